@@ -1,0 +1,8 @@
+package com.solvevel.uuindoor.route;
+
+/**
+ * Holds no members.
+ */
+public class UUIDRouteDataTypedef {
+
+}

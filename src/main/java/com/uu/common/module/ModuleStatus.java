@@ -1,0 +1,7 @@
+package com.uu.common.module;
+
+/**
+ * Has no members; instances carry no state.
+ */
+public class ModuleStatus {
+}

@@ -1,0 +1,7 @@
+package com.uu.common.network;
+
+/**
+ * Has no members; instances carry no state.
+ */
+public class AccountResultCode {
+}

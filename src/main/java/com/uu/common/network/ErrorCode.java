@@ -1,0 +1,8 @@
+package com.uu.common.network;
+
+public class ErrorCode {
+	/**
+	 * Defaults to "INVALID" until assigned.
+	 */
+	protected String code = "INVALID";
+}

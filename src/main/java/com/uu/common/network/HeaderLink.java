@@ -1,0 +1,4 @@
+package com.uu.common.network;
+
+public class HeaderLink {
+}

@@ -1,0 +1,5 @@
+package com.uu.common.network;
+
+public class PostReqInfo {
+	private int flags = 0;
+}

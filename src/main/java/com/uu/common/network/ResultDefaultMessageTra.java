@@ -1,0 +1,5 @@
+package com.uu.common.network;
+
+public abstract class ResultDefaultMessageTra {
+
+}

@@ -1,0 +1,7 @@
+package com.uu.common.notify;
+
+/**
+ * notification实体.
+ */
+public class NodificationEntity {
+}

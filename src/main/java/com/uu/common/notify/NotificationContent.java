@@ -1,0 +1,7 @@
+package com.uu.common.notify;
+
+/**
+ * notification的内容块.
+ */
+public class NotificationContent {
+}

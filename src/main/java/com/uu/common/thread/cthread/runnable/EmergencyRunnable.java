@@ -1,0 +1,8 @@
+package com.uu.common.thread.cthread.runnable;
+
+/**
+ * 这是紧急类型的Runable
+ */
+public interface EmergencyRunnable extends PoolRunnable {
+
+}

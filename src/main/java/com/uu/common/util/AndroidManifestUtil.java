@@ -1,0 +1,7 @@
+package com.uu.common.util;
+
+/**
+ * Holds no members in this form, so it offers nothing to call.
+ */
+public class AndroidManifestUtil {
+}

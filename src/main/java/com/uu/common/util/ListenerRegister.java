@@ -1,0 +1,7 @@
+package com.uu.common.util;
+
+/**
+ * 事件注册接口。
+ */
+public interface ListenerRegister<T> {
+}

@@ -1,0 +1,4 @@
+package com.uu.guide;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,117 @@
+package com.uu.guide.bean;
+
+import com.uu.common.geometry.bean.GeoPoint;
+
+/**
+ * 拍照点的结构
+ *  
+ */
+public class EEyeInfo
+{
+	private GeoPoint m_Position;// 拍照点坐标
+	private int m_EyeType;// 拍照点类型
+	private int m_Scale;
+	private int m_Angle;
+	private int m_Width;// 拍照整个图标的宽和高；
+	private int m_Height;
+	private int m_Distance;
+	private String m_Name;
+
+	public final int getEyeType()
+	{
+		return m_EyeType;
+	}
+
+	public final void setEyeType(int value)
+	{
+		m_EyeType = value;
+	}
+
+	public final void setWidth(int value)
+	{
+		m_Width = value;
+	}
+
+	public final void setHeight(int value)
+	{
+		m_Height = value;
+	}
+
+	public final int getDistance()
+	{
+		return m_Distance;
+	}
+
+	public final void setDistance(int value)
+	{
+		m_Distance = value;
+	}
+
+	public final int getAngle()
+	{
+		return m_Angle;
+	}
+
+	public final void setAngle(int value)
+	{
+		m_Angle = value;
+	}
+
+	public final int getScale()
+	{
+		return m_Scale;
+	}
+
+	public final void setScale(int value)
+	{
+		m_Scale = value;
+	}
+
+	public final GeoPoint getPosition()
+	{
+		if (null == m_Position)
+		{
+			m_Position = new GeoPoint(0, 0);
+		}
+		return m_Position;
+	}
+
+	public final void setPosition(GeoPoint value)
+	{
+		m_Position = value;
+	}
+
+	/**
+	 * Only the position gets a fresh object; the name reference is shared, which is harmless since
+	 * strings are immutable.
+	 */
+	public final EEyeInfo copy()
+	{
+		EEyeInfo EEyeInfo = new EEyeInfo();
+		EEyeInfo.setScale(m_Scale);
+		EEyeInfo.setWidth(m_Width);
+		EEyeInfo.setAngle(m_Angle);
+		EEyeInfo.setEyeType(m_EyeType);
+		EEyeInfo.setPosition(new GeoPoint(m_Position));
+		EEyeInfo.setHeight(m_Height);
+		EEyeInfo.setDistance(m_Distance);
+		EEyeInfo.setName(m_Name);
+
+		return EEyeInfo;
+	}
+
+	public final String getName()
+	{
+		return m_Name;
+	}
+
+	public final void setName(String value)
+	{
+		m_Name = value;
+	}
+
+	public Object clone() throws CloneNotSupportedException
+	{
+		return copy();
+	}
+}

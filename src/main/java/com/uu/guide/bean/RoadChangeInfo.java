@@ -1,0 +1,8 @@
+package com.uu.guide.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class RoadChangeInfo
+{
+}

@@ -1,0 +1,35 @@
+package com.uu.guide.business.overspeed;
+
+public class PromptSpeed {
+	/**
+	 * 限速
+	 */
+	public int speedLimit;
+	/**
+	 * 预警速度
+	 */
+	public int warnSpeed;
+	/**
+	 * 提醒类型
+	 */
+	public int promptType;
+	/**
+	 * 报警距离
+	 */
+	public int promptDistance;
+
+	/**
+	 * The class does not implement Cloneable, so this builds a new object instead of calling
+	 * super.clone, and the declared exception is never thrown. All four fields are ints, so this
+	 * copy is complete.
+	 */
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		PromptSpeed ps = new PromptSpeed();
+		ps.speedLimit = this.speedLimit;
+		ps.warnSpeed = this.warnSpeed;
+		ps.promptType = this.promptType;
+		ps.promptDistance = this.promptDistance;
+		return ps;
+	}
+}

@@ -1,0 +1,7 @@
+package com.uu.guide.util;
+
+/**
+ * Holds no members.
+ */
+public class BasicDefine {
+}

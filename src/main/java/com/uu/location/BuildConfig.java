@@ -1,0 +1,4 @@
+package com.uu.location;
+
+public final class BuildConfig {
+}

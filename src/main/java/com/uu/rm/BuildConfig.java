@@ -1,0 +1,4 @@
+package com.uu.rm;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.uu.search;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.uu.uunavi;
+
+public final class BuildConfig {
+}

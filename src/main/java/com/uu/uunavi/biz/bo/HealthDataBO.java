@@ -1,0 +1,43 @@
+package com.uu.uunavi.biz.bo;
+
+/**
+ * One health entry; value and unit are kept as text exactly as received.
+ */
+public class HealthDataBO {
+	private String name;
+	private String value;
+	private String unit;
+	private String remark;
+
+	public final String getName() {
+		return name;
+	}
+
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	public final String getValue() {
+		return value;
+	}
+
+	public final void setValue(String value) {
+		this.value = value;
+	}
+
+	public final String getUnit() {
+		return unit;
+	}
+
+	public final void setUnit(String unit) {
+		this.unit = unit;
+	}
+
+	public final String getRemark() {
+		return remark;
+	}
+
+	public final void setRemark(String remark) {
+		this.remark = remark;
+	}
+}

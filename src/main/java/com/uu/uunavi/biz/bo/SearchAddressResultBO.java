@@ -1,0 +1,7 @@
+package com.uu.uunavi.biz.bo;
+
+/**
+ * Holds no fields.
+ */
+public class SearchAddressResultBO {
+}

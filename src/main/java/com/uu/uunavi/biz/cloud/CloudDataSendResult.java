@@ -1,0 +1,7 @@
+package com.uu.uunavi.biz.cloud;
+
+/**
+ * Holds no state.
+ */
+public class CloudDataSendResult {
+}

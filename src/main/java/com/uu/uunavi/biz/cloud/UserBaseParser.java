@@ -1,0 +1,6 @@
+package com.uu.uunavi.biz.cloud;
+
+/**
+ * Holds no members.
+ */
+public class UserBaseParser {}

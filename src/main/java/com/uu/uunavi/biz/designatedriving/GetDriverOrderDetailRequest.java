@@ -1,0 +1,49 @@
+package com.uu.uunavi.biz.designatedriving;
+
+import com.uu.common.network.IContentStringRequest;
+import com.uu.common.network.RequestInfo;
+import com.uu.uunavi.biz.designatedriving.bean.DesignateDriverOrderDetialResult;
+
+/**
+ * 查询订单
+ * 
+ */
+class GetDriverOrderDetailRequest  extends IContentStringRequest  
+{
+	
+	final GetDriverOrderRequest request;
+	final String orderId;
+	
+	GetDriverOrderDetailRequest(GetDriverOrderRequest request2,String orderId2){
+		this.request = request2;
+		this.orderId = orderId2;
+	}
+	
+	@Override
+	public final Object parseResponse(int responseCode_, String responseContent_)
+			throws Exception {
+		DesignateDriverOrderDetialResult result = null;
+		// Success is reported through setValid; setSuccess stays false even on a 200 response.
+		if (responseCode_ == 200) // 成功
+		{
+			result = new DesignateDriverOrderDetialResult();
+			result.setValid(true);
+			result.setAuthorized(false);
+			result.setSuccess(false);
+			result.setOrderDetail(DesignatedDrivingDataParser.parseOrderDetailInfo(responseContent_));
+		}
+		return result;
+}
+
+	@Override
+	public final RequestInfo buildRequestInfo() throws Exception {
+			
+			RequestInfo requestInfo = new RequestInfo();
+			// The detail URL is the order resource itself, the same path the delete request uses.
+			requestInfo.setUrl(request.getBaseUrl() + "/orders"+ "/" + orderId);
+			requestInfo.setMethod(3);
+			requestInfo.setParams(request.getBaseParams(null)); // 包含基本的网络请求参数
+			return requestInfo;
+		
+	}
+}

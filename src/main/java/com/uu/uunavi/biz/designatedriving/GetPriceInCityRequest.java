@@ -1,0 +1,62 @@
+package com.uu.uunavi.biz.designatedriving;
+
+import com.uu.common.network.IContentStringRequest;
+import com.uu.common.network.RequestInfo;
+import com.uu.uunavi.biz.designatedriving.bean.DesignatedPriceInCityResult;
+import com.uu.uunavi.biz.designatedriving.bean.RequestPriceInfo;
+
+import org.json.JSONObject;
+
+/**
+ * 定价
+ * 
+ */
+class GetPriceInCityRequest 	extends IContentStringRequest  
+{
+final	RequestPriceInfo priceInfo;
+final	GetPriceDesignatedRequest request;
+	
+	GetPriceInCityRequest(GetPriceDesignatedRequest request2,RequestPriceInfo table)
+	{
+		this.request = request2;
+		this.priceInfo = table;
+	}
+	@Override
+	public final Object parseResponse(int responseCode_, String responseContent_)
+			throws Exception {
+		DesignatedPriceInCityResult result = null;
+		// The cache-hit and completed flags are fixed false; only success and the parsed price
+		// come from the response.
+		if (responseCode_ == 200) // 成功
+		{
+			result = new DesignatedPriceInCityResult();
+			result.setSuccess(true);
+			result.setCacheHit(false);
+			result.setCompleted(false);
+			result.setPriceInfo(DesignatedDrivingDataParser.parsePriceInfo(responseContent_));
+		}
+		return result;
+}
+
+	@Override
+	public final RequestInfo buildRequestInfo() throws Exception {
+			
+			RequestInfo requestInfo = new RequestInfo();
+			// All price queries post to one fixed path; city selection travels in the body.
+			requestInfo.setUrl(request.getBaseUrl() + "/cities" + "/" + "price");
+			requestInfo.setMethod(2);
+			
+			JSONObject jsonObject = new JSONObject();
+			// Keys are filled from differently named getters; changing either side changes what
+			// the server receives.
+			jsonObject.put("imei", priceInfo.getCityCode());
+			jsonObject.put("province", priceInfo.getStartAddress());
+			jsonObject.put("city", priceInfo.getEndAddress());
+			jsonObject.put("district", priceInfo.getCarType());
+			
+			requestInfo.setJsonBody(jsonObject);
+			requestInfo.setParams(request.getBaseParams(null)); // 包含基本的网络请求参数
+			return requestInfo;
+		
+	}	
+}

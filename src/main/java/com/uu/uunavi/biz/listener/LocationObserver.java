@@ -1,0 +1,11 @@
+package com.uu.uunavi.biz.listener;
+
+import com.amap.api.location.AMapLocation;
+
+/**
+ * Receives every fix that LocationManager2 gets from the location client.
+ */
+public interface LocationObserver {
+
+    void onLocationChanged(AMapLocation aMapLocation);
+}

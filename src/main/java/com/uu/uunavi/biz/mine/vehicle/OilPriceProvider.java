@@ -1,0 +1,7 @@
+package com.uu.uunavi.biz.mine.vehicle;
+
+/**
+ * Holds no members.
+ */
+public class OilPriceProvider {
+}

@@ -1,0 +1,7 @@
+package com.uu.uunavi.biz.poi;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class PoiPlaceholder {
+}

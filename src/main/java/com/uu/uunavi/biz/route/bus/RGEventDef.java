@@ -1,0 +1,7 @@
+package com.uu.uunavi.biz.route.bus;
+
+/**
+ * Declares no members.
+ */
+public class RGEventDef {
+}

@@ -1,0 +1,11 @@
+package com.uu.uunavi.biz.route.place;
+
+/**
+ * Both methods take no arguments, so implementers get no result data through them.
+ */
+public interface CommonPlaceListener {
+
+    void onStart();
+
+    void onEnd();
+}

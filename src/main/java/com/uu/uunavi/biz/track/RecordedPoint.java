@@ -1,0 +1,30 @@
+package com.uu.uunavi.biz.track;
+
+import com.uu.uunavi.geo.GeoPoint;
+
+/**
+ * One kept location of a recorded track, with a sequence field that this recorder never sets.
+ */
+public class RecordedPoint {
+	private GeoPoint location;
+	
+	private int sequence;
+
+	public GeoPoint getLocation() {
+		return location;
+	}
+
+	public void setLocation(GeoPoint location) {
+		this.location = location;
+	}
+
+	public int getSequence() {
+		return sequence;
+	}
+
+	public void setSequence(int sequence) {
+		this.sequence = sequence;
+	}
+
+	
+}

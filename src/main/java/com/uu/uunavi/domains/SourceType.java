@@ -1,0 +1,7 @@
+package com.uu.uunavi.domains;
+
+/**
+ * 记录调用源
+ */
+public class SourceType {
+}

@@ -1,0 +1,7 @@
+package com.uu.uunavi.domains;
+
+/**
+ * Holds no fields or methods.
+ */
+public class UserSettingType {
+}

@@ -1,0 +1,5 @@
+package com.uu.uunavi.photoview;
+
+public interface IPhotoView
+{
+}

@@ -1,0 +1,21 @@
+package com.uu.uunavi.ui.helper;
+
+import com.uu.uunavi.ui.DesignatedOrderActivity;
+
+/**
+ * Map helper for the order screen. It only hides the compass, scale and zoom controls.
+ */
+public class DesignatedOrderHelper extends MapHelper<DesignatedOrderActivity> {
+
+	public DesignatedOrderHelper(DesignatedOrderActivity poiSearchActivity) {
+		super(poiSearchActivity);
+	}
+
+	@Override
+	protected final void initMapView() {
+		getMapView().setCompassVisible(false);
+		getMapView().setScaleVisible(false);
+		getMapView().setZoomVisible(false);
+	}
+
+}

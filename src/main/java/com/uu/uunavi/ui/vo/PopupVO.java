@@ -1,0 +1,7 @@
+package com.uu.uunavi.ui.vo;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PopupVO {
+}

@@ -1,0 +1,182 @@
+package com.uu.uunavi.uicell;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solvevel.android.maps.PopupOverlay;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.lib.map.PopupFactory;
+import com.uu.lib.map.point.MapPickPoint;
+import com.uu.lib.overlay.OverlayListener;
+import com.uu.lib.overlay.StationOverlay;
+import com.uu.lib.overlay.StationOverlayItem;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.uicommon.PickPointHolder;
+
+/**
+ * Shows one location, passed by intent, on a map, with a marker and a popup that opens its detail
+ * page.
+ */
+public class CellFeedbackShowLocation extends CellViewBase {
+	
+	private String address;
+	private String locationName;
+	private GeoPoint location;
+	private long lon;
+	private long lat;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903067);
+		Intent intent = getIntent();
+		
+		// Coordinates arrive as longs but are narrowed to int for GeoPoint and MapPickPoint.
+		lon = intent.getLongExtra("LocationLon", 0);
+		lat = intent.getLongExtra("LocationLat", 0);
+		address = intent.getStringExtra("LocationAddress");
+		locationName = intent.getStringExtra("locationName");
+		location = new GeoPoint((int)lat, (int) lon);
+		
+		if(address == null)
+			address = "";
+		// With no usable name, or a name equal to the address, a generic title is shown so the
+		// popup does not repeat the address.
+		if (locationName == null || "".equals(locationName) || locationName.equals(address)) {
+			locationName = "位置";
+		}
+
+		initViews();
+	}
+	
+	@Override
+	protected final void initViews() {
+		super.initViews();
+		
+		RelativeLayout title = (RelativeLayout) findViewById(R.id.title_include);
+		TextView mTitle = (TextView) title.findViewById(R.id.title_text);
+		mTitle.setText("位置显示");
+		ImageButton backButton = (ImageButton) title.findViewById(R.id.title_back);
+		ImageButton confirmBtn = (ImageButton) title.findViewById(R.id.title_action);
+		backButton.setOnClickListener(backClickListener);
+		confirmBtn.setOnClickListener(confirmClickListener);
+		/* 长按事件为忽略 */
+		mapController.isMapLongPressPickUp(false);
+		/* 此时不响应地图单击事件 */
+		mapController.setTapIgnored(true);
+
+	}
+	
+	@Override
+	protected final void initMapCenter() {
+		// Must be set before super.initMapCenter, which centers the map on centerPoint.
+		centerPoint = new GeoPoint((int) lat, (int) lon);
+		super.initMapCenter();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mapUpdater != null) {
+			mapUpdater.setPaused(false);
+		}
+		// A zero coordinate is treated as no location: neither marker nor popup is shown.
+		if (lon != 0 && lat != 0) {
+			showLocation();
+			StationOverlayItem sOverlayItem = new StationOverlayItem();
+			sOverlayItem.setPoint(location);
+			Drawable drawable = getResources().getDrawable(2130837541);
+			sOverlayItem.setMarker(drawable, false);
+			// A new overlay is added on every resume.
+			StationOverlay mStationOverlay = new StationOverlay(this, 9, overlayListener);
+			mStationOverlay.addItem(sOverlayItem);
+			mapController.addOverlay(mStationOverlay);
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mapUpdater != null) {
+			mapUpdater.setPaused(true);
+		}
+	}
+	
+	private View.OnClickListener backClickListener = new ShowLocationBackClickListener(this);
+	
+	private View.OnClickListener confirmClickListener = new ShowLocationConfirmClickListener(this);
+	
+	/**
+	 * 类型为10的点沿用默认气泡，其余点显示带名称的气泡
+	 */
+	@Override
+	protected final PopupOverlay createPopup(MapPickPoint mapPickPoint) {
+		// Type 10 keeps the base popup; this screen's own point is type 12 and gets a titled popup
+		// with an arrow.
+		if (mapPickPoint.getType() != 10) {
+			return PopupFactory.create(this, new GeoPoint(mapPickPoint.getLatitude(), mapPickPoint.getLongitude())).useDefaultStyle().setTitle(mapPickPoint.getName()).showArrow().build(); 
+		} else {
+			return super.createPopup(mapPickPoint);
+		}
+	}
+	
+	/**
+	 * 点击气泡时打开地点详情页
+	 */
+	@Override
+	protected final void onPopupClick(MapPickPoint mapPickPoint) {
+		Intent intent = new Intent();
+		// The name and address from the intent replace those of the tapped point before it is
+		// handed to the detail page.
+		mapPickPoint.setName(locationName);
+		mapPickPoint.setAddress(address);
+		PickPointHolder.set(mapPickPoint);
+		intent.setClass(this, CellPoiDetailInfo.class);
+		startActivity(intent);
+	}
+	
+	protected final void showLocation() {
+		MapPickPoint pickPoint = new MapPickPoint();
+		pickPoint.setName(locationName);
+		pickPoint.setAddress(address);
+		pickPoint.setLongitude((int) lon);
+		pickPoint.setLatitude((int) lat);
+		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(2130837541)).getBitmap();
+		// Lifts the popup by the marker height so it sits above the marker icon rather than over
+		// it.
+		pickPoint.setOffsetY(- bitmap.getHeight());
+		pickPoint.setType(12);
+		PickPointHolder.set(pickPoint);
+		showPickPoint(pickPoint);
+	}
+
+	private OverlayListener overlayListener = new ShowLocationOverlayListener(this);
+
+	@Override
+	protected final void onMapModeChanged() {
+		
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration config) {
+		// Hidden before the configuration change so a stale popup is not left at old screen
+		// coordinates.
+		hidePopup();
+		super.onConfigurationChanged(config);
+	}
+}

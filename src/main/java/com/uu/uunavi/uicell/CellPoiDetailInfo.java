@@ -1,0 +1,393 @@
+package com.uu.uunavi.uicell;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.uu.engine.core.EngineManager;
+import com.uu.engine.location.LocationProviders;
+import com.uu.engine.search.request.PoiSearchManager;
+import com.uu.engine.search.result.PoiResult;
+import com.uu.lib.data.poi.MapPickPoint;
+import com.uu.model.RoutePoint;
+import com.uu.uunavi.uicommon.BusNameParser;
+import com.uu.uunavi.uicommon.LocationStatus;
+import com.uu.uunavi.uicommon.PickPointHolder;
+import com.uu.uunavi.uicommon.UIActivity;
+
+/**
+ * Shows the detail of the point held by PickPointHolder when the screen opens; for types 0, 5 and
+ * 9 the detail is filled in later by a background load that ends in onRequestFinished.
+ */
+public class CellPoiDetailInfo extends UIActivity {
+    private TextView nameView;
+
+    private final String lineBreak = "\n";
+
+    /**
+     * Route and navigation both go through startRouting; the first argument is the only
+     * difference, false for a route and true for navigation.
+     */
+    static void requestRoute(CellPoiDetailInfo info, Boolean flag, RoutePoint point) {
+	info.startRouting(false, flag, point);
+    }
+
+    /**
+     * Opens the store-mark screen and passes only the point name; nothing else about the point
+     * goes with the intent.
+     */
+    static void openStoreMarkPoint(CellPoiDetailInfo info) {
+	Intent intent = new Intent();
+	intent.putExtra("name", info.poiInfo.getName());
+	intent.setClass(info, CellStoreMarkPoint.class);
+	info.startActivity(intent);
+    }
+
+    static void requestNavigation(CellPoiDetailInfo info, Boolean flag, RoutePoint point) {
+	info.startRouting(true, flag, point);
+    }
+
+    @Override
+    protected final void onRequestFinished(int errorCode) {
+	super.onRequestFinished(errorCode);
+	PoiResult result = PoiSearchManager.getInstance().getResult();
+	if (result != null) {
+	    poiInfo.setType(1);
+	    long poiID = result.getId();
+	    // Both 0 and -1 from the search count as "no id", and the point stores 0 for either, so 0
+	    // is the single "no id" value downstream.
+	    if (0L != poiID && -1L != poiID) {
+		poiInfo.setId(poiID);
+	    } else {
+		poiInfo.setId(0L);
+	    }
+	    poiInfo.setName(result.getName());
+	    poiInfo.setAddress(result.getAddress());
+	    poiInfo.setPhone(result.getPhone());
+	    poiInfo.setCityCode(result.getCityCode());
+	    poiInfo.setExtraInfo(result.getExtraInfo());
+	}
+	refreshPoiInfo();
+    }
+
+    /**
+     * 刷新POI基本信息
+     * 
+     */
+    private void refreshPoiInfo() {
+	if (poiInfo != null) {
+	    nameView.setText(poiInfo.getName());
+	    // Address and phone are shown only when they are non-null and non-empty; otherwise the
+	    // whole row is hidden, including its layout or button.
+	    if (poiInfo.getAddress() != null && !"".equals(poiInfo.getAddress())) {
+		String strTmp = String.format(this.getResources().getString(
+		    2131230982), poiInfo.getAddress());
+		addressText.setText(strTmp);
+		addressText.setVisibility(View.VISIBLE);
+		loadingBar.setVisibility(View.GONE);
+		addressLayout.setVisibility(View.VISIBLE);
+	    } else {
+		addressText.setVisibility(View.GONE);
+		addressLayout.setVisibility(View.GONE);
+	    }
+	    if (poiInfo.getPhone() != null && !"".equals(poiInfo.getPhone())) {
+		String strTmp = String.format(this.getResources().getString(
+		    2131230983), poiInfo.getPhone());
+		phoneText.setText(strTmp);
+		phoneText.setVisibility(View.VISIBLE);
+		phoneButton.setVisibility(View.VISIBLE);
+	    } else {
+		phoneText.setVisibility(View.GONE);
+		phoneButton.setVisibility(View.GONE);
+	    }
+	    loadingBar.setVisibility(View.GONE);
+	    descriptionText.setVisibility(View.GONE);
+	    distanceText.setVisibility(View.GONE);
+	    postcodeText.setVisibility(View.GONE);
+	}
+    }
+
+    @Override
+    protected final void handleRequest(int errorCode) {
+	super.handleRequest(errorCode);
+	loadingBar.setVisibility(View.GONE);
+    }
+
+    private ProgressBar loadingBar;
+
+    private RadioButton radioFirst;
+
+    private RadioButton radioSecond;
+
+    private RadioButton radioThird;
+
+    private RadioButton radioFourth;
+
+    private RadioButton radioFifth;
+
+    private RadioButton radioSixth;
+
+    private TextView addressText;
+
+    private TextView phoneText;
+
+    private TextView postcodeText;
+
+    private TextView descriptionText;
+
+    private TextView distanceText;
+
+    private RelativeLayout addressLayout;
+
+    private ImageButton phoneButton;
+
+    MapPickPoint poiInfo;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
+	setContentView(2130903182);
+	loadingBar = (ProgressBar) findViewById(2131427904);
+	radioFirst = (RadioButton) findViewById(2131427361);
+	radioSecond = (RadioButton) findViewById(2131427362);
+	radioThird = (RadioButton) findViewById(2131427364);
+	radioFourth = (RadioButton) findViewById(2131427365);
+	radioFifth = (RadioButton) findViewById(2131427366);
+	radioSixth = (RadioButton) findViewById(2131427914);
+
+	nameView = (TextView) findViewById(2131427903);
+	addressText = (TextView) findViewById(2131427907);
+	phoneText = (TextView) findViewById(2131427910);
+	phoneButton = (ImageButton) findViewById(2131427909);
+	postcodeText = (TextView) findViewById(2131427912);
+	descriptionText = (TextView) findViewById(2131427911);
+	distanceText = (TextView) findViewById(2131427381);
+	addressLayout = (RelativeLayout) findViewById(2131427905);
+
+	RelativeLayout title = (RelativeLayout) findViewById(2131427355);
+	TextView title_for_Text = (TextView) title
+	    .findViewById(2131427389);
+	title_for_Text.setText(getResources().getString(
+	    2131230852));
+
+	ImageButton backBtn = (ImageButton) title
+	    .findViewById(2131427388);
+	ImageButton selectBtn = (ImageButton) title.findViewById(2131427391);
+
+	backBtn.setOnClickListener(onBackClick);
+	selectBtn.setOnClickListener(onLocateClick);
+	radioThird.setOnClickListener(onNavigateClick);
+	radioFourth.setOnClickListener(onRouteClick);
+	radioSixth.setOnClickListener(onSixthClick);
+	radioFifth.setOnClickListener(onFifthClick);
+	radioFirst.setOnClickListener(onFourthClick);
+	phoneButton.setOnClickListener(onPhoneClick);
+	radioSecond.setOnClickListener(onThirdClick);
+
+	poiInfo = PickPointHolder.getCurrent();
+	// The type is read here, before the null check and before onRequestFinished can change it to
+	// 1. Every later branch that uses poiInfoType sees the type the screen opened with.
+	int poiInfoType = poiInfo.getType();
+	if (poiInfo != null) {
+	    switch (poiInfo.getType()) {
+	    case 1:
+		refreshPoiInfo();
+		break;
+	    case 2:
+		if (poiInfo != null) {
+		    String poiNameTemp = BusNameParser.formatName(poiInfo.getName());
+		    nameView.setText(poiNameTemp);
+		    String distanceTemp = poiInfo.getDistance();
+		    // The empty-string check runs first, so a null distance is treated the same as an
+		    // empty one.
+		    if (!"".equals(distanceTemp) && distanceTemp != null) {
+			String strTmp = String.format(this.getResources()
+			    .getString(2131230995),
+			    distanceTemp);
+			distanceText.setVisibility(View.VISIBLE);
+			distanceText.setText(strTmp);
+		    } else {
+			distanceText.setVisibility(View.GONE);
+		    }
+		    if (poiInfo.getAddress() != null && !"".equals(poiInfo.getAddress())) {
+			addressText.setText(poiInfo.getAddress());
+			addressLayout.setVisibility(View.VISIBLE);
+		    } else {
+			addressText.setVisibility(View.GONE);
+			addressLayout.setVisibility(View.GONE);
+		    }
+
+		    String postCodeTemp = poiInfo.getPostCode();
+		    if (postCodeTemp != null && !"".equals(postCodeTemp)) {
+			postCodeTemp = BusNameParser.formatName(postCodeTemp);
+			String strTmp = String.format(this.getResources()
+			    .getString(2131231010),
+			    postCodeTemp);
+			postcodeText.setVisibility(View.VISIBLE);
+			postcodeText.setText(strTmp);
+		    } else {
+			postcodeText.setVisibility(View.GONE);
+		    }
+
+		    if (poiInfo.getPhone() != null && !"".equals(poiInfo.getPhone())) {
+			String strTmp = String.format(this.getResources()
+			    .getString(2131230983),
+			    poiInfo.getPhone());
+			phoneText.setText(strTmp);
+			phoneText.setVisibility(View.VISIBLE);
+			phoneButton.setVisibility(View.VISIBLE);
+		    } else {
+			phoneText.setVisibility(View.GONE);
+			phoneButton.setVisibility(View.GONE);
+		    }
+
+		    String descriptionTemp = poiInfo
+			.getDescription();
+		    if (!"".equals(descriptionTemp) && descriptionTemp != null) {
+			String strTmp = String.format(this.getResources()
+			    .getString(2131231443),
+			    descriptionTemp);
+			descriptionText.setVisibility(View.VISIBLE);
+			descriptionText.setText(strTmp);
+		    } else {
+			descriptionText.setVisibility(View.GONE);
+		    }
+		}
+		loadingBar.setVisibility(View.GONE);
+		break;
+	    // Current position: the name gets a status suffix. It reads "locating" while the status is
+	    // 0 or 5. Otherwise it says precise for a GPS fix and coarse for any other provider, with
+	    // the accuracy in metres. With no last location, the plain name is shown.
+	    case 9:// 当前点
+		if (poiInfo != null) {
+		    String poiNameTemp = poiInfo.getName();
+		    StringBuffer strBufTmp = new StringBuffer(poiNameTemp);
+		    Location locationTemp = EngineManager.getInstance()
+			.getLastLocation();
+		    if (locationTemp != null) {
+			int locationState = LocationStatus.getStatus();
+			if (locationState == 0
+			    || locationState == 5) {
+			    strBufTmp.append("（正在定位中）");
+			} else {
+			    if (LocationProviders.GPS
+				.equals(locationTemp.getProvider())) {
+				strBufTmp.append("（精确定位 "
+				    + "精度:" + locationTemp.getAccuracy()
+				    + "m）");
+			    } else {
+				strBufTmp.append("（粗略定位 "
+				    + "精度:" + locationTemp.getAccuracy()
+				    + "m）");
+			    }
+			}
+		    }
+		    nameView.setText(strBufTmp.toString());
+		    // Types 9, 0 and 5 start with the loading bar on and every detail row hidden, because
+		    // the background task started at the end of onCreate fills them in.
+		    loadingBar.setVisibility(View.VISIBLE);
+		    addressText.setVisibility(View.GONE);
+		    addressLayout.setVisibility(View.GONE);
+		    descriptionText.setVisibility(View.GONE);
+		    distanceText.setVisibility(View.GONE);
+		    postcodeText.setVisibility(View.GONE);
+		    phoneText.setVisibility(View.GONE);
+		    phoneButton.setVisibility(View.GONE);
+		}
+		break;
+	    case 11:
+	    case 12:
+		refreshPoiInfo();
+		break;
+	    case 0:
+	    case 5:
+		if (poiInfo != null) {
+		    nameView.setText(poiInfo.getName());
+		    loadingBar.setVisibility(View.VISIBLE);
+		    addressText.setVisibility(View.GONE);
+		    addressLayout.setVisibility(View.GONE);
+		    descriptionText.setVisibility(View.GONE);
+		    distanceText.setVisibility(View.GONE);
+		    postcodeText.setVisibility(View.GONE);
+		    phoneText.setVisibility(View.GONE);
+		    phoneButton.setVisibility(View.GONE);
+		}
+		break;
+	    default:
+		break;
+	    }
+	}
+	// Categories 0x4300 and 0x4200 can never be stored, whatever the point says. This has to run
+	// before the store-button check below.
+	if (0x4300 == poiInfo.getCategory()
+	    || 0x4200 == poiInfo.getCategory()) {
+	    poiInfo.setStorable(false);
+	}
+	// 隐藏第六个按钮并调整第五个按钮的位置
+	if (!poiInfo.isStorable() || (poiInfoType != 0
+	    && poiInfoType != 1
+	    && poiInfoType != 9
+	    && poiInfoType != 11)) {
+	    radioSixth.setVisibility(View.GONE);
+	    radioFifth.setPadding(
+		(int) (100 * getResources().getDisplayMetrics().density + 0.5f),
+		0, 0, 0);
+	}
+	// Type 2 points disable the nearby button. This reads the current type, which is still the
+	// original value at this point in onCreate.
+	if (poiInfo.getType() == 2) {
+	    radioSecond
+		.setBackgroundColor(getResources().getColor(2131099698));
+	    radioSecond.setEnabled(false);
+	    radioSecond.setClickable(false);
+	}
+	// 后台线程加载详情
+	if (poiInfoType == 0
+	    || poiInfoType == 5
+	    || poiInfoType == 9) {
+	    Thread t = new Thread(new PoiDetailLoadTask(this));
+	    t.start();
+	}
+    }
+
+    /**
+     * The listener fields are set up when the activity is constructed, so they already exist when
+     * onCreate attaches them. The names do not match the buttons: radioFirst gets onFourthClick
+     * and radioSecond gets onThirdClick.
+     */
+    private View.OnClickListener onBackClick = new PoiBackClickListener(this);
+
+    private View.OnClickListener onNavigateClick = new PoiNavigateClickListener(this);
+
+    private View.OnClickListener onRouteClick = new PoiRouteClickListener(this);
+
+    private View.OnClickListener onThirdClick = new PoiNearbyClickListener(this);
+
+    private View.OnClickListener onFourthClick = new PoiShowMapClickListener(this);
+
+    private View.OnClickListener onFifthClick = new PoiShareClickListener(this);
+
+    private View.OnClickListener onPhoneClick = new PoiPhoneClickListener(this);
+
+    private View.OnClickListener onSixthClick = new PoiStoreClickListener(this);
+
+    private View.OnClickListener onLocateClick = new LocateClickListener(this);
+
+    @Override
+    protected void onPause() {
+	super.onPause();
+	PoiSearchManager.getInstance().cancel();
+	loadingBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+	super.onResume();
+    }
+}

@@ -1,0 +1,888 @@
+package com.uu.uunavi.uicell;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.solvevel.android.search.beans.PoiInfo;
+import com.solvevel.android.search.beans.PoiNormalResult;
+import com.solvevel.android.search.beans.PoiResult;
+import com.solvevel.android.search.beans.SearchListener;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.history.NameHistory;
+import com.uu.history.NameHistoryItem;
+import com.uu.store.NameHistoryManager;
+import com.uu.engine.search.SearchEngine;
+import com.uu.engine.search.SearchStatus;
+import com.uu.engine.search.category.PoiCategory;
+import com.uu.engine.search.request.PoiSearchRequest;
+import com.uu.engine.user.groupbuy.GroupBuyDataManager;
+import com.uu.engine.user.hotel.HotelEngine;
+import com.uu.lib.account.AccountSessionManager;
+import com.uu.lib.account.model.AccountSession;
+import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.uicell.base.ListCell;
+import com.uu.uunavi.uicell.base.ListGroupItem;
+import com.uu.uunavi.uicell.base.SearchHistoryAdapter;
+import com.uu.uunavi.uicell.base.SimpleModeAdapter;
+import com.uu.uunavi.uicell.hotel.CellHotelSearchListResult;
+import com.uu.uunavi.uicommon.CenterCache;
+import com.uu.uunavi.uicommon.DensityUtil;
+import com.uu.uunavi.uicommon.LocationCache2;
+import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.SearchArgsCache;
+import com.uu.uunavi.uicommon.SearchCenterCache;
+import com.uu.uunavi.uicommon.ShowHintFlag;
+import com.uu.uunavi.uicommon.UIActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the "search around" screen. It switches between a shortcut/category home view, a
+ * typed-search view with history, and an inline result list. Results arrive through onGetPoiResult
+ * on a search thread and are posted back to the UI thread.
+ */
+public class CellSearchArround extends UIActivity
+{
+  private int spanCount = 1;
+  private int contentWidth = 0;
+  private int thirdWidth = 0;
+  private int quarterWidth = 0;
+  private int itemHeight = 0;
+  private Resources resources;
+  int cityCode;
+  String cityName;
+  GeoPoint location;
+  List poiInfoList;
+  // 1: keyword search, 2: search from history, 3: search by tag
+  int searchMode;
+  String address;
+  boolean isSearching = false;
+  public final int hotelType = 2;
+  public final int foodType = 1;
+  public final int leisureType = 3;
+  private final int foodId = 1;
+  private final int hotelId = 2;
+  private final int leisureId = 3;
+  private final int transportId = 4;
+  private final int lifeId = 5;
+  private TableLayout shortcutTable;
+  private DisplayMetrics displayMetrics = new DisplayMetrics();
+  RelativeLayout searchPanel;
+  ScrollView shortcutScrollView;
+  LinearLayout poiHeaderLayout;
+  RelativeLayout categoryPanel;
+  private ImageButton searchBackButton;
+  ImageButton clearButton;
+  ListView categoryListView;
+  private TextView addressHintText;
+  View resultFooter;
+  ListView resultListView;
+  EditText searchEditText;
+  RelativeLayout emptyResultLayout;
+  Button searchButton;
+  LinearLayout firstSectionLayout;
+  LinearLayout firstSectionContent;
+  LinearLayout secondSectionLayout;
+  LinearLayout secondSectionContent;
+  LinearLayout thirdSectionLayout;
+  LinearLayout thirdSectionContent;
+  LinearLayout fourthSectionLayout;
+  LinearLayout fourthSectionContent;
+  LinearLayout fifthSectionLayout;
+  LinearLayout fifthSectionContent;
+  String keyword = "";
+  SearchHistoryAdapter historyAdapter;
+  private NameHistory historyStore;
+  ArrayList historyWords = new ArrayList();
+  PoiCategory foodCategories = new PoiCategory();
+  PoiCategory hotelCategories = new PoiCategory();
+  PoiCategory leisureCategories = new PoiCategory();
+  PoiCategory transportCategories = new PoiCategory();
+  PoiCategory lifeCategories = new PoiCategory();
+  String searchTagName = "";
+  List items = null;
+  List poiItems = new ArrayList();
+  SimpleModeAdapter resultAdapter;
+  ArroundHandler handler;
+  ImageButton clearInputButton;
+  private boolean isCurrentLocation = false;
+  TextView emptyResultText;
+  LoadingDialog loadingDialog;
+  private ViewGroup.LayoutParams dividerLayoutParams;
+  private boolean fromBottom;
+  private ArroundLoginListener loginListener = new ArroundLoginListener(this);
+  private ArroundUserStateListener userStateListener = new ArroundUserStateListener(this);
+  LinearLayout addressHintLayout;
+  private View.OnClickListener hotelClickListener = new ArroundHotelClickListener(this);
+  private View.OnClickListener searchClickListener = new ArroundSearchClickListener(this);
+  SearchListener poiSearchListener = new ArroundPoiSearchListener(this);
+  private View.OnClickListener groupBuyClickListener = new ArroundGroupBuyClickListener(this);
+  SearchListener normalSearchListener = new ArroundNormalSearchListener(this);
+  private View.OnClickListener taxiClickListener = new ArroundTaxiClickListener(this);
+  private DialogInterface.OnCancelListener searchCancelListener = new ArroundSearchCancelListener(this);
+  private View.OnClickListener shortcutClickListener = new ArroundShortcutClickListener(this);
+  private View.OnClickListener categoryTitleClickListener = new ArroundCategoryTitleClickListener(this);
+  private View.OnClickListener categoryMoreClickListener = new ArroundCategoryMoreClickListener(this);
+  private View.OnClickListener categoryItemClickListener = new ArroundCategoryItemClickListener(this);
+  private View.OnClickListener backClickListener = new ArroundBackClickListener(this);
+  private View.OnClickListener clearClickListener = new ArroundClearClickListener(this);
+  private View.OnClickListener searchClickListenerButton = new ArroundSearchButtonClickListener(this);
+  private View.OnClickListener clearInputClickListener = new ArroundClearInputClickListener(this);
+  private View.OnKeyListener editKeyListener = new ArroundEditKeyListener(this);
+  private DialogInterface.OnCancelListener dialogCancelListener = new ArroundDialogCancelListener(this);
+  private AdapterView.OnItemClickListener categoryListItemClickListener = new ArroundCategoryListItemClickListener(this);
+  private AdapterView.OnItemClickListener resultItemClickListener = new ArroundResultItemClickListener(this);
+  private TextWatcher searchTextWatcher = new ArroundSearchTextWatcher(this);
+  private View.OnTouchListener editTouchListener = new ArroundEditTouchListener(this);
+
+  // Builds a category block: a header row and one row of four cells, the cell after the last entry showing "more".
+  final LinearLayout createCategoryView(List paramList, int paramInt)
+  {
+    LinearLayout localLinearLayout1 = new LinearLayout(this);
+    localLinearLayout1.setOrientation(1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout localLinearLayout2 = new LinearLayout(this);
+    localLinearLayout2.setLayoutParams(localLayoutParams);
+    localLinearLayout2.setOrientation(1);
+    View localView = LayoutInflater.from(this).inflate(2130903508, null);
+    RelativeLayout localRelativeLayout1 = (RelativeLayout)localView.findViewById(2131560888);
+    LinearLayout localLinearLayout3 = (LinearLayout)localRelativeLayout1.findViewById(2131560889);
+    TextView localTextView = (TextView)localLinearLayout3.findViewById(2131560892);
+    ImageView localImageView = (ImageView)localLinearLayout3.findViewById(2131560891);
+    LinearLayout localLinearLayout4 = (LinearLayout)localRelativeLayout1.findViewById(2131560890);
+    switch (paramInt)
+    {
+      case 1:
+        localTextView.setText("美食");
+        localTextView.setTextColor(this.resources.getColor(2131230801));
+        localImageView.setImageResource(2130837530);
+        break;
+      case 2:
+        localTextView.setText("酒店");
+        localTextView.setTextColor(this.resources.getColor(2131230800));
+        localImageView.setImageResource(2130837537);
+        break;
+      case 3:
+        localTextView.setText("休闲娱乐");
+        localTextView.setTextColor(this.resources.getColor(2131230797));
+        localImageView.setImageResource(2130837526);
+        break;
+      case 4:
+        localTextView.setText("汽车交通");
+        localTextView.setTextColor(this.resources.getColor(2131230799));
+        localImageView.setImageResource(2130837521);
+        break;
+      case 5:
+        localTextView.setText("生活");
+        localTextView.setTextColor(this.resources.getColor(2131230798));
+        localImageView.setImageResource(2130837542);
+        break;
+      default:
+        break;
+    }
+    // On the header and the "more" link, tag 2131428300 carries the category type (1 to 5). On
+    // item cells the same tag key carries the cell index instead, so listeners must read it
+    // according to which view was clicked.
+    localLinearLayout3.setTag(2131428300, Integer.valueOf(paramInt));
+    localLinearLayout4.setTag(2131428300, Integer.valueOf(paramInt));
+    localLinearLayout3.setOnClickListener(this.categoryTitleClickListener);
+    localLinearLayout4.setOnClickListener(this.categoryMoreClickListener);
+    localLinearLayout2.addView(localView);
+    LinearLayout localLinearLayout5 = new LinearLayout(this);
+    localLinearLayout5.setOrientation(0);
+    // Cells with k at or below i are numbered against this size. Blank cells after "更多" get no
+    // click listener, so an empty slot does nothing.
+    int i = paramList.size();
+    for (int j = 0; j < 1; j++)
+    {
+      LinearLayout localLinearLayout6 = new LinearLayout(this);
+      for (int k = 0; k < 4; k++)
+      {
+        View localView2 = LayoutInflater.from(this).inflate(2130903533, null);
+        View localView3 = localView2.findViewById(2131560966);
+        // The first cell hides its leading divider, so the row starts flush with no separator
+        // line.
+        localView3.getLayoutParams().width = 2;
+        localView3.getLayoutParams().height = this.itemHeight;
+        if (k == 0)
+          localView3.setVisibility(8);
+        RelativeLayout localRelativeLayout2 = (RelativeLayout)localView2.findViewById(2131560967);
+        TextView localTextView2 = (TextView)localView2.findViewById(2131560968);
+        if (k == i)
+        {
+          localTextView2.setText("更多");
+          localTextView2.setTextColor(getResources().getColor(2131230739));
+        }
+        else if (k > i)
+        {
+          localTextView2.setText("");
+        }
+        else
+        {
+          // Entries whose c() equals "hot" get the highlight colour. Other entries keep the
+          // layout's default colour.
+          if ((((PoiCategory)paramList.get(k)).c() != null) && ("hot".equals(((PoiCategory)paramList.get(k)).c())))
+            localTextView2.setTextColor(getResources().getColor(2131230786));
+          localTextView2.setText(((PoiCategory)paramList.get(k)).a());
+        }
+        // Tag 2131428302 holds the category type and tag 2131428300 holds the index within the
+        // row. The item click listener uses both to find the chosen entry.
+        localRelativeLayout2.setTag(2131428302, Integer.valueOf(paramInt));
+        localRelativeLayout2.setTag(2131428300, Integer.valueOf(k));
+        localRelativeLayout2.getLayoutParams().width = this.quarterWidth;
+        localRelativeLayout2.getLayoutParams().height = this.itemHeight;
+        if (k <= i)
+          localRelativeLayout2.setOnClickListener(this.categoryItemClickListener);
+        localLinearLayout6.addView(localView2, new LinearLayout.LayoutParams(this.quarterWidth, this.itemHeight, 1.0F));
+      }
+      localLinearLayout5.addView(localLinearLayout6);
+    }
+    localLinearLayout2.addView(localLinearLayout5);
+    localLinearLayout1.addView(localLinearLayout2);
+    return localLinearLayout1;
+  }
+
+  /**
+   * When the centre is the current location the hint is hidden. Otherwise it shows the address
+   * behind the "在“" prefix.
+   */
+  final void refreshAddressHint()
+  {
+    if (this.isCurrentLocation)
+    {
+      this.addressHintLayout.setVisibility(8);
+    }
+    else
+    {
+      this.addressHintLayout.setVisibility(0);
+      this.addressHintText.setText("在“" + this.address);
+    }
+  }
+
+  /**
+   * Category data loads off the UI thread. This is started from onCreate only after resources and
+   * widths are set, because createCategoryView reads them.
+   */
+  private void startBackgroundLoad()
+  {
+    new Thread(new ArroundCategoryLoader(this)).start();
+  }
+
+  /**
+   * Builds a 2x4 grid; k = i * 4 + j runs 0 to 7 in reading order. Cells 0, 2 and 3 (group buy,
+   * hotel, taxi) have their own listeners. Every other cell goes to shortcutClickListener, which
+   * reads two tags. Tag 2131428302 is the display name and tag 2131428301 is a comma-separated
+   * keyword list, such as "加油站,加气站,加电站".
+   */
+  private void initShortcutGrid()
+  {
+    this.shortcutTable.setStretchAllColumns(true);
+    for (int i = 0; i < 2; i++)
+    {
+      TableRow localTableRow = new TableRow(this);
+      for (int j = 0; j < 4; j++)
+      {
+        int k = i * 4 + j;
+        View localView = LayoutInflater.from(this).inflate(2130903504, null);
+        RelativeLayout localRelativeLayout = (RelativeLayout)localView.findViewById(2131560867);
+        ImageView localImageView1 = (ImageView)localView.findViewById(2131560868);
+        TextView localTextView = (TextView)localView.findViewById(2131560870);
+        ImageView localImageView2 = (ImageView)localView.findViewById(2131560869);
+        switch (k)
+        {
+        case 0:
+          localImageView2.setVisibility(4);
+          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837536));
+          localTextView.setText("团购");
+          break;
+        case 1:
+          localImageView2.setVisibility(4);
+          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837533));
+          localTextView.setText("美食");
+          localImageView1.setTag(2131428302, "美食");
+          localImageView1.setTag(2131428301, "美食");
+          break;
+        case 2:
+          localImageView2.setVisibility(4);
+          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837540));
+          localTextView.setText("订酒店");
+          break;
+        case 3:
+          localImageView2.setVisibility(4);
+          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837550));
+          localTextView.setText("打车");
+          break;
+        case 4:
+          localImageView2.setVisibility(4);
+          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837546));
+          localTextView.setText("停车场");
+          localImageView1.setTag(2131428302, "停车场");
+          localImageView1.setTag(2131428301, "停车场,停车区");
+          break;
+        case 5:
+          localImageView2.setVisibility(4);
+          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837535));
+          localTextView.setText("加油站");
+          localImageView1.setTag(2131428302, "加油站");
+          localImageView1.setTag(2131428301, "加油站,加气站,加电站");
+          break;
+        case 6:
+          localImageView2.setVisibility(4);
+          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837520));
+          localTextView.setText("ATM");
+          localImageView1.setTag(2131428302, "ATM");
+          localImageView1.setTag(2131428301, "ATM");
+          break;
+        case 7:
+          localImageView2.setVisibility(4);
+          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837524));
+          localTextView.setText("公交站");
+          localImageView1.setTag(2131428302, "公交站");
+          localImageView1.setTag(2131428301, "地铁站,地铁出入口,公交车站");
+          break;
+        default:
+          break;
+        }
+        // Each column gets quarterWidth with weight 1, so the four cells share the row evenly on
+        // top of setStretchAllColumns.
+        localRelativeLayout.setLayoutParams(new TableRow.LayoutParams(this.quarterWidth, -2, 1.0F));
+        if (k == 0)
+          localImageView1.setOnClickListener(this.groupBuyClickListener);
+        else if (k == 3)
+          localImageView1.setOnClickListener(this.taxiClickListener);
+        else if (k == 2)
+          localImageView1.setOnClickListener(this.hotelClickListener);
+        else
+          localImageView1.setOnClickListener(this.shortcutClickListener);
+        localTableRow.addView(localView);
+      }
+      this.shortcutTable.addView(localTableRow, new TableLayout.LayoutParams(-1, -2));
+    }
+  }
+
+  /**
+   * A dialog and its timeout thread are created only when none exists. dismissSearchDialog resets
+   * the field to null, which allows the next call to start a fresh pair.
+   */
+  final void showWaitingDialog()
+  {
+    if (this.loadingDialog == null)
+    {
+      this.loadingDialog = UIActivity.getDialog(this, this.resources.getString(2131428189), this.resources.getString(2131427501), true, true, this.searchCancelListener);
+      this.loadingDialog.setCanceledOnTouchOutside(false);
+      new Thread(new ArroundDialogTimeout(this)).start();
+    }
+  }
+
+  /**
+   * Entered from the bottom bar, the city comes from the logged-in account session. With no
+   * session the dialog just created is dismissed right away. Otherwise the city is resolved
+   * through startCitySearch.
+   */
+  final void initLocation()
+  {
+    if (this.loadingDialog == null)
+    {
+      this.loadingDialog = UIActivity.getDialog(this, this.resources.getString(2131428189), this.resources.getString(2131427501), true, true, this.searchCancelListener);
+      this.loadingDialog.setCanceledOnTouchOutside(false);
+      if (this.fromBottom)
+      {
+        AccountSession localAccountSession = AccountSessionManager.d();
+        if (localAccountSession == null)
+        {
+          dismissSearchDialog();
+        }
+        else
+        {
+          GroupBuyDataManager.a().c(localAccountSession.c());
+          this.cityCode = localAccountSession.a();
+        }
+      }
+      else
+      {
+        startCitySearch();
+      }
+    }
+  }
+
+  /**
+   * When both cityCode and cityName are already known, no locating thread is started.
+   */
+  private void startCitySearch()
+  {
+    if ((this.cityCode != 0) && (!TextUtils.isEmpty(this.cityName)))
+    {
+      GroupBuyDataManager.a().c(this.cityName);
+      return;
+    }
+    new Thread(new ArroundCityLocator(this)).start();
+  }
+
+  /**
+   * An already open hotel result activity is closed first, so repeated searches do not stack
+   * result screens. The address and search centre go through SearchArgsCache, not the intent.
+   */
+  final void openHotelResultList()
+  {
+    if (UIActivity.IsActivityOpened(CellHotelSearchListResult.class))
+      UIActivity.ExitToActivityBefore(CellHotelSearchListResult.class);
+    Intent localIntent = new Intent(this, CellHotelSearchListResult.class);
+    localIntent.putExtra("searchType", "arround");
+    SearchArgsCache.a(this.address);
+    SearchArgsCache.a(SearchCenterCache.a());
+    startActivity(localIntent);
+  }
+
+  /**
+   * The cached search centre is reused only when it is non-null, valid, and the screen was not
+   * opened from the bottom bar. In every other case the current location replaces the cache.
+   */
+  final GeoPoint getCurrentLocation()
+  {
+    GeoPoint localGeoPoint=SearchCenterCache.a();
+    if (((localGeoPoint != null) && (localGeoPoint.isValid())) && (!this.fromBottom)){
+    }else{
+      localGeoPoint = getLocationPoint();
+      SearchCenterCache.a(localGeoPoint);
+    }
+    return localGeoPoint;
+  }
+
+  final void showNoResult()
+  {
+    this.emptyResultLayout.setVisibility(0);
+    this.emptyResultText.setVisibility(0);
+    this.emptyResultText.setText("未搜索到结果");
+  }
+
+  /**
+   * The address hint may use the screen width minus 120dp. For example, 720px at density 2 leaves
+   * 720 - 240 = 480px.
+   */
+  private void bindViews()
+  {
+    bindTopBar();
+    this.emptyResultLayout = ((RelativeLayout)findViewById(2131558573));
+    this.emptyResultText = ((TextView)this.emptyResultLayout.findViewById(2131558795));
+    this.searchPanel = ((RelativeLayout)findViewById(2131558563));
+    this.searchEditText = ((EditText)findViewById(2131558567));
+    this.searchEditText.setOnKeyListener(this.editKeyListener);
+    this.searchEditText.addTextChangedListener(this.searchTextWatcher);
+    this.searchEditText.setOnTouchListener(this.editTouchListener);
+    this.categoryListView = ((ListView)findViewById(2131558570));
+    this.categoryListView.setOnItemClickListener(this.categoryListItemClickListener);
+    this.categoryListView.setOnTouchListener(new ArroundHistoryTouchListener(this));
+    this.resultFooter = findViewById(2131558571);
+    this.resultListView = ((ListView)findViewById(2131558572));
+    this.resultListView.setOnItemClickListener(this.resultItemClickListener);
+    this.resultListView.setOnTouchListener(new ArroundResultTouchListener(this));
+    this.clearInputButton = ((ImageButton)findViewById(2131558568));
+    this.clearInputButton.setOnClickListener(this.clearInputClickListener);
+    this.searchButton = ((Button)findViewById(2131558565));
+    this.searchButton.setOnClickListener(this.searchClickListenerButton);
+    this.shortcutScrollView = ((ScrollView)findViewById(2131560871));
+    this.addressHintLayout = ((LinearLayout)findViewById(2131560872));
+    this.addressHintText = ((TextView)findViewById(2131560880));
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    this.addressHintText.setMaxWidth(localDisplayMetrics.widthPixels - DensityUtil.a(this, 120.0F));
+    this.poiHeaderLayout = ((LinearLayout)findViewById(2131560873));
+    this.shortcutTable = ((TableLayout)findViewById(2131560874));
+    this.firstSectionLayout = ((LinearLayout)findViewById(2131560875));
+    this.secondSectionLayout = ((LinearLayout)findViewById(2131560876));
+    this.thirdSectionLayout = ((LinearLayout)findViewById(2131560877));
+    this.fourthSectionLayout = ((LinearLayout)findViewById(2131560878));
+    this.fifthSectionLayout = ((LinearLayout)findViewById(2131560879));
+    this.searchBackButton = ((ImageButton)findViewById(2131558566));
+    this.searchBackButton.setOnClickListener(new ArroundSearchBackClickListener(this));
+  }
+
+  /**
+   * isSearching blocks a second submit until dismissSearchDialog clears it. The early return on
+   * empty input must reset it itself, or the field would stay locked.
+   */
+  protected void searchKeyword()
+  {
+    if (!this.isSearching)
+    {
+      this.isSearching = true;
+      String str1 = this.searchEditText.getEditableText().toString().trim();
+      if (("".equals(str1)) || (str1 == null))
+      {
+        showToast(2131428185);
+        this.isSearching = false;
+        return;
+      }
+      GeoPoint localGeoPoint = getCurrentLocation();
+      UIActivity.showDialog(this, getResources().getString(2131428189), getResources().getString(2131427502), true, true, this.dialogCancelListener);
+      this.keyword = str1;
+      this.searchTagName = str1;
+      // Mode 1 marks a typed keyword search. Only this mode is saved to history and highlighted in
+      // dealSearchSuccess.
+      this.searchMode = 1;
+      PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest();
+      localPoiSearchRequest.a(6);
+      localPoiSearchRequest.a(localGeoPoint);
+      localPoiSearchRequest.b(this.keyword);
+      localPoiSearchRequest.b(1);
+      SearchEngine.a(localPoiSearchRequest);
+    }
+  }
+
+  /**
+   * Results are drawn inline only while the input is non-empty and the history list is not
+   * showing. Otherwise the result is ignored, so a late response cannot cover the history or home
+   * view.
+   */
+  public void showPoiResult(PoiResult paramPoiResult)
+  {
+    try
+    {
+      if(!"".equals(this.searchEditText.getText().toString().trim())&&categoryListView.getVisibility()!=ListView.VISIBLE){
+        this.poiItems.clear();
+        this.categoryListView.setVisibility(8);
+        this.categoryPanel.setVisibility(8);
+        this.poiHeaderLayout.setVisibility(8);
+        this.resultListView.setVisibility(0);
+        this.resultFooter.setVisibility(0);
+        // If the new result is null or carries no list, poiInfoList keeps whatever the previous
+        // search stored, and those entries are drawn again.
+        if (paramPoiResult != null){
+          PoiNormalResult localPoiNormalResult = paramPoiResult.asNormalResult();
+          if ((localPoiNormalResult != null) && (localPoiNormalResult.getPoiInfoList() != null))
+            this.poiInfoList = localPoiNormalResult.getPoiInfoList();
+        }
+        if((this.poiInfoList!=null)&&(this.poiInfoList.size()>0)){
+          this.emptyResultLayout.setVisibility(8);
+          this.emptyResultText.setVisibility(8);
+          // Each row has four cells: a 1-based index such as "1.", the name with searchTagName
+          // highlighted, the address, and the formatted distance.
+          for (int i = 0; i < this.poiInfoList.size(); i++)
+          {
+            PoiInfo localPoiInfo = (PoiInfo) this.poiInfoList.get(i);
+            ListGroupItem localListGroupItem = new ListGroupItem();
+            localListGroupItem.a(4);
+            localListGroupItem.b(2130903543);
+            localListGroupItem.b(true);
+            List localList = new ArrayList();
+            ListCell localListCell1 = new ListCell();
+            localListCell1.e(2131560996);
+            localListCell1.d(0);
+            localListCell1.e(i + 1 + ".");
+            localList.add(localListCell1);
+            localListCell1 = new ListCell();
+            localListCell1.e(2131561003);
+            localListCell1.d(0);
+            localListCell1.c(true);
+            localListCell1.d(this.searchTagName);
+            localListCell1.e(localPoiInfo.getName());
+            localList.add(localListCell1);
+            localListCell1 = new ListCell();
+            localListCell1.e(2131561010);
+            localListCell1.d(0);
+            localListCell1.e(localPoiInfo.getAddress());
+            localList.add(localListCell1);
+            localListCell1 = new ListCell();
+            localListCell1.e(2131561009);
+            localListCell1.d(0);
+            localListCell1.e(DensityUtil.a(localPoiInfo.getDistance()));
+            localList.add(localListCell1);
+            localListGroupItem.a(localList);
+            this.poiItems.add(localListGroupItem);
+          }
+          // poiItems was cleared above, so each call rebuilds the adapter with only this result's
+          // rows and scrolls back to the top.
+          this.resultAdapter = new SimpleModeAdapter(this, this.poiItems);
+          this.resultListView.setAdapter(this.resultAdapter);
+          this.resultListView.smoothScrollToPosition(0);
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  /**
+   * Mode 3 marks a tag or shortcut search. Its keyword is not written to history.
+   */
+  protected void searchByTag(String paramString)
+  {
+    GeoPoint localGeoPoint = getCurrentLocation();
+    UIActivity.showDialog(this, getResources().getString(2131428189), getResources().getString(2131427501), true, true, this.dialogCancelListener);
+    this.searchMode = 3;
+    PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest();
+    localPoiSearchRequest.a(7);
+    localPoiSearchRequest.a(localGeoPoint);
+    localPoiSearchRequest.b(paramString);
+    localPoiSearchRequest.b(1);
+    SearchEngine.a(localPoiSearchRequest);
+  }
+
+  protected void bindTopBar()
+  {
+    this.categoryPanel = ((RelativeLayout)findViewById(2131558564));
+    ((TextView)this.categoryPanel.findViewById(2131558921)).setText(getResources().getString(2131428286));
+    ImageButton localImageButton1 = (ImageButton)this.categoryPanel.findViewById(2131558918);
+    this.clearButton = ((ImageButton)this.categoryPanel.findViewById(2131558919));
+    localImageButton1.setOnClickListener(this.backClickListener);
+    this.clearButton.setOnClickListener(this.clearClickListener);
+    this.clearButton.setImageResource(2130838975);
+  }
+
+  /**
+   * Mode 2 marks a repeated history search. No dialog is shown here, unlike the other two search
+   * entry points.
+   */
+  protected void searchKeywordFromHistory(String paramString)
+  {
+    GeoPoint localGeoPoint = getCurrentLocation();
+    this.keyword = paramString;
+    this.searchTagName = paramString;
+    this.searchMode = 2;
+    PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest(5);
+    localPoiSearchRequest.b(paramString);
+    localPoiSearchRequest.b(1);
+    localPoiSearchRequest.a(localGeoPoint);
+    SearchEngine.a(localPoiSearchRequest);
+  }
+
+  /**
+   * History store 2 is the one dealSearchSuccess writes to. One extra entry from string resource
+   * 2131427479 is appended after the saved words. When history is empty, historyWords is left as
+   * it was.
+   */
+  protected void loadHistory()
+  {
+    this.historyStore = NameHistoryManager.a(2);
+    if (this.historyStore.a() > 0)
+    {
+      this.historyWords.clear();
+      NameHistoryItem[] arrayOfNameHistoryItem = this.historyStore.b();
+      for (int i = 0; i < arrayOfNameHistoryItem.length; i++)
+        this.historyWords.add(arrayOfNameHistoryItem[i].a());
+      this.historyWords.add(getResources().getString(2131427479));
+    }
+    // The list height fits every row without scrolling. For example, 3 words plus the extra entry
+    // at density 2 with a 1px divider gives (100 + 1) * 4 = 404px.
+    this.categoryListView.getLayoutParams().height = (DensityUtil.a(this, 50.0F) + this.categoryListView.getDividerHeight()) * this.historyWords.size();
+    if (this.historyAdapter == null)
+    {
+      this.historyAdapter = new SearchHistoryAdapter(this, this.historyWords);
+      this.categoryListView.setAdapter(this.historyAdapter);
+      return;
+    }
+    this.historyAdapter.notifyDataSetChanged();
+  }
+
+  /**
+   * This closes both the shared UIActivity dialog and the local loading dialog, and unlocks
+   * searchKeyword. It is called on every window focus gain as well as after searches.
+   */
+  protected void dismissSearchDialog()
+  {
+    UIActivity.closeDialog();
+    this.isSearching = false;
+    if ((this.loadingDialog != null) && (this.loadingDialog.isShowing()))
+      this.loadingDialog.dismiss();
+    this.loadingDialog = null;
+  }
+
+  @Override
+  protected void dealSearchSuccess(int paramInt)
+  {
+    try
+    {
+      // The keyboard is hidden before leaving, so it does not stay over the result screen.
+      hideKeyboard();
+      Intent localIntent = new Intent(this, CellSearchArroundResult.class);
+      if (this.searchMode == 1){
+        NameHistoryManager.a(2, this.searchTagName);
+        localIntent.putExtra("isNeedHightLight", true);
+      }else{
+        localIntent.putExtra("isNeedHightLight", false);
+      }
+      localIntent.putExtra("searchTagName", this.searchTagName);
+      localIntent.putExtra("searchKeywords", this.keyword);
+      localIntent.putExtra("address", this.address);
+      localIntent.putExtra("isShowSearchCentrePoi", true);
+      localIntent.putExtra("searchType", paramInt);
+      if (this.location != null){
+        localIntent.putExtra("lat", this.location.getLatitude());
+        localIntent.putExtra("lon", this.location.getLongitude());
+        LocationCache2.a(this.location);
+      }
+      // An older result screen is closed before a new one starts, so only one result screen is
+      // ever on the stack.
+      if (UIActivity.IsActivityOpened(CellSearchArroundResult.class))
+        UIActivity.ExitToActivityBefore(CellSearchArroundResult.class);
+      MovieResultState.c(1);
+      MovieResultState.a(0);
+      startActivity(localIntent);
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  public void hideKeyboard()
+  {
+    ((InputMethodManager)this.searchEditText.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEditText.getWindowToken(), 0);
+  }
+
+  /**
+   * Returns true only when the category panel was hidden, meaning a search view was open. In that
+   * case it restores the home layout and consumes the back key. A second back press then falls
+   * through to the default handling.
+   */
+  public boolean backToHome()
+  {
+    if (this.categoryPanel.getVisibility() == 8)
+    {
+      this.categoryPanel.setVisibility(0);
+      this.clearButton.setVisibility(0);
+      this.searchEditText.setText("");
+      hideKeyboard();
+      this.emptyResultLayout.setVisibility(8);
+      this.emptyResultText.setVisibility(8);
+      this.searchPanel.setVisibility(8);
+      this.categoryListView.setVisibility(8);
+      this.resultListView.setVisibility(8);
+      this.shortcutScrollView.setVisibility(0);
+      refreshAddressHint();
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(2130903505);
+    // Widths below depend on these metrics and on bindViews. resources must be set before
+    // initShortcutGrid and startBackgroundLoad run.
+    getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
+    this.fromBottom = getIntent().getBooleanExtra("isFromBottom", false);
+    this.location = LocationCache2.a();
+    CenterCache.a(this.location);
+    bindViews();
+    this.contentWidth = (this.displayMetrics.widthPixels - DensityUtil.a(this, 20.0F));
+    this.thirdWidth = ((this.displayMetrics.widthPixels - DensityUtil.a(this, 20.0F)) / 3);
+    // This is a quarter of the screen minus 20dp of margin. For example, 720px at density 2 gives
+    // (720 - 40) / 4 = 170px per cell.
+    this.quarterWidth = ((this.displayMetrics.widthPixels - DensityUtil.a(this, 20.0F)) / 4);
+    this.spanCount = 1;
+    this.itemHeight = DensityUtil.a(this, 53.0F);
+    this.dividerLayoutParams = new ViewGroup.LayoutParams(this.contentWidth, 1);
+    this.resources = getResources();
+    loadHistory();
+    initShortcutGrid();
+    startBackgroundLoad();
+    this.address = getIntent().getStringExtra("address");
+    // A missing or empty address, or the literal "当前位置", all count as the current location, which
+    // hides the address hint.
+    if ((this.address == null) || ("".equals(this.address)) || ("当前位置".equals(this.address))){
+      this.address = "当前位置";
+      this.isCurrentLocation = true;
+    }
+    refreshAddressHint();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+  }
+
+  @Override
+  public void onGetPoiResult(PoiSearchRequest paramPoiSearchRequest, PoiResult paramPoiResult, SearchStatus paramSearchStatus)
+  {
+    // UI work always goes to the main thread. The superclass handler runs only when the request's
+    // e() is 1 or the status's b() is false.
+    runOnUiThread(new ArroundPoiResultRunnable(this,paramPoiSearchRequest, paramSearchStatus, paramPoiResult));
+    if((paramPoiSearchRequest.e()==1)||(!paramSearchStatus.b()))
+      super.onGetPoiResult(paramPoiSearchRequest, paramPoiResult, paramSearchStatus);
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent){
+    boolean bool;
+    // Key code 4 is the back key. It is consumed only when backToHome had a search view to close.
+    if (paramInt == 4 && backToHome())
+    {
+      bool = true;
+    }else{
+     bool = super.onKeyDown(paramInt, paramKeyEvent);
+    }
+    return bool;
+  }
+
+  @Override
+  protected void onPause()
+  {
+    // Listeners registered in onResume are removed here, so callbacks never reach a paused screen.
+    HotelEngine.a().b(this.userStateListener);
+    GroupBuyDataManager.a().b(this.loginListener);
+    super.onPause();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    HotelEngine.a().a(this.userStateListener);
+    GroupBuyDataManager.a().a(this.loginListener);
+    // The one-shot flag resets the screen to its home state once, then clears itself so later
+    // resumes keep the current view.
+    if (ShowHintFlag.a())
+    {
+      this.clearButton.setImageResource(2130838975);
+      this.searchPanel.setVisibility(8);
+      this.searchEditText.setText("");
+      this.categoryListView.setVisibility(8);
+      this.shortcutScrollView.setVisibility(0);
+      refreshAddressHint();
+      ShowHintFlag.a(false);
+    }
+  }
+
+  @Override
+  public void onWindowFocusChanged(boolean hasFocus){
+    super.onWindowFocusChanged(hasFocus);
+    // Every focus gain closes any open search dialog and reloads history, so words saved by a
+    // finished search show up on return.
+    if(hasFocus){
+      dismissSearchDialog();
+      loadHistory();
+      if(historyAdapter!=null)
+        historyAdapter.notifyDataSetChanged();
+    }
+  }
+}

@@ -1,0 +1,809 @@
+package com.uu.uunavi.uicell.aroundThing.mood;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.common.util.BitmapUtil;
+import com.uu.engine.common.util.IdGenerator;
+import com.uu.engine.user.aroundthing.mood.MoodManager;
+import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPictureContextEntity;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+import com.uu.engine.user.aroundthing.mood.bean.MoodReplyUser;
+import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.audio.AudioPlayer;
+import com.uu.engine.user.audio.AudioPlayerListener;
+import com.uu.engine.util.AppConfig;
+import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodBottomRecordActor;
+import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodPublishTextSwitchActor;
+import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodVoiceListener;
+import com.uu.uunavi.uicell.aroundThing.mood.photo.MoodPhotoHolder;
+import com.uu.uunavi.uicell.im.adapter.AdapterListener;
+import com.uu.uunavi.uicell.im.adapter.PublishListAdapter;
+import com.uu.uunavi.uicell.im.adapter.RowType;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
+import com.uu.uunavi.uicell.im.base.CellIMBase;
+import com.uu.uunavi.uicell.base.ListCell;
+import com.uu.uunavi.uicell.base.ListGroupItem;
+import com.uu.uunavi.uicommon.DensityUtil;
+import com.uu.uunavi.uicommon.ScreenInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Screen for composing a mood post from pictures, text or a recorded voice clip; only one of text
+ * or audio is sent, with text taking precedence.
+ */
+public class CellMoodPublish
+  extends CellIMBase
+  implements MoodVoiceListener, AdapterListener
+{
+  MoodBottomRecordActor bottomRecordActor;
+  RelativeLayout audioLayout;
+  TextView durationText;
+  ImageView audioIcon;
+  AudioPlayer recorder;
+  String audioPath;
+  int audioDuration;
+  boolean recording;
+  ImageView iconPhoto;
+  ImageView iconCamera;
+  ImageView iconEmoji;
+  private int latitude;
+  private int longitude;
+  private ScrollView scrollView;
+  public RelativeLayout contentLayout;
+  private List publishItems = new ArrayList();
+
+  private boolean firstResume = true;
+  private boolean addButtonShown = false;
+  private boolean returnFromEdit = false;
+  private boolean returnFromAddPhoto = false;
+  boolean uploading = false;
+  private Timer countdownTimer;
+  int remainingSeconds;
+  ImageView audioPlayingIcon;
+  int pictureMode = 0;
+  int defaultMode = 2;
+  int maxRetry = 5;
+
+  private final int modeNone = 0;
+
+  private final int modeAudio = 1;
+
+  int audioMode;
+
+  int audioSelected = 0;
+
+  public boolean textSwitchShown;
+
+  int textSelected = 0;
+
+  private final int maxPictures = 9;
+  TextView hintText;
+  ImageView voiceSwitchIcon;
+  TextView recordHint;
+  private Animation waveAnimation;
+  MoodPublishTextSwitchActor textSwitchActor;
+  EditText inputText;
+  private LinearLayout layoutPhoto;
+  private LinearLayout layoutCamera;
+  private LinearLayout layoutEmoji;
+  private int selectedIndex = -1;
+
+  private PublishListAdapter listAdapter;
+  private GridView photoGrid;
+  boolean recordingReady = true;
+  private MoodVoiceListener bottomActor;
+  private List pictures;
+  ImageButton voiceButton;
+  String status = "";
+  private final int maxTextLength = 300;
+  private TextView sendButton;
+  private AccountManager accountManager = AccountManager.getInstance();
+
+  private AudioPlayerListener recordCallback = new MoodPublishAudioListener(this);
+
+  private View.OnClickListener clickListener = new MoodPublishClickListener(this);
+
+  private View.OnTouchListener touchListener = new MoodPublishGridTouchListener(this);
+
+  private TextWatcher textWatcher = new MoodPublishTextWatcher(this);
+
+  private void uploadLocation(GeoPoint paramGeoPoint)
+  {
+    new Thread(new MoodPublishLocationTask(this, paramGeoPoint)).start();
+  }
+
+  private void initTitleBar()
+  {
+    View localView = (RelativeLayout)findViewById(2131558651);
+    ((TextView)localView.findViewById(2131558807)).setText(2131428011);
+    localView.findViewById(2131558805).setOnClickListener(new MoodPublishBackClickListener(this));
+
+    this.sendButton = ((TextView)localView.findViewById(2131559938));
+
+    this.sendButton.setTextColor(getResources().getColor(2131230784));
+    this.sendButton.setText(2131428015);
+    this.sendButton.setVisibility(0);
+    this.sendButton.setOnClickListener(new MoodPublishSendClickListener(this));
+  }
+
+  /**
+   * Send is enabled when there is non-blank text, a recorded audio path or at least one picture;
+   * text that is only whitespace does not count here.
+   */
+  final void updateSendButton()
+  {
+    if (!TextUtils.isEmpty(this.inputText.getText().toString().trim()))
+    {
+      this.sendButton.setTextColor(getResources().getColor(2131230786));
+      this.sendButton.setEnabled(true);
+    }
+    else if (!TextUtils.isEmpty(this.audioPath))
+    {
+      this.sendButton.setEnabled(true);
+      this.sendButton.setTextColor(getResources().getColor(2131230786));
+    }
+    else if ((this.pictures != null) && (this.pictures.size() > 0))
+    {
+      this.sendButton.setEnabled(true);
+      this.sendButton.setTextColor(getResources().getColor(2131230786));
+    }
+    else
+    {
+      this.sendButton.setEnabled(false);
+      this.sendButton.setTextColor(getResources().getColor(2131230784));
+    }
+  }
+
+  private void loadPictures()
+  {
+    this.pictures = MoodPhotoHolder.getSharedPictures();
+
+    if (this.pictures == null)
+    	this.pictures = new ArrayList();
+  }
+
+  /**
+   * Rebuilds the grid rows: one row per picture, then an add-photo row only while fewer than 9
+   * pictures exist. With 3 pictures there are 4 rows and the last one is the add button.
+   */
+  private void buildPublishList()
+  {
+    this.publishItems.clear();
+    int j = 0;
+    int i;
+    if ((this.pictures != null) && (this.pictures.size() > 0))
+    {
+      int k = this.pictures.size();
+      i = 0;
+      while (i < k)
+      {
+        ListGroupItem localListGroupItem = new ListGroupItem();
+        localListGroupItem.setExpandable(true);
+        localListGroupItem.setLayoutRes(2130903601);
+        localListGroupItem.setRowType(RowType.PICTURE);
+
+        ArrayList localArrayList = new ArrayList();
+
+        ListCell localListCell = new ListCell();
+        localListCell.setTitleRes(2131559192);
+        localListCell.setType(2);
+        localListCell.setIconUrl((String)this.pictures.get(i));
+        localListCell.setIconRes(2130838410);
+        localListCell.setClickable(true);
+        localListCell.setFlag(3);
+        localArrayList.add(localListCell);
+
+        localListCell = new ListCell();
+        localListCell.setTitleRes(2131559831);
+        localListCell.setType(2);
+        localListCell.setChecked(true);
+        localListCell.setClickable(true);
+        // The picture at selectedIndex shows a different mark, so a second tap on it deletes that
+        // picture.
+        if (this.selectedIndex == i)
+          localListCell.setIconRes(2130837931);
+        else {
+          localListCell.setIconRes(2130837932);
+        }
+        localArrayList.add(localListCell);
+
+        localListGroupItem.setChildren(localArrayList);
+        this.publishItems.add(localListGroupItem);
+        i++; } j = k;
+    }
+    // The add row is what lets onPublishItemClick treat the last position as "add"; addButtonShown
+    // must match whether that row exists.
+    if (j < 9)
+    {
+      ListGroupItem localListGroupItem = new ListGroupItem();
+      localListGroupItem.setExpandable(true);
+      localListGroupItem.setLayoutRes(2130903601);
+      localListGroupItem.setRowType(RowType.PICTURE);
+
+      ArrayList localArrayList = new ArrayList();
+
+      ListCell localListCell = new ListCell();
+      localListCell.setTitleRes(2131559192);
+      localListCell.setType(2);
+      localListCell.setIconRes(2130839062);
+      localListCell.setClickable(true);
+      localArrayList.add(localListCell);
+
+      localListCell = new ListCell();
+      localListCell.setTitleRes(2131559831);
+      localListCell.setType(2);
+      localListCell.setChecked(false);
+      localArrayList.add(localListCell);
+
+      localListGroupItem.setChildren(localArrayList);
+      this.publishItems.add(localListGroupItem);
+      this.addButtonShown = true;
+    }
+    else {
+      this.addButtonShown = false;
+    }
+
+    updateSendButton();
+  }
+
+  private void refreshAdapter() {
+    if (this.listAdapter == null) {
+      this.listAdapter = new PublishListAdapter(this, this.publishItems, this);
+
+      this.photoGrid.setAdapter(this.listAdapter);
+    } else {
+      this.listAdapter.notifyDataSetChanged();
+    }
+  }
+
+  /**
+   * Encodes and uploads a thumbnail for every picture before building the post, so it blocks on
+   * network and disk; any failure resets uploading and returns without saving or sending.
+   */
+  final void sendMood()
+  {
+    hideKeyboard();
+
+    MoodPublishBaseInfo localMoodPublishBaseInfo = new MoodPublishBaseInfo();
+
+    ArrayList localArrayList = new ArrayList();
+
+    if (this.pictures != null) {
+      String str = "";
+      int j = this.pictures.size();
+      for (int i = 0; i < j; i++) {
+        Bitmap localBitmap = null;
+        byte[] arrayOfByte;
+        try {
+          localBitmap =  BitmapUtil.loadBitmap((String)this.pictures.get(i));
+
+          if ((localBitmap == null) || (localBitmap.isRecycled())) {
+            runOnUiThread(new MoodPublishImageInvalidTask(this));
+            this.uploading = false;
+            return;
+          }
+
+          // Each bitmap is recycled as soon as its compressed bytes exist, so only one decoded
+          // picture is held at a time.
+          arrayOfByte = BitmapUtil.compress(localBitmap, 45);
+          localBitmap.recycle();
+        } catch (Throwable localThrowable) {
+          if ((localBitmap != null) && (!localBitmap.isRecycled())) {
+            localBitmap.recycle();
+          }
+          runOnUiThread(new MoodPublishImageErrorTask(this));
+          this.uploading = false;
+          return;
+        }
+
+        // When compress returns null the picture is still added, carrying the thumb from the
+        // previous picture or an empty string for the first one.
+        if (arrayOfByte != null) {
+          str = MoodManager.getInstance().uploadThumb(arrayOfByte);
+          if ((str == null) || (str.length() <= 0)) {
+            runOnUiThread(new MoodPublishThumbFailTask(this));
+            this.uploading = false;
+            return;
+          }
+        }
+
+          MoodPictureContextEntity localMoodPictureContextEntity = new MoodPictureContextEntity();
+          localMoodPictureContextEntity.setCode(1);
+          localMoodPictureContextEntity.setLocalSource((String)this.pictures.get(i));
+          localMoodPictureContextEntity.setLocalThumb(str);
+          localArrayList.add(localMoodPictureContextEntity);
+      } 
+    }
+
+    // Text is checked without trimming here, so whitespace-only text wins over audio even though
+    // it does not enable Send.
+    String text = this.inputText.getText().toString();
+    if ((text != null) && (!"".equals(text))) {
+      MoodTextContextEntity localMoodTextContextEntity = new MoodTextContextEntity();
+      localMoodTextContextEntity.setCode(2);
+      localMoodTextContextEntity.setContent(text);
+      localArrayList.add(localMoodTextContextEntity);
+    }
+    else if ((this.audioPath != null) && (!"".equals(this.audioPath))) {
+      MoodAudioContextEntity localMoodAudioContextEntity = new MoodAudioContextEntity();
+      localMoodAudioContextEntity.setCode(3);
+      localMoodAudioContextEntity.setLocalSource(this.audioPath);
+      localMoodAudioContextEntity.setDuration(this.audioDuration);
+      localArrayList.add(localMoodAudioContextEntity);
+    }
+
+    localMoodPublishBaseInfo.setSnsContextEntitys(localArrayList);
+    localMoodPublishBaseInfo.setMood_id(IdGenerator.nextId());
+
+    // coordinates arrive in 1/2560 arc seconds; convert to degrees
+    double d = 2560;
+    // Example: 0x... not needed; a latitude of 368640000 gives 368640000 / 2560 / 3600 = 40.0
+    // degrees. Missing intent extras default to 0, which gives 0.0.
+    localMoodPublishBaseInfo.setLat(this.latitude / d / 3600.0);
+    localMoodPublishBaseInfo.setLon(this.longitude / d / 3600.0);
+
+    localMoodPublishBaseInfo.setStatus(this.status);
+
+    // Creation time is sent in seconds with a fractional part, not milliseconds.
+    d = System.currentTimeMillis() / 1000.0;
+    localMoodPublishBaseInfo.setCreated_time(d);
+    localMoodPublishBaseInfo.setSend_status(2);
+
+    MoodReplyUser localMoodReplyUser = new MoodReplyUser();
+    localMoodReplyUser.setUucode(this.accountManager.getUucode());
+    // getUucode is called on the manager before this null check, so the check cannot guard that
+    // first call.
+    if (this.accountManager != null) {
+      localMoodReplyUser.setNickname(this.accountManager.getUserInfo(this.accountManager.getUucode()).getNickname());
+
+      localMoodReplyUser.setGravatar(this.accountManager.getUserInfo(this.accountManager.getUucode()).getGravatar());
+    }
+    localMoodPublishBaseInfo.setUser(localMoodReplyUser);
+
+    // The post is stored locally before sending, so it exists even if the send fails.
+    MoodManager.getInstance().saveLocal(localMoodPublishBaseInfo);
+    MoodManager.getInstance().send(localMoodPublishBaseInfo, false);
+
+    finish();
+  }
+
+  /**
+   * Unlike updateSendButton, untrimmed text counts here, so typing only spaces still triggers the
+   * exit dialog.
+   */
+  final boolean hasContent()
+  {
+    try {
+      if ((!TextUtils.isEmpty(this.inputText.getText().toString())) || ((this.pictures != null) && (this.pictures.size() > 0)) || (!TextUtils.isEmpty(this.audioPath)))
+      {
+        return true;
+      }
+    } catch (Exception localException) {
+      localException.printStackTrace(); }
+    return false;
+  }
+
+  /**
+   * Restarts the one-second countdown for playback from the full clip length; nothing is scheduled
+   * for a zero-length clip.
+   */
+  final void startRecordTimer()
+  {
+    this.recordingReady = true;
+    if (this.audioDuration > 0) {
+      this.remainingSeconds = this.audioDuration;
+
+      stopRecordTimer();
+      this.countdownTimer = new Timer();
+      this.countdownTimer.schedule(new MoodPublishPlayTimerTask(this), 0L, 1000L);
+    }
+  }
+
+  /**
+   * Also resets the playing icon and duration label, but only when a timer was running.
+   */
+  final void stopRecordTimer()
+  {
+    if (this.countdownTimer != null) {
+      this.recording = false;
+      this.countdownTimer.cancel();
+      this.countdownTimer = null;
+      this.audioPlayingIcon.setImageResource(2130837955);
+
+      String str = ChatUtils.formatDuration(this.audioDuration * 1000);
+      this.durationText.setText(str + "''");
+    }
+  }
+
+  final void stopPlayback()
+  {
+    if (this.recorder != null) {
+      this.recorder.stop();
+      this.recording = false;
+      runOnUiThread(new MoodPublishPlayStopTask(this));
+    }
+  }
+
+  final void onExitHook()
+  {
+  }
+
+  @Override
+  protected void ExitWithHalf()
+  {
+    super.ExitWithHalf();
+    if (AppConfig.getInstance().getSettings().isHalfScreen())
+      stopPlayback();
+  }
+
+  @Override
+  protected void GotoBackGround()
+  {
+    super.GotoBackGround();
+
+    stopPlayback();
+  }
+
+  public void hideKeyboard()
+  {
+    InputMethodManager localInputMethodManager = (InputMethodManager)this.textSwitchActor.contentEditText.getContext().getSystemService("input_method");
+
+    localInputMethodManager.hideSoftInputFromWindow(this.textSwitchActor.contentEditText
+      .getWindowToken(), 2);
+  }
+
+  @Override
+  public void onVoiceRecorded(long paramLong, String paramString)
+  {
+    this.audioPath = paramString;
+    this.audioDuration = (int)paramLong;
+
+    String str = ChatUtils.formatDuration(1000L * paramLong);
+    this.durationText.setText(str + "''");
+
+    // The clip bubble width grows with the clip length, counted as at least 7 seconds, and is
+    // capped at 195dp.
+    int i = DensityUtil.dipToPx(
+      this, 195.0F);
+    if (paramLong < 7L)
+      paramLong = 7L;
+    int j = ChatUtils.computeWidth(this, (int)paramLong);
+    if (j >= i)
+      j = i;
+
+    ViewGroup.LayoutParams localLayoutParams = this.audioLayout.getLayoutParams();
+    localLayoutParams.width = j;
+    this.audioLayout.setLayoutParams(localLayoutParams);
+
+    this.audioLayout.setVisibility(0);
+    this.voiceButton.setVisibility(8);
+    this.inputText.setVisibility(8);
+    updateSendButton();
+  }
+
+  @Override
+  public void onPublishItemClick(View paramView, int paramInt)
+  {
+    switch (paramView.getId())
+    {
+    case 2131559192:
+      // A tap on the last row opens the picker only when that row is the add button, asking for at
+      // most 9 minus the current count.
+      if ((this.addButtonShown) && (paramInt == this.publishItems.size() - 1))
+      {
+        this.returnFromAddPhoto = true;
+        // The shared holder is cleared first so onResume reads only what the picker returns.
+        MoodPhotoHolder.setSharedPictures(null);
+
+        Intent localIntent = new Intent(this, CellMoodAddPhoto.class);
+
+        localIntent.putExtra("totalCnt", 9 - this.pictures.size());
+        startActivity(localIntent);
+      } else {
+        this.returnFromEdit = true;
+        MoodPhotoHolder.setSharedPictures(this.pictures);
+        Intent localIntent = new Intent(this, CellMoodEditPhoto.class);
+
+        localIntent.putExtra("position", paramInt);
+
+        startActivity(localIntent);
+      }
+      break;
+    case 2131559831:
+      // a second tap on the same picture's delete mark removes it
+      if (this.selectedIndex == paramInt) {
+        this.selectedIndex = -1;
+        // Removing a picture frees a slot, so the add row always reappears.
+        this.pictures.remove(paramInt);
+        this.addButtonShown = true;
+      } else {
+        this.selectedIndex = paramInt;
+      }
+
+      buildPublishList();
+      refreshAdapter();
+      updateSendButton();
+    }
+  }
+
+  @Override
+  public void resetVoiceInput()
+  {
+    this.voiceButton.setVisibility(0);
+    this.inputText.setVisibility(0);
+    this.audioPath = null;
+    this.audioDuration = 0;
+  }
+
+  public void resetSelection()
+  {
+    if (this.selectedIndex != -1) {
+      this.selectedIndex = -1;
+      buildPublishList();
+      refreshAdapter();
+    }
+
+    if (this.textSelected == 1) {
+      this.textSelected = 0;
+      this.voiceSwitchIcon.setImageDrawable(getResources().getDrawable(2130837932));
+    }
+
+    if (this.audioSelected == 1) {
+      this.audioSelected = 0;
+      this.audioIcon.setImageResource(2130837932);
+    }
+  }
+
+  @Override
+  public void dealScreen(boolean paramBoolean)
+  {
+    super.dealScreen(paramBoolean);
+    if (!paramBoolean)
+      stopPlayback();
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(2130903389);
+
+    this.latitude = getIntent().getIntExtra("latitude", 0);
+
+    this.longitude = getIntent().getIntExtra("longitude", 0);
+
+    initTitleBar();
+
+    this.contentLayout = ((RelativeLayout)findViewById(2131559170));
+    this.contentLayout.setOnTouchListener(new MoodPublishContentTouchListener(this));
+
+    this.scrollView = ((ScrollView)findViewById(2131560206));
+    this.scrollView.setOnTouchListener(new MoodPublishScrollTouchListener(this));
+
+    this.iconPhoto = ((ImageView)findViewById(2131560210));
+    this.iconCamera = ((ImageView)findViewById(2131560214));
+    this.iconEmoji = ((ImageView)findViewById(2131560212));
+
+    this.layoutPhoto = ((LinearLayout)findViewById(2131560209));
+    this.layoutPhoto.setOnClickListener(new MoodPublishPhotoClickListener(this));
+    this.layoutCamera = ((LinearLayout)findViewById(2131560213));
+    this.layoutCamera.setOnClickListener(new MoodPublishCameraClickListener(this));
+    this.layoutEmoji = ((LinearLayout)findViewById(2131560211));
+    this.layoutEmoji.setOnClickListener(new MoodPublishEmojiClickListener(this));
+
+    this.hintText = ((TextView)findViewById(2131558656));
+    this.voiceSwitchIcon = ((ImageView)findViewById(2131558655));
+    this.voiceSwitchIcon.setOnClickListener(new MoodPublishVoiceSwitchClickListener(this));
+
+    this.recordHint = ((TextView)findViewById(2131558660));
+
+    this.waveAnimation = AnimationUtils.loadAnimation(this, 2130968580);
+
+    LinearInterpolator localLinearInterpolator = new LinearInterpolator();
+    this.waveAnimation.setInterpolator(localLinearInterpolator);
+
+    GeoPoint localGeoPoint = new GeoPoint(this.latitude, this.longitude);
+
+    this.inputText = ((EditText)findViewById(2131558653));
+    this.audioLayout = ((RelativeLayout)findViewById(2131560216));
+    this.audioPlayingIcon = ((ImageView)this.audioLayout.findViewById(2131560217));
+
+    this.audioLayout.setOnClickListener(this.clickListener);
+
+    this.durationText = ((TextView)this.audioLayout.findViewById(2131560219));
+    this.audioIcon = ((ImageView)this.audioLayout.findViewById(2131560218));
+    this.audioIcon.setOnClickListener(this.clickListener);
+
+    this.voiceButton = ((ImageButton)findViewById(2131560215));
+    this.voiceButton.setOnClickListener(this.clickListener);
+
+    this.bottomRecordActor = ((MoodBottomRecordActor)findViewById(2131560221));
+    this.bottomRecordActor.setVoiceRecordListener(this);
+    this.recorder = this.bottomRecordActor.recordHelper;
+
+    this.recorder.setListener(this.recordCallback);
+
+    this.photoGrid = ((GridView)findViewById(2131558657));
+    this.photoGrid.setOnTouchListener(this.touchListener);
+
+    this.textSwitchActor = ((MoodPublishTextSwitchActor)findViewById(2131558661));
+
+    this.inputText.addTextChangedListener(this.textWatcher);
+
+    this.inputText.setOnTouchListener(new MoodPublishInputTouchListener(this));
+
+    this.textSwitchActor.setContentEditText(this.inputText);
+
+    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(2131558650);
+
+    localRelativeLayout.setOnClickListener(this.clickListener);
+
+    localRelativeLayout.getViewTreeObserver()
+      .addOnGlobalLayoutListener(new MoodPublishLayoutListener(this));
+
+    updateSendButton();
+    uploadLocation(localGeoPoint);
+
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(
+      localDisplayMetrics);
+    ScreenInfo.setScreenHeight(localDisplayMetrics.heightPixels);
+    ScreenInfo.setScreenWidth(localDisplayMetrics.widthPixels);
+  }
+
+  /**
+   * The recorder is stopped before release; the timer is stopped in between so its task no longer
+   * updates the view.
+   */
+  @Override
+  protected void onDestroy()
+  {
+    this.recorder.stop();
+    stopRecordTimer();
+    this.recorder.release();
+    super.onDestroy();
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    String str = this.inputText.getText().toString();
+    // back key
+    if (paramInt == 4) {
+      this.textSwitchShown = false;
+      if (this.textSwitchActor.getVisibility() == 0) {
+        if ((str != null) && (!"".equals(str))) {
+          this.textSwitchActor.setVisibility(8);
+          this.contentLayout.setVisibility(0);
+        } else {
+          this.textSwitchActor.setVisibility(8);
+          this.contentLayout.setVisibility(0);
+          this.voiceButton.setVisibility(0);
+          this.hintText.setVisibility(8);
+        }
+        return true;
+      }
+      else if (this.bottomRecordActor.getVisibility() == 0) {
+        this.bottomRecordActor.stopRecord();
+        this.bottomRecordActor.setVisibility(8);
+
+        if (this.bottomActor != null)
+          this.bottomActor.resetVoiceInput();
+        return true;
+      }
+      else {
+        if (hasContent())
+          new MoodPublishExitDialog(this, this, 2131492871)
+            .show();
+        else {
+          onExitHook();
+        }
+      }
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  /**
+   * Stops playback and recording and clears any pending delete selection whenever the screen
+   * leaves the foreground.
+   */
+  @Override
+  protected void onPause()
+  {
+    this.recorder.stop();
+    stopRecordTimer();
+
+    this.bottomRecordActor.setVisibility(8);
+    this.bottomRecordActor.stopRecord();
+    resetSelection();
+
+    super.onPause();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    List localList;
+    int i;
+    boolean bool;
+    // The first resume loads pictures from the shared holder; later resumes handle only the screen
+    // that was last opened.
+    if (this.firstResume) {
+      this.firstResume = false;
+      loadPictures();
+      buildPublishList();
+      refreshAdapter();
+    } else {
+      if (this.returnFromEdit) {
+        this.returnFromEdit = false;
+        this.pictures = new ArrayList();
+        localList = MoodPhotoHolder.getSharedPictures();
+        if ((localList != null) && (localList.size() > 0)) {
+          int j;
+          // The edit screen's result replaces the list and is cut to at most 9 pictures.
+          if (localList.size() > 9)
+            j = 9;
+          else {
+            j = localList.size();
+          }
+          i = j;
+          for (int k = 0; k < i; k++) {
+            this.pictures.add(localList.get(k));
+          }
+        }
+        buildPublishList();
+        refreshAdapter();
+
+        MoodPhotoHolder.setSharedPictures(null);
+      } else if (this.returnFromAddPhoto) {
+        this.returnFromAddPhoto = false;
+        localList = MoodPhotoHolder.getSharedPictures();
+        if (localList != null) {
+          // Pictures from the picker are appended as returned with no count cap; checkPictures
+          // only decides whether to show the toast.
+          bool = ChatUtils.checkPictures(localList);
+          if (this.pictures == null) {
+            this.pictures = new ArrayList();
+          }
+          this.pictures.addAll(localList);
+
+          buildPublishList();
+          refreshAdapter();
+
+          if (!bool) {
+            Toast.makeText(this, "损坏或不存在的图片已自动删除", 0).show();
+          }
+          MoodPhotoHolder.setSharedPictures(null);
+        }
+      }
+    }
+  }
+}

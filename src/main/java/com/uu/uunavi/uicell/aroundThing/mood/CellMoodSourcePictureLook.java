@@ -1,0 +1,711 @@
+package com.uu.uunavi.uicell.aroundThing.mood;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.SparseArray;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvevel.android.maps.gesture.GestureController;
+import com.solvevel.android.maps.gesture.GestureEvent;
+import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
+import com.uu.engine.common.io.IoUtils;
+import com.uu.engine.user.aroundthing.mood.manager.MoodAudioCache;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPictureContextEntity;
+import com.uu.engine.user.im.manager.IMManager;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodPhotoViewPagerItem;
+import com.uu.uunavi.uicell.im.base.CellIMBase;
+import com.uu.uunavi.uicommon.DensityUtil;
+import com.uu.uunavi.uicommon.FirstRunFlag;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Title: CellMoodSourcePictureLook.java
+ * 
+ * Description: 查看原图
+ */
+public class CellMoodSourcePictureLook extends CellIMBase {
+	// 图片容器
+	ViewPager viewPager;
+	// 数据管理类
+	private MoodAudioCache dataManager;
+	// 图片适配器
+	MoodPicturePagerAdapter pagerAdapter;
+	// 页面指示
+	private TextView pageIndicator;
+	private GestureController gestureController;
+	// 当前索引值
+	int currentIndex;
+	// 数据总数量
+	int totalCount;
+	// 载入完成标记
+	public SparseArray pageLoaded = new SparseArray();
+
+	Bitmap photoBitmap;
+	private Bitmap cacheBitmap;
+
+	// 图片源数据
+	List pictureList = new ArrayList();
+
+	int imageWidth;
+	int imageHeight;
+	int scaledWidth;
+	int scaledHeight;
+
+	int cropLeft;
+	int cropRight;
+	int cropTop;
+	int cropBottom;
+
+	int screenWidth;
+	int screenHeight;
+
+	Paint paint = new Paint();
+
+	Rect srcRect;
+	RectF dstRect;
+
+	boolean zoomed = false;
+	public float currentZoom = 1.0f;
+	float minZoom;
+	private DisplayMetrics displayMetrics = new DisplayMetrics();
+
+	/**
+	 * 构造器
+	 */
+
+	public CellMoodSourcePictureLook() {
+		this.dataManager = IMManager.getInstance().getMoodAudioCache();
+	}
+
+	/*
+	 * 刷新页面标记
+	 */
+	final void updatePageIndicator(int i, int j) {
+		String s = new StringBuilder().append(i + 1).append("/").append(j)
+				.toString();
+		pageIndicator.setText(s);
+	}
+
+	private void setCurrentItemFlag(boolean flag) {
+		try {
+			MoodPhotoViewPagerItem itemlayout = (MoodPhotoViewPagerItem) viewPager
+					.findViewWithTag((new StringBuilder()).append(currentIndex)
+							.toString());
+			if (itemlayout != null) {
+				itemlayout.selected = flag;
+			}
+
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	/**
+	 * 管理图片预览
+	 * 
+	 * 
+	 */
+	public View.OnClickListener clickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View view) {
+			if (view.getId() != R.id.bigImageView) {
+				if (view.getId() == R.id.back_btn) {
+					setResult(-1);
+					finish();
+				}
+				return;
+			}
+			// Compares by reference against the resource string, so the branches only match when
+			// getText returns that same String instance.
+			if (((TextView) view).getText() == CellMoodSourcePictureLook.this
+					.getString(R.string.actionbar_openimage_raw)) {
+				((TextView) view).setText(R.string.actionbar_openimage_smallsize);
+				if (!zoomed) {
+					setCurrentItemFlag(true);
+				} else {
+					zoomed = false;
+					currentZoom = 1.0F;
+					setCurrentItemFlag(true);
+				}
+			} else if (((TextView) view).getText() == CellMoodSourcePictureLook.this
+					.getString(R.string.actionbar_openimage_smallsize)) {
+				resetItemFlag();
+			}
+
+		}
+	};
+
+	/**
+	 * 设置页面改变时的监听器
+	 * 
+	 * 
+	 */
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+
+		public void onPageScrollStateChanged(int i) {
+		}
+
+		public void onPageScrolled(int position, float positionOffset,
+				int positionOffsetPixels) {
+			// Updates the indicator and loads during scrolling, not just on selection, so this
+			// runs many times per swipe.
+			updatePageIndicator(position, totalCount);
+			loadPage(position);
+		}
+
+		public void onPageSelected(int i) {
+		}
+	};
+
+	/**
+	 * 手势监听器
+	 * 
+	 * 
+	 */
+	private GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
+		@Override
+		public boolean onDown(MotionEvent motionevent) {
+			if (!zoomed) {
+				return false;
+			} else {
+				return true;
+			}
+		}
+
+		@Override
+		public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
+				float f, float f1) {
+			return false;
+		}
+
+		@Override
+		public void onLongPress(MotionEvent motionevent) {
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
+				float f, float f1) {
+			try {
+				if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
+					float f2 = Math.abs(Math.round(f));
+					float f3 = Math.abs(Math.round(f1));
+					int i = -1;
+					int j = -1;
+					if (f >= 0.0F) {
+						dstRect.left = dstRect.left + f2;
+					} else {
+						dstRect.left = dstRect.left - f2;
+					}
+					if (f1 > 0.0F) {
+						dstRect.top = dstRect.top + f3;
+					} else {
+						dstRect.top = dstRect.top - f3;
+					}
+
+					dstRect.right = dstRect.left + (float) scaledWidth;
+					dstRect.bottom = dstRect.top + (float) scaledHeight;
+					// With i and j at -1, the picture may not be dragged past one pixel beyond the
+					// screen edge on any side, so when enlarged it always covers the screen.
+					if (dstRect.left > (float) i) {
+						dstRect.left = i;
+						dstRect.right = i + (float) scaledWidth;
+					}
+					if (dstRect.top > (float) j) {
+						dstRect.top = j;
+						dstRect.bottom = j + (float) scaledHeight;
+					}
+					if (dstRect.right < (float) (-i) + (float) screenWidth) {
+						dstRect.right = (-i) + (float) screenWidth;
+						dstRect.left = (dstRect.right - (float) scaledWidth) + 2.0F;
+					}
+					if (dstRect.bottom < (float) (-j) + (float) screenHeight) {
+						dstRect.bottom = (-j) + (float) screenHeight;
+						dstRect.top = (dstRect.bottom - (float) scaledHeight) + 2.0F;
+					}
+				}
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+
+			renderCacheBitmap();
+			return true;
+		}
+
+		@Override
+		public void onShowPress(MotionEvent motionevent) {
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent motionevent) {
+			return true;
+		}
+	};
+
+	/**
+	 * 多点触摸监听器
+	 * 
+	 * 
+	 */
+	private MultiTouchGestureDetector.IMultiGestureListener multiTouchListener = new MultiTouchGestureDetector.IMultiGestureListener() {
+
+		public void onGesture(GestureEvent gestureevent) {
+			if (gestureevent.getAction() == 4) {
+				try {
+					if (currentZoom <= 1.0F) {
+						// Double tap while not enlarged: with imageWidth 1000 and scaledWidth 500,
+						// f is 1 and the zoom becomes 1.9; when the image already fits, f is 0 and
+						// the zoom resets to 1.
+						float f = (float) imageWidth / (float) scaledWidth - 1.0F;
+						float f1 = (f / 10F) * 10F;
+						if (f1 > 0.0F) {
+							applyZoom(1.0F + f1 - 0.1F);
+							currentZoom = (1.0F + f1) - 0.1F;
+							return;
+						} else {
+							applyZoom(1.0F);
+							currentZoom = 1.0F;
+							return;
+						}
+					}
+					applyZoom(currentZoom);
+					return;
+				} catch (Exception exception) {
+					exception.printStackTrace();
+				}
+				return;
+			}
+			if (gestureevent.a() != 0.0F && gestureevent.b() != 0.0F) {
+				currentZoom = currentZoom + gestureevent.a() / 100F;
+				// Pinch changes zoom by a()/100 per event; values outside 0.2 to 5 are not
+				// applied, although currentZoom keeps the out-of-range value.
+				if (currentZoom <= 1.0F && (double) currentZoom < 0.20000000000000001D || currentZoom > 5F) {
+					return;
+				}
+				applyZoom(currentZoom);
+			}
+		}
+
+	};
+
+	/**
+	 * 初始化所有关联的View
+	 */
+	private void initViews() {
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		screenWidth = displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels - DensityUtil.getStatusBarHeight(this);
+
+		pageIndicator = (TextView) findViewById(R.id.page_indicator_tv);
+		viewPager = (ViewPager) findViewById(R.id.main_viewPager);
+
+		refreshAdapter();
+		viewPager.setOnPageChangeListener(pageChangeListener);
+		updatePageIndicator(currentIndex, totalCount);
+		loadPage(currentIndex);
+
+		if (getIntent().getBooleanExtra("isHeadPhoto", false)) {
+			pageIndicator.setVisibility(View.GONE);
+		}
+
+		paint.setFilterBitmap(true);
+		gestureController = new GestureController();
+		gestureController.registerSingleTouchGesture(gestureListener);
+		gestureController.registerMutliTouchGesture(multiTouchListener, 1);
+	}
+
+	/*
+	 * 重置当前item信息
+	 */
+	final void resetItemFlag() {
+		try {
+			MoodPhotoViewPagerItem itemlayout = (MoodPhotoViewPagerItem) viewPager
+					.findViewWithTag((new StringBuilder()).append(currentIndex)
+							.toString());
+			if (itemlayout != null) {
+				itemlayout.clickable = false;
+			}
+
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	/**
+	 * 渲染缓存图片
+	 */
+	final synchronized void renderCacheBitmap() {
+		try {
+			// The off-screen bitmap is screen-sized and reused; it is only recreated after being
+			// recycled, as on rotation.
+			if (cacheBitmap == null || cacheBitmap.isRecycled()) {
+				cacheBitmap = Bitmap.createBitmap(screenWidth, screenHeight,
+						android.graphics.Bitmap.Config.ARGB_8888);
+			}
+			// 在缓存图上画图
+			Canvas canvas = new Canvas(cacheBitmap);
+			canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
+			if (photoBitmap != null && !photoBitmap.isRecycled()) {
+				canvas.drawBitmap(photoBitmap, srcRect, dstRect, paint);
+				MoodPhotoViewPagerItem itemlayout = (MoodPhotoViewPagerItem) viewPager
+						.findViewWithTag((new StringBuilder()).append(
+								currentIndex).toString());
+				itemlayout.setBigImageViewBitmap(cacheBitmap);
+			}
+		} catch (OutOfMemoryError e) {
+			showToast("系统内存不足");
+			finish();
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * 保存图片到默认目录
+	 * 
+	 * @throws IOException
+	 */
+	public void savePicture() throws IOException {
+		FileInputStream fileInputStream = null;
+		FileOutputStream fileOutputStream = null;
+		MoodPictureContextEntity imageData = (MoodPictureContextEntity) pictureList
+				.get(currentIndex);
+		String dateString = new SimpleDateFormat("yyyyMMddHHmmss")
+				.format(new Date());
+		// Names come from the current time to the second, so two saves in the same second target
+		// the same file.
+		String saveName = "UU" + dateString + ".jpg";
+		String path = null;
+		try {
+			if (imageData != null) {
+				path = dataManager.getPicturePath(imageData.getPicture());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (path == null) {
+			showToast("保存失败");
+			return;
+		}
+
+		// Without mounted external storage nothing is written; the toast is shown both via the UI
+		// thread and directly.
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					showToast("保存失败");
+				}
+			});
+			showToast("保存失败");
+			return;
+		}
+		File dirFile = new File(Environment.getExternalStorageDirectory()
+				+ "/DCIM/Camera");
+		if (!dirFile.exists()) {
+			dirFile.mkdirs();
+		}
+		final File destFile = new File(dirFile.getPath() + "/" + saveName);
+		if (!destFile.exists()) {
+			destFile.createNewFile();
+		}
+		try {
+			fileInputStream = new FileInputStream(path);
+			fileOutputStream = new FileOutputStream(destFile);
+			int currentBytes;
+			// Copies the cached original file byte for byte in 50 KB chunks instead of re-encoding
+			// the bitmap.
+			byte[] buffer = new byte[50 * 1024];
+			while (-1 != (currentBytes = fileInputStream.read(buffer))) {
+				fileOutputStream.write(buffer, 0, currentBytes);
+			}
+			fileOutputStream.flush();
+
+		} finally {
+			IoUtils.closeQuietly(fileInputStream);
+			IoUtils.closeQuietly(fileOutputStream);
+		}
+
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				showToast("图片已保存到" + destFile.getPath());
+			}
+		});
+		// 通知图库更新
+		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+				Uri.parse("file://" + destFile.getPath()));
+		// The media scanner broadcast makes the new file appear in the gallery.
+		sendBroadcast(scanIntent);
+
+	}
+
+	/*
+	 * 按比例缩放当前图片
+	 */
+	public void applyZoom(float f) {
+		try {
+			currentZoom = f;
+			// Zoom only applies once the current page is marked loaded; before that just
+			// currentZoom changes.
+			if (pageLoaded.get(currentIndex) != null) {
+				if (((Boolean) pageLoaded.get(currentIndex)).booleanValue()) {
+					srcRect = new Rect(0, 0, imageWidth, imageHeight);
+					dstRect = new RectF(0.0F, 0.0F, imageWidth, imageHeight);
+					scaledWidth = (int) (f * (float) imageWidth);
+					scaledHeight = (int) (f * (float) imageHeight);
+					// For f of at least 1 the source is the centered 1/f part of the image; for
+					// example width 1000 at f 2 crops 250 to 750.
+					if (f >= 1.0F) {
+						cropLeft = (int) (((float) imageWidth - (float) imageWidth
+								/ f) / 2.0F);
+						cropRight = (int) ((float) imageWidth - ((float) imageWidth - (float) imageWidth
+								/ f) / 2.0F);
+						cropTop = (int) (((float) imageHeight - (float) imageHeight
+								/ f) / 2.0F);
+						cropBottom = (int) ((float) imageHeight - ((float) imageHeight - (float) imageHeight
+								/ f) / 2.0F);
+						srcRect = new Rect(cropLeft, cropTop, cropRight,
+								cropBottom);
+
+					} else {
+						cropLeft = 0;
+						cropRight = imageWidth;
+						cropTop = 0;
+						cropBottom = imageHeight;
+
+						// Below 1 the whole image is drawn centered; the halves use integer
+						// division before the float conversion, so odd sizes lose half a pixel.
+						float f1 = (screenWidth - scaledWidth) / 2;
+						float f2 = (screenWidth + scaledWidth) / 2;
+						float f3 = (screenHeight - scaledHeight) / 2;
+						float f4 = (screenHeight + scaledHeight) / 2;
+						dstRect = new RectF(f1, f3, f2, f4);
+
+					}
+					renderCacheBitmap();
+					resetItemFlag();
+				}
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载指定图片
+	 * 
+	 * @param index
+	 */
+	public void loadPage(int index) {
+		MoodPictureContextEntity imageData = null;
+		String path = null;
+		// The bitmap and data come from currentIndex, not from index; index only decides which
+		// page the pager shows.
+		if (currentIndex >= 0 && currentIndex < pictureList.size()) {
+			imageData = (MoodPictureContextEntity) pictureList.get(currentIndex);
+		}
+		path = currentIndex + "";
+		photoBitmap = pagerAdapter.getPageBitmap(path, imageData);
+		if (photoBitmap != null && !photoBitmap.isRecycled()) {
+			imageWidth = photoBitmap.getWidth();
+			scaledWidth = photoBitmap.getWidth();
+			cropRight = photoBitmap.getWidth();
+
+			imageHeight = photoBitmap.getHeight();
+			scaledHeight = photoBitmap.getHeight();
+		}
+		
+		viewPager.setCurrentItem(index);
+	}
+
+	/**
+	 * 刷新Adapter，如果Adapter为空，那么重新创建。否则通知Adapter改变
+	 */
+	public void refreshAdapter() {
+		if (pagerAdapter == null || pagerAdapter.getCount() == 0) {
+			pagerAdapter = new MoodPicturePagerAdapter(this);
+			viewPager.setAdapter(pagerAdapter);
+		} else {
+			notifyPagerChanged();
+		}
+	}
+
+	/**
+	 * 通知对应的Adapter改变，更新新的数据
+	 */
+	public void notifyPagerChanged() {
+		pagerAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * 横竖屏切换时候调用
+	 */
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		// Both orientations rebuild the layout and adapter identically and drop the screen-sized
+		// cache, since screen dimensions change.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
+		{
+			setContentView(R.layout.im_cell_picture_look);
+			if (pagerAdapter != null) {
+				pagerAdapter.release();
+				pagerAdapter = null;
+			}
+			
+			if (null != cacheBitmap && !cacheBitmap.isRecycled()) {
+				cacheBitmap.recycle();
+				cacheBitmap = null;
+			}
+			initViews();
+		} 
+		else if((getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)) 
+		{
+			setContentView(R.layout.im_cell_picture_look);
+			if (pagerAdapter != null) {
+				pagerAdapter.release();
+				pagerAdapter = null;
+			}
+			
+			if (null != cacheBitmap && !cacheBitmap.isRecycled()) {
+				cacheBitmap.recycle();
+				cacheBitmap = null;
+			}
+			
+			initViews();
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.uu.uunavi.uicell.im.base.CellIMBase#onCreate(android.os.Bundle)
+	 */
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.im_cell_picture_look);
+
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		screenWidth = displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels - DensityUtil.getStatusBarHeight(this);
+
+		pictureList = FirstRunFlag.getPictureList();
+		if (pictureList != null) {
+			totalCount = pictureList.size();
+			currentIndex = getIntent().getIntExtra("position", 0);
+		} else {
+			pictureList = new ArrayList();
+		}
+		// A missing list or an out-of-range position closes the screen before any view is set up.
+		if (pictureList.size() <= currentIndex) {
+			finish();
+		} else {
+			initViews();
+
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.uu.uunavi.uicell.im.base.CellIMBase#onDestroy()
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pagerAdapter != null) {
+			pagerAdapter.release();
+			pagerAdapter = null;
+		}
+		
+		// pictureList is nulled here; it must not be used after destruction.
+		pictureList.clear();
+		pictureList = null;
+		
+		if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
+			cacheBitmap.recycle();
+			cacheBitmap = null;
+		}
+
+		if (photoBitmap != null && !photoBitmap.isRecycled()) {
+			photoBitmap.recycle();
+			photoBitmap = null;
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent motionevent) {
+		try {
+			gestureController.onTouchEvent(motionevent);
+			if (motionevent.getAction() == 1 && currentZoom < 1.0F) {
+				// Integer division: f is 0 unless scaledWidth is no more than imageWidth, so the
+				// loop count depends on that whole ratio.
+				float f = imageWidth / scaledWidth;
+				int i = (int) (f / 0.1F);
+				// Steps back up toward full size in 0.1 increments, redrawing each step, before
+				// the original bitmap is put back.
+				for (int j = 1; j <= i; j++) {
+					float f1 = 0.1F * (float) j + f;
+					cropLeft = 0;
+					cropRight = imageWidth;
+					cropTop = 0;
+					cropBottom = imageHeight;
+					scaledWidth = (int) (f1 * (float) imageWidth);
+					scaledHeight = (int) (f1 * (float) imageHeight);
+
+					float f2 = (screenWidth - scaledWidth) / 2;
+					float f3 = (screenWidth + scaledWidth) / 2;
+					float f4 = (screenHeight - scaledHeight) / 2;
+					float f5 = (screenHeight + scaledHeight) / 2;
+					dstRect = new RectF(f2, f4, f3, f5);
+
+					renderCacheBitmap();
+				}
+
+				currentZoom = 1.0F;
+				scaledWidth = imageWidth;
+				scaledHeight = imageHeight;
+				MoodPhotoViewPagerItem itemlayout = (MoodPhotoViewPagerItem) viewPager
+						.findViewWithTag((new StringBuilder()).append(
+								currentIndex).toString());
+				// Like renderCacheBitmap, this assumes the view tagged with currentIndex exists;
+				// the catch absorbs the failure if it does not.
+				itemlayout.setBigImageViewBitmap(photoBitmap);
+
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		return false;
+	}
+
+}

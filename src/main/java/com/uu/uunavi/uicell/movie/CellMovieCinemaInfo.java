@@ -1,0 +1,9 @@
+package com.uu.uunavi.uicell.movie;
+
+import com.uu.uunavi.uicommon.UIActivity;
+
+/**
+ * An activity with no content of its own. It inherits all behavior from UIActivity.
+ */
+public class CellMovieCinemaInfo extends UIActivity{
+}

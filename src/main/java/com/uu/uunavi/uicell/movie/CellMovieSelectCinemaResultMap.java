@@ -1,0 +1,299 @@
+package com.uu.uunavi.uicell.movie;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.uu.engine.user.movie.EngineUser;
+import com.uu.engine.user.movie.model.Cinema;
+import com.uu.engine.user.movie.model.CinemaList;
+import com.uu.engine.user.movie.model.FilmSearchRequest;
+import com.uu.lib.layer.MapLayer;
+import com.uu.lib.layer.MapLayerListener;
+import com.uu.lib.map.MapUtils;
+import com.uu.lib.map.marker.MarkerInfo;
+import com.uu.lib.uiactor.PaopaoActor;
+import com.uu.uunavi.uicell.base.CellMarkViewBase;
+import com.uu.uunavi.uicommon.CityManager;
+import com.uu.uunavi.uicommon.MarkerManager;
+import com.uu.uunavi.uicommon.UIActivity;
+
+/**
+ * Map view of one page of cinema results, with popups that page to the previous or next cinema.
+ */
+public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
+{
+  private MapLayer mapLayer;
+  private String cityName;
+  private CinemaPageListener requestCallback;
+  CinemaList cinemaPage;
+  EngineUser userManager;
+  int pageSize;
+  private boolean loading;
+  int curPage;
+  private int totalPages;
+  MapLayerListener mapListener;
+  private String filmId;
+  private DialogInterface.OnCancelListener dialogCancelListener;
+
+  public CellMovieSelectCinemaResultMap()
+  {
+    this.requestCallback = new CinemaPageListener(this);
+    this.userManager = EngineUser.getInstance();
+    this.pageSize = 4;
+    this.loading = false;
+    this.curPage = 1;
+    this.mapListener = new ResultMapLayerListener(this);
+    this.dialogCancelListener = new ResultMapCancelListener(this);
+  }
+
+  private void i()
+  {
+    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(2131560161);
+    TextView localTextView = (TextView)localRelativeLayout.findViewById(2131558832);
+    String str = getIntent().getStringExtra("title");
+    if (str != null) localTextView.setText(str);
+    findViewById(2131558829).setOnClickListener(new ResultMapBackClickListener(this));
+    ImageView localImageView = (ImageView)findViewById(2131558830);
+    localImageView.setImageDrawable(getResources().getDrawable(2130837972));
+    localImageView.setOnClickListener(new ResultMapSwitchClickListener(this));
+  }
+
+  private void n()
+  {
+    if (this.mapLayer == null)
+      this.mapLayer = new MapLayer(this, 23, this.mapListener);
+    if (!this.mapView.containsLayer(this.mapLayer)) this.mapView.addLayer(this.mapLayer);
+    this.mapLayer.setItems(MapUtils.toLayerItems(this, this.cinemaPage.getCinemas()));
+    this.mapView.requestRender();
+  }
+
+  @Override
+  public PaopaoActor createPaopaoActor(int paramInt)
+  {
+    PaopaoActor localPaopaoActor = null;
+    try
+    {
+      if (cinemaPage != null)
+      {
+        boolean hasPrevious;
+        boolean hasNext;
+        // On page 1 the first cinema has no previous; a single cinema has neither. On later pages
+        // the previous always exists, and the last cinema on the final page has no next.
+        if (curPage == 1)
+        {
+          if (cinemaPage.getCinemas().size() == 1)
+          {
+            hasPrevious = false;
+            hasNext = false;
+          }
+          else if (paramInt == 0)
+          {
+            hasPrevious = false;
+            hasNext = true;
+          }
+          else if (paramInt == -1 + this.cinemaPage.getCinemas().size())
+          {
+            if (curPage == totalPages)
+            {
+              hasPrevious = true;
+              hasNext = false;
+            }
+            else
+            {
+              hasPrevious = true;
+              hasNext = true;
+            }
+          }
+          else
+          {
+            hasPrevious = true;
+            hasNext = true;
+          }
+        }
+        else if (cinemaPage.getCinemas().size() == 1)
+        {
+          hasPrevious = true;
+          hasNext = false;
+        }
+        else if (paramInt == 0)
+        {
+          hasPrevious = true;
+          hasNext = true;
+        }
+        else if (paramInt == -1 + this.cinemaPage.getCinemas().size())
+        {
+          if (curPage == totalPages)
+          {
+            hasPrevious = true;
+            hasNext = false;
+          }
+          else
+          {
+            hasPrevious = true;
+            hasNext = true;
+          }
+        }
+        else
+        {
+          hasPrevious = true;
+          hasNext = true;
+        }
+        localPaopaoActor = new PaopaoActor(this, hasPrevious, hasNext);
+        MarkerInfo localMarkerInfo = new MarkerInfo();
+        Cinema localCinema = (Cinema)this.cinemaPage.getCinemas().get(paramInt);
+        // The cinema id must be numeric text, or the exception is caught and null is returned.
+        localMarkerInfo.setId(Long.valueOf(localCinema.getId()).longValue());
+        localMarkerInfo.setLongitude(localCinema.getLocation().getLongitude());
+        localMarkerInfo.setLatitude(localCinema.getLocation().getLatitude());
+        localMarkerInfo.setName(localCinema.getName());
+        localMarkerInfo.setIndex(paramInt);
+        localMarkerInfo.setPopupEnabled(true);
+        localMarkerInfo.setData(localCinema);
+        localMarkerInfo.setAddress(localCinema.getAddress());
+        localMarkerInfo.setIconType(18);
+        localMarkerInfo.setSelectable(true);
+        MarkerManager.register(localMarkerInfo);
+        localPaopaoActor.addMarker(1, localMarkerInfo);
+        localPaopaoActor.setListener(this.paopaoListener);
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return localPaopaoActor;
+  }
+
+  @Override
+  protected void onMapLoaded()
+  {
+    super.onMapLoaded();
+    // loading is true once markers are drawn, or when the "showmap" extra was true; in either case
+    // this draw is skipped.
+    if (!loading)
+    {
+      n();
+      if ((this.cinemaPage != null) && (this.cinemaPage.getCinemas().size() > this.selectedPosition)) selectMarker(this.selectedPosition);
+      refreshMarkers();
+      loading = true;
+    }
+  }
+
+  @Override
+  public void onPageTurn(boolean paramBoolean)
+  {
+    try
+    {
+      boolean isLastPage = this.curPage == this.totalPages;
+      // Turning only crosses a page boundary at positions 0 (back) and 9 (forward); position 9 is
+      // the last slot of the 10-item pages loadPage requests.
+      switch (this.selectedPosition)
+      {
+      case 0:
+        if ((this.curPage > 1) && (!paramBoolean))
+        {
+          this.pageSize = 3;
+          loadPage(this.curPage - 1);
+        }
+        break;
+      case 9:
+        if ((!isLastPage) && (paramBoolean))
+        {
+          this.pageSize = 4;
+          loadPage(this.curPage + 1);
+        }
+        break;
+      default:
+        break;
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      UIActivity.closeDialog();
+    }
+  }
+
+  @Override
+  protected void initMarkView()
+  {
+    if (this.cinemaPage != null) this.markerCount = this.cinemaPage.getCinemas().size();
+    super.initMarkView();
+    i();
+    this.mapView.isMapPickUp(true);
+    this.mapView.isMapLongPressPickUp(true);
+    locateMarker(this.selectedPosition);
+  }
+
+  @Override
+  protected void initMapLevel()
+  {
+    if (this.mapView != null) MapUtils.setMapLevel(this, this.mapView, 10);
+  }
+
+  public void loadPage(int paramInt)
+  {
+    showDialog(this, getResources().getString(2131428144), getResources().getString(2131427485), true, true, this.dialogCancelListener);
+    this.userManager.setListener(this.requestCallback);
+    FilmSearchRequest localFilmSearchRequest = new FilmSearchRequest();
+    localFilmSearchRequest.setPageIndex(paramInt);
+    localFilmSearchRequest.setPageSize(10);
+    localFilmSearchRequest.setCityName(this.cityName);
+    this.userManager.queryCinemaPage(localFilmSearchRequest);
+  }
+
+  @Override
+  public void onMarkerSelected(MarkerInfo paramMarkerInfo)
+  {
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(2130903356);
+    this.cityName = getIntent().getStringExtra("cityName");
+    // Page index defaults to 0 when missing, which createPaopaoActor treats as a later page, not
+    // page 1.
+    this.curPage = getIntent().getIntExtra("curPageIndex", 0);
+    this.selectedPosition = getIntent().getIntExtra("position", 0);
+    this.loading = getIntent().getBooleanExtra("showmap", false);
+    this.filmId = getIntent().getStringExtra("filmID");
+    this.cinemaPage = CityManager.getCinemaPage();
+    // Without a cached page there is nothing to show, so the screen closes before reading the page
+    // count.
+    if (this.cinemaPage == null)
+    {
+      finish();
+      return;
+    }
+    this.totalPages = this.cinemaPage.getPageCount();
+    initMarkView();
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool;
+    // Key 4 is back; returns the current page number as "pageNo" so the caller can restore its
+    // list.
+    if (paramInt == 4)
+    {
+      Intent localIntent = new Intent();
+      localIntent.putExtra("pageNo", this.curPage);
+      setResult(-1, localIntent);
+      finish();
+      bool = true;
+    }
+    else
+    {
+      bool = super.onKeyDown(paramInt, paramKeyEvent);
+    }
+    return bool;
+  }
+}

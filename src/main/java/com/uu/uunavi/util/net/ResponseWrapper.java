@@ -1,0 +1,29 @@
+package com.uu.uunavi.util.net;
+
+/**
+ * Holds the parsed result and, only for requests that asked for it, the session info.
+ */
+public class ResponseWrapper<ResultType> {
+    private ResultType data;
+    private SessionInfo sessionInfo;
+
+    public ResultType getData() {
+        return data;
+    }
+
+    public void setData(ResultType data) {
+        this.data = data;
+    }
+
+    public SessionInfo getSessionInfo() {
+        return sessionInfo;
+    }
+
+    public void setSessionInfo(SessionInfo sessionInfo) {
+        this.sessionInfo = sessionInfo;
+    }
+
+    public interface ResponseCallback<ResultType> {
+        void onResponse(ResponseWrapper<ResultType> responseWrapper);
+    }
+}

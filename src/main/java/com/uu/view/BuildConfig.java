@@ -1,0 +1,4 @@
+package com.uu.view;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.uu.view;
+
+/**
+ * Marker interface with no members.
+ */
+interface MapSourceInfo {
+}
