@@ -37,11 +37,11 @@ public class HttpClientBuilder {
 				}
 			});
 		}
-		httpClient.b(connectTimeoutSeconds, TimeUnit.SECONDS);
-		httpClient.a(readTimeoutSeconds, TimeUnit.SECONDS);
+		httpClient.setConnectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS);
+		httpClient.setReadTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
 		httpClient.setConnectionPool(pool);
 		// Called after the pool is set.
-		httpClient.q();
+		httpClient.getConnectionPool();
 
 		return httpClient;
 	}

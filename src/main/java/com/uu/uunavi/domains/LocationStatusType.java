@@ -14,4 +14,6 @@ public class LocationStatusType {
 	public static final String statusSecond = LocationInt.statusSecond;
 	public static final String statusThird = LocationInt.statusThird;
 	public static final String statusFourth = LocationInt.statusFourth;
+	/** Provider of a precise (satellite) fix. */
+	public static final String preciseProvider = LocationInt.statusFirst;
 }
