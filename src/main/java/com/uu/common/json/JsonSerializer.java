@@ -304,7 +304,7 @@ public class JsonSerializer extends JSONable {
 		 JsonTypeCache cache = getTypeCache(targetType);
 		if (cache.selector != null) {
 			// JSONClass里面配置了类型选择器，由它给出实际要创建的类型
-			targetType = cache.selector.getTargetType();
+			targetType = cache.selector.getKnownClass();
 			cache = getTypeCache(targetType);
 		}
 		Object target = targetType.newInstance();
@@ -316,7 +316,7 @@ public class JsonSerializer extends JSONable {
 							fieldCache.valueType);
 				} else {
 					jFieldValue = readFieldValue(json, fieldCache.name,
-							fieldCache.selector.getValueType());
+							fieldCache.selector.getKnownClass());
 				}
 				fieldCache.field.set(target, jFieldValue);
 			}
@@ -333,7 +333,7 @@ public class JsonSerializer extends JSONable {
 								methodCache.valueType);
 					} else {
 						jFieldValue = readFieldValue(json, methodCache.name,
-								methodCache.selector.getValueType());
+								methodCache.selector.getKnownClass());
 					}
 					methodCache.method.invoke(target, jFieldValue);
 				}

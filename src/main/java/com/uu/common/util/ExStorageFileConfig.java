@@ -21,7 +21,7 @@ public class ExStorageFileConfig {
 	public static String appRootPath;
 
 	/** Bundled asset with the versions of the data files shipped in the app. */
-	private static final String VERSION_ASSET = "swap" + DenotationUtil.slash + "data_code";
+	private static final String VERSION_ASSET = "swap" + DenotationUtil.slash + "version";
 
 	public static void init(Context context, String dirName) {
 		File root;

@@ -3,7 +3,7 @@ package com.uu.uunavi.app;
 import com.google.gson.Gson;
 import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.biz.storage.AppFileStorage;
-import com.uu.uunavi.util.ByteCodec;
+import com.uu.uunavi.util.EnDecryptionUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class UserConfigManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		f.saveUserSetting(ByteCodec.encode(json.toString()));
+		f.saveUserSetting(EnDecryptionUtil.encrypt(json.toString()));
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class UserConfigManager {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			f.saveTipMessage(BaseApplication.appContext, ByteCodec.encode(json.toString()));
+			f.saveTipMessage(BaseApplication.appContext, EnDecryptionUtil.encrypt(json.toString()));
 
 		}
 

@@ -135,4 +135,36 @@ public class Configure {
 		return carImageUrl;
 	}
 
+	public final String getHelpDriveUrl() {
+		return helpDriveUrl;
+	}
+
+	/**
+	 * Host of the map search services (roads, crossings, bus, walk) and of the track points.
+	 */
+	public final String getServerUrl() {
+		return baseBusinessUrl;
+	}
+
+	/**
+	 * Host of the start page configuration.
+	 */
+	public final String getServerAddress() {
+		return miscBusinessUrl;
+	}
+
+	/**
+	 * Host of the weather service.
+	 */
+	public final String getWeatherServerUrl() {
+		return miscBusinessUrl;
+	}
+
+	/**
+	 * Host of the traffic restriction service.
+	 */
+	public final String getServiceUrl() {
+		return miscBusinessUrl;
+	}
+
 }

@@ -15,7 +15,7 @@ public class CloserUtil {
                 try {
                     closeable.close();
                 } catch (Throwable e) {
-                    SimpleLog.error("solvevel", Log.getStackTraceString(e));
+                    SimpleLog.logError("solvevel", Log.getStackTraceString(e));
                 }
             }
         }

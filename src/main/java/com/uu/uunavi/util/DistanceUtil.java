@@ -95,7 +95,7 @@ public class DistanceUtil {
     }
 
     public static int calculateDistance(int startX, int startY, int destX, int destY) {
-        return (int) GEOHelper.getDistance(startX, startY, destX, destY);
+        return (int) GEOHelper.distance(startX, startY, destX, destY);
     }
 
     public static String formatApproxDistance(int dis) {

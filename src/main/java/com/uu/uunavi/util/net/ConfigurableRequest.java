@@ -1,10 +1,13 @@
 package com.uu.uunavi.util.net;
 
-import com.android.volley.l;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.t;
-import com.google.gson.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.JsonSyntaxException;
 import com.uu.uunavi.biz.account.AccountModule;
 
 import java.io.UnsupportedEncodingException;
@@ -13,7 +16,7 @@ import java.util.Map;
 /**
  * parseMode 1 parses into clazz; any other value parses a list of listClass.
  */
-public class ConfigurableRequest<ResultType> extends m<ResultType> {
+public class ConfigurableRequest<ResultType> extends Request<ResultType> {
     private final ResponseWrapper.ResponseCallback<ResultType> callback;
     protected final Map<String, String> params;
     private Class<ResultType> clazz;
@@ -26,7 +29,7 @@ public class ConfigurableRequest<ResultType> extends m<ResultType> {
     private Class listClass;
 
     public ConfigurableRequest(RequestConfig config, Class<ResultType> clazz, ResponseWrapper.ResponseCallback<ResultType> callback,
-               o.a errorListener) {
+               Response.ErrorListener errorListener) {
         super(config.getMethod(), config.getUrl(), errorListener);
         this.callback = callback;
         parser = new GsonParser<ResultType>();
@@ -41,13 +44,13 @@ public class ConfigurableRequest<ResultType> extends m<ResultType> {
      * clazz is null here, so the caller must set a parse mode other than 1 or the result stays
      * null.
      */
-    public ConfigurableRequest(Class listClass, RequestConfig config, ResponseWrapper.ResponseCallback<ResultType> callback, o.a errorListener) {
+    public ConfigurableRequest(Class listClass, RequestConfig config, ResponseWrapper.ResponseCallback<ResultType> callback, Response.ErrorListener errorListener) {
         this(config, null, callback, errorListener);
         this.listClass = listClass;
     }
 
     @Override
-    protected void b(ResultType result) {
+    protected void deliverResponse(ResultType result) {
         responseWrapper.setData(result);
         callback.onResponse(responseWrapper);
     }
@@ -56,33 +59,33 @@ public class ConfigurableRequest<ResultType> extends m<ResultType> {
      * 已登录时收到403，先重新认证，认证失败再交由默认错误处理
      */
     @Override
-    public void b(final t error) {
+    public void deliverError(final VolleyError error) {
         // Only a 403 while logged in triggers re-authentication; any error without a network
         // response goes straight to the default handling.
-        if (error.a != null) {
-            int statusCode = error.a.a;
+        if (error.networkResponse != null) {
+            int statusCode = error.networkResponse.statusCode;
             if (AccountModule.getInstance().isLoggedIn() && statusCode == 403) {
                 LoginRetrier.retry(this, new LoginRetrier.RetryCallback() {
                     @Override
                     public void onRetry() {
                         // Reached only when re-authentication fails; on success the request is
                         // queued again instead.
-                        ConfigurableRequest.super.b(error);
+                        ConfigurableRequest.super.deliverError(error);
                     }
                 });
             } else {
-                super.b(error);
+                super.deliverError(error);
             }
         } else {
-            super.b(error);
+            super.deliverError(error);
         }
     }
 
 	@Override
-    protected o<ResultType> a(com.android.volley.j response) {
+    protected Response<ResultType> parseNetworkResponse(NetworkResponse response) {
         ResultType result = null;
         try {
-            String parseString = new String(response.b, com.android.volley.toolbox.e.a(response.c));
+            String parseString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // If the class for the chosen mode is null, a null result is delivered as a success.
             if (parseMode == 1) {
                 if (clazz != null) {
@@ -97,28 +100,28 @@ public class ConfigurableRequest<ResultType> extends m<ResultType> {
             // Session headers are read only when setSessionRequired(true) was called before the
             // response arrived.
             if (sessionRequired) {
-                sessionInfo.setSessionId(ResponseUtil.extractSessionId(response.c));
-                sessionInfo.setSessionKey(ResponseUtil.extractSessionKey(response.c));
+                sessionInfo.setSessionId(ResponseUtil.extractSessionId(response.headers));
+                sessionInfo.setSessionKey(ResponseUtil.extractSessionKey(response.headers));
                 responseWrapper.setSessionInfo(sessionInfo);
             }
 
-			return o.a(result, com.android.volley.toolbox.e.a(response));
+			return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Bad charsets and JSON parse failures both turn into a parse error for the error
             // listener.
-            return o.a(new l(e));
-        } catch (r e) {
-            return o.a(new l(e));
+            return Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected Map<String, String> n() throws com.android.volley.a {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 
     @Override
-    public Map<String, String> i() throws com.android.volley.a {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return UrlEncoder.buildHeaders(null);
     }
 

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Uses one Gson instance per parser.
  */
 public class GsonParser<ResultType> {
-    private com.google.gson.e gson = new com.google.gson.e();
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public ResultType parse(String json, Class<ResultType> clazz) {
-        ResultType result = gson.a(json, clazz);
+        ResultType result = gson.fromJson(json, clazz);
         return result;
 
     }
@@ -20,7 +20,7 @@ public class GsonParser<ResultType> {
      * Parses a JSON array into an ArrayList of clazz, typed through ListTypeToken.
      */
     public ResultType parseList(String json, Class clazz) {
-        return gson.a(json, new ListTypeToken(clazz));
+        return gson.fromJson(json, new ListTypeToken(clazz));
     }
 
     /**

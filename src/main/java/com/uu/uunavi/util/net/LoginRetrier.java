@@ -1,6 +1,6 @@
 package com.uu.uunavi.util.net;
 
-import com.android.volley.m;
+import com.android.volley.Request;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.account.callback.TokenCallback;
 import com.uu.uunavi.biz.account.bean.TokenData;
@@ -14,7 +14,7 @@ public class LoginRetrier {
         void onRetry();
     }
 
-    public static void retry(final m request, final RetryCallback callback) {
+    public static void retry(final Request request, final RetryCallback callback) {
         AccountModule.getInstance()
                 .autoAuthenticate(new TokenCallback() {
                     @Override

@@ -2,8 +2,13 @@ package com.uu.uunavi.util.net;
 
 import android.util.Log;
 
-import com.android.volley.m;
-import com.android.volley.o;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import org.apache.http.entity.mime.MultipartEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,31 +18,31 @@ import java.util.Map;
 /**
  * A POST (method 1) whose content type and body both come from the multipart entity.
  */
-public class MultipartRequest extends m {
-	private final o.b<String> listener;
-	org.a.a.a.a.g entity = new org.a.a.a.a.g();
+public class MultipartRequest extends Request {
+	private final Response.Listener<String> listener;
+	MultipartEntity entity = new MultipartEntity();
 	
-	public MultipartRequest(String url, o.b<String> listener, o.a errorListener) {
+	public MultipartRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(1, url, errorListener);
 		this.listener = listener;
 	}
 	
-	public org.a.a.a.a.g getEntity() {
+	public MultipartEntity getEntity() {
 		return entity;
 	}
 
 	@Override
-	public String p() {
+	public String getBodyContentType() {
 		return entity.getContentType().getValue();
 	}
 
 	@Override
-	public Map<String, String> i() throws com.android.volley.a {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		return UrlEncoder.buildHeaders(null);
 	}
 
 	@Override
-	public byte[] q() {
+	public byte[] getBody() {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			entity.writeTo(bos);
@@ -49,25 +54,25 @@ public class MultipartRequest extends m {
 	}
 
 	@Override
-	protected o<String> a(com.android.volley.j response) {
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
 		String parsed;
 		try {
-			parsed = new String(response.b, com.android.volley.toolbox.e.a(response.c));
+			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
 			// Falls back to the platform default charset when the header names an unsupported one.
-			parsed = new String(response.b);
+			parsed = new String(response.data);
 		}
-		return o.a(parsed, com.android.volley.toolbox.e.a(response));
+		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	protected void deliverString(String response) {
 		if (listener != null) {
-			listener.a(response);
+			listener.onResponse(response);
 		}
 	}
 
 	@Override
-	protected void b(Object response) {
+	protected void deliverResponse(Object response) {
 		deliverString((String) response);
 	}
 }

@@ -1,7 +1,8 @@
 package com.uu.uunavi.util.net;
 
 /**
- * Filled from response headers only when a request asks for it.
+ * Filled from response headers only when a request asks for it: the session id is the URL of
+ * the next page (the Link header's rel="next"), the session key the server's page token.
  */
 public class SessionInfo {
     private String sessionId;
@@ -21,5 +22,22 @@ public class SessionInfo {
 
     public void setSessionKey(String sessionKey) {
         this.sessionKey = sessionKey;
+    }
+
+    /** URL of the next page; null or empty on the last page. */
+    public String getNextUrl() {
+        return sessionId;
+    }
+
+    public String getToken() {
+        return sessionId;
+    }
+
+    public String getCursor() {
+        return sessionId;
+    }
+
+    public String getPageToken() {
+        return sessionKey;
     }
 }
