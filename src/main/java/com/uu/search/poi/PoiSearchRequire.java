@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.common.geometry.bean.GeoRect;
-import com.uu.search.config.ServerUrl;
+import com.uu.search.server.ServerUrl;
 import com.uu.search.poi.parser.IPoiParser;
 
 import java.io.UnsupportedEncodingException;
