@@ -30,8 +30,8 @@ class DescriptorAssigner
                 GeneratedMessage.FieldAccessorTable(
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_UserLogBase_descriptor,
                 new String[]{"Type", "SerialNumber", "Key", "Channel", "Uuid", "Time",},
-                UserLog.UserLogBase.class,
-                UserLog.UserLogBase.Builder.class);
+                UserLog$UserLogBase.class,
+                UserLog$UserLogBase$Builder.class);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_LoginInfo_descriptor =
                 UserLog.getDescriptor().getMessageTypes().get(1);
         // Eighteen names, matching LoginInfo fields 1 to 18 in order; adding a field to the
@@ -41,8 +41,8 @@ class DescriptorAssigner
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_LoginInfo_descriptor,
                 new String[]{
                 "Base", "SoftVersion", "SoftVersionCode", "OsVersion", "DeviceModel", "Resolution", "SysCountry", "Carrier", "ConnectType", "ConnectSubtype", "Cellid", "Loc", "Imsi", "Bssid", "Lac", "Prison", "Opengl", "Imei",},
-                UserLog.LoginInfo.class,
-                UserLog.LoginInfo.Builder.class);
+                UserLog$LoginInfo.class,
+                UserLog$LoginInfo$Builder.class);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_ActiveInfo_descriptor =
                 UserLog.getDescriptor().getMessageTypes().get(2);
         // StartTime through TrafficsDown line up with fields 2 to 5, after Base at field 1.
@@ -50,24 +50,24 @@ class DescriptorAssigner
                 GeneratedMessage.FieldAccessorTable(
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_ActiveInfo_descriptor,
                 new String[]{"Base", "StartTime", "UseTime", "TrafficsUp", "TrafficsDown",},
-                UserLog.ActiveInfo.class,
-                UserLog.ActiveInfo.Builder.class);
+                UserLog$ActiveInfo.class,
+                UserLog$ActiveInfo$Builder.class);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_ExceptInfo_descriptor =
                 UserLog.getDescriptor().getMessageTypes().get(3);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_ExceptInfo_fieldAccessorTable = new
                 GeneratedMessage.FieldAccessorTable(
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_ExceptInfo_descriptor,
                 new String[]{"Base", "SoftVersion", "SoftVersionCode", "ExceptionLog", "Level",},
-                UserLog.ExceptInfo.class,
-                UserLog.ExceptInfo.Builder.class);
+                UserLog$ExceptInfo.class,
+                UserLog$ExceptInfo$Builder.class);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfo_descriptor =
                 UserLog.getDescriptor().getMessageTypes().get(4);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfo_fieldAccessorTable = new
                 GeneratedMessage.FieldAccessorTable(
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfo_descriptor,
                 new String[]{"Base", "ContextType", "Context",},
-                UserLog.CustomInfo.class,
-                UserLog.CustomInfo.Builder.class);
+                UserLog$CustomInfo.class,
+                UserLog$CustomInfo$Builder.class);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_Location_descriptor =
                 UserLog.getDescriptor().getMessageTypes().get(5);
         // Twelve names, matching Location fields 1 to 12; SystemId is field 12.
@@ -76,8 +76,8 @@ class DescriptorAssigner
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_Location_descriptor,
                 new String[]{
                 "Base", "SoftVersion", "SoftVersionCode", "LocType", "Loc", "Accuracy", "Lac", "Cellid", "Imsi", "Bssid", "Cells", "SystemId",},
-                UserLog.Location.class,
-                UserLog.Location.Builder.class);
+                UserLog$Location.class,
+                UserLog$Location$Builder.class);
         // The list wrappers from index 6 up each hold a single repeated field, so their tables
         // have exactly one name.
         UserLog.internal_static_com_solvevel_android_log_sdk_models_LoginInfoList_descriptor =
@@ -86,32 +86,32 @@ class DescriptorAssigner
                 GeneratedMessage.FieldAccessorTable(
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_LoginInfoList_descriptor,
                 new String[]{"Login",},
-                UserLog.LoginInfoList.class,
-                UserLog.LoginInfoList.Builder.class);
+                UserLog$LoginInfoList.class,
+                UserLog$LoginInfoList$Builder.class);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_ActiveInfoList_descriptor =
                 UserLog.getDescriptor().getMessageTypes().get(7);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_ActiveInfoList_fieldAccessorTable = new
                 GeneratedMessage.FieldAccessorTable(
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_ActiveInfoList_descriptor,
                 new String[]{"Active",},
-                UserLog.ActiveInfoList.class,
-                UserLog.ActiveInfoList.Builder.class);
+                UserLog$ActiveInfoList.class,
+                UserLog$ActiveInfoList$Builder.class);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_ExceptInfoList_descriptor =
                 UserLog.getDescriptor().getMessageTypes().get(8);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_ExceptInfoList_fieldAccessorTable = new
                 GeneratedMessage.FieldAccessorTable(
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_ExceptInfoList_descriptor,
                 new String[]{"Except",},
-                UserLog.ExceptInfoList.class,
-                UserLog.ExceptInfoList.Builder.class);
+                UserLog$ExceptInfoList.class,
+                UserLog$ExceptInfoList$Builder.class);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfoList_descriptor =
                 UserLog.getDescriptor().getMessageTypes().get(9);
         UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfoList_fieldAccessorTable = new
                 GeneratedMessage.FieldAccessorTable(
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfoList_descriptor,
                 new String[]{"Custom",},
-                UserLog.CustomInfoList.class,
-                UserLog.CustomInfoList.Builder.class);
+                UserLog$CustomInfoList.class,
+                UserLog$CustomInfoList$Builder.class);
         // Index 10 is the last message type; a new message added after it needs index 11 and its
         // own pair of fields in UserLog.
         UserLog.internal_static_com_solvevel_android_log_sdk_models_LocationList_descriptor =
@@ -120,8 +120,8 @@ class DescriptorAssigner
                 GeneratedMessage.FieldAccessorTable(
                 UserLog.internal_static_com_solvevel_android_log_sdk_models_LocationList_descriptor,
                 new String[]{"Location",},
-                UserLog.LocationList.class,
-                UserLog.LocationList.Builder.class);
+                UserLog$LocationList.class,
+                UserLog$LocationList$Builder.class);
         // Returning null tells the runtime there is no extension registry to apply, since this
         // file declares no extensions.
         return null;

@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -30,12 +28,12 @@ public final class EeyeLogBuilder$EeyeLog extends GeneratedMessage implements Ee
 		return defaultInstance;
 	}
 
-	public static final Descriptors$Descriptor getDescriptor() {
+	public static final Descriptors.Descriptor getDescriptor() {
 		return EeyeLogBuilder.internal_static_com_solvevel_android_log_sdk_models_EeyeLog_descriptor;
 	}
 
 	@Override
-	protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable() {
+	protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
 		return EeyeLogBuilder.internal_static_com_solvevel_android_log_sdk_models_EeyeLog_fieldAccessorTable;
 	}
 
@@ -351,7 +349,7 @@ public final class EeyeLogBuilder$EeyeLog extends GeneratedMessage implements Ee
 	}
 
 	@Override
-	protected Object writeReplace() {
+	protected Object writeReplace() throws java.io.ObjectStreamException {
 		return super.writeReplace();
 	}
 
@@ -439,7 +437,7 @@ public final class EeyeLogBuilder$EeyeLog extends GeneratedMessage implements Ee
 
 	@Override
 	protected EeyeLogBuilder$EeyeLog$Builder newBuilderForType(
-			GeneratedMessage$BuilderParent parent) {
+			BuilderParent parent) {
 		EeyeLogBuilder$EeyeLog$Builder builder = new EeyeLogBuilder$EeyeLog$Builder(parent);
 		return builder;
 	}
@@ -461,7 +459,7 @@ public final class EeyeLogBuilder$EeyeLog extends GeneratedMessage implements Ee
 	private EeyeLogBuilder$EeyeLog(boolean noInit) {
 	}
 
-	private EeyeLogBuilder$EeyeLog(EeyeLogBuilder$EeyeLog$Builder builder) {
+	EeyeLogBuilder$EeyeLog(EeyeLogBuilder$EeyeLog$Builder builder) {
 		super(builder);
 	}
 }

@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -32,12 +30,12 @@ public final class EeyeLogBuilder$EeyeLogList extends GeneratedMessage implement
 		return defaultInstance;
 	}
 
-	public static final Descriptors$Descriptor getDescriptor() {
+	public static final Descriptors.Descriptor getDescriptor() {
 		return EeyeLogBuilder.internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_descriptor;
 	}
 
 	@Override
-	protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable() {
+	protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
 		return EeyeLogBuilder.internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_fieldAccessorTable;
 	}
 
@@ -251,7 +249,7 @@ public final class EeyeLogBuilder$EeyeLogList extends GeneratedMessage implement
 	}
 
 	@Override
-	protected Object writeReplace() {
+	protected Object writeReplace() throws java.io.ObjectStreamException {
 		return super.writeReplace();
 	}
 
@@ -342,7 +340,7 @@ public final class EeyeLogBuilder$EeyeLogList extends GeneratedMessage implement
 
 	@Override
 	protected EeyeLogBuilder$EeyeLogList$Builder newBuilderForType(
-			GeneratedMessage$BuilderParent parent) {
+			BuilderParent parent) {
 		EeyeLogBuilder$EeyeLogList$Builder builder = new EeyeLogBuilder$EeyeLogList$Builder(
 				parent);
 		return builder;
@@ -361,7 +359,7 @@ public final class EeyeLogBuilder$EeyeLogList extends GeneratedMessage implement
 	private EeyeLogBuilder$EeyeLogList(boolean noInit) {
 	}
 
-	private EeyeLogBuilder$EeyeLogList(EeyeLogBuilder$EeyeLogList$Builder builder) {
+	EeyeLogBuilder$EeyeLogList(EeyeLogBuilder$EeyeLogList$Builder builder) {
 		super(builder);
 	}
 }

@@ -1,10 +1,8 @@
 package com.solvevel.android.log.sdk.models;
 
-import com.google.protobuf.Descriptors$Descriptor;
-import com.google.protobuf.Descriptors$FileDescriptor;
-import com.google.protobuf.Descriptors$FileDescriptor$InternalDescriptorAssigner;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistry;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
+import com.google.protobuf.GeneratedMessage;
 
 /**
  * Holds the protobuf file descriptor for the EeyeLog and EeyeLogList messages and wires each
@@ -18,18 +16,18 @@ public final class EeyeLogBuilder {
 	 * These four fields stay null until the static block below runs the assigner, so the message
 	 * classes must not be touched before this class is initialized.
 	 */
-	static Descriptors$Descriptor internal_static_com_solvevel_android_log_sdk_models_EeyeLog_descriptor;
+	static Descriptors.Descriptor internal_static_com_solvevel_android_log_sdk_models_EeyeLog_descriptor;
 	static
-			GeneratedMessage$FieldAccessorTable internal_static_com_solvevel_android_log_sdk_models_EeyeLog_fieldAccessorTable;
-	static Descriptors$Descriptor internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_descriptor;
+			GeneratedMessage.FieldAccessorTable internal_static_com_solvevel_android_log_sdk_models_EeyeLog_fieldAccessorTable;
+	static Descriptors.Descriptor internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_descriptor;
 	static
-			GeneratedMessage$FieldAccessorTable internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_fieldAccessorTable;
+			GeneratedMessage.FieldAccessorTable internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_fieldAccessorTable;
 
-	public static Descriptors$FileDescriptor getDescriptor() {
+	public static Descriptors.FileDescriptor getDescriptor() {
 		return descriptor;
 	}
 
-	static Descriptors$FileDescriptor descriptor;
+	static Descriptors.FileDescriptor descriptor;
 	static {
 		// Serialized descriptor of the proto file. Field names, numbers and types in it must match
 		// the constants and accessor names in the message classes.
@@ -43,17 +41,17 @@ public final class EeyeLogBuilder {
 				+ "\0132*.com.solvevel.android.log.sdk.models.Ee"
 				+ "yeLogB\020B\016EeyeLogBuilder" };
 		// Wires the message descriptors and accessor tables once the file descriptor is built
-		Descriptors$FileDescriptor$InternalDescriptorAssigner assigner = new Descriptors$FileDescriptor$InternalDescriptorAssigner() {
+		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override
 			public ExtensionRegistry assignDescriptors(
-					Descriptors$FileDescriptor root) {
+					Descriptors.FileDescriptor root) {
 				// Set first, because the lookups below read it through getDescriptor().
 				descriptor = root;
 				// Index 0 is the first message type in the file. Reordering messages in the schema
 				// would swap the two lookups.
 				internal_static_com_solvevel_android_log_sdk_models_EeyeLog_descriptor = getDescriptor()
 						.getMessageTypes().get(0);
-				internal_static_com_solvevel_android_log_sdk_models_EeyeLog_fieldAccessorTable = new GeneratedMessage$FieldAccessorTable(
+				internal_static_com_solvevel_android_log_sdk_models_EeyeLog_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 						internal_static_com_solvevel_android_log_sdk_models_EeyeLog_descriptor,
 						new String[] { "Id", "Auto", "Dir", "Speed",
 								"OperateType", "OperateTime", "Type", "Lat",
@@ -61,7 +59,7 @@ public final class EeyeLogBuilder {
 						EeyeLogBuilder$EeyeLog$Builder.class);
 				internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_descriptor = getDescriptor()
 						.getMessageTypes().get(1);
-				internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_fieldAccessorTable = new GeneratedMessage$FieldAccessorTable(
+				internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 						internal_static_com_solvevel_android_log_sdk_models_EeyeLogList_descriptor,
 						new String[] { "Key", "Uuid", "Version", "EeyeLog", },
 						EeyeLogBuilder$EeyeLogList.class,
@@ -72,9 +70,9 @@ public final class EeyeLogBuilder {
 			}
 		};
 		// No dependencies, since the schema imports no other proto file.
-		Descriptors$FileDescriptor
+		Descriptors.FileDescriptor
 				.internalBuildGeneratedFileFrom(descriptorData,
-						new Descriptors$FileDescriptor[] {},
+						new Descriptors.FileDescriptor[] {},
 						assigner);
 	}
 	

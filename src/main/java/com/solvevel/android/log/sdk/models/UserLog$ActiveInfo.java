@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
@@ -46,7 +44,7 @@ public final class UserLog$ActiveInfo extends GeneratedMessage implements UserLo
         defaultInstance.initFields();
     }
 
-    private UserLog$ActiveInfo(UserLog$ActiveInfo$Builder builder) {
+    UserLog$ActiveInfo(UserLog$ActiveInfo$Builder builder) {
         super(builder);
     }
 
@@ -60,7 +58,7 @@ public final class UserLog$ActiveInfo extends GeneratedMessage implements UserLo
         return defaultInstance;
     }
 
-    public static final Descriptors$Descriptor getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_ActiveInfo_descriptor;
     }
 
@@ -105,21 +103,21 @@ public final class UserLog$ActiveInfo extends GeneratedMessage implements UserLo
         return ((UserLog$ActiveInfo$Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
     }
 
-    public static UserLog$ActiveInfo parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+    public static UserLog$ActiveInfo parseFrom(CodedInputStream input) throws IOException {
         return ((UserLog$ActiveInfo$Builder) newBuilder().mergeFrom(input)).buildParsed();
     }
 
     public static UserLog$ActiveInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
     }
 
-    public static UserLog$ActiveInfo parseFrom(InputStream input) throws InvalidProtocolBufferException {
+    public static UserLog$ActiveInfo parseFrom(InputStream input) throws IOException {
         return ((UserLog$ActiveInfo$Builder) newBuilder().mergeFrom(input)).buildParsed();
     }
 
     public static UserLog$ActiveInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return ((UserLog$ActiveInfo$Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
     }
 
@@ -222,7 +220,7 @@ public final class UserLog$ActiveInfo extends GeneratedMessage implements UserLo
     }
 
     @Override
-    protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable() {
+    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_ActiveInfo_fieldAccessorTable;
     }
 
@@ -268,7 +266,7 @@ public final class UserLog$ActiveInfo extends GeneratedMessage implements UserLo
     }
 
     @Override
-    protected UserLog$ActiveInfo$Builder newBuilderForType(GeneratedMessage$BuilderParent parent) {
+    protected UserLog$ActiveInfo$Builder newBuilderForType(BuilderParent parent) {
         return new UserLog$ActiveInfo$Builder(parent);
     }
 
@@ -278,7 +276,7 @@ public final class UserLog$ActiveInfo extends GeneratedMessage implements UserLo
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 

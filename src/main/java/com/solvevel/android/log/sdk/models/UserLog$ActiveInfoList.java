@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 
@@ -36,7 +34,7 @@ public final class UserLog$ActiveInfoList extends GeneratedMessage implements Us
         defaultInstance.initFields();
     }
 
-    private UserLog$ActiveInfoList(UserLog$ActiveInfoList$Builder builder) {
+    UserLog$ActiveInfoList(UserLog$ActiveInfoList$Builder builder) {
         super(builder);
     }
 
@@ -46,7 +44,7 @@ public final class UserLog$ActiveInfoList extends GeneratedMessage implements Us
         return defaultInstance;
     }
 
-    public static final Descriptors$Descriptor getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_ActiveInfoList_descriptor;
     }
 
@@ -84,21 +82,21 @@ public final class UserLog$ActiveInfoList extends GeneratedMessage implements Us
         return ((UserLog$ActiveInfoList$Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
     }
 
-    public static UserLog$ActiveInfoList parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+    public static UserLog$ActiveInfoList parseFrom(CodedInputStream input) throws IOException {
         return ((UserLog$ActiveInfoList$Builder) newBuilder().mergeFrom(input)).buildParsed();
     }
 
     public static UserLog$ActiveInfoList parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
     }
 
-    public static UserLog$ActiveInfoList parseFrom(InputStream input) throws InvalidProtocolBufferException {
+    public static UserLog$ActiveInfoList parseFrom(InputStream input) throws IOException {
         return ((UserLog$ActiveInfoList$Builder) newBuilder().mergeFrom(input)).buildParsed();
     }
 
     public static UserLog$ActiveInfoList parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return ((UserLog$ActiveInfoList$Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
     }
 
@@ -161,7 +159,7 @@ public final class UserLog$ActiveInfoList extends GeneratedMessage implements Us
     }
 
     @Override
-    protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable() {
+    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_ActiveInfoList_fieldAccessorTable;
     }
 
@@ -193,7 +191,7 @@ public final class UserLog$ActiveInfoList extends GeneratedMessage implements Us
     }
 
     @Override
-    protected UserLog$ActiveInfoList$Builder newBuilderForType(GeneratedMessage$BuilderParent parent) {
+    protected UserLog$ActiveInfoList$Builder newBuilderForType(BuilderParent parent) {
         return new UserLog$ActiveInfoList$Builder(parent);
     }
 
@@ -203,7 +201,7 @@ public final class UserLog$ActiveInfoList extends GeneratedMessage implements Us
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 

@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -45,7 +43,7 @@ public final class UserLog$CustomInfo extends GeneratedMessage
   private int memoizedSerializedSize = -1;
   private static final long serialVersionUID = 0L;
 
-  private UserLog$CustomInfo(UserLog$CustomInfo$Builder builder)
+  UserLog$CustomInfo(UserLog$CustomInfo$Builder builder)
   {
     super(builder);
   }
@@ -68,12 +66,12 @@ public final class UserLog$CustomInfo extends GeneratedMessage
     return defaultInstance;
   }
 
-  public static final Descriptors$Descriptor getDescriptor()
+  public static final Descriptors.Descriptor getDescriptor()
   {
     return UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfo_descriptor;
   }
 
-  protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable()
+  protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
   {
     return UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfo_fieldAccessorTable;
   }
@@ -246,7 +244,7 @@ public final class UserLog$CustomInfo extends GeneratedMessage
     return size;
   }
 
-  protected Object writeReplace()
+  protected Object writeReplace() throws java.io.ObjectStreamException
   {
     return super.writeReplace();
   }
@@ -280,13 +278,13 @@ public final class UserLog$CustomInfo extends GeneratedMessage
   }
 
   public static UserLog$CustomInfo parseFrom(InputStream input)
-    throws InvalidProtocolBufferException
+    throws IOException
   {
     return ((UserLog$CustomInfo$Builder)newBuilder().mergeFrom(input)).buildParsed();
   }
 
   public static UserLog$CustomInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
-    throws InvalidProtocolBufferException
+    throws IOException
   {
     return ((UserLog$CustomInfo$Builder)newBuilder().mergeFrom(input, extensionRegistry))
       .buildParsed();
@@ -317,13 +315,13 @@ public final class UserLog$CustomInfo extends GeneratedMessage
   }
 
   public static UserLog$CustomInfo parseFrom(CodedInputStream input)
-    throws InvalidProtocolBufferException
+    throws IOException
   {
     return ((UserLog$CustomInfo$Builder)newBuilder().mergeFrom(input)).buildParsed();
   }
 
   public static UserLog$CustomInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-    throws InvalidProtocolBufferException
+    throws IOException
   {
     return newBuilder().mergeFrom(input, extensionRegistry)
       .buildParsed();
@@ -349,7 +347,7 @@ public final class UserLog$CustomInfo extends GeneratedMessage
     return newBuilder(this);
   }
 
-  protected UserLog$CustomInfo$Builder newBuilderForType(GeneratedMessage$BuilderParent parent)
+  protected UserLog$CustomInfo$Builder newBuilderForType(BuilderParent parent)
   {
     UserLog$CustomInfo$Builder builder = new UserLog$CustomInfo$Builder(parent);
     return builder;

@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 
@@ -34,7 +32,7 @@ public final class UserLog$CustomInfoList extends GeneratedMessage
   private int memoizedSerializedSize = -1;
   private static final long serialVersionUID = 0L;
 
-  private UserLog$CustomInfoList(UserLog$CustomInfoList$Builder builder)
+  UserLog$CustomInfoList(UserLog$CustomInfoList$Builder builder)
   {
     super(builder);
   }
@@ -53,12 +51,12 @@ public final class UserLog$CustomInfoList extends GeneratedMessage
     return defaultInstance;
   }
 
-  public static final Descriptors$Descriptor getDescriptor()
+  public static final Descriptors.Descriptor getDescriptor()
   {
     return UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfoList_descriptor;
   }
 
-  protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable()
+  protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
   {
     return UserLog.internal_static_com_solvevel_android_log_sdk_models_CustomInfoList_fieldAccessorTable;
   }
@@ -152,7 +150,7 @@ public final class UserLog$CustomInfoList extends GeneratedMessage
     return size;
   }
 
-  protected Object writeReplace()
+  protected Object writeReplace() throws java.io.ObjectStreamException
   {
     return super.writeReplace();
   }
@@ -184,13 +182,13 @@ public final class UserLog$CustomInfoList extends GeneratedMessage
   }
 
   public static UserLog$CustomInfoList parseFrom(InputStream input)
-    throws InvalidProtocolBufferException
+    throws IOException
   {
     return ((UserLog$CustomInfoList$Builder)newBuilder().mergeFrom(input)).buildParsed();
   }
 
   public static UserLog$CustomInfoList parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
-    throws InvalidProtocolBufferException
+    throws IOException
   {
     return ((UserLog$CustomInfoList$Builder)newBuilder().mergeFrom(input, extensionRegistry))
       .buildParsed();
@@ -220,13 +218,13 @@ public final class UserLog$CustomInfoList extends GeneratedMessage
   }
 
   public static UserLog$CustomInfoList parseFrom(CodedInputStream input)
-    throws InvalidProtocolBufferException
+    throws IOException
   {
     return ((UserLog$CustomInfoList$Builder)newBuilder().mergeFrom(input)).buildParsed();
   }
 
   public static UserLog$CustomInfoList parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-    throws InvalidProtocolBufferException
+    throws IOException
   {
     return newBuilder().mergeFrom(input, extensionRegistry)
       .buildParsed();
@@ -252,7 +250,7 @@ public final class UserLog$CustomInfoList extends GeneratedMessage
     return newBuilder(this);
   }
 
-  protected UserLog$CustomInfoList$Builder newBuilderForType(GeneratedMessage$BuilderParent parent)
+  protected UserLog$CustomInfoList$Builder newBuilderForType(BuilderParent parent)
   {
     UserLog$CustomInfoList$Builder builder = new UserLog$CustomInfoList$Builder(parent);
     return builder;

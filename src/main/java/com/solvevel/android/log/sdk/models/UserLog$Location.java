@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -70,7 +68,7 @@ public final class UserLog$Location extends GeneratedMessage implements UserLog$
         defaultInstance.initFields();
     }
 
-    private UserLog$Location(UserLog$Location$Builder builder) {
+    UserLog$Location(UserLog$Location$Builder builder) {
         super(builder);
     }
 
@@ -89,12 +87,12 @@ public final class UserLog$Location extends GeneratedMessage implements UserLog$
         return defaultInstance;
     }
 
-    public static final Descriptors$Descriptor getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_Location_descriptor;
     }
 
     @Override
-    protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable() {
+    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_Location_fieldAccessorTable;
     }
 
@@ -163,7 +161,7 @@ public final class UserLog$Location extends GeneratedMessage implements UserLog$
     }
 
     @Override
-    protected UserLog$Location$Builder newBuilderForType(GeneratedMessage$BuilderParent parent) {
+    protected UserLog$Location$Builder newBuilderForType(BuilderParent parent) {
         return new UserLog$Location$Builder(parent);
     }
 

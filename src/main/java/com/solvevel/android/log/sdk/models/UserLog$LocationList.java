@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 
@@ -35,7 +33,7 @@ public final class UserLog$LocationList extends GeneratedMessage implements User
         defaultInstance.initFields();
     }
 
-    private UserLog$LocationList(UserLog$LocationList$Builder builder) {
+    UserLog$LocationList(UserLog$LocationList$Builder builder) {
         super(builder);
     }
 
@@ -51,12 +49,12 @@ public final class UserLog$LocationList extends GeneratedMessage implements User
         return defaultInstance;
     }
 
-    public static final Descriptors$Descriptor getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_LocationList_descriptor;
     }
 
     @Override
-    protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable() {
+    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_LocationList_fieldAccessorTable;
     }
 
@@ -126,7 +124,7 @@ public final class UserLog$LocationList extends GeneratedMessage implements User
     }
 
     @Override
-    protected UserLog$LocationList$Builder newBuilderForType(GeneratedMessage$BuilderParent parent) {
+    protected UserLog$LocationList$Builder newBuilderForType(BuilderParent parent) {
         return new UserLog$LocationList$Builder(parent);
     }
 

@@ -15,7 +15,7 @@ import java.io.IOException;
 public final class UserLog$LoginInfo extends GeneratedMessage
         implements UserLog$LoginInfoOrBuilder {
     // Construct using newBuilder()
-    private UserLog$LoginInfo(UserLog$LoginInfo$Builder builder) {
+    UserLog$LoginInfo(UserLog$LoginInfo$Builder builder) {
         // The builder supplies the field values and presence bits; this class only reads them.
         super(builder);
     }

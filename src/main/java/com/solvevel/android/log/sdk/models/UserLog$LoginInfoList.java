@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 
@@ -43,7 +41,7 @@ public final class UserLog$LoginInfoList extends GeneratedMessage
      */
     private byte memoizedIsInitialized;
 
-    private UserLog$LoginInfoList(UserLog$LoginInfoList$Builder builder) {
+    UserLog$LoginInfoList(UserLog$LoginInfoList$Builder builder) {
         super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
@@ -58,7 +56,7 @@ public final class UserLog$LoginInfoList extends GeneratedMessage
         return defaultInstance;
     }
 
-    public static final Descriptors$Descriptor getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_LoginInfoList_descriptor;
     }
 
@@ -119,7 +117,7 @@ public final class UserLog$LoginInfoList extends GeneratedMessage
     }
 
     public static UserLog$LoginInfoList parseFrom(CodedInputStream codedinputstream)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return ((UserLog$LoginInfoList$Builder) newBuilder()
                 .mergeFrom(codedinputstream))
                 .buildParsed();
@@ -127,12 +125,12 @@ public final class UserLog$LoginInfoList extends GeneratedMessage
 
     public static UserLog$LoginInfoList parseFrom(CodedInputStream codedinputstream,
                                                   ExtensionRegistryLite extensionregistrylite)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return newBuilder().mergeFrom(codedinputstream, extensionregistrylite).buildParsed();
     }
 
     public static UserLog$LoginInfoList parseFrom(InputStream inputstream)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return ((UserLog$LoginInfoList$Builder) newBuilder()
                 .mergeFrom(inputstream))
                 .buildParsed();
@@ -140,7 +138,7 @@ public final class UserLog$LoginInfoList extends GeneratedMessage
 
     public static UserLog$LoginInfoList parseFrom(InputStream inputstream,
                                                   ExtensionRegistryLite extensionregistrylite)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return ((UserLog$LoginInfoList$Builder) newBuilder()
                 .mergeFrom(inputstream, extensionregistrylite))
                 .buildParsed();
@@ -213,7 +211,7 @@ public final class UserLog$LoginInfoList extends GeneratedMessage
     }
 
     @Override
-    protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable() {
+    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_LoginInfoList_fieldAccessorTable;
     }
 
@@ -238,7 +236,7 @@ public final class UserLog$LoginInfoList extends GeneratedMessage
     }
 
     @Override
-    protected UserLog$LoginInfoList$Builder newBuilderForType(GeneratedMessage$BuilderParent builderparent) {
+    protected UserLog$LoginInfoList$Builder newBuilderForType(BuilderParent builderparent) {
         return new UserLog$LoginInfoList$Builder(builderparent);
     }
 
@@ -253,7 +251,7 @@ public final class UserLog$LoginInfoList extends GeneratedMessage
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 

@@ -3,11 +3,9 @@ package com.solvevel.android.log.sdk.models;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.Descriptors$Descriptor;
+import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
-import com.google.protobuf.GeneratedMessage$BuilderParent;
-import com.google.protobuf.GeneratedMessage$FieldAccessorTable;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -51,7 +49,7 @@ public final class UserLog$UserLogBase extends GeneratedMessage
     private byte memoizedIsInitialized;
     private int memoizedSerializedSize;
 
-    private UserLog$UserLogBase(UserLog$UserLogBase$Builder builder) {
+    UserLog$UserLogBase(UserLog$UserLogBase$Builder builder) {
         super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
@@ -80,7 +78,7 @@ public final class UserLog$UserLogBase extends GeneratedMessage
         return defaultInstance;
     }
 
-    public static final Descriptors$Descriptor getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_UserLogBase_descriptor;
     }
 
@@ -179,7 +177,7 @@ public final class UserLog$UserLogBase extends GeneratedMessage
     }
 
     public static UserLog$UserLogBase parseFrom(CodedInputStream codedinputstream)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return ((UserLog$UserLogBase$Builder) newBuilder()
                 .mergeFrom(codedinputstream))
                 .buildParsed();
@@ -187,12 +185,12 @@ public final class UserLog$UserLogBase extends GeneratedMessage
 
     public static UserLog$UserLogBase parseFrom(CodedInputStream codedinputstream,
                                                 ExtensionRegistryLite extensionregistrylite)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return newBuilder().mergeFrom(codedinputstream, extensionregistrylite).buildParsed();
     }
 
     public static UserLog$UserLogBase parseFrom(InputStream inputstream)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return ((UserLog$UserLogBase$Builder) newBuilder()
                 .mergeFrom(inputstream))
                 .buildParsed();
@@ -200,7 +198,7 @@ public final class UserLog$UserLogBase extends GeneratedMessage
 
     public static UserLog$UserLogBase parseFrom(InputStream inputstream,
                                                 ExtensionRegistryLite extensionregistrylite)
-            throws InvalidProtocolBufferException {
+            throws IOException {
         return ((UserLog$UserLogBase$Builder) newBuilder()
                 .mergeFrom(inputstream, extensionregistrylite))
                 .buildParsed();
@@ -344,7 +342,7 @@ public final class UserLog$UserLogBase extends GeneratedMessage
     }
 
     @Override
-    protected GeneratedMessage$FieldAccessorTable internalGetFieldAccessorTable() {
+    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return UserLog.internal_static_com_solvevel_android_log_sdk_models_UserLogBase_fieldAccessorTable;
     }
 
@@ -379,7 +377,7 @@ public final class UserLog$UserLogBase extends GeneratedMessage
     }
 
     @Override
-    protected UserLog$UserLogBase$Builder newBuilderForType(GeneratedMessage$BuilderParent builderparent) {
+    protected UserLog$UserLogBase$Builder newBuilderForType(BuilderParent builderparent) {
         return new UserLog$UserLogBase$Builder(builderparent);
     }
 
@@ -394,7 +392,7 @@ public final class UserLog$UserLogBase extends GeneratedMessage
     }
 
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
