@@ -31,15 +31,15 @@ public final class EeyeLogBuilder {
 	static {
 		// Serialized descriptor of the proto file. Field names, numbers and types in it must match
 		// the constants and accessor names in the message classes.
-		String[] descriptorData = { "\n\016eeye_log.proto\022!com.solvevel.android."
-				+ "log.sdk.models\"\223\001\n\007EeyeLog\022\n\n\002id\030\001 \002(\t\022"
-				+ "\f\n\004auto\030\002 \002(\005\022\013\n\003dir\030\003 \002(\005\022\r\n\005speed\030\004 \002(\005\022"
-				+ "\024\n\foperate_type\030\005 \002(\005\022\024\n\foperate_time\030\006 "
-				+ "\002(\001\022\f\n\004type\030\007 \002(\005\022\013\n\003lat\030\010 \002(\001\022\013\n\003lon\030\t "
-				+ "\002(\001\"w\n\013EeyeLogList\022\013\n\003key\030\001 \002(\t\022\f\n\004uuid"
-				+ "\030\002 \002(\t\022\017\n\007version\030\003 \002(\005\022<\n\beeye_log\030\004 \003("
-				+ "\0132*.com.solvevel.android.log.sdk.models.Ee"
-				+ "yeLogB\020B\016EeyeLogBuilder" };
+		String[] descriptorData = { "\n\016eeye_log.proto\022#com.solvevel.android.l"
+				+ "og.sdk.models\"\223\001\n\007EeyeLog\022\n\n\002id\030\001 \002(\t\022\014\n"
+				+ "\004auto\030\002 \002(\005\022\013\n\003dir\030\003 \002(\005\022\r\n\005speed\030\004 \002(\005\022"
+				+ "\024\n\014operate_type\030\005 \002(\005\022\024\n\014operate_time\030\006 "
+				+ "\002(\001\022\014\n\004type\030\007 \002(\005\022\013\n\003lat\030\010 \002(\001\022\013\n\003lon\030\t "
+				+ "\002(\001\"y\n\013EeyeLogList\022\013\n\003key\030\001 \002(\t\022\014\n\004uuid\030"
+				+ "\002 \002(\t\022\017\n\007version\030\003 \002(\005\022>\n\010eeye_log\030\004 \003(\013"
+				+ "2,.com.solvevel.android.log.sdk.models.E"
+				+ "eyeLogB\020B\016EeyeLogBuilder" };
 		// Wires the message descriptors and accessor tables once the file descriptor is built
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override

@@ -82,47 +82,46 @@ public final class UserLog {
 
     static {
         // Serialized user_log.proto file descriptor
-        String[] descriptorData = {
-            "\n\016user_log.proto\022\030com.tordavik.log.sdk.model" +
-                    "s\"l\n\013UserLogBase\022\014\n\004type\030\001 \002(\t\022\025\n\rserial_" +
-                    "number\030\002 \002(\003\022\013\n\003key\030\003 \002(\t\022\017\n\007channel\030\004 \001" +
-                    "(\t\022\014\n\004uuid\030\005 \002(\t\022\014\n\004time\030\006 \001(\001\"\371\002\n\tLogin" +
-                    "Info\0223\n\004base\030\001 \002(\0132%.com.tordavik.log.sdk.m" +
-                    "odels.UserLogBase\022\024\n\014soft_version\030\002 \001(\t\022" +
-                    "\031\n\021soft_version_code\030\003 \001(\003\022\022\n\nos_version" +
-                    "\030\004 \001(\t\022\024\n\014device_model\030\005 \001(\t\022\022\n\nresolution" +
-                    "\030\006 \001(\t\022\023\n\013sys_country\030\007 \001(\t\022\017\n\007carrier\030\010 " +
-                    "\001(\t\022\024\n\014connect_type\030\t \001(\t\022\027\n\017connect_subt",
-                    "ype\030\n \001(\t\022\016\n\006cellid\030\013 \001(\003\022\013\n\003loc\030\014 \001(\t\022\014\n" +
-                    "\004imsi\030\r \001(\t\022\r\n\005bssid\030\016 \001(\t\022\013\n\003lac\030\017 \001(\003\022\016" +
-                    "\n\006prison\030\020 \001(\010\022\016\n\006opengl\030\021 \001(\010\022\014\n\004imei\030\022 \001" +
-                    "(\t\"\223\001\n\nActiveInfo\0223\n\004base\030\001 \002(\0132%.com.uuc" +
-                    "in.log.sdk.models.UserLogBase\022\022\n\nstart_t" +
-                    "ime\030\002 \002(\001\022\020\n\010use_time\030\003 \002(\003\022\023\n\013traffics_u" +
-                    "p\030\004 \002(\003\022\025\n\rtraffics_down\030\005 \002(\003\"\230\001\n\nExcept" +
-                    "Info\0223\n\004base\030\001 \002(\0132%.com.tordavik.log.sdk.mo" +
-                    "dels.UserLogBase\022\024\n\014soft_version\030\002 \002(\t\022\031",
-                    "\n\021soft_version_code\030\003 \002(\003\022\025\n\rexception_lo" +
-                    "g\030\004 \002(\t\022\r\n\005level\030\005 \001(\t\"h\n\nCustomInfo\0223\n\004b" +
-                    "ase\030\001 \002(\0132%.com.tordavik.log.sdk.models.User" +
-                    "LogBase\022\024\n\014context_type\030\002 \002(\t\022\017\n\007context" +
-                    "\030\003 \002(\t\"\375\001\n\010Location\0223\n\004base\030\001 \002(\0132%.com.u" +
-                    "ucin.log.sdk.models.UserLogBase\022\024\n\014soft_" +
-                    "version\030\002 \002(\t\022\031\n\021soft_version_co" +
-                    "de\030\003 \002(\003\022\020\n\010loc_type\030\004 \002(\t\022\013\n\003loc\030\005 \002(\t\022\020" +
-                    "\n\010accuracy\030\006 \001(\003\022\013\n\003lac\030\007 \001(\003\022\016\n\006cellid\030\010",
-                    " \001(\003\022\014\n\004imsi\030\t \001(\t\022\r\n\005bssid\030\n \001(\t\022\r\n\005cel" +
-                    "ls\030\013 \001(\t\022\021\n\tsystem_id\030\014 \001(\003\"C\n\rLoginInfo" +
-                    "List\0222\n\005login\030\001 \003(\0132#.com.tordavik.log.sdk.m" +
-                    "odels.LoginInfo\"F\n\016ActiveInfoList\0224\n\006acti" +
-                    "ve\030\001 \003(\0132$.com.tordavik.log.sdk.models.Activ" +
-                    "eInfo\"F\n\016ExceptInfoList\0224\n\006except\030\001 \003(\0132$" +
-                    ".com.tordavik.log.sdk.models.ExceptInfo\"F\n\016C" +
-                    "ustomInfoList\0224\n\006custom\030\001 \003(\0132$.com.uuci" +
-                    "n.log.sdk.models.CustomInfo\"D\n\014LocationLi",
-                    "st\0224\n\010location\030\001 \003(\0132\".com.tordavik.log.sdk" +
-                    ".models.Location"
-        };
+        String[] descriptorData = { "\n\016user_log.proto\022\033com.tordavik.log.sdk.m"
+            + "odels\"l\n\013UserLogBase\022\014\n\004type\030\001 \002(\t\022\025\n\rse"
+            + "rial_number\030\002 \002(\003\022\013\n\003key\030\003 \002(\t\022\017\n\007channe"
+            + "l\030\004 \001(\t\022\014\n\004uuid\030\005 \002(\t\022\014\n\004time\030\006 \001(\001\"\374\002\n\t"
+            + "LoginInfo\0226\n\004base\030\001 \002(\0132(.com.tordavik.l"
+            + "og.sdk.models.UserLogBase\022\024\n\014soft_versio"
+            + "n\030\002 \001(\t\022\031\n\021soft_version_code\030\003 \001(\003\022\022\n\nos"
+            + "_version\030\004 \001(\t\022\024\n\014device_model\030\005 \001(\t\022\022\n\n"
+            + "resolution\030\006 \001(\t\022\023\n\013sys_country\030\007 \001(\t\022\017\n"
+            + "\007carrier\030\010 \001(\t\022\024\n\014connect_type\030\t \001(\t\022\027\n\017"
+            + "connect_subtype\030\n \001(\t\022\016\n\006cellid\030\013 \001(\003\022\013\n"
+            + "\003loc\030\014 \001(\t\022\014\n\004imsi\030\r \001(\t\022\r\n\005bssid\030\016 \001(\t\022"
+            + "\013\n\003lac\030\017 \001(\003\022\016\n\006prison\030\020 \001(\010\022\016\n\006opengl\030\021"
+            + " \001(\010\022\014\n\004imei\030\022 \001(\t\"\226\001\n\nActiveInfo\0226\n\004bas"
+            + "e\030\001 \002(\0132(.com.tordavik.log.sdk.models.Us"
+            + "erLogBase\022\022\n\nstart_time\030\002 \002(\001\022\020\n\010use_tim"
+            + "e\030\003 \002(\003\022\023\n\013traffics_up\030\004 \002(\003\022\025\n\rtraffics"
+            + "_down\030\005 \002(\003\"\233\001\n\nExceptInfo\0226\n\004base\030\001 \002(\013"
+            + "2(.com.tordavik.log.sdk.models.UserLogBa"
+            + "se\022\024\n\014soft_version\030\002 \002(\t\022\031\n\021soft_version"
+            + "_code\030\003 \002(\003\022\025\n\rexception_log\030\004 \002(\t\022\r\n\005le"
+            + "vel\030\005 \001(\t\"k\n\nCustomInfo\0226\n\004base\030\001 \002(\0132(."
+            + "com.tordavik.log.sdk.models.UserLogBase\022"
+            + "\024\n\014context_type\030\002 \002(\t\022\017\n\007context\030\003 \002(\t\"\200"
+            + "\002\n\010Location\0226\n\004base\030\001 \002(\0132(.com.tordavik"
+            + ".log.sdk.models.UserLogBase\022\024\n\014soft_vers"
+            + "ion\030\002 \002(\t\022\031\n\021soft_version_code\030\003 \002(\003\022\020\n\010"
+            + "loc_type\030\004 \002(\t\022\013\n\003loc\030\005 \002(\t\022\020\n\010accuracy\030"
+            + "\006 \001(\003\022\013\n\003lac\030\007 \001(\003\022\016\n\006cellid\030\010 \001(\003\022\014\n\004im"
+            + "si\030\t \001(\t\022\r\n\005bssid\030\n \001(\t\022\r\n\005cells\030\013 \001(\t\022\021"
+            + "\n\tsystem_id\030\014 \001(\003\"F\n\rLoginInfoList\0225\n\005lo"
+            + "gin\030\001 \003(\0132&.com.tordavik.log.sdk.models."
+            + "LoginInfo\"I\n\016ActiveInfoList\0227\n\006active\030\001 "
+            + "\003(\0132\'.com.tordavik.log.sdk.models.Active"
+            + "Info\"I\n\016ExceptInfoList\0227\n\006except\030\001 \003(\0132\'"
+            + ".com.tordavik.log.sdk.models.ExceptInfo\""
+            + "I\n\016CustomInfoList\0227\n\006custom\030\001 \003(\0132\'.com."
+            + "tordavik.log.sdk.models.CustomInfo\"G\n\014Lo"
+            + "cationList\0227\n\010location\030\001 \003(\0132%.com.torda"
+            + "vik.log.sdk.models.Location" };
         // The assigner is called back by the protobuf runtime once the serialized data has been
         // parsed into a FileDescriptor.
         DescriptorAssigner assigner
