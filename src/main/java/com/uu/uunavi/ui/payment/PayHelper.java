@@ -3,13 +3,13 @@ package com.uu.uunavi.ui.payment;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.uu.uunavi.biz.payment.alipay.AliPayHandler;
-import com.uu.uunavi.biz.payment.alipay.AliPayResult;
-import com.uu.uunavi.biz.payment.alipay.AliPayResultParser;
+import com.uu.uunavi.biz.payment.alipay.AliPay;
+import com.uu.uunavi.biz.payment.alipay.AliResultMessages;
+import com.uu.uunavi.biz.payment.alipay.PayResult;
 import com.uu.uunavi.biz.payment.bo.AliOrderInfo;
 import com.uu.uunavi.biz.payment.bo.PayRequireFactory;
 import com.uu.uunavi.biz.payment.bo.WXOrderInfo;
-import com.uu.uunavi.biz.payment.wechat.WXPayHandler;
+import com.uu.uunavi.biz.payment.wechat.WXPay;
 import com.uu.uunavi.ui.DiscountProductPayResultActivity;
 import com.uu.uunavi.ui.ParkingPrepayResultActivity;
 import com.uu.uunavi.ui.ReservationResultActivity;
@@ -38,9 +38,9 @@ public class PayHelper<ActivityType extends BaseActivity> {
      * request.
      */
     public void payWithWechat(WXOrderInfo order, String payJson, int payFor) {
-        WXPayHandler wxPay = new WXPayHandler(activity, new WXPayHandler.WXPayCallback() {
+        WXPay wxPay = new WXPay(activity, new WXPay.PayCallback() {
             @Override
-            public void onNotInstalled(boolean installed) {
+            public void onAppNotInstalled(boolean installed) {
                 // Every callback dismisses the progress dialog first, so it closes whether or not
                 // an error toast follows.
                 ProgressDialogUtils.dismissDialog();
@@ -49,14 +49,14 @@ public class PayHelper<ActivityType extends BaseActivity> {
             }
 
             @Override
-            public void onVersionNotSupported(boolean supported) {
+            public void onApiNotSupported(boolean supported) {
                 ProgressDialogUtils.dismissDialog();
                 if (!supported)
                     ToastUtils.show2(activity, "当前微信版本不支持，请更新微信后再进行支付");
             }
 
             @Override
-            public void onRequestFailed(boolean success) {
+            public void onResult(boolean success) {
                 ProgressDialogUtils.dismissDialog();
                 if (!success)
                     ToastUtils.show2(activity, "发起支付请求失败");
@@ -67,16 +67,16 @@ public class PayHelper<ActivityType extends BaseActivity> {
     }
 
     public void payWithAlipay(AliOrderInfo order, String payJson) {
-        AliPayHandler aliPay = new AliPayHandler(activity, new AliPayHandler.AliPayCallback() {
+        AliPay aliPay = new AliPay(activity, new AliPay.PayCallback() {
             @Override
-            public void onPayResult(AliPayResult payResult) {
+            public void onPayResult(PayResult payResult) {
                 ProgressDialogUtils.dismissDialog();
                 // Any non-empty status is shown as a toast, failures included; only "9000" goes on
                 // to open a result screen.
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (!TextUtils.isEmpty(resultStatus)) {
-                    String statusMessage = AliPayResultParser.parseMessage(resultStatus);
+                    String statusMessage = AliResultMessages.getResultMessage(resultStatus);
                     ToastUtils.show2(activity, statusMessage);
                 }
 

@@ -3,7 +3,10 @@ package com.uu.uunavi.biz.payment.wechat;
 import android.app.Activity;
 import android.content.Context;
 
-import com.b.a.b.g.c;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.uu.uunavi.biz.payment.bo.WXOrderInfo;
 
 public class WXPay {
@@ -44,36 +47,36 @@ public class WXPay {
      * fires per call when a callback is set.
      */
     private void sendPayRequest(WXPayRequire payRequire) {
-        com.b.a.b.f.a req = new com.b.a.b.f.a();
+        PayReq req = new PayReq();
         WXOrderInfo orderInfo = payRequire.getOrderInfo();
-        req.c = orderInfo.appid;
-        req.d = orderInfo.partnerid;
-        req.e = orderInfo.prepayid;
-        req.f = orderInfo.noncestr;
-        req.g = orderInfo.timestamp;
-        req.h = orderInfo.packageValue;
-        req.i = orderInfo.sign;
-        req.j = payRequire.getExtData();
+        req.appId = orderInfo.appid;
+        req.partnerId = orderInfo.partnerid;
+        req.prepayId = orderInfo.prepayid;
+        req.nonceStr = orderInfo.noncestr;
+        req.timeStamp = orderInfo.timestamp;
+        req.packageValue = orderInfo.packageValue;
+        req.sign = orderInfo.sign;
+        req.extData = payRequire.getExtData();
 
         // 在支付条用API之前，需要先注册一下API
-        com.b.a.b.g.a api = c.a(context, orderInfo.appid);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, orderInfo.appid);
         // The app-installed check comes first, then API support; registration is attempted only
         // when both pass.
-        if (api.a()) {
-            if (api.b()) {
+        if (api.isWXAppInstalled()) {
+            if (api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
                 boolean result = true;
                 // Registration is remembered in a static flag for the whole process, so it is
                 // tried until it first succeeds and then skipped; a failed registration reports
                 // onResult(false) without sending.
                 if (!registered) {
-                    result = api.a(orderInfo.appid);
+                    result = api.registerApp(orderInfo.appid);
                     if (result) {
                         registered = true;
                     }
                 }
                 boolean invoked = false;
                 if (result) {
-                    invoked = api.a(req);
+                    invoked = api.sendReq(req);
                 }
                 if (callback != null) {
                     callback.onResult(invoked);
