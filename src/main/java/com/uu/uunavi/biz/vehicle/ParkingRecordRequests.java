@@ -39,8 +39,8 @@ public class ParkingRecordRequests {
 
 		ArrayList<String> carNums = new ArrayList<String>();
 		for (CarNumEntity carNumEntity : carNumEntities) {
-			if(!TextUtils.isEmpty(carNumEntity.getCarNumber())){
-				carNums.add(carNumEntity.getCarNumber());
+			if(!TextUtils.isEmpty(carNumEntity.getCarNum())){
+				carNums.add(carNumEntity.getCarNum());
 			}
 		
 		}

@@ -12,7 +12,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkStep;
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.route.CarNumEntity;
+import com.uu.uunavi.biz.route.RouteOverlay;
 import com.uu.uunavi.util.geo.LatLonConverter;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Draws one walking path as a single textured polyline plus a marker at the first point of each
  * step.
  */
-public class WalkRouteOverlay extends CarNumEntity{
+public class WalkRouteOverlay extends RouteOverlay{
 	private  Context context;
 	private PolylineOptions polylineOptions;
 	private WalkPath walkPath;
@@ -70,7 +70,7 @@ public class WalkRouteOverlay extends CarNumEntity{
 			polylineOptions.setCustomTexture(BitmapDescriptorFactory
 					.fromResource(R.drawable.shortest_distance_normal_route_texture));			
 			
-			addStartAndEndMarker();	
+			addStartAndEndMarkers();	
 			addPolylineToMap();
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -89,7 +89,7 @@ public class WalkRouteOverlay extends CarNumEntity{
 			descriptor = endIcon;
 		addMarker(new MarkerOptions()
 		.position(latLng)
-		.visible(nodeIconVisible)
+		.visible(visible)
 		.icon(descriptor)
 		);		
 	}
