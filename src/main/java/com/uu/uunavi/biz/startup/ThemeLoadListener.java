@@ -11,7 +11,7 @@ public interface ThemeLoadListener {
 	/**
 	 * Called after all startup tasks finish, whether or not any of them failed.
 	 */
-	public void onStart();
+	public void onLoadFinished();
 
 	public void onBitmapReady(Bitmap bitmap);
 

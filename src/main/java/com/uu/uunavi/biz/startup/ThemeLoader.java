@@ -12,7 +12,7 @@ public class ThemeLoader {
     /**
      * All six tasks run in parallel, with no ordering between them, on pool threads.
      */
-    public void start2(final ThemeLoadListener listener, final Activity activity) {
+    public void load(final Activity activity, final ThemeLoadListener listener) {
         this.listener = listener;
         taskQueue = new StartupTaskQueue();
 
@@ -47,7 +47,7 @@ public class ThemeLoader {
             taskQueue.awaitAll();
 
             if (listener != null) {
-                listener.onStart();
+                listener.onLoadFinished();
             }
         }
     }
