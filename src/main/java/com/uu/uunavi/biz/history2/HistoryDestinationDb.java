@@ -263,7 +263,7 @@ public class HistoryDestinationDb {
                     favorite.setCreatedTime(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("time"))));
                     favorite.setNote(cursor.getString(cursor.getColumnIndexOrThrow("post_code")));
                     // GeoPoint takes latitude first, while the table stores lon first.
-                    com.uu.uunavi.core.geo.GeoPoint location = new com.uu.uunavi.core.geo.GeoPoint(cursor.getInt(cursor.getColumnIndexOrThrow("lat")), cursor.getInt(cursor.getColumnIndexOrThrow("lon")));
+                    com.uu.uunavi.geo.GeoPoint location = new com.uu.uunavi.geo.GeoPoint(cursor.getInt(cursor.getColumnIndexOrThrow("lat")), cursor.getInt(cursor.getColumnIndexOrThrow("lon")));
                     favorite.setLocation(location);
                     ret.add(favorite);
                 }
@@ -326,7 +326,7 @@ public class HistoryDestinationDb {
 
                     }
                     try {
-                        com.uu.uunavi.core.geo.GeoPoint location = new com.uu.uunavi.core.geo.GeoPoint(cursorOld.getInt(cursorOld.getColumnIndexOrThrow("lat")), cursorOld.getInt(cursorOld.getColumnIndexOrThrow("lon")));
+                        com.uu.uunavi.geo.GeoPoint location = new com.uu.uunavi.geo.GeoPoint(cursorOld.getInt(cursorOld.getColumnIndexOrThrow("lat")), cursorOld.getInt(cursorOld.getColumnIndexOrThrow("lon")));
                         favorite.setLocation(location);
                     } catch (Exception e) {
 

@@ -30,7 +30,7 @@ public class HistoryDestinationRemote {
             requestConfig.setMethod(2);
             // The destination uid forms the last path segment, so the server keys entries by uid.
             requestConfig.setUrl(ServerConfig.getInstance().getServerUrl() + "/histories/dests/" + point.getUid());
-            Map<String, Object> pointMap = point.toMap();
+            Map<String, String> pointMap = point.toMap();
             requestConfig.setParams(pointMap);
             JsonRequest<Object> request = new JsonRequest<Object>(requestConfig, null, callback,
                     errorListener);

@@ -111,7 +111,7 @@ public class HistoryDestinationSync {
                     point.setUid(DeviceIdUtil.encodeDeviceId(formatKey(historyList.get(i)))
                             .toUpperCase());
                     point.setName(historyList.get(i).getId());
-                    com.uu.uunavi.core.geo.GeoPoint geoPoint = historyList.get(i).getLocation();
+                    com.uu.uunavi.geo.GeoPoint geoPoint = historyList.get(i).getLocation();
                     // local coordinates are stored in units of 1/2560 arc-second
                     point.setLatitude(((double) (geoPoint.getLatitude() / 2560.0)) / 3600.0);
                     point.setLongitude(((double) (geoPoint.getLongitude() / 2560.0)) / 3600.0);
@@ -145,7 +145,7 @@ public class HistoryDestinationSync {
             // Casting truncates toward zero. Example: 12.5 × 2560 × 3600 = 115200000.
             int lat = (int) (point.getLatitude() * 2560.0 * 3600.0);
             int lon = (int) (point.getLongitude() * 2560.0 * 3600.0);
-            favorite.setLocation(new com.uu.uunavi.core.geo.GeoPoint(lat, lon));
+            favorite.setLocation(new com.uu.uunavi.geo.GeoPoint(lat, lon));
             favorite.setId(point.getName());
             favorite.setNote("");
             favorite.setCategory("");
