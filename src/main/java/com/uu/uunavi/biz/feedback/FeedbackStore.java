@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.uu.uunavi.base.BaseApplication;
-import com.uu.uunavi.biz.feedback.model.FeedbackItem;
+import com.uu.uunavi.biz.search.model.PlaceRecord;
 import com.uu.uunavi.database.DatabaseOpener;
 import com.uu.uunavi.util.storage.PathUtil;
 
@@ -25,10 +25,10 @@ public class FeedbackStore {
 	private static int defaultLimit = 16;
 	private SQLiteDatabase database;
 	/**
-	 * Taken from the application at class load, so BaseApplication.j must be set before this class
+	 * Taken from the application at class load, so BaseApplication.appContext must be set before this class
 	 * is first used.
 	 */
-	private static Context appContext = BaseApplication.j;
+	private static Context appContext = BaseApplication.appContext;
 	private int openCount = 0;
 	private FeedbackHelperHolder helper;
 	private ReentrantLock lock = new ReentrantLock();
@@ -122,20 +122,20 @@ public class FeedbackStore {
 		return true;
 	}
 	
-	public boolean insertFeedback(FeedbackItem item){
+	public boolean insertFeedback(PlaceRecord item){
 		long lastID = -1;
 		lock.lock();
 		try {
 			ContentValues values = new ContentValues();
-			values.put("id", item.getId());
-			values.put("status", item.getStatus());
-			values.put("who", item.getWho());
-			values.put("type", item.getType());
-			values.put("read_flag", item.isRead());
-			values.put("audio_read_flag", item.isAudioRead());
-			values.put("content", item.getContent());
-			values.put("local_time", item.getLocalTime());
-			values.put("server_time", item.getServerTime());
+			values.put("id", item.getName());
+			values.put("status", item.getType());
+			values.put("who", item.getCode());
+			values.put("type", item.getLevel());
+			values.put("read_flag", item.isVisible());
+			values.put("audio_read_flag", item.isEnabled());
+			values.put("content", item.getParentName());
+			values.put("local_time", item.getLatitude());
+			values.put("server_time", item.getLongitude());
 			// The id column is the text primary key, so inserting a duplicate id fails. insert()
 			// then returns -1 and this method returns false.
 			lastID = database.insert("feedback", null, values);
@@ -168,8 +168,8 @@ public class FeedbackStore {
 		return false;
 	}
 	
-	public ArrayList<FeedbackItem> getRecentFeedbacks(){
-		ArrayList<FeedbackItem> items;
+	public ArrayList<PlaceRecord> getRecentFeedbacks(){
+		ArrayList<PlaceRecord> items;
 		int count = countUnread();
 		// Uses the larger of 16 and the unread count, so no unread item falls off the first page.
 		// For example, 5 unread gives 16 rows and 40 unread gives 40 rows.
@@ -229,25 +229,25 @@ public class FeedbackStore {
 		return count;
 	}
 	
-	public FeedbackItem getFeedbackById(String id){
+	public PlaceRecord getFeedbackById(String id){
 		Cursor cursor = null;
-		FeedbackItem item = null;
+		PlaceRecord item = null;
 	    lock.lock();
 		try {
 			// Returns null when no row has this id or the query fails. With id as the primary key,
 			// at most one row can match.
 			cursor = database.query("feedback", null, "id = ?", new String[] { id }, null, null, null, null);
 			if (cursor != null && cursor.moveToFirst()) {
-				item = new FeedbackItem();
-				item.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-				item.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
-				item.setWho(cursor.getInt(cursor.getColumnIndexOrThrow("who")));
-				item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-				item.setReadFlag(cursor.getInt(cursor.getColumnIndexOrThrow("read_flag")));
-				item.setAudioReadFlag(cursor.getInt(cursor.getColumnIndexOrThrow("audio_read_flag")));
-				item.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
-				item.setLocalTime(cursor.getDouble(cursor.getColumnIndexOrThrow("local_time")));
-				item.setServerTime(cursor.getDouble(cursor.getColumnIndexOrThrow("server_time")));
+				item = new PlaceRecord();
+				item.setName(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+				item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+				item.setCode(cursor.getInt(cursor.getColumnIndexOrThrow("who")));
+				item.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+				item.setVisibleFromInt(cursor.getInt(cursor.getColumnIndexOrThrow("read_flag")));
+				item.setEnabledFromInt(cursor.getInt(cursor.getColumnIndexOrThrow("audio_read_flag")));
+				item.setParentName(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+				item.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("local_time")));
+				item.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("server_time")));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -260,8 +260,8 @@ public class FeedbackStore {
 		return item;
 	}
 	
-	public ArrayList<FeedbackItem> getFeedbackPage(int offset,int limit){
-		ArrayList<FeedbackItem> items = new ArrayList<FeedbackItem>();
+	public ArrayList<PlaceRecord> getFeedbackPage(int offset,int limit){
+		ArrayList<PlaceRecord> items = new ArrayList<PlaceRecord>();
 		Cursor cursor = null;
 		lock.lock();
 		try {
@@ -273,16 +273,16 @@ public class FeedbackStore {
 			cursor = database.query("feedback", null, null, null, null, null, "local_time DESC", limitBuffer.toString());
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					FeedbackItem item = new FeedbackItem();
-					item.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-					item.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
-					item.setWho(cursor.getInt(cursor.getColumnIndexOrThrow("who")));
-					item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-					item.setReadFlag(cursor.getInt(cursor.getColumnIndexOrThrow("read_flag")));
-					item.setAudioReadFlag(cursor.getInt(cursor.getColumnIndexOrThrow("audio_read_flag")));
-					item.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
-					item.setLocalTime(cursor.getDouble(cursor.getColumnIndexOrThrow("local_time")));
-					item.setServerTime(cursor.getDouble(cursor.getColumnIndexOrThrow("server_time")));
+					PlaceRecord item = new PlaceRecord();
+					item.setName(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+					item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+					item.setCode(cursor.getInt(cursor.getColumnIndexOrThrow("who")));
+					item.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+					item.setVisibleFromInt(cursor.getInt(cursor.getColumnIndexOrThrow("read_flag")));
+					item.setEnabledFromInt(cursor.getInt(cursor.getColumnIndexOrThrow("audio_read_flag")));
+					item.setParentName(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+					item.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("local_time")));
+					item.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("server_time")));
 					items.add(item);
 				}
 			}
@@ -491,24 +491,24 @@ public class FeedbackStore {
 		return localTime;
 	}
 	
-	public ArrayList<FeedbackItem> getUnreadFeedbacks(){
-		ArrayList<FeedbackItem> items = new ArrayList<FeedbackItem>();
+	public ArrayList<PlaceRecord> getUnreadFeedbacks(){
+		ArrayList<PlaceRecord> items = new ArrayList<PlaceRecord>();
 		Cursor cursor = null;
 		lock.lock();
 		try {
 			cursor = database.query("feedback", null, "read_flag = ?", new String[] { "0" }, null, null, "local_time DESC", null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					FeedbackItem item = new FeedbackItem();
-					item.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-					item.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
-					item.setWho(cursor.getInt(cursor.getColumnIndexOrThrow("who")));
-					item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-					item.setReadFlag(cursor.getInt(cursor.getColumnIndexOrThrow("read_flag")));
-					item.setAudioReadFlag(cursor.getInt(cursor.getColumnIndexOrThrow("audio_read_flag")));
-					item.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
-					item.setLocalTime(cursor.getDouble(cursor.getColumnIndexOrThrow("local_time")));
-					item.setServerTime(cursor.getDouble(cursor.getColumnIndexOrThrow("server_time")));
+					PlaceRecord item = new PlaceRecord();
+					item.setName(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+					item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+					item.setCode(cursor.getInt(cursor.getColumnIndexOrThrow("who")));
+					item.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+					item.setVisibleFromInt(cursor.getInt(cursor.getColumnIndexOrThrow("read_flag")));
+					item.setEnabledFromInt(cursor.getInt(cursor.getColumnIndexOrThrow("audio_read_flag")));
+					item.setParentName(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+					item.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("local_time")));
+					item.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("server_time")));
 					items.add(item);
 				}
 			}
@@ -523,8 +523,8 @@ public class FeedbackStore {
 		return items;
 	}
 	
-	public ArrayList<FeedbackItem> getFeedbacksByType(int... type){
-		ArrayList<FeedbackItem> items = new ArrayList<FeedbackItem>();
+	public ArrayList<PlaceRecord> getFeedbacksByType(int... type){
+		ArrayList<PlaceRecord> items = new ArrayList<PlaceRecord>();
 		Cursor cursor = null;
 		lock.lock();
 		try {
@@ -542,16 +542,16 @@ public class FeedbackStore {
 			cursor = database.query("feedback", null, "type in ("+inValues+")", null, null, null, "local_time ASC", null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					FeedbackItem item = new FeedbackItem();
-					item.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-					item.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
-					item.setWho(cursor.getInt(cursor.getColumnIndexOrThrow("who")));
-					item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-					item.setReadFlag(cursor.getInt(cursor.getColumnIndexOrThrow("read_flag")));
-					item.setAudioReadFlag(cursor.getInt(cursor.getColumnIndexOrThrow("audio_read_flag")));
-					item.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
-					item.setLocalTime(cursor.getDouble(cursor.getColumnIndexOrThrow("local_time")));
-					item.setServerTime(cursor.getDouble(cursor.getColumnIndexOrThrow("server_time")));
+					PlaceRecord item = new PlaceRecord();
+					item.setName(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+					item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+					item.setCode(cursor.getInt(cursor.getColumnIndexOrThrow("who")));
+					item.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+					item.setVisibleFromInt(cursor.getInt(cursor.getColumnIndexOrThrow("read_flag")));
+					item.setEnabledFromInt(cursor.getInt(cursor.getColumnIndexOrThrow("audio_read_flag")));
+					item.setParentName(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+					item.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow("local_time")));
+					item.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow("server_time")));
 					items.add(item);
 				}
 			}
