@@ -2,7 +2,7 @@ package com.uu.uunavi.biz.account;
 
 import android.util.Log;
 
-import com.android.volley.j;
+import com.android.volley.NetworkResponse;
 import com.uu.uunavi.biz.account.bean.PhoneInfo;
 import com.uu.uunavi.biz.account.bean.SerialInfo;
 import com.uu.uunavi.util.json.JsonHelper;
@@ -21,13 +21,13 @@ public class ErrorResponseParser {
      * Only HTTP 422 bodies are inspected, decoded as UTF-8. The first error item that has "field"
      * or "resource" decides the result. Items with neither are skipped.
      */
-    public static void handleRegisterError(SerialInfo jsonSDO, j error) {
-        if (error != null && error.b != null) {
+    public static void handleRegisterError(SerialInfo jsonSDO, NetworkResponse error) {
+        if (error != null && error.data != null) {
             byte[] bytes;
-            bytes = error.b;
+            bytes = error.data;
             try {
                 String err = new String(bytes, "UTF-8");
-                switch (error.a) {
+                switch (error.statusCode) {
                     case 422:
                         JSONObject errorObj;
                         try {
@@ -80,13 +80,13 @@ public class ErrorResponseParser {
      * Here the first item with "field" always ends the loop, whatever its value. Only "captcha"
      * and "password" set a flag.
      */
-    public static void handleCaptchaError(PhoneInfo jsonSDO, j error) {
-        if (error != null && error.b != null) {
+    public static void handleCaptchaError(PhoneInfo jsonSDO, NetworkResponse error) {
+        if (error != null && error.data != null) {
             byte[] bytes;
-            bytes = error.b;
+            bytes = error.data;
             try {
                 String err = new String(bytes, "UTF-8");
-                switch (error.a) {
+                switch (error.statusCode) {
                     case 422:
                         JSONObject errorObj;
                         try {
@@ -131,13 +131,13 @@ public class ErrorResponseParser {
      * This only logs. The first item that has a "code" ends the loop, whether or not the code is
      * recognised.
      */
-    public static void logLoginError(j error) {
-        if (error != null && error.b != null) {
+    public static void logLoginError(NetworkResponse error) {
+        if (error != null && error.data != null) {
             byte[] bytes;
-            bytes = error.b;
+            bytes = error.data;
             try {
                 String err = new String(bytes, "UTF-8");
-                switch (error.a) {
+                switch (error.statusCode) {
                     case 422:
                         JSONObject errorObj;
                         try {
@@ -181,13 +181,13 @@ public class ErrorResponseParser {
      * Returns a message for the old or new password field. It returns "" for any other error,
      * non-422 status, missing body or parse failure.
      */
-    public static String parseChangePasswordError(j error) {
-        if (error != null && error.b != null) {
+    public static String parseChangePasswordError(NetworkResponse error) {
+        if (error != null && error.data != null) {
             byte[] bytes;
-            bytes = error.b;
+            bytes = error.data;
             try {
                 String err = new String(bytes, "UTF-8");
-                switch (error.a) {
+                switch (error.statusCode) {
                     case 422:
                         JSONObject errorObj;
                         try {

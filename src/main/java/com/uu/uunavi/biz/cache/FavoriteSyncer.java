@@ -1,8 +1,8 @@
 package com.uu.uunavi.biz.cache;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.android.volley.o;
-import com.android.volley.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.db.FavoriteSyncListenerRegistry;
 import com.uu.uunavi.biz.model.ExtraInfo;
@@ -89,7 +89,7 @@ public class FavoriteSyncer {
 					@Override
 					public void onResponse(
 							ResponseWrapper<FavoriteMarkersResponse> wrapper) {
-						FavoriteMarkersResponse response = wrapper.getBody();
+						FavoriteMarkersResponse response = wrapper.getData();
 						// True whenever the merge did not throw, even for an empty page, so empty
 						// pages still trigger notifyComplete.
 						hasChanges = mergeRemote(response, userId);
@@ -101,7 +101,7 @@ public class FavoriteSyncer {
 						// 99.0 give 100.5.
 						maxTimestamp = (maxTimestamp < response.getTimestamp()) ? response
 								.getTimestamp() : maxTimestamp;
-						SessionInfo sessionInfo = wrapper.getSession();
+						SessionInfo sessionInfo = wrapper.getSessionInfo();
 						if (sessionInfo != null) {
 							String nextToken = sessionInfo.getToken();
 							if (ValueUtil.isNotBlank(nextToken)) {
@@ -117,9 +117,9 @@ public class FavoriteSyncer {
 									1, maxTimestamp);
 						}
 					}
-				}, new o.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(t error) {
+					public void onErrorResponse(VolleyError error) {
 						if (hasChanges) {
 							FavoriteCache.setTimestamp(1,
 									maxTimestamp);
@@ -153,9 +153,9 @@ public class FavoriteSyncer {
 						// error nothing happens and it stays at status 8 for the next sync.
 						FavoriteCache.updateMarker(info);
 					}
-				}, new o.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(t error) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});
@@ -195,9 +195,9 @@ public class FavoriteSyncer {
 						info.setStatus(1);
 						FavoriteCache.hasMarker(info);
 					}
-				}, new o.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(t error) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});

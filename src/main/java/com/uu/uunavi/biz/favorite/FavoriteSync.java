@@ -111,7 +111,7 @@ public class FavoriteSync {
                 new ResponseCallback<Object>() {
 
                     @Override
-                    public void onSuccess(ResponseWrapper<Object> response) {
+                    public void onResponse(ResponseWrapper<Object> response) {
                         FavoriteDestination item = new FavoriteDestination();
                         item.setId(id);
                         SyncDao.deleteItem(item);
@@ -157,7 +157,7 @@ public class FavoriteSync {
                 new ResponseCallback<Object>() {
 
                     @Override
-                    public void onSuccess(ResponseWrapper<Object> response) {
+                    public void onResponse(ResponseWrapper<Object> response) {
                         FavoriteDestination destination = new FavoriteDestination();
                         destination.setId(item.getId());
                         destination.setType(1);
@@ -186,7 +186,7 @@ public class FavoriteSync {
                 new ResponseCallback<SyncResponse>() {
 
                     @Override
-                    public void onSuccess(final ResponseWrapper<SyncResponse> response) {
+                    public void onResponse(final ResponseWrapper<SyncResponse> response) {
                         Runnable runnable = new Runnable() {
 
                             @Override
@@ -206,7 +206,7 @@ public class FavoriteSync {
                                 // Keeps the largest timestamp across pages, so a page with an
                                 // older timestamp cannot move the cursor back.
                                 latestVersion = latestVersion < oBean.getTimestamp() ? oBean.getTimestamp() : latestVersion;
-                                SessionInfo sessionInfo = response.getSession();
+                                SessionInfo sessionInfo = response.getSessionInfo();
                                 boolean hasNext = false;
                                 if (sessionInfo != null) {
                                     String token = sessionInfo.getToken();

@@ -17,9 +17,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
-import org.a.a.a.a.g;
-import org.a.a.a.a.a.d;
-import org.a.a.a.a.a.e;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -66,7 +66,7 @@ public class FeedbackUploader {
             }
         });
 
-        g entityBuilder = request.getMultipartEntity();
+        MultipartEntity entityBuilder = request.getMultipartEntity();
         String amrFileName = voiceFile.getName();
         // The part name must carry ".amr"; contains() means a name with ".amr" anywhere in it is
         // left as it is.
@@ -74,7 +74,7 @@ public class FeedbackUploader {
             amrFileName = amrFileName + ".amr";
         }
         // The part is declared as audio/amr, matching the AMR_NB output of AudioRecorder.
-        entityBuilder.a("file", new d(voiceFile, amrFileName, "audio/amr", "utf-8"));
+        entityBuilder.addPart("file", new FileBody(voiceFile, amrFileName, "audio/amr", "utf-8"));
         RequestQueueManager.getInstance().addRequest(request);
     }
 
@@ -107,13 +107,13 @@ public class FeedbackUploader {
             }
         });
 
-        g entityBuilder = request.getMultipartEntity();
+        MultipartEntity entityBuilder = request.getMultipartEntity();
         try {
             // The part name is the full path plus ".jpg", e.g. "/x/ld/abc" becomes
             // "/x/ld/abc.jpg".
-            entityBuilder.a("file", new d(imageFile, imageFile.getPath() + ".jpg", ".jpg", "utf-8"));
+            entityBuilder.addPart("file", new FileBody(imageFile, imageFile.getPath() + ".jpg", ".jpg", "utf-8"));
             // The "feedbacks" source field goes with every image upload.
-            entityBuilder.a("source", new e("feedbacks", Charset.forName("utf-8")));
+            entityBuilder.addPart("source", new StringBody("feedbacks", Charset.forName("utf-8")));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -3,8 +3,8 @@ package com.uu.uunavi.biz.history;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.volley.o;
-import com.android.volley.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.account.HistoryManager;
 import com.uu.uunavi.biz.model.UserProfile;
@@ -42,9 +42,9 @@ public class HistoryApi {
 							Log.i("xxx", "put success");
 
 						}
-					}, new o.a() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void a(t error) {
+						public void onErrorResponse(VolleyError error) {
 							Log.i("xxx", "error");
 						}
 					});
@@ -80,9 +80,9 @@ public class HistoryApi {
 								}
 							}
 						}
-					}, new o.a() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void a(t error) {
+						public void onErrorResponse(VolleyError error) {
 							Log.i("xxx", "get error");
 						}
 					});
@@ -112,9 +112,9 @@ public class HistoryApi {
 						public void onResponse(ResponseWrapper response) {
 							Log.i("xxx", "delete sucess");
 						}
-					}, new o.a() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void a(t error) {
+						public void onErrorResponse(VolleyError error) {
 							Log.i("xxx", "delete error");
 						}
 					});

@@ -105,7 +105,7 @@ public class VehicleSyncer {
 
 						latestSection = latestSection < response.getTimestamp() ? response.getTimestamp() : latestSection;
 
-						SessionInfo session = wrapper.getSession();
+						SessionInfo session = wrapper.getSessionInfo();
 						if (session != null) {
 							String nextUrl = session.getNextUrl();
 							if (ValueUtil.isNotBlank(nextUrl)) {

@@ -45,7 +45,7 @@ public class PhoneAccountService {
 
         JsonRequest<PhoneInfo> bindPhoneRequest = new JsonRequest<PhoneInfo>(config, PhoneInfo.class, new ResponseCallback<PhoneInfo>() {
             @Override
-            public void onSuccess(ResponseWrapper<PhoneInfo> response) {
+            public void onResponse(ResponseWrapper<PhoneInfo> response) {
                 phoneInfo.setMobileBound(true);
                 notifyBindResult(phoneInfo, callback);
             }
@@ -77,7 +77,7 @@ public class PhoneAccountService {
        
         JsonRequest<PhoneInfo> unbindPhoneRequest = new JsonRequest<PhoneInfo>(config, PhoneInfo.class, new ResponseCallback<PhoneInfo>() {
             @Override
-            public void onSuccess(ResponseWrapper<PhoneInfo> response) {
+            public void onResponse(ResponseWrapper<PhoneInfo> response) {
                 // getData() is dereferenced straight away, so an empty body throws here and the
                 // callback never fires.
                 PhoneInfo phoneInfo = response.getData();
@@ -127,7 +127,7 @@ public class PhoneAccountService {
                 config, SerialInfo.class,
                 new ResponseCallback<SerialInfo>() {
                     @Override
-                    public void onSuccess(ResponseWrapper<SerialInfo> response) {
+                    public void onResponse(ResponseWrapper<SerialInfo> response) {
                         // An empty data field throws at setLocked below, and no result is
                         // reported.
                         SerialInfo serialInfo = response.getData();

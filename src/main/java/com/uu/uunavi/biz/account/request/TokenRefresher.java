@@ -59,7 +59,7 @@ public class TokenRefresher {
 				config, TokenData.class, new ResponseCallback<TokenData>() {
 
 			@Override
-			public void onSuccess(ResponseWrapper<TokenData> response) {
+			public void onResponse(ResponseWrapper<TokenData> response) {
 				TokenData data = response.getData();
 				// The server's expiry value is replaced with 200 before the data is stored or
 				// reported.

@@ -1,7 +1,7 @@
 package com.uu.uunavi.biz.product.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonElement;
 
 /**
  * A service the user holds. serviceDetail is kept as a raw Gson type, so its shape is up to the
@@ -16,7 +16,7 @@ public class UserService {
     @SerializedName("product_type")
     private int productType;
     @SerializedName("service_detail")
-    private m serviceDetail;
+    private JsonElement serviceDetail;
     @SerializedName("surplus_count")
     private int surplusCount;
     @SerializedName("begin_time")
@@ -70,7 +70,7 @@ public class UserService {
         return productName;
     }
 
-    public m getServiceDetail() {
+    public JsonElement getServiceDetail() {
         return serviceDetail;
     }
 

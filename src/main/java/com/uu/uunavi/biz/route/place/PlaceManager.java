@@ -738,7 +738,7 @@ public class PlaceManager {
 				config, new ResponseWrapper.ResponseCallback<ArrayList>() {
 					@Override
 					public void onResponse(ResponseWrapper<ArrayList> response) {
-						final ArrayList places = response.getResult();
+						final ArrayList places = response.getData();
 						if (null != places && places.size() > 0) {
 							// Local common places are cleared only when the server returns a
 							// non-empty list. An empty reply keeps the local ones.
@@ -795,7 +795,7 @@ public class PlaceManager {
 				new ResponseWrapper.ResponseCallback<RemotePlace>() {
 					@Override
 					public void onResponse(ResponseWrapper<RemotePlace> response) {
-						final RemotePlace remotePlace = response.getResult();
+						final RemotePlace remotePlace = response.getData();
 						if (null != remotePlace && remotePlace.getName() != null 
 								&& !"".equals(remotePlace.getName())) {
 							int lon = (int) (remotePlace.getLon() * 3600.0 * 2560.0);
