@@ -1,0 +1,25 @@
+package com.uu.uunavi.uicommon;
+
+import android.content.Context;
+
+/**
+ * 电影模块用到的尺寸与距离换算
+ */
+public class CGeoUtils {
+
+	public static int dipToPx(Context context, float dip) {
+		return DensityUtil.dip2px(context, dip);
+	}
+
+	public static int toPixels(Context context, int dip) {
+		return DensityUtil.dip2px(context, dip);
+	}
+
+	public static String formatDistance(int length) {
+		return DensityUtil.formatDistance(length);
+	}
+
+	public static double getDistance(double lon1, double lat1, double lon2, double lat2) {
+		return DensityUtil.getDistance(lon1, lat1, lon2, lat2);
+	}
+}

@@ -1,0 +1,37 @@
+package com.uu.uunavi.uicommon;
+
+import android.content.Context;
+
+import java.text.DecimalFormat;
+
+/**
+ * 团购模块用到的尺寸、距离、数字与城市代码换算
+ */
+public class CommonUtils {
+
+	public static int dipToPx(Context context, float dip) {
+		return DensityUtil.dip2px(context, dip);
+	}
+
+	public static String formatDistance(int length) {
+		return DensityUtil.formatDistance(length);
+	}
+
+	public static double getDistance(double lon1, double lat1, double lon2, double lat2) {
+		return DensityUtil.getDistance(lon1, lat1, lon2, lat2);
+	}
+
+	/**
+	 * 数字去掉多余的小数位：12.0 显示为 12，8.5 显示为 8.5
+	 */
+	public static String formatNumber(double number) {
+		return new DecimalFormat("0.##").format(number);
+	}
+
+	/**
+	 * 所在城市的代码
+	 */
+	public static int getParentCode(int code) {
+		return DensityUtil.toCityCode(code);
+	}
+}
