@@ -1,0 +1,11 @@
+package com.uu.uunavi.uicommon;
+
+/**
+ * 记录最近打开的页面名称，见 {@link PageHistory}
+ */
+public class ActivityMonitor {
+
+	public static void record(String pageName) {
+		PageHistory.setLastPageName(pageName);
+	}
+}

@@ -1,0 +1,67 @@
+package com.uu.uunavi.uicommon;
+
+/**
+ * 登录后要去的页面。需要登录的页面在打开登录页之前把自己的类名记在这里，
+ * 登录成功后 CellUserLogin 按 {@link #getCurrentPage()} 跳转。
+ */
+public class PageNavigator {
+
+	private static final PageNavigator instance = new PageNavigator();
+
+	private static volatile String currentPage = "";
+
+	public static PageNavigator getInstance() {
+		return instance;
+	}
+
+	/**
+	 * 记下的页面类名，没有时为空串
+	 */
+	public static String getCurrentPage() {
+		return currentPage;
+	}
+
+	public static void setCurrentPage(String pageName) {
+		currentPage = pageName == null ? "" : pageName;
+	}
+
+	/** 登录后打开该页面 */
+	public static void setPendingPage(String pageName) {
+		setCurrentPage(pageName);
+	}
+
+	/** 登录后打开该页面 */
+	public static void setNextPage(String pageName) {
+		setCurrentPage(pageName);
+	}
+
+	/** 登录后回到该页面 */
+	public static void setReturnPage(String pageName) {
+		setCurrentPage(pageName);
+	}
+
+	/** 登录后回到该页面 */
+	public static void setReturnActivity(String pageName) {
+		setCurrentPage(pageName);
+	}
+
+	/** 登录后回到该页面 */
+	public static void setBackPage(String pageName) {
+		setCurrentPage(pageName);
+	}
+
+	/** 登录后打开该页面 */
+	public static void navigate(String pageName) {
+		setCurrentPage(pageName);
+	}
+
+	/** 登录后回到该页面并刷新 */
+	public static void refreshPage(String pageName) {
+		setCurrentPage(pageName);
+	}
+
+	/** 页面显示时记下自己 */
+	public static void trackPage(String pageName) {
+		setCurrentPage(pageName);
+	}
+}
