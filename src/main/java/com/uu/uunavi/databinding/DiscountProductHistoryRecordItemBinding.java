@@ -407,7 +407,7 @@ public class DiscountProductHistoryRecordItemBinding extends ViewDataBinding {
                 ObservableField<Boolean> viewModelBoundFlag = null;
                 if (viewModel != null) {
                     // read viewModel.boundFlag
-                    viewModelBoundFlag = viewModel.boundFlag;
+                    viewModelBoundFlag = viewModel.showDetail;
                 }
                 // Registration moves the change listener to the current field, or drops it when
                 // the view model or field is null, so later changes to that field set bit 0x1.

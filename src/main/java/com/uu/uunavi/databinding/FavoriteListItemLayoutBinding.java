@@ -207,7 +207,7 @@ public class FavoriteListItemLayoutBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.visible
-                    viewModelVisible = viewModel.visible;
+                    viewModelVisible = viewModel.enabled;
                 }
                 updateRegistration(2, viewModelVisible);
 

@@ -137,7 +137,7 @@ public class GeneralStoreListItemLayoutBinding extends ViewDataBinding {
         if ((15 & dirtyFlags) != 0) {
             if ((13 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    titleText = viewModel.titleText;
+                    titleText = viewModel.title;
                 }
                 // Re-registering moves the listener to the model's current field. Null drops the
                 // old one.
@@ -148,7 +148,7 @@ public class GeneralStoreListItemLayoutBinding extends ViewDataBinding {
             }
             if ((14 & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    subtitleText = viewModel.subtitleText;
+                    subtitleText = viewModel.subtitle;
                 }
                 updateRegistration(1, subtitleText);
                 if (subtitleText != null) {

@@ -178,7 +178,7 @@ public class RecordCarPopupBinding extends android.databinding.ViewDataBinding
 
                 if (viewModel != null) {
                     // read viewModel.visibility
-                    visibilityObservable = viewModel.visibility;
+                    visibilityObservable = viewModel.visible;
                 }
                 // This moves the listener for slot 0 to the current observable. With a null view
                 // model it is unregistered and visibility stays false.
