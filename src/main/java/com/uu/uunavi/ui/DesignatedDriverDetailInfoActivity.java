@@ -306,7 +306,7 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 	 * Static, so it reads through the application instance rather than this activity's context.
 	 */
 	private static String readDeviceId() {
-		TelephonyManager tm = (TelephonyManager) NormandyApplication.instance.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) NormandyApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
 			try {
 				return tm.getDeviceId();

@@ -229,7 +229,7 @@ public class DesignatedOrderActivity extends MapActivity {
      * exception is only printed.
      */
     protected static String getDeviceId() {
-        TelephonyManager tm = (TelephonyManager) NormandyApplication.instance
+        TelephonyManager tm = (TelephonyManager) NormandyApplication.appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             String androidID = null;

@@ -2,7 +2,6 @@ package com.uu.uunavi.ui;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -18,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.analytics.MobclickAgent;
 import com.uu.common.CommonModule;
+import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.biz.mine.login.UserUUIDFileService;
 import com.uu.uunavi.biz.thread.CrashHandler;
 import com.uu.uunavi.config.FileConfig;
@@ -31,7 +31,7 @@ import java.util.Set;
  * Application entry point that loads manifest metadata and version info into static fields, then
  * initializes the image loader, crash handler, storage, common module and map SDK, in that order.
  */
-public class NormandyApplication extends Application
+public class NormandyApplication extends BaseApplication
 {
 	/**
 	 * Set in onCreate; every static helper here reads it, so none of them may be called before the

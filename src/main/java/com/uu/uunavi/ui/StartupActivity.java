@@ -16,7 +16,10 @@ import android.widget.LinearLayout;
 
 import com.umeng.analytics.MobclickAgent;
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.mine.update.VersionManager;
+import com.uu.uunavi.biz.session.Session;
+import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.biz.startup.adv.AdvProvider;
 import com.uu.uunavi.biz.startup.startpage.LogoUpdater;
 import com.uu.uunavi.ui.base.BaseActivity;
@@ -305,6 +308,15 @@ public class StartupActivity extends BaseActivity {
 		MobclickAgent.onKillProcess(NormandyApplication.appContext);
 		// 结束进程
 		System.exit(0);
+	}
+
+	/**
+	 * 启动界面是会话的起点：没有会话时新建会话并恢复帐号，而不是退出程序
+	 */
+	@Override
+	public void restoreSession() {
+		SessionHolder.getInstance().setSession(new Session());
+		AccountModule.getInstance().restoreSession();
 	}
 
 	@Override

@@ -266,6 +266,13 @@ public class BaseActivity extends Activity {
         return true;
     }
 
+    /**
+     * 是否屏蔽返回键
+     */
+    protected boolean isBackDisabled() {
+        return false;
+    }
+
     public void clearAppState() {
         ((BaseApplication) getApplication()).finishSafeActivities();
     }

@@ -263,7 +263,7 @@ public class DesignatedDrivingHelper extends MapHelper<DesignatedDrivingActivity
 	 * Returns null when there is no telephony service or when getDeviceId throws.
 	 */
 	public static String getDeviceId() {
-		TelephonyManager tm = (TelephonyManager) NormandyApplication.instance.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) NormandyApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
 			try {
 				return tm.getDeviceId();

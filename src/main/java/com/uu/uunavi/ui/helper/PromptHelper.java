@@ -26,7 +26,7 @@ public class PromptHelper {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(NormandyApplication.context, msg,
+				Toast.makeText(NormandyApplication.appContext, msg,
 						Toast.LENGTH_SHORT).show();
 			}
 		});

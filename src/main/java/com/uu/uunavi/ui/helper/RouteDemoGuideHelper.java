@@ -544,7 +544,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 	public final void openBroaderMap(final BroaderMapGuideProxy proxy) {
 		super.openBroaderMap(proxy);
 
-		boolean isForeground = NormandyApplication.isForeground();
+		boolean isForeground = !NormandyApplication.isBackground();
 
 		// The wide-area map opens only while the app is in the background and the proxy carries
 		// data; the proxy is cached for the new activity to pick up.

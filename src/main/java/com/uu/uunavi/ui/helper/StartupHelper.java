@@ -242,7 +242,7 @@ public class StartupHelper extends BaseHelper<StartupActivity> {
 	private InitializeTask finishTask =  new InitializeTask() {
 		@Override
 		public final void doWork() {
-			getActivity().onStartupFinished();
+			getActivity().showAdvertisement();
 		}
 	};
 

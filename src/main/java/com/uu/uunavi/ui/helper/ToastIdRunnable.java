@@ -17,7 +17,7 @@ final class ToastIdRunnable implements Runnable {
 	@Override
 	public void run() {
 		// resId must be set before the runnable is posted, since run reads it at that time.
-		Toast.makeText(NormandyApplication.context, resId,
+		Toast.makeText(NormandyApplication.appContext, resId,
 				Toast.LENGTH_SHORT).show();
 	}
 }

@@ -359,7 +359,7 @@ public class DesignateDriverItem extends RelativeLayout {
 	 * getDeviceId throws.
 	 */
 	private static String getDeviceId() {
-		TelephonyManager tm = (TelephonyManager) NormandyApplication.instance.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) NormandyApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
 			try {
 				return tm.getDeviceId();

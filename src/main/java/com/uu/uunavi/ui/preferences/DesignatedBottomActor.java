@@ -349,7 +349,7 @@ public class DesignatedBottomActor extends RelativeLayout {
      * the permission is missing, so the order's driver ID may be null.
      */
     private static String getDeviceId() {
-        TelephonyManager tm = (TelephonyManager) NormandyApplication.instance
+        TelephonyManager tm = (TelephonyManager) NormandyApplication.appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String szImei = null;
         if (tm != null) {

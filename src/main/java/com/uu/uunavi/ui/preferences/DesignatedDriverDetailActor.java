@@ -338,7 +338,7 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
      * @return String
      */
     private static String getDeviceId() {
-        TelephonyManager tm = (TelephonyManager) NormandyApplication.instance
+        TelephonyManager tm = (TelephonyManager) NormandyApplication.appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String szImei = null;
 
