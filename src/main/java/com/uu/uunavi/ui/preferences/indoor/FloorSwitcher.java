@@ -66,7 +66,7 @@ public class FloorSwitcher extends LinearLayout {
      * @param listener 监听
      */
     public void addChangedListener(OnWheelChangedListener listener) {
-        floorPicker.addChangedListener(listener);
+        floorPicker.addChangingListener(listener);
     }
 
 
@@ -76,7 +76,7 @@ public class FloorSwitcher extends LinearLayout {
      * @param listener 监听
      */
     public void addSelectListener(OnWheelScrollListener listener) {
-        floorPicker.addSelectListener(listener);
+        floorPicker.addScrollingListener(listener);
     }
 
     public void setCurrentItem(int item) {
