@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import com.uu.uunavi.biz.track.TrackRecorder;
 import com.uu.uunavi.biz.vehicle.VehicleHolder;
 import com.uu.uunavi.model.AppGlobals;
 import com.uu.uunavi.ui.KickedOutActivity;
+import com.uu.uunavi.ui.receiver.ActivityLifeCycleManagerReceiver;
 import com.uu.uunavi.util.geo.ToastUtils;
 import com.uu.uunavi.util.ValueUtil;
 
@@ -35,6 +37,8 @@ import java.util.List;
 public class BaseActivity extends Activity {
      
     private int lifecycleState;
+
+    private ActivityLifeCycleManagerReceiver exitReceiver = new ActivityLifeCycleManagerReceiver(this);
     /**
      * 接听电话服务界面广播接收器
      */
@@ -114,6 +118,13 @@ public class BaseActivity extends Activity {
         //不锁屏
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AccountModule.getInstance().addListener(accountListener);
+        // 收到退出广播时关闭本界面
+        IntentFilter exitFilter = new IntentFilter("com.uu.uunavi.action.EXIT_APP");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(exitReceiver, exitFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(exitReceiver, exitFilter);
+        }
     }
 
     /**
@@ -219,6 +230,7 @@ public class BaseActivity extends Activity {
         // The account listener is added in onCreate and removed here. Without this, the singleton
         // AccountModule would keep a reference to every destroyed activity.
         AccountModule.getInstance().removeListener(accountListener);
+        unregisterReceiver(exitReceiver);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.uu.uunavi.ui.preferences.MapCenterLayout;
 import com.uu.uunavi.ui.preferences.MapScaleLayout;
 import com.uu.uunavi.ui.preferences.RecomendedParkFragment;
 import com.uu.uunavi.ui.preferences.SpeedBoardLayout;
+import com.uu.uunavi.ui.receiver.TimeTickReceiver;
 import com.uu.uunavi.ui.widget.CommonMapView;
 import com.uu.uunavi.ui.widget.popup.PopupAdapter;
 import com.uu.uunavi.ui.widget.popup.PopupView;
@@ -69,6 +70,8 @@ public class MapActivity extends BaseActivity {
 	private static UULocationOverlay locationOverlay;
 	
 	private MapHelper mapHelper;
+	
+	private TimeTickReceiver timeTickReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,11 +182,11 @@ public class MapActivity extends BaseActivity {
         mapContentLayout.setLayoutParams(layoutParams);
     }
 	
-	public final void dismissRecommendedPark() {
+	public final void onTimeTick() {
 		mapHelper.refreshMapColor();
 	}
 	
-	public final void hideMapScale() {
+	public final void applyMapColor() {
 		mapScaleLayout.updateColor();
 	}
 	
@@ -205,6 +208,9 @@ public class MapActivity extends BaseActivity {
 		MapLayerManager.getInstance().setActivity(this);
 		MapLayerManager.getInstance().updateLayers();		
 		LocationManager.getInstance().updateStatus();
+		// 每分钟按设置刷新地图配色
+		timeTickReceiver = new TimeTickReceiver(this);
+		timeTickReceiver.registerTimeTick();
 	}
 	
 	@Override
@@ -212,6 +218,7 @@ public class MapActivity extends BaseActivity {
 		super.onPause();
 		mapHelper.onPause();
 		mapView.onPause();
+		timeTickReceiver.unregisterTimeTick();
 
 		// Clearing the activity on pause keeps layer updates from reaching a page that is not in
 		// front.
