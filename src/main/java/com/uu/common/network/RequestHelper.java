@@ -26,7 +26,7 @@ public class RequestHelper {
         ConnectionRequestBuilder builder = new ConnectionRequestBuilder().setUrl(requestInfo.getUrl());
         ConnectionResult cr=null;
 		switch(requestInfo.getMethod()){
-		case 0:
+		case 3:
 			builder.get();
 			// A GET with no JSON body sends headers only; with one, it sends the full request info
 			// including the body.
@@ -36,19 +36,19 @@ public class RequestHelper {
 					cr = doExecute(builder);
 				}
 			break;
-		case 1:
+		case 2:
 			RequestHelper.applyRequestInfo(builder, requestInfo);
 			// post() is chained before doExecute, so builder settings from applyRequestInfo apply
 			// to the POST.
 			cr = doExecute(builder.post());
 			break;
-		case 2:
+		case 1:
 			RequestHelper.applyRequestInfo(builder, requestInfo);
 			cr = doExecute(builder.put());
 			break;
-		case 3:
-			// HEAD never carries a body, so only headers are applied.
-			cr = executeWithHeaders(builder.head(),requestInfo);
+		case 0:
+			// DELETE carries no body, so only headers are applied.
+			cr = executeWithHeaders(builder.delete(),requestInfo);
 			break;
 		default:
 			break;

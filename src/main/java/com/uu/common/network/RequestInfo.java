@@ -20,7 +20,7 @@ public class RequestInfo {
 	private String url;
 	private ArrayList<Header> headers;
 	/**
-	 * Default method 3 is HEAD in RequestHelper.execute.
+	 * Default method 3 is GET in RequestHelper.execute (2 POST, 1 PUT, 0 DELETE).
 	 */
 	private int method = 3;
 	private List<NameValuePair> formFields;

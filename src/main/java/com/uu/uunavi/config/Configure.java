@@ -96,6 +96,11 @@ public class Configure {
 								"" }
 						);
 
+				// server_base_url (or the system property of that name), when set, replaces every host above.
+				String serverBaseUrl = System.getProperty("server_base_url", properties.getProperty("server_base_url", ""));
+				if (serverBaseUrl.length() > 0) {
+					instance.miscBusinessUrl = instance.appBusinessUrl = instance.baseBusinessUrl = instance.collectUrl = instance.storageUrl = instance.helpDriveUrl = instance.carImageUrl = serverBaseUrl;
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

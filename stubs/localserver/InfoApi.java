@@ -1,0 +1,264 @@
+/*
+ * Stand-in for the app's own REST service: weather forecast / alarms / living indexes, traffic
+ * restrictions, violation queries and the city table, product settings, update checks, contact,
+ * notices, start-up ads and welcome page, feedback messages, uploaded files (storages) and map data
+ * versions, answered from the data files and the in-memory store.
+ */
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+
+final class InfoApi {
+	private InfoApi() {
+	}
+
+	static void register(LocalServer s) {
+		weather(s);
+		violation(s);
+		products(s);
+		feedback(s);
+	}
+
+	/** The city prefix (first 4 digits) of admin_code, or of the region named by name. */
+	private static String cityPrefix(Data data, Call c) {
+		String code = c.param("admin_code", "");
+		if (code.length() >= 4) {
+			return code.substring(0, 4);
+		}
+		Data.Row r = data.regionNamed(c.param("name", c.param("city", "")));
+		return r == null ? null : r.s(0).substring(0, 4);
+	}
+
+	private static void weather(LocalServer s) {
+		// {time (ms), msg, code (0 ok), data[{code,sun,temp,weather,wind}] for today and two days on}.
+		s.route("GET", "/weather/api/2.0/forecast", c -> {
+			String city = cityPrefix(s.data, c);
+			JsonArray days = new JsonArray();
+			for (Data.Row r : s.data.rows("weather")) {
+				if (r.s(0).equals(city)) {
+					days.add(Call.obj("code", r.s(2), "weather", r.s(3), "temp", r.s(4), "wind", r.s(5), "sun", r.s(6)));
+				}
+			}
+			boolean found = days.size() > 0;
+			return Call.json(Call.obj("time", System.currentTimeMillis(), "msg", found ? "ok" : "暂无该城市的天气信息",
+					"code", found ? 0 : 1, "data", days));
+		});
+		s.route("GET", "/weather/api/2.0/alarm", c -> {
+			String city = cityPrefix(s.data, c);
+			JsonArray alarms = new JsonArray();
+			for (Data.Row r : s.data.rows("weather_alarms")) {
+				if (r.s(0).equals(city)) {
+					alarms.add(Call.obj("code", r.s(1), "name", r.s(2), "level", r.s(3), "txt", r.s(4), "time", r.s(5),
+							"address", r.s(6)));
+				}
+			}
+			return Call.json(Call.obj("time", System.currentTimeMillis(), "message", "ok", "code", city == null ? 1 : 0,
+					"data", alarms));
+		});
+		s.route("GET", "/weather/api/2.0/index", c -> {
+			String city = cityPrefix(s.data, c);
+			JsonArray indexes = new JsonArray();
+			for (Data.Row r : s.data.rows("health_index")) {
+				if (city != null && (r.s(0).equals("*") || r.s(0).equals(city))) {
+					indexes.add(Call.obj("code", r.s(1), "name", r.s(2), "level", r.s(3), "txt", r.s(4)));
+				}
+			}
+			return Call.json(Call.obj("time", System.currentTimeMillis(), "message", city == null ? "unknown city" : "ok",
+					"code", city == null ? 1 : 0, "data", indexes));
+		});
+		// city=<name>: {code (0 ok), message, time, data[{id,name,value}]}.
+		s.route("GET", "/restriction/client", c -> {
+			String city = c.param("city", "");
+			JsonArray rules = new JsonArray();
+			for (Data.Row r : s.data.rows("restrictions")) {
+				if (!city.isEmpty() && (r.s(0).startsWith(city) || city.startsWith(r.s(0)))) {
+					rules.add(Call.obj("id", r.i(1), "name", r.s(2), "value", r.s(3)));
+				}
+			}
+			return Call.json(Call.obj("code", 0, "message", rules.size() > 0 ? "ok" : "该城市暂无限行信息",
+					"time", System.currentTimeMillis(), "data", rules));
+		});
+	}
+
+	private static void violation(LocalServer s) {
+		// {error (0 ok, 1 wrong engine number, 3 city not served), msg, data[{time,address,content,price,score}]}.
+		s.route("GET", "/violation/api/2.0/search", c -> {
+			String city = cityPrefix(s.data, c);
+			boolean served = false;
+			for (Data.Row r : s.data.rows("cities")) {
+				served |= r.s(3).startsWith(city == null ? "-" : city) && r.i(6) == 1;
+			}
+			if (!served) {
+				return Call.json(Call.obj("error", 3, "msg", "该城市暂不支持违章查询", "data", new JsonArray()));
+			}
+			String plate = (c.param("lsprefix", "") + c.param("lsnum", "")).toUpperCase();
+			String engine = c.param("engineno", "");
+			JsonArray records = new JsonArray();
+			for (Data.Row r : s.data.rows("violations")) {
+				if (!r.s(0).equals(plate)) {
+					continue;
+				}
+				if (!engine.isEmpty() && !engine.endsWith(r.s(1))) {
+					return Call.json(Call.obj("error", 1, "msg", "发动机号不正确", "data", new JsonArray()));
+				}
+				records.add(Call.obj("time", r.s(2), "address", r.s(3), "content", r.s(4), "price", r.i(5),
+						"score", r.i(6)));
+			}
+			return Call.json(Call.obj("error", 0, "msg", "ok", "data", records));
+		});
+		// The city table the violation screens read: [{admin_code,name,pinyin,violation,cities[...]}].
+		s.route("GET", "/violation/api/2.0/data.json", c -> {
+			Map<String, JsonObject> provinces = new LinkedHashMap<>();
+			for (Data.Row r : s.data.rows("cities")) {
+				JsonObject p = provinces.computeIfAbsent(r.s(0), k -> Call.obj("admin_code", r.s(0), "name", r.s(1),
+						"pinyin", r.s(2), "violation", false, "cities", new JsonArray()));
+				p.getAsJsonArray("cities").add(Call.obj("admin_code", r.s(3), "name", r.s(4), "pinyin", r.s(5),
+						"violation", r.i(6) == 1));
+				if (r.i(6) == 1) {
+					p.addProperty("violation", true);
+				}
+			}
+			return Call.json(SyncApi.array(new ArrayList<>(provinces.values())));
+		});
+	}
+
+	private static void products(LocalServer s) {
+		s.route("GET", "/settings/get_setting/{key}", c -> {
+			JsonObject o = new JsonObject();
+			Properties p = s.data.props("settings");
+			for (String k : p.stringPropertyNames()) {
+				o.addProperty(k, p.getProperty(k));
+			}
+			return Call.json(o);
+		});
+
+		// The newest release: {target{code,url}, updater{level,updater_type,tip_frequency,title,description}, components[]}.
+		LocalServer.Handler updater = c -> {
+			Data.Row latest = null;
+			for (Data.Row r : s.data.rows("releases")) {
+				if (latest == null || r.i(0) > latest.i(0)) {
+					latest = r;
+				}
+			}
+			if (latest == null) {
+				return Call.error(404, "Not Found");
+			}
+			return Call.json(Call.obj("target", Call.obj("code", latest.i(0), "name", latest.s(1), "url", latest.s(2)),
+					"updater", Call.obj("level", 0, "updater_type", latest.i(3), "tip_frequency", latest.i(4),
+							"title", latest.s(5), "description", latest.s(6)),
+					"components", new JsonArray()));
+		};
+		s.route("GET", "/products/api/updater/{key}/{device}", updater);
+
+		s.route("GET", "/apps/contact/{key}", c -> {
+			JsonObject o = new JsonObject();
+			Properties p = s.data.props("contact");
+			for (String k : p.stringPropertyNames()) {
+				o.addProperty(k, p.getProperty(k));
+			}
+			return Call.json(o);
+		});
+
+		// Notices sent after ?timestamp=, oldest first, at most ?limit=: [{title,context,send_time}].
+		s.route("GET", "/notices/client/{key}/{version}", c -> {
+			double since = c.doubleParam("timestamp", 0);
+			int limit = c.intParam("limit", 20);
+			JsonArray out = new JsonArray();
+			for (Data.Row r : s.data.rows("notices")) {
+				if (r.d(0) > since && out.size() < limit) {
+					out.add(Call.obj("title", r.s(1), "context", r.s(2), "send_time", r.d(0)));
+				}
+			}
+			return Call.json(out);
+		});
+
+		// Start-up ads near ?loc=lat,lon: [{id,icon,name,show_time}]; a shown ad's count is recorded.
+		s.route("GET", "/advertisings/api/startup/{key}/{w}/{h}", c -> {
+			double[] loc = SearchApi.pair(c.param("loc"));
+			int limit = c.intParam("limit", 5);
+			JsonArray out = new JsonArray();
+			for (Data.Row r : s.data.rows("ads")) {
+				boolean near = loc == null || r.d(6) <= 0 || Data.distance(loc[0], loc[1], r.d(4), r.d(5)) <= r.d(6);
+				if (near && out.size() < limit) {
+					out.add(Call.obj("id", r.s(0), "name", r.s(1), "icon", r.s(2), "show_time", r.i(3)));
+				}
+			}
+			return Call.json(out);
+		});
+		LocalServer.Handler adCount = c -> {
+			synchronized (s.store) {
+				s.store.adCounts.merge(c.seg(1), Math.max(1, c.intParam("count", 1)), Integer::sum);
+			}
+			return Call.status(204);
+		};
+		s.route("PUT", "/advertisings/api/startup/{id}", adCount);
+		s.route("POST", "/advertisings/api/startup/{id}", adCount);
+
+		// No welcome page is scheduled: the app keeps its default logo.
+		s.route("GET", "/welcome/api/{a}/{b}/{c}", c -> Call.json(Call.obj("icon", "default", "show_time", 0,
+				"begin", 0, "finish", 0)));
+
+		s.route("GET", "/soul/map/versions/{kind}", c -> {
+			String version = s.data.props("map_versions").getProperty(c.seg(1));
+			return version == null ? Call.error(404, "Not Found") : Call.json(Call.obj(c.seg(1), version));
+		});
+	}
+
+	private static void feedback(LocalServer s) {
+		Store store = s.store;
+		// A message from the device (uuid): {time, success}.
+		s.route("POST", "/feedbacks/client", c -> {
+			String uuid = c.param("uuid");
+			if (uuid == null || c.param("context") == null) {
+				return Call.invalid("feedback", uuid == null ? "uuid" : "context", "missing_field");
+			}
+			double time = store.now();
+			JsonObject entry = Call.obj("self", true, "time", time, "context", c.param("context"),
+					"context_type", c.intParam("context_type", 0));
+			synchronized (store) {
+				store.feedbacks.computeIfAbsent(uuid, k -> new ArrayList<>()).add(entry);
+			}
+			LocalServer.LOG.info("feedback from " + uuid + ": " + c.param("context"));
+			return Call.json(Call.obj("time", time, "success", true));
+		});
+		// The device's messages after ?start_time= (of ?context_type= when given): [{self,time,context,context_type}].
+		s.route("GET", "/feedbacks/client", c -> {
+			double since = c.doubleParam("start_time", 0);
+			String type = c.param("context_type", "");
+			JsonArray out = new JsonArray();
+			synchronized (store) {
+				for (JsonObject e : store.feedbacks.getOrDefault(c.param("uuid", ""), new ArrayList<>())) {
+					if (e.get("time").getAsDouble() > since
+							&& (type.isEmpty() || type.equals(e.get("context_type").getAsString()))) {
+						out.add(e);
+					}
+				}
+			}
+			return Call.json(out);
+		});
+
+		// Uploads (multipart part "file"): {source_url}; the file is served back from /storages/files/{id}.
+		LocalServer.Handler upload = c -> {
+			byte[] bytes = c.files.isEmpty() ? c.body : c.files.values().iterator().next();
+			String type = c.fileTypes.isEmpty() ? "application/octet-stream" : c.fileTypes.values().iterator().next();
+			if (bytes.length == 0) {
+				return Call.invalid("storage", "file", "missing_field");
+			}
+			String id = store.putFile(type, bytes);
+			return Call.json(201, Call.obj("source_url", c.baseUrl + "/storages/files/" + id, "source",
+					c.param("source", "")));
+		};
+		s.route("POST", "/storages/images", upload);
+		s.route("POST", "/storages/feedbacks/voices", upload);
+		s.route("GET", "/storages/files/{id}", c -> {
+			Store.StoredFile f = store.file(c.seg(1));
+			return f == null ? Call.error(404, "Not Found") : Call.bytes(f.type, f.bytes);
+		});
+	}
+}

@@ -1,0 +1,231 @@
+/*
+ * Stand-in for the app's own REST service: the in-memory store behind it (accounts, tokens, texted
+ * codes, synced collections, uploaded files, feedback, orders). Everything lives as long as the
+ * process.
+ */
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Store {
+	static final class User {
+		String userid;
+		String uucode;
+		String mobile;
+		boolean mobileVerified;
+		String password;
+		String nickname = "";
+		String sex = "";
+		String birthday = "";
+		String signature = "";
+		String gravatar = "";
+		String residence = "";
+	}
+
+	static final class Captcha {
+		String serie;
+		String mobile;
+		String code;
+		long expiresAt;
+	}
+
+	/** One synced collection of a user: items by id with the time each changed, and the deleted ids. */
+	static final class SyncSet {
+		final LinkedHashMap<String, JsonObject> items = new LinkedHashMap<>();
+		final Map<String, Double> changed = new HashMap<>();
+		final LinkedHashMap<String, Double> deleted = new LinkedHashMap<>();
+	}
+
+	static final class StoredFile {
+		final String type;
+		final byte[] bytes;
+
+		StoredFile(String type, byte[] bytes) {
+			this.type = type;
+			this.bytes = bytes;
+		}
+	}
+
+	private final SecureRandom random = new SecureRandom();
+	private final Map<String, User> users = new LinkedHashMap<>();
+	private final Map<String, String> accessTokens = new HashMap<>();
+	private final Map<String, String> refreshTokens = new HashMap<>();
+	private final Map<String, Captcha> captchas = new HashMap<>();
+	private final Map<String, String> lastCodes = new HashMap<>();
+	private final Map<String, SyncSet> syncSets = new HashMap<>();
+	private final Map<String, StoredFile> files = new HashMap<>();
+	final Map<String, List<JsonObject>> feedbacks = new HashMap<>();
+	/** Shows of each start-up ad. */
+	final Map<String, Integer> adCounts = new HashMap<>();
+	/** Orders of every kind (product, parking fee, reservation, designated driving) by id. */
+	final Map<String, JsonObject> orders = new LinkedHashMap<>();
+	private long lastId = 100000;
+	private double lastTime;
+
+	synchronized String nextId() {
+		return String.valueOf(++lastId);
+	}
+
+	/** Server time in seconds, strictly increasing, as the `section` and `timestamp` fields carry it. */
+	synchronized double now() {
+		double t = System.currentTimeMillis() / 1000.0;
+		lastTime = t > lastTime ? t : lastTime + 0.001;
+		return lastTime;
+	}
+
+	synchronized String randomHex(int bytes) {
+		byte[] b = new byte[bytes];
+		random.nextBytes(b);
+		StringBuilder sb = new StringBuilder();
+		for (byte x : b) {
+			sb.append(String.format("%02x", x));
+		}
+		return sb.toString();
+	}
+
+	// ---- accounts ----
+
+	synchronized User userById(String id) {
+		return id == null ? null : users.get(id);
+	}
+
+	synchronized User userByMobile(String mobile) {
+		for (User u : users.values()) {
+			if (mobile != null && mobile.equals(u.mobile)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** By uucode, user id or bound mobile: what a user types as the account name. */
+	synchronized User userByName(String name) {
+		if (name == null) {
+			return null;
+		}
+		for (User u : users.values()) {
+			if (name.equals(u.uucode) || name.equals(u.userid) || name.equals(u.mobile)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	synchronized User createUser(String mobile) {
+		User u = new User();
+		u.userid = nextId();
+		u.uucode = String.valueOf(80000000L + Long.parseLong(u.userid));
+		u.mobile = mobile;
+		u.mobileVerified = mobile != null;
+		u.nickname = mobile != null ? mobile.substring(Math.max(0, mobile.length() - 4)) : u.uucode;
+		users.put(u.userid, u);
+		return u;
+	}
+
+	/** Issues a token pair for the user: {access_token, refresh_token, userid, token_type, expires_in}. */
+	synchronized JsonObject issueTokens(User u) {
+		String access = randomHex(16);
+		String refresh = randomHex(16);
+		accessTokens.put(access, u.userid);
+		refreshTokens.put(refresh, u.userid);
+		return Call.obj("access_token", access, "refresh_token", refresh, "userid", u.userid,
+				"token_type", "token", "expires_in", 7200);
+	}
+
+	synchronized User userOfToken(String access) {
+		return access == null ? null : userById(accessTokens.get(access));
+	}
+
+	/** Spends a refresh token: the user it was issued to, or null. */
+	synchronized User takeRefreshToken(String refresh) {
+		return refresh == null ? null : userById(refreshTokens.remove(refresh));
+	}
+
+	/** Makes a six-digit code for the mobile number, keyed by a new serie, valid ten minutes. */
+	synchronized Captcha newCaptcha(String mobile) {
+		Captcha c = new Captcha();
+		c.mobile = mobile;
+		c.code = String.format("%06d", random.nextInt(1000000));
+		c.expiresAt = System.currentTimeMillis() + 10 * 60 * 1000;
+		c.serie = randomHex(8);
+		captchas.put(c.serie, c);
+		lastCodes.put(mobile, c.code);
+		LocalServer.LOG.info("SMS to " + mobile + ": your code is " + c.code + " (serie " + c.serie + ")");
+		return c;
+	}
+
+	/** True when the serie was sent to this mobile with this code and is still valid. */
+	synchronized boolean checkCaptcha(String mobile, String serie, String code) {
+		Captcha c = serie == null ? null : captchas.get(serie);
+		return c != null && c.mobile.equals(mobile) && c.code.equals(code)
+				&& System.currentTimeMillis() < c.expiresAt;
+	}
+
+	synchronized String lastCode(String mobile) {
+		return lastCodes.get(mobile);
+	}
+
+	// ---- sync ----
+
+	synchronized SyncSet syncSet(User u, String kind) {
+		return syncSets.computeIfAbsent(u.userid + "/" + kind, k -> new SyncSet());
+	}
+
+	synchronized void put(SyncSet set, String id, JsonObject item) {
+		set.items.put(id, item);
+		set.changed.put(id, now());
+		set.deleted.remove(id);
+	}
+
+	synchronized boolean delete(SyncSet set, String id) {
+		boolean had = set.items.remove(id) != null;
+		set.changed.remove(id);
+		set.deleted.put(id, now());
+		return had;
+	}
+
+	/** The items changed after `since` (seconds) and the ids deleted after it. */
+	synchronized JsonObject changesSince(SyncSet set, double since, String plural) {
+		JsonArray items = new JsonArray();
+		for (Map.Entry<String, JsonObject> e : set.items.entrySet()) {
+			if (set.changed.get(e.getKey()) > since) {
+				items.add(e.getValue());
+			}
+		}
+		JsonArray deleted = new JsonArray();
+		for (Map.Entry<String, Double> e : set.deleted.entrySet()) {
+			if (e.getValue() > since) {
+				deleted.add(e.getKey());
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("timestamp", now());
+		o.add(plural, items);
+		o.add("deleted", deleted);
+		return o;
+	}
+
+	synchronized List<JsonObject> items(SyncSet set) {
+		return new ArrayList<>(set.items.values());
+	}
+
+	// ---- files ----
+
+	synchronized String putFile(String type, byte[] bytes) {
+		String id = randomHex(8);
+		files.put(id, new StoredFile(type, bytes));
+		return id;
+	}
+
+	synchronized StoredFile file(String id) {
+		return files.get(id);
+	}
+}
