@@ -48,6 +48,8 @@ final class Data {
 	}
 
 	private final Map<String, List<Row>> tables = new HashMap<>();
+	/** When the data was loaded (epoch seconds): relative times in the files count from here. */
+	final double startedAt = System.currentTimeMillis() / 1000.0;
 
 	static Data load() {
 		return new Data();
