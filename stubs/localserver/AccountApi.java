@@ -139,6 +139,70 @@ final class AccountApi {
 			}
 			return Call.json(profile(user));
 		});
+
+		passwordPages(s);
+	}
+
+	/**
+	 * The web pages of the password reset (shown in the app's WebView): /account/get_password asks
+	 * for the mobile number, texts a code, takes the code and a new password, then moves on to
+	 * /myuu/login.html?uucode=<uucode>, which the app takes as the end of the flow.
+	 */
+	private static void passwordPages(LocalServer s) {
+		Store store = s.store;
+		s.route("GET", "/account/get_password", c -> {
+			Store.User user = store.userByName(c.param("uucode"));
+			return page(c, null, user == null || user.mobile == null ? "" : user.mobile, null);
+		});
+		s.route("POST", "/account/get_password", c -> {
+			String mobile = c.param("mobile", "");
+			Store.User user = store.userByMobile(mobile);
+			if (user == null) {
+				return page(c, "该手机号未注册", mobile, null);
+			}
+			if (c.param("captcha", "").isEmpty()) {
+				return page(c, "验证码已发送", mobile, store.newCaptcha(mobile).serie);
+			}
+			if (!store.checkCaptcha(mobile, c.param("serie"), c.param("captcha"))) {
+				return page(c, "验证码错误", mobile, c.param("serie"));
+			}
+			String password = c.param("password", "");
+			if (password.length() < 6) {
+				return page(c, "密码至少6位", mobile, c.param("serie"));
+			}
+			synchronized (store) {
+				user.password = password;
+			}
+			return Call.status(302).header("Location", c.baseUrl + "/myuu/login.html?uucode=" + user.uucode);
+		});
+		s.route("GET", "/myuu/login.html", c -> html("<p>密码已重置，请用新密码登录。</p>"));
+	}
+
+	private static Call.Reply page(Call c, String note, String mobile, String serie) {
+		StringBuilder b = new StringBuilder();
+		if (note != null) {
+			b.append("<p>").append(escape(note)).append("</p>");
+		}
+		b.append("<form method=\"post\" action=\"/account/get_password\">");
+		b.append("<p>手机号 <input name=\"mobile\" value=\"").append(escape(mobile)).append("\"></p>");
+		if (serie != null) {
+			b.append("<input type=\"hidden\" name=\"serie\" value=\"").append(escape(serie)).append("\">");
+			b.append("<p>验证码 <input name=\"captcha\"></p><p>新密码 <input type=\"password\" name=\"password\"></p>");
+			b.append("<p><input type=\"submit\" value=\"重置密码\"></p>");
+		} else {
+			b.append("<p><input type=\"submit\" value=\"获取验证码\"></p>");
+		}
+		return html(b.append("</form>").toString());
+	}
+
+	private static Call.Reply html(String body) {
+		String doc = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>找回密码</title></head><body>" + body
+				+ "</body></html>";
+		return Call.bytes("text/html; charset=utf-8", doc.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	private static String escape(String t) {
+		return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	static boolean isMobile(String mobile) {
