@@ -29,7 +29,8 @@ final class InfoApi {
 	private static String cityPrefix(Data data, Call c) {
 		String code = c.param("admin_code", "");
 		if (code.length() >= 4) {
-			return code.substring(0, 4);
+			// a province-level city (e.g. 110000) stands for its one city (1101)
+			return code.endsWith("0000") ? code.substring(0, 2) + "01" : code.substring(0, 4);
 		}
 		Data.Row r = data.regionNamed(c.param("name", c.param("city", "")));
 		return r == null ? null : r.s(0).substring(0, 4);
