@@ -62,8 +62,8 @@ public class ConnectionRequestBuilder {
 		return this;
 	}
 
-	public final ConnectionRequestBuilder head() {
-		method = "HEAD";
+	public final ConnectionRequestBuilder delete() {
+		method = "DELETE";
 		return this;
 	}
 
