@@ -11,13 +11,13 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * One request to the account services: method (RequestHelper's codes: 0 GET, 1 POST, 2 PUT),
+ * One request to the account services: method (RequestHelper's codes: 3 GET, 2 POST, 1 PUT),
  * URL, optional JSON body and access token, and how the reply body becomes the content.
  */
 abstract class Request<T> extends IContentStringRequest<T> {
-	static final int GET = 0;
-	static final int POST = 1;
-	static final int PUT = 2;
+	static final int GET = 3;
+	static final int POST = 2;
+	static final int PUT = 1;
 
 	private final int method;
 	private final String url;

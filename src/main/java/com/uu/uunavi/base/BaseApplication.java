@@ -8,12 +8,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.a.a.a.a.b.b;
-import com.a.a.a.b.a.c;
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.baidu.mapapi.SDKInitializer;
 import com.umeng.analytics.MobclickAgent;
 import com.uu.uunavi.biz.dao.DaoSession;
@@ -118,23 +119,23 @@ public class BaseApplication extends Application {
         SDKInitializer.initialize(appContext);
         // The disk cache is 20 * 1024 * 1024 = 20971520 bytes; the memory cache is a tenth of the
         // heap limit, e.g. about 26843545 bytes when maxMemory is 256 MB.
-        e_2 config = new e_2.a(appContext)
-                .a(960, 960)
-                .c(20 * 1024 * 1024) // 设置缓存的大小
-                .a(new b())
-                .a(3)
-                .b(3)
-                .a(new c((int) Runtime.getRuntime().maxMemory() / 10)) // 缓存的最大内存，单位Byte
-                .a(g.FIFO)
-                .a(c_2.t())
-                .a(new com.a.a.b.d.a(appContext, 5000, 30000))
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
+                .memoryCacheExtraOptions(960, 960)
+                .diskCacheSize(20 * 1024 * 1024) // 设置缓存的大小
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .memoryCache(new UsingFreqLimitedMemoryCache((int) Runtime.getRuntime().maxMemory() / 10)) // 缓存的最大内存，单位Byte
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new BaseImageDownloader(appContext, 5000, 30000))
                 // 设置下载连接超时时长和读取超时时长
-                .a()
-                .b();
+                .denyCacheImageMultipleSizesInMemory()
+                .build();
 
         // The configuration takes effect only once passed here, so this must run before any image
         // is loaded.
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**
