@@ -98,7 +98,7 @@ public class AccountModule {
 					}
 					if (!result.isSuccess()) {
 						// 强制踢出
-						if (result.getStatusCode() == 403) {
+						if (result.getCode() == 403) {
 							SessionCleaner.getInstance().clean();
 							AccountModule.this.logout();
 							String oldTokenCode = AccountModule.this.getUuCode();
@@ -151,7 +151,7 @@ public class AccountModule {
 				}
 				if (!result.isSuccess()) {
 					// 强制踢出
-					if (result.getStatusCode() == 403) {
+					if (result.getCode() == 403) {
 						SessionCleaner.getInstance().clean();
 						AccountModule.this.logout();
 						String oldTokenCode = AccountModule.this.getUuCode();
@@ -531,9 +531,9 @@ public class AccountModule {
         try {
             // 刷新电话状态
             if (LOGGED_OUT != loginState) {
-                if (2 == ProviderFactory.getInstance().getTelePhonyProvider().getCallState()) {
+                if (2 == ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState()) {
                 	result = refreshToken();
-                } else if (0 == ProviderFactory.getInstance().getTelePhonyProvider().getCallState()) {
+                } else if (0 == ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState()) {
                 	setLocalLogin();
                 }
             }
@@ -639,7 +639,7 @@ public class AccountModule {
                 || !localStore.get("isRememberPassword").equals("1")) {
             logout();
         } else {
-            if (2 == ProviderFactory.getInstance().getTelePhonyProvider().getCallState()) {
+            if (2 == ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState()) {
                 setLoggedIn();
             } else {
                 setLocalLogin();
@@ -664,9 +664,9 @@ public class AccountModule {
                      // in, 0 gives local login, and any other state is left as it was. The early
                      // return also skips the isLogout check and reset below.
                      if (status.uid.equals("1")) {
-                         if (2 == ProviderFactory.getInstance().getTelePhonyProvider().getCallState()) {
+                         if (2 == ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState()) {
                              loginState = LOGGED_IN;
-                         } else if (0 == ProviderFactory.getInstance().getTelePhonyProvider().getCallState()) {
+                         } else if (0 == ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState()) {
                              loginState = LOCAL_LOGIN;
                          }
                          return;
@@ -867,11 +867,11 @@ public class AccountModule {
             result.setResultCode(resultContent.getResultCode());
             result.setPhoneNumber(resultContent.getContent());
             if(result.getResultCode() != null){
-            	if(result.getResultCode().isOk()){
+            	if(result.getResultCode().isSuccess()){
             		result.markConsumed();/*请求结束*/
-            	}else if(result.getResultCode().getStatusCode() == 404){
+            	}else if(result.getResultCode().getCode() == 404){
             		result.markAvailable();/*未注册*/
-            	}else if(result.getResultCode().getStatusCode() == 403){
+            	}else if(result.getResultCode().getCode() == 403){
             		result.markRegistered();/*已注册, 未进行校验码校验*/
             	}else{
             		result.markCached();
@@ -911,9 +911,9 @@ public class AccountModule {
             result.setUnprocessableEntity(resultContent.getUnprocessableEntity());
             result.setPhone(phoneNumber);
             if(result.getResultCode() != null){
-            	if(result.getResultCode().isOk()){
+            	if(result.getResultCode().isSuccess()){
             		result.markConsumed();/*请求结束*/
-            	}else if(result.getResultCode().getStatusCode() == 403){
+            	}else if(result.getResultCode().getCode() == 403){
             		result.markRegistered();/*已注册*/
             	}else{
             		result.markCached();
@@ -952,9 +952,9 @@ public class AccountModule {
             result.setUnprocessableEntity(resultContent.getUnprocessableEntity());
             result.setPhone(phoneNumber);
             if(result.getResultCode() != null){
-            	if(result.getResultCode().isOk()){
+            	if(result.getResultCode().isSuccess()){
             		result.markConsumed();/*请求结束*/
-            	}else if(result.getResultCode().getStatusCode() == 403){
+            	}else if(result.getResultCode().getCode() == 403){
             		result.markRegistered();/*已注册*/
             	}else{
             		result.markCached();
@@ -992,9 +992,9 @@ public class AccountModule {
             result.setResultCode(resultContent.getResultCode());
             result.setPhone(resultContent.getContent());
             if(result.getResultCode() != null){
-            	if(result.getResultCode().isOk()){
+            	if(result.getResultCode().isSuccess()){
             		result.markConsumed();/*请求结束*/
-            	}else if(result.getResultCode().getStatusCode() == 403){
+            	}else if(result.getResultCode().getCode() == 403){
             		result.markCodeSent();/*需要获取校验码*/
             	}else{
             		result.markCached();
@@ -1032,9 +1032,9 @@ public class AccountModule {
             result.setUnprocessableEntity(resultContent.getUnprocessableEntity());
             result.setBindPhone(resultContent.getContent());
             if(result.getResultCode() != null){
-            	if(result.getResultCode().isOk()){
+            	if(result.getResultCode().isSuccess()){
             		result.markConsumed();/*请求结束*/
-            	}else if(result.getResultCode().isUnprocessableEntity()){/*绑定错误*/
+            	}else if(result.getResultCode().isUnprocessable()){/*绑定错误*/
             		if(result.getUnprocessableEntity() != null && 
             				result.getUnprocessableEntity().getErrors() != null &&
             				result.getUnprocessableEntity().getErrors().length > 0 && 
@@ -1056,7 +1056,7 @@ public class AccountModule {
             		}else{
             			result.markCached();
             		}
-            	}else if(result.getResultCode().getStatusCode() == 403){
+            	}else if(result.getResultCode().getCode() == 403){
             		result.markRetried();/*需要刷新token*/
             		AccountModule.getInstance().refreshSession();
             	}else{
@@ -1095,9 +1095,9 @@ public class AccountModule {
             result.setUnprocessableEntity(resultContent.getUnprocessableEntity());
             result.setPhone(phoneNumber);
             if(result.getResultCode() != null){
-            	if(result.getResultCode().isOk()){
+            	if(result.getResultCode().isSuccess()){
             		result.markConsumed();/*请求结束*/
-            	}else if(result.getResultCode().isUnprocessableEntity()){/*绑定错误*/
+            	}else if(result.getResultCode().isUnprocessable()){/*绑定错误*/
             		if(result.getUnprocessableEntity() != null && 
             				result.getUnprocessableEntity().getErrors() != null &&
             				result.getUnprocessableEntity().getErrors().length > 0 && 
@@ -1119,7 +1119,7 @@ public class AccountModule {
             		}else{
             			result.markCached();
             		}
-            	}else if(result.getResultCode().getStatusCode() == 403){
+            	}else if(result.getResultCode().getCode() == 403){
             		result.markRetried();/*需要刷新token*/
             		AccountModule.getInstance().refreshSession();
             	}else{
@@ -1157,9 +1157,9 @@ public class AccountModule {
             result.setResultCode(resultContent.getResultCode());
             result.setUnprocessableEntity(resultContent.getUnprocessableEntity());
             if(result.getResultCode() != null){
-            	if(result.getResultCode().isOk()){
+            	if(result.getResultCode().isSuccess()){
             		result.markConsumed();/*请求结束*/
-            	}else if(result.getResultCode().isUnprocessableEntity()){/*修改密码错误码*/
+            	}else if(result.getResultCode().isUnprocessable()){/*修改密码错误码*/
             		// A 422 response with no entity throws here and the method returns null. Only
             		// the first error is checked, matched on the field names password and
             		// new_password.
@@ -1177,7 +1177,7 @@ public class AccountModule {
             		}else{
             			result.markCached();
             		}
-            	}else if(result.getResultCode().getStatusCode() == 403){
+            	}else if(result.getResultCode().getCode() == 403){
             		result.markRetried();/*需要刷新token*/
             		AccountModule.getInstance().refreshSession();
             	}else{
@@ -1235,7 +1235,7 @@ public class AccountModule {
             if(result.getResultCode() != null){
             	// An OK response without a body is not treated as success. It falls through to the
             	// 403 check and is otherwise marked cached.
-            	if(result.getResultCode().isOk() && result.getBindPhone() != null){
+            	if(result.getResultCode().isSuccess() && result.getBindPhone() != null){
             		result.markConsumed();/*请求结束*/
             		if(result.getBindPhone().getPhone() != null && !"".equals(result.getBindPhone().getPhone())){
             			result.markPhoneRequired();/*已绑定手机号码*/
@@ -1243,7 +1243,7 @@ public class AccountModule {
             		// Copies getPhoneBound into the exempt flag, whether or not a phone number is
             		// present.
             		result.setPhoneExempt(result.getBindPhone().getPhoneBound());
-            	}else if(result.getResultCode().getStatusCode() == 403){
+            	}else if(result.getResultCode().getCode() == 403){
             		result.markRetried();/*需要刷新token*/
             		AccountModule.getInstance().refreshSession();
             	}else{
@@ -1278,9 +1278,9 @@ public class AccountModule {
             result.setResultCode(resultContent.getResultCode());
             result.setUnprocessableEntity(resultContent.getUnprocessableEntity());
             if(result.getResultCode() != null){
-            	if(result.getResultCode().isOk()){
+            	if(result.getResultCode().isSuccess()){
             		result.markConsumed();/*请求结束*/
-            	}else if(result.getResultCode().getStatusCode() == 403){
+            	}else if(result.getResultCode().getCode() == 403){
             		// On 403 the session is refreshed but the bind is not resent here.
             		result.markRetried();/*需要刷新token*/
             		AccountModule.getInstance().refreshSession();

@@ -60,7 +60,7 @@ public class ProviderFactory {
 	 */
 	public final void startAll(){
 		// Start and stop use different orders: telephony is started last but stopped second.
-		audioProvider.start();
+		audioProvider.startThread();
 		sensorProvider.start();
 		telePhonyProvider.start();
 	}
@@ -69,7 +69,7 @@ public class ProviderFactory {
 	 * 停止所有代理
 	 */
 	public final void stopAll(){
-		audioProvider.stop();
+		audioProvider.requestStop();
 		telePhonyProvider.stop();
 		sensorProvider.stop();
 	}

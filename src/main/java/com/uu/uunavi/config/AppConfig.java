@@ -107,9 +107,9 @@ public class AppConfig {
 		return "resource";
 	}
 
-	/** Voice prompts inside the resource directory. */
+	/** Speech (TTS) data inside the resource directory. */
 	public final String getResourceSubDirName() {
-		return "voice";
+		return "tts";
 	}
 
 	/** Asset directory of the bundled data files and their version file. */

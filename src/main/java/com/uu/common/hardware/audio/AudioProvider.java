@@ -51,7 +51,7 @@ public class AudioProvider {
     private boolean stopTTS = false;
     private ReentrantLock queueLock = new ReentrantLock();
 
-    private Context context = BaseApplication.context;
+    private Context context = BaseApplication.appContext;
     private AudioManager audioManager;
 
     private final byte markerByte = 0x2a;
@@ -395,7 +395,7 @@ public class AudioProvider {
             String[] children = am.list(StringConstants.RESOURCE_ASSET_DIR);
             for (int i = 0; i < children.length; i++) {
                 if (children[i].equals(AppConfig.getInstance().getResourceDirName())) {
-                    AssetCopier.copyAssets(context, children[i] + "", SdCardUtils.getSdCardPath() + File.separator + AppConfig.getInstance().getRootDirName());
+                    CopyData.copyAssetTree(context, children[i] + File.separator, SdCardUtils.getSdCardPath() + File.separator + AppConfig.getInstance().getRootDirName());
                 }
             }
         } catch (IOException e) {
