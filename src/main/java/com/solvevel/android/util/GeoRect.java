@@ -66,19 +66,19 @@ public class GeoRect {
         }
 	}
 
-	public final GeoPoint getLeftBottom() {
+	public final GeoPoint getPointLB() {
 		return  leftBottom;
 	}
 
-	public final void setLeftBottom(GeoPoint leftBottom) {
+	public final void setPointLB(GeoPoint leftBottom) {
 		this.leftBottom = leftBottom;
 	}
 
-	public final GeoPoint getRightTop() {
+	public final GeoPoint getPointRT() {
 		return rightTop;
 	}
 
-	public final void setRightTop(GeoPoint rightTop) {
+	public final void setPointRT(GeoPoint rightTop) {
 		this.rightTop = rightTop;
 	}
 

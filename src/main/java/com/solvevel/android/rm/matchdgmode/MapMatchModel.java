@@ -14,8 +14,8 @@ import com.solvevel.android.rm.datamanage.RoadSegment;
 import com.solvevel.android.rm.section.RoadSection;
 import com.solvevel.android.util.GEOHelper;
 import com.solvevel.android.util.Tuple;
-import com.solvevel.android.util.Tuple$ThreeTuple;
-import com.solvevel.android.util.Tuple$TwoTuple;
+import com.solvevel.android.util.Tuple.ThreeTuple;
+import com.solvevel.android.util.Tuple.TwoTuple;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,7 +160,7 @@ public class MapMatchModel {
 	 * branch crossed, then returns (crossedBranch, totalLength, heading from trail start to this
 	 * candidate in degrees).
 	 */
-	private Tuple$ThreeTuple evaluateTrail(MatchCandidate matchCandiate, int len) {
+	private Tuple.ThreeTuple evaluateTrail(MatchCandidate matchCandiate, int len) {
 		boolean isExceedBranch = false;
 		int total_dis = 0;
 		int pathCount = 0;
@@ -195,8 +195,8 @@ public class MapMatchModel {
 		return Tuple.tuple(Boolean.valueOf(isExceedBranch), Integer.valueOf(total_dis), Short.valueOf(nowAngle));
 	}
 
-	private Tuple$TwoTuple projectPoint(PointF point, PointF st, PointF end, RoadSection roadNode) {
-		Tuple$TwoTuple proPoint = GEOHelper.point_to_line_apeakPoint(st, end, point);
+	private Tuple.TwoTuple projectPoint(PointF point, PointF st, PointF end, RoadSection roadNode) {
+		Tuple.TwoTuple proPoint = GEOHelper.point_to_line_apeakPoint(st, end, point);
 		float disPointToLine = (float) GEOHelper.calcTwoPointDistance(point, (PointF) proPoint.first);
 		// A projection falling outside the edge is penalised: by 1.1 at a connected segment end,
 		// where the road continues, and by 1.5 elsewhere.
@@ -308,7 +308,7 @@ public class MapMatchModel {
 		double nowScore = mc.score;
 		double totalScore = previousScore*RmConstants.historyWeight + nowScore*(1.0D-RmConstants.historyWeight);
 		if (!phantomAdd) {
-			Tuple$ThreeTuple trailInfo = this.evaluateTrail(mc, radius);
+			Tuple.ThreeTuple trailInfo = this.evaluateTrail(mc, radius);
 			if (((Boolean) trailInfo.first).booleanValue()) {
 				totalScore -= 10;
 			}
@@ -506,7 +506,7 @@ public class MapMatchModel {
 	 * candidates.
 	 */
 	public MatchResult resolveMatch(boolean isTunnel, MatchRecord matchRecord, MatchRecord preMatchRecord,
-			Tuple$TwoTuple twoTuple) {
+			Tuple.TwoTuple twoTuple) {
 		this.headingAligned = false;
 		if (matchRecord != null && matchRecord.candidates.size() != 0) {
 			// Sorting must come before markUnreliable and matchIndex, which both treat index 0 as
@@ -554,7 +554,7 @@ public class MapMatchModel {
 		MatchCandidate candiate = new MatchCandidate();
 		candiate.section = roadSection;
 		candiate.pointIndex = idx;
-		Tuple$TwoTuple tuple = this.projectPoint(roadSection.segment.mesh.toLocal(
+		Tuple.TwoTuple tuple = this.projectPoint(roadSection.segment.mesh.toLocal(
 				location.longitude, location.latitude),
 				p, p2, roadSection);
 		candiate.projX = ((PointF) tuple.first).x;
