@@ -79,7 +79,7 @@ public class GeoPoint implements Serializable{
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && (latitude == ((GeoPoint) obj).latitude && longitude == ((GeoPoint) obj).longitude);
+        return obj instanceof GeoPoint && latitude == ((GeoPoint) obj).latitude && longitude == ((GeoPoint) obj).longitude;
 
     }
 
@@ -92,12 +92,4 @@ public class GeoPoint implements Serializable{
         return new GeoPoint(this);
     }
 
-    /**
-     * 判断是否为第一象限点
-     * 
-     * @return 经纬度都大于0为true 否则为false
-     */
-    public final boolean isPositive() {
-        return longitude > 0 && latitude > 0;
-    }
 }

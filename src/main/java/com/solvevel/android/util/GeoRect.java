@@ -230,99 +230,10 @@ public class GeoRect {
 				&& this.leftBottom.latitude <= geoRect.leftBottom.latitude && this.rightTop.latitude >= geoRect.rightTop.latitude);
 	}
 
-	/**
-	 * 
-	 * <Function>ContainsPt</Function>判断点是否在矩形内
-	 * 
-	 * @param geoLongitude
-	 *            点经度
-	 * @param geoLatitude
-	 *            点纬度
-	 * @return true或者false
-	 * 
-	 */
-	public final boolean containsPoint(int geoLongitude, int geoLatitude) {
-		return (this.leftBottom.longitude <= geoLongitude
-				&& this.rightTop.longitude >= geoLongitude
-				&& this.leftBottom.latitude <= geoLatitude && this.rightTop.latitude >= geoLatitude);
-	}
 
-	/**
-	 * 
-	 * <Function>OverlapsBounds</Function>判断给定边界是否与本矩形边界相交
-	 * 
-	 * @param left
-	 *            给定边界左边经度
-	 * @param bottom
-	 *            给定边界下边纬度
-	 * @param right
-	 *            给定边界右边经度
-	 * @param top
-	 *            给定边界上边纬度
-	 * @return 相交返回true，否则返回false
-	 * 
-	 */
-	public final boolean overlapsBounds(int left, int bottom, int right, int top) {
-		return (leftBottom.longitude < right && left < rightTop.longitude
-				&& rightTop.latitude > top && bottom > leftBottom.latitude);
-	}
 
-	/**
-	 * 
-	 * <Function>Overlaps</Function>判断两矩形内部是否存在交集
-	 * 
-	 * @param left
-	 *            待判断矩形
-	 * @param right
-	 *            待判断矩形
-	 * @return 有交集返回true，否则返回false
-	 * 
-	 */
-	public static boolean overlaps(GeoRect left, GeoRect right) {
-		return ((left.leftBottom.longitude < right.rightTop.longitude && right.leftBottom.longitude < left.rightTop.longitude) && ((left.rightTop.latitude > right.leftBottom.latitude) && (right.rightTop.latitude > left.leftBottom.latitude)));
-	}
 
-	/**
-	 * 
-	 * <Function>Union</Function>求本矩形与给定矩形并集
-	 * 
-	 * @param geoRect
-	 *            给定矩形
-	 * 
-	 */
-	public final void union(GeoRect geoRect) {
-		if (null != geoRect) {
-			if (leftBottom.longitude > geoRect.leftBottom.longitude)
-				leftBottom.longitude = geoRect.leftBottom.longitude;
-			if (rightTop.longitude < geoRect.rightTop.longitude)
-				rightTop.longitude = geoRect.rightTop.longitude;
-			if (leftBottom.latitude > geoRect.leftBottom.latitude)
-				leftBottom.latitude = geoRect.leftBottom.latitude;
-			if (rightTop.latitude < geoRect.rightTop.latitude)
-				rightTop.latitude = geoRect.rightTop.latitude;
 
-		}
-	}
-
-	/**
-	 * 
-	 * <Function>Include</Function>向本矩形添加点
-	 * 
-	 * @param geoPoint
-	 *            添加的点
-	 */
-	public final void include(GeoPoint geoPoint) {
-		if (geoPoint != null) {
-			if (leftBottom.longitude > geoPoint.longitude)
-				leftBottom.longitude = geoPoint.longitude;
-			if (rightTop.longitude < geoPoint.longitude)
-				rightTop.longitude = geoPoint.longitude;
-			if (leftBottom.latitude > geoPoint.latitude)
-				leftBottom.latitude = geoPoint.latitude;
-			if (rightTop.latitude < geoPoint.latitude)
-				rightTop.latitude = geoPoint.latitude;
-		}
-	}
 
 	/**
 	 * 
