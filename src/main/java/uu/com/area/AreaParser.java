@@ -12,10 +12,11 @@ import java.util.List;
  * "children") into the component tree.
  *
  * <pre>
- * [{"name": "北京市", "type": 110000, "code": "110000", "alias": "北京", "flags": 1,
- *   "x": 1072761, "y": 367727, "rect": [left, top, width, height], "children": [...]}]
+ * [{"name": "北京市", "type": 110000, "code": "110000", "alias": "北京", "flags": 0,
+ *   "lat": 367757107, "lon": 1072810598, "rect": [west, north, east, south], "children": [...]}]
  * </pre>
- * Coordinates are in 1/2560 arc-second.
+ * Coordinates are in 1/2560 arc-second; the centre goes to setPoint(lat, lon) and the bounds to
+ * setRect(west, north, east, south), the order in which GeoPoint and GeoRect take them.
  */
 class AreaParser {
 
@@ -45,7 +46,7 @@ class AreaParser {
 			component.setCode(json.optString("code", String.valueOf(json.getInt("type"))));
 			component.setAlias(json.optString("alias", null));
 			component.setFlags(json.optInt("flags", 0));
-			component.setPoint(json.optInt("x"), json.optInt("y"));
+			component.setPoint(json.optInt("lat"), json.optInt("lon"));
 			JSONArray rect = json.optJSONArray("rect");
 			if (rect != null && rect.length() == 4) {
 				component.setRect(rect.getInt(0), rect.getInt(1), rect.getInt(2), rect.getInt(3));
