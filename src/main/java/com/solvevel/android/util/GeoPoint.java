@@ -38,6 +38,14 @@ public class GeoPoint implements Serializable{
      * <Function>GeoPoint</Function>用已有GeoPoint生成一个新的GeoPoint
      * @param geoPoint
      */
+    public final int getLatitude() {
+        return latitude;
+    }
+
+    public final int getLongitude() {
+        return longitude;
+    }
+
     public GeoPoint(GeoPoint geoPoint) {
     	if (null != geoPoint) {
             this.latitude = geoPoint.latitude;

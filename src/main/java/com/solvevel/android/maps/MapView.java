@@ -1,0 +1,318 @@
+package com.solvevel.android.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.solvevel.android.maps.animation.AbstractAnimation;
+import com.solvevel.android.maps.animation.element.IAnimationElement;
+import com.solvevel.android.maps.datamanage.DataManager;
+import com.solvevel.android.maps.datamanage.LevelManage;
+import com.solvevel.android.maps.gesture.GestureController;
+import com.solvevel.android.util.GeoPoint;
+import com.solvevel.android.util.GeoRect;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 地图视图：持有 GL 画面、绘制参数（中心、比例尺、旋转角）、图层与动画，处理手势。
+ * 绘制在 GL 线程；中心、比例尺的换算与屏幕坐标变换不依赖 GL。
+ */
+public class MapView extends FrameLayout {
+	/** 最近一次触摸地图的时间 */
+	public static long touchtime;
+
+	public GLView glView;
+	/** 与 glView.drawParams 是同一对象 */
+	public DrawParams drawParameter;
+
+	public boolean isLongClickEnabled = true;
+	public boolean isTapZoomEnabled = true;
+	public boolean longPressEnabled = true;
+	public boolean longPressBlocked = false;
+	public boolean scrollEnabled = true;
+	public boolean doubleTapZoomEnabled = true;
+	public boolean poiClickable = true;
+	public boolean trafficPoiClickable = true;
+
+	private MapController controller;
+	private GestureController gestureController;
+	private final List overlays = new ArrayList();
+	private final List pendingAnimations = new ArrayList();
+	private final List runningElements = new ArrayList();
+
+	public MapView(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	private void init(Context context) {
+		DataManager.dpi = context.getResources().getDisplayMetrics().densityDpi;
+		drawParameter = new DrawParams();
+		drawParameter.synchronism();
+		controller = new MapController(this);
+		glView = new GLView(context, this, drawParameter);
+		addView(glView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		gestureController = new GestureController();
+		gestureController.registerMutliTouchGesture(new MultiGestureListener(this), GestureController.GESTURE_SCALE);
+	}
+
+	/**
+	 * 单指手势的处理者
+	 */
+	protected void registerSingleTouchGesture(GestureDetector.OnGestureListener listener) {
+		gestureController.registerSingleTouchGesture(listener);
+	}
+
+	public MapController getController() {
+		return controller;
+	}
+
+	public DrawParams getProjection() {
+		return drawParameter;
+	}
+
+	public void requestRender() {
+		glView.requestRender();
+	}
+
+	public void onResume() {
+		glView.onResume();
+	}
+
+	public void onPause() {
+		glView.onPause();
+	}
+
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		synchronized (drawParameter) {
+			drawParameter.width = w;
+			drawParameter.height = h;
+			drawParameter.isSizeChanged = true;
+			updateDrawParams(false);
+		}
+	}
+
+	public boolean onTouchEvent(MotionEvent event) {
+		touchtime = System.currentTimeMillis();
+		for (int i = overlays.size() - 1; i >= 0; i--) {
+			if (((Overlay) overlays.get(i)).onTouchEvent(event)) {
+				return true;
+			}
+		}
+		gestureController.onTouchEvent(event);
+		return true;
+	}
+
+	// ---------------------------------------------------------------- 中心与比例尺
+
+	public GeoPoint getMapCenter() {
+		return drawParameter.getMapCenter();
+	}
+
+	public void setCenterPoint(GeoPoint point) {
+		synchronized (drawParameter) {
+			drawParameter.setMapCenter(point);
+			drawParameter.isLocationChanged = true;
+		}
+	}
+
+	public double getMapScale() {
+		return drawParameter.mapScale;
+	}
+
+	public int getMinMapScale() {
+		return LevelManage.getMinMapScale();
+	}
+
+	public int getMaxMapScale() {
+		return LevelManage.getMaxMapScale();
+	}
+
+	/**
+	 * 设定比例尺，超出范围的取边界值
+	 */
+	public void applyMapScale(double scale) {
+		if (scale < getMinMapScale()) {
+			scale = getMinMapScale();
+		} else if (scale > getMaxMapScale()) {
+			scale = getMaxMapScale();
+		}
+		synchronized (drawParameter) {
+			if (drawParameter.mapScale != scale) {
+				drawParameter.isMapZoomOut = scale > drawParameter.mapScale;
+				drawParameter.mapScale = scale;
+				drawParameter.isMapScaleChanged = true;
+				drawParameter.synchronism();
+			}
+		}
+	}
+
+	public void zoomToScale(double scale) {
+		applyMapScale(scale);
+	}
+
+	/**
+	 * 以屏幕上 (sx, sy) 为不动点缩放到 scale
+	 */
+	public void zoomAtPoint(float sx, float sy, double scale) {
+		GeoPoint fixed = drawParameter.fromPixels(sx, sy);
+		applyMapScale(scale);
+		GeoPoint moved = drawParameter.fromPixels(sx, sy);
+		GeoPoint center = drawParameter.getMapCenter();
+		setCenterPoint(new GeoPoint(center.latitude + fixed.latitude - moved.latitude,
+				center.longitude + fixed.longitude - moved.longitude));
+	}
+
+	/**
+	 * 地图随手指移动 (dx, dy) 像素
+	 */
+	public void scrollByPixels(float dx, float dy) {
+		float cx = drawParameter.width / 2f;
+		float cy = drawParameter.height / 2f;
+		setCenterPoint(drawParameter.fromPixels(cx - dx, cy - dy));
+	}
+
+	/**
+	 * 能把 rect 完整显示在 width × height 像素内的比例尺（取级别表中不小于它的一级）
+	 */
+	public double getZoomlevelByGeoRect(GeoRect rect, int width, int height) {
+		if (width <= 0 || height <= 0) {
+			return getMapScale();
+		}
+		double meterWidth = (rect.getRight() - rect.getLeft()) * drawParameter.meterPerLon;
+		double meterHeight = (rect.getTop() - rect.getBottom()) * drawParameter.meterPerLat;
+		double meterPerPixel = Math.max(meterWidth / width, meterHeight / height);
+		double scale = meterPerPixel * DataManager.dpi / 2.54d;
+		int level = LevelManage.getLevel(scale);
+		if (LevelManage.levelScales[level] < scale && level > 0) {
+			level--;
+		}
+		return LevelManage.levelScales[level];
+	}
+
+	public double getZoomlevelByGeoRect(GeoRect rect) {
+		return getZoomlevelByGeoRect(rect, drawParameter.width, drawParameter.height);
+	}
+
+	/**
+	 * 由当前中心、比例尺和屏幕大小算出地理范围、屏幕上的地图块和 GPU 坐标范围
+	 */
+	void updateDrawParams(boolean first) {
+		DrawParams dp = drawParameter;
+		if (dp.width <= 0 || dp.height <= 0) {
+			return;
+		}
+		dp.synchronism();
+		dp.updateGeoRect(first ? null : dp);
+		dp.updateScreenBlocks(0);
+		dp.updateUnitRect();
+		dp.isSizeChanged = false;
+		dp.isMapAngleChanged = false;
+	}
+
+	// ---------------------------------------------------------------- 动画
+
+	public void addAnimation(AbstractAnimation animation) {
+		synchronized (pendingAnimations) {
+			pendingAnimations.add(animation);
+		}
+	}
+
+	/**
+	 * 停掉某类动画元素（如 PositionElement、ScaleElement）
+	 */
+	public void stopAnimation(Class elementClass) {
+		synchronized (pendingAnimations) {
+			for (Iterator it = runningElements.iterator(); it.hasNext();) {
+				if (elementClass.isInstance(it.next())) {
+					it.remove();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 取出新动画的元素并推进正在运行的元素；返回是否还有动画在运行
+	 */
+	boolean runAnimations() {
+		synchronized (pendingAnimations) {
+			for (Iterator it = pendingAnimations.iterator(); it.hasNext();) {
+				AbstractAnimation animation = (AbstractAnimation) it.next();
+				IAnimationElement element;
+				while ((element = animation.nextElement()) != null) {
+					runningElements.add(element);
+				}
+				if (animation.isFinished()) {
+					it.remove();
+				}
+			}
+			for (Iterator it = runningElements.iterator(); it.hasNext();) {
+				IAnimationElement element = (IAnimationElement) it.next();
+				element.update();
+				if (!element.isRunning()) {
+					it.remove();
+				}
+			}
+			return !runningElements.isEmpty() || !pendingAnimations.isEmpty();
+		}
+	}
+
+	// ---------------------------------------------------------------- 图层
+
+	public void addOverlay(Overlay overlay) {
+		synchronized (overlays) {
+			if (!overlays.contains(overlay)) {
+				overlay.mapView = this;
+				overlay.drawParams = drawParameter;
+				overlays.add(overlay);
+			}
+		}
+	}
+
+	public void removeOverlay(Overlay overlay) {
+		synchronized (overlays) {
+			if (overlays.remove(overlay)) {
+				overlay.freeTexture();
+			}
+		}
+	}
+
+	public boolean containsOverlay(Overlay overlay) {
+		synchronized (overlays) {
+			return overlays.contains(overlay);
+		}
+	}
+
+	public List getOverlays() {
+		return overlays;
+	}
+
+	/**
+	 * 在 GL 线程画各图层：数据失效的先重建
+	 */
+	void drawOverlays(DrawParams params) {
+		synchronized (overlays) {
+			for (Iterator it = overlays.iterator(); it.hasNext();) {
+				Overlay overlay = (Overlay) it.next();
+				if (overlay.isValidated()) {
+					overlay.populate();
+					overlay.clearValidate();
+				}
+				overlay.draw(params);
+			}
+		}
+	}
+}
