@@ -1,7 +1,9 @@
 package com.solvevel.android.maps;
 
 import android.content.Context;
+import android.opengl.GLES20;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import com.solvevel.android.maps.animation.element.IAnimationElement;
 import com.solvevel.android.maps.datamanage.DataManager;
 import com.solvevel.android.maps.datamanage.LevelManage;
 import com.solvevel.android.maps.gesture.GestureController;
+import com.solvevel.android.maps.shader.ShaderProgram;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.GeoRect;
 
@@ -57,7 +60,11 @@ public class MapView extends FrameLayout {
 	}
 
 	private void init(Context context) {
-		DataManager.dpi = context.getResources().getDisplayMetrics().densityDpi;
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		DataManager.dpi = metrics.densityDpi;
+		DataManager.density = metrics.density;
+		DataManager.screenWidth = metrics.widthPixels;
+		DataManager.screenHeight = metrics.heightPixels;
 		drawParameter = new DrawParams();
 		drawParameter.synchronism();
 		controller = new MapController(this);
@@ -304,6 +311,17 @@ public class MapView extends FrameLayout {
 	 * 在 GL 线程画各图层：数据失效的先重建
 	 */
 	void drawOverlays(DrawParams params) {
+		// 每帧先给各程序设好投影矩阵、屏幕中心和旋转角（uniform 随程序保存）
+		ShaderProgram[] programs = { params.polylineProgramNoTexture, params.polygonProgramNoTexture,
+				params.pointProgramWithTexture, params.circleProgramNoTexture };
+		for (int i = 0; i < programs.length; i++) {
+			if (programs[i].isReady()) {
+				programs[i].useProgram();
+				GLES20.glUniform3f(programs[i].centerLocation, params.unitRect.centerX(), params.unitRect.centerY(), 0f);
+				GLES20.glUniform1f(programs[i].rotateAngleLocation, params.rotateAngle);
+				params.uploadMvpMatrix(programs[i]);
+			}
+		}
 		synchronized (overlays) {
 			for (Iterator it = overlays.iterator(); it.hasNext();) {
 				Overlay overlay = (Overlay) it.next();

@@ -15,6 +15,8 @@ public class PopupBackground {
     boolean shadow;
     float alphaStart = 0.4f;
     float alphaEnd = 0.6f;
+    /** 释放弹出层时是否回收这两张图（弹出层自己载入的图才回收） */
+    boolean recycleBitmaps;
 
     public PopupBackground(Rect bounds,Bitmap topBitmap,Bitmap bottomBitmap) {
        this.bounds = bounds;

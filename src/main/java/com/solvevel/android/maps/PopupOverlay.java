@@ -79,6 +79,7 @@ public class PopupOverlay extends Overlay {
 		Bitmap t_bitmap2 = BitmapHelper.getBitmap(AppConfig.getInstance().getResourcePath() + t_9png, context, Config.ARGB_8888);
 
 		mBackground = new PopupBackground(new Rect(0, 0, t_bitmap.getWidth(), t_bitmap.getHeight() * 7 / 8), t_bitmap, t_bitmap2);
+		mBackground.recycleBitmaps = true;
 		mMaxWidthRatio = AppConfig.getInstance().getMapConfig().getPopupMaxWidthRatio();
 	}
 	public PopupOverlay(PopupBackground background, GeoPoint point) {
@@ -320,7 +321,7 @@ public class PopupOverlay extends Overlay {
 
 	private void makeGLDrawData() {
 		OverlayItem item = new OverlayItem(mPosition, "", "");
-		item.blockID = BlockId.forPoint(drawParams, item.mPoint);
+		item.blockID = BlockId.fromPoint(drawParams, item.mPoint);
 		PointF p = item.blockID.toLocalPoint(item.mPoint);
 		item.pointx = p.x;
 		item.pointy = p.y;
@@ -752,7 +753,7 @@ public class PopupOverlay extends Overlay {
 	 */
 	public void setPosition(GeoPoint geoPoint) {
 		// Copies into the existing point, so the caller's object is not kept.
-		mPosition.copy(geoPoint);
+		mPosition.copyFrom(geoPoint);
 		mIsPositionChanged = true;
 	}
 }

@@ -1,5 +1,7 @@
 package com.solvevel.android.maps.datamanage;
 
+import android.graphics.PointF;
+
 import com.solvevel.android.maps.DrawParams;
 import com.solvevel.android.maps.datamanage.LevelManage.DataLevel;
 import com.solvevel.android.util.GeoPoint;
@@ -35,6 +37,15 @@ public class BlockId {
 		id.offsetU = id.computeU(params) * 255.0F;
 		id.offsetV = id.computeV(params) * 215.73001F;
 		return id;
+	}
+
+	/**
+	 * 点在本块内的 GPU 坐标：块宽 255，块高 215.73001
+	 */
+	public PointF toLocalPoint(GeoPoint point) {
+		DataLevel dataLevel = getDataLevel();
+		return new PointF((float) (point.longitude - getLeftLongitude()) / dataLevel.lonBlockWidth * 255.0F,
+				(float) (point.latitude - getBottomLatitude()) / dataLevel.latBlockHeight * 215.73001F);
 	}
 
 	public DataLevel getDataLevel() {

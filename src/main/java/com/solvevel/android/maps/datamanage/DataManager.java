@@ -6,6 +6,11 @@ package com.solvevel.android.maps.datamanage;
 public class DataManager {
 	/** 屏幕密度（每英寸点数），MapView 创建时按设备设定 */
 	public static int dpi = 160;
+	/** 屏幕密度比（dip 换算成像素） */
+	public static float density = 1.0f;
+	/** 屏幕宽高（像素） */
+	public static int screenWidth;
+	public static int screenHeight;
 
 	/** 屏幕上的地图块变了 */
 	public static volatile boolean dataChanged = false;

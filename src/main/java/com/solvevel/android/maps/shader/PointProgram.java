@@ -15,17 +15,20 @@ public class PointProgram extends ShaderProgram {
 	public int rotateLocation = -1;
 
 	protected String getVertexSource() {
+		// aPosition：锚点（块内 GPU 坐标）加以像素计的偏移；uScale 为每像素的 GPU 单位数，
+		// uEffect.y / 215.73 为显示缩放；uRotateMode 为 1 时偏移随地图旋转
 		return "uniform mat4 uMVPMatrix;\n"
 				+ "uniform vec3 uBlockOffset;\n"
 				+ "uniform float uRotateAngle;\n"
 				+ "uniform int uRotateMode;\n"
 				+ "uniform float uScale;\n"
+				+ "uniform vec3 uEffect;\n"
 				+ "attribute vec4 aPosition;\n"
 				+ "attribute vec2 aTexCoord;\n"
 				+ "varying vec2 vTexCoord;\n"
 				+ "void main() {\n"
 				+ "  vTexCoord = aTexCoord;\n"
-				+ "  vec2 offset = aPosition.zw * uScale;\n"
+				+ "  vec2 offset = aPosition.zw * uScale * (uEffect.y / 215.73001);\n"
 				+ "  if (uRotateMode == 1) {\n"
 				+ "    float c = cos(uRotateAngle);\n"
 				+ "    float s = sin(uRotateAngle);\n"
@@ -39,11 +42,11 @@ public class PointProgram extends ShaderProgram {
 		return "precision mediump float;\n"
 				+ "uniform sampler2D uTexture;\n"
 				+ "uniform int uUseTexture;\n"
-				+ "uniform float uEffect;\n"
+				+ "uniform vec3 uEffect;\n"
 				+ "varying vec2 vTexCoord;\n"
 				+ "void main() {\n"
 				+ "  vec4 color = uUseTexture == 1 ? texture2D(uTexture, vTexCoord) : vec4(1.0);\n"
-				+ "  gl_FragColor = color * uEffect;\n"
+				+ "  gl_FragColor = color * (uEffect.x / 255.0);\n"
 				+ "}\n";
 	}
 
