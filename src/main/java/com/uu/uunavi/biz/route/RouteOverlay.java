@@ -103,15 +103,15 @@ public class RouteOverlay {
      * Every call builds a new bitmap and descriptor, so repeated calls do not share one image.
      */
     protected BitmapDescriptor createNumberedIcon(int num) {
-        return BitmapDescriptorFactory.fromBitmap(RouteGuideUtil.createNumberBitmap(this.context, num, R.drawable.guide_bg));
+        return BitmapDescriptorFactory.fromBitmap(RouteGuideUtil.createTransitIcon(this.context, num, R.drawable.guide_bg));
     }
 
     protected BitmapDescriptor createStyledIcon(boolean isLeftSide, boolean isAlt) {
-        return BitmapDescriptorFactory.fromBitmap(RouteGuideUtil.createStyledBitmap(context, R.drawable.guide_bg, isLeftSide, isAlt));
+        return BitmapDescriptorFactory.fromBitmap(RouteGuideUtil.createWalkIcon(context, R.drawable.guide_bg, isLeftSide, isAlt));
     }
 
     protected BitmapDescriptor createDefaultIcon() {
-        return BitmapDescriptorFactory.fromBitmap(RouteGuideUtil.createDefaultBitmap(context, R.drawable.guide_bg));
+        return BitmapDescriptorFactory.fromBitmap(RouteGuideUtil.createTaxiIcon(context, R.drawable.guide_bg));
     }
 
     /**

@@ -100,15 +100,15 @@ public class WalkRouteOverlay extends RouteOverlay{
 	 */
 	private void prepareOptions() {
 		if(normalIcon==null)
-			normalIcon = getStepIcon(false,false);
+			normalIcon = createStyledIcon(false,false);
 		if(startIcon==null)
-			startIcon = getStepIcon(true,false);
+			startIcon = createStyledIcon(true,false);
 		if(endIcon==null)
-			endIcon = getStepIcon(false,true);		
+			endIcon = createStyledIcon(false,true);		
 		
 		polylineOptions = null;
 		polylineOptions = new PolylineOptions();
-		polylineOptions.color(getRouteColor()).width(getRouteWidth());
+		polylineOptions.color(getWalkLineColor()).width(getLineWidth());
 	}	
 	
 	/**
