@@ -96,6 +96,11 @@ public class Configure {
 								"" }
 						);
 
+				// server_base_url (or the system property of that name), when set, replaces every host above.
+				String serverBaseUrl = System.getProperty("server_base_url", properties.getProperty("server_base_url", ""));
+				if (serverBaseUrl.length() > 0) {
+					instance.miscBusinessUrl = instance.appBusinessUrl = instance.baseBusinessUrl = instance.collectUrl = instance.storageUrl = instance.helpDriveUrl = instance.carImageUrl = serverBaseUrl;
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -133,6 +138,38 @@ public class Configure {
 
 	public final String getCarImageUrl() {
 		return carImageUrl;
+	}
+
+	public final String getHelpDriveUrl() {
+		return helpDriveUrl;
+	}
+
+	/**
+	 * Host of the map search services (roads, crossings, bus, walk) and of the track points.
+	 */
+	public final String getServerUrl() {
+		return baseBusinessUrl;
+	}
+
+	/**
+	 * Host of the start page configuration.
+	 */
+	public final String getServerAddress() {
+		return miscBusinessUrl;
+	}
+
+	/**
+	 * Host of the weather service.
+	 */
+	public final String getWeatherServerUrl() {
+		return miscBusinessUrl;
+	}
+
+	/**
+	 * Host of the traffic restriction service.
+	 */
+	public final String getServiceUrl() {
+		return miscBusinessUrl;
 	}
 
 }
