@@ -1,7 +1,7 @@
 package com.uu.uunavi.ui.viewmodel;
 
-import com.uu.uunavi.biz.feedback.MessageRecordHolder.FeedbackMessage;
-import com.uu.uunavi.biz.feedback.MessageRecordHolder.PlaceRecord;
+import com.uu.uunavi.biz.search.model.FeedbackMessage;
+import com.uu.uunavi.biz.search.model.PlaceRecord;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
