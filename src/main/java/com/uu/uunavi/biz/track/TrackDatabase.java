@@ -617,6 +617,20 @@ public class TrackDatabase {
 	}
 
 	/**
+	 * Records the server time of the last track sync; getLastUpdateTime reads the largest one.
+	 */
+	public boolean saveLastUpdateTime(double time) {
+		try {
+			db.execSQL("insert into update_time(time, type) values(?,?)", new Object[] {
+					String.valueOf(time), 1 });
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
 	 * 更改本地路线状态信息
 	 */
 	public boolean syncTrackStatus(TrackInfo trackInfo) {

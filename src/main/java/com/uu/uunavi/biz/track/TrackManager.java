@@ -343,6 +343,19 @@ public class TrackManager {
 		return 0;
 	}
 	
+	public void setLastTime(double time) {
+		try {
+			lock.lock();
+			mainDb.open();
+			mainDb.saveLastUpdateTime(time);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			mainDb.close();
+			lock.unlock();
+		}
+	}
+
 	/**
 	 * Unlike insertPoint, this does not check point count or point list, and failures are thrown
 	 * to the caller.
