@@ -204,12 +204,12 @@ public class HistoryDestStore {
 											fd.getPoint().getLatitude(),
 											fd.getName(),
 											fd.getAddress(),
-											fd.getPostCode(),
-											fd.getTele(),
+											fd.getCity(),
+											fd.getPhone(),
 											fd.getAppraise(),
 											fd.getTime(),
-											fd.getInfoId(),
-											fd.getUserId()});
+											fd.getId(),
+											fd.getRemark()});
 				} else {
 					// Known entry: status becomes 4. This update matches exact coordinates and
 					// name, not the ±100 window used above.
@@ -219,9 +219,9 @@ public class HistoryDestStore {
 											+ " set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon = ? and lat = ? and name = ?",
 									new Object[] {
 											4,
-											fd.getAddress(), fd.getPostCode(), fd.getTele(),
-											fd.getAppraise(), fd.getTime(), fd.getInfoId(),
-											fd.getUserId(),
+											fd.getAddress(), fd.getCity(), fd.getPhone(),
+											fd.getAppraise(), fd.getTime(), fd.getId(),
+											fd.getRemark(),
 											fd.getPoint().getLongitude(),
 											fd.getPoint().getLatitude(),
 											fd.getName() });
@@ -252,7 +252,7 @@ public class HistoryDestStore {
 						.execSQL(
 								"delete from " + DATABASE_NAME
 										+ " where info_id = ?",
-								new Object[] { fd.getInfoId() });
+								new Object[] { fd.getId() });
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
@@ -272,7 +272,7 @@ public class HistoryDestStore {
 						.execSQL(
 								"delete from " + DATABASE_NAME
 										+ " where info_id = ?",
-								new Object[] { fd.getInfoId() });
+								new Object[] { fd.getId() });
 	}
 	
 	/**
@@ -345,7 +345,7 @@ public class HistoryDestStore {
 				.execSQL(
 						"delete from " + DATABASE_NAME
 								+ " where info_id = ?",
-						new Object[] { fd.getInfoId() });
+						new Object[] { fd.getId() });
 			}else if(origionSatus == 4 || origionSatus == 1){
 				database2
 				.execSQL(
@@ -390,23 +390,23 @@ public class HistoryDestStore {
 				rd.setAddress(cursor
 						.getString(cursor
 								.getColumnIndexOrThrow("address")));
-				rd.setStatus(cursor.getInt(cursor
+				rd.setType(cursor.getInt(cursor
 						.getColumnIndexOrThrow("status")));
 				rd.setName(cursor.getString(cursor
 						.getColumnIndexOrThrow("name")));
-				rd.setTele(cursor.getString(cursor
+				rd.setPhone(cursor.getString(cursor
 						.getColumnIndexOrThrow("tele")));
 				rd.setTime(Long.parseLong(cursor.getString(cursor
 						.getColumnIndexOrThrow("time"))));
-				rd.setPostCode(cursor
+				rd.setCity(cursor
 						.getString(cursor
 								.getColumnIndexOrThrow("post_code")));
 				rd.setAppraise(cursor
 						.getString(cursor
 								.getColumnIndexOrThrow("appraise")));
-				rd.setInfoId(cursor.getString(cursor
+				rd.setId(cursor.getString(cursor
 						.getColumnIndexOrThrow("info_id")));
-				rd.setUserId(cursor.getString(cursor
+				rd.setRemark(cursor.getString(cursor
 						.getColumnIndexOrThrow("user_id")));
 				// GeoPoint takes latitude first, then longitude.
 				GeoPoint geoPoint = new GeoPoint(
@@ -551,7 +551,7 @@ public class HistoryDestStore {
 			Cursor cu = database2.rawQuery(
 					"select count(*) from " + DATABASE_NAME
 							+ " where info_id = ?",
-					new String[] { fd.getInfoId() });
+					new String[] { fd.getId() });
 
 			if (cu != null) {
 				if (cu.moveToFirst()) {
@@ -586,12 +586,12 @@ public class HistoryDestStore {
 										fd.getPoint().getLatitude(),
 										fd.getName(),
 										fd.getAddress(),
-										fd.getPostCode(),
-										fd.getTele(),
+										fd.getCity(),
+										fd.getPhone(),
 										fd.getAppraise(),
 										fd.getTime(),
-										fd.getInfoId(),
-										fd.getUserId()});
+										fd.getId(),
+										fd.getRemark()});
 				}
 			} else {
 				// An existing info_id gets every field replaced, including its coordinates and
@@ -603,12 +603,12 @@ public class HistoryDestStore {
 								new Object[] { fd
 										.getStatus(), fd
 										.getAddress(),
-										fd.getPostCode(),
-										fd.getTele(),
+										fd.getCity(),
+										fd.getPhone(),
 										fd.getAppraise(),
-										fd.getTime(), fd.getUserId(), fd.getPoint()
+										fd.getTime(), fd.getRemark(), fd.getPoint()
 												.getLongitude(), fd.getPoint()
-												.getLatitude(), fd.getName(), fd.getInfoId() });
+												.getLatitude(), fd.getName(), fd.getId() });
 			}
 	}
 	
@@ -638,14 +638,14 @@ public class HistoryDestStore {
 						FavoriteDestination rd = new FavoriteDestination();
 						rd.setAddress(c.getString(c.getColumnIndexOrThrow("address")));
 						// Imported rows are reset to status 2 and re-owned by userId.
-						rd.setStatus(2);
+						rd.setType(2);
 						rd.setName(c.getString(c.getColumnIndexOrThrow("name")));
-						rd.setTele(c.getString(c.getColumnIndexOrThrow("tele")));
+						rd.setPhone(c.getString(c.getColumnIndexOrThrow("tele")));
 						rd.setTime(Long.parseLong(c.getString(c.getColumnIndexOrThrow("time"))));
-						rd.setPostCode(c.getString(c.getColumnIndexOrThrow("post_code")));
+						rd.setCity(c.getString(c.getColumnIndexOrThrow("post_code")));
 						rd.setAppraise(c.getString(c.getColumnIndexOrThrow("appraise")));
-						rd.setInfoId(c.getString(c.getColumnIndexOrThrow("info_id")));
-						rd.setUserId(userId);
+						rd.setId(c.getString(c.getColumnIndexOrThrow("info_id")));
+						rd.setRemark(userId);
 						GeoPoint geoPoint = new GeoPoint(c.getInt(c.getColumnIndexOrThrow("lat")), c.getInt(c.getColumnIndexOrThrow("lon")));
 						rd.setPoint(geoPoint);
 						list.add(rd);
@@ -691,11 +691,11 @@ public class HistoryDestStore {
 													fd.getPoint().getLatitude(),
 													fd.getName(),
 													fd.getAddress(),
-													fd.getPostCode(),
-													fd.getTele(),
+													fd.getCity(),
+													fd.getPhone(),
 													fd.getAppraise(),
 													fd.getTime(),
-													fd.getInfoId(),
+													fd.getId(),
 													userId});
 						} 
 					}
@@ -770,7 +770,7 @@ public class HistoryDestStore {
 						
 						}
 						try{
-							favoriteData.setStatus(dataCursor.getInt(dataCursor.getColumnIndexOrThrow("status")));
+							favoriteData.setType(dataCursor.getInt(dataCursor.getColumnIndexOrThrow("status")));
 						}catch(Exception ex){
 						
 						}
@@ -780,7 +780,7 @@ public class HistoryDestStore {
 						
 						}
 						try{
-							favoriteData.setTele(dataCursor.getString(dataCursor.getColumnIndexOrThrow("tele")));
+							favoriteData.setPhone(dataCursor.getString(dataCursor.getColumnIndexOrThrow("tele")));
 						}catch(Exception ex){
 						
 						}
@@ -790,7 +790,7 @@ public class HistoryDestStore {
 						
 						}
 						try{
-							favoriteData.setPostCode(dataCursor.getString(dataCursor.getColumnIndexOrThrow("post_code")));
+							favoriteData.setCity(dataCursor.getString(dataCursor.getColumnIndexOrThrow("post_code")));
 						}catch(Exception ex){
 						
 						}
@@ -800,12 +800,12 @@ public class HistoryDestStore {
 						
 						}
 						try{
-							favoriteData.setInfoId(dataCursor.getString(dataCursor.getColumnIndexOrThrow("info_id")));
+							favoriteData.setId(dataCursor.getString(dataCursor.getColumnIndexOrThrow("info_id")));
 						}catch(Exception ex){
 						
 						}
 						try{
-							favoriteData.setUserId(dataCursor.getString(dataCursor.getColumnIndexOrThrow("user_id")));
+							favoriteData.setRemark(dataCursor.getString(dataCursor.getColumnIndexOrThrow("user_id")));
 						}catch(Exception ex){
 						
 						}
@@ -829,16 +829,16 @@ public class HistoryDestStore {
 							db.execSQL(
 									"insert into "+ DATABASE_NAME +
 											"(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)",
-									new Object[] { fd.getStatus(), fd.getPoint().getLongitude(),
+									new Object[] { fd.getType(), fd.getPoint().getLongitude(),
 											fd.getPoint().getLatitude(),
 											fd.getName(),
 											fd.getAddress(),
-											fd.getPostCode(),
-											fd.getTele(),
+											fd.getCity(),
+											fd.getPhone(),
 											fd.getAppraise(),
 											fd.getTime(),
-											fd.getInfoId(),
-											fd.getUserId()});
+											fd.getId(),
+											fd.getRemark()});
 				}
 				db.setTransactionSuccessful();
 				db.endTransaction();
