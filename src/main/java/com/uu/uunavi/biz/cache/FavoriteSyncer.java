@@ -148,7 +148,7 @@ public class FavoriteSyncer {
 					@Override
 					public void onResponse(ResponseWrapper<Object> wrapper) {
 						ExtraInfo info = new ExtraInfo();
-						info.setInfoId(markerId);
+						info.setId(markerId);
 						// Once the server confirms, the local record with this id is deleted. On
 						// error nothing happens and it stays at status 8 for the next sync.
 						FavoriteCache.updateMarker(info);
@@ -189,10 +189,10 @@ public class FavoriteSyncer {
 					@Override
 					public void onResponse(ResponseWrapper<Object> wrapper) {
 						ExtraInfo info = new ExtraInfo();
-						info.setInfoId(marker.getId());
+						info.setId(marker.getId());
 						// Status 1 marks the marker as synced, so the next syncAll does not upload
 						// it again.
-						info.setStatus(1);
+						info.setType(1);
 						FavoriteCache.hasMarker(info);
 					}
 				}, new Response.ErrorListener() {
@@ -222,7 +222,7 @@ public class FavoriteSyncer {
 						continue;
 					}
 					ExtraInfo info = new ExtraInfo();
-					info.setStatus(1);
+					info.setType(1);
 					if (favoriteMarker.getInfoType() != null) {
 						int find = findOrCreateType(favoriteMarker
 								.getInfoType());
@@ -236,8 +236,8 @@ public class FavoriteSyncer {
 					info.setLabel(favoriteMarker.getAddress());
 					info.setUrl(favoriteMarker.getAppraise());
 					info.setDescription(favoriteMarker.getPhone());
-					info.setInfoId(favoriteMarker.getInfoId());
-					info.setUserId(userId);
+					info.setId(favoriteMarker.getInfoId());
+					info.setRemark(userId);
 					// The cast happens before the multiply, so fractional seconds are dropped:
 					// 12.7 becomes 12000.
 					info.setTime((long) favoriteMarker.getTime() * 1000);
@@ -247,8 +247,8 @@ public class FavoriteSyncer {
 				}
 				for (String deletedItem : deleted) {
 					ExtraInfo info = new ExtraInfo();
-					info.setInfoId(deletedItem);
-					info.setUserId(userId);
+					info.setId(deletedItem);
+					info.setRemark(userId);
 					FavoriteCache.deleteMarker(info);
 				}
 			}

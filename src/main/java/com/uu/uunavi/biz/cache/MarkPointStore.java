@@ -174,18 +174,18 @@ public class MarkPointStore {
 						database.execSQL(//新建mark_point对象
 								mark_add_stm,
 								new Object[] { //12列
-								info.getStatus(),
+								info.getType(),
 								info.getType(),
 								info.getPoint().getLongitude(),
 								info.getPoint().getLatitude(),
 								info.getName(),
-								info.getAddress(),
-								info.getPostCode(),
-								info.getTele(),
-								info.getAppraise(), 
+								info.getLabel(),
+								info.getIcon(),
+								info.getDescription(),
+								info.getUrl(), 
 								info.getTime(),
-								info.getInfoId(),
-								info.getUserId() 
+								info.getId(),
+								info.getRemark() 
 								});
 					} else { 
 						String mark_updt_stm = "update mark_point" +
@@ -196,13 +196,13 @@ public class MarkPointStore {
 								mark_updt_stm,
 								new Object[] { 
 								4,		//状态
-								info.getAddress(),			//address
-								info.getPostCode(),			//post_code
-								info.getTele(),			//tele
-								info.getAppraise(),
+								info.getLabel(),			//address
+								info.getIcon(),			//post_code
+								info.getDescription(),			//tele
+								info.getUrl(),
 								info.getTime(),			//time
-								info.getInfoId(),			//info_id
-								info.getUserId(),			//user_id
+								info.getId(),			//info_id
+								info.getRemark(),			//user_id
 								info.getType(),			//type
 								info.getPoint().getLongitude(),		//lon
 								info.getPoint().getLatitude(),		//lat
@@ -231,7 +231,7 @@ public class MarkPointStore {
 			if (isWritable()) {
 
 				database.execSQL("delete from mark_point where info_id = ?",
-						new Object[] { info.getInfoId()
+						new Object[] { info.getId()
 						});
 			} else {
 				return false;
@@ -253,7 +253,7 @@ public class MarkPointStore {
 	 */
 	public void removeMarkPoint(ExtraInfo markerInfo) throws Exception {
 		database.execSQL("delete from mark_point where info_id = ?",
-				new Object[] { markerInfo.getInfoId() }); //delete的是info_id 而不是id
+				new Object[] { markerInfo.getId() }); //delete的是info_id 而不是id
 	}
 	
 	/**
@@ -272,7 +272,7 @@ public class MarkPointStore {
 							String.valueOf(info.getName()),
 							String.valueOf(info.getPoint().getLongitude()),
 							String.valueOf(info.getPoint().getLatitude()),
-							String.valueOf(info.getInfoId())
+							String.valueOf(info.getId())
 					});
 			int count = 0;
 			if (cursor != null) {
@@ -303,7 +303,7 @@ public class MarkPointStore {
 			if (isWritable()) {
 				database.execSQL(
 						"update mark_point set status = ? where info_id = ?",
-						new Object[] { info.getStatus(), info.getInfoId()});
+						new Object[] { info.getType(), info.getId()});
 			} else {
 				return false;
 			}
@@ -330,13 +330,13 @@ public class MarkPointStore {
 						info.getType(),
 						4,		//状态
 						info.getName(),
-						info.getAddress(),			//详细地址
-						info.getPostCode(),
-						info.getTele(),			//电话
-						info.getAppraise(),
+						info.getLabel(),			//详细地址
+						info.getIcon(),
+						info.getDescription(),			//电话
+						info.getUrl(),
 						info.getTime(),
-						info.getInfoId(),
-						info.getUserId() 
+						info.getId(),
+						info.getRemark() 
 					});
 			} else {
 				return false;
@@ -378,25 +378,25 @@ public class MarkPointStore {
 				int count = 0;
 				while (cursor.moveToNext()) {
 					markerInfo = new ExtraInfo();
-					markerInfo.setAddress(cursor.getString(cursor
+					markerInfo.setLabel(cursor.getString(cursor
 							.getColumnIndexOrThrow("address"))); 
-					markerInfo.setStatus(cursor.getInt(cursor
+					markerInfo.setType(cursor.getInt(cursor
 							.getColumnIndexOrThrow("status"))); 
 					markerInfo.setName(cursor.getString(cursor
 							.getColumnIndexOrThrow("name"))); 
-					markerInfo.setTele(cursor.getString(cursor
+					markerInfo.setDescription(cursor.getString(cursor
 							.getColumnIndexOrThrow("tele"))); 
 					markerInfo.setTime(Long.parseLong(cursor.getString(cursor
 							.getColumnIndexOrThrow("time"))));
-					markerInfo.setPostCode(cursor.getString(cursor
+					markerInfo.setIcon(cursor.getString(cursor
 							.getColumnIndexOrThrow("post_code"))); 
-					markerInfo.setAppraise(cursor.getString(cursor
+					markerInfo.setUrl(cursor.getString(cursor
 							.getColumnIndexOrThrow("appraise")));
 					markerInfo.setType(cursor.getInt(cursor
 							.getColumnIndexOrThrow("type"))); 
-					markerInfo.setInfoId(cursor.getString(cursor
+					markerInfo.setId(cursor.getString(cursor
 							.getColumnIndexOrThrow("info_id")));
-					markerInfo.setUserId(cursor.getString(cursor
+					markerInfo.setRemark(cursor.getString(cursor
 							.getColumnIndexOrThrow("user_id")));
 					// GeoPoint is built with latitude first, then longitude, while the table
 					// stores lon before lat.
@@ -474,7 +474,7 @@ public class MarkPointStore {
 					}
 					
 					ContentValues values = new ContentValues(); 
-					values.put("def", markersType.getDef()); 
+					values.put("def", markersType.getType()); 
 					values.put("name", markersType.getName()); 
 					database.insert("poigroup", null, values);
 				}
@@ -502,7 +502,7 @@ public class MarkPointStore {
 			if (cursor != null) { 
 				if (cursor.moveToNext()) {  
 					type.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-					type.setDef(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
+					type.setType(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
 					type.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
 					
 				} 
@@ -534,7 +534,7 @@ public class MarkPointStore {
 				while (cursor.moveToNext()) {
 					type = new MarkerType();
 					type.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-					type.setDef(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
+					type.setType(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
 					type.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
 					
 					types.add(type);
@@ -562,7 +562,7 @@ public class MarkPointStore {
 
 				String queryStm = "select status from mark_point where info_id = ?";
 				Cursor cursor = database.rawQuery(queryStm,
-							new String[] {info.getInfoId()});
+							new String[] {info.getId()});
 				int status = 0;
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
@@ -576,7 +576,7 @@ public class MarkPointStore {
 				// other stored status, including a missing row (status 0), is left unchanged.
 				if (status == 2) {
 					database.execSQL("delete from mark_point where info_id = ?",
-							new Object[] {info.getInfoId()});
+							new Object[] {info.getId()});
 
 				} else if(status == 4
 						|| status == 1){
@@ -584,7 +584,7 @@ public class MarkPointStore {
 					database
 							.execSQL(
 									"update mark_point set status = ? where info_id = ?",
-									new Object[] { info.getStatus(), info.getInfoId() });
+									new Object[] { info.getType(), info.getId() });
 				}
 			} else {
 				return false;
@@ -782,7 +782,7 @@ public class MarkPointStore {
 					}
 					
 					try {
-						info.setDef(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
+						info.setType(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -811,7 +811,7 @@ public class MarkPointStore {
 				try {
 					
 					info = list.get(i);
-					db.execSQL("insert into poigroup(type,def,name) values(?,?,?)", new Object[]{info.getType(),info.getDef(),info.getName()});  
+					db.execSQL("insert into poigroup(type,def,name) values(?,?,?)", new Object[]{info.getType(),info.getType(),info.getName()});  
 				} catch (Exception e) { 
 					e.printStackTrace();
 				}
@@ -836,13 +836,13 @@ public class MarkPointStore {
 				while (cursor.moveToNext()) {
 					markerInfo = new ExtraInfo();
 					try {
-						markerInfo.setAddress(cursor.getString(cursor
+						markerInfo.setLabel(cursor.getString(cursor
 								.getColumnIndexOrThrow("address")));
 					} catch (Exception e) {
 						e.printStackTrace();
 					} 
 					try {
-						markerInfo.setStatus(cursor.getInt(cursor
+						markerInfo.setType(cursor.getInt(cursor
 								.getColumnIndexOrThrow("status")));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -856,7 +856,7 @@ public class MarkPointStore {
 					}
 					
 					try {
-						markerInfo.setTele(cursor.getString(cursor
+						markerInfo.setDescription(cursor.getString(cursor
 								.getColumnIndexOrThrow("tele")));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -870,14 +870,14 @@ public class MarkPointStore {
 					}
 					
 					try {
-						markerInfo.setPostCode(cursor.getString(cursor
+						markerInfo.setIcon(cursor.getString(cursor
 								.getColumnIndexOrThrow("post_code"))); 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					
 					try {
-						markerInfo.setAppraise(cursor.getString(cursor
+						markerInfo.setUrl(cursor.getString(cursor
 								.getColumnIndexOrThrow("appraise")));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -891,14 +891,14 @@ public class MarkPointStore {
 					}
 					
 					try {
-						markerInfo.setInfoId(cursor.getString(cursor
+						markerInfo.setId(cursor.getString(cursor
 								.getColumnIndexOrThrow("info_id")));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					
 					try {
-						markerInfo.setUserId(cursor.getString(cursor
+						markerInfo.setRemark(cursor.getString(cursor
 								.getColumnIndexOrThrow("user_id")));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -932,18 +932,18 @@ public class MarkPointStore {
 						"info_id, user_id)" +
 						" values(?,?,?,?,?,?,?,?,?,?,?,?)",
 						new Object[] {
-								markerInfo.getStatus(),
+								markerInfo.getType(),
 								markerInfo.getType(),
 								markerInfo.getPoint().getLongitude(),
 								markerInfo.getPoint().getLatitude(),
 								markerInfo.getName(),
-								markerInfo.getAddress(),
-								markerInfo.getPostCode(),
-								markerInfo.getTele(),
-								markerInfo.getAppraise(),
+								markerInfo.getLabel(),
+								markerInfo.getIcon(),
+								markerInfo.getDescription(),
+								markerInfo.getUrl(),
 								markerInfo.getTime(),
-								markerInfo.getInfoId(),
-								markerInfo.getUserId()
+								markerInfo.getId(),
+								markerInfo.getRemark()
 						});
 			}
 
@@ -1015,7 +1015,7 @@ public class MarkPointStore {
 		String queryStm = "select count(*) from mark_point" +
 				" where info_id = ?";
 		Cursor cursor = database.rawQuery(queryStm,
-				new String[] { info.getInfoId() });
+				new String[] { info.getId() });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(0);
@@ -1038,18 +1038,18 @@ public class MarkPointStore {
 			database.execSQL(
 					mark_add_stm,
 					new Object[] {
-							info.getStatus(),
+							info.getType(),
 							info.getType(),
 							info.getPoint().getLongitude(),			//经
 							info.getPoint().getLatitude(),			//纬
 							info.getName(),
-							info.getAddress(),
-							info.getPostCode(),
-							info.getTele(),
-							info.getAppraise(),
+							info.getLabel(),
+							info.getIcon(),
+							info.getDescription(),
+							info.getUrl(),
 							millisecond,
-							info.getInfoId(),
-							info.getUserId()
+							info.getId(),
+							info.getRemark()
 					});
 		} else {
 
@@ -1060,18 +1060,18 @@ public class MarkPointStore {
 					" type = ?, lon = ?, lat = ?, name = ?" +
 					" where info_id = ?";
 			database.execSQL(mark_updt_stm, new Object[]{
-							info.getStatus(),
-							info.getAddress(),
-							info.getPostCode(),
-							info.getTele(),
-							info.getAppraise(),
+							info.getType(),
+							info.getLabel(),
+							info.getIcon(),
+							info.getDescription(),
+							info.getUrl(),
 							millisecond,
-							info.getUserId(),
+							info.getRemark(),
 							info.getType(),
 							info.getPoint().getLongitude(),
 							info.getPoint().getLatitude(),
 							info.getName(),
-							info.getInfoId()
+							info.getId()
 						});
 			}
 		} 
@@ -1106,31 +1106,31 @@ public class MarkPointStore {
 				if (cursor != null) { 
 					while (cursor.moveToNext()) {
 						markerInfo = new ExtraInfo();
-						markerInfo.setAddress(cursor.getString(cursor
+						markerInfo.setLabel(cursor.getString(cursor
 								.getColumnIndexOrThrow("address")));
 						// Every migrated mark is forced to status 2, the value that
 						// updateOrDeleteByStatus treats as "delete the row outright" rather than
 						// "update its status".
-						markerInfo.setStatus(2);
+						markerInfo.setType(2);
 						markerInfo.setName(cursor.getString(cursor
 								.getColumnIndexOrThrow("name")));
 						// Time is stored as TEXT and parsed with Long.parseLong, so a row whose
 						// time is null or non-numeric throws and aborts the whole migration; the
 						// catch block then closes both databases and the source rows are never
 						// deleted.
-						markerInfo.setTele(cursor.getString(cursor
+						markerInfo.setDescription(cursor.getString(cursor
 								.getColumnIndexOrThrow("tele")));
 						markerInfo.setTime(Long.parseLong(cursor.getString(cursor
 								.getColumnIndexOrThrow("time"))));
-						markerInfo.setPostCode(cursor.getString(cursor
+						markerInfo.setIcon(cursor.getString(cursor
 								.getColumnIndexOrThrow("post_code"))); 
-						markerInfo.setAppraise(cursor.getString(cursor
+						markerInfo.setUrl(cursor.getString(cursor
 								.getColumnIndexOrThrow("appraise")));
 						markerInfo.setType(cursor.getInt(cursor
 								.getColumnIndexOrThrow("type"))); 
-						markerInfo.setInfoId(cursor.getString(cursor
+						markerInfo.setId(cursor.getString(cursor
 								.getColumnIndexOrThrow("info_id")));
-						markerInfo.setUserId(userId);
+						markerInfo.setRemark(userId);
 						markerInfo.setPoint(new GeoPoint(cursor.getInt(cursor
 								.getColumnIndexOrThrow("lat")), cursor
 								.getInt(cursor.getColumnIndexOrThrow("lon"))));
@@ -1149,7 +1149,7 @@ public class MarkPointStore {
 						info = new MarkerType();
 						
 						info.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-						info.setDef(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
+						info.setType(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
 						info.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
 						grouplist.add(info);
 					}
@@ -1177,7 +1177,7 @@ public class MarkPointStore {
 								" where type = ? and name = ? and lon = ? and lat = ? and info_id != ?";
 						cursor = curDb.rawQuery(queryStm,
 									new String[] {String.valueOf(markerInfo.getType()),String.valueOf(markerInfo.getName()),String.valueOf(markerInfo.getPoint().getLongitude()),
-											String.valueOf(markerInfo.getPoint().getLatitude()),String.valueOf(markerInfo.getInfoId())});
+											String.valueOf(markerInfo.getPoint().getLatitude()),String.valueOf(markerInfo.getId())});
 						if (cursor != null) {
 							if (cursor.moveToFirst()) {
 								count = cursor.getInt(0);
@@ -1194,17 +1194,17 @@ public class MarkPointStore {
 							curDb.execSQL(
 								mark_add_stm,
 								new Object[] { 
-									markerInfo.getStatus(), 
+									markerInfo.getType(), 
 									markerInfo.getType(),
 									markerInfo.getPoint().getLongitude(),//lon
 									markerInfo.getPoint().getLatitude(),//lat
 									markerInfo.getName(),
-									markerInfo.getAddress(),
-									markerInfo.getPostCode(),
-									markerInfo.getTele(),
-									markerInfo.getAppraise(),
+									markerInfo.getLabel(),
+									markerInfo.getIcon(),
+									markerInfo.getDescription(),
+									markerInfo.getUrl(),
 									markerInfo.getTime(), 
-									markerInfo.getInfoId(),
+									markerInfo.getId(),
 									userId
 								});
 						}
@@ -1234,7 +1234,7 @@ public class MarkPointStore {
 										curDb.execSQL("update poigroup set name = ? where type = 2", new Object[]{info.getName()}); 
 									}
 									else{
-										curDb.execSQL("insert into poigroup(type,def,name) values(?,?,?)", new Object[]{info.getType(),info.getDef(),info.getName()}); 
+										curDb.execSQL("insert into poigroup(type,def,name) values(?,?,?)", new Object[]{info.getType(),info.getType(),info.getName()}); 
 									}
 								}
 							}
@@ -1287,7 +1287,7 @@ public class MarkPointStore {
 		public CacheHelperHolder(Context context, String name,
 				SQLiteDatabase.CursorFactory factory, int version) {
 			super(context, name, factory, version);
-			openHelper = new SqliteHelper(context, name, factory, version);
+			helper = new SqliteHelper(context, name, factory, version);
 		}
 
 	}

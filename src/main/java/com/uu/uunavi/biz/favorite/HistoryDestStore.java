@@ -332,7 +332,7 @@ public class HistoryDestStore {
 									+ DATABASE_NAME
 									+ " where info_id = ?",
 							new String[] { fd
-									.getInfoId() });
+									.getId() });
 
 			if (cu != null) {
 				if (cu.moveToFirst()) {
@@ -353,9 +353,9 @@ public class HistoryDestStore {
 								+ " set status = ? where info_id = ?",
 						new Object[] {
 								fd
-										.getStatus(),
+										.getType(),
 								fd
-										.getInfoId() });
+										.getId() });
 			}
 			
 		} catch (Exception e) {
@@ -420,7 +420,7 @@ public class HistoryDestStore {
 			}
 			cursor.close();
 			fb.setCount(count);
-			fb.setList(list);
+			fb.setDests(list);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -582,7 +582,7 @@ public class HistoryDestStore {
 										+ DATABASE_NAME
 										+ "(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)",
 								new Object[] { fd
-										.getStatus(), fd.getPoint().getLongitude(),
+										.getType(), fd.getPoint().getLongitude(),
 										fd.getPoint().getLatitude(),
 										fd.getName(),
 										fd.getAddress(),
@@ -601,7 +601,7 @@ public class HistoryDestStore {
 										+ DATABASE_NAME
 										+ " set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?, user_id = ? , lon = ?, lat = ? , name = ? where info_id = ? ",
 								new Object[] { fd
-										.getStatus(), fd
+										.getType(), fd
 										.getAddress(),
 										fd.getCity(),
 										fd.getPhone(),
@@ -687,7 +687,7 @@ public class HistoryDestStore {
 													+ DATABASE_NAME
 													+ "(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)",
 											new Object[] { fd
-													.getStatus(), fd.getPoint().getLongitude(),
+													.getType(), fd.getPoint().getLongitude(),
 													fd.getPoint().getLatitude(),
 													fd.getName(),
 													fd.getAddress(),

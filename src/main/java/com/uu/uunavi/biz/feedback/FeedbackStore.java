@@ -571,7 +571,7 @@ public class FeedbackStore {
 		public FeedbackHelperHolder(Context context, String name,SQLiteDatabase.CursorFactory factory, int version) {
 			super(context, name, factory, version);
 			// the opener works through this helper, which creates the feedback schema
-			openHelper = new FeedbackDbHelper(context, name, factory, version);
+			helper = new FeedbackDbHelper(context, name, factory, version);
 		}
 		
 	}

@@ -97,7 +97,7 @@ class ThemeBitmapLoader implements Callable<Boolean> {
             Bitmap bmp = StartupAdManager.loadCachedBitmap();
             if (bmp != null && (!bmp.isRecycled())) {
                 // 提示帧显示
-                long delay = StartupAdManager.loadAdInfo().getDisplayDuration();
+                long delay = StartupAdManager.loadAdInfo().getShowTime();
                 if (bmp != null && delay > 0) {
                     if (listener != null) {
                         listener.onCachedBitmap(bmp);

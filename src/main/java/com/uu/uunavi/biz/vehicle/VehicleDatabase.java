@@ -114,10 +114,10 @@ public class VehicleDatabase implements VehicleDao {
             if (num == -1) {
                 database.execSQL(
                         "insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                        new Object[] { info.infoId, info.status, info.province, info.licence,
+                        new Object[] { info.id, info.type, info.province, info.licence,
                                 info.oilCode, info.brand, info.model, info.iconPath,
                                 info.modelCode, info.typeCode, info.engine, info.vin,
-                                info.timestamp, info.cities, info.buyDate });
+                                info.time, info.cities, info.buyDate });
                 // The key is read back by plate instead of last_insert_rowid; this relies on the
                 // plate being unique in the table.
                 query = database.rawQuery(
@@ -163,14 +163,14 @@ public class VehicleDatabase implements VehicleDao {
             }
             // Updating is allowed when no active row holds the plate or when the holder is this
             // same vehicle.
-            if (uuid == null || "".equals(uuid) || uuid.equals(info.infoId)) {
+            if (uuid == null || "".equals(uuid) || uuid.equals(info.id)) {
                 database.execSQL(
                         "update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?  "
                                 + " where vehicleUuid = ?",
-                        new Object[] { info.status, info.province, info.licence, info.oilCode,
+                        new Object[] { info.type, info.province, info.licence, info.oilCode,
                                 info.brand, info.model, info.iconPath, info.modelCode,
-                                info.typeCode, info.engine, info.vin, info.timestamp, info.cities,
-                                info.buyDate, info.infoId });
+                                info.typeCode, info.engine, info.vin, info.time, info.cities,
+                                info.buyDate, info.id });
                 num = 0;
             }
         } catch (Exception e) {
@@ -215,8 +215,8 @@ public class VehicleDatabase implements VehicleDao {
                     VehicleInfo vehicleInfo = new VehicleInfo();
 
                     vehicleInfo.sourceType = query.getInt(query.getColumnIndexOrThrow("type"));
-                    vehicleInfo.status = query.getInt(query.getColumnIndexOrThrow("status"));
-                    vehicleInfo.infoId = query.getString(query
+                    vehicleInfo.type = query.getInt(query.getColumnIndexOrThrow("status"));
+                    vehicleInfo.id = query.getString(query
                             .getColumnIndexOrThrow("vehicleUuid"));
                     vehicleInfo.province = query.getString(query
                             .getColumnIndexOrThrow("lsprefix"));
@@ -233,7 +233,7 @@ public class VehicleDatabase implements VehicleDao {
                     vehicleInfo.vin = query.getString(query.getColumnIndexOrThrow("frameno"));
                     // time is stored as text but read with getLong, so a fractional stored value
                     // is truncated.
-                    vehicleInfo.timestamp = query.getLong(query.getColumnIndexOrThrow("time"));
+                    vehicleInfo.time = query.getLong(query.getColumnIndexOrThrow("time"));
                     vehicleInfo.cities = query.getString(query.getColumnIndexOrThrow("cities"));
                     vehicleInfo.buyDate = query.getString(query.getColumnIndexOrThrow("birthday"));
                     list.add(vehicleInfo);
@@ -342,12 +342,12 @@ public class VehicleDatabase implements VehicleDao {
                         // cities are not read by loadAll, so they come back empty.
                         db.execSQL(
                                 "insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,birthday,cities) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                                new Object[] { vehicleInfo.infoId, vehicleInfo.status,
+                                new Object[] { vehicleInfo.id, vehicleInfo.type,
                                         vehicleInfo.province, vehicleInfo.licence,
                                         vehicleInfo.oilCode, vehicleInfo.brand, vehicleInfo.model,
                                         vehicleInfo.iconPath, vehicleInfo.modelCode,
                                         vehicleInfo.typeCode, vehicleInfo.engine, vehicleInfo.vin,
-                                        vehicleInfo.timestamp, vehicleInfo.buyDate, vehicleInfo.cities });
+                                        vehicleInfo.time, vehicleInfo.buyDate, vehicleInfo.cities });
                     }
                     db.setTransactionSuccessful();
                     db.endTransaction();
@@ -369,8 +369,8 @@ public class VehicleDatabase implements VehicleDao {
                         VehicleInfo vehicleInfo = new VehicleInfo();
 
                         vehicleInfo.sourceType = query.getInt(query.getColumnIndexOrThrow("type"));
-                        vehicleInfo.status = query.getInt(query.getColumnIndexOrThrow("status"));
-                        vehicleInfo.infoId = query.getString(query
+                        vehicleInfo.type = query.getInt(query.getColumnIndexOrThrow("status"));
+                        vehicleInfo.id = query.getString(query
                                 .getColumnIndexOrThrow("vehicleUuid"));
                         vehicleInfo.province = query.getString(query
                                 .getColumnIndexOrThrow("lsprefix"));
@@ -388,7 +388,7 @@ public class VehicleDatabase implements VehicleDao {
                         vehicleInfo.engine = query.getString(query
                                 .getColumnIndexOrThrow("engineno"));
                         vehicleInfo.vin = query.getString(query.getColumnIndexOrThrow("frameno"));
-                        vehicleInfo.timestamp = query.getLong(query.getColumnIndexOrThrow("time"));
+                        vehicleInfo.time = query.getLong(query.getColumnIndexOrThrow("time"));
                         vehicleInfo.buyDate = query.getString(query
                                 .getColumnIndexOrThrow("birthday"));
                         list.add(vehicleInfo);

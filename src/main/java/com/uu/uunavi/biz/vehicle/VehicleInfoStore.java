@@ -144,7 +144,7 @@ public class VehicleInfoStore implements VehicleDao {
 		public void onCreate(SQLiteDatabase db) {
 			StringBuffer createsql = new StringBuffer();
 			createsql.append("create table vehicle_info(");
-			// The autoincrement id is stored in the column named type, and insertVehicleIfAbsent
+			// The autoincrement id is stored in the column named type, and insertVehicle
 			// and saveVehicle return or match it as the row id.
 			createsql.append(" type integer primary key autoincrement,");// 本地自增id(主键)
 			createsql.append(" status integer not null,");// 状态
@@ -191,20 +191,20 @@ public class VehicleInfoStore implements VehicleDao {
 	}
 	
 	@Override
-	public int insertVehicleIfAbsent(VehicleInfo vehicleInfo) {
+	public int insertVehicle(VehicleInfo vehicleInfo) {
 		int id = -1;
 		lock.lock();
 		try {
 			// A vehicle is treated as unique by prefix, number and type. The table has no
 			// constraint for this, so only this check stops duplicates.
-			Cursor cursor = database3.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.lsPrefix,vehicleInfo.lsNum,vehicleInfo.lsType});
+			Cursor cursor = database3.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode});
 			if(cursor != null){
 				id = cursor.moveToFirst()?cursor.getInt(cursor.getColumnIndexOrThrow("type")):-1;
 				cursor.close();
 			}
 			if(id == -1){
-				database3.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{vehicleInfo.vehicleUuid,vehicleInfo.status,vehicleInfo.lsPrefix,vehicleInfo.lsNum,vehicleInfo.oilType,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.picturePath,vehicleInfo.pictureCode,vehicleInfo.lsType,vehicleInfo.engineNo,vehicleInfo.frameNo,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.birthday});  
-				cursor = database3.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.lsPrefix,vehicleInfo.lsNum,vehicleInfo.lsType});
+				database3.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{vehicleInfo.id,vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate});  
+				cursor = database3.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode});
 				if(cursor != null){
 					id = cursor.moveToFirst()?cursor.getInt(cursor.getColumnIndexOrThrow("type")):-1;
 					cursor.close();
@@ -232,7 +232,7 @@ public class VehicleInfoStore implements VehicleDao {
 		String uuid = "";
 		try {
 			// Looks for another row with the same plate whose status shares a bit with mask 55.
-			Cursor cursor = database3.rawQuery("select vehicleUuid from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ? and (status&?) !=0",new String[]{vehicleInfo.lsPrefix,vehicleInfo.lsNum,vehicleInfo.lsType,String.valueOf(55)});
+			Cursor cursor = database3.rawQuery("select vehicleUuid from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ? and (status&?) !=0",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode,String.valueOf(55)});
 			if(cursor != null){
 				uuid = cursor.moveToFirst()?cursor.getString(cursor.getColumnIndexOrThrow("vehicleUuid")):"";
 				cursor.close();
@@ -240,8 +240,8 @@ public class VehicleInfoStore implements VehicleDao {
 			// The update runs only when no such row exists or the row found is this same vehicle.
 			// It returns 0 when it updates, 1 when another vehicle holds the plate, and -1 on an
 			// exception.
-			if(uuid == null || "".equals(uuid) || uuid.equals(vehicleInfo.vehicleUuid)){
-				database3.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{vehicleInfo.status,vehicleInfo.lsPrefix,vehicleInfo.lsNum,vehicleInfo.oilType,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.picturePath,vehicleInfo.pictureCode,vehicleInfo.lsType,vehicleInfo.engineNo,vehicleInfo.frameNo,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.birthday,vehicleInfo.vehicleUuid});
+			if(uuid == null || "".equals(uuid) || uuid.equals(vehicleInfo.id)){
+				database3.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate,vehicleInfo.id});
 				result = 0;
 			}
 		} catch (Exception e) {
@@ -286,23 +286,23 @@ public class VehicleInfoStore implements VehicleDao {
 				while(cursor.moveToNext()){
 					vehicleInfo = new VehicleInfo();
 					vehicleInfo.type = (cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-					vehicleInfo.status = (cursor.getInt(cursor.getColumnIndexOrThrow("status")));
-					vehicleInfo.vehicleUuid = (cursor.getString(cursor.getColumnIndexOrThrow("vehicleUuid")));
-					vehicleInfo.lsPrefix = (cursor.getString(cursor.getColumnIndexOrThrow("lsprefix")));
-					vehicleInfo.lsNum = (cursor.getString(cursor.getColumnIndexOrThrow("lsnum")));
-					vehicleInfo.oilType = (cursor.getInt(cursor.getColumnIndexOrThrow("oilType")));
+					vehicleInfo.type = (cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+					vehicleInfo.id = (cursor.getString(cursor.getColumnIndexOrThrow("vehicleUuid")));
+					vehicleInfo.province = (cursor.getString(cursor.getColumnIndexOrThrow("lsprefix")));
+					vehicleInfo.licence = (cursor.getString(cursor.getColumnIndexOrThrow("lsnum")));
+					vehicleInfo.oilCode = (cursor.getInt(cursor.getColumnIndexOrThrow("oilType")));
 					vehicleInfo.brand = (cursor.getString(cursor.getColumnIndexOrThrow("brand")));
 					vehicleInfo.model = (cursor.getString(cursor.getColumnIndexOrThrow("model")));
-					vehicleInfo.picturePath = (cursor.getString(cursor.getColumnIndexOrThrow("picturePath")));
-					vehicleInfo.pictureCode = (cursor.getString(cursor.getColumnIndexOrThrow("pictureCode")));
-					vehicleInfo.lsType = (cursor.getString(cursor.getColumnIndexOrThrow("lstype")));
-					vehicleInfo.engineNo = (cursor.getString(cursor.getColumnIndexOrThrow("engineno")));
-					vehicleInfo.frameNo = (cursor.getString(cursor.getColumnIndexOrThrow("frameno")));
+					vehicleInfo.iconPath = (cursor.getString(cursor.getColumnIndexOrThrow("picturePath")));
+					vehicleInfo.modelCode = (cursor.getString(cursor.getColumnIndexOrThrow("pictureCode")));
+					vehicleInfo.typeCode = (cursor.getString(cursor.getColumnIndexOrThrow("lstype")));
+					vehicleInfo.engine = (cursor.getString(cursor.getColumnIndexOrThrow("engineno")));
+					vehicleInfo.vin = (cursor.getString(cursor.getColumnIndexOrThrow("frameno")));
 					// The time column is declared as text but read as a long, which relies on
 					// SQLite type affinity to convert it.
 					vehicleInfo.time = (cursor.getLong(cursor.getColumnIndexOrThrow("time")));
 					vehicleInfo.cities = (cursor.getString(cursor.getColumnIndexOrThrow("cities")));
-					vehicleInfo.birthday = (cursor.getString(cursor.getColumnIndexOrThrow("birthday")));
+					vehicleInfo.buyDate = (cursor.getString(cursor.getColumnIndexOrThrow("birthday")));
 					list.add(vehicleInfo);
 				}
 			cursor.close();
@@ -400,27 +400,27 @@ public class VehicleInfoStore implements VehicleDao {
 	 */
 	public void saveVehicle(VehicleInfo vehicleInfo) throws Exception{
 		int id = -1;
-		Cursor cursor = database3.rawQuery("select type from vehicle_info where vehicleUuid = ?",new String[]{vehicleInfo.vehicleUuid});
+		Cursor cursor = database3.rawQuery("select type from vehicle_info where vehicleUuid = ?",new String[]{vehicleInfo.id});
 		if(cursor != null){
 			id = cursor.moveToFirst()?cursor.getInt(cursor.getColumnIndexOrThrow("type")):-1;
 			cursor.close();
 		}
 		if(id == -1){
 			//check aleardy exist
-			cursor = database3.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.lsPrefix,vehicleInfo.lsNum,vehicleInfo.lsType});
+			cursor = database3.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode});
 			if(cursor != null){
 				id = cursor.moveToFirst()?cursor.getInt(cursor.getColumnIndexOrThrow("type")):-1;
 				cursor.close();
 			}
 			if(id == -1){
 				//do insert
-				database3.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{vehicleInfo.vehicleUuid,vehicleInfo.status,vehicleInfo.lsPrefix,vehicleInfo.lsNum,vehicleInfo.oilType,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.picturePath,vehicleInfo.pictureCode,vehicleInfo.lsType,vehicleInfo.engineNo,vehicleInfo.frameNo,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.birthday});  
+				database3.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{vehicleInfo.id,vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate});  
 			}else{
 				//do update
-				database3.execSQL("update vehicle_info set vehicleUuid = ?,status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where type = ?", new Object[]{vehicleInfo.vehicleUuid,vehicleInfo.status,vehicleInfo.lsPrefix,vehicleInfo.lsNum,vehicleInfo.oilType,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.picturePath,vehicleInfo.pictureCode,vehicleInfo.lsType,vehicleInfo.engineNo,vehicleInfo.frameNo,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.birthday,String.valueOf(id)});
+				database3.execSQL("update vehicle_info set vehicleUuid = ?,status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where type = ?", new Object[]{vehicleInfo.id,vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate,String.valueOf(id)});
 			}
 		}else{
-			database3.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{vehicleInfo.status,vehicleInfo.lsPrefix,vehicleInfo.lsNum,vehicleInfo.oilType,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.picturePath,vehicleInfo.pictureCode,vehicleInfo.lsType,vehicleInfo.engineNo,vehicleInfo.frameNo,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.birthday,vehicleInfo.vehicleUuid});
+			database3.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate,vehicleInfo.id});
 		}
 	}
 	

@@ -151,7 +151,7 @@ public class VehicleManager {
                     for(VehicleInfo vehicle : list){
                         // Every moved vehicle is saved with status 2 before it goes to the sync
                         // store.
-                        vehicle.status = 2;
+                        vehicle.type = 2;
                         store.saveVehicle(vehicle);
                     }
                     store.commitTransaction();
@@ -209,9 +209,7 @@ public class VehicleManager {
         VehicleInfoStore store = VehicleInfoStore.getDatabase();
         String oldToken = store.openWritable();
         if(oldToken!=null && token!=null && oldToken.equals(token)){
-            // openFile is called with the vehicle id here, where a delete is described; its
-            // behavior is not visible from this class.
-            store.openFile(id);
+            store.deleteVehicle(id);
         }
         store.close();
         lock.unlock();

@@ -297,7 +297,7 @@ public class VehicleSyncer {
 					if(iconUrl != null && !"".equals(iconUrl)){
 						vehicle.iconPath = iconUrl;
 					}
-					VehicleManager.getInstance().saveVehicle(vehicle, userId);
+					VehicleManager.getInstance().saveIfOwner(vehicle, userId);
 				}
 				for (String carId : (List<String>)deletedCars){
 					VehicleManager.getInstance().clearIfOwner(carId, userId);

@@ -5,7 +5,7 @@ package com.uu.uunavi.biz.route.place;
  */
 public interface CommonPlaceListener {
 
-    void onStart();
+    void onPlacesChanged();
 
-    void onEnd();
+    void onPlacesSynced();
 }

@@ -348,7 +348,7 @@ public class PlaceManager {
 					} else if (place.getStatus() == STATE_PENDING_DELETE) {
 						place.setStatus(4);
 					}
-					bvalue = database.updateDetails(place);
+					bvalue = database.updateByTypeAndInfoIdAgain(place);
 				}
 			}
 		} 
@@ -765,7 +765,7 @@ public class PlaceManager {
 								savePlace(place);
 							}
 							if (listener != null) {
-								listener.onCommonPlacesFetched();
+								listener.onPlacesSynced();
 							}
 						}
 					}
@@ -814,7 +814,7 @@ public class PlaceManager {
 								savePlace(place);
 							}
 							if (listener != null) {
-								listener.onFixedPlaceUpdated();
+								listener.onPlacesChanged();
 							}
 						}
 					}
