@@ -50,7 +50,7 @@ import com.uu.uunavi.biz.history2.HistoryDestinationRemote;
 import com.uu.uunavi.biz.history2.HistoryDestinationService;
 import com.uu.uunavi.biz.history2.HistoryDestinationSync;
 import com.uu.uunavi.biz.favorite.model.Favorite;
-import com.uu.uunavi.biz.history2.model.HistoryRecord;
+import com.uu.uunavi.biz.history2.model.RemoteDestination;
 import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.route.RouteCalculator;
@@ -1217,9 +1217,9 @@ public class RouteEditorActivity extends BaseActivity {
 	};
 
 	private void loadHistory() {
-		remote.getHistory(new ResponseWrapper.ResponseCallback<ArrayList<HistoryRecord>>() {
+		remote.getHistory(new ResponseWrapper.ResponseCallback<ArrayList<RemoteDestination>>() {
 			@Override
-			public void onResponse(ResponseWrapper<ArrayList<HistoryRecord>> response) {
+			public void onResponse(ResponseWrapper<ArrayList<RemoteDestination>> response) {
 				// A null payload leaves the local history as it is. Otherwise the server list
 				// replaces it and the list is redrawn.
 				if (response.getData() != null) {

@@ -12,7 +12,7 @@ import com.uu.uunavi.biz.history2.HistoryDestinationRemote;
 import com.uu.uunavi.biz.history2.HistoryDestinationService;
 import com.uu.uunavi.biz.history2.HistoryDestinationSync;
 import com.uu.uunavi.biz.favorite.model.Favorite;
-import com.uu.uunavi.biz.favorite.model.GeoPoint;
+import com.uu.uunavi.biz.history2.model.RemoteDestination;
 import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.route.place.PlaceInfo;
 import com.uu.uunavi.biz.route.place.PlaceManager;
@@ -141,7 +141,7 @@ public class RouteHelper {
 				// The upload only happens when the local add succeeds.
 				boolean add = HistoryDestinationService.getInstance().add(favorite);
 				if (add) {
-					GeoPoint geoPoint = new GeoPoint();
+					RemoteDestination geoPoint = new RemoteDestination();
 					// The upload uid is derived from the formatted key of the new favorite, not
 					// the existing one, in both branches.
 					geoPoint.setUid(DeviceIdUtil.encodeDeviceId(historyDestinationSync.formatKey(favorite)).toUpperCase());
@@ -154,7 +154,7 @@ public class RouteHelper {
 				}
 			} else {
 				HistoryDestinationService.getInstance().updateTime(exist);
-				GeoPoint geoPoint = new GeoPoint();
+				RemoteDestination geoPoint = new RemoteDestination();
 				geoPoint.setUid(DeviceIdUtil.encodeDeviceId(historyDestinationSync.formatKey(favorite)).toUpperCase());
 				geoPoint.setName(favorite.getId());
 				geoPoint.setLatitude(favorite.getLocation().getLatitude() / 2560.0 / 3600.0);
@@ -194,7 +194,7 @@ public class RouteHelper {
 		return null;
 	}
 
-	public static void uploadFavorite(GeoPoint geoPoint, HistoryDestinationRemote historyDestinationRemote
+	public static void uploadFavorite(RemoteDestination geoPoint, HistoryDestinationRemote historyDestinationRemote
 			, final Context context) {
 
 		// Success is ignored; only a failure is shown to the user as a toast.
