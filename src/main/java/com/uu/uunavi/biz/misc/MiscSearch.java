@@ -2,7 +2,7 @@ package com.uu.uunavi.biz.misc;
 
 import com.uu.uunavi.biz.bo.ReturnResultBo;
 import com.uu.uunavi.biz.mine.feedback.FeedBack;
-import com.uu.uunavi.biz.mine.feedback.FeedbackLoc;
+import com.uu.uunavi.biz.feedback.FeedbackLocation;
 import com.uu.uunavi.biz.mine.update.Version;
 
 /**
@@ -15,7 +15,7 @@ public class MiscSearch {
      * and data come from FeedBack.
      */
     public static ReturnResultBo submitFeedback(String sourceId, String sourceModule,
-            String feedbackContent,String contact, int cloudType,String imei,FeedbackLoc loc) {
+            String feedbackContent,String contact, int cloudType,String imei,FeedbackLocation loc) {
         FeedBack feedback = new FeedBack();
         return feedback.submitFeedback(sourceId,sourceModule,feedbackContent,contact,cloudType,imei,loc);
     }

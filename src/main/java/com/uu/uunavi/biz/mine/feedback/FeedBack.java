@@ -3,6 +3,7 @@ package com.uu.uunavi.biz.mine.feedback;
 import com.uu.common.network.connect.ConnectionFormParam;
 import com.uu.common.util.tuple.TwoTuple;
 import com.uu.uunavi.biz.bo.ReturnResultBo;
+import com.uu.uunavi.biz.feedback.FeedbackLocation;
 import com.uu.uunavi.biz.mine.RequestServerManager;
 import com.uu.uunavi.config.Configure;
 
@@ -14,7 +15,7 @@ public class FeedBack {
 	 * Returns null if building fails, which submitFeedback reports as code 2.
 	 */
 	private static TwoTuple<String, ConnectionFormParam> buildFeedbackParams(String feedbackKey,
-			String feedbackUuid, Integer contextType, String content, String timeStamp, String uuCode, FeedbackLoc loc) {
+			String feedbackUuid, Integer contextType, String content, String timeStamp, String uuCode, FeedbackLocation loc) {
 		StringBuffer url = new StringBuffer();
 		ConnectionFormParam param = new ConnectionFormParam();
 		try {
@@ -52,7 +53,7 @@ public class FeedBack {
 
 	public static ReturnResultBo submitFeedback(String feedbackKey, String feedbackUuid,
 			String timeStamp, String uuCode, int contextType, String content,
-			FeedbackLoc loc) {
+			FeedbackLocation loc) {
 		ReturnResultBo resultBo = new ReturnResultBo();
 		TwoTuple<String, ConnectionFormParam> requestData = buildFeedbackParams(feedbackKey,
 				feedbackUuid, contextType, content, timeStamp, uuCode, loc);

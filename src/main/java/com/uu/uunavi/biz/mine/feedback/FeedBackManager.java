@@ -2,6 +2,7 @@ package com.uu.uunavi.biz.mine.feedback;
 
 import com.uu.account.AccountModule;
 import com.uu.common.beans.LocationInt;
+import com.uu.uunavi.biz.feedback.FeedbackLocation;
 import com.uu.common.log.SimpleLog;
 import com.uu.common.util.Closer;
 import com.uu.common.util.UUIDMaker;
@@ -1908,17 +1909,16 @@ public class FeedBackManager {
 		}
 	}
 
-	private static FeedbackLoc currentLocation() {
-		FeedbackLoc loc = null;
+	private static FeedbackLocation currentLocation() {
+		FeedbackLocation loc = null;
 		LocationInt li = RouteMatchModule.getInstance().getLastLocation();
 		
 		if (li != null && li != null) {
-			short direction = li.direction;
 			// Location fields are integers in units of 1/2560 of an arc-second. For example,
 			// longitude 1,105,920,000 / 2560 / 3600 = 120.0 degrees. The result is null when no
 			// last location exists.
-			loc = new FeedbackLoc((double)((double)li.longitude / 2560d / 3600d), (double)((double)li.latitude / 2560d / 3600d),
-					li.speed, direction);
+			loc = new FeedbackLocation((double)((double)li.longitude / 2560d / 3600d), (double)((double)li.latitude / 2560d / 3600d),
+					li.provider, li.accuracy);
 		}
 		
 		return loc;
