@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.core.manager.EngineManager;
-import com.uu.engine.core.config.AppConfig;
+import com.uu.engine.core.EngineManager;
+import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.ActionDialog;
 import com.uu.uunavi.uicell.CellFeedback;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.uu.engine.record.core.CollectionEngine;
-import com.uu.engine.record.core.provider.EngineProvider;
+import com.uu.engine.data.local.manager.EngineProvider;
 import com.uu.model.TrackRecord;
 import com.uu.uunavi.uicell.CellCollectionViewPager;
 import com.uu.uunavi.uicell.base.CellGroup;

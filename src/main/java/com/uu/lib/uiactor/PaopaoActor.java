@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.note.NoteManager;
 import com.uu.engine.util.StringUtil;
-import com.uu.lib.model.actor.ActorItem;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.traveldialy.util.BitmapCache;
 import com.uu.uunavi.uicell.traveldialy.util.DateFormatter;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.search.category.CategoryCodes;
 import com.uu.engine.search.model.SearchRequest;
-import com.uu.engine.search.service.BusEngine;
+import com.uu.engine.bus.service.BusEngine;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.LocationInfo;
 import com.uu.uunavi.uicell.base.CellGroup;

@@ -19,7 +19,7 @@ import com.solvevel.android.log.LogReportAgent;
 import com.uu.data.HistoryItem;
 import com.uu.data.RouteResult;
 import com.uu.store.DataManager;
-import com.uu.engine.bus.core.BusEngine;
+import com.uu.engine.bus.service.BusEngine;
 import com.uu.engine.bus.model.BusRouteRequest;
 import com.uu.engine.bus.model.RouteInfo;
 import com.uu.lib.query.QueryCache;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.uu.data.HistoryItem;
 import com.uu.data.RouteResult;
 import com.uu.store.DataManager;
-import com.uu.engine.bus.core.BusEngine;
+import com.uu.engine.bus.service.BusEngine;
 import com.uu.engine.bus.model.BusRouteRequest;
 import com.uu.engine.bus.model.BusStationInfo;
 import com.uu.lib.query.QueryCache;

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solvevel.android.SolvevelManager;
-import com.uu.engine.guide.core.RouteManager;
+import com.uu.engine.route.manager.RouteManager;
 import com.uu.store.SettingsStore;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.MapRefreshFlag;

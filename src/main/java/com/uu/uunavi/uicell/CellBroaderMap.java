@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.uu.engine.guide.core.RouteManager;
+import com.uu.engine.route.manager.RouteManager;
 import com.uu.engine.guide.model.NaviRoute;
 import com.uu.lib.uiactor.BroaderMapActor;
 import com.uu.uunavi.R;

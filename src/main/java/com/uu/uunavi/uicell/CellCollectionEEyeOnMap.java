@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.data.local.manager.EEyeManager;
 import com.uu.lib.map.MapEventBinder;
-import com.uu.lib.map.overlay.MapPickPoint;
+import com.uu.lib.map.point.MapPickPoint;
 import com.uu.model.PointInfo;
 import com.uu.uunavi.uicell.base.CellViewBase;
 import com.uu.uunavi.uicommon.EEyeTypeTable;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.cloud.UserSyncManager;
+import com.uu.engine.user.sync.UserSyncManager;
 import com.uu.lib.uiactor.CheckPointActor;
 import com.uu.lib.uiactor.TrackLineActor;
 import com.uu.uunavi.R;

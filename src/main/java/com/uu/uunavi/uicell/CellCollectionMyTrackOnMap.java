@@ -22,7 +22,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.cloud.track.TrackManager;
 import com.uu.lib.map.MapUtils;
 import com.uu.lib.map.OverlayPriority;
-import com.uu.lib.map.popup.ActorItem;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.overlay.TrackLineOverlay;
 import com.uu.lib.uiactor.PaopaoActor;
 import com.uu.model.TrackInfo;

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.business.collection.CollectionManager;
+import com.uu.engine.data.collection.CollectionManager;
 import com.uu.lib.uiactor.CollectionEleEyeActor;
 import com.uu.lib.uiactor.CollectionHistoryDestinationActor;
 import com.uu.lib.uiactor.CollectionMarkPointActor;

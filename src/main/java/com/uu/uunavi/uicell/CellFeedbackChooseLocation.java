@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solvevel.android.maps.PopupOverlay;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.lib.common.PopupOverlayBuilder;
-import com.uu.lib.common.point.MapPickPoint;
+import com.uu.lib.map.point.MapPickPoint;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
 import com.uu.uunavi.uicommon.PickPointHolder;

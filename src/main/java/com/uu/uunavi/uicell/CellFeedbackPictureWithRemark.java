@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.uu.engine.image.util.BitmapLoader;
 import com.uu.engine.social.feedback.FeedbackFiles;
-import com.uu.engine.social.feedback.VoiceRecorder;
+import com.uu.engine.user.audio.VoiceRecorder;
 import com.uu.engine.social.feedback.VoiceRecorderListener;
 import com.uu.engine.social.feedback.VoiceTask;
 import com.uu.engine.social.feedback.model.RemarkInfo;

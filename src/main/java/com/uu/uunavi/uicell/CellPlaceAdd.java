@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.cloud.collection.ApiManager;
-import com.uu.engine.cloud.collection.model.FeedbackRequest;
-import com.uu.engine.cloud.collection.model.PlaceInfo;
-import com.uu.engine.cloud.collection.helper.EngineContextInitializer;
-import com.uu.engine.cloud.collection.helper.ImageEncoder;
+import com.uu.engine.core.ugc.ApiManager;
+import com.uu.engine.core.ugc.model.FeedbackRequest;
+import com.uu.engine.core.ugc.model.PlaceInfo;
+import com.uu.engine.core.ugc.data.EngineContextInitializer;
+import com.uu.engine.core.ugc.data.ImageEncoder;
 import com.uu.engine.util.file.PathConfig;
 import com.uu.engine.util.file.PhotoUtils;
 import com.uu.engine.util.file.StorageConfig;

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.service.ugc.model.FeedbackRequest;
-import com.uu.engine.service.ugc.model.PlaceInfo;
-import com.uu.engine.service.ugc.store.EngineContextInitializer;
+import com.uu.engine.core.ugc.model.FeedbackRequest;
+import com.uu.engine.core.ugc.model.PlaceInfo;
+import com.uu.engine.core.ugc.data.EngineContextInitializer;
 import com.uu.lib.map.MapHelper;
 import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uunavi.R;

@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.service.ugc.ApiManager;
-import com.uu.engine.service.ugc.model.FeedbackRequest;
-import com.uu.engine.service.ugc.model.PlaceInfo;
-import com.uu.engine.service.ugc.model.RelatedPoi;
-import com.uu.engine.service.ugc.store.EngineContextInitializer;
-import com.uu.engine.service.ugc.store.ImageEncoder;
+import com.uu.engine.core.ugc.ApiManager;
+import com.uu.engine.core.ugc.model.FeedbackRequest;
+import com.uu.engine.core.ugc.model.PlaceInfo;
+import com.uu.engine.core.ugc.model.RelatedPoi;
+import com.uu.engine.core.ugc.data.EngineContextInitializer;
+import com.uu.engine.core.ugc.data.ImageEncoder;
 import com.uu.engine.util.file.PathConfig;
 import com.uu.engine.util.file.PhotoUtils;
 import com.uu.engine.util.file.StorageConfig;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.uu.engine.service.ugc.model.FeedbackRequest;
-import com.uu.engine.service.ugc.model.PlaceInfo;
+import com.uu.engine.core.ugc.model.FeedbackRequest;
+import com.uu.engine.core.ugc.model.PlaceInfo;
 import com.uu.engine.util.file.PhotoUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;

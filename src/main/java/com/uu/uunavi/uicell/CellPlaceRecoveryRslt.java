@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.data.ugc.model.FeedbackRequest;
-import com.uu.engine.data.ugc.model.PlaceInfo;
-import com.uu.engine.data.ugc.store.EngineContextInitializer;
+import com.uu.engine.core.ugc.model.FeedbackRequest;
+import com.uu.engine.core.ugc.model.PlaceInfo;
+import com.uu.engine.core.ugc.data.EngineContextInitializer;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.search.core.BusEngine;
-import com.uu.engine.search.data.CategoryCodes;
+import com.uu.engine.bus.service.BusEngine;
+import com.uu.engine.search.category.CategoryCodes;
 import com.uu.engine.search.model.SearchCategory;
 import com.uu.engine.search.model.SearchRequest;
-import com.uu.lib.nav.LocationProvider;
-import com.uu.lib.nav.position.LocationInfo;
+import com.uu.lib.location.LocationProvider;
+import com.uu.lib.location.model.LocationInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellGroup;
 import com.uu.uunavi.uicell.base.CellItem;

@@ -15,7 +15,7 @@ import com.uu.engine.search.SearchEngine;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.city.data.CityInfoProvider;
 import com.uu.engine.search.request.PoiSearchRequest;
-import com.uu.lib.location.AccountSession;
+import com.uu.lib.common.AccountSession;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.GeoPosition;
 import com.uu.uunavi.R;

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.userdata.account.UserAccount;
+import com.uu.engine.user.account.beans.UserAccount;
 import com.uu.engine.userdata.store.StoreSyncManager;
 import com.uu.engine.userdata.store.db.FavoriteDao;
-import com.uu.lib.map.pick.MapPickPoint;
+import com.uu.lib.map.point.MapPickPoint;
 import com.uu.model.FavoriteItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellGroup;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.uu.engine.common.image.BitmapUtil;
+import com.uu.engine.common.util.BitmapUtil;
 import com.uu.lib.uiactor.ViewPagerActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;

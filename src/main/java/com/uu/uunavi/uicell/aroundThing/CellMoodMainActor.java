@@ -31,7 +31,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
-import com.uu.engine.user.im.core.IMManager;
+import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.StringUtils;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.explore.balloon.BalloonManager;
-import com.uu.engine.user.explore.balloon.data.listener.BalloonDataListener;
+import com.uu.engine.user.explore.balloon.core.listener.BalloonDataListener;
 import com.uu.engine.user.explore.balloon.bean.BalloonContextEntityAudio;
 import com.uu.engine.user.explore.balloon.bean.BalloonContextEntityBaseStrut;
 import com.uu.engine.user.explore.balloon.bean.BalloonContextEntityText;

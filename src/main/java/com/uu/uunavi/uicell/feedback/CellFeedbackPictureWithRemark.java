@@ -21,11 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.image.bitmap.BitmapUtil;
-import com.uu.engine.user.voice.AudioPlayer;
-import com.uu.engine.user.voice.AudioPlayerListener;
+import com.uu.engine.common.util.BitmapUtil;
+import com.uu.engine.user.audio.AudioPlayer;
+import com.uu.engine.user.audio.AudioPlayerListener;
 import com.uu.engine.user.voice.VoiceFileStore;
-import com.uu.engine.user.voice.VoiceRecorder;
+import com.uu.engine.user.audio.VoiceRecorder;
 import com.uu.engine.user.voice.record.RecordEntry;
 import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.R;

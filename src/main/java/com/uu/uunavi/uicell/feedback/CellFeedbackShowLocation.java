@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solvevel.android.maps.PopupOverlay;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.lib.map.MapUtils;
-import com.uu.lib.map.poi.ActorItem;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.overlay.CinemaMarkerOverlay;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.lib.overlay.OverlayEventListener;

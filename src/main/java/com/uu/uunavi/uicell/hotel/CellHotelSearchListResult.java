@@ -21,7 +21,7 @@ import com.solvevel.android.util.LogLibrary;
 import com.uu.engine.user.ImageCache;
 import com.uu.engine.user.hotel.HotelEngine;
 import com.uu.engine.user.hotel.entity.HotelDetail;
-import com.uu.engine.user.hotel.entity.HotelResult;
+import com.uu.engine.user.hotel.bean.HotelResult;
 import com.uu.engine.user.hotel.entity.SearchSession;
 import com.uu.engine.user.hotel.entity.SortInfo;
 import com.uu.lib.map.actor.ActorItem;

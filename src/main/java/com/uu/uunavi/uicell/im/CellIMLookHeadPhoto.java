@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.engine.common.util.BitmapUtil;
-import com.uu.engine.common.util.IoUtils;
+import com.uu.engine.common.io.IoUtils;
 import com.uu.engine.user.common.UserConstants;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;

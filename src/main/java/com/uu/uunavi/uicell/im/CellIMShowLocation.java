@@ -17,7 +17,7 @@ import com.solvevel.android.maps.PopupOverlay;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.search.SearchEngine;
 import com.uu.lib.map.MapUtils;
-import com.uu.lib.map.item.ActorItem;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.overlay.CinemaMarkerOverlay;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.lib.overlay.OverlayEventListener;

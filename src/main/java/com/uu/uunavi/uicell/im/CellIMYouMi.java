@@ -14,7 +14,7 @@ import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.sns.SnsManager3;
-import com.uu.engine.user.sns.friend.listener.FriendChangeListener;
+import com.uu.engine.user.sns.friend.event.FriendChangeListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;

@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.user.film.EngineUser;
-import com.uu.engine.user.film.model.Cinema;
-import com.uu.engine.user.film.model.CinemaList;
-import com.uu.engine.user.film.model.FilmSearchRequest;
+import com.uu.engine.user.movie.EngineUser;
+import com.uu.engine.user.movie.model.Cinema;
+import com.uu.engine.user.movie.model.CinemaList;
+import com.uu.engine.user.movie.model.FilmSearchRequest;
 import com.uu.lib.uiactor.DragListListener;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.uunavi.R;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.movie.EngineUser;
-import com.uu.engine.user.movie.beans.Cinema;
+import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.beans.MovieTicket;
 import com.uu.lib.uiactor.ListViewForScrollView;
 import com.uu.uunavi.uicell.base.ListCell;

@@ -14,7 +14,7 @@ import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.UserAccount;
 import com.uu.engine.user.movie.EngineUser;
-import com.uu.engine.user.movie.beans.Cinema;
+import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.beans.CinemaFilm;
 import com.uu.engine.user.movie.beans.MovieTicket;
 import com.uu.uunavi.uicommon.CityManager;

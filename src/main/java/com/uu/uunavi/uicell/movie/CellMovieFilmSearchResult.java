@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.movie.EngineUser;
-import com.uu.engine.user.movie.entity.Film;
-import com.uu.engine.user.movie.entity.FilmSearchRequest;
-import com.uu.engine.user.movie.entity.FilmSearchResult;
+import com.uu.engine.user.movie.model.Film;
+import com.uu.engine.user.movie.model.FilmSearchRequest;
+import com.uu.engine.user.movie.model.FilmSearchResult;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
 import com.uu.uunavi.R;

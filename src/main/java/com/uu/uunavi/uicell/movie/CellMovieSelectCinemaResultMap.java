@@ -12,7 +12,7 @@ import com.uu.engine.user.movie.EngineUser;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
-import com.uu.lib.layer.MapLayer;
+import com.uu.lib.overlay.MapLayer;
 import com.uu.lib.layer.MapLayerListener;
 import com.uu.lib.map.MapUtils;
 import com.uu.lib.map.marker.MarkerInfo;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.UserAccount;
-import com.uu.engine.user.film.EngineUser;
-import com.uu.engine.user.film.beans.SeatOrder;
+import com.uu.engine.user.movie.EngineUser;
+import com.uu.engine.user.movie.model.SeatOrder;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.PriceFormatter;

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.film.EngineUser;
+import com.uu.engine.user.movie.EngineUser;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.CommonGeoUtils;
 import com.uu.uunavi.uicommon.UIActivity;

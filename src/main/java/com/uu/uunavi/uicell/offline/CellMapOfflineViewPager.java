@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.uu.engine.offline.EngineCore;
+import com.uu.engine.core.EngineCore;
 import com.uu.engine.offline.EngineListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;

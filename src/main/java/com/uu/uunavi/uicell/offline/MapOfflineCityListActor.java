@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.solvevel.android.maps.offline.OfflineAreaInfo;
 import com.uu.engine.offline.AreaEntry;
-import com.uu.engine.offline.EngineCore;
-import com.uu.lib.account.AccountSession;
-import com.uu.lib.account.model.AccountInfo;
+import com.uu.engine.core.EngineCore;
+import com.uu.lib.common.AccountSession;
+import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.NetworkState;

@@ -28,7 +28,7 @@ import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.sns.SnsManager;
 import com.uu.engine.user.sns.data.load.LoadPolicy;
-import com.uu.engine.user.sns.data.load.PictureSize;
+import com.uu.engine.user.sns.media.picture.PictureSize;
 import com.uu.engine.user.sns.data.listener.SnsListener;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
 import com.uu.engine.user.sns.bean.communication.SNSComment;

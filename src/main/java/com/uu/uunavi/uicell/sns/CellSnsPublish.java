@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.uu.engine.common.image.BitmapUtil;
+import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
 import com.uu.engine.user.im.bean.vo.User;

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.common.image.BitmapUtil;
+import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.sns.SnsManager2;
 import com.uu.uunavi.R;

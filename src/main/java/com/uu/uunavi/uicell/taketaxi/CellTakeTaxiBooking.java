@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.taxi.TaxiManager;
 import com.uu.engine.user.taxi.model.BookingRequest;
-import com.uu.poi.PlaceInfo;
+import com.uu.model.PlaceInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;

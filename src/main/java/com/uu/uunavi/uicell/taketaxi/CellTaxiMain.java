@@ -16,7 +16,7 @@ import com.solvevel.android.util.MapPickPOI;
 import com.uu.engine.search.SearchEngine;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.user.taxi.TaxiManager;
-import com.uu.engine.user.taxi.bean.BookingRequest;
+import com.uu.engine.user.taxi.model.BookingRequest;
 import com.uu.lib.map.MapUtils;
 import com.uu.lib.map.OverlayFactory;
 import com.uu.lib.map.actor.ActorItem;

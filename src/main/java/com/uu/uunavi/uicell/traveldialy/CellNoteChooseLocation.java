@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.solvevel.android.maps.PopupOverlay;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.MapPickPOI;
-import com.uu.lib.b.c.ActorItem;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.uicell.base.CellViewBase;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 

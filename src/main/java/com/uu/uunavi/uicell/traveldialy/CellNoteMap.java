@@ -23,7 +23,7 @@ import com.solvevel.android.SolvevelManager;
 import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.GeoRect;
-import com.uu.engine.common.image.BitmapUtil;
+import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.engine.user.im.util.StringUtils;

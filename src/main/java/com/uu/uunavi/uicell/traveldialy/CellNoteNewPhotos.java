@@ -23,12 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.search.beans.PoiInfo;
-import com.uu.engine.core.util.BitmapUtil;
-import com.uu.engine.core.util.FileUtil;
-import com.uu.engine.core.util.IdGenerator;
-import com.uu.engine.user.media.AudioPlayer;
-import com.uu.engine.user.media.AudioPlayerListener;
-import com.uu.engine.user.media.VoiceRecorder;
+import com.uu.engine.common.util.BitmapUtil;
+import com.uu.engine.common.util.FileUtil;
+import com.uu.engine.common.util.IdGenerator;
+import com.uu.engine.user.audio.AudioPlayer;
+import com.uu.engine.user.audio.AudioPlayerListener;
+import com.uu.engine.user.audio.VoiceRecorder;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.note.NoteManager;
 import com.uu.engine.user.note.bean.NoteAudioContextEntity;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.core.ugc.EngineManager;
+import com.uu.engine.core.EngineManager;
 import com.uu.engine.core.ugc.model.PoiInfo;
 import com.uu.engine.core.ugc.model.UgcInfo;
 import com.uu.lib.overlay.StationOverlay;

@@ -13,7 +13,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.lib.overlay.CinemaMarkerOverlay;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.lib.map.MapUtils;
-import com.uu.lib.map.model.ActorItem;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
 

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.core.image.BitmapUtil;
+import com.uu.engine.common.util.BitmapUtil;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.user.actor.CellClipImageView;

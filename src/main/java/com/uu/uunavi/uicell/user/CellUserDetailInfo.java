@@ -18,15 +18,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvevel.android.util.LogLibrary;
-import com.uu.engine.common.image.BitmapUtil;
+import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.common.image.ImageFileUtil;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.system.SystemAccount;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.PersonAlbumPicture;
-import com.uu.engine.user.im.common.StringUtils;
-import com.uu.lib.city.bean.CityInfo;
+import com.uu.engine.user.im.util.StringUtils;
+import com.uu.engine.search.model.CityInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.callback.UiCallback;
 import com.uu.uunavi.uicell.base.ListCell;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
-import com.uu.engine.common.util.IoUtils;
+import com.uu.engine.common.io.IoUtils;
 import com.uu.engine.user.im.bean.vo.PersonAlbumPicture;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.base.CellIMBase;

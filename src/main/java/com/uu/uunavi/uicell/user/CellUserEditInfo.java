@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.LogLibrary;
-import com.uu.engine.core.user.UserAccount;
-import com.uu.engine.core.user.UserInfoManager;
+import com.uu.engine.user.account.beans.UserAccount;
+import com.uu.engine.user.info.UserInfoManager;
 import com.uu.engine.core.user.model.UserInfo;
 import com.uu.lib.query.model.RouteQuery;
 import com.uu.uunavi.R;

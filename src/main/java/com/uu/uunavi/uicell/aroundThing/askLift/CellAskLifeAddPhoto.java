@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.common.file.PathConstants;
+import com.uu.engine.common.util.PathConstants;
 import com.uu.engine.user.sns.photo.album.PhotoAlbumManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.PhotoSelectionStore;

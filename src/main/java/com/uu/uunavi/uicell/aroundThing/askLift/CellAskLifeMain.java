@@ -24,7 +24,7 @@ import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts.As
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifePictureContextEntity;
 import com.uu.engine.user.im.ImEventCenter;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
-import com.uu.engine.user.im.service.ImMessageManager;
+import com.uu.engine.user.im.ImMessageManager;
 import com.uu.engine.user.im.service.ImServiceHolder;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeDetialBottomPanelActor;

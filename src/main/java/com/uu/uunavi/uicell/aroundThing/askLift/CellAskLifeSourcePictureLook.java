@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
-import com.uu.engine.util.io.IoUtils;
+import com.uu.engine.common.io.IoUtils;
 import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifePictureContextEntity;
 import com.uu.engine.user.im.manager.IMManager;

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.common.file.FileConstants;
-import com.uu.engine.user.sns.photo.album.LocalAlbumManager;
+import com.uu.engine.common.util.FileConstants;
+import com.uu.engine.user.sns.media.album.LocalAlbumManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.holder.MoodPhotoHolder;
 import com.uu.uunavi.uicell.base.ListCell;

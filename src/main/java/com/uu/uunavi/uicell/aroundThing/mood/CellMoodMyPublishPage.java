@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.util.image.BitmapUtil;
+import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;

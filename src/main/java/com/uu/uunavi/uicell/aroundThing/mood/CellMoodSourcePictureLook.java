@@ -22,7 +22,7 @@ import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.GestureEvent;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.engine.common.io.IoUtils;
-import com.uu.engine.user.aroundthing.mood.manager.MoodAudioCache;
+import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPictureContextEntity;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.uunavi.R;

@@ -27,7 +27,7 @@ import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.lib.location.LocationProvider;
-import com.uu.lib.location.bean.GeoPosition;
+import com.uu.lib.location.model.GeoPosition;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodHistoryDragListener;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodMyHistoryListView;

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.audio.AudioPlayListener;
+import com.uu.engine.business.feedback.AudioPlayListener;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.explore.balloon.BalloonManager;
 import com.uu.engine.user.explore.balloon.bean.BalloonContextEntityAudio;
 import com.uu.engine.user.explore.balloon.bean.BalloonGettingData;
 import com.uu.engine.user.explore.balloon.bean.BalloonSendingParam;
-import com.uu.engine.user.im.util.StringUtil;
+import com.uu.engine.util.StringUtil;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.balloon.common.BalloonMessage;
 import com.uu.uunavi.uicell.im.util.ChatUtils;

@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.uu.engine.user.ImageLoader;
-import com.uu.engine.user.film.EngineUser;
-import com.uu.engine.user.film.beans.Film;
-import com.uu.engine.user.film.beans.FilmSearchRequest;
-import com.uu.engine.user.film.beans.FilmSearchResult;
+import com.uu.engine.user.movie.EngineUser;
+import com.uu.engine.user.movie.model.Film;
+import com.uu.engine.user.movie.model.FilmSearchRequest;
+import com.uu.engine.user.movie.model.FilmSearchResult;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
 import com.uu.uunavi.R;

@@ -33,7 +33,7 @@ import com.a.a.b.g_2;
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.engine.common.util.PathUtils;
-import com.uu.engine.device.FeedbackHelper;
+import com.uu.engine.feedback.FeedbackHelper;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
 import com.uu.engine.user.audio.VoiceRecorder;

@@ -2,7 +2,7 @@ package com.uu.engine.user.aroundthing.asklife.bean;
 
 import android.text.TextUtils;
 
-import com.uu.engine.user.im.data.bean.BriefUser;
+import com.uu.engine.user.im.model.user.BriefUser;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.json.JSONable;
 import com.uu.json.JSONable.JSON;

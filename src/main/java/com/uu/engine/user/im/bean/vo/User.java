@@ -1,6 +1,6 @@
 package com.uu.engine.user.im.bean.vo;
 
-import com.uu.engine.common.helper.KeyHelper;
+import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.user.account.convert.PictureListConverter;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.po.UserPo;
