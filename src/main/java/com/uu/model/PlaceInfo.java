@@ -1,0 +1,121 @@
+package com.uu.model;
+
+import com.solvevel.android.util.GeoPoint;
+
+/**
+ * 一个地点：路线的起点、终点或历史目的地
+ */
+public class PlaceInfo {
+
+	private String id;
+
+	private String userId;
+
+	private String name;
+
+	private String address;
+
+	private String district;
+
+	private String tel;
+
+	private GeoPoint point;
+
+	private long time;
+
+	private int type;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * 显示的名称：有名称时用名称，否则用地址
+	 */
+	public String getDisplayName() {
+		if (name != null && name.length() > 0) {
+			return name;
+		}
+		return address;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getDistrict() {
+		return district;
+	}
+
+	public void setDistrict(String district) {
+		this.district = district;
+	}
+
+	public String getTel() {
+		return tel;
+	}
+
+	public void setTel(String tel) {
+		this.tel = tel;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public void setPoint(GeoPoint point) {
+		this.point = point;
+	}
+
+	public void setGeoPoint(GeoPoint point) {
+		this.point = point;
+	}
+
+	public GeoPoint getPosition() {
+		return point;
+	}
+
+	public GeoPoint getLocation() {
+		return point;
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public void setTime(long time) {
+		this.time = time;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+}
