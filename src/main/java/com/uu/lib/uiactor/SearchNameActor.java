@@ -44,7 +44,7 @@ import com.uu.history.NameHistoryItem;
 import com.uu.lib.common.AccountSession;
 import com.uu.lib.location.LocationProvider;
 import com.uu.engine.search.model.CityRecord;
-import com.uu.lib.runtime.location.LocationFix;
+import com.uu.lib.location.model.LocationFix;
 import com.uu.storage.NameHistoryManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.dialog.LoadingDialog;

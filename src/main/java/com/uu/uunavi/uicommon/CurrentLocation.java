@@ -1,0 +1,17 @@
+package com.uu.uunavi.uicommon;
+
+import com.solvevel.android.util.GeoPoint;
+
+/**
+ * 当前位置（最近一次定位），没有定位过时为null
+ */
+public class CurrentLocation {
+
+	public static GeoPoint getCurrentPoint() {
+		return LocationManager2.getCurrentPoint();
+	}
+
+	public static GeoPoint getPoint() {
+		return LocationManager2.getCurrentPoint();
+	}
+}
