@@ -1,0 +1,45 @@
+package com.uu.uunavi.uicommon;
+
+import com.uu.engine.search.model.CityRecord;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 各页面选中的城市，按槽位保存（0 为搜索页选中的城市）；以及各槽位的“已更新”标记
+ */
+public class CityManager {
+
+	private static final Map<Integer, CityRecord> cities = new HashMap<Integer, CityRecord>();
+
+	private static final Map<Integer, Boolean> updated = new HashMap<Integer, Boolean>();
+
+	public static synchronized boolean hasCity(int slot) {
+		return cities.get(slot) != null;
+	}
+
+	public static boolean exists(int slot) {
+		return hasCity(slot);
+	}
+
+	public static synchronized CityRecord getCity(int slot) {
+		return cities.get(slot);
+	}
+
+	public static CityRecord get(int slot) {
+		return getCity(slot);
+	}
+
+	public static synchronized void setCity(int slot, CityRecord city) {
+		cities.put(slot, city);
+	}
+
+	public static synchronized boolean isUpdated(int slot) {
+		Boolean value = updated.get(slot);
+		return value != null && value;
+	}
+
+	public static synchronized void setUpdated(int slot, boolean value) {
+		updated.put(slot, value);
+	}
+}
