@@ -1,0 +1,708 @@
+package com.uu.lib.map.actor;
+
+/**
+ * 地图上一个可点选的点（POI、标注点、好友位置、游记、团购、酒店等）及其气泡显示的内容
+ */
+public class ActorItem {
+
+	/** 标识 */
+	private String id;
+
+	/** 名称 */
+	private String name;
+
+	/** 标题 */
+	private String title;
+
+	/** 副标题 */
+	private String subTitle;
+
+	/** 地址 */
+	private String address;
+
+	/** 描述 */
+	private String description;
+
+	/** 气泡里的说明文字 */
+	private String info;
+
+	/** 详情文字 */
+	private String detail;
+
+	/** 文字内容 */
+	private String text;
+
+	/** 电话 */
+	private String phone;
+
+	/** 邮编 */
+	private String postCode;
+
+	/** 定位精度说明 */
+	private String accuracy;
+
+	/** 纬度（度 × 3600 × 2560） */
+	private int latitude;
+
+	/** 经度（度 × 3600 × 2560） */
+	private int longitude;
+
+	/** 行政区代码 */
+	private int adminCode;
+
+	/** 类型 */
+	private int type;
+
+	/** 类别 */
+	private int category;
+
+	/** POI类型 */
+	private int poiType;
+
+	/** POI类别 */
+	private int poiCategory;
+
+	/** POI小类 */
+	private int minType;
+
+	/** POI的ID */
+	private String poiId;
+
+	/** 来源标记，如 "markPoint" */
+	private String tag;
+
+	/** 条目类型 */
+	private int itemType;
+
+	/** 显示方式 */
+	private int actorType;
+
+	/** 来源类型 */
+	private int sourceType;
+
+	/** 图标类型 */
+	private int iconType;
+
+	/** 图标资源ID，没有时为0 */
+	private int iconRes;
+
+	/** 内容类型 */
+	private int contentType;
+
+	/** 内容子类型 */
+	private int contentSubtype;
+
+	/** 序号 */
+	private int index = -1;
+
+	/** 气泡序号 */
+	private int popupIndex = -1;
+
+	/** 气泡与点的距离 */
+	private int popupOffset;
+
+	/** 图标纵向偏移 */
+	private int offsetY;
+
+	/** 图标对齐方式 */
+	private int gravity;
+
+	/** 显示时的地图级别 */
+	private int zoomLevel;
+
+	/** 显示优先级 */
+	private int priority;
+
+	/** 距离（米） */
+	private int distance;
+
+	/** 时间（秒） */
+	private double time;
+
+	/** 创建时间（秒） */
+	private double createdTime;
+
+	/** 更新时间 */
+	private String updateTime;
+
+	/** 上传状态 */
+	private int uploadState;
+
+	/** 游记ID */
+	private String noteId;
+
+	/** 本地图片路径 */
+	private String imagePath;
+
+	/** 图片地址 */
+	private String imageUrl;
+
+	/** 缩略图文件名 */
+	private String thumbnailName;
+
+	/** 链接ID */
+	private String linkId;
+
+	/** 详情ID */
+	private int detailId;
+
+	/** 折扣 */
+	private String discount;
+
+	/** 折后价 */
+	private String discountPrice;
+
+	/** 团购标题 */
+	private String groupBuyTitle;
+
+	/** 团购价 */
+	private String groupBuyPrice;
+
+	/** 价格 */
+	private double price;
+
+	/** 星级 */
+	private int starLevel;
+
+	/** 钟点房 */
+	private boolean throughRoom;
+
+	/** 周租房 */
+	private boolean weeklyRent;
+
+	/** 有影讯 */
+	private boolean movieInfo;
+
+	/** 可选座 */
+	private boolean seat;
+
+	/** 显示时地图移到该点 */
+	private boolean animate;
+
+	/** 逐渐显示 */
+	private boolean graduallyShow;
+
+	/** 自动弹出气泡 */
+	private boolean autoPopup;
+
+	/** 显示气泡 */
+	private boolean showPopup = true;
+
+	/** 可点击 */
+	private boolean clickable = true;
+
+	/** 可选中 */
+	private boolean selectable;
+
+	/** 可编辑 */
+	private boolean editable;
+
+	/** 可见 */
+	private boolean visible = true;
+
+	/** 可查看详情 */
+	private boolean detailEnabled;
+
+	/** 显示详情按钮 */
+	private boolean showDetail;
+
+	/** 显示说明 */
+	private boolean showInfo;
+
+	/** 主要的点 */
+	private boolean mainPoint;
+
+	/** 来自列表 */
+	private boolean listItem;
+
+	/** 当前选中 */
+	private boolean current;
+
+	/** 显示序号 */
+	private boolean showIndex;
+
+	/** 显示标记 */
+	private boolean showMarker = true;
+
+	/** 在地图上显示 */
+	private boolean showOnMap = true;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String value) {
+		this.name = value;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String value) {
+		this.title = value;
+	}
+
+	public String getSubTitle() {
+		return subTitle;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String value) {
+		this.address = value;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String value) {
+		this.description = value;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public String getDetail() {
+		return detail;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public String getNoteText() {
+		return text;
+	}
+
+	public void setText(String value) {
+		this.text = value;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getPhoneNumber() {
+		return phone;
+	}
+
+	public void setPhone(String value) {
+		this.phone = value;
+	}
+
+	public void setPhoneNumber(String value) {
+		this.phone = value;
+	}
+
+	public void setPhoneNumbers(String value) {
+		this.phone = value;
+	}
+
+	public String getPostCode() {
+		return postCode;
+	}
+
+	public void setPostCode(String value) {
+		this.postCode = value;
+	}
+
+	public String getAccuracy() {
+		return accuracy;
+	}
+
+	public void setAccuracy(String value) {
+		this.accuracy = value;
+	}
+
+	public int getLatitude() {
+		return latitude;
+	}
+
+	public int getLat() {
+		return latitude;
+	}
+
+	public void setLatitude(int value) {
+		this.latitude = value;
+	}
+
+	public void setLat(int value) {
+		this.latitude = value;
+	}
+
+	public int getLongitude() {
+		return longitude;
+	}
+
+	public int getLon() {
+		return longitude;
+	}
+
+	public void setLongitude(int value) {
+		this.longitude = value;
+	}
+
+	public void setLon(int value) {
+		this.longitude = value;
+	}
+
+	public int getAdminCode() {
+		return adminCode;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int value) {
+		this.type = value;
+	}
+
+	public int getCategory() {
+		return category;
+	}
+
+	public int getPoiType() {
+		return poiType;
+	}
+
+	public void setPoiType(int value) {
+		this.poiType = value;
+	}
+
+	public int getPoiCategory() {
+		return poiCategory;
+	}
+
+	public int getMinType() {
+		return minType;
+	}
+
+	public void setMinType(int value) {
+		this.minType = value;
+	}
+
+	public String getPoiId() {
+		return poiId;
+	}
+
+	public String getPoiKind() {
+		return tag;
+	}
+
+	public void setTag(String value) {
+		this.tag = value;
+	}
+
+	public int getItemType() {
+		return itemType;
+	}
+
+	public void setItemType(int value) {
+		this.itemType = value;
+	}
+
+	public void setActorType(int value) {
+		this.actorType = value;
+	}
+
+	public void setSourceType(int value) {
+		this.sourceType = value;
+	}
+
+	public void setIconType(int value) {
+		this.iconType = value;
+	}
+
+	public int getIconRes() {
+		return iconRes;
+	}
+
+	public void setIconId(int value) {
+		this.iconRes = value;
+	}
+
+	public int getContentType() {
+		return contentType;
+	}
+
+	public int getNoteType() {
+		return contentType;
+	}
+
+	public void setContentType(int value) {
+		this.contentType = value;
+	}
+
+	public void setContentSubtype(int value) {
+		this.contentSubtype = value;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int value) {
+		this.index = value;
+	}
+
+	public int getPopupIndex() {
+		return popupIndex;
+	}
+
+	public int getPopupOffset() {
+		return popupOffset;
+	}
+
+	public void setOffsetY(int value) {
+		this.offsetY = value;
+	}
+
+	public void setYOffset(int value) {
+		this.offsetY = value;
+	}
+
+	public void setGravity(int value) {
+		this.gravity = value;
+	}
+
+	public void setZoomLevel(int value) {
+		this.zoomLevel = value;
+	}
+
+	public void setPriority(int value) {
+		this.priority = value;
+	}
+
+	public int getDistance() {
+		return distance;
+	}
+
+	public double getTime() {
+		return time;
+	}
+
+	public void setTime(double value) {
+		this.time = value;
+	}
+
+	public double getNoteTime() {
+		return createdTime;
+	}
+
+	public void setCreatedTime(double value) {
+		this.createdTime = value;
+	}
+
+	public String getUpdateTime() {
+		return updateTime;
+	}
+
+	public int getUploadState() {
+		return uploadState;
+	}
+
+	public String getNoteId() {
+		return noteId;
+	}
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public void setImagePath(String value) {
+		this.imagePath = value;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getThumbnailName() {
+		return thumbnailName;
+	}
+
+	public String getLinkId() {
+		return linkId;
+	}
+
+	public int getDetailId() {
+		return detailId;
+	}
+
+	public String getDiscount() {
+		return discount;
+	}
+
+	public String getDiscountPrice() {
+		return discountPrice;
+	}
+
+	public String getGroupBuyTitle() {
+		return groupBuyTitle;
+	}
+
+	public String getGroupBuyPrice() {
+		return groupBuyPrice;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public int getStarLevel() {
+		return starLevel;
+	}
+
+	public boolean isThroughRoom() {
+		return throughRoom;
+	}
+
+	public boolean isWeeklyRent() {
+		return weeklyRent;
+	}
+
+	public boolean hasMovieInfo() {
+		return movieInfo;
+	}
+
+	public boolean hasSeat() {
+		return seat;
+	}
+
+	public boolean isAnimate() {
+		return animate;
+	}
+
+	public boolean isAnimateTo() {
+		return animate;
+	}
+
+	public boolean isAnimated() {
+		return animate;
+	}
+
+	public void setAnimateTo(boolean value) {
+		this.animate = value;
+	}
+
+	public boolean isGraduallyShow() {
+		return graduallyShow;
+	}
+
+	public void setAutoPopup(boolean value) {
+		this.autoPopup = value;
+	}
+
+	public void setShowPopup(boolean value) {
+		this.showPopup = value;
+	}
+
+	public void setClickable(boolean value) {
+		this.clickable = value;
+	}
+
+	public void setSelectable(boolean value) {
+		this.selectable = value;
+	}
+
+	public void setEditable(boolean value) {
+		this.editable = value;
+	}
+
+	public void setVisible(boolean value) {
+		this.visible = value;
+	}
+
+	public void setDetailEnabled(boolean value) {
+		this.detailEnabled = value;
+	}
+
+	public void setShowDetail(boolean value) {
+		this.showDetail = value;
+	}
+
+	public void setShowInfo(boolean value) {
+		this.showInfo = value;
+	}
+
+	public void setMainPoint(boolean value) {
+		this.mainPoint = value;
+	}
+
+	public boolean isListItem() {
+		return listItem;
+	}
+
+	public void setListItem(boolean value) {
+		this.listItem = value;
+	}
+
+	public boolean isCurrent() {
+		return current;
+	}
+
+	public boolean isShowIndex() {
+		return showIndex;
+	}
+
+	public boolean isIndexEnabled() {
+		return showIndex;
+	}
+
+	public boolean isShowMarker() {
+		return showMarker;
+	}
+
+	public boolean isShowOnMap() {
+		return showOnMap;
+	}
+
+	public void setShowOnMap(boolean value) {
+		this.showOnMap = value;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setId(int id) {
+		this.id = String.valueOf(id);
+	}
+
+	public void setId(long id) {
+		this.id = String.valueOf(id);
+	}
+
+	public void setType(short type) {
+		this.type = type;
+	}
+
+	/** 有折扣信息 */
+	public boolean hasDiscount() {
+		return discount != null && discount.length() > 0;
+	}
+
+	/** 有团购信息 */
+	public boolean hasGroupBuy() {
+		return groupBuyTitle != null && groupBuyTitle.length() > 0;
+	}
+
+	/** 气泡要多显示一行（折扣或团购） */
+	public boolean hasExtraLine() {
+		return hasDiscount() || hasGroupBuy();
+	}
+
+	public boolean isActorItem() {
+		return true;
+	}
+}
