@@ -784,7 +784,7 @@ public class UIActivity extends Activity {
         if (RouteManager.getGuideMode() == 0) {
             DriveController.setState((short) 3);
             RouteManager.stopGuide();
-            GuideState.setGuiding(false);
+            GuideStatus.setGuiding(false);
             DriveProgressStore.setArrived(true);
         }
 
@@ -801,7 +801,7 @@ public class UIActivity extends Activity {
             Class clazz = ActivityStack.getRouteActivity();
             if (clazz != null && (clazz.equals(CellRouteWalkView.class) || clazz.equals(CellRouteBusView.class))) {
                 PlaceInfo dest = RouteHistory.getDestination();
-                GeoPoint point = MyLocation.getPoint();
+                GeoPoint point = CurrentLocation.getPoint();
                 // The order passed in is longitude first, then latitude, for both points.
                 if (dest != null && point != null
                         && DistanceUtil.getDistance(point.getLongitude(), point.getLatitude(),
@@ -976,7 +976,7 @@ public class UIActivity extends Activity {
         RouteManager.stopGuide();
 
         ActivityStack.setRouteActivity(CellFU1.class);
-        GuideState.setGuiding(false);
+        GuideStatus.setGuiding(false);
     }
 
     /***
@@ -989,7 +989,7 @@ public class UIActivity extends Activity {
         // guidance is stopped instead.
         if (CellRouteDriveRouteGuide.class.equals(ActivityStack.getRouteActivity())) {
             showToast(R.string.calc_reroute_success);
-            RerouteState.setRerouted(true);
+            RouteStateStore.setRerouted(true);
             AppConfig.getInstance().getVoicePlayer().speak("路线重新规划");
             RouteManager.startGuide(true);
         } else {
@@ -1083,18 +1083,18 @@ public class UIActivity extends Activity {
     protected void dealFeedBackDataUpdate(int arg1, String arg2, int arg3) {
         // These fields change only when feedback is enabled. A data update marks feedback as new
         // but resets the count to 0.
-        if (FeedBackState.enabled) {
-            FeedBackState.hasNew = true;
-            FeedBackState.newCount = 0;
+        if (FeedbackStatus.feedbackOpen) {
+            FeedbackStatus.hasNewMessages = true;
+            FeedbackStatus.newMessageCount = 0;
         }
     }
 
     protected void dealFeedBackGetData(ArrayList datalist) {
-        if (FeedBackState.enabled) {
+        if (FeedbackStatus.feedbackOpen) {
             // An empty list leaves the previous state as it is.
             if (datalist.size() > 0) {
-                FeedBackState.hasNew = true;
-                FeedBackState.newCount = datalist.size();
+                FeedbackStatus.hasNewMessages = true;
+                FeedbackStatus.newMessageCount = datalist.size();
             }
         }
     }

@@ -1,0 +1,7 @@
+package com.uu.engine.search.road;
+
+/**
+ * 全国道路详情检索的请求（检索结果回调里用来认出是哪次检索）
+ */
+public class NationwideRoadDetailRequest {
+}
