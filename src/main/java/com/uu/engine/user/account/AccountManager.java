@@ -1,0 +1,183 @@
+package com.uu.engine.user.account;
+
+import com.uu.uunavi.uicell.base.GlobalApplication;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 当前账户：UU号、用户ID与登录状态，状态变化时通知监听器
+ */
+public class AccountManager {
+
+	/** 未登录 */
+	public static final int STATE_NOT_LOGGED_IN = 0;
+
+	public static final int STATE_LOGGED_OUT = STATE_NOT_LOGGED_IN;
+
+	public static final int LOGIN_STATE_LOGGED_OUT = STATE_NOT_LOGGED_IN;
+
+	public static final int LOGIN_STATUS_NONE = STATE_NOT_LOGGED_IN;
+
+	public static final int STATUS_LOGGED_OUT = STATE_NOT_LOGGED_IN;
+
+	/** 用UU账号登录 */
+	public static final int LOGGED_IN = 1;
+
+	public static final int STATE_LOGGED_IN = LOGGED_IN;
+
+	public static final int STATUS_LOGGED_IN = LOGGED_IN;
+
+	public static final int LOGIN_TYPE_UU = LOGGED_IN;
+
+	/** 游客（匿名） */
+	public static final int STATUS_GUEST = 2;
+
+	public static final int STATUS_ANONYMOUS = STATUS_GUEST;
+
+	public static final int TYPE_GUEST = STATUS_GUEST;
+
+	/** 登录已过期 */
+	public static final int STATUS_EXPIRED = 3;
+
+	/** 在别处登录，被踢下线 */
+	public static final int STATUS_KICKED_OUT = 4;
+
+	public static final AccountManager INSTANCE = new AccountManager();
+
+	/** 已退出登录 */
+	public boolean loggedOut = false;
+
+	private final CopyOnWriteArrayList<AccountListener> listeners = new CopyOnWriteArrayList<AccountListener>();
+
+	private String account = "";
+
+	private String accountId = "";
+
+	private int status = STATE_NOT_LOGGED_IN;
+
+	private boolean autoFill = true;
+
+	public static AccountManager getInstance() {
+		return INSTANCE;
+	}
+
+	public void addStatusListener(AccountListener listener) {
+		if (listener != null && !listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeStatusListener(AccountListener listener) {
+		listeners.remove(listener);
+	}
+
+	/**
+	 * 登录成功：记下账号（UU号）与用户ID
+	 */
+	public void onLogin(String uucode, String userId) {
+		synchronized (this) {
+			account = uucode == null ? "" : uucode;
+			accountId = userId == null ? "" : userId;
+			status = LOGGED_IN;
+			loggedOut = false;
+			GlobalApplication.userId = accountId;
+			GlobalApplication.localUserId = accountId;
+		}
+		notifyStatus(LOGGED_IN);
+	}
+
+	/**
+	 * 退出登录
+	 */
+	public void logout() {
+		synchronized (this) {
+			accountId = "";
+			status = STATE_NOT_LOGGED_IN;
+			loggedOut = true;
+			GlobalApplication.userId = "0";
+			GlobalApplication.localUserId = "0";
+		}
+		notifyStatus(STATE_NOT_LOGGED_IN);
+	}
+
+	/**
+	 * 服务器告知登录已过期或在别处登录：退出登录并通知监听器
+	 */
+	public void onSessionEnded(int reason) {
+		logout();
+		notifyStatus(reason);
+	}
+
+	private void notifyStatus(int value) {
+		for (AccountListener listener : listeners) {
+			listener.onStatusChanged(value);
+		}
+	}
+
+	/** 上次登录的账号（UU号），没有时为空串 */
+	public synchronized String getAccount() {
+		return account;
+	}
+
+	public synchronized String getUucode() {
+		return account;
+	}
+
+	public String getUuCode() {
+		return getUucode();
+	}
+
+	public String getCurrentUucode() {
+		return getUucode();
+	}
+
+	public String getUserCode() {
+		return getUucode();
+	}
+
+	/** 用户ID，未登录时为空串 */
+	public synchronized String getAccountId() {
+		return accountId;
+	}
+
+	public String getUserId() {
+		return getAccountId();
+	}
+
+	public String getCurrentUserId() {
+		return getAccountId();
+	}
+
+	public synchronized int getStatus() {
+		return status;
+	}
+
+	public int getLoginType() {
+		return getStatus();
+	}
+
+	public int getLoginState() {
+		return getStatus();
+	}
+
+	public int getLoginStatus() {
+		return getStatus();
+	}
+
+	public boolean isLoggedIn() {
+		return getStatus() == LOGGED_IN;
+	}
+
+	public boolean isLogin() {
+		return isLoggedIn();
+	}
+
+	/** 登录页是否自动填入上次的账号 */
+	public synchronized void setAutoFill(boolean value) {
+		autoFill = value;
+	}
+
+	public synchronized boolean isAutoFill() {
+		return autoFill;
+	}
+}

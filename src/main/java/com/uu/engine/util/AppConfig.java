@@ -1,0 +1,46 @@
+package com.uu.engine.util;
+
+import com.uu.uunavi.uicell.base.GlobalApplication;
+
+/**
+ * 引擎的公共服务：语音播报、网络状态与定位服务
+ */
+public class AppConfig {
+
+	private static AppConfig instance;
+
+	private final VoicePlayer voicePlayer = new VoicePlayer(GlobalApplication.appContext);
+
+	private final NetManager netManager = new NetManager();
+
+	private final LocationService locationService = new LocationService();
+
+	public static synchronized AppConfig getInstance() {
+		if (instance == null) {
+			instance = new AppConfig();
+		}
+		return instance;
+	}
+
+	public VoicePlayer getVoicePlayer() {
+		return voicePlayer;
+	}
+
+	public NetManager getNetManager() {
+		return netManager;
+	}
+
+	public LocationService getLocationService() {
+		return locationService;
+	}
+
+	/**
+	 * 退出程序时释放
+	 */
+	public void release() {
+		voicePlayer.release();
+		synchronized (AppConfig.class) {
+			instance = null;
+		}
+	}
+}
