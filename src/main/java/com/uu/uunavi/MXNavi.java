@@ -1,0 +1,38 @@
+package com.uu.uunavi;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.base.GlobalApplication;
+import com.uu.uunavi.uicommon.UIActivity;
+
+/**
+ * 老版程序的根页面：页面栈的栈底。打开后进入主地图页，带上收到的推送参数（uucode、type、style、extra）；
+ * 主地图页关闭、回到这里时退出
+ */
+public class MXNavi extends UIActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		GlobalApplication.isRunning = true;
+		if (savedInstanceState == null) {
+			Intent intent = new Intent();
+			if (getIntent() != null && getIntent().getExtras() != null) {
+				intent.putExtras(getIntent().getExtras());
+			}
+			intent.setClass(this, CellFU1.class);
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 其他页面都已关闭
+		if (activityList.size() <= 1) {
+			onActivityFinished();
+		}
+	}
+}
