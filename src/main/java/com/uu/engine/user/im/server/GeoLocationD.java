@@ -1,7 +1,7 @@
 package com.uu.engine.user.im.server;
 
 import com.uu.json.JSONable;
-import com.uu.json.JSONable$JSON;
+import com.uu.json.JSONable.JSON;
 
 /**
  * Latitude/longitude pair read from JSON keys "lat" and "lon"; unset fields stay 0.0.
@@ -18,12 +18,12 @@ public class GeoLocationD extends JSONable{
 		return lon;
 	}
 	
-	@JSONable$JSON(name = "lat")
+	@JSONable.JSON(name = "lat")
 	public void setLat(double lat){
 		this.lat = lat;
 	}
 	
-	@JSONable$JSON(name = "lon")
+	@JSONable.JSON(name = "lon")
 	public void setLon(double lon){
 		this.lon = lon;
 	}

@@ -1,7 +1,7 @@
 package com.uu.engine.user.im.server;
 
 import com.uu.json.JSONable;
-import com.uu.json.JSONable$JSON;
+import com.uu.json.JSONable.JSON;
 
 /**
  * Request body for adding members, serialized as {"members": [...]}.
@@ -13,13 +13,13 @@ public class IMCrowdRequest$AddMemberArgs extends JSONable
   /**
    * Same key on getter and setter, so it both writes and reads "members".
    */
-  @JSONable$JSON(name="members")
+  @JSONable.JSON(name="members")
   public long[] getMembers()
   {
     return this.members;
   }
 
-  @JSONable$JSON(name="members")
+  @JSONable.JSON(name="members")
   public void setMembers(long[] paramArrayOfLong)
   {
     this.members = paramArrayOfLong;

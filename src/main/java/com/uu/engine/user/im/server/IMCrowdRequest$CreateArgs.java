@@ -1,7 +1,7 @@
 package com.uu.engine.user.im.server;
 
 import com.uu.json.JSONable;
-import com.uu.json.JSONable$JSON;
+import com.uu.json.JSONable.JSON;
 
 /**
  * Request body for creating a crowd; only the getter is annotated, so "members" is written but not
@@ -11,7 +11,7 @@ public class IMCrowdRequest$CreateArgs extends JSONable
 {
   long[] members;
 
-  @JSONable$JSON(name="members")
+  @JSONable.JSON(name="members")
   public long[] getMembers()
   {
     return this.members;

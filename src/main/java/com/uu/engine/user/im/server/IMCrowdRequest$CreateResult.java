@@ -1,7 +1,7 @@
 package com.uu.engine.user.im.server;
 
 import com.uu.json.JSONable;
-import com.uu.json.JSONable$JSON;
+import com.uu.json.JSONable.JSON;
 
 /**
  * Server reply to crowd creation. The crowd id and members have annotated setters only, so they
@@ -26,25 +26,25 @@ public class IMCrowdRequest$CreateResult extends JSONable
     return this.members;
   }
 
-  @JSONable$JSON(name="created_time")
+  @JSONable.JSON(name="created_time")
   public double getCreated_time()
   {
     return this.created_time;
   }
 
-  @JSONable$JSON(name="crowd_id")
+  @JSONable.JSON(name="crowd_id")
   public void setCrowdId(String paramString)
   {
     this.crowdId = paramString;
   }
 
-  @JSONable$JSON(name="members")
+  @JSONable.JSON(name="members")
   public void setMembers(long[] paramArrayOfLong)
   {
     this.members = paramArrayOfLong;
   }
 
-  @JSONable$JSON(name="created_time")
+  @JSONable.JSON(name="created_time")
   public void setCreated_time(double paramDouble)
   {
     this.created_time = paramDouble;

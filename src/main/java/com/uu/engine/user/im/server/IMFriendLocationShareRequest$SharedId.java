@@ -1,7 +1,7 @@
 package com.uu.engine.user.im.server;
 
 import com.uu.json.JSONable;
-import com.uu.json.JSONable$JSON;
+import com.uu.json.JSONable.JSON;
 
 /**
  * Holds the "shared_id" value; it is only read from JSON, never written.
@@ -15,7 +15,7 @@ public class IMFriendLocationShareRequest$SharedId extends JSONable
     return this.sharedId;
   }
 
-  @JSONable$JSON(name="shared_id")
+  @JSONable.JSON(name="shared_id")
   public void setSharedId(String paramString)
   {
     this.sharedId = paramString;

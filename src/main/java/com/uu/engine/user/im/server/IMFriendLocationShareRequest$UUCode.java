@@ -1,7 +1,7 @@
 package com.uu.engine.user.im.server;
 
 import com.uu.json.JSONable;
-import com.uu.json.JSONable$JSON;
+import com.uu.json.JSONable.JSON;
 
 /**
  * Immutable wrapper written out as {"uucode": n}; it has no setter, so it is never filled from
@@ -16,7 +16,7 @@ public class IMFriendLocationShareRequest$UUCode extends JSONable
     this.uucode = paramLong;
   }
 
-  @JSONable$JSON(name="uucode")
+  @JSONable.JSON(name="uucode")
   public long getUucode()
   {
     return this.uucode;

@@ -8,7 +8,7 @@ import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.sns.bean.role.ConfidantsRole;
 import com.uu.engine.util.FilePathUtil;
-import com.uu.json.JSONable$JSON;
+import com.uu.json.JSONable.JSON;
 import com.uu.uunavi.uicell.im.util.AgeUtil;
 
 import java.io.File;
@@ -316,7 +316,7 @@ public class User extends PinyinEntity {
         return background;
     }
 
-    @JSONable$JSON(name = "birthday")
+    @JSONable.JSON(name = "birthday")
     public String getBirthday() {
         return birthday;
     }
@@ -365,7 +365,7 @@ public class User extends PinyinEntity {
     /**
      * 获取本地大头像
      */
-    @JSONable$JSON(name = "localBigGravatar")
+    @JSONable.JSON(name = "localBigGravatar")
     public String getLocalBigGravatar() {
         return localBigGravatar;
     }
@@ -373,12 +373,12 @@ public class User extends PinyinEntity {
     /**
      * 获取本地小头像
      */
-    @JSONable$JSON(name = "localSmallGravatar")
+    @JSONable.JSON(name = "localSmallGravatar")
     public String getLocalSmallGravatar() {
         return localSmallGravatar;
     }
 
-    @JSONable$JSON(name = "nickname")
+    @JSONable.JSON(name = "nickname")
     public String getNickname() {
         // Never returns an empty name. A missing or empty nickname falls back to "星星" plus uucode,
         // for example "星星10086". A null uucode gives "星星null" through string concatenation.
@@ -412,7 +412,7 @@ public class User extends PinyinEntity {
     /**
      * 常用地
      */
-    @JSONable$JSON(name = "residence")
+    @JSONable.JSON(name = "residence")
     public String getResidence() {
         return residence;
     }
@@ -424,12 +424,12 @@ public class User extends PinyinEntity {
     /**
      * 获取服务器头像
      */
-    @JSONable$JSON(name = "gravatar")
+    @JSONable.JSON(name = "gravatar")
     public String getServerGravatar() {
         return serverGravatar;
     }
 
-    @JSONable$JSON(name = "sex")
+    @JSONable.JSON(name = "sex")
     public String getSex() {
         return sex;
     }
@@ -465,7 +465,7 @@ public class User extends PinyinEntity {
         return userAddingHistroy;
     }
 
-    @JSONable$JSON(name = "uucode")
+    @JSONable.JSON(name = "uucode")
     public String getUucode() {
         return uucode;
     }
@@ -500,7 +500,7 @@ public class User extends PinyinEntity {
         this.background = background;
     }
 
-    @JSONable$JSON(name = "birthday")
+    @JSONable.JSON(name = "birthday")
     public void setBirthday(String birthday) {
         this.birthday = birthday;
     }
@@ -546,7 +546,7 @@ public class User extends PinyinEntity {
         this.living_skills = living_skills;
     }
 
-    @JSONable$JSON(name = "localBigGravatar")
+    @JSONable.JSON(name = "localBigGravatar")
     public void setLocalBigGravatar(String localBigGravatar) {
         if (localBigGravatar == null) {
             this.localBigGravatar = localBigGravatar;
@@ -564,7 +564,7 @@ public class User extends PinyinEntity {
         }
     }
 
-    @JSONable$JSON(name = "localSmallGravatar")
+    @JSONable.JSON(name = "localSmallGravatar")
     public void setLocalSmallGravatar(String localSmallGravatar) {
         if (localSmallGravatar == null) {
             this.localSmallGravatar = localSmallGravatar;
@@ -589,7 +589,7 @@ public class User extends PinyinEntity {
         this.isNeedDownLoad = isNeedDownLoad;
     }
 
-    @JSONable$JSON(name = "nickname")
+    @JSONable.JSON(name = "nickname")
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
@@ -602,7 +602,7 @@ public class User extends PinyinEntity {
      * Filled from the "location" key. No getter carries the annotation, so location is read in but
      * not written out through it.
      */
-    @JSONable$JSON(name = "location")
+    @JSONable.JSON(name = "location")
     public void setPersonLocation(PersonLocation personLocation) {
         this.personLocation = personLocation;
     }
@@ -623,7 +623,7 @@ public class User extends PinyinEntity {
         this.remark = remark;
     }
 
-    @JSONable$JSON(name = "residence")
+    @JSONable.JSON(name = "residence")
     public void setResidence(String residence) {
         this.residence = residence;
     }
@@ -632,12 +632,12 @@ public class User extends PinyinEntity {
         SearchType = searchType;
     }
 
-    @JSONable$JSON(name = "gravatar")
+    @JSONable.JSON(name = "gravatar")
     public void setServerGravatar(String serverGravatar) {
         this.serverGravatar = serverGravatar;
     }
 
-    @JSONable$JSON(name = "sex")
+    @JSONable.JSON(name = "sex")
     public void setSex(String sex) {
         this.sex = sex;
     }
@@ -646,7 +646,7 @@ public class User extends PinyinEntity {
         this.showType = showType;
     }
 
-    @JSONable$JSON(name = "signature")
+    @JSONable.JSON(name = "signature")
     public void setSignature(String signature) {
         this.signature = signature;
     }
@@ -667,7 +667,7 @@ public class User extends PinyinEntity {
         this.userAddingHistroy = userAddingHistroy;
     }
 
-    @JSONable$JSON(name = "uucode")
+    @JSONable.JSON(name = "uucode")
     public void setUucode(String uucode) {
         this.uucode = uucode;
     }

@@ -10,7 +10,7 @@ import com.uu.engine.user.im.server.msg.ReportEntity;
 import com.uu.engine.user.im.server.msg.SNSMsgAgreeEntity;
 import com.uu.engine.user.im.server.msg.SnsMsgVerifyEntity;
 import com.uu.engine.user.si.common.server.bean.msg.UnknownEntity;
-import com.uu.json.JSONable$JsonClassSelector;
+import com.uu.json.JSONable.JsonClassSelector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Picks the entity class for a message from its "code" field. Only the three-argument select does
  * this; the one-argument form always returns null.
  */
-public class MsgClassSelector implements JSONable$JsonClassSelector{
+public class MsgClassSelector implements JSONable.JsonClassSelector{
 
 	@Override
 	public Class select(JSONObject obj) {
