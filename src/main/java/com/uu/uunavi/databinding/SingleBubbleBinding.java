@@ -335,7 +335,7 @@ public class SingleBubbleBinding extends ViewDataBinding implements OnClickListe
         if ((3583L & dirtyFlags) != 0) {
             if ((3073L & dirtyFlags) != 0) {
                 if (viewModel != null) {
-                    viewModelName = viewModel.name;
+                    viewModelName = viewModel.label;
                 }
                 // Registering on every recompute moves the listener to the model's current field.
                 // Passing null drops the listener from the previous one.
@@ -347,7 +347,7 @@ public class SingleBubbleBinding extends ViewDataBinding implements OnClickListe
             if ((3074L & dirtyFlags) != 0) {
                 ObservableBoolean detailVisible;
                 if (viewModel != null) {
-                    detailVisible = viewModel.detailVisible;
+                    detailVisible = viewModel.checked;
                 } else {
                     detailVisible = null;
                 }
@@ -371,7 +371,7 @@ public class SingleBubbleBinding extends ViewDataBinding implements OnClickListe
             if ((3076L & dirtyFlags) != 0) {
                 ObservableBoolean nearVisible;
                 if (viewModel != null) {
-                    nearVisible = viewModel.nearVisible;
+                    nearVisible = viewModel.loading;
                 } else {
                     nearVisible = null;
                 }
@@ -395,7 +395,7 @@ public class SingleBubbleBinding extends ViewDataBinding implements OnClickListe
             if ((3080L & dirtyFlags) != 0) {
                 ObservableBoolean infoVisible;
                 if (viewModel != null) {
-                    infoVisible = viewModel.infoVisible;
+                    infoVisible = viewModel.expanded;
                 } else {
                     infoVisible = null;
                 }
@@ -420,7 +420,7 @@ public class SingleBubbleBinding extends ViewDataBinding implements OnClickListe
             if ((3088L & dirtyFlags) != 0) {
                 ObservableField<String> title;
                 if (viewModel != null) {
-                    title = viewModel.title;
+                    title = viewModel.value;
                 } else {
                     title = null;
                 }
@@ -452,7 +452,7 @@ public class SingleBubbleBinding extends ViewDataBinding implements OnClickListe
             if ((3136L & dirtyFlags) != 0) {
                 ObservableBoolean parkVisible;
                 if (viewModel != null) {
-                    parkVisible = viewModel.parkVisible;
+                    parkVisible = viewModel.visible;
                 } else {
                     parkVisible = null;
                 }
@@ -480,7 +480,7 @@ public class SingleBubbleBinding extends ViewDataBinding implements OnClickListe
             if ((3200L & dirtyFlags) != 0) {
                 ObservableField<String> parkText;
                 if (viewModel != null) {
-                    parkText = viewModel.parkText;
+                    parkText = viewModel.hint;
                 } else {
                     parkText = null;
                 }
@@ -496,7 +496,7 @@ public class SingleBubbleBinding extends ViewDataBinding implements OnClickListe
             if ((3328L & dirtyFlags) != 0) {
                 ObservableBoolean arrowVisible;
                 if (viewModel != null) {
-                    arrowVisible = viewModel.arrowVisible;
+                    arrowVisible = viewModel.selected;
                 } else {
                     arrowVisible = null;
                 }

@@ -209,7 +209,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 				controlVm.editable.set(true);
 				controlVm.checked.set(true);
 				controlVm.expanded.set(false);
-				binding.setVm(controlVm);
+				binding.setViewModel(controlVm);
 				return binding.getRoot();
 			}
 
@@ -236,7 +236,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 					controlVm.checked.set(true);
 					controlVm.loading.set(true);
 					controlVm.editable.set(true);
-					binding.setVm(controlVm);
+					binding.setViewModel(controlVm);
 
 					PoiBubbleListener listener = new PoiBubbleListener(controlVm);
 					listener.setCloseCallback(deleteAction);

@@ -231,7 +231,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                 vm.checked.set(true);
                 vm.editable.set(false);
                 vm.expanded.set(false);
-                binding.setVm(vm);
+                binding.setViewModel(vm);
                 return binding.getRoot();
             }
 
@@ -254,7 +254,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                     vm.expanded.set(true);
                     vm.checked.set(true);
                     vm.loading.set(true);
-                    binding.setVm(vm);
+                    binding.setViewModel(vm);
 
                     PoiBubbleListener listener = new PoiBubbleListener(vm);
                     listener.setContext(SearchMapActivity.this);

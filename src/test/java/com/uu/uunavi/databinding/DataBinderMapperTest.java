@@ -12,7 +12,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.ui.adapter.bubble.BubbleClickListener;
+import com.uu.uunavi.ui.viewmodel.ControlVm;
 import com.uu.uunavi.ui.viewmodel.ToggleVm;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +66,43 @@ public class DataBinderMapperTest {
         store.executePendingBindings();
         assertTrue(store.titleText.getText().toString().equals("1.P1")
                 && store.subtitleText.getText().toString().equals("Road 2"));
+    }
+
+    @Test
+    public void poiBubbleShowsItsStateAndReportsClicks() {
+        SingleBubbleBinding bubble =
+                DataBindingUtil.inflate(inflater, R.layout.fragment_single_bubble, null, false);
+        ControlVm vm = new ControlVm();
+        bubble.setViewModel(vm);
+        // searching: the bubble keeps its place hidden and the spinner shows
+        vm.selected.set(true);
+        vm.expanded.set(false);
+        bubble.executePendingBindings();
+        assertEquals(View.INVISIBLE, bubble.bubbleLayout.getVisibility());
+        assertEquals(View.VISIBLE, bubble.arrowIcon.getVisibility());
+        // found: name and address show, the actions are enabled
+        vm.label.set("1.Station");
+        vm.hint.set("Road 3");
+        vm.selected.set(false);
+        vm.expanded.set(true);
+        vm.checked.set(true);
+        vm.enabled.set(true);
+        bubble.executePendingBindings();
+        assertEquals("1.Station", bubble.nameText.getText().toString());
+        assertEquals(View.VISIBLE, bubble.bubbleLayout.getVisibility());
+        assertEquals(View.GONE, bubble.arrowIcon.getVisibility());
+        assertTrue(bubble.naviIcon.isEnabled() && bubble.naviIcon.getVisibility() == View.VISIBLE);
+
+        final List<String> clicks = new ArrayList<String>();
+        bubble.setBubble(new BubbleClickListener() {
+            public void onNearClick(View view) { clicks.add("near"); }
+            public void onRouteClick(View view) { clicks.add("route"); }
+            public void onNaviClick(View view) { clicks.add("navi"); }
+            public void onCloseClick(View view) { clicks.add("close"); }
+            public void onDetailClick(View view) { clicks.add("detail"); }
+        });
+        bubble.naviIcon.performClick();
+        bubble.closeLayout.performClick();
+        assertEquals("[navi, detail]", clicks.toString());
     }
 }

@@ -74,7 +74,7 @@ public class ParkingFeeOrderAdapter extends BaseAdapter {
             // dropped.
             vm.phone.set(DateUtil.formatDateTimeSeconds((long)item.getPayTime() * 1000L));
 
-            binding.setVm(vm);
+            binding.setViewModel(vm);
         }
         return convertView;
     }

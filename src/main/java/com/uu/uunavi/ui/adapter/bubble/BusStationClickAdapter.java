@@ -55,7 +55,7 @@ public class BusStationClickAdapter implements SingleBubbleAdapter<BusItem> {
         SingleBubbleBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_single_bubble, container, false);
         viewModel = new ControlVm();
         viewModel.expanded.set(true);
-        binding.setVm(viewModel);
+        binding.setViewModel(viewModel);
         // The click condition is handed over here, so setListener must be called before createView
         // for it to take effect.
         bubble = new PoiBubbleListener(viewModel);

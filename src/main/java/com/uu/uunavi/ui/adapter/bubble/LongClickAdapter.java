@@ -195,12 +195,12 @@ public class LongClickAdapter implements SingleBubbleAdapter {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SingleBubbleBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_single_bubble, container, false);
         viewModel = new ControlVm();
-        binding.setVm(viewModel);
+        binding.setViewModel(viewModel);
 
-        leftButton = binding.leftButton;
-        centerButton = binding.centerButton;
-        rightButton = binding.rightButton;
-        loadingIcon = binding.loadingIcon;
+        leftButton = binding.nearIcon;
+        centerButton = binding.parkIcon;
+        rightButton = binding.naviIcon;
+        loadingIcon = binding.arrowIcon;
         bubble = new PoiBubbleListener(viewModel);
         bubble.setCondition(listener);
         binding.setBubble(bubble);

@@ -151,15 +151,15 @@ public class POIClickAdapter implements SingleBubbleAdapter {
                 R.layout.fragment_single_bubble, container, false);
         this.viewModel = new ControlVm();
         binding.setViewModel(this.viewModel);
-        firstButton = binding.firstButton;
-        secondButton = binding.secondButton;
-        thirdButton = binding.thirdButton;
-        loadingIcon = binding.loadingIcon;
+        firstButton = binding.nearIcon;
+        secondButton = binding.parkIcon;
+        thirdButton = binding.naviIcon;
+        loadingIcon = binding.arrowIcon;
         // The helper is created here with the new view model, so a listener passed to setListener
         // after this call does not reach it.
         bubbleHelper = new PoiBubbleListener(this.viewModel);
         bubbleHelper.setCondition(listener);
-        binding.setBubbleListener(bubbleHelper);
+        binding.setBubble(bubbleHelper);
         return binding.getRoot();
     }
 
