@@ -33,6 +33,8 @@ class DataBinderMapper {
                 return FragmentGeneralParkPopupBinding.bind(view, bindingComponent);
             case R.layout.fragment_location:
                 return FragmentLocationBinding.bind(view, bindingComponent);
+            case R.layout.list_item_single_textview:
+                return ListItemSingleTextviewBinding.bind(view, bindingComponent);
             case R.layout.fragment_single_bubble:
                 return SingleBubbleBinding.bind(view, bindingComponent);
             case R.layout.fragment_route_popup:
