@@ -9,6 +9,8 @@ import com.uu.common.thread.ThreadModule;
 import com.uu.common.thread.cthread.runnable.PoolRunnable;
 import com.uu.search.SearchModule;
 import com.uu.search.poi.PickupRequire;
+import com.uu.search.poi.PoiSearchListener;
+import com.uu.search.poi.bean.PoiNormalResult;
 import com.uu.search.poi.bean.PoiInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.bo.IconInfoBO;
@@ -470,26 +472,22 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
                     pickupRequire = new PickupRequire();
                     pickupRequire.setLocation(geoPoint);
 
-                    SearchModule.getInstance().searchPickup(pickupRequire,
-                            new node.ImplCallBack.PoiSearchCallback<MapHelper>() {
-                        @Override public void searchDone(Object data) {
-                            PickPoiResult pickpois = (PickPoiResult) data;
+                    SearchModule.searchPoi(pickupRequire,
+                            new PoiSearchListener<PoiNormalResult>() {
+                        @Override public void onResult(int errorCode, PoiNormalResult pickpois) {
                             // Only the first result is used; when there is none, or it is not
-                            // pickable, the plain point popup is shown.
-                            if (pickpois != null && pickpois.getPois() != null && pickpois.getPois().length > 0) {
-                                MapPickPOI tmpPoi = pickpois.getPois()[0];
+                            // pickable, the plain point popup is shown. A failed search falls back
+                            // to the same plain point popup as an empty result.
+                            if (errorCode == 0 && pickpois != null && pickpois.getResults() != null && pickpois.getResults().size() > 0) {
+                                PoiInfo first = pickpois.getResults().get(0);
+                                MapPickPOI tmpPoi = new MapPickPOI(new GeoPoint(first.getLatitude(), first.getLongitude()),
+                                        first.getName(), (short) first.getCategory());
                                 fillCameraName(tmpPoi);
                                 if (isPickablePoi(tmpPoi)) {
                                     showPopup(poiAdapter, tmpPoi);
                                     return;
                                 }
                             }
-                            showPopup(pointAdapter, geoPoint);
-                        }
-
-                        // A failed search falls back to the same plain point popup as an empty
-                        // result.
-                        @Override public void searchFailed(PoiException e) {
                             showPopup(pointAdapter, geoPoint);
                         }
                     });
