@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.product.model.ParkingInfo;
-import com.uu.uunavi.databinding.GeneralStoreListItemBinding;
+import com.uu.uunavi.databinding.GeneralStoreListItemLayoutBinding;
 import com.uu.uunavi.ui.viewmodel.ToggleVm;
 import com.uu.uunavi.util.ValueUtil;
 
@@ -57,14 +57,14 @@ public class StoreListAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GeneralStoreListItemBinding binding;
+        GeneralStoreListItemLayoutBinding binding;
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.general_store_list_item_layout, parent, false);
             convertView = binding.getRoot();
 
             convertView.setTag(binding);
         } else {
-            binding = (GeneralStoreListItemBinding) convertView.getTag();
+            binding = (GeneralStoreListItemLayoutBinding) convertView.getTag();
         }
 
         ParkingInfo store = stores.get(position);
