@@ -54,7 +54,7 @@ import com.uu.uunavi.ui.adapter.bubble.BusStationClickAdapter;
 import com.uu.uunavi.ui.adapter.bubble.LongClickAdapter;
 import com.uu.uunavi.ui.adapter.bubble.POIClickAdapter;
 import com.uu.uunavi.ui.adapter.bubble.WalkStepClickAdapter;
-import com.uu.uunavi.ui.adapter.bubble.ClickCondition;
+import com.uu.uunavi.ui.adapter.bubble.PoiBubbleListener.ClickCondition;
 import com.uu.uunavi.ui.base.BaseMapActivity;
 import com.uu.uunavi.util.DateUtil;
 import com.uu.uunavi.util.DistanceFormatter;

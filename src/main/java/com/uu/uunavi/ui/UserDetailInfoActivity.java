@@ -31,7 +31,7 @@ import com.uu.uunavi.biz.account.bean.UserInfo;
 import com.uu.uunavi.task.TaskExecutor;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.widget.PhotoRequestCodes;
-import com.uu.uunavi.ui.widget.PhotoRequestCodes.Request;
+import com.uu.uunavi.ui.widget.PhotoRequestCodes.RequestCode;
 import com.uu.uunavi.util.BitmapUtil;
 import com.uu.uunavi.util.ValueUtil;
 import com.uu.uunavi.util.display.ViewUtil;
@@ -589,7 +589,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
      * 处理照相获取的照片
      */
     private void handleCameraPhoto() {
-        picturePath = PhotoRequestCodes.cameraPicturePath;
+        picturePath = PhotoRequestCodes.pendingPhotoPath;
 
         // Only a path containing a .jpg or .png extension, in lower or upper case, is accepted.
         // ".jpeg" is not accepted for camera photos, unlike gallery picks. The check uses
@@ -628,14 +628,14 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         innerIntent.putExtra("picturePath", picturePath);
         // The request code is the ordinal of RESULT_PICTURE_ACTIVITY, matching the lookup in
         // onActivityResult.
-        startActivityForResult(innerIntent, Request.RESULT_PICTURE_ACTIVITY.ordinal());
+        startActivityForResult(innerIntent, RequestCode.RESULT_PICTURE_ACTIVITY.ordinal());
     }
 
     public void openPhotoPicker() {
         try {
             Intent intent = new Intent();
             intent.setClass(this, AddPhotoActivity.class);
-            startActivityForResult(intent, Request.PHOTO_PICKED_WITH_DATA.ordinal());
+            startActivityForResult(intent, RequestCode.PHOTO_PICKED_WITH_DATA.ordinal());
 
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -808,12 +808,12 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
                     break;
             }
 
-            // Photo request codes are the ordinals of Request, so the request code indexes
-            // Request.values() directly. The nickname, signature and city codes (10, 20, 30) are
+            // Photo request codes are the ordinals of RequestCode, so the request code indexes
+            // RequestCode.values() directly. The nickname, signature and city codes (10, 20, 30) are
             // handled first. City breaks out of the switch instead of returning, so 30 also
             // reaches this lookup. It throws if 30 is not a valid ordinal, and the outer catch
-            // swallows that. Any new request code must not clash with a Request ordinal.
-            Request request = Request.values()[requestCode];
+            // swallows that. Any new request code must not clash with a RequestCode ordinal.
+            RequestCode request = RequestCode.values()[requestCode];
 
             switch (request) {
 
