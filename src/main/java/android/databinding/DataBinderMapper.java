@@ -35,6 +35,8 @@ class DataBinderMapper {
                 return FragmentLocationBinding.bind(view, bindingComponent);
             case R.layout.list_item_single_textview:
                 return ListItemSingleTextviewBinding.bind(view, bindingComponent);
+            case R.layout.reservation_result_layout:
+                return ReservationResultLayoutBinding.bind(view, bindingComponent);
             case R.layout.fragment_single_bubble:
                 return SingleBubbleBinding.bind(view, bindingComponent);
             case R.layout.fragment_route_popup:

@@ -341,7 +341,7 @@ public class ReservationResultLayoutBinding extends ViewDataBinding {
             if ((dirtyFlags & 770L) != 0L) {
                 ObservableField<String> feeField = null;
                 if (viewModel != null) {
-                    feeField = viewModel.feeText;
+                    feeField = viewModel.label3;
                 }
 
                 // The registration runs even when the field is null. With a null view model this
@@ -356,7 +356,7 @@ public class ReservationResultLayoutBinding extends ViewDataBinding {
             if ((dirtyFlags & 772L) != 0L) {
                 ObservableField<String> firstField = null;
                 if (viewModel != null) {
-                    firstField = viewModel.firstText;
+                    firstField = viewModel.label1;
                 }
 
                 this.updateRegistration(2, firstField);
@@ -368,7 +368,7 @@ public class ReservationResultLayoutBinding extends ViewDataBinding {
             if ((dirtyFlags & 776L) != 0L) {
                 ObservableField<String> secondField = null;
                 if (viewModel != null) {
-                    secondField = viewModel.secondText;
+                    secondField = viewModel.label2;
                 }
 
                 this.updateRegistration(3, secondField);
@@ -382,7 +382,7 @@ public class ReservationResultLayoutBinding extends ViewDataBinding {
             if ((dirtyFlags & 784L) != 0L) {
                 ObservableField<String> seventhField = null;
                 if (viewModel != null) {
-                    seventhField = viewModel.seventhText;
+                    seventhField = viewModel.label7;
                 }
 
                 this.updateRegistration(4, seventhField);
@@ -394,7 +394,7 @@ public class ReservationResultLayoutBinding extends ViewDataBinding {
             if ((dirtyFlags & 800L) != 0L) {
                 ObservableField<String> fifthField = null;
                 if (viewModel != null) {
-                    fifthField = viewModel.fifthText;
+                    fifthField = viewModel.label5;
                 }
 
                 this.updateRegistration(5, fifthField);
@@ -406,7 +406,7 @@ public class ReservationResultLayoutBinding extends ViewDataBinding {
             if ((dirtyFlags & 832L) != 0L) {
                 ObservableField<String> sixthField = null;
                 if (viewModel != null) {
-                    sixthField = viewModel.sixthText;
+                    sixthField = viewModel.label6;
                 }
 
                 this.updateRegistration(6, sixthField);
@@ -419,7 +419,7 @@ public class ReservationResultLayoutBinding extends ViewDataBinding {
             if ((dirtyFlags & 896L) != 0L) {
                 ObservableField<String> fourthField = null;
                 if (viewModel != null) {
-                    fourthField = viewModel.fourthText;
+                    fourthField = viewModel.label4;
                 }
 
                 this.updateRegistration(7, fourthField);

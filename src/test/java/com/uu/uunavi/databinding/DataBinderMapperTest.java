@@ -40,6 +40,18 @@ public class DataBinderMapperTest {
         assertNotNull(store.titleLayoutBinding.commonTitleName);
         // the root keeps its binding, so a later lookup from the view finds the same one
         assertSame(store, DataBindingUtil.findBinding(store.getRoot()));
+
+        // an include below the root: the title sits inside the content layout
+        ReservationResultLayoutBinding result =
+                DataBindingUtil.inflate(inflater, R.layout.reservation_result_layout, null, false);
+        assertNotNull(result.titleLayout.commonTitleBack);
+        com.uu.uunavi.ui.viewmodel.LabelVm labels = new com.uu.uunavi.ui.viewmodel.LabelVm();
+        labels.label1.set("A");
+        labels.label3.set("P1");
+        result.setViewModel(labels);
+        result.executePendingBindings();
+        assertEquals("A", result.firstText.getText().toString());
+        assertEquals("P1", result.feeText.getText().toString());
     }
 
     @Test
