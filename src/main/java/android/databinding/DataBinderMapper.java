@@ -37,6 +37,12 @@ class DataBinderMapper {
                 return ListItemSingleTextviewBinding.bind(view, bindingComponent);
             case R.layout.reservation_result_layout:
                 return ReservationResultLayoutBinding.bind(view, bindingComponent);
+            case R.layout.activity_discount_product_history_record:
+                return HistoryRecordBinding.bind(view, bindingComponent);
+            case R.layout.activity_parking_fee_orders:
+                return ParkingFeeOrdersBinding.bind(view, bindingComponent);
+            case R.layout.reservation_list_item_layout:
+                return ReservationListItemBinding.bind(view, bindingComponent);
             case R.layout.fragment_single_bubble:
                 return SingleBubbleBinding.bind(view, bindingComponent);
             case R.layout.fragment_route_popup:
@@ -91,6 +97,12 @@ class DataBinderMapper {
             return 0;
         }
         switch (tag) {
+            case "layout/reservation_list_item_layout_0":
+                return R.layout.reservation_list_item_layout;
+            case "layout/activity_discount_product_history_record_0":
+                return R.layout.activity_discount_product_history_record;
+            case "layout/activity_parking_fee_orders_0":
+                return R.layout.activity_parking_fee_orders;
             case "layout/activity_route_editor_0":
                 return R.layout.activity_route_editor;
             case "layout/discount_product_history_record_item_0":

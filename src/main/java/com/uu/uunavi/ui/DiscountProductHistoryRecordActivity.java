@@ -53,13 +53,13 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
 	}
 
 	private void setupViews(HistoryRecordBinding binding) {
-		binding.titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+		binding.titleBar.commonTitleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        binding.titleBar.titleText.setText("包时包次记录");
+        binding.titleBar.commonTitleName.setText("包时包次记录");
         
 		historyListView = (DragListView)findViewById(R.id.discount_history_record_list_view);
 		// Pull-to-refresh is off because paging only moves forward through nextPageUrl.

@@ -52,13 +52,13 @@ public class ParkingFeeOrderListActivity extends BaseActivity {
     }
 
     private void initViews(ParkingFeeOrdersBinding binding) {
-        binding.titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.commonTitleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.titleBar.titleText.setText("出场缴费记录");
+        binding.titleBar.commonTitleName.setText("出场缴费记录");
         orderListView = (DragListView) findViewById(R.id.parking_record_list_view);
         orderListView.setPullRefreshEnable(false);
         orderListView.setPullLoadEnable(true);

@@ -52,6 +52,16 @@ public class DataBinderMapperTest {
         result.executePendingBindings();
         assertEquals("A", result.firstText.getText().toString());
         assertEquals("P1", result.feeText.getText().toString());
+
+        // a row whose texts have no ids: each is found by its binding tag
+        ReservationListItemBinding row =
+                DataBindingUtil.inflate(inflater, R.layout.reservation_list_item_layout, null, false);
+        com.uu.uunavi.ui.viewmodel.TextVm lines = new com.uu.uunavi.ui.viewmodel.TextVm();
+        lines.line7.set("cash");
+        row.setViewModel(lines);
+        row.executePendingBindings();
+        android.view.ViewGroup rowRoot = (android.view.ViewGroup) row.getRoot();
+        assertEquals("cash", ((android.widget.TextView) rowRoot.getChildAt(6)).getText().toString());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class ReservationListAdapter extends BaseAdapter  {
         vm.line4.set(DateUtil.formatTimeSeconds((long)(item.getReservedTime() * 1000.0)));
         vm.line7.set(getPayTypeName(item.getPayType()));
 
-        binding.setVm(vm);
+        binding.setViewModel(vm);
 
         return convertView;
     }
