@@ -96,11 +96,6 @@ public final class LocalServer {
 		http.stop(0);
 	}
 
-	/** The last code texted to the mobile number (what the user reads off the SMS), else null. */
-	public String lastSms(String mobile) {
-		return store.lastCode(mobile);
-	}
-
 	/** Adds a route; {name} in the pattern matches one path segment, read back with Call.seg. */
 	void route(String method, String pattern, Handler handler) {
 		String regex = pattern.replaceAll("\\{[a-z_]+\\}", "([^/]+)");

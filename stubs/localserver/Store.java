@@ -59,7 +59,6 @@ final class Store {
 	private final Map<String, String> accessTokens = new HashMap<>();
 	private final Map<String, String> refreshTokens = new HashMap<>();
 	private final Map<String, Captcha> captchas = new HashMap<>();
-	private final Map<String, String> lastCodes = new HashMap<>();
 	private final Map<String, SyncSet> syncSets = new HashMap<>();
 	private final Map<String, StoredFile> files = new HashMap<>();
 	final Map<String, List<JsonObject>> feedbacks = new HashMap<>();
@@ -157,7 +156,6 @@ final class Store {
 		c.expiresAt = System.currentTimeMillis() + 10 * 60 * 1000;
 		c.serie = randomHex(8);
 		captchas.put(c.serie, c);
-		lastCodes.put(mobile, c.code);
 		LocalServer.LOG.info("SMS to " + mobile + ": your code is " + c.code + " (serie " + c.serie + ")");
 		return c;
 	}
@@ -167,10 +165,6 @@ final class Store {
 		Captcha c = serie == null ? null : captchas.get(serie);
 		return c != null && c.mobile.equals(mobile) && c.code.equals(code)
 				&& System.currentTimeMillis() < c.expiresAt;
-	}
-
-	synchronized String lastCode(String mobile) {
-		return lastCodes.get(mobile);
 	}
 
 	// ---- sync ----

@@ -1,0 +1,49 @@
+package localserver;
+
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts the local stand-in of the app's REST service once per JVM on a free loopback port and points the app at
+ * it (the system property server_base_url). The codes it texts are read off its log, as a user reads the SMS.
+ */
+public final class TestServer {
+    private static final Pattern SMS = Pattern.compile("SMS to (\\d+): your code is (\\d+) \\(serie ([0-9a-f]+)\\)");
+
+    private TestServer() {
+    }
+
+    public static synchronized String baseUrl() throws Exception {
+        String url = System.getProperty("server_base_url");
+        if (url == null) {
+            Logger.getLogger("localserver").addHandler(new Handler() {
+                @Override
+                public void publish(LogRecord record) {
+                    Matcher m = SMS.matcher(String.valueOf(record.getMessage()));
+                    if (m.find()) {
+                        System.setProperty("test.sms." + m.group(1), m.group(2));
+                    }
+                }
+
+                @Override
+                public void flush() {
+                }
+
+                @Override
+                public void close() {
+                }
+            });
+            url = LocalServer.start(0).getBaseUrl();
+            System.setProperty("server_base_url", url);
+        }
+        return url;
+    }
+
+    /** The last code the stand-in texted to the mobile number. */
+    public static String smsCode(String mobile) {
+        return System.getProperty("test.sms." + mobile);
+    }
+}
