@@ -41,7 +41,7 @@ import com.uu.engine.search.SearchResultListener;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.bus.BusDetailCallback;
 import com.uu.engine.search.bus.BusLineRequest;
-import com.uu.engine.search.poi.PoiSearchRequest;
+import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.engine.search.road.AreaRoadRequest;
 import com.uu.engine.search.road.CrossRoadRequest;
 import com.uu.engine.search.road.NationwideRoadDetailRequest;
@@ -49,7 +49,7 @@ import com.uu.engine.search.road.NationwideRoadRequest;
 import com.uu.engine.state.AppStateManager;
 import com.uu.engine.user.account.AccountListener;
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.cloud.UserSyncManager;
+import com.uu.engine.user.sync.UserSyncManager;
 import com.uu.engine.user.cloud.store.UserDataStore;
 import com.uu.engine.user.feedback.FeedBackListener;
 import com.uu.engine.user.im.FollowLocationManager;
@@ -58,11 +58,11 @@ import com.uu.engine.user.im.ShareLocationManager;
 import com.uu.engine.user.info.UserInfoManager;
 import com.uu.engine.user.notice.SystemNoticeManager;
 import com.uu.engine.util.AppConfig;
-import com.uu.lib.base.AccountSession;
-import com.uu.lib.base.DriveController;
-import com.uu.lib.base.LocationProvider;
+import com.uu.lib.common.AccountSession;
+import com.uu.lib.map.DriveController;
+import com.uu.lib.location.LocationProvider;
 import com.uu.lib.base.Logger;
-import com.uu.lib.base.location.GeoPosition;
+import com.uu.lib.location.model.GeoPosition;
 import com.uu.model.PlaceInfo;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
@@ -784,7 +784,7 @@ public class UIActivity extends Activity {
         if (RouteManager.getGuideMode() == 0) {
             DriveController.setState((short) 3);
             RouteManager.stopGuide();
-            GuideState.setGuiding(false);
+            GuideStatus.setGuiding(false);
             DriveProgressStore.setArrived(true);
         }
 
@@ -801,7 +801,7 @@ public class UIActivity extends Activity {
             Class clazz = ActivityStack.getRouteActivity();
             if (clazz != null && (clazz.equals(CellRouteWalkView.class) || clazz.equals(CellRouteBusView.class))) {
                 PlaceInfo dest = RouteHistory.getDestination();
-                GeoPoint point = MyLocation.getPoint();
+                GeoPoint point = CurrentLocation.getPoint();
                 // The order passed in is longitude first, then latitude, for both points.
                 if (dest != null && point != null
                         && DistanceUtil.getDistance(point.getLongitude(), point.getLatitude(),
@@ -976,7 +976,7 @@ public class UIActivity extends Activity {
         RouteManager.stopGuide();
 
         ActivityStack.setRouteActivity(CellFU1.class);
-        GuideState.setGuiding(false);
+        GuideStatus.setGuiding(false);
     }
 
     /***
@@ -989,7 +989,7 @@ public class UIActivity extends Activity {
         // guidance is stopped instead.
         if (CellRouteDriveRouteGuide.class.equals(ActivityStack.getRouteActivity())) {
             showToast(R.string.calc_reroute_success);
-            RerouteState.setRerouted(true);
+            RouteStateStore.setRerouted(true);
             AppConfig.getInstance().getVoicePlayer().speak("路线重新规划");
             RouteManager.startGuide(true);
         } else {
@@ -1083,18 +1083,18 @@ public class UIActivity extends Activity {
     protected void dealFeedBackDataUpdate(int arg1, String arg2, int arg3) {
         // These fields change only when feedback is enabled. A data update marks feedback as new
         // but resets the count to 0.
-        if (FeedBackState.enabled) {
-            FeedBackState.hasNew = true;
-            FeedBackState.newCount = 0;
+        if (FeedbackStatus.feedbackOpen) {
+            FeedbackStatus.hasNewMessages = true;
+            FeedbackStatus.newMessageCount = 0;
         }
     }
 
     protected void dealFeedBackGetData(ArrayList datalist) {
-        if (FeedBackState.enabled) {
+        if (FeedbackStatus.feedbackOpen) {
             // An empty list leaves the previous state as it is.
             if (datalist.size() > 0) {
-                FeedBackState.hasNew = true;
-                FeedBackState.newCount = datalist.size();
+                FeedbackStatus.hasNewMessages = true;
+                FeedbackStatus.newMessageCount = datalist.size();
             }
         }
     }
