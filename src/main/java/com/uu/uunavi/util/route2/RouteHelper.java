@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.amap.api.navi.model.NaviLatLng;
-import com.android.volley.o;
-import com.android.volley.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.biz.history2.HistoryDestinationRemote;
@@ -204,9 +204,9 @@ public class RouteHelper {
 					public void onResponse(ResponseWrapper<Object> response) {
 					}
 				},
-				new o.a() {
+				new Response.ErrorListener() {
 					@Override
-					public void a(t error) {
+					public void onErrorResponse(VolleyError error) {
 						ToastUtils.show(
 								context,
 								NetErrorUtil.getErrorMessage(error, null)
