@@ -5,6 +5,7 @@ import android.os.StatFs;
 
 import com.uu.common.util.Closer;
 import com.uu.common.util.CopyFile;
+import com.uu.common.util.FilePathUtil;
 import com.uu.uunavi.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -143,25 +144,10 @@ public class FileUtils {
 	}
 
 	/**
-	 * Moves the last depth segments of path under dir, whose last depth - 1 segments they replace:
+	 * The last depth segments of path moved under dir (see {@link FilePathUtil#toLocalPath}):
 	 * ("/old/data/u1/gravatar", "/new/data/11111111", 2) gives "/new/data/u1/gravatar".
 	 */
 	public static String resolvePathSuffix(String path, String dir, int depth) {
-		if (path == null || dir == null || depth < 1) {
-			return path;
-		}
-		String[] parts = path.split(File.separator);
-		if (parts.length < depth) {
-			return path;
-		}
-		File base = new File(dir);
-		for (int i = 1; i < depth && base.getParentFile() != null; i++) {
-			base = base.getParentFile();
-		}
-		StringBuilder result = new StringBuilder(base.getPath());
-		for (int i = parts.length - depth; i < parts.length; i++) {
-			result.append(File.separator).append(parts[i]);
-		}
-		return result.toString();
+		return FilePathUtil.toLocalPath(path, dir, depth);
 	}
 }
