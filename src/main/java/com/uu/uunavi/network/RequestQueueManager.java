@@ -30,7 +30,7 @@ public class RequestQueueManager {
 		// The queue is started before the ImageLoader is built on it.
 		requestQueue.start();
 		imageLoader = new ImageLoader(requestQueue,
-				new BitmapLruCache(BitmapLruCache.getCacheSize(BaseApplication.appContext)));
+				new BitmapLruCache(BitmapLruCache.calcCacheSize(BaseApplication.appContext)));
 	}
 
 	/**
