@@ -37,7 +37,7 @@ public class LoginRetrier {
                                         .switchToOffline();
                             }
                         } else {
-                            RequestQueueManager.getInstance().add(request);
+                            RequestQueueManager.getInstance().addToRequestQueue(request);
                         }
                     }
                 });
