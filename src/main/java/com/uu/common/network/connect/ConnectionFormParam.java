@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * application/x-www-form-urlencoded body. Values are sent as given: callers that already
- * URL-encode them use addEncoded semantics through add.
+ * application/x-www-form-urlencoded body. Fields added with addField are encoded when the body is
+ * built; those added with add are already URL-encoded by the caller and are sent as they are.
  */
 public class ConnectionFormParam implements IConnectionParam {
 	private final List<String[]> fields = new ArrayList<String[]>();
