@@ -36,10 +36,10 @@ public class AreaGuideBusiness extends GuideBusiness {
 			@Override
 			public final synchronized void onAddressFound(AddrInfo addr) {
 				final AreaInfo area = new AreaInfo();
-				area.setType(addr.getType());
-				area.setProvince(addr.getComponent().getProvince());
-				area.setCity(addr.getComponent().getCity());
-				area.setDistrict(addr.getComponent().getDistrict());
+				area.setAreaCode(addr.getType());
+				area.setProvinceName(addr.getComponent().getProvince());
+				area.setCityName(addr.getComponent().getCity());
+				area.setDistrictName(addr.getComponent().getDistrict());
 				areaInfo = area;
 				areaTracker.update(area);
 
