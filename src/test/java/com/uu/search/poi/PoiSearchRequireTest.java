@@ -21,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearchRequireTest {
 
+    private String base;
+
     @Before
     public void setUp() {
-        System.setProperty("server_base_url", "http://127.0.0.1:8080");
         ServerUrl.getInstance().setBaseUrl(RuntimeEnvironment.getApplication());
+        base = ServerUrl.getInstance().getBaseUrl();
     }
 
     @Test
@@ -35,7 +37,7 @@ public class PoiSearchRequireTest {
         require.setLocation(new GeoPoint(2560 * 3600 * 30, 2560 * 3600 * 120));
         require.setPage(2);
         require.setPageSize(10);
-        assertEquals("http://127.0.0.1:8080/apollo/poi/v2/search?q=%E5%8A%A0%E6%B2%B9%E7%AB%99"
+        assertEquals(base + "/apollo/poi/v2/search?q=%E5%8A%A0%E6%B2%B9%E7%AB%99"
                 + "&region=%E5%8C%97%E4%BA%AC&location=30.0%2C120.0&page_num=2&page_size=10", require.buildUrl());
     }
 
@@ -43,7 +45,7 @@ public class PoiSearchRequireTest {
     public void emptyRequireEndsAtThePathAndPagingNeedsBothValues() {
         CityAreaRequire require = new CityAreaRequire();
         require.setPage(2);
-        assertEquals("http://127.0.0.1:8080/apollo/poi/v2/search?", require.buildUrl());
+        assertEquals(base + "/apollo/poi/v2/search?", require.buildUrl());
     }
 
     @Test
@@ -71,7 +73,7 @@ public class PoiSearchRequireTest {
     public void spellingRequireUsesTheSpellPathAndParser() throws Exception {
         SpellingRequire require = new SpellingRequire();
         require.setQuery("bj");
-        assertEquals("http://127.0.0.1:8080/apollo/poi/v2/spell?q=bj", require.buildUrl());
+        assertEquals(base + "/apollo/poi/v2/spell?q=bj", require.buildUrl());
         assertTrue(require.createParser().parse("{\"results\":[\"beijing\",\"bijie\"]}") instanceof PoiSpellResult);
     }
 }
