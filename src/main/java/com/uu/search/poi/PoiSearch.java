@@ -70,7 +70,7 @@ public class PoiSearch {
 								// Without a location, distances are left unset.
 								if (point != null) {
 									for (PoiInfo info : infos) {
-										info.setDistance((int) GEOHelper.getDistance(point.longitude, point.latitude, info.getLongitude(), info.getLatitude()));
+										info.setDistance((int) GEOHelper.distance(point.longitude, point.latitude, info.getLongitude(), info.getLatitude()));
 									}
 								}
 								errorCode = 0;
