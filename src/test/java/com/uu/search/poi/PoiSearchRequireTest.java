@@ -9,7 +9,9 @@ import com.uu.search.poi.bean.PoiInfo;
 import com.uu.search.poi.bean.PoiNormalResult;
 import com.uu.search.poi.bean.PoiSpellResult;
 import com.uu.search.poi.parser.PoiNormalParser;
+import com.uu.search.SearchModule;
 import com.uu.search.server.ServerUrl;
+import localserver.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,24 @@ public class PoiSearchRequireTest {
     public void setUp() {
         ServerUrl.getInstance().setBaseUrl(RuntimeEnvironment.getApplication());
         base = ServerUrl.getInstance().getBaseUrl();
+    }
+
+    @Test
+    public void searchModuleFindsPlacesOnTheServer() throws Exception {
+        TestServer.baseUrl();
+        ServerUrl.getInstance().setBaseUrl(RuntimeEnvironment.getApplication());
+        CityAreaRequire require = new CityAreaRequire();
+        require.setQuery("北京站");
+        final Object[] out = new Object[2];
+        SearchModule.searchPoi(require, new PoiSearchListener<PoiNormalResult>() {
+            @Override
+            public void onResult(int errorCode, PoiNormalResult result) {
+                out[0] = errorCode;
+                out[1] = result;
+            }
+        });
+        assertEquals(0, out[0]);
+        assertEquals("北京站", ((PoiNormalResult) out[1]).getResults().get(0).getName());
     }
 
     @Test
@@ -74,6 +94,6 @@ public class PoiSearchRequireTest {
         SpellingRequire require = new SpellingRequire();
         require.setQuery("bj");
         assertEquals(base + "/apollo/poi/v2/spell?q=bj", require.buildUrl());
-        assertTrue(require.createParser().parse("{\"results\":[\"beijing\",\"bijie\"]}") instanceof PoiSpellResult);
+        assertTrue(require.createParser().parse("{\"results\":[{\"name\":\"北京站\"}]}") instanceof PoiSpellResult);
     }
 }

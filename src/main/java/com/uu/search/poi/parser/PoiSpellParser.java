@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Reads the spelling suggestions, one string per entry of "results".
+ * Reads the spelling suggestions: the name of each entry of "results".
  */
 public class PoiSpellParser implements IPoiParser {
 
@@ -24,7 +24,7 @@ public class PoiSpellParser implements IPoiParser {
 		if (null != jarray) {
 			final int size = jarray.length();
 			for (int i = 0; i < size; ++i) {
-				spells.add(jarray.getString(i));
+				spells.add(JsonHelper.optString(jarray.getJSONObject(i), "name", ""));
 			}
 		}
 
