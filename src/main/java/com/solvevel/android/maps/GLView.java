@@ -4,6 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
+import com.solvevel.android.maps.datamanage.DataManager;
 import com.solvevel.android.maps.shader.ShaderProgram;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -29,6 +30,7 @@ public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		ShaderProgram.reset();
+		DataManager.contextVersion++;
 		drawParams.initShader(mapView);
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);

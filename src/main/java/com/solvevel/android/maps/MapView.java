@@ -322,6 +322,11 @@ public class MapView extends FrameLayout {
 				params.uploadMvpMatrix(programs[i]);
 			}
 		}
+		// 点程序的显示效果默认不透明、原大
+		if (params.pointProgramWithTexture.isReady()) {
+			params.pointProgramWithTexture.useProgram();
+			GLES20.glUniform3f(params.pointProgramWithTexture.effectHandle, 255, 215.73001f, 0f);
+		}
 		synchronized (overlays) {
 			for (Iterator it = overlays.iterator(); it.hasNext();) {
 				Overlay overlay = (Overlay) it.next();

@@ -4,6 +4,7 @@ import android.graphics.PointF;
 
 import com.solvevel.android.maps.DrawParams;
 import com.solvevel.android.maps.datamanage.LevelManage.DataLevel;
+import com.solvevel.android.util.GEOHelper;
 import com.solvevel.android.util.GeoPoint;
 
 /**
@@ -46,6 +47,25 @@ public class BlockId {
 		DataLevel dataLevel = getDataLevel();
 		return new PointF((float) (point.longitude - getLeftLongitude()) / dataLevel.lonBlockWidth * 255.0F,
 				(float) (point.latitude - getBottomLatitude()) / dataLevel.latBlockHeight * 215.73001F);
+	}
+
+	/**
+	 * 比例尺为 mapScale 时本块一个 GPU 单位（块宽的 1/255）在屏幕上的像素数
+	 */
+	public double pixelsPerUnit(double mapScale) {
+		double meterPerUnit = getDataLevel().lonBlockWidth * GEOHelper.getMeterPerLon() / 2560.0 / 255.0;
+		double meterPerPixel = mapScale * 2.54d / DataManager.dpi;
+		return meterPerUnit / meterPerPixel;
+	}
+
+	/**
+	 * 本块内的 GPU 坐标换成屏幕坐标
+	 */
+	public PointF toScreenPoint(DrawParams params, PointF local) {
+		DataLevel dataLevel = getDataLevel();
+		int lon = getLeftLongitude() + (int) (local.x / 255.0F * dataLevel.lonBlockWidth);
+		int lat = getBottomLatitude() + (int) (local.y / 215.73001F * dataLevel.latBlockHeight);
+		return params.toPixels(new GeoPoint(lat, lon), null);
 	}
 
 	public DataLevel getDataLevel() {

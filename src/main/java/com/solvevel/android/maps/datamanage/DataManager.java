@@ -1,5 +1,7 @@
 package com.solvevel.android.maps.datamanage;
 
+import com.solvevel.android.maps.style.MapStyleManager;
+
 /**
  * 地图数据的全局状态：数据目录、屏幕密度，以及通知绘制线程重新取数据、重画、刷新的标志
  */
@@ -17,6 +19,13 @@ public class DataManager {
 	public static volatile boolean reloadRequired = false;
 	public static volatile boolean redrawRequired = false;
 	public static volatile boolean refreshRequired = false;
+
+	/** 注记的缩放因子 */
+	public static float scaleFactor = 1.0f;
+	/** GL 环境的版本：每次重建加一，旧环境里的纹理随之作废 */
+	public static volatile int contextVersion = 0;
+	/** 注记风格，由 MapStyleManager.init 设定 */
+	public static MapStyleManager styleManager;
 
 	private static String dataPath;
 

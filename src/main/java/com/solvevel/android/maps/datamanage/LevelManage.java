@@ -21,6 +21,11 @@ public class LevelManage {
 	 */
 	private static final byte[] levelDataLevels = { 7, 6, 6, 5, 5, 4, 4, 3, 3, 2, 2, 1, 1, 0, 0, 0 };
 
+	/**
+	 * 各缩放级别在所用数据级别中的细分（1 到 3），标注按它决定显示与否
+	 */
+	private static final byte[] levelSubdivisions = { 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 3, 2, 1 };
+
 	private static final ZoomLevel[] zoomLevels = new ZoomLevel[levelScales.length];
 	private static final DataLevel[] dataLevels = new DataLevel[8];
 
@@ -30,6 +35,7 @@ public class LevelManage {
 			zoomLevels[i].index = i;
 			zoomLevels[i].scale = levelScales[i];
 			zoomLevels[i].dataLevel = levelDataLevels[i];
+			zoomLevels[i].zoomLevel = levelSubdivisions[i];
 		}
 		// 最细一级的块为 25500 × 21573 单位（约 10 秒 × 8.4 秒），与块在 GPU 上的 255 × 215.73 同比例；
 		// 往上每级放大 4 倍，第 6 级放大 8 倍，第 7 级放大 2 倍
@@ -57,6 +63,8 @@ public class LevelManage {
 		public int index;
 		public int scale;
 		public byte dataLevel;
+		/** 在数据级别中的细分，1 到 3 */
+		public byte zoomLevel;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.solvevel.android.maps.shader;
 
+import android.opengl.GLES20;
+
 /**
  * 画点、图标和文字（带纹理）：顶点为锚点加屏幕上的像素偏移，可随地图旋转或保持朝上
  */
@@ -15,20 +17,22 @@ public class PointProgram extends ShaderProgram {
 	public int rotateLocation = -1;
 
 	protected String getVertexSource() {
-		// aPosition：锚点（块内 GPU 坐标）加以像素计的偏移；uScale 为每像素的 GPU 单位数，
-		// uEffect.y / 215.73 为显示缩放；uRotateMode 为 1 时偏移随地图旋转
+		// aPosition：点在块内的 GPU 坐标；aOffset：四角相对点的偏移（按 PointData.zoomLevel 的比例尺算），
+		// uScale 把它换到当前比例尺；uEffect.x / 255 为透明度，uEffect.y / 215.73 为显示缩放；
+		// uRotateMode 为 1 时偏移随地图旋转
 		return "uniform mat4 uMVPMatrix;\n"
 				+ "uniform vec3 uBlockOffset;\n"
 				+ "uniform float uRotateAngle;\n"
 				+ "uniform int uRotateMode;\n"
 				+ "uniform float uScale;\n"
 				+ "uniform vec3 uEffect;\n"
-				+ "attribute vec4 aPosition;\n"
+				+ "attribute vec3 aPosition;\n"
+				+ "attribute vec3 aOffset;\n"
 				+ "attribute vec2 aTexCoord;\n"
 				+ "varying vec2 vTexCoord;\n"
 				+ "void main() {\n"
 				+ "  vTexCoord = aTexCoord;\n"
-				+ "  vec2 offset = aPosition.zw * uScale * (uEffect.y / 215.73001);\n"
+				+ "  vec2 offset = aOffset.xy * uScale * (uEffect.y / 215.73001);\n"
 				+ "  if (uRotateMode == 1) {\n"
 				+ "    float c = cos(uRotateAngle);\n"
 				+ "    float s = sin(uRotateAngle);\n"
@@ -50,6 +54,19 @@ public class PointProgram extends ShaderProgram {
 				+ "}\n";
 	}
 
+	/**
+	 * 换用本程序时打开三个顶点属性
+	 */
+	public boolean useProgram() {
+		boolean switched = super.useProgram();
+		if (switched) {
+			GLES20.glEnableVertexAttribArray(positionHandle);
+			GLES20.glEnableVertexAttribArray(offsetHandle);
+			GLES20.glEnableVertexAttribArray(texCoordHandle);
+		}
+		return switched;
+	}
+
 	protected void bindLocations() {
 		texCoordHandle = attribute("aTexCoord");
 		textureHandle = uniform("uTexture");
@@ -58,7 +75,7 @@ public class PointProgram extends ShaderProgram {
 		scaleHandle = uniform("uScale");
 		effectHandle = uniform("uEffect");
 		typeLocation = uniform("uType");
-		offsetHandle = blockOffsetLocation;
+		offsetHandle = attribute("aOffset");
 		rotateLocation = rotateAngleLocation;
 	}
 }

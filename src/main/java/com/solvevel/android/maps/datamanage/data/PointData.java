@@ -566,7 +566,7 @@ public class PointData extends MapData {
      */
     public void load(List info, TileBuffer buffer) {
 
-        int[] levels = LevelManage.getLevels(dataManage.levelType);
+        int[] levels = LevelManage.getLevels(dataManage.level);
 
         points = convertItems(info, buffer);
         Collections.sort(points, PointItem.comparator);
@@ -974,7 +974,7 @@ public class PointData extends MapData {
 
     protected void fillVertices(List items, int count) {
         float[] quadCoords = new float[count * 3];
-        int[] levels = LevelManage.getScales(dataManage.levelType);
+        int[] levels = LevelManage.getScales(dataManage.level);
 
         // Vertex offsets are always built at the finest listed scale. computeScale rescales them
         // at draw time by mapScale / zoomLevel.
