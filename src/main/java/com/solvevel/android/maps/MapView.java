@@ -4,7 +4,6 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,11 +15,14 @@ import com.solvevel.android.maps.datamanage.LevelManage;
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.shader.ShaderProgram;
 import com.solvevel.android.util.GeoPoint;
+import com.solvevel.android.util.MapPickPOI;
 import com.solvevel.android.util.GeoRect;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 地图视图：持有 GL 画面、绘制参数（中心、比例尺、旋转角）、图层与动画，处理手势。
@@ -30,7 +32,7 @@ public class MapView extends FrameLayout {
 	/** 最近一次触摸地图的时间 */
 	public static long touchtime;
 
-	public GLView glView;
+	public MapLayer glView;
 	/** 与 glView.drawParams 是同一对象 */
 	public DrawParams drawParameter;
 
@@ -48,6 +50,8 @@ public class MapView extends FrameLayout {
 	private final List overlays = new ArrayList();
 	private final List pendingAnimations = new ArrayList();
 	private final List runningElements = new ArrayList();
+	/** 正在运行的元素所属动画的结束回调（元素 → AnimationListener） */
+	private final Map elementListeners = new HashMap();
 
 	public MapView(Context context) {
 		super(context);
@@ -68,18 +72,12 @@ public class MapView extends FrameLayout {
 		drawParameter = new DrawParams();
 		drawParameter.synchronism();
 		controller = new MapController(this);
-		glView = new GLView(context, this, drawParameter);
+		glView = new MapLayer(context, this, drawParameter);
 		addView(glView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		gestureController = new GestureController();
 		gestureController.registerMutliTouchGesture(new MultiGestureListener(this), GestureController.GESTURE_SCALE);
-	}
-
-	/**
-	 * 单指手势的处理者
-	 */
-	protected void registerSingleTouchGesture(GestureDetector.OnGestureListener listener) {
-		gestureController.registerSingleTouchGesture(listener);
+		gestureController.registerSingleTouchGesture(new SingleGestureListener(this));
 	}
 
 	public MapController getController() {
@@ -121,6 +119,25 @@ public class MapView extends FrameLayout {
 		}
 		gestureController.onTouchEvent(event);
 		return true;
+	}
+
+	// ---------------------------------------------------------------- 手势事件
+	// SingleGestureListener 在点选、长按时调用；子类（应用的地图视图）覆盖它们把事件交给自己的监听者
+
+	/** 点在地图空白处（兴趣点不可点时） */
+	public void onMapTapped(GeoPoint point) {
+	}
+
+	/** 长按地图 */
+	public void onMapLongPressed(GeoPoint point) {
+	}
+
+	/** 点中地图上的兴趣点 */
+	public void onPoiPicked(MapPickPOI poi) {
+	}
+
+	/** 点中加油站、电子眼等交通标识 */
+	public void onTrafficPoiPicked(MapPickPOI poi) {
 	}
 
 	// ---------------------------------------------------------------- 中心与比例尺
@@ -184,12 +201,12 @@ public class MapView extends FrameLayout {
 	}
 
 	/**
-	 * 地图随手指移动 (dx, dy) 像素
+	 * 视野移动 (dx, dy) 像素：手指左移时 dx 为正，视野往右（东）移
 	 */
 	public void scrollByPixels(float dx, float dy) {
 		float cx = drawParameter.width / 2f;
 		float cy = drawParameter.height / 2f;
-		setCenterPoint(drawParameter.fromPixels(cx - dx, cy - dy));
+		setCenterPoint(drawParameter.fromPixels(cx + dx, cy + dy));
 	}
 
 	/**
@@ -244,8 +261,13 @@ public class MapView extends FrameLayout {
 	public void stopAnimation(Class elementClass) {
 		synchronized (pendingAnimations) {
 			for (Iterator it = runningElements.iterator(); it.hasNext();) {
-				if (elementClass.isInstance(it.next())) {
+				Object element = it.next();
+				if (elementClass.isInstance(element)) {
 					it.remove();
+					AnimationListener listener = (AnimationListener) elementListeners.remove(element);
+					if (listener != null) {
+						listener.onCancel();
+					}
 				}
 			}
 		}
@@ -261,6 +283,9 @@ public class MapView extends FrameLayout {
 				IAnimationElement element;
 				while ((element = animation.nextElement()) != null) {
 					runningElements.add(element);
+					if (animation.getListener() != null) {
+						elementListeners.put(element, animation.getListener());
+					}
 				}
 				if (animation.isFinished()) {
 					it.remove();
@@ -271,6 +296,10 @@ public class MapView extends FrameLayout {
 				element.update();
 				if (!element.isRunning()) {
 					it.remove();
+					AnimationListener listener = (AnimationListener) elementListeners.remove(element);
+					if (listener != null) {
+						listener.onFinish();
+					}
 				}
 			}
 			return !runningElements.isEmpty() || !pendingAnimations.isEmpty();

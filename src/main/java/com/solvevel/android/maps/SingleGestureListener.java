@@ -13,8 +13,8 @@ import com.solvevel.android.maps.animation.handler.AcceleratedHandler;
 import com.solvevel.android.maps.datamanage.BlockId;
 import com.solvevel.android.maps.datamanage.DataManager;
 import com.solvevel.android.maps.datamanage.data.PointData;
-import com.solvevel.android.maps.datamanage.data.PointData.Label;
-import com.solvevel.android.maps.datamanage.data.PointData.PointItem;
+import com.solvevel.android.maps.datamanage.data.Label;
+import com.solvevel.android.maps.datamanage.data.PointItem;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.MapPickPOI;
 
@@ -54,16 +54,16 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 			int screenTolerance = AppConfig.getInstance().getMapConfig().getScreenTolerance();
 			for (int i = 0; i < n; i += 1) {
 				PointItem p = (PointItem) pointData.points.get(i);
-				if (!p.isHidden() && !p.labels.isEmpty()) {
+				if (p.visible && !p.labels.isEmpty()) {
 					// Reset on each point, so after the loop found is true only when the break was
 					// taken on a hit.
 					found = false;
 
-					PointData.Label label = (PointData.Label) p.labels.get(0);
+					Label label = (Label) p.labels.get(0);
 					// Only points with a non-zero type on the first label and an outline shown can
 					// be hit.
 					if (label.type != 0 && p.showOutline) {
-						List boundsOfIcon = ((PointItem) pointData.points.get(i)).getScreenBounds(mapView.drawParameter,
+						List boundsOfIcon = ((PointItem) pointData.points.get(i)).getRects(mapView.drawParameter,
 								pointData.dataManage);
 						RectF iconBound = new RectF((RectF) boundsOfIcon.get(0));
 						if (!isGasStationData) {
@@ -79,8 +79,8 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 					// The popup anchor is the first label's position, not the touch point. Text
 					// from all non-null labels is concatenated.
 					if (found) {
-						float x = ((PointData.Label) ((PointItem) pointData.points.get(i)).labels.get(0)).x;
-						float y = ((PointData.Label) ((PointItem) pointData.points.get(i)).labels.get(0)).y;
+						float x = ((Label) ((PointItem) pointData.points.get(i)).labels.get(0)).pointX;
+						float y = ((Label) ((PointItem) pointData.points.get(i)).labels.get(0)).pointY;
 						GeoPoint geoPoint = pointData.dataManage.toGeoPoint(new PointF(x, y));
 
 						// 弹出交通标识或POI气泡
@@ -89,7 +89,7 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 						StringBuffer infoString = new StringBuffer();
 						for (int j = 0; j < listSize; j += 1) {
 							if (((Label) list.get(j)).text != null) {
-								infoString.append(((PointData.Label) list.get(j)).text);
+								infoString.append(((Label) list.get(j)).text);
 							}
 						}
 						if (isGasStationData) {
@@ -212,7 +212,7 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 		GeoPoint point = mapView.getProjection().fromPixels(e.getX(), e.getY());
 
 		try {
-			BlockId block_id = BlockId.fromGeoPoint(mapView.drawParameter, point);
+			BlockId block_id = BlockId.fromPoint(mapView.drawParameter, point);
 			boolean found = false;
 
 			if (mapView.trafficPoiClickable) {

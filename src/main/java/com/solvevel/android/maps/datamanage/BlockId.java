@@ -59,13 +59,20 @@ public class BlockId {
 	}
 
 	/**
-	 * 本块内的 GPU 坐标换成屏幕坐标
+	 * 本块内的 GPU 坐标换成经纬度
 	 */
-	public PointF toScreenPoint(DrawParams params, PointF local) {
+	public GeoPoint toGeoPoint(PointF local) {
 		DataLevel dataLevel = getDataLevel();
 		int lon = getLeftLongitude() + (int) (local.x / 255.0F * dataLevel.lonBlockWidth);
 		int lat = getBottomLatitude() + (int) (local.y / 215.73001F * dataLevel.latBlockHeight);
-		return params.toPixels(new GeoPoint(lat, lon), null);
+		return new GeoPoint(lat, lon);
+	}
+
+	/**
+	 * 本块内的 GPU 坐标换成屏幕坐标
+	 */
+	public PointF toScreenPoint(DrawParams params, PointF local) {
+		return params.toPixels(toGeoPoint(local), null);
 	}
 
 	public DataLevel getDataLevel() {

@@ -7,19 +7,32 @@ import android.opengl.GLSurfaceView;
 import com.solvevel.android.maps.datamanage.DataManager;
 import com.solvevel.android.maps.shader.ShaderProgram;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * 地图的 GL 画面：每帧推进动画，按当前中心和比例尺算出屏幕上的地图块和 GPU 坐标范围，再画各图层
  */
-public class GLView extends GLSurfaceView implements GLSurfaceView.Renderer {
-	private MapView mapView;
+public class MapLayer extends GLSurfaceView implements GLSurfaceView.Renderer {
+	/**
+	 * 各类点数据（每块一个 PointData）：加油站、电子眼、兴趣点，点选时在这里查找
+	 */
+	public static class LayerData {
+		public final List gasStationData = new ArrayList();
+		public final List elecEyeData = new ArrayList();
+		public final List poiData = new ArrayList();
+	}
+
+	public MapView mapView;
+	public final LayerData layerData = new LayerData();
 	/** 当前的绘制参数 */
 	public DrawParams drawParams;
 	private boolean firstFrame = true;
 
-	public GLView(Context context, MapView mapView, DrawParams drawParams) {
+	public MapLayer(Context context, MapView mapView, DrawParams drawParams) {
 		super(context);
 		this.mapView = mapView;
 		this.drawParams = drawParams;
