@@ -109,10 +109,10 @@ public class CircleOverlay extends Overlay {
 				this.mGLData = new CircleShape();
 			// The block is looked up again on each rebuild because the center's block depends on
 			// the current data level.
-			this.mBlockID = BlockId.find(this.drawParams, this.mCircleCenter);
+			this.mBlockID = BlockId.fromPoint(this.drawParams, this.mCircleCenter);
 			// 如果圆心不在屏幕内，也就无法显示圆形了。
 			if (this.mBlockID != null) {
-				PointF pt = this.mBlockID.toPoint(this.mCircleCenter);
+				PointF pt = this.mBlockID.toLocalPoint(this.mCircleCenter);
 				this.mGLData.setCenter(pt.x, pt.y);
 				// Radius in meters becomes GPU units; with meterPerUnit 2.0, a 500 m radius gives
 				// 250 units.

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.solvevel.android.config.AppConfig;
-import com.solvevel.android.maps.shader.PointShaderConstants;
+import com.solvevel.android.maps.gl.ShaderConstants.PointShaderConstants;
 import com.solvevel.android.maps.animation.element.PositionElement;
 import com.solvevel.android.maps.datamanage.BlockId;
 import com.solvevel.android.maps.datamanage.DataManager;
@@ -228,7 +228,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
             if (prevLocation == null) {
                 prevLocation = new GeoPoint(point);
             } else {
-                prevLocation.copy(point);
+                prevLocation.copyFrom(point);
             }
         }
         if (direction != null) {
@@ -277,8 +277,8 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
         if (glData != null) {
             // The origin is scaled by 255 on x and 215.73 on y before it reaches the shader's
             // offset uniform; drawAccuracyRange uses the same factors, so change both together.
-            GLES20.glUniform3f(params.pointProgramWithTexture.offsetHandle, 255 * glData.origin.getX(params),// x
-                    215.73f * glData.origin.getY(params),// y
+            GLES20.glUniform3f(params.pointProgramWithTexture.blockOffsetLocation, 255 * glData.dataManage.computeU(params),// x
+                    215.73f * glData.dataManage.computeV(params),// y
                     0);// z 
             if (upwordMode == MyLocationOverlay.HEAD) {
                 GLES20.glUniform1i(params.pointProgramWithTexture.rotateModeHandle, PointShaderConstants.HEAD_UP);
@@ -306,8 +306,8 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
                 GLES20.glUniform1f(params.circleProgramNoTexture.angleHandle, params.rotateAngle);
                 params.uploadMvpMatrix(params.circleProgramNoTexture);
             }
-            GLES20.glUniform3f(params.circleProgramNoTexture.offsetHandle, 255 * glData.origin.getX(params),// x
-                    215.73f * glData.origin.getY(params), 0);
+            GLES20.glUniform3f(params.circleProgramNoTexture.offsetHandle, 255 * glData.dataManage.computeU(params),// x
+                    215.73f * glData.dataManage.computeV(params), 0);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             accuracyCircle.draw(params);
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -323,11 +323,11 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
     @Override
     public void freeTexture() {
         if (this.glData != null) {
-            glData.freeTexture();
+            glData.release();
             glData = null;
         }
         if (this.compassItemData != null) {
-            this.compassItemData.freeTexture();
+            this.compassItemData.release();
             this.compassItemData = null;
         }
     }
@@ -534,10 +534,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
     public boolean onTap(PointF point) {
         // Tests only the first rect of each point item.
         if (glData != null) {
-            Iterator iterator = glData.items.iterator();
+            Iterator iterator = glData.points.iterator();
             while (iterator.hasNext()) {
                 PointItem pi = (PointItem) iterator.next();
-                RectF recf = (RectF) pi.getRects(mapView.drawParameter, glData.origin).get(0);
+                RectF recf = (RectF) pi.getRects(mapView.drawParameter, glData.dataManage).get(0);
                 if (recf.contains(point.x, point.y)) {
                     return onTap(pi.index);
                 }
@@ -572,7 +572,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
         if (isValidated() && drawParams.zoomlevel != null) {
             // item is never set to null in this class, so in practice this takes the else branch.
             if (item == null && glData != null) {
-                glData.freeTexture();
+                glData.release();
                 glData.setEnabled(false);
                 glData = null;
             } else {
@@ -589,7 +589,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
                     glData.setBlockId(item.blockID);
                 }
 
-                PointF point_ = item.blockID.toUnitPoint(item.mPoint);
+                PointF point_ = item.blockID.toLocalPoint(item.mPoint);
                 item.pointx = point_.x;// 归一化坐标
                 item.pointy = point_.y;
 
@@ -605,13 +605,13 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
                 
                 if (isMarkerChanged) {
                     item.mMarker = normalMarker;
-                    glData.freeTexture();
+                    glData.release();
                 }
 
                 // A new marker needs a fresh texture through loadItems; otherwise only positions
                 // are updated.
                 if (glData.hasTexture() && !isMarkerChanged) {
-                    glData.updateItems(pointItems, disX, disY);
+                    glData.updatePositions(pointItems, disX, disY);
                 } else {
                     glData.loadItems(pointItems, disX, disY, true);
                 }
@@ -637,7 +637,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
                     if (!compassItemData.hasTexture()) {
                         compassItemData.loadItems(compassItems, disX, disY, true);
                     } else {
-                        compassItemData.updateItems(compassItems, disX, disY);
+                        compassItemData.updatePositions(compassItems, disX, disY);
                     }
                 }
 
@@ -658,7 +658,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
                     int accuracyPixes = (int) (radio / drawParams.meterPerUnit);
 
                     accuracyCircle.setRadius((float) accuracyPixes);
-                    accuracyCircle.buildVertices();// 获取精度显示的多边形顶点
+                    accuracyCircle.build();// 获取精度显示的多边形顶点
 
                 }
                 clearValidate();

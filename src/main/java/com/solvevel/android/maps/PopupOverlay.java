@@ -333,7 +333,7 @@ public class PopupOverlay extends Overlay {
 		drawData.setUseTexture(true);
 		// Replaces the previous draw data only after the new data is built, and releases the old
 		// one's texture.
-		drawData.setItems(overlayItems, (short) 0, (short) mOffsetToCenter, true);
+		drawData.loadItems(overlayItems, (short) 0, (short) mOffsetToCenter, true);
 		if (null != mGLDrawData) {
 			mGLDrawData.release();
 			mGLDrawData = null;

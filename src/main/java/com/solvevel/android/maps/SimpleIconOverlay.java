@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import com.solvevel.android.maps.datamanage.BlockId;
 import com.solvevel.android.maps.datamanage.PointLayer;
 import com.solvevel.android.maps.datamanage.PointLayer.PointEntry;
-import com.solvevel.android.maps.gl.GLConstants;
+import com.solvevel.android.maps.gl.ShaderConstants;
 import com.solvevel.android.util.GEOHelper;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.GeoRect;
@@ -40,7 +40,7 @@ public class SimpleIconOverlay extends Overlay {
 	private GeoPoint mPrevPoint = null;
 	GeoPoint mCurrentPoint = new GeoPoint(0, 0);
 	private MyLocationOverlay mLocationOverlay = null;
-	private MyLocationOverlay.LocationPointListener mListener = null;
+	private LocationPointListener mListener = null;
 
 	public SimpleIconOverlay(Bitmap bitmap) {
 		mBitmap = bitmap;
@@ -113,7 +113,7 @@ public class SimpleIconOverlay extends Overlay {
 			// mCurrentPoint is written from the location listener, so it is copied under its own
 			// monitor.
 			synchronized (mCurrentPoint) {
-				end.copy(mCurrentPoint);
+				end.copyFrom(mCurrentPoint);
 			}
 
 			mIsDynamicDraw = false;
@@ -151,7 +151,7 @@ public class SimpleIconOverlay extends Overlay {
 				if (points != null) {
 					if (mDynamicPointData == null) {
 						mDynamicPointData = new PointLayer(blockId);
-						mDynamicPointData.init(mBitmap, points);
+						mDynamicPointData.setData(mBitmap, points);
 					} else {
 						mDynamicPointData.setBlockId(blockId);
 						mDynamicPointData.setPoints(points);
@@ -250,7 +250,7 @@ public class SimpleIconOverlay extends Overlay {
 
 	@Override
 	public void draw(DrawParams paramDrawParams) {
-		GLES20.glUniform1i(paramDrawParams.pointProgramWithTexture.useTextureHandle, GLConstants.PointShaderConstants.USE_TEXTURE);// 使用纹理
+		GLES20.glUniform1i(paramDrawParams.pointProgramWithTexture.useTextureHandle, ShaderConstants.PointShaderConstants.USE_TEXTURE);// 使用纹理
 		if (mIsCurrentDraw && mPointData != null) {
 			mPointData.draw(paramDrawParams);
 		}
@@ -325,7 +325,7 @@ public class SimpleIconOverlay extends Overlay {
 				if (mPointData == null) {
 					mPointData = new PointLayer((BlockId) drawParams.screenBlockIDs.get(0));
 					mPointData.setSkipCount(mSkipCount);
-					mPointData.init(mBitmap, closered);
+					mPointData.setData(mBitmap, closered);
 				} else {
 					mPointData.setBlockId((BlockId) drawParams.screenBlockIDs.get(0));
 					mPointData.setSkipCount(mSkipCount);
@@ -360,7 +360,7 @@ public class SimpleIconOverlay extends Overlay {
 			} else {
 				angle = GEOHelper.calcAngel(mPrevPoint.longitude, mPrevPoint.latitude, g.longitude, g.latitude);
 
-				mPrevPoint.copy(g);
+				mPrevPoint.copyFrom(g);
 			}
 
 			// Stores g itself, not a copy, so later changes by the caller to g show up in the

@@ -194,6 +194,41 @@ public class GeoRect {
 						.max(leftBottom.latitude, rightTop.latitude));
 	}
 
+	/**
+	 * 点 (longitude, latitude) 是否在矩形内（含边界）
+	 */
+	public final boolean contains(int longitude, int latitude) {
+		return longitude >= Math.min(leftBottom.longitude, rightTop.longitude)
+				&& longitude <= Math.max(leftBottom.longitude, rightTop.longitude)
+				&& latitude >= Math.min(leftBottom.latitude, rightTop.latitude)
+				&& latitude <= Math.max(leftBottom.latitude, rightTop.latitude);
+	}
+
+	/**
+	 * 两个矩形是否相交；任一为 null 时不相交
+	 */
+	public static boolean intersects(GeoRect a, GeoRect b) {
+		return a != null && b != null && a.intersects(b);
+	}
+
+	/**
+	 * 扩大到包含 rect
+	 */
+	public final void extend(GeoRect rect) {
+		extend(rect.leftBottom);
+		extend(rect.rightTop);
+	}
+
+	/**
+	 * 扩大到包含 point
+	 */
+	public final void extend(GeoPoint point) {
+		leftBottom.longitude = Math.min(leftBottom.longitude, point.longitude);
+		leftBottom.latitude = Math.min(leftBottom.latitude, point.latitude);
+		rightTop.longitude = Math.max(rightTop.longitude, point.longitude);
+		rightTop.latitude = Math.max(rightTop.latitude, point.latitude);
+	}
+
 	@Override
 	public String toString() {
 		return new String("LB:" + leftBottom.longitude + ","

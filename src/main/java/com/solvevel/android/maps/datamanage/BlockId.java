@@ -6,6 +6,7 @@ import com.solvevel.android.maps.DrawParams;
 import com.solvevel.android.maps.datamanage.LevelManage.DataLevel;
 import com.solvevel.android.util.GEOHelper;
 import com.solvevel.android.util.GeoPoint;
+import com.solvevel.android.util.GeoRect;
 
 /**
  * 地图块的编号：数据级别加列号、行号。
@@ -73,6 +74,15 @@ public class BlockId {
 	 */
 	public PointF toScreenPoint(DrawParams params, PointF local) {
 		return params.toPixels(toGeoPoint(local), null);
+	}
+
+	/**
+	 * 本块覆盖的经纬度范围
+	 */
+	public GeoRect getGeoRect() {
+		DataLevel dataLevel = getDataLevel();
+		int left = getLeftLongitude(), bottom = getBottomLatitude();
+		return new GeoRect(left, bottom + dataLevel.latBlockHeight, left + dataLevel.lonBlockWidth, bottom);
 	}
 
 	public DataLevel getDataLevel() {

@@ -2,6 +2,9 @@ package com.solvevel.android.maps.datamanage;
 
 import com.solvevel.android.maps.style.MapStyleManager;
 
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
 /**
  * 地图数据的全局状态：数据目录、屏幕密度，以及通知绘制线程重新取数据、重画、刷新的标志
  */
@@ -26,6 +29,9 @@ public class DataManager {
 	public static volatile int contextVersion = 0;
 	/** 注记风格，由 MapStyleManager.init 设定 */
 	public static MapStyleManager styleManager;
+
+	/** 图层数据更新与绘制线程之间的锁 */
+	public static final Lock DataLock = new ReentrantLock();
 
 	private static String dataPath;
 

@@ -24,6 +24,8 @@ import java.util.List;
  */
 public class GLDrawData extends PointData {
 	private boolean useTexture = true;
+	private boolean alwaysDraw = false;
+	private boolean enabled = true;
 	public final DisplayState displayState = new DisplayState();
 
 	/**
@@ -57,25 +59,42 @@ public class GLDrawData extends PointData {
 	/**
 	 * 由图标生成纹理、位置与偏移；useArgb8888 为 true 时纹理用 ARGB_8888，否则用 ARGB_4444
 	 */
-	public void setItems(List overlayItems, short offsetX, short offsetY, boolean useArgb8888) {
+	public void loadItems(List overlayItems, short offsetX, short offsetY, boolean useArgb8888) {
 		List items = new ArrayList(overlayItems.size());
 		for (int i = 0; i < overlayItems.size(); i++) {
 			OverlayItem overlayItem = (OverlayItem) overlayItems.get(i);
-			PointItem item = new PointItem();
-			item.index = i;
-			item.offsetX = offsetX;
-			item.offsetY = offsetY;
-			item.style = new TextStyle(0, 0, 0);
-			item.style.bitmap = toBitmap(overlayItem.getMarker());
-			Label label = new Label();
-			label.type = 1;
-			label.pointX = overlayItem.getPointx();
-			label.pointY = overlayItem.getPointy();
-			label.bearing = overlayItem.bearing;
-			label.text = "";
-			item.labels.add(label);
-			items.add(item);
+			items.add(makeIconItem(i, toBitmap(overlayItem.getMarker()), overlayItem.getPointx(),
+					overlayItem.getPointy(), overlayItem.bearing, offsetX, offsetY));
 		}
+		loadIcons(items, useArgb8888);
+	}
+
+	/**
+	 * 一个图标点项：一个图标注记，风格里只有图标图片
+	 */
+	protected static PointItem makeIconItem(int index, Bitmap icon, float x, float y, float bearing, short offsetX,
+			short offsetY) {
+		PointItem item = new PointItem();
+		item.index = index;
+		item.offsetX = offsetX;
+		item.offsetY = offsetY;
+		item.visible = true;
+		item.style = new TextStyle(0, 0, 0);
+		item.style.bitmap = icon;
+		Label label = new Label();
+		label.type = 1;
+		label.pointX = x;
+		label.pointY = y;
+		label.bearing = bearing;
+		label.text = "";
+		item.labels.add(label);
+		return item;
+	}
+
+	/**
+	 * 排纹理，填位置和偏移（偏移按本块数据级别中最细的比例尺算，画时由 PointData.computeScale 换算）
+	 */
+	protected void loadIcons(List items, boolean useArgb8888) {
 		this.useArgb8888 = useArgb8888;
 		this.points = items;
 		this.vertexCount = countVertices(items);
@@ -89,6 +108,25 @@ public class GLDrawData extends PointData {
 		markTextureMake();
 		buildTexture();
 		this.dirty = true;
+	}
+
+	public boolean hasTexture() {
+		return textureBuffer != null;
+	}
+
+	/**
+	 * 为 true 时不论当前地图的数据级别都画；否则只在本块的数据级别就是当前级别时画
+	 */
+	public void setAlwaysDraw(boolean alwaysDraw) {
+		this.alwaysDraw = alwaysDraw;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void setBlockId(BlockId blockId) {
+		setDataManage(blockId);
 	}
 
 	private static Bitmap toBitmap(Drawable marker) {
@@ -109,7 +147,10 @@ public class GLDrawData extends PointData {
 	 * 设好本组的块偏移、纹理与显示效果后画出，再把显示效果还原为不透明、原大
 	 */
 	public void draw(DrawParams params) {
-		if (points.isEmpty() || textureBuffer == null) {
+		if (!enabled || points.isEmpty() || textureBuffer == null) {
+			return;
+		}
+		if (!alwaysDraw && (params.datalevel == null || params.datalevel.level != dataManage.level)) {
 			return;
 		}
 		PointProgram program = params.pointProgramWithTexture;
