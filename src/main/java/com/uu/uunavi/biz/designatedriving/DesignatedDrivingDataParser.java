@@ -34,7 +34,7 @@ public class DesignatedDrivingDataParser {
             return new PriceInfo();
         }
 
-        JSONObject json = JsonHelper.toJsonObject(jsonString);
+        JSONObject json = JsonHelper.parseObject(jsonString);
 
         if (json == null) {
             return null;
@@ -50,7 +50,7 @@ public class DesignatedDrivingDataParser {
             priceInfo.setBasePrice(json.getInt("first_km"));
             
             List<SpanPrice> spanPrices = new ArrayList<SpanPrice>();
-            JSONArray jsonArray = JsonHelper.getJsonArray(json, "prices");
+            JSONArray jsonArray = JsonHelper.optJSONArray(json, "prices");
             JSONObject obj = null;
             if (jsonArray != null) {
                 // A bad array element ends the loop. Elements already parsed are kept and the rest
@@ -91,7 +91,7 @@ public class DesignatedDrivingDataParser {
             return new ArrayList<DriverInfo>();
         }
 
-        JSONObject json = JsonHelper.toJsonObject(jsonString);
+        JSONObject json = JsonHelper.parseObject(jsonString);
 
         if (json == null) {
             return null;
@@ -102,7 +102,7 @@ public class DesignatedDrivingDataParser {
         JSONArray jsonArray;
 
         try {
-            jsonArray = JsonHelper.getJsonArray(json, "drivers");
+            jsonArray = JsonHelper.optJSONArray(json, "drivers");
             if (jsonArray != null) {
                 // On a bad driver entry the loop stops. The drivers read so far are returned.
                 try {
@@ -142,7 +142,7 @@ public class DesignatedDrivingDataParser {
             return new DriverDetailInfo();
         }
 
-        JSONObject json = JsonHelper.toJsonObject(jsonString);
+        JSONObject json = JsonHelper.parseObject(jsonString);
 
         if (json == null) {
             return null;
@@ -159,7 +159,7 @@ public class DesignatedDrivingDataParser {
             driverDetailInfo.setSeatCount(json.getInt("stars"));
             // given_times is optional and falls back to 0 through JsonHelper, so its absence does
             // not abort parsing.
-            driverDetailInfo.setTotalOrders(JsonHelper.getInt(json, "given_times", 0));
+            driverDetailInfo.setTotalOrders(JsonHelper.optInt(json, "given_times", 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,7 +178,7 @@ public class DesignatedDrivingDataParser {
             return new ArrayList<CommentInfo>();
         }
 
-        JSONObject json = JsonHelper.toJsonObject(jsonString);
+        JSONObject json = JsonHelper.parseObject(jsonString);
 
         if (json == null) {
             return null;
@@ -189,7 +189,7 @@ public class DesignatedDrivingDataParser {
         JSONArray jsonArray;
 
         try {
-            jsonArray = JsonHelper.getJsonArray(json, "comments");
+            jsonArray = JsonHelper.optJSONArray(json, "comments");
             if (jsonArray != null) {
                 // A bad comment entry ends the loop, keeping the comments already read.
                 try {
@@ -225,7 +225,7 @@ public class DesignatedDrivingDataParser {
             return new OrderStatusInfo();
         }
 
-        JSONObject json = JsonHelper.toJsonObject(jsonString);
+        JSONObject json = JsonHelper.parseObject(jsonString);
 
         if (json == null) {
             return null;
@@ -257,7 +257,7 @@ public class DesignatedDrivingDataParser {
             return new ArrayList<OrderInfo>();
         }
 
-        JSONObject json = JsonHelper.toJsonObject(jsonString);
+        JSONObject json = JsonHelper.parseObject(jsonString);
 
         if (json == null) {
             return null;
@@ -268,7 +268,7 @@ public class DesignatedDrivingDataParser {
         JSONArray jsonArray;
 
         try {
-            jsonArray = JsonHelper.getJsonArray(json, "orders");
+            jsonArray = JsonHelper.optJSONArray(json, "orders");
             if (jsonArray != null) {
                 // A bad order entry ends the loop, keeping the orders already read.
                 try {
@@ -308,7 +308,7 @@ public class DesignatedDrivingDataParser {
             return new OrderDetailInfo();
         }
 
-        JSONObject json = JsonHelper.toJsonObject(jsonString);
+        JSONObject json = JsonHelper.parseObject(jsonString);
 
         if (json == null) {
             return null;
@@ -333,9 +333,9 @@ public class DesignatedDrivingDataParser {
 
             // The comment is attached whenever the key exists, even if its fields failed to parse.
             // Callers may therefore receive a partly empty CommentInfo.
-            if (JsonHelper.hasKey(json, "comment")) {
+            if (JsonHelper.hasValue(json, "comment")) {
                 CommentInfo comment = new CommentInfo();
-                JSONObject obj = JsonHelper.getJsonObject(json, "comment");
+                JSONObject obj = JsonHelper.optJSONObject(json, "comment");
                 if (obj != null) {
                     // Failures here are caught locally, so parsing continues to the distance
                     // field.
@@ -370,7 +370,7 @@ public class DesignatedDrivingDataParser {
             return "";
         }
 
-        JSONObject json = JsonHelper.toJsonObject(jsonString);
+        JSONObject json = JsonHelper.parseObject(jsonString);
 
         if (json == null) {
             return null;

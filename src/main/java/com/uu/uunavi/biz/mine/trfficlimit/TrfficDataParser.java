@@ -18,21 +18,21 @@ public class TrfficDataParser {
 		TrafficLimitInfoResultBO infoResultBO = new TrafficLimitInfoResultBO();
 		// A null body yields an empty result object, not null.
 		if (contentString != null) {
-			JSONObject obj = JsonHelper.toJSONObject(contentString);
+			JSONObject obj = JsonHelper.parseObject(contentString);
 
 			// Only unparsable JSON gives null, which the caller reports as failure.
 			if (obj == null) {
 				infoResultBO = null;
 			} else {
 				try {
-					infoResultBO.setTime(JsonHelper.getLong(obj, "time"));
-					infoResultBO.setMessage(JsonHelper.getString(
+					infoResultBO.setTime((long) JsonHelper.optDouble(obj, "time"));
+					infoResultBO.setMessage(JsonHelper.optString(
 							obj, "message", ""));
-					infoResultBO.setCode(JsonHelper.getInt(obj, "code",
+					infoResultBO.setCode(JsonHelper.optInt(obj, "code",
 							-1));
 					ArrayList<TrfficDataBO> arrayList = new ArrayList<TrfficDataBO>();
 
-					JSONArray temparrayArray = JsonHelper.getJSONArray(obj,
+					JSONArray temparrayArray = JsonHelper.optJSONArray(obj,
 							"data");
 					if (temparrayArray != null) {
 						// A bad array item stops the loop, but items parsed before it are kept.
@@ -43,12 +43,12 @@ public class TrfficDataParser {
 										.getJSONObject(i);
 								trfficDataBO
 										.setName(JsonHelper
-												.getString(tempObj, "name", ""));
+												.optString(tempObj, "name", ""));
 								trfficDataBO
 										.setValue(JsonHelper
-												.getString(tempObj, "value",
+												.optString(tempObj, "value",
 														""));
-								trfficDataBO.setId(JsonHelper.getInt(
+								trfficDataBO.setId(JsonHelper.optInt(
 										tempObj, "id", -1));
 								arrayList.add(trfficDataBO);
 							}

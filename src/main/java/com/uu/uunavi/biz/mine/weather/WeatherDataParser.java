@@ -33,14 +33,14 @@ public class WeatherDataParser {
 
                 try {
 
-                    resultBO.setTime(JsonHelper.getLong(objectJSonObject, "time"));
+                    resultBO.setTime((long) JsonHelper.optDouble(objectJSonObject, "time"));
                     // The forecast message is read from "msg", while the health and alarm parsers
                     // read "message".
-                    resultBO.setMessage(JsonHelper.getString(objectJSonObject, "msg", ""));
-                    resultBO.setCode(JsonHelper.getInt(objectJSonObject, "code", -1));
+                    resultBO.setMessage(JsonHelper.optString(objectJSonObject, "msg", ""));
+                    resultBO.setCode(JsonHelper.optInt(objectJSonObject, "code", -1));
 
                     ArrayList<WeatherDataBo> dataBos = new ArrayList<WeatherDataBo>();
-                    JSONArray array = JsonHelper.getJSONArray(objectJSonObject, "data");
+                    JSONArray array = JsonHelper.optJSONArray(objectJSonObject, "data");
                     if (array != null) {
                         // If an element fails to parse, the loop stops. The items parsed so far
                         // are kept and the rest are dropped, with no error reported.
@@ -49,11 +49,11 @@ public class WeatherDataParser {
                                 WeatherDataBo dataBo = new WeatherDataBo();
                                 JSONObject msgJsonObject;
                                 msgJsonObject = array.getJSONObject(index);
-                                dataBo.setCode(JsonHelper.getString(msgJsonObject,"code",""));
-                                dataBo.setSun(JsonHelper.getString(msgJsonObject,"sun",""));
-                                dataBo.setTemp(JsonHelper.getString(msgJsonObject,"temp",""));
-                                dataBo.setWeather(JsonHelper.getString(msgJsonObject,"weather",""));
-                                dataBo.setWind(JsonHelper.getString(msgJsonObject,"wind",""));
+                                dataBo.setCode(JsonHelper.optString(msgJsonObject,"code",""));
+                                dataBo.setSun(JsonHelper.optString(msgJsonObject,"sun",""));
+                                dataBo.setTemp(JsonHelper.optString(msgJsonObject,"temp",""));
+                                dataBo.setWeather(JsonHelper.optString(msgJsonObject,"weather",""));
+                                dataBo.setWind(JsonHelper.optString(msgJsonObject,"wind",""));
                                 dataBos.add(dataBo);
                             }
                         } catch (Exception e) {
@@ -90,12 +90,12 @@ public class WeatherDataParser {
 
                 try {
 
-                    resultBO.setTime(JsonHelper.getLong(objectJSonObject, "time"));
-                    resultBO.setMessage(JsonHelper.getString(objectJSonObject, "message", ""));
-                    resultBO.setCode(JsonHelper.getInt(objectJSonObject, "code", -1));
+                    resultBO.setTime((long) JsonHelper.optDouble(objectJSonObject, "time"));
+                    resultBO.setMessage(JsonHelper.optString(objectJSonObject, "message", ""));
+                    resultBO.setCode(JsonHelper.optInt(objectJSonObject, "code", -1));
 
                     ArrayList<HealthDataBO> dataBos = new ArrayList<HealthDataBO>();
-                    JSONArray array = JsonHelper.getJSONArray(objectJSonObject, "data");
+                    JSONArray array = JsonHelper.optJSONArray(objectJSonObject, "data");
                     if (array != null) {
                         // A bad element ends the loop early and keeps the items already added.
                         try {
@@ -103,10 +103,10 @@ public class WeatherDataParser {
                                 HealthDataBO dataBo = new HealthDataBO();
                                 JSONObject msgJsonObject;
                                 msgJsonObject = array.getJSONObject(index);
-                                dataBo.setCode(JsonHelper.getString(msgJsonObject,"code",""));
-                                dataBo.setName(JsonHelper.getString(msgJsonObject,"name",""));
-                                dataBo.setTxt(JsonHelper.getString(msgJsonObject,"txt",""));
-                                dataBo.setLevel(JsonHelper.getString(msgJsonObject,"level",""));
+                                dataBo.setCode(JsonHelper.optString(msgJsonObject,"code",""));
+                                dataBo.setName(JsonHelper.optString(msgJsonObject,"name",""));
+                                dataBo.setTxt(JsonHelper.optString(msgJsonObject,"txt",""));
+                                dataBo.setLevel(JsonHelper.optString(msgJsonObject,"level",""));
                                 dataBos.add(dataBo);
                             }
                         } catch (Exception e) {
@@ -139,12 +139,12 @@ public class WeatherDataParser {
 
                 try {
 
-                    resultBO.setTime(JsonHelper.getLong(objectJSonObject, "time"));
-                    resultBO.setMessage(JsonHelper.getString(objectJSonObject, "message", ""));
-                    resultBO.setCode(JsonHelper.getInt(objectJSonObject, "code", -1));
+                    resultBO.setTime((long) JsonHelper.optDouble(objectJSonObject, "time"));
+                    resultBO.setMessage(JsonHelper.optString(objectJSonObject, "message", ""));
+                    resultBO.setCode(JsonHelper.optInt(objectJSonObject, "code", -1));
 
                     ArrayList<WeatherAlarmDataBO> dataBos = new ArrayList<WeatherAlarmDataBO>();
-                    JSONArray array = JsonHelper.getJSONArray(objectJSonObject, "data");
+                    JSONArray array = JsonHelper.optJSONArray(objectJSonObject, "data");
                     if (array != null) {
                         // Parsing stops at the first element that fails, and the earlier alarms
                         // are kept.
@@ -153,12 +153,12 @@ public class WeatherDataParser {
                                 WeatherAlarmDataBO dataBo = new WeatherAlarmDataBO();
                                 JSONObject msgJsonObject;
                                 msgJsonObject = array.getJSONObject(index);
-                                dataBo.setCode(JsonHelper.getString(msgJsonObject,"code",""));
-                                dataBo.setName(JsonHelper.getString(msgJsonObject,"name",""));
-                                dataBo.setTxt(JsonHelper.getString(msgJsonObject,"txt",""));
-                                dataBo.setLevel(JsonHelper.getString(msgJsonObject,"level",""));
-                                dataBo.setTime(JsonHelper.getString(msgJsonObject,"time",""));
-                                dataBo.setAddress(JsonHelper.getString(msgJsonObject,"address",""));
+                                dataBo.setCode(JsonHelper.optString(msgJsonObject,"code",""));
+                                dataBo.setName(JsonHelper.optString(msgJsonObject,"name",""));
+                                dataBo.setTxt(JsonHelper.optString(msgJsonObject,"txt",""));
+                                dataBo.setLevel(JsonHelper.optString(msgJsonObject,"level",""));
+                                dataBo.setTime(JsonHelper.optString(msgJsonObject,"time",""));
+                                dataBo.setAddress(JsonHelper.optString(msgJsonObject,"address",""));
                                 dataBos.add(dataBo);
                             }
                         } catch (Exception e) {
