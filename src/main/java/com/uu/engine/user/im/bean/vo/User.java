@@ -8,6 +8,7 @@ import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.sns.bean.role.ConfidantsRole;
 import com.uu.engine.util.FilePathUtil;
+import com.uu.json.JSONable;
 import com.uu.json.JSONable.JSON;
 import com.uu.uunavi.uicell.im.util.AgeUtil;
 

@@ -10,6 +10,7 @@ import com.uu.engine.user.im.server.msg.ReportEntity;
 import com.uu.engine.user.im.server.msg.SNSMsgAgreeEntity;
 import com.uu.engine.user.im.server.msg.SnsMsgVerifyEntity;
 import com.uu.engine.user.si.common.server.bean.msg.UnknownEntity;
+import com.uu.json.JSONable;
 import com.uu.json.JSONable.JsonClassSelector;
 
 import org.json.JSONException;
