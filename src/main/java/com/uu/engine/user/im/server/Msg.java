@@ -1,11 +1,12 @@
 package com.uu.engine.user.im.server;
 
+import com.uu.engine.user.im.server.json.MsgClassSelector;
 import com.uu.engine.user.si.common.server.bean.msg.BaseEntity;
 import com.uu.json.JSONable;
 
 /**
- * 服务器推送的一条消息：消息码、时间（秒）和实体。子类按消息码选出实体的类型
- * （在 getMessageEntity/setMessageEntity 上用 JSON 注解指定选择器）
+ * 服务器推送的一条消息：消息码、时间（秒）和实体。实体的类型按实体里的消息码由
+ * {@link MsgClassSelector} 选出；子类可以在 setMessageEntity 上换用自己的选择器
  */
 public abstract class Msg extends JSONable {
 
@@ -48,6 +49,7 @@ public abstract class Msg extends JSONable {
 
 	public abstract BaseEntity getMessageEntity();
 
+	@JSONable.JSON(name = "entity", typeSelector = MsgClassSelector.class)
 	public void setMessageEntity(BaseEntity messageEntity) {
 		this.messageEntity = messageEntity;
 	}
