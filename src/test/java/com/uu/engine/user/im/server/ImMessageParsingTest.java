@@ -3,6 +3,8 @@ package com.uu.engine.user.im.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.uu.engine.user.aroundthing.asklife.bean.message.AskLifePriseMeMsg;
+import com.uu.engine.user.aroundthing.asklife.server.AskLifeMsgConfidants;
 import com.uu.engine.user.im.server.msg.AccountMsg;
 import com.uu.engine.user.im.server.msg.NewFriendEntity;
 import com.uu.engine.user.si.common.server.bean.msg.UnknownEntity;
@@ -29,5 +31,14 @@ public class ImMessageParsingTest {
 		AccountMsg msg = (AccountMsg) JsonSerializer.read(
 				"{\"code\":99999,\"entity\":{\"code\":99999,\"uucode\":\"u2\"}}", AccountMsg.class);
 		assertTrue(msg.getMessageEntity() instanceof UnknownEntity);
+	}
+
+	/** An ask-life message picks its entity with the ask-life codes. */
+	@Test
+	public void askLifeMessageUsesItsOwnCodes() throws Exception {
+		AskLifeMsgConfidants msg = (AskLifeMsgConfidants) JsonSerializer.read(
+				"{\"code\":10402,\"entity\":{\"code\":10402,\"uucode\":\"u3\"}}", AskLifeMsgConfidants.class);
+		assertTrue(msg.isPraiseMe());
+		assertTrue(msg.getMessageEntity() instanceof AskLifePriseMeMsg);
 	}
 }
