@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.model.PlaceInfo;
 
@@ -47,5 +48,18 @@ public class CellFrameworkStateTest {
 		assertSame(dest, RouteHistory.getEnd());
 		RouteHistory.clear();
 		assertEquals(null, RouteHistory.getDestination());
+	}
+
+	/** Result pages are served from the cache for the same keyword only; a new keyword drops them. */
+	@Test
+	public void resultPagesAreCachedPerKeyword() {
+		PoiResult page2 = new PoiResult();
+		MovieResultState.putResult(2, "hotel", page2);
+		assertSame(page2, MovieResultState.getPoiResult(2, "hotel"));
+		assertEquals(null, MovieResultState.getPoiResult(2, "bank"));
+		MovieResultState.putResult(1, "bank", new PoiResult());
+		assertEquals(null, MovieResultState.getPoiResult(2, "hotel"));
+		SearchListState.setPage(3);
+		assertEquals(3, MovieResultState.getPage());
 	}
 }
