@@ -145,7 +145,7 @@ public class TelePhonyProvider {
 	/**
 	 * Same locking rule as the other dispatchers: callbacks run under the class lock.
 	 */
-	private void dispatchCallState(int state) {
+	void dispatchCallState(int state) {
 		synchronized (TelePhonyProvider.class) {
 			Iterator iterator = listeners.iterator();
 			while (iterator.hasNext()) {
