@@ -2,10 +2,10 @@ package com.uu.uunavi.util.route2;
 
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.biz.model.ParkingLocation;
-import com.uu.uunavi.model.PlaceSelection;
+import com.uu.uunavi.common.PlaceSelection;
 
 /**
- * Routes a picked place into whichever plan slot PlaceSelection.currentSlot names.
+ * Routes a picked place into whichever plan slot PlaceSelection.value names.
  */
 public class RouteSlotDispatcher {
 
@@ -16,7 +16,7 @@ public class RouteSlotDispatcher {
 	public static void dispatch(ParkingLocation location) {
 		// A null location changes nothing; a slot number without a case is also ignored.
 		if (location != null) {
-			switch (PlaceSelection.currentSlot) {
+			switch (PlaceSelection.value) {
 				case 0:
 					// Slots 0 and 1 store the passed object itself, so later changes to it show
 					// through the plan.
