@@ -48,7 +48,7 @@ public class PopupHorizontalGroup extends PopupGroup {
 		int innerWidth = width - super.getHorizontalMargin();
 		int innerHeight = height - super.getVerticalMargin();
 		int itemCount = items.size();
-		if(!style.isWeighted()){
+		if(!style.hasLayout()){
 			// Surplus is the room left after every item's natural width; it may be negative, and
 			// then later items are cut down or skipped.
 			int surplus = innerWidth - getWidth();
@@ -68,6 +68,10 @@ public class PopupHorizontalGroup extends PopupGroup {
 			}
 		}else{
 			// the last weighted item takes whatever width is left
+			int weightSum = 0;
+			for(int i=0; i<itemCount; i++){
+				weightSum += items.get(i).index;
+			}
 			for(int i=0, sum=0; i<itemCount; i++){
 				ContentItem item = items.get(i);
 				PopupContent content = item.content;
@@ -101,7 +105,7 @@ public class PopupHorizontalGroup extends PopupGroup {
 			if(item.size != null){
 				// A one-pixel divider goes before every sized item except the first, running the
 				// full group height.
-				if(style.hasDividers() && i > 0){
+				if(style.hasDivider() && i > 0){
 					if(paint == null){
 						paint = new Paint();
 						paint.setColor(DIVIDER_COLOR);

@@ -52,7 +52,7 @@ public class PopupVerticalGroup extends PopupGroup {
 		int contentWidth = width - super.getHorizontalMargin();
 		int contentHeight = height - super.getVerticalMargin();
 		int size = items.size();
-		if(!style.isWeighted()) {
+		if(!style.hasLayout()) {
 			// Unweighted: space left over beyond the children's base heights. Each child gets its
 			// preferred height, capped at what remains, and layout stops once nothing is left.
 			int heightLess = contentHeight - getHeight();
@@ -109,7 +109,7 @@ public class PopupVerticalGroup extends PopupGroup {
 		for(int i = 0; i < size; ++i) {
 			ContentItem item = items.get(i);
 			if(item.size != null) {
-				if(style.showDivider()&&i>0){
+				if(style.hasDivider()&&i>0){
 					if (linePaint == null) {
 						linePaint=new Paint();
 						linePaint.setColor(DIVIDER_COLOR);
