@@ -194,13 +194,13 @@ public class BasicLibrary {
 	}
 
 	public static int toGeoUnits(int cX, int cY) {
-		double cXUnit = cX / GEOHelper.lengthPerSecondAt(cY);
+		double cXUnit = cX / GEOHelper.cosTable[Math.abs(cY) / 2560 / 3600];
 		// 转换为GEO的长度单位
 		return (int) (cXUnit * 2560.0);
 	}
 
 	public static int lonToGeoUnits(long l) {
-		double cXUnit = l / GEOHelper.lengthPerSecond();
+		double cXUnit = l / GEOHelper.cosTable[0];
 		// 转换为GEO的长度单位
 		return (int) (cXUnit * 2560.0);
 	}
