@@ -39,6 +39,19 @@ public class MapLayer extends GLSurfaceView implements GLSurfaceView.Renderer {
 		setEGLContextClientVersion(2);
 		setRenderer(this);
 		setRenderMode(RENDERMODE_WHEN_DIRTY);
+		DataManager.MapViewList.add(this);
+	}
+
+	protected void onDetachedFromWindow() {
+		DataManager.MapViewList.remove(this);
+		super.onDetachedFromWindow();
+	}
+
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!DataManager.MapViewList.contains(this)) {
+			DataManager.MapViewList.add(this);
+		}
 	}
 
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
@@ -67,6 +80,7 @@ public class MapLayer extends GLSurfaceView implements GLSurfaceView.Renderer {
 		GLES20.glClearColor(0.94f, 0.93f, 0.90f, 1.0f);
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 		ShaderProgram.reset();
+		DataManager.OverlayRecycler.drain();
 		mapView.drawOverlays(drawParams);
 		if (animating) {
 			requestRender();

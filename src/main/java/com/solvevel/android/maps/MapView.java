@@ -47,7 +47,7 @@ public class MapView extends FrameLayout {
 
 	private MapController controller;
 	private GestureController gestureController;
-	private final List overlays = new ArrayList();
+	private final OverlayList overlays = new OverlayList();
 	private final List pendingAnimations = new ArrayList();
 	private final List runningElements = new ArrayList();
 	/** 正在运行的元素所属动画的结束回调（元素 → AnimationListener） */
@@ -311,19 +311,21 @@ public class MapView extends FrameLayout {
 	public void addOverlay(Overlay overlay) {
 		synchronized (overlays) {
 			if (!overlays.contains(overlay)) {
+				overlays.addOverlay(overlay);
 				overlay.mapView = this;
 				overlay.drawParams = drawParameter;
-				overlays.add(overlay);
 			}
 		}
 	}
 
+	/**
+	 * 移走图层，纹理在下一帧的 GL 线程里释放
+	 */
 	public void removeOverlay(Overlay overlay) {
 		synchronized (overlays) {
-			if (overlays.remove(overlay)) {
-				overlay.freeTexture();
-			}
+			overlays.remove(overlay);
 		}
+		requestRender();
 	}
 
 	public boolean containsOverlay(Overlay overlay) {
@@ -332,7 +334,7 @@ public class MapView extends FrameLayout {
 		}
 	}
 
-	public List getOverlays() {
+	public OverlayList getOverlays() {
 		return overlays;
 	}
 

@@ -1,6 +1,11 @@
 package com.solvevel.android.maps.datamanage;
 
+import com.solvevel.android.maps.Overlay;
 import com.solvevel.android.maps.style.MapStyleManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,6 +37,39 @@ public class DataManager {
 
 	/** 图层数据更新与绘制线程之间的锁 */
 	public static final Lock DataLock = new ReentrantLock();
+
+	/** 正在显示的地图画面（MapLayer），创建时加入，离开窗口时移除 */
+	public static final List MapViewList = new CopyOnWriteArrayList();
+
+	/** 从图层表里移走的图层，在 GL 线程里释放纹理 */
+	public static final Recycler OverlayRecycler = new Recycler();
+
+	/**
+	 * 待释放的图层：recycle 可在任何线程调用，drain 在下一帧的 GL 线程里释放它们的纹理
+	 */
+	public static class Recycler {
+		private final List pending = new ArrayList();
+
+		public void recycle(Overlay overlay) {
+			if (overlay == null) {
+				return;
+			}
+			synchronized (pending) {
+				pending.add(overlay);
+			}
+		}
+
+		public void drain() {
+			List overlays;
+			synchronized (pending) {
+				overlays = new ArrayList(pending);
+				pending.clear();
+			}
+			for (int i = 0; i < overlays.size(); i++) {
+				((Overlay) overlays.get(i)).freeTexture();
+			}
+		}
+	}
 
 	private static String dataPath;
 
