@@ -77,10 +77,10 @@ public class LineOverlay {
             if (polylineData.cell.level != drawParams.zoomlevel.dataLevel) {
                 continue;
             }
-            float f1 = polylineData.cell.normalizedX(drawParams) * 255.0F;
+            float f1 = polylineData.cell.computeU(drawParams) * 255.0F;
             // Cell coordinates go to the shader as a colour triple with blue fixed at zero, scaled
             // by 255 and 215.73001.
-            float f2 = polylineData.cell.normalizedY(drawParams) * 215.73001F;
+            float f2 = polylineData.cell.computeV(drawParams) * 215.73001F;
             GLES20.glUniform3f(drawParams.polylineProgramNoTexture.uniformRgb, f1, f2, 0.0F);
             LineGraphicParams lineParams = polylineData.getParamsByScale(drawParams.zoomlevel.scale);
             if (lineParams != null) {
@@ -108,9 +108,9 @@ public class LineOverlay {
         for (Object item : blockIds) {
             BlockId blockId = (BlockId) item;
             if (blockRect == null) {
-                blockRect = blockId.getScreenRect();
+                blockRect = blockId.getGeoRect();
             } else {
-                blockRect.extend(blockId.getScreenRect());
+                blockRect.extend(blockId.getGeoRect());
             }
         }
         return blockRect;

@@ -19,6 +19,7 @@ import com.solvevel.android.util.MapPickPOI;
 import com.solvevel.android.util.GeoRect;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -48,6 +49,7 @@ public class MapView extends FrameLayout {
 	private MapController controller;
 	private GestureController gestureController;
 	private final OverlayList overlays = new OverlayList();
+	private final LineOverlayList lineOverlays = new LineOverlayList();
 	private final List pendingAnimations = new ArrayList();
 	private final List runningElements = new ArrayList();
 	/** 正在运行的元素所属动画的结束回调（元素 → AnimationListener） */
@@ -334,6 +336,26 @@ public class MapView extends FrameLayout {
 		}
 	}
 
+	/**
+	 * 加一个线图层（路线、轨迹），按优先级画在其他图层下面
+	 */
+	public void addLineOverlay(LineOverlay lineOverlay) {
+		synchronized (lineOverlays) {
+			if (!lineOverlays.contains(lineOverlay)) {
+				lineOverlays.addOverlay(lineOverlay);
+				DataManager.priorityDirty = true;
+			}
+		}
+		requestRender();
+	}
+
+	public void removeLineOverlay(LineOverlay lineOverlay) {
+		synchronized (lineOverlays) {
+			lineOverlays.remove(lineOverlay);
+		}
+		requestRender();
+	}
+
 	public OverlayList getOverlays() {
 		return overlays;
 	}
@@ -357,6 +379,20 @@ public class MapView extends FrameLayout {
 		if (params.pointProgramWithTexture.isReady()) {
 			params.pointProgramWithTexture.useProgram();
 			GLES20.glUniform3f(params.pointProgramWithTexture.effectHandle, 255, 215.73001f, 0f);
+		}
+		synchronized (lineOverlays) {
+			if (DataManager.priorityDirty) {
+				DataManager.priorityDirty = false;
+				Collections.sort(lineOverlays, LineOverlay.compare);
+			}
+			if (!lineOverlays.isEmpty() && params.polylineProgramNoTexture.isReady()) {
+				params.polylineProgramNoTexture.useProgram();
+				for (int i = 0; i < lineOverlays.size(); i++) {
+					LineOverlay lineOverlay = (LineOverlay) lineOverlays.get(i);
+					lineOverlay.populate(params);
+					lineOverlay.draw(params);
+				}
+			}
 		}
 		synchronized (overlays) {
 			for (Iterator it = overlays.iterator(); it.hasNext();) {

@@ -71,6 +71,9 @@ public class DataManager {
 		}
 	}
 
+	/** 线图层的优先级变了，画之前要重新排序 */
+	public static volatile boolean priorityDirty = false;
+
 	private static String dataPath;
 
 	public static void setDataPath(String path) {

@@ -7,15 +7,18 @@ public class PolylineProgram extends ShaderProgram {
 	public int uniformRgb = -1;
 	public int uniformRgba = -1;
 
+	/** 线宽的一半（GPU 单位） */
+	public int widthLocation = -1;
+
 	protected String getVertexSource() {
+		// aPosition：块内坐标 xy 与法线 zw；uRgb 为所在块相对第一块的偏移
 		return "uniform mat4 uMVPMatrix;\n"
-				+ "uniform vec3 uBlockOffset;\n"
 				+ "uniform vec3 uRgb;\n"
+				+ "uniform float uWidth;\n"
 				+ "attribute vec4 aPosition;\n"
 				+ "void main() {\n"
-				+ "  vec4 p = aPosition + vec4(uBlockOffset, 0.0);\n"
-				+ "  p.xy += p.zw * uRgb.xy;\n"
-				+ "  gl_Position = uMVPMatrix * vec4(p.xy, 0.0, 1.0);\n"
+				+ "  vec2 p = aPosition.xy + uRgb.xy + aPosition.zw * uWidth;\n"
+				+ "  gl_Position = uMVPMatrix * vec4(p, 0.0, 1.0);\n"
 				+ "}\n";
 	}
 
@@ -30,5 +33,6 @@ public class PolylineProgram extends ShaderProgram {
 	protected void bindLocations() {
 		uniformRgb = uniform("uRgb");
 		uniformRgba = uniform("uRgba");
+		widthLocation = uniform("uWidth");
 	}
 }
