@@ -65,6 +65,9 @@ public class AccountModule {
     /** 登录方式：网页登录 */
     public static final int WEB_LOGIN = 6;
 
+    /** The client id the user's own tokens are issued to; TokenRefresher binds only these. */
+    private static final String USER_CLIENT_ID = "YOUR_CLIENT_ID";
+
     private static AccountModule instance;
 
     private final List<AccountListener> listeners = new ArrayList<AccountListener>();
@@ -156,7 +159,7 @@ public class AccountModule {
     public void autoAuthenticate(TokenCallback callback) {
         UserInfoManager manager = store();
         AuthInfo authInfo = new AuthInfo(manager.getUucode(), "user", manager.getRefreshToken(), null);
-        new TokenRefresher().refreshToken(authInfo, BaseApplication.clientId, callback);
+        new TokenRefresher().refreshToken(authInfo, USER_CLIENT_ID, callback);
     }
 
     /**
@@ -201,6 +204,8 @@ public class AccountModule {
 
     private void startSession(String userId, String accessToken, String refreshToken) {
         UserInfoManager manager = store();
+        // Creates the session file with its defaults when it is missing, so the save below has one.
+        manager.loadStateFromStorage();
         String lastUserId = manager.getUucode();
         String lastToken = manager.getAccessToken();
         manager.saveUserInfo(userId, refreshToken, accessToken, rememberFlag(),
@@ -327,7 +332,7 @@ public class AccountModule {
     }
 
     private void requestToken(HashMap<String, String> params, final CaptchaCallback callback) {
-        params.put("client_id", BaseApplication.clientId);
+        params.put("client_id", USER_CLIENT_ID);
         params.put("client_secret", BaseApplication.clientSecret);
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.POST);

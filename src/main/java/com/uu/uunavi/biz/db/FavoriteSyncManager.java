@@ -9,7 +9,7 @@ import com.uu.uunavi.biz.favorite.FavoriteSync;
 import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.vehicle.VehicleManager;
 import com.uu.uunavi.biz.vehicle.VehicleSyncer;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;

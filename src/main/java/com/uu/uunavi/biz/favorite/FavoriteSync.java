@@ -9,7 +9,7 @@ import com.uu.uunavi.biz.db.FavoriteSyncListenerRegistry;
 import com.uu.uunavi.biz.cache.FavoriteMarker;
 import com.uu.uunavi.config.AppConfig2;
 import com.uu.uunavi.network.RequestQueueManager;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.util.ValueUtil;
 import com.uu.uunavi.util.geo.GeoUtils;
 import com.uu.uunavi.util.net.JsonRequest;

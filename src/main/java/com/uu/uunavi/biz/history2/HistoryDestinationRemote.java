@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.history2.model.RemoteDestination;
 import com.uu.uunavi.config.ServerConfig;
-import com.uu.uunavi.request.RequestQueueManager;
+import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.ConfigurableRequest;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;

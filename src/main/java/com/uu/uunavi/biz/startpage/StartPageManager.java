@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.config.ServerConfig;
 import com.uu.uunavi.network.RequestQueueManager;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
 import com.uu.uunavi.util.net.ResponseWrapper;

@@ -88,7 +88,7 @@ public class TrackSyncManager {
 						}
 					}
 				});
-		RequestQueueManager.getInstance().add(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class TrackSyncManager {
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		RequestQueueManager.getInstance().add(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class TrackSyncManager {
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		RequestQueueManager.getInstance().add(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	/**

@@ -76,14 +76,14 @@ public class TokenRefresher {
 			}
 
 		}, new Response.ErrorListener() {
-			// Left empty because failures are reported through the onError override below.
+			// Left empty because failures are reported through the deliverError override below.
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 			}
 		}) {
 
 			@Override
-			public void onError(VolleyError error) {
+			public void deliverError(VolleyError error) {
 			    TokenData tokenData = new TokenData();
 			    if (error.networkResponse != null) {
 			        // On failure the HTTP status code, such as 401, rides in the expire time

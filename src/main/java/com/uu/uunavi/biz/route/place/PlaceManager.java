@@ -10,7 +10,7 @@ import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.config.AppConfig;
 import com.uu.uunavi.config.ServerConfig;
 import com.uu.uunavi.network.RequestQueueManager;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.util.DeviceIdUtil;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
