@@ -25,7 +25,7 @@ public class CurrentPlaceSaver {
         NaviLatLng parkingLatlng = plan.getLocation();
         // Does nothing when the plan has no location.
         if (parkingLatlng != null) {
-            GeoPoint point = GeoUtils.fromNaviLatLng(parkingLatlng);
+            GeoPoint point = GeoUtils.toMapPoint(parkingLatlng);
             destination.setPoint(point);
             destination.setName(plan.getParkingId());
             destination.setAddress(plan.getAddress());

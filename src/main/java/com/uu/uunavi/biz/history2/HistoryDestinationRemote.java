@@ -47,7 +47,7 @@ public class HistoryDestinationRemote {
             RequestConfig requestConfig = new RequestConfig();
             requestConfig.setMethod(0);
             requestConfig.setUrl(ServerConfig.getInstance().getServerUrl() + "/histories/dests");
-            ConfigurableRequest<RemoteDestination> request = new ConfigurableRequest<RemoteDestination>(RemoteDestination.class, requestConfig, callback, errorListener);
+            ConfigurableRequest<ArrayList<RemoteDestination>> request = new ConfigurableRequest<ArrayList<RemoteDestination>>(RemoteDestination.class, requestConfig, callback, errorListener);
             // Parse mode 2 yields a list, matching the ArrayList callback type.
             request.setParseMode(2);
             request.setTag("historyDestinationGet");

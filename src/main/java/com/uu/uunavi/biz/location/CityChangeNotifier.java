@@ -3,6 +3,7 @@ package com.uu.uunavi.biz.location;
 import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.model.LatLng;
 import com.uu.common.hardware.audio.AudioProvider;
 import com.uu.uunavi.util.DistanceFormatter;
 
@@ -47,7 +48,8 @@ public class CityChangeNotifier {
     private static boolean isFarApart(AMapLocation aLoc, AMapLocation bLoc) {
         // Strictly greater than: exactly 10000 is not far apart, and the unit is whatever
         // DistanceFormatter.distance returns.
-        return DistanceFormatter.distance(aLoc, bLoc) > 10000;
+        return DistanceFormatter.distance(new LatLng(aLoc.getLatitude(), aLoc.getLongitude()),
+                new LatLng(bLoc.getLatitude(), bLoc.getLongitude())) > 10000;
     }
 
 }

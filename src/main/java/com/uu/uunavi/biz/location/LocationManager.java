@@ -106,7 +106,7 @@ public class LocationManager {
 				if(inuse <= 2) {
 					boolean allow = true;
 					LocationInt lo = getLocationInt();
-					if(lo != null && lo.o != null && lo.o.getByte("construct",(byte)0) == 2) {
+					if(lo != null && lo.bundle != null && lo.bundle.getByte("construct",(byte)0) == 2) {
 						allow = false;
 					}
 					if(allow)
@@ -220,7 +220,7 @@ public class LocationManager {
 										|| oldPointLatitude == 0) {
 									distance = 0;
 								} else
-									distance = GEOHelper.getDistance(oldPointLogtitue,
+									distance = GEOHelper.distance(oldPointLogtitue,
 											oldPointLatitude, newPointLogtitue,
 											newPointLatitude);
 

@@ -78,9 +78,7 @@ public class TrackRecorder {
 			// Fixes closer than 30 m to the last kept point are dropped. A jump of 3000 m or more
 			// ends the track and starts a new one, and the jumping fix is not kept.
 			double currentDistance = DistanceFormatter
-					.calculateDistance(current.getLongitude(), current.getLatitude(),
-							lastLocation.getLongitude(),
-							lastLocation.getLatitude());
+					.calculateDistance(GeoUtils.toLatLng(current), GeoUtils.toLatLng(lastLocation));
 			// 以下情况结束并开始下一段轨迹：
 			// 1.当前距离大于等于3000m
 			// 2.轨迹点总数大于10000

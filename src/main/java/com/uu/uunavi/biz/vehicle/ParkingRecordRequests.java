@@ -65,7 +65,7 @@ public class ParkingRecordRequests {
 		params.put("page_limit", "1");
 		requestConfig.setUrl(AppConfig2.getInstance().getServerUrl() + CAR_RECORD_URL
 				+ "?" + UrlEncoder.encode(params, "utf-8"));
-		JsonRequest<ParkingRecord> vehicleInRecordRequest = new JsonRequest<ParkingRecord>(
+		JsonRequest<ArrayList<ParkingRecord>> vehicleInRecordRequest = new JsonRequest<ArrayList<ParkingRecord>>(
 				ParkingRecord.class, requestConfig, callback, errorListener);
 		vehicleInRecordRequest
 				.setPriority(2);
@@ -95,7 +95,7 @@ public class ParkingRecordRequests {
 		} else {
 			requestConfig.setUrl(nextPageUrl);
 		}
-		JsonRequest<FeeOrder> feeRequest = new JsonRequest<FeeOrder>(
+		JsonRequest<ArrayList<FeeOrder>> feeRequest = new JsonRequest<ArrayList<FeeOrder>>(
 				FeeOrder.class, requestConfig, callback, errorListener);
 		feeRequest
 				.setPriority(2);
