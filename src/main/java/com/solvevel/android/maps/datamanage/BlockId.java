@@ -4,7 +4,9 @@ import android.graphics.PointF;
 
 import com.solvevel.android.maps.DrawParams;
 import com.solvevel.android.maps.datamanage.LevelManage.DataLevel;
+import com.solvevel.android.util.GEOHelper;
 import com.solvevel.android.util.GeoPoint;
+import com.solvevel.android.util.GeoRect;
 
 /**
  * 地图块的编号：数据级别加列号、行号。
@@ -46,6 +48,41 @@ public class BlockId {
 		DataLevel dataLevel = getDataLevel();
 		return new PointF((float) (point.longitude - getLeftLongitude()) / dataLevel.lonBlockWidth * 255.0F,
 				(float) (point.latitude - getBottomLatitude()) / dataLevel.latBlockHeight * 215.73001F);
+	}
+
+	/**
+	 * 比例尺为 mapScale 时本块一个 GPU 单位（块宽的 1/255）在屏幕上的像素数
+	 */
+	public double pixelsPerUnit(double mapScale) {
+		double meterPerUnit = getDataLevel().lonBlockWidth * GEOHelper.getMeterPerLon() / 2560.0 / 255.0;
+		double meterPerPixel = mapScale * 2.54d / DataManager.dpi;
+		return meterPerUnit / meterPerPixel;
+	}
+
+	/**
+	 * 本块内的 GPU 坐标换成经纬度
+	 */
+	public GeoPoint toGeoPoint(PointF local) {
+		DataLevel dataLevel = getDataLevel();
+		int lon = getLeftLongitude() + (int) (local.x / 255.0F * dataLevel.lonBlockWidth);
+		int lat = getBottomLatitude() + (int) (local.y / 215.73001F * dataLevel.latBlockHeight);
+		return new GeoPoint(lat, lon);
+	}
+
+	/**
+	 * 本块内的 GPU 坐标换成屏幕坐标
+	 */
+	public PointF toScreenPoint(DrawParams params, PointF local) {
+		return params.toPixels(toGeoPoint(local), null);
+	}
+
+	/**
+	 * 本块覆盖的经纬度范围
+	 */
+	public GeoRect getGeoRect() {
+		DataLevel dataLevel = getDataLevel();
+		int left = getLeftLongitude(), bottom = getBottomLatitude();
+		return new GeoRect(left, bottom + dataLevel.latBlockHeight, left + dataLevel.lonBlockWidth, bottom);
 	}
 
 	public DataLevel getDataLevel() {
