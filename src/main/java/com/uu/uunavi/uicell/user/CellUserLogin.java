@@ -26,7 +26,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.history.NameHistory;
 import com.uu.history.NameHistoryItem;
-import com.uu.historyprovider.NameHistoryManager;
+import com.uu.history.NameHistoryManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellCollectionMarkPoint;
 import com.uu.uunavi.uicell.CellCollectionMyTrack;
