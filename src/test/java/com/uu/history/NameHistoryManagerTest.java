@@ -2,6 +2,7 @@ package com.uu.history;
 
 import static org.junit.Assert.assertEquals;
 
+import com.uu.data.DataManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicommon.SearchHistory;
 
@@ -31,6 +32,8 @@ public class NameHistoryManagerTest {
 		assertEquals("1路", items[0].getName());
 		assertEquals("2路", items[1].getName());
 		assertEquals(0, NameHistoryManager.load(NameHistoryManager.TYPE_BUS_STATION).getCount());
+		// the bus search pages read the same history through DataManager
+		assertEquals("1路", DataManager.getHistory(8).getItems()[0].getName());
 	}
 
 	/** Only the newest entries are kept. */
