@@ -1,7 +1,5 @@
 package com.uu.engine.util;
 
-import com.uu.uunavi.uicell.base.GlobalApplication;
-
 /**
  * 引擎的公共服务：语音播报、网络状态与定位服务
  */
@@ -9,7 +7,7 @@ public class AppConfig {
 
 	private static AppConfig instance;
 
-	private final VoicePlayer voicePlayer = new VoicePlayer(GlobalApplication.appContext);
+	private final VoicePlayer voicePlayer = new VoicePlayer();
 
 	private final NetManager netManager = new NetManager();
 

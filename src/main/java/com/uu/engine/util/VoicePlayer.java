@@ -4,25 +4,22 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 
+import com.uu.uunavi.uicell.base.GlobalApplication;
+
 /**
  * 语音播报：用系统的文字转语音朗读，音量键调整媒体音量
  */
 public class VoicePlayer {
 
-	private final Context context;
-
 	private TextToSpeech tts;
 
 	private boolean ready;
-
-	VoicePlayer(Context context) {
-		this.context = context;
-	}
 
 	/**
 	 * 朗读一段文字；语音引擎还没准备好时这段不读
 	 */
 	public synchronized void speak(String text) {
+		Context context = GlobalApplication.appContext;
 		if (context == null || text == null) {
 			return;
 		}
@@ -48,6 +45,7 @@ public class VoicePlayer {
 	 * @param flags AudioManager 的标志，如 1 显示音量条
 	 */
 	public void adjustVolume(int direction, int flags) {
+		Context context = GlobalApplication.appContext;
 		if (context == null) {
 			return;
 		}
