@@ -1,0 +1,69 @@
+package com.uu.lib.uiactor;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solvevel.android.util.GeoPoint;
+import com.uu.uunavi.uicommon.DensityUtil;
+
+/**
+ * 不跟随我的位置时，在地图中心显示指向我的位置的箭头和到它的距离
+ */
+public class ViewCentreActor extends RelativeLayout {
+
+	private final LinearLayout center;
+
+	private final ImageView arrow;
+
+	private final TextView distance;
+
+	public ViewCentreActor(Context context) {
+		this(context, null);
+	}
+
+	public ViewCentreActor(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		center = new LinearLayout(context);
+		center.setOrientation(LinearLayout.VERTICAL);
+		arrow = new ImageView(context);
+		arrow.setImageResource(android.R.drawable.arrow_up_float);
+		distance = new TextView(context);
+		distance.setTextColor(Color.DKGRAY);
+		distance.setTextSize(11);
+		center.addView(arrow);
+		center.addView(distance);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(CENTER_IN_PARENT);
+		addView(center, params);
+		center.setVisibility(GONE);
+	}
+
+	/** 中心标记的位置与大小 */
+	public void setCenterPosLayoutParams(ViewGroup.LayoutParams params) {
+		center.setLayoutParams(params);
+	}
+
+	/**
+	 * @param following 地图跟随我的位置时不显示
+	 * @param myPoint 我的位置
+	 * @param centerPoint 地图中心
+	 * @param angle 从地图中心指向我的位置的角度（度）
+	 */
+	public void update(boolean following, GeoPoint myPoint, GeoPoint centerPoint, float angle) {
+		if (following || myPoint == null || centerPoint == null) {
+			center.setVisibility(GONE);
+			return;
+		}
+		arrow.setRotation(angle);
+		int meters = (int) DensityUtil.getDistance(myPoint.longitude, myPoint.latitude,
+				centerPoint.longitude, centerPoint.latitude);
+		distance.setText(DensityUtil.formatDistance(meters));
+		center.setVisibility(VISIBLE);
+	}
+}
