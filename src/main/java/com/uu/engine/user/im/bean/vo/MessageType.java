@@ -1,9 +1,20 @@
 package com.uu.engine.user.im.bean.vo;
 
 /**
- * 聊天消息的类型码（消息 JSON 里的 "code"，以数字字符串保存）。同一种内容有几个名字时取同一个值
+ * 聊天消息的类型码（消息 JSON 里的 "code"，以数字字符串保存）。同一种内容有几个名字时取同一个值。
+ * 一个实例记一条消息的类型
  */
 public class MessageType {
+
+	private String type;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
 
 	public static final String TEXT = "1";
 
