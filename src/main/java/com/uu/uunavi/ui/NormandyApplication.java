@@ -97,11 +97,11 @@ public class NormandyApplication extends BaseApplication
 		}
 		
 		// ImageLoader
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext).a()
-				.d().a(new HashCodeFileNameGenerator()).b().c()
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.memoryCache(new UsingFreqLimitedMemoryCache((int) Runtime.getRuntime().maxMemory() / 10))
 				.tasksProcessingOrder(QueueProcessingType.FIFO).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
-				.imageDownloader(new BaseImageDownloader(appContext, 30 * 1000)).e().f();
+				.imageDownloader(new BaseImageDownloader(appContext, 30 * 1000, BaseImageDownloader.DEFAULT_HTTP_READ_TIMEOUT)).build();
 		ImageLoader.getInstance().init(config);
 
 		// 全局异常捕获
