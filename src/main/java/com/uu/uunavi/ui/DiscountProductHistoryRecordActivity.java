@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.volley.o;
-import com.android.volley.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.product.model.UserService;
 import com.uu.uunavi.config.AppConfig2;
@@ -163,10 +163,10 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
 						}
 					}
                 
-                }, new o.a() {   
+                }, new Response.ErrorListener() {   
                     // 错误提示
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                     	ProgressDialogUtils.dismissDialog();
                         ToastUtils.showMessage(DiscountProductHistoryRecordActivity.this, NetErrorUtil.getErrorMessage(error, null));
                     }

@@ -20,10 +20,11 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.uu.uunavi.R;
@@ -83,32 +84,32 @@ public class ParkDetailActivity extends BaseActivity {
 	 * Image loader and its display options are set in initImageOptions(), which onCreate runs
 	 * before any image can be requested.
 	 */
-	private d_2 imageLoader;
-	private c_2 imageOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * Callbacks for the photo load: CENTER for the loading or error drawable, CENTER_CROP for the
 	 * real bitmap. On failure the view is tagged false, which is what lets a tap on the image
 	 * retry the load.
 	 */
-	private c imageLoadingListener = new c() {
+	private SimpleImageLoadingListener imageLoadingListener = new SimpleImageLoadingListener() {
 
 		@Override
-		public void a(String imageUri, View view) {
-			super.a(imageUri, view);
+		public void onLoadingStarted(String imageUri, View view) {
+			super.onLoadingStarted(imageUri, view);
 			((ImageView)view).setScaleType(ScaleType.CENTER);
 		}
 
 		@Override
-		public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
-			super.a(imageUri, view, failReason);
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			super.onLoadingFailed(imageUri, view, failReason);
 			((ImageView)view).setScaleType(ScaleType.CENTER);
 			view.setTag(false);
 		}
 
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
-			super.a(imageUri, view, loadedImage);
+			super.onLoadingComplete(imageUri, view, loadedImage);
 			((ImageView)view).setScaleType(ScaleType.CENTER_CROP);
 		}
 		
@@ -127,13 +128,13 @@ public class ParkDetailActivity extends BaseActivity {
 	 * drawable on error and a(R.drawable.image_loading) the one shown while loading.
 	 */
 	private void initImageOptions() {
-		imageLoader = d_2.a();
-		imageOptions = new c_2.a().a(true)
-				.a(d.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565)
-				.b(R.drawable.image_loading_error)
-				.a(R.drawable.image_loading)
-				.a();
+		imageLoader = ImageLoader.getInstance();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnFail(R.drawable.image_loading_error)
+				.showImageOnLoading(R.drawable.image_loading)
+				.build();
 	}
 	
 	/**
@@ -522,11 +523,11 @@ public class ParkDetailActivity extends BaseActivity {
 							// false again.
 							if(v.getTag() != null && !(Boolean) v.getTag()){
 								v.setTag(true);
-								imageLoader.a(photoUrl, (ImageView) v, imageOptions);
+								imageLoader.displayImage(photoUrl, (ImageView) v, imageOptions);
 							}
 						}
 					});
-					imageLoader.a(photoUrl, imageView, imageOptions, imageLoadingListener);
+					imageLoader.displayImage(photoUrl, imageView, imageOptions, imageLoadingListener);
 					container.addView(imageView);
 					return imageView;
 				}

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uu.uunavi.R;
 import com.uu.uunavi.photoview.PhotoView;
 import com.uu.uunavi.util.ValueUtil;
@@ -21,8 +21,8 @@ public class FeedbackImagePageItem extends RelativeLayout {
     public PhotoView photoView;
     private TextView textView;
     private com.uu.uunavi.photoview.PhotoViewAttacher zoomHelper;
-    private com.a.a.b.c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
 
     /**
      * FeedbackImagePageItem
@@ -31,8 +31,8 @@ public class FeedbackImagePageItem extends RelativeLayout {
      * @param uniImage 图片加载器
      * @param options  显示选项
      */
-    public FeedbackImagePageItem(Context context, d_2 uniImage,
-                                 c_2 options) {
+    public FeedbackImagePageItem(Context context, ImageLoader uniImage,
+                                 DisplayImageOptions options) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         imageLoader = uniImage;
@@ -66,7 +66,7 @@ public class FeedbackImagePageItem extends RelativeLayout {
     public void setImageViewBitmap(String filePath) {
         // A blank path is skipped, leaving any earlier image and zoom state as they were.
         if (ValueUtil.isNotBlank(filePath)) {
-            imageLoader.a(toFileUri(filePath), photoView,
+            imageLoader.displayImage(toFileUri(filePath), photoView,
                     displayOptions);
             zoomHelper.update();
         }
