@@ -1,0 +1,24 @@
+package com.uu.uunavi.uicell.im.util;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+
+/**
+ * Helpers shared by the IM, SNS, mood and ask-life views.
+ */
+public class ChatUtils {
+
+	/**
+	 * Spins a loading icon about its centre, one turn a second, until its animation is cleared.
+	 */
+	public static void startLoadingAnimation(View icon) {
+		RotateAnimation rotate = new RotateAnimation(0f, 360f,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		rotate.setDuration(1000);
+		rotate.setRepeatCount(Animation.INFINITE);
+		rotate.setInterpolator(new LinearInterpolator());
+		icon.startAnimation(rotate);
+	}
+}
