@@ -9,7 +9,7 @@ import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.common.geometry.bean.GeoRect;
 import com.uu.rm.dataprefetch.DataPrefetch;
 import com.uu.rm.dataprefetch.ITestDataprefetch;
-import com.uu.view.datamanage.shape.OverlayShape;
+import com.uu.view.datamanage.overlay.OverlayShape;
 import com.uu.view.datamanage.DataItem;
 
 import java.util.ArrayList;

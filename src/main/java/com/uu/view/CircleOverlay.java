@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.uu.common.geometry.GEOHelper;
 import com.uu.common.geometry.bean.GeoPoint;
-import com.uu.view.datamanage.shape.AccuracyCircle;
+import com.uu.view.datamanage.render.AccuracyCircle;
 import com.uu.view.datamanage.DataItem;
 
 /**

@@ -8,7 +8,6 @@ import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.common.geometry.bean.GeoRect;
 import com.uu.view.render.FillStyle;
 import com.uu.view.render.GlMatrices;
-import com.uu.view.render.GridStyle;
 import com.uu.view.render.LineStyle;
 import com.uu.view.render.TextStyle;
 import com.uu.view.datamanage.DataItem;
@@ -30,7 +29,7 @@ public class DrawParams {
 
 	// --------------------------------视图------------------------------
 	public TextStyle projectionState = new TextStyle();
-	public GridStyle glMatrices = new GridStyle();
+	public GlMatrices glMatrices = new GlMatrices();
 	public LineStyle lineStyle = new LineStyle();
 	public FillStyle fillStyle = new FillStyle();
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.uu.common.log.SimpleLog;
-import com.uu.view.c.FillStyle;
-import com.uu.view.c.GlMatrices;
+import com.uu.view.render.FillStyle;
+import com.uu.view.render.GlMatrices;
 import com.uu.view.d.ProgramSettings;
 import com.uu.view.d.ShaderProgram;
 import com.uu.view.datamanage.DataItem;
@@ -21,7 +21,7 @@ import com.uu.view.datamanage.StylizedPolyline;
 import com.uu.view.datamanage.TeleMapLayer;
 import com.uu.view.datamanage.TileData;
 import com.uu.view.datamanage.a.EEyeFeature;
-import com.uu.view.datamanage.a.Feature;
+import com.uu.view.datamanage.feature.Feature;
 import com.uu.view.datamanage.a.PolygonFeature;
 import com.uu.view.datamanage.a.StyledFeature;
 

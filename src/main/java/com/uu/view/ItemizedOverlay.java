@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.feature.Feature;
-import com.uu.view.datamanage.feature.GroupRenderUnit;
+import com.uu.view.datamanage.render.GroupRenderUnit;
 import com.uu.view.render.texture.TextureSlot;
 
 import java.util.ArrayList;

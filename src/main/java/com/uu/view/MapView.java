@@ -20,7 +20,7 @@ import com.uu.view.animation.Animation;
 import com.uu.view.animation.element.IAnimationElement;
 import com.uu.view.animation.element.PositionElement;
 import com.uu.view.datamanage.DataManager;
-import com.uu.view.datamanage.model.Feature;
+import com.uu.view.datamanage.feature.Feature;
 import com.uu.view.exception.MapInitException;
 import com.uu.view.gesture.GestureDetector;
 

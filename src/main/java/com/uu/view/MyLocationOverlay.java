@@ -17,12 +17,12 @@ import com.uu.common.geometry.GEOHelper;
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.common.util.BitmapHelper;
 import com.uu.view.animation.element.PositionElement;
-import com.uu.view.shader.FillStyle;
+import com.uu.view.render.FillStyle;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.GuideLine;
 import com.uu.view.datamanage.render.AccuracyCircle;
-import com.uu.view.datamanage.render.Feature;
+import com.uu.view.datamanage.feature.Feature;
 import com.uu.view.datamanage.render.GroupRenderUnit;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.uu.common.util.BufferHelper;
 import com.uu.view.animation.MoveAnimation;
 import com.uu.view.animation.PopupAnimation;
 import com.uu.view.animation.handler.UniformSpeedHandler;
-import com.uu.view.style.FillStyle;
+import com.uu.view.render.FillStyle;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.render.GroupRenderUnit;

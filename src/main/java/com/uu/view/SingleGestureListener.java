@@ -13,9 +13,9 @@ import com.uu.view.animation.element.PositionElement;
 import com.uu.view.animation.handler.AcceleratedHandler;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataManager;
-import com.uu.view.datamanage.tile.Feature;
-import com.uu.view.datamanage.tile.Feature.FeatureSegment;
-import com.uu.view.datamanage.tile.Feature.Label;
+import com.uu.view.datamanage.feature.Feature;
+import com.uu.view.datamanage.feature.Feature.FeatureSegment;
+import com.uu.view.datamanage.feature.Feature.Label;
 
 import java.util.List;
 

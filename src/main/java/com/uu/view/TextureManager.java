@@ -1,7 +1,7 @@
 package com.uu.view;
 
 import com.uu.view.datamanage.DataItem;
-import com.uu.view.datamanage.tile.Feature;
+import com.uu.view.datamanage.feature.Feature;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,14 @@
 package com.uu.common.geometry;
 
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.uu.common.geometry.bean.GeoPoint;
+import com.uu.common.geometry.bean.GeoRect;
+import com.uu.common.util.tuple.TwoTuple;
+
+import java.util.List;
+
 public class GEOHelper {
     private static final double a = 6378137;
     private static final double b = 6356725;
@@ -60,4 +69,117 @@ public class GEOHelper {
         return bearingRadians;
     }
 
+
+    private static GEOHelper instance;
+
+    public static synchronized GEOHelper getInstance() {
+        if (instance == null) {
+            instance = new GEOHelper();
+        }
+        return instance;
+    }
+
+    /** Metres in one arc-second of longitude, taken at the equator. */
+    public static double getLongitudeFactor() {
+        return cosTable[0];
+    }
+
+    /** Metres in one arc-second along x (longitude). */
+    public static double metersPerUnitX() {
+        return getLongitudeFactor();
+    }
+
+    /** Metres in one arc-second along y (latitude). */
+    public static double metersPerUnitY() {
+        return cosTable[0];
+    }
+
+    /** Distance in metres, latitude first. */
+    public static double getDistance(int lat1, int lon1, int lat2, int lon2) {
+        return distance(lon1, lat1, lon2, lat2);
+    }
+
+    public static double getDistance(GeoPoint p1, GeoPoint p2) {
+        return distance(p1.longitude, p1.latitude, p2.longitude, p2.latitude);
+    }
+
+    /** Bounds of count points from index start. */
+    public static GeoRect getBounds(int[] latitudes, int[] longitudes, int start, int count) {
+        int left = Integer.MAX_VALUE, right = Integer.MIN_VALUE;
+        int bottom = Integer.MAX_VALUE, top = Integer.MIN_VALUE;
+        int end = Math.min(start + count, latitudes.length);
+        for (int i = start; i < end; i++) {
+            left = Math.min(left, longitudes[i]);
+            right = Math.max(right, longitudes[i]);
+            bottom = Math.min(bottom, latitudes[i]);
+            top = Math.max(top, latitudes[i]);
+        }
+        return new GeoRect(left, top, right, bottom);
+    }
+
+    /** Bounds of the first count points. */
+    public static GeoRect getBoundingRect(List<GeoPoint> points, int count) {
+        int n = Math.min(count, points.size());
+        int[] lats = new int[n];
+        int[] lons = new int[n];
+        for (int i = 0; i < n; i++) {
+            lats[i] = points.get(i).latitude;
+            lons[i] = points.get(i).longitude;
+        }
+        return getBounds(lats, lons, 0, n);
+    }
+
+    /** Bearing from the first point to the second, in degrees clockwise from north, [0, 360). */
+    public static float getAngle(int lon1, int lat1, int lon2, int lat2) {
+        return (float) Math.toDegrees(bearingEncoded(lon1, lat1, lon2, lat2));
+    }
+
+    /** Difference of two bearings in degrees, in (-180, 180]. */
+    public static int angleDiff(int angle1, int angle2) {
+        int d = (angle2 - angle1) % 360;
+        if (d > 180) {
+            d -= 360;
+        } else if (d <= -180) {
+            d += 360;
+        }
+        return d;
+    }
+
+    /** A compass bearing in degrees as the map's rotation in radians. */
+    public static double convertBearing(float bearing) {
+        return toRadians(bearing % 360);
+    }
+
+    public static float screenDistance(float x1, float y1, float x2, float y2) {
+        float dx = x2 - x1;
+        float dy = y2 - y1;
+        return (float) Math.sqrt(dx * dx + dy * dy);
+    }
+
+    /**
+     * The foot of the perpendicular from point to the line through start and end; second tells
+     * whether it falls on the segment.
+     */
+    public static TwoTuple<PointF, Boolean> nearestPointOnSegment(PointF start, PointF end, PointF point) {
+        float dx = end.x - start.x;
+        float dy = end.y - start.y;
+        float len2 = dx * dx + dy * dy;
+        if (len2 == 0) {
+            return new TwoTuple<PointF, Boolean>(new PointF(start.x, start.y), Boolean.TRUE);
+        }
+        float t = ((point.x - start.x) * dx + (point.y - start.y) * dy) / len2;
+        return new TwoTuple<PointF, Boolean>(new PointF(start.x + t * dx, start.y + t * dy), t >= 0 && t <= 1);
+    }
+
+    public static RectF union(List<RectF> rects) {
+        RectF r = null;
+        for (RectF rect : rects) {
+            if (r == null) {
+                r = new RectF(rect);
+            } else {
+                r.union(rect);
+            }
+        }
+        return r;
+    }
 }

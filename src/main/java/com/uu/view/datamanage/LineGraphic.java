@@ -154,8 +154,7 @@ public class LineGraphic
 		segmentLengths = new int[length];
 		segmentLengths[0] = 0;
 		
-		// The last point's segment length is never computed and stays 0.
-		for (int i = 1; i < length - 1; i++)
+		for (int i = 1; i < length; i++)
 		{
 			if (latitudes[i-1] == latitudes[i] && longitudes[i-1] == longitudes[i])
 			{
@@ -194,9 +193,7 @@ public class LineGraphic
 			return null;
 		}
 
-		// GeoPoint is given longitude first here, unlike PositionElement, which passes latitude
-		// first.
-		return new GeoPoint(longitudes[index], latitudes[index]);
+		return new GeoPoint(latitudes[index], longitudes[index]);
 	}
 	
 	public final int getPointCount()
