@@ -10,6 +10,7 @@ import com.solvevel.android.SolvevelManager;
 import com.solvevel.android.location.CorrectorTaskHolder;
 import com.solvevel.android.location.LocationInt;
 import com.solvevel.android.location.SolvevelLocationManager;
+import com.solvevel.android.location.SolvevelLocationManager$ICorrector;
 import com.solvevel.android.log.LogReportAgent;
 import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.rm.adapter.RequestAdapter;
@@ -21,9 +22,9 @@ import com.solvevel.android.rm.route.RouteMatch;
 import com.solvevel.android.rm.route.TestLog;
 import com.solvevel.android.rm.datamanage.RoadNetwork;
 import com.solvevel.android.rm.datamanage.RoadSegment;
-import com.solvevel.android.rm.dataprefetch.Prefetcher.LocationHolder;
+import com.solvevel.android.rm.dataprefetch.LocationHolder;
 import com.solvevel.android.rm.matchdgmode.MapMatchModel;
-import com.solvevel.android.rm.matchdgmode.MapMatchModel.LocationType;
+import com.solvevel.android.rm.matchdgmode.MapMatchModel$LocationType;
 import com.solvevel.android.rm.matchdgmode.MatchCandidate;
 import com.solvevel.android.rm.matchdgmode.MatchRecord;
 import com.solvevel.android.util.GEOHelper;
@@ -35,12 +36,12 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class RoadMatching implements SolvevelLocationManager.ICorrector {
+public class RoadMatching implements SolvevelLocationManager$ICorrector {
 
 	private List<CorrectorTaskHolder> mSMLocationListener = new ArrayList<CorrectorTaskHolder>();
 	public ArrayBlockingQueue gpsQueue = new ArrayBlockingQueue(1000, true);
 	public MatchingThread roadMatchingThread = null;
-	private MapMatchModel matchdegreemodel = new MapMatchModel(LocationType.gps);
+	private MapMatchModel matchdegreemodel = new MapMatchModel(MapMatchModel$LocationType.gps);
 	private MatchRecord lastGpsMatchInfo = null;
 	public LogWriter mmLog = null;
 	public boolean mmLogFlag;
@@ -678,7 +679,7 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
 		network.reset();
 		matchdegreemodel = null;
 
-		matchdegreemodel = new MapMatchModel(LocationType.gps);
+		matchdegreemodel = new MapMatchModel(MapMatchModel$LocationType.gps);
 
 		lastGpsMatchInfo = null;
 		isGpsLocation = false;

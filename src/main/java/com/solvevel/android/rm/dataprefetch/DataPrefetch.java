@@ -5,7 +5,7 @@ import android.location.Location;
 import android.util.Log;
 
 import com.solvevel.android.SolvevelManager;
-import com.solvevel.android.data.DownloadListener;
+import com.solvevel.android.data.DownloadManager.DownloadListener;
 import com.solvevel.android.location.LocationInt;
 import com.solvevel.android.location.SolvevelLocationManager;
 import com.solvevel.android.log.PrintLog;

@@ -7,7 +7,7 @@ import com.solvevel.android.location.LocationInt;
 import com.solvevel.android.rm.MatchResult;
 import com.solvevel.android.rm.RmConstants;
 import com.solvevel.android.rm.RoadMatching;
-import com.solvevel.android.rm.behaviorstatus.SwitchMode$BehaviorStatus;
+import com.solvevel.android.rm.behaviorstatus.SwitchMode.BehaviorStatus;
 import com.solvevel.android.rm.context.MatchContext;
 import com.solvevel.android.rm.datamanage.RMDataManage;
 import com.solvevel.android.rm.datamanage.RoadSegment;
@@ -691,7 +691,7 @@ public class MapMatchModel {
 		// condition.
 		if (loc.distance > RmConstants.minMoveDistance
 				|| loc.timeInterval / 1000L > RmConstants.minMoveSeconds
-						&& RoadMatching.currBehavior != SwitchMode$BehaviorStatus.stopStatus) {
+						&& RoadMatching.currBehavior != BehaviorStatus.stopStatus) {
 			if (this.history.size() > 0) {
 				MatchRecord rd = (MatchRecord) this.history.get(this.history.size() - 1);
 				if (rd.bestIndex < 0) {
