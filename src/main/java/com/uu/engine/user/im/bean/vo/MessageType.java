@@ -8,12 +8,23 @@ public class MessageType {
 
 	private String type;
 
+	/** 消息内容（按类型为 Text、Audio、Picture、Location、Card 等） */
+	private Object content;
+
 	public String getType() {
 		return type;
 	}
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public Object getContent() {
+		return content;
+	}
+
+	public void setContent(Object content) {
+		this.content = content;
 	}
 
 	public static final String TEXT = "1";
