@@ -39,7 +39,7 @@ class ArroundDriverContentRequest extends IContentStringRequest
 	}
 
 	@Override
-	public final RequestInfo getRequestInfo()
+	public final RequestInfo buildRequestInfo()
 			throws Exception
 	{
 		// For example, a latitude of 368640000 units divided by 2560 and then by 3600 gives 40.0
@@ -49,7 +49,7 @@ class ArroundDriverContentRequest extends IContentStringRequest
 		info.setUrl(this.driverInfoRequest.getBaseUrl()
 				+ "/drivers/nearby?lat=" + this.point.latitude/2560.0/3600.0 + "&lon="
 				+ this.point.longitude/2560.0/3600.0 + "&imei=" + this.imei);
-		info.setRequestMethod(3);
+		info.setMethod(3);
 		info.setHeaders(this.driverInfoRequest.buildHeaders(null));
 		return info;
 	}

@@ -27,7 +27,7 @@ final	String imei;
 	}
 
 	@Override
-	public final Object parseResponse(int responseCode_, String responseContent_)
+	public final Object parseContent(int responseCode_, String responseContent_)
 			throws Exception {
 		DesignateDriverCancleOrderResult result = null;
 		// Only 200 counts as success; the cancelled, refunded, penalty and confirmed flags are
@@ -57,7 +57,7 @@ final	String imei;
 			jsonObject.put("imei", imei);
 			
 			requestInfo.setJsonBody(jsonObject);
-			requestInfo.setParams(request.getBaseParams(null)); // 包含基本的网络请求参数
+			requestInfo.setHeaders(request.buildHeaders(null)); // 包含基本的网络请求参数
 			return requestInfo;
 		
 	}

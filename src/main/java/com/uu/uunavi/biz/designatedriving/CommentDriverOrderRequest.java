@@ -23,7 +23,7 @@ final	String comment;
 	}
 
 	@Override
-	public final Object parseResponse(int responseCode_, String responseContent_)
+	public final Object parseContent(int responseCode_, String responseContent_)
 			throws Exception {
 		DesignatedDriverCommentOrderResult result = null;
 		// A comment succeeds only on 204; the response body is ignored and every flag except
@@ -54,7 +54,7 @@ final	String comment;
 			jsonObject.put("comment", comment);
 			
 			requestInfo.setJsonBody(jsonObject);
-			requestInfo.setParams(request.getBaseParams(null)); // 包含基本的网络请求参数
+			requestInfo.setHeaders(request.buildHeaders(null)); // 包含基本的网络请求参数
 			return requestInfo;
 		
 	}	

@@ -24,7 +24,7 @@ class ComplaintDriverOrderRequest  extends	IContentStringRequest
 	}
 
 	@Override
-	public final Object parseResponse(int responseCode_, String responseContent_)
+	public final Object parseContent(int responseCode_, String responseContent_)
 			throws Exception {
 		DesignatedDriverComplaintOrderResult result = null;
 		// Unlike the comment request, a complaint expects 200 and reads a body.
@@ -52,7 +52,7 @@ class ComplaintDriverOrderRequest  extends	IContentStringRequest
 			// A null content removes the key, so the body is sent as an empty object.
 			jsonObject.put("content", content);
 			requestInfo.setJsonBody(jsonObject);
-			requestInfo.setParams(request.getBaseParams(null)); // 包含基本的网络请求参数
+			requestInfo.setHeaders(request.buildHeaders(null)); // 包含基本的网络请求参数
 			return requestInfo;
 		
 	}	

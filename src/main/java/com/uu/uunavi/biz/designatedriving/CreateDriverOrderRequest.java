@@ -24,7 +24,7 @@ final	GetDriverOrderRequest request;
 	}
 
 	@Override
-	public final Object parseResponse(int responseCode_, String responseContent_)
+	public final Object parseContent(int responseCode_, String responseContent_)
 			throws Exception {
 		DesignateDriverOrderResult result = null;
 		if (responseCode_ == 200) { // 成功
@@ -34,7 +34,7 @@ final	GetDriverOrderRequest request;
 			result.setFinished(false);
 			// An empty order number, not null, is stored when "order_id" is missing from the
 			// response.
-			result.setOrderNo(JsonHelper.getString(responseContent_, "order_id", ""));
+			result.setOrderNo(JsonHelper.getStringFromJson(responseContent_, "order_id", ""));
 			result.setMessage(orderRequest.getRemark());
 		}
 		return result;
@@ -61,7 +61,7 @@ final	GetDriverOrderRequest request;
 			jsonObject.put("driver_id", orderRequest.getRemark());
 			
 			requestInfo.setJsonBody(jsonObject);
-			requestInfo.setParams(request.getBaseParams(null)); // 包含基本的网络请求参数
+			requestInfo.setHeaders(request.buildHeaders(null)); // 包含基本的网络请求参数
 			return requestInfo;
 		
 	}

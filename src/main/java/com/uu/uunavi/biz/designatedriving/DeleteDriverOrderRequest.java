@@ -16,7 +16,7 @@ final	GetDriverOrderRequest request;
 	}
 
 	@Override
-	public final Object parseResponse(int responseCode_, String responseContent_)
+	public final Object parseContent(int responseCode_, String responseContent_)
 			throws Exception {
 		DesignatedDriverDeleteOrderResult result = null;
 		// Deletion succeeds only on 204 (no content), so a 200 response is treated as failure and
@@ -39,7 +39,7 @@ final	GetDriverOrderRequest request;
 			// Method 0 is sent to the same order path the detail request reads with method 3; the
 			// two differ only in this code.
 			requestInfo.setMethod(0);
-			requestInfo.setParams(request.getBaseParams(null)); // 包含基本的网络请求参数
+			requestInfo.setHeaders(request.buildHeaders(null)); // 包含基本的网络请求参数
 			return requestInfo;
 		
 	}

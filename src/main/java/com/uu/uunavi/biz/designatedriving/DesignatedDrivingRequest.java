@@ -39,29 +39,29 @@ public class DesignatedDrivingRequest extends SafeRequest {
     }
     
     @Override
-    public final void onRequestResult(final IRequest request, final RequestResult res) {
-        super.onRequestResult(request, res);
+    public final void execute(final IRequest request, final RequestResult res) {
+        super.execute(request, res);
         // A 403 status calls handleForbidden after the base class has handled the result.
-        if (null != res && null != res.getResponseStatus() && res.getResponseStatus().getCode() == 403) {
+        if (null != res && null != res.getResultCode() && res.getResultCode().getCode() == 403) {
             handleForbidden();
         }
     }
 
     @Override
-    public final <TContent> void onContentRequestResult(final IContentStringRequest<TContent> request,
+    public final <TContent> void executeString(final IContentStringRequest<TContent> request,
             final RequestContentResult<TContent> res) {
-        super.onContentRequestResult(request, res);
-        if (null != res && null != res.getResponseStatus() && res.getResponseStatus().getCode() == 403) {
+        super.executeString(request, res);
+        if (null != res && null != res.getResultCode() && res.getResultCode().getCode() == 403) {
             handleForbidden();
         }
     }
     
     /**
-     * Reports only whether the account module holds a successful result code. Both callers ignore
-     * the returned value.
+     * Re-checks the session and reports whether it is valid. Both callers ignore the returned
+     * value.
      */
     private static boolean handleForbidden() {
-        AccountResultCode accountResultCode = AccountModule.getInstance().getAccountResultCode();
+        AccountResultCode accountResultCode = AccountModule.getInstance().ensureSession();
         if (null != accountResultCode && accountResultCode.isSuccess()) {
             return true;
         } else {
@@ -72,7 +72,6 @@ public class DesignatedDrivingRequest extends SafeRequest {
      * 生成http请求必要的headers
      * @param headers
      */
-    @Override
     public final ArrayList<Header> buildHeaders(final ArrayList<Header> headers) {
         // Appends to the given list, changing it, or to a new list when null. Passing the same
         // list twice adds the headers twice.
@@ -86,7 +85,7 @@ public class DesignatedDrivingRequest extends SafeRequest {
         // request.
         res.add(new BasicHeader("Authorization",
                         "token "
-                                + AccountModule.getInstance().getToken()));
+                                + AccountModule.getInstance().getAccessToken()));
         return res;
     }
 

@@ -79,7 +79,7 @@ public class DesignatedDrivingSynServer {
         public void run() {
             // Only network state 2 issues a request. Any other state reports (null, 1) at once
             // without contacting the server.
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignateDriverOrderResult orderResult = new GetDriverOrderRequest()
                             .orderDriverServer(orderRequest);
@@ -121,7 +121,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("OrderDesignateDriver", "Runable exception");
+            SimpleLog.logError("OrderDesignateDriver", "Runable exception");
         }
 
     }
@@ -141,7 +141,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignateDriverCancleOrderResult orderResult = new GetDriverOrderRequest()
                             .cancleDriverOrder(orderId, userId);
@@ -181,7 +181,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("CancleOrderDesignateDriver", "Runable exception");
+            SimpleLog.logError("CancleOrderDesignateDriver", "Runable exception");
         }
 
     }
@@ -207,7 +207,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedOrderStatusResult orderResult = new GetDriverOrderRequest().getDriverOrderStatus(orderId,
                             userId);
@@ -249,7 +249,7 @@ public class DesignatedDrivingSynServer {
         public final void handleException() {
             // This log tag is the same one CancleOrderDesignateRunable uses, so log lines from the
             // two tasks cannot be told apart by tag.
-            SimpleLog.log("CancleOrderDesignateDriver", "Runable exception");
+            SimpleLog.logError("CancleOrderDesignateDriver", "Runable exception");
         }
 
     }
@@ -270,7 +270,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 DesignatedOrderStatusResult orderResult = new GetDriverOrderRequest().getDriverOrderStatus(orderId,
                         userId);
                 if (orderResult == null) {
@@ -305,7 +305,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("OrderStatusDesignateDriver", "Runable exception");
+            SimpleLog.logError("OrderStatusDesignateDriver", "Runable exception");
         }
 
     }   
@@ -323,7 +323,7 @@ public class DesignatedDrivingSynServer {
         @Override
         public void run() {
             // 只在无网络时通知监听者，有网络时不做任何事
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() != 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() != 2) {
                 synchronized (listeners) {
                     for (DesignatedDrivingRequestListener listener : listeners) {
                         // The cast picks the onOrderList overload that takes
@@ -337,7 +337,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("OrderListDriver", "Runable exception");
+            SimpleLog.logError("OrderListDriver", "Runable exception");
         }
     }
 
@@ -353,7 +353,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignateDriverOrderDetialResult detailResult = new GetDriverOrderRequest()
                             .getDetialInfo(orderId);
@@ -389,7 +389,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("OrderDetialInfoDriver", "Runable exception");
+            SimpleLog.logError("OrderDetialInfoDriver", "Runable exception");
         }
 
     }
@@ -406,7 +406,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 DesignatedDriverDeleteOrderResult deleteResult = new GetDriverOrderRequest().deleteOrder(orderId);
                 if (deleteResult == null) {
                     notifyListeners(null, 1);
@@ -436,7 +436,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("DeleteOrderDetialInfoDriver", "Runable exception");
+            SimpleLog.logError("DeleteOrderDetialInfoDriver", "Runable exception");
         }
 
     }
@@ -459,7 +459,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 DesignatedDriverCommentOrderResult commentResult = new GetDriverOrderRequest().commentOrder(orderId, score, content, tag);
                 if (commentResult == null) {
                     notifyListeners(null, 1);
@@ -491,7 +491,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("CommentOrderDriver", "Runable exception");
+            SimpleLog.logError("CommentOrderDriver", "Runable exception");
         }
 
     }
@@ -509,7 +509,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 DesignatedDriverComplaintOrderResult complaintResult = new GetDriverOrderRequest()
                         .complaintOrder(orderId, reason);
                 if (complaintResult == null) {
@@ -540,7 +540,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("ComplaintOrderDriver", "Runable exception");
+            SimpleLog.logError("ComplaintOrderDriver", "Runable exception");
         }
 
     }
@@ -558,7 +558,7 @@ public class DesignatedDrivingSynServer {
         }
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedPriceInCityResult priceResult = new GetPriceDesignatedRequest().getPriceInCity(priceInfo);
                     if (priceResult == null) {
@@ -592,7 +592,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("DesignateDriving", "Runable exception");
+            SimpleLog.logError("DesignateDriving", "Runable exception");
         }
 
     }
@@ -612,7 +612,7 @@ public class DesignatedDrivingSynServer {
         }
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedArroundDriverResult arroundResult = new GetDriverInfoRequest().getAroundDriver(driverKey, location);
                     if (arroundResult == null) {
@@ -646,7 +646,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("DesignateArroundDriving", "Runable exception");
+            SimpleLog.logError("DesignateArroundDriving", "Runable exception");
         }
 
     }
@@ -664,7 +664,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedDriverDetialResult detialResult = new GetDriverInfoRequest().getDriverDetail(driverId, detailId);
                     if (detialResult == null) {
@@ -700,7 +700,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("DesignateDriverDetial", "Runable exception");
+            SimpleLog.logError("DesignateDriverDetial", "Runable exception");
         }
 
     }
@@ -725,7 +725,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedDriverCommentResult commentResult = new GetDriverInfoRequest().getSubmitDriverComment(orderId, comment, score,
                             tagCount);
@@ -760,7 +760,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public final void handleException() {
-            SimpleLog.log("DesignateDriverComment", "Runable exception");
+            SimpleLog.logError("DesignateDriverComment", "Runable exception");
         }
 
     }

@@ -42,7 +42,7 @@ class DriverCommentContentRequest extends IContentStringRequest
 	}
 
 	@Override
-	public final RequestInfo getRequestInfo()
+	public final RequestInfo buildRequestInfo()
 			throws Exception
 	{
 		RequestInfo info = new RequestInfo();
@@ -51,7 +51,7 @@ class DriverCommentContentRequest extends IContentStringRequest
 		info.setUrl(this.driverInfoRequest.getBaseUrl() + "/drivers/"
 				+ this.driverId + "/comments" + "?" + "imei=" + this.imei
 				+ "&page_size=" + this.pageSize + "&page_num=" + this.pageNum);
-		info.setRequestMethod(3);
+		info.setMethod(3);
 		info.setHeaders(this.driverInfoRequest.buildHeaders(null));
 		return info;
 	}

@@ -39,7 +39,7 @@ class DriverDetailContentRequest extends IContentStringRequest
 	}
 
 	@Override
-	public final RequestInfo getRequestInfo()
+	public final RequestInfo buildRequestInfo()
 			throws Exception
 	{
 		RequestInfo info = new RequestInfo();
@@ -47,7 +47,7 @@ class DriverDetailContentRequest extends IContentStringRequest
 		// given.
 		info.setUrl(this.driverInfoRequest.getBaseUrl() + "/drivers/"
 				+ this.driverId + "?" + "imei=" + this.imei);
-		info.setRequestMethod(3);
+		info.setMethod(3);
 		info.setHeaders(this.driverInfoRequest.buildHeaders(null));
 		return info;
 	}

@@ -24,7 +24,7 @@ class DriverOrderListRequest	extends IContentStringRequest
 	
 	
 	@Override
-	public final Object parseResponse(int responseCode_,String responseContent_) throws Exception
+	public final Object parseContent(int responseCode_,String responseContent_) throws Exception
 	{
 		DesignatedDriverOrderListResult result = null;
 		if (responseCode_ == 200) // 成功
@@ -46,7 +46,7 @@ class DriverOrderListRequest	extends IContentStringRequest
 		RequestInfo requestInfo = new RequestInfo();
 		requestInfo.setUrl(this.request.getBaseUrl()+"/orders" + "?" +"page_size=" + pageSize+"&" +"page_num=" + pageNum);
 		requestInfo.setMethod(3);
-		requestInfo.setParams(this.request.getBaseParams(null)); // 包含基本的网络请求参数
+		requestInfo.setHeaders(this.request.buildHeaders(null)); // 包含基本的网络请求参数
 		return requestInfo;
 	}
 }

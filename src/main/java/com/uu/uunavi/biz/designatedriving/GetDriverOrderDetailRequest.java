@@ -20,7 +20,7 @@ class GetDriverOrderDetailRequest  extends IContentStringRequest
 	}
 	
 	@Override
-	public final Object parseResponse(int responseCode_, String responseContent_)
+	public final Object parseContent(int responseCode_, String responseContent_)
 			throws Exception {
 		DesignateDriverOrderDetialResult result = null;
 		// Success is reported through setValid; setSuccess stays false even on a 200 response.
@@ -42,7 +42,7 @@ class GetDriverOrderDetailRequest  extends IContentStringRequest
 			// The detail URL is the order resource itself, the same path the delete request uses.
 			requestInfo.setUrl(request.getBaseUrl() + "/orders"+ "/" + orderId);
 			requestInfo.setMethod(3);
-			requestInfo.setParams(request.getBaseParams(null)); // 包含基本的网络请求参数
+			requestInfo.setHeaders(request.buildHeaders(null)); // 包含基本的网络请求参数
 			return requestInfo;
 		
 	}

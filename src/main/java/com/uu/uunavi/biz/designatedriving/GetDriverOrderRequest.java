@@ -3,7 +3,14 @@ package com.uu.uunavi.biz.designatedriving;
 import com.uu.common.network.IContentStringRequest;
 import com.uu.common.network.RequestContentResult;
 import com.uu.common.network.RequestInfo;
+import com.uu.uunavi.biz.designatedriving.bean.DesignateDriverCancleOrderResult;
+import com.uu.uunavi.biz.designatedriving.bean.DesignateDriverOrderDetialResult;
+import com.uu.uunavi.biz.designatedriving.bean.DesignateDriverOrderResult;
+import com.uu.uunavi.biz.designatedriving.bean.DesignatedDriverCommentOrderResult;
+import com.uu.uunavi.biz.designatedriving.bean.DesignatedDriverComplaintOrderResult;
+import com.uu.uunavi.biz.designatedriving.bean.DesignatedDriverDeleteOrderResult;
 import com.uu.uunavi.biz.designatedriving.bean.DesignatedOrderStatusResult;
+import com.uu.uunavi.biz.designatedriving.bean.DriverOrderRequest;
 
 /**
  * 查询代驾订单Request
@@ -24,7 +31,7 @@ public class GetDriverOrderRequest extends DesignatedDrivingRequest
 		IContentStringRequest request = new IContentStringRequest() {
 
 			@Override
-			public final Object parseResponse(int responseCode_, String responseContent_) throws Exception {
+			public final Object parseContent(int responseCode_, String responseContent_) throws Exception {
 				DesignatedOrderStatusResult result = null;
 				// Only a 200 response builds a result; every other code returns null here and is
 				// handled after execute.
@@ -49,19 +56,19 @@ public class GetDriverOrderRequest extends DesignatedDrivingRequest
 				// would change the path or query.
 				requestInfo.setUrl(getBaseUrl() + "/orders" + "/" + orderId + "/status"+"?"+"imei="+imei);
 				requestInfo.setMethod(3);
-				requestInfo.setParams(getBaseParams(null)); //包含基本的网络请求参数
+				requestInfo.setHeaders(buildHeaders(null)); //包含基本的网络请求参数
 				return requestInfo;
 			}
 		
 		};
-		execute(request, reuslt);
-		if (reuslt.getResponse() == null)
+		executeString(request, reuslt);
+		if (reuslt.getResultCode() == null)
 		{
 			return null;
 		}
-		// These status checks run after parseResponse and replace any stored result. Each maps one
+		// These status checks run after parseContent and replace any stored result. Each maps one
 		// code to a single true flag: 400 paid, 404 cancelled, 403 finished, 422 refundable.
-		if (reuslt.getResponse().getStatusCode() == 400)
+		if (reuslt.getResultCode().getCode() == 400)
 		{
 			DesignatedOrderStatusResult statusResult = new DesignatedOrderStatusResult();
 			statusResult.setSuccess(false);
@@ -69,9 +76,9 @@ public class GetDriverOrderRequest extends DesignatedDrivingRequest
 			statusResult.setCancelled(false);
 			statusResult.setFinished(false);
 			statusResult.setRefundable(false);
-			reuslt.setResult(statusResult);
+			reuslt.setContent(statusResult);
 		}
-		if (reuslt.getResponse().getStatusCode() == 404)
+		if (reuslt.getResultCode().getCode() == 404)
 		{
 			DesignatedOrderStatusResult statusResult = new DesignatedOrderStatusResult();
 			statusResult.setSuccess(false);
@@ -79,9 +86,9 @@ public class GetDriverOrderRequest extends DesignatedDrivingRequest
 			statusResult.setCancelled(true);
 			statusResult.setFinished(false);
 			statusResult.setRefundable(false);
-			reuslt.setResult(statusResult);
+			reuslt.setContent(statusResult);
 		}
-		if (reuslt.getResponse().getStatusCode() == 403)
+		if (reuslt.getResultCode().getCode() == 403)
 		{
 			DesignatedOrderStatusResult statusResult = new DesignatedOrderStatusResult();
 			statusResult.setSuccess(false);
@@ -89,9 +96,9 @@ public class GetDriverOrderRequest extends DesignatedDrivingRequest
 			statusResult.setCancelled(false);
 			statusResult.setFinished(true);
 			statusResult.setRefundable(false);
-			reuslt.setResult(statusResult);
+			reuslt.setContent(statusResult);
 		}
-		if (reuslt.getResponse().getStatusCode() == 422)
+		if (reuslt.getResultCode().getCode() == 422)
 		{
 			DesignatedOrderStatusResult statusResult = new DesignatedOrderStatusResult();
 			statusResult.setSuccess(false);
@@ -99,9 +106,63 @@ public class GetDriverOrderRequest extends DesignatedDrivingRequest
 			statusResult.setCancelled(false);
 			statusResult.setFinished(false);
 			statusResult.setRefundable(true);
-			reuslt.setResult(statusResult);
+			reuslt.setContent(statusResult);
 		}
 		// The cast is needed because the result holder is read back as a plain object.
-		return (DesignatedOrderStatusResult)reuslt.getResult();
+		return (DesignatedOrderStatusResult)reuslt.getContent();
+	}
+
+	/**
+	 * 下单。Blocks on the request; null when no reply was parsed.
+	 */
+	public final DesignateDriverOrderResult orderDriverServer(DriverOrderRequest orderRequest) {
+		RequestContentResult<DesignateDriverOrderResult> result = new RequestContentResult<DesignateDriverOrderResult>();
+		executeString(new CreateDriverOrderRequest(this, orderRequest), result);
+		return result.getContent();
+	}
+
+	/**
+	 * 取消订单
+	 */
+	public final DesignateDriverCancleOrderResult cancleDriverOrder(String orderId, String imei) {
+		RequestContentResult<DesignateDriverCancleOrderResult> result = new RequestContentResult<DesignateDriverCancleOrderResult>();
+		executeString(new CancelDriverOrderRequest(this, orderId, imei), result);
+		return result.getContent();
+	}
+
+	/**
+	 * 订单详情
+	 */
+	public final DesignateDriverOrderDetialResult getDetialInfo(String orderId) {
+		RequestContentResult<DesignateDriverOrderDetialResult> result = new RequestContentResult<DesignateDriverOrderDetialResult>();
+		executeString(new GetDriverOrderDetailRequest(this, orderId), result);
+		return result.getContent();
+	}
+
+	/**
+	 * 删除订单
+	 */
+	public final DesignatedDriverDeleteOrderResult deleteOrder(String orderId) {
+		RequestContentResult<DesignatedDriverDeleteOrderResult> result = new RequestContentResult<DesignatedDriverDeleteOrderResult>();
+		executeString(new DeleteDriverOrderRequest(this, orderId), result);
+		return result.getContent();
+	}
+
+	/**
+	 * 评价订单
+	 */
+	public final DesignatedDriverCommentOrderResult commentOrder(String orderId, int stars, String name, String comment) {
+		RequestContentResult<DesignatedDriverCommentOrderResult> result = new RequestContentResult<DesignatedDriverCommentOrderResult>();
+		executeString(new CommentDriverOrderRequest(this, orderId, stars, name, comment), result);
+		return result.getContent();
+	}
+
+	/**
+	 * 投诉订单
+	 */
+	public final DesignatedDriverComplaintOrderResult complaintOrder(String orderId, String content) {
+		RequestContentResult<DesignatedDriverComplaintOrderResult> result = new RequestContentResult<DesignatedDriverComplaintOrderResult>();
+		executeString(new ComplaintDriverOrderRequest(this, orderId, content), result);
+		return result.getContent();
 	}
 }

@@ -1,5 +1,9 @@
 package com.uu.uunavi.biz.designatedriving;
 
+import com.uu.common.network.RequestContentResult;
+import com.uu.uunavi.biz.designatedriving.bean.DesignatedPriceInCityResult;
+import com.uu.uunavi.biz.designatedriving.bean.RequestPriceInfo;
+
 /**
  * 查询价格Request
  * 
@@ -10,4 +14,13 @@ public class GetPriceDesignatedRequest extends DesignatedDrivingRequest
 	 * Price lookups use this only as the base URL and parameter source for GetPriceInCityRequest.
 	 */
 	private DesignatedDrivingDataParser dataParser = new DesignatedDrivingDataParser();
+
+	/**
+	 * 城市的代驾价格。Blocks on the request; null when no reply was parsed.
+	 */
+	public final DesignatedPriceInCityResult getPriceInCity(RequestPriceInfo priceInfo) {
+		RequestContentResult<DesignatedPriceInCityResult> result = new RequestContentResult<DesignatedPriceInCityResult>();
+		executeString(new GetPriceInCityRequest(this, priceInfo), result);
+		return result.getContent();
+	}
 }

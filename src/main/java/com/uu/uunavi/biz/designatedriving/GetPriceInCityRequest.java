@@ -22,7 +22,7 @@ final	GetPriceDesignatedRequest request;
 		this.priceInfo = table;
 	}
 	@Override
-	public final Object parseResponse(int responseCode_, String responseContent_)
+	public final Object parseContent(int responseCode_, String responseContent_)
 			throws Exception {
 		DesignatedPriceInCityResult result = null;
 		// The cache-hit and completed flags are fixed false; only success and the parsed price
@@ -55,7 +55,7 @@ final	GetPriceDesignatedRequest request;
 			jsonObject.put("district", priceInfo.getCarType());
 			
 			requestInfo.setJsonBody(jsonObject);
-			requestInfo.setParams(request.getBaseParams(null)); // 包含基本的网络请求参数
+			requestInfo.setHeaders(request.buildHeaders(null)); // 包含基本的网络请求参数
 			return requestInfo;
 		
 	}	
