@@ -120,7 +120,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("OrderDesignateDriver", "Runable exception");
         }
 
@@ -180,7 +180,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("CancleOrderDesignateDriver", "Runable exception");
         }
 
@@ -246,7 +246,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             // This log tag is the same one CancleOrderDesignateRunable uses, so log lines from the
             // two tasks cannot be told apart by tag.
             SimpleLog.logError("CancleOrderDesignateDriver", "Runable exception");
@@ -304,7 +304,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("OrderStatusDesignateDriver", "Runable exception");
         }
 
@@ -336,7 +336,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("OrderListDriver", "Runable exception");
         }
     }
@@ -388,7 +388,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("OrderDetialInfoDriver", "Runable exception");
         }
 
@@ -435,7 +435,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("DeleteOrderDetialInfoDriver", "Runable exception");
         }
 
@@ -490,7 +490,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("CommentOrderDriver", "Runable exception");
         }
 
@@ -539,7 +539,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("ComplaintOrderDriver", "Runable exception");
         }
 
@@ -591,7 +591,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("DesignateDriving", "Runable exception");
         }
 
@@ -645,7 +645,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("DesignateArroundDriving", "Runable exception");
         }
 
@@ -699,7 +699,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("DesignateDriverDetial", "Runable exception");
         }
 
@@ -759,7 +759,7 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             SimpleLog.logError("DesignateDriverComment", "Runable exception");
         }
 
