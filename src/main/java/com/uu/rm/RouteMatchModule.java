@@ -8,21 +8,21 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.uu.common.CommonModule;
+import com.uu.common.LogReceiver;
 import com.uu.common.beans.LocationInt;
 import com.uu.common.log.SimpleLog;
 import com.uu.location.LocationModule;
 import com.uu.location.LocationObserver;
 import com.uu.rm.record.RouteRecorder;
 import com.uu.rm.cache.CacheManager;
-import com.uu.rm.core.DataLoader;
-import com.uu.rm.core.MatchState;
 import com.uu.rm.core.MatchStateListener;
 import com.uu.rm.dataprefetch.DataPrefetch;
 import com.uu.rm.dataprefetch.IPrefetch;
 import com.uu.rm.dataprefetch.PrefetchThread;
-import com.uu.rm.adjust.LocationAdjuster;
 import com.uu.rm.log.LocationRecorder;
-import com.uu.rm.log.LogReceiver;
+import com.uu.rm.location.LocationAdjuster;
+import com.uu.rm.matchdata.DataLoader;
+import com.uu.rm.matchdata.MatchState;
 import com.uu.rm.routematch.ListenerHolder;
 import com.uu.rm.routematch.MatchCallback;
 import com.uu.rm.routematch.MatchingModle;
@@ -90,6 +90,7 @@ public class RouteMatchModule {
         DataPrefetch.instance = new DataPrefetch();
         this.matcher = new RouteMatchHub(this.context, this.matchCallback);
         this.prefetchThread = new PrefetchThread(DataPrefetch.instance);
+        this.prefetchThread.start();
         this.cacheManager = new CacheManager(this.context);
         this.cacheManager.load();
         // The observer is registered with LocationModule only once, so calling init again does not
@@ -122,7 +123,7 @@ public class RouteMatchModule {
                 }
 
                 @Override
-                public final void onLocationStopped() {
+                public final void onStopped() {
                     // Recording stops whenever location updates stop.
                     RouteRecorder.instance.stop();
                 }
@@ -186,9 +187,15 @@ public class RouteMatchModule {
         // A new log thread starts only if none is running, so repeated calls do not start
         // duplicate receivers.
         if (this.logThread == null || !this.logThread.isAlive()) {
-            this.logThread = new Thread(new LogReceiver(),
+            LogReceiver receiver = new LogReceiver(false, new LogReceiver.LocationCallback() {
+                @Override
+                public void onLocation(Location location) {
+                    RouteMatchModule.this.processLocation(location);
+                }
+            });
+            this.logThread = new Thread(receiver,
                     "ReceiveLogThread");
-            LogReceiver.running = true;
+            receiver.running = true;
             this.logThread.start();
         }
     }

@@ -9,7 +9,6 @@ import com.uu.common.geometry.GEOHelper;
 import com.uu.common.geometry.bean.GeoRect;
 import com.uu.common.log.SimpleLog;
 import com.uu.common.util.BlockedDataParser;
-import com.uu.rm.config.ServerConfig;
 import com.uu.rm.location.LocationAdjuster;
 import com.uu.rm.matchdata.DataLoader;
 import com.uu.rm.matchdata.MatchState;
@@ -21,6 +20,7 @@ import com.uu.rm.matchdata.tile.TileData;
 import com.uu.rm.route.RoutePolyline;
 import com.uu.rm.routematch.RouteMatchConfig;
 import com.uu.rm.routematch.RouteMatchHub;
+import com.uu.view.config.AppConfig;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -224,7 +224,7 @@ public class DataPrefetch implements DataLoader.DataCallback {
 	 */
 	private List<GeoRect> collectRectsAlongRoute(Location location) {
 		List<GeoRect> rects = new ArrayList<GeoRect>();
-		List<PrefetchTile> prefetchTiles = new ArrayList<PrefetchTile>();
+		List<TileKey> prefetchTiles = new ArrayList<TileKey>();
 		// The walk resumes at routeIndex, so each call continues where the previous one stopped
 		// rather than rescanning the route.
 		for (int i = routeIndex; i < currentRoute.xs.length - 1; i++) {
@@ -273,7 +273,7 @@ public class DataPrefetch implements DataLoader.DataCallback {
 		}
 
 		for (int i = 0; i < prefetchTiles.size(); i++) {
-			PrefetchTile rect = prefetchTiles.get(i);
+			TileKey rect = prefetchTiles.get(i);
 			GeoRect temp = new GeoRect();
 			temp.setLeft((int) rect.getLeft());
 			// Each collected tile is expanded back into its full 36000 by 24000 rect, with top
@@ -295,13 +295,13 @@ public class DataPrefetch implements DataLoader.DataCallback {
 	}
 
 	private void collectTiles(Location location, List<GeoRect> point,
-			List<PrefetchTile> result) {
+			List<TileKey> result) {
 		for (int i = 0; i < point.size(); i++) {
 			GeoRect geoRect = point.get(i);
-			List<PrefetchTile> list = PrefetchTile.split(geoRect);
+			List<TileKey> list = TileKey.split(geoRect);
 			for (int j = 0; j < list.size(); j++) {
-				PrefetchTile tile = list.get(j);
-				PrefetchTile lastTile = null;
+				TileKey tile = list.get(j);
+				TileKey lastTile = null;
 				if (result.size() > 0) {
 					lastTile = result.get(result.size() - 1);
 				}
@@ -707,7 +707,7 @@ public class DataPrefetch implements DataLoader.DataCallback {
 	public final int getDistance(GeoRect arg0, byte distanceType) {
 		LocationInt pt = new LocationInt(RouteMatchHub.currentPosition);
 		LocationAdjuster.adjust(pt);
-		Point locationPt = new Point(pt.x, pt.y);
+		Point locationPt = new Point(pt.longitude, pt.latitude);
 
 		// Only distance type 2 is measured, from the rect centre to the adjusted current position.
 		// Every other type returns 0.
@@ -828,7 +828,7 @@ public class DataPrefetch implements DataLoader.DataCallback {
 			pendingTile = nextTile;
 			nextTile = new TileKey(pendingTile.tileX, pendingTile.tileY);
 
-			String url = ServerConfig.getInstance().getServerUrl() + "/soul/map/match/"
+			String url = AppConfig.getInstance().getServerUrl() + "/soul/map/match/"
 					+ nextTile.getPath();
 			DataLoader dataLoader = DataLoader.getInstance();
 			dataLoader

@@ -1,0 +1,8 @@
+package com.uu.rm.core;
+
+/**
+ * Told when road matching starts over.
+ */
+public interface MatchStateListener {
+	void onReset();
+}
