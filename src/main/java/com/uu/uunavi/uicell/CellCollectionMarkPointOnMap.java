@@ -369,7 +369,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 				point.setAddress(simplePoi.getAddress());
 			}
 			point.setGeoPoint(new GeoPoint(simplePoi.getLatitude(), simplePoi.getLongitude()));
-			LocationPicker.selectedPlace = point;
+			LocationPicker.pickedPlace = point;
 			dealSelectPositionResult();
 		} else {
 			super.openPoiDetail(simplePoi);

@@ -508,7 +508,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 
 	@Override
 	protected void openPoiDetail(ActorItem actoritem) {
-		// In pick mode, choosing a result hands it back through LocationPicker.selectedPlace and
+		// In pick mode, choosing a result hands it back through LocationPicker.pickedPlace and
 		// does not open a detail page. A result with an address but an empty name gets a fixed
 		// resource name.
 		if (sourceType == 1) {
@@ -525,7 +525,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 			}
 			placeinfo.setPoint(new GeoPoint(actoritem.getLat(), actoritem
 					.getLon()));
-			LocationPicker.selectedPlace = placeinfo;
+			LocationPicker.pickedPlace = placeinfo;
 			((UIActivity) this).dealSelectPositionResult();
 		} else {
 			super.openPoiDetail(actoritem);

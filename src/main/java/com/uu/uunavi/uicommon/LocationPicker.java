@@ -11,10 +11,7 @@ public class LocationPicker {
 	/** 打开选点的页面，选完后回到它 */
 	public static Class<?> sourceActivity;
 
-	/** 选点页面选中的地点 */
-	public static PlaceInfo selectedPlace;
-
-	/** 回到路线、打车页面时带回的地点 */
+	/** 选点页面选中的地点，回到路线、打车页面时由它们读取 */
 	public static PlaceInfo pickedPlace;
 
 	public static PlaceInfo pickedPoi;

@@ -76,7 +76,7 @@ import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicell.im.share.LocalFollowCache;
 import com.uu.uunavi.uicell.im.share.LocalShareCache;
 import com.uu.uunavi.uicell.user.CellUserLogin;
-import com.uu.uunavi.widget.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -458,8 +458,8 @@ public class UIActivity extends Activity {
     public static LoadingDialog getDialog(Context context, CharSequence title, CharSequence msg, boolean bCancel, boolean bCancelAll, DialogInterface.OnCancelListener onCancelListener) {
         // The returned dialog and the static pd are two separate instances. closeDialog()
         // dismisses only pd, so the caller must dismiss the returned dialog itself.
-        LoadingDialog mProgress = new LoadingDialog(context, R.style.loading_dialog, msg.toString());
-        pd = new LoadingDialog(context, R.style.loading_dialog, msg.toString());
+        LoadingDialog mProgress = new LoadingDialog(context, R.style.loading_dialog, null, msg.toString(), false);
+        pd = new LoadingDialog(context, R.style.loading_dialog, null, msg.toString(), false);
         mProgress.setCancelable(bCancelAll);
         mProgress.setOnCancelListener(onCancelListener);
         mProgress.setCanceledOnTouchOutside(false);
@@ -475,7 +475,7 @@ public class UIActivity extends Activity {
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
             }
-            pd = new LoadingDialog(context, R.style.loading_dialog, msg.toString());
+            pd = new LoadingDialog(context, R.style.loading_dialog, null, msg.toString(), false);
             pd.setCancelable(bCancelAll);
             pd.setOnCancelListener(onCancelListener);
             pd.setCanceledOnTouchOutside(false);

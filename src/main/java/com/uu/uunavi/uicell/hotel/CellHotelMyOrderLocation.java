@@ -110,7 +110,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 				info.setName(actor.getName());
 			info.setPoint(new GeoPoint(actor.getLatitude(), actor.getLongitude()));
 
-			LocationPicker.selectedPlace = info;
+			LocationPicker.pickedPlace = info;
 			dealSelectPositionResult();
 		} else {
 			super.onPositionSelected(actor);

@@ -714,7 +714,7 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 				}
 			}
 			place.setPoint(new GeoPoint(poi.getLatitude(), poi.getLongitude()));
-			LocationPicker.selectedPlace = place;
+			LocationPicker.pickedPlace = place;
 			dealSelectPositionResult();
 		} else {
 			super.openPoiDetail(poi);
