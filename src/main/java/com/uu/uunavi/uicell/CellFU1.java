@@ -64,7 +64,7 @@ import com.uu.lib.overlay.MapLayer;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.model.MarkPointInfo;
 import com.uu.model.PlaceInfo;
-import com.uu.prefs.Preferences;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.config.AnalyticsConfig;
 import com.uu.uunavi.dialog.RouteProgressDialog;
@@ -811,11 +811,11 @@ public class CellFU1
     else {
       // -1 means no tab has been stored yet. The current mode is stored then, and in every later
       // case the stored mode wins.
-      if (Preferences.getInt("fu_map_bottom") == -1) {
-        Preferences.putInt("fu_map_bottom", currentMode);
+      if (UserSettingManager.getInt("fu_map_bottom") == -1) {
+        UserSettingManager.putInt("fu_map_bottom", currentMode);
       }
       else {
-        currentMode = Preferences.getInt("fu_map_bottom");
+        currentMode = UserSettingManager.getInt("fu_map_bottom");
       }
     }
 
@@ -932,8 +932,8 @@ public class CellFU1
     // 首先判断是否WIFI已经连接或者移动网络已经连接
     wifiConnected = NetworkUtil.isWifiConnected(context);
 
-    Preferences.getInt("media_volume_show");
-    Preferences.getInt("network_show");
+    UserSettingManager.getInt("media_volume_show");
+    UserSettingManager.getInt("network_show");
 
     // Wi-Fi implies a working connection. Mobile state is probed only when Wi-Fi is down and some
     // network is available.
@@ -1184,7 +1184,7 @@ public class CellFU1
   public void applySpeedBoardSetting() {
     // -1 means the setting was never stored, and the current visibility is kept. Only 1 shows the
     // board.
-    int s = Preferences.getInt("speed_board_show");
+    int s = UserSettingManager.getInt("speed_board_show");
     if (s != -1) {
       if (s == 1) {
         SpeedBoardSetting.setVisible(true);
@@ -1500,7 +1500,7 @@ public class CellFU1
               }
               // The current tab mode is stored on every back press that is not a double press, so
               // restoreMode can reopen this tab on the next first resume.
-              Preferences.putInt("fu_map_bottom", currentMode);
+              UserSettingManager.putInt("fu_map_bottom", currentMode);
             }
             catch (Exception e) {
               // If reading the download tasks or showing the dialog throws, the app exits at once
@@ -1605,7 +1605,7 @@ public class CellFU1
       AccountManager.getInstance().refresh();
       AnalyticsConfig.getInstance().attach(this);
 
-      if (Preferences.getInt("track_node") == 1) {
+      if (UserSettingManager.getInt("track_node") == 1) {
         RouteManager.startTrack();
       }
 

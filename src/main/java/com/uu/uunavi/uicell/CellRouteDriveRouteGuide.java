@@ -27,7 +27,7 @@ import com.solvevel.android.search.beans.PoiInfo;
 import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.GeoRect;
-import com.uu.config.AppConfig;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.engine.guide.bean.RouteSummary;
 import com.uu.engine.guide.bean.TrafficStatus;
 import com.uu.engine.guide.control.GuideManager;
@@ -694,7 +694,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
          this.volumeDialog = null;
       }
 
-      if(1 == AppConfig.getInt("media_volume_show")) {
+      if(1 == UserSettingManager.getInt("media_volume_show")) {
          this.volumeTipNeeded = SettingChecker.shouldShowVolumeTip(this);
       } else {
          this.volumeTipNeeded = this.defaultVolumeTipNeeded;

@@ -38,7 +38,7 @@ import com.uu.lib.map.DriveController;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.GeoPosition;
 import com.uu.storage.NameHistoryManager;
-import com.uu.storage.SettingsStore;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
@@ -318,7 +318,7 @@ public class CellRouteEdit
   private void selectRouteMode()
   {
     // Any value other than bus_calc or walk_calc, including null, falls back to drive mode.
-    String str = SettingsStore.getString("calc_mode");
+    String str = UserSettingManager.getString("calc_mode");
     if ("bus_calc".equals(str))
       setRouteMode(this.busMode);
     else if ("walk_calc".equals(str))

@@ -28,7 +28,7 @@ import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.util.AppConfig;
 import com.uu.lib.uiactor.FaceLayout;
-import com.uu.storage.SettingsStore;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicommon.DensityUtil;
@@ -359,7 +359,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 
 		// The keyboard height is stored under this exact key by onDetach. The key spelling must
 		// match in both places. Without a saved value, 275 dp is used.
-		keyboardHeight = SettingsStore.getInt("keyboradHigh");
+		keyboardHeight = UserSettingManager.getInt("keyboradHigh");
 		if (keyboardHeight <= 0) {
 			keyboardHeight = DensityUtil.dip2px(context, 275);
 
@@ -573,7 +573,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 		}
 		
 		// Keeps the measured keyboard height for the next panel, which reads it in initViews.
-		SettingsStore.putInt("keyboradHigh",keyboardHeight);
+		UserSettingManager.putInt("keyboradHigh",keyboardHeight);
 		UIActivity.UIPostMe(1553);
 	}
 
