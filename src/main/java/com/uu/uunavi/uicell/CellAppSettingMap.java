@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.SolvevelManager;
 import com.uu.engine.route.manager.RouteManager;
-import com.uu.store.SettingsStore;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.MapRefreshFlag;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -137,7 +137,7 @@ public class CellAppSettingMap extends UIActivity {
 	 */
 	private void loadSettings() {
 		// map color
-		mapColor = SettingsStore.getInt("map_color");
+		mapColor = UserSettingManager.getInt("map_color");
 
 		// Keeps the value as read so that saveSettings can tell whether the user changed it.
 		savedMapColor = mapColor;
@@ -156,7 +156,7 @@ public class CellAppSettingMap extends UIActivity {
 		}
 
 		//划线
-		savedTrackNode = SettingsStore.getInt("track_node");
+		savedTrackNode = UserSettingManager.getInt("track_node");
 		// Only a stored 1 counts as on. Any other value, including an unset one, shows the box
 		// unchecked.
 		if (1 == savedTrackNode) {
@@ -167,7 +167,7 @@ public class CellAppSettingMap extends UIActivity {
 		}
 
 		//标点
-		savedMarkPoint = SettingsStore.getInt("mark_point");
+		savedMarkPoint = UserSettingManager.getInt("mark_point");
 		if (1 == savedMarkPoint) {
 			markPointCheck.setChecked(true);
 		}
@@ -176,7 +176,7 @@ public class CellAppSettingMap extends UIActivity {
 		}
 
 		//历史目的地
-		savedHistoryDest = SettingsStore.getInt("histroy_dest");
+		savedHistoryDest = UserSettingManager.getInt("histroy_dest");
 		if (1 == savedHistoryDest) {
 			historyDestCheck.setChecked(true);
 		}
@@ -201,7 +201,7 @@ public class CellAppSettingMap extends UIActivity {
 		// Node tracking is started or stopped only when the stored value actually changes, so that
 		// an unchanged setting does not restart it.
 		if (savedTrackNode != nshow) {
-			SettingsStore.putInt("track_node", nshow);
+			UserSettingManager.putInt("track_node", nshow);
 
 			if (nshow == 1) {
 				RouteManager.startTrackNode();
@@ -221,13 +221,13 @@ public class CellAppSettingMap extends UIActivity {
 		// mark point
 		nshow = markPointCheck.isChecked() ? 1 : 0;
 		if (savedMarkPoint != nshow) {
-			SettingsStore.putInt("mark_point", nshow);
+			UserSettingManager.putInt("mark_point", nshow);
 		}
 
 		// histroy destination
 		nshow = historyDestCheck.isChecked() ? 1 : 0;
 		if (savedHistoryDest != nshow) {
-			SettingsStore.putInt("histroy_dest", nshow);
+			UserSettingManager.putInt("histroy_dest", nshow);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class CellAppSettingMap extends UIActivity {
 	 * selects day mode, which matches how loadSettings shows -1.
 	 */
 	public void applyMapColor() {
-		SettingsStore.putInt("map_color", mapColor);
+		UserSettingManager.putInt("map_color", mapColor);
 		switch (mapColor) {
 		case 0:
 			com.solvevel.android.SolvevelManager.setDayOrNight(true);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.bean.vo.NewMessageSettings;
-import com.uu.store.SettingsStore;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -81,7 +81,7 @@ public class CellAppSettingPrivacy extends UIActivity {
 		int nshow = 0;
 		nshow = distanceCheck.isChecked() ? 1 : 0;
 		if (savedShowDistance != nshow) {
-			SettingsStore.putInt("show_distance", nshow);
+			UserSettingManager.putInt("show_distance", nshow);
 		}
 
 	}

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.uu.engine.util.AppConfig;
-import com.uu.store.SettingsStore;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -105,7 +105,7 @@ public class CellAppSettingVoice extends UIActivity {
 
 	private void loadVolume() {
 		// load volume value
-		volumeLevel = SettingsStore.getInt("media_volume");
+		volumeLevel = UserSettingManager.getInt("media_volume");
 
 		savedVolumeLevel = volumeLevel;
 		switch (volumeLevel) {
@@ -140,7 +140,7 @@ public class CellAppSettingVoice extends UIActivity {
 			if (volumeLevel == 100) {
 				// 100表示引擎中静音
 				AppConfig.getInstance().getVoiceController().setMute(true);
-				SettingsStore.putInt("media_volume", volumeLevel);
+				UserSettingManager.putInt("media_volume", volumeLevel);
 			}
 
 			else {
@@ -149,7 +149,7 @@ public class CellAppSettingVoice extends UIActivity {
 				// 设置音量等级
 				if (AppConfig.getInstance().getVoiceController().setVolume(volumeLevel) == 1) {
 					// 设置成功
-					SettingsStore.putInt("media_volume", volumeLevel);
+					UserSettingManager.putInt("media_volume", volumeLevel);
 				}
 			}
 

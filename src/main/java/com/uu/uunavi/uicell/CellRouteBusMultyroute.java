@@ -132,7 +132,7 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
                     this.lastRouteType = this.routeType;
                     this.calculating = false;
                     updateTabHighlight();
-                    com.uu.storage.SettingsStore.putInt("bus_calc", this.routeType);
+                    com.uu.uunavi.biz.mine.setting.UserSettingManager.putInt("bus_calc", this.routeType);
                 } else {
                     com.uu.engine.transit.model.WalkRoute param = new com.uu.engine.transit.model.WalkRoute();
               
@@ -324,7 +324,7 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
         bindAdapter();
         this.lastRouteType = this.routeType;
         updateTabHighlight();
-        com.uu.storage.SettingsStore.putInt("bus_calc", this.routeType);
+        com.uu.uunavi.biz.mine.setting.UserSettingManager.putInt("bus_calc", this.routeType);
 
     }
 

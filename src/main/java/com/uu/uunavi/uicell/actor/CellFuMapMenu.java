@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.uu.engine.util.AppConfig;
-import com.uu.settings.SettingsStore;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellCollectionFootTrack;
 import com.uu.uunavi.uicell.CellCollectionHistory;
@@ -106,7 +106,7 @@ public class CellFuMapMenu extends RelativeLayout implements View.OnClickListene
 	}
 	
 	/**
-	 * Collapses all panels and reloads both check states from SettingsStore; only the stored value
+	 * Collapses all panels and reloads both check states from UserSettingManager; only the stored value
 	 * 1 counts as on, so any other value shows as off.
 	 */
 	public void refreshState() {
@@ -114,7 +114,7 @@ public class CellFuMapMenu extends RelativeLayout implements View.OnClickListene
 		subPanel.setVisibility(View.GONE);
 		menuPanel.setVisibility(View.GONE);
 		/** 初始化收藏点状态 */
-		markPointState = SettingsStore.getInt("mark_point");
+		markPointState = UserSettingManager.getInt("mark_point");
 		if (1 == markPointState) {
 			markPointIcon.setImageResource(R.drawable.check_on);
 			markPointOn = true;
@@ -124,7 +124,7 @@ public class CellFuMapMenu extends RelativeLayout implements View.OnClickListene
 		}
 
 		/** 初始化历史目的地状态 */
-		historyDestState = SettingsStore.getInt("histroy_dest");
+		historyDestState = UserSettingManager.getInt("histroy_dest");
 		if (1 == historyDestState) {
 			historyDestOn = true;
 			historyIcon.setImageResource(R.drawable.history_check_on);
@@ -205,11 +205,11 @@ public class CellFuMapMenu extends RelativeLayout implements View.OnClickListene
 			if (markPointOn) {
 				markPointIcon.setImageResource(R.drawable.check_off);
 				markPointOn = false;
-				SettingsStore.putInt("mark_point",0);
+				UserSettingManager.putInt("mark_point",0);
 			} else {
 				markPointIcon.setImageResource(R.drawable.check_on);
 				markPointOn = true;
-				SettingsStore.putInt("mark_point",1);
+				UserSettingManager.putInt("mark_point",1);
 			}
 			UIActivity.UIPostMe(1584);
 			break;
@@ -219,10 +219,10 @@ public class CellFuMapMenu extends RelativeLayout implements View.OnClickListene
 			if (historyDestOn) {
 				historyDestOn = false;
 				historyIcon.setImageResource(R.drawable.history_check_off);
-				SettingsStore.putInt("histroy_dest",0);
+				UserSettingManager.putInt("histroy_dest",0);
 			} else {
 				historyDestOn = true;
-				SettingsStore.putInt("histroy_dest",1);
+				UserSettingManager.putInt("histroy_dest",1);
 				historyIcon.setImageResource(R.drawable.history_check_on);
 			}
 			UIActivity.UIPostMe(1584);
