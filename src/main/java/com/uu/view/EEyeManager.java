@@ -145,7 +145,7 @@ public class EEyeManager implements  DataLoader.LoadCallback,LoadQueue.LoadListe
 		// Null bytes mean no cached copy, so the tile is requested from the server instead. The
 		// result is null in that case.
 		if(bytes == null){
-			String url = AppConfig.getInstance().getServerUrl() + "/soul/map/eeyeview/" + dataItem.getPath(ViewModule.getInstance().getVersionCode().value);
+			String url = AppConfig.getInstance().getServerUrl() + "/soul/map/eeyeview/" + dataItem.getPath(ViewModule.getInstance().getVersionCode().eeyeVersion);
 			ViewModule.getInstance().getDataStore().download(url, (byte)3, dataItem, dataItem.getBounds(),dataItem.level,(byte)1,this);
 		}else{		
 			TileData tileData = new TileData(dataItem);

@@ -145,7 +145,7 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
         // With no local data, the tile is downloaded from the server and decoded later.
         if (data == null) {
             String urlPath = AppConfig.getInstance().getServerUrl() + "/soul/map/petrolview/"
-                    + dataItem.getPath(ViewModule.getInstance().getVersionCode().code);
+                    + dataItem.getPath(ViewModule.getInstance().getVersionCode().petrolVersion);
 
             ViewModule.getInstance().getDataStore().download(urlPath, (byte) 4, dataItem, dataItem.getBounds(),
                     dataItem.level, (byte) 1, this);

@@ -242,7 +242,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 		DataItem item = (DataItem) tileKey;
 		// No data means the tile is not cached, so a remote fetch is started and null is returned.
 		if (data == null) {
-			String url = AppConfig.getInstance().getServerUrl() + "/soul/map/view/" + item.buildPath(ViewModule.getInstance().getVersionCode().value);
+			String url = AppConfig.getInstance().getServerUrl() + "/soul/map/view/" + item.buildPath(ViewModule.getInstance().getVersionCode().viewVersion);
 			ViewModule.getInstance().getDataStore().fetch(url, (byte) 2, item,
 					item.getKey(), item.type, (byte) 1, this);
 		} else {
@@ -549,7 +549,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 				}
 				if (!cached) {
 					String url = AppConfig.getInstance().getServerUrl() + "/soul/map/view/"
-							+ item.buildPath(ViewModule.getInstance().getVersionCode().value);
+							+ item.buildPath(ViewModule.getInstance().getVersionCode().viewVersion);
 					ViewModule.getInstance().getDataStore().fetch(url, (byte) 2,
 							item, item.getKey(), item.type,
 							(byte) 2, this);
