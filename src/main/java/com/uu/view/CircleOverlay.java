@@ -54,8 +54,8 @@ public class CircleOverlay extends Overlay {
 
 			// 颜色分量
 			GLES20.glUniform3f(drawParams.fillStyle.colorHandle,
-					currentItem.getRed(drawParams) * 255,
-					currentItem.getGreen(drawParams) * 215.73001f, 0);
+					currentItem.calcAlpha(drawParams) * 255,
+					currentItem.calcScale(drawParams) * 215.73001f, 0);
 			// Standard alpha blending is used only for the circle, then premultiplied blending is
 			// restored for later overlays.
 			GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);

@@ -468,10 +468,10 @@ public class GLSourceInfo implements MapSourceInfo {
                 // from backParams instead of drawParams.
                 if (feature.layer.type != drawParams.zoomLevel.type) {
                     GLES20.glUniform3f(drawParams.lineStyle.offsetLocation,
-                            255f * lastLayer.getScaledX(backParams), 215.73001f * lastLayer.getScaledY(backParams), 0.0f);
+                            255f * lastLayer.calcAlpha(backParams), 215.73001f * lastLayer.calcScale(backParams), 0.0f);
                 } else {
                     GLES20.glUniform3f(drawParams.lineStyle.offsetLocation,
-                            255f * lastLayer.getScaledX(drawParams), 215.73001f * lastLayer.getScaledY(drawParams), 0.0f);
+                            255f * lastLayer.calcAlpha(drawParams), 215.73001f * lastLayer.calcScale(drawParams), 0.0f);
                 }
             }
             feature.draw(drawParams);
@@ -615,10 +615,10 @@ public class GLSourceInfo implements MapSourceInfo {
     private void setLayerColor(StyledFeature feature, DataItem layer, int location) {
         if (feature.layer.type != drawParams.zoomLevel.type) {
             GLES20.glUniform3f(location,
-                    255f * layer.getScaledX(backParams), 215.73001f * layer.getScaledY(backParams), 0.0f);
+                    255f * layer.calcAlpha(backParams), 215.73001f * layer.calcScale(backParams), 0.0f);
         } else {
             GLES20.glUniform3f(location,
-                    layer.red, layer.green, 0.0f);
+                    layer.alpha, layer.scaleValue, 0.0f);
         }
     }
 

@@ -163,7 +163,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 				// Tile offsets are scaled by 255 on x and 215.73001 on y, the same factors used in
 				// LineOverlay.
 				GLES20.glUniform3f(params.lineStyle.offsetHandle,
-						r.tile.getRelativeX(params) * 255f, r.tile.getRelativeY(params) * 215.73001f,
+						r.tile.calcAlpha(params) * 255f, r.tile.calcScale(params) * 215.73001f,
 						0);
 				r.draw(params);
 				drawn = true;

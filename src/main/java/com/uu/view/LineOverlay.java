@@ -208,7 +208,7 @@ public class LineOverlay {
 			// Layers built for another zoom are skipped until a reload replaces them.
 			if (r.tile.zoom != params.zoomLevel.zoom)
 				continue;
-			GLES20.glUniform3f(params.projectionState.offsetHandle, r.tile.getRelativeX(params) * 255f, r.tile.getRelativeY(params) * 215.73001f, 0);
+			GLES20.glUniform3f(params.projectionState.offsetHandle, r.tile.calcAlpha(params) * 255f, r.tile.calcScale(params) * 215.73001f, 0);
 			LineGraphicParams param = r.findParams(params.zoomLevel.level);
 			if (param != null) {
 				// param.color is the first stroke and param.width is used as the color of the

@@ -38,7 +38,7 @@ public class MapController implements View.OnKeyListener {
 
 	public final boolean zoomIn() {
 		float scale = (float) mapView.drawParams.scaleLevel;
-		double level = LevelManage.scaleToLevel(scale);
+		double level = LevelManage.getLevelByScale(scale);
 		int zoomIndex = LevelManage.getZoomIndex(scale);
 		final int dstZoomIndex = zoomIndex + 1;
 		// At the last entry of zoomLevels nothing animates, but true is still returned.
@@ -71,7 +71,7 @@ public class MapController implements View.OnKeyListener {
 
 	public final boolean zoomOut() {
 		float scale = (float) mapView.drawParams.scaleLevel;
-		double level = LevelManage.scaleToLevel(scale);
+		double level = LevelManage.getLevelByScale(scale);
 
 		int zoomIndex = LevelManage.getZoomIndex(scale);
 		final int dstZoomIndex = zoomIndex - 1;

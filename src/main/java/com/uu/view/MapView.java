@@ -20,6 +20,7 @@ import com.uu.view.animation.Animation;
 import com.uu.view.animation.element.IAnimationElement;
 import com.uu.view.animation.element.PositionElement;
 import com.uu.view.datamanage.DataManager;
+import com.uu.view.datamanage.LevelManage;
 import com.uu.view.datamanage.feature.Feature;
 import com.uu.view.exception.MapInitException;
 import com.uu.view.gesture.GestureDetector;
@@ -125,10 +126,10 @@ public class MapView extends ViewGroup implements KeyEvent.Callback,
 
     final boolean setZoomLevel(double zoom) {
         double s = zoom;
-        if (zoom < DataManager.getMinScale())
-            s = DataManager.getMinScale();
-        else if (zoom > DataManager.getMaxScale())
-            s = DataManager.getMaxScale();
+        if (zoom < LevelManage.getMinScale())
+            s = LevelManage.getMinScale();
+        else if (zoom > LevelManage.getMaxScale())
+            s = LevelManage.getMaxScale();
         boolean changed = true;
         if (s == drawParams.scaleLevel)
             changed = false;
@@ -201,11 +202,11 @@ public class MapView extends ViewGroup implements KeyEvent.Callback,
     }
 
     public static int getMaxZoomLevel() {
-        return DataManager.getMaxScale();
+        return LevelManage.getMaxScale();
     }
 
     public static int getMinZoomLevel() {
-        return DataManager.getMinScale();
+        return LevelManage.getMinScale();
     }
 
     public final List<Overlay> getOverlays() {

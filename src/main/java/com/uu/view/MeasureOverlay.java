@@ -53,8 +53,8 @@ public class MeasureOverlay extends Overlay {
 				drawParams_.applyMatrix(drawParams_.projectionState);
 			}
 			DataItem item = segments.get(0).dataItem;
-			GLES20.glUniform3f(drawParams_.projectionState.originUniform, item.getOriginX(drawParams_)
-					* 255.0F, item.getOriginY(drawParams_) * 215.73001F, 0.0F);
+			GLES20.glUniform3f(drawParams_.projectionState.originUniform, item.calcAlpha(drawParams_)
+					* 255.0F, item.calcScale(drawParams_) * 215.73001F, 0.0F);
 
 			for (GuideLine guideLine : segments) {
 				guideLine.draw(drawParams_, lineAlpha);

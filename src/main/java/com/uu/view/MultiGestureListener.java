@@ -19,7 +19,7 @@ public class MultiGestureListener implements MultiGestureDetector.Listener {
 
 	@Override
 	public void onZoom(float span) {
-		double zoom = (double) startSpan / span * LevelManage.levelToScale(startZoom);
+		double zoom = (double) startSpan / span * LevelManage.getScaleByLevel(startZoom);
 		if (zoom < MapView.getMinZoomLevel())
 			zoom = MapView.getMinZoomLevel();
 		else if (zoom > MapView.getMaxZoomLevel())
@@ -40,7 +40,7 @@ public class MultiGestureListener implements MultiGestureDetector.Listener {
 			mapView.zoomEnabled = false;
 		}
 		startSpan = span;
-		startZoom = LevelManage.scaleToLevel(mapView.getController().getZoom());
+		startZoom = LevelManage.getLevelByScale(mapView.getController().getZoom());
 	}
 
 	@Override

@@ -78,8 +78,8 @@ public class PopupOverlay extends Overlay {
 				GLES20.glUniform1i(params.lineStyle.samplerLocation, 		  // 纹理索引
 						FillStyle.Texture.index);
 				GLES20.glUniform3f(params.lineStyle.colorLocation,
-						itemLayer.colorSource.getRed(params)*255f, 
-						itemLayer.colorSource.getGreen(params)*215.73001f, 
+						itemLayer.colorSource.calcAlpha(params)*255f, 
+						itemLayer.colorSource.calcScale(params)*215.73001f, 
 						0f);
 				itemLayer.draw(params);
 			}
@@ -305,7 +305,7 @@ public class PopupOverlay extends Overlay {
 			// projection of the anchor changes.
 			if(needDraw || iconChanged || drawParams.isTilted){
 				OverlayItem item = new OverlayItem(anchor, "", "");
-				item.projection = DataItem.createProjection(drawParams, item.point);
+				item.projection = DataItem.fromPoint(drawParams, item.point);
 				PointF projPoint = item.projection.toScreen(item.point);
 				item.screenX = projPoint.x;
 				item.screenY = projPoint.y;

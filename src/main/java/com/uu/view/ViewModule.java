@@ -140,14 +140,14 @@ public class ViewModule {
 	}
 
 	public static double toScale(double zoomLevel) {
-		return LevelManage.levelToScale(zoomLevel);
+		return LevelManage.getScaleByLevel(zoomLevel);
 	}
 
 	/**
-	 * Passes its argument to LevelManage.scaleToLevel as stated.
+	 * Passes its argument to LevelManage.getLevelByScale as stated.
 	 */
 	public static double toResolution(double zoomLevel) {
-		return LevelManage.scaleToLevel(zoomLevel);
+		return LevelManage.getLevelByScale(zoomLevel);
 	}
 
 	/**
