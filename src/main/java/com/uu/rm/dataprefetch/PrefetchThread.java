@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Feeds the fixes queued on a DataPrefetch to its updateLocation, one at a time, until clear()
- * stops every prefetch thread.
+ * stops every prefetch thread made so far.
  */
 public class PrefetchThread extends Thread {
 	/** A fix handed to the prefetcher, with what the matcher made of it. */
@@ -33,6 +33,9 @@ public class PrefetchThread extends Thread {
 		super("PrefetchThread");
 		this.prefetch = prefetch;
 		setDaemon(true);
+		synchronized (running) {
+			running.add(this);
+		}
 	}
 
 	/** Stops every running prefetch thread. */
@@ -48,9 +51,6 @@ public class PrefetchThread extends Thread {
 
 	@Override
 	public void run() {
-		synchronized (running) {
-			running.add(this);
-		}
 		while (!stopped) {
 			try {
 				LastLocationHolder holder = prefetch.requestQueue.poll(500, TimeUnit.MILLISECONDS);
