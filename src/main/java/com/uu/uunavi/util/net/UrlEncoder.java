@@ -1,7 +1,7 @@
 package com.uu.uunavi.util.net;
 
-import com.uu.account.AccountModule;
 import com.uu.common.CommonModule;
+import com.uu.uunavi.biz.account.AccountModule;
 
 import org.json.JSONObject;
 
@@ -62,9 +62,9 @@ public class UrlEncoder {
 		result.put("Accept", "application/vnd.tordavik.v2+json");
 		result.put("User-Agent", "AD-" + CommonModule.getInstance().getAppName() + " v"
 				+ CommonModule.getInstance().getVersionName());
-		AccountModule account = AccountModule.getInstance();
-		if (account.isLoggedIn() && account.getAccessToken() != null) {
-			result.put("Authorization", "token " + account.getAccessToken());
+		String token = AccountModule.getInstance().getSecret();
+		if (token != null && token.length() > 0) {
+			result.put("Authorization", "token " + token);
 		}
 		if (headers != null) {
 			result.putAll(headers);
