@@ -79,7 +79,7 @@ public class DesignatedDrivingSynServer {
         public void run() {
             // Only network state 2 issues a request. Any other state reports (null, 1) at once
             // without contacting the server.
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignateDriverOrderResult orderResult = new GetDriverOrderRequest()
                             .orderDriverServer(orderRequest);
@@ -120,8 +120,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("OrderDesignateDriver", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("OrderDesignateDriver", "Runable exception");
         }
 
     }
@@ -141,7 +141,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignateDriverCancleOrderResult orderResult = new GetDriverOrderRequest()
                             .cancleDriverOrder(orderId, userId);
@@ -180,8 +180,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("CancleOrderDesignateDriver", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("CancleOrderDesignateDriver", "Runable exception");
         }
 
     }
@@ -207,7 +207,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedOrderStatusResult orderResult = new GetDriverOrderRequest().getDriverOrderStatus(orderId,
                             userId);
@@ -246,10 +246,10 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
+        public final void runTask() {
             // This log tag is the same one CancleOrderDesignateRunable uses, so log lines from the
             // two tasks cannot be told apart by tag.
-            SimpleLog.log("CancleOrderDesignateDriver", "Runable exception");
+            SimpleLog.logError("CancleOrderDesignateDriver", "Runable exception");
         }
 
     }
@@ -270,7 +270,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 DesignatedOrderStatusResult orderResult = new GetDriverOrderRequest().getDriverOrderStatus(orderId,
                         userId);
                 if (orderResult == null) {
@@ -304,8 +304,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("OrderStatusDesignateDriver", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("OrderStatusDesignateDriver", "Runable exception");
         }
 
     }   
@@ -323,7 +323,7 @@ public class DesignatedDrivingSynServer {
         @Override
         public void run() {
             // 只在无网络时通知监听者，有网络时不做任何事
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() != 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() != 2) {
                 synchronized (listeners) {
                     for (DesignatedDrivingRequestListener listener : listeners) {
                         // The cast picks the onOrderList overload that takes
@@ -336,8 +336,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("OrderListDriver", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("OrderListDriver", "Runable exception");
         }
     }
 
@@ -353,7 +353,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignateDriverOrderDetialResult detailResult = new GetDriverOrderRequest()
                             .getDetialInfo(orderId);
@@ -388,8 +388,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("OrderDetialInfoDriver", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("OrderDetialInfoDriver", "Runable exception");
         }
 
     }
@@ -406,7 +406,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 DesignatedDriverDeleteOrderResult deleteResult = new GetDriverOrderRequest().deleteOrder(orderId);
                 if (deleteResult == null) {
                     notifyListeners(null, 1);
@@ -435,8 +435,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("DeleteOrderDetialInfoDriver", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("DeleteOrderDetialInfoDriver", "Runable exception");
         }
 
     }
@@ -459,7 +459,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 DesignatedDriverCommentOrderResult commentResult = new GetDriverOrderRequest().commentOrder(orderId, score, content, tag);
                 if (commentResult == null) {
                     notifyListeners(null, 1);
@@ -490,8 +490,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("CommentOrderDriver", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("CommentOrderDriver", "Runable exception");
         }
 
     }
@@ -509,7 +509,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 DesignatedDriverComplaintOrderResult complaintResult = new GetDriverOrderRequest()
                         .complaintOrder(orderId, reason);
                 if (complaintResult == null) {
@@ -539,8 +539,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("ComplaintOrderDriver", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("ComplaintOrderDriver", "Runable exception");
         }
 
     }
@@ -558,7 +558,7 @@ public class DesignatedDrivingSynServer {
         }
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedPriceInCityResult priceResult = new GetPriceDesignatedRequest().getPriceInCity(priceInfo);
                     if (priceResult == null) {
@@ -591,8 +591,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("DesignateDriving", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("DesignateDriving", "Runable exception");
         }
 
     }
@@ -612,7 +612,7 @@ public class DesignatedDrivingSynServer {
         }
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedArroundDriverResult arroundResult = new GetDriverInfoRequest().getAroundDriver(driverKey, location);
                     if (arroundResult == null) {
@@ -645,8 +645,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("DesignateArroundDriving", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("DesignateArroundDriving", "Runable exception");
         }
 
     }
@@ -664,7 +664,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedDriverDetialResult detialResult = new GetDriverInfoRequest().getDriverDetail(driverId, detailId);
                     if (detialResult == null) {
@@ -699,8 +699,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("DesignateDriverDetial", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("DesignateDriverDetial", "Runable exception");
         }
 
     }
@@ -725,7 +725,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getNetworkProvider().getNetworkState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
                 try {
                     DesignatedDriverCommentResult commentResult = new GetDriverInfoRequest().getSubmitDriverComment(orderId, comment, score,
                             tagCount);
@@ -759,8 +759,8 @@ public class DesignatedDrivingSynServer {
         }
 
         @Override
-        public final void handleException() {
-            SimpleLog.log("DesignateDriverComment", "Runable exception");
+        public final void runTask() {
+            SimpleLog.logError("DesignateDriverComment", "Runable exception");
         }
 
     }
