@@ -482,7 +482,7 @@ public class SolvevelLocationManager {
             locationSource.stopGps();
 
         //GPS关闭，检测switchmode监听是否需要关闭
-        SolvevelManager.switchmode.onGpsStopped();
+        SolvevelManager.switchmode.stop();
     }
 
     public void stopNet() {

@@ -5,6 +5,9 @@ package com.solvevel.android.maps;
  */
 public abstract class AnimationListener {
 
+	/** The electronic-eye layer's block store on the sdcard, once one is set up. */
+	public static com.solvevel.android.maps.datamanage.MapDataPool dataPool;
+
 	public abstract void onFinish();
 
 	public abstract void onCancel();

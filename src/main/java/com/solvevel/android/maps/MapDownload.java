@@ -95,8 +95,8 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 			reader.readByte();
 			failed = false;
 			blockID.level = reader.readByte();
-			blockID.x = reader.readInt();
-			blockID.y = reader.readInt();
+			blockID.column = reader.readInt();
+			blockID.row = reader.readInt();
 			// The header stores the payload length in 2-byte units, e.g. 300 becomes 600 bytes.
 			blockID.dataLength = reader.readShort() * 2;
 			reader.readByte();
@@ -133,7 +133,7 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 					String view = "10010002"
 							+ blockID.toPath(SolvevelManager.versionCode.viewVersion);
 					SolvevelManager.downloadManager.addTask(view, (byte) 2,
-							blockID, blockID.getRect(), blockID.level,
+							blockID, blockID.getGeoRect(), blockID.level,
 							(byte) 2, this);
 				}
 			} catch (Throwable t) {
@@ -462,8 +462,8 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 
 		BlockId blockId = new BlockId();
 		blockId.level = Byte.valueOf(values[1]);
-		blockId.x = Integer.valueOf(values[2]);
-		blockId.y = Integer.valueOf(values[3]);
+		blockId.column = Integer.valueOf(values[2]);
+		blockId.row = Integer.valueOf(values[3]);
 		
 		RoadGuidanceController.onSourceInfo(blockId, fromServer);
 	}
@@ -491,8 +491,8 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 					b = new BlockId();
 					int len = spts.length;
 					b.level = (byte) (Byte.parseByte(spts[len - 3]));
-					b.pathX = (int) (Integer.parseInt(spts[len - 2]));
-					b.pathY = (int) (Integer.parseInt(spts[len - 1]));
+					b.column = (int) (Integer.parseInt(spts[len - 2]));
+					b.row = (int) (Integer.parseInt(spts[len - 1]));
 				}
 			}
 
@@ -522,7 +522,7 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 			if (!DataManager.isBlockVisible(b) || s_level != b.level) {
 				SolvevelManager.parseManger.removeTask(b, this);
 			} else {
-				SolvevelManager.parseManger.addTask(data, (byte) 2, b, b.getRect(),
+				SolvevelManager.parseManger.addTask(data, (byte) 2, b, b.getGeoRect(),
 						b.level, (byte) 1,
 						TaskType.Remote, this);
 			}
@@ -551,7 +551,7 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 			// When the data passed in is null, a download is queued with request type 1 and
 			// nothing is returned.
 			SolvevelManager.downloadManager.addTask(view, (byte) 2,
-					blockId, id.getRect(), id.level,
+					blockId, id.getGeoRect(), id.level,
 					(byte) 1, this);
 			return null;
 		} else {

@@ -33,6 +33,13 @@ public class MapView extends FrameLayout {
 	/** 最近一次触摸地图的时间 */
 	public static long touchtime;
 
+	/** The parsed map blocks of every map view, set up by initTel. */
+	public static DataManager.Recycler tele;
+
+	public static void initTel(Context context) {
+		tele = DataManager.OverlayRecycler;
+	}
+
 	public MapLayer glView;
 	/** 与 glView.drawParams 是同一对象 */
 	public DrawParams drawParameter;

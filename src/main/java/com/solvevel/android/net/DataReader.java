@@ -38,6 +38,20 @@ public class DataReader extends DataInputStream {
 	}
 
 	/**
+	 * 读路网块的头：一个字节的数据类型（其后是块的列号、行号与长度）
+	 */
+	public final byte readHeader() throws IOException {
+		return readByte();
+	}
+
+	/**
+	 * 读路网块的总长度（无符号短整数，含 11 字节的头）
+	 */
+	public final int readLength() throws IOException {
+		return readUnsignedShort();
+	}
+
+	/**
 	 * 跳过 100 字节的补齐块
 	 */
 	public final void skipBlock() throws IOException {

@@ -84,7 +84,7 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 
 			correctingToRoad(targetLocation, result);
 
-			matchdegreemodel.recordMatch(result);
+			matchdegreemodel.addRecord(result);
 			lastGpsMatchInfo = result;
 
 		}
@@ -143,21 +143,21 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 
 		boolean newSegment;
 		// At most two passes: when a route is being tracked and the first result is not reliable,
-		// applyResult runs and the match is retried once with the updated model state.
+		// setTracking runs and the match is retried once with the updated model state.
 		for (int i = 0; i < 2; i++) {
 			newSegment = matchdegreemodel.needsNewSegment(targetLocation);
 
 			explore.update(newSegment, targetLocation, lastGpsMatchInfo);
 
 			// Above 250 candidates an incremental update is abandoned and the search is rebuilt as
-			// a new segment, which keeps matchCandidates bounded.
+			// a new segment, which keeps buildCandidates bounded.
 			if (!newSegment
 					&& explore.candidates.size() > 250) {
 				newSegment = true;
 				explore.update(newSegment, targetLocation, lastGpsMatchInfo);
 			}
 
-			result.candidates = matchdegreemodel.matchCandidates(
+			result.candidates = matchdegreemodel.buildCandidates(
 					targetLocation, explore.candidates, lastGpsMatchInfo,
 					newSegment);
 
@@ -172,11 +172,11 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 			// Outside route tracking the first result is always accepted; during tracking only a
 			// reliable result stops the loop early.
 			if (!matchdegreemodel.tracking || reliable) {
-				matchdegreemodel.applyResult(result, reliable);
+				matchdegreemodel.setTracking(result, reliable);
 
 				break;
 			} else {
-				matchdegreemodel.applyResult(result, reliable);
+				matchdegreemodel.setTracking(result, reliable);
 			}
 
 		}
@@ -280,7 +280,7 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 
 			holder.reliability = result.result.reliability;
 
-			holder.segment = result.candidates.get(result.index).projection;
+			holder.segment = result.candidates.get(result.bestIndex).section;
 
 			boolean onRoad = false;
 
@@ -300,11 +300,11 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 
 	private void setRGMatchUseIndex(MatchRecord result) {
 		if (rgRouteMatch != null && result.result != null) {
-			MatchCandidate candidate = result.candidates.get(result.index);
+			MatchCandidate candidate = result.candidates.get(result.bestIndex);
 
-			boolean positive = candidate.projection.startIndex < candidate.projection.endIndex;
+			boolean positive = candidate.section.startIndex < candidate.section.endIndex;
 
-			rgRouteMatch.setUseIndex(candidate.projection.segment, positive);
+			rgRouteMatch.setUseIndex(candidate.section.segment, positive);
 		}
 	}
 
@@ -398,11 +398,11 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 			bundle.putByte("reliability", result.result.reliability);
 			bundle.putByte("matchdegree", result.result.matchDegree);
 			bundle.putByte("fow", (byte) result.candidates
-					.get(result.index).projection.segment.getFow());
+					.get(result.bestIndex).section.segment.getFow());
 			bundle.putByte("nrc", (byte) result.candidates
-					.get(result.index).projection.segment.getNrc());
+					.get(result.bestIndex).section.segment.getNrc());
 			bundle.putByte("construct", result.candidates
-					.get(result.index).projection.segment.getConstruct());
+					.get(result.bestIndex).section.segment.getConstruct());
 			// onRoad is true exactly when a match result exists; road attributes are added only in
 			// that case.
 			bundle.putBoolean("onRoad", true);
@@ -441,9 +441,9 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 	public void addPos(Location loc) {
 		try {
 			if (SolvevelManager.switchmode != null
-					&& SolvevelManager.switchmode.isActive() && loc.getProvider().equals("gps")) {
+					&& SolvevelManager.switchmode.isBehaviorReady() && loc.getProvider().equals("gps")) {
 
-				SolvevelManager.switchmode.onLocation(loc);
+				SolvevelManager.switchmode.processLocation(loc);
 			}
 			gpsQueue.put(loc);
 
@@ -547,14 +547,14 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 	private RoadSegment lastTestRoad = null;
 	public void saveTestLog(MatchRecord result) {
 		if (result.result != null) {
-			MatchCandidate candidate = result.candidates.get(result.index);
-			RoadSegment currTestRoad = candidate.projection.segment;
+			MatchCandidate candidate = result.candidates.get(result.bestIndex);
+			RoadSegment currTestRoad = candidate.section.segment;
 
 			// A road is recorded only when it differs from the last recorded one, so consecutive
 			// fixes on the same segment give one entry.
 			if (lastTestRoad == null || !lastTestRoad.equals(currTestRoad)) {
 
-				boolean isPositive = candidate.projection.startIndex < candidate.projection.endIndex;
+				boolean isPositive = candidate.section.startIndex < candidate.section.endIndex;
 				if (rgRouteMatch != null) {
 
 					boolean onRoute = rgRouteMatch.checkRoute(currTestRoad,
@@ -736,9 +736,9 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 		if (mmLogFlag) {
 			if (result.result != null) {
 				MatchCandidate candidate = result.candidates
-						.get(result.index);
+						.get(result.bestIndex);
 				mmLog.write(targetLocation, bundle, result, currMatchType,
-						provider, candidate.projection.segment.roadId,
+						provider, candidate.section.segment.roadId,
 						candidate.linkRank, candidate.linkExtra);
 			} else {
 				mmLog.write(targetLocation, bundle, result, currMatchType,

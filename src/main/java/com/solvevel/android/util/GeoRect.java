@@ -195,6 +195,13 @@ public class GeoRect {
 	}
 
 	/**
+	 * 是否与左、上、右、下为给定值的矩形相交
+	 */
+	public final boolean intersects(int left, int top, int right, int bottom) {
+		return intersects(new GeoRect(left, top, right, bottom));
+	}
+
+	/**
 	 * 点 (longitude, latitude) 是否在矩形内（含边界）
 	 */
 	public final boolean contains(int longitude, int latitude) {

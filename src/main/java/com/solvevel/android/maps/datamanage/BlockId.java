@@ -19,6 +19,8 @@ public class BlockId {
 	public byte level;
 	public int column;
 	public int row;
+	/** 下载回来的块数据长度（字节） */
+	public int dataLength;
 	/** 块的左下角相对屏幕第一块左下角在 GPU 坐标上的偏移 */
 	public float offsetU;
 	public float offsetV;
@@ -32,6 +34,10 @@ public class BlockId {
 		id.column = (int) Math.floor((double) (point.longitude - LONGITUDE_ORIGIN) / dataLevel.lonBlockWidth);
 		id.row = (int) Math.floor((double) point.latitude / dataLevel.latBlockHeight);
 		return id;
+	}
+
+	public static BlockId fromPoint(byte level, GeoPoint point) {
+		return fromPoint(LevelManage.getDataLevel(level), point);
 	}
 
 	public static BlockId fromPoint(DrawParams params, GeoPoint point) {
@@ -114,6 +120,14 @@ public class BlockId {
 		return row - bottomRow;
 	}
 
+	/**
+	 * 块在下载地址里的路径：/版本/级别/列号/行号
+	 */
+	public String toPath(int version) {
+		return "/" + version + "/" + level + "/" + column + "/" + row;
+	}
+
+	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof BlockId)) {
 			return false;

@@ -59,6 +59,22 @@ public class DataManager {
 			}
 		}
 
+		/** The parsed map blocks, by block. */
+		private final java.util.Map blocks = new java.util.HashMap();
+
+		public void put(BlockId id, TeleManage block) {
+			synchronized (blocks) {
+				blocks.put(id, block);
+			}
+		}
+
+		/** Drops the parsed map blocks; they are read again as the map needs them. */
+		public void clearMemory() {
+			synchronized (blocks) {
+				blocks.clear();
+			}
+		}
+
 		public void drain() {
 			List overlays;
 			synchronized (pending) {
@@ -69,6 +85,23 @@ public class DataManager {
 				((Overlay) overlays.get(i)).freeTexture();
 			}
 		}
+	}
+
+	/** 新的地图块数据到了 */
+	public static volatile boolean dataUpdated = false;
+
+	/**
+	 * 地图块是否在某个显示中的地图画面里：数据级别相同且范围相交
+	 */
+	public static boolean isBlockVisible(BlockId id) {
+		for (int i = 0; i < MapViewList.size(); i++) {
+			com.solvevel.android.maps.DrawParams params = ((com.solvevel.android.maps.MapLayer) MapViewList.get(i)).drawParams;
+			if (params.datalevel != null && params.datalevel.level == id.level
+					&& params.geoRect != null && params.geoRect.intersects(id.getGeoRect())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** 线图层的优先级变了，画之前要重新排序 */

@@ -31,6 +31,7 @@ public class SwitchMode {
 	}
 
 	public BehaviorState statusData = new BehaviorState();
+	public final BehaviorState.LocationLogger logger = statusData.locationLogger;
 	private BehaviorStatus status = BehaviorStatus.stopStatus; // 当前状态
 	private LocationInt prevLocation = null; // 上一次位置
 

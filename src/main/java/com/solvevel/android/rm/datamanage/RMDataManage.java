@@ -90,7 +90,7 @@ public class RMDataManage implements DownloadManager.DownloadListener ,IPrefetch
 			block = new DataBlock(xx, yy);
 			// The stored size counts the 11-byte header, so it is removed to leave the body
 			// length.
-			block.dataSize = dataReader.readSize()-11; // 头的大小 
+			block.dataSize = dataReader.readLength()-11; // 头的大小 
 		} catch (EOFException ex) {
 			if (!readok)
 				block = null;
@@ -114,7 +114,7 @@ public class RMDataManage implements DownloadManager.DownloadListener ,IPrefetch
 			int n = Math.min(remaining, chunk.length);
 			// The final short piece gets its own array, so only n bytes are asked of the reader.
 			byte[] buf = (n == chunk.length) ? chunk : new byte[n];
-			dataReader.readBytes(buf);
+			dataReader.readFully(buf);
 			out.write(buf, 0, n);
 			remaining -= n;
 		}
@@ -216,14 +216,14 @@ public class RMDataManage implements DownloadManager.DownloadListener ,IPrefetch
 		int distanceThreshold=-1;
 		if (mviews.size() == 1) {
 			MapLayer ml = (MapLayer) mviews.get(0);
-			GeoPoint pt = ml.status.geoCenter;
+			GeoPoint pt = ml.drawParams.geoCenter;
 			center = new Point(pt.longitude, pt.latitude);
 
-			if (ml.status.datalevel != null)
-				curLevel = ml.status.datalevel.level;
+			if (ml.drawParams.datalevel != null)
+				curLevel = ml.drawParams.datalevel.level;
 			else
 				curLevel = 1;
-			mrect=new GeoRect(ml.status.geoRect);
+			mrect=new GeoRect(ml.drawParams.geoRect);
 			distanceThreshold=(int)GEOHelper.calcDistanceOnEarth(mrect
 					.getLeft(),mrect.getBottom(),mrect.getRight(),mrect.getTop());
 		}
@@ -277,7 +277,7 @@ public class RMDataManage implements DownloadManager.DownloadListener ,IPrefetch
 
 			// The request URL is the fixed prefix "10010001" followed by the block key.
 			String url = "10010001" + block.getKey();
-			SolvevelManager.downloadManager.addRequest(url, (byte) 1, block, block.getRect(), (byte)-1,
+			SolvevelManager.downloadManager.addTask(url, (byte) 1, block, block.getRect(), (byte)-1,
 					(byte) 2,SolvevelManager.dataPrefetch);
 			Log.e("solvevel_download", "rm datamanager receiveRect request = " + url);
 

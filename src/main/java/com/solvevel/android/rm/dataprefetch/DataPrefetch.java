@@ -203,7 +203,7 @@ public class DataPrefetch implements DownloadListener{
 		if (prefetchType==PrefetchType.hasroute)
 		{
 			handleGpsFix(lh);
-		}else if (prefetchType == PrefetchType.nonroute && lh.match != null){
+		}else if (prefetchType == PrefetchType.nonroute && lh.segment != null){
 			 handleNoRouteLocation(lh);
 		}
 	}
@@ -299,7 +299,7 @@ public class DataPrefetch implements DownloadListener{
             // Straight-line distance between fixes; curves make it undercount the real path.
             double segDisFromLast = distanceFromLast(lh.location);//绝对直线距离
             stepDistance+= segDisFromLast;
-            if(firstFix && lh.onRoute){
+            if(firstFix && lh.onRoad){
             	routeDistanceAccum+=segDisFromLast;
             }
         }
@@ -1071,8 +1071,8 @@ public class DataPrefetch implements DownloadListener{
 		RmConstants.noRouteStep = 1000;
 		pNoRoutePrefetchDis = 3000;
 		pNoRoutePrefetchStep = 1000;
-		if(lh.match.segment.getKind()==0){
-			int type = lh.match.segment.getRoadClass();
+		if(lh.segment.segment.getKind()==0){
+			int type = lh.segment.segment.getRoadClass();
 			if(type==3 || type == 2 || type==1){
 				RmConstants.noRouteDis = 6000;
 				RmConstants.noRouteStep = 2000;
@@ -1083,9 +1083,9 @@ public class DataPrefetch implements DownloadListener{
 		
 
 
-		currentState.segment = lh.match.segment;
+		currentState.segment = lh.segment.segment;
 		// The matched direction decides which end node the walk continues from.
-		currentState.forward = lh.match.fromIndex<lh.match.toIndex;
+		currentState.forward = lh.segment.startIndex<lh.segment.endIndex;
 		
 		if(!prefetchHistory.contains(currentState)){
 			if(lastPrefetchLocation==null){
@@ -1138,7 +1138,7 @@ public class DataPrefetch implements DownloadListener{
 			pendingTile = lastPending;
 			Tile rootTile = new Tile(pendingTile.x, pendingTile.y);
 			String key = "10010001" + rootTile.getKey();
-			SolvevelManager.downloadManager.request(key, (byte)1,rootTile, rootTile.getRect(),(byte)-1, (byte)2, this);
+			SolvevelManager.downloadManager.addTask(key, (byte)1,rootTile, rootTile.getRect(),(byte)-1, (byte)2, this);
 			Log.e("solvevel_download", "rm dataprefetch noRoutePrefetch request = "+key);
 			//记录位置
 			if(((PrefetchState)prefetchHistory.get(prefetchHistory.size()-1)).segment.isConnector()){

@@ -549,6 +549,29 @@ public class MapMatchModel {
 		}
 	}
 
+	/**
+	 * The match of the record's best candidate, as resolveMatch finds it, with how sure it is:
+	 * reliability is the best candidate's total score, matchDegree its lead over the next
+	 * candidate (its whole score when it stands alone).
+	 */
+	public MatchResult computeReliability(boolean newSegment, MatchRecord matchRecord, MatchRecord preMatchRecord,
+			Tuple.TwoTuple twoTuple) {
+		MatchResult result = resolveMatch(false, matchRecord, preMatchRecord, twoTuple);
+		if (result != null) {
+			result.reliability = result.score;
+			int lead = result.score;
+			for (int i = 0; i < matchRecord.candidates.size(); i++) {
+				MatchCandidate mc = (MatchCandidate) matchRecord.candidates.get(i);
+				if (i != matchRecord.bestIndex && !mc.section.equals(
+						((MatchCandidate) matchRecord.candidates.get(matchRecord.bestIndex)).section)) {
+					lead = Math.min(lead, Math.max(0, result.score - mc.totalScore));
+				}
+			}
+			result.matchDegree = (byte) lead;
+		}
+		return result;
+	}
+
 	public MatchCandidate createCandidate(MatchRecord matchRecord, LocationInt location, RoadSection roadSection,
 			short idx, PointF p, PointF p2) {
 		MatchCandidate candiate = new MatchCandidate();

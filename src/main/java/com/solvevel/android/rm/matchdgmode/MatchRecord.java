@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class MatchRecord {
 	public LocationInt location;
-	public List candidates = new ArrayList();
+	public List<MatchCandidate> candidates = new ArrayList<MatchCandidate>();
 	public short bestIndex = -1;
 	public MatchResult result;
 
