@@ -26,14 +26,20 @@ public class RmConstants {
 	public static double angleWeight = 0.5D;
 	public static double lineWeight = 0.5D;
 	public static double extraWeight = 0.0D;
-	/** Weight of the earlier candidates' scores in a candidate's total score. */
-	public static double historyWeight = 0.4D;
+	/**
+	 * Weight of the earlier candidates' scores in a candidate's total score. A candidate without
+	 * history reaches at most (1 - historyWeight) * fullScore, which has to pass defaultReliability.
+	 */
+	public static double historyWeight = 0.3D;
 
-	/** Reliability and match degree needed without and with a route being tracked. */
-	public static byte defaultReliability = 60;
-	public static byte defaultMatchDegree = 40;
-	public static byte routeReliability = 50;
-	public static byte routeMatchDegree = 30;
+	/**
+	 * Total score a match needs to be taken (reliability) and below which a candidate counts as
+	 * unreliable (match degree), when starting out and when already tracking a road.
+	 */
+	public static byte defaultReliability = 50;
+	public static byte defaultMatchDegree = 30;
+	public static byte routeReliability = 40;
+	public static byte routeMatchDegree = 20;
 
 	/** Fixes less accurate than this (meters) are not matched. */
 	public static float maxAccuracy = 50;
