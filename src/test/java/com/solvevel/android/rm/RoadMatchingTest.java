@@ -1,7 +1,6 @@
 package com.solvevel.android.rm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,7 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 import com.solvevel.android.SolvevelManager;
+import com.solvevel.android.location.SolvevelLocationManager;
 import com.solvevel.android.rm.behaviorstatus.SwitchMode;
 import com.solvevel.android.rm.datamanage.RMDataManage;
 import com.solvevel.android.rm.datamanage.Tile;
@@ -71,16 +71,10 @@ public class RoadMatchingTest {
 		SolvevelManager.switchmode = new SwitchMode(context);
 		RMDataManage.setDataPath(folder.getRoot().getPath());
 		RoadMatching.network = null;
-		RoadMatching matching = new RoadMatching(context);
-		matching.setMathingModle(RoadMatching.MatchingModle.car);
-
-		Tile tile = Tile.fromPoint((int) (116.3 * 9216000), (int) (39.9 * 9216000));
-		RMDataManage.pool.put(tile, oneRoad(tile), false);
-		Point road = tile.toGeo(60f, 100f);
-		int north = 1244; // about 15 m
+		SolvevelLocationManager manager = new SolvevelLocationManager(context);
 
 		final LinkedBlockingQueue delivered = new LinkedBlockingQueue();
-		matching.requestLocationUpdates(0, 0, new LocationListener() {
+		manager.requestLocationUpdates(0, 0, RoadMatching.class, new LocationListener() {
 			public void onLocationChanged(Location location) {
 				delivered.add(location);
 			}
@@ -95,10 +89,17 @@ public class RoadMatchingTest {
 			}
 		});
 
+		RoadMatching matching = (RoadMatching) manager.getCorrector(RoadMatching.class);
+		Tile tile = Tile.fromPoint((int) (116.3 * 9216000), (int) (39.9 * 9216000));
+		RMDataManage.pool.put(tile, oneRoad(tile), false);
+		Point road = tile.toGeo(60f, 100f);
+		int north = 1244; // about 15 m
+		matching.setMathingModle(RoadMatching.MatchingModle.car);
+
 		// Eastward at 10 m/s, one fix a second, 15 m north of the road.
 		long t = 1000000L;
 		for (int i = 0; i < 8; i++) {
-			matching.addPos(fix(road.x + i * 1000, road.y + north, 90f, t + i * 1000));
+			SolvevelLocationManager.LocationChanged(fix(road.x + i * 1000, road.y + north, 90f, t + i * 1000));
 		}
 
 		Location matched = (Location) delivered.poll(5, TimeUnit.SECONDS);

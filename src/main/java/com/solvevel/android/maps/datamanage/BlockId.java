@@ -127,7 +127,6 @@ public class BlockId {
 		return "/" + version + "/" + level + "/" + column + "/" + row;
 	}
 
-	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof BlockId)) {
 			return false;
