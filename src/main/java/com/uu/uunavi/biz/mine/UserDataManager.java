@@ -41,7 +41,7 @@ public class UserDataManager {
         if (result && recordToCloud && historyType == 2) {
             SearchHistoryBo bo = new SearchHistoryBo();
             // The keyword is a fresh random UUID, and the input is carried in the name.
-            bo.setKeyword(UUIDMaker.randomUuid());
+            bo.setKeyword(UUIDMaker.uuid());
             bo.setName(input);
 
             HistoryManager.getInstance()

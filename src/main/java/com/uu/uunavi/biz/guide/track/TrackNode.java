@@ -153,7 +153,7 @@ public class TrackNode extends LocationChangeListener {
                     // An empty trackId means no temp track exists yet, so this inserts one; later
                     // saves update it under the same id.
                     if ("".equals(trackId)) {
-                        trackId = UUIDMaker.randomUuid();
+                        trackId = UUIDMaker.uuid();
                         track.setTrackId(trackId);
                         trackService.insertTempTrack(track);
                     } else {
@@ -224,7 +224,7 @@ public class TrackNode extends LocationChangeListener {
             int loginState = AccountModule.getInstance().getLoginState();
             track.setType(2);
             if ("".equals(trackId)) {
-                trackId = UUIDMaker.randomUuid();
+                trackId = UUIDMaker.uuid();
                 track.setTrackId(trackId);
                 trackService.insertTempTrack(track);
             } else {

@@ -595,7 +595,7 @@ public class FeedBackManager {
 			return ret;
 		}
 		
-		String uuid = UUIDMaker.randomUuid();
+		String uuid = UUIDMaker.uuid();
 		
 		try {
 			FeedBackBo bo = new FeedBackBo();
@@ -658,7 +658,7 @@ public class FeedBackManager {
 			return ret;
 		}
 		
-		String uuid = UUIDMaker.randomUuid();
+		String uuid = UUIDMaker.uuid();
 		
 		try {
 			FeedBackBo bo = new FeedBackBo();
@@ -727,7 +727,7 @@ public class FeedBackManager {
 			return ret;
 		}
 		
-		String uuid = UUIDMaker.randomUuid();
+		String uuid = UUIDMaker.uuid();
 		
 		try {
 			FeedBackBo bo = new FeedBackBo();
@@ -835,7 +835,7 @@ public class FeedBackManager {
 			return ret;
 		}
 		
-		String uuid = UUIDMaker.randomUuid();
+		String uuid = UUIDMaker.uuid();
 		
 		try {
 			FeedBackBo bo = new FeedBackBo();
@@ -946,7 +946,7 @@ public class FeedBackManager {
 			return ret;
 		}
 		
-		String uuid = UUIDMaker.randomUuid();
+		String uuid = UUIDMaker.uuid();
 		
 		try {
 			FeedBackBo bo = new FeedBackBo();
@@ -1083,7 +1083,7 @@ public class FeedBackManager {
 			return ret;
 		}
 		
-		String uuid = UUIDMaker.randomUuid();
+		String uuid = UUIDMaker.uuid();
 		
 		try {
 			FeedBackBo bo = new FeedBackBo();
@@ -1226,7 +1226,7 @@ public class FeedBackManager {
 	private static FeedBackBo createTextBo(String text, double timeline, boolean sending) {
 		try {
 			FeedBackBo bo = new FeedBackBo();
-			bo.setContent(UUIDMaker.randomUuid());
+			bo.setContent(UUIDMaker.uuid());
 			JSONObject jObj = new JSONObject();
 			jObj.put("text", text);
 			
@@ -1310,7 +1310,7 @@ public class FeedBackManager {
 				}
 				
 				FeedBackBo bo = new FeedBackBo();
-				bo.setContent(UUIDMaker.randomUuid());
+				bo.setContent(UUIDMaker.uuid());
 				bo.setContact(jObj.toString());
 				bo.setResolved(false);
 				bo.setAnonymous(true);
@@ -1379,7 +1379,7 @@ public class FeedBackManager {
 				}
 				
 				FeedBackBo bo = new FeedBackBo();
-				bo.setContent(UUIDMaker.randomUuid());
+				bo.setContent(UUIDMaker.uuid());
 				JSONObject jObj = new JSONObject();
 				
 				if (localAudio) {
@@ -1465,7 +1465,7 @@ public class FeedBackManager {
 				}
 
 				bo = new FeedBackBo();
-				bo.setContent(UUIDMaker.randomUuid());
+				bo.setContent(UUIDMaker.uuid());
 				JSONObject jObj = new JSONObject();
 
 				if (localSmall) {
@@ -1548,7 +1548,7 @@ public class FeedBackManager {
 				}
 
 				bo = new FeedBackBo();
-				bo.setContent(UUIDMaker.randomUuid());
+				bo.setContent(UUIDMaker.uuid());
 				JSONObject jObj = new JSONObject();
 
 				if (localSmall) {
@@ -1648,7 +1648,7 @@ public class FeedBackManager {
 				}
 
 				FeedBackBo bo = new FeedBackBo();
-				bo.setContent(UUIDMaker.randomUuid());
+				bo.setContent(UUIDMaker.uuid());
 				JSONObject jObj = new JSONObject();
 
 				if (localSmall) {

@@ -49,7 +49,7 @@ public class FeedbackFileDao {
 		// Null or empty data writes nothing and returns null.
 		if(data != null && data.length != 0){
 			File audioDir = ExStorageFileConfig.getFeedbackAudioDir();
-			String fileName = UUIDMaker.randomUuid();
+			String fileName = UUIDMaker.uuid();
 			// A random UUID name keeps each recording from overwriting another.
 			File targetFile = new File(audioDir, fileName+".amr");
 			path = writeBytesToFile(data, targetFile);
@@ -72,7 +72,7 @@ public class FeedbackFileDao {
 			if(data != null && data.length != 0){
 				 
 				File binaryTempDir = ExStorageFileConfig.getFeedbackPictureLdDir();
-				String fileName = UUIDMaker.randomUuid();
+				String fileName = UUIDMaker.uuid();
 				path = writeBytesToFile(data, new File(binaryTempDir, fileName));
 			}
 		}catch(Exception e){
@@ -91,7 +91,7 @@ public class FeedbackFileDao {
 		try{
 			if(data != null && data.length != 0){
 				File binaryTempDir = ExStorageFileConfig.getFeedbackPictureLdDir();
-				String fileName = UUIDMaker.randomUuid();
+				String fileName = UUIDMaker.uuid();
 				path = writeBytesToFile(data, new File(binaryTempDir, fileName));
 			}
 		}catch(Exception e){

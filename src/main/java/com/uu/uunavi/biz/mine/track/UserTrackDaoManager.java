@@ -467,7 +467,7 @@ public class UserTrackDaoManager
 					// upgrade.
 					if (id == null || "".equals(id))
 					{
-						id = UUIDMaker.randomUuid();
+						id = UUIDMaker.uuid();
 					}
 
 					bo.setId(id);

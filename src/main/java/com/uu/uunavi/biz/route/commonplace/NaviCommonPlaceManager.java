@@ -475,7 +475,7 @@ public class NaviCommonPlaceManager {
             } else if (typeCommon == cPlace.getType()) {
                 limit = commonLimit;
                 if (TextUtils.isEmpty(cPlace.getInfoId())) {
-                    cPlace.setInfoId(UUIDMaker.randomUuid());
+                    cPlace.setInfoId(UUIDMaker.uuid());
                 }
             } else {
                 return;
@@ -518,7 +518,7 @@ public class NaviCommonPlaceManager {
             } else if (typeCommon == cPlace.getType()) {
                 limit = commonLimit;
                 if (TextUtils.isEmpty(cPlace.getInfoId())) {
-                    cPlace.setInfoId(UUIDMaker.randomUuid());
+                    cPlace.setInfoId(UUIDMaker.uuid());
                 }
             } else {
                 return;

@@ -37,7 +37,7 @@ class AddDestinationRequest extends IContentStringRequest
 		// Body is the entry's own JSON form; malformed JSON throws out of this method.
 		JSONObject jsonBody = new JSONObject(this.info.toJson());
 		info.setJsonBody(jsonBody);
-		info.setHeaders(request.buildHeaders(null));
+		info.setHeaders(request.addDefaultHeaders(null));
 		return info;
 	}
 

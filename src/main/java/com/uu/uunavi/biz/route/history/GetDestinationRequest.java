@@ -38,7 +38,7 @@ class GetDestinationRequest extends IContentStringRequest {
 			info.setUrl(request.getBaseUrl() + "/histories/dests");
 		}
 
-		info.setHeaders(request.buildHeaders(null));
+		info.setHeaders(request.addDefaultHeaders(null));
 		return info;
 	}
 }

@@ -291,7 +291,7 @@ public class HistoryManager {
 				HistoryDataInfoBean[] items = result.getItems();
 				for(int i = items.length-1; i >= 0; i--){
 					SearchHistoryBo historyBo = new SearchHistoryBo();
-					historyBo.setKeyword(UUIDMaker.randomUuid());
+					historyBo.setKeyword(UUIDMaker.uuid());
 					historyBo.setName(items[i].getName());
 					HistoryManager.getInstance().putSearchHistory(historyBo);
 				}
@@ -325,7 +325,7 @@ public class HistoryManager {
 	public String buildDestinationKey(HistoryDestinationBean bean) {
 	    return 
 	            bean.getName() + 
-	                coordinateFormat.format(bean.getLocation().x / 3600.0 / 2560.0) + 
-	                    coordinateFormat.format(bean.getLocation().y / 3600.0 / 2560.0);
+	                coordinateFormat.format(bean.getLocation().longitude / 3600.0 / 2560.0) + 
+	                    coordinateFormat.format(bean.getLocation().latitude / 3600.0 / 2560.0);
 	}
 }

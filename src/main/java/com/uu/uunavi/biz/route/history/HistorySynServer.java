@@ -172,7 +172,7 @@ public class HistorySynServer {
                             info.setMethod(1);
                             // Each upload is posted under a new random id, so the server never
                             // treats it as an update of an existing entry.
-                            info.setUrl(request.getBaseUrl() + "/histories/search/pois" + "/" + UUIDMaker.md5(UUIDMaker.randomUuid()));
+                            info.setUrl(request.getBaseUrl() + "/histories/search/pois" + "/" + UUIDMaker.md5(UUIDMaker.uuid()));
                             JSONObject jsBody = new JSONObject(bo.toJson());
                             info.setJsonBody(jsBody);
                             info.setHeaders(request.addDefaultHeaders(null));

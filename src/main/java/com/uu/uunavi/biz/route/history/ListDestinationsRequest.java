@@ -71,7 +71,7 @@ class ListDestinationsRequest extends IContentStringRequest {
 		info.setMethod(3);
 		info.setUrl(request.getBaseUrl() + "/histories/dests");
 
-		info.setHeaders(request.buildHeaders(null));
+		info.setHeaders(request.addDefaultHeaders(null));
 		return info;
 	}
 }

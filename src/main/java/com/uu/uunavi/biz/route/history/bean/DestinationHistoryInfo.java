@@ -71,6 +71,23 @@ public class DestinationHistoryInfo {
 	}
 	
 	/**
+	 * 从json读取坐标：{"lat":..,"lon":..}，单位为度，toJson 写出的形式。An empty or unreadable text
+	 * leaves the point as it was.
+	 */
+	public final void parsePointFromJson(String json) {
+		if (json == null || json.length() == 0) {
+			return;
+		}
+		try {
+			JSONObject obj = new JSONObject(json);
+			point = new GeoPoint((int) (obj.getDouble("lat") * 2560.0 * 3600),
+					(int) (obj.getDouble("lon") * 2560.0 * 3600));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * 转成json
 	 * @return
 	 * @throws JSONException
