@@ -46,7 +46,7 @@ public class TrafficLimitSynServer {
 		@Override
 		public void run() {
 			// Any status other than 2 reports failure without sending a request.
-			int status = ProviderFactory.getInstance().getNetworkProvider().getNetworkStatus();
+			int status = ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState();
 			if (2 != status) {
 				notifyListeners(null, 1);
 				return;
@@ -55,7 +55,7 @@ public class TrafficLimitSynServer {
 			final GetTrfficInfoRequest request = new GetTrfficInfoRequest();
 
 			RequestContentResult<TrafficLimitInfoResultBO> result = new RequestContentResult<TrafficLimitInfoResultBO>();
-			request.executeForContent(new IContentStringRequest<TrafficLimitInfoResultBO>() {
+			request.executeString(new IContentStringRequest<TrafficLimitInfoResultBO>() {
 				@Override
 				public final TrafficLimitInfoResultBO parseContent(int statusCode,
 						String contentString) throws Exception {
@@ -67,7 +67,7 @@ public class TrafficLimitSynServer {
 				}
 
 				@Override
-				public final RequestInfo getRequestInfo() throws Exception {
+				public final RequestInfo buildRequestInfo() throws Exception {
 					RequestInfo info = new RequestInfo();
 					info.setUrl(request.getServerUrl()
 							+ "/restriction/client?city="
@@ -105,8 +105,8 @@ public class TrafficLimitSynServer {
 		}
 
 		@Override
-		public final void onException() {
-			SimpleLog.log("trfficInfo", "Runable exception");
+		public final void onRejected() {
+			SimpleLog.logError("trfficInfo", "Runable exception");
 		}
 	}
 }

@@ -40,19 +40,19 @@ public class TrfficRequest extends SafeRequest {
 
 		// A 403 reply triggers a session check; the response is still returned to the caller
 		// unchanged.
-		if (result != null && result.getResponse() != null
-				&& result.getResponse().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
+		if (result != null && result.getResultCode() != null
+				&& result.getResultCode().getCode() == HttpStatus.SC_FORBIDDEN) {
 			isSessionInvalid();
 		}
 	}
 
 	@Override
-	public final <TContent> void executeForContent(IContentStringRequest<TContent> request,
+	public final <TContent> void executeString(IContentStringRequest<TContent> request,
 			RequestContentResult<TContent> result) {
-		super.executeForContent(request, result);
+		super.executeString(request, result);
 
-		if (result != null && result.getResponse() != null
-				&& result.getResponse().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
+		if (result != null && result.getResultCode() != null
+				&& result.getResultCode().getCode() == HttpStatus.SC_FORBIDDEN) {
 			isSessionInvalid();
 		}
 	}
@@ -61,11 +61,10 @@ public class TrfficRequest extends SafeRequest {
 	 * The boolean result is not used by either caller; the call is made for the check itself.
 	 */
 	private static boolean isSessionInvalid() {
-		AccountResultCode resultCode = AccountModule.getInstance().checkSession();
+		AccountResultCode resultCode = AccountModule.getInstance().ensureSession();
 		return (resultCode != null && resultCode.isInvalid());
 	}
 
-	@Override
 	public final ArrayList<Header> getHeaders(ArrayList<Header> headers) {
 		// Headers are appended to the list passed in, or to a new list when it is null.
 		if (headers == null) {
@@ -77,7 +76,7 @@ public class TrfficRequest extends SafeRequest {
 				+ NormandyApplication.versionName));
 		// Sends the current account token with every request.
 		headers.add(new BasicHeader("Authorization", "token "
-				+ AccountModule.getInstance().getToken()));
+				+ AccountModule.getInstance().getAccessToken()));
 		return headers;
 	}
 }
