@@ -175,7 +175,7 @@ public class MarkPointStore {
 								mark_add_stm,
 								new Object[] { //12列
 								info.getType(),
-								info.getType(),
+								info.getRank(),
 								info.getPoint().getLongitude(),
 								info.getPoint().getLatitude(),
 								info.getName(),
@@ -203,7 +203,7 @@ public class MarkPointStore {
 								info.getTime(),			//time
 								info.getId(),			//info_id
 								info.getRemark(),			//user_id
-								info.getType(),			//type
+								info.getRank(),			//type
 								info.getPoint().getLongitude(),		//lon
 								info.getPoint().getLatitude(),		//lat
 								info.getName()			//name
@@ -327,7 +327,7 @@ public class MarkPointStore {
 				database.execSQL(
 						updStm,
 						new Object[] { 
-						info.getType(),
+						info.getRank(),
 						4,		//状态
 						info.getName(),
 						info.getLabel(),			//详细地址
@@ -392,7 +392,7 @@ public class MarkPointStore {
 							.getColumnIndexOrThrow("post_code"))); 
 					markerInfo.setUrl(cursor.getString(cursor
 							.getColumnIndexOrThrow("appraise")));
-					markerInfo.setType(cursor.getInt(cursor
+					markerInfo.setRank(cursor.getInt(cursor
 							.getColumnIndexOrThrow("type"))); 
 					markerInfo.setId(cursor.getString(cursor
 							.getColumnIndexOrThrow("info_id")));
@@ -884,7 +884,7 @@ public class MarkPointStore {
 					}
 					
 					try {
-						markerInfo.setType(cursor.getInt(cursor
+						markerInfo.setRank(cursor.getInt(cursor
 								.getColumnIndexOrThrow("type"))); 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -933,7 +933,7 @@ public class MarkPointStore {
 						" values(?,?,?,?,?,?,?,?,?,?,?,?)",
 						new Object[] {
 								markerInfo.getType(),
-								markerInfo.getType(),
+								markerInfo.getRank(),
 								markerInfo.getPoint().getLongitude(),
 								markerInfo.getPoint().getLatitude(),
 								markerInfo.getName(),
@@ -1039,7 +1039,7 @@ public class MarkPointStore {
 					mark_add_stm,
 					new Object[] {
 							info.getType(),
-							info.getType(),
+							info.getRank(),
 							info.getPoint().getLongitude(),			//经
 							info.getPoint().getLatitude(),			//纬
 							info.getName(),
@@ -1067,7 +1067,7 @@ public class MarkPointStore {
 							info.getUrl(),
 							millisecond,
 							info.getRemark(),
-							info.getType(),
+							info.getRank(),
 							info.getPoint().getLongitude(),
 							info.getPoint().getLatitude(),
 							info.getName(),
@@ -1126,7 +1126,7 @@ public class MarkPointStore {
 								.getColumnIndexOrThrow("post_code"))); 
 						markerInfo.setUrl(cursor.getString(cursor
 								.getColumnIndexOrThrow("appraise")));
-						markerInfo.setType(cursor.getInt(cursor
+						markerInfo.setRank(cursor.getInt(cursor
 								.getColumnIndexOrThrow("type"))); 
 						markerInfo.setId(cursor.getString(cursor
 								.getColumnIndexOrThrow("info_id")));
@@ -1168,7 +1168,7 @@ public class MarkPointStore {
 						// Records which group types are actually used by migrated marks; only
 						// those groups are copied below, so an unused group in the shared database
 						// is dropped.
-						groupMap.put(markerInfo.getType(), "ok");
+						groupMap.put(markerInfo.getRank(), "ok");
 						int count = 0;
 						// A mark counts as a duplicate when type, name and both coordinates match
 						// under a different info_id; such marks are skipped, so the same point is
@@ -1176,7 +1176,7 @@ public class MarkPointStore {
 						String queryStm = "select count(*) from mark_point" +
 								" where type = ? and name = ? and lon = ? and lat = ? and info_id != ?";
 						cursor = curDb.rawQuery(queryStm,
-									new String[] {String.valueOf(markerInfo.getType()),String.valueOf(markerInfo.getName()),String.valueOf(markerInfo.getPoint().getLongitude()),
+									new String[] {String.valueOf(markerInfo.getRank()),String.valueOf(markerInfo.getName()),String.valueOf(markerInfo.getPoint().getLongitude()),
 											String.valueOf(markerInfo.getPoint().getLatitude()),String.valueOf(markerInfo.getId())});
 						if (cursor != null) {
 							if (cursor.moveToFirst()) {
@@ -1195,7 +1195,7 @@ public class MarkPointStore {
 								mark_add_stm,
 								new Object[] { 
 									markerInfo.getType(), 
-									markerInfo.getType(),
+									markerInfo.getRank(),
 									markerInfo.getPoint().getLongitude(),//lon
 									markerInfo.getPoint().getLatitude(),//lat
 									markerInfo.getName(),

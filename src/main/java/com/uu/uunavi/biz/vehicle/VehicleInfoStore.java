@@ -285,7 +285,7 @@ public class VehicleInfoStore implements VehicleDao {
 			if(cursor != null){
 				while(cursor.moveToNext()){
 					vehicleInfo = new VehicleInfo();
-					vehicleInfo.type = (cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+					vehicleInfo.sourceType = (cursor.getInt(cursor.getColumnIndexOrThrow("type")));
 					vehicleInfo.type = (cursor.getInt(cursor.getColumnIndexOrThrow("status")));
 					vehicleInfo.id = (cursor.getString(cursor.getColumnIndexOrThrow("vehicleUuid")));
 					vehicleInfo.province = (cursor.getString(cursor.getColumnIndexOrThrow("lsprefix")));
