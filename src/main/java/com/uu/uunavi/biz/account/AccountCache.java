@@ -909,7 +909,7 @@ public class AccountCache {
 						}
 					}
 				});
-		RequestQueueManager.getInstance().addRequest(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	/**
@@ -966,7 +966,7 @@ public class AccountCache {
 			}
 		});
 
-		RequestQueueManager.getInstance().addRequest(jsonReq);
+		RequestQueueManager.getInstance().addToRequestQueue(jsonReq);
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public class ContactManager {
             }
         });
 
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
 }

@@ -61,6 +61,6 @@ public class SettingsLoader {
             }
         });
 
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 }

@@ -123,7 +123,7 @@ public class UpdateManager {
                         }
                     });
 
-                    RequestQueueManager.getInstance().addRequest(settingsRequest);
+                    RequestQueueManager.getInstance().addToRequestQueue(settingsRequest);
                 }
             }
         }, new Response.ErrorListener() {
@@ -134,7 +134,7 @@ public class UpdateManager {
             }
         });
 
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     public synchronized void addListener(NewsListener l) {

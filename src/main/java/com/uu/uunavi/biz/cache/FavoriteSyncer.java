@@ -128,7 +128,7 @@ public class FavoriteSyncer {
 
 				});
 		jsonObjRequest.setShouldCache(true);
-		RequestQueueManager.getInstance().add(jsonObjRequest);
+		RequestQueueManager.getInstance().addToRequestQueue(jsonObjRequest);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class FavoriteSyncer {
 
 					}
 				});
-		RequestQueueManager.getInstance().add(jsonObjRequest);
+		RequestQueueManager.getInstance().addToRequestQueue(jsonObjRequest);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class FavoriteSyncer {
 
 					}
 				});
-		RequestQueueManager.getInstance().add(jsonObjRequest);
+		RequestQueueManager.getInstance().addToRequestQueue(jsonObjRequest);
 
 	}
 

@@ -122,7 +122,7 @@ public class FavoriteSync {
             }
         });
 
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -171,7 +171,7 @@ public class FavoriteSync {
             }
         });
 
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -241,7 +241,7 @@ public class FavoriteSync {
         });
         // The GET response may be answered from Volley's cache.
         request.setShouldCache(true);
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**

@@ -248,7 +248,7 @@ public class FeedbackManager {
 				}
 			});
 
-			RequestQueueManager.getInstance().add(request);
+			RequestQueueManager.getInstance().addToRequestQueue(request);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -1198,7 +1198,7 @@ public class FeedbackManager {
 		// Sync requests are retried twice on failure. Errors are otherwise ignored, so the next
 		// sync retries from the same start time.
 		request.setRetryCount(2);
-		RequestQueueManager.getInstance().add(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	private void sendWelcomeIfNeeded() {

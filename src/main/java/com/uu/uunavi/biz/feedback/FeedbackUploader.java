@@ -75,7 +75,7 @@ public class FeedbackUploader {
         }
         // The part is declared as audio/amr, matching the AMR_NB output of AudioRecorder.
         entityBuilder.addPart("file", new FileBody(voiceFile, amrFileName, "audio/amr", "utf-8"));
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     public void uploadImage(File imageFile, final ItemCallback callback) {
@@ -117,7 +117,7 @@ public class FeedbackUploader {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     public void downloadFile(String url, final BytesCallback callback) {
@@ -137,6 +137,6 @@ public class FeedbackUploader {
             }
         });
         request.setRequestType(2);
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 }

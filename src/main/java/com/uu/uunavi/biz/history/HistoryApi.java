@@ -48,7 +48,7 @@ public class HistoryApi {
 							Log.i("xxx", "error");
 						}
 					});
-			RequestQueueManager.getInstance().addRequest(request);
+			RequestQueueManager.getInstance().addToRequestQueue(request);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class HistoryApi {
 						}
 					});
 			request.setCacheMode(2);
-			RequestQueueManager.getInstance().addRequest(request);
+			RequestQueueManager.getInstance().addToRequestQueue(request);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class HistoryApi {
 							Log.i("xxx", "delete error");
 						}
 					});
-			RequestQueueManager.getInstance().addRequest(request);
+			RequestQueueManager.getInstance().addToRequestQueue(request);
 		}
 	}
 }

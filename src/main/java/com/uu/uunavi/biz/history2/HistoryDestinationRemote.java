@@ -35,7 +35,7 @@ public class HistoryDestinationRemote {
             JsonRequest<Object> request = new JsonRequest<Object>(requestConfig, null, callback,
                     errorListener);
             request.setTag("historyDestinationPut");
-            RequestQueueManager.getInstance().add(request);
+            RequestQueueManager.getInstance().addToRequestQueue(request);
 
         }
     }
@@ -51,7 +51,7 @@ public class HistoryDestinationRemote {
             // Parse mode 2 yields a list, matching the ArrayList callback type.
             request.setParseMode(2);
             request.setTag("historyDestinationGet");
-            RequestQueueManager.getInstance().add(request);
+            RequestQueueManager.getInstance().addToRequestQueue(request);
         }
     }
 
@@ -74,7 +74,7 @@ public class HistoryDestinationRemote {
                     errorListener);
 
             request.setTag("historyDestinationDelete");
-            RequestQueueManager.getInstance().add(request);
+            RequestQueueManager.getInstance().addToRequestQueue(request);
         }
     }
 }

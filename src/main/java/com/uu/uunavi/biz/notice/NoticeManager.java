@@ -159,7 +159,7 @@ public class NoticeManager {
             }
         });
         request.setRetryCount(2);
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**

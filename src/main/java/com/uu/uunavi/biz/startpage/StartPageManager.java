@@ -175,7 +175,7 @@ public class StartPageManager {
             }
         });
 
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**

@@ -71,7 +71,7 @@ public class ParkingRecordRequests {
 				.setPriority(2);
 		vehicleInRecordRequest.setTag("VehicleInRecordTag");
 
-		RequestQueueManager.getInstance().add(vehicleInRecordRequest);
+		RequestQueueManager.getInstance().addToRequestQueue(vehicleInRecordRequest);
 
 	}
 
@@ -103,7 +103,7 @@ public class ParkingRecordRequests {
 		feeRequest.setShouldCache(true);
 		feeRequest.setTag("VehicleOutRecordTag");
 
-		RequestQueueManager.getInstance().add(feeRequest);
+		RequestQueueManager.getInstance().addToRequestQueue(feeRequest);
 
 	}
 }

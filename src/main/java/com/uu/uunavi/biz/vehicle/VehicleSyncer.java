@@ -133,7 +133,7 @@ public class VehicleSyncer {
 			}
 		});
 		request.setShouldCache(true);
-		RequestQueueManager.getInstance().addRequest(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	public void deleteCar(final String carId){
@@ -160,7 +160,7 @@ public class VehicleSyncer {
 				// 上传失败不处理，下次执行上传。
 			}
 		});
-		RequestQueueManager.getInstance().addRequest(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	public void uploadCar(final VehicleInfo car){
@@ -240,7 +240,7 @@ public class VehicleSyncer {
 
 		};
 
-		RequestQueueManager.getInstance().addRequest(newRequest);
+		RequestQueueManager.getInstance().addToRequestQueue(newRequest);
 	}
 	private boolean saveCarsFromResponse(VehicleSyncResponse response, String userId) {
 

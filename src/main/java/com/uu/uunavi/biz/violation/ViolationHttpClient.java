@@ -64,7 +64,7 @@ public class ViolationHttpClient {
                     }
                 });
 
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -118,6 +118,6 @@ public class ViolationHttpClient {
             }
         });
 
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 }

@@ -90,6 +90,6 @@ public class ImageService {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		RequestQueueManager.getInstance().addRequest(multipartRequest);
+		RequestQueueManager.getInstance().addToRequestQueue(multipartRequest);
 	}
 }

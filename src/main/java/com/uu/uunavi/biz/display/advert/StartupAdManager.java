@@ -607,7 +607,7 @@ public class StartupAdManager {
         // config.
         int retryCount = 2;
         request.setRetryCount(retryCount);
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     // type 1: the current ad's count, 2: another ad's pending count, 3: first count of the current ad
@@ -669,6 +669,6 @@ public class StartupAdManager {
                 }
         );
 
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 }

@@ -69,7 +69,7 @@ public class CountProductApi {
         // Parse type 2 goes with the list form of the response generic, as in the other list
         // requests here.
         apiRequest.setParseType(2);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().addToRequestQueue(apiRequest);
     }
 
 
@@ -115,7 +115,7 @@ public class CountProductApi {
                     listener.onCompanyCountProductLoaded(null, -1);
             }
         });
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().addToRequestQueue(apiRequest);
     }
 
 
@@ -154,7 +154,7 @@ public class CountProductApi {
                     listener.onSoldCountLoaded(null, -1);
             }
         });
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().addToRequestQueue(apiRequest);
     }
 
 

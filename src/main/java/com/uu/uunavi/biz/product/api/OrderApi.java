@@ -46,6 +46,6 @@ public class OrderApi {
             }
         });
 
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 }

@@ -58,7 +58,7 @@ public class TimelyProductApi {
         });
         // Parse type 2 goes with the ArrayList result.
         apiRequest.setParseType(2);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().addToRequestQueue(apiRequest);
     }
 
     public void loadTimelySoldCount(String timelyProductId, double beginTime, double endTime,
@@ -89,7 +89,7 @@ public class TimelyProductApi {
             }
         });
 
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     public void loadTimelyProduct(String timelyProductId, final TimelyProductListener listener) {
@@ -125,7 +125,7 @@ public class TimelyProductApi {
                     listener.onTimelyProductLoaded(null, -1);
             }
         });
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().addToRequestQueue(apiRequest);
     }
 
 }

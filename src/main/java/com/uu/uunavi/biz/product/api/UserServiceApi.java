@@ -66,7 +66,7 @@ public class UserServiceApi {
         });
         // Parse type 2 because the result is the list form.
         apiRequest.setParseType(2);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().addToRequestQueue(apiRequest);
     }
 
 

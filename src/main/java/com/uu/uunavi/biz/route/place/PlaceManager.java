@@ -777,7 +777,7 @@ public class PlaceManager {
 				});
 
 		request.setRetryCount(2);
-		RequestQueueManager.getInstance().add(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	public void fetchFixedPlace(final PlaceInfo place) {
@@ -837,7 +837,7 @@ public class PlaceManager {
 					}
 				});
 		
-		RequestQueueManager.getInstance().add(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	public void deleteRemotePlace(final PlaceInfo place) {
@@ -874,7 +874,7 @@ public class PlaceManager {
 					}
 				});
 	
-		RequestQueueManager.getInstance().add(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	public void uploadPlace(final PlaceInfo place) {
@@ -924,7 +924,7 @@ public class PlaceManager {
 					public void onErrorResponse(VolleyError error) {}
 				});
 	
-		RequestQueueManager.getInstance().add(request);
+		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	protected AccountModule.AccountListener accountListener = new AccountModule.AccountListener() {
