@@ -217,10 +217,11 @@ public class AccountModule {
                 listener.onUserChanged(userId);
             }
         }
+        // Online first: the syncs that a token change starts run only for an online account.
+        setState(STATE_ONLINE);
         for (AccountListener listener : listenerArray()) {
             listener.onTokenChanged(lastToken == null ? "" : lastToken, accessToken == null ? "" : accessToken);
         }
-        setState(STATE_ONLINE);
         saveCache();
     }
 
