@@ -145,7 +145,7 @@ public class MoodDetialBottomPanelActor extends RelativeLayout implements
 		voicePanel.setVisibility(GONE);
 		holdToTalkButton.setText("按住 说话");
 		if (commentText != null && !"".equals(commentText)) {
-			commentSender.send(commentText, (int) (millis / 1000), false, false);
+			commentSender.sendVoice(commentText, (int) (millis / 1000), false, false);
 		}
 	}
 
