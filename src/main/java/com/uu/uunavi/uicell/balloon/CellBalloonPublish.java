@@ -229,7 +229,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
     }
     
     @Override
-    public void onVoiceCleared() {
+    public void onCancel() {
         this.sendButton.setVisibility(View.VISIBLE);
         this.contentEdit.setVisibility(View.VISIBLE);
         this.replyPanel.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
      * Duration arrives in seconds and is narrowed to int; the display converts it to milliseconds.
      */
     @Override
-    public void onVoiceRecorded(long duration, String path) {
+    public void onFinish(long duration, String path) {
     	this.voicePath = path;
     	this.voiceDuration = ((int)duration);
         String str = ChatUtils.formatDuration(1000L * duration);

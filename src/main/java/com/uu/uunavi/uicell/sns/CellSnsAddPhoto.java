@@ -312,7 +312,7 @@ public class CellSnsAddPhoto extends CellIMBase implements ImageClickListener{
 	}
 
 	@Override
-	public void onItemButtonClick(View v, int position) {
+	public void onRowClick(View v, int position) {
 		switch (v.getId()) {
 		case 2131561044://图片
 			if (position == 0) {

@@ -454,7 +454,7 @@ public class CellSnsPublish extends CellIMBase implements AdapterListener, SnsVo
 	}
 
 	@Override
-	public void onAudioReset() {
+	public void onCancel() {
 		voiceButton.setVisibility(View.VISIBLE);
 		contentEdit.setVisibility(View.VISIBLE);
 		audioPath=null;
@@ -462,7 +462,7 @@ public class CellSnsPublish extends CellIMBase implements AdapterListener, SnsVo
 	}
 	
 	@Override
-	public void onAudioRecorded(long time,String path) {
+	public void onFinish(long time,String path) {
 		audioPath=path;
 		audioSeconds=(int)time;
     	String duration=ChatUtils.formatDuration(time*1000);

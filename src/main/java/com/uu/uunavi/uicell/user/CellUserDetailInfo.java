@@ -708,7 +708,7 @@ public class CellUserDetailInfo extends UIActivity implements
     }
 
     @Override
-    public void onItemButtonClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
         case R.id.img2:
             // The add cell is always built last, and only while there are fewer than MAX_PICTURES

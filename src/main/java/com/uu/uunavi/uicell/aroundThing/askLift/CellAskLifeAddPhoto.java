@@ -398,7 +398,7 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 	}
 	
 	@Override
-	public void onItemClick(View view, int position)
+	public void onRowClick(View view, int position)
 	{
 		switch (view.getId())
 		{

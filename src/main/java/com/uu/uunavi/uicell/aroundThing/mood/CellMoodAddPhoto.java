@@ -354,7 +354,7 @@ public class CellMoodAddPhoto extends CellIMBase implements
 	}
 
 	@Override
-	public void onImageClick(View view, int obj) {
+	public void onRowClick(View view, int obj) {
 		switch (view.getId()) {
 		case R.id.id_photo:
 			if (obj == 0) {
