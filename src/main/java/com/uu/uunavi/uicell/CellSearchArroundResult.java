@@ -226,7 +226,7 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
     poiInfoList = poiResult.asNormalResult().getPoiInfoList();
     buildItems(poiInfoList);
     updateAdapter(isForward, false);
-    listView.scrollToPage(currentPage - 1);
+    listView.setCurrentPage(currentPage - 1);
     this.listView.stopLoadMore();
     this.listView.stopRefresh();
     this.listView.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
       listView.requestFocusFromTouch();
       // Clamped so a stored page of 0 does not scroll to page -1.
       int page = currentPage - 1 < 0 ? 0 : currentPage - 1;
-      listView.scrollToPage(page);
+      listView.setCurrentPage(page);
       if ((poiInfoList.size() != pageSize) || (currentPage >= maxPages)) { 
         listView.setPullLoadEnable(false);
         updateLoadMore(false);
