@@ -1,12 +1,12 @@
 package com.uu.uunavi.uicell.im.share;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The shares this device made during the session, by key; emptied when the cell program exits
- * (UIActivity).
+ * 本地记下的我向好友共享位置的会话（按对方的UU号）
  */
 public class LocalShareCache {
 
-	public static final HashMap entries = new HashMap();
+	public static final List<String> entries = new ArrayList<String>();
 }

@@ -3,14 +3,12 @@ package com.uu.uunavi.uicell.im.util;
 import java.util.Calendar;
 
 /**
- * Age of a user from the birthday string of the profile, "yyyy-MM-dd" (month and day may have one
- * digit).
+ * 由生日（如 "1980-01-01"、"1980-1-1"）算年龄
  */
 public class AgeUtil {
 
 	/**
-	 * Whole years from the birthday to today; 0 for a birthday that is empty, unreadable or in the
-	 * future.
+	 * 周岁；生日为空或读不出时为 0
 	 */
 	public static int calculateAge(String birthday) {
 		if (birthday == null) {
@@ -20,9 +18,7 @@ public class AgeUtil {
 		if (parts.length < 3) {
 			return 0;
 		}
-		int year;
-		int month;
-		int day;
+		int year, month, day;
 		try {
 			year = Integer.parseInt(parts[0].trim());
 			month = Integer.parseInt(parts[1].trim());
@@ -32,9 +28,8 @@ public class AgeUtil {
 		}
 		Calendar now = Calendar.getInstance();
 		int age = now.get(Calendar.YEAR) - year;
-		int thisMonth = now.get(Calendar.MONTH) + 1;
-		// The birthday has not come yet this year.
-		if (thisMonth < month || (thisMonth == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
+		int nowMonth = now.get(Calendar.MONTH) + 1;
+		if (nowMonth < month || (nowMonth == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
 			age--;
 		}
 		return age < 0 ? 0 : age;
