@@ -50,7 +50,7 @@ import com.uu.lib.uiactor.SimpleGuideActor;
 import com.uu.uunavi.dialog.LoadingDialog;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
 import com.uu.uunavi.uicell.im.CellIMConversation;
-import com.uu.uunavi.uicell.im.PendingImMessage;
+import com.uu.uunavi.uicell.im.PendingConversation;
 import com.uu.uunavi.uicommon.ActivityRecorder;
 import com.uu.uunavi.uicommon.DisplayUtil;
 import com.uu.uunavi.uicommon.DriveRecorder;
@@ -218,18 +218,18 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
     * not 1.
     */
    private void showPendingMessageDialog() {
-      if(ImTextUtil.isValid(PendingImMessage.getUucode()) && ImTextUtil.isValid(PendingImMessage.getType()) && 1 != PendingImMessage.getStyle()) {
+      if(ImTextUtil.isValid(PendingConversation.getUuCode()) && ImTextUtil.isValid(PendingConversation.getType()) && 1 != PendingConversation.getStyle()) {
          NewMessageDialog dialog = new NewMessageDialog(this, this, 2131492871);
          dialog.setMessageText("停止导航后才能查看新消息，是否停止？");
          dialog.setOkText("是");
          dialog.setCancelText("否");
          Intent intent = new Intent();
-         intent.putExtra("uucode", PendingImMessage.getUucode());
-         intent.putExtra("type", PendingImMessage.getType());
-         intent.putExtra("style", PendingImMessage.getStyle());
+         intent.putExtra("uucode", PendingConversation.getUuCode());
+         intent.putExtra("type", PendingConversation.getType());
+         intent.putExtra("style", PendingConversation.getStyle());
          // Clears the pending message after its fields are copied into the intent, so it is
          // offered only once.
-         PendingImMessage.clear();
+         PendingConversation.clear();
          dialog.setForwardTarget(CellIMConversation.class, intent);
          dialog.show();
       }

@@ -54,8 +54,7 @@ public class CellIMNodification extends Activity{
 		// nothing is shown and this activity just finishes.
 		case 1:{
 			ImManager.instance.clearNotification("persion");
-			if(PendingConversation.pendingFirst != null || 
-					PendingConversation.pendingSecond != null){
+			if(PendingConversation.exists()){
 				goToMainIfNoActivity(intent0);
 			}else{
 			    openConversation(intent0);
@@ -125,12 +124,10 @@ public class CellIMNodification extends Activity{
 	    default:{
 	    	ImManager.instance.clearNotification("persion");
 	    	// While route guidance is open, the conversation is not opened; the extras are saved
-	    	// in PendingIMExtras only when other activities exist.
+	    	// in PendingConversation only when other activities exist.
 	    	if (UIActivity.IsActivityOpened(CellRouteDriveRouteGuide.class)) {
 	    		if (UIActivity.activityList != null && UIActivity.activityList.size() != 0) {
-		    		PendingIMExtras.uuCode = uuCode;
-					PendingIMExtras.type = type;
-					PendingIMExtras.style = style;
+		    		PendingConversation.set(uuCode, type, style);
 	    		}
 	    		
 	    		goToMainIfNoActivity(intent0);
