@@ -1,10 +1,31 @@
 package com.uu.uunavi.uicell;
 
+import android.os.Bundle;
+
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.uicommon.ActivityRecorder;
+import com.uu.uunavi.uicommon.ActivityStack;
 
 /**
- * 公交路线的地图页：路线页栈（ActivityStack.getRouteActivity）和地图基类按它认出公交路线，
- * 到达判断、目的地历史和路线图层的恢复都随它走
+ * The map page of a bus route. While it is the route page, UIActivity checks for arrival
+ * within 50 m of the destination and keeps the destination history, and the map base class draws
+ * the bus route when the page first shows.
  */
 public class CellRouteBusView extends CellViewBase {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityRecorder.setCurrent(CellRouteBusView.class);
+		ActivityStack.setRouteActivity(CellRouteBusView.class);
+		setContentView(R.layout.uu_cell_route_bus_view);
+		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityRecorder.setCurrent(CellFU1.class);
+		super.onDestroy();
+	}
 }
