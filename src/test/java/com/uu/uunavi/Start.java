@@ -22,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (README): Robolectric hosts the app as Android would. It creates the application that the
+ * The start command (README): Robolectric hosts the app as Android would. It starts the local stand-in of the app's
+ * server (stubs/localserver) on a free port and points the app at it, creates the application that the
  * manifest names, starts the launcher activity (or -Dactivity=class with -Dextras=key=value,...), runs the main
  * looper and follows the activities that are started, then prints the activity in front with its view tree and
  * writes a PNG of its window to target/start-<activity>.png.
@@ -33,6 +34,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        System.out.println("== local server: " + localserver.TestServer.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
