@@ -34,4 +34,8 @@ public class AgeUtil {
 		}
 		return age < 0 ? 0 : age;
 	}
+
+	public static int getAge(String birthday) {
+		return calculateAge(birthday);
+	}
 }
