@@ -15,7 +15,7 @@ import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataLoader;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.DownloadTask;
-import com.uu.view.datamanage.LoadQueue;
+import com.uu.view.datamanage.DataLoader2;
 import com.uu.view.datamanage.TileData;
 
 import java.io.ByteArrayInputStream;
@@ -29,7 +29,7 @@ import lombok.SneakyThrows;
 /**
  * elec eye management class
  */
-public class EEyeManager implements  DataLoader.LoadCallback,LoadQueue.LoadListener
+public class EEyeManager implements  DataLoader.LoadCallback,DataLoader2.LoadListener
 {
 
     public EEyeManager(String sunPath)
@@ -62,20 +62,20 @@ public class EEyeManager implements  DataLoader.LoadCallback,LoadQueue.LoadListe
 					String[] params = key.split("\\/");
 					if(params!=null)
 					{
-						//here setup dataItem.level/x/y
+						//here setup dataItem.level/col/row
 						int length = params.length;
 						if (length>=3)
 						{
 							dataItem = new DataItem();
 							dataItem.level = Byte.parseByte(params[length-3]);
-							dataItem.x = Integer.parseInt(params[length-2]);
-							dataItem.y = Integer.parseInt(params[length-1]);
+							dataItem.col = Integer.parseInt(params[length-2]);
+							dataItem.row = Integer.parseInt(params[length-1]);
 						}
 					}
 				}
 				
 				//read data
-				byte[] bytes = new byte[dataItem.dataLength];
+				byte[] bytes = new byte[dataItem.size];
 				dataParser.readFully(bytes);
 				
 
@@ -95,14 +95,14 @@ public class EEyeManager implements  DataLoader.LoadCallback,LoadQueue.LoadListe
 				}
 				
 				if(DataManager.isInView(dataItem) && (delay == dataItem.level))
-					ViewModule.getInstance().getDataManager().enqueueData(bytes, (byte)3, dataItem, dataItem.getBounds(), dataItem.level, LoadQueue.LoadSource.Remote, this);
+					ViewModule.getInstance().getDataManager().enqueueData(bytes, (byte)3, dataItem, dataItem.getBounds(), dataItem.level, DataLoader2.LoadSource.Remote, this);
 				else
 					ViewModule.getInstance().getDataManager().enqueue(dataItem, this);
 				
 			}
 			return result;
 		} catch (Exception e) {
-			SimpleLog.log("geoview",Log.getStackTraceString(e));
+			SimpleLog.logError("geoview",Log.getStackTraceString(e));
 		}
 		return null;
 	}
@@ -120,11 +120,11 @@ public class EEyeManager implements  DataLoader.LoadCallback,LoadQueue.LoadListe
 			dataParser.readByte();
 			isEmpty = false;
 			result.level = dataParser.readByte();
-			result.gridX = dataParser.readInt2();
-			result.gridY = dataParser.readInt2();
+			result.col = dataParser.readInt2();
+			result.row = dataParser.readInt2();
 			// dataLength is in bytes, so it is twice the unit count.
 			int unitCount = dataParser.readUnsignedShort();
-			result.dataLength = unitCount * 2;
+			result.size = unitCount * 2;
 			dataParser.readByte();
 			
 		} catch (EOFException e) {
@@ -132,7 +132,7 @@ public class EEyeManager implements  DataLoader.LoadCallback,LoadQueue.LoadListe
 			if (isEmpty)
 				result = null;
 		} catch (IOException e) {
-			SimpleLog.log("geoview",Log.getStackTraceString(e));
+			SimpleLog.logError("geoview",Log.getStackTraceString(e));
 		}
 		return result;
 	}
@@ -185,7 +185,7 @@ public class EEyeManager implements  DataLoader.LoadCallback,LoadQueue.LoadListe
 				DataManager.dataChanged = true;
 				
 			} catch (Exception e) {
-				SimpleLog.log("geoview",Log.getStackTraceString(e));
+				SimpleLog.logError("geoview",Log.getStackTraceString(e));
 			} finally {
 				DataManager.lock.unlock();	
 			}
@@ -202,7 +202,7 @@ public class EEyeManager implements  DataLoader.LoadCallback,LoadQueue.LoadListe
 		try {
 			result = eleceyeStore.load(dataItem);
 		} catch (IOException e) {
-			SimpleLog.log("geoview",Log.getStackTraceString(e));
+			SimpleLog.logError("geoview",Log.getStackTraceString(e));
 		}
 		
 		return result;

@@ -14,7 +14,7 @@ import com.uu.view.config.AppConfig;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataLoader;
 import com.uu.view.datamanage.DataManager;
-import com.uu.view.datamanage.DataTaskQueue;
+import com.uu.view.datamanage.DataLoader2;
 import com.uu.view.datamanage.DownloadTask;
 import com.uu.view.datamanage.GasStationLayer;
 
@@ -27,7 +27,7 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue.LoadListener {
+public class GasStationManager implements DataLoader.LoadCallback, DataLoader2.LoadListener {
 
     
     public static DownloadTask gasStationStore;
@@ -49,7 +49,7 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
             // A null stream means nothing was received, so the item is loaded from local storage
             // instead.
             if (loadedStream == null) {
-                ViewModule.getInstance().getDataManager().loadLocal(loaderContext, this);
+                ViewModule.getInstance().getDataManager().enqueue(loaderContext, this);
             } else {
                 is = new BlockedDataParser(loadedStream);
                 DataItem loadedData = parseHeader(is);
@@ -66,8 +66,8 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
                         loadedData = new DataItem();
 
                         loadedData.level = Byte.parseByte(parts[parts.length - 3]);
-                        loadedData.tileX = Integer.parseInt(parts[parts.length - 2]);
-                        loadedData.tileY = Integer.parseInt(parts[parts.length - 1]);
+                        loadedData.col = Integer.parseInt(parts[parts.length - 2]);
+                        loadedData.row = Integer.parseInt(parts[parts.length - 1]);
                     }
                 }
 
@@ -88,10 +88,10 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
                 // Only visible tiles at the view's current level are decoded now. The others are
                 // saved and loaded locally later.
                 if (DataManager.isVisible(loadedData) && scale == loadedData.level) {
-                    ViewModule.getInstance().getDataManager().decode(data, (byte) 4, loadedData, loadedData.getBounds(),
-                            loadedData.level, DataTaskQueue.LoadSource.Remote, this);
+                    ViewModule.getInstance().getDataManager().enqueueData(data, (byte) 4, loadedData, loadedData.getBounds(),
+                            loadedData.level, DataLoader2.LoadSource.Remote, this);
                 } else {
-                    ViewModule.getInstance().getDataManager().loadLocal(loadedData, this);
+                    ViewModule.getInstance().getDataManager().enqueue(loadedData, this);
                 }
             }
         } catch (Exception e) {
@@ -119,8 +119,8 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
             empty = false;
             data.level = is.readByte();
 
-            data.blockY = is.readInt2();
-            data.blockX = is.readInt2();
+            data.row = is.readInt2();
+            data.col = is.readInt2();
 
             // The word counts 2-byte units, so 300 means 600 bytes.
             data.size = is.readUnsignedShort() * 2;
@@ -139,7 +139,7 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
 
     @Override
     @SneakyThrows
-    public final Object decodeStation(byte[] data, Object context) {
+    public final Object decodeBytes(byte[] data, Object context) {
         DataItem dataItem = (DataItem) context;
 
         // With no local data, the tile is downloaded from the server and decoded later.
@@ -174,11 +174,11 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
     }
 
     @Override
-    public final void onStationResult(Object layerResult, Object context) {
+    public final void onDataLoaded(Object layerResult, Object context) {
         DataItem wrapper = (DataItem) context;
         // A null result falls back to a local load.
         if (layerResult == null) {
-            ViewModule.getInstance().getDataManager().loadLocal(context, this);
+            ViewModule.getInstance().getDataManager().enqueue(context, this);
         } else {
             // The map is updated under the data lock. Views are asked to redraw only after the
             // lock is released.
@@ -200,7 +200,7 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
     }
 
     @Override
-    public final byte[] encodeStation(Object context) {
+    public final byte[] encodeData(Object context) {
         DataItem item = (DataItem) context;
 
         byte[] data = null;
@@ -218,7 +218,7 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
      * outside the view. Type 2 ranks by distance to the stored location. Any other type returns 0.
      */
     @Override
-    public final int rankScore(GeoRect geoRect, byte dataLevel, byte rankType) {
+    public final int calcScore(GeoRect geoRect, byte dataLevel, byte rankType) {
         GeoPoint center = null;
         Point centerPoint = null;
         Point locPoint = null;
@@ -295,7 +295,7 @@ public class GasStationManager implements DataLoader.LoadCallback, DataTaskQueue
     }
 
     @Override
-    public final void onEmptyResponse(String errorCode, byte layerType, boolean processResult) {
+    public final void onStateChanged(String errorCode, byte layerType, boolean processResult) {
         
     }
     

@@ -18,7 +18,7 @@ import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataLoader;
 import com.uu.view.datamanage.DataLoader2;
 import com.uu.view.datamanage.DataManager;
-import com.uu.view.datamanage.DataStore;
+import com.uu.view.datamanage.DownloadTask;
 import com.uu.view.datamanage.TeleMapLayer;
 import com.uu.view.offline.OfflineDataManager;
 
@@ -40,7 +40,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 	/**
 	 * Shared by all instances; only the first constructor call sets it.
 	 */
-	public static DataStore cacheStore;
+	public static DownloadTask cacheStore;
 	private static Lock lock = new ReentrantLock();
 
 	public List<GeoRect> prefetchRects = new ArrayList<GeoRect>();
@@ -65,7 +65,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 
 	public MapDownload(String appPath) {
 		if (cacheStore == null) {
-			cacheStore = new DataStore(appPath + "/view/");
+			cacheStore = new DownloadTask(appPath + "/view/");
 		}
 	}
 
@@ -105,7 +105,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 		for (int i = 0; i < pendingTiles.size(); i++) {
 			DataItem item = pendingTiles.get(i);
 			ViewModule.getInstance().getDataStore().cancel(item, this);
-			ViewModule.getInstance().getDataManager().requestLoad(item, this);
+			ViewModule.getInstance().getDataManager().enqueue(item, this);
 		}
 		pendingTiles.clear();
 	}
@@ -139,7 +139,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 	}
 
 	@Override
-	public final int scoreRect(GeoRect rect, byte level, byte mode) {
+	public final int calcScore(GeoRect rect, byte level, byte mode) {
 		Point p = null, g = null;
 		GeoRect vb = null;
 		byte l = 1;
@@ -151,7 +151,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 				GLView view = views.get(0);
 				GeoPoint c = view.drawParams.center;
 				g = new Point(c.longitude, c.latitude);
-				l = view.drawParams.dataLevel != null ? view.drawParams.dataLevel.index : 1;
+				l = view.drawParams.dataLevel != null ? view.drawParams.dataLevel.level : 1;
 
 				vb = new GeoRect(view.drawParams.visibleBounds);
 				// r is the visible diagonal; rects closer than that keep their plain distance as
@@ -205,7 +205,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 	}
 
 	@Override
-	public final byte[] readCachedTile(Object tile) {
+	public final byte[] encodeData(Object tile) {
 		DataItem item = (DataItem) tile;
 		byte[] data = null;
 
@@ -223,7 +223,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 			try {
 				cacheStore.beginRead();
 				try {
-					data = cacheStore.read(item);
+					data = cacheStore.load(item);
 				} finally {
 					cacheStore.endRead();
 				}
@@ -236,15 +236,15 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 	}
 
 	@Override
-	public final Object decodeTile(byte[] data, Object tileKey) {
+	public final Object decodeBytes(byte[] data, Object tileKey) {
 		Object tileContent = null;
 
 		DataItem item = (DataItem) tileKey;
 		// No data means the tile is not cached, so a remote fetch is started and null is returned.
 		if (data == null) {
-			String url = AppConfig.getInstance().getServerUrl() + "/soul/map/view/" + item.buildPath(ViewModule.getInstance().getVersionCode().viewVersion);
-			ViewModule.getInstance().getDataStore().fetch(url, (byte) 2, item,
-					item.getKey(), item.type, (byte) 1, this);
+			String url = AppConfig.getInstance().getServerUrl() + "/soul/map/view/" + item.getPath(ViewModule.getInstance().getVersionCode().viewVersion);
+			ViewModule.getInstance().getDataStore().download(url, (byte) 2, item,
+					item.getBounds(), item.level, (byte) 1, this);
 		} else {
 			TeleMapLayer layer = null;
 
@@ -281,9 +281,9 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 
 			loadData.readByte();
 			eofError = false;
-			item.type = loadData.readByte();
-			item.x = loadData.readInt2();
-			item.y = loadData.readInt2();
+			item.level = loadData.readByte();
+			item.col = loadData.readInt2();
+			item.row = loadData.readInt2();
 			// The size field counts 2-byte units, so 10 here means 20 bytes.
 			item.size = loadData.readUnsignedShort() * 2;
 			loadData.readByte();
@@ -299,7 +299,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 	}
 
 	@Override
-	public final Object loadTileFromStream(InputStream in, Object key1, String key) {
+	public final Object onStreamLoaded(InputStream in, Object key1, String key) {
 		BlockedDataParser loadData = null;
 
 		try {
@@ -315,9 +315,9 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 						int i = 0;
 						if (((ka = key.split("\\/")) != null) && ((i = ka.length) >= 3)) {
 							item = new DataItem();
-							item.type = Byte.parseByte(ka[i - 3]);
-							item.level = Integer.parseInt(ka[i - 2]);
-							item.index = Integer.parseInt(ka[i - 1]);
+							item.level = Byte.parseByte(ka[i - 3]);
+							item.col = Integer.parseInt(ka[i - 2]);
+							item.row = Integer.parseInt(ka[i - 1]);
 						}
 					} else {
 						return null;
@@ -329,8 +329,8 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 				cacheStore.beginWrite();
 				try {
 					// A tile already in the cache is not overwritten.
-					if (cacheStore.read(item) == null) {
-						cacheStore.write(item, data);
+					if (cacheStore.load(item) == null) {
+						cacheStore.save(item, data);
 					}
 				} finally {
 					cacheStore.endWrite();
@@ -339,18 +339,18 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 				java.util.List<GLView> views = DataManager.views;
 				byte level = -2;
 				if (views.size() == 1) {
-					level = views.get(0).drawParams.dataLevel.index;
+					level = views.get(0).drawParams.dataLevel.level;
 				}
 				// Decode straight from these bytes only when the tile is wanted and matches the
 				// view's level; otherwise reload by key.
-				if (DataManager.isLoaded(item) && (level == item.type))
-					ViewModule.getInstance().getDataManager().requestLoad(data, (byte) 2, item, item.getKey(),
-							item.type, DataLoader2.LoadSource.Remote, this);
+				if (DataManager.isLoaded(item) && (level == item.level))
+					ViewModule.getInstance().getDataManager().enqueueData(data, (byte) 2, item, item.getBounds(),
+							item.level, DataLoader2.LoadSource.Remote, this);
 				else {
-					ViewModule.getInstance().getDataManager().requestLoad(item, this);
+					ViewModule.getInstance().getDataManager().enqueue(item, this);
 				}
 			} else
-				ViewModule.getInstance().getDataManager().requestLoad(key1, this);
+				ViewModule.getInstance().getDataManager().enqueue(key1, this);
 		} catch (Exception e) {
 			SimpleLog.logError("maplog", Log.getStackTraceString(e));
 		} finally {
@@ -367,25 +367,25 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 	}
 
 	@Override
-	public final void onTileKey(String key, byte taskType, boolean cached) {
+	public final void onStateChanged(String key, byte taskType, boolean cached) {
 		String[] ka = null;
 		if ((AssistDisplay.getInstance().isViewDataEnabled()) && (taskType == 2)
 				&& ((ka = key.split("\\.")) != null) && (ka.length == 4)) {
 			DataItem item = new DataItem();
-			item.type = Byte.valueOf(ka[1]);
-			item.x = Integer.valueOf(ka[2]);
-			item.y = Integer.valueOf(ka[3]);
+			item.level = Byte.valueOf(ka[1]);
+			item.col = Integer.valueOf(ka[2]);
+			item.row = Integer.valueOf(ka[3]);
 			AssistDisplay.getInstance().addViewData(item, cached);
 		}
 	}
 
 	@Override
-	public final void onTileLoaded(Object data, Object tile) {
+	public final void onDataLoaded(Object data, Object tile) {
 		DataItem item = (DataItem) tile;
 
 		// A failed decode is re-queued for loading.
 		if (data == null) {
-			ViewModule.getInstance().getDataManager().requestLoad(tile, this);
+			ViewModule.getInstance().getDataManager().enqueue(tile, this);
 		} else {
 			// The merge and dirty flag are done under DataManager's lock; redraws are requested
 			// after unlocking.
@@ -549,9 +549,9 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 				}
 				if (!cached) {
 					String url = AppConfig.getInstance().getServerUrl() + "/soul/map/view/"
-							+ item.buildPath(ViewModule.getInstance().getVersionCode().viewVersion);
-					ViewModule.getInstance().getDataStore().fetch(url, (byte) 2,
-							item, item.getKey(), item.type,
+							+ item.getPath(ViewModule.getInstance().getVersionCode().viewVersion);
+					ViewModule.getInstance().getDataStore().download(url, (byte) 2,
+							item, item.getBounds(), item.level,
 							(byte) 2, this);
 				}
 			} catch (Throwable e) {

@@ -20,6 +20,8 @@ public class DataItem {
 	public float alpha;
 	/** y offset of the tile in the visible grid (215.73001 units a row). */
 	public float scaleValue;
+	/** Bytes of the tile's data in a download, after its header. */
+	public int size;
 
 	/** The tile of the view's data level that holds the point, placed in the view's grid. */
 	public static DataItem fromPoint(DrawParams params, GeoPoint point) {
@@ -62,6 +64,16 @@ public class DataItem {
 	public final float calcScale(DrawParams params) {
 		int firstRow = (int) Math.floor((double) params.visibleBounds.getBottom() / params.dataLevel.cellHeight);
 		return row - firstRow;
+	}
+
+	/** "level/col/row": names the tile in requests and stores. */
+	public final String getKey() {
+		return level + "/" + col + "/" + row;
+	}
+
+	/** The tile's path on the map server, under the data version. */
+	public final String getPath(String version) {
+		return version + "/" + getKey();
 	}
 
 	@Override
