@@ -318,7 +318,7 @@ public class MyLocationOverlay extends Overlay implements
 					// on it.
 					GeoPoint center = new GeoPoint((int) (point.latitude + drawParams.scaleY * offsetX),
 							(int) (point.longitude + drawParams.scaleX * offsetY));
-					mapView.getController().moveTo(center, false);
+					mapView.getController().centerOn(center, false);
 				}
 				// 更新监听器中的位置
 				if (!listeners.isEmpty() && listeners.size() > 0) {
@@ -372,10 +372,10 @@ public class MyLocationOverlay extends Overlay implements
 				// With rotation following the map but no tracking, the map is held at the bearing
 				// saved when the mode was set.
 				if (rotationMode == 1 && trackMode == 0) {
-					mapView.getController().rotateTo(baseBearing, false);
+					mapView.getController().setRotationAndRefresh(baseBearing, false);
 				} else if (rotationMode == 1 && trackMode == 1) {
 					
-					mapView.getController().rotateTo(rotation, false);
+					mapView.getController().setRotationAndRefresh(rotation, false);
 					baseBearing = rotation;
 				}
 

@@ -72,7 +72,7 @@ public class PopupOverlay extends Overlay {
 			
 			PopupAnimation popupAnim = new PopupAnimation(new UniformSpeedHandler(200L), this);
 			mapView.addAnimation(popupAnim);
-			mapView.refresh();
+			mapView.requestRedraw();
 		}else{
 			if(itemLayer != null){
 				GLES20.glUniform1i(params.lineStyle.samplerLocation, 		  // 纹理索引
@@ -86,12 +86,12 @@ public class PopupOverlay extends Overlay {
 			if(centerPending){
 				centerPending = false;
 				
-				DrawParams mapParams = mapView.renderer.drawParams;
+				DrawParams mapParams = mapView.glView.drawParams;
 				PointF anchorPoint = new PointF();
 				mapParams.toScreen(anchor, anchorPoint);
 				
 				PointF centerPoint = new PointF();
-				GeoPoint center = mapView.controller.mapCenter;
+				GeoPoint center = mapView.drawParams.center;
 				mapParams.toScreen(center, centerPoint);
 				// Gap in pixels between the bubble and the screen edge.
 				int gap = 10;	// 气泡和屏幕边界的间隙距离
@@ -163,7 +163,7 @@ public class PopupOverlay extends Overlay {
 					MoveAnimation move = new MoveAnimation(center, target
 							, new UniformSpeedHandler(t), mapView.getController());
 					mapView.addAnimation(move);
-					mapView.refresh();
+					mapView.requestRedraw();
 				}
 				
 			}
@@ -374,7 +374,7 @@ public class PopupOverlay extends Overlay {
 		}
 		if(itemLayer != null){
 			itemLayer.setAlpha(alpha);
-			mapView.refresh();
+			mapView.requestRedraw();
 		}
 	}
 	
@@ -542,7 +542,7 @@ public class PopupOverlay extends Overlay {
 						// lands on the same target.
 						touchRect = padding;
 						clipDirty = true;
-						mapView.refresh();
+						mapView.requestRedraw();
 					}
 					return true;
 				}
@@ -556,7 +556,7 @@ public class PopupOverlay extends Overlay {
 					}
 					touchRect = null;
 					clipDirty = true;
-					mapView.refresh();
+					mapView.requestRedraw();
 				}
 				// Once a press has started, every ACTION_UP is consumed, even one outside the
 				// bubble.
