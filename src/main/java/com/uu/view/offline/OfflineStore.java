@@ -136,6 +136,20 @@ class OfflineStore
         return info;
     }
     
+    /** The files of the packets downloaded in full. */
+    final synchronized List<String> getCompletedPaths()
+    {
+        List<String> paths = new ArrayList<String>();
+        for (OfflineTask task : tasks.values())
+        {
+            if (task.getState() == OfflineTask.STATE_COMPLETED && !task.isRemoved())
+            {
+                paths.add(task.getLocalPath());
+            }
+        }
+        return paths;
+    }
+    
     private synchronized OfflineManageInfo infoOf(int state)
     {
         List<OfflineAreaInfo> areas = new ArrayList<OfflineAreaInfo>();

@@ -95,4 +95,35 @@ public class OfflineDataManagerTest {
         assertEquals(0, area.getDownloadedSize());
         assertTrue(manager.getCompletedInfo().getAreas().isEmpty());
     }
+
+    private static void tile(java.io.DataOutputStream out, int level, int col, int row, int fill) throws Exception {
+        out.writeByte(0);
+        out.writeByte(level);
+        out.writeInt(col);
+        out.writeInt(row);
+        out.writeShort(2);
+        out.writeByte(0);
+        out.write(new byte[] { (byte) fill, (byte) fill, (byte) fill, (byte) fill });
+    }
+
+    @Test
+    public void aTileIsReadFromTheDownloadedPacketThatHoldsIt() throws Exception {
+        File extend = tmp.newFolder("extend");
+        java.io.DataOutputStream out = new java.io.DataOutputStream(
+                new java.io.FileOutputStream(new File(extend, "beijing.dat")));
+        tile(out, 3, 100, 200, 7);
+        tile(out, 3, 101, 200, 9);
+        out.close();
+        OfflineStore store = new OfflineStore(tmp.newFolder("root").getPath());
+        store.loadExtendDir(extend.getPath());
+        OfflineTaskManager manager = new OfflineTaskManager(store);
+
+        com.uu.view.datamanage.DataItem item = new com.uu.view.datamanage.DataItem();
+        item.level = 3;
+        item.col = 101;
+        item.row = 200;
+        assertArrayEquals(new byte[] { 9, 9, 9, 9 }, manager.readTile(item));
+        item.row = 201;
+        assertEquals(null, manager.readTile(item));
+    }
 }
