@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.util.Log;
 
-import com.uu.common.beans.ConfigureAttri;
+import com.uu.rm.routematch.RouteMatchConfig;
 import com.uu.common.beans.LocationInt;
 import com.uu.common.geometry.GEOHelper;
 import com.uu.common.geometry.bean.GeoPoint;
@@ -50,14 +50,14 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 	private double travelled = 0.0;
 	private int rectIndex = 0;
 	private byte level = -1;
-	private int nearDistance = ConfigureAttri.I;
-	private int farDistance = ConfigureAttri.J;
+	private int nearDistance = RouteMatchConfig.matchPrefetchDistance;
+	private int farDistance = RouteMatchConfig.matchPrefetchStep;
 	private LocationInt currentPosition;
 	private boolean active = true;
 	private boolean lastActive = true;
 	private long lastChangeTime = 0;
 	/**
-	 * When true, the G/H distance thresholds replace the default I/J pair.
+	 * When true (a route is being guided), the route prefetch distance and step replace the off-route pair.
 	 */
 	private boolean useAltThresholds = false;
 	private boolean outOfRange = false;
@@ -84,11 +84,11 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 			lastLocation = null;
 
 			if (useAltThresholds) {
-				nearDistance = ConfigureAttri.G;
-				farDistance = ConfigureAttri.H;
+				nearDistance = RouteMatchConfig.routePrefetchDistance;
+				farDistance = RouteMatchConfig.routePrefetchStep;
 			} else {
-				nearDistance = ConfigureAttri.I;
-				farDistance = ConfigureAttri.J;
+				nearDistance = RouteMatchConfig.matchPrefetchDistance;
+				farDistance = RouteMatchConfig.matchPrefetchStep;
 			}
 			outOfRange = false;
 
@@ -443,8 +443,8 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 			lastLocation = null;
 			travelled = 0f;
 			rectIndex = 0;
-			nearDistance = ConfigureAttri.I;
-			farDistance = ConfigureAttri.J;
+			nearDistance = RouteMatchConfig.matchPrefetchDistance;
+			farDistance = RouteMatchConfig.matchPrefetchStep;
 			useAltThresholds = false;
 			outOfRange = false;
 		} else {
