@@ -189,7 +189,7 @@ public class DrawParams {
 				tile.scaleValue = (215.73001f * tile.calcScale(this));
 			}
 		} else {
-			DataManager.needsUpdate = true;
+			DataManager.tilesChanged = true;
 
 			gridCols = cols;
 			gridRows = rows;

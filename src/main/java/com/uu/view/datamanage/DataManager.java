@@ -25,7 +25,7 @@ public class DataManager
     public static float density = 1;
     
     /** Set when the visible tiles change, so that their data is looked up again. */
-    public static boolean needsUpdate;
+    public static boolean tilesChanged;
     
     public static void init(Context context, DisplayMetrics metrics)
     {
