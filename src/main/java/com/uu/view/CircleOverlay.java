@@ -44,16 +44,16 @@ public class CircleOverlay extends Overlay {
 	final void draw(DrawParams drawParams) {
 		if (renderer != null) {
 			// 只需要设置一次投影矩阵
-			if (drawParams.fillStyle.needsSetup()) {
-				GLES20.glUniform3f(drawParams.fillStyle.centerHandle,
+			if (drawParams.fillStyle.isDirty()) {
+				GLES20.glUniform3f(drawParams.fillStyle.centerLocation,
 						drawParams.viewBounds.centerX(),
 						drawParams.viewBounds.centerY(), 0f);
-				GLES20.glUniform1f(drawParams.fillStyle.rotationHandle, drawParams.rotation);
+				GLES20.glUniform1f(drawParams.fillStyle.scaleLocation, drawParams.rotation);
 				drawParams.applyMatrix(drawParams.fillStyle);
 			}
 
 			// 颜色分量
-			GLES20.glUniform3f(drawParams.fillStyle.colorHandle,
+			GLES20.glUniform3f(drawParams.fillStyle.colorLocation,
 					currentItem.calcAlpha(drawParams) * 255,
 					currentItem.calcScale(drawParams) * 215.73001f, 0);
 			// Standard alpha blending is used only for the circle, then premultiplied blending is

@@ -285,7 +285,7 @@ public class GLSourceInfo implements MapSourceInfo {
                             if (null == settings) {
                                 continue;
                             }
-                            settings.bind(drawParams.projectionState.matrix, true);
+                            settings.bind(drawParams.projectionState.program, true);
                         }
 
                         if (settings != null && settings.texture != null) {
@@ -317,7 +317,7 @@ public class GLSourceInfo implements MapSourceInfo {
                             if (null == settings) {
                                 continue;
                             }
-                            settings.bind(drawParams.projectionState.matrix, false);
+                            settings.bind(drawParams.projectionState.program, false);
                         }
 
                         // A width of -1 means this feature has no line pass.

@@ -150,7 +150,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 
 	@Override
     final void draw(DrawParams params) {
-		GLES20.glUniform1i(params.lineStyle.samplerHandle, ((TextureSlot) null).index);
+		GLES20.glUniform1i(params.lineStyle.textureLocation, ((TextureSlot) null).index);
 		for (Feature r : overlayGroups) {
 			boolean drawn = false;
 			for (DataItem e : params.visibleTiles) {
@@ -162,7 +162,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 				}
 				// Tile offsets are scaled by 255 on x and 215.73001 on y, the same factors used in
 				// LineOverlay.
-				GLES20.glUniform3f(params.lineStyle.offsetHandle,
+				GLES20.glUniform3f(params.lineStyle.offsetLocation,
 						r.tile.calcAlpha(params) * 255f, r.tile.calcScale(params) * 215.73001f,
 						0);
 				r.draw(params);
@@ -177,7 +177,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 			}
 		}
 		if (focusOverlay != null) {
-			GLES20.glUniform3f(params.lineStyle.offsetHandle,
+			GLES20.glUniform3f(params.lineStyle.offsetLocation,
 					focusOverlay.tile.originX * 255f,
 					focusOverlay.tile.originY * 215.73001f, 0);
 			focusOverlay.draw(params);

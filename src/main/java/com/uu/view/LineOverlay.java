@@ -208,17 +208,17 @@ public class LineOverlay {
 			// Layers built for another zoom are skipped until a reload replaces them.
 			if (r.tile.zoom != params.zoomLevel.zoom)
 				continue;
-			GLES20.glUniform3f(params.projectionState.offsetHandle, r.tile.calcAlpha(params) * 255f, r.tile.calcScale(params) * 215.73001f, 0);
+			GLES20.glUniform3f(params.projectionState.offsetLocation, r.tile.calcAlpha(params) * 255f, r.tile.calcScale(params) * 215.73001f, 0);
 			LineGraphicParams param = r.findParams(params.zoomLevel.level);
 			if (param != null) {
 				// param.color is the first stroke and param.width is used as the color of the
 				// second; a value of -1 or a style of 0 skips that stroke.
 				if (-1 != param.color && param.startStyle > 0) {
-					GLES20.glUniform4f(params.projectionState.colorHandle, Color.red(param.color) / 255f, Color.green(param.color) / 255f, Color.blue(param.color) / 255f, Color.alpha(param.color) / 255f);
+					GLES20.glUniform4f(params.projectionState.colorLocation, Color.red(param.color) / 255f, Color.green(param.color) / 255f, Color.blue(param.color) / 255f, Color.alpha(param.color) / 255f);
 					r.drawStroke(params, param.startStyle);
 				}
 				if (-1 != param.width && param.endStyle > 0) {
-					GLES20.glUniform4f(params.projectionState.colorHandle, Color.red(param.width) / 255f, Color.green(param.width) / 255f, Color.blue(param.width) / 255f, Color.alpha(param.width) / 255f);
+					GLES20.glUniform4f(params.projectionState.colorLocation, Color.red(param.width) / 255f, Color.green(param.width) / 255f, Color.blue(param.width) / 255f, Color.alpha(param.width) / 255f);
 					r.drawStroke(params, param.endStyle);
 				}
 				

@@ -46,27 +46,27 @@ public class MeasureOverlay extends Overlay {
 	@Override
 	public final void draw(DrawParams drawParams_) {
 		if (!segments.isEmpty()) {
-			if (drawParams_.projectionState.use()) {
-				GLES20.glUniform3f(drawParams_.projectionState.centerUniform, drawParams_.viewBounds.centerX(),
+			if (drawParams_.projectionState.isDirty()) {
+				GLES20.glUniform3f(drawParams_.projectionState.centerLocation, drawParams_.viewBounds.centerX(),
 						drawParams_.viewBounds.centerY(), 0.0F);
-				GLES20.glUniform1f(drawParams_.projectionState.rotationUniform, drawParams_.rotation);
+				GLES20.glUniform1f(drawParams_.projectionState.scaleLocation, drawParams_.rotation);
 				drawParams_.applyMatrix(drawParams_.projectionState);
 			}
 			DataItem item = segments.get(0).dataItem;
-			GLES20.glUniform3f(drawParams_.projectionState.originUniform, item.calcAlpha(drawParams_)
+			GLES20.glUniform3f(drawParams_.projectionState.offsetLocation, item.calcAlpha(drawParams_)
 					* 255.0F, item.calcScale(drawParams_) * 215.73001F, 0.0F);
 
 			for (GuideLine guideLine : segments) {
 				guideLine.draw(drawParams_, lineAlpha);
 			}
 		}
-		if (drawParams_.lineStyle.use()) {
-			GLES20.glUniform3f(drawParams_.lineStyle.centerUniform, drawParams_.viewBounds.centerX(), drawParams_.viewBounds
+		if (drawParams_.lineStyle.isDirty()) {
+			GLES20.glUniform3f(drawParams_.lineStyle.centerLocation, drawParams_.viewBounds.centerX(), drawParams_.viewBounds
 					.centerY(), 0.0F);
-			GLES20.glUniform1f(drawParams_.lineStyle.rotationUniform, drawParams_.rotation);
+			GLES20.glUniform1f(drawParams_.lineStyle.scaleLocation, drawParams_.rotation);
 			drawParams_.applyMatrix(drawParams_.lineStyle);
 		}
-		GLES20.glUniform1i(drawParams_.lineStyle.textureUniform, ComposedTextureProgramParams.maskTexture);
+		GLES20.glUniform1i(drawParams_.lineStyle.textureLocation, ComposedTextureProgramParams.maskTexture);
 		if (midMeasure != null)
 			midMeasure.draw(drawParams_);
 		if (mainMeasure != null)

@@ -142,14 +142,14 @@ public class MyLocationOverlay extends Overlay implements
 			return;
 		}
 
-		if (params.projectionState.needsMatrixUpdate()) {
-			GLES20.glUniform3f(params.projectionState.centerHandle, params.viewBounds.centerX(),
+		if (params.projectionState.isDirty()) {
+			GLES20.glUniform3f(params.projectionState.centerLocation, params.viewBounds.centerX(),
 					params.viewBounds.centerY(), 0);
-			GLES20.glUniform1f(params.projectionState.rotationHandle, params.rotation);
+			GLES20.glUniform1f(params.projectionState.scaleLocation, params.rotation);
 			params.applyMatrix(params.projectionState);
 		}
 
-		GLES20.glUniform3f(params.projectionState.offsetHandle,
+		GLES20.glUniform3f(params.projectionState.offsetLocation,
 				(guideLine.projection.getOffsetX(params) * 255),
 				(guideLine.projection.getOffsetY(params) * 215.73001f), 0.0f);
 		guideLine.draw(params, 1.0f);
@@ -441,14 +441,14 @@ public class MyLocationOverlay extends Overlay implements
 		if (locationLayer != null) {
 			// The projection offsets are scaled by the same constants here, in drawGuideLine and
 			// in drawAccuracy; they must stay in step or the layers drift apart.
-			GLES20.glUniform3f(params.iconShader.offsetHandle,
+			GLES20.glUniform3f(params.lineStyle.offsetLocation,
 					(locationLayer.projection.getOffsetX(params) * 255),
 					(locationLayer.projection.getOffsetY(params) * 215.73001f), 0.0f);
 			if (rotationMode != 1) {
-				GLES20.glUniform1i(params.iconShader.modeHandle,
+				GLES20.glUniform1i(params.lineStyle.textureLocation,
 						FillStyle.ProgramParams.UNIFORM_NO_ROTATE);
 			} else {
-				GLES20.glUniform1i(params.iconShader.modeHandle,
+				GLES20.glUniform1i(params.lineStyle.textureLocation,
 						FillStyle.ProgramParams.UNIFORM_ROTATE_BILLBOARD);
 			}
 			locationLayer.draw(params);
@@ -466,14 +466,14 @@ public class MyLocationOverlay extends Overlay implements
 			return;
 		}
 
-		if (params.fillStyle.needsMatrixUpdate()) {
-			GLES20.glUniform3f(params.fillStyle.centerHandle, params.viewBounds.centerX(),
+		if (params.fillStyle.isDirty()) {
+			GLES20.glUniform3f(params.fillStyle.centerLocation, params.viewBounds.centerX(),
 					params.viewBounds.centerY(), 0);
-			GLES20.glUniform1f(params.fillStyle.rotationHandle, params.rotation);
+			GLES20.glUniform1f(params.fillStyle.scaleLocation, params.rotation);
 			params.applyMatrix(params.fillStyle);
 		}
 
-		GLES20.glUniform3f(params.fillStyle.offsetHandle,
+		GLES20.glUniform3f(params.fillStyle.offsetLocation,
 				(locationLayer.projection.getOffsetX(params) * 255),
 				(locationLayer.projection.getOffsetY(params) * 215.73001f), 0.0f);
 		// 画定位精度圈图层

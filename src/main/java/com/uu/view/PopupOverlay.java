@@ -75,7 +75,7 @@ public class PopupOverlay extends Overlay {
 			mapView.requestRedraw();
 		}else{
 			if(itemLayer != null){
-				GLES20.glUniform1i(params.lineStyle.samplerLocation, 		  // 纹理索引
+				GLES20.glUniform1i(params.lineStyle.textureLocation, 		  // 纹理索引
 						FillStyle.Texture.index);
 				GLES20.glUniform3f(params.lineStyle.colorLocation,
 						itemLayer.colorSource.calcAlpha(params)*255f, 

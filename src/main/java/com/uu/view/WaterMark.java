@@ -74,13 +74,13 @@ public class WaterMark {
     public final void draw(DrawParams params, List<Integer> indices) {
         // The center and rotation uniforms are only set when line style is enabled. Otherwise the
         // renderer draws with whatever the program already holds.
-        if (params.lineStyle.isEnabled()) {
+        if (params.lineStyle.isDirty()) {
             GLES20.glUniform3f(
                     params.lineStyle.centerLocation,
                     params.viewBounds.centerX(),
                     params.viewBounds.centerY(),
                     0.0f);
-            GLES20.glUniform1f(params.lineStyle.rotationLocation, params.rotation);
+            GLES20.glUniform1f(params.lineStyle.scaleLocation, params.rotation);
             params.applyMatrix(params.lineStyle);
         }
         renderer.draw(params, indices);
