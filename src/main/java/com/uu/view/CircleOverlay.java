@@ -72,7 +72,7 @@ public class CircleOverlay extends Overlay {
 			}
 			currentItem = DataItem.fromPoint(this.drawParams, this.center);
 			if (currentItem != null) {
-				PointF point = currentItem.toPoint(this.center);
+				PointF point = currentItem.toScreen(this.center);
 				renderer.setCenter(point.x, point.y);
 				// The radius is converted from metres to tile units by the current tile
 				// resolution.

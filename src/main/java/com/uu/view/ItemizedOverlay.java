@@ -75,7 +75,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 			// such change triggers regrouping.
 			if (item.projection == null || item.projection.zoom != drawParams.zoomLevel.zoom) {
 				item.projection = DataItem.fromPoint(drawParams, item.point);
-				PointF p = item.projection.toLocal(item.point);
+				PointF p = item.projection.toScreen(item.point);
 				item.screenX = p.x;
 				item.screenY = p.y;
 				if (item.layer == -1)

@@ -1,8 +1,12 @@
 package com.uu.view.datamanage;
 
+import android.graphics.PointF;
+
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.common.geometry.bean.GeoRect;
 import com.uu.view.DrawParams;
+
+import java.util.Comparator;
 
 /**
  * One map tile: the cell (col, row) of a data level's grid. Columns count from longitude
@@ -12,6 +16,17 @@ import com.uu.view.DrawParams;
  */
 public class DataItem {
 	public static final int ORIGIN_X = 180 * 1024000;
+
+	/** Depth order of tiles: northern rows first, then from west to east. */
+	public static final Comparator<DataItem> ORDER_COMPARATOR = new Comparator<DataItem>() {
+		@Override
+		public int compare(DataItem lhs, DataItem rhs) {
+			if (lhs.row != rhs.row) {
+				return lhs.row > rhs.row ? -1 : 1;
+			}
+			return lhs.col < rhs.col ? -1 : (lhs.col == rhs.col ? 0 : 1);
+		}
+	};
 
 	public int level;
 	public int col;
@@ -47,6 +62,13 @@ public class DataItem {
 	/** Latitude of the tile's bottom edge. */
 	public final int getOriginY() {
 		return row * dataLevel().cellHeight;
+	}
+
+	/** Where the point lies in the tile, in grid units (255 across, 215.73001 up). */
+	public final PointF toScreen(GeoPoint point) {
+		LevelManage.DataLevel dl = dataLevel();
+		return new PointF((float) ((point.longitude - getOriginX()) * 255.0 / dl.cellWidth),
+				(float) ((point.latitude - getOriginY()) * 215.73001 / dl.cellHeight));
 	}
 
 	public final GeoRect getBounds() {
