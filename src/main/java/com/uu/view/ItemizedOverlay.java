@@ -10,7 +10,7 @@ import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.feature.Feature;
 import com.uu.view.datamanage.render.GroupRenderUnit;
-import com.uu.view.render.texture.TextureSlot;
+import com.uu.view.render.FillStyle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -150,7 +150,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 
 	@Override
     final void draw(DrawParams params) {
-		GLES20.glUniform1i(params.lineStyle.textureLocation, ((TextureSlot) null).index);
+		GLES20.glUniform1i(params.lineStyle.textureLocation, FillStyle.Texture.index);
 		for (Feature r : overlayGroups) {
 			boolean drawn = false;
 			for (DataItem e : params.visibleTiles) {

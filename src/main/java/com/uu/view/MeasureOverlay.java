@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.GuideLine;
 import com.uu.view.datamanage.PointLayer;
-import com.uu.view.render.program.ComposedTextureProgramParams;
+import com.uu.view.render.FillStyle;
 
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -66,7 +66,7 @@ public class MeasureOverlay extends Overlay {
 			GLES20.glUniform1f(drawParams_.lineStyle.scaleLocation, drawParams_.rotation);
 			drawParams_.applyMatrix(drawParams_.lineStyle);
 		}
-		GLES20.glUniform1i(drawParams_.lineStyle.textureLocation, ComposedTextureProgramParams.maskTexture);
+		GLES20.glUniform1i(drawParams_.lineStyle.textureLocation, FillStyle.ProgramParams.maskMode);
 		if (midMeasure != null)
 			midMeasure.draw(drawParams_);
 		if (mainMeasure != null)

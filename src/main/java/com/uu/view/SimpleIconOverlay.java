@@ -9,7 +9,7 @@ import com.uu.common.geometry.bean.GeoRect;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.PointLayer;
 import com.uu.view.datamanage.PointLayer.LayerPoint;
-import com.uu.view.render.shader.ProgramParams;
+import com.uu.view.render.FillStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class SimpleIconOverlay extends Overlay {
 		/*
 		 * 这里必须重置线型
 		 */
-		GLES20.glUniform1i(params.lineStyle.uniformLocation, ProgramParams.value);
+		GLES20.glUniform1i(params.lineStyle.textureLocation, FillStyle.Texture.index);
 
 		if (this.hasIcons && this.iconLayer != null) {
 			this.iconLayer.draw(params);
