@@ -213,7 +213,7 @@ public class MainActivity extends MapActivity implements ToolBoxFragment.ToolBox
 			MainParkFragmentLand land = new MainParkFragmentLand();
 			land.setCancelListener(new MainParkFragmentLand.OnCancelListener() {
 				@Override
-				public void onCancel() {
+				public void cancel() {
 					removeFragment(PARK_FRAGMENT);
 				}
 			});
