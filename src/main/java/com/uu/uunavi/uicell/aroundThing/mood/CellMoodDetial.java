@@ -869,8 +869,8 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	}
 
 	private void requestMoodDetail() { // 更新数据集合
-		// The arguments 0 and 0.0 request the first page with no time anchor. onPullRefresh passes
-		// 1 and onPullLoadMore passes 2.
+		// The arguments 0 and 0.0 request the first page with no time anchor. onRefresh passes
+		// 1 and onLoadMore passes 2.
 		moodManager.requestComments(moodId, 0, 0.0, ownerUucode);
 	}
 
@@ -1268,7 +1268,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	 * comments. With no comments, 0.0 is sent.
 	 */
 	@Override
-	public void onPullRefresh() {
+	public void onRefresh() {
 		if (commentList.size() > 0) {
 			int timeIndex = 0;
 			bottomPanel.disable();
@@ -1312,7 +1312,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPullLoadMore() {
+	public void onLoadMore() {
 		// Older comments are paged using the creation time of the last, oldest loaded comment.
 		// With no comments, the load-more state is simply stopped.
 		if (commentList != null && commentList.size() > 0) {

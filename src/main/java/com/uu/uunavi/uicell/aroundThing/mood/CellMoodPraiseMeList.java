@@ -150,13 +150,13 @@ public class CellMoodPraiseMeList extends CellIMBase implements DragListViewList
     }
 
     @Override
-    public void onHeaderPull() {
+    public void onScrollStart() {
         // 不需要实现
 
     }
 
     @Override
-    public void onFooterPull() {
+    public void onScrollIdle() {
         // 不需要实现
 
     }

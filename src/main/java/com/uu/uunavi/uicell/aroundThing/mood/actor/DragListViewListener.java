@@ -1,0 +1,18 @@
+package com.uu.uunavi.uicell.aroundThing.mood.actor;
+
+/**
+ * What a mood list (MoodPraiseMeList) reports to its page: pulled down for a refresh, up for the
+ * next page, and when scrolling starts or comes to rest (no-ops unless a page overrides them).
+ */
+public interface DragListViewListener {
+
+	void onRefresh();
+
+	void onLoadMore();
+
+	default void onScrollStart() {
+	}
+
+	default void onScrollIdle() {
+	}
+}
