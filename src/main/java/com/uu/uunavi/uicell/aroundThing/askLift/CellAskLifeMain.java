@@ -680,14 +680,14 @@ public class CellAskLifeMain extends CellIMBase implements
 	}
 
 	@Override
-	public void onScrollBegin() {
+	public void onScrollMoving() {
 		if (adapter != null) {
 			adapter.pauseImageLoading();
 		}
 	}
 
 	@Override
-	public void onScrollEnd() {
+	public void onScrollIdle() {
 		if (adapter != null&&listView!=null) {
 			adapter.loadVisibleImages(listView);
 		}

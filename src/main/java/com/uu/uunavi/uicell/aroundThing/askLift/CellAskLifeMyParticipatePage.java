@@ -389,13 +389,13 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 	}
 
 	@Override
-	public void onStopLoading() {
+	public void onScrollStart() {
 		if (adapter != null)
 			adapter.stopLoading();
 	}
 
 	@Override
-	public void onStartLoading() {
+	public void onScrollStop() {
 		if (null != adapter && null != listView) {
 			adapter.startLoading(listView);
 		}

@@ -1,15 +1,16 @@
 package com.uu.uunavi.uicell.aroundThing.askLift.actor;
 
 /**
- * What the ask-life main list (AskLifeMainListView) reports to the ask-life panel: pulled down for
- * a refresh, up for the next page, and how its scrolling goes (the panel needs no scroll news, so
- * those are no-ops unless overridden).
+ * What the ask-life main list (AskLifeMainListView) reports: pulled down for a refresh, up for the
+ * next page, and how its scrolling goes. Each is a no-op unless the page overrides it.
  */
 public interface AskLifeListCallback {
 
-	void onRefresh();
+	default void onRefresh() {
+	}
 
-	void onLoadMore();
+	default void onLoadMore() {
+	}
 
 	default void onScrollIdle() {
 	}

@@ -1,14 +1,23 @@
 package com.uu.uunavi.uicell.aroundThing.askLift.actor;
 
 /**
- * What an ask-life list view (AskLifeMyParticipateListView) reports to its page: the footer asks for
- * the next page, and scrolling starts or stops.
+ * An ask-life page behind one of the ask-life lists: the pages implement this one type, and each
+ * list (main, participate, similar questions) reports through the part it calls. Each is a no-op
+ * unless the page overrides it.
  */
-public interface DragListViewListener {
+public interface DragListViewListener extends AskLifeListCallback, AskLiftDragListener {
 
-	void onLoadMore();
+	@Override
+	default void onLoadMore() {
+	}
 
-	void onScrollStart();
+	@Override
+	default void onScrollIdle() {
+	}
 
-	void onScrollStop();
+	default void onScrollStart() {
+	}
+
+	default void onScrollStop() {
+	}
 }
