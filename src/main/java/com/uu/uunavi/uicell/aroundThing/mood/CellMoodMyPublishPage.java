@@ -652,7 +652,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 	}
 
 	@Override
-	public void onTitleStateChanged(boolean fromUpdate, boolean updateResult) {
+	public void onIdleStateChanged(boolean fromUpdate, boolean updateResult) {
 		if(!isSelf) {
 			titleBar.setVisibility(View.VISIBLE);
 			if(updateResult) {
@@ -668,14 +668,14 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 
 	
 	@Override
-	public void onScrollStart() {
+	public void onScrollStarted() {
 		if (adapter != null) {
 			adapter.onScrollStart();
 		}
 	}
 	
 	@Override 
-	public void onScrollStop() {
+	public void onScrollStopped() {
 		if (adapter != null && moodListView != null) {
 			adapter.onScrollStop(moodListView);
 		}

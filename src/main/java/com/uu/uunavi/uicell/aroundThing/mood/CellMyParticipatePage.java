@@ -574,7 +574,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 	}
 
 	 @Override
-   public void onStateChanged(boolean isLoading, boolean success) {
+   public void onIdleStateChanged(boolean isLoading, boolean success) {
        // do nothing
    }
 
@@ -591,14 +591,14 @@ public class CellMyParticipatePage extends CellIMBase implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onScrollStarted() {
 		if (adapter != null) {
 			adapter.refresh();
 		}
 	}
 
 	@Override
-	public void onListIdle() {
+	public void onScrollStopped() {
 		if (adapter != null && listView != null) {
 			adapter.loadVisibleItems(listView);
 		}
