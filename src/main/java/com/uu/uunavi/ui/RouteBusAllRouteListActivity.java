@@ -25,7 +25,7 @@ import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.route.RouteCalculator;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.adapter.BusRouteAdapter;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.geo.ProgressDialogUtils;

@@ -42,7 +42,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.biz.listener.LocationCallback;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.base.BaseMapActivity;
 import com.uu.uunavi.util.DateUtil;
 import com.uu.uunavi.util.DistanceFormatter;

@@ -59,7 +59,7 @@ import com.uu.uunavi.biz.route.place.PlaceManager;
 import com.uu.uunavi.databinding.ActivityRouteEditorBinding;
 import com.uu.uunavi.model.ExtraKeys;
 import com.uu.uunavi.model.PlaceSelection;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.adapter.HistoryAdapter;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.display.ViewUtil;

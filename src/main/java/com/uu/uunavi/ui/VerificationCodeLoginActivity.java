@@ -19,7 +19,7 @@ import com.uu.uunavi.biz.account.bean.LoginResponse;
 import com.uu.uunavi.biz.account.bean.SerialInfo;
 import com.uu.uunavi.biz.account.callback.CaptchaCallback;
 import com.uu.uunavi.biz.model.RankedItem;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.ValueUtil;
 import com.uu.uunavi.util.geo.ProgressDialogUtils;
