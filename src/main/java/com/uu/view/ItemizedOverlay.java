@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.feature.Feature;
-import com.uu.view.datamanage.feature.GroupRenderUnit;
+import com.uu.view.datamanage.render.GroupRenderUnit;
 import com.uu.view.render.texture.TextureSlot;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 				// Tile offsets are scaled by 255 on x and 215.73001 on y, the same factors used in
 				// LineOverlay.
 				GLES20.glUniform3f(params.lineStyle.offsetHandle,
-						r.tile.getRelativeX(params) * 255f, r.tile.getRelativeY(params) * 215.73001f,
+						r.tile.calcAlpha(params) * 255f, r.tile.calcScale(params) * 215.73001f,
 						0);
 				r.draw(params);
 				drawn = true;
