@@ -679,7 +679,7 @@ public class GLSourceInfo implements MapSourceInfo {
                     }
                 }
 
-                waterMark.prepare(drawParams);
+                waterMark.layoutRects(drawParams);
             }
 
             if (DataManager.layersChanged || DataManager.featuresChanged || DataManager.tilesChanged || DataManager.assistChanged) {

@@ -61,8 +61,8 @@ public class WaterMark {
             // one fixed-size mark rectangle per item, starting at the item's position
             List<RectF> rects = new ArrayList<>(count);
             for (DataItem item : params.visibleTiles) {
-                float x = item.x;
-                float y = item.y;
+                float x = item.alpha;
+                float y = item.scaleValue;
                 // The rect is 255 wide and 215.73001 tall, with top set below bottom. For an item
                 // at (10, 20) this gives left 10, top 235.73001, right 265, bottom 20.
                 rects.add(new RectF(x, y + 215.73001f, x + 255, y));
