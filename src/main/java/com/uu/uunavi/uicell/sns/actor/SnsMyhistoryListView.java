@@ -32,9 +32,9 @@ public class SnsMyhistoryListView extends ListView implements AbsListView.OnScro
 	private boolean pullLoadEnabled = true;
 	private boolean footerAdded = false;
 	private boolean loadAllowed = true;
-	private BirthPlaceClickListener dragListener;
+	private DragListViewListener dragListener;
 	private boolean notAtTop = false;
-	private PhotoEditClickListener adapterScrollListener;
+	private AdapterScrollListener adapterScrollListener;
 	private Context context;
 
 	public SnsMyhistoryListView(Context context, AttributeSet attrs) {
@@ -86,7 +86,7 @@ public class SnsMyhistoryListView extends ListView implements AbsListView.OnScro
 
 	public void triggerLoadMore() {
 		loadAllowed = false;
-		footer.show();
+		footer.showContent();
 		updateFooter(0);
 		startLoadMore();
 	}
@@ -97,8 +97,8 @@ public class SnsMyhistoryListView extends ListView implements AbsListView.OnScro
 			loadingMore = false;
 			resetFooter();
 		}
-		footer.reset();
-		footer.hide();
+		footer.setLoadingText();
+		footer.hideContent();
 
 	}
 
@@ -159,7 +159,7 @@ public class SnsMyhistoryListView extends ListView implements AbsListView.OnScro
 			if (getLastVisiblePosition() == totalItemCount - 1) {
 				if ((footer.getBottomMargin() > 0 || deltaY < 0) && loadAllowed
 						&& pullLoadEnabled) {
-					footer.show();
+					footer.showContent();
 					footer.setSnsDetailState(2);
 				}
 			}
@@ -173,7 +173,7 @@ public class SnsMyhistoryListView extends ListView implements AbsListView.OnScro
 					loadAllowed = false;
 				} else {
 					// A release that does not load hides the footer again.
-					footer.hide();
+					footer.hideContent();
 				}
 				resetFooter();
 			}
@@ -191,11 +191,11 @@ public class SnsMyhistoryListView extends ListView implements AbsListView.OnScro
 		super.setAdapter(adapter);
 	}
 
-	public void setAdapterScrollListener(PhotoEditClickListener listener) {
+	public void setAdapterScrollListener(AdapterScrollListener listener) {
 		adapterScrollListener = listener;
 	}
 
-	public void setDragListViewListener(BirthPlaceClickListener listener) {
+	public void setDragListViewListener(DragListViewListener listener) {
 		dragListener = listener;
 	}
 
@@ -204,19 +204,19 @@ public class SnsMyhistoryListView extends ListView implements AbsListView.OnScro
 	 */
 	public void setFirstPullLoadEnable(boolean enable) {
 		if (enable) {
-			footer.show();
+			footer.showContent();
 			footer.setSnsDetailState(2);
 		} else {
-			footer.hide();
+			footer.hideContent();
 		}
 	}
 	public void setPullLoadEnable(boolean enable) {
 		pullLoadEnabled = enable;
 		if (pullLoadEnabled) {
-			footer.show();
+			footer.showContent();
 			footer.setSnsDetailState(2);
 		} else {
-			footer.hide();
+			footer.hideContent();
 		}
 	}
 

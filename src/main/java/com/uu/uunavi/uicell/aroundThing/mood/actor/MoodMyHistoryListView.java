@@ -91,7 +91,7 @@ public class MoodMyHistoryListView extends ListView implements
 	public void startLoading() {
 		pullLoadEnabled = false;
 		isLoading = true;
-		footer.show();
+		footer.showContent();
 		moveFooter(0);
 		footer.setSnsDetailState(2);
 	}
@@ -102,8 +102,8 @@ public class MoodMyHistoryListView extends ListView implements
 			isLoading = false;
 			resetFooter();
 		}
-		footer.reset();
-		footer.hide();
+		footer.setLoadingText();
+		footer.hideContent();
 	}
 	
 	
@@ -182,7 +182,7 @@ public class MoodMyHistoryListView extends ListView implements
 			// margin is never changed while dragging.
 			if (getLastVisiblePosition() == totalItemCount - 1 && (footer.getBottomMargin() > 0 || deltaY < 0)) {
 				if (pullLoadEnabled && loadEnabled) {
-                    footer.show();
+                    footer.showContent();
                     footer.setSnsDetailState(2);
                 }
 			}
@@ -195,7 +195,7 @@ public class MoodMyHistoryListView extends ListView implements
 						triggerLoadMore();
 						pullLoadEnabled = false;
 					} else {
-						footer.hide();
+						footer.hideContent();
 					}
 					resetFooter();
 				}
@@ -233,10 +233,10 @@ public class MoodMyHistoryListView extends ListView implements
 	public void setPullLoadEnable(boolean enabled) {
         if (enabled) {
 			pullLoadEnabled = false;
-			footer.show();
+			footer.showContent();
 			footer.setSnsDetailState(2);
 		} else {
-			footer.hide();
+			footer.hideContent();
 		}
 	}
 }
