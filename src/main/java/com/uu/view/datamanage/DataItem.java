@@ -1,8 +1,12 @@
 package com.uu.view.datamanage;
 
+import android.graphics.PointF;
+
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.common.geometry.bean.GeoRect;
 import com.uu.view.DrawParams;
+
+import java.util.Comparator;
 
 /**
  * One map tile: the cell (col, row) of a data level's grid. Columns count from longitude
@@ -13,6 +17,17 @@ import com.uu.view.DrawParams;
 public class DataItem {
 	public static final int ORIGIN_X = 180 * 1024000;
 
+	/** Depth order of tiles: northern rows first, then from west to east. */
+	public static final Comparator<DataItem> ORDER_COMPARATOR = new Comparator<DataItem>() {
+		@Override
+		public int compare(DataItem lhs, DataItem rhs) {
+			if (lhs.row != rhs.row) {
+				return lhs.row > rhs.row ? -1 : 1;
+			}
+			return lhs.col < rhs.col ? -1 : (lhs.col == rhs.col ? 0 : 1);
+		}
+	};
+
 	public int level;
 	public int col;
 	public int row;
@@ -20,6 +35,8 @@ public class DataItem {
 	public float alpha;
 	/** y offset of the tile in the visible grid (215.73001 units a row). */
 	public float scaleValue;
+	/** Bytes of the tile's data in a download, after its header. */
+	public int size;
 
 	/** The tile of the view's data level that holds the point, placed in the view's grid. */
 	public static DataItem fromPoint(DrawParams params, GeoPoint point) {
@@ -47,6 +64,13 @@ public class DataItem {
 		return row * dataLevel().cellHeight;
 	}
 
+	/** Where the point lies in the tile, in grid units (255 across, 215.73001 up). */
+	public final PointF toScreen(GeoPoint point) {
+		LevelManage.DataLevel dl = dataLevel();
+		return new PointF((float) ((point.longitude - getOriginX()) * 255.0 / dl.cellWidth),
+				(float) ((point.latitude - getOriginY()) * 215.73001 / dl.cellHeight));
+	}
+
 	public final GeoRect getBounds() {
 		LevelManage.DataLevel dl = dataLevel();
 		return new GeoRect(getOriginX(), getOriginY() + dl.cellHeight, getOriginX() + dl.cellWidth, getOriginY());
@@ -62,6 +86,16 @@ public class DataItem {
 	public final float calcScale(DrawParams params) {
 		int firstRow = (int) Math.floor((double) params.visibleBounds.getBottom() / params.dataLevel.cellHeight);
 		return row - firstRow;
+	}
+
+	/** "level/col/row": names the tile in requests and stores. */
+	public final String getKey() {
+		return level + "/" + col + "/" + row;
+	}
+
+	/** The tile's path on the map server, under the data version. */
+	public final String getPath(String version) {
+		return version + "/" + getKey();
 	}
 
 	@Override
