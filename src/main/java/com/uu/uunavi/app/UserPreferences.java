@@ -45,6 +45,8 @@ public class UserPreferences {
 	private double carLatitude;
 	@SerializedName("car_loc_lon")
 	private double carLongitude;
+
+	private String userId;
 	
 	public int getLoginType() {
 		return loginType;
@@ -147,5 +149,13 @@ public class UserPreferences {
 	
 	public void setVoiceLanguage(String voiceLanguage) {
 		this.voiceLanguage = voiceLanguage;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 }

@@ -19,7 +19,7 @@ public class PhoneInfo {
 	private boolean notifyEnabled;//是否开启推送
 	
 	private boolean hidden; 
-	private boolean allowSms; 
+	private boolean allowSms = true;
 	
 	public boolean isMobileBound() {
 		return mobileBound;
