@@ -10,7 +10,7 @@ import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.feature.Feature;
 import com.uu.view.datamanage.render.GroupRenderUnit;
-import com.uu.view.render.texture.TextureSlot;
+import com.uu.view.render.FillStyle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 			// such change triggers regrouping.
 			if (item.projection == null || item.projection.zoom != drawParams.zoomLevel.zoom) {
 				item.projection = DataItem.fromPoint(drawParams, item.point);
-				PointF p = item.projection.toLocal(item.point);
+				PointF p = item.projection.toScreen(item.point);
 				item.screenX = p.x;
 				item.screenY = p.y;
 				if (item.layer == -1)
@@ -150,7 +150,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 
 	@Override
     final void draw(DrawParams params) {
-		GLES20.glUniform1i(params.lineStyle.samplerHandle, ((TextureSlot) null).index);
+		GLES20.glUniform1i(params.lineStyle.textureLocation, FillStyle.Texture.index);
 		for (Feature r : overlayGroups) {
 			boolean drawn = false;
 			for (DataItem e : params.visibleTiles) {
@@ -162,7 +162,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 				}
 				// Tile offsets are scaled by 255 on x and 215.73001 on y, the same factors used in
 				// LineOverlay.
-				GLES20.glUniform3f(params.lineStyle.offsetHandle,
+				GLES20.glUniform3f(params.lineStyle.offsetLocation,
 						r.tile.calcAlpha(params) * 255f, r.tile.calcScale(params) * 215.73001f,
 						0);
 				r.draw(params);
@@ -177,7 +177,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 			}
 		}
 		if (focusOverlay != null) {
-			GLES20.glUniform3f(params.lineStyle.offsetHandle,
+			GLES20.glUniform3f(params.lineStyle.offsetLocation,
 					focusOverlay.tile.originX * 255f,
 					focusOverlay.tile.originY * 215.73001f, 0);
 			focusOverlay.draw(params);
