@@ -98,7 +98,7 @@ public class Composer {
 		List<ComposeData> list = new ArrayList<ComposeData>();
 		for (int i = 0, n = item.segments.size(); i < n; i++) {
 			Feature.FeatureSegment seg = item.segments.get(i);
-			byte subdivision = this.params.zoomLevel.level;
+			byte subdivision = this.params.zoomLevel.subdivision;
 			//是否在等级中显示
 			if ((seg.shownAt1 && subdivision == 1) || (seg.shownAt2 && subdivision == 2) || (seg.shownAt3 && subdivision == 3)) {
 				if (seg.group == null || !seg.group.hidden) {

@@ -200,6 +200,7 @@ public class DrawParams {
 
 					DataItem tile = new DataItem();
 					tile.level = sub;
+					tile.zoom = zoomLevel.level;
 					tile.col = startCol + i;
 					tile.row = startRow + j;
 

@@ -182,7 +182,7 @@ public class EEyeManager implements  DataLoader.LoadCallback,DataLoader2.LoadLis
 			TileData tileData = (TileData)data;
 			try {
 				DataManager.tileCache.put(dataItem, tileData);
-				DataManager.dataChanged = true;
+				DataManager.dirty = true;
 				
 			} catch (Exception e) {
 				SimpleLog.logError("geoview",Log.getStackTraceString(e));

@@ -466,7 +466,7 @@ public class GLSourceInfo implements MapSourceInfo {
                 lastLayer = feature.layer;
                 // A tile whose level type differs from the current zoom level takes its offset
                 // from backParams instead of drawParams.
-                if (feature.layer.type != drawParams.zoomLevel.type) {
+                if (feature.layer.level != drawParams.zoomLevel.dataLevel) {
                     GLES20.glUniform3f(drawParams.lineStyle.offsetLocation,
                             255f * lastLayer.calcAlpha(backParams), 215.73001f * lastLayer.calcScale(backParams), 0.0f);
                 } else {
@@ -613,7 +613,7 @@ public class GLSourceInfo implements MapSourceInfo {
      * straight through.
      */
     private void setLayerColor(StyledFeature feature, DataItem layer, int location) {
-        if (feature.layer.type != drawParams.zoomLevel.type) {
+        if (feature.layer.level != drawParams.zoomLevel.dataLevel) {
             GLES20.glUniform3f(location,
                     255f * layer.calcAlpha(backParams), 215.73001f * layer.calcScale(backParams), 0.0f);
         } else {

@@ -564,8 +564,8 @@ public class GLView extends GLSurfaceView {
         }
 
         to.updateScale();
-        // dataIndex -1 marks a level with no data, so isLoaded is false.
-        to.isLoaded = to.zoomLevel.dataIndex != -1;
+        // A data level of -1 marks a level with no data, so isLoaded is false.
+        to.isLoaded = to.zoomLevel.dataLevel != -1;
         to.isTilted = to.zoomLevel.level != scale;
 
         if (from == null || to.isDragging || to.isLocked) {

@@ -73,7 +73,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 			item.sortIndex = itemAdded++;
 			// Reprojects only items that have no projection or were projected at another zoom; any
 			// such change triggers regrouping.
-			if (item.projection == null || item.projection.zoom != drawParams.zoomLevel.zoom) {
+			if (item.projection == null || item.projection.zoom != drawParams.zoomLevel.level) {
 				item.projection = DataItem.fromPoint(drawParams, item.point);
 				PointF p = item.projection.toScreen(item.point);
 				item.screenX = p.x;

@@ -206,7 +206,7 @@ public class LineOverlay {
 			return;
 		for (LineLayer r : renderables) {
 			// Layers built for another zoom are skipped until a reload replaces them.
-			if (r.tile.zoom != params.zoomLevel.zoom)
+			if (r.tile.zoom != params.zoomLevel.level)
 				continue;
 			GLES20.glUniform3f(params.projectionState.offsetLocation, r.tile.calcAlpha(params) * 255f, r.tile.calcScale(params) * 215.73001f, 0);
 			LineGraphicParams param = r.findParams(params.zoomLevel.level);

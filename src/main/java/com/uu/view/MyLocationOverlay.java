@@ -187,7 +187,7 @@ public class MyLocationOverlay extends Overlay implements
 	/** 设置位置图标的旋转模式 */
 	public void setRotationMode(byte mode) {
 		try {
-			DataManager.dataLock.lock();
+			DataManager.lock.lock();
 			rotationMode = mode;
 			orientationChanged = true;
 			if (mode == 1) {
@@ -199,7 +199,7 @@ public class MyLocationOverlay extends Overlay implements
 				mapView.getController().setRotation(0);
 			}
 		} finally {
-			DataManager.dataLock.unlock();
+			DataManager.lock.unlock();
 		}
 	}
 	
@@ -300,7 +300,7 @@ public class MyLocationOverlay extends Overlay implements
 		try {
 			// All shared state below is written under the data lock; the finally block releases it
 			// even if a listener or controller call throws.
-			DataManager.dataLock.lock();
+			DataManager.lock.lock();
 
 			positionChanged = true;
 
@@ -353,9 +353,9 @@ public class MyLocationOverlay extends Overlay implements
 					needRedraw = true;
 				} else if (drawParams != null
 						&& drawParams.zoomLevel != null && !needRedraw) {
-					// Moves shorter than a tenth of the zoom resolution do not trigger a redraw;
-					// at resolution 50 the threshold is 5.
-					float resolution = drawParams.zoomLevel.resolution / 10;
+					// Moves shorter than a tenth of the metres a pixel do not trigger a redraw;
+					// at 50 metres a pixel the threshold is 5.
+					float resolution = (float) drawParams.metersPerPixel / 10;
 					if (inView && GEOHelper.distance(
 							lastPosition, point) > resolution) {
 						needRedraw = true;
@@ -432,7 +432,7 @@ public class MyLocationOverlay extends Overlay implements
 				}
 			}
 		} finally {
-			DataManager.dataLock.unlock();
+			DataManager.lock.unlock();
 		}
 	}
 

@@ -123,15 +123,15 @@ public class PopupOverlay extends Overlay {
 					// In the upper half, there must be room above the anchor for the scaled bubble
 					// height minus the anchor offset, plus the gap; any shortfall moves the map
 					// down.
-					if(distance < contentHeight* DataManager.scale -anchorOffset+gap){
-						distanceY = 1 * (contentHeight* DataManager.scale -anchorOffset-distance+gap);
+					if(distance < contentHeight* DataManager.density -anchorOffset+gap){
+						distanceY = 1 * (contentHeight* DataManager.density -anchorOffset-distance+gap);
 					}
 				}
 				
 				// Half the scaled bubble width plus the gap must fit between the anchor and the
 				// nearer side edge; direction makes the shift point away from that edge.
-				if(distanceX<contentWidth* DataManager.scale/2f+gap){
-					distanceX = direction*(contentWidth* DataManager.scale/2f+gap-distanceX);
+				if(distanceX<contentWidth* DataManager.density/2f+gap){
+					distanceX = direction*(contentWidth* DataManager.density/2f+gap-distanceX);
 				}else{
 					distanceX = 0;
 				}
@@ -195,12 +195,12 @@ public class PopupOverlay extends Overlay {
 						int maxWidth = (int)(DataManager.screenWidth*zoomScale);
 						maxWidth = maxWidth > DrawParams.tileSize ? 
 								DrawParams.tileSize : maxWidth;
-						maxWidth = (int)(maxWidth/ DataManager.scale)-hOffset;
+						maxWidth = (int)(maxWidth/ DataManager.density)-hOffset;
 						
 						int maxHeight = (int)(DataManager.screenHeight*3/4.0f);
 						maxHeight = maxHeight > DrawParams.tileSize ? 
 								DrawParams.tileSize : maxHeight;
-						maxHeight = (int)(maxHeight/ DataManager.scale)-vOffset;
+						maxHeight = (int)(maxHeight/ DataManager.density)-vOffset;
 						
 						int width = content.getHorizontalMargin();
 						int height = content.getVerticalMargin();
@@ -570,31 +570,31 @@ public class PopupOverlay extends Overlay {
 	
 	private PopupContent.TouchStatus hitTest(PopupContent content, int x, int y, Rect padding){
 		PopupBackground background = this.background;
-		int paddingLeft = (int)(background.bounds.left * DataManager.scale);
-		int paddingTop = (int)(background.bounds.top * DataManager.scale);
+		int paddingLeft = (int)(background.bounds.left * DataManager.density);
+		int paddingTop = (int)(background.bounds.top * DataManager.density);
 		int p1 = background.frameBitmap.getHeight() - background.bounds.height();
 		// paddingBottom and paddingRight are the far edges of the content area in screen pixels,
 		// so they are limits and not inset amounts.
-		int paddingBottom = (int)((contentHeight-p1) * DataManager.scale);
+		int paddingBottom = (int)((contentHeight-p1) * DataManager.density);
 		int p2 = background.frameBitmap.getWidth() - background.bounds.width();
-		int paddingRight = (int)((contentWidth-p2) * DataManager.scale);
+		int paddingRight = (int)((contentWidth-p2) * DataManager.density);
 		
 		PopupContent.TouchStatus status = PopupContent.TouchStatus.NO_TOUCH_NORMAL;
 		PointF anchor = drawParams.toScreen(this.anchor, null);
-		int width = (int)(contentWidth * DataManager.scale);
-		int height = (int)(contentHeight * DataManager.scale);
+		int width = (int)(contentWidth * DataManager.density);
+		int height = (int)(contentHeight * DataManager.density);
 		
 		// Converts the screen tap into bubble coordinates: the bubble is centred horizontally on
 		// the anchor and sits above it, raised by anchorOffset.
 		x -= anchor.x-width/2;
-		y -= anchor.y-height+anchorOffset* DataManager.scale;
+		y -= anchor.y-height+anchorOffset* DataManager.density;
 		
 		if((x >= paddingLeft && x <= paddingRight) 
 		&& (y >= paddingTop && y <= paddingBottom)
       		 && content != null){
 			// Scales back to unscaled content pixels before the content hit test.
-			x = (int)(x / DataManager.scale);
-			y = (int)(y / DataManager.scale);
+			x = (int)(x / DataManager.density);
+			y = (int)(y / DataManager.density);
 			status = content.getTouchStatus(x, y, padding);
 		}
 		return status;

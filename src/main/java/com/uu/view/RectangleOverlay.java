@@ -61,7 +61,7 @@ public class RectangleOverlay{
 		if(drawParams.zoomLevel!=null){
 			// A null zoom level counts as a change, so the renderer is rebuilt on every such
 			// update.
-			changed=lastLevel!=drawParams.zoomLevel.zoom;
+			changed=lastLevel!=drawParams.zoomLevel.level;
 		}
 		// Rebuilds only on a zoom change, an item edit, or a change in the first visible tile.
 		// Without a rebuild the shapes would stay anchored to a stale tile.
@@ -77,7 +77,7 @@ public class RectangleOverlay{
 		}
 		
 		if(drawParams.zoomLevel!=null){
-			lastLevel=drawParams.zoomLevel.zoom;
+			lastLevel=drawParams.zoomLevel.level;
 		}
 		
 		dirty=false;

@@ -35,6 +35,8 @@ public class DataItem {
 	public float alpha;
 	/** y offset of the tile in the visible grid (215.73001 units a row). */
 	public float scaleValue;
+	/** The zoom level (LevelManage.ZoomLevel.level) the tile was placed at. */
+	public byte zoom;
 	/** Bytes of the tile's data in a download, after its header. */
 	public int size;
 
@@ -43,6 +45,7 @@ public class DataItem {
 		LevelManage.DataLevel dl = params.dataLevel;
 		DataItem item = new DataItem();
 		item.level = params.zoomLevel.dataLevel;
+		item.zoom = params.zoomLevel.level;
 		item.col = (int) Math.floor((double) (point.longitude - ORIGIN_X) / dl.cellWidth);
 		item.row = (int) Math.floor((double) point.latitude / dl.cellHeight);
 		item.alpha = 255 * item.calcAlpha(params);

@@ -20,6 +20,7 @@ public class LevelManage
 		for (int i = 0; i < zoomLevels.length; i++)
 		{
 			zoomLevels[i] = new ZoomLevel();
+			zoomLevels[i].level = (byte) i;
 		}
 
 		//缩放级别
@@ -139,6 +140,8 @@ public class LevelManage
 
 	public static class ZoomLevel
 	{
+		/** The level's index in zoomLevels. */
+		public byte level;
 		public int scale;
 		public byte dataLevel;
 		public byte subdivision;
