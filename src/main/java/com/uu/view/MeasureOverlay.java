@@ -52,7 +52,7 @@ public class MeasureOverlay extends Overlay {
 				GLES20.glUniform1f(drawParams_.projectionState.scaleLocation, drawParams_.rotation);
 				drawParams_.applyMatrix(drawParams_.projectionState);
 			}
-			DataItem item = segments.get(0).dataItem;
+			DataItem item = segments.get(0).projection;
 			GLES20.glUniform3f(drawParams_.projectionState.offsetLocation, item.calcAlpha(drawParams_)
 					* 255.0F, item.calcScale(drawParams_) * 215.73001F, 0.0F);
 
@@ -128,11 +128,11 @@ public class MeasureOverlay extends Overlay {
 					int segsCount = size - 1;
 					segments.clear();
 					for (int i = 0; i < segsCount; i++) {
-						PointF screenStart = style.toLocalPoint(measurePoints.get(i).position);
-						PointF screenEnd = style.toLocalPoint(measurePoints.get(i + 1).position);
+						PointF screenStart = style.toScreen(measurePoints.get(i).position);
+						PointF screenEnd = style.toScreen(measurePoints.get(i + 1).position);
 						GuideLine seg = new GuideLine(style);
 						seg.setWidth(lineWidth);
-						seg.setEndpoints(screenStart, screenEnd);
+						seg.setEnds(screenStart, screenEnd);
 						segments.add(seg);
 					}
 				} catch (Exception e) {

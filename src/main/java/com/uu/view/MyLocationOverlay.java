@@ -150,8 +150,8 @@ public class MyLocationOverlay extends Overlay implements
 		}
 
 		GLES20.glUniform3f(params.projectionState.offsetLocation,
-				(guideLine.projection.getOffsetX(params) * 255),
-				(guideLine.projection.getOffsetY(params) * 215.73001f), 0.0f);
+				(guideLine.projection.calcAlpha(params) * 255),
+				(guideLine.projection.calcScale(params) * 215.73001f), 0.0f);
 		guideLine.draw(params, 1.0f);
 
 		ShaderUtil.checkGlError("drawGuideLine");
@@ -442,8 +442,8 @@ public class MyLocationOverlay extends Overlay implements
 			// The projection offsets are scaled by the same constants here, in drawGuideLine and
 			// in drawAccuracy; they must stay in step or the layers drift apart.
 			GLES20.glUniform3f(params.lineStyle.offsetLocation,
-					(locationLayer.projection.getOffsetX(params) * 255),
-					(locationLayer.projection.getOffsetY(params) * 215.73001f), 0.0f);
+					(locationLayer.projection.calcAlpha(params) * 255),
+					(locationLayer.projection.calcScale(params) * 215.73001f), 0.0f);
 			if (rotationMode != 1) {
 				GLES20.glUniform1i(params.lineStyle.textureLocation,
 						FillStyle.ProgramParams.UNIFORM_NO_ROTATE);
@@ -474,8 +474,8 @@ public class MyLocationOverlay extends Overlay implements
 		}
 
 		GLES20.glUniform3f(params.fillStyle.offsetLocation,
-				(locationLayer.projection.getOffsetX(params) * 255),
-				(locationLayer.projection.getOffsetY(params) * 215.73001f), 0.0f);
+				(locationLayer.projection.calcAlpha(params) * 255),
+				(locationLayer.projection.calcScale(params) * 215.73001f), 0.0f);
 		// 画定位精度圈图层
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		accuracyRange.draw(params);
