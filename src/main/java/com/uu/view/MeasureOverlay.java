@@ -97,9 +97,9 @@ public class MeasureOverlay extends Overlay {
 				startPoints.add(measurePoints.get(0));
 				if (mainMeasure == null) {
 					mainMeasure = new PointLayer(style);
-					mainMeasure.init(startIcon, startPoints);
+					mainMeasure.setData(startIcon, startPoints);
 				} else {
-					mainMeasure.setDataItem(style);
+					mainMeasure.setLocation(style);
 					mainMeasure.setPoints(startPoints);
 				}
 				if (size > 1) {
@@ -107,18 +107,18 @@ public class MeasureOverlay extends Overlay {
 					lastPoints.add(measurePoints.get(size - 1));
 					if (endMeasure == null) {
 						endMeasure = new PointLayer(style);
-						endMeasure.init(endIcon, lastPoints);
+						endMeasure.setData(endIcon, lastPoints);
 					} else {
-						endMeasure.setDataItem(style);
+						endMeasure.setLocation(style);
 						endMeasure.setPoints(lastPoints);
 					}
 				}
 				if (size > 2) {
 					if (midMeasure == null) {
 						midMeasure = new PointLayer(style);
-						midMeasure.init(midIcon, measurePoints.subList(1, size - 1));
+						midMeasure.setData(midIcon, measurePoints.subList(1, size - 1));
 					} else {
-						midMeasure.setDataItem(style);
+						midMeasure.setLocation(style);
 						midMeasure.setPoints(measurePoints.subList(1, size - 1));
 					}
 				}
