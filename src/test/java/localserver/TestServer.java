@@ -1,5 +1,7 @@
 package localserver;
 
+import com.uu.uunavi.config.Configure;
+import java.lang.reflect.Field;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -8,7 +10,7 @@ import java.util.regex.Pattern;
 
 /**
  * Starts the local stand-in of the app's REST service once per JVM on a free loopback port and points the app at
- * it (the system property server_base_url). The codes it texts are read off its log, as a user reads the SMS.
+ * it (the system property server_base_url, which config.Configure reads again). The codes it texts are read off its log, as a user reads the SMS.
  */
 public final class TestServer {
     private static final Pattern SMS = Pattern.compile("SMS to (\\d+): your code is (\\d+) \\(serie ([0-9a-f]+)\\)");
@@ -39,6 +41,10 @@ public final class TestServer {
             url = LocalServer.start(0).getBaseUrl();
             System.setProperty("server_base_url", url);
         }
+        // Configure keeps the hosts it read first (maybe before the setting pointed here): let it read them again.
+        Field configured = Configure.class.getDeclaredField("instance");
+        configured.setAccessible(true);
+        configured.set(null, null);
         return url;
     }
 
