@@ -45,7 +45,15 @@ public class UserPreferences {
 	private double carLatitude;
 	@SerializedName("car_loc_lon")
 	private double carLongitude;
+	@SerializedName("user_id")
+	private String userId;
 	
+	public String getUserId() {
+		return userId;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 	public int getLoginType() {
 		return loginType;
 	}

@@ -307,9 +307,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 			if (info != null) {
 
-				if (info.isSuccess()) {
+				if (info.isLocked()) {
 					// 请求成功,开始倒计时
-					serialNumber = info.getSerial();
+					serialNumber = info.getSerie();
 					// Stores the send time in seconds. restoreState subtracts it from the current
 					// time to resume the countdown, for example 20 s elapsed leaves 40 s.
 					Session.setLoginTime(System.currentTimeMillis() / 1000);
@@ -324,17 +324,17 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 							.getString(R.string.IdentifyCodeSended));
 					startCountdown();
 
-				} else if (info.isAlreadyBound()) {
+				} else if (info.isExpired()) {
 
 					ToastUtils.showMessage(BindPhoneActivity.this, getResources()
 							.getString(R.string.thisPhoneNumberAlreadyBinded));
 
-				} else if (info.isTooFrequent()) {
+				} else if (info.isBound()) {
 
 					ToastUtils.showMessage(BindPhoneActivity.this, getResources()
 							.getString(R.string.bindingPhoneFrequently));
 
-				} else if (info.isBoundToOtherAccount()) {
+				} else if (info.isActive()) {
 					ToastUtils.showMessage(BindPhoneActivity.this,"该手机号已被别的账号绑定");
 
 				} else {
@@ -361,7 +361,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			ProgressDialogUtils.dismissDialog();
 			try {
 				if (account != null) {
-					if (account.isSuccess()) {
+					if (account.isMobileBound()) {
 						// 绑定成功
 						hideKeyboard();
 						Session.setLoginTime(0);
@@ -373,19 +373,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 								.getString(R.string.bindSuccess));
 						BindPhoneActivity.this.finish();
 
-					} else if (account.isCaptchaInvalid()) {
+					} else if (account.isEmailBound()) {
 						// 验证码错误或失效
 
 						ToastUtils.showMessage(BindPhoneActivity.this, "验证码错误或已失效");
 
 
-					} else if (account.isPasswordWrong()) {
+					} else if (!account.isAllowSms() && !account.isNotifyEnabled()) {
 						// 密码错误
 
 						ToastUtils.showMessage(BindPhoneActivity.this, "密码错误");
 
 
-					}else if (account.isBindLimitExceeded()) {
+					}else if (account.isNotifyEnabled()) {
 						// 绑定手机号的次数超限
 						ToastUtils.showMessage(BindPhoneActivity.this, "绑定手机号的次数超限");
 
@@ -512,7 +512,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 								}
 							}
 						});
-				RequestQueueManager.getInstance().add(bindRequest);
+				RequestQueueManager.getInstance().addToRequestQueue(bindRequest);
 				
 				
 			}else{ 

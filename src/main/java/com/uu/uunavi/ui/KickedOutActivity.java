@@ -10,7 +10,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.account.AccountModule;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.display.ViewUtil;
 

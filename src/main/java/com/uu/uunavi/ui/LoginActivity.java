@@ -31,7 +31,7 @@ import com.uu.uunavi.biz.account.bean.SerialInfo;
 import com.uu.uunavi.biz.account.callback.CaptchaCallback;
 import com.uu.uunavi.biz.model.RankedItem;
 import com.uu.uunavi.biz.model.RankedItemList;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.TextUtil;
 import com.uu.uunavi.util.ValueUtil;

@@ -378,7 +378,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
 
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -498,7 +498,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 });
         // The tag lets queued registration requests be cancelled together by tag.
         request.setTag("registerTag");
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     private int second;

@@ -19,7 +19,8 @@ import com.uu.uunavi.biz.account.bean.LoginResponse;
 import com.uu.uunavi.biz.account.bean.SerialInfo;
 import com.uu.uunavi.biz.account.callback.CaptchaCallback;
 import com.uu.uunavi.biz.model.RankedItem;
-import com.uu.uunavi.task.TaskExecutor;
+import com.uu.uunavi.biz.model.RankedItemList;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.ValueUtil;
 import com.uu.uunavi.util.geo.ProgressDialogUtils;
@@ -362,7 +363,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements View.
                 }
             } else {
                 ToastUtils.showMessage(VerificationCodeLoginActivity.this, "登录成功");
-                UserConfigManager.getInstance().getUserPreferences().setLoginState(AccountModule.STATE_LOCAL);
+                UserConfigManager.getInstance().getUserPreferences().setLoginType(AccountModule.STATE_LOCAL);
 
                 // After login these login-related screens are added to the base activity's exempt
                 // list.
@@ -394,8 +395,8 @@ public class VerificationCodeLoginActivity extends BaseActivity implements View.
     public String getSavedPhone() {
 
         String phone = null;
-        HistoryManager hm = HistoryManager.loadHistory();
-        RankedItem[] histories = hm.resetHistory();
+        RankedItemList hm = HistoryManager.loadHistory();
+        RankedItem[] histories = hm.getItems();
         // Only the first history entry is used, and only if its name is 11 characters, so
         // non-phone account names are not filled in.
         if (histories != null && histories.length > 0) {

@@ -86,7 +86,7 @@ public class HistoryApi {
 							Log.i("xxx", "get error");
 						}
 					});
-			request.setCacheMode(2);
+			request.setParseMode(2);
 			RequestQueueManager.getInstance().addToRequestQueue(request);
 		}
 	}
