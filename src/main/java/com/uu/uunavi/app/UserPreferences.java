@@ -45,15 +45,9 @@ public class UserPreferences {
 	private double carLatitude;
 	@SerializedName("car_loc_lon")
 	private double carLongitude;
-	@SerializedName("user_id")
+
 	private String userId;
 	
-	public String getUserId() {
-		return userId;
-	}
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
 	public int getLoginType() {
 		return loginType;
 	}
@@ -155,5 +149,13 @@ public class UserPreferences {
 	
 	public void setVoiceLanguage(String voiceLanguage) {
 		this.voiceLanguage = voiceLanguage;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 }

@@ -379,7 +379,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 						ToastUtils.showMessage(BindPhoneActivity.this, "验证码错误或已失效");
 
 
-					} else if (!account.isAllowSms() && !account.isNotifyEnabled()) {
+					} else if (!account.isAllowSms()) {
 						// 密码错误
 
 						ToastUtils.showMessage(BindPhoneActivity.this, "密码错误");
