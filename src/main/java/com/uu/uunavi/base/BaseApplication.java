@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.uu.uunavi.biz.dao.DaoSession;
 import com.uu.uunavi.ui.base.ActivityResultHolder;
 import com.uu.uunavi.ui.base.BaseActivity;
+import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +64,10 @@ public class BaseApplication extends Application {
         initActivityList();
 
         initImageLoader();
+
+        daoSession = new DaoSession(this);
+
+        GlobalApplication.init(this);
     }
     
     private void initActivityList() {
