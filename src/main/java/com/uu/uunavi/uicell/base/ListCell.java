@@ -1,0 +1,331 @@
+package com.uu.uunavi.uicell.base;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+
+/**
+ * 列表行中的一个单元：它绑定到行布局里 viewId 所指的控件。
+ * 单元类型（cellType）：0 文本、1 编辑框、2 图片、3 按钮、4 复选框、5 LinearLayout、6 RelativeLayout。
+ * 调用处对同一属性用了几个名字（setType、setViewType、setCellType、setKind、setDataType 等），它们写的是同一个字段。
+ */
+public class ListCell {
+
+	private int viewId;
+
+	private int cellType;
+
+	private String text;
+
+	/** 文本的字符串资源，0 表示没有 */
+	private int textRes;
+
+	/** -1 表示不设置 */
+	private int textColor = -1;
+
+	/** -1 表示不设置 */
+	private int backgroundResource = -1;
+
+	private boolean visible = true;
+
+	private boolean clickable;
+
+	private boolean enabled = true;
+
+	private boolean checked;
+
+	/** 是否高亮显示关键字 */
+	private boolean highlight;
+
+	private String keyword;
+
+	private String imageUrl;
+
+	/** 图片的类别（如 "group"），也是缓存的文件名 */
+	private String imageName;
+
+	/** 图片的标识（如用户的uucode） */
+	private String imageId;
+
+	private int bitmapType;
+
+	/** -1 表示不设置 */
+	private int imageResource = -1;
+
+	/** 本地图片的路径 */
+	private String imagePath;
+
+	private Bitmap bitmap;
+
+	private OnClickListener clickListener;
+
+	private LayoutParams layoutParams;
+
+	private Object data;
+
+	public int getViewId() {
+		return viewId;
+	}
+
+	public void setViewId(int viewId) {
+		this.viewId = viewId;
+	}
+
+	public void setId(int viewId) {
+		this.viewId = viewId;
+	}
+
+	public int getCellType() {
+		return cellType;
+	}
+
+	public void setCellType(int cellType) {
+		this.cellType = cellType;
+	}
+
+	public void setType(int cellType) {
+		this.cellType = cellType;
+	}
+
+	public void setViewType(int cellType) {
+		this.cellType = cellType;
+	}
+
+	public void setKind(int cellType) {
+		this.cellType = cellType;
+	}
+
+	public void setDataType(int cellType) {
+		this.cellType = cellType;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setTitle(String text) {
+		this.text = text;
+	}
+
+	public int getTextRes() {
+		return textRes;
+	}
+
+	public void setTextRes(int textRes) {
+		this.textRes = textRes;
+	}
+
+	public void setTitleRes(int textRes) {
+		this.textRes = textRes;
+	}
+
+	public int getTextColor() {
+		return textColor;
+	}
+
+	public void setTextColor(int textColor) {
+		this.textColor = textColor;
+	}
+
+	public void setColor(int textColor) {
+		this.textColor = textColor;
+	}
+
+	public int getBackgroundResource() {
+		return backgroundResource;
+	}
+
+	public int getBackgroundId() {
+		return backgroundResource;
+	}
+
+	public void setBackgroundResource(int backgroundResource) {
+		this.backgroundResource = backgroundResource;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	/** View.VISIBLE 为可见，其他值为不可见 */
+	public void setVisibility(int visibility) {
+		this.visible = visibility == View.VISIBLE;
+	}
+
+	public boolean isClickable() {
+		return clickable;
+	}
+
+	public void setClickable(boolean clickable) {
+		this.clickable = clickable;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
+	public boolean isHighlight() {
+		return highlight;
+	}
+
+	public void setHighlight(boolean highlight) {
+		this.highlight = highlight;
+	}
+
+	public void setHighlightEnabled(boolean highlight) {
+		this.highlight = highlight;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public void setHighlightText(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public void setHighlightKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setIconUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setGravatarUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getImageName() {
+		return imageName;
+	}
+
+	public void setImageCategory(String imageName) {
+		this.imageName = imageName;
+	}
+
+	public void setImageTag(String imageName) {
+		this.imageName = imageName;
+	}
+
+	public String getImageId() {
+		return imageId;
+	}
+
+	public void setUucode(String imageId) {
+		this.imageId = imageId;
+	}
+
+	public int getBitmapType() {
+		return bitmapType;
+	}
+
+	public void setImageMode(int bitmapType) {
+		this.bitmapType = bitmapType;
+	}
+
+	public int getImageResource() {
+		return imageResource;
+	}
+
+	public void setImageResource(int imageResource) {
+		this.imageResource = imageResource;
+	}
+
+	public void setImageRes(int imageResource) {
+		this.imageResource = imageResource;
+	}
+
+	public void setImageResId(int imageResource) {
+		this.imageResource = imageResource;
+	}
+
+	public void setImageId(int imageResource) {
+		this.imageResource = imageResource;
+	}
+
+	public void setIconRes(int imageResource) {
+		this.imageResource = imageResource;
+	}
+
+	public void setIcon(int imageResource) {
+		this.imageResource = imageResource;
+	}
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	public OnClickListener getClickListener() {
+		return clickListener;
+	}
+
+	public void setClickListener(OnClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	public LayoutParams getLayoutParams() {
+		return layoutParams;
+	}
+
+	public void setLayoutParams(LayoutParams layoutParams) {
+		this.layoutParams = layoutParams;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
+	}
+
+	public void setTag(Object data) {
+		this.data = data;
+	}
+}
