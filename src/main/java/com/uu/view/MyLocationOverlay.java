@@ -150,8 +150,8 @@ public class MyLocationOverlay extends Overlay implements
 		}
 
 		GLES20.glUniform3f(params.projectionState.offsetLocation,
-				(guideLine.projection.getOffsetX(params) * 255),
-				(guideLine.projection.getOffsetY(params) * 215.73001f), 0.0f);
+				(guideLine.projection.calcAlpha(params) * 255),
+				(guideLine.projection.calcScale(params) * 215.73001f), 0.0f);
 		guideLine.draw(params, 1.0f);
 
 		ShaderUtil.checkGlError("drawGuideLine");
@@ -187,7 +187,7 @@ public class MyLocationOverlay extends Overlay implements
 	/** 设置位置图标的旋转模式 */
 	public void setRotationMode(byte mode) {
 		try {
-			DataManager.dataLock.lock();
+			DataManager.lock.lock();
 			rotationMode = mode;
 			orientationChanged = true;
 			if (mode == 1) {
@@ -199,7 +199,7 @@ public class MyLocationOverlay extends Overlay implements
 				mapView.getController().setRotation(0);
 			}
 		} finally {
-			DataManager.dataLock.unlock();
+			DataManager.lock.unlock();
 		}
 	}
 	
@@ -300,7 +300,7 @@ public class MyLocationOverlay extends Overlay implements
 		try {
 			// All shared state below is written under the data lock; the finally block releases it
 			// even if a listener or controller call throws.
-			DataManager.dataLock.lock();
+			DataManager.lock.lock();
 
 			positionChanged = true;
 
@@ -353,9 +353,9 @@ public class MyLocationOverlay extends Overlay implements
 					needRedraw = true;
 				} else if (drawParams != null
 						&& drawParams.zoomLevel != null && !needRedraw) {
-					// Moves shorter than a tenth of the zoom resolution do not trigger a redraw;
-					// at resolution 50 the threshold is 5.
-					float resolution = drawParams.zoomLevel.resolution / 10;
+					// Moves shorter than a tenth of the metres a pixel do not trigger a redraw;
+					// at 50 metres a pixel the threshold is 5.
+					float resolution = (float) drawParams.metersPerPixel / 10;
 					if (inView && GEOHelper.distance(
 							lastPosition, point) > resolution) {
 						needRedraw = true;
@@ -432,7 +432,7 @@ public class MyLocationOverlay extends Overlay implements
 				}
 			}
 		} finally {
-			DataManager.dataLock.unlock();
+			DataManager.lock.unlock();
 		}
 	}
 
@@ -442,8 +442,8 @@ public class MyLocationOverlay extends Overlay implements
 			// The projection offsets are scaled by the same constants here, in drawGuideLine and
 			// in drawAccuracy; they must stay in step or the layers drift apart.
 			GLES20.glUniform3f(params.lineStyle.offsetLocation,
-					(locationLayer.projection.getOffsetX(params) * 255),
-					(locationLayer.projection.getOffsetY(params) * 215.73001f), 0.0f);
+					(locationLayer.projection.calcAlpha(params) * 255),
+					(locationLayer.projection.calcScale(params) * 215.73001f), 0.0f);
 			if (rotationMode != 1) {
 				GLES20.glUniform1i(params.lineStyle.textureLocation,
 						FillStyle.ProgramParams.UNIFORM_NO_ROTATE);
@@ -474,8 +474,8 @@ public class MyLocationOverlay extends Overlay implements
 		}
 
 		GLES20.glUniform3f(params.fillStyle.offsetLocation,
-				(locationLayer.projection.getOffsetX(params) * 255),
-				(locationLayer.projection.getOffsetY(params) * 215.73001f), 0.0f);
+				(locationLayer.projection.calcAlpha(params) * 255),
+				(locationLayer.projection.calcScale(params) * 215.73001f), 0.0f);
 		// 画定位精度圈图层
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		accuracyRange.draw(params);
