@@ -42,6 +42,11 @@ public class Start {
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }
+        if (!name.isEmpty()) {
+            // A screen started by name comes after start-up, which makes the session (biz.startup.ServiceInitTask).
+            com.uu.uunavi.biz.session.SessionHolder.getInstance().setSession(new com.uu.uunavi.biz.session.Session());
+            com.uu.uunavi.biz.account.AccountModule.getInstance().restoreSession();
+        }
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 20) * 1000;
         while (System.currentTimeMillis() < end) {
