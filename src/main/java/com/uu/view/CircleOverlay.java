@@ -84,7 +84,7 @@ public class CircleOverlay extends Overlay {
 				renderer.rebuild();
 			}
 			// This is marked as updated even when no data item covers the centre, so it retries
-			// only after the level version changes.
+			// only after the data level changes.
 			markUpdated();
 		}
 	}
@@ -93,7 +93,7 @@ public class CircleOverlay extends Overlay {
 	protected final boolean isUpdateNeeded() {
 		// Rebuilding needs a centre and a positive radius; otherwise the overlay stays unbuilt.
 		return (dirty || (drawParams.dataLevel == null)
-				|| (drawParams.dataLevel.version != lastVersion))
+				|| (drawParams.dataLevel.level != lastVersion))
 				&& (center != null && radius > 0);
 	}
 
@@ -102,7 +102,7 @@ public class CircleOverlay extends Overlay {
 		dirty = false;
 		// This assumes dataLevel is non-null here; if it is null, this line throws
 		// NullPointerException.
-		lastVersion = drawParams.dataLevel.version;
+		lastVersion = drawParams.dataLevel.level;
 	}
 
 	@Override

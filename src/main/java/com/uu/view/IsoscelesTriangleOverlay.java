@@ -25,15 +25,15 @@ public class IsoscelesTriangleOverlay {
 	private ReentrantLock lock = new ReentrantLock();
 
 	/**
-	 * Rebuilds the renderers only when dirty or the style id changed, and only while the zoom lies
+	 * Rebuilds the renderers only when dirty or the data level changed, and only while the zoom lies
 	 * within [minZoom, maxZoom].
 	 */
 	public final void rebuild(DrawParams params) {
 		if (params.dataLevel == null || points == null || points.isEmpty())
 			return;
-		if (params.zoom < minZoom || params.zoom > maxZoom)
+		if (params.scaleLevel < minZoom || params.scaleLevel > maxZoom)
 			return;
-		if (lastStyle != params.dataLevel.styleId)
+		if (lastStyle != params.dataLevel.level)
 			dirty = true;
 		if (dirty) {
 			dirty = false;
@@ -45,7 +45,7 @@ public class IsoscelesTriangleOverlay {
 					renderers = new ArrayList<StyledPath>();
 				else
 					renderers.clear();
-				lastStyle = params.dataLevel.styleId;
+				lastStyle = params.dataLevel.level;
 
 				if (points.size() > 0) {
 					// All paths share one tile, taken from the centre of the points' bounding
@@ -88,7 +88,7 @@ public class IsoscelesTriangleOverlay {
 	}
 
 	public final void draw(DrawParams params) {
-		if (params.zoom < minZoom || params.zoom > maxZoom || renderers == null || renderers.isEmpty())
+		if (params.scaleLevel < minZoom || params.scaleLevel > maxZoom || renderers == null || renderers.isEmpty())
 			return;
 		for (StyledPath r : renderers) {
 			r.draw(params);

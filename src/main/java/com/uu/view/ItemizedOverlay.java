@@ -256,11 +256,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 	@Override
 	protected boolean isUpdateNeeded() {
 		// Returns true whenever dataLevel is null.
-		return drawParams.dataLevel == null || this.drawParams.dataLevel.styleId != lastStyle;
+		return drawParams.dataLevel == null || this.drawParams.dataLevel.level != lastStyle;
 	}
 
 	@Override
 	protected void markUpdated() {
-		lastStyle = drawParams.dataLevel.styleId;
+		lastStyle = drawParams.dataLevel.level;
 	}
 }
