@@ -88,19 +88,19 @@ public class AssistDisplay implements LocationListener, ITestDataprefetch {
 
 	public final void attachOverlays() {
 		if (greenOverlay != null) {
-			GLSourceInfo.addOverlay(greenOverlay);
+			GLSourceInfo.addRectangleOverlay(greenOverlay);
 		}
 		if (blueOverlay != null) {
-			GLSourceInfo.addOverlay(blueOverlay);
+			GLSourceInfo.addRectangleOverlay(blueOverlay);
 		}
 	}
 
 	public final void detachOverlays() {
 		if (greenOverlay != null) {
-			GLSourceInfo.removeOverlay(greenOverlay);
+			GLSourceInfo.removeRectangleOverlay(greenOverlay);
 		}
 		if (blueOverlay != null) {
-			GLSourceInfo.removeOverlay(blueOverlay);
+			GLSourceInfo.removeRectangleOverlay(blueOverlay);
 		}
 	}
 
@@ -166,13 +166,13 @@ public class AssistDisplay implements LocationListener, ITestDataprefetch {
 
 	public final void attachViewData() {
 		if (viewDataOverlay != null) {
-			GLSourceInfo.addOverlay(viewDataOverlay);
+			GLSourceInfo.addRectangleOverlay(viewDataOverlay);
 		}
 	}
 
 	public final void detachViewData() {
 		if (viewDataOverlay != null) {
-			GLSourceInfo.removeOverlay(viewDataOverlay);
+			GLSourceInfo.removeRectangleOverlay(viewDataOverlay);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class AssistDisplay implements LocationListener, ITestDataprefetch {
 		ArrayList<DataItem> crossData = new ArrayList<DataItem>();
 
 		@Override
-		protected final void draw(DrawParams drawParams) {
+		protected final void update(DrawParams drawParams) {
 			// Shapes are rebuilt only when a list changed; both lists are always copied together
 			// so neither set of shapes is lost after clearItems.
 			if (isDirty(true) || isDirty(false)) {
@@ -265,7 +265,7 @@ public class AssistDisplay implements LocationListener, ITestDataprefetch {
 				}
 			}
 
-			super.draw(drawParams);
+			super.update(drawParams);
 		}
 
 		private boolean isDirty(boolean forSlash) {
