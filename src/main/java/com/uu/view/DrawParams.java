@@ -185,6 +185,7 @@ public class DrawParams {
 		if (visibleTiles.size() > 0 && cols == gridCols && rows == gridRows && startCol == visibleTiles.get(0).col && startRow == visibleTiles.get(0).row && sub == visibleTiles.get(0).level) {
 
 			for (DataItem tile : visibleTiles) {
+				tile.zoom = zoomLevel.level;
 				tile.alpha = 255 * tile.calcAlpha(this);
 				tile.scaleValue = (215.73001f * tile.calcScale(this));
 			}

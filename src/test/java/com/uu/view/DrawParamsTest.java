@@ -71,4 +71,23 @@ public class DrawParamsTest {
 		// the tile that holds the centre is one of them
 		assertTrue(p.visibleTiles.contains(DataItem.fromPoint(p, p.center)));
 	}
+
+	@Test
+	public void tilesKeptAcrossAZoomWithinTheirDataLevelTakeTheNewZoom() {
+		// zoom levels 1 and 2 both draw data level 6
+		DrawParams p = view(0);
+		p.scaleLevel = 1.5;
+		p.updateScale();
+		p.visibleBounds = new GeoRect(X - 300000, Y + 200000, X + 300000, Y - 200000);
+		p.updateTiles();
+		DataItem kept = p.visibleTiles.get(0);
+		p.scaleLevel = 2.5;
+		p.updateScale();
+		assertEquals(kept.level, p.zoomLevel.dataLevel);
+		assertTrue(kept.zoom != p.zoomLevel.level);
+		p.updateTiles();
+		assertTrue(p.visibleTiles.get(0) == kept);
+		assertEquals(p.zoomLevel.level, kept.zoom);
+		assertEquals(p.zoomLevel.level, DataItem.fromPoint(p, p.center).zoom);
+	}
 }
