@@ -82,7 +82,7 @@ public class DynamicLineOverlay extends LineOverlay
     }
 
     @Override
-    protected final void buildRenderable(DataItem ti, int scaleLevel, double scale, GeoRect renderBounds)
+    protected final void buildRenderables(DataItem ti, int scaleLevel, double scale, GeoRect renderBounds)
     {
         // Only while tracking. Otherwise rendering is delegated unchanged to LineOverlay.
         if (this.enabled)
@@ -91,8 +91,8 @@ public class DynamicLineOverlay extends LineOverlay
             this.lineLayer = new LineLayer(ti);
             // Builds a fresh layer from the whole current line, starting at point 0. The snapped
             // user point is added further down.
-            this.lineLayer.rebuild(this.currentLine, 0, renderBounds);
-            this.lineLayer.setLine(this.currentLine);
+            this.lineLayer.load(this.currentLine, 0, renderBounds);
+            this.lineLayer.setGraphic(this.currentLine);
             lineLayers.add(this.lineLayer);
             this.pendingRenderables = lineLayers;
 
@@ -165,14 +165,14 @@ public class DynamicLineOverlay extends LineOverlay
                     else
                     {
                         this.needsUpdate = false;
-                        lineLayer.rebuild(line, lIndex, size);
+                        lineLayer.load(line, lIndex, size);
                     }
                     lineLayer.updateUserPoint(this.lastLevel, this.lastScale, screenUserPoint);
                 }
             }
 
         } else
-            super.buildRenderable(ti, scaleLevel, scale, renderBounds);
+            super.buildRenderables(ti, scaleLevel, scale, renderBounds);
     }
 
     @Override
