@@ -12,7 +12,7 @@ import com.uu.uunavi.biz.appupdate.StartPageUpdater;
 import com.uu.uunavi.biz.startpage.StartPageManager;
 import com.uu.uunavi.biz.storage.AppFileStorage;
 import com.uu.uunavi.biz.poi.PoiPlaceholder;
-import com.uu.uunavi.util.ByteCodec;
+import com.uu.uunavi.util.EnDecryptionUtil;
 import com.uu.uunavi.util.json.JsonHelper;
 import com.uu.uunavi.util.route2.RouteHelper;
 import com.uu.uunavi.util.storage.SdCardUtils;
@@ -55,7 +55,7 @@ class ConfigLoadTask implements Callable<Boolean> {
 
         // An absent or empty file leaves the update info unchanged.
         if (TextUtils.isEmpty(content)) return;
-        String deContent = ByteCodec.decode(content.getBytes());
+        String deContent = EnDecryptionUtil.decrypt(content.getBytes());
         if (TextUtils.isEmpty(deContent)) return;
         JSONObject json = new JSONObject(deContent);
         String androidStr = JsonHelper.getString(json, "android", "");
@@ -72,7 +72,7 @@ class ConfigLoadTask implements Callable<Boolean> {
             AppFileStorage fileManager = new AppFileStorage();
             String content = fileManager.readDataCode();
             if (TextUtils.isEmpty(content)) return;
-            String deContent = ByteCodec.decode(content.getBytes());
+            String deContent = EnDecryptionUtil.decrypt(content.getBytes());
             if (TextUtils.isEmpty(deContent)) return;
             JSONObject json = new JSONObject(deContent);
             String androidStr = JsonHelper.getString(json, "android", "");
@@ -91,7 +91,7 @@ class ConfigLoadTask implements Callable<Boolean> {
             AppFileStorage fileManager = new AppFileStorage();
             String content = fileManager.readUserSetting();
             if (!TextUtils.isEmpty(content)) {
-                String deContent = ByteCodec.decode(content.getBytes());
+                String deContent = EnDecryptionUtil.decrypt(content.getBytes());
                 if (!TextUtils.isEmpty(deContent)) {
                     JSONObject json = new JSONObject(deContent);
                     String androidStr = JsonHelper.getString(json, "android", "");

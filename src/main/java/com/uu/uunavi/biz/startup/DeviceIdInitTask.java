@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.biz.storage.AppFileStorage;
-import com.uu.uunavi.util.ByteCodec;
+import com.uu.uunavi.util.EnDecryptionUtil;
 import com.uu.uunavi.util.DeviceIdUtil;
 import com.uu.uunavi.util.json.JsonHelper;
 import com.uu.uunavi.util.storage.SdCardUtils;
@@ -41,10 +41,10 @@ class DeviceIdInitTask implements Callable<Boolean> {
                 // second time.
                 json.put("android", androidObj.toString());
                 content = json.toString();
-                content = ByteCodec.encode(content);
+                content = EnDecryptionUtil.encrypt(content);
                 fileManager.saveDataCache(content, false);
             } else {
-                String decodeContent = ByteCodec.decode(content.getBytes());
+                String decodeContent = EnDecryptionUtil.decrypt(content.getBytes());
                 JSONObject json = new JSONObject(decodeContent);
                 String androidStr = "";
                 if (JsonHelper.hasValue(json, "android")) {

@@ -1,6 +1,7 @@
 package com.uu.uunavi.util.net;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -131,5 +132,11 @@ public class ConfigurableRequest<ResultType> extends Request<ResultType> {
 
     public void setParseMode(int parseMode) {
         this.parseMode = parseMode;
+    }
+
+    /** Retries a failed request this many times, with Volley's default timeout and backoff. */
+    public void setRetryCount(int retryCount) {
+        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, retryCount,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 }

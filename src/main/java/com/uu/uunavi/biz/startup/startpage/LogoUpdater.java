@@ -58,7 +58,7 @@ public class LogoUpdater
                 String iconName = rootObject.getString("icon");
                 
                 // 目录不存在，则先创建
-                File filePath = new File(FileConfig.getAppDirPath());
+                File filePath = new File(FileConfig.getStartPageDir());
                 if (!filePath.exists())
                 {
                     filePath.mkdirs();
@@ -205,7 +205,7 @@ public class LogoUpdater
      */
     private static String readCachedIconName()
     {
-        String filePath = FileConfig.getLogoConfigPath();
+        String filePath = FileConfig.getStartPageFileDir();
         File cfgFile = new File(filePath);
         
         try
@@ -239,7 +239,7 @@ public class LogoUpdater
         Bitmap bitmap = null;
         if (hasValidCachedLogo())
         {
-            String bitmapurl = FileConfig.getLogoImagePath();
+            String bitmapurl = FileConfig.getStartPageImageDir();
             bitmap = BitmapFactory.decodeFile(bitmapurl);
         }
         else
@@ -259,7 +259,7 @@ public class LogoUpdater
     {
         int showTime = 0;
         
-        String filePath = FileConfig.getLogoConfigPath();
+        String filePath = FileConfig.getStartPageFileDir();
         File cfgFile = new File(filePath);
         
         try
@@ -291,7 +291,7 @@ public class LogoUpdater
     private static boolean hasValidCachedLogo()
     {
         boolean hasValidCachedLogo = false;
-        String filePath = FileConfig.getLogoConfigPath();
+        String filePath = FileConfig.getStartPageFileDir();
         File cfgFile = new File(filePath);
         try
         {
@@ -354,7 +354,7 @@ public class LogoUpdater
     {
         boolean result = true;
         
-        String filePath = FileConfig.getLogoConfigPath();
+        String filePath = FileConfig.getStartPageFileDir();
         File cfgFile = new File(filePath);
         try
         {
@@ -397,7 +397,7 @@ public class LogoUpdater
     {
         boolean result = true;
         
-        String fileName = FileConfig.getLogoImagePath();
+        String fileName = FileConfig.getStartPageImageDir();
         File imageFile = new File(fileName);
         try
         {
@@ -430,7 +430,7 @@ public class LogoUpdater
      */
     public static void resetConfigFile()
     {
-        File configFile = new File(FileConfig.getLogoConfigPath());
+        File configFile = new File(FileConfig.getStartPageFileDir());
         String configContent = CopyFile.readFile(configFile);
         try
         {
@@ -439,7 +439,7 @@ public class LogoUpdater
             {
                 logoCfgObj = new JSONObject();
                 logoCfgObj.put("verCode", 1); // 版本号默认为1
-                CopyFile.writeFile(new File(FileConfig.getLogoConfigPath()), logoCfgObj.toString());
+                CopyFile.writeFile(new File(FileConfig.getStartPageFileDir()), logoCfgObj.toString());
             }
         }
         catch (Exception e)
@@ -449,7 +449,7 @@ public class LogoUpdater
             {
                 JSONObject logoCfgObj = new JSONObject();
                 logoCfgObj.put("verCode", 1); // 版本号默认为1
-                CopyFile.writeFile(new File(FileConfig.getLogoConfigPath()), logoCfgObj.toString());
+                CopyFile.writeFile(new File(FileConfig.getStartPageFileDir()), logoCfgObj.toString());
             }
             catch (JSONException e1)
             {
