@@ -52,7 +52,7 @@ public class MeasureOverlay extends Overlay {
 				GLES20.glUniform1f(drawParams_.projectionState.scaleLocation, drawParams_.rotation);
 				drawParams_.applyMatrix(drawParams_.projectionState);
 			}
-			DataItem item = segments.get(0).dataItem;
+			DataItem item = segments.get(0).projection;
 			GLES20.glUniform3f(drawParams_.projectionState.offsetLocation, item.calcAlpha(drawParams_)
 					* 255.0F, item.calcScale(drawParams_) * 215.73001F, 0.0F);
 
@@ -97,9 +97,9 @@ public class MeasureOverlay extends Overlay {
 				startPoints.add(measurePoints.get(0));
 				if (mainMeasure == null) {
 					mainMeasure = new PointLayer(style);
-					mainMeasure.init(startIcon, startPoints);
+					mainMeasure.setData(startIcon, startPoints);
 				} else {
-					mainMeasure.setDataItem(style);
+					mainMeasure.setLocation(style);
 					mainMeasure.setPoints(startPoints);
 				}
 				if (size > 1) {
@@ -107,18 +107,18 @@ public class MeasureOverlay extends Overlay {
 					lastPoints.add(measurePoints.get(size - 1));
 					if (endMeasure == null) {
 						endMeasure = new PointLayer(style);
-						endMeasure.init(endIcon, lastPoints);
+						endMeasure.setData(endIcon, lastPoints);
 					} else {
-						endMeasure.setDataItem(style);
+						endMeasure.setLocation(style);
 						endMeasure.setPoints(lastPoints);
 					}
 				}
 				if (size > 2) {
 					if (midMeasure == null) {
 						midMeasure = new PointLayer(style);
-						midMeasure.init(midIcon, measurePoints.subList(1, size - 1));
+						midMeasure.setData(midIcon, measurePoints.subList(1, size - 1));
 					} else {
-						midMeasure.setDataItem(style);
+						midMeasure.setLocation(style);
 						midMeasure.setPoints(measurePoints.subList(1, size - 1));
 					}
 				}
@@ -128,11 +128,11 @@ public class MeasureOverlay extends Overlay {
 					int segsCount = size - 1;
 					segments.clear();
 					for (int i = 0; i < segsCount; i++) {
-						PointF screenStart = style.toLocalPoint(measurePoints.get(i).position);
-						PointF screenEnd = style.toLocalPoint(measurePoints.get(i + 1).position);
+						PointF screenStart = style.toScreen(measurePoints.get(i).position);
+						PointF screenEnd = style.toScreen(measurePoints.get(i + 1).position);
 						GuideLine seg = new GuideLine(style);
 						seg.setWidth(lineWidth);
-						seg.setEndpoints(screenStart, screenEnd);
+						seg.setEnds(screenStart, screenEnd);
 						segments.add(seg);
 					}
 				} catch (Exception e) {
