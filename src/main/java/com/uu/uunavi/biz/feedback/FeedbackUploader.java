@@ -66,7 +66,7 @@ public class FeedbackUploader {
             }
         });
 
-        MultipartEntity entityBuilder = request.getMultipartEntity();
+        MultipartEntity entityBuilder = request.getEntity();
         String amrFileName = voiceFile.getName();
         // The part name must carry ".amr"; contains() means a name with ".amr" anywhere in it is
         // left as it is.
@@ -107,7 +107,7 @@ public class FeedbackUploader {
             }
         });
 
-        MultipartEntity entityBuilder = request.getMultipartEntity();
+        MultipartEntity entityBuilder = request.getEntity();
         try {
             // The part name is the full path plus ".jpg", e.g. "/x/ld/abc" becomes
             // "/x/ld/abc.jpg".
@@ -136,7 +136,7 @@ public class FeedbackUploader {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        request.setRequestType(2);
+        request.setParseMode(2);
         RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 }

@@ -102,8 +102,8 @@ class ConfigLoadTask implements Callable<Boolean> {
                         // inside the preferences.
                         PoiPlaceholder addr = gson.fromJson(userSetting.getUserAreaInfo(), PoiPlaceholder.class);
                         userSetting.setVehicleConfig(addr);
-                        userSetting.setDriveCalc(RouteHelper.toDriveCalc(userSetting.getDriveCalc()));
-                        userSetting.setBusCalc(RouteHelper.toBusCalc(userSetting.getBusCalc()));
+                        userSetting.setDriveCalc(RouteHelper.mapRouteMode(userSetting.getDriveCalc()));
+                        userSetting.setBusCalc(RouteHelper.mapBusRouteMode(userSetting.getBusCalc()));
                         userPreferences.setUserPreferences(userSetting);
                     } else {
                         // Every missing or empty branch stores default UserPreferences, so the
