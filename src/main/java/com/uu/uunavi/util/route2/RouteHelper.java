@@ -3,6 +3,7 @@ package com.uu.uunavi.util.route2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.NaviLatLng;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,7 +52,8 @@ public class RouteHelper {
 		} else if (!GeoUtils.isValidNaviLatLng(end)) {
 			ToastUtils.showResource(context, R.string.please_set_end_pos);
 		} else {
-			double distance = DistanceFormatter.calculateDistance(start, end);
+			double distance = DistanceFormatter.calculateDistance(
+					new LatLng(start.getLatitude(), start.getLongitude()), new LatLng(end.getLatitude(), end.getLongitude()));
 			// The distance is compared in the same unit DistanceFormatter returns; drive needs
 			// more than 100, bus between 100 and 1E07, walk between 10 and 100000. An unknown
 			// calcType shows no toast and returns false.
@@ -207,7 +209,7 @@ public class RouteHelper {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						ToastUtils.show(
+						ToastUtils.showMessage(
 								context,
 								NetErrorUtil.getErrorMessage(error, null)
 						);
