@@ -64,6 +64,40 @@ public class ListCell {
 
 	private Object data;
 
+	/** 取不到图片时显示的图片资源，-1 表示没有 */
+	private int defaultImage = -1;
+
+	/** 按下时的图片资源，-1 表示没有 */
+	private int pressedImage = -1;
+
+	/** 图片圆角的半径（dp），0 为直角 */
+	private int cornerRadius;
+
+	private boolean cacheEnabled;
+
+	/** 显示"新"的标记 */
+	private boolean showNew;
+
+	private boolean expandable;
+
+	/** 文字对齐（Gravity），0 表示不设置 */
+	private int gravity;
+
+	/** 文字过长时的省略方式：1 开头、2 中间、3 结尾、4 滚动，0 表示不设置 */
+	private int ellipsize;
+
+	/** 文字大小（sp），0 表示不设置 */
+	private int style;
+
+	/** 文字加粗 */
+	private boolean emphasized;
+
+	private int action;
+
+	private int businessId;
+
+	private String userId;
+
 	public int getViewId() {
 		return viewId;
 	}
@@ -209,6 +243,10 @@ public class ListCell {
 		this.keyword = keyword;
 	}
 
+	public void setSearchTag(String keyword) {
+		this.keyword = keyword;
+	}
+
 	public void setHighlightKeyword(String keyword) {
 		this.keyword = keyword;
 	}
@@ -257,6 +295,18 @@ public class ListCell {
 		this.bitmapType = bitmapType;
 	}
 
+	public void setDisplayMode(int bitmapType) {
+		this.bitmapType = bitmapType;
+	}
+
+	public void setFlag(int bitmapType) {
+		this.bitmapType = bitmapType;
+	}
+
+	public void setImageStyle(int bitmapType) {
+		this.bitmapType = bitmapType;
+	}
+
 	public int getImageResource() {
 		return imageResource;
 	}
@@ -301,6 +351,10 @@ public class ListCell {
 		this.bitmap = bitmap;
 	}
 
+	public void setImage(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
 	public OnClickListener getClickListener() {
 		return clickListener;
 	}
@@ -327,5 +381,117 @@ public class ListCell {
 
 	public void setTag(Object data) {
 		this.data = data;
+	}
+
+	public int getDefaultImage() {
+		return defaultImage;
+	}
+
+	public void setDefaultImage(int defaultImage) {
+		this.defaultImage = defaultImage;
+	}
+
+	public int getPressedImageId() {
+		return pressedImage;
+	}
+
+	public void setPressedImageId(int pressedImage) {
+		this.pressedImage = pressedImage;
+	}
+
+	public int getCornerRadius() {
+		return cornerRadius;
+	}
+
+	public void setCornerRadius(int cornerRadius) {
+		this.cornerRadius = cornerRadius;
+	}
+
+	public void setCornerSize(int cornerRadius) {
+		this.cornerRadius = cornerRadius;
+	}
+
+	public void setRadius(int cornerRadius) {
+		this.cornerRadius = cornerRadius;
+	}
+
+	public boolean isCacheEnabled() {
+		return cacheEnabled;
+	}
+
+	public void setCacheEnabled(boolean cacheEnabled) {
+		this.cacheEnabled = cacheEnabled;
+	}
+
+	public boolean isShowNew() {
+		return showNew;
+	}
+
+	public void setShowNew(boolean showNew) {
+		this.showNew = showNew;
+	}
+
+	public boolean isExpandable() {
+		return expandable;
+	}
+
+	public void setExpandable(boolean expandable) {
+		this.expandable = expandable;
+	}
+
+	public int getGravity() {
+		return gravity;
+	}
+
+	public void setGravity(int gravity) {
+		this.gravity = gravity;
+	}
+
+	public int getEllipsize() {
+		return ellipsize;
+	}
+
+	public void setEllipsize(int ellipsize) {
+		this.ellipsize = ellipsize;
+	}
+
+	public int getStyle() {
+		return style;
+	}
+
+	public void setStyle(int style) {
+		this.style = style;
+	}
+
+	public boolean isEmphasized() {
+		return emphasized;
+	}
+
+	public void setEmphasized(boolean emphasized) {
+		this.emphasized = emphasized;
+	}
+
+	public int getAction() {
+		return action;
+	}
+
+	public void setAction(int action) {
+		this.action = action;
+	}
+
+	public int getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(int businessId) {
+		this.businessId = businessId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 }

@@ -30,6 +30,13 @@ public class ListGroupItem {
 
 	private Object data;
 
+	/** 行的内边距（dp），0 表示不设置 */
+	private int padding;
+
+	private int mode;
+
+	private int action;
+
 	public int getLayoutId() {
 		return layoutId;
 	}
@@ -140,5 +147,29 @@ public class ListGroupItem {
 
 	public void setData(Object data) {
 		this.data = data;
+	}
+
+	public int getPadding() {
+		return padding;
+	}
+
+	public void setPadding(int padding) {
+		this.padding = padding;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public int getAction() {
+		return action;
+	}
+
+	public void setAction(int action) {
+		this.action = action;
 	}
 }

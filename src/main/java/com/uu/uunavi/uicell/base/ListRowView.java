@@ -3,10 +3,15 @@ package com.uu.uunavi.uicell.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.StateListDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -23,6 +28,10 @@ import java.util.List;
  */
 public class ListRowView extends FrameLayout {
 
+	/** 单元的 ellipsize 值 1 至 4 */
+	private static final TextUtils.TruncateAt[] ELLIPSIZE = { TextUtils.TruncateAt.START,
+			TextUtils.TruncateAt.MIDDLE, TextUtils.TruncateAt.END, TextUtils.TruncateAt.MARQUEE };
+
 	private int layoutId;
 
 	public ListRowView(Context context, int layoutId) {
@@ -38,9 +47,13 @@ public class ListRowView extends FrameLayout {
 	/**
 	 * 绑定一行的全部单元
 	 */
-	public void bindItem(ListGroupItem item, int position) {
+	public void bindItem(ListGroupItem item, int position, View.OnClickListener actionListener) {
 		if (item.getBackgroundId() != -1) {
 			setBackgroundResource(item.getBackgroundId());
+		}
+		if (item.getPadding() > 0) {
+			int padding = dipToPx(item.getPadding());
+			setPadding(padding, padding, padding, padding);
 		}
 		List cells = item.getCells();
 		if (cells == null) {
@@ -53,6 +66,7 @@ public class ListRowView extends FrameLayout {
 				continue;
 			}
 			view.setTag(Integer.valueOf(position));
+			view.setTag(SimpleModeAdapter.TAG_KEY, cell.getData());
 			if (!cell.isVisible()) {
 				view.setVisibility(View.GONE);
 				continue;
@@ -75,6 +89,8 @@ public class ListRowView extends FrameLayout {
 			}
 			if (cell.getClickListener() != null) {
 				view.setOnClickListener(cell.getClickListener());
+			} else if (actionListener != null && cell.getCellType() == 3) {
+				view.setOnClickListener(actionListener);
 			} else if (!(view instanceof CheckBox)) {
 				view.setClickable(cell.isClickable());
 			}
@@ -86,11 +102,23 @@ public class ListRowView extends FrameLayout {
 		if (text == null && cell.getTextRes() != 0) {
 			text = getContext().getString(cell.getTextRes());
 		}
-		if (text == null) {
-			text = "";
-		}
 		if (cell.getTextColor() != -1) {
 			textView.setTextColor(cell.getTextColor());
+		}
+		if (cell.getGravity() != 0) {
+			textView.setGravity(cell.getGravity());
+		}
+		if (cell.getEllipsize() > 0 && cell.getEllipsize() <= ELLIPSIZE.length) {
+			textView.setEllipsize(ELLIPSIZE[cell.getEllipsize() - 1]);
+		}
+		if (cell.getStyle() > 0) {
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, cell.getStyle());
+		}
+		if (cell.isEmphasized()) {
+			textView.setTypeface(Typeface.DEFAULT_BOLD);
+		}
+		if (text == null) {
+			return;
 		}
 		if (cell.isHighlight() && !TextUtils.isEmpty(cell.getKeyword())) {
 			textView.setText(highlight(text, cell.getKeyword(), getResources().getColor(R.color.highlight_keyword)));
@@ -100,16 +128,37 @@ public class ListRowView extends FrameLayout {
 	}
 
 	private void bindImage(ImageView imageView, ListCell cell) {
-		if (cell.getBitmap() != null) {
-			imageView.setImageBitmap(cell.getBitmap());
-			return;
+		Bitmap bitmap = cell.getBitmap();
+		if (bitmap == null && !TextUtils.isEmpty(cell.getImagePath())) {
+			bitmap = BitmapFactory.decodeFile(cell.getImagePath());
 		}
-		Bitmap bitmap = TextUtils.isEmpty(cell.getImagePath()) ? null : BitmapFactory.decodeFile(cell.getImagePath());
-		if (bitmap != null) {
+		int resource = cell.getImageResource() != -1 ? cell.getImageResource() : cell.getDefaultImage();
+		if (bitmap == null && resource != -1) {
+			bitmap = BitmapFactory.decodeResource(getResources(), resource);
+		}
+		if (bitmap == null) {
+			if (resource != -1) {
+				imageView.setImageResource(resource);
+			} else {
+				imageView.setImageDrawable(null);
+			}
+		} else if (cell.getCornerRadius() > 0) {
+			RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
+			rounded.setCornerRadius(dipToPx(cell.getCornerRadius()));
+			imageView.setImageDrawable(rounded);
+		} else {
 			imageView.setImageBitmap(bitmap);
-		} else if (cell.getImageResource() != -1) {
-			imageView.setImageResource(cell.getImageResource());
 		}
+		if (cell.getPressedImageId() != -1 && imageView.getDrawable() != null) {
+			StateListDrawable states = new StateListDrawable();
+			states.addState(new int[] { android.R.attr.state_pressed }, getResources().getDrawable(cell.getPressedImageId()));
+			states.addState(new int[0], imageView.getDrawable());
+			imageView.setImageDrawable(states);
+		}
+	}
+
+	private int dipToPx(int dip) {
+		return (int) (dip * getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/**

@@ -13,13 +13,26 @@ import java.util.List;
  */
 public class SimpleModeAdapter extends BaseAdapter {
 
+	/** 按钮单元的 tag 存在这个键下，{@link ItemActionListener} 从这里读（值与调用处所写的相同） */
+	public static final int TAG_KEY = 2131230909;
+
 	private Context context;
 
 	private List items;
 
+	private ItemActionListener actionListener;
+
 	public SimpleModeAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
+	}
+
+	/**
+	 * @param actionListener 行中按钮单元（类型3）被点击时调用
+	 */
+	public SimpleModeAdapter(Context context, List items, ItemActionListener actionListener) {
+		this(context, items);
+		this.actionListener = actionListener;
 	}
 
 	@Override
@@ -52,7 +65,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 		} else {
 			rowView = new ListRowView(context, item.getLayoutId());
 		}
-		rowView.bindItem(item, position);
+		rowView.bindItem(item, position, actionListener);
 		return rowView;
 	}
 }
