@@ -132,12 +132,12 @@ public class ListRowView extends FrameLayout {
 		if (bitmap == null && !TextUtils.isEmpty(cell.getImagePath())) {
 			bitmap = BitmapFactory.decodeFile(cell.getImagePath());
 		}
-		int resource = cell.getImageResource() != -1 ? cell.getImageResource() : cell.getDefaultImage();
-		if (bitmap == null && resource != -1) {
+		int resource = cell.getImageResource() > 0 ? cell.getImageResource() : cell.getDefaultImage();
+		if (bitmap == null && resource > 0) {
 			bitmap = BitmapFactory.decodeResource(getResources(), resource);
 		}
 		if (bitmap == null) {
-			if (resource != -1) {
+			if (resource > 0) {
 				imageView.setImageResource(resource);
 			} else {
 				imageView.setImageDrawable(null);
@@ -149,7 +149,7 @@ public class ListRowView extends FrameLayout {
 		} else {
 			imageView.setImageBitmap(bitmap);
 		}
-		if (cell.getPressedImageId() != -1 && imageView.getDrawable() != null) {
+		if (cell.getPressedImageId() > 0 && imageView.getDrawable() != null) {
 			StateListDrawable states = new StateListDrawable();
 			states.addState(new int[] { android.R.attr.state_pressed }, getResources().getDrawable(cell.getPressedImageId()));
 			states.addState(new int[0], imageView.getDrawable());
