@@ -73,9 +73,16 @@ final class InfoApi {
 			return Call.json(Call.obj("time", System.currentTimeMillis(), "message", city == null ? "unknown city" : "ok",
 					"code", city == null ? 1 : 0, "data", indexes));
 		});
-		// city=<name>: {code (0 ok), message, time, data[{id,name,value}]}.
+		// city=<name or admin code>: {code (0 ok), message, time, data[{id,name,value}]}.
 		s.route("GET", "/restriction/client", c -> {
 			String city = c.param("city", "");
+			if (city.matches("\\d{4,}")) {
+				// the app sends the city's admin code: answer for the city it names
+				String prefix = city.endsWith("0000") ? city.substring(0, 2) + "01" : city.substring(0, 4);
+				for (Data.Row r : s.data.rows("cities")) {
+					city = r.s(3).startsWith(prefix) ? r.s(4) : city;
+				}
+			}
 			JsonArray rules = new JsonArray();
 			for (Data.Row r : s.data.rows("restrictions")) {
 				if (!city.isEmpty() && (r.s(0).startsWith(city) || city.startsWith(r.s(0)))) {

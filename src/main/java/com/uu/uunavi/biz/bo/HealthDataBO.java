@@ -8,6 +8,8 @@ public class HealthDataBO {
 	private String value;
 	private String unit;
 	private String remark;
+	private String type;
+	private String level;
 
 	public final String getName() {
 		return name;
@@ -39,5 +41,21 @@ public class HealthDataBO {
 
 	public final void setRemark(String remark) {
 		this.remark = remark;
+	}
+
+	public final String getType() {
+		return type;
+	}
+
+	public final void setType(String type) {
+		this.type = type;
+	}
+
+	public final String getLevel() {
+		return level;
+	}
+
+	public final void setLevel(String level) {
+		this.level = level;
 	}
 }

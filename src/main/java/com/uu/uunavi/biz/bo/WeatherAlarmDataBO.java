@@ -11,12 +11,18 @@ public class WeatherAlarmDataBO {
 	private String content;
 	private String startTime;
 	private String endTime;
+	private String address;
 
-	/**
-	 * The name is settable only; no getter reads it back.
-	 */
+	public final String getName() {
+		return name;
+	}
+
 	public final void setName(String name) {
 		this.name = name;
+	}
+
+	public final void setAddress(String address) {
+		this.address = address;
 	}
 
 	public final String getLevel() {

@@ -13,6 +13,10 @@ public class WeatherDataBo {
 	private String highTemp;
 	private String lowTemp;
 	private String icon;
+	private String weatherCode;
+	private String temperature;
+	private String wind;
+	private String windLevel;
 	
 	public final String getDate() {
 		return date;
@@ -52,5 +56,33 @@ public class WeatherDataBo {
 
 	public final void setIcon(String icon) {
 		this.icon = icon;
+	}
+
+	public final String getWeatherCode() {
+		return weatherCode;
+	}
+
+	public final void setWeatherCode(String weatherCode) {
+		this.weatherCode = weatherCode;
+	}
+
+	public final String getTemperature() {
+		return temperature;
+	}
+
+	public final void setTemperature(String temperature) {
+		this.temperature = temperature;
+	}
+
+	public final String getWind() {
+		return wind;
+	}
+
+	public final void setWind(String wind) {
+		this.wind = wind;
+	}
+
+	public final String getWindLevel() {
+		return windLevel;
 	}
 }

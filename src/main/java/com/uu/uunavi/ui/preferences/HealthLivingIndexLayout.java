@@ -110,7 +110,7 @@ public class HealthLivingIndexLayout extends LinearLayout{
 					textRow2.contentType = 0;
 					// The description is converted to full-width so ASCII mixed into CJK text
 					// lines up in monospaced width.
-					textRow2.text = toFullWidth(dataBO.getDescription());
+					textRow2.text = toFullWidth(dataBO.getRemark());
 					rowVo.contents.add(textRow2);
 					
 					rows.add(rowVo);

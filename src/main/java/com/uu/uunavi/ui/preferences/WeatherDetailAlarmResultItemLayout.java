@@ -27,11 +27,11 @@ public class WeatherDetailAlarmResultItemLayout extends LinearLayout {
 		TextView textView3 = (TextView) findViewById(R.id.weather_details_alarm_list_item_text3);
 		
 		WeatherManager.getInstance();
-		iconView.setImageResource(WeatherResource.getAlarmIcon(dataBO.getAlarmType()));
+		iconView.setImageResource(WeatherResource.getAlarmIcon(dataBO.getType()));
 		WeatherManager.getInstance();
-		iconView.setBackgroundResource(WeatherResource.getAlarmBackground(dataBO.getAlarmLevel()));
-		textView1.setText(dataBO.getTitle());
-		textView2.setText(dataBO.getPublishTime());
+		iconView.setBackgroundResource(WeatherResource.getAlarmBackground(dataBO.getLevel()));
+		textView1.setText(dataBO.getName());
+		textView2.setText(dataBO.getStartTime());
 		// Alarm text is widened to full-width so ASCII characters match the width of CJK text.
 		textView3.setText(toFullWidth(dataBO.getContent()));
 	}

@@ -46,7 +46,7 @@ public class TrafficLimitSynServer {
 		@Override
 		public void run() {
 			// Any status other than 2 reports failure without sending a request.
-			int status = ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState();
+			int status = ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState();
 			if (2 != status) {
 				notifyListeners(null, 1);
 				return;

@@ -38,7 +38,7 @@ public class ViolationRequest extends SafeRequest {
     public final void execute(IRequest request, RequestResult result) {
         super.execute(request, result);
         if (result != null && result.getResultCode() != null
-                && result.getResultCode().getStatusCode() == 403) {
+                && result.getResultCode().getCode() == 403) {
             // A 403 causes a session re-check. The expired flag it returns is ignored, and the
             // result passed back is left as it was.
             isLoginInvalid();
@@ -51,7 +51,7 @@ public class ViolationRequest extends SafeRequest {
             RequestContentResult<TContent> result) {
         super.executeString(request, result);
         if (result != null && result.getResultCode() != null
-                && result.getResultCode().getStatusCode() == 403) {
+                && result.getResultCode().getCode() == 403) {
             isLoginInvalid();
         }
     }

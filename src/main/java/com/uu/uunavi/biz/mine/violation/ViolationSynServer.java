@@ -31,7 +31,7 @@ public class ViolationSynServer {
         public void run() {
             // 2 表示网络已连接；1 表示失败，0 表示成功
             if (2 != ProviderFactory.getInstance()
-                    .getTelePhonyProvider().getConnectionState()) {
+                    .getTelePhonyProvider().getNetworkState()) {
                 // When the connection state is not 2, the task fails fast without sending a
                 // request.
                 notifyResult(null, 1);
@@ -85,7 +85,7 @@ public class ViolationSynServer {
         public void run() {
             // 2 表示网络已连接；1 表示失败，0 表示成功，65535 表示服务端返回失败
             if (2 != ProviderFactory.getInstance()
-                    .getTelePhonyProvider().getConnectionState()) {
+                    .getTelePhonyProvider().getNetworkState()) {
                 notifyResult(null, 1);
                 return;
             }

@@ -30,7 +30,7 @@ class HealthIndexRequest extends IContentStringRequest {
         final RequestInfo info = new RequestInfo();
         // The admin code and name are appended exactly as passed, with no encoding applied.
         info.setUrl(request.getBaseUrl() + "/weather/api/2.0/index?admin_code=" + adminCode + "&name=" + name);
-        info.setRequestType(3);
+        info.setMethod(3);
         // Headers are rebuilt on each call, so a token refreshed after relogin is used on the next
         // build.
         info.setHeaders(request.buildHeaders(null));

@@ -31,7 +31,7 @@ class WeatherAlarmRequest extends IContentStringRequest {
         // The name is concatenated without encoding, the same as in the forecast and index
         // requests.
         info.setUrl(request.getBaseUrl() + "/weather/api/2.0/alarm?admin_code=" + adminCode + "&name=" + name);
-        info.setRequestType(3);
+        info.setMethod(3);
         // Building the headers here picks up the account token current at this moment.
         info.setHeaders(request.buildHeaders(null));
         return info;

@@ -49,9 +49,9 @@ public class WeatherDataParser {
                                 WeatherDataBo dataBo = new WeatherDataBo();
                                 JSONObject msgJsonObject;
                                 msgJsonObject = array.getJSONObject(index);
-                                dataBo.setCode(JsonHelper.optString(msgJsonObject,"code",""));
-                                dataBo.setSun(JsonHelper.optString(msgJsonObject,"sun",""));
-                                dataBo.setTemp(JsonHelper.optString(msgJsonObject,"temp",""));
+                                dataBo.setWeatherCode(JsonHelper.optString(msgJsonObject,"code",""));
+                                dataBo.setIcon(JsonHelper.optString(msgJsonObject,"sun",""));
+                                dataBo.setTemperature(JsonHelper.optString(msgJsonObject,"temp",""));
                                 dataBo.setWeather(JsonHelper.optString(msgJsonObject,"weather",""));
                                 dataBo.setWind(JsonHelper.optString(msgJsonObject,"wind",""));
                                 dataBos.add(dataBo);
@@ -103,9 +103,9 @@ public class WeatherDataParser {
                                 HealthDataBO dataBo = new HealthDataBO();
                                 JSONObject msgJsonObject;
                                 msgJsonObject = array.getJSONObject(index);
-                                dataBo.setCode(JsonHelper.optString(msgJsonObject,"code",""));
+                                dataBo.setType(JsonHelper.optString(msgJsonObject,"code",""));
                                 dataBo.setName(JsonHelper.optString(msgJsonObject,"name",""));
-                                dataBo.setTxt(JsonHelper.optString(msgJsonObject,"txt",""));
+                                dataBo.setRemark(JsonHelper.optString(msgJsonObject,"txt",""));
                                 dataBo.setLevel(JsonHelper.optString(msgJsonObject,"level",""));
                                 dataBos.add(dataBo);
                             }
@@ -153,11 +153,11 @@ public class WeatherDataParser {
                                 WeatherAlarmDataBO dataBo = new WeatherAlarmDataBO();
                                 JSONObject msgJsonObject;
                                 msgJsonObject = array.getJSONObject(index);
-                                dataBo.setCode(JsonHelper.optString(msgJsonObject,"code",""));
+                                dataBo.setType(JsonHelper.optString(msgJsonObject,"code",""));
                                 dataBo.setName(JsonHelper.optString(msgJsonObject,"name",""));
-                                dataBo.setTxt(JsonHelper.optString(msgJsonObject,"txt",""));
+                                dataBo.setContent(JsonHelper.optString(msgJsonObject,"txt",""));
                                 dataBo.setLevel(JsonHelper.optString(msgJsonObject,"level",""));
-                                dataBo.setTime(JsonHelper.optString(msgJsonObject,"time",""));
+                                dataBo.setStartTime(JsonHelper.optString(msgJsonObject,"time",""));
                                 dataBo.setAddress(JsonHelper.optString(msgJsonObject,"address",""));
                                 dataBos.add(dataBo);
                             }

@@ -34,7 +34,7 @@ class WeatherForecastRequest extends IContentStringRequest {
         // The name is appended to the query exactly as passed, so characters such as spaces or
         // ampersands reach the URL unencoded.
         info.setUrl(request.getBaseUrl() + "/weather/api/2.0/forecast?admin_code=" + adminCode + "&name=" + name);
-        info.setRequestType(3);
+        info.setMethod(3);
         // Every call gets a fresh header list from the base request, so the token is read at build
         // time.
         info.setHeaders(request.buildHeaders(null));

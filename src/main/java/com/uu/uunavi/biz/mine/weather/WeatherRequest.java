@@ -35,21 +35,21 @@ public class WeatherRequest extends SafeRequest {
     }
 
     @Override
-    public final void onRequestResult(IRequest request, RequestResult result) {
-        super.onRequestResult(request, result);
-        if (result != null && result.getResponseStatus() != null
-                && result.getResponseStatus().getCode() == 403) {
+    public final void execute(IRequest request, RequestResult result) {
+        super.execute(request, result);
+        if (result != null && result.getResultCode() != null
+                && result.getResultCode().getCode() == 403) {
             handleUnauthorized();
         }
     }
 
     @Override
-    public final <TContent> void onContentRequestResult(IContentStringRequest<TContent> request,
+    public final <TContent> void executeString(IContentStringRequest<TContent> request,
             RequestContentResult<TContent> result) {
         // The same 403 handling applies to typed content requests.
-        super.onContentRequestResult(request, result);
-        if (result != null && result.getResponseStatus() != null
-                && result.getResponseStatus().getCode() == 403) {
+        super.executeString(request, result);
+        if (result != null && result.getResultCode() != null
+                && result.getResultCode().getCode() == 403) {
             handleUnauthorized();
         }
     }
@@ -58,11 +58,10 @@ public class WeatherRequest extends SafeRequest {
         // This blocks on the calling thread while the relogin runs. A null result counts as
         // failure.
         final AccountResultCode errCode = AccountModule.getInstance()
-                .reLogin();
+                .ensureSession();
         return errCode == null ? false : errCode.isSuccess();
     }
 
-    @Override
     public final ArrayList<Header> buildHeaders(ArrayList<Header> headers) {
         if (headers == null) {
             headers = new ArrayList<Header>();
@@ -73,7 +72,7 @@ public class WeatherRequest extends SafeRequest {
         headers.add(new BasicHeader("User-Agent", "TORDAVIK_APP_NAME v"+NormandyApplication.versionName));
         // The token is read for each build, so a token refreshed by relogin is used on the next
         // request.
-        headers.add(new BasicHeader("Authorization","token "+AccountModule.getInstance().getToken()));
+        headers.add(new BasicHeader("Authorization","token "+AccountModule.getInstance().getAccessToken()));
         
         return headers;
     }

@@ -62,7 +62,7 @@ public class WeatherSynServer {
 		@Override
 		public void run() {
 			// 网络状态不为2时直接返回错误
-			if (2 != ProviderFactory.getInstance().getNetworkProvider().getNetworkState()) {
+			if (2 != ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState()) {
 				// Any network state other than 2 is reported as a failure without sending a
 				// request.
 				notifyListeners(null, 1);
@@ -70,7 +70,7 @@ public class WeatherSynServer {
 				try {
 					GetWeatherInfoRequest mGetWeatherInfoRequest = new GetWeatherInfoRequest();
 					RequestContentResult<WeatherBeanResultBO> result = mGetWeatherInfoRequest.getWeatherInfo(cityId, cityName);
-					WeatherBeanResultBO resultBO = result.getResult();
+					WeatherBeanResultBO resultBO = result.getContent();
 					if (null == resultBO) {
 						notifyListeners(null, 1);
 					} else {
@@ -100,8 +100,8 @@ public class WeatherSynServer {
 		}
 
 		@Override
-		public final void onException() {
-			SimpleLog.log("weatherInfo", "Runable exception");
+		public final void onRejected() {
+			SimpleLog.logError("weatherInfo", "Runable exception");
 		}
 	}
 
@@ -121,13 +121,13 @@ public class WeatherSynServer {
 		@Override
 		public void run() {
 			// Unlike the weather task, nothing here catches request exceptions, so they reach the
-			// pool and onException.
-			if (2 != ProviderFactory.getInstance().getNetworkProvider().getNetworkState()) {
+			// pool thread.
+			if (2 != ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState()) {
 				notifyListeners(null, 1);
 			} else {
 				GetWeatherInfoRequest mGetWeatherInfoRequest = new GetWeatherInfoRequest();
 				RequestContentResult<WeatherAlarmBeanResultBO> result = mGetWeatherInfoRequest.getWeatherAlarm(cityId, cityName);
-				WeatherAlarmBeanResultBO resultBO = result.getResult();
+				WeatherAlarmBeanResultBO resultBO = result.getContent();
 				if (null == resultBO) {
 					notifyListeners(null, 1);
 				} else {
@@ -147,8 +147,8 @@ public class WeatherSynServer {
 		}
 
 		@Override
-		public final void onException() {
-			SimpleLog.log("weatherAlarmInfo", "Runable exception");
+		public final void onRejected() {
+			SimpleLog.logError("weatherAlarmInfo", "Runable exception");
 		}
 	}
 
@@ -167,12 +167,12 @@ public class WeatherSynServer {
 
 		@Override
 		public void run() {
-			if (2 != ProviderFactory.getInstance().getNetworkProvider().getNetworkState()) {
+			if (2 != ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState()) {
 				notifyListeners(null, 1);
 			} else {
 				GetWeatherInfoRequest mGetWeatherInfoRequest = new GetWeatherInfoRequest();
 				RequestContentResult<HealthBeanResultBO> result = mGetWeatherInfoRequest.getHealthInfo(cityId,cityName);
-				HealthBeanResultBO resultBO = result.getResult();
+				HealthBeanResultBO resultBO = result.getContent();
 				if (null == resultBO) {
 					notifyListeners(null, 1);
 				} else {
@@ -195,8 +195,8 @@ public class WeatherSynServer {
 		}
 
 		@Override
-		public final void onException() {
-			SimpleLog.log("healthInfo", "Runable exception");
+		public final void onRejected() {
+			SimpleLog.logError("healthInfo", "Runable exception");
 		}
 	}
 
