@@ -13,6 +13,8 @@ public class ViolationDataBo implements Serializable{
 	private int fineAmount; 
 	private String reason;
 	private String handleStatus;
+	private String legalNum;
+	private String agency;
 
 	public final String getPlateNumber() {
 		return plateNumber;
@@ -54,6 +56,12 @@ public class ViolationDataBo implements Serializable{
 		this.handleStatus = handleStatus;
 	}
 
+	public final void setLegalNum(String legalNum) {
+		this.legalNum = legalNum;
+	}
+	public final void setAgency(String agency) {
+		this.agency = agency;
+	}
 	public final int getFineAmount() {
 		return fineAmount;
 	}

@@ -200,7 +200,7 @@ public class WeatherHelper extends BaseHelper<WeatherActivity>
 	{
 		// Requests again when nothing is cached, the status is nonzero, a city change is pending,
 		// or no alarm has been loaded yet.
-		if (weatherResult == null || (weatherResult.getStatus() != 0) || weatherNeedRefresh
+		if (weatherResult == null || (weatherResult.getCode() != 0) || weatherNeedRefresh
 				|| alarmResult == null)
 		{
 			if (UICommonUtil.isNetworkAvailable())
@@ -245,7 +245,7 @@ public class WeatherHelper extends BaseHelper<WeatherActivity>
 
 	public final void loadHealthIndex()
 	{
-		if (healthResult == null || (healthResult.getStatus() != 0) || healthNeedRefresh)
+		if (healthResult == null || (healthResult.getCode() != 0) || healthNeedRefresh)
 		{
 			if (UICommonUtil.isNetworkAvailable())
 			{

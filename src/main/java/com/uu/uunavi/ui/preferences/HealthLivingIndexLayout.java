@@ -89,7 +89,7 @@ public class HealthLivingIndexLayout extends LinearLayout{
 					WeatherManager.getInstance();
 					// Each index type picks its own icon; WeatherResource resolves it to a
 					// drawable resource id.
-					icon.drawable = resources.getDrawable(WeatherResource.getHealthIcon(dataBO.getType()));
+					icon.drawable = resources.getDrawable(WeatherResource.getHealthIconRes(dataBO.getType()));
 					rowVo.contents.add(icon);
 
 					TextRowContentVO textRow1 = new TextRowContentVO();

@@ -27,9 +27,9 @@ public class WeatherDetailAlarmResultItemLayout extends LinearLayout {
 		TextView textView3 = (TextView) findViewById(R.id.weather_details_alarm_list_item_text3);
 		
 		WeatherManager.getInstance();
-		iconView.setImageResource(WeatherResource.getAlarmIcon(dataBO.getType()));
+		iconView.setImageResource(WeatherResource.getAlarmIconRes(dataBO.getType()));
 		WeatherManager.getInstance();
-		iconView.setBackgroundResource(WeatherResource.getAlarmBackground(dataBO.getLevel()));
+		iconView.setBackgroundResource(WeatherResource.getAlarmBgRes(dataBO.getLevel()));
 		textView1.setText(dataBO.getName());
 		textView2.setText(dataBO.getStartTime());
 		// Alarm text is widened to full-width so ASCII characters match the width of CJK text.

@@ -118,7 +118,7 @@ public class WeatherDetailsLayout extends LinearLayout{
 				if(dataBO1 != null){
 					WeatherManager.getInstance();
 					// Only the first day has an icon view.
-					iconView.setImageResource(WeatherResource.getWeatherIcon(dataBO1.getWeatherCode()));
+					iconView.setImageResource(WeatherResource.getWeatherIconRes(dataBO1.getWeatherCode()));
 					day1Date.setText(TimeUtil.formatDayLabel(date.getTime()));
 					day1Text2.setText(dataBO1.getWeather());
 					day1Text4.setText(dataBO1.getTemperature());

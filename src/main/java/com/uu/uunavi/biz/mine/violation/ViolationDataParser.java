@@ -50,15 +50,15 @@ public class ViolationDataParser {
                                         .getJSONObject(i);
                                 violation.setTime(JsonHelper.optString(
                                         violationObject, "time", ""));
-                                violation.setAddress(JsonHelper.optString(
+                                violation.setPlace(JsonHelper.optString(
                                         violationObject, "address", ""));
-                                violation.setContent(JsonHelper.optString(
+                                violation.setReason(JsonHelper.optString(
                                         violationObject, "content", ""));
                                 violation.setLegalNum(JsonHelper.optString(
                                         violationObject, "legalnum", ""));
                                 // Price and score default to -1 when absent, which callers can
                                 // tell apart from a real 0.
-                                violation.setPrice(JsonHelper.optInt(violationObject,
+                                violation.setFineAmount(JsonHelper.optInt(violationObject,
                                         "price", -1));
                                 violation.setAgency(JsonHelper.optString(
                                         violationObject, "agency", ""));
