@@ -89,7 +89,7 @@ public class HealthLivingIndexLayout extends LinearLayout{
 					WeatherManager.getInstance();
 					// Each index type picks its own icon; WeatherResource resolves it to a
 					// drawable resource id.
-					icon.drawable = resources.getDrawable(WeatherResource.getHealthIcon(dataBO.getType()));
+					icon.drawable = resources.getDrawable(WeatherResource.getHealthIconRes(dataBO.getType()));
 					rowVo.contents.add(icon);
 
 					TextRowContentVO textRow1 = new TextRowContentVO();
@@ -110,7 +110,7 @@ public class HealthLivingIndexLayout extends LinearLayout{
 					textRow2.contentType = 0;
 					// The description is converted to full-width so ASCII mixed into CJK text
 					// lines up in monospaced width.
-					textRow2.text = toFullWidth(dataBO.getDescription());
+					textRow2.text = toFullWidth(dataBO.getRemark());
 					rowVo.contents.add(textRow2);
 					
 					rows.add(rowVo);
