@@ -107,15 +107,15 @@ public class Composer {
 					/* 2字节有效,有符号转无符号 */
 					data.order = seg.order & 0xffff;
 					data.item = seg;
-					List<RectF> bounds = seg.computeBounds(params, item.dataItem);
+					List<RectF> bounds = seg.getScreenRects(params, item.dataItem);
 					// A segment with no computed bounds yields no candidate and keeps its previous
 					// show flags.
 					if (bounds.size() > 0) {
 						List<RectF> realBounds = new ArrayList<>();
-						for (int j = 0; j < seg.parts.size(); j++) {
+						for (int j = 0; j < seg.labels.size(); j++) {
 							// Parts are kept when flagged, when the segment is open, or when it
 							// was already shown; bounds must be index-aligned with parts.
-							if (seg.parts.get(j).flag != 0 || !seg.isClosed() || seg.shown) {
+							if (seg.labels.get(j).flag != 0 || !seg.isClosed() || seg.shown) {
 								SubComposeData sub = new SubComposeData();
 								data.subs.add(sub);
 								sub.bounds = bounds.get(j);

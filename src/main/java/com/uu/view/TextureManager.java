@@ -47,7 +47,7 @@ public class TextureManager {
 									boolean found = false;
 									try {
 										for (DataItem item : this.owner.items) {
-											if (item.equals(feature.item)) {
+											if (item.equals(feature.dataItem)) {
 												found = true;
 												break;
 											}

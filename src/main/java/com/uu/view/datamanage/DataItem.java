@@ -74,6 +74,13 @@ public class DataItem {
 				(float) ((point.latitude - getOriginY()) * 215.73001 / dl.cellHeight));
 	}
 
+	/** The geographic point at a place in the tile given in grid units; the inverse of toScreen. */
+	public final GeoPoint toGeoPoint(PointF p) {
+		LevelManage.DataLevel dl = dataLevel();
+		return new GeoPoint((int) (getOriginY() + p.y * dl.cellHeight / 215.73001),
+				(int) (getOriginX() + p.x * dl.cellWidth / 255.0));
+	}
+
 	public final GeoRect getBounds() {
 		LevelManage.DataLevel dl = dataLevel();
 		return new GeoRect(getOriginX(), getOriginY() + dl.cellHeight, getOriginX() + dl.cellWidth, getOriginY());
