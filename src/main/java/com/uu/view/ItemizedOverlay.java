@@ -178,8 +178,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 		}
 		if (focusOverlay != null) {
 			GLES20.glUniform3f(params.lineStyle.offsetLocation,
-					focusOverlay.tile.originX * 255f,
-					focusOverlay.tile.originY * 215.73001f, 0);
+					focusOverlay.dataItem.calcAlpha(params) * 255f,
+					focusOverlay.dataItem.calcScale(params) * 215.73001f, 0);
 			focusOverlay.draw(params);
 		}
 	}
@@ -194,7 +194,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 				.get(0)
 				.getScreenRects(
 						mapView.drawParams,
-						this.focusOverlay.tile)
+						this.focusOverlay.dataItem)
 				.get(0)).contains(pos.x, pos.y)
 				){
 			this.onFocusChanged(this.focusedIndex);
@@ -204,7 +204,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 			Feature group = (Feature) this.overlayGroups.get(i);
 			for (int j = group.segments.size() - 1; j >= 0; --j) {
 				Feature.FeatureSegment sub = group.segments.get(j);
-				RectF bounds = (RectF) sub.getScreenRects((DrawParams)this.drawParams, group.tile).get(0);
+				RectF bounds = (RectF) sub.getScreenRects((DrawParams)this.drawParams, group.dataItem).get(0);
 				if (bounds.contains(pos.x, pos.y)) {
 					this.onFocusChanged(sub.index);
 					return true;

@@ -234,7 +234,7 @@ public class MyLocationOverlay extends Overlay implements
 				mapView.glView.requestRender();
 				return hit;
 			} else if (e.getAction() == MotionEvent.ACTION_DOWN) {
-				if (locationLayer.contains(touch, drawParams)) {
+				if (locationLayer.handleTouch(touch, drawParams)) {
 					return true;
 				}
 			}
@@ -263,8 +263,8 @@ public class MyLocationOverlay extends Overlay implements
 	public final boolean hitTest(PointF pt) {
 		if (locationLayer != null) {
 			for (Feature.FeatureSegment seg : locationLayer.segments) {
-				List<RectF> bounds = seg.getBounds(mapView.drawParams,
-						locationLayer.projection);
+				List<RectF> bounds = seg.getScreenRects(mapView.drawParams,
+						locationLayer.dataItem);
 				if (bounds.get(0).contains(pt.x, pt.y)) {
 					int index = seg.index;
 					return onItemTapped();
@@ -442,8 +442,8 @@ public class MyLocationOverlay extends Overlay implements
 			// The projection offsets are scaled by the same constants here, in drawGuideLine and
 			// in drawAccuracy; they must stay in step or the layers drift apart.
 			GLES20.glUniform3f(params.lineStyle.offsetLocation,
-					(locationLayer.projection.calcAlpha(params) * 255),
-					(locationLayer.projection.calcScale(params) * 215.73001f), 0.0f);
+					(locationLayer.dataItem.calcAlpha(params) * 255),
+					(locationLayer.dataItem.calcScale(params) * 215.73001f), 0.0f);
 			if (rotationMode != 1) {
 				GLES20.glUniform1i(params.lineStyle.textureLocation,
 						FillStyle.ProgramParams.UNIFORM_NO_ROTATE);
@@ -474,8 +474,8 @@ public class MyLocationOverlay extends Overlay implements
 		}
 
 		GLES20.glUniform3f(params.fillStyle.offsetLocation,
-				(locationLayer.projection.calcAlpha(params) * 255),
-				(locationLayer.projection.calcScale(params) * 215.73001f), 0.0f);
+				(locationLayer.dataItem.calcAlpha(params) * 255),
+				(locationLayer.dataItem.calcScale(params) * 215.73001f), 0.0f);
 		// 画定位精度圈图层
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		accuracyRange.draw(params);
@@ -513,7 +513,7 @@ public class MyLocationOverlay extends Overlay implements
 			items = new ArrayList<OverlayItem>();
 			items.add(locationItem);
 		} else {
-			locationLayer.projection = locationItem.projection;
+			locationLayer.dataItem = locationItem.projection;
 		}
 
 		// turn geo-coordinates to screen coordinates
@@ -544,7 +544,7 @@ public class MyLocationOverlay extends Overlay implements
 				&& drawableChanged == false) {
 			locationLayer.updateOffset(items, offsetY, offsetX);
 		} else {
-			locationLayer.layout(items, true);
+			locationLayer.setItems(items, true);
 		}
 		drawableChanged = false;
 		// draw the heading圈
@@ -554,7 +554,7 @@ public class MyLocationOverlay extends Overlay implements
 						locationItem.projection);
 				headingLayer.init();
 			} else {
-				headingLayer.projection = locationItem.projection;
+				headingLayer.dataItem = locationItem.projection;
 			}
 			OverlayItem item = headingItem;
 			if (rotationMode == 0) {
@@ -566,7 +566,7 @@ public class MyLocationOverlay extends Overlay implements
 			item.screenY = displayPoint.y;
 			item.projection = locationItem.projection;
 			if (!headingLayer.isLaidOut()) {
-				headingLayer.layout(headingItems, true);
+				headingLayer.setItems(headingItems, true);
 			} else {
 				headingLayer.updateOffset(headingItems, offsetY, offsetX);
 			}

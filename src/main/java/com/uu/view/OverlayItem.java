@@ -60,6 +60,10 @@ public class OverlayItem {
 		this.snippet = snippet;
 	}
 
+	public final GeoPoint getPoint() {
+		return point;
+	}
+
 	public final float getScreenX() {
 		return screenX;
 	}

@@ -78,8 +78,8 @@ public class PopupOverlay extends Overlay {
 				GLES20.glUniform1i(params.lineStyle.textureLocation, 		  // 纹理索引
 						FillStyle.Texture.index);
 				GLES20.glUniform3f(params.lineStyle.colorLocation,
-						itemLayer.colorSource.calcAlpha(params)*255f, 
-						itemLayer.colorSource.calcScale(params)*215.73001f, 
+						itemLayer.dataItem.calcAlpha(params)*255f, 
+						itemLayer.dataItem.calcScale(params)*215.73001f, 
 						0f);
 				itemLayer.draw(params);
 			}
@@ -315,7 +315,7 @@ public class PopupOverlay extends Overlay {
 				GroupRenderUnit itemLayer = new GroupRenderUnit(item.projection);
 				List<OverlayItem> items = new ArrayList<OverlayItem>();
 				items.add(item);
-				itemLayer.initialize();
+				itemLayer.init();
 				itemLayer.setItems(items, true);
 				// The old render unit is released only after the new one is ready, so itemLayer
 				// never points at a released unit.

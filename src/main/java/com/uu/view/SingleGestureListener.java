@@ -104,7 +104,7 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 
     private boolean pickPoi(MotionEvent e, DataItem item, Feature feature, boolean clicked) {
         boolean hit = false;
-        if (feature.item.equals(item)) {
+        if (feature.dataItem.equals(item)) {
             // 找到某一瓦片区域
             int size = feature.segments.size();
             for (int i = 0; i < size; i++) {
@@ -117,7 +117,7 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
                     // Only the first label's type and the first computed rect decide a hit; the
                     // text of all labels in the segment is joined for the result.
                     if (label.type != 0 && segment.enabled) {
-                        List<RectF> rects = feature.segments.get(i).computeRects(mapView.drawParams, feature.item);
+                        List<RectF> rects = feature.segments.get(i).getScreenRects(mapView.drawParams, feature.dataItem);
                         RectF rect = new RectF(rects.get(0));
                         // Non-clicked picks grow the rect by 20 density-scaled pixels on each
                         // side, so the hit area is larger than the label.
@@ -134,7 +134,7 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
                         float x = feature.segments.get(i).labels.get(0).x;
                         float y = feature.segments.get(i).labels.get(0).y;
                         PointF p = new PointF(x, y);
-                        GeoPoint geo = feature.item.toGeoPoint(p);
+                        GeoPoint geo = feature.dataItem.toGeoPoint(p);
                         List<Label> labels = feature.segments.get(i).labels;
                         int count = labels.size();
                         StringBuffer sBuffer = new StringBuffer();

@@ -95,6 +95,35 @@ public class Feature {
 		}
 	}
 
+	/** Whether the feature's drawing data is ready; owners clear it when they release the data. */
+	private boolean prepared;
+
+	public boolean isPrepared() {
+		return prepared;
+	}
+
+	public void setPrepared(boolean prepared) {
+		this.prepared = prepared;
+	}
+
+	/** True when the point falls in one of the segments' labels on screen. */
+	public boolean handleTouch(PointF pt, DrawParams params) {
+		for (int i = 0, n = segments.size(); i < n; i++) {
+			List<RectF> rects = segments.get(i).getScreenRects(params, dataItem);
+			for (int j = 0, m = rects.size(); j < m; j++) {
+				if (rects.get(j).contains(pt.x, pt.y)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Lets go of the texture's pixels; the segments stay, so the texture can be made again. */
+	public void release() {
+		tryRecycle();
+	}
+
 	/** True when the texture is neither made nor being made. */
 	public synchronized boolean canLoad() {
 		return !loaded && !loading;
