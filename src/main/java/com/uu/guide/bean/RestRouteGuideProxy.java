@@ -77,7 +77,7 @@ public class RestRouteGuideProxy implements Serializable
 			StringBuffer buf = new StringBuffer();
 			String spaceLabel = BasicLibrary.formatDistanceLabel(remainingDistance);
 			buf.append("*13,距离目的地还有").append(spaceLabel);
-			if (!ProviderFactory.getInstance().getAudioProvider().isSpeaking())
+			if (!ProviderFactory.getInstance().getAudioProvider().isBusy())
 			{
 				ProviderFactory.getInstance().getAudioProvider().speak(buf.toString());
 			}

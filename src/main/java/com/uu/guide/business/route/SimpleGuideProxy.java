@@ -97,7 +97,7 @@ public class SimpleGuideProxy implements Serializable {
 		// 未在路线上时，播报“请沿路线行驶”。
 		if (!GuideStatusManager.getInstance().isOnRoute()) {
 			ProviderFactory.getInstance().getAudioProvider()
-					.play("*13,请沿路线行驶");
+					.speak("*13,请沿路线行驶");
 		} else {
 			if (guide != null && guide.isGuiding()) {
 				// Distance is measured to the guide point at the shared currentIndex.

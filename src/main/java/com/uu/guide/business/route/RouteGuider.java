@@ -1,0 +1,148 @@
+package com.uu.guide.business.route;
+
+import android.location.Location;
+
+import com.uu.common.geometry.bean.GeoPoint;
+import com.uu.guide.bean.DriveRoute;
+import com.uu.guide.bean.EEyeInfo;
+import com.uu.guide.bean.RestGuideRouteRect;
+import com.uu.guide.bean.RestRouteGuideProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 路线导航：载入一条路线，随定位推进导航进度，判断偏航与到达，并通知各观察者。
+ */
+public class RouteGuider {
+
+	/** 离终点不足此距离（米）即为到达。 */
+	static final int ARRIVE_DISTANCE = 20;
+
+	private static final RouteGuider instance = new RouteGuider();
+
+	private SimpleGuide guide;
+	private boolean started = false;
+	private List<EEyeInfo> eEyeInfos = new ArrayList<EEyeInfo>();
+
+	public static RouteGuider getInstance() {
+		return instance;
+	}
+
+	/** 车辆是否在路线上。 */
+	public static boolean isOnRoute() {
+		return GuideStatusManager.getInstance().isOnRoute();
+	}
+
+	public final void start() {
+		started = true;
+	}
+
+	public final boolean isGuiding() {
+		return guide != null && guide.isGuiding();
+	}
+
+	/**
+	 * 载入该类型的路线作为导航路线；无此路线时不变。
+	 */
+	public synchronized final void loadRoute(int type) {
+		DriveRoute route = RouteManager.getInstance().getRoute(type);
+		if (route != null) {
+			boolean guiding = isGuiding();
+			DriveRouteManager.getInstance().setDriveRoute(route);
+			guide = new SimpleGuide(route);
+			guide.setGuiding(guiding);
+			SimpleGuideProxy.setRestRouteProxy(new RestRouteGuideProxy());
+			new SimpleGuideProxy(guide);
+			SimpleGuideProxy.reset();
+			GuideStatusManager.getInstance().setOnRoute(true);
+		}
+	}
+
+	public synchronized final void startGuide() {
+		if (guide != null) {
+			guide.setGuiding(true);
+			RouteObserverHub.getInstance().notifyRouteStart();
+		}
+	}
+
+	public synchronized final void stopGuide() {
+		if (guide != null && guide.isGuiding()) {
+			guide.setGuiding(false);
+			RouteObserverHub.getInstance().notifyRouteEnd();
+		}
+	}
+
+	/**
+	 * 精简路线：去掉与前一点重合的形状点（导航点所在的点保留序号不变时才去掉，故只处理无导航点的路线）。
+	 */
+	public synchronized final void simplifyRoute(int type) {
+		DriveRoute route = RouteManager.getInstance().getRoute(type);
+		if (route == null || !route.getGuidePoints().isEmpty()) {
+			return;
+		}
+		ArrayList<GeoPoint> points = route.getPoints();
+		for (int i = points.size() - 1; i > 0; i--) {
+			if (points.get(i).equals(points.get(i - 1))) {
+				points.remove(i);
+			}
+		}
+	}
+
+	/**
+	 * 定位更新导航进度：偏航、下一个导航点、剩余距离，到达终点时结束导航。
+	 */
+	public final void onLocationChanged(Location location) {
+		SimpleGuideProxy proxy;
+		RestRouteGuideProxy rest;
+		boolean arrived;
+		synchronized (this) {
+			if (!started || location == null || !isGuiding()) {
+				return;
+			}
+			GeoPoint point = new GeoPoint((int) (location.getLatitude() * 3600 * 2560),
+					(int) (location.getLongitude() * 3600 * 2560));
+			int off = guide.update(point, location.hasSpeed() ? location.getSpeed() : 0);
+			GuideStatusManager.getInstance().setOnRoute(off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE);
+			SimpleGuideProxy.setCurrentIndex(guide.getGuidePointIndex());
+			SimpleGuideProxy.setScanIndex(guide.getGuidePointIndex());
+			int remain = guide.getRemainDistance();
+			rest = SimpleGuideProxy.getRestRouteProxy();
+			rest.setRemainingDistance(remain);
+			rest.setNextTurnDistance(guide.getDistanceToNext(guide.getGuidePointIndex()));
+			arrived = isOnRoute() && remain <= ARRIVE_DISTANCE;
+			if (arrived) {
+				rest.markArrived();
+				guide.setGuiding(false);
+			}
+			proxy = new SimpleGuideProxy(guide);
+		}
+		RouteObserverHub.getInstance().notifyUpdate(proxy);
+		RouteObserverHub.getInstance().notifyRestRoute(rest);
+		if (arrived) {
+			RouteObserverHub.getInstance().notifyRouteEnd();
+		}
+	}
+
+	/**
+	 * 重新算路用的剩余路径：从当前位置到终点。
+	 */
+	public synchronized final RestGuideRouteRect getRestGuideRouteRect() {
+		RestGuideRouteRect rect = new RestGuideRouteRect();
+		if (guide != null) {
+			ArrayList<GeoPoint> points = guide.getRoute().getPoints();
+			if (!points.isEmpty()) {
+				GeoPoint pos = guide.getPosition();
+				rect.setStartPoint(pos == null ? null : new GeoPoint(pos));
+				rect.setStartIndex(guide.getSegmentIndex());
+				rect.setEndPoint(new GeoPoint(points.get(points.size() - 1)));
+				rect.setEndIndex(points.size() - 1);
+			}
+		}
+		return rect;
+	}
+
+	public synchronized final void setEEyeInfos(List<EEyeInfo> list) {
+		eEyeInfos = list == null ? new ArrayList<EEyeInfo>() : list;
+	}
+}
