@@ -22,6 +22,7 @@ public class RouteGuider {
 	private static final RouteGuider instance = new RouteGuider();
 
 	private SimpleGuide guide;
+	private SimpleGuideProxy proxy; // 载入路线时建立，之后每次定位都发给观察者
 	private boolean started = false;
 	private List<EEyeInfo> eEyeInfos = new ArrayList<EEyeInfo>();
 
@@ -53,7 +54,8 @@ public class RouteGuider {
 			guide = new SimpleGuide(route);
 			guide.setGuiding(guiding);
 			SimpleGuideProxy.setRestRouteProxy(new RestRouteGuideProxy());
-			new SimpleGuideProxy(guide);
+			// the proxy's constructor sets up the shared road info that reset clears
+			proxy = new SimpleGuideProxy(guide);
 			SimpleGuideProxy.reset();
 			GuideStatusManager.getInstance().setOnRoute(true);
 		}
@@ -93,7 +95,7 @@ public class RouteGuider {
 	 * 定位更新导航进度：偏航、下一个导航点、剩余距离，到达终点时结束导航。
 	 */
 	public final void onLocationChanged(Location location) {
-		SimpleGuideProxy proxy;
+		SimpleGuideProxy update;
 		RestRouteGuideProxy rest;
 		boolean arrived;
 		synchronized (this) {
@@ -115,9 +117,9 @@ public class RouteGuider {
 				rest.markArrived();
 				guide.setGuiding(false);
 			}
-			proxy = new SimpleGuideProxy(guide);
+			update = proxy;
 		}
-		RouteObserverHub.getInstance().notifyUpdate(proxy);
+		RouteObserverHub.getInstance().notifyUpdate(update);
 		RouteObserverHub.getInstance().notifyRestRoute(rest);
 		if (arrived) {
 			RouteObserverHub.getInstance().notifyRouteEnd();

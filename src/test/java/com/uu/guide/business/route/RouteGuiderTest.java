@@ -110,4 +110,33 @@ public class RouteGuiderTest {
 		assertEquals(0, last.getDistanceToNext());
 		assertEquals(0, SimpleGuideProxy.getRestRouteProxy().getRemainingDistance());
 	}
+
+	@Test
+	public void naviStartsOnlyOnceARouteIsAttached() {
+		RouteGuideBusiness.stopGuide();
+		RouteGuideBusiness.detachNavi();
+		RouteGuideBusiness.startRouteNavi();
+		assertFalse(RouteGuideBusiness.isNormalNaviState());
+		assertFalse(RouteGuideBusiness.isGuiding());
+
+		RouteGuideBusiness.attachNavi(TYPE);
+		RouteGuideBusiness.startRouteNavi();
+		assertTrue(RouteGuideBusiness.isNormalNaviState());
+		assertTrue(RouteGuideBusiness.isGuiding());
+
+		RouteGuideBusiness.stopRouteNavi();
+		assertFalse(RouteGuideBusiness.isGuiding());
+	}
+
+	@Test
+	public void aRouteWithoutAnEndPointIsNotCalculated() {
+		DriveRouteCalcInfo calc = new DriveRouteCalcInfo();
+		calc.setMode(2);
+		calc.setStartPoint(geo(39.90, 116.30));
+		calc.setEndPoint(new GeoPoint(0, 0));
+		calc.setStartName("start");
+		calc.setEndName("");
+		assertEquals(RouteCalculator.RESULT_NO_POINTS, RouteGuideBusiness.calculateRoute(calc));
+		assertEquals(null, RouteGuideBusiness.getAllRouteInfo(2));
+	}
 }
