@@ -1,52 +1,7 @@
 package com.uu.engine.route.model;
 
-import com.solvevel.android.util.GeoPoint;
-
 /**
  * 一条公交路线的请求与结果：终点、策略，以及算出后是否有效
  */
-public class BusRoute {
-
-	private GeoPoint destPoint;
-
-	private boolean endAtPosition;
-
-	private int priority;
-
-	private boolean valid;
-
-	public GeoPoint getDestPoint() {
-		return destPoint;
-	}
-
-	public void setDestPoint(GeoPoint point) {
-		this.destPoint = point;
-	}
-
-	/** 终点是否为我的位置 */
-	public void setEndAtPosition(boolean value) {
-		this.endAtPosition = value;
-	}
-
-	public boolean isEndAtPosition() {
-		return endAtPosition;
-	}
-
-	/** 路线策略 */
-	public void setPriority(int value) {
-		this.priority = value;
-	}
-
-	public int getPriority() {
-		return priority;
-	}
-
-	/** 路线已算出 */
-	public boolean isValid() {
-		return valid;
-	}
-
-	public void setValid(boolean value) {
-		this.valid = value;
-	}
+public class BusRoute extends RouteModel {
 }
