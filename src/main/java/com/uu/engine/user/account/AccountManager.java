@@ -1,6 +1,15 @@
 package com.uu.engine.user.account;
 
+import com.uu.engine.http.EntityError;
+import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.http.HttpResponse;
+import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.account.beans.AccountLoginResult;
+import com.uu.engine.user.account.result.LoginResult;
+import com.uu.engine.user.error.ErrorCode;
 import com.uu.uunavi.uicell.base.GlobalApplication;
+
+import org.json.JSONObject;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,6 +66,11 @@ public class AccountManager {
 
 	private boolean autoFill = true;
 
+	/** 服务器发的访问令牌，未登录时为null */
+	private String accessKey;
+
+	private final AccountRequest request = new AccountRequest();
+
 	public static AccountManager getInstance() {
 		return INSTANCE;
 	}
@@ -87,10 +101,67 @@ public class AccountManager {
 	}
 
 	/**
+	 * 用账号（UU号或手机号）和密码登录：换得令牌后取当前用户的UU号与用户ID，成功时记下并通知监听器。
+	 * 在工作线程里调用
+	 */
+	public LoginResult login(AccountLoginReq req) {
+		HttpDataTask task = request.token(req);
+		if (task.getResponse().isFailure() || task.getData() == null) {
+			return new LoginResult(null, errorOf(task));
+		}
+		AccountLoginResult result = (AccountLoginResult) task.getData();
+		result.setAuthorizeTime(System.currentTimeMillis());
+		synchronized (this) {
+			accessKey = result.getAccessKey();
+		}
+		HttpDataTask profile = request.profile();
+		if (profile.getResponse().isFailure() || profile.getData() == null) {
+			synchronized (this) {
+				accessKey = null;
+			}
+			return new LoginResult(null, errorOf(profile));
+		}
+		JSONObject user = (JSONObject) profile.getData();
+		result.setUucode(user.optString("uucode"));
+		onLogin(user.optString("uucode"), user.optString("userid"));
+		return new LoginResult(result, null);
+	}
+
+	private static ErrorCode errorOf(HttpDataTask task) {
+		HttpResponse response = task.getResponse();
+		int status = response.getStatusCode();
+		if (status == 0) {
+			return new ErrorCode(0, ErrorCode.NETWORK);
+		}
+		if (status == 401 || status == 403) {
+			return new ErrorCode(status, ErrorCode.BAD_CREDENTIALS);
+		}
+		if (task.getEntity() != null && task.getEntity().getErrors() != null
+				&& task.getEntity().getErrors().length > 0) {
+			EntityError error = task.getEntity().getErrors()[0];
+			return new ErrorCode(status, error.getCode());
+		}
+		return new ErrorCode(status, "INVALID");
+	}
+
+	/** 当前的访问令牌，未登录时为null */
+	public synchronized String getAccessKey() {
+		return accessKey;
+	}
+
+	/** 服务器拒绝了当前令牌（过期或在别处登录）：结束登录状态 */
+	public void onTokenRejected() {
+		if (isLoggedIn()) {
+			onSessionEnded(STATUS_EXPIRED);
+		}
+	}
+
+	/**
 	 * 退出登录
 	 */
 	public void logout() {
 		synchronized (this) {
+			accessKey = null;
 			accountId = "";
 			status = STATE_NOT_LOGGED_IN;
 			loggedOut = true;

@@ -1,0 +1,83 @@
+package com.uu.engine.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 发送一个HTTP请求并读回应答。请求体为JSON；有访问令牌时带上 "Authorization: token ..."
+ */
+public final class HttpExecutor {
+
+	private static final int TIMEOUT = 20000;
+
+	private HttpExecutor() {
+	}
+
+	/**
+	 * @param method GET、POST、PUT、PATCH、DELETE
+	 * @param body JSON请求体，没有时为null
+	 * @return 应答；连不上时状态码为0
+	 */
+	public static HttpResponse execute(String method, String url, String token, String body) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			if ("PATCH".equals(method)) {
+				// HttpURLConnection 不认识 PATCH，按惯例用 POST 加 X-HTTP-Method-Override
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("X-HTTP-Method-Override", "PATCH");
+			} else {
+				conn.setRequestMethod(method);
+			}
+			conn.setRequestProperty("Accept", "application/json");
+			if (token != null && token.length() > 0) {
+				conn.setRequestProperty("Authorization", "token " + token);
+			}
+			if (body != null) {
+				byte[] bytes = body.getBytes("UTF-8");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+				conn.setFixedLengthStreamingMode(bytes.length);
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(bytes);
+				} finally {
+					out.close();
+				}
+			}
+			int status = conn.getResponseCode();
+			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			return new HttpResponse(status, read(in));
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new HttpResponse(0, "");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static String read(InputStream in) throws IOException {
+		if (in == null) {
+			return "";
+		}
+		try {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			int n;
+			while ((n = in.read(b)) > 0) {
+				buf.write(b, 0, n);
+			}
+			return buf.toString("UTF-8");
+		} finally {
+			in.close();
+		}
+	}
+}

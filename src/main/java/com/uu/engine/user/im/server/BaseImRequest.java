@@ -1,0 +1,44 @@
+package com.uu.engine.user.im.server;
+
+import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.http.HttpResponse;
+import com.uu.engine.http.HttpTask;
+import com.uu.engine.http.UnprocessableEntity;
+import com.uu.engine.user.account.AccountManager;
+
+import org.json.JSONException;
+
+/**
+ * 用户中心请求的执行：带上当前账号的访问令牌发出请求，把应答、422的错误明细和解析出的数据放进任务里
+ */
+public abstract class BaseImRequest {
+
+	protected abstract String getBaseUrl();
+
+	protected void execute(ImRequest request, HttpTask task) {
+		String token = request.isAuthorized() ? AccountManager.getInstance().getAccessKey() : null;
+		HttpResponse response = HttpExecutor.execute(request.getMethod(), getBaseUrl() + request.getPath(), token,
+				request.getBody());
+		task.setResponse(response);
+		if (response.getStatusCode() == 422) {
+			task.setEntity(UnprocessableEntity.parse(response.getBody()));
+		}
+		if (token != null && token.length() > 0
+				&& (response.getStatusCode() == 401 || response.getStatusCode() == 403)) {
+			AccountManager.getInstance().onTokenRejected();
+		}
+	}
+
+	protected void executeForData(ImDataRequest request, HttpDataTask task) {
+		execute(request, task);
+		HttpResponse response = task.getResponse();
+		if (response.isSuccess() && response.getBody().length() > 0) {
+			try {
+				task.setData(request.parse(response.getBody()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
