@@ -34,6 +34,11 @@ public class FilePathUtil {
 		return toLocalPath(path, dir, depth);
 	}
 
+	/** 放到目录下，不论保存时的层数 */
+	public static String resolvePath(String path, String dir) {
+		return toLocalPath(path, dir, 0);
+	}
+
 	public static String convertPath(String path, String dir, int depth) {
 		return toLocalPath(path, dir, depth);
 	}

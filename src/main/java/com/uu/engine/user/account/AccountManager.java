@@ -7,6 +7,9 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
+import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import org.json.JSONObject;
@@ -142,6 +145,12 @@ public class AccountManager {
 			return new ErrorCode(status, error.getCode());
 		}
 		return new ErrorCode(status, "INVALID");
+	}
+
+	/** 一个用户的资料：已知的用户，不认识时为只有UU号的用户 */
+	public User getUserInfo(String uucode) {
+		User user = IMUserManager.getInstance().getUser(uucode);
+		return user != null ? user : ObjectUtils.createUser(uucode);
 	}
 
 	/** 当前的访问令牌，未登录时为null */

@@ -3,10 +3,12 @@ package com.uu.engine.user.im;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.im.server.IMMessageRequest;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 /**
- * 即时消息的连接与通知栏消息
+ * 即时消息的连接（登录期间按闹钟轮询服务器取新消息）与通知栏消息
  */
 public class ImManager {
 
@@ -21,6 +23,11 @@ public class ImManager {
 
 	private volatile boolean recording;
 
+	private final IMMessageRequest request = new IMMessageRequest();
+
+	/** 上次取到的服务器时间，下次从这里接着取 */
+	private double lastTimestamp;
+
 	public static ImManager getInstance() {
 		return instance;
 	}
@@ -34,8 +41,27 @@ public class ImManager {
 	}
 
 	/** 断开连接 */
-	public void disconnect() {
+	public synchronized void disconnect() {
 		connected = false;
+		lastTimestamp = 0;
+	}
+
+	/**
+	 * 取上次以来发给我的消息，放进各自的会话。已连接时由 IMService 的工作线程在每次闹钟时调用
+	 * @return 取到的消息数；没连上服务器时为-1
+	 */
+	public synchronized int poll() {
+		if (!connected) {
+			return 0;
+		}
+		HttpDataTask task = request.fetchMessages(lastTimestamp);
+		IMMessageRequest.Received received = (IMMessageRequest.Received) task.getData();
+		if (received == null) {
+			return -1;
+		}
+		lastTimestamp = received.timestamp;
+		ImManager3.getInstance().receive(received.messages);
+		return received.messages.size();
 	}
 
 	/** 正在录音时不播放消息提示音 */

@@ -21,4 +21,9 @@ public class ImManager2 {
 	public String getSmallGravatarDir() {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(GlobalApplication.localUserId), "gravatar", "small");
 	}
+
+	/** 群头像（成员头像拼成）的目录 */
+	public String getGroupImageDirectory() {
+		return KeyHelper.directory(KeyHelper.getUserDirectory(GlobalApplication.localUserId), "group", "image");
+	}
 }

@@ -1,13 +1,41 @@
 package com.uu.engine.user.im;
 
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.im.bean.po.ConversationContentPo;
+import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.MessageType;
+import com.uu.engine.user.im.bean.vo.Text;
+import com.uu.engine.user.im.business.listener.ConversationChangeListener;
+import com.uu.engine.user.im.business.listener.MessageLoadListener;
+import com.uu.engine.user.im.server.IMMessageRequest;
+import com.uu.engine.user.im.server.ImResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 即时消息的图片、语音：按用户分的本地目录
+ * 即时消息的会话数据：每个会话的消息（发出的与收到的）、会话的监听器，以及图片、语音按用户分的本地目录
  */
 public class ImManager3 {
 
 	private static final ImManager3 instance = new ImManager3();
+
+	private final IMMessageRequest request = new IMMessageRequest();
+
+	/** 单聊会话的消息，按对方UU号 */
+	private final Map<String, List<ChatMessage>> personMessages = new HashMap<String, List<ChatMessage>>();
+
+	/** 群聊会话的消息，按群ID */
+	private final Map<String, List<ChatMessage>> groupMessages = new HashMap<String, List<ChatMessage>>();
+
+	private final Map<String, CopyOnWriteArrayList<ConversationChangeListener>> conversationListeners = new HashMap<String, CopyOnWriteArrayList<ConversationChangeListener>>();
+
+	private final Map<String, CopyOnWriteArrayList<MessageLoadListener>> messageListeners = new HashMap<String, CopyOnWriteArrayList<MessageLoadListener>>();
 
 	public static ImManager3 getInstance() {
 		return instance;
@@ -26,5 +54,127 @@ public class ImManager3 {
 	/** 聊天语音等缓存的目录 */
 	public String getCacheDirectory(String userKey) {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(userKey), "im", "cache");
+	}
+
+	/**
+	 * 给一个人发文字消息：先放进会话（发送中），再发给服务器，按结果标成已发送或发送失败。
+	 * 在工作线程里调用
+	 */
+	public ChatMessage sendPersonText(String uucode, String text) {
+		Text entity = new Text();
+		entity.setText(text);
+		ConversationContentPo po = new ConversationContentPo();
+		po.setId(UUID.randomUUID().toString());
+		po.setSender(AccountManager.getInstance().getUucode());
+		po.setCreateTime(System.currentTimeMillis() / 1000.0);
+		po.setCategory(ChatMessage.CATEGORY_PERSON);
+		po.setType(MessageType.TEXT);
+		po.setContentEntity(entity);
+		ChatMessage message = po.convertToVo();
+		message.setSendStatus(ChatMessage.SEND_STATUS_SENDING);
+		add(personMessages, uucode, message);
+		notifyChanged(uucode, "add");
+
+		ImResult result = request.sendPersonMessage(uucode, po);
+		synchronized (this) {
+			message.setCreateTime(po.getCreateTime());
+			message.setSendStatus(result.isSuccess() ? ChatMessage.SEND_STATUS_SENT : ChatMessage.SEND_STATUS_FAILED);
+		}
+		notifyChanged(uucode, "update");
+		return message;
+	}
+
+	/**
+	 * 放进从服务器取回的单聊消息：按发送者归入会话，已有的（同一uid）不重复放
+	 */
+	public void receive(List<ConversationContentPo> received) {
+		for (ConversationContentPo po : received) {
+			String conversationId = po.getSender();
+			if (conversationId == null) {
+				continue;
+			}
+			ChatMessage message = po.convertToVo();
+			message.setSendStatus(ChatMessage.SEND_STATUS_SENT);
+			if (add(personMessages, conversationId, message)) {
+				notifyChanged(conversationId, "add");
+			}
+		}
+	}
+
+	private synchronized boolean add(Map<String, List<ChatMessage>> conversations, String id, ChatMessage message) {
+		List<ChatMessage> list = conversations.get(id);
+		if (list == null) {
+			list = new ArrayList<ChatMessage>();
+			conversations.put(id, list);
+		}
+		for (ChatMessage m : list) {
+			if (m.getId() != null && m.getId().equals(message.getId())) {
+				return false;
+			}
+		}
+		list.add(message);
+		return true;
+	}
+
+	/** 单聊会话的消息（副本），按时间先后 */
+	public synchronized List getPersonMessages(String uucode) {
+		List<ChatMessage> list = personMessages.get(uucode);
+		return list == null ? new ArrayList<ChatMessage>() : new ArrayList<ChatMessage>(list);
+	}
+
+	/** 群聊会话的消息（副本），按时间先后 */
+	public synchronized List getGroupMessages(String groupId) {
+		List<ChatMessage> list = groupMessages.get(groupId);
+		return list == null ? new ArrayList<ChatMessage>() : new ArrayList<ChatMessage>(list);
+	}
+
+	/** 有消息的单聊会话的对方UU号 */
+	public synchronized List<String> getPersonConversations() {
+		return new ArrayList<String>(personMessages.keySet());
+	}
+
+	/** 读出单聊会话的消息，交给该会话的 MessageLoadListener */
+	public void loadPersonMessages(String uucode) {
+		List messages = getPersonMessages(uucode);
+		for (MessageLoadListener l : listeners(messageListeners, uucode)) {
+			l.onMessagesLoaded(uucode, messages);
+		}
+	}
+
+	/** 退出登录时清空 */
+	public synchronized void clear() {
+		personMessages.clear();
+		groupMessages.clear();
+	}
+
+	public void addConversationListener(String conversationId, ConversationChangeListener listener) {
+		listeners(conversationListeners, conversationId).addIfAbsent(listener);
+	}
+
+	public void removeConversationListener(String conversationId, ConversationChangeListener listener) {
+		listeners(conversationListeners, conversationId).remove(listener);
+	}
+
+	public void addMessageListener(String conversationId, MessageLoadListener listener) {
+		listeners(messageListeners, conversationId).addIfAbsent(listener);
+	}
+
+	public void removeMessageListener(String conversationId, MessageLoadListener listener) {
+		listeners(messageListeners, conversationId).remove(listener);
+	}
+
+	private synchronized <T> CopyOnWriteArrayList<T> listeners(Map<String, CopyOnWriteArrayList<T>> all, String id) {
+		CopyOnWriteArrayList<T> list = all.get(id);
+		if (list == null) {
+			list = new CopyOnWriteArrayList<T>();
+			all.put(id, list);
+		}
+		return list;
+	}
+
+	private void notifyChanged(String conversationId, String event) {
+		for (ConversationChangeListener l : listeners(conversationListeners, conversationId)) {
+			l.onConversationChanged(conversationId, event, false);
+		}
 	}
 }

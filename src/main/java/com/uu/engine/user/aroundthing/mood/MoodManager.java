@@ -19,6 +19,11 @@ public class MoodManager {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(GlobalApplication.localUserId), "mood", "audio");
 	}
 
+	/** 心情图片的目录 */
+	public String getPictureDir() {
+		return KeyHelper.directory(KeyHelper.getUserDirectory(GlobalApplication.localUserId), "mood", "picture");
+	}
+
 	/** 心情图片缩略图的目录 */
 	public String getThumbDir() {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(GlobalApplication.localUserId), "mood", "thumb");

@@ -79,6 +79,11 @@ public class IMService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
+		// Each alarm tick reaches here; onCreate has already run the first tick's worker.
+		if (started) {
+			new IMServiceThread(this).start();
+		}
+		started = true;
 		// START_STICKY asks the system to recreate the service if its process is killed.
 		return START_STICKY;
 	}

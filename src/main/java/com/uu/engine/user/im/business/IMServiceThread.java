@@ -4,7 +4,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.ImManager;
 
 /**
- * IMService 的工作线程：登录时保持即时消息连接，未登录时断开
+ * IMService 的工作线程：登录时保持即时消息连接并取新消息，未登录时断开
  */
 public class IMServiceThread extends Thread {
 
@@ -18,6 +18,7 @@ public class IMServiceThread extends Thread {
 	@Override
 	public void run() {
 		keepConnection();
+		ImManager.getInstance().poll();
 	}
 
 	static void keepConnection() {

@@ -84,7 +84,7 @@ public class Location extends Position {
 			geoPoint = new GeoPoint(0, 0);
 		}
 
-		geoPoint.setLatitude(CoordinateConverter.convert(latitude));
+		geoPoint.latitude = CoordinateConverter.convert(latitude);
 		this.latitude = latitude;
 	}
 
@@ -98,7 +98,7 @@ public class Location extends Position {
 			geoPoint = new GeoPoint(0, 0);
 		}
 
-		geoPoint.setLongitude(CoordinateConverter.convert(longitude));
+		geoPoint.longitude = CoordinateConverter.convert(longitude);
 		this.longitude = longitude;
 	}
 

@@ -1,0 +1,83 @@
+package com.uu.engine.user.aroundthing.asklife.bean;
+
+import com.uu.json.JSONable;
+import com.uu.json.JSONable.JSON;
+
+/**
+ * 对一个问题的回答
+ */
+public class AskLifeAnswerQuestion extends JSONable {
+
+	private String answer_id;
+
+	private String question_id;
+
+	private AskLifeReplyUser user;
+
+	private double created_time;
+
+	/** 回答的文字 */
+	private String answer;
+
+	private int praise_count;
+
+	@JSON(name = "answer_id")
+	public String getAnswer_id() {
+		return answer_id;
+	}
+
+	@JSON(name = "answer_id")
+	public void setAnswer_id(String answer_id) {
+		this.answer_id = answer_id;
+	}
+
+	@JSON(name = "question_id")
+	public String getQuestion_id() {
+		return question_id;
+	}
+
+	@JSON(name = "question_id")
+	public void setQuestion_id(String question_id) {
+		this.question_id = question_id;
+	}
+
+	@JSON(name = "user")
+	public AskLifeReplyUser getUser() {
+		return user;
+	}
+
+	@JSON(name = "user")
+	public void setUser(AskLifeReplyUser user) {
+		this.user = user;
+	}
+
+	@JSON(name = "created_time")
+	public double getCreated_time() {
+		return created_time;
+	}
+
+	@JSON(name = "created_time")
+	public void setCreated_time(double created_time) {
+		this.created_time = created_time;
+	}
+
+	@JSON(name = "content")
+	public String getAnswer() {
+		return answer;
+	}
+
+	@JSON(name = "content")
+	public void setAnswer(String answer) {
+		this.answer = answer;
+	}
+
+	@JSON(name = "praise_count")
+	public int getPraise_count() {
+		return praise_count;
+	}
+
+	@JSON(name = "praise_count")
+	public void setPraise_count(int praise_count) {
+		this.praise_count = praise_count;
+	}
+}

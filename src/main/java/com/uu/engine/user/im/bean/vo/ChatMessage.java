@@ -1,0 +1,123 @@
+package com.uu.engine.user.im.bean.vo;
+
+/**
+ * 会话里的一条聊天消息（界面用的形式）：由 ConversationContentPo.convertToVo 从收到或发出的消息转来
+ */
+public class ChatMessage {
+
+	/** 发送中 */
+	public static final byte SEND_STATUS_SENDING = 1;
+
+	/** 已发送 */
+	public static final byte SEND_STATUS_SENT = 2;
+
+	/** 发送失败 */
+	public static final byte SEND_STATUS_FAILED = 3;
+
+	/** 单聊 */
+	public static final int CATEGORY_PERSON = 1;
+
+	/** 群聊 */
+	public static final int CATEGORY_GROUP = 2;
+
+	private String id;
+
+	private byte sendStatus = SEND_STATUS_SENDING;
+
+	private double createTime;
+
+	private String sender;
+
+	private boolean breakpoint;
+
+	private int category;
+
+	private MessageType messageType;
+
+	/** 列表里的显示状态 */
+	private int state;
+
+	private boolean showTime;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public byte getSendStatus() {
+		return sendStatus;
+	}
+
+	public void setSendStatus(byte sendStatus) {
+		this.sendStatus = sendStatus;
+	}
+
+	/** 消息时间（秒） */
+	public double getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(double createTime) {
+		this.createTime = createTime;
+	}
+
+	/** 发送者的UU号 */
+	public String getSender() {
+		return sender;
+	}
+
+	public void setSender(String sender) {
+		this.sender = sender;
+	}
+
+	public boolean isBreakpoint() {
+		return breakpoint;
+	}
+
+	public void setBreakpoint(boolean breakpoint) {
+		this.breakpoint = breakpoint;
+	}
+
+	public int getCategory() {
+		return category;
+	}
+
+	public void setCategory(int category) {
+		this.category = category;
+	}
+
+	public MessageType getMessageType() {
+		return messageType;
+	}
+
+	public void setMessageType(MessageType messageType) {
+		this.messageType = messageType;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public boolean isShowTime() {
+		return showTime;
+	}
+
+	public void setShowTime(boolean showTime) {
+		this.showTime = showTime;
+	}
+
+	/** 文字消息的内容，其他类型为null */
+	public String getText() {
+		if (messageType != null && messageType.getContent() instanceof Text) {
+			return ((Text) messageType.getContent()).getText();
+		}
+		return null;
+	}
+}
