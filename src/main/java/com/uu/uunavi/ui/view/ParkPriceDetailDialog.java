@@ -90,7 +90,7 @@ public class ParkPriceDetailDialog extends Dialog {
                 // "8:00~20:00".
                 span.setText(item.getTimes().replaceFirst("-", "~"));
             }
-            simpleContent.add(span);
+            simpleContent.addContent(span);
             
             TextViewContent cost = new TextViewContent(R.id.price_cost_text);
             cost.setMultiLine();
@@ -121,7 +121,7 @@ public class ParkPriceDetailDialog extends Dialog {
                 }
                 cost.setText(sb.toString());
             }
-            simpleContent.add(cost);
+            simpleContent.addContent(cost);
             
             String month = item.getMonth();
             String season = item.getSeason();
@@ -131,32 +131,32 @@ public class ParkPriceDetailDialog extends Dialog {
             // Non-empty periods take the next free slot, so index ends as the count shown and
             // never exceeds four.
             if (!TextUtils.isEmpty(month)) {
-                simpleContent.add(new TextViewContent(leaguerTextIds[index++], month));
+                simpleContent.addContent(new TextViewContent(leaguerTextIds[index++], month));
             }
             if (!TextUtils.isEmpty(season)) {
-                simpleContent.add(new TextViewContent(leaguerTextIds[index++], season));
+                simpleContent.addContent(new TextViewContent(leaguerTextIds[index++], season));
             }
             if (!TextUtils.isEmpty(halfYear)) {
-                simpleContent.add(new TextViewContent(leaguerTextIds[index++], halfYear));
+                simpleContent.addContent(new TextViewContent(leaguerTextIds[index++], halfYear));
             }
             if (!TextUtils.isEmpty(year)) {
-                simpleContent.add(new TextViewContent(leaguerTextIds[index++], year));
+                simpleContent.addContent(new TextViewContent(leaguerTextIds[index++], year));
             }
             
             // This content hides the member price area when no period price was present.
-            simpleContent.add(new ViewContent(index == 0 ? View.GONE
+            simpleContent.addContent(new ViewContent(index == 0 ? View.GONE
                     : View.VISIBLE));
             
             TextViewContent remarkValue = new TextViewContent(R.id.remark_text);
             // The same remark is added to every row; when empty it is still added but hidden.
             if(!TextUtils.isEmpty(remark)) {
                 remarkValue.setText("注：" + remark);
-                simpleContent.add(remarkValue);
+                simpleContent.addContent(remarkValue);
                 remarkValue.setMultiLine();
                 remarkValue.setVisibility(View.VISIBLE);
             } else {
                 remarkValue.setVisibility(View.GONE);
-                simpleContent.add(remarkValue);
+                simpleContent.addContent(remarkValue);
             }
             
             simpleContents.add(simpleContent);
@@ -164,7 +164,7 @@ public class ParkPriceDetailDialog extends Dialog {
 
         SimpleAdapter arrayAdapter = new SimpleAdapter(getContext(),
                 R.layout.layout_park_detail_item);
-        arrayAdapter.setData(simpleContents);
+        arrayAdapter.setItems(simpleContents);
         listView.setAdapter(arrayAdapter);
     }
 

@@ -70,13 +70,13 @@ public class PhoneSelectDialog extends Dialog {
 			listData.add(simpleContent);
 		}
 		SimpleAdapter adapter = new SimpleAdapter(context, R.layout.item_telephone_select);
-		adapter.setData(listData);
+		adapter.setItems(listData);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 
 		// Runs after the adapter is set so the list height can be fitted to its rows, with the
 		// title height passed as the offset.
-		UICommonUtil.adjustListViewHeight(context, this.listView, (int) context.getResources().getDimension(R.dimen.dialog_top_title_height));
+		UICommonUtil.limitListViewHeight(context, this.listView, (int) context.getResources().getDimension(R.dimen.dialog_top_title_height));
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

@@ -44,7 +44,7 @@ public class ShakeListView extends ListView
         shakeAdapter = (ShakeAdapter) adapter;
         // The adapter calls back here to shake a row once it is created, covering rows that were
         // off screen when shakeItem ran.
-        shakeAdapter.setShakeListener(new ShakeAdapter.ShakeListener()
+        shakeAdapter.setListener(new ShakeAdapter.ShakeListener()
         {
             @Override
             public final void onShake(View view)
@@ -79,7 +79,7 @@ public class ShakeListView extends ListView
         else
         {
             // 向Adapter设置抖动位置
-            shakeAdapter.setShakePosition(position);
+            shakeAdapter.setPosition(position);
         }
     }
 }

@@ -27,7 +27,7 @@ public class PopupView extends ViewPager {
     private com.uu.uunavi.ui.adapter.bubble.BubbleDataSet.DataChangeListener pageListener = new com.uu.uunavi.ui.adapter.bubble.BubbleDataSet.DataChangeListener() {
         @Override
         public void onDataChanged() {
-            pagerAdapter.notifyPagesChanged();
+            pagerAdapter.notifyDataSetChanged();
         }
     };
 
@@ -100,7 +100,7 @@ public class PopupView extends ViewPager {
         }
         // Selecting the current page again notifies the scale listener rather than scrolling.
         if (currentIndex == index) {
-            pagerAdapter.scaleListener.reselectPage(index);
+            pagerAdapter.scaleListener.onPageSelected(index);
         } else {
             currentIndex = index;
             setCurrentItem(index, smoothScroll);
