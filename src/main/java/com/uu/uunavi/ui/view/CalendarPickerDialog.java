@@ -48,7 +48,7 @@ public class CalendarPickerDialog extends Dialog implements View.OnClickListener
         calendarView.setAllowClickDaysOutsideCurrentMonth(true);
         // Selects the current date each time the view is created, replacing any earlier selection.
         calendarView.setSelectedDate(calendar.getTime());
-        calendarView.setTitleFormatter(new com.prolificinteractive.materialcalendarview.a.d(
+        calendarView.setTitleFormatter(new com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter(
                 new SimpleDateFormat("yyyy年MM月", Locale.getDefault())));
 
         this.confirmView = (TextView) this.findViewById(R.id.confirm);
@@ -72,13 +72,13 @@ public class CalendarPickerDialog extends Dialog implements View.OnClickListener
      */
     public void setMinDate(Date date) {
         if (calendarView != null) {
-            calendarView.i().a().b(date).a();
+            calendarView.state().edit().setMinimumDate(date).commit();
         }
     }
 
     public void setMaxDate(Date date) {
         if (calendarView != null) {
-            calendarView.i().a().a(date).a();
+            calendarView.state().edit().setMaximumDate(date).commit();
         }
     }
 
@@ -96,7 +96,7 @@ public class CalendarPickerDialog extends Dialog implements View.OnClickListener
                     if (day != null) {
                         // The month value is passed straight from the library's CalendarDay
                         // without adjustment.
-                        this.dateListener.onDateSelected(calendarView, day.b(), day.c(), day.d());
+                        this.dateListener.onDateSelected(calendarView, day.getYear(), day.getMonth(), day.getDay());
                     }
                     // Closes only when a listener exists; otherwise confirm leaves the dialog
                     // open.
