@@ -43,9 +43,13 @@ public class Start {
             if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }
         if (!name.isEmpty()) {
-            // A screen started by name comes after start-up, which makes the session (biz.startup.ServiceInitTask).
+            // A screen started by name comes after start-up, which makes the session (biz.startup.ServiceInitTask)
             com.uu.uunavi.biz.session.SessionHolder.getInstance().setSession(new com.uu.uunavi.biz.session.Session());
             com.uu.uunavi.biz.account.AccountModule.getInstance().restoreSession();
+            // and loads the user's settings (biz.startup.ConfigLoadTask, package-private).
+            java.lang.reflect.Constructor<?> config = Class.forName("com.uu.uunavi.biz.startup.ConfigLoadTask").getDeclaredConstructor();
+            config.setAccessible(true);
+            ((java.util.concurrent.Callable<?>) config.newInstance()).call();
         }
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 20) * 1000;
