@@ -1328,7 +1328,7 @@ public class UIActivity extends Activity {
     public void onGetPoiResult(PoiSearchRequest request, PoiResult result, SearchStatus status) {
         // The result objects are not passed on. Each task gets only the page, the status and, for
         // some, the request, and runs on the UI thread.
-        this.runOnUiThread(new PoiResultTask(this, status, request));
+        this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_POI));
     }
 
     /**
@@ -1336,7 +1336,7 @@ public class UIActivity extends Activity {
      */
     public void onGetAreaRoadResult(AreaRoadRequest request,
                                     AreaRoadResult result, SearchStatus status) {
-        this.runOnUiThread(new AreaRoadResultTask(this, status, request));
+        this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_AREA_ROAD));
     }
 
     /**
@@ -1344,7 +1344,7 @@ public class UIActivity extends Activity {
      */
     public void onGetBusLineResult(BusLineRequest request,
                                    BusLineResult result, SearchStatus status) {
-        this.runOnUiThread(new BusLineResultTask(this, status, request));
+        this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_BUS_LINE));
     }
 
     /**
@@ -1352,7 +1352,7 @@ public class UIActivity extends Activity {
      */
     public void onGetBusDetailResult(BusDetailCallback callback,
                                      BusDetailResult result, SearchStatus status) {
-        this.runOnUiThread(new BusDetailResultTask(this, status));
+        this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_BUS_DETAIL));
     }
 
     /**
@@ -1360,7 +1360,7 @@ public class UIActivity extends Activity {
      */
     public void onGetCrossRoadResult(CrossRoadRequest request,
                                      CrossRoadResult result, SearchStatus status) {
-        this.runOnUiThread(new CrossRoadResultTask(this, status));
+        this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_CROSS_ROAD));
     }
 
     /**
@@ -1369,7 +1369,7 @@ public class UIActivity extends Activity {
     public void onGetNationwideRoadDetailResult(
             NationwideRoadDetailRequest request,
             NationwideRoadDetailResult result, SearchStatus status) {
-        this.runOnUiThread(new NationwideRoadDetailResultTask(this, status));
+        this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_NATIONWIDE_ROAD_DETAIL));
     }
 
     /**
@@ -1377,7 +1377,7 @@ public class UIActivity extends Activity {
      */
     public void onGetNationwideRoadResult(NationwideRoadRequest request,
                                           NationwideRoadResult result, SearchStatus status) {
-        this.runOnUiThread(new NationwideRoadResultTask(this, status, request));
+        this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_NATIONWIDE_ROAD));
     }
 
     /**
@@ -1385,7 +1385,7 @@ public class UIActivity extends Activity {
      */
     public void onGetPoiExactlyResult(PoiExactlyRequire request,
                                       PoiResult result, SearchStatus status) {
-        this.runOnUiThread(new PoiExactlyResultTask(this, status));
+        this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_POI_EXACTLY));
 
     }
 
@@ -1394,7 +1394,7 @@ public class UIActivity extends Activity {
      */
     public void onGetPickupResult(PickupRequire request, PoiResult result,
                                   SearchStatus status) {
-        this.runOnUiThread(new PickupResultTask(this, status));
+        this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_PICKUP));
     }
 
     /**
