@@ -66,6 +66,14 @@ final class Store {
 	final Map<String, Integer> adCounts = new HashMap<>();
 	/** Orders of every kind (product, parking fee, reservation, designated driving) by id. */
 	final Map<String, JsonObject> orders = new LinkedHashMap<>();
+	/** The cell program's chat messages, in the order sent: {uid, sender, to, time, category, code, entity}. */
+	final List<JsonObject> imMessages = new ArrayList<>();
+	/** The cell program's friends: uucode to (friend's uucode to the time they became friends). */
+	final Map<String, LinkedHashMap<String, Double>> friends = new HashMap<>();
+	/** The cell program's SNS moments, moods and ask-life questions, by id. */
+	final Map<String, JsonObject> moments = new LinkedHashMap<>();
+	final Map<String, JsonObject> moods = new LinkedHashMap<>();
+	final Map<String, JsonObject> questions = new LinkedHashMap<>();
 	private long lastId = 100000;
 	private double lastTime;
 
@@ -126,6 +134,18 @@ final class Store {
 		u.mobileVerified = mobile != null;
 		u.nickname = mobile != null ? mobile.substring(Math.max(0, mobile.length() - 4)) : u.uucode;
 		users.put(u.userid, u);
+		return u;
+	}
+
+	/** An account as the shipped data names it (uucode, mobile, password, nickname), made once. */
+	synchronized User addUser(String uucode, String mobile, String password, String nickname) {
+		User u = userByName(uucode);
+		if (u == null) {
+			u = createUser(mobile.isEmpty() ? null : mobile);
+			u.uucode = uucode;
+			u.password = password;
+			u.nickname = nickname;
+		}
 		return u;
 	}
 

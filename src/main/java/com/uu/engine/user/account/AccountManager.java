@@ -7,6 +7,9 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
+import com.uu.engine.user.im.ImManager;
+import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
@@ -177,6 +180,11 @@ public class AccountManager {
 			GlobalApplication.userId = "0";
 			GlobalApplication.localUserId = "0";
 		}
+		// 下一个账号看不到这个账号的消息与邻友
+		ImManager.getInstance().disconnect();
+		ImManager2.getInstance().clear();
+		ImManager3.getInstance().clear();
+		IMUserManager.getInstance().clear();
 		notifyStatus(STATE_NOT_LOGGED_IN);
 	}
 

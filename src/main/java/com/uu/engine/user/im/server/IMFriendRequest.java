@@ -1,0 +1,77 @@
+package com.uu.engine.user.im.server;
+
+import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.http.HttpTask;
+import com.uu.engine.user.im.base.config.ServerConfig;
+import com.uu.engine.user.im.bean.res.ContactListInfo;
+import com.uu.json.JsonSerializer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 邻友的请求：取上次以来有变化的邻友，加一个邻友
+ */
+public class IMFriendRequest extends BaseImRequest {
+
+	/** GET /im/friends?section=时间, ：{friends, deleted, timestamp}；失败时 data 为null */
+	public HttpDataTask fetchFriends(final double since) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return "/im/friends?section=" + since + ",";
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return JsonSerializer.read(body, ContactListInfo.class);
+			}
+		}, task);
+		return task;
+	}
+
+	/** POST /im/friends {uucode, desc}：请求加对方为邻友 */
+	public ImResult addFriend(final String uucode, final String desc) {
+		HttpTask task = new HttpTask();
+		execute(new ImRequest() {
+			@Override
+			public String getMethod() {
+				return "POST";
+			}
+
+			@Override
+			public String getPath() {
+				return "/im/friends";
+			}
+
+			@Override
+			public String getBody() {
+				try {
+					return new JSONObject().put("uucode", uucode).put("desc", desc == null ? "" : desc).toString();
+				} catch (JSONException e) {
+					throw new IllegalArgumentException(e);
+				}
+			}
+		}, task);
+		ImResult result = new ImResult();
+		ImError error = new ImError();
+		error.setHttpCode(task.getResponse().getStatusCode());
+		if (task.getEntity() != null && task.getEntity().getErrors() != null && task.getEntity().getErrors().length > 0) {
+			error.setErrorCode(-11);
+			error.setMessage("此用户不存在");
+		}
+		result.setError(error);
+		return result;
+	}
+
+	@Override
+	protected String getBaseUrl() {
+		return ServerConfig.getServerUrl();
+	}
+}

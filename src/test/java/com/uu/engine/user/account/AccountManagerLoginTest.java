@@ -1,0 +1,54 @@
+package com.uu.engine.user.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.account.result.LoginResult;
+import com.uu.engine.user.error.ErrorCode;
+import localserver.TestServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The cell program's password login through AccountManager against the local stand-in of its server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountManagerLoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.baseUrl();
+        AccountManager.getInstance().logout();
+    }
+
+    static LoginResult login(String account, String password) {
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode(account);
+        req.setPassword(password);
+        return AccountManager.getInstance().login(req);
+    }
+
+    @Test
+    public void aMobileAndPasswordLogTheUserInUnderHisUucode() {
+        LoginResult result = login("13800000001", "uu123456");
+
+        assertTrue(result.isSuccess());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        assertEquals("80000001", AccountManager.getInstance().getUucode());
+        assertEquals("80000001", result.getResult().getUucode());
+    }
+
+    @Test
+    public void aWrongPasswordIsBadCredentialsAndLeavesTheUserOut() {
+        LoginResult result = login("80000001", "wrong");
+
+        assertFalse(result.isSuccess());
+        assertEquals(ErrorCode.BAD_CREDENTIALS, result.getErrorCode().getCode());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+    }
+}

@@ -1,0 +1,86 @@
+package com.uu.engine.user.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.server.ImResult;
+import com.uu.engine.user.im.util.ObjectUtils;
+import java.util.List;
+import localserver.TestServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** IM through the engine's own request code against the local stand-in: a message reaches the other user's poll. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImMessagingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.baseUrl();
+        AccountManager.getInstance().logout();
+    }
+
+    private static void login(String uucode) {
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode(uucode);
+        req.setPassword("uu123456");
+        assertTrue(AccountManager.getInstance().login(req).isSuccess());
+    }
+
+    @Test
+    public void aTextSentToAUserArrivesInHisConversationOnce() {
+        login("80000001");
+        ChatMessage sent = ImManager3.getInstance().sendPersonText("80000002", "晚上一起吃饭？");
+        assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
+
+        AccountManager.getInstance().logout();
+        login("80000002");
+        ImManager.getInstance().connect();
+        assertEquals(1, ImManager.getInstance().poll());
+        assertEquals(0, ImManager.getInstance().poll());
+
+        List messages = ImManager3.getInstance().getPersonMessages("80000001");
+        assertEquals(1, messages.size());
+        ChatMessage got = (ChatMessage) messages.get(0);
+        assertEquals("80000001", got.getSender());
+        assertEquals("晚上一起吃饭？", got.getText());
+    }
+
+    @Test
+    public void aMessageToAnUnknownUucodeFails() {
+        login("80000001");
+        ChatMessage sent = ImManager3.getInstance().sendPersonText("89999999", "hello");
+        assertEquals(ChatMessage.SEND_STATUS_FAILED, sent.getSendStatus());
+    }
+
+    @Test
+    public void aFriendRequestMakesEachTheOthersFriend() {
+        login("80000003");
+        final ImResult[] out = new ImResult[1];
+        ImManager2.getInstance().sendFriendRequest(ObjectUtils.createUser("80000001"), "我是小刚",
+                new FriendRequestListener() {
+                    @Override
+                    public void onFriendRequestResult(User user, ImResult result) {
+                        out[0] = result;
+                    }
+                });
+        assertTrue(out[0].isSuccess());
+        assertEquals("80000001", ((User) ImManager2.getInstance().getFriends().get(0)).getUucode());
+
+        AccountManager.getInstance().logout();
+        login("80000001");
+        assertTrue(ImManager2.getInstance().refreshFriends());
+        List friends = ImManager2.getInstance().getFriends();
+        assertEquals(1, friends.size());
+        assertEquals("80000003", ((User) friends.get(0)).getUucode());
+    }
+}
