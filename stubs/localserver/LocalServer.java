@@ -74,6 +74,7 @@ public final class LocalServer {
 		RouteApi.register(this);
 		CommerceApi.register(this);
 		CellImApi.register(this);
+		CellSocialApi.register(this);
 	}
 
 	/** Starts the stand-in on 127.0.0.1 at the given port; 0 takes any free port. */

@@ -7,6 +7,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
+import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager3;
@@ -185,6 +186,7 @@ public class AccountManager {
 		ImManager2.getInstance().clear();
 		ImManager3.getInstance().clear();
 		IMUserManager.getInstance().clear();
+		MoodManager.getInstance().clear();
 		notifyStatus(STATE_NOT_LOGGED_IN);
 	}
 

@@ -1,14 +1,27 @@
 package com.uu.engine.user.aroundthing.mood;
 
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+import com.uu.engine.user.aroundthing.mood.server.MoodRequest;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
- * 心情：本地文件目录
+ * 心情：我发布的心情（先存本地，再发给服务器）、监听器、本地文件目录
  */
 public class MoodManager {
 
 	private static final MoodManager instance = new MoodManager();
+
+	private final MoodRequest request = new MoodRequest();
+
+	/** 我发布的心情，新的在前 */
+	private final List<MoodPublishBaseInfo> localMoods = new ArrayList<MoodPublishBaseInfo>();
+
+	private final CopyOnWriteArrayList<MoodListener> listeners = new CopyOnWriteArrayList<MoodListener>();
 
 	public static MoodManager getInstance() {
 		return instance;
@@ -27,5 +40,46 @@ public class MoodManager {
 	/** 心情图片缩略图的目录 */
 	public String getThumbDir() {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(GlobalApplication.localUserId), "mood", "thumb");
+	}
+
+	public void addListener(MoodListener listener) {
+		if (listener != null) {
+			listeners.addIfAbsent(listener);
+		}
+	}
+
+	public void removeListener(MoodListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** 把心情存到本地（发送前），同一个心情只存一次 */
+	public synchronized void saveLocal(MoodPublishBaseInfo mood) {
+		if (!localMoods.contains(mood)) {
+			localMoods.add(0, mood);
+		}
+	}
+
+	/** 本地存的我的心情（副本），新的在前 */
+	public synchronized List getLocalMoods() {
+		return new ArrayList<MoodPublishBaseInfo>(localMoods);
+	}
+
+	/**
+	 * 把心情发给服务器：发送中，成功时为正常（带服务器的ID），失败时为发送失败，然后通知监听器。
+	 * resend 为重发失败的心情
+	 */
+	public void send(MoodPublishBaseInfo mood, boolean resend) {
+		mood.setSend_status(MoodPublishBaseInfo.EDB_USER_DATA_STATUS_SENDING);
+		boolean ok = request.publish(mood);
+		mood.setSend_status(ok ? MoodPublishBaseInfo.EDB_USER_DATA_STATUS_NORMAL
+				: MoodPublishBaseInfo.EDB_USER_DATA_STATUS_FAILED);
+		for (MoodListener listener : listeners) {
+			listener.onMoodSent(mood, ok);
+		}
+	}
+
+	/** 退出登录时清空 */
+	public synchronized void clear() {
+		localMoods.clear();
 	}
 }
