@@ -75,6 +75,7 @@ public final class LocalServer {
 		CommerceApi.register(this);
 		CellImApi.register(this);
 		CellSocialApi.register(this);
+		CellMovieApi.register(this);
 	}
 
 	/** Starts the stand-in on 127.0.0.1 at the given port; 0 takes any free port. */

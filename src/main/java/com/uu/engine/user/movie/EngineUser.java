@@ -1,0 +1,197 @@
+package com.uu.engine.user.movie;
+
+import com.uu.engine.http.EntityError;
+import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
+import com.uu.engine.user.movie.model.Cinema;
+import com.uu.engine.user.movie.model.CinemaList;
+import com.uu.engine.user.movie.model.Film;
+import com.uu.engine.user.movie.model.FilmSearchRequest;
+import com.uu.engine.user.movie.model.FilmSearchResult;
+import com.uu.engine.user.movie.model.SeatOrder;
+import com.uu.engine.user.movie.model.SelectOrder;
+import com.uu.engine.user.movie.server.MovieRequest;
+import com.uu.json.JsonSerializer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 电影票：查影片与影院、场次与已售座位、选座下单（下单后为未支付）、我的订单。
+ * 各请求在工作线程里调用，结果既返回也交给监听器
+ */
+public class EngineUser {
+
+	private static final EngineUser instance = new EngineUser();
+
+	private final MovieRequest request = new MovieRequest();
+
+	private final CopyOnWriteArrayList<EngineUserListener> listeners = new CopyOnWriteArrayList<EngineUserListener>();
+
+	public static EngineUser getInstance() {
+		return instance;
+	}
+
+	public void addListener(EngineUserListener listener) {
+		if (listener != null) {
+			listeners.addIfAbsent(listener);
+		}
+	}
+
+	public void setListener(EngineUserListener listener) {
+		addListener(listener);
+	}
+
+	public void addCallback(EngineUserListener listener) {
+		addListener(listener);
+	}
+
+	public void setCallback(EngineUserListener listener) {
+		addListener(listener);
+	}
+
+	public void removeListener(EngineUserListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** 查影片（城市、正在热映或即将上映、关键字、页） */
+	public FilmSearchResult searchFilms(FilmSearchRequest req) {
+		JSONObject reply = request.films(req.getCityName(), req.getFilmType() == FilmSearchRequest.TYPE_UPCOMING,
+				req.getKeyword(), req.getPageIndex(), req.getPageSize());
+		FilmSearchResult result = null;
+		if (reply != null) {
+			result = new FilmSearchResult(films(reply.optJSONArray("films")), reply.optInt("page_count"));
+		}
+		for (EngineUserListener l : listeners) {
+			l.onFilmsLoaded(req, result);
+		}
+		return result;
+	}
+
+	/** 查影院（城市、放映某影片、关键字、页） */
+	public CinemaList searchCinemas(FilmSearchRequest req) {
+		JSONObject reply = request.cinemas(req.getCityName(), req.getFilmId(), req.getKeyword(), req.getPageIndex(),
+				req.getPageSize());
+		CinemaList result = null;
+		if (reply != null) {
+			List<Cinema> cinemas = new ArrayList<Cinema>();
+			JSONArray array = reply.optJSONArray("cinemas");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				try {
+					JSONObject json = array.getJSONObject(i);
+					Cinema cinema = new Cinema((MovieCinemaBaseInfo) JsonSerializer.read(json, MovieCinemaBaseInfo.class));
+					cinema.setFilms(films(json.optJSONArray("films")));
+					cinemas.add(cinema);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			result = new CinemaList(cinemas, reply.optInt("page_count"));
+		}
+		for (EngineUserListener l : listeners) {
+			l.onCinemasLoaded(req, result);
+		}
+		return result;
+	}
+
+	public CinemaList queryCinemas(FilmSearchRequest req) {
+		return searchCinemas(req);
+	}
+
+	/** 一家影院的场次（可只要某影片的），按开始时间；没取到时为null */
+	public List<SeatOrder> requestShows(String cinemaId, String filmId) {
+		JSONObject reply = request.shows(cinemaId, filmId);
+		if (reply == null) {
+			return null;
+		}
+		List<SeatOrder> shows = new ArrayList<SeatOrder>();
+		JSONArray array = reply.optJSONArray("shows");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			try {
+				shows.add((SeatOrder) JsonSerializer.read(array.getJSONObject(i), SeatOrder.class));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return shows;
+	}
+
+	/** 场次里已被买下或占着的座位（"排:座"）；没取到时为null */
+	public List<String> requestSoldSeats(SeatOrder show) {
+		JSONObject reply = request.seats(show.getShowId());
+		if (reply == null) {
+			return null;
+		}
+		List<String> sold = new ArrayList<String>();
+		JSONArray array = reply.optJSONArray("sold");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			sold.add(array.optString(i));
+		}
+		return sold;
+	}
+
+	/**
+	 * 选座下单：座位为 "排:座|排:座"，取票手机号。成功时为未支付的新订单，座位已被占、不存在或
+	 * 手机号不对时为null（原因交给监听器）
+	 */
+	public SelectOrder submitSeatOrder(SeatOrder show, String seats, String mobile) {
+		HttpDataTask task = request.order(show.getShowId(), seats, mobile);
+		SelectOrder order = null;
+		String error = null;
+		if (task.getData() != null) {
+			try {
+				order = (SelectOrder) JsonSerializer.read((JSONObject) task.getData(), SelectOrder.class);
+			} catch (JSONException e) {
+				error = e.getMessage();
+			}
+		} else if (task.getEntity() != null && task.getEntity().getErrors() != null
+				&& task.getEntity().getErrors().length > 0) {
+			EntityError e = task.getEntity().getErrors()[0];
+			error = e.getField() + ":" + e.getCode();
+		} else {
+			error = "http " + task.getResponse().getStatusCode();
+		}
+		for (EngineUserListener l : listeners) {
+			l.onOrderSubmitted(order, error);
+		}
+		return order;
+	}
+
+	/** 我的选座订单的一页（从0起），新的在前；没取到时为null */
+	public List requestSelectOrders(int pageIndex, int pageSize) {
+		JSONObject reply = request.orders(pageIndex, pageSize);
+		List<SelectOrder> orders = null;
+		if (reply != null) {
+			orders = new ArrayList<SelectOrder>();
+			JSONArray array = reply.optJSONArray("orders");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				try {
+					orders.add((SelectOrder) JsonSerializer.read(array.getJSONObject(i), SelectOrder.class));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		for (EngineUserListener l : listeners) {
+			l.onOrdersLoaded(orders);
+		}
+		return orders;
+	}
+
+	private static List<Film> films(JSONArray array) {
+		List<Film> films = new ArrayList<Film>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			try {
+				films.add((Film) JsonSerializer.read(array.getJSONObject(i), Film.class));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return films;
+	}
+}

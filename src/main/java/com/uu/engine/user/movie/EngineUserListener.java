@@ -1,0 +1,23 @@
+package com.uu.engine.user.movie;
+
+import com.uu.engine.user.movie.model.CinemaList;
+import com.uu.engine.user.movie.model.FilmSearchRequest;
+import com.uu.engine.user.movie.model.FilmSearchResult;
+import com.uu.engine.user.movie.model.SelectOrder;
+
+import java.util.List;
+
+/**
+ * 电影票请求的结果（在请求的线程里回调）；没取到时结果为null
+ */
+public interface EngineUserListener {
+
+	void onFilmsLoaded(FilmSearchRequest request, FilmSearchResult result);
+
+	void onCinemasLoaded(FilmSearchRequest request, CinemaList result);
+
+	/** 下单的结果：成功时 order 为未支付的新订单，失败时 order 为null、error 为原因 */
+	void onOrderSubmitted(SelectOrder order, String error);
+
+	void onOrdersLoaded(List orders);
+}

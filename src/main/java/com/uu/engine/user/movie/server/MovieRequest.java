@@ -1,0 +1,113 @@
+package com.uu.engine.user.movie.server;
+
+import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.im.base.config.ServerConfig;
+import com.uu.engine.user.im.server.BaseImRequest;
+import com.uu.engine.user.im.server.ImDataRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * 电影票的请求：影片、影院、场次、已售座位、选座下单、我的订单。应答为JSON对象，失败时为null
+ */
+public class MovieRequest extends BaseImRequest {
+
+	/** GET /movie/films?city=&state=hot|upcoming&keyword=&page=&page_size= ：{films, page_count} */
+	public JSONObject films(String city, boolean upcoming, String keyword, int page, int pageSize) {
+		return get("/movie/films?city=" + encode(city) + "&state=" + (upcoming ? "upcoming" : "hot") + "&keyword="
+				+ encode(keyword) + "&page=" + page + "&page_size=" + pageSize);
+	}
+
+	/** GET /movie/cinemas?city=&film_id=&keyword=&page=&page_size= ：{cinemas, page_count} */
+	public JSONObject cinemas(String city, String filmId, String keyword, int page, int pageSize) {
+		return get("/movie/cinemas?city=" + encode(city) + "&film_id=" + encode(filmId) + "&keyword=" + encode(keyword)
+				+ "&page=" + page + "&page_size=" + pageSize);
+	}
+
+	/** GET /movie/cinemas/{id}/shows?film_id= ：{shows} */
+	public JSONObject shows(String cinemaId, String filmId) {
+		return get("/movie/cinemas/" + encode(cinemaId) + "/shows?film_id=" + encode(filmId));
+	}
+
+	/** GET /movie/shows/{id}/seats ：{rows, cols, sold:["排:座", ...]} */
+	public JSONObject seats(String showId) {
+		return get("/movie/shows/" + encode(showId) + "/seats");
+	}
+
+	/** GET /movie/orders?page=&page_size= ：{orders} */
+	public JSONObject orders(int page, int pageSize) {
+		return get("/movie/orders?page=" + page + "&page_size=" + pageSize);
+	}
+
+	/**
+	 * POST /movie/orders {show_id, seats:"排:座|排:座", mobile} ：新订单（未支付）；
+	 * 座位已被占或不存在时为422
+	 */
+	public HttpDataTask order(final String showId, final String seats, final String mobile) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "POST";
+			}
+
+			@Override
+			public String getPath() {
+				return "/movie/orders";
+			}
+
+			@Override
+			public String getBody() {
+				try {
+					return new JSONObject().put("show_id", showId).put("seats", seats).put("mobile", mobile).toString();
+				} catch (JSONException e) {
+					throw new IllegalArgumentException(e);
+				}
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return new JSONObject(body);
+			}
+		}, task);
+		return task;
+	}
+
+	private JSONObject get(final String path) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return new JSONObject(body);
+			}
+		}, task);
+		return (JSONObject) task.getData();
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	protected String getBaseUrl() {
+		return ServerConfig.getServerUrl();
+	}
+}
