@@ -136,7 +136,7 @@ public class DefaultView extends View {
         }
         int top = textTop;
         if ((infoMask & 1) != 0) {
-            canvas.drawText("Frequence:" + mapView.glView.frequency, 0.0f, top, paint);
+            canvas.drawText("Frequence:" + mapView.glView.frameDeltaTime, 0.0f, top, paint);
             top += lineHeight;
         }
         if ((infoMask & 2) != 0) {

@@ -94,7 +94,7 @@ public class EEyeManager implements  DataLoader.LoadCallback,DataLoader2.LoadLis
 					delay = l.drawParams.dataLevel.level;
 				}
 				
-				if(DataManager.isInView(dataItem) && (delay == dataItem.level))
+				if(DataManager.isVisible(dataItem) && (delay == dataItem.level))
 					ViewModule.getInstance().getDataManager().enqueueData(bytes, (byte)3, dataItem, dataItem.getBounds(), dataItem.level, DataLoader2.LoadSource.Remote, this);
 				else
 					ViewModule.getInstance().getDataManager().enqueue(dataItem, this);

@@ -40,6 +40,7 @@ public class GLSourceInfo implements MapSourceInfo {
     private final String name = "";
     private boolean texturesPending = false;
     private boolean listPending = false;
+    private boolean pending = false;
 
     List<Short> zOrders = new ArrayList<Short>();
     // 分图层，按layerType分
@@ -54,7 +55,7 @@ public class GLSourceInfo implements MapSourceInfo {
     List<CircleOverlay> circleOverlays = new ArrayList<CircleOverlay>();
     List<LineOverlay> lineOverlays = new LineOverlayList();
     PopupOverlay popupOverlay = null;
-    MyLocationOverlay myLocationOverlay = null;
+    MyLocationOverlay locationOverlay = null;
     MeasureOverlay measureOverlay = null;
     private List<Integer> emptyLayerIndices = new ArrayList<Integer>();
 
@@ -175,7 +176,7 @@ public class GLSourceInfo implements MapSourceInfo {
                         // Styles with more than one layer draw through the lineStyle state, and
                         // the rest through projectionState. The same choice is used in both
                         // passes.
-                        GlMatrices matrices = settings.getLayerCount() > 1 ? drawParams.lineStyle : drawParams.projectionState;
+                        GlMatrices matrices = settings.getPassCount() > 1 ? drawParams.lineStyle : drawParams.projectionState;
                         if (matrices.isDirty()) {
                             if (matrices instanceof FillStyle) {
                                 GLES20.glUniform1i(drawParams.lineStyle.textureLocation, FillStyle.ProgramParams.patternMode);
@@ -385,7 +386,7 @@ public class GLSourceInfo implements MapSourceInfo {
                     Feature f = points.get(i);
                     // Only points whose tile is still visible are drawn. EEye points use the
                     // texture (pattern) mode and are drawn before the solid ones.
-                    if (drawParams.visibleTiles.contains(f.layer)) {
+                    if (drawParams.visibleTiles.contains(f.dataItem)) {
                         if (f instanceof EEyeFeature)
                             texture.add(f);
                         else
@@ -462,11 +463,11 @@ public class GLSourceInfo implements MapSourceInfo {
      */
     private DataItem drawPoint(Feature feature, DataItem lastLayer) {
         if (feature.isReady()) {
-            if (lastLayer == null || !lastLayer.equals(feature.layer)) {
-                lastLayer = feature.layer;
+            if (lastLayer == null || !lastLayer.equals(feature.dataItem)) {
+                lastLayer = feature.dataItem;
                 // A tile whose level type differs from the current zoom level takes its offset
                 // from backParams instead of drawParams.
-                if (feature.layer.level != drawParams.zoomLevel.dataLevel) {
+                if (feature.dataItem.level != drawParams.zoomLevel.dataLevel) {
                     GLES20.glUniform3f(drawParams.lineStyle.offsetLocation,
                             255f * lastLayer.calcAlpha(backParams), 215.73001f * lastLayer.calcScale(backParams), 0.0f);
                 } else {
@@ -533,7 +534,7 @@ public class GLSourceInfo implements MapSourceInfo {
      * is logged on its own, so the rest still draw.
      */
     private void drawOverlays() {
-        MyLocationOverlay overlay = myLocationOverlay;
+        MyLocationOverlay overlay = locationOverlay;
         if (overlay != null) {
             try {
                 overlay.drawAccuracy(drawParams);
@@ -834,6 +835,8 @@ public class GLSourceInfo implements MapSourceInfo {
                     if (!invalid || !listPending) {
                         listPending = false;
                         DataManager.assistChanged = false;
+                    } else {
+                        pending = true;
                     }
 
                 }
@@ -866,7 +869,7 @@ public class GLSourceInfo implements MapSourceInfo {
             if (popup != null)
                 popup.update();
 
-            MyLocationOverlay overlay = myLocationOverlay;
+            MyLocationOverlay overlay = locationOverlay;
             if (overlay != null)
                 overlay.update();
 
@@ -890,7 +893,7 @@ public class GLSourceInfo implements MapSourceInfo {
                 find = false;
                 Iterator<DataItem> itor = tiles.iterator();
                 while (itor.hasNext()) {
-                    if (itor.next().equals(feature.layer)) {
+                    if (itor.next().equals(feature.dataItem)) {
                         find = true;
                         break;
                     }
@@ -1001,6 +1004,15 @@ public class GLSourceInfo implements MapSourceInfo {
         if (rectangleOverlays != null){
             rectangleOverlays.remove(rectangle);
         }
+    }
+
+    /** Whether the last update left the point lists to be gathered again on another frame. */
+    final boolean hasPending() {
+        return pending;
+    }
+
+    final void clearPending() {
+        pending = false;
     }
 
     final boolean isReady() {

@@ -64,7 +64,7 @@ public class GLView extends GLSurfaceView {
         this.mapView = mapView;
 
         sourceInfo.drawParams = drawParams;
-        sourceInfo.renderParams = renderParams;
+        sourceInfo.backParams = renderParams;
         sourceInfo.waterMark = new WaterMark(context);
 
         //数据图层布局生成
@@ -76,7 +76,7 @@ public class GLView extends GLSurfaceView {
         animationController = new AnimationController(new AnimationController.IAnimationEventListener() {
 
             @Override
-            public final void onCancel() {
+            public final void onUpdate() {
                 GLView.this.mapView.requestRedraw();
             }
 
@@ -446,13 +446,13 @@ public class GLView extends GLSurfaceView {
                     ViewModule.getInstance();
                     DataManager.requestAll();
 
-                    sourceInfo.prepare();
+                    sourceInfo.update();
 
                     // 重新生成绘制顺序
-                    if (composerDirty || (composeEnabled && composer.hasNewItems(sourceInfo.layers))) {
+                    if (composerDirty || (composeEnabled && composer.hasNewItems(sourceInfo.pointFeatures))) {
                         composerDirty = false;
 
-                        composer.composeLayout(sourceInfo.layers);
+                        composer.composeLayout(sourceInfo.pointFeatures);
                     }
 
                     if (drawParams.isLoaded) {
@@ -601,7 +601,7 @@ public class GLView extends GLSurfaceView {
         to.visibleBounds.setTop((int)(to.center.latitude + latSpan / 2));
 
         //更新可见的地图瓦片
-        if (mapView.getLocationOverlay() != null && mapView.getLocationOverlay().mode == 1) {
+        if (mapView.getLocationOverlay() != null && mapView.getLocationOverlay().trackMode == 1) {
             mapView.getLocationOverlay().updateFollow();
 
             to.updateTiles();
@@ -636,8 +636,8 @@ public class GLView extends GLSurfaceView {
     }
 
     public final void clearComposer() {
-        if (composer != null && composer.layoutItems != null) {
-            composer.layoutItems.clear();
+        if (composer != null && composer.drawnTiles != null) {
+            composer.drawnTiles.clear();
         }
     }
 

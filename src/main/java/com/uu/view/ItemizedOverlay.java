@@ -67,7 +67,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 		boolean changed = false;
 		for (int i = 0; i < itemCount; i++) {
 			Item item = createItem(i);
-			if (item.marker == null)
+			if (item.icon == null)
 				continue;
 			items.add (item);
 			item.sortIndex = itemAdded++;
@@ -129,7 +129,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 					}
 				}
 				if (this.focusOverlay != null) {
-					DataManager.recycler.recycle(focusOverlay);
+					DataManager.overlayReleaser.release(focusOverlay);
 					focusOverlay = null;
 				}
 				if (focusedIndex != -1) {
@@ -154,16 +154,16 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 		for (Feature r : overlayGroups) {
 			boolean drawn = false;
 			for (DataItem e : params.visibleTiles) {
-				if (!e.equals(r.tile))
+				if (!e.equals(r.dataItem))
 					continue;
 				if (!r.isPrepared()) {
-					r.prepare();
+					r.prepare(params.scaleLevel);
 					r.upload();
 				}
 				// Tile offsets are scaled by 255 on x and 215.73001 on y, the same factors used in
 				// LineOverlay.
 				GLES20.glUniform3f(params.lineStyle.offsetLocation,
-						r.tile.calcAlpha(params) * 255f, r.tile.calcScale(params) * 215.73001f,
+						r.dataItem.calcAlpha(params) * 255f, r.dataItem.calcScale(params) * 215.73001f,
 						0);
 				r.draw(params);
 				drawn = true;

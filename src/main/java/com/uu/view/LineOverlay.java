@@ -144,7 +144,7 @@ public class LineOverlay {
 	 * 请求重新渲染所有地图视图中的标绘图层
 	 */
 	public static void requestRenderAll() {
-		for (GLView view : DataManager.glViews) {
+		for (GLView view : DataManager.views) {
 			view.requestRender();
 		}
 	}

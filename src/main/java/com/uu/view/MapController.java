@@ -116,10 +116,10 @@ public class MapController implements View.OnKeyListener {
 			x = (float) (r * Math.cos(tan));
 			y = (float) (r * Math.sin(tan));
 		}
-		x = x * mapView.drawParams.metersPerPixel
-				/ mapView.drawParams.baseScaleX;
-		y = y * mapView.drawParams.metersPerPixel
-				/ mapView.drawParams.baseScaleY;
+		x = (float) (x * mapView.drawParams.metersPerPixel
+				/ mapView.drawParams.baseScaleX);
+		y = (float) (y * mapView.drawParams.metersPerPixel
+				/ mapView.drawParams.baseScaleY);
 		float f1 = mapView.drawParams.center.longitude + x;
 		// Latitude is subtracted because screen y grows downward while latitude grows upward.
 		float f2 = mapView.drawParams.center.latitude - y;

@@ -120,6 +120,11 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 		}
 	}
 
+	/** Tiles of a new data version are asked for from here on: prefetching starts over. */
+	public final void setDataVersion(String version) {
+		requestReset();
+	}
+
 	@Override
 	public final void prefetchRect(GeoRect rect) {
 		synchronized (prefetchRects) {
@@ -343,7 +348,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 				}
 				// Decode straight from these bytes only when the tile is wanted and matches the
 				// view's level; otherwise reload by key.
-				if (DataManager.isLoaded(item) && (level == item.level))
+				if (DataManager.isVisible(item) && (level == item.level))
 					ViewModule.getInstance().getDataManager().enqueueData(data, (byte) 2, item, item.getBounds(),
 							item.level, DataLoader2.LoadSource.Remote, this);
 				else {
@@ -392,7 +397,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 			DataManager.lock.lock();
 			TeleMapLayer layer = (TeleMapLayer) data;
 			try {
-				DataManager.loader.merge(item, layer);
+				DataManager.loader.put(item, layer);
 				DataManager.dirty = true;
 			} catch (Exception e) {
 				SimpleLog.logError("maplog", Log.getStackTraceString(e));

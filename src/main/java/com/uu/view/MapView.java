@@ -367,8 +367,8 @@ public class MapView extends ViewGroup implements KeyEvent.Callback,
         if (glView.sourceInfo.locationOverlay != null
                 && (location == null || !location
                         .equals(glView.sourceInfo.locationOverlay)))
-            DataManager.overlayManager
-                    .removeOverlay(glView.sourceInfo.locationOverlay);
+            DataManager.overlayReleaser
+                    .release(glView.sourceInfo.locationOverlay);
         if (location != null) {
             location.mapView = this;
             location.drawParams = glView.drawParams;
@@ -418,11 +418,11 @@ public class MapView extends ViewGroup implements KeyEvent.Callback,
                     touchTarget = null;
                     glView.onPause();
                     List<GLView> views = new ArrayList<GLView>(
-                            DataManager.glViews);
+                            DataManager.views);
                     views.remove(glView);
-                    DataManager.glViews = views;
+                    DataManager.views = views;
                     Feature data;
-                    for (Iterator<Feature> iterator = glView.sourceInfo.features.iterator(); iterator.hasNext(); TextureManager
+                    for (Iterator<Feature> iterator = glView.sourceInfo.pointFeatures.iterator(); iterator.hasNext(); TextureManager
                             .getInstance().requestRecycle(data))
                         data = iterator.next();
 
@@ -447,9 +447,9 @@ public class MapView extends ViewGroup implements KeyEvent.Callback,
                     glView.onResume();
                     glView.clearComposer();
                     List<GLView> views = new ArrayList<GLView>(
-                            DataManager.glViews);
+                            DataManager.views);
                     views.add(glView);
-                    DataManager.glViews = views;
+                    DataManager.views = views;
                     if (glView.sourceInfo.locationOverlay != null) {
                         glView.sourceInfo.locationOverlay.mapView = this;
                         glView.sourceInfo.locationOverlay.drawParams = glView.drawParams;
@@ -477,7 +477,7 @@ public class MapView extends ViewGroup implements KeyEvent.Callback,
                     TextureManager.getInstance().setListener(
                             new TextureManager.ITextureListener() {
                                 @Override
-                                public final void onTextureUpdated() {
+                                public final void onTextureChanged() {
                                     glView.requestRender();
                                 }
                             });

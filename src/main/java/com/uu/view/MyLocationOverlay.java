@@ -157,6 +157,18 @@ public class MyLocationOverlay extends Overlay implements
 		ShaderUtil.checkGlError("drawGuideLine");
 	}
 
+	/**
+	 * In track mode the map's centre follows the position, moved by the icon's screen offsets at
+	 * the scale now drawn (they change with the zoom).
+	 */
+	final void updateFollow() {
+		GeoPoint point = locationItem.point;
+		if (point != null && mapView != null && drawParams != null) {
+			mapView.getController().centerOn(new GeoPoint((int) (point.latitude + drawParams.scaleY * offsetX),
+					(int) (point.longitude + drawParams.scaleX * offsetY)), false);
+		}
+	}
+
 	public final void forceUpdate() {
 		forceUpdate = true;
 	}
@@ -344,7 +356,7 @@ public class MyLocationOverlay extends Overlay implements
 				}
 				// 位置图标是否在屏幕中出现
 				Boolean newInView = (trackMode == 1)
-						|| drawParams.visibleBounds.contains(point.longitude, point.latitude);
+						|| drawParams.visibleBounds.containsPoint(point.longitude, point.latitude);
 				//位置图标状态改变，需要重新绘制
 				if (inView != newInView) {
 					inView = newInView;
@@ -356,7 +368,7 @@ public class MyLocationOverlay extends Overlay implements
 					// Moves shorter than a tenth of the metres a pixel do not trigger a redraw;
 					// at 50 metres a pixel the threshold is 5.
 					float resolution = (float) drawParams.metersPerPixel / 10;
-					if (inView && GEOHelper.distance(
+					if (inView && GEOHelper.getDistance(
 							lastPosition, point) > resolution) {
 						needRedraw = true;
 					}
@@ -502,7 +514,7 @@ public class MyLocationOverlay extends Overlay implements
 		}
 		// 更新位置图标
 		locationItem.projection = DataItem
-				.of(drawParams, locationItem.point);
+				.fromPoint(drawParams, locationItem.point);
 		if (locationLayer == null) {
 			locationItem.layer = 0;
 			locationItem.needsLayout = true;

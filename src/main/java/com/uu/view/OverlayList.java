@@ -32,7 +32,7 @@ public class OverlayList extends OrderedList {
 	 */
 	public void add(int location, Object object) {
 		Overlay overlay = (Overlay) object;
-		List<GLView> views = DataManager.glViews;
+		List<GLView> views = DataManager.views;
 		if (views.size() > 0) {
 			GLView mapView = views.get(0);
 			overlay.mapView = mapView.mapView;
@@ -43,7 +43,7 @@ public class OverlayList extends OrderedList {
 
 	public boolean add(Object object) {
 		Overlay overlay = (Overlay) object;
-		List<GLView> views = DataManager.glViews;
+		List<GLView> views = DataManager.views;
 		if (views.size() > 0) {
 			GLView mapView = views.get(0);
 			overlay.mapView = mapView.mapView;
@@ -88,7 +88,7 @@ public class OverlayList extends OrderedList {
 
 	@Override
 	public boolean addAll(Collection arg0) {
-		List<GLView> views = DataManager.glViews;
+		List<GLView> views = DataManager.views;
 		if (views.size() > 0) {
 			GLView mapView = views.get(0);
 			for (Object object : arg0) {
@@ -102,7 +102,7 @@ public class OverlayList extends OrderedList {
 
 	@Override
 	public boolean addAll(int arg0, Collection arg1) {
-		List<GLView> views = DataManager.glViews;
+		List<GLView> views = DataManager.views;
 		if (views.size() > 0) {
 			GLView mapView = views.get(0);
 			for (Object object : arg1) {

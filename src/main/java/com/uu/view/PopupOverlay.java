@@ -71,7 +71,7 @@ public class PopupOverlay extends Overlay {
 			animatePending = false;
 			
 			PopupAnimation popupAnim = new PopupAnimation(new UniformSpeedHandler(200L), this);
-			mapView.addAnimation(popupAnim);
+			mapView.startAnimation(popupAnim);
 			mapView.requestRedraw();
 		}else{
 			if(itemLayer != null){
@@ -162,7 +162,7 @@ public class PopupOverlay extends Overlay {
 					
 					MoveAnimation move = new MoveAnimation(center, target
 							, new UniformSpeedHandler(t), mapView.getController());
-					mapView.addAnimation(move);
+					mapView.startAnimation(move);
 					mapView.requestRedraw();
 				}
 				

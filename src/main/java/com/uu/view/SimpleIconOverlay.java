@@ -195,7 +195,7 @@ public class SimpleIconOverlay extends Overlay {
 		int total = this.committedPoints.size();
 		if (total > 0) {
 			DataItem item = this.drawParams.visibleTiles.get(0);
-			GeoPoint lastCommitted = this.committedPoints.get(total - 1).point;
+			GeoPoint lastCommitted = this.committedPoints.get(total - 1).position;
 
 			GeoPoint location = new GeoPoint(0, 0);
 			synchronized (this.locationPoint) {
@@ -334,10 +334,10 @@ public class SimpleIconOverlay extends Overlay {
 						// A new block starts at each multiple of 100 in the overall count, so a
 						// partly full last block keeps growing across flushes.
 						if (count % 100 == 0) {
-							GeoRect bounds = new GeoRect(p.point.longitude, p.point.latitude, p.point.longitude, p.point.latitude);
+							GeoRect bounds = new GeoRect(p.position.longitude, p.position.latitude, p.position.longitude, p.position.latitude);
 							this.itemBounds.add(bounds);
 						} else {
-							this.itemBounds.get(this.itemBounds.size() - 1).include(p.point);
+							this.itemBounds.get(this.itemBounds.size() - 1).include(p.position);
 						}
 						count++;
 					}

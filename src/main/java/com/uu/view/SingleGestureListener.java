@@ -42,7 +42,7 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
             super.onLongPress(e);
         } else if (mapView.zoomEnabled) {
             try {
-                final GeoPoint pt = mapView.getProjection().toGeo(e.getX(), e.getY());
+                final GeoPoint pt = mapView.getProjection().fromPixel(e.getX(), e.getY());
                 mapView.notifyPointTapped(pt);
             } catch (final Exception ex) {
                 ex.printStackTrace();
@@ -61,15 +61,15 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
     public boolean onSingleTapConfirmed(final MotionEvent e) {
         // Overlay line features are tried first, then fill features, then the base features; each
         // list stops at the first hit.
-        GeoPoint geo = mapView.getProjection().toGeo(e.getX(), e.getY());
+        GeoPoint geo = mapView.getProjection().fromPixel(e.getX(), e.getY());
         boolean hit = false;
         try {
             DataItem item = DataItem.fromPoint(mapView.drawParams, geo);
             if (mapView.overlookEnabled) {
                 if (mapView.drawParams.useGrid) {
-                    int size = mapView.glView.renderData.lineFeatures.size();
+                    int size = mapView.glView.sourceInfo.gasStationFeatures.size();
                     for (int i = 0; i < size; i++) {
-                        hit = pickPoi(e, item, mapView.glView.renderData.lineFeatures.get(i), true);
+                        hit = pickPoi(e, item, mapView.glView.sourceInfo.gasStationFeatures.get(i), true);
                         if (hit) {
                             break;
                         }
@@ -77,9 +77,9 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
                 }
 
                 if (!hit && mapView.drawParams.useTilt) {
-                    int size = mapView.glView.renderData.fillFeatures.size();
+                    int size = mapView.glView.sourceInfo.eeyeFeatures.size();
                     for (int i = 0; i < size; i++) {
-                        hit = pickPoi(e, item, mapView.glView.renderData.fillFeatures.get(i), true);
+                        hit = pickPoi(e, item, mapView.glView.sourceInfo.eeyeFeatures.get(i), true);
                         if (hit) {
                             break;
                         }
@@ -88,9 +88,9 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
             }
 
             if (mapView.rotateEnabled && !hit) {
-                int size = mapView.glView.renderData.features.size();
+                int size = mapView.glView.sourceInfo.pointFeatures.size();
                 for (int i = 0; i < size; i++) {
-                    hit = pickPoi(e, item, mapView.glView.renderData.features.get(i), false);
+                    hit = pickPoi(e, item, mapView.glView.sourceInfo.pointFeatures.get(i), false);
                     if (hit) {
                         break;
                     }

@@ -11,6 +11,7 @@ import com.uu.view.datamanage.DataLoader2;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.DownloadTask;
 import com.uu.view.datamanage.LevelManage;
+import com.uu.view.datamanage.TileCache;
 import com.uu.view.offline.OfflineDataManager;
 
 public class ViewModule {
@@ -122,9 +123,9 @@ public class ViewModule {
 	public final void setLayerVisible(boolean visible) {
 
 		// mapManager is only tested as a marker of init; the visibility change goes to the static
-		// DataManager.layers.
+		// DataManager.layerStore.
 		if (mapManager != null) {
-			DataManager.layers.setVisible(visible);
+			DataManager.layerStore.setVisible(visible);
 		}
 
 	}
@@ -148,6 +149,39 @@ public class ViewModule {
 	 */
 	public static double toResolution(double zoomLevel) {
 		return LevelManage.getLevelByScale(zoomLevel);
+	}
+
+	public final MapDownload getMapDownloadServices() {
+		return DataManager.getMapDownload();
+	}
+
+	/** Drops the base map's tiles of the old data version, stored and decoded. */
+	public static void resetViewData() {
+		resetData(MapDownload.cacheStore, DataManager.loader);
+	}
+
+	/** Drops the e-eye tiles of the old data version, stored and decoded. */
+	public static void resetEeyeData() {
+		resetData(EEyeManager.eleceyeStore, DataManager.tileCache);
+	}
+
+	/** Drops the gas station tiles of the old data version, stored and decoded. */
+	public static void resetPetrolData() {
+		resetData(GasStationManager.gasStationStore, DataManager.gasStations);
+	}
+
+	private static void resetData(DownloadTask store, TileCache<?> cache) {
+		if (store != null) {
+			store.clear();
+		}
+		DataManager.lock.lock();
+		try {
+			cache.clear();
+			DataManager.dirty = true;
+			DataManager.tilesChanged = true;
+		} finally {
+			DataManager.lock.unlock();
+		}
 	}
 
 	/**

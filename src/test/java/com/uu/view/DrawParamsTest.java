@@ -74,14 +74,14 @@ public class DrawParamsTest {
 
 	@Test
 	public void tilesKeptAcrossAZoomWithinTheirDataLevelTakeTheNewZoom() {
-		// zoom levels 1 and 2 both draw data level 6
+		// zoom levels 1 (1:500000) and 2 (1:200000) both draw data level 6
 		DrawParams p = view(0);
-		p.scaleLevel = 1.5;
+		p.scaleLevel = 500000;
 		p.updateScale();
 		p.visibleBounds = new GeoRect(X - 300000, Y + 200000, X + 300000, Y - 200000);
 		p.updateTiles();
 		DataItem kept = p.visibleTiles.get(0);
-		p.scaleLevel = 2.5;
+		p.scaleLevel = 200000;
 		p.updateScale();
 		assertEquals(kept.level, p.zoomLevel.dataLevel);
 		assertTrue(kept.zoom != p.zoomLevel.level);

@@ -40,6 +40,20 @@ public class DataItem {
 	/** Bytes of the tile's data in a download, after its header. */
 	public int size;
 
+	public DataItem() {
+	}
+
+	/** A copy of the tile, with its place in the visible grid. */
+	public DataItem(DataItem other) {
+		level = other.level;
+		col = other.col;
+		row = other.row;
+		alpha = other.alpha;
+		scaleValue = other.scaleValue;
+		zoom = other.zoom;
+		size = other.size;
+	}
+
 	/** The tile of the view's data level that holds the point, placed in the view's grid. */
 	public static DataItem fromPoint(DrawParams params, GeoPoint point) {
 		LevelManage.DataLevel dl = params.dataLevel;
@@ -50,6 +64,18 @@ public class DataItem {
 		item.row = (int) Math.floor((double) point.latitude / dl.cellHeight);
 		item.alpha = 255 * item.calcAlpha(params);
 		item.scaleValue = 215.73001f * item.calcScale(params);
+		return item;
+	}
+
+	/** The tile holding the point in the data level drawn at the zoom level (an index of LevelManage.zoomLevels). */
+	public static DataItem of(byte zoomLevel, GeoPoint point) {
+		LevelManage.ZoomLevel zl = LevelManage.zoomLevels[zoomLevel];
+		LevelManage.DataLevel dl = LevelManage.getDataLevelByIndex(zl.dataLevel);
+		DataItem item = new DataItem();
+		item.level = zl.dataLevel;
+		item.zoom = zl.level;
+		item.col = (int) Math.floor((double) (point.longitude - ORIGIN_X) / dl.cellWidth);
+		item.row = (int) Math.floor((double) point.latitude / dl.cellHeight);
 		return item;
 	}
 

@@ -76,6 +76,21 @@ public class DownloadTask {
 		}
 	}
 
+	/** Deletes every stored tile (their data version is out of date). */
+	public final void clear() {
+		beginWrite();
+		try {
+			File[] files = folder.listFiles();
+			if (files != null) {
+				for (File f : files) {
+					f.delete();
+				}
+			}
+		} finally {
+			endWrite();
+		}
+	}
+
 	public final void stop() {
 		stopped = true;
 	}

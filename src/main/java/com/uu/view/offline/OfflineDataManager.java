@@ -55,6 +55,23 @@ public class OfflineDataManager
         }
     }
     
+    /**
+     * On a background thread, removes the downloaded packets when they belong to another map
+     * data version than the given one.
+     */
+    public final void removeAreaFilesAsync(final String version)
+    {
+        final OfflineStore offlineStore = this.store;
+        new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                offlineStore.removeOtherVersions(version);
+            }
+        }).start();
+    }
+    
     public final OfflineTaskManager getTaskManager()
     {
         return this.taskManager;

@@ -26,6 +26,8 @@ class OfflineStore
     
     private static final String PACKET_SUFFIX = ".dat";
     
+    private static final String VERSION_FILE = "version";
+    
     private final String rootDir;
     
     private final Map<String, OfflineTask> tasks = new LinkedHashMap<String, OfflineTask>();
@@ -99,6 +101,44 @@ class OfflineStore
         }
         tasks.put(task.area.getUrl(), task);
         return saveIndex();
+    }
+    
+    /**
+     * Removes every packet when they were downloaded for another map data version than this
+     * one, and remembers this version (in the file "version" beside the index).
+     */
+    final synchronized void removeOtherVersions(String version)
+    {
+        if (version == null)
+        {
+            return;
+        }
+        File file = new File(rootDir, VERSION_FILE);
+        String stored = null;
+        try
+        {
+            if (file.isFile())
+            {
+                stored = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").trim();
+            }
+            if (stored != null && !stored.equals(version))
+            {
+                for (OfflineTask task : tasks.values())
+                {
+                    task.markRemoved();
+                }
+                tasks.clear();
+                saveIndex();
+            }
+            if (!version.equals(stored))
+            {
+                java.nio.file.Files.write(file.toPath(), version.getBytes("UTF-8"));
+            }
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
     }
     
     final synchronized void removeTask(OfflineAreaInfo area)

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Map levels: scale of a fractional level and back, and the data level (tile size) drawn at a level. */
+/** Map levels: scale of a fractional level and back, and the data level (tile size) drawn at a scale. */
 public class LevelManageTest {
 
     @Test
@@ -15,14 +15,16 @@ public class LevelManageTest {
     }
 
     @Test
-    public void eachLevelIsDrawnWithTheTilesOfItsZoomIndex() {
-        // Level 2.5 uses zoom index 2 (1:200000), whose data level 6 has cells 4^5 * 8 base cells wide.
-        LevelManage.DataLevel level = LevelManage.getDataLevel(2.5);
-        assertEquals(6, level.level);
-        assertEquals(36000 * 1024 * 8, level.cellWidth);
-        assertEquals(24000 * 1024 * 8, level.cellHeight);
-        assertEquals(12, LevelManage.getZoomIndex(12.99));
-        // A level outside every range falls back to zoom index 0.
-        assertEquals(0, LevelManage.getZoomIndex(40));
+    public void eachScaleIsDrawnWithTheTilesOfTheZoomIndexItReaches() {
+        // 150000 lies between index 2 (200000) and index 3 (100000): drawn at index 3, data level 5.
+        LevelManage.DataLevel level = LevelManage.getDataLevel(150000);
+        assertEquals(5, level.level);
+        assertEquals(36000 * 1024, level.cellWidth);
+        assertEquals(24000 * 1024, level.cellHeight);
+        assertEquals(2, LevelManage.getZoomIndex(200000));
+        assertEquals(11, LevelManage.getZoomIndex(200));
+        // scales beyond the table take its ends
+        assertEquals(0, LevelManage.getZoomIndex(5000000));
+        assertEquals(15, LevelManage.getZoomIndex(5));
     }
 }

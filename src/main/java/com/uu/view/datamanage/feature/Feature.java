@@ -5,12 +5,17 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
 
 import com.uu.view.DrawParams;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.FeatureGroup;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,9 +77,17 @@ public class Feature {
 	/** Set once the Composer has laid the feature out. */
 	public boolean composed;
 
+	/** Side in pixels of an icon label's square. */
+	public static final int ICON_SIZE = 12;
+
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Bitmap texture;
-	private boolean loading, loaded, pending;
+	private boolean loading, loaded, pending, requested;
+	/** The GL texture made from the texture's pixels, and the GL context it was made in. */
+	private int textureId;
+	private int textureContext;
+	/** GL textures let go of off the GL thread, deleted by the next draw. */
+	private static final List<Integer> released = new ArrayList<Integer>();
 
 	public Feature() {
 		textPaint.setTextSize(16 * DataManager.density);
@@ -117,6 +130,107 @@ public class Feature {
 			}
 		}
 		return false;
+	}
+
+	/** Makes the texture's pixels now, so that the feature is ready to draw again. */
+	public void upload() {
+		if (canLoad()) {
+			beginLoad();
+			completeLoad();
+		}
+		setPrepared(true);
+	}
+
+	/** Whether the texture's pixels are made, so that the labels can be drawn. */
+	public synchronized boolean isReady() {
+		return loaded;
+	}
+
+	/** Whether the texture has been asked for since it was last let go of. */
+	public synchronized boolean isRequested() {
+		return requested;
+	}
+
+	public synchronized void requestLoad() {
+		requested = true;
+	}
+
+	/**
+	 * Draws the labels of the segments the layout shows (all of them before a layout) with
+	 * params.lineStyle, which the caller has in use with the tile's offset set: a text label as
+	 * its part of the texture, an icon label as a square of ICON_SIZE pixels. The label's point is
+	 * its centre.
+	 */
+	public void draw(DrawParams params) {
+		synchronized (released) {
+			for (int id : released) {
+				GLES20.glDeleteTextures(1, new int[] { id }, 0);
+			}
+			released.clear();
+		}
+		Bitmap bitmap;
+		synchronized (this) {
+			bitmap = texture;
+		}
+		int program = params.lineStyle.program;
+		float unit = (float) params.tileScale;
+		float u = 0;
+		for (int i = 0, n = segments.size(); i < n; i++) {
+			FeatureSegment seg = segments.get(i);
+			boolean shown = !composed || seg.shown || seg.shownAlt;
+			for (int j = 0, m = seg.labels.size(); j < m; j++) {
+				Label label = seg.labels.get(j);
+				if (label.type == 0 && label.text != null) {
+					if (shown && bitmap != null && bindTexture(bitmap)) {
+						float hw = label.width * unit / 2, hh = label.height * unit / 2;
+						float u1 = (u + label.width) / bitmap.getWidth(), v1 = (float) label.height / bitmap.getHeight();
+						drawQuad(program, label.x - hw, label.y - hh, label.x + hw, label.y + hh,
+								u / bitmap.getWidth(), u1, v1);
+					}
+					u += label.width;
+				} else if (label.type != 0 && shown) {
+					float h = ICON_SIZE * unit / 2;
+					drawQuad(program, label.x - h, label.y - h, label.x + h, label.y + h, 0, 0, 0);
+				}
+			}
+		}
+	}
+
+	/** Makes the GL texture from the pixels once a GL context; false when there are none. */
+	private boolean bindTexture(Bitmap bitmap) {
+		if (bitmap.isRecycled()) {
+			return false;
+		}
+		if (textureId == 0 || textureContext != DataManager.contextCount) {
+			int[] ids = new int[1];
+			GLES20.glGenTextures(1, ids, 0);
+			textureId = ids[0];
+			textureContext = DataManager.contextCount;
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+		} else {
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+		}
+		return true;
+	}
+
+	private static void drawQuad(int program, float left, float bottom, float right, float top, float u0, float u1,
+			float v1) {
+		float[] data = { left, bottom, u0, v1, right, bottom, u1, v1, left, top, u0, 0, right, top, u1, 0 };
+		FloatBuffer b = ByteBuffer.allocateDirect(data.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		b.put(data).position(0);
+		int position = GLES20.glGetAttribLocation(program, "aPosition");
+		int coord = GLES20.glGetAttribLocation(program, "aTexCoord");
+		GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 16, b);
+		GLES20.glEnableVertexAttribArray(position);
+		b.position(2);
+		GLES20.glVertexAttribPointer(coord, 2, GLES20.GL_FLOAT, false, 16, b);
+		GLES20.glEnableVertexAttribArray(coord);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+		GLES20.glDisableVertexAttribArray(position);
+		GLES20.glDisableVertexAttribArray(coord);
 	}
 
 	/** Lets go of the texture's pixels; the segments stay, so the texture can be made again. */
@@ -179,7 +293,16 @@ public class Feature {
 			texture.recycle();
 			texture = null;
 		}
+		if (textureId != 0) {
+			if (textureContext == DataManager.contextCount) {
+				synchronized (released) {
+					released.add(textureId);
+				}
+			}
+			textureId = 0;
+		}
 		loaded = false;
+		requested = false;
 		return true;
 	}
 

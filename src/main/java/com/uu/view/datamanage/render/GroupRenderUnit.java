@@ -193,7 +193,9 @@ public class GroupRenderUnit extends Feature {
 		builtZoom = params.zoomLevel.level;
 	}
 
-	private void upload() {
+	/** Makes the icons' textures; runs on the GL thread. */
+	@Override
+	public void upload() {
 		int n = icons.size();
 		if (textures == null) {
 			textures = new int[n];
@@ -220,6 +222,7 @@ public class GroupRenderUnit extends Feature {
 			}
 		}
 		texturesChanged = false;
+		setPrepared(true);
 	}
 
 	/** Draws each icon with its own texture; runs on the GL thread. */
