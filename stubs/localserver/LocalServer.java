@@ -73,6 +73,7 @@ public final class LocalServer {
 		InfoApi.register(this);
 		RouteApi.register(this);
 		CommerceApi.register(this);
+		MapApi.register(this);
 	}
 
 	/** Starts the stand-in on 127.0.0.1 at the given port; 0 takes any free port. */

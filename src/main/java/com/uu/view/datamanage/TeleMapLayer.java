@@ -24,11 +24,12 @@ import java.util.List;
  *     byte kind (1 area, 2 line, 3 patterned line), short style id, short zOrder,
  *     short points, then each point's x and y as floats in the tile's grid units
  *     (0..255 across, 0..215.73001 up)
- *   short labels
+ *   short segments (runs of labels placed together, e.g. a POI's icon and its name)
  *     byte zoom subdivisions it shows at (bits 1, 2, 4 for subdivisions 1, 2, 3),
- *     short placement order, byte type (0 text, else an icon), float x, float y, UTF text
+ *     short placement order, byte labels,
+ *       each: byte type (0 text, else an icon), float x, float y, UTF text
  * </pre>
- * An area is a convex ring; each label is one segment of the group's feature.
+ * An area is a convex ring; the segments make the group's feature.
  */
 public class TeleMapLayer extends LayerItem {
 	public static final String NAME = "TeleMap";
@@ -85,11 +86,11 @@ public class TeleMapLayer extends LayerItem {
 				shape.layer = info;
 				group.items.add(shape);
 			}
-			int labels = in.readShort();
-			if (labels > 0) {
+			int segments = in.readShort();
+			if (segments > 0) {
 				Feature feature = new Feature();
 				feature.dataItem = info;
-				for (int i = 0; i < labels; i++) {
+				for (int i = 0; i < segments; i++) {
 					Feature.FeatureSegment seg = new Feature.FeatureSegment();
 					byte shownAt = in.readByte();
 					seg.shownAt1 = (shownAt & 1) != 0;
@@ -98,12 +99,15 @@ public class TeleMapLayer extends LayerItem {
 					seg.order = in.readShort();
 					seg.group = group;
 					seg.index = i;
-					Feature.Label label = new Feature.Label();
-					label.type = in.readByte();
-					label.x = in.readFloat();
-					label.y = in.readFloat();
-					label.text = in.readUTF();
-					seg.labels.add(label);
+					int labels = in.readByte();
+					for (int j = 0; j < labels; j++) {
+						Feature.Label label = new Feature.Label();
+						label.type = in.readByte();
+						label.x = in.readFloat();
+						label.y = in.readFloat();
+						label.text = in.readUTF();
+						seg.labels.add(label);
+					}
 					feature.segments.add(seg);
 				}
 				group.features.add(feature);
