@@ -16,6 +16,42 @@ public class EEyeInfo
 	private int m_Height;
 	private int m_Distance;
 	private String m_Name;
+	private int m_Category;// 电子眼类型
+	private int m_Sequence;// 路口序号
+	private int m_Direction;// 方向
+	private byte m_Flag;// 标志
+	private int m_Kind;// 电子眼子类
+	private byte m_Mode;// 模式
+
+	public final void setCategory(int value)
+	{
+		m_Category = value;
+	}
+
+	public final void setSequence(int value)
+	{
+		m_Sequence = value;
+	}
+
+	public final void setDirection(int value)
+	{
+		m_Direction = value;
+	}
+
+	public final void setFlag(byte value)
+	{
+		m_Flag = value;
+	}
+
+	public final void setKind(int value)
+	{
+		m_Kind = value;
+	}
+
+	public final void setMode(byte value)
+	{
+		m_Mode = value;
+	}
 
 	public final int getEyeType()
 	{

@@ -52,9 +52,9 @@ public class AreaManager {
 
 			areaInfo = new AreaInfo();
 			areaInfo.setAreaCode(JsonHelper.optInt(object, "areaCode", 0));
-			areaInfo.setProvName(JsonHelper.optString(object, "provName", ""));
+			areaInfo.setProvinceName(JsonHelper.optString(object, "provName", ""));
 			areaInfo.setCityName(JsonHelper.optString(object, "cityName", ""));
-			areaInfo.setDistName(JsonHelper.optString(object, "distName", ""));
+			areaInfo.setDistrictName(JsonHelper.optString(object, "distName", ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -197,9 +197,9 @@ public class AreaManager {
 			JSONObject jsResult = new JSONObject();
 			try {
 				jsResult.put("areaCode", area.getAreaCode());
-				jsResult.put("provName", area.getProvName());
+				jsResult.put("provName", area.getProvinceName());
 				jsResult.put("cityName", area.getCityName());
-				jsResult.put("distName", area.getDistName());
+				jsResult.put("distName", area.getDistrictName());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

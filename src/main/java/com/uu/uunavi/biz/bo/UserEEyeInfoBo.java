@@ -38,6 +38,7 @@ public class UserEEyeInfoBo extends UserDataInfoBo {
 	private int kind;						// 电子眼子类
 	private int direction;					// 方向
 	private int distance;
+	private String kindName;				// 电子眼子类名称
 	
 	public UserEEyeInfoBo() {
 	}
@@ -63,6 +64,10 @@ public class UserEEyeInfoBo extends UserDataInfoBo {
 
 	public final void setSequence(int sequence) {
 		this.sequence = sequence;
+	}
+
+	public final void setKindName(String kindName) {
+		this.kindName = kindName;
 	}
 
 	public final int getCategory() {
@@ -113,12 +118,12 @@ public class UserEEyeInfoBo extends UserDataInfoBo {
 	 * Copies only the guidance fields. Distance, remark, status, timestamp and subtitle are not
 	 * carried over.
 	 */
-	public final EEyeInfo toEEyeInfo() {
+	public final EEyeInfo toGuideInfo() {
 		EEyeInfo robj = new EEyeInfo();
 		robj.setCategory(this.category);
-		robj.setTitle(this.title);
+		robj.setName(this.title);
 		robj.setSequence(this.sequence);
-		robj.setLocation(this.location);
+		robj.setPosition(this.location);
 		robj.setDirection(this.direction);
 		robj.setFlag(this.flag);
 		robj.setKind(this.kind);

@@ -8,16 +8,51 @@ import java.util.ArrayList;
  */
 public class UserTrackBo extends UserDataInfoBo {
 
+	private String id;
+	private long ctime;
+	private String pointUrl;
 	private int pointCount;
 	private String trackName;
 	private String mapUrl;
-	private long startTime;
+	private double startTime;
 	private double distance;
 	
-	private int duration;
+	private long duration;
 	private int lineColor;
 	private String description = "";
 	private ArrayList<TrackPointBo> points = new ArrayList<TrackPointBo>();
+
+	public final String getId() {
+		return id;
+	}
+
+	public final void setId(String id) {
+		this.id = id;
+	}
+
+	public final long getCtime() {
+		return ctime;
+	}
+
+	public final void setCtime(long ctime) {
+		this.ctime = ctime;
+	}
+
+	public final String getPointUrl() {
+		return pointUrl;
+	}
+
+	public final void setPointUrl(String pointUrl) {
+		this.pointUrl = pointUrl;
+	}
+
+	public final String getName() {
+		return trackName;
+	}
+
+	public final void setName(String name) {
+		this.trackName = name;
+	}
 
 	public final ArrayList<TrackPointBo> getPoints() {
 		return points;
@@ -27,11 +62,11 @@ public class UserTrackBo extends UserDataInfoBo {
 		this.points = points;
 	}
 
-	public final int getDuration() {
+	public final long getDuration() {
 		return duration;
 	}
 
-	public final void setDuration(int duration) {
+	public final void setDuration(long duration) {
 		this.duration = duration;
 	}
 	
@@ -48,11 +83,11 @@ public class UserTrackBo extends UserDataInfoBo {
 		this.trackName = title;
 	}
 
-	public final long getStartTime() {
+	public final double getStartTime() {
 		return startTime;
 	}
 
-	public final void setStartTime(long startTime) {
+	public final void setStartTime(double startTime) {
 		this.startTime = startTime;
 	}
 

@@ -38,7 +38,7 @@ public class CloudDataSynServer{
 			CloudVehicleService.getInstance().selectDataSource(uucode);
 			CloudMarkPointService.clearCloudUuid(uucode);
 			CloudHistoryDestService.removeKey(uucode);
-			CloudTrackService.getInstance().switchUserDir(uucode);
+			CloudTrackService.getInstance().switchUser(uucode);
 		}
 		AccountModule.getInstance().addListener(accountListener);
 	}
@@ -63,7 +63,7 @@ public class CloudDataSynServer{
 			onAccountChanged(oldToken, newToken);
 			
 			// 刷新引导使用的云e眼数据
-			GuideManager.getInstance().getEEyeGuideBusiness().setCloudEeyes(CloudEeyeService.getInstance().queryEeyeInfos(2), CloudEeyeService.getInstance().queryEeyeInfos(4));
+			GuideManager.getInstance().getEEyeGuideBusiness().replaceAll(CloudEeyeService.getInstance().queryEeyeInfos(2), CloudEeyeService.getInstance().queryEeyeInfos(4));
 		}
 		
 		@Override
@@ -94,7 +94,7 @@ public class CloudDataSynServer{
 			CloudMarkPointService.clearCloudUuid(currentAccountId);
 			CloudHistoryDestService.removeKey(currentAccountId);
 			CloudVehicleService.getInstance().selectDataSource(currentAccountId);
-			CloudTrackService.getInstance().switchUserDir(currentAccountId);
+			CloudTrackService.getInstance().switchUser(currentAccountId);
 		}
 		return true;
 	}
@@ -180,7 +180,7 @@ public class CloudDataSynServer{
 						CloudVehicleService.getInstance().migrateVehicles(newAccount);
 						CloudMarkPointService.saveCloudUuid(newAccount);
 						CloudHistoryDestService.saveKey(newAccount);
-						CloudTrackService.getInstance().switchUserDir(newAccount);
+						CloudTrackService.getInstance().switchUser(newAccount);
 					}
 					// Sync starts only once a non-empty account is bound.
 					if(currentAccountId!=null && !"".equals(currentAccountId)){

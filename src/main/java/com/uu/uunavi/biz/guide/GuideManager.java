@@ -82,22 +82,22 @@ public class GuideManager {
         // reset sets the index to 0, while it starts at -1 until the first event.
         eEyeGuideBusiness.addObserver(new EEyeNRGuideObserver() {
             @Override
-            public final void onEEyeLeft() {
+            public final void onStopped() {
                 eEyeInfo = null;
             }
 
             @Override
-            public final void onEEyeApproached(EEyeInfo eEye) {
+            public final void onInfoChanged(EEyeInfo eEye) {
                 eEyeInfo = eEye;
             }
 
             @Override
-            public final void onEEyeIndexReset() {
+            public final void onStarted() {
                 eEyeIndex = 0;
             }
 
             @Override
-            public final void onEEyeIndexChanged(int eEyeIndex) {
+            public final void onProgress(int eEyeIndex) {
                 GuideManager.this.eEyeIndex = eEyeIndex;
             }
 
@@ -107,12 +107,12 @@ public class GuideManager {
         osGuideBusiness = new OSGuideBusiness();
         osGuideBusiness.addObserver(new OSGuideObserver() {
             @Override
-            public final void onOverspeedStart() {
+            public final void onGuideStart() {
                 overspeeding = true;
             }
 
             @Override
-            public final void onOverspeedEnd() {
+            public final void onGuideEnd() {
                 overspeeding = false;
             }
         });

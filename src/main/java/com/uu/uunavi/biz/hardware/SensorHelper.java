@@ -44,7 +44,7 @@ public class SensorHelper {
         routeGuideActive = b;
         GuideManager.getInstance();
         // The navigation flag forces guidance active even when b is false.
-        if (RouteGuideBusiness.isNavigating()) {
+        if (RouteGuideBusiness.isGuiding()) {
             routeGuideActive = true;
         }
         applySensorState(null);

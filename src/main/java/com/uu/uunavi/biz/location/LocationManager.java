@@ -169,8 +169,8 @@ public class LocationManager {
 				if (lastLocation == null
 						&& GuideManager.getInstance().getAreaGuideBusiness() != null
 						&& GuideManager.getInstance().getAreaGuideBusiness()
-								.getData() == null) {
-					GuideManager.getInstance().getAreaGuideBusiness().loadData();
+								.getAreaInfo() == null) {
+					GuideManager.getInstance().getAreaGuideBusiness().refresh();
 				}
 
 				// Demo points never replace lastLocation, so leaving demo mode falls back to the
@@ -269,7 +269,7 @@ public class LocationManager {
 							gpsLocated = true;
 							String promptText = "卫星定位成功";
 							ProviderFactory.getInstance().getAudioProvider()
-									.play(promptText);
+									.speak(promptText);
 							PromptHelper.showToast(promptText);
 						}
 					} else {
@@ -427,7 +427,7 @@ public class LocationManager {
 				.isGpsEnabled(NormandyApplication.appContext);
 		// Network type 2 is the only value taken as usable network positioning.
 		boolean isNetEnable = ProviderFactory.getInstance()
-				.getTelePhonyProvider().getNetworkType() == 2;
+				.getTelePhonyProvider().getNetworkState() == 2;
 		boolean notifyUpdate = false;
 		if (status == 0) {
 			if (isGPSEnabled || isNetEnable) {
@@ -646,7 +646,7 @@ public class LocationManager {
 			// otherwise the status is kept.
 			if (ProviderFactory.getInstance().getTelePhonyProvider() == null
 					|| ProviderFactory.getInstance().getTelePhonyProvider()
-							.getNetworkType() != 2) {
+							.getNetworkState() != 2) {
 				statusNew = oldstatus;
 			} else {
 				if (null == provider || "".equals(provider)) {

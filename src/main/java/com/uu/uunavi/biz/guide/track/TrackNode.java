@@ -121,13 +121,13 @@ public class TrackNode extends LocationChangeListener {
                     if (trackService.getTrackCount() >= 100) {
                         UserTrackBo track = new UserTrackBo();
                         track = trackService.getLatestTrack();
-                        track.setType(8);
+                        track.setStatus(8);
                         String uuCode = AccountModule.getInstance().getUuCode();
                         int loginState = AccountModule.getInstance().getLoginState();
                         if (TextUtils.isEmpty(uuCode) || AccountModule.LOGGED_OUT == loginState) {
-                            trackService.removeTrack(track.getTrackId());
+                            trackService.deleteTrack(track.getId());
                         } else {
-                            trackService.deleteTrack(track);
+                            trackService.updateTrackState(track);
                         }
                     }
                     currTime = System.currentTimeMillis();
@@ -148,16 +148,16 @@ public class TrackNode extends LocationChangeListener {
                     track.setDuration(durationTime / 1000);
                     track.setStartTime(startTime / 1000.0);
                     track.setPoints((ArrayList<TrackPointBo>) trackPoints);
-                    track.setTrackName("足迹");
-                    track.setType(2);
+                    track.setName("足迹");
+                    track.setStatus(2);
                     // An empty trackId means no temp track exists yet, so this inserts one; later
                     // saves update it under the same id.
                     if ("".equals(trackId)) {
                         trackId = UUIDMaker.uuid();
-                        track.setTrackId(trackId);
-                        trackService.insertTempTrack(track);
+                        track.setId(trackId);
+                        trackService.addTempTrack(track);
                     } else {
-                        track.setTrackId(trackId);
+                        track.setId(trackId);
                         trackService.updateTempTrack(track);
                     }
                     lastSaveTime = System.currentTimeMillis();
@@ -194,13 +194,13 @@ public class TrackNode extends LocationChangeListener {
             if (trackService.getTrackCount() >= 100) {
                 UserTrackBo track = new UserTrackBo();
                 track = trackService.getLatestTrack();
-                track.setType(8);
+                track.setStatus(8);
                 String uuCode = AccountModule.getInstance().getUuCode();
                 int loginState = AccountModule.getInstance().getLoginState();
                 if (TextUtils.isEmpty(uuCode) || AccountModule.LOGGED_OUT == loginState) {
-                    trackService.removeTrack(track.getTrackId());
+                    trackService.deleteTrack(track.getId());
                 } else {
-                    trackService.deleteTrack(track);
+                    trackService.updateTrackState(track);
                 }
             }
             long currTime = System.currentTimeMillis();
@@ -218,21 +218,21 @@ public class TrackNode extends LocationChangeListener {
             track.setDuration(durationTime / 1000);
             track.setStartTime(startTime / 1000.0);
             track.setPoints((ArrayList<TrackPointBo>) trackPoints);
-            track.setTrackName("足迹");
+            track.setName("足迹");
 
             String uuCode = AccountModule.getInstance().getUuCode();
             int loginState = AccountModule.getInstance().getLoginState();
-            track.setType(2);
+            track.setStatus(2);
             if ("".equals(trackId)) {
                 trackId = UUIDMaker.uuid();
-                track.setTrackId(trackId);
-                trackService.insertTempTrack(track);
+                track.setId(trackId);
+                trackService.addTempTrack(track);
             } else {
-                track.setTrackId(trackId);
+                track.setId(trackId);
                 trackService.updateTempTrack(track);
             }
             // Temp tracks are migrated, and synced only for a logged-in user with a uuCode.
-            trackService.migrateTempTracks();
+            trackService.importTempTracks();
             if (!TextUtils.isEmpty(uuCode) && loginState != AccountModule.LOGGED_OUT) {
                 CloudDataSynServer.getInstance().syncTracks();
             }

@@ -49,7 +49,7 @@ public class CloudEeyeService {
         dataSource.openDatabase();
         result = dataSource.insertEEye(userEEyeInfoBo);
         if (result) {
-            GuideManager.getInstance().getEEyeGuideBusiness().addEEye(userEEyeInfoBo.toGuideInfo());
+            GuideManager.getInstance().getEEyeGuideBusiness().add(userEEyeInfoBo.toGuideInfo());
             MapLayerManager.getInstance().reloadLayer(LayerType.EEYE);
         }
         dataSource.closeDatabase();
@@ -113,10 +113,10 @@ public class CloudEeyeService {
             // Status 8 takes the eye out of guidance. Any other status refreshes its guide entry.
             // The map layer is reloaded in both cases.
             if (userEEyeInfoBo.getStatus() == 8) {
-                GuideManager.getInstance().getEEyeGuideBusiness().removeEEye(userEEyeInfoBo.toGuideInfo());
+                GuideManager.getInstance().getEEyeGuideBusiness().remove(userEEyeInfoBo.toGuideInfo());
                 MapLayerManager.getInstance().reloadLayer(LayerType.EEYE);
             } else {
-                GuideManager.getInstance().getEEyeGuideBusiness().updateEEye(userEEyeInfoBo.toGuideInfo());
+                GuideManager.getInstance().getEEyeGuideBusiness().update(userEEyeInfoBo.toGuideInfo());
                 MapLayerManager.getInstance().reloadLayer(LayerType.EEYE);
             }
         }
@@ -134,7 +134,7 @@ public class CloudEeyeService {
         dataSource.openDatabase();
         result = dataSource.updateEEyeStatus(userEEyeInfoBo);
         if (result && userEEyeInfoBo.getStatus() == 8) {
-            GuideManager.getInstance().getEEyeGuideBusiness().removeEEye(userEEyeInfoBo.toGuideInfo());
+            GuideManager.getInstance().getEEyeGuideBusiness().remove(userEEyeInfoBo.toGuideInfo());
             MapLayerManager.getInstance().reloadLayer(LayerType.EEYE);
         }
         dataSource.closeDatabase();
@@ -151,7 +151,7 @@ public class CloudEeyeService {
         dataSource.openDatabase();
         result = dataSource.deleteEEye(userEEyeInfoBo);
         if (result) {
-            GuideManager.getInstance().getEEyeGuideBusiness().removeEEye(userEEyeInfoBo.toGuideInfo());
+            GuideManager.getInstance().getEEyeGuideBusiness().remove(userEEyeInfoBo.toGuideInfo());
             MapLayerManager.getInstance().reloadLayer(LayerType.EEYE);
         }
         dataSource.closeDatabase();
@@ -237,9 +237,9 @@ public class CloudEeyeService {
 	    	    Boolean res = dao.upsertEeye(eeyeInfoBo);
                 if(res != null){
                 	if(res == true){
-					    GuideManager.getInstance().getEEyeGuideBusiness().addEEye(eeyeInfoBo.toGuideInfo());
+					    GuideManager.getInstance().getEEyeGuideBusiness().add(eeyeInfoBo.toGuideInfo());
 				    }else{
-					    GuideManager.getInstance().getEEyeGuideBusiness().updateEEye(eeyeInfoBo.toGuideInfo());
+					    GuideManager.getInstance().getEEyeGuideBusiness().update(eeyeInfoBo.toGuideInfo());
 				    }
                 }
            
@@ -262,7 +262,7 @@ public class CloudEeyeService {
 	    if ((uid != null) && (userId != null) && uid.equals(userId)) 
 	    {
                 dao.removeEeyeByUuid(eeyeInfoBo);
-			    GuideManager.getInstance().getEEyeGuideBusiness().removeEEye(eeyeInfoBo.toGuideInfo());
+			    GuideManager.getInstance().getEEyeGuideBusiness().remove(eeyeInfoBo.toGuideInfo());
 	    }
 	    
 	    dao.closeDatabase();

@@ -56,7 +56,7 @@ public class CloudTrackService {
 		int result = 0;
 		// Only complete tracks with a name, time, distance, points and id are imported; others are
 		// quietly skipped and return 0.
-		if (bo != null && !bo.getName().equals("") && bo.getTravelTime() != 0 && bo.getStartTime() != 0L
+		if (bo != null && !bo.getName().equals("") && bo.getDuration() != 0 && bo.getStartTime() != 0L
 				&& bo.getDistance() != 0.0 && bo.getPointCount() != 0 && bo.getPoints() != null
 				&& bo.getPoints().size() > 0 && bo.getId() != null && !"".equals(bo.getId())) {
 			try {
@@ -92,7 +92,7 @@ public class CloudTrackService {
 	public final int addTempTrack(UserTrackBo bo) {
 		int result = 0;
 		// Unlike importTrack, a null bo throws NullPointerException here.
-		if (!bo.getName().equals("") && bo.getTravelTime() != 0 && bo.getStartTime() != 0L
+		if (!bo.getName().equals("") && bo.getDuration() != 0 && bo.getStartTime() != 0L
 				&& bo.getDistance() != 0.0 && bo.getPointCount() != 0 && bo.getPoints() != null
 				&& bo.getPoints().size() > 0 && bo.getId() != null && !"".equals(bo.getId())) {
 			try {
@@ -111,13 +111,13 @@ public class CloudTrackService {
 
 	public final boolean updateTempTrack(UserTrackBo bo) {
 		boolean result = false;
-		if (!bo.getName().equals("") && bo.getTravelTime() != 0 && bo.getStartTime() != 0L
+		if (!bo.getName().equals("") && bo.getDuration() != 0 && bo.getStartTime() != 0L
 				&& bo.getDistance() != 0.0 && bo.getPointCount() != 0 && bo.getPoints() != null
 				&& bo.getPoints().size() > 0 && bo.getId() != null && !"".equals(bo.getId())) {
 			try {
 				lock.lock();
 				tempTrackDao.open();
-				return tempTrackDao.modifyTrack(bo);
+				return tempTrackDao.updateTrack(bo);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -176,7 +176,7 @@ public class CloudTrackService {
 		try {
 			lock.lock();
 			trackDao.open();
-			return trackDao.getTrack(id);
+			return trackDao.loadTrack(id);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return bo;
@@ -191,7 +191,7 @@ public class CloudTrackService {
 		try {
 			lock.lock();
 			trackDao.open();
-			return trackDao.getLatestTrack();
+			return trackDao.loadEarliestTrack();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return bo;
@@ -206,7 +206,7 @@ public class CloudTrackService {
 		try {
 			lock.lock();
 			trackDao.open();
-			return trackDao.getTrackCount();
+			return trackDao.countTracks();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return count;
@@ -227,7 +227,7 @@ public class CloudTrackService {
 				// moving them.
 				trackDao = createDaoManager(dirPath + "track_point", "");
 				trackDao.open();
-				list = trackDao.getAllTracks();
+				list = trackDao.loadAllTracks();
 				String path = trackDao.getDbPath();
 				if (path != null && !"".equals(path)) {
 					new File(path).delete();
@@ -238,12 +238,12 @@ public class CloudTrackService {
 				trackDao = createDaoManager(dirPath + userDir + "track_point", user);
 				trackDao.open();
 				for (UserTrackBo bo : list) {
-					if (bo != null && !bo.getName().equals("") && bo.getTravelTime() != 0 && bo.getStartTime() != 0L
+					if (bo != null && !bo.getName().equals("") && bo.getDuration() != 0 && bo.getStartTime() != 0L
 							&& bo.getDistance() != 0.0 && bo.getPointCount() != 0 && bo.getPoints() != null
 							&& bo.getPoints().size() > 0 && bo.getId() != null && !"".equals(bo.getId())) {
 						// Moved tracks are marked with sync state 2 before saving to the user's
 						// database.
-						bo.setSyncState(2);
+						bo.setStatus(2);
 						trackDao.saveTrack(bo);
 					}
 				}
@@ -267,7 +267,7 @@ public class CloudTrackService {
 		try {
 			lock.lock();
 			trackDao.open();
-			return trackDao.getTrackCount();
+			return trackDao.countTracks();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return count;
@@ -282,7 +282,7 @@ public class CloudTrackService {
 		try {
 			lock.lock();
 			trackDao.open();
-			return trackDao.getTracks(limit);
+			return trackDao.loadTracksByStatus(limit);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return list;
@@ -298,7 +298,7 @@ public class CloudTrackService {
 			lock.lock();
 			tempTrackDao.open();
 			// At most 55 temporary tracks are returned.
-			return tempTrackDao.getTracks(55);
+			return tempTrackDao.loadTracksByStatus(55);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return list;
@@ -327,7 +327,7 @@ public class CloudTrackService {
 		try {
 			lock.lock();
 			trackDao.open();
-			trackDao.setLastUpdateTime(time);
+			trackDao.saveLastUpdateTime(time);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -338,7 +338,7 @@ public class CloudTrackService {
 	}
 
 	public final void saveTrack(UserTrackBo bo) throws Exception {
-		if (!bo.getName().equals("") && bo.getTravelTime() != 0 && bo.getStartTime() != 0L
+		if (!bo.getName().equals("") && bo.getDuration() != 0 && bo.getStartTime() != 0L
 				&& bo.getDistance() != 0.0 && bo.getPointCount() != 0 && bo.getPoints() != null
 				&& bo.getPoints().size() > 0 && bo.getId() != null && !"".equals(bo.getId())) {
 			try {
@@ -357,7 +357,7 @@ public class CloudTrackService {
 		try {
 			lock.lock();
 			trackDao.open();
-			return trackDao.updateTrackState(bo);
+			return trackDao.removeOrUpdateTrack(bo);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return result;
@@ -393,11 +393,11 @@ public class CloudTrackService {
 			try {
 				// Downloads only when no local points exist and a points URL is present; otherwise
 				// an empty list is returned.
-				if (bo.getPoints() != null && bo.getPoints().size() != 0 || bo.getPointsUrl() == null
-						|| "".equals(bo.getPointsUrl())) {
+				if (bo.getPoints() != null && bo.getPoints().size() != 0 || bo.getPointUrl() == null
+						|| "".equals(bo.getPointUrl())) {
 					return list;
 				}
-				String content = new CloudTrackReq().fetchPoints(bo.getPointsUrl());
+				String content = new CloudTrackReq().fetchPoints(bo.getPointUrl());
 				if (content != null && !"".equals(content)) {
 					CloudTrackParser.parsePoints(new JSONArray(content), list);
 					if (list.size() > 0) {

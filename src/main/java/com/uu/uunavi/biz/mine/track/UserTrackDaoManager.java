@@ -93,6 +93,20 @@ public class UserTrackDaoManager
 		}
 	}
 
+	/**
+	 * Creates the track and update-time tables when the open database lacks them (a new file gets
+	 * them from the helper's onCreate already).
+	 */
+	public final void createTables()
+	{
+		db.execSQL("create table if not exists trackdat(id TEXT, ctime BIGINT, status integer"
+				+ ", distance integer, count integer, name TEXT"
+				+ ", stime double, loc TEXT, int_value1 Integer, int_value2 Integer"
+				+ ",real_value1 REAL, real_value2 REAL, text_value1 TEXT, text_value2 TEXT"
+				+ ",point_url TEXT)");
+		db.execSQL("create table if not exists update_time (id integer primary key autoincrement,time text,type integer)");
+	}
+
 	public final String getDbPath()
 	{
 		return dbPath;
@@ -113,9 +127,9 @@ public class UserTrackDaoManager
 				values.put("ctime", bo.getCtime());
 				values.put("status", bo.getStatus());
 				values.put("distance", bo.getDistance());
-				values.put("count", bo.getCount());
+				values.put("count", bo.getPointCount());
 				values.put("name", bo.getName());
-				values.put("stime", bo.getStime());
+				values.put("stime", bo.getStartTime());
 				ArrayList<TrackPointBo> trackPoints = bo.getPoints();
 				// Points are stored as one string, "longitude,latitude,index;" per point, with a
 				// trailing ';'. For example, two points give "116,39,0;117,40,1;". point_url is
@@ -161,9 +175,9 @@ public class UserTrackDaoManager
 				values.put("id", bo.getId());
 				values.put("status", bo.getStatus());
 				values.put("distance", bo.getDistance());
-				values.put("count", bo.getCount());
+				values.put("count", bo.getPointCount());
 				values.put("name", bo.getName());
-				values.put("stime", bo.getStime());
+				values.put("stime", bo.getStartTime());
 				ArrayList<TrackPointBo> trackPoints = bo.getPoints();
 				StringBuilder loc = new StringBuilder();
 				if (null != trackPoints && trackPoints.size() > 0)
@@ -205,9 +219,9 @@ public class UserTrackDaoManager
 		values.put("id", bo.getId());
 		values.put("status", bo.getStatus());
 		values.put("distance", bo.getDistance());
-		values.put("count", bo.getCount());
+		values.put("count", bo.getPointCount());
 		values.put("name", bo.getName());
-		values.put("stime", bo.getStime());
+		values.put("stime", bo.getStartTime());
 		values.put("point_url", bo.getPointUrl());
 		ArrayList<TrackPointBo> trackPoints = bo.getPoints();
 		StringBuilder loc = new StringBuilder();
@@ -303,9 +317,9 @@ public class UserTrackDaoManager
 					bo.setCtime(cur.getLong(cur.getColumnIndexOrThrow("ctime")));
 					bo.setStatus(cur.getInt(cur.getColumnIndexOrThrow("status")));
 					bo.setDistance(cur.getInt(cur.getColumnIndexOrThrow("distance")));
-					bo.setCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
+					bo.setPointCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
 					bo.setName(cur.getString(cur.getColumnIndexOrThrow("name")));
-					bo.setStime(cur.getDouble(cur.getColumnIndexOrThrow("stime")));
+					bo.setStartTime(cur.getDouble(cur.getColumnIndexOrThrow("stime")));
 					bo.setPointUrl(cur.getString(cur.getColumnIndexOrThrow("point_url")));
 
 					ArrayList<TrackPointBo> list = null;
@@ -383,9 +397,9 @@ public class UserTrackDaoManager
 					bo.setCtime(cur.getLong(cur.getColumnIndexOrThrow("ctime")));
 					bo.setStatus(cur.getInt(cur.getColumnIndexOrThrow("status")));
 					bo.setDistance(cur.getInt(cur.getColumnIndexOrThrow("distance")));
-					bo.setCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
+					bo.setPointCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
 					bo.setName(cur.getString(cur.getColumnIndexOrThrow("name")));
-					bo.setStime(cur.getDouble(cur.getColumnIndexOrThrow("stime")));
+					bo.setStartTime(cur.getDouble(cur.getColumnIndexOrThrow("stime")));
 					bo.setPointUrl(cur.getString(cur.getColumnIndexOrThrow("point_url")));
 					ArrayList<TrackPointBo> list = null;
 					String loc = cur.getString(cur.getColumnIndexOrThrow("loc"));
@@ -474,7 +488,7 @@ public class UserTrackDaoManager
 					// ctime is read as int here, unlike the getLong reads in the other loaders.
 					bo.setCtime((long) cur.getInt(cur.getColumnIndexOrThrow("ctime")));
 					bo.setDistance(cur.getInt(cur.getColumnIndexOrThrow("distance")));
-					bo.setCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
+					bo.setPointCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
 					bo.setName(cur.getString(cur.getColumnIndexOrThrow("name")));
 					
 					int status = 0;
@@ -487,7 +501,7 @@ public class UserTrackDaoManager
 					{
 						if (1000 * stime > currentSystemTime && 1000 * stime < localRealSystemTime)
 						{
-							bo.setStime(stime);
+							bo.setStartTime(stime);
 						}
 						else if (1000 * stime < currentSystemTime)
 						{
@@ -496,16 +510,16 @@ public class UserTrackDaoManager
 							// that does not fit either, the current time in seconds is used.
 							if (1000 * stime * 1000 > currentSystemTime && 1000 * stime * 1000 < localRealSystemTime)
 							{
-								bo.setStime(1000 * stime);
+								bo.setStartTime(1000 * stime);
 							}
 							else
 							{
-								bo.setStime(localRealSystemTime / 1000);
+								bo.setStartTime(localRealSystemTime / 1000);
 							}
 						}
 						else
 						{
-							bo.setStime(localRealSystemTime / 1000);
+							bo.setStartTime(localRealSystemTime / 1000);
 						}
 					}
 					else
@@ -514,7 +528,7 @@ public class UserTrackDaoManager
 						// keeps any other status. An stime outside the window sets status 8.
 						if (1000 * stime > currentSystemTime && 1000 * stime < localRealSystemTime)
 						{
-							bo.setStime(stime);
+							bo.setStartTime(stime);
 							if (status == 0)
 							{
 								bo.setStatus(2);
@@ -532,7 +546,7 @@ public class UserTrackDaoManager
 					// The track that is returned carries the stored stime read as a long,
 					// replacing the value chosen above.
 					stime = (double) cur.getLong(cur.getColumnIndexOrThrow("stime"));
-					bo.setStime(stime);
+					bo.setStartTime(stime);
 					
 					String pointUrl = "";
 					if ((cur.getColumnIndexOrThrow("point_url")) !=-1 ) {
@@ -612,9 +626,9 @@ public class UserTrackDaoManager
 					bo.setCtime(cur.getLong(cur.getColumnIndexOrThrow("ctime")));
 					bo.setStatus(cur.getInt(cur.getColumnIndexOrThrow("status")));
 					bo.setDistance(cur.getInt(cur.getColumnIndexOrThrow("distance")));
-					bo.setCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
+					bo.setPointCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
 					bo.setName(cur.getString(cur.getColumnIndexOrThrow("name")));
-					bo.setStime(cur.getDouble(cur.getColumnIndexOrThrow("stime")));
+					bo.setStartTime(cur.getDouble(cur.getColumnIndexOrThrow("stime")));
 					bo.setPointUrl(cur.getString(cur.getColumnIndexOrThrow("point_url")));
 					ArrayList<TrackPointBo> points = null;
 					String loc = cur.getString(cur.getColumnIndexOrThrow("loc"));
@@ -713,9 +727,9 @@ public class UserTrackDaoManager
 					bo.setCtime(cur.getLong(cur.getColumnIndexOrThrow("ctime")));
 					bo.setStatus(cur.getInt(cur.getColumnIndexOrThrow("status")));
 					bo.setDistance(cur.getInt(cur.getColumnIndexOrThrow("distance")));
-					bo.setCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
+					bo.setPointCount(cur.getInt(cur.getColumnIndexOrThrow("count")));
 					bo.setName(cur.getString(cur.getColumnIndexOrThrow("name")));
-					bo.setStime(cur.getDouble(cur.getColumnIndexOrThrow("stime")));
+					bo.setStartTime(cur.getDouble(cur.getColumnIndexOrThrow("stime")));
 					bo.setPointUrl(cur.getString(cur.getColumnIndexOrThrow("point_url")));
 					ArrayList<TrackPointBo> points = null;
 					String loc = cur.getString(cur.getColumnIndexOrThrow("loc"));
@@ -947,7 +961,7 @@ public class UserTrackDaoManager
 					// A row is copied over only if it has an id, non-zero count, ctime, stime and
 					// distance, at least one parsed point and a non-empty name. Every other row is
 					// dropped by the upgrade.
-					if (null != bo && !bo.getId().equals("") && bo.getCount() != 0 && bo.getCtime() != 0 && bo.getStime() != 0
+					if (null != bo && !bo.getId().equals("") && bo.getPointCount() != 0 && bo.getCtime() != 0 && bo.getStartTime() != 0
 							&& bo.getDistance() != 0 && null != bo.getPoints() && bo.getPoints().size() > 0
 							&& null != bo.getName() && !"".equals(bo.getName()))
 					{
