@@ -46,6 +46,8 @@ public class Start {
             // A screen started by name comes after start-up, which makes the session (biz.startup.ServiceInitTask).
             com.uu.uunavi.biz.session.SessionHolder.getInstance().setSession(new com.uu.uunavi.biz.session.Session());
             com.uu.uunavi.biz.account.AccountModule.getInstance().restoreSession();
+            // and loads the user settings (biz.startup.ConfigLoadTask: a fresh install has the defaults).
+            com.uu.uunavi.app.UserConfigManager.getInstance().setUserPreferences(new com.uu.uunavi.app.UserPreferences());
         }
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 20) * 1000;

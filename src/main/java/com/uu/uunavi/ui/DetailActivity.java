@@ -31,7 +31,7 @@ import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.poi.PoiSearcher;
 import com.uu.uunavi.biz.poi.PoiSelection;
 import com.uu.uunavi.geo.GeoPoint;
-import com.uu.uunavi.model.ExtraKeys;
+import com.uu.uunavi.common.ExtraKeys;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.widget.PhoneSelectDialog;
 import com.uu.uunavi.util.DistanceFormatter;
@@ -173,8 +173,8 @@ public class DetailActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
 				PoiItem poi = new PoiItem("",
 						GeoUtils.toLatLonPoint(location), pointName, "");
-				intent.putExtra(ExtraKeys.KEY_ROUTE_EDITOR_SETEND,
-						ExtraKeys.TAG_ROUTE_EDITOR_SETEND);
+				intent.putExtra(ExtraKeys.KEY_SOURCE,
+						ExtraKeys.SOURCE_ROUTE);
 				intent.putExtra("poiItem", poi);
 			}
 
@@ -745,7 +745,7 @@ public class DetailActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 					// text is stored as the selection's keyword.
 					LatLng endLatLng = GeoUtils.toLatLng(location);
 					String distanceStr = DistanceFormatter.format(DistanceFormatter.calculateDistance(
-							GeoUtils.latLonPointToLatLng(poi.getLatLonPoint()), endLatLng));
+							GeoUtils.toLatLng(poi.getLatLonPoint()), endLatLng));
 					PoiSelection selection = new PoiSelection();
 					selection.setPoiItem(poi);
 					selection.setKeyword(distanceStr);

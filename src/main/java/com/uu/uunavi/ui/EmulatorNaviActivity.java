@@ -89,7 +89,7 @@ public class EmulatorNaviActivity extends BaseActivity implements AMapNaviListen
 	private void checkAccount() {
 		ProgressDialogUtils.showDialog(EmulatorNaviActivity.this, getResources().getString(R.string.pleawse_wait),
 				getResources().getString(R.string.navi_init), true, false, null);
-		int strategy = UserConfigManager.getInstance().getUserPreferences().getRouteStrategy();
+		int strategy = UserConfigManager.getInstance().getUserPreferences().getDriveCalc();
 		naviEngine.calculateDriveRoute(startPoints, endPoints, wayPoints, strategy);
 	}
 
@@ -284,7 +284,7 @@ public class EmulatorNaviActivity extends BaseActivity implements AMapNaviListen
 
 	@Override
 	public void onInitNaviSuccess() {
-		int strategy = UserConfigManager.getInstance().getUserPreferences().getRouteStrategy();
+		int strategy = UserConfigManager.getInstance().getUserPreferences().getDriveCalc();
 		naviEngine.calculateDriveRoute(startPoints, endPoints, wayPoints, strategy);
 	}
 
@@ -497,7 +497,7 @@ public class EmulatorNaviActivity extends BaseActivity implements AMapNaviListen
 	// 0 is day mode, 1 is night mode
 	private void applyNightMode(AMapNaviViewOptions options) {
 		// Values other than 0 and 1 leave the option's current night setting untouched.
-		int dayNight = UserConfigManager.getInstance().getUserPreferences().getDayNightMode();
+		int dayNight = UserConfigManager.getInstance().getUserPreferences().getMapColor();
 		if (dayNight == 0) {
 			options.setNaviNight(false);
 		} else if (dayNight == 1) {

@@ -76,7 +76,7 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
         // 初始化UI元素
         initViews();
         // 初始化算路策略
-        routeStrategy = UserConfigManager.getInstance().getUserPreferences().getBusStrategy();
+        routeStrategy = UserConfigManager.getInstance().getUserPreferences().getBusCalc();
         // 初始化算路结果处理类
         routeSearcher = new RouteCalculator(this, routeSearchListener);
         // 获取缓存结果
@@ -187,7 +187,7 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
                     // The result is stored under the preference strategy, not routeStrategy. The
                     // click handler sets both to the same value before searching, which keeps them
                     // in step.
-                    int id = UserConfigManager.getInstance().getUserPreferences().getBusStrategy();
+                    int id = UserConfigManager.getInstance().getUserPreferences().getBusCalc();
                     manager.getBusResultMap().put(id, result);
                     // 刷新列表
                     refreshRouteList();
@@ -196,14 +196,14 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
                 } else {
                     // 没有计算出结果，显示原来的选中值
                     routeStrategy = previousStrategy;
-                    UserConfigManager.getInstance().getUserPreferences().setBusStrategy(previousStrategy);
+                    UserConfigManager.getInstance().getUserPreferences().setBusCalc(previousStrategy);
                     ToastUtils.showResource(RouteBusAllRouteListActivity.this, R.string.system_no_found_suit_route);
                 }
             } else {
                 // 算路失败
                 // 没有计算出结果，显示原来的选中值
                 routeStrategy = previousStrategy;
-                UserConfigManager.getInstance().getUserPreferences().setBusStrategy(previousStrategy);
+                UserConfigManager.getInstance().getUserPreferences().setBusCalc(previousStrategy);
                 ToastUtils.showResource(RouteBusAllRouteListActivity.this, R.string.route_calc_failed);
             }
         }
@@ -250,7 +250,7 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
                 // 策略类型不一样，重新计算
                 previousStrategy = routeStrategy;
                 routeStrategy = type;
-                UserConfigManager.getInstance().getUserPreferences().setBusStrategy(routeStrategy);
+                UserConfigManager.getInstance().getUserPreferences().setBusCalc(routeStrategy);
                 // 检查当前策略是否有缓存公交结果，如果有则直接刷列表，否则算路
                 boolean isAccount = checkAccount();
                 updateRoutes(isAccount);
@@ -356,7 +356,7 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
     public void updateTabStyles() {
         // The tabs follow the stored preference, not routeStrategy. For any value other than 3, 2
         // or 0 the styles stay unchanged.
-        int type = UserConfigManager.getInstance().getUserPreferences().getBusStrategy();
+        int type = UserConfigManager.getInstance().getUserPreferences().getBusCalc();
         switch (type) {
             case 3:
                 walkLine.setBackgroundColor(getResources().getColor(R.color.theme_color));

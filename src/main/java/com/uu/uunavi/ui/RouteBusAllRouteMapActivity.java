@@ -70,7 +70,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
      */
     public void checkAccount() {
         BusRouteResult result = (BusRouteResult) RouteManager.getInstance().getBusResultMap()
-                .get(UserConfigManager.getInstance().getUserPreferences().getBusStrategy());
+                .get(UserConfigManager.getInstance().getUserPreferences().getBusCalc());
         if (result == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
      */
     private void initLocationFragment() {
         BusRouteResult result = (BusRouteResult)
-                RouteManager.getInstance().getBusResultMap().get(UserConfigManager.getInstance().getUserPreferences().getBusStrategy());
+                RouteManager.getInstance().getBusResultMap().get(UserConfigManager.getInstance().getUserPreferences().getBusCalc());
         if (result != null) {
             List<BusPath> paths = result.getPaths();
             if (paths != null) {

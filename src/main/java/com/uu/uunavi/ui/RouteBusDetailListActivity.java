@@ -126,7 +126,7 @@ public class RouteBusDetailListActivity extends BaseActivity {
 		HashMap<Integer, BusRouteResult> resultMap = RouteManager.getInstance()
 				.getBusResultMap();
 		int selectedIndex = UserConfigManager.getInstance()
-				.getUserPreferences().getBusRouteMode();
+				.getUserPreferences().getBusCalc();
 		BusRouteResult result = null;
 		if (resultMap != null) {
 			result = resultMap.get(selectedIndex);

@@ -818,7 +818,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
         // Uses the same lookup as getSelectedBusPath, but also needs the result's start and target
         // positions for the overlay.
         HashMap<Integer, BusRouteResult> busResultMap = RouteManager.getInstance().getBusResultMap();
-        int routeIndex = UserConfigManager.getInstance().getUserPreferences().getRouteId();
+        int routeIndex = UserConfigManager.getInstance().getUserPreferences().getBusCalc();
 
         if (busResultMap != null) {
             BusRouteResult busRouteResult = busResultMap.get(routeIndex);
@@ -1005,13 +1005,13 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                         // empty. The start point is labelled the same way with "起点".
                         if(index == dataSet.size() - 1){
                             ParkingLocation locationLatLng = RouteManager.getInstance().getSecondaryPlan();
-                            view.setText(TextUtils.isEmpty(locationLatLng.getParkingId())
-                                    ? "终点" : locationLatLng.getParkingId());
+                            view.setText(TextUtils.isEmpty(locationLatLng.getParkingName())
+                                    ? "终点" : locationLatLng.getParkingName());
                             drawable = R.drawable.detail_calc_dest;
                         } else if (index == 0) {
                             ParkingLocation parkingLocation = RouteManager.getInstance().getPrimaryPlan();
-                            view.setText(TextUtils.isEmpty(parkingLocation.getParkingId())
-                                    ? "起点" : parkingLocation.getParkingId());
+                            view.setText(TextUtils.isEmpty(parkingLocation.getParkingName())
+                                    ? "起点" : parkingLocation.getParkingName());
                             drawable = R.drawable.detail_calc_start;
                         }
 
@@ -1123,7 +1123,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
      */
     private BusPath getSelectedBusPath() {
         HashMap<Integer, BusRouteResult> busResultMap = RouteManager.getInstance().getBusResultMap();
-        int routeIndex = UserConfigManager.getInstance().getUserPreferences().getRouteId();
+        int routeIndex = UserConfigManager.getInstance().getUserPreferences().getBusCalc();
         if (busResultMap != null) {
             BusRouteResult busRouteResult = busResultMap.get(routeIndex);
             if (busRouteResult != null) {
@@ -1256,7 +1256,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                         routeManager.setRerouteNeeded(true);
                         RouteManager.getInstance().clearBusResults();
                         routeCalculator.calculate(GeoUtils.toLatLonPoint(startPoint.getLocation()), GeoUtils.toLatLonPoint(finallyPoint.getLocation()),
-                                UserConfigManager.getInstance().getUserPreferences().getRouteId(), locationLatLng.getCity());
+                                UserConfigManager.getInstance().getUserPreferences().getBusCalc(), locationLatLng.getCity());
                     }
                 }
             });

@@ -27,8 +27,8 @@ import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.route.place.CommonPlaceListener;
 import com.uu.uunavi.biz.route.place.PlaceInfo;
 import com.uu.uunavi.biz.route.place.PlaceManager;
-import com.uu.uunavi.core.geo.MapPoint;
-import com.uu.uunavi.model.PlaceSelection;
+import com.uu.uunavi.geo.GeoPoint;
+import com.uu.uunavi.common.PlaceSelection;
 import com.uu.uunavi.ui.adapter.RouteCommonPlaceAdapter;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.DeviceIdUtil;
@@ -205,7 +205,7 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 							RouteSelectPoiActivity.class);
 					// The picker reads the display category (5, 6 or 7) from this static field to
 					// decide which kind of place it is choosing.
-					PlaceSelection.category = place.getType();
+					PlaceSelection.value = place.getType();
 					pendingAction = 1;
 					startActivity(intent);
 					break;
@@ -421,7 +421,7 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 
 		ParkingLocation car = null;
 		// A category outside 5 to 7 leaves car null.
-		switch (PlaceSelection.category) {
+		switch (PlaceSelection.value) {
 		case 5:
 			car = RouteManager.getInstance().getWalkPlan();
 			break;
@@ -434,10 +434,10 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 		}
 
 		String address = car.getAddress();
-		MapPoint mapPoint = GeoUtils.toMapPoint(car.getLocation());
+		GeoPoint mapPoint = GeoUtils.toMapPoint(car.getLocation());
 		int latitude = mapPoint.getLatitude();
 		int longitude = mapPoint.getLongitude();
-		String name = car.getParkingId();
+		String name = car.getParkingName();
 
 		// editIndex must still point to the same row as when the dialog opened.
 		PlaceInfo place = places.get(editIndex);
@@ -455,7 +455,7 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 	// 根据选点结果创建地点
 	public PlaceInfo createPlaceFromSelection() {
 		ParkingLocation car = null;
-		switch (PlaceSelection.category) {
+		switch (PlaceSelection.value) {
 		case 5:
 			car = RouteManager.getInstance().getWalkPlan();
 			break;
@@ -469,14 +469,14 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 		String address = car.getAddress();
 		// Home and company get fixed encoded ids, while each common place gets a random one so
 		// that entries stay distinct.
-		String infoId = getPlaceCategory(PlaceSelection.category);
-		MapPoint mapPoint = GeoUtils.toMapPoint(car.getLocation());
+		String infoId = getPlaceCategory(PlaceSelection.value);
+		GeoPoint mapPoint = GeoUtils.toMapPoint(car.getLocation());
 		int latitude = mapPoint.getLatitude();
 		int longitude = mapPoint.getLongitude();
 		String expand = "";
 
-		int type = getRouteType(PlaceSelection.category);
-		boolean result = PlaceManager.getInstance().addPlace(type, car.getParkingId(), address,
+		int type = getRouteType(PlaceSelection.value);
+		boolean result = PlaceManager.getInstance().addPlace(type, car.getParkingName(), address,
 				longitude, latitude, expand, infoId);
 
 		// On failure the place is still built and returned, so the rename dialog opens anyway.
@@ -486,9 +486,9 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 
 		PlaceInfo place = new PlaceInfo();
 		// 设置自定义地点分类
-		place.setType(PlaceSelection.category);
+		place.setType(PlaceSelection.value);
 		place.setTime(System.currentTimeMillis());
-		place.setName(car.getParkingId());
+		place.setName(car.getParkingName());
 		place.setLocation(longitude, latitude);
 		place.setAddress(car.getAddress());
 		place.setInfoId(infoId);
@@ -728,7 +728,7 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 			Intent intent = new Intent(RouteCommonUsePlaceActivity.this,
 					RouteSelectPoiActivity.class);
 			// New places are always common places, category 7.
-			PlaceSelection.category = 7;
+			PlaceSelection.value = 7;
 			pendingAction = 0;
 			startActivity(intent);
 		}

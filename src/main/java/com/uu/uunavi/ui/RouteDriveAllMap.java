@@ -418,7 +418,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 		naviEngine = AMapNavi.getInstance(getApplicationContext());
 		/** 恢复计算过的路线 */
 		selectedStrategy = UserConfigManager.getInstance().getUserPreferences()
-				.getDriveStrategy();
+				.getDriveCalc();
 		// These maps belong to RouteManager, so paths and guides written here are shared with
 		// other screens through it. They stay there until onDestroy clears them.
 		pathsByStrategy = RouteManager.getInstance().getPathMap();
@@ -785,7 +785,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 			// in onPause even if the calculation later fails.
 			selectedStrategy = 4;
 			UserConfigManager.getInstance().getUserPreferences()
-					.setDriveStrategy(selectedStrategy);
+					.setDriveCalc(selectedStrategy);
 
 			// A tap on an uncached strategy starts a new calculation behind a progress dialog.
 			// Drawing then waits for onCalculateRouteSuccess. The dialog is dismissed in both the
@@ -814,7 +814,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 			}
 			selectedStrategy = 2;
 			UserConfigManager.getInstance().getUserPreferences()
-					.setDriveStrategy(selectedStrategy);
+					.setDriveCalc(selectedStrategy);
 
 			if (pathsByStrategy.get(selectedStrategy) == null) {
 				ProgressDialogUtils.showDialog(v.getContext(), getResources()
@@ -841,7 +841,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 
 			selectedStrategy = 0;
 			UserConfigManager.getInstance().getUserPreferences()
-					.setDriveStrategy(selectedStrategy);
+					.setDriveCalc(selectedStrategy);
 
 			if (pathsByStrategy.get(selectedStrategy) == null) {
 				ProgressDialogUtils.showDialog(v.getContext(), getResources()
@@ -868,7 +868,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 
 			selectedStrategy = 6;
 			UserConfigManager.getInstance().getUserPreferences()
-					.setDriveStrategy(selectedStrategy);
+					.setDriveCalc(selectedStrategy);
 
 			if (pathsByStrategy.get(selectedStrategy) == null) {
 				ProgressDialogUtils.showDialog(v.getContext(), getResources()

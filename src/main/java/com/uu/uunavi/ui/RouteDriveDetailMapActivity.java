@@ -128,7 +128,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
     private void initZoomFragment(){
         // Guide list for the route index chosen in user preferences; if none is stored for that
         // index, no popup adapter is shown and no guide marker is drawn.
-        final List<AMapNaviGuide> list = RouteManager.getInstance().getGuideMap().get(UserConfigManager.getInstance().getUserPreferences().getRouteIndex());
+        final List<AMapNaviGuide> list = RouteManager.getInstance().getGuideMap().get(UserConfigManager.getInstance().getUserPreferences().getDriveCalc());
         if (list != null) {
             final BubbleDataSet<AMapNaviGuide> guides = new BubbleDataSet<>(list);
             showPopup(new BasePageAdapter<AMapNaviGuide>(guides) {
@@ -183,7 +183,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
      */
     private void showGuideAt(int currentIndex,boolean isFirst){
         // 移动地图到路口
-        List<AMapNaviGuide> guides = RouteManager.getInstance().getGuideMap().get(UserConfigManager.getInstance().getUserPreferences().getRouteIndex());
+        List<AMapNaviGuide> guides = RouteManager.getInstance().getGuideMap().get(UserConfigManager.getInstance().getUserPreferences().getDriveCalc());
         // An index past the end of the list leaves the map and markers unchanged.
         if (guides != null && guides.size() > currentIndex) {
             AMapNaviGuide guide = guides.get(currentIndex);
@@ -224,7 +224,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
     private void initDirectionMarkers(){
         // This index keys both the path map and the guide map, so the route and its markers come
         // from the same plan.
-        int routeIndex = UserConfigManager.getInstance().getUserPreferences().getRouteIndex();
+        int routeIndex = UserConfigManager.getInstance().getUserPreferences().getDriveCalc();
         AMapNaviPath path = RouteManager.getInstance().getPathMap().get(routeIndex);
         if (path != null) {
             routeOverLay = new RouteOverLay(aMap, path, RouteDriveDetailMapActivity.this);
@@ -262,7 +262,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
         // Created even when there are no guides, so the hide, show, click and destroy loops see an
         // empty list instead of null.
         guideMarkers = new ArrayList<Marker>();
-        List<AMapNaviGuide> guides = RouteManager.getInstance().getGuideMap().get(UserConfigManager.getInstance().getUserPreferences().getRouteIndex());
+        List<AMapNaviGuide> guides = RouteManager.getInstance().getGuideMap().get(UserConfigManager.getInstance().getUserPreferences().getDriveCalc());
         if (guides != null && guides.size() > 0) {
             for (int i = 0; i < guides.size(); i++) {
                 AMapNaviGuide guide = guides.get(i);

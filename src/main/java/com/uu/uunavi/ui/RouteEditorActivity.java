@@ -45,7 +45,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.NaviSession;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
-import com.uu.uunavi.base.geo.GeoPoint;
+import com.uu.uunavi.geo.GeoPoint;
 import com.uu.uunavi.biz.history2.HistoryDestinationRemote;
 import com.uu.uunavi.biz.history2.HistoryDestinationService;
 import com.uu.uunavi.biz.history2.HistoryDestinationSync;
@@ -57,8 +57,8 @@ import com.uu.uunavi.biz.route.RouteCalculator;
 import com.uu.uunavi.biz.route.place.PlaceInfo;
 import com.uu.uunavi.biz.route.place.PlaceManager;
 import com.uu.uunavi.databinding.ActivityRouteEditorBinding;
-import com.uu.uunavi.model.ExtraKeys;
-import com.uu.uunavi.model.PlaceSelection;
+import com.uu.uunavi.common.ExtraKeys;
+import com.uu.uunavi.common.PlaceSelection;
 import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.adapter.HistoryAdapter;
 import com.uu.uunavi.ui.base.BaseActivity;
@@ -276,14 +276,14 @@ public class RouteEditorActivity extends BaseActivity {
 				ParkingLocation des = RouteManager.getInstance()
 						.getSecondaryPlan();
 				String title = poiitem.getTitle();
-				des.setName(title);
+				des.setParkingName(title);
 				des.setAddress(poiitem.getSnippet());
 				destinationTv.setText(title);
 				LatLonPoint point = poiitem.getLatLonPoint();
 				if (point != null) {
 					NaviLatLng endPoint = new NaviLatLng(point.getLatitude(), point.getLongitude());
-					des.setNaviLatLng(endPoint);
-					des.setType(1);
+					des.setLocation(endPoint);
+					des.setChargeType(1);
 					String action = intent.getStringExtra("type");
 					if ("navi".equals(action)) {
 						// 进行算路操作
@@ -321,7 +321,7 @@ public class RouteEditorActivity extends BaseActivity {
 		RouteManager rm = RouteManager.getInstance();
 		ParkingLocation from = rm.getPrimaryPlan();
 		ParkingLocation to = rm.getSecondaryPlan();
-		if (RouteHelper.validatePoints(this, from.getNaviLatLng(), to.getNaviLatLng(), m_Mode)) {
+		if (RouteHelper.validatePoints(this, from.getLocation(), to.getLocation(), m_Mode)) {
 			ProgressDialogUtils.showDialog(this, getResources().getString(R.string.pleawse_wait), getResources()
 					.getString(R.string.route_calc_please_wait), true, true,
 					new  DialogInterface.OnCancelListener() {
@@ -331,19 +331,19 @@ public class RouteEditorActivity extends BaseActivity {
 					});
 
 			startPoints.clear();
-			startPoints.add(from.getNaviLatLng());
+			startPoints.add(from.getLocation());
 			endPoints.clear();
-			endPoints.add(to.getNaviLatLng());
+			endPoints.add(to.getLocation());
 
-			NaviLatLng start = from.getNaviLatLng();
-			NaviLatLng end = to.getNaviLatLng();
+			NaviLatLng start = from.getLocation();
+			NaviLatLng end = to.getLocation();
 			LocationManager2 lm = LocationManager2.getInstance();
 			String city = lm.getCity();
 			// Bus route search needs a city. Without one, a message is shown instead, while the
 			// progress dialog is already open.
 			if (!TextUtils.isEmpty(city)) {
 				int busMode = UserConfigManager.getInstance()
-						.getUserPreferences().getBusMode();
+						.getUserPreferences().getBusCalc();
 				routeCalc.calculateBusRoute(new LatLonPoint(start.getLatitude(), start.getLongitude()), new LatLonPoint(end.getLatitude(), end.getLongitude()), busMode, city);
 			} else {
 				ToastUtils.showMessage(this, "无法获取当前城市信息，算路失败");
@@ -358,7 +358,7 @@ public class RouteEditorActivity extends BaseActivity {
 		RouteManager rm = RouteManager.getInstance();
 		ParkingLocation from = rm.getPrimaryPlan();
 		ParkingLocation to = rm.getSecondaryPlan();
-		if (RouteHelper.validatePoints(this, from.getNaviLatLng(), to.getNaviLatLng(), m_Mode)) {
+		if (RouteHelper.validatePoints(this, from.getLocation(), to.getLocation(), m_Mode)) {
 			ProgressDialogUtils.showDialog(this, getResources().getString(R.string.pleawse_wait), getResources()
 					.getString(R.string.route_calc_please_wait), true, true,
 					new  DialogInterface.OnCancelListener() {
@@ -367,12 +367,12 @@ public class RouteEditorActivity extends BaseActivity {
 						}
 					});
 			startPoints.clear();
-			startPoints.add(from.getNaviLatLng());
+			startPoints.add(from.getLocation());
 			endPoints.clear();
-			endPoints.add(to.getNaviLatLng());
+			endPoints.add(to.getLocation());
 
-			NaviLatLng start = from.getNaviLatLng();
-			NaviLatLng end = to.getNaviLatLng();
+			NaviLatLng start = from.getLocation();
+			NaviLatLng end = to.getLocation();
 
 			routeCalc.calculateWalkRoute(new LatLonPoint(start.getLatitude(), start.getLongitude()), new LatLonPoint(end.getLatitude(), end.getLongitude()));
 
@@ -388,7 +388,7 @@ public class RouteEditorActivity extends BaseActivity {
 		ParkingLocation to = rm.getSecondaryPlan();
 		// Any existing start, end and via lists are cleared before each request, so repeated
 		// calculations do not pile up points.
-		if (RouteHelper.validatePoints(this, from.getNaviLatLng(), to.getNaviLatLng(), m_Mode)) {
+		if (RouteHelper.validatePoints(this, from.getLocation(), to.getLocation(), m_Mode)) {
 			ProgressDialogUtils.showDialog(this, getResources().getString(R.string.pleawse_wait), getResources()
 					.getString(R.string.route_calc_please_wait), true, true,
 					new DialogInterface.OnCancelListener() {
@@ -396,15 +396,15 @@ public class RouteEditorActivity extends BaseActivity {
 						}
 					});
 			startPoints.clear();
-			startPoints.add(from.getNaviLatLng());
+			startPoints.add(from.getLocation());
 			endPoints.clear();
-			endPoints.add(to.getNaviLatLng());
+			endPoints.add(to.getLocation());
 			passPoints.clear();
 			ParkingLocation[] passPlans = rm.getPlanArray();
 			// Only via points with valid coordinates are sent. Empty slots left by removal are
 			// skipped, so the list sent can hold fewer than three points.
 			for (int i = 0; i < passPlans.length; i++) {
-				NaviLatLng passPoi = passPlans[i].getNaviLatLng();
+				NaviLatLng passPoi = passPlans[i].getLocation();
 				if (GeoUtils.isValidNaviLatLng(passPoi)) {
 					NaviLatLng viaPoint = new NaviLatLng(passPoi.getLatitude(), passPoi.getLongitude());
 					passPoints.add(viaPoint);
@@ -412,7 +412,7 @@ public class RouteEditorActivity extends BaseActivity {
 			}
 
 			int driveMode = UserConfigManager.getInstance()
-					.getUserPreferences().getDriveMode();
+					.getUserPreferences().getDriveCalc();
 			// mAMap is set in onStart. A result arrives through naviListener, which is registered
 			// only between onStart and onPause.
 			mAMap.calculateDriveRoute(startPoints, endPoints, passPoints, driveMode);
@@ -424,8 +424,8 @@ public class RouteEditorActivity extends BaseActivity {
 			startPlaceTv.setText(pPoiItem.getTitle());
 			RouteManager rm = RouteManager.getInstance();
 			ParkingLocation from = rm.getPrimaryPlan();
-			from.setName(startPlaceTv.getText().toString());
-			from.setNaviLatLng(GeoUtils.latLonToNaviLatLng(pPoiItem.getLatLonPoint()));
+			from.setParkingName(startPlaceTv.getText().toString());
+			from.setLocation(GeoUtils.toNaviLatLng(pPoiItem.getLatLonPoint()));
 		}
 
 		updateStartIcon();
@@ -440,8 +440,8 @@ public class RouteEditorActivity extends BaseActivity {
 			}
 			RouteManager rm = RouteManager.getInstance();
 			ParkingLocation from = rm.getPrimaryPlan();
-			from.setName(startPlaceTv.getText().toString());
-			from.setNaviLatLng(new NaviLatLng(location.getLatitude(), location.getLongitude()));
+			from.setParkingName(startPlaceTv.getText().toString());
+			from.setLocation(new NaviLatLng(location.getLatitude(), location.getLongitude()));
 		}
 		updateStartIcon();
 	}
@@ -450,7 +450,7 @@ public class RouteEditorActivity extends BaseActivity {
 		RouteManager rm = RouteManager.getInstance();
 		if (rm.isRerouteNeeded()) {
 			ParkingLocation startPlan = rm.getPrimaryPlan();
-			startPlaceTv.setText(startPlan.getName());
+			startPlaceTv.setText(startPlan.getParkingName());
 			updateStartIcon();
 			rm.setRerouteNeeded(false);
 		}
@@ -467,8 +467,8 @@ public class RouteEditorActivity extends BaseActivity {
 			// 更新目的地位置
 			ParkingLocation endPlan = rm.getSecondaryPlan();
 
-			startPlaceTv.setText(startPlan.getName());
-			destinationTv.setText(endPlan.getName());
+			startPlaceTv.setText(startPlan.getParkingName());
+			destinationTv.setText(endPlan.getParkingName());
 			updateStartIcon();
 			rm.setVoiceEnabled(false);
 		}
@@ -481,8 +481,8 @@ public class RouteEditorActivity extends BaseActivity {
 			ParkingLocation startPlan = rm.getPrimaryPlan();
 			// 更新目的地位置
 			ParkingLocation endPlan = rm.getSecondaryPlan();
-			startPlaceTv.setText(startPlan.getName());
-			destinationTv.setText(endPlan.getName());
+			startPlaceTv.setText(startPlan.getParkingName());
+			destinationTv.setText(endPlan.getParkingName());
 			updateStartIcon();
 			rm.setMapLoaded(false);
 		}
@@ -493,7 +493,7 @@ public class RouteEditorActivity extends BaseActivity {
 		if (rm.isTrafficEnabled()) {
 			// 更新目的地位置
 			ParkingLocation endPlan = rm.getSecondaryPlan();
-			destinationTv.setText(endPlan.getName());
+			destinationTv.setText(endPlan.getParkingName());
 			setLocationAsPlace(LocationManager2.getInstance().getLastLocation());
 			rm.setTrafficEnabled(false);
 		}
@@ -616,35 +616,35 @@ public class RouteEditorActivity extends BaseActivity {
 	public void onStartClick(View v) {
 
 		Intent intent = new Intent(this, RouteSelectPoiActivity.class);
-		PlaceSelection.selectionType = 0;
+		PlaceSelection.value = 0;
 		startActivityForResult(intent, 0);
 
 	}
 
 	public void onEndClick(View v) {
 		Intent intent = new Intent(this, RouteSelectPoiActivity.class);
-		PlaceSelection.selectionType = 1;
+		PlaceSelection.value = 1;
 		startActivityForResult(intent, 1);
 
 	}
 
 	public void onPassPointOneClick(View v) {
 		Intent intent = new Intent(this, RouteSelectPoiActivity.class);
-		PlaceSelection.selectionType = 2;
+		PlaceSelection.value = 2;
 		startActivityForResult(intent, 2);
 
 	}
 
 	public void onPassPointTwoClick(View v) {
 		Intent intent = new Intent(this, RouteSelectPoiActivity.class);
-		PlaceSelection.selectionType = 3;
+		PlaceSelection.value = 3;
 		startActivityForResult(intent, 3);
 
 	}
 
 	public void onPassPointThreeClick(View v) {
 		Intent intent = new Intent(this, RouteSelectPoiActivity.class);
-		PlaceSelection.selectionType = 4;
+		PlaceSelection.value = 4;
 		startActivityForResult(intent, 4);
 
 	}
@@ -660,25 +660,25 @@ public class RouteEditorActivity extends BaseActivity {
 			switch (requestCode) {
 			case 0:
 				ParkingLocation from = rp.getPrimaryPlan();
-				startPlaceTv.setText(from.getName());
+				startPlaceTv.setText(from.getParkingName());
 				updateStartIcon();
 				break;
 			case 1:
 				ParkingLocation end = rp.getSecondaryPlan();
-				destinationTv.setText(end.getName());
+				destinationTv.setText(end.getParkingName());
 				updateStartIcon();
 				break;
 			case 2:
 				ParkingLocation pass0 = rp.getPlanArray()[0];
-				passPointsTv1.setText(pass0.getName());
+				passPointsTv1.setText(pass0.getParkingName());
 				break;
 			case 3:
 				ParkingLocation pass1 = rp.getPlanArray()[1];
-				passPointsTv2.setText(pass1.getName());
+				passPointsTv2.setText(pass1.getParkingName());
 				break;
 			case 4:
 				ParkingLocation pass2 = rp.getPlanArray()[2];
-				passPointsTv3.setText(pass2.getName());
+				passPointsTv3.setText(pass2.getParkingName());
 				break;
 
 			}
@@ -694,7 +694,7 @@ public class RouteEditorActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(RouteEditorActivity.this, RouteCommonUsePlaceActivity.class);
-			PlaceSelection.selectionType = 7;
+			PlaceSelection.value = 7;
 			startActivity(intent);
 		}
 	};
@@ -755,7 +755,7 @@ public class RouteEditorActivity extends BaseActivity {
 							RouteEditorActivity.this, R.style.Dialog);
 					sodlg.show();
 				} else {
-					PlaceSelection.selectionType = 5;
+					PlaceSelection.value = 5;
 					Intent intent = new Intent(RouteEditorActivity.this,
 							RouteCommonUsePlaceActivity.class);
 					startActivity(intent);
@@ -768,7 +768,7 @@ public class RouteEditorActivity extends BaseActivity {
 							RouteEditorActivity.this, R.style.Dialog);
 					sdlg.show();
 				} else {
-					PlaceSelection.selectionType = 6;
+					PlaceSelection.value = 6;
 					Intent intent = new Intent(RouteEditorActivity.this,
 							RouteCommonUsePlaceActivity.class);
 					startActivity(intent);
@@ -1092,8 +1092,8 @@ public class RouteEditorActivity extends BaseActivity {
 
 		ParkingLocation pl1 = rm.getPrimaryPlan();
 		ParkingLocation pl2 = rm.getSecondaryPlan();
-		startPlaceTv.setText(TextUtils.isEmpty(pl1.getName()) ? "" : pl1.getName());
-		destinationTv.setText(TextUtils.isEmpty(pl2.getName()) ? "" : pl2.getName());
+		startPlaceTv.setText(TextUtils.isEmpty(pl1.getParkingName()) ? "" : pl1.getParkingName());
+		destinationTv.setText(TextUtils.isEmpty(pl2.getParkingName()) ? "" : pl2.getParkingName());
 		updateStartIcon();
 	}
 
@@ -1125,7 +1125,7 @@ public class RouteEditorActivity extends BaseActivity {
 		if (!isPlaceSet) {
 			Intent intent = new Intent(this,
 					RouteCommonUsePlaceActivity.class);
-			PlaceSelection.selectionType = 6;
+			PlaceSelection.value = 6;
 			startActivityForResult(intent, 6);
 		} else {
 			setPlaceFromCommon(1);
@@ -1142,7 +1142,7 @@ public class RouteEditorActivity extends BaseActivity {
 		if (!isPlaceSet) {
 			Intent intent = new Intent(this,
 					RouteCommonUsePlaceActivity.class);
-			PlaceSelection.selectionType = 5;
+			PlaceSelection.value = 5;
 			startActivityForResult(intent, 5);
 		} else {
 			setPlaceFromCommon(0);
@@ -1158,13 +1158,13 @@ public class RouteEditorActivity extends BaseActivity {
 			// A new ParkingLocation replaces the secondary plan, instead of modifying the existing
 			// one as the history click does.
 			ParkingLocation to = new ParkingLocation();
-			to.setName(displayNameOf(place));
+			to.setParkingName(displayNameOf(place));
 			to.setAddress(place.getAddress());
-			to.setNaviLatLng(GeoUtils.toNaviLatLng(new GeoPoint(place.getLatitude(),
+			to.setLocation(GeoUtils.toNaviLatLng(new GeoPoint(place.getLatitude(),
 					place.getLongitude())));
-			to.setType(1);
+			to.setChargeType(1);
 			rm.setSecondaryPlan(to);
-			destinationTv.setText(to.getName());
+			destinationTv.setText(to.getParkingName());
 		}
 	}
 
@@ -1195,13 +1195,13 @@ public class RouteEditorActivity extends BaseActivity {
 				Favorite item = items.get(position);
 				ParkingLocation to = RouteManager.getInstance()
 						.getSecondaryPlan();
-				to.setName(item.getName());
+				to.setParkingName(item.getName());
 				to.setAddress(item.getAddress());
 				to.setCityCode(item.getCityCode());
-				to.setType(1);
-				to.setPoiId(item.getPoiId());
-				to.setNaviLatLng(GeoUtils.toNaviLatLng(item.getPoint()));
-				destinationTv.setText(to.getName());
+				to.setChargeType(1);
+				to.setParkingId(item.getPoiId());
+				to.setLocation(GeoUtils.toNaviLatLng(item.getPoint()));
+				destinationTv.setText(to.getParkingName());
 
 			}
 		}

@@ -94,15 +94,14 @@ public class RouteWalkDetailListActivity extends BaseActivity {
 	    RouteManager rm = RouteManager.getInstance();
         ParkingLocation startPlan = rm.getPrimaryPlan();
         ParkingLocation endPlan = rm.getSecondaryPlan();
-	    // The parking ids serve as the start and end names shown on this screen.
-	    String startPoiName = startPlan.getParkingId();
-		String endPoiName = endPlan.getParkingId();
+	    String startPoiName = startPlan.getParkingName();
+		String endPoiName = endPlan.getParkingName();
 		
 		// Both names are needed; if either is empty the route line is blank rather than half
 		// filled.
 		if(!TextUtils.isEmpty(startPoiName) && !TextUtils.isEmpty(endPoiName)) {
-			// Only the start name goes through formatRouteName; the end name is shown as it is.
-			routeInfoText.setText(RouteHelper.formatRouteName(startPoiName) + " > "  + endPoiName);
+			// Only the start name goes through normalizeName; the end name is shown as it is.
+			routeInfoText.setText(RouteHelper.normalizeName(startPoiName) + " > "  + endPoiName);
 		}
 		else {
 			routeInfoText.setText("");
@@ -135,7 +134,7 @@ public class RouteWalkDetailListActivity extends BaseActivity {
                 // If steps are null no adapter is set, and the list stays empty.
                 if (steps != null) {
                     String endPoiName = rm.getSecondaryPlan()
-                            .getParkingId();
+                            .getParkingName();
                     WalkDetailAdapter stepListViewAdapter = new WalkDetailAdapter(
                             this, steps, endPoiName);
                     stepListView.setAdapter(stepListViewAdapter);

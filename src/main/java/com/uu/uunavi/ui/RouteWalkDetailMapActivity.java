@@ -296,10 +296,9 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         RouteManager manager = RouteManager.getInstance();
         ParkingLocation pLocation = manager.getPrimaryPlan();
         ParkingLocation sLocation = manager.getSecondaryPlan();
-        // The parking ids are used as the display names. If either one is empty, the whole line is
-        // blank. Only the start name is shortened.
-        String startName = pLocation.getParkingId();
-        String endName = sLocation.getParkingId();
+        // If either name is empty, the whole line is blank. Only the start name is shortened.
+        String startName = pLocation.getParkingName();
+        String endName = sLocation.getParkingName();
         if (TextUtils.isEmpty(startName) || TextUtils.isEmpty(endName)) {
             routeInfoTextView.setText("");
         } else {

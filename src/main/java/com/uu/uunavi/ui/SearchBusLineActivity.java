@@ -313,7 +313,7 @@ public class SearchBusLineActivity extends BaseActivity {
                         lr.iconResId = R.layout.search_bus_route_list_row;
 
                         TextRowContentVO busName = new TextRowContentVO(); // 公交线路名称
-                        busName.viewId = R.id.bus_name;
+                        busName.rowHeight = R.id.bus_name;
                         busName.type = 0;
                         busName.selectable = true;
                         busName.multiline = true;
@@ -325,7 +325,7 @@ public class SearchBusLineActivity extends BaseActivity {
                         lr.items.add(busName);
                           
                         TextRowContentVO startEndTime = new TextRowContentVO(); // 首末班车时间
-                        startEndTime.viewId = R.id.bus_start_end_time;
+                        startEndTime.rowHeight = R.id.bus_start_end_time;
                         String timeStringFormat = helper.getContext().getResources().getString(R.string.bus_start_end_time_str);
                         String firstTime = helper.busLines.get(i).getFirstTime();
                         String lastTime = helper.busLines.get(i).getLastTime();
@@ -346,7 +346,7 @@ public class SearchBusLineActivity extends BaseActivity {
                         lr.items.add(startEndTime);
                         
                         TextRowContentVO intervalTime = new TextRowContentVO(); // 发班间隔
-                        intervalTime.viewId = R.id.bus_interval_time;
+                        intervalTime.rowHeight = R.id.bus_interval_time;
                         intervalTime.type = 0;
                         
                         // An interval of 0 or less is shown as unknown.
@@ -370,7 +370,7 @@ public class SearchBusLineActivity extends BaseActivity {
                         }
                         
                         TextRowContentVO isCardSupport = new TextRowContentVO();  // 是否支持一卡通
-                        isCardSupport.viewId = R.id.bus_card_enable;
+                        isCardSupport.rowHeight = R.id.bus_card_enable;
                         isCardSupport.type = 0;
                         isCardSupport.text = busCardFlag;
                         lr.items.add(isCardSupport);

@@ -265,35 +265,35 @@ public class SearchBusLineDetailActivity extends BaseActivity {
 		int size = helper.stations.size();
 		for (int i = 0; i < size; i++) {
 			ListRowVO row = new ListRowVO();
-			row.layoutId = R.layout.search_bus_detail_row_layout;
+			row.iconResId = R.layout.search_bus_detail_row_layout;
 
 			TextRowContentVO nameContent = new TextRowContentVO();
-			nameContent.viewId = R.id.search_bus_detail_station_name;
+			nameContent.rowHeight = R.id.search_bus_detail_station_name;
 			nameContent.type = 0;
 			nameContent.text = helper.stations.get(i).getName();
-			row.contents.add(nameContent);
+			row.items.add(nameContent);
 
 			TextRowContentVO numberContent = new TextRowContentVO();
-			numberContent.viewId = R.id.search_bus_detail_station_number;
+			numberContent.rowHeight = R.id.search_bus_detail_station_number;
 			numberContent.type = 0;
 			// The displayed number is 1-based, e.g. index 0 shows "1".
 			numberContent.text = Integer.toString(i + 1);
-			row.contents.add(numberContent);
+			row.items.add(numberContent);
 
 			VerticalHalfRowContentVO lineContent = new VerticalHalfRowContentVO();
 			lineContent.type = 6;
-			lineContent.viewId = R.id.search_bus_detail_station_top;
-			lineContent.bottomViewId = R.id.search_bus_detail_station_bottom;
+			lineContent.rowHeight = R.id.search_bus_detail_station_top;
+			lineContent.leftResId = R.id.search_bus_detail_station_bottom;
 			// connector style differs for the first, the last and the middle stations
 			if (i == 0) {
 				// With a single station only style 2 is used, since the i == 0 test comes first.
-				lineContent.style = 2;
+				lineContent.rightResId = 2;
 			} else if (i == size - 1) {
-				lineContent.style = 1;
+				lineContent.rightResId = 1;
 			} else {
-				lineContent.style = 3;
+				lineContent.rightResId = 3;
 			}
-			row.contents.add(lineContent);
+			row.items.add(lineContent);
 			helper.rows.add(row);
 		}
 

@@ -18,6 +18,7 @@ public class ParkingLocation implements Cloneable {
 	private int chargeType;
 	private String description;
 	private String telephone;
+	private String cityCode;
 
 	/**
 	 * get parking name
@@ -109,5 +110,9 @@ public class ParkingLocation implements Cloneable {
 
 	public void setParkingId(String parkingId) {
 		this.parkingId = parkingId;
+	}
+
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
 	}
 }

@@ -158,7 +158,7 @@ public class ExpandableRouteStepAdapter extends BaseExpandableListAdapter {
             showChildIcon.setVisibility(View.GONE);
             image.setImageResource(R.drawable.detail_calc_start);
             ParkingLocation parkingLocation = RouteManager.getInstance().getPrimaryPlan();
-            String startName = parkingLocation.getParkingId();
+            String startName = parkingLocation.getParkingName();
             if (TextUtils.isEmpty(startName)) {
                 startName = "起点";
             }
@@ -175,7 +175,7 @@ public class ExpandableRouteStepAdapter extends BaseExpandableListAdapter {
             view.findViewById(R.id.group_bottom_view).setVisibility(View.GONE);
             image.setImageResource(R.drawable.detail_calc_dest);
             ParkingLocation parkingLocation = RouteManager.getInstance().getSecondaryPlan();
-            String destName = parkingLocation.getParkingId();
+            String destName = parkingLocation.getParkingName();
 
             if (TextUtils.isEmpty(destName)) {
                 destName = "终点";
@@ -223,7 +223,7 @@ public class ExpandableRouteStepAdapter extends BaseExpandableListAdapter {
                 // The taxi title appends the destination name when present, otherwise it reads
                 // just "打车到终点". The station count keeps its layout default.
                 ParkingLocation parkingLocation = RouteManager.getInstance().getSecondaryPlan();
-                String destName = parkingLocation.getParkingId();
+                String destName = parkingLocation.getParkingName();
 
                 String text = "打车到终点"
                         + ((TextUtils.isEmpty(destName)) ? "" : destName);

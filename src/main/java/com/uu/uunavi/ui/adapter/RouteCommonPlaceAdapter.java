@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.route.place.PlaceInfo;
-import com.uu.uunavi.model.PlaceSelection;
+import com.uu.uunavi.common.PlaceSelection;
 import com.uu.uunavi.ui.RouteCommonUsePlaceActivity;
 import com.uu.uunavi.ui.RouteCommonUsePlaceMapActivity;
 import com.uu.uunavi.ui.RouteSelectPoiActivity;
@@ -108,7 +108,7 @@ public class RouteCommonPlaceAdapter extends BaseAdapter {
 					// A place without coordinates goes to POI selection, and its favourite type is
 					// derived from the row position.
 					activity.pendingAction = 0;
-					PlaceSelection.type = getPlaceTypeCode(position);
+					PlaceSelection.value = getPlaceTypeCode(position);
 				}
 				activity.startActivity(mapIntent);
 			}

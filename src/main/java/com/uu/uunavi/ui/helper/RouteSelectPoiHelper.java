@@ -285,10 +285,10 @@ public class RouteSelectPoiHelper extends BaseHelper {
 		if (poiList != null) {
 			for (PoiInfo poi : poiList) {
 				ListRowVO listRowVO = new ListRowVO();
-				listRowVO.layoutId = R.layout.search_name_result_row;
+				listRowVO.iconResId = R.layout.search_name_result_row;
 				// POI名称
 				TextRowContentVO poiName = new TextRowContentVO();
-				poiName.viewId = R.id.nameSearchResultName;
+				poiName.rowHeight = R.id.nameSearchResultName;
 				poiName.type = 0;
 				poiName.selectable = true;
 				poiName.multiline = true;
@@ -305,7 +305,7 @@ public class RouteSelectPoiHelper extends BaseHelper {
 
 				// POI离中心点距离
 				TextRowContentVO poiDist = new TextRowContentVO();
-				poiDist.viewId = R.id.nameSearchResultDist;
+				poiDist.rowHeight = R.id.nameSearchResultDist;
 				poiDist.type = 0;
 				poiDist.text = DistanceUtil.formatDistance(poi.getDistance());
 				listRowVO.items.add(poiDist);
@@ -314,7 +314,7 @@ public class RouteSelectPoiHelper extends BaseHelper {
 				// 停车场
 				if (poi.isParkFlag()) {
 					ImageRowContentVO parkIcon = new ImageRowContentVO();
-					parkIcon.viewId = R.id.search_rslt_park_icon;
+					parkIcon.rowHeight = R.id.search_rslt_park_icon;
 					parkIcon.type = 2;
 					parkIcon.visible = true;
 					listRowVO.items.add(parkIcon);
@@ -323,7 +323,7 @@ public class RouteSelectPoiHelper extends BaseHelper {
 				// 免费
 				if (PoiUtil.isSpecialPoi(poi)) {
 					ImageRowContentVO freeIcon = new ImageRowContentVO();
-					freeIcon.viewId = R.id.search_rslt_free_icon;
+					freeIcon.rowHeight = R.id.search_rslt_free_icon;
 					freeIcon.type = 2;
 					freeIcon.visible = true;
 					listRowVO.items.add(freeIcon);
@@ -336,7 +336,7 @@ public class RouteSelectPoiHelper extends BaseHelper {
 				ParkInfo parkInfo = poi.getParkInfo();
 				if (parkInfo != null && !TextUtils.isEmpty(parkInfo.getPrice())) {
 					TextRowContentVO priceText = new TextRowContentVO();
-					priceText.viewId = R.id.nameSearchResultPrice;
+					priceText.rowHeight = R.id.nameSearchResultPrice;
 					priceText.type = 0;
 					priceText.text = parkInfo.getPrice();
 					priceText.visible = true;
@@ -354,7 +354,7 @@ public class RouteSelectPoiHelper extends BaseHelper {
 						if (!TextUtils.isEmpty(amount)
 								&& !amount.equals("空位：空位不详")) {
 							TextRowContentVO textView = new TextRowContentVO();
-							textView.viewId = R.id.nameSearchResultAddress;
+							textView.rowHeight = R.id.nameSearchResultAddress;
 							textView.type = 0;
 							textView.text = amount;
 							listRowVO.items.add(textView);
@@ -365,7 +365,7 @@ public class RouteSelectPoiHelper extends BaseHelper {
 						// to the address view so the slot stays filled.
 						if (!showAddress) {
 							TextRowContentVO textView = new TextRowContentVO();
-							textView.viewId = R.id.nameSearchResultAddress;
+							textView.rowHeight = R.id.nameSearchResultAddress;
 							textView.type = 0;
 							textView.text = "";
 							listRowVO.items.add(textView);
@@ -377,7 +377,7 @@ public class RouteSelectPoiHelper extends BaseHelper {
 				if (showAddress) {
 					// POI地址
 					TextRowContentVO poiAddr = new TextRowContentVO();
-					poiAddr.viewId = R.id.nameSearchResultAddress;
+					poiAddr.rowHeight = R.id.nameSearchResultAddress;
 					poiAddr.type = 0;
 					if (PublicTransitUtil.isPublicTransitType(poi
 							.getCategory())) {

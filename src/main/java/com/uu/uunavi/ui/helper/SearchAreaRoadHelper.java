@@ -171,9 +171,9 @@ public class SearchAreaRoadHelper extends BaseHelper<SearchAreaRoadActivity> {
 														for (int i = 0, size = roadInfos.size(); i < size; i++) {
 															info = roadInfos.get(i);
 															ListRowVO rowVO= new ListRowVO();
-															rowVO.layoutResId = R.layout.search_area_road_result_item;
+															rowVO.iconResId = R.layout.search_area_road_result_item;
 															TextRowContentVO text = new TextRowContentVO();
-			                                                text.viewId = R.id.area_road_name;
+			                                                text.rowHeight = R.id.area_road_name;
 			                                                text.type = 0;
 			                                                text.selectable = true;
 			                                                text.hint = firstRoadName;

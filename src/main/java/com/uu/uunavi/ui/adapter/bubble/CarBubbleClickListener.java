@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.amap.api.services.core.PoiItem;
-import com.uu.uunavi.model.ExtraKeys;
+import com.uu.uunavi.common.ExtraKeys;
 import com.uu.uunavi.ui.MainActivity;
 import com.uu.uunavi.ui.RouteEditorActivity;
 import com.uu.uunavi.ui.ShowCarPictureActivity;
@@ -27,7 +27,7 @@ public class CarBubbleClickListener implements CarBubbleListener {
     public void onNavigateClick(View view) {
         if (carInfo != null) {
             Intent intent = new Intent(activity, RouteEditorActivity.class);
-            intent.putExtra(ExtraKeys.ROUTE_ENTRY_KEY, ExtraKeys.ROUTE_ENTRY_POI);
+            intent.putExtra(ExtraKeys.KEY_SOURCE, ExtraKeys.SOURCE_ROUTE);
             // Wraps the stored car location in a PoiItem, so the route editor can take it through
             // the same POI entry path.
             intent.putExtra("poiItem", new PoiItem("", carInfo.getLocation(), "爱车位置", ""));

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.amap.api.services.core.PoiItem;
 import com.uu.uunavi.geo.GeoPoint;
-import com.uu.uunavi.model.ExtraKeys;
+import com.uu.uunavi.common.ExtraKeys;
 import com.uu.uunavi.ui.DetailActivity;
 import com.uu.uunavi.ui.RouteEditorActivity;
 import com.uu.uunavi.ui.SearchAroundActivity;
@@ -67,7 +67,7 @@ public class PoiBubbleListener implements BubbleClickListener {
 
     private void startRouteEditor() {
         Intent intent = new Intent(context, RouteEditorActivity.class);
-        intent.putExtra(ExtraKeys.ROUTE_ENTRY_KEY, ExtraKeys.ROUTE_ENTRY_POI);
+        intent.putExtra(ExtraKeys.KEY_SOURCE, ExtraKeys.SOURCE_ROUTE);
         intent.putExtra("poiItem", poiItem);
         context.startActivity(intent);
     }
@@ -77,7 +77,7 @@ public class PoiBubbleListener implements BubbleClickListener {
         if (state.expanded.get()) {
             if (poiItem != null && context != null) {
                 Intent intent = new Intent(context, RouteEditorActivity.class);
-                intent.putExtra(ExtraKeys.ROUTE_ENTRY_KEY, ExtraKeys.ROUTE_ENTRY_POI);
+                intent.putExtra(ExtraKeys.KEY_SOURCE, ExtraKeys.SOURCE_ROUTE);
                 // Uses the same entry extras as the route editor, with the extra "type" set to
                 // "navi" to mark a navigation start.
                 intent.putExtra("poiItem", poiItem);
