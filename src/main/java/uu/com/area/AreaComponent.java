@@ -172,6 +172,13 @@ public class AreaComponent implements Cloneable, Comparable<Object> {
 	}
 
 	/**
+	 * 获得父组件的编码, 无父组件时为0
+	 */
+	public final int getParentCode() {
+		return parent == null ? 0 : parent.getType();
+	}
+
+	/**
 	 * 获得完整路径
 	 */
 	public final String getAncestorPath() {

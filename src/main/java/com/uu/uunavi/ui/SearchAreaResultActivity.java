@@ -84,20 +84,20 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
             // is looked up by city name from the area list, which is loaded first if it is still
             // empty.
             if (searchHelper.cityCode != 0) {
-                intent.putExtra("lat", searchHelper.getCenterPoint().lat);
-                intent.putExtra("lon", searchHelper.getCenterPoint().lon);
+                intent.putExtra("lat", searchHelper.getSearchCenter().latitude);
+                intent.putExtra("lon", searchHelper.getSearchCenter().longitude);
                 intent.putExtra("cityCode", searchHelper.cityCode);
             } else {
                 if (searchHelper.cityName != null && !searchHelper.cityName.equals("")) {
                     // 地区数据未加载时先加载
-                    if (SrchAddrInfoProvider.getAreaList().size() == 0) {
-                        SrchAddrInfoProvider.loadAreaList();
+                    if (SrchAddrInfoProvider.getComponents().size() == 0) {
+                        SrchAddrInfoProvider.load();
                     }
                     // getAreaByName's result is used without a null check, so cityName has to
                     // match an entry in the area list.
-                    AreaComponent areaCompont = SrchAddrInfoProvider.getAreaByName(searchHelper.cityName);
-                    intent.putExtra("lat", areaCompont.getPoint().lat);
-                    intent.putExtra("lon", areaCompont.getPoint().lon);
+                    AreaComponent areaCompont = SrchAddrInfoProvider.findByName(searchHelper.cityName);
+                    intent.putExtra("lat", areaCompont.getPoint().latitude);
+                    intent.putExtra("lon", areaCompont.getPoint().longitude);
                 }
             }
             intent.putExtra("isChangeCity", searchHelper.changeCity);
@@ -180,8 +180,8 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
                 intent.putExtra("position", position - 1);
                 intent.putExtra("searchType", searchHelper.searchType);
                 intent.putExtra("endPage", searchHelper.noMoreResults);
-                intent.putExtra("lat", searchHelper.getCenterPoint().lat);
-                intent.putExtra("lon", searchHelper.getCenterPoint().lon);
+                intent.putExtra("lat", searchHelper.getSearchCenter().latitude);
+                intent.putExtra("lon", searchHelper.getSearchCenter().longitude);
 
                 Intent srcIntent = getIntent();
                 int parentSourceType = srcIntent.getIntExtra("parentSourceType", 0);
@@ -326,10 +326,10 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
         if (pois != null && pois.getResults() != null && pois.getResults().size() > 0) {
             poiList = pois.getResults();
         }
-        // More pages are offered only while pageIndex < fallbackPageIndex and the page came back
+        // More pages are offered only while pageIndex < nullResultPageIndex and the page came back
         // full. With a cap of 10, page 9 with 15 results allows paging; page 10 or a 14-result
         // page does not.
-        if (searchHelper.pageIndex < searchHelper.fallbackPageIndex
+        if (searchHelper.pageIndex < searchHelper.nullResultPageIndex
                 && pois.getResults().size() == 15) {
             resultList.setPullUpEnabled(true);
         } else {
@@ -437,7 +437,7 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
 
         // This uses the helper's pageSize where the other checks use the literal 15.
         if (poiList.size() == searchHelper.pageSize &&
-                searchHelper.pageIndex < searchHelper.fallbackPageIndex) {
+                searchHelper.pageIndex < searchHelper.nullResultPageIndex) {
             resultList.setPullUpEnabled(true);
         } else {
             resultList.setPullUpEnabled(false);
@@ -517,7 +517,7 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
                 } else {
                     searchHelper.pageIndex--;
                     // Moving back below the cap makes forward paging possible again.
-                    if (searchHelper.pageIndex < searchHelper.fallbackPageIndex) {
+                    if (searchHelper.pageIndex < searchHelper.nullResultPageIndex) {
                         searchHelper.noMoreResults = false;
                     }
                     showResult(result, false);
@@ -532,13 +532,13 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
     }
 
     /**
-     * Pull-up loads the next page, bounded by fallbackPageIndex, using the same cache-or-request
+     * Pull-up loads the next page, bounded by nullResultPageIndex, using the same cache-or-request
      * rule as onRefresh.
      */
     @Override
     public final void onLoadMore() {
         try {
-            if (searchHelper.pageIndex < searchHelper.fallbackPageIndex) {
+            if (searchHelper.pageIndex < searchHelper.nullResultPageIndex) {
                 PoiNormalResult result = null;
                 if (searchHelper.searchType == 0) {
                     result = SearchResultHelper.SaveAreaSearchResult.getResult(searchHelper.pageIndex + 1, searchHelper.searchKeywords);
@@ -550,7 +550,7 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
                 } else {
                     searchHelper.pageIndex++;
                     // The end is reached at the cap or when a page holds fewer than 15 results.
-                    if (searchHelper.pageIndex == searchHelper.fallbackPageIndex ||
+                    if (searchHelper.pageIndex == searchHelper.nullResultPageIndex ||
                             result.getResults().size() < 15) {
                         searchHelper.noMoreResults = true;
                     }

@@ -385,8 +385,8 @@ public class SearchAreaRoadActivity extends BaseActivity {
 		helper.roadNameHistory.clear();
 		helper.historyData = UserDataManager.getSearchHistory(512);
 		String name = null;
-		if (helper.historyData.getCount() > 0) {
-			HistoryDataInfoBo[] infor = helper.historyData.getHistoryInfos();
+		if (helper.historyData.getResultCode() > 0) {
+			HistoryDataInfoBo[] infor = helper.historyData.getItems();
 					
 			for (int i = 0; i < infor.length; i++) {
 				name = infor[i].getName();

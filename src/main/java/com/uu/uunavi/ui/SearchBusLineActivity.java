@@ -87,7 +87,7 @@ public class SearchBusLineActivity extends BaseActivity {
         public void onClick(View v) {
             // The keyboard is hidden before finishing so it does not stay open over the previous
             // screen.
-            SearchBusLineHelper.hideKeyboard(searchEdit);
+            SearchBusLineHelper.hideSoftInput(searchEdit);
             finish(); //退出界面
         }
     };
@@ -96,9 +96,9 @@ public class SearchBusLineActivity extends BaseActivity {
     	
         public void onClick(View v) {
         	
-            if (helper.busLines != null) {
+            if (helper.result != null) {
             	
-                helper.busLines.clear();
+                helper.result.clear();
             }
             
             // Setting empty text also runs the text watcher's empty branch, which shows history
@@ -116,7 +116,7 @@ public class SearchBusLineActivity extends BaseActivity {
     private ListView.OnItemClickListener historyItemClickListener = new ListView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // set clicked record text to the search edit
-            String historyString = helper.recentSearches.get(position);
+            String historyString = helper.historyRecords.get(position);
 
             // The last history row is the "clear all" label added by loadHistory. It is matched by
             // text, and tapping it opens the delete dialog instead of filling the edit box.
@@ -152,9 +152,9 @@ public class SearchBusLineActivity extends BaseActivity {
         		
 	        	// 响应listItem单击事件，查询该条目的公交线路信息
 	            if ((helper.searchName != null) && (!"".equals(helper.searchName))
-	                    && (! helper.searchName.equals(helper.lastSearchedName))) {
+	                    && (! helper.searchName.equals(helper.busLine))) {
 	                helper.saveSearchHistory(helper.searchName);
-	                helper.lastSearchedName = helper.searchName;
+	                helper.busLine = helper.searchName;
 	            }
 	    
 	            //显示进度框
@@ -195,18 +195,18 @@ public class SearchBusLineActivity extends BaseActivity {
 		public void afterTextChanged(Editable s) {
 			// Every change resets the lines and rows and installs an empty adapter, so old
 			// suggestions disappear while the new request is pending.
-			helper.busLines = new ArrayList<>();
-			helper.listRows.clear();
+			helper.result = new ArrayList<>();
+			helper.customRows.clear();
 			
 			simpleAdapter = new SimpleModeAdapter(
-					SearchBusLineActivity.this, helper.listRows);
+					SearchBusLineActivity.this, helper.customRows);
 			associationListView.setAdapter(simpleAdapter);
 			
 			String content = s.toString();
 			if (content == null || "".equals(content)) {
 				// 内容为空，显示历史记录
-				if (helper.busLines != null) {
-					helper.busLines.clear();
+				if (helper.result != null) {
+					helper.result.clear();
 				}
 				clearButton.setVisibility(View.GONE);
 				searchButton.setEnabled(false);
@@ -252,8 +252,8 @@ public class SearchBusLineActivity extends BaseActivity {
 			// focus and place the cursor.
 			if ("".equals(searchEdit.getText().toString().trim())) {
 				// 编辑框中未输入内容，且单击编辑框，显示历史纪录
-				if (helper.busLines != null) {
-					helper.busLines.clear();
+				if (helper.result != null) {
+					helper.result.clear();
 				}
 				associationLayout.setVisibility(View.GONE);
 				associationListView.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class SearchBusLineActivity extends BaseActivity {
         // working.
         public boolean onTouch(View v, MotionEvent event) {
 
-            SearchBusLineHelper.hideKeyboard(searchEdit);
+            SearchBusLineHelper.hideSoftInput(searchEdit);
 
             return false;
         }
@@ -296,17 +296,17 @@ public class SearchBusLineActivity extends BaseActivity {
             // 当前模式不是历史纪录模式，并且请求信息与当前编辑框内容一致
             if ((historyListView.getVisibility() != View.VISIBLE)
                     && (content.equals(busLineReqInfo.getKeyword()))) {
-                helper.listRows.clear();
+                helper.customRows.clear();
                 associationListView.setVisibility(View.VISIBLE);
                 historyListView.setVisibility(View.GONE);
 
                 // 获取公交线路数据
-                helper.busLines = busLineResult.getLines();
+                helper.result = busLineResult.getLines();
 
                 // 将结果显示到列表
-                if (helper.busLines != null && helper.busLines.size() > 0) {
+                if (helper.result != null && helper.result.size() > 0) {
 
-                    for (int i = 0; i < helper.busLines.size(); i++) {                                        	
+                    for (int i = 0; i < helper.result.size(); i++) {                                        	
                         ListRowVO lr = new ListRowVO();
                         
                         // iconResId carries the row layout resource here.
@@ -320,15 +320,15 @@ public class SearchBusLineActivity extends BaseActivity {
                         busName.hint = helper.searchName;
                         // The row text reads as "name(route)".
                         busName.text = String.format("%s(%s)", 
-                                helper.busLines.get(i).getName(), 
-                                helper.busLines.get(i).getRoute()); 
+                                helper.result.get(i).getName(), 
+                                helper.result.get(i).getRoute()); 
                         lr.items.add(busName);
                           
                         TextRowContentVO startEndTime = new TextRowContentVO(); // 首末班车时间
                         startEndTime.rowHeight = R.id.bus_start_end_time;
-                        String timeStringFormat = helper.getContext().getResources().getString(R.string.bus_start_end_time_str);
-                        String firstTime = helper.busLines.get(i).getFirstTime();
-                        String lastTime = helper.busLines.get(i).getLastTime();
+                        String timeStringFormat = helper.getActivity().getResources().getString(R.string.bus_start_end_time_str);
+                        String firstTime = helper.result.get(i).getFirstTime();
+                        String lastTime = helper.result.get(i).getLastTime();
                         String timeString = "";
                         
                         // A null or "--:--" value for either the first or the last bus time shows
@@ -338,7 +338,7 @@ public class SearchBusLineActivity extends BaseActivity {
                             timeString = String.format(timeStringFormat, firstTime, lastTime);
                         } else {
                             // 首末班时间未知
-                            timeString = helper.getContext().getString(R.string.bus_start_end_time_unknown_str);
+                            timeString = helper.getActivity().getString(R.string.bus_start_end_time_unknown_str);
                         }
                         
                         startEndTime.type = 0;
@@ -350,21 +350,21 @@ public class SearchBusLineActivity extends BaseActivity {
                         intervalTime.type = 0;
                         
                         // An interval of 0 or less is shown as unknown.
-                        if (helper.busLines.get(i).getInterval() <= 0) {
-                            intervalTime.text = helper.getContext().getResources().getString(R.string.bus_interval_time_unknown);
+                        if (helper.result.get(i).getInterval() <= 0) {
+                            intervalTime.text = helper.getActivity().getResources().getString(R.string.bus_interval_time_unknown);
                         } else {
-                            intervalTime.text = String.format(helper.getContext().getResources().
-                                    getString(R.string.interval_bus), helper.busLines.get(i).getInterval());
+                            intervalTime.text = String.format(helper.getActivity().getResources().
+                                    getString(R.string.interval_bus), helper.result.get(i).getInterval());
                         }
                         
                         lr.items.add(intervalTime);
                         
                         String busCardFlag = "";
-                        int cardFlag = helper.busLines.get(i).getCardFlag();  // 一卡通标志
+                        int cardFlag = helper.result.get(i).getCardFlag();  // 一卡通标志
                         
                         // The label appears only for flag 1; 0 and any other value leave it empty.
                         if (1 == cardFlag) {
-                            busCardFlag = helper.getContext().getString(R.string.bus_card_flag);
+                            busCardFlag = helper.getActivity().getString(R.string.bus_card_flag);
                         } else if (0 == cardFlag) {
                             busCardFlag = "";
                         }
@@ -375,14 +375,14 @@ public class SearchBusLineActivity extends BaseActivity {
                         isCardSupport.text = busCardFlag;
                         lr.items.add(isCardSupport);
                         
-                        helper.listRows.add(lr);
+                        helper.customRows.add(lr);
                     }
                 } 
 
                 // With no lines, the adapter is not replaced and the list is not scrolled.
-                if (helper.busLines != null && helper.busLines.size() > 0) {
+                if (helper.result != null && helper.result.size() > 0) {
                     simpleAdapter = new SimpleModeAdapter(SearchBusLineActivity.this,
-                            helper.listRows);
+                            helper.customRows);
                     associationListView.setAdapter(simpleAdapter);
                     associationListView.smoothScrollToPosition(0);
                 }
@@ -426,7 +426,7 @@ public class SearchBusLineActivity extends BaseActivity {
 							UserDataManager.deleteHistory(8);
 							// The in-memory list is cleared and the adapter notified, so the list
 							// empties without a reload.
-							helper.recentSearches.clear();
+							helper.historyRecords.clear();
 							historyAdapter.notifyDataSetChanged();
 							dismiss();
 						}
@@ -456,7 +456,7 @@ public class SearchBusLineActivity extends BaseActivity {
 		// When the normalized code is 0, the screen closes with a toast and no views or listeners
 		// are bound.
 		if (helper.cityCode == 0) {
-			helper.showErrorToast(R.string.search_err_try_again);
+			helper.showToastResource(R.string.search_err_try_again);
 			finish();
 		} else {
 			helper.location = helper.getCurrentLocation();
@@ -519,31 +519,31 @@ public class SearchBusLineActivity extends BaseActivity {
      */
     private void loadHistory() {
     	
-        helper.recentSearches.clear();
+        helper.historyRecords.clear();
         
 		// 8: 公交线路搜索历史
 		helper.historyData = UserDataManager.getSearchHistory(8);
     	
 		// The "clear all" row is added only when at least one record exists; null records are
 		// skipped.
-		if (helper.historyData != null && helper.historyData.getCount() > 0) {
-			helper.recentSearches.clear();
+		if (helper.historyData != null && helper.historyData.getResultCode() > 0) {
+			helper.historyRecords.clear();
 			HistoryDataInfoBo[] hisBos = helper.historyData.getItems();
 			
 			for (int i = 0; i < hisBos.length; i++) {
 				if (hisBos[i] != null) {
-					helper.recentSearches.add(hisBos[i].getContent());
+					helper.historyRecords.add(hisBos[i].getName());
 				}
 			}
 			
-			helper.recentSearches.add(helper.getContext().getResources().
+			helper.historyRecords.add(helper.getActivity().getResources().
 					getString(R.string.clear_all_input_history));
 		}
 
         // The adapter is built once over recentSearches. Later loads refill that same list and
         // notify it.
         if (historyAdapter == null) {
-            historyAdapter = new HistroyInputAdapter(this, helper.recentSearches);
+            historyAdapter = new HistroyInputAdapter(this, helper.historyRecords);
             historyListView.setAdapter(historyAdapter);
         } else {
             historyAdapter.notifyDataSetChanged();
@@ -554,13 +554,13 @@ public class SearchBusLineActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         loadHistory();  
-        SearchBusLineHelper.hideKeyboard(searchEdit);
+        SearchBusLineHelper.hideSoftInput(searchEdit);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SearchBusLineHelper.hideKeyboard(searchEdit);
+        SearchBusLineHelper.hideSoftInput(searchEdit);
     }
     
     @Override

@@ -336,10 +336,10 @@ public class SearchCitySettingsActivity extends BaseActivity {
                     // 汇总
                     firstNode.area = root;
                     firstNode.children = childNode;
-                    // childCount excludes the synthetic "all" entry, so it counts real children
+                    // count excludes the synthetic "all" entry, so it counts real children
                     // only.
-                    firstNode.childCount = count;
-                    firstNode.multiLevel = false;
+                    firstNode.count = count;
+                    firstNode.expanded = false;
                     groupNodes.add(firstNode);
 
                 } else if (root.isFlag1() || root.isFlag16()) {
@@ -390,7 +390,7 @@ public class SearchCitySettingsActivity extends BaseActivity {
 
                                 // Each child with its own sub-areas gets an "all counties" entry
                                 // first, so the dialog's position 0 stands for the child itself;
-                                // childCount again excludes that entry.
+                                // count again excludes that entry.
                                 if (subChild.getChildren() != null) {
                                     // 全市字样
                                     AreaComponent all = new AreaComponent();
@@ -401,7 +401,7 @@ public class SearchCitySettingsActivity extends BaseActivity {
                                     for (int i1 = 0; i1 < subChild.getChildren().size(); i1++) {
                                         child.children.add(subChild.getChildren().get(i1));
                                     }
-                                    child.childCount = subChild.getChildren().size();
+                                    child.count = subChild.getChildren().size();
                                 }
                                 childNode.add(child);
                             }
@@ -413,8 +413,8 @@ public class SearchCitySettingsActivity extends BaseActivity {
                     if (hasChild) {
                         firstNode.area = root;
                         firstNode.children = childNode;
-                        firstNode.childCount = count;
-                        firstNode.multiLevel = true;
+                        firstNode.count = count;
+                        firstNode.expanded = true;
                         groupNodes.add(firstNode);
                     }
 
@@ -422,7 +422,7 @@ public class SearchCitySettingsActivity extends BaseActivity {
 
             }
 
-            cityAdapter.setData(groupNodes);
+            cityAdapter.setGroups(groupNodes);
             LayoutParams params = allCityList.getLayoutParams();
             // Height covers only collapsed group rows: n rows plus n-1 dividers, e.g. 10 groups of
             // 48px with 1px dividers gives 480 + 9 = 489. The list sits inside a ScrollView, so it
@@ -577,7 +577,7 @@ public class SearchCitySettingsActivity extends BaseActivity {
             // 以此获得每个二级组条目对象
             TreeNode node = groupNodes.get(groupPosition).children.get(childPosition);
             // Child nodes with their own sub-areas open a dialog instead of selecting immediately.
-            if (node.childCount > 0) {
+            if (node.count > 0) {
                 // 当前二级条目存在下一级的数据
                 countyDialog = new CountyDialog(SearchCitySettingsActivity.this, node);
                 countyDialog.show();
@@ -609,7 +609,7 @@ public class SearchCitySettingsActivity extends BaseActivity {
 
             SuperTreeNode membGroup = groupNodes.get(groupPosition);
             // A group with at most one entry is selected directly instead of being expanded.
-            if (membGroup.childCount > 1) {
+            if (membGroup.count > 1) {
                 // Scroll target is the group's row offset (row height plus divider per preceding
                 // group) plus the header above the list; e.g. group 3, 48px rows, 1px dividers,
                 // 200px header gives 347. headerHeight stays 0 when the history list is hidden.

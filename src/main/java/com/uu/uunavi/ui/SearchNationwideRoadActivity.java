@@ -318,8 +318,8 @@ public class SearchNationwideRoadActivity extends BaseActivity {
 		searchHelper.historyNames.clear();
 		// This is the same value passed to deleteHistory, so loading and clearing refer to the
 		// same history.
-		searchHelper.historyData = UserDataManager.getHistory(2048);
-		if (searchHelper.historyData.getCount() > 0) {
+		searchHelper.historyData = UserDataManager.getSearchHistory(2048);
+		if (searchHelper.historyData.getResultCode() > 0) {
 			HistoryDataInfoBo[] historyItems = searchHelper.historyData.getItems();
 			for (int i = 0; i < historyItems.length; i++) {
 				searchHelper.historyNames.add(historyItems[i].getName());

@@ -184,7 +184,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
                 if (6 == searchType) {
                     if (keyword != null && !"".equals(keyword)
                             && !keyword.equals(savedKeyword)) {
-                        UserDataManager.addHistory(
+                        UserDataManager.recordHistory(
                                 2, keyword);
                         savedKeyword = keyword;
                     }
@@ -614,7 +614,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
             // 根据搜索类型来判断点击的类型
             if (AreaSearchRLHelper.this.searchType == 0) {
                 if (keyword != null && !keyword.equals(savedKeyword)) {
-                    UserDataManager.addHistory(
+                    UserDataManager.recordHistory(
                             2, keyword);
                     savedKeyword = keyword;
                 }

@@ -137,46 +137,22 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
         // centre is valid), then the last known location, then the saved point, then the default
         // point.
         AreaComponent areaComponent = null;
-        // This starts at (0,0) and is overwritten by whichever source applies. In the last
-        // fallback it is replaced by the default point object itself.
+        // This starts at (0,0) and is overwritten by whichever source applies: the city centre,
+        // or the point LocationManager gives (last fix, saved point or default point).
         GeoPoint point = new GeoPoint(0, 0);
         if (changeCity) {
-            areaComponent = SrchAddrInfoProvider.getAreaComponent(cityCode);
-            if (areaComponent == null || areaComponent.getCenter() == null
-                    || !areaComponent.getCenter().isValid()) {
-                LocationInfoBO lib = LocationManager.getInstance().getLastLocation();
-                if (lib != null) {
-                    point.latitude = lib.getLatitude();
-                    point.longitude = lib.getLongitude();
-                } else {
-                    GeoPoint gp = UserSettingManager.getSavedPoint();
-                    if (gp != null && gp.isValid()) {
-                        point.latitude = gp.latitude;
-                        point.longitude = gp.longitude;
-                    } else {
-                        point = LocationManager.getInstance().getDefaultPoint();
-                    }
-                }
+            areaComponent = SrchAddrInfoProvider.findByCode(cityCode);
+            if (areaComponent == null || areaComponent.getPoint() == null
+                    || !areaComponent.getPoint().isPositive()) {
+                point = LocationManager.getInstance().getPoint(true);
             } else {
-                int x = areaComponent.getCenter().latitude;
-                int y = areaComponent.getCenter().longitude;
+                int x = areaComponent.getPoint().latitude;
+                int y = areaComponent.getPoint().longitude;
                 point.latitude = x;
                 point.longitude = y;
             }
         } else {
-            LocationInfoBO lib = LocationManager.getInstance().getLastLocation();
-            if (lib != null) {
-                point.latitude = lib.getLatitude();
-                point.longitude = lib.getLongitude();
-            } else {
-                GeoPoint gp = UserSettingManager.getSavedPoint();
-                if (gp != null && gp.isValid()) {
-                    point.latitude = gp.latitude;
-                    point.longitude = gp.longitude;
-                } else {
-                    point = LocationManager.getInstance().getDefaultPoint();
-                }
-            }
+            point = LocationManager.getInstance().getPoint(true);
         }
 
         return point;
@@ -199,11 +175,11 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
         // Only searchType 0 (keyword) and 2 (category) issue a request.
         if (searchType == 0) {
             final CityAreaRequire require = new CityAreaRequire();
-            require.setCityName(cityName);
-            require.setKeyword(searchKeywords);
+            require.setRegion(cityName);
+            require.setQuery(searchKeywords);
             require.setPage(page);
             require.setPageSize(15);
-            require.setCenterPoint(centerPoint);
+            require.setLocation(centerPoint);
             // Kept so that cancelling the progress dialog can mark this request offline.
             currentRequest = require;
             // The search runs off the UI thread. Its result is handed to onSearchFinished, which
@@ -223,11 +199,11 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
             }).start();
         } else if (searchType == 2) {
             final CategoryCityAreaRequire require = new CategoryCityAreaRequire();
-            require.setCityName(cityName);
-            require.setKeyword(searchKeywords);
+            require.setRegion(cityName);
+            require.setQuery(searchKeywords);
             require.setPage(page);
             require.setPageSize(15);
-            require.setCenterPoint(centerPoint);
+            require.setLocation(centerPoint);
             currentRequest = require;
             new Thread(new Runnable() {
                 @Override

@@ -130,7 +130,7 @@ public class SearchAreaRoadHelper extends BaseHelper<SearchAreaRoadActivity> {
 														// 保存到历史记录
 														if (firstRoadName != null && !firstRoadName.equals("")
 																&& !firstRoadName.equals(lastSavedRoad)) {
-															UserDataManager.addHistory(512, firstRoadName);
+															UserDataManager.recordHistory(512, firstRoadName);
 															// 记录路名
 															lastSavedRoad = firstRoadName;
 														}
@@ -303,7 +303,7 @@ public class SearchAreaRoadHelper extends BaseHelper<SearchAreaRoadActivity> {
 			@Override
 			public void run() {
 				if (ValueUtil.isNotBlank(name))
-					UserDataManager.addHistory(512, name);
+					UserDataManager.recordHistory(512, name);
 			}
 		});
 	}

@@ -78,7 +78,7 @@ public class SearchAroundHelper extends BaseHelper<SearchAroundActivity> {
 			public void run(){
 				// Writes on a pool thread so the UI thread is not blocked; 2 is the history kind
 				// also used by openResultPage.
-				UserDataManager.addHistory(2,keyword);
+				UserDataManager.recordHistory(2,keyword);
 			}
 		});
 	}
@@ -338,7 +338,7 @@ public class SearchAroundHelper extends BaseHelper<SearchAroundActivity> {
 			if(searchMode == 1){
 				//保存历史
 				if(tagName != null && !tagName.equals("") && !tagName.equals(lastKeyword)){
-					UserDataManager.addHistory(2, tagName);
+					UserDataManager.recordHistory(2, tagName);
 					lastKeyword = tagName;
 				}
 

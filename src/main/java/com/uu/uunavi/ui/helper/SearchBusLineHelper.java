@@ -76,7 +76,7 @@ public class SearchBusLineHelper extends BaseHelper<SearchBusLineActivity> {
 			@Override
 			public void run() {
 				// history type 8: bus line searches
-				UserDataManager.addHistory(8, searchName);
+				UserDataManager.recordHistory(8, searchName);
 			}
 		});
 	}
@@ -84,6 +84,13 @@ public class SearchBusLineHelper extends BaseHelper<SearchBusLineActivity> {
 	/**
 	 * 运行时回调函数
 	 */
+	/**
+	 * 画面重新获得焦点时, 关闭残留的进度框
+	 */
+	public static void resetSearchState() {
+		dismissProgressDialog();
+	}
+
 	public final void setBusLineListener(IBusLineListener busLineListener) {
 		this.busLineListener = busLineListener;
 	}
@@ -168,7 +175,7 @@ public class SearchBusLineHelper extends BaseHelper<SearchBusLineActivity> {
 													// search adds no duplicate entry.
 													if (searchName != null && !"".equals(searchName)
 															&& !searchName.equals(busLine)) {
-														UserDataManager.addHistory(8, searchName);
+														UserDataManager.recordHistory(8, searchName);
 														busLine = searchName;
 													}
 													Intent intent = new Intent();

@@ -168,7 +168,7 @@ public class SearchNationwideRoadHelper extends BaseHelper<SearchNationwideRoadA
                                                     String name = roadName;
                                                     // 搜索历史优化：搜索结果历史记录只记搜索到结果的关键词。
                                                     if ((name != null && !name.equals("") && !name.equals(lastSavedName))) {
-                                                        UserDataManager.addHistory(2048, name);
+                                                        UserDataManager.recordHistory(2048, name);
                                                         lastSavedName = roadName;
                                                     }
 
@@ -218,7 +218,7 @@ public class SearchNationwideRoadHelper extends BaseHelper<SearchNationwideRoadA
                     UIThreadPool.getInstance().execute(new UIThreadPool.ThreadPoolRunable() {
                         @Override
                         public void run() {
-                            UserDataManager.addHistory(2048, data);
+                            UserDataManager.recordHistory(2048, data);
                         }
                     });
                     lastSavedName = roadName;

@@ -139,7 +139,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
                 hideLayout.setVisibility(View.GONE);
                 associationListView.setVisibility(View.GONE);
                 if (helper.historyData != null) {
-                    if (helper.historyData.getCount() > 0) {
+                    if (helper.historyData.getResultCode() > 0) {
                         historyListView.setVisibility(View.VISIBLE);
                         historyLine.setVisibility(View.VISIBLE);
                         historyLine1.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
                     hideLayout.setVisibility(View.GONE);
                     associationListView.setVisibility(View.GONE);
                     if (helper.historyData != null) {
-                        if (helper.historyData.getCount() > 0) {
+                        if (helper.historyData.getResultCode() > 0) {
                             historyListView.setVisibility(View.VISIBLE);
                             historyLine.setVisibility(View.VISIBLE);
                             historyLine1.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
 
                 if ("".equals(keyword) || null == keyword) {
                     helper.pendingFlag = false;
-                    helper.showToast(context, R.string.please_input_s);
+                    helper.showToastById(context, R.string.please_input_s);
                 } else {
                     helper.searchKeyword(keyword, helper.cityCode != 96489486);
                 }
@@ -374,7 +374,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
                 UIThreadPool.getInstance().execute(new UIThreadPool.ThreadPoolRunable() {
                     @Override
                     public void run() {
-                        UserDataManager.addHistory(2, text);
+                        UserDataManager.recordHistory(2, text);
                     }
                 });
                 helper.savedKeyword = text;
@@ -419,7 +419,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
             // layout.
             refreshHistory();
             if (helper.historyData != null) {
-                if (helper.historyData.getCount() > 0) {
+                if (helper.historyData.getResultCode() > 0) {
                     historyListView.setVisibility(View.VISIBLE);
                     historyLine.setVisibility(View.VISIBLE);
                     historyLine1.setVisibility(View.VISIBLE);
@@ -568,7 +568,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
                 .getLayoutParams();
         // Starts with a negative left margin of -11dp; the search-mode and reset paths later set
         // it to 0 or 11dp.
-        editLayoutParams.leftMargin = UIUtil.dip2px(context, -11.0F);
+        editLayoutParams.leftMargin = UIUtil.dipToPx(context, -11.0F);
 
         searchButton = (Button)findViewById(R.id.search_bar_search_btn);
         searchButton.setEnabled(false);
@@ -625,7 +625,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
         // pick the saved city, else the located city, else the default city
         AreaComponent savedCity = CityType.getComponent(3);
         AreaManager.getInstance();
-        AreaComponent locatedCity = AreaManager.getLocatedCity();
+        AreaComponent locatedCity = AreaManager.getUserArea();
         // A saved city is used as is. Otherwise the located city is copied, with a parent holding
         // only the code for non-municipalities, and the fallback is code 110000 with the default
         // name.
@@ -648,19 +648,19 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
                 helper.areaComponent.setName(helper.getActivity().getString(R.string.default_city_name));
                 helper.areaComponent.setParent((AreaComponent) null);
             }
-            // Only this branch sets cityCode and cityDiffers. With a saved city both keep whatever
+            // Only this branch sets cityCode and cityChanged. With a saved city both keep whatever
             // the helper already holds.
             CityType.setComponent(3, savedCity);
             helper.cityCode = helper.areaComponent.getType();
             if (locatedCity != null) {
                 AreaManager.getInstance();
-                helper.cityDiffers = !AreaManager.isSameCity(locatedCity.getType(), helper.cityCode);
+                helper.cityChanged = !AreaManager.isSameRegion(locatedCity.getType(), helper.cityCode);
             }
         }
 
         AreaComponent comp = helper.areaComponent;
         if (comp != null) {
-            activity.setCityTitle(comp.getName());
+            activity.setTitleText(comp.getName());
         }
 
         syncCityState();
@@ -683,9 +683,9 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
                     classifyLayout.setOrientation(LinearLayout.VERTICAL);
                     // For example, a 1080 px screen with 20dp = 60 px gives a row width of 1020 px
                     // and cells of 340 px. Each cell also has weight 1 and shares the row.
-                    int childWidth = screenWidth - UIUtil.dip2px(context, 20.0F);
-                    int width = (screenWidth - UIUtil.dip2px(context, 20.0F)) / 3;
-                    int h = UIUtil.dip2px(context, 46.0F);
+                    int childWidth = screenWidth - UIUtil.dipToPx(context, 20.0F);
+                    int width = (screenWidth - UIUtil.dipToPx(context, 20.0F)) / 3;
+                    int h = UIUtil.dipToPx(context, 46.0F);
                     LayoutParams lp_p = new LayoutParams(childWidth, 1);
                     int size = helper.historyTags.size();
                     LinearLayout linear = new LinearLayout(context);
@@ -766,9 +766,9 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
         // when there is history, so an empty history gives an empty list.
         helper.suggestCityNames.clear();
         helper.historyData = UserDataManager.getSearchHistory(2);
-        if (helper.historyData != null && helper.historyData.getCount() > 0) {
+        if (helper.historyData != null && helper.historyData.getResultCode() > 0) {
             helper.suggestCityNames.clear();
-            HistoryDataInfoBo[] histories = helper.historyData.getHistories();
+            HistoryDataInfoBo[] histories = helper.historyData.getItems();
             for (int i = 0; i < histories.length; i++) {
                 if (histories[i] != null) {
                     helper.suggestCityNames.add(histories[i].getName());
@@ -835,10 +835,10 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
 
     private void syncCityState() {
         helper.loadCurrentCity();
-        String title1 = activity.getCityTitle();
+        String title1 = activity.getTitleText();
         // The title is rewritten only when it differs from the loaded city name.
         if (!helper.areaComponent.getName().equals(title1)) {
-            activity.setCityTitle(helper.areaComponent.getName());
+            activity.setTitleText(helper.areaComponent.getName());
         }
         helper.updateAddressLabel();
         locationText.setText(helper.addressLabel);
@@ -933,9 +933,9 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
         // 255 px. The grid is made visible whenever any tag exists.
         if (helper.recentTags != null && helper.recentTags.size() > 0) {
             nationwideTagsLayout.setVisibility(View.VISIBLE);
-            int childWidth = this.screenWidth - UIUtil.dip2px(context, 20.0F);
-            int width = (this.screenWidth - UIUtil.dip2px(context, 20.0F)) / 4;
-            int h = UIUtil.dip2px(context, 50.0F);
+            int childWidth = this.screenWidth - UIUtil.dipToPx(context, 20.0F);
+            int width = (this.screenWidth - UIUtil.dipToPx(context, 20.0F)) / 4;
+            int h = UIUtil.dipToPx(context, 50.0F);
             LayoutParams lp_p = new LayoutParams(childWidth, 1);
             int size = helper.recentTags.size();
             LinearLayout linear = new LinearLayout(context);
@@ -991,7 +991,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
     private void resetEditMargin() {
         ViewGroup.MarginLayoutParams editLayoutParams = (ViewGroup.MarginLayoutParams)findViewById(R.id.search_edit_layout)
                 .getLayoutParams();
-        editLayoutParams.leftMargin = UIUtil.dip2px(context, 11.0F);
+        editLayoutParams.leftMargin = UIUtil.dipToPx(context, 11.0F);
     }
 
     /**
