@@ -1255,7 +1255,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                         // The old results are cleared before the new calculation starts.
                         routeManager.setRerouteNeeded(true);
                         RouteManager.getInstance().clearBusResults();
-                        routeCalculator.calculate(GeoUtils.toLatLonPoint(startPoint.getLocation()), GeoUtils.toLatLonPoint(finallyPoint.getLocation()),
+                        routeCalculator.searchBusRoute(GeoUtils.toLatLonPoint(startPoint.getLocation()), GeoUtils.toLatLonPoint(finallyPoint.getLocation()),
                                 UserConfigManager.getInstance().getUserPreferences().getBusCalc(), locationLatLng.getCity());
                     }
                 }

@@ -148,7 +148,7 @@ public class RouteEditorActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		binding= DataBindingUtil.setContentView(this, R.layout.activity_route_editor);
 
-		passPointLayout3 = binding.passPointLayout3;
+		passPointLayout3 = binding.passPointThreeLayout;
 
 		// 设置历史记录显示的控件
 		historyListView = binding.historyListView;
@@ -157,19 +157,19 @@ public class RouteEditorActivity extends BaseActivity {
 
 		setupHistoryFooter();
 
-		passPointLayout2 = binding.passPointLayout2;
-		passPointLayout1 = binding.passPointLayout1;
+		passPointLayout2 = binding.passPointTwoLayout;
+		passPointLayout1 = binding.passPointOneLayout;
 
-		passPointsAdd = binding.passPointsAdd;
-		passPointsRemove = binding.passPointsRemove;
-		passPointsTv1 = binding.passPointsTv1;
-		passPointsTv2 = binding.passPointsTv2;
-		passPointsTv3 = binding.passPointsTv3;
+		passPointsAdd = binding.defaultAdd;
+		passPointsRemove = binding.passPointAdd;
+		passPointsTv1 = binding.passPointOneText;
+		passPointsTv2 = binding.passPointTwoText;
+		passPointsTv3 = binding.passPointThreeText;
 
-		startPlaceTv = binding.startPlaceTv;
-		startIcon=binding.startIcon;
-		destinationTv = binding.destinationTv;
-		destinationIcon =binding.destinationIcon;
+		startPlaceTv = binding.startText;
+		startIcon=binding.routeEditStartImg;
+		destinationTv = binding.endText;
+		destinationIcon =binding.routeEditEndImg;
 
 		// 常用地点相关布局
 		commonUseExpandTv1 = binding.homeText;
@@ -184,11 +184,11 @@ public class RouteEditorActivity extends BaseActivity {
 		homeIcon = binding.homeIcon;
 		companyIcon = binding.companyIcon;
 
-		busRadioBtn = binding.busRadioBtn;
-		carRadioBtn = binding.carRadioBtn;
+		busRadioBtn = binding.routeCalcBusRadio;
+		carRadioBtn = binding.routeCalcCarRadio;
 		carRadioBtn.setChecked(true);
 
-		walkRadioBtn = binding.walkRadioBtn;
+		walkRadioBtn = binding.routeCalcWalkRadio;
 
 		commonplace1 = (TextView) findViewById(R.id.common_use_place_one);
 		commonplace21 = (TextView) findViewById(R.id.common_use_place_two_1);
@@ -321,7 +321,7 @@ public class RouteEditorActivity extends BaseActivity {
 		RouteManager rm = RouteManager.getInstance();
 		ParkingLocation from = rm.getPrimaryPlan();
 		ParkingLocation to = rm.getSecondaryPlan();
-		if (RouteHelper.validatePoints(this, from.getLocation(), to.getLocation(), m_Mode)) {
+		if (RouteHelper.isRouteRequestValid(this, from.getLocation(), to.getLocation(), m_Mode)) {
 			ProgressDialogUtils.showDialog(this, getResources().getString(R.string.pleawse_wait), getResources()
 					.getString(R.string.route_calc_please_wait), true, true,
 					new  DialogInterface.OnCancelListener() {
@@ -344,7 +344,7 @@ public class RouteEditorActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(city)) {
 				int busMode = UserConfigManager.getInstance()
 						.getUserPreferences().getBusCalc();
-				routeCalc.calculateBusRoute(new LatLonPoint(start.getLatitude(), start.getLongitude()), new LatLonPoint(end.getLatitude(), end.getLongitude()), busMode, city);
+				routeCalc.searchBusRoute(new LatLonPoint(start.getLatitude(), start.getLongitude()), new LatLonPoint(end.getLatitude(), end.getLongitude()), busMode, city);
 			} else {
 				ToastUtils.showMessage(this, "无法获取当前城市信息，算路失败");
 			}
@@ -358,7 +358,7 @@ public class RouteEditorActivity extends BaseActivity {
 		RouteManager rm = RouteManager.getInstance();
 		ParkingLocation from = rm.getPrimaryPlan();
 		ParkingLocation to = rm.getSecondaryPlan();
-		if (RouteHelper.validatePoints(this, from.getLocation(), to.getLocation(), m_Mode)) {
+		if (RouteHelper.isRouteRequestValid(this, from.getLocation(), to.getLocation(), m_Mode)) {
 			ProgressDialogUtils.showDialog(this, getResources().getString(R.string.pleawse_wait), getResources()
 					.getString(R.string.route_calc_please_wait), true, true,
 					new  DialogInterface.OnCancelListener() {
@@ -374,7 +374,7 @@ public class RouteEditorActivity extends BaseActivity {
 			NaviLatLng start = from.getLocation();
 			NaviLatLng end = to.getLocation();
 
-			routeCalc.calculateWalkRoute(new LatLonPoint(start.getLatitude(), start.getLongitude()), new LatLonPoint(end.getLatitude(), end.getLongitude()));
+			routeCalc.searchWalkRoute(new LatLonPoint(start.getLatitude(), start.getLongitude()), new LatLonPoint(end.getLatitude(), end.getLongitude()));
 
 		}
 	}
@@ -388,7 +388,7 @@ public class RouteEditorActivity extends BaseActivity {
 		ParkingLocation to = rm.getSecondaryPlan();
 		// Any existing start, end and via lists are cleared before each request, so repeated
 		// calculations do not pile up points.
-		if (RouteHelper.validatePoints(this, from.getLocation(), to.getLocation(), m_Mode)) {
+		if (RouteHelper.isRouteRequestValid(this, from.getLocation(), to.getLocation(), m_Mode)) {
 			ProgressDialogUtils.showDialog(this, getResources().getString(R.string.pleawse_wait), getResources()
 					.getString(R.string.route_calc_please_wait), true, true,
 					new DialogInterface.OnCancelListener() {
@@ -550,7 +550,7 @@ public class RouteEditorActivity extends BaseActivity {
 		// Clears the shared plan state, so a new editor starts with no leftover start, end or via
 		// points.
 		RouteManager.getInstance().resetPlans();
-		RouteManager.getInstance().clearPassPlans();
+		RouteManager.getInstance().resetPrimarySecondary();
 	}
 
 	private void setupHistoryFooter() {
@@ -572,9 +572,9 @@ public class RouteEditorActivity extends BaseActivity {
 		carRadioBtn.setChecked(false);
 		walkRadioBtn.setChecked(false);
 
-		binding.passPointsLayout.setVisibility(View.GONE);
-		binding.passPointsRemove.setVisibility(View.GONE);
-		binding.passPointsAdd.setVisibility(View.GONE);
+		binding.passPointParentLayout.setVisibility(View.GONE);
+		binding.passPointAdd.setVisibility(View.GONE);
+		binding.defaultAdd.setVisibility(View.GONE);
 
 		m_Mode = "bus_calc";
 	}
@@ -585,19 +585,19 @@ public class RouteEditorActivity extends BaseActivity {
 		busRadioBtn.setChecked(false);
 		walkRadioBtn.setChecked(false);
 
-		binding.passPointsLayout.setVisibility(View.VISIBLE);
+		binding.passPointParentLayout.setVisibility(View.VISIBLE);
 		// Rebuilds the add and remove button state from whichever via point rows are currently
 		// visible.
-		if (binding.passPointLayout1.getVisibility() == View.VISIBLE) {
-			if (binding.passPointLayout3.getVisibility() == View.VISIBLE) {
-				binding.passPointsRemove
+		if (binding.passPointOneLayout.getVisibility() == View.VISIBLE) {
+			if (binding.passPointThreeLayout.getVisibility() == View.VISIBLE) {
+				binding.passPointAdd
 						.setVisibility(View.GONE);
 			} else {
-				binding.passPointsRemove
+				binding.passPointAdd
 						.setVisibility(View.VISIBLE);
 			}
 		} else {
-			binding.passPointsAdd.setVisibility(View.VISIBLE);
+			binding.defaultAdd.setVisibility(View.VISIBLE);
 		}
 		m_Mode = "drive_calc";
 	}
@@ -607,9 +607,9 @@ public class RouteEditorActivity extends BaseActivity {
 		walkRadioBtn.setChecked(true);
 		carRadioBtn.setChecked(false);
 		busRadioBtn.setChecked(false);
-		binding.passPointsLayout.setVisibility(View.GONE);
-		binding.passPointsRemove.setVisibility(View.GONE);
-		binding.passPointsAdd.setVisibility(View.GONE);
+		binding.passPointParentLayout.setVisibility(View.GONE);
+		binding.passPointAdd.setVisibility(View.GONE);
+		binding.defaultAdd.setVisibility(View.GONE);
 		m_Mode = "walk_calc";
 	}
 
@@ -911,7 +911,7 @@ public class RouteEditorActivity extends BaseActivity {
 		// the list also returns false.
 		if (mListItem.size() > startPoint) {
 			PlaceInfo place = mListItem.get(startPoint);
-			boolean isSet = place.getLongitude() != 0 && place.getLatitude() != 0;
+			boolean isSet = place.getLon() != 0 && place.getLat() != 0;
 			return isSet;
 		}
 		return false;
@@ -1074,7 +1074,7 @@ public class RouteEditorActivity extends BaseActivity {
 
 	public String textOf(PlaceInfo pi) {
 		// An empty alias falls back to the name.
-		String text = pi.getAlias();
+		String text = pi.getExpand();
 		if (text == null || text.length() <= 0) {
 			text = pi.getName();
 		}
@@ -1160,8 +1160,8 @@ public class RouteEditorActivity extends BaseActivity {
 			ParkingLocation to = new ParkingLocation();
 			to.setParkingName(displayNameOf(place));
 			to.setAddress(place.getAddress());
-			to.setLocation(GeoUtils.toNaviLatLng(new GeoPoint(place.getLatitude(),
-					place.getLongitude())));
+			to.setLocation(GeoUtils.toNaviLatLng(new GeoPoint(place.getLat(),
+					place.getLon())));
 			to.setChargeType(1);
 			rm.setSecondaryPlan(to);
 			destinationTv.setText(to.getParkingName());
@@ -1169,7 +1169,7 @@ public class RouteEditorActivity extends BaseActivity {
 	}
 
 	public String displayNameOf(PlaceInfo pi) {
-		String pi_title = pi.getAlias();
+		String pi_title = pi.getExpand();
 		if (TextUtils.isEmpty(pi_title)) {
 			return pi.getName();
 		}
@@ -1280,9 +1280,9 @@ public class RouteEditorActivity extends BaseActivity {
 			TaskExecutor.execute( new Runnable() {
 				@Override
 				public void run() {
-					// History is synced off the UI thread, and only when no route is pending.
-					if (!RouteHelper.isRoutePending()) {
-						RouteHelper.syncHistory(remote, RouteEditorActivity.this,  sync);
+					// History is saved off the UI thread, and only when the destination is not a saved place.
+					if (!RouteHelper.isCurrentPlaceSaved()) {
+						RouteHelper.saveHistory(remote, RouteEditorActivity.this,  sync);
 					}
 				}
 			});

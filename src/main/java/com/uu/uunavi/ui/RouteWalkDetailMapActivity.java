@@ -668,11 +668,11 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
                         // current position with its address. The destination is kept.
                         pLocation.setLocation(new NaviLatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                         pLocation.setParkingName("当前位置(" + lastLocation.getAddress() + ")");
-                        // The reroute flag and the cleared result are set before calculateRoute
+                        // The reroute flag and the cleared result are set before searchWalkRoute
                         // starts, so the new calculation does not find the old walk result.
                         routeManager.setRerouteNeeded(true);
                         RouteManager.getInstance().clearWalkResult();
-                        calculator.calculateRoute(GeoUtils.toLatLonPoint(pLocation.getLocation()), GeoUtils.toLatLonPoint(sLocation.getLocation()));
+                        calculator.searchWalkRoute(GeoUtils.toLatLonPoint(pLocation.getLocation()), GeoUtils.toLatLonPoint(sLocation.getLocation()));
                     }
                 }
             });
