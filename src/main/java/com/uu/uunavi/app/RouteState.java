@@ -39,7 +39,7 @@ public class RouteState {
 			// set to true; otherwise the flag is set to false.
 			if (!routeResults[channel].setParent(result)) {
 				
-				routeResults[channel] = result.copy2();
+				routeResults[channel] = result.copyArea();
 				setRouteFlag(channel,true);
 			}else{
 				setRouteFlag(channel,false);
@@ -55,8 +55,8 @@ public class RouteState {
 
 	public static ViolationArea getRoute(int channel) {
 
-		// Callers get a copy2 of the stored entry, or null when the channel has never been stored.
-		return routeResults[channel] == null ? null : routeResults[channel].copy2();
+		// Callers get a copyArea of the stored entry, or null when the channel has never been stored.
+		return routeResults[channel] == null ? null : routeResults[channel].copyArea();
 
 	}
 

@@ -145,7 +145,7 @@ public class AddEeyeActivity extends BaseActivity{
 		quickBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				quickBack();
+				clearAppState();
 			}
 		});
 		

@@ -262,19 +262,19 @@ public class CollectionMarkPointEditActivity extends BaseActivity {
         Bundle pointItem = this.getIntent().getExtras();
         isFromPoiDetail = pointItem.getBoolean("isFromPoiDetail", false); 
         point.name = pointItem.getString("name");
-        point.tele = pointItem.getString("tele");
-        point.addrName = pointItem.getString("addrName");
-        point.type = pointItem.getInt("type", 0);
-        point.appraise = pointItem.getString("appraise");
+        point.description = pointItem.getString("tele");
+        point.label = pointItem.getString("addrName");
+        point.rank = pointItem.getInt("type", 0);
+        point.url = pointItem.getString("appraise");
         point.time = pointItem.getLong("time");
-        point.postCode = pointItem.getString("postCode");
+        point.icon = pointItem.getString("postCode");
         // Coordinates arrive as ints under "lon" and "lat". GeoPoint takes latitude first, so the
         // order here matters.
         int longitude = pointItem.getInt("lon", 0);
         int latitude = pointItem.getInt("lat", 0);
-        point.location = new GeoPoint(latitude, longitude);
-        point.infoID = pointItem.getString("infoID");
-        point.userID = pointItem.getString("userID");
+        point.point = new GeoPoint(latitude, longitude);
+        point.id = pointItem.getString("infoID");
+        point.remark = pointItem.getString("userID");
 
         // 设置名称
         if (point.name != null) {
@@ -286,25 +286,25 @@ public class CollectionMarkPointEditActivity extends BaseActivity {
                 setNameTextLimited(point.name, maxNameSize); // 限制输入数据长度
         }
         // 设置地址
-        if (point.addrName != null) {
-            if (maxAddressSize >= point.addrName.length())
-                setAddressText(point.addrName); // 地址可完全显示
+        if (point.label != null) {
+            if (maxAddressSize >= point.label.length())
+                setAddressText(point.label); // 地址可完全显示
             else
-                setAddressTextLimited(point.addrName, maxAddressSize); // 限制输入数据长度
+                setAddressTextLimited(point.label, maxAddressSize); // 限制输入数据长度
         }
         // 设置电话
-        if (point.tele != null) {
-            if (maxTeleSize >= point.tele.length())
-                setTeleText(point.tele); // 电话可完全显示
+        if (point.description != null) {
+            if (maxTeleSize >= point.description.length())
+                setTeleText(point.description); // 电话可完全显示
             else
-                setTeleTextLimited(point.tele, maxTeleSize); // 限制输入数据长度
+                setTeleTextLimited(point.description, maxTeleSize); // 限制输入数据长度
         }
         // 设置备注
-        if (point.appraise != null) {
-            if (maxRemarkSize >= point.appraise.length())
-                setRemarkText(point.appraise); // 备注可完全显示
+        if (point.url != null) {
+            if (maxRemarkSize >= point.url.length())
+                setRemarkText(point.url); // 备注可完全显示
             else
-                setRemarkTextLimited(point.appraise, maxRemarkSize); // 限制输入数据长度
+                setRemarkTextLimited(point.url, maxRemarkSize); // 限制输入数据长度
         }
     }
 
@@ -320,12 +320,12 @@ public class CollectionMarkPointEditActivity extends BaseActivity {
             String remark) {
 
         point.name = name;
-        point.addrName = address;
-        point.tele = tele;
-        point.appraise = remark;
+        point.label = address;
+        point.description = tele;
+        point.url = remark;
         // State is set to 4 before any check. A rejected save leaves the edited values and state
         // in point, though nothing is persisted.
-        point.state = 4;
+        point.type = 4;
         // An empty name stops the save; the user sees the error toast and the screen stays open.
         if (name != null && !"".equals(name)) {
             // Checked before both branches, so an existing unsynced record blocks both the insert
@@ -367,8 +367,8 @@ public class CollectionMarkPointEditActivity extends BaseActivity {
                         // These keys and value types are what the POI detail page reads back.
                         // "origin" is the type 2 set above, as a string.
                         data.putExtra("origin", String.valueOf(2));
-                        data.putExtra("lat", point.location.latitude);
-                        data.putExtra("lon", point.location.longitude);
+                        data.putExtra("lat", point.point.latitude);
+                        data.putExtra("lon", point.point.longitude);
                         this.setResult(RESULT_OK, data);
 
                         // finish() only schedules teardown, so hiding the keyboard afterwards

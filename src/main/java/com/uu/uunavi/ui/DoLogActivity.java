@@ -106,11 +106,11 @@ public class DoLogActivity extends BaseActivity {
 	 */
 	public boolean checkAccount() {
 		if(gpsRecordEnabled) {
-			FlagHolder.flag.consumeFlag();
+			FlagHolder.OneShotFlag.consumeFlag();
 			FlagHolder.setFlag(false);
 		}
 		else {
-			FlagHolder.flag.setFlag(true);
+			FlagHolder.OneShotFlag.setFlag(true);
 			FlagHolder.setFlag(true);
 		}
 		return !gpsRecordEnabled;

@@ -43,7 +43,7 @@ public class EeyeLimitSpeedListActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                quickBack();
+                clearAppState();
             }
         });
 

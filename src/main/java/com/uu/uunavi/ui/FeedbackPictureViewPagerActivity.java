@@ -409,7 +409,7 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 		// position.
 		final String id = getItemIdAt(position);
 		
-		FeedbackManager.getInstance().requestImage(id, new FeedbackManager.ResultCallback(){
+		FeedbackManager.getInstance().loadWithCallback(id, new FeedbackManager.ResultCallback(){
 			@Override
 			public void onResult(boolean isSuc, final PlaceRecord record)
 			{

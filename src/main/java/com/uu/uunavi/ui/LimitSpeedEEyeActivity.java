@@ -142,7 +142,7 @@ public class LimitSpeedEEyeActivity extends BaseActivity {
         ((ImageButton) findViewById(R.id.quickback))
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        quickBack();
+                        clearAppState();
                     }
                 });
 		hintText = (TextView) findViewById(R.id.limiting_speed_select_text);

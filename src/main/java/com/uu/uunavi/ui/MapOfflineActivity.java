@@ -76,7 +76,7 @@ public class MapOfflineActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                quickBack();
+                clearAppState();
             }
         });
 

@@ -184,7 +184,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showMessage(ModifyPasswordActivity.this, authFailed);
                 }
             });
-            RequestQueueManager.getInstance().addRequest(query);
+            RequestQueueManager.getInstance().addToRequestQueue(query);
         }
     }
 

@@ -97,7 +97,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
     private void loadAccountInfo() {
         Resources resources = getResources();
-        // Only onPhoneInfoLoaded dismisses this dialog. The password-status request never touches
+        // Only onAccountResult dismisses this dialog. The password-status request never touches
         // it.
         ProgressDialogUtils.showDialog(MyAccountActivity.this,
                 resources.getString(R.string.pleawse_wait),
@@ -108,7 +108,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         loadPasswordStatus();
 
         PhoneAccountService phoneAccountService = new PhoneAccountService();
-        // The phone info result arrives through accountCallback.onPhoneInfoLoaded.
+        // The phone info result arrives through accountCallback.onAccountResult.
         phoneAccountService.unbindPhone(accountCallback);
     }
 
@@ -141,7 +141,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        RequestQueueManager.getInstance().add(jsonRequest);
+        RequestQueueManager.getInstance().addToRequestQueue(jsonRequest);
     }
 
     @Override
@@ -177,13 +177,13 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
     private AccountCallback accountCallback = new AccountCallback() {
         @Override
-        public void onPhoneInfoLoaded(PhoneInfo resultInfo) {
+        public void onAccountResult(PhoneInfo resultInfo) {
             ProgressDialogUtils.dismissDialog();
             // A null result only dismisses the dialog and leaves all views as they were.
             if (resultInfo != null) {
-                if (resultInfo.isSuccess()) {
-                    if (resultInfo.isBound()) {
-                        phoneNumber = resultInfo.getPhoneNumber();
+                if (resultInfo.isMobileBound()) {
+                    if (resultInfo.isVerified()) {
+                        phoneNumber = resultInfo.getMobile();
                         phoneNumberLayout.setEnabled(true);
                         phoneNumberView.setVisibility(View.VISIBLE);
                         phoneNumberView.setText(ViewUtil.maskPhone(phoneNumber));
@@ -203,12 +203,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onSerialInfoLoaded(SerialInfo resultInfo) {
+        public void onCaptchaResult(SerialInfo resultInfo) {
 
         }
 
         @Override
-        public void onPhoneInfoChanged(PhoneInfo resultInfo) {
+        public void onAccountLoaded(PhoneInfo resultInfo) {
 
         }
     };

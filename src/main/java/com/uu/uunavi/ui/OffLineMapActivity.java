@@ -231,8 +231,8 @@ public class OffLineMapActivity extends BaseActivity {
                 }
             };
     
-    private OfflineMapCityListLayout.OnCityListActionListener cityListLayoutListener =
-            new OfflineMapCityListLayout.OnCityListActionListener() {
+    private OfflineMapCityListLayout.OnCityActionListener cityListLayoutListener =
+            new OfflineMapCityListLayout.OnCityActionListener() {
 
                 @Override
                 public void onDownloadClick(OfflineMapCity city) {

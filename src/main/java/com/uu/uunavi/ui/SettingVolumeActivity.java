@@ -13,7 +13,7 @@ import com.uu.common.hardware.audio.AudioProvider;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
-import com.uu.uunavi.async.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.base.BaseActivity;
 
 /**

@@ -203,7 +203,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public void confirmClearAll(){
         if(messageManager.getMessageCount() < 1) {
-            ToastUtils.showText(this, "当前没有系统消息");
+            ToastUtils.showMessage(this, "当前没有系统消息");
             return;
         }
 		ClearAllMessagesDialog dialog = new ClearAllMessagesDialog(this, R.style.DeleteDialog);

@@ -220,8 +220,8 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
             // this screen is destroyed. Any reader of RouteState.getVmState afterwards must handle
             // null.
             if (RouteState.getVmState() != null) {
-                RouteState.getVmState().setAccountName("");
-                RouteState.getVmState().setAccountToken("");
+                RouteState.getVmState().setTitle("");
+                RouteState.getVmState().setSubtitle("");
                 RouteState.setVmState(null);
             }
 
@@ -801,7 +801,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
                 case REQUEST_CITY:
                     // The selected city is read from shared route state. This throws if that state
                     // is null, for example after onDestroy of another instance has cleared it.
-                    city = RouteState.getVmState().getCityName();
+                    city = RouteState.getVmState().getTitle();
                     showUserInfo(uuCode, nickname, signature, sex, birthday, city);
                     break;
                 default:

@@ -145,7 +145,7 @@ public class UserDetialSelectCityActivity extends BaseActivity implements
 			searchAssociationList.setAdapter(searchAdapter);
 		} else {
 			searchAdapter.setKeyword(key);
-			searchAdapter.setItems(searchResults);
+			searchAdapter.updateItems(searchResults);
 		}
 
 	}

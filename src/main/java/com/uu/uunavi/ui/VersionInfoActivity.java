@@ -66,7 +66,7 @@ public class VersionInfoActivity extends BaseActivity implements
         this.setContentView(R.layout.form_setting_versioninformation);
 
         // Registered here and removed in onDestroy, so the two must stay paired.
-        ContactListenerRegistry.getInstance().registContactListener(versionListener);
+        ContactListenerRegistry.getInstance().addListener(versionListener);
         initViews();
 
     }
@@ -368,7 +368,7 @@ public class VersionInfoActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         // Removed before super.onDestroy so the registry no longer holds this activity.
-        ContactListenerRegistry.getInstance().removeContactListener(versionListener);
+        ContactListenerRegistry.getInstance().removeListener(versionListener);
         super.onDestroy();
     }
 

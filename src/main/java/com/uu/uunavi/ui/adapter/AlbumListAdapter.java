@@ -109,7 +109,7 @@ public class AlbumListAdapter extends BaseAdapter {
             LayoutInflater lf = LayoutInflater.from(context);
             // attachToRoot is true, so the inflated views become children of this RowView and
             // bindRow can reach them through findViewById on this.
-            lf.inflate(row.layoutId, this, true);
+            lf.inflate(row.position, this, true);
             bindRow(row, position);
         }
 

@@ -66,14 +66,14 @@ public class UpdateDialog extends Dialog {
                 if (IntentUtil2.canHandleAny(entries, context)) {
                     showListDialog(entries);
                 } else if (updateInfo != null && updateInfo.getTarget() != null) {
-                    String url = updateInfo.getTarget().getUri();
+                    String url = updateInfo.getTarget().getUrl();
                     if (!TextUtils.isEmpty(url)) {
                         openUrl(url);
                     }
                 }
 
             } else if (updateInfo != null && updateInfo.getTarget() != null) {
-                String url = updateInfo.getTarget().getUri();
+                String url = updateInfo.getTarget().getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     openUrl(url);
                 }
@@ -115,7 +115,7 @@ public class UpdateDialog extends Dialog {
             tip.setTextSize(16);
             // Reads the updater before its null check below, so a null updater throws here and the
             // catch dismisses the dialog.
-            tip.setText(updateInfo.getUpdater().getContent()); //升级的内容
+            tip.setText(updateInfo.getUpdater().getDescription()); //升级的内容
             ViewUtil.limitTextHeight(context, tip);
             sureButton = (Button) findViewById(R.id.sureBtn);
             sureButton.setText(context.getResources().getString(R.string.updateImmediate));
@@ -126,7 +126,7 @@ public class UpdateDialog extends Dialog {
                 titleView.setText(updateInfo.getUpdater().getTitle()); //升级标题
                 // For update type 7 the cancel button and divider are hidden, leaving only the
                 // confirm action.
-                if (updateInfo.getUpdater().getUpdateType() != 7) {
+                if (updateInfo.getUpdater().getUpdaterType() != 7) {
                     findViewById(R.id.divideLine).setVisibility(View.VISIBLE);
                     cancelButton.setVisibility(View.VISIBLE);
                     cancelButton.setOnClickListener(cancelListener);
@@ -148,7 +148,7 @@ public class UpdateDialog extends Dialog {
 
     public void openUrl(final String url) {
         // Type 2 opens the URL after a 2 second delay on a Timer thread, not the UI thread.
-        if (updateInfo.getUpdater().getUpdateType() == 2) {
+        if (updateInfo.getUpdater().getUpdaterType() == 2) {
             Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
@@ -158,7 +158,7 @@ public class UpdateDialog extends Dialog {
             };
 
             timer.schedule(task, 2000); //延时2秒
-        } else if (updateInfo.getUpdater().getUpdateType() == 7) {
+        } else if (updateInfo.getUpdater().getUpdaterType() == 7) {
             IntentUtil.openUrl(context, url);
             ((BaseActivity) context).restoreSession();
         }
@@ -178,7 +178,7 @@ public class UpdateDialog extends Dialog {
         listDialog.setPackageNames(IntentUtil2.getPackageNames(entries));
         listDialog.setUris(IntentUtil2.getUris(entries));
         listDialog.setAudioFlag(true);
-        listDialog.setTargetType(updateInfo.getUpdater().getUpdateType());
+        listDialog.setTargetType(updateInfo.getUpdater().getUpdaterType());
         listDialog.setActions(IntentUtil2.getActions(entries));
         listDialog.show();
 
