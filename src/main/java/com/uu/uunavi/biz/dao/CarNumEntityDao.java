@@ -1,5 +1,6 @@
 package com.uu.uunavi.biz.dao;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -22,6 +23,15 @@ public class CarNumEntityDao extends AbstractDao<CarNumEntity> {
 
     public CarNumEntityDao(SQLiteDatabase db) {
         super(db, TABLENAME);
+    }
+
+    /**
+     * Adds the car number as a new row and returns its row id (-1 when the insert fails).
+     */
+    public long insert(CarNumEntity entity) {
+        ContentValues values = new ContentValues();
+        values.put("CAR_NUM", entity.getCarNum());
+        return db.insert(TABLENAME, null, values);
     }
 
     @Override

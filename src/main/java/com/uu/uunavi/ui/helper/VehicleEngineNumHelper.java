@@ -38,14 +38,14 @@ public class VehicleEngineNumHelper extends BaseHelper<VehicleEngineNumActivity>
         // after the service returns 0.
         VehicleInfoBO info = vehicleInfo.copy();
 
-        info.engineNum = engineNum;
+        info.engineNo = engineNum;
         info.status = 4;
         int result = CloudVehicleService.getInstance().updateVehicle(info);
         // A result of 0 sets the activity result and starts a vehicle sync. A result of -1 shows a
         // failure toast. Any other value does nothing.
         if (result == 0) {
             // 更新本地数据
-            vehicleInfo.engineNum = engineNum;
+            vehicleInfo.engineNo = engineNum;
  
             
             Intent intent = new Intent();
