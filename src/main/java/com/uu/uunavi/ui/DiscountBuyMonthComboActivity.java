@@ -598,7 +598,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
                 @Override
                 public void onResponse(ResponseWrapper<AliOrderInfo> responseWrapper) {
                     AliOrderInfo orderInfo = responseWrapper.getData();
-                    payHelper.payByAlipay(orderInfo, payHelper.getRequestCode(2));
+                    payHelper.payWithAlipay(orderInfo, payHelper.buildPayForJson(2));
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -613,7 +613,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
             JsonRequest request = new JsonRequest<>(payConfig, WXOrderInfo.class, new ResponseWrapper.ResponseCallback<WXOrderInfo>() {
                 @Override
                 public void onResponse(ResponseWrapper<WXOrderInfo> response) {
-                    payHelper.payByWechat(response.getData(), orderId, 2);
+                    payHelper.payWithWechat(response.getData(), orderId, 2);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -669,7 +669,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
     private ParkSelectPayLayout.PaySelectListener payTypeListener = new ParkSelectPayLayout.PaySelectListener() {
 
         @Override
-        public void onPaySelected(PayType payTypeNew) {
+        public void onPayTypeSelected(PayType payTypeNew) {
             // Only the selection is stored here. It is read when payOrder runs.
             payType = payTypeNew;
         }
@@ -682,7 +682,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
     private NetErrorUtil.ErrorMessageHandler errorHandler = new NetErrorUtil.ErrorMessageHandler() {
 
         @Override
-        public String handleError(UnprocessableEntity.Error error) {
+        public String getMessage(UnprocessableEntity.Error error) {
             if (error != null && error.getCode() != null) {
                 if ("failed".equals(error.getCode())) {
                     if (!TextUtils.isEmpty(error.getField())) {

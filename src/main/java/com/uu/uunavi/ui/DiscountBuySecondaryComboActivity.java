@@ -629,7 +629,7 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 				@Override
 				public void onResponse(ResponseWrapper<AliOrderInfo> rootNode) {
 					AliOrderInfo aliOrder = rootNode.getData();
-					payHelper.startAliPay(aliOrder, payHelper.createHandler(2));
+					payHelper.payWithAlipay(aliOrder, payHelper.buildPayForJson(2));
 				}
 			}, new Response.ErrorListener() {
 				@Override
@@ -652,7 +652,7 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 				@Override
 				public void onResponse(ResponseWrapper<WXOrderInfo> rootNode) {
 					WXOrderInfo wxOrder = rootNode.getData();
-					payHelper.startWxPay(wxOrder, orderId, 2);
+					payHelper.payWithWechat(wxOrder, orderId, 2);
 				}
 			}, new Response.ErrorListener() {
 				@Override

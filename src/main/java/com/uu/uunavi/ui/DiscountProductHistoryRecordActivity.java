@@ -12,7 +12,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.product.model.UserService;
 import com.uu.uunavi.config.AppConfig2;
 import com.uu.uunavi.databinding.HistoryRecordBinding;
-import com.uu.uunavi.queue.RequestQueueManager;
+import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.adapter.DiscountProductHistoryAdapter;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.widget.draglist.DragListView;
@@ -177,7 +177,7 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
         // The tag lets onDestroy cancel this request if it is still queued when the activity
         // closes.
         goCityWeHtmlRequest.setTag((Object) "discountProductHistoryRecord");  // 请求标签
-        RequestQueueManager.getInstance().addRequest(goCityWeHtmlRequest);
+        RequestQueueManager.getInstance().addToRequestQueue(goCityWeHtmlRequest);
 		
 	}
 	

@@ -92,7 +92,7 @@ public class DiscountProductListActivity extends BaseActivity {
 						}
 					}
 				}else{
-					ToastUtils.showNotice(DiscountProductListActivity.this, "网路错误");
+					ToastUtils.showMessage(DiscountProductListActivity.this, "网路错误");
 				}
 			}
 			@Override
@@ -168,7 +168,7 @@ public class DiscountProductListActivity extends BaseActivity {
 				loadServices(2);
 				loadServices(3);
 			}else{
-				ToastUtils.showNotice(DiscountProductListActivity.this, "网路错误");
+				ToastUtils.showMessage(DiscountProductListActivity.this, "网路错误");
 			}
 			
 		}

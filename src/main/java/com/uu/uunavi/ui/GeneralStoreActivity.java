@@ -46,7 +46,7 @@ public class GeneralStoreActivity extends BaseActivity {
     private void refreshAdapter() {
         if (adapter == null) {
             adapter = new StoreListAdapter(this, stores);
-            binding.storeList.setAdapter(adapter);
+            binding.storeListView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -60,9 +60,9 @@ public class GeneralStoreActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.common_title_name)).setText(getResources().getString(R.string.general_store));
-        binding.storeList.setOnItemClickListener(itemClickListener);
+        binding.storeListView.setOnItemClickListener(itemClickListener);
         // Shown in place of the list when the adapter reports no rows.
-        binding.storeList.setEmptyView(findViewById(R.id.favorite_empty_layout));
+        binding.storeListView.setEmptyView(findViewById(R.id.favorite_empty_layout));
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

@@ -177,7 +177,7 @@ public class ParkDetailActivity extends BaseActivity {
 	 */
 	public void checkAccount() {
 		// 1000 is the limit on saved mark points; at or above it no edit screen is opened.
-		if (FavoriteCache.getCount() >= 1000) {
+		if (FavoriteCache.countGroups() >= 1000) {
 			ToastUtils.showMessage(this, "标记点数量已满,请删除后再添加");
 		}else{
 			Intent inte = new Intent();
@@ -236,7 +236,7 @@ public class ParkDetailActivity extends BaseActivity {
 		// editor gets no extras at all.
 		if(!TextUtils.isEmpty(parkName) && location != null){
 			PoiItem item = new PoiItem("", GeoUtils.toLatLonPoint(location), parkName, "");
-			intent.putExtra(ExtraKeys.SET_DEST_KEY, ExtraKeys.SET_DEST_VALUE);
+			intent.putExtra(ExtraKeys.KEY_SOURCE, ExtraKeys.SOURCE_ROUTE);
 			intent.putExtra("poiItem", item);
 		}
 		startActivity(intent);
@@ -419,7 +419,7 @@ public class ParkDetailActivity extends BaseActivity {
 			}
 			// Only the getPrice branch checks TextUtil.isPriceHidden; the fee-text fallback shows
 			// the detail link whenever price infos exist.
-			if(parkInfo.getPriceInfos() != null && !parkInfo.getPriceInfos().isEmpty() && !TextUtil.isPriceHidden(parkInfo)){
+			if(parkInfo.getPriceInfos() != null && !parkInfo.getPriceInfos().isEmpty() && !TextUtil.isFreeParking(parkInfo)){
 				priceDetailText.setVisibility(View.VISIBLE);
 			}else{
 				priceDetailText.setVisibility(View.GONE);
@@ -445,8 +445,8 @@ public class ParkDetailActivity extends BaseActivity {
 		}
 		
 		if(parkInfo.getSpaceStatus() != null && 
-				parkInfo.getSpaceStatus().getVacancyInfo() != null){
-			String spaceText = TextUtil.formatVacancy(parkInfo.getSpaceStatus());
+				parkInfo.getSpaceStatus().getStatus() != null){
+			String spaceText = TextUtil.formatSpaceStatus(parkInfo.getSpaceStatus());
 			// The vacancy row is hidden when the formatted text equals this exact unknown-vacancy
 			// string, so a change to TextUtil's wording would make that text show up.
 			if(!spaceText.equals("空位：空位不详")){

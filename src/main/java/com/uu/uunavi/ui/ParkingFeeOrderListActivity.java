@@ -121,7 +121,7 @@ public class ParkingFeeOrderListActivity extends BaseActivity {
                 // 404 gets its own message; any other error, including no response, goes through
                 // NetErrorUtil.
                 if (networkResponse != null && networkResponse.statusCode == 404) {
-                    ToastUtils.showText(ParkingFeeOrderListActivity.this, "订单不存在");
+                    ToastUtils.showMessage(ParkingFeeOrderListActivity.this, "订单不存在");
                 } else {
                     ToastUtils.showMessage(ParkingFeeOrderListActivity.this,
                             NetErrorUtil.getErrorMessage(error, null));

@@ -19,9 +19,9 @@ import com.uu.uunavi.biz.payment.bo.WXOrderInfo;
 import com.uu.uunavi.biz.vehicle.ParkingRecordRequests;
 import com.uu.uunavi.config.AppConfig2;
 import com.uu.uunavi.databinding.ParkingPrepayBinding;
-import com.uu.uunavi.enums.PayType;
+import com.uu.uunavi.common.PayType;
 import com.uu.uunavi.network.RequestQueueManager;
-import com.uu.uunavi.ui.pay.PayHelper;
+import com.uu.uunavi.ui.payment.PayHelper;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.preferences.MessageDialog;
 import com.uu.uunavi.ui.preferences.ParkSelectPayLayout;
@@ -104,19 +104,19 @@ public class ParkingPrepayActivity extends BaseActivity {
      * 初始化视图
      */
     private void initViews(ParkingPrepayBinding binding) {
-        binding.titleLayoutBinding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleLayoutBinding.commonTitleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        binding.titleLayoutBinding.titleText.setText("出场交费");
+        binding.titleLayoutBinding.commonTitleName.setText("出场交费");
 
         // The chosen pay type is only stored here; it takes effect when the pay button is pressed,
         // and until then Alipay is the default.
         ParkSelectPayLayout payLayout = new ParkSelectPayLayout(this, new ParkSelectPayLayout.PaySelectListener() {
             @Override
-            public void onPaySelected(PayType payType) {
+            public void onPayTypeSelected(PayType payType) {
                 ParkingPrepayActivity.this.payType = payType;
             }
         });
@@ -248,7 +248,7 @@ public class ParkingPrepayActivity extends BaseActivity {
                         viewModel.price.set(timeSpan);
                         //---------hide tips
                         binding.tipLabel.setVisibility(View.GONE);
-                        binding.headerText.setVisibility(View.GONE);
+                        binding.labelPre.setVisibility(View.GONE);
                         binding.tipPreText.setVisibility(View.GONE);
                         binding.tipSufText.setVisibility(View.GONE);
                         //---------
@@ -279,7 +279,7 @@ public class ParkingPrepayActivity extends BaseActivity {
         );
         // This tag lets onDestroy cancel the request if the screen closes early.
         request.setTag("VehicleOutFeeOrderAmountTag");
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -327,7 +327,7 @@ public class ParkingPrepayActivity extends BaseActivity {
                         binding.tipPreText.setVisibility(View.VISIBLE);
                         binding.tipSufText.setVisibility(View.VISIBLE);
                         binding.tipLabel.setVisibility(View.VISIBLE);
-                        binding.headerText.setVisibility(View.VISIBLE);
+                        binding.labelPre.setVisibility(View.VISIBLE);
                     }
                 },
                 new Response.ErrorListener() {
@@ -369,7 +369,7 @@ public class ParkingPrepayActivity extends BaseActivity {
                     }
                 });
         request.setTag("VehicleOutCreateOrderTag");
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -396,7 +396,7 @@ public class ParkingPrepayActivity extends BaseActivity {
                     AliOrderInfo data = response.getData();
                     // Alipay gets request code 1 from the helper, while WeChat passes the order id
                     // and 1 directly.
-                    payOrderHelper.startAliPay(data, payOrderHelper.getRequestCode(1));
+                    payOrderHelper.payWithAlipay(data, payOrderHelper.buildPayForJson(1));
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -407,14 +407,14 @@ public class ParkingPrepayActivity extends BaseActivity {
             // Both pay requests use this tag, but onDestroy does not cancel it, so a response can
             // still arrive after the screen has closed.
             jsonRequest.setTag("VehicleOutSignedOrderTag");
-            RequestQueueManager.getInstance().add(jsonRequest);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonRequest);
 
         } else if (payType.code == PayType.WXPAY.code) {
             JsonRequest<WXOrderInfo> jsonRequest = new JsonRequest<>(config, WXOrderInfo.class, new ResponseWrapper.ResponseCallback<WXOrderInfo>() {
                 @Override
                 public void onResponse(ResponseWrapper<WXOrderInfo> response) {
                     WXOrderInfo data = response.getData();
-                    payOrderHelper.startWxPay(data, orderId, 1);
+                    payOrderHelper.payWithWechat(data, orderId, 1);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -430,7 +430,7 @@ public class ParkingPrepayActivity extends BaseActivity {
                 }
             });
             jsonRequest.setTag("VehicleOutSignedOrderTag");
-            RequestQueueManager.getInstance().add(jsonRequest);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonRequest);
         }
     }
 

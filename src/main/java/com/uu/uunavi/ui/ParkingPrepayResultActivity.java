@@ -98,7 +98,7 @@ public class ParkingPrepayResultActivity extends BaseActivity {
             });
 
             request.setTag("parkingFeeQueryOrderTag");
-            RequestQueueManager.getInstance().add(request);
+            RequestQueueManager.getInstance().addToRequestQueue(request);
         }
     }
 
@@ -115,14 +115,14 @@ public class ParkingPrepayResultActivity extends BaseActivity {
 
     private void initViews(ParkingPrepayResultBinding binding) {
         //返回点击
-        binding.titleLayoutBinding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleLayoutBinding.commonTitleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearAppState();
             }
         });
 
-        binding.titleLayoutBinding.titleText.setText("支付成功");
+        binding.titleLayoutBinding.commonTitleName.setText("支付成功");
     }
 
     public void onIKnowClick(View view) {

@@ -28,9 +28,9 @@ import com.uu.uunavi.biz.reservation.model.ReservationPrice;
 import com.uu.uunavi.biz.reservation.order.ReservationOrder;
 import com.uu.uunavi.app.ConfigStrings;
 import com.uu.uunavi.config.AppConfig2;
-import com.uu.uunavi.model.PayType;
+import com.uu.uunavi.common.PayType;
 import com.uu.uunavi.network.RequestQueueManager;
-import com.uu.uunavi.ui.pay.PayHelper;
+import com.uu.uunavi.ui.payment.PayHelper;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.preferences.CarPickerDialog;
 import com.uu.uunavi.ui.preferences.ParkSelectPayLayout;
@@ -86,7 +86,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 
     private ParkSelectPayLayout.PaySelectListener payTypeListener = new ParkSelectPayLayout.PaySelectListener() {
         @Override
-        public void onPaySelected(PayType aType) {
+        public void onPayTypeSelected(PayType aType) {
             payType = aType;
         }
     };
@@ -398,7 +398,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                                             new ResponseWrapper.ResponseCallback<AliOrderInfo>() {
                                                 @Override
                                                 public void onResponse(ResponseWrapper<AliOrderInfo> response) {
-                                                    payHelper.pay(response.getData(), payHelper.getPayView(0));
+                                                    payHelper.payWithAlipay(response.getData(), payHelper.buildPayForJson(0));
                                                 }
                                             }, new Response.ErrorListener() {
                                         @Override
@@ -409,13 +409,13 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                                     // Both pay requests share one tag, so onDestroy cancels
                                     // whichever one is still pending.
                                     orderSignRequest.setTag("ReservationSignedOrderTag");
-                                    RequestQueueManager.getInstance().add(orderSignRequest);
+                                    RequestQueueManager.getInstance().addToRequestQueue(orderSignRequest);
                                 }else if(payType.code == PayType.WXPAY.code){
                                     JsonRequest<ResponseWrapper<WXOrderInfo>> orderSignRequest = new JsonRequest<ResponseWrapper<WXOrderInfo>>(requestConfig, WXOrderInfo.class,
                                             new ResponseWrapper.ResponseCallback<WXOrderInfo>() {
                                                 @Override
                                                 public void onResponse(ResponseWrapper<WXOrderInfo> response) {
-                                                    payHelper.pay(response.getData(), reservationOrder.getOrderId(), 0);
+                                                    payHelper.payWithWechat(response.getData(), reservationOrder.getOrderId(), 0);
                                                 }
                                             }, new Response.ErrorListener() {
                                         @Override
@@ -424,7 +424,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     });
                                     orderSignRequest.setTag("ReservationSignedOrderTag");
-                                    RequestQueueManager.getInstance().add(orderSignRequest);
+                                    RequestQueueManager.getInstance().addToRequestQueue(orderSignRequest);
                                 }
 
                             }else{
@@ -445,7 +445,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             createOrderRequest.setTag("ReservationCreateOrderTag");
-            RequestQueueManager.getInstance().add(createOrderRequest);
+            RequestQueueManager.getInstance().addToRequestQueue(createOrderRequest);
             // The parking name and address are saved as soon as the create request is queued,
             // before the server has answered.
             ConfigStrings.saveConfigPair(parkingName, parkingAddress);
@@ -458,7 +458,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
      */
     private NetErrorUtil.ErrorMessageHandler createOrderErrorHandler = new NetErrorUtil.ErrorMessageHandler() {
         @Override
-        public String handle(UnprocessableEntity.Error error) {
+        public String getMessage(UnprocessableEntity.Error error) {
             if(error != null && error.getCode() != null){
                 if("invalid".equals(error.getCode()) || "missing_field".equals(error.getCode())){
                     if(!TextUtils.isEmpty(error.getField())){
@@ -487,7 +487,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
      */
     private NetErrorUtil.ErrorMessageHandler payErrorHandler = new NetErrorUtil.ErrorMessageHandler() {
         @Override
-        public String handle(UnprocessableEntity.Error error) {
+        public String getMessage(UnprocessableEntity.Error error) {
             if(error != null && error.getCode() != null){
                 if("invalid".equals(error.getCode())){
                     if(!TextUtils.isEmpty(error.getField()) && "pay_type".equals(error.getField())){

@@ -165,7 +165,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
                 ToastUtils.showMessage(ReservationListActivity.this, "获取停车场信息失败");
             }
         });
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**更新Adapter*/
@@ -234,7 +234,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
         // Two retries plus caching apply to both the first-page and the token requests.
         request.setRetryCount(2);
         request.setShouldCache(true);
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
 }

@@ -58,7 +58,7 @@ public class ReservationResultActivity extends BaseActivity {
                 if (error == 200) {
                     showResult(value);
                 } else {
-                    ToastUtils.showText(ReservationResultActivity.this, "获取数据失败！");
+                    ToastUtils.showMessage(ReservationResultActivity.this, "获取数据失败！");
                 }
             }
         });

@@ -118,7 +118,7 @@ public class DiscountProductHistoryAdapter extends BaseAdapter {
                 // A new RequestQueue is created on every call on older devices, so requests there
                 // do not share the app-wide queue.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    RequestQueueManager.getInstance().add(request);
+                    RequestQueueManager.getInstance().addToRequestQueue(request);
                 } else {
                     RequestQueue q = Volley.newRequestQueue(context, new HttpClientStack(new DefaultHttpClient()));
                     q.add(request);

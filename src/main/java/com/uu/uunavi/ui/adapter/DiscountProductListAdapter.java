@@ -15,7 +15,7 @@ import com.uu.uunavi.app.ResultListHolder;
 import com.uu.uunavi.biz.product.model.CompanyCountProduct;
 import com.uu.uunavi.biz.product.model.ServiceDuration;
 import com.uu.uunavi.biz.product.model.TimelyProduct;
-import com.uu.uunavi.model.ProductFormatter;
+import com.uu.uunavi.common.ProductFormatter;
 import com.uu.uunavi.ui.DiscountBuyMonthComboActivity;
 import com.uu.uunavi.ui.DiscountBuySecondaryComboActivity;
 import com.uu.uunavi.ui.preferences.ServiceDateLayout;

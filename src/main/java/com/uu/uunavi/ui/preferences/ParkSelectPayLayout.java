@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.model.PayType;
+import com.uu.uunavi.common.PayType;
 
 /**
  * Two-choice payment picker; the row and its radio button both select the same type, and the two
