@@ -59,7 +59,7 @@ import com.uu.uunavi.uicommon.MapStateStore;
 import com.uu.uunavi.uicommon.NaviParams;
 import com.uu.uunavi.uicommon.PoiListCache;
 import com.uu.uunavi.uicommon.RerouteStatus;
-import com.uu.uunavi.uicommon.SelectedPoiHolder;
+import com.uu.uunavi.uicommon.PickPointHolder;
 import com.uu.uunavi.uicommon.SettingChecker;
 import com.uu.uunavi.uicommon.SpeedMonitor;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -1202,8 +1202,8 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
          // With the overlay shown, Back opens a dialog and does not leave.
          if(this.overlayLayout.getVisibility() == 8) {
             MapOverlayHelper.clearAll(this.mapView);
-            if(SelectedPoiHolder.get() != null) {
-               SelectedPoiHolder.set(null);
+            if(PickPointHolder.get() != null) {
+               PickPointHolder.set(null);
             }
 
             this.actorCache.clear();
