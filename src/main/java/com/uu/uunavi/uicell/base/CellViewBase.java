@@ -1869,7 +1869,7 @@ public class CellViewBase extends UIActivity {
 		if (paopaoActor == null || popupView == null) {
 			// 添加地图单个气泡
 			paopaoActor = (PaopaoActor) findViewById(R.id.paopaolayer);
-			paopaoActor.setPaopaoListener(paopaoListener);
+			paopaoActor.setListener(paopaoListener);
 			// 创建popup
 			initPopupView();
 		}

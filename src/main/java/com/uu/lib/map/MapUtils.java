@@ -1,0 +1,76 @@
+package com.uu.lib.map;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+
+import com.uu.uunavi.uicommon.MapStateStore;
+
+/**
+ * 格子地图页面的地图工具：保存比例尺，做标注图标（带序号、带文字、换颜色）
+ */
+public class MapUtils {
+
+	/** 保存当前比例尺，下次打开地图时恢复 */
+	public static void saveMapScale(double scale) {
+		MapStateStore.saveMapScale(scale);
+	}
+
+	/**
+	 * 带序号的标注图标：在资源 resId 的图标上写 index + 1（列表第 index 项）
+	 */
+	public static Bitmap createMarkerBitmap(Context context, int index, int resId) {
+		return createTextMarker(context, String.valueOf(index + 1), resId);
+	}
+
+	/** 带序号的标注图标，同 {@link #createMarkerBitmap} */
+	public static Bitmap createIndexIcon(Context context, int index, int resId) {
+		return createMarkerBitmap(context, index, resId);
+	}
+
+	/**
+	 * 在资源 resId 的图标上居中写一行文字（过长时截短）
+	 */
+	public static Bitmap createTextMarker(Context context, String text, int resId) {
+		Bitmap bitmap = loadMutable(context, resId);
+		if (text == null || text.length() == 0) {
+			return bitmap;
+		}
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.WHITE);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTextSize(bitmap.getHeight() / 2.5f);
+		String shown = text;
+		while (shown.length() > 1 && paint.measureText(shown) > bitmap.getWidth() * 0.9f) {
+			shown = shown.substring(0, shown.length() - 1);
+		}
+		// 图标上半部分的中间（大头针的圆头处）
+		float y = bitmap.getHeight() * 0.45f - (paint.descent() + paint.ascent()) / 2;
+		canvas.drawText(shown, bitmap.getWidth() / 2f, y, paint);
+		return bitmap;
+	}
+
+	/**
+	 * 换成颜色 color（如 "#FF8800"）的标注图标，形状取资源 resId 的图标
+	 */
+	public static Bitmap createColorMarkerBitmap(Context context, String color, int resId) {
+		Bitmap src = BitmapFactory.decodeResource(context.getResources(), resId);
+		Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP));
+		canvas.drawBitmap(src, 0, 0, paint);
+		return bitmap;
+	}
+
+	private static Bitmap loadMutable(Context context, int resId) {
+		Bitmap src = BitmapFactory.decodeResource(context.getResources(), resId);
+		return src.copy(Bitmap.Config.ARGB_8888, true);
+	}
+}
