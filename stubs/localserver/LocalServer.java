@@ -73,6 +73,7 @@ public final class LocalServer {
 		InfoApi.register(this);
 		RouteApi.register(this);
 		CommerceApi.register(this);
+		MapApi.register(this);
 		CellImApi.register(this);
 		CellSocialApi.register(this);
 		CellMovieApi.register(this);

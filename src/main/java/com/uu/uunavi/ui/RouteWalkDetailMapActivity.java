@@ -296,10 +296,9 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         RouteManager manager = RouteManager.getInstance();
         ParkingLocation pLocation = manager.getPrimaryPlan();
         ParkingLocation sLocation = manager.getSecondaryPlan();
-        // The parking ids are used as the display names. If either one is empty, the whole line is
-        // blank. Only the start name is shortened.
-        String startName = pLocation.getParkingId();
-        String endName = sLocation.getParkingId();
+        // If either name is empty, the whole line is blank. Only the start name is shortened.
+        String startName = pLocation.getParkingName();
+        String endName = sLocation.getParkingName();
         if (TextUtils.isEmpty(startName) || TextUtils.isEmpty(endName)) {
             routeInfoTextView.setText("");
         } else {
@@ -669,11 +668,11 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
                         // current position with its address. The destination is kept.
                         pLocation.setLocation(new NaviLatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                         pLocation.setParkingName("当前位置(" + lastLocation.getAddress() + ")");
-                        // The reroute flag and the cleared result are set before calculateRoute
+                        // The reroute flag and the cleared result are set before searchWalkRoute
                         // starts, so the new calculation does not find the old walk result.
                         routeManager.setRerouteNeeded(true);
                         RouteManager.getInstance().clearWalkResult();
-                        calculator.calculateRoute(GeoUtils.toLatLonPoint(pLocation.getLocation()), GeoUtils.toLatLonPoint(sLocation.getLocation()));
+                        calculator.searchWalkRoute(GeoUtils.toLatLonPoint(pLocation.getLocation()), GeoUtils.toLatLonPoint(sLocation.getLocation()));
                     }
                 }
             });
