@@ -5,6 +5,7 @@ import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.http.HttpResponse;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
+import com.uu.engine.user.account.beans.UserAccount;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
@@ -76,6 +77,9 @@ public class AccountManager {
 	/** 服务器发的访问令牌，未登录时为null */
 	private String accessKey;
 
+	/** 账号绑定的手机号，没有时为空串 */
+	private String mobile = "";
+
 	private final AccountRequest request = new AccountRequest();
 
 	public static AccountManager getInstance() {
@@ -130,6 +134,9 @@ public class AccountManager {
 		}
 		JSONObject user = (JSONObject) profile.getData();
 		result.setUucode(user.optString("uucode"));
+		synchronized (this) {
+			mobile = user.optString("mobile");
+		}
 		onLogin(user.optString("uucode"), user.optString("userid"));
 		return new LoginResult(result, null);
 	}
@@ -157,6 +164,11 @@ public class AccountManager {
 		return user != null ? user : ObjectUtils.createUser(uucode);
 	}
 
+	/** 当前账号（登录状态与绑定的手机号） */
+	public synchronized UserAccount getCurrentUser() {
+		return new UserAccount(isLoggedIn(), account, mobile);
+	}
+
 	/** 当前的访问令牌，未登录时为null */
 	public synchronized String getAccessKey() {
 		return accessKey;
@@ -175,6 +187,7 @@ public class AccountManager {
 	public void logout() {
 		synchronized (this) {
 			accessKey = null;
+			mobile = "";
 			accountId = "";
 			status = STATE_NOT_LOGGED_IN;
 			loggedOut = true;

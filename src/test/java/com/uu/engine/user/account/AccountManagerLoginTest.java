@@ -41,6 +41,7 @@ public class AccountManagerLoginTest {
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertEquals("80000001", AccountManager.getInstance().getUucode());
         assertEquals("80000001", result.getResult().getUucode());
+        assertEquals("13800000001", AccountManager.getInstance().getCurrentUser().getPhone());
     }
 
     @Test
