@@ -13,6 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class CellImApi {
+	/** The account message of a new friend. */
+	private static final int NEW_FRIEND = 10001;
+
 	private CellImApi() {
 	}
 
@@ -48,11 +51,12 @@ final class CellImApi {
 			return Call.json(201, Call.obj("uid", uid, "sender", me.uucode, "time", msg.get("time")));
 		});
 
-		// The caller's messages sent after `since` (server seconds): {messages:[...], timestamp}.
+		// The caller's messages and account messages after `since` (server seconds): {messages, notices, timestamp}.
 		s.route("GET", "/im/messages", c -> {
 			Store.User me = s.user(c);
 			double since = c.doubleParam("since", 0);
 			JsonArray out = new JsonArray();
+			JsonArray notices = new JsonArray();
 			double now = store.now();
 			synchronized (store) {
 				for (JsonObject m : store.imMessages) {
@@ -60,8 +64,13 @@ final class CellImApi {
 						out.add(m);
 					}
 				}
+				for (JsonObject n : store.imNotices) {
+					if (me.uucode.equals(n.get("to").getAsString()) && n.get("time").getAsDouble() > since) {
+						notices.add(n);
+					}
+				}
 			}
-			return Call.json(Call.obj("messages", out, "timestamp", now));
+			return Call.json(Call.obj("messages", out, "notices", notices, "timestamp", now));
 		});
 
 		// Friends changed after section=<ts>,: {friends:[{uucode, relations, updated_time}], deleted, timestamp}.
@@ -80,7 +89,7 @@ final class CellImApi {
 			return Call.json(Call.obj("friends", out, "deleted", new JsonArray(), "timestamp", store.now()));
 		});
 
-		// Befriends {uucode}: each becomes the other's friend.
+		// Befriends {uucode}: each becomes the other's friend, and the other is told (account message 10001).
 		s.route("POST", "/im/friends", c -> {
 			Store.User me = s.user(c);
 			String uucode = c.param("uucode");
@@ -92,6 +101,8 @@ final class CellImApi {
 			synchronized (store) {
 				friendsOf(store, me.uucode).put(other.uucode, now);
 				friendsOf(store, other.uucode).put(me.uucode, now);
+				store.imNotices.add(Call.obj("to", other.uucode, "code", NEW_FRIEND, "time", now,
+						"entity", Call.obj("uucode", me.uucode, "source", 0)));
 			}
 			return Call.json(201, Call.obj("uucode", other.uucode, "relations", new JsonArray(), "updated_time", now));
 		});

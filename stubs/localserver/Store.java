@@ -68,6 +68,8 @@ final class Store {
 	final Map<String, JsonObject> orders = new LinkedHashMap<>();
 	/** The cell program's chat messages, in the order sent: {uid, sender, to, time, category, code, entity}. */
 	final List<JsonObject> imMessages = new ArrayList<>();
+	/** The cell program's account messages (new friend etc.): {to, code, time, entity}. */
+	final List<JsonObject> imNotices = new ArrayList<>();
 	/** The cell program's friends: uucode to (friend's uucode to the time they became friends). */
 	final Map<String, LinkedHashMap<String, Double>> friends = new HashMap<>();
 	/** The cell program's SNS moments, moods and ask-life questions, by id. */

@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.im.bean.vo.ImMessage;
+import com.uu.engine.user.im.server.msg.AccountMsg;
 import com.uu.engine.user.im.server.IMMessageRequest;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
@@ -47,8 +49,9 @@ public class ImManager {
 	}
 
 	/**
-	 * 取上次以来发给我的消息，放进各自的会话。已连接时由 IMService 的工作线程在每次闹钟时调用
-	 * @return 取到的消息数；没连上服务器时为-1
+	 * 取上次以来发给我的消息：聊天消息放进各自的会话，账号消息交给监听器（新邻友时先重取邻友）。
+	 * 已连接时由 IMService 的工作线程在每次闹钟时调用
+	 * @return 取到的消息数（两种合计）；没连上服务器时为-1
 	 */
 	public synchronized int poll() {
 		if (!connected) {
@@ -61,7 +64,13 @@ public class ImManager {
 		}
 		lastTimestamp = received.timestamp;
 		ImManager3.getInstance().receive(received.messages);
-		return received.messages.size();
+		for (AccountMsg notice : received.notices) {
+			if (notice.isNewFriendMsg()) {
+				ImManager2.getInstance().refreshFriends();
+			}
+			ImMessageManager.getInstance().dispatch(new ImMessage(notice));
+		}
+		return received.messages.size() + received.notices.size();
 	}
 
 	/** 正在录音时不播放消息提示音 */

@@ -1,36 +1,30 @@
 package com.uu.engine.user.im;
 
 import com.uu.engine.user.im.bean.vo.ImMessage;
-import com.uu.engine.user.im.business.listener.ImMessageListener;
-
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 账号消息的监听器登记与分发
+ * 账号消息的分发：监听器登记在 ImListenerRegistry
  */
 public class ImMessageManager {
 
 	private static final ImMessageManager instance = new ImMessageManager();
 
-	private final CopyOnWriteArrayList<ImMessageListener> listeners = new CopyOnWriteArrayList<ImMessageListener>();
-
 	public static ImMessageManager getInstance() {
 		return instance;
 	}
 
-	public void addListener(ImMessageListener listener) {
-		if (listener != null) {
-			listeners.addIfAbsent(listener);
-		}
+	/** 登记 ImMessageListener 或 ImFriendListener */
+	public void addListener(Object listener) {
+		ImListenerRegistry.getInstance().addListener(listener);
 	}
 
-	public void removeListener(ImMessageListener listener) {
-		listeners.remove(listener);
+	public void removeListener(Object listener) {
+		ImListenerRegistry.getInstance().removeListener(listener);
 	}
 
+	/** 把一条账号消息交给监听器；消息的编号作为有变化的数据编号 */
 	void dispatch(ImMessage message) {
-		for (ImMessageListener listener : listeners) {
-			listener.onMessage(message);
-		}
+		ImListenerRegistry.getInstance().dispatch(message);
+		ImListenerRegistry.getInstance().dispatchIds(message.getAccountMsg().getCode());
 	}
 }

@@ -7,7 +7,9 @@ import android.app.Application;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.business.listener.ImFriendListener;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.im.util.ObjectUtils;
 import java.util.List;
@@ -63,7 +65,7 @@ public class ImMessagingTest {
     }
 
     @Test
-    public void aFriendRequestMakesEachTheOthersFriend() {
+    public void aFriendRequestMakesEachTheOthersFriendAndTellsTheOtherOnHisPoll() {
         login("80000003");
         final ImResult[] out = new ImResult[1];
         ImManager2.getInstance().sendFriendRequest(ObjectUtils.createUser("80000001"), "我是小刚",
@@ -78,7 +80,24 @@ public class ImMessagingTest {
 
         AccountManager.getInstance().logout();
         login("80000001");
-        assertTrue(ImManager2.getInstance().refreshFriends());
+        final ImMessage[] heard = new ImMessage[1];
+        ImFriendListener listener = new ImFriendListener() {
+            @Override
+            public void onMessage(ImMessage msg) {
+                heard[0] = msg;
+            }
+
+            @Override
+            public void onIdsChanged(int... ids) {
+            }
+        };
+        ImListenerRegistry.getInstance().addListener(listener);
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        ImListenerRegistry.getInstance().removeListener(listener);
+
+        assertTrue(heard[0].getAccountMsg().isNewFriendMsg());
+        assertEquals("80000003", heard[0].getAccountMsg().getNewFriendEntity().getUucode());
         List friends = ImManager2.getInstance().getFriends();
         assertEquals(1, friends.size());
         assertEquals("80000003", ((User) friends.get(0)).getUucode());

@@ -3,6 +3,7 @@ package com.uu.engine.user.im.server;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.bean.po.ConversationContentPo;
+import com.uu.engine.user.im.server.msg.AccountMsg;
 import com.uu.json.JsonSerializer;
 
 import org.json.JSONArray;
@@ -17,15 +18,18 @@ import java.util.List;
  */
 public class IMMessageRequest extends BaseImRequest {
 
-	/** 取回的消息与服务器时间，下次从这个时间接着取 */
+	/** 取回的聊天消息、账号消息（新邻友等）与服务器时间，下次从这个时间接着取 */
 	public static class Received {
 
 		public final List<ConversationContentPo> messages;
 
+		public final List<AccountMsg> notices;
+
 		public final double timestamp;
 
-		Received(List<ConversationContentPo> messages, double timestamp) {
+		Received(List<ConversationContentPo> messages, List<AccountMsg> notices, double timestamp) {
 			this.messages = messages;
+			this.notices = notices;
 			this.timestamp = timestamp;
 		}
 	}
@@ -69,7 +73,7 @@ public class IMMessageRequest extends BaseImRequest {
 		return result;
 	}
 
-	/** GET /im/messages?since=时间：{messages:[...], timestamp}；失败时 data 为null */
+	/** GET /im/messages?since=时间：{messages:[...], notices:[...], timestamp}；失败时 data 为null */
 	public HttpDataTask fetchMessages(final double since) {
 		HttpDataTask task = new HttpDataTask();
 		executeForData(new ImDataRequest() {
@@ -106,7 +110,18 @@ public class IMMessageRequest extends BaseImRequest {
 				}
 			}
 		}
-		return new Received(list, json.optDouble("timestamp", 0));
+		JSONArray noticeArray = json.optJSONArray("notices");
+		List<AccountMsg> notices = new ArrayList<AccountMsg>();
+		if (noticeArray != null) {
+			for (int i = 0; i < noticeArray.length(); i++) {
+				try {
+					notices.add((AccountMsg) JsonSerializer.read(noticeArray.getJSONObject(i), AccountMsg.class));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return new Received(list, notices, json.optDouble("timestamp", 0));
 	}
 
 	@Override
