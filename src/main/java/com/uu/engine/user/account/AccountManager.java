@@ -3,6 +3,7 @@ package com.uu.engine.user.account;
 import com.uu.engine.http.EntityError;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.http.HttpResponse;
+import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
 import com.uu.engine.user.account.beans.UserAccount;
@@ -17,6 +18,9 @@ import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import com.uu.json.JsonSerializer;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -80,6 +84,9 @@ public class AccountManager {
 	/** 账号绑定的手机号，没有时为空串 */
 	private String mobile = "";
 
+	/** 当前账号的资料，未登录时为null */
+	private AccountInfo accountInfo;
+
 	private final AccountRequest request = new AccountRequest();
 
 	public static AccountManager getInstance() {
@@ -134,8 +141,10 @@ public class AccountManager {
 		}
 		JSONObject user = (JSONObject) profile.getData();
 		result.setUucode(user.optString("uucode"));
+		AccountInfo info = readAccountInfo(user);
 		synchronized (this) {
 			mobile = user.optString("mobile");
+			accountInfo = info;
 		}
 		onLogin(user.optString("uucode"), user.optString("userid"));
 		return new LoginResult(result, null);
@@ -164,6 +173,45 @@ public class AccountManager {
 		return user != null ? user : ObjectUtils.createUser(uucode);
 	}
 
+	private static AccountInfo readAccountInfo(JSONObject profile) {
+		try {
+			return (AccountInfo) JsonSerializer.read(profile, AccountInfo.class);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return new AccountInfo();
+		}
+	}
+
+	/** 当前账号的资料（参数为当前账号的UU号或用户ID）；未登录或不是当前账号时为null */
+	public synchronized AccountInfo getAccountInfo(String uucodeOrUserId) {
+		if (accountInfo == null || uucodeOrUserId == null) {
+			return null;
+		}
+		return uucodeOrUserId.equals(account) || uucodeOrUserId.equals(accountId) ? accountInfo : null;
+	}
+
+	/**
+	 * 保存当前账号的资料：服务器上的部分（昵称、签名、头像、家乡、性别）发给服务器，
+	 * 成功后连同只在本地的部分一起记下。在工作线程里调用
+	 * @return 是否保存成功
+	 */
+	public boolean saveUserInfo(AccountInfo info, String userId) {
+		if (!isLoggedIn() || userId == null || !userId.equals(getAccountId())) {
+			return false;
+		}
+		HttpDataTask task = request.updateProfile(info);
+		if (task.getData() == null) {
+			return false;
+		}
+		AccountInfo saved = readAccountInfo((JSONObject) task.getData());
+		info.setServerGravatar(saved.getServerGravatar());
+		info.setUucode(saved.getUucode());
+		synchronized (this) {
+			accountInfo = info;
+		}
+		return true;
+	}
+
 	/** 当前账号（登录状态与绑定的手机号） */
 	public synchronized UserAccount getCurrentUser() {
 		return new UserAccount(isLoggedIn(), account, mobile);
@@ -188,6 +236,7 @@ public class AccountManager {
 		synchronized (this) {
 			accessKey = null;
 			mobile = "";
+			accountInfo = null;
 			accountId = "";
 			status = STATE_NOT_LOGGED_IN;
 			loggedOut = true;

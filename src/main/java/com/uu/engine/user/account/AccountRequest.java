@@ -1,6 +1,7 @@
 package com.uu.engine.user.account;
 
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
 import com.uu.engine.user.im.base.config.ServerConfig;
@@ -59,6 +60,33 @@ class AccountRequest extends BaseImRequest {
 			@Override
 			public String getPath() {
 				return "/user";
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return new JSONObject(body);
+			}
+		}, task);
+		return task;
+	}
+
+	/** PUT /user：改当前用户在服务器上的资料，应答为改后的资料 */
+	HttpDataTask updateProfile(final AccountInfo info) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "PUT";
+			}
+
+			@Override
+			public String getPath() {
+				return "/user";
+			}
+
+			@Override
+			public String getBody() {
+				return toJson(info);
 			}
 
 			@Override

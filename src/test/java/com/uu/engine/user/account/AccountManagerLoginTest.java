@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The cell program's password login through AccountManager against the local stand-in of its server. */
+/** The cell program's password login and profile through AccountManager against the local stand-in of its server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountManagerLoginTest {
@@ -51,5 +52,28 @@ public class AccountManagerLoginTest {
         assertFalse(result.isSuccess());
         assertEquals(ErrorCode.BAD_CREDENTIALS, result.getErrorCode().getCode());
         assertFalse(AccountManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aSavedProfileReachesTheServerAndBecomesTheAccountInfo() {
+        login("80000003", "uu123456");
+        AccountManager manager = AccountManager.getInstance();
+        AccountInfo info = manager.getAccountInfo(manager.getUucode());
+        assertEquals("小刚", info.getNickName());
+
+        AccountInfo edited = new AccountInfo();
+        edited.setUserId(manager.getUserId());
+        edited.setNickname("刚子");
+        edited.setHometown("北京");
+        edited.setGender(1);
+        edited.setInterest("骑车");
+        assertTrue(manager.saveUserInfo(edited, edited.getUserId()));
+
+        manager.logout();
+        login("80000003", "uu123456");
+        info = manager.getAccountInfo(manager.getUserId());
+        assertEquals("刚子", info.getNickName());
+        assertEquals("北京", info.getHometown());
+        assertEquals(1, info.getGender());
     }
 }
