@@ -1,7 +1,11 @@
 package com.uu.engine.user.movie;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.uu.engine.http.EntityError;
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.CinemaList;
@@ -17,12 +21,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 电影票：查影片与影院、场次与已售座位、选座下单（下单后为未支付）、我的订单。
+ * 电影票：查影片与影院、场次与已售座位、选座下单（下单后为未支付）、我的订单、海报图片。
  * 各请求在工作线程里调用，结果既返回也交给监听器
  */
 public class EngineUser {
@@ -32,6 +45,9 @@ public class EngineUser {
 	private final MovieRequest request = new MovieRequest();
 
 	private final CopyOnWriteArrayList<EngineUserListener> listeners = new CopyOnWriteArrayList<EngineUserListener>();
+
+	/** 等着下载的图片地址 */
+	private final Set<String> pendingImages = new LinkedHashSet<String>();
 
 	public static EngineUser getInstance() {
 		return instance;
@@ -181,6 +197,100 @@ public class EngineUser {
 			l.onOrdersLoaded(orders);
 		}
 		return orders;
+	}
+
+	/**
+	 * 在后台下载图片（缩到不大于 width×height）存进 ImageLoader 的缓存，每张好了通知监听器；
+	 * 已在缓存里的不再下载
+	 */
+	public void requestImages(List urls, final int width, final int height) {
+		final List<String> todo = new ArrayList<String>();
+		synchronized (pendingImages) {
+			for (Object u : urls) {
+				String url = (String) u;
+				if (url != null && url.length() > 0 && !ImageLoader.fileOf(url).exists() && pendingImages.add(url)) {
+					todo.add(url);
+				}
+			}
+		}
+		if (todo.isEmpty()) {
+			return;
+		}
+		new Thread("movie-images") {
+			@Override
+			public void run() {
+				for (String url : todo) {
+					synchronized (pendingImages) {
+						if (!pendingImages.remove(url)) {
+							continue; // 已取消
+						}
+					}
+					if (download(url, width, height)) {
+						for (EngineUserListener l : listeners) {
+							l.onImageLoaded(url);
+						}
+					}
+				}
+			}
+		}.start();
+	}
+
+	/** 不再要这些图片：还没开始下载的不下载了 */
+	public void cancelImages(List urls) {
+		synchronized (pendingImages) {
+			pendingImages.removeAll(urls);
+		}
+	}
+
+	/** 离开页面时：不再下载图片，放掉监听器 */
+	public void release() {
+		synchronized (pendingImages) {
+			pendingImages.clear();
+		}
+		listeners.clear();
+	}
+
+	private static boolean download(String url, int width, int height) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(20000);
+			conn.setReadTimeout(20000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			InputStream in = conn.getInputStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+			if (bitmap == null) {
+				return false;
+			}
+			float scale = Math.min(1f, Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight()));
+			if (scale < 1f) {
+				bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+						Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+			}
+			File file = ImageLoader.fileOf(url);
+			file.getParentFile().mkdirs();
+			OutputStream out = new FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 	}
 
 	private static List<Film> films(JSONArray array) {

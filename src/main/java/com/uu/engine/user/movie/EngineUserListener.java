@@ -20,4 +20,7 @@ public interface EngineUserListener {
 	void onOrderSubmitted(SelectOrder order, String error);
 
 	void onOrdersLoaded(List orders);
+
+	/** 一张图片下载好了，可以用 ImageLoader 读出 */
+	void onImageLoaded(String url);
 }
