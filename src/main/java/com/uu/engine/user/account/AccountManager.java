@@ -14,6 +14,7 @@ import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.business.IMService;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.uunavi.uicell.base.GlobalApplication;
@@ -114,6 +115,10 @@ public class AccountManager {
 			loggedOut = false;
 			GlobalApplication.userId = accountId;
 			GlobalApplication.localUserId = accountId;
+		}
+		// 登录期间按闹钟取即时消息
+		if (GlobalApplication.context != null) {
+			IMService.startAlarm();
 		}
 		notifyStatus(LOGGED_IN);
 	}
@@ -244,6 +249,7 @@ public class AccountManager {
 			GlobalApplication.localUserId = "0";
 		}
 		// 下一个账号看不到这个账号的消息与邻友
+		IMService.stopAlarm();
 		ImManager.getInstance().disconnect();
 		ImManager2.getInstance().clear();
 		ImManager3.getInstance().clear();

@@ -3,17 +3,22 @@ package com.uu.engine.user.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
+import com.uu.uunavi.uicell.base.GlobalApplication;
 import localserver.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The cell program's password login and profile through AccountManager against the local stand-in of its server. */
@@ -75,5 +80,17 @@ public class AccountManagerLoginTest {
         assertEquals("刚子", info.getNickName());
         assertEquals("北京", info.getHometown());
         assertEquals(1, info.getGender());
+    }
+
+    @Test
+    public void loggingInSetsTheImPollingAlarmAndLoggingOutCancelsIt() {
+        GlobalApplication.init(RuntimeEnvironment.getApplication());
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+
+        login("80000001", "uu123456");
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
+        AccountManager.getInstance().logout();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 }
