@@ -94,4 +94,8 @@ public class DownloadTask {
 	public final void stop() {
 		stopped = true;
 	}
+
+	public final boolean isStopped() {
+		return stopped;
+	}
 }

@@ -1,5 +1,6 @@
 package com.uu.view.datamanage;
 
+import com.uu.view.GasStationManager;
 import com.uu.view.ViewModule;
 import com.uu.view.datamanage.feature.Feature;
 
@@ -14,8 +15,6 @@ import java.io.IOException;
  */
 public class GasStationLayer extends LayerItem {
 	public static final String NAME = "TeleGasStation";
-	/** Gas stations are served for the data levels up to this one (the streets' scales). */
-	public static final int MAX_LEVEL = 2;
 	/** The label type of a gas station's icon. */
 	public static final short ICON = 1;
 
@@ -25,9 +24,12 @@ public class GasStationLayer extends LayerItem {
 		super(info);
 	}
 
-	/** Whether the tile's level has gas station data. */
+	/**
+	 * Whether gas station tiles can be had: not while their store is stopped (a data update
+	 * replaces them). The map server sends an empty tile where a level has no gas stations.
+	 */
 	public static boolean isAvailable(DataItem item) {
-		return item.level <= MAX_LEVEL;
+		return GasStationManager.gasStationStore == null || !GasStationManager.gasStationStore.isStopped();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.uu.view.datamanage;
 
+import com.uu.view.EEyeManager;
 import com.uu.view.ViewModule;
 import com.uu.view.datamanage.a.EEyeFeature;
 import com.uu.view.datamanage.feature.Feature;
@@ -16,18 +17,18 @@ import java.io.IOException;
  */
 public class TileData extends LayerItem {
 	public static final String NAME = "TeleEEye";
-	/** E-eyes are served for the data levels up to this one (the streets' scales). */
-	public static final int MAX_LEVEL = 2;
-
 	public EEyeFeature feature;
 
 	public TileData(DataItem info) {
 		super(info);
 	}
 
-	/** Whether the tile's level has e-eye data. */
+	/**
+	 * Whether e-eye tiles can be had: not while their store is stopped (a data update replaces
+	 * them). The map server sends an empty tile where a level has no e-eyes.
+	 */
 	public static boolean isAvailable(DataItem item) {
-		return item.level <= MAX_LEVEL;
+		return EEyeManager.eleceyeStore == null || !EEyeManager.eleceyeStore.isStopped();
 	}
 
 	@Override
