@@ -25,6 +25,8 @@ public class VersionCode
     public String viewVersion;
     public String eeyeVersion;
     public String petrolVersion;
+    /** The map data server's address, where the offline packets' paths are fetched from. */
+    public String value;
     private boolean viewChecked;
     private boolean eeyeChecked;
     private boolean petrolChecked;
@@ -34,6 +36,7 @@ public class VersionCode
     {
         dataChanged = false;
         this.context = context;
+        value = AppConfig.getInstance().getServerUrl();
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("data_version", 0);
         // If any stored version is missing or empty, all three versions are reloaded from the
         // bundled view.properties asset.
