@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 /**
  * Starts the local stand-in of the app's REST service once per JVM on a free loopback port and points the app at
- * it (the system property server_base_url, which config.Configure reads again). The codes it texts are read off its log, as a user reads the SMS.
+ * it (the system property server_base_url, which config.Configure and the map view's config.AppConfig read again). The codes it texts are read off its log, as a user reads the SMS.
  */
 public final class TestServer {
     private static final Pattern SMS = Pattern.compile("SMS to (\\d+): your code is (\\d+) \\(serie ([0-9a-f]+)\\)");
@@ -45,6 +45,10 @@ public final class TestServer {
         Field configured = Configure.class.getDeclaredField("instance");
         configured.setAccessible(true);
         configured.set(null, null);
+        // so does the map view's data server address
+        Field mapServer = com.uu.view.config.AppConfig.class.getDeclaredField("instance");
+        mapServer.setAccessible(true);
+        mapServer.set(null, null);
         return url;
     }
 
