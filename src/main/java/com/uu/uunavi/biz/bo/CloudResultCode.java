@@ -36,4 +36,12 @@ public class CloudResultCode {
 	public final boolean isRetryable() {
 		return 1 == code || 2 == code;
 	}	
+
+	public final boolean isNotExist() {
+		return 404 == code;
+	}
+
+	public final boolean isServerError() {
+		return code >= 500 && code < 600;
+	}
 }

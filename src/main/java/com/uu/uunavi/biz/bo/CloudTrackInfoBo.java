@@ -10,7 +10,11 @@ public class CloudTrackInfoBo {
 	private String trackName;
 	private String trackNote;
 	private ArrayList<TrackPointBo> points;
-	private long startTime;
+	private double startTime;
+	private String trackId;
+	private long travelTime;
+	private String pointsUrl;
+	private long updateTime;
 	private double distance;
 	private int trackType;
 	private double averageSpeed;
@@ -29,6 +33,26 @@ public class CloudTrackInfoBo {
 		this.trackName = trackName;
 	}
 
+	public final String getTrackId() {
+		return trackId;
+	}
+
+	public final void setTrackId(String trackId) {
+		this.trackId = trackId;
+	}
+
+	public final long getTravelTime() {
+		return travelTime;
+	}
+
+	public final String getPointsUrl() {
+		return pointsUrl;
+	}
+
+	public final void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
+	}
+
 	public final String getTrackNote() {
 		return trackNote;
 	}
@@ -45,11 +69,11 @@ public class CloudTrackInfoBo {
 		this.points = points;
 	}
 	
-	public final long getStartTime() {
+	public final double getStartTime() {
 		return startTime;
 	}
 
-	public final void setStartTime(long startTime) {
+	public final void setStartTime(double startTime) {
 		this.startTime = startTime;
 	}
 

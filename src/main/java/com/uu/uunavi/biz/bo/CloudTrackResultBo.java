@@ -7,8 +7,10 @@ import java.util.ArrayList;
  */
 public class CloudTrackResultBo extends CloudDataResultBo {
 	private String trackName;
-	private long startTime;
-	private int duration;
+	private double startTime;
+	private long duration;
+	private String pointsUrl;
+	private double updateTime;
 	private int trackType;
 	private ArrayList<TrackPointBo> points;
 	private ArrayList<TrackPointBo> segments;
@@ -28,11 +30,11 @@ public class CloudTrackResultBo extends CloudDataResultBo {
 		this.trackName = trackName;
 	}
 
-	public final long getStartTime() {
+	public final double getStartTime() {
 		return startTime;
 	}
 
-	public final void setStartTime(long startTime) {
+	public final void setStartTime(double startTime) {
 		this.startTime = startTime;
 	}
 
@@ -52,11 +54,11 @@ public class CloudTrackResultBo extends CloudDataResultBo {
 		this.distance = distance;
 	}
 
-	public final int getDuration() {
+	public final long getDuration() {
 		return duration;
 	}
 
-	public final void setDuration(int duration) {
+	public final void setDuration(long duration) {
 		this.duration = duration;
 	}
 
@@ -68,6 +70,22 @@ public class CloudTrackResultBo extends CloudDataResultBo {
 		this.points = points;
 	}
 	
+	public final String getPointsUrl() {
+		return pointsUrl;
+	}
+
+	public final void setPointsUrl(String pointsUrl) {
+		this.pointsUrl = pointsUrl;
+	}
+
+	public final double getUpdateTime() {
+		return updateTime;
+	}
+
+	public final int getPointCount() {
+		return points == null ? 0 : points.size();
+	}
+
 	public final ArrayList<TrackPointBo> getSegments() {
 		return segments;
 	}
@@ -95,6 +113,8 @@ public class CloudTrackResultBo extends CloudDataResultBo {
 		bo.distance = distance;
 		bo.segments = segments;
 		bo.averageSpeed = averageSpeed;
+		bo.pointsUrl = pointsUrl;
+		bo.updateTime = updateTime;
 		bo.setDataTag(getDataTag());
 		bo.setDataId(getDataId());
 		bo.setDataName(getDataName());

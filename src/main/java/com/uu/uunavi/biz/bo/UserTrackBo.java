@@ -9,6 +9,9 @@ import java.util.ArrayList;
 public class UserTrackBo extends UserDataInfoBo {
 
 	private String id;
+	public String uuCode;					// 所属用户
+	public long updateTime;				// 云端更新时间
+	private int trackType;
 	private long ctime;
 	private String pointUrl;
 	private int pointCount;
@@ -28,6 +31,14 @@ public class UserTrackBo extends UserDataInfoBo {
 
 	public final void setId(String id) {
 		this.id = id;
+	}
+
+	public final int getTrackType() {
+		return trackType;
+	}
+
+	public final String getOwner() {
+		return uuCode;
 	}
 
 	public final long getCtime() {

@@ -124,7 +124,7 @@ public class SynCloudDestData extends SynCloudData {
 
 		// A saved option resumes an interrupted download; without one, the request starts from its
 		// own data type query.
-		String optionStr = UserSettingManager.getSyncOption(currentRequest.getUrlPath());
+		String optionStr = UserSettingManager.getString(currentRequest.getUrlPath());
 		if (optionStr == null || "".equals(optionStr)) {
 			optionStr = currentRequest.getDataType();
 		}
@@ -133,7 +133,7 @@ public class SynCloudDestData extends SynCloudData {
 		// empty, or when a page fails.
 		do {
 			resultBo = new CloudUpdataDataResultBo();
-			optionStr = currentRequest.fetchData(optionStr, resultBo,
+			optionStr = currentRequest.requestNextPage(optionStr, resultBo,
 					currentRequest.getUrlPath());
 
 			if (resultBo.getResultCode() != null &&
@@ -161,7 +161,7 @@ public class SynCloudDestData extends SynCloudData {
 			} else if (resultBo.getResultCode() == null
 					|| !resultBo.getResultCode().isSuccess()) {
 				// On failure the current option is saved so the next sync resumes from this page.
-				UserSettingManager.saveSyncOption(currentRequest.getUrlPath(), optionStr);
+				UserSettingManager.putString(currentRequest.getUrlPath(), optionStr);
 
 				retFlag = false;
 			}
@@ -176,7 +176,7 @@ public class SynCloudDestData extends SynCloudData {
 		// The sync time is stored and the resume option cleared only when the last page was saved.
 		if (retFlag) {
 			CloudHistoryDestService.saveSyncTime(version);
-			UserSettingManager.saveSyncOption(currentRequest.getUrlPath(), "");
+			UserSettingManager.putString(currentRequest.getUrlPath(), "");
 		}
 
 	}
@@ -254,7 +254,7 @@ public class SynCloudDestData extends SynCloudData {
 					// The local row is deleted on any reply that is not a network or server error,
 					// client errors included.
 					if (request.getInfoAt(index) != null
-							&& !ret.isNetworkError()
+							&& !ret.isRetryable()
 							&& !ret.isServerError()) {
 						UserHistoryDestInfoBo info = new UserHistoryDestInfoBo();
 						info.setId(request.getInfoAt(index).getInfoId());

@@ -14,17 +14,17 @@ public class CloudEEyeParser {
 	 * time comes in seconds and is stored in milliseconds.
 	 */
 	static public void parseEEyeResult(CloudEEyeResultBo result,JSONObject object){
-		result.setInfoType(UserBaseParser.getString("infotype", object));
-	    result.setName(UserBaseParser.getString("name", object));
+		result.setDataId(UserBaseParser.getString("infotype", object));
+	    result.setDataName(UserBaseParser.getString("name", object));
 	    
 	    float dir = (float)UserBaseParser.getInt("dir", object);
-	    result.setDirection(dir);  
+	    result.setZoom(dir);  
 	    int eeyeType =  UserBaseParser.getInt("code", object);
-	    result.setEeyeType(eeyeType);
+	    result.setCount(eeyeType);
 	    int speed = UserBaseParser.getInt("speed", object);
-	    result.setSpeed(speed);
+	    result.setRank(speed);
 	    double dTimeStamp = UserBaseParser.getDouble("time", object);
-	    result.setTime(dTimeStamp*1000.0);
+	    result.setBearing(dTimeStamp*1000.0);
 	    double d_lon = UserBaseParser.getDouble("lon", object);
 	    // The int cast truncates toward zero. Longitudes beyond about ±233° would overflow an int.
 	    int lon = (int)(d_lon*2560.0*3600.0);	 
@@ -34,7 +34,7 @@ public class CloudEEyeParser {
 	    GeoPoint point = new GeoPoint(lat,lon);
 	    
 	   
-	    result.setPosition(point);
+	    result.setLocation(point);
 	}
 
 }

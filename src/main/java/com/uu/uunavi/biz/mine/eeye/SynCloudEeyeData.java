@@ -28,7 +28,7 @@ public class SynCloudEeyeData extends SynCloudData {
 	}
 
 	@Override
-	public final ArrayList<CloudDataReq> buildRequests() {
+	public final ArrayList<CloudDataReq> createRequests() {
 		ArrayList<CloudDataReq> ret = null;
 		// Any other request type returns null rather than an empty list.
 		if (request.type.equals("eeye")) {
@@ -105,7 +105,7 @@ public class SynCloudEeyeData extends SynCloudData {
 	}
 
 	@Override
-	public final void uploadData(CloudDataReq tmp, String currentUucode) {
+	public final void syncDown(CloudDataReq tmp, String currentUucode) {
 		try {
 			// A saved cursor resumes a sync that stopped on an error; when none is saved the data
 			// type is the starting cursor.
@@ -243,7 +243,7 @@ public class SynCloudEeyeData extends SynCloudData {
 		return state;
 	}
 	@Override
-	public final void handleDeleteResult(CloudDataReq request, String uucode) {
+	public final void pushDeletes(CloudDataReq request, String uucode) {
 
 		try {
 			// Results are applied only while the same user is signed in.
@@ -270,7 +270,7 @@ public class SynCloudEeyeData extends SynCloudData {
 
 	}
 	@Override
-	public final void handleAddResult(CloudDataReq request, String uucode) {
+	public final void pushUpdates(CloudDataReq request, String uucode) {
 
 		try {
     

@@ -27,7 +27,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 	 * 根据本地标记点构建同步请求
 	 */
 	@Override
-	public final ArrayList<CloudDataReq> buildRequests() {
+	public final ArrayList<CloudDataReq> createRequests() {
 
 		// Groups 2, 4 and 8 map to sections 1, 2 and 3, and one pull request keyed on the last
 		// timestamp is always added last.
@@ -104,7 +104,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 	 * 同步云端数据
 	 */
 	@Override
-	public final void syncRequest(CloudDataReq request, String uuCode) {
+	public final void syncDown(CloudDataReq request, String uuCode) {
 
 		boolean flag = false;
 		// A saved URL resumes an interrupted paged download; when it is empty, the download starts
@@ -118,9 +118,9 @@ public class SynCloudMarkPointData extends SynCloudData {
 		do {
 			CloudUpdataDataResultBo mDataResultBo = new CloudUpdataDataResultBo();
 			// requestData returns the next page URL, and an empty or null value ends the loop.
-			expandLinkUrl = request.requestData(expandLinkUrl, mDataResultBo, request.getUrlPath());
+			expandLinkUrl = request.requestNextPage(expandLinkUrl, mDataResultBo, request.getUrlPath());
 			if (mDataResultBo.getResultCode() != null && mDataResultBo.getResultCode().isSuccess()
-					&& (mDataResultBo.getDataList() != null || mDataResultBo.getDirtyIds() != null)) {
+					&& (mDataResultBo.getResults() != null || mDataResultBo.getFailedIds() != null)) {
 				// If the user switched accounts mid-sync, the download stops without saving, so
 				// another user's data is not written.
 				if (!uuCode.equals(AccountModule.getInstance()
@@ -133,8 +133,8 @@ public class SynCloudMarkPointData extends SynCloudData {
 					SyncCloudManager.getInstance().notifyDataChanged();
 				}
 
-				if (updateTimestape < mDataResultBo.getUpdateTime()) {
-					updateTimestape = mDataResultBo.getUpdateTime();
+				if (updateTimestape < mDataResultBo.getVersion()) {
+					updateTimestape = mDataResultBo.getVersion();
 				}
 			} else if (mDataResultBo.getResultCode() == null || !mDataResultBo.getResultCode().isSuccess()) {
 				flag = false;
@@ -159,8 +159,8 @@ public class SynCloudMarkPointData extends SynCloudData {
 	private static boolean saveCloudData(CloudUpdataDataResultBo resultBo, String uuCode) {
 		boolean result = false;
 
-		List<CloudDataResultBo> dataResultBoList = resultBo.getDataList();
-		List<String> dirtyDataIds = resultBo.getDirtyIds();
+		List<CloudDataResultBo> dataResultBoList = resultBo.getResults();
+		List<String> dirtyDataIds = resultBo.getFailedIds();
 		UserMarkPointGroupInfoBo markGroup = null;
 
 		// Holds the DAO open for the whole batch, because insertMarkPoint and updateMarkPoint do
@@ -253,7 +253,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 	}
 
 	@Override
-	public final void handleDeleteResult(CloudDataReq dataReq, String uuCode) {
+	public final void pushDeletes(CloudDataReq dataReq, String uuCode) {
 		try {
 
 			CloudMarkerReq markerReq = (CloudMarkerReq) dataReq;
@@ -263,7 +263,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 				if (resultCode != null && markerReq.getInfoAt(i) != null) {
 					// On a network or server error the local mark is kept so the delete is
 					// retried; any other result removes it.
-					if (resultCode.isNetworkError()
+					if (resultCode.isRetryable()
 							|| resultCode.isServerError()) {
 						
 
@@ -282,7 +282,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 	}
 
 	@Override
-	public final void handleUpdateResult(CloudDataReq dataReq, String uuCode) {
+	public final void pushUpdates(CloudDataReq dataReq, String uuCode) {
 		try {
 
 			CloudMarkerReq markerReq = (CloudMarkerReq) dataReq;

@@ -30,9 +30,9 @@ public class CloudTrackParser {
 		// The server key is spelled "distince"; it must match what uploadTrack sends.
 		long distance = UserBaseParser.getLong("distince", obj);// 里程
 
-		re.setInfoType(infotype);
-		re.setName(name);
-		re.setTravelTime(travel_time);
+		re.setDataId(infotype);
+		re.setTrackName(name);
+		re.setDuration(travel_time);
 		re.setStartTime(start_time);
 		re.setDistance((int) distance);
 		
@@ -92,20 +92,20 @@ public class CloudTrackParser {
 				if (i > 0) {
 					// 计算朝向，并保存点
 					int direction = (int) Math.toDegrees(GEOHelper
-							.getAzimuth(start_src_p.longitude,
+							.bearingEncoded(start_src_p.longitude,
 									start_src_p.latitude,
 									end_src_p.longitude,
 									end_src_p.latitude));
 					TrackPointBo point = new TrackPointBo();
 					point.setPoint(start_src_p);
-					point.setDirection(direction);
+					point.setIndex(direction);
 					list.add(point);
 
 					// 如果最后一个点，再添加一次
 					if (i == num - 1) {
 						TrackPointBo point2 = new TrackPointBo();
 						point2.setPoint(end_src_p);
-						point2.setDirection(direction);
+						point2.setIndex(direction);
 						list.add(point2);
 					}
 				}// end i>0

@@ -58,7 +58,7 @@ public class CloudTrackReq extends CloudDataReq{
 	}
 	
 	public final CloudResultCode uploadTrack(int position){
-		String url = String.format(trackUrlFormat, trackInfos.get(position).getId());
+		String url = String.format(trackUrlFormat, trackInfos.get(position).getTrackId());
 		JSONObject tojsonobj = null;
 		try {
 			
@@ -67,8 +67,8 @@ public class CloudTrackReq extends CloudDataReq{
 			tojsonobj = new JSONObject();
 			JSONArray travel_array = new JSONArray();
 			ArrayList<TrackPointBo> travel_points = new ArrayList<TrackPointBo>();
-			tojsonobj.put("infoid", trackInfoBo.getId());
-			tojsonobj.put("name", trackInfoBo.getName());
+			tojsonobj.put("infoid", trackInfoBo.getTrackId());
+			tojsonobj.put("name", trackInfoBo.getTrackNote());
 			tojsonobj.put("infotype", "");
 			tojsonobj.put("start_time", trackInfoBo.getStartTime());
 			tojsonobj.put("travel_time", trackInfoBo.getTravelTime());
@@ -117,7 +117,7 @@ public class CloudTrackReq extends CloudDataReq{
 								// close() must come before toByteArray so the gzip trailer is
 								// written.
 								gout.close();
-								r.setBody(os.toByteArray());
+								r.setStreamBytes(os.toByteArray());
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -142,7 +142,7 @@ public class CloudTrackReq extends CloudDataReq{
 					}}, result);
 				// If the request fails, the result may be null or empty, and the method returns
 				// null below.
-				pointUrl = result.getResult();
+				pointUrl = result.getContent();
 			}
 			
 			//将点信息添加到json中
@@ -182,7 +182,7 @@ public class CloudTrackReq extends CloudDataReq{
 	}
 	
 	public final CloudResultCode deleteTrack(int position){
-		String url = String.format(trackUrlFormat, trackInfos.get(position).getId());
+		String url = String.format(trackUrlFormat, trackInfos.get(position).getTrackId());
 		return parseUnprocessableEntity(url);
 	}
 
@@ -247,6 +247,6 @@ public class CloudTrackReq extends CloudDataReq{
 					throws Exception {
 				return content;
 			}}, result);
-		return result.getResult();
+		return result.getContent();
 	}
 }

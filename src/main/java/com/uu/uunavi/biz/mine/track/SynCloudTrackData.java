@@ -55,7 +55,7 @@ public class SynCloudTrackData extends SynCloudData {
         }
 
         // 足迹下载
-        double tracksDistance = CloudTrackService.getInstance().getTotalDistance();
+        double tracksDistance = CloudTrackService.getInstance().getLastUpdateTime();
         CloudTrackReq cloudTrackReq = new CloudTrackReq(tracksDistance);
         // The download request is always added, even when there are no local changes.
         reqs.add(cloudTrackReq);
@@ -73,10 +73,10 @@ public class SynCloudTrackData extends SynCloudData {
         ArrayList<CloudTrackInfoBo> cloudTrackInfos = new ArrayList<CloudTrackInfoBo>(tracks.size());
         for (UserTrackBo trackBo : tracks) {
             CloudTrackInfoBo cloudTrackInfo = new CloudTrackInfoBo();
-            cloudTrackInfo.setTrackNote(trackBo.getTrackNote());
+            cloudTrackInfo.setTrackNote(trackBo.getName());
             cloudTrackInfo.setStartTime(trackBo.getStartTime());
             cloudTrackInfo.setTrackType(trackBo.getTrackType());
-            cloudTrackInfo.setTrackId(trackBo.getTrackId());
+            cloudTrackInfo.setTrackId(trackBo.getId());
             cloudTrackInfo.setDistance(trackBo.getDistance());
             cloudTrackInfo.setPoints(trackBo.getPoints());
             cloudTrackInfo.setUpdateTime(trackBo.updateTime);
@@ -91,23 +91,23 @@ public class SynCloudTrackData extends SynCloudData {
     }
 
     @Override
-    public final void syncTracks(CloudDataReq cloudDataReq, String curUuCode) {
+    public final void syncDown(CloudDataReq cloudDataReq, String curUuCode) {
         boolean isHandle = false;
-        String revision = UserSettingManager.getString(cloudDataReq.getRevisionKey());
+        String revision = UserSettingManager.getString(cloudDataReq.getUrlPath());
         // A missing or empty stored revision falls back to the request's default revision, which
         // starts the download from the beginning.
         if (revision == null || "".equals(revision)) {
-            revision = cloudDataReq.getDefaultRevision();
+            revision = cloudDataReq.getDataType();
         }
 
         double totalDistance = 0;
         double date2000 = TimeUtil.getDate2000().getTime();
         do {
             CloudUpdataDataResultBo resultBo = new CloudUpdataDataResultBo();
-            revision = cloudDataReq.downloadData(revision, resultBo, cloudDataReq.getRevisionKey());
+            revision = cloudDataReq.requestNextPage(revision, resultBo, cloudDataReq.getUrlPath());
             boolean isNext = true;
             if (resultBo.getResultCode() != null && resultBo.getResultCode().isSuccess()
-                    && (resultBo.getDataList() != null || resultBo.getDeletedTrackIds() != null)) {
+                    && (resultBo.getResults() != null || resultBo.getFailedIds() != null)) {
                 try {
                     // If the logged-in account changed during the download, stop at once so
                     // another user's data is not written locally; the revision is not stored in
@@ -116,8 +116,8 @@ public class SynCloudTrackData extends SynCloudData {
                         return;
                     }
 
-                    if (resultBo.getDataList() != null) {
-                        for (CloudDataResultBo resultBo2 : resultBo.getDataList()) {
+                    if (resultBo.getResults() != null) {
+                        for (CloudDataResultBo resultBo2 : resultBo.getResults()) {
                             CloudTrackResultBo trackBo = (CloudTrackResultBo) resultBo2;
                             // Work on a copy so the objects in the downloaded list are not
                             // changed.
@@ -131,10 +131,10 @@ public class SynCloudTrackData extends SynCloudData {
                                 ArrayList<TrackPointBo> points = new ArrayList<TrackPointBo>();
                                 // Missing, empty or unparseable point data leaves the list empty,
                                 // so the raw points are tried next.
-                                if (trackBo.getPointsFile() != null && !"".equals(trackBo.getPointsFile())) {
+                                if (trackBo.getPointsUrl() != null && !"".equals(trackBo.getPointsUrl())) {
                                     try {
                                         CloudTrackReq req = new CloudTrackReq();
-                                        String pointsResult = req.fetchPoints(trackBo.getPointsFile());
+                                        String pointsResult = req.fetchPoints(trackBo.getPointsUrl());
                                         if (null != pointsResult && !"".equals(pointsResult)) {
                                             CloudTrackParser.parsePoints(new JSONArray(pointsResult), points);
                                         }
@@ -150,9 +150,9 @@ public class SynCloudTrackData extends SynCloudData {
                                 if (points.size() > 0) {
                                     trackBo.setPoints(points);
                                     trackBo.setDuration(points.size());
-                                } else if (trackBo.getRawPoints() != null && trackBo.getRawPoints().size() > 0) {
-                                    trackBo.setPoints(trackBo.getRawPoints());
-                                    trackBo.setDuration(trackBo.getRawPoints().size());
+                                } else if (trackBo.getPoints() != null && trackBo.getPoints().size() > 0) {
+                                    trackBo.setPoints(trackBo.getPoints());
+                                    trackBo.setDuration(trackBo.getPoints().size());
                                 }
 
                                 isSaved = saveTrack(trackBo, curUuCode, 1);
@@ -180,13 +180,13 @@ public class SynCloudTrackData extends SynCloudData {
                 }
 
                 // Keep the largest total distance reported across all pages.
-                if (totalDistance < resultBo.getTotalDistance()) {
-                    totalDistance = resultBo.getTotalDistance();
+                if (totalDistance < resultBo.getVersion()) {
+                    totalDistance = resultBo.getVersion();
                 }
             } else if (resultBo.getResultCode() == null || !resultBo.getResultCode().isSuccess()) {
                 // When the server reports failure or no result code, the revision returned by
                 // downloadData is stored and the loop ends.
-                UserSettingManager.putString(cloudDataReq.getRevisionKey(), revision);
+                UserSettingManager.putString(cloudDataReq.getUrlPath(), revision);
                 isHandle = false;
                 isNext = false;
             }
@@ -208,8 +208,8 @@ public class SynCloudTrackData extends SynCloudData {
         // The revision and total distance are stored only when the last page was handled, so a
         // failed page is downloaded again from the earlier revision on the next sync.
         if (isHandle) {
-            CloudTrackService.getInstance().setTotalDistance(totalDistance);
-            UserSettingManager.putString(cloudDataReq.getRevisionKey(), revision);
+            CloudTrackService.getInstance().setLastUpdateTime(totalDistance);
+            UserSettingManager.putString(cloudDataReq.getUrlPath(), revision);
         }
     }
 
@@ -222,7 +222,7 @@ public class SynCloudTrackData extends SynCloudData {
      */
     private static boolean saveTrackIds(CloudUpdataDataResultBo resultBo, String curUuCode) {
         boolean isHandle = false;
-        List<String> trackIds = resultBo.getDeletedTrackIds();
+        List<String> trackIds = resultBo.getFailedIds();
         // No deleted ids counts as success, so the page can still be marked handled.
         if (trackIds == null || trackIds.size() == 0) {
             return true;
@@ -233,11 +233,11 @@ public class SynCloudTrackData extends SynCloudData {
 
             for (String trackId : trackIds) {
                 UserTrackBo userTrackBo = new UserTrackBo();
-                userTrackBo.setTrackId(trackId);
+                userTrackBo.setId(trackId);
                 userTrackBo.uuCode = curUuCode;
 
                 // Any failure removing a track makes the whole page count as not handled.
-                CloudTrackService.getInstance().removeTrackOrThrow(userTrackBo.getTrackId());
+                CloudTrackService.getInstance().removeTrack(userTrackBo.getId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,9 +260,9 @@ public class SynCloudTrackData extends SynCloudData {
         if (track != null) {
             try {
                 UserTrackBo userTrackBo = new UserTrackBo();
-                userTrackBo.setState(trackState);
+                userTrackBo.setStatus(trackState);
 
-                userTrackBo.setTrackNote(track.getTrackNote());
+                userTrackBo.setName(track.getTrackName());
 
                 userTrackBo.setStartTime(track.getStartTime());
 
@@ -272,7 +272,7 @@ public class SynCloudTrackData extends SynCloudData {
 
                 userTrackBo.setDistance(track.getDistance());
 
-                userTrackBo.setTrackId(track.getTrackId());
+                userTrackBo.setId(track.getDataTag());
 
                 userTrackBo.uuCode = curUuCode;
                 // The cloud update time is cast to long, dropping any fractional part.
@@ -280,7 +280,7 @@ public class SynCloudTrackData extends SynCloudData {
 
                 userTrackBo.setPoints(track.getPoints());
                 // The points file name is kept in the description field.
-                userTrackBo.setDescription(track.getPointsFile());
+                userTrackBo.setDescription(track.getPointsUrl());
                 CloudTrackService.getInstance().saveTrack(userTrackBo);
                 isHandle = true;
 
@@ -293,7 +293,7 @@ public class SynCloudTrackData extends SynCloudData {
     }
 
     @Override
-    public final void handleDeleteResult(CloudDataReq cloudDataReq, String curUuCode) {
+    public final void pushDeletes(CloudDataReq cloudDataReq, String curUuCode) {
         try {
             CloudTrackReq trackReq = (CloudTrackReq) cloudDataReq;
             // Each track is sent on its own, so one failure does not block the rest, but an
@@ -321,7 +321,7 @@ public class SynCloudTrackData extends SynCloudData {
     }
 
     @Override
-    public final void handleUploadResult(CloudDataReq cloudDataReq, String curUuCode) {
+    public final void pushUpdates(CloudDataReq cloudDataReq, String curUuCode) {
         try {
             CloudTrackReq trackReq = (CloudTrackReq) cloudDataReq;
 
@@ -333,9 +333,9 @@ public class SynCloudTrackData extends SynCloudData {
                     if (code.isSuccess()) {
                         // 上传成功
                         UserTrackBo bo = new UserTrackBo();
-                        bo.setTrackId(trackReq.getTrackInfo(i).getTrackId());
-                        bo.setState(1);
-                        CloudTrackService.getInstance().deleteTrack(bo);
+                        bo.setId(trackReq.getTrackInfo(i).getTrackId());
+                        bo.setStatus(1);
+                        CloudTrackService.getInstance().updateTrackState(bo);
                     }
                 }
             }

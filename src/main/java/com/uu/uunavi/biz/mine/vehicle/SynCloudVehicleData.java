@@ -27,7 +27,7 @@ public class SynCloudVehicleData extends SynCloudData {
 	}
 
 	@Override
-	public final ArrayList<CloudDataReq> buildRequests() {
+	public final ArrayList<CloudDataReq> createRequests() {
 		ArrayList<CloudDataReq> reqs = new ArrayList<CloudDataReq>(4);
 
 		// Status 2 rows go as request kind 1, status 4 as kind 2, status 8 as kind 3; empty sets
@@ -62,13 +62,13 @@ public class SynCloudVehicleData extends SynCloudData {
 	}
 
 	@Override
-	public final void syncWithServer(CloudDataReq req, String uuCode) {
+	public final void syncDown(CloudDataReq req, String uuCode) {
 
 		// 需要翻页同步
 		String savedFlag = UserSettingManager.getString(req.getUrlPath());
 		// Resumes from the page flag saved for this URL, or the request's default flag when none
 		// is saved.
-		String dataType = savedFlag == null || "".equals(savedFlag) ? req.getDefaultFlag() : savedFlag;
+		String dataType = savedFlag == null || "".equals(savedFlag) ? req.getDataType() : savedFlag;
 		double version = 0d;
 		boolean isSuccess = false;
 		while (true) {
@@ -179,7 +179,7 @@ public class SynCloudVehicleData extends SynCloudData {
 	}
 
 	@Override
-	public final void handleFailedResults(CloudDataReq req, String uuCode) {
+	public final void pushDeletes(CloudDataReq req, String uuCode) {
 		try {
 			CloudVehicleReq vehicleReq = (CloudVehicleReq) req;
 			for (int i = 0; i < vehicleReq.getCount(); i++) {
@@ -198,7 +198,7 @@ public class SynCloudVehicleData extends SynCloudData {
 	}
 
 	@Override
-	public final void handleSuccessResults(CloudDataReq req, String uuCode) {
+	public final void pushUpdates(CloudDataReq req, String uuCode) {
 		try {
 			CloudVehicleReq vehicleReq = (CloudVehicleReq) req;
 			for (int i = 0; i < vehicleReq.getCount(); i++) {
