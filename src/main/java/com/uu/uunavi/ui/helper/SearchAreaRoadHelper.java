@@ -130,7 +130,7 @@ public class SearchAreaRoadHelper extends BaseHelper<SearchAreaRoadActivity> {
 														// 保存到历史记录
 														if (firstRoadName != null && !firstRoadName.equals("")
 																&& !firstRoadName.equals(lastSavedRoad)) {
-															UserDataManager.addHistory(512, firstRoadName);
+															UserDataManager.recordHistory(512, firstRoadName);
 															// 记录路名
 															lastSavedRoad = firstRoadName;
 														}
@@ -171,9 +171,9 @@ public class SearchAreaRoadHelper extends BaseHelper<SearchAreaRoadActivity> {
 														for (int i = 0, size = roadInfos.size(); i < size; i++) {
 															info = roadInfos.get(i);
 															ListRowVO rowVO= new ListRowVO();
-															rowVO.layoutResId = R.layout.search_area_road_result_item;
+															rowVO.iconResId = R.layout.search_area_road_result_item;
 															TextRowContentVO text = new TextRowContentVO();
-			                                                text.viewId = R.id.area_road_name;
+			                                                text.rowHeight = R.id.area_road_name;
 			                                                text.type = 0;
 			                                                text.selectable = true;
 			                                                text.hint = firstRoadName;
@@ -303,7 +303,7 @@ public class SearchAreaRoadHelper extends BaseHelper<SearchAreaRoadActivity> {
 			@Override
 			public void run() {
 				if (ValueUtil.isNotBlank(name))
-					UserDataManager.addHistory(512, name);
+					UserDataManager.recordHistory(512, name);
 			}
 		});
 	}
