@@ -22,6 +22,12 @@ public class EEyeInfo
 	private byte m_Flag;// 标志
 	private int m_Kind;// 电子眼子类
 	private byte m_Mode;// 模式
+	private byte m_Origin;// 来源
+
+	public final void setOrigin(byte value)
+	{
+		m_Origin = value;
+	}
 
 	public final void setCategory(int value)
 	{

@@ -14,6 +14,10 @@ public class CloudPoiResultBo extends CloudDataResultBo{
 	private String phone;
 	private GeoPoint position;
 	private double rating;
+	private String appraise;
+	private String groupName;
+	private String cloudUuid;
+	private CloudResultCode resultCode;
 	
 	protected CloudPoiResultBo() {}
 		
@@ -57,6 +61,22 @@ public class CloudPoiResultBo extends CloudDataResultBo{
 		return phone;
 	}
 	
+	public final void setAppraise(String appraise) {
+		this.appraise = appraise;
+	}
+
+	public final String getGroupName() {
+		return groupName;
+	}
+
+	public final String getCloudUuid() {
+		return cloudUuid;
+	}
+
+	public final CloudResultCode getResultCode() {
+		return resultCode;
+	}
+
 	public final void setPosition(GeoPoint position) {
 		this.position = position;
 	}

@@ -39,6 +39,9 @@ public class UserEEyeInfoBo extends UserDataInfoBo {
 	private int direction;					// 方向
 	private int distance;
 	private String kindName;				// 电子眼子类名称
+	private String eeyeUuid;				// 电子眼标识
+	public String uuid;						// 云端标识
+	public String uuCode;					// 所属用户
 	
 	public UserEEyeInfoBo() {
 	}
@@ -64,6 +67,22 @@ public class UserEEyeInfoBo extends UserDataInfoBo {
 
 	public final void setSequence(int sequence) {
 		this.sequence = sequence;
+	}
+
+	public final String getName() {
+		return title;
+	}
+
+	public final void setName(String name) {
+		this.title = name;
+	}
+
+	public final String getEeyeUuid() {
+		return eeyeUuid;
+	}
+
+	public final void setEeyeUuid(String eeyeUuid) {
+		this.eeyeUuid = eeyeUuid;
 	}
 
 	public final void setKindName(String kindName) {

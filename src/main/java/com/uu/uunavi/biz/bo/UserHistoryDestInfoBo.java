@@ -15,6 +15,22 @@ public class UserHistoryDestInfoBo extends UserDataInfoBo {
 		super();
 	}
 	
+	public final String getName() {
+		return remark;
+	}
+
+	public final void setName(String name) {
+		this.remark = name;
+	}
+
+	public final String getInfoId() {
+		return title;
+	}
+
+	public final void setInfoId(String infoId) {
+		this.title = infoId;
+	}
+
 	public final String getAddress() {
 		return address;
 	}

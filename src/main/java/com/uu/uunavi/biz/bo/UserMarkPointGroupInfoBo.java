@@ -7,10 +7,15 @@ public class UserMarkPointGroupInfoBo {
 	private int groupType;				// 分组类型
 	private int count;					// 分组下位置点数量
 	private String groupName;			// 分组名称
+	private int status;					// 数据状态
 	
 	public UserMarkPointGroupInfoBo() {
 	}
 	
+	public final void setStatus(int status) {
+		this.status = status;
+	}
+
 	public final int getGroupType() {
 		return groupType;
 	}

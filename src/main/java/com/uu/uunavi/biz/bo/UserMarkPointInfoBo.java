@@ -11,9 +11,19 @@ public class UserMarkPointInfoBo extends UserDataInfoBo {
 	public String markAddress;				// 位置点地址
 	public String markCategory;				// 位置点分类
 	public String markNote;					// 备注信息
+	public CloudResultCode resultCode;
+	private String cloudUuid;
 	
 	private Drawable icon;
 	
+	public final String getCloudUuid() {
+		return cloudUuid;
+	}
+
+	public final void setCloudUuid(String cloudUuid) {
+		this.cloudUuid = cloudUuid;
+	}
+
 	public final void setIcon(Drawable icon) {
 		this.icon = icon;
 	}

@@ -1,6 +1,7 @@
 package com.uu.uunavi.biz.poi;
 
 import com.uu.common.geometry.bean.GeoPoint;
+import com.uu.uunavi.biz.bo.CloudResultCode;
 
 /**
  * 收藏夹Poi信息Entity
@@ -24,6 +25,9 @@ public class CloudPoiInfoBean {
 
 	// poi id
 	private String infoId;
+	private String cloudUuid;
+	private CloudResultCode resultCode;
+	private String groupName;
 
 	// poi 同步时间
 	private double time;
@@ -97,6 +101,18 @@ public class CloudPoiInfoBean {
 
 	public final void setInfoType(String infoType) {
 		this.infoType = infoType;
+	}
+
+	public final void setCloudUuid(String cloudUuid) {
+		this.cloudUuid = cloudUuid;
+	}
+
+	public final void setResultCode(CloudResultCode resultCode) {
+		this.resultCode = resultCode;
+	}
+
+	public final void setGroupName(String groupName) {
+		this.groupName = groupName;
 	}
 
 	public final String getInfoId() {

@@ -15,16 +15,16 @@ public class CloudPoiParser {
 	 * Missing keys fall to whatever UserBaseParser returns as its default.
 	 */
 	public static <T extends CloudPoiResultBo> void fillResult(T bo, JSONObject summary) {
-		bo.setName(UserBaseParser.getString("name", summary));
+		bo.setDataName(UserBaseParser.getString("name", summary));
 		bo.setAddress(UserBaseParser.getString("address", summary));
 		bo.setAppraise(UserBaseParser.getString("appraise", summary));
-		bo.setInfoType(UserBaseParser.getString("infotype", summary));
-		bo.setZipCode(UserBaseParser.getString("zipcode",summary));
+		bo.setCategory(UserBaseParser.getString("infotype", summary));
+		bo.setCity(UserBaseParser.getString("zipcode",summary));
 		bo.setPhone(UserBaseParser.getString("phone",summary));        
 
 		double time = UserBaseParser.getDouble("time", summary);
 		// Server time is in seconds; stored as milliseconds, e.g. 1.5 becomes 1500.0.
-		bo.setTime(time * 1000);
+		bo.setRating(time * 1000);
 
 		// 经纬度（度）换算为内部坐标单位
 		double lon = UserBaseParser.getDouble("lon", summary);
@@ -36,6 +36,6 @@ public class CloudPoiParser {
 
 		// GeoPoint takes latitude first, then longitude.
 		GeoPoint geoPoint = new GeoPoint((int) lat, (int) lon);
-		bo.setLocation(geoPoint);
+		bo.setPosition(geoPoint);
 	}
 }

@@ -37,7 +37,7 @@ public class CloudHistoryDestService {
 		// Each call opens and closes the shared dao itself; calling this between open() and
 		// close() closes the dao early.
 		dao.open(context);
-		boolean ret = dao.insert(item);
+		boolean ret = dao.addOrUpdate(item);
 		dao.close();
 		return ret;
 	}
@@ -47,7 +47,7 @@ public class CloudHistoryDestService {
 	 */
 	public static boolean updateDest(UserHistoryDestInfoBo item){
 		dao.open(context);
-		boolean ret = dao.update(item);
+		boolean ret = dao.addOrUpdate(item);
 		dao.close();
 		return ret;
 	}
@@ -59,7 +59,7 @@ public class CloudHistoryDestService {
 	 */
 	public static boolean deleteDest(UserHistoryDestInfoBo condition) {
 		dao.open(context);
-		boolean ret = dao.delete(condition);
+		boolean ret = dao.removeByInfoId(condition);
 		dao.close();
 		return ret;
 	}
@@ -69,7 +69,7 @@ public class CloudHistoryDestService {
 	 */
 	public static boolean removeDest(UserHistoryDestInfoBo condition){
 		dao.open(context);
-		boolean ret = dao.remove(condition);
+		boolean ret = dao.markExpired(condition);
 		dao.close();
 		return ret;
 	}
@@ -82,7 +82,7 @@ public class CloudHistoryDestService {
 	 */
 	public static UserHistoryDestResultBo getPage(int page) {
 		dao.open(context);
-		UserHistoryDestResultBo temp = dao.getPage(page);
+		UserHistoryDestResultBo temp = dao.getByStatus(page);
 		dao.close();
 		return temp;
 	}
@@ -93,11 +93,11 @@ public class CloudHistoryDestService {
 	public static void saveKey(String key) {
 		// Unlike the other calls this does not open or close the dao, since it takes the context
 		// directly.
-		dao.saveKey(key, context);
+		dao.migrateFrom(key, context);
 	}
 
 	public static void removeKey(String key) {
-		dao.removeKey(key);
+		dao.setUserDir(key);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class CloudHistoryDestService {
      */
 	public static int countByType(int type) {
 		dao.open(context);
-		int count = dao.countByType(type);
+		int count = dao.countByStatus(type);
 		dao.close();
 		return count;
 	}
@@ -117,7 +117,7 @@ public class CloudHistoryDestService {
 	 */
 	public static void saveSyncTime(double version) {
 		dao.open(context);
-		dao.saveSyncTime(version);
+		dao.saveUpdateTime(version);
 		dao.close();
 	}
 
@@ -126,7 +126,7 @@ public class CloudHistoryDestService {
 	 */
 	public static double getSyncTime() {
 		dao.open(context);
-		double pushTime = dao.getSyncTime();
+		double pushTime = dao.getUpdateTime();
 		dao.close();
 		return pushTime;
 	}
@@ -137,14 +137,14 @@ public class CloudHistoryDestService {
 	public static void insertCloud(UserHistoryDestInfoBo pois) throws Exception {
 		// No open or close here; the caller must have called open() first, as the sync save step
 		// does.
-		dao.insertCloud(pois);
+		dao.upsertByInfoId(pois);
 	}
 
 	/**
 	 * 删除云端下载的数据
 	 */
 	public static void deleteCloud(UserHistoryDestInfoBo pois) throws Exception {
-		dao.deleteCloud(pois);
+		dao.removeByInfoIdUnlocked(pois);
 	}
 
 

@@ -94,15 +94,15 @@ public class SynCloudDestData extends SynCloudData {
 		for (UserHistoryDestInfoBo tmp : dests) {
 			CloudPoiInfoBean info = new CloudPoiInfoBean();
 			info.setName(tmp.getName());
-			info.setPhone(tmp.getPhone());
-			info.setPoiId(tmp.getPoiId());
+			info.setPhone(tmp.getNote());
+			info.setInfoId(tmp.getInfoId());
 			info.setAddress(tmp.getAddress());
-			info.setCategory(tmp.getCategory());
-			info.setCity(tmp.getCity());
+			info.setInfoType(tmp.getPoiName());
+			info.setZipCode(tmp.getDistrict());
 			info.setLocation(tmp.location);
-			info.setTimestamp(tmp.timestamp);
+			info.setTime(tmp.timestamp);
 			// Remark is always sent empty; the local rows supply no remark.
-			info.setRemark("");
+			info.setAppraise("");
 			reqList.add(info);
 		}
 		return new CloudDestReq(reqList, syncType);
@@ -149,7 +149,7 @@ public class SynCloudDestData extends SynCloudData {
 				retFlag = saveResult(resultBo, uuCode);
 
 				if (retFlag) {
-					SyncCloudManager.getInstance().notifyDataChanged();
+					SyncCloudManager.getInstance().notifyFinish();
 				}
 
 				// Keeps the highest version seen across pages, so the stored sync time is the
@@ -198,15 +198,15 @@ public class SynCloudDestData extends SynCloudData {
 				for (CloudDataResultBo trf : tmpList) {
 					CloudPoiResultBo result = (CloudPoiResultBo) trf;
 					// Results without a valid position are skipped and never stored.
-					if (result != null && result.getPosition() != null && result.getPosition().isValid()) {
+					if (result != null && result.getPosition() != null && result.getPosition().isPositive()) {
 						UserHistoryDestInfoBo info = new UserHistoryDestInfoBo();
-						info.setSyncStatus(1);
-						info.setName(result.getName());
+						info.setStatus(1);
+						info.setName(result.getDataName());
 						info.setAddress(result.getAddress());
-						info.setCity(result.getCity());
-						info.setPhone(result.getPhone());
-						info.setCategory(result.getCategory());
-						info.setId(result.getId());
+						info.setDistrict(result.getCity());
+						info.setNote(result.getPhone());
+						info.setPoiName(result.getCategory());
+						info.setInfoId(result.getDataTag());
 						info.subtitle = uuCode;
 						// The rating value is stored as the local timestamp, truncated to a long.
 						info.timestamp = (long) result.getRating();
@@ -218,7 +218,7 @@ public class SynCloudDestData extends SynCloudData {
 				// Failed ids are deleted locally for this account.
 				for (String id : failList) {
 					UserHistoryDestInfoBo info = new UserHistoryDestInfoBo();
-					info.setId(id);
+					info.setInfoId(id);
 					info.subtitle = uuCode;
 					// 删除
 					CloudHistoryDestService.deleteCloud(info);
@@ -257,7 +257,7 @@ public class SynCloudDestData extends SynCloudData {
 							&& !ret.isRetryable()
 							&& !ret.isServerError()) {
 						UserHistoryDestInfoBo info = new UserHistoryDestInfoBo();
-						info.setId(request.getInfoAt(index).getInfoId());
+						info.setInfoId(request.getInfoAt(index).getInfoId());
 						CloudHistoryDestService.deleteDest(info);
 					}
 
@@ -291,8 +291,8 @@ public class SynCloudDestData extends SynCloudData {
 					if (request.getInfoAt(index) != null
 							&& ret.isSuccess()) {
 						UserHistoryDestInfoBo info = new UserHistoryDestInfoBo();
-						info.setId(request.getInfoAt(index).getInfoId());
-						info.setSyncStatus(1);
+						info.setInfoId(request.getInfoAt(index).getInfoId());
+						info.setStatus(1);
 						CloudHistoryDestService.removeDest(info);
 					}
 

@@ -112,13 +112,13 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 							 info.setDirection((int)c.getInt(c.getColumnIndexOrThrow("dir")));
 							 int lon = (int) c.getInt(c.getColumnIndexOrThrow("lon"));
 							 int lat = (int) c.getInt(c.getColumnIndexOrThrow("lat"));
-							 info.position = new GeoPoint(lat, lon);
+							 info.location = new GeoPoint(lat, lon);
 							 // The stored status is ignored. Every migrated row gets status 2.
 							 c.getColumnIndexOrThrow("status");
 							 info.setStatus(2);
 							 info.setName(c.getString(c.getColumnIndexOrThrow("name")));
 							 info.setEeyeUuid(c.getString(c.getColumnIndexOrThrow("eeye_uuid")));
-							 info.web_uuid = c.getString(c.getColumnIndexOrThrow("uuid"));
+							 info.uuid = c.getString(c.getColumnIndexOrThrow("uuid"));
 							 EeyeVo.applyIcon(info);
 							 list.add(info);
 						 }
@@ -155,14 +155,14 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 					// A row with a null position is stored at 0,0. A zero time is replaced with
 					// the current time.
 					int lat = 0, lon = 0;
-					GeoPoint p = poiInfo.position;
+					GeoPoint p = poiInfo.location;
 					long time = System.currentTimeMillis();
 					if (p != null) {
 						lat = p.latitude;
 						lon = p.longitude;
 					}
-					if(0!=poiInfo.time){
-						time = poiInfo.time;
+					if(0!=poiInfo.timestamp){
+						time = poiInfo.timestamp;
 					}
 					db.execSQL(
 							"insert into user_eeye(type,origin,speed,dir,lat,lon,status,name,eeye_uuid,uuid,time) values(?,?,?,?,?,?,?,?,?,?,?)",
@@ -174,7 +174,7 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 									poiInfo.getStatus(), 
 									poiInfo.getName(), 
 									poiInfo.getEeyeUuid(),
-									poiInfo.web_uuid,
+									poiInfo.uuid,
 									time
 									});
 				}
@@ -242,12 +242,12 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 				cv.put("origin", info.getCategory());
 				cv.put("speed", info.getSequence());
 				cv.put("dir", info.getDirection());
-				cv.put("lon", info.position.longitude);
-				cv.put("lat", info.position.latitude);
+				cv.put("lon", info.location.longitude);
+				cv.put("lat", info.location.latitude);
 				cv.put("status", info.getStatus());
 				cv.put("name", info.getName());
 				cv.put("eeye_uuid", info.getEeyeUuid());
-				cv.put("uuid", info.web_uuid);
+				cv.put("uuid", info.uuid);
 				long time = System.currentTimeMillis();
 				cv.put("time", time);
 
@@ -273,10 +273,10 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 			String selection = "lon > ? and lon < ? and lat > ? and lat < ? and (status&?) !=0";
 			builder.append(selection);
 			selection = builder.toString();
-			String[] selectionArgs = { Integer.toString(info.position.longitude - 5),
-						Integer.toString(info.position.longitude + 5), 
-						Integer.toString(info.position.latitude - 5),
-						Integer.toString(info.position.latitude + 5),
+			String[] selectionArgs = { Integer.toString(info.location.longitude - 5),
+						Integer.toString(info.location.longitude + 5), 
+						Integer.toString(info.location.latitude - 5),
+						Integer.toString(info.location.latitude + 5),
 						Integer.toString(55) };
 			// This query does not check isDatabaseWritable. If the database is null, the exception
 			// path returns true.
@@ -312,8 +312,8 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 				ContentValues cv = new ContentValues();
 				cv.put("type", info.getKind());				
 				cv.put("speed", info.getSequence());				
-				cv.put("lon", info.position.longitude);
-				cv.put("lat", info.position.latitude);				
+				cv.put("lon", info.location.longitude);
+				cv.put("lat", info.location.latitude);				
 				cv.put("name", info.getName() );
 				long time = System.currentTimeMillis();
 				cv.put("time", time);
@@ -429,7 +429,7 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 					int lat = (int) c.getInt(c
 							.getColumnIndexOrThrow("lat"));
 
-					info.position = new GeoPoint(lat, lon);
+					info.location = new GeoPoint(lat, lon);
 
 					info.setStatus((int)c.getInt(c
 							.getColumnIndexOrThrow("status")));
@@ -437,9 +437,9 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 							.getColumnIndexOrThrow("name")));
 					info.setEeyeUuid(c.getString(c
 							.getColumnIndexOrThrow("eeye_uuid")));
-					info.web_uuid = c.getString(c
+					info.uuid = c.getString(c
 							.getColumnIndexOrThrow("uuid"));
-					info.time = c.getLong(c
+					info.timestamp = c.getLong(c
 							.getColumnIndexOrThrow("time"));
 					
 					EeyeVo.applyIcon(info);
@@ -481,7 +481,7 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 					int lat = (int) cursor.getInt(cursor
 							.getColumnIndexOrThrow("lat"));
 
-					info.position = new GeoPoint(lat, lon);
+					info.location = new GeoPoint(lat, lon);
 
 					info.setStatus((int)cursor.getInt(cursor
 							.getColumnIndexOrThrow("status")));
@@ -489,9 +489,9 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 							.getColumnIndexOrThrow("name")));
 					info.setEeyeUuid(cursor.getString(cursor
 							.getColumnIndexOrThrow("eeye_uuid")));
-					info.web_uuid = cursor.getString(cursor
+					info.uuid = cursor.getString(cursor
 							.getColumnIndexOrThrow("uuid"));
-					info.time = cursor.getLong(cursor
+					info.timestamp = cursor.getLong(cursor
 							.getColumnIndexOrThrow("time"));
 					
 					EeyeVo.applyIcon(info);

@@ -119,10 +119,10 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
             String selection = new String("lon > ? and lon < ? and lat > ? and lat < ? and (status&?) !=0");
 
             Cursor cursor = null;
-            String[] selectionArgs = {Integer.toString(eeyeInfoBo.point.longitude - 5),
-            		Integer.toString(eeyeInfoBo.point.longitude + 5),
-            		Integer.toString(eeyeInfoBo.point.latitude - 5),
-            		Integer.toString(eeyeInfoBo.point.latitude + 5),
+            String[] selectionArgs = {Integer.toString(eeyeInfoBo.location.longitude - 5),
+            		Integer.toString(eeyeInfoBo.location.longitude + 5),
+            		Integer.toString(eeyeInfoBo.location.latitude - 5),
+            		Integer.toString(eeyeInfoBo.location.latitude + 5),
             		Integer.toString(55)};
             cursor = database.query("user_eeye", cols, selection, selectionArgs, null, null, null);
             if (cursor != null) {
@@ -157,8 +157,8 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
             values.put("origin", eeyeInfoBo.getCategory());
             values.put("speed", eeyeInfoBo.getSequence());
             values.put("dir", eeyeInfoBo.getDirection());
-            values.put("lon", eeyeInfoBo.point.longitude);
-            values.put("lat", eeyeInfoBo.point.latitude);
+            values.put("lon", eeyeInfoBo.location.longitude);
+            values.put("lat", eeyeInfoBo.location.latitude);
             values.put("status", 2);
             values.put("name", eeyeInfoBo.getName());
             values.put("eeye_uuid", eeyeInfoBo.getEeyeUuid());
@@ -205,10 +205,10 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
 			values.put("status", eeyeInfoBo.getStatus());
 
 			// A time of 0 means unset, and the current clock is stored in its place.
-			if(eeyeInfoBo.time == 0){
+			if(eeyeInfoBo.timestamp == 0){
 				values.put("time", System.currentTimeMillis());
 			}else{
-				values.put("time", eeyeInfoBo.time);
+				values.put("time", eeyeInfoBo.timestamp);
 			}
 
 			if (!hasEeye) {
@@ -217,10 +217,10 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
 				// 判断坐标是否相同
 				cursor = null;
 				cursor = database.rawQuery("select dir from user_eeye where lon > ? and lon < ? and lat > ? and lat < ?",
-                    new String[]{Integer.toString(eeyeInfoBo.point.longitude - 5),
-                        Integer.toString(eeyeInfoBo.point.longitude + 5),
-                        Integer.toString(eeyeInfoBo.point.latitude - 5),
-                        Integer.toString(eeyeInfoBo.point.latitude + 5)});
+                    new String[]{Integer.toString(eeyeInfoBo.location.longitude - 5),
+                        Integer.toString(eeyeInfoBo.location.longitude + 5),
+                        Integer.toString(eeyeInfoBo.location.latitude - 5),
+                        Integer.toString(eeyeInfoBo.location.latitude + 5)});
                 if (cursor != null) {
                     // A direction of -1 is compared by exact equality, since isSameDirection is
                     // not used for it. Only stored rows that also hold -1 count as a duplicate.
@@ -248,14 +248,14 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
                 }
 
 				if (!isNear) {
-					values.put("lon", eeyeInfoBo.point.longitude);
-					values.put("lat", eeyeInfoBo.point.latitude);
+					values.put("lon", eeyeInfoBo.location.longitude);
+					values.put("lat", eeyeInfoBo.location.latitude);
 					values.put("eeye_uuid", eeyeInfoBo.getEeyeUuid());
 					database.insert("user_eeye", null, values);
 				}
 			} else {
-				values.put("lon", eeyeInfoBo.point.longitude);
-				values.put("lat", eeyeInfoBo.point.latitude);
+				values.put("lon", eeyeInfoBo.location.longitude);
+				values.put("lat", eeyeInfoBo.location.latitude);
 				database.update("user_eeye", values, "eeye_uuid = ?", new String[] { eeyeInfoBo.getEeyeUuid() });
 			}
 
@@ -295,10 +295,10 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
         values.put("uuid", AccountModule.getInstance().getUuCode());
         values.put("status", eeyeInfoBo.getStatus());
 
-        if (eeyeInfoBo.time == 0) {
+        if (eeyeInfoBo.timestamp == 0) {
             values.put("time", System.currentTimeMillis());
         } else {
-            values.put("time", eeyeInfoBo.time);
+            values.put("time", eeyeInfoBo.timestamp);
         }
 
         boolean res = false;
@@ -309,8 +309,8 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
             // 判断坐标是否相同
             cursor = null;
             cursor = database.rawQuery("select dir,eeye_uuid from user_eeye where lon = ? and lat = ?",
-                new String[]{Integer.toString(eeyeInfoBo.point.longitude),
-                    Integer.toString(eeyeInfoBo.point.latitude)});
+                new String[]{Integer.toString(eeyeInfoBo.location.longitude),
+                    Integer.toString(eeyeInfoBo.location.latitude)});
             if (cursor != null) {
                 if (eeyeInfoBo.getDirection() == -1) { //需要判断与当前方向是否有重复的电子眼
                     while (cursor.moveToNext()) {
@@ -334,20 +334,20 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
             }
 
             if (!isNear) {
-                values.put("lon", eeyeInfoBo.point.longitude);
-                values.put("lat", eeyeInfoBo.point.latitude);
+                values.put("lon", eeyeInfoBo.location.longitude);
+                values.put("lat", eeyeInfoBo.location.latitude);
                 values.put("eeye_uuid", eeyeInfoBo.getEeyeUuid());
                 database.insert("user_eeye", null, values);
                 res = true;
             }else{
                 values.put("eeye_uuid", eeyeInfoBo.getEeyeUuid());
                 database.update("user_eeye", values, "lat = ? and lon = ?",
-                        new String[]{ String.valueOf(eeyeInfoBo.point.latitude)
-                        		    , String.valueOf(eeyeInfoBo.point.longitude)});
+                        new String[]{ String.valueOf(eeyeInfoBo.location.latitude)
+                        		    , String.valueOf(eeyeInfoBo.location.longitude)});
             }
         } else {
-            values.put("lon", eeyeInfoBo.point.longitude);
-            values.put("lat", eeyeInfoBo.point.latitude);           
+            values.put("lon", eeyeInfoBo.location.longitude);
+            values.put("lat", eeyeInfoBo.location.latitude);           
             database.update("user_eeye", values, "eeye_uuid = ?", new String[] { eeyeInfoBo.getEeyeUuid() });
         }        
 	    
@@ -410,14 +410,14 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
                     eeye.setDirection(cursor.getInt(cursor.getColumnIndexOrThrow("dir")));
                     int lon = cursor.getInt(cursor.getColumnIndexOrThrow("lon"));
                     int lat = cursor.getInt(cursor.getColumnIndexOrThrow("lat"));
-                    eeye.point = new GeoPoint(lat, lon);
+                    eeye.location = new GeoPoint(lat, lon);
                     eeye.setStatus(statusId);
                     eeye.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
                     eeye.setEeyeUuid(cursor.getString(cursor.getColumnIndexOrThrow("eeye_uuid")));
                     eeye.uuid = cursor.getString(cursor.getColumnIndexOrThrow("uuid"));
-                    eeye.time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                    eeye.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
                     EeyeVo.applyIcon(eeye);
-                    if (eeye.point != null && eeye.point.isPositive())
+                    if (eeye.location != null && eeye.location.isPositive())
                         eeyeList.add(eeye);
                 }
                 cursor.close();
@@ -449,9 +449,9 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     EEyeInfo eEyeInfo = new EEyeInfo();
-                    eEyeInfo.setType((byte) cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+                    eEyeInfo.setDistance((byte) cursor.getInt(cursor.getColumnIndexOrThrow("type")));
                     eEyeInfo.setOrigin((byte) cursor.getInt(cursor.getColumnIndexOrThrow("origin")));
-                    eEyeInfo.setSpeed((byte) cursor.getInt(cursor.getColumnIndexOrThrow("speed")));
+                    eEyeInfo.setAngle((byte) cursor.getInt(cursor.getColumnIndexOrThrow("speed")));
                     eEyeInfo.setScale(cursor.getInt(cursor.getColumnIndexOrThrow("dir")));
                     int lon = cursor.getInt(cursor.getColumnIndexOrThrow("lon"));
                     int lat = cursor.getInt(cursor.getColumnIndexOrThrow("lat"));
@@ -481,8 +481,8 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
 			ContentValues values = new ContentValues();
 			values.put("type", eeyeInfoBo.getKind());
 			values.put("speed", eeyeInfoBo.getSequence());
-			values.put("lon", eeyeInfoBo.point.longitude);
-			values.put("lat", eeyeInfoBo.point.latitude);
+			values.put("lon", eeyeInfoBo.location.longitude);
+			values.put("lat", eeyeInfoBo.location.latitude);
 			values.put("name", eeyeInfoBo.getName());
 			values.put("status", eeyeInfoBo.getStatus());
 			values.put("time", System.currentTimeMillis());

@@ -91,8 +91,8 @@ public class SynCloudEeyeData extends SynCloudData {
 				size);
 		for (UserEEyeInfoBo d : post) {
 			CloudEEyeInfoBo i = new CloudEEyeInfoBo();
-			i.setSummary(d.getDataId());
-			i.setTitle(d.getDataName());
+			i.setSummary(d.getEeyeUuid());
+			i.setTitle(d.getName());
 			i.setHeading(d.getDirection());
 			i.setStatus(d.getSequence());
 			i.setType(d.getKind());
@@ -217,8 +217,8 @@ public class SynCloudEeyeData extends SynCloudData {
 						b.setDirection((int) rs.getZoom());
 						b.setSequence(rs.getRank());
 						b.setKind(rs.getCount());
-						b.setDataName(rs.getDataName());
-						b.setDataId(rs.getDataTag());
+						b.setName(rs.getDataName());
+						b.setEeyeUuid(rs.getDataTag());
 						b.uuCode=uucode;
 						// The bearing field is cast to a long and stored as the timestamp.
 						b.timestamp = (long) rs.getBearing();
@@ -231,7 +231,7 @@ public class SynCloudEeyeData extends SynCloudData {
 				// IDs the server reports as failed are removed locally.
 				for (String uuid : failure) {// 没插入 直接删掉
 					UserEEyeInfoBo gs = new UserEEyeInfoBo();
-					gs.setDataId(uuid);
+					gs.setEeyeUuid(uuid);
 					gs.uuCode=uucode;
 					CloudEeyeService.getInstance().removeEeyeForUser(gs, uucode);// 移除该E眼
 				}
@@ -257,7 +257,7 @@ public class SynCloudEeyeData extends SynCloudData {
 							.isRetryable()) && !resultCode.isForbidden()) {
 						UserEEyeInfoBo n = new UserEEyeInfoBo();
 						// The title holds the data name from the local record, not its ID.
-						n.setDataId(nitems.getInfo(i).getTitle());
+						n.setEeyeUuid(nitems.getInfo(i).getTitle());
 						int cate = nitems.getUrlPath().equals("eeye_bug")?4:2;
 						n.setCategory(cate);
 						CloudEeyeService.getInstance().deleteEeye(n);
@@ -283,7 +283,7 @@ public class SynCloudEeyeData extends SynCloudData {
 					if (resultCode != null && nitems.getInfo(i) != null) {
 						if (resultCode.isSuccess()) {
 							UserEEyeInfoBo n = new UserEEyeInfoBo();
-							n.setDataId(nitems.getInfo(i).getTitle());
+							n.setEeyeUuid(nitems.getInfo(i).getTitle());
 							n.setStatus(1);
 							CloudEeyeService.getInstance().updateEeyeStatus(n);
 						}

@@ -167,13 +167,13 @@ public class EDBUserHistoryDestDao {
 					}
 					// New rows start with status 2; a matched row is set to status 4 instead.
 					database.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)",
-									new Object[] {2, dest.location.longitude,dest.location.latitude, dest.getName(), dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(), dest.userId });
+									new Object[] {2, dest.location.longitude,dest.location.latitude, dest.getName(), dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(), dest.subtitle });
 				} else {
 					// The update matches exact lon, lat and name, unlike the ±100 window used for
 					// the count, so a near match that is not exact updates no row and nothing is
 					// inserted.
 					database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon = ? and lat = ? and name = ?",
-									new Object[] {4, dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(), dest.userId,dest.location.longitude,dest.location.latitude,dest.getName() });
+									new Object[] {4, dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(), dest.subtitle,dest.location.longitude,dest.location.latitude,dest.getName() });
 				}
 			}
 		} catch (Exception e) {
@@ -300,7 +300,7 @@ public class EDBUserHistoryDestDao {
 					row.setDistrict(cursor.getString(cursor.getColumnIndexOrThrow("post_code")));
 					row.setNote(cursor.getString(cursor.getColumnIndexOrThrow("appraise")));
 					row.setInfoId(cursor.getString(cursor.getColumnIndexOrThrow("info_id")));
-					row.userId = cursor.getString(cursor.getColumnIndexOrThrow("user_id"));
+					row.subtitle = cursor.getString(cursor.getColumnIndexOrThrow("user_id"));
 					// GeoPoint takes lat first, then lon.
 					row.location = new GeoPoint(cursor.getInt(cursor.getColumnIndexOrThrow("lat")),
 							cursor.getInt(cursor.getColumnIndexOrThrow("lon")));
@@ -471,11 +471,11 @@ public class EDBUserHistoryDestDao {
 			}
 			if (code == 0) {
 				database.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)",
-								new Object[] { dest.getStatus(), dest.location.longitude,dest.location.latitude, dest.getName(), dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(),dest.userId });
+								new Object[] { dest.getStatus(), dest.location.longitude,dest.location.latitude, dest.getName(), dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(),dest.subtitle });
 			}
 		} else {
 			database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?, user_id = ? , lon = ?, lat = ? , name = ? where info_id = ? ",
-							new Object[] { dest.getStatus(), dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp,dest.userId, dest.location.longitude,dest.location.latitude, dest.getName(), dest.getInfoId() });
+							new Object[] { dest.getStatus(), dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp,dest.subtitle, dest.location.longitude,dest.location.latitude, dest.getName(), dest.getInfoId() });
 		}
 	}
 
@@ -508,7 +508,7 @@ public class EDBUserHistoryDestDao {
 					row.setDistrict(cursor.getString(cursor.getColumnIndexOrThrow("post_code")));
 					row.setNote(cursor.getString(cursor.getColumnIndexOrThrow("appraise")));
 					row.setInfoId(cursor.getString(cursor.getColumnIndexOrThrow("info_id")));
-					row.userId = userId;
+					row.subtitle = userId;
 					row.location = new GeoPoint(cursor.getInt(cursor.getColumnIndexOrThrow("lat")),
 							cursor.getInt(cursor.getColumnIndexOrThrow("lon")));
 					list.add(row);
@@ -664,7 +664,7 @@ public class EDBUserHistoryDestDao {
 								} catch (Exception e) {
 								}
 								try {
-									row.userId = cursor.getString(cursor.getColumnIndexOrThrow("user_id"));
+									row.subtitle = cursor.getString(cursor.getColumnIndexOrThrow("user_id"));
 								} catch (Exception e) {
 								}
 								try {
@@ -684,7 +684,7 @@ public class EDBUserHistoryDestDao {
 							UserHistoryDestInfoBo dest = list.get(i);
 							db.execSQL(
 									"insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)",
-									new Object[] {dest.getStatus(), dest.location.longitude,dest.location.latitude, dest.getName(), dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(), dest.userId });
+									new Object[] {dest.getStatus(), dest.location.longitude,dest.location.latitude, dest.getName(), dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(), dest.subtitle });
 						}
 						db.setTransactionSuccessful();
 						db.endTransaction();

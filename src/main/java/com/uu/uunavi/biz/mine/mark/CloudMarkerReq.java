@@ -50,7 +50,7 @@ public class CloudMarkerReq extends CloudPoiReq {
 
 	public final CloudResultCode deleteMarker(int index) {
 
-		return sendDeleteRequest(String.format(markerUrlFormat, infoList.get(index).getInfoId()));
+		return parseUnprocessableEntity(String.format(markerUrlFormat, infoList.get(index).getInfoId()));
 	}
 
 	@Override

@@ -80,16 +80,15 @@ public class SynCloudMarkPointData extends SynCloudData {
 		ArrayList<CloudPoiInfoBean> infoList = new ArrayList<CloudPoiInfoBean>(list.size());
 		for (UserMarkPointInfoBo mark : list) {
 			CloudPoiInfoBean cloudPoiInfoBean = new CloudPoiInfoBean();
-			cloudPoiInfoBean.setInfoId(mark.getMarkId());
-			cloudPoiInfoBean.setName(mark.name);
-			cloudPoiInfoBean.setAddress(mark.address);
+			cloudPoiInfoBean.setInfoId(mark.getTitle());
+			cloudPoiInfoBean.setName(mark.remark);
+			cloudPoiInfoBean.setAddress(mark.markName);
 			cloudPoiInfoBean.setCloudUuid(mark.getCloudUuid());
-			cloudPoiInfoBean.setLongitude(mark.longitude);
-			cloudPoiInfoBean.setLatitude(mark.latitude);
+			cloudPoiInfoBean.setLocation(mark.location);
 			cloudPoiInfoBean.setResultCode(mark.resultCode);
-			cloudPoiInfoBean.setUpdateTime(mark.updateTime);
+			cloudPoiInfoBean.setTime(mark.timestamp);
 			for (UserMarkPointGroupInfoBo userMarkPointGroupInfoBo : markGroupList) {
-				if (mark.groupId == userMarkPointGroupInfoBo.getGroupId()) {
+				if (mark.markType == userMarkPointGroupInfoBo.getGroupType()) {
 					cloudPoiInfoBean.setGroupName(userMarkPointGroupInfoBo.getGroupName());
 				}
 			}
@@ -130,7 +129,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 				flag = saveCloudData(mDataResultBo, uuCode);
 
 				if (flag) {
-					SyncCloudManager.getInstance().notifyDataChanged();
+					SyncCloudManager.getInstance().notifyFinish();
 				}
 
 				if (updateTimestape < mDataResultBo.getVersion()) {
@@ -185,7 +184,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 							ArrayList<UserMarkPointGroupInfoBo> markGroupList = CloudMarkPointService.queryMarkPointGroups().getGroups();
 							for (UserMarkPointGroupInfoBo userMarkPointGroupInfoBo : markGroupList) {
 								if (userMarkPointGroupInfoBo.getGroupName().equals(cloudPoiResultBo.getGroupName())) {
-									groupId = userMarkPointGroupInfoBo.getGroupId();
+									groupId = userMarkPointGroupInfoBo.getGroupType();
 									break;
 								}
 							}
@@ -198,7 +197,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 								markGroup.setStatus(0);
 								CloudMarkPointService.saveMarkPointGroup(markGroup);
 								markGroup = CloudMarkPointService.getMarkPointGroup(cloudPoiResultBo.getGroupName());
-								groupId = markGroup.getGroupId();
+								groupId = markGroup.getGroupType();
 							}
 
 							// A mark whose group cannot be resolved is skipped instead of being
@@ -207,21 +206,20 @@ public class SynCloudMarkPointData extends SynCloudData {
 								// 不能分组就不下载了
 								continue;
 							} else {
-								userMarkPoinInfoBo.groupId=(groupId);
+								userMarkPoinInfoBo.markType=(groupId);
 							}
 
 						}
 
 		
 						userMarkPoinInfoBo.setCloudUuid(cloudPoiResultBo.getCloudUuid());
-						userMarkPoinInfoBo.name=(cloudPoiResultBo.getName());
-						userMarkPoinInfoBo.address=(cloudPoiResultBo.getAddress());
-						userMarkPoinInfoBo.longitude=(cloudPoiResultBo.getLongitude());
-						userMarkPoinInfoBo.latitude=(cloudPoiResultBo.getLatitude());
-						userMarkPoinInfoBo.setMarkId(cloudPoiResultBo.getId());
-						userMarkPoinInfoBo.uuCode=(uuCode);
+						userMarkPoinInfoBo.remark=(cloudPoiResultBo.getDataName());
+						userMarkPoinInfoBo.markName=(cloudPoiResultBo.getAddress());
+						userMarkPoinInfoBo.location=(cloudPoiResultBo.getPosition());
+						userMarkPoinInfoBo.setTitle(cloudPoiResultBo.getDataTag());
+						userMarkPoinInfoBo.subtitle=(uuCode);
 						// The cloud time is truncated to a long.
-						userMarkPoinInfoBo.updateTime=((long) cloudPoiResultBo.getUpdateTime());
+						userMarkPoinInfoBo.timestamp=((long) cloudPoiResultBo.getRating());
 						userMarkPoinInfoBo.resultCode=(cloudPoiResultBo.getResultCode());
 
 						CloudMarkPointService.insertMarkPoint(userMarkPoinInfoBo);
@@ -233,8 +231,8 @@ public class SynCloudMarkPointData extends SynCloudData {
 				for (String id : dirtyDataIds) {
 
 					UserMarkPointInfoBo mark = new UserMarkPointInfoBo();
-					mark.setMarkId(id);
-					mark.uuCode=(uuCode);
+					mark.setTitle(id);
+					mark.subtitle=(uuCode);
 
 					CloudMarkPointService.updateMarkPoint(mark);
 				}
@@ -269,7 +267,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 
 					} else {
 						UserMarkPointInfoBo mark = new UserMarkPointInfoBo();
-						mark.setMarkId(markerReq.getInfoAt(i).getInfoId());
+						mark.setTitle(markerReq.getInfoAt(i).getInfoId());
 
 						CloudMarkPointService.removeMarkPoint(mark);
 					}
@@ -295,7 +293,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 					if (resultCode.isSuccess()) {
 						
 						UserMarkPointInfoBo mark = new UserMarkPointInfoBo();
-						mark.setMarkId(markerReq.getInfoAt(i).getInfoId());
+						mark.setTitle(markerReq.getInfoAt(i).getInfoId());
 						mark.setStatus(1);
 
 						CloudMarkPointService.updateMarkPointStatusD(mark);
