@@ -134,12 +134,12 @@ public class MapStatusController {
                     this.mapView.drawParams.center,
                     locationOverlay.getTrackMode(),
                     locationOverlay.getRotationMode(),
-                    this.mapView.drawParams.zoom
+                    this.mapView.drawParams.scaleLevel
             );
         } else {
             return new MapStatus(
                     this.mapView.drawParams.center,
-                    this.mapView.drawParams.zoom
+                    this.mapView.drawParams.scaleLevel
             );
         }
     }

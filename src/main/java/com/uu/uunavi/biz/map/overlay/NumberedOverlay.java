@@ -64,7 +64,7 @@ public class NumberedOverlay extends IconOverlayBO {
 	}
 
 	public void highlightItem(CommonMapView mapView, int i) {
-		if(i < 0 || i >= getIconCount()) {
+		if(i < 0 || i >= getItemCount()) {
 			return;
 		}
 		IconInfoBO icon = getIcon(i);
@@ -83,13 +83,13 @@ public class NumberedOverlay extends IconOverlayBO {
 				}
 			});
 			currentOverlay.addIcon(newIcon);
-			mapView.getOverlayManager().add(currentOverlay);
+			mapView.getOverlayManager().addOverlay(currentOverlay);
 		} else {
 			currentOverlay.replaceIcon(newIcon);
 		}
 
 		// Moves the status point to the highlighted item.
-		mapView.getStatusController().setPoint(point);
+		mapView.getStatusController().moveTo(point);
 
 		// Kept so clearIcons can remove the highlight overlay from the same map view it was added
 		// to.
@@ -104,7 +104,7 @@ public class NumberedOverlay extends IconOverlayBO {
 			currentOverlay.clearIcons();
 			// mapView2 is set whenever currentOverlay exists, since both are assigned in
 			// highlightItem.
-			mapView2.getOverlayManager().remove(currentOverlay);
+			mapView2.getOverlayManager().removeOverlay(currentOverlay);
 			currentOverlay = null;
 		}
 	}
