@@ -307,7 +307,7 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
         NaviLatLng endPoint = end.getLocation();
         // 路线计算
 
-        if (RouteHelper.canCalculate(RouteBusAllRouteListActivity.this, start.getLocation(),
+        if (RouteHelper.isRouteRequestValid(RouteBusAllRouteListActivity.this, start.getLocation(),
                                end.getLocation(), "bus_calc")) {
             ProgressDialogUtils.showDialog(RouteBusAllRouteListActivity.this,
                                                 getResources().getString(R.string.pleawse_wait),

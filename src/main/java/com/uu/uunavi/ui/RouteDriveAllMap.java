@@ -526,9 +526,9 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				totalDistanceText.setText("");
 			}
 			RouteManager routeManager = RouteManager.getInstance();
-			String startName = routeManager.getPrimaryPlan().getName();
-			String endName = routeManager.getSecondaryPlan().getName();
-			startPosNameText.setText(RouteHelper.formatName(startName));
+			String startName = routeManager.getPrimaryPlan().getParkingName();
+			String endName = routeManager.getSecondaryPlan().getParkingName();
+			startPosNameText.setText(RouteHelper.normalizeName(startName));
 			// A null or empty end name is shown as an empty string.
 			endPosNameText.setText(TextUtils.isEmpty(endName) ? "" : endName);
 		}

@@ -76,7 +76,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
                 // The PoiItem is built from the tip alone with an empty id, so fields the tip
                 // lacks, such as phone and postcode, come from PoiItem's own values.
                 PoiItem item = new PoiItem("", tip.getPoint(), tip.getName(), tip.getDistrict());
-                SearchCache.poiHolder.setPoi(item);
+                SearchCache.PoiHolder.setPoi(item);
                 if (item != null) {
                     ParkingLocation parking = new ParkingLocation();
                     LatLonPoint point = item.getLatLonPoint();
@@ -121,7 +121,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
         setContentView(R.layout.search_map_layout);
         // The tips come from the shared search cache and not from the intent. "position" picks the
         // tip that is selected first, defaulting to 0.
-        tipList = SearchCache.tipHolder.getTips();
+        tipList = SearchCache.TipHolder.getTips();
         selectedIndex = getIntent().getIntExtra("position", 0);
         tipAdapter = new BubbleDataSet<Tip>(tipList);
         configureUiSettings();

@@ -162,7 +162,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		initDirectionMarkers();
 		initLocationMarker();
 		// register already loaded poi data
-		List<PoiSelection> poiResults = SearchCache.poiResultCache
+		List<PoiSelection> poiResults = SearchCache.PoiResultCache
 				.getPoiResults().get(currentPage);
 		poiAdapter = new BubbleDataSet<PoiSelection>(
 				(ArrayList<PoiSelection>) poiResults);
@@ -188,7 +188,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 				// to the requested page.
 				saveSearchResults(result.getPois());
 				// Refresh current page views
-				List<PoiSelection> poiResults = SearchCache.poiResultCache
+				List<PoiSelection> poiResults = SearchCache.PoiResultCache
 						.getPoiResults().get(currentPage);
 				poiAdapter = new BubbleDataSet<PoiSelection>(
 						(ArrayList<PoiSelection>) poiResults);
@@ -219,7 +219,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 			entry.setKeyword(distanceStr);
 			adaptedList.add(entry);
 		}
-		SearchCache.poiResultCache.putPoiResults(currentPage, adaptedList);
+		SearchCache.PoiResultCache.putPoiResults(currentPage, adaptedList);
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 			// the user sees.
 			PoiSelection poiSelection = poiAdapter.get(selectedIndex);
 			PoiItem selectedPoiItem = poiSelection.getPoiItem();
-			SearchCache.poiHolder.setPoi(selectedPoiItem);
+			SearchCache.PoiHolder.setPoi(selectedPoiItem);
 			if (selectedPoiItem != null) {
 				ParkingLocation loc = new ParkingLocation();
 				LatLonPoint point = selectedPoiItem.getLatLonPoint();
@@ -439,9 +439,9 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 				if (leadfront) {
 					selectedIndex = 0;
 					currentPage++;
-					if (ValueUtil.isNotEmptyList(SearchCache.poiResultCache
+					if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache
 							.getPoiResults().get(currentPage))) {
-						List<PoiSelection> poiResults = SearchCache.poiResultCache
+						List<PoiSelection> poiResults = SearchCache.PoiResultCache
 								.getPoiResults().get(currentPage);
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);
@@ -457,9 +457,9 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 					// last item of the previous page
 					selectedIndex = 14;
 					currentPage--;
-					if (ValueUtil.isNotEmptyList(SearchCache.poiResultCache
+					if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache
 							.getPoiResults().get(currentPage))) {
-						List<PoiSelection> poiResults = SearchCache.poiResultCache
+						List<PoiSelection> poiResults = SearchCache.PoiResultCache
 								.getPoiResults().get(currentPage);
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);

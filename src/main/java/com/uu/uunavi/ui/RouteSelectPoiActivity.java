@@ -199,7 +199,7 @@ public class RouteSelectPoiActivity extends BaseActivity {
         super.onDestroy();
         // The shared POI search cache and the selected-POI holder are cleared when this screen is
         // destroyed, so a later search starts empty.
-        SearchCache.poiResultCache.clearPoiResults();
-        SearchCache.selectedPoiHolder.clearSelectedPoi();
+        SearchCache.PoiResultCache.clearPoiResults();
+        SearchCache.SelectedPoiHolder.clearSelectedPoi();
     }
 }

@@ -302,7 +302,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         if (TextUtils.isEmpty(startName) || TextUtils.isEmpty(endName)) {
             routeInfoTextView.setText("");
         } else {
-            routeInfoTextView.setText(RouteHelper.shortenName(startName) + " > " + endName);
+            routeInfoTextView.setText(RouteHelper.normalizeName(startName) + " > " + endName);
         }
         WalkRouteResult walkRouteResult = manager.getWalkResult();
         if (walkRouteResult != null) {

@@ -494,8 +494,8 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 	protected void onDestroy() {
 		super.onDestroy();
 		// This clears the shared result and selection caches filled by this search.
-		SearchCache.poiResultCache.clearPoiResults();
-		SearchCache.selectedPoiHolder.clearSelectedPoi();
+		SearchCache.PoiResultCache.clearPoiResults();
+		SearchCache.SelectedPoiHolder.clearSelectedPoi();
 	}
 	
 	@Override
@@ -528,7 +528,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 					selections.add(selection);
 				}
 				// 保存resultList。
-				SearchCache.poiResultCache.putPoiResults(0, selections);
+				SearchCache.PoiResultCache.putPoiResults(0, selections);
 				// 启动Activity。
 				Intent intent = new Intent(this, SearchResultActivity.class);
 				// 搜索的分类关键字

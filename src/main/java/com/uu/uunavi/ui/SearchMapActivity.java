@@ -84,7 +84,7 @@ public class SearchMapActivity extends BaseMapActivity implements
 
         // If the cache has no entry for currentPage this list is null, and the loops over
         // poiList.getItems() then depend on how BubbleDataSet handles null.
-        ArrayList<PoiSelection> list = SearchCache.cache.getPoiResults().get(currentPage);
+        ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
         poiList = new BubbleDataSet<>(list);
         configureUiSettings();
 
@@ -282,8 +282,8 @@ public class SearchMapActivity extends BaseMapActivity implements
                     // the last slot of a 15-item page.
                     selectedIndex = 0;
                     currentPage++;
-                    if (ValueUtil.isNotEmptyList(SearchCache.cache.getPoiResults().get(currentPage))) {
-                        ArrayList<PoiSelection> list = SearchCache.cache.getPoiResults().get(currentPage);
+                    if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache.getPoiResults().get(currentPage))) {
+                        ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                         poiList = new BubbleDataSet<>(list);
                         configureUiSettings();
                     } else {
@@ -303,8 +303,8 @@ public class SearchMapActivity extends BaseMapActivity implements
                 } else {
                     selectedIndex = 14;
                     currentPage--;
-                    if (ValueUtil.isNotEmptyList(SearchCache.cache.getPoiResults().get(currentPage))) {
-                        ArrayList<PoiSelection> list = SearchCache.cache.getPoiResults().get(currentPage);
+                    if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache.getPoiResults().get(currentPage))) {
+                        ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                         poiList = new BubbleDataSet<>(list);
                         configureUiSettings();
                     } else {
@@ -443,7 +443,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                 // the latest search.
                 totalPages = poiResult.getPageCount();
                 savePoiResults(poiResult.getPois());
-                ArrayList<PoiSelection> list = SearchCache.cache.getPoiResults().get(currentPage);
+                ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                 poiList = new BubbleDataSet<>(list);
                 configureUiSettings();
             } else {
@@ -471,7 +471,7 @@ public class SearchMapActivity extends BaseMapActivity implements
             selections.add(selection);
         }
 
-        SearchCache.cache.putPoiResults(currentPage, selections);
+        SearchCache.PoiResultCache.putPoiResults(currentPage, selections);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class SearchResultActivity extends BaseActivity implements
         binding.searchListView.setVisibility(View.VISIBLE);
         // Page 0 from the cache is shown first, while currentPage starts at 1; refreshAdapter
         // skips drawing if this entry is null.
-        poiList = SearchCache.cache.getPoiResults().get(0);
+        poiList = SearchCache.PoiResultCache.getPoiResults().get(0);
         updateListState();
         refreshAdapter();
     }
@@ -139,7 +139,7 @@ public class SearchResultActivity extends BaseActivity implements
                                 long id) {
             // The current page is cached before the map screen opens, because the map screen loads
             // its first page from the cache.
-            SearchCache.cache.putPoiResults(currentPage, poiList);
+            SearchCache.PoiResultCache.putPoiResults(currentPage, poiList);
             Intent intent = new Intent();
             if (fromSearch) {
                 intent.setClass(SearchResultActivity.this, SearchMapActivity.class);
@@ -287,7 +287,7 @@ public class SearchResultActivity extends BaseActivity implements
 
         @Override
         public void onRightButtonClick() {
-            SearchCache.cache.putPoiResults(currentPage, poiList);
+            SearchCache.PoiResultCache.putPoiResults(currentPage, poiList);
             Intent intent = new Intent();
             if (fromSearch) {
                 intent.setClass(SearchResultActivity.this, SearchMapActivity.class);
