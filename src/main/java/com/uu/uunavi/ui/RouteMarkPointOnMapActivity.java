@@ -82,7 +82,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
                 ActivityResultHolder activityResultHolder = new ActivityResultHolder();
                 activityResultHolder.setResultCode(Activity.RESULT_OK);
                 activityResultHolders.add(activityResultHolder);
-                addResultActivities(activityResultHolders,
+                addExemptActivitiesWithResult(activityResultHolders,
                         RouteSelectPoiActivity.class, SearchResultActivity.class);
             } else {
                 ToastUtils.showMessage(v.getContext(), "数据错误");

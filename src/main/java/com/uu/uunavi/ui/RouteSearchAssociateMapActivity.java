@@ -97,7 +97,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
                     holder2.setResultCode(Activity.RESULT_OK);
                     list.add(holder1);
                     list.add(holder2);
-                    RouteSearchAssociateMapActivity.this.addExemptActivities(list, SearchResultActivity.class, RouteSelectPoiActivity.class);
+                    RouteSearchAssociateMapActivity.this.addExemptActivitiesWithResult(list, SearchResultActivity.class, RouteSelectPoiActivity.class);
                 } else {
                     ToastUtils.showMessage(v.getContext(), "数据错误");
                 }

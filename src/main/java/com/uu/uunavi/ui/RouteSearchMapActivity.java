@@ -210,7 +210,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 			// formatted distance is stored in the keyword field of each entry.
 			LatLng sourceLatLng = new LatLng(getLocation2().getLatitude(),
 					getLocation2().getLongitude());
-			double distance = DistanceFormatter.calcDistance(
+			int distance = DistanceFormatter.calcDistance(
 					GeoUtils.toLatLng(item.getLatLonPoint()),
 					sourceLatLng);
 			String distanceStr = DistanceFormatter.formatDistance(distance);
@@ -264,7 +264,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 				previousActivities.add(act);
 				previousActivities.add(act2);
 				
-				addExemptActivities(previousActivities, SearchResultActivity.class, RouteSelectPoiActivity.class);
+				addExemptActivitiesWithResult(previousActivities, SearchResultActivity.class, RouteSelectPoiActivity.class);
 			} else {
 				ToastUtils.showMessage(view.getContext(), "数据错误");
 			}

@@ -87,8 +87,8 @@ public class RouteSelectPoiActivity extends BaseActivity {
         hideSearchFragment();
         AMapLocation location = LocationManager2.getInstance().getLastLocation();
         if (RouteState.getVmState() != null) {
-            String city = RouteState.getVmState().getCity();
-            String cityCode = RouteState.getVmState().getCityCode();
+            String city = RouteState.getVmState().getTitle();
+            String cityCode = RouteState.getVmState().getSubtitle();
             setTitle(city);
             poiFragment.setCityCode(cityCode);
             // When a stored city is used, the last fix supplies only the coordinates for the
@@ -189,8 +189,8 @@ public class RouteSelectPoiActivity extends BaseActivity {
         // Request code 0 is the city switcher. The new city is read back from RouteState rather
         // than from the result intent.
         if (requestCode == 0 && RouteState.getVmState() != null) {
-            setTitle(RouteState.getVmState().getCity());
-            poiFragment.setCityCode(RouteState.getVmState().getCityCode());
+            setTitle(RouteState.getVmState().getTitle());
+            poiFragment.setCityCode(RouteState.getVmState().getSubtitle());
         }
     }
 

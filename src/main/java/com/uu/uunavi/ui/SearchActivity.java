@@ -226,8 +226,8 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 			// Request code 0 matches the city picker started in initTitleBar.
 			case 0: {
 				// The chosen city is read from RouteState, not from the result intent.
-				city = RouteState.getInstance().getVmState();
-				cityCode = RouteState.getInstance().getCityCode();
+				city = RouteState.getVmState().getTitle();
+				cityCode = RouteState.getVmState().getSubtitle();
 				updateTitleCity();
 				poiMapFragment.setCityCode(cityCode);
 				break;
@@ -260,7 +260,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 			final Button cancelButton = (Button) findViewById(R.id.dual_button_msg_cancelBtn);
 			cancelButton.setText(R.string.cancel_label);
 			
-			updateButton.setOnClickListener(new OnClickListener() {
+			updateButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 					}
 				}
 			});
-			cancelButton.setOnClickListener(new OnClickListener() {
+			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();
@@ -475,9 +475,9 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 		location = LocationManager2.getInstance().getLastLocation();
 		// The RouteState city is preferred over the located city. The location still supplies
 		// coordinates below when it exists.
-		if (RouteState.getInstance() != null) {
-			city = RouteState.getInstance().getVmState();
-			cityCode = RouteState.getInstance().getCityCode();
+		if (RouteState.getVmState() != null) {
+			city = RouteState.getVmState().getTitle();
+			cityCode = RouteState.getVmState().getSubtitle();
 		} else if (location != null) {
 			city = location.getCity();
 			cityCode = location.getCityCode();
@@ -516,7 +516,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 					String distance = "";
 					if (location != null) {
 						LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-						double dis = DistanceFormatter.calcDistance(GeoUtils.toLatLng(item.getLatLonPoint()),
+						int dis = DistanceFormatter.calcDistance(GeoUtils.toLatLng(item.getLatLonPoint()),
 								latLng);
 						distance = DistanceFormatter.formatDistance(dis);
 					}

@@ -163,7 +163,7 @@ public class SearchResultActivity extends BaseActivity implements
         }
     };
 
-    private DragListView.DragListViewListener dragListListener = new DragListView.DragListViewListener() {
+    private DragListView.DragListListener dragListListener = new DragListView.DragListListener() {
 
         @Override
         public void onRefresh() {
@@ -192,13 +192,13 @@ public class SearchResultActivity extends BaseActivity implements
                     binding.searchListView.setPullLoadEnable(false);
                 } else {
                     binding.searchListView.setPullLoadEnable(true);
-                    binding.searchListView.setLoadMorePage(currentPage);
+                    binding.searchListView.setFooterPage(currentPage);
                 }
 
                 // Refresh loads the previous page, and is only offered above page 1.
                 if (currentPage > 1) {
                     binding.searchListView.setPullRefreshEnable(true);
-                    binding.searchListView.setRefreshPage(currentPage - 1);
+                    binding.searchListView.setHeaderPage(currentPage - 1);
                 } else {
                     binding.searchListView.setPullRefreshEnable(false);
                 }
@@ -223,10 +223,10 @@ public class SearchResultActivity extends BaseActivity implements
                 binding.searchListView.stopRefresh();
                 binding.searchListView.stopLoadMore();
                 ToastUtils.showMessage(this, "没有搜索结果");
-                titleBar.onSearchFailed();
+                titleBar.hideRightImage();
             }
         } else {
-            titleBar.onSearchFailed();
+            titleBar.hideRightImage();
             ProgressDialogUtils.dismissDialog();
             ToastUtils.showMessage(this, "没有搜索结果");
             binding.searchListView.stopRefresh();
@@ -263,10 +263,10 @@ public class SearchResultActivity extends BaseActivity implements
                     if (resultAdapter == null) {
                         resultAdapter = new SearchResultAdapter(
                                 SearchResultActivity.this, poiList, keyword);
-                        resultAdapter.setShowHighLight(showHighLight);
+                        resultAdapter.setHighlightEnabled(showHighLight);
                         binding.searchListView.setAdapter(resultAdapter);
                     } else {
-                        resultAdapter.setShowHighLight(showHighLight);
+                        resultAdapter.setHighlightEnabled(showHighLight);
                         resultAdapter.notifyDataSetChanged();
                     }
 
@@ -286,7 +286,7 @@ public class SearchResultActivity extends BaseActivity implements
     private TitleBarFragment.TitleBarListener titleListener = new TitleBarFragment.TitleBarListener() {
 
         @Override
-        public void onRightButtonClick() {
+        public void onFirstClick() {
             SearchCache.PoiResultCache.putPoiResults(currentPage, poiList);
             Intent intent = new Intent();
             if (fromSearch) {
@@ -310,13 +310,13 @@ public class SearchResultActivity extends BaseActivity implements
         }
 
         @Override
-        public void onTitleClick() {
+        public void onSecondClick() {
         }
 
         @Override
-        public void onTitleReady() {
+        public void onViewReady() {
             titleBar.setTitle(keyword);
-            titleBar.setRightIcon(R.drawable.title_map_normal);
+            titleBar.setRightImage(R.drawable.title_map_normal);
         }
     };
 }

@@ -36,7 +36,7 @@ public class RouteSelectPoiAdapter extends POIClickAdapter {
         @Override
         public void onClick(View view) {
             // The holder is set even when selectedPoi is null.
-            SearchCache.poiHolder.setPoi(selectedPoi);
+            SearchCache.PoiHolder.setPoi(selectedPoi);
             if (selectedPoi != null) {
                 ParkingLocation location = new ParkingLocation();
                 LatLonPoint point = selectedPoi.getLatLonPoint();
@@ -53,8 +53,8 @@ public class RouteSelectPoiAdapter extends POIClickAdapter {
                 holder.setResultCode(Activity.RESULT_OK);
                 list.add(holder);
                 // Called after finish(); these two activity classes are handed to
-                // addExemptActivities with a RESULT_OK holder.
-                finishActivity.addExemptActivities(list, RouteSelectPoiActivity.class, SearchResultActivity.class);
+                // addExemptActivitiesWithResult with a RESULT_OK holder.
+                finishActivity.addExemptActivitiesWithResult(list, RouteSelectPoiActivity.class, SearchResultActivity.class);
                 onSelected(finishActivity);
             } else {
                 ToastUtils.showMessage(view.getContext(), "数据错误");

@@ -36,7 +36,7 @@ public class RouteSelectPoiLongClickAdapter extends LongClickAdapter {
         @Override
         public void onClick(View view) {
             // The holder is set even when currentPoi is null, before the null check.
-            SearchCache.poiHolder.setPoi(currentPoi);
+            SearchCache.PoiHolder.setPoi(currentPoi);
             if (currentPoi != null) {
                 ParkingLocation location = new ParkingLocation();
                 LatLonPoint point = currentPoi.getLatLonPoint();
@@ -52,7 +52,7 @@ public class RouteSelectPoiLongClickAdapter extends LongClickAdapter {
                 ActivityResultHolder holder = new ActivityResultHolder();
                 holder.setResultCode(Activity.RESULT_OK);
                 list.add(holder);
-                finishActivity.addExemptActivities(list, RouteSelectPoiActivity.class, SearchResultActivity.class);
+                finishActivity.addExemptActivitiesWithResult(list, RouteSelectPoiActivity.class, SearchResultActivity.class);
                 onSelected(finishActivity);
             } else {
                 ToastUtils.showMessage(view.getContext(), "数据错误");
