@@ -66,7 +66,7 @@ public class DestPointMapActivity extends BaseMapActivity
         // The "position" extra defaults to 0. It is used as an index into markers without a bounds
         // check, so it must lie within the destination list.
         selectedIndex = getIntent().getIntExtra("position", 0);
-        destPoints = new BubbleDataSet<>(ResultHolders.ResultLists.getDestinations());
+        destPoints = new BubbleDataSet<>(ResultHolders.ResultLists.getRouteSegmentList());
     }
 
     public void addMarkers() {
@@ -138,7 +138,7 @@ public class DestPointMapActivity extends BaseMapActivity
                             destPoint.getName(),
                             destPoint.getAddress()
                     ));
-                    binding.setHandler(listener);
+                    binding.setBubble(listener);
                 }
                 return binding.getRoot();
             }

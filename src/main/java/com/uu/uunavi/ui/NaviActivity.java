@@ -712,7 +712,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
             // onCalculateRouteSuccess.
             naviManager.stopNavi();
             loadingDialog.show();
-			AMapLocation naviLocation = com.uu.uunavi.biz.location.LocationManager.getInstance().getLastLocation();
+			AMapLocation naviLocation = com.uu.uunavi.biz.listener.LocationManager2.getInstance().getLastLocation();
             // The navigation SDK's own last fix is preferred; the location manager's last fix is
             // the fallback.
             if(lastLocation != null){

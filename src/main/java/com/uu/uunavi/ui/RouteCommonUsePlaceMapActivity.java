@@ -303,7 +303,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
                             place.getAddress()
                     ));
                     listener.setCloseCallback(bubbleActionListener);
-                    binding.setPoiListener(listener);
+                    binding.setBubble(listener);
                 }
                 return binding.getRoot();
             }
@@ -541,7 +541,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
                 @Override
                 public void onClick(View v) {
                     //去除当前的地址
-                    if (PlaceManager.getInstance().deletePlace(place.getChargeType(), place.getHeadingId())) {
+                    if (PlaceManager.getInstance().deletePlace(place.getChargeType(), place.getParkingId())) {
                         updateZoomButtons();
                         ToastUtils.showResource(dialogContext,
                                 R.string.delete_success);

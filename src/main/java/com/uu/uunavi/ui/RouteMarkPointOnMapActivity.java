@@ -214,7 +214,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
     public void checkAccount() {
         // Defaults to the first station when no "position" extra was passed.
         currentIndex = getIntent().getIntExtra("position", 0);
-        pointAdapter = new BubbleDataSet<>(ResultHolders.INSTANCE.getStationList());
+        pointAdapter = new BubbleDataSet<>(ResultHolders.ResultLists.getStationList());
     }
 
     @Override
@@ -343,7 +343,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         super.onPOIClick(poi);
     }
 
-    protected RouteSelectPoiLongClickAdapter getLongClickAdapter() {
+    public RouteSelectPoiLongClickAdapter getLongClickAdapter() {
         return new RouteSelectPoiLongClickAdapter(this);
     }
 

@@ -478,9 +478,9 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 						R.layout.fragment_route_popup,parent,false);
 				
 				ControlVm controlVm=new ControlVm();
-				controlVm.visible.set(true);
-				controlVm.pageSwitchVisible.set(true);
-				controlVm.selectVisible.set(false);
+				controlVm.enabled.set(true);
+				controlVm.expanded.set(true);
+				controlVm.selected.set(false);
 				binding.setViewModel(controlVm);
 				
 				return binding.getRoot();
@@ -497,14 +497,14 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 					PoiItem item = poiAdapter.get(position).getPoiItem();
 
 					ControlVm controlVm=new ControlVm();
-					controlVm.title.set((position + 1) + "." + item.getTitle());
-					controlVm.address.set(item.getCityName() + item.getAdName()
+					controlVm.hint.set((position + 1) + "." + item.getTitle());
+					controlVm.label.set(item.getCityName() + item.getAdName()
 							+ item.getSnippet());
-					controlVm.visible.set(true);
-					controlVm.pageSwitchVisible.set(false);
-					controlVm.selectVisible.set(true);
+					controlVm.enabled.set(true);
+					controlVm.expanded.set(false);
+					controlVm.selected.set(true);
 					
-					binding.selectButton.setOnClickListener(poiItemClickListener);
+					binding.iconImage.setOnClickListener(poiItemClickListener);
 					
 					binding.setViewModel(controlVm);
 				}

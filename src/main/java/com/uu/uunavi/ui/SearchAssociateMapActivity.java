@@ -233,7 +233,7 @@ public class SearchAssociateMapActivity extends BaseMapActivity implements View.
                     PoiItem poi = new PoiItem("", tip.getPoint(), tip.getName(), tip.getAddress());
                     poi.setCityCode(tip.getAdcode());
                     poiBubbleListener.setPoiItem(poi);
-                    bubbleBinding.setListener(poiBubbleListener);
+                    bubbleBinding.setBubble(poiBubbleListener);
                 }
                 return bubbleBinding.getRoot();
             }

@@ -259,7 +259,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                     PoiBubbleListener listener = new PoiBubbleListener(vm);
                     listener.setContext(SearchMapActivity.this);
                     listener.setPoiItem(poiItem);
-                    binding.setListener(listener);
+                    binding.setBubble(listener);
                 }
 
                 return binding.getRoot();

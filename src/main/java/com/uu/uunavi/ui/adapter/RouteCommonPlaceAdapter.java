@@ -124,8 +124,7 @@ public class RouteCommonPlaceAdapter extends BaseAdapter {
 				if(activity!=null && !activity.isFinishing()){
 					//弹出编辑框
 
-					activity.new EditPlaceDialog(activity, R.style.Dialog, places.get(position),
-							position).show();
+					activity.new EditPlaceNameDialog(activity, R.style.Dialog, places.get(position)).show();
 
 				}
 			}

@@ -102,10 +102,10 @@ public class TipSearchAdapter extends BaseAdapter {
         // Tips without a valid point show "未知" instead of a distance.
         if(!isValid) {
             // Rows are numbered from one, e.g. position 0 shows "1.".
-            binding.setInfo(new TipItemInfo((position+1)+".", highLightKeyword,
+            binding.setItem(new TipItemInfo((position+1)+".", highLightKeyword,
                     result.getDistrict(), "未知"));
         } else {
-            binding.setInfo(new TipItemInfo((position+1)+".", highLightKeyword,
+            binding.setItem(new TipItemInfo((position+1)+".", highLightKeyword,
                     result.getDistrict(), DistanceFormatter.formatDistance(
                             DistanceFormatter.calculateDistance(GeoUtils.toLatLng(result.getPoint()), origin))));
         }
