@@ -475,8 +475,8 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                 if (arg0.equals(curMark)) {
                     // Selecting in the popup also triggers onItemSelected, which moves the camera
                     // and adds the step marker.
-                    setPopupSelection(i);
-                    scrollPopupTo(i);
+                    setPopupInitPosition(i);
+                    setCurrentPopup(i);
                     showPopupView();
                     // 高度压缩
                     setBottomComponentHeight(ViewUtil.dipToPx(RouteBusDetailMapActivity.this, 90));
@@ -1330,14 +1330,19 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
         }
 
         @Override
+        public boolean isDetailAllowed() {
+            return true;
+        }
+
         public boolean onCloseClick() {
-            // Closing any of these bubbles marks the route as ready again.
+            // Marks the route as ready again. PoiBubbleListener.ClickCondition has no close
+            // condition, so the bubble's close button does not reach this.
             RouteManager.getInstance().setRouteReady(true);
             return true;
         }
 
         @Override
-        public boolean onGoHereClick() {
+        public boolean isRouteAllowed() {
             BusItem item = busStationAdapter.getBusItem();
             if (item != null) {
                 // The station has no POI id or snippet, so empty strings are passed.
@@ -1364,13 +1369,17 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
         }
 
         @Override
+        public boolean isDetailAllowed() {
+            return true;
+        }
+
         public boolean onCloseClick() {
             RouteManager.getInstance().setRouteReady(true);
             return true;
         }
 
         @Override
-        public boolean onGoHereClick() {
+        public boolean isRouteAllowed() {
             PoiItem item = poiAdapter.getPoiItem();
             if (item != null) {
                 new NavigateToPoiDialog(RouteBusDetailMapActivity.this, R.style.Dialog, item).show();
@@ -1395,13 +1404,17 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
         }
 
         @Override
+        public boolean isDetailAllowed() {
+            return true;
+        }
+
         public boolean onCloseClick() {
             RouteManager.getInstance().setRouteReady(true);
             return true;
         }
 
         @Override
-        public boolean onGoHereClick() {
+        public boolean isRouteAllowed() {
             PoiItem item = longClickAdapter2.getCurrentPoi();
             if (item != null) {
                 new NavigateToPoiDialog(RouteBusDetailMapActivity.this, R.style.Dialog, item).show();

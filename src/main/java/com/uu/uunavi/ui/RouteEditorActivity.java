@@ -1512,6 +1512,13 @@ public class RouteEditorActivity extends BaseActivity {
 		
 	}
 
+	/**
+	 * 返回: 关闭路线编辑页
+	 */
+	private void onBackClickFinish() {
+		finish();
+	}
+
 
 	/**
 	 * 处理底端物理导航键

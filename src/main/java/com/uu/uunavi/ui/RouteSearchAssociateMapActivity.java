@@ -307,7 +307,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
      * 设置底部的提示列表弹窗
      */
     private void initDirectionMarkers() {
-        setBubbleAdapter(new ExtraPageAdapter<Tip>(tipAdapter, false, false) {
+        showPopup(new ExtraPageAdapter<Tip>(tipAdapter, false, false) {
             @Override
             public View createExtraView(boolean leading, ViewGroup container) {
                 FragmentRoutePopupBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(RouteSearchAssociateMapActivity.this), R.layout.fragment_route_popup, container, false);

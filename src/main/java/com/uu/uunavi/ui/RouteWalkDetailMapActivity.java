@@ -144,7 +144,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         walkRouteDrawer = new WalkRouteOverlay(this, aMap, path, new LatLonPoint(startLatLng.getLatitude(),
                 startLatLng.getLongitude()), new LatLonPoint(endLatLng.getLatitude(), endLatLng.getLongitude()));
 
-        walkRouteDrawer.addToMap();
+        walkRouteDrawer.draw();
         walkRouteDrawer.draw();
     }
 
@@ -173,7 +173,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         // Pages follow the steps one to one, so the page position is also the step index used by
         // showStep and onMarkerClick.
         final BubbleDataSet<WalkStep> dataSet = new BubbleDataSet<>(steps);
-        setPopupAdapter(new BasePageAdapter<WalkStep>(dataSet) {
+        showPopup(new BasePageAdapter<WalkStep>(dataSet) {
             @Override
             public View createItemView(int position, ViewGroup parent) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -378,7 +378,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         // step markers in the same order as the path's steps. A marker that is not a step marker
         // leaves the popup page unchanged, but the rest of the handler still runs. Returning true
         // consumes the click, so the map does not apply its default marker behaviour.
-        List<Marker> markers = walkRouteDrawer.getStepMarkers();
+        List<Marker> markers = walkRouteDrawer.getMarkers();
         for (int i = 0; i < markers.size(); i++) {
             if (markers.get(i).equals(marker)) {
                 setCurrentPopup(i);
@@ -475,7 +475,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         }
 
         @Override
-        public boolean onGoHereClick() {
+        public boolean isRouteAllowed() {
             // Nothing is shown when the adapter has no POI. The dialog only takes effect if the
             // user confirms.
             PoiItem poiItem = poiBubbleAdapter.getPoiItem();
@@ -487,10 +487,13 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         }
 
         @Override
+        public boolean isDetailAllowed() {
+            return true;
+        }
+
         public boolean onCloseClick() {
-            // Closing either bubble marks the route as ready again. Returning true here, while the
-            // other callbacks return false, is the only signal this listener sends back to the
-            // adapter.
+            // Marks the route as ready again. PoiBubbleListener.ClickCondition has no close
+            // condition, so the bubble's close button does not reach this.
             RouteManager.getInstance().setRouteReady(true);
             return true;
         }
@@ -508,7 +511,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         }
 
         @Override
-        public boolean onGoHereClick() {
+        public boolean isRouteAllowed() {
             PoiItem poiItem = longClickBubbleAdapter.getCurrentPoi();
             if (poiItem != null) {
                 new PoiDetailDialog(RouteWalkDetailMapActivity.this, R.style.Dialog,
@@ -518,6 +521,10 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         }
 
         @Override
+        public boolean isDetailAllowed() {
+            return true;
+        }
+
         public boolean onCloseClick() {
             RouteManager.getInstance().setRouteReady(true);
             return true;
@@ -688,14 +695,14 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
     // 隐藏路线细节
     private void updateZoomButtons() {
         if (walkRouteDrawer != null) {
-            walkRouteDrawer.setDetailed(false);
+            walkRouteDrawer.setMarkersVisible(false);
         }
     }
 
     // 显示路线细节
     private void showRouteDetail() {
         if (walkRouteDrawer != null) {
-            walkRouteDrawer.setDetailed(true);
+            walkRouteDrawer.setMarkersVisible(true);
         }
     }
 
@@ -703,7 +710,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
     private void resetRoute() {
         if (walkRouteDrawer != null) {
             walkRouteDrawer.recycleIcons();
-            walkRouteDrawer.addToMap();
+            walkRouteDrawer.draw();
         }
     }
 
