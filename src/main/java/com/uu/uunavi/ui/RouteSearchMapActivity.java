@@ -162,7 +162,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		initDirectionMarkers();
 		initLocationMarker();
 		// register already loaded poi data
-		List<PoiSelection> poiResults = SearchCache.poiResultCache
+		List<PoiSelection> poiResults = SearchCache.PoiResultCache
 				.getPoiResults().get(currentPage);
 		poiAdapter = new BubbleDataSet<PoiSelection>(
 				(ArrayList<PoiSelection>) poiResults);
@@ -188,7 +188,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 				// to the requested page.
 				saveSearchResults(result.getPois());
 				// Refresh current page views
-				List<PoiSelection> poiResults = SearchCache.poiResultCache
+				List<PoiSelection> poiResults = SearchCache.PoiResultCache
 						.getPoiResults().get(currentPage);
 				poiAdapter = new BubbleDataSet<PoiSelection>(
 						(ArrayList<PoiSelection>) poiResults);
@@ -210,7 +210,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 			// formatted distance is stored in the keyword field of each entry.
 			LatLng sourceLatLng = new LatLng(getLocation2().getLatitude(),
 					getLocation2().getLongitude());
-			double distance = DistanceFormatter.calcDistance(
+			int distance = DistanceFormatter.calcDistance(
 					GeoUtils.toLatLng(item.getLatLonPoint()),
 					sourceLatLng);
 			String distanceStr = DistanceFormatter.formatDistance(distance);
@@ -219,7 +219,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 			entry.setKeyword(distanceStr);
 			adaptedList.add(entry);
 		}
-		SearchCache.poiResultCache.putPoiResults(currentPage, adaptedList);
+		SearchCache.PoiResultCache.putPoiResults(currentPage, adaptedList);
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 			// the user sees.
 			PoiSelection poiSelection = poiAdapter.get(selectedIndex);
 			PoiItem selectedPoiItem = poiSelection.getPoiItem();
-			SearchCache.poiHolder.setPoi(selectedPoiItem);
+			SearchCache.PoiHolder.setPoi(selectedPoiItem);
 			if (selectedPoiItem != null) {
 				ParkingLocation loc = new ParkingLocation();
 				LatLonPoint point = selectedPoiItem.getLatLonPoint();
@@ -264,7 +264,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 				previousActivities.add(act);
 				previousActivities.add(act2);
 				
-				addExemptActivities(previousActivities, SearchResultActivity.class, RouteSelectPoiActivity.class);
+				addExemptActivitiesWithResult(previousActivities, SearchResultActivity.class, RouteSelectPoiActivity.class);
 			} else {
 				ToastUtils.showMessage(view.getContext(), "数据错误");
 			}
@@ -439,9 +439,9 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 				if (leadfront) {
 					selectedIndex = 0;
 					currentPage++;
-					if (ValueUtil.isNotEmptyList(SearchCache.poiResultCache
+					if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache
 							.getPoiResults().get(currentPage))) {
-						List<PoiSelection> poiResults = SearchCache.poiResultCache
+						List<PoiSelection> poiResults = SearchCache.PoiResultCache
 								.getPoiResults().get(currentPage);
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);
@@ -457,9 +457,9 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 					// last item of the previous page
 					selectedIndex = 14;
 					currentPage--;
-					if (ValueUtil.isNotEmptyList(SearchCache.poiResultCache
+					if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache
 							.getPoiResults().get(currentPage))) {
-						List<PoiSelection> poiResults = SearchCache.poiResultCache
+						List<PoiSelection> poiResults = SearchCache.PoiResultCache
 								.getPoiResults().get(currentPage);
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);
@@ -478,9 +478,9 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 						R.layout.fragment_route_popup,parent,false);
 				
 				ControlVm controlVm=new ControlVm();
-				controlVm.visible.set(true);
-				controlVm.pageSwitchVisible.set(true);
-				controlVm.selectVisible.set(false);
+				controlVm.enabled.set(true);
+				controlVm.expanded.set(true);
+				controlVm.selected.set(false);
 				binding.setViewModel(controlVm);
 				
 				return binding.getRoot();
@@ -497,14 +497,14 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 					PoiItem item = poiAdapter.get(position).getPoiItem();
 
 					ControlVm controlVm=new ControlVm();
-					controlVm.title.set((position + 1) + "." + item.getTitle());
-					controlVm.address.set(item.getCityName() + item.getAdName()
+					controlVm.hint.set((position + 1) + "." + item.getTitle());
+					controlVm.label.set(item.getCityName() + item.getAdName()
 							+ item.getSnippet());
-					controlVm.visible.set(true);
-					controlVm.pageSwitchVisible.set(false);
-					controlVm.selectVisible.set(true);
+					controlVm.enabled.set(true);
+					controlVm.expanded.set(false);
+					controlVm.selected.set(true);
 					
-					binding.selectButton.setOnClickListener(poiItemClickListener);
+					binding.iconImage.setOnClickListener(poiItemClickListener);
 					
 					binding.setViewModel(controlVm);
 				}
