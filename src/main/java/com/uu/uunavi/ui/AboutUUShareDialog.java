@@ -133,14 +133,14 @@ public class AboutUUShareDialog extends Dialog {
 			row.icon = context.getResources().getDrawable(
 					R.color.dialog_content_textBg);
 			TextRowContentVO textRowContent = new TextRowContentVO();
-			textRowContent.viewId = R.id.listview_item_textview;
-			textRowContent.contentType = 0;
+			textRowContent.rowHeight = R.id.listview_item_textview;
+			textRowContent.type = 0;
 			textRowContent.text = ((SNSAppInfo) appInfo).getLabel();
 			row.items.add(textRowContent);
 			// 图标
 			ImageRowContentVO imageRowContent = new ImageRowContentVO();
-			imageRowContent.viewId = R.id.listview_item_imageview;
-			imageRowContent.contentType = 2;
+			imageRowContent.rowHeight = R.id.listview_item_imageview;
+			imageRowContent.type = 2;
 			imageRowContent.icon2 = (BitmapDrawable) ((SNSAppInfo) appInfo).getIcon();
 			row.items.add(imageRowContent);
 			rows.add(row);

@@ -182,14 +182,14 @@ public class AboutUUTipMessageDialog extends Dialog {
 			row.iconResId = R.layout.commondialog_listviewitem_imageview_textview;
 			// 内容
 			TextRowContentVO textRowContent = new TextRowContentVO();
-			textRowContent.viewId = R.id.listview_item_textview;
-			textRowContent.contentType = 0;
+			textRowContent.rowHeight = R.id.listview_item_textview;
+			textRowContent.type = 0;
 			textRowContent.text = ((MarketAppInfo) marketApp).getLabel();
 			row.items.add(textRowContent);
 			// 图标
 			ImageRowContentVO imageRowContent = new ImageRowContentVO();
-			imageRowContent.viewId = R.id.listview_item_imageview;
-			imageRowContent.contentType = 2;
+			imageRowContent.rowHeight = R.id.listview_item_imageview;
+			imageRowContent.type = 2;
 			imageRowContent.icon2 = (BitmapDrawable) ((MarketAppInfo) marketApp).getIcon();
 			row.items.add(imageRowContent);
 			rows.add(row);

@@ -166,7 +166,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 							break;
 						}
 
-						keywords = TextUtil.removeWhitespace(keywords.trim());
+						keywords = TextUtil.removeSpaces(keywords.trim());
 						int keywordLength = TextUtil
 								.countNonSpaceChars(keywords);
 
