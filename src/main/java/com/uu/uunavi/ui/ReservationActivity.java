@@ -376,7 +376,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
             postParams.put("telephone", AccountModule.getInstance().getUserId());
             requestConfig.setParams(postParams);
 
-            JsonRequest<ResponseWrapper<ReservationOrder>> createOrderRequest = new JsonRequest<ResponseWrapper<ReservationOrder>>(requestConfig, ReservationOrder.class,
+            JsonRequest<ReservationOrder> createOrderRequest = new JsonRequest<ReservationOrder>(requestConfig, ReservationOrder.class,
                     new ResponseWrapper.ResponseCallback<ReservationOrder>() {
                         @Override
                         public void onResponse(ResponseWrapper<ReservationOrder> response) {
@@ -394,7 +394,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                                 // the pay type code is the same String object as the ALIPAY or
                                 // WXPAY constant. Any other pay type sends no pay request.
                                 if(payType.code == PayType.ALIPAY.code){
-                                    JsonRequest<ResponseWrapper<AliOrderInfo>> orderSignRequest = new JsonRequest<ResponseWrapper<AliOrderInfo>>(requestConfig, AliOrderInfo.class,
+                                    JsonRequest<AliOrderInfo> orderSignRequest = new JsonRequest<AliOrderInfo>(requestConfig, AliOrderInfo.class,
                                             new ResponseWrapper.ResponseCallback<AliOrderInfo>() {
                                                 @Override
                                                 public void onResponse(ResponseWrapper<AliOrderInfo> response) {
@@ -411,7 +411,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                                     orderSignRequest.setTag("ReservationSignedOrderTag");
                                     RequestQueueManager.getInstance().addToRequestQueue(orderSignRequest);
                                 }else if(payType.code == PayType.WXPAY.code){
-                                    JsonRequest<ResponseWrapper<WXOrderInfo>> orderSignRequest = new JsonRequest<ResponseWrapper<WXOrderInfo>>(requestConfig, WXOrderInfo.class,
+                                    JsonRequest<WXOrderInfo> orderSignRequest = new JsonRequest<WXOrderInfo>(requestConfig, WXOrderInfo.class,
                                             new ResponseWrapper.ResponseCallback<WXOrderInfo>() {
                                                 @Override
                                                 public void onResponse(ResponseWrapper<WXOrderInfo> response) {
@@ -591,7 +591,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
         payTypeListener = null;
         carSelectListener = null;
         durationListener = null;
-        RequestQueueManager.getInstance().cancel("ReservationCreateOrderTag");
-        RequestQueueManager.getInstance().cancel("ReservationSignedOrderTag");
+        RequestQueueManager.getInstance().cancelAll("ReservationCreateOrderTag");
+        RequestQueueManager.getInstance().cancelAll("ReservationSignedOrderTag");
     }
 }

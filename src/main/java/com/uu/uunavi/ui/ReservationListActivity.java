@@ -142,7 +142,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
         RequestConfig reqeustConfig = new RequestConfig();
         reqeustConfig.setUrl(url);
         reqeustConfig.setMethod(Request.Method.GET);
-        JsonRequest<ResponseWrapper<ParkingDetail>> request = new JsonRequest<ResponseWrapper<ParkingDetail>>(
+        JsonRequest<ParkingDetail> request = new JsonRequest<ParkingDetail>(
                 reqeustConfig,ParkingDetail.class,
                 new ResponseWrapper.ResponseCallback<ParkingDetail>() {
                     @Override
@@ -212,8 +212,8 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
         }
         requestConfig.setUrl(url);
 
-        JsonRequest<ResponseWrapper<ArrayList<ReservationItem>>> request
-                = new JsonRequest<ResponseWrapper<ArrayList<ReservationItem>>>(ReservationItem.class, requestConfig,
+        JsonRequest<ArrayList<ReservationItem>> request
+                = new JsonRequest<ArrayList<ReservationItem>>(ReservationItem.class, requestConfig,
                 new ResponseWrapper.ResponseCallback<ArrayList<ReservationItem>>() {
                     @Override
                     public void onResponse(ResponseWrapper<ArrayList<ReservationItem>> response) {

@@ -88,7 +88,7 @@ public class ReservationResultActivity extends BaseActivity {
         LabelVm labelVm = new LabelVm();
         // Codes are matched case-sensitively and exactly as written. An unknown or null code falls
         // to the generic label, and the default set just above is always overwritten.
-        String typeCode = value.orderType;
+        String typeCode = value.payType;
 
         String orderType = "支付宝";
 
@@ -106,16 +106,16 @@ public class ReservationResultActivity extends BaseActivity {
 
         // startTime is in seconds and duration in minutes. The sum is converted to milliseconds,
         // e.g. start 1000 s plus 30 min gives (1000+1800)*1000 = 2,800,000 ms.
-        long actualEnd = (long) ((value.startTime + value.duration * 60) * 1000.0);
+        long actualEnd = (long) ((value.reservedTime + value.duration * 60) * 1000.0);
         String endTime = DateUtil.formatDateMinute(actualEnd);
 
 
 
         labelVm.label1.set(ConfigStrings.getConfigKeyOne());
         labelVm.label2.set(ConfigStrings.getConfigKeyTwo());
-        labelVm.label5.set(value.parkingCode);
+        labelVm.label5.set(value.parking.getParkingId());
         labelVm.label4.set(String.valueOf(value.duration));
-        labelVm.label3.set(value.parkingName);
+        labelVm.label3.set(value.parking.getName());
         labelVm.label6.set(endTime);
         labelVm.label7.set(orderType);
         // Binding the view model last means the view is refreshed with every label already set.

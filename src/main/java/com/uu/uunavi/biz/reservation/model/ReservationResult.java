@@ -20,4 +20,7 @@ public class ReservationResult {
 
     @SerializedName("car_id")
     public String carId;
+
+    @SerializedName("parking")
+    public ParkingRef parking;
 }
