@@ -66,8 +66,8 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
 		historyListView.setPullRefreshEnable(false); // 只支持载入更多
 		historyListView.setPullLoadEnable(true);
 		historyListView.setLoadType(1);
-		historyListView.initFooter();
-		historyListView.setDragListViewListener(new DragListView.DragListViewListener() {
+		historyListView.stopLoadMore();
+		historyListView.setDragListViewListener(new DragListView.DragListListener() {
 			@Override
 			public void onRefresh() {
 				// do nothing
@@ -120,7 +120,7 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
         }
         
         ConfigurableRequest goCityWeHtmlRequest = new ConfigurableRequest<>(UserService.class, requestConfig, 
-                 new ResponseWrapper.Callback<ArrayList<UserService>> () {
+                 new ResponseWrapper.ResponseCallback<ArrayList<UserService>> () {
 					@Override
 					public void onResponse(
 							ResponseWrapper<ArrayList<UserService>> response) {
@@ -171,9 +171,9 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
                         ToastUtils.showMessage(DiscountProductHistoryRecordActivity.this, NetErrorUtil.getErrorMessage(error, null));
                     }
                 });
-        // Responses may be served from the request cache for the configured cache time.
+        // The reply is a list of UserService.
         goCityWeHtmlRequest.setShouldCache(true);
-        goCityWeHtmlRequest.setCacheTime(2);
+        goCityWeHtmlRequest.setParseMode(2);
         // The tag lets onDestroy cancel this request if it is still queued when the activity
         // closes.
         goCityWeHtmlRequest.setTag((Object) "discountProductHistoryRecord");  // 请求标签

@@ -207,9 +207,9 @@ public class MainParkActivity extends BaseMapActivity implements
                 noResultImage.setVisibility(View.VISIBLE);
             }
         });
-        request.setPriority(2);
+        request.setParseMode(2);
         request.setTag("mainPark");
-        RequestQueueManager.getInstance().getQueue().add(request);
+        RequestQueueManager.getInstance().getRequestQueue().add(request);
     }
 
     private void bindMapListeners(){
@@ -250,7 +250,7 @@ public class MainParkActivity extends BaseMapActivity implements
         super.onDestroy();
         // Pending requests are cancelled so their callbacks do not touch views of the destroyed
         // activity.
-        RequestQueueManager.getInstance().getQueue().cancelAll("mainPark");
+        RequestQueueManager.getInstance().getRequestQueue().cancelAll("mainPark");
         getMap().setOnMarkerClickListener(null);
         destroyMarkers();
     }

@@ -64,7 +64,7 @@ public class ParkingFeeOrderListActivity extends BaseActivity {
         orderListView.setPullLoadEnable(true);
         // Only load-more is used; pull-refresh is off and onRefresh is empty.
         orderListView.setLoadType(1);
-        orderListView.initLoadMore();
+        orderListView.stopLoadMore();
         orderListView.setDragListViewListener(new DragListView.DragListListener() {
 
             @Override

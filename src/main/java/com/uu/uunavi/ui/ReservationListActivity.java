@@ -85,7 +85,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
     }
 
     public void finishLoadMore() {
-        binding.reservationList.finishLoadMore();
+        binding.reservationList.stopLoadMore();
         loadingMore = false;
     }
     public void enablePullLoad(){
@@ -107,7 +107,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
         binding.reservationList.setDragListViewListener(this);
         binding.reservationList.setPullRefreshEnable(false);
         binding.reservationList.setLoadType(1);
-        binding.reservationList.setupLoadMoreView();
+        binding.reservationList.stopLoadMore();
         binding.reservationList.setEmptyView(findViewById(R.id.reservation_empty_layout));
         binding.reservationList.setOnItemClickListener(itemClickListener);
 

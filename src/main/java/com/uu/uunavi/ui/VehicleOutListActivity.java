@@ -75,7 +75,7 @@ public class VehicleOutListActivity extends BaseActivity implements DragListView
     }
 
     @Override
-    public void checkAccount() {
+    public void onLoadMore() {
         // Sets loading after loadData returns, so a repeated call during that call would still
         // load twice; calls are expected on the UI thread.
         if (!loading) {

@@ -68,7 +68,7 @@ public class ParkingRecordRequests {
 		JsonRequest<ArrayList<ParkingRecord>> vehicleInRecordRequest = new JsonRequest<ArrayList<ParkingRecord>>(
 				ParkingRecord.class, requestConfig, callback, errorListener);
 		vehicleInRecordRequest
-				.setPriority(2);
+				.setParseMode(2);
 		vehicleInRecordRequest.setTag("VehicleInRecordTag");
 
 		RequestQueueManager.getInstance().addToRequestQueue(vehicleInRecordRequest);
@@ -98,7 +98,7 @@ public class ParkingRecordRequests {
 		JsonRequest<ArrayList<FeeOrder>> feeRequest = new JsonRequest<ArrayList<FeeOrder>>(
 				FeeOrder.class, requestConfig, callback, errorListener);
 		feeRequest
-				.setPriority(2);
+				.setParseMode(2);
 		// Caching is turned on only for fee pages, not for entry records.
 		feeRequest.setShouldCache(true);
 		feeRequest.setTag("VehicleOutRecordTag");
