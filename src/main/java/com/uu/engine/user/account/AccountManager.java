@@ -7,6 +7,13 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
+import com.uu.engine.user.aroundthing.mood.MoodManager;
+import com.uu.engine.user.im.ImManager;
+import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import org.json.JSONObject;
@@ -144,6 +151,12 @@ public class AccountManager {
 		return new ErrorCode(status, "INVALID");
 	}
 
+	/** 一个用户的资料：已知的用户，不认识时为只有UU号的用户 */
+	public User getUserInfo(String uucode) {
+		User user = IMUserManager.getInstance().getUser(uucode);
+		return user != null ? user : ObjectUtils.createUser(uucode);
+	}
+
 	/** 当前的访问令牌，未登录时为null */
 	public synchronized String getAccessKey() {
 		return accessKey;
@@ -168,6 +181,12 @@ public class AccountManager {
 			GlobalApplication.userId = "0";
 			GlobalApplication.localUserId = "0";
 		}
+		// 下一个账号看不到这个账号的消息与邻友
+		ImManager.getInstance().disconnect();
+		ImManager2.getInstance().clear();
+		ImManager3.getInstance().clear();
+		IMUserManager.getInstance().clear();
+		MoodManager.getInstance().clear();
 		notifyStatus(STATE_NOT_LOGGED_IN);
 	}
 
