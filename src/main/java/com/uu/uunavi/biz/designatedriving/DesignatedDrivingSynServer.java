@@ -79,7 +79,7 @@ public class DesignatedDrivingSynServer {
         public void run() {
             // Only network state 2 issues a request. Any other state reports (null, 1) at once
             // without contacting the server.
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 try {
                     DesignateDriverOrderResult orderResult = new GetDriverOrderRequest()
                             .orderDriverServer(orderRequest);
@@ -141,7 +141,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 try {
                     DesignateDriverCancleOrderResult orderResult = new GetDriverOrderRequest()
                             .cancleDriverOrder(orderId, userId);
@@ -207,7 +207,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 try {
                     DesignatedOrderStatusResult orderResult = new GetDriverOrderRequest().getDriverOrderStatus(orderId,
                             userId);
@@ -270,7 +270,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 DesignatedOrderStatusResult orderResult = new GetDriverOrderRequest().getDriverOrderStatus(orderId,
                         userId);
                 if (orderResult == null) {
@@ -323,7 +323,7 @@ public class DesignatedDrivingSynServer {
         @Override
         public void run() {
             // 只在无网络时通知监听者，有网络时不做任何事
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() != 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() != 2) {
                 synchronized (listeners) {
                     for (DesignatedDrivingRequestListener listener : listeners) {
                         // The cast picks the onOrderList overload that takes
@@ -353,7 +353,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 try {
                     DesignateDriverOrderDetialResult detailResult = new GetDriverOrderRequest()
                             .getDetialInfo(orderId);
@@ -406,7 +406,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 DesignatedDriverDeleteOrderResult deleteResult = new GetDriverOrderRequest().deleteOrder(orderId);
                 if (deleteResult == null) {
                     notifyListeners(null, 1);
@@ -459,7 +459,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 DesignatedDriverCommentOrderResult commentResult = new GetDriverOrderRequest().commentOrder(orderId, score, content, tag);
                 if (commentResult == null) {
                     notifyListeners(null, 1);
@@ -509,7 +509,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 DesignatedDriverComplaintOrderResult complaintResult = new GetDriverOrderRequest()
                         .complaintOrder(orderId, reason);
                 if (complaintResult == null) {
@@ -558,7 +558,7 @@ public class DesignatedDrivingSynServer {
         }
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 try {
                     DesignatedPriceInCityResult priceResult = new GetPriceDesignatedRequest().getPriceInCity(priceInfo);
                     if (priceResult == null) {
@@ -612,7 +612,7 @@ public class DesignatedDrivingSynServer {
         }
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 try {
                     DesignatedArroundDriverResult arroundResult = new GetDriverInfoRequest().getAroundDriver(driverKey, location);
                     if (arroundResult == null) {
@@ -664,7 +664,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 try {
                     DesignatedDriverDetialResult detialResult = new GetDriverInfoRequest().getDriverDetail(driverId, detailId);
                     if (detialResult == null) {
@@ -725,7 +725,7 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getConnectionState() == 2) {
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 try {
                     DesignatedDriverCommentResult commentResult = new GetDriverInfoRequest().getSubmitDriverComment(orderId, comment, score,
                             tagCount);
