@@ -46,6 +46,21 @@ public class GeoPoint implements Serializable{
         return longitude;
     }
 
+    public final void setLatitude(int latitude) {
+        this.latitude = latitude;
+    }
+
+    public final void setLongitude(int longitude) {
+        this.longitude = longitude;
+    }
+
+    /**
+     * 是否是一个填过的点：经纬度都为 0 的点当作没有
+     */
+    public final boolean isValid() {
+        return latitude != 0 && longitude != 0;
+    }
+
     public GeoPoint(GeoPoint geoPoint) {
     	if (null != geoPoint) {
             this.latitude = geoPoint.latitude;
