@@ -4,6 +4,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.search.model.CityRecord;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.GeoPosition;
+import com.uu.lib.util.state.DriveStateInfo;
 import com.uu.uunavi.uicommon.LastPositionStore;
 
 /**
@@ -24,6 +25,8 @@ public class AccountSession {
 	private static CityRecord currentCity;
 
 	private static GeoPoint loginPoint;
+
+	private static DriveStateInfo driveState;
 
 	public static AccountSession getInstance() {
 		return instance;
@@ -87,5 +90,14 @@ public class AccountSession {
 			}
 		}
 		return loginPoint;
+	}
+
+	/** 驾车时地图的锁定状态，没有驾车时为 null */
+	public static synchronized DriveStateInfo getDriveState() {
+		return driveState;
+	}
+
+	public static synchronized void setDriveState(DriveStateInfo state) {
+		driveState = state;
 	}
 }

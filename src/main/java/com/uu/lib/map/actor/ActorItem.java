@@ -1,5 +1,9 @@
 package com.uu.lib.map.actor;
 
+import com.solvevel.android.search.beans.GroupBuyInfo;
+import com.solvevel.android.search.beans.HotelInfo;
+import com.solvevel.android.search.beans.MovieInfo;
+
 /**
  * 地图上一个可点选的点（POI、标注点、好友位置、游记、团购、酒店等）及其气泡显示的内容
  */
@@ -569,6 +573,31 @@ public class ActorItem {
 
 	public boolean isWeeklyRent() {
 		return weeklyRent;
+	}
+
+	/** 检索结果的团购信息：有团购时气泡多一行团购价 */
+	public void setGroupBuyInfo(GroupBuyInfo info) {
+		if (info == null) {
+			groupBuyTitle = null;
+			groupBuyPrice = null;
+		} else {
+			groupBuyTitle = "团购";
+			groupBuyPrice = "￥" + info.getPrice();
+		}
+	}
+
+	/** 检索结果的酒店信息：起价和星级 */
+	public void setHotelInfo(HotelInfo info) {
+		if (info != null) {
+			price = info.getPrice();
+			starLevel = info.getStarRate();
+		}
+	}
+
+	/** 检索结果的电影信息：是否有电影信息、是否有座 */
+	public void setMovieInfo(MovieInfo info) {
+		movieInfo = info != null;
+		seat = info != null && info.isSeat();
 	}
 
 	public boolean hasMovieInfo() {
