@@ -1,0 +1,38 @@
+package com.uu.uunavi.uicell.base;
+
+import com.solvevel.android.util.GeoPoint;
+import com.solvevel.android.util.MapPickPOI;
+import com.uu.lib.uiactor.MapEventListener;
+
+/**
+ * 地图页面对地图事件的处理：点空白处交给页面，长按处拾取，点中兴趣点显示它的气泡，
+ * 点中交通标识显示标识的气泡
+ */
+class MapEventHandler implements MapEventListener {
+
+	private final CellViewBase activity;
+
+	MapEventHandler(CellViewBase activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onMapTapped(GeoPoint point) {
+		activity.onMapPointSelected(point);
+	}
+
+	@Override
+	public void onMapLongPressed(GeoPoint point) {
+		activity.pickupAt(point);
+	}
+
+	@Override
+	public void onPoiPicked(MapPickPOI poi) {
+		activity.onPickPoi(poi);
+	}
+
+	@Override
+	public void onTrafficPoiPicked(MapPickPOI poi) {
+		activity.onPickMarkedPoi(poi);
+	}
+}
