@@ -38,6 +38,7 @@ public class MarkPointStoreTest {
         Context context = RuntimeEnvironment.getApplication();
         CommonModule.getInstance().init(context, "uunavi", "UU", "1.0", "uuid");
         MarkPointStore store = MarkPointStore.getInstance();
+        store.switchUser("", context); // a handle another test left open points at its own files
         store.open(context);
         try {
             ExtraInfo local = marker("m1", "Home", 2, 114048000);
