@@ -12,6 +12,7 @@ import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
+import com.uu.engine.user.im.business.IMService;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 import localserver.TestServer;
 import org.junit.Before;
@@ -85,6 +86,9 @@ public class AccountManagerLoginTest {
     @Test
     public void loggingInSetsTheImPollingAlarmAndLoggingOutCancelsIt() {
         GlobalApplication.init(RuntimeEnvironment.getApplication());
+        // IMService keeps the first context it saw, as one process has one; this test's application is new.
+        IMService.alarmIntent = null;
+        IMService.appContext = null;
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 
         login("80000001", "uu123456");
