@@ -33,6 +33,12 @@ public class ImManager3 {
 	/** 群聊会话的消息，按群ID */
 	private final Map<String, List<ChatMessage>> groupMessages = new HashMap<String, List<ChatMessage>>();
 
+	/** 单聊会话的未读数，按对方UU号 */
+	private final Map<String, Integer> unread = new HashMap<String, Integer>();
+
+	/** 正开着的会话：来的消息直接算已读 */
+	private String activeConversation;
+
 	private final Map<String, CopyOnWriteArrayList<ConversationChangeListener>> conversationListeners = new HashMap<String, CopyOnWriteArrayList<ConversationChangeListener>>();
 
 	private final Map<String, CopyOnWriteArrayList<MessageLoadListener>> messageListeners = new HashMap<String, CopyOnWriteArrayList<MessageLoadListener>>();
@@ -81,6 +87,7 @@ public class ImManager3 {
 			message.setSendStatus(result.isSuccess() ? ChatMessage.SEND_STATUS_SENT : ChatMessage.SEND_STATUS_FAILED);
 		}
 		notifyChanged(uucode, "update");
+		ImConversationManager.getInstance().notifyUpdated();
 		return message;
 	}
 
@@ -96,9 +103,39 @@ public class ImManager3 {
 			ChatMessage message = po.convertToVo();
 			message.setSendStatus(ChatMessage.SEND_STATUS_SENT);
 			if (add(personMessages, conversationId, message)) {
+				synchronized (this) {
+					if (!conversationId.equals(activeConversation)) {
+						Integer n = unread.get(conversationId);
+						unread.put(conversationId, n == null ? 1 : n + 1);
+					}
+				}
 				notifyChanged(conversationId, "add");
 			}
 		}
+		if (!received.isEmpty()) {
+			ImConversationManager.getInstance().notifyUpdated();
+		}
+	}
+
+	/** 单聊会话的未读数 */
+	public synchronized int getUnreadCount(String uucode) {
+		Integer n = unread.get(uucode);
+		return n == null ? 0 : n;
+	}
+
+	/**
+	 * 会话开着（active）时它的消息都算已读；关上时不再是正开着的会话
+	 */
+	public void setConversationState(String conversationId, boolean active) {
+		synchronized (this) {
+			if (active) {
+				activeConversation = conversationId;
+				unread.remove(conversationId);
+			} else if (conversationId != null && conversationId.equals(activeConversation)) {
+				activeConversation = null;
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
 	}
 
 	private synchronized boolean add(Map<String, List<ChatMessage>> conversations, String id, ChatMessage message) {
@@ -145,6 +182,8 @@ public class ImManager3 {
 	public synchronized void clear() {
 		personMessages.clear();
 		groupMessages.clear();
+		unread.clear();
+		activeConversation = null;
 	}
 
 	public void addConversationListener(String conversationId, ConversationChangeListener listener) {

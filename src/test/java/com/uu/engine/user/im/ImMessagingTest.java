@@ -7,6 +7,7 @@ import android.app.Application;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImFriendListener;
@@ -39,7 +40,7 @@ public class ImMessagingTest {
     }
 
     @Test
-    public void aTextSentToAUserArrivesInHisConversationOnce() {
+    public void aTextSentToAUserArrivesOnceInHisConversationUnreadUntilOpened() {
         login("80000001");
         ChatMessage sent = ImManager3.getInstance().sendPersonText("80000002", "晚上一起吃饭？");
         assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
@@ -55,6 +56,12 @@ public class ImMessagingTest {
         ChatMessage got = (ChatMessage) messages.get(0);
         assertEquals("80000001", got.getSender());
         assertEquals("晚上一起吃饭？", got.getText());
+
+        GroupMember conversation = (GroupMember) ImConversationManager.getInstance().getSummaries().get(0);
+        assertEquals("80000001", conversation.getId());
+        assertEquals(1, conversation.getUnreadCount());
+        ImManager3.getInstance().setConversationState("80000001", true);
+        assertEquals(0, ((GroupMember) ImConversationManager.getInstance().getSummaries().get(0)).getUnreadCount());
     }
 
     @Test

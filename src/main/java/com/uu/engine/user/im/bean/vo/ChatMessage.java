@@ -73,6 +73,15 @@ public class ChatMessage {
 		this.sender = sender;
 	}
 
+	public String getSenderUucode() {
+		return sender;
+	}
+
+	/** 发送状态（同 getSendStatus） */
+	public byte getStatus() {
+		return sendStatus;
+	}
+
 	public boolean isBreakpoint() {
 		return breakpoint;
 	}

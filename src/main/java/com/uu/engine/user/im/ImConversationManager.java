@@ -1,0 +1,68 @@
+package com.uu.engine.user.im;
+
+import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.business.callback.ConversationUpdateListener;
+import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.util.ObjectUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 会话列表：由各单聊会话的最后一条消息与未读数组成，有变化时通知监听器
+ */
+public class ImConversationManager {
+
+	private static final ImConversationManager instance = new ImConversationManager();
+
+	private final CopyOnWriteArrayList<ConversationUpdateListener> listeners = new CopyOnWriteArrayList<ConversationUpdateListener>();
+
+	public static ImConversationManager getInstance() {
+		return instance;
+	}
+
+	public void addListener(ConversationUpdateListener listener) {
+		if (listener != null) {
+			listeners.addIfAbsent(listener);
+		}
+	}
+
+	public void removeListener(ConversationUpdateListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** 会话列表：有消息的单聊会话各一项，最新的在前 */
+	public List getSummaries() {
+		ImManager3 data = ImManager3.getInstance();
+		List<GroupMember> summaries = new ArrayList<GroupMember>();
+		for (String uucode : data.getPersonConversations()) {
+			List messages = data.getPersonMessages(uucode);
+			if (messages.isEmpty()) {
+				continue;
+			}
+			GroupMember summary = new GroupMember();
+			summary.setType(GroupMember.TYPE_PERSON);
+			summary.setId(uucode);
+			User user = IMUserManager.getInstance().getUser(uucode);
+			summary.setUserName(user != null ? user.getShowName() : ObjectUtils.getDefaultShowName(uucode));
+			summary.setPortraitUrl(user != null && user.getServerGravatar() != null ? user.getServerGravatar() : "");
+			summary.setLastMessage((ChatMessage) messages.get(messages.size() - 1));
+			summary.setUnreadCount(data.getUnreadCount(uucode));
+			int i = 0;
+			while (i < summaries.size() && summaries.get(i).getShowTime() >= summary.getShowTime()) {
+				i++;
+			}
+			summaries.add(i, summary);
+		}
+		return summaries;
+	}
+
+	void notifyUpdated() {
+		for (ConversationUpdateListener l : listeners) {
+			l.onConversationsUpdated();
+		}
+	}
+}
