@@ -24,12 +24,14 @@ import localserver.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/** Map tiles: where a point's tile is and how it is named, and a tile's data fetched from the map server and read. */
+/** Map tiles: where a point's tile is and how it is named, and a tile's data fetched from the map server, read and gathered for drawing. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTileTest {
 	// Chang'an Avenue by Tiananmen, in 1/2560 arc-seconds
 	static final GeoPoint CHANGAN = new GeoPoint((int) (39.9078 * 9216000), (int) (116.4000 * 9216000));
@@ -114,5 +116,28 @@ public class MapTileTest {
 		} finally {
 			DataManager.lock.unlock();
 		}
+
+		// a view showing the tile gathers its shapes and labels into the lists it draws, lines in z-order
+		ViewModule.getInstance().setMapReady();
+		GLSourceInfo source = new GLSourceInfo();
+		DrawParams p = new DrawParams();
+		p.center = new GeoPoint(CHANGAN);
+		p.viewWidth = 480;
+		p.viewHeight = 800;
+		p.scaleLevel = 500;
+		p.updateScale();
+		p.visibleTiles.add(tile);
+		source.drawParams = p;
+		source.backParams = new DrawParams();
+		source.waterMark = new WaterMark(RuntimeEnvironment.getApplication());
+		DataManager.layersChanged = DataManager.featuresChanged = DataManager.assistChanged = true;
+		source.update();
+		assertTrue(source.polygons.size() > 0);
+		assertTrue(source.polylines.size() > 0);
+		for (int i = 1; i < source.polylines.size(); i++) {
+			assertTrue(source.polylines.get(i - 1).zOrder <= source.polylines.get(i).zOrder);
+		}
+		assertTrue(source.pointFeatures.size() > 0);
+		assertTrue(source.eeyeFeatures.contains(eeyes.feature));
 	}
 }
