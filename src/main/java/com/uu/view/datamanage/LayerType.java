@@ -1,8 +1,8 @@
 package com.uu.view.datamanage;
 
 /**
- * A kind of layer drawn for each visible tile: the class of its items and their name. The
- * primary type is the only one drawn.
+ * A kind of layer drawn for each visible tile: the class of its items and their name; primary
+ * while it is the only kind drawn.
  */
 public class LayerType {
 	public final Class<? extends LayerItem> layerClass;
