@@ -129,7 +129,7 @@ public class MapActivity extends BaseActivity {
 			locationOverlay = getLocationOverlay();
 			
 			Drawable myPosMarkDrawable = getResources().getDrawable(R.drawable.ufo_compass);
-			locationOverlay.setMarkerDrawable(myPosMarkDrawable);
+			locationOverlay.setIcon(myPosMarkDrawable);
 
 			// Subclasses supply their own helper through createMapHelper. It must exist before the
 			// widgets below bind to mapView.
@@ -198,7 +198,7 @@ public class MapActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		mapHelper.onResume();
-		mapView.onResume();
+		mapView.resume();
 		
 		locationStatusLayout.refreshStatus();
 		// Layers are registered on every resume before MapLayerManager gets this activity and
@@ -217,7 +217,7 @@ public class MapActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		mapHelper.onPause();
-		mapView.onPause();
+		mapView.pause();
 		timeTickReceiver.unregisterTimeTick();
 
 		// Clearing the activity on pause keeps layer updates from reaching a page that is not in
@@ -257,18 +257,18 @@ public class MapActivity extends BaseActivity {
 		mapScaleLayout.updateScale();
 
 		// 比例尺不小于10000时隐藏位置标。
-		if (((int) mapView.mapStatus.scale) >= 10000) {
+		if (((int) mapView.drawParams.scaleLevel) >= 10000) {
 			// overlayHidden records that the overlay was hidden here. Only then is it restored
 			// below, so a mode chosen elsewhere is not overridden.
-			if (locationOverlay.getDisplayMode() == 1) {
+			if (locationOverlay.getTrackMode() == 1) {
 				overlayHidden = true;
-				locationOverlay.setDisplayMode((byte) 0);
+				locationOverlay.setTrackMode((byte) 0);
 			}
 			locationStatusLayout.setMyPositionEnabled(false);
 		} else {
 			if (overlayHidden) {
 				overlayHidden = false;
-				locationOverlay.setDisplayMode((byte) 1);
+				locationOverlay.setTrackMode((byte) 1);
 			}
 			locationStatusLayout.setMyPositionEnabled(true);
 		}

@@ -193,7 +193,7 @@ public class MainHelper extends MapHelper<MainActivity> {
 		            		for(OfflineAreaNode node : downloadingNodes){
 		            			// Status 1 marks a node that is downloading; any such node shows
 		            			// the confirm dialog, and the double-press prompt is not used.
-		            			if(node != null && node.status == 1){
+		            			if(node != null && node.state == 1){
 		            				hasDownloadTask=true;
 		            				break;
 		            			}
@@ -309,7 +309,7 @@ public class MainHelper extends MapHelper<MainActivity> {
 				List<OfflineAreaNode> downloadingNodes = OfflineManager.getInstance().getActiveNodes();
             	if(downloadingNodes != null && downloadingNodes.size() > 0){
             		for(OfflineAreaNode node : downloadingNodes){
-            			if(node != null && node.status == 1){
+            			if(node != null && node.state == 1){
             				hasDownloadTask=true;
             				break;
             			}
@@ -366,8 +366,8 @@ public class MainHelper extends MapHelper<MainActivity> {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		getLocationOverlay().onResume();
-		getMapView().onResume();
+		getLocationOverlay().refreshStatus();
+		getMapView().resume();
 	}
 	
 	/**

@@ -66,7 +66,7 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
 
     @Override
     public void onLocationChanged(Location location) {
-      if (locationOverlay.getLocationMode() == 0) {
+      if (locationOverlay.getTrackMode() == 0) {
         ((MapActivity) getActivity()).hideMapCenter();
       }
     }
@@ -199,13 +199,13 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
    * none exists; in all other states only the map centre is hidden.
    */
   protected void toggleLocationMode() {
-      if (locationOverlay.hasLocation()) {
-          if (locationOverlay.getLocationMode() == 0) {
-              locationOverlay.setLocationMode((byte) 1);
+      if (locationOverlay.getPosition() != null) {
+          if (locationOverlay.getTrackMode() == 0) {
+              locationOverlay.setTrackMode((byte) 1);
               updateMapOffset(false);
           }
-      } else if (locationOverlay.getLocationMode() == 1) {
-          locationOverlay.setLocationMode((byte) 0);
+      } else if (locationOverlay.getTrackMode() == 1) {
+          locationOverlay.setTrackMode((byte) 0);
           updateMapOffset(true);
       }
       ((MapActivity) getActivity()).hideMapCenter();
@@ -226,8 +226,8 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
     // An offset is re-added only in locating mode with anchor mode 1 and a mapView that exists; in
     // any other state the map is left with no offset.
     if (locationOverlay != null &&
-        locationOverlay.getLocationMode() == 1 &&
-        locationOverlay.getAnchorMode() == 1 &&
+        locationOverlay.getTrackMode() == 1 &&
+        locationOverlay.getRotationMode() == 1 &&
         mapView != null
         ) {
       // The vertical shift here is always zero and the horizontal one is a sixth of the width,
@@ -237,7 +237,7 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
       int offsetWidth = (int)(mapView.getWidth() * (1f/6));
       mapOffset = new MapOffset(offsetHeight, offsetWidth);
       mapView.getOffsetController().addOffset(mapOffset);
-      mapView.refresh();
+      mapView.requestRedraw();
     }
   }
 
@@ -279,7 +279,7 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
 
       @Override
       public void onStatusChangeFinish(StatusChangeReason reason) {
-          if (locationOverlay.getLocationMode() == 1) {
+          if (locationOverlay.getTrackMode() == 1) {
               ((MapActivity) getActivity()).hideMapCenter();
           }
 
@@ -296,15 +296,15 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
     mapView.setLocationOverlay(locationOverlay);
     // setupMap starts in location mode 1 with anchor mode 0, so updateMapOffset adds no offset
     // until anchor mode becomes 1.
-    locationOverlay.setLocationMode((byte) 1);
-    locationOverlay.setAnchorMode((byte) 0);
-    locationOverlay.enable();
-    locationOverlay.start();
+    locationOverlay.setTrackMode((byte) 1);
+    locationOverlay.setRotationMode((byte) 0);
+    locationOverlay.setEnabled(true);
+    locationOverlay.refreshStatus();
 
-    mapView.getStatusController().setStatus(MapStatus.DEFAULT);
+    mapView.getStatusController().applyStatus(MapStatus.DEFAULT);
     // Centres on the overlay's location point as soon as the overlay starts.
-    mapView.getStatusController().setCenter(locationOverlay.getLocationPoint());
-    mapView.setScaleEnabled(true);
+    mapView.getStatusController().moveTo(locationOverlay.getPosition());
+    mapView.setZoomEnabled(true);
     mapView.setRotateEnabled(true);
     mapView.setDragEnabled(true);
   }
@@ -322,15 +322,15 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
     // mapStatus is set in onPause and cleared by clearMapStatus, so the saved view comes back only
     // after a pause that was not followed by a clear.
     if (mapStatus != null) {
-      mapView.getStatusController().setStatus(mapStatus);
+      mapView.getStatusController().applyStatus(mapStatus);
     }
 
-    if(locationOverlay.getLocationMode() == 0) {
+    if(locationOverlay.getTrackMode() == 0) {
         ((MapActivity) getActivity()).showMapCenter();
     } else {
         ((MapActivity) getActivity()).resetMapCenter();
-        if (locationOverlay.hasLocation()) {
-            mapView.getStatusController().setCenter(locationOverlay.getLocationPoint());
+        if (locationOverlay.getPosition() != null) {
+            mapView.getStatusController().moveTo(locationOverlay.getPosition());
         }
     }
 
@@ -375,7 +375,7 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
       MapSettingManager.getInstance().setEnabled(dayMode);
       ((MapActivity) getActivity()).applyMapColor();
       mapView.reloadStyle();
-      mapView.refresh();
+      mapView.requestRedraw();
     }
     ((MapActivity) getActivity()).applyMapColor();
   }
@@ -387,8 +387,8 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
   public final void updateMapOffset(boolean isStopLocation) {
     boolean isInLocatingMode = false;
     if (locationOverlay != null &&
-        locationOverlay.getLocationMode() == 1 &&
-        locationOverlay.getAnchorMode() == 1
+        locationOverlay.getTrackMode() == 1 &&
+        locationOverlay.getRotationMode() == 1
         ) {
       isInLocatingMode = true;
     }
@@ -411,15 +411,15 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
           if (isStopLocation) {
             int centerX = mapView.getWidth() / 2;
             int centerY = mapView.getHeight() / 2;
-            GeoPoint mapCenter = mapView.getProjection().fromScreen(centerX + UICommonUtil.dipToPx(getActivity(), horizontalPadding/2), centerY);
-            mapView.getStatusController().moveTo(mapCenter, false);
+            GeoPoint mapCenter = mapView.getProjection().fromPixel(centerX + UICommonUtil.dipToPx(getActivity(), horizontalPadding/2), centerY);
+            mapView.getStatusController().setCenter(mapCenter, false);
           }
           mapView.getOffsetController().removeOffset(mapOffset);
           mapOffset = null;
         }
       }
       // Runs on every call with a mapView, including when nothing changed.
-      mapView.refresh();
+      mapView.requestRedraw();
     }
   }
 

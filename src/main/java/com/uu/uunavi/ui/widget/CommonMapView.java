@@ -10,6 +10,7 @@ import com.uu.uunavi.biz.map.MapStatusController;
 import com.uu.view.IMapViewListener;
 import com.uu.view.MapController;
 import com.uu.view.MapView;
+import com.uu.view.datamanage.DataManager;
 import com.uu.view.MultiGestureListener;
 import com.uu.view.SingleGestureListener;
 
@@ -28,6 +29,9 @@ public class CommonMapView extends MapView {
 	private MapStatusController statusController;
 	private MapOffsetController offsetController;
 	private MapOverlayManager overlayManager;
+
+	/** 是否可以拖动地图 */
+	private boolean dragEnabled = true;
 	
 	public CommonMapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -77,6 +81,21 @@ public class CommonMapView extends MapView {
 		setRotateEnabled(flag);
 		setOverlookEnabled(flag);
 		setZoomEnabled(flag);
+	}
+
+	/**
+	 * 设置是否可以拖动地图
+	 */
+	public final void setDragEnabled(boolean enabled) {
+		this.dragEnabled = enabled;
+	}
+
+	/**
+	 * 按当前的地图配色重新加载样式
+	 */
+	public final void reloadStyle() {
+		DataManager.styleChanged = true;
+		requestRedraw();
 	}
 
 	/**
@@ -225,6 +244,9 @@ public class CommonMapView extends MapView {
 
 			if (listener2 != null) {
 				listener2.onMapGesture();
+			}
+			if (!dragEnabled) {
+				return false;
 			}
 			return super.onScroll(event, event2, distanceX, distanceY);
 		}

@@ -44,7 +44,7 @@ public class EEyeLayer extends OverlayLayer {
 
         @Override
         public final int getType(UserEEyeInfoBo userUserEEyeInfoBo) {
-            return userUserEEyeInfoBo.getCameraType();
+            return userUserEEyeInfoBo.getKind();
         }
 
         @Override
@@ -65,7 +65,7 @@ public class EEyeLayer extends OverlayLayer {
 
         @Override
         public final String getTitle(UserEEyeInfoBo userUserEEyeInfoBo) {
-            return userUserEEyeInfoBo.getAddress();
+            return userUserEEyeInfoBo.getTitle();
         }
 
         @Override
@@ -167,7 +167,7 @@ public class EEyeLayer extends OverlayLayer {
                     // Icons are set on each item before the overlay receives the list.
                     EeyeVo.applyIcon(eeye);
                 }
-                this.overlayBo.updateEeyes(this.eeyes);
+                this.overlayBo.replaceEyes(this.eeyes);
             }
         }
     }

@@ -51,7 +51,7 @@ public class HistoryDestLayer extends OverlayLayer {
 
         @Override
         public final String getName(UserHistoryDestInfoBo userHistoryDestInfoBo) {
-            return userHistoryDestInfoBo.getName();
+            return userHistoryDestInfoBo.getPoiName();
         }
 
         @Override

@@ -162,7 +162,7 @@ class MarkPointLayer extends OverlayLayer {
             UserMarkPointResultBo result = CloudMarkPointService.queryMarkPoints(55, true);
             if (result != null) {
                 this.marks = result.getPoints();
-                this.overlayBo.setItems(this.marks);
+                this.overlayBo.setMarkPoints(this.marks);
             }
         }
     }

@@ -28,7 +28,7 @@ public abstract class OverlayLayer extends MapLayer {
      */
     @Override
     public void onShow(MapActivity activity) {
-        activity.getMapView().getOverlayLayer().addOverlay(createOverlay(activity));
+        activity.getMapView().getOverlayManager().addOverlay(createOverlay(activity));
     }
 
     /**
@@ -37,7 +37,7 @@ public abstract class OverlayLayer extends MapLayer {
      */
     @Override
     public void onHide(MapActivity activity) {
-        activity.getMapView().getOverlayLayer().removeOverlay(getOverlay());
+        activity.getMapView().getOverlayManager().removeOverlay(getOverlay());
     }
 
 }

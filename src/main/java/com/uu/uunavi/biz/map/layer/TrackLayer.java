@@ -93,7 +93,7 @@ public class TrackLayer extends OverlayLayer {
         super.onMapAttached(activity);
         if (iconOverlay != null) {
             // 自适应缩放级别
-            double zoom = activity.getMapView().mapStatus.scale;
+            double zoom = activity.getMapView().drawParams.scaleLevel;
             int newZoomIndex = zoomIndex;
             // If no row matches (scale below 0 or at least 750000), the scan also fails and the
             // previous index is kept.

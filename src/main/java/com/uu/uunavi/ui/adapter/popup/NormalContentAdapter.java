@@ -1,14 +1,26 @@
 package com.uu.uunavi.ui.adapter.popup;
 
+import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.search.poi.bean.ParkInfo;
 
 /**
  * Popup content source; the optional getters return 0, null, false or "" unless overridden.
+ * One value may be given under either of its names (name or title; address, subtitle,
+ * description or remark; point, geo point or location; flags or buttons; collect date or time;
+ * appraise or note); the popup helpers read the first name of each.
  */
 public abstract class NormalContentAdapter<ContentType> implements BaseContentAdapter<ContentType> {
-	public abstract int getType();
+	public int getType() {
+		return 0;
+	}
 
-	public abstract boolean isInteractive();
+	public int getType(ContentType content) {
+		return getType();
+	}
+
+	public boolean isInteractive() {
+		return true;
+	}
 
 	public boolean isSpecialType(){
 		// Only types 2 and 7 count as special.
@@ -16,16 +28,31 @@ public abstract class NormalContentAdapter<ContentType> implements BaseContentAd
 	}
 
 	public boolean isSelectable(){
+		return isSwipeEnabled();
+	}
+
+	public boolean isSwipeEnabled() {
 		return true;
 	}
 	
-	public abstract int getIconId(ContentType content);
+	public int getIconId(ContentType content) {
+		return 0;
+	}
 
-	public abstract String getTitle(ContentType content);
+	public String getTitle(ContentType content) {
+		return null;
+	}
 
-	public abstract String getSubtitle(ContentType content);
+	public String getSubtitle(ContentType content) {
+		return getDescription(content);
+	}
 
 	public int getFlags(ContentType content) {
+		return getButtons();
+	}
+
+	/** 弹窗按钮的标志位 */
+	public int getButtons() {
 		return 0;
 	}
 
@@ -33,7 +60,7 @@ public abstract class NormalContentAdapter<ContentType> implements BaseContentAd
 		return null;
 	}
 	public String getName(ContentType content){
-		return null;
+		return getTitle(content);
 	}
 	public long getStableId(ContentType content){
 		return 0;
@@ -44,10 +71,94 @@ public abstract class NormalContentAdapter<ContentType> implements BaseContentAd
 	}
 	
 	public String getDescription(ContentType content){
+		return getRemark(content);
+	}
+
+	public String getRemark(ContentType content) {
+		return null;
+	}
+
+	public String getCategory(ContentType content) {
 		return null;
 	}
 
 	public String getId(ContentType content) {
 		return "";
+	}
+
+	public String getAddress(ContentType content) {
+		return getSubtitle(content);
+	}
+
+	public GeoPoint getPoint(ContentType content) {
+		return getGeoPoint(content);
+	}
+
+	public GeoPoint getGeoPoint(ContentType content) {
+		return getLocation(content);
+	}
+
+	public GeoPoint getLocation(ContentType content) {
+		return null;
+	}
+
+	public String getItemName(ContentType content) {
+		return getName(content);
+	}
+
+	/** POI 分类 */
+	public int getKind(ContentType content) {
+		return 0;
+	}
+
+	public String getPhone(ContentType content) {
+		return null;
+	}
+
+	/** 图标类型的标志位，1 为收藏点 */
+	public int getIconType(ContentType content) {
+		return 0;
+	}
+
+	public String getSourceId(ContentType content) {
+		return "";
+	}
+
+	public long getCollectDate(ContentType content) {
+		return getTime(content);
+	}
+
+	public long getTime(ContentType content) {
+		return 0;
+	}
+
+	public String getAppraise(ContentType content) {
+		return getNote(content);
+	}
+
+	public String getNote(ContentType content) {
+		return null;
+	}
+
+	public boolean isFavoriteEnabled() {
+		return false;
+	}
+
+	/** 数据来源，详情页据此区分 */
+	public int getOrigin() {
+		return 0;
+	}
+
+	/** 标题前是否加序号 */
+	public boolean isNumbered() {
+		return false;
+	}
+
+	public boolean isActionEnabled() {
+		return true;
+	}
+
+	public boolean isShowGuideButton() {
+		return isActionEnabled();
 	}
 }

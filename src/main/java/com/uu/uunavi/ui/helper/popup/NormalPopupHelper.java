@@ -699,7 +699,7 @@ public class NormalPopupHelper extends PopupHelper implements
 				.setTitle(title).setDescription(description)
 				.setPoint(adapter.getPoint(infoObject))
 				.setArgs(adapter, infoObject)
-				.setFlags(adapter.getFlags())
+				.setFlags(adapter.getFlags(infoObject))
 				.setFlags(adapter.getIconType(infoObject))
 				.setParkInfo(adapter.getParkInfo(infoObject))
 				.setListener(this)
@@ -751,7 +751,7 @@ public class NormalPopupHelper extends PopupHelper implements
 				.getDrawable(R.drawable.search_center_icon), false);
 		iconOverlay.addIcon(iconInfo);
 
-		((MapActivity) getActivity()).getMapView().getOverlayLayer()
+		((MapActivity) getActivity()).getMapView().getOverlayManager()
 				.addOverlay(iconOverlay);
 	}
 }

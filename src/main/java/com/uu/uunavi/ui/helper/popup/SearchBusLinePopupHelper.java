@@ -116,7 +116,7 @@ public class SearchBusLinePopupHelper extends NormalPopupHelper{
     }
     public final void onMapScaleChanged() // 地图缩放跨过阈值时，更新站点图标样式
     {
-            double scale = ((MapActivity) getActivity()).getMapView().mapStatus.scale;
+            double scale = ((MapActivity) getActivity()).getMapView().drawParams.scaleLevel;
             // Redraws only when the scale crosses 1000 in either direction, since
             // updateStationOverlay records which side the last drawing was on.
             if (smallScale&&scale >= 1000) {
@@ -173,7 +173,7 @@ public class SearchBusLinePopupHelper extends NormalPopupHelper{
                 // Below 1000 each station shows its one-based number; at or above, a plain station
                 // icon. smallScale follows the last station, so with no stations it keeps its old
                 // value.
-                if (((MapActivity) getActivity()).getMapView().mapStatus.scale < 1000) {
+                if (((MapActivity) getActivity()).getMapView().drawParams.scaleLevel < 1000) {
                     smallScale = true;
                     station.setIcon(new BitmapDrawable(createNumberedIcon(i + 1, R.drawable.openmap_bg)), true);
                 } else {
