@@ -251,7 +251,7 @@ public class StartupActivity extends BaseActivity {
 			// 一般情况下可以直接显示了
 			if (bitmap != null && !bitmap.isRecycled()) {
 				AdvProvider advProvider = new AdvProvider();
-				long duration = advProvider.getAdvInfo().getDuration();
+				long duration = advProvider.getAdvInfo().getShowTime();
 				// An ad with zero or negative duration is skipped. The duration is in
 				// milliseconds, since it goes straight to Thread.sleep.
 				if (bitmap != null && duration > 0) {

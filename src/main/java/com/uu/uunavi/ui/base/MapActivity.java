@@ -447,11 +447,11 @@ public class MapActivity extends BaseActivity {
 			}
 
 			popupLayout.addView(mapPopup, 1);
-			mapView.getController().setCenter(mapPopup.getPoint());
+			mapView.getController().centerOn(mapPopup.getPoint(), true);
 		}
 		hidePopupContainer();
 		// mapPopup is dereferenced here even when it was null above.
-		mapHelper.showPoint(mapPopup.getPoint(), mapPopup.isAnimated());
+		mapHelper.showPoint(mapPopup.getPoint(), Boolean.TRUE.equals(mapPopup.isHighlighted()));
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class MapActivity extends BaseActivity {
 	
 	public final void showPopupItem(PopupAdapter adapter, int position) {
 		if (adapter != null) {
-			popupView.setAdapter(adapter, position);
+			popupView.show(adapter, position);
 		}
 	}
 	
@@ -481,7 +481,7 @@ public class MapActivity extends BaseActivity {
 		if (popupLayout.getChildCount() > 1) {
 			dismissMapPopup();
 		}
-		popupView.show(bitmapId, true);
+		popupView.selectPage(bitmapId, true);
 	}
 	
 	public final void showPopupContainer() {
@@ -495,7 +495,7 @@ public class MapActivity extends BaseActivity {
 		if(popupView.getVisibility() == View.VISIBLE) {
 			popupView.setVisibility(View.GONE);
 			// The popup is reset only when it was visible, so repeated hides do no extra work.
-			popupView.reset();
+			popupView.refresh();
 		}
 	}
 	

@@ -437,7 +437,7 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
         // the pickup search what is there.
         if (PublicTransitUtil.isPublicTransitType(adapter.getKind(o))) {
             // Runs on "MAP_POOL", so the popup is shown from that pool's thread.
-            ThreadModule.getInstance().execute("MAP_POOL", new PoolRunnable() {
+            ThreadModule.getInstance().executeOn("MAP_POOL", new PoolRunnable() {
                 @Override public void run() {
                     PoiInfo info = new PoiInfo();
                     info.setCategory(adapter.getKind(o));
@@ -464,7 +464,7 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
                 }
             });
         }else {
-            ThreadModule.getInstance().execute("MAP_POOL", new PoolRunnable() {
+            ThreadModule.getInstance().executeOn("MAP_POOL", new PoolRunnable() {
                 @Override public void run() {
                     final GeoPoint geoPoint = adapter.getPoint(o);
                     // Stored in the field so that onPause, onStop and release can cancel it; each
@@ -575,7 +575,7 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
 
     @Override
     public final boolean isActionEnabled() {
-      return !(getActivity() instanceof RouteBusDetailMapActivity)
+      return !((Object) getActivity() instanceof RouteBusDetailMapActivity)
               && !(getActivity() instanceof RouteWalkDetailListMapActivity);
     }
   };
@@ -614,7 +614,7 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
 
     @Override
     public final boolean isActionEnabled() {
-      return !(getActivity() instanceof RouteBusDetailMapActivity)
+      return !((Object) getActivity() instanceof RouteBusDetailMapActivity)
               && !(getActivity() instanceof RouteWalkDetailListMapActivity);
     }
 

@@ -138,7 +138,7 @@ public class MainParkFragment extends Fragment
             // markers disappear with the fragment.
             numberedOverlay.release();
             ((MapActivity)getActivity()).getMapView().getOverlayManager().removeOverlay(numberedOverlay);
-            ((MapActivity)getActivity()).getMapView().refresh();
+            ((MapActivity)getActivity()).getMapView().requestRedraw();
         }
     }
 
@@ -300,7 +300,7 @@ public class MainParkFragment extends Fragment
             content.add(poiContent);
         }
         ShakeAdapter listViewAdapter = new ShakeAdapter(getActivity(), R.layout.search_name_result_detail_row);
-        listViewAdapter.setData(content);
+        listViewAdapter.setItems(content);
         listView.setAdapter(listViewAdapter);
         // A row tap highlights the map item at the same position, which relies on the overlay
         // holding the same list in the same order.
@@ -363,7 +363,7 @@ public class MainParkFragment extends Fragment
             mapView.getOverlayManager().addOverlay(numberedOverlay);
             // The items are fitted around the horizontal centre, raised by twice the popup height;
             // for example a 1920 px screen with a 100 px popup gives y = 960 - 200 = 760.
-            mapView.getStatusController().showItems(poiInfos, provider, dm.widthPixels / 2, dm.heightPixels / 2 - h * 2);
+            mapView.getStatusController().getFitStatusInView(poiInfos, provider, dm.widthPixels / 2, dm.heightPixels / 2 - h * 2);
         }
     }
 

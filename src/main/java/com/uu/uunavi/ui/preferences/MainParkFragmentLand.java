@@ -144,9 +144,9 @@ public class MainParkFragmentLand extends Fragment {
             searchRequest.setOffline();
         }
         if (overlay != null) {
-            overlay.clear();
+            overlay.clearIcons();
             ((MapActivity) getActivity()).getMapView().getOverlayManager().removeOverlay(overlay);
-            ((MapActivity) getActivity()).getMapView().refreshMap();
+            ((MapActivity) getActivity()).getMapView().requestRedraw();
         }
     }
 
@@ -273,7 +273,7 @@ public class MainParkFragmentLand extends Fragment {
         }
 
         ShakeAdapter adapter = new ShakeAdapter(getActivity(), R.layout.search_name_result_detail_row);
-        adapter.setContents(datas);
+        adapter.setItems(datas);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -281,7 +281,7 @@ public class MainParkFragmentLand extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row focuses the pin with the same index.
                 if (overlay != null) {
-                    overlay.focusItem(((MapActivity)getActivity()).getMapView(), position);
+                    overlay.highlightItem(((MapActivity)getActivity()).getMapView(), position);
                 }
             }
         });
@@ -309,15 +309,15 @@ public class MainParkFragmentLand extends Fragment {
                 public final void onTap(int index) {
                     listView.shakeItem(index);
                     if (overlay != null) {
-                        overlay.focusItem(((MapActivity)getActivity()).getMapView(), index);
+                        overlay.highlightItem(((MapActivity)getActivity()).getMapView(), index);
                     }
                 }
             });
-            overlay.setItems(poiInfoList, elementProxy);
+            overlay.setElements(poiInfoList, elementProxy);
             int padding =
                     ((BitmapDrawable)getResources().getDrawable(R.drawable.openmap_bg)).getBitmap().getWidth();
             mapView.getOverlayManager().addOverlay(overlay);
-            mapView.getMapController().fitPoints(poiInfoList, elementProxy,
+            mapView.getStatusController().getFitStatusInView(poiInfoList, elementProxy,
                     metrics.widthPixels / 2 + padding * 2,
                     metrics.heightPixels / 2);
         }

@@ -132,7 +132,7 @@ public class UULocationOverlay extends MyLocationOverlay {
 				GuideManager.getInstance();
 				// Status 0 or 3 outside route guidance means no fresh fix yet, so the popup shows
 				// the last position with a locating message.
-				if (!RouteGuideBusiness.isRouteGuiding() && (locStatus == 0 || locStatus == 3)) {
+				if (!RouteGuideBusiness.isGuiding() && (locStatus == 0 || locStatus == 3)) {
 					title = "我的上次位置";
 					statusStr = "正在定位中...";
 				}
@@ -212,7 +212,7 @@ public class UULocationOverlay extends MyLocationOverlay {
 	private void updateIcon() {
 		int resId = R.drawable.ufo_headup;
 		GuideManager.getInstance();
-		if(RouteGuideBusiness.isRouteGuiding()) {
+		if(RouteGuideBusiness.isGuiding()) {
 			if(getRotationMode() == 1) {
 				resId  = R.drawable.ufo_headup;
 			} else {

@@ -109,6 +109,6 @@ public class SearchPoiContentAdapter extends NormalContentAdapter {
 	}
 
 	public boolean isNotRouteDetail() {
-		return !(activity instanceof RouteBusDetailMapActivity || activity instanceof RouteWalkDetailListMapActivity);
+		return !((Object) activity instanceof RouteBusDetailMapActivity || activity instanceof RouteWalkDetailListMapActivity);
 	}
 }

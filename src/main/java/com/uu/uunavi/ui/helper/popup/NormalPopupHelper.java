@@ -565,7 +565,7 @@ public class NormalPopupHelper extends PopupHelper implements
 
 				// The car matching model is set before calcRoute so the calculation uses it.
 				RouteDriveCalcManager.setMatchingModel(MatchingModle.car);
-				result = RouteGuideBusiness.calcRoute(driveCalcInfo);
+				result = RouteGuideBusiness.calculateRoute(driveCalcInfo);
 			}
 			if (BaseRouteCalcHelper.isNonNegative(result)) {
 				routeCalcHelper.setCalcRouteType(result);
