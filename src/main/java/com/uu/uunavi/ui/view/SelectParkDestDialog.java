@@ -52,7 +52,7 @@ public class SelectParkDestDialog extends Dialog {
 			listData.add(content);
 		}
 		SimpleAdapter adapter = new SimpleAdapter(getContext(), R.layout.common_dialog_listview_item_textview);
-		adapter.setData(listData);
+		adapter.setItems(listData);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -33,7 +33,7 @@ public class MarkPopupAdapter extends NormalContentAdapter {
 	}
 
 	@Override
-	public final GeoPoint getGeoPoint(Object content) {
+	public final GeoPoint getPoint(Object content) {
 		return ((UserMarkPointInfoBo) content).geoPoint;
 	}
 }

@@ -90,11 +90,11 @@ public abstract class NormalContentAdapter<ContentType> implements BaseContentAd
 		return getSubtitle(content);
 	}
 
-	public GeoPoint getPoint(ContentType content) {
-		return getGeoPoint(content);
+	public GeoPoint getGeoPoint(ContentType content) {
+		return getPoint(content);
 	}
 
-	public GeoPoint getGeoPoint(ContentType content) {
+	public GeoPoint getPoint(ContentType content) {
 		return getLocation(content);
 	}
 

@@ -65,7 +65,7 @@ public class SearchPoiContentAdapter extends NormalContentAdapter {
 	}
 
 	@Override
-	public final GeoPoint getGeoPoint(Object content) {
+	public final GeoPoint getPoint(Object content) {
 		PoiInfo info = (PoiInfo) content;
 		return new GeoPoint(info.getLatitude(), info.getLongitude());
 	}

@@ -33,7 +33,7 @@ public class GuidePopupHelper extends PopupHelper
 		
 	}
 	@Override
-	protected final MapPopup createGuidePopup(BaseContentAdapter adapter,
+	protected final MapPopup createPopup(BaseContentAdapter adapter,
 			Object item, Object[] args) {
 		// Assumes the adapter is a NormalContentAdapter; any other adapter throws
 		// ClassCastException.
@@ -46,7 +46,7 @@ public class GuidePopupHelper extends PopupHelper
 	}
 	
 	@Override
-	protected final MapPopup createGuideDestPopup(BaseContentAdapter adapter,
+	protected final MapPopup createPopupWithIndex(BaseContentAdapter adapter,
 			Object item, Object[] args) {
 		NormalContentAdapter ttAdapter = (NormalContentAdapter) adapter;
 		return new GuidePopup.GuidePopupBuilder(getActivity())

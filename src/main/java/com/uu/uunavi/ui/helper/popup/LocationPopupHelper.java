@@ -90,7 +90,7 @@ public class LocationPopupHelper extends NormalPopupHelper {
 		if (llAdapter instanceof LocationContentAdapter) {
 			//添加名称
 			String name = ((LocationContentAdapter) llAdapter)
-					.getLocationName().split("\\(")[0];
+					.getKeyword().split("\\(")[0];
 			i.putExtra("name", name);
 		}
 		i.putExtra("address", llAdapter.getAddress(item));

@@ -55,7 +55,7 @@ public class MarkPointPopupHelper extends NormalPopupHelper {
 			//获取当前项的坐标点
 			point = popupContent.getItem(index).location.copy();
 			//移动地图到当前点
-			((MapActivity) getActivity()).getMapView().getController().setCenter(point);
+			((MapActivity) getActivity()).getMapView().getController().centerOn(point, true);
 		}
 		//更新标注点
 		markOverlay.setMarkPoints(popupContent.getItems());

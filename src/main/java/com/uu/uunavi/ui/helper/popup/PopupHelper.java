@@ -193,7 +193,7 @@ public abstract class PopupHelper<ActivityType extends MapActivity, ContentAdapt
                 super.onItemSelected(i);
                 // Position callback runs before the map recenters on the selected item's point.
                 onPositionChanged(i);
-                ((MapActivity) getActivity()).getMapView().getController().setCenter(adapter.getPoint(content.getItem(i)));
+                ((MapActivity) getActivity()).getMapView().getController().centerOn(adapter.getGeoPoint(content.getItem(i)), true);
             }
         } : new LoadingPopupAdapter<PoiInfo>(content, style.loadBackward, style.loadForward) {
             @Override
@@ -211,7 +211,7 @@ public abstract class PopupHelper<ActivityType extends MapActivity, ContentAdapt
             public final void onItemSelected(int i) {
                 super.onItemSelected(i);
                 onPositionChanged(i);
-                ((MapActivity) getActivity()).getMapView().getController().setCenter(adapter.getPoint(content.getItem(i)));
+                ((MapActivity) getActivity()).getMapView().getController().centerOn(adapter.getGeoPoint(content.getItem(i)), true);
             }
 
             @Override

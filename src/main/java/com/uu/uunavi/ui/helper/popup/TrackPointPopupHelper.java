@@ -56,7 +56,7 @@ public class TrackPointPopupHelper extends NormalPopupHelper {
 			// The location is copied so the map controller cannot change the stored item's point.
 			geoPoint = content.getItem(index).location.copy();
 			((MapActivity) getActivity()).getMapView().getController()
-					.setCenter(geoPoint);
+					.centerOn(geoPoint, true);
 		}
 		// trackOverlay is only set by showTrack, so showTrack must run before any position change.
 		trackOverlay.setItems(content.getItems());
