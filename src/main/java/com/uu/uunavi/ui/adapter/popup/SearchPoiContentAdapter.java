@@ -65,7 +65,7 @@ public class SearchPoiContentAdapter extends NormalContentAdapter {
 	}
 
 	@Override
-	public final GeoPoint getGeoPoint(Object content) {
+	public final GeoPoint getPoint(Object content) {
 		PoiInfo info = (PoiInfo) content;
 		return new GeoPoint(info.getLatitude(), info.getLongitude());
 	}
@@ -109,6 +109,6 @@ public class SearchPoiContentAdapter extends NormalContentAdapter {
 	}
 
 	public boolean isNotRouteDetail() {
-		return !(activity instanceof RouteBusDetailMapActivity || activity instanceof RouteWalkDetailListMapActivity);
+		return !((Object) activity instanceof RouteBusDetailMapActivity || activity instanceof RouteWalkDetailListMapActivity);
 	}
 }
