@@ -44,8 +44,8 @@ public class RouteCalculator {
                 if (result.getPaths() != null && result.getPaths().size() > 0) {
 
                     RouteManager routeManager = RouteManager.getInstance();
-                    int routeType = UserConfigManager.getInstance().getUserPreferences().getRouteType();
-                    // The result is stored under the current route type before the list screen
+                    int routeType = UserConfigManager.getInstance().getUserPreferences().getBusCalc();
+                    // The result is stored under the current bus strategy before the list screen
                     // starts, so that screen can read it.
                     routeManager.getBusResultMap().put(routeType, result);
                     Intent intent = new Intent(context, RouteBusAllRouteListActivity.class);
@@ -57,10 +57,10 @@ public class RouteCalculator {
                     TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // A sync runs off the main thread and starts only when none is
-                            // running.
-                            if (!RouteHelper.isSyncing()) {
-                                RouteHelper.startSync(new HistoryDestinationRemote(), context, HistoryDestinationSync.getInstance());
+                            // History is saved off the main thread, unless the destination is
+                            // a saved place.
+                            if (!RouteHelper.isCurrentPlaceSaved()) {
+                                RouteHelper.saveHistory(new HistoryDestinationRemote(), context, HistoryDestinationSync.getInstance());
                             }
                         }
                     });
@@ -89,8 +89,8 @@ public class RouteCalculator {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (!RouteHelper.isSyncing()) {
-                            RouteHelper.startSync(new HistoryDestinationRemote(), context, HistoryDestinationSync.getInstance());
+                        if (!RouteHelper.isCurrentPlaceSaved()) {
+                            RouteHelper.saveHistory(new HistoryDestinationRemote(), context, HistoryDestinationSync.getInstance());
                         }
                     }
                 });
