@@ -1077,6 +1077,12 @@ public class PaopaoActor extends LinearLayout {
 		listener = lis;
 	}
 
+	/** 收起气泡：去掉显示的内容，下次 showItem 重新排版 */
+	public void dismiss() {
+		removeAllViews();
+		rootView = null;
+	}
+
 
     /**
      * check if this actor has content

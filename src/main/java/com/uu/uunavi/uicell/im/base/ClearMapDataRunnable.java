@@ -1,0 +1,19 @@
+package com.uu.uunavi.uicell.im.base;
+
+/**
+ * 地图数据清掉后，在界面线程上重建图层并重画
+ */
+class ClearMapDataRunnable implements Runnable {
+
+	private final CellIMMapBase activity;
+
+	ClearMapDataRunnable(CellIMMapBase activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.refreshMapLayers();
+		activity.requestMapRender();
+	}
+}
