@@ -135,7 +135,7 @@ public class CellViewBase extends UIActivity {
 	private volatile boolean allowCenter = true;
 	public PaopaoListener paopaoListener = new PaopaoActionHandler(this);
 
-	private void showPickupResult(PickupRequire arg0, PoiResult result) {
+	void showPickupResult(PickupRequire arg0, PoiResult result) {
 		final List<PoiInfo> poiInfoList = result.asNormalResult()
 				.getPoiInfoList();
 
