@@ -17,6 +17,9 @@ public class BackToMyPositionActor extends RelativeLayout {
 
 	public final ImageButton button;
 
+	/** 聊天地图页面用的名字，与 button 是同一个按钮 */
+	public final ImageButton modeButton;
+
 	private int backState = MODE_NORTH_UP;
 
 	public BackToMyPositionActor(Context context) {
@@ -26,6 +29,7 @@ public class BackToMyPositionActor extends RelativeLayout {
 	public BackToMyPositionActor(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		button = new ImageButton(context);
+		modeButton = button;
 		addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		showMode();
 	}
