@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.graphics.Rect;
 
 import com.solvevel.android.maps.PopupBackground;
@@ -84,6 +85,23 @@ public class UIMapViewTest {
 		view.setPopupOverlay(null);
 		assertNull(view.getPopupOverlay());
 		assertFalse(view.containsOverlay(second));
+	}
+
+	/** A paused location layer ignores fixes until its refresh is switched back on */
+	@Test
+	public void pausedLocationLayerIgnoresFixes() {
+		UIMapView view = new UIMapView(RuntimeEnvironment.getApplication());
+		LocationOverlay overlay = new LocationOverlay(RuntimeEnvironment.getApplication());
+		view.setMyLocationOverlay(overlay);
+		Location fix = new Location("gps");
+		fix.setLatitude(39.9);
+		fix.setLongitude(116.4);
+		overlay.stopUpdate();
+		overlay.onLocationChanged(fix);
+		assertNull(overlay.getMyLocation());
+		overlay.setRefreshEnabled(true);
+		overlay.onLocationChanged(fix);
+		assertEquals((int) (39.9 * 3600 * 2560), overlay.getMyLocation().latitude);
 	}
 
 	/** Following my location, the offset moves my position and not the map; otherwise the map center moves, base offset included */
