@@ -1,0 +1,68 @@
+package com.uu.model;
+
+import com.solvevel.android.util.GeoPoint;
+
+/**
+ * 收藏的标记点：名称、地址、电话、评价、邮编、位置、分组类型、收藏时间（毫秒），所属用户与云端ID，
+ * 以及同步状态
+ */
+public class MarkPointInfo {
+
+	public String name;
+
+	public String addrName;
+
+	public String tele;
+
+	public String appraise;
+
+	public String postCode;
+
+	public GeoPoint geoPoint;
+
+	public int type;
+
+	public long time;
+
+	public String userID;
+
+	public String infoID;
+
+	private int state;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getAddrName() {
+		return addrName;
+	}
+
+	public String getTele() {
+		return tele;
+	}
+
+	public String getAppraise() {
+		return appraise;
+	}
+
+	public GeoPoint getGeoPoint() {
+		return geoPoint;
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setUserID(String userID) {
+		this.userID = userID;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+}
