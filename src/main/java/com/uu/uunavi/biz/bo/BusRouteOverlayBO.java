@@ -103,7 +103,7 @@ public class BusRouteOverlayBO extends LineOverlay {
 		width2 = 8;
 		
 		routeLine.setStyle(color1, width1, color2, width2);
-		routeLine.lineType = style;
+		routeLine.lineType = (short) style;
 		routeLine.setZoomRange(10, 1000000);
 		params.add(routeLine);
 		link.graphic.setParams(params);

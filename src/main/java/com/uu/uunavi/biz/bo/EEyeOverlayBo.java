@@ -50,7 +50,7 @@ public class EEyeOverlayBo extends ItemizedOverlay<OverlayItem> {
 		if(direction!=0){
 			item.setIcon(context.getResources().getDrawable(direction));
 		}else{
-			item.setIcon(defaultIcon);
+			item.setIcon(defaultMarker);
 		}
 		// If no icon resolved, the add_default drawable is used.
 		if (item.getIcon() == null) {

@@ -50,10 +50,10 @@ public class MarkPointOverlayBo extends ItemizedOverlay<OverlayItem> {
 
 	@Override
 	protected OverlayItem createItem(int index) {
-		GeoPoint source=markPoints.get(index).point;
+		GeoPoint source=markPoints.get(index).location;
 		// Copies the point, so the overlay item does not share the GeoPoint of the mark.
 		GeoPoint newpoint=new GeoPoint(source.latitude,source.longitude);
-		OverlayItem item = new OverlayItem(newpoint, markPoints.get(index).getMarkName(), null);
+		OverlayItem item = new OverlayItem(newpoint, markPoints.get(index).getRemark(), null);
 		
 		// Loads a fresh drawable every time an item is built. None of these are recycled by this
 		// class.

@@ -25,6 +25,20 @@ public class VehicleInfoBO extends UserDataInfoBo implements Serializable {
 	public String registerDate;
 	public String plateType;
 	public String extraInfo = "";
+	public String vehicleUuid;			// 车辆标识
+	public String lsPrefix;				// 车牌省份简称
+	public String lsNum;				// 车牌号码
+	public String lsType;				// 号牌种类
+	public int oilType;					// 油品
+	public String model;				// 车型
+	public String vehicleBrand;			// 品牌名称
+	public String pictureCode;			// 车型图片代码
+	public String picturePath;			// 车型图片路径
+	public String frameNo;				// 车架号
+	public String birthday;				// 购车日期
+	public String cities;				// 违章查询城市
+	public long time;					// 修改时间
+	public int type;					// 车辆类型
 
 	/**
 	 * Shallow copy of the vehicle fields. Location and remark are not copied and stay at the new
@@ -54,6 +68,20 @@ public class VehicleInfoBO extends UserDataInfoBo implements Serializable {
 		info.plateType = this.plateType;
 		info.subtitle = this.subtitle;
 		info.extraInfo = this.extraInfo;
+		info.vehicleUuid = this.vehicleUuid;
+		info.lsPrefix = this.lsPrefix;
+		info.lsNum = this.lsNum;
+		info.lsType = this.lsType;
+		info.oilType = this.oilType;
+		info.model = this.model;
+		info.vehicleBrand = this.vehicleBrand;
+		info.pictureCode = this.pictureCode;
+		info.picturePath = this.picturePath;
+		info.frameNo = this.frameNo;
+		info.birthday = this.birthday;
+		info.cities = this.cities;
+		info.time = this.time;
+		info.type = this.type;
 		return info;
 	}
 }

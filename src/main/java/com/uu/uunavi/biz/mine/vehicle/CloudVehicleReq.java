@@ -48,7 +48,7 @@ public class CloudVehicleReq extends CloudDataReq {
 		// Throws on an index out of range or when built with the section constructor, since the
 		// vehicle list is null.
 		String url = String.format(itemUrlFormat, vehicles.get(position)
-				.getUuid());
+				.vehicleUuid);
 		JSONObject json = null;
 		try {
 			VehicleInfoBO vehicle = vehicles.get(position);
@@ -93,8 +93,8 @@ public class CloudVehicleReq extends CloudDataReq {
 	 */
 	public final CloudResultCode deleteVehicle(int position) {
 		String url = String.format(itemUrlFormat, vehicles.get(position)
-				.getUuid());
-		return sendDeleteRequest(url);
+				.vehicleUuid);
+		return parseUnprocessableEntity(url);
 	}
 
 	public final int getCount() {

@@ -133,32 +133,25 @@ public class SynCloudVehicleData extends SynCloudData {
 				for (CloudDataResultBo temp : updateResultBOs) {
 					CloudVehicleResultBo vehicleResultBo = (CloudVehicleResultBo) temp;
 					VehicleInfoBO vehicleBo = new VehicleInfoBO();
-					// Server rows are stored as status 1, and server fields go into local columns
-					// under other names, for example vin into lsPrefix.
+					// Server rows are stored as status 1; each server field goes back into the
+					// local field that CloudVehicleReq.uploadVehicle sends it from.
 					vehicleBo.status = 1;
 					vehicleBo.vehicleUuid = vehicleResultBo.getDataTag();
-					vehicleBo.vehicleType = vehicleResultBo.vehicleType;
-					vehicleBo.plateNumber = vehicleResultBo.plateNumber;
-					vehicleBo.lsPrefix = vehicleResultBo.vin;
-					vehicleBo.lsNum = vehicleResultBo.engineNo;
-					vehicleBo.lsType = vehicleResultBo.ownerName;
-					vehicleBo.ownerPhone = vehicleResultBo.ownerPhone;
-					vehicleBo.oilType = vehicleResultBo.color;
-					vehicleBo.vehicleBrand = vehicleResultBo.brand;
-					vehicleBo.model = vehicleResultBo.modelName;
-					vehicleBo.brand = vehicleResultBo.brandCode;
-					vehicleBo.picturePath = vehicleResultBo.modelCode;
-					vehicleBo.pictureCode = vehicleResultBo.seriesName;
-					vehicleBo.engineNo = vehicleResultBo.city;
-					vehicleBo.frameNo = vehicleResultBo.cityCode;
-					vehicleBo.registerDate = vehicleResultBo.registerDate;
+					vehicleBo.lsPrefix = vehicleResultBo.province;
+					vehicleBo.lsNum = vehicleResultBo.licence;
+					vehicleBo.lsType = vehicleResultBo.typeCode;
+					vehicleBo.oilType = vehicleResultBo.oilCode;
+					vehicleBo.brand = vehicleResultBo.brand;
+					vehicleBo.model = vehicleResultBo.model;
+					vehicleBo.pictureCode = vehicleResultBo.modelCode;
+					vehicleBo.engineNo = vehicleResultBo.engine;
+					vehicleBo.frameNo = vehicleResultBo.vin;
 					vehicleBo.time = vehicleResultBo.time;
-					vehicleBo.birthday = vehicleResultBo.plateType;
-					vehicleBo.cities = vehicleResultBo.extraInfo;
+					vehicleBo.birthday = vehicleResultBo.buyDate;
+					vehicleBo.cities = vehicleResultBo.cities;
 					
-					// A downloaded icon path, when non-empty, replaces the modelCode put in
-					// picturePath.
-					String imgPath = VehicleBrandProvider.downloadIcon(vehicleResultBo.seriesName);
+					// A downloaded icon path, when non-empty, becomes the picture path.
+					String imgPath = VehicleBrandProvider.downloadIcon(vehicleResultBo.modelCode);
 					if (imgPath != null && !"".equals(imgPath)) {
 						vehicleBo.picturePath = imgPath;
 					}
@@ -188,7 +181,7 @@ public class SynCloudVehicleData extends SynCloudData {
 					// Local copies are removed only for errors that are neither retryable nor
 					// forbidden; the rest stay for the next sync.
 					if (!cloudResultCode.isRetryable() && !cloudResultCode.isForbidden()) {
-						CloudVehicleService.getInstance().removeIfDefault(vehicleReq.getVehicle(i).getDataTag(), uuCode);
+						CloudVehicleService.getInstance().removeIfDefault(vehicleReq.getVehicle(i).vehicleUuid, uuCode);
 					}
 				}
 			}
@@ -207,7 +200,7 @@ public class SynCloudVehicleData extends SynCloudData {
 					if (cloudResultCode.isSuccess()) {
 						// Uploaded vehicles are set to status 1, which clears the 2, 4 and 8 bits
 						// used to pick pending rows.
-						CloudVehicleService.getInstance().updateStatus(vehicleReq.getVehicle(i).getDataTag(), 1);
+						CloudVehicleService.getInstance().updateStatus(vehicleReq.getVehicle(i).vehicleUuid, 1);
 					}
 				}
 			}
