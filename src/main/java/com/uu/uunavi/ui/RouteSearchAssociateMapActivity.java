@@ -76,7 +76,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
                 // The PoiItem is built from the tip alone with an empty id, so fields the tip
                 // lacks, such as phone and postcode, come from PoiItem's own values.
                 PoiItem item = new PoiItem("", tip.getPoint(), tip.getName(), tip.getDistrict());
-                SearchCache.poiHolder.setPoi(item);
+                SearchCache.PoiHolder.setPoi(item);
                 if (item != null) {
                     ParkingLocation parking = new ParkingLocation();
                     LatLonPoint point = item.getLatLonPoint();
@@ -97,7 +97,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
                     holder2.setResultCode(Activity.RESULT_OK);
                     list.add(holder1);
                     list.add(holder2);
-                    RouteSearchAssociateMapActivity.this.addExemptActivities(list, SearchResultActivity.class, RouteSelectPoiActivity.class);
+                    RouteSearchAssociateMapActivity.this.addExemptActivitiesWithResult(list, SearchResultActivity.class, RouteSelectPoiActivity.class);
                 } else {
                     ToastUtils.showMessage(v.getContext(), "数据错误");
                 }
@@ -121,7 +121,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
         setContentView(R.layout.search_map_layout);
         // The tips come from the shared search cache and not from the intent. "position" picks the
         // tip that is selected first, defaulting to 0.
-        tipList = SearchCache.tipHolder.getTips();
+        tipList = SearchCache.TipHolder.getTips();
         selectedIndex = getIntent().getIntExtra("position", 0);
         tipAdapter = new BubbleDataSet<Tip>(tipList);
         configureUiSettings();
@@ -307,7 +307,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
      * 设置底部的提示列表弹窗
      */
     private void initDirectionMarkers() {
-        setBubbleAdapter(new ExtraPageAdapter<Tip>(tipAdapter, false, false) {
+        showPopup(new ExtraPageAdapter<Tip>(tipAdapter, false, false) {
             @Override
             public View createExtraView(boolean leading, ViewGroup container) {
                 FragmentRoutePopupBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(RouteSearchAssociateMapActivity.this), R.layout.fragment_route_popup, container, false);
