@@ -42,21 +42,21 @@ public class LocationStatusLayout extends FrameLayout
             {
                 // Mode 0 here means the view is not following the user, so a click recenters the
                 // map on the last location instead of switching modes.
-                if (overlay.getMode() == 0)
+                if (overlay.getTrackMode() == 0)
                 {
                     mapView.recenter();
-                    mapView.getStatusController().moveTo(overlay.getLocation());
+                    mapView.getStatusController().moveTo(overlay.getPosition());
                 }
-                else if (overlay.getStatus() == 1)
+                else if (overlay.getRotationMode() == 1)
                 {
                     // With status 1 in a non-zero mode the click falls back to mode 0; otherwise
                     // mode 1 is entered only when my-position is enabled.
-                    overlay.setMode((byte) 0);
+                    overlay.setTrackMode((byte) 0);
                     ((MapActivity)getContext()).clearMapHelperState();
                 }
                 else if (myPositionEnabled)
                 {
-                    overlay.setMode((byte) 1);
+                    overlay.setTrackMode((byte) 1);
                     ((MapActivity)getContext()).clearMapHelperState();
                 }
                 ((MapActivity)getContext()).dismissMapPopup();
@@ -108,7 +108,7 @@ public class LocationStatusLayout extends FrameLayout
                 @Override
                 public void run()
                 {
-                    if (overlay.getMode() == 1)
+                    if (overlay.getTrackMode() == 1)
                     {
                         positionButton.setEnabled(myPositionEnabled);
                         positionImage.setEnabled(myPositionEnabled);
@@ -125,7 +125,7 @@ public class LocationStatusLayout extends FrameLayout
 
     public final void refreshStatus()
     {
-        updateStatusView(overlay.getMode(), overlay.getStatus(), locationManager.getStatus());
+        updateStatusView(overlay.getTrackMode(), overlay.getRotationMode(), locationManager.getStatus());
     }
 
     /**
@@ -299,7 +299,7 @@ public class LocationStatusLayout extends FrameLayout
                     {
                         ((MapActivity)getContext()).resetMapCenter();
                     }
-                    updateStatusView(mode, overlay.getStatus(), locationManager.getStatus());
+                    updateStatusView(mode, overlay.getRotationMode(), locationManager.getStatus());
                 }
             });
         }
@@ -312,7 +312,7 @@ public class LocationStatusLayout extends FrameLayout
                 @Override
                 public void run()
                 {
-                    updateStatusView(overlay.getMode(), status, locationManager.getStatus());
+                    updateStatusView(overlay.getTrackMode(), status, locationManager.getStatus());
                 }
             });
         }
@@ -320,7 +320,7 @@ public class LocationStatusLayout extends FrameLayout
         @Override
         public final void onPopupReady(NormalContentAdapter contentAdapter)
         {
-            ((MapActivity)getContext()).getMapHelper().showPopup(contentAdapter, null, false);
+            ((MapActivity)getContext()).getMapHelper().showPoi(contentAdapter, null, false);
         }
     };
 
@@ -334,7 +334,7 @@ public class LocationStatusLayout extends FrameLayout
                 @Override
                 public void run()
                 {
-                    updateStatusView(overlay.getMode(), overlay.getStatus(), locationType);
+                    updateStatusView(overlay.getTrackMode(), overlay.getRotationMode(), locationType);
                 }
             });
         }

@@ -66,9 +66,9 @@ public class MapScaleLayout extends FrameLayout {
 				zoomingIn = true;
 				// The long-press duration is 400 ms per level index between the current zoom and
 				// the limit, for example 5 levels gives 2000 ms.
-				float startLevel = (float) mapView.mapStatus.zoomLevel;
+				float startLevel = (float) mapView.drawParams.scaleLevel;
 				int startLevelIndex = ViewModule.getInstance().toLevelIndex(startLevel);
-				float endLevel = CommonMapView.getZoomInLimit();
+				float endLevel = CommonMapView.getMinZoomLevel();
 				int endLevelIndex = ViewModule.getInstance().toLevelIndex(endLevel);
 				ZoomAnimation animation = new ZoomAnimation(startLevel,
 						endLevel, new UniformSpeedHandler((endLevelIndex - startLevelIndex) * 400), mapView.getController());
@@ -91,9 +91,9 @@ public class MapScaleLayout extends FrameLayout {
 			@Override
 			public boolean onLongClick(View v) {
 				zoomingOut = true;
-				float startLevel = (float) mapView.mapStatus.zoomLevel;
+				float startLevel = (float) mapView.drawParams.scaleLevel;
 				int startLevelIndex = ViewModule.getInstance().toLevelIndex(startLevel);
-				float endLevel = CommonMapView.getZoomOutLimit();
+				float endLevel = CommonMapView.getMaxZoomLevel();
 				int endLevelIndex = ViewModule.getInstance().toLevelIndex(endLevel);
 				ZoomAnimation animation = new ZoomAnimation(startLevel,
 						endLevel, new UniformSpeedHandler((startLevelIndex - endLevelIndex) * 400), mapView.getController());
@@ -142,9 +142,9 @@ public class MapScaleLayout extends FrameLayout {
 	public final void updateScale() {
 		// Scale bar width in pixels comes from the projection at the current zoom.
 		int scaleLength = (int) mapView.getProjection().getScaleLength(
-				(float) mapView.mapStatus.zoomLevel);
+				(float) mapView.drawParams.scaleLevel);
 		scaleText.getLayoutParams().width = scaleLength;
-		scaleMeters = ViewModule.getInstance().getScale(mapView.mapStatus.zoomLevel).meters;
+		scaleMeters = ViewModule.getInstance().getScale(mapView.drawParams.scaleLevel).meters;
 		this.post(new Runnable() {
 			@Override
 			public void run() {
@@ -153,22 +153,22 @@ public class MapScaleLayout extends FrameLayout {
 						: scaleMeters + "m");
 				// Meters are compared directly with the zoom limits; at or past a limit that
 				// button is disabled and continuous zoom is stopped.
-				if (scaleMeters >= CommonMapView.getZoomOutLimit()) {
+				if (scaleMeters >= CommonMapView.getMaxZoomLevel()) {
 					subButton.setPressed(false);
 					subButton.setEnabled(false);
 					zoomingIn = false;
 					zoomingOut = false;
-					if (scaleMeters > CommonMapView.getZoomOutLimit())// 仅当比例尺值大于最大等级才发起动画
+					if (scaleMeters > CommonMapView.getMaxZoomLevel())// 仅当比例尺值大于最大等级才发起动画
 				        	mapView.startElementAnimation(ScaleElement.class);
 				} else {
 					subButton.setEnabled(true);
 				}
-				if (scaleMeters <= CommonMapView.getZoomInLimit()) {
+				if (scaleMeters <= CommonMapView.getMinZoomLevel()) {
 					addButton.setPressed(false);
 					addButton.setEnabled(false);
 					zoomingIn = false;
 					zoomingOut = false;
-					if (scaleMeters < CommonMapView.getZoomInLimit()) 
+					if (scaleMeters < CommonMapView.getMinZoomLevel()) 
 						mapView.startElementAnimation(ScaleElement.class);
 				} else {
 					addButton.setEnabled(true);
