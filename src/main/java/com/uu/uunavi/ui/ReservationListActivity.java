@@ -85,7 +85,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
     }
 
     public void finishLoadMore() {
-        binding.reservationList.finishLoadMore();
+        binding.reservationList.stopLoadMore();
         loadingMore = false;
     }
     public void enablePullLoad(){
@@ -107,7 +107,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
         binding.reservationList.setDragListViewListener(this);
         binding.reservationList.setPullRefreshEnable(false);
         binding.reservationList.setLoadType(1);
-        binding.reservationList.setupLoadMoreView();
+        binding.reservationList.stopLoadMore();
         binding.reservationList.setEmptyView(findViewById(R.id.reservation_empty_layout));
         binding.reservationList.setOnItemClickListener(itemClickListener);
 
@@ -142,7 +142,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
         RequestConfig reqeustConfig = new RequestConfig();
         reqeustConfig.setUrl(url);
         reqeustConfig.setMethod(Request.Method.GET);
-        JsonRequest<ResponseWrapper<ParkingDetail>> request = new JsonRequest<ResponseWrapper<ParkingDetail>>(
+        JsonRequest<ParkingDetail> request = new JsonRequest<ParkingDetail>(
                 reqeustConfig,ParkingDetail.class,
                 new ResponseWrapper.ResponseCallback<ParkingDetail>() {
                     @Override
@@ -165,7 +165,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
                 ToastUtils.showMessage(ReservationListActivity.this, "获取停车场信息失败");
             }
         });
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
     /**更新Adapter*/
@@ -212,8 +212,8 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
         }
         requestConfig.setUrl(url);
 
-        JsonRequest<ResponseWrapper<ArrayList<ReservationItem>>> request
-                = new JsonRequest<ResponseWrapper<ArrayList<ReservationItem>>>(ReservationItem.class, requestConfig,
+        JsonRequest<ArrayList<ReservationItem>> request
+                = new JsonRequest<ArrayList<ReservationItem>>(ReservationItem.class, requestConfig,
                 new ResponseWrapper.ResponseCallback<ArrayList<ReservationItem>>() {
                     @Override
                     public void onResponse(ResponseWrapper<ArrayList<ReservationItem>> response) {
@@ -234,7 +234,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
         // Two retries plus caching apply to both the first-page and the token requests.
         request.setRetryCount(2);
         request.setShouldCache(true);
-        RequestQueueManager.getInstance().add(request);
+        RequestQueueManager.getInstance().addToRequestQueue(request);
     }
 
 }

@@ -135,7 +135,7 @@ public class CellViewBase extends UIActivity {
 	private volatile boolean allowCenter = true;
 	public PaopaoListener paopaoListener = new PaopaoActionHandler(this);
 
-	private void showPickupResult(PickupRequire arg0, PoiResult result) {
+	void showPickupResult(PickupRequire arg0, PoiResult result) {
 		final List<PoiInfo> poiInfoList = result.asNormalResult()
 				.getPoiInfoList();
 
@@ -1869,7 +1869,7 @@ public class CellViewBase extends UIActivity {
 		if (paopaoActor == null || popupView == null) {
 			// 添加地图单个气泡
 			paopaoActor = (PaopaoActor) findViewById(R.id.paopaolayer);
-			paopaoActor.setPaopaoListener(paopaoListener);
+			paopaoActor.setListener(paopaoListener);
 			// 创建popup
 			initPopupView();
 		}

@@ -27,7 +27,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 	 * 根据本地标记点构建同步请求
 	 */
 	@Override
-	public final ArrayList<CloudDataReq> buildRequests() {
+	public final ArrayList<CloudDataReq> createRequests() {
 
 		// Groups 2, 4 and 8 map to sections 1, 2 and 3, and one pull request keyed on the last
 		// timestamp is always added last.
@@ -80,16 +80,15 @@ public class SynCloudMarkPointData extends SynCloudData {
 		ArrayList<CloudPoiInfoBean> infoList = new ArrayList<CloudPoiInfoBean>(list.size());
 		for (UserMarkPointInfoBo mark : list) {
 			CloudPoiInfoBean cloudPoiInfoBean = new CloudPoiInfoBean();
-			cloudPoiInfoBean.setInfoId(mark.getMarkId());
-			cloudPoiInfoBean.setName(mark.name);
-			cloudPoiInfoBean.setAddress(mark.address);
+			cloudPoiInfoBean.setInfoId(mark.getTitle());
+			cloudPoiInfoBean.setName(mark.remark);
+			cloudPoiInfoBean.setAddress(mark.markName);
 			cloudPoiInfoBean.setCloudUuid(mark.getCloudUuid());
-			cloudPoiInfoBean.setLongitude(mark.longitude);
-			cloudPoiInfoBean.setLatitude(mark.latitude);
+			cloudPoiInfoBean.setLocation(mark.location);
 			cloudPoiInfoBean.setResultCode(mark.resultCode);
-			cloudPoiInfoBean.setUpdateTime(mark.updateTime);
+			cloudPoiInfoBean.setTime(mark.timestamp);
 			for (UserMarkPointGroupInfoBo userMarkPointGroupInfoBo : markGroupList) {
-				if (mark.groupId == userMarkPointGroupInfoBo.getGroupId()) {
+				if (mark.markType == userMarkPointGroupInfoBo.getGroupType()) {
 					cloudPoiInfoBean.setGroupName(userMarkPointGroupInfoBo.getGroupName());
 				}
 			}
@@ -104,7 +103,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 	 * 同步云端数据
 	 */
 	@Override
-	public final void syncRequest(CloudDataReq request, String uuCode) {
+	public final void syncDown(CloudDataReq request, String uuCode) {
 
 		boolean flag = false;
 		// A saved URL resumes an interrupted paged download; when it is empty, the download starts
@@ -118,9 +117,9 @@ public class SynCloudMarkPointData extends SynCloudData {
 		do {
 			CloudUpdataDataResultBo mDataResultBo = new CloudUpdataDataResultBo();
 			// requestData returns the next page URL, and an empty or null value ends the loop.
-			expandLinkUrl = request.requestData(expandLinkUrl, mDataResultBo, request.getUrlPath());
+			expandLinkUrl = request.requestNextPage(expandLinkUrl, mDataResultBo, request.getUrlPath());
 			if (mDataResultBo.getResultCode() != null && mDataResultBo.getResultCode().isSuccess()
-					&& (mDataResultBo.getDataList() != null || mDataResultBo.getDirtyIds() != null)) {
+					&& (mDataResultBo.getResults() != null || mDataResultBo.getFailedIds() != null)) {
 				// If the user switched accounts mid-sync, the download stops without saving, so
 				// another user's data is not written.
 				if (!uuCode.equals(AccountModule.getInstance()
@@ -130,11 +129,11 @@ public class SynCloudMarkPointData extends SynCloudData {
 				flag = saveCloudData(mDataResultBo, uuCode);
 
 				if (flag) {
-					SyncCloudManager.getInstance().notifyDataChanged();
+					SyncCloudManager.getInstance().notifyFinish();
 				}
 
-				if (updateTimestape < mDataResultBo.getUpdateTime()) {
-					updateTimestape = mDataResultBo.getUpdateTime();
+				if (updateTimestape < mDataResultBo.getVersion()) {
+					updateTimestape = mDataResultBo.getVersion();
 				}
 			} else if (mDataResultBo.getResultCode() == null || !mDataResultBo.getResultCode().isSuccess()) {
 				flag = false;
@@ -159,8 +158,8 @@ public class SynCloudMarkPointData extends SynCloudData {
 	private static boolean saveCloudData(CloudUpdataDataResultBo resultBo, String uuCode) {
 		boolean result = false;
 
-		List<CloudDataResultBo> dataResultBoList = resultBo.getDataList();
-		List<String> dirtyDataIds = resultBo.getDirtyIds();
+		List<CloudDataResultBo> dataResultBoList = resultBo.getResults();
+		List<String> dirtyDataIds = resultBo.getFailedIds();
 		UserMarkPointGroupInfoBo markGroup = null;
 
 		// Holds the DAO open for the whole batch, because insertMarkPoint and updateMarkPoint do
@@ -185,7 +184,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 							ArrayList<UserMarkPointGroupInfoBo> markGroupList = CloudMarkPointService.queryMarkPointGroups().getGroups();
 							for (UserMarkPointGroupInfoBo userMarkPointGroupInfoBo : markGroupList) {
 								if (userMarkPointGroupInfoBo.getGroupName().equals(cloudPoiResultBo.getGroupName())) {
-									groupId = userMarkPointGroupInfoBo.getGroupId();
+									groupId = userMarkPointGroupInfoBo.getGroupType();
 									break;
 								}
 							}
@@ -198,7 +197,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 								markGroup.setStatus(0);
 								CloudMarkPointService.saveMarkPointGroup(markGroup);
 								markGroup = CloudMarkPointService.getMarkPointGroup(cloudPoiResultBo.getGroupName());
-								groupId = markGroup.getGroupId();
+								groupId = markGroup.getGroupType();
 							}
 
 							// A mark whose group cannot be resolved is skipped instead of being
@@ -207,21 +206,20 @@ public class SynCloudMarkPointData extends SynCloudData {
 								// 不能分组就不下载了
 								continue;
 							} else {
-								userMarkPoinInfoBo.groupId=(groupId);
+								userMarkPoinInfoBo.markType=(groupId);
 							}
 
 						}
 
 		
 						userMarkPoinInfoBo.setCloudUuid(cloudPoiResultBo.getCloudUuid());
-						userMarkPoinInfoBo.name=(cloudPoiResultBo.getName());
-						userMarkPoinInfoBo.address=(cloudPoiResultBo.getAddress());
-						userMarkPoinInfoBo.longitude=(cloudPoiResultBo.getLongitude());
-						userMarkPoinInfoBo.latitude=(cloudPoiResultBo.getLatitude());
-						userMarkPoinInfoBo.setMarkId(cloudPoiResultBo.getId());
-						userMarkPoinInfoBo.uuCode=(uuCode);
+						userMarkPoinInfoBo.remark=(cloudPoiResultBo.getDataName());
+						userMarkPoinInfoBo.markName=(cloudPoiResultBo.getAddress());
+						userMarkPoinInfoBo.location=(cloudPoiResultBo.getPosition());
+						userMarkPoinInfoBo.setTitle(cloudPoiResultBo.getDataTag());
+						userMarkPoinInfoBo.subtitle=(uuCode);
 						// The cloud time is truncated to a long.
-						userMarkPoinInfoBo.updateTime=((long) cloudPoiResultBo.getUpdateTime());
+						userMarkPoinInfoBo.timestamp=((long) cloudPoiResultBo.getRating());
 						userMarkPoinInfoBo.resultCode=(cloudPoiResultBo.getResultCode());
 
 						CloudMarkPointService.insertMarkPoint(userMarkPoinInfoBo);
@@ -233,8 +231,8 @@ public class SynCloudMarkPointData extends SynCloudData {
 				for (String id : dirtyDataIds) {
 
 					UserMarkPointInfoBo mark = new UserMarkPointInfoBo();
-					mark.setMarkId(id);
-					mark.uuCode=(uuCode);
+					mark.setTitle(id);
+					mark.subtitle=(uuCode);
 
 					CloudMarkPointService.updateMarkPoint(mark);
 				}
@@ -253,7 +251,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 	}
 
 	@Override
-	public final void handleDeleteResult(CloudDataReq dataReq, String uuCode) {
+	public final void pushDeletes(CloudDataReq dataReq, String uuCode) {
 		try {
 
 			CloudMarkerReq markerReq = (CloudMarkerReq) dataReq;
@@ -263,13 +261,13 @@ public class SynCloudMarkPointData extends SynCloudData {
 				if (resultCode != null && markerReq.getInfoAt(i) != null) {
 					// On a network or server error the local mark is kept so the delete is
 					// retried; any other result removes it.
-					if (resultCode.isNetworkError()
+					if (resultCode.isRetryable()
 							|| resultCode.isServerError()) {
 						
 
 					} else {
 						UserMarkPointInfoBo mark = new UserMarkPointInfoBo();
-						mark.setMarkId(markerReq.getInfoAt(i).getInfoId());
+						mark.setTitle(markerReq.getInfoAt(i).getInfoId());
 
 						CloudMarkPointService.removeMarkPoint(mark);
 					}
@@ -282,7 +280,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 	}
 
 	@Override
-	public final void handleUpdateResult(CloudDataReq dataReq, String uuCode) {
+	public final void pushUpdates(CloudDataReq dataReq, String uuCode) {
 		try {
 
 			CloudMarkerReq markerReq = (CloudMarkerReq) dataReq;
@@ -295,7 +293,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 					if (resultCode.isSuccess()) {
 						
 						UserMarkPointInfoBo mark = new UserMarkPointInfoBo();
-						mark.setMarkId(markerReq.getInfoAt(i).getInfoId());
+						mark.setTitle(markerReq.getInfoAt(i).getInfoId());
 						mark.setStatus(1);
 
 						CloudMarkPointService.updateMarkPointStatusD(mark);
