@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ui.widget.CommonMapView;
 import com.uu.uunavi.util.DistanceFormatter;
 import com.uu.uunavi.util.geo.GeoUtils;
 
@@ -31,6 +33,9 @@ public class MapCenterLayout extends FrameLayout {
 
     private Bitmap directionBitmap;
     private Bitmap rotatedBitmap;
+
+    /** 自有地图（MapActivity）的地图视图 */
+    private CommonMapView mapView;
 
     public MapCenterLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,5 +127,39 @@ public class MapCenterLayout extends FrameLayout {
                 }
             });
         }
+    }
+
+    public void setMapView(CommonMapView mapView) {
+        this.mapView = mapView;
+    }
+
+    /**
+     * 显示自有地图的中心到我的位置的距离和方向。坐标以 1/(2560*3600) 度为单位
+     */
+    public void show() {
+        if (mapView == null || mapView.getLocationOverlay() == null
+                || mapView.getLocationOverlay().getPosition() == null) {
+            return;
+        }
+        GeoPoint center = mapView.drawParams.center;
+        GeoPoint position = mapView.getLocationOverlay().getPosition();
+        AMapLocation location = new AMapLocation("uu");
+        location.setLatitude(position.latitude / 2560d / 3600d);
+        location.setLongitude(position.longitude / 2560d / 3600d);
+        setVisibility(View.VISIBLE);
+        updateCenterInfo(new CameraPosition(new LatLng(center.latitude / 2560d / 3600d,
+                center.longitude / 2560d / 3600d), 0, 0, 0), location);
+    }
+
+    public void hide() {
+        hideCenter();
+    }
+
+    /**
+     * 清除显示的距离和方向，下次显示时重新计算
+     */
+    public void reset() {
+        centerImage.setTag(null);
+        distanceText.setText("");
     }
 }
