@@ -252,7 +252,7 @@ public class MainParkFragment extends Fragment
             poiContent.addContent(new TextViewContent(R.id.nameSearchResultDist, DistanceUtil.formatDistance(info.getDistance())));
 
             ImageViewContent parkContent = new ImageViewContent(R.id.search_rslt_park_icon);
-            parkContent.setVisibility(info.isPark() ? View.VISIBLE : View.GONE);
+            parkContent.setVisibility(info.isParkFlag() ? View.VISIBLE : View.GONE);
             poiContent.addContent(parkContent);
 
             ImageViewContent freeContent = new ImageViewContent(R.id.search_rslt_free_icon);
@@ -278,9 +278,9 @@ public class MainParkFragment extends Fragment
             String lotsInfo = "";
             if (parkInfo != null)
             {
-                if (parkInfo.getParkingStatus() != null)
+                if (parkInfo.getRealTime() != null)
                 {
-                    lotsInfo = PoiUtil.getParkingStatusText(parkInfo.getParkingStatus());
+                    lotsInfo = PoiUtil.getParkingStatusText(parkInfo.getRealTime());
                     if (lotsInfo == null || lotsInfo.equals("空位：空位不详"))
                     {
                         lotsInfo = info.getAddress();
@@ -295,7 +295,7 @@ public class MainParkFragment extends Fragment
 
             TextViewContent detailedContent = new TextViewContent(R.id.nameSearchResultDetail);
             detailedContent.setVisibility(View.VISIBLE);
-            detailedContent.bindListener(itemClickListener, info);
+            detailedContent.setClickListener(itemClickListener, info);
             poiContent.addContent(detailedContent);
             content.add(poiContent);
         }
@@ -330,7 +330,7 @@ public class MainParkFragment extends Fragment
             public final GeoPoint toGeoPoint(Object element)
             {
                 PoiInfo poiInfo = (PoiInfo)element;
-                return new GeoPoint(poiInfo.getLat(), poiInfo.getLon());
+                return new GeoPoint(poiInfo.getLatitude(), poiInfo.getLongitude());
             }
         };
 
@@ -384,20 +384,20 @@ public class MainParkFragment extends Fragment
     private ContentOnClickListener itemClickListener = new ContentOnClickListener()
     {
         @Override
-        public final void onContentClick(Object... dataBinding)
+        public final void onClick(Object... dataBinding)
         {
             // The first bound datum is the PoiInfo passed to bindListener in showResults.
             PoiInfo poiInfo = (PoiInfo)dataBinding[0];
             Intent intent = new Intent();
             intent.setClass(getActivity(), ParkDetailActivity.class);
-            intent.putExtra("lat", poiInfo.getLat());
-            intent.putExtra("lon", poiInfo.getLon());
+            intent.putExtra("lat", poiInfo.getLatitude());
+            intent.putExtra("lon", poiInfo.getLongitude());
             intent.putExtra("address", poiInfo.getAddress());
-            intent.putExtra("type", poiInfo.getType());
+            intent.putExtra("type", poiInfo.getCategory());
             intent.putExtra("origin", 3);
             intent.putExtra("name", poiInfo.getName());
             intent.putExtra("park_info", poiInfo.getParkInfo());
-            List<String> tels = poiInfo.getPhoneNumbers();
+            List<String> tels = poiInfo.getTelephones();
             if(tels != null){
             	// Phone numbers are sent as one string joined with ';'.
             	intent.putExtra("phone_number", TextUtils.join(";", tels));

@@ -118,11 +118,11 @@ public class MainParkFragmentLand extends Fragment {
             searchPark();
         } else {
             PoiNormalResult result = SearchResultHelper.SaveParkResultResult.getResult();
-            if (result != null && result.getPoiInfos() != null && result.getPoiInfos().size() > 0) {
+            if (result != null && result.getResults() != null && result.getResults().size() > 0) {
                 errorImg.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
-                showParkList(result.getPoiInfos());
-                showOverlay(result.getPoiInfos());
+                showParkList(result.getResults());
+                showOverlay(result.getResults());
             } else {
                 errorImg.setVisibility(View.VISIBLE);
                 noResultImg.setVisibility(View.GONE);
@@ -191,13 +191,13 @@ public class MainParkFragmentLand extends Fragment {
                                     loadingLayout.setVisibility(View.GONE);
                                     // 0: 有结果，1: 无结果，其他: 出错
                                     if (i == 0) {
-                                        if (result1.getPoiInfos().isEmpty()) {
+                                        if (result1.getResults().isEmpty()) {
                                             noResultImg.setVisibility(View.VISIBLE);
                                         } else {
                                             SearchResultHelper.SaveParkResultResult.setResult(result1);
-                                            showParkList(result1.getPoiInfos());
-                                            showOverlay(result1.getPoiInfos());
-                                            poiInfos.addAll(result1.getPoiInfos());
+                                            showParkList(result1.getResults());
+                                            showOverlay(result1.getResults());
+                                            poiInfos.addAll(result1.getResults());
                                         }
                                     } else if (i == 1) {
                                         noResultImg.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class MainParkFragmentLand extends Fragment {
 
             TextViewContent dtl = new TextViewContent(R.id.nameSearchResultDetail);
             dtl.setVisibility(View.VISIBLE);
-            dtl.setOnClickListener(itemClickListener, parkInfo);
+            dtl.setClickListener(itemClickListener, parkInfo);
             data.addContent(dtl);
 
             datas.add(data);
