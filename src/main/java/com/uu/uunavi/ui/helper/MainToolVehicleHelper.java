@@ -60,21 +60,21 @@ public class MainToolVehicleHelper extends BaseHelper<BaseActivity> {
 								if (defaultVehicleUuid.equals(vb.uuid)) {
 									// If the default uuid matches no listed vehicle, the
 									// previously held vehicleInfo is kept.
-									VehicleType.violationParam.vehicleInfo = vb;
+									VehicleType.violationParam.vehicle = vb;
 									break;
 								}
 							}
 						} else {
 							//如果没有指定默认车，则显示第一辆
-							VehicleType.violationParam.vehicleInfo = vibos.get(0);
+							VehicleType.violationParam.vehicle = vibos.get(0);
 						}
 					}
 					// Violation query opens only for a chosen vehicle with a non-empty VIN;
 					// otherwise the click does nothing.
 					if (VehicleType.violationParam != null
-							&& VehicleType.violationParam.vehicleInfo != null
-							&& VehicleType.violationParam.vehicleInfo.vin != null
-							&& !"".equals(VehicleType.violationParam.vehicleInfo.vin)) {
+							&& VehicleType.violationParam.vehicle != null
+							&& VehicleType.violationParam.vehicle.vin != null
+							&& !"".equals(VehicleType.violationParam.vehicle.vin)) {
 						intent = new Intent();
 						intent.setClass(activity, QueryTrafficViolationActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -166,12 +166,12 @@ public class ToolBoxFragment extends Fragment implements View.OnClickListener {
                     ArrayList<VehicleInfo> infos = VehicleManager.getInstance().queryByStatus(55);
                     String userToken = VehicleManager.getInstance().getUserToken();
                     if (infos.size() > 0) {
-                        // With a user token, the session vehicle is the one whose infoId matches
+                        // With a user token, the session vehicle is the one whose id matches
                         // it; if none matches, the earlier session vehicle is left as it was.
                         if (userToken != null && !"".equals(userToken)) {
                             for (int i = 0; i < infos.size(); i++) {
                                 VehicleInfo vi = infos.get(i);
-                                if (userToken.equals(vi.infoId)) {
+                                if (userToken.equals(vi.id)) {
                                     AppGlobals.appSession.vehicle = vi;
                                     break;
                                 }
