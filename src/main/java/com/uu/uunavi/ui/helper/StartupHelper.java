@@ -212,7 +212,7 @@ public class StartupHelper extends BaseHelper<StartupActivity> {
 			// The eEye guide is active when the setting is 0, while the over-speed prompt is on
 			// when its setting is 1; the two flags use opposite polarity.
 			GuideModule.getInstance().setActive(UserSettingManager.getInt("traffic_light_eeye") == 0);
-			GuideManager.getInstance().getOSGuideBusiness().setPromptEnabled(UserSettingManager.getInt("over_speed") == 1);
+			GuideManager.getInstance().getOSGuideBusiness().setEnabled(UserSettingManager.getInt("over_speed") == 1);
 			int kjgssd = UserSettingManager.getInt("express_road_speed");
 			int qljgssd= UserSettingManager.getInt("nation_and_province_road_speed");
 			int czjgssd = UserSettingManager.getInt("city_road_speed");
@@ -301,9 +301,9 @@ public class StartupHelper extends BaseHelper<StartupActivity> {
 	private static void initAudioSettings() {
 		// Any language value other than "voice_yueyu", including null, falls back to AUDIO_PTH.
 		if ("voice_yueyu".equals(UserSettingManager.getString("voice_language"))) {
-			ProviderFactory.getInstance().getAudioProvider().setLanguage(AudioProvider.AudioLanguage.AUDIO_YY);
+			ProviderFactory.getInstance().getAudioProvider().switchVoice(AudioProvider.TtsVoice.AUDIO_YY);
 		} else {
-			ProviderFactory.getInstance().getAudioProvider().setLanguage(AudioProvider.AudioLanguage.AUDIO_PTH);
+			ProviderFactory.getInstance().getAudioProvider().switchVoice(AudioProvider.TtsVoice.AUDIO_PTH);
 		}
 		int volume = UserSettingManager.getInt("media_volume");
 		// Volume 100 switches to full-volume mode and setVolume is not called; any other value is
