@@ -255,7 +255,7 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 
 	public void openItem(int position) {
 
-		ResultHolders.resultLists.setStationList(points);
+		ResultHolders.ResultLists.setStationList(points);
 		Intent intent = new Intent();
 		intent.putExtra("position", position);
 		if (fromType == 2) {
@@ -332,17 +332,17 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 		// selectedPoint is the item chosen in showItemMenu. The edited fields are copied to the
 		// matching id in both lists.
 		selectedPoint.name = data.getStringExtra("name");
-		selectedPoint.tele = data.getStringExtra("tele");
-		selectedPoint.address = data.getStringExtra("addrName");
-		selectedPoint.appraise = data.getStringExtra("appraise");
+		selectedPoint.description = data.getStringExtra("tele");
+		selectedPoint.label = data.getStringExtra("addrName");
+		selectedPoint.url = data.getStringExtra("appraise");
 
 		// update points
 		for (ExtraInfo item : points) {
 			if (selectedPoint.id.equals(item.id)) {
 				item.name = selectedPoint.name;
-				item.address = selectedPoint.address;
-				item.tele = selectedPoint.tele;
-				item.appraise = selectedPoint.appraise;
+				item.label = selectedPoint.label;
+				item.description = selectedPoint.description;
+				item.url = selectedPoint.url;
 				break;
 			}
 		}
@@ -351,9 +351,9 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 		for (ExtraInfo item : allPoints) {
 			if (selectedPoint.id.equals(item.id)) {
 				item.name = selectedPoint.name;
-				item.address = selectedPoint.address;
-				item.tele = selectedPoint.tele;
-				item.appraise = selectedPoint.appraise;
+				item.label = selectedPoint.label;
+				item.description = selectedPoint.description;
+				item.url = selectedPoint.url;
 				break;
 			}
 		}
@@ -423,10 +423,10 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 						mBundle.putInt("type", selectedPoint.getRank());
 						mBundle.putLong("time", selectedPoint.getTime());
 						mBundle.putString("postCode", selectedPoint.getIcon());
-						mBundle.putInt("lon", selectedPoint.getPoint().getLon());
-						mBundle.putInt("lat", selectedPoint.getPoint().getLat());
+						mBundle.putInt("lon", selectedPoint.getPoint().getLongitude());
+						mBundle.putInt("lat", selectedPoint.getPoint().getLatitude());
 						mBundle.putString("infoID", selectedPoint.getId());
-						mBundle.putString("userID", selectedPoint.getUserId());
+						mBundle.putString("userID", selectedPoint.getRemark());
 						intent.putExtras(mBundle);
 						intent.setClass(ownerActivity,
 								CollectionMarkPointEditActivity.class);

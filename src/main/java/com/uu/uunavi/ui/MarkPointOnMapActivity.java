@@ -27,7 +27,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.PoiItem;
 import com.uu.uunavi.R;
-import com.uu.uunavi.app.holder.ResultListsHolder;
+import com.uu.uunavi.app.ResultHolders;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.db.FavoriteSyncManager;
 import com.uu.uunavi.biz.cache.FavoriteCache;
@@ -136,7 +136,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 	public void checkAccount() {
 		// Not bounds-checked; a position outside the station list would fail later in markers.get.
 		this.selectedIndex = this.getIntent().getIntExtra("position", 0);
-		this.points = new BubbleDataSet<ExtraInfo>(ResultListsHolder.INSTANCE.getStationList());
+		this.points = new BubbleDataSet<ExtraInfo>(ResultHolders.ResultLists.getStationList());
 	}
 	
 	@Override
@@ -254,7 +254,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 					poi.setTypeDes(DateUtil.formatDateMinute(fi.getTime()));
 					poi.setTel(fi.getDescription());
 					listener.setPoiItem(poi);
-					binding.setListener(listener);
+					binding.setBubble(listener);
 				}
 				return binding.getRoot();
 			}
@@ -427,7 +427,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 				@Override
 				public void onClick(View v) {
 					// Marks the point with state 8 before saving.
-					point.setState(8);
+					point.setType(8);
 
 					String userID = AccountModule.getInstance().getUserId();
 					int accountStatus = AccountModule.getInstance().getState();

@@ -880,7 +880,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
                     tag).commitAllowingStateLoss();
         } else {
             fragmentTransaction.show(bubbleFragment).commitAllowingStateLoss();
-            adapter.refresh();
+            adapter.bind();
         }
 
     }
