@@ -83,7 +83,7 @@ public class AddPhotoActivity extends BaseActivity {
 
 		// RGB_565 and power-of-two sampling keep each thumbnail decode small, so a grid of many
 		// photos uses less memory.
-		displayOptions = new DisplayImageOptions.Builder().a(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
@@ -98,7 +98,7 @@ public class AddPhotoActivity extends BaseActivity {
 				photoList.clear();
 				// The field is replaced, not filled, so the clear above only empties the old list
 				// that the current adapter still holds.
-				photoList = AlbumScanner.getInstance().getAllPhotos();
+				photoList = ImageFolderScanner.getInstance().getImageUris();
 
 				refreshPhotoGrid();
 			}
@@ -275,7 +275,7 @@ public class AddPhotoActivity extends BaseActivity {
 				
 			});
 			
-			List<String> paths = AlbumScanner.getInstance().getAlbumPaths();
+			List<String> paths = ImageFolderScanner.getInstance().getFolderPaths();
 			albumNames = new ArrayList<String>();
 			albumNames.add(new String("/所有照片"));
 
@@ -315,7 +315,7 @@ public class AddPhotoActivity extends BaseActivity {
 								
 								// Reads albumNames at the clicked position from the background
 								// thread, because position is effectively final in this listener.
-								photoList= AlbumScanner.getInstance().getAlbumPhotos(albumNames.get(position));
+								photoList= ImageFolderScanner.getInstance().getImagesInFolder(albumNames.get(position));
 								
 								refreshPhotoGrid();
 
@@ -356,44 +356,44 @@ public class AddPhotoActivity extends BaseActivity {
 			holder.position = R.layout.add_photo_select_item;
 			
 			IconItem icon = new IconItem();
-			icon.viewId = R.id.snsImage;
-			icon.actionType = SET_IMAGE_BITMAP;
+			icon.level = R.id.snsImage;
+			icon.viewType = SET_IMAGE_BITMAP;
 			
 			List<String> list = null;
 			// Index 0 is the "all photos" entry, which has no folder to scan.
 			if (i != 0) {
-				list = AlbumScanner.getInstance().getAlbumPhotos(albumNames.get(i));
+				list = ImageFolderScanner.getInstance().getImagesInFolder(albumNames.get(i));
 			} else {
-				list = AlbumScanner.getInstance().getAllPhotos();
+				list = ImageFolderScanner.getInstance().getImageUris();
 			}
 			if (list != null && list.size() > 0) {
-				icon.imagePath = list.get(0);
+				icon.text = list.get(0);
 			} else {
-				icon.imageResId = R.drawable.default_dark_picture;
+				icon.color = R.drawable.default_dark_picture;
 			}
 			holder.items.add(icon);
 
 			TextItem text = new TextItem();
-			text.viewId = R.id.snsText;
-			text.actionType = SET_TEXT;
+			text.level = R.id.snsText;
+			text.viewType = SET_TEXT;
 			
 			String path = albumNames.get(i);
 			String[] paths = path.split("/");
 
 			if (paths!=null){
-				text.text = paths[paths.length-1];
+				text.text3 = paths[paths.length-1];
 			}
 
 			holder.items.add(text);
 
 			IconItem selectIcon = new IconItem();
-			selectIcon.viewId = R.id.snsSelectIcon;
-			selectIcon.actionType = SET_IMAGE_BITMAP;
+			selectIcon.level = R.id.snsSelectIcon;
+			selectIcon.viewType = SET_IMAGE_BITMAP;
 
 			if (selectedAlbumIndex == i) {
-				selectIcon.selected = true;
+				selectIcon.visible = true;
 			} else {
-				selectIcon.selected = false;
+				selectIcon.visible = false;
 			}
 			holder.items.add(selectIcon);
 
