@@ -80,10 +80,8 @@ public class ModifyPortraitActivity extends BaseActivity implements View.OnClick
                 // The target height is two thirds of the screen width, so a 1080-wide screen asks
                 // for 720. Integer division truncates any fraction.
                 int screenHeight = (int) (screenWidth * 2/3);
+                // decodeSampledBitmap gives null for a file it can't read; it throws no FileNotFoundException.
                 portraitBitmap = BitmapUtil.decodeSampledBitmap(picturePath, screenWidth, screenHeight);
-            } catch (FileNotFoundException e1) {
-                e = e1;
-                e.printStackTrace();
             } catch (OutOfMemoryError om) {
                 eom = om;
                 eom.printStackTrace();
