@@ -263,41 +263,41 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 	 * 加载汽车资料
 	 */
 	private void loadVehicleData(){
-		if(AppGlobals.session.current.platePrefix != null && !"".equals(AppGlobals.session.current.platePrefix)){
-			setPlatePrefix(AppGlobals.session.current.platePrefix);
+		if(AppGlobals.session.vehicle.province != null && !"".equals(AppGlobals.session.vehicle.province)){
+			setPlatePrefix(AppGlobals.session.vehicle.province);
 		}
 		
-		if(AppGlobals.session.current.plateNumber != null && !"".equals(AppGlobals.session.current.plateNumber)){
-			setPlateNumber(AppGlobals.session.current.plateNumber);
+		if(AppGlobals.session.vehicle.licence != null && !"".equals(AppGlobals.session.vehicle.licence)){
+			setPlateNumber(AppGlobals.session.vehicle.licence);
 		}
 		
-		if(AppGlobals.session.current.brand != null && !"".equals(AppGlobals.session.current.brand)){
-			setBrand(AppGlobals.session.current.brand);
+		if(AppGlobals.session.vehicle.brand != null && !"".equals(AppGlobals.session.vehicle.brand)){
+			setBrand(AppGlobals.session.vehicle.brand);
 		}
 		
-		if(AppGlobals.session.current.brandModel != null&& !"".equals(AppGlobals.session.current.brandModel)){
-			setBrandModel("-"+AppGlobals.session.current.brandModel);
+		if(AppGlobals.session.vehicle.model != null&& !"".equals(AppGlobals.session.vehicle.model)){
+			setBrandModel("-"+AppGlobals.session.vehicle.model);
 		}
 		
 		// The type name is looked up again from the code instead of using the stored name, and
 		// both the screen and session are updated with it.
-		if(AppGlobals.session.current.typeCode != null && !"".equals(AppGlobals.session.current.typeCode)){
-			AppGlobals.session.current.typeName = VehicleTypeResolver.getVehicleTypeName(AppGlobals.session.current.typeCode, this);
-			setVehicleType(AppGlobals.session.current.typeName);
-			vehicleType = AppGlobals.session.current.typeName;
-			typeCode = AppGlobals.session.current.typeCode;
+		if(AppGlobals.session.vehicle.typeCode != null && !"".equals(AppGlobals.session.vehicle.typeCode)){
+			AppGlobals.session.vehicle.typeName = VehicleTypeResolver.getVehicleTypeName(AppGlobals.session.vehicle.typeCode, this);
+			setVehicleType(AppGlobals.session.vehicle.typeName);
+			vehicleType = AppGlobals.session.vehicle.typeName;
+			typeCode = AppGlobals.session.vehicle.typeCode;
 		}
 		
-		if(ValueUtil.isNotBlank(AppGlobals.session.current.engineNumber)){
-			setEngineNumber(AppGlobals.session.current.engineNumber);
+		if(ValueUtil.isNotBlank(AppGlobals.session.vehicle.engine)){
+			setEngineNumber(AppGlobals.session.vehicle.engine);
 		}
 		
-		if(ValueUtil.isNotBlank(AppGlobals.session.current.identificationCode)){
-			setIdentificationCode(AppGlobals.session.current.identificationCode);
+		if(ValueUtil.isNotBlank(AppGlobals.session.vehicle.vin)){
+			setIdentificationCode(AppGlobals.session.vehicle.vin);
 		}
 		
-		if(ValueUtil.isNotBlank(AppGlobals.session.current.birthday)){
-			birthday = AppGlobals.session.current.birthday;
+		if(ValueUtil.isNotBlank(AppGlobals.session.vehicle.buyDate)){
+			birthday = AppGlobals.session.vehicle.buyDate;
 		}
 		
 		// Always called, so the field shows either the stored birthday or the default
@@ -322,12 +322,12 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 
 					public void run() {
 						//下载图标
-						String iconPath = VehicleIconLoader.downloadIcon(AppGlobals.session.current.brandCode);
+						String iconPath = VehicleIconLoader.downloadIcon(AppGlobals.session.vehicle.brandCode);
 						// A null or empty icon path keeps the icon path already stored.
 						if(iconPath != null && !"".equals(iconPath)){
-							AppGlobals.session.current.iconPath = iconPath;
+							AppGlobals.session.vehicle.iconPath = iconPath;
 						}
-						AppGlobals.session.current.updateTime = new Date().getTime();
+						AppGlobals.session.vehicle.time = new Date().getTime();
 						runOnUiThread(
 								new Runnable(){
 
@@ -339,22 +339,22 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 										// opening VehicleActivity. insert returns -1 for failure,
 										// -2 for a duplicate plate, otherwise the new id.
 										if (type == 1) {
-											AppGlobals.session.current.state = 2;
+											AppGlobals.session.vehicle.type = 2;
 											// New records get a random UUID with the hyphens
 											// removed as infoId, set before insert.
 											String infoId = UUID.randomUUID().toString().replace(StringConstants.HYPHEN, StringConstants.EMPTY);
-											AppGlobals.session.current.infoId = infoId;
+											AppGlobals.session.vehicle.id = infoId;
 											
-											int flag = VehicleManager.getInstance().insert(AppGlobals.session.current);
+											int flag = VehicleManager.getInstance().insertVehicle(AppGlobals.session.vehicle);
 											if (flag == -1) {
 												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆信息保存失败，请重试");
 											} else if(flag == -2) {
-												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆\"" + AppGlobals.session.current.platePrefix + AppGlobals.session.current.plateNumber + "\"已经存在");
+												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆\"" + AppGlobals.session.vehicle.province + AppGlobals.session.vehicle.licence + "\"已经存在");
 											}else{
 												FavoriteSyncManager.getInstance().syncProfile();
-												VehicleManager.getInstance().saveToStore(AppGlobals.session.current);
+												VehicleManager.getInstance().saveVehicle(AppGlobals.session.vehicle);
 												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆信息保存成功");
-												AppGlobals.session.current.id = flag;
+												AppGlobals.session.vehicle.sourceType = flag;
 												
 												Intent i = new Intent();
 												setResult(-1, i);
@@ -362,14 +362,14 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 												finish();
 											}
 										} else if(type == 2){
-											AppGlobals.session.current.state = 4;
+											AppGlobals.session.vehicle.type = 4;
 											// In update, 0 means success, -1 failure and 1 a
 											// duplicate plate. Any other value shows nothing, and
 											// the screen stays open.
-											int result = VehicleManager.getInstance().update(AppGlobals.session.current);
+											int result = VehicleManager.getInstance().updateVehicle(AppGlobals.session.vehicle);
 											if (result == 0){
 												FavoriteSyncManager.getInstance().syncProfile();
-												VehicleManager.getInstance().saveToStore(AppGlobals.session.current);
+												VehicleManager.getInstance().saveVehicle(AppGlobals.session.vehicle);
 												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆信息修改成功");
 												Intent i = new Intent();
 												setResult(-1, i);
@@ -377,27 +377,27 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 											} else if(result == -1){
 												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆信息修改失败，请重试");
 											}else if(result == 1){
-												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆\"" + AppGlobals.session.current.platePrefix + AppGlobals.session.current.plateNumber + "\"已经存在!");
+												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆\"" + AppGlobals.session.vehicle.province + AppGlobals.session.vehicle.licence + "\"已经存在!");
 												}
 										} else {
-											AppGlobals.session.current.state = 2;
+											AppGlobals.session.vehicle.type = 2;
 											
 											String infoId = UUID.randomUUID().toString().replace(StringConstants.HYPHEN, StringConstants.EMPTY);
-											AppGlobals.session.current.infoId = infoId;
-											int flag = VehicleManager.getInstance().insert(AppGlobals.session.current);
+											AppGlobals.session.vehicle.id = infoId;
+											int flag = VehicleManager.getInstance().insertVehicle(AppGlobals.session.vehicle);
 											if (flag == -1) {
 												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆信息保存失败，请重试");
 											} else if (flag == -2) {
-												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆\"" + AppGlobals.session.current.platePrefix + AppGlobals.session.current.plateNumber + "\"已经存在!");
+												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆\"" + AppGlobals.session.vehicle.province + AppGlobals.session.vehicle.licence + "\"已经存在!");
 											}else{
 												FavoriteSyncManager.getInstance().syncProfile();
-												VehicleManager.getInstance().saveToStore(AppGlobals.session.current);
+												VehicleManager.getInstance().saveVehicle(AppGlobals.session.vehicle);
 												ToastUtils.showMessage(EditVehilceInfoActivity.this, "车辆信息保存成功");
-												AppGlobals.session.current.id = flag;
-												VehicleManager.getInstance().setUserToken(AppGlobals.session.current.infoId);
+												AppGlobals.session.vehicle.sourceType = flag;
+												VehicleManager.getInstance().setUserToken(AppGlobals.session.vehicle.id);
 												Intent i = new Intent();
 												i.setClass(EditVehilceInfoActivity.this, VehicleActivity.class);
-												i.putExtra("infoId", AppGlobals.session.current.infoId);
+												i.putExtra("infoId", AppGlobals.session.vehicle.id);
 												// CLEAR_TOP brings an existing VehicleActivity back
 												// to the front and closes the screens above it.
 												i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -423,7 +423,7 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 	 */
 	public boolean validateInput() {
 		boolean valuable = false;
-		if(AppGlobals.session == null || AppGlobals.session.current == null){
+		if(AppGlobals.session == null || AppGlobals.session.vehicle == null){
 			ToastUtils.showMessage(this, getString(R.string.input_full_info));
 		}else{
 			CharSequence platePrefix = getPlatePrefixText();
@@ -442,9 +442,9 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 			}else{
 				// Each field is compared with the session value and written back only when it
 				// differs, so modified becomes true only when something really changed.
-				if(!platePrefixStr.equals(AppGlobals.session.current.platePrefix)){
+				if(!platePrefixStr.equals(AppGlobals.session.vehicle.province)){
 					modified = true;
-					AppGlobals.session.current.platePrefix = platePrefixStr;
+					AppGlobals.session.vehicle.province = platePrefixStr;
 				}
 			}
 			
@@ -456,9 +456,9 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 				ToastUtils.showMessage(this, getString(R.string.input_right_plate_number));
 				return valuable;
 			}else{
-				if(!plateNumberStr.toUpperCase().equals(AppGlobals.session.current.plateNumber)){
+				if(!plateNumberStr.toUpperCase().equals(AppGlobals.session.vehicle.licence)){
 					modified = true;
-					AppGlobals.session.current.plateNumber = plateNumberStr.toUpperCase();
+					AppGlobals.session.vehicle.licence = plateNumberStr.toUpperCase();
 				}
 			}
 			
@@ -467,9 +467,9 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 				ToastUtils.showMessage(this, getString(R.string.selete_right_vehicle_brand));
 				return valuable;
 			}else{
-				if(!brandStr.equals(AppGlobals.session.current.brand)){
+				if(!brandStr.equals(AppGlobals.session.vehicle.brand)){
 					modified = true;
-					AppGlobals.session.current.brand = brandStr;
+					AppGlobals.session.vehicle.brand = brandStr;
 				}
 			}
 			
@@ -480,9 +480,9 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 				ToastUtils.showMessage(this, getString(R.string.selete_right_vehicle_brand));
 				return valuable;
 			}else{
-				if(!brandModelStr.equals(AppGlobals.session.current.brandModel)){
+				if(!brandModelStr.equals(AppGlobals.session.vehicle.model)){
 					modified = true;
-					AppGlobals.session.current.brandModel = brandModelStr;
+					AppGlobals.session.vehicle.model = brandModelStr;
 				}
 			}
 			
@@ -491,9 +491,9 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 				ToastUtils.showMessage(this, getString(R.string.input_right_engine_number));
 				return valuable;
 			}else{
-				if(!engineNumberStr.toUpperCase().equals(AppGlobals.session.current.engineNumber)){
+				if(!engineNumberStr.toUpperCase().equals(AppGlobals.session.vehicle.engine)){
 					modified = true;
-					AppGlobals.session.current.engineNumber = engineNumberStr.toUpperCase();
+					AppGlobals.session.vehicle.engine = engineNumberStr.toUpperCase();
 				}
 			}
 			
@@ -502,23 +502,23 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 				ToastUtils.showMessage(this, getString(R.string.input_right_identification_code));
 				return valuable;
 			}else{
-				if(!identificationCodeStr.toUpperCase().equals(AppGlobals.session.current.identificationCode)){
+				if(!identificationCodeStr.toUpperCase().equals(AppGlobals.session.vehicle.vin)){
 					modified = true;
-					AppGlobals.session.current.identificationCode = identificationCodeStr.toUpperCase();
+					AppGlobals.session.vehicle.vin = identificationCodeStr.toUpperCase();
 				}
 			}
 			
 			// typeCode and vehicleType default to "02" and "小型汽车号牌". They change only through
 			// loadVehicleData or a type-selection result.
-			if(!typeCode.equals(AppGlobals.session.current.typeCode)){
+			if(!typeCode.equals(AppGlobals.session.vehicle.typeCode)){
 				modified = true;
-				AppGlobals.session.current.typeCode = typeCode;
-				AppGlobals.session.current.typeName = vehicleType;
+				AppGlobals.session.vehicle.typeCode = typeCode;
+				AppGlobals.session.vehicle.typeName = vehicleType;
 			}
 			
-			if(!birthday.equals(AppGlobals.session.current.birthday)){
+			if(!birthday.equals(AppGlobals.session.vehicle.buyDate)){
 				modified = true;
-				AppGlobals.session.current.birthday = birthday;
+				AppGlobals.session.vehicle.buyDate = birthday;
 			}
 			
 			valuable = true;
@@ -694,7 +694,7 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
     			brandModelText.setText("-"+bundles.getString("model"));
     			// The brand code goes straight into the session vehicle. checkAccount later uses
     			// it to download the icon.
-    			AppGlobals.session.current.brandCode = bundles.getString("code");
+    			AppGlobals.session.vehicle.brandCode = bundles.getString("code");
     			
 				break;
 			default:

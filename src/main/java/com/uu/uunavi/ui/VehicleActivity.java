@@ -452,11 +452,11 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                         // Status 8 is passed to the manager for the deleted vehicle; a false
                         // result or an exception shows the failure toast and leaves the list as it
                         // was.
-                        boolean result = VehicleManager.getInstance().updateStatus(vehicle.infoId, 8);
+                        boolean result = VehicleManager.getInstance().updateStatus(vehicle.id, 8);
                         if (result)
                         {
                             VehicleOption model = new VehicleOption();
-                            model.value = vehicle.infoId;                         
+                            model.value = vehicle.id;                         
                             // 当删除当前车辆后,当前页attr变化
                             vehicles.remove(currentIndex);
                             // After removal the index steps back one page, or is clamped to the
@@ -474,10 +474,10 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                             
                             // When the deleted vehicle was the current one, the vehicle now on the
                             // shown page becomes current in memory and in the manager.
-                            if (vehicle.infoId.equals(AppGlobals.currentInfoId))//如果删除的车辆为当前车辆
+                            if (vehicle.id.equals(AppGlobals.currentInfoId))//如果删除的车辆为当前车辆
                             {
                                 AppGlobals.vehicleHolder.vehicle = vehicles.get(currentIndex).copy();
-                                AppGlobals.currentInfoId=vehicles.get(currentIndex).infoId;
+                                AppGlobals.currentInfoId=vehicles.get(currentIndex).id;
                                 VehicleManager.getInstance().setUserToken(AppGlobals.currentInfoId);
                             }
                             refreshPagerSelection();
@@ -539,15 +539,15 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
             // so the later lookups always find a match.
             for(int i=0;i<this.vehicleCount;i++)
             {
-                if(this.vehicles.get(i).infoId.equals(AppGlobals.currentInfoId))
+                if(this.vehicles.get(i).id.equals(AppGlobals.currentInfoId))
                 {
                     isEsixtUserToken=true;
                 }
             }
             if(!isEsixtUserToken)
             {
-                VehicleManager.getInstance().setUserToken(this.vehicles.get(0).infoId);
-                AppGlobals.currentInfoId = this.vehicles.get(0).infoId;
+                VehicleManager.getInstance().setUserToken(this.vehicles.get(0).id);
+                AppGlobals.currentInfoId = this.vehicles.get(0).id;
             }
             // With no requested id the page of the current vehicle is shown; otherwise the
             // requested vehicle, and if it is not found the index stays 0.
@@ -556,7 +556,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                 //按照设定指向当前车辆
                 for (int i = 0; i < this.vehicleCount; ++i)
                 {
-                    if (this.vehicles.get(i).infoId.equals(AppGlobals.currentInfoId))
+                    if (this.vehicles.get(i).id.equals(AppGlobals.currentInfoId))
                     {
                         this.currentIndex = i;
                     }
@@ -567,7 +567,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                 //按照传入指向当前车辆
                 for (int i = 0; i < this.vehicleCount; ++i)
                 {
-                    if (this.vehicles.get(i).infoId.equals(this.infoId))
+                    if (this.vehicles.get(i).id.equals(this.infoId))
                     {
                         this.currentIndex = i;
                     }
@@ -589,8 +589,8 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
     public void selectVehicle(int index)
     {
         VehicleInfo vehicle=this.vehicles.get(index);
-        VehicleManager.getInstance().setUserToken(vehicle.infoId);
-        AppGlobals.currentInfoId=vehicle.infoId;
+        VehicleManager.getInstance().setUserToken(vehicle.id);
+        AppGlobals.currentInfoId=vehicle.id;
         AppGlobals.vehicleHolder.vehicle=vehicle.copy();
     }
     public void startViolationQuery(int currentIndex)
@@ -634,8 +634,8 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
         info.iconPath = VehicleIconLoader.downloadIcon(code);
         // Status 4 is set on the copy sent to the manager; the in-memory vehicle is changed only
         // when the call returns 0.
-        info.status=4;
-        int rs=VehicleManager.getInstance().updateVehicleInfo(info);
+        info.type=4;
+        int rs=VehicleManager.getInstance().updateVehicle(info);
         // Codes other than 0 and -1 show no message and change nothing.
         if(rs==0)
         {
@@ -644,7 +644,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
             this.vehicles.get(index).modelCode=code;
             this.vehicles.get(index).iconPath = info.iconPath;
             FavoriteSyncManager.getInstance().syncProfile();
-            VehicleManager.getInstance().updateLocalVehicle(info);
+            VehicleManager.getInstance().saveVehicle(info);
             ToastUtils.showMessage(this,"车辆品牌修改成功");
         }
         else if(rs==-1)
@@ -664,14 +664,14 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
             VehicleInfo info=vehicles.get(index).copy();
             info.typeCode=code;
             info.typeName=name;
-            info.status=4;
-            int rs=VehicleManager.getInstance().updateVehicleInfo(info);
+            info.type=4;
+            int rs=VehicleManager.getInstance().updateVehicle(info);
             if(rs==0)
             { 
                 this.vehicles.get(index).typeCode=code;
                 this.vehicles.get(index).typeName=name;                
                 FavoriteSyncManager.getInstance().syncProfile();
-                VehicleManager.getInstance().updateLocalVehicle(info);
+                VehicleManager.getInstance().saveVehicle(info);
                 ToastUtils.showMessage(this,"车辆类型修改成功");
             }
             else if(rs==-1)

@@ -102,12 +102,12 @@ public class VehicleBrandActivity extends BaseActivity implements View.OnClickLi
         {
             // A brand whose first item has this value returns straight away with that item as
             // model and code, skipping the model picker.
-            if("889999".equals(selectBrand.items.get(0).value))
+            if("889999".equals(selectBrand.items.get(0).name))
             {
                 Intent i = new Intent();
                 i.putExtra("brand",selectBrand.code );
-                i.putExtra("model",selectBrand.items.get(0).label );
-                i.putExtra("code",selectBrand.items.get(0).value );
+                i.putExtra("model",selectBrand.items.get(0).id );
+                i.putExtra("code",selectBrand.items.get(0).name );
                 this.setResult(RESULT_OK, i);
                 this.finish();
             }
@@ -164,12 +164,12 @@ public class VehicleBrandActivity extends BaseActivity implements View.OnClickLi
         if(adapter==null)
         {
             adapter = new BrandListAdapter(this, brands);
-            adapter.setKeyword(key);
+            adapter.setFilter(key);
             this.brandListView.setAdapter(adapter);
         }
         else
         {
-            adapter.setKeyword(key);
+            adapter.setFilter(key);
             adapter.setBrands(brands);
         }
     }

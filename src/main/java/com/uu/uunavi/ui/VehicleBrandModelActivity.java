@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.vehicle.VehicleList;
-import com.uu.uunavi.global.AppGlobals;
+import com.uu.uunavi.model.AppGlobals;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.ValueUtil;
 
 import java.util.ArrayList;
 
 /**
- * Lists the models of AppGlobals.selectedBrand and returns the picked one to the caller through
+ * Lists the models of AppGlobals.currentBrand and returns the picked one to the caller through
  * setResult, then finishes.
  */
 public class VehicleBrandModelActivity extends BaseActivity {
@@ -36,7 +36,7 @@ public class VehicleBrandModelActivity extends BaseActivity {
 
         // The adapter reads this same list object, so it must be set before updateAdapter; a null
         // models list leaves the list view without an adapter.
-        brands = AppGlobals.selectedBrand.models;
+        brands = AppGlobals.currentBrand.items;
 
         updateAdapter();
 
@@ -72,7 +72,7 @@ public class VehicleBrandModelActivity extends BaseActivity {
         // Despite its name, checkAccount here wires the title bar, brand label and list click
         // handling, and must run before updateAdapter because it assigns brandListView.
         TextView brand = (TextView) findViewById(R.id.vehicle_brand_model_brand_text);
-        brand.setText(AppGlobals.selectedBrand.name);
+        brand.setText(AppGlobals.currentBrand.code);
 
         brandListView = (ListView) this.findViewById(R.id.vehicle_brand_model_list_view);
         brandListView.setScrollingCacheEnabled(false);
@@ -84,12 +84,12 @@ public class VehicleBrandModelActivity extends BaseActivity {
                 // is only logged; finish still runs, so the caller then gets whatever result was
                 // set before, by default RESULT_CANCELED.
                 try {
-                    // Reads AppGlobals.selectedBrand.models directly rather than the brands field;
+                    // Reads AppGlobals.currentBrand.items directly rather than the brands field;
                     // both point to the same list only as long as the global is not replaced while
                     // this screen is open.
-                    VehicleList.Item item = AppGlobals.selectedBrand.models.get(position);
+                    VehicleList.Item item = AppGlobals.currentBrand.items.get(position);
                     Intent value = new Intent();
-                    value.putExtra("brand", AppGlobals.selectedBrand.name);
+                    value.putExtra("brand", AppGlobals.currentBrand.code);
                     // The extras are crossed on purpose or not, the code stores item.id under
                     // "model" and item.name under "code"; callers must read them under these keys.
                     value.putExtra("model", item.id);

@@ -70,7 +70,7 @@ public class BrandListAdapter extends BaseAdapter {
         }
 
         VehicleList brandInfo = brands.get(position);
-        String brand = brandInfo.name;
+        String brand = brandInfo.code;
         if (ValueUtil.isNotBlank(brand)) {
             SpannableString vString = null;
             // Only the first, case-sensitive occurrence of filter is coloured. The default ""

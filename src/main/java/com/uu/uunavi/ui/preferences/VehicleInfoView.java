@@ -288,7 +288,7 @@ public class VehicleInfoView extends LinearLayout {
         }
 
         // currentVehicleId must be non-null here; infoId may be null.
-        if (AppGlobals.currentVehicleId.equals(vehicleInfo.infoId))
+        if (AppGlobals.currentVehicleId.equals(vehicleInfo.id))
         {
             selectIcon.setVisibility(View.VISIBLE);
         }
@@ -459,7 +459,7 @@ public class VehicleInfoView extends LinearLayout {
                 // save with the same date is skipped.
                 birthday = birthdayStr;
                 info.buyDate = birthdayStr;
-                info.modifyType = 4;
+                info.type = 4;
                 int result = VehicleManager.getInstance().updateVehicle(info);
                 // Only 0 and -1 are handled; any other result gives no message.
                 if (result == 0)
@@ -467,7 +467,7 @@ public class VehicleInfoView extends LinearLayout {
                     vehicleInfo.buyDate = birthdayStr;
                     birthdayText.setText(birthday);
                     FavoriteSyncManager.getInstance().syncProfile();
-                    VehicleManager.getInstance().refreshVehicle(info);
+                    VehicleManager.getInstance().saveVehicle(info);
                     Toast.makeText(context, "车辆购买日期修改成功", Toast.LENGTH_SHORT).show();
                 }
                 else if (result == -1)
