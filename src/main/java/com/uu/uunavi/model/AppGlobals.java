@@ -10,7 +10,7 @@ import com.uu.uunavi.biz.vehicle.VehicleList;
  */
 public class AppGlobals {
 	public static VehicleHolder session;
-	public static VehicleHolder appSession;
+	public static VehicleHolder appSession = new VehicleHolder();
 	public static VehicleHolder vehicleHolder;
 	public static String currentInfoId;
 	public static String currentVehicleId;

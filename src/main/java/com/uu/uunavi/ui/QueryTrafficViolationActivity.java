@@ -52,14 +52,14 @@ public class QueryTrafficViolationActivity extends BaseActivity {
     private ListViewAddFooter violationListView;
     private LinearLayout bottomLayout;
 
-    private CityListAdapter.OnCityActionListener adapterListener = new CityListAdapter.OnCityActionListener() {
+    private CityListAdapter.ViolationCallback adapterListener = new CityListAdapter.ViolationCallback() {
         @Override
-        public void onCityOption(String cityName) {
+        public void onSelect(String cityName) {
             showOptionDialog(cityName);
         }
 
         @Override
-        public void onCityClick(String cityName) {
+        public void onRemove(String cityName) {
             Intent intent = new Intent();
             // These two values are Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000) and
             // Intent.FLAG_ACTIVITY_NO_HISTORY (0x40000), so the result screen is reused if already
@@ -162,7 +162,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
                     cityAdapter = new CityListAdapter(getCityNames(), adapterListener);
                     violationListView.setAdapter(cityAdapter);
                 } else {
-                    cityAdapter.setCities(getCityNames());
+                    cityAdapter.setItems(getCityNames());
                 }
             }
         });
@@ -179,7 +179,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
      */
     public void loadCities() {
         cityNames.clear();
-        String cityString = AppGlobals.AppSession.session.violationCities;
+        String cityString = AppGlobals.appSession.vehicle.cities;
         String[] cities = TextUtils.isEmpty(cityString) ? null : cityString.split(",");
         showCities(cities);
     }
@@ -194,7 +194,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean loaded = AreaRepository.openVersionStream(QueryTrafficViolationActivity.this);
+                final boolean loaded = AreaRepository.initialize(QueryTrafficViolationActivity.this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -214,7 +214,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
     }
 
     public String getTitlePlate() {
-        return AppGlobals.AppSession.session.platePrefix + AppGlobals.AppSession.session.plateNumber;
+        return AppGlobals.appSession.vehicle.province + AppGlobals.appSession.vehicle.licence;
     }
 
     public void showOptionDialog(String cityName) {
@@ -244,7 +244,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
             boolean exists = false;
             if (cityNames != null) {
                 for (int i = 0; i < cityNames.size(); i++) {
-                    if (cityNames.get(i).equals(area.getName())) {
+                    if (cityNames.get(i).equals(area.getTitle())) {
                         exists = true;
                         break;
                     }
@@ -253,7 +253,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
             if (exists) {
                 ToastUtils.showMessage(this, "该城市已经添加");
             } else if (cityNames.size() <= 3) {
-                cityNames.add(area.getName());
+                cityNames.add(area.getTitle());
                 String joined = "";
                 for (int i = 0; i < cityNames.size(); i++) {
                     joined += cityNames.get(i) + ",";
@@ -261,11 +261,11 @@ public class QueryTrafficViolationActivity extends BaseActivity {
                 // Drops the trailing comma; e.g. cities A and B give "A,B," and then "A,B". The
                 // list is never empty here because a city was just added.
                 String saved = joined.substring(0, joined.length() - 1);
-                AppGlobals.AppSession.session.violationCities = saved;
-                AppGlobals.AppSession.session.updateType = 4;
+                AppGlobals.appSession.vehicle.cities = saved;
+                AppGlobals.appSession.vehicle.type = 4;
                 // A return value of 0 is treated as a successful save; only then is the list
                 // reloaded and the profile sync started.
-                if (VehicleManager.getInstance().saveSession(AppGlobals.AppSession.session) == 0) {
+                if (VehicleManager.getInstance().updateVehicle(AppGlobals.appSession.vehicle) == 0) {
                     loadCities();
                     refreshCityList();
                     FavoriteSyncManager.getInstance().syncProfile();
@@ -373,9 +373,9 @@ public class QueryTrafficViolationActivity extends BaseActivity {
                             if (!"".equals(saved) && saved.lastIndexOf(",") == saved.length() - 1) {
                                 saved = saved.substring(0, saved.length() - 1);
                             }
-                            AppGlobals.AppSession.session.violationCities = saved;
-                            AppGlobals.AppSession.session.updateType = 4;
-                            if (VehicleManager.getInstance().saveSession(AppGlobals.AppSession.session) == 0) {
+                            AppGlobals.appSession.vehicle.cities = saved;
+                            AppGlobals.appSession.vehicle.type = 4;
+                            if (VehicleManager.getInstance().updateVehicle(AppGlobals.appSession.vehicle) == 0) {
                                 cityNames.remove(cityName);
                                 // Drops the cached result for the deleted city so a re-added city
                                 // does not show stale data.

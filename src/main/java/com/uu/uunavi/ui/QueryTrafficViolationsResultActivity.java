@@ -132,9 +132,9 @@ public class QueryTrafficViolationsResultActivity extends BaseActivity {
         // The saved cities are parsed into selectedCities here, but nothing in this class reads
         // that list afterwards.
         selectedCities.clear();
-        if (AppGlobals.AppSession.session.violationCities != null
-                && AppGlobals.AppSession.session.violationCities.length() > 0) {
-            String[] cityArray = AppGlobals.AppSession.session.violationCities.split(",");
+        if (AppGlobals.appSession.vehicle.cities != null
+                && AppGlobals.appSession.vehicle.cities.length() > 0) {
+            String[] cityArray = AppGlobals.appSession.vehicle.cities.split(",");
             if (cityArray.length > 0) {
                 for (int i = 0; i < cityArray.length; i++) {
                     selectedCities.add(cityArray[i]);

@@ -19,7 +19,7 @@ import com.uu.uunavi.biz.violation.ViolationCallback;
 import com.uu.uunavi.biz.violation.ViolationQuery;
 import com.uu.uunavi.biz.violation.ViolationResponse;
 import com.uu.uunavi.biz.violation.ViolationSearcher;
-import com.uu.uunavi.model.session.AppSession;
+import com.uu.uunavi.model.AppGlobals;
 import com.uu.uunavi.util.NetworkUtil;
 
 /**
@@ -91,7 +91,7 @@ public class ViolationLayout extends RelativeLayout {
 
 			if(NetworkUtil.isNetworkAvailable()){			
 				if(!requested) {
-					singleTipItem.resetTip();	
+					singleTipItem.showLoading();	
 				}
 				// The area lookup and the search run off the UI thread; UI updates are posted back
 				// to it.
@@ -164,14 +164,14 @@ public class ViolationLayout extends RelativeLayout {
 				driverId = verificationCodes[1];
 			}
 			ViolationQuery query = new ViolationQuery();
-			query.setAdminCode(String.valueOf(vc.getAdminCode()));
-			query.setName(vc.getName());
-			query.setLsPrefix(AppSession.info.lsPrefix);
-			query.setLsNum(AppSession.info.lsNum);
-			query.setLsType(AppSession.info.lsType);
-			query.setEngineNo(AppSession.info.engineNo);
-			query.setFrameNo(AppSession.info.frameNo);
-			query.setCertificateNo(AppSession.info.certificateNo);
+			query.setAdminCode(String.valueOf(vc.getCode()));
+			query.setName(vc.getTitle());
+			query.setLsPrefix(AppGlobals.appSession.vehicle.province);
+			query.setLsNum(AppGlobals.appSession.vehicle.licence);
+			query.setLsType(AppGlobals.appSession.vehicle.typeCode);
+			query.setEngineNo(AppGlobals.appSession.vehicle.engine);
+			query.setFrameNo(AppGlobals.appSession.vehicle.vin);
+			query.setCertificateNo(null); // the session vehicle holds no certificate number
 			query.setCookie(driverId);
 			query.setImgCode(code);
 
@@ -184,7 +184,7 @@ public class ViolationLayout extends RelativeLayout {
 		ViolationArea vc = violationCity;
 		// Reloads when there is no cached area or it belongs to a different city; the repository
 		// is initialised lazily on first use.
-		if (vc == null || !vc.getName().equals(city)) {
+		if (vc == null || !vc.getTitle().equals(city)) {
 			if (!AreaRepository.isLoaded()) {
 				AreaRepository.initialize((Activity) context);
 			}
@@ -260,14 +260,14 @@ public class ViolationLayout extends RelativeLayout {
 							singleTipItem.setSingleTip(res.getMessage());
 						}
 						
-						ResourceMaps.primaryMap.put(result.getName(), res);
+						ResourceMaps.primaryMap.put(result.getTitle(), res);
 					}
 
 				}
 
 				// Caches every response that reaches this point, so the next loadCity shows it
 				// without a network call.
-				ResourceMaps.primaryMap.put(result.getName(), res);
+				ResourceMaps.primaryMap.put(result.getTitle(), res);
 			}
 		}
 	}

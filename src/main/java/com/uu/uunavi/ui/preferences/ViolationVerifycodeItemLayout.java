@@ -21,7 +21,7 @@ import com.uu.uunavi.biz.violation.ViolationArea;
 import com.uu.uunavi.biz.violation.ViolationCallback;
 import com.uu.uunavi.biz.violation.ViolationQuery;
 import com.uu.uunavi.biz.violation.ViolationSearcher;
-import com.uu.uunavi.common.violation.session.AppSession;
+import com.uu.uunavi.model.AppGlobals;
 
 /**
  * 查违章验证码界面
@@ -92,14 +92,14 @@ public class ViolationVerifycodeItemLayout extends RelativeLayout {
             }
         });
         ViolationQuery query = new ViolationQuery();
-        query.setAdminCode(String.valueOf(this.requestInfo.getAdminCode()));
-        query.setName(this.requestInfo.getName());
-        query.setLsPrefix(AppSession.lsPrefix);
-        query.setLsNum(AppSession.lsNum);
-        query.setLsType(AppSession.lsType);
-        query.setEngineNo(AppSession.engineNo);
-        query.setFrameNo(AppSession.frameNo);
-        query.setCertificateNo(AppSession.certificateNo);
+        query.setAdminCode(String.valueOf(this.requestInfo.getCode()));
+        query.setName(this.requestInfo.getTitle());
+        query.setLsPrefix(AppGlobals.appSession.vehicle.province);
+        query.setLsNum(AppGlobals.appSession.vehicle.licence);
+        query.setLsType(AppGlobals.appSession.vehicle.typeCode);
+        query.setEngineNo(AppGlobals.appSession.vehicle.engine);
+        query.setFrameNo(AppGlobals.appSession.vehicle.vin);
+        query.setCertificateNo(null); // the session vehicle holds no certificate number
         ViolationSearcher searcher = new ViolationSearcher();
         searcher.fetchDriverByImage(query, verifyCallback);
     }
