@@ -550,6 +550,50 @@ public class CellViewBase extends UIActivity {
 		}
 	}
 
+	/** 请求重画地图 */
+	public void requestMapRender() {
+		refreshMap();
+	}
+
+	/** 清掉拾取标记和气泡 */
+	protected void clearOverlays() {
+		clearPickupMarker();
+		clearPopups();
+	}
+
+	/** 地图页面在这里清掉自己加的图层 */
+	protected void clearMapOverlays() {
+	}
+
+	/** 把地图中心移到 point */
+	public void centerMapOn(GeoPoint point) {
+		setMapCenter(point);
+	}
+
+	/** 没有保存的中心时用默认中心；地图页面先设好自己的比例尺和跟随方式再调用 */
+	protected void ensureDefaultCenter() {
+		initSavedCenter();
+	}
+
+	/** 按气泡调整比例尺控件的位置 */
+	public void updateLayoutForPoi(ActorItem item) {
+		adjustScaleLayout(item);
+	}
+
+	/** 取消选中：收起气泡和拾取标记 */
+	public void onSelectionCleared() {
+		clearPopups();
+	}
+
+	/** 按横竖屏摆放地图上的控件 */
+	protected void updateLayoutParams() {
+		layoutMapControls();
+	}
+
+	/** 地图准备好后，地图页面在这里刷新自己的显示 */
+	public void onReady() {
+	}
+
 	protected void setupMapView() {
 		RouteOverlayUtils.initMapView(this, mapView);
 	}
@@ -892,7 +936,7 @@ public class CellViewBase extends UIActivity {
 
 		setupMapView();
 
-		initSavedCenter();
+		ensureDefaultCenter();
 
 		applyMapState();
 
@@ -1588,6 +1632,13 @@ public class CellViewBase extends UIActivity {
 	}
 
 	protected void updateMapOffset() {
+		updateMapCenterOffset();
+	}
+
+	/**
+	 * 按定位方式设置地图中心在屏幕上的偏移；地图页面可改写
+	 */
+	protected void updateMapCenterOffset() {
 		int mapMode = -1;
 		int bottomOffset;
 
