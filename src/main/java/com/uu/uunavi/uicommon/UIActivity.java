@@ -1264,7 +1264,7 @@ public class UIActivity extends Activity {
     /**
      * 系统回退了
      */
-    public void onActivityFinished() {
+    protected void onActivityFinished() {
         // This removes the page from activityList before finish(), so the reverse index loops in
         // the static helpers never see it again. onDestroy removes it a second time, which does
         // nothing once it is gone.

@@ -1627,7 +1627,7 @@ public class CellViewBase extends UIActivity {
 		}
 	}
 
-	public void openPoiDetail(ActorItem item) {
+	protected void openPoiDetail(ActorItem item) {
 		showPoiDetail(item);
 	}
 
