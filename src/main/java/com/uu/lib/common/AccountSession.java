@@ -4,8 +4,10 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.search.model.CityRecord;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.GeoPosition;
+import com.uu.lib.map.state.MapState;
 import com.uu.lib.util.state.DriveStateInfo;
 import com.uu.uunavi.uicommon.LastPositionStore;
+import com.uu.uunavi.uicommon.PendingMapState;
 
 /**
  * 当前会话的位置信息：所在城市、上次的位置与地图中心、默认中心点
@@ -99,5 +101,10 @@ public class AccountSession {
 
 	public static synchronized void setDriveState(DriveStateInfo state) {
 		driveState = state;
+	}
+
+	/** 离开地图页面时保存、还没恢复的地图状态，没有时为 null */
+	public static MapState getMapState() {
+		return PendingMapState.isPending() ? new MapState(PendingMapState.getScale()) : null;
 	}
 }
