@@ -1,11 +1,15 @@
 package com.uu.engine.user.im.manager;
 
+import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
+
 /**
- * 即时消息的数据入口：用户存储
+ * 即时消息的数据入口：用户存储、心情的文件缓存
  */
 public class IMManager {
 
 	private static final IMManager instance = new IMManager();
+
+	private final MoodAudioCache moodCache = new MoodAudioCache();
 
 	public static IMManager getInstance() {
 		return instance;
@@ -25,5 +29,17 @@ public class IMManager {
 
 	public IMUserManager getUserDao() {
 		return getUserManager();
+	}
+
+	public MoodAudioCache getMoodAudioCache() {
+		return moodCache;
+	}
+
+	public MoodAudioCache getMoodFileCache() {
+		return moodCache;
+	}
+
+	public MoodAudioCache getMoodCache() {
+		return moodCache;
 	}
 }
