@@ -1,11 +1,13 @@
 package com.uu.history;
 
+import com.uu.data.NameHistoryColl;
+
 import java.util.List;
 
 /**
  * 某一类输入历史，最近的在前
  */
-public class NameHistory {
+public class NameHistory implements NameHistoryColl {
 
 	private final NameHistoryItem[] items;
 

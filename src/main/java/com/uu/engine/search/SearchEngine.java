@@ -1,11 +1,32 @@
 package com.uu.engine.search;
 
+import android.text.TextUtils;
+
+import com.solvevel.android.search.Search;
+import com.solvevel.android.search.beans.PoiResult;
+import com.solvevel.android.search.beans.SearchListener;
+import com.solvevel.android.search.poi.CityAreaRequire;
+import com.solvevel.android.search.poi.PickupRequire;
+import com.solvevel.android.search.poi.PoiSearchRequire;
+import com.solvevel.android.search.poi.RadiusAreaRequire;
+import com.uu.engine.search.request.PoiSearchRequest;
+
 /**
- * 检索入口：检索结果交给登记的监听器
+ * 检索入口：POI 检索与逆地理（pickup）经 SDK 的检索（{@link Search}）发到服务器，
+ * 在后台线程里运行，结果交给登记的监听器。{@link #cancel()} 之后，已发出的检索的结果不再交出。
  */
 public class SearchEngine {
 
+	/** 没有给出页大小时每页的条数 */
+	public static final int DEFAULT_PAGE_SIZE = 10;
+
+	/** 没有城市时按中心点检索的半径（米） */
+	public static final int DEFAULT_RADIUS = 5000;
+
 	private static SearchResultListener listener;
+
+	/** 每次取消加一；检索结果只在发出时的代数未变时交出 */
+	private static int generation;
 
 	public static synchronized boolean hasListener() {
 		return listener != null;
@@ -17,5 +38,102 @@ public class SearchEngine {
 
 	public static synchronized SearchResultListener getListener() {
 		return listener;
+	}
+
+	/**
+	 * 按关键字检索 POI：有城市或区域时在城市里找，否则在中心点周围找
+	 */
+	public static void search(final PoiSearchRequest request) {
+		final PoiSearchRequire require = buildRequire(request);
+		final int current = currentGeneration();
+		run(new SearchListener() {
+			@Override
+			public void onGetPoiResult(PoiSearchRequire poireq, PoiResult result, int errCode) {
+				SearchResultListener l = listenerFor(current);
+				if (l != null) {
+					l.onGetPoiResult(request, result, statusOf(errCode, result));
+				}
+			}
+		}, require);
+	}
+
+	/**
+	 * 取一个坐标处的地点（逆地理）
+	 */
+	public static void requestPickup(final PickupRequire request) {
+		final int current = currentGeneration();
+		run(new SearchListener() {
+			@Override
+			public void onGetPoiResult(PoiSearchRequire poireq, PoiResult result, int errCode) {
+				SearchResultListener l = listenerFor(current);
+				if (l != null) {
+					l.onGetPickupResult(request, result, statusOf(errCode, result));
+				}
+			}
+		}, request);
+	}
+
+	/** 已发出的检索的结果不再交出 */
+	public static synchronized void cancel() {
+		generation++;
+	}
+
+	/** 清掉上一次检索：它的结果不再交出 */
+	public static void reset() {
+		cancel();
+	}
+
+	static PoiSearchRequire buildRequire(PoiSearchRequest request) {
+		int pageSize = request.getPageNum() > 0 ? request.getPageNum() : DEFAULT_PAGE_SIZE;
+		int page = Math.max(1, request.getPage());
+		String region = !TextUtils.isEmpty(request.getRegion()) ? request.getRegion() : request.getCityName();
+		if (!TextUtils.isEmpty(region)) {
+			CityAreaRequire require = new CityAreaRequire();
+			require.setKeyword(request.getKeyword());
+			require.setRegion(region);
+			require.setPosition(request.getCenter());
+			require.setCountPerPage(pageSize);
+			require.setPageIndex(page);
+			return require;
+		}
+		RadiusAreaRequire require = new RadiusAreaRequire();
+		require.setKeyword(request.getKeyword());
+		require.setPosition(request.getCenter());
+		require.setRadius(DEFAULT_RADIUS);
+		require.setCountPerPage(pageSize);
+		require.setPageIndex(page);
+		return require;
+	}
+
+	/** SDK 的检索状态（0 成功，1 网络，2 空应答，3 无法解析，65535 请求无法生成）换成 {@link SearchStatus} */
+	static SearchStatus statusOf(int errCode, PoiResult result) {
+		switch (errCode) {
+			case 0:
+				return new SearchStatus(result == null ? SearchStatus.NO_RESULT : SearchStatus.SUCCESS);
+			case 1:
+				return new SearchStatus(SearchStatus.NETWORK_ERROR);
+			case 2:
+			case 3:
+				return new SearchStatus(SearchStatus.BAD_RESPONSE);
+			default:
+				return new SearchStatus(SearchStatus.INVALID_REQUEST);
+		}
+	}
+
+	private static synchronized int currentGeneration() {
+		return generation;
+	}
+
+	private static synchronized SearchResultListener listenerFor(int requestGeneration) {
+		return requestGeneration == generation ? listener : null;
+	}
+
+	private static void run(final Search.ISearchListener l, final PoiSearchRequire require) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				new Search(l).poiSearch(require);
+			}
+		}, "PoiSearchThread").start();
 	}
 }

@@ -1,11 +1,32 @@
 package com.uu.engine.route.manager;
 
+import android.os.Message;
+
+import com.solvevel.android.search.Search;
+import com.solvevel.android.search.beans.DrivingRoutePlan;
+import com.solvevel.android.search.beans.RouteCalcInfo;
+import com.solvevel.android.search.beans.RouteCalcReqInfo;
+import com.solvevel.android.search.beans.SBusRouteCalcInfo;
+import com.solvevel.android.search.beans.SBusRouteRequestInfo;
+import com.solvevel.android.search.beans.SBusRouteResult;
+import com.solvevel.android.search.beans.SWalkRouteCalcInfo;
+import com.solvevel.android.search.beans.SWalkRouteRequestInfo;
+import com.solvevel.android.search.beans.SWalkRouteResult;
+import com.solvevel.android.search.beans.SearchListener;
+import com.uu.engine.core.PageMessenger;
+import com.uu.engine.guide.control.GuideManager;
+import com.uu.engine.route.bean.RouteStateInfo;
 import com.uu.engine.route.model.BusRoute;
 import com.uu.engine.route.model.DriveRoute;
+import com.uu.engine.route.model.RouteModel;
 import com.uu.engine.route.model.WalkRoute;
+import com.uu.engine.search.SearchStatus;
 
 /**
- * 当前的驾车、步行、公交路线，以及导航的开始与结束
+ * 当前的驾车、步行、公交路线，以及导航的开始与结束。
+ * 路线由 SDK 的检索（{@link Search}）向服务器计算；算完后向当前页面发消息：
+ * 成功 {@link #MSG_CALC_SUCCESS}，失败 {@link #MSG_CALC_FAILED}（arg1 为 {@link SearchStatus} 的错误码）。
+ * 两种消息的请求号都为 0。
  */
 public class RouteManager {
 
@@ -23,6 +44,25 @@ public class RouteManager {
 	private static int guideMode = GUIDE_NONE;
 
 	private static boolean rerouted;
+
+	/** 路线计算成功、失败的界面消息 */
+	public static final int MSG_CALC_SUCCESS = 16640;
+
+	public static final int MSG_CALC_FAILED = 16641;
+
+	/** 路线状态：无、计算中、已算出、导航中 */
+	public static final int STATE_NONE = 0;
+
+	public static final int STATE_CALCULATING = 1;
+
+	public static final int STATE_READY = 7;
+
+	public static final int STATE_GUIDING = 11;
+
+	/** 正在计算的路线，没有时为空；计算结果只交给它 */
+	private static RouteModel pending;
+
+	private static boolean tracking;
 
 	public static synchronized DriveRoute getDriveRoute() {
 		return driveRoute;
@@ -61,5 +101,196 @@ public class RouteManager {
 
 	public static synchronized boolean isRerouted() {
 		return rerouted;
+	}
+
+	/**
+	 * 路线角标的状态，没有路线时为空
+	 */
+	public static synchronized RouteStateInfo getRouteState() {
+		if (guideMode == GUIDE_ON) {
+			return new RouteStateInfo(STATE_GUIDING, 0);
+		}
+		if (pending != null) {
+			return new RouteStateInfo(STATE_CALCULATING, 0);
+		}
+		if (driveRoute.isValid() || walkRoute.isValid() || busRoute.isValid()) {
+			return new RouteStateInfo(STATE_READY, 0);
+		}
+		return null;
+	}
+
+	/** 记录行车轨迹（设置里打开了轨迹记录时） */
+	public static synchronized void startTrack() {
+		tracking = true;
+	}
+
+	public static synchronized boolean isTracking() {
+		return tracking;
+	}
+
+	public static void resetTrafficInfo() {
+		GuideManager.setTrafficStatus(null);
+	}
+
+	public static void resetGuideInfo() {
+		GuideManager.clearGuideInfo();
+	}
+
+	public static void resetRemindInfo() {
+		GuideManager.setRouteSummary(null);
+	}
+
+	/**
+	 * 计算驾车路线。返回 0 表示请求已发出，否则为 {@link SearchStatus} 的错误码
+	 */
+	public static int calculateDriveRoute(DriveRoute route) {
+		if (!accept(route)) {
+			return SearchStatus.INVALID_REQUEST;
+		}
+		RouteCalcInfo info = new RouteCalcInfo(route.getStartPoint(), route.getDestPoint());
+		info.setStartName(route.getStartName());
+		info.setDestName(route.getEndName());
+		info.setCondition(route.getPriority());
+		RouteCalcReqInfo request = new RouteCalcReqInfo(info);
+		request.setRequireDestName(route.isEndAtPosition());
+		new Search(new RouteListener(route)).drivingSearch(request);
+		return 0;
+	}
+
+	public static int calculateWalkRoute(WalkRoute route) {
+		if (!accept(route)) {
+			return SearchStatus.INVALID_REQUEST;
+		}
+		SWalkRouteCalcInfo info = new SWalkRouteCalcInfo(route.getStartPoint(), route.getDestPoint());
+		info.setStartName(route.getStartName());
+		info.setDestName(route.getEndName());
+		info.setCondition(route.getPriority());
+		SWalkRouteRequestInfo request = new SWalkRouteRequestInfo();
+		request.setRouteCalcInfo(info);
+		request.setRequestDestName(route.isEndAtPosition());
+		new Search(new RouteListener(route)).walkRoutSearch(request);
+		return 0;
+	}
+
+	public static int calculateBusRoute(BusRoute route) {
+		if (!accept(route)) {
+			return SearchStatus.INVALID_REQUEST;
+		}
+		SBusRouteCalcInfo info = new SBusRouteCalcInfo(route.getStartPoint(), route.getDestPoint());
+		info.setStartName(route.getStartName());
+		info.setDestName(route.getEndName());
+		info.setCondition(route.getPriority());
+		SBusRouteRequestInfo request = new SBusRouteRequestInfo();
+		request.setRouteCalcInfo(info);
+		request.setRequestDestName(route.isEndAtPosition());
+		new Search(new RouteListener(route)).busRouteSearch(request);
+		return 0;
+	}
+
+	private static synchronized boolean accept(RouteModel route) {
+		if (route == null || route.getStartPoint() == null || route.getDestPoint() == null) {
+			return false;
+		}
+		route.setValid(false);
+		pending = route;
+		return true;
+	}
+
+	/** 清掉已算出的路线 */
+	public static synchronized void clearResult() {
+		driveRoute = new DriveRoute();
+		walkRoute = new WalkRoute();
+		busRoute = new BusRoute();
+	}
+
+	/** 清掉路线请求与导航留下的信息 */
+	public static void resetRequest() {
+		resetTrafficInfo();
+		resetGuideInfo();
+		resetRemindInfo();
+	}
+
+	/** 放弃正在计算的路线：它的结果到达时不再使用 */
+	public static synchronized void cancelPending() {
+		pending = null;
+	}
+
+	/**
+	 * 一条路线算完：仍是等待中的那条时存下它、通知当前页面
+	 */
+	static void finish(RouteModel route, int sdkStatus, boolean empty) {
+		int code;
+		synchronized (RouteManager.class) {
+			if (pending != route) {
+				return;
+			}
+			pending = null;
+			code = statusOf(sdkStatus, empty);
+			if (code == SearchStatus.SUCCESS) {
+				route.setValid(true);
+				if (route instanceof DriveRoute) {
+					driveRoute = (DriveRoute) route;
+				} else if (route instanceof WalkRoute) {
+					walkRoute = (WalkRoute) route;
+				} else if (route instanceof BusRoute) {
+					busRoute = (BusRoute) route;
+				}
+			}
+		}
+		Message msg = Message.obtain();
+		msg.what = code == SearchStatus.SUCCESS ? MSG_CALC_SUCCESS : MSG_CALC_FAILED;
+		msg.arg1 = code == SearchStatus.SUCCESS ? 0 : code;
+		msg.arg2 = 0;
+		PageMessenger.post(msg);
+	}
+
+	/** SDK 的状态（0 成功，1 网络失败，2 应答无法解析，其他为请求无法生成）换成检索错误码 */
+	static int statusOf(int sdkStatus, boolean empty) {
+		switch (sdkStatus) {
+			case 0:
+				return empty ? SearchStatus.NO_RESULT : SearchStatus.SUCCESS;
+			case 1:
+				return SearchStatus.NETWORK_ERROR;
+			case 2:
+				return SearchStatus.BAD_RESPONSE;
+			default:
+				return SearchStatus.INVALID_REQUEST;
+		}
+	}
+
+	/**
+	 * 一次路线计算的结果
+	 */
+	static class RouteListener extends SearchListener {
+
+		private final RouteModel route;
+
+		RouteListener(RouteModel route) {
+			this.route = route;
+		}
+
+		@Override
+		public void onGetDrivingRouteResult(DrivingRoutePlan result, boolean reroute, int status) {
+			if (result != null) {
+				((DriveRoute) route).setPlan(result);
+			}
+			finish(route, status, result == null || result.getGuidePoints() == null);
+		}
+
+		@Override
+		public void onGetWalkRouteResult(SWalkRouteResult result, int status) {
+			if (result != null) {
+				((WalkRoute) route).setResult(result);
+			}
+			finish(route, status, result == null);
+		}
+
+		@Override
+		public void onGetBusRouteResult(SBusRouteResult result, int status) {
+			if (result != null) {
+				((BusRoute) route).setResult(result);
+			}
+			finish(route, status, result == null || result.getRoutes() == null || result.getRoutes().isEmpty());
+		}
 	}
 }

@@ -7,7 +7,13 @@ import com.solvevel.android.util.GeoPoint;
  */
 public abstract class RouteModel {
 
+	private GeoPoint startPoint;
+
+	private String startName;
+
 	private GeoPoint destPoint;
+
+	private String endName;
 
 	private boolean endAtPosition;
 
@@ -21,6 +27,35 @@ public abstract class RouteModel {
 
 	public void setDestPoint(GeoPoint point) {
 		this.destPoint = point;
+	}
+
+	public GeoPoint getStartPoint() {
+		return startPoint;
+	}
+
+	public void setStartPoint(GeoPoint point) {
+		this.startPoint = point;
+	}
+
+	/** 终点（即 destPoint） */
+	public void setEndPoint(GeoPoint point) {
+		this.destPoint = point;
+	}
+
+	public String getStartName() {
+		return startName;
+	}
+
+	public void setStartName(String value) {
+		this.startName = value;
+	}
+
+	public String getEndName() {
+		return endName;
+	}
+
+	public void setEndName(String value) {
+		this.endName = value;
 	}
 
 	/** 终点是否为我的位置 */

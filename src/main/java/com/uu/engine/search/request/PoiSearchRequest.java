@@ -116,5 +116,15 @@ public class PoiSearchRequest {
 		this.pageNum = value;
 	}
 
+	public int getPageNum() {
+		return pageNum;
+	}
 
+	public String getCityName() {
+		return cityName;
+	}
+
+	public String getRegion() {
+		return region;
+	}
 }
