@@ -8,6 +8,8 @@ import com.solvevel.android.util.GeoPoint;
  */
 public class MarkPointInfo {
 
+	public String id;
+
 	public String name;
 
 	public String addrName;
@@ -52,6 +54,10 @@ public class MarkPointInfo {
 
 	public long getTime() {
 		return time;
+	}
+
+	public int getType() {
+		return type;
 	}
 
 	public void setType(int type) {
