@@ -77,6 +77,7 @@ public final class LocalServer {
 		CellImApi.register(this);
 		CellSocialApi.register(this);
 		CellMovieApi.register(this);
+		CellTaxiApi.register(this);
 	}
 
 	/** Starts the stand-in on 127.0.0.1 at the given port; 0 takes any free port. */

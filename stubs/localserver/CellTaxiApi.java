@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the app's own REST service: the cell program's taxi orders. An order is taken and
+ * waits for a driver (no driver is dispatched here, and no fare is charged).
+ */
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class CellTaxiApi {
+	private CellTaxiApi() {
+	}
+
+	static void register(LocalServer s) {
+		// {start_name, start_address, start_lat, start_lon, end_*, phone, booking_time, tip, remark} -> the order, waiting.
+		s.route("POST", "/taxi/orders", c -> {
+			Store.User me = s.user(c);
+			JsonObject order = c.bodyObject();
+			if (CellImApi.str(order, "start_name").isEmpty() || !order.has("start_lat") || !order.has("start_lon")) {
+				return Call.invalid("taxi_orders", "start", "missing_field");
+			}
+			if (!AccountApi.isMobile(CellImApi.str(order, "phone"))) {
+				return Call.invalid("taxi_orders", "phone", "invalid");
+			}
+			if (order.has("tip") && CellImApi.parse(CellImApi.str(order, "tip")) < 0) {
+				return Call.invalid("taxi_orders", "tip", "invalid");
+			}
+			synchronized (s.store) {
+				String id = s.store.nextId();
+				order.addProperty("order_id", id);
+				order.addProperty("kind", "taxi");
+				order.addProperty("userid", me.userid);
+				order.addProperty("status", "waiting");
+				order.addProperty("car_type", "");
+				order.addProperty("fee", "");
+				order.addProperty("created_time", s.store.now());
+				s.store.orders.put(id, order);
+			}
+			return Call.json(201, order);
+		});
+
+		// The caller's taxi orders, newest first: ?page=&page_size= -> {orders}
+		s.route("GET", "/taxi/orders", c -> {
+			Store.User me = s.user(c);
+			List<JsonObject> mine = new ArrayList<>();
+			synchronized (s.store) {
+				for (JsonObject o : s.store.orders.values()) {
+					if ("taxi".equals(CellImApi.str(o, "kind")) && me.userid.equals(CellImApi.str(o, "userid"))) {
+						mine.add(0, o);
+					}
+				}
+			}
+			int size = Math.max(1, c.intParam("page_size", 10));
+			int page = Math.max(0, c.intParam("page", 0));
+			JsonArray out = new JsonArray();
+			for (int i = page * size; i < Math.min(mine.size(), (page + 1) * size); i++) {
+				out.add(mine.get(i));
+			}
+			return Call.json(Call.obj("orders", out));
+		});
+	}
+}
