@@ -39,13 +39,23 @@ public class ImManager {
 	}
 
 	public void connect() {
-		connected = true;
+		if (!connected) {
+			connected = true;
+			ImConnection.instance.notifyState(true);
+		}
 	}
 
 	/** 断开连接 */
-	public synchronized void disconnect() {
-		connected = false;
-		lastTimestamp = 0;
+	public void disconnect() {
+		boolean was;
+		synchronized (this) {
+			was = connected;
+			connected = false;
+			lastTimestamp = 0;
+		}
+		if (was) {
+			ImConnection.instance.notifyState(false);
+		}
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.engine.user.sns.SnsManager3;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.util.ArrayList;
@@ -103,6 +104,11 @@ public class ImManager2 {
 				}
 			}
 			friendsTimestamp = info.getTimestamp();
+		}
+		boolean changed = (info.getFriends() != null && info.getFriends().length > 0)
+				|| (info.getDeleted() != null && info.getDeleted().length > 0);
+		if (changed) {
+			SnsManager3.getInstance().notifyFriendsChanged();
 		}
 		return true;
 	}
