@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own REST service: bus routes (/apollo/direction/walkbus), walk routes
- * (/apollo/direction/wb) and bus line search / detail (/apollo/bus/busline/search|lenovo), planned
- * over data/buslines.csv and written in the little-endian binary forms the app's parsers read
+ * (/apollo/direction/wb), drive routes (/apollo/direction/drive: a straight run from start to end, no
+ * road network here), bus line search / detail (/apollo/bus/busline/search|lenovo) and bus station
+ * search (/apollo/bus/station/search, JSON), planned over data/buslines.csv and written in the little-endian binary forms the app's parsers read
  * (coordinates in the app's GeoPoint units, 1/2560 arc-second; polylines as a start point, offsets
  * in units of 32, an end point).
  */
@@ -21,6 +22,7 @@ final class RouteApi {
 	static final double WALK_SPEED = 1.2; // m/s
 	static final double BUS_SPEED = 5.5; // m/s
 	static final double SUBWAY_SPEED = 9.0; // m/s
+	static final double DRIVE_SPEED = 10.0; // m/s
 	static final double WALK_REACH = 1500; // m to a station
 	static final double TRANSFER_REACH = 300; // m between two stations of a transfer
 	static final String BINARY = "application/octet-stream";
@@ -123,6 +125,8 @@ final class RouteApi {
 		s.route("GET", "/apollo/direction/wb", c -> Call.bytes(BINARY, walkRoute(c)));
 		s.route("GET", "/apollo/bus/busline/search", c -> Call.bytes(BINARY, busLines(s.data, c)));
 		s.route("GET", "/apollo/bus/busline/lenovo", c -> Call.bytes(BINARY, busLines(s.data, c)));
+		s.route("GET", "/apollo/direction/drive", c -> Call.bytes(BINARY, driveRoute(c)));
+		s.route("GET", "/apollo/bus/station/search", c -> Call.json(stations(s.data, c)));
 	}
 
 	/** start_lon/start_lat/end_lon/end_lat in E6 or in GeoPoint units: degrees {slat, slon, elat, elon}, or null. */
@@ -341,6 +345,77 @@ final class RouteApi {
 		polyline(out, p[0], p[1], p[2], p[3], true);
 		out.str8("");
 		return out.bytes();
+	}
+
+	/**
+	 * One drive route from start to end: status 0; the bounds (left, top, right, bottom); start and
+	 * end names; length (m) and time (s); one scale level with the track; the start and arrival
+	 * prompts and the arrival distance; then the guide points (one leg to the end). Status 1 when
+	 * the end points are missing.
+	 */
+	static byte[] driveRoute(Call c) {
+		Out out = new Out();
+		double[] p = endpoints(c);
+		if (p == null) {
+			out.u8(1);
+			return out.bytes();
+		}
+		double dist = Data.distance(p[0], p[1], p[2], p[3]);
+		String dest = c.param("dest", "终点");
+		out.u8(0);
+		out.i32(units(Math.min(p[1], p[3]))).i32(units(Math.max(p[0], p[2])))
+				.i32(units(Math.max(p[1], p[3]))).i32(units(Math.min(p[0], p[2])));
+		out.str16("起点").str16(dest);
+		out.i32((int) dist).i32((int) (dist / DRIVE_SPEED));
+		out.u8(1); // one scale level
+		out.i32(0);
+		points(out, p[0], p[1], p[2], p[3]);
+		out.str16("开始导航").str16("到达" + dest).i32(30);
+		out.i16(1); // one guide point: the run to the end
+		out.u8(0).str16("").str16(dest).i32((int) (dist / DRIVE_SPEED)).i32((int) dist).u8(0).i32(0);
+		points(out, p[0], p[1], p[2], p[3]);
+		out.u8(0).str16("沿路行驶" + (int) dist + "米到达" + dest);
+		return out.bytes();
+	}
+
+	/** A point list: the count, the start x,y, then offsets (units of 32) to each next point. */
+	private static void points(Out out, double lat1, double lon1, double lat2, double lon2) {
+		List<int[]> offsets = new ArrayList<>();
+		steps(offsets, units(lon1), units(lat1), units(lon2), units(lat2));
+		out.i16(offsets.size() + 1).i32(units(lon1)).i32(units(lat1));
+		for (int[] o : offsets) {
+			out.i16(o[0]).i16(o[1]);
+		}
+	}
+
+	/**
+	 * admincode=&name=&page=&limit=: the stations whose name holds `name` in the city, once each,
+	 * with the lines that stop there: {message:0, total, data:[{name, lines:[...], lat, lon}]}.
+	 */
+	static com.google.gson.JsonObject stations(Data data, Call c) {
+		String name = c.param("name", "");
+		String city = c.param("admincode", "");
+		java.util.Map<String, com.google.gson.JsonObject> found = new java.util.LinkedHashMap<>();
+		for (Line line : lines(data)) {
+			if (city.length() >= 4 && !line.row.s(1).startsWith(city.substring(0, 4))) {
+				continue;
+			}
+			for (Station st : line.stations) {
+				if (!name.isEmpty() && st.name.contains(name)) {
+					com.google.gson.JsonObject o = found.computeIfAbsent(st.name,
+							k -> Call.obj("name", k, "lines", new com.google.gson.JsonArray(), "lat", st.lat, "lon", st.lon));
+					o.getAsJsonArray("lines").add(line.row.s(2));
+				}
+			}
+		}
+		List<com.google.gson.JsonObject> all = new ArrayList<>(found.values());
+		int limit = Math.max(1, c.intParam("limit", 10));
+		int page = Math.max(1, c.intParam("page", 1));
+		com.google.gson.JsonArray shown = new com.google.gson.JsonArray();
+		for (com.google.gson.JsonObject o : all.subList(Math.min(all.size(), (page - 1) * limit), Math.min(all.size(), page * limit))) {
+			shown.add(o);
+		}
+		return Call.obj("message", 0, "total", all.size(), "data", shown);
 	}
 
 	/** start x,y, end x,y, then the count of offsets and the offsets (units of 32) from start towards end. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own REST service: POI search, suggestions and reverse geocoding
- * (/apollo/poi/..., /cloudsearch_suggest/poi) and road / crossing search (/apollo/road/...,
+ * (/apollo/poi/..., /cloudsearch_suggest/poi, and the same by the cell SDK's service codes /1003001x) and road / crossing search (/apollo/road/...,
  * /apollo/cross...), answered from data/places.csv, data/regions.csv and data/roads.csv.
  */
 package localserver;
@@ -34,8 +34,12 @@ final class SearchApi {
 	static void register(LocalServer s) {
 		s.route("GET", "/apollo/poi/v2/search", c -> Call.json(search(s.data, c, false)));
 		s.route("GET", "/cloudsearch_suggest/poi", c -> Call.json(search(s.data, c, true)));
+		// the cell program's SDK asks the same searches by service code (10030010 search,
+		// 10030015 suggest, 10030014 by id, 10030011 grouped by city, 10030013 spelling)
+		s.route("GET", "/10030010", c -> Call.json(search(s.data, c, false)));
+		s.route("GET", "/10030015", c -> Call.json(search(s.data, c, true)));
 
-		s.route("GET", "/apollo/poi/v2/key", c -> {
+		LocalServer.Handler key = c -> {
 			String id = c.param("id");
 			for (Data.Row r : s.data.rows("places")) {
 				if (r.s(0).equals(id)) {
@@ -44,10 +48,12 @@ final class SearchApi {
 			}
 			List<Data.Row> found = match(s.data, c, false);
 			return found.isEmpty() ? Call.error(404, "Not Found") : Call.json(poi(s.data, found.get(0)));
-		});
+		};
+		s.route("GET", "/apollo/poi/v2/key", key);
+		s.route("GET", "/10030014", key);
 
 		// Matches grouped by city: {results:[{name,num}]}.
-		s.route("GET", "/apollo/poi/v2/group", c -> {
+		LocalServer.Handler group = c -> {
 			Map<String, Integer> counts = new LinkedHashMap<>();
 			for (Data.Row r : match(s.data, withoutRegion(c), false)) {
 				Data.Row region = s.data.region(r.s(3));
@@ -56,10 +62,12 @@ final class SearchApi {
 			JsonArray results = new JsonArray();
 			counts.forEach((name, num) -> results.add(Call.obj("name", name, "num", num)));
 			return Call.json(Call.obj("total", counts.size(), "results", results));
-		});
+		};
+		s.route("GET", "/apollo/poi/v2/group", group);
+		s.route("GET", "/10030011", group);
 
 		// Place names sharing characters with the query, most shared first: {results:[{name}]}.
-		s.route("GET", "/apollo/poi/v2/spell", c -> {
+		LocalServer.Handler spell = c -> {
 			String q = c.param("q", c.param("keyword", ""));
 			List<Data.Row> rows = new ArrayList<>(s.data.rows("places"));
 			rows.removeIf(r -> shared(q, r.s(1)) == 0);
@@ -69,7 +77,9 @@ final class SearchApi {
 				results.add(Call.obj("name", r.s(1)));
 			}
 			return Call.json(Call.obj("total", results.size(), "results", results));
-		});
+		};
+		s.route("GET", "/apollo/poi/v2/spell", spell);
+		s.route("GET", "/10030013", spell);
 
 		// pos=lon,lat: {message:0, province, city, dist, admin_code}.
 		s.route("GET", "/apollo/poi/city", c -> {
@@ -108,8 +118,14 @@ final class SearchApi {
 		int pageSize = Math.max(1, c.intParam("page_size", 10));
 		int page = Math.max(1, c.intParam("page_num", 1));
 		JsonArray results = new JsonArray();
+		double[] loc = pair(c.param("location"));
 		for (int i = (page - 1) * pageSize; i < Math.min(found.size(), page * pageSize); i++) {
-			results.add(poi(data, found.get(i)));
+			JsonObject o = poi(data, found.get(i));
+			if (loc != null) {
+				// metres from the search centre
+				o.addProperty("distance", (int) Data.distance(loc[0], loc[1], found.get(i).d(5), found.get(i).d(6)));
+			}
+			results.add(o);
 		}
 		return Call.obj("total", found.size(), "results", results);
 	}

@@ -38,7 +38,7 @@ public class NetworkConfigurator {
 		if (baseUrl == null || baseUrl.length() == 0) {
 			return null;
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + requestUri).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path(requestUri)).openConnection();
 		connection.setConnectTimeout(TIMEOUT);
 		connection.setReadTimeout(TIMEOUT);
 		try {
@@ -57,5 +57,20 @@ public class NetworkConfigurator {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/**
+	 * 路径形式的请求（以 / 开头）原样拼在地址后；服务号形式的（服务号紧接参数，如 10030010q=...）
+	 * 作为服务号路径加参数：/10030010?q=...
+	 */
+	static String path(String requestUri) {
+		if (requestUri.startsWith("/")) {
+			return requestUri;
+		}
+		int i = 0;
+		while (i < requestUri.length() && Character.isDigit(requestUri.charAt(i))) {
+			i++;
+		}
+		return "/" + requestUri.substring(0, i) + "?" + requestUri.substring(i);
 	}
 }

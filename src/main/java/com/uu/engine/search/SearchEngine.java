@@ -9,6 +9,7 @@ import com.solvevel.android.search.poi.CityAreaRequire;
 import com.solvevel.android.search.poi.PickupRequire;
 import com.solvevel.android.search.poi.PoiSearchRequire;
 import com.solvevel.android.search.poi.RadiusAreaRequire;
+import com.uu.engine.search.model.SearchRequest;
 import com.uu.engine.search.request.PoiSearchRequest;
 
 /**
@@ -83,7 +84,7 @@ public class SearchEngine {
 		cancel();
 	}
 
-	static PoiSearchRequire buildRequire(PoiSearchRequest request) {
+	public static PoiSearchRequire buildRequire(PoiSearchRequest request) {
 		int pageSize = request.getPageNum() > 0 ? request.getPageNum() : DEFAULT_PAGE_SIZE;
 		int page = Math.max(1, request.getPage());
 		String region = !TextUtils.isEmpty(request.getRegion()) ? request.getRegion() : request.getCityName();
@@ -99,14 +100,15 @@ public class SearchEngine {
 		RadiusAreaRequire require = new RadiusAreaRequire();
 		require.setKeyword(request.getKeyword());
 		require.setPosition(request.getCenter());
-		require.setRadius(DEFAULT_RADIUS);
+		require.setRadius(request instanceof SearchRequest && ((SearchRequest) request).getRange() > 0
+				? ((SearchRequest) request).getRange() : DEFAULT_RADIUS);
 		require.setCountPerPage(pageSize);
 		require.setPageIndex(page);
 		return require;
 	}
 
 	/** SDK 的检索状态（0 成功，1 网络，2 空应答，3 无法解析，65535 请求无法生成）换成 {@link SearchStatus} */
-	static SearchStatus statusOf(int errCode, PoiResult result) {
+	public static SearchStatus statusOf(int errCode, PoiResult result) {
 		switch (errCode) {
 			case 0:
 				return new SearchStatus(result == null ? SearchStatus.NO_RESULT : SearchStatus.SUCCESS);
