@@ -301,7 +301,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
          this.savedCenter = new GeoPoint(centerLat, centerLon);
          this.savedState = -1;
          // Applies the saved center and mode first, then sets the clamped scale on the controller.
-         this.applyState();
+         this.applyMapState();
          this.mapView.getController().setMapScale(this.mapScale);
       }
    }
@@ -745,7 +745,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
       if(item.isActorItem()) {
          this.showActorAt(this.selectedActorId);
       } else {
-         this.clearPickupOverlay();
+         this.clearPickupMarker();
          this.paopaoActor.bringToFront();
          this.paopaoActor.showItem(6, item);
       }
@@ -847,7 +847,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
             if(message.arg1 == 0 && this.followingLocation) {
                this.mapView.stopAnimation(PositionElement.class);
                this.fitToLocation();
-               this.applyState();
+               this.applyMapState();
                this.updateScaleBar();
                this.requestMapRender();
             }
@@ -897,7 +897,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
       super.clearOverlays();
       if(this.getResources().getConfiguration().orientation == 1) {
          this.popupView.setVisibility(8);
-         this.clearPickupOverlay();
+         this.clearPickupMarker();
       }
 
    }
@@ -1209,7 +1209,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
             this.actorCache.clear();
             this.popupView.setVisibility(8);
             this.clearOverlays();
-            this.clearPickupOverlay();
+            this.clearPickupMarker();
             this.requestMapRender();
             this.showGuidePanels();
             this.resumeRouteView();
