@@ -47,7 +47,7 @@ import com.uu.lib.uiactor.PaopaoActor;
 import com.uu.lib.uiactor.RestInfoActor;
 import com.uu.lib.uiactor.SAPASimpleGuideActor;
 import com.uu.lib.uiactor.SimpleGuideActor;
-import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
 import com.uu.uunavi.uicell.im.CellIMConversation;
 import com.uu.uunavi.uicell.im.PendingConversation;
