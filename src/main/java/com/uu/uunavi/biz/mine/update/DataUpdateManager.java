@@ -15,6 +15,7 @@ import com.uu.uunavi.biz.bo.UpdateBo;
 import com.uu.uunavi.biz.screen.ScreenManager;
 import com.uu.uunavi.biz.startup.startpage.LogoUpdater;
 import com.uu.uunavi.domains.StorageFileType;
+import com.uu.uunavi.util.storage.PathUtil;
 import com.uu.uunavi.ui.NormandyApplication;
 import com.uu.view.ViewModule;
 
@@ -301,7 +302,7 @@ public class DataUpdateManager {
 				
 				CopyFile.copyStreamToFile(context.getAssets().open(
 						"swap" + DenotationUtil.slash + "weather_data"), new File(
-								StorageFileType.getWeatherPath() + "address_data"));
+								StorageFileType.getWeatherDir() + "address_data"));
 				oldJson.put("weather", serverJson.getInt("weather"));
 
 				// A start page version is adopted from the assets when absent or newer, without
@@ -638,7 +639,7 @@ public class DataUpdateManager {
 	}
 
 	private static boolean clearCache() {
-		DeleteFileUtil.clearDirectoryFiles(new File(ExStorageFileConfig
+		DeleteFileUtil.clearDirectoryFiles(new File(PathUtil
 				.getStartPagePath()));
 
 		// Always reports false, even after clearing.

@@ -123,7 +123,7 @@ public class SoftWareUpdateMangaer {
 
 		// 如果产品信息和升级信息没有，但marketList有的情况，显示应用商店升级对话框
 		if (updateBo.getTarget() == null || updateBo.getUpdater() == null
-				|| updateBo.getUpdater().getTipType() == 1) {
+				|| updateBo.getUpdater().getVersionCode() == 1) {
 			return 1;
 		}
 		try {
@@ -137,25 +137,25 @@ public class SoftWareUpdateMangaer {
 				
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					if (jsonObject.has(MarketAnalysis.getVersionKey())) {
+					if (jsonObject.has(MarketAnalysis.getUriKey())) {
 						// A blank version or URL is stored as null so the entry keeps its place
 						// and a caller can tell empty from missing.
-						if (((String) jsonObject.getString(MarketAnalysis.getVersionKey())).trim().equals(""))
+						if (((String) jsonObject.getString(MarketAnalysis.getUriKey())).trim().equals(""))
 							marketVersions.add(null);
 						else
-							marketVersions.add(jsonObject.getString(MarketAnalysis.getVersionKey()));
+							marketVersions.add(jsonObject.getString(MarketAnalysis.getUriKey()));
 					}
-					if (jsonObject.has(MarketAnalysis.getUrlKey())) {
-						if (((String) jsonObject.getString(MarketAnalysis.getUrlKey())).trim().equals(""))
+					if (jsonObject.has(MarketAnalysis.getActionKey())) {
+						if (((String) jsonObject.getString(MarketAnalysis.getActionKey())).trim().equals(""))
 							marketUrls.add(null);
 						else
-							marketUrls.add(jsonObject.getString(MarketAnalysis.getUrlKey()));
+							marketUrls.add(jsonObject.getString(MarketAnalysis.getActionKey()));
 					}
-					if (jsonObject.has(MarketAnalysis.getPackageKey())) {
+					if (jsonObject.has(MarketAnalysis.getMarketPnameKey())) {
 						// Packages, versions and URLs are added only when their key exists, so the
 						// three lists can differ in length and index alignment holds only when
 						// each entry carries all keys.
-						marketPackages.add(jsonObject.getString(MarketAnalysis.getPackageKey()));
+						marketPackages.add(jsonObject.getString(MarketAnalysis.getMarketPnameKey()));
 					}
 				}
 			}
@@ -169,7 +169,7 @@ public class SoftWareUpdateMangaer {
 			String downloadUrl = targetBo.getAddress();
 			
 			UpdaterBo updaterBo = updateBo.getUpdater();
-			int tipFrequency = updaterBo.getTipFrequency();
+			int tipFrequency = updaterBo.getSize();
 			// Stops here with 1 when the offered build is not newer than the installed one.
 			if (true != isNewerVersion(versionCode, downloadUrl)) {
 				return 1;
@@ -199,16 +199,16 @@ public class SoftWareUpdateMangaer {
 				recommendationTextUpdateObject.put("lastUpdateTime",
 						sdf.format(now));
 				String strTipMsg = recommendationTextObject.toString();
-				CopyFile.writeFile(context,
+				CopyFile.writePrivateFile(context,
 						"tip_message", strTipMsg);
 			}
 			
 			// Type 7 always falls through to the ready path; type 2 returns 1 only when
 			// tipFrequency is nonzero, the interval has not passed and a time was stored; any
 			// other type returns 1.
-			if (updaterBo.getUpdateType() == 7) {
+			if (updaterBo.getPriority() == 7) {
 				
-			} else if (updaterBo.getUpdateType() == 2) {
+			} else if (updaterBo.getPriority() == 2) {
 				// lastUpTimeDate is still the old value, so this repeats the earlier check even
 				// after the new time was written.
 				if (tipFrequency != 0 && !shouldRemind(lastUpTimeDate, now, tipFrequency)
@@ -249,10 +249,10 @@ public class SoftWareUpdateMangaer {
 		}
 		// 如果产品信息和升级信息没有，但marketList有的情况，显示应用商店升级对话框
 		if (updateBo.getTarget() == null || updateBo.getUpdater() == null
-				|| updateBo.getUpdater().getTipType() == 0) {
+				|| updateBo.getUpdater().getVersionCode() == 0) {
 			return 1;
 		}
-		updateType = updateBo.getUpdater().getUpdateType();
+		updateType = updateBo.getUpdater().getPriority();
 		try {
 			new MarketAnalysis();
 			// As with the market lists, parsing happens only while the recommend lists hold no
@@ -261,20 +261,20 @@ public class SoftWareUpdateMangaer {
 				JSONArray jsonArray = new JSONArray(jsonStr);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					if (jsonObject.has(MarketAnalysis.getVersionKey())) {
-						if (((String) jsonObject.getString(MarketAnalysis.getVersionKey())).trim().equals(""))
+					if (jsonObject.has(MarketAnalysis.getUriKey())) {
+						if (((String) jsonObject.getString(MarketAnalysis.getUriKey())).trim().equals(""))
 							recommendVersions.add(null);
 						else
-							recommendVersions.add(jsonObject.getString(MarketAnalysis.getVersionKey()));
+							recommendVersions.add(jsonObject.getString(MarketAnalysis.getUriKey()));
 					}
-					if (jsonObject.has(MarketAnalysis.getUrlKey())) {
-						if (((String) jsonObject.getString(MarketAnalysis.getUrlKey())).trim().equals(""))
+					if (jsonObject.has(MarketAnalysis.getActionKey())) {
+						if (((String) jsonObject.getString(MarketAnalysis.getActionKey())).trim().equals(""))
 							recommendUrls.add(null);
 						else
-							recommendUrls.add(jsonObject.getString(MarketAnalysis.getUrlKey()));
+							recommendUrls.add(jsonObject.getString(MarketAnalysis.getActionKey()));
 					}
-					if (jsonObject.has(MarketAnalysis.getPackageKey())) {
-						recommendPackages.add(jsonObject.getString(MarketAnalysis.getPackageKey()));
+					if (jsonObject.has(MarketAnalysis.getMarketPnameKey())) {
+						recommendPackages.add(jsonObject.getString(MarketAnalysis.getMarketPnameKey()));
 					}
 				}
 			}
@@ -292,7 +292,7 @@ public class SoftWareUpdateMangaer {
 	public static boolean hasUpdateInfo(UpdateBo updateBo) {
 		if (updateBo == null || updateBo.getTarget() == null
 				|| updateBo.getUpdater() == null
-				|| updateBo.getUpdater().getTipType() == 0) {
+				|| updateBo.getUpdater().getVersionCode() == 0) {
 			return false;
 		} else {
 			return true;
