@@ -182,11 +182,11 @@ public class AddrInfoProvider {
 					SearchViolationBO provinceBO = new SearchViolationBO();
 					// A missing admin_code becomes "", and Integer.valueOf then throws, which
 					// fails the whole parse.
-					provinceBO.setAdminCode(Integer.valueOf(JsonHelper.optString(ob, "admin_code",
-							"")).intValue());
+					provinceBO.setCode(String.valueOf(Integer.valueOf(JsonHelper.optString(ob, "admin_code",
+							"")).intValue()));
 					provinceBO.vioChecked = JsonHelper.optBoolean(ob,
 							"violation", false);
-					provinceBO.setPinyin(JsonHelper.optString(ob, "pinyin", ""));
+					provinceBO.setAlias(JsonHelper.optString(ob, "pinyin", ""));
 					provinceBO.setName(JsonHelper.optString(ob, "name", ""));
 
 					if (ob.has("cities")) {
@@ -198,11 +198,11 @@ public class AddrInfoProvider {
 						for (int j = 0; j < citiesLength; j++) {
 							JSONObject city = cities.getJSONObject(j);
 							cityBO = new SearchViolationBO();
-							cityBO.setAdminCode(Integer.valueOf(JsonHelper.optString(city,
-									"admin_code", "")).intValue());
+							cityBO.setCode(String.valueOf(Integer.valueOf(JsonHelper.optString(city,
+									"admin_code", "")).intValue()));
 							cityBO.vioChecked = JsonHelper.optBoolean(city,
 									"violation", false);
-							cityBO.setPinyin(JsonHelper.optString(city,
+							cityBO.setAlias(JsonHelper.optString(city,
 									"pinyin", ""));
 							cityBO.setName(JsonHelper.optString(city, "name", ""));
 							areaCom.add(cityBO);

@@ -5,6 +5,7 @@ import uu.com.area.AreaComponent;
 public class SearchViolationBO  extends AreaComponent {
 	
 	public boolean converted;
+	public boolean vioChecked;				// 是否支持违章查询
 	
 	/**
 	 * Copies the type, name and code, and marks the result as converted. Children are not copied.

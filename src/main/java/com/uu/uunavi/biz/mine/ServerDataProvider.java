@@ -22,20 +22,20 @@ public class ServerDataProvider {
         try {
             // 首先向服务器请求数据
             String url = String.valueOf(Configure.getInstance().getMiscBusinessUrl()) + "/violation/api/2.0/data.json";
-            Request.Builder mBuilder = new Request.Builder().a(url).a();
-            mBuilder.b("Accept", "vnd.example.v2+json");
-            mBuilder.b("User-Agent", "AD-Navi v3.3.14_D2");
-            mBuilder.b("Connection", "Keep-Alive");
-            mBuilder.b("Accept-Encoding","gzip");
+            Request.Builder mBuilder = new Request.Builder().url(url).get();
+            mBuilder.addHeader("Accept", "vnd.example.v2+json");
+            mBuilder.addHeader("User-Agent", "AD-Navi v3.3.14_D2");
+            mBuilder.addHeader("Connection", "Keep-Alive");
+            mBuilder.addHeader("Accept-Encoding","gzip");
             OkHttpClient mHttpClient = HttpClientFactory.create();
             // Timeout values are in milliseconds: 15000 and 20000.
-            mHttpClient.a(15000L, TimeUnit.MILLISECONDS);
-            mHttpClient.b(20000L, TimeUnit.MILLISECONDS);
-            Request request = mBuilder.c();
+            mHttpClient.setConnectTimeout(15000L, TimeUnit.MILLISECONDS);
+            mHttpClient.setReadTimeout(20000L, TimeUnit.MILLISECONDS);
+            Request request = mBuilder.build();
             // 获取请求响应
             Response httpResponse = null;
-            httpResponse = mHttpClient.a(request).a();
-            if (httpResponse.d()) {
+            httpResponse = mHttpClient.newCall(request).execute();
+            if (httpResponse.isSuccessful()) {
                 byte[] datas = readResponseBody(httpResponse);
                 if (datas != null && datas.length > 0) {
                     return new String(datas, "UTF-8");
@@ -56,8 +56,8 @@ public class ServerDataProvider {
         byte[] returnValue = null;
         try
         {
-            inputStream = response.h().d();
-            String encodefType = response.a("Content-Encoding");
+            inputStream = response.body().byteStream();
+            String encodefType = response.header("Content-Encoding");
             // Gzip is decoded here by hand only when the response header says so, since the
             // request asks for gzip itself.
             if (encodefType != null && encodefType.equalsIgnoreCase("gzip"))
