@@ -181,7 +181,7 @@ class BusCalc {
 	private void searchCurrent() {
 		IBusRouteSearchListener sl = new IBusRouteSearchListener() {
 			@Override
-			public final void onSearchResult(BusRouteResult result, int error) {
+			public final void onResult(BusRouteResult result, int error) {
 				// Results for a task cancelled during the search are thrown away, but
 				// finishCurrent still runs so the queue keeps moving.
 				if (!isCancelled(currentInfo.getMaxTransfers())) {

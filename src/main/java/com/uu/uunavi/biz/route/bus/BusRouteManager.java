@@ -344,7 +344,7 @@ public class BusRouteManager {
 	}
 
 	public static void setMatchingMode(MatchingModle mode) {
-		RouteMatchModule.getRMModule().setMatchingMode(mode);
+		RouteMatchModule.getInstance().setMatchingMode(mode);
 	}
 
 	public static void updateHighlight(BusRouteOverlayBO routeOverlay,

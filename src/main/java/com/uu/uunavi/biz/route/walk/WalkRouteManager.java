@@ -217,7 +217,7 @@ public class WalkRouteManager {
 	    // distances.
 	    if (allRoute.getTotalDistance() < 50000) {
 	        // 设置不可见
-	        overlay.setVisible(false);
+	        overlay.hide();
 	    }
 	}
 	
@@ -249,7 +249,7 @@ public class WalkRouteManager {
 			params.add(param1);
 			walkRoute.setParams(params);
 		    // 显示步行路线
-			overlay.setLineGraphic(walkRoute);
+			overlay.addGraphic(walkRoute);
 		}
 	}
 }

@@ -41,6 +41,40 @@ public class BusLineBaseInfo {
     int    runFlag;
     String operatingHours;
     String remark;
+    int    lineId;         // 路线ID
+    int    direction;      // 方向
+    short  lineLength;     // 线路长度
+    short  minFare;        // 最低票价
+    short  maxFare;        // 最高票价
+    int    cityCode;       // 城市代码
+
+    public final int getLineId() {
+        return lineId;
+    }
+
+    public final void setLineId(int value) {
+        lineId = value;
+    }
+
+    public final void setDirection(int value) {
+        direction = value;
+    }
+
+    public final void setLineLength(short value) {
+        lineLength = value;
+    }
+
+    public final void setMinFare(short value) {
+        minFare = value;
+    }
+
+    public final void setMaxFare(short value) {
+        maxFare = value;
+    }
+
+    public final void setCityCode(int value) {
+        cityCode = value;
+    }
 
     /**
      * 设置路线种类

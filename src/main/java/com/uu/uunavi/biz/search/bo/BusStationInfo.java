@@ -35,8 +35,11 @@ public class BusStationInfo implements IDisplayElement {
      * @return
      */
     public final int getStationId() {
-        // Zero until setDefaultStationId runs; there is no setter that takes an arbitrary id.
         return stationId;
+    }
+
+    public final void setStationId(int value) {
+        stationId = value;
     }
 
     /**

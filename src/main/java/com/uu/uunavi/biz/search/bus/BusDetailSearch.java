@@ -135,11 +135,11 @@ public class BusDetailSearch {
 								// them out, with multi-byte values in little-endian order.
 								// Reordering, adding or dropping a read shifts every later field.
 								baseInfo.setLineType(bis.readUnsignedByte());
-								baseInfo.setRunState(bis.readUnsignedByte());
+								baseInfo.setStatus(bis.readUnsignedByte());
 								baseInfo.setLineId(bis.readLittleInt());
 								baseInfo.setDirection(bis.readUnsignedByte());
 								baseInfo.setStartTime(bis.readLittleInt());
-								baseInfo.setFare(bis.readLittleShort());
+								baseInfo.setPrice(bis.readLittleShort());
 
 								// Bus name and station name are fixed 5-byte fields decoded as
 								// UTF-8. A multi-byte character cut at the fifth byte decodes to a
@@ -148,19 +148,19 @@ public class BusDetailSearch {
 								bis.readFully(busNameBuf);
 								String busNameStr = new String(busNameBuf, 0,
 										5, "utf-8");
-								baseInfo.setBusName(busNameStr);
+								baseInfo.setLineName(busNameStr);
 
 								byte[] StationBuf = new byte[5];
 								bis.readFully(StationBuf);
 								String StationStr = new String(
 										StationBuf, 0, 5, "utf-8");
-								baseInfo.setStationName(StationStr);
+								baseInfo.setStartStation(StationStr);
 
 								baseInfo.setLineLength(bis.readLittleShort());
-								baseInfo.setDepartInterval(bis.readLittleShort());
+								baseInfo.setFrequency(bis.readLittleShort());
 								baseInfo.setMinFare(bis.readLittleShort());
 								baseInfo.setMaxFare(bis.readLittleShort());
-								baseInfo.setFareType(bis.readUnsignedByte());
+								baseInfo.setTicketType(bis.readUnsignedByte());
 
 								// 终点站名
 								int destiStationNameLen = bis
@@ -170,7 +170,7 @@ public class BusDetailSearch {
 									bis.readFully(destiStationNameBuf);
 									String destiStationNameStr = new String(destiStationNameBuf, 0,
 											destiStationNameLen, "utf-8");
-									baseInfo.setDestStationName(destiStationNameStr);
+									baseInfo.setEndStation(destiStationNameStr);
 								}
 
 								// 公交描述
@@ -190,7 +190,7 @@ public class BusDetailSearch {
 									bis.readFully(busRunTimeBuf);
 									String busRunTimeStr = new String(busRunTimeBuf, 0,
 											busRunTimeLen, "utf-8");
-									baseInfo.setRunTime(busRunTimeStr);
+									baseInfo.setOperatingHours(busRunTimeStr);
 								}
 
 								// 备注
@@ -203,14 +203,14 @@ public class BusDetailSearch {
 									baseInfo.setRemark(busRemarkStr);
 								}
 
-								baseInfo.setVehicleType(bis.readUnsignedByte());
+								baseInfo.setCategory(bis.readUnsignedByte());
 								baseInfo.setCityCode(bis.readLittleInt());
 								// The rest of the current block is skipped, so fields added later
 								// inside the line record do not break the geometry read that
 								// follows.
 								bis.skipBlock();
 
-								result.setBaseInfo(baseInfo);
+								result.setLineInfo(baseInfo);
 
 								List<GeoPoint> geoPoints = new ArrayList<GeoPoint>();
 								// 基点
@@ -225,7 +225,7 @@ public class BusDetailSearch {
 									x = x + 32 * bis.readLittleShort(); // XOffset
 									geoPoints.add(new GeoPoint(x, y));
 								}
-								result.setPoints(geoPoints);
+								result.setPath(geoPoints);
 
 								// 途径站点个数
 								int busStationCount = baseInfo.getStartTime();
@@ -258,9 +258,9 @@ public class BusDetailSearch {
 
 										GeoPoint staPoint = new GeoPoint(staPointX, staPointY);
 										
-										bsInfo.setPoint(staPoint);
+										bsInfo.setLocation(staPoint);
 
-										bsInfo.complete();
+										bsInfo.setOrder(i);
 
 										busStations.add(bsInfo);
 									}

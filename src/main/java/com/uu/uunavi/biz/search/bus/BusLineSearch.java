@@ -186,7 +186,7 @@ public class BusLineSearch {
 
 										baseInfo.setLineType(bis.readUnsignedByte());
 
-										baseInfo.setRunState(bis.readUnsignedByte());
+										baseInfo.setStatus(bis.readUnsignedByte());
 
 										baseInfo.setLineId(bis.readLittleInt());
 
@@ -194,7 +194,7 @@ public class BusLineSearch {
 
 										baseInfo.setStartTime(bis.readLittleInt());
 
-										baseInfo.setFare(bis.readLittleShort());
+										baseInfo.setPrice(bis.readLittleShort());
 
 										// Names are fixed 5-byte UTF-8 fields. A multi-byte
 										// character split at the boundary decodes to a replacement
@@ -203,23 +203,23 @@ public class BusLineSearch {
 										bis.readFully(busNameBuf);
 										String busNameStr = new String(busNameBuf, 0,
 												5, "utf-8");
-										baseInfo.setBusName(busNameStr);
+										baseInfo.setLineName(busNameStr);
 
 										byte[] StationBuf = new byte[5];
 										bis.readFully(StationBuf);
 										String StationStr = new String(
 												StationBuf, 0, 5, "utf-8");
-										baseInfo.setStationName(StationStr);
+										baseInfo.setStartStation(StationStr);
 
 										baseInfo.setLineLength(bis.readLittleShort());
 
-										baseInfo.setDepartInterval(bis.readLittleShort());
+										baseInfo.setFrequency(bis.readLittleShort());
 
 										baseInfo.setMinFare(bis.readLittleShort());
 
 										baseInfo.setMaxFare(bis.readLittleShort());
 
-										baseInfo.setFareType(bis.readUnsignedByte());
+										baseInfo.setTicketType(bis.readUnsignedByte());
 
 										// 终点站名
 										int destiStationNameLen = bis
@@ -229,7 +229,7 @@ public class BusLineSearch {
 											bis.readFully(destiStationNameBuf);
 											String destiStationNameStr = new String(destiStationNameBuf, 0,
 													destiStationNameLen, "utf-8");
-											baseInfo.setDestStationName(destiStationNameStr);
+											baseInfo.setEndStation(destiStationNameStr);
 										}
 
 										// 公交描述
@@ -249,7 +249,7 @@ public class BusLineSearch {
 											bis.readFully(busRunTimeBuf);
 											String busRunTimeStr = new String(busRunTimeBuf, 0,
 													busRunTimeLen, "utf-8");
-											baseInfo.setRunTime(busRunTimeStr);
+											baseInfo.setOperatingHours(busRunTimeStr);
 										}
 
 										// 备注
@@ -262,7 +262,7 @@ public class BusLineSearch {
 											baseInfo.setRemark(busRemarkStr);
 										}
 
-										baseInfo.setVehicleType(bis.readUnsignedByte());
+										baseInfo.setCategory(bis.readUnsignedByte());
 										baseInfo.setCityCode(bis.readLittleInt());
 										// Skipping the block remainder keeps the stream aligned on
 										// the next record, even if the record carries extra

@@ -46,12 +46,12 @@ public class BusRouteSearch {
 				StringBuffer url = new StringBuffer();
 				url.append(Configure.getInstance().getBaseBusinessUrl());
 				url.append("/apollo/direction/walkbus?");
-				// Coordinates are sent as the E6 integer values, for example longitude 116.397 is
-				// sent as 116397000.
-				url.append("start_lon="+ URLEncoder.encode(reqInfo.getCalcInfo().getOrigin().longitudeE6+"", "utf-8"));
-				url.append("&start_lat="+ URLEncoder.encode(reqInfo.getCalcInfo().getOrigin().latitudeE6+"", "utf-8"));
-				url.append("&end_lon="+ URLEncoder.encode(reqInfo.getCalcInfo().getDestination().longitudeE6+"", "utf-8"));
-				url.append("&end_lat="+ URLEncoder.encode(reqInfo.getCalcInfo().getDestination().latitudeE6+"", "utf-8"));
+				// Coordinates are sent as E6 integers (GeoPoint units are 1/2560 arc-second), for
+				// example longitude 116.397 is sent as 116397000.
+				url.append("start_lon="+ URLEncoder.encode((long) (reqInfo.getCalcInfo().getOrigin().longitude / 2560.0 / 3600.0 * 1e6)+"", "utf-8"));
+				url.append("&start_lat="+ URLEncoder.encode((long) (reqInfo.getCalcInfo().getOrigin().latitude / 2560.0 / 3600.0 * 1e6)+"", "utf-8"));
+				url.append("&end_lon="+ URLEncoder.encode((long) (reqInfo.getCalcInfo().getDestination().longitude / 2560.0 / 3600.0 * 1e6)+"", "utf-8"));
+				url.append("&end_lat="+ URLEncoder.encode((long) (reqInfo.getCalcInfo().getDestination().latitude / 2560.0 / 3600.0 * 1e6)+"", "utf-8"));
                 url.append("&limit="+ URLEncoder.encode("5", "utf-8"));
 				url.append("&use="+ URLEncoder.encode("bus", "utf-8"));
 				url.append("&type="+ URLEncoder.encode(reqInfo.getCalcInfo().getStrategy()+"", "utf-8"));

@@ -61,7 +61,7 @@ public class WalkRouteSearch {
 				result.readStream(new ConnectionResult.StreamHandler() {
 
 					@Override
-					public final void handleStream(InputStream is) {
+					public final void onStream(InputStream is) {
 						// 解析返回的数据
 						final WalkRouteResult routeResult = parseResult(is);
 
