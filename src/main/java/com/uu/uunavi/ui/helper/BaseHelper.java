@@ -147,8 +147,8 @@ public class BaseHelper<ActivityType extends BaseActivity> {
 		// 获取定位模块位置
 		LocationInfoBO locationBO = LocationManager.getInstance().getLocationInfo();
 		if (null != locationBO) {
-			geoPoint.lat = locationBO.getLongitude();
-			geoPoint.lon = locationBO.getLatitude();
+			geoPoint.latitude = locationBO.getLongitude();
+			geoPoint.longitude = locationBO.getLatitude();
 			// A fix that is not positive, such as the initial 0,0, falls through to the saved
 			// location.
 			if (geoPoint.isPositive()) {
@@ -159,8 +159,8 @@ public class BaseHelper<ActivityType extends BaseActivity> {
 		// 获取保存的位置
 		GeoPoint savedPoint = UserSettingManager.getUserLocation();
 		if (null != savedPoint && savedPoint.isPositive()) {
-			geoPoint.lat = savedPoint.lat;
-			geoPoint.lon = savedPoint.lon;
+			geoPoint.latitude = savedPoint.latitude;
+			geoPoint.longitude = savedPoint.longitude;
 		}
 
 		// 获取默认位置
@@ -196,7 +196,7 @@ public class BaseHelper<ActivityType extends BaseActivity> {
 			// 按地址名查找区域
 			AreaComponent area = SrchAddrInfoProvider.findByName(addressName);
 			if (null != area) {
-				geoPoint = area.getCenterPoint();
+				geoPoint = area.getPoint();
 			}
 		}
 
