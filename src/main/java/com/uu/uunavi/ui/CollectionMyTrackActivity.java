@@ -27,7 +27,7 @@ import com.uu.uunavi.biz.db.FavoriteSyncListenerRegistry;
 import com.uu.uunavi.biz.db.FavoriteSyncManager;
 import com.uu.uunavi.biz.track.TrackInfo;
 import com.uu.uunavi.biz.track.TrackManager;
-import com.uu.uunavi.thread.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.ui.adapter.TrackListAdapter;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.display.ViewUtil;

@@ -79,7 +79,7 @@ public class FavoriteListActivity extends BaseActivity {
         config.setUrl(url);
         config.setMethod(0);
         JsonRequest<ParkingDetail> jr = new JsonRequest<>(config, ParkingDetail.class,
-                new ResponseWrapper.Listener<ParkingDetail>() {
+                new ResponseWrapper.ResponseCallback<ParkingDetail>() {
                     @Override
                     public void onResponse(ResponseWrapper<ParkingDetail> wrapper) {
                         ProgressDialogUtils.dismissDialog();
