@@ -4,7 +4,10 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.search.model.CityRecord;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.GeoPosition;
+import com.uu.lib.map.state.MapState;
+import com.uu.lib.util.state.DriveStateInfo;
 import com.uu.uunavi.uicommon.LastPositionStore;
+import com.uu.uunavi.uicommon.PendingMapState;
 
 /**
  * 当前会话的位置信息：所在城市、上次的位置与地图中心、默认中心点
@@ -24,6 +27,8 @@ public class AccountSession {
 	private static CityRecord currentCity;
 
 	private static GeoPoint loginPoint;
+
+	private static DriveStateInfo driveState;
 
 	public static AccountSession getInstance() {
 		return instance;
@@ -87,5 +92,19 @@ public class AccountSession {
 			}
 		}
 		return loginPoint;
+	}
+
+	/** 驾车时地图的锁定状态，没有驾车时为 null */
+	public static synchronized DriveStateInfo getDriveState() {
+		return driveState;
+	}
+
+	public static synchronized void setDriveState(DriveStateInfo state) {
+		driveState = state;
+	}
+
+	/** 离开地图页面时保存、还没恢复的地图状态，没有时为 null */
+	public static MapState getMapState() {
+		return PendingMapState.isPending() ? new MapState(PendingMapState.getScale()) : null;
 	}
 }

@@ -118,11 +118,11 @@ public class MainParkFragmentLand extends Fragment {
             searchPark();
         } else {
             PoiNormalResult result = SearchResultHelper.SaveParkResultResult.getResult();
-            if (result != null && result.getPoiInfos() != null && result.getPoiInfos().size() > 0) {
+            if (result != null && result.getResults() != null && result.getResults().size() > 0) {
                 errorImg.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
-                showParkList(result.getPoiInfos());
-                showOverlay(result.getPoiInfos());
+                showParkList(result.getResults());
+                showOverlay(result.getResults());
             } else {
                 errorImg.setVisibility(View.VISIBLE);
                 noResultImg.setVisibility(View.GONE);
@@ -144,9 +144,9 @@ public class MainParkFragmentLand extends Fragment {
             searchRequest.setOffline();
         }
         if (overlay != null) {
-            overlay.clear();
+            overlay.clearIcons();
             ((MapActivity) getActivity()).getMapView().getOverlayManager().removeOverlay(overlay);
-            ((MapActivity) getActivity()).getMapView().refreshMap();
+            ((MapActivity) getActivity()).getMapView().requestRedraw();
         }
     }
 
@@ -191,13 +191,13 @@ public class MainParkFragmentLand extends Fragment {
                                     loadingLayout.setVisibility(View.GONE);
                                     // 0: 有结果，1: 无结果，其他: 出错
                                     if (i == 0) {
-                                        if (result1.getPoiInfos().isEmpty()) {
+                                        if (result1.getResults().isEmpty()) {
                                             noResultImg.setVisibility(View.VISIBLE);
                                         } else {
                                             SearchResultHelper.SaveParkResultResult.setResult(result1);
-                                            showParkList(result1.getPoiInfos());
-                                            showOverlay(result1.getPoiInfos());
-                                            poiInfos.addAll(result1.getPoiInfos());
+                                            showParkList(result1.getResults());
+                                            showOverlay(result1.getResults());
+                                            poiInfos.addAll(result1.getResults());
                                         }
                                     } else if (i == 1) {
                                         noResultImg.setVisibility(View.VISIBLE);
@@ -266,14 +266,14 @@ public class MainParkFragmentLand extends Fragment {
 
             TextViewContent dtl = new TextViewContent(R.id.nameSearchResultDetail);
             dtl.setVisibility(View.VISIBLE);
-            dtl.setOnClickListener(itemClickListener, parkInfo);
+            dtl.setClickListener(itemClickListener, parkInfo);
             data.addContent(dtl);
 
             datas.add(data);
         }
 
         ShakeAdapter adapter = new ShakeAdapter(getActivity(), R.layout.search_name_result_detail_row);
-        adapter.setContents(datas);
+        adapter.setItems(datas);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -281,7 +281,7 @@ public class MainParkFragmentLand extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row focuses the pin with the same index.
                 if (overlay != null) {
-                    overlay.focusItem(((MapActivity)getActivity()).getMapView(), position);
+                    overlay.highlightItem(((MapActivity)getActivity()).getMapView(), position);
                 }
             }
         });
@@ -309,15 +309,15 @@ public class MainParkFragmentLand extends Fragment {
                 public final void onTap(int index) {
                     listView.shakeItem(index);
                     if (overlay != null) {
-                        overlay.focusItem(((MapActivity)getActivity()).getMapView(), index);
+                        overlay.highlightItem(((MapActivity)getActivity()).getMapView(), index);
                     }
                 }
             });
-            overlay.setItems(poiInfoList, elementProxy);
+            overlay.setElements(poiInfoList, elementProxy);
             int padding =
                     ((BitmapDrawable)getResources().getDrawable(R.drawable.openmap_bg)).getBitmap().getWidth();
             mapView.getOverlayManager().addOverlay(overlay);
-            mapView.getMapController().fitPoints(poiInfoList, elementProxy,
+            mapView.getStatusController().getFitStatusInView(poiInfoList, elementProxy,
                     metrics.widthPixels / 2 + padding * 2,
                     metrics.heightPixels / 2);
         }

@@ -7,7 +7,10 @@ import android.app.Application;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.business.listener.ImFriendListener;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.im.util.ObjectUtils;
 import java.util.List;
@@ -37,7 +40,7 @@ public class ImMessagingTest {
     }
 
     @Test
-    public void aTextSentToAUserArrivesInHisConversationOnce() {
+    public void aTextSentToAUserArrivesOnceInHisConversationUnreadUntilOpened() {
         login("80000001");
         ChatMessage sent = ImManager3.getInstance().sendPersonText("80000002", "晚上一起吃饭？");
         assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
@@ -53,6 +56,12 @@ public class ImMessagingTest {
         ChatMessage got = (ChatMessage) messages.get(0);
         assertEquals("80000001", got.getSender());
         assertEquals("晚上一起吃饭？", got.getText());
+
+        GroupMember conversation = (GroupMember) ImConversationManager.getInstance().getSummaries().get(0);
+        assertEquals("80000001", conversation.getId());
+        assertEquals(1, conversation.getUnreadCount());
+        ImManager3.getInstance().setConversationState("80000001", true);
+        assertEquals(0, ((GroupMember) ImConversationManager.getInstance().getSummaries().get(0)).getUnreadCount());
     }
 
     @Test
@@ -63,7 +72,7 @@ public class ImMessagingTest {
     }
 
     @Test
-    public void aFriendRequestMakesEachTheOthersFriend() {
+    public void aFriendRequestMakesEachTheOthersFriendAndTellsTheOtherOnHisPoll() {
         login("80000003");
         final ImResult[] out = new ImResult[1];
         ImManager2.getInstance().sendFriendRequest(ObjectUtils.createUser("80000001"), "我是小刚",
@@ -78,7 +87,24 @@ public class ImMessagingTest {
 
         AccountManager.getInstance().logout();
         login("80000001");
-        assertTrue(ImManager2.getInstance().refreshFriends());
+        final ImMessage[] heard = new ImMessage[1];
+        ImFriendListener listener = new ImFriendListener() {
+            @Override
+            public void onMessage(ImMessage msg) {
+                heard[0] = msg;
+            }
+
+            @Override
+            public void onIdsChanged(int... ids) {
+            }
+        };
+        ImListenerRegistry.getInstance().addListener(listener);
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        ImListenerRegistry.getInstance().removeListener(listener);
+
+        assertTrue(heard[0].getAccountMsg().isNewFriendMsg());
+        assertEquals("80000003", heard[0].getAccountMsg().getNewFriendEntity().getUucode());
         List friends = ImManager2.getInstance().getFriends();
         assertEquals(1, friends.size());
         assertEquals("80000003", ((User) friends.get(0)).getUucode());
