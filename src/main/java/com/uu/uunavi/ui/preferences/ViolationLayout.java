@@ -164,7 +164,7 @@ public class ViolationLayout extends RelativeLayout {
 				driverId = verificationCodes[1];
 			}
 			ViolationQuery query = new ViolationQuery();
-			query.setAdminCode(String.valueOf(vc.getCode()));
+			query.setAdminCode(String.valueOf(vc.getPosition()));
 			query.setName(vc.getTitle());
 			query.setLsPrefix(AppGlobals.appSession.vehicle.province);
 			query.setLsNum(AppGlobals.appSession.vehicle.licence);

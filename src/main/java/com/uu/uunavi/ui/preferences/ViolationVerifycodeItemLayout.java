@@ -92,7 +92,7 @@ public class ViolationVerifycodeItemLayout extends RelativeLayout {
             }
         });
         ViolationQuery query = new ViolationQuery();
-        query.setAdminCode(String.valueOf(this.requestInfo.getCode()));
+        query.setAdminCode(String.valueOf(this.requestInfo.getPosition()));
         query.setName(this.requestInfo.getTitle());
         query.setLsPrefix(AppGlobals.appSession.vehicle.province);
         query.setLsNum(AppGlobals.appSession.vehicle.licence);
