@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.data.collection.CollectionManager;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.util.CoordinateConverter;
@@ -53,5 +54,6 @@ public class MarkPointSyncTest {
 
         MarkPointManager.getInstance().refresh();
         assertEquals(3, MarkPointManager.getInstance().getMarkPoints().size());
+        assertEquals(2, CollectionManager.getInstance().getPendingCount());
     }
 }

@@ -145,6 +145,17 @@ public class MarkPointSync {
 		return list;
 	}
 
+	/** 只在本地、还没存到云端的标记点数 */
+	public static synchronized int countLocalOnly() {
+		Cursor c = db().rawQuery("SELECT COUNT(*) FROM markpoints WHERE state = ?",
+				new String[] { String.valueOf(STATE_LOCAL) });
+		try {
+			return c.moveToFirst() ? c.getInt(0) : 0;
+		} finally {
+			c.close();
+		}
+	}
+
 	private static void prepare(MarkPointInfo info) {
 		if (info.infoID == null || info.infoID.length() == 0) {
 			info.infoID = UUID.randomUUID().toString().replace("-", "");
