@@ -129,4 +129,21 @@ public class ImManager2 {
 		friends.clear();
 		friendsTimestamp = 0;
 	}
+
+	/** 登记账号消息的监听器（ImMessageListener 或 ImFriendListener），同 ImListenerRegistry */
+	public void addListener(Object listener) {
+		ImListenerRegistry.getInstance().addListener(listener);
+	}
+
+	public void removeListener(Object listener) {
+		ImListenerRegistry.getInstance().removeListener(listener);
+	}
+
+	public void addMessageListener(Object listener) {
+		addListener(listener);
+	}
+
+	public void removeMessageListener(Object listener) {
+		removeListener(listener);
+	}
 }

@@ -39,6 +39,12 @@ public class ChatMessage {
 
 	private boolean showTime;
 
+	/** 列表里显示的时间文字 */
+	private String formattedTime;
+
+	/** 列表里显示的内容文字 */
+	private String displayText;
+
 	public String getId() {
 		return id;
 	}
@@ -128,5 +134,62 @@ public class ChatMessage {
 			return ((Text) messageType.getContent()).getText();
 		}
 		return null;
+	}
+
+	/** 消息的内容实体（Text、Audio、Picture 等） */
+	public Object getContent() {
+		return messageType == null ? null : messageType.getContent();
+	}
+
+	/** 消息时间（秒） */
+	public double getTime() {
+		return createTime;
+	}
+
+	public String getFormattedTime() {
+		return formattedTime;
+	}
+
+	public void setFormattedTime(String formattedTime) {
+		this.formattedTime = formattedTime;
+	}
+
+	public String getTimeText() {
+		return formattedTime;
+	}
+
+	public void setTimeText(String timeText) {
+		this.formattedTime = timeText;
+	}
+
+	public String getTimeLabel() {
+		return formattedTime;
+	}
+
+	public void setTimeLabel(String timeLabel) {
+		this.formattedTime = timeLabel;
+	}
+
+	public String getDisplayText() {
+		return displayText;
+	}
+
+	public void setDisplayText(String displayText) {
+		this.displayText = displayText;
+	}
+
+	/** 语音消息的本地文件，其他类型为null */
+	public String getLocalPath() {
+		return getContent() instanceof Audio ? ((Audio) getContent()).getLocalPath() : null;
+	}
+
+	/** 语音消息的时长，其他类型为0 */
+	public int getDuration() {
+		return getContent() instanceof Audio ? ((Audio) getContent()).getDuration() : 0;
+	}
+
+	/** 语音消息已听过 */
+	public boolean isPlayed() {
+		return getContent() instanceof Audio && ((Audio) getContent()).isRead();
 	}
 }
