@@ -90,6 +90,12 @@ public class AccountManager {
 
 	private final AccountRequest request = new AccountRequest();
 
+	/** 等着在界面上退出登录 */
+	private boolean logoutPending;
+
+	/** 等着在界面上复位 */
+	private boolean resetPending;
+
 	public static AccountManager getInstance() {
 		return INSTANCE;
 	}
@@ -215,6 +221,45 @@ public class AccountManager {
 			accountInfo = info;
 		}
 		return true;
+	}
+
+	/** 在后台重新取当前账号的资料与绑定的手机号（未登录时什么都不做） */
+	public void refresh() {
+		if (!isLoggedIn()) {
+			return;
+		}
+		new Thread("account-refresh") {
+			@Override
+			public void run() {
+				HttpDataTask profile = request.profile();
+				if (profile.getData() != null) {
+					JSONObject user = (JSONObject) profile.getData();
+					AccountInfo info = readAccountInfo(user);
+					synchronized (AccountManager.this) {
+						if (isLoggedIn()) {
+							mobile = user.optString("mobile");
+							accountInfo = info;
+						}
+					}
+				}
+			}
+		}.start();
+	}
+
+	public synchronized boolean needsLogout() {
+		return logoutPending;
+	}
+
+	public synchronized void setLogoutPending(boolean value) {
+		logoutPending = value;
+	}
+
+	public synchronized boolean isResetPending() {
+		return resetPending;
+	}
+
+	public synchronized void setResetPending(boolean value) {
+		resetPending = value;
 	}
 
 	/** 当前账号（登录状态与绑定的手机号） */
