@@ -3,6 +3,7 @@ package com.uu.engine.user.im;
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.bean.po.ConversationContentPo;
+import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.Text;
@@ -170,12 +171,45 @@ public class ImManager3 {
 		return new ArrayList<String>(personMessages.keySet());
 	}
 
-	/** 读出单聊会话的消息，交给该会话的 MessageLoadListener */
-	public void loadPersonMessages(String uucode) {
-		List messages = getPersonMessages(uucode);
-		for (MessageLoadListener l : listeners(messageListeners, uucode)) {
-			l.onMessagesLoaded(uucode, messages);
+	/** 读出单聊会话里 first 之前的消息（first 为null时全部），交给该会话的 MessageLoadListener */
+	public void loadPersonHistory(String uucode, ChatMessage first) {
+		deliverBefore(uucode, getPersonMessages(uucode), first);
+	}
+
+	/** 读出群聊会话里 first 之前的消息（first 为null时全部），交给该会话的 MessageLoadListener */
+	public void loadGroupHistory(String groupId, ChatMessage first) {
+		deliverBefore(groupId, getGroupMessages(groupId), first);
+	}
+
+	private void deliverBefore(String conversationId, List messages, ChatMessage first) {
+		List older = messages;
+		if (first != null) {
+			int i = messages.indexOf(first);
+			older = i < 0 ? messages : messages.subList(0, i);
 		}
+		for (MessageLoadListener l : listeners(messageListeners, conversationId)) {
+			l.onMessagesLoaded(conversationId, older);
+		}
+	}
+
+	/** 语音消息听过了 */
+	public void markAudioRead(String conversationId, ChatMessage message) {
+		if (message.getContent() instanceof Audio) {
+			((Audio) message.getContent()).setRead(true);
+			notifyChanged(conversationId, "update");
+		}
+	}
+
+	public void markGroupAudioRead(String groupId, ChatMessage message) {
+		markAudioRead(groupId, message);
+	}
+
+	/** 会话的消息都读过了（category 1 单聊，2 群聊） */
+	public void updateReadStatus(int category, String conversationId) {
+		synchronized (this) {
+			unread.remove(conversationId);
+		}
+		ImConversationManager.getInstance().notifyUpdated();
 	}
 
 	/** 退出登录时清空 */
