@@ -1,10 +1,21 @@
 package com.uu.engine.user.aroundthing.mood;
 
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
+import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.aroundthing.mood.server.MoodRequest;
+import com.uu.engine.user.im.manager.IMManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,6 +86,63 @@ public class MoodManager {
 				: MoodPublishBaseInfo.EDB_USER_DATA_STATUS_FAILED);
 		for (MoodListener listener : listeners) {
 			listener.onMoodSent(mood, ok);
+		}
+	}
+
+	/**
+	 * 在后台下载心情（或评论）的语音到心情的文件缓存，已缓存的不再下载；mood、comment 为语音所属
+	 * 的心情与评论（可为null），只用来说明是哪一条
+	 */
+	public void downloadAudio(final MoodAudioListener listener, final MoodAudioContextEntity audio,
+			MoodPublishBaseInfo mood, MoodComment comment) {
+		new Thread("mood-audio") {
+			@Override
+			public void run() {
+				MoodAudioCache cache = IMManager.getInstance().getMoodAudioCache();
+				String url = audio.getSource();
+				boolean ok = url != null && (cache.isCached(url) || download(url, cache.getCachedAudioPath(url)));
+				if (ok) {
+					audio.setLocalSource(cache.getCachedAudioPath(url));
+				}
+				if (listener != null) {
+					listener.onAudioDownloaded(audio, ok);
+				}
+			}
+		}.start();
+	}
+
+	private static boolean download(String url, String path) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(20000);
+			conn.setReadTimeout(20000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			File file = new File(path);
+			file.getParentFile().mkdirs();
+			File part = new File(path + ".part");
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(part);
+			try {
+				byte[] b = new byte[8192];
+				int n;
+				while ((n = in.read(b)) > 0) {
+					out.write(b, 0, n);
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			return part.renameTo(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
