@@ -14,4 +14,8 @@ public class RouteResult {
 	public HistoryItem[] getItems() {
 		return items;
 	}
+
+	public int getCount() {
+		return items.length;
+	}
 }

@@ -1,0 +1,16 @@
+package com.uu.model;
+
+/**
+ * 一条历史目的地：名称与收藏时间（毫秒）
+ */
+public class BusStationBean {
+
+	private String name;
+
+	/** 收藏时间（毫秒） */
+	public long time;
+
+	public String getName() {
+		return name;
+	}
+}

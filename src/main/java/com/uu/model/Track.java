@@ -1,0 +1,25 @@
+package com.uu.model;
+
+/**
+ * 我的一条轨迹：名称与起止时间（毫秒）
+ */
+public class Track {
+
+	private String name;
+
+	private long startTime;
+
+	private long endTime;
+
+	public String getName() {
+		return name;
+	}
+
+	public long getStartTime() {
+		return startTime;
+	}
+
+	public long getEndTime() {
+		return endTime;
+	}
+}

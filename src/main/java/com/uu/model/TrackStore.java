@@ -1,0 +1,7 @@
+package com.uu.model;
+
+/**
+ * 我的轨迹页保存的轨迹
+ */
+public class TrackStore {
+}
