@@ -1,7 +1,7 @@
 package com.uu.model;
 
 /**
- * 标注点的一个分组：编号、名称与类型
+ * 收藏标记点的一个分组：ID、名称与分组类型（标记点按类型归组，1 为默认分组）
  */
 public class GroupItem {
 
@@ -15,15 +15,23 @@ public class GroupItem {
 		return id;
 	}
 
+	public void setId(int id) {
+		this.id = id;
+	}
+
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String value) {
-		this.name = value;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public int getType() {
 		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
 	}
 }
