@@ -1,16 +1,80 @@
 package com.uu.model;
 
+import com.solvevel.android.util.GeoPoint;
+
 /**
- * 一个收藏的电子眼：名称与收藏时间（毫秒）
+ * 收藏的电子眼：位置、类型与子类型、限速、方向、名称、分组，收藏时间（毫秒），所属用户与云端ID
  */
 public class PointInfo {
 
+	public GeoPoint location;
+
+	public long time;
+
+	public String userId;
+
 	private String name;
 
-	/** 收藏时间（毫秒） */
-	public long time;
+	private int type;
+
+	private int subType;
+
+	private int speed;
+
+	private int direction;
+
+	private String infoId;
+
+	private String groupName;
+
+	private int groupFlag;
 
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getSubType() {
+		return subType;
+	}
+
+	public void setSubType(int subType) {
+		this.subType = subType;
+	}
+
+	/** 限速（公里/小时） */
+	public int getSpeed() {
+		return speed;
+	}
+
+	public void setSpeed(int speed) {
+		this.speed = speed;
+	}
+
+	public void setDirection(int direction) {
+		this.direction = direction;
+	}
+
+	public String getInfoId() {
+		return infoId;
+	}
+
+	public void setInfoId(String infoId) {
+		this.infoId = infoId;
+	}
+
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public void setGroupFlag(int groupFlag) {
+		this.groupFlag = groupFlag;
 	}
 }
