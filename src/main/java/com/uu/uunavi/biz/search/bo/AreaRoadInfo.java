@@ -12,6 +12,8 @@ public class AreaRoadInfo {
      * default: null for the name, zero for level and length.
      */
     private String name; // 道路名
+    private int     adminCode; // 行政区代码
+    private int     id; // 道路ID
     private int     level; // 道路等级
     /**
      * Length can be set here but this class has no getter that reads it back.
@@ -23,6 +25,14 @@ public class AreaRoadInfo {
      * 
      * @return
      */
+    public final void setAdminCode(int value) {
+        adminCode = value;
+    }
+
+    public final void setId(int value) {
+        id = value;
+    }
+
     public final String getName() {
         return name;
     }

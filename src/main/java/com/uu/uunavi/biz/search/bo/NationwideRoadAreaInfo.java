@@ -13,6 +13,7 @@ import java.util.List;
 public class NationwideRoadAreaInfo implements IDisplayElement {
     private String                       name;
     private int                          areaType;
+    private int                          adminCode;
     /**
      * Latitude and longitude are plain ints with no range check.
      */
@@ -23,6 +24,10 @@ public class NationwideRoadAreaInfo implements IDisplayElement {
      * children nests the same type, so areas form a tree; null means no children list was set.
      */
     private List<NationwideRoadAreaInfo> children;
+
+    public final void setAdminCode(int value) {
+        adminCode = value;
+    }
 
     public final List<NationwideRoadAreaInfo> getChildren() {
         return children;

@@ -67,17 +67,17 @@ public class AreaRoadSearch {
 			url.append("/apollo/cross/road?");
 	                // pageinfo is only added when both values are positive, so a request with no
 	                // name or city code may end with a bare "?".
-	                if (req.getPageNum() > 0 && req.getPageSize() > 0) {
-                            url.append("pageinfo=" + URLEncoder.encode(req.getPageNum() + "," + req.getPageSize(), "utf-8"));
+	                if (req.getPageIndex() > 0 && req.getPageSize() > 0) {
+                            url.append("pageinfo=" + URLEncoder.encode(req.getPageIndex() + "," + req.getPageSize(), "utf-8"));
                         }
 				// A null name gets past this check and URLEncoder.encode throws, which the outer
 				// catch reports as 65535.
-				if(!"".equals(req.getName()))
+				if(!"".equals(req.getKeyword()))
 				{
-					url.append("&name=" + URLEncoder.encode(req.getName(), "utf-8"));
+					url.append("&name=" + URLEncoder.encode(req.getKeyword(), "utf-8"));
 				}
-				if (req.getCityCode() > 0) {
-                                        url.append("&citycode=" + URLEncoder.encode(req.getCityCode() + "", "utf-8"));
+				if (req.getAreaId() > 0) {
+                                        url.append("&citycode=" + URLEncoder.encode(req.getAreaId() + "", "utf-8"));
                                     }
 				String urlStr = url.toString();
 			if (urlStr == null && listener != null) {
@@ -143,11 +143,11 @@ public class AreaRoadSearch {
 				jsonobject = array.getJSONObject(i);
 				item = new AreaRoadInfo();
 				item.setAdminCode(jsonobject.getInt("admin_code"));// 行政区code
-				item.setFname(jsonobject.getString("fname"));
+				item.setName(jsonobject.getString("fname"));
 				item.setId(jsonobject.getInt("id"));
 				dataList.add(item);
 			}
-			result.setList(dataList);
+			result.setRoads(dataList);
 		}
 		return result;
 	}

@@ -71,8 +71,8 @@ public class NationwideRoadDetailSearch {
             url.append("/apollo/road/search?");
                 // A null keyword makes encode throw, which is caught by the Throwable branch and
                 // reported as 65535.
-                url.append("keyword=" + URLEncoder.encode(req.getKeyword(), "utf-8"));
-                url.append("&nrc=" + req.getNrc());
+                url.append("keyword=" + URLEncoder.encode(req.getRoadName(), "utf-8"));
+                url.append("&nrc=" + req.getCity());
 
             String urlStr = url.toString();
             if (urlStr == null) {
@@ -146,8 +146,8 @@ public class NationwideRoadDetailSearch {
             for (int i = 0; i < length; i++) {
                 resultObj = resultAry.getJSONObject(i);
                 item = new NationwideRoadDetailInfo();
-                item.setName(resultObj.getString("name"));
-                item.setNrc(resultObj.getString("nrc"));
+                item.setRoadName(resultObj.getString("name"));
+                item.setSummary(resultObj.getString("nrc"));
                 JSONObject itemObj;
                 // 省份名称列表
                 if (hasValue(resultObj, "address_code")) {
@@ -164,8 +164,8 @@ public class NationwideRoadDetailSearch {
                             // Degrees are stored as integers in units of 1/(2560*3600) degree;
                             // 116.5 becomes 1073664000. The int cast truncates, and values beyond
                             // about 233 degrees overflow.
-                            provinceInfo.setLon((int)(itemObj.getDouble("lon") * 2560 * 3600));
-                            provinceInfo.setLat((int)(itemObj.getDouble("lat") * 2560 * 3600));
+                            provinceInfo.setLongitude((int)(itemObj.getDouble("lon") * 2560 * 3600));
+                            provinceInfo.setLatitude((int)(itemObj.getDouble("lat") * 2560 * 3600));
                         }
                             // 城市名称列表
                             if (hasValue(itemObj, "cities")) {
@@ -182,8 +182,8 @@ public class NationwideRoadDetailSearch {
                                 cityInfo.setName(itemObj.getString("name"));
                                 cityInfo.setAdminCode(itemObj.getInt("admin_code"));
                                 if(itemObj.has("lon") && itemObj.has("lat")){
-                                    cityInfo.setLon((int)(itemObj.getDouble("lon") * 2560 * 3600));
-                                    cityInfo.setLat((int)(itemObj.getDouble("lat") * 2560 * 3600));
+                                    cityInfo.setLongitude((int)(itemObj.getDouble("lon") * 2560 * 3600));
+                                    cityInfo.setLatitude((int)(itemObj.getDouble("lat") * 2560 * 3600));
                                 }
                                 // 区名称列表
                                 if (hasValue(itemObj, "dists")) {
@@ -199,16 +199,16 @@ public class NationwideRoadDetailSearch {
                                         disInfo.setName(itemObj.getString("name"));
                                         disInfo.setAdminCode(itemObj.getInt("admin_code"));
                                         if(itemObj.has("lon") && itemObj.has("lat")){
-                                            disInfo.setLon((int)(itemObj.getDouble("lon") * 2560 * 3600));
-                                            disInfo.setLat((int)(itemObj.getDouble("lat") * 2560 * 3600));
+                                            disInfo.setLongitude((int)(itemObj.getDouble("lon") * 2560 * 3600));
+                                            disInfo.setLatitude((int)(itemObj.getDouble("lat") * 2560 * 3600));
                                         }
                                         disInfos.add(disInfo);
                                     }
-                                    cityInfo.setSubAreas(disInfos);
+                                    cityInfo.setChildren(disInfos);
                                 }
                                 cityInfos.add(cityInfo);
                             }
-                            provinceInfo.setSubAreas(cityInfos);
+                            provinceInfo.setChildren(cityInfos);
                         }
                         provinceInfos.add(provinceInfo);
                     }
@@ -217,7 +217,7 @@ public class NationwideRoadDetailSearch {
                 items.add(item);
             }
             results = new NationwideRoadDetailResult();
-            results.setList(items);
+            results.setDetails(items);
         }
         return results;
     }

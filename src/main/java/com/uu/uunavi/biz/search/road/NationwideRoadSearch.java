@@ -70,7 +70,7 @@ public class NationwideRoadSearch {
                 url.append("keyword=" + URLEncoder.encode(req.getKeyword(), "utf-8"));
                 // pageinfo is always sent, is not URL-encoded, and is not checked for positive
                 // values, so zero or negative page values go to the server unchanged.
-                url.append("&pageinfo=" + req.getPageNum() + "," + req.getPageSize());
+                url.append("&pageinfo=" + req.getPageIndex() + "," + req.getPageSize());
 
             String urlStr = url.toString();
             if (urlStr == null) {
@@ -144,11 +144,11 @@ public class NationwideRoadSearch {
                 resultObj = resultAry.getJSONObject(i);
                 item = new NationwideRoadInfo();
                 item.setName(resultObj.getString("name"));
-                item.setNrc(resultObj.getString("nrc"));
+                item.setCode(resultObj.getString("nrc"));
                 items.add(item);
             }
             results = new NationwideRoadResult();
-            results.setList(items);
+            results.setRoads(items);
         }
         return results;
     }
