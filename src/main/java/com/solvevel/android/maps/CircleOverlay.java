@@ -35,7 +35,7 @@ public class CircleOverlay extends Overlay {
 	}
 
 	@Override
-	void draw(DrawParams iDrawParams) {
+	protected void draw(DrawParams iDrawParams) {
 		if (this.mGLData == null)
 			return;
 

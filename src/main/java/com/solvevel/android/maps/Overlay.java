@@ -14,7 +14,7 @@ public abstract class Overlay {
     private int priorityLevel;
     protected abstract void clearValidate();
 
-    abstract void draw(DrawParams params);
+    protected abstract void draw(DrawParams params);
 
     public abstract void freeTexture();
 

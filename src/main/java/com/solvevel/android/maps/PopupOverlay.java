@@ -553,7 +553,7 @@ public class PopupOverlay extends Overlay {
 	}
 
 	@Override
-	void draw(DrawParams drawParams) {
+	protected void draw(DrawParams drawParams) {
 		// 启动渐显动画并请求重绘，本帧不绘制
 		if (mIsGraduallyShow) {
 			mIsGraduallyShow = false;

@@ -23,6 +23,6 @@ class AroundSearchRunnable implements Runnable {
 	public void run() {
 		PickupRequire require = new PickupRequire();
 		require.setPosition(new GeoPoint(item.getLatitude(), item.getLongitude()));
-		SearchEngine.pickup(require);
+		SearchEngine.requestPickup(require);
 	}
 }

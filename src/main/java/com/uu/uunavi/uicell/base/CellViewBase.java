@@ -291,7 +291,7 @@ public class CellViewBase extends UIActivity {
 		// Route type 0 together with GPS state 0 hides the centre indicator: update gets false and
 		// null points. Otherwise it needs both the vehicle position and the map center, and if
 		// either is missing nothing changes.
-		if (RouteManager.getRouteType() == 0 && NetworkState.getGpsState() == 0) {
+		if (RouteManager.getGuideMode() == 0 && NetworkState.getGpsState() == 0) {
 			viewCentreActor.update(false, null, null, 0.0F);
 		} else if (locationOverlay.getMyLocation() != null
 				&& mapView != null && mapView.getMapCenter() != null) {
@@ -684,7 +684,7 @@ public class CellViewBase extends UIActivity {
 				pr.setPosition(mapPOI.point);
 				pr.setKeyword(mapPOI.name);
 
-				SearchEngine.pickup(pr);
+				SearchEngine.requestPickup(pr);
 
 				pickupInProgress = true;
 			}
@@ -1128,7 +1128,7 @@ public class CellViewBase extends UIActivity {
 			SearchEngine.cancel();
 			PickupRequire pr = new PickupRequire();
 			pr.setPosition(point);
-			SearchEngine.pickup(pr);
+			SearchEngine.requestPickup(pr);
 			pickupInProgress = true;
 		}
 		showMapPointPopup(point);

@@ -790,7 +790,7 @@ public class CellIMMapBase extends CellIMBase {
     protected void onMapPoiPicked(MapPickPOI mapPoi) {
         pickupPending = false;
         if (isPickablePoi(mapPoi)) {
-            SearchEngine.cancelRequest();
+            SearchEngine.cancel();
             // Local types get no pickup request. pickupPending stays false, so a stray pickup
             // result will not replace the popup shown here.
             if (!StringUtil.isLocalType(mapPoi.type)) {
@@ -849,7 +849,7 @@ public class CellIMMapBase extends CellIMBase {
         if (actorItem.getCategory() == 9) {
             showPointMarker(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
             if (TextUtils.isEmpty(actorItem.getAddress())) {
-                SearchEngine.cancelRequest();
+                SearchEngine.cancel();
                 searchPending = true;
                 searchPoiDetail(actorItem); // 请求触发
             }
@@ -901,7 +901,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void pickupAtPoint(GeoPoint gp) {
         if (gp != null) {
-            SearchEngine.cancelRequest();
+            SearchEngine.cancel();
             PickupRequire pickupRequire = new PickupRequire();
             pickupRequire.setPosition(gp);
             SearchEngine.requestPickup(pickupRequire);
@@ -1072,7 +1072,7 @@ public class CellIMMapBase extends CellIMBase {
     protected void cancelPickup() {
         // 关闭请求
         searchPending = false;
-        SearchEngine.cancelRequest();
+        SearchEngine.cancel();
 
         hidePopups();
     }
@@ -1755,7 +1755,7 @@ public class CellIMMapBase extends CellIMBase {
     protected void updateCentreActor() {
         // With navigation mode 0 and network state 0 the centre actor is shown without positions.
         // Otherwise it needs both a fix and a map center, else it is left unchanged.
-        if (RouteManager.getNaviMode() == 0 && NetworkState.getState() == 0) {
+        if (RouteManager.getGuideMode() == 0 && NetworkState.getState() == 0) {
             centreActor.update(false, null, null, 0.0F);
         } else if (myLocationOverlay.getMyLocation() != null && mapView != null && mapView.getMapCenter() != null) {
             GeoPoint gpsPoint = new GeoPoint(myLocationOverlay.getMyLocation());
