@@ -2,6 +2,8 @@ package com.uu.lib.common;
 
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.search.model.CityRecord;
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.GeoPosition;
 import com.uu.lib.map.state.MapState;
@@ -32,6 +34,13 @@ public class AccountSession {
 
 	public static AccountSession getInstance() {
 		return instance;
+	}
+
+	/** 当前登录用户的资料，没有登录时为空 */
+	public static AccountInfo getAccountInfo() {
+		AccountManager manager = AccountManager.getInstance();
+		String userId = manager.getUserId();
+		return userId == null || userId.length() == 0 ? null : manager.getAccountInfo(userId);
 	}
 
 	/**

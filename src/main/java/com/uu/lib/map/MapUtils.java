@@ -9,6 +9,9 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
+import com.solvevel.android.maps.MapView;
+import com.solvevel.android.maps.datamanage.LevelManage;
+import com.solvevel.android.util.GeoPoint;
 import com.uu.uunavi.uicommon.MapStateStore;
 
 /**
@@ -19,6 +22,25 @@ public class MapUtils {
 	/** 保存当前比例尺，下次打开地图时恢复 */
 	public static void saveMapScale(double scale) {
 		MapStateStore.saveMapScale(scale);
+	}
+
+	/** 地图缩放到第 zoomIndex 级（0 为最远，{@link LevelManage#levelScales} 的下标） */
+	public static void setZoomLevel(Context context, MapView mapView, int zoomIndex) {
+		mapView.applyMapScale(LevelManage.getMapScaleByZoomIndex(zoomIndex));
+		mapView.requestRender();
+	}
+
+	/** 离开地图页时记下中心点和比例尺，下一个地图页从这里开始 */
+	public static void saveMapState(MapView mapView) {
+		if (mapView == null) {
+			return;
+		}
+		GeoPoint center = mapView.getMapCenter();
+		if (center != null) {
+			MapStateStore.setLatitude(center.getLatitude());
+			MapStateStore.setLongitude(center.getLongitude());
+		}
+		MapStateStore.setScale(mapView.getMapScale());
 	}
 
 	/**

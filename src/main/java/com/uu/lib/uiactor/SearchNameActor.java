@@ -47,7 +47,7 @@ import com.uu.engine.search.model.CityRecord;
 import com.uu.lib.location.model.LocationFix;
 import com.uu.storage.NameHistoryManager;
 import com.uu.uunavi.R;
-import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.CellSearchBusRoute;
 import com.uu.uunavi.uicell.CellSearchIntersectionFirstRoad;
 import com.uu.uunavi.uicell.CellSearchNameCitySetting;

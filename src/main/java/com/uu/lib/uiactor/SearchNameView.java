@@ -35,7 +35,7 @@ import com.uu.lib.location.LocationProvider;
 import com.uu.engine.search.model.CityInfo;
 import com.uu.lib.location.model.GeoPosition;
 import com.uu.storage.NameHistoryManager;
-import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.CellRouteSelectPos;
 import com.uu.uunavi.uicell.CellSearchNameResult;
 import com.uu.uunavi.uicell.CellSearchTryOtherCitys;

@@ -15,7 +15,7 @@ import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifePublish;
 import com.uu.uunavi.uicell.aroundThing.mood.CellMoodPublish;
-import com.uu.uunavi.uicell.aroundThing.mood.NetworkTipDialog;
+import com.uu.uunavi.uicell.NetworkTipDialog;
 import com.uu.uunavi.uicell.user.CellUserLogin;
 import com.uu.uunavi.uicommon.NetworkUtil;
 import com.uu.uunavi.uicommon.PageNavigator;

@@ -29,7 +29,7 @@ import com.uu.history.NameHistory;
 import com.uu.history.NameHistoryItem;
 import com.uu.store.NameHistoryManager;
 import com.uu.uunavi.R;
-import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SearchHistoryAdapter;

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
-import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 
 /**
  * Debug screen with six buttons. Each sends one log type, from 1 to 6, on a background thread.

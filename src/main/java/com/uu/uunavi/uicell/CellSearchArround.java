@@ -41,7 +41,7 @@ import com.uu.engine.user.groupbuy.GroupBuyDataManager;
 import com.uu.engine.user.hotel.HotelEngine;
 import com.uu.lib.account.AccountSessionManager;
 import com.uu.lib.common.AccountSession;
-import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SearchHistoryAdapter;

@@ -31,7 +31,7 @@ import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.bus.BusDetailCallback;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.uunavi.R;
-import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SearchHistoryAdapter;

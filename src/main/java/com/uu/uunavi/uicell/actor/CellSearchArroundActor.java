@@ -33,7 +33,7 @@ import com.uu.engine.user.groupbuy.GroupBuyDataManager;
 import com.uu.engine.user.hotel.HotelEngine;
 import com.uu.lib.common.AccountSession;
 import com.uu.engine.user.account.beans.AccountInfo;
-import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.CellSearchArroundResult;
 import com.uu.uunavi.uicell.hotel.CellHotelSearchListResult;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -556,7 +556,7 @@ public class CellSearchArroundActor extends RelativeLayout {
             loadingDialog.setCanceledOnTouchOutside(false);
 
             AccountInfo accountData = AccountSession
-                    .getAccount();
+                    .getAccountInfo();
 
             if (accountData == null) {
                 dismissLoading();

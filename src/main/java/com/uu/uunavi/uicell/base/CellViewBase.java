@@ -1241,8 +1241,8 @@ public class CellViewBase extends UIActivity {
 
 		placeInfo.setAddress(poiItem.getAddress());
 
-		placeInfo.setPhone(poiItem.getPhone());
-		placeInfo.setPoiId(poiItem.getPoiId());
+		placeInfo.setTel(poiItem.getPhone());
+		placeInfo.setId(poiItem.getPoiId());
 
 		dealSetStartOrDestPoint(true, false, placeInfo);
 		refreshMap();
@@ -1379,7 +1379,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void resetMapView() {
 		if (mapView != null) {
-			MapUtils.setMapViewMode(this, mapView, 0);
+			MapUtils.setZoomLevel(this, mapView, 0);
 		}
 	}
 
@@ -1441,7 +1441,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void applyAlternateMapView() {
 		if (mapView != null) {
-			MapUtils.setMapViewMode(this, mapView, 12);
+			MapUtils.setZoomLevel(this, mapView, 12);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.uu.uunavi.uicell.im;
 
 import android.app.Dialog;
+import com.uu.uunavi.uicell.NetworkTipDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -548,7 +548,7 @@ public class CellTaxiMain extends CellViewBase {
 	}
 
 	private void releaseMap() {
-		MapUtils.releaseMapView(mapView);
+		MapUtils.saveMapState(mapView);
 	}
 
 	public UIMapView updateRouteState() {

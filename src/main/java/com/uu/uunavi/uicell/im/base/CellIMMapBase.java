@@ -1027,7 +1027,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void refreshMapLayers() {
         if (mapView != null) {
-            MapUtils.refreshLayers(this, mapView, 0);
+            MapUtils.setZoomLevel(this, mapView, 0);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class CellIMMapBase extends CellIMBase {
         placeInfo.setPoint(gp);
         placeInfo.setAddress(item.getAddress());
         placeInfo.setPostCode(item.getPostCode());
-        placeInfo.setPhoneNumber(item.getPhoneNumber());
+        placeInfo.setTel(item.getPhoneNumber());
 
         dealSetStartOrDestPoint(true, false, placeInfo);
 
@@ -1467,7 +1467,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void refreshTopLayers() {
         if (mapView != null) {
-            MapUtils.refreshLayers(this, mapView, 12);
+            MapUtils.setZoomLevel(this, mapView, 12);
         }
     }
 
