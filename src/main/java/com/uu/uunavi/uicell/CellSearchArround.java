@@ -244,9 +244,9 @@ public class CellSearchArround extends UIActivity
         {
           // Entries whose c() equals "hot" get the highlight colour. Other entries keep the
           // layout's default colour.
-          if ((((PoiCategory)paramList.get(k)).c() != null) && ("hot".equals(((PoiCategory)paramList.get(k)).c())))
+          if ((((PoiCategory)paramList.get(k)).getFlag() != null) && ("hot".equals(((PoiCategory)paramList.get(k)).getFlag())))
             localTextView2.setTextColor(getResources().getColor(2131230786));
-          localTextView2.setText(((PoiCategory)paramList.get(k)).a());
+          localTextView2.setText(((PoiCategory)paramList.get(k)).getName());
         }
         // Tag 2131428302 holds the category type and tag 2131428300 holds the index within the
         // row. The item click listener uses both to find the chosen entry.
