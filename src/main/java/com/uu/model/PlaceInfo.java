@@ -23,6 +23,8 @@ public class PlaceInfo {
 
 	private long time;
 
+	private String postCode;
+
 	private int type;
 
 	public String getId() {
@@ -101,6 +103,10 @@ public class PlaceInfo {
 
 	public GeoPoint getLocation() {
 		return point;
+	}
+
+	public void setPostCode(String postCode) {
+		this.postCode = postCode;
 	}
 
 	public long getTime() {

@@ -50,6 +50,11 @@ public class MapStateStore {
 		upwordMode = value;
 	}
 
+	/** 上次地图的朝向：1 车头朝上，0 正北朝上 */
+	public static int getUpwordMode() {
+		return upwordMode;
+	}
+
 	public static void setCenterMode(byte value) {
 		centerMode = value;
 	}

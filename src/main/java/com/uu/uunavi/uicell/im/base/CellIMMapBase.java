@@ -30,7 +30,7 @@ import com.uu.engine.search.SearchEngine;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.util.StringUtil;
 import com.uu.lib.common.AccountSession;
-import com.uu.lib.common.MapLayerHelper;
+import com.uu.lib.util.RouteOverlayUtils;
 import com.uu.lib.map.MapUtils;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.lib.map.actor.ActorItem;
@@ -61,6 +61,7 @@ import com.uu.uunavi.uicommon.ArriveDestState;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.DriveProgressStore;
 import com.uu.uunavi.uicommon.IMLocationHolder;
+import com.uu.uunavi.uicommon.MapStateStore;
 import com.uu.uunavi.uicommon.LocationCache2;
 import com.uu.uunavi.uicommon.MapCenterStore;
 import com.uu.uunavi.uicommon.NetworkState;
@@ -221,11 +222,11 @@ public class CellIMMapBase extends CellIMBase {
         // it as not shown.
         if (ArriveDestState.getRouteMode() == 1) {
             if (RouteStateStore.isRouteShown()) {
-                MapLayerHelper.resetRouteLayer((MapView) mapView);
-                MapLayerHelper.showGuideRoute(this, ArriveDestState.getRoute(), myLocationOverlay);
-                MapLayerHelper.updateGuideRoute(ArriveDestState.getRoute());
-                MapLayerHelper.drawDriveRoute(mapView, ArriveDestState.getRoute());
-                MapLayerHelper.setCurrentRoute(ArriveDestState.getRoute());
+                RouteOverlayUtils.clearRoute((MapView) mapView);
+                RouteOverlayUtils.drawLocationRoute(this, ArriveDestState.getRoute(), myLocationOverlay);
+                RouteOverlayUtils.updateRoute(ArriveDestState.getRoute());
+                RouteOverlayUtils.drawDriveRoute(mapView, ArriveDestState.getRoute());
+                RouteOverlayUtils.drawRouteTips(ArriveDestState.getRoute());
             }
         } else {
             RouteStateStore.setRouteShown(false);
@@ -249,7 +250,7 @@ public class CellIMMapBase extends CellIMBase {
         // active.
         if (ActivityStack.getTopActivityClass().equals(CellRouteDriveRouteGuide.class)) {
             if (ArriveDestState.getRouteMode() == 1) {
-                MapLayerHelper.clearDriveRoute(mapView, ArriveDestState.getRoute());
+                RouteOverlayUtils.clearRoute(mapView);
             }
         }
     }
@@ -516,7 +517,7 @@ public class CellIMMapBase extends CellIMBase {
     }
 
     protected void initMapLayers() {
-        MapLayerHelper.initLayers(this, mapView);
+        RouteOverlayUtils.initMapView(this, mapView);
     }
 
     // 根据中心模式和朝向模式设置地图中心的偏移
@@ -1172,7 +1173,7 @@ public class CellIMMapBase extends CellIMBase {
             } else {
                 AccountInfo info = AccountSession.getAccountInfo();
                 if (info != null) {
-                    if (info.getUpwordMode() == 1) {
+                    if (MapStateStore.getUpwordMode() == 1) {
                         upwordMode = 1;
                         targetMode = 0;
                     } else {
@@ -1494,21 +1495,21 @@ public class CellIMMapBase extends CellIMBase {
         if (topClass != null) {
             if (topClass.equals(CellRouteDriveRouteGuide.class)) {
                 if (ArriveDestState.getRouteMode() == 1) {
-                    MapLayerHelper.drawDriveRoute(mapView,
+                    RouteOverlayUtils.drawDriveRoute(mapView,
                             ArriveDestState.getRoute());
                 }
             } else if (topClass.equals(CellRouteBusView.class)) {
                 if (ArriveDestState.getRouteMode() == 0) {
-                    MapLayerHelper.drawBusRoute(mapView,
+                    RouteOverlayUtils.drawBusRoute(mapView,
                             ArriveDestState.getRoute(),
-                            ArriveDestState.getPlanIndex());
-                    MapLayerHelper.drawBusTransfer(mapView, ArriveDestState.getPlanIndex());
+                            ArriveDestState.getSegments());
+                    RouteOverlayUtils.drawBusStations(mapView, ArriveDestState.getSegments());
                 }
 
 
             } else if (topClass.equals(CellRouteWalkView.class)) {
                 if (ArriveDestState.getRouteMode() == 2) {
-                    MapLayerHelper.drawWalkRoute(mapView, ArriveDestState.getRoute());
+                    RouteOverlayUtils.drawWalkRoute(mapView, ArriveDestState.getRoute());
                 }
             }
         }
