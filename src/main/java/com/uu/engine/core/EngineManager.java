@@ -1,9 +1,12 @@
 package com.uu.engine.core;
 
+import android.location.Location;
+
 import com.uu.engine.route.manager.RouteManager;
+import com.uu.engine.util.AppConfig;
 
 /**
- * 引擎的总管：界面上的引擎计数
+ * 引擎的总管：界面上的引擎计数与最近的定位
  */
 public class EngineManager {
 
@@ -26,5 +29,10 @@ public class EngineManager {
 			count++;
 		}
 		return count;
+	}
+
+	/** 最近的定位，还没有定位时为空 */
+	public Location getLastLocation() {
+		return AppConfig.getInstance().getLocationService().getLastLocation();
 	}
 }

@@ -3,12 +3,15 @@ package com.uu.engine.search;
 import android.text.TextUtils;
 
 import com.solvevel.android.search.Search;
+import com.solvevel.android.search.beans.BusLineReqInfo;
+import com.solvevel.android.search.beans.BusLineResult;
 import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.search.beans.SearchListener;
 import com.solvevel.android.search.poi.CityAreaRequire;
 import com.solvevel.android.search.poi.PickupRequire;
 import com.solvevel.android.search.poi.PoiSearchRequire;
 import com.solvevel.android.search.poi.RadiusAreaRequire;
+import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.engine.search.model.SearchRequest;
 import com.uu.engine.search.request.PoiSearchRequest;
 
@@ -74,14 +77,65 @@ public class SearchEngine {
 		}, request);
 	}
 
+	public static void searchPoi(PoiSearchRequest request) {
+		search(request);
+	}
+
+	public static void pickup(PickupRequire request) {
+		requestPickup(request);
+	}
+
+	/**
+	 * 按名称检索公交线路：请求方式 1 为输入中的联想，2 为按名称的模糊检索
+	 */
+	public static void searchBusLine(final BusLineRequest request) {
+		final BusLineReqInfo info = new BusLineReqInfo();
+		info.setName(request.getKeyword() == null ? "" : request.getKeyword());
+		info.setCityCode(request.getCityCode());
+		info.setPosition(request.getLocation());
+		info.setPageStart(1);
+		info.setPageCnt(DEFAULT_PAGE_SIZE);
+		info.setUriType(request.getRequestMode() == 1 ? BusLineReqInfo.URI_TYPE_ASSOCIATION
+				: BusLineReqInfo.URI_TYPE_VAGUE);
+		final int current = currentGeneration();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				new Search(new SearchListener() {
+					@Override
+					public void onGetBusLineResult(BusLineReqInfo req, BusLineResult result, int status) {
+						SearchResultListener l = listenerFor(current);
+						if (l != null) {
+							// 状态 2：应答里没有线路
+							l.onGetBusLineResult(request, result, new SearchStatus(status == 0 ? SearchStatus.SUCCESS
+									: status == 1 ? SearchStatus.NETWORK_ERROR : SearchStatus.NO_RESULT));
+						}
+					}
+				}).busLineSearch(info);
+			}
+		}, "BusLineSearchThread").start();
+	}
+
 	/** 已发出的检索的结果不再交出 */
 	public static synchronized void cancel() {
 		generation++;
 	}
 
+	public static void cancelRequest() {
+		cancel();
+	}
+
+	public static void cancelPickup() {
+		cancel();
+	}
+
 	/** 清掉上一次检索：它的结果不再交出 */
 	public static void reset() {
 		cancel();
+	}
+
+	public static void clearPoiState() {
+		reset();
 	}
 
 	public static PoiSearchRequire buildRequire(PoiSearchRequest request) {

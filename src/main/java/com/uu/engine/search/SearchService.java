@@ -10,4 +10,8 @@ public class SearchService {
 	public static void search(PoiSearchRequest request) {
 		SearchEngine.search(request);
 	}
+
+	public static void cancel() {
+		SearchEngine.cancel();
+	}
 }

@@ -141,6 +141,19 @@ public class CellSearchAndRouteTest {
 		assertTrue(results.get(0).getDistance() > 0);
 	}
 
+	/** A cancelled search type keeps no results. */
+	@Test
+	public void cancelledSearchTypeKeepsNoResults() throws Exception {
+		SearchRequest request = new SearchRequest();
+		request.setKeyword("王府井");
+		request.setSearchType(9);
+		request.setCenter(TIANANMEN);
+		BusEngine.search(request);
+		BusEngine.cancel(9);
+		Thread.sleep(1500);
+		assertEquals(null, BusEngine.getResults(9));
+	}
+
 	/** The search engine hands a keyword search's results to its listener; after cancel() they are dropped. */
 	@Test
 	public void poiSearchReachesTheListenerUnlessCancelled() throws Exception {

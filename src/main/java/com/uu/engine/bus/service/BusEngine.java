@@ -11,6 +11,7 @@ import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.search.beans.SBusRouteBaseInfo;
 import com.solvevel.android.search.beans.SearchListener;
 import com.solvevel.android.search.poi.PoiSearchRequire;
+import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.bus.model.BusRouteRequest;
 import com.uu.engine.bus.model.BusStationInfo;
 import com.uu.engine.bus.model.RouteInfo;
@@ -52,6 +53,9 @@ public class BusEngine {
 	private static final Map<Integer, List<com.uu.engine.search.model.PoiResult>> results =
 			new HashMap<Integer, List<com.uu.engine.search.model.PoiResult>>();
 
+	/** 每种检索类型取消的次数；检索结果只在发出后没有取消过时存下 */
+	private static final Map<Integer, Integer> cancelled = new HashMap<Integer, Integer>();
+
 	private static List<RouteInfo> routeList = new ArrayList<RouteInfo>();
 
 	private static List<BusStationInfo> stationList = new ArrayList<BusStationInfo>();
@@ -61,13 +65,16 @@ public class BusEngine {
 	 */
 	public static void search(final SearchRequest request) {
 		final PoiSearchRequire require = SearchEngine.buildRequire(request);
+		final int generation = generationOf(request.getSearchType());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				new Search(new SearchListener() {
 					@Override
 					public void onGetPoiResult(PoiSearchRequire poireq, PoiResult result, int errCode) {
-						onPoiResult(request, result, errCode);
+						if (generation == generationOf(request.getSearchType())) {
+							onPoiResult(request, result, errCode);
+						}
 					}
 				}).poiSearch(require);
 			}
@@ -96,6 +103,16 @@ public class BusEngine {
 		} else {
 			post(MSG_SEARCH_ERROR, code, 0);
 		}
+	}
+
+	/** 取消某检索类型已发出的检索：它的结果不再存下，也不通知页面 */
+	public static synchronized void cancel(int searchType) {
+		cancelled.put(searchType, generationOf(searchType) + 1);
+	}
+
+	private static synchronized int generationOf(int searchType) {
+		Integer n = cancelled.get(searchType);
+		return n == null ? 0 : n;
 	}
 
 	/** 某检索类型最近一次的结果 */
@@ -174,7 +191,7 @@ public class BusEngine {
 		return uri.toString();
 	}
 
-	/** {message, total, data:[{name, lines:[...]}]}；message 不为 0 时为空 */
+	/** {message, total, data:[{name, lines:[...], lat, lon}]}；message 不为 0 时为空 */
 	static List<BusStationInfo> parseStations(String json) throws JSONException {
 		JSONObject reply = new JSONObject(json);
 		if (reply.optInt("message", 1) != 0) {
@@ -192,7 +209,10 @@ public class BusEngine {
 				}
 				through.append(lines.getString(j));
 			}
-			stations.add(new BusStationInfo(o.getString("name"), through.toString()));
+			// 应答的坐标为度，GeoPoint 的单位为 1/2560 秒
+			GeoPoint location = new GeoPoint((int) Math.round(o.optDouble("lat") * 9216000),
+					(int) Math.round(o.optDouble("lon") * 9216000));
+			stations.add(new BusStationInfo(o.getString("name"), through.toString(), location));
 		}
 		return stations;
 	}

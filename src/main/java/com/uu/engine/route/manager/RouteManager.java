@@ -80,6 +80,15 @@ public class RouteManager {
 		return guideMode;
 	}
 
+	/** 导航模式（{@link #GUIDE_NONE} 或 {@link #GUIDE_ON}），地图页以此判断是否在导航 */
+	public static synchronized int getNaviMode() {
+		return guideMode;
+	}
+
+	public static synchronized int getRouteType() {
+		return guideMode;
+	}
+
 	public static synchronized boolean isGuiding() {
 		return guideMode == GUIDE_ON;
 	}
@@ -122,6 +131,15 @@ public class RouteManager {
 	/** 记录行车轨迹（设置里打开了轨迹记录时） */
 	public static synchronized void startTrack() {
 		tracking = true;
+	}
+
+	/** 轨迹记录的开关（设置页） */
+	public static void startTrackNode() {
+		startTrack();
+	}
+
+	public static synchronized void stopTrackNode() {
+		tracking = false;
 	}
 
 	public static synchronized boolean isTracking() {

@@ -30,8 +30,16 @@ public class BusLineRequest {
 		this.keyword = value;
 	}
 
+	public int getCityCode() {
+		return cityCode;
+	}
+
 	public void setCityCode(int value) {
 		this.cityCode = value;
+	}
+
+	public GeoPoint getLocation() {
+		return location;
 	}
 
 	public void setLocation(GeoPoint value) {

@@ -42,6 +42,11 @@ public class SearchRequest extends PoiSearchRequest {
 		this.range = value;
 	}
 
+	/** 检索半径（与 {@link #setRange(int)} 相同） */
+	public void setRadius(int value) {
+		this.range = value;
+	}
+
 	public int getRange() {
 		return range;
 	}
