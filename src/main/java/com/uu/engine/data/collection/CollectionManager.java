@@ -1,9 +1,9 @@
 package com.uu.engine.data.collection;
 
-import com.uu.engine.data.collection.db.CollectionDatabase;
+import com.uu.engine.user.mark.sync.MarkPointSync;
 
 /**
- * 收藏的同步状态
+ * 收藏：还没存到云端的收藏数（登录后可以上传的那些）
  */
 public class CollectionManager {
 
@@ -13,11 +13,9 @@ public class CollectionManager {
 		return instance;
 	}
 
-	/** 还没有同步到云端的收藏（电子眼与标注点）条数 */
+	/** 只在本地的收藏数 */
 	public int getPendingCount() {
-		CollectionDatabase db = CollectionDatabase.getInstance();
-		return db.count("SELECT COUNT(*) FROM eeye WHERE synced = 0")
-				+ db.count("SELECT COUNT(*) FROM markpoint WHERE synced = 0");
+		return MarkPointSync.countLocalOnly();
 	}
 
 	public int getUnsyncedCount() {
