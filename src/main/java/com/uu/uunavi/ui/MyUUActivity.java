@@ -304,7 +304,7 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 					// The login page depends on the saved login mode: web login opens
 					// LoginActivity, any other mode opens the verification code page.
 					if (UserConfigManager.getInstance().getUserPreferences()
-							.getLoginMode() == AccountModule.WEB_LOGIN) {
+							.getLoginType() == AccountModule.WEB_LOGIN) {
 						intent.setClass(MyUUActivity.this, LoginActivity.class);
 					} else {
 						intent.setClass(MyUUActivity.this,
@@ -358,7 +358,7 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 				// 2. if not login, go to login activity
 				if (getLoginState() == AccountModule.STATE_LOGGED_OUT) {
 					if (UserConfigManager.getInstance().getUserPreferences()
-							.getLoginMode() == AccountModule.WEB_LOGIN) {
+							.getLoginType() == AccountModule.WEB_LOGIN) {
 						intent.setClass(MyUUActivity.this, LoginActivity.class);
 					} else {
 						intent.setClass(MyUUActivity.this,
@@ -562,17 +562,17 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 	private NoticeListener msgListener = new NoticeListener() {
 
 		@Override
-		public void onNoticeLoaded() {
+		public void onNewMessages() {
 		}
 
 		@Override
-		public void onUnreadCountChanged() {
+		public void onMessagesChanged() {
 			int count = messageManager.getUnreadCount();
 			setSystemMsgBadge(count);
 		}
 
 		@Override
-		public void onNoticeLoadFailed() {
+		public void onRequestFinished() {
 		}
 	};
 
@@ -589,11 +589,11 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onSyncFailed() {
+		public void onSyncError() {
 		}
 
 		@Override
-		public void onSyncFinished() {
+		public void onSyncComplete() {
 			// After a favorites sync finishes, badges and the update flag are recounted on a fresh
 			// thread.
 			checkAccount();

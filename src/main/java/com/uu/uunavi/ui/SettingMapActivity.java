@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
-import com.uu.uunavi.async.TaskExecutor;
+import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.biz.layer.MarkerLayerManager;
 import com.uu.uunavi.biz.track.TrackRecorder;
 import com.uu.uunavi.ui.base.BaseActivity;
