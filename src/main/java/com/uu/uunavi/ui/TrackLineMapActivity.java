@@ -66,7 +66,7 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
         selectedPosition = getIntent().getIntExtra("position", 0);
         checkAccount();
 
-        ArrayList<TrackInfo> list = ResultHolders.getGuideList();
+        ArrayList<TrackInfo> list = ResultHolders.ResultLists.getGuideList();
         if(ValueUtil.isNotEmptyList(list)) {
             bubbleAdapter = new BubbleDataSet<>(list);
             initLocationMarker();

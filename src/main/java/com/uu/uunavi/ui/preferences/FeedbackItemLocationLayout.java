@@ -45,7 +45,7 @@ public class FeedbackItemLocationLayout extends LinearLayout {
         // is never shown twice.
         if (analyse.name != null && !"".equals(analyse.name) && !analyse.name.equals(analyse.address)) {
             name.setVisibility(View.VISIBLE);
-            name.setText(TextUtil.insertLatinSpaces(analyse.name));
+            name.setText(TextUtil.addSpacesAroundLatin(analyse.name));
         } else {
             name.setVisibility(View.GONE);
         }
@@ -54,7 +54,7 @@ public class FeedbackItemLocationLayout extends LinearLayout {
         TextView address = (TextView) findViewById(R.id.feedback_location_address);
         if (analyse.address != null && !"".equals(analyse.address)) {
             address.setVisibility(View.VISIBLE);
-            address.setText(TextUtil.insertLatinSpaces(analyse.address));
+            address.setText(TextUtil.addSpacesAroundLatin(analyse.address));
         } else {
             // INVISIBLE rather than GONE, so the space for the address stays in the layout.
             address.setVisibility(View.INVISIBLE);
