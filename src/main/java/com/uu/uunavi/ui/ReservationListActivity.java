@@ -218,8 +218,8 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
                     @Override
                     public void onResponse(ResponseWrapper<ArrayList<ReservationItem>> response) {
                         ArrayList<ReservationItem> pList = response.getData();
-                        if(response.getMeta() != null){
-                            nextPageToken = response.getMeta().getNextPageToken();
+                        if(response.getSessionInfo() != null){
+                            nextPageToken = response.getSessionInfo().getNextUrl();
                         }
 
                         onReservationsLoaded(pList, nextPageToken);
@@ -231,8 +231,8 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
                 ToastUtils.showMessage(ReservationListActivity.this, NetErrorUtil.getErrorMessage(error, null));
             }
         });
-        // Two retries plus caching apply to both the first-page and the token requests.
-        request.setRetryCount(2);
+        // The reply is a list of ReservationItem; caching applies to both the first-page and the token requests.
+        request.setParseMode(2);
         request.setShouldCache(true);
         RequestQueueManager.getInstance().addToRequestQueue(request);
     }
