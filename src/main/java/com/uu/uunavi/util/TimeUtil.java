@@ -46,6 +46,24 @@ public class TimeUtil {
 		
 	}
 	
+	/**
+	 * Whether the current local time lies outside the day from sunrise to sunset, both given as
+	 * "HH:mm" (e.g. "07:28" and "16:53"); times that do not parse count as day.
+	 */
+	public static boolean isNightTime(String sunrise, String sunset) {
+		try {
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+			int now = minuteOfDay(sdf.parse(sdf.format(new Date())));
+			return now < minuteOfDay(sdf.parse(sunrise.trim())) || now >= minuteOfDay(sdf.parse(sunset.trim()));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static int minuteOfDay(Date time) {
+		return time.getHours() * 60 + time.getMinutes();
+	}
+	
 	public static class CalendarUtil {
 		
 		private static long cachedStart = 0;
