@@ -46,6 +46,11 @@ public class TimeUtil {
 		
 	}
 	
+	/** A forecast day's label, e.g. "12月15日 周二". */
+	public static String formatDayLabel(long timeStamp) {
+		return new SimpleDateFormat("M月d日 EEE", java.util.Locale.CHINA).format(new Date(timeStamp));
+	}
+
 	/**
 	 * Whether the current local time lies outside the day from sunrise to sunset, both given as
 	 * "HH:mm" (e.g. "07:28" and "16:53"); times that do not parse count as day.

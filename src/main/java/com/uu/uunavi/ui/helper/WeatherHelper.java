@@ -46,12 +46,12 @@ public class WeatherHelper extends BaseHelper<WeatherActivity>
 		weatherResult = WeatherManager.getInstance().getWeatherResult();
 		
 		// 设置默认城市
-		AreaInfo info = GuideManager.getInstance().getAreaService().getCurrentArea();
+		AreaInfo info = GuideManager.getInstance().getAreaGuideBusiness().getAreaInfo();
 		if(info != null)
 		{
 			currentCity = new SearchWeatherBO();
-			currentCity.setCityCode(info.getCityCode());
-			currentCity.setName(info.getName());
+			currentCity.setCityCode(info.getAreaCode());
+			currentCity.setName(info.getCityName());
 			currentCity.valid = true;
 			// Type 1 is the same comeFromType that openCityPicker passes to the picker.
 			CityType.setCity(1, currentCity);
@@ -92,7 +92,7 @@ public class WeatherHelper extends BaseHelper<WeatherActivity>
 							activity.updateWeatherPage(currentCity.getName(),weatherResult, alarmResult, message);
 						}else
 						{
-							showMessage(activity.getString(R.string.data_load_fail));
+							showToast(activity.getString(R.string.data_load_fail));
 						}
 
 						// 更新页面
@@ -132,7 +132,7 @@ public class WeatherHelper extends BaseHelper<WeatherActivity>
 							activity.updateHealthPage(currentCity.getName(),healthResult, message);
 						}else
 						{
-							showMessage(activity.getString(R.string.data_load_fail));
+							showToast(activity.getString(R.string.data_load_fail));
 						}
 					}
 				}
@@ -167,7 +167,7 @@ public class WeatherHelper extends BaseHelper<WeatherActivity>
 							activity.updateWeatherPage(currentCity.getName(),weatherResult, alarmResult, message);
 						}else
 						{
-							showMessage(activity.getString(R.string.data_load_fail));
+							showToast(activity.getString(R.string.data_load_fail));
 						}
 
 						// 更新页面
@@ -294,7 +294,7 @@ public class WeatherHelper extends BaseHelper<WeatherActivity>
 			
 		} else
 		{
-			showMessage(activity.getString(R.string.net_not_connect));// 弹出提示框-提示网络连接不可用
+			showToast(activity.getString(R.string.net_not_connect));// 弹出提示框-提示网络连接不可用
 		}
 	}
 
@@ -320,7 +320,7 @@ public class WeatherHelper extends BaseHelper<WeatherActivity>
 			
 		} else
 		{
-			showMessage(activity.getString(R.string.net_not_connect));// 弹出提示框-提示网络连接不可用
+			showToast(activity.getString(R.string.net_not_connect));// 弹出提示框-提示网络连接不可用
 		}
 	}
 
@@ -354,7 +354,7 @@ public class WeatherHelper extends BaseHelper<WeatherActivity>
 							// A failed load clears the activity's pending flag so a later city
 							// change can be tried again.
 							activity.cityChangePending = false;
-							showMessage("城市数据加载失败,请稍后重试");
+							showToast("城市数据加载失败,请稍后重试");
 						}
 
 					}

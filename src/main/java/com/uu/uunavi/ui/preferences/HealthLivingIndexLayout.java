@@ -80,38 +80,38 @@ public class HealthLivingIndexLayout extends LinearLayout{
 				
 				for(HealthDataBO dataBO : result.getDataList()){
 					ListRowVO rowVo = new ListRowVO();
-					rowVo.layoutId = R.layout.health_living_index_list_item;
+					rowVo.iconResId = R.layout.health_living_index_list_item;
 					
 					ImageRowContentVO icon = new ImageRowContentVO();
-					icon.viewId = R.id.health_living_index_list_item_icon;
-					icon.contentType = 2;
+					icon.rowHeight = R.id.health_living_index_list_item_icon;
+					icon.type = 2;
 					Resources resources = getResources();
 					WeatherManager.getInstance();
 					// Each index type picks its own icon; WeatherResource resolves it to a
 					// drawable resource id.
-					icon.drawable = resources.getDrawable(WeatherResource.getHealthIconRes(dataBO.getType()));
-					rowVo.contents.add(icon);
+					icon.icon2 = resources.getDrawable(WeatherResource.getHealthIconRes(dataBO.getType()));
+					rowVo.items.add(icon);
 
 					TextRowContentVO textRow1 = new TextRowContentVO();
-					textRow1.viewId = R.id.health_living_index_list_item_text1;
-					textRow1.contentType = 0;
+					textRow1.rowHeight = R.id.health_living_index_list_item_text1;
+					textRow1.type = 0;
 					// Appends a full-width colon (U+FF1A) after the index name.
 					textRow1.text = dataBO.getName() + "\uff1a";
-					rowVo.contents.add(textRow1);
+					rowVo.items.add(textRow1);
 
 					TextRowContentVO textRow3 = new TextRowContentVO();
-					textRow3.viewId = R.id.health_living_index_list_item_text3;
-					textRow3.contentType = 0;
+					textRow3.rowHeight = R.id.health_living_index_list_item_text3;
+					textRow3.type = 0;
 					textRow3.text = dataBO.getLevel();
-					rowVo.contents.add(textRow3);
+					rowVo.items.add(textRow3);
 					
 					TextRowContentVO textRow2 = new TextRowContentVO();
-					textRow2.viewId = R.id.health_living_index_list_item_text2;
-					textRow2.contentType = 0;
+					textRow2.rowHeight = R.id.health_living_index_list_item_text2;
+					textRow2.type = 0;
 					// The description is converted to full-width so ASCII mixed into CJK text
 					// lines up in monospaced width.
 					textRow2.text = toFullWidth(dataBO.getRemark());
-					rowVo.contents.add(textRow2);
+					rowVo.items.add(textRow2);
 					
 					rows.add(rowVo);
 				}

@@ -43,6 +43,20 @@ public class CityType {
         }
     }
     
+    /**
+     * Keeps the weather city picked for the given type (1: the weather screen).
+     */
+    public static void setCity(int type, SearchWeatherBO value) {
+        weatherBos[type] = value;
+    }
+
+    /**
+     * The weather city kept for the weather screen (slot 1), or null.
+     */
+    public static SearchWeatherBO getCity() {
+        return weatherBos[1];
+    }
+
     public static void setViolationBo(int type, SearchViolationBO value) {
         if (null != value) {
             if (null == violationBos[type]) {
