@@ -36,7 +36,7 @@ public class CountProductApi {
         }
         config.setUrl(url);
 
-        JsonRequest<CompanyCountProduct, ArrayList<CompanyCountProduct>> apiRequest = new
+        JsonRequest<ArrayList<CompanyCountProduct>> apiRequest = new
                 JsonRequest<>(CompanyCountProduct.class, config, new ResponseWrapper.ResponseCallback<ArrayList<CompanyCountProduct>>() {
             @Override
             public void onResponse(ResponseWrapper<ArrayList<CompanyCountProduct>> response) {
@@ -68,7 +68,7 @@ public class CountProductApi {
         });
         // Parse type 2 goes with the list form of the response generic, as in the other list
         // requests here.
-        apiRequest.setParseType(2);
+        apiRequest.setParseMode(2);
         RequestQueueManager.getInstance().addToRequestQueue(apiRequest);
     }
 
@@ -88,7 +88,7 @@ public class CountProductApi {
         // extraId is appended raw as the last path segment.
         config.setUrl(url + extraId);
 
-        JsonRequest<CompanyCountProduct, CompanyCountProduct> apiRequest = new
+        JsonRequest<CompanyCountProduct> apiRequest = new
                 JsonRequest<>(config, CompanyCountProduct.class, new ResponseWrapper.ResponseCallback<CompanyCountProduct>() {
             @Override
             public void onResponse(ResponseWrapper<CompanyCountProduct> response) {
@@ -137,7 +137,7 @@ public class CountProductApi {
         url += extraId + "/sold_count?begin_time=" + String.valueOf(beginTime) + "&end_time=" + String.valueOf(endTime);
         config.setUrl(url);
 
-        JsonRequest<SoldCount, SoldCount> apiRequest = new JsonRequest<>(config, SoldCount.class, new ResponseWrapper.ResponseCallback<SoldCount>() {
+        JsonRequest<SoldCount> apiRequest = new JsonRequest<>(config, SoldCount.class, new ResponseWrapper.ResponseCallback<SoldCount>() {
             @Override
             public void onResponse(ResponseWrapper<SoldCount> response) {
                 SoldCount data = response.getData();

@@ -27,7 +27,7 @@ public class OrderApi {
         String url = AppConfig2.getInstance().getServerUrl() + "/product_orders/" + orderId + "?" + UrlEncoder.encode(params, "UTF-8");
 
         config.setUrl(url);
-        JsonRequest<OrderInfo, OrderInfo> request = new JsonRequest<>(config, OrderInfo.class, new ResponseWrapper.ResponseCallback<OrderInfo>() {
+        JsonRequest<OrderInfo> request = new JsonRequest<>(config, OrderInfo.class, new ResponseWrapper.ResponseCallback<OrderInfo>() {
             @Override
             public void onResponse(ResponseWrapper<OrderInfo> responseWrapper) {
                 OrderInfo data = responseWrapper.getData();

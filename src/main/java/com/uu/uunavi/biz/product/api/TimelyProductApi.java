@@ -30,7 +30,7 @@ public class TimelyProductApi {
         String url = AppConfig2.getInstance().getServerUrl() + "/parking_timely_products?parking_id=" + parkingId;
         config.setUrl(url);
 
-        ConfigurableRequest<TimelyProduct, ArrayList<TimelyProduct>> apiRequest = new
+        ConfigurableRequest<ArrayList<TimelyProduct>> apiRequest = new
                 ConfigurableRequest<>(TimelyProduct.class, config, new ResponseWrapper.ResponseCallback<ArrayList<TimelyProduct>>() {
             @Override
             public void onResponse(ResponseWrapper<ArrayList<TimelyProduct>> response) {
@@ -57,7 +57,7 @@ public class TimelyProductApi {
             }
         });
         // Parse type 2 goes with the ArrayList result.
-        apiRequest.setParseType(2);
+        apiRequest.setParseMode(2);
         RequestQueueManager.getInstance().addToRequestQueue(apiRequest);
     }
 
@@ -73,7 +73,7 @@ public class TimelyProductApi {
 
         String url = AppConfig2.getInstance().getServerUrl() + "/parking_timely_products/" + timelyProductId + "/sold_count?" + UrlEncoder.encode(params, "UTF-8");
         config.setUrl(url);
-        JsonRequest<SoldCount, SoldCount> request = new JsonRequest<>(config, SoldCount.class, new ResponseWrapper.ResponseCallback<SoldCount>() {
+        JsonRequest<SoldCount> request = new JsonRequest<>(config, SoldCount.class, new ResponseWrapper.ResponseCallback<SoldCount>() {
             @Override
             public void onResponse(ResponseWrapper<SoldCount> responseWrapper) {
                 SoldCount data = responseWrapper.getData();
@@ -99,7 +99,7 @@ public class TimelyProductApi {
         String url = AppConfig2.getInstance().getServerUrl() + "/parking_timely_products/" + timelyProductId;
         config.setUrl(url);
 
-        JsonRequest<TimelyProduct, TimelyProduct> apiRequest = new
+        JsonRequest<TimelyProduct> apiRequest = new
                 JsonRequest<>(config, TimelyProduct.class, new ResponseWrapper.ResponseCallback<TimelyProduct>() {
             @Override
             public void onResponse(ResponseWrapper<TimelyProduct> response) {

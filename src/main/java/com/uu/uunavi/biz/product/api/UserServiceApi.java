@@ -40,15 +40,15 @@ public class UserServiceApi {
         url += UrlEncoder.encode(options, "utf-8");
         config.setUrl(url);
 
-        ConfigurableRequest<UserService, ArrayList<UserService>> apiRequest = new
+        ConfigurableRequest<ArrayList<UserService>> apiRequest = new
                 ConfigurableRequest<>(UserService.class, config, new ResponseWrapper.ResponseCallback<ArrayList<UserService>>() {
             @Override
             public void onResponse(ResponseWrapper<ArrayList<UserService>> response) {
                 UserServiceList userServiceList = new UserServiceList();
                 ArrayList<UserService> userServices = response.getData();
                 // With no meta the cursor stays null.
-                if (response.getMeta() != null) {
-                    userServiceList.setCursor(response.getMeta().getCursor());
+                if (response.getSessionInfo() != null) {
+                    userServiceList.setCursor(response.getSessionInfo().getCursor());
                 }
                 userServiceList.setServices(userServices);
                 listener.onUserServicesLoaded(userServiceList, 200);
@@ -65,7 +65,7 @@ public class UserServiceApi {
             }
         });
         // Parse type 2 because the result is the list form.
-        apiRequest.setParseType(2);
+        apiRequest.setParseMode(2);
         RequestQueueManager.getInstance().addToRequestQueue(apiRequest);
     }
 
