@@ -194,12 +194,12 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 			// This callback is where the progress dialog opened in onCreate and onDateSelected is
 			// dismissed after a successful product load.
 			ProgressDialogUtils.dismissDialog();
-			if (statusCode == 200 && currentProduct != null && currentProduct.getStock() != -1) {
+			if (statusCode == 200 && currentProduct != null && currentProduct.getSalesCount() != -1) {
 				if (soldCount != null && soldCount.getSoldCount() != -1) {
 					// Stock is checked against the sold count. For example, a stock of 10 with 7
 					// sold shows 3 and enables buying; 0 or less shows "0" and disables it. A
 					// stock or sold count of -1 means no value, and then nothing is changed.
-					final int remaining = currentProduct.getStock() - soldCount.getSoldCount();
+					final int remaining = currentProduct.getSalesCount() - soldCount.getSoldCount();
 					if (remaining > 0) {
 						runOnUiThread(new Runnable() {
 
@@ -336,8 +336,8 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 
 	private void showProduct(CompanyCountProduct info, Date onSaleDate) {
 		// A -1 or empty field means the value is absent, and the layout default is kept.
-		if (!TextUtils.isEmpty(info.getProductType())) {
-			typeView.setText(info.getProductType());
+		if (!TextUtils.isEmpty(info.getProductName())) {
+			typeView.setText(info.getProductName());
 		}
 		if (info.getPrice() != -1) {
 			moneyView.setText(String.valueOf(info.getPrice()));
@@ -345,19 +345,19 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 		if (info.getCount() != -1) {
 			countView.setText(String.valueOf(info.getCount()) + "次");
 		}
-		if (info.getDuration() != -1 && info.getPeriodType() != -1) {
-			daysView.setText(info.getDuration() + ProductFormatter.getPeriodName(info.getPeriodType()));
+		if (info.getDuration() != -1 && info.getDurationUnit() != -1) {
+			daysView.setText(info.getDuration() + ProductFormatter.getPeriodName(info.getDurationUnit()));
 		}
-		if (info.getServiceMinutes() != -1) {
-			serviceTimeView.setText(info.getServiceMinutes() + "分钟");
+		if (info.getSingleDuration() != -1) {
+			serviceTimeView.setText(info.getSingleDuration() + "分钟");
 		}
-		if (info.getVehicleType() != -1) {
-			String vechicleType = ProductFormatter.getVehicleTypeName(info.getVehicleType());
+		if (info.getCarType() != -1) {
+			String vechicleType = ProductFormatter.getVehicleTypeName(info.getCarType());
 			if (!TextUtils.isEmpty(vechicleType)) {
 				carTypeView.setText(vechicleType);
 			}
 		}
-		int[] refundTypes = info.getRefundTypes();
+		int[] refundTypes = info.getRefundModes();
 		// Falls back to the no-refund text when there are no refund types or none has a name.
 		if (refundTypes != null && refundTypes.length > 0) {
 			StringBuilder refundTypesBuilder = new StringBuilder();
@@ -375,8 +375,8 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 		} else {
 			refundView.setText("不支持退款");
 		}
-		if (!TextUtils.isEmpty(info.getRemark())) {
-			remarkView.setText(info.getRemark());
+		if (!TextUtils.isEmpty(info.getComments())) {
+			remarkView.setText(info.getComments());
 		} else {
 			remarkView.setVisibility(View.GONE);
 			remarkLabelView.setVisibility(View.GONE);
@@ -384,8 +384,8 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 		// Both the first start time and the end time must be positive seconds. An end before the
 		// start shows an error dialog, and confirming it finishes the activity. A zero or negative
 		// value shows the not-yet-on-sale dialog instead.
-		if (info.getStartTimes()[0] > 0 && info.getEndTime() > 0) {
-			if ((info.getEndTime() < info.getStartTimes()[0])) {
+		if (info.getStartSections()[0] > 0 && info.getDistance() > 0) {
+			if ((info.getDistance() < info.getStartSections()[0])) {
 				if (!isFinishing()) {
 					MessageDialog dialog = new MessageDialog(this, R.style.Dialog, "产品可购买时间错误");
 					dialog.show();
@@ -395,10 +395,10 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 
 			// The product's times arrive in seconds. The cast to long before multiplying avoids
 			// int overflow: 1,700,000,000 * 1000 is far above 2,147,483,647.
-			initialStartMillis = (long) info.getStartTimes()[0] * 1000;
+			initialStartMillis = (long) info.getStartSections()[0] * 1000;
 			selectedStartMillis = initialStartMillis;
 			minStartMillis = initialStartMillis;
-			maxEndMillis = (long) info.getEndTime() * 1000;
+			maxEndMillis = (long) info.getDistance() * 1000;
 			startTimeView.setText(DateUtil.formatDate(selectedStartMillis));
 
 			updateEndTime(info);
@@ -441,7 +441,7 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 		calendar.setTimeInMillis(selectedStartMillis);
 		if (info != null) {
 			int duration = info.getDuration();
-			int periodeType = info.getPeriodType();
+			int periodeType = info.getDurationUnit();
 			// 日
 			if (periodeType == 1) {
 				calendar.add(Calendar.MILLISECOND, -1);

@@ -137,7 +137,7 @@ public class DiscountProductListAdapter extends BaseAdapter {
                         String[] weeks = durationData.getWeeks();
                         if (ValueUtil.isNotEmptyArray(weeks)) { // 设置周时间
                             serviceDate.clearItems();
-                            serviceDate.setData(ProductFormatter.formatWeeks(weeks));
+                            serviceDate.setData(ProductFormatter.buildWeekdayItems(weeks));
                         }
 
                         int startLimit = durationData.getStartTime();   // 分钟
@@ -154,7 +154,7 @@ public class DiscountProductListAdapter extends BaseAdapter {
                     int duration = product.getDuration();
                     if (duration != -1) {
                         String serviceUnit = ProductFormatter
-                                .formatDurationUnit(product.getDurationUnit());
+                                .getPeriodName(product.getDurationUnit());
                         if (!TextUtils.isEmpty(serviceUnit)) {
                             serviceDay.setText(duration + serviceUnit);     // 购买时长
                         }
@@ -163,7 +163,7 @@ public class DiscountProductListAdapter extends BaseAdapter {
 
                     if (carTypeValue != -1) {
                         String carTypeText = ProductFormatter
-                                .formatCarType(carTypeValue);
+                                .getVehicleTypeName(carTypeValue);
                         if (!TextUtils.isEmpty(carTypeText)) {
                             carType.setText(carTypeText);
                         }
@@ -221,7 +221,7 @@ public class DiscountProductListAdapter extends BaseAdapter {
                     int duration = product.getDuration();
                     if (duration != -1) {
                         String serviceUnit = ProductFormatter
-                                .formatDurationUnit(product.getDurationUnit());
+                                .getPeriodName(product.getDurationUnit());
                         if (!TextUtils.isEmpty(serviceUnit)) {
                             serviceDay.setText(product.getDuration() + serviceUnit);
                         }
@@ -231,7 +231,7 @@ public class DiscountProductListAdapter extends BaseAdapter {
 
                     if (carTypeValue != -1) {
                         carType.setText(ProductFormatter
-                                .formatCarType(carTypeValue));
+                                .getVehicleTypeName(carTypeValue));
                     }
 
                     // 设置使用范围
