@@ -64,6 +64,44 @@ public final class HttpExecutor {
 		}
 	}
 
+	/**
+	 * 把地址上的文件下载到 file（先写到旁边的 .part 文件，下完再改名）
+	 * @return 是否下载成功
+	 */
+	public static boolean download(String url, java.io.File file) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			file.getParentFile().mkdirs();
+			java.io.File part = new java.io.File(file.getPath() + ".part");
+			InputStream in = conn.getInputStream();
+			OutputStream out = new java.io.FileOutputStream(part);
+			try {
+				byte[] b = new byte[8192];
+				int n;
+				while ((n = in.read(b)) > 0) {
+					out.write(b, 0, n);
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			return part.renameTo(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
 	private static String read(InputStream in) throws IOException {
 		if (in == null) {
 			return "";

@@ -1,12 +1,20 @@
 package com.uu.engine.user.sns;
 
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
+import com.uu.engine.user.sns.bean.communication.SNSComment;
 import com.uu.engine.user.sns.bean.communication.SNSMoment;
 import com.uu.engine.user.sns.bean.communication.SNSMoments;
+import com.uu.engine.user.sns.data.listener.SnsAudioListener;
 import com.uu.engine.user.sns.data.listener.SnsListener;
+import com.uu.engine.user.sns.data.load.LoadPolicy;
 import com.uu.engine.user.sns.server.SnsRequest;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,5 +104,57 @@ public class SnsManager {
 			listener.onMomentsLoaded(uucode, list);
 		}
 		return list;
+	}
+
+	/** 一个用户（动态或评论的主人）的语音下载到本地的文件，还没下载时为null */
+	public String getLocalAudioPath(String url, String ownerUucode) {
+		File file = audioFile(url, ownerUucode);
+		return file != null && file.exists() ? file.getAbsolutePath() : null;
+	}
+
+	public String getAudioPath(String url, String ownerUucode) {
+		return getLocalAudioPath(url, ownerUucode);
+	}
+
+	/**
+	 * 在后台取动态（或评论）的语音：NORMAL 时本地已有就不再下载，DOWNLOAD 时重新下载；
+	 * 取到后语音带上本地文件。moment、comment 为语音所属（可为null），用来定主人
+	 */
+	public void loadAudio(final SnsAudioListener listener, final SNSAudioContextEntity audio, SNSMoment moment,
+			SNSComment comment, final LoadPolicy policy) {
+		String owner = comment != null && comment.getUser() != null ? comment.getUser().getUucode()
+				: moment != null ? moment.getUucode() : null;
+		final File file = audioFile(audio.getSource(), owner);
+		new Thread("sns-audio") {
+			@Override
+			public void run() {
+				boolean ok = file != null
+						&& ((policy == LoadPolicy.NORMAL && file.exists()) || HttpExecutor.download(audio.getSource(), file));
+				if (ok) {
+					audio.setLocalSource(file.getAbsolutePath());
+				}
+				if (listener != null) {
+					listener.onAudioLoaded(audio, ok);
+				}
+			}
+		}.start();
+	}
+
+	public void downloadAudio(SnsAudioListener listener, SNSAudioContextEntity audio, SNSMoment moment,
+			SNSComment comment, LoadPolicy policy) {
+		loadAudio(listener, audio, moment, comment, policy);
+	}
+
+	private File audioFile(String url, String ownerUucode) {
+		if (url == null || url.length() == 0) {
+			return null;
+		}
+		try {
+			byte[] d = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+			String name = String.format("%032x", new BigInteger(1, d));
+			return new File(KeyHelper.directory(getDirectoryPath(), "audio", ownerUucode == null ? "0" : ownerUucode), name);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.uu.engine.user.aroundthing.mood;
 
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
@@ -10,12 +11,6 @@ import com.uu.engine.user.im.manager.IMManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -100,7 +95,7 @@ public class MoodManager {
 			public void run() {
 				MoodAudioCache cache = IMManager.getInstance().getMoodAudioCache();
 				String url = audio.getSource();
-				boolean ok = url != null && (cache.isCached(url) || download(url, cache.getCachedAudioPath(url)));
+				boolean ok = url != null && (cache.isCached(url) || HttpExecutor.download(url, new File(cache.getCachedAudioPath(url))));
 				if (ok) {
 					audio.setLocalSource(cache.getCachedAudioPath(url));
 				}
@@ -109,41 +104,6 @@ public class MoodManager {
 				}
 			}
 		}.start();
-	}
-
-	private static boolean download(String url, String path) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(20000);
-			conn.setReadTimeout(20000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			File file = new File(path);
-			file.getParentFile().mkdirs();
-			File part = new File(path + ".part");
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(part);
-			try {
-				byte[] b = new byte[8192];
-				int n;
-				while ((n = in.read(b)) > 0) {
-					out.write(b, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			return part.renameTo(file);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
 	}
 
 	/** 退出登录时清空 */
