@@ -242,6 +242,29 @@ public class EngineUser {
 		}
 	}
 
+	public void loadPosters(List urls, int width, int height) {
+		requestImages(urls, width, height);
+	}
+
+	public void cancelPosters(List urls) {
+		cancelImages(urls);
+	}
+
+	public void cancelTasks(List urls) {
+		cancelImages(urls);
+	}
+
+	public void cancelImageRequests(List urls) {
+		cancelImages(urls);
+	}
+
+	/** 不再下载还没开始的图片 */
+	public void clearLoading() {
+		synchronized (pendingImages) {
+			pendingImages.clear();
+		}
+	}
+
 	/** 离开页面时：不再下载图片，放掉监听器 */
 	public void release() {
 		synchronized (pendingImages) {
