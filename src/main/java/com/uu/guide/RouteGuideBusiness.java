@@ -207,6 +207,13 @@ public class RouteGuideBusiness extends GuideBusiness {
 	}
 
 	/**
+	 * 设置引导方式
+	 */
+	public static void setGuideMode(int mode) {
+		GuideSettings.setMode(mode);
+	}
+
+	/**
 	 * 重置预览导航状态
 	 */
 	public static void resetPreviewState(int state) {

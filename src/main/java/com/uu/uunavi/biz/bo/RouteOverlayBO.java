@@ -20,6 +20,8 @@ public class RouteOverlayBO extends DynamicLineOverlay
 
 	private boolean selected = false;
 
+	private boolean secondaryRouteShow = true;
+
 	private List<LinkInfo> links = new ArrayList<LinkInfo>();
 
 	public RouteOverlayBO(int index, MyLocationOverlay myLocationOverlay)
@@ -55,8 +57,19 @@ public class RouteOverlayBO extends DynamicLineOverlay
 		primaryAdded = true;
 	}
 
+	/**
+	 * A hidden secondary (overview) route is not added by addSecondaryRoute.
+	 */
+	public void setIsSecondaryRouteShow(boolean show)
+	{
+		secondaryRouteShow = show;
+	}
+
 	public void addSecondaryRoute(int[] xs, int[] ys)
 	{
+		if (!secondaryRouteShow) {
+			return;
+		}
 		LineGraphic line = new LineGraphic();
 		line.setCoordinates(xs, ys);
 

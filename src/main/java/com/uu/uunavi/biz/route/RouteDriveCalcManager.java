@@ -47,7 +47,7 @@ public class RouteDriveCalcManager {
 	public static void loadRouteOverlay(RouteOverlayBO routeOverlay, int routeId) {
 		// Points are loaded only when resetCache() returns false.
 		if (!routeOverlay.resetCache()) {
-			ArrayList<GeoPoint> list1 = RouteGuideBusiness.getPrimaryRoutePoints(routeId);
+			ArrayList<GeoPoint> list1 = RouteGuideBusiness.getRoutePathPoints(routeId);
 			// Longitudes and latitudes are split into parallel arrays of equal length.
 			if (list1 != null && list1.size() > 0) {
 				int len = list1.size();
@@ -64,7 +64,7 @@ public class RouteDriveCalcManager {
 
 	public static void loadSecondaryOverlay(RouteOverlayBO routeOverlay,
 			int routeId) {
-		ArrayList<GeoPoint> list1 = RouteGuideBusiness.getSecondaryRoutePoints(routeId);
+		ArrayList<GeoPoint> list1 = RouteGuideBusiness.getRouteKeyPoints(routeId);
 		if (list1 != null && list1.size() > 0) {
 			int len = list1.size();
 			int[] lons = new int[len];

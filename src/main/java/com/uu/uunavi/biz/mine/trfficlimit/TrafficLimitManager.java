@@ -46,7 +46,7 @@ public class TrafficLimitManager {
 		if (null != manager) {
 			AreaGuideBusiness areaGuideBusiness = manager.getAreaGuideBusiness();
 			if (null != areaGuideBusiness) {
-				areaGuideBusiness.setAreaListener(new AreaGuideBusiness.IAreaListener() {
+				areaGuideBusiness.addListener(new AreaGuideBusiness.IAreaListener() {
 					@Override
 					public final void onAreaChanged(AreaInfo area) {
 						// Stored before fetching so the cache filter above accepts this area's

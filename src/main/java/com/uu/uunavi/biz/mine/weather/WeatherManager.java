@@ -59,14 +59,14 @@ public class WeatherManager {
             AreaGuideBusiness areaBusiness = guideManager.getAreaGuideBusiness();
             if (areaBusiness != null) {
                 areaBusiness
-                        .registerAreaListener(new AreaGuideBusiness.IAreaListener() {
+                        .addListener(new AreaGuideBusiness.IAreaListener() {
                             @Override
                             public void onAreaChanged(AreaInfo info) {
                                 // The area code is updated before the requests are queued, so
                                 // their results pass the total check in the listener above.
-                                areaCode = info.getAdminCode();
-                                requestWeather(areaCode, info.getName());
-                                requestHealth(areaCode, info.getName());
+                                areaCode = info.getAreaCode();
+                                requestWeather(areaCode, info.getCityName());
+                                requestHealth(areaCode, info.getCityName());
                             }
                         });
             }
@@ -168,13 +168,13 @@ public class WeatherManager {
                         MapSettingManager.getInstance().setNightMode(true);
                         // A stored value of 0 means night. This keeps the setting in step with
                         // isMapColorNight.
-                        UserSettingManager.setInt("map_color", 0);
+                        UserSettingManager.putInt("map_color", 0);
                         return true;
                     }
                 } else {
                     if (isMapColorNight()) {
                         MapSettingManager.getInstance().setNightMode(false);
-                        UserSettingManager.setInt("map_color", 1);
+                        UserSettingManager.putInt("map_color", 1);
                         return false;
                     }
                 }
@@ -183,7 +183,7 @@ public class WeatherManager {
             // With no cached weather, the map falls back to night mode.
             if (!isMapColorNight()) {
                 MapSettingManager.getInstance().setNightMode(true);
-                UserSettingManager.setInt("map_color", 0);
+                UserSettingManager.putInt("map_color", 0);
                 return true;
             }
         }
