@@ -165,7 +165,7 @@ public class WeatherManager {
                 if (TimeUtil.isNightTime(beginstr, stopstr)) {
                     // 是夜间
                     if (!isMapColorNight()) {
-                        MapSettingManager.getInstance().setNightMode(true);
+                        MapSettingManager.getInstance().setEnabled(true);
                         // A stored value of 0 means night. This keeps the setting in step with
                         // isMapColorNight.
                         UserSettingManager.putInt("map_color", 0);
@@ -173,7 +173,7 @@ public class WeatherManager {
                     }
                 } else {
                     if (isMapColorNight()) {
-                        MapSettingManager.getInstance().setNightMode(false);
+                        MapSettingManager.getInstance().setEnabled(false);
                         UserSettingManager.putInt("map_color", 1);
                         return false;
                     }
@@ -182,7 +182,7 @@ public class WeatherManager {
         } else {
             // With no cached weather, the map falls back to night mode.
             if (!isMapColorNight()) {
-                MapSettingManager.getInstance().setNightMode(true);
+                MapSettingManager.getInstance().setEnabled(true);
                 UserSettingManager.putInt("map_color", 0);
                 return true;
             }
