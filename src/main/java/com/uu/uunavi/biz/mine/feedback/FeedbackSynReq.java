@@ -68,7 +68,7 @@ public class FeedbackSynReq extends SafeRequest {
 		// bo passed in.
 		FeedbackResultCode copy = new FeedbackResultCode();
 		copy.setStatusCode(contentResult.getResultCode().getCode());
-		copy.setError(contentResult.getError());
+		copy.setError(contentResult.getUnprocessableEntity());
 		return copy;
 	}
 	
@@ -115,7 +115,7 @@ public class FeedbackSynReq extends SafeRequest {
 		RequestContentResult<byte[]> bytesResult = new RequestContentResult<byte[]>();
 		super.executeByteArray(new IContentByteArrayRequest<byte[]>() {
 			@Override
-			public Object parseContent(int resultCode, byte[] content)
+			public byte[] parseContent(int resultCode, byte[] content)
 					throws Exception {
 				// The body is returned for every result code, not only success.
 				return content;
@@ -173,7 +173,7 @@ public class FeedbackSynReq extends SafeRequest {
 		}, contentResult);
 		FeedbackResultCode copy = new FeedbackResultCode();
 		copy.setStatusCode(contentResult.getResultCode().getCode());
-		copy.setError(contentResult.getError());
+		copy.setError(contentResult.getUnprocessableEntity());
 		return copy;
 	}
 }

@@ -21,12 +21,27 @@ public class CrossRoadInfo implements IDisplayElement {
     private String   nextRoadName;
     private String   imageUrl;
     private String   description;
+    private int      adminCode;
+    private String   fnameF;
+    private String   snameF;
 
     /**
      * roadLevel, direction and imageUrl have setters only.
      */
     public final void setRoadLevel(int value) {
         roadLevel = value;
+    }
+
+    public final void setAdminCode(int value) {
+        adminCode = value;
+    }
+
+    public final void setFnameF(String value) {
+        fnameF = value;
+    }
+
+    public final void setSnameF(String value) {
+        snameF = value;
     }
 
     public final int getLength() {

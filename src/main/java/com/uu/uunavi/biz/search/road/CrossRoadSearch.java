@@ -69,31 +69,31 @@ public class CrossRoadSearch {
 			url.append("/apollo/cross?");
 			// Only positive longitude and latitude are sent, so positions west or south of zero
 			// are dropped silently; getPosition() must not be null.
-			if (req.getPosition().longitude > 0 && req.getPosition().latitude > 0) {
-                            url.append("pos=" + URLEncoder.encode(req.getPosition().longitude + "" + "," + req.getPosition().latitude
+			if (req.getLocation().longitude > 0 && req.getLocation().latitude > 0) {
+                            url.append("pos=" + URLEncoder.encode(req.getLocation().longitude + "" + "," + req.getLocation().latitude
                                             + "", "utf-8"));
                         }
 	                // Every later parameter starts with "&", so when pos is absent the query
 	                // begins with "&".
-	                if (req.getPageNum() > 0 && req.getPageSize() > 0) {
+	                if (req.getPageIndex() > 0 && req.getPageSize() > 0) {
 	                    url.append("&pageinfo="
-                                            + URLEncoder.encode(req.getPageNum() + "," + req.getPageSize(), "utf-8"));
+                                            + URLEncoder.encode(req.getPageIndex() + "," + req.getPageSize(), "utf-8"));
                         }
-			if(req.getName() != null && !"".equals(req.getName()))
+			if(req.getKeyword() != null && !"".equals(req.getKeyword()))
 			{
-				url.append("&name=" + URLEncoder.encode(req.getName(), "utf-8"));
-				if(req.getSecondName() != null && !"".equals(req.getSecondName()))
+				url.append("&name=" + URLEncoder.encode(req.getKeyword(), "utf-8"));
+				if(req.getCity() != null && !"".equals(req.getCity()))
 				{
 					// The second name is joined to the first with an encoded comma inside the same
 					// name parameter, e.g. "A" and "B" give name=A%2CB.
-					url.append(URLEncoder.encode(","+req.getSecondName(), "utf-8"));
+					url.append(URLEncoder.encode(","+req.getCity(), "utf-8"));
 				}
 			}
-			if (req.getCityCode() > 0) {
-			    url.append("&citycode=" + URLEncoder.encode(req.getCityCode() + "", "utf-8"));
+			if (req.getPageSize() > 0) {
+			    url.append("&citycode=" + URLEncoder.encode(req.getPageSize() + "", "utf-8"));
                         }
-			if (req.getQueryType() > 0) {
-                            url.append("&querytype=" + req.getQueryType());
+			if (req.getMode() > 0) {
+                            url.append("&querytype=" + req.getMode());
                         }
 			String urlStr = url.toString();
 			if (urlStr == null && listener != null) {
@@ -160,17 +160,17 @@ public class CrossRoadSearch {
 			item.setAdminCode(jsonobject.getInt("admin_code"));// 行政区code
 			// GeoPoint takes lat first and then lon, which is the reverse of the pos parameter
 			// order above.
-			item.setPoint(new GeoPoint(jsonobject.getInt("lat"), jsonobject.getInt("lon")));// 经纬度
-			item.setDistance(jsonobject.getInt("distance"));// 距离
-			item.setFname(jsonobject.getString("fname"));
-			item.setSname(jsonobject.getString("sname"));
+			item.setLocation(new GeoPoint(jsonobject.getInt("lat"), jsonobject.getInt("lon")));// 经纬度
+			item.setLength(jsonobject.getInt("distance"));// 距离
+			item.setRoadName(jsonobject.getString("fname"));
+			item.setCrossName(jsonobject.getString("sname"));
 			item.setFnameF(jsonobject.getString("fnamef"));
 			item.setSnameF(jsonobject.getString("snamef"));
-			item.setFnameP(jsonobject.getString("fnamep"));
-			item.setSnameP(jsonobject.getString("snamep"));
+			item.setDescription(jsonobject.getString("fnamep"));
+			item.setNextRoadName(jsonobject.getString("snamep"));
 			dataList.add(item);
 		}
-		result.setList(dataList);
+		result.setRoads(dataList);
 		return result;
 	}
 }
