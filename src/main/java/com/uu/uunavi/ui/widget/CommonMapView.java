@@ -8,6 +8,7 @@ import com.uu.uunavi.biz.map.MapOffsetController;
 import com.uu.uunavi.biz.map.MapOverlayManager;
 import com.uu.uunavi.biz.map.MapStatusController;
 import com.uu.view.IMapViewListener;
+import com.uu.view.LineOverlay;
 import com.uu.view.MapController;
 import com.uu.view.MapView;
 import com.uu.view.datamanage.DataManager;
@@ -96,6 +97,27 @@ public class CommonMapView extends MapView {
 	public final void reloadStyle() {
 		DataManager.styleChanged = true;
 		requestRedraw();
+	}
+
+	/**
+	 * 刷新地图
+	 */
+	public final void refresh() {
+		requestRedraw();
+	}
+
+	/**
+	 * 添加路线
+	 */
+	public final void addRouteOverlay(LineOverlay overlay) {
+		addLineOverlay(overlay);
+	}
+
+	/**
+	 * 移除路线
+	 */
+	public final void removeRouteOverlay(LineOverlay overlay) {
+		removeLineOverlay(overlay);
 	}
 
 	/**

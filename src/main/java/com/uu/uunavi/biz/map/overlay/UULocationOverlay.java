@@ -85,6 +85,34 @@ public class UULocationOverlay extends MyLocationOverlay {
 		this.enabled  = enabled;
 	}
 
+	/**
+	 * 地图是否跟随我的位置
+	 */
+	public void setFollowMode(boolean follow) {
+		setTrackMode((byte) (follow ? 1 : 0));
+	}
+
+	/**
+	 * 车标（我的位置）所在的点
+	 */
+	public GeoPoint getCarPosition() {
+		return getPosition();
+	}
+
+	/**
+	 * 导航的目的地，车标到它之间画引导线
+	 */
+	public void setDestination(GeoPoint destination) {
+		setTargetPoint(destination);
+	}
+
+	/**
+	 * 导航结束后清除目的地
+	 */
+	public void reset() {
+		clearTarget();
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent arg0) {
 		if(enabled) {
