@@ -57,7 +57,7 @@ public class MainToolVehicleHelper extends BaseHelper<BaseActivity> {
 						if(defaultVehicleUuid != null && !"".equals(defaultVehicleUuid)) {
 							for (int i = 0; i < vibos.size(); i++) {
 								VehicleInfoBO vb = vibos.get(i);
-								if (defaultVehicleUuid.equals(vb.uuid)) {
+								if (defaultVehicleUuid.equals(vb.vehicleUuid)) {
 									// If the default uuid matches no listed vehicle, the
 									// previously held vehicleInfo is kept.
 									VehicleType.violationParam.vehicle = vb;
