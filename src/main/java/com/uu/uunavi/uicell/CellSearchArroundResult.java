@@ -363,8 +363,8 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
       request.setCityName(this.cityName);
       request.setLocation(currentPoint);
       request.setKeywords(this.searchKeywords);
-      request.setPageNum(page);
-      SearchEngine.searchPoi(request);
+      request.setPage(page);
+      SearchEngine.search(request);
     }
   }
 

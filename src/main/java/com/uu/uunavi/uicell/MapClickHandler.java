@@ -1,0 +1,42 @@
+package com.uu.uunavi.uicell;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.UIActivity;
+
+/**
+ * 周边检索结果列表标题栏的地图按钮：在地图上显示这一页的结果
+ */
+class MapClickHandler implements View.OnClickListener {
+
+	private final CellSearchArroundResult activity;
+
+	MapClickHandler(CellSearchArroundResult activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		showOnMap(activity, 0);
+	}
+
+	/** 打开结果地图：当前页的结果，选中第 index 项 */
+	static void showOnMap(CellSearchArroundResult activity, int index) {
+		MovieResultState.setCurrentPage(activity.currentPage);
+		MovieResultState.setSelectedIndex(index);
+		Intent intent = new Intent(activity, CellSearchArroundResultMap.class);
+		intent.putExtra("searchType", activity.searchType);
+		intent.putExtra("cityName", activity.cityName);
+		intent.putExtra("searchKeywords", activity.searchKeywords);
+		intent.putExtra("searchTagName", activity.searchTagName);
+		intent.putExtra("searchContent", activity.searchTagName);
+		intent.putExtra("address", activity.address);
+		intent.putExtra("isShowMap", true);
+		if (UIActivity.IsActivityOpened(CellSearchArroundResultMap.class)) {
+			UIActivity.ExitToActivityBefore(CellSearchArroundResultMap.class);
+		}
+		activity.startActivity(intent);
+	}
+}
