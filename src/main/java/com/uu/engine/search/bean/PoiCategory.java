@@ -1,65 +1,59 @@
 package com.uu.engine.search.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 检索标签（附近、市区的分类）：显示的名称、标记（"hot" 为热门）、
- * 检索方式与关键字，以及下一级分类。
+ * 一个检索标签：名称、检索用的关键字、检索方式（classsearch 按名称或分类检索，buslinesearch
+ * 公交，roadsearch 道路，crosssearch 路口）、样式标记（hot 为热门）与下一级标签
  */
 public class PoiCategory {
 
 	private String name;
 
-	private String flag;
+	private String keywords;
 
 	private String searchType;
 
-	private String keywords;
+	private String label;
 
-	private List<PoiCategory> subCategories;
+	private List<PoiCategory> subCategories = new ArrayList<PoiCategory>();
+
+	public PoiCategory() {
+	}
+
+	public PoiCategory(String name, String keywords, String searchType, String label) {
+		this.name = name;
+		this.keywords = keywords;
+		this.searchType = searchType;
+		this.label = label;
+	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	/** 标签名就是显示的名称 */
 	public String getTagName() {
 		return name;
-	}
-
-	public String getFlag() {
-		return flag;
-	}
-
-	public void setFlag(String flag) {
-		this.flag = flag;
-	}
-
-	public String getSearchType() {
-		return searchType;
-	}
-
-	public void setSearchType(String searchType) {
-		this.searchType = searchType;
 	}
 
 	public String getKeywords() {
 		return keywords;
 	}
 
-	public void setKeywords(String keywords) {
-		this.keywords = keywords;
+	public String getSearchType() {
+		return searchType;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public String getFlag() {
+		return label;
 	}
 
 	public List<PoiCategory> getSubCategories() {
 		return subCategories;
-	}
-
-	public void setSubCategories(List<PoiCategory> subCategories) {
-		this.subCategories = subCategories;
 	}
 }
