@@ -451,8 +451,8 @@ public class CellSearchArround extends UIActivity
       UIActivity.ExitToActivityBefore(CellHotelSearchListResult.class);
     Intent localIntent = new Intent(this, CellHotelSearchListResult.class);
     localIntent.putExtra("searchType", "arround");
-    SearchArgsCache.a(this.address);
-    SearchArgsCache.a(SearchCenterCache.a());
+    SearchArgsCache.setAddress(this.address);
+    SearchArgsCache.setCenter(SearchCenterCache.getCenter());
     startActivity(localIntent);
   }
 
@@ -462,11 +462,11 @@ public class CellSearchArround extends UIActivity
    */
   final GeoPoint getCurrentLocation()
   {
-    GeoPoint localGeoPoint=SearchCenterCache.a();
+    GeoPoint localGeoPoint=SearchCenterCache.getCenter();
     if (((localGeoPoint != null) && (localGeoPoint.isValid())) && (!this.fromBottom)){
     }else{
       localGeoPoint = getLocationPoint();
-      SearchCenterCache.a(localGeoPoint);
+      SearchCenterCache.setCenter(localGeoPoint);
     }
     return localGeoPoint;
   }
@@ -508,7 +508,7 @@ public class CellSearchArround extends UIActivity
     this.addressHintText = ((TextView)findViewById(2131560880));
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    this.addressHintText.setMaxWidth(localDisplayMetrics.widthPixels - DensityUtil.a(this, 120.0F));
+    this.addressHintText.setMaxWidth(localDisplayMetrics.widthPixels - DensityUtil.dip2px(this, 120.0F));
     this.poiHeaderLayout = ((LinearLayout)findViewById(2131560873));
     this.shortcutTable = ((TableLayout)findViewById(2131560874));
     this.firstSectionLayout = ((LinearLayout)findViewById(2131560875));
@@ -544,11 +544,11 @@ public class CellSearchArround extends UIActivity
       // dealSearchSuccess.
       this.searchMode = 1;
       PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest();
-      localPoiSearchRequest.a(6);
-      localPoiSearchRequest.a(localGeoPoint);
-      localPoiSearchRequest.b(this.keyword);
-      localPoiSearchRequest.b(1);
-      SearchEngine.a(localPoiSearchRequest);
+      localPoiSearchRequest.setSearchType(6);
+      localPoiSearchRequest.setCenter(localGeoPoint);
+      localPoiSearchRequest.setKeyword(this.keyword);
+      localPoiSearchRequest.setPage(1);
+      SearchEngine.search(localPoiSearchRequest);
     }
   }
 
@@ -608,7 +608,7 @@ public class CellSearchArround extends UIActivity
             localListCell1 = new ListCell();
             localListCell1.setViewId(2131561009);
             localListCell1.setCellType(0);
-            localListCell1.setText(DensityUtil.a(localPoiInfo.getDistance()));
+            localListCell1.setText(DensityUtil.formatDistance(localPoiInfo.getDistance()));
             localList.add(localListCell1);
             localListGroupItem.setCells(localList);
             this.poiItems.add(localListGroupItem);
@@ -636,11 +636,11 @@ public class CellSearchArround extends UIActivity
     UIActivity.showDialog(this, getResources().getString(2131428189), getResources().getString(2131427501), true, true, this.dialogCancelListener);
     this.searchMode = 3;
     PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest();
-    localPoiSearchRequest.a(7);
-    localPoiSearchRequest.a(localGeoPoint);
-    localPoiSearchRequest.b(paramString);
-    localPoiSearchRequest.b(1);
-    SearchEngine.a(localPoiSearchRequest);
+    localPoiSearchRequest.setSearchType(7);
+    localPoiSearchRequest.setCenter(localGeoPoint);
+    localPoiSearchRequest.setKeyword(paramString);
+    localPoiSearchRequest.setPage(1);
+    SearchEngine.search(localPoiSearchRequest);
   }
 
   protected void bindTopBar()
@@ -664,11 +664,11 @@ public class CellSearchArround extends UIActivity
     this.keyword = paramString;
     this.searchTagName = paramString;
     this.searchMode = 2;
-    PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest(5);
-    localPoiSearchRequest.b(paramString);
-    localPoiSearchRequest.b(1);
-    localPoiSearchRequest.a(localGeoPoint);
-    SearchEngine.a(localPoiSearchRequest);
+    PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest(); localPoiSearchRequest.setSearchType(5);
+    localPoiSearchRequest.setKeyword(paramString);
+    localPoiSearchRequest.setPage(1);
+    localPoiSearchRequest.setCenter(localGeoPoint);
+    SearchEngine.search(localPoiSearchRequest);
   }
 
   /**
@@ -678,18 +678,18 @@ public class CellSearchArround extends UIActivity
    */
   protected void loadHistory()
   {
-    this.historyStore = NameHistoryManager.a(2);
-    if (this.historyStore.a() > 0)
+    this.historyStore = NameHistoryManager.getInstance(2);
+    if (this.historyStore.size() > 0)
     {
       this.historyWords.clear();
-      NameHistoryItem[] arrayOfNameHistoryItem = this.historyStore.b();
+      NameHistoryItem[] arrayOfNameHistoryItem = this.historyStore.getItems();
       for (int i = 0; i < arrayOfNameHistoryItem.length; i++)
-        this.historyWords.add(arrayOfNameHistoryItem[i].a());
+        this.historyWords.add(arrayOfNameHistoryItem[i].getName());
       this.historyWords.add(getResources().getString(2131427479));
     }
     // The list height fits every row without scrolling. For example, 3 words plus the extra entry
     // at density 2 with a 1px divider gives (100 + 1) * 4 = 404px.
-    this.categoryListView.getLayoutParams().height = (DensityUtil.a(this, 50.0F) + this.categoryListView.getDividerHeight()) * this.historyWords.size();
+    this.categoryListView.getLayoutParams().height = (DensityUtil.dip2px(this, 50.0F) + this.categoryListView.getDividerHeight()) * this.historyWords.size();
     if (this.historyAdapter == null)
     {
       this.historyAdapter = new SearchHistoryAdapter(this, this.historyWords);
@@ -721,7 +721,7 @@ public class CellSearchArround extends UIActivity
       hideKeyboard();
       Intent localIntent = new Intent(this, CellSearchArroundResult.class);
       if (this.searchMode == 1){
-        NameHistoryManager.a(2, this.searchTagName);
+        NameHistoryManager.addRecord(2, this.searchTagName);
         localIntent.putExtra("isNeedHightLight", true);
       }else{
         localIntent.putExtra("isNeedHightLight", false);
@@ -734,14 +734,14 @@ public class CellSearchArround extends UIActivity
       if (this.location != null){
         localIntent.putExtra("lat", this.location.getLatitude());
         localIntent.putExtra("lon", this.location.getLongitude());
-        LocationCache2.a(this.location);
+        LocationCache2.setPoint(this.location);
       }
       // An older result screen is closed before a new one starts, so only one result screen is
       // ever on the stack.
       if (UIActivity.IsActivityOpened(CellSearchArroundResult.class))
         UIActivity.ExitToActivityBefore(CellSearchArroundResult.class);
-      MovieResultState.c(1);
-      MovieResultState.a(0);
+      MovieResultState.setSearchFlag(1);
+      MovieResultState.setImageType(0);
       startActivity(localIntent);
       return;
     }
@@ -790,16 +790,16 @@ public class CellSearchArround extends UIActivity
     // initShortcutGrid and startBackgroundLoad run.
     getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
     this.fromBottom = getIntent().getBooleanExtra("isFromBottom", false);
-    this.location = LocationCache2.a();
-    CenterCache.a(this.location);
+    this.location = LocationCache2.getPoint();
+    CenterCache.setCenter(this.location);
     bindViews();
-    this.contentWidth = (this.displayMetrics.widthPixels - DensityUtil.a(this, 20.0F));
-    this.thirdWidth = ((this.displayMetrics.widthPixels - DensityUtil.a(this, 20.0F)) / 3);
+    this.contentWidth = (this.displayMetrics.widthPixels - DensityUtil.dip2px(this, 20.0F));
+    this.thirdWidth = ((this.displayMetrics.widthPixels - DensityUtil.dip2px(this, 20.0F)) / 3);
     // This is a quarter of the screen minus 20dp of margin. For example, 720px at density 2 gives
     // (720 - 40) / 4 = 170px per cell.
-    this.quarterWidth = ((this.displayMetrics.widthPixels - DensityUtil.a(this, 20.0F)) / 4);
+    this.quarterWidth = ((this.displayMetrics.widthPixels - DensityUtil.dip2px(this, 20.0F)) / 4);
     this.spanCount = 1;
-    this.itemHeight = DensityUtil.a(this, 53.0F);
+    this.itemHeight = DensityUtil.dip2px(this, 53.0F);
     this.dividerLayoutParams = new ViewGroup.LayoutParams(this.contentWidth, 1);
     this.resources = getResources();
     loadHistory();
@@ -825,9 +825,9 @@ public class CellSearchArround extends UIActivity
   public void onGetPoiResult(PoiSearchRequest paramPoiSearchRequest, PoiResult paramPoiResult, SearchStatus paramSearchStatus)
   {
     // UI work always goes to the main thread. The superclass handler runs only when the request's
-    // e() is 1 or the status's b() is false.
+    // search type is 1 or the status is not a success.
     runOnUiThread(new ArroundPoiResultRunnable(this,paramPoiSearchRequest, paramSearchStatus, paramPoiResult));
-    if((paramPoiSearchRequest.e()==1)||(!paramSearchStatus.b()))
+    if((paramPoiSearchRequest.getSearchType()==1)||(!paramSearchStatus.isSuccess()))
       super.onGetPoiResult(paramPoiSearchRequest, paramPoiResult, paramSearchStatus);
   }
 
@@ -861,7 +861,7 @@ public class CellSearchArround extends UIActivity
     GroupBuyDataManager.a().a(this.loginListener);
     // The one-shot flag resets the screen to its home state once, then clears itself so later
     // resumes keep the current view.
-    if (ShowHintFlag.a())
+    if (ShowHintFlag.get())
     {
       this.clearButton.setImageResource(2130838975);
       this.searchPanel.setVisibility(8);
@@ -869,7 +869,7 @@ public class CellSearchArround extends UIActivity
       this.categoryListView.setVisibility(8);
       this.shortcutScrollView.setVisibility(0);
       refreshAddressHint();
-      ShowHintFlag.a(false);
+      ShowHintFlag.set(false);
     }
   }
 
