@@ -10,6 +10,7 @@ import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.engine.user.sns.SnsManager3;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.util.ArrayList;
@@ -104,6 +105,11 @@ public class ImManager2 {
 			}
 			friendsTimestamp = info.getTimestamp();
 		}
+		boolean changed = (info.getFriends() != null && info.getFriends().length > 0)
+				|| (info.getDeleted() != null && info.getDeleted().length > 0);
+		if (changed) {
+			SnsManager3.getInstance().notifyFriendsChanged();
+		}
 		return true;
 	}
 
@@ -122,5 +128,22 @@ public class ImManager2 {
 	public synchronized void clear() {
 		friends.clear();
 		friendsTimestamp = 0;
+	}
+
+	/** 登记账号消息的监听器（ImMessageListener 或 ImFriendListener），同 ImListenerRegistry */
+	public void addListener(Object listener) {
+		ImListenerRegistry.getInstance().addListener(listener);
+	}
+
+	public void removeListener(Object listener) {
+		ImListenerRegistry.getInstance().removeListener(listener);
+	}
+
+	public void addMessageListener(Object listener) {
+		addListener(listener);
+	}
+
+	public void removeMessageListener(Object listener) {
+		removeListener(listener);
 	}
 }

@@ -291,7 +291,7 @@ public class CellViewBase extends UIActivity {
 		// Route type 0 together with GPS state 0 hides the centre indicator: update gets false and
 		// null points. Otherwise it needs both the vehicle position and the map center, and if
 		// either is missing nothing changes.
-		if (RouteManager.getRouteType() == 0 && NetworkState.getGpsState() == 0) {
+		if (RouteManager.getGuideMode() == 0 && NetworkState.getGpsState() == 0) {
 			viewCentreActor.update(false, null, null, 0.0F);
 		} else if (locationOverlay.getMyLocation() != null
 				&& mapView != null && mapView.getMapCenter() != null) {
@@ -684,7 +684,7 @@ public class CellViewBase extends UIActivity {
 				pr.setPosition(mapPOI.point);
 				pr.setKeyword(mapPOI.name);
 
-				SearchEngine.pickup(pr);
+				SearchEngine.requestPickup(pr);
 
 				pickupInProgress = true;
 			}
@@ -1128,7 +1128,7 @@ public class CellViewBase extends UIActivity {
 			SearchEngine.cancel();
 			PickupRequire pr = new PickupRequire();
 			pr.setPosition(point);
-			SearchEngine.pickup(pr);
+			SearchEngine.requestPickup(pr);
 			pickupInProgress = true;
 		}
 		showMapPointPopup(point);
@@ -1241,8 +1241,8 @@ public class CellViewBase extends UIActivity {
 
 		placeInfo.setAddress(poiItem.getAddress());
 
-		placeInfo.setPhone(poiItem.getPhone());
-		placeInfo.setPoiId(poiItem.getPoiId());
+		placeInfo.setTel(poiItem.getPhone());
+		placeInfo.setId(poiItem.getPoiId());
 
 		dealSetStartOrDestPoint(true, false, placeInfo);
 		refreshMap();
@@ -1379,7 +1379,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void resetMapView() {
 		if (mapView != null) {
-			MapUtils.setMapViewMode(this, mapView, 0);
+			MapUtils.setZoomLevel(this, mapView, 0);
 		}
 	}
 
@@ -1441,7 +1441,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void applyAlternateMapView() {
 		if (mapView != null) {
-			MapUtils.setMapViewMode(this, mapView, 12);
+			MapUtils.setZoomLevel(this, mapView, 12);
 		}
 	}
 

@@ -30,7 +30,7 @@ import com.uu.engine.search.SearchEngine;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.util.StringUtil;
 import com.uu.lib.common.AccountSession;
-import com.uu.lib.common.MapLayerHelper;
+import com.uu.lib.util.RouteOverlayUtils;
 import com.uu.lib.map.MapUtils;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.lib.map.actor.ActorItem;
@@ -61,6 +61,7 @@ import com.uu.uunavi.uicommon.ArriveDestState;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.DriveProgressStore;
 import com.uu.uunavi.uicommon.IMLocationHolder;
+import com.uu.uunavi.uicommon.MapStateStore;
 import com.uu.uunavi.uicommon.LocationCache2;
 import com.uu.uunavi.uicommon.MapCenterStore;
 import com.uu.uunavi.uicommon.NetworkState;
@@ -221,11 +222,11 @@ public class CellIMMapBase extends CellIMBase {
         // it as not shown.
         if (ArriveDestState.getRouteMode() == 1) {
             if (RouteStateStore.isRouteShown()) {
-                MapLayerHelper.resetRouteLayer((MapView) mapView);
-                MapLayerHelper.showGuideRoute(this, ArriveDestState.getRoute(), myLocationOverlay);
-                MapLayerHelper.updateGuideRoute(ArriveDestState.getRoute());
-                MapLayerHelper.drawDriveRoute(mapView, ArriveDestState.getRoute());
-                MapLayerHelper.setCurrentRoute(ArriveDestState.getRoute());
+                RouteOverlayUtils.clearRoute((MapView) mapView);
+                RouteOverlayUtils.drawLocationRoute(this, ArriveDestState.getRoute(), myLocationOverlay);
+                RouteOverlayUtils.updateRoute(ArriveDestState.getRoute());
+                RouteOverlayUtils.drawDriveRoute(mapView, ArriveDestState.getRoute());
+                RouteOverlayUtils.drawRouteTips(ArriveDestState.getRoute());
             }
         } else {
             RouteStateStore.setRouteShown(false);
@@ -249,7 +250,7 @@ public class CellIMMapBase extends CellIMBase {
         // active.
         if (ActivityStack.getTopActivityClass().equals(CellRouteDriveRouteGuide.class)) {
             if (ArriveDestState.getRouteMode() == 1) {
-                MapLayerHelper.clearDriveRoute(mapView, ArriveDestState.getRoute());
+                RouteOverlayUtils.clearRoute(mapView);
             }
         }
     }
@@ -516,7 +517,7 @@ public class CellIMMapBase extends CellIMBase {
     }
 
     protected void initMapLayers() {
-        MapLayerHelper.initLayers(this, mapView);
+        RouteOverlayUtils.initMapView(this, mapView);
     }
 
     // 根据中心模式和朝向模式设置地图中心的偏移
@@ -790,7 +791,7 @@ public class CellIMMapBase extends CellIMBase {
     protected void onMapPoiPicked(MapPickPOI mapPoi) {
         pickupPending = false;
         if (isPickablePoi(mapPoi)) {
-            SearchEngine.cancelRequest();
+            SearchEngine.cancel();
             // Local types get no pickup request. pickupPending stays false, so a stray pickup
             // result will not replace the popup shown here.
             if (!StringUtil.isLocalType(mapPoi.type)) {
@@ -849,7 +850,7 @@ public class CellIMMapBase extends CellIMBase {
         if (actorItem.getCategory() == 9) {
             showPointMarker(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
             if (TextUtils.isEmpty(actorItem.getAddress())) {
-                SearchEngine.cancelRequest();
+                SearchEngine.cancel();
                 searchPending = true;
                 searchPoiDetail(actorItem); // 请求触发
             }
@@ -901,7 +902,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void pickupAtPoint(GeoPoint gp) {
         if (gp != null) {
-            SearchEngine.cancelRequest();
+            SearchEngine.cancel();
             PickupRequire pickupRequire = new PickupRequire();
             pickupRequire.setPosition(gp);
             SearchEngine.requestPickup(pickupRequire);
@@ -1027,7 +1028,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void refreshMapLayers() {
         if (mapView != null) {
-            MapUtils.refreshLayers(this, mapView, 0);
+            MapUtils.setZoomLevel(this, mapView, 0);
         }
     }
 
@@ -1052,7 +1053,7 @@ public class CellIMMapBase extends CellIMBase {
         placeInfo.setPoint(gp);
         placeInfo.setAddress(item.getAddress());
         placeInfo.setPostCode(item.getPostCode());
-        placeInfo.setPhoneNumber(item.getPhoneNumber());
+        placeInfo.setTel(item.getPhoneNumber());
 
         dealSetStartOrDestPoint(true, false, placeInfo);
 
@@ -1072,7 +1073,7 @@ public class CellIMMapBase extends CellIMBase {
     protected void cancelPickup() {
         // 关闭请求
         searchPending = false;
-        SearchEngine.cancelRequest();
+        SearchEngine.cancel();
 
         hidePopups();
     }
@@ -1172,7 +1173,7 @@ public class CellIMMapBase extends CellIMBase {
             } else {
                 AccountInfo info = AccountSession.getAccountInfo();
                 if (info != null) {
-                    if (info.getUpwordMode() == 1) {
+                    if (MapStateStore.getUpwordMode() == 1) {
                         upwordMode = 1;
                         targetMode = 0;
                     } else {
@@ -1467,7 +1468,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void refreshTopLayers() {
         if (mapView != null) {
-            MapUtils.refreshLayers(this, mapView, 12);
+            MapUtils.setZoomLevel(this, mapView, 12);
         }
     }
 
@@ -1494,21 +1495,21 @@ public class CellIMMapBase extends CellIMBase {
         if (topClass != null) {
             if (topClass.equals(CellRouteDriveRouteGuide.class)) {
                 if (ArriveDestState.getRouteMode() == 1) {
-                    MapLayerHelper.drawDriveRoute(mapView,
+                    RouteOverlayUtils.drawDriveRoute(mapView,
                             ArriveDestState.getRoute());
                 }
             } else if (topClass.equals(CellRouteBusView.class)) {
                 if (ArriveDestState.getRouteMode() == 0) {
-                    MapLayerHelper.drawBusRoute(mapView,
+                    RouteOverlayUtils.drawBusRoute(mapView,
                             ArriveDestState.getRoute(),
-                            ArriveDestState.getPlanIndex());
-                    MapLayerHelper.drawBusTransfer(mapView, ArriveDestState.getPlanIndex());
+                            ArriveDestState.getSegments());
+                    RouteOverlayUtils.drawBusStations(mapView, ArriveDestState.getSegments());
                 }
 
 
             } else if (topClass.equals(CellRouteWalkView.class)) {
                 if (ArriveDestState.getRouteMode() == 2) {
-                    MapLayerHelper.drawWalkRoute(mapView, ArriveDestState.getRoute());
+                    RouteOverlayUtils.drawWalkRoute(mapView, ArriveDestState.getRoute());
                 }
             }
         }
@@ -1755,7 +1756,7 @@ public class CellIMMapBase extends CellIMBase {
     protected void updateCentreActor() {
         // With navigation mode 0 and network state 0 the centre actor is shown without positions.
         // Otherwise it needs both a fix and a map center, else it is left unchanged.
-        if (RouteManager.getNaviMode() == 0 && NetworkState.getState() == 0) {
+        if (RouteManager.getGuideMode() == 0 && NetworkState.getState() == 0) {
             centreActor.update(false, null, null, 0.0F);
         } else if (myLocationOverlay.getMyLocation() != null && mapView != null && mapView.getMapCenter() != null) {
             GeoPoint gpsPoint = new GeoPoint(myLocationOverlay.getMyLocation());
