@@ -51,7 +51,8 @@ public class VehicleFrameNumHelper extends BaseHelper<VehicleFrameNumActivity> {
             // The caller reads the new value from the "frameNum" extra.
             activity.setResult(activity.RESULT_OK, intent);
             CloudDataSynServer.getInstance().syncVehicles();
-            CloudVehicleService.getInstance().notifyVehicleChanged();
+            CloudVehicleService.getInstance();
+            CloudVehicleService.initialize();
         } else if (updateResult == -1) {
             showToast(activity.getResources().getString(R.string.car_engiee_code_failed));
         }
