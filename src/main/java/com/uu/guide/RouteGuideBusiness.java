@@ -120,6 +120,28 @@ public class RouteGuideBusiness extends GuideBusiness {
 	}
 
 	/**
+	 * 是否已有该类型的路线
+	 */
+	public static boolean hasRoute(int type) {
+		return RouteManager.getInstance().getRoute(type) != null;
+	}
+
+	/**
+	 * 取消该类型的路线计算: its route, if already made, is dropped.
+	 */
+	public static void cancelCalc(int type) {
+		RouteManager.getInstance().removeRoute(type);
+	}
+
+	/**
+	 * 重置: stops the guide and drops every route.
+	 */
+	public static void reset() {
+		RouteGuider.getInstance().stopGuide();
+		RouteManager.getInstance().removeAllRoutes();
+	}
+
+	/**
 	 * 删除路线
 	 */
 	public static boolean removeRoute(int type) {

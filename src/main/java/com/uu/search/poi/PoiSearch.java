@@ -95,7 +95,7 @@ public class PoiSearch {
 			SimpleLog.logError("solvevel", Log.getStackTraceString(e));
 			errorCode = 4;
 		}
-		if (listener != null) {
+		if (listener != null && !require.isCanceled()) {
 			// 判断是否离线搜索
 			if (require.isOffline()) {
 				errorCode = 5;

@@ -27,6 +27,7 @@ public abstract class PoiSearchRequire {
 	private int scope;
 	private int poiId;
 	private boolean offline;
+	private volatile boolean canceled;
 
 	/**
 	 * Each parameter is appended with a leading "&", and the first one is dropped by substring(1).
@@ -187,6 +188,17 @@ public abstract class PoiSearchRequire {
 	/**
 	 * The flag can only be set, never cleared; once set, every execute reports code 5.
 	 */
+	/**
+	 * 取消检索: a search of this require that is still running reports no result.
+	 */
+	public final void cancel() {
+		canceled = true;
+	}
+
+	final boolean isCanceled() {
+		return canceled;
+	}
+
 	public final void setOffline() {
 		this.offline = true;
 	}

@@ -122,13 +122,13 @@ public class ParkingNearByActivity extends MapActivity implements ParkingNearByF
         super.onResume();
         // The helper is registered with the guide here and unregistered in onPause, so it only
         // receives guidance while this screen is in front.
-        RouteGuideBusiness.a(helper);
+        RouteGuideBusiness.addObserver(helper);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        RouteGuideBusiness.b(helper);
+        RouteGuideBusiness.removeObserver(helper);
     }
 
     @Override

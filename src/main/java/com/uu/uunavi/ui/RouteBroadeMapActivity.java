@@ -77,7 +77,7 @@ public class RouteBroadeMapActivity extends BaseActivity{
 		restDistanceView = (TextView) findViewById(R.id.rest_dis_textview);
 		restDistanceView.setVisibility(View.GONE);
 		
-		RouteGuideBusiness.a(helper);
+		RouteGuideBusiness.addObserver(helper);
 	}
 	
 	@Override
@@ -133,7 +133,7 @@ public class RouteBroadeMapActivity extends BaseActivity{
 		super.onDestroy();
 		// Unregistered before the map view is released, so the helper stops getting events before
 		// the view is torn down.
-		RouteGuideBusiness.b(helper);
+		RouteGuideBusiness.removeObserver(helper);
 		mapView.release();
 		mapView.setActive(false);
 	}

@@ -188,7 +188,7 @@ public class RouteDemoGuideActivity extends MapActivity {
         guideHelper = new RouteDemoGuideHelper(this);
 
         // 注册回调接口
-        RouteGuideBusiness.addListener(guideHelper);
+        RouteGuideBusiness.addObserver(guideHelper);
 
         // These casts depend on the ids in activity_route_demo_guide being the matching custom
         // layout types.
@@ -439,7 +439,7 @@ public class RouteDemoGuideActivity extends MapActivity {
         }
 
         // 取消回调方法
-        RouteGuideBusiness.removeListener(guideHelper);
+        RouteGuideBusiness.removeObserver(guideHelper);
 
         // The listener is removed before the manager is stopped and the overlays are cleared, so
         // callbacks stop arriving first.

@@ -277,7 +277,7 @@ public class RouteDriveAllRouteActivity extends MapActivity {
         setContentView(R.layout.activity_route_drive_all_route);
 
         allRouteHelper = new RouteDriveAllRouteHelper(this);
-        RouteGuideBusiness.addListener(allRouteHelper);
+        RouteGuideBusiness.addObserver(allRouteHelper);
 
         distanceTextView = (TextView) findViewById(R.id.all_route_dis_textview);
         timeTextView = (TextView) findViewById(R.id.all_route_time_textview);
@@ -559,7 +559,7 @@ public class RouteDriveAllRouteActivity extends MapActivity {
         super.onDestroy();
         // The listener is removed before the overlays, so no route callback reaches a helper whose
         // overlays are already gone.
-        RouteGuideBusiness.removeListener(allRouteHelper);
+        RouteGuideBusiness.removeObserver(allRouteHelper);
         allRouteHelper.removeRouteOverlays();
         allRouteHelper.removeCalcPointOverlay();
     }

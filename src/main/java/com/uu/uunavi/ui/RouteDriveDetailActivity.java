@@ -85,12 +85,12 @@ public class RouteDriveDetailActivity extends BaseActivity {
         super.onResume();
         // Registering in onResume and unregistering in onPause keeps the helper from receiving
         // guidance callbacks while the screen is hidden.
-        RouteGuideBusiness.registerListener(detailHelper);
+        RouteGuideBusiness.addObserver(detailHelper);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        RouteGuideBusiness.unregisterListener(detailHelper);
+        RouteGuideBusiness.removeObserver(detailHelper);
     }
 }

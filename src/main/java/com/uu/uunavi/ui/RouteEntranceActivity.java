@@ -1114,7 +1114,7 @@ public class RouteEntranceActivity extends BaseActivity {
 		super.onResume();
 		// Listeners are registered in onResume and removed in onPause, so route, bus, walk and
 		// history callbacks only reach the screen while it is in the foreground.
-		RouteGuideBusiness.addRouteListener(routeEntranceHelper);
+		RouteGuideBusiness.addObserver(routeEntranceHelper);
 		routeEntranceHelper.registerBusListener();
 		routeEntranceHelper.registerWalkListener();
 		// Re-enables calculation on every resume, so a request left pending while the screen was
@@ -1129,7 +1129,7 @@ public class RouteEntranceActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		RouteGuideBusiness.removeRouteListener(routeEntranceHelper);
+		RouteGuideBusiness.removeObserver(routeEntranceHelper);
 		routeEntranceHelper.unregisterBusListener();
 		routeEntranceHelper.unregisterWalkListener();
 		HistoryManager.getInstance().removeDestinationListener(historySynListener);
@@ -1148,7 +1148,7 @@ public class RouteEntranceActivity extends BaseActivity {
 		super.onDestroy();
 		// The route listener is removed again here. This removal also ran in onPause, and it is
 		// kept for teardown.
-		RouteGuideBusiness.removeRouteListener(routeEntranceHelper);
+		RouteGuideBusiness.removeObserver(routeEntranceHelper);
 	}
 
 	/**
@@ -1164,9 +1164,9 @@ public class RouteEntranceActivity extends BaseActivity {
 			// before calculateRoute and set again on failure, on cancel, or in onResume.
 			if (routeEntranceHelper.isRequestIdle()) {
 				// 清空当前所有计算
-				RouteGuideBusiness.cancelRouteCalc();
-				BusRouteManager.cancelRouteCalc();
-				WalkRouteManager.cancelRouteCalc();
+				RouteGuideBusiness.removeAllRoutes();
+				BusRouteManager.clearCache();
+				WalkRouteManager.clearRoutes();
 
 				String calcType = routeEntranceHelper.getCalcTypeName();
 

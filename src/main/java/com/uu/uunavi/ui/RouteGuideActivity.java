@@ -163,7 +163,7 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
 
         // The helper is registered for guide callbacks only after its settings are applied. The
         // eeye route is synced after registration.
-        RouteGuideBusiness.register(routeGuideHelper);
+        RouteGuideBusiness.addObserver(routeGuideHelper);
         routeGuideHelper.syncEeyeRoute();
 
     }
@@ -833,9 +833,9 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         routeGuideHelper.removeNumberedOverlay();   //清理编号overlay
         RouteGuideHelper.finishGuideBusiness();
         RouteGuideHelper.clearPassPointCache();     //清除经停点缓存
-        RouteGuideBusiness.release();
+        RouteGuideBusiness.detachNavi();
         RouteGuideHelper.clearBroaderMapCache();//清理宏观图变量
-        RouteGuideBusiness.unregister(routeGuideHelper);
+        RouteGuideBusiness.removeObserver(routeGuideHelper);
 
         RouteGuideManager.enableGuideSound();
     }

@@ -108,6 +108,25 @@ public class AudioProvider {
         return instance;
     }
 
+    /**
+     * 全音量模式: the voice stream plays at its maximum volume.
+     */
+    public void setFullVolume(boolean full) {
+        if (full && audioManager != null) {
+            audioManager.setStreamVolume(streamType, audioManager.getStreamMaxVolume(streamType), 0);
+        }
+    }
+
+    /**
+     * @param volume 音量百分比 (0-100) of the voice stream's maximum
+     */
+    public void setVolume(int volume) {
+        if (audioManager != null) {
+            int max = audioManager.getStreamMaxVolume(streamType);
+            audioManager.setStreamVolume(streamType, Math.max(0, Math.min(volume, 100)) * max / 100, 0);
+        }
+    }
+
     public boolean isBusy() {
         return busy;
     }

@@ -46,13 +46,17 @@ public class OverSpeedManager {
 	}
 
 	/**
-	 * The warning speed is used when set, else the speed limit; with neither nothing is checked.
+	 * The warning speed is used when set, else the speed limit, else the speed set for the road's
+	 * class; with none nothing is checked.
 	 */
 	public final synchronized void onLocation(UFOInfo info) {
 		if (!enabled || promptSpeed == null) {
 			return;
 		}
 		int limit = promptSpeed.warnSpeed > 0 ? promptSpeed.warnSpeed : promptSpeed.speedLimit;
+		if (limit <= 0) {
+			limit = roadSpeed(info);
+		}
 		if (limit <= 0) {
 			return;
 		}
@@ -66,6 +70,29 @@ public class OverSpeedManager {
 			}
 		} else {
 			end();
+		}
+	}
+
+	/**
+	 * The prompt speed of the road the fix lies on: level 1 is a fix matched to a road, whose kind
+	 * is the road class (0, 1 expressways; 2, 3 national and provincial roads; 4, 5 city roads).
+	 */
+	private int roadSpeed(UFOInfo info) {
+		if (info.getLevel() != 1) {
+			return promptSpeed.otherRoadSpeed;
+		}
+		switch (info.getKind()) {
+		case 0:
+		case 1:
+			return promptSpeed.expressRoadSpeed;
+		case 2:
+		case 3:
+			return promptSpeed.nationalRoadSpeed;
+		case 4:
+		case 5:
+			return promptSpeed.cityRoadSpeed;
+		default:
+			return promptSpeed.otherRoadSpeed;
 		}
 	}
 

@@ -41,6 +41,7 @@ public class RouteCalculator {
 		GeoPoint start = calc.getStartPoint();
 		GeoPoint end = calc.getEndPoint();
 		if (start == null || end == null || !start.isPositive() || !end.isPositive()) {
+			RouteObserverHub.getInstance().notifyCalcResult(false);
 			return RESULT_NO_POINTS;
 		}
 		RouteObserverHub.getInstance().notifyProgress(0);
@@ -61,6 +62,7 @@ public class RouteCalculator {
 		RouteManager.getInstance().putRoute(calc.getMode(), build(points, names, calc));
 		RouteObserverHub.getInstance().notifyProgress(100);
 		RouteObserverHub.getInstance().notifyRouteStart();
+		RouteObserverHub.getInstance().notifyCalcResult(true);
 		return RESULT_OK;
 	}
 

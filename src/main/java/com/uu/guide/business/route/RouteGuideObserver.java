@@ -30,6 +30,14 @@ public interface RouteGuideObserver {
 	 * */
 	public void onRouteStart();
 
+	/**
+	 * 路径计算结束
+	 * 
+	 * @param success
+	 *            是否计算成功
+	 */
+	public void onRouteCalcResult(boolean success);
+
 	/* 2.导航模块 */
 	/**
 	 * 导航结束。

@@ -49,6 +49,12 @@ public class RouteObserverHub {
 		}
 	}
 
+	final void notifyCalcResult(boolean success) {
+		for (RouteGuideObserver obs : snapshot()) {
+			obs.onRouteCalcResult(success);
+		}
+	}
+
 	final void notifyRouteEnd() {
 		for (RouteGuideObserver obs : snapshot()) {
 			obs.onRouteEnd();

@@ -87,6 +87,13 @@ public class IconInfoBO {
 		this.state = -38;
 	}
 
+	/**
+	 * 点击效果: the tapped icon stands lifted on the anchor that resetState gives.
+	 */
+	public void startTapAnimation() {
+		resetState();
+	}
+
 	public short getState() {
 		return state;
 	}

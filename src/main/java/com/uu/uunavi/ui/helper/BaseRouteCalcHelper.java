@@ -160,43 +160,61 @@ public class BaseRouteCalcHelper extends BaseHelper implements RouteGuideObserve
 	}
 
 	/**
-	 * The guide callbacks are final no-ops, so subclasses cannot react to guidance events through
-	 * this helper.
+	 * The guide callbacks are final no-ops; a calculation's end reaches subclasses through
+	 * onDriveRouteResult and onCalcFinished.
 	 */
 	@Override
-	public final void onGuideEnd(SimpleGuideProxy eguideProxy) {
+	public final void onSimpleGuideUpdate(SimpleGuideProxy eguideProxy) {
 	}
 
 	@Override
-	public void onMapSizeChanged(boolean bLarge) {
+	public void onSwitchChanged(boolean bLarge) {
 		
 	}
 
 	@Override
-	public final void onGuideSegmentChanged(int currentGuideSegmentIndex) {
+	public final void onProgress(int currentGuideSegmentIndex) {
 	}
 
 	@Override
-	public final void onGuideRefresh() {
+	public final void onRouteStart() {
 	}
 
 	@Override
-	public final void onRouteRefreshSuccess() {
+	public final void onRouteReset() {
 	}
 
 	@Override
-	public final void onBifurcationMapChanged(boolean showBifurcationMapFirst, boolean displayBifurcationMap) {
+	public final void onStateChanged(boolean showBifurcationMapFirst, boolean displayBifurcationMap) {
 	}
 
 	@Override
-	public final void onBifurcationVisibilityChanged(boolean bVisible) {
+	public final void onMuteChanged(boolean bVisible) {
 	}
 
 	@Override
-	public final void onRestRouteProgress(RestRouteGuideProxy guideProxy) {
+	public final void onRestRouteUpdate(RestRouteGuideProxy guideProxy) {
 	}
 
 	@Override
-	public final void onGuideFinished() {
+	public final void onRouteEnd() {
+	}
+
+	@Override
+	public final void onRouteCalcResult(boolean success) {
+		onDriveRouteResult(success);
+		onCalcFinished(success);
+	}
+
+	/**
+	 * 驾车路线计算结束
+	 */
+	public void onDriveRouteResult(boolean successful) {
+	}
+
+	/**
+	 * 路线计算结束
+	 */
+	public void onCalcFinished(boolean success) {
 	}
 }

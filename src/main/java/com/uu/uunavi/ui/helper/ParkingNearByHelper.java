@@ -57,8 +57,8 @@ public class ParkingNearByHelper extends BaseRouteGuideHelper {
             parkingData.setPoiList((ArrayList<PoiInfo>) serializable);
         }
         // 当前路径规划信息
-        parkingData.setRouteCalcInfo(RouteDriveCalcManager.getCalcMode());
-        parkingData.setAllRouteInfo(RouteGuideBusiness.getAllRouteInfo());
+        parkingData.setRouteCalcInfo(RouteGuideBusiness.getCalcInfo());
+        parkingData.setAllRouteInfo(RouteGuideBusiness.getAllRouteInfo(RouteDriveCalcManager.getCalcMode()));
         //还原保存的当前索引值
         parkingData.setIndex(RouteGuideBusiness.getIndexFor(parkingData.getIndex()));
     }

@@ -101,7 +101,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 		vo.setAllRouteInfo(driveAllRouteInfo);
 
 		// 获取路线计算信息
-		DriveRouteCalcInfo routeCalcInfo = RouteGuideBusiness.getRouteCalcInfo();
+		DriveRouteCalcInfo routeCalcInfo = RouteGuideBusiness.getCalcInfo();
 		vo.setRouteCalcInfo(routeCalcInfo);
 	}
 
@@ -113,7 +113,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 		final int mode = vo.getMode();
 		// Cloud e-eyes are handed to the guide business before the demo starts, so they are in
 		// place from the first guidance step.
-		RouteGuideBusiness.setCloudEeyes(CloudEeyeService.getInstance()
+		RouteGuideBusiness.setEEyeInfos(CloudEeyeService.getInstance()
 				.queryEeyeInfos(2));
 		RouteGuideBusiness.startDemoGuide(mode);
 		SensorHelper.setRouteGuideActive(true);

@@ -64,7 +64,7 @@ public class RouteDriveAllRouteHelper extends BaseRouteCalcHelper {
     public final void loadRouteInfo(final boolean bStartNew) {
 
         // 获取路线计算信息
-        DriveRouteCalcInfo calcRouteInfo = RouteGuideBusiness.getRouteCalcInfo();
+        DriveRouteCalcInfo calcRouteInfo = RouteGuideBusiness.getCalcInfo();
         vo.setTitle(calcRouteInfo.getStartName());
         vo.setSubtitle(calcRouteInfo.getEndName());
 
@@ -266,7 +266,7 @@ public class RouteDriveAllRouteHelper extends BaseRouteCalcHelper {
 
         // 重新算路后更换为车匹配
         RouteDriveCalcManager.setMatchingModel(MatchingModle.car);
-        int isSuited = RouteGuideBusiness.calcRoute(data);
+        int isSuited = RouteGuideBusiness.calculateRoute(data);
         return isSuited;
     }
 

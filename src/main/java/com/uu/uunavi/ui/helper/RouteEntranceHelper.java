@@ -433,12 +433,12 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 			busCalcInfo.setOriginCity(origin);
 			busCalcInfo.setDestinationCity(destination);
 			
-			int strategy = BusRouteManager.getCalcMode();
+			int strategy = BusRouteManager.getCalcType();
 			entranceData.setSelectedIndex(strategy == -1 ? 2 : strategy);
 			entranceData.setSelectedIndex(strategy);
 			busCalcInfo.setStrategy(entranceData.getSelectedIndex());
-			BusRouteManager.setMatchingModel(MatchingModle.bus);
-			naviResult = busRouteManager.addCalc(busCalcInfo);
+			BusRouteManager.setMatchingMode(MatchingModle.bus);
+			naviResult = busRouteManager.submitCalc(busCalcInfo);
 		}
 			break;
 		case 1: {
@@ -464,7 +464,7 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 				driveCalcInfo.setParkPoints(parkPoints);
 			}
 			RouteDriveCalcManager.setMatchingModel(MatchingModle.car);
-			naviResult = RouteGuideBusiness.calc(driveCalcInfo);
+			naviResult = RouteGuideBusiness.calculateRoute(driveCalcInfo);
 		}
 			break;
 		case 2: {
@@ -814,11 +814,11 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 		if (successful) {
 			
 			entranceData.getEndPoi().setName(
-					RouteGuideBusiness.getInstance().getName());
+					RouteGuideBusiness.getCalcInfo().getEndName());
 			entranceData.getEndPoi().setLatitude(
-					RouteGuideBusiness.getInstance().getPoint().latitude);
+					RouteGuideBusiness.getCalcInfo().getEndPoint().latitude);
 			entranceData.getEndPoi().setLongitude(
-					RouteGuideBusiness.getInstance().getPoint().longitude);
+					RouteGuideBusiness.getCalcInfo().getEndPoint().longitude);
 
 			RouteEntranceActivity caller =(RouteEntranceActivity) activity15;
 			int selectedIndex = entranceData.getSelectedIndex();
@@ -838,7 +838,7 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 	}
 
 	@Override
-	public final void onBusRouteResult(int count,int statusCode) {
+	public final void onResult(int count,int statusCode) {
 		dismissProgressDialog();
 		// 0: 成功, 1: 无合适路线, 2: 网络错误
 		if (statusCode == 0) {

@@ -414,7 +414,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
      * 显示路径的GeoRect区域
      */
     public final void showRouteRect() {
-        RestGuideRouteRect rct = RouteGuideBusiness.getRestRouteRect();
+        RestGuideRouteRect rct = RouteGuideBusiness.getRestGuideRouteRect();
 
         if (rct != null) {
             GeoRect geoRect = new GeoRect(rct.getTopLeft(), rct.getBottomRight());
@@ -1030,10 +1030,11 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
     public final void syncEeyeRoute() {
         // Electronic-eye data is loaded from the cloud store before guiding starts. Nothing
         // happens while a guide is already running.
-        if (!RouteGuideBusiness.isGuideRunning()) {
+        if (!RouteGuideBusiness.isGuiding()) {
             int mode = this.routeGuideVO.getGuideType();
             RouteGuideBusiness.setEEyeInfos(CloudEeyeService.getInstance().queryEeyeInfos(2));
-            RouteGuideBusiness.startGuide(mode);
+            RouteGuideBusiness.loadRoute(mode);
+            RouteGuideBusiness.startGuide();
         }
     }
 
@@ -1041,7 +1042,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
      * 结束路径导航
      */
     public static void finishGuideBusiness() {
-        if (RouteGuideBusiness.isGuideRunning()) {
+        if (RouteGuideBusiness.isGuiding()) {
             RouteGuideBusiness.stopGuide();
         }
     }
@@ -1114,7 +1115,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
                 // Matching is set to car mode for the new calculation. The success and failure
                 // paths set it back to automatic.
                 RouteDriveCalcManager.setMatchingModel(MatchingModle.car);
-                RouteGuideBusiness.startRouteCalc(calcinfo);
+                RouteGuideBusiness.calculateRoute(calcinfo);
             }
             stopParkingSearch();
             this.routeGuideVO.setPaused(false);
@@ -1145,7 +1146,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
                 }
             }
             RoutePassPointCache.getInstance().reset();
-            RouteGuideBusiness.clearRoute();
+            RouteGuideBusiness.removeAllRoutes();
             BroaderMapGuideProxyCache broaderMapGuideProxyCache = BroaderMapGuideProxyCache.getInstance();
             broaderMapGuideProxyCache.clearProxy();
 

@@ -32,6 +32,7 @@ public class RouteGuiderTest {
 		public void onSimpleGuideUpdate(SimpleGuideProxy proxy) { last = proxy; }
 		public void onProgress(int progress) { }
 		public void onRouteStart() { }
+		public void onRouteCalcResult(boolean success) { }
 		public void onRouteEnd() { ended = true; }
 		public void onRouteReset() { }
 		public void onStateChanged(boolean status, boolean flag) { }

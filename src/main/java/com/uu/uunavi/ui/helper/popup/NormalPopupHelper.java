@@ -95,27 +95,27 @@ public class NormalPopupHelper extends PopupHelper implements
 	}
 
 	@Override
-	public final void onArrival() {
+	public final void onRouteReset() {
 	}
 
 	@Override
-	public final void onGuideStart() {
+	public final void onRouteStart() {
 	}
 
 	@Override
-	public final void onGuideStop() {
+	public final void onRouteEnd() {
 	}
 
 	@Override
-	public final void onGuideStatusChanged(int status) {
+	public final void onProgress(int status) {
 	}
 
 	@Override
-	public final void onSimpleGuideProgress(SimpleGuideProxy proxy) {
+	public final void onSimpleGuideUpdate(SimpleGuideProxy proxy) {
 	}
 
 	@Override
-	public final void onRestGuideProgress(RestRouteGuideProxy proxy) {
+	public final void onRestRouteUpdate(RestRouteGuideProxy proxy) {
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class NormalPopupHelper extends PopupHelper implements
 	}
 
 	@Override
-	public final void onStatusChanged(boolean isRealTimeTraffic, boolean isWifi) {
+	public final void onStateChanged(boolean isRealTimeTraffic, boolean isWifi) {
 	}
 
 	@Override
@@ -583,7 +583,11 @@ public class NormalPopupHelper extends PopupHelper implements
 	}
 
 	@Override
-	public final void onGuideModeChanged(boolean isNaviMode) {
+	public final void onSwitchChanged(boolean isNaviMode) {
+	}
+
+	@Override
+	public final void onMuteChanged(boolean flag) {
 	}
 
 	/**
