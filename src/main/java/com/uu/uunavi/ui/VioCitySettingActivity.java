@@ -417,9 +417,9 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 				if(area.getChildren() != null){
 					childCount = area.getChildren().size();
 					for (int k = 0; k < childCount; k++) {
-						if(area.getChildren().get(k).hasViolation){
+						if(((ViolationArea) area.getChildren().get(k)).hasViolation){
 							CityChild child = new CityChild();
-							child.area = area.getChildren().get(k);
+							child.city = (ViolationArea) area.getChildren().get(k);
 							temp.add(child);
 						}
 					}
@@ -427,15 +427,15 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 					// row. onChildSelected treats that name as meaning the whole province.
 					if(area.hasViolation){
 						CityChild child = new CityChild();
-						child.area = area.copy2();
-						child.area.setName("全部城市");
+						child.city = area.copyArea();
+						child.city.setTitle("全部城市");
 						temp.add(0,child);
 					}
 				}
 
-				group.area = area;
-				group.children = temp;
-				group.childCount = childCount;
+				group.province = area;
+				group.cities = temp;
+				group.count = childCount;
 				// Every group starts marked expanded.
 				group.expanded = true;
 				groups.add(group);
@@ -467,7 +467,7 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 	private VehicleQuery toSelection(ViolationArea area){
 		VehicleQuery selection = new VehicleQuery();
 		selection.setCode(area.getCode());
-		selection.setName(area.getName());
+		selection.setName(area.getTitle());
 		selection.setParentCode(area.getParentCode());
 		// autoRefresh follows the area's hasViolation flag.
 		selection.autoRefresh = area.hasViolation;
@@ -484,13 +484,13 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 		selectedGroup = groupPosition;
 		CityGroup group = groups.get(groupPosition);
 		// 当前处于隐藏状态时，表示无县级市需要显示
-		if (group.childCount > 0) {
+		if (group.count > 0) {
 			// A group with children only scrolls into view. A group without children is itself the
 			// final choice.
 			this.scrollToGroup(groupPosition);
 		} else { //选定省市县
-			RouteState.storeRoute(comeFromType, group.area);
-			CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(group.area));
+			RouteState.storeRoute(comeFromType, group.province);
+			CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(group.province));
 			finishWithResult();
 		}
 	}
@@ -503,24 +503,24 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 	public void onChildSelected(int groupPosition, int childPosition) {
 		// This depends on the position of the "全部城市" row from loadGroups; child indices count that
 		// row.
-		CityChild child = groups.get(groupPosition).children.get(childPosition);
-		if(child.area.getName().equals("全部城市")){
+		CityChild child = groups.get(groupPosition).cities.get(childPosition);
+		if(child.city.getTitle().equals("全部城市")){
 			// The name is rewritten on the copied area, so the group's own area keeps its name.
-			child.area.setName(groups.get(groupPosition).area.getName());
+			child.city.setTitle(groups.get(groupPosition).province.getTitle());
 		}
-		if (child.childCount > 0) {
+		if (child.count > 0) {
 			CountySelectDialog dialog = new CountySelectDialog(VioCitySettingActivity.this,
 					R.style.CountyDialog, child);
 			dialog.show();
 		} else {
 			// A code of -1 stands in for the whole parent group: the group's area is stored
 			// instead of the child.
-			if(child.area.getCode() == -1){
-				RouteState.storeRoute(comeFromType, groups.get(groupPosition).area);
-				CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(groups.get(groupPosition).area));
+			if(child.city.getCode().equals("-1")){
+				RouteState.storeRoute(comeFromType, groups.get(groupPosition).province);
+				CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(groups.get(groupPosition).province));
 			}else{
-				RouteState.storeRoute(comeFromType, child.area);
-				CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(child.area));
+				RouteState.storeRoute(comeFromType, child.city);
+				CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(child.city));
 			}
 			finishWithResult();
 		}
@@ -548,10 +548,10 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 	 */
 	public void selectCurrentLocation() {
 		ViolationArea area = new ViolationArea();
-		area.setId(currentCity.getPageIndex());
-		area.setName(currentCity.getKeyword());
+		area.setPosition(currentCity.getPageIndex());
+		area.setTitle(currentCity.getKeyword());
 		// The lookup is by city name only. The page index set as the id is not used in the search.
-		ViolationArea areas = AreaRepository.findArea(area.getName());
+		ViolationArea areas = AreaRepository.findArea(area.getTitle());
 		if(areas != null){
 			RouteState.storeRoute(comeFromType, areas);
 			CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(areas));
@@ -568,7 +568,7 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 		// it.
 		ViolationArea city = searchCities.get(position);
 		if(city != null){
-			ViolationArea area = AreaRepository.findArea(city.getName());
+			ViolationArea area = AreaRepository.findArea(city.getTitle());
 			if(area != null){
 				RouteState.storeRoute(comeFromType, area);
 				CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(area));
@@ -599,10 +599,10 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 			searchItems.clear();
 			for (int i = 0; i < count; i++) {
 				ViolationArea area = areas[i];
-				cityname = area.getName();
+				cityname = area.getTitle();
 				// A null name is left as null; only non-null names pass through the city_name_item
 				// format.
-				if (area.getName() != null) {
+				if (area.getTitle() != null) {
 					cityname = String.format(getResources().getString(R.string.city_name_item), cityname);
 				}
 				ListHolder holder = new ListHolder();
@@ -669,10 +669,10 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 				item.level = R.id.citySettingSearchNameText;
 				item.viewType = 0;
 
-				String cityname = area.getName();
+				String cityname = area.getTitle();
 				// Unlike searchCity, an empty name here is also left unformatted.
-				if (area.getName() != null && !"".equals(area.getName())) {
-					cityname = String.format(getResources().getString(R.string.city_name_item), area.getName());
+				if (area.getTitle() != null && !"".equals(area.getTitle())) {
+					cityname = String.format(getResources().getString(R.string.city_name_item), area.getTitle());
 				}
 				item.text3 = cityname;
 				holder.items.add(item);
@@ -722,11 +722,11 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 			List<String> list = new ArrayList<String>();
 			list.clear();
 
-			if (groupData != null && groupData.children != null) {
-				int size = groupData.children.size();
+			if (groupData != null && groupData.subCities != null) {
+				int size = groupData.subCities.size();
 				for (int i = 0; i < size; i++) {
 
-					list.add(groupData.children.get(i).getName());
+					list.add(groupData.subCities.get(i).getTitle());
 				}
 			}
 			if (countyAdapter == null) {
@@ -744,10 +744,10 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 				// A failure while storing is only printed. The dialog and the activity still close
 				// afterwards.
 				try {
-					ViolationArea area = groupData.children.get(position);
-					if(area.getCode() == -1){
-						RouteState.storeRoute(comeFromType, groupData.area);
-						CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(groupData.area));
+					ViolationArea area = groupData.subCities.get(position);
+					if(area.getCode().equals("-1")){
+						RouteState.storeRoute(comeFromType, groupData.city);
+						CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(groupData.city));
 					}else{
 						RouteState.storeRoute(comeFromType, area);
 						CityHistoryFacade.getInstance().saveUsedCity(comeFromType, toSelection(area));

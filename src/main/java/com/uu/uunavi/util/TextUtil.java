@@ -74,6 +74,42 @@ public class TextUtil {
 	}
 
 	/**
+	 * 是否只含单字节字符 (U+0000-U+00FF)
+	 */
+	public static boolean isSingleByteOnly(String content) {
+		if (content == null) {
+			return false;
+		}
+		for (int i = 0; i < content.length(); i++) {
+			if (content.charAt(i) > 0xFF) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * 是否为英文字母或数字
+	 */
+	public static boolean isAlphanumeric(char c) {
+		return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9');
+	}
+
+	/**
+	 * 编码检索用的关键字: the key without blanks
+	 */
+	public static String normalizeKey(String key) {
+		return removeSpaces(key);
+	}
+
+	/**
+	 * 显示用文字: one line, null as an empty string
+	 */
+	public static String toDisplayText(String content) {
+		return removeNewlines(content);
+	}
+
+	/**
 	 * 去掉字符串中的换行符，null时返回空串
 	 */
 	public static String removeNewlines(String content) {

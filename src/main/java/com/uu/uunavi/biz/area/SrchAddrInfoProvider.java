@@ -198,7 +198,7 @@ public class SrchAddrInfoProvider {
 			if (lang == 0) {
 				key = TextUtil.normalizeKey(key);
 			} else if (lang == 1) {
-				key = TextUtil.removeSpaceChars(key);
+				key = TextUtil.removeSpaces(key);
 			}
 			list = collectMatches(key, lang, type);
 			Collections.sort(list);

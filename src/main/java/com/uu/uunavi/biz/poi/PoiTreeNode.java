@@ -72,6 +72,10 @@ public class PoiTreeNode implements Cloneable, Comparable {
         this.parent = node;
     }
 
+    public PoiTreeNode getParent() {
+        return this.parent;
+    }
+
     public List<PoiTreeNode> getChildren() {
         return this.children;
     }

@@ -75,12 +75,12 @@ public class CityGroupAdapter extends BaseExpandableListAdapter {
         // A child with no sub-cities never shows a count or arrow. Otherwise both show only when
         // count is above 0. count is kept apart from subCities.size().
         if (city.subCities.isEmpty()) {
-            cityName.setText(city.city.getName());
+            cityName.setText(city.city.getTitle());
             childNum.setText("");
             childNum.setVisibility(View.GONE);
             clickIcon.setVisibility(View.GONE);
         } else {
-            cityName.setText(city.city.getName());
+            cityName.setText(city.city.getTitle());
             Resources resource = convertView.getResources();
             String x = resource.getString(R.string.county_number);
             int count = city.count;
@@ -142,7 +142,7 @@ public class CityGroupAdapter extends BaseExpandableListAdapter {
 
         CityGroup group = this.getGroupItem(groupPosition);
 
-        groupTitle.setText(group.province.getName().toString());
+        groupTitle.setText(group.province.getTitle().toString());
 
         TextView cityCnt = (TextView) convertView.findViewById(R.id.citySettingCityCnt);
         // The group count is its own field, not cities.size(). A value of 0 or less hides the
@@ -185,6 +185,7 @@ public class CityGroupAdapter extends BaseExpandableListAdapter {
         public ArrayList<CityChild> cities = new ArrayList<CityChild>();
         public int count;
         public boolean isCity = false;
+        public boolean expanded;
     }
 
     public static class CityChild {

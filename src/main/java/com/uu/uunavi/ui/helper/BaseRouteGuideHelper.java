@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Empty implementations of every guidance observer, so subclasses override only the events they
+ * Every guidance observer, handed on to empty hooks, so subclasses override only the events they
  * need.
  */
 public class BaseRouteGuideHelper extends BaseHelper implements BroaderGuideObserver, EEyeGuideObserver,
@@ -28,87 +28,276 @@ public class BaseRouteGuideHelper extends BaseHelper implements BroaderGuideObse
 		super(activity);
 	}
 
+	/* ---------- the guidance observers, handed on to the hooks below ---------- */
+
 	@Override
+	public void onSimpleGuideUpdate(SimpleGuideProxy proxy) {
+		updateCurrentGuide(proxy);
+		onSimpleProxySet(proxy);
+	}
+
+	@Override
+	public void onProgress(int progress) {
+	}
+
+	@Override
+	public void onRouteStart() {
+		onGuideStart();
+	}
+
+	@Override
+	public void onRouteCalcResult(boolean success) {
+	}
+
+	@Override
+	public void onRouteEnd() {
+		onArrived();
+		onArrivedDestination();
+		onRouteFinished();
+		onGuideFinished();
+	}
+
+	@Override
+	public void onRouteReset() {
+		onGuideReset();
+	}
+
+	@Override
+	public void onStateChanged(boolean status, boolean flag) {
+	}
+
+	@Override
+	public void onMuteChanged(boolean flag) {
+	}
+
+	@Override
+	public void onRestRouteUpdate(RestRouteGuideProxy gpi) {
+		updateRestRouteGuide(gpi);
+		onRestRouteSet(gpi);
+		onRestRouteProgress(gpi);
+	}
+
+	@Override
+	public void onSwitchChanged(boolean flag) {
+	}
+
+	@Override
+	public void onGuideUpdate(BroaderMapGuideProxy proxy) {
+		onBroaderMapShow(proxy);
+		openBroaderMap(proxy);
+	}
+
+	@Override
+	public void onGuideProgress(BroaderMapGuideProxy proxy, int progress) {
+		onBroaderMapUpdate(proxy, progress);
+	}
+
+	@Override
+	public void onGuideEnd(BroaderMapGuideProxy proxy) {
+		onBroaderMapHide(proxy);
+		onGuideFinished(proxy);
+	}
+
+	@Override
+	public void onEEyeCountChanged(int count) {
+	}
+
+	@Override
+	public void onEEyeStatusChanged(int type, int status) {
+		onEEyeStateChanged(status);
+	}
+
+	@Override
+	public void onEEyePositionChanged(GeoPoint pos) {
+	}
+
+	@Override
+	public void onEEyeInfoChanged(EEyeInfo info) {
+		onEEyeInfo(info);
+		updateEEyeInfo(info);
+	}
+
+	@Override
+	public void onExpresswayStart() {
+		onEnterExpressway();
+	}
+
+	@Override
+	public void onExpresswayUpdate(SimpleGuideProxy proxy) {
+	}
+
+	@Override
+	public void onExpresswayEnd() {
+		onExitExpressway();
+	}
+
+	@Override
+	public void onExpresswayExit(SimpleGuideProxy proxy) {
+	}
+
+	/* ---------- hooks ---------- */
+
 	public void onLocationChanged(GeoPoint point) {
 	}
 
-	@Override
 	public void onEEyeInfo(EEyeInfo eEyeInfo) {
 	}
 
-	@Override
 	public void onExpresswayInfo(int type, int value) {
 	}
 
-	@Override
 	public void onEEyeStateChanged(int state) {
 	}
 
-	@Override
 	public void onGuideEnd(SimpleGuideProxy eguideProxy) {
 	}
 
-	@Override
 	public void onAboutToArrive(SimpleGuideProxy eguideProxy) {
 	}
 
-	@Override
 	public void onEnterExpressway() {
 	}
 
-	@Override
 	public void onArriveDestination(SimpleGuideProxy eguideProxy) {
 	}
 
-	@Override
 	public void onExitExpressway() {
 	}
 
-	@Override
 	public void onBroaderMapShow(BroaderMapGuideProxy broaderMapGuideProxy) {
 	}
 
-	@Override
 	public void onBroaderMapUpdate(BroaderMapGuideProxy broaderMapGuideProxy,
 			int currentGuideSegmentIndex) {
 	}
 
-	@Override
 	public void onBroaderMapHide(BroaderMapGuideProxy broaderMapGuideProxy) {
 	}
 
-	@Override
 	public void onMapSizeChanged(boolean bLarge) {
 	}
 
-	@Override
 	public void onGuideSegmentChanged(int currentGuideSegmentIndex) {
 	}
 
-	@Override
 	public void onGuideRefresh() {
 	}
 
-	@Override
 	public void onRouteRefreshSuccess() {
 	}
 
-	@Override
 	public void onBifurcationMapChanged(boolean showBifurcationMapFirst, boolean displayBifurcationMap) {
 	}
 
-	@Override
 	public void onBifurcationVisibilityChanged(boolean bVisible) {
 	}
 
-	@Override
 	public void onRestRouteProgress(RestRouteGuideProxy guideProxy) {
 	}
 
-	@Override
 	public void onGuideFinished() {
 	}
 	
+	public void updateCurrentGuide(SimpleGuideProxy proxy) {
+	}
+
+	public void onSimpleProxySet(SimpleGuideProxy proxy) {
+	}
+
+	public void onSetGuideProxy(SimpleGuideProxy proxy) {
+	}
+
+	public void onPendingProxySet(SimpleGuideProxy proxy) {
+	}
+
+	public void updateAltGuide(SimpleGuideProxy proxy) {
+	}
+
+	public void updateSecondaryGuide(SimpleGuideProxy proxy) {
+	}
+
+	public void updateRestRouteGuide(RestRouteGuideProxy proxy) {
+	}
+
+	public void onRestRouteSet(RestRouteGuideProxy proxy) {
+	}
+
+	public void updateEEyeInfo(EEyeInfo info) {
+	}
+
+	public void onEEyeLeft(int eeyeId) {
+	}
+
+	public void onEEyeProgress(int eeyeId, int remain) {
+	}
+
+	public void onProgressUpdate(int id, int progress) {
+	}
+
+	public void onStateChanged(int state) {
+	}
+
+	public void onRemainingDistance(int meter) {
+	}
+
+	public void onGuideStart() {
+	}
+
+	public void onSapaHidden() {
+	}
+
+	public void onEmptyUpdate() {
+	}
+
+	public void onRefreshGuide() {
+	}
+
+	public void openBroaderMap(BroaderMapGuideProxy proxy) {
+	}
+
+	public void showDistance(BroaderMapGuideProxy proxy, int roadType) {
+	}
+
+	public void onGuideFinished(BroaderMapGuideProxy proxy) {
+	}
+
+	public void onPassPointReached() {
+	}
+
+	public void onArrived() {
+	}
+
+	public void onArrivedDestination() {
+	}
+
+	public void onRouteFinished() {
+	}
+
+	public void onGuideReset() {
+	}
+
+	public void onRerouteResult(boolean successful, boolean backCalc) {
+	}
+
+	public void onSecondaryCalcResult(boolean success) {
+	}
+
+	/**
+	 * 移除第一个途经点
+	 */
+	public void removeFirstCalcPoint() {
+		RoutePassPointCache.getInstance().removeFirstPassPoint();
+	}
+
+	public void onFinishPage() {
+	}
+
+	public void onResume() {
+	}
+
+	public void onDestroy() {
+	}
+
 	/**
 	 * 获取途径点列表
 	 */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.search.model.FeedbackMessage;
-import com.uu.uunavi.constant.AppState;
+import com.uu.uunavi.model.AppState;
 import com.uu.uunavi.app.BitmapCache;
 import com.uu.uunavi.util.AnimationUtil;
 import com.uu.uunavi.util.BitmapUtil;
@@ -69,14 +69,14 @@ public class FeedbackPictureTextItem extends LinearLayout {
             rightMark.setVisibility(View.GONE);
 
             //发送状态：正在发送显示加载标记，已经发送隐藏标记，发送失败显示错误标记
-            if (item.state == AppState.SENDING) {
+            if (item.state == AppState.STATE_SENDING) {
                 leftMark.setImageResource(R.drawable.progress_loading_icon);
                 AnimationUtil.startRotateAnimation(leftMark, 0f, 359f, 0.5f, 0.5f);
-            } else if (item.state == AppState.SENT) {
+            } else if (item.state == AppState.STATE_SENT) {
                 leftMark.setImageResource(0);
                 leftMark.setVisibility(View.GONE);
                 leftMark.clearAnimation();
-            } else if (item.state == AppState.SEND_FAILED) {
+            } else if (item.state == AppState.STATE_SEND_FAILED) {
                 leftMark.setImageResource(R.drawable.neterror_notice);
                 leftMark.clearAnimation();
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.search.model.FeedbackMessage;
-import com.uu.uunavi.constant.AppState;
+import com.uu.uunavi.model.AppState;
 import com.uu.uunavi.ui.viewmodel.SizeCalculator;
 
 /**
@@ -65,7 +65,7 @@ public class FeedbackVoiceOtherItem extends LinearLayout {
 
         // In the REPLIED state the unread icon shows only while isRead is false; any other state
         // shows the error icon.
-        if (item.state == AppState.REPLIED) { //回复成功时按已读状态显示未读标记
+        if (item.state == AppState.STATE_RECEIVED) { //回复成功时按已读状态显示未读标记
             rightMark.setImageResource(0);
             rightMark.setVisibility(View.GONE);
             // 已读为看到消息和播放消息两种状态

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.search.model.FeedbackMessage;
-import com.uu.uunavi.constant.AppState;
+import com.uu.uunavi.model.AppState;
 import com.uu.uunavi.ui.viewmodel.SizeCalculator;
 import com.uu.uunavi.util.AnimationUtil;
 
@@ -64,17 +64,17 @@ public class FeedbackVoiceSelfItem extends LinearLayout {
         // The mark is shown first; only SENT hides it again. Any other state leaves whatever icon
         // was set before.
         leftMark.setVisibility(View.VISIBLE);
-        if (item.state == AppState.SENDING) {
+        if (item.state == AppState.STATE_SENDING) {
             leftMark.setImageResource(R.drawable.progress_loading_icon);
             // The loading icon spins 0 to 359 degrees about its centre until SENT or SEND_FAILED
             // clears the animation.
             AnimationUtil.startRotateAnimation(leftMark, 0f, 359f, 0.5f, 0.5f);
-        } else if (item.state == AppState.SENT) {
+        } else if (item.state == AppState.STATE_SENT) {
             leftMark.setImageResource(0);
             // 清除动画
             leftMark.clearAnimation();
             leftMark.setVisibility(View.GONE);
-        } else if (item.state == AppState.SEND_FAILED) {
+        } else if (item.state == AppState.STATE_SEND_FAILED) {
             leftMark.setImageResource(R.drawable.neterror_notice);
             leftMark.clearAnimation();
         }
