@@ -126,6 +126,11 @@ public class ExStorageFileConfig {
 		return getOrCreateFile(getDir(getFeedbackPath()), "feedback_setting");
 	}
 
+	/** Directory of the feedback database. */
+	public static File getFeedbackEdbfDir() {
+		return getDir(getFeedbackPath() + DenotationUtil.slash + "edbf");
+	}
+
 	public static File getFeedbackAudioDir() {
 		return getDir(getFeedbackPath() + DenotationUtil.slash + "audio");
 	}

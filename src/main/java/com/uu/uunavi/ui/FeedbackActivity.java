@@ -532,7 +532,7 @@ public class FeedbackActivity extends BaseActivity {
 				// check.
 				PlaceRecord record = DbFacade.findByName(id);
 				// The record time is in seconds; it is scaled to milliseconds for the time label.
-				long timestamp = (long) (record.getTime() * 1000);
+				long timestamp = (long) (record.getLatitude() * 1000);
 				message.status = state;
 				applyTimeLabel(message, timestamp);
 				runOnUiThread(new Runnable() {
@@ -558,7 +558,7 @@ public class FeedbackActivity extends BaseActivity {
 
 			// The duration is passed in whole seconds, so the fraction is dropped. For example,
 			// 2.7 s is sent as 2.
-			if (FeedbackManager.getInstance().submitAudio(recordFile, (int) (duration / 1000)).code == AppState.resultSuccess) {
+			if (FeedbackManager.getInstance().submitAudio(recordFile, (int) (duration / 1000)).index == AppState.resultSuccess) {
 				// While this flag is false, onSendStatus waits; it is set back once the list has
 				// been rebuilt with the new record.
 				recordSynced = false;
@@ -685,7 +685,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * @param content
 	 */
 	public void sendText(String content) {
-		if (FeedbackManager.getInstance().submitText(content).code == AppState.resultSuccess) {
+		if (FeedbackManager.getInstance().submitText(content).index == AppState.resultSuccess) {
 			sending = false;
 			runOnUiThread(new Runnable() {
 				@Override
@@ -717,7 +717,7 @@ public class FeedbackActivity extends BaseActivity {
 	public void clearMessages() {
 		lastTimestamp = 0.0;
 		messages.clear();
-		VoiceStoreHelper.clearAll();
+		VoiceStoreHelper.hasStorageDirs();
 	}
 
 
@@ -795,7 +795,7 @@ public class FeedbackActivity extends BaseActivity {
 		} else {
 			title = poi.getTitle();
 		}
-		if (FeedbackManager.getInstance().submitPoi(location.getLongitude(), location.getLatitude(), desc, title).code == AppState.resultSuccess) {
+		if (FeedbackManager.getInstance().submitPoi(location.getLongitude(), location.getLatitude(), desc, title).index == AppState.resultSuccess) {
 			locationSynced = false;
 			List<PlaceRecord> records = DbFacade.queryRange(0, messages.size() + 1);
 			bindMessages(records);
@@ -890,7 +890,7 @@ public class FeedbackActivity extends BaseActivity {
 		ContactListenerRegistry.getInstance().removeListener(contactListener);
 		AppState.feedbackShowing = false;
 		audioPlayer.release();
-		FeedbackPictureItem.reset();
+		FeedbackPictureItem.clearImageCache();
 		messages.clear();
 		VoiceStoreHelper.setInputMode(inputMode);
 		lastTimestamp = 0.0;
@@ -1022,41 +1022,41 @@ public class FeedbackActivity extends BaseActivity {
 				PlaceRecord record = records.get(i);
 				FeedbackMessage message = new FeedbackMessage();
 
-				message.id = record.getId();
-				message.outgoing = AppState.senderSelf == record.getSender();
+				message.id = record.getName();
+				message.outgoing = AppState.senderSelf == record.getCode();
 
-				switch (record.getType()) {
+				switch (record.getLevel()) {
 				case 1:
-					if (ValueUtil.isNotBlank(record.getContent())) {
+					if (ValueUtil.isNotBlank(record.getParentName())) {
 						itemParser.parseLocation(record, message);
 					}
 					break;
 				case 2:
-					if (ValueUtil.isNotBlank(record.getContent())) {
+					if (ValueUtil.isNotBlank(record.getParentName())) {
 						itemParser.parseText(record, message);
 					}
 					break;
 				case 3:
 					if (null != this.currentMessage && null != this.currentMessage.id
-							&& this.currentMessage.id.equals(record.getId())) {
+							&& this.currentMessage.id.equals(record.getName())) {
 						message.playing = this.currentMessage.playing;
 					}
-					if (ValueUtil.isNotBlank(record.getContent())) {
+					if (ValueUtil.isNotBlank(record.getParentName())) {
 						itemParser.parseAudio(record, message);
 					}
 					break;
 				case 4:
-					if (ValueUtil.isNotBlank(record.getContent())) {
+					if (ValueUtil.isNotBlank(record.getParentName())) {
 						itemParser.parseImages(record, message);
 					}
 					break;
 				case 5:
-					if (ValueUtil.isNotBlank(record.getContent())) {
+					if (ValueUtil.isNotBlank(record.getParentName())) {
 						itemParser.parseTextImages(record, message);
 					}
 					break;
 				case 6:
-					if (ValueUtil.isNotBlank(record.getContent())) {
+					if (ValueUtil.isNotBlank(record.getParentName())) {
 						itemParser.parseAudioImages(record, message);
 					}
 					break;
@@ -1064,12 +1064,12 @@ public class FeedbackActivity extends BaseActivity {
 					break;
 				}
 
-				message.type = record.getType();
-				message.read = record.isRead();
-				message.extra = record.getExtra();
-				message.status = record.getStatus();
+				message.type = record.getLevel();
+				message.read = record.isVisible();
+				message.extra = String.valueOf(record.isEnabled());
+				message.status = record.getType();
 
-				long time = (long) (record.getTime() * 1000);
+				long time = (long) (record.getLatitude() * 1000);
 				applyTimeLabel(message, time);
 				this.messages.add(message);
 			}

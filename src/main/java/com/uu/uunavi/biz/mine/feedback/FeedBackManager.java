@@ -561,7 +561,7 @@ public class FeedBackManager {
 		
 		synchronized (FeedBackManager.class) {
 			if (!initialized) {
-				this.appKey = NormandyApplication.jPushAppKey;
+				this.appKey = NormandyApplication.appKey;
 				this.userUuid = UserUUIDFileService.getInstance().getUuid();
 				this.appVersion = "" + NormandyApplication.versionCode;
 				initialized = true;

@@ -47,14 +47,14 @@ public class HelpInfoManager {
 			// Only the caller that flips the flag from false to true starts the thread; others
 			// return the current (possibly null) value.
 			if (loading.compareAndSet(false, true)) {
-				final String appKey = NormandyApplication.appId;
+				final String appKey = NormandyApplication.appKey;
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						// helpVo is a plain field written from another thread, so other threads
 						// may not see the new value promptly.
-						helpVo = parseHelpVo(SystemUpdater.getInstance().fetchText(appKey));
+						helpVo = parseHelpVo(SystemUpdater.fetchContactText(appKey));
 						loading.set(false);
 						// Listeners come from HelpManager and are iterated without its lock, so
 						// adding or removing one meanwhile can throw a concurrent modification

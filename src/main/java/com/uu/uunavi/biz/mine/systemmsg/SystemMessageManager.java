@@ -1,5 +1,6 @@
 package com.uu.uunavi.biz.mine.systemmsg;
 
+import com.uu.uunavi.util.DeviceIdUtil;
 import com.uu.uunavi.biz.bo.ReturnResultBo;
 import com.uu.uunavi.biz.bo.SystemMessageInfoBO;
 import com.uu.uunavi.biz.misc.MiscSearch;
@@ -56,8 +57,8 @@ public class SystemMessageManager {
 		final double lastTime = this.service.getLastSendTime();
 		// network
 		final String text;
-		final String appId = NormandyApplication.appId;
-		final String imei = String.valueOf(NormandyApplication.imei);
+		final String appId = NormandyApplication.appKey;
+		final String imei = DeviceIdUtil.getDeviceIdentifier(NormandyApplication.appContext);
 		if (lastTime == 0) {
 			text = requestMessages(appId, imei, lastTime, 10);
 		} else {
