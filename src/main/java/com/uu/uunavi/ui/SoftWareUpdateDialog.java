@@ -76,10 +76,10 @@ public class SoftWareUpdateDialog extends Dialog {
 		try {
 			this.setContentView(R.layout.common_dialog_textview);
 			((TextView) findViewById(R.id.title)).setText(updateBo.getUpdater()
-					.getTitle()); // 对话框标题
+					.getUrl()); // 对话框标题
 			TextView textViewContent = (TextView) findViewById(R.id.contentTip);
 			textViewContent.setTextSize(16);
-			textViewContent.setText(updateBo.getUpdater().getContent());
+			textViewContent.setText(updateBo.getUpdater().getName());
 			// 限定TextView高度
 			UICommonUtil.limitTextViewHeight(context, textViewContent);
 			// 确定按钮
@@ -92,7 +92,7 @@ public class SoftWareUpdateDialog extends Dialog {
 			cancelButton.setText(context.getResources().getString(
 					R.string.notUpdateImmediate));
 			// Type 7 hides cancel and its divider, so the user can only choose to update.
-			if (updateBo.getUpdater().getType() != 7) {
+			if (updateBo.getUpdater().getPriority() != 7) {
 				// 如果不属于强制更新，显示"以后再说"按钮
 				this.findViewById(R.id.divideLine).setVisibility(View.VISIBLE);
 				cancelButton.setVisibility(View.VISIBLE);
@@ -126,11 +126,11 @@ public class SoftWareUpdateDialog extends Dialog {
 	 */
 	private void showTipDialog() {
 		tipDialog = new AboutUUTipMessageDialog(context);
-		tipDialog.tipMessages = tipMessages;
-		tipDialog.marketUris = uriList;
-		tipDialog.fromUpdate = true;
-		tipDialog.updateType = updateBo.getUpdater().getType();
-		tipDialog.filePaths = filePaths;
+		tipDialog.setPackageNames(tipMessages);
+		tipDialog.setUris(uriList);
+		tipDialog.exitOnLaunch = true;
+		tipDialog.exitCode = updateBo.getUpdater().getPriority();
+		tipDialog.setActions(filePaths);
 		// 设置提示对话框窗口类型
 		tipDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		tipDialog.show();
@@ -157,14 +157,14 @@ public class SoftWareUpdateDialog extends Dialog {
 				// 如果没有可用市场，直接下载文件
 				if (!marketAnalysis.hasLaunchableMarket(tipMessages, uriList,
 						filePaths)) {
-					openUpdateUrl(updateBo.getTarget().getUrl());
+					openUpdateUrl(updateBo.getTarget().getAddress());
 				} else {
 					// 如果有可用市场，则显示提示框
 					showTipDialog();
 				}
 			} catch (Exception e) {
 				// 如果解析市场过程中发生异常，直接下载文件
-				openUpdateUrl(updateBo.getTarget().getUrl());
+				openUpdateUrl(updateBo.getTarget().getAddress());
 			} finally {
 				// 如果当前对话框可见，则将之消失
 				dismiss();
@@ -191,7 +191,7 @@ public class SoftWareUpdateDialog extends Dialog {
 	 */
 	public final void openUpdateUrl(final String url) {
 		// Types other than 2 and 7 open nothing here.
-		if (updateBo.getUpdater().getType() == 2) {
+		if (updateBo.getUpdater().getPriority() == 2) {
 			// 延迟2秒后打开下载链接
 			Timer timer = new Timer();
 			// Timer runs on a background thread and the timer is never cancelled, so the link
@@ -202,7 +202,7 @@ public class SoftWareUpdateDialog extends Dialog {
 					UICommonUtil.openUrl(context, url);
 				}
 			}, 2000);
-		} else if (updateBo.getUpdater().getType() == 7) {
+		} else if (updateBo.getUpdater().getPriority() == 7) {
 			// 如果是强制升级，打开下载链接并退出应用
 			UICommonUtil.openUrl(context, url);
 			((Activity) context).sendBroadcast(new Intent("com.uu.uunavi.action.EXIT_APP"));
