@@ -51,7 +51,7 @@ public class ParkingNearByActivity extends MapActivity implements ParkingNearByF
         getMapView().setOverlookEnabled(false);
         getMapView().setZoomEnabled(false);
 
-        getLocationOverlay().setVisible(false);
+        getLocationOverlay().setEnabled(false);
         setSpeedBoardVisible(false);
     }
 
@@ -83,19 +83,19 @@ public class ParkingNearByActivity extends MapActivity implements ParkingNearByF
 
         // 将地图范围调整到能显示全部停车场
         ArrayList<PoiInfo> pois = helper.getParkingData().getPoiList();
-        MapDisplayElementProxy proxy = helper.getParkingData().getDisplayProxy();
+        MapDisplayElementProxy proxy = helper.getParkingData().getPoiProxy();
         CommonMapView mapView = getMapView();
-        NumberedOverlay overlay = helper.getParkingData().getOverlay();
+        NumberedOverlay overlay = helper.getParkingData().getNumberedOverlay();
         if (pois != null && proxy != null && mapView != null && overlay != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             helper.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int iconHeight = ((BitmapDrawable) helper.getActivity().getResources().getDrawable(R.drawable.openmap_bg)).getBitmap()
                     .getHeight();
-            mapView.getOverlayManager().refreshOverlay(overlay);
+            mapView.getOverlayManager().addOverlay(overlay);
             // The fit area is half the screen width and the full height, each reduced by two icon
             // heights, e.g. 1280x720 with a 40 px icon gives 560x640. Half width is used in
             // portrait too.
-            mapView.getMapController().fitBounds(pois, proxy, metrics.widthPixels / 2 - iconHeight * 2, metrics.heightPixels - iconHeight * 2);
+            mapView.getStatusController().applyStatus(mapView.getStatusController().getFitStatusInView(pois, proxy, metrics.widthPixels / 2 - iconHeight * 2, metrics.heightPixels - iconHeight * 2));
         }
         getMapView().requestRedraw();
     }
@@ -175,7 +175,7 @@ public class ParkingNearByActivity extends MapActivity implements ParkingNearByF
     }
 
     private void handleBackPress() {
-        if (helper.getParkingData().shouldGoHome()) {
+        if (helper.getParkingData().isVisible()) {
             goHome();
         } else {
             finish();

@@ -232,7 +232,7 @@ public class RouteDemoGuideActivity extends MapActivity {
         setSpeedBoardVisible(false);
         getLocationOverlay().setFollowMode(false);
         // 设置车标模式
-        getLocationOverlay().setCarMode((byte) 1);
+        getLocationOverlay().setRotationMode((byte) 1);
 
         // Converts 135 dp to pixels for the current screen density. At density 2.0 this gives 270
         // px; the value is truncated to int for the map's top margin.
@@ -263,9 +263,9 @@ public class RouteDemoGuideActivity extends MapActivity {
 
         guideHelper.addCalcPointOverlay();
 
-        getMapView().setCompassVisible(false);
-        getMapView().setScaleVisible(false);
-        getMapView().setZoomVisible(false);
+        setCompassVisible(false);
+        setMapScaleVisible(false);
+        getMapView().setZoomEnabled(false);
 
         // Follow mode is turned off again here. startDemoGuide then sets it from the route
         // calculation info once the guide has started.

@@ -341,9 +341,9 @@ public class RouteDriveAllRouteActivity extends MapActivity {
         allRouteHelper.showSelectedRoute();
         allRouteHelper.addCalcPointOverlay();
         updateModelColors();
-        getMapView().setCompassVisible(false);
-        getMapView().setScaleVisible(false);
-        getMapView().setZoomVisible(false);
+        setCompassVisible(false);
+        setMapScaleVisible(false);
+        getMapView().setZoomEnabled(false);
         // Follow mode is off, so the map stays on the whole route rather than following the car.
         getLocationOverlay().setFollowMode(false);
 

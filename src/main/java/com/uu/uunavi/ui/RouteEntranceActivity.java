@@ -815,7 +815,7 @@ public class RouteEntranceActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				exitActivity();
+				finish();
 			}
 		});
 		
@@ -1206,7 +1206,7 @@ public class RouteEntranceActivity extends BaseActivity {
 		// exitActivity runs after the default back handling has already started finishing the
 		// screen.
 		super.onBackPressed();
-		exitActivity();
+		finish();
 	}
 	
 

@@ -531,10 +531,10 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
     private void setMapLayersEnabled(boolean enabled) {
         // Compass, zoom controls, traffic, scale bar and MapLayerManager are switched together, so
         // they always share one state.
-        getMapView().setCompassVisible(enabled);
-        getMapView().setZoomControlVisible(enabled);
-        getMapView().setTrafficVisible(enabled);
-        getMapView().setMapScaleVisible(enabled);
+        setCompassVisible(enabled);
+        getMapView().setZoomEnabled(enabled);
+        getMapView().setTrafficEnabled(enabled);
+        setMapScaleVisible(enabled);
         MapLayerManager.getInstance().setEnabled(enabled);
     }
 
@@ -879,7 +879,7 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
             okBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     StopGuideDialog.this.dismiss();
-                    backToMain();
+                    goHome();
                 }
             });
             cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -1234,7 +1234,7 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
 			@Override
 			public void onClick(View v) {
 				ReRouteFaildDialog.this.dismiss();
-				backToMain();
+				goHome();
 			}
 		};
 		/**

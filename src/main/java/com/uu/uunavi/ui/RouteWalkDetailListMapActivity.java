@@ -253,11 +253,11 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
         showPopupView(helper.getMapVo().getSegmentIndex());
 
         // 设置查看视角为详细模式
-        this.getMapView().switchToDetailView();
+        this.getMapView().setOverlookEnabled(false);
         // 设置地图为北方向上
-        this.getMapView().setNorthUp(true);
+        this.getMapView().getController().setRotation(0);
         // 设置gps定位中心为地图中心点
-        this.getLocationOverlay().setCenterOnLocation(true);
+        this.getLocationOverlay().setFollowMode(true);
         // 隐藏车速板
         setSpeedBoardVisible(false);
     }
@@ -365,7 +365,7 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
     protected void onResume() {
         super.onResume();
         // 默认缩放级别为50
-        this.getMapView().getController().setZoomLevel(50.0f);
+        this.getMapView().getStatusController().setZoom(50.0f);
         // 注册回调监听
         helper.registerCalcListener();
     }
@@ -596,6 +596,6 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
         final WalkRouteDetailInfo walkDetailInfo = helper.getDetailList()
                 .get(pos);
         // 切换地图到指定位置
-        this.getMapView().getController().moveTo(walkDetailInfo.getLocation());
+        this.getMapView().getStatusController().moveTo(walkDetailInfo.getLocation());
     }
 }

@@ -30,6 +30,13 @@ public class RouteOverlayBO extends DynamicLineOverlay
 		routeIndex = index;
 	}
 	
+	/**
+	 * Drops the links kept for restyling; the drawn route stays on the map.
+	 */
+	public void release() {
+		links.clear();
+	}
+
 	public boolean resetCache(){
 		return primaryAdded;
 	}

@@ -285,6 +285,17 @@ public class BaseActivity extends Activity {
         return false;
     }
 
+    /**
+     * 回到地图首页: the map hub is brought back on top of the stack and this screen closes.
+     */
+    public final void goHome() {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.uu.uunavi.ui.MainActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
     public void clearAppState() {
         ((BaseApplication) getApplication()).finishSafeActivities();
     }

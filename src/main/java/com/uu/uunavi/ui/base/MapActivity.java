@@ -382,6 +382,21 @@ public class MapActivity extends BaseActivity {
 		}
 	}
 	
+	public final void setMapScaleVisible(boolean visible) {
+		if (mapScaleLayout != null) {
+			mapScaleLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * The compass stands in the location status widget.
+	 */
+	public final void setCompassVisible(boolean visible) {
+		if (locationStatusLayout != null) {
+			locationStatusLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+	
 	//------------------------------------------------------------------------------------------------------------------
 	// RecomendedPark
 	

@@ -139,9 +139,9 @@ public class ParkingNearByHelper extends BaseRouteGuideHelper {
         if (routeOverlay != null && activity7.getMapView() != null) {
             // The overlay is released right after refresh but stays cached in parkingData, so
             // removeRoute still removes the same object later.
-            activity7.getMapView().addOverlay(routeOverlay);
+            activity7.getMapView().addRouteOverlay(routeOverlay);
             // Z index 101 keeps the route drawn at that layer relative to the other overlays.
-            parkingData.getRouteOverlay().setZIndex(101);
+            parkingData.getRouteOverlay().setZOrder(101);
 
             activity7.getMapView().refresh();
             routeOverlay.release();
@@ -153,7 +153,7 @@ public class ParkingNearByHelper extends BaseRouteGuideHelper {
         RouteOverlayBO routeOverlay = parkingData.getRouteOverlay();
         if (routeOverlay != null) {
             // 把路线从地图中移除
-            activity7.getMapView().removeOverlay(routeOverlay);
+            activity7.getMapView().removeRouteOverlay(routeOverlay);
             parkingData.setRouteOverlay(null);
         }
     }

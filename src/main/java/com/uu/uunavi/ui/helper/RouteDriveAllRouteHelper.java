@@ -3,6 +3,7 @@ package com.uu.uunavi.ui.helper;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.SparseArray;
 
+import com.uu.uunavi.biz.map.MapStatusController;
 import com.uu.common.geometry.bean.GeoRect;
 import com.uu.guide.RouteGuideBusiness;
 import com.uu.guide.bean.DriveAllRouteInfo;
@@ -141,10 +142,10 @@ public class RouteDriveAllRouteHelper extends BaseRouteCalcHelper {
                 // and is deselected.
                 if (overlays.keyAt(i) == vo.getRouteType()) {
                     overlay
-                            .setCoverage(101);
+                            .setZOrder(101);
                     overlay.setSelected(true);
                 } else {
-                    overlay.setCoverage(100);
+                    overlay.setZOrder(100);
                     overlay.setSelected(false);
                 }
             }
@@ -191,11 +192,9 @@ public class RouteDriveAllRouteHelper extends BaseRouteCalcHelper {
                 - topHorizontalSpace - bottomHorizontalSpace);
         int horizontalSpace = ScreenManager.getInstance().getShortSide();
         // 获取最佳地图比例尺,减图标尺寸高度，避免图标被裁切
-        activity
-                .getMapView()
-                .getController()
-                .zoomToSpan(geoRect, horizontalSpace - iconHeight * 2,
-                        verticalSpace - iconHeight * 2);
+        MapStatusController statusController = activity.getMapView().getStatusController();
+        statusController.applyStatus(statusController.getStatusForRectInView(geoRect, horizontalSpace - iconHeight * 2,
+                        verticalSpace - iconHeight * 2));
     }
 
     /**

@@ -271,7 +271,7 @@ public class RouteWalkDetailListMapHelper extends BaseRouteCalcHelper implements
 		// list. Steps are shown only below a scale of 1000. The flag check ensures the overlay is
 		// added or removed only once per threshold crossing. markDirty runs before each change so
 		// the overlay is redrawn.
-		if (activity17.getMapView().mapStatus.scale < 1000){ 
+		if (activity17.getMapView().drawParams.scaleLevel < 1000){ 
 			WalkRouteDetailInfoOverlayBO overlay = mapVo.getDetailOverlay();
 			if (!overlay.selected) {
 				overlay.markDirty();

@@ -44,7 +44,7 @@ public class LocationStatusLayout extends FrameLayout
                 // map on the last location instead of switching modes.
                 if (overlay.getTrackMode() == 0)
                 {
-                    mapView.recenter();
+                    overlay.setFollowMode(false);
                     mapView.getStatusController().moveTo(overlay.getPosition());
                 }
                 else if (overlay.getRotationMode() == 1)
