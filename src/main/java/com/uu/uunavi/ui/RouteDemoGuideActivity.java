@@ -342,11 +342,11 @@ public class RouteDemoGuideActivity extends MapActivity {
     public final void updateSapaGuide(SimpleGuideProxy sapaGuideProxy) {
         // A visible proxy shows the panel with its distance. A proxy that is not visible hides the
         // panel.
-        if (sapaGuideProxy.isVisible()) {
+        if (sapaGuideProxy.isGuiding()) {
             sapaSimpleGuideLayout.setVisibility(View.VISIBLE);
-            sapaSimpleGuideLayout.showDistance(sapaGuideProxy.getDistance());
+            sapaSimpleGuideLayout.showDistance(sapaGuideProxy.getDistanceToNext());
         } else {
-            if (sapaGuideProxy.isVisible()) {
+            if (sapaGuideProxy.isGuiding()) {
                 sapaSimpleGuideLayout.setVisibility(View.VISIBLE);
                 sapaSimpleGuideLayout.showNone();
             } else {

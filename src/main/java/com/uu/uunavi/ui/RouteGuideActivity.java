@@ -610,10 +610,10 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
     public final void updateSapaGuide(SimpleGuideProxy sapaProxy) {
         // The layout may be null before initViews runs. sapaProxy itself must not be null.
         if (sapaGuideLayout != null) {
-            if (sapaProxy.isSapaShown()) {
+            if (sapaProxy.isGuiding()) {
                 sapaGuideLayout.setVisibility(View.VISIBLE);
-                sapaGuideLayout.showDistance(sapaProxy.getSapaDistance());
-            } else if (sapaProxy.isSapaShown()) {
+                sapaGuideLayout.showDistance(sapaProxy.getDistanceToNext());
+            } else if (sapaProxy.isGuiding()) {
                 sapaGuideLayout.setVisibility(View.VISIBLE);
                 sapaGuideLayout.showNone();
             } else {

@@ -182,6 +182,21 @@ public class GeoRect {
 	}
 
 	/**
+	 * 扩大矩形以包含给定的点 (the corners are put in order first)
+	 */
+	public final void union(GeoPoint point) {
+		if (point == null) {
+			return;
+		}
+		int left = Math.min(Math.min(leftBottom.longitude, rightTop.longitude), point.longitude);
+		int right = Math.max(Math.max(leftBottom.longitude, rightTop.longitude), point.longitude);
+		int bottom = Math.min(Math.min(leftBottom.latitude, rightTop.latitude), point.latitude);
+		int top = Math.max(Math.max(leftBottom.latitude, rightTop.latitude), point.latitude);
+		leftBottom = new GeoPoint(bottom, left);
+		rightTop = new GeoPoint(top, right);
+	}
+
+	/**
 	 * 
 	 * <Function>Intersects</Function>判断两个矩形及其边界是否存在交集
 	 * 

@@ -128,6 +128,25 @@ public class SimpleGuideProxy implements Serializable {
 	}
 
 	/**
+	 * 下一个导航点的转向类型, -1 when there is none.
+	 */
+	public final int getTurnType() {
+		DriveRoute dr = DriveRouteManager.getInstance().getDriveRoute();
+		if (guide != null && dr != null && dr.getGuidePoints() != null
+				&& currentIndex >= 0 && currentIndex < dr.getGuidePoints().size()) {
+			return dr.getGuidePoints().get(currentIndex).getTurnType();
+		}
+		return -1;
+	}
+
+	/**
+	 * 停止: the proxy lets go of its guide, so it no longer prompts or reports.
+	 */
+	public final void stop() {
+		guide = null;
+	}
+
+	/**
 	 * 获取剩余时间
 	 * 
 	 * @return

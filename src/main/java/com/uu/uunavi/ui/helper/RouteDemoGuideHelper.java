@@ -285,7 +285,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 
 	public final void stopRestProxy() {
 		if (restProxy != null) {
-			restProxy.stop();
+			restProxy.reset();
 		}
 	}
 
@@ -298,7 +298,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 		// 如果proxy改变了, 则更新地图上的下一路口名称
 		if (proxy != lastProxy) {
 
-			RoadInfo info = SimpleGuideProxy.getRoadInfo();
+			RoadInfo info = SimpleGuideProxy.updateRoadInfo();
 
 			// 根据路口信息更新界面
 			if (info != null && !TextUtils.isEmpty(info.getRoadName())

@@ -154,7 +154,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
 
 
         // The map centre is the first location, until onLocationChanged reports a real fix.
-        this.routeGuideVO.setLocation(activity.getMapView().mapStatus.center);
+        this.routeGuideVO.setLocation(activity.getMapView().drawParams.center);
     }
 
     public final void applyGuideSetting() {
@@ -238,10 +238,10 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
             // Z-index 101 keeps the planned route above the other overlays that use the default
             // order. It is set after adding and before the refresh so the first frame draws it in
             // place.
-            this.routeGuideVO.getRouteOverlay().setZIndex(101);
+            this.routeGuideVO.getRouteOverlay().setZOrder(101);
             activity.getMapView().refresh();
             //进行规划道路的动画演示操作
-            routeOverlay.playAnimation();
+            routeOverlay.startTracking();
         }
     }
 
@@ -334,7 +334,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
         overlay.setElements(datas, proxy);
 
         this.routeGuideVO.setNumberedOverlay(overlay);
-        activity.getMapView().getOverlayLayer().addOverlay(overlay);
+        activity.getMapView().getOverlayManager().addOverlay(overlay);
 
         activity.getMapView().refresh();
     }
@@ -349,7 +349,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
         // The markers are cleared and the field is reset only when the overlay is still on the
         // map.
         if ((overlay != null) && activity.getMapView().getOverlays().contains(overlay)) {
-            overlay.clearItems();
+            overlay.clearIcons();
             activity.getMapView().getOverlays().remove(overlay);
             this.routeGuideVO.setNumberedOverlay(null);
         }
@@ -386,7 +386,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
      */
     public final void stopCurrentGuide() {
         if (currentSimpleProxy != null) {
-            currentSimpleProxy.stopBroadcast();
+            currentSimpleProxy.stop();
         }
     }
 
@@ -395,7 +395,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
      */
     public final void stopSecondaryGuide() {
         if (secondarySimpleProxy != null) {
-            secondarySimpleProxy.stopBroadcast();
+            secondarySimpleProxy.stop();
         }
     }
 
@@ -417,7 +417,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
         RestGuideRouteRect rct = RouteGuideBusiness.getRestGuideRouteRect();
 
         if (rct != null) {
-            GeoRect geoRect = new GeoRect(rct.getTopLeft(), rct.getBottomRight());
+            GeoRect geoRect = new GeoRect(rct.getStartPoint(), rct.getEndPoint());
             // The rectangle is widened to include the car, so both the car and the rest of the
             // route stay on screen.
             geoRect.union(activity.getLocationOverlay().getCarPosition());
@@ -444,7 +444,8 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
             final int width = mapW - marginWidth;
             final int height = mapH  - marginHeight;
 
-            activity.getMapView().getMapController().zoomToRect(geoRect,width,height);
+            activity.getMapView().getStatusController().applyStatus(
+                    activity.getMapView().getStatusController().getStatusForRectInView(geoRect, width, height));
         }
     }
 
@@ -492,7 +493,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
         // Road labels and the guide-point overlay are redone only when a new proxy object arrives.
         // The simple-guide view below is refreshed on every call.
         if (proxy != lastSimpleProxy) {
-            RoadInfo roadInfo = SimpleGuideProxy.getRoadInfo();
+            RoadInfo roadInfo = SimpleGuideProxy.updateRoadInfo();
 
             // Labels change only when both the current and the next road names are non-empty, so a
             // partial RoadInfo keeps the previous pair on screen.
@@ -600,7 +601,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
         bo.setNote("");
         bo.setDistrict("");
         bo.setPoiName("");
-        bo.setTitle(UUIDMaker.randomUuid());
+        bo.setTitle(UUIDMaker.uuid());
         bo.subtitle = UserUUIDFileService.getInstance().getUuid();
         bo.timestamp = new Date().getTime();
         bo.setStatus(2);
@@ -1178,13 +1179,13 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
         @Override
         public final void showInPopup(PopupHelper sender, NormalContentAdapter adapter,
 								Object args) {
-            guidePopupHelper.createGuidePopup(adapter, args);
+            guidePopupHelper.showAlternatePopup(adapter, args);
         }
 
         @Override
         public final void hideInPopup(PopupHelper sender, NormalContentAdapter adapter,
 								Object args) {
-            guidePopupHelper.createGuideDestPopup(adapter, args);
+            guidePopupHelper.showPopup(adapter, args);
         }
 
 
@@ -1211,13 +1212,13 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
                     // State 0 is success. Any other state counts as a failed attempt in nextIndex.
                     // paused is always cleared so a retry can start.
                     if (state == 0) {
-                        if (parkSearchResult != null && parkSearchResult.getPoiList() != null) {
+                        if (parkSearchResult != null && parkSearchResult.getPoiInfoList() != null) {
                             int number = parkSearchResult.getTotalCount();
 
                             // The count shown is capped at 10, the page size. For example, a total
                             // of 23 shows as 10.
                             number = number > 10 ? 10 : number;
-                            setParkPoiList(parkSearchResult.getPoiList());
+                            setParkPoiList(parkSearchResult.getPoiInfoList());
                             activity.toggleChildLock(false);
                             MapActivity mapActivity = activity;
                             String count = String.valueOf(number);
@@ -1234,12 +1235,12 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
                                         R.animator.fragment_slide_right_exit).addToBackStack("RECOMENDED_PARK_FRAGMENT")
                                         .commitAllowingStateLoss();
                             } else if (fragment.isHidden()) {
-                                fragment.setParkCount(count);
+                                fragment.setParkNum(count);
                                 transaction.setCustomAnimations(R.animator.fragment_slide_right_enter,
                                         R.animator.fragment_slide_right_exit, R.animator.fragment_slide_right_enter,
                                         R.animator.fragment_slide_right_exit).show(fragment).commitAllowingStateLoss();
                             } else {
-                                fragment.setParkCount(count);
+                                fragment.setParkNum(count);
                             }
                             showParkingMarkers(parkPoiList);
                             // offRoute set to true stops further parking searches until a reroute
@@ -1267,8 +1268,8 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
                 activity.getPopupMapHelper().onStop();
                 guidePopupHelper.dismissPopup();
 
-                int x = adapter.getLocation(obj).x;
-                int y = adapter.getLocation(obj).y;
+                int x = adapter.getLocation(obj).latitude;
+                int y = adapter.getLocation(obj).longitude;
                 String name = adapter.getName(obj);
 
                 routeToSelectedPoint(x, y, name);

@@ -63,7 +63,7 @@ public class RouteSimpleGuideLayout extends RelativeLayout
             lastIconLevel = turnLevel;
         }
 
-        int distance = guideInfo.getDistance();
+        int distance = guideInfo.getDistanceToNext();
         // Zero or negative values show "0 m" instead of being passed to formatDistanceInfo.
         if (distance > 0)
         {
