@@ -39,6 +39,11 @@ public class EEyeInfo
 		m_Sequence = value;
 	}
 
+	public final int getSequence()
+	{
+		return m_Sequence;
+	}
+
 	public final void setDirection(int value)
 	{
 		m_Direction = value;

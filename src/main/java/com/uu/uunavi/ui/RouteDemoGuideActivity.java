@@ -292,7 +292,7 @@ public class RouteDemoGuideActivity extends MapActivity {
         guideHelper.startGuide();
 
         // Follow mode is read from the route calculation info after startGuide has run.
-        getLocationOverlay().setFollowMode(guideHelper.getVo().getRouteCalcInfo().getFollowMode());
+        getLocationOverlay().setFollowMode(guideHelper.getVo().getRouteCalcInfo().getMode() != 0);
 
         // The pause button becomes clickable only after guidance has started.
         setPauseButtonClickable(true);

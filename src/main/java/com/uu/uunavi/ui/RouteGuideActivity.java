@@ -1,5 +1,6 @@
 package com.uu.uunavi.ui;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -151,7 +152,7 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         // The mobile network prompt appears only when a SIM is ready and either airplane mode is
         // off or mobile data is disabled.
         if (SystemSettingUtil.isSimReady(this)
-                && (SystemSettingUtil.isAirplaneModeOff(this) || !SystemSettingUtil.isMobileDataEnabled(this))) {
+                && (!SystemSettingUtil.isAirplaneModeOn(this) || !SystemSettingUtil.isMobileDataEnabled(this))) {
             new DealMobileNetDialog(this).show();
         }
 
@@ -329,9 +330,9 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         // only while the screen is visible.
         routeGuideHelper.registerSpeedListener();
         // The tracking mode comes from the calc mode of the route that is being guided.
-        getLocationOverlay().setTrackMode(routeGuideHelper.getRouteGuideVO()
+        getLocationOverlay().setTrackMode((byte) routeGuideHelper.getRouteGuideVO()
                 .getCalcInfo()
-                .getCalcMode());
+                .getMode());
     }
 
     @Override
@@ -351,7 +352,7 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         // the calc type through the helper.
         routeGuideHelper.unregisterSpeedListener();
         getLocationOverlay().clearTarget();
-        getMapView().clearCache();
+        getMapView().glView.clearComposer();
         routeGuideHelper.applyCalcType();
     }
 
@@ -440,7 +441,7 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         if(locked){
             int scale = routeGuideHelper.getRouteGuideVO().getScale();
             if(scale == 1){
-                routeGuideHelper.getRouteGuideVO().setGuideType(routeGuideHelper.getRouteGuideVO().getRadius());
+                routeGuideHelper.getRouteGuideVO().setDistance(routeGuideHelper.getRouteGuideVO().getRadius());
                 setGuideMode(1);
             }else if(scale == 0){
                 setGuideMode(0);
@@ -465,7 +466,7 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
             // The zoom level comes from the VO distance, cast to float, and the map is centred on
             // the overlay's current position.
             getMapView().getController().setZoom((float) routeGuideHelper.getRouteGuideVO().getDistance());
-            getMapView().getController().setCenter(overlay.getPosition());
+            getMapView().getController().centerOn(overlay.getPosition(), true);
 
         } else if (mode == 0) {
             routeGuideHelper.getRouteGuideVO().setScale(0);
@@ -594,11 +595,11 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
      * 宏观模式下记录地图当前的显示范围
      */
     @Override
-    public final void onMapViewChanged() {
-        super.onMapViewChanged();
+    public final void onMapScaleChanged() {
+        super.onMapScaleChanged();
         // In scale 1, each map change stores the current map radius as the VO guide type.
         if (routeGuideHelper.getRouteGuideVO().getScale() == 1) {
-            routeGuideHelper.getRouteGuideVO().setGuideType(getMapView().mapState.radius);
+            routeGuideHelper.getRouteGuideVO().setDistance(getMapView().drawParams.scaleLevel);
         }
     }
 
@@ -728,6 +729,24 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         if (parkPoiList != null) {
             openParkingNearby(parkPoiList, false);
         }
+    }
+
+    /**
+     * 是否是当前最前端的界面
+     */
+    public static boolean isActivityOnTop(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        return tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+                && className.equals(tasks.get(0).topActivity.getClassName());
+    }
+
+    /**
+     * 结束导航并关闭导航界面
+     */
+    public final void closeGuide() {
+        RouteGuideHelper.finishGuideBusiness();
+        finish();
     }
 
     /**
@@ -1091,7 +1110,7 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         protected void onCreate(Bundle savedInstanceState) {
             setContentView(R.layout.guide_dialog_fast_setting);
             super.initViews();
-            super.restoreCheckStates();
+            super.syncCheckStates();
 
             recommendRadio = (RadioButton) findViewById(R.id.recommend_radio);
             shortDistanceRadio = (RadioButton) findViewById(R.id.short_distance_radio);

@@ -35,7 +35,7 @@ public class RouteBroadeMapHelper extends BaseRouteGuideHelper {
 	 */
 	@Override
 	public final void showDistance(BroaderMapGuideProxy msg, int roadType) {
-		String distInfo = DistanceUtil.formatDistance(msg.getRestDistance());
+		String distInfo = DistanceUtil.formatDistance(msg.getRemainDistance());
 		String showText = "";
 		if (msg.getRoadInfo().isExpressway()) {
 			// Only expressway roads use roadType: 5 shows the distance to the exit and 4 to the

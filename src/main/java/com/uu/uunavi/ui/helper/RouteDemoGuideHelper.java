@@ -549,7 +549,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 		// The wide-area map opens only while the app is in the background and the proxy carries
 		// data; the proxy is cached for the new activity to pick up.
 		if (!isForeground) {
-			if (proxy.getData() != null) {
+			if (proxy.getBroaderMapInfo().isValid()) {
 				BroaderMapGuideProxyCache.getInstance()
 						.setProxy(proxy);
 

@@ -580,7 +580,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
         if (guidePointOverlay != null) {
             // The guide point is switched off before the overlay is taken off the map. The removal
             // also runs when the overlay is null, and then it changes nothing.
-            guidePointOverlay.setState(0, false);
+            guidePointOverlay.removeIconsByCategory(0, false);
         }
 
         List<Overlay> list = activity.getMapView().getOverlays();
@@ -721,7 +721,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
         // Only the first eye is adopted. A later one is ignored until onEEyeLeft clears eeyeId,
         // even if it has a different id.
         if (eeyeId == null) {
-            eeyeId = info.getId();
+            eeyeId = info.getSequence();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -753,7 +753,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
             if (guidePointOverlay != null) {
                 // Setting state 1 and clearing the stored location happen only when a guide-point
                 // overlay exists.
-                guidePointOverlay.setState(1, true);
+                guidePointOverlay.removeIconsByCategory(1, true);
                 activity.getMapView().refresh();
                 this.routeGuideVO.setLocation(null);
             }
@@ -818,7 +818,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
             return;
         }
 
-        if (proxy.getMapImage() == null) {
+        if (!proxy.getBroaderMapInfo().isValid()) {
             return;
         }
         // The proxy is cached before the activity starts, so RouteBroadeMapActivity can read it
@@ -882,7 +882,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int mode = routeGuideVO.getMapMode();
+                    int mode = routeGuideVO.getScale();
                     if (mode == 0) {
                         activity.setGuideMode(0);
                     } else if (mode == 1) {
@@ -987,7 +987,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int mode = routeGuideVO.getMapMode();
+                int mode = routeGuideVO.getScale();
                 if (mode == 0) {
                     activity.setGuideMode(0);
                 } else if (mode == 1) {
@@ -1212,13 +1212,13 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
                     // State 0 is success. Any other state counts as a failed attempt in nextIndex.
                     // paused is always cleared so a retry can start.
                     if (state == 0) {
-                        if (parkSearchResult != null && parkSearchResult.getPoiInfoList() != null) {
-                            int number = parkSearchResult.getTotalCount();
+                        if (parkSearchResult != null && parkSearchResult.getResults() != null) {
+                            int number = parkSearchResult.getTotal();
 
                             // The count shown is capped at 10, the page size. For example, a total
                             // of 23 shows as 10.
                             number = number > 10 ? 10 : number;
-                            setParkPoiList(parkSearchResult.getPoiInfoList());
+                            setParkPoiList(parkSearchResult.getResults());
                             activity.toggleChildLock(false);
                             MapActivity mapActivity = activity;
                             String count = String.valueOf(number);

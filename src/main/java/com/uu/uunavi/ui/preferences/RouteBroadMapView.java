@@ -968,11 +968,11 @@ public class RouteBroadMapView extends SurfaceView implements
 				}
 
 				{
-					int index = guideProxy.getCurrentPointIndex();
+					int index = guideProxy.getLastLinkIndex();
 					if (index > 0) {
 						GuideManager.getInstance();
 						ArrayList<GeoPoint> points = RouteGuideBusiness
-								.getRoutePoints(routeId);
+								.getRoutePathPoints(routeId);
 						if (points != null && points.size() > 0) {
 							// walk back up to about 1000 along the route
 							int start = index - 1;
