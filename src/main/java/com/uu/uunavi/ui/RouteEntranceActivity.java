@@ -781,11 +781,11 @@ public class RouteEntranceActivity extends BaseActivity {
     	// The adapter is attached only once, because the list already has a footer. Later calls
     	// just replace the data and notify the list.
     	if(this.historyListView.getAdapter()==null) {
-    		historyAdapter.setData(historyBo);
+    		historyAdapter.setDestinations(historyBo);
 
     		this.historyListView.setAdapter(historyAdapter);
     	}else {
-    		historyAdapter.setData(historyBo);
+    		historyAdapter.setDestinations(historyBo);
     		historyAdapter.notifyDataSetChanged();
     	}
     	
@@ -955,10 +955,10 @@ public class RouteEntranceActivity extends BaseActivity {
 		
 		// The view data decides whether to clear the stored pass points or to show them. They are
 		// shown only in drive mode.
-		if (vo.shouldClearPassPoints()) {
+		if (vo.isParkingIncluded()) {
 			RouteEntranceHelper.clearPassPoints();
 		} else {
-			if(vo.shouldShowPassPoints()) {
+			if(vo.isFromHistory()) {
 				if(vo.getCalcType().equals("drive_calc")) {
 					showApproachPoints();
 				}

@@ -295,7 +295,7 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
                     // returns a valid index. Otherwise the page is left unchanged, with no
                     // message.
                     final int calcIndex = helper.calcWalkRoute();
-                    if (RouteWalkDetailListMapHelper.isValidRouteIndex(calcIndex)) {
+                    if (RouteWalkDetailListMapHelper.isNonNegative(calcIndex)) {
                         helper.setSelectedIndex(calcIndex);
                         // 显示等待对话框
                         RouteWalkDetailListMapHelper.showProgressDialog(
@@ -385,11 +385,21 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
         helper.unregisterCalcListener();
     }
 
+    /**
+     * 回到路线浏览页 (the route entrance), closing the pages above it.
+     */
+    private void goToRouteBrowse() {
+        Intent intent = new Intent(this, RouteEntranceActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
     public final void openWalkDetailList() {
         final Intent intent = new Intent();
         // The list page receives the calc type and a two-element array, start name first and end
         // name second.
-        intent.putExtra("calcType", helper.getMapVo().getCalcType());
+        intent.putExtra("calcType", helper.getMapVo().getSegmentIndex());
         intent.putExtra("startAndEndName", new String[] {
                 helper.getMapVo().getStartName(), helper.getMapVo().getEndName() });
         // CLEAR_TOP drops any activities above an existing RouteWalkDetailListActivity, so back
@@ -441,8 +451,8 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
 
                     // 更新本地数据库
                     UserMarkPointInfoBo userMarkPoint = new UserMarkPointInfoBo();
-                    userMarkPoint.setName(name);
-                    userMarkPoint.setState(8);
+                    userMarkPoint.markName = name;
+                    userMarkPoint.setStatus(8);
 
                     boolean removeInfo;
                     String uuid = AccountModule.getInstance().getUuCode();

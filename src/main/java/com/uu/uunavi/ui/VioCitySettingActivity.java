@@ -467,8 +467,8 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 	private VehicleQuery toSelection(ViolationArea area){
 		VehicleQuery selection = new VehicleQuery();
 		selection.setCode(area.getCode());
-		selection.setName(area.getTitle());
-		selection.setParentCode(area.getParentCode());
+		selection.setTitle(area.getTitle());
+		selection.setParent(area.getParent());
 		// autoRefresh follows the area's hasViolation flag.
 		selection.autoRefresh = area.hasViolation;
 		return selection;

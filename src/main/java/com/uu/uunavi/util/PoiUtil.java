@@ -20,7 +20,7 @@ public class PoiUtil {
 	}
 	
 	public static boolean isSpecialPoi(PoiInfo poiInfo) {
-		return isSpecialType(poiInfo.getType());
+		return isSpecialType(poiInfo.getCategory());
 	}
 	
 	public static boolean isFreeParking(ParkInfo parkInfo) {

@@ -3,6 +3,9 @@ package com.uu.uunavi.biz.bo;
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.search.poi.bean.PoiInfo;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * A PoiInfo with an added tag, copied through Object.clone.
  */
@@ -39,6 +42,21 @@ public class PoiInfoBO extends PoiInfo implements Cloneable {
 
 	public void setTag(String tag) {
 		this.tag = tag;
+	}
+
+	/**
+	 * The tag as a list, null without one.
+	 */
+	public List<String> getTags() {
+		return tag == null ? null : Collections.singletonList(tag);
+	}
+
+	/**
+	 * The first telephone number, null without one.
+	 */
+	public String getPhone() {
+		List<String> telephones = getTelephones();
+		return telephones == null || telephones.isEmpty() ? null : telephones.get(0);
 	}
 
 }

@@ -42,14 +42,6 @@ public class ViolationArea extends PoiTreeNode {
     }
 
     /**
-     * 上级区域的code, 无上级时为null
-     */
-    public String getParentCode() {
-        PoiTreeNode parent = getParent();
-        return parent == null ? null : parent.getCode();
-    }
-
-    /**
      * 判断给定节点的各属性是否与当前节点相同（按引用比较）
      */
     public boolean setParent(ViolationArea parent) {

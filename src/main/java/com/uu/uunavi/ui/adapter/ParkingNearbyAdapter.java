@@ -97,9 +97,9 @@ public class ParkingNearbyAdapter extends ShakeAdapter {
 			holder.addressText.setText(TextUtils.isEmpty(addr) ? "" : addr);
 			
 			holder.freeIcon
-					.setVisibility((PoiUtil.isFree(curParkingNearbyPoint) ) ? View.VISIBLE
+					.setVisibility((PoiUtil.isFreeParking(curParkingNearbyPoint.getParkInfo()) ) ? View.VISIBLE
 							: View.GONE);
-			boolean isPark = curParkingNearbyPoint.isPark();
+			boolean isPark = curParkingNearbyPoint.isParkFlag();
 			holder.parkIcon.setVisibility(isPark ? View.VISIBLE: View.GONE);
 			
 			
@@ -115,7 +115,7 @@ public class ParkingNearbyAdapter extends ShakeAdapter {
 					holder.priceText.setText(parkinfo.getPrice());
 					holder.priceText.setVisibility(View.VISIBLE);
 				}
-				String room = PoiUtil.getRoomText(parkinfo.getRoom());
+				String room = PoiUtil.getParkingStatusText(parkinfo.getRealTime());
 				
 				// 价格和空位都未知时才显示地址
 				if (!room.equals("空位：空位不详")) {

@@ -373,12 +373,12 @@ public class RouteWalkDetailListMapHelper extends BaseRouteCalcHelper implements
 
 		@Override
 		public final void showInPopup(PopupHelper popupHelper, NormalContentAdapter adapter, Object obj) {
-			promptHelper.show(adapter, obj);
+			promptHelper.showPopup(adapter, obj);
 		}
 
 		@Override
 		public final void hideInPopup(PopupHelper popupHelper, NormalContentAdapter adapter, Object obj) {
-			promptHelper.hide(adapter, obj);
+			promptHelper.showAlternatePopup(adapter, obj);
 		}
 		
 		@Override

@@ -141,10 +141,9 @@ public class MapScaleLayout extends FrameLayout {
 	 */
 	public final void updateScale() {
 		// Scale bar width in pixels comes from the projection at the current zoom.
-		int scaleLength = (int) mapView.getProjection().getScaleLength(
-				(float) mapView.drawParams.scaleLevel);
+		scaleMeters = ViewModule.toZoomLevel(mapView.drawParams.scaleLevel).scale;
+		int scaleLength = (int) mapView.getProjection().toPixelDistance(scaleMeters);
 		scaleText.getLayoutParams().width = scaleLength;
-		scaleMeters = ViewModule.getInstance().getScale(mapView.drawParams.scaleLevel).meters;
 		this.post(new Runnable() {
 			@Override
 			public void run() {

@@ -53,6 +53,14 @@ public class TextViewContent extends BaseContent {
 		this.text = text;
 	}
 
+    /**
+     * 默认样式: plain single-line text without a highlight.
+     */
+    public final void applyDefaultStyle() {
+        this.highlight = null;
+        this.singleLine = true;
+    }
+
     public final void setMultiLine() {
         this.singleLine = false;
     }
