@@ -10,6 +10,7 @@ import com.uu.guide.bean.DriveRouteCalcInfo;
 import com.uu.guide.bean.DriveRouteDetailInfo;
 import com.uu.guide.bean.EEyeInfo;
 import com.uu.guide.bean.RestGuideRouteRect;
+import com.uu.guide.business.route.DemoGuider;
 import com.uu.guide.business.route.RouteCalculator;
 import com.uu.guide.business.route.RouteGuideObserver;
 import com.uu.guide.business.route.RouteGuider;
@@ -142,6 +143,16 @@ public class RouteGuideBusiness extends GuideBusiness {
 	}
 
 	/**
+	 * 采用重新计算的路线作为导航路线
+	 */
+	public static void acceptReroute() {
+		DriveRouteCalcInfo calc = getCalcInfo();
+		if (calc != null) {
+			RouteGuider.getInstance().loadRoute(calc.getMode());
+		}
+	}
+
+	/**
 	 * 删除路线
 	 */
 	public static boolean removeRoute(int type) {
@@ -195,6 +206,52 @@ public class RouteGuideBusiness extends GuideBusiness {
 	 */
 	public static void stopGuide() {
 		RouteGuider.getInstance().stopGuide();
+	}
+
+	/********************************** 模拟导航 **********************************/
+	/**
+	 * 开始模拟导航
+	 */
+	public static void startDemoGuide(int type) {
+		DemoGuider.getInstance().start(type);
+	}
+
+	public static void stopDemoGuide() {
+		DemoGuider.getInstance().stop();
+	}
+
+	public static boolean isDemoGuiding() {
+		return DemoGuider.getInstance().isGuiding();
+	}
+
+	public static void pauseGuide() {
+		DemoGuider.getInstance().setPaused(true);
+	}
+
+	public static void resumeGuide() {
+		DemoGuider.getInstance().setPaused(false);
+	}
+
+	public static boolean isPaused() {
+		return DemoGuider.getInstance().isPaused();
+	}
+
+	/**
+	 * 模拟导航车速 (km/h)
+	 */
+	public static void setDemoSpeed(int speed) {
+		DemoGuider.getInstance().setSpeed(speed);
+	}
+
+	public static int getDemoSpeed() {
+		return DemoGuider.getInstance().getSpeed();
+	}
+
+	/**
+	 * 模拟导航跳到该序号的导航点
+	 */
+	public static void setGuideIndex(int index) {
+		DemoGuider.getInstance().setGuideIndex(index);
 	}
 
 	/********************************** 导航进度操作 **********************************/

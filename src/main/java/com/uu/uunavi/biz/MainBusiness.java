@@ -71,7 +71,7 @@ public class MainBusiness {
 
                 // 同步获取系统消息
                 if (2 == ProviderFactory
-                        .getInstance().getTelePhonyProvider().getTelePhonyType()
+                        .getInstance().getTelePhonyProvider().getNetworkState()
                         && SystemMessageManager.getInstance().syncMessages() > 0) {
                     // Listeners are told only when the telephony type is 2 and the sync reports
                     // more than zero messages.

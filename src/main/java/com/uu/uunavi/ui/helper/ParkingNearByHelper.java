@@ -60,7 +60,7 @@ public class ParkingNearByHelper extends BaseRouteGuideHelper {
         parkingData.setRouteCalcInfo(RouteGuideBusiness.getCalcInfo());
         parkingData.setAllRouteInfo(RouteGuideBusiness.getAllRouteInfo(RouteDriveCalcManager.getCalcMode()));
         //还原保存的当前索引值
-        parkingData.setIndex(RouteGuideBusiness.getIndexFor(parkingData.getIndex()));
+        parkingData.setIndex(RouteDriveCalcManager.getCalcMode());
     }
 
     /**

@@ -169,7 +169,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 		// Only the end point and destination name are shown; the start point and start name are
 		// passed as null in the demo view.
 		overlay.showRoutePoints(null, vo.getRouteCalcInfo().getEndPoint(),
-				null, vo.getDestName(), getPassPointList());
+				null, vo.getDestName(), getGuidePassPoints());
 		vo.setCalcPointOverlay(overlay);
 	}
 
@@ -206,7 +206,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 	public final void refreshRouteOverlay() {
 		// Throws if no route overlay is stored in vo; callers create or show one first. 101 is the
 		// coverage value the all-route page gives the selected route, against 100 for the others.
-		vo.getRouteOverlay().setCoverage(101);
+		vo.getRouteOverlay().setZOrder(101);
 		// 刷新地图
 		activity.getMapView().refresh();
 	}
