@@ -103,6 +103,20 @@ public class GEOHelper {
         return distance(p1.longitude, p1.latitude, p2.longitude, p2.latitude);
     }
 
+    /**
+     * The point on the line from a toward b at that distance (meters) from a; b itself when the
+     * line is shorter.
+     */
+    public static GeoPoint getPointFromLine(GeoPoint a, GeoPoint b, int meters) {
+        double length = getDistance(a, b);
+        if (length <= meters || length == 0) {
+            return new GeoPoint(b.latitude, b.longitude);
+        }
+        double f = meters / length;
+        return new GeoPoint((int) (a.latitude + (b.latitude - a.latitude) * f),
+                (int) (a.longitude + (b.longitude - a.longitude) * f));
+    }
+
     /** Bounds of count points from index start. */
     public static GeoRect getBounds(int[] latitudes, int[] longitudes, int start, int count) {
         int left = Integer.MAX_VALUE, right = Integer.MIN_VALUE;

@@ -29,7 +29,7 @@ import com.uu.uunavi.util.geo.GeoUtils;
  * 选择位置，用于意见反馈
  */
 public class FeedbackChooseLocationActivity extends BaseMapActivity implements View.OnClickListener,
-        LocationCallback, POIClickAdapter.Callback {
+        LocationCallback, POIClickAdapter.OnLoadListener {
     private TextView tipsView;
     /**
      * Both adapters are created at field initialisation and returned by the factory methods below.

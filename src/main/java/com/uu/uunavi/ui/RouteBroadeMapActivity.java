@@ -69,7 +69,7 @@ public class RouteBroadeMapActivity extends BaseActivity{
 		mapView = (RouteBroadMapView) findViewById(R.id.route_broad_map_view);
 		// The screen size is read once; in non-demo mode, rotation recreates the activity and the
 		// size is read again.
-		mapView.setRoute(helper.getRouteVO().getRoute(), width, height);
+		mapView.setup(helper.getRouteVO().getMapLevel(), width, height);
 		
 		closeButton = (ImageButton) findViewById(R.id.close_img_btn);
 		closeButton.setOnClickListener(closeListener);
@@ -88,7 +88,7 @@ public class RouteBroadeMapActivity extends BaseActivity{
 		// the location is restored onto the new map view.
 		outState.putBoolean("restDistanceTextIsVisiable", restDistanceView.getVisibility()==View.VISIBLE);
 		outState.putString("restDistanceText", restDistanceView.getText().toString());
-		outState.putParcelable("curLocation",mapView.getCurrentLocation());
+		outState.putParcelable("curLocation",mapView.getLocation());
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public class RouteBroadeMapActivity extends BaseActivity{
 		if (restDistanceView.getVisibility() == View.VISIBLE) {
 			restDistanceView.setText(savedInstanceState.getString("restDistanceText"));
 		}
-		mapView.setCurrentLocation((Location)savedInstanceState.getParcelable("curLocation"));
+		mapView.setLocation((Location)savedInstanceState.getParcelable("curLocation"));
 	}
 	
 	/**
@@ -135,6 +135,6 @@ public class RouteBroadeMapActivity extends BaseActivity{
 		// the view is torn down.
 		RouteGuideBusiness.removeObserver(helper);
 		mapView.release();
-		mapView.setActive(false);
+		mapView.setFinished(true);
 	}
 }

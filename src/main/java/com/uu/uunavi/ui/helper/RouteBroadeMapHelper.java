@@ -37,9 +37,9 @@ public class RouteBroadeMapHelper extends BaseRouteGuideHelper {
 	public final void showDistance(BroaderMapGuideProxy msg, int roadType) {
 		String distInfo = DistanceUtil.formatDistance(msg.getRemainDistance());
 		String showText = "";
-		if (msg.getRoadInfo().isExpressway()) {
-			// Only expressway roads use roadType: 5 shows the distance to the exit and 4 to the
-			// entrance; any other value leaves the text empty.
+		if (roadType == 4 || roadType == 5) {
+			// Road types 4 and 5 are expressway ones: 5 shows the distance to the exit and 4 to
+			// the entrance.
 			if (roadType == 5) {
 				showText = " 距出口：" + distInfo;
 			} else if (roadType == 4) {

@@ -285,7 +285,7 @@ public class RouteBroadMapView extends SurfaceView implements
 		if (location == null) {
 			LocationInt li = LocationManager.getInstance().getLocationInt();
 			if (li != null) {
-				Location newLoc = li.getLocation();
+				Location newLoc = li.toLocation();
 				location = new Location(newLoc);
 			}
 		}
@@ -493,15 +493,15 @@ public class RouteBroadMapView extends SurfaceView implements
 			PointF startPoint = new PointF();
 			PointF endPoint = new PointF();
 			Path routePath = new Path();
-			int barrierGatesPointCount = info.getBarrierGatePointCount();
+			int barrierGatesPointCount = info.getLevel();
 			// status counts 0 = before the bounds, 1 = inside, 2 = just left, 3 = start recorded.
-			if (info.hasBarrierGate() && barrierGatesPointCount != 0) {
+			if (info.isValid() && barrierGatesPointCount != 0) {
 				// with barrier gate
-				int x0 = info.getBarrierGatePoints()[barrierGatesPointCount - 1].longitude;
-				int y0 = info.getBarrierGatePoints()[barrierGatesPointCount - 1].latitude;
+				int x0 = info.getPoints()[barrierGatesPointCount - 1].longitude;
+				int y0 = info.getPoints()[barrierGatesPointCount - 1].latitude;
 				int start_x = x0;
 				int start_y = y0;
-				Point startGeoPoint = new Point(start_x, start_y);
+				GeoPoint startGeoPoint = new GeoPoint(start_y, start_x);
 				int x = 0;
 				int y = 0;
 				double temp_x = 0;
@@ -515,8 +515,8 @@ public class RouteBroadMapView extends SurfaceView implements
 					int my = routePoints.get(i).latitude;
 					dx = Math.abs(start_x - mx);
 					dy = Math.abs(start_y - my);
-					double distance = GEOHelper.getDistance(startGeoPoint, new Point(mx,
-							my));
+					double distance = GEOHelper.getDistance(startGeoPoint, new GeoPoint(my,
+							mx));
 					double[] re = toScreen(mx, my, center, vp);
 					double sx = re[0];
 					double sy = re[1];
@@ -879,19 +879,19 @@ public class RouteBroadMapView extends SurfaceView implements
 
 	private void buildLabels() {
 		BroaderMapInfo info = guideProxy.getBroaderMapInfo();
-		if (info.hasBarrierGate()) {
+		if (info.isValid()) {
 			GeoPoint center = info.getCenter();
 			PointF p = new PointF(width / 2, height / 2);
-			short mLevel = info.getBarrierGatePointCount();
-			if (info.getBarrierGatePoints().length > 0) {
+			short mLevel = info.getLevel();
+			if (info.getPoints().length > 0) {
 				// The array is sized by the gate count, so getBarrierGatePoints() must hold at
 				// least that many entries.
 				labels = new Number[mLevel];
 				for (int i = 0; i < mLevel; i++) {
 					labels[i] = new Number();
 					double[] re = toScreen(
-							info.getBarrierGatePoints()[i].longitude,
-							info.getBarrierGatePoints()[i].latitude, center,
+							info.getPoints()[i].longitude,
+							info.getPoints()[i].latitude, center,
 							 p);
 					double x = re[0];
 					double y = re[1];
@@ -1037,7 +1037,7 @@ public class RouteBroadMapView extends SurfaceView implements
 					// Twice the distance from the center to the top-right corner of the bounds.
 					int sizeIn = (int) Math.sqrt(sizeX + sizeY) * 2;
 
-					if (info.hasBarrierGate()) {
+					if (info.isValid()) {
 						scale = 1.7;
 					}
 
