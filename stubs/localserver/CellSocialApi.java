@@ -78,7 +78,35 @@ final class CellSocialApi {
 			question.addProperty("answers_count", 0);
 			return publish(store, store.questions, question, "question_id");
 		});
+
+		// Questions, newest first: ?before=<created_time> (0 = from the newest)&limit=[&lat=&lon=] -> {questions}
+		s.route("GET", "/asklife/questions", c -> {
+			s.user(c);
+			double before = c.doubleParam("before", 0);
+			int limit = Math.max(1, c.intParam("limit", 20));
+			boolean near = c.param("lat") != null && c.param("lon") != null;
+			double lat = c.doubleParam("lat", 0);
+			double lon = c.doubleParam("lon", 0);
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (JsonObject q : store.questions.values()) {
+					double t = q.get("created_time").getAsDouble();
+					if ((before <= 0 || t < before) && (!near || (q.has("lat") && q.has("lon")
+							&& Data.distance(lat, lon, q.get("lat").getAsDouble(), q.get("lon").getAsDouble()) <= NEARBY))) {
+						found.add(0, q);
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < Math.min(limit, found.size()); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("questions", out));
+		});
 	}
+
+	/** Questions within this distance (m) of lat/lon when a list asks for a place. */
+	private static final double NEARBY = 5000;
 
 	/** Keeps the post under a new id with the server's time, and answers {<idKey>, created_time}. */
 	private static Call.Reply publish(Store store, Map<String, JsonObject> posts, JsonObject post, String idKey) {

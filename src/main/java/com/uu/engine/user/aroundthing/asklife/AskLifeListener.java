@@ -2,10 +2,15 @@ package com.uu.engine.user.aroundthing.asklife;
 
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 
+import java.util.List;
+
 /**
- * 问题发出后的回调（在发送的线程里调用）
+ * 吉事的回调（在请求的线程里调用）：问题发出后，一页问题取回后
  */
 public interface AskLifeListener {
 
 	void onQuestionSent(AskLifeAskQuestionBaseInfo question, boolean success);
+
+	/** 一页问题取回后（mode 1 刷新，2 更早的一页）；没取到时 questions 为null */
+	void onQuestionsLoaded(int mode, List questions);
 }

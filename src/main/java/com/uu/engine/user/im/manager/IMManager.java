@@ -1,15 +1,18 @@
 package com.uu.engine.user.im.manager;
 
+import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 
 /**
- * 即时消息的数据入口：用户存储、心情的文件缓存
+ * 即时消息的数据入口：用户存储、心情的文件缓存、问题的缓存
  */
 public class IMManager {
 
 	private static final IMManager instance = new IMManager();
 
 	private final MoodAudioCache moodCache = new MoodAudioCache();
+
+	private final AskLifeCache askLifeCache = new AskLifeCache();
 
 	public static IMManager getInstance() {
 		return instance;
@@ -41,5 +44,9 @@ public class IMManager {
 
 	public MoodAudioCache getMoodCache() {
 		return moodCache;
+	}
+
+	public AskLifeCache getAskLifeCache() {
+		return askLifeCache;
 	}
 }

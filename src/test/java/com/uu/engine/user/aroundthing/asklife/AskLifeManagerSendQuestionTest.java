@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeTextContextEntity;
+import com.uu.engine.user.im.util.CoordinateConverter;
 import java.util.ArrayList;
 import java.util.List;
 import localserver.TestServer;
@@ -17,13 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Asking a question through AskLifeManager against the local stand-in. */
+/** Asking a question through AskLifeManager against the local stand-in, then finding it near where it was asked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AskLifeManagerSendQuestionTest {
 
     @Test
-    public void anAskedQuestionIsSentAndTheListenerHearsIt() throws Exception {
+    public void anAskedQuestionIsSentAndListedNearWhereItWasAsked() throws Exception {
         TestServer.baseUrl();
         AccountManager.getInstance().logout();
         AccountLoginReq req = new AccountLoginReq();
@@ -45,6 +47,10 @@ public class AskLifeManagerSendQuestionTest {
             public void onQuestionSent(AskLifeAskQuestionBaseInfo q, boolean success) {
                 heard[0] = success;
             }
+
+            @Override
+            public void onQuestionsLoaded(int mode, List questions) {
+            }
         };
         AskLifeManager.getInstance().addListener(listener);
         AskLifeManager.getInstance().sendQuestion(question, false);
@@ -54,5 +60,14 @@ public class AskLifeManagerSendQuestionTest {
         assertEquals(AskLifeAskQuestionBaseInfo.SEND_STATUS_NORMAL, question.getSend_status());
         assertNotNull(question.getQuestion_id());
         assertEquals("附近哪里有好吃的火锅？", question.getQuestionText());
+
+        GeoPoint near = new GeoPoint(CoordinateConverter.convert(39.91), CoordinateConverter.convert(116.41));
+        List found = AskLifeManager.getInstance().requestQuestions(near, 1, 0);
+        AskLifeAskQuestionBaseInfo first = (AskLifeAskQuestionBaseInfo) found.get(0);
+        assertEquals(question.getQuestion_id(), first.getQuestion_id());
+        assertEquals("附近哪里有好吃的火锅？", first.getQuestionText());
+        GeoPoint far = new GeoPoint(CoordinateConverter.convert(31.23), CoordinateConverter.convert(121.47));
+        assertTrue(AskLifeManager.getInstance().requestQuestions(far, 1, 0).isEmpty());
+        assertTrue(AskLifeManager.getInstance().requestQuestions(null, 2, first.getCreated_time()).isEmpty());
     }
 }
