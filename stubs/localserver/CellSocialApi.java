@@ -67,6 +67,29 @@ final class CellSocialApi {
 			return publish(store, store.moods, mood, "mood_id");
 		});
 
+		// Moods, newest first: ?before=<created_time> (0 = from the newest)&limit=[&status=a,b] -> {moods, timestamp}
+		s.route("GET", "/moods", c -> {
+			s.user(c);
+			double before = c.doubleParam("before", 0);
+			int limit = Math.max(1, c.intParam("limit", 20));
+			String status = c.param("status", "");
+			List<String> statuses = status.isEmpty() ? null : java.util.Arrays.asList(status.split(","));
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (JsonObject m : store.moods.values()) {
+					double t = m.get("created_time").getAsDouble();
+					if ((before <= 0 || t < before) && (statuses == null || statuses.contains(CellImApi.str(m, "status")))) {
+						found.add(0, m);
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < Math.min(limit, found.size()); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("moods", out, "timestamp", store.now()));
+		});
+
 		// {user, created_time, context, lat, lon} -> {question_id, created_time}
 		s.route("POST", "/asklife/questions", c -> {
 			Store.User me = s.user(c);

@@ -2,10 +2,15 @@ package com.uu.engine.user.aroundthing.mood;
 
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 
+import java.util.List;
+
 /**
- * 心情发出后的回调（在发送的线程里调用）
+ * 心情的回调（在请求的线程里调用）：发出后，一页心情取回后
  */
 public interface MoodListener {
 
 	void onMoodSent(MoodPublishBaseInfo mood, boolean success);
+
+	/** 一页心情取回后（mode 1 刷新，2 更早的一页）；没取到时 moods 为null */
+	void onMoodsLoaded(int mode, List moods);
 }

@@ -5,6 +5,7 @@ import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.aroundthing.mood.server.MoodRequest;
 import com.uu.engine.user.im.manager.IMManager;
@@ -82,6 +83,22 @@ public class MoodManager {
 		for (MoodListener listener : listeners) {
 			listener.onMoodSent(mood, ok);
 		}
+	}
+
+	/** 每页的心情数 */
+	public static final int PAGE_SIZE = 20;
+
+	/**
+	 * 取一页心情交给监听器：mode 1 从最新的取起，2 取 cursor（上一页最后一条的时间）之前的；
+	 * statuses 为只要这几种心情（null 为不限）。在工作线程里调用
+	 */
+	public List fetchMoods(List statuses, int mode, double cursor) {
+		MoodPublishBaseInfos page = request.moods(statuses, mode == 2 ? cursor : 0, PAGE_SIZE);
+		List moods = page == null ? null : page.getMoods();
+		for (MoodListener listener : listeners) {
+			listener.onMoodsLoaded(mode, moods);
+		}
+		return moods;
 	}
 
 	/**

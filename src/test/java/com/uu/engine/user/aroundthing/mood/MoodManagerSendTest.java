@@ -10,6 +10,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import localserver.TestServer;
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class MoodManagerSendTest {
     }
 
     @Test
-    public void aSentMoodTakesTheServersIdAndStaysInTheLocalList() {
+    public void aSentMoodTakesTheServersIdAndIsListedUnderItsStatus() {
         MoodPublishBaseInfo mood = mood("开心");
         MoodManager.getInstance().saveLocal(mood);
         MoodManager.getInstance().send(mood, false);
@@ -59,6 +60,12 @@ public class MoodManagerSendTest {
         assertEquals(MoodPublishBaseInfo.EDB_USER_DATA_STATUS_NORMAL, mood.getSend_status());
         assertNotEquals("local-1", mood.getMood_id());
         assertEquals(mood, MoodManager.getInstance().getLocalMoods().get(0));
+
+        List happy = MoodManager.getInstance().fetchMoods(Arrays.asList(MoodPublishBaseInfo.MOOD_STATUS_HAPPY), 1, 0);
+        MoodPublishBaseInfo listed = (MoodPublishBaseInfo) happy.get(0);
+        assertEquals(mood.getMood_id(), listed.getMood_id());
+        assertEquals("80000003", listed.getUser().getUucode());
+        assertTrue(MoodManager.getInstance().fetchMoods(Arrays.asList(MoodPublishBaseInfo.MOOD_STATUS_SAD), 1, 0).isEmpty());
     }
 
     @Test

@@ -2,14 +2,20 @@ package com.uu.engine.user.aroundthing.mood.server;
 
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
+import com.uu.engine.user.im.server.ImDataRequest;
 import com.uu.engine.user.im.server.PostRequest;
+import com.uu.json.JsonSerializer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
- * 心情的请求：发布一条心情
+ * 心情的请求：发布一条心情，取一页心情
  */
 public class MoodRequest extends BaseImRequest {
 
@@ -28,6 +34,38 @@ public class MoodRequest extends BaseImRequest {
 		mood.setMood_id(reply.optString("mood_id", mood.getMood_id()));
 		mood.setCreated_time(reply.optDouble("created_time", mood.getCreated_time()));
 		return true;
+	}
+
+	/**
+	 * GET /moods?before=&limit=[&status=a,b]：{moods, timestamp}，新的在前；before 为0时从最新的取起，
+	 * status 为只要这几种心情。失败时为null
+	 */
+	public MoodPublishBaseInfos moods(final List statuses, final double before, final int limit) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				StringBuilder path = new StringBuilder("/moods?before=" + before + "&limit=" + limit);
+				if (statuses != null && !statuses.isEmpty()) {
+					path.append("&status=");
+					for (int i = 0; i < statuses.size(); i++) {
+						path.append(i > 0 ? "," : "").append(statuses.get(i));
+					}
+				}
+				return path.toString();
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return JsonSerializer.read(body, MoodPublishBaseInfos.class);
+			}
+		}, task);
+		return (MoodPublishBaseInfos) task.getData();
 	}
 
 	@Override
