@@ -21,7 +21,12 @@ public class ServerConfig {
 			return trim(url);
 		}
 		if (serverUrl == null) {
-			serverUrl = trim(readSetting(GlobalApplication.appContext));
+			Context context = GlobalApplication.appContext;
+			if (context == null) {
+				// 程序还没启动完：先不记下，下次再读
+				return "";
+			}
+			serverUrl = trim(readSetting(context));
 		}
 		return serverUrl;
 	}
@@ -31,9 +36,6 @@ public class ServerConfig {
 	}
 
 	private static String readSetting(Context context) {
-		if (context == null) {
-			return "";
-		}
 		Properties properties = new Properties();
 		InputStream in = null;
 		try {
