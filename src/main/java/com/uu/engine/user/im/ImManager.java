@@ -113,4 +113,19 @@ public class ImManager {
 		Context ctx = GlobalApplication.appContext;
 		return ctx == null ? null : (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
+
+	/**
+	 * 会话页面回到前台：它的通知栏消息清掉，并马上在后台取一次新消息（不等下一次闹钟）
+	 */
+	public void onConversationResumed() {
+		clearNotification("persion");
+		if (connected) {
+			new Thread("im-poll") {
+				@Override
+				public void run() {
+					poll();
+				}
+			}.start();
+		}
+	}
 }
