@@ -37,6 +37,10 @@ public class PointInfo {
 		this.name = name;
 	}
 
+	public int getType() {
+		return type;
+	}
+
 	public void setType(int type) {
 		this.type = type;
 	}
@@ -58,6 +62,10 @@ public class PointInfo {
 		this.speed = speed;
 	}
 
+	public int getDirection() {
+		return direction;
+	}
+
 	public void setDirection(int direction) {
 		this.direction = direction;
 	}
@@ -70,8 +78,16 @@ public class PointInfo {
 		this.infoId = infoId;
 	}
 
+	public String getGroupName() {
+		return groupName;
+	}
+
 	public void setGroupName(String groupName) {
 		this.groupName = groupName;
+	}
+
+	public int getGroupFlag() {
+		return groupFlag;
 	}
 
 	public void setGroupFlag(int groupFlag) {

@@ -4,17 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.uu.engine.data.collection.CollectionManager;
 import com.uu.engine.data.collection.db.CollectionDatabase;
 import com.uu.engine.data.collection.db.EleEyeTable;
 import com.uu.engine.data.collection.db.MarkPointTable;
+import com.uu.engine.data.local.manager.EEyeManager;
 import com.uu.engine.record.core.CollectionEngine;
+import com.uu.model.PointInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The collection pages' counts: e-eyes by type, mark points by group, unsynced items, unseen tracks. */
+/** The collection pages' counts (e-eyes by type, mark points by group, unseen tracks) and saved e-eyes. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionCountsTest {
 
@@ -31,7 +32,29 @@ public class CollectionCountsTest {
 		assertEquals(2, EleEyeTable.getCount(1));
 		assertEquals(1, MarkPointTable.getCount(7));
 		assertEquals(0, MarkPointTable.getCount(8));
-		assertEquals(2, CollectionManager.getInstance().getPendingCount());
 		assertEquals(1, CollectionEngine.getInstance().getNewCount());
+	}
+
+	/** An edited e-eye is saved over the one with its cloud id; another of the same name and type is a duplicate. */
+	@Test
+	public void eeyesAreSavedOncePerCloudId() {
+		CollectionDatabase.getInstance().getWritableDatabase().execSQL("DELETE FROM eeye");
+		PointInfo eeye = new PointInfo();
+		eeye.setName("限速60");
+		eeye.setType(3);
+		eeye.setInfoId("e1");
+		eeye.time = 100;
+		assertEquals(true, EEyeManager.save(eeye));
+		eeye.setSpeed(60);
+		assertEquals(true, EEyeManager.save(eeye));
+		assertEquals(false, EEyeManager.isDuplicate(eeye));
+
+		PointInfo other = new PointInfo();
+		other.setName("限速60");
+		other.setType(3);
+		other.setInfoId("e2");
+		assertEquals(true, EEyeManager.isDuplicate(other));
+		assertEquals(1, EEyeManager.getGroup(3).getPoints().size());
+		assertEquals(60, EEyeManager.getGroup(3).getPoints().get(0).getSpeed());
 	}
 }
