@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.uu.engine.search.bean.PoiCategory;
 import com.uu.engine.search.category.CategoryCodes;
+import com.uu.engine.search.data.CitySearchEngine;
+import com.uu.engine.search.data.CityTreeData;
 import com.uu.engine.search.data.city.CityDao;
 import com.uu.engine.search.data.near.NearSearchManager;
 import com.uu.engine.search.data.near.NearSearchTag;
 import com.uu.engine.search.model.CityDetail;
+import com.uu.engine.search.model.CityInfo;
+import com.uu.engine.search.model.CitySearchResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,19 @@ public class CellSearchDataTest {
 		assertEquals("朝阳区", district.getName());
 		assertEquals("北京市", district.getProvince());
 		assertNull(new CityDao().findByCode(999999));
+	}
+
+	/** The city tree holds provinces with their cities; a name search finds cities at any level. */
+	@Test
+	public void cityTreeAndNameSearch() {
+		CityInfo beijing = CityTreeData.getTopCities()[0];
+		assertEquals("北京市", beijing.getName());
+		assertEquals(CityInfo.NODE_WITH_CHILDREN, beijing.getNodeType());
+		assertTrue(beijing.getChildren().length > 0);
+		CitySearchResult found = new CitySearchEngine().search("朝阳", 0);
+		assertEquals(1, found.getCount());
+		assertEquals(110105, found.getCities()[0].getCode());
+		assertNull(new CitySearchEngine().search("不存在", 0));
 	}
 
 	/** City tags carry their search kind; near tags carry their sub tags, hot ones flagged. */

@@ -27,9 +27,20 @@ public class CityDataReader {
 
 	private static Map<Integer, CityRecord> cities;
 
+	/** 顶层（省、直辖市）记录，带下级 */
+	private static CityRecord[] top = new CityRecord[0];
+
 	/** 代码对应的城市记录，没有时为空 */
 	public CityRecord findCity(int code) {
 		return table().get(code);
+	}
+
+	/** 顶层的城市（省、直辖市），各带下级城市 */
+	public static CityRecord[] getTopCities() {
+		table();
+		synchronized (CityDataReader.class) {
+			return top.clone();
+		}
 	}
 
 	static synchronized Map<Integer, CityRecord> table() {
@@ -53,7 +64,7 @@ public class CityDataReader {
 				out.write(buf, 0, n);
 			}
 			in.close();
-			add(table, new JSONArray(out.toString("UTF-8")), null);
+			top = add(table, new JSONArray(out.toString("UTF-8")), null);
 		} catch (IOException e) {
 			Log.w("CityDataReader", "no area data: " + e);
 		} catch (JSONException e) {
@@ -62,20 +73,25 @@ public class CityDataReader {
 		return table;
 	}
 
-	private static void add(Map<Integer, CityRecord> table, JSONArray nodes, String province)
+	private static CityRecord[] add(Map<Integer, CityRecord> table, JSONArray nodes, String province)
 			throws JSONException {
+		CityRecord[] records = new CityRecord[nodes.length()];
 		for (int i = 0; i < nodes.length(); i++) {
 			JSONObject o = nodes.getJSONObject(i);
 			CityRecord city = new CityRecord();
 			city.setCode(Integer.parseInt(o.getString("code")));
+			city.setId(city.getCode());
 			city.setName(o.getString("name"));
 			city.setProvince(province == null ? o.getString("name") : province);
 			city.center = new GeoPoint(o.optInt("lat"), o.optInt("lon"));
 			table.put(city.getCode(), city);
 			JSONArray children = o.optJSONArray("children");
-			if (children != null) {
-				add(table, children, city.getProvince());
+			if (children != null && children.length() > 0) {
+				city.setChildren(add(table, children, city.getProvince()));
+				city.setNodeType(CityRecord.NODE_WITH_CHILDREN);
 			}
+			records[i] = city;
 		}
+		return records;
 	}
 }
