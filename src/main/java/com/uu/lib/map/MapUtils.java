@@ -24,7 +24,7 @@ public class MapUtils {
 		MapStateStore.saveMapScale(scale);
 	}
 
-	/** 地图缩放到第 zoomIndex 级（0 为最远，{@link LevelManage#levelScales} 的下标） */
+	/** 地图缩放到第 zoomIndex 级（0 为最远，{@link LevelManage#levelScales} 的下标）：看一个地点的页面放大到它 */
 	public static void setZoomLevel(Context context, MapView mapView, int zoomIndex) {
 		mapView.applyMapScale(LevelManage.getMapScaleByZoomIndex(zoomIndex));
 		mapView.requestRender();

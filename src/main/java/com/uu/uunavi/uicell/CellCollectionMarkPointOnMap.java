@@ -169,7 +169,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 		clearOverlays();
 		initPopupView();
 		showActorAt(selectedActorId);
-		MapUtils.setZoomLevel(this, mapView, 5);
+		MapUtils.applyStyle(this, mapView, 5);
 		requestMapRender();
 	}
 
@@ -185,7 +185,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 	}
 
 	@Override
-	protected PopupOverlay showPopupForPoi(final ActorItem poi) {
+	protected PopupOverlay showPaopao(final ActorItem poi) {
 		PopupOverlay overlay = null;
 
 		if (sourceType == 1) // 从地图选择位置界面进入
@@ -198,7 +198,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 				paopaoActor.showItem(5, poi);
 			}
 		} else {
-			overlay = super.showPopupForPoi(poi);
+			overlay = super.showPaopao(poi);
 		}
 		return overlay;
 
@@ -271,17 +271,17 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 	 * @param showMakerOverlay
 	 */
 	@Override
-	protected void onPoiSelected(ActorItem poi, boolean showMakerOverlay) {
+	public void showPoi(ActorItem poi, boolean showMakerOverlay) {
 		// 先将泡泡覆盖物清除
 		clearOverlays();
 
 		if (poi.getItemType() == 9)
 		// 长按图层
 		{
-			showMarkerAt(new GeoPoint(poi.getLatitude(), poi.getLongitude()), true);
+			showPointMarker(new GeoPoint(poi.getLatitude(), poi.getLongitude()), true);
 			if (TextUtils.isEmpty(poi.getAddress())) {
 				SearchEngine.cancel();
-				startPickupThread(poi);
+				startAroundSearch(poi);
 			}
 
 		}
@@ -289,7 +289,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 		// long-press flag.
 		if (poi.getItemType() == 2
 				|| poi.getItemType() == 13) {
-			showMarkerAt(new GeoPoint(poi.getLatitude(), poi.getLongitude()), false);
+			showPointMarker(new GeoPoint(poi.getLatitude(), poi.getLongitude()), false);
 		}
 
 		// Items with an index of 0 or more are list points and use the paged popup; all others get
@@ -297,7 +297,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 		if (popupView != null && poi.getIndex() >= 0) {
 			showActorAt(poi.getIndex());
 		} else {
-			showPopupOverlay(poi);
+			showPopup(poi);
 		}
 
 	}
@@ -309,9 +309,9 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 	 *            当前显示泡泡POI信息项
 	 */
 	@Override
-	protected void onPoiDetail(ActorItem poi) {
+	protected void showPoiDetail(ActorItem poi) {
 		try {
-			super.onPoiDetail(poi);
+			super.showPoiDetail(poi);
 			if (selectedActorId >= 0
 					&& markPoints.size() > selectedActorId) {
 
@@ -442,7 +442,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 	@Override
 	protected void clearMapOverlays() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 10);
+			MapUtils.restoreStyle(this, mapView, 10);
 		}
 	}
 
@@ -543,7 +543,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 							popupCount = markPoints.size();
 							initPopupView();
 							showActorAt(selectedActorId);
-							MapUtils.setZoomLevel(CellCollectionMarkPointOnMap.this, mapView, 5);
+							MapUtils.applyStyle(CellCollectionMarkPointOnMap.this, mapView, 5);
 						}
 					});
                     

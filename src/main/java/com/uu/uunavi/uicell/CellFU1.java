@@ -334,19 +334,19 @@ public class CellFU1
                         .getHeight());
             paopaoItem.setClickable(false);
             IMLocationHolder.setItem(paopaoItem);
-            this.showPopupOverlay(paopaoItem);
+            this.showPopup(paopaoItem);
 
             if (markerOverlay != null) {
               if (this.activeLayer == null) {
                 this.activeLayer = new MapLayer();
               }
 
-              this.applyLayerWithOverlay(this.activeLayer, markerOverlay, null,
+              this.showLayerPopup(this.activeLayer, markerOverlay, null,
                   endPoint);
             }
           }
           else {
-            pickPoint(endPoint);
+            pickupAt(endPoint);
           }
           hideBottomBarIfPortrait();
         }
@@ -1131,9 +1131,9 @@ public class CellFU1
   }
 
   @Override
-  protected void onPoiDetail(ActorItem item) {
+  protected void showPoiDetail(ActorItem item) {
     try {
-      super.onPoiDetail(item);
+      super.showPoiDetail(item);
       // With no mark points loaded, the background task is started instead of showing the dialog.
       // item.getIndex() must be a valid index into itemList, and an exception from a bad index is
       // only printed.

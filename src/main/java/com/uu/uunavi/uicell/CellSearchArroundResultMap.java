@@ -362,8 +362,8 @@ public class CellSearchArroundResultMap extends CellViewBase {
 	}
 
 	@Override
-	protected void updateScaleBar() {
-		super.updateScaleBar();
+	protected void updateByMapScale() {
+		super.updateByMapScale();
 		// This runs on every scale-bar update, but the overlay is rebuilt only once per resume.
 		// onPause clears resultsShown so the overlay is drawn again after returning.
 		if (!resultsShown) {
@@ -464,12 +464,12 @@ public class CellSearchArroundResultMap extends CellViewBase {
 	}
 
 	@Override
-	protected PopupOverlay showPopupForPoi(ActorItem actoritem) {
+	protected PopupOverlay showPaopao(ActorItem actoritem) {
 		// With sourceType 1 this screen picks a place. Only category 10 keeps the base popup;
 		// everything else gets a plain title popup.
 		if (sourceType == 1) {
 			if (actoritem.getPoiCategory() == 10) {
-				return super.showPopupForPoi(actoritem);
+				return super.showPaopao(actoritem);
 			} else {
 				return OverlayFactory
 						.newBuilder(this,
@@ -477,7 +477,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 						.setTitle(actoritem.getName()).build();
 			}
 		} else {
-			return super.showPopupForPoi(actoritem);
+			return super.showPaopao(actoritem);
 		}
 	}
 
@@ -588,7 +588,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 			request.setCenter(geopoint);
 			request.setKeywords(keywords);
 			request.setPage(i);
-			SearchEngine.searchPoi(request);
+			SearchEngine.search(request);
 		}
 	}
 

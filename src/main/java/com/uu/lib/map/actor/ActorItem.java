@@ -105,9 +105,6 @@ public class ActorItem {
 	/** 气泡与点的距离 */
 	private int popupOffset;
 
-	/** 图标纵向偏移 */
-	private int offsetY;
-
 	/** 图标对齐方式 */
 	private int gravity;
 
@@ -467,12 +464,16 @@ public class ActorItem {
 		return popupOffset;
 	}
 
+	public void setPopupOffset(int value) {
+		this.popupOffset = value;
+	}
+
 	public void setOffsetY(int value) {
-		this.offsetY = value;
+		this.popupOffset = value;
 	}
 
 	public void setYOffset(int value) {
-		this.offsetY = value;
+		this.popupOffset = value;
 	}
 
 	public void setGravity(int value) {

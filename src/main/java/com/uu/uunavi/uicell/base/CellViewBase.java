@@ -1379,7 +1379,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void resetMapView() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 0);
+			MapUtils.setMapViewMode(this, mapView, 0);
 		}
 	}
 
@@ -1441,7 +1441,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void applyAlternateMapView() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 12);
+			MapUtils.setMapViewMode(this, mapView, 12);
 		}
 	}
 

@@ -113,9 +113,9 @@ public class CellTaxiMain extends CellViewBase {
 	protected void onResume() {
 		// Returning from an order page with a live order moves straight to the
 		// waiting-for-acceptance view and clears the flag so this happens once.
-		if (returnFromOrder && BookingRequest.getCurrentOrder() != null) {
+		if (returnFromOrder && BookingRequest.getInstance().getCurrentOrder() != null) {
 			returnFromOrder = false;
-			taxiOrder = BookingRequest.getCurrentOrder();
+			taxiOrder = BookingRequest.getInstance().getCurrentOrder();
 			switchActor(waitReceiveActor);
 		} else {
 			if (PageNavigator.getCurrentPage().equals(
@@ -263,7 +263,7 @@ public class CellTaxiMain extends CellViewBase {
 	public void onActivityFinished() {
 		this.currentActor.onHide();
 		releaseMap();
-		BookingRequest.setCurrentOrder(null);
+		BookingRequest.getInstance().setCurrentOrder(null);
 		super.onActivityFinished();
 	}
 
@@ -281,7 +281,7 @@ public class CellTaxiMain extends CellViewBase {
 			item.setType(10);
 			item.setAnimateTo(false);
 			IMLocationHolder.setCurrentItem(item);
-			onPoiSelected(item, true);
+			showPoi(item, true);
 			selectedPlace = new PlaceInfo();
 			selectedPlace.setPoint(new GeoPoint(pickPoint.getLatitude(), pickPoint
 					.getLongitude()));
@@ -346,13 +346,13 @@ public class CellTaxiMain extends CellViewBase {
 				.getIntrinsicHeight() * 8 / 10));
 		IMLocationHolder.setCurrentItem(item);
 
-		onPoiSelected(item, true);
+		showPoi(item, true);
 
 	}
 
 	@Override
-	protected void toggleLocationMode() {
-		super.toggleLocationMode();
+	public void toggleFollowMode() {
+		super.toggleFollowMode();
 		resetPlace();
 	}
 	
@@ -362,7 +362,7 @@ public class CellTaxiMain extends CellViewBase {
 	}
 
 	@Override
-	protected void onPoiPicked(MapPickPOI poi) {
+	protected void onPickPoi(MapPickPOI poi) {
 		if (isValidPoi(poi)) {
 			clearOverlays();
 			ActorItem item = new ActorItem();
@@ -373,7 +373,7 @@ public class CellTaxiMain extends CellViewBase {
 			item.setPopupOffset(-(getResources().getDrawable(R.drawable.map_marker_selected)
 					.getIntrinsicHeight() * 8 / 10));
 			IMLocationHolder.setCurrentItem(item);
-			onPoiSelected(item, true);
+			showPoi(item, true);
 			selectedPlace = new PlaceInfo();
 			selectedPlace.setPoint(poi.point);
 			selectedPlace.setName(poi.name);
@@ -381,24 +381,24 @@ public class CellTaxiMain extends CellViewBase {
 	}
 
 	@Override
-	protected void onPoiSelected(ActorItem item, boolean showPopup) {
+	public void showPoi(ActorItem item, boolean showPopup) {
 		clearOverlays();
-		PopupOverlay popupOverlay = showPopupOverlay(item);
+		PopupOverlay popupOverlay = showPopup(item);
 
 		if (popupOverlay != null) {
 			GeoPoint lastPoint = showPopup && (item.getType() != 9) ? new GeoPoint(
 					item.getLatitude(), item.getLongitude()) : null;
-			showOverlayAt(popupOverlay, lastPoint);
+			showPopupOverlay(popupOverlay, lastPoint);
 		}
 	}
 
 	@Override
-	protected PopupOverlay showPopupForPoi(final ActorItem item) {
-		// Only type 10 items get a popup here; all others return null, so onPoiSelected shows
+	protected PopupOverlay showPaopao(final ActorItem item) {
+		// Only type 10 items get a popup here; all others return null, so showPoi shows
 		// nothing for them.
 		if (item.getType() != 10)
 			return null;
-		return super.showPopupForPoi(item);
+		return super.showPaopao(item);
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class CellTaxiMain extends CellViewBase {
 	public void clearPending() {
 		if (followLocation){
 			if (mapView != null)
-				pickPoint(mapView.getMapCenter());
+				pickupAt(mapView.getMapCenter());
 		}else{
 			resetPlace();
 		}
@@ -455,7 +455,7 @@ public class CellTaxiMain extends CellViewBase {
 	 * 创建弹出框
 	 */
 	@Override
-	protected PopupOverlay showPopupOverlay(ActorItem actorItem) {
+	protected PopupOverlay showPopup(ActorItem actorItem) {
 		PopupOverlay popupOverlay = OverlayFactory.createPopup(this,
 				new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()))
 				.setTitle(actorItem.getTitle()).build();
@@ -472,7 +472,7 @@ public class CellTaxiMain extends CellViewBase {
 	}
 
 	@Override
-	protected void pickPoint(GeoPoint point) {
+	protected void pickupAt(GeoPoint point) {
 		if (point != null && followLocation) {
 			pickPoint = point;
 			SearchEngine.cancelPickup();
@@ -510,7 +510,7 @@ public class CellTaxiMain extends CellViewBase {
 			switch (msg.what) {
 			case 1548:
 				isZoomedOut = true;
-				enterLargeScaleMode();
+				enterGlobalScale();
 				break;
 			case 1573:
 				lastPoi = IMLocationHolder.getCurrentItem();
@@ -520,7 +520,7 @@ public class CellTaxiMain extends CellViewBase {
 					if (lastPoi != null) {
 						if (lastPoi.getType() == 9) {
 							SearchEngine.cancelPickup();
-							toggleLocationMode();
+							toggleFollowMode();
 						}
 					}
 				}
