@@ -426,7 +426,7 @@ public class CellFU1
     switch (currentMode) {
       case MODE_SEARCH:
         if (searchActor != null) {
-          searchActor.resume();
+          searchActor.registerListeners();
         }
         break;
       case MODE_AROUND:
@@ -436,12 +436,12 @@ public class CellFU1
         break;
       case MODE_IM:
         if (imMainActor != null) {
-          imMainActor.resume();
+          imMainActor.refresh();
         }
         break;
       case MODE_FOUND:
         if (foundActor != null) {
-          foundActor.resume();
+          foundActor.refresh();
         }
         break;
     }
@@ -451,7 +451,7 @@ public class CellFU1
     switch (currentMode) {
       case MODE_SEARCH:
         if (searchActor != null) {
-          searchActor.pause();
+          searchActor.unregisterListeners();
         }
         break;
       case MODE_AROUND:
@@ -489,7 +489,7 @@ public class CellFU1
 
   private void stopImActor() {
     if (imVisible && imMainActor != null) {
-      imMainActor.stop();
+      imMainActor.stopConversationList();
     }
   }
 
@@ -502,7 +502,7 @@ public class CellFU1
         break;
       case MODE_IM:
         if (imMainActor != null) {
-          imMainActor.destroy();
+          imMainActor.stopConversationList();
         }
         break;
     }
@@ -517,7 +517,7 @@ public class CellFU1
         break;
       case MODE_IM:
         if (imMainActor != null) {
-          imMainActor.start();
+          imMainActor.startConversationList();
         }
         break;
     }
@@ -851,7 +851,7 @@ public class CellFU1
         aroundThingActor.setVisibility(View.GONE);
         foundActor.setVisibility(View.GONE);
         imMainActor.setVisibility(View.GONE);
-        searchActor.show();
+        searchActor.initialize();
         pauseAroundThing();
         break;
       case MODE_AROUND:
@@ -878,11 +878,11 @@ public class CellFU1
         aroundThingActor.setVisibility(View.GONE);
         foundActor.setVisibility(View.GONE);
         imMainActor.setVisibility(View.VISIBLE);
-        imMainActor.show();
+        imMainActor.ensureInitialized();
         // The chat action listener is attached only the first time IM mode is shown.
         if (firstImMode) {
           firstImMode = false;
-          imMainActor.conversationPanel.setActionListener(chatListener);
+          imMainActor.conversationList.setActionListener(chatListener);
         }
         this.imVisible = true;
         pauseAroundThing();
@@ -1105,7 +1105,7 @@ public class CellFU1
   protected void dealSearchSuccess(int curPage) {
     if (currentMode == MODE_SEARCH) {
       if (searchActor != null) {
-        searchActor.onSearchSuccess(curPage);
+        searchActor.startResultPage(curPage);
       }
     }
   }
@@ -1449,7 +1449,7 @@ public class CellFU1
 
     if (currentMode == MODE_SEARCH) {
       if (searchActor != null) {
-        searchActor.onGetPoiResult(mSearchRequest, mPoiResult,
+        searchActor.onSearchResult(mSearchRequest, mPoiResult,
                       searchstatus);
       }
     }
@@ -1460,7 +1460,7 @@ public class CellFU1
     boolean result = false;
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       try {
-        if (paopaoActor != null && paopaoActor.isShowing()) {
+        if (paopaoActor != null && paopaoActor.hasContent()) {
           clearOverlays();
           result = true;
         }
@@ -1553,7 +1553,7 @@ public class CellFU1
     closing = false;
 
     if (mapMenu != null) {
-      mapMenu.refresh();
+      mapMenu.refreshState();
     }
 
     int targetTabTag = -1;

@@ -7,7 +7,7 @@ import com.solvevel.android.search.beans.MovieInfo;
 /**
  * 地图上一个可点选的点（POI、标注点、好友位置、游记、团购、酒店等）及其气泡显示的内容
  */
-public class ActorItem {
+public class ActorItem implements Cloneable {
 
 	/** 标识 */
 	private String id;
@@ -734,5 +734,15 @@ public class ActorItem {
 
 	public boolean isActorItem() {
 		return true;
+	}
+
+	/** 一份独立的副本：气泡显示它，调用方之后改原来的不影响气泡 */
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
