@@ -669,8 +669,8 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
    }
 
    @Override
-   protected void updateScaleBar() {
-      super.updateScaleBar();
+   protected void updateByMapScale() {
+      super.updateByMapScale();
    }
 
    @Override
@@ -741,7 +741,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
    }
 
    @Override
-   protected PopupOverlay showPopupForPoi(ActorItem item) {
+   protected PopupOverlay showPaopao(ActorItem item) {
       if(item.isActorItem()) {
          this.showActorAt(this.selectedActorId);
       } else {
@@ -848,7 +848,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
                this.mapView.stopAnimation(PositionElement.class);
                this.fitToLocation();
                this.applyMapState();
-               this.updateScaleBar();
+               this.updateByMapScale();
                this.requestMapRender();
             }
             break;
@@ -1090,7 +1090,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
          // An open paopao is shown again and wins over cached actors; in portrait this hides the
          // guide and bottom panels so they do not cover the popup.
          if(this.paopaoActor != null && this.paopaoActor.getChildCount() > 0) {
-            this.showPopupForPoi(this.paopaoActor.item);
+            this.showPaopao(this.paopaoActor.item);
             if(this.getResources().getConfiguration().orientation == 1) {
                this.guidePanel.setVisibility(8);
                this.bottomPanel.setVisibility(8);
@@ -1175,7 +1175,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
       this.attachLocationLayer();
       this.startMode = 2;
       this.updateLayoutParams();
-      this.resetBackState();
+      this.resetBackToMyPosition();
       ServiceCenter.getInstance().start(3);
    }
 
@@ -1291,7 +1291,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
          if(this.followingLocation) {
             GuideManager.refreshGuideView();
          } else if(this.followLocation) {
-            this.toggleLocationMode();
+            this.toggleFollowMode();
          }
       }
 
