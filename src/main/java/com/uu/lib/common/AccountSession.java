@@ -2,9 +2,14 @@ package com.uu.lib.common;
 
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.search.model.CityRecord;
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.GeoPosition;
+import com.uu.lib.map.state.MapState;
+import com.uu.lib.util.state.DriveStateInfo;
 import com.uu.uunavi.uicommon.LastPositionStore;
+import com.uu.uunavi.uicommon.PendingMapState;
 
 /**
  * 当前会话的位置信息：所在城市、上次的位置与地图中心、默认中心点
@@ -25,8 +30,17 @@ public class AccountSession {
 
 	private static GeoPoint loginPoint;
 
+	private static DriveStateInfo driveState;
+
 	public static AccountSession getInstance() {
 		return instance;
+	}
+
+	/** 当前登录用户的资料，没有登录时为空 */
+	public static AccountInfo getAccountInfo() {
+		AccountManager manager = AccountManager.getInstance();
+		String userId = manager.getUserId();
+		return userId == null || userId.length() == 0 ? null : manager.getAccountInfo(userId);
 	}
 
 	/**
@@ -87,5 +101,19 @@ public class AccountSession {
 			}
 		}
 		return loginPoint;
+	}
+
+	/** 驾车时地图的锁定状态，没有驾车时为 null */
+	public static synchronized DriveStateInfo getDriveState() {
+		return driveState;
+	}
+
+	public static synchronized void setDriveState(DriveStateInfo state) {
+		driveState = state;
+	}
+
+	/** 离开地图页面时保存、还没恢复的地图状态，没有时为 null */
+	public static MapState getMapState() {
+		return PendingMapState.isPending() ? new MapState(PendingMapState.getScale()) : null;
 	}
 }

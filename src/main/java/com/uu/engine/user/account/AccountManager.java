@@ -3,8 +3,10 @@ package com.uu.engine.user.account;
 import com.uu.engine.http.EntityError;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.http.HttpResponse;
+import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
+import com.uu.engine.user.account.beans.UserAccount;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
@@ -12,10 +14,14 @@ import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.business.IMService;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import com.uu.json.JsonSerializer;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,7 +82,19 @@ public class AccountManager {
 	/** 服务器发的访问令牌，未登录时为null */
 	private String accessKey;
 
+	/** 账号绑定的手机号，没有时为空串 */
+	private String mobile = "";
+
+	/** 当前账号的资料，未登录时为null */
+	private AccountInfo accountInfo;
+
 	private final AccountRequest request = new AccountRequest();
+
+	/** 等着在界面上退出登录 */
+	private boolean logoutPending;
+
+	/** 等着在界面上复位 */
+	private boolean resetPending;
 
 	public static AccountManager getInstance() {
 		return INSTANCE;
@@ -104,6 +122,10 @@ public class AccountManager {
 			GlobalApplication.userId = accountId;
 			GlobalApplication.localUserId = accountId;
 		}
+		// 登录期间按闹钟取即时消息
+		if (GlobalApplication.context != null) {
+			IMService.startAlarm();
+		}
 		notifyStatus(LOGGED_IN);
 	}
 
@@ -130,6 +152,11 @@ public class AccountManager {
 		}
 		JSONObject user = (JSONObject) profile.getData();
 		result.setUucode(user.optString("uucode"));
+		AccountInfo info = readAccountInfo(user);
+		synchronized (this) {
+			mobile = user.optString("mobile");
+			accountInfo = info;
+		}
 		onLogin(user.optString("uucode"), user.optString("userid"));
 		return new LoginResult(result, null);
 	}
@@ -157,6 +184,89 @@ public class AccountManager {
 		return user != null ? user : ObjectUtils.createUser(uucode);
 	}
 
+	private static AccountInfo readAccountInfo(JSONObject profile) {
+		try {
+			return (AccountInfo) JsonSerializer.read(profile, AccountInfo.class);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return new AccountInfo();
+		}
+	}
+
+	/** 当前账号的资料（参数为当前账号的UU号或用户ID）；未登录或不是当前账号时为null */
+	public synchronized AccountInfo getAccountInfo(String uucodeOrUserId) {
+		if (accountInfo == null || uucodeOrUserId == null) {
+			return null;
+		}
+		return uucodeOrUserId.equals(account) || uucodeOrUserId.equals(accountId) ? accountInfo : null;
+	}
+
+	/**
+	 * 保存当前账号的资料：服务器上的部分（昵称、签名、头像、家乡、性别）发给服务器，
+	 * 成功后连同只在本地的部分一起记下。在工作线程里调用
+	 * @return 是否保存成功
+	 */
+	public boolean saveUserInfo(AccountInfo info, String userId) {
+		if (!isLoggedIn() || userId == null || !userId.equals(getAccountId())) {
+			return false;
+		}
+		HttpDataTask task = request.updateProfile(info);
+		if (task.getData() == null) {
+			return false;
+		}
+		AccountInfo saved = readAccountInfo((JSONObject) task.getData());
+		info.setServerGravatar(saved.getServerGravatar());
+		info.setUucode(saved.getUucode());
+		synchronized (this) {
+			accountInfo = info;
+		}
+		return true;
+	}
+
+	/** 在后台重新取当前账号的资料与绑定的手机号（未登录时什么都不做） */
+	public void refresh() {
+		if (!isLoggedIn()) {
+			return;
+		}
+		new Thread("account-refresh") {
+			@Override
+			public void run() {
+				HttpDataTask profile = request.profile();
+				if (profile.getData() != null) {
+					JSONObject user = (JSONObject) profile.getData();
+					AccountInfo info = readAccountInfo(user);
+					synchronized (AccountManager.this) {
+						if (isLoggedIn()) {
+							mobile = user.optString("mobile");
+							accountInfo = info;
+						}
+					}
+				}
+			}
+		}.start();
+	}
+
+	public synchronized boolean needsLogout() {
+		return logoutPending;
+	}
+
+	public synchronized void setLogoutPending(boolean value) {
+		logoutPending = value;
+	}
+
+	public synchronized boolean isResetPending() {
+		return resetPending;
+	}
+
+	public synchronized void setResetPending(boolean value) {
+		resetPending = value;
+	}
+
+	/** 当前账号（登录状态与绑定的手机号） */
+	public synchronized UserAccount getCurrentUser() {
+		return new UserAccount(isLoggedIn(), account, mobile);
+	}
+
 	/** 当前的访问令牌，未登录时为null */
 	public synchronized String getAccessKey() {
 		return accessKey;
@@ -175,6 +285,8 @@ public class AccountManager {
 	public void logout() {
 		synchronized (this) {
 			accessKey = null;
+			mobile = "";
+			accountInfo = null;
 			accountId = "";
 			status = STATE_NOT_LOGGED_IN;
 			loggedOut = true;
@@ -182,6 +294,7 @@ public class AccountManager {
 			GlobalApplication.localUserId = "0";
 		}
 		// 下一个账号看不到这个账号的消息与邻友
+		IMService.stopAlarm();
 		ImManager.getInstance().disconnect();
 		ImManager2.getInstance().clear();
 		ImManager3.getInstance().clear();

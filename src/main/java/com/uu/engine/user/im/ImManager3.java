@@ -3,6 +3,7 @@ package com.uu.engine.user.im;
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.bean.po.ConversationContentPo;
+import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.Text;
@@ -32,6 +33,12 @@ public class ImManager3 {
 
 	/** 群聊会话的消息，按群ID */
 	private final Map<String, List<ChatMessage>> groupMessages = new HashMap<String, List<ChatMessage>>();
+
+	/** 单聊会话的未读数，按对方UU号 */
+	private final Map<String, Integer> unread = new HashMap<String, Integer>();
+
+	/** 正开着的会话：来的消息直接算已读 */
+	private String activeConversation;
 
 	private final Map<String, CopyOnWriteArrayList<ConversationChangeListener>> conversationListeners = new HashMap<String, CopyOnWriteArrayList<ConversationChangeListener>>();
 
@@ -81,6 +88,7 @@ public class ImManager3 {
 			message.setSendStatus(result.isSuccess() ? ChatMessage.SEND_STATUS_SENT : ChatMessage.SEND_STATUS_FAILED);
 		}
 		notifyChanged(uucode, "update");
+		ImConversationManager.getInstance().notifyUpdated();
 		return message;
 	}
 
@@ -96,9 +104,39 @@ public class ImManager3 {
 			ChatMessage message = po.convertToVo();
 			message.setSendStatus(ChatMessage.SEND_STATUS_SENT);
 			if (add(personMessages, conversationId, message)) {
+				synchronized (this) {
+					if (!conversationId.equals(activeConversation)) {
+						Integer n = unread.get(conversationId);
+						unread.put(conversationId, n == null ? 1 : n + 1);
+					}
+				}
 				notifyChanged(conversationId, "add");
 			}
 		}
+		if (!received.isEmpty()) {
+			ImConversationManager.getInstance().notifyUpdated();
+		}
+	}
+
+	/** 单聊会话的未读数 */
+	public synchronized int getUnreadCount(String uucode) {
+		Integer n = unread.get(uucode);
+		return n == null ? 0 : n;
+	}
+
+	/**
+	 * 会话开着（active）时它的消息都算已读；关上时不再是正开着的会话
+	 */
+	public void setConversationState(String conversationId, boolean active) {
+		synchronized (this) {
+			if (active) {
+				activeConversation = conversationId;
+				unread.remove(conversationId);
+			} else if (conversationId != null && conversationId.equals(activeConversation)) {
+				activeConversation = null;
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
 	}
 
 	private synchronized boolean add(Map<String, List<ChatMessage>> conversations, String id, ChatMessage message) {
@@ -133,18 +171,53 @@ public class ImManager3 {
 		return new ArrayList<String>(personMessages.keySet());
 	}
 
-	/** 读出单聊会话的消息，交给该会话的 MessageLoadListener */
-	public void loadPersonMessages(String uucode) {
-		List messages = getPersonMessages(uucode);
-		for (MessageLoadListener l : listeners(messageListeners, uucode)) {
-			l.onMessagesLoaded(uucode, messages);
+	/** 读出单聊会话里 first 之前的消息（first 为null时全部），交给该会话的 MessageLoadListener */
+	public void loadPersonHistory(String uucode, ChatMessage first) {
+		deliverBefore(uucode, getPersonMessages(uucode), first);
+	}
+
+	/** 读出群聊会话里 first 之前的消息（first 为null时全部），交给该会话的 MessageLoadListener */
+	public void loadGroupHistory(String groupId, ChatMessage first) {
+		deliverBefore(groupId, getGroupMessages(groupId), first);
+	}
+
+	private void deliverBefore(String conversationId, List messages, ChatMessage first) {
+		List older = messages;
+		if (first != null) {
+			int i = messages.indexOf(first);
+			older = i < 0 ? messages : messages.subList(0, i);
 		}
+		for (MessageLoadListener l : listeners(messageListeners, conversationId)) {
+			l.onMessagesLoaded(conversationId, older);
+		}
+	}
+
+	/** 语音消息听过了 */
+	public void markAudioRead(String conversationId, ChatMessage message) {
+		if (message.getContent() instanceof Audio) {
+			((Audio) message.getContent()).setRead(true);
+			notifyChanged(conversationId, "update");
+		}
+	}
+
+	public void markGroupAudioRead(String groupId, ChatMessage message) {
+		markAudioRead(groupId, message);
+	}
+
+	/** 会话的消息都读过了（category 1 单聊，2 群聊） */
+	public void updateReadStatus(int category, String conversationId) {
+		synchronized (this) {
+			unread.remove(conversationId);
+		}
+		ImConversationManager.getInstance().notifyUpdated();
 	}
 
 	/** 退出登录时清空 */
 	public synchronized void clear() {
 		personMessages.clear();
 		groupMessages.clear();
+		unread.clear();
+		activeConversation = null;
 	}
 
 	public void addConversationListener(String conversationId, ConversationChangeListener listener) {

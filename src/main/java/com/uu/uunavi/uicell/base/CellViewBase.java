@@ -135,7 +135,7 @@ public class CellViewBase extends UIActivity {
 	private volatile boolean allowCenter = true;
 	public PaopaoListener paopaoListener = new PaopaoActionHandler(this);
 
-	private void showPickupResult(PickupRequire arg0, PoiResult result) {
+	void showPickupResult(PickupRequire arg0, PoiResult result) {
 		final List<PoiInfo> poiInfoList = result.asNormalResult()
 				.getPoiInfoList();
 
@@ -291,7 +291,7 @@ public class CellViewBase extends UIActivity {
 		// Route type 0 together with GPS state 0 hides the centre indicator: update gets false and
 		// null points. Otherwise it needs both the vehicle position and the map center, and if
 		// either is missing nothing changes.
-		if (RouteManager.getRouteType() == 0 && NetworkState.getGpsState() == 0) {
+		if (RouteManager.getGuideMode() == 0 && NetworkState.getGpsState() == 0) {
 			viewCentreActor.update(false, null, null, 0.0F);
 		} else if (locationOverlay.getMyLocation() != null
 				&& mapView != null && mapView.getMapCenter() != null) {
@@ -550,6 +550,50 @@ public class CellViewBase extends UIActivity {
 		}
 	}
 
+	/** 请求重画地图 */
+	public void requestMapRender() {
+		refreshMap();
+	}
+
+	/** 清掉拾取标记和气泡 */
+	protected void clearOverlays() {
+		clearPickupMarker();
+		clearPopups();
+	}
+
+	/** 地图页面在这里清掉自己加的图层 */
+	protected void clearMapOverlays() {
+	}
+
+	/** 把地图中心移到 point */
+	public void centerMapOn(GeoPoint point) {
+		setMapCenter(point);
+	}
+
+	/** 没有保存的中心时用默认中心；地图页面先设好自己的比例尺和跟随方式再调用 */
+	protected void ensureDefaultCenter() {
+		initSavedCenter();
+	}
+
+	/** 按气泡调整比例尺控件的位置 */
+	public void updateLayoutForPoi(ActorItem item) {
+		adjustScaleLayout(item);
+	}
+
+	/** 取消选中：收起气泡和拾取标记 */
+	public void onSelectionCleared() {
+		clearPopups();
+	}
+
+	/** 按横竖屏摆放地图上的控件 */
+	protected void updateLayoutParams() {
+		layoutMapControls();
+	}
+
+	/** 地图准备好后，地图页面在这里刷新自己的显示 */
+	public void onReady() {
+	}
+
 	protected void setupMapView() {
 		RouteOverlayUtils.initMapView(this, mapView);
 	}
@@ -640,7 +684,7 @@ public class CellViewBase extends UIActivity {
 				pr.setPosition(mapPOI.point);
 				pr.setKeyword(mapPOI.name);
 
-				SearchEngine.pickup(pr);
+				SearchEngine.requestPickup(pr);
 
 				pickupInProgress = true;
 			}
@@ -892,7 +936,7 @@ public class CellViewBase extends UIActivity {
 
 		setupMapView();
 
-		initSavedCenter();
+		ensureDefaultCenter();
 
 		applyMapState();
 
@@ -1084,7 +1128,7 @@ public class CellViewBase extends UIActivity {
 			SearchEngine.cancel();
 			PickupRequire pr = new PickupRequire();
 			pr.setPosition(point);
-			SearchEngine.pickup(pr);
+			SearchEngine.requestPickup(pr);
 			pickupInProgress = true;
 		}
 		showMapPointPopup(point);
@@ -1197,8 +1241,8 @@ public class CellViewBase extends UIActivity {
 
 		placeInfo.setAddress(poiItem.getAddress());
 
-		placeInfo.setPhone(poiItem.getPhone());
-		placeInfo.setPoiId(poiItem.getPoiId());
+		placeInfo.setTel(poiItem.getPhone());
+		placeInfo.setId(poiItem.getPoiId());
 
 		dealSetStartOrDestPoint(true, false, placeInfo);
 		refreshMap();
@@ -1335,7 +1379,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void resetMapView() {
 		if (mapView != null) {
-			MapUtils.setMapViewMode(this, mapView, 0);
+			MapUtils.setZoomLevel(this, mapView, 0);
 		}
 	}
 
@@ -1397,7 +1441,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void applyAlternateMapView() {
 		if (mapView != null) {
-			MapUtils.setMapViewMode(this, mapView, 12);
+			MapUtils.setZoomLevel(this, mapView, 12);
 		}
 	}
 
@@ -1583,11 +1627,18 @@ public class CellViewBase extends UIActivity {
 		}
 	}
 
-	public void openPoiDetail(ActorItem item) {
+	protected void openPoiDetail(ActorItem item) {
 		showPoiDetail(item);
 	}
 
 	protected void updateMapOffset() {
+		updateMapCenterOffset();
+	}
+
+	/**
+	 * 按定位方式设置地图中心在屏幕上的偏移；地图页面可改写
+	 */
+	protected void updateMapCenterOffset() {
 		int mapMode = -1;
 		int bottomOffset;
 

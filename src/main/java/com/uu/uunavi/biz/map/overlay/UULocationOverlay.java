@@ -85,6 +85,34 @@ public class UULocationOverlay extends MyLocationOverlay {
 		this.enabled  = enabled;
 	}
 
+	/**
+	 * 地图是否跟随我的位置
+	 */
+	public void setFollowMode(boolean follow) {
+		setTrackMode((byte) (follow ? 1 : 0));
+	}
+
+	/**
+	 * 车标（我的位置）所在的点
+	 */
+	public GeoPoint getCarPosition() {
+		return getPosition();
+	}
+
+	/**
+	 * 导航的目的地，车标到它之间画引导线
+	 */
+	public void setDestination(GeoPoint destination) {
+		setTargetPoint(destination);
+	}
+
+	/**
+	 * 导航结束后清除目的地
+	 */
+	public void reset() {
+		clearTarget();
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent arg0) {
 		if(enabled) {
@@ -132,7 +160,7 @@ public class UULocationOverlay extends MyLocationOverlay {
 				GuideManager.getInstance();
 				// Status 0 or 3 outside route guidance means no fresh fix yet, so the popup shows
 				// the last position with a locating message.
-				if (!RouteGuideBusiness.isRouteGuiding() && (locStatus == 0 || locStatus == 3)) {
+				if (!RouteGuideBusiness.isGuiding() && (locStatus == 0 || locStatus == 3)) {
 					title = "我的上次位置";
 					statusStr = "正在定位中...";
 				}
@@ -212,7 +240,7 @@ public class UULocationOverlay extends MyLocationOverlay {
 	private void updateIcon() {
 		int resId = R.drawable.ufo_headup;
 		GuideManager.getInstance();
-		if(RouteGuideBusiness.isRouteGuiding()) {
+		if(RouteGuideBusiness.isGuiding()) {
 			if(getRotationMode() == 1) {
 				resId  = R.drawable.ufo_headup;
 			} else {

@@ -1,0 +1,330 @@
+package com.uu.engine.user.movie;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.uu.engine.http.EntityError;
+import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.ImageLoader;
+import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
+import com.uu.engine.user.movie.model.Cinema;
+import com.uu.engine.user.movie.model.CinemaList;
+import com.uu.engine.user.movie.model.Film;
+import com.uu.engine.user.movie.model.FilmSearchRequest;
+import com.uu.engine.user.movie.model.FilmSearchResult;
+import com.uu.engine.user.movie.model.SeatOrder;
+import com.uu.engine.user.movie.model.SelectOrder;
+import com.uu.engine.user.movie.server.MovieRequest;
+import com.uu.json.JsonSerializer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 电影票：查影片与影院、场次与已售座位、选座下单（下单后为未支付）、我的订单、海报图片。
+ * 各请求在工作线程里调用，结果既返回也交给监听器
+ */
+public class EngineUser {
+
+	private static final EngineUser instance = new EngineUser();
+
+	private final MovieRequest request = new MovieRequest();
+
+	private final CopyOnWriteArrayList<EngineUserListener> listeners = new CopyOnWriteArrayList<EngineUserListener>();
+
+	/** 等着下载的图片地址 */
+	private final Set<String> pendingImages = new LinkedHashSet<String>();
+
+	public static EngineUser getInstance() {
+		return instance;
+	}
+
+	public void addListener(EngineUserListener listener) {
+		if (listener != null) {
+			listeners.addIfAbsent(listener);
+		}
+	}
+
+	public void setListener(EngineUserListener listener) {
+		addListener(listener);
+	}
+
+	public void addCallback(EngineUserListener listener) {
+		addListener(listener);
+	}
+
+	public void setCallback(EngineUserListener listener) {
+		addListener(listener);
+	}
+
+	public void removeListener(EngineUserListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** 查影片（城市、正在热映或即将上映、关键字、页） */
+	public FilmSearchResult searchFilms(FilmSearchRequest req) {
+		JSONObject reply = request.films(req.getCityName(), req.getFilmType() == FilmSearchRequest.TYPE_UPCOMING,
+				req.getKeyword(), req.getPageIndex(), req.getPageSize());
+		FilmSearchResult result = null;
+		if (reply != null) {
+			result = new FilmSearchResult(films(reply.optJSONArray("films")), reply.optInt("page_count"));
+		}
+		for (EngineUserListener l : listeners) {
+			l.onFilmsLoaded(req, result);
+		}
+		return result;
+	}
+
+	/** 查影院（城市、放映某影片、关键字、页） */
+	public CinemaList searchCinemas(FilmSearchRequest req) {
+		JSONObject reply = request.cinemas(req.getCityName(), req.getFilmId(), req.getKeyword(), req.getPageIndex(),
+				req.getPageSize());
+		CinemaList result = null;
+		if (reply != null) {
+			List<Cinema> cinemas = new ArrayList<Cinema>();
+			JSONArray array = reply.optJSONArray("cinemas");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				try {
+					JSONObject json = array.getJSONObject(i);
+					Cinema cinema = new Cinema((MovieCinemaBaseInfo) JsonSerializer.read(json, MovieCinemaBaseInfo.class));
+					cinema.setFilms(films(json.optJSONArray("films")));
+					cinemas.add(cinema);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			result = new CinemaList(cinemas, reply.optInt("page_count"));
+		}
+		for (EngineUserListener l : listeners) {
+			l.onCinemasLoaded(req, result);
+		}
+		return result;
+	}
+
+	public CinemaList queryCinemas(FilmSearchRequest req) {
+		return searchCinemas(req);
+	}
+
+	/** 一家影院的场次（可只要某影片的），按开始时间；没取到时为null */
+	public List<SeatOrder> requestShows(String cinemaId, String filmId) {
+		JSONObject reply = request.shows(cinemaId, filmId);
+		if (reply == null) {
+			return null;
+		}
+		List<SeatOrder> shows = new ArrayList<SeatOrder>();
+		JSONArray array = reply.optJSONArray("shows");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			try {
+				shows.add((SeatOrder) JsonSerializer.read(array.getJSONObject(i), SeatOrder.class));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return shows;
+	}
+
+	/** 场次里已被买下或占着的座位（"排:座"）；没取到时为null */
+	public List<String> requestSoldSeats(SeatOrder show) {
+		JSONObject reply = request.seats(show.getShowId());
+		if (reply == null) {
+			return null;
+		}
+		List<String> sold = new ArrayList<String>();
+		JSONArray array = reply.optJSONArray("sold");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			sold.add(array.optString(i));
+		}
+		return sold;
+	}
+
+	/**
+	 * 选座下单：座位为 "排:座|排:座"，取票手机号。成功时为未支付的新订单，座位已被占、不存在或
+	 * 手机号不对时为null（原因交给监听器）
+	 */
+	public SelectOrder submitSeatOrder(SeatOrder show, String seats, String mobile) {
+		HttpDataTask task = request.order(show.getShowId(), seats, mobile);
+		SelectOrder order = null;
+		String error = null;
+		if (task.getData() != null) {
+			try {
+				order = (SelectOrder) JsonSerializer.read((JSONObject) task.getData(), SelectOrder.class);
+			} catch (JSONException e) {
+				error = e.getMessage();
+			}
+		} else if (task.getEntity() != null && task.getEntity().getErrors() != null
+				&& task.getEntity().getErrors().length > 0) {
+			EntityError e = task.getEntity().getErrors()[0];
+			error = e.getField() + ":" + e.getCode();
+		} else {
+			error = "http " + task.getResponse().getStatusCode();
+		}
+		for (EngineUserListener l : listeners) {
+			l.onOrderSubmitted(order, error);
+		}
+		return order;
+	}
+
+	/** 我的选座订单的一页（从0起），新的在前；没取到时为null */
+	public List requestSelectOrders(int pageIndex, int pageSize) {
+		JSONObject reply = request.orders(pageIndex, pageSize);
+		List<SelectOrder> orders = null;
+		if (reply != null) {
+			orders = new ArrayList<SelectOrder>();
+			JSONArray array = reply.optJSONArray("orders");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				try {
+					orders.add((SelectOrder) JsonSerializer.read(array.getJSONObject(i), SelectOrder.class));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		for (EngineUserListener l : listeners) {
+			l.onOrdersLoaded(orders);
+		}
+		return orders;
+	}
+
+	/**
+	 * 在后台下载图片（缩到不大于 width×height）存进 ImageLoader 的缓存，每张好了通知监听器；
+	 * 已在缓存里的不再下载
+	 */
+	public void requestImages(List urls, final int width, final int height) {
+		final List<String> todo = new ArrayList<String>();
+		synchronized (pendingImages) {
+			for (Object u : urls) {
+				String url = (String) u;
+				if (url != null && url.length() > 0 && !ImageLoader.fileOf(url).exists() && pendingImages.add(url)) {
+					todo.add(url);
+				}
+			}
+		}
+		if (todo.isEmpty()) {
+			return;
+		}
+		new Thread("movie-images") {
+			@Override
+			public void run() {
+				for (String url : todo) {
+					synchronized (pendingImages) {
+						if (!pendingImages.remove(url)) {
+							continue; // 已取消
+						}
+					}
+					if (download(url, width, height)) {
+						for (EngineUserListener l : listeners) {
+							l.onImageLoaded(url);
+						}
+					}
+				}
+			}
+		}.start();
+	}
+
+	/** 不再要这些图片：还没开始下载的不下载了 */
+	public void cancelImages(List urls) {
+		synchronized (pendingImages) {
+			pendingImages.removeAll(urls);
+		}
+	}
+
+	public void loadPosters(List urls, int width, int height) {
+		requestImages(urls, width, height);
+	}
+
+	public void cancelPosters(List urls) {
+		cancelImages(urls);
+	}
+
+	public void cancelTasks(List urls) {
+		cancelImages(urls);
+	}
+
+	public void cancelImageRequests(List urls) {
+		cancelImages(urls);
+	}
+
+	/** 不再下载还没开始的图片 */
+	public void clearLoading() {
+		synchronized (pendingImages) {
+			pendingImages.clear();
+		}
+	}
+
+	/** 离开页面时：不再下载图片，放掉监听器 */
+	public void release() {
+		synchronized (pendingImages) {
+			pendingImages.clear();
+		}
+		listeners.clear();
+	}
+
+	private static boolean download(String url, int width, int height) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(20000);
+			conn.setReadTimeout(20000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			InputStream in = conn.getInputStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+			if (bitmap == null) {
+				return false;
+			}
+			float scale = Math.min(1f, Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight()));
+			if (scale < 1f) {
+				bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+						Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+			}
+			File file = ImageLoader.fileOf(url);
+			file.getParentFile().mkdirs();
+			OutputStream out = new FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static List<Film> films(JSONArray array) {
+		List<Film> films = new ArrayList<Film>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			try {
+				films.add((Film) JsonSerializer.read(array.getJSONObject(i), Film.class));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return films;
+	}
+}
