@@ -99,7 +99,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 		// loadTracks, whose callbacks touch these views.
 		checkAccount();
 		loadTracks();
-		FavoriteSyncManager.getInstance().requestSync();
+		FavoriteSyncManager.getInstance().syncTracks();
 		// The listener stays registered until onDestroy removes it; each finished sync triggers a
 		// full reload.
 		FavoriteSyncListenerRegistry.getInstance().addListener(trackListener);
@@ -172,7 +172,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final int count = TrackManager.getInstance().getUnsyncedCount();
+					final int count = TrackManager.getInstance().getSavedPointCount();
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -214,21 +214,21 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 	private FavoriteSyncListener trackListener = new FavoriteSyncListener() {
 
 		@Override
-		public void onSyncFailed() {
+		public void onSyncError() {
 		}
 
 		@Override
-		public void onSyncFinished() {
+		public void onSyncComplete() {
 			reload();
 		}
 
 		@Override
-		public void onSyncStarted() {
+		public void onSyncStart() {
 
 		}
 
 		@Override
-		public void onSyncCancelled() {
+		public void onSyncProgress() {
 		}
 
 	};
@@ -314,7 +314,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 				optionAdapter.notifyDataSetChanged();
 			}
 			optionList.setOnItemClickListener(optionClickListener);
-			ViewUtil.adjustListView(context, optionList,
+			ViewUtil.fitListHeight(context, optionList,
 					(int) context.getResources().getDimension(R.dimen.dialog_top_title_height));
 		}
 		private AdapterView.OnItemClickListener optionClickListener = new AdapterView.OnItemClickListener() {
@@ -364,7 +364,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 			isDeleting = true;
 			TextView text = (TextView) findViewById(R.id.contentTip);
 			text.setText(R.string.sure_delete_data);
-			ViewUtil.adjustTextView(context, text);
+			ViewUtil.limitTextHeight(context, text);
 			Button btnSure = (Button) findViewById(R.id.sureBtn);
 			Button btnCancel = (Button) findViewById(R.id.cancelBtn);
 			btnSure.setOnClickListener(new View.OnClickListener() {
@@ -379,9 +379,9 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 					// marked deleted so a sync can send the deletion.
 					if (TextUtils.isEmpty(userId)
 							|| AccountModule.STATE_NOT_LOGGED_IN == loginState) {
-						success = trackDao.deleteTrack(selectedTrack.getId());
+						success = trackDao.tryRemoveTrack(selectedTrack.getId());
 					} else {
-						if (trackDao.markDeleted(selectedTrack)) {
+						if (trackDao.deletePoint(selectedTrack)) {
 							success = true;
 						}
 					}
@@ -396,7 +396,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 										Toast.LENGTH_SHORT).show();
 							}
 						});
-						FavoriteSyncManager.getInstance().requestSync();
+						FavoriteSyncManager.getInstance().syncTracks();
 					} else {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
@@ -463,7 +463,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 					String name = nameEdit.getText().toString().trim();
 					// The text is trimmed first, so a name of only spaces is refused.
 					if ("".equals(name) || name.length() == 0) {
-						ToastUtils.showText(context,
+						ToastUtils.showMessage(context,
 								context.getResources().getString(
 										R.string.please_input_track_name));
 					}else{
@@ -515,7 +515,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 			editThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					TrackInfo track = trackDao.queryTrack(selectedTrack.getId());
+					TrackInfo track = trackDao.findPoint(selectedTrack.getId());
 					if (track != null) {
 						int oldLoadType = track.getLoadType();
 						// Type 1 is turned into type 4, and only those renames ask for a sync.
@@ -523,18 +523,18 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 							track.setLoadType(4);
 						}
 						track.setName(name);
-						if (trackDao.updateTrack(track)) {
+						if (trackDao.updatePoint(track)) {
 							loadTracks();
 							// This toast is called from the edit thread, not the UI thread.
-							ToastUtils.showText(
+							ToastUtils.showMessage(
 									CollectionMyTrackActivity.this,
 									getResources().getString(
 											R.string.edit_success));
 							if (1 == oldLoadType) {
-								FavoriteSyncManager.getInstance().requestSync();
+								FavoriteSyncManager.getInstance().syncTracks();
 							}
 						} else {
-							ToastUtils.showText(
+							ToastUtils.showMessage(
 									CollectionMyTrackActivity.this,
 									getResources().getString(R.string.edit_fail));
 						}
@@ -550,7 +550,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 			public void run() {
 				// The query argument is passed as is; an empty or null result shows the no-result
 				// view and leaves tracks unchanged.
-				ArrayList<TrackInfo> list = trackDao.queryTracks(55);
+				ArrayList<TrackInfo> list = trackDao.loadPoints(55);
 				if (list == null || list.size() == 0) {
 					showNoResult();
 				} else {
