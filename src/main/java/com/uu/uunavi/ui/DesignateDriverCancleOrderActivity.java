@@ -82,7 +82,7 @@ public class DesignateDriverCancleOrderActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				DesignateDriverCancleOrderActivity.this.goHome();
+				DesignateDriverCancleOrderActivity.this.clearAppState();
 			}
 		});
 		

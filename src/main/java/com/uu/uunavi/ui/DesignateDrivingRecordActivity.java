@@ -151,7 +151,7 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				goHome();
+				clearAppState();
 			}
 		});
 		listView = (DragListView) findViewById(R.id.designate_listview);

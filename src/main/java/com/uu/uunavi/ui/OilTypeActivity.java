@@ -65,7 +65,7 @@ public class OilTypeActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				goHome();
+				clearAppState();
 			}
 		});
 		ListView violationListView = (ListView) findViewById(R.id.edit_violation_list_view);
@@ -106,10 +106,10 @@ public class OilTypeActivity extends BaseActivity{
 							Bundle bundle = OilTypeActivity.this.getIntent().getExtras();
 							vehicleInfo =(VehicleInfoBO)bundle.getSerializable("vehicleInfo");
 							//修改车辆燃油类型
-							vehicleInfo.oilValue = selectedOilValue;
-							vehicleInfo.oilType = selectedOilType;
-							// The operation type sent with the update in edit mode.
-							vehicleInfo.operationType = 4;
+							// The record keeps the oil code; its name follows from the code.
+							vehicleInfo.oilType = selectedOilValue;
+							// Status 4 marks the record as modified for the update.
+							vehicleInfo.status = 4;
 
 							// This runs on the click handler, so the update call blocks the UI
 							// thread for as long as it takes.

@@ -176,7 +176,7 @@ public class ParkingNearByActivity extends MapActivity implements ParkingNearByF
 
     private void handleBackPress() {
         if (helper.getParkingData().shouldGoHome()) {
-            goHome();
+            clearAppState();
         } else {
             finish();
         }
