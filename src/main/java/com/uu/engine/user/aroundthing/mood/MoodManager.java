@@ -1,10 +1,16 @@
 package com.uu.engine.user.aroundthing.mood;
 
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
+import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.aroundthing.mood.server.MoodRequest;
+import com.uu.engine.user.im.manager.IMManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,6 +82,28 @@ public class MoodManager {
 		for (MoodListener listener : listeners) {
 			listener.onMoodSent(mood, ok);
 		}
+	}
+
+	/**
+	 * 在后台下载心情（或评论）的语音到心情的文件缓存，已缓存的不再下载；mood、comment 为语音所属
+	 * 的心情与评论（可为null），只用来说明是哪一条
+	 */
+	public void downloadAudio(final MoodAudioListener listener, final MoodAudioContextEntity audio,
+			MoodPublishBaseInfo mood, MoodComment comment) {
+		new Thread("mood-audio") {
+			@Override
+			public void run() {
+				MoodAudioCache cache = IMManager.getInstance().getMoodAudioCache();
+				String url = audio.getSource();
+				boolean ok = url != null && (cache.isCached(url) || HttpExecutor.download(url, new File(cache.getCachedAudioPath(url))));
+				if (ok) {
+					audio.setLocalSource(cache.getCachedAudioPath(url));
+				}
+				if (listener != null) {
+					listener.onAudioDownloaded(audio, ok);
+				}
+			}
+		}.start();
 	}
 
 	/** 退出登录时清空 */
