@@ -156,21 +156,6 @@ public class RouteGuideBusiness extends GuideBusiness {
 	}
 
 	/**
-	 * 取消该类型的路线计算：计算是同步完成的，取消即丢弃其结果
-	 */
-	public static void cancelCalc(int type) {
-		RouteManager.getInstance().removeRoute(type);
-	}
-
-	/**
-	 * 重置：停止导航并清除已有路线
-	 */
-	public static void reset() {
-		RouteGuider.getInstance().stopGuide();
-		RouteManager.getInstance().removeAllRoutes();
-	}
-
-	/**
 	 * 计算路线并生成路线
 	 */
 	public static int calculateRoute(DriveRouteCalcInfo calc) {
