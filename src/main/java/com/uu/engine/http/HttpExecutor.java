@@ -18,7 +18,7 @@ public final class HttpExecutor {
 	}
 
 	/**
-	 * @param method GET、POST、PUT、PATCH、DELETE
+	 * @param method GET、POST、PUT、DELETE
 	 * @param body JSON请求体，没有时为null
 	 * @return 应答；连不上时状态码为0
 	 */
@@ -28,13 +28,7 @@ public final class HttpExecutor {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
-			if ("PATCH".equals(method)) {
-				// HttpURLConnection 不认识 PATCH，按惯例用 POST 加 X-HTTP-Method-Override
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("X-HTTP-Method-Override", "PATCH");
-			} else {
-				conn.setRequestMethod(method);
-			}
+			conn.setRequestMethod(method);
 			conn.setRequestProperty("Accept", "application/json");
 			if (token != null && token.length() > 0) {
 				conn.setRequestProperty("Authorization", "token " + token);
