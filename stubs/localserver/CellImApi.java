@@ -89,6 +89,17 @@ final class CellImApi {
 			return Call.json(Call.obj("friends", out, "deleted", new JsonArray(), "timestamp", store.now()));
 		});
 
+		// A user's profile by uucode.
+		s.route("GET", "/im/users/{uucode}", c -> {
+			s.user(c);
+			Store.User u = store.userByName(c.seg(1));
+			if (u == null || !u.uucode.equals(c.seg(1))) {
+				return Call.error(404, "Not Found");
+			}
+			return Call.json(Call.obj("uucode", u.uucode, "nickname", u.nickname, "gravatar", u.gravatar, "sex", u.sex,
+					"birthday", u.birthday, "signature", u.signature, "residence", u.residence));
+		});
+
 		// Befriends {uucode}: each becomes the other's friend, and the other is told (account message 10001).
 		s.route("POST", "/im/friends", c -> {
 			Store.User me = s.user(c);

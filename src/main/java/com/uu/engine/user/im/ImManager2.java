@@ -146,4 +146,44 @@ public class ImManager2 {
 	public void removeMessageListener(Object listener) {
 		removeListener(listener);
 	}
+
+	/**
+	 * 在后台从服务器取一个用户的资料，记进用户存储（留着已知的邻友等角色），再交给 listener
+	 */
+	public void requestUserInfo(final String uucode, final UserInfoListener listener) {
+		new Thread("im-user") {
+			@Override
+			public void run() {
+				User user = request.fetchUser(uucode);
+				if (user != null) {
+					User known = IMUserManager.getInstance().getUser(uucode);
+					if (known != null) {
+						user.setFreindRole(known.getFreindRole());
+						user.setBlacklistRole(known.getBlacklistRole());
+						user.setConfidantsRole(known.getConfidantsRole());
+					}
+					IMUserManager.getInstance().putUser(user);
+				}
+				if (listener != null) {
+					listener.onUserInfo(uucode, user);
+				}
+			}
+		}.start();
+	}
+
+	public void fetchUserInfo(String uucode, UserInfoListener listener) {
+		requestUserInfo(uucode, listener);
+	}
+
+	public void requestUser(String uucode, UserInfoListener listener) {
+		requestUserInfo(uucode, listener);
+	}
+
+	public void queryUserInfo(String uucode, UserInfoListener listener) {
+		requestUserInfo(uucode, listener);
+	}
+
+	public void loadUser(String uucode, UserInfoListener listener) {
+		requestUserInfo(uucode, listener);
+	}
 }

@@ -14,6 +14,8 @@ import com.uu.engine.user.im.business.listener.ImFriendListener;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.im.util.ObjectUtils;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import localserver.TestServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +42,7 @@ public class ImMessagingTest {
     }
 
     @Test
-    public void aTextSentToAUserArrivesOnceInHisConversationUnreadUntilOpened() {
+    public void aTextSentToAUserArrivesOnceInHisConversationUnreadUntilOpened() throws Exception {
         login("80000001");
         ChatMessage sent = ImManager3.getInstance().sendPersonText("80000002", "晚上一起吃饭？");
         assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
@@ -57,8 +59,17 @@ public class ImMessagingTest {
         assertEquals("80000001", got.getSender());
         assertEquals("晚上一起吃饭？", got.getText());
 
+        final CountDownLatch fetched = new CountDownLatch(1);
+        ImManager2.getInstance().requestUserInfo("80000001", new UserInfoListener() {
+            @Override
+            public void onUserInfo(String uucode, User user) {
+                fetched.countDown();
+            }
+        });
+        assertTrue(fetched.await(10, TimeUnit.SECONDS));
         GroupMember conversation = (GroupMember) ImConversationManager.getInstance().getSummaries().get(0);
         assertEquals("80000001", conversation.getId());
+        assertEquals("小明", conversation.getUserName());
         assertEquals(1, conversation.getUnreadCount());
         ImManager3.getInstance().setConversationState("80000001", true);
         assertEquals(0, ((GroupMember) ImConversationManager.getInstance().getSummaries().get(0)).getUnreadCount());

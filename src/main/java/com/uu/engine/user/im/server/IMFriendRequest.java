@@ -4,13 +4,14 @@ import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.http.HttpTask;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.bean.res.ContactListInfo;
+import com.uu.engine.user.im.bean.vo.User;
 import com.uu.json.JsonSerializer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 邻友的请求：取上次以来有变化的邻友，加一个邻友
+ * 邻友的请求：取上次以来有变化的邻友，加一个邻友，取一个用户的资料
  */
 public class IMFriendRequest extends BaseImRequest {
 
@@ -68,6 +69,28 @@ public class IMFriendRequest extends BaseImRequest {
 		}
 		result.setError(error);
 		return result;
+	}
+
+	/** GET /im/users/{uucode}：一个用户的资料；没有这个用户或失败时为null */
+	public User fetchUser(final String uucode) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return "/im/users/" + uucode;
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return JsonSerializer.read(body, User.class);
+			}
+		}, task);
+		return (User) task.getData();
 	}
 
 	@Override
