@@ -5,6 +5,7 @@ import com.solvevel.android.maps.offline.OfflineAreaInfo;
 import com.solvevel.android.maps.offline.OfflineDataManager;
 import com.solvevel.android.maps.offline.OfflineManageInfo;
 import com.uu.engine.download.DownloadTask;
+import com.uu.engine.offline.AreaEntry;
 import com.uu.engine.route.manager.RouteManager;
 import com.uu.engine.util.AppConfig;
 
@@ -48,5 +49,53 @@ public class EngineCore {
 			}
 		}
 		return tasks;
+	}
+
+	public List<DownloadTask> getDownloadTasks() {
+		return getTasks();
+	}
+
+	/** 已下载完的离线地图区域（OfflineAreaInfo）；离线数据还没有初始化时为空表 */
+	public List getDownloadRecords() {
+		OfflineDataManager offline = SolvevelManager.getOfflineDataManager();
+		OfflineManageInfo completed = offline == null ? null : offline.getCompletedOfflineManageInfo();
+		return completed == null || completed.getAreaInfos() == null ? new ArrayList() : completed.getAreaInfos();
+	}
+
+	/**
+	 * 离线地图的全部区域（AreaEntry），各带下级区域与下载状态；离线数据还没有初始化时为空表
+	 */
+	public List<AreaEntry> getAreaList() {
+		List<AreaEntry> entries = new ArrayList<AreaEntry>();
+		OfflineDataManager offline = SolvevelManager.getOfflineDataManager();
+		OfflineManageInfo all = offline == null ? null : offline.getOfflineManageInfo();
+		if (all == null || all.getAreaInfos() == null) {
+			return entries;
+		}
+		List downloading = areas(offline.getDownloadingOfflineManageInfo());
+		List completed = areas(offline.getCompletedOfflineManageInfo());
+		List updates = areas(offline.getUpdateOfflineManageInfo());
+		for (Object o : all.getAreaInfos()) {
+			entries.add(entryOf((OfflineAreaInfo) o, downloading, completed, updates));
+		}
+		return entries;
+	}
+
+	private static AreaEntry entryOf(OfflineAreaInfo area, List downloading, List completed, List updates) {
+		AreaEntry entry = new AreaEntry();
+		entry.info = area;
+		entry.status = updates.contains(area) ? 3 : completed.contains(area) ? 2 : downloading.contains(area) ? 1 : 0;
+		if (area.getSubAreaInfos() != null && !area.getSubAreaInfos().isEmpty()) {
+			List<AreaEntry> children = new ArrayList<AreaEntry>();
+			for (Object o : area.getSubAreaInfos()) {
+				children.add(entryOf((OfflineAreaInfo) o, downloading, completed, updates));
+			}
+			entry.children = children;
+		}
+		return entry;
+	}
+
+	private static List areas(OfflineManageInfo info) {
+		return info == null || info.getAreaInfos() == null ? new ArrayList() : info.getAreaInfos();
 	}
 }
