@@ -118,6 +118,21 @@ public class CellSearchAndRouteTest {
 		assertEquals(1, stations.size());
 		assertTrue(stations.get(0).getStationAddress(), stations.get(0).getStationAddress().contains("1路"));
 		assertTrue(stations.get(0).getStationAddress().contains("地铁1号线"));
+		assertEquals(1, BusEngine.getTotalCount());
+	}
+
+	/** A line picked at a station is fetched by its full name near the station. */
+	@Test
+	public void lineThroughAStationIsFetchedByFullName() throws Exception {
+		BusRouteRequest request = new BusRouteRequest();
+		request.setType(3);
+		request.setLocation(TIANANMEN);
+		request.setBusName("地铁1号线");
+		request.setPage(1);
+		request.setPageSize(32);
+		BusEngine.startRouteRequest(request);
+		await(() -> !BusEngine.getRouteList().isEmpty() && BusEngine.getRouteList().get(0).getRouteName().contains("地铁1号线"));
+		assertEquals(1, BusEngine.getRouteList().size());
 	}
 
 	/** A category search around a point takes the category's name as its keyword; results carry their distance. */

@@ -1,5 +1,7 @@
 package com.uu.engine.bus.model;
 
+import com.solvevel.android.util.GeoPoint;
+
 /**
  * 公交检索的请求：按线路名（模式 2）或站名（模式 1）在一个城市里找
  */
@@ -23,6 +25,21 @@ public class BusRouteRequest {
 
 	/** 来自历史记录：名字是完整的，按全名找 */
 	private boolean fromHistory;
+
+	/** 请求类型（3 为按线路全名取线路） */
+	private int type;
+
+	/** 线路全名 */
+	private String busName;
+
+	/** 附近的位置 */
+	private GeoPoint location;
+
+	/** 页码，从 1 开始 */
+	private int page = 1;
+
+	/** 每页条数，不大于 0 时用默认的 */
+	private int pageSize;
 
 	public int getMode() {
 		return mode;
@@ -70,5 +87,45 @@ public class BusRouteRequest {
 
 	public void setFromHistory() {
 		this.fromHistory = true;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int value) {
+		this.type = value;
+	}
+
+	public String getBusName() {
+		return busName;
+	}
+
+	public void setBusName(String value) {
+		this.busName = value;
+	}
+
+	public GeoPoint getLocation() {
+		return location;
+	}
+
+	public void setLocation(GeoPoint value) {
+		this.location = value;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int value) {
+		this.page = value;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int value) {
+		this.pageSize = value;
 	}
 }

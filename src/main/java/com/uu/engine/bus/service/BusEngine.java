@@ -60,6 +60,13 @@ public class BusEngine {
 
 	private static List<BusStationInfo> stationList = new ArrayList<BusStationInfo>();
 
+	/** 最近一次公交站检索：请求、已取到的页与总条数 */
+	private static BusRouteRequest stationRequest;
+
+	private static int stationPage;
+
+	private static int stationTotal;
+
 	/**
 	 * 周边 POI 检索；结果存在请求的检索类型下
 	 */
@@ -136,13 +143,27 @@ public class BusEngine {
 		}, "BusEngineRequest").start();
 	}
 
+	/**
+	 * 按线路全名取线路（站点详情页点了一条经过的线路）：在给出的位置附近找，结果同线路检索
+	 */
+	public static void startRouteRequest(final BusRouteRequest request) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				searchLines(request);
+			}
+		}, "BusEngineRequest").start();
+	}
+
 	static void searchLines(BusRouteRequest request) {
 		BusLineReqInfo info = new BusLineReqInfo();
+		boolean byFullName = request.getBusName() != null;
 		info.setCityCode(request.getCityCode());
-		info.setName(request.getKeyword() == null ? "" : request.getKeyword());
-		info.setPageStart(1);
-		info.setPageCnt(PAGE_SIZE);
-		info.setUriType(request.isFromHistory() ? BusLineReqInfo.URI_TYPE_EXACT : BusLineReqInfo.URI_TYPE_VAGUE);
+		info.setPosition(request.getLocation());
+		info.setName(byFullName ? request.getBusName() : request.getKeyword() == null ? "" : request.getKeyword());
+		info.setPageStart(Math.max(1, request.getPage()));
+		info.setPageCnt(request.getPageSize() > 0 ? request.getPageSize() : PAGE_SIZE);
+		info.setUriType(request.isFromHistory() || byFullName ? BusLineReqInfo.URI_TYPE_EXACT : BusLineReqInfo.URI_TYPE_VAGUE);
 		new Search(new SearchListener() {
 			@Override
 			public void onGetBusLineResult(BusLineReqInfo req, BusLineResult result, int status) {
@@ -162,14 +183,22 @@ public class BusEngine {
 	}
 
 	static void searchStations(BusRouteRequest request) {
+		fetchStations(request, 1, false);
+	}
+
+	/**
+	 * 取公交站检索的一页；append 时接在已有的结果后
+	 */
+	static void fetchStations(BusRouteRequest request, int page, boolean append) {
 		List<BusStationInfo> stations = new ArrayList<BusStationInfo>();
+		int[] total = new int[1];
 		int status;
 		try {
-			byte[] data = NetworkConfigurator.getInstance().request(stationUri(request));
+			byte[] data = NetworkConfigurator.getInstance().request(stationUri(request, page));
 			if (data == null) {
 				status = 1;
 			} else {
-				stations = parseStations(new String(data, "UTF-8"));
+				stations = parseStations(new String(data, "UTF-8"), total);
 				status = stations == null ? 2 : 0;
 			}
 		} catch (IOException e) {
@@ -178,25 +207,65 @@ public class BusEngine {
 			status = 2;
 		}
 		synchronized (BusEngine.class) {
-			stationList = stations == null ? new ArrayList<BusStationInfo>() : stations;
+			if (status == 0) {
+				List<BusStationInfo> list = append ? new ArrayList<BusStationInfo>(stationList) : new ArrayList<BusStationInfo>();
+				list.addAll(stations);
+				stationList = list;
+				stationRequest = request;
+				stationPage = page;
+				stationTotal = total[0];
+			} else if (!append) {
+				stationList = new ArrayList<BusStationInfo>();
+				stationTotal = 0;
+			}
 		}
 		finishBus(status);
 	}
 
-	static String stationUri(BusRouteRequest request) throws IOException {
+	/** 上一次公交站检索往后再取 pages 页，接在已有的结果后 */
+	public static void requestStationPage(final int pages) {
+		final BusRouteRequest request;
+		final int page;
+		synchronized (BusEngine.class) {
+			request = stationRequest;
+			page = stationPage + pages;
+		}
+		if (request == null) {
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				fetchStations(request, page, true);
+			}
+		}, "BusEngineRequest").start();
+	}
+
+	/** 上一次公交站检索的总条数 */
+	public static synchronized int getTotalCount() {
+		return stationTotal;
+	}
+
+	/** 已取到的公交站条数 */
+	public static synchronized int getStationCount() {
+		return stationList.size();
+	}
+
+	static String stationUri(BusRouteRequest request, int page) throws IOException {
 		StringBuilder uri = new StringBuilder("/apollo/bus/station/search?");
 		uri.append("admincode=").append(request.getCityCode());
 		uri.append("&name=").append(URLEncoder.encode(request.getKeyword() == null ? "" : request.getKeyword(), "utf-8"));
-		uri.append("&page=1&limit=").append(PAGE_SIZE);
+		uri.append("&page=").append(page).append("&limit=").append(PAGE_SIZE);
 		return uri.toString();
 	}
 
-	/** {message, total, data:[{name, lines:[...], lat, lon}]}；message 不为 0 时为空 */
-	static List<BusStationInfo> parseStations(String json) throws JSONException {
+	/** {message, total, data:[{name, lines:[...], lat, lon}]}；message 不为 0 时为空。total[0] 得到总条数 */
+	static List<BusStationInfo> parseStations(String json, int[] total) throws JSONException {
 		JSONObject reply = new JSONObject(json);
 		if (reply.optInt("message", 1) != 0) {
 			return null;
 		}
+		total[0] = reply.optInt("total", 0);
 		List<BusStationInfo> stations = new ArrayList<BusStationInfo>();
 		JSONArray data = reply.optJSONArray("data");
 		for (int i = 0; data != null && i < data.length(); i++) {
