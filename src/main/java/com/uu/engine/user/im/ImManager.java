@@ -102,6 +102,11 @@ public class ImManager {
 		}
 	}
 
+	/** 清除一个会话（对方UU号或群ID）的通知栏消息 */
+	public void cancelNotification(String conversationId) {
+		clearNotification(conversationId);
+	}
+
 	/**
 	 * 清除某个UU号的电影订单通知
 	 */

@@ -5,6 +5,8 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.bean.po.ConversationContentPo;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.GroupChatSession;
+import com.uu.engine.user.im.bean.vo.PersonChatSession;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.Text;
 import com.uu.engine.user.im.business.listener.ConversationChangeListener;
@@ -36,6 +38,9 @@ public class ImManager3 {
 
 	/** 单聊会话的未读数，按对方UU号 */
 	private final Map<String, Integer> unread = new HashMap<String, Integer>();
+
+	/** 群聊会话的未读数，按群ID */
+	private final Map<String, Integer> groupUnread = new HashMap<String, Integer>();
 
 	/** 正开着的会话：来的消息直接算已读 */
 	private String activeConversation;
@@ -204,10 +209,50 @@ public class ImManager3 {
 		markAudioRead(groupId, message);
 	}
 
+	/** 单聊会话（带未读数） */
+	public synchronized PersonChatSession getPersonSession(String uucode) {
+		return new PersonChatSession(uucode, getUnreadCount(uucode));
+	}
+
+	/** 群聊会话（带未读数） */
+	public synchronized GroupChatSession getGroupSession(String groupId) {
+		Integer n = groupUnread.get(groupId);
+		return new GroupChatSession(groupId, n == null ? 0 : n);
+	}
+
+	/** 记下单聊会话的未读数 */
+	public void savePersonSession(PersonChatSession session) {
+		synchronized (this) {
+			if (session.getUnreadCount() > 0) {
+				unread.put(session.getId(), session.getUnreadCount());
+			} else {
+				unread.remove(session.getId());
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 记下群聊会话的未读数 */
+	public void saveGroupSession(GroupChatSession session) {
+		synchronized (this) {
+			if (session.getUnreadCount() > 0) {
+				groupUnread.put(session.getId(), session.getUnreadCount());
+			} else {
+				groupUnread.remove(session.getId());
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 这个会话正开着 */
+	public synchronized boolean isChatActive(String conversationId) {
+		return conversationId != null && conversationId.equals(activeConversation);
+	}
+
 	/** 会话的消息都读过了（category 1 单聊，2 群聊） */
 	public void updateReadStatus(int category, String conversationId) {
 		synchronized (this) {
-			unread.remove(conversationId);
+			(category == 2 ? groupUnread : unread).remove(conversationId);
 		}
 		ImConversationManager.getInstance().notifyUpdated();
 	}
@@ -217,6 +262,7 @@ public class ImManager3 {
 		personMessages.clear();
 		groupMessages.clear();
 		unread.clear();
+		groupUnread.clear();
 		activeConversation = null;
 	}
 

@@ -71,7 +71,9 @@ public class ImMessagingTest {
         assertEquals("80000001", conversation.getId());
         assertEquals("小明", conversation.getUserName());
         assertEquals(1, conversation.getUnreadCount());
+        assertEquals(1, ImManager3.getInstance().getPersonSession("80000001").getUnreadCount());
         ImManager3.getInstance().setConversationState("80000001", true);
+        assertTrue(ImManager3.getInstance().isChatActive("80000001"));
         assertEquals(0, ((GroupMember) ImConversationManager.getInstance().getSummaries().get(0)).getUnreadCount());
     }
 
