@@ -1,0 +1,16 @@
+package com.uu.uunavi.uicommon;
+
+import com.uu.engine.user.mark.MarkPointManager;
+import com.uu.model.MarkPointInfo;
+
+import java.util.ArrayList;
+
+/**
+ * 收藏的标记点，列表页和地图页按同一顺序读取（新的在前）
+ */
+public class MarkPointCache {
+
+	public static ArrayList<MarkPointInfo> getMarkPoints() {
+		return new ArrayList<MarkPointInfo>(MarkPointManager.getInstance().getMarkPoints());
+	}
+}
