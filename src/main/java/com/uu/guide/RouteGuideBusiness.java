@@ -120,6 +120,28 @@ public class RouteGuideBusiness extends GuideBusiness {
 	}
 
 	/**
+	 * 是否已有该类型的路线
+	 */
+	public static boolean hasRoute(int type) {
+		return RouteManager.getInstance().getRoute(type) != null;
+	}
+
+	/**
+	 * 取消该类型的路线计算: its route, if already made, is dropped.
+	 */
+	public static void cancelCalc(int type) {
+		RouteManager.getInstance().removeRoute(type);
+	}
+
+	/**
+	 * 重置: stops the guide and drops every route.
+	 */
+	public static void reset() {
+		RouteGuider.getInstance().stopGuide();
+		RouteManager.getInstance().removeAllRoutes();
+	}
+
+	/**
 	 * 删除路线
 	 */
 	public static boolean removeRoute(int type) {
@@ -204,6 +226,13 @@ public class RouteGuideBusiness extends GuideBusiness {
 	public static void stopRouteNavi() {
 		RouteProgress.getInstance().stopNavi();
 		GuideSettings.setMode(8192);
+	}
+
+	/**
+	 * 设置引导方式
+	 */
+	public static void setGuideMode(int mode) {
+		GuideSettings.setMode(mode);
 	}
 
 	/**

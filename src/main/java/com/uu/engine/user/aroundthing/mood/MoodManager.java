@@ -1,10 +1,17 @@
 package com.uu.engine.user.aroundthing.mood;
 
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
+import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
+import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.aroundthing.mood.server.MoodRequest;
+import com.uu.engine.user.im.manager.IMManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,6 +83,44 @@ public class MoodManager {
 		for (MoodListener listener : listeners) {
 			listener.onMoodSent(mood, ok);
 		}
+	}
+
+	/** 每页的心情数 */
+	public static final int PAGE_SIZE = 20;
+
+	/**
+	 * 取一页心情交给监听器：mode 1 从最新的取起，2 取 cursor（上一页最后一条的时间）之前的；
+	 * statuses 为只要这几种心情（null 为不限）。在工作线程里调用
+	 */
+	public List fetchMoods(List statuses, int mode, double cursor) {
+		MoodPublishBaseInfos page = request.moods(statuses, mode == 2 ? cursor : 0, PAGE_SIZE);
+		List moods = page == null ? null : page.getMoods();
+		for (MoodListener listener : listeners) {
+			listener.onMoodsLoaded(mode, moods);
+		}
+		return moods;
+	}
+
+	/**
+	 * 在后台下载心情（或评论）的语音到心情的文件缓存，已缓存的不再下载；mood、comment 为语音所属
+	 * 的心情与评论（可为null），只用来说明是哪一条
+	 */
+	public void downloadAudio(final MoodAudioListener listener, final MoodAudioContextEntity audio,
+			MoodPublishBaseInfo mood, MoodComment comment) {
+		new Thread("mood-audio") {
+			@Override
+			public void run() {
+				MoodAudioCache cache = IMManager.getInstance().getMoodAudioCache();
+				String url = audio.getSource();
+				boolean ok = url != null && (cache.isCached(url) || HttpExecutor.download(url, new File(cache.getCachedAudioPath(url))));
+				if (ok) {
+					audio.setLocalSource(cache.getCachedAudioPath(url));
+				}
+				if (listener != null) {
+					listener.onAudioDownloaded(audio, ok);
+				}
+			}
+		}.start();
 	}
 
 	/** 退出登录时清空 */
