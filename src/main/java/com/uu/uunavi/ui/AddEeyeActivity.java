@@ -18,7 +18,7 @@ import com.uu.uunavi.biz.bo.UserEEyeInfoBo;
 import com.uu.uunavi.biz.cloud.CloudDataSynServer;
 import com.uu.uunavi.biz.mine.eeye.CloudEeyeService;
 import com.uu.uunavi.biz.mine.login.UserUUIDFileService;
-import com.uu.uunavi.ui.adapter.GridAdapter;
+import com.uu.uunavi.ui.LimitSpeedEEyeActivity.GridAdapter;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.helper.AddEEyeHelper;
 import com.uu.uunavi.util.UICommonUtil;

@@ -16,7 +16,7 @@ import com.uu.uunavi.biz.bo.UserEEyeInfoBo;
 import com.uu.uunavi.biz.cloud.CloudDataSynServer;
 import com.uu.uunavi.biz.mine.eeye.CloudEeyeService;
 import com.uu.uunavi.biz.mine.login.UserUUIDFileService;
-import com.uu.uunavi.ui.adapter.GridAdapter;
+import com.uu.uunavi.ui.LimitSpeedEEyeActivity.GridAdapter;
 import com.uu.uunavi.ui.base.MapActivity;
 import com.uu.uunavi.ui.helper.ChooseEeyeStyleHelper;
 

@@ -276,7 +276,7 @@ public class LimitSpeedEEyeActivity extends BaseActivity {
         }
     }
 
-    public class GridAdapter extends BaseAdapter {
+    public static class GridAdapter extends BaseAdapter {
         private LayoutInflater inflater;
         List<Integer> labels;
         List<Integer> images;
