@@ -415,7 +415,7 @@ public class CellArroundThingActor extends RelativeLayout implements
             moodView.onPagePause();
         }
         if (askLifeView != null) {
-            askLifeView.onIdle();
+            askLifeView.onPause();
         }
     }
 

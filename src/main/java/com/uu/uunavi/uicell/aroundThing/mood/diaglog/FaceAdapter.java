@@ -1,0 +1,36 @@
+package com.uu.uunavi.uicell.aroundThing.mood.diaglog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches the free-text reason: cuts it to the maximum length, shows the characters left, makes
+ * the text the reason and enables confirm only while it is not blank.
+ */
+final class FaceAdapter implements TextWatcher {
+
+	private final CellMoodReportDialog dialog;
+
+	FaceAdapter(CellMoodReportDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (s.length() > dialog.maxLength) {
+			s.delete(dialog.maxLength, s.length());
+		}
+		dialog.inputCountText.setText(String.valueOf(dialog.maxLength - s.length()));
+		String text = s.toString().trim();
+		dialog.selectedReason = text;
+		dialog.confirmButton.setEnabled(text.length() > 0);
+	}
+}
