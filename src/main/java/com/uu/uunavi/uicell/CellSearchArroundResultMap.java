@@ -472,7 +472,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 				return super.showPaopao(actoritem);
 			} else {
 				return OverlayFactory
-						.newBuilder(this,
+						.create(this,
 								new GeoPoint(actoritem.getLat(), actoritem.getLon()))
 						.setTitle(actoritem.getName()).build();
 			}

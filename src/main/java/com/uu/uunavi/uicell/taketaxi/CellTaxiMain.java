@@ -456,7 +456,7 @@ public class CellTaxiMain extends CellViewBase {
 	 */
 	@Override
 	protected PopupOverlay showPopup(ActorItem actorItem) {
-		PopupOverlay popupOverlay = OverlayFactory.createPopup(this,
+		PopupOverlay popupOverlay = OverlayFactory.create(this,
 				new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()))
 				.setTitle(actorItem.getTitle()).build();
 		if (popupOverlay != null) {
