@@ -29,7 +29,7 @@ import com.uu.uunavi.uicell.im.adapter.AdapterListener;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 import com.uu.uunavi.uicell.im.adapter.RowType;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
-import com.uu.uunavi.uicell.im.data.CurrentUserHolder;
+import com.uu.uunavi.uicell.im.util.CurrentUserHolder;
 import com.uu.uunavi.uicell.im.data.LocationShareData;
 import com.uu.uunavi.uicell.user.CellUserMyUU;
 import com.uu.uunavi.uicommon.UIActivity;

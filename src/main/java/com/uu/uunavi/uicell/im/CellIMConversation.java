@@ -71,7 +71,7 @@ import com.uu.uunavi.uicell.im.actor.LoadConversationListView;
 import com.uu.uunavi.uicell.im.actor.OnBottomPanelClickListener;
 import com.uu.uunavi.uicell.im.actor.PanelCloser;
 import com.uu.uunavi.uicell.im.base.CellIMMapBase;
-import com.uu.uunavi.uicell.im.share.ChatUtils;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.share.GpsUtil;
 import com.uu.uunavi.uicell.im.share.LocationMapCache;
 import com.uu.uunavi.uicell.im.share.MapCenterStore;

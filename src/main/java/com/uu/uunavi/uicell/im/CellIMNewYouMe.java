@@ -23,7 +23,7 @@ import com.uu.uunavi.uicell.im.adapter.AdapterListener;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 import com.uu.uunavi.uicell.im.adapter.RowType;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
-import com.uu.uunavi.uicell.im.common.ChatUtils;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

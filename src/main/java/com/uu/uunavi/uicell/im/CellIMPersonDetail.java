@@ -32,7 +32,7 @@ import com.uu.uunavi.uicell.im.adapter.AdapterListener;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 import com.uu.uunavi.uicell.im.adapter.RowType;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
-import com.uu.uunavi.uicell.im.holder.CurrentUserHolder;
+import com.uu.uunavi.uicell.im.util.CurrentUserHolder;
 import com.uu.uunavi.uicell.im.listener.UserStoreListener;
 import com.uu.uunavi.uicell.user.CellUserDetailPhotoLook;
 import com.uu.uunavi.uicell.user.helper.AlbumPictureCache;

@@ -42,7 +42,7 @@ public class CellIMSendPoi extends CellIMBase implements IndexSelectListener {
 	 * Only contact rows (show type 0) open a conversation; index and group-entry rows do nothing
 	 * here.
 	 */
-	private void sendToConversation(User user) {
+	final void sendToConversation(User user) {
 
 		if (user.getShowType() == 0) {
 			Intent intent = new Intent(this, CellIMConversation.class);

@@ -40,9 +40,9 @@ import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 import com.uu.uunavi.uicell.im.adapter.RowType;
-import com.uu.uunavi.uicell.im.common.ChatUtils;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.common.ConversationItem;
-import com.uu.uunavi.uicell.im.common.MessageTextHelper;
+import com.uu.uunavi.uicell.im.util.MessageTextHelper;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;

@@ -1,0 +1,33 @@
+package com.uu.uunavi.uicell.im;
+
+import com.uu.engine.user.im.ImManager2;
+
+import java.util.List;
+
+/**
+ * 在工作线程里取邻友，回到界面线程做成带首字母的列表，标出不可选的人，显示
+ */
+class SelectLinkmanLoadTask implements Runnable {
+
+	private final CellIMChatSelectLinkman activity;
+
+	SelectLinkmanLoadTask(CellIMChatSelectLinkman activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		final List friends = ImManager2.getInstance().getFriends();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (activity.isFinishing()) {
+					return;
+				}
+				activity.buildLinkmanList(friends);
+				activity.initSelectableUsers();
+				activity.refreshLinkmanList();
+			}
+		});
+	}
+}

@@ -1,0 +1,123 @@
+package com.uu.uunavi.uicell.im.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.uu.uunavi.uicell.base.ListCell;
+import com.uu.uunavi.uicell.base.ListGroupItem;
+import com.uu.uunavi.uicell.base.ListRowView;
+
+import java.util.List;
+
+/**
+ * 联系人、群组、成员等 IM 列表的适配器：每一项是一个 {@link ListGroupItem}，由 {@link ListRowView} 显示。
+ * 列表不复制，调用方改了它之后调用 notifyDataSetChanged 即可刷新。
+ */
+public class LinkmanListAdapter extends BaseAdapter {
+
+	private Context context;
+
+	private List items;
+
+	private AdapterListener listener;
+
+	private int selectedPosition = -1;
+
+	public LinkmanListAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	/**
+	 * @param listener 行中按钮单元（类型3）被点击时，以该行的位置调用
+	 */
+	public LinkmanListAdapter(Context context, List items, AdapterListener listener) {
+		this(context, items);
+		this.listener = listener;
+	}
+
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return ((ListGroupItem) items.get(position)).isEnabled();
+	}
+
+	/** 标出选中的一行（-1 为不选） */
+	public void setSelected(int position) {
+		selectedPosition = position;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ListGroupItem item = (ListGroupItem) items.get(position);
+		ListRowView rowView;
+		if (convertView instanceof ListRowView && ((ListRowView) convertView).getLayoutId() == item.getLayoutId()) {
+			rowView = (ListRowView) convertView;
+		} else {
+			rowView = new ListRowView(context, item.getLayoutId());
+		}
+		CellActionListener action = listener == null ? null : new CellActionListener(listener, position);
+		rowView.bindItem(item, position, action);
+		bindCheckBoxes(rowView, item, action);
+		rowView.setSelected(position == selectedPosition);
+		return rowView;
+	}
+
+	/** 选择框单元（类型4）的点击也交给界面 */
+	private void bindCheckBoxes(View rowView, ListGroupItem item, View.OnClickListener action) {
+		List cells = item.getCells();
+		if (action == null || cells == null) {
+			return;
+		}
+		for (int i = 0; i < cells.size(); i++) {
+			ListCell cell = (ListCell) cells.get(i);
+			if (cell.getCellType() == 4 && cell.getClickListener() == null) {
+				View view = rowView.findViewById(cell.getViewId());
+				if (view != null) {
+					view.setOnClickListener(action);
+				}
+			}
+		}
+	}
+
+	/** 界面关闭时调用：不再回调界面 */
+	public void release() {
+		listener = null;
+		selectedPosition = -1;
+	}
+
+	/** 把行中按钮的点击交给界面，带上行的位置 */
+	static class CellActionListener implements View.OnClickListener {
+
+		private final AdapterListener listener;
+
+		private final int position;
+
+		CellActionListener(AdapterListener listener, int position) {
+			this.listener = listener;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view) {
+			listener.onItemClick(view, position);
+		}
+	}
+}
