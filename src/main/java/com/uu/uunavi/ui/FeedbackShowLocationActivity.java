@@ -17,7 +17,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Poi;
 import com.uu.uunavi.R;
-import com.uu.uunavi.app.SelectedPoiHolder;
+import com.uu.uunavi.app.SearchCache.SelectedPoiHolder;
 import com.uu.uunavi.biz.listener.LocationCallback;
 import com.uu.uunavi.biz.poi.PoiSelection;
 import com.uu.uunavi.ui.adapter.bubble.POIClickAdapter;
@@ -49,7 +49,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		
 		// The selected POI must be set before this screen starts. The title and marker both read
 		// it without a null check.
-		poiInfo = SelectedPoiHolder.INSTANCE.getSelectedPoi();
+		poiInfo = SelectedPoiHolder.getSelectedPoi();
 
 		initLocationFragment();
 		
@@ -78,7 +78,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
         
         poiAdapter.setPoi(poiInfo);
         
-        performPoiBubbleAction(poiAdapter, "poiClickFragment");
+        showBubbleFragment(poiAdapter, "poiClickFragment");
         
         // The first call always recenters at zoom 15, so the later branches only repeat the move
         // or change the zoom.
@@ -148,7 +148,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 	@Override
     public void onMapClick(LatLng loc) {
         super.onMapClick(loc);
-		hidePoiBubble("mapLongClickFragment");
+		hideBubbleFragment("mapLongClickFragment");
 		poiAdapter.setSingleMode(false);;
         checkAccount();
     }
@@ -156,7 +156,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 	@Override
 	public void onFling(float deltaX, float deltaY) {
         super.onFling(deltaX, deltaY);
-		hidePoiBubble("mapLongClickFragment");
+		hideBubbleFragment("mapLongClickFragment");
 		poiAdapter.setSingleMode(false);;
 		checkAccount();
 	}
@@ -181,7 +181,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 	public boolean onMarkerClick(Marker marker) {
 		if (marker.equals(this.marker)) {
 			hideMarker();
-			hidePoiBubble("mapLongClickFragment");
+			hideBubbleFragment("mapLongClickFragment");
 			checkAccount();
 		}
 		
