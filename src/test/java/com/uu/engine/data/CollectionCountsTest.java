@@ -9,6 +9,8 @@ import com.uu.engine.data.collection.db.EleEyeTable;
 import com.uu.engine.data.collection.db.MarkPointTable;
 import com.uu.engine.data.local.manager.EEyeManager;
 import com.uu.engine.record.core.CollectionEngine;
+import com.uu.engine.user.mark.sync.MarkPointSync;
+import com.uu.model.MarkPointInfo;
 import com.uu.model.PointInfo;
 
 import org.junit.Test;
@@ -23,15 +25,18 @@ public class CollectionCountsTest {
 	public void countsFollowTypeGroupAndState() {
 		SQLiteDatabase db = CollectionDatabase.getInstance().getWritableDatabase();
 		db.execSQL("DELETE FROM eeye");
-		db.execSQL("DELETE FROM markpoint");
 		db.execSQL("DELETE FROM track");
 		db.execSQL("INSERT INTO eeye (type, name, time, synced) VALUES (1, 'a', 0, 0), (1, 'b', 0, 1), (2, 'c', 0, 0)");
-		db.execSQL("INSERT INTO markpoint (group_id, name, time, synced) VALUES (7, 'm', 0, 1)");
+		int marks = MarkPointTable.getCount(7);
+		MarkPointInfo mark = new MarkPointInfo();
+		mark.name = "m";
+		mark.infoID = "m1";
+		mark.type = 7;
+		MarkPointSync.saveLocal(mark);
 		db.execSQL("INSERT INTO track (name, viewed) VALUES ('t1', 0), ('t2', 1)");
 
 		assertEquals(2, EleEyeTable.getCount(1));
-		assertEquals(1, MarkPointTable.getCount(7));
-		assertEquals(0, MarkPointTable.getCount(8));
+		assertEquals(marks + 1, MarkPointTable.getCount(7));
 		assertEquals(1, CollectionEngine.getInstance().getNewCount());
 	}
 

@@ -33,8 +33,6 @@ public class CollectionDatabase extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE eeye (_id INTEGER PRIMARY KEY AUTOINCREMENT, info_id TEXT, user_id TEXT, "
 				+ "type INTEGER, sub_type INTEGER, speed INTEGER, direction INTEGER, name TEXT, group_name TEXT, "
 				+ "group_flag INTEGER, lat INTEGER, lon INTEGER, time INTEGER, synced INTEGER NOT NULL DEFAULT 0)");
-		db.execSQL("CREATE TABLE markpoint (_id INTEGER PRIMARY KEY AUTOINCREMENT, group_id INTEGER, name TEXT, "
-				+ "time INTEGER, synced INTEGER NOT NULL DEFAULT 0)");
 		db.execSQL("CREATE TABLE track (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, start_time INTEGER, "
 				+ "end_time INTEGER, viewed INTEGER NOT NULL DEFAULT 0)");
 	}
