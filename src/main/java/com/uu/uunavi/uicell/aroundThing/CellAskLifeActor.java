@@ -31,7 +31,7 @@ import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeNewMessages;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifePublish;
-import com.uu.uunavi.uicell.aroundThing.askLift.TipDialog;
+import com.uu.uunavi.uicell.NetworkTipDialog;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeAdapterListener;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeListAdapter;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeListCallback;
@@ -70,7 +70,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
     RelativeLayout newsHolder;
     ImageView newsIcon;
     RelativeLayout overlayLayout;
-    AskLifeDataSource dataSource;
+    com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache dataSource;
     double lastItemTime;
     List questions = new ArrayList();
     private Object lock = "sns_lock";
@@ -95,7 +95,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
     
 
     @SuppressWarnings("unchecked")
-    private void appendItems(List list)
+    void appendItems(List list)
     {
         // Holds lock so this append does not interleave with other appends that hold the same
         // lock.
@@ -144,8 +144,8 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
     {
         super(context1, attributeset);
         items = new ArrayList();
-        accountManager = AccountManager.a();
-        askLifeManager = AskLifeManager.a();
+        accountManager = AccountManager.getInstance();
+        askLifeManager = AskLifeManager.getInstance();
         refreshListener = new RefreshListener(this);
         fetchedQuestions = new ArrayList();
         currentLocation = UIActivity.getLocationPoint();
@@ -262,14 +262,14 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 
     public void getAskLifeNewsCount()
     {
-        TaskDispatcher.a().a(new NewsCountRunnable(this));
+        TaskDispatcher.getInstance().execute(new NewsCountRunnable(this));
     }
 
     /**
      * Request 3 comes from the publish page and request 4 from the detail page. Any other code is
      * ignored.
      */
-    protected void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int i, int j, Intent intent)
     {
         switch(i)
         {
@@ -299,7 +299,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
                 int k = intent.getIntExtra("position", -1);
                 if(k == -1 || TextUtils.isEmpty(s))
                     return;
-                AskLifeAskQuestionBaseInfo askliftaskquestionbaseinfo = askLifeManager.d(s);
+                AskLifeAskQuestionBaseInfo askliftaskquestionbaseinfo = askLifeManager.getQuestion(s);
                 if(askliftaskquestionbaseinfo == null)
                     return;
                 if(fetchedQuestions == null)
@@ -332,15 +332,15 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         switch (action)
         {
         case ACTION_PUBLISH:
-            PageNavigator.a("com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifePublish");
+            PageNavigator.setPendingPage("com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifePublish");
             break;
 
         case ACTION_SEARCH:
-            PageNavigator.a("com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeSearchQuestion");
+            PageNavigator.setPendingPage("com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeSearchQuestion");
             break;
 
         case ACTION_DETAIL:
-            PageNavigator.a("com.uu.uunavi.uicell.aroundThing.mood.CellAskLifeDetial");
+            PageNavigator.setPendingPage("com.uu.uunavi.uicell.aroundThing.mood.CellAskLifeDetial");
             intent.putExtra("commentGravatar", logo);
             intent.putExtra("commentName", question);
             intent.putExtra("commentUucode", gravatar);
@@ -349,7 +349,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             break;
 
         case ACTION_PROFILE:
-            PageNavigator.a("com.uu.uunavi.uicell.im.CellIMPersonDetail");
+            PageNavigator.setPendingPage("com.uu.uunavi.uicell.im.CellIMPersonDetail");
             intent.putExtra("uucode", gravatar);
             intent.putExtra("code", 3);
             break;
@@ -361,7 +361,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 
     public int getCount()
     {
-        return askLifeManager.f();
+        return askLifeManager.getNewCount();
     }
 
     public void hideLoading()
@@ -381,9 +381,9 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         // Without a network, a tip is shown instead of the publish page. Request code 3 hides the
         // bottom bar when its result returns.
         case R.id.button_ask_question: 
-            if(NetworkState.a() == 0)
+            if(NetworkState.getState() == 0)
             {
-                TipDialog tipdialog = new TipDialog(context, R.style.TipDialog);
+                NetworkTipDialog tipdialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
                 tipdialog.show();
                 return;
             } else
@@ -397,14 +397,14 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             }
 
         case R.id.sns_title_right_button: 
-            if(NetworkState.a() == 0)
+            if(NetworkState.getState() == 0)
             {
-                TipDialog tipdialog1 = new TipDialog(context, R.style.TipDialog);
+                NetworkTipDialog tipdialog1 = new NetworkTipDialog((Activity) context, R.style.TipDialog);
                 tipdialog1.show();
                 return;
             }
             // A user who is not logged in is sent through openPage instead of the publish page.
-            if(!accountManager.c())
+            if(!accountManager.isLoggedIn())
             {
                 openPage(0, null, null, null, null, 0);
                 return;
@@ -421,7 +421,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
          case R.id.sns_header_holder:
             // The new-messages header only reacts for a logged-in user, and it hides itself after
             // opening the page.
-            if(accountManager.c())
+            if(accountManager.isLoggedIn())
             {
                 Intent intent2 = new Intent();
                 intent2.setClass(context, CellAskLifeNewMessages.class);
@@ -440,10 +440,10 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
      */
     public void onDestroy()
     {
-        ImManager2.a().b(imListener);
-        askLifeManager.b(refreshListener);
+        ImManager2.getInstance().removeMessageListener(imListener);
+        askLifeManager.removeListener(refreshListener);
         if(listAdapter != null)
-            listAdapter.a();
+            listAdapter.recycleBitmaps();
     }
 
     @Override
@@ -467,20 +467,20 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         // Paging continues from the time value of the last row. With an empty list, lastItemTime
         // keeps its previous value, or 0 at first.
         if(items != null && items.size() > 0)
-            lastItemTime = ((AskLifeItem)items.get(-1 + items.size())).x();
-        askLifeManager.a((List)null, 2, lastItemTime);
+            lastItemTime = ((AskLifeItem)items.get(-1 + items.size())).getCreatedTime();
+        askLifeManager.requestQuestions(null, 2, lastItemTime);
     }
 
     @Override
     public void onRefresh()
     {
-        askLifeManager.a((List)null, 1, lastItemTime);
+        askLifeManager.requestQuestions(null, 1, lastItemTime);
     }
 
     public void onResume()
     {
         if(listAdapter != null && UIActivity.isScreenOn())
-            listAdapter.a();
+            listAdapter.recycleBitmaps();
     }
 
     public void onPause()
@@ -493,16 +493,16 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
      */
     public void onStart()
     {
-        ImManager2.a().a(imListener);
-        AppState.a = false;
-        if(NetworkState.a() == 0)
+        ImManager2.getInstance().addMessageListener(imListener);
+        AppState.needRefresh = false;
+        if(NetworkState.getState() == 0)
         {
             // Offline, the tip dialog appears only on the first run. The flag is cleared before
             // showing it, so it appears once.
-            if(FirstRunFlag.a())
+            if(FirstRunFlag.isFirstRun())
             {
-                FirstRunFlag.a(false);
-                TipDialog tipdialog = new TipDialog(context, R.style.TipDialog);
+                FirstRunFlag.setFirstRun(false);
+                NetworkTipDialog tipdialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
                 tipdialog.show();
             }
         } else
@@ -514,12 +514,12 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             latRadians = (currentLocation.getLatitude() / 2560D) / 3600D;
             lonRadians = (currentLocation.getLongitude() / 2560D) / 3600D;
         }
-        askLifeManager.a(refreshListener);
+        askLifeManager.addListener(refreshListener);
         bindViews();
         bindClickListeners();
         // Cached questions, when present, are shown immediately. A null result is replaced with an
         // empty list so later size() calls are safe.
-        fetchedQuestions = askLifeManager.c();
+        fetchedQuestions = askLifeManager.getCachedQuestions();
         if(fetchedQuestions != null)
             appendItemsAsync(fetchedQuestions);
         else
@@ -555,7 +555,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
                     break;
                 }
                 // w() returning null for a row throws here, and that makes the method return -1.
-                if(((AskLifeItem)items.get(i)).w().equals(s))
+                if(((AskLifeItem)items.get(i)).getQuestionId().equals(s))
                     break;
                 i++;
             } while(true);
@@ -672,7 +672,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         AskLifeItem item = new AskLifeItem();
  
 
-        item.a = true;
+        item.isNew = true;
         
         AskLifeAnswerQuestion adopt =entity.getAdoptAnswer();
         
@@ -684,50 +684,50 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         	adopt = entity.getHotAnswer(); 
         	if (adopt == null)
         	{
-        		item.f(2);
+        		item.setAnswerState(2);
         	}
         	else
         	{
-        		item.f(1);
+        		item.setAnswerState(1);
         	}
         }
         else
         {
-        	item.f(3);
+        	item.setAnswerState(3);
         }
-        item.a(entity.getCreated_time());    	
+        item.setCreatedTime(entity.getCreated_time());    	
         // The distance is shown only when both reference coordinates are nonzero. A location lying
         // exactly on the equator or the prime meridian therefore also gets an empty distance.
         if ((lonRadians != 0) && (latRadians != 0))
-			item.f(DensityUtil.a((int)(long)DensityUtil.b(entity.getLon(), entity.getLat(), lonRadians, latRadians)));
+			item.setDistance(DensityUtil.formatDistance((int)(long)DensityUtil.getDistance(entity.getLon(), entity.getLat(), lonRadians, latRadians)));
 		else
-			item.f("");	
+			item.setDistance("");	
         List context = entity.getAskLiftContextEntitys();
         if (entity != null && entity.getUser() != null)
         {
-	        item.j(entity.getUser().getLocalGravatar());
-	        item.e(entity.getUser().getGravatar());
-	        item.d(entity.getUser().getShowName());
+	        item.setLocalAvatar(entity.getUser().getLocalGravatar());
+	        item.setAvatarUrl(entity.getUser().getGravatar());
+	        item.setUserName(entity.getUser().getShowName());
         }
         else
         {
-        	item.j("");
-	        item.e("");
-	        item.d("");	        
+        	item.setLocalAvatar("");
+	        item.setAvatarUrl("");
+	        item.setUserName("");	        
         }
         if (entity != null)
         {
-	        item.i(entity.getQuestion_id());
-	        item.b(R.drawable.sns_public);
-	        item.h(entity.getUser().getUucode());
-	        item.g(ChatUtils.a(entity.getCreated_time()*1000.0));
-	        item.c(entity.getSend_status());
+	        item.setQuestionId(entity.getQuestion_id());
+	        item.setIconRes(R.drawable.sns_public);
+	        item.setUucode(entity.getUser().getUucode());
+	        item.setTimeText(ChatUtils.formatTime(entity.getCreated_time()*1000.0));
+	        item.setSendStatus(entity.getSend_status());
         }           	
-        item.e(entity.getAnswers_count());
+        item.setAnswerCount(entity.getAnswers_count());
         if (adopt != null)
-            item.d((int)adopt.getPraise_count());
+            item.setPraiseCount((int)adopt.getPraise_count());
         else
-            item.d(0);
+            item.setPraiseCount(0);
 
         
         // The plain text serves as the fallback if the emoticon pattern (anything in square
@@ -735,7 +735,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         SpannableString questionSpanText =  new SpannableString(entity.getQuestionText());
 		try
 		{
-			questionSpanText = ChatUtils.a(this.context, entity.getQuestionText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
+			questionSpanText = ChatUtils.parseFaceText(this.context, entity.getQuestionText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
 		}
 		catch (NumberFormatException e)
 		{
@@ -749,7 +749,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 		{
 			e.printStackTrace();
 		}
-        item.a(questionSpanText);
+        item.setQuestionContent(questionSpanText);
         
         
 	    int[] itemType = new int[3];
@@ -775,8 +775,8 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 	    		itemType[2] = -1;
 	    	}
 	    }
-	    item.a(itemType);
-	    item.a(questionPictures);
+	    item.setImageTypes(itemType);
+	    item.setImageList(questionPictures);
         
 	    
 	 
@@ -785,7 +785,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
     	 
         if (adopt != null)
         {
-	    	item.a((int)adopt.getPraise_count());
+	    	item.setAnswerPraiseCount((int)adopt.getPraise_count());
 	    	 
 	    
 	    	// Two names are kept per answer: index m*2 is the answerer and m*2+1 is the user being
@@ -817,9 +817,9 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             		
             		answerSinceUuCode[m] = adopt.getUser().getUucode();
             		answerTopThumb[m] = adopt.getUser().getGravatar();
-            		item.k(adopt.getUser().getLocalGravatar());
+            		item.setAnswerLocalAvatar(adopt.getUser().getLocalGravatar());
         		}
-        		answerSinceTime[m] = ChatUtils.a(adopt.getCreated_time()*1000.0);
+        		answerSinceTime[m] = ChatUtils.formatTime(adopt.getCreated_time()*1000.0);
         		
         		for(int j=0 ; j<1 ; j++)
 	        	{
@@ -841,7 +841,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 	        			answerText =  new SpannableString(adopt.getAnswer());
 	        			try
 	        			{
-	        				answerText = ChatUtils.a(this.context, adopt.getAnswer(), "\\[[^\\]]+\\]", UIActivity.faceMap);
+	        				answerText = ChatUtils.parseFaceText(this.context, adopt.getAnswer(), "\\[[^\\]]+\\]", UIActivity.faceMap);
 	        			}
 	        			catch (NumberFormatException e)
 	        			{
@@ -862,18 +862,18 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 	        		
 	        	}
         	}  
-	    	item.b(answerText);
-	    	item.b(answerItemType);
-	    	item.a(answerTopName);
-	    	item.b(answerTopThumb);
-	    	item.c(answerSinceTime);   	
-	    	item.f(answerRelyNames);
-	    	item.e(answerSinceUuCode);
-	    	item.d(answers);
+	    	item.setAnswerContent(answerText);
+	    	item.setAnswerContentTypes(answerItemType);
+	    	item.setUserNames(answerTopName);
+	    	item.setAvatarUrls(answerTopThumb);
+	    	item.setAnswerTimes(answerSinceTime);   	
+	    	item.setReplyUucodes(answerRelyNames);
+	    	item.setUserUucodes(answerSinceUuCode);
+	    	item.setAnswerIds(answers);
         }
         else
         {
-        	item.d(answers);
+        	item.setAnswerIds(answers);
         }
  
   
@@ -886,14 +886,14 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 	 */
 	public void reloadData()
 	{
-		AppState.a = false;
+		AppState.needRefresh = false;
         
-        if(NetworkState.a() == 0)
+        if(NetworkState.getState() == 0)
         {
-            if(FirstRunFlag.a())
+            if(FirstRunFlag.isFirstRun())
             {
-                FirstRunFlag.a(false);
-                TipDialog tipdialog = new TipDialog(context, R.style.TipDialog);
+                FirstRunFlag.setFirstRun(false);
+                NetworkTipDialog tipdialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
                 tipdialog.show();
             }
         } else
@@ -902,7 +902,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             latRadians = (currentLocation.getLatitude() / 2560D) / 3600D;
             lonRadians = (currentLocation.getLongitude() / 2560D) / 3600D;
         }
-        fetchedQuestions = askLifeManager.c();
+        fetchedQuestions = askLifeManager.getCachedQuestions();
         if(fetchedQuestions != null)
             appendItemsAsync(fetchedQuestions);
         else
@@ -930,7 +930,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 	 * Shows or hides the whole header layout as the progress indicator.
 	 */
 	@Override
-	public void setProgressVisible(boolean visible) 
+	public void onScrollIdleChanged(boolean visible) 
 	{	
 		if (visible)
 		{
@@ -943,20 +943,20 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 	}
 	
 	@Override
-	public void stopAnimations()
+	public void onScrollMoving()
 	{
 		if (listAdapter != null)
 		{
-			listAdapter.b();
+			listAdapter.pauseImageLoading();
 		}		
 	}
 
 	@Override
-	public void resumeImageLoading() 
+	public void onScrollIdle() 
 	{
 		if (listAdapter != null && listView != null)
 		{
-			listAdapter.a(listView);
+			listAdapter.loadVisibleImages(listView);
 		}		
 	}
  

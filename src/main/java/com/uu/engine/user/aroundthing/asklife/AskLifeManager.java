@@ -53,6 +53,11 @@ public class AskLifeManager {
 		return questions;
 	}
 
+	/** 已取到（或提过）的问题，先于网络结果显示；没有时为空表 */
+	public List getCachedQuestions() {
+		return IMManager.getInstance().getAskLifeCache().getQuestions();
+	}
+
 	/** 看过或提过的问题，没见过时为null */
 	public AskLifeAskQuestionBaseInfo getQuestion(String questionId) {
 		return IMManager.getInstance().getAskLifeCache().getQuestion(questionId);

@@ -177,7 +177,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
       if ((codes == null || codes.length <= 0) && !TextUtils.isEmpty(answer.getAnswer())) {
         spanBody = new SpannableString(answer.getAnswer());
         try {
-          spanBody = ChatUtils.parseFaces(this,
+          spanBody = ChatUtils.parseFaceText(this,
               answer.getAnswer(), FACE_REGEX, UIActivity.faceMap);
         } catch (NumberFormatException nfe) {
           nfe.printStackTrace();
@@ -744,7 +744,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
     SpannableString spanBody = new SpannableString(questionText);
     Map faceMap = UIActivity.faceMap;
     try {
-      spanBody = ChatUtils.parseFaces(this,
+      spanBody = ChatUtils.parseFaceText(this,
           questionText, FACE_REGEX, faceMap);
     } catch (NumberFormatException nfe) {
       nfe.printStackTrace();
@@ -886,7 +886,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
           SpannableString spannableString = new SpannableString(
               content);
           try {
-            spannableString = ChatUtils.parseFaces(this,
+            spannableString = ChatUtils.parseFaceText(this,
                 content, FACE_REGEX, UIActivity.faceMap);
           } catch (NumberFormatException nfe) {
             nfe.printStackTrace();

@@ -172,7 +172,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 				// exceptions the row still shows the unparsed text.
 				SpannableString builder2= new SpannableString(((AskLifeAskQuestionBaseInfo) askLiftBaseInfos.get(i)).getQuestionText());;
 				try {
-					builder2 = ChatUtils.getExpressionString(
+					builder2 = ChatUtils.parseFaceText(
 							this,
 							((AskLifeAskQuestionBaseInfo) askLiftBaseInfos.get(i)).getQuestionText(),
 							"\\[[^\\]]+\\]", UIActivity.faceMap);

@@ -228,7 +228,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 								.get(i)).getLat(), longitude, latitude)));
 			}
 			/** 挂载用户ID */
-			questionItem.setUserCode(userCode);
+			questionItem.setUucode(userCode);
 
 			/** 挂载问题ID */
 			questionItem.setQuestionId(((AskLifeAskQuestionBaseInfo) questions.get(i))
@@ -295,7 +295,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 			minuteTimeMap.put(minute, i);
 			dayTimeMap.put(day, i);
 
-			questionItem.setTime(time);
+			questionItem.setTimeText(time);
 			questionItem.setMinute(minute);
 			questionItem.setDay(day);
 
@@ -304,7 +304,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 			if (((AskLifeAskQuestionBaseInfo) questions.get(i)).getAdoptAnswer() != null) {
 				// Status 3 marks a question that has an adopted answer; other items keep the
 				// default status.
-				questionItem.setStatus(3);
+				questionItem.setAnswerState(3);
 			}
 
 			AskLifeContextEntityStruts.AskLiftContextEntity contextEntity;
@@ -330,7 +330,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 			/** 挂载文本 */
 			if (TextUtils.isEmpty(((AskLifeAskQuestionBaseInfo) questions.get(i)).getQuestionText())) {
 				// An empty text yields a null span rather than an empty one.
-				questionItem.setQuestionText((SpannableString) null);
+				questionItem.setQuestionContent((SpannableString) null);
 			} else {
 				SpannableString msp = new SpannableString(
 						((AskLifeAskQuestionBaseInfo) questions.get(i)).getQuestionText());
@@ -339,7 +339,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 
 					// Replaces bracketed tokens such as "[smile]" with face images from faceMap;
 					// on a parse error the plain span from above is kept.
-					msp = ChatUtils.buildFaceSpannable(this, ((AskLifeAskQuestionBaseInfo) questions
+					msp = ChatUtils.parseFaceText(this, ((AskLifeAskQuestionBaseInfo) questions
 							.get(i)).getQuestionText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
 
 				} catch (NumberFormatException e) {
@@ -350,7 +350,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 					e.printStackTrace();
 				}
 
-				questionItem.setQuestionText(msp);
+				questionItem.setQuestionContent(msp);
 			}
 
 			questionItems.add(questionItem);

@@ -85,8 +85,8 @@ public class CellAskLifePreviewPhoto extends CellIMBase {
         contentHeight = displayMetrics.heightPixels - DensityUtil.getStatusBarHeight(this);
 
         photoPaths = PhotoSelectionStore.getPhotoPaths();
-        pendingPhotos = PhotoSelectionStore.getPendingPhotos();
-        checkedStates = PhotoSelectionStore.getCheckedStates();
+        pendingPhotos = PhotoSelectionStore.getChosenIndexes();
+        checkedStates = PhotoSelectionStore.getSelectionFlags();
         loadSelectedPhotos();
         if (photoPaths != null) {
             currentIndex = getIntent().getIntExtra("position", 0);
@@ -200,7 +200,7 @@ public class CellAskLifePreviewPhoto extends CellIMBase {
         if (keyCode == KeyEvent.KEYCODE_BACK) {//后退键
             //存储照片列表
             PhotoSelectionStore.setPhotoPaths(photoPaths);
-            PhotoSelectionStore.setPendingPhotos(null);
+            PhotoSelectionStore.setChosenIndexes(null);
             PhotoSelectionStore.setSelectedPaths(selectedList);
         }
         return super.onKeyDown(keyCode, event);

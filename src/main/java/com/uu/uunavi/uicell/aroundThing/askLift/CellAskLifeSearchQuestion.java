@@ -175,7 +175,7 @@ public class CellAskLifeSearchQuestion extends CellIMBase implements com.uu.uuna
         try {
             // If face matching throws one of the caught types, the plain SpannableString built
             // above is kept as the content.
-            mQuestionContent = ChatUtils.getFaceSpannable(CellAskLifeSearchQuestion.this, askQuestion.getQuestionText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
+            mQuestionContent = ChatUtils.parseFaceText(CellAskLifeSearchQuestion.this, askQuestion.getQuestionText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -270,7 +270,7 @@ public class CellAskLifeSearchQuestion extends CellIMBase implements com.uu.uuna
                         mQuestionThisAsLast = new SpannableString(mInAnswerQuestion.getAnswer());
 
                         try {
-                            mQuestionThisAsLast = ChatUtils.getFaceSpannable(CellAskLifeSearchQuestion.this, mInAnswerQuestion.getAnswer(), "\\[[^\\]]+\\]",
+                            mQuestionThisAsLast = ChatUtils.parseFaceText(CellAskLifeSearchQuestion.this, mInAnswerQuestion.getAnswer(), "\\[[^\\]]+\\]",
                                     UIActivity.faceMap);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();

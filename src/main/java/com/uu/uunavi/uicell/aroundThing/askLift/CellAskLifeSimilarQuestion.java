@@ -173,7 +173,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
         // text.
         SpannableString spannableStringq = new SpannableString(baseInfo.getQuestionText());
         try {
-            spannableStringq = ChatUtils.parseFaces(this, baseInfo.getQuestionText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
+            spannableStringq = ChatUtils.parseFaceText(this, baseInfo.getQuestionText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
         } catch (NumberFormatException e2) {
             e2.printStackTrace();
         } catch (SecurityException e2) {
@@ -252,7 +252,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
                     } else {
                         spannableString = new SpannableString(bestAnswer.getAnswer());
                         try {
-                            spannableString = ChatUtils.parseFaces(this, bestAnswer.getAnswer(), "\\[[^\\]]+\\]", UIActivity.faceMap);
+                            spannableString = ChatUtils.parseFaceText(this, bestAnswer.getAnswer(), "\\[[^\\]]+\\]", UIActivity.faceMap);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         } catch (SecurityException e) {
@@ -355,7 +355,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
 
         SpannableString spannableStringq = new SpannableString(currentQuestion.getQuestionText());
         try {
-            spannableStringq = ChatUtils.parseFaces(this, currentQuestion.getQuestionText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
+            spannableStringq = ChatUtils.parseFaceText(this, currentQuestion.getQuestionText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
         } catch (NumberFormatException e2) {
             e2.printStackTrace();
         } catch (SecurityException e2) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.uu.engine.common.util.FileConstants;
 import com.uu.engine.user.sns.media.album.LocalAlbumManager;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.aroundThing.mood.holder.MoodPhotoHolder;
+import com.uu.uunavi.uicell.aroundThing.mood.photo.MoodPhotoHolder;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;

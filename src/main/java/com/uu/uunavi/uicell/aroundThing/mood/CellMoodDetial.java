@@ -952,7 +952,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 					// If face parsing fails, the plain SpannableString built above is shown
 					// instead.
 					try {
-						sst = ChatUtils.parseFaces(CellMoodDetial.this, textContent,
+						sst = ChatUtils.parseFaceText(CellMoodDetial.this, textContent,
 								"\\[[^\\]]+\\]", map);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
@@ -1169,7 +1169,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 										textContent);
 								Map map = UIActivity.faceMap;
 								try {
-									sst = ChatUtils.parseFaces(CellMoodDetial.this,
+									sst = ChatUtils.parseFaceText(CellMoodDetial.this,
 											textContent, "\\[[^\\]]+\\]", map);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.aroundThing.mood.data.MoodPhotoHolder;
+import com.uu.uunavi.uicell.aroundThing.mood.photo.MoodPhotoHolder;
 import com.uu.uunavi.uicell.im.actor.IMPhotoViewPagerItem;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicommon.DensityUtil;

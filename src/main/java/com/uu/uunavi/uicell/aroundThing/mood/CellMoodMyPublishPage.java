@@ -309,7 +309,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 					// If parsing the bracketed expression codes fails, the plain SpannableString
 					// built just above is kept.
 					try {
-						textStr =    ChatUtils.getExpressionString(this,textEntity.getContent(), "\\[[^\\]]+\\]",
+						textStr =    ChatUtils.parseFaceText(this,textEntity.getContent(), "\\[[^\\]]+\\]",
 								UIActivity.faceMap);
 					
 					} catch (java.lang.NumberFormatException e) {

@@ -244,9 +244,9 @@ public class CellMoodPreviewPhoto extends CellIMBase {
         screenHeight = metrics.heightPixels - DensityUtil.getStatusBarHeight(CellMoodPreviewPhoto.this);
 
         // fetch photos from MoodPhotoHolder
-        photoUrls = MoodPhotoHolder.getPhotoUrls();
-        selectedItems = MoodPhotoHolder.getSelectedItems();
-        checkedStates = MoodPhotoHolder.getCheckedStates();
+        photoUrls = MoodPhotoHolder.getPhotoPaths();
+        selectedItems = MoodPhotoHolder.getSelectedIndexes();
+        checkedStates = MoodPhotoHolder.getSelectedFlags();
         loadSelection();
 
         if (photoUrls != null) {
@@ -347,8 +347,8 @@ public class CellMoodPreviewPhoto extends CellIMBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            MoodPhotoHolder.setPhotoUrls(photoUrls);
-            MoodPhotoHolder.setSelectedItems((List) null);
+            MoodPhotoHolder.setPhotoPaths(photoUrls);
+            MoodPhotoHolder.setSelectedIndexes((List) null);
             MoodPhotoHolder.setSelectedPaths(selectedPaths);
         }
         return super.onKeyDown(keyCode, event);

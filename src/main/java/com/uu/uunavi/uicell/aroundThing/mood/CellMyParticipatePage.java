@@ -259,7 +259,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 							// If face parsing fails, the plain SpannableString built just above is
 							// kept as the content.
 							try {
-								span = ChatUtils.parseFaces(this, text.getContent(),
+								span = ChatUtils.parseFaceText(this, text.getContent(),
 										"\\[[^\\]]+\\]", UIActivity.faceMap);
 							} catch (java.lang.NumberFormatException e) {
 								e.printStackTrace();

@@ -2,6 +2,7 @@ package com.uu.engine.user.aroundthing.asklife.bean;
 
 import com.uu.json.JSONable;
 import com.uu.json.JSONable.JSON;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts.AskLiftContextEntity;
 
 /**
  * 对一个问题的回答
@@ -20,6 +21,15 @@ public class AskLifeAnswerQuestion extends JSONable {
 	private String answer;
 
 	private int praise_count;
+
+	/** 被回复的用户（回复别人的回答时） */
+	private AskLifeReplyUser reply;
+
+	/** 回答的图片等内容 */
+	private AskLiftContextEntity[] contextEntity;
+
+	/** 当前用户已赞过这个回答 */
+	public boolean is_praised;
 
 	@JSON(name = "answer_id")
 	public String getAnswer_id() {
@@ -79,5 +89,35 @@ public class AskLifeAnswerQuestion extends JSONable {
 	@JSON(name = "praise_count")
 	public void setPraise_count(int praise_count) {
 		this.praise_count = praise_count;
+	}
+
+	@JSON(name = "reply")
+	public AskLifeReplyUser getReply() {
+		return reply;
+	}
+
+	@JSON(name = "reply")
+	public void setReply(AskLifeReplyUser reply) {
+		this.reply = reply;
+	}
+
+	@JSON(name = "context")
+	public AskLiftContextEntity[] getContextEntity() {
+		return contextEntity;
+	}
+
+	@JSON(name = "context")
+	public void setContextEntity(AskLiftContextEntity[] contextEntity) {
+		this.contextEntity = contextEntity;
+	}
+
+	@JSON(name = "is_praised")
+	public boolean isIs_praised() {
+		return is_praised;
+	}
+
+	@JSON(name = "is_praised")
+	public void setIs_praised(boolean is_praised) {
+		this.is_praised = is_praised;
 	}
 }

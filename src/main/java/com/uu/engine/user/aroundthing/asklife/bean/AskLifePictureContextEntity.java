@@ -13,6 +13,9 @@ public class AskLifePictureContextEntity extends AskLifeContextEntityStruts.AskL
 
 	private String localPicture;
 
+	/** 本地缩略图（问题还没发出时显示它） */
+	private String localThumb;
+
 	public AskLifePictureContextEntity() {
 		setCode(CODE_PICTURE);
 	}
@@ -45,5 +48,15 @@ public class AskLifePictureContextEntity extends AskLifeContextEntityStruts.AskL
 	@JSON(name = "localPicture", isServerVisible = false)
 	public void setLocalPicture(String localPicture) {
 		this.localPicture = localPicture;
+	}
+
+	@JSON(name = "localThumb", isServerVisible = false)
+	public String getLocalThumb() {
+		return localThumb;
+	}
+
+	@JSON(name = "localThumb", isServerVisible = false)
+	public void setLocalThumb(String localThumb) {
+		this.localThumb = localThumb;
 	}
 }

@@ -2,7 +2,9 @@ package com.uu.engine.user.aroundthing.asklife.cache;
 
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,5 +23,10 @@ public class AskLifeCache {
 	/** 问题，没见过时为null */
 	public synchronized AskLifeAskQuestionBaseInfo getQuestion(String questionId) {
 		return questionId == null ? null : questions.get(questionId);
+	}
+
+	/** 留着的问题，按存入的先后 */
+	public synchronized List getQuestions() {
+		return new ArrayList<AskLifeAskQuestionBaseInfo>(questions.values());
 	}
 }

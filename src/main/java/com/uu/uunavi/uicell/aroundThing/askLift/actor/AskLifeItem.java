@@ -31,7 +31,6 @@ import com.uu.lib.uiactor.IMPictureThreeActor;
 import com.uu.lib.uiactor.IMPictureTwoActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.DensityUtil;
-import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItemBean;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLiftImageLoader;
 
 import java.util.List;
@@ -249,7 +248,7 @@ public class AskLifeItem extends RelativeLayout {
 	 * @param listener 监听器
 	 * @param position item position
 	 */
-	public void bindData(AskLifeItemBean item, final AskLifeAdapterListener listener, int position) {
+	public void bindData(com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem item, final AskLifeAdapterListener listener, int position) {
 		
 		// 第一行作为列表的头，隐藏顶部的空白区域
 		if (position == 0) {
@@ -261,30 +260,30 @@ public class AskLifeItem extends RelativeLayout {
 		
 		// Content-type codes are scanned in order: 1003 binds pictures, and -1 shows the empty
 		// hint and stops the scan.
-		int[] states = item.getContentTypes();
+		int[] states = item.getImageTypes();
 		// Compares the current user id with the poster's id; getCurrentUserId must not return null
 		// here.
-		boolean isOwn = accountManager.getCurrentUserId().equals(item.getUserId());
+		boolean isOwn = accountManager.getCurrentUserId().equals(item.getUucode());
 		replyLayout.setOnClickListener(new ReplyClickListener(this, listener, position));
 		contentLayout.setOnClickListener(new ContentClickListener(this, listener, position));
 		// Own posts of type 2 hide the time, while other posts show it. Later type checks may
 		// still hide it again.
 		if (isOwn) {
-			if (item.getType() != 2) {
+			if (item.getSendStatus() != 2) {
 				timeText.setVisibility(View.VISIBLE);
-				String time = item.getTime();
+				String time = item.getTimeText();
 				timeText.setText(time);
 			} else {
 				timeText.setVisibility(View.GONE);
 			}
-			String selfName = item.getName();
+			String selfName = item.getUserName();
 			nameText.setText(selfName);
 			nameText.setVisibility(View.VISIBLE);
 		} else {
-			String time = item.getTime();
+			String time = item.getTimeText();
 			timeText.setText(time);
 			timeText.setVisibility(View.VISIBLE);
-			String sendName = item.getName();
+			String sendName = item.getUserName();
 			nameText.setText(sendName);
 			nameText.setVisibility(View.VISIBLE);
 		}
@@ -292,7 +291,7 @@ public class AskLifeItem extends RelativeLayout {
 		String url = item.getAvatarUrl();
 		if (!TextUtils.isEmpty(url)) {
 			Bitmap bitmap = bitmapLoader.loadBitmap(new AvatarLoadCallback(this,url), context, url, 5, 0, avatarView, position,
-					item.getAvatarTag(), item.getUserId(),false);
+					item.getLocalAvatar(), item.getUucode(),false);
 			if (bitmap == null) {
 				avatarView.setImageResource(R.drawable.gravatar_cicle_default);
 				avatarView.setBackgroundResource(
@@ -309,11 +308,11 @@ public class AskLifeItem extends RelativeLayout {
 		}
 		avatarView.setOnClickListener(new AvatarClickListener(this,listener,position));
 		
-		String text = item.getTitle();
+		String text = item.getDistance();
 		contentText.setText(text);
 		contentText.setOnClickListener(new TitleClickListener(this,listener,position));
 		// Type 3 shows the answer bar and hides the time, overriding the choice made above.
-		if (3 == item.getType()) {
+		if (3 == item.getSendStatus()) {
 			answerLayout.setVisibility(View.VISIBLE);
 			timeText.setVisibility(View.GONE);
 		} else {
@@ -322,7 +321,7 @@ public class AskLifeItem extends RelativeLayout {
 
 		// Only type 1 enables upvoting. Any other type greys out upvote and count and hides the
 		// time.
-		if (1 == item.getType()) {
+		if (1 == item.getSendStatus()) {
 			upvoteText.setEnabled(true);
 			upvoteText.setTextColor(getResources().getColor(R.color.color_255128031));
 			countText.setTextColor(getResources().getColor(R.color.color_255128031));
@@ -341,14 +340,14 @@ public class AskLifeItem extends RelativeLayout {
 		// pictures always start hidden.
 		resetViews();
 		bodyText.setVisibility(View.VISIBLE);
-		SpannableString detail = item.getContent();
+		SpannableString detail = item.getQuestionContent();
 		bodyText.setText(detail);
 		bodyText.setOnLongClickListener(new BodyLongClickListener(this,listener,position));
 		bodyText.setOnClickListener(new BodyClickListener(this,listener,position));
 		
 		// With pictures the body is limited to 2 lines to leave room for the grid; without
 		// pictures it gets 3.
-		if (item.getPictureUrls()!= null && item.getPictureUrls().size() > 0) {
+		if (item.getImageList()!= null && item.getImageList().size() > 0) {
 			bodyText.setMaxLines(2);
 		} else {
 			bodyText.setMaxLines(3);
@@ -358,7 +357,7 @@ public class AskLifeItem extends RelativeLayout {
 			if (1003 == states[i]) {
 				// 有图片
 				try {
-					List<String> list = item.getPictureUrls();
+					List<String> list = item.getImageList();
 					// Any exception in this block, such as from a null list or no selected grid,
 					// is caught and printed, so one bad row does not stop the rest of the bind.
 					int size = list.size();
@@ -374,7 +373,7 @@ public class AskLifeItem extends RelativeLayout {
 						//加载图片记得传正确的imageView
 						String picUrl = list.get(j);
 						Bitmap picBitmap;
-						if(item.getType()!=1) {
+						if(item.getSendStatus()!=1) {
 							if (isSinglePic) {
 								picBitmap=bitmapLoader.loadBitmap(context, list.get(j),
 										3, showView);
@@ -426,11 +425,11 @@ public class AskLifeItem extends RelativeLayout {
 		}
 		
 		// A zero count shows the reply entry instead of the upvote icon and count.
-		if (item.getUpvoteCount() == 0) {
+		if (item.getPraiseCount() == 0) {
 			// 数量为0时，显示“回复”
 			replyLayout.setVisibility(View.VISIBLE);
 			if (isOwn) {
-				if (item.getType() != 2) {
+				if (item.getSendStatus() != 2) {
 					// Here the action text sits left of the reply entry with a 20px margin. When
 					// the count is non-zero it aligns to the parent's right with a 40px margin.
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -452,11 +451,11 @@ public class AskLifeItem extends RelativeLayout {
 			// 数量不为0时，显示图标与数量
 			upvoteText.setVisibility(View.VISIBLE);
 			countText.setVisibility(View.VISIBLE);
-			String num = item.getUpvoteCount() + "";
+			String num = item.getPraiseCount() + "";
 			countText.setText(num);
 			replyLayout.setVisibility(View.GONE);
 			if (isOwn) {
-				if (item.getType() != 2) {
+				if (item.getSendStatus() != 2) {
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 					lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -474,8 +473,8 @@ public class AskLifeItem extends RelativeLayout {
 
 		// Status 2 means no answer card is shown. Statuses 3 and 1 restyle the card; any other
 		// status shows the card with the styling left from the previous bind.
-		if (2 != item.getStatus()) {
-			if (3 == item.getStatus()) {
+		if (2 != item.getAnswerState()) {
+			if (3 == item.getAnswerState()) {
 				// 采纳状态
 				statusBadge.setVisibility(View.VISIBLE);
 				// The accepted state hides the upvote controls shown above and disables liking on
@@ -489,14 +488,14 @@ public class AskLifeItem extends RelativeLayout {
 				cardIcon.setImageDrawable(getResources().getDrawable(R.drawable.ask_life_android_answer_card_answered_icon));
 				cardStatusText.setText("\u91c7\u7eb3");
 				cardStatusText.setTextColor(getResources().getColor(R.color.color_064123010));
-			} else if (1 == item.getStatus()) {
+			} else if (1 == item.getAnswerState()) {
 				// 人气状态
 				statusBadge.setVisibility(View.GONE);
 				cardIcon.setImageDrawable(getResources().getDrawable(R.drawable.ask_life_android_answer_card_hot_icon));
 				cardStatusText.setText("\u4eba\u6c14");
 				cardStatusText.setTextColor(getResources().getColor(2131230729));
 				countText.setVisibility(View.VISIBLE);
-				countText.setText(String.valueOf(item.getUpvoteCount()));
+				countText.setText(String.valueOf(item.getPraiseCount()));
 				upvoteText.setVisibility(View.VISIBLE);
 				cardLikeIcon.setEnabled(true);
 				cardLikeText.setEnabled(true);
@@ -506,10 +505,10 @@ public class AskLifeItem extends RelativeLayout {
 			answerCard.setOnLongClickListener(new CardLongClickListener(this,listener,position));
 			answerCard.setVisibility(View.VISIBLE);
 
-			String[] headAvatars = item.getAnswerAvatars();
-			String[] texts = item.getAnswerContents();
-			String[] names = item.getAnswerNames();
-			String[] uids = item.getAnswerUserIds();
+			String[] headAvatars = item.getAvatarUrls();
+			String[] texts = item.getAnswerTimes();
+			String[] names = item.getUserNames();
+			String[] uids = item.getUserUucodes();
 			int[] answerStates = item.getAnswerContentTypes();
 			// Only the first answer is bound, so the answer arrays read at index 0 must be
 			// non-empty.
@@ -527,7 +526,7 @@ public class AskLifeItem extends RelativeLayout {
 				} else {
 					Bitmap bitmap = bitmapLoader.loadBitmap(new CardLikeLoadCallback(this,avatar), context,
 							headAvatars[index], 5, 0, cardAvatar, position,
-							item.getAnswerAvatarTag(), uids[index],false);
+							item.getAnswerLocalAvatar(), uids[index],false);
 					if (bitmap == null) {
 						cardAvatar.setImageResource(2130838709);
 						cardAvatar.setBackgroundResource(
@@ -558,7 +557,7 @@ public class AskLifeItem extends RelativeLayout {
 				if (null != answerStates){
 					if( 1001 == answerStates[index]) {
                             cardTimeText.setVisibility(View.VISIBLE);
-                            SpannableString time = item.getAnswerDetail();
+                            SpannableString time = item.getAnswerContent();
                             cardTimeText.setText(time);
 					} else if(-1 == answerStates[index]) {
 						//		已删除
@@ -570,10 +569,10 @@ public class AskLifeItem extends RelativeLayout {
 				}
 			}
 			// The like text shows getLikeCount, but it is gated on getUpvoteCount.
-			if (item.getUpvoteCount() >= 0) {
+			if (item.getPraiseCount() >= 0) {
 				cardLikeIcon.setOnClickListener(new CardLikeClickListener(this,listener,position));
 
-				String str = String.valueOf(item.getLikeCount()) + "";
+				String str = String.valueOf(item.getAnswerPraiseCount()) + "";
 				cardLikeText.setText(str);
 
 			}

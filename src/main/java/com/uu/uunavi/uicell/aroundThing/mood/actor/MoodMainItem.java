@@ -30,7 +30,7 @@ import com.uu.lib.uiactor.IMPictureThreeActor;
 import com.uu.lib.uiactor.IMPictureTwoActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.data.MoodImageLoader;
-import com.uu.uunavi.uicell.aroundThing.mood.data.MoodItem;
+import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
 import com.uu.uunavi.uicell.aroundThing.mood.listener.ItemActionListener;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicommon.DensityUtil;

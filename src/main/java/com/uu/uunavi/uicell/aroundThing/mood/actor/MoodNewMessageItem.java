@@ -130,7 +130,7 @@ public class MoodNewMessageItem extends RelativeLayout{
 								try {
 									// Replaces bracketed tokens such as [smile] with images from
 									// faceMap; if it throws, the plain text is kept.
-									text = ChatUtils.getExpressionString(context, content, "\\[[^\\]]+\\]",bitMap);
+									text = ChatUtils.parseFaceText(context, content, "\\[[^\\]]+\\]",bitMap);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
 								} catch (SecurityException e) {
@@ -264,7 +264,7 @@ public class MoodNewMessageItem extends RelativeLayout{
 					SpannableString text = new SpannableString(content);
 					Map bitMap = UIActivity.faceMap;
 					try {
-						text = ChatUtils.getExpressionString(context, content, "\\[[^\\]]+\\]",bitMap);
+						text = ChatUtils.parseFaceText(context, content, "\\[[^\\]]+\\]",bitMap);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
