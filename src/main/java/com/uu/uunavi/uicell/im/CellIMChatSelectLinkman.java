@@ -74,8 +74,6 @@ public class CellIMChatSelectLinkman extends CellIMBase implements IndexSelectLi
     List selectedIndexes = new ArrayList(1);
     private GridView selectedGridView;
     private LinkmanListAdapter gridAdapter;
-    /** 已选的人的头像格，gridAdapter 一直用这同一个列表 */
-    private List gridItems = new ArrayList();
     private Button confirmButton;
     private String selfUucode;
     private RelativeLayout emptyLayout;

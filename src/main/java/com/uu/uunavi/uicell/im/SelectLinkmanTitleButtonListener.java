@@ -16,8 +16,6 @@ class SelectLinkmanTitleButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.uu.uunavi.uicell.im.CellIMAddPerson");
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, CellIMAddPerson.class));
 	}
 }

@@ -1,0 +1,21 @@
+package com.uu.uunavi.uicell.im;
+
+import com.uu.engine.user.im.ImManager2;
+
+/**
+ * 在工作线程里取邻友，留下悠密，排序后显示
+ */
+class YouMiLoadTask implements Runnable {
+
+	private final CellIMYouMi activity;
+
+	YouMiLoadTask(CellIMYouMi activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.mergeUsers(ImManager2.getInstance().getFriends());
+		activity.refreshOnlineCount();
+	}
+}
