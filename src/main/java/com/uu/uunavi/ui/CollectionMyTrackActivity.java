@@ -172,7 +172,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final int count = TrackManager.getInstance().getPointCount();
+					final int count = TrackManager.getInstance().getSavedPointCount();
 					runOnUiThread(new Runnable() {
 
 						@Override

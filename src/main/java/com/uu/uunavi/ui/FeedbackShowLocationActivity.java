@@ -17,7 +17,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Poi;
 import com.uu.uunavi.R;
-import com.uu.uunavi.app.SearchCache;
+import com.uu.uunavi.app.SearchCache.SelectedPoiHolder;
 import com.uu.uunavi.biz.listener.LocationCallback;
 import com.uu.uunavi.biz.poi.PoiSelection;
 import com.uu.uunavi.ui.adapter.bubble.POIClickAdapter;
@@ -49,7 +49,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		
 		// The selected POI must be set before this screen starts. The title and marker both read
 		// it without a null check.
-		poiInfo = SearchCache.SelectedPoiHolder.getSelectedPoi();
+		poiInfo = SelectedPoiHolder.getSelectedPoi();
 
 		initLocationFragment();
 		

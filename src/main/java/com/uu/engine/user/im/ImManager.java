@@ -102,6 +102,11 @@ public class ImManager {
 		}
 	}
 
+	/** 清除一个会话（对方UU号或群ID）的通知栏消息 */
+	public void cancelNotification(String conversationId) {
+		clearNotification(conversationId);
+	}
+
 	/**
 	 * 清除某个UU号的电影订单通知
 	 */
@@ -112,5 +117,20 @@ public class ImManager {
 	private static NotificationManager notificationManager() {
 		Context ctx = GlobalApplication.appContext;
 		return ctx == null ? null : (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/**
+	 * 会话页面回到前台：它的通知栏消息清掉，并马上在后台取一次新消息（不等下一次闹钟）
+	 */
+	public void onConversationResumed() {
+		clearNotification("persion");
+		if (connected) {
+			new Thread("im-poll") {
+				@Override
+				public void run() {
+					poll();
+				}
+			}.start();
+		}
 	}
 }
