@@ -277,7 +277,7 @@ public class CellMoodMainActor extends RelativeLayout implements
                     // UIActivity.faceMap. If that fails, the plain text built just above is kept.
                     try {
                         content = ChatUtils
-                                .getExpressionString(
+                                .parseFaceText(
                                         context,
                                         textContext
                                                 .getContent(),
@@ -391,7 +391,7 @@ public class CellMoodMainActor extends RelativeLayout implements
                                     textContext.getContent());
                             try {
                                 commentContent = ChatUtils
-                                        .getExpressionString(
+                                        .parseFaceText(
                                                 context,
                                                 textContext
                                                         .getContent(),
@@ -1131,7 +1131,7 @@ public class CellMoodMainActor extends RelativeLayout implements
             pendingMoods = new ArrayList();
         }
 
-        new Thread(new ItemClickListener(this)).start();
+        new Thread(new MoodReloadTask(this)).start();
     }
 
     public int getUnreadMoodCount() {

@@ -1,0 +1,18 @@
+package com.uu.uunavi.uicell.aroundThing;
+
+/**
+ * After playback stops, redraws the rows so none still shows itself playing.
+ */
+final class ImageFallbackCallback implements Runnable {
+
+    private final CellMoodMainActor actor;
+
+    ImageFallbackCallback(CellMoodMainActor actor) {
+        this.actor = actor;
+    }
+
+    @Override
+    public void run() {
+        actor.notifyMoodDataChanged();
+    }
+}

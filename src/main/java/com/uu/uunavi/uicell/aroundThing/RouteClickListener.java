@@ -1,0 +1,31 @@
+package com.uu.uunavi.uicell.aroundThing;
+
+import android.view.View;
+
+/**
+ * UI-thread part of the mood page's unread count: with news, the new-messages header above the
+ * list shows the count; without, the header is hidden.
+ */
+final class RouteClickListener implements Runnable {
+
+    private final CellMoodMainActor actor;
+    private final int unreadCount;
+
+    RouteClickListener(CellMoodMainActor actor, int unreadCount) {
+        this.actor = actor;
+        this.unreadCount = unreadCount;
+    }
+
+    @Override
+    public void run() {
+        if (actor.moodListView == null) {
+            return;
+        }
+        if (unreadCount > 0) {
+            actor.headerText.setText(unreadCount + "条新消息");
+            actor.moodListView.headerView.setVisibility(View.VISIBLE);
+        } else {
+            actor.hideNewMessageBanner();
+        }
+    }
+}

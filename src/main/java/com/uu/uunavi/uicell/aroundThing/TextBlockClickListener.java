@@ -1,0 +1,18 @@
+package com.uu.uunavi.uicell.aroundThing;
+
+/**
+ * Reads the mood news count on the task dispatcher and posts the header update.
+ */
+final class TextBlockClickListener implements Runnable {
+
+    private final CellMoodMainActor actor;
+
+    TextBlockClickListener(CellMoodMainActor actor) {
+        this.actor = actor;
+    }
+
+    @Override
+    public void run() {
+        actor.refreshUnreadCount();
+    }
+}
