@@ -169,7 +169,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 		clearOverlays();
 		initPopupView();
 		showActorAt(selectedActorId);
-		MapUtils.applyStyle(this, mapView, 5);
+		MapUtils.setZoomLevel(this, mapView, 5);
 		requestMapRender();
 	}
 
@@ -442,7 +442,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 	@Override
 	protected void clearMapOverlays() {
 		if (mapView != null) {
-			MapUtils.restoreStyle(this, mapView, 10);
+			MapUtils.setZoomLevel(this, mapView, 10);
 		}
 	}
 
@@ -543,7 +543,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 							popupCount = markPoints.size();
 							initPopupView();
 							showActorAt(selectedActorId);
-							MapUtils.applyStyle(CellCollectionMarkPointOnMap.this, mapView, 5);
+							MapUtils.setZoomLevel(CellCollectionMarkPointOnMap.this, mapView, 5);
 						}
 					});
                     

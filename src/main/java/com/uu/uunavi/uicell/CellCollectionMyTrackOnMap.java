@@ -245,7 +245,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
                     mapView.addOverlay(iconOverlay);
                 }
             }
-            MapUtils.applyOverlayLevel(this, mapView, 12);
+            MapUtils.setZoomLevel(this, mapView, 12);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,8 +382,8 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
     @Override
     protected void updateOverlayLevels() {
         if (mapView != null) {
-            MapUtils.applyOverlayLevel(this, mapView, 10);
-            MapUtils.applyOverlayLevel(this, mapView, 12);
+            MapUtils.setZoomLevel(this, mapView, 10);
+            MapUtils.setZoomLevel(this, mapView, 12);
         }
     }
 

@@ -1126,7 +1126,7 @@ public class CellFU1
   @Override
   protected void clearMapOverlays() {
     if (mapView != null) {
-      MapUtils.removeOverlay(this, mapView, 13);
+      MapUtils.setZoomLevel(this, mapView, 13);
     }
   }
 

@@ -1058,7 +1058,7 @@ public class CellViewBase extends UIActivity {
 				}
 			}
 
-			showPointMarker(poiActor.itemHeight, true);
+			showPointMarker(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()), true);
 
 			// 依坐标定位 气泡中心点
 			if (actorItem.getLatitude() > 0 && actorItem.getLongitude() > 0) {
@@ -1096,7 +1096,7 @@ public class CellViewBase extends UIActivity {
 
 			final ActorItem actorItem = poiActor.item;
 
-			showPointMarker(poiActor.itemHeight, true);
+			showPointMarker(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()), true);
 
 			// 依坐标定位 气泡中心点
 			if (actorItem.getLatitude() > 0 && actorItem.getLongitude() > 0) {
@@ -1379,7 +1379,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void resetMapView() {
 		if (mapView != null) {
-			MapUtils.setMapViewMode(this, mapView, 0);
+			MapUtils.setZoomLevel(this, mapView, 0);
 		}
 	}
 
@@ -1441,7 +1441,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void applyAlternateMapView() {
 		if (mapView != null) {
-			MapUtils.setMapViewMode(this, mapView, 12);
+			MapUtils.setZoomLevel(this, mapView, 12);
 		}
 	}
 

@@ -233,7 +233,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
   @Override
   protected void initMapLevel()
   {
-    if (this.mapView != null) MapUtils.setMapLevel(this, this.mapView, 10);
+    if (this.mapView != null) MapUtils.setZoomLevel(this, this.mapView, 10);
   }
 
   public void loadPage(int paramInt)

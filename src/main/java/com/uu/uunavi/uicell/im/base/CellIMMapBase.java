@@ -1028,7 +1028,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void refreshMapLayers() {
         if (mapView != null) {
-            MapUtils.refreshLayers(this, mapView, 0);
+            MapUtils.setZoomLevel(this, mapView, 0);
         }
     }
 
@@ -1468,7 +1468,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void refreshTopLayers() {
         if (mapView != null) {
-            MapUtils.refreshLayers(this, mapView, 12);
+            MapUtils.setZoomLevel(this, mapView, 12);
         }
     }
 
