@@ -13,6 +13,8 @@ public class AppConfig {
 
 	private final LocationService locationService = new LocationService();
 
+	private final GpsManager gpsManager = new GpsManager(locationService);
+
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
 			instance = new AppConfig();
@@ -30,6 +32,10 @@ public class AppConfig {
 
 	public LocationService getLocationService() {
 		return locationService;
+	}
+
+	public GpsManager getGpsManager() {
+		return gpsManager;
 	}
 
 	/**

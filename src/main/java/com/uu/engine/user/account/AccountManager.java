@@ -322,6 +322,11 @@ public class AccountManager {
 		return account;
 	}
 
+	/** 登录用的用户名（账号），没有时为空串 */
+	public String getUserName() {
+		return getAccount();
+	}
+
 	public synchronized String getUucode() {
 		return account;
 	}

@@ -18,6 +18,21 @@ public class UserSyncManager {
 		pending = true;
 	}
 
+	/** 保存了新数据后请求同步 */
+	public void requestSync() {
+		sync();
+	}
+
+	/** 同步足迹 */
+	public void syncTracks() {
+		sync();
+	}
+
+	/** 同步打卡点 */
+	public void syncCheckPoints() {
+		sync();
+	}
+
 	public boolean isPending() {
 		return pending;
 	}

@@ -1,0 +1,35 @@
+package com.uu.uunavi.uicell;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicommon.UIActivity;
+
+/**
+ * 我的足迹页面：标题栏（返回）
+ */
+public class CellCollectionFootTrack extends UIActivity {
+
+	/** 足迹列表，地图上看足迹的页面（CellCollectionMyTrackOnMap）按下标逐条显示 */
+	public static List trackList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cell_collection_foot_track);
+
+		TextView title = (TextView) findViewById(R.id.top_title);
+		title.setText(R.string.cell_collection_foot_track_title);
+		findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+}
