@@ -1,9 +1,14 @@
 package com.uu.uunavi.uicell.im.util;
 
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.uu.engine.user.im.bean.vo.User;
+
 import java.util.Calendar;
 
 /**
- * 由生日（如 "1980-01-01"、"1980-1-1"）算年龄
+ * 由生日（如 "1980-01-01"、"1980-1-1"）算年龄；附近的人列表上的关系、位置更新时间，以及定位是否打开
  */
 public class AgeUtil {
 
@@ -37,5 +42,43 @@ public class AgeUtil {
 
 	public static int getAge(String birthday) {
 		return calculateAge(birthday);
+	}
+
+	/** 定位（GPS 或网络）是否打开 */
+	public static boolean isLocationEnabled(Context context) {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		if (manager == null) {
+			return false;
+		}
+		return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+				|| manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+	}
+
+	/** 和我的关系：悠密优先于邻友；都不是时为空串 */
+	public static String getRelationText(User user) {
+		if (user.getConfidantsRole() != null) {
+			return "悠密";
+		}
+		if (user.getFreindRole() != null) {
+			return "邻友";
+		}
+		return "";
+	}
+
+	/**
+	 * 位置更新时间（秒）离现在多久：不到1分钟为“刚刚”，再是“N分钟前”“N小时前”“N天前”
+	 */
+	public static String formatUpdateTime(double updatedSeconds) {
+		long minutes = (System.currentTimeMillis() / 1000 - (long) updatedSeconds) / 60;
+		if (minutes < 1) {
+			return "刚刚";
+		}
+		if (minutes < 60) {
+			return minutes + "分钟前";
+		}
+		if (minutes < 60 * 24) {
+			return (minutes / 60) + "小时前";
+		}
+		return (minutes / (60 * 24)) + "天前";
 	}
 }

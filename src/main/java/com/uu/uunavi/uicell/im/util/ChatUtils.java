@@ -21,4 +21,12 @@ public class ChatUtils {
 		rotate.setInterpolator(new LinearInterpolator());
 		icon.startAnimation(rotate);
 	}
+
+	/** 距离（米）：不到1000米为“N米”，否则为一位小数的“N.N公里” */
+	public static String formatDistance(int meters) {
+		if (meters < 1000) {
+			return meters + "米";
+		}
+		return String.format(java.util.Locale.US, "%.1f公里", meters / 1000.0);
+	}
 }
