@@ -56,7 +56,7 @@ public class CellModifyMyPortrait extends CellIMBase {
                 // The decode target keeps a 3:2 box, e.g. a 720 px wide screen gives 720 x 480.
                 int screenHeight = screenWidth * 2 / 3;
                 portrait = BitmapUtil.decodeScaledBitmap(portraitPath, screenWidth, screenHeight);
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 // 内存溢出

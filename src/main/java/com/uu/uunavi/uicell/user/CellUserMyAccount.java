@@ -116,7 +116,7 @@ public class CellUserMyAccount extends UIActivity {
 
             @Override
             public void run() {
-                AccountManager.getInstance().fetchAccountInfo();
+                AccountManager.getInstance().refresh();
             }
         }).start();
     }
