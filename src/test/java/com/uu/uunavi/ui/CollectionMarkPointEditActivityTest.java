@@ -2,9 +2,14 @@ package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
@@ -25,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CollectionMarkPointEditActivityTest {
 
     @Test
-    public void savesAMarkPointThatTheStoreReadsBack() {
+    public void savesAMarkPointThatTheListScreenReadsBack() throws Exception {
         SessionHolder.getInstance().setSession(new Session());
         AccountModule.getInstance().restoreSession();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionMarkPointEditActivity.class)
@@ -42,10 +47,20 @@ public class CollectionMarkPointEditActivityTest {
         List<ExtraInfo> markers = FavoriteCache.loadGroup(55, true).getMarkers();
         assertEquals(1, markers.size());
         ExtraInfo saved = markers.get(0);
-        assertEquals("Office", saved.getName());
         assertEquals("Main street 1", saved.getLabel());
         assertEquals("010-1234", saved.getDescription());
         assertEquals("Parking at the back", saved.getUrl());
         assertEquals(418118400, saved.getPoint().getLongitude());
+
+        // The mark-point list screen reads it back.
+        CollectionMarkPointActivity list = Robolectric.buildActivity(CollectionMarkPointActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.mark_point_list_view);
+        for (int i = 0; i < 100 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Office", ((TextView) row.findViewById(R.id.mark_point_child_name)).getText().toString());
     }
 }
