@@ -169,7 +169,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 		// Only the end point and destination name are shown; the start point and start name are
 		// passed as null in the demo view.
 		overlay.showRoutePoints(null, vo.getRouteCalcInfo().getEndPoint(),
-				null, vo.getDestName(), getPassPointList());
+				null, vo.getDestName(), getGuidePassPoints());
 		vo.setCalcPointOverlay(overlay);
 	}
 
@@ -206,7 +206,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 	public final void refreshRouteOverlay() {
 		// Throws if no route overlay is stored in vo; callers create or show one first. 101 is the
 		// coverage value the all-route page gives the selected route, against 100 for the others.
-		vo.getRouteOverlay().setCoverage(101);
+		vo.getRouteOverlay().setZOrder(101);
 		// 刷新地图
 		activity.getMapView().refresh();
 	}
@@ -285,7 +285,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 
 	public final void stopRestProxy() {
 		if (restProxy != null) {
-			restProxy.stop();
+			restProxy.reset();
 		}
 	}
 
@@ -298,7 +298,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 		// 如果proxy改变了, 则更新地图上的下一路口名称
 		if (proxy != lastProxy) {
 
-			RoadInfo info = SimpleGuideProxy.getRoadInfo();
+			RoadInfo info = SimpleGuideProxy.updateRoadInfo();
 
 			// 根据路口信息更新界面
 			if (info != null && !TextUtils.isEmpty(info.getRoadName())
@@ -549,7 +549,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 		// The wide-area map opens only while the app is in the background and the proxy carries
 		// data; the proxy is cached for the new activity to pick up.
 		if (!isForeground) {
-			if (proxy.getData() != null) {
+			if (proxy.getBroaderMapInfo().isValid()) {
 				BroaderMapGuideProxyCache.getInstance()
 						.setProxy(proxy);
 
