@@ -22,6 +22,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.uu.uunavi.biz.cache.MarkPointStore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,8 @@ public class CollectionMarkPointEditActivityTest {
     public void savesAMarkPointThatTheListScreenReadsBack() throws Exception {
         SessionHolder.getInstance().setSession(new Session());
         AccountModule.getInstance().restoreSession();
+        AccountModule.getInstance().logout(); // a user another test logged in has his own mark points
+        MarkPointStore.getInstance().switchUser("", RuntimeEnvironment.getApplication()); // and a handle on his files
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionMarkPointEditActivity.class)
                 .putExtra("isFromPoiDetail", true).putExtra("lon", 418118400).putExtra("lat", 102297600);
         CollectionMarkPointEditActivity screen = Robolectric.buildActivity(CollectionMarkPointEditActivity.class, intent).setup().get();
