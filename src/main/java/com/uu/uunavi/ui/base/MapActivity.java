@@ -127,14 +127,15 @@ public class MapActivity extends BaseActivity {
 			// locationOverlay is static, so it is shared by every map page; getLocationOverlay
 			// creates it only on first use.
 			locationOverlay = getLocationOverlay();
-			
-			Drawable myPosMarkDrawable = getResources().getDrawable(R.drawable.ufo_compass);
-			locationOverlay.setIcon(myPosMarkDrawable);
 
 			// Subclasses supply their own helper through createMapHelper. It must exist before the
-			// widgets below bind to mapView.
+			// widgets below bind to mapView. setupMap puts the location overlay on the map, which
+			// the icon needs to redraw.
 			mapHelper = createMapHelper();
 			mapHelper.setupMap();
+
+			Drawable myPosMarkDrawable = getResources().getDrawable(R.drawable.ufo_compass);
+			locationOverlay.setIcon(myPosMarkDrawable);
 			
 			mapScaleLayout.setMapView(mapView);
 			mapCenterLayout.setMapView(mapView);

@@ -300,6 +300,8 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
     locationOverlay.setRotationMode((byte) 0);
     locationOverlay.setEnabled(true);
     locationOverlay.refreshStatus();
+    // Before the first fix the overlay stands at the latest known point (else the default one).
+    locationOverlay.setNoLocation();
 
     mapView.getStatusController().applyStatus(MapStatus.DEFAULT);
     // Centres on the overlay's location point as soon as the overlay starts.
