@@ -70,7 +70,7 @@ public class CellAskLifePublish extends CellIMBase implements AdapterListener {
     private Animation spinAnimation;
     private int selectedIndex = -1; //选中的那一行
     private final int maxPhotos = 9; //图片总数
-    private final int maxTextLength = 300;
+    final int maxTextLength = 300;
     public boolean isEditing;
     int latitude;
     int longitude;
@@ -235,7 +235,7 @@ public class CellAskLifePublish extends CellIMBase implements AdapterListener {
     }
 
     @Override
-    public void onEventWithView(View child, int position) {
+    public void onItemClick(View child, int position) {
         switch (child.getId()) {
             case R.id.imageView1:
                 // 添加图片
@@ -463,7 +463,7 @@ public class CellAskLifePublish extends CellIMBase implements AdapterListener {
             List localPaths = PhotoSelectionStore.getPhotoPaths();
             if (localPaths != null) {
                 // validate new added images
-                boolean isValidImages = ChatUtils.validateImages(localPaths); //是否都是有效的
+                boolean isValidImages = ChatUtils.checkPictures(localPaths); //是否都是有效的
                 if (this.photoPaths == null) {
                     this.photoPaths = new ArrayList();
                 }
