@@ -82,7 +82,7 @@ public class CellMoodPublish
   private boolean firstResume = true;
   private boolean addButtonShown = false;
   private boolean returnFromEdit = false;
-  private boolean returnFromAddPhoto = false;
+  boolean returnFromAddPhoto = false;
   boolean uploading = false;
   private Timer countdownTimer;
   int remainingSeconds;
@@ -119,10 +119,10 @@ public class CellMoodPublish
   private GridView photoGrid;
   boolean recordingReady = true;
   private MoodVoiceListener bottomActor;
-  private List pictures;
+  List pictures;
   ImageButton voiceButton;
   String status = "";
-  private final int maxTextLength = 300;
+  final int maxTextLength = 300;
   private TextView sendButton;
   private AccountManager accountManager = AccountManager.getInstance();
 
@@ -494,7 +494,7 @@ public class CellMoodPublish
       this, 195.0F);
     if (paramLong < 7L)
       paramLong = 7L;
-    int j = ChatUtils.computeWidth(this, (int)paramLong);
+    int j = ChatUtils.getAudioWidth(this, (int)paramLong);
     if (j >= i)
       j = i;
 
@@ -509,7 +509,7 @@ public class CellMoodPublish
   }
 
   @Override
-  public void onPublishItemClick(View paramView, int paramInt)
+  public void onItemClick(View paramView, int paramInt)
   {
     switch (paramView.getId())
     {

@@ -114,12 +114,12 @@ public class MoodBottomRecordActor extends RelativeLayout {
 		if(len <1000){
 			this.stopRecord();
 			if(listener != null){
-				listener.onRecordTooShort();
+				listener.resetVoiceInput();
 			}
 		}else{
 			if(listener != null){
 				// The length is passed in whole seconds, truncated: 2999 ms gives 2.
-				listener.onRecordFinished(len/1000,filePath);
+				listener.onVoiceRecorded(len/1000,filePath);
 			}
 		}
 		// The panel hides itself whether or not the recording was kept.

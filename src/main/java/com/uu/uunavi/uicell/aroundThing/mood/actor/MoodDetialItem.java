@@ -185,7 +185,7 @@ public class MoodDetialItem extends RelativeLayout {
 				timeText.setText(ChatUtils.formatDuration(showLength*1000)+"''");
 				RelativeLayout.LayoutParams voiceLayoutParams=(RelativeLayout.LayoutParams)voiceLayout.getLayoutParams();
 				// The width is the duration-based width plus 30 dp, capped at 195 dp.
-				voiceLayoutParams.width=ChatUtils.getVoiceWidth(appContext,voiceLength) + DensityUtil.dpToPx(appContext,30);
+				voiceLayoutParams.width=ChatUtils.getAudioWidth(appContext,voiceLength) + DensityUtil.dpToPx(appContext,30);
 				if(voiceMaxLength <= voiceLayoutParams.width){
 					voiceLayoutParams.width=voiceMaxLength;
 				}

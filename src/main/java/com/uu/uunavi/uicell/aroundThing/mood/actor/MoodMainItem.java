@@ -593,7 +593,7 @@ public class MoodMainItem extends RelativeLayout {
                         RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) replyVoiceLayout.getLayoutParams();
                         // Bubble width follows the full reply duration, not the playing position,
                         // plus 30 dp, so it does not change size during playback.
-                        layout.width = ChatUtils.getVoiceBubbleWidth(context, voiceDuration) + DensityUtil.dipToPx(context, 30.0F);
+                        layout.width = ChatUtils.getAudioWidth(context, voiceDuration) + DensityUtil.dipToPx(context, 30.0F);
                         replyVoiceLayout.setLayoutParams(layout);
                         replyVoiceLayout.setOnClickListener(new ReplyVoiceClickListener(this, actionListener, position));
                         replyVoiceLayout.setOnLongClickListener(new VoiceLongClickListener(this, actionListener, position));

@@ -167,7 +167,7 @@ public class MoodNewMessageItem extends RelativeLayout{
 	                            durationText.setText(timeString + "''");
 	                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) audioLayout
 	                                    .getLayoutParams();
-	                            params.width = ChatUtils.getVoiceWidth(
+	                            params.width = ChatUtils.getAudioWidth(
 	                                    context, realLength);
 	                            // The bubble width grows with the recording's real length but is
 	                            // capped at 195 dp.
