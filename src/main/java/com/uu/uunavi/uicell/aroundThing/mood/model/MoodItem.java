@@ -53,6 +53,7 @@ public class MoodItem {
 	private String localAudioPath;
 	private int playProgress;
 	private String shortTime;
+	private String createdTimeText;
 	private String displayMinute;
 	private String displayDate;
 	private boolean showDate;
@@ -402,5 +403,13 @@ public class MoodItem {
 
 	public void setDeletable(boolean deletable) {
 		this.deletable = deletable;
+	}
+
+	public String getCreatedTimeText() {
+		return createdTimeText;
+	}
+
+	public void setCreatedTimeText(String createdTimeText) {
+		this.createdTimeText = createdTimeText;
 	}
 }
