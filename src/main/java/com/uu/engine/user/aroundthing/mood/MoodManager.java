@@ -39,6 +39,11 @@ public class MoodManager {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(GlobalApplication.localUserId), "mood", "audio");
 	}
 
+	/** 新录一段心情语音用的文件（在语音目录里，按时间起名） */
+	public String getVoiceFilePath() {
+		return getAudioDir() + "/" + System.currentTimeMillis() + ".amr";
+	}
+
 	/** 心情图片的目录 */
 	public String getPictureDir() {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(GlobalApplication.localUserId), "mood", "picture");

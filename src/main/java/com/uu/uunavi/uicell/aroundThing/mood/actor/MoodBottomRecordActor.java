@@ -92,7 +92,7 @@ public class MoodBottomRecordActor extends RelativeLayout {
 		recorder = new VoiceRecorder(filePath,1000*60*5 );
 		FeedbackHelper feedbackHelper = new FeedbackHelper(context);
 		// A short 20 ms vibration marks the start of recording.
-		feedbackHelper.perform(20L);
+		feedbackHelper.vibrate(20L);
 		recorder.start(new InputTextWatcher2(this));
 		timeText.setText("5:00''");
 		timeText.setTextColor(getResources().getColor(R.color.moodblack6));
