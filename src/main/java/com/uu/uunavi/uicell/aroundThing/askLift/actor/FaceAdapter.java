@@ -1,0 +1,18 @@
+package com.uu.uunavi.uicell.aroundThing.askLift.actor;
+
+/**
+ * UI-thread part of building a face page: the page's grid takes its adapter.
+ */
+final class FaceAdapter implements Runnable {
+
+	private final AskLifeDetialBottomPanelActor actor;
+
+	FaceAdapter(AskLifeDetialBottomPanelActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void run() {
+		actor.gridView.setAdapter(actor.gridAdapter);
+	}
+}
