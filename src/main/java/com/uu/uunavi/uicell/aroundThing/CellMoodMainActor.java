@@ -658,7 +658,7 @@ public class CellMoodMainActor extends RelativeLayout implements
      * Appends, so items keep the order of the given entries. Each entry is built under the shared
      * lock.
      */
-    private void addMoodItems(List moodWithComments) {
+    void addMoodItems(List moodWithComments) {
         synchronized (lock) {
             for (MoodEntry moodWithComment : (List<MoodEntry>) moodWithComments) {
                 MoodItem item = buildMoodItem(moodWithComment);
@@ -708,7 +708,7 @@ public class CellMoodMainActor extends RelativeLayout implements
      * jump. With scrollToBottom set, the selection is moods.size()+1, which steps past the header
      * row to the end.
      */
-    private void refreshListPosition(boolean scrollToBottom) {
+    void refreshListPosition(boolean scrollToBottom) {
         synchronized (lock) {
             int firstVisiblePosition = moodListView.getFirstVisiblePosition();
 
@@ -1214,7 +1214,7 @@ public class CellMoodMainActor extends RelativeLayout implements
     @Override
     public void loadNewerMoods() {
         // Mode 1 asks for moods newer than pageCursor.
-        moodManager.loadMoods((List) null, 1, pageCursor);
+        moodManager.fetchMoods((List) null, 1, pageCursor);
 
     }
 
@@ -1226,7 +1226,7 @@ public class CellMoodMainActor extends RelativeLayout implements
             pageCursor = ((MoodItem) moods.get(moods
                     .size() - 1)).getCreatedTime();
         }
-        moodManager.loadMoods((List) null, 2, pageCursor);
+        moodManager.fetchMoods((List) null, 2, pageCursor);
 
     }
 

@@ -1,0 +1,69 @@
+package com.uu.uunavi.uicell.aroundThing;
+
+import android.app.Activity;
+
+import com.uu.engine.user.aroundthing.mood.MoodListener;
+import com.uu.engine.user.aroundthing.mood.bean.MoodEntry;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mood answers for the main list (called on the request's thread). Each mood of a page becomes an
+ * entry of the list; a first page (mode 1) replaces the fetched rows, an older page (mode 2) is
+ * appended, and the list is redrawn keeping its position. A sent mood redraws the rows.
+ */
+final class MoodRefreshListener implements MoodListener {
+
+    private final CellMoodMainActor actor;
+
+    MoodRefreshListener(CellMoodMainActor actor) {
+        this.actor = actor;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onMoodsLoaded(int mode, List moods) {
+        if (moods == null) {
+            return;
+        }
+        List entries = new ArrayList();
+        for (Object mood : moods) {
+            MoodEntry entry = new MoodEntry();
+            entry.setBaseInfo((MoodPublishBaseInfo) mood);
+            entries.add(entry);
+        }
+        if (mode == 1) {
+            for (Object old : actor.remoteMoods) {
+                actor.removeMoodItem(((MoodEntry) old).getBaseInfo().getMood_id());
+            }
+            actor.remoteMoods.clear();
+        }
+        actor.remoteMoods.addAll(entries);
+        actor.addMoodItems(entries);
+        final boolean firstPage = mode == 1;
+        ((Activity) actor.context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                actor.refreshAdapter();
+                actor.refreshListPosition(false);
+                if (firstPage) {
+                    actor.moodListView.refreshComplete();
+                } else {
+                    actor.moodListView.loadComplete();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onMoodSent(MoodPublishBaseInfo mood, boolean success) {
+        ((Activity) actor.context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                actor.refreshAdapter();
+            }
+        });
+    }
+}
