@@ -614,7 +614,7 @@ public class CellMoodMainActor extends RelativeLayout implements
                 } else {
                     mood.isLoadingCommentAudio = true;
                     refreshAdapter();
-                    moodManager.downloadAudio(new RoomBookClickListener(this, mood, moodWithComments,
+                    moodManager.downloadAudio(new InputTextWatcher(this, mood, moodWithComments,
                             isComment, position, comment_id),
                             voice,
                             null,
@@ -972,7 +972,7 @@ public class CellMoodMainActor extends RelativeLayout implements
 
         bindClickListeners();
 
-        audioPlayer = bottomPanel.recordHelper;
+        audioPlayer = bottomPanel.audioPlayer;
         audioPlayer.setListener(playerListener);
 
         pendingMoods = moodManager.getLocalMoods();
