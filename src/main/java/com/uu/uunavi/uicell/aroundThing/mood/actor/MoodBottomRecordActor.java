@@ -92,7 +92,7 @@ public class MoodBottomRecordActor extends RelativeLayout {
 		recorder = new VoiceRecorder(filePath,1000*60*5 );
 		FeedbackHelper feedbackHelper = new FeedbackHelper(context);
 		// A short 20 ms vibration marks the start of recording.
-		feedbackHelper.perform(20L);
+		feedbackHelper.vibrate(20L);
 		recorder.start(new InputTextWatcher2(this));
 		timeText.setText("5:00''");
 		timeText.setTextColor(getResources().getColor(R.color.moodblack6));
@@ -114,12 +114,12 @@ public class MoodBottomRecordActor extends RelativeLayout {
 		if(len <1000){
 			this.stopRecord();
 			if(listener != null){
-				listener.onRecordTooShort();
+				listener.resetVoiceInput();
 			}
 		}else{
 			if(listener != null){
 				// The length is passed in whole seconds, truncated: 2999 ms gives 2.
-				listener.onRecordFinished(len/1000,filePath);
+				listener.onVoiceRecorded(len/1000,filePath);
 			}
 		}
 		// The panel hides itself whether or not the recording was kept.
