@@ -794,7 +794,7 @@ public class CellViewBase extends UIActivity {
 		}
 	}
 
-	protected void onPopupAction(ActorItem actor, int paopaoMode) {
+	public void onPopupAction(ActorItem actor, int paopaoMode) {
 		if (actor != null && mapView.getPopupOverlay() != null) {
 			handlePoiAction(actor, paopaoMode);
 		}

@@ -1,0 +1,24 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+
+import com.uu.uunavi.uicell.base.CellViewBase;
+
+/**
+ * 可删除的气泡（type 3）的“删除”：清掉该点（交给所在地图页面的气泡动作 3）
+ */
+class DeleteClickListener implements View.OnClickListener {
+
+	private final PaopaoActor actor;
+
+	DeleteClickListener(PaopaoActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (actor.context instanceof CellViewBase) {
+			((CellViewBase) actor.context).onPopupAction(actor.item, 3);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+
+import com.uu.uunavi.uicell.base.CellViewBase;
+
+/**
+ * 有详情编号的地点的文字按钮：看该地点的详情（交给所在地图页面的气泡动作 5）
+ */
+class TextEnabledClickListener implements View.OnClickListener {
+
+	private final PaopaoActor actor;
+
+	TextEnabledClickListener(PaopaoActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (actor.context instanceof CellViewBase) {
+			((CellViewBase) actor.context).onPopupAction(actor.item, 5);
+		}
+	}
+}
