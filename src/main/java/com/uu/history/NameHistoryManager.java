@@ -80,6 +80,11 @@ public class NameHistoryManager {
 		add(type, name);
 	}
 
+	/** 清除该类型的全部历史 */
+	public static synchronized void clear(int type) {
+		write(type, new ArrayList<String>());
+	}
+
 	private static SharedPreferences prefs() {
 		Context ctx = GlobalApplication.appContext;
 		return ctx == null ? null : ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

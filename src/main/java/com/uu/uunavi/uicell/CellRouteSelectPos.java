@@ -1,0 +1,58 @@
+package com.uu.uunavi.uicell;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.solvevel.android.search.beans.PoiResult;
+import com.uu.engine.search.request.PoiSearchRequest;
+import com.uu.engine.search.SearchStatus;
+import com.uu.lib.uiactor.SearchNameView;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicommon.UIActivity;
+
+/**
+ * 路线编辑页的选点页面：标题栏（返回、当前城市）和按名称搜索（{@link SearchNameView}）。
+ * 选中的地点由结果页面放进 LocationPicker，回到路线编辑页后用上
+ */
+public class CellRouteSelectPos extends UIActivity {
+
+	/** 当前城市，搜索视图切换城市时改写 */
+	public static TextView cityLabel;
+
+	private SearchNameView searchNameView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cell_route_select_pos);
+
+		TextView title = (TextView) findViewById(R.id.top_title);
+		title.setText(R.string.cell_route_select_pos_title);
+		findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		cityLabel = (TextView) findViewById(R.id.select_pos_city);
+
+		searchNameView = new SearchNameView(this, null);
+		((FrameLayout) findViewById(R.id.select_pos_search)).addView(searchNameView);
+	}
+
+	@Override
+	public void onGetPoiResult(PoiSearchRequest request, PoiResult result, SearchStatus status) {
+		searchNameView.showSearchResult(request, result, status);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (searchNameView != null) {
+			searchNameView.release();
+		}
+		super.onDestroy();
+	}
+}

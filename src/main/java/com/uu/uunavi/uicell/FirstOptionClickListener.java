@@ -1,0 +1,23 @@
+package com.uu.uunavi.uicell;
+
+import android.view.View;
+
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
+
+/**
+ * 出行方式按钮：驾车（记进设置 calc_mode，页面按它重选方式）
+ */
+class FirstOptionClickListener implements View.OnClickListener {
+
+	private final CellRouteEdit edit;
+
+	FirstOptionClickListener(CellRouteEdit edit) {
+		this.edit = edit;
+	}
+
+	@Override
+	public void onClick(View v) {
+		UserSettingManager.putString("calc_mode", "drive_calc");
+		edit.refreshRoute();
+	}
+}

@@ -1,0 +1,20 @@
+package com.uu.uunavi.uicell;
+
+import android.view.View;
+
+/**
+ * 设置第三个常用地点：去选点页面选
+ */
+class SixthOptionClickListener implements View.OnClickListener {
+
+	private final CellRouteEdit edit;
+
+	SixthOptionClickListener(CellRouteEdit edit) {
+		this.edit = edit;
+	}
+
+	@Override
+	public void onClick(View v) {
+		RoutePlacePick.pick(edit, (byte) 5);
+	}
+}
