@@ -8,11 +8,18 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.solvevel.android.maps.MapView;
 import com.solvevel.android.maps.datamanage.LevelManage;
+import com.solvevel.android.search.beans.PoiInfo;
 import com.solvevel.android.util.GeoPoint;
+import com.uu.lib.overlay.MapOverlayItem;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.MapStateStore;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 格子地图页面的地图工具：保存比例尺，做标注图标（带序号、带文字、换颜色）
@@ -94,5 +101,25 @@ public class MapUtils {
 	private static Bitmap loadMutable(Context context, int resId) {
 		Bitmap src = BitmapFactory.decodeResource(context.getResources(), resId);
 		return src.copy(Bitmap.Config.ARGB_8888, true);
+	}
+
+	/**
+	 * 检索结果的地点做成地图标注：第 i 个用带序号 i + 1 的蓝色图标，标题为地点名称
+	 */
+	public static List<MapOverlayItem> toOverlayItems(Context context, List poiList) {
+		List<MapOverlayItem> items = new ArrayList<MapOverlayItem>();
+		if (poiList == null) {
+			return items;
+		}
+		for (int i = 0; i < poiList.size(); i++) {
+			PoiInfo poi = (PoiInfo) poiList.get(i);
+			MapOverlayItem item = new MapOverlayItem();
+			item.setPoint(new GeoPoint(poi.getLat(), poi.getLon()));
+			item.setTitle(poi.getName());
+			item.setMarker(new BitmapDrawable(context.getResources(),
+					createMarkerBitmap(context, i, R.drawable.poi_blue_item)), true);
+			items.add(item);
+		}
+		return items;
 	}
 }

@@ -249,7 +249,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 			// The centre marker is added only when the caller asked for it. A missing or empty
 			// address falls back to a fixed label.
 			if (getIntent().getBooleanExtra("isShowSearchCentrePoi", false)) {
-				PointOverlay overlay = new PointOverlay(this, 17);
+				CinemaMarkerOverlay overlay = new CinemaMarkerOverlay(this, 17);
 				MapOverlayItem mapoverlayitem = new MapOverlayItem();
 				GeoPoint geopoint = SearchCenterCache.getCenter();
 				if (geopoint == null || !geopoint.isValid()) {
@@ -668,7 +668,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 
 	@Override
 	protected void onDestroy() {
-		MapUtils.releaseMap(mapView);
+		MapUtils.saveMapState(mapView);
 		super.onDestroy();
 	}
 
@@ -697,7 +697,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 	protected void onPause() {
 		super.onPause();
 		releaseState();
-		MapUtils.releaseMap(mapView);
+		MapUtils.saveMapState(mapView);
 		resultsShown = false;
 	}
 
