@@ -27,7 +27,6 @@ import com.uu.engine.util.StringUtil;
 import com.uu.lib.overlay.CinemaMarkerOverlay;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.lib.overlay.OverlayEventListener;
-import com.uu.lib.a.PointOverlay;
 import com.uu.lib.common.AccountSession;
 import com.uu.lib.map.MapUtils;
 import com.uu.lib.map.OverlayFactory;
@@ -128,7 +127,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 	 * Replaces the current page's results and picks the first item when paging forward, or the
 	 * last item when paging back, so moving back lands at the end of the previous page.
 	 */
-	private void showResults(PoiResult result, boolean forward) {
+	void showResults(PoiResult result, boolean forward) {
 		try {
 			poiList = result.asNormalResult().getPoiInfoList();
 			refreshResultOverlay();
@@ -224,7 +223,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		// The fitted area is the screen less 40 px of width, and less two 110 dp bars plus 60 px
 		// of height, so the results are not hidden under the overlaid bars.
-		float zoomlevel = mapView.getZoomlevelByGeoRect(georect, // 得到地区显示的比例尺
+		float zoomlevel = (float) mapView.getZoomlevelByGeoRect(georect, // 得到地区显示的比例尺
 				displaymetrics.widthPixels - 40,
 				displaymetrics.heightPixels
 						- DensityUtil.dipToPx(this, 110F) * 2 - 60);
@@ -526,7 +525,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 			placeinfo.setPoint(new GeoPoint(actoritem.getLat(), actoritem
 					.getLon()));
 			LocationPicker.pickedPlace = placeinfo;
-			((UIActivity) this).dealSelectPositionResult();
+			dealSelectPositionResult();
 		} else {
 			super.openPoiDetail(actoritem);
 		}
@@ -567,9 +566,9 @@ public class CellSearchArroundResultMap extends CellViewBase {
 	}
 
 	@Override
-	public void setSelectedActor(int i) {
+	public void setSelectedActorId(int i) {
 		selectedIndex = i;
-		super.setSelectedActor(i);
+		super.setSelectedActorId(i);
 	}
 
 	protected void requestPage(int i) {

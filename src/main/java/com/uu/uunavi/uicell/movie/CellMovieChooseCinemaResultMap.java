@@ -664,9 +664,9 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 	}
 
 	@Override
-	public void setSelectedActor(int index) {
+	public void setSelectedActorId(int index) {
 		this.selectedIndex = index;
-		super.setSelectedActor(index);
+		super.setSelectedActorId(index);
 	}
 
 	@Override
