@@ -32,7 +32,7 @@ class RouteEditHandlerCallback implements Handler.Callback {
 			if (edit.routeType == 0) {
 				page = CellRouteWalkView.class;
 			} else if (edit.routeType == 2) {
-				page = CellRouteBusMultyroute.class;
+				page = CellRouteBusView.class;
 			} else {
 				page = CellRouteDriveRouteGuide.class;
 			}
