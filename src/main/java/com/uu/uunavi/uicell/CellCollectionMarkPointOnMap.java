@@ -325,7 +325,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 							R.style.uu_dialog) 
 					{
 						@Override
-						protected void onStart() 
+						public void onStart() 
 						{
 							super.onStart();
 							setCancelable(false);
