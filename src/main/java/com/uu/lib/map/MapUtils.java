@@ -14,6 +14,7 @@ import com.solvevel.android.maps.MapView;
 import com.solvevel.android.maps.datamanage.LevelManage;
 import com.solvevel.android.search.beans.PoiInfo;
 import com.solvevel.android.util.GeoPoint;
+import com.uu.lib.overlay.CinemaMarkerOverlay;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.MapStateStore;
@@ -121,5 +122,20 @@ public class MapUtils {
 			items.add(item);
 		}
 		return items;
+	}
+
+	/** 清掉地图上各标注层（{@link CinemaMarkerOverlay}）的标注，图层本身留在地图上 */
+	public static void clearOverlays(MapView mapView) {
+		if (mapView == null) {
+			return;
+		}
+		synchronized (mapView.getOverlays()) {
+			for (Object overlay : mapView.getOverlays()) {
+				if (overlay instanceof CinemaMarkerOverlay) {
+					((CinemaMarkerOverlay) overlay).clearItems();
+				}
+			}
+		}
+		mapView.requestRender();
 	}
 }

@@ -770,7 +770,7 @@ public class CellFU1
       }
     }
 
-    MapUtils.clearMarkers(mapView);
+    MapUtils.clearOverlays(mapView);
     clearMapOverlays();
     clearOverlays();
     requestMapRender();
