@@ -19,9 +19,7 @@ class AvatarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CurrentUserHolder.setUser(activity.user);
-		// by name: the head-photo screen is not in the build yet
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.uu.uunavi.uicell.im.CellIMLookHeadPhoto");
+		Intent intent = new Intent(activity, CellIMLookHeadPhoto.class);
 		intent.putExtra("uucode", activity.uucode);
 		activity.startActivity(intent);
 	}

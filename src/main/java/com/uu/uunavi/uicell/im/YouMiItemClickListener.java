@@ -28,10 +28,7 @@ class YouMiItemClickListener implements AdapterView.OnItemClickListener {
 			user = (User) activity.users.get(position);
 		}
 		if (user.getShowType() == 4) {
-			// by name: the requests screen is not in the build yet
-			Intent intent = new Intent();
-			intent.setClassName(activity, "com.uu.uunavi.uicell.im.CellIMNewYouMe");
-			activity.startActivity(intent);
+			activity.startActivity(new Intent(activity, CellIMNewYouMe.class));
 		} else if (user.getShowType() == 0) {
 			CurrentUserHolder.setUser(user);
 			Intent intent = new Intent(activity, CellIMPersonDetail.class);
