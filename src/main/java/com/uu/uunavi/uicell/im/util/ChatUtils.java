@@ -5,10 +5,15 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
+import com.uu.engine.common.util.BitmapUtil;
+
 /**
  * Helpers shared by the IM, SNS, mood and ask-life views.
  */
 public class ChatUtils {
+
+	/** A picture whose longer side exceeds this is read sampled down (the engine's bitmap limit). */
+	public static final int MAX_IMAGE_SIZE = BitmapUtil.MAX_SIDE;
 
 	/**
 	 * Spins a loading icon about its centre, one turn a second, until its animation is cleared.
