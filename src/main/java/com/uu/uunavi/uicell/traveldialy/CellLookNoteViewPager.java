@@ -13,7 +13,7 @@ import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.uicell.traveldialy.actor.NoteSample;
 import com.uu.uunavi.uicell.traveldialy.actor.NoteSampleCallback;
 import com.uu.uunavi.uicell.traveldialy.actor.NoteViewPager;
-import com.uu.uunavi.uicell.traveldialy.b.BitmapCache;
+import com.uu.uunavi.uicell.traveldialy.util.BitmapCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;

@@ -11,28 +11,28 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
-import com.a.a.b.f.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.note.NoteManager;
-import com.uu.engine.user.note.a.b.NoteDataListener;
+import com.uu.engine.user.note.event.listener.NoteDataListener;
 import com.uu.engine.user.note.bean.NoteInfo;
-import com.uu.engine.user.note.d.NoteStatistics;
+import com.uu.engine.user.note.data.NoteStatistics;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
-import com.uu.uunavi.uicell.traveldialy.a.NoteItemCallback;
-import com.uu.uunavi.uicell.traveldialy.a.NoteListAdapter;
+import com.uu.uunavi.uicell.traveldialy.adapter.NoteItemCallback;
+import com.uu.uunavi.uicell.traveldialy.adapter.NoteListAdapter;
 import com.uu.uunavi.uicell.traveldialy.actor.CellDialyPublishTextActor;
 import com.uu.uunavi.uicell.traveldialy.actor.NoteCalendarActor;
 import com.uu.uunavi.uicell.traveldialy.actor.NoteListView;
 import com.uu.uunavi.uicell.traveldialy.actor.NotePublishVoiceActor;
-import com.uu.uunavi.uicell.traveldialy.b.DateFormatter;
-import com.uu.uunavi.uicell.traveldialy.b.NoteDateItem;
-import com.uu.uunavi.uicell.traveldialy.b.NoteExecutor;
-import com.uu.uunavi.uicell.traveldialy.b.NoteItemData;
-import com.uu.uunavi.uicell.traveldialy.b.NoteListUtil;
+import com.uu.uunavi.uicell.traveldialy.util.DateFormatter;
+import com.uu.uunavi.uicell.traveldialy.util.NoteDateItem;
+import com.uu.uunavi.uicell.traveldialy.util.NoteExecutor;
+import com.uu.uunavi.uicell.traveldialy.util.NoteItemData;
+import com.uu.uunavi.uicell.traveldialy.util.NoteListUtil;
 import com.uu.uunavi.uicell.user.CellUserLogin;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -161,7 +161,7 @@ public class CellNoteMain extends CellIMBase {
     }
 
     private void initViews() {
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
 
         RelativeLayout mainLayout = (RelativeLayout) findViewById(2131560498);
         locationLayout = (RelativeLayout) findViewById(2131560497);
@@ -489,7 +489,7 @@ public class CellNoteMain extends CellIMBase {
         noteAdapter.release();
         
         if(imageLoader != null) {
-        	imageLoader.b();
+        	imageLoader.stop();
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uu.engine.user.note.NoteManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.traveldialy.util.DateFormatter;
@@ -99,12 +99,12 @@ public class NotePictureRemarkItem extends RelativeLayout {
 	 * The remote fetch goes through NoteManager by info id; its callback later decides what is
 	 * shown.
 	 */
-	final void loadRemoteImage(final NoteItemData itemData, final g_2 loader, final d_2 loadOption) {
+	final void loadRemoteImage(final NoteItemData itemData, final ImageLoader loader, final DisplayImageOptions loadOption) {
 		NoteManager.getInstance().loadSmallImage(itemData.getInfoId(),itemData.getImage(), new RemoteImageCallback(this, itemData, loader, loadOption));
 	}
 
-	private void loadLocalImage(final NoteItemData itemData, final g_2 loader, final d_2 loadOption, String path) {
-		loader.a(DateFormatter.toImageUri(path), imageView, loadOption,
+	private void loadLocalImage(final NoteItemData itemData, final ImageLoader loader, final DisplayImageOptions loadOption, String path) {
+		loader.displayImage(DateFormatter.toImageUri(path), imageView, loadOption,
 				new RecordTask(this, itemData, loader, loadOption));
 	}
 
@@ -116,7 +116,7 @@ public class NotePictureRemarkItem extends RelativeLayout {
 		act.runOnUiThread(new ImageClickListener(this));
 	}
 
-	public void bind(final NoteItemData item, final NoteItemCallback listener, g_2 imageLoader, d_2 imageLoaderOption) {
+	public void bind(final NoteItemData item, final NoteItemCallback listener, ImageLoader imageLoader, DisplayImageOptions imageLoaderOption) {
 		if (item == null) {
 			return;
 		}

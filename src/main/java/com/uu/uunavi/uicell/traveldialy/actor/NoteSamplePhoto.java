@@ -27,9 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.engine.common.util.PathUtils;
@@ -55,7 +54,7 @@ import java.io.IOException;
 import java.util.Timer;
 
 public class NoteSamplePhoto extends RelativeLayout {
-	private g_2 imageLoader = g_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private Timer timer;
 	private boolean saved = false;
 	private NoteTextContextEntity textContext;
@@ -173,7 +172,7 @@ public class NoteSamplePhoto extends RelativeLayout {
 	ImageView[] thumbnails = new ImageView[8];
 	LinearLayout thumbnailStrip;
 	Context context;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	long audioDurationMs;
 
@@ -704,11 +703,11 @@ public class NoteSamplePhoto extends RelativeLayout {
 	 * Initialize image loading option.
 	 */
 	private void initImageOptions() {
-		this.displayOptions = new f_2()
-				.a(2130839076).b(2130838823)
-				.a(true).a(com.a.a.b.a.e.NONE)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.a.a.b.c.d()).a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130839076).showImageOnFail(2130838823)
+				.cacheInMemory(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 	}
 
 	/**
@@ -822,7 +821,7 @@ public class NoteSamplePhoto extends RelativeLayout {
 		// The usable height excludes the status bar, and redrawBitmap sizes its buffer from these
 		// values.
 		screenHeight = msg.heightPixels - DensityUtil.getStatusBarHeight(this.context);
-		imageLoader.a(url, this.photoView,
+		imageLoader.displayImage(url, this.photoView,
 				this.displayOptions, new PictureLoadingListener(this, path));
 		
 	}
