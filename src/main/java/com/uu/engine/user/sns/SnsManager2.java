@@ -16,4 +16,9 @@ public class SnsManager2 {
 	public String getDataDir() {
 		return KeyHelper.directory(SnsManager.getInstance().getDirectoryPath(), "data");
 	}
+
+	/** 换背景时剪下的图片存到这里（数据目录下的 background.jpg） */
+	public String getSavePath() {
+		return getDataDir() + "/background.jpg";
+	}
 }
