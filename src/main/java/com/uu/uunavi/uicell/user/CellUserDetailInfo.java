@@ -28,6 +28,7 @@ import com.uu.engine.user.im.bean.vo.PersonAlbumPicture;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.search.model.CityInfo;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ui.SelectPictureDialog.RequestCode;
 import com.uu.uunavi.callback.UiCallback;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
