@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选图页底部的两个按钮：“预览”在预览页里只看已选的图片；“确定”把已选的图片交给发表页并关闭选图页
+ * 选图页底部的两个按钮：“预览”在预览页里只看已选的图片；“确定”把已选的图片交给发表页（从资料页来时交给资料页）并关闭选图页
  */
 class ButtonClickListener implements View.OnClickListener {
 
@@ -26,7 +26,12 @@ class ButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		List selected = new ArrayList(activity.selectedPaths);
 		if (v.getId() == CONFIRM_BUTTON) {
-			SnsSelectionHolder.setPhotoPaths(selected);
+			// 从资料页来时交给它读的已选路径，否则交给发表页
+			if (activity.fromUserDetail) {
+				SnsSelectionHolder.setSelectedPaths(selected);
+			} else {
+				SnsSelectionHolder.setPhotoPaths(selected);
+			}
 			SnsSelectionHolder.setImagePaths(null);
 			activity.finish();
 			return;

@@ -7,7 +7,7 @@ import com.uu.uunavi.uicell.sns.data.PhotoPathHolder;
 import java.util.ArrayList;
 
 /**
- * 标题栏的“完成(n/9)”：把选好的图片交给发表页（PhotoPathHolder），关闭选图页
+ * 标题栏的“完成(n/9)”：与“确定”一样把选好的图片交给发表页（从资料页来时交给资料页），关闭选图页
  */
 class CountClickListener implements View.OnClickListener {
 
@@ -19,7 +19,11 @@ class CountClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PhotoPathHolder.setPhotoPaths(new ArrayList(activity.selectedPaths));
+		if (activity.fromUserDetail) {
+			PhotoPathHolder.setSelectedPaths(new ArrayList(activity.selectedPaths));
+		} else {
+			PhotoPathHolder.setPhotoPaths(new ArrayList(activity.selectedPaths));
+		}
 		PhotoPathHolder.setImagePaths(null);
 		activity.finish();
 	}
