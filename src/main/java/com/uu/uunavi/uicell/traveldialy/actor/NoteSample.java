@@ -362,19 +362,19 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	 * NullPointerException.
 	 */
 	public void requestEdit() {
-		this.callback.onEdit();
+		this.callback.onSampleClose();
 	}
 
 	public void requestDelete() {
-		this.callback.onDelete();
+		this.callback.removeCurrentSample();
 	}
 
 	public void requestShare() {
-		this.callback.onShare();
+		this.callback.disablePaging();
 	}
 
 	public void requestBack() {
-		this.callback.onBack();
+		this.callback.enablePaging();
 	}
 
 	/**
