@@ -53,6 +53,29 @@ public class SnsManager {
 		return KeyHelper.directory(getDirectoryPath(), "thumb");
 	}
 
+	/** 发动态前把压缩过的图片存进缩略图目录，返回文件的路径；存不下时为null */
+	public String saveThumbnail(byte[] data) {
+		java.io.File file = new java.io.File(getThumbCachePath(), "thumb_" + System.currentTimeMillis() + "_"
+				+ Integer.toHexString(java.util.Arrays.hashCode(data)) + ".jpg");
+		java.io.FileOutputStream out = null;
+		try {
+			out = new java.io.FileOutputStream(file);
+			out.write(data);
+			return file.getAbsolutePath();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (java.io.IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
 	public void addListener(SnsListener listener) {
 		if (listener != null) {
 			listeners.addIfAbsent(listener);
