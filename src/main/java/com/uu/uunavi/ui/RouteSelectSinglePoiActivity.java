@@ -118,7 +118,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 	private void initLocationMarker() {
 	    // This shows the selected POI bubble again and re-centres the map at zoom 15; taps and
 	    // flings call it again to come back to the POI.
-	    getRouteSelectAdapter().setSelectedPoi(poiItem);
+	    getRouteSelectAdapter().setPoi(poiItem);
         showBubbleFragment(getRouteSelectAdapter(), "poiClickFragment");
 
         setBottomComponentHeight(ViewUtil.dipToPx(RouteSelectSinglePoiActivity.this, mapPadding));
