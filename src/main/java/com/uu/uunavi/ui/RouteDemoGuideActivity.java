@@ -232,7 +232,7 @@ public class RouteDemoGuideActivity extends MapActivity {
         setSpeedBoardVisible(false);
         getLocationOverlay().setFollowMode(false);
         // 设置车标模式
-        getLocationOverlay().setCarMode((byte) 1);
+        getLocationOverlay().setRotationMode((byte) 1);
 
         // Converts 135 dp to pixels for the current screen density. At density 2.0 this gives 270
         // px; the value is truncated to int for the map's top margin.
@@ -263,9 +263,9 @@ public class RouteDemoGuideActivity extends MapActivity {
 
         guideHelper.addCalcPointOverlay();
 
-        getMapView().setCompassVisible(false);
-        getMapView().setScaleVisible(false);
-        getMapView().setZoomVisible(false);
+        setCompassVisible(false);
+        setMapScaleVisible(false);
+        getMapView().setZoomEnabled(false);
 
         // Follow mode is turned off again here. startDemoGuide then sets it from the route
         // calculation info once the guide has started.
@@ -292,7 +292,7 @@ public class RouteDemoGuideActivity extends MapActivity {
         guideHelper.startGuide();
 
         // Follow mode is read from the route calculation info after startGuide has run.
-        getLocationOverlay().setFollowMode(guideHelper.getVo().getRouteCalcInfo().getFollowMode());
+        getLocationOverlay().setFollowMode(guideHelper.getVo().getRouteCalcInfo().getMode() != 0);
 
         // The pause button becomes clickable only after guidance has started.
         setPauseButtonClickable(true);
@@ -342,11 +342,11 @@ public class RouteDemoGuideActivity extends MapActivity {
     public final void updateSapaGuide(SimpleGuideProxy sapaGuideProxy) {
         // A visible proxy shows the panel with its distance. A proxy that is not visible hides the
         // panel.
-        if (sapaGuideProxy.isVisible()) {
+        if (sapaGuideProxy.isGuiding()) {
             sapaSimpleGuideLayout.setVisibility(View.VISIBLE);
-            sapaSimpleGuideLayout.showDistance(sapaGuideProxy.getDistance());
+            sapaSimpleGuideLayout.showDistance(sapaGuideProxy.getDistanceToNext());
         } else {
-            if (sapaGuideProxy.isVisible()) {
+            if (sapaGuideProxy.isGuiding()) {
                 sapaSimpleGuideLayout.setVisibility(View.VISIBLE);
                 sapaSimpleGuideLayout.showNone();
             } else {

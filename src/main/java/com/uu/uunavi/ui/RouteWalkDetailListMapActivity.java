@@ -253,11 +253,11 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
         showPopupView(helper.getMapVo().getSegmentIndex());
 
         // 设置查看视角为详细模式
-        this.getMapView().switchToDetailView();
+        this.getMapView().setOverlookEnabled(false);
         // 设置地图为北方向上
-        this.getMapView().setNorthUp(true);
+        this.getMapView().getController().setRotation(0);
         // 设置gps定位中心为地图中心点
-        this.getLocationOverlay().setCenterOnLocation(true);
+        this.getLocationOverlay().setFollowMode(true);
         // 隐藏车速板
         setSpeedBoardVisible(false);
     }
@@ -295,7 +295,7 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
                     // returns a valid index. Otherwise the page is left unchanged, with no
                     // message.
                     final int calcIndex = helper.calcWalkRoute();
-                    if (RouteWalkDetailListMapHelper.isValidRouteIndex(calcIndex)) {
+                    if (RouteWalkDetailListMapHelper.isNonNegative(calcIndex)) {
                         helper.setSelectedIndex(calcIndex);
                         // 显示等待对话框
                         RouteWalkDetailListMapHelper.showProgressDialog(
@@ -365,7 +365,7 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
     protected void onResume() {
         super.onResume();
         // 默认缩放级别为50
-        this.getMapView().getController().setZoomLevel(50.0f);
+        this.getMapView().getStatusController().setZoom(50.0f);
         // 注册回调监听
         helper.registerCalcListener();
     }
@@ -385,11 +385,21 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
         helper.unregisterCalcListener();
     }
 
+    /**
+     * 回到路线浏览页 (the route entrance), closing the pages above it.
+     */
+    private void goToRouteBrowse() {
+        Intent intent = new Intent(this, RouteEntranceActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
     public final void openWalkDetailList() {
         final Intent intent = new Intent();
         // The list page receives the calc type and a two-element array, start name first and end
         // name second.
-        intent.putExtra("calcType", helper.getMapVo().getCalcType());
+        intent.putExtra("calcType", helper.getMapVo().getSegmentIndex());
         intent.putExtra("startAndEndName", new String[] {
                 helper.getMapVo().getStartName(), helper.getMapVo().getEndName() });
         // CLEAR_TOP drops any activities above an existing RouteWalkDetailListActivity, so back
@@ -441,8 +451,8 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
 
                     // 更新本地数据库
                     UserMarkPointInfoBo userMarkPoint = new UserMarkPointInfoBo();
-                    userMarkPoint.setName(name);
-                    userMarkPoint.setState(8);
+                    userMarkPoint.markName = name;
+                    userMarkPoint.setStatus(8);
 
                     boolean removeInfo;
                     String uuid = AccountModule.getInstance().getUuCode();
@@ -596,6 +606,6 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
         final WalkRouteDetailInfo walkDetailInfo = helper.getDetailList()
                 .get(pos);
         // 切换地图到指定位置
-        this.getMapView().getController().moveTo(walkDetailInfo.getLocation());
+        this.getMapView().getStatusController().moveTo(walkDetailInfo.getLocation());
     }
 }

@@ -456,7 +456,7 @@ public class CellTaxiMain extends CellViewBase {
 	 */
 	@Override
 	protected PopupOverlay showPopup(ActorItem actorItem) {
-		PopupOverlay popupOverlay = OverlayFactory.createPopup(this,
+		PopupOverlay popupOverlay = OverlayFactory.create(this,
 				new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()))
 				.setTitle(actorItem.getTitle()).build();
 		if (popupOverlay != null) {
@@ -534,7 +534,7 @@ public class CellTaxiMain extends CellViewBase {
 	@Override
 	protected void clearMapOverlays() {
 		if (mapView != null) {
-			MapUtils.layoutMapView(this, mapView, 0);
+			MapUtils.setZoomLevel(this, mapView, 0);
 		}
 	}
 
