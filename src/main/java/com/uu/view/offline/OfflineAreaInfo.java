@@ -99,7 +99,7 @@ public class OfflineAreaInfo
         this.stopped = stopped;
     }
     
-    final String getTitle()
+    public final String getTitle()
     {
         return title;
     }

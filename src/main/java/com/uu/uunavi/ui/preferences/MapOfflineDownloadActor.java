@@ -197,7 +197,7 @@ public class MapOfflineDownloadActor extends LinearLayout
                             ArrayList<RowContentVO> items = new ArrayList<RowContentVO>();
                             TextRowContentVO text = new TextRowContentVO();
                             text.rowHeight = R.id.map_offline_download_execute_city_name_text;
-                            text.text = node.info.getName();
+                            text.text = node.info.getTitle();
                             items.add(text);
                             text = new TextRowContentVO();
                             text.rowHeight = R.id.map_offline_download_execute_city_size_text;
@@ -325,7 +325,7 @@ public class MapOfflineDownloadActor extends LinearLayout
                             ArrayList<RowContentVO> items = new ArrayList<RowContentVO>();
                             TextRowContentVO text = new TextRowContentVO();
                             text.rowHeight = R.id.map_offline_download_finish_city_name_text;
-                            text.text = node.info.getName();
+                            text.text = node.info.getTitle();
                             items.add(text);
                             text = new TextRowContentVO();
                             text.rowHeight = R.id.map_offline_download_finish_city_size_text;
