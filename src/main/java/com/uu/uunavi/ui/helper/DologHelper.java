@@ -21,12 +21,12 @@ public class DologHelper extends BaseHelper<DoLogActivity> {
 	}
 
 	/**
-	 * Switches log recording based on DoLogActivity.isRecording. The return value is the opposite
+	 * Switches log recording based on DoLogActivity.gpsRecordEnabled. The return value is the opposite
 	 * of that flag, read after the switch.
 	 */
 	public final boolean toggleLog() {
 		boolean isStartRecord = true;
-		if (DoLogActivity.isRecording) {
+		if (DoLogActivity.gpsRecordEnabled) {
 			DoLogVo.saveMMLogFlag.clear();
 			// The returned instance is not used. The call only makes sure the manager exists
 			// before logging is enabled or disabled.
@@ -40,7 +40,7 @@ public class DologHelper extends BaseHelper<DoLogActivity> {
 			showToastById(activity, R.string.start_log);
 			// 开始录制
 		}
-		isStartRecord = DoLogActivity.isRecording ? false : true;
+		isStartRecord = DoLogActivity.gpsRecordEnabled ? false : true;
 		return isStartRecord;
 	}
 
@@ -50,7 +50,7 @@ public class DologHelper extends BaseHelper<DoLogActivity> {
 	 */
 	public final boolean replayLog() {
 		boolean isStartReplay;
-		isStartReplay = !DoLogActivity.isReplaying;
+		isStartReplay = !DoLogActivity.replayLogEnabled;
 		if (isStartReplay) {
 			DoLogManger.getInstance().refreshLocation();
 			showToastById(activity, R.string.replay_log);
