@@ -18,18 +18,18 @@ import android.widget.Toast;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
-import com.uu.uunavi.biz.sync.SyncManager;
-import com.uu.uunavi.biz.sync.SyncListener;
-import com.uu.uunavi.biz.sync.PendingSyncManager;
-import com.uu.uunavi.biz.record.DestRecord;
-import com.uu.uunavi.biz.record.DestRecordService;
-import com.uu.uunavi.biz.record.RecordQueryResult;
-import com.uu.uunavi.core.data.route.RouteDataHolder;
+import com.uu.uunavi.app.ResultHolders;
+import com.uu.uunavi.biz.db.FavoriteSyncListenerRegistry;
+import com.uu.uunavi.biz.db.FavoriteSyncListener;
+import com.uu.uunavi.biz.db.FavoriteSyncManager;
+import com.uu.uunavi.biz.favorite.FavoriteDestination;
+import com.uu.uunavi.biz.favorite.SyncDao;
+import com.uu.uunavi.biz.favorite.FavoriteBundle;
 import com.uu.uunavi.ui.adapter.HistoryDestAdapter;
 import com.uu.uunavi.ui.item.DestListItem;
 import com.uu.uunavi.ui.item.DestListChild;
 import com.uu.uunavi.ui.base.BaseActivity;
-import com.uu.uunavi.util.dialog.DialogUtils;
+import com.uu.uunavi.util.display.ViewUtil;
 import com.uu.uunavi.util.TimeFormatter;
 
 import java.util.ArrayList;
@@ -51,24 +51,28 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
     private boolean deleteDialogShowed;
     
     private ArrayList<DestListItem> items = new ArrayList<DestListItem>();
-    private ArrayList<DestRecord> dataList = new ArrayList<DestRecord>();
-    private DestRecord selectedItem = new DestRecord();
+    private ArrayList<FavoriteDestination> dataList = new ArrayList<FavoriteDestination>();
+    private FavoriteDestination selectedItem = new FavoriteDestination();
     /**
      * When a background sync ends, any running load is stopped and a new one starts, so the list
      * shows what the sync wrote.
      */
-    private SyncListener syncReceiver = new SyncListener() {
+    private FavoriteSyncListener syncReceiver = new FavoriteSyncListener() {
 	    @Override
-		    	public void onSyncFinished() {
+		    	public void onSyncStart() {
 		            cancelLoading();
 		            loadRecords();
 		        }
 	    @Override
-	    public void onSyncFailed() {
+	    public void onSyncProgress() {
 
 	    }
 	    @Override
-	    public void onSyncStarted() {
+	    public void onSyncError() {
+
+	    }
+	    @Override
+	    public void onSyncComplete() {
 
 	    }
     };
@@ -78,8 +82,8 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
 		        setContentView(R.layout.history_dest_list_layout);
 		        findViews();
 		        // 立即尝试同步一次本地数据到后台
-		        PendingSyncManager.getInstance().syncNow();
-		        SyncManager.getInstance().addListener(syncReceiver);
+		        FavoriteSyncManager.getInstance().syncHistory();
+		        FavoriteSyncListenerRegistry.getInstance().addListener(syncReceiver);
     }
 
     @Override
@@ -103,7 +107,7 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
 	    			public void run() {
 	    				// The count is read off the UI thread and shown back on it, because the
 	    				// view can only be touched from the UI thread.
-	    				final int unsyncedMsgCount = DestRecordService.getUnsyncedCount(55);
+	    				final int unsyncedMsgCount = SyncDao.getFlag(55);
 	    				runOnUiThread(new Runnable() {
 	    					@Override
 	    					public void run() {
@@ -194,12 +198,12 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
         historyLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                RecordQueryResult result = DestRecordService.queryRecords(55);
+                FavoriteBundle result = SyncDao.loadRecord(55);
                 // A null result or zero records shows the no-result view. The old items stay in
                 // the adapter, only hidden.
                 if(result != null && result.getCount() != 0) {
                     //查询到数据
-                    dataList = result.getRecords();
+                    dataList = result.getDests();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -250,7 +254,7 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
         // that list and is only notified, never given a new one.
         items.clear();
         if (dataList != null && dataList.size() > 0) {
-	        for (DestRecord record : dataList) {
+	        for (FavoriteDestination record : dataList) {
 	            if (record != null) {
 	                DestListItem item = new DestListItem();
 	                item.layoutId = R.layout.mark_point_child;
@@ -284,7 +288,7 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
         
         // The loop stops right after the remove call, because going on with the for-each iterator
         // after changing the list would throw ConcurrentModificationException.
-        for (DestRecord record : dataList) {
+        for (FavoriteDestination record : dataList) {
             // Records are matched by id, not by reference. If selectedItem.id is null this line
             // throws, because equals is called on it.
             if (selectedItem.id.equals(record.id)) {
@@ -311,7 +315,7 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
 				finish();
 				break;
 			case R.id.common_title_right_btn:
-				onTitleRightButtonClick();
+				clearAppState();
 				break;
             default:
                 break;
@@ -330,7 +334,7 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
     public void openRecordOnMap(int position) {
     		// The whole list goes to the map screen through a static holder, and the clicked row
     		// is sent as "position". Both sides must agree on the same ordering.
-    		RouteDataHolder.setDestList(dataList);
+    		ResultHolders.ResultLists.setRouteSegmentList(dataList);
         Intent intent = new Intent();
         intent.putExtra("position", position);
         intent.setClass(this, DestPointMapActivity.class);
@@ -374,7 +378,7 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
             deleteDialogShowed = true;
             TextView contentView = (TextView)this.findViewById(R.id.contentTip);
             contentView.setText(R.string.sure_delete_data);
-            DialogUtils.adjustTextView(this.context, contentView);
+            ViewUtil.limitTextHeight(this.context, contentView);
             Button btnDialogConfirm = (Button) findViewById(R.id.sureBtn);
             Button btnDialogCancel = (Button) findViewById(R.id.cancelBtn);
             btnDialogConfirm.setOnClickListener(new View.OnClickListener() {
@@ -383,14 +387,14 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
                 	// Marking the record with state 8 before the call is what the update path
                 	// writes back, so the sync job can tell this is a deletion and not a plain
                 	// edit.
-                	selectedItem.setState(8);
+                	selectedItem.setType(8);
                 	boolean hasLogin = !TextUtils.isEmpty(AccountModule.getInstance().getUserId());
                     boolean isLogoutMember = AccountModule.getInstance().getLoginState() == AccountModule.STATE_LOGGED_OUT;
                     // Guests and logged-out accounts remove the row locally because nothing of
                     // theirs goes to the server. Logged-in users keep the row, flagged, so the
                     // deletion can reach the cloud.
                     boolean updateSuccess = !hasLogin || isLogoutMember ?
-                    		DestRecordService.deleteRecord(selectedItem) : DestRecordService.updateRecord(selectedItem);
+                    		SyncDao.deleteItem(selectedItem) : SyncDao.hasItem(selectedItem);
     				if (updateSuccess) {
 		                // The dialog's click handler already runs on the UI thread, so this post
 		                // only delays the list change until the handler returns.
@@ -405,9 +409,9 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
 	                    // 已登录会员或非登出状态
 	                    if (hasLogin || !isLogoutMember) {
 	                    		// 立即尝试同步一次本地数据到后台
-	                    		PendingSyncManager.getInstance().syncNow();
+	                    		FavoriteSyncManager.getInstance().syncHistory();
 	                    } else {
-	                    		SyncManager.getInstance().notifyDataChanged();
+	                    		FavoriteSyncListenerRegistry.getInstance().notifyStart();
 						}
                     } else {
 						((Activity) context).runOnUiThread(new Runnable() {
@@ -473,7 +477,7 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
                 adapter.notifyDataSetChanged();
             }
             listView.setOnItemClickListener(itemClickListener);
-            DialogUtils.adjustListView(context, listView, (int) context.getResources().getDimension(R.dimen.dialog_top_title_height));
+            ViewUtil.fitListHeight(context, listView, (int) context.getResources().getDimension(R.dimen.dialog_top_title_height));
         }
 
         private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -502,6 +506,6 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
 		        // The listener is removed here so the singleton SyncManager does not keep a
 		        // destroyed Activity alive or call into it.
 		        cancelLoading();
-		        SyncManager.getInstance().removeListener(syncReceiver);
+		        FavoriteSyncListenerRegistry.getInstance().removeListener(syncReceiver);
     }
 }
