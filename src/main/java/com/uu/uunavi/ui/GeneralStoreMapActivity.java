@@ -169,6 +169,13 @@ public class GeneralStoreMapActivity extends BaseMapActivity implements AMap.OnM
         }, selectedIndex);
     }
 
+    /**
+     * The location button starts waiting for the first fix; the camera stays on the stores.
+     */
+    private void initLocationFragment() {
+        setLocationMode(2);
+    }
+
     private void setupTitleBar() {
         findViewById(R.id.common_title_back).setOnClickListener(new View.OnClickListener() {
             @Override

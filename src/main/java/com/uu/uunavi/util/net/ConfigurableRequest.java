@@ -106,6 +106,9 @@ public class ConfigurableRequest<ResultType> extends Request<ResultType> {
                 responseWrapper.setSessionInfo(sessionInfo);
             }
 
+            String extraId = ResponseUtil.extractExtraId(response.headers);
+            responseWrapper.setMeta(extraId == null ? null : new ResponseMeta(extraId));
+
 			return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Bad charsets and JSON parse failures both turn into a parse error for the error

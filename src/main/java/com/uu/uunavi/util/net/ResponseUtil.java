@@ -37,6 +37,13 @@ public class ResponseUtil {
 	}
 
 	/**
+	 * The reply's extra id (header Extra-Id); null when there is none.
+	 */
+	public static String extractExtraId(Map<String, String> headers) {
+		return getHeader(headers, "Extra-Id");
+	}
+
+	/**
 	 * Header names are matched without regard to case.
 	 */
 	private static String getHeader(Map<String, String> headers, String name) {

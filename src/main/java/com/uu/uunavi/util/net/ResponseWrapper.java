@@ -6,6 +6,7 @@ package com.uu.uunavi.util.net;
 public class ResponseWrapper<ResultType> {
     private ResultType data;
     private SessionInfo sessionInfo;
+    private ResponseMeta meta;
 
     public ResultType getData() {
         return data;
@@ -21,6 +22,15 @@ public class ResponseWrapper<ResultType> {
 
     public void setSessionInfo(SessionInfo sessionInfo) {
         this.sessionInfo = sessionInfo;
+    }
+
+    /** Null when the reply has no meta. */
+    public ResponseMeta getMeta() {
+        return meta;
+    }
+
+    public void setMeta(ResponseMeta meta) {
+        this.meta = meta;
     }
 
     public interface ResponseCallback<ResultType> {
