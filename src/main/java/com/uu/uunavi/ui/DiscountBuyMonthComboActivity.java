@@ -358,7 +358,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
             }
 
             if ((serviceDurations[0].getStartTime() != -1) && (serviceDurations[0].getEndTime() != -1)) {
-                serviceTimeView.setText(DateUtil.formatTimeSeconds(serviceDurations[0].getStartTime()) + "-" + DateUtil.formatTimeSeconds(serviceDurations[0].getEndTime()));
+                serviceTimeView.setText(DateUtil.formatMinutesClock(serviceDurations[0].getStartTime()) + "-" + DateUtil.formatMinutesClock(serviceDurations[0].getEndTime()));
             }
         }
 
