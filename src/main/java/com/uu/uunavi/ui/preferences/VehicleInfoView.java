@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.db.FavoriteSyncManager;
 import com.uu.uunavi.biz.vehicle.VehicleIconLoader;
+import com.uu.uunavi.biz.bo.VehicleInfoBO;
 import com.uu.uunavi.biz.vehicle.VehicleInfo;
 import com.uu.uunavi.biz.vehicle.VehicleManager;
 import com.uu.uunavi.biz.vehicle.VehicleTypeResolver;
@@ -142,7 +143,7 @@ public class VehicleInfoView extends LinearLayout {
             // With no vehicle set, the bundle goes out empty and the engine number screen gets no
             // "vehicleInfo" extra.
             if (vehicleInfo != null)
-                bundle.putSerializable("vehicleInfo", vehicleInfo);
+                bundle.putSerializable("vehicleInfo", toVehicleInfoBO(vehicleInfo));
             intent.putExtras(bundle);
             intent.setClass(context, VehicleEngineNumActivity.class);
             ((Activity)context).startActivityForResult(intent, 7);
@@ -160,7 +161,7 @@ public class VehicleInfoView extends LinearLayout {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             if (vehicleInfo != null)
-                bundle.putSerializable("vehicleInfo", vehicleInfo);
+                bundle.putSerializable("vehicleInfo", toVehicleInfoBO(vehicleInfo));
             intent.putExtras(bundle);
             intent.setClass(context, VehicleFrameNumActivity.class);
             ((Activity)context).startActivityForResult(intent, 8);
@@ -186,6 +187,21 @@ public class VehicleInfoView extends LinearLayout {
         }
     };
 
+
+    /**
+     * The engine and frame number screens edit the vehicle as the cloud vehicle store keeps it,
+     * whose cityCode holds the frame number.
+     */
+    private static VehicleInfoBO toVehicleInfoBO(VehicleInfo vehicle) {
+        VehicleInfoBO info = new VehicleInfoBO();
+        info.vehicleUuid = vehicle.carId;
+        info.lsPrefix = vehicle.province;
+        info.lsNum = vehicle.licence;
+        info.lsType = vehicle.typeCode;
+        info.engineNo = vehicle.engine;
+        info.cityCode = vehicle.vin;
+        return info;
+    }
 
     /**
      * 初始化
