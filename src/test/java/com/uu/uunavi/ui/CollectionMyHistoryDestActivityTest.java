@@ -1,6 +1,7 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -15,6 +16,8 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.favorite.CurrentPlaceSaver;
+import com.uu.uunavi.biz.favorite.FavoriteDestination;
+import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
@@ -40,17 +43,29 @@ public class CollectionMyHistoryDestActivityTest {
         RouteManager.getInstance().setSecondaryPlan(park);
         new CurrentPlaceSaver().saveCurrentLocation();
 
-        CollectionMyHistoryDestActivity screen =
-                Robolectric.buildActivity(CollectionMyHistoryDestActivity.class).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.check_point_list_view);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        try {
+            CollectionMyHistoryDestActivity screen =
+                    Robolectric.buildActivity(CollectionMyHistoryDestActivity.class).setup().get();
+            ListView list = (ListView) screen.findViewById(R.id.check_point_list_view);
+            for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.VISIBLE, list.getVisibility());
+            boolean listed = false;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, new FrameLayout(screen));
+                listed |= "East gate car park".equals(
+                        ((TextView) row.findViewById(R.id.mark_point_child_name)).getText().toString());
+            }
+            assertTrue(listed);
+        } finally {
+            // The store is shared with the my-destinations screen: leave it as found.
+            for (FavoriteDestination fd : SyncDao.loadRecord(55).getDests()) {
+                if ("East gate car park".equals(fd.getName())) {
+                    SyncDao.deleteItem(fd);
+                }
+            }
         }
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, new FrameLayout(screen));
-        assertEquals("East gate car park",
-                ((TextView) row.findViewById(R.id.mark_point_child_name)).getText().toString());
     }
 }
