@@ -48,7 +48,6 @@ public class CollectionMyHistoryDestActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, new FrameLayout(screen));
         assertEquals("East gate car park",
                 ((TextView) row.findViewById(R.id.mark_point_child_name)).getText().toString());

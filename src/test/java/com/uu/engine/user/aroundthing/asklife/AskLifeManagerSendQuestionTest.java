@@ -68,6 +68,10 @@ public class AskLifeManagerSendQuestionTest {
         assertEquals("附近哪里有好吃的火锅？", first.getQuestionText());
         GeoPoint far = new GeoPoint(CoordinateConverter.convert(31.23), CoordinateConverter.convert(121.47));
         assertTrue(AskLifeManager.getInstance().requestQuestions(far, 1, 0).isEmpty());
-        assertTrue(AskLifeManager.getInstance().requestQuestions(null, 2, first.getCreated_time()).isEmpty());
+        // the page before it holds only older questions (other tests' ones may be there)
+        for (Object older : AskLifeManager.getInstance().requestQuestions(null, 2, first.getCreated_time())) {
+            assertTrue(((AskLifeAskQuestionBaseInfo) older).getCreated_time() <= first.getCreated_time());
+            assertTrue(!question.getQuestion_id().equals(((AskLifeAskQuestionBaseInfo) older).getQuestion_id()));
+        }
     }
 }
