@@ -3,7 +3,18 @@ package com.uu.uunavi.biz.bo;
 import uu.com.area.AreaComponent;
 
 /**
- * Adds nothing to AreaComponent.
+ * A city of the weather city list: its admin code, which the weather requests take, and whether
+ * weather is served for it.
  */
 public class SearchWeatherBO extends AreaComponent {
+	public boolean valid;
+	private int cityCode;
+
+	public final int getCityCode() {
+		return cityCode;
+	}
+
+	public final void setCityCode(int cityCode) {
+		this.cityCode = cityCode;
+	}
 }
