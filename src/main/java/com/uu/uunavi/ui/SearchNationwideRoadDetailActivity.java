@@ -182,7 +182,7 @@ public class SearchNationwideRoadDetailActivity extends BaseActivity {
 					for (int j = 0, size = areaList.size(); j < size; j++) {
 						NationwideRoadAreaInfo childArea = areaList.get(j);
 						PassPlacesChildListAdapter.TreeNode treeNode = new PassPlacesChildListAdapter.TreeNode();
-						treeNode.info = childArea;
+						treeNode.groupArea = childArea;
 						List<NationwideRoadAreaInfo> lowestAreaList = childArea.getChildren();
 						if (null != lowestAreaList) {
 							// 仅有一个下级区域时合并到当前区域显示
@@ -192,7 +192,7 @@ public class SearchNationwideRoadDetailActivity extends BaseActivity {
 								childArea.setLongitude(lowestChildArea.getLongitude());
 								childArea.setName(lowestChildArea.getName() + "(" + childArea.getName() + ")");
 							} else {
-								treeNode.children.addAll(lowestAreaList);
+								treeNode.childAreas.addAll(lowestAreaList);
 							}
 						}
 						node.children.add(treeNode);

@@ -150,7 +150,7 @@ public class PassPlacesListAdapter extends BaseExpandableListAdapter {
 					PassPlacesChildListAdapter.TreeNode node = (PassPlacesChildListAdapter.TreeNode) getChild(groupPosition2, childPosition2);
 					// A node with no sub-places is a place itself, so the tap is reported as a
 					// pick instead of expanding.
-					if (node.children.isEmpty()) {
+					if (node.childAreas.isEmpty()) {
 						NationwideRoadAreaInfo place = (NationwideRoadAreaInfo) v.getTag(R.string.childPosition);
 						
 						if (place != null) {
@@ -178,7 +178,7 @@ public class PassPlacesListAdapter extends BaseExpandableListAdapter {
 				ViewGroup.LayoutParams params = listView.getLayoutParams();
 				// The nested list cannot scroll inside its row, so its height is grown to fit all
 				// rows, e.g. 48 + (48 + 1) × 3 = 195 px for three children with a 1 px divider.
-				params.height = childHeight + (childHeight2 + dividerHeight) * node.children.size();
+				params.height = childHeight + (childHeight2 + dividerHeight) * node.childAreas.size();
 				listView.getLayoutParams().height = params.height;
 			}			
 		});

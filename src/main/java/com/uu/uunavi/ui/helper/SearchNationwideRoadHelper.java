@@ -212,7 +212,7 @@ public class SearchNationwideRoadHelper extends BaseHelper<SearchNationwideRoadA
                 searching = true;
                 // The history write runs on the pool thread, but lastSavedName is updated at once
                 // so a quick repeat does not save the name again.
-                if (ValueUtil.isNotEmpty(roadName)
+                if (ValueUtil.isNotBlank(roadName)
                         && !roadName.equals(lastSavedName)) {
                     final String data = roadName;
                     UIThreadPool.getInstance().execute(new UIThreadPool.ThreadPoolRunable() {
