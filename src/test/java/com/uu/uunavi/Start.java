@@ -36,6 +36,11 @@ public class Start {
     public void start() throws Exception {
         System.out.println("== local server: " + localserver.TestServer.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        // The host's disk has room (Robolectric's StatFs reports none, so the application found no storage root):
+        // give the app's storage its space and prepare it again, as the application does on a device.
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        com.uu.uunavi.config.FileConfig.getInstance().prepareStorage();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
@@ -50,6 +55,10 @@ public class Start {
             java.lang.reflect.Constructor<?> config = Class.forName("com.uu.uunavi.biz.startup.ConfigLoadTask").getDeclaredConstructor();
             config.setAccessible(true);
             ((java.util.concurrent.Callable<?>) config.newInstance()).call();
+            // and sets up the map module (ui.helper.StartupHelper's initializing task).
+            com.uu.view.ViewModule.getInstance().setMapReady();
+            com.uu.view.ViewModule.getInstance().setDataReady();
+            com.uu.view.ViewModule.getInstance().init(false);
         }
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 20) * 1000;
