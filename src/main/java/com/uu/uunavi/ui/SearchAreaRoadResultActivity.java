@@ -72,7 +72,7 @@ public class SearchAreaRoadResultActivity extends BaseActivity implements DragLi
         // failing.
         int lat = intent.getIntExtra("lat", 0);
         int lon = intent.getIntExtra("lon", 0);
-        resultHelper.location = new GeoPoint(lat, lon);
+        resultHelper.center = new GeoPoint(lat, lon);
         // -1 marks a missing city code.
         resultHelper.cityCode = intent.getIntExtra("cityCode", -1);
         // loadedPage is the highest page number the list may page up to; onLoadMore stops once

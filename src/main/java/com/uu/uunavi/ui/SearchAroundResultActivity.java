@@ -96,21 +96,21 @@ public class SearchAroundResultActivity extends BaseActivity implements DragList
         searchHelper.cityName = intent.getStringExtra("cityName");
         searchHelper.searchKeyword = intent.getStringExtra("searchKeywords");
         searchHelper.searchTagName = intent.getStringExtra("searchTagName");
-        searchHelper.needHighLight = intent.getBooleanExtra("isNeedHightLight", false);
+        searchHelper.highlightEnabled = intent.getBooleanExtra("isNeedHightLight", false);
         // Full pages hold 15 entries; retryPageIndex 20 is the highest page that may be loaded.
         searchHelper.pageSize = 15;
         searchHelper.retryPageIndex = 20;
         searchHelper.address = intent.getStringExtra("address");
         // A missing or empty address shows the current-location text instead.
         if (searchHelper.address == null || "".equals(searchHelper.address)) {
-            searchHelper.address = searchHelper.getContext().getString(R.string.current_location);
+            searchHelper.address = searchHelper.getActivity().getString(R.string.current_location);
         }
         searchHelper.pageIndex = intent.getIntExtra("pageIndex", 0);
         // The "position" extra is the row to select on return.
         searchHelper.resultState = intent.getIntExtra("position", 0);
         int lat = intent.getIntExtra("lat", 0);
         int lon = intent.getIntExtra("lon", 0);
-        searchHelper.location = new GeoPoint(lat, lon);
+        searchHelper.centerPoint = new GeoPoint(lat, lon);
         PoiNormalResult results = null;
         // Only searchType 3 and 5 read a cached page; any other type leaves results null and
         // closes the screen.
