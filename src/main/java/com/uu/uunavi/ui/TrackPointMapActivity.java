@@ -31,7 +31,7 @@ public class TrackPointMapActivity extends MapActivity {
 		title_right_btn.setVisibility(View.VISIBLE);
 		title_right_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				onRightButtonClick();
+				clearAppState();
 			}
 		});
 		// The popup content is set up first and then hidden until needed.

@@ -52,14 +52,14 @@ public class TrackPointMapHelper extends MapHelper<TrackPointMapActivity>{
         // that position against the content count before selecting it.
         if(firstShow) {
             firstShow = false;
-            popupHelper.showPopup(contentAdapter, popupContent, position, PopupHelper.PopupAdapterStyle.NO_LOADING);
-            getActivity().onPopupShown();
+            popupHelper.showAdapterPopup(contentAdapter, popupContent, position, PopupHelper.PopupAdapterStyle.NO_LOADING);
+            getActivity().showPopupContainer();
         }else{
             if (position >= 0 && position < popupContent.getCount())    {
-                getActivity().onPointSelected(position);
+                getActivity().showPopupView(position);
                 popupHelper.showPoint(position);
             }else{
-                getActivity().onInvalidPosition();
+                getActivity().hidePopupContainer();
             }
         }
     }
@@ -83,12 +83,12 @@ public class TrackPointMapHelper extends MapHelper<TrackPointMapActivity>{
         }
         
         @Override
-        public final int getContentType() {
+        public final int getType() {
             return 0;
         }
         
         @Override
-        public final int getIconResId(UserHistoryDestInfoBo t) {
+        public final int getIconId(UserHistoryDestInfoBo t) {
             return 0;
         }
         
@@ -104,7 +104,7 @@ public class TrackPointMapHelper extends MapHelper<TrackPointMapActivity>{
         
         @Override
         public final GeoPoint getLocation(UserHistoryDestInfoBo t) {
-            return t.geoPoint;
+            return t.location;
         }
     }; 
 }

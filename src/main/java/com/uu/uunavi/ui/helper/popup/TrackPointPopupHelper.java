@@ -26,13 +26,13 @@ public class TrackPointPopupHelper extends NormalPopupHelper {
 	}
 
 	@Override
-	protected PopupAdapter createPopupAdapter(BaseContentAdapter adapter,
+	protected PopupAdapter createAdapter(BaseContentAdapter adapter,
 			PopupContent content, PopupAdapterStyle adStyle,
 			Object[] extraArgs) {
 		NormalContentAdapter normalContentAdapter = (NormalContentAdapter) adapter;
 		// This keeps the content for showPoint and showTrack.
 		this.content = content;
-		return super.createPopupAdapter(normalContentAdapter, content, adStyle,
+		return super.createAdapter(normalContentAdapter, content, adStyle,
 				extraArgs);
 	}
 
