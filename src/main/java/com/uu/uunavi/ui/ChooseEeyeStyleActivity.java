@@ -131,7 +131,7 @@ public class ChooseEeyeStyleActivity extends MapActivity {
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onTitleRightClick();
+				clearAppState();
 			}
 		});
 		labelList.clear();

@@ -1,9 +1,11 @@
 package com.uu.uunavi.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -230,4 +232,9 @@ public class MyUueeyeContentActivity extends BaseActivity {
 		}
 	}
 
+
+	private void hideKeyboard() {
+		InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		m.hideSoftInputFromWindow(nameView.getWindowToken(), 0);
+	}
 }
