@@ -10,7 +10,6 @@ import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
-import com.uu.uunavi.threading.TaskExecutor;
 
 import java.lang.reflect.Constructor;
 import java.util.concurrent.Callable;
@@ -42,10 +41,13 @@ public class SettingVolumeActivityTest {
         screen.get().findViewById(R.id.voice_mute_sound_type_yueyu).performClick();
         screen.get().findViewById(R.id.common_title_back).performClick();
         screen.pause();
-        while (TaskExecutor.EXECUTOR.getCompletedTaskCount() < TaskExecutor.EXECUTOR.getTaskCount()) Thread.sleep(10);
-
-        UserConfigManager.getInstance().setUserPreferences(null);
-        loadSettings();
+        // the screen stores the choice on a worker thread: start up again until the stored file has it
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            UserConfigManager.getInstance().setUserPreferences(null);
+            loadSettings();
+            if ("voice_yueyu".equals(UserConfigManager.getInstance().getUserPreferences().getCalcMode())) break;
+        }
         SettingVolumeActivity again = Robolectric.buildActivity(SettingVolumeActivity.class).setup().get();
 
         assertTrue(((RadioButton) again.findViewById(R.id.voice_mute_sound_yueyu)).isChecked());
