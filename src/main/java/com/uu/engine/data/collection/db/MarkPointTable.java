@@ -1,7 +1,6 @@
 package com.uu.engine.data.collection.db;
 
 import com.uu.engine.user.mark.sync.MarkPointSync;
-import com.uu.model.MarkPointInfo;
 
 /**
  * 收藏库里的标注点：存在标注点同步的本地库（MarkPointSync）里，分组即标注点的类型
@@ -10,12 +9,6 @@ public class MarkPointTable {
 
 	/** 某分组的标注点条数 */
 	public static int getCount(int groupId) {
-		int count = 0;
-		for (MarkPointInfo info : MarkPointSync.loadAll()) {
-			if (info.type == groupId) {
-				count++;
-			}
-		}
-		return count;
+		return MarkPointSync.countByType(groupId);
 	}
 }

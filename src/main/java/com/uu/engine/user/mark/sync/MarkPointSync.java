@@ -147,8 +147,16 @@ public class MarkPointSync {
 
 	/** 只在本地、还没存到云端的标记点数 */
 	public static synchronized int countLocalOnly() {
-		Cursor c = db().rawQuery("SELECT COUNT(*) FROM markpoints WHERE state = ?",
-				new String[] { String.valueOf(STATE_LOCAL) });
+		return count("SELECT COUNT(*) FROM markpoints WHERE state = ?", STATE_LOCAL);
+	}
+
+	/** 某分组（标记点类型）的标记点数 */
+	public static synchronized int countByType(int type) {
+		return count("SELECT COUNT(*) FROM markpoints WHERE type = ?", type);
+	}
+
+	private static int count(String sql, int value) {
+		Cursor c = db().rawQuery(sql, new String[] { String.valueOf(value) });
 		try {
 			return c.moveToFirst() ? c.getInt(0) : 0;
 		} finally {
