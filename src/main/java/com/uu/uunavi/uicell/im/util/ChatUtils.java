@@ -1,11 +1,29 @@
 package com.uu.uunavi.uicell.im.util;
 
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
 import com.uu.engine.common.util.BitmapUtil;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Helpers shared by the IM, SNS, mood and ask-life views.
@@ -33,5 +51,107 @@ public class ChatUtils {
 			return meters + "米";
 		}
 		return String.format(java.util.Locale.US, "%.1f公里", meters / 1000.0);
+	}
+
+	/** 发送中的状态图标：与加载图标一样转动，直到动画被清除 */
+	public static void startSendingAnimation(ImageView icon) {
+		startLoadingAnimation(icon);
+	}
+
+	/**
+	 * 列表里的时间（毫秒）：今天为“HH:mm”，昨天为“昨天 HH:mm”，今年为“MM-dd HH:mm”，更早为“yyyy-MM-dd HH:mm”
+	 */
+	public static String formatTime(double millis) {
+		return formatTime((long) millis);
+	}
+
+	public static String formatTime(long millis) {
+		Calendar now = Calendar.getInstance();
+		Calendar then = Calendar.getInstance();
+		then.setTimeInMillis(millis);
+		String pattern;
+		if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+			pattern = "yyyy-MM-dd HH:mm";
+		} else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+			pattern = "HH:mm";
+		} else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) - 1) {
+			pattern = "昨天 HH:mm";
+		} else {
+			pattern = "MM-dd HH:mm";
+		}
+		return format(pattern, millis);
+	}
+
+	/** 日期“yyyy-MM-dd” */
+	public static String formatDate(double millis) {
+		return format("yyyy-MM-dd", (long) millis);
+	}
+
+	/** 按小时分组的键“yyyy-MM-dd HH” */
+	public static String getHourKey(double millis) {
+		return format("yyyy-MM-dd HH", (long) millis);
+	}
+
+	/** 分组标题里的月份“M月” */
+	public static String getMinuteKey(long millis) {
+		return format("M月", millis);
+	}
+
+	/** 分组标题里的日“dd” */
+	public static String getDayKey(long millis) {
+		return format("dd", millis);
+	}
+
+	private static String format(String pattern, long millis) {
+		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+	}
+
+	/**
+	 * 把文字里与 pattern 相配、在 faceMap 里有图（值为 drawable 的名字，如“face000”，或其资源 id）
+	 * 的表情键换成图片，图片与文字一样高。
+	 */
+	public static SpannableString parseFaceText(Context context, String text, String pattern, Map faceMap) {
+		SpannableString span = new SpannableString(text);
+		Matcher matcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(text);
+		int size = (int) (context.getResources().getDisplayMetrics().scaledDensity * 20);
+		while (matcher.find()) {
+			Object res = faceMap.get(matcher.group());
+			if (res == null) {
+				continue;
+			}
+			int resId = res instanceof Integer ? ((Integer) res).intValue()
+					: context.getResources().getIdentifier(res.toString(), "drawable", context.getPackageName());
+			if (resId == 0) {
+				continue;
+			}
+			Drawable drawable = context.getResources().getDrawable(resId);
+			drawable.setBounds(0, 0, size, size);
+			span.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), matcher.start(), matcher.end(),
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		return span;
+	}
+
+	/**
+	 * 去掉列表里不存在或无法解码的图片路径；全部有效时为 true
+	 */
+	public static boolean checkPictures(List paths) {
+		boolean allValid = true;
+		for (Iterator it = paths.iterator(); it.hasNext();) {
+			Object path = it.next();
+			if (path == null || !new File(path.toString()).isFile()) {
+				it.remove();
+				allValid = false;
+				continue;
+			}
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path.toString(), options);
+			if (options.outWidth <= 0 || options.outHeight <= 0) {
+				it.remove();
+				allValid = false;
+			}
+		}
+		return allValid;
 	}
 }
