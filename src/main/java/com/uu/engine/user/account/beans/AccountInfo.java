@@ -77,6 +77,11 @@ public class AccountInfo extends JSONable {
 		this.nickname = nickname;
 	}
 
+	/** 显示的名字：昵称，没有时为UU号 */
+	public String getShowName() {
+		return com.uu.engine.user.im.util.ObjectUtils.resolveShowName(uucode, null, nickname);
+	}
+
 	public String getNickName() {
 		return getNickname();
 	}

@@ -1,11 +1,13 @@
 package com.uu.engine.user.aroundthing.asklife;
 
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 
 import java.util.List;
 
 /**
- * 吉事的回调（在请求的线程里调用）：问题发出后，一页问题取回后
+ * 吉事的回调（在请求的线程里调用）：问题发出后，一页问题取回后；以下几项只有关心的页面才实现：
+ * 一页回答取回后，回答发出后，问题或回答的完整信息取回后，有了新消息时
  */
 public interface AskLifeListener {
 
@@ -13,4 +15,23 @@ public interface AskLifeListener {
 
 	/** 一页问题取回后（mode 1 刷新，2 更早的一页）；没取到时 questions 为null */
 	void onQuestionsLoaded(int mode, List questions);
+
+	/** 问题 questionId 的一页回答取回后（mode 0/1 从最新的取起，2 更早的一页）；没取到时 answers 为null */
+	default void onAnswersLoaded(String questionId, int mode, List answers) {
+	}
+
+	default void onAnswerSent(AskLifeAnswerQuestion answer, boolean success) {
+	}
+
+	/** 取回了问题的完整信息 */
+	default void onQuestionUpdated(AskLifeAskQuestionBaseInfo question) {
+	}
+
+	/** 取回了回答的完整信息 */
+	default void onAnswerUpdated(AskLifeAnswerQuestion answer) {
+	}
+
+	/** 收到了吉事的新消息（被回答、被赞、被采纳） */
+	default void onNewMessage() {
+	}
 }

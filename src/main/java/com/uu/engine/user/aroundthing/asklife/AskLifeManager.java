@@ -1,15 +1,21 @@
 package com.uu.engine.user.aroundthing.asklife;
 
 import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
+import com.uu.engine.user.aroundthing.asklife.bean.report.AskLifeReportRequestBean;
+import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
 import com.uu.engine.user.aroundthing.asklife.server.AskLifeRequest;
 import com.uu.engine.user.im.manager.IMManager;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 吉事（问答）：提问、取问题、监听器
+ * 吉事（问答）：提问、取问题、回答与赞、举报、新消息数、监听器
  */
 public class AskLifeManager {
 
@@ -76,5 +82,123 @@ public class AskLifeManager {
 		for (AskLifeListener listener : listeners) {
 			listener.onQuestionSent(question, ok);
 		}
+	}
+
+	/**
+	 * 取问题的一页回答交给监听器：mode 0/1 从最新的取起，2 取 cursor（上一页最后一个回答的时间）之前的。
+	 * 在新线程里请求
+	 */
+	public void loadAnswers(final String questionId, final int mode, final double cursor) {
+		new Thread(new Runnable() {
+			public void run() {
+				List answers = request.answers(questionId, mode == 2 ? cursor : 0, PAGE_SIZE);
+				for (AskLifeListener listener : listeners) {
+					listener.onAnswersLoaded(questionId, mode, answers);
+				}
+			}
+		}).start();
+	}
+
+	/** 发出一个回答（在新线程里），然后通知监听器 */
+	public void sendAnswer(final AskLifeAnswerQuestion answer) {
+		new Thread(new Runnable() {
+			public void run() {
+				boolean ok = request.answer(answer);
+				for (AskLifeListener listener : listeners) {
+					listener.onAnswerSent(answer, ok);
+				}
+			}
+		}).start();
+	}
+
+	/** 赞问题 questionId 的一个回答（在新线程里） */
+	public void praiseAnswer(String questionId, final String answerId) {
+		new Thread(new Runnable() {
+			public void run() {
+				request.praise(answerId);
+			}
+		}).start();
+	}
+
+	/** 取问题的完整信息（在新线程里），存进缓存后通知监听器 */
+	public void requestQuestion(final String questionId) {
+		new Thread(new Runnable() {
+			public void run() {
+				AskLifeAskQuestionBaseInfo question = request.question(questionId);
+				if (question == null) {
+					return;
+				}
+				IMManager.getInstance().getAskLifeCache().saveQuestion(question);
+				for (AskLifeListener listener : listeners) {
+					listener.onQuestionUpdated(question);
+				}
+			}
+		}).start();
+	}
+
+	/** 取回答的完整信息（在新线程里），然后通知监听器 */
+	public void requestAnswer(String questionId, final String answerId) {
+		new Thread(new Runnable() {
+			public void run() {
+				AskLifeAnswerQuestion answer = request.answerInfo(answerId);
+				if (answer == null) {
+					return;
+				}
+				for (AskLifeListener listener : listeners) {
+					listener.onAnswerUpdated(answer);
+				}
+			}
+		}).start();
+	}
+
+	/** 举报一个问题（在新线程里） */
+	public void reportQuestion(AskLifeReportRequestBean report) {
+		sendReport(report);
+	}
+
+	/** 举报一个回答（在新线程里） */
+	public void reportComment(AskLifeReportRequestBean report) {
+		sendReport(report);
+	}
+
+	private void sendReport(final AskLifeReportRequestBean report) {
+		new Thread(new Runnable() {
+			public void run() {
+				request.report(report);
+			}
+		}).start();
+	}
+
+	/**
+	 * 把问题的一张图片下载到本地（在新线程里），记进缓存，然后告诉 listener 本地路径（失败时为null）
+	 */
+	public void downloadImage(final AskLifeImageListener listener, final String url) {
+		new Thread(new Runnable() {
+			public void run() {
+				AskLifeCache cache = IMManager.getInstance().getAskLifeCache();
+				File file = cache.newImageFile(url);
+				String path = null;
+				if (HttpExecutor.download(url, file)) {
+					path = file.getPath();
+					cache.saveLocalImage(url, path);
+				}
+				listener.onImageDownloaded(url, path);
+			}
+		}).start();
+	}
+
+	/** 本地留着的用户信息，没有时为null */
+	public User getUser(String uucode) {
+		return IMManager.getInstance().getUserManager().getUser(uucode);
+	}
+
+	/** 还没看的新消息数 */
+	public int getNewCount() {
+		return IMManager.getInstance().getAskLifeMessageStore().getNewCount();
+	}
+
+	/** 新消息都已看过 */
+	public void clearNewMessageCount() {
+		IMManager.getInstance().getAskLifeMessageStore().clearNewCount();
 	}
 }

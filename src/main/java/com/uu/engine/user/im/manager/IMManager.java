@@ -1,6 +1,7 @@
 package com.uu.engine.user.im.manager;
 
 import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
+import com.uu.engine.user.aroundthing.asklife.cache.AskLifeMessageStore;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 
 /**
@@ -13,6 +14,8 @@ public class IMManager {
 	private final MoodAudioCache moodCache = new MoodAudioCache();
 
 	private final AskLifeCache askLifeCache = new AskLifeCache();
+
+	private final AskLifeMessageStore askLifeMessageStore = new AskLifeMessageStore();
 
 	public static IMManager getInstance() {
 		return instance;
@@ -34,6 +37,10 @@ public class IMManager {
 		return getUserManager();
 	}
 
+	public IMUserManager getFriendManager() {
+		return getUserManager();
+	}
+
 	public MoodAudioCache getMoodAudioCache() {
 		return moodCache;
 	}
@@ -48,5 +55,9 @@ public class IMManager {
 
 	public AskLifeCache getAskLifeCache() {
 		return askLifeCache;
+	}
+
+	public AskLifeMessageStore getAskLifeMessageStore() {
+		return askLifeMessageStore;
 	}
 }

@@ -51,7 +51,7 @@ import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeDetialDragListener;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeDetialListView;
 import com.uu.uunavi.uicell.aroundThing.askLift.adapter.AskLifeAnswerAdapter;
 import com.uu.uunavi.uicell.aroundThing.askLift.adapter.AskLifeAnswerListener;
-import com.uu.uunavi.uicell.aroundThing.askLift.util.AskLiftImageLoader;
+import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLiftImageLoader;
 import com.uu.uunavi.uicell.aroundThing.mood.CellMoodShowLocation;
 import com.uu.uunavi.uicell.im.CellIMPersonDetail;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
@@ -203,7 +203,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
 
   final void loadAuthorAvatar(String gravatar, String thumb, String uucode) {
     if (TextChecker.hasText(gravatar)) {
-      Bitmap avatar = imageLoader.loadAvatar(new AuthorAvatarCallback(this, gravatar), this,
+      Bitmap avatar = imageLoader.loadBitmap(new AuthorAvatarCallback(this, gravatar), this,
           gravatar, 5, 0, authorAvatar, 0, thumb, uucode, false);
 
       if (avatar != null) {
@@ -303,7 +303,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
 
   final void loadAnswerAvatar(String gravatar, String thumb, String uucode) {
     if (TextChecker.hasText(gravatar)) {
-      Bitmap adoptAvatar = imageLoader.loadAvatar(new AnswerAvatarCallback(this, gravatar), this,
+      Bitmap adoptAvatar = imageLoader.loadBitmap(new AnswerAvatarCallback(this, gravatar), this,
           gravatar, 5, 0, answerAvatar, 0, thumb, uucode, false);
       if (adoptAvatar != null) {
         answerAvatar.setImageResource(2130838709);

@@ -2,7 +2,9 @@ package com.uu.engine.user.aroundthing.asklife.server;
 
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
+import com.uu.engine.user.aroundthing.asklife.bean.report.AskLifeReportRequestBean;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
 import com.uu.engine.user.im.server.ImDataRequest;
@@ -18,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 吉事（问答）的请求：提一个问题，取一页问题
+ * 吉事（问答）的请求：提一个问题，取一页问题；取一个问题、它的一页回答，回答、赞一个回答，举报
  */
 public class AskLifeRequest extends BaseImRequest {
 
@@ -72,6 +74,106 @@ public class AskLifeRequest extends BaseImRequest {
 			}
 		}, task);
 		return (List<AskLifeAskQuestionBaseInfo>) task.getData();
+	}
+
+	/** GET /asklife/questions/{id}：问题本身；失败时为null */
+	public AskLifeAskQuestionBaseInfo question(String questionId) {
+		return (AskLifeAskQuestionBaseInfo) getObject("/asklife/questions/" + questionId, null,
+				AskLifeAskQuestionBaseInfo.class);
+	}
+
+	/** GET /asklife/answers/{id}：回答本身；失败时为null */
+	public AskLifeAnswerQuestion answerInfo(String answerId) {
+		return (AskLifeAnswerQuestion) getObject("/asklife/answers/" + answerId, null, AskLifeAnswerQuestion.class);
+	}
+
+	/**
+	 * GET /asklife/questions/{id}/answers?before=&limit=：{answers}，新的在前；before 为0时从最新的取起。
+	 * 失败时为null
+	 */
+	public List<AskLifeAnswerQuestion> answers(String questionId, double before, int limit) {
+		return (List<AskLifeAnswerQuestion>) getObject("/asklife/questions/" + questionId + "/answers?before="
+				+ before + "&limit=" + limit, "answers", AskLifeAnswerQuestion.class);
+	}
+
+	/**
+	 * POST /asklife/questions/{id}/answers，请求体为回答 {user, answer, reply}；
+	 * 成功时写回服务器记下的 answer_id 与 created_time
+	 */
+	public boolean answer(AskLifeAnswerQuestion answer) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new PostRequest("/asklife/questions/" + answer.getQuestion_id() + "/answers", answer), task);
+		JSONObject reply = (JSONObject) task.getData();
+		if (reply == null) {
+			return false;
+		}
+		answer.setAnswer_id(reply.optString("answer_id", answer.getAnswer_id()));
+		answer.setCreated_time(reply.optDouble("created_time", answer.getCreated_time()));
+		return true;
+	}
+
+	/** POST /asklife/answers/{id}/praise：赞一个回答 */
+	public boolean praise(final String answerId) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "POST";
+			}
+
+			@Override
+			public String getPath() {
+				return "/asklife/answers/" + answerId + "/praise";
+			}
+
+			@Override
+			public String getBody() {
+				return "{}";
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return new JSONObject(body);
+			}
+		}, task);
+		return task.getData() != null;
+	}
+
+	/** POST /asklife/reports，请求体为 {uucode, question_id, answer_id, reason} */
+	public boolean report(AskLifeReportRequestBean report) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new PostRequest("/asklife/reports", report), task);
+		return task.getData() != null;
+	}
+
+	/** GET 一个对象（listKey 为null时）或 {listKey:[...]} 里的一列对象；失败时为null */
+	private Object getObject(final String path, final String listKey, final Class type) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				if (listKey == null) {
+					return JsonSerializer.read(new JSONObject(body), type);
+				}
+				JSONArray array = new JSONObject(body).optJSONArray(listKey);
+				List list = new ArrayList();
+				for (int i = 0; array != null && i < array.length(); i++) {
+					list.add(JsonSerializer.read(array.getJSONObject(i), type));
+				}
+				return list;
+			}
+		}, task);
+		return task.getData();
 	}
 
 	@Override

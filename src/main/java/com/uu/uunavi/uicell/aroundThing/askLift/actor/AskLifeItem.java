@@ -97,6 +97,8 @@ public class AskLifeItem extends RelativeLayout {
 	private SpannableString emptyHintText;
 	private SpannableString deletedHintText;
 	private LinearLayout bottomLayout;
+	/** The row's data, for the listeners that open its users. */
+	com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem boundItem;
 
 
 	/**
@@ -249,6 +251,7 @@ public class AskLifeItem extends RelativeLayout {
 	 * @param position item position
 	 */
 	public void bindData(com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem item, final AskLifeAdapterListener listener, int position) {
+		boundItem = item;
 		
 		// 第一行作为列表的头，隐藏顶部的空白区域
 		if (position == 0) {
@@ -594,7 +597,7 @@ public class AskLifeItem extends RelativeLayout {
 	public String getSelfGravatar() {
 		String url = null;
 		try {
-			url = accountManager.getUserInfo(accountManager.getCurrentUserId()).getGravatar();
+			url = accountManager.getUserInfo(accountManager.getCurrentUserId()).getServerGravatar();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

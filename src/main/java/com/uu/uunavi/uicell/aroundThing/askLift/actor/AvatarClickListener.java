@@ -1,0 +1,24 @@
+package com.uu.uunavi.uicell.aroundThing.askLift.actor;
+
+import android.view.View;
+
+/**
+ * The asker's head photo of a row opens that user.
+ */
+final class AvatarClickListener implements View.OnClickListener {
+
+	private final AskLifeItem row;
+	private final AskLifeAdapterListener listener;
+	private final int position;
+
+	AvatarClickListener(AskLifeItem row, AskLifeAdapterListener listener, int position) {
+		this.row = row;
+		this.listener = listener;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		listener.onUserClick(row.boundItem.getUucode(), position);
+	}
+}
