@@ -1,0 +1,56 @@
+package com.uu.uunavi.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.uu.uunavi.R;
+import com.uu.uunavi.app.UserConfigManager;
+import com.uu.uunavi.app.UserPreferences;
+import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.session.Session;
+import com.uu.uunavi.biz.session.SessionHolder;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The login screen: a UU number and password typed in log in through the stand-in; a bad number never leaves the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static LoginActivity typeAndLogin(String account, String password) throws Exception {
+        TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
+        AccountModule.getInstance().logout();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.uuNumberEditText)).setText(account);
+        ((EditText) screen.findViewById(R.id.passwordEditText)).setText(password);
+        screen.findViewById(R.id.loginBtn).performClick();
+        for (int i = 0; i < 200 && !AccountModule.getInstance().isLoggedIn(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return screen;
+    }
+
+    @Test
+    public void aUuNumberAndPasswordLogIn() throws Exception {
+        typeAndLogin("80000001", "uu123456");
+        assertTrue(AccountModule.getInstance().isLoggedIn());
+        assertFalse(AccountModule.getInstance().getUserId().isEmpty());
+    }
+
+    @Test
+    public void anAccountOfOtherLengthIsRefusedOnTheScreen() throws Exception {
+        typeAndLogin("8000001", "uu123456");
+        assertFalse(AccountModule.getInstance().isLoggedIn());
+    }
+}
