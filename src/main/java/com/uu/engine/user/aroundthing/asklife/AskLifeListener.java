@@ -23,6 +23,10 @@ public interface AskLifeListener {
 	default void onAnswerSent(AskLifeAnswerQuestion answer, boolean success) {
 	}
 
+	/** 删问题的结果 */
+	default void onQuestionDeleted(String questionId, boolean success) {
+	}
+
 	/** 取回了问题的完整信息 */
 	default void onQuestionUpdated(AskLifeAskQuestionBaseInfo question) {
 	}

@@ -151,6 +151,30 @@ public class AskLifeManager {
 		}).start();
 	}
 
+	/** 提问的人采纳问题 questionId 的一个回答（在新线程里） */
+	public void adoptAnswer(String questionId, final String answerId) {
+		new Thread(new Runnable() {
+			public void run() {
+				request.adopt(answerId);
+			}
+		}).start();
+	}
+
+	/** 删掉自己的问题（在新线程里）：成功时也从缓存里去掉，然后通知监听器 */
+	public void deleteQuestion(final String questionId) {
+		new Thread(new Runnable() {
+			public void run() {
+				boolean ok = request.delete(questionId);
+				if (ok) {
+					IMManager.getInstance().getAskLifeCache().removeQuestion(questionId);
+				}
+				for (AskLifeListener listener : listeners) {
+					listener.onQuestionDeleted(questionId, ok);
+				}
+			}
+		}).start();
+	}
+
 	/** 举报一个问题（在新线程里） */
 	public void reportQuestion(AskLifeReportRequestBean report) {
 		sendReport(report);

@@ -33,9 +33,9 @@ import com.uu.engine.user.aroundthing.asklife.bean.AskLifeReplyUser;
 import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
-import com.uu.engine.user.im.business.listener.AskLiftCallback;
+import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.manager.IMManager;
-import com.uu.engine.user.im.util.TextChecker;
+import com.uu.engine.user.im.util.StringUtils;
 import com.uu.lib.uiactor.IMPictureActorState;
 import com.uu.lib.uiactor.IMPictureEightActor;
 import com.uu.lib.uiactor.IMPictureFiveActor;
@@ -151,7 +151,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
   List answers = new ArrayList();
   List praisedIds = new ArrayList();
   PoiInfo locationPoi = null;
-  private AskLiftCallback userListener = new ImMessageCallback(this);
+  private ImMessageListener userListener = new ImMessageCallback(this);
   BottomPanelListener panelListener = new BottomPanelCallback(this);
   private String authorName = "";
   boolean isSingleImage = false;
@@ -202,7 +202,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
   }
 
   final void loadAuthorAvatar(String gravatar, String thumb, String uucode) {
-    if (TextChecker.hasText(gravatar)) {
+    if (StringUtils.isNotEmpty(gravatar)) {
       Bitmap avatar = imageLoader.loadBitmap(new AuthorAvatarCallback(this, gravatar), this,
           gravatar, 5, 0, authorAvatar, 0, thumb, uucode, false);
 
@@ -302,7 +302,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
   }
 
   final void loadAnswerAvatar(String gravatar, String thumb, String uucode) {
-    if (TextChecker.hasText(gravatar)) {
+    if (StringUtils.isNotEmpty(gravatar)) {
       Bitmap adoptAvatar = imageLoader.loadBitmap(new AnswerAvatarCallback(this, gravatar), this,
           gravatar, 5, 0, answerAvatar, 0, thumb, uucode, false);
       if (adoptAvatar != null) {
@@ -728,9 +728,9 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
 
   final void requestInputFocus() {
     try {
-      bottomPanel.EditInput.setFocusable(true);
-      bottomPanel.EditInput.setFocusableInTouchMode(true);
-      bottomPanel.EditInput.requestFocus();
+      bottomPanel.inputEdit.setFocusable(true);
+      bottomPanel.inputEdit.setFocusableInTouchMode(true);
+      bottomPanel.inputEdit.requestFocus();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -904,8 +904,8 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
   }
 
   final void resetInput() {
-    bottomPanel.EditInput.setHint("回答");
-    bottomPanel.EditInput.setText("");
+    bottomPanel.inputEdit.setHint("回答");
+    bottomPanel.inputEdit.setText("");
   }
 
   final void enterAnswerMode() {
@@ -943,11 +943,11 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
    * 隐藏软键盘
    */
   public void hideKeyboard() {
-    ((InputMethodManager) bottomPanel.EditInput
+    ((InputMethodManager) bottomPanel.inputEdit
         .getContext().getSystemService(
             Context.INPUT_METHOD_SERVICE))
         .hideSoftInputFromWindow(
-            bottomPanel.EditInput.getWindowToken(),
+            bottomPanel.inputEdit.getWindowToken(),
             InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
@@ -1210,7 +1210,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(2130903074);
-    ImManager2.getInstance().addUserListener(this.userListener);
+    ImManager2.getInstance().addListener(this.userListener);
     latitude = (getIntent().getIntExtra("latitude", 0));
     longitude = (getIntent().getIntExtra("longitude", 0));
     String commentName = getIntent().getStringExtra("commentName");
@@ -1247,21 +1247,21 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
       // with no "...", and seven or more get "..." after six. "回复" is always put in front.
       if (commentName.length() > 5)
         if (commentName.length() == 6) {
-          bottomPanel.EditInput.setHint("回复"
+          bottomPanel.inputEdit.setHint("回复"
               + commentName.substring(0, 6));
         } else {
-          bottomPanel.EditInput.setHint("回复"
+          bottomPanel.inputEdit.setHint("回复"
               + commentName.substring(0, 6) + "...");
         }
       else
-        bottomPanel.EditInput.setHint("回复"
+        bottomPanel.inputEdit.setHint("回复"
             + commentName);
     }
   }
 
   @Override
   protected void onDestroy() {
-    ImManager2.getInstance().removeUserListener(this.userListener);
+    ImManager2.getInstance().removeListener(this.userListener);
     askLifeManager.removeListener(askLifeListener);
     thumbLoader.clear();
     imageLoader.clear();

@@ -456,7 +456,7 @@ public class CellAskLifeSearchQuestion extends CellIMBase implements com.uu.uuna
     protected void onDestroy() {
         // The loader is released before super.onDestroy.
         if (picLoader != null) {
-            picLoader.release();
+            picLoader.clear();
         }
         hideKeyboard();
         super.onDestroy();

@@ -36,4 +36,14 @@ public class AvatarImageLoader {
 		}
 		return bitmap;
 	}
+
+	/** The same for the cell key of a picture grid (a bitmap is kept per file and style). */
+	public Bitmap loadBitmap(Context context, String path, int style, int key) {
+		return loadBitmap(context, path, style);
+	}
+
+	/** Forgets every bitmap read so far (the screen is closing). */
+	public synchronized void clear() {
+		cache.clear();
+	}
 }

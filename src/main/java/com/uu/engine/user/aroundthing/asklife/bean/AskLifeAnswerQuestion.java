@@ -31,6 +31,9 @@ public class AskLifeAnswerQuestion extends JSONable {
 	/** 当前用户已赞过这个回答 */
 	public boolean is_praised;
 
+	/** The answer's text as shown, faces turned into pictures (set by the detail page). */
+	private transient android.text.SpannableString content;
+
 	@JSON(name = "answer_id")
 	public String getAnswer_id() {
 		return answer_id;
@@ -119,5 +122,13 @@ public class AskLifeAnswerQuestion extends JSONable {
 	@JSON(name = "is_praised")
 	public void setIs_praised(boolean is_praised) {
 		this.is_praised = is_praised;
+	}
+
+	public android.text.SpannableString getContent() {
+		return content;
+	}
+
+	public void setContent(android.text.SpannableString content) {
+		this.content = content;
 	}
 }

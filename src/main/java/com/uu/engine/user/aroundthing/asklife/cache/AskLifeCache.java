@@ -26,6 +26,10 @@ public class AskLifeCache {
 		}
 	}
 
+	public synchronized void removeQuestion(String questionId) {
+		questions.remove(questionId);
+	}
+
 	/** 问题，没见过时为null */
 	public synchronized AskLifeAskQuestionBaseInfo getQuestion(String questionId) {
 		return questionId == null ? null : questions.get(questionId);

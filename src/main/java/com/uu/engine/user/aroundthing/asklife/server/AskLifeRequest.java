@@ -113,7 +113,12 @@ public class AskLifeRequest extends BaseImRequest {
 	}
 
 	/** POST /asklife/answers/{id}/praise：赞一个回答 */
-	public boolean praise(final String answerId) {
+	public boolean praise(String answerId) {
+		return post("/asklife/answers/" + answerId + "/praise");
+	}
+
+	/** 不带内容的 POST */
+	private boolean post(final String path) {
 		HttpDataTask task = new HttpDataTask();
 		executeForData(new ImDataRequest() {
 			@Override
@@ -123,7 +128,7 @@ public class AskLifeRequest extends BaseImRequest {
 
 			@Override
 			public String getPath() {
-				return "/asklife/answers/" + answerId + "/praise";
+				return path;
 			}
 
 			@Override
@@ -134,6 +139,33 @@ public class AskLifeRequest extends BaseImRequest {
 			@Override
 			public Object parse(String body) throws JSONException {
 				return new JSONObject(body);
+			}
+		}, task);
+		return task.getData() != null;
+	}
+
+	/** POST /asklife/answers/{id}/adopt：提问的人采纳一个回答 */
+	public boolean adopt(String answerId) {
+		return post("/asklife/answers/" + answerId + "/adopt");
+	}
+
+	/** DELETE /asklife/questions/{id}：提问的人删掉问题 */
+	public boolean delete(final String questionId) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "DELETE";
+			}
+
+			@Override
+			public String getPath() {
+				return "/asklife/questions/" + questionId;
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return body;
 			}
 		}, task);
 		return task.getData() != null;

@@ -23,7 +23,7 @@ import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeDetial;
 import com.uu.uunavi.uicell.im.actor.MyViewPager;
 import com.uu.uunavi.uicell.im.adapter.FaceGridAdapter;
 import com.uu.uunavi.uicell.im.adapter.FacePagerAdapter;
-import com.uu.uunavi.uicell.sns.actor.BottomPanelCallback;
+import com.uu.uunavi.uicell.sns.actor.BottomPanelListener;
 import com.uu.uunavi.uicommon.DensityUtil;
 
 import java.lang.reflect.Field;
@@ -70,7 +70,7 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 	Handler handler;
 	ArrayList currentPageList;
 	private List dotViews;
-	BottomPanelCallback sideListener;
+	BottomPanelListener sideListener;
 	List faceGroups;
 	int currentPageIndex;
 	int tempIndex;
@@ -292,7 +292,7 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 
 	}
 
-	public void setSideListener(BottomPanelCallback sidelistener) {
+	public void setSideListener(BottomPanelListener sidelistener) {
 		sideListener = sidelistener;
 	}
 
