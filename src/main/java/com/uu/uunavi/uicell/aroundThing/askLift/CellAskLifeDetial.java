@@ -903,6 +903,36 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
     }
   }
 
+  /**
+   * The answer box's send: the text, as an answer of the signed-in user to the question (or a
+   * reply to the chosen author), goes first in the list and is sent; the box is emptied.
+   */
+  public void sendAnswer(String text) {
+    if (text.trim().length() == 0 || questionId == null) {
+      return;
+    }
+    AskLifeReplyUser user = new AskLifeReplyUser();
+    user.setUucode(accountManager.getUucode());
+    com.uu.engine.user.account.beans.AccountInfo me = accountManager.getAccountInfo(accountManager.getUucode());
+    if (me != null) {
+      user.setNickname(me.getShowName());
+      user.setGravatar(me.getGravatar());
+    }
+    AskLifeAnswerQuestion answer = new AskLifeAnswerQuestion();
+    answer.setQuestion_id(questionId);
+    answer.setUser(user);
+    answer.setAnswer(text.trim());
+    answer.setCreated_time(System.currentTimeMillis() / 1000.0);
+    if (isReplyToOther) {
+      answer.setReply(replyUser);
+    }
+    answers.add(0, answer);
+    askLifeManager.sendAnswer(answer);
+    isReplyToOther = false;
+    resetInput();
+    showAnswerAdapter();
+  }
+
   final void resetInput() {
     bottomPanel.inputEdit.setHint("回答");
     bottomPanel.inputEdit.setText("");

@@ -131,4 +131,9 @@ public class AskLifeAnswerQuestion extends JSONable {
 	public void setContent(android.text.SpannableString content) {
 		this.content = content;
 	}
+
+	/** 信息是否完整（新消息里的回答可能只带回答ID）：有回答的人和内容 */
+	public boolean isWholeInfo() {
+		return user != null && (answer != null || contextEntity != null);
+	}
 }

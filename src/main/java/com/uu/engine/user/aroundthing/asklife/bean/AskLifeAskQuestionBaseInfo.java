@@ -135,6 +135,21 @@ public class AskLifeAskQuestionBaseInfo extends JSONable {
 		return "";
 	}
 
+	/** 换掉问题的文字（第一个文字内容项的内容）；没有文字项时什么也不做 */
+	public void setQuestionText(String text) {
+		for (Object entity : getAskLiftContextEntitys()) {
+			if (entity instanceof AskLifeTextContextEntity) {
+				((AskLifeTextContextEntity) entity).setContent(text);
+				return;
+			}
+		}
+	}
+
+	/** 信息是否完整（新消息里的问题可能只带问题ID）：有提问的人和内容 */
+	public boolean isWholeInfo() {
+		return user != null && askLiftContextEntitys != null && !askLiftContextEntitys.isEmpty();
+	}
+
 	@JSON(name = "answers_count")
 	public int getAnswers_count() {
 		return answers_count;
