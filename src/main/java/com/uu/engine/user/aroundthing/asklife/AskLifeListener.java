@@ -23,6 +23,11 @@ public interface AskLifeListener {
 	default void onAnswerSent(AskLifeAnswerQuestion answer, boolean success) {
 	}
 
+	/** 搜到的一页问题（search 为所用的条件）；没取到时 questions 为null */
+	default void onQuestionsSearched(com.uu.engine.user.aroundthing.asklife.server.request.SearchQuestionRequest search,
+			List questions) {
+	}
+
 	/** 删问题的结果 */
 	default void onQuestionDeleted(String questionId, boolean success) {
 	}

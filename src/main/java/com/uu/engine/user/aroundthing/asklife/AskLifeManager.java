@@ -8,6 +8,7 @@ import com.uu.engine.user.aroundthing.asklife.bean.report.AskLifeReportRequestBe
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
 import com.uu.engine.user.aroundthing.asklife.server.AskLifeRequest;
+import com.uu.engine.user.aroundthing.asklife.server.request.SearchQuestionRequest;
 import com.uu.engine.user.im.manager.IMManager;
 
 import java.io.File;
@@ -94,6 +95,23 @@ public class AskLifeManager {
 				List answers = request.answers(questionId, mode == 2 ? cursor : 0, PAGE_SIZE);
 				for (AskLifeListener listener : listeners) {
 					listener.onAnswersLoaded(questionId, mode, answers);
+				}
+			}
+		}).start();
+	}
+
+	/** 搜一页问题（在新线程里），结果交给监听器；取到的问题留在缓存里 */
+	public void searchQuestions(final SearchQuestionRequest search) {
+		new Thread(new Runnable() {
+			public void run() {
+				List<AskLifeAskQuestionBaseInfo> questions = request.search(search, PAGE_SIZE);
+				if (questions != null) {
+					for (AskLifeAskQuestionBaseInfo q : questions) {
+						IMManager.getInstance().getAskLifeCache().saveQuestion(q);
+					}
+				}
+				for (AskLifeListener listener : listeners) {
+					listener.onQuestionsSearched(search, questions);
 				}
 			}
 		}).start();

@@ -315,7 +315,7 @@ public class CellAskLifeSearchQuestion extends CellIMBase implements com.uu.uuna
      *
      * @param test 提问列表
      */
-    private void updateQuestions(List test) {
+    void updateQuestions(List test) {
         // Rebuilds the whole list from scratch. If any item throws, the rest are dropped, and the
         // list keeps only the items built before the failure.
         try {
@@ -408,7 +408,7 @@ public class CellAskLifeSearchQuestion extends CellIMBase implements com.uu.uuna
         // With no items, the loading indicator is stopped here, because no result may arrive to
         // stop it otherwise.
         if (questionItems == null || questionItems.size() <= 0) {
-            questionListView.stopLoading();
+            questionListView.stopLoadMore();
         }
     }
 

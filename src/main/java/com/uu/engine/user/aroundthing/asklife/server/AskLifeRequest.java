@@ -5,6 +5,7 @@ import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.report.AskLifeReportRequestBean;
+import com.uu.engine.user.aroundthing.asklife.server.request.SearchQuestionRequest;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
 import com.uu.engine.user.im.server.ImDataRequest;
@@ -74,6 +75,24 @@ public class AskLifeRequest extends BaseImRequest {
 			}
 		}, task);
 		return (List<AskLifeAskQuestionBaseInfo>) task.getData();
+	}
+
+	/**
+	 * GET /asklife/questions/search?keyword=&page=&limit=[&lat=&lon=]：{questions}，文字含关键字的问题，
+	 * 新的在前。失败时为null
+	 */
+	public List<AskLifeAskQuestionBaseInfo> search(SearchQuestionRequest search, int limit) {
+		String path;
+		try {
+			path = "/asklife/questions/search?keyword=" + java.net.URLEncoder.encode(search.getKeyword(), "UTF-8")
+					+ "&page=" + search.getPage() + "&limit=" + limit;
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		if (search.getLat() != 0 && search.getLon() != 0) {
+			path += "&lat=" + search.getLat() + "&lon=" + search.getLon();
+		}
+		return (List<AskLifeAskQuestionBaseInfo>) getObject(path, "questions", AskLifeAskQuestionBaseInfo.class);
 	}
 
 	/** GET /asklife/questions/{id}：问题本身；失败时为null */

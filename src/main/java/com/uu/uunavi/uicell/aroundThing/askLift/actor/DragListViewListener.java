@@ -7,12 +7,31 @@ package com.uu.uunavi.uicell.aroundThing.askLift.actor;
  */
 public interface DragListViewListener extends AskLifeListCallback, AskLiftDragListener {
 
+	/** The next page is wanted (loadMore is the search page's name for it). */
 	@Override
 	default void onLoadMore() {
+		loadMore();
 	}
 
+	/** The list came to rest: the visible rows may load their pictures (bindListView). */
 	@Override
 	default void onScrollIdle() {
+		bindListView();
+	}
+
+	/** The similar-question list began to move: the rows' picture loading pauses (clearAdapter). */
+	@Override
+	default void onScrollStarted() {
+		clearAdapter();
+	}
+
+	default void loadMore() {
+	}
+
+	default void bindListView() {
+	}
+
+	default void clearAdapter() {
 	}
 
 	default void onScrollStart() {

@@ -26,9 +26,18 @@ import java.util.concurrent.Executors;
  */
 public class AskLiftImageLoader {
 
-	/** Told on the main thread when the picture of url has been fetched; obj is its Bitmap. */
+	/**
+	 * Told on the main thread when the picture of url has been fetched (obj is its Bitmap), or
+	 * could not be; reloadImage is for a caller that asks again for a row.
+	 */
 	public interface ILoadImageListener {
 		void loadSuccess(String url, Object obj);
+
+		default void loadFail(String path) {
+		}
+
+		default void reloadImage(String url, int position) {
+		}
 	}
 
 	private static final ExecutorService WORKERS = Executors.newFixedThreadPool(3);
@@ -81,10 +90,14 @@ public class AskLiftImageLoader {
 				synchronized (AskLiftImageLoader.this) {
 					loading.remove(url);
 				}
-				if (fetched != null && listener != null) {
+				if (listener != null) {
 					handler.post(new Runnable() {
 						public void run() {
-							listener.loadSuccess(url, fetched);
+							if (fetched != null) {
+								listener.loadSuccess(url, fetched);
+							} else {
+								listener.loadFail(url);
+							}
 						}
 					});
 				}
