@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * The back button of an ask-life page closes it.
+ * The back button of an ask-life page closes it; leaving the photo picker this way, like the back
+ * key, hands no photos on.
  */
 final class BackClickListener implements View.OnClickListener {
 
@@ -16,6 +17,9 @@ final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
+		if (page instanceof CellAskLifeAddPhoto) {
+			com.uu.uunavi.uicell.aroundThing.askLift.model.PhotoSelectionStore.setPhotoPaths(null);
+		}
 		page.finish();
 	}
 }

@@ -13,13 +13,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.common.util.PathConstants;
+import com.uu.engine.common.util.FileConstants;
 import com.uu.engine.user.sns.photo.album.PhotoAlbumManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.PhotoSelectionStore;
 import com.uu.uunavi.uicell.base.CellItem;
 import com.uu.uunavi.uicell.base.CellItemGroup;
-import com.uu.uunavi.uicell.im.adapter.CellItemMode;
+import com.uu.uunavi.uicell.im.adapter.RowType;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.sns.adapter.ImageClickListener;
@@ -140,7 +140,7 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 		CellItemGroup group = new CellItemGroup();
 		group.setEnabled(true);
 		group.setLayoutId(R.layout.uicell_im_common_headline);
-		group.setMode(CellItemMode.DEFAULT);
+		group.setRowType(RowType.DEFAULT);
 		List list = new ArrayList();
 
 		// 添加第一个单元(拍照按钮)
@@ -177,7 +177,7 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 				group = new CellItemGroup();
 				group.setEnabled(true);
 				group.setLayoutId(R.layout.uicell_im_common_headline);
-				group.setMode(CellItemMode.DEFAULT);
+				group.setRowType(RowType.DEFAULT);
 				list = new ArrayList();
 
 				// 添加图片单元
@@ -290,7 +290,7 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 				// 创建组
 				CellItemGroup group = new CellItemGroup();
 				group.setLayoutId(R.layout.uicell_interview_view_album_item);
-				group.setMode(CellItemMode.DEFAULT);
+				group.setRowType(RowType.DEFAULT);
 				List list = new ArrayList();
 
 				// 添加缩略图
@@ -366,8 +366,8 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 	{
 		try
 		{
-			File path = new File(Environment.getExternalStorageDirectory() + PathConstants.PATH_SEPARATOR
-					+ Environment.DIRECTORY_DCIM + PathConstants.PATH_SEPARATOR + "Camera");
+			File path = new File(Environment.getExternalStorageDirectory() + FileConstants.PATH_SEPARATOR
+					+ Environment.DIRECTORY_DCIM + FileConstants.PATH_SEPARATOR + "Camera");
 			if (path.exists())
 			{
 				if (path.isFile())
@@ -588,11 +588,11 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 	{
 		if (photoAdapter != null)
 		{
-			photoAdapter.recycle();
+			photoAdapter.releaseImages();
 		}
 		if (albumAdapter != null)
 		{
-			albumAdapter.recycle();
+			albumAdapter.release();
 		}
 		
 		super.onDestroy();
