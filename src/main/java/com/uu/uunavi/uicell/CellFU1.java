@@ -135,9 +135,9 @@ public class CellFU1
   private ImageView firstTabIcon;
   private RelativeLayout secondTabLayout;
   private ImageView secondTabIcon;
-  private RelativeLayout bottomPanel;
+  RelativeLayout bottomPanel;
   private RelativeLayout mapTabLayout;
-  private ImageView mapBottomIcon;
+  ImageView mapBottomIcon;
   private RelativeLayout locatePanel;
   ImageView locateIcon;
   private RelativeLayout fourthTabLayout;
@@ -175,15 +175,15 @@ public class CellFU1
   boolean imVisible = false;
   private static final String PARAM_NAVI_TYPE = "naviType";
   private boolean aroundVisible = false;
-  private MarkPointInfo selectedItem;
+  MarkPointInfo selectedItem;
   boolean busy;
   ArrayList<MarkPointInfo> itemList = new ArrayList<>();
 
-  private static final int MODE_MAP = 1;
-  private static final int MODE_SEARCH = 2;
-  private static final int MODE_AROUND = 3;
-  private static final int MODE_IM = 4;
-  private static final int MODE_FOUND = 5;
+  static final int MODE_MAP = 1;
+  static final int MODE_SEARCH = 2;
+  static final int MODE_AROUND = 3;
+  static final int MODE_IM = 4;
+  static final int MODE_FOUND = 5;
 
   private int currentMode = MODE_MAP;
   boolean closing = false;
@@ -431,7 +431,7 @@ public class CellFU1
         break;
       case MODE_AROUND:
         if (aroundThingActor != null) {
-          aroundThingActor.resume();
+          aroundThingActor.onResume();
         }
         break;
       case MODE_IM:
@@ -456,7 +456,7 @@ public class CellFU1
         break;
       case MODE_AROUND:
         if (aroundThingActor != null) {
-          aroundThingActor.pause();
+          aroundThingActor.onUserChanged();
         }
         break;
     }
@@ -465,7 +465,7 @@ public class CellFU1
   private void pauseAroundThing() {
     if (aroundVisible) {
       if (aroundThingActor != null) {
-        aroundThingActor.hide();
+        aroundThingActor.onLoginChanged();
       }
     }
   }
@@ -482,7 +482,7 @@ public class CellFU1
   private void stopAroundThing() {
     if (aroundVisible) {
       if (aroundThingActor != null) {
-        aroundThingActor.stop();
+        aroundThingActor.onNewsUpdate();
       }
     }
   }
@@ -497,7 +497,7 @@ public class CellFU1
     switch (currentMode) {
       case MODE_AROUND:
         if (aroundThingActor != null) {
-          aroundThingActor.destroy();
+          aroundThingActor.onDestroy();
         }
         break;
       case MODE_IM:
@@ -512,7 +512,7 @@ public class CellFU1
     switch (currentMode) {
       case MODE_AROUND:
         if (aroundThingActor != null) {
-          aroundThingActor.start();
+          aroundThingActor.onStart();
         }
         break;
       case MODE_IM:
@@ -702,7 +702,7 @@ public class CellFU1
 
   final void refreshActorsVisible() {
     if (aroundThingActor != null && aroundVisible) {
-      aroundThingActor.refresh();
+      aroundThingActor.onReload();
     }
 
     if (foundActor != null && foundVisible) {
@@ -867,7 +867,7 @@ public class CellFU1
           new NotLoggedInDialog(this, R.style.deleteline).show();
         }
         else {
-          aroundThingActor.show();
+          aroundThingActor.onResume();
           this.aroundVisible = true;
         }
         break;
@@ -1364,7 +1364,7 @@ public class CellFU1
   @Override
   public void onReady() {
     if (paopaoActor != null && paopaoActor.getChildCount() > 0) {
-      showActor(paopaoActor.currentItem);
+      showActor(paopaoActor.item.getIndex());
       if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
         bottomPanel.setVisibility(View.GONE);
         mapBottomIcon.setVisibility(View.GONE);

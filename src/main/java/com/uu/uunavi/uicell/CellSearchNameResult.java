@@ -218,7 +218,7 @@ public class CellSearchNameResult extends UIActivity implements ListDragListener
      * Replaces the list with one page only; next true swaps in a new adapter, false keeps the
      * scroll spot through notifyDataSetChanged.
      */
-    private void showPoiResult(final PoiResult result, final boolean next) {
+    void showPoiResult(final PoiResult result, final boolean next) {
         poiList = result.asNormalResult().getPoiInfoList();
         buildItems(poiList);
         refreshAdapter(next, false);

@@ -180,25 +180,25 @@ public class CellIMMainActor extends RelativeLayout {
 		updateLoginState();
 		loadUnread();
 		if (null != conversationList) {
-			conversationList.reload();
+			conversationList.refresh();
 		}
 	}
 	
 	public void stopConversationList() {
 		if (null != conversationList) {
-			conversationList.stopUpdates();
+			conversationList.onDestroy();
 		}
 	}
 	
 	public void startConversationList() {
 		if (null != conversationList) {
-			conversationList.startUpdates();
+			conversationList.onResume();
 		}
 	}
 	
 	public void refreshConversationList() {
 		if (null != conversationList) {
-			conversationList.refreshList();
+			conversationList.onRefresh();
 		}
 	}
 }

@@ -1,0 +1,31 @@
+package com.uu.uunavi.uicell;
+
+import com.uu.engine.user.account.AccountListener;
+import com.uu.engine.user.account.AccountManager;
+
+/**
+ * 首页的账号状态：被踢下线时按踢下线处理；登录后订阅各种状态
+ */
+final class AccountStatusListener implements AccountListener {
+
+	private final CellFU1 activity;
+
+	AccountStatusListener(CellFU1 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStatusChanged(final int status) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (status == AccountManager.STATUS_KICKED_OUT) {
+					activity.dealUserKickedOut();
+				} else if (status == AccountManager.STATUS_LOGGED_IN) {
+					activity.subscribeAll();
+					activity.refreshActorsVisible();
+				}
+			}
+		});
+	}
+}
