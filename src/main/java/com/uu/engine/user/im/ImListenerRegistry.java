@@ -4,6 +4,7 @@ import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.business.listener.ImFriendListener;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -41,6 +42,15 @@ public class ImListenerRegistry {
 				((ImMessageListener) l).onMessage(message);
 			} else {
 				((ImFriendListener) l).onMessage(message);
+			}
+		}
+	}
+
+	/** 用户资料变了：交给每个 ImMessageListener */
+	void dispatchUsersChanged(List users) {
+		for (Object l : listeners) {
+			if (l instanceof ImMessageListener) {
+				((ImMessageListener) l).onUsersChanged(users);
 			}
 		}
 	}

@@ -4,9 +4,15 @@ import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.im.bean.res.ContactListInfo;
 import com.uu.engine.user.im.bean.res.Friend;
+import com.uu.engine.user.im.bean.vo.CrowdBaseInfo;
 import com.uu.engine.user.im.bean.vo.FriendRole;
+import com.uu.engine.user.im.bean.vo.GroupInfo;
+import com.uu.engine.user.im.bean.vo.GroupMember2;
+import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.business.listener.GroupChangeListener;
 import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.server.IMCrowdRequest;
 import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.im.util.ObjectUtils;
@@ -14,9 +20,11 @@ import com.uu.engine.user.sns.SnsManager3;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 即时消息的联系人：邻友列表（从服务器取）、用户、头像的本地目录
@@ -26,6 +34,15 @@ public class ImManager2 {
 	private static final ImManager2 instance = new ImManager2();
 
 	private final IMFriendRequest request = new IMFriendRequest();
+
+	private final IMCrowdRequest crowdRequest = new IMCrowdRequest();
+
+	private final List<ImMessage> messages = new ArrayList<ImMessage>();
+
+	/** 知道的群，按群ID */
+	private final Map<String, GroupInfo> groups = new LinkedHashMap<String, GroupInfo>();
+
+	private final CopyOnWriteArrayList<GroupChangeListener> groupListeners = new CopyOnWriteArrayList<GroupChangeListener>();
 
 	/** 邻友的UU号与成为邻友的时间（秒） */
 	private final Map<String, Double> friends = new LinkedHashMap<String, Double>();
@@ -124,8 +141,156 @@ public class ImManager2 {
 		}
 	}
 
+	/** 收到的账号消息（新邻友、通讯录匹配、验证等），先来的在前 */
+	public synchronized List getMessages() {
+		return new ArrayList<ImMessage>(messages);
+	}
+
+	synchronized void addMessage(ImMessage message) {
+		messages.add(message);
+	}
+
+	/** 删掉这个人发来的这一种账号消息 */
+	public synchronized void removeMessages(String uucode, int code) {
+		for (int i = messages.size() - 1; i >= 0; i--) {
+			ImMessage m = messages.get(i);
+			User contact = m.getContact().getUser();
+			if (m.getAccountMsg().getCode() == code && contact != null && uucode.equals(contact.getUucode())) {
+				messages.remove(i);
+			}
+		}
+	}
+
+	/** 在后台回应通讯录匹配：以通讯录里的名字请求加对方为邻友，结果交给 listener */
+	public void sendContactReply(final User user, final String name, final ImResultListener listener) {
+		new Thread("im-reply") {
+			@Override
+			public void run() {
+				ImResult result = request.addFriend(user.getUucode(), name);
+				if (result.isSuccess()) {
+					refreshFriends();
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 一个已知的群，不知道时为null */
+	public synchronized GroupInfo getGroupInfo(String groupId) {
+		return groups.get(groupId);
+	}
+
+	public GroupInfo getGroup(String groupId) {
+		return getGroupInfo(groupId);
+	}
+
+	/** 知道的所有群 */
+	public synchronized List getGroups() {
+		return new ArrayList<GroupInfo>(groups.values());
+	}
+
+	/** 记下一个群（建群、收到群消息时） */
+	public void putGroup(GroupInfo group) {
+		synchronized (this) {
+			groups.put(group.getId(), group);
+		}
+		notifyGroupChanged(group);
+	}
+
+	public void addGroupListener(GroupChangeListener listener) {
+		groupListeners.addIfAbsent(listener);
+	}
+
+	public void removeGroupListener(GroupChangeListener listener) {
+		groupListeners.remove(listener);
+	}
+
+	private void notifyGroupChanged(GroupInfo group) {
+		for (GroupChangeListener l : groupListeners) {
+			l.onGroupChanged(group);
+		}
+	}
+
+	/** 在后台从服务器取群的名称与群主，记下后告诉群的监听器 */
+	public void requestGroupInfo(final String groupId) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				CrowdBaseInfo info = (CrowdBaseInfo) crowdRequest.fetchCrowd(groupId).getData();
+				if (info == null) {
+					return;
+				}
+				GroupInfo group;
+				synchronized (ImManager2.this) {
+					group = groups.get(groupId);
+					if (group == null) {
+						group = new GroupInfo();
+						group.setId(groupId);
+						groups.put(groupId, group);
+					}
+					group.setName(info.getName());
+					String leader = String.valueOf(info.getLeader());
+					GroupMember2 member = new GroupMember2();
+					User user = IMUserManager.getInstance().getUser(leader);
+					member.setUser(user != null ? user : ObjectUtils.createUser(leader));
+					group.setLeader(member);
+				}
+				notifyGroupChanged(group);
+			}
+		}.start();
+	}
+
+	/** 在后台把一个成员移出群，成功后从群里去掉他，结果交给 listener */
+	public void removeGroupMember(final String groupId, final String uucode, final ImResultListener listener) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				ImResult result = crowdRequest.removeCrowdMember(groupId, Long.parseLong(uucode));
+				GroupInfo group = getGroupInfo(groupId);
+				if (result.isSuccess() && group != null && group.getLstUser() != null) {
+					synchronized (ImManager2.this) {
+						for (int i = group.getLstUser().size() - 1; i >= 0; i--) {
+							User user = ((GroupMember2) group.getLstUser().get(i)).getUser();
+							if (user != null && uucode.equals(user.getUucode())) {
+								group.getLstUser().remove(i);
+							}
+						}
+					}
+					notifyGroupChanged(group);
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台给群改名，成功后记下新名，结果交给 listener */
+	public void changeGroupName(final String groupId, final String name, final ImResultListener listener) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				ImResult result = crowdRequest.modifyCrowd(groupId, name);
+				GroupInfo group = getGroupInfo(groupId);
+				if (result.isSuccess() && group != null) {
+					synchronized (ImManager2.this) {
+						group.setName(name);
+					}
+					notifyGroupChanged(group);
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
 	/** 退出登录时清空 */
 	public synchronized void clear() {
+		groups.clear();
+		messages.clear();
 		friends.clear();
 		friendsTimestamp = 0;
 	}
@@ -163,6 +328,7 @@ public class ImManager2 {
 						user.setConfidantsRole(known.getConfidantsRole());
 					}
 					IMUserManager.getInstance().putUser(user);
+					ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(user));
 				}
 				if (listener != null) {
 					listener.onUserInfo(uucode, user);

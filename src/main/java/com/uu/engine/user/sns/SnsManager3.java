@@ -1,7 +1,17 @@
 package com.uu.engine.user.sns;
 
+import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.http.HttpResponse;
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImResultListener;
+import com.uu.engine.user.im.bean.vo.ImMessage;
+import com.uu.engine.user.im.server.ImError;
+import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.sns.friend.event.FriendChangeListener;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -32,5 +42,52 @@ public class SnsManager3 {
 		for (FriendChangeListener l : listeners) {
 			l.onFriendsChanged();
 		}
+	}
+
+	/** 收到的悠密申请（验证消息） */
+	public List getMessages() {
+		List result = new ArrayList();
+		for (Object o : ImManager2.getInstance().getMessages()) {
+			if (((ImMessage) o).getAccountMsg().isVeryfy()) {
+				result.add(o);
+			}
+		}
+		return result;
+	}
+
+	/** 还没看过的悠密申请数 */
+	public int getApplyCount() {
+		int count = 0;
+		for (Object o : getMessages()) {
+			if (((ImMessage) o).getUnreadCount() > 0) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** 删掉这个人发来的这一种消息 */
+	public void deleteMessage(String uucode, int code) {
+		ImManager2.getInstance().removeMessages(uucode, code);
+	}
+
+	/** 在后台同意一条悠密申请（请求申请里带的同意地址），成功后重取邻友，结果交给 listener */
+	public void agreeVerify(final String uucode, final String agreeUrl, final ImResultListener listener) {
+		new Thread("sns-agree") {
+			@Override
+			public void run() {
+				HttpResponse response = HttpExecutor.execute("POST", agreeUrl, AccountManager.getInstance().getAccessKey(), null);
+				ImResult result = new ImResult();
+				ImError error = new ImError();
+				error.setHttpCode(response.getStatusCode());
+				result.setError(error);
+				if (result.isSuccess()) {
+					ImManager2.getInstance().refreshFriends();
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
 	}
 }

@@ -63,7 +63,7 @@ public class CellIMAddFromUUCode extends CellIMBase{
     final void searchUser(String uucode)
     {
         // The result arrives asynchronously through UserSearchCallback, not as a return value.
-        ImManager2.getInstance().queryUser(uucode, new UserSearchCallback(this));
+        ImManager2.getInstance().queryUserInfo(uucode, new UserSearchCallback(this));
     }
 
     public void hideKeyboard()

@@ -799,7 +799,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 
 
 	@Override
-	public void onDataChanged(List data) {
+	public void onUsersChanged(List data) {
 
 		// Updates arriving while another screen is in front are stored and applied in onResume;
 		// only the latest list is kept, so an earlier pending list is overwritten.
@@ -812,7 +812,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 	}
 
 	@Override
-	public void onDataLoaded(List data) {
+	public void onUsersLoaded(List data) {
 
 		if(UIActivity.isCurrentActivity(CellIMChatMember.class)){
 			onMembersChanged(data);
@@ -823,7 +823,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 	}
 
 	@Override
-	public void onDataRemoved(List data) {
+	public void onUsersDeleted(List data) {
 	}
 
 

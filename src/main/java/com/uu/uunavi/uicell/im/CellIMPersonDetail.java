@@ -446,11 +446,11 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
     }
 
     @Override
-    public void onUserListAdded(List userList) {
+    public void onUsersLoaded(List userList) {
     }
 
 	@Override
-	public void onUserListChanged(List userList) {
+	public void onUsersChanged(List userList) {
 		// Only the entry matching the shown uucode is taken. A confidant role returns at once; a
 		// friend role keeps scanning.
 		if (userList != null && userList.size() != 0) {
@@ -472,7 +472,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
 	}
 
     @Override
-    public void onUserListRemoved(List userList) {}
+    public void onUsersDeleted(List userList) {}
 
     @Override
     public void onScrollChanged(ScrollViewActor scrollView, int x, int y, int oldx,

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.im.ImReportManager;
+import com.uu.engine.user.im.ReportListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
@@ -20,7 +21,7 @@ import com.uu.uunavi.uicell.im.base.CellIMBase;
 /**
  * Lets the user pick or type a reason and report another user.
  */
-public class CellIMPersonLift extends CellIMBase {
+public class CellIMPersonLift extends CellIMBase implements ReportListener {
 	private RelativeLayout titleBar;
 	private ImageButton backButton;
 	private TextView titleText;

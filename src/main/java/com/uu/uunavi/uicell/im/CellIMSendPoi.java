@@ -50,7 +50,7 @@ public class CellIMSendPoi extends CellIMBase implements IndexSelectListener {
 
 			if (user != null) {
 				intent.putExtra("uucode", user.getUucode());
-				ImManager3.getInstance().setActiveConversation(user.getUucode());
+				ImManager3.getInstance().setConversationState(user.getUucode(), true);
 			}
 			// The action tells the conversation screen to send the carried location instead of
 			// opening a plain chat.

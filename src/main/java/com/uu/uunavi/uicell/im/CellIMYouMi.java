@@ -70,13 +70,13 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 	}
 
 	private void registerListeners() {
-		snsManager.addFriendChangeListener(friendListener);
-		ImManager2.getInstance().addUserListener(this);
+		snsManager.addListener(friendListener);
+		ImManager2.getInstance().addMessageListener(this);
 	}
 
 	private void unregisterListeners() {
-		ImManager2.getInstance().removeUserListener(this);
-		snsManager.removeFriendChangeListener(friendListener);
+		ImManager2.getInstance().removeMessageListener(this);
+		snsManager.removeListener(friendListener);
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 	}
 
 	@Override
-	public void onUsersAdded(List messageList) {
+	public void onUsersLoaded(List messageList) {
 		if (messageList == null || messageList.size() == 0)
 			return;
 		mergeUsers(messageList);
@@ -376,7 +376,7 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 	}
 
 	@Override
-	public void onUsersUpdated(List messageList) {
+	public void onUsersChanged(List messageList) {
 		if (messageList == null || messageList.size() == 0)
 			return;
 		mergeUsers(messageList);
@@ -409,7 +409,7 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 	}
 
 	@Override
-	public void onUsersRemoved(List messageList) {
+	public void onUsersDeleted(List messageList) {
 	}
 
 	/**

@@ -93,6 +93,36 @@ public class IMFriendRequest extends BaseImRequest {
 		return (User) task.getData();
 	}
 
+	/** POST /im/users/{uucode}/reports {reason}：举报一个用户 */
+	public ImResult report(final String uucode, final String reason) {
+		HttpTask task = new HttpTask();
+		execute(new ImRequest() {
+			@Override
+			public String getMethod() {
+				return "POST";
+			}
+
+			@Override
+			public String getPath() {
+				return "/im/users/" + uucode + "/reports";
+			}
+
+			@Override
+			public String getBody() {
+				try {
+					return new JSONObject().put("reason", reason == null ? "" : reason).toString();
+				} catch (JSONException e) {
+					throw new IllegalArgumentException(e);
+				}
+			}
+		}, task);
+		ImResult result = new ImResult();
+		ImError error = new ImError();
+		error.setHttpCode(task.getResponse().getStatusCode());
+		result.setError(error);
+		return result;
+	}
+
 	@Override
 	protected String getBaseUrl() {
 		return ServerConfig.getServerUrl();

@@ -16,4 +16,9 @@ public class CellIMBase extends UIActivity {
 			ImManager.getInstance().connect();
 		}
 	}
+
+	/** 标题栏的返回：关掉本页 */
+	protected void back() {
+		finish();
+	}
 }

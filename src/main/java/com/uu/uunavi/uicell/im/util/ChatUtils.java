@@ -6,6 +6,14 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
 import com.uu.engine.common.util.BitmapUtil;
+import com.uu.engine.user.im.bean.vo.ChatMessage;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Helpers shared by the IM, SNS, mood and ask-life views.
@@ -33,5 +41,57 @@ public class ChatUtils {
 			return meters + "米";
 		}
 		return String.format(java.util.Locale.US, "%.1f公里", meters / 1000.0);
+	}
+
+	/**
+	 * 消息、动态的时间（毫秒）：一分钟内“刚刚”，一小时内“N分钟前”，今天“HH:mm”，昨天“昨天 HH:mm”，
+	 * 今年“MM-dd HH:mm”，更早“yyyy-MM-dd”
+	 */
+	public static String formatTime(long millis) {
+		long now = System.currentTimeMillis();
+		long diff = now - millis;
+		if (diff >= 0 && diff < 60 * 1000L) {
+			return "刚刚";
+		}
+		if (diff >= 0 && diff < 60 * 60 * 1000L) {
+			return (diff / (60 * 1000L)) + "分钟前";
+		}
+		Calendar then = Calendar.getInstance();
+		then.setTimeInMillis(millis);
+		Calendar today = Calendar.getInstance();
+		today.setTimeInMillis(now);
+		Calendar yesterday = (Calendar) today.clone();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		if (sameDay(then, today)) {
+			return new SimpleDateFormat("HH:mm", Locale.CHINA).format(then.getTime());
+		}
+		if (sameDay(then, yesterday)) {
+			return "昨天 " + new SimpleDateFormat("HH:mm", Locale.CHINA).format(then.getTime());
+		}
+		if (then.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+			return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(then.getTime());
+		}
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(then.getTime());
+	}
+
+	public static String formatTime(double millis) {
+		return formatTime((long) millis);
+	}
+
+	private static boolean sameDay(Calendar a, Calendar b) {
+		return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+	}
+
+	/** 聊天消息按发送时间先后排好（null 时不动） */
+	public static void sortMessages(List messages) {
+		if (messages == null) {
+			return;
+		}
+		Collections.sort(messages, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Double.compare(((ChatMessage) a).getCreateTime(), ((ChatMessage) b).getCreateTime());
+			}
+		});
 	}
 }
