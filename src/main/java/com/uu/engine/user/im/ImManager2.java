@@ -2,6 +2,8 @@ package com.uu.engine.user.im;
 
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.user.im.bean.req.IMNearByReq;
 import com.uu.engine.user.im.bean.res.ContactListInfo;
 import com.uu.engine.user.im.bean.res.Friend;
 import com.uu.engine.user.im.bean.vo.CrowdBaseInfo;
@@ -11,6 +13,7 @@ import com.uu.engine.user.im.bean.vo.GroupMember2;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.GroupChangeListener;
+import com.uu.engine.user.im.business.listener.NearbyListener;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.server.IMCrowdRequest;
 import com.uu.engine.user.im.server.IMFriendRequest;
@@ -19,6 +22,7 @@ import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.sns.SnsManager3;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -139,6 +143,45 @@ public class ImManager2 {
 		if (listener != null) {
 			listener.onFriendRequestResult(user, result);
 		}
+	}
+
+	/** 在后台取附近的人（按 param 的点、页、时间与性别），记进用户存储，再交给 listener；失败时给null */
+	public void requestNearbyUsers(final NearbyListener listener, final IMNearByReq param) {
+		new Thread("im-nearby") {
+			@Override
+			public void run() {
+				List<User> users = request.fetchNearby(param);
+				if (users != null) {
+					for (User user : users) {
+						IMUserManager.getInstance().putUser(user);
+					}
+				}
+				if (listener != null) {
+					listener.onNearbyUsers(users);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台把用户的头像大图下载到头像大图目录，本地路径交给 listener（没下到时给null） */
+	public void loadGravatar(final User user, final GravatarListener listener) {
+		new Thread("im-gravatar") {
+			@Override
+			public void run() {
+				String path = null;
+				String url = user.getServerGravatar();
+				if (url != null && url.length() > 0) {
+					File file = new File(getBigGravatarDir(), user.getUucode() + ".jpg");
+					if (HttpExecutor.download(url, file)) {
+						path = file.getPath();
+						user.setLocalBigGravatar(path);
+					}
+				}
+				if (listener != null) {
+					listener.onGravatarLoaded(user.getUucode(), path);
+				}
+			}
+		}.start();
 	}
 
 	/** 收到的账号消息（新邻友、通讯录匹配、验证等），先来的在前 */
@@ -328,7 +371,10 @@ public class ImManager2 {
 						user.setConfidantsRole(known.getConfidantsRole());
 					}
 					IMUserManager.getInstance().putUser(user);
-					ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(user));
+					// 只在第一次取到资料时告诉监听器：它们收到后重建列表时可能再取一次
+					if (known == null || known.isNeedDownLoad()) {
+						ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(user));
+					}
 				}
 				if (listener != null) {
 					listener.onUserInfo(uucode, user);

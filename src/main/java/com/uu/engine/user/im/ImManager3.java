@@ -7,6 +7,7 @@ import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupChatSession;
 import com.uu.engine.user.im.bean.vo.PersonChatSession;
+import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.Text;
 import com.uu.engine.user.im.business.listener.ConversationChangeListener;
@@ -169,6 +170,26 @@ public class ImManager3 {
 	public synchronized List getGroupMessages(String groupId) {
 		List<ChatMessage> list = groupMessages.get(groupId);
 		return list == null ? new ArrayList<ChatMessage>() : new ArrayList<ChatMessage>(list);
+	}
+
+	/** 单聊会话里的图片消息 */
+	public ArrayList getPersonPictureMessages(String uucode) {
+		return pictures(getPersonMessages(uucode));
+	}
+
+	/** 群聊会话里的图片消息 */
+	public ArrayList getGroupPictureMessages(String groupId) {
+		return pictures(getGroupMessages(groupId));
+	}
+
+	private static ArrayList pictures(List messages) {
+		ArrayList<ChatMessage> result = new ArrayList<ChatMessage>();
+		for (Object o : messages) {
+			if (((ChatMessage) o).getContent() instanceof Picture) {
+				result.add((ChatMessage) o);
+			}
+		}
+		return result;
 	}
 
 	/** 有消息的单聊会话的对方UU号 */

@@ -244,7 +244,7 @@ public class CellIMChatPhotoLook extends CellIMBase {
 		// Get source file path
 		if (currentMessage.getContent() != null) {
 			try {
-				Picture pic = currentMessage.getContent().getPicture();
+				Picture pic = (Picture) currentMessage.getContent();
 
 				if (pic != null)
 					sourceFilePath = pic.getLocalBigPicturePath();
@@ -473,8 +473,8 @@ public class CellIMChatPhotoLook extends CellIMBase {
 					for (int j = 0; j < pageCount; j++) {
 						ChatMessage message = (ChatMessage) messages
 								.get(j);
-						String localSmallPath = message.getContent()
-								.getPicture().getLocalSmallPicturePath();
+						String localSmallPath = ((Picture) message.getContent())
+								.getLocalSmallPicturePath();
 						if (smallPicturePath.equals(localSmallPath)) {
 							currentIndex = j;
 						}

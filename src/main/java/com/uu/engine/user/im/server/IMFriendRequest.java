@@ -3,12 +3,19 @@ package com.uu.engine.user.im.server;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.http.HttpTask;
 import com.uu.engine.user.im.base.config.ServerConfig;
+import com.uu.engine.user.im.bean.req.IMNearByReq;
 import com.uu.engine.user.im.bean.res.ContactListInfo;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.json.JsonSerializer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 邻友的请求：取上次以来有变化的邻友，加一个邻友，取一个用户的资料
@@ -121,6 +128,49 @@ public class IMFriendRequest extends BaseImRequest {
 		error.setHttpCode(task.getResponse().getStatusCode());
 		result.setError(error);
 		return result;
+	}
+
+	/**
+	 * GET /im/nearby?lat&lon&page_num&page_size&time&gender：附近的人（带 location 的用户），
+	 * 点为空时不带经纬度；失败时为null
+	 */
+	public List<User> fetchNearby(final IMNearByReq req) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				StringBuilder path = new StringBuilder("/im/nearby?page_num=").append(req.getPageNum())
+						.append("&page_size=").append(req.getPageSize()).append("&time=").append((long) req.getTime());
+				if (req.getGeoPoint() != null) {
+					path.append("&lat=").append(req.getGeoPoint().getLatitude()).append("&lon=")
+							.append(req.getGeoPoint().getLongitude());
+				}
+				if (req.getGender() != null) {
+					try {
+						path.append("&gender=").append(URLEncoder.encode(req.getGender(), "UTF-8"));
+					} catch (UnsupportedEncodingException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+				return path.toString();
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				JSONArray array = new JSONObject(body).optJSONArray("users");
+				List<User> users = new ArrayList<User>();
+				for (int i = 0; array != null && i < array.length(); i++) {
+					users.add((User) JsonSerializer.read(array.getJSONObject(i), User.class));
+				}
+				return users;
+			}
+		}, task);
+		return (List<User>) task.getData();
 	}
 
 	@Override
