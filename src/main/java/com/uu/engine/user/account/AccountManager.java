@@ -4,6 +4,7 @@ import com.uu.engine.http.EntityError;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.http.HttpResponse;
 import com.uu.engine.user.account.beans.AccountInfo;
+import com.uu.engine.user.account.listener.AccountCallback;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
 import com.uu.engine.user.account.beans.UserAccount;
@@ -199,6 +200,19 @@ public class AccountManager {
 			return null;
 		}
 		return uucodeOrUserId.equals(account) || uucodeOrUserId.equals(accountId) ? accountInfo : null;
+	}
+
+	/** 在后台读出一个账号的资料（只有当前账号的有），交给 callback */
+	public void loadAccount(final String uucode, final AccountCallback callback) {
+		new Thread("account-load") {
+			@Override
+			public void run() {
+				AccountInfo info = getAccountInfo(uucode);
+				if (callback != null) {
+					callback.onAccountLoaded(uucode, info);
+				}
+			}
+		}.start();
 	}
 
 	/**

@@ -25,6 +25,8 @@ public class ImManager {
 
 	private volatile boolean recording;
 
+	private volatile boolean voiceEnabled = true;
+
 	private final IMMessageRequest request = new IMMessageRequest();
 
 	/** 上次取到的服务器时间，下次从这里接着取 */
@@ -81,6 +83,15 @@ public class ImManager {
 			ImMessageManager.getInstance().dispatch(new ImMessage(notice));
 		}
 		return received.messages.size() + received.notices.size();
+	}
+
+	/** 聊天里是否放出语音（群成员页的静音键切换） */
+	public boolean isVoiceEnabled() {
+		return voiceEnabled;
+	}
+
+	public void setVoiceEnabled(boolean enabled) {
+		voiceEnabled = enabled;
 	}
 
 	/** 正在录音时不播放消息提示音 */

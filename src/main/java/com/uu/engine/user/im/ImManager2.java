@@ -6,6 +6,7 @@ import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.im.bean.req.IMNearByReq;
 import com.uu.engine.user.im.bean.res.ContactListInfo;
 import com.uu.engine.user.im.bean.res.Friend;
+import com.uu.engine.user.im.bean.vo.BlacklistRole;
 import com.uu.engine.user.im.bean.vo.CrowdBaseInfo;
 import com.uu.engine.user.im.bean.vo.FriendRole;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
@@ -310,6 +311,24 @@ public class ImManager2 {
 		}.start();
 	}
 
+	/** 在后台退出一个群，成功后不再记着它，结果交给 listener */
+	public void exitGroup(final String groupId, final ImResultListener listener) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				ImResult result = crowdRequest.exitCrowd(groupId);
+				if (result.isSuccess()) {
+					synchronized (ImManager2.this) {
+						groups.remove(groupId);
+					}
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
 	/** 在后台给群改名，成功后记下新名，结果交给 listener */
 	public void changeGroupName(final String groupId, final String name, final ImResultListener listener) {
 		new Thread("im-group") {
@@ -322,6 +341,64 @@ public class ImManager2 {
 						group.setName(name);
 					}
 					notifyGroupChanged(group);
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 只有UU号的用户，资料待取 */
+	public User createUser(String uucode) {
+		return ObjectUtils.createUser(uucode);
+	}
+
+	/** 在后台把用户加为邻友（source 为加的来源，服务器不分来源），成功后重取邻友，结果交给 listener */
+	public void addUser(final User user, int source, final ImResultListener listener) {
+		new Thread("im-add") {
+			@Override
+			public void run() {
+				ImResult result = request.addFriend(user.getUucode(), null);
+				if (result.isSuccess()) {
+					refreshFriends();
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台把用户加入（add）或移出黑名单，成功后改用户存储里他的黑名单角色，结果交给 listener */
+	public void setBlacklist(final User user, final boolean add, final ImResultListener listener) {
+		new Thread("im-blacklist") {
+			@Override
+			public void run() {
+				ImResult result = request.blacklist(user.getUucode(), add);
+				if (result.isSuccess()) {
+					User known = IMUserManager.getInstance().getUser(user.getUucode());
+					User target = known != null ? known : user;
+					target.setBlacklistRole(add ? new BlacklistRole() : null);
+					IMUserManager.getInstance().putUser(target);
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台把悠密退回邻友，成功后去掉用户存储里他的悠密角色，结果交给 listener */
+	public void removeConfidant(final User user, final ImResultListener listener) {
+		new Thread("im-confidant") {
+			@Override
+			public void run() {
+				ImResult result = request.removeConfidant(user.getUucode());
+				if (result.isSuccess()) {
+					User known = IMUserManager.getInstance().getUser(user.getUucode());
+					(known != null ? known : user).setConfidantsRole(null);
+					SnsManager3.getInstance().notifyFriendsChanged();
 				}
 				if (listener != null) {
 					listener.onResult(result);

@@ -172,6 +172,16 @@ public class ImManager3 {
 		return list == null ? new ArrayList<ChatMessage>() : new ArrayList<ChatMessage>(list);
 	}
 
+	/** 删掉和一个人的聊天记录 */
+	public void clearPersonMessages(String uucode) {
+		synchronized (this) {
+			personMessages.remove(uucode);
+			unread.remove(uucode);
+		}
+		notifyChanged(uucode, "update");
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
 	/** 单聊会话里的图片消息 */
 	public ArrayList getPersonPictureMessages(String uucode) {
 		return pictures(getPersonMessages(uucode));

@@ -181,7 +181,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 		User user = new User();
 		AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo(AccountManager.getInstance().getUucode());
 		if(accountInfo != null) {
-			user.setLocalSmallGravatar(accountInfo.getLocalSmallGravatar());
+			user.setLocalSmallGravatar(accountInfo.getLocalGravatar());
 			user.setNickname(accountInfo.getNickname());
 			user.setUucode(accountInfo.getUucode());
 			users.add(user);

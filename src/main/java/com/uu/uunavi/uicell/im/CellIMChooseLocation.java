@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.maps.PopupOverlay;
 import com.uu.lib.map.MapUtils;
+import com.uu.uunavi.uicommon.MapModeState;
 import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.base.CellIMMapBase;
@@ -61,7 +62,7 @@ public class CellIMChooseLocation extends CellIMMapBase {
 				R.string.cell_im_position_title_loading));
 		// Slot 4 is the current-position item; type 4 is the one createPopupOverlay does not count
 		// as a real result.
-		paopaoActor.setItem(4, currentPosition);
+		paopaoActor.showItem(4, currentPosition);
 	}
 
 	@Override
@@ -121,7 +122,7 @@ public class CellIMChooseLocation extends CellIMMapBase {
 	protected void ensureStartPoint() {
 		// A fixed start point with following off, so the map does not move along with the user
 		// while a spot is picked.
-		this.sign = 1;
+		this.centerModeValue = 1;
 		this.isFollowing = false;
 	}
 
@@ -139,20 +140,20 @@ public class CellIMChooseLocation extends CellIMMapBase {
 	}
 
 	@Override
-	protected void updateCompass() {
+	protected void refreshMapLayers() {
 		if (mapView != null) {
-			MapUtils.setZoom(this, mapView, 10);
+			MapUtils.setZoomLevel(this, mapView, 10);
 		}
 	}
 	@Override
-	protected void setRoutePoint(ActorItem aitem) {
+	protected void setAsStartOrDest(ActorItem aitem) {
 		openPoiDetail(aitem);
 	}
 	
 	@Override
-	public void layoutScaleButton(ActorItem item) {
+	public void adjustScaleLayout(ActorItem item) {
 
-		super.layoutScaleButton(item);
+		super.adjustScaleLayout(item);
 		// Every scale layout resets the popup to "locating".
 		updateNavigationLayers();
 	}
@@ -177,9 +178,9 @@ public class CellIMChooseLocation extends CellIMMapBase {
 	protected void onResume() {
 		super.onResume();
         if(myLocationOverlay != null) {
-                myLocationOverlay.setEnabled(true);
+                myLocationOverlay.setRefreshEnabled(true);
         }
-        MapUtils.setActive(true);
+        MapModeState.setActive(true);
         updateNavigationLayers();
 	}
 }

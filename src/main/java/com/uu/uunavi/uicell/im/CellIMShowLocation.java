@@ -102,7 +102,7 @@ public class CellIMShowLocation extends CellIMMapBase {
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 		// Margins are updated before the base class handles the new configuration.
-		updateLayoutMargins();
+		resetActorLayout();
 
 		super.onConfigurationChanged(config);
 	}
@@ -161,14 +161,14 @@ public class CellIMShowLocation extends CellIMMapBase {
 	protected void onPause() {
 		super.onPause();
 		if (myLocationOverlay != null)
-			myLocationOverlay.setPaused(true);
+			myLocationOverlay.setNeedUpdate(false);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (myLocationOverlay != null)
-			myLocationOverlay.setPaused(false);
+			myLocationOverlay.setNeedUpdate(true);
 
 		// A zero coordinate means the extra was missing, so no marker or target layer is drawn.
 		if (lon != 0 && lat != 0) {
@@ -179,7 +179,7 @@ public class CellIMShowLocation extends CellIMMapBase {
 	}
 
 	@Override
-	protected void resetPoiState() {
+	protected void cancelPickup() {
 		SearchEngine.clearPoiState();
 
 	}
@@ -192,7 +192,7 @@ public class CellIMShowLocation extends CellIMMapBase {
 				currentPoi = IMLocationHolder.getCurrentItem();
 
 				if (currentPoi != null && currentPoi.getPoiKind() != "markPoint") {
-					showPoiOverlay(currentPoi, true);
+					showPoi(currentPoi, true);
 				}
 				break;
 			default:
@@ -220,17 +220,17 @@ public class CellIMShowLocation extends CellIMMapBase {
 		targetItem.setOffsetY(-nMarkHeight);
 		targetItem.setGravity(Gravity.CENTER);
 		IMLocationHolder.setCurrentItem(targetItem);
-		showPoiOverlay(targetItem, true);
+		showPoi(targetItem, true);
 	}
 
 	@Override
-	protected void updateCompass() {
+	protected void refreshMapLayers() {
 		if (mapView != null)
-			MapUtils.showCompass(this, mapView, 10);
+			MapUtils.setZoomLevel(this, mapView, 10);
 	}
 
 	@Override
-	protected void updateCompassTop() {
+	protected void refreshTopLayers() {
 	}
 
 }

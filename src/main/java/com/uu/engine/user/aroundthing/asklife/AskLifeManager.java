@@ -2,6 +2,7 @@ package com.uu.engine.user.aroundthing.asklife;
 
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.uu.engine.user.aroundthing.asklife.server.AskLifeRequest;
 import com.uu.engine.user.im.manager.IMManager;
 
@@ -31,6 +32,19 @@ public class AskLifeManager {
 
 	public void removeListener(AskLifeListener listener) {
 		listeners.remove(listener);
+	}
+
+	/** 在后台取一个用户的问答统计，交给监听器（mode 与 cursor 留给分页的统计，现在不用） */
+	public void queryUserStatistics(final String uucode, int mode, double cursor) {
+		new Thread("asklife-statistics") {
+			@Override
+			public void run() {
+				AskLifeUserStatistics statistics = request.statistics(uucode);
+				for (AskLifeListener listener : listeners) {
+					listener.onUserStatistics(uucode, statistics);
+				}
+			}
+		}.start();
 	}
 
 	/** 每页的问题数 */

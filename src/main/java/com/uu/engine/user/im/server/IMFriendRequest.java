@@ -6,6 +6,7 @@ import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.bean.req.IMNearByReq;
 import com.uu.engine.user.im.bean.res.ContactListInfo;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.json.JsonSerializer;
 
 import org.json.JSONArray;
@@ -100,6 +101,49 @@ public class IMFriendRequest extends BaseImRequest {
 		return (User) task.getData();
 	}
 
+	/** 黑名单：POST /im/blacklist {uucode} 加入，DELETE /im/blacklist/{uucode} 移出 */
+	public ImResult blacklist(final String uucode, final boolean add) {
+		return send(add ? "POST" : "DELETE", add ? "/im/blacklist" : "/im/blacklist/" + uucode, add ? "uucode" : null, uucode);
+	}
+
+	/** DELETE /im/confidants/{uucode}：悠密退回邻友 */
+	public ImResult removeConfidant(final String uucode) {
+		return send("DELETE", "/im/confidants/" + uucode, null, null);
+	}
+
+	/** 发一个只看成败的请求；key 不为null时请求体为 {key: value} */
+	private ImResult send(final String method, final String path, final String key, final String value) {
+		HttpTask task = new HttpTask();
+		execute(new ImRequest() {
+			@Override
+			public String getMethod() {
+				return method;
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public String getBody() {
+				if (key == null) {
+					return null;
+				}
+				try {
+					return new JSONObject().put(key, value).toString();
+				} catch (JSONException e) {
+					throw new IllegalArgumentException(e);
+				}
+			}
+		}, task);
+		ImResult result = new ImResult();
+		ImError error = new ImError();
+		error.setHttpCode(task.getResponse().getStatusCode());
+		result.setError(error);
+		return result;
+	}
+
 	/** POST /im/users/{uucode}/reports {reason}：举报一个用户 */
 	public ImResult report(final String uucode, final String reason) {
 		HttpTask task = new HttpTask();
@@ -147,8 +191,8 @@ public class IMFriendRequest extends BaseImRequest {
 				StringBuilder path = new StringBuilder("/im/nearby?page_num=").append(req.getPageNum())
 						.append("&page_size=").append(req.getPageSize()).append("&time=").append((long) req.getTime());
 				if (req.getGeoPoint() != null) {
-					path.append("&lat=").append(req.getGeoPoint().getLatitude()).append("&lon=")
-							.append(req.getGeoPoint().getLongitude());
+					path.append("&lat=").append(CoordinateConverter.convert(req.getGeoPoint().getLatitude())).append("&lon=")
+							.append(CoordinateConverter.convert(req.getGeoPoint().getLongitude()));
 				}
 				if (req.getGender() != null) {
 					try {

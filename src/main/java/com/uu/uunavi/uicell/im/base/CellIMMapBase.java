@@ -182,7 +182,7 @@ public class CellIMMapBase extends CellIMBase {
         actorItem.setListItem(false);
         IMLocationHolder.setItem(actorItem);
 
-        PopupOverlay poiPopup = createPopup(actorItem);
+        PopupOverlay poiPopup = createPopupOverlay(actorItem);
         if (poiPopup != null && overlayHelper != null) {
             overlayHelper.attachPopup(mapView, poiPopup);
         }
@@ -242,7 +242,7 @@ public class CellIMMapBase extends CellIMBase {
         actorItem.setLatitude(pressedPoint.getLatitude());
         actorItem.setName("地图上的位置");
         IMLocationHolder.setItem(actorItem);
-        createPopup(actorItem);
+        createPopupOverlay(actorItem);
     }
 
     private void clearDriveRouteLayer() {
@@ -601,7 +601,7 @@ public class CellIMMapBase extends CellIMBase {
         } else {
             switchPopup(currentPopupIndex);
         }
-        // In this class no overlay is ever returned, so createPopup's decoration steps only run
+        // In this class no overlay is ever returned, so createPopupOverlay's decoration steps only run
         // when a subclass returns one.
         return null;
     }
@@ -612,7 +612,7 @@ public class CellIMMapBase extends CellIMBase {
      * @param height 浮动框的高度
      * @param item   当前的 ActorItem 对象
      */
-    public void layoutPopup(int height, ActorItem item) {
+    public void layoutForPopup(int height, ActorItem item) {
         // List items are shown in the paged popup view and single items only in paopaoActor, so
         // the two views are never visible together from this call.
         if (item.isListItem()) {
@@ -743,7 +743,7 @@ public class CellIMMapBase extends CellIMBase {
         }
     }
 
-    protected void initMapViews() {
+    protected void initViews() {
         initPaopao();
 
         viewScrollActor = (ViewScrollActor) findViewById(R.id.viewScroll);
@@ -761,10 +761,10 @@ public class CellIMMapBase extends CellIMBase {
         // NullPointerException, instead of later inside the switcher.
         modeSwitcher = new ModeSwitcher(
                 Objects.requireNonNull(backToMyPosition));
-        // Order matters here. initMapCenter fills savedCenter before loadMapState centers the map,
+        // Order matters here. ensureStartPoint fills savedCenter before loadMapState centers the map,
         // and loadMapState needs the overlay, modeSwitcher and viewScaleActor assigned above.
         initMapLayers();
-        initMapCenter();
+        ensureStartPoint();
         loadMapState();
         mapView.setMapTouchListener(mapTouchListener);
     }
@@ -869,7 +869,7 @@ public class CellIMMapBase extends CellIMBase {
         } else {
             GeoPoint lc = changeCenter ? new GeoPoint(actorItem.getLatitude(),
                     actorItem.getLongitude()) : null;
-            showPopupOverlay(createPopup(actorItem), lc);
+            showPopupOverlay(createPopupOverlay(actorItem), lc);
         }
     }
 
@@ -880,7 +880,7 @@ public class CellIMMapBase extends CellIMBase {
 
     }
 
-    protected void initMapCenter() {
+    protected void ensureStartPoint() {
         // A null center or one at exactly 0,0 counts as unset. The fallbacks are the current fix,
         // then the login point, then a fixed default point.
         if (savedCenter == null
@@ -1315,7 +1315,7 @@ public class CellIMMapBase extends CellIMBase {
             currentPopup = paopaoView;
             currentPopup.onShown();
             ActorItem aItem = paopaoView.item;
-            layoutPopup(paopaoView.itemHeight, aItem);
+            layoutForPopup(paopaoView.itemHeight, aItem);
 
             if (aItem.getLatitude() > 0 && aItem.getLongitude() > 0) {
                 setMapCenter(new GeoPoint(aItem.getLatitude(), aItem.getLongitude()));
@@ -1359,7 +1359,7 @@ public class CellIMMapBase extends CellIMBase {
         }
     }
 
-    protected PopupOverlay createPopup(ActorItem itemGp) {
+    protected PopupOverlay createPopupOverlay(ActorItem itemGp) {
         this.currentPoi = itemGp;
         PopupOverlay popup = showPaopao(itemGp);
         if (popup != null) {

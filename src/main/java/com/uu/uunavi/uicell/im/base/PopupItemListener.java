@@ -16,7 +16,7 @@ class PopupItemListener implements ItemListener {
 
 	@Override
 	public void onItemChanged(int itemHeight, ActorItem item) {
-		activity.layoutPopup(itemHeight, item);
+		activity.layoutForPopup(itemHeight, item);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.uu.engine.user.aroundthing.asklife.server;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
 import com.uu.engine.user.im.server.ImDataRequest;
@@ -72,6 +73,28 @@ public class AskLifeRequest extends BaseImRequest {
 			}
 		}, task);
 		return (List<AskLifeAskQuestionBaseInfo>) task.getData();
+	}
+
+	/** GET /asklife/users/{uucode}/statistics：一个用户的提问、回答、被采纳数；失败时为null */
+	public AskLifeUserStatistics statistics(final String uucode) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return "/asklife/users/" + uucode + "/statistics";
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return JsonSerializer.read(body, AskLifeUserStatistics.class);
+			}
+		}, task);
+		return (AskLifeUserStatistics) task.getData();
 	}
 
 	@Override

@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.im;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 操作菜单的“UU号找人”：收起菜单，打开按UU号找人
+ */
+class ScanCodeClickListener implements View.OnClickListener {
+
+	private final CellIMPersonDetail activity;
+
+	ScanCodeClickListener(CellIMPersonDetail activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.toggleActionMenu();
+		activity.startActivity(new Intent(activity, CellIMAddFromUUCode.class));
+	}
+}
