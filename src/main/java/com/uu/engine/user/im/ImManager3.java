@@ -43,6 +43,9 @@ public class ImManager3 {
 	/** 群聊会话的未读数，按群ID */
 	private final Map<String, Integer> groupUnread = new HashMap<String, Integer>();
 
+	/** 举报小助手的未读数 */
+	private int reportUnread;
+
 	/** 正开着的会话：来的消息直接算已读 */
 	private String activeConversation;
 
@@ -170,6 +173,43 @@ public class ImManager3 {
 	public synchronized List getGroupMessages(String groupId) {
 		List<ChatMessage> list = groupMessages.get(groupId);
 		return list == null ? new ArrayList<ChatMessage>() : new ArrayList<ChatMessage>(list);
+	}
+
+	/** 单聊会话的未读数设为 count（看过时为0） */
+	public void clearPersonUnread(String uucode, int count) {
+		synchronized (this) {
+			if (count == 0) {
+				unread.remove(uucode);
+			} else {
+				unread.put(uucode, count);
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 群聊会话的未读数设为 count（看过时为0） */
+	public void clearGroupUnread(String groupId, int count) {
+		synchronized (this) {
+			if (count == 0) {
+				groupUnread.remove(groupId);
+			} else {
+				groupUnread.put(groupId, count);
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 举报小助手的未读数设为 count（看过时为0） */
+	public void clearReportUnread(int count) {
+		synchronized (this) {
+			reportUnread = count;
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 是否正和某个人或某个群共享位置 */
+	public boolean hasActiveShare() {
+		return ShareLocationRegistry.INSTANCE.getShareCount() > 0 || FriendLocationRegistry.INSTANCE.getShareCount() > 0;
 	}
 
 	/** 删掉和一个人的聊天记录 */
