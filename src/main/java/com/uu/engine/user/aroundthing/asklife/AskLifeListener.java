@@ -1,5 +1,6 @@
 package com.uu.engine.user.aroundthing.asklife;
 
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 
@@ -42,5 +43,9 @@ public interface AskLifeListener {
 
 	/** 收到了吉事的新消息（被回答、被赞、被采纳） */
 	default void onNewMessage() {
+	}
+
+	/** 一个用户的问答统计取回后；没取到时 statistics 为null */
+	default void onUserStatistics(String uucode, AskLifeUserStatistics statistics) {
 	}
 }

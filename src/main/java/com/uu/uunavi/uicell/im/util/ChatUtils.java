@@ -1,5 +1,8 @@
 package com.uu.uunavi.uicell.im.util;
 
+import java.util.Comparator;
+import java.util.Collections;
+import com.uu.engine.user.im.bean.vo.ChatMessage;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -153,5 +156,18 @@ public class ChatUtils {
 			}
 		}
 		return allValid;
+	}
+
+	/** 聊天消息按发送时间先后排好（null 时不动） */
+	public static void sortMessages(List messages) {
+		if (messages == null) {
+			return;
+		}
+		Collections.sort(messages, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Double.compare(((ChatMessage) a).getCreateTime(), ((ChatMessage) b).getCreateTime());
+			}
+		});
 	}
 }
