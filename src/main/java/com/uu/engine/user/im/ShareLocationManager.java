@@ -23,6 +23,10 @@ public class ShareLocationManager {
 		}
 	}
 
+	public synchronized void close(String uucode) {
+		sessions.remove(uucode);
+	}
+
 	/**
 	 * 关闭全部会话
 	 */

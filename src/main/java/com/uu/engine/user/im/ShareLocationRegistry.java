@@ -7,13 +7,11 @@ import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.uunavi.uicommon.CurrentLocation;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 和一个人（按UU号）的位置共享：请求、停止、是否在共享；共享中跟踪时每隔一会儿报自己的位置、
+ * 和一个人（按UU号）的位置共享：请求、停止、是否在共享（会话记在 ShareLocationManager）；共享中跟踪时每隔一会儿报自己的位置、
  * 取对方的位置，交给位置的监听器
  */
 public class ShareLocationRegistry {
@@ -25,8 +23,6 @@ public class ShareLocationRegistry {
 
 	final LocationShareRequest request = new LocationShareRequest();
 
-	private final Set<Long> sharing = new HashSet<Long>();
-
 	private final Map<Long, Thread> trackers = new HashMap<Long, Thread>();
 
 	/** 共享状态的监听器，按UU号 */
@@ -35,13 +31,14 @@ public class ShareLocationRegistry {
 	/** 位置的监听器 */
 	public final LocationObservers locationObservers = new LocationObservers();
 
-	public synchronized boolean isSharing(long uucode) {
-		return sharing.contains(uucode);
+	/** 共享中的人记在 ShareLocationManager 的会话里（退出时它关掉全部） */
+	public boolean isSharing(long uucode) {
+		return ShareLocationManager.instance.getSessions().contains(String.valueOf(uucode));
 	}
 
 	/** 正在共享的人数 */
-	public synchronized int getShareCount() {
-		return sharing.size();
+	public int getShareCount() {
+		return ShareLocationManager.instance.getSessions().size();
 	}
 
 	/** 在后台请求和这个人共享位置，成功后记下并开始跟踪，结果交给 callback */
@@ -137,9 +134,11 @@ public class ShareLocationRegistry {
 	}
 
 	void setSharing(long uucode, boolean value) {
-		boolean changed;
-		synchronized (this) {
-			changed = value ? sharing.add(uucode) : sharing.remove(uucode);
+		boolean changed = value != isSharing(uucode);
+		if (value) {
+			ShareLocationManager.instance.open(String.valueOf(uucode));
+		} else {
+			ShareLocationManager.instance.close(String.valueOf(uucode));
 		}
 		if (changed) {
 			shareObservers.notifyState(uucode, value);

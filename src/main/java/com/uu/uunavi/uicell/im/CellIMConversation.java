@@ -29,7 +29,7 @@ import com.solvevel.android.maps.PopupOverlay;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.GeoRect;
 import com.solvevel.android.util.LogLibrary;
-import com.uu.engine.phone.PhoneStateObserver;
+import com.uu.engine.phone.NetworkStateListener;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.FriendLocationRegistry;
 import com.uu.engine.user.im.GroupLocationListener;
@@ -289,7 +289,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 
 	@SuppressWarnings("deprecation")
 	private void initPowerAndNetwork() {
-		AppConfig.getInstance().getPhoneMonitor().addObserver(networkListener);
+		AppConfig.getInstance().getTelePhonyProvider().addListener(networkListener);
 		powerManager = (PowerManager) GlobalApplication.appContext.getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "share_location");
 	}
@@ -313,13 +313,13 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 				closeConversation();
 				locationItems.clear();
 			}
-			mapVisible = false;
+			mapResumeEnabled = false;
 			if (mapView != null) {
 				mapView.onPause();
 			}
 			releaseWakeLock();
 		} else if (viewState == 1) {
-			mapVisible = true;
+			mapResumeEnabled = true;
 			if (mapView != null) {
 				mapView.onResume();
 			}
@@ -666,7 +666,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	 * overlay.
 	 */
 	final void closeConversation() {
-		clearPopupOverlay();
+		clearPointOverlay();
 		if (mapView != null && markerOverlay != null) {
 			markerOverlay.clear();
 			markerOverlay = null;
@@ -771,7 +771,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		conversationListView.setSwitchModelListener(new SwitchModelListener(this));
 	}
 
-	private PhoneStateObserver networkListener = new PhoneStateHandler(this);
+	private NetworkStateListener networkListener = new PhoneStateHandler(this);
 	private ChatActorViewClickListener titleClickListener = new ChatTitleClickListener(this);
 	private OnBottomPanelClickListener bottomPanelClickListener = new BottomPanelClickListener(this);
 	public SessionCallback sessionCallback = new SessionStateCallback(this);
@@ -800,7 +800,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 						.getHeight());
 		item.setPriority(20);
 		IMLocationHolder.set(item);
-		showItemPopup(item, true);
+		showPoi(item, true);
 	}
 
 	/**
@@ -959,7 +959,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 					avatarProvider.createMarker(item.getIcon(), true),
 					false);
 			markerOverlay.setItem(overlayItem);
-			centerMapNoAnimation(((MemberItem) items.get(selectedIndex)).getPoint());
+			setMapCenterDirect(((MemberItem) items.get(selectedIndex)).getPoint());
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -988,7 +988,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 				// drawable is used.
 				if (followPending && selectedIndex == i) {
 					if (markerIconCache.containsKey(member.getUucode())) {
-						centerMapNoAnimation(((MemberItem) items.get(selectedIndex))
+						setMapCenterDirect(((MemberItem) items.get(selectedIndex))
 								.getPoint());
 						item.setMarker(
 								getResources().getDrawable(
@@ -1127,7 +1127,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			int centerLon = (int) (((long) minLon + (long) maxLon) / 2);
 			int centerLat = (int) (((long) minLat + (long) maxLat) / 2);
 			mapScale = newScale;
-			clearPopupOverlay();
+			clearPointOverlay();
 			centerModeValue = 0;
 			upwordMode = 0;
 			savedCenter = new GeoPoint(centerLat, centerLon);
@@ -1146,7 +1146,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			// rebuilt. Otherwise the highlighted marker would stay after the view is refitted.
 			if (followPending) {
 				followPending = false;
-				clearPopupOverlay();
+				clearPointOverlay();
 				selectedMemberId = 0;
 				if (isGroup) {
 					if (markerOverlay != null) {
@@ -1319,7 +1319,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			MapOverlayItem item = new MapOverlayItem();
 			item.setPoint(point);
 			if (followPending) {
-				centerMapNoAnimation(point);
+				setMapCenterDirect(point);
 				item.setMarker(avatarProvider.createUserMarker(
 								Long.valueOf(Long.parseLong(targetId)), true), false);
 			} else {
@@ -1388,7 +1388,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 
 	private void setToolPanelVisible(boolean visible) {
 		if (visible) {
-			restoreMapView();
+			refreshExtraViews();
 			toolPanel.setVisibility(View.VISIBLE);
 		} else {
 			toolPanel.setVisibility(View.GONE);
@@ -1437,12 +1437,12 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 
 	private void removeConversationListener() {
 		if (conversationChangeListener != null) {
-			chatManager.removeConversationListener(conversationChangeListener);
+			chatManager.removeConversationListener(targetId, conversationChangeListener);
 		}
 	}
 
 	private void registerCallback() {
-		chatManager.addConversationListener(conversationChangeListener);
+		chatManager.addConversationListener(targetId, conversationChangeListener);
 	}
 
 	final void onMembersChanged() {
@@ -1485,7 +1485,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	@Override
 	protected void ExitWithHalf() {
 		super.ExitWithHalf();
-		if (AppConfig.getInstance().getPhoneMonitor().isInCall()) {
+		if (AppConfig.getInstance().getTelePhonyProvider().isInCall()) {
 			stopListening();
 		}
 	}
@@ -1559,7 +1559,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		item.setYOffset(-((BitmapDrawable) getResources().getDrawable(2130838863))
 						.getBitmap().getHeight() / 4 * 3);
 		IMLocationHolder.set(item);
-		showItemPopup(item, true);
+		showPoi(item, true);
 	}
 
 	/**
@@ -1608,15 +1608,15 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	}
 
 	@Override
-	protected void showItemPopup(ActorItem actorItem, boolean bl) {
+	protected void showPoi(ActorItem actorItem, boolean bl) {
 		GeoPoint geoPoint1 = bl ? new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()) : null;
-		PopupOverlay popupOverlay = this.showPopupForPoi(actorItem);
-		this.showOverlayAt(popupOverlay, geoPoint1);
+		PopupOverlay popupOverlay = this.showPaopao(actorItem);
+		this.showPopupOverlay(popupOverlay, geoPoint1);
 
 	}
 
 	@Override
-	protected void openItemDetail(ActorItem item) {
+	protected void openPoiDetail(ActorItem item) {
 		Intent intent = new Intent();
 		IMLocationHolder.set(item);
 		if (UIActivity.IsActivityOpened(CellPoiDetailWebView.class)) {
@@ -1637,9 +1637,9 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	}
 
 	@Override
-	protected void cancelFollow() {
+	protected void handleMapMoved() {
 		followPending = false;
-		clearPopupOverlay();
+		clearPointOverlay();
 		if (isGroupShared()) {
 			selectedMemberId = 0;
 			if (markerOverlay != null) {
@@ -1684,12 +1684,12 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	}
 
 	@Override
-	protected void restoreMapView() {
+	protected void refreshExtraViews() {
 		// Leaving follow mode restores the unhighlighted markers before the map controls are shown
 		// again.
 		if (viewState == 1 && followPending) {
 			followPending = false;
-			clearPopupOverlay();
+			clearPointOverlay();
 			selectedMemberId = 0;
 			if (isGroup) {
 				if (markerOverlay != null) {
@@ -1713,9 +1713,9 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			// Message 1573 shows the popup for the item stored in IMLocationHolder. Items tagged
 			// "markPoint" are left alone.
 			case 1573:
-				selectedActorItem = IMLocationHolder.get();
-				if (selectedActorItem != null && !"markPoint".equals(selectedActorItem.getTag())) {
-					this.showItemPopup(selectedActorItem, true);
+				currentPoi = IMLocationHolder.get();
+				if (currentPoi != null && !"markPoint".equals(currentPoi.getTag())) {
+					this.showPoi(currentPoi, true);
 				}
 				break;
 
@@ -1758,7 +1758,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		switch (view.getId()) {
 		case 2131558434: {
 			setSharingEnabled(true);
-			restoreMapView();
+			refreshExtraViews();
 			updateUnreadCount(0);
 			loadCurrentConversation();
 			clearUnreadCount();
@@ -1780,7 +1780,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		case 2131558831: {
 			bottomPanelActor.hideKeyboard();
 			friendManager.queryShareState(targetId, new MembersButtonCallback(this));
-			clearPopupOverlay();
+			clearPointOverlay();
 			Intent intent = new Intent();
 			intent.setClass(this, CellIMChatMember.class);
 			if (isGroup) {
@@ -1859,7 +1859,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			if (isGroup) {
 				showConversationOnly();
 			}
-			clearPopupOverlay();
+			clearPointOverlay();
 			clearUnreadCount();
 			onViewStateChanged(0);
 			break;
@@ -1926,7 +1926,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			imManager.removeGroupListener(imBusinessListener);
 		}
 		MessageDispatcher.INSTANCE.removeListener(messageCallback);
-		AppConfig.getInstance().getPhoneMonitor().removeObserver(networkListener);
+		AppConfig.getInstance().getTelePhonyProvider().removeListener(networkListener);
 		super.onDestroy();
 	}
 
@@ -2008,7 +2008,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			chatTitleActor.showDefaultTitle();
 		}
 		if (myLocationOverlay != null) {
-			myLocationOverlay.setEnabled(true);
+			myLocationOverlay.setRefreshEnabled(true);
 		}
 		if (inBackground) {
 			inBackground = false;
