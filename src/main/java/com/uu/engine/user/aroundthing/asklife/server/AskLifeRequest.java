@@ -1,5 +1,6 @@
 package com.uu.engine.user.aroundthing.asklife.server;
 
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
@@ -225,6 +226,12 @@ public class AskLifeRequest extends BaseImRequest {
 			}
 		}, task);
 		return task.getData();
+	}
+
+	/** GET /asklife/users/{uucode}/statistics：一个用户的提问、回答、被采纳数；失败时为null */
+	public AskLifeUserStatistics statistics(final String uucode) {
+		return (AskLifeUserStatistics) getObject("/asklife/users/" + uucode + "/statistics", null,
+				AskLifeUserStatistics.class);
 	}
 
 	@Override
