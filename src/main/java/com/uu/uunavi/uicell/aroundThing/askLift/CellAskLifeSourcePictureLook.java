@@ -100,7 +100,7 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 					.findViewWithTag((new StringBuilder()).append(currentIndex)
 							.toString());
 			if (pictureItem != null) {
-				pictureItem.smallImageLoadedFlag = flag;
+				pictureItem.smallImageLoaded = flag;
 				return;
 			}
 		} catch (Exception exception) {
@@ -153,7 +153,7 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 			AskLifePhotoViewPagerItem dataItem = (AskLifePhotoViewPagerItem) viewPager.findViewWithTag((new StringBuilder()).append(currentIndex)
 										.toString());
 			if (dataItem != null) {
-				dataItem.zoomState = false;
+				dataItem.zoomEnabled = false;
 				return;
 			}
 		} catch (Exception exception) {
@@ -213,8 +213,8 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 		String srcPicPath = null;
 		if (entity != null) {
 			try {
-				srcPicPath = pictureService.getSourcePicturePath(entity
-						.getPicture());
+				srcPicPath = pictureService.getLocalImagePath(entity
+						.getSource());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,0 +1,20 @@
+package com.uu.uunavi.uicell.aroundThing.askLift;
+
+import android.widget.Toast;
+
+/**
+ * Saving a picture found no memory card (main thread).
+ */
+final class SaveRunnable implements Runnable {
+
+	private final CellAskLifeSourcePictureLook page;
+
+	SaveRunnable(CellAskLifeSourcePictureLook page) {
+		this.page = page;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(page, "没有存储卡，无法保存", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,9 @@
+package com.uu.uunavi.uicell.aroundThing.askLift.actor;
+
+/**
+ * Told when a page of the picture viewer is tapped.
+ */
+interface PhotoListener {
+
+	void onPhotoClick(AskLifePhotoViewPagerItem item);
+}
