@@ -17,6 +17,10 @@ public interface AskLifeListener {
 	/** 一页问题取回后（mode 1 刷新，2 更早的一页）；没取到时 questions 为null */
 	void onQuestionsLoaded(int mode, List questions);
 
+	/** 用户 uucode 提的一页问题取回后（mode 0 最新的一页，1 更早的一页）；没取到时 questions 为null */
+	default void onUserQuestionsLoaded(String uucode, int mode, List questions) {
+	}
+
 	/** 问题 questionId 的一页回答取回后（mode 0/1 从最新的取起，2 更早的一页）；没取到时 answers 为null */
 	default void onAnswersLoaded(String questionId, int mode, List answers) {
 	}

@@ -74,6 +74,27 @@ public class AskLifeManager {
 		return questions;
 	}
 
+	/**
+	 * 取一个用户提的一页问题交给监听器（在新线程里）：mode 0 从最新的取起，1 取 cursor（上一页最后一个
+	 * 问题的时间）之前的
+	 */
+	public void requestQuestions(final String uucode, final int mode, final double cursor) {
+		new Thread(new Runnable() {
+			public void run() {
+				List<AskLifeAskQuestionBaseInfo> questions = request.userQuestions(uucode, mode == 1 ? cursor : 0,
+						PAGE_SIZE);
+				if (questions != null) {
+					for (AskLifeAskQuestionBaseInfo q : questions) {
+						IMManager.getInstance().getAskLifeCache().saveQuestion(q);
+					}
+				}
+				for (AskLifeListener listener : listeners) {
+					listener.onUserQuestionsLoaded(uucode, mode, questions);
+				}
+			}
+		}).start();
+	}
+
 	/** 已取到（或提过）的问题，先于网络结果显示；没有时为空表 */
 	public List getCachedQuestions() {
 		return IMManager.getInstance().getAskLifeCache().getQuestions();

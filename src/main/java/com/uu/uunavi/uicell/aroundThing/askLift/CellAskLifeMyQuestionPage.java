@@ -23,7 +23,7 @@ import com.uu.engine.user.aroundthing.asklife.AskLifeManager;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
-import com.uu.engine.user.im.ContactManager;
+import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
@@ -131,7 +131,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 	private View.OnClickListener askClickListener = new AnswerAvatarClickListener(this);
 
 	/** 监听器 */
-	AskLiftItemListener questionPageHelper;
+	QuestionItemListener questionPageHelper;
 
 	/** 头像图片 */
 	Bitmap avatar = null;
@@ -142,7 +142,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 	 * Sex and age badge is hidden only when the gender is unrecognised and the age is unknown or
 	 * negative.
 	 */
-	private void showUserInfo(User user) {
+	void showUserInfo(User user) {
 		// 用户名
 		nameText.setText(user.getShowName());
 		// 签名
@@ -548,10 +548,10 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 		historyListView.setVisibility(View.VISIBLE);
 		historyListView.setDragListViewListener(this);
 
-		countsView = historyListView.countsHeader;
+		countsView = historyListView.subHeaderView;
 		countsView.setVisibility(View.GONE);
 
-		userInfoView=historyListView.userInfoHeader;
+		userInfoView=historyListView.headerView;
 		profileLayout = (RelativeLayout) userInfoView
 				.findViewById(R.id.asklife_user_profile);
 		avatarImage = (ImageView) userInfoView
@@ -603,7 +603,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 	private void loadCurrentUser() {
 		currentUser = askLifeService.getUser(userCode);
 		if (ObjectUtils.isEmpty(currentUser)) {
-			ContactManager.getInstance().requestUser(
+			ImManager2.getInstance().requestUser(
 					userCode, new GenderClickListener(this));
 		} else {
 			showUserInfo(currentUser);
