@@ -29,6 +29,9 @@ public class AudioPlayer {
 
 	private AudioPlayerListener listener;
 
+	/** 上次播放用的方式（MODE_EARPIECE、MODE_SPEAKER 或提示音的铃声方式） */
+	private int playMode;
+
 	public synchronized void setListener(AudioPlayerListener listener) {
 		this.listener = listener;
 	}
@@ -36,6 +39,7 @@ public class AudioPlayer {
 	/** 放一个语音文件 */
 	public void play(String path, int mode) {
 		stop();
+		playMode = mode;
 		MediaPlayer mp = new MediaPlayer();
 		try {
 			mp.setAudioStreamType(stream(mode));
@@ -53,6 +57,7 @@ public class AudioPlayer {
 	/** 放一个 raw 资源里的提示音 */
 	public void play(Context context, int resId, int mode) {
 		stop();
+		playMode = mode;
 		String source = "res:" + resId;
 		MediaPlayer mp = new MediaPlayer();
 		try {
@@ -133,6 +138,10 @@ public class AudioPlayer {
 			}
 			finished(mp);
 		}
+	}
+
+	public int getPlayMode() {
+		return playMode;
 	}
 
 	public synchronized boolean isPlaying() {

@@ -25,6 +25,9 @@ public class ImManager {
 
 	private volatile boolean recording;
 
+	/** 会话页面在前台 */
+	private volatile boolean active;
+
 	private final IMMessageRequest request = new IMMessageRequest();
 
 	/** 上次取到的服务器时间，下次从这里接着取 */
@@ -123,6 +126,7 @@ public class ImManager {
 	 * 会话页面回到前台：它的通知栏消息清掉，并马上在后台取一次新消息（不等下一次闹钟）
 	 */
 	public void onConversationResumed() {
+		active = true;
 		clearNotification("persion");
 		if (connected) {
 			new Thread("im-poll") {
@@ -132,5 +136,14 @@ public class ImManager {
 				}
 			}.start();
 		}
+	}
+
+	public void setActive(boolean value) {
+		active = value;
+	}
+
+	/** 会话页面退到后台 */
+	public void onConversationPaused() {
+		active = false;
 	}
 }

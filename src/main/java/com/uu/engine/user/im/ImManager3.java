@@ -6,9 +6,11 @@ import com.uu.engine.user.im.bean.po.ConversationContentPo;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupChatSession;
+import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.PersonChatSession;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.Text;
+import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ConversationChangeListener;
 import com.uu.engine.user.im.business.listener.MessageLoadListener;
 import com.uu.engine.user.im.server.IMMessageRequest;
@@ -27,6 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ImManager3 {
 
 	private static final ImManager3 instance = new ImManager3();
+
+	/** 悠悠上报会话的id */
+	public static final String REPORT_CONVERSATION = "uu_report";
 
 	private final IMMessageRequest request = new IMMessageRequest();
 
@@ -68,6 +73,11 @@ public class ImManager3 {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(userKey), "im", "cache");
 	}
 
+	/** 当前账号在一个会话里录的语音的目录 */
+	public String getAudioDirectory(String conversationId) {
+		return KeyHelper.directory(getCacheDirectory(AccountManager.getInstance().getUucode()), "audio", conversationId);
+	}
+
 	/**
 	 * 给一个人发文字消息：先放进会话（发送中），再发给服务器，按结果标成已发送或发送失败。
 	 * 在工作线程里调用
@@ -75,13 +85,38 @@ public class ImManager3 {
 	public ChatMessage sendPersonText(String uucode, String text) {
 		Text entity = new Text();
 		entity.setText(text);
+		return sendPerson(uucode, MessageType.TEXT, entity);
+	}
+
+	/**
+	 * 发一条消息（内容为文字、语音、图片、名片或位置）到会话：单聊发给服务器；群聊没有发往服务器的请求，
+	 * 放进会话后标成发送失败。在工作线程里调用
+	 */
+	public ChatMessage sendMessage(String conversationId, boolean group, MessageBody body) {
+		if (!group) {
+			return sendPerson(conversationId, body.getType(), body.getContent());
+		}
+		ChatMessage message = newMessage(ChatMessage.CATEGORY_GROUP, body.getType(), body.getContent()).convertToVo();
+		message.setSendStatus(ChatMessage.SEND_STATUS_FAILED);
+		add(groupMessages, conversationId, message);
+		notifyChanged(conversationId, "add");
+		ImConversationManager.getInstance().notifyUpdated();
+		return message;
+	}
+
+	private ConversationContentPo newMessage(int category, String type, Object entity) {
 		ConversationContentPo po = new ConversationContentPo();
 		po.setId(UUID.randomUUID().toString());
 		po.setSender(AccountManager.getInstance().getUucode());
 		po.setCreateTime(System.currentTimeMillis() / 1000.0);
-		po.setCategory(ChatMessage.CATEGORY_PERSON);
-		po.setType(MessageType.TEXT);
+		po.setCategory(category);
+		po.setType(type);
 		po.setContentEntity(entity);
+		return po;
+	}
+
+	private ChatMessage sendPerson(String uucode, String type, Object entity) {
+		ConversationContentPo po = newMessage(ChatMessage.CATEGORY_PERSON, type, entity);
 		ChatMessage message = po.convertToVo();
 		message.setSendStatus(ChatMessage.SEND_STATUS_SENDING);
 		add(personMessages, uucode, message);
@@ -255,6 +290,34 @@ public class ImManager3 {
 			(category == 2 ? groupUnread : unread).remove(conversationId);
 		}
 		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/**
+	 * 一类单聊会话都读过了（type 3：不是邻友的人即悠悠客的会话，和悠悠上报会话）
+	 */
+	public void updateReadStatusByType(int type) {
+		ImManager2 contacts = ImManager2.getInstance();
+		synchronized (this) {
+			for (String uucode : new ArrayList<String>(unread.keySet())) {
+				User user = contacts.getUser(uucode);
+				if (REPORT_CONVERSATION.equals(uucode) || user == null || user.getFreindRole() == null) {
+					unread.remove(uucode);
+				}
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 读出悠悠上报会话的全部消息，交给它的 MessageLoadListener */
+	public void loadReportMessages() {
+		deliverBefore(REPORT_CONVERSATION, getPersonMessages(REPORT_CONVERSATION), null);
+	}
+
+	/** 读出悠悠上报会话里已显示的 loaded 条之前的消息，交给它的 MessageLoadListener */
+	public void loadReportHistory(int loaded) {
+		List messages = getPersonMessages(REPORT_CONVERSATION);
+		int end = Math.max(0, messages.size() - loaded);
+		deliverBefore(REPORT_CONVERSATION, new ArrayList(messages.subList(0, end)), null);
 	}
 
 	/** 退出登录时清空 */

@@ -277,13 +277,13 @@ public class IMChatTitleActor extends RelativeLayout implements View.OnClickList
 
 	public void registerListeners()
 	{
-		groupManager .addUserChangeListener(this);
+		groupManager.addListener(this);
 		groupManager.addMessageListener(chatListener);
 	}
 
 	public void unregisterListeners()
 	{
-		groupManager.removeUserChangeListener(this);
+		groupManager.removeListener(this);
 		groupManager.removeMessageListener(chatListener);
 	}
 	

@@ -57,15 +57,15 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	Context context;
 	ImageButton voiceButton;
 	ImageButton textButton;
-	private ImageButton faceToggleButton;
+	ImageButton faceToggleButton;
 	ImageButton plusButton;
 	Button sendButton;
 	ImageButton gestureButton;
 	ImageButton handsFreeButton;
 	Button holdToTalkButton;
 	Button tapToTalkButton;
-	private Button finishButton;
-	private Button cancelSendButton;
+	Button finishButton;
+	Button cancelSendButton;
 	LinearLayout recordLayout;
 	LinearLayout inputLayout;
 	LinearLayout panelLayout;
@@ -108,7 +108,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	private AudioPlayer cancelPlayer = new AudioPlayer();
 	LinearLayout timerLayout;
 
-	private StateMachine stateMachine = new StateMachine(this);
+	StateMachine stateMachine = new StateMachine(this);
 	ConversationActorCallback sendListener;
 	private boolean initialized = false;
 	private ImManager voiceManager;
@@ -125,6 +125,8 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	private OnTouchListener holdTouchListener = new HoldTouchListener(this);
 	int currentMode = 0;
 	public boolean isLocked;
+	/** 键盘开着 */
+	public boolean isPanelOpen;
 	int keyboardHeight;
 	private boolean keyboardHidden;
 	private KeyboardListener keyboardListener = new KeyboardListenerImpl(this);
@@ -159,7 +161,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	}
 
 
-	private void onRecordFinished(long duration) {
+	void onRecordFinished(long duration) {
 		recordLayout.setVisibility(View.GONE);
 		voiceLayout.setVisibility(View.GONE);
 
@@ -516,6 +518,15 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 		}
 	}
 
+	/** 还在录音时丢掉这段录音，底栏回到录音前的样子 */
+	public void stopRecording() {
+		if (recording) {
+			voiceManager.setRecordingState(false);
+			recorder.cancel();
+			resetPanelSilently();
+		}
+	}
+
 	public void onRecordStop() {
 		saveStateToMap();
 		handler.post(new RecordStopRunnable(this));
@@ -706,7 +717,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 		case R.id.chat_voice_record_background_click:
 			stateMachine.showRecordingMode();
 			if (sendListener != null) {
-				sendListener.onSend();
+				sendListener.refreshFromCallback();
 			}
 			if (clickListener != null)
 				clickListener.onRecordStart(view);

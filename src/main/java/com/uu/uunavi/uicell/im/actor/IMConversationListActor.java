@@ -61,8 +61,8 @@ public class IMConversationListActor extends RelativeLayout {
 
 	LinkmanListAdapter adapter;
 	LinkmanListAdapter secondAdapter;
-	ConversationListener conversationListener;
-	ConversationCallback conversationCallback;
+	ConversationUpdateListener conversationListener;
+	ImMessageListener conversationCallback;
 	ConversationActionListener actionListener;
 
 	boolean refreshing;
@@ -521,7 +521,7 @@ public class IMConversationListActor extends RelativeLayout {
 		}
 	}
 
-	private void onSummaryChanged(String paramString) {
+	void onSummaryChanged(String paramString) {
 		// The lock is a string literal, so Java interns it and every instance shares one monitor
 		// with setSummaries. Iteration over summaries is guarded by that monitor, but postToUi
 		// runs later on the UI thread, outside it.
@@ -644,7 +644,7 @@ public class IMConversationListActor extends RelativeLayout {
 							paramReceipt)).start();
 	}
 
-	private void setSummaries(List paramList) {
+	void setSummaries(List paramList) {
 		// items is cleared before the lock is taken. Only the sort and the rebuild of items happen
 		// under summaryLock.
 		this.items.clear();
@@ -734,7 +734,7 @@ public class IMConversationListActor extends RelativeLayout {
 			ImSessionService.setUucode(this.accountManager
 					.getUucode());
 			this.accountManager
-					.addListener(new EnabledClickListener(this));
+					.addStatusListener(new EnabledClickListener(this));
 			// These registries are static lists, so the listeners stay reachable until onDestroy
 			// removes them.
 			ShareLocationRegistry.listeners.add(shareListener);

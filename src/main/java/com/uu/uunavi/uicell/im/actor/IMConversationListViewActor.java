@@ -111,7 +111,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	Handler uiHandler = new Handler();
 	com.uu.engine.user.audio.AudioPlayer audioPlayer;
 	final Runnable playbackTimer = new PlaybackTimer(this);
-	private com.uu.engine.user.audio.PlayStateListener audioStateListener = new AudioStateListener(this);
+	private com.uu.engine.user.audio.AudioPlayerListener audioStateListener = new AudioStateListener(this);
 	private ListScrollListener scrollListener;
 	com.uu.engine.user.im.business.listener.ImMessageListener imListener;
 	com.uu.engine.user.im.business.listener.ConversationChangeListener conversationListener;
@@ -253,7 +253,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	final void refreshConnectionStatus() {
 		// Unlike updateConnectionStatus, this reads the connected field directly and resets
 		// ChatUtils state when offline.
-		if (com.uu.engine.user.im.ImManager.getInstance().connected) {
+		if (com.uu.engine.user.im.ImManager.getInstance().isConnected()) {
 			ChatUtils.applyState();
 			networkStatusIcon.setVisibility(View.VISIBLE);
 			networkStatusLayout.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	/**
 	 * 解析文本内容中的表情
 	 */
-	private void applyFaceSpans() {
+	void applyFaceSpans() {
 		for (int i = 0; i < messages.size(); i++) {
 			com.uu.engine.user.im.bean.vo.ChatMessage message = (com.uu.engine.user.im.bean.vo.ChatMessage) messages.get(i);
 			// Only messages without cached display text are parsed, so each text message is
@@ -343,7 +343,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	 * @param v
 	 * @param position
 	 */
-	private void onMessageClick(View v, int position) {
+	void onMessageClick(View v, int position) {
 		com.uu.engine.user.im.bean.vo.ChatMessage chatMessage;
 		synchronized ("activity_lock") {
 			// The position comes straight from the list row. It must be a valid index into
@@ -433,7 +433,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	 * 
 	 * @param chatMessage
 	 */
-	private void handleMessageTap(com.uu.engine.user.im.bean.vo.MessageBody chatMessage) {
+	void handleMessageTap(com.uu.engine.user.im.bean.vo.MessageBody chatMessage) {
 		// The origin code from the launching intent is stamped only on the first message sent from
 		// this screen.
 		if (firstLaunch) {
@@ -536,7 +536,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	 * @param event
 	 * @param isLocalDb
 	 */
-	private void handleNewMessage(String uucode, String event, boolean isLocalDb) {
+	void handleNewMessage(String uucode, String event, boolean isLocalDb) {
 		ConversationState.setUpdated(true);
 		if (currentUucode.equals(uucode)) {
 			// Switching the list to transcript mode 2 makes it follow new rows to the bottom.
@@ -608,7 +608,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	 * 
 	 * @param chat
 	 */
-	private void stopAudio(com.uu.engine.user.im.bean.vo.ChatMessage chat) {
+	void stopAudio(com.uu.engine.user.im.bean.vo.ChatMessage chat) {
 		chat.getBody().getAudio().isBePlaying = false;
 		finishedMessage = chat;
 		uiHandler.removeCallbacks(playbackTimer);
@@ -787,7 +787,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		imDataManager.addConversationListener(conversationId, conversationListener);
 		imNotifier.addListener(imListener);
 		loadAdditionalData();
-		audioPlayer = bottomPanel.audioPlayer;
+		audioPlayer = bottomPanel.player;
 		audioPlayer.setListener(audioStateListener);
 		getLonLat();
 		setupListeners();

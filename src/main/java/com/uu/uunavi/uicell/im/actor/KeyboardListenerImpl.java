@@ -13,11 +13,13 @@ class KeyboardListenerImpl implements MyRelativeLayout.KeyboardListener {
 
 	@Override
 	public void onKeyboardShown(int keyboardHeight) {
+		panel.isPanelOpen = true;
 		panel.keyboardHeight = keyboardHeight;
 		panel.adjustFacePanelHeight();
 	}
 
 	@Override
 	public void onKeyboardHidden() {
+		panel.isPanelOpen = false;
 	}
 }

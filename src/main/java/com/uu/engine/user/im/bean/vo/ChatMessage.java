@@ -43,7 +43,7 @@ public class ChatMessage {
 	private String formattedTime;
 
 	/** 列表里显示的内容文字 */
-	private String displayText;
+	private CharSequence displayText;
 
 	public String getId() {
 		return id;
@@ -112,6 +112,11 @@ public class ChatMessage {
 		this.messageType = messageType;
 	}
 
+	/** 消息的内容（类型码与内容实体；同 getMessageType） */
+	public MessageType getBody() {
+		return messageType;
+	}
+
 	public int getState() {
 		return state;
 	}
@@ -170,11 +175,11 @@ public class ChatMessage {
 		this.formattedTime = timeLabel;
 	}
 
-	public String getDisplayText() {
+	public CharSequence getDisplayText() {
 		return displayText;
 	}
 
-	public void setDisplayText(String displayText) {
+	public void setDisplayText(CharSequence displayText) {
 		this.displayText = displayText;
 	}
 

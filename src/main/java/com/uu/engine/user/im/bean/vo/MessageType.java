@@ -4,7 +4,7 @@ package com.uu.engine.user.im.bean.vo;
  * 聊天消息的类型码（消息 JSON 里的 "code"，以数字字符串保存）。同一种内容有几个名字时取同一个值。
  * 一个实例记一条消息的类型
  */
-public class MessageType {
+public class MessageType extends MessageBody {
 
 	private String type;
 

@@ -1,0 +1,23 @@
+package com.uu.uunavi.uicell.im.actor;
+
+/**
+ * 后台线程：会话打开了，把它的消息都算已读，再刷新列表
+ */
+class AdditionalDataRunnable implements Runnable {
+
+	private final IMConversationListViewActor actor;
+
+	AdditionalDataRunnable(IMConversationListViewActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void run() {
+		if (actor.isGroup) {
+			actor.imDataManager.updateReadStatus(2, actor.conversationId);
+		} else if (!actor.isReport) {
+			actor.imDataManager.updateReadStatus(1, actor.conversationId);
+		}
+		actor.refreshFromCallback();
+	}
+}

@@ -1,0 +1,25 @@
+package com.uu.uunavi.uicell.im.actor;
+
+import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.bean.vo.GroupMember;
+
+/**
+ * 后台线程：重新读取一个会话的未读数，该会话还在列表里时刷新列表
+ */
+class MoreClickListener implements Runnable {
+
+	private final IMConversationListActor actor;
+
+	private final GroupMember summary;
+
+	MoreClickListener(IMConversationListActor actor, GroupMember summary) {
+		this.actor = actor;
+		this.summary = summary;
+	}
+
+	@Override
+	public void run() {
+		summary.setUnreadCount(ImManager3.getInstance().getUnreadCount(summary.getId()));
+		actor.onSummaryChanged(summary.getId());
+	}
+}

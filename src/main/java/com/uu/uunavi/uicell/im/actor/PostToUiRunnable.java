@@ -1,0 +1,31 @@
+package com.uu.uunavi.uicell.im.actor;
+
+import java.util.List;
+
+/**
+ * 界面线程：由已生成的各项内容重建列表的行，再刷新列表（没有会话时显示空白页）
+ */
+class PostToUiRunnable implements Runnable {
+
+	private final IMConversationListActor actor;
+
+	private final List summaries;
+
+	private final String highlight;
+
+	private final List rows;
+
+	PostToUiRunnable(IMConversationListActor actor, List summaries, String highlight, List rows) {
+		this.actor = actor;
+		this.summaries = summaries;
+		this.highlight = highlight;
+		this.rows = rows;
+	}
+
+	@Override
+	public void run() {
+		actor.buildRows(highlight, rows);
+		actor.setAdapter(summaries);
+		actor.refreshing = false;
+	}
+}

@@ -1,0 +1,20 @@
+package com.uu.uunavi.uicell.im.actor;
+
+import com.uu.engine.user.im.ImManager;
+
+/**
+ * 从通知打开的会话：收起这个会话的通知
+ */
+class ResumeRunnable implements Runnable {
+
+	private final IMConversationListViewActor actor;
+
+	ResumeRunnable(IMConversationListViewActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void run() {
+		ImManager.getInstance().cancelNotification(actor.conversationId);
+	}
+}
