@@ -6,6 +6,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.callback.ConversationUpdateListener;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.uunavi.uicommon.FeedbackStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,11 @@ public class ImConversationManager {
 
 	public void removeListener(ConversationUpdateListener listener) {
 		listeners.remove(listener);
+	}
+
+	/** 有没看过的意见反馈回复 */
+	public boolean hasFeedback() {
+		return FeedbackStatus.hasNewMessages || FeedbackStatus.newMessageCount > 0;
 	}
 
 	/** 会话列表：有消息的单聊会话各一项，最新的在前 */

@@ -280,7 +280,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 				if (com.uu.engine.user.im.bean.vo.MessageBody.TYPE_TEXT.equals(msgBody.getType())) {
 					String str = msgBody.getTextContent().getText();
 					SpannableString ss = new SpannableString(str);
-					Map faceMap = FaceLayout.e;
+					Map faceMap = UIActivity.faceMap;
 					try {
 						// Bracketed tokens such as "[smile]" are looked up in the face map. On a
 						// caught exception, ss stays the plain SpannableString of the text, so the

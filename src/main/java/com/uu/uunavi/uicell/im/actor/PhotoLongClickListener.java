@@ -1,9 +1,10 @@
 package com.uu.uunavi.uicell.im.actor;
 
+import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.business.callback.ImBusinessListener;
 
 /**
- * 群组、反馈、系统消息等业务数据有变化：重新读取会话列表
+ * 群组、邻友、通知等业务数据有变化：重新读取会话列表（账号消息本身由 PhotoTouchListener 处理）
  */
 class PhotoLongClickListener implements ImBusinessListener {
 
@@ -14,7 +15,12 @@ class PhotoLongClickListener implements ImBusinessListener {
 	}
 
 	@Override
-	public void onBusinessChanged() {
+	public void onMessage(ImMessage msg) {
+		// 账号消息由 PhotoTouchListener 刷新列表
+	}
+
+	@Override
+	public void onIdsChanged(int... ids) {
 		actor.getConversationSummary();
 	}
 }

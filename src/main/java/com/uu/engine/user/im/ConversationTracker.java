@@ -1,0 +1,13 @@
+package com.uu.engine.user.im;
+
+/**
+ * 打开着的会话：打开时记为当前会话，它的未读数清零，之后来的消息直接算已读
+ */
+public class ConversationTracker {
+
+	public static final ConversationTracker instance = new ConversationTracker();
+
+	public void load(String conversationId) {
+		ImManager3.getInstance().setConversationState(conversationId, true);
+	}
+}

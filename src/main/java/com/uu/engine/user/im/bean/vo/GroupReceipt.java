@@ -1,0 +1,17 @@
+package com.uu.engine.user.im.bean.vo;
+
+/**
+ * 会话列表里的群聊会话（带群的资料）
+ */
+public class GroupReceipt extends GroupMember {
+
+	private GroupInfo group;
+
+	public GroupInfo getGroup() {
+		return group;
+	}
+
+	public void setGroup(GroupInfo group) {
+		this.group = group;
+	}
+}

@@ -1,0 +1,28 @@
+package com.uu.lib.uiactor;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * 输入框里按了回车：收起键盘，按输入的文字搜索
+ */
+class SearchKeyListener implements View.OnKeyListener {
+
+	private final SearchNameView view;
+
+	SearchKeyListener(SearchNameView view) {
+		this.view = view;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_ENTER) {
+			return false;
+		}
+		if (event.getAction() == KeyEvent.ACTION_UP) {
+			view.hideKeyboard();
+			view.searchEditText();
+		}
+		return true;
+	}
+}
