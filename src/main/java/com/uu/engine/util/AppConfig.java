@@ -17,6 +17,8 @@ public class AppConfig {
 
 	private final EngineNotifier notifier = new EngineNotifier();
 
+	private final AppSettings settings = new AppSettings();
+
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
 			instance = new AppConfig();
@@ -42,6 +44,10 @@ public class AppConfig {
 
 	public EngineNotifier getNotifier() {
 		return notifier;
+	}
+
+	public AppSettings getSettings() {
+		return settings;
 	}
 
 	/**

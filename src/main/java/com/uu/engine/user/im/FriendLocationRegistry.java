@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 群的位置共享：查、打开、关掉；开着且有人听某群的位置时，每隔一会儿报自己的位置、取群里成员的位置
  */
-public class FriendLocationRegistry extends LocationShareManager {
+public class FriendLocationRegistry {
 
 	public static final FriendLocationRegistry INSTANCE = new FriendLocationRegistry();
 
@@ -25,9 +25,13 @@ public class FriendLocationRegistry extends LocationShareManager {
 	/** 群共享状态与群成员位置的监听器 */
 	public final GroupObservers groupObservers = new GroupObservers();
 
-	@Override
-	public synchronized boolean isSharing(String groupId) {
-		return sharing.contains(groupId);
+	/** 共享开始或结束时的监听器 */
+	public static final java.util.List<FriendLocationChangeListener> listeners = new CopyOnWriteArrayList<FriendLocationChangeListener>();
+
+	public static boolean isSharing(String groupId) {
+		synchronized (INSTANCE) {
+			return INSTANCE.sharing.contains(groupId);
+		}
 	}
 
 	/** 正在共享的群数 */
@@ -89,6 +93,9 @@ public class FriendLocationRegistry extends LocationShareManager {
 		}
 		if (changed) {
 			groupObservers.notifyState(groupId, value);
+			for (FriendLocationChangeListener l : listeners) {
+				l.onShareChanged(groupId, value);
+			}
 		}
 		if (value) {
 			startPolling(groupId);
