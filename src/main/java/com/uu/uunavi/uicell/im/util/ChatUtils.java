@@ -1,8 +1,5 @@
 package com.uu.uunavi.uicell.im.util;
 
-import java.util.Comparator;
-import java.util.Collections;
-import com.uu.engine.user.im.bean.vo.ChatMessage;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -16,10 +13,13 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
 import com.uu.engine.common.util.BitmapUtil;
+import com.uu.engine.user.im.bean.vo.ChatMessage;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
