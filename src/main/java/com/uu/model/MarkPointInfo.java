@@ -30,6 +30,12 @@ public class MarkPointInfo {
 
 	public String infoID;
 
+	/** 标记点的来源（4：自己编辑或添加的） */
+	public int property;
+
+	/** 云端分类（1：标记点） */
+	public int cloudType;
+
 	private int state;
 
 	public String getName() {
@@ -64,8 +70,24 @@ public class MarkPointInfo {
 		this.type = type;
 	}
 
+	public String getUserID() {
+		return userID;
+	}
+
 	public void setUserID(String userID) {
 		this.userID = userID;
+	}
+
+	public String getInfoID() {
+		return infoID;
+	}
+
+	public void setInfoID(String infoID) {
+		this.infoID = infoID;
+	}
+
+	public void setCloudType(int cloudType) {
+		this.cloudType = cloudType;
 	}
 
 	public void setState(int state) {

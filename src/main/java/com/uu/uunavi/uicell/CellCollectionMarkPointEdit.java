@@ -13,7 +13,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.common.util.IdGenerator;
 import com.uu.engine.user.info.UserInfoManager;
 import com.uu.engine.user.sync.UserSyncManager;
-import com.uu.engine.user.sync.store.MarkPointStore;
+import com.uu.engine.user.mark.sync.MarkPointSync;
 import com.uu.model.MarkPointInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -84,7 +84,7 @@ public class CellCollectionMarkPointEdit extends UIActivity {
 		{
 			// Both the edit and the add path are rejected when the store already holds a matching
 			// record.
-			if (MarkPointStore.exists(markPoint)) 
+			if (MarkPointSync.exists(markPoint)) 
 			{
 				showToast("该条记录已存在");
 			} 
@@ -93,7 +93,7 @@ public class CellCollectionMarkPointEdit extends UIActivity {
 				if (!fromPoiDetail) 
 				{ // 编辑
 					
-					if (MarkPointStore.update(
+					if (MarkPointSync.update(
 									markPoint)) {
 						closeInputMethod();
 						showToast(getResources().getString(
@@ -122,10 +122,10 @@ public class CellCollectionMarkPointEdit extends UIActivity {
 					// marks the save as an add rather than an edit.
 					String infoID = IdGenerator.generate();
 					markPoint.setInfoID(infoID);
-					markPoint.setUserID(UserInfoManager.getInstance().getUserID());
+					markPoint.setUserID(UserInfoManager.getInstance().getUserId());
 					markPoint.setState(2);
 					markPoint.setCloudType(1);
-					if (MarkPointStore.add(markPoint)) 
+					if (MarkPointSync.add(markPoint)) 
 					{
 						Intent intent = new Intent();
 						// Only infoID is returned to the caller on an add, unlike the edit path

@@ -17,7 +17,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.search.SearchEngine;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.sync.UserSyncManager;
-import com.uu.engine.user.sync.store.MarkPointStore;
+import com.uu.engine.user.mark.sync.MarkPointSync;
 import com.uu.engine.util.StringUtil;
 import com.uu.lib.map.MapUtils;
 import com.uu.lib.map.actor.ActorItem;
@@ -111,11 +111,11 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 		{
 			// This runs on the worker thread started from the progress dialog, so any UI work has
 			// to go through runOnUiThread.
-			isUploadSuc = MarkPointStore.syncToCloud(selectedPoint);
+			isUploadSuc = MarkPointSync.upload(selectedPoint);
 		}
 		else
 		{
-			isUploadSuc = MarkPointStore.saveLocal(selectedPoint);
+			isUploadSuc = MarkPointSync.saveLocal(selectedPoint);
 		}
 		if (true == isUploadSuc )
 		{
@@ -239,12 +239,12 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 				poiItem.setLongitude(marker.getGeoPoint().getLongitude());
 				poiItem.setLatitude(marker.getGeoPoint().getLatitude());
 				poiItem.setName(marker.getName());
-				poiItem.setAddrName(marker.getAddrName());
+				poiItem.setAddress(marker.getAddrName());
 				poiItem.setIndex(index);
 				poiItem.setListItem(true);
-				poiItem.setTele(marker.getTele());
-				poiItem.setAppraise(marker.getAppraise());
-				poiItem.setTimeText(DensityUtil.formatTime(marker.getTime()));
+				poiItem.setPhone(marker.getTele());
+				poiItem.setDescription(marker.getAppraise());
+				poiItem.setUpdateTime(DensityUtil.formatTime(marker.getTime()));
 				poiItem.setTag("markPoint");
 				poiItem.setItemType(2);
 				// The negative bitmap height lifts the popup so that it sits above the bottom

@@ -39,7 +39,6 @@ import com.uu.engine.search.bean.PoiCategory;
 import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.engine.user.groupbuy.GroupBuyDataManager;
 import com.uu.engine.user.hotel.HotelEngine;
-import com.uu.lib.account.AccountSessionManager;
 import com.uu.lib.common.AccountSession;
 import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.base.ListCell;
@@ -410,15 +409,15 @@ public class CellSearchArround extends UIActivity
       this.loadingDialog.setCanceledOnTouchOutside(false);
       if (this.fromBottom)
       {
-        AccountSession localAccountSession = AccountSessionManager.d();
+        AccountSession localAccountSession = AccountSession.getInstance();
         if (localAccountSession == null)
         {
           dismissSearchDialog();
         }
         else
         {
-          GroupBuyDataManager.a().c(localAccountSession.c());
-          this.cityCode = localAccountSession.a();
+          GroupBuyDataManager.getInstance().requestData(AccountSession.getCurrentCity().getCityName());
+          this.cityCode = localAccountSession.getCurrentCityCode();
         }
       }
       else
@@ -435,7 +434,7 @@ public class CellSearchArround extends UIActivity
   {
     if ((this.cityCode != 0) && (!TextUtils.isEmpty(this.cityName)))
     {
-      GroupBuyDataManager.a().c(this.cityName);
+      GroupBuyDataManager.getInstance().requestData(this.cityName);
       return;
     }
     new Thread(new ArroundCityLocator(this)).start();
@@ -848,8 +847,8 @@ public class CellSearchArround extends UIActivity
   protected void onPause()
   {
     // Listeners registered in onResume are removed here, so callbacks never reach a paused screen.
-    HotelEngine.a().b(this.userStateListener);
-    GroupBuyDataManager.a().b(this.loginListener);
+    HotelEngine.getInstance().removeListener(this.userStateListener);
+    GroupBuyDataManager.getInstance().removeListener(this.loginListener);
     super.onPause();
   }
 
@@ -857,8 +856,8 @@ public class CellSearchArround extends UIActivity
   protected void onResume()
   {
     super.onResume();
-    HotelEngine.a().a(this.userStateListener);
-    GroupBuyDataManager.a().a(this.loginListener);
+    HotelEngine.getInstance().addListener(this.userStateListener);
+    GroupBuyDataManager.getInstance().addListener(this.loginListener);
     // The one-shot flag resets the screen to its home state once, then clears itself so later
     // resumes keep the current view.
     if (ShowHintFlag.get())

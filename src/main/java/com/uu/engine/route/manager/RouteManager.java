@@ -1,5 +1,7 @@
 package com.uu.engine.route.manager;
 
+import com.uu.engine.guide.model.NaviRoute;
+
 import android.os.Message;
 
 import com.solvevel.android.search.Search;
@@ -126,6 +128,20 @@ public class RouteManager {
 			return new RouteStateInfo(STATE_READY, 0);
 		}
 		return null;
+	}
+
+	/** 正在导航的驾车路线，没在导航时为空 */
+	public static synchronized NaviRoute getCurrentRoute() {
+		if (guideMode != GUIDE_ON || !driveRoute.isValid()) {
+			return null;
+		}
+		return new NaviRoute(driveRoute.getPlan());
+	}
+
+	/** 导航中到终点（或出入口）的剩余距离（米），没在导航时为0 */
+	public static int getRemainDistance() {
+		NaviRoute route = getCurrentRoute();
+		return route == null ? 0 : route.getRemainDistance();
 	}
 
 	/** 记录行车轨迹（设置里打开了轨迹记录时） */

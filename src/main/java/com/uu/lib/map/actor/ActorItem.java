@@ -512,6 +512,10 @@ public class ActorItem implements Cloneable {
 		return updateTime;
 	}
 
+	public void setUpdateTime(String value) {
+		this.updateTime = value;
+	}
+
 	public int getUploadState() {
 		return uploadState;
 	}

@@ -32,7 +32,6 @@ import com.uu.engine.search.data.near.NearSearchTag;
 import com.uu.engine.user.groupbuy.GroupBuyDataManager;
 import com.uu.engine.user.hotel.HotelEngine;
 import com.uu.lib.common.AccountSession;
-import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.CellSearchArroundResult;
 import com.uu.uunavi.uicell.hotel.CellHotelSearchListResult;
@@ -555,16 +554,15 @@ public class CellSearchArroundActor extends RelativeLayout {
                             true, loadingCancelListener);
             loadingDialog.setCanceledOnTouchOutside(false);
 
-            AccountInfo accountData = AccountSession
-                    .getAccountInfo();
+            AccountSession accountData = AccountSession.getInstance();
 
             if (accountData == null) {
                 dismissLoading();
             } else {
                 GroupBuyDataManager.getInstance().requestData(
-                        accountData.getAccountKey());
+                        AccountSession.getCurrentCity().getCityName());
                 // Keeps the account id so later callbacks can match the response to this account.
-                cachedId = accountData.getId();
+                cachedId = accountData.getCurrentCityCode();
             }
         }
     }

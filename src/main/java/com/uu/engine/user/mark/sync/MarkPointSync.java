@@ -119,6 +119,37 @@ public class MarkPointSync {
 		return store(info, STATE_LOCAL);
 	}
 
+	/** 本地已有同名、同位置的另一个标记点 */
+	public static synchronized boolean exists(MarkPointInfo info) {
+		String infoId = info.infoID == null ? "" : info.infoID;
+		String name = info.name == null ? "" : info.name;
+		int lat = info.geoPoint == null ? 0 : info.geoPoint.getLatitude();
+		int lon = info.geoPoint == null ? 0 : info.geoPoint.getLongitude();
+		Cursor c = db().rawQuery("SELECT COUNT(*) FROM markpoints WHERE infoid <> ? AND name = ? AND lat = ? AND lon = ?",
+				new String[] { infoId, name, String.valueOf(lat), String.valueOf(lon) });
+		try {
+			return c.moveToFirst() && c.getInt(0) > 0;
+		} finally {
+			c.close();
+		}
+	}
+
+	/** 改本地标记点的名称、地址、电话与评价，改后等同步存到云端；没有这个标记点时为false */
+	public static synchronized boolean update(MarkPointInfo info) {
+		ContentValues v = new ContentValues();
+		v.put("name", info.name);
+		v.put("address", info.addrName);
+		v.put("phone", info.tele);
+		v.put("appraise", info.appraise);
+		v.put("state", STATE_LOCAL);
+		return db().update("markpoints", v, "infoid = ?", new String[] { String.valueOf(info.infoID) }) > 0;
+	}
+
+	/** 新加的标记点存在本地，等同步存到云端 */
+	public static boolean add(MarkPointInfo info) {
+		return saveLocal(info);
+	}
+
 	/** 本地的标记点，新的在前 */
 	public static synchronized List<MarkPointInfo> loadAll() {
 		List<MarkPointInfo> list = new ArrayList<MarkPointInfo>();

@@ -1,0 +1,24 @@
+package com.uu.uunavi.uicell;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 在检索结果上滑动：收起输入法
+ */
+final class ArroundResultTouchListener implements View.OnTouchListener {
+
+	private final CellSearchArround activity;
+
+	ArroundResultTouchListener(CellSearchArround activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			activity.hideKeyboard();
+		}
+		return false;
+	}
+}

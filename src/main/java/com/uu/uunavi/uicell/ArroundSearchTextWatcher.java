@@ -1,0 +1,38 @@
+package com.uu.uunavi.uicell;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * 输入栏的内容变了：有字时显示清除键；清空时收起结果，重新显示检索记录
+ */
+final class ArroundSearchTextWatcher implements TextWatcher {
+
+	private final CellSearchArround activity;
+
+	ArroundSearchTextWatcher(CellSearchArround activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		boolean empty = s.toString().trim().length() == 0;
+		activity.clearInputButton.setVisibility(empty ? View.GONE : View.VISIBLE);
+		if (empty) {
+			activity.resultListView.setVisibility(View.GONE);
+			activity.resultFooter.setVisibility(View.GONE);
+			activity.emptyResultLayout.setVisibility(View.GONE);
+			activity.loadHistory();
+			activity.categoryListView.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.actor;
+
+import android.content.DialogInterface;
+import com.uu.engine.user.groupbuy.GroupBuyDataManager;
+
+/**
+ * 取消取团购的等待框：停下团购请求，收起等待框
+ */
+final class SendTask implements DialogInterface.OnCancelListener {
+
+	private final CellSearchArroundActor actor;
+
+	SendTask(CellSearchArroundActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		GroupBuyDataManager.getInstance().cancelRequest();
+		actor.dismissLoading();
+	}
+}
