@@ -1552,7 +1552,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		item.setLatitude(loc.getLatitude());
 		item.setAccuracy(loc.getAccuracy());
 		item.setTime(loc.getTime());
-		item.setCode(loc.getCode());
+		item.setId(loc.getCode());
 		item.setAutoPopup(false);
 		item.setIndex(i);
 		item.setPriority(20);
@@ -1714,7 +1714,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			// "markPoint" are left alone.
 			case 1573:
 				currentPoi = IMLocationHolder.get();
-				if (currentPoi != null && !"markPoint".equals(currentPoi.getTag())) {
+				if (currentPoi != null && !"markPoint".equals(currentPoi.getPoiKind())) {
 					this.showPoi(currentPoi, true);
 				}
 				break;

@@ -16,7 +16,7 @@ class PointOverlayListener extends OverlayEventListener {
 
 	@Override
 	public boolean onItemTap(MapOverlayItem item) {
-		if (activity.locationItems.size() < 2) {
+		if (activity.sharedPoint == null) {
 			return false;
 		}
 		activity.refreshDriveGuide();
