@@ -17,6 +17,8 @@ public class AppConfig {
 
 	private final AppSettings settings = new AppSettings();
 
+	private final EngineNotifier notifier = new EngineNotifier();
+
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
 			instance = new AppConfig();
@@ -42,6 +44,10 @@ public class AppConfig {
 
 	public AppSettings getSettings() {
 		return settings;
+	}
+
+	public EngineNotifier getNotifier() {
+		return notifier;
 	}
 
 	/**

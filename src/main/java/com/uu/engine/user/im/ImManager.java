@@ -28,6 +28,8 @@ public class ImManager {
 	/** 会话页面在前台 */
 	private volatile boolean active;
 
+	private volatile boolean voiceEnabled = true;
+
 	private final IMMessageRequest request = new IMMessageRequest();
 
 	/** 上次取到的服务器时间，下次从这里接着取 */
@@ -84,6 +86,15 @@ public class ImManager {
 			ImMessageManager.getInstance().dispatch(new ImMessage(notice));
 		}
 		return received.messages.size() + received.notices.size();
+	}
+
+	/** 聊天里是否放出语音（群成员页的静音键切换） */
+	public boolean isVoiceEnabled() {
+		return voiceEnabled;
+	}
+
+	public void setVoiceEnabled(boolean enabled) {
+		voiceEnabled = enabled;
 	}
 
 	/** 正在录音时不播放消息提示音 */

@@ -8,6 +8,7 @@ import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupChatSession;
 import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.PersonChatSession;
+import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.Text;
 import com.uu.engine.user.im.bean.vo.User;
@@ -46,6 +47,9 @@ public class ImManager3 {
 
 	/** 群聊会话的未读数，按群ID */
 	private final Map<String, Integer> groupUnread = new HashMap<String, Integer>();
+
+	/** 举报小助手的未读数 */
+	private int reportUnread;
 
 	/** 正开着的会话：来的消息直接算已读 */
 	private String activeConversation;
@@ -204,6 +208,73 @@ public class ImManager3 {
 	public synchronized List getGroupMessages(String groupId) {
 		List<ChatMessage> list = groupMessages.get(groupId);
 		return list == null ? new ArrayList<ChatMessage>() : new ArrayList<ChatMessage>(list);
+	}
+
+	/** 单聊会话的未读数设为 count（看过时为0） */
+	public void clearPersonUnread(String uucode, int count) {
+		synchronized (this) {
+			if (count == 0) {
+				unread.remove(uucode);
+			} else {
+				unread.put(uucode, count);
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 群聊会话的未读数设为 count（看过时为0） */
+	public void clearGroupUnread(String groupId, int count) {
+		synchronized (this) {
+			if (count == 0) {
+				groupUnread.remove(groupId);
+			} else {
+				groupUnread.put(groupId, count);
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 举报小助手的未读数设为 count（看过时为0） */
+	public void clearReportUnread(int count) {
+		synchronized (this) {
+			reportUnread = count;
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 是否正和某个人或某个群共享位置 */
+	public boolean hasActiveShare() {
+		return ShareLocationRegistry.INSTANCE.getShareCount() > 0 || FriendLocationRegistry.INSTANCE.getShareCount() > 0;
+	}
+
+	/** 删掉和一个人的聊天记录 */
+	public void clearPersonMessages(String uucode) {
+		synchronized (this) {
+			personMessages.remove(uucode);
+			unread.remove(uucode);
+		}
+		notifyChanged(uucode, "update");
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 单聊会话里的图片消息 */
+	public ArrayList getPersonPictureMessages(String uucode) {
+		return pictures(getPersonMessages(uucode));
+	}
+
+	/** 群聊会话里的图片消息 */
+	public ArrayList getGroupPictureMessages(String groupId) {
+		return pictures(getGroupMessages(groupId));
+	}
+
+	private static ArrayList pictures(List messages) {
+		ArrayList<ChatMessage> result = new ArrayList<ChatMessage>();
+		for (Object o : messages) {
+			if (((ChatMessage) o).getContent() instanceof Picture) {
+				result.add((ChatMessage) o);
+			}
+		}
+		return result;
 	}
 
 	/** 有消息的单聊会话的对方UU号 */

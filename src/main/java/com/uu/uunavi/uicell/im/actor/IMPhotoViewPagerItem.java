@@ -2,26 +2,27 @@ package com.uu.uunavi.uicell.im.actor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 /**
- * 看图翻页器的一页：黑底上居中显示一张图片
+ * One page of a photo viewer (the pager looks it up by its tag, the page index): the photo fills
+ * the page; the viewer draws its zoomed and moved picture into it.
  */
-public class IMPhotoViewPagerItem extends FrameLayout {
+public class IMPhotoViewPagerItem extends RelativeLayout {
 
 	private final ImageView imageView;
 
-	public IMPhotoViewPagerItem(Context context) {
+	public IMPhotoViewPagerItem(Context context, Bitmap bitmap) {
 		super(context);
-		setBackgroundColor(Color.BLACK);
 		imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(imageView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		setImageViewBitmap(bitmap);
 	}
 
-	/** 显示这张图片（null 时空白） */
 	public void setImageViewBitmap(Bitmap bitmap) {
 		imageView.setImageBitmap(bitmap);
 	}
