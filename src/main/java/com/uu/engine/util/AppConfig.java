@@ -15,9 +15,9 @@ public class AppConfig {
 
 	private final GpsManager gpsManager = new GpsManager(locationService);
 
-	private final EngineNotifier notifier = new EngineNotifier();
-
 	private final AppSettings settings = new AppSettings();
+
+	private final EngineNotifier notifier = new EngineNotifier();
 
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
@@ -42,12 +42,12 @@ public class AppConfig {
 		return gpsManager;
 	}
 
-	public EngineNotifier getNotifier() {
-		return notifier;
-	}
-
 	public AppSettings getSettings() {
 		return settings;
+	}
+
+	public EngineNotifier getNotifier() {
+		return notifier;
 	}
 
 	/**

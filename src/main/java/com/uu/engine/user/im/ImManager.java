@@ -25,10 +25,10 @@ public class ImManager {
 
 	private volatile boolean recording;
 
-	private volatile boolean voiceEnabled = true;
-
 	/** 会话页面在前台 */
 	private volatile boolean active;
+
+	private volatile boolean voiceEnabled = true;
 
 	private final IMMessageRequest request = new IMMessageRequest();
 

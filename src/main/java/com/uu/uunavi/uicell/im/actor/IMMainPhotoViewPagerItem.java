@@ -13,7 +13,7 @@ public class IMMainPhotoViewPagerItem extends IMPhotoViewPagerItem {
 	public boolean zooming;
 
 	public IMMainPhotoViewPagerItem(Context context) {
-		super(context);
+		super(context, null);
 	}
 
 	/** 显示大图（缩放后重画的画面） */
