@@ -1,10 +1,10 @@
 package com.uu.engine.user.aroundthing.asklife.server;
 
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
-import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.uu.engine.user.aroundthing.asklife.bean.report.AskLifeReportRequestBean;
 import com.uu.engine.user.aroundthing.asklife.server.request.SearchQuestionRequest;
 import com.uu.engine.user.im.base.config.ServerConfig;
@@ -230,24 +230,8 @@ public class AskLifeRequest extends BaseImRequest {
 
 	/** GET /asklife/users/{uucode}/statistics：一个用户的提问、回答、被采纳数；失败时为null */
 	public AskLifeUserStatistics statistics(final String uucode) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "GET";
-			}
-
-			@Override
-			public String getPath() {
-				return "/asklife/users/" + uucode + "/statistics";
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return JsonSerializer.read(body, AskLifeUserStatistics.class);
-			}
-		}, task);
-		return (AskLifeUserStatistics) task.getData();
+		return (AskLifeUserStatistics) getObject("/asklife/users/" + uucode + "/statistics", null,
+				AskLifeUserStatistics.class);
 	}
 
 	@Override
