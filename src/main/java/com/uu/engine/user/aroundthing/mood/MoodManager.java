@@ -4,20 +4,30 @@ import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
+import com.uu.engine.user.aroundthing.mood.bean.MoodComments;
+import com.uu.engine.user.aroundthing.mood.bean.MoodEntry;
+import com.uu.engine.user.aroundthing.mood.bean.MoodLocalDynamicMoment;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.aroundthing.mood.server.MoodRequest;
 import com.uu.engine.user.im.manager.IMManager;
+import com.uu.json.JsonSerializer;
 import com.uu.uunavi.uicell.base.GlobalApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 心情：我发布的心情（先存本地，再发给服务器）、监听器、本地文件目录
+ * 心情：我发布的心情（先存本地，再发给服务器）、看过的心情详情与评论、赞、删除、文件下载、监听器、本地文件目录
  */
 public class MoodManager {
 
@@ -128,8 +138,147 @@ public class MoodManager {
 		}.start();
 	}
 
+	/** 看过的心情详情（心情、评论与计数），按心情ID */
+	private final Map<String, MoodEntry> details = new HashMap<String, MoodEntry>();
+
+	/** 一条心情的详情：看过的，或本地存的我的心情；都没有时为null */
+	public synchronized MoodEntry getMoodDetail(String moodId) {
+		MoodEntry entry = details.get(moodId);
+		if (entry == null) {
+			for (MoodPublishBaseInfo mood : localMoods) {
+				if (moodId != null && moodId.equals(mood.getMood_id())) {
+					entry = new MoodEntry();
+					entry.setBaseInfo(mood);
+					details.put(moodId, entry);
+					break;
+				}
+			}
+		}
+		return entry;
+	}
+
+	/** 在后台从服务器取一条心情（和它的计数），存下后通知监听器 */
+	public void refreshMood(final String moodId) {
+		new Thread("mood-refresh") {
+			@Override
+			public void run() {
+				JSONObject reply = request.mood(moodId);
+				if (reply == null) {
+					return;
+				}
+				try {
+					MoodEntry entry = new MoodEntry();
+					entry.setBaseInfo((MoodPublishBaseInfo) JsonSerializer.read(reply.getJSONObject("mood"),
+							MoodPublishBaseInfo.class));
+					if (reply.optJSONObject("moment") != null) {
+						entry.setMoment((MoodLocalDynamicMoment) JsonSerializer.read(reply.getJSONObject("moment"),
+								MoodLocalDynamicMoment.class));
+					}
+					synchronized (MoodManager.this) {
+						MoodEntry old = details.get(moodId);
+						if (old != null) {
+							entry.setComments(old.getComments());
+						}
+						details.put(moodId, entry);
+					}
+				} catch (JSONException e) {
+					return;
+				}
+				for (MoodListener listener : listeners) {
+					listener.onMoodRefreshed(moodId);
+				}
+			}
+		}.start();
+	}
+
+	/**
+	 * 在后台取一页评论交给监听器：mode 0 为最新的一页，1 为 time 之后的，2 为 time 之前的；owner 为心情作者
+	 */
+	public void requestComments(final String moodId, final int mode, final double time, final String owner) {
+		new Thread("mood-comments") {
+			@Override
+			public void run() {
+				MoodComments page = request.comments(moodId, mode, time, owner);
+				List comments = page == null ? null : page.getMoodCommentsList();
+				if (comments != null && mode == 0) {
+					synchronized (MoodManager.this) {
+						MoodEntry entry = details.get(moodId);
+						if (entry != null) {
+							entry.setComments(new ArrayList(comments));
+						}
+					}
+				}
+				for (MoodListener listener : listeners) {
+					listener.onCommentsLoaded(moodId, mode, comments);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台赞一条心情，cancel 为取消自己的赞 */
+	public void sendPraise(final MoodPraise praise, final boolean cancel) {
+		new Thread("mood-praise") {
+			@Override
+			public void run() {
+				request.praise(praise, cancel);
+			}
+		}.start();
+	}
+
+	/** 在后台发一条评论（owner 为心情作者） */
+	public void sendComment(final MoodComment comment, String owner) {
+		new Thread("mood-comment") {
+			@Override
+			public void run() {
+				request.comment(comment);
+			}
+		}.start();
+	}
+
+	/** 在后台重发发送失败的心情 */
+	public void resendMood(final MoodPublishBaseInfo mood, boolean resend) {
+		new Thread("mood-resend") {
+			@Override
+			public void run() {
+				send(mood, true);
+			}
+		}.start();
+	}
+
+	/** 删除自己的一条心情（在工作线程里调用）；成功时本地的也删掉 */
+	public boolean deleteMood(String moodId) {
+		if (!request.delete(moodId)) {
+			return false;
+		}
+		synchronized (this) {
+			details.remove(moodId);
+			for (int i = localMoods.size() - 1; i >= 0; i--) {
+				if (moodId.equals(localMoods.get(i).getMood_id())) {
+					localMoods.remove(i);
+				}
+			}
+		}
+		return true;
+	}
+
+	/** 在后台把心情的图片或头像下载到心情的文件缓存，已缓存的不再下载 */
+	public void downloadFile(final MoodFileListener listener, final String url) {
+		new Thread("mood-file") {
+			@Override
+			public void run() {
+				MoodAudioCache cache = IMManager.getInstance().getMoodFileCache();
+				String path = url == null ? null : cache.getCachedFilePath(url);
+				boolean ok = url != null && (cache.isFileCached(url) || HttpExecutor.download(url, new File(path)));
+				if (listener != null) {
+					listener.onFileDownloaded(url, path, ok);
+				}
+			}
+		}.start();
+	}
+
 	/** 退出登录时清空 */
 	public synchronized void clear() {
 		localMoods.clear();
+		details.clear();
 	}
 }

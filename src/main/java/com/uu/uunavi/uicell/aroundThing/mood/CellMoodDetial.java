@@ -29,7 +29,7 @@ import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodContextEntityStruts.MoodContextEntity;
-import com.uu.engine.user.aroundthing.mood.bean.MoodDetail;
+import com.uu.engine.user.aroundthing.mood.bean.MoodEntry;
 import com.uu.engine.user.aroundthing.mood.bean.MoodLocalDynamicMoment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPictureContextEntity;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
@@ -61,7 +61,7 @@ import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodDetialBottomPanelActor;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodDetialListView;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.PanelDisabledListener;
 import com.uu.uunavi.uicell.aroundThing.mood.adapter.CommentAdapter;
-import com.uu.uunavi.uicell.aroundThing.mood.adapter.CommentClickListener;
+import com.uu.uunavi.uicell.aroundThing.mood.listener.MoodCommentListener;
 import com.uu.uunavi.uicell.aroundThing.mood.diaglog.CellMoodReportDialog;
 import com.uu.uunavi.uicell.aroundThing.mood.util.MoodImageLoader;
 import com.uu.uunavi.uicell.im.CellIMPersonDetail;
@@ -166,7 +166,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	public ClipboardManager clipboard;
 	AccountManager accountManager = AccountManager.getInstance();
 
-	MoodDetail moodDetail;
+	MoodEntry moodDetail;
 
 	List commentList = new ArrayList();
 	List praiseList = new ArrayList();
@@ -196,7 +196,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	private PanelDisabledListener bottomPanelCallback = new PanelDisabledHandler(
 			this);
 	
-	private CommentClickListener commentClickListener = new CommentClickHandler(this);
+	private MoodCommentListener commentClickListener = new CommentClickHandler(this);
 
 	// 执行发送赞操作
 	private void sendPraise() {
@@ -261,13 +261,99 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 		}
 	}
 
+	/** 显示并发送一条评论（回复模式下回复选中的用户），然后清空输入框、回到普通评论 */
+	final void sendComment(MoodContextEntity[] entities) {
+		MoodComment comment = new MoodComment();
+		MoodReplyUser me = new MoodReplyUser();
+		String myUucode = accountManager.getCurrentUucode();
+		me.setUucode(myUucode);
+		me.setNickname(accountManager.getUserInfo(myUucode).getNickname());
+		me.setGravatar(accountManager.getUserInfo(myUucode).getGravatar());
+		comment.setUser(me);
+		comment.setMood_id(moodId);
+		comment.setContextEntity(entities);
+		comment.setCreated_time(System.currentTimeMillis() / 1000.0);
+		if (isReplyMode && replyUser != null) {
+			comment.setReply(replyUser);
+		}
+		commentList.add(0, comment);
+		commentCount++;
+		commentCountText.setText(String.valueOf(commentCount));
+		refreshCommentList(true);
+		moodManager.sendComment(comment, ownerUucode);
+		isReplyMode = false;
+		bottomPanel.inputEdit.setText("");
+		bottomPanel.inputEdit.setHint("评论");
+	}
+
+	/** 回复某人的评论：输入框提示回复谁，并获得焦点 */
+	final void startReply(MoodReplyUser author) {
+		isReplyMode = true;
+		replyUser = author;
+		bottomPanel.inputEdit.setHint("回复" + author.getShowName());
+		focusInput();
+	}
+
+	/** 底部面板锁定（录音中）或解锁时，回复、评论、赞与菜单随之停用或启用 */
+	final void setActionsEnabled(boolean enabled) {
+		boolean on = enabled && !isSending;
+		replyButton.setEnabled(on);
+		commentIcon.setEnabled(on);
+		praiseIcon.setEnabled(on);
+		menuToggle.setEnabled(on);
+	}
+
+	/**
+	 * 取回一页评论后：mode 0 为第一页（替换），1 为更新的（放在前面），2 为更早的（放在后面）；
+	 * 然后结束下拉或上拉，解锁评论和赞
+	 */
+	final void onCommentsLoaded(int mode, List comments) {
+		if (mode == 2) {
+			commentList.addAll(comments);
+			moodListView.stopLoadMore();
+		} else {
+			if (mode == 0) {
+				commentList.clear();
+			}
+			commentList.addAll(0, comments);
+			moodListView.stopRefresh();
+		}
+		moodListView.setPullLoadEnable(!comments.isEmpty());
+		updateSendStatus(publishInfo);
+		menuToggle.setEnabled(true);
+		refreshCommentList(true);
+	}
+
+	/** 删除自己的心情：显示“正在删除”，服务器删掉后关闭页面 */
+	final void deleteMood() {
+		showDeletingDialog();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final boolean deleted = moodManager.deleteMood(moodId);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						UIActivity.closeDialog();
+						if (deleted) {
+							setResult(Activity.RESULT_OK, getIntent());
+							finish();
+						} else {
+							android.widget.Toast.makeText(CellMoodDetial.this, "删除失败", android.widget.Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
 	// 正在删除时显示对话框
 	final void showDeletingDialog() {
 		UIActivity.showDialog(this, "", "正在删除...", true, true, null);
 	}
 
 	// 播放评论里的语音
-	private void playCommentAudio(int commentIndex, View icon) {
+	final void playCommentAudio(int commentIndex, View icon) {
 		// Both players are stopped first so that only one audio stream and one countdown timer are
 		// active at a time. They share a single AudioPlayer.
 		stopMainPlayback();
@@ -346,11 +432,11 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	 * panel and the praise and comment controls while the mood is still pending. Pull-to-load is
 	 * only ever disabled here, never re-enabled.
 	 */
-	private void updateSendStatus(MoodPublishBaseInfo info) {
+	final void updateSendStatus(MoodPublishBaseInfo info) {
 		if (info != null) {
 			if (info.getSend_status() == 1) {
 				moodListView.setPullRefreshEnable(true);
-				bottomPanel.enable();
+				bottomPanel.enableControls();
 				sendProgressLayout.setVisibility(View.GONE);
 				timeText.setVisibility(View.VISIBLE);
 				isSending = false;
@@ -370,7 +456,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 				isSending = true;
 				moodListView.setPullLoadEnable(false);
 				moodListView.setPullRefreshEnable(false);
-				bottomPanel.disable();
+				bottomPanel.disableControls();
 				sendProgressLayout.setVisibility(View.VISIBLE);
 				timeText.setVisibility(View.GONE);
 				
@@ -394,9 +480,9 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	 * already sent successfully. Moods still sending or failed are kept as they are locally. The
 	 * refresh happens only during a local load.
 	 */
-	private void checkMoodRefresh(MoodDetail moodDetail, boolean isLoadLocal) {
-		boolean isRefesh = 	(moodDetail == null || moodDetail.getPublishInfo() == null || moodDetail
-				.getPublishInfo().getSend_status() == 1);
+	private void checkMoodRefresh(MoodEntry moodDetail, boolean isLoadLocal) {
+		boolean isRefesh = 	(moodDetail == null || moodDetail.getBaseInfo() == null || moodDetail
+				.getBaseInfo().getSend_status() == 1);
 		if (isRefesh&& isLoadLocal) {
 			 moodManager.refreshMood(moodId);
 		}
@@ -406,7 +492,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	 * isLoadLocal is true for the first, local-data load. It controls the server refresh, the
 	 * send-status UI and whether the pull-refresh spinner is started.
 	 */
-	private void loadMood(boolean isLoadLocal) {
+	final void loadMood(boolean isLoadLocal) {
 		String serverGravatar = "", localGravatar = "";
 		moodDetail = moodManager.getMoodDetail(moodId);
 		checkMoodRefresh(moodDetail,isLoadLocal);
@@ -415,9 +501,9 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 			// code after it still dereferences publishInfo.
 			try {
 				this.detailHeader.setVisibility(View.VISIBLE);
-				publishInfo = moodDetail.getPublishInfo();
+				publishInfo = moodDetail.getBaseInfo();
 				ownerUucode = publishInfo.getUser().getUucode();
-				localMoment = moodDetail.getLocalMoment();
+				localMoment = moodDetail.getMoment();
 				updateCounts(localMoment); // 更新赞和评论数
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -425,8 +511,8 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 			// A distance is shown only when both user coordinates are non-zero. If either axis is
 			// exactly 0.0, the distance text is blanked rather than computed.
 			if (userLon != 0.0 && userLat != 0.0) {
-				long distance = (long) DensityUtil.getDistance(moodDetail.getPublishInfo().getLon(),
-						moodDetail.getPublishInfo().getLat(), userLon, userLat);
+				long distance = (long) DensityUtil.getDistance(moodDetail.getBaseInfo().getLon(),
+						moodDetail.getBaseInfo().getLat(), userLon, userLat);
 				int intDisance = (int) distance;
 				String distanceString = DensityUtil.formatDistance(intDisance);
 				distanceText.setText(distanceString);
@@ -554,7 +640,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	/**
 	 * audioReady is set to true even when the duration is zero and no timer starts.
 	 */
-	private void startCommentTimer(final MoodAudioContextEntity oneEntity) {
+	final void startCommentTimer(final MoodAudioContextEntity oneEntity) {
 		audioReady = true;
 		int totalTime = oneEntity.getDuration();
 		if (totalTime> 0) {
@@ -573,7 +659,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	 * Both players are stopped before starting the main audio. If the mood has no local recording,
 	 * the path argument is ignored and the cache or a download is used instead.
 	 */
-	private void playMainAudio(String path) {
+	final void playMainAudio(String path) {
 		stopCommentPlayback();
 		stopMainPlayback();
 		if (!StringUtils.isNotEmpty(moodAudio.getLocalSource())) {
@@ -598,7 +684,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	}
 
 	// 刷新评论列表
-	private void refreshCommentList(boolean isLoadLocal) {
+	final void refreshCommentList(boolean isLoadLocal) {
 		if (isLoadLocal) {
 			decorateComments();
 			if (commentAdapter == null) {
@@ -791,9 +877,9 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 		String iconName = "";
 		if (praiseCount > 0) {
 			if (accountManager.getCurrentUucode().equals(ownerUucode)) {
-				if (moodDetail.getPublishInfo().getStatus().equals("happy")) {
+				if (moodDetail.getBaseInfo().getStatus().equals("happy")) {
 					praiseToMeIcon.setImageResource(2130839093);
-				} else if (moodDetail.getPublishInfo().getStatus().equals("sad")) {
+				} else if (moodDetail.getBaseInfo().getStatus().equals("sad")) {
 					praiseToMeIcon.setImageResource(2130838702);
 				}
 				praiseToMeLayout.setVisibility(View.VISIBLE);
@@ -1271,7 +1357,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	public void onRefresh() {
 		if (commentList.size() > 0) {
 			int timeIndex = 0;
-			bottomPanel.disable();
+			bottomPanel.disableControls();
 			isSending = true;
 			
 			replyButton.setEnabled(false);
@@ -1292,7 +1378,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 									.getCreated_time(), ownerUucode);
 		} else {
 			isSending = true;
-			bottomPanel.disable();
+			bottomPanel.disableControls();
 			
 			replyButton.setEnabled(false);
 			replyButton.setTextColor(getResources().getColor(
@@ -1445,7 +1531,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 			}
 			case 2131560063: {
 				menuPanel.setVisibility(View.GONE);
-				MoodPublishBaseInfo info = moodDetail.getPublishInfo();
+				MoodPublishBaseInfo info = moodDetail.getBaseInfo();
 				// Resending is possible only from the failed state (3). The status is moved to
 				// sending (2) and saved locally before the resend, so a reload shows it as
 				// pending.
@@ -1574,7 +1660,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 		// result and leaves the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (bottomPanel.findViewById(2131558613).getVisibility() == 0) {
-				bottomPanel.hideFacePanel();
+				bottomPanel.hideEmojiPanel();
 				bottomPanel.findViewById(2131558613).setVisibility(
 						View.GONE);
 				return false;

@@ -11,4 +11,7 @@ public interface BottomPanelCallback {
 	 * false for both flags.
 	 */
 	void sendVoice(String voiceFile, int seconds, boolean flag1, boolean flag2);
+
+	/** A typed comment (the mood detail panel's post button); other panels send only voices. */
+	default void sendText(String text) { }
 }

@@ -1,6 +1,9 @@
 package com.uu.engine.user.aroundthing.mood.server;
 
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
+import com.uu.engine.user.aroundthing.mood.bean.MoodComments;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
 import com.uu.engine.user.im.base.config.ServerConfig;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 心情的请求：发布一条心情，取一页心情
+ * 心情的请求：发布一条心情，取一页心情，一条心情与它的评论，评论、赞与删除
  */
 public class MoodRequest extends BaseImRequest {
 
@@ -66,6 +69,99 @@ public class MoodRequest extends BaseImRequest {
 			}
 		}, task);
 		return (MoodPublishBaseInfos) task.getData();
+	}
+
+	/** GET /moods/{id}：{mood, moment}；失败时为null */
+	public JSONObject mood(String moodId) {
+		return (JSONObject) get("/moods/" + moodId);
+	}
+
+	/**
+	 * GET /moods/{id}/comments?mode=&time=&owner=：{comments}。mode 0 为最新的一页，1 为 time 之后的，
+	 * 2 为 time 之前的；失败时为null
+	 */
+	public MoodComments comments(String moodId, int mode, double time, String owner) {
+		JSONObject reply = (JSONObject) get("/moods/" + moodId + "/comments?mode=" + mode + "&time=" + time
+				+ "&owner=" + owner);
+		if (reply == null) {
+			return null;
+		}
+		try {
+			return (MoodComments) JsonSerializer.read(reply.toString(), MoodComments.class);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	/** POST /moods/{id}/comments，请求体为评论；成功时写回 comment_id 与 created_time */
+	public boolean comment(MoodComment comment) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new PostRequest("/moods/" + comment.getMood_id() + "/comments", comment), task);
+		JSONObject reply = (JSONObject) task.getData();
+		if (reply == null) {
+			return false;
+		}
+		comment.setComment_id(reply.optString("comment_id", comment.getComment_id()));
+		comment.setCreated_time(reply.optDouble("created_time", comment.getCreated_time()));
+		return true;
+	}
+
+	/** 赞（POST /moods/{id}/praises）或取消赞（DELETE /moods/{id}/praises） */
+	public boolean praise(MoodPraise praise, boolean cancel) {
+		String path = "/moods/" + praise.getMood_id() + "/praises";
+		if (cancel) {
+			return send("DELETE", path);
+		}
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new PostRequest(path, praise), task);
+		return task.getData() != null;
+	}
+
+	/** DELETE /moods/{id} */
+	public boolean delete(String moodId) {
+		return send("DELETE", "/moods/" + moodId);
+	}
+
+	private boolean send(final String method, final String path) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return method;
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return body;
+			}
+		}, task);
+		return task.getData() != null;
+	}
+
+	private Object get(final String path) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return new JSONObject(body);
+			}
+		}, task);
+		return task.getData();
 	}
 
 	@Override

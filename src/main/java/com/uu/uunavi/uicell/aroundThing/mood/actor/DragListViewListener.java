@@ -11,8 +11,18 @@ public interface DragListViewListener {
 	void onLoadMore();
 
 	default void onScrollStart() {
+		releaseItemViews();
 	}
 
 	default void onScrollIdle() {
+		attachListView();
+	}
+
+	/** 开始滚动时：列表项先放下它们的图片 */
+	default void releaseItemViews() {
+	}
+
+	/** 停下时：列表项重新取回图片 */
+	default void attachListView() {
 	}
 }

@@ -48,6 +48,10 @@ public class MoodDetialBottomPanelActor extends RelativeLayout implements
 	public ImageButton voiceButton;
 	public EditText inputEdit;
 	public Button postButton;
+	/** 打字时显示的输入框、说话时显示的“按住说话”，以及表情按钮 */
+	public View inputLayout;
+	public View recordLayout;
+	public ImageButton faceButton;
 
 	LinearLayout faceRow;
 	private Integer inputMode;
@@ -141,7 +145,7 @@ public class MoodDetialBottomPanelActor extends RelativeLayout implements
 	 * commentText is non-empty, and the duration is sent in whole seconds (millis/1000,
 	 * truncated).
 	 */
-	private void onRecordTick(long millis) {
+	final void onRecordTick(long millis) {
 		voicePanel.setVisibility(GONE);
 		holdToTalkButton.setText("按住 说话");
 		if (commentText != null && !"".equals(commentText)) {
@@ -397,6 +401,9 @@ public class MoodDetialBottomPanelActor extends RelativeLayout implements
 		emojiPanel = (RelativeLayout) commentPanel.findViewById(R.id.emoji_panel);
 
 		actionIcon = (ImageView) commentPanel.findViewById(R.id.sns_action_icon);
+		inputLayout = inputEdit;
+		recordLayout = holdToTalkButton;
+		faceButton = emojiToggle;
 	}
 
 	// 更新页码指示点，高亮当前页
@@ -516,6 +523,15 @@ public class MoodDetialBottomPanelActor extends RelativeLayout implements
 
 
 
+	/** 打开文字输入：显示面板，输入框获得焦点并弹出键盘 */
+	public void showInputPanel() {
+		setShowState(true);
+		inputEdit.setFocusable(true);
+		inputEdit.setFocusableInTouchMode(true);
+		inputEdit.requestFocus();
+		showKeyboard();
+	}
+
     public void hideEmojiPanel() {
         if (emojiPanel.getVisibility() == View.VISIBLE) {
             emojiPanel.setVisibility(GONE);
@@ -573,11 +589,11 @@ public class MoodDetialBottomPanelActor extends RelativeLayout implements
 		}
 	}
 
-	public void setDisabled(InputLockListener disabled) {
+	public void setDisabled(PanelDisabledListener disabled) {
 		lockCallback = disabled;
 	}
 
-	private InputLockListener lockCallback;
+	private PanelDisabledListener lockCallback;
 
 	/**
 	 * Changes visibility only between VISIBLE and GONE. An INVISIBLE panel is left as it is.

@@ -22,7 +22,7 @@ import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.aroundThing.mood.image.MoodImageLoader;
+import com.uu.uunavi.uicell.aroundThing.mood.util.MoodImageLoader;
 import com.uu.uunavi.uicell.aroundThing.mood.listener.MoodCommentListener;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicommon.DensityUtil;
@@ -40,7 +40,7 @@ public class MoodDetialItem extends RelativeLayout {
 	private Context appContext;
 	private RelativeLayout contentLayout;
 
-	private ImageView avatarView;
+	ImageView avatarView;
 	private TextView nameText;
 	private TextView replyNameText;
 	private TextView replyArrowText;

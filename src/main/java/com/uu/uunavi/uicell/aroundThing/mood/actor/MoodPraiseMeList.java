@@ -157,6 +157,20 @@ public class MoodPraiseMeList extends ListView implements AbsListView.OnScrollLi
         }
     }
 
+    /** 不用下拉，直接开始刷新：显示刷新中的列表头并通知页面 */
+    public void startRefresh() {
+        if (refreshing || !refreshAllowed) {
+            return;
+        }
+        refreshing = true;
+        refreshAllowed = false;
+        headerView.setVisiableHeight(refreshThreshold);
+        headerView.setSnsDetailState(2);
+        if (dragListener != null) {
+            dragListener.onRefresh();
+        }
+    }
+
     public void stopLoadMore() {
         // Re-enables load-more and hides the footer even when no load was in progress.
         loadMoreAvailable = true;

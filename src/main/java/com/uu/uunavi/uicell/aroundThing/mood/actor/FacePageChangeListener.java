@@ -1,0 +1,31 @@
+package com.uu.uunavi.uicell.aroundThing.mood.actor;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+
+/**
+ * Paging through the emoji panel: remembers the page (its faces are numbered from it) and marks
+ * its dot.
+ */
+final class FacePageChangeListener implements OnPageChangeListener {
+
+	private final MoodDetialBottomPanelActor actor;
+
+	FacePageChangeListener(MoodDetialBottomPanelActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		actor.lastPage = actor.currentPage;
+		actor.currentPage = position;
+		actor.selectDot(position);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}
