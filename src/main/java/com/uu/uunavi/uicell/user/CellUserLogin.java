@@ -45,7 +45,7 @@ import com.uu.uunavi.uicell.groupbuy.CellGroupBuyingDetail;
 import com.uu.uunavi.uicell.im.CellIMAroundPeople;
 import com.uu.uunavi.uicell.im.CellIMPersonDetail;
 import com.uu.uunavi.uicell.im.CellIMSendPoi;
-import com.uu.uunavi.uicell.im.data.PersonHolder;
+import com.uu.uunavi.uicell.im.util.CurrentUserHolder;
 import com.uu.uunavi.uicell.movie.CellCinemaDetail;
 import com.uu.uunavi.uicell.movie.CellMovieMainCordova;
 import com.uu.uunavi.uicell.sns.CellSnsMain;
@@ -445,13 +445,13 @@ public class CellUserLogin extends UIActivity {
 			PageNavigator.getInstance().setCurrentPage(CellUserMyUU.class.getName());
 			AppState.isLoginRedirect  = true;
 			// If the user is not cached, a bare User carrying only the uucode extra is stored so
-			// the detail page always finds one in PersonHolder.
+			// the detail page always finds one in CurrentUserHolder.
 			User user = ImManager2.getInstance().getUser(getIntent().getStringExtra("uucode"));
 			if(user == null){
 				user = new User();
 				user.setUucode(getIntent().getStringExtra("uucode"));
 			}
-			PersonHolder.setUser(user);
+			CurrentUserHolder.setUser(user);
 			Intent intent = new Intent();
 			intent.setClass(this, CellIMPersonDetail.class);
 			intent.putExtra("uucode", user.getUucode());

@@ -206,7 +206,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 		String myUucode = accountManager.getCurrentUucode();
 		user.setUucode(myUucode);
 		user.setNickname(accountManager.getUserInfo(myUucode).getNickname());
-		user.setGravatar(accountManager.getUserInfo(myUucode).getGravatar());
+		user.setGravatar(accountManager.getUserInfo(myUucode).getServerGravatar());
 		user.setBirthday(accountManager.getUserInfo(myUucode).getBirthday());
 		user.setSignature(accountManager.getUserInfo(accountManager.getCurrentUucode()).getSignature());
 		// The division is integer division on a long, so sub-second precision is dropped before
@@ -268,7 +268,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 		String myUucode = accountManager.getCurrentUucode();
 		me.setUucode(myUucode);
 		me.setNickname(accountManager.getUserInfo(myUucode).getNickname());
-		me.setGravatar(accountManager.getUserInfo(myUucode).getGravatar());
+		me.setGravatar(accountManager.getUserInfo(myUucode).getServerGravatar());
 		comment.setUser(me);
 		comment.setMood_id(moodId);
 		comment.setContextEntity(entities);
@@ -537,7 +537,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 			}
 			if (accountManager.getCurrentUucode().equals(authorUucode)) {// 自己的心情
 				serverGravatar = accountManager.getUserInfo(authorUucode)
-						.getGravatar();
+						.getServerGravatar();
 				authorName = accountManager.getUserInfo(authorUucode)
 						.getShowName();
 				// For the user's own mood, the reply button is shown unless the mood is still

@@ -383,7 +383,7 @@ public class CellMoodPublish
     if (this.accountManager != null) {
       localMoodReplyUser.setNickname(this.accountManager.getUserInfo(this.accountManager.getUucode()).getNickname());
 
-      localMoodReplyUser.setGravatar(this.accountManager.getUserInfo(this.accountManager.getUucode()).getGravatar());
+      localMoodReplyUser.setGravatar(this.accountManager.getUserInfo(this.accountManager.getUucode()).getServerGravatar());
     }
     localMoodPublishBaseInfo.setUser(localMoodReplyUser);
 
