@@ -129,7 +129,7 @@ public class CellMoodAddPhoto extends CellIMBase implements
 	 * two stay index-aligned after the first scan.
 	 */
 	final void loadPhotos() {
-		photoPaths = LocalAlbumManager.getInstance().getAllPhotoPaths();
+		photoPaths = LocalAlbumManager.getInstance().getAllImagePaths();
 		if (photoPaths != null) {
 			allPhotos.addAll(photoPaths);
 			int cnt = photoPaths.size();
@@ -237,7 +237,7 @@ public class CellMoodAddPhoto extends CellIMBase implements
 			AlbumToggleListener albumToggleListener = new AlbumToggleListener(
 					this);
 			albumPanel.setOnClickListener(albumToggleListener);
-			List albumPaths = LocalAlbumManager.getInstance().getAlbumPaths();
+			List albumPaths = LocalAlbumManager.getInstance().getFolderPaths();
 			albumNames = new ArrayList();
 			// Index 0 is the pseudo-album of all photos; buildAlbumItems treats i == 0 specially
 			// because of this entry.
@@ -277,11 +277,11 @@ public class CellMoodAddPhoto extends CellIMBase implements
 			List allPhotos;
 			// Album i > 0 is looked up by its path; index 0 uses the full photo list.
 			if (i != 0){
-				allPhotos = LocalAlbumManager.getInstance().getAlbumPhotoPaths(
+				allPhotos = LocalAlbumManager.getInstance().getFolderImagePaths(
 						(String) albumNames.get(i));
 			}
 			else{
-				allPhotos = LocalAlbumManager.getInstance().getAllPhotoPaths();
+				allPhotos = LocalAlbumManager.getInstance().getAllImagePaths();
 			}
 			// The album cover is its first photo, or a default icon when the album is empty or
 			// null.
