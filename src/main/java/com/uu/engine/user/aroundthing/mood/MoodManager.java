@@ -10,6 +10,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodLocalDynamicMoment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
+import com.uu.engine.user.aroundthing.mood.bean.report.MoodReportRequestBean;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.aroundthing.mood.server.MoodRequest;
 import com.uu.engine.user.im.manager.IMManager;
@@ -27,7 +28,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 心情：我发布的心情（先存本地，再发给服务器）、看过的心情详情与评论、赞、删除、文件下载、监听器、本地文件目录
+ * 心情：我发布的心情（先存本地，再发给服务器）、看过的心情详情与评论、赞、举报、删除、文件下载、监听器、本地文件目录
  */
 public class MoodManager {
 
@@ -241,6 +242,26 @@ public class MoodManager {
 			@Override
 			public void run() {
 				send(mood, true);
+			}
+		}.start();
+	}
+
+	/** 在后台举报一条心情 */
+	public void reportMood(final MoodReportRequestBean report) {
+		report.setComment_id(null);
+		sendReport(report);
+	}
+
+	/** 在后台举报一条评论（report 带评论的ID） */
+	public void reportComment(final MoodReportRequestBean report) {
+		sendReport(report);
+	}
+
+	private void sendReport(final MoodReportRequestBean report) {
+		new Thread("mood-report") {
+			@Override
+			public void run() {
+				request.report(report);
 			}
 		}.start();
 	}

@@ -6,6 +6,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodComments;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
+import com.uu.engine.user.aroundthing.mood.bean.report.MoodReportRequestBean;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
 import com.uu.engine.user.im.server.ImDataRequest;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 心情的请求：发布一条心情，取一页心情，一条心情与它的评论，评论、赞与删除
+ * 心情的请求：发布一条心情，取一页心情，一条心情与它的评论，评论、赞、举报与删除
  */
 public class MoodRequest extends BaseImRequest {
 
@@ -114,6 +115,15 @@ public class MoodRequest extends BaseImRequest {
 		}
 		HttpDataTask task = new HttpDataTask();
 		executeForData(new PostRequest(path, praise), task);
+		return task.getData() != null;
+	}
+
+	/** 举报一条心情（POST /moods/{id}/reports）或一条评论（POST /moods/{id}/comments/{comment_id}/reports） */
+	public boolean report(MoodReportRequestBean report) {
+		String path = "/moods/" + report.getMood_id()
+				+ (report.getComment_id() != null ? "/comments/" + report.getComment_id() : "") + "/reports";
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new PostRequest(path, report), task);
 		return task.getData() != null;
 	}
 
