@@ -1,5 +1,6 @@
 package com.uu.engine.user.aroundthing.mood;
 
+import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 
 import java.util.List;
@@ -16,6 +17,10 @@ public interface MoodListener {
 
 	/** 一条心情从服务器更新后（本地已存下） */
 	default void onMoodRefreshed(String moodId) {
+	}
+
+	/** 一条评论从服务器取全后 */
+	default void onCommentRefreshed(String moodId, MoodComment comment) {
 	}
 
 	/** 一页评论取回后（mode 0 第一页，1 更新的，2 更早的）；没取到时 comments 为null */

@@ -216,6 +216,22 @@ public class MoodManager {
 		}.start();
 	}
 
+	/** 在后台从服务器取一条评论的全部内容，交给监听器 */
+	public void requestCommentDetail(final String moodId, final String commentId) {
+		new Thread("mood-comment-detail") {
+			@Override
+			public void run() {
+				MoodComment comment = request.comment(moodId, commentId);
+				if (comment == null) {
+					return;
+				}
+				for (MoodListener listener : listeners) {
+					listener.onCommentRefreshed(moodId, comment);
+				}
+			}
+		}.start();
+	}
+
 	/** 在后台赞一条心情，cancel 为取消自己的赞 */
 	public void sendPraise(final MoodPraise praise, final boolean cancel) {
 		new Thread("mood-praise") {

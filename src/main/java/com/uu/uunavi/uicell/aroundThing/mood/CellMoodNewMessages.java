@@ -47,7 +47,7 @@ public class CellMoodNewMessages extends CellIMBase {
     int latitude;
     int longitude;
 
-    private MoodManager moodManager = MoodManager.getInstance();
+    MoodManager moodManager = MoodManager.getInstance();
     private MoodAudioCache audioCache = IMManager.getInstance().getMoodAudioCache();
 
     // 当前是否有正在播放的语音
@@ -98,7 +98,7 @@ public class CellMoodNewMessages extends CellIMBase {
     }
 
     // 获取消息中缺少的信息
-    private void fetchMissingDetails(List messages) {
+    final void fetchMissingDetails(List messages) {
         if (messages == null || messages.size() <= 0) {
             return;
         }
@@ -108,7 +108,7 @@ public class CellMoodNewMessages extends CellIMBase {
                 MoodPublishBaseInfo bi = mb.getMoodPublishBaseInfo();
                 if (!bi.isWholeInfo()) {
                     // 请求获取
-                    moodManager.requestMoodDetail(bi.getMood_id());
+                    moodManager.refreshMood(bi.getMood_id());
                 }
 
                 if (mb.getType() == 10303) {
@@ -147,7 +147,7 @@ public class CellMoodNewMessages extends CellIMBase {
     }
 
     /** 播放或暂停消息 */
-    private void playMessage(int position) {
+    final void playMessage(int position) {
         MoodAudioContextEntity entity;
         // 如果已经有语音播放
         if (position == lastPosition && itemPlaying) {
@@ -182,7 +182,7 @@ public class CellMoodNewMessages extends CellIMBase {
                     // 语音消息需要下载
                     entity.isLoadingRecord = true;
                     // 异步加载语音消息
-                    moodManager.downloadCommentAudio(new AudioLoadCallback(this, entity), entity, null, commentItem);
+                    moodManager.downloadAudio(new AudioLoadCallback(this, entity), entity, null, commentItem);
 
                 }
             } else {
@@ -200,7 +200,7 @@ public class CellMoodNewMessages extends CellIMBase {
     }
 
     /** start playback of current entity, setup the task for time bar on item */
-    private void startPlayback(MoodAudioContextEntity entity) {
+    final void startPlayback(MoodAudioContextEntity entity) {
         active = true;
         int totalTime = entity.getDuration();
         if (totalTime > 0) {
@@ -217,7 +217,7 @@ public class CellMoodNewMessages extends CellIMBase {
     /**
      * stop audio playback and reset the state of the current entity
      */
-    private void stopPlayback(boolean reset) {
+    final void stopPlayback(boolean reset) {
         if (audioPlayer != null) {
             // stop the timer task
             cancelTimer();

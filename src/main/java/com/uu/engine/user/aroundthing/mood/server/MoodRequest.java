@@ -94,6 +94,19 @@ public class MoodRequest extends BaseImRequest {
 		}
 	}
 
+	/** GET /moods/{id}/comments/{comment_id}：一条评论；失败时为null */
+	public MoodComment comment(String moodId, String commentId) {
+		JSONObject reply = (JSONObject) get("/moods/" + moodId + "/comments/" + commentId);
+		if (reply == null) {
+			return null;
+		}
+		try {
+			return (MoodComment) JsonSerializer.read(reply, MoodComment.class);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	/** POST /moods/{id}/comments，请求体为评论；成功时写回 comment_id 与 created_time */
 	public boolean comment(MoodComment comment) {
 		HttpDataTask task = new HttpDataTask();

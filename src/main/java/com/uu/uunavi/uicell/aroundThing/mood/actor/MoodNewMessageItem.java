@@ -40,7 +40,7 @@ import java.util.Map;
 public class MoodNewMessageItem extends RelativeLayout{
 	
 	private RelativeLayout contentLayout;
-	private ImageView avatarView;
+	ImageView avatarView;
 	private TextView nameView;
 	private TextView subtitleView;
 	private ImageView statusImage;
@@ -48,7 +48,7 @@ public class MoodNewMessageItem extends RelativeLayout{
 	private RelativeLayout audioLayout;
 	private TextView durationText;
 	private TextView timeText;
-	private ImageView pictureView;
+	ImageView pictureView;
 	private TextView contentText;
 	private LinearLayout voiceLayout;
 	private TextView audioDurationText;
@@ -63,6 +63,8 @@ public class MoodNewMessageItem extends RelativeLayout{
 	private SpannableString fallbackText;
 	AnimationDrawable animationDrawable;
 	private MoodImageLoader imageLoader=new MoodImageLoader();
+	/** 这一行正显示的消息 */
+	MoodNewsBaseInfo boundNews;
 
 	public MoodNewMessageItem(Context context) {
 		super(context);
@@ -102,6 +104,7 @@ public class MoodNewMessageItem extends RelativeLayout{
 	public void bindData(final MoodNewsBaseInfo moodNewsBaseInfo, final MoodItemListener listener, final int position,MoodImageLoader loader){
 		try{
 			imageLoader=loader;
+			boundNews=moodNewsBaseInfo;
 			contentLayout.setOnClickListener(new MoodItemClickHandler(this, listener, position));
 			contentLayout.setOnLongClickListener(new MoodItemLongClickHandler(this, listener, position));
 			MoodPublishBaseInfo moodPublishBaseInfo=moodNewsBaseInfo.getMoodPublishBaseInfo();
@@ -309,7 +312,7 @@ public class MoodNewMessageItem extends RelativeLayout{
                 pictureView.setVisibility(View.VISIBLE);
                 String thumbPath=pictureList.get(0);
                 // 下面是缩略图的情况
-    			Bitmap thumbBitmap=imageLoader.loadBitmap(new PictureLoadCallback(this,thumbPath), context, thumbPath, 4, 60,pictureView , position, "", "",false);
+    			Bitmap thumbBitmap=imageLoader.loadAvatar(new PictureLoadCallback(this,thumbPath), context, thumbPath, 4, 60,pictureView , position, "", "",false);
     			if(thumbBitmap!=null){
                     pictureView.setImageBitmap(thumbBitmap);
     			}
@@ -332,14 +335,14 @@ public class MoodNewMessageItem extends RelativeLayout{
 	}
 	
 	
-	private void bindAvatar(User user, int itemPosition) {
+	final void bindAvatar(User user, int itemPosition) {
 		if (user != null) {
 			try {
 				String url = user.getServerGravatar();
 				if (!TextUtils.isEmpty(url)) {
 					// A returned bitmap is cached, so it is shown now; otherwise
 					// AvatarLoadCallback updates the view when loading finishes.
-					Bitmap bitmap=imageLoader.loadBitmap(new AvatarLoadCallback(this,url), context, url, 5, 0,this.avatarView, itemPosition, user.getLocalSmallGravatar(), user.getUucode(),false);
+					Bitmap bitmap=imageLoader.loadAvatar(new AvatarLoadCallback(this,url), context, url, 5, 0,this.avatarView, itemPosition, user.getLocalSmallGravatar(), user.getUucode(),false);
 					if(bitmap!=null){
 						this.avatarView.setImageResource(R.drawable.main_page_portrait_bg);
 						this.avatarView.setBackgroundDrawable(new BitmapDrawable(bitmap));

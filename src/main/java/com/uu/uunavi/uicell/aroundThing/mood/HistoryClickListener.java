@@ -1,0 +1,25 @@
+package com.uu.uunavi.uicell.aroundThing.mood;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.uu.engine.user.account.AccountManager;
+
+/**
+ * The title bar's history button: opens the list of one's own moods.
+ */
+final class HistoryClickListener implements View.OnClickListener {
+
+	private final CellMoodNewMessages page;
+
+	HistoryClickListener(CellMoodNewMessages page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(page, CellMoodMyPublishPage.class);
+		intent.putExtra("uucode", AccountManager.getInstance().getUucode());
+		page.startActivity(intent);
+	}
+}
