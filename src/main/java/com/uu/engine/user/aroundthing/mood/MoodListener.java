@@ -15,6 +15,10 @@ public interface MoodListener {
 	/** 一页心情取回后（mode 1 刷新，2 更早的一页）；没取到时 moods 为null */
 	void onMoodsLoaded(int mode, List moods);
 
+	/** 某人的一页心情取回后（mode 0 第一页，1 更早的一页）；没取到时 moods 为null */
+	default void onUserMoodsLoaded(String uucode, int mode, List moods) {
+	}
+
 	/** 一条心情从服务器更新后（本地已存下） */
 	default void onMoodRefreshed(String moodId) {
 	}

@@ -193,6 +193,22 @@ public class MoodManager {
 	}
 
 	/**
+	 * 在后台取某人的一页心情交给监听器：mode 0 为最新的一页，1 为 time（上一页最后一条的时间）之前的
+	 */
+	public void requestMoodList(final String uucode, final int mode, final double time) {
+		new Thread("mood-user-list") {
+			@Override
+			public void run() {
+				MoodPublishBaseInfos page = request.userMoods(uucode, mode == 1 ? time : 0, PAGE_SIZE);
+				List moods = page == null ? null : page.getMoods();
+				for (MoodListener listener : listeners) {
+					listener.onUserMoodsLoaded(uucode, mode, moods);
+				}
+			}
+		}.start();
+	}
+
+	/**
 	 * 在后台取一页评论交给监听器：mode 0 为最新的一页，1 为 time 之后的，2 为 time 之前的；owner 为心情作者
 	 */
 	public void requestComments(final String moodId, final int mode, final double time, final String owner) {

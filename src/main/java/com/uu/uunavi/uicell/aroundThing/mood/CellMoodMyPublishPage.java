@@ -93,7 +93,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 		}
 	}
 	
-	private void playAudioAt(int position, View convertView) {
+	final void playAudioAt(int position, View convertView) {
 		
 		// Tapping the row that is already playing only stops it and resets its button; tapping
 		// another row stops the current clip without the reset and then starts the new one.
@@ -140,7 +140,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 
 	MoodItem currentItem;
 	View currentView;
-	private void startVoiceTimer(final MoodAudioContextEntity entity, final int position) {
+	final void startVoiceTimer(final MoodAudioContextEntity entity, final int position) {
 		if (moodItems != null && moodItems.size() > position) {
 			currentItem = (MoodItem) moodItems.get(position);
 			firstLoad = true;
@@ -164,7 +164,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 
 	private View.OnClickListener itemClickListener = new ItemClickListener(this);
 
-	private void showUserInfo(User user) {
+	final void showUserInfo(User user) {
 
 		nameView.setText(user.getShowName());
 		if (StringUtils.isNotEmpty(user.getSignature())) {
@@ -344,7 +344,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 	 * resetButton is not read here; the stop task is posted to the UI thread only when a current
 	 * item exists, and isVoicePlaying is cleared in every case.
 	 */
-	private void stopVoicePlayback(boolean resetButton) {
+	final void stopVoicePlayback(boolean resetButton) {
 		if (audioPlayer != null) {
 			if (currentItem != null) {
 				currentItem.setPlayProgress(-1);
@@ -445,7 +445,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 	}
 
 	private void registerMoodListener() {
-		moodService.registerListener(moodPublishListener);
+		moodService.addListener(moodPublishListener);
 	}
 
 	/**
@@ -567,7 +567,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 	
 	User user;
 	private void loadUserInfo() {
-		user = moodService.getUser(userCode);
+		user = IMManager.getInstance().getUserManager().getUser(userCode);
 		// Profile details come from MoodManager when present. Otherwise they are requested, and
 		// UserInfoCallback is expected to show them.
 		if (!ObjectUtils.isEmpty(user)) {
@@ -736,7 +736,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 
 	@Override
 	protected void onDestroy() {
-		moodService.unregisterListener(moodPublishListener);
+		moodService.removeListener(moodPublishListener);
 		if (adapter != null) {
 			adapter.release();
 		}

@@ -22,6 +22,7 @@ import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodItemListener;
+import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodMessageAdapter;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
 import java.util.ArrayList;

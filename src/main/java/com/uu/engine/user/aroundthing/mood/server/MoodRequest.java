@@ -72,6 +72,19 @@ public class MoodRequest extends BaseImRequest {
 		return (MoodPublishBaseInfos) task.getData();
 	}
 
+	/** GET /moods?uucode=&before=&limit=：某人的一页心情 {moods, timestamp}，新的在前；失败时为null */
+	public MoodPublishBaseInfos userMoods(String uucode, double before, int limit) {
+		JSONObject reply = (JSONObject) get("/moods?uucode=" + uucode + "&before=" + before + "&limit=" + limit);
+		if (reply == null) {
+			return null;
+		}
+		try {
+			return (MoodPublishBaseInfos) JsonSerializer.read(reply, MoodPublishBaseInfos.class);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	/** GET /moods/{id}：{mood, moment}；失败时为null */
 	public JSONObject mood(String moodId) {
 		return (JSONObject) get("/moods/" + moodId);
