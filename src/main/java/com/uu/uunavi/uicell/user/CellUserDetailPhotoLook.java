@@ -31,7 +31,7 @@ import com.uu.engine.user.im.bean.vo.PersonAlbumPicture;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.user.actor.CellUserPhotoViewPagerItem;
-import com.uu.uunavi.uicell.user.data.AlbumPictureCache;
+import com.uu.uunavi.uicell.user.helper.AlbumPictureCache;
 import com.uu.uunavi.uicommon.DensityUtil;
 
 import java.io.File;
