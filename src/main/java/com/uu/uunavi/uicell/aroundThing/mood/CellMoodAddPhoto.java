@@ -475,7 +475,7 @@ public class CellMoodAddPhoto extends CellIMBase implements
 					paths.add(capturePath);
 					// The publish screen reads the captured photo from MoodPhotoHolder; an open
 					// publish screen is returned to instead of starting a second one.
-					MoodPhotoHolder.setPhotoPaths(paths);
+					MoodPhotoHolder.setSharedPictures(paths);
 					if (UIActivity.IsActivityOpened(CellMoodPublish.class)) {
 						UIActivity.ExitToActivity(CellMoodPublish.class);
 					} else {

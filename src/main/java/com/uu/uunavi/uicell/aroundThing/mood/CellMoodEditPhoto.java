@@ -213,7 +213,7 @@ public class CellMoodEditPhoto extends CellIMBase {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels - DensityUtil.getStatusBarHeight(this);
-        photoPaths = MoodPhotoHolder.getPhotoPaths();
+        photoPaths = MoodPhotoHolder.getSharedPictures();
         if (photoPaths != null) {
             currentPosition = getIntent().getIntExtra("position", 0);
             toolbarState = stateHidden;

@@ -31,18 +31,19 @@ final class MoodPhotoClickListener implements View.OnClickListener {
 		if (page.selectedPaths.isEmpty()) {
 			return;
 		}
+		// 预览的只是选中的图片：每张都勾着，并记下它在全部图片里的位置，回来时按位置恢复勾选
 		List flags = new ArrayList();
 		List indexes = new ArrayList();
-		for (int i = 0; i < page.selected.length; i++) {
-			flags.add(page.selected[i]);
-			indexes.add(i);
+		for (int i = 0; i < page.selectedPaths.size(); i++) {
+			flags.add(Boolean.TRUE);
+			indexes.add(page.allPhotos.indexOf(page.selectedPaths.get(i)));
 		}
 		MoodPhotoHolder.setSelectedFlags(flags);
 		MoodPhotoHolder.setSelectedIndexes(indexes);
 		MoodPhotoHolder.setPhotoPaths(new ArrayList(page.selectedPaths));
 		MoodPhotoHolder.setSelectedPaths(page.selectedPaths);
 		MoodPhotoHolder.setAllPhotos(page.allPhotos);
-		MoodPhotoHolder.setMode("preview");
+		MoodPhotoHolder.setMode("priview");
 		Intent intent = new Intent(page, CellMoodPreviewPhoto.class);
 		intent.putExtra("position", 0);
 		intent.putExtra("totalCnt", page.maxCount);
