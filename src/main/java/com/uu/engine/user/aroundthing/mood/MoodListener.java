@@ -19,6 +19,10 @@ public interface MoodListener {
 	default void onUserMoodsLoaded(String uucode, int mode, List moods) {
 	}
 
+	/** 一条心情的一页赞取回后；没取到时 praises 为null */
+	default void onPraisesLoaded(String moodId, List praises) {
+	}
+
 	/** 一条心情从服务器更新后（本地已存下） */
 	default void onMoodRefreshed(String moodId) {
 	}

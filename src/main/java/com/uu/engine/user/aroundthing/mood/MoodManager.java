@@ -8,6 +8,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodComments;
 import com.uu.engine.user.aroundthing.mood.bean.MoodEntry;
 import com.uu.engine.user.aroundthing.mood.bean.MoodLocalDynamicMoment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPraises;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
 import com.uu.engine.user.aroundthing.mood.bean.report.MoodReportRequestBean;
@@ -243,6 +244,23 @@ public class MoodManager {
 				}
 				for (MoodListener listener : listeners) {
 					listener.onCommentRefreshed(moodId, comment);
+				}
+			}
+		}.start();
+	}
+
+	/** 一页赞的条数 */
+	public static final int PRAISE_PAGE_SIZE = 15;
+
+	/** 在后台取一条心情 time（秒）之前的一页赞，交给监听器 */
+	public void requestPraiseList(final String moodId, final double time) {
+		new Thread("mood-praises") {
+			@Override
+			public void run() {
+				MoodPraises page = request.praises(moodId, time, PRAISE_PAGE_SIZE);
+				List praises = page == null ? null : page.getPraiseList();
+				for (MoodListener listener : listeners) {
+					listener.onPraisesLoaded(moodId, praises);
 				}
 			}
 		}.start();

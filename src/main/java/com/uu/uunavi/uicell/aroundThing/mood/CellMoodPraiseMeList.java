@@ -13,6 +13,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.DragListViewListener;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodPraiseMeList;
+import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodPraiseMeAdapter;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicommon.FirstRunFlag;
 
@@ -27,13 +28,13 @@ public class CellMoodPraiseMeList extends CellIMBase implements DragListViewList
     MoodPraiseMeList listView;
     AccountManager accountManager = AccountManager.getInstance();
     List praiseList = new ArrayList();
-    private String moodId;
+    String moodId;
     private double lastCreatedTime;
     private MoodManager moodManager = MoodManager.getInstance();
     private com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodPraiseMeAdapter praiseAdapter;
 
     // 每页显示的数目
-    private final int pageSize = 15;
+    final int pageSize = 15;
     private boolean isPraise;
 
     /** moodManager回调监听 */

@@ -4,6 +4,7 @@ import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComments;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPraises;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
 import com.uu.engine.user.aroundthing.mood.bean.report.MoodReportRequestBean;
@@ -131,6 +132,19 @@ public class MoodRequest extends BaseImRequest {
 		comment.setComment_id(reply.optString("comment_id", comment.getComment_id()));
 		comment.setCreated_time(reply.optDouble("created_time", comment.getCreated_time()));
 		return true;
+	}
+
+	/** GET /moods/{id}/praises?before=&limit=：time 之前的一页赞 {praises}，新的在前；失败时为null */
+	public MoodPraises praises(String moodId, double before, int limit) {
+		JSONObject reply = (JSONObject) get("/moods/" + moodId + "/praises?before=" + before + "&limit=" + limit);
+		if (reply == null) {
+			return null;
+		}
+		try {
+			return (MoodPraises) JsonSerializer.read(reply, MoodPraises.class);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	/** 赞（POST /moods/{id}/praises）或取消赞（DELETE /moods/{id}/praises） */

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.uu.engine.user.aroundthing.mood.MoodFileListener;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraiseUser;
@@ -82,7 +83,7 @@ public class MoodPraiseMeListItem extends RelativeLayout {
         String gravatar = user.getGravatar();
 
         // A matching contact's server avatar replaces the one carried on the praise.
-        User entity = IMManager.getInstance().getContactManager().findUserByUucode(user.getUucode());
+        User entity = IMManager.getInstance().getUserManager().getUserByUucode(user.getUucode());
         if(entity != null) {
             gravatar = entity.getServerGravatar();
         }
@@ -98,7 +99,7 @@ public class MoodPraiseMeListItem extends RelativeLayout {
                 avatarView.setImageResource(R.drawable.mode_avatar_bg);
                 avatarView.setBackgroundDrawable(new BitmapDrawable(bitmap));
             } else {
-                MoodManager.getInstance().downloadImage(new AvatarLoadCallback(this), gravatar);
+                MoodManager.getInstance().downloadFile(new AvatarLoadCallback(this), gravatar);
             }
         } else {
             avatarView.setImageResource(R.drawable.mode_avatar_bg);
@@ -106,5 +107,33 @@ public class MoodPraiseMeListItem extends RelativeLayout {
         }
     }
 
+    /**
+     * The praising user's head photo has been downloaded: it becomes the row's avatar background
+     * (on the UI thread).
+     */
+    static final class AvatarLoadCallback implements MoodFileListener {
 
+        private final MoodPraiseMeListItem item;
+
+        AvatarLoadCallback(MoodPraiseMeListItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onFileDownloaded(String url, final String path, boolean success) {
+            if (!success) {
+                return;
+            }
+            item.post(new Runnable() {
+                @Override
+                public void run() {
+                    Bitmap bitmap = item.bitmapHelper.loadBitmap(item.context, path, 11);
+                    if (bitmap != null) {
+                        item.avatarView.setImageResource(R.drawable.mode_avatar_bg);
+                        item.avatarView.setBackgroundDrawable(new BitmapDrawable(item.getResources(), bitmap));
+                    }
+                }
+            });
+        }
+    }
 }

@@ -1,0 +1,24 @@
+package com.uu.uunavi.uicell.aroundThing.mood;
+
+import android.view.View;
+
+import com.uu.uunavi.uicommon.ActivityStack;
+import com.uu.uunavi.uicommon.UIActivity;
+
+/**
+ * The praise list's right title button: back to the home screen, as on the mood detail page.
+ */
+final class LocationSelfRemarkClickListener implements View.OnClickListener {
+
+	private final CellMoodPraiseMeList page;
+
+	LocationSelfRemarkClickListener(CellMoodPraiseMeList page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View view) {
+		UIActivity.ExitToActivity(ActivityStack.getHomeActivity());
+		page.finish();
+	}
+}
