@@ -15,6 +15,8 @@ public class AppConfig {
 
 	private final GpsManager gpsManager = new GpsManager(locationService);
 
+	private final AppSettings settings = new AppSettings();
+
 	private final EngineNotifier notifier = new EngineNotifier();
 
 	public static synchronized AppConfig getInstance() {
@@ -38,6 +40,10 @@ public class AppConfig {
 
 	public GpsManager getGpsManager() {
 		return gpsManager;
+	}
+
+	public AppSettings getSettings() {
+		return settings;
 	}
 
 	public EngineNotifier getNotifier() {

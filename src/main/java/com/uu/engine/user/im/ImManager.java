@@ -25,6 +25,9 @@ public class ImManager {
 
 	private volatile boolean recording;
 
+	/** 会话页面在前台 */
+	private volatile boolean active;
+
 	private volatile boolean voiceEnabled = true;
 
 	private final IMMessageRequest request = new IMMessageRequest();
@@ -134,6 +137,7 @@ public class ImManager {
 	 * 会话页面回到前台：它的通知栏消息清掉，并马上在后台取一次新消息（不等下一次闹钟）
 	 */
 	public void onConversationResumed() {
+		active = true;
 		clearNotification("persion");
 		if (connected) {
 			new Thread("im-poll") {
@@ -143,5 +147,14 @@ public class ImManager {
 				}
 			}.start();
 		}
+	}
+
+	public void setActive(boolean value) {
+		active = value;
+	}
+
+	/** 会话页面退到后台 */
+	public void onConversationPaused() {
+		active = false;
 	}
 }

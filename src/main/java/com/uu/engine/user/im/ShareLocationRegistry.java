@@ -31,8 +31,11 @@ public class ShareLocationRegistry {
 	/** 位置的监听器 */
 	public final LocationObservers locationObservers = new LocationObservers();
 
+	/** 共享开始或结束时的监听器 */
+	public static final java.util.List<ShareLocationChangeListener> listeners = new CopyOnWriteArrayList<ShareLocationChangeListener>();
+
 	/** 共享中的人记在 ShareLocationManager 的会话里（退出时它关掉全部） */
-	public boolean isSharing(long uucode) {
+	public static boolean isSharing(long uucode) {
 		return ShareLocationManager.instance.getSessions().contains(String.valueOf(uucode));
 	}
 
@@ -142,6 +145,9 @@ public class ShareLocationRegistry {
 		}
 		if (changed) {
 			shareObservers.notifyState(uucode, value);
+			for (ShareLocationChangeListener l : listeners) {
+				l.onShareChanged(uucode, value);
+			}
 		}
 	}
 

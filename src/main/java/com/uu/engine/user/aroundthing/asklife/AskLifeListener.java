@@ -1,8 +1,8 @@
 package com.uu.engine.user.aroundthing.asklife;
 
-import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 
 import java.util.List;
 

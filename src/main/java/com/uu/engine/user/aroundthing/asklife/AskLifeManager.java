@@ -1,10 +1,10 @@
 package com.uu.engine.user.aroundthing.asklife;
 
-import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.uu.engine.user.aroundthing.asklife.bean.report.AskLifeReportRequestBean;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
