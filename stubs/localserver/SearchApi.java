@@ -294,6 +294,10 @@ final class SearchApi {
 	}
 
 	private static boolean sameCity(String adminCode, String cityCode) {
+		// the app names a municipality by its province code (110000 for 1101xx districts)
+		if (cityCode.length() == 6 && cityCode.endsWith("0000")) {
+			return adminCode.startsWith(cityCode.substring(0, 2));
+		}
 		return cityCode.length() >= 4 && adminCode.startsWith(cityCode.substring(0, 4));
 	}
 

@@ -228,7 +228,7 @@ public class SearchAreaRoadActivity extends BaseActivity {
 					historyUnderline.setVisibility(View.GONE);
 					searchButton.setEnabled(true);
 					clearButton.setVisibility(View.VISIBLE);
-					helper.centerPoint2Text = string;
+					helper.firstRoadName = string;
 					helper
 							.requestAreaRoad(2);
 				}
@@ -255,7 +255,7 @@ public class SearchAreaRoadActivity extends BaseActivity {
 				long id) {
 			if (!helper.searching) {
 				helper.searching = true;
-				helper.saveSearchHistory(helper.centerPoint2Text);
+				helper.saveSearchHistory(helper.firstRoadName);
 				helper.showLoadingDialog();
 				helper.selectedIndex = position;
 				helper.requestCrossRoad();

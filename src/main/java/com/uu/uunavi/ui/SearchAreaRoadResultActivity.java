@@ -46,7 +46,7 @@ public class SearchAreaRoadResultActivity extends BaseActivity implements DragLi
     private View.OnClickListener rightClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            onTitleRightClick();
+            goHome();
         }
     };
 

@@ -128,7 +128,7 @@ public class SearchBusLineResultActivity extends BaseActivity implements
 		public void onClick(final View v) {
 			// Closes the whole search chain, including this screen, to return past the search
 			// flow.
-			finishActivities(SearchBusLineResultActivity.class,
+			addExemptActivities(SearchBusLineResultActivity.class,
 					SearchBusLineActivity.class, DetailActivity.class,
 					SearchAroundResultMapActivity.class,
 					SearchAroundResultActivity.class,

@@ -105,7 +105,7 @@ public class SearchBusLineResultMapActivity extends MapActivity {
 		public void onClick(final View v) {
 			// Unlike the list screen, this also closes the line detail and result screens opened
 			// before the map.
-			finishActivities(SearchBusLineResultMapActivity.class,
+			addExemptActivities(SearchBusLineResultMapActivity.class,
 					SearchBusLineDetailActivity.class,
 					SearchBusLineResultActivity.class,
 					SearchBusLineActivity.class,

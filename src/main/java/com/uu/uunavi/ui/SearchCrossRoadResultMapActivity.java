@@ -80,8 +80,8 @@ public class SearchCrossRoadResultMapActivity extends MapActivity implements
 		Intent intent = getIntent();
 		helper.firstRoadName = intent.getStringExtra("firstRoadName");
 		helper.firstRoadName = helper.firstRoadName == null ? "" : helper.firstRoadName;
-		helper.secondRoadName = intent.getStringExtra("secondRoadName");
-		helper.secondRoadName = helper.secondRoadName == null ? "" : helper.secondRoadName;
+		helper.sectionRoadName = intent.getStringExtra("secondRoadName");
+		helper.sectionRoadName = helper.sectionRoadName == null ? "" : helper.sectionRoadName;
 		helper.roadKeyword = intent.getStringExtra("titleName");
 		helper.roadKeyword = helper.roadKeyword == null ? "" : helper.roadKeyword;
 		// Index of the tapped result in the current page; 0 when opened from the map button.
@@ -89,8 +89,8 @@ public class SearchCrossRoadResultMapActivity extends MapActivity implements
 		int lat = intent.getIntExtra("lat", -1);
 		int lon = intent.getIntExtra("lon", -1);
 		helper.location = new GeoPoint(lat, lon);
-		helper.areaCode = intent.getIntExtra("areaCode", -1);
-		helper.showMap = intent.getBooleanExtra("isShowMap", false);
+		helper.cityCode = intent.getIntExtra("areaCode", -1);
+		helper.showingMap = intent.getBooleanExtra("isShowMap", false);
 		helper.useCache = intent.getBooleanExtra("isFromResult", false);
 		helper.pageNumber = intent.getIntExtra("pageIndex", 1);
 		helper.endReached = intent.getBooleanExtra("endPage", false);
@@ -136,6 +136,11 @@ public class SearchCrossRoadResultMapActivity extends MapActivity implements
 
 		// 不显示测速卡
 		this.setSpeedBoardVisible(false);
+	}
+
+	/** 切换回列表：与返回相同，记下页码和选中项后回到结果列表 */
+	private void onTitleRightButtonClick() {
+		backClickListener.onClick(rightButton);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class SearchNationwideResultActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			onTitleRightButtonClick();
+			goHome();
 		}
 	};
 
@@ -64,19 +64,19 @@ public class SearchNationwideResultActivity extends BaseActivity {
 				PoiSuggestGroup poiSuggestGroup = helper.suggestGroups.get(groupPosition);
 
 				// 根据名称查询城市的POI信息，查询进行中时不重复发起
-				if (!helper.isSearching) {
+				if (!helper.searching) {
 					// The flag is set before the search starts, so taps that arrive during a
 					// search are ignored. It is cleared on both success and failure, so one failed
 					// search does not block later taps.
-					helper.isSearching = true;
+					helper.searching = true;
 					try {
-						helper.prepareSearch();
+						helper.showProgressDialog();
 						helper.startCitySearch(poiSuggestGroup.getName(), poiSuggestGroup.getTotal());
-						helper.isSearching = false;
+						helper.searching = false;
 					} catch (Exception e) {
 						e.printStackTrace();
 						SearchNationwideResultHelper.showSearchError();
-						helper.isSearching = false;
+						helper.searching = false;
 					}
 				}
 
@@ -117,14 +117,14 @@ public class SearchNationwideResultActivity extends BaseActivity {
 		Intent intent = this.getIntent();
 		helper.tagName = intent.getStringExtra("searchTagName");
 		helper.keywords = intent.getStringExtra("searchKeywords");
-		helper.needHighLight = intent.getBooleanExtra("isNeedHightLight", false);
+		helper.highlight = intent.getBooleanExtra("isNeedHightLight", false);
 		helper.existData = intent.getBooleanExtra("isExistData", false);
 		helper.cityName = intent.getStringExtra("cityName");
 		helper.sourceType = intent.getIntExtra("sourceType", 0);
-		helper.showSearchCentrePoi = intent.getBooleanExtra("isShowSearchCentrePoi", false);
+		helper.showCentrePoi = intent.getBooleanExtra("isShowSearchCentrePoi", false);
 		// The page index defaults to 1 when the caller does not pass one.
 		helper.pageIndex = intent.getIntExtra("pageIndex", 1);
-		helper.searchType = intent.getIntExtra("searchType", 0);
+		helper.searchMode = intent.getIntExtra("searchType", 0);
 
 		// 读取已保存的联想搜索结果
 		try {
@@ -132,10 +132,10 @@ public class SearchNationwideResultActivity extends BaseActivity {
 				PoiSuggestResult suggestResult;
 				// Only search types 6 and 7 have saved suggestion results. Any other type leaves
 				// suggestGroups untouched.
-				if (helper.searchType == 6) {
+				if (helper.searchMode == 6) {
 					suggestResult = SearchResultHelper.SaveSuggestSearchResult.getSavedResult(helper.pageIndex,
 							helper.keywords);
-				} else if (helper.searchType == 7) {
+				} else if (helper.searchMode == 7) {
 					suggestResult = SearchResultHelper.SaveSuggestSearchResult.getSavedSecondaryResult(
 							helper.pageIndex, helper.keywords);
 				} else {

@@ -425,7 +425,7 @@ public class SearchNationwideRoadActivity extends BaseActivity {
 			TextView content = (TextView) findViewById(R.id.dual_button_msg_description1);
 			content.setText(R.string.clear_history_input);
 			
-			UICommonUtil.applyTextStyle(context, content);
+			UICommonUtil.limitTextViewHeight(context, content);
 
 			// 自定义按钮
 			Button ok = (Button) findViewById(R.id.dual_button_msg_updateBtn);

@@ -1,5 +1,6 @@
 package com.uu.uunavi.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -78,6 +79,17 @@ public class SearchNationwideRoadMapActivity extends MapActivity {
 
 		setSpeedBoardVisible(false);
 
+	}
+
+	/**
+	 * 切换到列表显示：回到道路途经区域列表
+	 */
+	private void switchView() {
+		Intent intent = new Intent();
+		intent.setClass(this, SearchNationwideRoadDetailActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);
+		finish();
 	}
 
 	@Override

@@ -147,6 +147,16 @@ public class SearchNationwideRoadResultActivity extends BaseActivity implements 
         searchHelper.setListener(searchResultListener);
     }
 
+    /**
+     * 切换到地图显示：地图界面显示已查询到的道路途经区域
+     */
+    private void switchView() {
+        Intent intent = new Intent();
+        intent.setClass(this, SearchNationwideRoadMapActivity.class);
+        intent.putExtra("isShowMap", true);
+        startActivity(intent);
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void refreshAdapter(boolean append, boolean keepSelection) {
         if (resultAdapter == null) {

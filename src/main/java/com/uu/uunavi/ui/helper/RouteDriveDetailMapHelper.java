@@ -376,7 +376,7 @@ public class RouteDriveDetailMapHelper extends BaseRouteGuideHelper {
 		mapActivity.finish();
 		// Also closes the detail list screen, so going back leaves both screens instead of
 		// returning to the list.
-		mapActivity.finishActivities(new Class[] { RouteDriveDetailActivity.class });
+		mapActivity.addExemptActivities(new Class[] { RouteDriveDetailActivity.class });
 	}
 	
 	public RouteDriveDetailMapVO getMapVo() {

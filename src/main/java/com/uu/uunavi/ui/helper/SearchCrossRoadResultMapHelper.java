@@ -63,11 +63,11 @@ public class SearchCrossRoadResultMapHelper extends
 		if (showingMap) {
 			DisplayMetrics metrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			getMapView().getController().showPoints(
+			getMapView().getStatusController().applyStatus(getMapView().getStatusController().getFitStatusForElementsInView(
 					rows,
 					metrics.widthPixels,
 					metrics.heightPixels
-							- UICommonUtil.dipToPx(getActivity(), 110.0F) * 2);
+							- UICommonUtil.dipToPx(getActivity(), 110.0F) * 2));
 		}
 	}
 

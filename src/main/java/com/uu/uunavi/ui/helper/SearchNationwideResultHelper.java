@@ -2,6 +2,7 @@ package com.uu.uunavi.ui.helper;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.search.SearchModule;
@@ -14,6 +15,7 @@ import com.uu.search.poi.bean.PoiSearchResult;
 import com.uu.search.poi.bean.PoiSuggestCity;
 import com.uu.search.poi.bean.PoiSuggestGroup;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ui.NormandyApplication;
 import com.uu.uunavi.biz.route.commonplace.NaviCommonPlaceManager;
 import com.uu.uunavi.ui.SearchAreaResultActivity;
 import com.uu.uunavi.ui.SearchNationwideResultActivity;
@@ -89,6 +91,16 @@ public class SearchNationwideResultHelper extends BaseHelper<SearchNationwideRes
      * 6:区域全城关键字,7:区域全城类别
      */
     public int searchMode;
+
+    /**
+     * 是否已有保存的提示结果
+     */
+    public boolean existData;
+
+    /**
+     * 提示结果的页码
+     */
+    public int pageIndex = 1;
 
     /**
      * 提示返回的对象
@@ -419,6 +431,16 @@ public class SearchNationwideResultHelper extends BaseHelper<SearchNationwideRes
         // startCitySearch.
         searchRequire.setOffline();
         searching = false;
+    }
+
+    /**
+     * 搜索失败：关闭进度框并提示重试
+     */
+    public static void showSearchError() {
+        dismissProgressDialog();
+        if (NormandyApplication.appContext != null) {
+            Toast.makeText(NormandyApplication.appContext, R.string.search_err_try_again, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public final void showProgressDialog() {

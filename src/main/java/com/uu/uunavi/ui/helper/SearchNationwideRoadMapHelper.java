@@ -112,7 +112,7 @@ public class SearchNationwideRoadMapHelper extends MapHelper<SearchNationwideRoa
             // 110dp is taken off twice, once for the top and once for the bottom, so the fitted
             // area stays between them. For example, on a 1920px screen at 3x, 1920 - 330*2 = 1260.
             int screenHeight = dm.heightPixels - (UICommonUtil.dipToPx(getActivity(), 110.0F) * 2);
-            getMapView().getController().zoomToFit(newInfos, screenWidth, screenHeight);
+            getMapView().getStatusController().applyStatus(getMapView().getStatusController().getFitStatusForElementsInView(newInfos, screenWidth, screenHeight));
         }
     }
 }

@@ -50,6 +50,9 @@ public class SearchNationwideRoadResultHelper extends BaseHelper<SearchNationwid
      */
     public boolean reachedEnd;
 
+    /** 每页条数 */
+    public int pageSize = 15;
+
     /**
      * The same list object is cleared and refilled by buildRows, so anyone holding this reference
      * sees the newest page in place.
@@ -128,7 +131,7 @@ public class SearchNationwideRoadResultHelper extends BaseHelper<SearchNationwid
         info.setKeyword(this.keyword);
         // This page size of 15 must stay equal to the short-page threshold used when the result
         // arrives.
-        info.setPageSize(15);
+        info.setPageSize(pageSize);
         info.setPageIndex(page);
         // The search runs off the main thread. All handling of its result is posted back to the UI
         // thread, so fields and views are only touched there.

@@ -18,6 +18,7 @@ public class CrossRoadReq {
     private int      pageSize;
     private int      radius;
     private int      mode;
+    private int      roadLevel;
 
     public final GeoPoint getLocation() {
         // A null location becomes (0, 0) and is stored, so after the first call the getter never
@@ -91,5 +92,12 @@ public class CrossRoadReq {
      */
     public final void setDefaultMode() {
         mode = 1;
+    }
+
+    /**
+     * 被查询道路的等级（取自区域道路结果）
+     */
+    public final void setRoadLevel(int value) {
+        roadLevel = value;
     }
 }

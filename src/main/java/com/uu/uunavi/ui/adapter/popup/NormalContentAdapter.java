@@ -155,6 +155,16 @@ public abstract class NormalContentAdapter<ContentType> implements BaseContentAd
 	}
 
 	public boolean isActionEnabled() {
+		return canNavigate();
+	}
+
+	/** 气泡能否打开详情页 */
+	public boolean canShowDetail() {
+		return true;
+	}
+
+	/** 气泡能否导航到此处 */
+	public boolean canNavigate() {
 		return true;
 	}
 

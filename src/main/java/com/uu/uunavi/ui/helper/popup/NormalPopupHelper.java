@@ -398,6 +398,9 @@ public class NormalPopupHelper extends PopupHelper implements
 		@SuppressWarnings("unchecked")
 		NormalContentAdapter adapter = (NormalContentAdapter) args[0];
 		Object object = args[1];
+		if (!adapter.canShowDetail()) {
+			return;
+		}
 		dismissPopup();
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), DetailActivity.class);

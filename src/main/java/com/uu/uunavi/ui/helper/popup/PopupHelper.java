@@ -177,6 +177,18 @@ public abstract class PopupHelper<ActivityType extends MapActivity, ContentAdapt
             final PopupAdapterStyle style,
             final Object... os
     ) {
+        return createPopupAdapter(adapter, content, style, os);
+    }
+
+    /**
+     * 构造气泡适配器（子类以此名重写，例如在构造前先把结果画到地图上）
+     */
+    protected PopupAdapter createPopupAdapter(
+            final ContentAdapterType adapter,
+            final PopupContent content,
+            final PopupAdapterStyle style,
+            final Object... os
+    ) {
         // NO_LOADING gets a plain PopupAdapter; every other style gets a LoadingPopupAdapter whose
         // loading view is a popup built from null data.
         return style == PopupAdapterStyle.NO_LOADING ? new PopupAdapter<PoiInfo>(content) {

@@ -1,0 +1,71 @@
+package com.uu.uunavi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.uu.uunavi.R;
+import com.uu.uunavi.biz.session.Session;
+import com.uu.uunavi.biz.session.SessionHolder;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** A road name searched in a city lists its roads; picking one lists the roads that cross it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAreaRoadTest {
+
+    /** The next start of the given screen (a search may answer twice: its suggestions and its list). */
+    static Intent waitForStart(android.app.Activity from, Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(screen.getName())) {
+                    return next;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRoadSearchListsRoadsAndThenItsCrossings() throws Exception {
+        TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchAreaRoadActivity.class)
+                .putExtra("cityCode", 110000);
+        SearchAreaRoadActivity search = Robolectric.buildActivity(SearchAreaRoadActivity.class, start).setup().get();
+        ((EditText) search.findViewById(R.id.search_bar_content_et)).setText("长安街");
+        search.findViewById(R.id.search_bar_search_btn).performClick();
+
+        Intent roads = waitForStart(search, SearchAreaRoadResultActivity.class);
+        assertNotNull(roads);
+        SearchAreaRoadResultActivity result = Robolectric.buildActivity(SearchAreaRoadResultActivity.class, roads)
+                .setup().get();
+        ListView list = (ListView) result.findViewById(R.id.search_result_draglist);
+        // the list's first row is its pull-down header
+        assertTrue(list.getAdapter().getCount() >= 2);
+
+        list.performItemClick(null, 1, 0);
+        Intent crossings = waitForStart(result, SearchCrossRoadActivity.class);
+        assertNotNull(crossings);
+        SearchCrossRoadActivity cross = Robolectric.buildActivity(SearchCrossRoadActivity.class, crossings)
+                .setup().get();
+        assertTrue(!cross.isFinishing());
+    }
+}
