@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.SpannableString;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -770,7 +771,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 						// the content.
 						if (momentEntities[entityIndex].getCode() == 2) {
 							String rawText = ((SNSTextContextEntity) momentEntities[entityIndex]).getContent();
-							String content = ChatUtils.parseContent(this, rawText);
+							SpannableString content = ChatUtils.parseFaceText(this, rawText, "\\[[^\\]]+\\]", UIActivity.faceMap);
 							momentItem.setContent(content);
 						}
 						entityIndex++;
@@ -799,7 +800,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 								if (commentEntities[entityIndex].getCode() == 2) {
 									String rawText = ((SNSTextContextEntity) commentEntities[entityIndex])
 											.getContent();
-									String content = ChatUtils.parseContent(this, rawText);
+									SpannableString content = ChatUtils.parseFaceText(this, rawText, "\\[[^\\]]+\\]", UIActivity.faceMap);
 									comment.setContent(content);
 								}
 								entityIndex++;

@@ -306,7 +306,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 				String locationText = item.getLocationText();
 				if (!StringUtils.isNotEmpty(locationText)) {
 					locationText = ChatUtils
-							.formatDisplayTime(((SNSMoment) list.get(i))
+							.formatTime(((SNSMoment) list.get(i))
 									.getCreated_time() * 1000.0);
 				}
 				item.setLocationText(locationText);
@@ -338,7 +338,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 							content = new SpannableString(contextContent);
 							Map faceMap = UIActivity.faceMap;
 							try {
-								content = ChatUtils.parseFaces(this, contextContent,
+								content = ChatUtils.parseFaceText(this, contextContent,
 										"\\[[^\\]]+\\]", faceMap);
 								moment.setContent(content);
 							} catch (NumberFormatException e) {

@@ -419,7 +419,7 @@ public class CellSnsPublish extends CellIMBase implements AdapterListener, SnsVo
 		ImageView playImage=(ImageView)audioLayout.findViewById(R.id.voice_play_icon);
 		playImage.setImageResource(2130839137);
 		handler.removeCallbacks(progressTask);
-		ChatUtils.stopVoicePlay();
+		ChatUtils.endAudioPlayback();
 		audioDuration.setText(ChatUtils.formatDuration(audioSeconds*1000)+"''");
 		audioPlaying=false;
 	}
@@ -468,7 +468,7 @@ public class CellSnsPublish extends CellIMBase implements AdapterListener, SnsVo
     	String duration=ChatUtils.formatDuration(time*1000);
     	audioDuration.setText(duration+"''");
     	int p=DensityUtil.dipToPx(this,195);
-    	int width=ChatUtils.getVoiceBubbleWidth(this,(int)((time>7)?time:7));
+    	int width=ChatUtils.getAudioWidth(this,(int)((time>7)?time:7));
     	if(width>=p){
     	  width=p;
     	}
@@ -714,7 +714,7 @@ public class CellSnsPublish extends CellIMBase implements AdapterListener, SnsVo
 				if(addedPaths!=null){
 					// A false result means invalid pictures were dropped, and the user is told
 					// with a toast.
-					boolean flag=ChatUtils.removeInvalidPictures(addedPaths);
+					boolean flag=ChatUtils.checkPictures(addedPaths);
 					if(picturePaths==null){
 						picturePaths=new ArrayList();
 					}

@@ -112,13 +112,13 @@ public class SnsBottomRecordActor extends RelativeLayout {
 			}
 		}
 		
-		ChatUtils.prepareRecord();
+		ChatUtils.beginAudioPlayback();
 		// 语音提示
 		playSound();
 		// Limit passed in milliseconds, e.g. the default 300 seconds becomes 300000.
 		recorder = new VoiceRecorder(filePath, maxSeconds * 1000);
 		new FeedbackHelper(context).vibrate(20);
-		recorder.setProgressListener(new RecordProgressListener(this));
+		recorder.setListener(new RecordProgressListener(this));
 		// Shows the full allowed duration as the starting countdown.
 		timeText.setText(ChatUtils.formatDuration(maxSeconds * 1000) + "''");
 		timeText.setTextColor(getResources().getColor(R.color.black));

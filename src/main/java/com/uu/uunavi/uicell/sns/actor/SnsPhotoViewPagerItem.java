@@ -66,7 +66,7 @@ public class SnsPhotoViewPagerItem extends RelativeLayout
 		{
 			loadingView.setVisibility(VISIBLE);
 			loadingView.setImageResource(R.drawable.uu_refresh);
-			ChatUtils.startRotateAnimation(loadingView);
+			ChatUtils.startLoadingAnimation(loadingView);
 		}
 	}
 
