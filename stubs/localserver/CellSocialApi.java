@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's own REST service: the cell program's posts. SNS moments, moods and
  * ask-life questions are published by the signed-in user (who becomes their owner) and kept in the
- * store; a user's moments are read back newest first, a page at a time.
+ * store; a user's moments are read back newest first, a page at a time. SNS moments also get the
+ * moments page (one's own and one's friends'), comments, praises, the count of others' comments and
+ * praises on one's moments, and each user's cover picture.
  */
 package localserver;
 
@@ -51,6 +53,119 @@ final class CellSocialApi {
 				out.add(mine.get(i));
 			}
 			return Call.json(Call.obj("moments", out, "timestamp", store.now()));
+		});
+
+		// The moments page: the signed-in user's and his friends' moments, newest first, a page
+		// older than ?before= (seconds) -> {moments:[{moment, owner, comments, praise_count,
+		// comment_count, is_praised}]}
+		s.route("GET", "/sns/timeline", c -> {
+			Store.User me = s.user(c);
+			double before = c.doubleParam("before", 0);
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				java.util.Set<String> circle = new java.util.HashSet<>(
+						store.friends.getOrDefault(me.uucode, new java.util.LinkedHashMap<>()).keySet());
+				circle.add(me.uucode);
+				for (JsonObject m : store.moments.values()) {
+					if (circle.contains(CellImApi.str(m, "uucode"))
+							&& (before <= 0 || m.get("created_time").getAsDouble() < before)) {
+						found.add(0, m);
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < Math.min(found.size(), PAGE_SIZE); i++) {
+				out.add(timelineItem(store, found.get(i), me.uucode));
+			}
+			return Call.json(Call.obj("moments", out));
+		});
+
+		// {context:[{code,...}], reply:{uucode,...}} -> the comment {comment_id, created_time, user,
+		// reply, context}
+		s.route("POST", "/sns/moments/{id}/comments", c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			JsonObject body = c.bodyObject();
+			if (!hasContext(body)) {
+				return Call.invalid("comments", "context", "missing_field");
+			}
+			synchronized (store) {
+				if (!store.moments.containsKey(id)) {
+					return Call.error(404, "Not Found");
+				}
+				JsonObject comment = Call.obj("comment_id", store.nextId(), "created_time", store.now(),
+						"user", owner(me), "context", body.get("context"), "praise_count", 0);
+				if (body.has("reply") && body.get("reply").isJsonObject()) {
+					comment.add("reply", body.get("reply"));
+				}
+				store.momentComments.computeIfAbsent(id, k -> new ArrayList<>()).add(comment);
+				return Call.json(201, comment);
+			}
+		});
+
+		// Praise (PUT) or take it back (DELETE) -> {praise_count, is_praised}
+		LocalServer.Handler praise = c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			synchronized (store) {
+				if (!store.moments.containsKey(id)) {
+					return Call.error(404, "Not Found");
+				}
+				java.util.LinkedHashMap<String, Double> who = store.momentPraises.computeIfAbsent(id,
+						k -> new java.util.LinkedHashMap<>());
+				if ("PUT".equals(c.method)) {
+					who.put(me.uucode, store.now());
+				} else {
+					who.remove(me.uucode);
+				}
+				return Call.json(Call.obj("praise_count", who.size(), "is_praised", who.containsKey(me.uucode)));
+			}
+		};
+		s.route("PUT", "/sns/moments/{id}/praise", praise);
+		s.route("DELETE", "/sns/moments/{id}/praise", praise);
+
+		// Comments and praises by others on the signed-in user's moments -> {count}
+		s.route("GET", "/sns/unread", c -> {
+			Store.User me = s.user(c);
+			int count = 0;
+			synchronized (store) {
+				for (Map.Entry<String, JsonObject> m : store.moments.entrySet()) {
+					if (!me.uucode.equals(CellImApi.str(m.getValue(), "uucode"))) {
+						continue;
+					}
+					for (JsonObject comment : store.momentComments.getOrDefault(m.getKey(), new ArrayList<>())) {
+						if (!me.uucode.equals(CellImApi.str(comment.getAsJsonObject("user"), "uucode"))) {
+							count++;
+						}
+					}
+					for (String who : store.momentPraises.getOrDefault(m.getKey(), new java.util.LinkedHashMap<>()).keySet()) {
+						if (!me.uucode.equals(who)) {
+							count++;
+						}
+					}
+				}
+			}
+			return Call.json(Call.obj("count", count));
+		});
+
+		// A user's SNS setting ?uucode= -> {cover}; PUT {cover} sets the signed-in user's
+		s.route("GET", "/sns/setting", c -> {
+			s.user(c);
+			synchronized (store) {
+				String cover = store.snsCovers.get(c.param("uucode", ""));
+				return Call.json(cover == null ? new JsonObject() : Call.obj("cover", cover));
+			}
+		});
+		s.route("PUT", "/sns/setting", c -> {
+			Store.User me = s.user(c);
+			JsonObject body = c.bodyObject();
+			if (!body.has("cover")) {
+				return Call.invalid("setting", "cover", "missing_field");
+			}
+			synchronized (store) {
+				store.snsCovers.put(me.uucode, body.get("cover").getAsString());
+			}
+			return Call.json(Call.obj("cover", body.get("cover").getAsString()));
 		});
 
 		// {user, created_time, context, lat, lon, status} -> {mood_id, created_time}
@@ -147,6 +262,23 @@ final class CellSocialApi {
 	private static boolean hasContext(JsonObject post) {
 		JsonElement context = post.get("context");
 		return context != null && context.isJsonArray() && context.getAsJsonArray().size() > 0;
+	}
+
+	/** One moment of the moments page with its owner, comments and praises as seen by uucode. */
+	private static JsonObject timelineItem(Store store, JsonObject moment, String uucode) {
+		String id = CellImApi.str(moment, "moment_id");
+		Store.User owner = store.userByName(CellImApi.str(moment, "uucode"));
+		JsonArray comments = new JsonArray();
+		for (JsonObject comment : store.momentComments.getOrDefault(id, new ArrayList<>())) {
+			comments.add(comment);
+		}
+		java.util.LinkedHashMap<String, Double> who = store.momentPraises.getOrDefault(id, new java.util.LinkedHashMap<>());
+		JsonObject item = Call.obj("moment", moment, "comments", comments, "praise_count", who.size(),
+				"comment_count", comments.size(), "is_praised", who.containsKey(uucode));
+		if (owner != null) {
+			item.add("owner", owner(owner));
+		}
+		return item;
 	}
 
 	private static JsonObject owner(Store.User u) {

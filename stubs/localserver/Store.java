@@ -76,6 +76,10 @@ final class Store {
 	final Map<String, JsonObject> moments = new LinkedHashMap<>();
 	final Map<String, JsonObject> moods = new LinkedHashMap<>();
 	final Map<String, JsonObject> questions = new LinkedHashMap<>();
+	/** SNS comments by moment id, oldest first; who praised a moment (uucode to time); covers by uucode. */
+	final Map<String, List<JsonObject>> momentComments = new HashMap<>();
+	final Map<String, LinkedHashMap<String, Double>> momentPraises = new HashMap<>();
+	final Map<String, String> snsCovers = new HashMap<>();
 	private long lastId = 100000;
 	private double lastTime;
 

@@ -96,6 +96,59 @@ public final class HttpExecutor {
 		}
 	}
 
+	/**
+	 * 把一个文件原样作为请求体 POST 到 url（如图片上传），带上访问令牌
+	 * @return 应答；读不了文件或连不上时状态码为0
+	 */
+	public static HttpResponse upload(String url, String token, java.io.File file, String contentType) {
+		HttpURLConnection conn = null;
+		try {
+			byte[] bytes = readFile(file);
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Accept", "application/json");
+			if (token != null && token.length() > 0) {
+				conn.setRequestProperty("Authorization", "token " + token);
+			}
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", contentType);
+			conn.setFixedLengthStreamingMode(bytes.length);
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
+			int status = conn.getResponseCode();
+			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			return new HttpResponse(status, read(in));
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new HttpResponse(0, "");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static byte[] readFile(java.io.File file) throws IOException {
+		InputStream in = new java.io.FileInputStream(file);
+		try {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[8192];
+			int n;
+			while ((n = in.read(b)) > 0) {
+				buf.write(b, 0, n);
+			}
+			return buf.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+
 	private static String read(InputStream in) throws IOException {
 		if (in == null) {
 			return "";

@@ -15,6 +15,8 @@ public class AppConfig {
 
 	private final GpsManager gpsManager = new GpsManager(locationService);
 
+	private final AppStatus status = new AppStatus();
+
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
 			instance = new AppConfig();
@@ -36,6 +38,10 @@ public class AppConfig {
 
 	public GpsManager getGpsManager() {
 		return gpsManager;
+	}
+
+	public AppStatus getStatus() {
+		return status;
 	}
 
 	/**

@@ -4,24 +4,32 @@ import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
 import com.uu.engine.user.sns.bean.communication.SNSComment;
+import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts;
+import com.uu.engine.user.sns.bean.communication.SNSLocalDynamicMoment;
 import com.uu.engine.user.sns.bean.communication.SNSMoment;
 import com.uu.engine.user.sns.bean.communication.SNSMoments;
+import com.uu.engine.user.sns.bean.communication.SNSPictureContextEntity;
+import com.uu.engine.user.sns.bean.communication.SNSReplyUser;
+import com.uu.engine.user.sns.bean.communication.SnsMomentBundle;
 import com.uu.engine.user.sns.data.listener.SnsAudioListener;
 import com.uu.engine.user.sns.data.listener.SnsListener;
 import com.uu.engine.user.sns.data.load.LoadPolicy;
 import com.uu.engine.user.sns.server.SnsRequest;
+import com.uu.engine.user.sns.service.SnsDownloadManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 朋友圈：发布与取动态、监听器、本地文件目录
+ * 朋友圈：发布与取动态（一个用户的、首页的）、评论与赞、监听器、本地文件目录。取到的动态在
+ * 本机留一份（看大图等按动态ID找），朋友圈首页都关上后放掉
  */
 public class SnsManager {
 
@@ -33,6 +41,15 @@ public class SnsManager {
 
 	/** 每个用户下次要取的页 */
 	private final Map<String, Integer> nextPages = new HashMap<String, Integer>();
+
+	/** 朋友圈首页取到的动态（SnsMomentBundle），新的在前 */
+	private final List timeline = new ArrayList();
+
+	/** 各用户主页取到的动态（SNSMoment），新的在前 */
+	private final Map<String, List> userMoments = new HashMap<String, List>();
+
+	/** 开着的朋友圈首页数 */
+	private int sessions;
 
 	public static SnsManager getInstance() {
 		return instance;
@@ -122,6 +139,14 @@ public class SnsManager {
 			synchronized (nextPages) {
 				nextPages.put(uucode, page + 1);
 			}
+			synchronized (timeline) {
+				List kept = userMoments.get(uucode);
+				if (kept == null || page == 0) {
+					kept = new ArrayList();
+					userMoments.put(uucode, kept);
+				}
+				kept.addAll(list);
+			}
 		}
 		for (SnsListener listener : listeners) {
 			listener.onMomentsLoaded(uucode, list);
@@ -166,6 +191,163 @@ public class SnsManager {
 	public void downloadAudio(SnsAudioListener listener, SNSAudioContextEntity audio, SNSMoment moment,
 			SNSComment comment, LoadPolicy policy) {
 		loadAudio(listener, audio, moment, comment, policy);
+	}
+
+	/** 录一段语音（评论、动态）用的新文件 */
+	public String getRecordPath() {
+		return new File(KeyHelper.directory(getDirectoryPath(), "record"), "record_" + System.currentTimeMillis() + ".amr")
+				.getAbsolutePath();
+	}
+
+	/** 朋友圈首页打开：取到的动态留在本机，直到最后一个首页关上（endSession）；图片下载打开 */
+	public void startSession() {
+		synchronized (timeline) {
+			sessions++;
+		}
+		SnsDownloadManager.getInstance().setMode(1);
+	}
+
+	/** 朋友圈首页关上：都关上后放掉留着的首页动态与各用户的动态 */
+	public void endSession() {
+		synchronized (timeline) {
+			sessions = Math.max(0, sessions - 1);
+			if (sessions == 0) {
+				timeline.clear();
+				userMoments.clear();
+			}
+		}
+	}
+
+	/** 上次取到的首页动态（副本） */
+	public List getTimeline() {
+		synchronized (timeline) {
+			return new ArrayList(timeline);
+		}
+	}
+
+	/** 上次取到的一个用户的动态（副本） */
+	public List getUserMoments(String uucode) {
+		synchronized (timeline) {
+			List kept = userMoments.get(uucode);
+			return kept == null ? new ArrayList() : new ArrayList(kept);
+		}
+	}
+
+	/**
+	 * 取朋友圈首页的动态交给监听器（onTimelineLoaded）：mode 2 取最新的一页（换掉留着的），
+	 * 3 取比 last 早的一页（接在后面）。在工作线程里调用
+	 */
+	public void loadMoments(List current, int mode, SNSMoment last) {
+		double before = mode == 3 && last != null ? last.getCreated_time() : 0;
+		List bundles = request.fetchTimeline(before);
+		if (bundles != null) {
+			synchronized (timeline) {
+				if (mode != 3) {
+					timeline.clear();
+				}
+				timeline.addAll(bundles);
+			}
+		}
+		for (SnsListener listener : listeners) {
+			listener.onTimelineLoaded(mode, bundles);
+		}
+	}
+
+	/** 留着的一条首页动态，没有时为null */
+	public SnsMomentBundle getOtherMoment(String momentId) {
+		synchronized (timeline) {
+			for (Object o : timeline) {
+				SnsMomentBundle bundle = (SnsMomentBundle) o;
+				if (bundle.getMoment() != null && momentId.equals(bundle.getMoment().getMoment_id())) {
+					return bundle;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 自己的一条动态：首页留着的，或自己主页取到的；没有时为null */
+	public SnsMomentBundle getMyMoment(String momentId) {
+		SnsMomentBundle bundle = getOtherMoment(momentId);
+		if (bundle != null) {
+			return bundle;
+		}
+		SNSMoment moment = findUserMoment(momentId);
+		if (moment == null) {
+			return null;
+		}
+		bundle = new SnsMomentBundle();
+		bundle.setMoment(moment);
+		return bundle;
+	}
+
+	/** 一条动态（首页的或某个用户主页的）的图片（SNSPictureContextEntity）；找不到时为null */
+	public List getPictures(String momentId) {
+		SnsMomentBundle bundle = getOtherMoment(momentId);
+		SNSMoment moment = bundle != null ? bundle.getMoment() : findUserMoment(momentId);
+		return moment == null ? null : pictures(moment);
+	}
+
+	/** 别人主页上的一条动态的图片；找不到时为null */
+	public List getOthersHistoryPictures(String momentId) {
+		SNSMoment moment = findUserMoment(momentId);
+		return moment == null ? null : pictures(moment);
+	}
+
+	private SNSMoment findUserMoment(String momentId) {
+		synchronized (timeline) {
+			for (List kept : userMoments.values()) {
+				for (Object o : kept) {
+					SNSMoment moment = (SNSMoment) o;
+					if (momentId.equals(moment.getMoment_id())) {
+						return moment;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List pictures(SNSMoment moment) {
+		List pictures = new ArrayList();
+		List entities = moment.getSnsContextEntitys();
+		for (int i = 0; entities != null && i < entities.size(); i++) {
+			if (entities.get(i) instanceof SNSPictureContextEntity) {
+				pictures.add(entities.get(i));
+			}
+		}
+		return pictures;
+	}
+
+	/**
+	 * 在一条动态下发评论（reply 不为null时为回复他）：返回服务器记下的评论，失败时为null。在工作线程里调用
+	 */
+	public SNSComment sendComment(SNSMoment moment, SNSReplyUser reply, SNSContextEntityStruts.SNSContextEntity entity) {
+		SNSComment comment = request.comment(moment.getMoment_id(), reply, entity);
+		if (comment != null) {
+			comment.setMoment_id(moment.getMoment_id());
+		}
+		return comment;
+	}
+
+	/**
+	 * 赞一条动态，已赞过时取消；成功时动态的赞数与“已赞”跟着变。在工作线程里调用
+	 */
+	public boolean togglePraise(SnsMomentBundle bundle) {
+		SNSLocalDynamicMoment local = bundle.getLocalMoment();
+		boolean praised = local != null && local.isIs_praised();
+		SNSLocalDynamicMoment result = request.praise(bundle.getMoment().getMoment_id(), !praised);
+		if (result == null) {
+			return false;
+		}
+		if (local == null) {
+			local = new SNSLocalDynamicMoment();
+			local.setMoment_id(bundle.getMoment().getMoment_id());
+			bundle.setLocalMoment(local);
+		}
+		local.setIs_praised(result.isIs_praised());
+		local.setPraise_count(result.getPraise_count());
+		return true;
 	}
 
 	private File audioFile(String url, String ownerUucode) {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.common.util.FileConstants;
-import com.uu.engine.common.util.FileUtil;
+import com.uu.uunavi.util.FileUtil;
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.audio.AudioPlayer;
@@ -47,7 +47,7 @@ import com.uu.engine.user.sns.friend.event.FriendChangeListener;
 import com.uu.engine.user.sns.data.listener.SnsListener;
 import com.uu.engine.user.sns.data.load.LoadPolicy;
 import com.uu.uunavi.R;
-import com.uu.uunavi.dialog.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.im.CellIMYouMi;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
@@ -330,7 +330,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 					
 					MomentAudioLoadCallback callback = new MomentAudioLoadCallback(this, bundle, isComment, index,
 								momentId, thisEntity);
-					this.snsService.loadAudio(callback, thisEntity, bundle.getMoment(), (SNSComment) null, LoadPolicy.AUDIO);
+					this.snsService.loadAudio(callback, thisEntity, bundle.getMoment(), (SNSComment) null, LoadPolicy.NORMAL);
 					return;
 				}
 				++entityIndex;
@@ -363,7 +363,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 								bundle, isComment, index, commentId, audioEntity);
 					
 					this.snsService.loadAudio(callback, audioEntity, null, thisComment,
-							LoadPolicy.AUDIO);
+							LoadPolicy.NORMAL);
 				}
 			}
 		}
@@ -514,7 +514,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 	}
 
 	// 设置底部条状态
-	private void setBottomPanelVisible(boolean isLogin) {
+	void setBottomPanelVisible(boolean isLogin) {
 		if (isLogin) {
 			this.replyLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -555,7 +555,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 		momentList.setScrollingCacheEnabled(false);
 		momentList.setDrawingCacheEnabled(false);
 		listPosition = 0;
-		headerView = momentList.headerView;
+		headerView = momentList.spacerView;
 		signatureText = (TextView) headerView.findViewById(R.id.realname_text);
 		nameText = (TextView) headerView.findViewById(R.id.signature_txt_view);
 		newMessageLayout = (RelativeLayout) headerView.findViewById(R.id.new_message_layout);
@@ -892,7 +892,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 					picturePath = intent.getStringExtra("picturePath");
 					loadPickedPicture();
 					// 删除临时文件
-					FileUtil.deleteFile(KeyHelper.ROOT_PATH + FileConstants.SEPARATOR
+					FileUtil.deleteRecursively(KeyHelper.ROOT_PATH + FileConstants.SEPARATOR
 							+ "config" + FileConstants.SEPARATOR
 							+ "camera");
 				}

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.uu.engine.common.util.BitmapUtil;
-import com.uu.engine.common.util.FileUtil;
+import com.uu.uunavi.util.FileUtil;
 import com.uu.engine.common.util.KeyHelper;
-import com.uu.engine.common.util.PathConstants;
+import com.uu.engine.common.util.FileConstants;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
@@ -129,7 +129,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	 * downloading. playingIndex is set to the tapped row in every branch, including the stop
 	 * branch.
 	 */
-	private void playAudio(int index, View view) {
+	void playAudio(int index, View view) {
 		if (index == playingIndex && isPlaying) {
 			stopPlayback();
 		} else {
@@ -144,8 +144,8 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 			// Falls back to the manager's local path for this moment when the item itself has no
 			// local audio source.
 			if (!StringUtils.isNotEmpty(source)) {
-				String localSource = mSnsManager.getLocalAudioPath(currentItem.getMomentId(),
-						((MomentItem) items.get(index)).getAudioSource());
+				String localSource = mSnsManager.getLocalAudioPath(currentItem.getAudioSource(),
+						currentItem.getUucode());
 				if (StringUtils.isNotEmpty(localSource)) {
 					startPlayback(entity, index);
 					ChatUtils.beginAudioPlayback();
@@ -200,7 +200,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	 * second clip the remaining count starts at 30 and the task runs every 1000 ms from time zero.
 	 * Any earlier timer is cancelled first so only one counts down.
 	 */
-	private void startPlayback(SNSAudioContextEntity entity, int index) {
+	void startPlayback(SNSAudioContextEntity entity, int index) {
 		if (items != null && items.size() > index) {
 			currentItem = (MomentItem) items.get(index);
 			isNewPlay = true;
@@ -221,7 +221,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	 * Code 404 always reports not-found. Success (code 1) and any other code each show a message
 	 * at most once per refresh, since canShowError is reset only by onLoadMore.
 	 */
-	private void handleServerResult(SnsServerResponse response) {
+	void handleServerResult(SnsServerResponse response) {
 		if (response.getCode() == 404) {
 			runOnUiThread(new NotFoundRunnable(this));
 		} else if (response.getCode() == 1) {
@@ -400,7 +400,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	boolean needReload = false;
 
 	/** 将同步上来的更新合并到现有列表中 */
-	private void handleUpdates(List list) {
+	void handleUpdates(List list) {
 		synchronized (lock) {
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
@@ -446,7 +446,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 		try {
 			Bitmap bitmap = null;
 			if (localThumb != null && !"".equals(localThumb)) {
-				bitmap = BitmapUtil.decodeBitmap(localThumb, DensityUtil
+				bitmap = BitmapUtil.decodeFile(localThumb, DensityUtil
 						.dipToPx(CellSnsMyhistoryPage.this, 80.0F),
 						DensityUtil.dipToPx(CellSnsMyhistoryPage.this, 80.0F));
 			} else {
@@ -472,8 +472,8 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	 * An unknown user is fetched asynchronously and the header is left unfilled here. Pull-to-load
 	 * on the first page is turned off for the signed-in user's own history.
 	 */
-	private void refreshUser() {
-		currentUser = mSnsManager.getUser(uucode);
+	void refreshUser() {
+		currentUser = ImManager2.getInstance().getUser(uucode);
 		if (!ObjectUtils.isNull(currentUser)) {
 			nameText.setText(currentUser.getShowName());
 			if (StringUtils.isNotEmpty(currentUser.getSignature())) {
@@ -641,7 +641,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	}
 
 	private void loadBackground() {
-		mMomentService.requestBackground(uucode,
+		mMomentService.loadSetting(uucode,
 				new PictureOtherImageClickListener(this));
 	}
 
@@ -657,7 +657,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	 * thread.
 	 */
 	private void loadBackgroundBitmap() {
-		Bitmap bitmap = BitmapUtil.decodeBitmap(pendingPicturePath, DensityUtil
+		Bitmap bitmap = BitmapUtil.decodeFile(pendingPicturePath, DensityUtil
 				.dipToPx(CellSnsMyhistoryPage.this, -1.0F),
 				DensityUtil.dipToPx(CellSnsMyhistoryPage.this, 220.0F));
 		runOnUiThread(new PictureSelfAvatarClickListener(this, bitmap));
@@ -709,7 +709,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	int audioStreamType = 2;
 
 	@Override
-	public void onScrollChanged(int scrollstate, AbsListView view,
+	public void onScrollStateChanged(int scrollstate, AbsListView view,
 			boolean needChangeTitlebar) {
 		scrollState = scrollstate;
 		switch (scrollstate) {
@@ -737,7 +737,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	private AudioPlayerListener audioPlayerListener = new LocationSelfLongClickListener(
 			this);
 
-	private MomentItemCallback itemCallback = new CloseClickListener(this);
+	private MomentItemCallback itemCallback = new HistoryItemCallback(this);
 
 	/**
 	 * 拍照或者裁剪 取拍照或者裁剪的图片路径
@@ -799,9 +799,9 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 				loadBackgroundBitmap();
 				// After cropping, the temporary camera folder under the config directory is
 				// deleted.
-				FileUtil.delete(KeyHelper.rootPath
-						+ PathConstants.SEPARATOR + "config"
-						+ PathConstants.SEPARATOR + "camera");
+				FileUtil.deleteRecursively(KeyHelper.rootPath
+						+ FileConstants.SEPARATOR + "config"
+						+ FileConstants.SEPARATOR + "camera");
 			}
 				break;
 			default:

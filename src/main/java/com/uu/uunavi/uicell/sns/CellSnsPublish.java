@@ -442,7 +442,7 @@ public class CellSnsPublish extends CellIMBase implements AdapterListener, SnsVo
 	@Override
 	protected void ExitWithHalf() {
 		super.ExitWithHalf();
-		if (AppConfig.getInstance().getSettings().isStopAudioOnExit()) {
+		if (AppConfig.getInstance().getStatus().isHalfExit()) {
 			stopAudio();
 		}
 	}

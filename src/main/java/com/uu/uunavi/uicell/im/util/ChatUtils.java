@@ -135,7 +135,7 @@ public class ChatUtils {
 	}
 
 	/**
-	 * 把文字里合 pattern 的表情（如“[微笑]”）换成 faceMap 里它的图片（资源ID），大小与一行字相当；
+	 * 把文字里合 pattern 的表情（如“[smile]”）换成 faceMap 里它的图片（图片名，或资源ID），大小与一行字相当；
 	 * faceMap 里没有的照原样留着
 	 */
 	public static SpannableString parseFaceText(Context context, String text, String pattern, Map faceMap) {
@@ -146,9 +146,12 @@ public class ChatUtils {
 		int size = (int) (20 * context.getResources().getDisplayMetrics().density);
 		Matcher m = Pattern.compile(pattern).matcher(text);
 		while (m.find()) {
-			Object id = faceMap.get(m.group());
-			if (id instanceof Integer) {
-				Drawable face = context.getResources().getDrawable((Integer) id);
+			Object face0 = faceMap.get(m.group());
+			int id = face0 instanceof Integer ? ((Integer) face0).intValue()
+					: face0 instanceof String ? context.getResources().getIdentifier((String) face0, "drawable",
+							context.getPackageName()) : 0;
+			if (id != 0) {
+				Drawable face = context.getResources().getDrawable(id);
 				face.setBounds(0, 0, size, size);
 				span.setSpan(new ImageSpan(face, ImageSpan.ALIGN_BOTTOM), m.start(), m.end(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

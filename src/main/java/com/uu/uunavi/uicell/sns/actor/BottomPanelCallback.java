@@ -11,4 +11,11 @@ public interface BottomPanelCallback {
 	 * false for both flags.
 	 */
 	void sendVoice(String voiceFile, int seconds, boolean flag1, boolean flag2);
+
+	/**
+	 * A typed comment to send (the SNS panel's send button); screens whose panel sends no text keep
+	 * this no-op.
+	 */
+	default void sendText(String text) {
+	}
 }

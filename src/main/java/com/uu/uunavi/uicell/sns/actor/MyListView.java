@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 	private Context context;
-	private LinearLayout dotContainer;
-	private ImageView arrowImage;
+	LinearLayout dotContainer;
+	ImageView arrowImage;
 	/**
 	 * Holds the dots currently in dotContainer, in the same order; every add or remove updates
 	 * both so they stay in step.
@@ -73,7 +73,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	int dragDistance;
 	private int dotSpacing;
-	private View pullHeaderView;
+	View pullHeaderView;
 	/**
 	 * 整个header的高度
 	 */

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -193,7 +194,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
     /**
      * 发送语音信息
      */
-    private void stopRecording(long timeSpent)
+    void stopRecording(long timeSpent)
     {
         // Milliseconds are truncated to whole seconds, e.g. 2999 ms gives a recordTime of 2.
         int recordTime = (int) (timeSpent / 1000);

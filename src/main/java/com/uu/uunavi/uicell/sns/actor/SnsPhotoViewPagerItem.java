@@ -34,7 +34,7 @@ public class SnsPhotoViewPagerItem extends RelativeLayout
 	String thumbUrl;
 	PhotoPagerListener pagerListener;
 	GestureDetector gestureDetector;
-	private OnLongClickListener longClickListener = new PhotoLongClickListener(this);
+	private OnLongClickListener longClickListener = new PagerPhotoLongClickListener(this);
 
 	public SnsPhotoViewPagerItem(Context context, Bitmap initBitmap, String thumbUrl, String bigUrl, String originUrl)
 	{
@@ -45,7 +45,7 @@ public class SnsPhotoViewPagerItem extends RelativeLayout
 		this.originUrl = originUrl;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.sns_photopagers_item, this, true);
-		gestureDetector = new GestureDetector(new PhotoGestureListener(this));
+		gestureDetector = new GestureDetector(new PagerPhotoGestureListener(this));
 		bigImageView = (ImageView) view.findViewById(R.id.si_detail_imgdisplay);
 		smallImageView = (ImageView) view.findViewById(R.id.si_detail_imgdisplay2);
 		loadingView = (ImageView) view.findViewById(R.id.sns_photopager_item_loadingimg);
@@ -55,8 +55,8 @@ public class SnsPhotoViewPagerItem extends RelativeLayout
 			setBigImageViewBitmap(initBitmap);
 		}
 		bigImageView.setOnLongClickListener(longClickListener);
-		smallImageView.setOnClickListener(new PhotoClickListener(this));
-		bigImageView.setOnTouchListener(new PhotoTouchListener(this));
+		smallImageView.setOnClickListener(new PagerPhotoClickListener(this));
+		bigImageView.setOnTouchListener(new PagerPhotoTouchListener(this));
 	}
 
 

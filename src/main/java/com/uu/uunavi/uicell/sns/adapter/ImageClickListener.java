@@ -13,4 +13,9 @@ public interface ImageClickListener {
 	/** The pickers make no row long-clickable, so they keep this no-op. */
 	default void onRowLongClick(View view, int position) {
 	}
+
+	/** A tap on a clickable view inside a row counts as a tap on that row. */
+	default void onViewClick(View view, int position) {
+		onRowClick(view, position);
+	}
 }

@@ -182,7 +182,7 @@ public class ImageSyncListAdapter$ListRowView extends RelativeLayout {
 				if (-1 != back) {
 					imageView.setBackgroundResource(back);
 				}
-				int image = cell.getImageId();
+				int image = cell.getImageResource();
 				if (-1 != image) {
 					imageView.setImageResource(image);
 				}				

@@ -57,6 +57,12 @@ public class ImageSyncListAdapter extends BaseAdapter {
 		imageLoader.startLoad();
 	}
 
+	/** Drops the pictures still waiting to be read (the screen stops or closes). */
+	public void clearDownloadQueue() {
+		if (imageLoader != null)
+			imageLoader.clearQueue();
+	}
+
 	public void releaseImages() {
 		if (imageLoader != null)
 			imageLoader.release();

@@ -14,4 +14,11 @@ public interface SnsListener {
 
 	/** 一个用户的动态取回后；没取到时 moments 为null */
 	void onMomentsLoaded(String uucode, List moments);
+
+	/**
+	 * 朋友圈首页的动态取回后（SnsManager.loadMoments）：mode 2 为最新的一页，3 为更早的一页；
+	 * bundles 为 SnsMomentBundle（动态、主人、评论），没取到时为null
+	 */
+	default void onTimelineLoaded(int mode, List bundles) {
+	}
 }

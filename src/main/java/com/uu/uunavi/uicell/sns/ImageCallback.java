@@ -1,0 +1,20 @@
+package com.uu.uunavi.uicell.sns;
+
+import com.uu.engine.user.sns.SnsManager2;
+
+/**
+ * 朋友圈首页回到前台（在后台）：向服务器重取自己的朋友圈设置，封面图换了就下载并铺上
+ */
+class ImageCallback implements Runnable {
+
+	private final CellSnsMain activity;
+
+	ImageCallback(CellSnsMain activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		SnsManager2.getInstance().loadSetting(activity.accountManager.getUucode(), new UserSettingCallback(activity));
+	}
+}

@@ -1,0 +1,26 @@
+package com.uu.uunavi.uicell.sns;
+
+import com.uu.engine.user.sns.friend.event.FriendChangeListener;
+import com.uu.uunavi.uicommon.TaskDispatcher;
+
+/**
+ * 朋友圈首页：邻友有增减时，重新取最新的动态
+ */
+class RegisterClickListener implements FriendChangeListener {
+
+	private final CellSnsMain activity;
+
+	RegisterClickListener(CellSnsMain activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFriendsChanged() {
+		TaskDispatcher.getInstance().submit(new Runnable() {
+			@Override
+			public void run() {
+				activity.loadNewerMoments();
+			}
+		});
+	}
+}
