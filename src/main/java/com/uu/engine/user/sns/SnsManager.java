@@ -2,6 +2,9 @@ package com.uu.engine.user.sns;
 
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.UserInfoListener;
+import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
 import com.uu.engine.user.sns.bean.communication.SNSComment;
 import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts;
@@ -328,6 +331,23 @@ public class SnsManager {
 			comment.setMoment_id(moment.getMoment_id());
 		}
 		return comment;
+	}
+
+	/**
+	 * 评论人的资料还不知道时，在后台取来，取到后记在评论上（SNSComment.setUserVo）
+	 */
+	public void requestCommentUser(final SNSComment comment) {
+		if (comment == null || comment.getUser() == null || comment.getUser().getUucode() == null) {
+			return;
+		}
+		ImManager2.getInstance().requestUserInfo(comment.getUser().getUucode(), new UserInfoListener() {
+			@Override
+			public void onUserInfo(String uucode, User user) {
+				if (user != null) {
+					comment.setUserVo(user);
+				}
+			}
+		});
 	}
 
 	/**

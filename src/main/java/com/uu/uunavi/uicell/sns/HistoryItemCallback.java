@@ -55,9 +55,7 @@ class HistoryItemCallback implements MomentItemCallback {
 		if (item == null) {
 			return;
 		}
-		// 详情页（CellSnsDetail）按名字打开：它还在等着进构建
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.uu.uunavi.uicell.sns.CellSnsDetail");
+		Intent intent = new Intent(activity, CellSnsDetail.class);
 		intent.putExtra("moment_id", item.getMomentId());
 		activity.startActivity(intent);
 	}

@@ -70,9 +70,7 @@ class MomentItemClickListener implements MomentClickListener {
 		if (bundle == null || bundle.getMoment() == null) {
 			return;
 		}
-		// 详情页（CellSnsDetail）按名字打开：它还在等着进构建
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.uu.uunavi.uicell.sns.CellSnsDetail");
+		Intent intent = new Intent(activity, CellSnsDetail.class);
 		intent.putExtra("moment_id", bundle.getMoment().getMoment_id());
 		activity.startActivity(intent);
 	}

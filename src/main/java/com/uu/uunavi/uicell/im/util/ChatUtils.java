@@ -160,6 +160,17 @@ public class ChatUtils {
 		return span;
 	}
 
+	/**
+	 * 动态里一张图片的边长（像素）：index 为图片数与它的序号（从1起）连成的数（如3张中的第2张为32）；
+	 * 只有一张时大些，两到四张时中等，更多时小些
+	 */
+	public static int getPictureSize(Context context, int index) {
+		int count = index / 10;
+		float density = context.getResources().getDisplayMetrics().density;
+		int dp = count <= 1 ? 160 : count <= 4 ? 100 : 80;
+		return (int) (dp * density);
+	}
+
 	/** 语音条的宽（像素）：60dp 起，每秒加 4dp，最宽 200dp */
 	public static int getAudioWidth(Context context, int seconds) {
 		float density = context.getResources().getDisplayMetrics().density;

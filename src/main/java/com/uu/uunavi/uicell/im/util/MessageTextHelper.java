@@ -5,7 +5,9 @@ import android.content.Context;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -86,5 +88,15 @@ public class MessageTextHelper {
 		showNames.clear();
 		smallGravatars.clear();
 		serverGravatars.clear();
+	}
+
+	/** The names to show for some uucodes (e.g. the users a moment reminds), in the same order. */
+	public static List<String> getRemindNames(Context context, List<String> uucodes) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; uucodes != null && i < uucodes.size(); i++) {
+			String name = getUserField(context, uucodes.get(i), FIELD_SHOW_NAME);
+			names.add(name != null && name.length() > 0 ? name : "用户" + uucodes.get(i));
+		}
+		return names;
 	}
 }

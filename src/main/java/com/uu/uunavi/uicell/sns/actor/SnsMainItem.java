@@ -47,8 +47,9 @@ import com.uu.lib.uiactor.IMPictureTwoActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.util.MessageTextHelper;
-import com.uu.uunavi.uicell.sns.adapter.SnsAdapter;
+import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 import com.uu.uunavi.uicommon.DensityUtil;
+import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,7 +308,7 @@ public class SnsMainItem  extends RelativeLayout {
 	 * state that hideAll left it in.
 	 */
 	public void bindMoment(final SnsMomentBundle snsBundle,
-			final SnsAdapter parent, final int position,
+			final SnsListAdapter parent, final int position,
 			PictureLoader pictureLoader, ListView listView) {
 		// Reset the flags before hideAll and before the entity scan. Otherwise the values left
 		// from the previous bind would change the layout chosen further down.
@@ -565,7 +566,7 @@ public class SnsMainItem  extends RelativeLayout {
 						// per moment.
 						SpannableString spannableString = upload.getContent();
 						if (spannableString == null) {
-							spannableString = ChatUtils.parseEmotionText(context, str);
+							spannableString = ChatUtils.parseFaceText(context, str, "\\[[^\\]]+\\]", UIActivity.faceMap);
 							upload.setContent(spannableString);
 						}
 						momentText.setText(spannableString);
@@ -809,7 +810,7 @@ public class SnsMainItem  extends RelativeLayout {
 	 * listeners to identify the comment. The comment's user must not be null, because it is read
 	 * here before any check.
 	 */
-	private void bindComment(final SnsAdapter adapter, final int position,
+	private void bindComment(final SnsListAdapter adapter, final int position,
 			PictureLoader pictureLoader, List<SNSComment> comments, int commit,
 			final int relPosition, RelativeLayout commentLayout) {
 		commentLayout.setOnClickListener(new UiUpdateRunnable(this, adapter, position, relPosition));
@@ -1061,7 +1062,7 @@ public class SnsMainItem  extends RelativeLayout {
 				String str = nEntity.getContent();
 				SpannableString spannableString = comment.getContent();
 				if (spannableString == null) {
-					spannableString = ChatUtils.parseEmotionText(context, str);
+					spannableString = ChatUtils.parseFaceText(context, str, "\\[[^\\]]+\\]", UIActivity.faceMap);
 					comment.setContent(spannableString);
 				}
 
@@ -1193,7 +1194,7 @@ public class SnsMainItem  extends RelativeLayout {
 	}
 
 	public void releaseResources() {
-		MessageTextHelper.release();
+		MessageTextHelper.clearCache();
 	}
 
 	/**

@@ -1,0 +1,26 @@
+package com.uu.uunavi.uicell.sns.actor;
+
+import android.view.View;
+
+import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
+
+/**
+ * Moments list row: a long press on the second comment copies it.
+ */
+class PhotoTouchListener implements View.OnLongClickListener {
+
+	private final SnsListAdapter adapter;
+
+	private final int position;
+
+	PhotoTouchListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		adapter.getListener().onCommentLongClick(position, 1);
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.taketaxi;
+
+import android.view.View;
+
+/**
+ * 预约叫车页：点钟点，打开时间选择
+ */
+class HourLayoutClickListener implements View.OnClickListener {
+
+	private final CellTakeTaxiBooking activity;
+
+	HourLayoutClickListener(CellTakeTaxiBooking activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.refreshTimeSelection();
+		activity.timePickerPanel.setVisibility(View.VISIBLE);
+		activity.mainPanel.setVisibility(View.GONE);
+	}
+}
