@@ -17,6 +17,10 @@ public class AppConfig {
 
 	private final AppStatus status = new AppStatus();
 
+	private final EngineNotifier notifier = new EngineNotifier();
+
+	private final AppSettings settings = new AppSettings();
+
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
 			instance = new AppConfig();
@@ -42,6 +46,14 @@ public class AppConfig {
 
 	public AppStatus getStatus() {
 		return status;
+	}
+
+	public EngineNotifier getNotifier() {
+		return notifier;
+	}
+
+	public AppSettings getSettings() {
+		return settings;
 	}
 
 	/**

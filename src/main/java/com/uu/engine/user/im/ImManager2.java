@@ -2,21 +2,34 @@ package com.uu.engine.user.im;
 
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.user.im.bean.req.IMNearByReq;
 import com.uu.engine.user.im.bean.res.ContactListInfo;
 import com.uu.engine.user.im.bean.res.Friend;
+import com.uu.engine.user.im.bean.vo.BlacklistRole;
+import com.uu.engine.user.im.bean.vo.CrowdBaseInfo;
 import com.uu.engine.user.im.bean.vo.FriendRole;
+import com.uu.engine.user.im.bean.vo.GroupInfo;
+import com.uu.engine.user.im.bean.vo.GroupMember2;
+import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.business.listener.GroupChangeListener;
+import com.uu.engine.user.im.business.listener.NearbyListener;
 import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.server.IMCrowdRequest;
 import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.sns.SnsManager3;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 即时消息的联系人：邻友列表（从服务器取）、用户、头像的本地目录
@@ -26,6 +39,15 @@ public class ImManager2 {
 	private static final ImManager2 instance = new ImManager2();
 
 	private final IMFriendRequest request = new IMFriendRequest();
+
+	private final IMCrowdRequest crowdRequest = new IMCrowdRequest();
+
+	private final List<ImMessage> messages = new ArrayList<ImMessage>();
+
+	/** 知道的群，按群ID */
+	private final Map<String, GroupInfo> groups = new LinkedHashMap<String, GroupInfo>();
+
+	private final CopyOnWriteArrayList<GroupChangeListener> groupListeners = new CopyOnWriteArrayList<GroupChangeListener>();
 
 	/** 邻友的UU号与成为邻友的时间（秒） */
 	private final Map<String, Double> friends = new LinkedHashMap<String, Double>();
@@ -124,8 +146,271 @@ public class ImManager2 {
 		}
 	}
 
+	/** 在后台取附近的人（按 param 的点、页、时间与性别），记进用户存储，再交给 listener；失败时给null */
+	public void requestNearbyUsers(final NearbyListener listener, final IMNearByReq param) {
+		new Thread("im-nearby") {
+			@Override
+			public void run() {
+				List<User> users = request.fetchNearby(param);
+				if (users != null) {
+					for (User user : users) {
+						IMUserManager.getInstance().putUser(user);
+					}
+				}
+				if (listener != null) {
+					listener.onNearbyUsers(users);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台把用户的头像大图下载到头像大图目录，本地路径交给 listener（没下到时给null） */
+	public void loadGravatar(final User user, final GravatarListener listener) {
+		new Thread("im-gravatar") {
+			@Override
+			public void run() {
+				String path = null;
+				String url = user.getServerGravatar();
+				if (url != null && url.length() > 0) {
+					File file = new File(getBigGravatarDir(), user.getUucode() + ".jpg");
+					if (HttpExecutor.download(url, file)) {
+						path = file.getPath();
+						user.setLocalBigGravatar(path);
+					}
+				}
+				if (listener != null) {
+					listener.onGravatarLoaded(user.getUucode(), path);
+				}
+			}
+		}.start();
+	}
+
+	/** 收到的账号消息（新邻友、通讯录匹配、验证等），先来的在前 */
+	public synchronized List getMessages() {
+		return new ArrayList<ImMessage>(messages);
+	}
+
+	synchronized void addMessage(ImMessage message) {
+		messages.add(message);
+	}
+
+	/** 删掉这个人发来的这一种账号消息 */
+	public synchronized void removeMessages(String uucode, int code) {
+		for (int i = messages.size() - 1; i >= 0; i--) {
+			ImMessage m = messages.get(i);
+			User contact = m.getContact().getUser();
+			if (m.getAccountMsg().getCode() == code && contact != null && uucode.equals(contact.getUucode())) {
+				messages.remove(i);
+			}
+		}
+	}
+
+	/** 在后台回应通讯录匹配：以通讯录里的名字请求加对方为邻友，结果交给 listener */
+	public void sendContactReply(final User user, final String name, final ImResultListener listener) {
+		new Thread("im-reply") {
+			@Override
+			public void run() {
+				ImResult result = request.addFriend(user.getUucode(), name);
+				if (result.isSuccess()) {
+					refreshFriends();
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 一个已知的群，不知道时为null */
+	public synchronized GroupInfo getGroupInfo(String groupId) {
+		return groups.get(groupId);
+	}
+
+	public GroupInfo getGroup(String groupId) {
+		return getGroupInfo(groupId);
+	}
+
+	/** 知道的所有群 */
+	public synchronized List getGroups() {
+		return new ArrayList<GroupInfo>(groups.values());
+	}
+
+	/** 记下一个群（建群、收到群消息时） */
+	public void putGroup(GroupInfo group) {
+		synchronized (this) {
+			groups.put(group.getId(), group);
+		}
+		notifyGroupChanged(group);
+	}
+
+	public void addGroupListener(GroupChangeListener listener) {
+		groupListeners.addIfAbsent(listener);
+	}
+
+	public void removeGroupListener(GroupChangeListener listener) {
+		groupListeners.remove(listener);
+	}
+
+	private void notifyGroupChanged(GroupInfo group) {
+		for (GroupChangeListener l : groupListeners) {
+			l.onGroupChanged(group);
+		}
+	}
+
+	/** 在后台从服务器取群的名称与群主，记下后告诉群的监听器 */
+	public void requestGroupInfo(final String groupId) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				CrowdBaseInfo info = (CrowdBaseInfo) crowdRequest.fetchCrowd(groupId).getData();
+				if (info == null) {
+					return;
+				}
+				GroupInfo group;
+				synchronized (ImManager2.this) {
+					group = groups.get(groupId);
+					if (group == null) {
+						group = new GroupInfo();
+						group.setId(groupId);
+						groups.put(groupId, group);
+					}
+					group.setName(info.getName());
+					String leader = String.valueOf(info.getLeader());
+					GroupMember2 member = new GroupMember2();
+					User user = IMUserManager.getInstance().getUser(leader);
+					member.setUser(user != null ? user : ObjectUtils.createUser(leader));
+					group.setLeader(member);
+				}
+				notifyGroupChanged(group);
+			}
+		}.start();
+	}
+
+	/** 在后台把一个成员移出群，成功后从群里去掉他，结果交给 listener */
+	public void removeGroupMember(final String groupId, final String uucode, final ImResultListener listener) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				ImResult result = crowdRequest.removeCrowdMember(groupId, Long.parseLong(uucode));
+				GroupInfo group = getGroupInfo(groupId);
+				if (result.isSuccess() && group != null && group.getLstUser() != null) {
+					synchronized (ImManager2.this) {
+						for (int i = group.getLstUser().size() - 1; i >= 0; i--) {
+							User user = ((GroupMember2) group.getLstUser().get(i)).getUser();
+							if (user != null && uucode.equals(user.getUucode())) {
+								group.getLstUser().remove(i);
+							}
+						}
+					}
+					notifyGroupChanged(group);
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台退出一个群，成功后不再记着它，结果交给 listener */
+	public void exitGroup(final String groupId, final ImResultListener listener) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				ImResult result = crowdRequest.exitCrowd(groupId);
+				if (result.isSuccess()) {
+					synchronized (ImManager2.this) {
+						groups.remove(groupId);
+					}
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台给群改名，成功后记下新名，结果交给 listener */
+	public void changeGroupName(final String groupId, final String name, final ImResultListener listener) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				ImResult result = crowdRequest.modifyCrowd(groupId, name);
+				GroupInfo group = getGroupInfo(groupId);
+				if (result.isSuccess() && group != null) {
+					synchronized (ImManager2.this) {
+						group.setName(name);
+					}
+					notifyGroupChanged(group);
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 只有UU号的用户，资料待取 */
+	public User createUser(String uucode) {
+		return ObjectUtils.createUser(uucode);
+	}
+
+	/** 在后台把用户加为邻友（source 为加的来源，服务器不分来源），成功后重取邻友，结果交给 listener */
+	public void addUser(final User user, int source, final ImResultListener listener) {
+		new Thread("im-add") {
+			@Override
+			public void run() {
+				ImResult result = request.addFriend(user.getUucode(), null);
+				if (result.isSuccess()) {
+					refreshFriends();
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台把用户加入（add）或移出黑名单，成功后改用户存储里他的黑名单角色，结果交给 listener */
+	public void setBlacklist(final User user, final boolean add, final ImResultListener listener) {
+		new Thread("im-blacklist") {
+			@Override
+			public void run() {
+				ImResult result = request.blacklist(user.getUucode(), add);
+				if (result.isSuccess()) {
+					User known = IMUserManager.getInstance().getUser(user.getUucode());
+					User target = known != null ? known : user;
+					target.setBlacklistRole(add ? new BlacklistRole() : null);
+					IMUserManager.getInstance().putUser(target);
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台把悠密退回邻友，成功后去掉用户存储里他的悠密角色，结果交给 listener */
+	public void removeConfidant(final User user, final ImResultListener listener) {
+		new Thread("im-confidant") {
+			@Override
+			public void run() {
+				ImResult result = request.removeConfidant(user.getUucode());
+				if (result.isSuccess()) {
+					User known = IMUserManager.getInstance().getUser(user.getUucode());
+					(known != null ? known : user).setConfidantsRole(null);
+					SnsManager3.getInstance().notifyFriendsChanged();
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
 	/** 退出登录时清空 */
 	public synchronized void clear() {
+		groups.clear();
+		messages.clear();
 		friends.clear();
 		friendsTimestamp = 0;
 	}
@@ -163,6 +448,10 @@ public class ImManager2 {
 						user.setConfidantsRole(known.getConfidantsRole());
 					}
 					IMUserManager.getInstance().putUser(user);
+					// 只在第一次取到资料时告诉监听器：它们收到后重建列表时可能再取一次
+					if (known == null || known.isNeedDownLoad()) {
+						ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(user));
+					}
 				}
 				if (listener != null) {
 					listener.onUserInfo(uucode, user);

@@ -12,34 +12,31 @@ import com.uu.uunavi.uicommon.DensityUtil;
 import java.util.List;
 
 /**
- * One page of a comment panel's faces: each cell shows a face's drawable (its resource ID; 0 for
- * an empty cell). On the last page the cells after lastFace and before deleteCell are empty and
- * can't be tapped.
+ * One page of a face panel: a grid of face pictures (drawable ids; 0 is an empty cell). On the
+ * last page only the first faceCount cells up to pageSize hold faces, the others stay empty; the
+ * cell after them is the delete key.
  */
 public class FaceGridAdapter extends BaseAdapter {
 
 	private final Context context;
-
 	private final List faces;
-
-	private final int lastFace;
-
-	private final int deleteCell;
+	private final int faceCount;
+	private final int pageSize;
 
 	public FaceGridAdapter(Context context, List faces) {
-		this(context, faces, Integer.MAX_VALUE, Integer.MAX_VALUE);
+		this(context, faces, faces.size(), faces.size());
 	}
 
-	public FaceGridAdapter(Context context, List faces, int lastFace, int deleteCell) {
+	public FaceGridAdapter(Context context, List faces, int faceCount, int pageSize) {
 		this.context = context;
 		this.faces = faces;
-		this.lastFace = lastFace;
-		this.deleteCell = deleteCell;
+		this.faceCount = faceCount;
+		this.pageSize = pageSize;
 	}
 
 	@Override
 	public int getCount() {
-		return faces == null ? 0 : faces.size();
+		return faces.size();
 	}
 
 	@Override
@@ -53,26 +50,17 @@ public class FaceGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public boolean isEnabled(int position) {
-		return !(position > lastFace && position < deleteCell) && resourceAt(position) != 0;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
-		int size = DensityUtil.dipToPx(context, 32);
+		int size = DensityUtil.dip2px(context, 32);
 		view.setLayoutParams(new AbsListView.LayoutParams(size, size));
-		int resId = resourceAt(position);
-		if (resId != 0 && isEnabled(position)) {
-			view.setImageResource(resId);
-		} else {
+		int resId = ((Integer) faces.get(position)).intValue();
+		boolean empty = position >= faceCount && position < pageSize;
+		if (resId == 0 || empty) {
 			view.setImageDrawable(null);
+		} else {
+			view.setImageResource(resId);
 		}
 		return view;
-	}
-
-	private int resourceAt(int position) {
-		Object face = faces.get(position);
-		return face instanceof Integer ? ((Integer) face).intValue() : 0;
 	}
 }

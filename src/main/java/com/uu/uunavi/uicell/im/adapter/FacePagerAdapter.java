@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * The pages (face grids) of a comment panel's face pager.
+ * The pages of a face panel, one grid view a page.
  */
 public class FacePagerAdapter extends PagerAdapter {
 
@@ -19,7 +19,7 @@ public class FacePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return pages == null ? 0 : pages.size();
+		return pages.size();
 	}
 
 	@Override
@@ -30,9 +30,6 @@ public class FacePagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View page = (View) pages.get(position);
-		if (page.getParent() != null) {
-			((ViewGroup) page.getParent()).removeView(page);
-		}
 		container.addView(page);
 		return page;
 	}

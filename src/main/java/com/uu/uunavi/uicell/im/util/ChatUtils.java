@@ -1,5 +1,8 @@
 package com.uu.uunavi.uicell.im.util;
 
+import java.util.Comparator;
+import java.util.Collections;
+import com.uu.engine.user.im.bean.vo.ChatMessage;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
@@ -8,6 +11,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -18,7 +22,6 @@ import com.uu.uunavi.uicell.base.GlobalApplication;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -55,39 +58,119 @@ public class ChatUtils {
 		return String.format(java.util.Locale.US, "%.1f公里", meters / 1000.0);
 	}
 
+	/** 发送中的状态图标：与加载图标一样转动，直到动画被清除 */
+	public static void startSendingAnimation(ImageView icon) {
+		startLoadingAnimation(icon);
+	}
+
 	/**
-	 * 动态、评论等的时间（毫秒）：一分钟内为“刚刚”，一小时内为“N分钟前”，当天为“HH:mm”，
-	 * 昨天为“昨天 HH:mm”，当年为“M月d日 HH:mm”，更早为“yyyy-MM-dd”；没有时间（不大于0）时为空串
+	 * 列表里的时间（毫秒）：今天为“HH:mm”，昨天为“昨天 HH:mm”，今年为“MM-dd HH:mm”，更早为“yyyy-MM-dd HH:mm”
 	 */
 	public static String formatTime(double millis) {
-		if (millis <= 0) {
-			return "";
-		}
-		long time = (long) millis;
-		long now = System.currentTimeMillis();
-		long ago = now - time;
-		if (ago >= 0 && ago < 60 * 1000L) {
-			return "刚刚";
-		}
-		if (ago >= 0 && ago < 60 * 60 * 1000L) {
-			return ago / (60 * 1000L) + "分钟前";
-		}
-		Calendar today = Calendar.getInstance();
+		return formatTime((long) millis);
+	}
+
+	public static String formatTime(long millis) {
+		Calendar now = Calendar.getInstance();
 		Calendar then = Calendar.getInstance();
-		then.setTimeInMillis(time);
-		String clock = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time));
-		if (sameDay(today, then)) {
-			return clock;
+		then.setTimeInMillis(millis);
+		String pattern;
+		if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+			pattern = "yyyy-MM-dd HH:mm";
+		} else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+			pattern = "HH:mm";
+		} else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) - 1) {
+			pattern = "昨天 HH:mm";
+		} else {
+			pattern = "MM-dd HH:mm";
 		}
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DAY_OF_YEAR, -1);
-		if (sameDay(yesterday, then)) {
-			return "昨天 " + clock;
+		return format(pattern, millis);
+	}
+
+	/** 日期“yyyy-MM-dd” */
+	public static String formatDate(double millis) {
+		return format("yyyy-MM-dd", (long) millis);
+	}
+
+	/** 按小时分组的键“yyyy-MM-dd HH” */
+	public static String getHourKey(double millis) {
+		return format("yyyy-MM-dd HH", (long) millis);
+	}
+
+	/** 分组标题里的月份“M月” */
+	public static String getMinuteKey(long millis) {
+		return format("M月", millis);
+	}
+
+	/** 分组标题里的日“dd” */
+	public static String getDayKey(long millis) {
+		return format("dd", millis);
+	}
+
+	private static String format(String pattern, long millis) {
+		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+	}
+
+	/**
+	 * 把文字里与 pattern 相配、在 faceMap 里有图（值为 drawable 的名字，如“face000”，或其资源 id）
+	 * 的表情键换成图片，图片与文字一样高。
+	 */
+	public static SpannableString parseFaceText(Context context, String text, String pattern, Map faceMap) {
+		SpannableString span = new SpannableString(text);
+		Matcher matcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(text);
+		int size = (int) (context.getResources().getDisplayMetrics().scaledDensity * 20);
+		while (matcher.find()) {
+			Object res = faceMap.get(matcher.group());
+			if (res == null) {
+				continue;
+			}
+			int resId = res instanceof Integer ? ((Integer) res).intValue()
+					: context.getResources().getIdentifier(res.toString(), "drawable", context.getPackageName());
+			if (resId == 0) {
+				continue;
+			}
+			Drawable drawable = context.getResources().getDrawable(resId);
+			drawable.setBounds(0, 0, size, size);
+			span.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), matcher.start(), matcher.end(),
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		if (today.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
-			return new SimpleDateFormat("M月d日 HH:mm", Locale.CHINA).format(new Date(time));
+		return span;
+	}
+
+	/**
+	 * 去掉列表里不存在或无法解码的图片路径；全部有效时为 true
+	 */
+	public static boolean checkPictures(List paths) {
+		boolean allValid = true;
+		for (Iterator it = paths.iterator(); it.hasNext();) {
+			Object path = it.next();
+			if (path == null || !new File(path.toString()).isFile()) {
+				it.remove();
+				allValid = false;
+				continue;
+			}
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path.toString(), options);
+			if (options.outWidth <= 0 || options.outHeight <= 0) {
+				it.remove();
+				allValid = false;
+			}
 		}
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+		return allValid;
+	}
+
+	/** 聊天消息按发送时间先后排好（null 时不动） */
+	public static void sortMessages(List messages) {
+		if (messages == null) {
+			return;
+		}
+		Collections.sort(messages, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Double.compare(((ChatMessage) a).getCreateTime(), ((ChatMessage) b).getCreateTime());
+			}
+		});
 	}
 
 	private static boolean sameDay(Calendar a, Calendar b) {
@@ -135,32 +218,6 @@ public class ChatUtils {
 	}
 
 	/**
-	 * 把文字里合 pattern 的表情（如“[smile]”）换成 faceMap 里它的图片（图片名，或资源ID），大小与一行字相当；
-	 * faceMap 里没有的照原样留着
-	 */
-	public static SpannableString parseFaceText(Context context, String text, String pattern, Map faceMap) {
-		SpannableString span = new SpannableString(text == null ? "" : text);
-		if (text == null || faceMap == null || faceMap.isEmpty()) {
-			return span;
-		}
-		int size = (int) (20 * context.getResources().getDisplayMetrics().density);
-		Matcher m = Pattern.compile(pattern).matcher(text);
-		while (m.find()) {
-			Object face0 = faceMap.get(m.group());
-			int id = face0 instanceof Integer ? ((Integer) face0).intValue()
-					: face0 instanceof String ? context.getResources().getIdentifier((String) face0, "drawable",
-							context.getPackageName()) : 0;
-			if (id != 0) {
-				Drawable face = context.getResources().getDrawable(id);
-				face.setBounds(0, 0, size, size);
-				span.setSpan(new ImageSpan(face, ImageSpan.ALIGN_BOTTOM), m.start(), m.end(),
-						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			}
-		}
-		return span;
-	}
-
-	/**
 	 * 动态里一张图片的边长（像素）：index 为图片数与它的序号（从1起）连成的数（如3张中的第2张为32）；
 	 * 只有一张时大些，两到四张时中等，更多时小些
 	 */
@@ -176,34 +233,6 @@ public class ChatUtils {
 		float density = context.getResources().getDisplayMetrics().density;
 		int dp = Math.min(200, 60 + Math.max(0, seconds) * 4);
 		return (int) (dp * density);
-	}
-
-	/**
-	 * 去掉列表里不存在或读不出的图片（路径）；全都好时返回 true
-	 */
-	public static boolean checkPictures(List paths) {
-		boolean allValid = true;
-		if (paths == null) {
-			return true;
-		}
-		for (Iterator it = paths.iterator(); it.hasNext();) {
-			Object path = it.next();
-			if (!(path instanceof String) || !isReadablePicture((String) path)) {
-				it.remove();
-				allValid = false;
-			}
-		}
-		return allValid;
-	}
-
-	private static boolean isReadablePicture(String path) {
-		if (!new File(path).isFile()) {
-			return false;
-		}
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		return opts.outWidth > 0 && opts.outHeight > 0;
 	}
 
 	/** 按各项的自然顺序排（如时间轴的项：新的在前） */
