@@ -15,9 +15,11 @@ public class AppConfig {
 
 	private final GpsManager gpsManager = new GpsManager(locationService);
 
-	private final AppSettings settings = new AppSettings();
+	private final AppStatus status = new AppStatus();
 
 	private final EngineNotifier notifier = new EngineNotifier();
+
+	private final AppSettings settings = new AppSettings();
 
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
@@ -42,12 +44,16 @@ public class AppConfig {
 		return gpsManager;
 	}
 
-	public AppSettings getSettings() {
-		return settings;
+	public AppStatus getStatus() {
+		return status;
 	}
 
 	public EngineNotifier getNotifier() {
 		return notifier;
+	}
+
+	public AppSettings getSettings() {
+		return settings;
 	}
 
 	/**

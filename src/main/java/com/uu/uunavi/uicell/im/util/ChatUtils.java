@@ -2,6 +2,7 @@ package com.uu.uunavi.uicell.im.util;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -14,6 +15,7 @@ import android.view.animation.RotateAnimation;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -169,5 +171,95 @@ public class ChatUtils {
 				return Double.compare(((ChatMessage) a).getCreateTime(), ((ChatMessage) b).getCreateTime());
 			}
 		});
+	}
+
+	private static boolean sameDay(Calendar a, Calendar b) {
+		return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+				&& a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+	}
+
+	/** 语音时长（毫秒）：不到一分钟为秒数“N”，否则为“m:ss”（300000 为“5:00”） */
+	public static String formatDuration(long millis) {
+		long seconds = Math.max(0, millis / 1000);
+		if (seconds < 60) {
+			return String.valueOf(seconds);
+		}
+		return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+	}
+
+	/** 按天分组的键（毫秒）：yyyy-MM-dd */
+	public static String formatDayTag(double millis) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date((long) millis));
+	}
+
+	/** 时间轴上一天的标签（毫秒）：今天、昨天，或“d日” */
+	public static String formatHourTag(long millis) {
+		Calendar then = Calendar.getInstance();
+		then.setTimeInMillis(millis);
+		if (sameDay(Calendar.getInstance(), then)) {
+			return "今天";
+		}
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		if (sameDay(yesterday, then)) {
+			return "昨天";
+		}
+		return then.get(Calendar.DAY_OF_MONTH) + "日";
+	}
+
+	/** 钟点（毫秒）：HH:mm */
+	public static String formatClockTime(long millis) {
+		return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(millis));
+	}
+
+	/** 年月（毫秒）：yyyy年M月 */
+	public static String formatDateTag(long millis) {
+		return new SimpleDateFormat("yyyy年M月", Locale.CHINA).format(new Date(millis));
+	}
+
+	/**
+	 * 动态里一张图片的边长（像素）：index 为图片数与它的序号（从1起）连成的数（如3张中的第2张为32）；
+	 * 只有一张时大些，两到四张时中等，更多时小些
+	 */
+	public static int getPictureSize(Context context, int index) {
+		int count = index / 10;
+		float density = context.getResources().getDisplayMetrics().density;
+		int dp = count <= 1 ? 160 : count <= 4 ? 100 : 80;
+		return (int) (dp * density);
+	}
+
+	/** 语音条的宽（像素）：60dp 起，每秒加 4dp，最宽 200dp */
+	public static int getAudioWidth(Context context, int seconds) {
+		float density = context.getResources().getDisplayMetrics().density;
+		int dp = Math.min(200, 60 + Math.max(0, seconds) * 4);
+		return (int) (dp * density);
+	}
+
+	/** 按各项的自然顺序排（如时间轴的项：新的在前） */
+	public static void sortItems(List items) {
+		if (items != null) {
+			Collections.sort(items);
+		}
+	}
+
+	/** 放语音（或录音）前：拿到短时的声音焦点，别的程序的音乐先停下 */
+	public static void beginAudioPlayback() {
+		AudioManager am = audioManager();
+		if (am != null) {
+			am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+		}
+	}
+
+	/** 语音放完或停下：交回声音焦点 */
+	public static void endAudioPlayback() {
+		AudioManager am = audioManager();
+		if (am != null) {
+			am.abandonAudioFocus(null);
+		}
+	}
+
+	private static AudioManager audioManager() {
+		Context context = GlobalApplication.appContext;
+		return context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 }
