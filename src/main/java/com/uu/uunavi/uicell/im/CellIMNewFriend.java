@@ -366,7 +366,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
     }
     
     @Override
-    public void onListUpdated(List list)
+    public void onUsersLoaded(List list)
     {
     }
 
@@ -374,7 +374,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
      * 用户资料更新后替换对应的请求数据
      */
     @Override
-    public synchronized void onUsersUpdated(List list)
+    public synchronized void onUsersChanged(List list)
     {
         // A null or empty list is ignored.
         if (list == null || list.size() == 0)
@@ -438,7 +438,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
     }
 
     @Override
-    public void onListReceived(List list)
+    public void onUsersDeleted(List list)
     {
     }
 
@@ -474,9 +474,9 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
     {
         // The message is read before either list is changed so that index still points at the
         // matching pair.
-        Msg nfMsg = ((ImMessage) messages.get(index)).getMsg();
+        Msg nfMsg = ((ImMessage) messages.get(index)).getAccountMsg();
         // 删除好友消息
-        ImManager2.getInstance().deleteMessage(((FriendRequestItem)entries.get(index))
+        ImManager2.getInstance().removeMessages(((FriendRequestItem)entries.get(index))
                 .getUser().getUucode(), nfMsg.getCode());
         // 更新显示数据
         entries.remove(index);
@@ -494,7 +494,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
      */
     private void handleRequest(int src)
     {
-        ImManager2.getInstance().agreeFriendRequest(currentUser, src,
+        ImManager2.getInstance().addUser(currentUser, src,
             new NewFriendRequestCallback(this));
     }
 

@@ -1,7 +1,7 @@
 package com.uu.uunavi.uicell.im;
 
 /**
- * 聊天列表里点了位置消息等要换样子时：换到列表（0）或地图（1）
+ * 聊天页交给消息列表的模式切换监听：消息列表只存着它，页面的模式（0 列表，1 地图）由页面自己换
  */
 class SwitchModelListener implements com.uu.uunavi.uicell.im.actor.SwitchModelListener {
 
@@ -9,10 +9,5 @@ class SwitchModelListener implements com.uu.uunavi.uicell.im.actor.SwitchModelLi
 
 	SwitchModelListener(CellIMConversation activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void onSwitchModel(int model) {
-		activity.onViewStateChanged(model);
 	}
 }
