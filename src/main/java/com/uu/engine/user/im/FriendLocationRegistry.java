@@ -5,7 +5,6 @@ import com.uu.engine.user.im.server.LocationShareRequest;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 群的位置共享：查、打开、关掉；开着且有人听某群的位置时，每隔一会儿报自己的位置、取群里成员的位置
  */
-public class FriendLocationRegistry extends LocationShareManager {
+public class FriendLocationRegistry {
 
 	public static final FriendLocationRegistry INSTANCE = new FriendLocationRegistry();
 
@@ -26,12 +25,13 @@ public class FriendLocationRegistry extends LocationShareManager {
 	/** 群共享状态与群成员位置的监听器 */
 	public final GroupObservers groupObservers = new GroupObservers();
 
-	/** 任一个群的共享开始或结束时的监听器（会话列表） */
-	public static final List<FriendLocationChangeListener> listeners = new CopyOnWriteArrayList<FriendLocationChangeListener>();
+	/** 共享开始或结束时的监听器 */
+	public static final java.util.List<FriendLocationChangeListener> listeners = new CopyOnWriteArrayList<FriendLocationChangeListener>();
 
-	@Override
-	public synchronized boolean isSharing(String groupId) {
-		return sharing.contains(groupId);
+	public static boolean isSharing(String groupId) {
+		synchronized (INSTANCE) {
+			return INSTANCE.sharing.contains(groupId);
+		}
 	}
 
 	/** 正在共享的群数 */

@@ -1,11 +1,13 @@
 package com.uu.engine.user.im;
 
 /**
- * 群的位置共享是否开着；FriendLocationRegistry 是它
+ * 群的位置共享是否开着：问 FriendLocationRegistry
  */
-public abstract class LocationShareManager {
+public class LocationShareManager {
 
-	public static final LocationShareManager FriendLocationRegistry = com.uu.engine.user.im.FriendLocationRegistry.INSTANCE;
+	public static final LocationShareManager FriendLocationRegistry = new LocationShareManager();
 
-	public abstract boolean isSharing(String groupId);
+	public boolean isSharing(String groupId) {
+		return com.uu.engine.user.im.FriendLocationRegistry.isSharing(groupId);
+	}
 }

@@ -7,7 +7,6 @@ import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.uunavi.uicommon.CurrentLocation;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,11 +31,11 @@ public class ShareLocationRegistry {
 	/** 位置的监听器 */
 	public final LocationObservers locationObservers = new LocationObservers();
 
-	/** 任一个人的共享开始或结束时的监听器（会话列表） */
-	public static final List<ShareLocationChangeListener> listeners = new CopyOnWriteArrayList<ShareLocationChangeListener>();
+	/** 共享开始或结束时的监听器 */
+	public static final java.util.List<ShareLocationChangeListener> listeners = new CopyOnWriteArrayList<ShareLocationChangeListener>();
 
 	/** 共享中的人记在 ShareLocationManager 的会话里（退出时它关掉全部） */
-	public boolean isSharing(long uucode) {
+	public static boolean isSharing(long uucode) {
 		return ShareLocationManager.instance.getSessions().contains(String.valueOf(uucode));
 	}
 
