@@ -521,9 +521,9 @@ public class CellNoteNewPhotos extends UIActivity {
 			}
 		}
 		if(audioPlayer != null && audioPlayer.isPlaying()) {
-			// The playing flag is cleared only when the player is playing this screen's clip, id
-			// 1. The player itself is stopped either way.
-			if(playingId == audioPlayer.getPlayingId()) {
+			// The playing flag is cleared only when the player is playing this screen's clip (its
+			// path). The player itself is stopped either way.
+			if(audioPath != null && audioPath.equals(audioPlayer.getPlayingId())) {
 				playing = false;
 			}
 			audioPlayer.stop();

@@ -40,7 +40,7 @@ public class NoteAudioItem extends RelativeLayout {
 		if (itemData.getAudio() != null) {
 			// Seconds are turned into milliseconds for formatDuration, and two quotes are
 			// appended.
-			durationView.setText(ChatUtils.formatDuration(itemData.getAudio().getSeconds() * 1000) + "''");
+			durationView.setText(ChatUtils.formatDuration(itemData.getAudio().getDuration() * 1000) + "''");
 		}
 		// Cells without a location keep the old name text and address click from an earlier bind.
 		if (itemData.getLocation() != null) { // 地址

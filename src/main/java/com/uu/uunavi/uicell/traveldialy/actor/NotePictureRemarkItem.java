@@ -100,7 +100,7 @@ public class NotePictureRemarkItem extends RelativeLayout {
 	 * shown.
 	 */
 	final void loadRemoteImage(final NoteItemData itemData, final ImageLoader loader, final DisplayImageOptions loadOption) {
-		NoteManager.getInstance().loadSmallImage(itemData.getInfoId(),itemData.getImage(), new RemoteImageCallback(this, itemData, loader, loadOption));
+		NoteManager.getInstance().loadSmallImage(itemData.getInfoId(),itemData.getImage().getSmall(), new RemoteImageCallback(this, itemData, loader, loadOption));
 	}
 
 	private void loadLocalImage(final NoteItemData itemData, final ImageLoader loader, final DisplayImageOptions loadOption, String path) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.traveldialy.callback.NoteItemCallback;
+import com.uu.uunavi.uicell.traveldialy.adapter.NoteItemCallback;
 import com.uu.uunavi.uicell.traveldialy.util.NoteItemData;
 import com.uu.uunavi.uicell.traveldialy.util.NoteListUtil;
 

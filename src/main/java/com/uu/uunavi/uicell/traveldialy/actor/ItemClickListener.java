@@ -1,0 +1,7 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+/**
+ * Pull-to-refresh of the note list (NoteListView.setOnRefreshListener).
+ */
+public interface ItemClickListener {
+}
