@@ -36,16 +36,16 @@ public class CellNoteChooseLocation extends CellViewBase {
 	 * 获取当前兴趣点
 	 */
 	@Override
-	protected void onPoiPicked(MapPickPOI intResult) {
+	protected void onPickPoi(MapPickPOI intResult) {
 		// Picking is refused above a map scale of 50; the toast asks for a scale below 50 metres.
 		if (mapView.getMapScale() > 50) {
 			showToast("请在50米以下比例尺选择位置");
 			return;
 		}
-		super.onPoiPicked(intResult);
+		super.onPickPoi(intResult);
 	}
 	@Override
-	protected PopupOverlay showPopupForPoi(ActorItem actorItem) {
+	protected PopupOverlay showPopup(ActorItem actorItem) {
 		paopaoActor.showItem(5, actorItem);
 		// The bubble is shown through paopaoActor with item type 5, so no PopupOverlay is
 		// returned.
@@ -77,13 +77,13 @@ public class CellNoteChooseLocation extends CellViewBase {
 	 * 点击了地图
 	 */
 	@Override
-	protected void pickPoint(GeoPoint pt) {
+	protected void pickupAt(GeoPoint pt) {
 		// Same scale limit as POI picking, so both tap and long-press picks follow one rule.
 		if (mapView.getMapScale() > 50) {
 			showToast("请在50米以下比例尺选择位置");
 			return;
 		}		
-		super.pickPoint(pt);		
+		super.pickupAt(pt);		
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class CellNoteChooseLocation extends CellViewBase {
 	protected void onPause() {
 		super.onPause();
 		if (locationOverlay != null) {
-			locationOverlay.setPaused(true);
+			locationOverlay.setRefreshEnabled(false);
 		}
 	}
 	/**
@@ -169,7 +169,7 @@ public class CellNoteChooseLocation extends CellViewBase {
 	protected void onResume() {
 		super.onResume();
 		if (locationOverlay != null) {
-			locationOverlay.setPaused(false);
+			locationOverlay.setRefreshEnabled(true);
 		}
 		// The hint bubble is shown again on every resume, replacing any earlier popup.
 		clearPending();

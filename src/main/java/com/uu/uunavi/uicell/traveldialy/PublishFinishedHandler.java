@@ -1,7 +1,9 @@
 package com.uu.uunavi.uicell.traveldialy;
 
+import com.uu.engine.user.note.bean.NoteInfo;
+
 /**
- * The text or voice panel has saved a note: the list reloads and shows it at the top.
+ * The text or voice panel has saved a note (NoteInfo): the list reloads and shows it at the top.
  */
 class PublishFinishedHandler implements PublishFinishedListener {
 
@@ -12,9 +14,7 @@ class PublishFinishedHandler implements PublishFinishedListener {
 	}
 
 	@Override
-	public void onPublishFinished(boolean saved) {
-		if (saved) {
-			activity.refreshNotes();
-		}
+	public void onPublishFinished(NoteInfo note) {
+		activity.refreshNotes();
 	}
 }

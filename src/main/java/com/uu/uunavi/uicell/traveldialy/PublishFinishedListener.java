@@ -1,9 +1,11 @@
 package com.uu.uunavi.uicell.traveldialy;
 
+import com.uu.engine.user.note.bean.NoteInfo;
+
 /**
- * The text or voice publish panel has saved its note (or was closed without one).
+ * The text or voice publish panel has saved this note.
  */
 public interface PublishFinishedListener {
 
-	void onPublishFinished(boolean saved);
+	void onPublishFinished(NoteInfo note);
 }

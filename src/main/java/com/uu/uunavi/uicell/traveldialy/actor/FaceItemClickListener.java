@@ -1,0 +1,62 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import com.solvevel.android.search.addr.AddrRequire;
+import com.solvevel.android.search.addr.AddrSearch;
+import com.solvevel.android.search.beans.AddrInfo;
+import com.solvevel.android.search.beans.AddressComponent;
+import com.solvevel.android.search.beans.SearchListener;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.util.AppConfig;
+
+/**
+ * Off the UI thread: the text note panel's place. Takes the last fix and asks the server for the
+ * address of the point; the panel shows it and the note keeps it with the area code.
+ */
+class FaceItemClickListener implements Runnable {
+
+	private final CellDialyPublishTextActor actor;
+	private final GeoPoint point;
+
+	FaceItemClickListener(CellDialyPublishTextActor actor, GeoPoint point) {
+		this.actor = actor;
+		this.point = point;
+	}
+
+	@Override
+	public void run() {
+		actor.location = AppConfig.getInstance().getLocationService().getLastLocation();
+		AddrRequire require = new AddrRequire();
+		require.setPosition(point);
+		require.setRequireDist(true);
+		new AddrSearch(require, new SearchListener() {
+			@Override
+			public void onGetAddrResult(AddrInfo info, int status) {
+				if (status != 0 || info == null) {
+					return;
+				}
+				actor.adminCode = info.getAdmin_code();
+				final String address = address(info.getAddressComponents());
+				actor.addressView.post(new Runnable() {
+					@Override
+					public void run() {
+						actor.addressView.setText(address);
+					}
+				});
+			}
+		}).search();
+	}
+
+	private static String address(AddressComponent c) {
+		if (c == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (String part : new String[] { c.getProvince(), c.getCity(), c.getDistrict(), c.getStreet(),
+				c.getStreetNumber() }) {
+			if (part != null && sb.indexOf(part) < 0) {
+				sb.append(part);
+			}
+		}
+		return sb.toString();
+	}
+}
