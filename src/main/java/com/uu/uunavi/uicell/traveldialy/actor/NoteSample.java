@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.state.AppStateManager;
 import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.engine.user.note.NoteManager;
 import com.uu.engine.user.note.bean.NoteContextEntityStruts.NoteContextEntity;
 import com.uu.engine.user.note.bean.NoteInfo;
 import com.uu.engine.user.note.bean.NoteLocation;
-import com.uu.engine.user.note.util.NoteDateUtils;
+import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.traveldialy.util.DateFormatter;
 
 import java.util.Timer;
 
@@ -28,7 +28,7 @@ import java.util.Timer;
  * panel of top bar, address panel and bottom bar that a tap toggles.
  */
 public class NoteSample extends RelativeLayout implements AudioCallback,
-		IconCallback, EditCallback {
+		IconCallback, EditCallback, TextCallback {
 
 	public RelativeLayout topBar;
 	LinearLayout panel;
@@ -195,8 +195,8 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	private void initTopBar() {
 		this.topBar = ((RelativeLayout) this.findViewById(R.id.top_bar));
 		this.dateText = ((TextView) this.topBar.findViewById(R.id.note_date));
-		String created_time = this.noteInfo.getCreated_time();
-		String date_str = NoteDateUtils.formatDate(created_time);
+		double created_time = this.noteInfo.getCreated_time();
+		String date_str = DateFormatter.format((long) (created_time * 1000));
 		this.dateText.setText(date_str);
 		ImageButton imbt = ((ImageButton) this.topBar
 				.findViewById(R.id.note_top_order));
@@ -262,7 +262,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 		if (this.noteInfo != null) {
 			this.noteInfo.setAddress(address);
 			this.noteInfo.setAdmin_code(admin_code);
-			Location loc = AppStateManager.getInstance().getLastLocation();
+			Location loc = AppConfig.getInstance().getLocationService().getLastLocation();
 			NoteLocation location = new NoteLocation();
 			if (loc != null) {
 				location.setLoc_accuracy(loc.getAccuracy());
@@ -283,12 +283,28 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 				photo.resume();
 			}
 
-			if (text != null && text.hasNote()) {
+			if (text != null && text.hasNoteInfo()) {
 				text.setNeedUpdate(true);
 				text.resume();
 			}
 		}
 
+	}
+
+	/** The text card started editing: no paging while it edits. */
+	@Override
+	public void onEditStart() {
+		this.requestShare();
+	}
+
+	@Override
+	public void onCancel() {
+		this.requestBack();
+	}
+
+	@Override
+	public void onTextChanged() {
+		this.requestBack();
 	}
 
 	@Override
@@ -338,7 +354,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 			int type = getNoteType(this.noteInfo);
 			switch (type) {
 			case 1:
-				this.photo.initialize();
+				this.photo.init();
 				break;
 			case 2:
 				this.text.initialize();
@@ -353,7 +369,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	public void refreshPhoto() {
 		int type = getNoteType(this.noteInfo);
 		if (type == 1) {
-			photo.refresh();
+			photo.reloadImage();
 		}
 	}
 
@@ -421,7 +437,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 		if (photo != null && photo.hasNote()) {
 			photo.resume();
 		} else {
-			if (text != null && text.hasNote()) {
+			if (text != null && text.hasNoteInfo()) {
 				text.resume();
 			} else {
 				if (audio != null && this.audio.hasNote()) {
@@ -436,10 +452,10 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	 */
 	public void releaseMedia() {
 		if (photo != null && photo.hasNote()) {
-			photo.release();
+			photo.releaseResources();
 		}
 
-		if (text != null && text.hasNote()) {
+		if (text != null && text.hasNoteInfo()) {
 			text.release();
 		}
 

@@ -246,6 +246,26 @@ public class NoteSampleText extends RelativeLayout {
     public void reset() {
     }
 
+    /**
+     * 回到这一页：位置等改过时存下
+     */
+    public void resume() {
+        if (needUpdate) {
+            saveNote();
+            needUpdate = false;
+        }
+    }
+
+    /**
+     * 离开这一页：收起键盘
+     */
+    public void release() {
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
     public Location getLoction() {
         return location;
     }

@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+/**
+ * On the UI thread: the voice card shows that its voice is being fetched.
+ */
+class ImageLoadCallback implements Runnable {
+
+	private final NoteSampleAudio audio;
+
+	ImageLoadCallback(NoteSampleAudio audio) {
+		this.audio = audio;
+	}
+
+	@Override
+	public void run() {
+		if (audio.loadingView != null) {
+			audio.loadingView.setVisibility(View.VISIBLE);
+		}
+	}
+}

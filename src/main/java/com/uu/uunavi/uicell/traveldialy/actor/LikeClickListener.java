@@ -1,0 +1,24 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+import com.uu.uunavi.R;
+
+/**
+ * 点输入框：清空图标回到平常的样子
+ */
+class LikeClickListener implements View.OnClickListener {
+
+	private final NoteSampleText text;
+
+	LikeClickListener(NoteSampleText text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 1: STATE_NORMAL
+		text.iconState = 1;
+		text.stateIcon.setImageResource(R.drawable.note_text_empty);
+	}
+}

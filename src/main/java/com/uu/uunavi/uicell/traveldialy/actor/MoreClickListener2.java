@@ -1,0 +1,28 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+/**
+ * 编辑栏的确定：显示并存下改好的文字，回到查看
+ */
+class MoreClickListener2 implements View.OnClickListener {
+
+	private final NoteSampleText text;
+
+	MoreClickListener2(NoteSampleText text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(View v) {
+		text.content = text.editText.getText().toString();
+		text.contentText.setText(text.content);
+		text.needUpdate = true;
+		// 101: VIEW_MODE
+		text.mode = 101;
+		text.applyMode();
+		text.saveNote();
+		text.needUpdate = false;
+		text.notifyTextChanged();
+	}
+}

@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+/**
+ * The extra button: saves the photo to the phone's photos and says how it went.
+ */
+class PhoneClickListener implements View.OnClickListener {
+
+	private final NoteSample sample;
+
+	PhoneClickListener(NoteSample sample) {
+		this.sample = sample;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (sample.photo != null && sample.photo.hasNote()) {
+			sample.photo.showSaveResult();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+/**
+ * 编辑栏的取消：不改文字，回到查看
+ */
+class QuestionImageClickListener implements View.OnClickListener {
+
+	private final NoteSampleText text;
+
+	QuestionImageClickListener(NoteSampleText text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 101: VIEW_MODE
+		text.mode = 101;
+		text.applyMode();
+		text.notifyCancel();
+	}
+}

@@ -1,0 +1,20 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+/**
+ * Opens or closes the card's panel.
+ */
+class RoomReviewClickListener implements View.OnClickListener {
+
+	private final NoteSample sample;
+
+	RoomReviewClickListener(NoteSample sample) {
+		this.sample = sample;
+	}
+
+	@Override
+	public void onClick(View v) {
+		sample.onPanelToggleRequest();
+	}
+}

@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+/**
+ * 编辑栏的清空图标：清掉输入框里的文字
+ */
+class SideListener implements View.OnClickListener {
+
+	private final NoteSampleText text;
+
+	SideListener(NoteSampleText text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 2: STATE_ACTIVE
+		text.iconState = 2;
+		text.editText.setText("");
+	}
+}
