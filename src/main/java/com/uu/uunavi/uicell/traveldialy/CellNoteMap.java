@@ -45,7 +45,7 @@ import com.uu.lib.uiactor.PaopaoActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellPoiDetailWebView;
 import com.uu.uunavi.uicell.base.CellViewBase;
-import com.uu.uunavi.uicell.traveldialy.cache.BitmapCache;
+import com.uu.uunavi.uicell.traveldialy.util.BitmapCache;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.MovieResultState;
@@ -428,8 +428,8 @@ public class CellNoteMap extends CellViewBase {
      * overlaysReady.
      */
     @Override
-    protected void updateScaleBar() {
-        super.updateScaleBar();
+    protected void updateByMapScale() {
+        super.updateByMapScale();
         clearPending();
         if (selectedData != null) {
             showMarker(selectedData);
@@ -530,10 +530,10 @@ public class CellNoteMap extends CellViewBase {
     }
 
     @Override
-    public void setSelectedActor(int selectedActor) {
+    public void setSelectedActorId(int selectedActor) {
         currentPosition = selectedActor;
         focusIndex = selectedActor;
-        super.setSelectedActor(selectedActor);
+        super.setSelectedActorId(selectedActor);
     }
 
     public void onMapPointPicked(GeoPoint geoPoint) {
@@ -564,7 +564,7 @@ public class CellNoteMap extends CellViewBase {
             pickupOverlay = new CinemaMarkerOverlay(this, 1);
             mapView.addOverlay(pickupOverlay);
         }
-        enableFollowLocation();
+        followMyLocation();
         centerMapOn(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
         MapOverlayItem mapOverlayItem = new MapOverlayItem();
         mapOverlayItem.setPoint(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
@@ -593,7 +593,7 @@ public class CellNoteMap extends CellViewBase {
             pickupOverlay = new CinemaMarkerOverlay(this, 1);
             mapView.addOverlay(pickupOverlay);
         }
-        enableFollowLocation();
+        followMyLocation();
         centerMapOn(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
         MapOverlayItem mapOverlayItem = new MapOverlayItem();
         mapOverlayItem.setPoint(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
