@@ -28,7 +28,7 @@ import java.util.Timer;
  * panel of top bar, address panel and bottom bar that a tap toggles.
  */
 public class NoteSample extends RelativeLayout implements AudioCallback,
-		IconCallback, EditCallback, TextCallback {
+		IconCallback, EditCallback, TextCallback, PhotoCallBack {
 
 	public RelativeLayout topBar;
 	LinearLayout panel;
@@ -291,20 +291,40 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 
 	}
 
-	/** The text card started editing: no paging while it edits. */
+	/** The photo or text started editing or recording: the panel locks and paging stops. */
 	@Override
 	public void onEditStart() {
-		this.requestShare();
+		this.onLockPanel();
 	}
 
 	@Override
 	public void onCancel() {
-		this.requestBack();
+		this.onUnlockPanel();
 	}
 
 	@Override
 	public void onTextChanged() {
-		this.requestBack();
+		this.onUnlockPanel();
+	}
+
+	@Override
+	public void onEditDone() {
+		this.onUnlockPanel();
+	}
+
+	@Override
+	public void onClose() {
+		this.onUnlockPanel();
+	}
+
+	@Override
+	public void onRecordStop() {
+		this.cancelTimer();
+	}
+
+	@Override
+	public void onRecordFinish() {
+		this.onUnlockPanel();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
-import com.uu.engine.common.util.PathUtils;
+import com.uu.engine.common.util.FileUtil;
 import com.uu.engine.feedback.FeedbackHelper;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
@@ -272,7 +272,7 @@ public class NoteSamplePhoto extends RelativeLayout {
 	public boolean isValidPath(String path) {
 		boolean flag = false;
 		try {
-			flag = PathUtils.isValid(path);
+			flag = FileUtil.isValid(path);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -350,7 +350,7 @@ public class NoteSamplePhoto extends RelativeLayout {
 		// Stop audio playing here.
 		if ((this.audioPlayer != null) && (this.audioPlayer.isPlaying())) {
 			// The paused flag is cleared only when the stopped playback is this note's audio.
-			if (this.audioId == this.audioPlayer.getPlayingId()) {
+			if (this.audioPath != null && this.audioPath.equals(this.audioPlayer.getPlayingId())) {
 				this.audioPaused = false;
 			}
 			this.audioPlayer.stop();
@@ -461,6 +461,37 @@ public class NoteSamplePhoto extends RelativeLayout {
 			UIActivity.showToast(2131428132);
 		}else{
 			UIActivity.showToast("图片保存为:"+infoid);
+		}
+	}
+
+	/**
+	 * Leaving this page: the voice stops where it is.
+	 */
+	public void pause() {
+		if (this.audioPlayer != null && this.audioPlayer.isPlaying()) {
+			this.audioPaused = true;
+			this.audioPlayer.stop();
+			this.playIcon.setImageResource(2130839261);
+			updateDurationText();
+		}
+	}
+
+	/**
+	 * Back on this page: a note changed meanwhile (its place, say) is stored.
+	 */
+	public void resume() {
+		if (this.needUpdate) {
+			saveNote();
+			this.needUpdate = false;
+		}
+	}
+
+	/**
+	 * The card's panel is locked for editing: the photo is shown whole again.
+	 */
+	public void expand() {
+		if (this.originalBitmap != null && this.scale != 1.0F) {
+			setScale(1.0F);
 		}
 	}
 

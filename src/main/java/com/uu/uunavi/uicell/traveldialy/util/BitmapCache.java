@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
+import com.uu.engine.user.note.NoteManager;
+
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
@@ -58,6 +60,48 @@ public class BitmapCache {
 			bitmaps.put(path, new SoftReference<Bitmap>(bitmap));
 		}
 		return bitmap;
+	}
+
+	/**
+	 * The picture at path, whole, cached; null when the file can't be decoded.
+	 */
+	public synchronized Bitmap loadBitmap(String path) {
+		SoftReference<Bitmap> ref = bitmaps.get(path);
+		Bitmap bitmap = ref == null ? null : ref.get();
+		if (bitmap == null || bitmap.isRecycled()) {
+			bitmap = BitmapFactory.decodeFile(path);
+			if (bitmap != null) {
+				bitmaps.put(path, new SoftReference<Bitmap>(bitmap));
+			}
+		}
+		return bitmap;
+	}
+
+	/**
+	 * A new copy of source (or, without one, of the big picture name in the note's big-picture
+	 * folder) scaled to fit width x height, cached under name; the caller may recycle source.
+	 */
+	public synchronized Bitmap loadScaledBitmap(String name, Bitmap source, int width, int height) {
+		if (source == null || source.isRecycled()) {
+			String path = name == null || name.startsWith("/") ? name
+					: NoteManager.getInstance().getBigPictureDir() + "/" + name;
+			source = BitmapFactory.decodeFile(path);
+			if (source == null) {
+				return null;
+			}
+		}
+		float ratio = Math.min((float) width / source.getWidth(), (float) height / source.getHeight());
+		if (width <= 0 || height <= 0) {
+			ratio = 1.0F;
+		}
+		int w = Math.max(1, Math.round(source.getWidth() * ratio));
+		int h = Math.max(1, Math.round(source.getHeight() * ratio));
+		Bitmap scaled = Bitmap.createScaledBitmap(source, w, h, true);
+		if (scaled == source) {
+			scaled = source.copy(source.getConfig(), false);
+		}
+		bitmaps.put(name, new SoftReference<Bitmap>(scaled));
+		return scaled;
 	}
 
 	public synchronized void clear() {

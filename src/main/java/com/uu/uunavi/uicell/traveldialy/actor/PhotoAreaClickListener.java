@@ -1,0 +1,25 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+/**
+ * Tapping the photo around its panels: every pressed icon goes back to its normal image.
+ */
+class PhotoAreaClickListener implements View.OnClickListener {
+
+	private final NoteSamplePhoto photo;
+
+	PhotoAreaClickListener(NoteSamplePhoto photo) {
+		this.photo = photo;
+	}
+
+	@Override
+	public void onClick(View v) {
+		photo.photoIconStatus = 1;
+		photo.audioIconStatus = 1;
+		photo.textIconStatus = 1;
+		photo.editIcon.setImageResource(2130837932);
+		photo.deleteIcon.setImageResource(2130837932);
+		photo.textIcon.setImageResource(2130837932);
+	}
+}

@@ -1,0 +1,38 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+/**
+ * The bottom bar's save: keeps the words just written or the voice just recorded, and stores the note.
+ */
+class SaveButtonClickListener implements View.OnClickListener {
+
+	private final NoteSamplePhoto photo;
+
+	SaveButtonClickListener(NoteSamplePhoto photo) {
+		this.photo = photo;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (photo.textState == 102) {
+			photo.noteText = photo.trimLeadingWhitespace(photo.editText.getText().toString());
+			photo.textView.setText(photo.noteText);
+			// 2: textStatusEdited, 104: textDoneState
+			photo.textStatus = 2;
+			photo.textState = 104;
+			photo.needUpdate = true;
+			photo.updateViewStates();
+			photo.callbackE();
+		}
+		if (photo.audioState == 101) {
+			// RecordStateListener stores the note once it has kept the recording
+			photo.finishing = true;
+			photo.pendingSave = true;
+			photo.stopRecording();
+			return;
+		}
+		photo.saveNote();
+		photo.needUpdate = false;
+	}
+}

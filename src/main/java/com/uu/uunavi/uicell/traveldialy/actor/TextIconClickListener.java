@@ -1,0 +1,26 @@
+package com.uu.uunavi.uicell.traveldialy.actor;
+
+import android.view.View;
+
+/**
+ * The words' delete icon: takes the words off the photo (stored at the next save).
+ */
+class TextIconClickListener implements View.OnClickListener {
+
+	private final NoteSamplePhoto photo;
+
+	TextIconClickListener(NoteSamplePhoto photo) {
+		this.photo = photo;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 3: textStatusCleared, 100: idleState
+		photo.textStatus = 3;
+		photo.textState = 100;
+		photo.noteText = null;
+		photo.textView.setText("");
+		photo.needUpdate = true;
+		photo.updateViewStates();
+	}
+}
