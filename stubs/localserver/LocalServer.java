@@ -76,6 +76,7 @@ public final class LocalServer {
 		MapApi.register(this);
 		CellImApi.register(this);
 		CellSocialApi.register(this);
+		BalloonApi.register(this);
 		CellMovieApi.register(this);
 		CellTaxiApi.register(this);
 	}

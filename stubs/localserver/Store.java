@@ -76,6 +76,8 @@ final class Store {
 	final Map<String, JsonObject> moments = new LinkedHashMap<>();
 	final Map<String, JsonObject> moods = new LinkedHashMap<>();
 	final Map<String, JsonObject> questions = new LinkedHashMap<>();
+	/** The cell program's balloons by id, each with its replies and reports. */
+	final Map<String, JsonObject> balloons = new LinkedHashMap<>();
 	private long lastId = 100000;
 	private double lastTime;
 

@@ -331,7 +331,7 @@ public class CellNoteMap extends CellViewBase {
         showActorAt(currentPosition);
         clearPending();
         if ((selectedData != null) && (i == currentPosition)) {
-            showMarker(selectedData);
+            showActorMarker(selectedData);
         }
     }
 
@@ -432,7 +432,7 @@ public class CellNoteMap extends CellViewBase {
         super.updateByMapScale();
         clearPending();
         if (selectedData != null) {
-            showMarker(selectedData);
+            showActorMarker(selectedData);
         }
         if (!overlaysReady) {
             if (needsInitialCenter) {
@@ -456,7 +456,7 @@ public class CellNoteMap extends CellViewBase {
      * are used. clearPending uses the same threshold.
      */
     @Override
-    protected void showMarker(ActorItem item) {
+    protected void showActorMarker(ActorItem item) {
         selectedData = item;
         double mapScale = mapView.getMapScale();
         if (mapScale < 50 || mapScale == 50) {
@@ -696,7 +696,7 @@ public class CellNoteMap extends CellViewBase {
     }
 
     /**
-     * Clearing this flag makes the next updateScaleBar rebuild the overlays and render again.
+     * Clearing this flag makes the next updateByMapScale rebuild the overlays and render again.
      */
     @Override
     protected void onPause() {

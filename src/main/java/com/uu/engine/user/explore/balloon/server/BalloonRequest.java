@@ -1,0 +1,121 @@
+package com.uu.engine.user.explore.balloon.server;
+
+import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.http.HttpTask;
+import com.uu.engine.user.explore.balloon.bean.BalloonGettingData;
+import com.uu.engine.user.explore.balloon.bean.BalloonPuttingResData;
+import com.uu.engine.user.explore.balloon.bean.BalloonReplyingResData;
+import com.uu.engine.user.explore.balloon.bean.BalloonSendingParam;
+import com.uu.engine.user.im.base.config.ServerConfig;
+import com.uu.engine.user.im.server.BaseImRequest;
+import com.uu.engine.user.im.server.ImDataRequest;
+import com.uu.engine.user.im.server.ImRequest;
+import com.uu.json.JsonSerializer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 气球的请求：放一个气球，捡一个别人的气球，回复捡到的气球，举报气球
+ */
+public class BalloonRequest extends BaseImRequest {
+
+	/**
+	 * POST /balloons，请求体 {context, lat, lon}：{balloon_id, created_time}；失败时为null
+	 */
+	public BalloonPuttingResData put(final BalloonSendingParam param) {
+		return (BalloonPuttingResData) post("/balloons", param, BalloonPuttingResData.class);
+	}
+
+	/**
+	 * GET /balloons/random?lat=&lon=：离这个位置不远的一个别人的气球；没有（404）或失败时为null
+	 */
+	public BalloonGettingData random(final double lat, final double lon) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return "/balloons/random?lat=" + lat + "&lon=" + lon;
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return JsonSerializer.read(body, BalloonGettingData.class);
+			}
+		}, task);
+		return (BalloonGettingData) task.getData();
+	}
+
+	/**
+	 * POST /balloons/{balloonId}/replies，请求体 {context, lat, lon}：{reply_id, created_time}；失败时为null
+	 */
+	public BalloonReplyingResData reply(String balloonId, BalloonSendingParam param) {
+		return (BalloonReplyingResData) post("/balloons/" + balloonId + "/replies", param,
+				BalloonReplyingResData.class);
+	}
+
+	/**
+	 * POST /balloons/{balloonId}/reports，请求体 {reason}
+	 * @return 是否举报成功
+	 */
+	public boolean report(final String balloonId, final String reason) {
+		HttpTask task = new HttpTask();
+		execute(new ImRequest() {
+			@Override
+			public String getMethod() {
+				return "POST";
+			}
+
+			@Override
+			public String getPath() {
+				return "/balloons/" + balloonId + "/reports";
+			}
+
+			@Override
+			public String getBody() {
+				try {
+					return new JSONObject().put("reason", reason == null ? "" : reason).toString();
+				} catch (JSONException e) {
+					throw new IllegalArgumentException(e);
+				}
+			}
+		}, task);
+		return task.getResponse().isSuccess();
+	}
+
+	private Object post(final String path, final BalloonSendingParam param, final Class<?> replyType) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "POST";
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public String getBody() {
+				return toJson(param);
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return JsonSerializer.read(body, replyType);
+			}
+		}, task);
+		return task.getData();
+	}
+
+	@Override
+	protected String getBaseUrl() {
+		return ServerConfig.getServerUrl();
+	}
+}
