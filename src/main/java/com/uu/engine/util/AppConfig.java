@@ -15,6 +15,10 @@ public class AppConfig {
 
 	private final GpsManager gpsManager = new GpsManager(locationService);
 
+	private final EngineNotifier notifier = new EngineNotifier();
+
+	private final AppSettings settings = new AppSettings();
+
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
 			instance = new AppConfig();
@@ -36,6 +40,14 @@ public class AppConfig {
 
 	public GpsManager getGpsManager() {
 		return gpsManager;
+	}
+
+	public EngineNotifier getNotifier() {
+		return notifier;
+	}
+
+	public AppSettings getSettings() {
+		return settings;
 	}
 
 	/**
