@@ -45,7 +45,7 @@ import com.uu.lib.uiactor.PaopaoActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellPoiDetailWebView;
 import com.uu.uunavi.uicell.base.CellViewBase;
-import com.uu.uunavi.uicell.traveldialy.cache.BitmapCache;
+import com.uu.uunavi.uicell.traveldialy.util.BitmapCache;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.MovieResultState;
@@ -331,7 +331,7 @@ public class CellNoteMap extends CellViewBase {
         showActorAt(currentPosition);
         clearPending();
         if ((selectedData != null) && (i == currentPosition)) {
-            showMarker(selectedData);
+            showActorMarker(selectedData);
         }
     }
 
@@ -428,11 +428,11 @@ public class CellNoteMap extends CellViewBase {
      * overlaysReady.
      */
     @Override
-    protected void updateScaleBar() {
-        super.updateScaleBar();
+    protected void updateByMapScale() {
+        super.updateByMapScale();
         clearPending();
         if (selectedData != null) {
-            showMarker(selectedData);
+            showActorMarker(selectedData);
         }
         if (!overlaysReady) {
             if (needsInitialCenter) {
@@ -456,7 +456,7 @@ public class CellNoteMap extends CellViewBase {
      * are used. clearPending uses the same threshold.
      */
     @Override
-    protected void showMarker(ActorItem item) {
+    protected void showActorMarker(ActorItem item) {
         selectedData = item;
         double mapScale = mapView.getMapScale();
         if (mapScale < 50 || mapScale == 50) {
@@ -530,10 +530,10 @@ public class CellNoteMap extends CellViewBase {
     }
 
     @Override
-    public void setSelectedActor(int selectedActor) {
+    public void setSelectedActorId(int selectedActor) {
         currentPosition = selectedActor;
         focusIndex = selectedActor;
-        super.setSelectedActor(selectedActor);
+        super.setSelectedActorId(selectedActor);
     }
 
     public void onMapPointPicked(GeoPoint geoPoint) {
@@ -564,7 +564,7 @@ public class CellNoteMap extends CellViewBase {
             pickupOverlay = new CinemaMarkerOverlay(this, 1);
             mapView.addOverlay(pickupOverlay);
         }
-        enableFollowLocation();
+        followMyLocation();
         centerMapOn(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
         MapOverlayItem mapOverlayItem = new MapOverlayItem();
         mapOverlayItem.setPoint(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
@@ -593,7 +593,7 @@ public class CellNoteMap extends CellViewBase {
             pickupOverlay = new CinemaMarkerOverlay(this, 1);
             mapView.addOverlay(pickupOverlay);
         }
-        enableFollowLocation();
+        followMyLocation();
         centerMapOn(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
         MapOverlayItem mapOverlayItem = new MapOverlayItem();
         mapOverlayItem.setPoint(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()));
@@ -696,7 +696,7 @@ public class CellNoteMap extends CellViewBase {
     }
 
     /**
-     * Clearing this flag makes the next updateScaleBar rebuild the overlays and render again.
+     * Clearing this flag makes the next updateByMapScale rebuild the overlays and render again.
      */
     @Override
     protected void onPause() {
