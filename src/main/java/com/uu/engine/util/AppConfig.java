@@ -17,9 +17,9 @@ public class AppConfig {
 
 	private final AppStatus status = new AppStatus();
 
-	private final EngineNotifier notifier = new EngineNotifier();
-
 	private final AppSettings settings = new AppSettings();
+
+	private final EngineNotifier notifier = new EngineNotifier();
 
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
@@ -48,12 +48,12 @@ public class AppConfig {
 		return status;
 	}
 
-	public EngineNotifier getNotifier() {
-		return notifier;
-	}
-
 	public AppSettings getSettings() {
 		return settings;
+	}
+
+	public EngineNotifier getNotifier() {
+		return notifier;
 	}
 
 	/**

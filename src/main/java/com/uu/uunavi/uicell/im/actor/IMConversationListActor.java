@@ -126,12 +126,12 @@ public class IMConversationListActor extends RelativeLayout {
 		if ("persion".equals(paramReceipt.getType()))
 			try {
 				long l = Long.parseLong(paramReceipt.getId());
-				bool = ShareLocationRegistry.isSharing(l);
+				bool = ShareLocationRegistry.INSTANCE.isSharing(l);
 			} catch (NumberFormatException localNumberFormatException) {
 				localNumberFormatException.printStackTrace();
 			}
 		else if ("group".equals(paramReceipt.getType()))
-			bool = FriendLocationRegistry.isSharing(paramReceipt.getId());
+			bool = FriendLocationRegistry.INSTANCE.isSharing(paramReceipt.getId());
 		// While a location is being shared, this text and its colour replace the distance text.
 		if (bool) {
 			paramBItem.setColor(this.context.getResources().getColor(

@@ -12,10 +12,6 @@ public interface BottomPanelCallback {
 	 */
 	void sendVoice(String voiceFile, int seconds, boolean flag1, boolean flag2);
 
-	/**
-	 * A typed comment to send (the SNS panel's send button); screens whose panel sends no text keep
-	 * this no-op.
-	 */
-	default void sendText(String text) {
-	}
+	/** A typed comment (the mood detail panel's post button); other panels send only voices. */
+	default void sendText(String text) { }
 }
