@@ -235,7 +235,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 				MarkPointInfo marker = (MarkPointInfo) markPoints.get(index);
 				ActorItem poiItem = new ActorItem();
 				poiItem.setOwnerId(marker.getUserID());
-				poiItem.setMarkId(marker.getInfoID());
+				poiItem.setId(marker.getInfoID());
 				poiItem.setLongitude(marker.getGeoPoint().getLongitude());
 				poiItem.setLatitude(marker.getGeoPoint().getLatitude());
 				poiItem.setName(marker.getName());

@@ -35,7 +35,8 @@ import com.uu.engine.search.SearchService;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.engine.service.ServiceCenter;
-import com.uu.engine.user.im.util.ImTextUtil;
+import com.uu.engine.route.manager.RouteManager;
+import com.uu.engine.user.im.util.StringUtils;
 import com.uu.lib.map.LocationLayerHelper;
 import com.uu.lib.map.LocationSource;
 import com.uu.lib.map.MapModeHelper;
@@ -53,7 +54,6 @@ import com.uu.uunavi.uicell.im.CellIMConversation;
 import com.uu.uunavi.uicell.im.PendingConversation;
 import com.uu.uunavi.uicommon.ActivityRecorder;
 import com.uu.uunavi.uicommon.DisplayUtil;
-import com.uu.uunavi.uicommon.DriveRecorder;
 import com.uu.uunavi.uicommon.GuideStatus;
 import com.uu.uunavi.uicommon.MapStateStore;
 import com.uu.uunavi.uicommon.NaviParams;
@@ -218,7 +218,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
     * not 1.
     */
    private void showPendingMessageDialog() {
-      if(ImTextUtil.isValid(PendingConversation.getUuCode()) && ImTextUtil.isValid(PendingConversation.getType()) && 1 != PendingConversation.getStyle()) {
+      if(StringUtils.isValid(PendingConversation.getUuCode()) && StringUtils.isValid(PendingConversation.getType()) && 1 != PendingConversation.getStyle()) {
          NewMessageDialog dialog = new NewMessageDialog(this, this, 2131492871);
          dialog.setMessageText("停止导航后才能查看新消息，是否停止？");
          dialog.setOkText("是");
@@ -804,7 +804,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
    @Override
    protected void dealDriveArrival() {
       super.dealDriveArrival();
-      DriveRecorder.finishRecord();
+      RouteManager.stopTrackNode();
       this.ExitToActivity(CellFU1.class);
    }
 
@@ -1039,7 +1039,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
          int orientation = this.getResources().getConfiguration().orientation;
          // When the orientation changes, centerType is set to 2. Otherwise it is 1 only in center
          // mode 1, and 0 in other cases.
-         boolean orientationChanged = orientation != this.lastOrientation;
+         boolean orientationChanged = orientation != this.orientation;
          int changedType;
          if(orientationChanged) {
             changedType = 2;

@@ -3,6 +3,7 @@ package com.uu.uunavi.uicommon;
 import com.solvevel.android.search.beans.PoiResult;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,6 +31,9 @@ public class MovieResultState {
 	private static int searchFlag;
 
 	private static int imageType;
+
+	/** 联想检索的结果（一页），没有时为null */
+	private static List associationList;
 
 	/**
 	 * 存入一页结果；关键字和已缓存的不同时，先清空已缓存的页
@@ -140,5 +144,9 @@ public class MovieResultState {
 
 	public static synchronized void setImageType(int value) {
 		imageType = value;
+	}
+
+	public static synchronized List getAssociationList() {
+		return associationList;
 	}
 }

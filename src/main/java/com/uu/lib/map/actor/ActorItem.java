@@ -12,6 +12,9 @@ public class ActorItem implements Cloneable {
 	/** 标识 */
 	private String id;
 
+	/** 所属用户（标记点的主人） */
+	private String ownerId;
+
 	/** 名称 */
 	private String name;
 
@@ -703,6 +706,10 @@ public class ActorItem implements Cloneable {
 
 	public void setShowOnMap(boolean value) {
 		this.showOnMap = value;
+	}
+
+	public void setOwnerId(String ownerId) {
+		this.ownerId = ownerId;
 	}
 
 	public void setId(String id) {

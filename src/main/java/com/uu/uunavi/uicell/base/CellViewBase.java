@@ -1672,6 +1672,18 @@ public class CellViewBase extends UIActivity {
 
 	public void onExtraAction() {}
 
+	/**
+	 * 气泡列表已在第一页还往前翻（toNext 为false），或已在最后一页还往后翻（toNext 为true）：
+	 * 分页显示结果的页面在这里换上一页或下一页
+	 */
+	public void onModeSwitched(boolean toNext) {}
+
+	/** 气泡正显示着：气泡列表，或单个气泡有内容 */
+	public boolean isPopupVisible() {
+		return (popupView != null && popupView.getVisibility() == View.VISIBLE)
+				|| (paopaoActor != null && paopaoActor.hasContent());
+	}
+
 	protected void refreshLocationMode() {
 		int mark = updateGpsStatus();
 		if (3 == mark) {

@@ -1,0 +1,25 @@
+package com.uu.uunavi.uicell;
+
+import android.view.View;
+import com.uu.lib.uiactor.PaopaoActor;
+
+/**
+ * 导航中选中的沿途点：以它为中心检索周边
+ */
+final class ImageClickListener implements View.OnClickListener {
+
+	private final CellRouteDriveRouteGuide activity;
+
+	ImageClickListener(CellRouteDriveRouteGuide activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PaopaoActor selected = (PaopaoActor) activity.actorCache.get(activity.selectedActorId);
+		if (selected == null || selected.item == null) {
+			return;
+		}
+		activity.onPopupAction(selected.item, 1);
+	}
+}
