@@ -14,6 +14,10 @@ public class IMPhotoViewPagerItem extends RelativeLayout {
 
 	private final ImageView imageView;
 
+	public IMPhotoViewPagerItem(Context context) {
+		this(context, null);
+	}
+
 	public IMPhotoViewPagerItem(Context context, Bitmap bitmap) {
 		super(context);
 		imageView = new ImageView(context);
