@@ -468,13 +468,13 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         // keeps its previous value, or 0 at first.
         if(items != null && items.size() > 0)
             lastItemTime = ((AskLifeItem)items.get(-1 + items.size())).getCreatedTime();
-        askLifeManager.requestQuestions(null, 2, lastItemTime);
+        askLifeManager.requestQuestions((com.solvevel.android.util.GeoPoint) null, 2, lastItemTime);
     }
 
     @Override
     public void onRefresh()
     {
-        askLifeManager.requestQuestions(null, 1, lastItemTime);
+        askLifeManager.requestQuestions((com.solvevel.android.util.GeoPoint) null, 1, lastItemTime);
     }
 
     public void onResume()

@@ -14,6 +14,6 @@ final class ResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        actor.askLifeManager.requestQuestions(null, 1, 0);
+        actor.askLifeManager.requestQuestions((com.solvevel.android.util.GeoPoint) null, 1, 0);
     }
 }

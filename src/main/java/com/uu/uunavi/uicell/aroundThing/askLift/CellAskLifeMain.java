@@ -665,7 +665,7 @@ public class CellAskLifeMain extends CellIMBase implements
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh uses mode 1 with the current cursor.
-		askLifeManager.requestQuestions(null, 1,pageCursor);
+		askLifeManager.requestQuestions((com.solvevel.android.util.GeoPoint) null, 1,pageCursor);
 	}
 
 	@Override
@@ -676,7 +676,7 @@ public class CellAskLifeMain extends CellIMBase implements
 			// 2. With no rows, the previous cursor is reused.
 			pageCursor = lastItem.getCreatedTime();
 		}
-		askLifeManager.requestQuestions(null, 2,pageCursor);
+		askLifeManager.requestQuestions((com.solvevel.android.util.GeoPoint) null, 2,pageCursor);
 	}
 
 	@Override

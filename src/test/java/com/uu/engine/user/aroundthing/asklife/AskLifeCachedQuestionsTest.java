@@ -39,7 +39,7 @@ public class AskLifeCachedQuestionsTest {
         question.setLon(116.4);
         AskLifeManager.getInstance().sendQuestion(question, false);
 
-        AskLifeManager.getInstance().requestQuestions(null, 1, 0);
+        AskLifeManager.getInstance().requestQuestions((com.solvevel.android.util.GeoPoint) null, 1, 0);
         boolean kept = false;
         for (Object o : AskLifeManager.getInstance().getCachedQuestions()) {
             kept |= question.getQuestion_id().equals(((AskLifeAskQuestionBaseInfo) o).getQuestion_id());

@@ -69,7 +69,7 @@ public class AskLifeManagerSendQuestionTest {
         GeoPoint far = new GeoPoint(CoordinateConverter.convert(31.23), CoordinateConverter.convert(121.47));
         assertTrue(AskLifeManager.getInstance().requestQuestions(far, 1, 0).isEmpty());
         // the page before it holds only older questions (other tests' ones may be there)
-        for (Object older : AskLifeManager.getInstance().requestQuestions(null, 2, first.getCreated_time())) {
+        for (Object older : AskLifeManager.getInstance().requestQuestions((com.solvevel.android.util.GeoPoint) null, 2, first.getCreated_time())) {
             assertTrue(((AskLifeAskQuestionBaseInfo) older).getCreated_time() <= first.getCreated_time());
             assertTrue(!question.getQuestion_id().equals(((AskLifeAskQuestionBaseInfo) older).getQuestion_id()));
         }
