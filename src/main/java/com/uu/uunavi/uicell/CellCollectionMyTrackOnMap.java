@@ -17,15 +17,15 @@ import com.solvevel.android.maps.SimpleIconOverlay;
 import com.solvevel.android.maps.animation.element.ScaleElement;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.GeoRect;
-import com.uu.engine.track.model.TrackPoint;
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.cloud.track.TrackManager;
 import com.uu.lib.map.MapUtils;
 import com.uu.lib.map.OverlayPriority;
 import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.overlay.TrackLineOverlay;
 import com.uu.lib.uiactor.PaopaoActor;
-import com.uu.model.TrackInfo;
+import com.uu.uunavi.biz.track.RecordedPoint;
+import com.uu.uunavi.biz.track.TrackInfo;
+import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -47,7 +47,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
     private boolean firstLoad = true;
     private SimpleIconOverlay iconOverlay = null;
     /**
-     * How many points of tracks are already pushed onto iconOverlay; showTrackPoints only adds
+     * How many points of tracks are already pushed onto iconOverlay; showRecordedPoints only adds
      * points after this index, and removeTrackOverlay resets it to 0.
      */
     private int drawnPointCount = 0;
@@ -63,7 +63,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
     TrackLineOverlay lineOverlay;
 
     @Override
-    public PaopaoActor createPopupActor(int index) {
+    public PaopaoActor createPaopaoActor(int index) {
         PaopaoActor paopaoActor = null;
         try {
             if (CellCollectionFootTrack.trackList == null) {
@@ -88,7 +88,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
             // The list entry only supplies the id; the name comes from TrackManager. A null result
             // throws here and is caught, so no popup is returned.
             TrackInfo fullTrack = trackManager
-                    .findTrack(track.getId());
+                    .findPoint(track.getId());
 
             paopaoActor = new PaopaoActor(this, hasLeft, hasRight);
             ActorItem item = new ActorItem();
@@ -96,8 +96,8 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
             item.setIndex(index);
             item.setSelectable(true);
             // 设置paopao影样式
-            paopaoActor.setContent(4, item);
-            paopaoActor.setOnPaopaoClickListener(paopaoListener);
+            paopaoActor.showItem(4, item);
+            paopaoActor.setListener(paopaoListener);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -120,13 +120,13 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
     }
 
     @Override
-    protected void onMapUpdated() {
+    protected void updateByMapScale() {
         lastMapScale = MapUtils.updateIconScale(mapView.getMapScale(), lastMapScale, iconOverlay);
-        super.onMapUpdated();
+        super.updateByMapScale();
     }
 
     @Override
-    protected void onPopupClick(ActorItem item) {
+    protected void openPoiDetail(ActorItem item) {
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
             popupCount = CellCollectionFootTrack.trackList.size();
         }
         // 初始化点的显示信息
-        super.initMarkers(selectedActorId);
+        super.setSelectedActorId(selectedActorId);
         initTitleBar();
         super.initViews();
         mapView.isMapPickUp(true);
@@ -145,12 +145,12 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        dismissPopup();
+        clearPopups();
         super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public boolean showTrack(int index) {
+    public boolean showActor(int index) {
         try {
             int i = 0;
             // Throws when trackList is null or index is out of range; the catch still falls
@@ -158,7 +158,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
             TrackInfo item = (TrackInfo) CellCollectionFootTrack.trackList.get(index);
 
             TrackInfo track = trackManager
-                    .findTrack(item.getId());
+                    .findPoint(item.getId());
             if (track != null) {
                 // Drops the old icon overlay and resets drawnPointCount, so the new track's points
                 // are all drawn from index 0.
@@ -169,7 +169,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
                     // order.
                     int[] x = new int[tracks.size()];
                     int[] y = new int[tracks.size()];
-                    for (TrackPoint c : (List<TrackPoint>) tracks) {
+                    for (RecordedPoint c : (List<RecordedPoint>) tracks) {
                         x[i] = c.getLocation().getLongitude();
                         y[i] = c.getLocation().getLatitude();
                         i++;
@@ -178,8 +178,8 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
                     lineOverlay.clear();
                     lineOverlay.setPoints(x, y);
                     moveMapToTrack(track);
-                    refreshMarks();
-                    showTrackPoints();
+                    refreshMap();
+                    showRecordedPoints();
                 } else {
                     // A track with no points is fetched from the server, but only for a user with
                     // a non-empty id; otherwise nothing is drawn.
@@ -196,15 +196,15 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
 
                 // With points this runs a second time, but drawnPointCount already equals the
                 // size, so no point is pushed twice.
-                showTrackPoints();
+                showRecordedPoints();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.showTrack(index);
+        return super.showActor(index);
     }
 
-    public void showTrackPoints() {
+    public void showRecordedPoints() {
         try {
             boolean newOverlayCreated = false;
             if (iconOverlay == null) {
@@ -225,9 +225,10 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
                 // the added tail.
                 if (trackPointsCount > drawnPointCount) {
                     for (int i = drawnPointCount; i < trackPointsCount; i++) {
-                        TrackPoint point = (TrackPoint) tracks
+                        RecordedPoint point = (RecordedPoint) tracks
                                 .get(i);
-                        iconOverlay.pushPoint(point.getLocation(),
+                        iconOverlay.pushPoint(new GeoPoint(point.getLocation().getLatitude(),
+                                point.getLocation().getLongitude()),
                                 (float) Math.toRadians(point.getDirection()));
                     }
 
@@ -275,7 +276,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
         // On the first resume the map is not loaded yet; onMapLoaded moves to the selected mark
         // instead.
         if (!firstLoad) {
-            showTrackPoints();
+            showRecordedPoints();
         }
     }
 
@@ -292,7 +293,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
     @Override
     protected void onMapLoaded() {
         if (firstLoad) {
-            moveToMark(selectedActorId);
+            selectActor(selectedActorId);
             firstLoad = false;
         }
         super.onMapLoaded();
@@ -300,7 +301,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
 
     private void moveMapToTrack(TrackInfo track) {
         // Center mode 0 is set before re-centering so the explicit center below applies.
-        getMap().setCenterMode((byte) 0);
+        getLocationOverlay().setCenterMode((byte) 0);
         if (track != null) {
             List bounds = computeBounds(track.getPoints());
             if (bounds != null) {
@@ -328,13 +329,13 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
         if (list != null) {
             int trackLength = list.size();
             if (trackLength > 0) {
-                int west = ((TrackPoint) list.get(0)).getLocation().getLongitude();
-                int south = ((TrackPoint) list.get(0)).getLocation().getLatitude();
-                int east = ((TrackPoint) list.get(0)).getLocation().getLongitude();
-                int north = ((TrackPoint) list.get(0)).getLocation().getLatitude();
+                int west = ((RecordedPoint) list.get(0)).getLocation().getLongitude();
+                int south = ((RecordedPoint) list.get(0)).getLocation().getLatitude();
+                int east = ((RecordedPoint) list.get(0)).getLocation().getLongitude();
+                int north = ((RecordedPoint) list.get(0)).getLocation().getLatitude();
                 for (int i = 1; i < trackLength; i++) {
-                    int longitude = ((TrackPoint) list.get(i)).getLocation().getLongitude();
-                    int latitude = ((TrackPoint) list.get(i)).getLocation().getLatitude();
+                    int longitude = ((RecordedPoint) list.get(i)).getLocation().getLongitude();
+                    int latitude = ((RecordedPoint) list.get(i)).getLocation().getLatitude();
                     if (longitude < west) {
                         west = longitude;
                     }
@@ -380,7 +381,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
     }
 
     @Override
-    protected void updateOverlayLevels() {
+    protected void applyAlternateMapView() {
         if (mapView != null) {
             MapUtils.setZoomLevel(this, mapView, 10);
             MapUtils.setZoomLevel(this, mapView, 12);
@@ -404,7 +405,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
     /**
      * 清除当前显示的足迹
      */
-    private void clearTrack() {
+    void clearTrack() {
         mapView.removeLineOverlay(lineOverlay);
         // tracks may be the list returned by track.getPoints(), so clearing it can also empty that
         // list where it is shared.

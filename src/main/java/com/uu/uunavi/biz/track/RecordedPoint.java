@@ -10,6 +10,9 @@ public class RecordedPoint {
 	
 	private int sequence;
 
+	/** 行进方向（度，正北为0）；没有记下时为0 */
+	private float direction;
+
 	public GeoPoint getLocation() {
 		return location;
 	}
@@ -24,6 +27,10 @@ public class RecordedPoint {
 
 	public void setSequence(int sequence) {
 		this.sequence = sequence;
+	}
+
+	public float getDirection() {
+		return direction;
 	}
 
 	

@@ -128,6 +128,8 @@ public class CellViewBase extends UIActivity {
 	boolean pendingSearch = false;
 	public MapEventListener mapEventListener = new MapEventHandler(this);
 	public boolean locked = false;
+	/** 地图已第一次显示出来，onMapLoaded 已调用过 */
+	private boolean mapLoaded = false;
 	public boolean unlocked = false;
 	public HashMap actorCache = new HashMap();
 	/** 程序处理中标记 */
@@ -1844,6 +1846,14 @@ public class CellViewBase extends UIActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus && !mapLoaded && mapView != null) {
+			mapLoaded = true;
+			onMapLoaded();
+		}
+	}
+
+	/** 地图第一次显示出来（页面第一次得到焦点）后调用一次 */
+	protected void onMapLoaded() {
 	}
 
 	// GPS状态监听
