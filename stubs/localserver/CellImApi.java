@@ -100,6 +100,62 @@ final class CellImApi {
 					"birthday", u.birthday, "signature", u.signature, "residence", u.residence));
 		});
 
+		// Starts sharing positions with {uucode}: both see each other until either side stops.
+		s.route("POST", "/location_shares", c -> {
+			Store.User me = s.user(c);
+			String uucode = c.param("uucode");
+			Store.User other = uucode == null ? null : store.userByName(uucode);
+			if (other == null || other == me) {
+				return Call.invalid("location_shares", "uucode", other == me ? "invalid" : "missing");
+			}
+			synchronized (store) {
+				sharesOf(store, me.uucode).add(other.uucode);
+				sharesOf(store, other.uucode).add(me.uucode);
+			}
+			return Call.json(201, Call.obj("uucode", other.uucode));
+		});
+
+		// The caller reports its own position: {lat, lon, accuracy} in degrees and metres.
+		s.route("PUT", "/location_shares/location", c -> {
+			Store.User me = s.user(c);
+			JsonObject at = Call.obj("uucode", Long.parseLong(me.uucode), "lat", c.doubleParam("lat", 0),
+					"lon", c.doubleParam("lon", 0), "accuracy", c.intParam("accuracy", 0), "time", store.now());
+			synchronized (store) {
+				store.locations.put(me.uucode, at);
+			}
+			return Call.status(204);
+		});
+
+		// Whether the caller and {uucode} share positions: {sharing}.
+		s.route("GET", "/location_shares/{uucode}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				return Call.json(Call.obj("sharing", sharesOf(store, me.uucode).contains(c.seg(1))));
+			}
+		});
+
+		// The last position {uucode} reported, while it shares with the caller; {} when there is none.
+		s.route("GET", "/location_shares/{uucode}/location", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject at = store.locations.get(c.seg(1));
+				if (!sharesOf(store, me.uucode).contains(c.seg(1)) || at == null) {
+					return Call.json(new JsonObject());
+				}
+				return Call.json(at);
+			}
+		});
+
+		// Stops sharing with {uucode}, both ways.
+		s.route("DELETE", "/location_shares/{uucode}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				sharesOf(store, me.uucode).remove(c.seg(1));
+				sharesOf(store, c.seg(1)).remove(me.uucode);
+			}
+			return Call.status(204);
+		});
+
 		// Befriends {uucode}: each becomes the other's friend, and the other is told (account message 10001).
 		s.route("POST", "/im/friends", c -> {
 			Store.User me = s.user(c);
@@ -117,6 +173,10 @@ final class CellImApi {
 			}
 			return Call.json(201, Call.obj("uucode", other.uucode, "relations", new JsonArray(), "updated_time", now));
 		});
+	}
+
+	private static java.util.Set<String> sharesOf(Store store, String uucode) {
+		return store.locationShares.computeIfAbsent(uucode, k -> new java.util.LinkedHashSet<>());
 	}
 
 	private static LinkedHashMap<String, Double> friendsOf(Store store, String uucode) {

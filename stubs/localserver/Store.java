@@ -72,6 +72,10 @@ final class Store {
 	final List<JsonObject> imNotices = new ArrayList<>();
 	/** The cell program's friends: uucode to (friend's uucode to the time they became friends). */
 	final Map<String, LinkedHashMap<String, Double>> friends = new HashMap<>();
+	/** Location shares: uucode -> the uucodes it shares its position with (kept both ways). */
+	final Map<String, java.util.Set<String>> locationShares = new HashMap<>();
+	/** Last reported position per uucode: {uucode, lat, lon, accuracy, time}. */
+	final Map<String, JsonObject> locations = new HashMap<>();
 	/** The cell program's SNS moments, moods and ask-life questions, by id. */
 	final Map<String, JsonObject> moments = new LinkedHashMap<>();
 	final Map<String, JsonObject> moods = new LinkedHashMap<>();
