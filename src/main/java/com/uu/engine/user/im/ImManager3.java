@@ -11,6 +11,9 @@ import com.uu.engine.user.im.bean.vo.PersonChatSession;
 import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.Text;
+import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ConversationChangeListener;
 import com.uu.engine.user.im.business.listener.MessageLoadListener;
@@ -245,6 +248,33 @@ public class ImManager3 {
 	/** 是否正和某个人或某个群共享位置 */
 	public boolean hasActiveShare() {
 		return ShareLocationRegistry.INSTANCE.getShareCount() > 0 || FriendLocationRegistry.INSTANCE.getShareCount() > 0;
+	}
+
+	/** 悠悠客会话：和不是邻友、也不是悠密的人的单聊；最后一条消息的距离（米）换成公里 */
+	public List getYouyoukeConversations() {
+		List<YouyoukeConversation> result = new ArrayList<YouyoukeConversation>();
+		for (String uucode : getPersonConversations()) {
+			User user = IMUserManager.getInstance().getUser(uucode);
+			if (user == null) {
+				user = ObjectUtils.createUser(uucode);
+			}
+			if (user.getFreindRole() != null || user.getConfidantsRole() != null) {
+				continue;
+			}
+			List messages = getPersonMessages(uucode);
+			if (messages.isEmpty()) {
+				continue;
+			}
+			YouyoukeConversation c = new YouyoukeConversation();
+			c.setUser(user);
+			ChatMessage last = (ChatMessage) messages.get(messages.size() - 1);
+			c.setLastMessage(last);
+			c.setUnreadCount(getUnreadCount(uucode));
+			int meters = last.getBody() == null ? -1 : last.getBody().getDistance();
+			c.setDistance(meters < 0 ? -1 : meters / 1000.0);
+			result.add(c);
+		}
+		return result;
 	}
 
 	/** 删掉和一个人的聊天记录 */

@@ -14,7 +14,8 @@ import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
-import com.uu.engine.user.im.business.listener.ConversationListener;
+import com.uu.engine.user.im.ImConversationManager;
+import com.uu.engine.user.im.business.callback.ConversationUpdateListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
@@ -40,7 +41,7 @@ public class CellIMYouYouKe extends CellIMBase{
 	boolean loading = false;
 	String lock = "yyk_activity";
 
-	ConversationListener imListener = new ConversationRefreshListener(this);
+	ConversationUpdateListener imListener = new ConversationRefreshListener(this);
 	IMConversationSystemItem systemItem = null;
 
 	private RelativeLayout rootLayout;
@@ -328,7 +329,7 @@ public class CellIMYouYouKe extends CellIMBase{
 		setContentView(R.layout.im_youyouke);
 		rootLayout = (RelativeLayout)findViewById(R.id.root);
 		imManager = ImManager3.getInstance();
-		imManager.addConversationListener(imListener);
+		ImConversationManager.getInstance().addListener(imListener);
 		initViews();
 		bindListeners();
 	}
@@ -336,7 +337,7 @@ public class CellIMYouYouKe extends CellIMBase{
 	@Override
 	protected void onDestroy() {
 		clearAdapter();
-		imManager.removeConversationListener(imListener);
+		ImConversationManager.getInstance().removeListener(imListener);
 		super.onDestroy();
 	}
 

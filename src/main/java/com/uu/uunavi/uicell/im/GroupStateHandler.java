@@ -1,8 +1,7 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.uunavi.uicommon.UIActivity;
-
 import com.uu.engine.user.im.GroupShareStateListener;
+import com.uu.uunavi.uicommon.UIActivity;
 
 /**
  * 群的位置共享开了或关了（请求的线程里）：是这个群时显示或收起状态；页面不在前台时等回来再做

@@ -15,6 +15,8 @@ import android.view.animation.RotateAnimation;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
+import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
@@ -261,5 +263,43 @@ public class ChatUtils {
 	private static AudioManager audioManager() {
 		Context context = GlobalApplication.appContext;
 		return context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+	}
+
+	/** 系统消息（小助手发的101～105） */
+	public static boolean isSystemMessage(ChatMessage message) {
+		if (message == null || message.getBody() == null) {
+			return false;
+		}
+		String type = message.getBody().getType();
+		return MessageType.SYSTEM_FIRST.equals(type) || MessageType.SYSTEM_SECOND.equals(type)
+				|| MessageType.SYSTEM_THIRD.equals(type) || MessageType.SYSTEM_FOURTH.equals(type)
+				|| MessageType.SYSTEM_FIFTH.equals(type);
+	}
+
+	/** 邀请进群的消息 */
+	public static boolean isChatroomInvite(ChatMessage message) {
+		return message != null && message.getBody() != null && MessageType.INVITE_TO_GROUP.equals(message.getBody().getType());
+	}
+
+	/** 悠悠客会话按最后一条消息的时间排，新的在前 */
+	public static void sortConversations(List conversations) {
+		if (conversations == null) {
+			return;
+		}
+		Collections.sort(conversations, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Double.compare(time((YouyoukeConversation) b), time((YouyoukeConversation) a));
+			}
+		});
+	}
+
+	private static double time(YouyoukeConversation c) {
+		return c.getLastMessage() == null ? 0 : c.getLastMessage().getCreateTime();
+	}
+
+	/** 距离（米）：同 formatDistance */
+	public static String formatDistanceMeters(double meters) {
+		return formatDistance((int) meters);
 	}
 }
