@@ -1,6 +1,7 @@
 package com.uu.engine.user.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +10,9 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.ImMessage;
+import com.uu.engine.user.im.bean.vo.Location;
+import com.uu.engine.user.im.bean.vo.MessageBody;
+import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImFriendListener;
 import com.uu.engine.user.im.server.ImResult;
@@ -75,6 +79,41 @@ public class ImMessagingTest {
         ImManager3.getInstance().setConversationState("80000001", true);
         assertTrue(ImManager3.getInstance().isChatActive("80000001"));
         assertEquals(0, ((GroupMember) ImConversationManager.getInstance().getSummaries().get(0)).getUnreadCount());
+    }
+
+    @Test
+    public void aLocationSentFromTheChatArrivesAsALocationBody() {
+        login("80000001");
+        Location place = new Location();
+        place.setLatitude(39.9);
+        place.setLongitude(116.4);
+        place.setName("天安门");
+        MessageType body = new MessageType();
+        body.setType(MessageBody.TYPE_LOCATION);
+        body.setContent(place);
+        ChatMessage sent = ImManager3.getInstance().sendMessage("80000002", false, body);
+        assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
+
+        AccountManager.getInstance().logout();
+        login("80000002");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        List messages = ImManager3.getInstance().getPersonMessages("80000001");
+        ChatMessage got = (ChatMessage) messages.get(messages.size() - 1);
+        assertEquals(MessageBody.TYPE_LOCATION, got.getBody().getType());
+        assertEquals("天安门", got.getBody().getLocation().getName());
+        assertNull(got.getBody().getTextPart());
+    }
+
+    @Test
+    public void aGroupMessageStaysInTheGroupConversationMarkedFailed() {
+        login("80000001");
+        MessageType body = new MessageType();
+        body.setType(MessageBody.TYPE_TEXT);
+        body.setContent(new com.uu.engine.user.im.bean.vo.Text());
+        ChatMessage sent = ImManager3.getInstance().sendMessage("g1", true, body);
+        assertEquals(ChatMessage.SEND_STATUS_FAILED, sent.getSendStatus());
+        assertEquals(1, ImManager3.getInstance().getGroupMessages("g1").size());
     }
 
     @Test
