@@ -15,6 +15,8 @@ public class AppConfig {
 
 	private final GpsManager gpsManager = new GpsManager(locationService);
 
+	private final AppStatus status = new AppStatus();
+
 	private final AppSettings settings = new AppSettings();
 
 	private final EngineNotifier notifier = new EngineNotifier();
@@ -40,6 +42,10 @@ public class AppConfig {
 
 	public GpsManager getGpsManager() {
 		return gpsManager;
+	}
+
+	public AppStatus getStatus() {
+		return status;
 	}
 
 	public AppSettings getSettings() {
