@@ -127,6 +127,8 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	public boolean isLocked;
 	/** 键盘开着 */
 	public boolean isPanelOpen;
+	/** 在语音输入（按住说话或点击说话）中 */
+	public boolean voiceMode;
 	int keyboardHeight;
 	private boolean keyboardHidden;
 	private KeyboardListener keyboardListener = new KeyboardListenerImpl(this);
@@ -806,6 +808,12 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 			editText.setSelection(editText.getText().length());
 			break;
 		}
+	}
+
+	/** 离开语音输入，回到文字输入 */
+	public void exitVoiceMode() {
+		stateMachine.showTextMode();
+		currentState = STATE_IDLE;
 	}
 
 	public void hideAllPanels() {

@@ -15,6 +15,7 @@ class StateMachine {
 
 	/** 文字输入：输入框、表情按钮与“语音”按钮；有字时显示“发送”，否则加号 */
 	void showTextMode() {
+		panel.voiceMode = false;
 		panel.voiceButton.setVisibility(View.VISIBLE);
 		panel.textButton.setVisibility(View.GONE);
 		panel.editText.setVisibility(View.VISIBLE);
@@ -65,6 +66,7 @@ class StateMachine {
 	}
 
 	private void showVoiceBar() {
+		panel.voiceMode = true;
 		panel.hideKeyboard();
 		panel.hideFaceLayout();
 		panel.popupLayout.setVisibility(View.GONE);
