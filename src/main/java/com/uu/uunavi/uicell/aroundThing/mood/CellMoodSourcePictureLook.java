@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvevel.android.maps.gesture.GestureController;
-import com.solvevel.android.maps.gesture.GestureEvent;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.engine.common.io.IoUtils;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
@@ -271,41 +270,72 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 	 */
 	private MultiTouchGestureDetector.IMultiGestureListener multiTouchListener = new MultiTouchGestureDetector.IMultiGestureListener() {
 
-		public void onGesture(GestureEvent gestureevent) {
-			if (gestureevent.getAction() == 4) {
-				try {
-					if (currentZoom <= 1.0F) {
-						// Double tap while not enlarged: with imageWidth 1000 and scaledWidth 500,
-						// f is 1 and the zoom becomes 1.9; when the image already fits, f is 0 and
-						// the zoom resets to 1.
-						float f = (float) imageWidth / (float) scaledWidth - 1.0F;
-						float f1 = (f / 10F) * 10F;
-						if (f1 > 0.0F) {
-							applyZoom(1.0F + f1 - 0.1F);
-							currentZoom = (1.0F + f1) - 0.1F;
-							return;
-						} else {
-							applyZoom(1.0F);
-							currentZoom = 1.0F;
-							return;
-						}
+		/** 上一次两指间的距离：捏合按距离的变化缩放 */
+		private float lastDistance;
+
+		public void onTapped() {
+			try {
+				if (currentZoom <= 1.0F) {
+					// Double tap while not enlarged: with imageWidth 1000 and scaledWidth 500,
+					// f is 1 and the zoom becomes 1.9; when the image already fits, f is 0 and
+					// the zoom resets to 1.
+					float f = (float) imageWidth / (float) scaledWidth - 1.0F;
+					float f1 = (f / 10F) * 10F;
+					if (f1 > 0.0F) {
+						applyZoom(1.0F + f1 - 0.1F);
+						currentZoom = (1.0F + f1) - 0.1F;
+						return;
+					} else {
+						applyZoom(1.0F);
+						currentZoom = 1.0F;
+						return;
 					}
-					applyZoom(currentZoom);
-					return;
-				} catch (Exception exception) {
-					exception.printStackTrace();
 				}
+				applyZoom(currentZoom);
 				return;
+			} catch (Exception exception) {
+				exception.printStackTrace();
 			}
-			if (gestureevent.a() != 0.0F && gestureevent.b() != 0.0F) {
-				currentZoom = currentZoom + gestureevent.a() / 100F;
-				// Pinch changes zoom by a()/100 per event; values outside 0.2 to 5 are not
-				// applied, although currentZoom keeps the out-of-range value.
+		}
+
+		public void onScaleBegin(float distance) {
+			lastDistance = distance;
+		}
+
+		public void onScale(float distance) {
+			float delta = distance - lastDistance;
+			lastDistance = distance;
+			if (delta != 0.0F) {
+				currentZoom = currentZoom + delta / 100F;
+				// Pinch changes zoom by the change in finger distance /100 per event; values
+				// outside 0.2 to 5 are not applied, although currentZoom keeps the out-of-range
+				// value.
 				if (currentZoom <= 1.0F && (double) currentZoom < 0.20000000000000001D || currentZoom > 5F) {
 					return;
 				}
 				applyZoom(currentZoom);
 			}
+		}
+
+		public void onScaleEnd() {
+		}
+
+		public void onRotateBegin(float rotate) {
+		}
+
+		public void onRotate(float rotate) {
+		}
+
+		public void onRotateEnd() {
+		}
+
+		public void onTurnBegin() {
+		}
+
+		public void onTurn(float turn) {
+		}
+
+		public void onTurnEnd() {
 		}
 
 	};

@@ -6,8 +6,8 @@ import android.graphics.RectF;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 
 /**
- * Pinching in the mood photo editor zooms the current photo (1 to 4 times, from the zoom at the
- * start of the pinch): the photo is fitted to the screen and its centre part, 1/zoom of it, is
+ * Pinching in the mood photo editor zooms the current photo by how far the fingers moved apart
+ * (1 to 4 times, from the zoom at the start of the pinch): the photo is fitted to the screen and its centre part, 1/zoom of it, is
  * drawn there. Rotating is not handled.
  */
 final class MultiTouchHandler implements MultiTouchGestureDetector.IMultiGestureListener {
@@ -16,22 +16,24 @@ final class MultiTouchHandler implements MultiTouchGestureDetector.IMultiGesture
 
 	private final CellMoodEditPhoto page;
 	private float startZoom = 1.0f;
+	private float startDistance;
 
 	MultiTouchHandler(CellMoodEditPhoto page) {
 		this.page = page;
 	}
 
 	@Override
-	public void onScaleBegin(float scale) {
+	public void onScaleBegin(float distance) {
 		startZoom = page.zoom;
+		startDistance = distance;
 	}
 
 	@Override
-	public void onScale(float scale) {
-		if (page.sourceBitmap == null || page.sourceBitmap.isRecycled()) {
+	public void onScale(float distance) {
+		if (page.sourceBitmap == null || page.sourceBitmap.isRecycled() || startDistance <= 0) {
 			return;
 		}
-		page.zoom = Math.max(1.0f, Math.min(MAX_ZOOM, startZoom * scale));
+		page.zoom = Math.max(1.0f, Math.min(MAX_ZOOM, startZoom * distance / startDistance));
 		int width = page.sourceBitmap.getWidth();
 		int height = page.sourceBitmap.getHeight();
 		float fit = Math.min((float) page.screenWidth / width, (float) page.screenHeight / height);

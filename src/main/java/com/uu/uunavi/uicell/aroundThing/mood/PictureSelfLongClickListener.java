@@ -6,8 +6,8 @@ import android.graphics.RectF;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 
 /**
- * Pinching in the mood photo preview zooms the current photo (1 to 4 times, from the zoom at the
- * start of the pinch): the photo is fitted to the screen and its centre part, 1/zoom of it, is
+ * Pinching in the mood photo preview zooms the current photo by how far the fingers moved apart
+ * (1 to 4 times, from the zoom at the start of the pinch): the photo is fitted to the screen and its centre part, 1/zoom of it, is
  * drawn there. Rotating is not handled.
  */
 final class PictureSelfLongClickListener implements MultiTouchGestureDetector.IMultiGestureListener {
@@ -15,23 +15,25 @@ final class PictureSelfLongClickListener implements MultiTouchGestureDetector.IM
 	private static final float MAX_ZOOM = 4.0f;
 
 	private final CellMoodPreviewPhoto page;
+	private float startDistance;
 
 	PictureSelfLongClickListener(CellMoodPreviewPhoto page) {
 		this.page = page;
 	}
 
 	@Override
-	public void onScaleBegin(float scale) {
+	public void onScaleBegin(float distance) {
 		page.touchActive = true;
 		page.pinchScale = page.zoomFactor;
+		startDistance = distance;
 	}
 
 	@Override
-	public void onScale(float scale) {
-		if (page.currentBitmap == null || page.currentBitmap.isRecycled()) {
+	public void onScale(float distance) {
+		if (page.currentBitmap == null || page.currentBitmap.isRecycled() || startDistance <= 0) {
 			return;
 		}
-		page.zoomFactor = Math.max(1.0f, Math.min(MAX_ZOOM, page.pinchScale * scale));
+		page.zoomFactor = Math.max(1.0f, Math.min(MAX_ZOOM, page.pinchScale * distance / startDistance));
 		int width = page.currentBitmap.getWidth();
 		int height = page.currentBitmap.getHeight();
 		float fit = Math.min((float) page.screenWidth / width, (float) page.screenHeight / height);
