@@ -1,5 +1,6 @@
 package com.uu.engine.user.aroundthing.mood;
 
+import com.uu.engine.common.io.IoUtils;
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
@@ -22,11 +23,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 心情：我发布的心情（先存本地，再发给服务器）、看过的心情详情与评论、赞、举报、删除、文件下载、监听器、本地文件目录
@@ -65,6 +69,27 @@ public class MoodManager {
 	public String getThumbDir() {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(GlobalApplication.localUserId), "mood", "thumb");
 	}
+
+	/**
+	 * 把发布前压缩好的一张缩略图存进缩略图目录
+	 * @return 它的本地文件；存不了时为null
+	 */
+	public String uploadThumb(byte[] data) {
+		File file = new File(getThumbDir(), System.currentTimeMillis() + "_" + thumbCount.incrementAndGet() + ".jpg");
+		FileOutputStream out = null;
+		try {
+			file.getParentFile().mkdirs();
+			out = new FileOutputStream(file);
+			out.write(data);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
+		} finally {
+			IoUtils.closeQuietly(out);
+		}
+	}
+
+	private final AtomicInteger thumbCount = new AtomicInteger();
 
 	public void addListener(MoodListener listener) {
 		if (listener != null) {

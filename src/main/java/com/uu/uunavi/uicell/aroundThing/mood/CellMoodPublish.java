@@ -73,8 +73,8 @@ public class CellMoodPublish
   ImageView iconPhoto;
   ImageView iconCamera;
   ImageView iconEmoji;
-  private int latitude;
-  private int longitude;
+  int latitude;
+  int longitude;
   private ScrollView scrollView;
   public RelativeLayout contentLayout;
   private List publishItems = new ArrayList();
