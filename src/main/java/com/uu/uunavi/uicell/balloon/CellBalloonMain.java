@@ -24,7 +24,7 @@ import com.uu.uunavi.uicell.balloon.actor.BalloonReplyActor;
 import com.uu.uunavi.uicell.balloon.util.BalloonDraft;
 import com.uu.uunavi.uicell.balloon.util.BalloonHelper;
 import com.uu.uunavi.uicell.balloon.dialog.BalloonDialog;
-import com.uu.uunavi.uicell.im.util.AgeUtil;
+import com.uu.uunavi.uicommon.NetworkUtil;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
 import java.util.Timer;
@@ -349,7 +349,7 @@ public class CellBalloonMain extends CellIMBase {
 					balloonManager.reportBalloon(bid, content, new BalloonReplyCallback(this));
 					// The report is still submitted while offline; the user just sees a network
 					// error as well.
-					if (!AgeUtil.isNetworkAvailable(this)) {
+					if (!NetworkUtil.isNetworkAvailable(this)) {
 						runOnUiThread(new NetworkErrorTask(this));
 					}
 				}

@@ -186,7 +186,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
         ((ImageView)this.voicePanel.findViewById(R.id.sns_voice_btn)).setImageResource
         (R.drawable.btn_unified_play_gray);
         this.mainHandler.removeCallbacks(this.previewRunnable);
-        ChatUtils.stopPlaying();
+        ChatUtils.endAudioPlayback();
         this.voiceTimeText.setText(ChatUtils.formatDuration(this.voiceDuration * 1000) + "''");
         this.playing = false;
     }
@@ -212,12 +212,12 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
     }
     
     /**
-     * On a partial exit, the preview is stopped only when the app setting is enabled.
+     * On a partial exit, the preview is stopped only while the screen is locked.
      */
     @Override
     protected void ExitWithHalf() {
     	super.ExitWithHalf();
-        if (AppConfig.getInstance().getSettings().isEnabled()) {
+        if (AppConfig.getInstance().getSettings().isAppLocked()) {
         	stopVoicePreview();
         }
     }

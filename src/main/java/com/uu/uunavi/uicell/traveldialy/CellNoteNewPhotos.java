@@ -541,8 +541,8 @@ public class CellNoteNewPhotos extends UIActivity {
 	@Override
 	protected void ExitWithHalf() {
 		super.ExitWithHalf();
-		// On a partial exit, audio is stopped only when the app status reports enabled.
-		if(AppConfig.getInstance().getStatus().isEnabled()) {
+		// On a partial exit, audio is stopped only while the screen is locked.
+		if(AppConfig.getInstance().getSettings().isAppLocked()) {
 			stopAudio();
 		}
 	}

@@ -138,7 +138,7 @@ public class BalloonReplyActor extends RelativeLayout {
 				refreshDurations();
 				this.handler.removeCallbacks(this.progressTicker);
 
-				ChatUtils.onAudioStopped();
+				ChatUtils.endAudioPlayback();
 				this.playing = false;
 			} else {
 				stopAudio();
@@ -148,7 +148,7 @@ public class BalloonReplyActor extends RelativeLayout {
 					this.audioPlayer.play(msg.getLocalSource(), this.playRepeat);
 					msg.setPlaying(true);
 
-					ChatUtils.onAudioStarted();
+					ChatUtils.beginAudioPlayback();
 
 					showPlayingIcons();
 					// lastDuration starts from the full duration; the ticker posted one second

@@ -147,7 +147,7 @@ public class NotePublishVoiceActor extends RelativeLayout {
 			}
 		}
 
-		ChatUtils.prepareRecord();
+		ChatUtils.beginAudioPlayback();
 
 		// VoiceRecorder takes the limit in milliseconds, e.g. the 600 s default gives 600000.
 		this.recorder = new VoiceRecorder(audioPath, maxDurationSeconds * 1000);
