@@ -43,6 +43,7 @@ import com.uu.uunavi.uicell.aroundThing.mood.adapter.ItemActionListener;
 import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodListAdapter;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.DragListViewListener;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodDetialBottomPanelActor;
+import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodListListener;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodMainListView;
 import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
@@ -59,7 +60,7 @@ import java.util.List;
 import java.util.Timer;
 
 public class CellMoodMainActor extends RelativeLayout implements
-        View.OnClickListener, DragListViewListener {
+        View.OnClickListener, DragListViewListener, MoodListListener {
 
     public CellMoodMainActor(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -1060,7 +1061,7 @@ public class CellMoodMainActor extends RelativeLayout implements
                 if (position != -1) {
                     if (!TextUtils.isEmpty(moodId)) {
                         MoodEntry moodWithComments = moodManager
-                                .getMood(moodId);
+                                .getMoodDetail(moodId);
                         if (moodWithComments != null) {
                             if (pendingMoods == null) {
                                 pendingMoods = new ArrayList();
@@ -1091,7 +1092,6 @@ public class CellMoodMainActor extends RelativeLayout implements
         }
     }
 
-    @Override
     public void setFooterVisible(boolean flag) {
         if (flag) {
             footerLayout.setVisibility(View.VISIBLE);
@@ -1211,14 +1211,12 @@ public class CellMoodMainActor extends RelativeLayout implements
         }
     }
 
-    @Override
     public void loadNewerMoods() {
         // Mode 1 asks for moods newer than pageCursor.
         moodManager.fetchMoods((List) null, 1, pageCursor);
 
     }
 
-    @Override
     public void loadOlderMoods() {
         // Mode 2 asks for moods older than the cursor. The cursor becomes the created time of the
         // last loaded item. If the list is empty, the previous cursor is kept.
@@ -1230,17 +1228,45 @@ public class CellMoodMainActor extends RelativeLayout implements
 
     }
 
-    @Override
     public void onRefreshComplete() {
         if (null != moodAdapter) {
             moodAdapter.onRefreshFinished();
         }
     }
 
-    @Override
     public void bindAdapterToList() {
         if (moodAdapter != null && moodListView != null) {
             moodAdapter.bindListView(moodListView);
         }
+    }
+
+    /*
+     * The mood list (MoodMainListView) reports under its own names: a pull down loads newer moods,
+     * a pull up older ones; while it scrolls the rows stop loading pictures, when it stops the
+     * visible rows load theirs, and the publish footer shows only while the list rests.
+     */
+    @Override
+    public void onRefresh() {
+        loadNewerMoods();
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadOlderMoods();
+    }
+
+    @Override
+    public void onScrollStarted() {
+        onRefreshComplete();
+    }
+
+    @Override
+    public void onScrollStopped() {
+        bindAdapterToList();
+    }
+
+    @Override
+    public void onIdleStateChanged(boolean idle) {
+        setFooterVisible(idle);
     }
 }

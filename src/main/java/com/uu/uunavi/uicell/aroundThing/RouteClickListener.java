@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * UI-thread part of the mood page's unread count: with news, the new-messages header above the
- * list shows the count; without, the header is hidden.
+ * list shows the count; without, the header is hidden. The page's host, when set, hears it too.
  */
 final class RouteClickListener implements Runnable {
 
@@ -20,6 +20,9 @@ final class RouteClickListener implements Runnable {
     public void run() {
         if (actor.moodListView == null) {
             return;
+        }
+        if (actor.callback != null) {
+            actor.callback.onUnreadCountChanged(unreadCount);
         }
         if (unreadCount > 0) {
             actor.headerText.setText(unreadCount + "条新消息");

@@ -113,6 +113,11 @@ public class MoodManager {
 		return new ArrayList<MoodPublishBaseInfo>(localMoods);
 	}
 
+	/** 最近发表（存到本地）的我的心情，没有时为null */
+	public synchronized MoodPublishBaseInfo getLatestPublished() {
+		return localMoods.isEmpty() ? null : localMoods.get(0);
+	}
+
 	/**
 	 * 把心情发给服务器：发送中，成功时为正常（带服务器的ID），失败时为发送失败，然后通知监听器。
 	 * resend 为重发失败的心情
