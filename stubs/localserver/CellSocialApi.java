@@ -4,6 +4,8 @@
  * store; a user's moments are read back newest first, a page at a time. SNS moments also get the
  * moments page (one's own and one's friends'), comments, praises, the count of others' comments and
  * praises on one's moments, and each user's cover picture.
+ * Ask-life questions also get their answers (answering, praising, adopting), search, deletion by
+ * the asker and reports.
  */
 package localserver;
 
@@ -217,7 +219,7 @@ final class CellSocialApi {
 			return publish(store, store.questions, question, "question_id");
 		});
 
-		// Questions, newest first: ?before=<created_time> (0 = from the newest)&limit=[&lat=&lon=] -> {questions}
+		// Questions, newest first: ?before=<created_time> (0 = from the newest)&limit=[&lat=&lon=][&uucode=] -> {questions}
 		s.route("GET", "/asklife/questions", c -> {
 			s.user(c);
 			double before = c.doubleParam("before", 0);
@@ -225,12 +227,14 @@ final class CellSocialApi {
 			boolean near = c.param("lat") != null && c.param("lon") != null;
 			double lat = c.doubleParam("lat", 0);
 			double lon = c.doubleParam("lon", 0);
+			String asker = c.param("uucode");
 			List<JsonObject> found = new ArrayList<>();
 			synchronized (store) {
 				for (JsonObject q : store.questions.values()) {
 					double t = q.get("created_time").getAsDouble();
 					if ((before <= 0 || t < before) && (!near || (q.has("lat") && q.has("lon")
-							&& Data.distance(lat, lon, q.get("lat").getAsDouble(), q.get("lon").getAsDouble()) <= NEARBY))) {
+							&& Data.distance(lat, lon, q.get("lat").getAsDouble(), q.get("lon").getAsDouble()) <= NEARBY))
+							&& (asker == null || asker.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode")))) {
 						found.add(0, q);
 					}
 				}
@@ -240,6 +244,152 @@ final class CellSocialApi {
 				out.add(found.get(i));
 			}
 			return Call.json(Call.obj("questions", out));
+		});
+
+		// Questions whose text holds the keyword, newest first: ?keyword=&page= (from 1)&limit= -> {questions}
+		s.route("GET", "/asklife/questions/search", c -> {
+			s.user(c);
+			String keyword = c.param("keyword", "");
+			int page = Math.max(1, c.intParam("page", 1));
+			int limit = Math.max(1, c.intParam("limit", 20));
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (JsonObject q : store.questions.values()) {
+					if (!keyword.isEmpty() && textOf(q).contains(keyword)) {
+						found.add(0, q);
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("questions", out));
+		});
+
+		// One question -> the question; DELETE by its asker removes it with its answers -> {}
+		s.route("GET", "/asklife/questions/{id}", c -> {
+			s.user(c);
+			synchronized (store) {
+				JsonObject q = store.questions.get(c.seg(1));
+				return q == null ? Call.error(404, "Not Found") : Call.json(q);
+			}
+		});
+		s.route("DELETE", "/asklife/questions/{id}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject q = store.questions.get(c.seg(1));
+				if (q == null) {
+					return Call.error(404, "Not Found");
+				}
+				if (!me.uucode.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode"))) {
+					return Call.error(403, "Not the asker");
+				}
+				store.questions.remove(c.seg(1));
+				store.answers.values().removeIf(a -> c.seg(1).equals(CellImApi.str(a, "question_id")));
+			}
+			return Call.json(new JsonObject());
+		});
+
+		// A question's answers, newest first: ?before=<created_time> (0 = from the newest)&limit= -> {answers}
+		s.route("GET", "/asklife/questions/{id}/answers", c -> {
+			Store.User me = s.user(c);
+			double before = c.doubleParam("before", 0);
+			int limit = Math.max(1, c.intParam("limit", 20));
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (JsonObject a : store.answers.values()) {
+					double t = a.get("created_time").getAsDouble();
+					if (c.seg(1).equals(CellImApi.str(a, "question_id")) && (before <= 0 || t < before)) {
+						found.add(0, asSeenBy(store, a, me.uucode));
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < Math.min(limit, found.size()); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("answers", out));
+		});
+
+		// {content, reply} answers the question as the signed-in user -> {answer_id, created_time}
+		s.route("POST", "/asklife/questions/{id}/answers", c -> {
+			Store.User me = s.user(c);
+			JsonObject answer = c.bodyObject();
+			if (!answer.has("content") && !hasContext(answer)) {
+				return Call.invalid("answers", "content", "missing_field");
+			}
+			synchronized (store) {
+				JsonObject q = store.questions.get(c.seg(1));
+				if (q == null) {
+					return Call.error(404, "Not Found");
+				}
+				q.addProperty("answers_count", q.get("answers_count").getAsInt() + 1);
+				answer.addProperty("question_id", c.seg(1));
+				answer.addProperty("praise_count", 0);
+				answer.add("user", owner(me));
+			}
+			return publish(store, store.answers, answer, "answer_id");
+		});
+
+		// One answer as the caller sees it
+		s.route("GET", "/asklife/answers/{id}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject a = store.answers.get(c.seg(1));
+				return a == null ? Call.error(404, "Not Found") : Call.json(asSeenBy(store, a, me.uucode));
+			}
+		});
+
+		// Praises an answer once per user; the question's hot answer is its most praised one -> {praise_count}
+		s.route("POST", "/asklife/answers/{id}/praise", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject a = store.answers.get(c.seg(1));
+				if (a == null) {
+					return Call.error(404, "Not Found");
+				}
+				java.util.Set<String> who = store.answerPraises.computeIfAbsent(c.seg(1), k -> new java.util.HashSet<>());
+				who.add(me.uucode);
+				a.addProperty("praise_count", who.size());
+				JsonObject q = store.questions.get(CellImApi.str(a, "question_id"));
+				if (q != null && (!q.has("hot_answer")
+						|| q.getAsJsonObject("hot_answer").get("praise_count").getAsInt() <= who.size())) {
+					q.add("hot_answer", a);
+				}
+				return Call.json(Call.obj("praise_count", who.size()));
+			}
+		});
+
+		// The asker adopts an answer of the question, once -> {}
+		s.route("POST", "/asklife/answers/{id}/adopt", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject a = store.answers.get(c.seg(1));
+				JsonObject q = a == null ? null : store.questions.get(CellImApi.str(a, "question_id"));
+				if (q == null) {
+					return Call.error(404, "Not Found");
+				}
+				if (!me.uucode.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode")) || q.has("adopt_answer")) {
+					return Call.error(403, "Not adoptable");
+				}
+				q.add("adopt_answer", a);
+			}
+			return Call.json(new JsonObject());
+		});
+
+		// {uucode, question_id, answer_id, reason} reports a question or an answer -> {}
+		s.route("POST", "/asklife/reports", c -> {
+			Store.User me = s.user(c);
+			JsonObject report = c.bodyObject();
+			if (!report.has("reason")) {
+				return Call.invalid("reports", "reason", "missing_field");
+			}
+			report.addProperty("reporter", me.uucode);
+			synchronized (store) {
+				store.askLifeReports.add(report);
+			}
+			return Call.json(new JsonObject());
 		});
 	}
 
@@ -257,6 +407,28 @@ final class CellSocialApi {
 			posts.put(id, post);
 		}
 		return Call.json(201, Call.obj(idKey, id, "created_time", now));
+	}
+
+	/** The text of a question: every "content" of its context, one after the other. */
+	private static String textOf(JsonObject post) {
+		StringBuilder text = new StringBuilder();
+		JsonElement context = post.get("context");
+		if (context != null && context.isJsonArray()) {
+			for (JsonElement e : context.getAsJsonArray()) {
+				if (e.isJsonObject() && e.getAsJsonObject().has("content")) {
+					text.append(e.getAsJsonObject().get("content").getAsString());
+				}
+			}
+		}
+		return text.toString();
+	}
+
+	/** A copy of an answer that says whether uucode has praised it. */
+	private static JsonObject asSeenBy(Store store, JsonObject answer, String uucode) {
+		JsonObject copy = answer.deepCopy();
+		copy.addProperty("is_praised", store.answerPraises.getOrDefault(CellImApi.str(answer, "answer_id"),
+				java.util.Collections.emptySet()).contains(uucode));
+		return copy;
 	}
 
 	private static boolean hasContext(JsonObject post) {

@@ -80,6 +80,10 @@ final class Store {
 	final Map<String, JsonObject> moments = new LinkedHashMap<>();
 	final Map<String, JsonObject> moods = new LinkedHashMap<>();
 	final Map<String, JsonObject> questions = new LinkedHashMap<>();
+	/** Ask-life answers by id (each names its question_id), who praised an answer, and the reports sent. */
+	final Map<String, JsonObject> answers = new LinkedHashMap<>();
+	final Map<String, java.util.Set<String>> answerPraises = new HashMap<>();
+	final List<JsonObject> askLifeReports = new ArrayList<>();
 	/** SNS comments by moment id, oldest first; who praised a moment (uucode to time); covers by uucode. */
 	final Map<String, List<JsonObject>> momentComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, Double>> momentPraises = new HashMap<>();
