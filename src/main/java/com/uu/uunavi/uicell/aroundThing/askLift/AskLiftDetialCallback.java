@@ -27,7 +27,8 @@ final class AskLiftDetialCallback implements AskLifeListener {
 
 	@Override
 	public void onQuestionSent(final AskLifeAskQuestionBaseInfo question, boolean success) {
-		if (!question.getQuestion_id().equals(page.questionId) && question != page.question) {
+		if (question != page.question
+				&& (question.getQuestion_id() == null || !question.getQuestion_id().equals(page.questionId))) {
 			return;
 		}
 		page.runOnUiThread(new Runnable() {
@@ -69,7 +70,7 @@ final class AskLiftDetialCallback implements AskLifeListener {
 
 	@Override
 	public void onAnswerSent(final AskLifeAnswerQuestion answer, final boolean success) {
-		if (!page.questionId.equals(answer.getQuestion_id())) {
+		if (page.questionId == null || !page.questionId.equals(answer.getQuestion_id())) {
 			return;
 		}
 		page.runOnUiThread(new Runnable() {
