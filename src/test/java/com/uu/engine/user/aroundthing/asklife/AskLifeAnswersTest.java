@@ -53,6 +53,12 @@ public class AskLifeAnswersTest {
         }
 
         @Override
+        public void onUserQuestionsLoaded(String uucode, int mode, List questions) {
+            heard[0] = questions;
+            done.countDown();
+        }
+
+        @Override
         public void onQuestionsSearched(SearchQuestionRequest search, List questions) {
             heard[0] = questions;
             done.countDown();
@@ -128,5 +134,26 @@ public class AskLifeAnswersTest {
             assertTrue(((AskLifeAskQuestionBaseInfo) found).getQuestionText().contains("洗车"));
         }
         assertEquals(wanted.getQuestion_id(), ((AskLifeAskQuestionBaseInfo) heard[0].get(0)).getQuestion_id());
+    }
+
+    @Test
+    public void aUsersQuestionsAreOnlyTheirOwn() throws Exception {
+        AskLifeAskQuestionBaseInfo mine = ask("小区里有人修自行车吗？");
+        AskLifeManager.getInstance().addListener(listener);
+        try {
+            done = new CountDownLatch(1);
+            AskLifeManager.getInstance().requestQuestions("80000001", 0, 0);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals(mine.getQuestion_id(), ((AskLifeAskQuestionBaseInfo) heard[0].get(0)).getQuestion_id());
+
+            done = new CountDownLatch(1);
+            AskLifeManager.getInstance().requestQuestions("80000002", 0, 0);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } finally {
+            AskLifeManager.getInstance().removeListener(listener);
+        }
+        for (Object other : heard[0]) {
+            assertFalse(mine.getQuestion_id().equals(((AskLifeAskQuestionBaseInfo) other).getQuestion_id()));
+        }
     }
 }
