@@ -20,10 +20,8 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellGroup;
 import com.uu.uunavi.uicell.base.CellItem;
 import com.uu.uunavi.uicell.base.ComplexAdapter;
-import com.uu.uunavi.uicommon.CategoryHelper;
 import com.uu.uunavi.uicommon.CategoryIcons;
 import com.uu.uunavi.uicommon.LocationManager2;
-import com.uu.uunavi.uicommon.RequestDialogHelper;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicommon.UICellCenter;
 
@@ -158,8 +156,8 @@ public class CellSearchArroundCategory extends UIActivity {
     }
 
     @Override
-    protected final void onRequestFailed(int requestId) {
-        super.onRequestFailed(requestId);
+    protected final void dealSearchError(int requestId) {
+        super.dealSearchError(requestId);
         // Clearing busy lets another search start after a failed one.
         this.busy = false;
     }
@@ -167,18 +165,18 @@ public class CellSearchArroundCategory extends UIActivity {
     DialogInterface.OnCancelListener cancelListener = new ArroundCancelListener(this);
 
     @Override
-    protected final void onRequestFinished(int requestId) {
-        super.onRequestFinished(requestId);
+    protected final void dealSearchSuccess(int requestId) {
+        super.dealSearchSuccess(requestId);
         // Dialog id 2 matches the cancel id used for the search engine in onDestroy.
-        RequestDialogHelper.closeDialog(2);
+        UIActivity.closeDialog();
         this.busy = false;
 
         Intent idata = new Intent(this, CellSearchArroundResult.class);
         UICellCenter.setEnabled(false);
         // If a result screen is already open this screen is closed before the new result screen
         // starts, so they do not stack.
-        if (isActivityOpen(CellSearchArroundResult.class)) {
-            closeActivity(CellSearchArroundCategory.class);
+        if (IsActivityOpened(CellSearchArroundResult.class)) {
+            CloseActivity(CellSearchArroundCategory.class);
         }
         startActivity(idata);
         UIActivity.applyTransition();
@@ -250,7 +248,7 @@ public class CellSearchArroundCategory extends UIActivity {
             }
         }
         iconIdByType = CategoryIcons.getIconMap();
-        groupItems = CategoryHelper.getTopCategories();
+        groupItems = CategoryCodes.getCategories(-1);
         // Lists and the adapter are filled in onResume, not here, so they are rebuilt each time
         // the screen comes back.
         childrenByGroup = new HashMap();

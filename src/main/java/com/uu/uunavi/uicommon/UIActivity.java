@@ -486,6 +486,15 @@ public class UIActivity extends Activity {
 
 
     /**
+     * 当前页面刚打开另一页时的切换动画：淡入淡出
+     */
+    public static void applyTransition() {
+        if (gCurrentActivity != null) {
+            gCurrentActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+    }
+
+    /**
      * 隐藏等待对话框
      */
     public static void closeDialog() {
