@@ -41,8 +41,6 @@ public class CellCollectionMyTrack extends UIActivity {
     public static ViewPager viewPager;
     private View.OnClickListener editClickListener = new MyTrackHeaderClickListener(this);
     TextView editButton;
-    /** 显示着的页在编辑（可删除）中 */
-    boolean editing;
     ArrayList actors;
 
     TrackLineActor trackLineActor;

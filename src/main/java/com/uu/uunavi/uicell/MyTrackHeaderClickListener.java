@@ -1,10 +1,12 @@
 package com.uu.uunavi.uicell;
 
 import android.view.View;
+import android.widget.Toast;
+
 import com.uu.uunavi.R;
 
 /**
- * 我的足迹的“编辑”：当前那一页进入或退出编辑（可删除），按钮随之显示“完成”或“编辑”
+ * 我的足迹的“编辑”：换到足迹线那一页，提示点一条足迹线就可以改名
  */
 final class MyTrackHeaderClickListener implements View.OnClickListener {
 
@@ -16,10 +18,7 @@ final class MyTrackHeaderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean editing = !activity.editing;
-		activity.editing = editing;
-		activity.editButton.setText(editing ? R.string.cell_track_edit_done : R.string.cell_track_edit);
-		activity.checkPointActor.setEditing(editing);
-		activity.trackLineActor.setEditing(editing);
+		activity.selectTab(1);
+		Toast.makeText(activity, R.string.cell_track_edit_hint, Toast.LENGTH_SHORT).show();
 	}
 }

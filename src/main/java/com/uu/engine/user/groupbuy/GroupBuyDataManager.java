@@ -1,0 +1,206 @@
+package com.uu.engine.user.groupbuy;
+
+import com.uu.engine.http.HttpExecutor;
+import com.uu.engine.http.HttpResponse;
+import com.uu.engine.user.groupbuy.model.GroupBuyBranch;
+import com.uu.engine.user.groupbuy.model.GroupBuyDeal;
+import com.uu.engine.user.groupbuy.model.GroupBuyPoiParams;
+import com.uu.engine.user.groupbuy.model.GroupBuySearchParams;
+import com.uu.engine.user.groupbuy.model.GroupBuyShopInfoList;
+import com.uu.engine.user.im.base.config.ServerConfig;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 团购数据：某城市的团购（GET /groupbuy/deals?city=），一条团购的分店（GET /groupbuy/branches），
+ * 一家店的团购（GET /groupbuy/shops/{shop_id}/deals），以及这次运行中收藏的团购（购物车）。
+ * 请求在工作线程里发出，结果交给登记的监听者；cancelRequest 之后，已发出的请求的结果不再交出
+ */
+public class GroupBuyDataManager {
+
+	private static final GroupBuyDataManager instance = new GroupBuyDataManager();
+
+	private final CopyOnWriteArrayList<GroupBuyDataListener> listeners = new CopyOnWriteArrayList<GroupBuyDataListener>();
+
+	private final CopyOnWriteArrayList<GroupBuyRequestListener> requestListeners = new CopyOnWriteArrayList<GroupBuyRequestListener>();
+
+	/** 收藏的团购（购物车），按团购编号 */
+	private final ConcurrentHashMap<String, GroupBuyDeal> collected = new ConcurrentHashMap<String, GroupBuyDeal>();
+
+	/** 每次取消加一；请求记下发出时的值，不同了就丢掉结果 */
+	private volatile int generation;
+
+	public static GroupBuyDataManager getInstance() {
+		return instance;
+	}
+
+	public void addListener(GroupBuyDataListener listener) {
+		if (listener != null) {
+			listeners.addIfAbsent(listener);
+		}
+	}
+
+	public void removeListener(GroupBuyDataListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void addRequestListener(GroupBuyRequestListener listener) {
+		if (listener != null) {
+			requestListeners.addIfAbsent(listener);
+		}
+	}
+
+	public void removeRequestListener(GroupBuyRequestListener listener) {
+		requestListeners.remove(listener);
+	}
+
+	/** 已发出的请求的结果不再交给监听者 */
+	public void cancelRequest() {
+		generation++;
+	}
+
+	/** 取某城市的团购；取到（有团购）后 onDataLoaded(city, true) */
+	public void requestData(final String cityName) {
+		final int started = generation;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject reply = get("/groupbuy/deals?city=" + encode(cityName));
+				boolean success = reply != null && reply.optJSONArray("deals") != null
+						&& reply.optJSONArray("deals").length() > 0;
+				if (started != generation) {
+					return;
+				}
+				for (GroupBuyDataListener listener : listeners) {
+					listener.onDataLoaded(cityName, success);
+				}
+			}
+		}, "groupbuy-city").start();
+	}
+
+	/** 取一条团购的一页分店，交给 onBranchesLoaded */
+	public void searchBranches(final GroupBuySearchParams params) {
+		final int started = generation;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				GroupBuyShopInfoList list = loadBranches(params);
+				if (started != generation) {
+					return;
+				}
+				for (GroupBuyDataListener listener : listeners) {
+					listener.onBranchesLoaded(params, list, list == null ? -1 : 0);
+				}
+			}
+		}, "groupbuy-branches").start();
+	}
+
+	/** 取一条团购的分店（详情页的“查看分店”），交给 onGetShopInfoListByGroupID */
+	public void requestShopList(final GroupBuySearchParams params) {
+		final int started = generation;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				GroupBuyShopInfoList list = loadBranches(params);
+				if (started != generation) {
+					return;
+				}
+				for (GroupBuyRequestListener listener : requestListeners) {
+					listener.onGetShopInfoListByGroupID(params, list, list == null ? -1 : 0);
+				}
+			}
+		}, "groupbuy-shops").start();
+	}
+
+	/** 取一家店（可按分类过滤）的团购，交给 onGetGroupBuyInfoListByShopPoiFinished */
+	public void requestGroupBuyByShop(final int cityCode, final GroupBuyPoiParams params) {
+		final int started = generation;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject reply = get("/groupbuy/shops/" + encode(params.getShopId()) + "/deals?category="
+						+ encode(params.getCategory()));
+				GroupBuyBranch shop = null;
+				if (reply != null && reply.optJSONObject("shop") != null) {
+					shop = GroupBuyBranch.fromJson(reply.optJSONObject("shop"));
+				}
+				if (started != generation) {
+					return;
+				}
+				int total = shop == null ? 0 : shop.getDeals().size();
+				for (GroupBuyRequestListener listener : requestListeners) {
+					listener.onGetGroupBuyInfoListByShopPoiFinished(params, String.valueOf(cityCode), total, shop,
+							shop == null ? -1 : 0);
+				}
+			}
+		}, "groupbuy-shop-deals").start();
+	}
+
+	/** 收藏里的这条团购，没收藏时为null */
+	public GroupBuyDeal getCollected(String groupBuyId) {
+		return groupBuyId == null ? null : collected.get(groupBuyId);
+	}
+
+	/** 收藏这条团购 */
+	public boolean addCollection(GroupBuyDeal deal) {
+		if (deal == null || deal.getGroupBuyId() == null) {
+			return false;
+		}
+		collected.put(deal.getGroupBuyId(), deal);
+		return true;
+	}
+
+	private GroupBuyShopInfoList loadBranches(GroupBuySearchParams params) {
+		StringBuilder path = new StringBuilder("/groupbuy/branches?groupbuy_id=").append(encode(params.getGroupBuyId()))
+				.append("&page=").append(params.getPageNo()).append("&size=").append(params.getPageSize());
+		if (params.getCityName() != null) {
+			path.append("&city=").append(encode(params.getCityName()));
+		}
+		if (params.getLocation() != null) {
+			path.append("&lat=").append(params.getLocation().getLatitude()).append("&lon=")
+					.append(params.getLocation().getLongitude());
+		}
+		JSONObject reply = get(path.toString());
+		if (reply == null) {
+			return null;
+		}
+		GroupBuyShopInfoList list = new GroupBuyShopInfoList();
+		list.setPageCount(reply.optInt("page_count", 1));
+		JSONArray branches = reply.optJSONArray("branches");
+		if (branches != null) {
+			for (int i = 0; i < branches.length(); i++) {
+				JSONObject o = branches.optJSONObject(i);
+				if (o != null) {
+					list.getShopList().add(GroupBuyBranch.fromJson(o));
+				}
+			}
+		}
+		return list;
+	}
+
+	private JSONObject get(String path) {
+		try {
+			HttpResponse response = HttpExecutor.execute("GET", ServerConfig.getServerUrl() + path, null, null);
+			if (response == null || !response.isSuccess() || response.getBody() == null) {
+				return null;
+			}
+			return new JSONObject(response.getBody());
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

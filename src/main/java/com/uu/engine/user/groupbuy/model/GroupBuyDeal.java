@@ -1,0 +1,201 @@
+package com.uu.engine.user.groupbuy.model;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 一条团购：标题、说明、价格与折扣、起止与过期时间、已买人数、图片、能否购买或预订、
+ * 所在分店与发布商；以及正在看的那一条（详情页读它）
+ */
+public class GroupBuyDeal {
+
+	private static GroupBuyDeal current;
+
+	private String groupBuyId;
+
+	private String title;
+
+	private String seller;
+
+	private String info;
+
+	private String detail;
+
+	private String noteInfo;
+
+	private String category;
+
+	private double price;
+
+	private double discount;
+
+	private double startTime;
+
+	private double endTime;
+
+	private double expireTime;
+
+	private int buyCount;
+
+	private int count;
+
+	private int otherShops;
+
+	private boolean buyable;
+
+	private boolean reservable;
+
+	private String buyUrl;
+
+	private final List<String> imageUrls = new ArrayList<String>();
+
+	private GroupBuySourceInfo sourceInfo;
+
+	private GroupBuyBranch branch;
+
+	private double collectTime;
+
+	private byte type;
+
+	/** 正在看详情的团购，没有时为null */
+	public static synchronized GroupBuyDeal getCurrent() {
+		return current;
+	}
+
+	public static synchronized void setCurrent(GroupBuyDeal deal) {
+		current = deal;
+	}
+
+	/** 服务器的一条团购（时间为秒） */
+	public static GroupBuyDeal fromJson(JSONObject o, GroupBuyBranch branch) {
+		GroupBuyDeal d = new GroupBuyDeal();
+		d.groupBuyId = o.optString("id", "");
+		d.title = o.optString("title", "");
+		d.seller = o.optString("seller", branch != null ? branch.getName() : "");
+		d.info = o.optString("info", "");
+		d.detail = o.optString("detail", "");
+		d.noteInfo = o.optString("note", "");
+		d.category = o.optString("category", "");
+		d.price = o.optDouble("price", 0);
+		d.discount = o.optDouble("discount", 0);
+		d.startTime = o.optDouble("start", 0);
+		d.endTime = o.optDouble("end", 0);
+		d.expireTime = o.optDouble("expire", 0);
+		d.buyCount = o.optInt("buy_count", 0);
+		d.count = o.optInt("count", 0);
+		d.otherShops = o.optInt("other_shops", 0);
+		d.buyable = o.optBoolean("buyable", false);
+		d.reservable = o.optBoolean("reservable", false);
+		d.buyUrl = o.has("buy_url") ? o.optString("buy_url") : null;
+		JSONArray images = o.optJSONArray("images");
+		if (images != null) {
+			for (int i = 0; i < images.length(); i++) {
+				d.imageUrls.add(images.optString(i));
+			}
+		}
+		d.sourceInfo = GroupBuySourceInfo.fromJson(o.optJSONObject("source"));
+		d.branch = branch;
+		return d;
+	}
+
+	public String getGroupBuyId() {
+		return groupBuyId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSeller() {
+		return seller;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public String getDetail() {
+		return detail;
+	}
+
+	public String getNoteInfo() {
+		return noteInfo;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public double getDiscount() {
+		return discount;
+	}
+
+	public double getStartTime() {
+		return startTime;
+	}
+
+	public double getEndTime() {
+		return endTime;
+	}
+
+	public double getExpireTime() {
+		return expireTime;
+	}
+
+	public int getBuyCount() {
+		return buyCount;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public int getOtherShops() {
+		return otherShops;
+	}
+
+	public boolean isBuyable() {
+		return buyable;
+	}
+
+	public boolean isReservable() {
+		return reservable;
+	}
+
+	public String getBuyUrl() {
+		return buyUrl;
+	}
+
+	public List<String> getImageUrls() {
+		return imageUrls;
+	}
+
+	public GroupBuySourceInfo getSourceInfo() {
+		return sourceInfo;
+	}
+
+	public GroupBuyBranch getBranch() {
+		return branch;
+	}
+
+	/** 收藏的时间（秒） */
+	public void setCollectTime(double collectTime) {
+		this.collectTime = collectTime;
+	}
+
+	public double getCollectTime() {
+		return collectTime;
+	}
+
+	/** 2：收藏的 */
+	public void setType(byte type) {
+		this.type = type;
+	}
+}
