@@ -262,8 +262,8 @@ public class CellGroupBuyingDetail extends UIActivity {
 		    	
 		    	
 		    	
-		    	obj.put("price", DensityUtil.format(groupBuyInfo.getPrice()));
-		    	obj.put("discount", DensityUtil.format(groupBuyInfo.getDiscount()));
+		    	obj.put("price", DensityUtil.formatPrice(groupBuyInfo.getPrice()));
+		    	obj.put("discount", DensityUtil.formatPrice(groupBuyInfo.getDiscount()));
 		    	
                 GroupBuySourceInfo info = groupBuyInfo.getSourceInfo();
                 
