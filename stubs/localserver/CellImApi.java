@@ -156,6 +156,75 @@ final class CellImApi {
 			return Call.status(204);
 		});
 
+		// People near lat/lon (degrees) who reported a position since `time` (seconds), nearest first, one page:
+		// {users:[profile + location{distance (m), updated_time}]}; gender filters by sex when given.
+		s.route("GET", "/im/nearby", c -> {
+			Store.User me = s.user(c);
+			double lat = c.doubleParam("lat", Double.NaN);
+			double lon = c.doubleParam("lon", Double.NaN);
+			double since = c.doubleParam("time", 0);
+			String gender = c.param("gender");
+			int page = Math.max(1, c.intParam("page_num", 1));
+			int size = Math.max(1, c.intParam("page_size", 20));
+			java.util.List<JsonObject> found = new java.util.ArrayList<>();
+			synchronized (store) {
+				for (Map.Entry<String, JsonObject> e : store.locations.entrySet()) {
+					JsonObject at = e.getValue();
+					Store.User u = store.userByName(e.getKey());
+					if (u == null || u == me || at.get("time").getAsDouble() < since || (gender != null && !gender.equals(u.sex))) {
+						continue;
+					}
+					int distance = Double.isNaN(lat) || Double.isNaN(lon) ? -1
+							: (int) meters(lat, lon, at.get("lat").getAsDouble(), at.get("lon").getAsDouble());
+					found.add(Call.obj("uucode", u.uucode, "nickname", u.nickname, "gravatar", u.gravatar, "sex", u.sex,
+							"birthday", u.birthday, "signature", u.signature, "residence", u.residence,
+							"location", Call.obj("distance", distance, "updated_time", at.get("time"))));
+				}
+			}
+			found.sort((a, b) -> Integer.compare(a.getAsJsonObject("location").get("distance").getAsInt(),
+					b.getAsJsonObject("location").get("distance").getAsInt()));
+			JsonArray out = new JsonArray();
+			for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("users", out));
+		});
+
+		// Reports {uucode} with {reason}.
+		s.route("POST", "/im/users/{uucode}/reports", c -> {
+			Store.User me = s.user(c);
+			Store.User u = store.userByName(c.seg(1));
+			if (u == null || !u.uucode.equals(c.seg(1))) {
+				return Call.error(404, "Not Found");
+			}
+			synchronized (store) {
+				store.reports.add(Call.obj("from", me.uucode, "uucode", u.uucode, "reason", c.param("reason", ""), "time", store.now()));
+			}
+			return Call.status(201);
+		});
+
+		// Blocks {uucode}; DELETE /im/blacklist/{uucode} unblocks.
+		s.route("POST", "/im/blacklist", c -> {
+			Store.User me = s.user(c);
+			String uucode = c.param("uucode");
+			Store.User other = uucode == null ? null : store.userByName(uucode);
+			if (other == null || other == me) {
+				return Call.invalid("blacklist", "uucode", other == me ? "invalid" : "missing");
+			}
+			synchronized (store) {
+				store.blacklists.computeIfAbsent(me.uucode, k -> new java.util.LinkedHashSet<>()).add(other.uucode);
+			}
+			return Call.status(201);
+		});
+
+		s.route("DELETE", "/im/blacklist/{uucode}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				store.blacklists.computeIfAbsent(me.uucode, k -> new java.util.LinkedHashSet<>()).remove(c.seg(1));
+			}
+			return Call.status(204);
+		});
+
 		// Befriends {uucode}: each becomes the other's friend, and the other is told (account message 10001).
 		s.route("POST", "/im/friends", c -> {
 			Store.User me = s.user(c);
@@ -173,6 +242,16 @@ final class CellImApi {
 			}
 			return Call.json(201, Call.obj("uucode", other.uucode, "relations", new JsonArray(), "updated_time", now));
 		});
+	}
+
+	/** Great-circle distance in metres between two points in degrees. */
+	static double meters(double lat1, double lon1, double lat2, double lon2) {
+		double r = 6371000;
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+				* Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	private static java.util.Set<String> sharesOf(Store store, String uucode) {

@@ -76,6 +76,10 @@ final class Store {
 	final Map<String, java.util.Set<String>> locationShares = new HashMap<>();
 	/** Last reported position per uucode: {uucode, lat, lon, accuracy, time}. */
 	final Map<String, JsonObject> locations = new HashMap<>();
+	/** Reports of users: {from, uucode, reason, time}. */
+	final List<JsonObject> reports = new ArrayList<>();
+	/** Blacklists: uucode -> the uucodes it blocks. */
+	final Map<String, java.util.Set<String>> blacklists = new HashMap<>();
 	/** The cell program's SNS moments, moods and ask-life questions, by id. */
 	final Map<String, JsonObject> moments = new LinkedHashMap<>();
 	final Map<String, JsonObject> moods = new LinkedHashMap<>();

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.im.bean.req.IMNearByReq;
 import com.uu.engine.user.im.bean.vo.SharedLocation;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
+import com.uu.engine.user.im.business.listener.NearbyListener;
 import com.uu.engine.user.im.server.LocationShareRequest;
+import com.uu.engine.user.im.util.CoordinateConverter;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Location sharing between two cell users, and the user-list callbacks of the IM screens, against the local stand-in. */
+/** Location sharing between two cell users, people nearby, and the user-list callbacks of the IM screens, against the local stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImLocationShareTest {
@@ -91,6 +95,39 @@ public class ImLocationShareTest {
         assertTrue(share(false, 80000002L));
         assertFalse(ShareLocationRegistry.INSTANCE.isSharing(80000002L));
         assertNull(new LocationShareRequest().location(80000002L));
+    }
+
+    @Test
+    public void nearbyPeopleAreThoseWhoReportedAPositionNearestFirst() throws Exception {
+        login("80000002");
+        assertTrue(new LocationShareRequest().report(39.9100, 116.4000, 20));
+        AccountManager.getInstance().logout();
+        login("80000003");
+        assertTrue(new LocationShareRequest().report(39.9000, 116.4000, 20));
+        AccountManager.getInstance().logout();
+        login("80000001");
+
+        IMNearByReq req = new IMNearByReq();
+        req.setGeoPoint(new GeoPoint(CoordinateConverter.convert(39.9005), CoordinateConverter.convert(116.4000)));
+        req.setPageNum(1);
+        req.setPageSize(10);
+        req.setTime(System.currentTimeMillis() / 1000 - 3600);
+        final List[] got = new List[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        ImManager2.getInstance().requestNearbyUsers(new NearbyListener() {
+            @Override
+            public void onNearbyUsers(List users) {
+                got[0] = users;
+                done.countDown();
+            }
+        }, req);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(2, got[0].size());
+        User nearest = (User) got[0].get(0);
+        assertEquals("80000003", nearest.getUucode());
+        assertEquals(56, nearest.getPersonLocation().getDistance(), 2);
+        assertEquals("80000002", ((User) got[0].get(1)).getUucode());
+        assertEquals("小刚", ImManager2.getInstance().getUser("80000003").getNickname());
     }
 
     @Test
