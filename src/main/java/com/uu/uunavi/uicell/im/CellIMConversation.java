@@ -731,8 +731,8 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		bottomPanelActor.setOnConversationBottomPanelClickListener(bottomPanelClickListener);
 		loadingListView = (LoadConversationListView) conversationListView.findViewById(2131559724);
 		showConversationButton = (ImageButton) conversationListView.findViewById(2131559706);
-		currentUser = conversationListView.mChatDetail;
-		targetId = conversationListView.uucode;
+		currentUser = conversationListView.friend;
+		targetId = conversationListView.conversationId;
 		isGroup = conversationListView.isGroup;
 		isSpecialTarget = conversationListView.isReport;
 		showListButton = (ImageButton) findViewById(2131558434);
@@ -1736,14 +1736,14 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 
 	@Override
 	protected void onActivityFinished() {
-		conversationListView.releaseResources();
+		conversationListView.onDestroy();
 		super.onActivityFinished();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (resultCode == RESULT_OK) {
-			conversationListView.handleActivityResult(requestCode, resultCode, intent);
+			conversationListView.onActivityResult(requestCode, resultCode, intent);
 			// Request 1005 is the member screen. If it reports that the content was cleared, the
 			// unread count is reset.
 			if (requestCode == 1005 && intent != null && intent.getBooleanExtra("clearContent", false)) {
@@ -1762,7 +1762,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			updateUnreadCount(0);
 			loadCurrentConversation();
 			clearUnreadCount();
-			conversationListView.scrollToBottom();
+			conversationListView.scrollToBottomIfNeeded();
 			break;
 		}
 		case 2131558445:
@@ -1913,11 +1913,11 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		// activity.
 		sessionState.setCallback((SessionCallback) null);
 		ShareMarkerCache.entries.clear();
-		chatTitleActor.release();
+		chatTitleActor.unregisterListeners();
 		conversationListView.messageAdapter.destroy();
 		removeConversationListener();
-		conversationListView.unregisterListeners();
-		conversationListView.releaseResources();
+		conversationListView.unregisterMessageListener();
+		conversationListView.onDestroy();
 		avatarCache.clear();
 		markerIconCache.clear();
 		unregisterShareListeners();
@@ -1934,10 +1934,10 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (bottomPanelActor.facePanel.getVisibility() == View.VISIBLE
-					|| bottomPanelActor.morePanel.getVisibility() == View.VISIBLE) {
-				bottomPanelActor.hidePanels();
-				bottomPanelActor.morePanel.setVisibility(View.GONE);
+			if (bottomPanelActor.faceLayout.getVisibility() == View.VISIBLE
+					|| bottomPanelActor.popupLayout.getVisibility() == View.VISIBLE) {
+				bottomPanelActor.hideAllPanels();
+				bottomPanelActor.popupLayout.setVisibility(View.GONE);
 				return handled;
 			}
 			if (bottomPanelActor.voiceMode) {
@@ -1967,7 +1967,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		conversationListView.onPauseView();
+		conversationListView.onPauseActivity();
 		// The shared view state is reset on pause. The wake lock is held only while the map is
 		// visible.
 		ViewStateHolder.setState(0);
@@ -1983,14 +1983,14 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		applyPendingStates();
 		resumeListening();
 		conversationListView.messageAdapter.refresh();
-		bottomPanelActor.restoreDraft();
-		conversationListView.onResumeView();
+		bottomPanelActor.restoreStateFromMap();
+		conversationListView.onShown();
 		// The bottom panel is bound to the list view once, on the first resume.
 		if (!bottomPanelBound) {
 			bottomPanelBound = true;
-			bottomPanelActor.bindListView(conversationListView);
+			bottomPanelActor.setSendListener(conversationListView);
 		}
-		chatTitleActor.refresh();
+		chatTitleActor.refreshTitle();
 		if (viewState == 1) {
 			acquireWakeLock();
 			if (sharingEnabled) {
@@ -2005,7 +2005,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 				checkNetworkDialog();
 			}
 		} else {
-			chatTitleActor.showDefaultTitle();
+			chatTitleActor.onShow();
 		}
 		if (myLocationOverlay != null) {
 			myLocationOverlay.setRefreshEnabled(true);
@@ -2018,14 +2018,14 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 
 	@Override
 	protected void onStart() {
-		conversationListView.onStartView();
+		conversationListView.notifyAdapterChanged();
 		super.onRestart();
 	}
 
 	@Override
 	protected void onStop() {
 		conversationListView.setConversationOpen();
-		bottomPanelActor.saveDraft();
+		bottomPanelActor.saveStateToMap();
 		// The current view state is saved only while sharing, so reopening returns to the map.
 		// Otherwise state 0 is stored.
 		if (isPersonShared()) {
