@@ -225,6 +225,121 @@ final class CellImApi {
 			return Call.status(204);
 		});
 
+		// Creates a crowd of the caller (its leader) and {members}: {crowd_id, created_time, members}.
+		s.route("POST", "/crowds", c -> {
+			Store.User me = s.user(c);
+			JsonElement given = c.bodyObject().get("members");
+			JsonArray members = new JsonArray();
+			members.add(me.uucode);
+			if (given != null && given.isJsonArray()) {
+				for (JsonElement m : given.getAsJsonArray()) {
+					Store.User u = store.userByName(m.getAsString());
+					if (u == null) {
+						return Call.invalid("crowds", "members", "invalid");
+					}
+					if (u != me) {
+						members.add(u.uucode);
+					}
+				}
+			}
+			JsonObject crowd;
+			synchronized (store) {
+				String id = store.randomHex(8);
+				crowd = Call.obj("crowd_id", id, "name", "", "leader", Long.parseLong(me.uucode), "members", members,
+						"created_time", store.now(), "sharing", false);
+				store.crowds.put(id, crowd);
+			}
+			return Call.json(201, Call.obj("crowd_id", crowd.get("crowd_id"), "created_time", crowd.get("created_time"),
+					"members", members));
+		});
+
+		// A crowd's name and leader, for its members.
+		s.route("GET", "/crowds/{id}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject crowd = crowdOf(store, c.seg(1), me);
+				return crowd == null ? Call.error(404, "Not Found")
+						: Call.json(Call.obj("name", crowd.get("name"), "leader", crowd.get("leader")));
+			}
+		});
+
+		// Renames a crowd: {name}.
+		s.route("PUT", "/crowds/{id}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject crowd = crowdOf(store, c.seg(1), me);
+				if (crowd == null) {
+					return Call.error(404, "Not Found");
+				}
+				crowd.addProperty("name", c.param("name", ""));
+			}
+			return Call.status(204);
+		});
+
+		// The caller leaves a crowd.
+		s.route("DELETE", "/crowds/{id}/members/self", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject crowd = crowdOf(store, c.seg(1), me);
+				if (crowd == null) {
+					return Call.error(404, "Not Found");
+				}
+				crowd.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(me.uucode));
+			}
+			return Call.status(204);
+		});
+
+		// The leader removes {uucode} from a crowd.
+		s.route("DELETE", "/crowds/{id}/members/{uucode}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject crowd = crowdOf(store, c.seg(1), me);
+				com.google.gson.JsonPrimitive member = new com.google.gson.JsonPrimitive(c.seg(2));
+				if (crowd == null || !crowd.getAsJsonArray("members").contains(member)) {
+					return Call.error(404, "Not Found");
+				}
+				if (crowd.get("leader").getAsLong() != Long.parseLong(me.uucode)) {
+					return Call.error(403, "Forbidden");
+				}
+				crowd.getAsJsonArray("members").remove(member);
+			}
+			return Call.status(204);
+		});
+
+		// Whether a crowd shares its members' positions: {sharing}; POST turns it on, DELETE off.
+		s.route("GET", "/crowds/{id}/location_shares", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject crowd = crowdOf(store, c.seg(1), me);
+				return crowd == null ? Call.error(404, "Not Found") : Call.json(Call.obj("sharing", crowd.get("sharing")));
+			}
+		});
+
+		s.route("POST", "/crowds/{id}/location_shares", c -> crowdSharing(s, store, c, true));
+
+		s.route("DELETE", "/crowds/{id}/location_shares", c -> crowdSharing(s, store, c, false));
+
+		// The last reported positions of a sharing crowd's members: {locations:[{uucode, lat, lon, accuracy, time}]}.
+		s.route("GET", "/crowds/{id}/locations", c -> {
+			Store.User me = s.user(c);
+			JsonArray out = new JsonArray();
+			synchronized (store) {
+				JsonObject crowd = crowdOf(store, c.seg(1), me);
+				if (crowd == null) {
+					return Call.error(404, "Not Found");
+				}
+				if (crowd.get("sharing").getAsBoolean()) {
+					for (JsonElement m : crowd.getAsJsonArray("members")) {
+						JsonObject at = store.locations.get(m.getAsString());
+						if (at != null) {
+							out.add(at);
+						}
+					}
+				}
+			}
+			return Call.json(Call.obj("locations", out));
+		});
+
 		// Befriends {uucode}: each becomes the other's friend, and the other is told (account message 10001).
 		s.route("POST", "/im/friends", c -> {
 			Store.User me = s.user(c);
@@ -242,6 +357,24 @@ final class CellImApi {
 			}
 			return Call.json(201, Call.obj("uucode", other.uucode, "relations", new JsonArray(), "updated_time", now));
 		});
+	}
+
+	/** The crowd {id} when the user is one of its members, else null. */
+	private static JsonObject crowdOf(Store store, String id, Store.User user) {
+		JsonObject crowd = store.crowds.get(id);
+		return crowd != null && crowd.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(user.uucode)) ? crowd : null;
+	}
+
+	private static Call.Reply crowdSharing(LocalServer s, Store store, Call c, boolean on) {
+		Store.User me = s.user(c);
+		synchronized (store) {
+			JsonObject crowd = crowdOf(store, c.seg(1), me);
+			if (crowd == null) {
+				return Call.error(404, "Not Found");
+			}
+			crowd.addProperty("sharing", on);
+		}
+		return Call.status(on ? 201 : 204);
 	}
 
 	/** Great-circle distance in metres between two points in degrees. */

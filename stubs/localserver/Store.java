@@ -80,6 +80,8 @@ final class Store {
 	final List<JsonObject> reports = new ArrayList<>();
 	/** Blacklists: uucode -> the uucodes it blocks. */
 	final Map<String, java.util.Set<String>> blacklists = new HashMap<>();
+	/** Crowds (group chats) by id: {crowd_id, name, leader, members:[uucode], created_time, sharing}. */
+	final Map<String, JsonObject> crowds = new LinkedHashMap<>();
 	/** The cell program's SNS moments, moods and ask-life questions, by id. */
 	final Map<String, JsonObject> moments = new LinkedHashMap<>();
 	final Map<String, JsonObject> moods = new LinkedHashMap<>();
