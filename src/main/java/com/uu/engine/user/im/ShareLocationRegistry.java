@@ -34,6 +34,23 @@ public class ShareLocationRegistry {
 	/** 共享开始或结束时的监听器 */
 	public static final java.util.List<ShareLocationChangeListener> listeners = new CopyOnWriteArrayList<ShareLocationChangeListener>();
 
+	private ShareLocationRegistry() {
+		ShareLocationManager.instance.addCloseListener(new LocationSessionCallback() {
+			@Override
+			public void onClosed(int closed) {
+				stopAllTracking();
+			}
+		});
+	}
+
+	/** 全部共享关掉了（退出等）：不再跟踪 */
+	synchronized void stopAllTracking() {
+		for (Thread tracker : trackers.values()) {
+			tracker.interrupt();
+		}
+		trackers.clear();
+	}
+
 	/** 共享中的人记在 ShareLocationManager 的会话里（退出时它关掉全部） */
 	public static boolean isSharing(long uucode) {
 		return ShareLocationManager.instance.getSessions().contains(String.valueOf(uucode));
