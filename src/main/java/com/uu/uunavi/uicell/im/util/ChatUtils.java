@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -15,6 +16,7 @@ import android.view.animation.RotateAnimation;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.uunavi.uicell.base.GlobalApplication;
@@ -301,5 +303,50 @@ public class ChatUtils {
 	/** 距离（米）：同 formatDistance */
 	public static String formatDistanceMeters(double meters) {
 		return formatDistance((int) meters);
+	}
+
+	/** 群里的通知消息（建群、退群、加人、移人、改名、群位置共享开关、邀请、被移出），不显示发送者 */
+	public static boolean isNoticeMessage(ChatMessage message) {
+		if (message == null || message.getBody() == null || message.getBody().getType() == null) {
+			return false;
+		}
+		try {
+			int type = Integer.parseInt(message.getBody().getType());
+			return type >= 201 && type <= 209;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	/** 会话列表（GroupMember）按最后一条消息的时间排，新的在前 */
+	public static void sortSummaries(List summaries) {
+		if (summaries == null) {
+			return;
+		}
+		Collections.sort(summaries, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Double.compare(((GroupMember) b).getShowTime(), ((GroupMember) a).getShowTime());
+			}
+		});
+	}
+
+	/** 这些文件都在 */
+	public static boolean filesExist(List<String> paths) {
+		for (String path : paths) {
+			if (path == null || !new File(path).exists()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** 打开格子程序的一个页面（intent 的其余内容照带） */
+	public static void startCell(Context context, Class<?> page, Intent intent) {
+		intent.setClass(context, page);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
 	}
 }
