@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * “我的足迹”的轨迹页：列出记下的轨迹（名称与开始时间）；点一条打开文字输入页改它的名字，
- * 改好的名字由页面交回 renameTrack
+ * 改好的名字由页面交回 renameTrack；编辑中点一条即删掉它
  */
 public class TrackLineActor extends LinearLayout {
 
@@ -31,6 +31,8 @@ public class TrackLineActor extends LinearLayout {
 
 	private TrackInfo renaming;
 
+	private boolean editing;
+
 	public TrackLineActor(Context context) {
 		super(context);
 		setOrientation(VERTICAL);
@@ -40,7 +42,11 @@ public class TrackLineActor extends LinearLayout {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startRename(position);
+				if (editing) {
+					remove(position);
+				} else {
+					startRename(position);
+				}
 			}
 		});
 		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -69,6 +75,31 @@ public class TrackLineActor extends LinearLayout {
 	public void destroy() {
 		tracks.clear();
 		adapter.clear();
+	}
+
+	/** 进入或退出编辑：编辑中每行前标“删除”，点一行即删 */
+	public void setEditing(boolean editing) {
+		this.editing = editing;
+		show(new ArrayList<TrackInfo>(tracks));
+	}
+
+	private void remove(int position) {
+		if (position < 0 || position >= tracks.size()) {
+			return;
+		}
+		final TrackInfo track = tracks.get(position);
+		new Thread("track-remove") {
+			@Override
+			public void run() {
+				TrackManager.getInstance().tryRemoveTrack(track.getId());
+				post(new Runnable() {
+					@Override
+					public void run() {
+						onShow();
+					}
+				});
+			}
+		}.start();
 	}
 
 	/** 点过的那条轨迹改名为 name，存下后重新列出 */
@@ -101,7 +132,8 @@ public class TrackLineActor extends LinearLayout {
 		}
 		for (TrackInfo track : loaded) {
 			tracks.add(track);
-			adapter.add(track.getName() + "  " + TimeUtil.formatDateTime((long) (track.getStartTime() * 1000)));
+			String row = track.getName() + "  " + TimeUtil.formatDateTime((long) (track.getStartTime() * 1000));
+			adapter.add(editing ? "删除  " + row : row);
 		}
 	}
 
