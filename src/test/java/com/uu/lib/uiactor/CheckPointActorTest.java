@@ -1,0 +1,61 @@
+package com.uu.lib.uiactor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.uu.common.geometry.bean.GeoPoint;
+import com.uu.uunavi.biz.bo.UserHistoryDestInfoBo;
+import com.uu.uunavi.biz.mine.dest.CloudHistoryDestService;
+import com.uu.uunavi.ui.NormandyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** My-footprint places page: a visited destination is listed, and a tap while editing deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckPointActorTest {
+
+    private static int rows(CheckPointActor actor) throws InterruptedException {
+        ListView list = (ListView) actor.getChildAt(0);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.getAdapter().getCount();
+    }
+
+    @Test
+    public void aVisitedDestinationIsListedAndAnEditingTapDeletesIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NormandyApplication.appContext = RuntimeEnvironment.getApplication();
+        UserHistoryDestInfoBo dest = new UserHistoryDestInfoBo();
+        dest.setName("East gate car park");
+        dest.setAddress("2 East Road");
+        dest.setInfoId("dest-1");
+        dest.location = new GeoPoint(1000, 2000);
+        dest.setStatus(2);
+        CloudHistoryDestService.insertDest(dest);
+
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckPointActor actor = new CheckPointActor(page);
+        page.setContentView(actor);
+        actor.onShow();
+        assertEquals(1, rows(actor));
+        ListView list = (ListView) actor.getChildAt(0);
+        assertEquals("East gate car park\n2 East Road", list.getAdapter().getItem(0));
+
+        actor.setEditing(true);
+        assertEquals("删除  East gate car park\n2 East Road", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        assertEquals(0, rows(actor));
+    }
+}
