@@ -269,7 +269,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 			player.stop();
 			// All other chat audio is stopped first so the cue is not mixed with a message being
 			// played.
-			ChatUtils.stopAllAudio();
+			ChatUtils.beginAudioPlayback();
 			player
 					.play(context, R.raw.chatroom_press_say_ring, AudioManager.MODE_RINGTONE);
 		}
@@ -446,7 +446,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	public void playCancelSound() {
 		if (cancelPlayer != null) {
 			cancelPlayer.stop();
-			ChatUtils.stopAllAudio();
+			ChatUtils.beginAudioPlayback();
 			cancelPlayer.play(context, R.raw.chatroom_leave_release_ring,
 					cancelSound);
 		}
@@ -467,7 +467,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 		tapToTalkButton.setText("点击 说话");
 		if (player != null) {
 			player.stop();
-			ChatUtils.stopAllAudio();
+			ChatUtils.beginAudioPlayback();
 			player.play(context, R.raw.chatroom_conversation_ring, startSound);
 		}
 		if (recorder != null) {

@@ -807,7 +807,7 @@ public class IMConversationListActor extends RelativeLayout {
 	    // The receiver is registered only by init, so this call expects init to have run.
 	    this.context.unregisterReceiver(this.connectivityReceiver);
 	    if (this.adapter != null)
-	      this.adapter.reset();
+	      this.adapter.release();
 	    clearCache();
 	    if (this.sessionListener != null)
 	      ImSessionService.removeListener(this.sessionListener);
@@ -823,7 +823,7 @@ public class IMConversationListActor extends RelativeLayout {
 	      this.refreshing = false;
 	    // The adapter is reset only while the screen is reported on.
 	    if ((this.adapter != null) && (UIActivity.isScreenOn()))
-	      this.adapter.reset();
+	      this.adapter.release();
 	  }
 
 	public void onRefresh()

@@ -364,7 +364,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 				} else {
 					intent.putExtra("type", "person");
 				}
-				ChatUtils.startCell(context, CellIMChatPhotoLook.class, intent);
+				context.startActivity(intent);
 			} else if (com.uu.engine.user.im.bean.vo.MessageBody.TYPE_CARD.equals(messageType)) {
 				Intent intent = new Intent();
 				User user = chatMessage.getBody().getCard().getUser();
@@ -381,7 +381,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 						intent.putExtra("uucode", user.getUucode());
 						CurrentUserHolder.setUser(user);
 					}
-					ChatUtils.startCell(context, CellIMPersonDetail.class, intent);
+					context.startActivity(intent);
 				}
 			} else if (com.uu.engine.user.im.bean.vo.MessageBody.TYPE_AUDIO.equals(messageType)) {
 				playAudioMessage(chatMessage);
@@ -404,7 +404,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 				intent.putExtra("locationAddress", location.getAddress());
 				intent.putExtra("locationName", location.getName());
 				intent.putExtra("locationRemark", location.getRemark());
-				ChatUtils.startCell(context, CellIMShowLocation.class, intent);
+				context.startActivity(intent);
 			}
 		}
 	}
@@ -731,7 +731,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 								|| path.contains(".JPEG") || (!path.contains("."))) {
 							List<String> list = new ArrayList<String>();
 							list.add(path);
-							boolean isExist = ChatUtils.filesExist(list);
+							boolean isExist = ChatUtils.checkPictures(list);
 							if (isExist) {
 								sendPhotoInBackground(path);
 								context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
