@@ -39,8 +39,7 @@ import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.helper.ConversationState;
 import com.uu.uunavi.uicell.im.helper.ConversationStatusHelper;
 import com.uu.uunavi.uicell.im.util.CurrentUserHolder;
-import com.uu.uunavi.uicell.im.helper.ImMessageHelper;
-import com.uu.uunavi.uicell.im.helper.MessageSender;
+import com.uu.uunavi.uicell.im.util.MessageTextHelper;
 import com.uu.uunavi.uicell.sns.CellSnsAddPhoto;
 import com.uu.uunavi.uicell.user.CellUserMyUU;
 import com.uu.uunavi.uicommon.TaskDispatcher;
@@ -235,7 +234,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	 * 提交回调任务并隐藏状态栏
 	 */
 	private void registerRefreshObserver() {
-		MessageSender.getInstance().post(new RefreshObserverRunnable(this));
+		TaskDispatcher.getInstance().execute(new RefreshObserverRunnable(this));
 		hideStatusBar();
 	}
 
@@ -440,7 +439,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 			setMessageOrigin(chatMessage, getSourceCode());
 			firstLaunch = false;
 		}
-		MessageSender.getInstance().post(new MessageTapRunnable(this, chatMessage));
+		TaskDispatcher.getInstance().execute(new MessageTapRunnable(this, chatMessage));
 	}
 
 	/**
@@ -755,7 +754,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 			case 1004: {
 				if (data != null) {
 					String uCode = data.getExtras().getString("uucode");
-					User user = ImMessageHelper.getUser(context, uCode, 1);
+					User user = MessageTextHelper.findUser(context, uCode, 1);
 					if (user != null) {
 						bottomPanelCallback.sendCard(user);
 					}
@@ -860,7 +859,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 			isReport = true;
 		} else {// 个人
 			isGroup = false;
-			friend = ImMessageHelper.getUser(context, conversationId, 1);
+			friend = MessageTextHelper.findUser(context, conversationId, 1);
 		}
 	}
 
