@@ -3,7 +3,9 @@
  * ask-life questions are published by the signed-in user (who becomes their owner) and kept in the
  * store; a user's moments are read back newest first, a page at a time. SNS moments also get the
  * moments page (one's own and one's friends'), comments, praises, the count of others' comments and
- * praises on one's moments, and each user's cover picture.
+ * praises on one's moments, and each user's cover picture. Moods also get one mood with its
+ * counts, a person's moods, comments (pages and one), praises (pages, praise and take back),
+ * reports and deletion by the owner.
  */
 package localserver;
 
@@ -182,18 +184,20 @@ final class CellSocialApi {
 			return publish(store, store.moods, mood, "mood_id");
 		});
 
-		// Moods, newest first: ?before=<created_time> (0 = from the newest)&limit=[&status=a,b] -> {moods, timestamp}
+		// Moods, newest first: ?before=<created_time> (0 = from the newest)&limit=[&status=a,b][&uucode=] -> {moods, timestamp}
 		s.route("GET", "/moods", c -> {
 			s.user(c);
 			double before = c.doubleParam("before", 0);
 			int limit = Math.max(1, c.intParam("limit", 20));
 			String status = c.param("status", "");
 			List<String> statuses = status.isEmpty() ? null : java.util.Arrays.asList(status.split(","));
+			String uucode = c.param("uucode", "");
 			List<JsonObject> found = new ArrayList<>();
 			synchronized (store) {
 				for (JsonObject m : store.moods.values()) {
 					double t = m.get("created_time").getAsDouble();
-					if ((before <= 0 || t < before) && (statuses == null || statuses.contains(CellImApi.str(m, "status")))) {
+					if ((before <= 0 || t < before) && (statuses == null || statuses.contains(CellImApi.str(m, "status")))
+							&& (uucode.isEmpty() || uucode.equals(CellImApi.str(m.getAsJsonObject("user"), "uucode")))) {
 						found.add(0, m);
 					}
 				}
@@ -204,6 +208,163 @@ final class CellSocialApi {
 			}
 			return Call.json(Call.obj("moods", out, "timestamp", store.now()));
 		});
+
+		// One mood -> {mood, moment:{mood_id, praise_count, comment_count, is_praised}}
+		s.route("GET", "/moods/{id}", c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			synchronized (store) {
+				JsonObject mood = store.moods.get(id);
+				if (mood == null) {
+					return Call.error(404, "Not Found");
+				}
+				Map<String, JsonObject> who = store.moodPraises.getOrDefault(id, new java.util.LinkedHashMap<>());
+				JsonObject moment = Call.obj("mood_id", id, "praise_count", who.size(), "comment_count",
+						store.moodComments.getOrDefault(id, new ArrayList<>()).size(), "is_praised", who.containsKey(me.uucode));
+				return Call.json(Call.obj("mood", mood, "moment", moment));
+			}
+		});
+
+		// The owner deletes his mood, with its comments and praises
+		s.route("DELETE", "/moods/{id}", c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			synchronized (store) {
+				JsonObject mood = store.moods.get(id);
+				if (mood == null) {
+					return Call.error(404, "Not Found");
+				}
+				if (!me.uucode.equals(CellImApi.str(mood.getAsJsonObject("user"), "uucode"))) {
+					return Call.error(403, "Forbidden");
+				}
+				store.moods.remove(id);
+				store.moodComments.remove(id);
+				store.moodPraises.remove(id);
+			}
+			return Call.json(new JsonObject());
+		});
+
+		// A page of a mood's comments, newest first: ?mode=0 (newest) | 1 (newer than time) | 2 (older
+		// than time)&time= -> {comments}
+		s.route("GET", "/moods/{id}/comments", c -> {
+			s.user(c);
+			String id = c.seg(1);
+			int mode = c.intParam("mode", 0);
+			double time = c.doubleParam("time", 0);
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				if (!store.moods.containsKey(id)) {
+					return Call.error(404, "Not Found");
+				}
+				for (JsonObject comment : store.moodComments.getOrDefault(id, new ArrayList<>())) {
+					double t = comment.get("created_time").getAsDouble();
+					if (mode == 0 || (mode == 1 && t > time) || (mode == 2 && t < time)) {
+						found.add(0, comment);
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < Math.min(PAGE_SIZE * 2, found.size()); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("comments", out));
+		});
+
+		// {context:[{code,...}], reply:{uucode,...}} -> {comment_id, created_time}
+		s.route("POST", "/moods/{id}/comments", c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			JsonObject body = c.bodyObject();
+			if (!hasContext(body)) {
+				return Call.invalid("comments", "context", "missing_field");
+			}
+			synchronized (store) {
+				if (!store.moods.containsKey(id)) {
+					return Call.error(404, "Not Found");
+				}
+				JsonObject comment = Call.obj("comment_id", store.nextId(), "mood_id", id, "created_time", store.now(),
+						"user", owner(me), "context", body.get("context"));
+				if (body.has("reply") && body.get("reply").isJsonObject()) {
+					comment.add("reply", body.get("reply"));
+				}
+				store.moodComments.computeIfAbsent(id, k -> new ArrayList<>()).add(comment);
+				return Call.json(201, Call.obj("comment_id", CellImApi.str(comment, "comment_id"), "created_time",
+						comment.get("created_time").getAsDouble()));
+			}
+		});
+
+		// One comment of a mood
+		s.route("GET", "/moods/{id}/comments/{cid}", c -> {
+			s.user(c);
+			String cid = c.seg(2);
+			synchronized (store) {
+				for (JsonObject comment : store.moodComments.getOrDefault(c.seg(1), new ArrayList<>())) {
+					if (cid.equals(CellImApi.str(comment, "comment_id"))) {
+						return Call.json(comment);
+					}
+				}
+			}
+			return Call.error(404, "Not Found");
+		});
+
+		// Who praised a mood, newest first, a page older than ?before= (seconds)&limit= -> {praises}
+		s.route("GET", "/moods/{id}/praises", c -> {
+			s.user(c);
+			double before = c.doubleParam("before", 0);
+			int limit = Math.max(1, c.intParam("limit", 15));
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (JsonObject given : store.moodPraises.getOrDefault(c.seg(1), new java.util.LinkedHashMap<>()).values()) {
+					if (before <= 0 || given.get("created_time").getAsDouble() < before) {
+						found.add(0, given);
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < Math.min(limit, found.size()); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("praises", out));
+		});
+
+		// Praise (POST) or take it back (DELETE) -> {praise_count}
+		LocalServer.Handler moodPraise = c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			synchronized (store) {
+				if (!store.moods.containsKey(id)) {
+					return Call.error(404, "Not Found");
+				}
+				Map<String, JsonObject> who = store.moodPraises.computeIfAbsent(id, k -> new java.util.LinkedHashMap<>());
+				if ("POST".equals(c.method)) {
+					who.put(me.uucode, Call.obj("mood_id", id, "created_time", store.now(), "user", owner(me)));
+				} else {
+					who.remove(me.uucode);
+				}
+				return Call.json(Call.obj("praise_count", who.size()));
+			}
+		};
+		s.route("POST", "/moods/{id}/praises", moodPraise);
+		s.route("DELETE", "/moods/{id}/praises", moodPraise);
+
+		// A report on a mood or on one of its comments {reason, uucode} -> {report_id}
+		LocalServer.Handler moodReport = c -> {
+			Store.User me = s.user(c);
+			JsonObject report = c.bodyObject();
+			synchronized (store) {
+				if (!store.moods.containsKey(c.seg(1))) {
+					return Call.error(404, "Not Found");
+				}
+				String reportId = store.nextId();
+				report.addProperty("report_id", reportId);
+				report.addProperty("mood_id", c.seg(1));
+				report.addProperty("reporter", me.uucode);
+				store.moodReports.add(report);
+				return Call.json(201, Call.obj("report_id", reportId));
+			}
+		};
+		s.route("POST", "/moods/{id}/reports", moodReport);
+		s.route("POST", "/moods/{id}/comments/{cid}/reports", moodReport);
 
 		// {user, created_time, context, lat, lon} -> {question_id, created_time}
 		s.route("POST", "/asklife/questions", c -> {

@@ -80,6 +80,10 @@ final class Store {
 	final Map<String, List<JsonObject>> momentComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, Double>> momentPraises = new HashMap<>();
 	final Map<String, String> snsCovers = new HashMap<>();
+	/** Mood comments by mood id, oldest first; who praised a mood (uucode to the praise); reports on moods and comments. */
+	final Map<String, List<JsonObject>> moodComments = new HashMap<>();
+	final Map<String, LinkedHashMap<String, JsonObject>> moodPraises = new HashMap<>();
+	final List<JsonObject> moodReports = new ArrayList<>();
 	/** The cell program's balloons by id, each with its replies and reports. */
 	final Map<String, JsonObject> balloons = new LinkedHashMap<>();
 	private long lastId = 100000;
