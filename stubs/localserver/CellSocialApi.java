@@ -5,7 +5,7 @@
  * moments page (one's own and one's friends'), comments, praises, the count of others' comments and
  * praises on one's moments, and each user's cover picture. Moods also get one mood with its
  * counts, a person's moods, comments (pages and one), praises (pages, praise and take back),
- * reports and deletion by the owner.
+ * reports, deletion by the owner, and others' comments and praises on one's moods since a time.
  */
 package localserver;
 
@@ -207,6 +207,44 @@ final class CellSocialApi {
 				out.add(found.get(i));
 			}
 			return Call.json(Call.obj("moods", out, "timestamp", store.now()));
+		});
+
+		// Others' comments and praises on the signed-in user's moods after ?since= (seconds), newest
+		// first -> {news:[{id, type:10303 (comment) | 10304 (praise), uucode, creat_time, mood_info,
+		// mood_comment}]}
+		s.route("GET", "/moods/news", c -> {
+			Store.User me = s.user(c);
+			double since = c.doubleParam("since", 0);
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (Map.Entry<String, JsonObject> m : store.moods.entrySet()) {
+					if (!me.uucode.equals(CellImApi.str(m.getValue().getAsJsonObject("user"), "uucode"))) {
+						continue;
+					}
+					for (JsonObject comment : store.moodComments.getOrDefault(m.getKey(), new ArrayList<>())) {
+						String who = CellImApi.str(comment.getAsJsonObject("user"), "uucode");
+						double t = comment.get("created_time").getAsDouble();
+						if (!me.uucode.equals(who) && t > since) {
+							found.add(Call.obj("id", CellImApi.str(comment, "comment_id"), "type", 10303, "uucode", who,
+									"creat_time", t, "mood_info", m.getValue(), "mood_comment", comment));
+						}
+					}
+					for (JsonObject given : store.moodPraises.getOrDefault(m.getKey(), new java.util.LinkedHashMap<>()).values()) {
+						String who = CellImApi.str(given.getAsJsonObject("user"), "uucode");
+						double t = given.get("created_time").getAsDouble();
+						if (!me.uucode.equals(who) && t > since) {
+							found.add(Call.obj("id", m.getKey() + "-" + who, "type", 10304, "uucode", who, "creat_time", t,
+									"mood_info", m.getValue()));
+						}
+					}
+				}
+			}
+			found.sort((a, b) -> Double.compare(b.get("creat_time").getAsDouble(), a.get("creat_time").getAsDouble()));
+			JsonArray out = new JsonArray();
+			for (JsonObject item : found) {
+				out.add(item);
+			}
+			return Call.json(Call.obj("news", out));
 		});
 
 		// One mood -> {mood, moment:{mood_id, praise_count, comment_count, is_praised}}

@@ -12,6 +12,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraises;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
+import com.uu.engine.user.aroundthing.mood.bean.message.MoodNewsBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.report.MoodReportRequestBean;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.aroundthing.mood.server.MoodRequest;
@@ -33,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 心情：我发布的心情（先存本地，再发给服务器）、看过的心情详情与评论、赞、举报、删除、文件下载、监听器、本地文件目录
+ * 心情：我发布的心情（先存本地，再发给服务器）、看过的心情详情与评论、赞、举报、删除、文件下载、别人对我的心情的新消息、监听器、本地文件目录
  */
 public class MoodManager {
 
@@ -372,9 +373,42 @@ public class MoodManager {
 		}.start();
 	}
 
+	/** 别人对我的心情的新评论与赞（MoodNewsBaseInfo），还没看过的，新的在前 */
+	private final List news = new ArrayList();
+
+	/** 已取到的新消息里最新的时间（秒） */
+	private double newsSince;
+
+	/** 从服务器取上次以来的新消息，返回没看过的消息数（在工作线程里调用） */
+	@SuppressWarnings("unchecked")
+	public int getUnreadCount() {
+		List fresh = request.news(newsSince);
+		synchronized (this) {
+			if (fresh != null && !fresh.isEmpty()) {
+				news.addAll(0, fresh);
+				for (Object item : fresh) {
+					newsSince = Math.max(newsSince, ((MoodNewsBaseInfo) item).getCreat_time());
+				}
+			}
+			return news.size();
+		}
+	}
+
+	/** 没看过的新消息（副本），新的在前 */
+	public synchronized List getUnreadNews() {
+		return new ArrayList(news);
+	}
+
+	/** 新消息都看过了 */
+	public synchronized void clearUnreadNews() {
+		news.clear();
+	}
+
 	/** 退出登录时清空 */
 	public synchronized void clear() {
 		localMoods.clear();
 		details.clear();
+		news.clear();
+		newsSince = 0;
 	}
 }

@@ -304,7 +304,7 @@ public class CellMoodNewMessages extends CellIMBase {
         // 获取新消息列表
         loadNewMessages();
         // 清空未读消息的未读提示
-        ImManager.instance.clearUnreadFlag("type_mood_new_message");
+        ImManager.instance.clearNotification("type_mood_new_message");
 
         super.onResume();
     }

@@ -15,6 +15,8 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodPraiseUser;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodReplyUser;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
+import com.uu.engine.user.aroundthing.mood.bean.message.MoodNewsBaseInfo;
+import com.uu.engine.user.im.manager.IMManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -153,6 +155,40 @@ public class MoodManagerDetailTest {
             praises = pages.await();
         }
         assertTrue(praises.isEmpty());
+    }
+
+    private static void login(String uucode) {
+        AccountManager.getInstance().logout();
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode(uucode);
+        req.setPassword("uu123456");
+        assertTrue(AccountManager.getInstance().login(req).isSuccess());
+    }
+
+    @Test
+    public void someoneElsesCommentIsNewsUntilRead() throws Exception {
+        MoodPublishBaseInfo mood = sentMood();
+        manager.getUnreadCount();
+        manager.clearUnreadNews();
+
+        login("80000001");
+        MoodComment comment = new MoodComment();
+        comment.setMood_id(mood.getMood_id());
+        comment.setContextEntity(new MoodContextEntity[] { text("加油") });
+        manager.sendComment(comment, "80000003");
+        for (int i = 0; i < 20 && comment.getComment_id() == null; i++) {
+            Thread.sleep(100);
+        }
+
+        login("80000003");
+        assertEquals(1, manager.getUnreadCount());
+        MoodNewsBaseInfo news = (MoodNewsBaseInfo) IMManager.getInstance().getMoodAudioCache().getNewsMessages().get(0);
+        assertEquals(MoodNewsBaseInfo.TYPE_COMMNET, news.getType());
+        assertEquals("80000001", news.getUucode());
+        assertEquals(mood.getMood_id(), news.getMoodPublishBaseInfo().getMood_id());
+
+        manager.clearUnreadNews();
+        assertEquals(0, manager.getUnreadCount());
     }
 
     @Test

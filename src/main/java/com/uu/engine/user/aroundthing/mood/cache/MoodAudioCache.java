@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 
 /**
  * 心情的文件缓存：服务器上的语音、图片、头像按地址存成本地文件（语音在语音目录，其他在图片目录）
@@ -54,6 +55,11 @@ public class MoodAudioCache {
 
 	public boolean hasCachedFile(String url) {
 		return isFileCached(url);
+	}
+
+	/** 没看过的新消息（别人对我的心情的评论与赞），新的在前 */
+	public List getNewsMessages() {
+		return MoodManager.getInstance().getUnreadNews();
 	}
 
 	/** 记下一条心情（发布的或看过的） */

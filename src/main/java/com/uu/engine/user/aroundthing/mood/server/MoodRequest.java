@@ -7,6 +7,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraises;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
+import com.uu.engine.user.aroundthing.mood.bean.message.MoodNewsBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.report.MoodReportRequestBean;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
@@ -14,13 +15,15 @@ import com.uu.engine.user.im.server.ImDataRequest;
 import com.uu.engine.user.im.server.PostRequest;
 import com.uu.json.JsonSerializer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 心情的请求：发布一条心情，取一页心情，一条心情与它的评论，评论、赞、举报与删除
+ * 心情的请求：发布一条心情，取一页心情，一条心情与它的评论，评论、赞、举报与删除，别人对我的心情的新消息
  */
 public class MoodRequest extends BaseImRequest {
 
@@ -84,6 +87,27 @@ public class MoodRequest extends BaseImRequest {
 		} catch (JSONException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * GET /moods/news?since=：别人在 since（秒）之后对我的心情的评论与赞 {news:[MoodNewsBaseInfo]}，新的在前；
+	 * 失败时为null
+	 */
+	public List news(double since) {
+		JSONObject reply = (JSONObject) get("/moods/news?since=" + since);
+		if (reply == null) {
+			return null;
+		}
+		List news = new ArrayList();
+		JSONArray items = reply.optJSONArray("news");
+		try {
+			for (int i = 0; items != null && i < items.length(); i++) {
+				news.add(JsonSerializer.read(items.getJSONObject(i), MoodNewsBaseInfo.class));
+			}
+		} catch (JSONException e) {
+			return null;
+		}
+		return news;
 	}
 
 	/** GET /moods/{id}：{mood, moment}；失败时为null */
