@@ -4,8 +4,6 @@
  * store; a user's moments are read back newest first, a page at a time. SNS moments also get the
  * moments page (one's own and one's friends'), comments, praises, the count of others' comments and
  * praises on one's moments, and each user's cover picture.
- * Ask-life questions also get their answers (answering, praising, adopting), search, deletion by
- * the asker and reports.
  */
 package localserver;
 
@@ -245,6 +243,9 @@ final class CellSocialApi {
 			}
 			return Call.json(Call.obj("questions", out));
 		});
+
+		// Ask-life questions also get search, their answers (answering, praising, adopting), deletion
+		// by the asker and reports.
 
 		// Questions whose text holds the keyword, newest first: ?keyword=&page= (from 1)&limit= -> {questions}
 		s.route("GET", "/asklife/questions/search", c -> {
