@@ -5,8 +5,7 @@
  * moments page (one's own and one's friends'), comments, praises, the count of others' comments and
  * praises on one's moments, and each user's cover picture.
  * Ask-life questions also get their answers (answering, praising, adopting), search, deletion by
- * the asker and reports.
- * praises on one's moments, and each user's cover picture. Moods also get one mood with its
+ * the asker and reports. Moods also get one mood with its
  * counts, a person's moods, comments (pages and one), praises (pages, praise and take back),
  * reports, deletion by the owner, and others' comments and praises on one's moods since a time.
  */
@@ -445,6 +444,9 @@ final class CellSocialApi {
 			}
 			return Call.json(Call.obj("questions", out));
 		});
+
+		// Ask-life questions also get search, their answers (answering, praising, adopting), deletion
+		// by the asker and reports.
 
 		// Questions whose text holds the keyword, newest first: ?keyword=&page= (from 1)&limit= -> {questions}
 		s.route("GET", "/asklife/questions/search", c -> {
