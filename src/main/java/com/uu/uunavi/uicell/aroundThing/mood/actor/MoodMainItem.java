@@ -29,9 +29,9 @@ import com.uu.lib.uiactor.IMPictureSixActor;
 import com.uu.lib.uiactor.IMPictureThreeActor;
 import com.uu.lib.uiactor.IMPictureTwoActor;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.aroundThing.mood.data.MoodImageLoader;
+import com.uu.uunavi.uicell.aroundThing.mood.util.MoodImageLoader;
 import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
-import com.uu.uunavi.uicell.aroundThing.mood.listener.ItemActionListener;
+import com.uu.uunavi.uicell.aroundThing.mood.adapter.ItemActionListener;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicommon.DensityUtil;
 
@@ -49,7 +49,7 @@ public class MoodMainItem extends RelativeLayout {
     private View separator;
     private LinearLayout bodyLayout;
     //头像
-    private ImageView avatarView;
+    ImageView avatarView;
     //心情图标（高兴，悲伤）
     private ImageView moodIcon;
     //标题（主标题）
@@ -95,7 +95,7 @@ public class MoodMainItem extends RelativeLayout {
     //回复用户名称
     private TextView replyUserName;
     //回复用户头像
-    private ImageView replyAvatar;
+    ImageView replyAvatar;
     //回复消息内容
     private TextView replyContent;
     //回复用户目标名
@@ -247,30 +247,30 @@ public class MoodMainItem extends RelativeLayout {
         }
         // Content types are processed in array order; see the loop below for how duplicates are
         // handled.
-        int[] types = mood.getContentTypes();
+        int[] types = mood.getContextTypes();
         //判断是不是自己的心情消息
-        boolean isSelf = accountManager.getUserId().equals(mood.getUserId());
+        boolean isSelf = accountManager.getUucode().equals(mood.getUucode());
         // This listener is replaced further down by a ReplyItemClickListener whenever a reply is
         // shown.
         replyItem.setOnClickListener(new ItemClickListener(this, actionListener, position));
         bodyLayout.setOnClickListener(new BodyClickListener(this, actionListener, position));
         if (isSelf) {
-            if (mood.getState() != 2) {
+            if (mood.getSendStatus() != 2) {
                 deleteButton.setVisibility(View.VISIBLE);
             } else {
                 deleteButton.setVisibility(View.GONE);
             }
             userNameText.setVisibility(View.VISIBLE);
-            userNameText.setText(mood.getUserName());
-            String subtitle = mood.getSubtitle();
+            userNameText.setText(mood.getShowName());
+            String subtitle = mood.getTimeText();
             subtitleText.setText(subtitle);
             subtitleText.setVisibility(View.VISIBLE);
         } else {
             deleteButton.setVisibility(View.GONE);
-            String userNameTextValue = mood.getUserName();
+            String userNameTextValue = mood.getShowName();
             userNameText.setText(userNameTextValue);
             userNameText.setVisibility(View.VISIBLE);
-            String isSelfSubtitle = mood.getSubtitle();
+            String isSelfSubtitle = mood.getTimeText();
             subtitleText.setText(isSelfSubtitle);
             subtitleText.setVisibility(View.VISIBLE);
         }
@@ -279,14 +279,14 @@ public class MoodMainItem extends RelativeLayout {
         moodIcon.setVisibility(View.VISIBLE);
         likeLayout.setVisibility(View.VISIBLE);
         // 按心情类型设置心情图标及点赞状态
-        if (mood.getMoodType().equals("happy")) {
-            if (mood.isLiked()) {
+        if (mood.getStatus().equals("happy")) {
+            if (mood.isPraised()) {
                 likeIcon.setImageResource(R.drawable.mood_like_highlighted);
-                int currentLikeCount = mood.getLikeCount();
+                int currentLikeCount = mood.getPraiseCount();
                 likeCount.setText(String.valueOf(currentLikeCount));
             } else {
                 likeIcon.setImageResource(R.drawable.mood_like_normal);
-                int currentLikeCount = mood.getLikeCount();
+                int currentLikeCount = mood.getPraiseCount();
                 likeCount.setText(String.valueOf(currentLikeCount));
             }
             likeIcon.setVisibility(View.VISIBLE);
@@ -294,18 +294,18 @@ public class MoodMainItem extends RelativeLayout {
             // 显示笑脸
             moodIcon.setImageDrawable(getResources().getDrawable(R.drawable.mood_status_happy));
 
-        } else if (mood.getMoodType().equals("general")) {
+        } else if (mood.getStatus().equals("general")) {
             likeIcon.setVisibility(View.GONE);
             likeCount.setVisibility(View.GONE);
             moodIcon.setImageDrawable(getResources().getDrawable(R.drawable.mood_status_calm));
-        } else if (mood.getMoodType().equals("sad")) {
-            if (mood.isLiked()) {
+        } else if (mood.getStatus().equals("sad")) {
+            if (mood.isPraised()) {
                 likeIcon.setImageResource(R.drawable.mood_dislike_highlighted);
-                int currentLikeCount = mood.getLikeCount();
+                int currentLikeCount = mood.getPraiseCount();
                 likeCount.setText(String.valueOf(currentLikeCount));
             } else {
                 likeIcon.setImageResource(R.drawable.mood_dislike_normal);
-                int currentLikeCount = mood.getLikeCount();
+                int currentLikeCount = mood.getPraiseCount();
                 likeCount.setText(String.valueOf(currentLikeCount));
             }
             likeIcon.setVisibility(View.VISIBLE);
@@ -316,12 +316,12 @@ public class MoodMainItem extends RelativeLayout {
             likeCount.setVisibility(View.GONE);
             moodIcon.setVisibility(View.GONE);
         }
-        String avatarPath = mood.getAvatarPath();
+        String avatarPath = mood.getGravatar();
         // The default image and a border are set when no bitmap is ready; a cached bitmap becomes
         // the background behind the default image, and the fallback callback receives the late
         // load.
         if (!TextUtils.isEmpty(avatarPath)) {
-            Bitmap avatar = imageLoader.loadImage(new AvatarFallbackCallback(this, avatarPath), context, avatarPath, 5, 0, avatarView, position, mood.getAvatarTag(), mood.getUserId(), false);
+            Bitmap avatar = imageLoader.loadAvatar(new AvatarFallbackCallback(this, avatarPath), context, avatarPath, 5, 0, avatarView, position, mood.getLocalGravatar(), mood.getUucode(), false);
             if (avatar == null) {
                 avatarView.setImageResource(R.drawable.mood_defailt_avatar_icon);
                 avatarView.setBackgroundResource(R.drawable.mood_avatar_border);
@@ -335,17 +335,17 @@ public class MoodMainItem extends RelativeLayout {
         }
         avatarView.setOnClickListener(new AvatarClickListener(this, actionListener, position));
         //设置标题
-        String moodTitle = mood.getTitle();
+        String moodTitle = mood.getDistance();
         titleText.setText(moodTitle);
         titleText.setOnClickListener(new TitleClickListener(this, actionListener, position));
         // 根据状态决定是否显示回复入口
-        if (3 == mood.getState()) {
+        if (3 == mood.getSendStatus()) {
             replyLayout.setVisibility(View.VISIBLE);
         } else {
             replyLayout.setVisibility(View.GONE);
         }
         // 评论图标是否可以点击，根据状态而定
-        if (1 == mood.getState()) {
+        if (1 == mood.getSendStatus()) {
             commentIcon.setEnabled(true);
             likeIcon.setEnabled(true);
             commentCount.setTextColor(getResources().getColor(R.color.TextColor_GREEN_d18381));
@@ -377,7 +377,7 @@ public class MoodMainItem extends RelativeLayout {
                     one = true;
                     //内容为文字
                     textMessage.setVisibility(View.VISIBLE);
-                    SpannableString textContent = mood.getTextContent();
+                    SpannableString textContent = mood.getContent();
                     textMessage.setText(textContent);
                     textMessage.setOnLongClickListener(new TextLongClickListener(this, actionListener, position));
                     textMessage.setOnClickListener(new TextClickListener(this, actionListener, position));
@@ -387,11 +387,11 @@ public class MoodMainItem extends RelativeLayout {
                         break;
                     }
                     one = true;
-                    int voiceTime = mood.getVoiceDuration();
-                    int durationInSeconds = mood.getPlayingSeconds();
+                    int voiceTime = mood.getAudioDuration();
+                    int durationInSeconds = mood.getPlayCountdown();
                     // While the voice plays, the label shows the playing position instead of the
                     // full length.
-                    if (mood.voicePlaying) {
+                    if (mood.isPlayingMoodAudio) {
                         voiceTime = durationInSeconds;
                     }
                     //内容为语音
@@ -404,13 +404,13 @@ public class MoodMainItem extends RelativeLayout {
                     String timeStr = ChatUtils.formatDuration(voiceTime * 1000);
                     voiceDuration.setText(timeStr + "''");
                     voiceLayout.setOnClickListener(new VoiceLayoutClickListener(this, actionListener, position));
-                    if (mood.voicePlaying) {
+                    if (mood.isPlayingMoodAudio) {
                         voiceIcon.setImageResource(R.drawable.mood_voice_play_normal);
                         if (voiceAnimView.getAnimation() != null) {
                             voiceAnimView.clearAnimation();
                         }
                         voiceAnimView.setVisibility(View.GONE);
-                    } else if (mood.voiceDownloading) {
+                    } else if (mood.isLoadingMoodAudio) {
                         voiceAnimView.setVisibility(View.VISIBLE);
                         voiceIcon.setImageResource(R.drawable.mood_anim_none);
                         voiceAnimView.setImageResource(R.drawable.mood_voice_play_anim);
@@ -431,7 +431,7 @@ public class MoodMainItem extends RelativeLayout {
                     break;
                 case 1003:
                     try {
-                        List<String> list = mood.getPicturePaths();
+                        List<String> list = mood.getPictures();
                         int size = list.size();
                         // Sizes outside 1..9 leave currentPictureActor unchanged; it may then be
                         // the actor from a previous bind or still null, and a null actor throws
@@ -449,20 +449,21 @@ public class MoodMainItem extends RelativeLayout {
                             int viewId = j + 10 + 1;
                             ImageView pictureView = currentPictureActor.getPictureView(j);
                             String pictureUrl = list.get(j);
+                            pictureView.setTag(pictureUrl);
                             Bitmap bitmap;
                             // Items not in state 1 load through the plain single or grid loaders;
                             // only state 1 goes through loadImage with a fallback callback bound
                             // to this row's position.
-                            if (mood.getState() != 1) {
+                            if (mood.getSendStatus() != 1) {
                                 if (single) {
-                                    bitmap = imageLoader.loadSingleImage(context, list.get(j), 3, pictureView);
+                                    bitmap = imageLoader.loadPicture(context, list.get(j), 3, list.get(j));
                                 } else {
                                     // The cache key combines count and index, e.g. the third
                                     // picture of a four-picture grid gives 4 * 10 + 2 + 1 = 43.
-                                    bitmap = imageLoader.loadGridImage(context, list.get(j), 3, size * 10 + j + 1, pictureView);
+                                    bitmap = imageLoader.loadPicture(context, list.get(j), 3, list.get(j));
                                 }
                             } else {
-                                bitmap = imageLoader.loadImage(new PictureFallbackCallback(this, pictureUrl), context, list.get(j), 3, size * 10 + j + 1, pictureView, position, "",
+                                bitmap = imageLoader.loadAvatar(new PictureFallbackCallback(this, pictureUrl), context, list.get(j), 3, size * 10 + j + 1, pictureView, position, "",
                                         "", single);
                             }
                             if (bitmap == null) {
@@ -489,17 +490,17 @@ public class MoodMainItem extends RelativeLayout {
             }
         }
         //回复消息
-        String[] senders = mood.getReplyAvatarPaths();
-        String[] replyContents = mood.getReplyContents();
-        String[] senderNames = mood.getReplyNames();
-        String[] senderNums = mood.getReplyUserIds();
-        int replyCount = mood.getReplyCount();
+        String[] senders = mood.getCommentGravatars();
+        String[] replyContents = mood.getCommentTimes();
+        String[] senderNames = mood.getCommentNames();
+        String[] senderNums = mood.getCommentUucodes();
+        int replyCount = mood.getCommentCount();
         // At most one reply is drawn, whatever the reply count; zero or negative counts draw none.
         if (replyCount >= 1) {
             // 只显示一条回复消息
             replyCount = 1;
         }
-        int[] types1 = mood.getReplyTypes();
+        int[] types1 = mood.getCommentTypes();
         for (int i = 0; i < replyCount; i++) {
             currentIndex = i;
             replyItem.setVisibility(View.VISIBLE);
@@ -509,7 +510,7 @@ public class MoodMainItem extends RelativeLayout {
             // here rather than falling to the default avatar.
             String imagePath = senders[i];
             if (senders != null && StringUtils.isNotEmpty(senders[i])) {
-                Bitmap reply = imageLoader.loadImage(new ImageFallbackCallback(this, imagePath), context, senders[i], 5, 0, replyAvatar, position, mood.getReplyAvatarTag(),
+                Bitmap reply = imageLoader.loadAvatar(new ImageFallbackCallback(this, imagePath), context, senders[i], 5, 0, replyAvatar, position, mood.getCommentLocalGravatar(),
                         senderNums[i], false);
                 if (reply == null) {
                     replyAvatar.setImageResource(R.drawable.mood_default_reply_icon);
@@ -539,7 +540,7 @@ public class MoodMainItem extends RelativeLayout {
                     // The display name from the user store, when found, overrides the name from
                     // the item; the lookup always uses the first user id, which matches the only
                     // reply shown.
-                    User sendUser = IMManager.getInstance().getUserStore().getUser(senderNums[0]);
+                    User sendUser = IMManager.getInstance().getUserManager().getUser(senderNums[0]);
                     if (null != sendUser) {
                         replyUserName.setText(sendUser.getShowName());
                     }
@@ -547,7 +548,7 @@ public class MoodMainItem extends RelativeLayout {
                 } else {
                     replyUserName.setMaxWidth(DensityUtil.dipToPx(context, 210.0F));
                     replyUserName.setText(senderName);
-                    User sendUser = IMManager.getInstance().getUserStore().getUser(senderNums[0]);
+                    User sendUser = IMManager.getInstance().getUserManager().getUser(senderNums[0]);
                     if (null != sendUser) {
                         replyUserName.setText(sendUser.getShowName());
                     }
@@ -569,20 +570,20 @@ public class MoodMainItem extends RelativeLayout {
                         // 文本类型
                         replyVoiceText.setVisibility(View.VISIBLE);
                         replyVoiceLayout.setVisibility(View.GONE);
-                        SpannableString replyText = mood.getReplyText();
+                        SpannableString replyText = mood.getCommentContent();
                         replyVoiceText.setText(replyText);
                         replyItem.setOnLongClickListener(new ReplyLongClickListener(this, actionListener, position));
                         break;
                     case 1002:
                         // 语音类型
-                        int[] voiceDurations = mood.getReplyVoiceDurations();
+                        int[] voiceDurations = mood.getCommentAudioDurations();
                         replyVoiceLayout.setVisibility(View.VISIBLE);
                         replyVoiceText.setVisibility(View.GONE);
                         int voiceDuration = voiceDurations[i];
-                        int durationInSeconds = mood.getPlayingSeconds();
+                        int durationInSeconds = mood.getPlayCountdown();
                         // The playing position is shown only while the reply voice plays;
                         // otherwise the reply's own duration is shown.
-                        if (!mood.replyVoicePlaying) {
+                        if (!mood.isPlayingCommentAudio) {
                             durationInSeconds = voiceDuration;
                         }
                         if (durationInSeconds < 0) {
@@ -598,7 +599,7 @@ public class MoodMainItem extends RelativeLayout {
                         replyVoiceLayout.setOnClickListener(new ReplyVoiceClickListener(this, actionListener, position));
                         replyVoiceLayout.setOnLongClickListener(new VoiceLongClickListener(this, actionListener, position));
                         RelativeLayout.LayoutParams layout1 = (RelativeLayout.LayoutParams) replyVoiceIcon.getLayoutParams();
-                        if (mood.replyVoicePlaying) {
+                        if (mood.isPlayingCommentAudio) {
                             layout1.width = LayoutParams.WRAP_CONTENT;
                             layout1.height = LayoutParams.WRAP_CONTENT;
                             if (replyVoiceIcon.getAnimation() != null) {
@@ -613,7 +614,7 @@ public class MoodMainItem extends RelativeLayout {
                             // since the drawable cannot run until the view is attached and about
                             // to draw.
                             replyVoiceIcon.getViewTreeObserver().addOnPreDrawListener(starter);
-                        } else if (mood.replyVoiceDownloading) {
+                        } else if (mood.isLoadingCommentAudio) {
                             // While downloading the icon is sized to the animation icon width in
                             // both directions so the loading animation fits a fixed square.
                             layout1.width = (int) getResources().getDimension(R.dimen.chat_item_voice_anim_icon_width);
@@ -642,9 +643,45 @@ public class MoodMainItem extends RelativeLayout {
         }
         // A reply count of 0 still shows "0"; only a negative count leaves the comment count as it
         // was.
-        if (mood.getReplyCount() >= 0) {
+        if (mood.getCommentCount() >= 0) {
             commentCount.setVisibility(View.VISIBLE);
-            commentCount.setText(String.valueOf(mood.getReplyCount()));
+            commentCount.setText(String.valueOf(mood.getCommentCount()));
+        }
+    }
+
+    /** A tap on the publisher's head photo: the page opens that person. */
+    static final class AvatarClickListener implements View.OnClickListener {
+        private final ItemActionListener listener;
+        private final int position;
+
+        AvatarClickListener(MoodMainItem item, ItemActionListener listener, int position) {
+            this.listener = listener;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (listener != null) {
+                listener.onAvatarClick(position);
+            }
+        }
+    }
+
+    /** A tap on the reply area: the page starts a comment on this mood. */
+    static final class CommentClickListener implements View.OnClickListener {
+        private final ItemActionListener listener;
+        private final int position;
+
+        CommentClickListener(MoodMainItem item, ItemActionListener listener, int position) {
+            this.listener = listener;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (listener != null) {
+                listener.onCommentClick(position);
+            }
         }
     }
 }

@@ -16,6 +16,9 @@ public class MoodItem {
 	public boolean isLoadingCommentAudio;
 	public boolean playing;
 	public boolean downloading;
+	/** 心情的语音、回复的语音还没听过（列表上显示未读的点） */
+	public boolean voiceUnread;
+	public boolean replyVoiceUnread;
 	private String moodId;
 	private String status;
 	private double createdTime;
