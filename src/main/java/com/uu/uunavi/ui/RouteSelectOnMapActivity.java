@@ -98,7 +98,7 @@ public class RouteSelectOnMapActivity extends MapActivity implements ISelectPosi
 
             @Override
             public void onClick(View arg0) {
-                onTitleRightClick();
+                clearAppState();
             }
         });
         
@@ -158,7 +158,7 @@ public class RouteSelectOnMapActivity extends MapActivity implements ISelectPosi
         UserMarkPointInfoBo selectPoint = this.selectHelper.getRouteVO().getUserMarks().get(index);
         // A copy is centred so the map controller never holds the mark's own location object.
         GeoPoint pos = selectPoint.location.copy();
-        this.getMapView().getController().setCenter(pos);
+        this.getMapView().getStatusController().setCenter(pos, true);
     }
     
     public final void hideBottomTip() {

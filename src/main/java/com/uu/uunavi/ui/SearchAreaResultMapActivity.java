@@ -51,14 +51,14 @@ public class SearchAreaResultMapActivity extends MapActivity implements
 		Intent intent = getIntent();
 		helper.areaKeyword = intent.getStringExtra("searchKeywords");
 		helper.cityName = intent.getStringExtra("cityName");
-		helper.showMap = intent.getBooleanExtra("isShowMap", false);
+		helper.fitMapToResults = intent.getBooleanExtra("isShowMap", false);
 		helper.pageNo = intent.getIntExtra("pageIndex", 1);
 		helper.selectedIndex = intent.getIntExtra("position", 0);
 		helper.searchType = intent.getIntExtra("searchType", 0);
 		helper.reachedEnd = intent.getBooleanExtra("endPage", false);
-		helper.address = intent.getStringExtra("address");
-		helper.pointType = intent.getIntExtra("pointType", 0);
-		helper.showSearchCentrePoi = intent.getBooleanExtra(
+		helper.centerName = intent.getStringExtra("address");
+		helper.routeFlag = intent.getIntExtra("pointType", 0);
+		helper.showCenterMarker = intent.getBooleanExtra(
 				"isShowSearchCentrePoi", false);
 		helper.centerPoint = new GeoPoint(intent.getIntExtra("lat", 0),
 				intent.getIntExtra("lon", 0));
@@ -103,7 +103,7 @@ public class SearchAreaResultMapActivity extends MapActivity implements
 
 		@Override
 		public void onClick(View v) {
-			onRightButtonClick();
+			backClickListener.onClick(v);
 		}
 
 	};
@@ -162,10 +162,10 @@ public class SearchAreaResultMapActivity extends MapActivity implements
 
 		if (helper.mode == 12
 				|| helper.mode == 13)
-			helper.routePoiPopupHelper.setData(poiInfos,
+			helper.routePoiPopupHelper.showSearchResults(poiInfos,
 					poiInfos.size() - 1, style);
 		else
-			helper.poiPopupHelper.setData(poiInfos, poiInfos.size() - 1,
+			helper.poiPopupHelper.showPoiList(poiInfos, poiInfos.size() - 1,
 					style);
 		helper.selectedIndex = 0;
 	}

@@ -133,10 +133,10 @@ public class SearchNationwideResultActivity extends BaseActivity {
 				// Only search types 6 and 7 have saved suggestion results. Any other type leaves
 				// suggestGroups untouched.
 				if (helper.searchMode == 6) {
-					suggestResult = SearchResultHelper.SaveSuggestSearchResult.getSavedResult(helper.pageIndex,
+					suggestResult = SearchResultHelper.SaveSuggestSearchResult.getResult(helper.pageIndex,
 							helper.keywords);
 				} else if (helper.searchMode == 7) {
-					suggestResult = SearchResultHelper.SaveSuggestSearchResult.getSavedSecondaryResult(
+					suggestResult = SearchResultHelper.SaveSuggestSearchResult.getCategoryResult(
 							helper.pageIndex, helper.keywords);
 				} else {
 					suggestResult = null;

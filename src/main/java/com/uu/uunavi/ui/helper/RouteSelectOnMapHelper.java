@@ -156,7 +156,7 @@ public class RouteSelectOnMapHelper extends MapHelper implements
 		if (startPoint.latitude == 0 || startPoint.longitude == 0) {
 			return;
 		}
-		activity.getMapView().getController().setCenter(startPoint);
+		activity.getMapView().getStatusController().setCenter(startPoint, true);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class RouteSelectOnMapHelper extends MapHelper implements
 				activity.hideBottomTip();
 			}
 		});
-		positionPopupHelper.onHideAction(adapter, settingsData);
+		positionPopupHelper.showAlternatePopup(adapter, settingsData);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class SearchAreaResultMapHelper extends MapHelper<SearchAreaResultMapActi
 			poiPopupHelper = new SearchPoiPopupHelper(getActivity());
 			poiPopupHelper.showPoiList(list, fitMapToResults ? -1 : selectedIndex, getPopupStyle());
 			if (fitMapToResults) {
-				MapStatus mapStatus = getMapView().getMapController().calcFitStatus(list,new MapDisplayElementProxy() {
+				MapStatus mapStatus = getMapView().getStatusController().getFitStatusWithPoint(list,new MapDisplayElementProxy() {
 							@Override
 							public GeoPoint toGeoPoint(Object object) {
 								PoiInfo info = (PoiInfo) object;
@@ -76,7 +76,7 @@ public class SearchAreaResultMapHelper extends MapHelper<SearchAreaResultMapActi
 							}
 						},centerPoint
 				);
-				getMapView().getMapController().setMapStatus(mapStatus);
+				getMapView().getStatusController().applyStatus(mapStatus);
 			}
 		}
 		// This runs even when result is null. In that case poiPopupHelper must already hold a
@@ -99,7 +99,7 @@ public class SearchAreaResultMapHelper extends MapHelper<SearchAreaResultMapActi
 			routePoiPopupHelper.setSearchEnabled(mode!=12&&routeFlag == 1);
 			routePoiPopupHelper.showSearchResults(list, fitMapToResults ? -1 : selectedIndex, getPopupStyle());
 			if (fitMapToResults) {
-				MapStatus mapStatus = getMapView().getMapController().calcFitStatus(list,new MapDisplayElementProxy() {
+				MapStatus mapStatus = getMapView().getStatusController().getFitStatusWithPoint(list,new MapDisplayElementProxy() {
 							@Override
 							public GeoPoint toGeoPoint(Object object) {
 								PoiInfo info = (PoiInfo) object;
@@ -107,7 +107,7 @@ public class SearchAreaResultMapHelper extends MapHelper<SearchAreaResultMapActi
 							}
 						},centerPoint
 				);
-				getMapView().getMapController().setMapStatus(mapStatus);
+				getMapView().getStatusController().applyStatus(mapStatus);
 			}
 		}
 		if (showCenterMarker) {
@@ -115,9 +115,9 @@ public class SearchAreaResultMapHelper extends MapHelper<SearchAreaResultMapActi
 			PositionPopupHelper positionHelper = routePoiPopupHelper;
 			IconOverlayBO overlay = new IconOverlayBO(positionHelper.getActivity(), 19);
 			IconInfoBO icon = new IconInfoBO();
-			icon.setPosition(centerPoint);
+			icon.setPoint(centerPoint);
 			// A null or empty centerName falls back to the localized "current location" label.
-			icon.setName(centerName == null || "".equals(centerName) ? ((MapActivity) positionHelper.getActivity()).getString(R.string.current_location) : centerName);
+			icon.setTitle(centerName == null || "".equals(centerName) ? ((MapActivity) positionHelper.getActivity()).getString(R.string.current_location) : centerName);
 			icon.setIcon(((MapActivity) positionHelper.getActivity()).getResources().getDrawable(R.drawable.search_center_icon), false);
 			overlay.addIcon(icon);
 			((MapActivity) positionHelper.getActivity()).getMapView().getOverlayManager().addOverlay(overlay);
@@ -225,7 +225,7 @@ public class SearchAreaResultMapHelper extends MapHelper<SearchAreaResultMapActi
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						SearchModule.getInstance().searchCategoryPoi(require, new PoiSearchListener() {
+						SearchModule.getInstance().searchPoi(require, new PoiSearchListener() {
 							@Override
 							public void onResult(int status, PoiSearchResult result) {
 								PoiNormalResult poiNormalResult = (PoiNormalResult) result;
@@ -336,6 +336,6 @@ public class SearchAreaResultMapHelper extends MapHelper<SearchAreaResultMapActi
 	public final void hideInPopup(PopupHelper popup, NormalContentAdapter adapter, Object item) {
 		super.hideInPopup(popup, adapter, item);
 		if (mode == 12 || mode == 13)
-			routePositionHelper.hideInPopup(adapter, item);
+			routePositionHelper.showAlternatePopup(adapter, item);
 	}
 }

@@ -37,7 +37,7 @@ public class RoutePositionPopupHelper extends PositionPopupHelper{
         final PoiInfo poiInfo = (PoiInfo) os[1];
         // Bit 1 of the download type decides whether parkings are queried first; with downloads
         // disabled the action always goes straight through.
-        if (dataDownloadEnabled && (SearchPoiContentAdapter.getDownloadType(poiInfo) & 1) != 0) {
+        if (dataDownloadEnabled && (SearchPoiContentAdapter.computeFlags(poiInfo) & 1) != 0) {
             showProgressDialog(getActivity(),((MapActivity) getActivity()).getResources().getString(R.string.pleawse_wait), ((MapActivity) getActivity()).getResources().getString(R.string.data_downloading),
                                false, null);
             // The search runs off the main thread; only the dialog is posted back to the UI
@@ -48,7 +48,7 @@ public class RoutePositionPopupHelper extends PositionPopupHelper{
                                PoiExactlyRequire require = new PoiExactlyRequire();
                                // The POI id must parse as an int; otherwise this throws on the
                                // worker thread and the progress dialog stays open.
-                               require.setPoiId(Integer.parseInt(poiAdapter.getPoiId(poiInfo)));
+                               require.setPoiId(Integer.parseInt(poiAdapter.getId(poiInfo)));
                                SearchModule.getInstance();
                                SearchModule.searchPoi(require, new PoiSearchListener() {
                                    @Override

@@ -76,9 +76,9 @@ public class SearchPoiPopupHelper extends PoiPopupHelper {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 
-		// Coordinates are passed as E6 integers from the adapter's point.
-		intent.putExtra("lat", adapter.getPoint(con).latitudeE6);
-		intent.putExtra("lon", adapter.getPoint(con).longitudeE6);
+		// Coordinates are passed as the integer fields of the adapter's point.
+		intent.putExtra("lat", adapter.getPoint(con).latitude);
+		intent.putExtra("lon", adapter.getPoint(con).longitude);
 		intent.putExtra("address", adapter.getAddress(con));
 		intent.putExtra("type", adapter.getType(con));
 		intent.putExtra("origin", adapter.getOrigin());
@@ -87,7 +87,7 @@ public class SearchPoiPopupHelper extends PoiPopupHelper {
 		intent.putExtra("icon_type", adapter.getIconType(con));
 		intent.putExtra("source_id", adapter.getSourceId(con));
 
-		String tel = adapter.getPhoneNumber(con);
+		String tel = adapter.getPhone(con);
 		// The phone extra is left out entirely when the number is null.
 		if (tel != null) {
 			intent.putExtra("phone_number", tel);

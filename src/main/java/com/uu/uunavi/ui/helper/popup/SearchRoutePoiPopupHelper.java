@@ -20,6 +20,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.bo.IconInfoBO;
 import com.uu.uunavi.biz.bo.IconOverlayBO;
 import com.uu.uunavi.ui.NormandyApplication;
+import com.uu.uunavi.ui.RouteGuideActivity;
 import com.uu.uunavi.ui.adapter.popup.BaseContentAdapter;
 import com.uu.uunavi.ui.adapter.popup.NormalContentAdapter;
 import com.uu.uunavi.ui.adapter.popup.SearchPoiContentAdapter;
@@ -73,7 +74,7 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
 				PoiInfo poiInfo = (PoiInfo) items.get(i);
 				IconInfoBO iconInfoBO = new IconInfoBO();
 				iconInfoBO.setPoint(new GeoPoint(poiInfo.getLatitude(),poiInfo.getLongitude()));
-				iconInfoBO.setName(poiInfo.getName());
+				iconInfoBO.setTitle(poiInfo.getName());
 				iconInfoBO.setIcon(new BitmapDrawable(createNumberedIcon(i+1,R.drawable.openmap_bg)), true);
 				icons.add(iconInfoBO);
 			}
@@ -135,11 +136,11 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
 	}
 
 	@Override
-	public void handleItemClick(Object... params){
+	public void onAction(Object... params){
 	    final PoiInfo info = (PoiInfo) params[1];
 		// Bit 1 of the POI flags marks a result that has child POIs. Such a result first fetches
 		// its details off the UI thread and asks which destination to use.
-		if (searchEnabled && (SearchPoiContentAdapter.getPoiFlags(info) & 1) != 0) {
+		if (searchEnabled && (SearchPoiContentAdapter.computeFlags(info) & 1) != 0) {
 
 			showProgressDialog(getActivity(), ((MapActivity) getActivity())
 					.getResources().getString(R.string.pleawse_wait),
@@ -153,13 +154,13 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
 
 					// parseInt throws NumberFormatException if the id is not numeric.
 					poiExactlyRequire.setPoiId(Integer.parseInt(adapter
-							.getPoiId(info)));
+							.getId(info)));
 					SearchModule searchModule = SearchModule.getInstance();
 					searchModule.searchPoi(poiExactlyRequire,
 							new PoiSearchListener() {
 
 								@Override
-								public void onSearchResult(int state,
+								public void onResult(int state,
 										PoiSearchResult result) {
 									PoiNormalResult poiNResult = (PoiNormalResult) result;
 
@@ -168,8 +169,8 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
                                     // checked. On a failed state, an empty list or no child POIs,
                                     // nothing more happens and the default item click is not run.
                                     if (state == 0) {
-                                        if (!poiNResult.getPoiList().isEmpty()) {
-                                            final List<ChildPoiInfo> list = ((PoiInfo) poiNResult.getPoiList().get(0)).getChildPois();
+                                        if (!poiNResult.getResults().isEmpty()) {
+                                            final List<ChildPoiInfo> list = ((PoiInfo) poiNResult.getResults().get(0)).getParkings();
                                             if (list != null) {
                                                 if (list.size() > 0) {
                                                     ((MapActivity)getActivity()).runOnUiThread(new Runnable(){
@@ -178,7 +179,7 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
 															// The dialog is shown only while this activity is on
 															// top, because the search result may come back after
 															// the user has left it.
-															if (MapActivity.isTopActivity(NormandyApplication.appContext,((MapActivity)getActivity()).getComponentName().getClassName())) {
+															if (RouteGuideActivity.isActivityOnTop(NormandyApplication.appContext,((MapActivity)getActivity()).getComponentName().getClassName())) {
 									                            SelectParkDestDialog dialog = new SelectParkDestDialog(getActivity(),adapter.getItemName(info)
 									                            	,
 									                            	new SelectParkDestDialog.ParkDestListener() {
@@ -190,10 +191,10 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
 																				// Child POIs are attached only when the user picks
 																				// the park destination; otherwise the item goes on
 																				// without them.
-																				info.setChildPois(list);
+																				info.setParkings(list);
 									                            			}
 									                            			
-									                            			SearchRoutePoiPopupHelper.super.handleItemClick(params);
+									                            			SearchRoutePoiPopupHelper.super.onAction(params);
 																		
 																		}
 																	});
@@ -214,7 +215,7 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
 				}
 			}).start();
 		}else {
-			super.handleItemClick(params);
+			super.onAction(params);
 		}
 	}
 
