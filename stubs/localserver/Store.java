@@ -72,10 +72,20 @@ final class Store {
 	final List<JsonObject> imNotices = new ArrayList<>();
 	/** The cell program's friends: uucode to (friend's uucode to the time they became friends). */
 	final Map<String, LinkedHashMap<String, Double>> friends = new HashMap<>();
+	/** Location shares: uucode -> the uucodes it shares its position with (kept both ways). */
+	final Map<String, java.util.Set<String>> locationShares = new HashMap<>();
+	/** Last reported position per uucode: {uucode, lat, lon, accuracy, time}. */
+	final Map<String, JsonObject> locations = new HashMap<>();
 	/** The cell program's SNS moments, moods and ask-life questions, by id. */
 	final Map<String, JsonObject> moments = new LinkedHashMap<>();
 	final Map<String, JsonObject> moods = new LinkedHashMap<>();
 	final Map<String, JsonObject> questions = new LinkedHashMap<>();
+	/** SNS comments by moment id, oldest first; who praised a moment (uucode to time); covers by uucode. */
+	final Map<String, List<JsonObject>> momentComments = new HashMap<>();
+	final Map<String, LinkedHashMap<String, Double>> momentPraises = new HashMap<>();
+	final Map<String, String> snsCovers = new HashMap<>();
+	/** The cell program's balloons by id, each with its replies and reports. */
+	final Map<String, JsonObject> balloons = new LinkedHashMap<>();
 	private long lastId = 100000;
 	private double lastTime;
 

@@ -15,6 +15,12 @@ public class AppConfig {
 
 	private final GpsManager gpsManager = new GpsManager(locationService);
 
+	private final AppStatus status = new AppStatus();
+
+	private final AppSettings settings = new AppSettings();
+
+	private final EngineNotifier notifier = new EngineNotifier();
+
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
 			instance = new AppConfig();
@@ -36,6 +42,18 @@ public class AppConfig {
 
 	public GpsManager getGpsManager() {
 		return gpsManager;
+	}
+
+	public AppStatus getStatus() {
+		return status;
+	}
+
+	public AppSettings getSettings() {
+		return settings;
+	}
+
+	public EngineNotifier getNotifier() {
+		return notifier;
 	}
 
 	/**

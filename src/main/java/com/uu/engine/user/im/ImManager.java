@@ -25,6 +25,11 @@ public class ImManager {
 
 	private volatile boolean recording;
 
+	/** 会话页面在前台 */
+	private volatile boolean active;
+
+	private volatile boolean voiceEnabled = true;
+
 	private final IMMessageRequest request = new IMMessageRequest();
 
 	/** 上次取到的服务器时间，下次从这里接着取 */
@@ -83,6 +88,15 @@ public class ImManager {
 		return received.messages.size() + received.notices.size();
 	}
 
+	/** 聊天里是否放出语音（群成员页的静音键切换） */
+	public boolean isVoiceEnabled() {
+		return voiceEnabled;
+	}
+
+	public void setVoiceEnabled(boolean enabled) {
+		voiceEnabled = enabled;
+	}
+
 	/** 正在录音时不播放消息提示音 */
 	public void setRecordingState(boolean value) {
 		recording = value;
@@ -123,6 +137,7 @@ public class ImManager {
 	 * 会话页面回到前台：它的通知栏消息清掉，并马上在后台取一次新消息（不等下一次闹钟）
 	 */
 	public void onConversationResumed() {
+		active = true;
 		clearNotification("persion");
 		if (connected) {
 			new Thread("im-poll") {
@@ -132,5 +147,14 @@ public class ImManager {
 				}
 			}.start();
 		}
+	}
+
+	public void setActive(boolean value) {
+		active = value;
+	}
+
+	/** 会话页面退到后台 */
+	public void onConversationPaused() {
+		active = false;
 	}
 }

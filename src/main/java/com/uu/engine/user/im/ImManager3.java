@@ -6,9 +6,15 @@ import com.uu.engine.user.im.bean.po.ConversationContentPo;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupChatSession;
+import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.PersonChatSession;
+import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.Text;
+import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
+import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ConversationChangeListener;
 import com.uu.engine.user.im.business.listener.MessageLoadListener;
 import com.uu.engine.user.im.server.IMMessageRequest;
@@ -28,6 +34,9 @@ public class ImManager3 {
 
 	private static final ImManager3 instance = new ImManager3();
 
+	/** 悠悠上报会话的id */
+	public static final String REPORT_CONVERSATION = "uu_report";
+
 	private final IMMessageRequest request = new IMMessageRequest();
 
 	/** 单聊会话的消息，按对方UU号 */
@@ -41,6 +50,9 @@ public class ImManager3 {
 
 	/** 群聊会话的未读数，按群ID */
 	private final Map<String, Integer> groupUnread = new HashMap<String, Integer>();
+
+	/** 举报小助手的未读数 */
+	private int reportUnread;
 
 	/** 正开着的会话：来的消息直接算已读 */
 	private String activeConversation;
@@ -68,6 +80,11 @@ public class ImManager3 {
 		return KeyHelper.directory(KeyHelper.getUserDirectory(userKey), "im", "cache");
 	}
 
+	/** 当前账号在一个会话里录的语音的目录 */
+	public String getAudioDirectory(String conversationId) {
+		return KeyHelper.directory(getCacheDirectory(AccountManager.getInstance().getUucode()), "audio", conversationId);
+	}
+
 	/**
 	 * 给一个人发文字消息：先放进会话（发送中），再发给服务器，按结果标成已发送或发送失败。
 	 * 在工作线程里调用
@@ -75,13 +92,38 @@ public class ImManager3 {
 	public ChatMessage sendPersonText(String uucode, String text) {
 		Text entity = new Text();
 		entity.setText(text);
+		return sendPerson(uucode, MessageType.TEXT, entity);
+	}
+
+	/**
+	 * 发一条消息（内容为文字、语音、图片、名片或位置）到会话：单聊发给服务器；群聊没有发往服务器的请求，
+	 * 放进会话后标成发送失败。在工作线程里调用
+	 */
+	public ChatMessage sendMessage(String conversationId, boolean group, MessageBody body) {
+		if (!group) {
+			return sendPerson(conversationId, body.getType(), body.getContent());
+		}
+		ChatMessage message = newMessage(ChatMessage.CATEGORY_GROUP, body.getType(), body.getContent()).convertToVo();
+		message.setSendStatus(ChatMessage.SEND_STATUS_FAILED);
+		add(groupMessages, conversationId, message);
+		notifyChanged(conversationId, "add");
+		ImConversationManager.getInstance().notifyUpdated();
+		return message;
+	}
+
+	private ConversationContentPo newMessage(int category, String type, Object entity) {
 		ConversationContentPo po = new ConversationContentPo();
 		po.setId(UUID.randomUUID().toString());
 		po.setSender(AccountManager.getInstance().getUucode());
 		po.setCreateTime(System.currentTimeMillis() / 1000.0);
-		po.setCategory(ChatMessage.CATEGORY_PERSON);
-		po.setType(MessageType.TEXT);
+		po.setCategory(category);
+		po.setType(type);
 		po.setContentEntity(entity);
+		return po;
+	}
+
+	private ChatMessage sendPerson(String uucode, String type, Object entity) {
+		ConversationContentPo po = newMessage(ChatMessage.CATEGORY_PERSON, type, entity);
 		ChatMessage message = po.convertToVo();
 		message.setSendStatus(ChatMessage.SEND_STATUS_SENDING);
 		add(personMessages, uucode, message);
@@ -171,6 +213,100 @@ public class ImManager3 {
 		return list == null ? new ArrayList<ChatMessage>() : new ArrayList<ChatMessage>(list);
 	}
 
+	/** 单聊会话的未读数设为 count（看过时为0） */
+	public void clearPersonUnread(String uucode, int count) {
+		synchronized (this) {
+			if (count == 0) {
+				unread.remove(uucode);
+			} else {
+				unread.put(uucode, count);
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 群聊会话的未读数设为 count（看过时为0） */
+	public void clearGroupUnread(String groupId, int count) {
+		synchronized (this) {
+			if (count == 0) {
+				groupUnread.remove(groupId);
+			} else {
+				groupUnread.put(groupId, count);
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 举报小助手的未读数设为 count（看过时为0） */
+	public void clearReportUnread(int count) {
+		synchronized (this) {
+			reportUnread = count;
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 是否正和某个人或某个群共享位置 */
+	public boolean hasActiveShare() {
+		return ShareLocationRegistry.INSTANCE.getShareCount() > 0 || FriendLocationRegistry.INSTANCE.getShareCount() > 0;
+	}
+
+	/** 悠悠客会话：和不是邻友、也不是悠密的人的单聊；最后一条消息的距离（米）换成公里 */
+	public List getYouyoukeConversations() {
+		List<YouyoukeConversation> result = new ArrayList<YouyoukeConversation>();
+		for (String uucode : getPersonConversations()) {
+			User user = IMUserManager.getInstance().getUser(uucode);
+			if (user == null) {
+				user = ObjectUtils.createUser(uucode);
+			}
+			if (user.getFreindRole() != null || user.getConfidantsRole() != null) {
+				continue;
+			}
+			List messages = getPersonMessages(uucode);
+			if (messages.isEmpty()) {
+				continue;
+			}
+			YouyoukeConversation c = new YouyoukeConversation();
+			c.setUser(user);
+			ChatMessage last = (ChatMessage) messages.get(messages.size() - 1);
+			c.setLastMessage(last);
+			c.setUnreadCount(getUnreadCount(uucode));
+			int meters = last.getBody() == null ? -1 : last.getBody().getDistance();
+			c.setDistance(meters < 0 ? -1 : meters / 1000.0);
+			result.add(c);
+		}
+		return result;
+	}
+
+	/** 删掉和一个人的聊天记录 */
+	public void clearPersonMessages(String uucode) {
+		synchronized (this) {
+			personMessages.remove(uucode);
+			unread.remove(uucode);
+		}
+		notifyChanged(uucode, "update");
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 单聊会话里的图片消息 */
+	public ArrayList getPersonPictureMessages(String uucode) {
+		return pictures(getPersonMessages(uucode));
+	}
+
+	/** 群聊会话里的图片消息 */
+	public ArrayList getGroupPictureMessages(String groupId) {
+		return pictures(getGroupMessages(groupId));
+	}
+
+	private static ArrayList pictures(List messages) {
+		ArrayList<ChatMessage> result = new ArrayList<ChatMessage>();
+		for (Object o : messages) {
+			if (((ChatMessage) o).getContent() instanceof Picture) {
+				result.add((ChatMessage) o);
+			}
+		}
+		return result;
+	}
+
 	/** 有消息的单聊会话的对方UU号 */
 	public synchronized List<String> getPersonConversations() {
 		return new ArrayList<String>(personMessages.keySet());
@@ -255,6 +391,34 @@ public class ImManager3 {
 			(category == 2 ? groupUnread : unread).remove(conversationId);
 		}
 		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/**
+	 * 一类单聊会话都读过了（type 3：不是邻友的人即悠悠客的会话，和悠悠上报会话）
+	 */
+	public void updateReadStatusByType(int type) {
+		ImManager2 contacts = ImManager2.getInstance();
+		synchronized (this) {
+			for (String uucode : new ArrayList<String>(unread.keySet())) {
+				User user = contacts.getUser(uucode);
+				if (REPORT_CONVERSATION.equals(uucode) || user == null || user.getFreindRole() == null) {
+					unread.remove(uucode);
+				}
+			}
+		}
+		ImConversationManager.getInstance().notifyUpdated();
+	}
+
+	/** 读出悠悠上报会话的全部消息，交给它的 MessageLoadListener */
+	public void loadReportMessages() {
+		deliverBefore(REPORT_CONVERSATION, getPersonMessages(REPORT_CONVERSATION), null);
+	}
+
+	/** 读出悠悠上报会话里已显示的 loaded 条之前的消息，交给它的 MessageLoadListener */
+	public void loadReportHistory(int loaded) {
+		List messages = getPersonMessages(REPORT_CONVERSATION);
+		int end = Math.max(0, messages.size() - loaded);
+		deliverBefore(REPORT_CONVERSATION, new ArrayList(messages.subList(0, end)), null);
 	}
 
 	/** 退出登录时清空 */

@@ -128,6 +128,8 @@ public class CellViewBase extends UIActivity {
 	boolean pendingSearch = false;
 	public MapEventListener mapEventListener = new MapEventHandler(this);
 	public boolean locked = false;
+	/** 地图已第一次显示出来，onMapLoaded 已调用过 */
+	private boolean mapLoaded = false;
 	public boolean unlocked = false;
 	public HashMap actorCache = new HashMap();
 	/** 程序处理中标记 */
@@ -1672,6 +1674,18 @@ public class CellViewBase extends UIActivity {
 
 	public void onExtraAction() {}
 
+	/**
+	 * 气泡列表已在第一页还往前翻（toNext 为false），或已在最后一页还往后翻（toNext 为true）：
+	 * 分页显示结果的页面在这里换上一页或下一页
+	 */
+	public void onModeSwitched(boolean toNext) {}
+
+	/** 气泡正显示着：气泡列表，或单个气泡有内容 */
+	public boolean isPopupVisible() {
+		return (popupView != null && popupView.getVisibility() == View.VISIBLE)
+				|| (paopaoActor != null && paopaoActor.hasContent());
+	}
+
 	protected void refreshLocationMode() {
 		int mark = updateGpsStatus();
 		if (3 == mark) {
@@ -1832,6 +1846,14 @@ public class CellViewBase extends UIActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus && !mapLoaded && mapView != null) {
+			mapLoaded = true;
+			onMapLoaded();
+		}
+	}
+
+	/** 地图第一次显示出来（页面第一次得到焦点）后调用一次 */
+	protected void onMapLoaded() {
 	}
 
 	// GPS状态监听

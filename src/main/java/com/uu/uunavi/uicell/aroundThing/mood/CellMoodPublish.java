@@ -73,8 +73,8 @@ public class CellMoodPublish
   ImageView iconPhoto;
   ImageView iconCamera;
   ImageView iconEmoji;
-  private int latitude;
-  private int longitude;
+  int latitude;
+  int longitude;
   private ScrollView scrollView;
   public RelativeLayout contentLayout;
   private List publishItems = new ArrayList();
@@ -383,7 +383,7 @@ public class CellMoodPublish
     if (this.accountManager != null) {
       localMoodReplyUser.setNickname(this.accountManager.getUserInfo(this.accountManager.getUucode()).getNickname());
 
-      localMoodReplyUser.setGravatar(this.accountManager.getUserInfo(this.accountManager.getUucode()).getGravatar());
+      localMoodReplyUser.setGravatar(this.accountManager.getUserInfo(this.accountManager.getUucode()).getServerGravatar());
     }
     localMoodPublishBaseInfo.setUser(localMoodReplyUser);
 

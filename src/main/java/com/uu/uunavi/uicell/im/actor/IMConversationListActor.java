@@ -61,8 +61,8 @@ public class IMConversationListActor extends RelativeLayout {
 
 	LinkmanListAdapter adapter;
 	LinkmanListAdapter secondAdapter;
-	ConversationListener conversationListener;
-	ConversationCallback conversationCallback;
+	ConversationUpdateListener conversationListener;
+	ImMessageListener conversationCallback;
 	ConversationActionListener actionListener;
 
 	boolean refreshing;
@@ -126,12 +126,12 @@ public class IMConversationListActor extends RelativeLayout {
 		if ("persion".equals(paramReceipt.getType()))
 			try {
 				long l = Long.parseLong(paramReceipt.getId());
-				bool = ShareLocationRegistry.isSharing(l);
+				bool = ShareLocationRegistry.INSTANCE.isSharing(l);
 			} catch (NumberFormatException localNumberFormatException) {
 				localNumberFormatException.printStackTrace();
 			}
 		else if ("group".equals(paramReceipt.getType()))
-			bool = FriendLocationRegistry.isSharing(paramReceipt.getId());
+			bool = FriendLocationRegistry.INSTANCE.isSharing(paramReceipt.getId());
 		// While a location is being shared, this text and its colour replace the distance text.
 		if (bool) {
 			paramBItem.setColor(this.context.getResources().getColor(
@@ -521,7 +521,7 @@ public class IMConversationListActor extends RelativeLayout {
 		}
 	}
 
-	private void onSummaryChanged(String paramString) {
+	void onSummaryChanged(String paramString) {
 		// The lock is a string literal, so Java interns it and every instance shares one monitor
 		// with setSummaries. Iteration over summaries is guarded by that monitor, but postToUi
 		// runs later on the UI thread, outside it.
@@ -644,7 +644,7 @@ public class IMConversationListActor extends RelativeLayout {
 							paramReceipt)).start();
 	}
 
-	private void setSummaries(List paramList) {
+	void setSummaries(List paramList) {
 		// items is cleared before the lock is taken. Only the sort and the rebuild of items happen
 		// under summaryLock.
 		this.items.clear();
@@ -734,7 +734,7 @@ public class IMConversationListActor extends RelativeLayout {
 			ImSessionService.setUucode(this.accountManager
 					.getUucode());
 			this.accountManager
-					.addListener(new EnabledClickListener(this));
+					.addStatusListener(new EnabledClickListener(this));
 			// These registries are static lists, so the listeners stay reachable until onDestroy
 			// removes them.
 			ShareLocationRegistry.listeners.add(shareListener);
