@@ -124,6 +124,28 @@ final class CellSocialApi {
 		s.route("PUT", "/sns/moments/{id}/praise", praise);
 		s.route("DELETE", "/sns/moments/{id}/praise", praise);
 
+		// One moment as the moments page shows it, with who praised it ->
+		// {moment, owner, comments, praises:[{created_time, user}], praise_count, comment_count, is_praised}
+		s.route("GET", "/sns/moments/{id}/detail", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject moment = store.moments.get(c.seg(1));
+				if (moment == null) {
+					return Call.error(404, "Not Found");
+				}
+				JsonObject item = timelineItem(store, moment, me.uucode);
+				JsonArray praises = new JsonArray();
+				for (Map.Entry<String, Double> who : store.momentPraises
+						.getOrDefault(c.seg(1), new java.util.LinkedHashMap<>()).entrySet()) {
+					Store.User u = store.userByName(who.getKey());
+					praises.add(Call.obj("created_time", who.getValue(), "user",
+							u == null ? Call.obj("uucode", who.getKey()) : owner(u)));
+				}
+				item.add("praises", praises);
+				return Call.json(item);
+			}
+		});
+
 		// Comments and praises by others on the signed-in user's moments -> {count}
 		s.route("GET", "/sns/unread", c -> {
 			Store.User me = s.user(c);

@@ -12,12 +12,16 @@ import com.uu.engine.user.sns.bean.communication.SNSLocalDynamicMoment;
 import com.uu.engine.user.sns.bean.communication.SNSMoment;
 import com.uu.engine.user.sns.bean.communication.SNSMoments;
 import com.uu.engine.user.sns.bean.communication.SNSPictureContextEntity;
+import com.uu.engine.user.sns.bean.communication.SNSPraise;
 import com.uu.engine.user.sns.bean.communication.SNSReplyUser;
+import com.uu.engine.user.sns.bean.communication.SnsCommentChange;
 import com.uu.engine.user.sns.bean.communication.SnsMomentBundle;
+import com.uu.engine.user.sns.bean.communication.SnsPraiseChange;
 import com.uu.engine.user.sns.data.listener.SnsAudioListener;
 import com.uu.engine.user.sns.data.listener.SnsListener;
 import com.uu.engine.user.sns.data.load.LoadPolicy;
 import com.uu.engine.user.sns.server.SnsRequest;
+import com.uu.engine.user.sns.server.SnsServerResponse;
 import com.uu.engine.user.sns.service.SnsDownloadManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
@@ -50,6 +54,11 @@ public class SnsManager {
 
 	/** 各用户主页取到的动态（SNSMoment），新的在前 */
 	private final Map<String, List> userMoments = new HashMap<String, List>();
+
+	/** 看过详情的动态（SnsMomentBundle）与它们的赞（SNSPraise），按动态ID */
+	private final Map<String, SnsMomentBundle> details = new HashMap<String, SnsMomentBundle>();
+
+	private final Map<String, List> praiseLists = new HashMap<String, List>();
 
 	/** 开着的朋友圈首页数 */
 	private int sessions;
@@ -348,6 +357,100 @@ public class SnsManager {
 				}
 			}
 		});
+	}
+
+	/**
+	 * 在后台取一条动态的详情，交给监听器：评论的变化、赞的变化与结果。mode 0 打开、1 刷新、2 更早的评论
+	 * （afterComment 之后）、3 更多的赞（afterPraise 之后）；各次都交回整张评论与赞的列表
+	 */
+	public void requestMomentDetail(final String momentId, final int mode, SNSComment afterComment,
+			SNSPraise afterPraise) {
+		new Thread("sns-detail") {
+			@Override
+			public void run() {
+				SnsRequest.MomentDetail detail = request.fetchMomentDetail(momentId);
+				if (detail.bundle != null) {
+					synchronized (timeline) {
+						details.put(momentId, detail.bundle);
+						praiseLists.put(momentId, detail.praises);
+					}
+					List commentChanges = new ArrayList();
+					if (mode != 2) {
+						commentChanges.add(new SnsCommentChange("deleteAll", null));
+					}
+					for (Object c : detail.bundle.getComments()) {
+						commentChanges.add(new SnsCommentChange("add", (SNSComment) c));
+					}
+					List praiseChanges = new ArrayList();
+					praiseChanges.add(new SnsPraiseChange("deleteAll", null));
+					for (Object p : detail.praises) {
+						praiseChanges.add(new SnsPraiseChange("add", (SNSPraise) p));
+					}
+					for (SnsListener listener : listeners) {
+						listener.onCommentsChanged(momentId, commentChanges);
+						listener.onPraisesChanged(momentId, praiseChanges);
+					}
+				}
+				for (SnsListener listener : listeners) {
+					listener.onMomentDetail(momentId, new SnsServerResponse(detail.code));
+				}
+			}
+		}.start();
+	}
+
+	/** 看过详情的动态的计数（赞数、评论数、自己是否赞过），没有时为null */
+	public SnsMomentBundle getMomentBundle(String momentId) {
+		synchronized (timeline) {
+			return details.get(momentId);
+		}
+	}
+
+	/** 首页或主页上留着的一条动态（还没看过详情时用），没有时为null */
+	public SnsMomentBundle getCachedMomentBundle(String momentId) {
+		return getMyMoment(momentId);
+	}
+
+	public SNSLocalDynamicMoment getDynamicMoment(String momentId) {
+		SnsMomentBundle bundle = getMomentBundle(momentId);
+		if (bundle == null) {
+			bundle = getCachedMomentBundle(momentId);
+		}
+		return bundle == null ? null : bundle.getLocalMoment();
+	}
+
+	/** 看过详情的动态的赞（副本），没有时为null */
+	public List getPraises(String momentId) {
+		synchronized (timeline) {
+			List praises = praiseLists.get(momentId);
+			return praises == null ? null : new ArrayList(praises);
+		}
+	}
+
+	/** 在后台赞一条动态（praise 为自己的赞）；成功时留着的计数跟着变 */
+	public void addPraise(SNSPraise praise) {
+		sendPraise(praise, true);
+	}
+
+	/** 在后台取消自己对一条动态的赞 */
+	public void removePraise(SNSPraise praise) {
+		sendPraise(praise, false);
+	}
+
+	private void sendPraise(final SNSPraise praise, final boolean add) {
+		new Thread("sns-praise") {
+			@Override
+			public void run() {
+				SNSLocalDynamicMoment result = request.praise(praise.getMoment_id(), add);
+				if (result == null) {
+					return;
+				}
+				SNSLocalDynamicMoment local = getDynamicMoment(praise.getMoment_id());
+				if (local != null) {
+					local.setIs_praised(result.isIs_praised());
+					local.setPraise_count(result.getPraise_count());
+				}
+			}
+		}.start();
 	}
 
 	/**

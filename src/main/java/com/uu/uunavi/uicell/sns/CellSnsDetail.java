@@ -46,9 +46,9 @@ import com.uu.engine.user.sns.bean.communication.SnsPraiseChange;
 import com.uu.engine.user.sns.server.SnsServerResponse;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.CellIMChooseLocation;
-import com.uu.uunavi.uicell.im.helper.AvatarImageLoader;
-import com.uu.uunavi.uicell.im.helper.ChatUtils;
-import com.uu.uunavi.uicell.im.helper.MessageTextHelper;
+import com.uu.uunavi.uicell.im.util.AvatarImageLoader;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
+import com.uu.uunavi.uicell.im.util.MessageTextHelper;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.sns.actor.BottomPanelCallback;
 import com.uu.uunavi.uicell.sns.actor.BottomPanelListener;
@@ -268,7 +268,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 		SNSPraiseUser user = new SNSPraiseUser();
 		user.setUucode(accountManager.getCurrentUucode());
 		user.setNickname(accountManager.getUserInfo(accountManager.getCurrentUucode()).getNickname());
-		user.setGravatar(accountManager.getUserInfo(accountManager.getCurrentUucode()).getGravatar());
+		user.setGravatar(accountManager.getUserInfo(accountManager.getCurrentUucode()).getServerGravatar());
 		praise.setCreated_time(System.currentTimeMillis() / 1000L);
 		praise.setMoment_id(momentId);
 		praise.setUser(user);
@@ -282,7 +282,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * Sort, clear and rebuild in this order, since updatePraiseList appends to the builder and the
 	 * span offsets depend on the sorted order.
 	 */
-	private void refreshPraiseList() {
+	void refreshPraiseList() {
 		ChatUtils.sortPraises(praises);
 		praiseNameBuilder.setLength(0);
 		updatePraiseList(praises);
@@ -298,7 +298,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 		SNSPraiseUser user = new SNSPraiseUser();
 		user.setUucode(accountManager.getCurrentUucode());
 		user.setNickname(accountManager.getUserInfo(accountManager.getCurrentUucode()).getNickname());
-		user.setGravatar(accountManager.getUserInfo(accountManager.getCurrentUucode()).getGravatar());
+		user.setGravatar(accountManager.getUserInfo(accountManager.getCurrentUucode()).getServerGravatar());
 		praise.setCreated_time(System.currentTimeMillis() / 1000L);
 		praise.setMoment_id(momentId);
 		praise.setUser(user);
@@ -320,7 +320,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * failed one shows a retry hint, and any other value is stored as 1 with the status views left
 	 * as they were.
 	 */
-	private void updateSendState(int status) {
+	void updateSendState(int status) {
 		if (status == 2) {
 			sendStatusLayout.setVisibility(View.VISIBLE);
 			sendStatusIcon
@@ -346,7 +346,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * by source and sender. Otherwise the clip is loaded with the NORMAL policy and the loading
 	 * flag set so the row shows a spinner until the callback.
 	 */
-	private void playComment(final int position, View view) {
+	void playComment(final int position, View view) {
 		resetAudioState();
 		stopAudio();
 
@@ -364,7 +364,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 					.getSource(), userVo.getUucode());
 			if (StringUtils.isNotEmpty(snsCommentLocalSrc)) {
 				startAudioPlay(contextEntity);
-				ChatUtils.onAudioStart();
+				ChatUtils.beginAudioPlayback();
 				audioPlayer.play(snsCommentLocalSrc, playMode);
 			} else {
 				contextEntity.isLoadingRecord = true;
@@ -374,7 +374,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 			}
 		} else {
 			startAudioPlay(contextEntity);
-			ChatUtils.onAudioStart();
+			ChatUtils.beginAudioPlayback();
 			audioPlayer.play(localSource, playMode);
 		}
 		// maxLinesLimit is reused here to hold the row position of the playing comment.
@@ -386,7 +386,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * that user, so later comments by the same user keep old data, while reply targets are updated
 	 * in every comment checked before that.
 	 */
-	private void updateUser(final User user) {
+	void updateUser(final User user) {
 		if (user != null) {
 			for (int i = 0; i < comments.size(); i++) {
 				// The moment holder gets the user too when that user owns the moment; this check
@@ -416,7 +416,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * Starts the per-second countdown for a comment clip. A duration of zero or less starts no
 	 * timer and leaves the playing flags untouched.
 	 */
-	private void startAudioPlay(SNSAudioContextEntity audioEntity) {
+	void startAudioPlay(SNSAudioContextEntity audioEntity) {
 		isAudioReady = true;
 		int audioDuration = audioEntity.getDuration();
 		if (audioDuration > 0) {
@@ -434,7 +434,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * The dynamic counters are copied before the UI runnable is posted so it reads current values;
 	 * the loaded runnable is posted even when there is no dynamic data.
 	 */
-	private void onMomentLoaded(SNSLocalDynamicMoment dynamicMoment) {
+	void onMomentLoaded(SNSLocalDynamicMoment dynamicMoment) {
 		if (dynamicMoment != null) {
 			isPraised = dynamicMoment.isIs_praised();
 			praiseTotal = dynamicMoment.getPraise_count();
@@ -450,7 +450,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * 404 means the moment no longer exists. Code 1 ends any load-more or pull-refresh in
 	 * progress, clearing each flag before its UI runnable is posted.
 	 */
-	private void handleServerResult(SnsServerResponse status) {
+	void handleServerResult(SnsServerResponse status) {
 		if (status.getCode() == 404) {
 			runOnUiThread(new MomentNotFoundRunnable(
 					this));
@@ -488,12 +488,12 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 								LoadPolicy.NORMAL);
 			} else {
 				startRecordTimer(audioEntity);
-				ChatUtils.onAudioStart();
+				ChatUtils.beginAudioPlayback();
 				audioPlayer.play(localSource, playMode);
 			}
 		} else {
 			startRecordTimer(audioEntity);
-			ChatUtils.onAudioStart();
+			ChatUtils.beginAudioPlayback();
 			audioPlayer.play(path, playMode);
 		}
 		updateAudioView();
@@ -571,18 +571,18 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 					.getSource(), userVo.getUucode());
 			if (StringUtils.isNotEmpty(snsCommentLocalSrc)) {
 				startAudioPlay(contextEntity);
-				ChatUtils.onAudioStart();
+				ChatUtils.beginAudioPlayback();
 				audioPlayer.play(snsCommentLocalSrc, playMode);
 			} else {
 				contextEntity.isLoadingRecord = true;
 				snsManager
 						.loadAudio(new CommentAudioDownloadCallback(this, contextEntity), contextEntity,
 								null, tmpComment,
-								LoadPolicy.IMMEDIATE);
+								LoadPolicy.DOWNLOAD);
 			}
 		} else {
 			startAudioPlay(contextEntity);
-			ChatUtils.onAudioStart();
+			ChatUtils.beginAudioPlayback();
 			audioPlayer.play(localSource, playMode);
 		}
 		maxLinesLimit = position;
@@ -592,7 +592,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * The moment clip countdown starts one above the duration, so a 5 second clip shows 6 before
 	 * the first tick at delay 0 lowers it.
 	 */
-	private void startRecordTimer(SNSAudioContextEntity audioEntity) {
+	void startRecordTimer(SNSAudioContextEntity audioEntity) {
 		int duration = audioEntity.getDuration();
 		if (duration > 0) {
 			stopRecordTimer();
@@ -664,7 +664,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 
 	private void registerListeners() {
 		snsManager.registerListener(snsListener);
-		imManager.registerListener(imListener);
+		imManager.addMessageListener(imListener);
 	}
 
 	/**
@@ -739,7 +739,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 		listView.setPullLoadEnable(false);
 		listView.initHeaderView();
 
-		headerView = listView.headerView;
+		headerView = listView.extraHeaderView;
 	}
 
 	private void initViews() {
@@ -878,8 +878,8 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 
 				if (!ObjectUtils.isEmpty(momentUser)) {
 					// Contact field 4 gives the avatar path and 3 the nickname, as used here.
-					avatarPath = MessageTextHelper.getContactField(this, momentOwnerUucode, 4);
-					nickname = MessageTextHelper.getContactField(this, momentOwnerUucode, 3);
+					avatarPath = MessageTextHelper.getUserField(this, momentOwnerUucode, 4);
+					nickname = MessageTextHelper.getUserField(this, momentOwnerUucode, 3);
 				} else {
 					String uucode = momentHolder.getMoment().getUucode();
 					// An empty user profile is fetched asynchronously, and the callback fills the
@@ -889,8 +889,8 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 									this));
 				}
 			} else {
-				avatarPath = accountManager.getUserInfo(momentOwnerUucode).getGravatar();
-				nickname = accountManager.getUserInfo(momentOwnerUucode).getDisplayName();
+				avatarPath = accountManager.getUserInfo(momentOwnerUucode).getLocalSmallGravatar();
+				nickname = accountManager.getUserInfo(momentOwnerUucode).getShowName();
 				replyButton.setVisibility(View.VISIBLE);
 			}
 			if (StringUtils.isNotEmpty(avatarPath)) {
@@ -930,7 +930,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 						}
 					}
 				} else {
-					uucodeList = MessageTextHelper.getContactNames(this,
+					uucodeList = MessageTextHelper.getRemindNames(this,
 							tmpRemindList);
 					for (int i = 0; (uucodeList != null)
 							&& (i < uucodeList.size()); i++) {
@@ -1083,7 +1083,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 					if (currentThumbnail != null) {
 						if (fromHistory) {
 							pictureLoader
-									.loadThumbnail(moment,
+									.loadPicture(moment,
 											(SNSPictureContextEntity) pictureEntityList
 													.get(i), currentThumbnail,
 											pictureView, 0,
@@ -1092,7 +1092,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 											isSingleImage);
 						} else {
 							pictureLoader
-									.loadThumbnail(moment,
+									.loadPicture(moment,
 											(SNSPictureContextEntity) pictureEntityList
 													.get(i), currentThumbnail,
 											pictureView, 0,
@@ -1106,7 +1106,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 								R.color.chatting_bubble_pic_bg_right));
 						if (fromHistory) {
 							pictureLoader
-									.loadPicture(moment,
+									.downloadPicture(moment,
 											(SNSPictureContextEntity) pictureEntityList
 													.get(i), pictureView, 0,
 											3, pictureWidth,
@@ -1114,7 +1114,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 											isSingleImage);
 						} else {
 							pictureLoader
-									.loadPicture(moment,
+									.downloadPicture(moment,
 											(SNSPictureContextEntity) pictureEntityList
 													.get(i), pictureView, 0,
 											3, pictureWidth,
@@ -1201,7 +1201,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 			if (audioPlayer != null) {
 				stopPlayTimer();
 				audioPlayer.stop();
-				ChatUtils.onAudioStop();
+				ChatUtils.endAudioPlayback();
 			}
 			isAudioPlaying = false;
 			if (currentAudioEntity != null) {
@@ -1252,7 +1252,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 		try {
 			if (audioPlayer != null) {
 				audioPlayer.stop();
-				ChatUtils.onAudioStop();
+				ChatUtils.endAudioPlayback();
 				stopRecordTimer();
 			}
 			if (audioEntity != null) {
@@ -1363,7 +1363,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 		case R.id.sns_list_send_status:
 			if (sendState == 3) {
 				updateSendState(2);
-				snsManager.resendMoment(moment, true);
+				snsManager.publishMoment(moment, true);
 				disableActions();
 			}
 			break;
@@ -1450,9 +1450,9 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		snsManager.unregisterListener(snsListener);
-		imManager.unregisterListener(imListener);
+		imManager.removeMessageListener(imListener);
 		if (avatarLoader != null) {
-			avatarLoader.release();
+			avatarLoader.clear();
 		}
 		super.onDestroy();
 	}

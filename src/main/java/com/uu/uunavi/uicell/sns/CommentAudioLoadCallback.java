@@ -5,9 +5,11 @@ import android.widget.Toast;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
 import com.uu.engine.user.sns.bean.communication.SnsMomentBundle;
 import com.uu.engine.user.sns.data.listener.SnsAudioListener;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
 
 /**
- * 朋友圈首页：评论的语音下载完（在下载的线程里）时，在UI线程上放它；下载不了时标出失败
+ * 朋友圈首页：评论的语音下载完（在下载的线程里）时，在UI线程上放它；下载不了时标出失败。
+ * 动态详情里评论的语音也用它（detail 不为null时）
  */
 class CommentAudioLoadCallback implements SnsAudioListener {
 
@@ -23,6 +25,8 @@ class CommentAudioLoadCallback implements SnsAudioListener {
 
 	private final SNSAudioContextEntity entity;
 
+	private CellSnsDetail detail;
+
 	CommentAudioLoadCallback(CellSnsMain activity, SnsMomentBundle bundle, boolean isComment, int index,
 			String entryId, SNSAudioContextEntity entity) {
 		this.activity = activity;
@@ -33,8 +37,18 @@ class CommentAudioLoadCallback implements SnsAudioListener {
 		this.entity = entity;
 	}
 
+	/** 动态详情：一条评论的语音 */
+	CommentAudioLoadCallback(CellSnsDetail detail, SNSAudioContextEntity entity) {
+		this(null, null, true, 0, null, entity);
+		this.detail = detail;
+	}
+
 	@Override
 	public void onAudioLoaded(final SNSAudioContextEntity audio, final boolean success) {
+		if (detail != null) {
+			new CommentAudioDownloadCallback(detail, entity).onAudioLoaded(audio, success);
+			return;
+		}
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

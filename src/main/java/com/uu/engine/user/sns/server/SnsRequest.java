@@ -17,6 +17,7 @@ import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts;
 import com.uu.engine.user.sns.bean.communication.SNSLocalDynamicMoment;
 import com.uu.engine.user.sns.bean.communication.SNSMoment;
 import com.uu.engine.user.sns.bean.communication.SNSMoments;
+import com.uu.engine.user.sns.bean.communication.SNSPraises;
 import com.uu.engine.user.sns.bean.communication.SNSReplyUser;
 import com.uu.engine.user.sns.bean.communication.SnsMomentBundle;
 import com.uu.engine.user.sns.bean.setting.SnsSetting;
@@ -119,6 +120,47 @@ public class SnsRequest extends BaseImRequest {
 		local.setCreated_time(moment.getCreated_time());
 		bundle.setLocalMoment(local);
 		return bundle;
+	}
+
+	/** 一条动态的详情：动态（带主人、评论与计数）与赞；code 为 OK、NOT_FOUND 或 FAILED */
+	public static class MomentDetail {
+		public int code;
+		public SnsMomentBundle bundle;
+		public List praises;
+	}
+
+	/** GET /sns/moments/{id}/detail：{moment, owner, comments, praises, praise_count, comment_count, is_praised} */
+	public MomentDetail fetchMomentDetail(final String momentId) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return "/sns/moments/" + momentId + "/detail";
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				JSONObject item = new JSONObject(body);
+				MomentDetail detail = new MomentDetail();
+				detail.code = SnsServerResponse.OK;
+				detail.bundle = toBundle(item);
+				List praises = ((SNSPraises) JsonSerializer.read(item, SNSPraises.class)).getList();
+				detail.praises = praises == null ? new ArrayList() : new ArrayList(praises);
+				return detail;
+			}
+		}, task);
+		MomentDetail detail = (MomentDetail) task.getData();
+		if (detail == null) {
+			detail = new MomentDetail();
+			detail.code = task.getResponse().getStatusCode() == 404 ? SnsServerResponse.NOT_FOUND
+					: SnsServerResponse.FAILED;
+		}
+		return detail;
 	}
 
 	/** POST /sns/moments/{id}/comments {context:[entity], reply}：服务器记下的评论；失败时为null */

@@ -15,6 +15,8 @@ import android.view.animation.RotateAnimation;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.sns.bean.communication.SNSComment;
+import com.uu.engine.user.sns.bean.communication.SNSPraise;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
@@ -261,5 +263,33 @@ public class ChatUtils {
 	private static AudioManager audioManager() {
 		Context context = GlobalApplication.appContext;
 		return context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+	}
+
+	/** 评论按时间先后排好 */
+	public static void sortComments(List comments) {
+		if (comments == null) {
+			return;
+		}
+		Collections.sort(comments, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Double.compare(((SNSComment) a).getCreated_time(),
+						((SNSComment) b).getCreated_time());
+			}
+		});
+	}
+
+	/** 赞按时间排好，新的在前 */
+	public static void sortPraises(List praises) {
+		if (praises == null) {
+			return;
+		}
+		Collections.sort(praises, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Double.compare(((SNSPraise) b).getCreated_time(),
+						((SNSPraise) a).getCreated_time());
+			}
+		});
 	}
 }

@@ -19,7 +19,8 @@ import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
 import com.uu.engine.user.sns.bean.communication.SNSComment;
-import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts$SNSContextEntity;
+import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts;
+import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts.SNSContextEntity;
 import com.uu.engine.user.sns.bean.communication.SNSReplyUser;
 import com.uu.engine.user.sns.bean.communication.SNSTextContextEntity;
 import com.uu.uunavi.R;
@@ -113,13 +114,13 @@ public class SnsDetailCommentItem extends RelativeLayout {
 			if (user.getUucode().equals(accountManager.getCurrentUucode())) {
 				nameView.setText(accountManager.getUserInfo(accountManager.getCurrentUucode()).getShowName());
 				String avatarUrl = accountManager
-						.getUserInfo(accountManager.getCurrentUucode()).getLocalAvatar();
+						.getUserInfo(accountManager.getCurrentUucode()).getLocalSmallGravatar();
 				String avatarPic = accountManager
-						.getUserInfo(accountManager.getCurrentUucode()).getServerAvatar();
+						.getUserInfo(accountManager.getCurrentUucode()).getServerGravatar();
 				// The tag joins position and local path, so a view reused for another row gets a
 				// different tag and a late image load can be told apart.
 				avatarView.setTag(position + avatarUrl);
-				Bitmap bitmap = pictureLoader.loadImage(avatarUrl, avatarView,
+				Bitmap bitmap = pictureLoader.loadAvatar(avatarUrl, avatarView,
 						position, 5, 50,
 						imageCallback, comment.getUser().getUucode(), avatarPic);
 				// The loading image is set as the foreground in both branches; only the background
@@ -147,7 +148,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 						nameView.setText(name);
 						if (StringUtils.isNotEmpty(avatarUrl)) {
 							avatarView.setTag(position + avatarUrl);
-							Bitmap bitmap = pictureLoader.loadImage(avatarUrl,
+							Bitmap bitmap = pictureLoader.loadAvatar(avatarUrl,
 									avatarView, position, 5,
 									50, imageCallback, comment
 											.getUser().getUucode(), avatarPic);
@@ -182,7 +183,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 						// default-avatar branch runs.
 						if (StringUtils.isNotEmpty(avatarUrl)) {
 							avatarView.setTag(position + avatarUrl);
-							Bitmap bitmap = pictureLoader.loadImage(avatarUrl,
+							Bitmap bitmap = pictureLoader.loadAvatar(avatarUrl,
 									avatarView, position, 5,
 									50, imageCallback, comment
 											.getUser().getUucode(), avatarPic);
@@ -225,10 +226,10 @@ public class SnsDetailCommentItem extends RelativeLayout {
 				avatarView.setTag("" + String.valueOf(position));
 				nameView.setText(accountManager.getUserInfo(accountManager.getCurrentUucode()).getShowName());
 				String avatarUrl = accountManager
-						.getUserInfo(accountManager.getCurrentUucode()).getLocalAvatar();
+						.getUserInfo(accountManager.getCurrentUucode()).getLocalSmallGravatar();
 				String avatarPic = accountManager
-						.getUserInfo(accountManager.getCurrentUucode()).getServerAvatar();
-				Bitmap bitmap = pictureLoader.loadImage(avatarUrl, avatarView,
+						.getUserInfo(accountManager.getCurrentUucode()).getServerGravatar();
+				Bitmap bitmap = pictureLoader.loadAvatar(avatarUrl, avatarView,
 						position, 5, 50,
 						imageCallback, comment.getUser().getUucode(), avatarPic);
 				if (bitmap == null) {
@@ -253,7 +254,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 						nameView.setText(name);
 						if (StringUtils.isNotEmpty(avatarUrl)) {
 							avatarView.setTag(position + avatarUrl);
-							Bitmap bitmap = pictureLoader.loadImage(avatarUrl,
+							Bitmap bitmap = pictureLoader.loadAvatar(avatarUrl,
 									avatarView, position, 5,
 									50, imageCallback, comment
 											.getUser().getUucode(), avatarPic);
@@ -284,7 +285,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 						String avatarUrl = "";
 						if (StringUtils.isNotEmpty(avatarUrl)) {
 							avatarView.setTag(position + avatarUrl);
-							Bitmap bitmap = pictureLoader.loadImage(avatarUrl,
+							Bitmap bitmap = pictureLoader.loadAvatar(avatarUrl,
 									avatarView, position, 5,
 									50, imageCallback, comment
 											.getUser().getUucode(), avatarPic);
@@ -332,7 +333,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 				listener, position));
 		// Each entity overwrites the same views, so with several entities the last one decides
 		// whether text or audio is shown.
-		SNSContextEntityStruts$SNSContextEntity[] contextEntity = comment
+		SNSContextEntityStruts.SNSContextEntity[] contextEntity = comment
 				.getContextEntity();
 		for (int n = 0; n < contextEntity.length; n++) {
 			int type = contextEntity[n].getCode();

@@ -44,7 +44,7 @@ public class SnsDetailListview extends ListView implements AbsListView.OnScrollL
 	private boolean footerAdded = false;
 	private boolean loadAllowed = true;
 	private boolean refreshAllowed = true;
-	private HotelDetailClickListener dragListener;
+	private SnsDetailDragListener dragListener;
 	private boolean headerReady = false;
 	private int scrollState;
 	private boolean touched = false;
@@ -161,7 +161,7 @@ public class SnsDetailListview extends ListView implements AbsListView.OnScrollL
 		}
 	}
 
-	private void startRefresh() {
+	public void startRefresh() {
 		refreshing = true;
 		refreshHeader.setSnsDetailState(2);
 		if (dragListener != null) {
@@ -197,8 +197,8 @@ public class SnsDetailListview extends ListView implements AbsListView.OnScrollL
 			loadingMore = false;
 			resetFooter();
 		}
-		footer.reset();
-		footer.hide();
+		footer.setSnsDetailState(0);
+		footer.hideContent();
 	}
 
 	@Override
@@ -216,9 +216,14 @@ public class SnsDetailListview extends ListView implements AbsListView.OnScrollL
 
 	public void triggerLoadMore() {
 		loadAllowed = false;
-		footer.show();
+		footer.showContent();
 		updateFooter(0);
 		startLoadMore();
+	}
+
+	/** Shows the moment header (the extra header view) above the comments. */
+	public void initHeaderView() {
+		extraHeaderView.setVisibility(View.VISIBLE);
 	}
 
 	public void hideHeaderEmptyView() {
@@ -237,7 +242,7 @@ public class SnsDetailListview extends ListView implements AbsListView.OnScrollL
 	public void onScrollStateChanged(AbsListView view, int scrollState) { // 当滚动状态改变时回调
 		this.scrollState = scrollState;
 		if (dragListener != null){
-			dragListener.onScrollStateChange();
+			dragListener.onDismissPanels();
 		}
 		// Reaching the last item and stopping there loads more with no pull gesture needed.
 		if (view != null && view.getLastVisiblePosition() == view.getCount() - 1
@@ -270,7 +275,7 @@ public class SnsDetailListview extends ListView implements AbsListView.OnScrollL
 			if (getLastVisiblePosition() == totalItemCount - 1 && loadAllowed
 					&& loadEnabled) {
 				if (footer.getBottomMargin() > 50 || deltaY < 0) {
-					footer.show();
+					footer.showContent();
 					footer.setSnsDetailState(2);
 					updateFooter(-deltaY / 1.8f);
 				}
@@ -313,7 +318,7 @@ public class SnsDetailListview extends ListView implements AbsListView.OnScrollL
 		super.setAdapter(adapter);
 	}
 
-	public void setDragListViewListener(HotelDetailClickListener listener) {
+	public void setDragListViewListener(SnsDetailDragListener listener) {
 		dragListener = listener;
 	}
 
@@ -327,10 +332,10 @@ public class SnsDetailListview extends ListView implements AbsListView.OnScrollL
 	public void setPullLoadEnable(boolean enable) {
 		loadEnabled = enable;
 		if (!loadEnabled) {
-			footer.hide();
+			footer.hideContent();
 		} else {
 			loadingMore = false;
-			footer.show();
+			footer.showContent();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.uu.engine.user.sns.data.listener;
 
 import com.uu.engine.user.sns.bean.communication.SNSMoment;
+import com.uu.engine.user.sns.server.SnsServerResponse;
 
 import java.util.List;
 
@@ -20,5 +21,17 @@ public interface SnsListener {
 	 * bundles 为 SnsMomentBundle（动态、主人、评论），没取到时为null
 	 */
 	default void onTimelineLoaded(int mode, List bundles) {
+	}
+
+	/** 一条动态的评论有变（SnsManager.requestMomentDetail）：changes 为 SnsCommentChange */
+	default void onCommentsChanged(String momentId, List changes) {
+	}
+
+	/** 一条动态的赞有变：changes 为 SnsPraiseChange */
+	default void onPraisesChanged(String momentId, List changes) {
+	}
+
+	/** 一条动态的详情取完：response 为 OK、NOT_FOUND（动态已不在）或 FAILED */
+	default void onMomentDetail(String momentId, SnsServerResponse response) {
 	}
 }

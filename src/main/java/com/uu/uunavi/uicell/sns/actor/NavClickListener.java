@@ -1,0 +1,49 @@
+package com.uu.uunavi.uicell.sns.actor;
+
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.uu.engine.user.im.UserInfoListener;
+import com.uu.engine.user.im.bean.vo.User;
+
+/**
+ * Moment detail comment row: a writer the row did not know yet has been fetched (on the request's
+ * thread), so the comment list is redrawn on the UI thread.
+ */
+class NavClickListener implements UserInfoListener {
+
+	private final SnsDetailCommentItem item;
+
+	NavClickListener(SnsDetailCommentItem item) {
+		this.item = item;
+	}
+
+	@Override
+	public void onUserInfo(String uucode, User user) {
+		if (user != null) {
+			redrawList(item);
+		}
+	}
+
+	static void redrawList(final SnsDetailCommentItem row) {
+		row.post(new Runnable() {
+			@Override
+			public void run() {
+				ViewParent parent = row.getParent();
+				if (!(parent instanceof AdapterView)) {
+					return;
+				}
+				ListAdapter adapter = (ListAdapter) ((AdapterView) parent).getAdapter();
+				if (adapter instanceof HeaderViewListAdapter) {
+					adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+				}
+				if (adapter instanceof BaseAdapter) {
+					((BaseAdapter) adapter).notifyDataSetChanged();
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,25 @@
+package com.uu.uunavi.uicell.sns.actor;
+
+import android.view.View;
+
+import com.uu.uunavi.uicell.sns.adapter.CommentListener;
+
+/**
+ * Moment detail comment row: the name the comment replies to opens that user's moments.
+ */
+class RoomBookClickListener implements View.OnClickListener {
+
+	private final CommentListener listener;
+
+	private final int position;
+
+	RoomBookClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
+		this.listener = listener;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		listener.onUserClick(position, true);
+	}
+}
