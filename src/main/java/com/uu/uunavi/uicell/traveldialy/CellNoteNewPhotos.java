@@ -521,9 +521,9 @@ public class CellNoteNewPhotos extends UIActivity {
 			}
 		}
 		if(audioPlayer != null && audioPlayer.isPlaying()) {
-			// The playing flag is cleared only when the player is playing this screen's clip, id
-			// 1. The player itself is stopped either way.
-			if(playingId == audioPlayer.getPlayingId()) {
+			// The playing flag is cleared only when the player is playing this screen's clip (its
+			// path). The player itself is stopped either way.
+			if(audioPath != null && audioPath.equals(audioPlayer.getPlayingId())) {
 				playing = false;
 			}
 			audioPlayer.stop();
@@ -541,8 +541,8 @@ public class CellNoteNewPhotos extends UIActivity {
 	@Override
 	protected void ExitWithHalf() {
 		super.ExitWithHalf();
-		// On a partial exit, audio is stopped only when the app status reports enabled.
-		if(AppConfig.getInstance().getStatus().isEnabled()) {
+		// On a partial exit, audio is stopped only while the screen is locked.
+		if(AppConfig.getInstance().getSettings().isAppLocked()) {
 			stopAudio();
 		}
 	}
