@@ -146,28 +146,34 @@ final class CellSocialApi {
 			}
 		});
 
-		// Comments and praises by others on the signed-in user's moments -> {count}
+		// Comments and praises by others on the signed-in user's moments, and others' moments
+		// that remind him, since he last read his messages -> {count}
 		s.route("GET", "/sns/unread", c -> {
 			Store.User me = s.user(c);
-			int count = 0;
 			synchronized (store) {
-				for (Map.Entry<String, JsonObject> m : store.moments.entrySet()) {
-					if (!me.uucode.equals(CellImApi.str(m.getValue(), "uucode"))) {
-						continue;
-					}
-					for (JsonObject comment : store.momentComments.getOrDefault(m.getKey(), new ArrayList<>())) {
-						if (!me.uucode.equals(CellImApi.str(comment.getAsJsonObject("user"), "uucode"))) {
-							count++;
-						}
-					}
-					for (String who : store.momentPraises.getOrDefault(m.getKey(), new java.util.LinkedHashMap<>()).keySet()) {
-						if (!me.uucode.equals(who)) {
-							count++;
-						}
+				double read = store.snsMessagesRead.getOrDefault(me.uucode, 0.0);
+				int count = 0;
+				for (JsonObject m : snsMessages(store, me.uucode)) {
+					if (m.get("time").getAsDouble() > read) {
+						count++;
 					}
 				}
+				return Call.json(Call.obj("count", count));
 			}
-			return Call.json(Call.obj("count", count));
+		});
+
+		// The same messages, newest first, each {code (10102 reminded, 10103 comment, 10104
+		// praise), time, from, moment, comment}; reading them marks them read
+		s.route("GET", "/sns/messages", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonArray out = new JsonArray();
+				for (JsonObject m : snsMessages(store, me.uucode)) {
+					out.add(m);
+				}
+				store.snsMessagesRead.put(me.uucode, store.now());
+				return Call.json(Call.obj("messages", out));
+			}
 		});
 
 		// A user's SNS setting ?uucode= -> {cover}; PUT {cover} sets the signed-in user's
@@ -284,6 +290,52 @@ final class CellSocialApi {
 	private static boolean hasContext(JsonObject post) {
 		JsonElement context = post.get("context");
 		return context != null && context.isJsonArray() && context.getAsJsonArray().size() > 0;
+	}
+
+	/** The SNS messages of uucode (see /sns/messages), newest first; the caller holds the store's lock. */
+	private static List<JsonObject> snsMessages(Store store, String uucode) {
+		List<JsonObject> found = new ArrayList<>();
+		for (Map.Entry<String, JsonObject> e : store.moments.entrySet()) {
+			JsonObject moment = e.getValue();
+			String owner = CellImApi.str(moment, "uucode");
+			if (owner.equals(uucode)) {
+				for (JsonObject comment : store.momentComments.getOrDefault(e.getKey(), new ArrayList<>())) {
+					JsonObject from = comment.getAsJsonObject("user");
+					if (!uucode.equals(CellImApi.str(from, "uucode"))) {
+						found.add(Call.obj("code", 10103, "time", comment.get("created_time"), "from", from,
+								"moment", moment, "comment", comment));
+					}
+				}
+				for (Map.Entry<String, Double> who : store.momentPraises
+						.getOrDefault(e.getKey(), new java.util.LinkedHashMap<>()).entrySet()) {
+					Store.User u = store.userByName(who.getKey());
+					if (!uucode.equals(who.getKey()) && u != null) {
+						found.add(Call.obj("code", 10104, "time", who.getValue(), "from", owner(u), "moment", moment));
+					}
+				}
+			} else if (reminds(moment, uucode)) {
+				Store.User u = store.userByName(owner);
+				if (u != null) {
+					found.add(Call.obj("code", 10102, "time", moment.get("created_time"), "from", owner(u),
+							"moment", moment));
+				}
+			}
+		}
+		found.sort((x, y) -> Double.compare(y.get("time").getAsDouble(), x.get("time").getAsDouble()));
+		return found;
+	}
+
+	private static boolean reminds(JsonObject moment, String uucode) {
+		JsonElement reminds = moment.get("reminds");
+		if (reminds == null || !reminds.isJsonArray()) {
+			return false;
+		}
+		for (JsonElement r : reminds.getAsJsonArray()) {
+			if (!r.isJsonNull() && uucode.equals(r.getAsString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** One moment of the moments page with its owner, comments and praises as seen by uucode. */

@@ -84,6 +84,8 @@ final class Store {
 	final Map<String, List<JsonObject>> momentComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, Double>> momentPraises = new HashMap<>();
 	final Map<String, String> snsCovers = new HashMap<>();
+	/** When each user last read his SNS messages (server time). */
+	final Map<String, Double> snsMessagesRead = new HashMap<>();
 	/** The cell program's balloons by id, each with its replies and reports. */
 	final Map<String, JsonObject> balloons = new LinkedHashMap<>();
 	private long lastId = 100000;

@@ -49,6 +49,18 @@ public class SnsManager3 {
 		}
 	}
 
+	/**
+	 * 向服务器取朋友圈的新消息（SnsMessage，新的在前），取过后都算已读、新消息数为0。在工作线程里调用；
+	 * 取不到时为null
+	 */
+	public List requestSnsMessages() {
+		List messages = request.fetchMessages();
+		if (messages != null) {
+			unreadCount = 0;
+		}
+		return messages;
+	}
+
 	/** 向服务器取新消息的条数（在工作线程里调用）；取不到时留着上次的 */
 	public int requestUnreadCount() {
 		int count = request.fetchUnreadCount();

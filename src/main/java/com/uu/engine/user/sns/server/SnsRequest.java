@@ -11,6 +11,11 @@ import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.http.HttpResponse;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.sns.bean.SnsMessage;
+import com.uu.engine.user.sns.bean.SysMsgConfidants;
+import com.uu.engine.user.sns.bean.message.SNSMsgCommentBean;
+import com.uu.engine.user.sns.bean.message.SNSMsgPraiseBean;
+import com.uu.engine.user.sns.bean.message.SNSMsgRemindMeBean;
 import com.uu.engine.user.sns.bean.communication.SNSComment;
 import com.uu.engine.user.sns.bean.communication.SNSComments;
 import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts;
@@ -120,6 +125,65 @@ public class SnsRequest extends BaseImRequest {
 		local.setCreated_time(moment.getCreated_time());
 		bundle.setLocalMoment(local);
 		return bundle;
+	}
+
+	/**
+	 * GET /sns/messages：自己的朋友圈新消息（新的在前）{code, time, from, moment, comment}，读过即算已读；
+	 * 失败时为null
+	 */
+	public List fetchMessages() {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return "/sns/messages";
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				JSONArray items = new JSONObject(body).getJSONArray("messages");
+				List messages = new ArrayList();
+				for (int i = 0; i < items.length(); i++) {
+					messages.add(toMessage(items.getJSONObject(i)));
+				}
+				return messages;
+			}
+		}, task);
+		return (List) task.getData();
+	}
+
+	private static SnsMessage toMessage(JSONObject item) throws JSONException {
+		SysMsgConfidants msg = new SysMsgConfidants();
+		msg.setCode(item.getInt("code"));
+		msg.setTime(item.getDouble("time"));
+		SNSMoment moment = (SNSMoment) JsonSerializer.read(item.getJSONObject("moment"), SNSMoment.class);
+		moment.setSend_status(SNSMoment.EDB_USER_DATA_STATUS_NORMAL);
+		if (msg.getCode() == SysMsgConfidants.TYPE_COMMNET) {
+			SNSComment comment = (SNSComment) JsonSerializer.read(item.getJSONObject("comment"), SNSComment.class);
+			comment.setMoment_id(moment.getMoment_id());
+			SNSMsgCommentBean entity = new SNSMsgCommentBean();
+			entity.setMoment_id(moment.getMoment_id());
+			entity.setComment_id(comment.getComment_id());
+			entity.setSnsComment(comment);
+			entity.setSnsMoment(moment);
+			msg.setMessageEntity(entity);
+		} else if (msg.getCode() == SysMsgConfidants.TYPE_PRAISE_ME) {
+			SNSMsgPraiseBean entity = new SNSMsgPraiseBean();
+			entity.setMoment_id(moment.getMoment_id());
+			entity.setSnsMoment(moment);
+			msg.setMessageEntity(entity);
+		} else {
+			SNSMsgRemindMeBean entity = new SNSMsgRemindMeBean();
+			entity.setMoment_id(moment.getMoment_id());
+			entity.setSnsMoment(moment);
+			msg.setMessageEntity(entity);
+		}
+		return new SnsMessage(msg, (User) JsonSerializer.read(item.getJSONObject("from"), User.class));
 	}
 
 	/** 一条动态的详情：动态（带主人、评论与计数）与赞；code 为 OK、NOT_FOUND 或 FAILED */

@@ -46,7 +46,7 @@ public class SnsNewMessageItem extends RelativeLayout
 {
 
 	private PictureLoader imageLoader;
-	private ImageServiceCallback imageCallback;
+	private ImageLoadCallback imageCallback;
 	Context context;
 	private RelativeLayout contentLayout;
 	private ImageView avatarImage;
@@ -480,7 +480,7 @@ public class SnsNewMessageItem extends RelativeLayout
 										{
 											audioIcon
 													.setImageResource(2130837817);
-											ChatUtils.startRotateAnimation(audioIcon);
+											ChatUtils.startLoadingAnimation(audioIcon);
 										}
 										else
 										{
@@ -572,7 +572,7 @@ public class SnsNewMessageItem extends RelativeLayout
 		}
 
 		// 绑定点击事件
-		contentLayout.setOnClickListener(new ItemClickListener(this, adapter, pIndex));
+		contentLayout.setOnClickListener(new MessageItemClickListener(this, adapter, pIndex));
 		contentLayout.setOnLongClickListener(new ItemLongClickListener(this, adapter, pIndex));
 	}
 
