@@ -1059,7 +1059,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 			// width.
 			String pictureLayoutName = "sns_list_item_picture_layout"
 					+ displayCount;
-			pictureLayout = (RelativeLayout) findViewById(getResources()
+			pictureLayout = (RelativeLayout) headerView.findViewById(getResources()
 					.getIdentifier(pictureLayoutName, "id", getPackageName()));
 
 			if (isOtherExisted) {
@@ -1070,7 +1070,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 				for (int i = 0; i < displayCount; i++) {
 					String pictureName = "sns_list_item_picture_"
 							+ displayCount + (i + 1);
-					ImageView pictureView = (ImageView) findViewById(getResources()
+					ImageView pictureView = (ImageView) pictureLayout.findViewById(getResources()
 							.getIdentifier(pictureName, "id", getPackageName()));
 
 					String currentThumbnail = (String) thumbnailList.get(i);
