@@ -98,6 +98,8 @@ final class Store {
 	final Map<String, List<JsonObject>> moodComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, JsonObject>> moodPraises = new HashMap<>();
 	final List<JsonObject> moodReports = new ArrayList<>();
+	/** When each user last read his SNS messages (server time). */
+	final Map<String, Double> snsMessagesRead = new HashMap<>();
 	/** The cell program's balloons by id, each with its replies and reports. */
 	final Map<String, JsonObject> balloons = new LinkedHashMap<>();
 	private long lastId = 100000;
