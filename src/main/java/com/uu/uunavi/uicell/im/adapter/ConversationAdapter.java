@@ -1,0 +1,255 @@
+package com.uu.uunavi.uicell.im.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.Location;
+import com.uu.engine.user.im.bean.vo.MessageBody;
+import com.uu.engine.user.im.bean.vo.Picture;
+import com.uu.uunavi.uicell.im.actor.IMConversationAudioOtherItem;
+import com.uu.uunavi.uicell.im.actor.IMConversationAudioSelfItem;
+import com.uu.uunavi.uicell.im.actor.IMConversationCardOtherItem;
+import com.uu.uunavi.uicell.im.actor.IMConversationCardSelfItem;
+import com.uu.uunavi.uicell.im.actor.IMConversationSystemItem;
+import com.uu.uunavi.uicell.im.helper.AsyncImageLoader;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
+import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
+import com.uu.uunavi.uicell.im.util.ImageLoader;
+import com.uu.uunavi.uicell.im.util.MessageTextHelper;
+
+import java.util.List;
+
+/**
+ * 聊天的消息列表：语音与名片用各自的行（自己的、对方的），其余（文字、图片、位置、系统与群通知）
+ * 一行显示发送者（群聊时对方的）、内容与时间；点一条消息交给 callback
+ */
+public class ConversationAdapter extends BaseAdapter {
+
+	private static final int TYPE_AUDIO_SELF = 0;
+	private static final int TYPE_AUDIO_OTHER = 1;
+	private static final int TYPE_CARD_SELF = 2;
+	private static final int TYPE_CARD_OTHER = 3;
+	private static final int TYPE_PLAIN = 4;
+
+	private final Context context;
+
+	private final List messages;
+
+	private final AudioItemCallback callback;
+
+	private final boolean isGroup;
+
+	private final boolean isReport;
+
+	private final ImageLoader imageLoader = new ImageLoader();
+
+	private final AsyncImageLoader cardLoader = new AsyncImageLoader();
+
+	private final IMConversationSystemItem systemItem;
+
+	public ConversationAdapter(Context context, List messages, AudioItemCallback callback, boolean isGroup,
+			boolean isReport) {
+		this.context = context;
+		this.messages = messages;
+		this.callback = callback;
+		this.isGroup = isGroup;
+		this.isReport = isReport;
+		this.systemItem = new IMConversationSystemItem(context);
+	}
+
+	@Override
+	public int getCount() {
+		return messages.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return messages.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 5;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		ChatMessage message = (ChatMessage) messages.get(position);
+		String type = message.getBody() == null ? null : message.getBody().getType();
+		boolean self = isSelf(message);
+		if (MessageBody.TYPE_AUDIO.equals(type)) {
+			return self ? TYPE_AUDIO_SELF : TYPE_AUDIO_OTHER;
+		}
+		if (MessageBody.TYPE_CARD.equals(type)) {
+			return self ? TYPE_CARD_SELF : TYPE_CARD_OTHER;
+		}
+		return TYPE_PLAIN;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ChatMessage message = (ChatMessage) messages.get(position);
+		double previousTime = position > 0 ? ((ChatMessage) messages.get(position - 1)).getCreateTime() : -1;
+		switch (getItemViewType(position)) {
+		case TYPE_AUDIO_SELF: {
+			IMConversationAudioSelfItem item = convertView instanceof IMConversationAudioSelfItem
+					? (IMConversationAudioSelfItem) convertView : new IMConversationAudioSelfItem(context);
+			item.bindAudio(message, previousTime, callback, isGroup, false, position, imageLoader);
+			return item;
+		}
+		case TYPE_AUDIO_OTHER: {
+			IMConversationAudioOtherItem item = convertView instanceof IMConversationAudioOtherItem
+					? (IMConversationAudioOtherItem) convertView : new IMConversationAudioOtherItem(context);
+			item.bindMessage(message, previousTime, callback, isGroup, position, imageLoader);
+			return item;
+		}
+		case TYPE_CARD_SELF: {
+			IMConversationCardSelfItem item = convertView instanceof IMConversationCardSelfItem
+					? (IMConversationCardSelfItem) convertView : new IMConversationCardSelfItem(context);
+			item.bindMessage(message, previousTime, this, isGroup, true, position, cardLoader);
+			return item;
+		}
+		case TYPE_CARD_OTHER: {
+			IMConversationCardOtherItem item = convertView instanceof IMConversationCardOtherItem
+					? (IMConversationCardOtherItem) convertView : new IMConversationCardOtherItem(context);
+			item.bindMessage(message, previousTime, this, isGroup, position, cardLoader);
+			return item;
+		}
+		default:
+			return plainRow(message, previousTime, position, convertView);
+		}
+	}
+
+	private View plainRow(ChatMessage message, double previousTime, final int position, View convertView) {
+		PlainRow row = convertView != null && convertView.getTag() instanceof PlainRow ? (PlainRow) convertView.getTag()
+				: new PlainRow(context);
+		// 与上一条相隔不到一分钟时不再显示时间
+		boolean showTime = previousTime < 0 || message.getCreateTime() - previousTime >= 60;
+		row.time.setVisibility(showTime ? View.VISIBLE : View.GONE);
+		row.time.setText(ChatUtils.formatTime(message.getCreateTime() * 1000));
+		boolean self = isSelf(message);
+		boolean notice = isReport || ChatUtils.isSystemMessage(message) || ChatUtils.isNoticeMessage(message);
+		if (isGroup && !self && !notice) {
+			row.sender.setVisibility(View.VISIBLE);
+			row.sender.setText(MessageTextHelper.getUserField(context, message.getSender(), 3));
+		} else {
+			row.sender.setVisibility(View.GONE);
+		}
+		row.layout.setGravity(notice ? android.view.Gravity.CENTER_HORIZONTAL : self ? android.view.Gravity.RIGHT
+				: android.view.Gravity.LEFT);
+		row.picture.setVisibility(View.GONE);
+		String type = message.getBody() == null ? null : message.getBody().getType();
+		if (notice) {
+			row.content.setText(systemItem.getContentText(message));
+		} else if (MessageBody.TYPE_PICTURE.equals(type)) {
+			row.content.setText("[图片]");
+			showPicture(row, message.getBody().getPicture(), position);
+		} else if (MessageBody.TYPE_LOCATION.equals(type)) {
+			Location location = message.getBody().getLocation();
+			row.content.setText("[位置] " + (location == null ? "" : location.getName() == null ? location.getAddress()
+					: location.getName()));
+		} else {
+			row.content.setText(message.getText() == null ? "" : message.getText());
+		}
+		row.layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onItemClick(v, position);
+			}
+		});
+		return row.layout;
+	}
+
+	private void showPicture(final PlainRow row, Picture picture, final int position) {
+		if (picture == null) {
+			return;
+		}
+		row.picture.setTag(position);
+		Bitmap bitmap = imageLoader.loadImage(picture.getLocalSmallPicturePath() != null
+				&& picture.getLocalSmallPicturePath().length() > 0 ? picture.getLocalSmallPicturePath()
+				: picture.getServerSmallPictureUrl(), row.picture, position, 0, null, new ImageLoadCallback() {
+					@Override
+					public void onImageLoaded(Bitmap loaded, ImageView view, int at) {
+						if (Integer.valueOf(at).equals(view.getTag())) {
+							view.setImageBitmap(loaded);
+							view.setVisibility(View.VISIBLE);
+						}
+					}
+				}, true, null);
+		if (bitmap != null) {
+			row.picture.setImageBitmap(bitmap);
+			row.picture.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private static boolean isSelf(ChatMessage message) {
+		String me = AccountManager.getInstance().getCurrentUucode();
+		return me != null && me.equals(message.getSender());
+	}
+
+	/** 点了第 position 条消息（名片行的头像、气泡也走这里） */
+	public void onItemClick(View view, int position) {
+		if (callback != null) {
+			callback.onMessageClick(view, position);
+		}
+	}
+
+	/** 换到地图模式：列表只剩窄条，放掉读出的图（要时再读） */
+	public void onMapModeEntered() {
+		imageLoader.release();
+		cardLoader.release();
+	}
+
+	/** 回到前台时重画 */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
+	/** 放掉读出的图（页面停下时） */
+	public void release() {
+		imageLoader.release();
+		cardLoader.release();
+	}
+
+	/** 页面关掉 */
+	public void destroy() {
+		release();
+	}
+
+	/** 一行：时间、发送者、内容、图片 */
+	private static final class PlainRow {
+
+		final LinearLayout layout;
+		final TextView time;
+		final TextView sender;
+		final TextView content;
+		final ImageView picture;
+
+		PlainRow(Context context) {
+			layout = new LinearLayout(context);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			time = new TextView(context);
+			sender = new TextView(context);
+			content = new TextView(context);
+			picture = new ImageView(context);
+			layout.addView(time);
+			layout.addView(sender);
+			layout.addView(content);
+			layout.addView(picture);
+			layout.setTag(this);
+		}
+	}
+}
