@@ -4,6 +4,10 @@
  * store; a user's moments are read back newest first, a page at a time. SNS moments also get the
  * moments page (one's own and one's friends'), comments, praises, the count of others' comments and
  * praises on one's moments, and each user's cover picture.
+ * Ask-life questions also get their answers (answering, praising, adopting), search, deletion by
+ * the asker and reports. Moods also get one mood with its
+ * counts, a person's moods, comments (pages and one), praises (pages, praise and take back),
+ * reports, deletion by the owner, and others' comments and praises on one's moods since a time.
  */
 package localserver;
 
@@ -182,18 +186,20 @@ final class CellSocialApi {
 			return publish(store, store.moods, mood, "mood_id");
 		});
 
-		// Moods, newest first: ?before=<created_time> (0 = from the newest)&limit=[&status=a,b] -> {moods, timestamp}
+		// Moods, newest first: ?before=<created_time> (0 = from the newest)&limit=[&status=a,b][&uucode=] -> {moods, timestamp}
 		s.route("GET", "/moods", c -> {
 			s.user(c);
 			double before = c.doubleParam("before", 0);
 			int limit = Math.max(1, c.intParam("limit", 20));
 			String status = c.param("status", "");
 			List<String> statuses = status.isEmpty() ? null : java.util.Arrays.asList(status.split(","));
+			String uucode = c.param("uucode", "");
 			List<JsonObject> found = new ArrayList<>();
 			synchronized (store) {
 				for (JsonObject m : store.moods.values()) {
 					double t = m.get("created_time").getAsDouble();
-					if ((before <= 0 || t < before) && (statuses == null || statuses.contains(CellImApi.str(m, "status")))) {
+					if ((before <= 0 || t < before) && (statuses == null || statuses.contains(CellImApi.str(m, "status")))
+							&& (uucode.isEmpty() || uucode.equals(CellImApi.str(m.getAsJsonObject("user"), "uucode")))) {
 						found.add(0, m);
 					}
 				}
@@ -204,6 +210,201 @@ final class CellSocialApi {
 			}
 			return Call.json(Call.obj("moods", out, "timestamp", store.now()));
 		});
+
+		// Others' comments and praises on the signed-in user's moods after ?since= (seconds), newest
+		// first -> {news:[{id, type:10303 (comment) | 10304 (praise), uucode, creat_time, mood_info,
+		// mood_comment}]}
+		s.route("GET", "/moods/news", c -> {
+			Store.User me = s.user(c);
+			double since = c.doubleParam("since", 0);
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (Map.Entry<String, JsonObject> m : store.moods.entrySet()) {
+					if (!me.uucode.equals(CellImApi.str(m.getValue().getAsJsonObject("user"), "uucode"))) {
+						continue;
+					}
+					for (JsonObject comment : store.moodComments.getOrDefault(m.getKey(), new ArrayList<>())) {
+						String who = CellImApi.str(comment.getAsJsonObject("user"), "uucode");
+						double t = comment.get("created_time").getAsDouble();
+						if (!me.uucode.equals(who) && t > since) {
+							found.add(Call.obj("id", CellImApi.str(comment, "comment_id"), "type", 10303, "uucode", who,
+									"creat_time", t, "mood_info", m.getValue(), "mood_comment", comment));
+						}
+					}
+					for (JsonObject given : store.moodPraises.getOrDefault(m.getKey(), new java.util.LinkedHashMap<>()).values()) {
+						String who = CellImApi.str(given.getAsJsonObject("user"), "uucode");
+						double t = given.get("created_time").getAsDouble();
+						if (!me.uucode.equals(who) && t > since) {
+							found.add(Call.obj("id", m.getKey() + "-" + who, "type", 10304, "uucode", who, "creat_time", t,
+									"mood_info", m.getValue()));
+						}
+					}
+				}
+			}
+			found.sort((a, b) -> Double.compare(b.get("creat_time").getAsDouble(), a.get("creat_time").getAsDouble()));
+			JsonArray out = new JsonArray();
+			for (JsonObject item : found) {
+				out.add(item);
+			}
+			return Call.json(Call.obj("news", out));
+		});
+
+		// One mood -> {mood, moment:{mood_id, praise_count, comment_count, is_praised}}
+		s.route("GET", "/moods/{id}", c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			synchronized (store) {
+				JsonObject mood = store.moods.get(id);
+				if (mood == null) {
+					return Call.error(404, "Not Found");
+				}
+				Map<String, JsonObject> who = store.moodPraises.getOrDefault(id, new java.util.LinkedHashMap<>());
+				JsonObject moment = Call.obj("mood_id", id, "praise_count", who.size(), "comment_count",
+						store.moodComments.getOrDefault(id, new ArrayList<>()).size(), "is_praised", who.containsKey(me.uucode));
+				return Call.json(Call.obj("mood", mood, "moment", moment));
+			}
+		});
+
+		// The owner deletes his mood, with its comments and praises
+		s.route("DELETE", "/moods/{id}", c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			synchronized (store) {
+				JsonObject mood = store.moods.get(id);
+				if (mood == null) {
+					return Call.error(404, "Not Found");
+				}
+				if (!me.uucode.equals(CellImApi.str(mood.getAsJsonObject("user"), "uucode"))) {
+					return Call.error(403, "Forbidden");
+				}
+				store.moods.remove(id);
+				store.moodComments.remove(id);
+				store.moodPraises.remove(id);
+			}
+			return Call.json(new JsonObject());
+		});
+
+		// A page of a mood's comments, newest first: ?mode=0 (newest) | 1 (newer than time) | 2 (older
+		// than time)&time= -> {comments}
+		s.route("GET", "/moods/{id}/comments", c -> {
+			s.user(c);
+			String id = c.seg(1);
+			int mode = c.intParam("mode", 0);
+			double time = c.doubleParam("time", 0);
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				if (!store.moods.containsKey(id)) {
+					return Call.error(404, "Not Found");
+				}
+				for (JsonObject comment : store.moodComments.getOrDefault(id, new ArrayList<>())) {
+					double t = comment.get("created_time").getAsDouble();
+					if (mode == 0 || (mode == 1 && t > time) || (mode == 2 && t < time)) {
+						found.add(0, comment);
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < Math.min(PAGE_SIZE * 2, found.size()); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("comments", out));
+		});
+
+		// {context:[{code,...}], reply:{uucode,...}} -> {comment_id, created_time}
+		s.route("POST", "/moods/{id}/comments", c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			JsonObject body = c.bodyObject();
+			if (!hasContext(body)) {
+				return Call.invalid("comments", "context", "missing_field");
+			}
+			synchronized (store) {
+				if (!store.moods.containsKey(id)) {
+					return Call.error(404, "Not Found");
+				}
+				JsonObject comment = Call.obj("comment_id", store.nextId(), "mood_id", id, "created_time", store.now(),
+						"user", owner(me), "context", body.get("context"));
+				if (body.has("reply") && body.get("reply").isJsonObject()) {
+					comment.add("reply", body.get("reply"));
+				}
+				store.moodComments.computeIfAbsent(id, k -> new ArrayList<>()).add(comment);
+				return Call.json(201, Call.obj("comment_id", CellImApi.str(comment, "comment_id"), "created_time",
+						comment.get("created_time").getAsDouble()));
+			}
+		});
+
+		// One comment of a mood
+		s.route("GET", "/moods/{id}/comments/{cid}", c -> {
+			s.user(c);
+			String cid = c.seg(2);
+			synchronized (store) {
+				for (JsonObject comment : store.moodComments.getOrDefault(c.seg(1), new ArrayList<>())) {
+					if (cid.equals(CellImApi.str(comment, "comment_id"))) {
+						return Call.json(comment);
+					}
+				}
+			}
+			return Call.error(404, "Not Found");
+		});
+
+		// Who praised a mood, newest first, a page older than ?before= (seconds)&limit= -> {praises}
+		s.route("GET", "/moods/{id}/praises", c -> {
+			s.user(c);
+			double before = c.doubleParam("before", 0);
+			int limit = Math.max(1, c.intParam("limit", 15));
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (JsonObject given : store.moodPraises.getOrDefault(c.seg(1), new java.util.LinkedHashMap<>()).values()) {
+					if (before <= 0 || given.get("created_time").getAsDouble() < before) {
+						found.add(0, given);
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < Math.min(limit, found.size()); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("praises", out));
+		});
+
+		// Praise (POST) or take it back (DELETE) -> {praise_count}
+		LocalServer.Handler moodPraise = c -> {
+			Store.User me = s.user(c);
+			String id = c.seg(1);
+			synchronized (store) {
+				if (!store.moods.containsKey(id)) {
+					return Call.error(404, "Not Found");
+				}
+				Map<String, JsonObject> who = store.moodPraises.computeIfAbsent(id, k -> new java.util.LinkedHashMap<>());
+				if ("POST".equals(c.method)) {
+					who.put(me.uucode, Call.obj("mood_id", id, "created_time", store.now(), "user", owner(me)));
+				} else {
+					who.remove(me.uucode);
+				}
+				return Call.json(Call.obj("praise_count", who.size()));
+			}
+		};
+		s.route("POST", "/moods/{id}/praises", moodPraise);
+		s.route("DELETE", "/moods/{id}/praises", moodPraise);
+
+		// A report on a mood or on one of its comments {reason, uucode} -> {report_id}
+		LocalServer.Handler moodReport = c -> {
+			Store.User me = s.user(c);
+			JsonObject report = c.bodyObject();
+			synchronized (store) {
+				if (!store.moods.containsKey(c.seg(1))) {
+					return Call.error(404, "Not Found");
+				}
+				String reportId = store.nextId();
+				report.addProperty("report_id", reportId);
+				report.addProperty("mood_id", c.seg(1));
+				report.addProperty("reporter", me.uucode);
+				store.moodReports.add(report);
+				return Call.json(201, Call.obj("report_id", reportId));
+			}
+		};
+		s.route("POST", "/moods/{id}/reports", moodReport);
+		s.route("POST", "/moods/{id}/comments/{cid}/reports", moodReport);
 
 		// {user, created_time, context, lat, lon} -> {question_id, created_time}
 		s.route("POST", "/asklife/questions", c -> {
@@ -217,7 +418,7 @@ final class CellSocialApi {
 			return publish(store, store.questions, question, "question_id");
 		});
 
-		// Questions, newest first: ?before=<created_time> (0 = from the newest)&limit=[&lat=&lon=] -> {questions}
+		// Questions, newest first: ?before=<created_time> (0 = from the newest)&limit=[&lat=&lon=][&uucode=] -> {questions}
 		s.route("GET", "/asklife/questions", c -> {
 			s.user(c);
 			double before = c.doubleParam("before", 0);
@@ -225,12 +426,14 @@ final class CellSocialApi {
 			boolean near = c.param("lat") != null && c.param("lon") != null;
 			double lat = c.doubleParam("lat", 0);
 			double lon = c.doubleParam("lon", 0);
+			String asker = c.param("uucode");
 			List<JsonObject> found = new ArrayList<>();
 			synchronized (store) {
 				for (JsonObject q : store.questions.values()) {
 					double t = q.get("created_time").getAsDouble();
 					if ((before <= 0 || t < before) && (!near || (q.has("lat") && q.has("lon")
-							&& Data.distance(lat, lon, q.get("lat").getAsDouble(), q.get("lon").getAsDouble()) <= NEARBY))) {
+							&& Data.distance(lat, lon, q.get("lat").getAsDouble(), q.get("lon").getAsDouble()) <= NEARBY))
+							&& (asker == null || asker.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode")))) {
 						found.add(0, q);
 					}
 				}
@@ -240,6 +443,155 @@ final class CellSocialApi {
 				out.add(found.get(i));
 			}
 			return Call.json(Call.obj("questions", out));
+		});
+
+		// Ask-life questions also get search, their answers (answering, praising, adopting), deletion
+		// by the asker and reports.
+
+		// Questions whose text holds the keyword, newest first: ?keyword=&page= (from 1)&limit= -> {questions}
+		s.route("GET", "/asklife/questions/search", c -> {
+			s.user(c);
+			String keyword = c.param("keyword", "");
+			int page = Math.max(1, c.intParam("page", 1));
+			int limit = Math.max(1, c.intParam("limit", 20));
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (JsonObject q : store.questions.values()) {
+					if (!keyword.isEmpty() && textOf(q).contains(keyword)) {
+						found.add(0, q);
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("questions", out));
+		});
+
+		// One question -> the question; DELETE by its asker removes it with its answers -> {}
+		s.route("GET", "/asklife/questions/{id}", c -> {
+			s.user(c);
+			synchronized (store) {
+				JsonObject q = store.questions.get(c.seg(1));
+				return q == null ? Call.error(404, "Not Found") : Call.json(q);
+			}
+		});
+		s.route("DELETE", "/asklife/questions/{id}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject q = store.questions.get(c.seg(1));
+				if (q == null) {
+					return Call.error(404, "Not Found");
+				}
+				if (!me.uucode.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode"))) {
+					return Call.error(403, "Not the asker");
+				}
+				store.questions.remove(c.seg(1));
+				store.answers.values().removeIf(a -> c.seg(1).equals(CellImApi.str(a, "question_id")));
+			}
+			return Call.json(new JsonObject());
+		});
+
+		// A question's answers, newest first: ?before=<created_time> (0 = from the newest)&limit= -> {answers}
+		s.route("GET", "/asklife/questions/{id}/answers", c -> {
+			Store.User me = s.user(c);
+			double before = c.doubleParam("before", 0);
+			int limit = Math.max(1, c.intParam("limit", 20));
+			List<JsonObject> found = new ArrayList<>();
+			synchronized (store) {
+				for (JsonObject a : store.answers.values()) {
+					double t = a.get("created_time").getAsDouble();
+					if (c.seg(1).equals(CellImApi.str(a, "question_id")) && (before <= 0 || t < before)) {
+						found.add(0, asSeenBy(store, a, me.uucode));
+					}
+				}
+			}
+			JsonArray out = new JsonArray();
+			for (int i = 0; i < Math.min(limit, found.size()); i++) {
+				out.add(found.get(i));
+			}
+			return Call.json(Call.obj("answers", out));
+		});
+
+		// {content, reply} answers the question as the signed-in user -> {answer_id, created_time}
+		s.route("POST", "/asklife/questions/{id}/answers", c -> {
+			Store.User me = s.user(c);
+			JsonObject answer = c.bodyObject();
+			if (!answer.has("content") && !hasContext(answer)) {
+				return Call.invalid("answers", "content", "missing_field");
+			}
+			synchronized (store) {
+				JsonObject q = store.questions.get(c.seg(1));
+				if (q == null) {
+					return Call.error(404, "Not Found");
+				}
+				q.addProperty("answers_count", q.get("answers_count").getAsInt() + 1);
+				answer.addProperty("question_id", c.seg(1));
+				answer.addProperty("praise_count", 0);
+				answer.add("user", owner(me));
+			}
+			return publish(store, store.answers, answer, "answer_id");
+		});
+
+		// One answer as the caller sees it
+		s.route("GET", "/asklife/answers/{id}", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject a = store.answers.get(c.seg(1));
+				return a == null ? Call.error(404, "Not Found") : Call.json(asSeenBy(store, a, me.uucode));
+			}
+		});
+
+		// Praises an answer once per user; the question's hot answer is its most praised one -> {praise_count}
+		s.route("POST", "/asklife/answers/{id}/praise", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject a = store.answers.get(c.seg(1));
+				if (a == null) {
+					return Call.error(404, "Not Found");
+				}
+				java.util.Set<String> who = store.answerPraises.computeIfAbsent(c.seg(1), k -> new java.util.HashSet<>());
+				who.add(me.uucode);
+				a.addProperty("praise_count", who.size());
+				JsonObject q = store.questions.get(CellImApi.str(a, "question_id"));
+				if (q != null && (!q.has("hot_answer")
+						|| q.getAsJsonObject("hot_answer").get("praise_count").getAsInt() <= who.size())) {
+					q.add("hot_answer", a);
+				}
+				return Call.json(Call.obj("praise_count", who.size()));
+			}
+		});
+
+		// The asker adopts an answer of the question, once -> {}
+		s.route("POST", "/asklife/answers/{id}/adopt", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject a = store.answers.get(c.seg(1));
+				JsonObject q = a == null ? null : store.questions.get(CellImApi.str(a, "question_id"));
+				if (q == null) {
+					return Call.error(404, "Not Found");
+				}
+				if (!me.uucode.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode")) || q.has("adopt_answer")) {
+					return Call.error(403, "Not adoptable");
+				}
+				q.add("adopt_answer", a);
+			}
+			return Call.json(new JsonObject());
+		});
+
+		// {uucode, question_id, answer_id, reason} reports a question or an answer -> {}
+		s.route("POST", "/asklife/reports", c -> {
+			Store.User me = s.user(c);
+			JsonObject report = c.bodyObject();
+			if (!report.has("reason")) {
+				return Call.invalid("reports", "reason", "missing_field");
+			}
+			report.addProperty("reporter", me.uucode);
+			synchronized (store) {
+				store.askLifeReports.add(report);
+			}
+			return Call.json(new JsonObject());
 		});
 	}
 
@@ -257,6 +609,28 @@ final class CellSocialApi {
 			posts.put(id, post);
 		}
 		return Call.json(201, Call.obj(idKey, id, "created_time", now));
+	}
+
+	/** The text of a question: every "content" of its context, one after the other. */
+	private static String textOf(JsonObject post) {
+		StringBuilder text = new StringBuilder();
+		JsonElement context = post.get("context");
+		if (context != null && context.isJsonArray()) {
+			for (JsonElement e : context.getAsJsonArray()) {
+				if (e.isJsonObject() && e.getAsJsonObject().has("content")) {
+					text.append(e.getAsJsonObject().get("content").getAsString());
+				}
+			}
+		}
+		return text.toString();
+	}
+
+	/** A copy of an answer that says whether uucode has praised it. */
+	private static JsonObject asSeenBy(Store store, JsonObject answer, String uucode) {
+		JsonObject copy = answer.deepCopy();
+		copy.addProperty("is_praised", store.answerPraises.getOrDefault(CellImApi.str(answer, "answer_id"),
+				java.util.Collections.emptySet()).contains(uucode));
+		return copy;
 	}
 
 	private static boolean hasContext(JsonObject post) {

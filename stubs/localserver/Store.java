@@ -86,10 +86,18 @@ final class Store {
 	final Map<String, JsonObject> moments = new LinkedHashMap<>();
 	final Map<String, JsonObject> moods = new LinkedHashMap<>();
 	final Map<String, JsonObject> questions = new LinkedHashMap<>();
+	/** Ask-life answers by id (each names its question_id), who praised an answer, and the reports sent. */
+	final Map<String, JsonObject> answers = new LinkedHashMap<>();
+	final Map<String, java.util.Set<String>> answerPraises = new HashMap<>();
+	final List<JsonObject> askLifeReports = new ArrayList<>();
 	/** SNS comments by moment id, oldest first; who praised a moment (uucode to time); covers by uucode. */
 	final Map<String, List<JsonObject>> momentComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, Double>> momentPraises = new HashMap<>();
 	final Map<String, String> snsCovers = new HashMap<>();
+	/** Mood comments by mood id, oldest first; who praised a mood (uucode to the praise); reports on moods and comments. */
+	final Map<String, List<JsonObject>> moodComments = new HashMap<>();
+	final Map<String, LinkedHashMap<String, JsonObject>> moodPraises = new HashMap<>();
+	final List<JsonObject> moodReports = new ArrayList<>();
 	/** The cell program's balloons by id, each with its replies and reports. */
 	final Map<String, JsonObject> balloons = new LinkedHashMap<>();
 	private long lastId = 100000;
