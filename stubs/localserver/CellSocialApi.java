@@ -3,11 +3,11 @@
  * ask-life questions are published by the signed-in user (who becomes their owner) and kept in the
  * store; a user's moments are read back newest first, a page at a time. SNS moments also get the
  * moments page (one's own and one's friends'), comments, praises, the count of others' comments and
- * praises on one's moments, and each user's cover picture.
- * Ask-life questions also get their answers (answering, praising, adopting), search, deletion by
- * the asker and reports. Moods also get one mood with its
+ * praises on one's moments, and each user's cover picture. Moods also get one mood with its
  * counts, a person's moods, comments (pages and one), praises (pages, praise and take back),
  * reports, deletion by the owner, and others' comments and praises on one's moods since a time.
+ * Ask-life questions also get their answers (answering, praising, adopting), search, deletion by
+ * the asker and reports.
  */
 package localserver;
 
