@@ -76,16 +76,30 @@ final class Store {
 	final Map<String, java.util.Set<String>> locationShares = new HashMap<>();
 	/** Last reported position per uucode: {uucode, lat, lon, accuracy, time}. */
 	final Map<String, JsonObject> locations = new HashMap<>();
+	/** Reports of users: {from, uucode, reason, time}. */
+	final List<JsonObject> reports = new ArrayList<>();
+	/** Blacklists: uucode -> the uucodes it blocks. */
+	final Map<String, java.util.Set<String>> blacklists = new HashMap<>();
+	/** Crowds (group chats) by id: {crowd_id, name, leader, members:[uucode], created_time, sharing}. */
+	final Map<String, JsonObject> crowds = new LinkedHashMap<>();
 	/** The cell program's SNS moments, moods and ask-life questions, by id. */
 	final Map<String, JsonObject> moments = new LinkedHashMap<>();
 	final Map<String, JsonObject> moods = new LinkedHashMap<>();
 	final Map<String, JsonObject> questions = new LinkedHashMap<>();
+	/** Ask-life answers by id (each names its question_id), who praised an answer, and the reports sent. */
+	final Map<String, JsonObject> answers = new LinkedHashMap<>();
+	final Map<String, java.util.Set<String>> answerPraises = new HashMap<>();
+	final List<JsonObject> askLifeReports = new ArrayList<>();
 	/** SNS comments by moment id, oldest first; who praised a moment (uucode to time); covers by uucode. */
 	final Map<String, List<JsonObject>> momentComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, Double>> momentPraises = new HashMap<>();
 	final Map<String, String> snsCovers = new HashMap<>();
 	/** When each user last read his SNS messages (server time). */
 	final Map<String, Double> snsMessagesRead = new HashMap<>();
+	/** Mood comments by mood id, oldest first; who praised a mood (uucode to the praise); reports on moods and comments. */
+	final Map<String, List<JsonObject>> moodComments = new HashMap<>();
+	final Map<String, LinkedHashMap<String, JsonObject>> moodPraises = new HashMap<>();
+	final List<JsonObject> moodReports = new ArrayList<>();
 	/** The cell program's balloons by id, each with its replies and reports. */
 	final Map<String, JsonObject> balloons = new LinkedHashMap<>();
 	private long lastId = 100000;
