@@ -1,5 +1,7 @@
 package com.uu.uunavi.uicell.im.util;
 
+import com.uu.engine.user.sns.bean.communication.SNSPraise;
+import com.uu.engine.user.sns.bean.communication.SNSComment;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
@@ -19,8 +21,6 @@ import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
 import com.uu.engine.user.im.bean.vo.MessageType;
-import com.uu.engine.user.sns.bean.communication.SNSComment;
-import com.uu.engine.user.sns.bean.communication.SNSPraise;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
