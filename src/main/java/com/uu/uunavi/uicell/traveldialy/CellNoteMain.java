@@ -234,9 +234,9 @@ public class CellNoteMain extends CellIMBase {
 
     final synchronized void loadNoteList() {
     	noteInfos = NoteManager.getInstance().getNotes();
-    	// The list is built when isEmpty returns true; otherwise noteInfos is replaced by an empty
-    	// list and the empty view is shown.
-    	if(StringUtils.isEmpty(noteInfos)) {
+    	// With notes the list is built; without, noteInfos is replaced by an empty list and the
+    	// empty view is shown.
+    	if(StringUtils.isNotEmpty(noteInfos)) {
     		 displayedNotes = DateFormatter.buildDisplayList(
     	                noteInfos);
     	        showNoteList();

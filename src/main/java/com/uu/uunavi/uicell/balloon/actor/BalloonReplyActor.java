@@ -27,6 +27,7 @@ import com.uu.uunavi.uicell.balloon.common.BalloonMessage;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
 import com.uu.uunavi.uicell.im.util.ImageLoader;
+import com.uu.uunavi.uicommon.UIActivity;
 
 public class BalloonReplyActor extends RelativeLayout {
 	Context context;
@@ -318,7 +319,7 @@ public class BalloonReplyActor extends RelativeLayout {
 					if (msg.getSpannable() == null) {
 						spannable = new SpannableString(msg.getText());
 						try {
-							spannable = ChatUtils.toSpannable(this.context, msg.getText());
+							spannable = ChatUtils.parseFaceText(this.context, msg.getText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
 
 							msg.setSpannable(spannable);
 						} catch (Exception e) {
@@ -365,7 +366,7 @@ public class BalloonReplyActor extends RelativeLayout {
 						content = new SpannableString(msg.getText());
 
 						try {
-							content = ChatUtils.toSpannable(this.context, msg.getText());
+							content = ChatUtils.parseFaceText(this.context, msg.getText(), "\\[[^\\]]+\\]", UIActivity.faceMap);
 
 							msg.setSpannable(content);
 						} catch (Exception e) {
