@@ -134,6 +134,22 @@ public class NoteManager {
 		return saved;
 	}
 
+	/** 删掉一条记录：标为已删除（等与服务器同步）并存下，列表里不再有它；记录不在本机时为 false */
+	public boolean deleteNote(NoteInfo note) {
+		boolean saved;
+		synchronized (this) {
+			NoteInfo stored = note == null ? null : find(note.getInfoid());
+			if (stored == null) {
+				return false;
+			}
+			stored.setSend_status(NoteInfo.DATA_STATUS_DELETE);
+			stored.setUpdated_time(System.currentTimeMillis() / 1000.0);
+			saved = store();
+		}
+		notifyChanged();
+		return saved;
+	}
+
 	/** 改过的记录存下；记录不在本机时为 false */
 	public boolean updateNote(NoteInfo note) {
 		if (note == null || getNoteInfo(note.getInfoid()) == null) {

@@ -71,4 +71,21 @@ public class NoteManagerTest {
         assertEquals(NoteManager.SAVE_PICTURE_FAILED, manager.savePicture("missing.jpg"));
         assertFalse(manager.updateNote(new NoteInfo()));
     }
+
+    @Test
+    public void aDeletedNoteLeavesTheListButStaysMarkedForTheServer() {
+        NoteManager manager = NoteManager.getInstance();
+        NoteInfo note = new NoteInfo();
+        note.setName("Old Town");
+        assertTrue(manager.saveNote(note));
+
+        assertTrue(manager.deleteNote(note));
+
+        manager.setDestroyed(true);
+        for (Object o : manager.getNotes()) {
+            assertFalse(note.getInfoid().equals(((NoteInfo) o).getInfoid()));
+        }
+        assertEquals(NoteInfo.DATA_STATUS_DELETE, manager.getNoteInfo(note.getInfoid()).getSend_status());
+        assertFalse(manager.deleteNote(new NoteInfo()));
+    }
 }

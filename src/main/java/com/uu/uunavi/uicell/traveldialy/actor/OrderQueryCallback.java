@@ -2,8 +2,11 @@ package com.uu.uunavi.uicell.traveldialy.actor;
 
 import android.view.View;
 
+import com.uu.engine.user.note.NoteManager;
+import com.uu.uunavi.uicommon.UIActivity;
+
 /**
- * The top bar's delete button: takes this note's page out of the pages.
+ * The top bar's delete button: deletes this note and takes its page out of the pages.
  */
 class OrderQueryCallback implements View.OnClickListener {
 
@@ -15,6 +18,10 @@ class OrderQueryCallback implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		sample.requestDelete();
+		if (NoteManager.getInstance().deleteNote(sample.noteInfo)) {
+			sample.requestDelete();
+		} else {
+			UIActivity.showToast("删除失败，请重试");
+		}
 	}
 }
