@@ -13,4 +13,8 @@ public interface NetworkStateListener {
 
 	/** 正在拨出电话 */
 	void onOutgoingCall();
+
+	/** 用户解锁了屏幕（只有关心的监听器才实现） */
+	default void onUserPresent() {
+	}
 }
