@@ -3,6 +3,8 @@ package com.uu.engine.search;
 import android.text.TextUtils;
 
 import com.solvevel.android.search.Search;
+import com.solvevel.android.search.beans.BusDetailReqInfo;
+import com.solvevel.android.search.beans.BusDetailResult;
 import com.solvevel.android.search.beans.BusLineReqInfo;
 import com.solvevel.android.search.beans.BusLineResult;
 import com.solvevel.android.search.beans.PoiResult;
@@ -11,6 +13,7 @@ import com.solvevel.android.search.poi.CityAreaRequire;
 import com.solvevel.android.search.poi.PickupRequire;
 import com.solvevel.android.search.poi.PoiSearchRequire;
 import com.solvevel.android.search.poi.RadiusAreaRequire;
+import com.uu.engine.search.bus.BusDetailCallback;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.engine.search.model.SearchRequest;
 import com.uu.engine.search.request.PoiSearchRequest;
@@ -114,6 +117,37 @@ public class SearchEngine {
 				}).busLineSearch(info);
 			}
 		}, "BusLineSearchThread").start();
+	}
+
+	/** 各检索类型在结果里最近选中的一项（类型 2 为公交线路） */
+	private static final java.util.Map<Integer, Integer> selections = new java.util.HashMap<Integer, Integer>();
+
+	/** 记下在某类检索结果里选中的一项 */
+	public static synchronized void recordSelection(int type, int id) {
+		selections.put(type, id);
+	}
+
+	/** 取一条公交线路的详情（站点），由 onGetBusDetailResult 交出 */
+	public static void searchBusDetail(int lineId) {
+		final BusDetailReqInfo info = new BusDetailReqInfo();
+		info.setLineID(String.valueOf(lineId));
+		final BusDetailCallback callback = new BusDetailCallback();
+		final int current = currentGeneration();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				new Search(new SearchListener() {
+					@Override
+					public void onGetBusDetailResult(BusDetailReqInfo req, BusDetailResult result, int status) {
+						SearchResultListener l = listenerFor(current);
+						if (l != null) {
+							l.onGetBusDetailResult(callback, result, new SearchStatus(status == 0 ? SearchStatus.SUCCESS
+									: status == 1 ? SearchStatus.NETWORK_ERROR : SearchStatus.NO_RESULT));
+						}
+					}
+				}).busDetailSearch(info);
+			}
+		}, "BusDetailSearchThread").start();
 	}
 
 	/** 已发出的检索的结果不再交出 */

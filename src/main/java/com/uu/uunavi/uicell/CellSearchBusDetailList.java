@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CellSearchBusDetailList extends UIActivity {
-	private List stations;
+	List stations;
 	private SimpleModeAdapter adapter;
 	private List items;
 	private ListView stationListView;

@@ -38,6 +38,7 @@ import com.uu.uunavi.uicell.base.SearchHistoryAdapter;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.SearchHistoryStore;
+import com.uu.uunavi.uicommon.SearchListState;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class CellSearchBusRoute extends UIActivity
 
     public LoadingDialog progressDialog3;
     
-    SearchRouteState searchRouteState;
+    SearchListState searchRouteState;
     /**
      * 状态
      */
@@ -203,7 +204,7 @@ public class CellSearchBusRoute extends UIActivity
      * @param busLineRequest
      *            busLineRequest
      */
-    private void openRouteList(BusLineRequest busLineRequest)
+    void openRouteList(BusLineRequest busLineRequest)
     {
         if (searchBusName != null && !"".equals(searchBusName))
         {
@@ -373,7 +374,7 @@ public class CellSearchBusRoute extends UIActivity
     /**
      * 更新历史。
      */
-    private void refreshHistory()
+    void refreshHistory()
     {
         historyNames.clear();
         searchHistory = NameHistoryManager.getHistory(8);

@@ -3,18 +3,30 @@ package com.uu.uunavi.uicell;
 import android.content.DialogInterface;
 
 /**
- * 取消沿途检索的等待框：收起它，可以再检索
+ * 取消检索的等待框。导航页的沿途检索：收起它，可以再检索；公交线路检索：停下并复原检索状态
  */
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-	private final CellRouteDriveRouteGuide activity;
+	private final CellRouteDriveRouteGuide guidePage;
 
-	DialogCancelListener(CellRouteDriveRouteGuide activity) {
-		this.activity = activity;
+	private final CellSearchBusRoute busPage;
+
+	DialogCancelListener(CellRouteDriveRouteGuide guidePage) {
+		this.guidePage = guidePage;
+		this.busPage = null;
+	}
+
+	DialogCancelListener(CellSearchBusRoute busPage) {
+		this.guidePage = null;
+		this.busPage = busPage;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		activity.clearPending();
+		if (busPage != null) {
+			busPage.resetSearch();
+			return;
+		}
+		guidePage.clearPending();
 	}
 }
