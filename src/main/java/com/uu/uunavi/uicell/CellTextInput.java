@@ -196,7 +196,7 @@ public class CellTextInput extends UIActivity {
 		imgBack.setOnClickListener(new OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				if(UIActivity.mCurrentActivity == CellTextInput.this){
+				if(UIActivity.gCurrentActivity == CellTextInput.this){
 					finish();
 				}
 			}
