@@ -5,7 +5,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.solvevel.android.search.beans.SBusStationInfo;
+import com.uu.engine.bus.model.BusStationInfo;
 import com.uu.uunavi.uicommon.StationListHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 线路详情里点了一站：在地图上看这条线路的站点，从这一站开始
@@ -23,12 +28,20 @@ final class BusStationItemClickListener implements AdapterView.OnItemClickListen
 		open(activity, position - ((ListView) parent).getHeaderViewsCount(), false);
 	}
 
-	/** 把这条线路的站点交给站点地图，从第 position 站开始；whole 为真时地图先显示全部站点 */
+	/**
+	 * 把这条线路的站点（名称、经过的线路、位置）交给站点地图，从第 position 站开始；
+	 * whole 为真时地图先显示全部站点
+	 */
 	static void open(CellSearchBusDetailList activity, int position, boolean whole) {
 		if (activity.stations == null || position < 0 || position >= activity.stations.size()) {
 			return;
 		}
-		StationListHolder.setStations(activity.stations);
+		List stations = new ArrayList();
+		for (Object o : activity.stations) {
+			SBusStationInfo station = (SBusStationInfo) o;
+			stations.add(new BusStationInfo(station.getName(), station.getLines(), station.getPos()));
+		}
+		StationListHolder.setStations(stations);
 		StationListHolder.setSelectedIndex(position);
 		Intent intent = new Intent(activity, CellSearchBusStationMap.class);
 		intent.putExtra("position", position);

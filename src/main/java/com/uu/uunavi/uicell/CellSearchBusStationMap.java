@@ -22,9 +22,9 @@ import com.solvevel.android.util.GeoRect;
 import com.uu.engine.bus.model.BusStationInfo;
 import com.uu.engine.bus.service.BusEngine;
 import com.uu.lib.map.point.MapPickPoint;
-import com.uu.lib.overlay.OverlayListener;
-import com.uu.lib.overlay.StationOverlay;
-import com.uu.lib.overlay.StationOverlayItem;
+import com.uu.lib.overlay.CinemaMarkerOverlay;
+import com.uu.lib.overlay.MapOverlayItem;
+import com.uu.lib.overlay.OverlayEventListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
 import com.uu.uunavi.uicommon.PickPointHolder;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class CellSearchBusStationMap extends CellViewBase {
 
-	private StationOverlay stationOverlay;
+	private CinemaMarkerOverlay stationOverlay;
 
 	List stationList;
 	ImageButton nextButton;
@@ -55,7 +55,7 @@ public class CellSearchBusStationMap extends CellViewBase {
 	boolean showMapMode = false;
 	boolean mapVisible = true;// 默认地图为可视
 
-	private OverlayListener overlayListener = new MapOverlayListener(this);
+	private OverlayEventListener overlayListener = new MapOverlayListener(this);
 
 	private View.OnClickListener prevClickListener = new PrevStationClickListener(
 			this);
@@ -84,10 +84,10 @@ public class CellSearchBusStationMap extends CellViewBase {
 		// are loaded; returns true in that case even when a request is already pending.
 		if (currentIndex >= size - 1 && size < totalNum) {
 			if (!loadingMore) {
-				UIActivity.showWaitingDialog(this,
+				UIActivity.showDialog(this,
 						getResources().getString(R.string.detail_info_waiting_request),
 						getResources().getString(R.string.request_bus_detail_info),
-						true, cancelListener);
+						true, true, cancelListener);
 				loadingMore = true;
 				BusEngine.requestStationPage(1);
 			}
@@ -100,7 +100,7 @@ public class CellSearchBusStationMap extends CellViewBase {
 	 * 定位车站
 	 */
 	@Override
-	protected final void locateStations() {
+	protected final void ensureDefaultCenter() {
 		if (showMapMode) {
 			// In show-map mode the view is fitted to all stations, so an empty list gives a
 			// rectangle at 0,0.
@@ -160,12 +160,12 @@ public class CellSearchBusStationMap extends CellViewBase {
 			// halving.
 			GeoPoint centerPoint = new GeoPoint((int) ((((long) maxY) + minY) / 2), (int) ((((long) maxX) + minX) / 2));
 
-			locateType = -1;
-			locateCenter = centerPoint;
-			locateScale = scale;
-			locateRotation = 0;
-			locateElevation = 0;
-			locateRequest = true;
+			savedState = -1;
+			savedCenter = centerPoint;
+			mapScale = scale;
+			upwordMode = 0;
+			centerMode = 0;
+			followLocation = true;
 		} else {
 			// Otherwise centre on the current station only when the index is in range.
 			if (stationList != null) {
@@ -173,23 +173,23 @@ public class CellSearchBusStationMap extends CellViewBase {
 					BusStationInfo station = (BusStationInfo) stationList
 							.get(currentIndex);
 					GeoPoint targetPoint = new GeoPoint(station.getLocation());
-					locateCenter = targetPoint;
+					savedCenter = targetPoint;
 				}
 			}
-			super.locateStations();
+			super.ensureDefaultCenter();
 		}
 	}
 
 	@Override
-	protected final void onPausedState(int type) {
-		super.onPausedState(type);
+	protected final void dealSearchError(int type) {
+		super.dealSearchError(type);
 		loadingMore = false;
 	}
 
 	@Override
-	protected final void onRouteChanged(int type) {
-		super.onRouteChanged(type);
-		UIActivity.resetWaitingState();
+	protected final void dealBusResult(int type) {
+		super.dealBusResult(type);
+		UIActivity.closeDialog();
 		if (loadingMore) {
 			loadingMore = false;
 		}
@@ -217,8 +217,8 @@ public class CellSearchBusStationMap extends CellViewBase {
 	 * 根据地图比例尺显示或删除站点图层
 	 */
 	@Override
-	protected final void updateMapState() {
-		super.updateMapState();
+	protected final void updateByMapScale() {
+		super.updateByMapScale();
 		// The overlay is shown at scale 10000 or finer and removed when zoomed out, toggling only
 		// on a change to avoid rebuilding on every update.
 		if (mapView.getController().getMapScale() <= 10000.0) {
@@ -233,14 +233,14 @@ public class CellSearchBusStationMap extends CellViewBase {
 					}
 					firstLoad = false;
 				}
-				afterOverlayShown();
+				refreshMap();
 				overlayShown = true;
 				runOnUiThread(new MapLoadRunnable(this));
 			}
 		} else {
 			if (overlayShown) {
 				removeOverlay();
-				afterOverlayRemoved();
+				refreshMap();
 				overlayShown = false;
 				runOnUiThread(new MapUnloadRunnable(this));
 			}
@@ -249,7 +249,7 @@ public class CellSearchBusStationMap extends CellViewBase {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		refreshLayout();
+		updateLayoutParams();
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -308,7 +308,7 @@ public class CellSearchBusStationMap extends CellViewBase {
 		if (stationOverlay == null) {
 			// The overlay is created once and then cleared and detached before re-adding, so it is
 			// never on the map twice.
-			stationOverlay = new StationOverlay(this, 4, overlayListener);
+			stationOverlay = new CinemaMarkerOverlay(this, 4, overlayListener);
 		} else {
 			stationOverlay.clear();
 			mapView.getOverlays().remove(stationOverlay);
@@ -317,7 +317,7 @@ public class CellSearchBusStationMap extends CellViewBase {
 		List items = new ArrayList();
 		for (int i = 0; i < size; i++) {
 			BusStationInfo bean = (BusStationInfo) stationList.get(i);
-			StationOverlayItem item = new StationOverlayItem();
+			MapOverlayItem item = new MapOverlayItem();
 			item.setPoint(bean.getLocation());
 			item.setTitle(bean.getName());
 			Resources res = this.getResources();
@@ -351,7 +351,7 @@ public class CellSearchBusStationMap extends CellViewBase {
 					canvas.drawText(String.valueOf(i + 1), 5, 25, defPaint);
 				}
 			}
-			item.setIcon(new BitmapDrawable(res, numImage));
+			item.setMarker(new BitmapDrawable(res, numImage), false);
 			items.add(item);
 		}
 		stationOverlay.setItems(items);

@@ -732,6 +732,10 @@ public class UIActivity extends Activity {
                     dealSearchError(pMsg.arg1);
                     break;
 
+                case 17417:
+                    dealBusResult(pMsg.arg1);
+                    break;
+
                 case 17409:
                     dealSearchUpdateSuccess(msgWhat);
                     break;
@@ -1475,6 +1479,12 @@ public class UIActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 公交检索（线路、换乘、站点）的结果已取到：页面从 BusEngine 取结果
+     */
+    protected void dealBusResult(int type) {
     }
 
     /**

@@ -154,6 +154,10 @@ public class MapPickPoint {
 		this.offsetY = value;
 	}
 
+	public int getOffsetY() {
+		return offsetY;
+	}
+
 	public void setTime(String value) {
 		this.time = value;
 	}

@@ -46,6 +46,7 @@ import com.uu.lib.common.AccountSession;
 import com.uu.lib.map.MapUtils;
 import com.uu.lib.util.RouteOverlayUtils;
 import com.uu.lib.map.actor.ActorItem;
+import com.uu.lib.map.point.MapPickPoint;
 import com.uu.lib.util.state.DriveStateInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
@@ -1679,6 +1680,17 @@ public class CellViewBase extends UIActivity {
 	 * 分页显示结果的页面在这里换上一页或下一页
 	 */
 	public void onModeSwitched(boolean toNext) {}
+
+	/** 显示一个拾取点（名称、位置、类型、气泡上移量）的气泡 */
+	public void showPickPoint(MapPickPoint point) {
+		ActorItem item = new ActorItem();
+		item.setName(point.getName());
+		item.setLongitude(point.getLongitude());
+		item.setLatitude(point.getLatitude());
+		item.setType(point.getType());
+		item.setOffsetY(point.getOffsetY());
+		showPopup(item);
+	}
 
 	/** 气泡正显示着：气泡列表，或单个气泡有内容 */
 	public boolean isPopupVisible() {
