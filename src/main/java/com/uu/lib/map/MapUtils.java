@@ -11,6 +11,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.solvevel.android.maps.MapView;
+import com.solvevel.android.maps.SimpleIconOverlay;
 import com.solvevel.android.maps.datamanage.LevelManage;
 import com.solvevel.android.search.beans.PoiInfo;
 import com.solvevel.android.util.GeoPoint;
@@ -125,6 +126,22 @@ public class MapUtils {
 	}
 
 	/** 清掉地图上各标注层（{@link CinemaMarkerOverlay}）的标注，图层本身留在地图上 */
+	/**
+	 * 比例尺变了时调整足迹方向标的疏密：比例尺（米）每比 50 大一倍，方向标隔开的点数加倍，
+	 * 放大到 50 米及以下时每个点都画。返回当前比例尺，下次比较用
+	 */
+	public static int updateIconScale(double mapScale, int lastScale, SimpleIconOverlay overlay) {
+		int scale = (int) mapScale;
+		if (overlay != null && scale != lastScale) {
+			int skip = 1;
+			for (int s = scale / 50; s > 1; s /= 2) {
+				skip *= 2;
+			}
+			overlay.setSkipCount(skip);
+		}
+		return scale;
+	}
+
 	public static void clearOverlays(MapView mapView) {
 		if (mapView == null) {
 			return;
