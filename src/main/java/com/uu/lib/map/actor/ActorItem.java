@@ -2,6 +2,7 @@ package com.uu.lib.map.actor;
 
 import com.solvevel.android.search.beans.GroupBuyInfo;
 import com.solvevel.android.search.beans.HotelInfo;
+import com.uu.engine.user.hotel.entity.HotelDetail;
 import com.solvevel.android.search.beans.MovieInfo;
 
 /**
@@ -375,6 +376,10 @@ public class ActorItem implements Cloneable {
 		return category;
 	}
 
+	public void setCategory(int value) {
+		this.category = value;
+	}
+
 	public int getPoiType() {
 		return poiType;
 	}
@@ -599,6 +604,14 @@ public class ActorItem implements Cloneable {
 		if (info != null) {
 			price = info.getPrice();
 			starLevel = info.getStarRate();
+		}
+	}
+
+	/** 酒店列表的预订信息：起价和星级 */
+	public void setHotelDetail(HotelDetail detail) {
+		if (detail != null) {
+			price = detail.getMinPrice();
+			starLevel = detail.getStarLevel();
 		}
 	}
 

@@ -102,7 +102,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 	 * Action 1 updates the existing adapter in place. Any other action rebuilds the adapter and
 	 * then reapplies the paging controls through finishLoad.
 	 */
-	private void refreshAdapter(int action) {
+	final void refreshAdapter(int action) {
 		try {
 			buildItems();
 			if (1 == action) {
@@ -131,7 +131,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 	 * Builds a map marker for one hotel and stores it in IMLocationHolder. The id must parse as a
 	 * long; if it does not, the exception is caught and no marker is stored.
 	 */
-	private void addHotelMarker(HotelResult hResult) {
+	final void addHotelMarker(HotelResult hResult) {
 		try {
 			ActorItem hotel = new ActorItem();
 			hotel.setId(Long.valueOf(hResult.getId()).longValue());

@@ -1,0 +1,42 @@
+package com.uu.uunavi.uicell.hotel;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.uu.engine.user.hotel.HotelEngine;
+import com.uu.engine.user.hotel.bean.HotelResult;
+import com.uu.lib.map.actor.ActorItem;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.CellMarkViewBase;
+
+import java.util.List;
+
+/**
+ * 酒店列表的地图：把列表这一页的酒店按序号标在地图上
+ */
+public class CellHotelMapResult extends CellMarkViewBase {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cell_hotel_map_result);
+		initViews();
+		((TextView) findViewById(R.id.title)).setText(R.string.hotel_map_title);
+		findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+		showHotels(HotelEngine.getInstance().getResults());
+	}
+
+	private void showHotels(List<HotelResult> hotels) {
+		for (int i = 0; i < hotels.size(); i++) {
+			HotelResult hotel = hotels.get(i);
+			ActorItem item = new ActorItem();
+			item.setIndex(i);
+			item.setName(hotel.getName());
+			item.setAddress(hotel.getAddress());
+			item.setLatitude(hotel.getLocation().getLatitude());
+			item.setLongitude(hotel.getLocation().getLongitude());
+			item.setHotelDetail(hotel.getDetail());
+			showActorMarker(item);
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.uu.uunavi.uicell.hotel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.uu.engine.user.hotel.entity.SearchSession;
+
+/**
+ * 酒店列表的筛选面板：星级（不限、二星到五星）和价格区间，“确定”把选择放进检索条件，
+ * 收起面板，列表从第一页重新检索
+ */
+public class CellHotelScreen extends LinearLayout {
+
+	private static final String[] STARS = { "\u4e0d\u9650", "\u4e8c\u661f", "\u4e09\u661f", "\u56db\u661f",
+			"\u4e94\u661f" };
+
+	private static final int[] STAR_IDS = { 0, 2, 3, 4, 5 };
+
+	private static final String[] PRICES = { "\u4e0d\u9650", "150\u4ee5\u4e0b", "150-300", "300-600",
+			"600\u4ee5\u4e0a" };
+
+	private static final int[][] PRICE_RANGES = { { 0, 0 }, { 0, 150 }, { 150, 300 }, { 300, 600 }, { 600, 0 } };
+
+	private final RadioGroup starGroup;
+
+	private final RadioGroup priceGroup;
+
+	public CellHotelScreen(Context context) {
+		this(context, null);
+	}
+
+	public CellHotelScreen(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(VERTICAL);
+		setVisibility(View.GONE);
+		starGroup = addChoices("\u661f\u7ea7", STARS);
+		priceGroup = addChoices("\u4ef7\u683c", PRICES);
+		Button ok = new Button(context);
+		ok.setText("\u786e\u5b9a");
+		ok.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				apply();
+			}
+		});
+		addView(ok);
+	}
+
+	private RadioGroup addChoices(String title, String[] names) {
+		TextView label = new TextView(getContext());
+		label.setText(title);
+		addView(label);
+		RadioGroup group = new RadioGroup(getContext());
+		group.setOrientation(HORIZONTAL);
+		for (int i = 0; i < names.length; i++) {
+			RadioButton button = new RadioButton(getContext());
+			button.setId(i + 1);
+			button.setText(names[i]);
+			group.addView(button);
+		}
+		group.check(1);
+		addView(group);
+		return group;
+	}
+
+	final void apply() {
+		int star = Math.max(0, starGroup.getCheckedRadioButtonId() - 1);
+		int price = Math.max(0, priceGroup.getCheckedRadioButtonId() - 1);
+		SearchSession session = SearchSession.getInstance();
+		session.setFilterId(STAR_IDS[star]);
+		session.getFilter().setPriceRange(PRICE_RANGES[price][0], PRICE_RANGES[price][1]);
+		setVisibility(View.GONE);
+		if (getContext() instanceof CellHotelSearchListResult) {
+			((CellHotelSearchListResult) getContext()).refreshList(true);
+		}
+	}
+}
