@@ -78,6 +78,7 @@ public final class LocalServer {
 		CellSocialApi.register(this);
 		BalloonApi.register(this);
 		CellMovieApi.register(this);
+		HotelApi.register(this);
 		CellTaxiApi.register(this);
 	}
 
