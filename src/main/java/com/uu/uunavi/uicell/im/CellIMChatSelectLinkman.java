@@ -28,7 +28,7 @@ import com.uu.uunavi.uicell.im.actor.IndexSelectListener;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 import com.uu.uunavi.uicell.im.adapter.RowType;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
-import com.uu.uunavi.uicell.sns.notice.NoticeRecipients;
+import com.uu.uunavi.uicell.sns.data.RemindUserHolder;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.TaskDispatcher;
 
@@ -471,7 +471,7 @@ public class CellIMChatSelectLinkman extends CellIMBase implements IndexSelectLi
     }
 
     /**
-     * Only the publish-notice mode hands the selection on, through NoticeRecipients. Other modes
+     * Only the publish-notice mode hands the selection on, through RemindUserHolder. Other modes
      * do nothing here.
      */
     final void submitSelection() {
@@ -481,10 +481,10 @@ public class CellIMChatSelectLinkman extends CellIMBase implements IndexSelectLi
             for (int i = 0; i < count; i++) {
                 pendingUsers.add(users.get((Integer) selectedIndexes.get(i)));
             }
-            NoticeRecipients.setUsers(pendingUsers);
+            RemindUserHolder.setRemindUsers(pendingUsers);
             // This passes the live selectedIndexes list, not a copy, so later changes to it are
-            // visible to NoticeRecipients.
-            NoticeRecipients.setIndexes(selectedIndexes);
+            // visible to RemindUserHolder.
+            RemindUserHolder.setSelectedLinkmen(selectedIndexes);
         }
     }
 
