@@ -94,6 +94,8 @@ final class Store {
 	final Map<String, List<JsonObject>> momentComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, Double>> momentPraises = new HashMap<>();
 	final Map<String, String> snsCovers = new HashMap<>();
+	/** When each user last read his SNS messages (server time). */
+	final Map<String, Double> snsMessagesRead = new HashMap<>();
 	/** Mood comments by mood id, oldest first; who praised a mood (uucode to the praise); reports on moods and comments. */
 	final Map<String, List<JsonObject>> moodComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, JsonObject>> moodPraises = new HashMap<>();
