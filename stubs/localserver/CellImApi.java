@@ -276,6 +276,33 @@ final class CellImApi {
 			return Call.status(204);
 		});
 
+		// A member adds {members} to a crowd.
+		s.route("POST", "/crowds/{id}/members", c -> {
+			Store.User me = s.user(c);
+			JsonElement given = c.bodyObject().get("members");
+			synchronized (store) {
+				JsonObject crowd = crowdOf(store, c.seg(1), me);
+				if (crowd == null) {
+					return Call.error(404, "Not Found");
+				}
+				if (given == null || !given.isJsonArray()) {
+					return Call.invalid("members", "members", "missing_field");
+				}
+				JsonArray members = crowd.getAsJsonArray("members");
+				for (JsonElement m : given.getAsJsonArray()) {
+					Store.User u = store.userByName(m.getAsString());
+					if (u == null) {
+						return Call.invalid("members", "members", "invalid");
+					}
+					com.google.gson.JsonPrimitive p = new com.google.gson.JsonPrimitive(u.uucode);
+					if (!members.contains(p)) {
+						members.add(p);
+					}
+				}
+			}
+			return Call.status(201);
+		});
+
 		// The caller leaves a crowd.
 		s.route("DELETE", "/crowds/{id}/members/self", c -> {
 			Store.User me = s.user(c);

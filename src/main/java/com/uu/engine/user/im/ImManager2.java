@@ -1,6 +1,7 @@
 package com.uu.engine.user.im;
 
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.im.bean.req.IMNearByReq;
@@ -16,6 +17,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.GroupChangeListener;
 import com.uu.engine.user.im.business.listener.NearbyListener;
 import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.server.CreateCrowdResponse;
 import com.uu.engine.user.im.server.IMCrowdRequest;
 import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
@@ -309,6 +311,77 @@ public class ImManager2 {
 				}
 			}
 		}.start();
+	}
+
+	/**
+	 * 在后台和这些人（UU号，不含自己）建一个群，记下它（自己为群主），交给 listener；没建成时给null
+	 */
+	public void createGroup(final List<String> uucodes, final GroupChangeListener listener) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				long[] members = new long[uucodes.size()];
+				for (int i = 0; i < members.length; i++) {
+					members[i] = Long.parseLong(uucodes.get(i));
+				}
+				CreateCrowdResponse response = crowdRequest.createCrowd(members);
+				GroupInfo group = null;
+				if (response.isSuccess() && response.getData() != null) {
+					group = new GroupInfo();
+					group.setId(response.getData().getCrowdId());
+					group.setName("");
+					group.setCreateTime(response.getData().getCreated_time());
+					String me = AccountManager.getInstance().getUucode();
+					group.setLeader(member(me));
+					List<GroupMember2> list = new ArrayList<GroupMember2>();
+					list.add(member(me));
+					for (String uucode : uucodes) {
+						list.add(member(uucode));
+					}
+					group.setLstUser(list);
+					putGroup(group);
+				}
+				if (listener != null) {
+					listener.onGroupChanged(group);
+				}
+			}
+		}.start();
+	}
+
+	/** 在后台把这些人（UU号）加进群，成功后记进群的成员并告诉群的监听器，结果交给 listener */
+	public void addGroupMembers(final String groupId, final List<String> uucodes, final ImResultListener listener) {
+		new Thread("im-group") {
+			@Override
+			public void run() {
+				long[] members = new long[uucodes.size()];
+				for (int i = 0; i < members.length; i++) {
+					members[i] = Long.parseLong(uucodes.get(i));
+				}
+				ImResult result = crowdRequest.addCrowdMembers(groupId, members);
+				GroupInfo group = getGroupInfo(groupId);
+				if (result.isSuccess() && group != null) {
+					synchronized (ImManager2.this) {
+						List list = group.getLstUser() == null ? new ArrayList() : new ArrayList(group.getLstUser());
+						for (String uucode : uucodes) {
+							list.add(member(uucode));
+						}
+						group.setLstUser(list);
+					}
+					notifyGroupChanged(group);
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/** 群成员：已知的用户，不认识时只有UU号 */
+	private static GroupMember2 member(String uucode) {
+		GroupMember2 member = new GroupMember2();
+		User user = IMUserManager.getInstance().getUser(uucode);
+		member.setUser(user != null ? user : ObjectUtils.createUser(uucode));
+		return member;
 	}
 
 	/** 在后台退出一个群，成功后不再记着它，结果交给 listener */

@@ -83,6 +83,28 @@ public class ImGroupTest {
     }
 
     @Test
+    public void aGroupMadeFromPickedPeopleIsKnownWithThemAndTakesMore() throws Exception {
+        login("80000001");
+        final GroupInfo[] made = new GroupInfo[1];
+        final CountDownLatch created = new CountDownLatch(1);
+        ImManager2.getInstance().createGroup(java.util.Arrays.asList("80000002"), new GroupChangeListener() {
+            @Override
+            public void onGroupChanged(GroupInfo group) {
+                made[0] = group;
+                created.countDown();
+            }
+        });
+        assertTrue(created.await(10, TimeUnit.SECONDS));
+        final String id = made[0].getId();
+        assertEquals(2, ImManager2.getInstance().getGroupInfo(id).getLstUser().size());
+        assertTrue(ImManager2.getInstance().getGroups().contains(made[0]));
+
+        assertTrue(await(l -> ImManager2.getInstance().addGroupMembers(id, java.util.Arrays.asList("80000003"), l)).isSuccess());
+        assertEquals(3, ImManager2.getInstance().getGroupInfo(id).getLstUser().size());
+        assertFalse(await(l -> ImManager2.getInstance().addGroupMembers(id, java.util.Arrays.asList("89999999"), l)).isSuccess());
+    }
+
+    @Test
     public void aSharingGroupTellsItsMembersPositions() throws Exception {
         login("80000002");
         assertTrue(new LocationShareRequest().report(31.23, 121.47, 15));
