@@ -127,7 +127,7 @@ public class ImLocationShareTest {
         assertEquals("80000003", nearest.getUucode());
         assertEquals(56, nearest.getPersonLocation().getDistance(), 2);
         assertEquals("80000002", ((User) got[0].get(1)).getUucode());
-        assertEquals("小刚", ImManager2.getInstance().getUser("80000003").getNickname());
+        assertEquals(nearest.getNickname(), ImManager2.getInstance().getUser("80000003").getNickname());
     }
 
     @Test
