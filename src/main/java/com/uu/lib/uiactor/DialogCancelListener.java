@@ -1,11 +1,43 @@
 package com.uu.lib.uiactor;
 
+import android.content.DialogInterface;
+
+import com.uu.engine.search.SearchEngine;
+
 /**
- * 视图弹出的等待框被取消：停下搜索，可以再搜（同 SearchCancelListener）
+ * 按名称搜索视图弹出的等待框被取消：停下搜索，可以再搜；
+ * 名称检索面板重读城市之后（界面线程）：按输入框重新显示检索按钮、分类与历史
  */
-class DialogCancelListener extends SearchCancelListener {
+class DialogCancelListener implements DialogInterface.OnCancelListener, Runnable {
+
+	private final SearchNameView view;
+
+	private final SearchNameActor actor;
 
 	DialogCancelListener(SearchNameView view) {
-		super(view);
+		this.view = view;
+		this.actor = null;
+	}
+
+	DialogCancelListener(SearchNameActor actor) {
+		this.view = null;
+		this.actor = actor;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		SearchEngine.cancel();
+		if (view != null) {
+			view.resetState();
+		} else {
+			actor.resetSearchState();
+		}
+	}
+
+	@Override
+	public void run() {
+		if (actor != null) {
+			actor.updateSearchState();
+		}
 	}
 }

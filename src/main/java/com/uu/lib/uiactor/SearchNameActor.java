@@ -92,7 +92,7 @@ public class SearchNameActor extends RelativeLayout {
 	ImageButton clearButton;
 
 	/** 布局类 **/
-	private LinearLayout cityTagLayout;// 当前城市热门分类
+	LinearLayout cityTagLayout;// 当前城市热门分类
 	/** 数据 **/
 	String centerAddress;
 	private String cityName = "";
@@ -248,7 +248,7 @@ public class SearchNameActor extends RelativeLayout {
 	 *
 	 * @param poi
 	 */
-	private void dispatchSearch(PoiCategory poi) {
+	void dispatchSearch(PoiCategory poi) {
 		// A non-null progressDialog marks a search in flight, so a second tap is ignored until
 		// resetSearchState clears it. A null poi is ignored as well.
 		if (progressDialog == null && poi != null) {

@@ -1,0 +1,21 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+
+/**
+ * 点了“检索”：收起键盘，按输入的文字检索
+ */
+class AvatarClickListener implements View.OnClickListener {
+
+	private final SearchNameActor actor;
+
+	AvatarClickListener(SearchNameActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onClick(View v) {
+		actor.hideKeyboard();
+		actor.searchFromInput();
+	}
+}

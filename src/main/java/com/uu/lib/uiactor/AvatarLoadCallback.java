@@ -1,0 +1,24 @@
+package com.uu.lib.uiactor;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 按到城市热门分类：收起键盘
+ */
+class AvatarLoadCallback implements View.OnTouchListener {
+
+	private final SearchNameActor actor;
+
+	AvatarLoadCallback(SearchNameActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			actor.hideKeyboard();
+		}
+		return false;
+	}
+}
