@@ -2,6 +2,7 @@ package com.uu.engine.user.account;
 
 import com.uu.engine.http.EntityError;
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.http.HttpResponse;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.listener.AccountCallback;
@@ -15,6 +16,7 @@ import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.business.IMService;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
@@ -25,6 +27,7 @@ import com.uu.json.JsonSerializer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -235,6 +238,31 @@ public class AccountManager {
 			accountInfo = info;
 		}
 		return true;
+	}
+
+	/**
+	 * 换当前账号的头像：图片传到 POST /storages/images（得到它的地址），再作为头像存进资料。在工作线程里调用
+	 * @param userId 当前账号的用户ID（不是当前账号时不换）
+	 * @return 是否换成
+	 */
+	public boolean uploadAvatar(File picture, String userId) {
+		AccountInfo info = getAccountInfo(userId);
+		if (info == null || picture == null || !picture.exists()) {
+			return false;
+		}
+		HttpResponse uploaded = HttpExecutor.upload(ServerConfig.getServerUrl() + "/storages/images", getAccessKey(),
+				picture, "image/jpeg");
+		String url;
+		try {
+			url = uploaded.isSuccess() ? new JSONObject(uploaded.getBody()).optString("source_url", null) : null;
+		} catch (JSONException e) {
+			url = null;
+		}
+		if (url == null) {
+			return false;
+		}
+		info.setServerGravatar(url);
+		return saveUserInfo(info, userId);
 	}
 
 	/** 在后台重新取当前账号的资料与绑定的手机号（未登录时什么都不做） */

@@ -1,5 +1,6 @@
 package com.uu.engine.user.im;
 
+import com.uu.engine.common.io.IoUtils;
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.bean.po.ConversationContentPo;
@@ -20,6 +21,9 @@ import com.uu.engine.user.im.business.listener.MessageLoadListener;
 import com.uu.engine.user.im.server.IMMessageRequest;
 import com.uu.engine.user.im.server.ImResult;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +68,29 @@ public class ImManager3 {
 	public static ImManager3 getInstance() {
 		return instance;
 	}
+
+	/**
+	 * 把一张图片（如压缩好的缩略图）存进用户的小图目录
+	 * @param name 文件名，为null时按时间起名
+	 * @return 它的本地文件；存不了时为null
+	 */
+	public String saveImage(byte[] data, String name, String userKey) {
+		File file = new File(getSmallPictureKey(userKey), name != null ? name : System.currentTimeMillis() + "_"
+				+ (++savedImages) + ".jpg");
+		FileOutputStream out = null;
+		try {
+			file.getParentFile().mkdirs();
+			out = new FileOutputStream(file);
+			out.write(data);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
+		} finally {
+			IoUtils.closeQuietly(out);
+		}
+	}
+
+	private int savedImages;
 
 	/** 聊天大图的目录 */
 	public String getBigPictureKey(String userKey) {

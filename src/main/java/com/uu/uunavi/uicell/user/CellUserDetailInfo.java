@@ -180,7 +180,7 @@ public class CellUserDetailInfo extends UIActivity implements
 
     private boolean           changed                   = false;
     private boolean           awaitingAlbum             = false;
-    private boolean           awaitingPhoto             = false;
+    boolean                   awaitingPhoto             = false;
     private boolean           firstResume               = true;
 
     Intent returnIntent = null;
@@ -194,7 +194,7 @@ public class CellUserDetailInfo extends UIActivity implements
         
         // The account is refreshed before the views are built; the fields are filled in later by
         // the sync task.
-        accountManager.refreshAccount();
+        accountManager.refresh();
         regionManager = RegionManager.getInstance();
         initViews();
 
@@ -605,7 +605,7 @@ public class CellUserDetailInfo extends UIActivity implements
                 // Bad paths are dropped from newimages in place before the loop, so only the
                 // remaining paths become pictures; the false result is used only for the toast
                 // after the grid is rebuilt.
-                final boolean allValid = ChatUtils.removeInvalidImages(newimages);
+                final boolean allValid = ChatUtils.checkPictures(newimages);
 
                 if (albumPictures == null) {
                     albumPictures = new ArrayList<PersonAlbumPicture>();
@@ -927,8 +927,7 @@ public class CellUserDetailInfo extends UIActivity implements
             if (photoImage != null && !photoImage.isRecycled()) {
                 photoImage.recycle();
             }
-            Bitmap loaded = AgeUtil.loadBitmap(
-                    CellUserDetailInfo.this, picturePath, 80);
+            Bitmap loaded = BitmapUtil.decodeSampled(picturePath, 80);
 
             if (loaded != null) {
                 // Once the rounded copy has been made, the unrounded source bitmap is no longer

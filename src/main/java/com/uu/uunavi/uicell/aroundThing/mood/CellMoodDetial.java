@@ -933,7 +933,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 					}
 					if (!TextUtils.isEmpty(gravatorKey)) {
 						if (moodFileCache.isFileCached(gravatorKey)) {
-							Bitmap image = avatarLoader.loadAvatarBitmap(this,
+							Bitmap image = avatarLoader.loadBitmap(this,
 									moodFileCache.getCachedFilePath(gravatorKey),
 									11);
 							praiseUserIcon.setImageBitmap(image);

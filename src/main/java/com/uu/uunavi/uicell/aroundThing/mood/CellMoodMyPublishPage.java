@@ -242,11 +242,11 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 			
 			// created_time is in seconds and the time helpers take milliseconds, so 1400000000
 			// becomes 1400000000000.
-			item.setCreatedTimeText(ChatUtils.formatMoodTime(((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time()*1000));
-			String displayHour =ChatUtils.getDisplayHour((double) (long) (((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time()*1000.0));
-			String displayMinute = ChatUtils.getDisplayMinute((long) (((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time() * 1000.0));
-			String shortTime = ChatUtils.getShortTime((long) (((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time() * 1000.0));
-			String displayDate =ChatUtils.getDisplayDate((long) (((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time() * 1000.0));
+			item.setCreatedTimeText(ChatUtils.formatTime(((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time()*1000));
+			String displayHour =ChatUtils.getHourKey((double) (long) (((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time()*1000.0));
+			String displayMinute = ChatUtils.formatHourTag((long) (((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time() * 1000.0));
+			String shortTime = ChatUtils.formatClockTime((long) (((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time() * 1000.0));
+			String displayDate =ChatUtils.formatDateTag((long) (((MoodPublishBaseInfo) baseInfos.get(i)).getCreated_time() * 1000.0));
 			// The first item always shows hour and minute but never the date. A later item whose
 			// hour string was already seen hides all three labels. Otherwise the hour is shown,
 			// the date only if that date is new, and the minute only if that minute is new.

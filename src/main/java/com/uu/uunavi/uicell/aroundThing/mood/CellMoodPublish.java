@@ -459,7 +459,7 @@ public class CellMoodPublish
   protected void ExitWithHalf()
   {
     super.ExitWithHalf();
-    if (AppConfig.getInstance().getSettings().isHalfScreen())
+    if (AppConfig.getInstance().getSettings().isAppLocked())
       stopPlayback();
   }
 
