@@ -1,5 +1,7 @@
 package com.uu.uunavi.uicell.im.util;
 
+import com.uu.engine.user.sns.bean.communication.SNSPraise;
+import com.uu.engine.user.sns.bean.communication.SNSComment;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
@@ -348,5 +350,33 @@ public class ChatUtils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+	}
+
+	/** 评论按时间先后排好 */
+	public static void sortComments(List comments) {
+		if (comments == null) {
+			return;
+		}
+		Collections.sort(comments, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Double.compare(((SNSComment) a).getCreated_time(),
+						((SNSComment) b).getCreated_time());
+			}
+		});
+	}
+
+	/** 赞按时间排好，新的在前 */
+	public static void sortPraises(List praises) {
+		if (praises == null) {
+			return;
+		}
+		Collections.sort(praises, new Comparator() {
+			@Override
+			public int compare(Object a, Object b) {
+				return Double.compare(((SNSPraise) b).getCreated_time(),
+						((SNSPraise) a).getCreated_time());
+			}
+		});
 	}
 }
