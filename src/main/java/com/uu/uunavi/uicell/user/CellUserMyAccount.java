@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ui.BindPhoneActivity;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.PageStatistics;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -59,7 +60,7 @@ public class CellUserMyAccount extends UIActivity {
         @Override
         public void onClick(View v) {
             // 跳转到修改手机号页面
-            Intent phoneIntent = new Intent(CellUserMyAccount.this, CellUserModifyPhone.class);
+            Intent phoneIntent = new Intent(CellUserMyAccount.this, BindPhoneActivity.class);
             startActivity(phoneIntent);
         }
     };
