@@ -105,7 +105,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 				|| actor.getType() == 13) {
 			return null;
 		}
-		paopaoActor.showActor(1, actor);
+		paopaoActor.showItem(1, actor);
 		return null;
 	}
 
@@ -169,9 +169,9 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 				this.lastPoi = IMLocationHolder.getActor();
 				// Message 1573 redraws the holder's actor only when it came from the map side;
 				// actors tagged "markPoint" are ignored.
-				if ((null != this.lastPoi) && !"markPoint".equals(this.lastPoi.getSourceType())) // 地图端发的数据
+				if ((null != this.lastPoi) && !"markPoint".equals(this.lastPoi.getPoiKind())) // 地图端发的数据
 				{
-					showActorOnMap(this.lastPoi, true);
+					showPoi(this.lastPoi, true);
 				}				
 				break;
 			default:
@@ -217,13 +217,13 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 		// Type 12 is not filtered out by createPopupOverlay, so this actor still gets its popup.
 		actorItem.setType(12);
 		IMLocationHolder.setActor(actorItem);
-		showActorOnMap(actorItem, true);
+		showPoi(actorItem, true);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// The popup is dismissed before the base class handles the rotation.
-		dismissPopup();
+		clearPopups();
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -260,7 +260,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	protected void onPause() {
 		super.onPause();
 		if ((null != this.locationOverlay)) {
-			this.locationOverlay.setPaused(true);
+			this.locationOverlay.setRefreshEnabled(false);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	protected void onResume() {
 		super.onResume();
 		if ((null != this.locationOverlay)) {
-			this.locationOverlay.setPaused(false);
+			this.locationOverlay.setRefreshEnabled(true);
 		}
 		// Zero is the default when the intent lacks the coordinate extras, so a missing latitude
 		// or longitude skips both the marker and the overlay pin.
