@@ -20,6 +20,7 @@ final class CommentSendHandler implements BottomPanelCallback {
 	@Override
 	public void sendVoice(String voiceFile, int seconds, boolean flag1, boolean flag2) {
 		MoodAudioContextEntity audio = new MoodAudioContextEntity();
+		audio.setCode(3);
 		audio.setLocalSource(voiceFile);
 		audio.setDuration(seconds);
 		page.sendComment(new MoodContextEntity[] { audio });
@@ -28,6 +29,7 @@ final class CommentSendHandler implements BottomPanelCallback {
 	@Override
 	public void sendText(String text) {
 		MoodTextContextEntity entity = new MoodTextContextEntity();
+		entity.setCode(2);
 		entity.setContent(text);
 		page.sendComment(new MoodContextEntity[] { entity });
 	}
