@@ -6,6 +6,9 @@ public class SearchViolationBO  extends AreaComponent {
 	
 	public boolean converted;
 	public boolean vioChecked;				// 是否支持违章查询
+	private String plateNumber;
+	private String engineNumber;
+	private String frameNumber;
 	
 	/**
 	 * Copies the type, name and code, and marks the result as converted. Children are not copied.
@@ -30,5 +33,22 @@ public class SearchViolationBO  extends AreaComponent {
 		component.converted=converted;
 		component.setChildren(this.getChildren());
 		return component;
+	}
+
+	/** 城市编码，即区域的 code */
+	public final String getCityCode() {
+		return getCode();
+	}
+
+	public final String getPlateNumber() {
+		return plateNumber;
+	}
+
+	public final String getEngineNumber() {
+		return engineNumber;
+	}
+
+	public final String getFrameNumber() {
+		return frameNumber;
 	}
 }
