@@ -42,14 +42,14 @@ public class SearchAroundResultMapActivity extends MapActivity
 			SearchResultHelper.SaveRadiusSearchResult.pageIndex = helper.pageIndex;
 			// If the popup list has rows, selectedIndex is overwritten with the row count. The
 			// saved total is that count, or 0 when selectedIndex is negative.
-			if (helper.popupHelper.getCount() > 0) {
-				helper.selectedIndex = helper.popupHelper.getCount();
+			if (helper.popupHelper.getSelectedIndex() > 0) {
+				helper.selectedIndex = helper.popupHelper.getSelectedIndex();
 			}
 			SearchResultHelper.SaveRadiusSearchResult.radiusTotal = helper.selectedIndex >= 0 ? helper.selectedIndex : 0;
 		}else if(helper.searchType == 5){
 			SearchResultHelper.SaveRadiusSearchResult.categoryPageIndex = helper.pageIndex;
-			if (helper.popupHelper.getCount() > 0) {
-				helper.selectedIndex = helper.popupHelper.getCount();
+			if (helper.popupHelper.getSelectedIndex() > 0) {
+				helper.selectedIndex = helper.popupHelper.getSelectedIndex();
 			}
 			SearchResultHelper.SaveRadiusSearchResult.categoryTotal = helper.selectedIndex >= 0 ? helper.selectedIndex : 0;
 		}
@@ -72,14 +72,14 @@ public class SearchAroundResultMapActivity extends MapActivity
 			// Same saving steps as onBackPressed; both paths must stay in step.
 			if (helper.searchType == 3) {
 				SearchResultHelper.SaveRadiusSearchResult.pageIndex = helper.pageIndex;
-				if (helper.popupHelper.getCount() > 0) {
-					helper.selectedIndex = helper.popupHelper.getCount();
+				if (helper.popupHelper.getSelectedIndex() > 0) {
+					helper.selectedIndex = helper.popupHelper.getSelectedIndex();
 				}
 				SearchResultHelper.SaveRadiusSearchResult.radiusTotal = helper.selectedIndex >= 0 ? helper.selectedIndex : 0;
 			}else if(helper.searchType == 5){
 				SearchResultHelper.SaveRadiusSearchResult.categoryPageIndex = helper.pageIndex;
-				if (helper.popupHelper.getCount() > 0) {
-					helper.selectedIndex = helper.popupHelper.getCount();
+				if (helper.popupHelper.getSelectedIndex() > 0) {
+					helper.selectedIndex = helper.popupHelper.getSelectedIndex();
 				}
 				SearchResultHelper.SaveRadiusSearchResult.categoryTotal = helper.selectedIndex >= 0 ? helper.selectedIndex : 0;
 			}
@@ -91,7 +91,7 @@ public class SearchAroundResultMapActivity extends MapActivity
 	private View.OnClickListener rightClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// to 列表模式
-			showListMode();
+			backClickListener.onClick(v);
 		}
 	};
 
@@ -105,23 +105,23 @@ public class SearchAroundResultMapActivity extends MapActivity
 		helper.sourceType = intent.getIntExtra("sourceType", 0);
 		helper.selectedIndex = intent.getIntExtra("position", 0);
 		helper.pageIndex = intent.getIntExtra("pageIndex", 0);
-		helper.showMap = intent.getBooleanExtra("isShowMap", false);
+		helper.noSelection = intent.getBooleanExtra("isShowMap", false);
 		helper.searchType = intent.getIntExtra("searchType", 0);
 		helper.cityName = intent.getStringExtra("cityName");
 		helper.keyword = intent.getStringExtra("searchKeyword");
-		helper.dataEnd = intent.getBooleanExtra("isDataEnd", false);
-		helper.endPage = intent.getBooleanExtra("endPage", false);
+		helper.noMoreData = intent.getBooleanExtra("isDataEnd", false);
+		helper.noMoreData = intent.getBooleanExtra("endPage", false);
 		// Missing lat or lon extras default to 0, which gives a center point of (0, 0).
 		int lat = intent.getIntExtra("lat", 0);
 		int lon = intent.getIntExtra("lon", 0);
 		helper.centerPoint = new GeoPoint(lat, lon);
-		helper.address = intent.getStringExtra("address");
-		helper.showSearchCentrePoi = intent.getBooleanExtra("isShowSearchCentrePoi", false);
+		helper.centerName = intent.getStringExtra("address");
+		helper.showCenterIcon = intent.getBooleanExtra("isShowSearchCentrePoi", false);
 		// calcType defaults to -1, unlike the other int extras, which default to 0.
-		helper.calcType = intent.getIntExtra("calcType", -1);
-		helper.selectedBusRouteIndex = intent.getIntExtra("selectedBusRouteIndex", 0);
+		helper.routeIndex = intent.getIntExtra("calcType", -1);
+		helper.schemeIndex = intent.getIntExtra("selectedBusRouteIndex", 0);
 		helper.selectWalkDetailIndex = intent.getIntExtra("selectWalkDetailIndex", 0);
-		helper.fromWhere = intent.getIntExtra("fromWhere", 0);
+		helper.routeType = intent.getIntExtra("fromWhere", 0);
 		helper.phoneNumber = intent.getStringExtra("phone_number");
 
 		PoiNormalResult poiNormalResult = null;
@@ -135,7 +135,7 @@ public class SearchAroundResultMapActivity extends MapActivity
 					helper.keyword);
 		}else if(helper.searchType == 4){
 			poiNormalResult = SearchResultHelper.SaveRadiusSearchResult.getSingleResult();
-			helper.endPage = true;
+			helper.noMoreData = true;
 		}
 
 		// A null result, a null list or an empty list shows a toast and closes the screen; no
@@ -143,14 +143,14 @@ public class SearchAroundResultMapActivity extends MapActivity
 		if (poiNormalResult == null
 				|| poiNormalResult.getResults() == null
 				|| poiNormalResult.getResults().size() == 0) {
-			helper.showErrorToast(R.string.search_err_try_again);
+			helper.showToastResource(R.string.search_err_try_again);
 			finish();
 		} else {
 			// 15 is taken as the page size here: 14 results set endPage, while 15 leave further
 			// loading allowed.
 			if (poiNormalResult.getResults().size() < 15) {
 				// 结果集不足一页，则不用再加载
-				helper.endPage = true;
+				helper.noMoreData = true;
 			}
 			helper.showSearchResult(poiNormalResult);
 			// 显示标题
@@ -198,7 +198,7 @@ public class SearchAroundResultMapActivity extends MapActivity
 			List<PoiInfo> results = poiNormalResult.getResults();
 			// The last row is selected. Pages above 1 allow loading in both directions; page 1 or
 			// 0 allows forward loading only.
-			helper.popupHelper.showList(results, results.size() - 1,
+			helper.popupHelper.showPoiList(results, results.size() - 1,
 					helper.pageIndex > 1 ? PopupHelper.PopupAdapterStyle.BOTH_LOADING
 							: PopupHelper.PopupAdapterStyle.FORWARD_LOADING);
 			helper.selectedIndex = 0;

@@ -15,6 +15,12 @@ import java.util.List;
 public class CalcPointOverlayBO extends IconOverlayBO {
 
 	private Context context2;
+	/** 所属路线的类型（如公交 5） */
+	private int routeType;
+
+	public final void setRouteType(int routeType) {
+		this.routeType = routeType;
+	}
 
 	public CalcPointOverlayBO(Context context) {
 		super(context, 3);

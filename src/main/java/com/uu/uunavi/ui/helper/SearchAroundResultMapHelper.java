@@ -56,6 +56,11 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
     public int routeIndex;
     public int schemeIndex;
     public int mapLevel;
+    /** 打开本页时带入的来源、城市、步行详情序号和电话 */
+    public int sourceType;
+    public String cityName;
+    public int selectWalkDetailIndex;
+    public String phoneNumber;
     private CalcPointOverlayBO calcPointOverlay;
     private BusRouteOverlayBO busRouteOverlay;
     private WalkRouteOverlayBO walkRouteOverlay;
@@ -97,7 +102,7 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
         }
         this.popupHelper.showPoiList(results, selectIndex, this.getPopupStyle());
         if (this.noSelection) {
-            MapStatus status = this.getMapView().getMapController().calculateMapStatus(
+            MapStatus status = this.getMapView().getStatusController().getFitStatusWithPoint(
                     results, new MapDisplayElementProxy() {
                         @Override
                         public final GeoPoint toGeoPoint(final Object o) {
@@ -107,12 +112,12 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
                             return new GeoPoint(poi.getLatitude(), poi.getLongitude());
                         }
                     }, this.centerPoint);
-            this.getMapView().getMapController().setMapStatus(status);
+            this.getMapView().getStatusController().applyStatus(status);
         }
         if (this.showCenterIcon) {
             // Tapping the center icon opens a popup built only from centerName, centerAddress and
             // centerPoint, with distance 0, no phone and favorites disabled.
-            this.popupHelper.addCenterIcon(this.centerPoint, this.centerName, new IconOverlayBO.IIconTapLinstener() {
+            this.popupHelper.showLocationIcon(this.centerPoint, this.centerName, new IconOverlayBO.IIconTapLinstener() {
                 @Override
                 public final void onTap(int arg0) {
                     SearchAroundResultMapHelper.this.showPopup(new NormalContentAdapter() {
@@ -167,30 +172,30 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
             SearchAroundResultMapHelper.this.removeCalcPointOverlay();
             SearchAroundResultMapHelper.this.addCalcPointOverlay();
             if (busRouteOverlay != null) {
-                getMapView().removeOverlay(busRouteOverlay);
+                getMapView().removeRouteOverlay(busRouteOverlay);
             }
             // schemeIndex must be within the array returned for routeIndex, or this throws
             // ArrayIndexOutOfBoundsException.
             BusAllRouteInfo route = BusRouteManager.getAllRouteInfos(routeIndex)[schemeIndex];
             busRouteOverlay = new BusRouteOverlayBO(routeIndex, schemeIndex);
-            BusRouteManager.applyRouteInfo(busRouteOverlay, route);
-            List<BusRouteOrderInfo> allOrderList = BusRouteManager.getOrderList(routeIndex, schemeIndex);
+            BusRouteManager.updateHighlight(busRouteOverlay, route);
+            List<BusRouteOrderInfo> allOrderList = BusRouteManager.getOrders(routeIndex, schemeIndex);
             List<GeoPoint> routePoints = BusRouteManager.getRoutePoints(routeIndex, schemeIndex);
-            BusRouteManager.drawRoute(busRouteOverlay, allOrderList, routePoints);
+            BusRouteManager.addRouteLinks(busRouteOverlay, allOrderList, routePoints);
             busRouteOverlay.setHighlighted(true);
-            getMapView().addOverlay(busRouteOverlay);
+            getMapView().addRouteOverlay(busRouteOverlay);
         } else if (routeType == 2) {
             SearchAroundResultMapHelper.this.removeCalcPointOverlay();
             SearchAroundResultMapHelper.this.addCalcPointOverlay();
             if (walkRouteOverlay != null) {
-                getMapView().removeOverlay(walkRouteOverlay);
+                getMapView().removeRouteOverlay(walkRouteOverlay);
             }
             walkRouteOverlay = new WalkRouteOverlayBO(routeIndex);
             WalkAllRouteInfo routeInfo = WalkRouteManager.getRouteInfo(routeIndex);
             WalkRouteManager.hideOverlayIfShort(walkRouteOverlay, routeInfo);
             List<GeoPoint> routePoints = WalkRouteManager.getRoutePoints(routeIndex);
             WalkRouteManager.drawRoute(walkRouteOverlay, routePoints);
-            getMapView().addOverlay(walkRouteOverlay);
+            getMapView().addRouteOverlay(walkRouteOverlay);
         }
     }
 
@@ -202,7 +207,7 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
         calcPointOverlay = new CalcPointOverlayBO(getActivity());
         if (routeType == 1) {
             calcPointOverlay.setRouteType(5);
-            BusRouteCalcInfo calc = busRouteManager.getCurrentCalc();
+            BusRouteCalcInfo calc = busRouteManager.getCurrentCalcInfo();
             calcPointOverlay.showRoutePoints(calc.getOrigin(), calc.getDestination(),
                     calc.getOriginCity(), calc.getDestinationCity(), null);
         } else if (routeType == 2) {
@@ -210,13 +215,13 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
             calcPointOverlay.showRoutePoints(calc.getOrigin(), calc.getDestination(),
                     calc.getOriginCity(), calc.getDestinationCity(), null);
         }
-        getMapView().getOverlayList().add(calcPointOverlay);
+        getMapView().getOverlays().add(calcPointOverlay);
     }
 
     private void removeCalcPointOverlay() {
         // The contains check makes this a no-op when no overlay exists yet or it is already gone.
-        if (calcPointOverlay != null && getMapView().getOverlayList().contains(calcPointOverlay)) {
-            getMapView().getOverlayList().remove(calcPointOverlay);
+        if (calcPointOverlay != null && getMapView().getOverlays().contains(calcPointOverlay)) {
+            getMapView().getOverlays().remove(calcPointOverlay);
         }
     }
 

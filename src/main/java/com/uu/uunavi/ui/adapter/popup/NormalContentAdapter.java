@@ -7,7 +7,8 @@ import com.uu.search.poi.bean.ParkInfo;
  * Popup content source; the optional getters return 0, null, false or "" unless overridden.
  * One value may be given under either of its names (name or title; address, subtitle,
  * description or remark; point, geo point or location; flags or buttons; collect date or time;
- * appraise or note); the popup helpers read the first name of each.
+ * appraise or note; origin or popup type; detail shown or enabled; navigation or action
+ * enabled); the popup helpers read the first name of each.
  */
 public abstract class NormalContentAdapter<ContentType> implements BaseContentAdapter<ContentType> {
 	public int getType() {
@@ -146,6 +147,15 @@ public abstract class NormalContentAdapter<ContentType> implements BaseContentAd
 
 	/** 数据来源，详情页据此区分 */
 	public int getOrigin() {
+		return getPopupType();
+	}
+
+	public int getPopupType() {
+		return 0;
+	}
+
+	/** 与当前位置的距离（米） */
+	public int getDistance(ContentType content) {
 		return 0;
 	}
 
@@ -160,6 +170,10 @@ public abstract class NormalContentAdapter<ContentType> implements BaseContentAd
 
 	/** 气泡能否打开详情页 */
 	public boolean canShowDetail() {
+		return isDetailEnabled();
+	}
+
+	public boolean isDetailEnabled() {
 		return true;
 	}
 
