@@ -291,15 +291,15 @@ public class AddEeyeActivity extends BaseActivity{
 	            }
 	            
 	            
-	            userEEyeInfoBo.setLocationType(2);
-	            userEEyeInfoBo.setEeyeType(type);
-	            userEEyeInfoBo.setSpeedLimit(limit);
-	            userEEyeInfoBo.setAngle(angle);
-	            userEEyeInfoBo.point = new GeoPoint(latitude,longitude);
+	            userEEyeInfoBo.setCategory(2);
+	            userEEyeInfoBo.setKind(type);
+	            userEEyeInfoBo.setSequence(limit);
+	            userEEyeInfoBo.setDirection(angle);
+	            userEEyeInfoBo.location = new GeoPoint(latitude,longitude);
 	            userEEyeInfoBo.setStatus(2);
 	            userEEyeInfoBo.setName(name);
 	            // Id is a random UUID with dashes removed, giving 32 hex characters.
-	            userEEyeInfoBo.setEeyeId(UUID.randomUUID().toString().replace(
+	            userEEyeInfoBo.setEeyeUuid(UUID.randomUUID().toString().replace(
 	            		DenotationUtil.dash, DenotationUtil.empty));
 	            userEEyeInfoBo.uuid = UserUUIDFileService.getInstance().getUuid();//设置uuid
 	            userEEyeInfoBo.timestamp = new Date().getTime();
@@ -308,11 +308,11 @@ public class AddEeyeActivity extends BaseActivity{
 	            // or synced.
 	            if(CloudEeyeService.getInstance().hasNearbyEeye(userEEyeInfoBo))
 	            {
-	            	helper.showMessage(getString(R.string.eeye_exist));
+	            	helper.showToast(getString(R.string.eeye_exist));
 	            	
 	            }else{
 		            if(CloudEeyeService.getInstance().addEeye(userEEyeInfoBo)){
-		            	helper.showMessage(getString(R.string.eeye_data_add_succee));
+		            	helper.showToast(getString(R.string.eeye_data_add_succee));
 		            	CloudDataSynServer.getInstance().syncEeyes();
 		            	
 		            	String fromModule = getIntent().getStringExtra("from");
@@ -325,7 +325,7 @@ public class AddEeyeActivity extends BaseActivity{
 		            	finish();
 		            }
 		            else
-		            	helper.showMessage(getString(R.string.eeye_data_add_fail));
+		            	helper.showToast(getString(R.string.eeye_data_add_fail));
 	            }
 	            // Reached on every branch, so even after a failure the user can pick again.
 	            sub = false;

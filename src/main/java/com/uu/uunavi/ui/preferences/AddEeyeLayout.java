@@ -182,7 +182,7 @@ public class AddEeyeLayout extends RelativeLayout {
                     item2.rowHeight = R.id.mark_point_child_time;
                     item2.text = String
                             .format(getResources().getString(R.string.collection_time),
-                                    TimeUtil.formatDateTime(bo.collectTime));
+                                    TimeUtil.formatDateTime(bo.timestamp));
                     item2.type = 0;
                     row.items.add(item2);
 
@@ -274,7 +274,7 @@ public class AddEeyeLayout extends RelativeLayout {
         int lat = bundle.getInt("lat");
         int lon = bundle.getInt("lon");
         if (lat != 0 || lon != 0) {
-            selectedEeye.point = new GeoPoint(lat, lon);
+            selectedEeye.location = new GeoPoint(lat, lon);
         }
         // 数据操作类型为修改
         selectedEeye.setStatus(4);
@@ -282,7 +282,7 @@ public class AddEeyeLayout extends RelativeLayout {
         // 保存修改
         if (CloudEeyeService.getInstance().updateEeye(selectedEeye)) {
             // 更新界面
-            eeyeList.get(selectedIndex).setName(selectedEeye.name);
+            eeyeList.get(selectedIndex).setName(selectedEeye.getName());
             eeyeList.get(selectedIndex).setSequence(selectedEeye.getSequence());
             eeyeList.get(selectedIndex).setKind(selectedEeye.getKind());
             eeyeList.get(selectedIndex).setStatus(selectedEeye.getStatus());
@@ -365,9 +365,9 @@ public class AddEeyeLayout extends RelativeLayout {
                         // Raw coordinates are divided by 2560*3600 to give degrees with one
                         // decimal place; for example, 1105920000 / 9216000 = 120.0.
                         bundle.putString("lon", coordFormat
-                                .format(selectedEeye.point.longitude / 2560.0f / 3600.0f));
+                                .format(selectedEeye.location.longitude / 2560.0f / 3600.0f));
                         bundle.putString("lat", coordFormat
-                                .format(selectedEeye.point.latitude / 2560.0f / 3600.0f));
+                                .format(selectedEeye.location.latitude / 2560.0f / 3600.0f));
                         intent.putExtras(bundle);
                         // The result comes back through the activity; it is expected to call
                         // editEeye, which relies on selectedIndex.
@@ -424,7 +424,7 @@ public class AddEeyeLayout extends RelativeLayout {
                     // 判断是绑定了优优号
                     String senior = AccountModule.getInstance().getUuCode();
                     int loginState = AccountModule.getInstance().getLoginState();
-                    if (!TextUtils.isEmpty(senior) && AccountModule.STATE_NOT_LOGGED_IN != loginState) {
+                    if (!TextUtils.isEmpty(senior) && AccountModule.LOGGED_OUT != loginState) {
                         isSenior = true;
                     }
                     if (isSenior) {
@@ -445,7 +445,7 @@ public class AddEeyeLayout extends RelativeLayout {
                                 for (UserEEyeInfoBo bo : eeyeList) {
                                     // Matches by id rather than index, so the right entry is
                                     // removed even if the list order has changed.
-                                    if (selectedEeye.id.equals(bo.id)) {
+                                    if (selectedEeye.getEeyeUuid().equals(bo.getEeyeUuid())) {
                                         // Removing inside a for-each is only allowed here because
                                         // the loop breaks right after the removal.
                                         eeyeList.remove(bo);

@@ -141,7 +141,7 @@ public class MistakeEeyeLayout extends RelativeLayout
                     rowVO.items.add(textRowItemName);
                     TextRowContentVO textRowItemTime = new TextRowContentVO();
                     textRowItemTime.rowHeight = R.id.mark_point_child_time;
-                    String time = String.format(getResources().getString(R.string.collection_time),TimeUtil.formatDateTime(eeyeInfoBo.updateTime));
+                    String time = String.format(getResources().getString(R.string.collection_time),TimeUtil.formatDateTime(eeyeInfoBo.timestamp));
                     textRowItemTime.text = time;
                     textRowItemTime.type = 0;
                     rowVO.items.add(textRowItemTime);
@@ -307,7 +307,7 @@ public class MistakeEeyeLayout extends RelativeLayout
                     // Flag 8 is set before either branch. A logged-in user's record is updated
                     // with this flag rather than removed, while a logged-out user's record is
                     // deleted locally.
-                    selectedEeye.setFlag(8);
+                    selectedEeye.setStatus(8);
                     boolean isDeleteSucces = false;
                     String uuCode = AccountModule.getInstance().getUuCode();
                     int loginType = AccountModule.getInstance().getLoginState();
@@ -332,7 +332,7 @@ public class MistakeEeyeLayout extends RelativeLayout
                                 // Continuing the for-each after removing would throw
                                 // ConcurrentModificationException.
                                 for (UserEEyeInfoBo uueb : eeyeList) {
-                                    if (selectedEeye.id.equals(uueb.id)) {
+                                    if (selectedEeye.getEeyeUuid().equals(uueb.getEeyeUuid())) {
                                         eeyeList.remove(uueb);
                                         break;
                                     }
