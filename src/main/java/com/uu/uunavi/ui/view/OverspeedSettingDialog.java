@@ -49,7 +49,7 @@ public class OverspeedSettingDialog extends Dialog {
 								"over_speed",
 								isChecked ? 1 : 0);
 						GuideManager.getInstance().getOSGuideBusiness()
-								.setOverspeed(isChecked);
+								.setEnabled(isChecked);
 						if (listener != null) {
 							listener.onOverSpeedChecked(isChecked);
 						}
