@@ -59,6 +59,8 @@ public class Start {
             com.uu.view.ViewModule.getInstance().setMapReady();
             com.uu.view.ViewModule.getInstance().setDataReady();
             com.uu.view.ViewModule.getInstance().init(false);
+            // and starts guidance (the same task's last step), whose area and e-eye businesses screens read.
+            com.uu.uunavi.biz.guide.GuideManager.getInstance().startGuide();
         }
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 20) * 1000;

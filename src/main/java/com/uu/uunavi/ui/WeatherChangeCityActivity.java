@@ -111,7 +111,7 @@ public class WeatherChangeCityActivity extends BaseActivity {
 		public boolean onGroupClick(final ExpandableListView parent, final View v, final int groupPosition, final long id) {
 			
 			//关闭上次打开的树形子城市
-			UICommonUtil.switchGroup(groupPosition, lastGroupPosition, cityListView);
+			UICommonUtil.expandOnlyGroup(groupPosition, lastGroupPosition, cityListView);
 			
 			// Remembered so the next click can close this group first.
 			lastGroupPosition = groupPosition;
@@ -415,7 +415,7 @@ public class WeatherChangeCityActivity extends BaseActivity {
 	public final void scrollToGroup(int groupPosition) {
 		// Example: group 3, rows 40 px, dividers 1 px, used list 200 px gives 3*41 + 200 = 323 px.
 		int height = (int) (groupPosition * (cityItemHeight + cityListView.getDividerHeight()) + useListHeight);
-		UICommonUtil.scrollToPosition(scrollView, cityListView, height);
+		UICommonUtil.scrollViewTo(scrollView, cityListView, height);
 	}
 	
 	/*

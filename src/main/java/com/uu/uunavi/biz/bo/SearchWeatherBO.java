@@ -17,4 +17,17 @@ public class SearchWeatherBO extends AreaComponent {
 	public final void setCityCode(int cityCode) {
 		this.cityCode = cityCode;
 	}
+
+	/**
+	 * A city kept elsewhere as a plain area (the history of used cities keeps the admin code in
+	 * its type).
+	 */
+	public static SearchWeatherBO fromAreaComponent(AreaComponent area) {
+		SearchWeatherBO city = new SearchWeatherBO();
+		city.setCityCode(area.getType());
+		city.setType(area.getType());
+		city.setName(area.getName());
+		city.valid = true;
+		return city;
+	}
 }

@@ -1,6 +1,7 @@
 package com.uu.uunavi.ui.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,23 @@ import java.util.List;
  * children are its counties.
  */
 public class WeatherCityAdapter extends BaseExpandableListAdapter {
-    private ArrayList<SuperTreeNode> groups; // 省份城市集合
+    private ArrayList<SuperTreeNode> groups = new ArrayList<SuperTreeNode>(); // 省份城市集合
     private LayoutInflater inflater;
+
+    public WeatherCityAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Only swaps the list; the caller sets the adapter or notifies it.
+     */
+    public final void setGroups(ArrayList<SuperTreeNode> groups) {
+        this.groups = groups;
+    }
+
+    public final void clear() {
+        this.groups = new ArrayList<SuperTreeNode>();
+    }
 
     public static class TreeNode {
         public SearchWeatherBO city;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.area.AddrInfoProvider;
 import com.uu.uunavi.biz.area.AreaManager;
+import com.uu.uunavi.biz.area.SrchViolationInfoProvider;
 import com.uu.uunavi.biz.area.SrchWeatherInfoProvider;
 import com.uu.uunavi.biz.bo.SearchWeatherBO;
 import com.uu.uunavi.biz.bo.SearchWeatherResultBO;
@@ -64,15 +64,14 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 	}
 	
 	/**
-	 * Copies only code, name, level and valid into a fresh component, so a history entry keeps
-	 * none of the tree children or other fields of the picked area.
+	 * Copies only the code (kept in the type, as the history of used cities stores it) and the
+	 * name into a fresh component, so a history entry keeps none of the tree children or other
+	 * fields of the picked area.
 	 */
 	private static VioAreaComponentBo toAreaComponent(SearchWeatherBO areaInfo) {
 		VioAreaComponentBo component = new VioAreaComponentBo();
-		component.setCityCode(areaInfo.getCityCode());
+		component.setType(areaInfo.getCityCode());
 		component.setName(areaInfo.getName());
-		component.setLevel(areaInfo.getLevel());
-		component.valid = areaInfo.valid;
 		return component;
 	}
 
@@ -90,18 +89,18 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-				// position indexes node.counties directly, which lines up only because onCreate
+				// position indexes node.children directly, which lines up only because onCreate
 				// lists the county names in that same order.
-				SearchWeatherBO info = node.counties.get(position);
+				SearchWeatherBO info = node.children.get(position);
 				// A county code of -1 stands for the city as a whole, so the parent city is stored
 				// instead of the county row.
 				if ( info.getCityCode() == -1) {
 					CityType.setCity(activity.comeFromType, node.city);
-					HistoryUseCityService.getInstance().addHistoryCity(activity.comeFromType,
+					HistoryUseCityService.getInstance().saveCity(activity.comeFromType,
 							WeatherChageCityHelper.toAreaComponent(node.city));
 				} else{
 					CityType.setCity(activity.comeFromType, info);
-					HistoryUseCityService.getInstance().addHistoryCity(activity.comeFromType,
+					HistoryUseCityService.getInstance().saveCity(activity.comeFromType,
 							toAreaComponent(info));
 				}
 				// The dialog is dismissed before finishing so it does not outlive the activity
@@ -131,10 +130,10 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 			List<String> countyName = new ArrayList<String>();
 			countyName.clear();
 			
-			if(this.node != null && this.node.counties != null){
-				int size = this.node.counties.size();
+			if(this.node != null && this.node.children != null){
+				int size = this.node.children.size();
 				for(int i = 0;i < size;i++){
-					countyName.add(this.node.counties.get(i).getName());
+					countyName.add(this.node.children.get(i).getName());
 				}
 			}
 			
@@ -152,7 +151,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 			// inside the dialog.
 			int maxHeight = (int) context.getResources().getDimension(R.dimen.dialog_top_title_height);
 			// 重设高度
-			UICommonUtil.setListViewHeight(context, countyList, maxHeight);
+			UICommonUtil.limitListViewHeight(context, countyList, maxHeight);
 		}
 	}
 	
@@ -165,19 +164,19 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 		TreeNode node = this.treeNodes.get(c).children.get(s);
 		// Cities with counties open a picker dialog instead of selecting at once; selection then
 		// happens in the dialog.
-		if ( node.countyCount > 0) {
+		if ( node.count > 0) {
 			Dialog dialog = new CountyDialog(activity, node);
 			dialog.show();
 		} else {
 			// A code of -1 means the row stands for the whole group, so the group's own area is
 			// stored.
 			if (node.city.getCityCode() == -1) {
-				CityType.setCity(activity.comeFromType, treeNodes.get(c).area);
-				HistoryUseCityService.getInstance().addHistoryCity(activity.comeFromType,
-						toAreaComponent(treeNodes.get(c).area));
+				CityType.setCity(activity.comeFromType, treeNodes.get(c).province);
+				HistoryUseCityService.getInstance().saveCity(activity.comeFromType,
+						toAreaComponent(treeNodes.get(c).province));
 			} else {
 				CityType.setCity(activity.comeFromType, node.city);
-				HistoryUseCityService.getInstance().addHistoryCity(activity.comeFromType,
+				HistoryUseCityService.getInstance().saveCity(activity.comeFromType,
 						toAreaComponent(node.city));
 			}
 			activity.finishWithResult();
@@ -194,7 +193,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 			SearchWeatherBO area = this.searchResult.getResults()[position];
 			if (area != null) {
 				CityType.setCity(activity.comeFromType, area);
-				HistoryUseCityService.getInstance().addHistoryCity(activity.comeFromType,
+				HistoryUseCityService.getInstance().saveCity(activity.comeFromType,
 						toAreaComponent(area));
 				activity.finishWithResult();
 			}
@@ -207,18 +206,18 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 	 */
 	public final boolean loadLocatedArea() {
 		boolean isLoctedAreaExist = true;
-		if (LocationManager.getInstance().getLocationState() == 0) {
+		if (LocationManager.getInstance().getStatus() == 0) {
 			selectedArea = null;
 			isLoctedAreaExist = false;
 			this.cityName = activity.getResources().getString(R.string.city_no);
 		} else {
-			selectedArea = AreaManager.getLocatedArea();
-			if (selectedArea == null || selectedArea.getCityCode() == 0 || selectedArea.getName() == null) {
+			selectedArea = AreaManager.getViolationSearchArea();
+			if (selectedArea == null || selectedArea.getType() == 0 || selectedArea.getKeyword() == null) {
 				selectedArea = null;
 				isLoctedAreaExist = false;
 				this.cityName = activity.getResources().getString(R.string.city_no);
 			} else {
-				this.cityName = selectedArea.getName();
+				this.cityName = selectedArea.getKeyword();
 			}
 		}
 		return isLoctedAreaExist;
@@ -231,7 +230,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 	public final void loadHistoryCities() {
 		historyCities.clear();
 		List<AreaComponent> cityList = HistoryUseCityService.getInstance()
-				.getHistoryCities(activity.comeFromType);
+				.getCities(activity.comeFromType);
 		int citySize;
 		// With no history the whole section is hidden and historyRows keeps whatever it held
 		// before.
@@ -249,10 +248,10 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 				area = SearchWeatherBO.fromAreaComponent(cityList.get(i));
 
 				rowVO = new ListRowVO();
-				rowVO.a = R.layout.city_current_used_item;
+				rowVO.iconResId = R.layout.city_current_used_item;
 				textContent = new TextRowContentVO();
-				textContent.e = R.id.citySettingSearchNameText;
-				textContent.d = 0;
+				textContent.rowHeight = R.id.citySettingSearchNameText;
+				textContent.type = 0;
 				String name = area.getName();
 				// Only non-empty names go through the item format string; a null or empty name is
 				// shown as it is.
@@ -260,9 +259,9 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 					name = String.format(activity.getResources().getString(
 							R.string.city_name_item), area.getName());
 				}
-				textContent.a = name;
+				textContent.text = name;
 
-				rowVO.c.add(textContent);
+				rowVO.items.add(textContent);
 				historyRows.add(rowVO);
 				historyCities.add(area);
 			}
@@ -278,7 +277,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 	 */
 	public final void loadCityTree() {
 		SrchWeatherInfoProvider.loadCityData(activity);
-		ArrayList<SearchWeatherBO> areaList = SrchWeatherInfoProvider.cityList;
+		ArrayList<SearchWeatherBO> areaList = SrchWeatherInfoProvider.items;
 		if ((areaList != null)) {
 			activity.resetCityAdapter();
 			this.treeNodes = new ArrayList<SuperTreeNode>();
@@ -304,17 +303,17 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 					}
 					if ( area.valid) {
 						node = new TreeNode();
-						node.city = area.copy();
+						node.city = (SearchWeatherBO) area.copy();
 						node.city.setName("全部城市");
 						childList.add( 0, node);
 					}
 				} else {
 					cityCount = 0;
 				}
-				superNode.area = area;
+				superNode.province = area;
 				superNode.children = childList;
-				superNode.childCount = cityCount;
-				superNode.expandable = true;
+				superNode.count = cityCount;
+				superNode.isCity = true;
 				this.treeNodes.add(superNode);
 			}
 			activity.showCityTree(this.treeNodes);
@@ -326,7 +325,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 	 * old rows in place.
 	 */
 	public final void searchCities(final String text, final int track) {
-		AddrInfoProvider.clearData(activity);
+		SrchViolationInfoProvider.reset();
 		this.searchResult = SrchWeatherInfoProvider.searchCity(text, track);
 		if (this.searchResult == null) {
 			activity.hideSearchResults();
@@ -353,15 +352,15 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 				}
 				
 				rowVO = new ListRowVO();
-				rowVO.a = R.layout.search_city_list_item;
+				rowVO.iconResId = R.layout.search_city_list_item;
 				adspanContent = new TextRowContentVO();
-				adspanContent.e = R.id.search_city_list_item_text;
-				adspanContent.d = 0;
-				adspanContent.a = name;
+				adspanContent.rowHeight = R.id.search_city_list_item_text;
+				adspanContent.type = 0;
+				adspanContent.text = name;
 				// Marks the row for highlighting, with the search text as the part to highlight.
-				adspanContent.o = true;
-				adspanContent.q = text;
-				rowVO.c.add(adspanContent);
+				adspanContent.selectable = true;
+				adspanContent.hint = text;
+				rowVO.items.add(adspanContent);
 				
 				searchRows.add(rowVO);
 			}
@@ -372,12 +371,12 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 	public final void onTreeGroupClick(int groupPosition) {
 		SuperTreeNode superNode = this.treeNodes.get(groupPosition);
 		// A group with at most one child is taken as the pick itself instead of being expanded.
-		if ( superNode.childCount > 1) {
+		if ( superNode.count > 1) {
 			activity.scrollToGroup(groupPosition);
 		} else {
-			CityType.setCity(activity.comeFromType, superNode.area);
-			HistoryUseCityService.getInstance().addHistoryCity(
-					activity.comeFromType, toAreaComponent(superNode.area));
+			CityType.setCity(activity.comeFromType, superNode.province);
+			HistoryUseCityService.getInstance().saveCity(
+					activity.comeFromType, toAreaComponent(superNode.province));
 			activity.finishWithResult();
 		}
 	}
@@ -387,14 +386,14 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 	 */
 	public final void selectAreaCity() {
 		SearchWeatherBO area = new SearchWeatherBO();
-		area.setCityCode(selectedArea.getCityCode());
-		area.setName(selectedArea.getName());
+		area.setCityCode(selectedArea.getType());
+		area.setName(selectedArea.getKeyword());
 		// The located city is looked up again in the city data; if that code is not there, nothing
 		// is selected.
 		area = SrchWeatherInfoProvider.findCity( area.getCityCode());
 		if (area != null) {
 			CityType.setCity(activity.comeFromType, area);
-			HistoryUseCityService.getInstance().addHistoryCity(activity.comeFromType,
+			HistoryUseCityService.getInstance().saveCity(activity.comeFromType,
 					toAreaComponent(area));
 			activity.finishWithResult();
 		}
@@ -411,7 +410,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 			area = SrchWeatherInfoProvider.findCity(area.getCityCode());
 			if (area != null) {
 				CityType.setCity( activity.comeFromType, area);
-				HistoryUseCityService.getInstance().addHistoryCity( activity.comeFromType,
+				HistoryUseCityService.getInstance().saveCity( activity.comeFromType,
 						toAreaComponent(area));
 				activity.finishWithResult();
 			}
