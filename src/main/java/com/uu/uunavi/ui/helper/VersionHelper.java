@@ -156,7 +156,7 @@ public class VersionHelper extends BaseHelper<VersionInfoActivity> {
                                 if (realPassword == null || realPassword.trim().equals("")) {
                                     showToastById(activity, R.string.getpassword_fail);
                                 } else if (password.equalsIgnoreCase((realPassword))) {
-                                    activity.lastPassword = "";
+                                    activity.clickSequence = "";
                                     Intent intent = new Intent(activity, DoLogActivity.class);
                                     activity.startActivity(intent);
                                 } else {

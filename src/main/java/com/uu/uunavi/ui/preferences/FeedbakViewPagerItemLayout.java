@@ -58,7 +58,7 @@ public class FeedbakViewPagerItemLayout extends RelativeLayout {
 		// Blank paths are skipped, so the previous image stays shown.
 		if(ValueUtil.isNotBlank(imageUrl)) {
 			imageLoader.displayImage("file://" + imageUrl, photoView, displayOptions);
-			this.photoAttacher.k();
+			this.photoAttacher.update();
 		}
 	}
 }
