@@ -1,11 +1,18 @@
 package com.uu.engine.user.groupbuy;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.http.HttpResponse;
+import com.uu.engine.region.data.dao.RegionDao;
+import com.uu.engine.region.model.RegionInfo;
 import com.uu.engine.user.groupbuy.model.GroupBuyBranch;
+import com.uu.engine.user.groupbuy.model.GroupBuyCategory;
 import com.uu.engine.user.groupbuy.model.GroupBuyDeal;
 import com.uu.engine.user.groupbuy.model.GroupBuyPoiParams;
 import com.uu.engine.user.groupbuy.model.GroupBuySearchParams;
+import com.uu.engine.user.groupbuy.model.GroupBuySearchQuery;
 import com.uu.engine.user.groupbuy.model.GroupBuyShopInfoList;
 import com.uu.engine.user.im.base.config.ServerConfig;
 
@@ -13,12 +20,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 团购数据：某城市的团购（GET /groupbuy/deals?city=），一条团购的分店（GET /groupbuy/branches），
- * 一家店的团购（GET /groupbuy/shops/{shop_id}/deals），以及这次运行中收藏的团购（购物车）。
+ * 一家店的团购（GET /groupbuy/shops/{shop_id}/deals），附近团购的检索、分类、商圈与区域，团购图片，
+ * 以及这次运行中收藏的团购（购物车）。
  * 请求在工作线程里发出，结果交给登记的监听者；cancelRequest 之后，已发出的请求的结果不再交出
  */
 public class GroupBuyDataManager {
@@ -28,6 +38,10 @@ public class GroupBuyDataManager {
 	private final CopyOnWriteArrayList<GroupBuyDataListener> listeners = new CopyOnWriteArrayList<GroupBuyDataListener>();
 
 	private final CopyOnWriteArrayList<GroupBuyRequestListener> requestListeners = new CopyOnWriteArrayList<GroupBuyRequestListener>();
+
+	/** 还要下载的图片网址 */
+	private final java.util.Set<String> pendingImages = java.util.Collections
+			.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
 	/** 收藏的团购（购物车），按团购编号 */
 	private final ConcurrentHashMap<String, GroupBuyDeal> collected = new ConcurrentHashMap<String, GroupBuyDeal>();
@@ -141,6 +155,148 @@ public class GroupBuyDataManager {
 		}, "groupbuy-shop-deals").start();
 	}
 
+	/** 检索附近团购的一页（GET /groupbuy/search），交给 onSearchFinished */
+	public void search(final GroupBuySearchQuery query) {
+		final int started = generation;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				StringBuilder path = new StringBuilder("/groupbuy/search?city=").append(encode(query.getCityName()))
+						.append("&category=").append(encode(query.getCategory()))
+						.append("&sort=").append(encode(query.getSortField())).append("&order=").append(query.getSortOrder())
+						.append("&page=").append(query.getPage());
+				if (query.getCenter() != null) {
+					path.append("&lat=").append(query.getCenter().getLatitude()).append("&lon=")
+							.append(query.getCenter().getLongitude());
+				}
+				if (query.getRadius() > 0) {
+					path.append("&radius=").append(query.getRadius());
+				}
+				if (query.getBusinessArea().length() > 0) {
+					path.append("&area=").append(encode(query.getBusinessArea()));
+				}
+				if (query.getLeftBottom() != null && query.getRightTop() != null) {
+					path.append("&lb=").append(query.getLeftBottom().getLatitude()).append(',')
+							.append(query.getLeftBottom().getLongitude()).append("&rt=")
+							.append(query.getRightTop().getLatitude()).append(',').append(query.getRightTop().getLongitude());
+				}
+				if (query.getMaxPrice() > 0) {
+					path.append("&min_price=").append(query.getMinPrice()).append("&max_price=").append(query.getMaxPrice());
+				}
+				if (query.isNoReservationOnly()) {
+					path.append("&no_reservation=1");
+				}
+				JSONObject reply = get(path.toString());
+				List<GroupBuyDeal> deals = new ArrayList<GroupBuyDeal>();
+				List<GroupBuyBranch> branches = new ArrayList<GroupBuyBranch>();
+				if (reply != null) {
+					JSONArray list = reply.optJSONArray("branches");
+					for (int i = 0; list != null && i < list.length(); i++) {
+						GroupBuyBranch branch = GroupBuyBranch.fromJson(list.optJSONObject(i));
+						if (!branch.getDeals().isEmpty()) {
+							branches.add(branch);
+						}
+					}
+					list = reply.optJSONArray("deals");
+					for (int i = 0; list != null && i < list.length(); i++) {
+						JSONObject o = list.optJSONObject(i);
+						GroupBuyBranch shop = o.optJSONObject("shop") != null ? GroupBuyBranch.fromJson(o.optJSONObject("shop")) : null;
+						deals.add(GroupBuyDeal.fromJson(o, shop));
+					}
+				}
+				if (started != generation) {
+					return;
+				}
+				int pageCount = reply == null ? 0 : reply.optInt("page_count", 1);
+				for (GroupBuyDataListener listener : listeners) {
+					listener.onSearchFinished(query, deals, branches, pageCount, reply == null ? -1 : 0);
+				}
+			}
+		}, "groupbuy-search").start();
+	}
+
+	/** 丢掉进行中的检索：它的结果不再交出，下一次检索从头开始 */
+	public void resetSearch() {
+		cancelRequest();
+	}
+
+	/** 取城市的团购分类（GET /groupbuy/categories），交给 onCategoriesLoaded */
+	public void requestCategories(final String cityName) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject reply = get("/groupbuy/categories?city=" + encode(cityName));
+				List<GroupBuyCategory> categories = new ArrayList<GroupBuyCategory>();
+				JSONArray list = reply == null ? null : reply.optJSONArray("categories");
+				for (int i = 0; list != null && i < list.length(); i++) {
+					categories.add(GroupBuyCategory.fromJson(list.optJSONObject(i)));
+				}
+				for (GroupBuyDataListener listener : listeners) {
+					listener.onCategoriesLoaded(cityName, categories, reply == null ? -1 : 0);
+				}
+			}
+		}, "groupbuy-categories").start();
+	}
+
+	/**
+	 * 取城市的商圈（GET /groupbuy/areas）与区域（地址库里编码 regionCode 的区及其下一级），交给 onRegionsLoaded
+	 */
+	public void requestRegions(final String cityName, final int regionCode) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject reply = get("/groupbuy/areas?city=" + encode(cityName));
+				List<String> areas = new ArrayList<String>();
+				JSONArray list = reply == null ? null : reply.optJSONArray("business_areas");
+				for (int i = 0; list != null && i < list.length(); i++) {
+					areas.add(list.optString(i));
+				}
+				RegionInfo region = new RegionDao().findByCode(regionCode);
+				for (GroupBuyDataListener listener : listeners) {
+					listener.onRegionsLoaded(cityName, region, areas, reply == null ? -1 : 0);
+				}
+			}
+		}, "groupbuy-regions").start();
+	}
+
+	/** 下载这些网址的图片（缩到 width × height 以内），每张下到后交给 onImageLoaded */
+	public void requestImages(List urls, final int width, final int height) {
+		final List<String> wanted = new ArrayList<String>();
+		for (Object url : urls) {
+			if (url != null && pendingImages.add(url.toString())) {
+				wanted.add(url.toString());
+			}
+		}
+		if (wanted.isEmpty()) {
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				for (String url : wanted) {
+					if (!pendingImages.contains(url)) {
+						continue;
+					}
+					Bitmap bitmap = downloadImage(url, width, height);
+					if (pendingImages.remove(url) && bitmap != null) {
+						for (GroupBuyDataListener listener : listeners) {
+							listener.onImageLoaded(url, bitmap);
+						}
+					}
+				}
+			}
+		}, "groupbuy-images").start();
+	}
+
+	/** 这些网址的图片不再下载（已下到的不再交出） */
+	public void cancelImageRequests(List urls) {
+		for (Object url : urls) {
+			if (url != null) {
+				pendingImages.remove(url.toString());
+			}
+		}
+	}
+
 	/** 收藏里的这条团购，没收藏时为null */
 	public GroupBuyDeal getCollected(String groupBuyId) {
 		return groupBuyId == null ? null : collected.get(groupBuyId);
@@ -181,6 +337,32 @@ public class GroupBuyDataManager {
 			}
 		}
 		return list;
+	}
+
+	private static Bitmap downloadImage(String url, int width, int height) {
+		java.io.File file;
+		try {
+			file = java.io.File.createTempFile("groupbuy", ".img");
+		} catch (java.io.IOException e) {
+			return null;
+		}
+		try {
+			if (!HttpExecutor.download(url, file)) {
+				return null;
+			}
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(file.getPath(), bounds);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 1;
+			while (width > 0 && height > 0 && bounds.outWidth / (options.inSampleSize * 2) >= width
+					&& bounds.outHeight / (options.inSampleSize * 2) >= height) {
+				options.inSampleSize *= 2;
+			}
+			return BitmapFactory.decodeFile(file.getPath(), options);
+		} finally {
+			file.delete();
+		}
 	}
 
 	private JSONObject get(String path) {

@@ -30,7 +30,7 @@ import com.uu.engine.user.groupbuy.model.GroupBuyBranch;
 import com.uu.engine.user.groupbuy.model.GroupBuyCategory;
 import com.uu.engine.user.groupbuy.model.GroupBuyDeal;
 import com.uu.engine.user.groupbuy.model.GroupBuySearchQuery;
-import com.uu.lib.location.CurrentCity;
+import com.uu.lib.common.AccountSession;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.GeoPosition;
 import com.uu.lib.uiactor.DragListView;
@@ -43,7 +43,7 @@ import com.uu.uunavi.uicommon.CommonUtils;
 import com.uu.uunavi.uicommon.CurrentLocation;
 import com.uu.uunavi.uicommon.DateUtils;
 import com.uu.uunavi.uicommon.GroupBuyCache;
-import com.uu.uunavi.uicommon.LocationAddress;
+import com.uu.uunavi.uicommon.SearchArgsCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -78,15 +78,15 @@ public class CellGroupBuyingNearSearch extends UIActivity implements View.OnClic
 	private SimpleModeAdapter sortAdapter;
 	SimpleModeAdapter rangeTypeAdapter;
 	private SimpleModeAdapter rangeChildAdapter;
-	private String rangeName;
-	private int imageWidth;
-	private int imageHeight;
+	String rangeName;
+	int imageWidth;
+	int imageHeight;
 	GeoPoint centerPoint;
 	String addressText;
 	private Bitmap defaultImage;
 	String cityName;
-	private int cityCode;
-	private String categoryName;
+	int cityCode;
+	String categoryName;
 	int menuHeight;
 	ViewGroup contentView;
 	RelativeLayout menuLayout;
@@ -822,7 +822,7 @@ public class CellGroupBuyingNearSearch extends UIActivity implements View.OnClic
 							// own centre is used. Otherwise the last known fix is used when there
 							// is one, and the centre stays at the current location when there is
 							// none.
-							if (CurrentCity.getInstance().getCode() != parentArea.getCode()) {
+							if (AccountSession.getInstance().getCurrentCityCode() != parentArea.getCode()) {
 								centerPoint = area.getCenter();
 								break;
 							}
@@ -1590,7 +1590,7 @@ public class CellGroupBuyingNearSearch extends UIActivity implements View.OnClic
 		imageHeight = CommonUtils.dipToPx(this, 80.0F);
 		readIntentData();
 		initViews();
-		addressText = LocationAddress.getAddress();
+		addressText = SearchArgsCache.getAddress();
 		if (addressText == null || "".equals(addressText)) {
 			addressText = "\u5f53\u524d\u4f4d\u7f6e";
 		}

@@ -27,6 +27,12 @@ public class GroupBuyBranch {
 
 	private GeoPoint location;
 
+	private String areaName;
+
+	private String districtName;
+
+	private int dealCount;
+
 	private final List<GroupBuyDeal> deals = new ArrayList<GroupBuyDeal>();
 
 	/** 服务器的一家店：shop_id, name, address, region, phone, city_code, lat, lon（度 × 3600 × 2560），deals */
@@ -39,6 +45,8 @@ public class GroupBuyBranch {
 		b.phone = o.optString("phone", "");
 		b.cityCode = o.optInt("city_code", 0);
 		b.location = new GeoPoint(o.optInt("lat", 0), o.optInt("lon", 0));
+		b.areaName = o.optString("area", "");
+		b.districtName = o.optString("district", b.region);
 		JSONArray list = o.optJSONArray("deals");
 		if (list != null) {
 			for (int i = 0; i < list.length(); i++) {
@@ -48,7 +56,23 @@ public class GroupBuyBranch {
 				}
 			}
 		}
+		b.dealCount = o.optInt("deal_count", b.deals.size());
 		return b;
+	}
+
+	/** 所在商圈 */
+	public String getAreaName() {
+		return areaName;
+	}
+
+	/** 所在区县 */
+	public String getDistrictName() {
+		return districtName;
+	}
+
+	/** 这家店的团购数 */
+	public int getDealCount() {
+		return dealCount;
 	}
 
 	public String getShopId() {

@@ -1,5 +1,7 @@
 package com.uu.engine.user.groupbuy.model;
 
+import com.uu.engine.region.model.RegionInfo;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -56,6 +58,16 @@ public class GroupBuyDeal {
 
 	private GroupBuyBranch branch;
 
+	private String merchantName;
+
+	private String areaName;
+
+	private RegionInfo district;
+
+	private double publishTime;
+
+	private boolean reservationRequired;
+
 	private double collectTime;
 
 	private byte type;
@@ -98,6 +110,11 @@ public class GroupBuyDeal {
 		}
 		d.sourceInfo = GroupBuySourceInfo.fromJson(o.optJSONObject("source"));
 		d.branch = branch;
+		d.merchantName = o.optString("merchant", d.seller);
+		d.areaName = o.optString("area", "");
+		d.district = RegionInfo.of(o.optString("district", ""), o.optInt("district_code", 0));
+		d.publishTime = o.optDouble("publish", d.startTime);
+		d.reservationRequired = o.optBoolean("reservation_required", !d.reservable);
 		return d;
 	}
 
@@ -197,5 +214,39 @@ public class GroupBuyDeal {
 	/** 2：收藏的 */
 	public void setType(byte type) {
 		this.type = type;
+	}
+
+	/** 第一张图片的网址，没有图片时为null */
+	public String getImageUrl() {
+		return imageUrls.isEmpty() ? null : imageUrls.get(0);
+	}
+
+	public String getMerchantName() {
+		return merchantName;
+	}
+
+	/** 所在商圈 */
+	public String getAreaName() {
+		return areaName;
+	}
+
+	/** 所在区县 */
+	public RegionInfo getDistrict() {
+		return district;
+	}
+
+	/** 上线的时间（秒） */
+	public double getPublishTime() {
+		return publishTime;
+	}
+
+	/** 需要预约 */
+	public boolean isReservationRequired() {
+		return reservationRequired;
+	}
+
+	/** 已售人数的文字，如“已售12” */
+	public String getSoldText() {
+		return "已售" + buyCount;
 	}
 }
