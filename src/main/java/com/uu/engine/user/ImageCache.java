@@ -1,7 +1,6 @@
 package com.uu.engine.user;
 
 import android.graphics.Bitmap;
-<<<<<<< Updated upstream
 import android.graphics.BitmapFactory;
 
 import java.io.File;
@@ -70,39 +69,4 @@ public class ImageCache extends ImageLoader {
 			}
 		}
 	}
-=======
-
-import java.util.HashMap;
-import java.util.Map;
-
-/**
- * 页面用的图片缓存：按网址与种类（缩略图等）存取已下载的图片
- */
-public class ImageCache {
-
-	/** 列表里的缩略图 */
-	public static final int THUMBNAIL = 1;
-
-	private final Map<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
-
-	public synchronized Bitmap getBitmap(String url, int kind) {
-		return url == null ? null : bitmaps.get(kind + ":" + url);
-	}
-
-	public synchronized void putBitmap(String url, int kind, Bitmap bitmap) {
-		if (url != null && bitmap != null) {
-			bitmaps.put(kind + ":" + url, bitmap);
-		}
-	}
-
-	/** 放掉所有图片 */
-	public synchronized void clear() {
-		for (Bitmap bitmap : bitmaps.values()) {
-			if (!bitmap.isRecycled()) {
-				bitmap.recycle();
-			}
-		}
-		bitmaps.clear();
-	}
->>>>>>> Stashed changes
 }

@@ -1,7 +1,5 @@
 package com.uu.engine.user.groupbuy;
 
-import android.graphics.Bitmap;
-
 import com.uu.engine.region.model.RegionInfo;
 import com.uu.engine.user.groupbuy.model.GroupBuyBranch;
 import com.uu.engine.user.groupbuy.model.GroupBuyCategory;
@@ -36,6 +34,7 @@ public abstract class GroupBuyDataListener {
 	public void onRegionsLoaded(String cityName, RegionInfo region, List<String> businessAreas, int errorCode) {
 	}
 
-	public void onImageLoaded(String url, Bitmap bitmap) {
+	/** 一张图片已下载进图片缓存 */
+	public void onImageLoaded(String url) {
 	}
 }

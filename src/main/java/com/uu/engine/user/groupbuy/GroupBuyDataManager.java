@@ -1,12 +1,10 @@
 package com.uu.engine.user.groupbuy;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.http.HttpResponse;
 import com.uu.engine.region.data.dao.RegionDao;
 import com.uu.engine.region.model.RegionInfo;
+import com.uu.engine.user.ImageCache;
 import com.uu.engine.user.groupbuy.model.GroupBuyBranch;
 import com.uu.engine.user.groupbuy.model.GroupBuyCategory;
 import com.uu.engine.user.groupbuy.model.GroupBuyDeal;
@@ -259,7 +257,7 @@ public class GroupBuyDataManager {
 		}, "groupbuy-regions").start();
 	}
 
-	/** 下载这些网址的图片（缩到 width × height 以内），每张下到后交给 onImageLoaded */
+	/** 下载这些网址的图片（缩到 width × height 以内，存进图片缓存），每张下到后交给 onImageLoaded */
 	public void requestImages(List urls, final int width, final int height) {
 		final List<String> wanted = new ArrayList<String>();
 		for (Object url : urls) {
@@ -277,10 +275,10 @@ public class GroupBuyDataManager {
 					if (!pendingImages.contains(url)) {
 						continue;
 					}
-					Bitmap bitmap = downloadImage(url, width, height);
-					if (pendingImages.remove(url) && bitmap != null) {
+					boolean loaded = ImageCache.download(url, width, height);
+					if (pendingImages.remove(url) && loaded) {
 						for (GroupBuyDataListener listener : listeners) {
-							listener.onImageLoaded(url, bitmap);
+							listener.onImageLoaded(url);
 						}
 					}
 				}
@@ -337,32 +335,6 @@ public class GroupBuyDataManager {
 			}
 		}
 		return list;
-	}
-
-	private static Bitmap downloadImage(String url, int width, int height) {
-		java.io.File file;
-		try {
-			file = java.io.File.createTempFile("groupbuy", ".img");
-		} catch (java.io.IOException e) {
-			return null;
-		}
-		try {
-			if (!HttpExecutor.download(url, file)) {
-				return null;
-			}
-			BitmapFactory.Options bounds = new BitmapFactory.Options();
-			bounds.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(file.getPath(), bounds);
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 1;
-			while (width > 0 && height > 0 && bounds.outWidth / (options.inSampleSize * 2) >= width
-					&& bounds.outHeight / (options.inSampleSize * 2) >= height) {
-				options.inSampleSize *= 2;
-			}
-			return BitmapFactory.decodeFile(file.getPath(), options);
-		} finally {
-			file.delete();
-		}
 	}
 
 	private JSONObject get(String path) {

@@ -1,6 +1,5 @@
 package com.uu.uunavi.uicell.groupbuy;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import com.uu.engine.region.model.RegionInfo;
 import com.uu.engine.user.ImageCache;
@@ -14,7 +13,8 @@ import com.uu.uunavi.uicommon.UIActivity;
 import java.util.List;
 
 /**
- * 附近团购页的数据（请求的线程里到达，回到界面线程处理）：一页团购或分店（换上列表，取缺的图片），分类与区域（记下并打开对应菜单），一张图片（刷新列表）
+ * 附近团购页的数据（请求的线程里到达，回到界面线程处理）：一页团购或分店（换上列表，取缺的图片），分类与区域（记下并打开对应菜单），
+ * 一张图片下载进缓存（刷新列表，从缓存读出）
  */
 final class NearSearchDataListener extends GroupBuyDataListener {
 
@@ -125,11 +125,10 @@ final class NearSearchDataListener extends GroupBuyDataListener {
 	}
 
 	@Override
-	public void onImageLoaded(final String url, final Bitmap bitmap) {
+	public void onImageLoaded(final String url) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				activity.imageCache.putBitmap(url, ImageCache.THUMBNAIL, bitmap);
 				activity.imageRequests.remove(url);
 				if (activity.dealListView.getVisibility() == View.VISIBLE) {
 					activity.showDealList(2);
