@@ -149,4 +149,9 @@ public class MovieResultState {
 	public static synchronized List getAssociationList() {
 		return associationList;
 	}
+
+	/** 结果页默认显示的类别：打开结果页前由 setImageType 设下 */
+	public static synchronized int getDefaultCategory() {
+		return imageType;
+	}
 }

@@ -64,4 +64,12 @@ public class PageNavigator {
 	public static void trackPage(String pageName) {
 		setCurrentPage(pageName);
 	}
+
+	/** 页面上的返回键：关掉当前页面，回到前一页 */
+	public static void goBack() {
+		UIActivity page = UIActivity.gCurrentActivity;
+		if (page != null) {
+			page.finish();
+		}
+	}
 }
