@@ -1,5 +1,9 @@
 package com.uu.uunavi.uicommon;
 
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
 /**
  * 登录后要去的页面。需要登录的页面在打开登录页之前把自己的类名记在这里，
  * 登录成功后 CellUserLogin 按 {@link #getCurrentPage()} 跳转。
@@ -65,9 +69,17 @@ public class PageNavigator {
 		setCurrentPage(pageName);
 	}
 
-	/** 页面上的返回键：关掉当前页面，回到前一页 */
+	/** 前台的页面（页面回到前台时记下） */
+	private static volatile WeakReference<Activity> shownPage;
+
+	public static void setShownPage(Activity page) {
+		shownPage = new WeakReference<Activity>(page);
+	}
+
+	/** 页面上的返回键：关掉前台的页面，回到前一页 */
 	public static void goBack() {
-		UIActivity page = UIActivity.gCurrentActivity;
+		WeakReference<Activity> ref = shownPage;
+		Activity page = ref == null ? null : ref.get();
 		if (page != null) {
 			page.finish();
 		}

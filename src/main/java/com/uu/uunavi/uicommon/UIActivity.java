@@ -1237,6 +1237,7 @@ public class UIActivity extends Activity {
         }
         dealSaveBattery();
         gCurrentActivity = this;
+        PageNavigator.setShownPage(this);
         // The flag is cleared after it is read, so the expired-login flow runs once, on the next
         // page to resume.
         if (fuNeedshowLogin) {
