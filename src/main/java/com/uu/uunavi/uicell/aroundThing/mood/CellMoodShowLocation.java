@@ -98,7 +98,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#createPopupOverlay(com.uu.lib.map.actor.ActorItem)
 	 */
 	@Override
-	protected PopupOverlay createPopupOverlay(ActorItem actor) {
+	protected PopupOverlay showPaopao(ActorItem actor) {
 		// Actor types 2 and 13 get no popup at all; every other type is handed to paopaoActor, and
 		// null is returned in both cases.
 		if (actor.getType() == 2
@@ -151,11 +151,11 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#setMapCenter()
 	 */
 	@Override
-	protected void setMapCenter() {
+	protected void ensureDefaultCenter() {
 		// GeoPoint takes latitude first, then longitude; the long fields are cut to int, matching
 		// the int extras they were read from.
 		this.savedCenter = new GeoPoint((int) this.latitude, (int) this.longitude);
-		super.setMapCenter();
+		super.ensureDefaultCenter();
 	}
 
 	/* (non-Javadoc)
@@ -184,7 +184,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#showOverlay()
 	 */
 	@Override
-	protected void showOverlay() {
+	protected void applyAlternateMapView() {
 		if (this.mapView != null) {
 			MapUtils.setZoomLevel(this, this.mapView, 10);
 		}
@@ -194,13 +194,12 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#onMapInit()
 	 */
 	@Override
-	protected void onMapInit() {
+	protected void onMapLoaded() {
 	}
 
 	/* (non-Javadoc)
 	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#onMapDestroy()
 	 */
-	@Override
 	protected void onMapDestroy() {
 	}
 
