@@ -109,6 +109,20 @@ public class DensityUtil {
 	}
 
 	/**
+	 * 日期换一种写法，如 "2014-05-01 12:00:00" 从 yyyy-MM-dd HH:mm:ss 换成 yyyy-MM-dd；读不出时原样返回
+	 */
+	public static String formatDate(String date, String fromPattern, String toPattern) {
+		if (date == null) {
+			return "";
+		}
+		try {
+			return new SimpleDateFormat(toPattern, Locale.CHINA).format(new SimpleDateFormat(fromPattern, Locale.CHINA).parse(date));
+		} catch (java.text.ParseException e) {
+			return date;
+		}
+	}
+
+	/**
 	 * 速度（公里/小时）
 	 */
 	public static String formatSpeed(long speed) {

@@ -408,6 +408,10 @@ public class ActorItem implements Cloneable {
 		return tag;
 	}
 
+	public String getTag() {
+		return tag;
+	}
+
 	public void setTag(String value) {
 		this.tag = value;
 	}
