@@ -379,4 +379,13 @@ public class ChatUtils {
 			}
 		});
 	}
+
+	/** 图片名（res/drawable 下）换成资源ID，没有的为0 */
+	public static int[] resolveIds(Context context, String[] names) {
+		int[] ids = new int[names.length];
+		for (int i = 0; i < names.length; i++) {
+			ids[i] = context.getResources().getIdentifier(names[i], "drawable", context.getPackageName());
+		}
+		return ids;
+	}
 }
