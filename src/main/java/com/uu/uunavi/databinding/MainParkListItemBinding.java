@@ -20,7 +20,7 @@ public class MainParkListItemBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
-     * The eight views below the root are found by id at indexes 1 to 8. Index 0 is the root.
+     * The nine views below the root are found by id at indexes 1 to 9. Index 0 is the root.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -33,6 +33,7 @@ public class MainParkListItemBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.park_address, 6);
         sViewsWithIds.put(R.id.nameSearchResultPrice, 7);
         sViewsWithIds.put(R.id.distance, 8);
+        sViewsWithIds.put(R.id.park_id, 9);
     }
 
     public final TextView distanceText;
@@ -44,13 +45,14 @@ public class MainParkListItemBinding extends ViewDataBinding {
     public final TextView nameText;
     public final ImageView reservationImage;
     public final LinearLayout topLayout;
+    public final TextView parkIdText;
 
     private long dirtyFlags = -1;
 
     public MainParkListItemBinding(DataBindingComponent bindingComponent, View root) {
         // No observable slots are needed because no variable is declared.
         super(bindingComponent, root, 0);
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.distanceText = (TextView) bindings[8];
         this.detailText = (TextView) bindings[1];
         this.priceText = (TextView) bindings[7];
@@ -62,6 +64,7 @@ public class MainParkListItemBinding extends ViewDataBinding {
         this.nameText = (TextView) bindings[3];
         this.reservationImage = (ImageView) bindings[4];
         this.topLayout = (LinearLayout) bindings[2];
+        this.parkIdText = (TextView) bindings[9];
         setRootTag(root);
         invalidateAll();
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.app.data.SharedData;
+import com.uu.uunavi.app.ActiveRouteHolder;
 import com.uu.uunavi.biz.model.ParkingDetail;
 import com.uu.uunavi.biz.model.SpaceStatus;
 import com.uu.uunavi.databinding.MainParkListItemBinding;
@@ -63,13 +63,13 @@ public class ParkListAdapter extends BaseAdapter {
         // The state field marks one row to highlight. It is reset to -1 after one draw, so the
         // highlight shows only once.
         if (park.getState() == position) {
-            binding.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.list_selected_color));
+            binding.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.list_selected_color));
             park.setState(-1);
         } else {
 
-            binding.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.page_bg_color));
+            binding.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.page_bg_color));
         }
-        binding.parkNameText.setText(ValueUtil.isNotBlank(park.getName()) ? (position + 1) + "." + park.getName() : "");
+        binding.nameText.setText(ValueUtil.isNotBlank(park.getName()) ? (position + 1) + "." + park.getName() : "");
 
         String address = "";
         if (ValueUtil.isNotBlank(park.getAddress())) {
@@ -97,23 +97,23 @@ public class ParkListAdapter extends BaseAdapter {
             }
         }
 
-        binding.parkAddressText.setText(address);
+        binding.addressText.setText(address);
         binding.parkIdText.setText(park.getId());
 
         String price = park.getPrice();
         if (ValueUtil.isNotBlank(price)) {
-            binding.parkPriceText.setText(price);
+            binding.priceText.setText(price);
 
         } else {
-            binding.parkPriceText.setText("");
+            binding.priceText.setText("");
         }
 
         // The click handler reads parks.get(position) when tapped, not when drawn, so the list
         // must still hold that position.
-        binding.detailButton.setOnClickListener(new View.OnClickListener() {
+        binding.detailText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedData.setActiveRoute(parks.get(position));
+                ActiveRouteHolder.setActiveRoute(parks.get(position));
                 Intent intent = new Intent(context, ParkDetailActivity.class);
                 context.startActivity(intent);
             }
