@@ -98,7 +98,7 @@ public class ParkListAdapter extends BaseAdapter {
         }
 
         binding.addressText.setText(address);
-        binding.distanceText.setText(park.getId());
+        binding.parkIdText.setText(park.getId());
 
         String price = park.getPrice();
         if (ValueUtil.isNotBlank(price)) {
