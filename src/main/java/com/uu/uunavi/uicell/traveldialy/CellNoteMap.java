@@ -185,7 +185,7 @@ public class CellNoteMap extends CellViewBase {
         // Integer.MAX_VALUE.
         int longitudeCenter = (int) ((minLon + (long) maxLon) / 2);
         int latitudeCenter = (int) ((minLat + (long) maxLat) / 2);
-        savedScale = mLevel;
+        mapScale = mLevel;
         savedRotation = 0;
         savedTilt = 0;
         savedCenter = new GeoPoint(latitudeCenter, longitudeCenter);
