@@ -18,6 +18,7 @@ import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.message.MessageManager;
 import com.uu.engine.user.notice.SystemNoticeManager;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellCollectionViewPager;
 import com.uu.uunavi.uicommon.DragLayout;
 import com.uu.uunavi.uicommon.DragLayoutAlphaEffect;
 import com.uu.uunavi.uicommon.DragLayoutScaleEffect;
@@ -105,7 +106,7 @@ public class CellUserMyUU extends UIActivity {
         @Override
         public void onClick(View v) {
             // 跳转到我的收藏页面
-            Intent favoriteIntent = new Intent(CellUserMyUU.this, CellUserMyCollection.class);
+            Intent favoriteIntent = new Intent(CellUserMyUU.this, CellCollectionViewPager.class);
             startActivity(favoriteIntent);
         }
     };

@@ -95,10 +95,10 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#createPopupOverlay(com.uu.lib.map.actor.ActorItem)
+	 * @see com.uu.uunavi.uicell.base.CellViewBase#showPaopao(com.uu.lib.map.actor.ActorItem)
 	 */
 	@Override
-	protected PopupOverlay createPopupOverlay(ActorItem actor) {
+	protected PopupOverlay showPaopao(ActorItem actor) {
 		// Actor types 2 and 13 get no popup at all; every other type is handed to paopaoActor, and
 		// null is returned in both cases.
 		if (actor.getType() == 2
@@ -148,14 +148,14 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#setMapCenter()
+	 * @see com.uu.uunavi.uicell.base.CellViewBase#ensureDefaultCenter()
 	 */
 	@Override
-	protected void setMapCenter() {
+	protected void ensureDefaultCenter() {
 		// GeoPoint takes latitude first, then longitude; the long fields are cut to int, matching
 		// the int extras they were read from.
 		this.savedCenter = new GeoPoint((int) this.latitude, (int) this.longitude);
-		super.setMapCenter();
+		super.ensureDefaultCenter();
 	}
 
 	/* (non-Javadoc)
@@ -181,26 +181,25 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#showOverlay()
+	 * @see com.uu.uunavi.uicell.base.CellViewBase#clearMapOverlays()
 	 */
 	@Override
-	protected void showOverlay() {
+	protected void clearMapOverlays() {
 		if (this.mapView != null) {
 			MapUtils.setZoomLevel(this, this.mapView, 10);
 		}
 	}
 
 	/* (non-Javadoc)
-	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#onMapInit()
+	 * @see com.uu.uunavi.uicell.base.CellViewBase#onMapLoaded()
 	 */
 	@Override
-	protected void onMapInit() {
+	protected void onMapLoaded() {
 	}
 
 	/* (non-Javadoc)
 	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#onMapDestroy()
 	 */
-	@Override
 	protected void onMapDestroy() {
 	}
 
@@ -214,7 +213,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 		actorItem.setAddress(this.address);
 		actorItem.setLongitude((int) this.longitude);
 		actorItem.setLatitude((int) this.latitude);
-		// Type 12 is not filtered out by createPopupOverlay, so this actor still gets its popup.
+		// Type 12 is not filtered out by showPaopao, so this actor still gets its popup.
 		actorItem.setType(12);
 		IMLocationHolder.setActor(actorItem);
 		showPoi(actorItem, true);
