@@ -10,6 +10,14 @@ public class BusStationBean {
 	/** 收藏时间（毫秒） */
 	public long time;
 
+	public BusStationBean() {
+	}
+
+	public BusStationBean(String name, long time) {
+		this.name = name;
+		this.time = time;
+	}
+
 	public String getName() {
 		return name;
 	}

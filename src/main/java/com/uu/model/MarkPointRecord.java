@@ -10,6 +10,14 @@ public class MarkPointRecord {
 	/** 收藏时间（毫秒） */
 	public long time;
 
+	public MarkPointRecord() {
+	}
+
+	public MarkPointRecord(String name, long time) {
+		this.name = name;
+		this.time = time;
+	}
+
 	public String getName() {
 		return name;
 	}

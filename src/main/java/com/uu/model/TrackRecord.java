@@ -11,6 +11,15 @@ public class TrackRecord {
 
 	private double distance;
 
+	public TrackRecord() {
+	}
+
+	public TrackRecord(String name, double time, double distance) {
+		this.name = name;
+		this.time = time;
+		this.distance = distance;
+	}
+
 	public String getName() {
 		return name;
 	}

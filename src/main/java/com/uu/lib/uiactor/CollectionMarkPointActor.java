@@ -13,6 +13,7 @@ import com.uu.engine.data.collection.CollectionManager;
 import com.uu.engine.data.collection.db.MarkPointTable;
 import com.uu.model.GroupItem;
 import com.uu.model.MarkPointRecord;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellCollectionViewPager;
 import com.uu.uunavi.uicell.base.CellGroup;
 import com.uu.uunavi.uicell.base.CellItem;
@@ -209,16 +210,16 @@ public class CollectionMarkPointActor extends LinearLayout {
 		String format = actor.getResources().getString(2131231031);
 		int count = CollectionManager.getInstance().getPendingCount();
 		if (count > 0) {
-			CellCollectionViewPager.noticeView.setVisibility(View.VISIBLE);
+			CellCollectionViewPager.countButton.setVisibility(View.VISIBLE);
 			String text = String.format(format, Integer.valueOf(count));
-			CellCollectionViewPager.noticeView.setText(text);
+			CellCollectionViewPager.countButton.setText(text);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, (int) (actor.context.getResources().getDisplayMetrics().density * 100.0F + 0.5F), 0,
 					(int) (actor.context.getResources().getDisplayMetrics().density * 50.0F + 0.5F));
-			CellCollectionViewPager.contentLayout.setLayoutParams(params);
+			CellCollectionViewPager.viewPager.setLayoutParams(params);
 		} else {
-			CellCollectionViewPager.noticeView.setVisibility(View.GONE);
+			CellCollectionViewPager.countButton.setVisibility(View.GONE);
 		}
 	}
 	

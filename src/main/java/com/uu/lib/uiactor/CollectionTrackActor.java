@@ -184,9 +184,9 @@ public class CollectionTrackActor extends LinearLayout {
 		String format = actor.getResources().getString(2131231031);
 		int count = CollectionEngine.getInstance().getNewCount();
 		if (count > 0) {
-			CellCollectionViewPager.tipText.setVisibility(View.VISIBLE);
+			CellCollectionViewPager.countButton.setVisibility(View.VISIBLE);
 			String text = String.format(format, Integer.valueOf(count));
-			CellCollectionViewPager.tipText.setText(text);
+			CellCollectionViewPager.countButton.setText(text);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -196,9 +196,9 @@ public class CollectionTrackActor extends LinearLayout {
 					(int) (actor.context.getResources().getDisplayMetrics().density * 100.0F + 0.5F),
 					0,
 					(int) (actor.context.getResources().getDisplayMetrics().density * 50.0F + 0.5F));
-			CellCollectionViewPager.pagerView.setLayoutParams(params);
+			CellCollectionViewPager.viewPager.setLayoutParams(params);
 		} else {
-			CellCollectionViewPager.tipText.setVisibility(View.GONE);
+			CellCollectionViewPager.countButton.setVisibility(View.GONE);
 		}
 	}
 

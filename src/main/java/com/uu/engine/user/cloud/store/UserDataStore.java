@@ -41,6 +41,15 @@ public class UserDataStore {
 		}
 	}
 
+	/** 删掉一条记录（同一对象） */
+	public static synchronized void remove(PlaceInfo place) {
+		int index = records.indexOf(place);
+		if (index >= 0) {
+			records.remove(index);
+			types.remove(index);
+		}
+	}
+
 	public static synchronized List<PlaceInfo> getRecords() {
 		return new ArrayList<PlaceInfo>(records);
 	}

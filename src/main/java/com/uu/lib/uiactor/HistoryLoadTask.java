@@ -1,0 +1,45 @@
+package com.uu.lib.uiactor;
+
+import com.uu.engine.user.cloud.store.UserDataStore;
+import com.uu.model.BusStationBean;
+import com.uu.model.PlaceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 收藏夹历史目的地页的加载：读出到过的目的地（新的在前），作为一组，回到界面线程刷新列表和未上传提示
+ */
+class HistoryLoadTask implements Runnable {
+
+	private final CollectionHistoryDestinationActor actor;
+
+	HistoryLoadTask(CollectionHistoryDestinationActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void run() {
+		List<PlaceInfo> records = UserDataStore.getRecords();
+		final DestinationGroup group = new DestinationGroup(actor);
+		group.name = "历史目的地";
+		for (int i = records.size() - 1; i >= 0; i--) {
+			PlaceInfo place = records.get(i);
+			group.items.add(new BusStationBean(place.getName(), place.getTime()));
+			group.places.add(place);
+		}
+		if (Thread.currentThread().isInterrupted()) {
+			return;
+		}
+		actor.post(new Runnable() {
+			@Override
+			public void run() {
+				actor.destinations.clear();
+				actor.destinations.add(group);
+				actor.ready = true;
+				actor.refresh();
+				CollectionHistoryDestinationActor.updateNoticeView(actor);
+			}
+		});
+	}
+}
