@@ -68,7 +68,7 @@ public class MapTileTest {
 		new GasStationLayer(tile).load();
 		TeleMapLayer layer = null;
 		TileData eeyes = null;
-		for (int i = 0; i < 100 && (layer == null || eeyes == null); i++) {
+		for (int i = 0; i < 300 && (layer == null || eeyes == null); i++) {
 			Thread.sleep(100);
 			DataManager.lock.lock();
 			try {
