@@ -95,7 +95,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#createPopupOverlay(com.uu.lib.map.actor.ActorItem)
+	 * @see com.uu.uunavi.uicell.base.CellViewBase#showPaopao(com.uu.lib.map.actor.ActorItem)
 	 */
 	@Override
 	protected PopupOverlay showPaopao(ActorItem actor) {
@@ -148,7 +148,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#setMapCenter()
+	 * @see com.uu.uunavi.uicell.base.CellViewBase#ensureDefaultCenter()
 	 */
 	@Override
 	protected void ensureDefaultCenter() {
@@ -181,17 +181,21 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#showOverlay()
+	 * @see com.uu.uunavi.uicell.base.CellViewBase#clearMapOverlays()
 	 */
 	@Override
+<<<<<<< HEAD
 	protected void applyAlternateMapView() {
+=======
+	protected void clearMapOverlays() {
+>>>>>>> main
 		if (this.mapView != null) {
 			MapUtils.setZoomLevel(this, this.mapView, 10);
 		}
 	}
 
 	/* (non-Javadoc)
-	 * @see com.uu.uunavi.uicell.base.CellMarkViewBase#onMapInit()
+	 * @see com.uu.uunavi.uicell.base.CellViewBase#onMapLoaded()
 	 */
 	@Override
 	protected void onMapLoaded() {
@@ -213,7 +217,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 		actorItem.setAddress(this.address);
 		actorItem.setLongitude((int) this.longitude);
 		actorItem.setLatitude((int) this.latitude);
-		// Type 12 is not filtered out by createPopupOverlay, so this actor still gets its popup.
+		// Type 12 is not filtered out by showPaopao, so this actor still gets its popup.
 		actorItem.setType(12);
 		IMLocationHolder.setActor(actorItem);
 		showPoi(actorItem, true);
