@@ -184,11 +184,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	 * @see com.uu.uunavi.uicell.base.CellViewBase#clearMapOverlays()
 	 */
 	@Override
-<<<<<<< HEAD
-	protected void applyAlternateMapView() {
-=======
 	protected void clearMapOverlays() {
->>>>>>> main
 		if (this.mapView != null) {
 			MapUtils.setZoomLevel(this, this.mapView, 10);
 		}
