@@ -81,7 +81,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
             // Actor types 2 and 13 get no popup; the base class is given null so it builds no
             // overlay itself.
             if (oItem.getType() != 2 && oItem.getType() != 13) {
-                paopaoActor.showPopup(1, oItem);
+                paopaoActor.showItem(1, oItem);
             }
 
             return null;
@@ -139,7 +139,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 			case 1573:
 				lastPoi = IMLocationHolder.getActor();
 				if (lastPoi != null && !"markPoint".equals(lastPoi.getTag())) {
-					showActor(lastPoi, true);
+					showPoi(lastPoi, true);
 				}
 				break;
 			default:
@@ -178,7 +178,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 			// The actor is stored in IMLocationHolder so that message 1573 can show it again
 			// later.
 			IMLocationHolder.setActor(item);
-			showActor(item, true);
+			showPoi(item, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogLibrary.sendOnlyOnceTimeDebug(e);
@@ -207,7 +207,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
     	if (locationOverlay != null) {
     		// The location overlay is paused while the screen is hidden and resumed after the base
     		// class has resumed.
-    		locationOverlay.setPaused(true);
+    		locationOverlay.setRefreshEnabled(false);
     	}
     	super.onPause();
     }
@@ -215,7 +215,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
     protected void onResume() {
     	super.onResume();
     	if (locationOverlay != null) {
-    		locationOverlay.setPaused(false);
+    		locationOverlay.setRefreshEnabled(true);
     	}
     }
 
