@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import localserver.TestServer;
@@ -47,7 +48,7 @@ public class SearchAroundResultTest {
         TestServer.baseUrl();
         SessionHolder.getInstance().setSession(new Session());
         // as the start-up screen does
-        ViewModule.getInstance().init(false);
+        ViewModule.getInstance().init(true);
         List<PoiInfo> places = new ArrayList<PoiInfo>();
         places.add(place("北京站", 3990290, 11642710));
         places.add(place("天安门广场", 3990320, 11639760));
@@ -70,8 +71,10 @@ public class SearchAroundResultTest {
         Intent map = shadowOf(list).getNextStartedActivity();
         assertNotNull(map);
         assertEquals(SearchAroundResultMapActivity.class.getName(), map.getComponent().getClassName());
-        SearchAroundResultMapActivity onMap = Robolectric.buildActivity(SearchAroundResultMapActivity.class, map)
-                .setup().get();
-        assertFalse(onMap.isFinishing());
+        ActivityController<SearchAroundResultMapActivity> onMap = Robolectric
+                .buildActivity(SearchAroundResultMapActivity.class, map).setup();
+        assertFalse(onMap.get().isFinishing());
+        // the closed map leaves the map engine's running views as it found them
+        onMap.pause().stop().destroy();
     }
 }
