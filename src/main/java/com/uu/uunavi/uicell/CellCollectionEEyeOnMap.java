@@ -14,6 +14,7 @@ import com.uu.lib.map.MapEventBinder;
 import com.uu.lib.map.point.MapPickPoint;
 import com.uu.model.PointInfo;
 import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.EEyeTypeTable;
 import com.uu.uunavi.uicommon.PickPointHolder;
 
@@ -164,29 +165,37 @@ public class CellCollectionEEyeOnMap extends CellViewBase {
 	/**
 	 * 在指定位置按地图中心点重新绘制
 	 */
-	@Override
 	protected final void refreshMapCenter() {
 		// The center is only moved when position is a valid index into points; otherwise the
-		// previous mapCenter is redrawn.
+		// previous center is redrawn.
 		if (points != null && position >= 0
 				&& position < points.size()) {
-			mapCenter = new GeoPoint(((PointInfo) points.get(position)).location);
+			savedCenter = new GeoPoint(((PointInfo) points.get(position)).location);
 		}
-		super.refreshMapCenter();
+		if (savedCenter != null) {
+			centerMapOn(savedCenter);
+		}
+	}
+
+	/** 地图打开时以当前查看的电子眼为中心 */
+	@Override
+	protected void ensureDefaultCenter() {
+		if (points != null && position >= 0
+				&& position < points.size()) {
+			savedCenter = new GeoPoint(((PointInfo) points.get(position)).location);
+		}
+		super.ensureDefaultCenter();
 	}
 	
-	@Override
 	protected final void registerListeners() {
 		if (mapView != null) {
-			MapEventBinder.register(this, mapView, 9);
-			MapEventBinder.register(this, mapView, 10);
-			MapEventBinder.register(this, mapView, 12);
+			MapEventBinder.register(this, mapView);
 		}
 	}
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		prepareConfigurationChange();
+		clearPopups();
 		super.onConfigurationChanged(newConfig);
 	}
 	
@@ -209,7 +218,7 @@ public class CellCollectionEEyeOnMap extends CellViewBase {
 
 	@Override
 	protected void onDestroy() {
-		MapEventBinder.unregisterAll(mapView);
+		MapEventBinder.unregister(mapView);
 		super.onDestroy();
 	}
 
@@ -233,12 +242,13 @@ public class CellCollectionEEyeOnMap extends CellViewBase {
 			// Don't care of it
 		}
 
-		MapEventBinder.unregisterAll(mapView);
+		MapEventBinder.unregister(mapView);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		registerListeners();
 		// On the first resume the thread only clears firstLoad; on later resumes it waits 4000 ms
 		// and then recenters on the current point.
 		refreshThread = new Thread(new Runnable() {

@@ -14,6 +14,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.data.local.DataChangeNotifier;
 import com.uu.engine.data.local.manager.EEyeManager;
 import com.uu.model.PointInfo;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.EEyeTypeTable;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -161,14 +162,14 @@ public class CellCollectionEditEEye extends UIActivity {
 			// A duplicate shows a message and keeps the screen open; save success or failure both
 			// close it.
 			if (EEyeManager.isDuplicate(eeye)) {
-				showMessage(getResources().getString(2131231442));
+				showToast(getResources().getString(2131231442));
 			} else {
 				if (EEyeManager.save(eeye)) {
 					// Listeners are notified only when the save succeeds.
 					DataChangeNotifier.getInstance().notifyChanged();
-					showMessage(getResources().getString(2131231008));
+					showToast(getResources().getString(2131231008));
 				} else {
-					showMessage(getResources().getString(2131231009));
+					showToast(getResources().getString(2131231009));
 				}
 				finish();
 			}

@@ -62,6 +62,12 @@ public class MapPickPoint {
 	/** 可以收藏 */
 	private boolean storable;
 
+	/** 云端编号（电子眼） */
+	private String infoId;
+
+	/** 图标（drawable 资源） */
+	private int icon;
+
 	public long getId() {
 		return id;
 	}
@@ -174,4 +180,16 @@ public class MapPickPoint {
 		this.storable = value;
 	}
 
+	/** 所属用户 */
+	public void setUserId(String value) {
+		this.ownerId = value;
+	}
+
+	public void setInfoId(String value) {
+		this.infoId = value;
+	}
+
+	public void setIcon(int value) {
+		this.icon = value;
+	}
 }

@@ -101,7 +101,7 @@ public class CellUserMyAccount extends UIActivity {
 
                     @Override
                     public void onClick(View arg0) {
-                        PageNavigator.goBack();
+                        finish();
                     }
                 });
         ImageButton shareButton = (ImageButton) findViewById(R.id.default_rigth_button);

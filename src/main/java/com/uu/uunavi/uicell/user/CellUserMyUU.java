@@ -93,7 +93,7 @@ public class CellUserMyUU extends UIActivity {
 
         @Override
         public void onClick(View v) {
-            PageNavigator.goBack();
+            finish();
         }
     };
 
@@ -186,7 +186,7 @@ public class CellUserMyUU extends UIActivity {
         favoriteLayout.setOnClickListener(favoriteClickListener);
         /* 登陆页面入口 */
         loginEntryLayout = (RelativeLayout) findViewById(R.id.login_button);
-        // The login entry shares the back listener, so tapping it calls PageNavigator.goBack.
+        // The login entry shares the back listener, so tapping it closes this page.
         loginEntryLayout.setOnClickListener(backClickListener);
 
     }
