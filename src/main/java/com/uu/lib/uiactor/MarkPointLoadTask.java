@@ -31,7 +31,7 @@ class MarkPointLoadTask implements Runnable {
 		GroupItem defaultGroup = new GroupItem();
 		defaultGroup.setId(1);
 		defaultGroup.setType(1);
-		defaultGroup.setName("默认");
+		defaultGroup.setName("标记点");
 		groupItems.add(defaultGroup);
 		groups.add(new MarkGroup(actor));
 		for (MarkPointInfo info : all) {
