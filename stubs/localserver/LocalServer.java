@@ -80,6 +80,7 @@ public final class LocalServer {
 		CellMovieApi.register(this);
 		HotelApi.register(this);
 		CellTaxiApi.register(this);
+		GroupBuyApi.register(this);
 	}
 
 	/** Starts the stand-in on 127.0.0.1 at the given port; 0 takes any free port. */
