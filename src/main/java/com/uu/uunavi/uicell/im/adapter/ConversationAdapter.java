@@ -10,16 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.im.bean.vo.Audio;
+import com.uu.engine.user.im.bean.vo.Card;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.Location;
 import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.Picture;
-import com.uu.uunavi.uicell.im.actor.IMConversationAudioOtherItem;
-import com.uu.uunavi.uicell.im.actor.IMConversationAudioSelfItem;
-import com.uu.uunavi.uicell.im.actor.IMConversationCardOtherItem;
-import com.uu.uunavi.uicell.im.actor.IMConversationCardSelfItem;
 import com.uu.uunavi.uicell.im.actor.IMConversationSystemItem;
-import com.uu.uunavi.uicell.im.helper.AsyncImageLoader;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
 import com.uu.uunavi.uicell.im.util.ImageLoader;
@@ -28,16 +25,11 @@ import com.uu.uunavi.uicell.im.util.MessageTextHelper;
 import java.util.List;
 
 /**
- * 聊天的消息列表：语音与名片用各自的行（自己的、对方的），其余（文字、图片、位置、系统与群通知）
- * 一行显示发送者（群聊时对方的）、内容与时间；点一条消息交给 callback
+ * 聊天的消息列表：每条消息一行，显示时间、发送者（群聊时对方的）与内容（文字、图片的小图、
+ * 语音的长短与未听、位置、名片、系统与群通知）；点一条消息交给 callback（看图、放语音、看名片、看位置）。
+ * 语音与名片各自的行（actor 里的 IMConversationAudio/Card*Item）还不能编译，先用同一种行
  */
 public class ConversationAdapter extends BaseAdapter {
-
-	private static final int TYPE_AUDIO_SELF = 0;
-	private static final int TYPE_AUDIO_OTHER = 1;
-	private static final int TYPE_CARD_SELF = 2;
-	private static final int TYPE_CARD_OTHER = 3;
-	private static final int TYPE_PLAIN = 4;
 
 	private final Context context;
 
@@ -50,8 +42,6 @@ public class ConversationAdapter extends BaseAdapter {
 	private final boolean isReport;
 
 	private final ImageLoader imageLoader = new ImageLoader();
-
-	private final AsyncImageLoader cardLoader = new AsyncImageLoader();
 
 	private final IMConversationSystemItem systemItem;
 
@@ -81,56 +71,10 @@ public class ConversationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getViewTypeCount() {
-		return 5;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		ChatMessage message = (ChatMessage) messages.get(position);
-		String type = message.getBody() == null ? null : message.getBody().getType();
-		boolean self = isSelf(message);
-		if (MessageBody.TYPE_AUDIO.equals(type)) {
-			return self ? TYPE_AUDIO_SELF : TYPE_AUDIO_OTHER;
-		}
-		if (MessageBody.TYPE_CARD.equals(type)) {
-			return self ? TYPE_CARD_SELF : TYPE_CARD_OTHER;
-		}
-		return TYPE_PLAIN;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ChatMessage message = (ChatMessage) messages.get(position);
 		double previousTime = position > 0 ? ((ChatMessage) messages.get(position - 1)).getCreateTime() : -1;
-		switch (getItemViewType(position)) {
-		case TYPE_AUDIO_SELF: {
-			IMConversationAudioSelfItem item = convertView instanceof IMConversationAudioSelfItem
-					? (IMConversationAudioSelfItem) convertView : new IMConversationAudioSelfItem(context);
-			item.bindAudio(message, previousTime, callback, isGroup, false, position, imageLoader);
-			return item;
-		}
-		case TYPE_AUDIO_OTHER: {
-			IMConversationAudioOtherItem item = convertView instanceof IMConversationAudioOtherItem
-					? (IMConversationAudioOtherItem) convertView : new IMConversationAudioOtherItem(context);
-			item.bindMessage(message, previousTime, callback, isGroup, position, imageLoader);
-			return item;
-		}
-		case TYPE_CARD_SELF: {
-			IMConversationCardSelfItem item = convertView instanceof IMConversationCardSelfItem
-					? (IMConversationCardSelfItem) convertView : new IMConversationCardSelfItem(context);
-			item.bindMessage(message, previousTime, this, isGroup, true, position, cardLoader);
-			return item;
-		}
-		case TYPE_CARD_OTHER: {
-			IMConversationCardOtherItem item = convertView instanceof IMConversationCardOtherItem
-					? (IMConversationCardOtherItem) convertView : new IMConversationCardOtherItem(context);
-			item.bindMessage(message, previousTime, this, isGroup, position, cardLoader);
-			return item;
-		}
-		default:
-			return plainRow(message, previousTime, position, convertView);
-		}
+		return plainRow(message, previousTime, position, convertView);
 	}
 
 	private View plainRow(ChatMessage message, double previousTime, final int position, View convertView) {
@@ -157,6 +101,14 @@ public class ConversationAdapter extends BaseAdapter {
 		} else if (MessageBody.TYPE_PICTURE.equals(type)) {
 			row.content.setText("[图片]");
 			showPicture(row, message.getBody().getPicture(), position);
+		} else if (MessageBody.TYPE_AUDIO.equals(type)) {
+			Audio audio = message.getBody().getAudio();
+			int seconds = audio == null ? 0 : audio.getDuration();
+			boolean unheard = audio != null && !self && !audio.isRead();
+			row.content.setText("[语音] " + seconds + "″" + (unheard ? " ●" : ""));
+		} else if (MessageBody.TYPE_CARD.equals(type)) {
+			Card card = message.getBody().getCard();
+			row.content.setText("[名片] " + (card == null || card.getUser() == null ? "" : card.getUser().getShowName()));
 		} else if (MessageBody.TYPE_LOCATION.equals(type)) {
 			Location location = message.getBody().getLocation();
 			row.content.setText("[位置] " + (location == null ? "" : location.getName() == null ? location.getAddress()
@@ -200,7 +152,7 @@ public class ConversationAdapter extends BaseAdapter {
 		return me != null && me.equals(message.getSender());
 	}
 
-	/** 点了第 position 条消息（名片行的头像、气泡也走这里） */
+	/** 点了第 position 条消息 */
 	public void onItemClick(View view, int position) {
 		if (callback != null) {
 			callback.onMessageClick(view, position);
@@ -210,7 +162,6 @@ public class ConversationAdapter extends BaseAdapter {
 	/** 换到地图模式：列表只剩窄条，放掉读出的图（要时再读） */
 	public void onMapModeEntered() {
 		imageLoader.release();
-		cardLoader.release();
 	}
 
 	/** 回到前台时重画 */
@@ -221,7 +172,6 @@ public class ConversationAdapter extends BaseAdapter {
 	/** 放掉读出的图（页面停下时） */
 	public void release() {
 		imageLoader.release();
-		cardLoader.release();
 	}
 
 	/** 页面关掉 */
