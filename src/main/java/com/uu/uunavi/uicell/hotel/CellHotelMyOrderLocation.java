@@ -77,7 +77,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 		}
 	}
         @Override
-        protected PopupOverlay createPopupOverlay(ActorItem oItem) {
+        protected PopupOverlay showPaopao(ActorItem oItem) {
             // Actor types 2 and 13 get no popup; the base class is given null so it builds no
             // overlay itself.
             if (oItem.getType() != 2 && oItem.getType() != 13) {
@@ -126,7 +126,6 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 		}
 	}
 
-	@Override
 	protected void onEmptyResult() {
 
 	}
@@ -150,7 +149,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 	}
 
 	@Override
-	protected void initMapZoom() {
+	protected void resetMapView() {
 		if (mapView != null) {
 			MapUtils.setZoomLevel(this, mapView, 10);
 		}
