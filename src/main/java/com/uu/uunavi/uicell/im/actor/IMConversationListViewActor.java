@@ -363,7 +363,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 				} else {
 					intent.putExtra("type", "person");
 				}
-				context.startActivity(intent);
+				ChatUtils.startCell(context, CellIMChatPhotoLook.class, intent);
 			} else if (com.uu.engine.user.im.bean.vo.MessageBody.TYPE_CARD.equals(messageType)) {
 				Intent intent = new Intent();
 				User user = chatMessage.getBody().getCard().getUser();
@@ -403,7 +403,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 				intent.putExtra("locationAddress", location.getAddress());
 				intent.putExtra("locationName", location.getName());
 				intent.putExtra("locationRemark", location.getRemark());
-				context.startActivity(intent);
+				ChatUtils.startCell(context, CellIMShowLocation.class, intent);
 			}
 		}
 	}
@@ -730,7 +730,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 								|| path.contains(".JPEG") || (!path.contains("."))) {
 							List<String> list = new ArrayList<String>();
 							list.add(path);
-							boolean isExist = ChatUtils.checkPictures(list);
+							boolean isExist = ChatUtils.filesExist(list);
 							if (isExist) {
 								sendPhotoInBackground(path);
 								context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
