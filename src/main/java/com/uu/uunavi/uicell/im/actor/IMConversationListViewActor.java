@@ -56,7 +56,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	private final int rightBubbleType = 5;
 	ConversationListListener listListener;
 	LoadConversationListView listView;
-	com.uu.uunavi.uicell.im.adapter.ConversationAdapter adapter;
+	public com.uu.uunavi.uicell.im.adapter.ConversationAdapter adapter;
 	public IMConversationBottomPanelActor bottomPanel;
 	Context context;
 	ImManager3 imDataManager = ImManager3.getInstance();
