@@ -228,17 +228,27 @@ final class SearchApi {
 			return Call.json(Call.obj("message", 0, "data", page(out, c.param("pageinfo"))));
 		});
 
-		// keyword, nrc: {message:0, data[{name, cities[{admin_code}], lat, lon, address_code}]}.
+		// keyword, nrc: {message:0, data[{name, nrc, address_code[{name, admin_code, lat, lon, cities[{name,
+		// admin_code, lat, lon, dists[{name, admin_code, lat, lon}]}]}]}]}: the provinces, cities and districts
+		// the road runs through, from data/regions.csv.
 		s.route("GET", "/apollo/road/search", c -> {
 			String keyword = c.param("keyword", "");
 			String nrc = c.param("nrc", "");
 			JsonArray out = new JsonArray();
 			for (Data.Row r : s.data.rows("roads")) {
 				if ((nrc.isEmpty() || r.s(0).equals(nrc)) && r.s(1).contains(keyword)) {
-					JsonArray cities = new JsonArray();
-					cities.add(Call.obj("admin_code", r.i(2)));
-					out.add(Call.obj("name", r.s(1), "cities", cities, "lat", r.d(3), "lon", r.d(4),
-							"address_code", r.i(2)));
+					Data.Row region = s.data.region(r.s(2));
+					JsonArray provinces = new JsonArray();
+					if (region != null) {
+						JsonArray dists = new JsonArray();
+						dists.add(Call.obj("name", region.s(3), "admin_code", region.i(0), "lat", region.d(4), "lon", region.d(5)));
+						JsonArray cities = new JsonArray();
+						cities.add(Call.obj("name", region.s(2), "admin_code", region.i(0) / 100 * 100, "lat", region.d(4),
+								"lon", region.d(5), "dists", dists));
+						provinces.add(Call.obj("name", region.s(1), "admin_code", region.i(0) / 10000 * 10000, "lat",
+								region.d(4), "lon", region.d(5), "cities", cities));
+					}
+					out.add(Call.obj("name", r.s(1), "nrc", r.s(0), "address_code", provinces));
 				}
 			}
 			return Call.json(Call.obj("message", 0, "data", out));
