@@ -1,5 +1,7 @@
 package com.uu.engine.util;
 
+import com.uu.engine.phone.TelePhonyProvider;
+
 /**
  * 引擎的公共服务：语音播报、网络状态与定位服务
  */
@@ -20,6 +22,8 @@ public class AppConfig {
 	private final AppSettings settings = new AppSettings();
 
 	private final EngineNotifier notifier = new EngineNotifier();
+
+	private TelePhonyProvider telePhonyProvider;
 
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
@@ -54,6 +58,15 @@ public class AppConfig {
 
 	public EngineNotifier getNotifier() {
 		return notifier;
+	}
+
+	/** 电话与网络状态：第一次取时开始监听 */
+	public synchronized TelePhonyProvider getTelePhonyProvider() {
+		if (telePhonyProvider == null) {
+			telePhonyProvider = new TelePhonyProvider();
+			telePhonyProvider.startListening();
+		}
+		return telePhonyProvider;
 	}
 
 	/**

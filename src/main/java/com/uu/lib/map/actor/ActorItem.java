@@ -619,6 +619,11 @@ public class ActorItem implements Cloneable {
 		}
 	}
 
+	/** 游记的图片内容：气泡按它的小图地址下载图片 */
+	public void setPictureEntity(com.uu.engine.user.note.bean.NotePictureContextEntity entity) {
+		imageUrl = entity == null ? null : entity.getSmall();
+	}
+
 	/** 检索结果的电影信息：是否有电影信息、是否有座 */
 	public void setMovieInfo(MovieInfo info) {
 		movieInfo = info != null;

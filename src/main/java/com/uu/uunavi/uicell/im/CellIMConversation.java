@@ -337,7 +337,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			hideLoadingList();
 			refreshUnreadState();
 			acquireWakeLock();
-			conversationListView.messageAdapter.onMapModeEntered();
+			conversationListView.adapter.onMapModeEntered();
 		}
 		// The field is assigned last, so the branches above still see the previous state in
 		// this.viewState.
@@ -1832,7 +1832,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			} else {
 				intent.putExtra("type", "person");
 			}
-			if (chatTitleActor.isEditing) {
+			if (chatTitleActor.isNoRole) {
 				intent.putExtra("code", 11);
 			}
 			intent.putExtra("uucode", targetId);
@@ -1914,7 +1914,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		sessionState.setCallback((SessionCallback) null);
 		ShareMarkerCache.entries.clear();
 		chatTitleActor.unregisterListeners();
-		conversationListView.messageAdapter.destroy();
+		conversationListView.adapter.destroy();
 		removeConversationListener();
 		conversationListView.unregisterMessageListener();
 		conversationListView.onDestroy();
@@ -1982,7 +1982,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		ShareMarkerState.setDisabled(false);
 		applyPendingStates();
 		resumeListening();
-		conversationListView.messageAdapter.refresh();
+		conversationListView.adapter.refresh();
 		bottomPanelActor.restoreStateFromMap();
 		conversationListView.onShown();
 		// The bottom panel is bound to the list view once, on the first resume.

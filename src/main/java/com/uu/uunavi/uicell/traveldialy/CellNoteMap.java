@@ -186,11 +186,11 @@ public class CellNoteMap extends CellViewBase {
         int longitudeCenter = (int) ((minLon + (long) maxLon) / 2);
         int latitudeCenter = (int) ((minLat + (long) maxLat) / 2);
         mapScale = mLevel;
-        savedRotation = 0;
-        savedTilt = 0;
+        centerMode = 0;
+        upwordMode = 0;
         savedCenter = new GeoPoint(latitudeCenter, longitudeCenter);
-        savedRegion = -1;
-        useSavedMapInfo = true;
+        savedState = -1;
+        followLocation = true;
     }
 
     final void dismissDialog() {

@@ -49,7 +49,7 @@ public class CellAskLifeNewMessages extends CellIMBase {
 	int longitude;
 
 	private void registerNetListener() {
-		AppConfig.getInstance().getNetworkMonitor().addListener(netListener);
+		AppConfig.getInstance().getTelePhonyProvider().addListener(netListener);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class CellAskLifeNewMessages extends CellIMBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppConfig.getInstance().getNetworkMonitor().removeListener(netListener);
+		AppConfig.getInstance().getTelePhonyProvider().removeListener(netListener);
 	}
 
 	protected void onPause() {

@@ -144,7 +144,7 @@ public class CellMoodNewMessages extends CellIMBase {
 
     /** 注册网络监听 */
     private void registerNetworkListener() {
-        AppConfig.getInstance().getNetworkMonitor().addListener(networkListener);
+        AppConfig.getInstance().getTelePhonyProvider().addListener(networkListener);
     }
 
     /** 播放或暂停消息 */
@@ -285,7 +285,7 @@ public class CellMoodNewMessages extends CellIMBase {
         super.onDestroy();
 
         // 清除工作
-        AppConfig.getInstance().getNetworkMonitor().removeListener(networkListener);
+        AppConfig.getInstance().getTelePhonyProvider().removeListener(networkListener);
     }
 
     @Override

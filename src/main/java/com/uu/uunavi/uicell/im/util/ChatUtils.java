@@ -21,6 +21,7 @@ import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
 import com.uu.engine.user.im.bean.vo.MessageType;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
@@ -387,5 +388,29 @@ public class ChatUtils {
 			ids[i] = context.getResources().getIdentifier(names[i], "drawable", context.getPackageName());
 		}
 		return ids;
+	}
+
+	/** 会话页上次显示的连接状态：在线 */
+	private static volatile boolean online;
+
+	/** 记下在线 */
+	public static void applyState() {
+		online = true;
+	}
+
+	/** 记下离线 */
+	public static void resetState() {
+		online = false;
+	}
+
+	/** 屏幕不够长（高宽比不到1.6，同 CellThemeShow 的判断） */
+	public static boolean isCompact() {
+		android.util.DisplayMetrics dm = GlobalApplication.context.getResources().getDisplayMetrics();
+		return dm.heightPixels / (float) dm.widthPixels < 1.6f;
+	}
+
+	/** 地图设为夜间颜色（设置项 map_color 为1） */
+	public static boolean isDarkTheme() {
+		return UserSettingManager.getInt("map_color") == 1;
 	}
 }
