@@ -1,11 +1,15 @@
 package com.uu.engine.user.hotel.entity;
 
 import com.solvevel.android.util.GeoPoint;
+import com.uu.lib.common.AccountSession;
+import com.uu.lib.location.LocationProvider;
+import com.uu.lib.location.model.LocationInfo;
 import com.uu.uunavi.uicommon.SearchArgsCache;
 
 /**
  * 一次酒店检索的条件：检索中心、页码（从 1 起）、排序、价格筛选和星级（filterId，0 为不限）。
- * getInstance 是页面共用的那一份，检索中心跟着打开酒店列表前放进 SearchArgsCache 的中心走；
+ * getInstance 是页面共用的那一份，检索中心跟着打开酒店列表前放进 SearchArgsCache 的中心走
+ * （还没有中心时为当前位置，没有定位时为默认点）；
  * copy 留下发出请求时的条件，用来判断条件变了没有
  */
 public class SearchSession {
@@ -26,6 +30,10 @@ public class SearchSession {
 		GeoPoint center = SearchArgsCache.getCenter();
 		if (center != null && center.isValid()) {
 			instance.location = new GeoPoint(center);
+		} else if (instance.location == null) {
+			LocationInfo fix = LocationProvider.getLastPosition();
+			GeoPoint here = fix == null ? null : new GeoPoint(fix.getLatitude(), fix.getLongitude());
+			instance.location = here != null && here.isValid() ? here : AccountSession.getDefaultPoint();
 		}
 		return instance;
 	}
