@@ -125,7 +125,7 @@ public class DesignateDriverCancleOrderActivity extends BaseActivity {
 		@Override
 		public void onClick(View arg0) {
 			//调用司机统一状态请求
-			drivingManager.requestOrderStatus(orderId, getDeviceId());
+			drivingManager.requestStatus(orderId, getTelephonyDeviceId());
 		}
 	};
 	
@@ -154,9 +154,9 @@ public class DesignateDriverCancleOrderActivity extends BaseActivity {
 	 * Returns null when the telephony service is absent or getDeviceId throws, for example when
 	 * permission is missing; callers pass that null straight to the manager.
 	 */
-	protected static String getDeviceId() {
+	protected static String getTelephonyDeviceId() {
 		TelephonyManager manager = (TelephonyManager) NormandyApplication.
-			instance.getSystemService(Context.TELEPHONY_SERVICE);
+			appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if(manager != null){
 			try {
 				String deviceId = manager.getDeviceId();
@@ -173,13 +173,13 @@ public class DesignateDriverCancleOrderActivity extends BaseActivity {
 		super.onResume();
 		// Registered in onResume but removed only in onDestroy, so repeated resumes call
 		// registerListener again with the same object.
-		drivingManager.registerListener(cancelOrderCallback);
+		drivingManager.addListener(cancelOrderCallback);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		drivingManager.unregisterListener(cancelOrderCallback);
+		drivingManager.removeListener(cancelOrderCallback);
 	}
 	
 	/**
@@ -201,7 +201,7 @@ public class DesignateDriverCancleOrderActivity extends BaseActivity {
 						String complaintId = result.getComplaintContent();
 						// The cancel here is keyed by the value returned from getComplaintContent,
 						// not by orderId.
-						drivingManager.cancelOrder(complaintId, getDeviceId());
+						drivingManager.cancelOrder(complaintId, getTelephonyDeviceId());
 					}else if(resultCode == 1){
 						toastHelper.showToast("网络错误");
 					}
@@ -219,7 +219,7 @@ public class DesignateDriverCancleOrderActivity extends BaseActivity {
 					if(resultCode == 0){
 						// Status code 6 means the driver already cancelled; the caller gets the
 						// same result extras as a successful cancel from this screen.
-						if(result.getOrderStatus().getCode() == 6){
+						if(result.getOrderStatus().getStatus() == 6){
 							Intent intent = DesignateDriverCancleOrderActivity.this.getIntent();
 							Bundle data = new Bundle();
 							data.putInt("position", position);
@@ -234,7 +234,7 @@ public class DesignateDriverCancleOrderActivity extends BaseActivity {
 						}else{
 							//提交取消原因(个人原因)
 							if(personReasonButton.isChecked()){
-								drivingManager.cancelOrder(orderId, getDeviceId());
+								drivingManager.cancelOrder(orderId, getTelephonyDeviceId());
 							}
 							//提交取消原因（投诉司机）
 							else if(complaintReasonButton.isChecked()){
@@ -242,7 +242,7 @@ public class DesignateDriverCancleOrderActivity extends BaseActivity {
 								// An empty complaint is rejected locally and no request is made;
 								// the order stays open until the user enters text.
 								if(!TextUtils.isEmpty(content)){
-									drivingManager.complaintOrder(orderId, content);
+									drivingManager.complainOrder(orderId, content);
 								}else{
 									toastHelper.showToast("投诉内容不能为空");
 								}

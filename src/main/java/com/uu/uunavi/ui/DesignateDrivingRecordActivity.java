@@ -159,9 +159,9 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 		listLayout = (LinearLayout) findViewById(R.id.designate_drive_list_layout);
 		listView.setDrawingCacheEnabled(false);
 		listView.setScrollingCacheEnabled(false);
-		listView.setDragListViewListener(this);
-		listView.setPullRefreshEnable(false);
-		listView.setPullLoadEnable(true);
+		listView.setListViewListener(this);
+		listView.setPullDownEnabled(false);
+		listView.setPullUpEnabled(true);
 		BaseHelper.showProgressDialog(this, "请稍后", "正在获取代驾信息", true, null);
 		// maxPage is 0 at this point, so this asks for the first page.
 		manager.requestOrderList(pageSize, maxPage + 1);
@@ -247,7 +247,7 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 			}
 
 			optionList.setOnItemClickListener(itemClickListener);
-			UICommonUtil.adjustDialogList(activity, optionList,
+			UICommonUtil.limitListViewHeight(activity, optionList,
 			        (int) activity.getResources().getDimension(
 			                R.dimen.dialog_top_title_height));
 		}
@@ -295,7 +295,7 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 			deleteDialogShowing = true;
 			TextView content = (TextView) findViewById(R.id.contentTip);
 			content.setText(R.string.sure_delete_data);
-			UICommonUtil.adjustDialogText(context, content);
+			UICommonUtil.limitTextViewHeight(context, content);
 			Button bt1 = (Button) findViewById(R.id.sureBtn);
 			Button bt2 = (Button) findViewById(R.id.cancelBtn);
 			bt1.setOnClickListener(new View.OnClickListener() {
@@ -356,13 +356,13 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 							// A page shorter than pageSize is taken as the last one, so pulling up
 							// for more is turned off; a full page of 10 keeps it on.
 							if (orders.size() < pageSize) {
-								listView.setPullLoadEnable(false);
+								listView.setPullUpEnabled(false);
 							} else {
-								listView.setPullLoadEnable(true);
+								listView.setPullUpEnabled(true);
 							}
 							// The list view counts pages from zero while currentPage counts from
 							// one.
-							listView.setCurrentPage(currentPage - 1);
+							listView.setPageNumber(currentPage - 1);
 							updateAdapter();
 						} else {
 							// An empty reply on the first page means there are no orders at all,
@@ -388,23 +388,23 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 							}
 							listView.stopRefresh();
 							listView.stopLoadMore();
-							listView.setPullLoadEnable(false);
+							listView.setPullUpEnabled(false);
 							updateAdapter();
 						}
 						// Pulling down to go back a page is only allowed once more than one page
 						// exists.
 						if (maxPage > 1) {
-							listView.setPullRefreshEnable(true);
+							listView.setPullDownEnabled(true);
 						} else {
-							listView.setPullRefreshEnable(false);
+							listView.setPullDownEnabled(false);
 						}
 						listView.stopRefresh();
 						listView.stopLoadMore();
 					} else {
 						if (maxPage > 1) {
-							listView.setPullRefreshEnable(true);
+							listView.setPullDownEnabled(true);
 						} else {
-							listView.setPullRefreshEnable(false);
+							listView.setPullDownEnabled(false);
 						}
 						listView.stopRefresh();
 						listView.stopLoadMore();
@@ -440,17 +440,17 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 						}
 						manager.requestOrderList(pageSize, currentPage + 1);
 						if (maxPage > 1) {
-							listView.setPullRefreshEnable(true);
+							listView.setPullDownEnabled(true);
 						} else {
-							listView.setPullRefreshEnable(false);
+							listView.setPullDownEnabled(false);
 						}
 						listView.stopRefresh();
 						listView.stopLoadMore();
 					} else if (status == 4) {// 订单不存在
 						if (maxPage > 1) {
-							listView.setPullRefreshEnable(true);
+							listView.setPullDownEnabled(true);
 						} else {
-							listView.setPullRefreshEnable(false);
+							listView.setPullDownEnabled(false);
 						}
 						listView.stopRefresh();
 						listView.stopLoadMore();
@@ -462,29 +462,29 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refreshPreviousPage() {
+	public void onRefresh() {
 		// Goes back one page from the cache; the server is not asked again.
 		try { // 掉上一页
 			// With only one page there is nothing earlier to show.
 			if (maxPage > 1) {
 				currentPage--;
-				listView.setCurrentPage(currentPage - 1);
+				listView.setPageNumber(currentPage - 1);
 				// Page 1 is the first, so pulling down for an earlier page is turned off there.
 				if (currentPage == 1) {
-					listView.setPullRefreshEnable(false);
-					listView.setPullLoadEnable(true);
+					listView.setPullDownEnabled(false);
+					listView.setPullUpEnabled(true);
 				} else {// 都可用
-					listView.setPullRefreshEnable(true);
-					listView.setPullLoadEnable(true);
+					listView.setPullDownEnabled(true);
+					listView.setPullUpEnabled(true);
 				}
 				orders.clear();
 				orders.addAll(pageCache.get(currentPage));
 				updateAdapter();
 			}
 			if (currentPage > 1) {
-				listView.setPullRefreshEnable(true);
+				listView.setPullDownEnabled(true);
 			} else {
-				listView.setPullRefreshEnable(false);
+				listView.setPullDownEnabled(false);
 			}
 			listView.stopRefresh();
 			listView.stopLoadMore();
@@ -497,21 +497,21 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refreshNextPage() {
+	public void onLoadMore() {
 		// Pages up to maxPage were fetched before and are served from pageCache; only a page
 		// beyond maxPage needs a request.
 		if (currentPage < maxPage) {// 加载本地分页
 			currentPage++;
-			listView.setCurrentPage(currentPage - 1);
+			listView.setPageNumber(currentPage - 1);
 			orders.clear();
 			orders.addAll(pageCache.get(currentPage));
 
 			if (orders.size() < pageSize) { // 显示的数据不够一页，就不允许上拉更新
-				listView.setPullLoadEnable(false);
-				listView.setPullRefreshEnable(true);// 可以掉前一页
+				listView.setPullUpEnabled(false);
+				listView.setPullDownEnabled(true);// 可以掉前一页
 			} else {
-				listView.setPullLoadEnable(true);
-				listView.setPullRefreshEnable(true);
+				listView.setPullUpEnabled(true);
+				listView.setPullDownEnabled(true);
 			}
 			updateAdapter();
 		} else { // 发起新请求
@@ -521,8 +521,8 @@ public class DesignateDrivingRecordActivity extends BaseActivity implements
 			// The reply handler advances currentPage, so the request asks for currentPage + 1
 			// without changing it here.
 			manager.requestOrderList(pageSize, currentPage + 1);
-			listView.setPullRefreshEnable(true);// 可以掉前一页
-			listView.setPullLoadEnable(true);
+			listView.setPullDownEnabled(true);// 可以掉前一页
+			listView.setPullUpEnabled(true);
 		}
 
 		listView.stopRefresh();

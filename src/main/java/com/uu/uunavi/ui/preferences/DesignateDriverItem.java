@@ -18,6 +18,7 @@ import com.uu.uunavi.biz.designatedriving.bean.DesignatedOrderStatusResult;
 import com.uu.uunavi.biz.designatedriving.bean.OrderInfo;
 import com.uu.uunavi.ui.NormandyApplication;
 import com.uu.uunavi.ui.adapter.DesignatedDriverRecordAdapter;
+import com.uu.uunavi.util.TimeFormatter;
 import com.uu.uunavi.util.UICommonUtil;
 
 /**
@@ -99,7 +100,7 @@ public class DesignateDriverItem extends RelativeLayout {
 
 		// getPrice is read as seconds and scaled to milliseconds for formatTime. For example,
 		// 1500000000 becomes 1500000000000.
-		String timeStr = String.format(UICommonUtil.formatTime(((long) record.getPrice()) * 1000));
+		String timeStr = String.format(TimeFormatter.formatTime(((long) record.getPrice()) * 1000));
 		createTimeView.setText("时间: " + timeStr);
 
 		// Evaluated type 5 and type 6 orders are settled states. They are drawn directly and never
