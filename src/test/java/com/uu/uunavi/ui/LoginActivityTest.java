@@ -34,7 +34,7 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(R.id.uuNumberEditText)).setText(account);
         ((EditText) screen.findViewById(R.id.passwordEditText)).setText(password);
         screen.findViewById(R.id.loginBtn).performClick();
-        for (int i = 0; i < 200 && !AccountModule.getInstance().isLoggedIn(); i++) {
+        for (int i = 0; i < 200 && AccountModule.getInstance().getSecret().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
