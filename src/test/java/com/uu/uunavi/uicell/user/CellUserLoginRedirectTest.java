@@ -1,0 +1,68 @@
+package com.uu.uunavi.uicell.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.uu.engine.user.account.AccountManager;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.balloon.CellBalloonMain;
+import com.uu.uunavi.uicommon.PageNavigator;
+import com.uu.uunavi.uicommon.UIActivity;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cell program's page stack and the page a login sends the user on to. */
+@RunWith(RobolectricTestRunner.class)
+public class CellUserLoginRedirectTest {
+
+	private static MXNavi openRoot() {
+		UIActivity.activityList.clear();
+		MXNavi root = Robolectric.buildActivity(MXNavi.class,
+				new Intent().putExtra("uucode", "80000002")).setup().get();
+		return root;
+	}
+
+	/** MXNavi is the stack's bottom page and opens the map hub, handing on what it was started with. */
+	@Test
+	public void mxNaviIsTheRootAndOpensTheMapHub() {
+		MXNavi root = openRoot();
+		assertSame(root, UIActivity.activityList.get(0));
+		Intent next = shadowOf(root).getNextStartedActivity();
+		assertEquals(CellFU1.class.getName(), next.getComponent().getClassName());
+		assertEquals("80000002", next.getStringExtra("uucode"));
+	}
+
+	/** A page that asked for login is opened once the user logs in, and the login page closes. */
+	@Test
+	public void loginOpensThePageThatAskedForIt() throws Exception {
+		TestServer.baseUrl();
+		AccountManager.getInstance().logout();
+		shadowOf(openRoot()).getNextStartedActivity();
+		CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class).setup().get();
+		PageNavigator.setPendingPage(CellBalloonMain.class.getName());
+		login.accountInput.setText("80000001");
+		login.passwordInput.setText("uu123456");
+		login.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("80000001", AccountManager.getInstance().getAccount());
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(CellBalloonMain.class.getName(), next.getComponent().getClassName());
+		assertTrue(login.isFinishing());
+		assertEquals(CellUserMyUU.class.getName(), PageNavigator.getCurrentPage());
+	}
+}
