@@ -1982,9 +1982,10 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		ShareMarkerState.setDisabled(false);
 		applyPendingStates();
 		resumeListening();
-		conversationListView.adapter.refresh();
 		bottomPanelActor.restoreStateFromMap();
+		// The first show binds the list and makes its adapter, which the refresh needs.
 		conversationListView.onShown();
+		conversationListView.adapter.refresh();
 		// The bottom panel is bound to the list view once, on the first resume.
 		if (!bottomPanelBound) {
 			bottomPanelBound = true;
