@@ -458,7 +458,7 @@ final class CommerceApi {
 			synchronized (s.store) {
 				s.store.orders.put(id, order);
 			}
-			return Call.json(201, Call.obj("order_id", id));
+			return Call.json(Call.obj("order_id", id));
 		});
 		s.route("GET", "/orders", c -> {
 			JsonArray all = ordersOf(s, s.user(c), "driving", false);
