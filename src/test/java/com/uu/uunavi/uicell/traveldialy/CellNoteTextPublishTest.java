@@ -1,0 +1,54 @@
+package com.uu.uunavi.uicell.traveldialy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.note.NoteManager;
+import com.uu.engine.user.note.bean.NoteInfo;
+import com.uu.engine.user.note.bean.NoteTextContextEntity;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The travel diary: a text note written in its panel is kept as the newest note and the panel closes. */
+@RunWith(RobolectricTestRunner.class)
+public class CellNoteTextPublishTest {
+
+    @Test
+    public void aWrittenTextNoteBecomesTheNewestNote() throws Exception {
+        TestServer.baseUrl();
+        AccountManager.getInstance().logout();
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode("80000003");
+        req.setPassword("uu123456");
+        assertTrue(AccountManager.getInstance().login(req).isSuccess());
+        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class).setup().get();
+
+        screen.findViewById(2131560507).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.textPublishView.getVisibility());
+        String text = "在长城 " + System.nanoTime();
+        ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText(text);
+        screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NoteInfo newest = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
+        assertEquals(text, ((NoteTextContextEntity) newest.getContext()[0]).getContent());
+        assertEquals(View.GONE, screen.textPublishView.getVisibility());
+    }
+}
