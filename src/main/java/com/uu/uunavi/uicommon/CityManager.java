@@ -1,8 +1,10 @@
 package com.uu.uunavi.uicommon;
 
 import com.uu.engine.search.model.CityRecord;
+import com.uu.engine.user.movie.model.SeatOrder;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -13,6 +15,37 @@ public class CityManager {
 	private static final Map<Integer, CityRecord> cities = new HashMap<Integer, CityRecord>();
 
 	private static final Map<Integer, Boolean> updated = new HashMap<Integer, Boolean>();
+
+	private static final CityManager instance = new CityManager();
+
+	/** 电影选座：选中的影院名、场次和已售的座位 */
+	private static String cityName;
+
+	private static SeatOrder seatOrder;
+
+	private static List seats;
+
+	public static CityManager getInstance() {
+		return instance;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public static synchronized SeatOrder getSeatOrder() {
+		return seatOrder;
+	}
+
+	public static synchronized List getSeats() {
+		return seats;
+	}
+
+	public static synchronized void setSeatOrder(String name, SeatOrder order, List sold) {
+		cityName = name;
+		seatOrder = order;
+		seats = sold;
+	}
 
 	public static synchronized boolean hasCity(int slot) {
 		return cities.get(slot) != null;

@@ -85,6 +85,7 @@ public class CellMovieSelectSeatTicketConfirmOrder extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_movie_select_seat_ticket_confirmorder);
 		cinemaName = CityManager.getInstance().getCityName();
+		seatOrder = CityManager.getSeatOrder();
 		hallName = seatOrder.getHallName();
 		showTime = seatOrder.getShowTime();
 		// Defaults to 0 when the intent carries no "count" extra.

@@ -1,0 +1,98 @@
+package com.uu.uunavi.uicell.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.movie.EngineUser;
+import com.uu.engine.user.movie.model.Cinema;
+import com.uu.engine.user.movie.model.Film;
+import com.uu.engine.user.movie.model.FilmSearchRequest;
+import com.uu.engine.user.movie.model.SeatOrder;
+import com.uu.engine.user.movie.model.SelectOrder;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicommon.CityManager;
+import com.uu.uunavi.uicommon.UIActivity;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Chosen seats of a film's show are ordered from the confirm screen through the stand-in; the pay screen leaves the order unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class CellMovieSelectSeatTicketConfirmOrderTest {
+
+    @Test
+    public void chosenSeatsAreOrderedAndThePayScreenShowsTheUnpaidOrder() throws Exception {
+        TestServer.baseUrl();
+        AccountManager.getInstance().logout();
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode("80000002");
+        req.setPassword("uu123456");
+        AccountManager.getInstance().login(req);
+
+        // The film, cinema and show as the film and cinema screens choose them.
+        EngineUser engine = EngineUser.getInstance();
+        FilmSearchRequest search = new FilmSearchRequest();
+        search.setCityName("北京市");
+        search.setFilmType(FilmSearchRequest.TYPE_HOT);
+        Film film = (Film) engine.searchFilms(search).getFilms().get(0);
+        search.setFilmId(film.getId());
+        Cinema cinema = (Cinema) engine.searchCinemas(search).getCinemas().get(0);
+        SeatOrder show = engine.requestShows(cinema.getId(), film.getId()).get(0);
+        List<String> sold = engine.requestSoldSeats(show);
+        String seats = null;
+        for (int row = 1; seats == null && row <= show.getRows(); row++) {
+            for (int col = 1; seats == null && col < show.getCols(); col++) {
+                if (!sold.contains(row + ":" + col) && !sold.contains(row + ":" + (col + 1))) seats = row + ":" + col + "|" + row + ":" + (col + 1);
+            }
+        }
+        CityManager.setSeatOrder(cinema.getName(), show, sold);
+        // The map's root page is the bottom of the cell program's page stack.
+        UIActivity.activityList.clear();
+        UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
+
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CellMovieSelectSeatTicketConfirmOrder.class)
+                    .putExtra("count", 2).putExtra("filmName", film.getName()).putExtra("seats", seats);
+            CellMovieSelectSeatTicketConfirmOrder confirm = Robolectric.buildActivity(CellMovieSelectSeatTicketConfirmOrder.class, intent).setup().get();
+            ((TextView) confirm.findViewById(R.id.text_phone_number)).setText("13800000002");
+            confirm.findViewById(R.id.button_movie_pay).performClick();
+            Intent next = null;
+            for (int i = 0; i < 150 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+                next = shadowOf(confirm).getNextStartedActivity();
+            }
+
+            assertNotNull(next);
+            assertEquals(CellMovieSelectSeatTicketPay.class.getName(), next.getComponent().getClassName());
+            SelectOrder order = null;
+            for (Object o : engine.requestSelectOrders(0, 50)) {
+                if (((SelectOrder) o).orderId().equals(next.getStringExtra("out_trade_no"))) order = (SelectOrder) o;
+            }
+            assertEquals(seats, order.seats());
+            assertFalse(order.isPaid());
+            CellMovieSelectSeatTicketPay pay = Robolectric.buildActivity(CellMovieSelectSeatTicketPay.class, next).setup().get();
+            assertEquals("\uffe5" + Double.parseDouble(order.price()), ((TextView) pay.findViewById(R.id.text_price)).getText().toString());
+            assertEquals(cinema.getName(), ((TextView) pay.findViewById(R.id.text_cinema)).getText().toString());
+        } finally {
+            UIActivity.activityList.clear();
+        }
+    }
+}
