@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
@@ -24,6 +25,7 @@ import com.uu.uunavi.uicommon.UIActivity;
 
 import localserver.TestServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** Chosen seats of a film's show are ordered from the confirm screen through the stand-in; the pay screen leaves the order unpaid. */
+/** Seats chosen on a show's seat page are ordered from the confirm screen through the stand-in; the pay screen leaves the order unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class CellMovieSelectSeatTicketConfirmOrderTest {
+public class CellMovieSelectSeatTest {
 
     @Test
     public void chosenSeatsAreOrderedAndThePayScreenShowsTheUnpaidOrder() throws Exception {
@@ -68,9 +70,16 @@ public class CellMovieSelectSeatTicketConfirmOrderTest {
         UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
 
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CellMovieSelectSeatTicketConfirmOrder.class)
-                    .putExtra("count", 2).putExtra("filmName", film.getName()).putExtra("seats", seats);
-            CellMovieSelectSeatTicketConfirmOrder confirm = Robolectric.buildActivity(CellMovieSelectSeatTicketConfirmOrder.class, intent).setup().get();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CellMovieSelectSeat.class).putExtra("filmName", film.getName());
+            CellMovieSelectSeat seatPage = Robolectric.buildActivity(CellMovieSelectSeat.class, intent).setup().get();
+            // The seat page's script hands its choice to the bridge.
+            SeatJavascriptInterface bridge = (SeatJavascriptInterface) shadowOf((WebView) seatPage.findViewById(0x7f0d0743))
+                    .getJavascriptInterface("movie_select_seat");
+            assertEquals(show.getRows(), new JSONObject(bridge.getSeatInfo()).getInt("rows"));
+            bridge.submitSeats(seats);
+            shadowOf(Looper.getMainLooper()).idle();
+            CellMovieSelectSeatTicketConfirmOrder confirm = Robolectric.buildActivity(CellMovieSelectSeatTicketConfirmOrder.class,
+                    shadowOf(seatPage).getNextStartedActivity()).setup().get();
             ((TextView) confirm.findViewById(R.id.text_phone_number)).setText("13800000002");
             confirm.findViewById(R.id.button_movie_pay).performClick();
             Intent next = null;
@@ -91,6 +100,7 @@ public class CellMovieSelectSeatTicketConfirmOrderTest {
             CellMovieSelectSeatTicketPay pay = Robolectric.buildActivity(CellMovieSelectSeatTicketPay.class, next).setup().get();
             assertEquals("\uffe5" + Double.parseDouble(order.price()), ((TextView) pay.findViewById(R.id.text_price)).getText().toString());
             assertEquals(cinema.getName(), ((TextView) pay.findViewById(R.id.text_cinema)).getText().toString());
+            assertEquals(film.getName(), ((TextView) pay.findViewById(R.id.text_film_name)).getText().toString());
         } finally {
             UIActivity.activityList.clear();
         }
