@@ -96,7 +96,6 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 		 mapView.isMapLongPressPickUp(false);
 	}
 	
-	@Override
 	protected void onPositionSelected(ActorItem actor) {
 		// In pick mode a name is always set: the actor's name, or the fixed string resource when
 		// the name is empty and a description exists.
@@ -113,16 +112,15 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 			LocationPicker.pickedPlace = info;
 			dealSelectPositionResult();
 		} else {
-			super.onPositionSelected(actor);
+			showPaopao(actor);
 		}
 	}
 
-	@Override
 	protected void onMapClicked(ActorItem actor) {
 		if (pickMode == 1) {
 			onPositionSelected(actor);
 		} else {
-			super.onMapClicked(actor);
+			super.onMapPointSelected(new GeoPoint(actor.getLatitude(), actor.getLongitude()));
 		}
 	}
 
