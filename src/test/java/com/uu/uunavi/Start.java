@@ -62,6 +62,15 @@ public class Start {
             // and starts guidance (the same task's last step), whose area and e-eye businesses screens read.
             com.uu.uunavi.biz.guide.GuideManager.getInstance().startGuide();
         }
+        if (!name.isEmpty() && !name.equals(MXNavi.class.getName())
+                && com.uu.uunavi.uicommon.UIActivity.class.isAssignableFrom(Class.forName(name))) {
+            // A cell screen runs over the cell program's root page (UIActivity ends the program
+            // when another page is at the bottom of its stack): open MXNavi first, without its hub.
+            launch(new Intent(app, MXNavi.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+            }
+        }
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 20) * 1000;
         while (System.currentTimeMillis() < end) {
