@@ -327,6 +327,7 @@ public class AccountManager {
 	public void logout() {
 		synchronized (this) {
 			accessKey = null;
+			account = "";
 			mobile = "";
 			accountInfo = null;
 			accountId = "";
@@ -359,7 +360,7 @@ public class AccountManager {
 		}
 	}
 
-	/** 上次登录的账号（UU号），没有时为空串 */
+	/** 登录着的账号（UU号），未登录时为空串 */
 	public synchronized String getAccount() {
 		return account;
 	}

@@ -1,6 +1,7 @@
 package com.uu.uunavi.uicell.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
@@ -44,13 +46,18 @@ public class CellUserLoginRedirectTest {
 		assertEquals("80000002", next.getStringExtra("uucode"));
 	}
 
-	/** A page that asked for login is opened once the user logs in, and the login page closes. */
+	/** After a logout, a page that asked for login is opened once the user logs in, and the login page closes. */
 	@Test
 	public void loginOpensThePageThatAskedForIt() throws Exception {
 		TestServer.baseUrl();
+		AccountLoginReq before = new AccountLoginReq();
+		before.setUucode("80000002");
+		before.setPassword("uu123456");
+		AccountManager.getInstance().login(before);
 		AccountManager.getInstance().logout();
 		shadowOf(openRoot()).getNextStartedActivity();
 		CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class).setup().get();
+		assertFalse(login.isFinishing());
 		PageNavigator.setPendingPage(CellBalloonMain.class.getName());
 		login.accountInput.setText("80000001");
 		login.passwordInput.setText("uu123456");
