@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The cell program's page stack: going back to a page closes the pages above it, never the root. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +41,22 @@ public class UIActivityStackTest {
 		UIActivity.ExitToActivity(MXNavi.class);
 		assertEquals(1, UIActivity.activityList.size());
 		assertFalse(root.isFinishing());
+	}
+
+	/** Once the pages above it are closed, the root closes too when it comes back (the program ends). */
+	@Test
+	public void theRootClosesWhenItIsTheLastPage() {
+		AccountManager.getInstance().logout();
+		UIActivity.activityList.clear();
+		ActivityController<MXNavi> root = Robolectric.buildActivity(MXNavi.class).setup();
+		Robolectric.buildActivity(CellUserLogin.class).setup();
+		root.pause().stop();
+		root.restart();
+		assertFalse(root.get().isFinishing());
+
+		UIActivity.ExitToActivity(MXNavi.class);
+		root.pause().stop();
+		root.restart();
+		assertTrue(root.get().isFinishing());
 	}
 }
