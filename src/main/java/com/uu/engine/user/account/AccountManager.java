@@ -20,6 +20,7 @@ import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.business.IMService;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.history.NameHistoryManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import com.uu.json.JsonSerializer;
@@ -126,6 +127,8 @@ public class AccountManager {
 			GlobalApplication.userId = accountId;
 			GlobalApplication.localUserId = accountId;
 		}
+		// 登录页从帐号历史里填出上次登录的帐号
+		NameHistoryManager.add(NameHistoryManager.TYPE_ACCOUNT, uucode);
 		// 登录期间按闹钟取即时消息
 		if (GlobalApplication.context != null) {
 			IMService.startAlarm();

@@ -46,7 +46,10 @@ public class CellUserLoginRedirectTest {
 		assertEquals("80000002", next.getStringExtra("uucode"));
 	}
 
-	/** After a logout, a page that asked for login is opened once the user logs in, and the login page closes. */
+	/**
+	 * After a logout the login page stays open with the last account filled in; a page that asked for login is opened
+	 * once the user logs in, and the login page closes.
+	 */
 	@Test
 	public void loginOpensThePageThatAskedForIt() throws Exception {
 		TestServer.baseUrl();
@@ -58,6 +61,7 @@ public class CellUserLoginRedirectTest {
 		shadowOf(openRoot()).getNextStartedActivity();
 		CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class).setup().get();
 		assertFalse(login.isFinishing());
+		assertEquals("80000002", login.accountInput.getText().toString());
 		PageNavigator.setPendingPage(CellBalloonMain.class.getName());
 		login.accountInput.setText("80000001");
 		login.passwordInput.setText("uu123456");
