@@ -3,6 +3,7 @@ package com.uu.uunavi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.uu.uunavi.config.Configure;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -17,6 +18,8 @@ public class MXNavi extends UIActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		GlobalApplication.isRunning = true;
+		// SDK 的检索与算路发到程序设置的地图检索地址
+		com.solvevel.android.config.Configure.getConfigure().setMapBusinessUrl(Configure.getInstance().getServerUrl());
 		if (savedInstanceState == null) {
 			Intent intent = new Intent();
 			if (getIntent() != null && getIntent().getExtras() != null) {
