@@ -3,10 +3,10 @@ package com.uu.lib.uiactor;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
@@ -15,7 +15,7 @@ import com.uu.uunavi.uicommon.DensityUtil;
 /**
  * 不跟随我的位置时，在地图中心显示指向我的位置的箭头和到它的距离
  */
-public class ViewCentreActor extends RelativeLayout {
+public class ViewCentreActor extends LinearLayout {
 
 	private final LinearLayout center;
 
@@ -38,9 +38,9 @@ public class ViewCentreActor extends RelativeLayout {
 		distance.setTextSize(11);
 		center.addView(arrow);
 		center.addView(distance);
-		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.addRule(CENTER_IN_PARENT);
-		addView(center, params);
+		// 中心标记居中；页面按横竖屏给它线性布局的边距
+		setGravity(Gravity.CENTER);
+		addView(center, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		center.setVisibility(GONE);
 	}
 
