@@ -569,6 +569,10 @@ public class CellGroupBuyingNearSearch extends UIActivity implements View.OnClic
 			categoryName = "";
 		}
 		rangeName = getIntent().getStringExtra("rangeName");
+		// Opened from the map or the around page, no range is passed in: the search covers the whole city.
+		if (rangeName == null) {
+			rangeName = "\u5168\u57ce";
+		}
 		rangeTypePosition = getIntent().getIntExtra("rangePos", 0);
 		rangeChildPosition = getIntent().getIntExtra("rangeChildPos", 0);
 		currentRangeTypePosition = getIntent().getIntExtra("curRangePosPos", 0);
