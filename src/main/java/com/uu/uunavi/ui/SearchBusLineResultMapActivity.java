@@ -84,7 +84,7 @@ public class SearchBusLineResultMapActivity extends MapActivity {
 	public final void onMapScaleChanged() {
 		super.onMapScaleChanged();
 		// A popup is placed for one scale, so it is closed whenever the scale changes.
-		helper.popupHelper.hidePopup();// 关闭已经打开的气泡
+		helper.popupHelper.dismissPopup();// 关闭已经打开的气泡
 	}
 
 	/**

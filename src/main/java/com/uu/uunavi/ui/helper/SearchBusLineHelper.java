@@ -243,8 +243,8 @@ public class SearchBusLineHelper extends BaseHelper<SearchBusLineActivity> {
 									BusLineBaseInfo baseInfo = result.get(selectedIndex);
 									Intent intent = new Intent();
 									intent.setClass(getActivity(), SearchBusLineDetailActivity.class);
-									intent.putExtra("startTime", baseInfo.getStartTime());
-									intent.putExtra("endTime", baseInfo.getEndTime());
+									intent.putExtra("startTime", baseInfo.getFirstTime());
+									intent.putExtra("endTime", baseInfo.getLastTime());
 									intent.putExtra("intervalTime", baseInfo.getIntervalTime());
 									intent.putExtra("allStation", baseInfo.getAllStation());
 									intent.putExtra("allLength", baseInfo.getAllLength());

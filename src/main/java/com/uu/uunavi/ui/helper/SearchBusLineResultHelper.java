@@ -29,9 +29,9 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 
 	/* 输入参数 */
 	public int cityCode;
-	public String cityName;
-	public GeoPoint location;
-	public int lineCategory;
+	public String searchBusName;
+	public GeoPoint centerPoint;
+	public int searchType;
 
 	// 公交线路列表
 	public List<BusLineBaseInfo> lines = new ArrayList<BusLineBaseInfo>();
@@ -81,7 +81,7 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 			t.text = String.format("%s(%s)",
 					(lines.get(i)).getOperatingHours(), (lines.get(i)).getRemark());
 			t.selectable = true;
-			t.hint = cityName;
+			t.hint = searchBusName;
 			p.items.add(t);
 
 			t = new TextRowContentVO();
@@ -285,10 +285,10 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 		// The request carries cityCode as page index and the page number as page size; the result
 		// handler reads the page number back from getPageSize().
 		info.setPageIndex(cityCode);
-		info.setKeyword(cityName);
+		info.setKeyword(searchBusName);
 		info.setPageSize(pageSize);
-		info.setLocation(location);
-		info.setSortType(lineCategory);
+		info.setLocation(centerPoint);
+		info.setSortType(searchType);
 		info.setRadius(15);
 		
 		Thread searchThread = new Thread(new Runnable() {
@@ -336,7 +336,7 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 											selectedIndex = 1;
 											// 存储公交搜索结果
 											SearchResultHelper.SaveBusSearchResult.putLines(
-													currentPage, cityName,
+													currentPage, searchBusName,
 													searchResult.getLines());
 											// A page with fewer than 15 lines is taken as the last
 											// page, e.g. 9 lines on page 3 sets loadedPage to 3; a

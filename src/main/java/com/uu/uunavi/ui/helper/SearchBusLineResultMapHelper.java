@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class SearchBusLineResultMapHelper extends MapHelper<SearchBusLineResultMapActivity> {
 
-	public boolean fitBounds;
+	public boolean showMap;
 
 	public List<BusStationInfo> stations;
-	public int selectedIndex;
+	public int position;
 
 	public int stationCount;
 
@@ -58,14 +58,14 @@ public class SearchBusLineResultMapHelper extends MapHelper<SearchBusLineResultM
 		popupHelper = new SearchBusLinePopupHelper(getActivity());
 		popupHelper.showStations(
 				popupContent,
-				fitBounds ? -1 : selectedIndex,
+				showMap ? -1 : position,
 				PopupHelper.PopupAdapterStyle.NO_LOADING);
 
 		// 调整标点视野
-		if (fitBounds) {
-			MapStatus status = getMapView().getMapController().getFitStatus(stations);
+		if (showMap) {
+			MapStatus status = getMapView().getStatusController().getFitStatusForElements(stations);
 
-			getMapView().getMapController().setMapStatus(status);
+			getMapView().getStatusController().applyStatus(status);
 		}
 
 		// 显示公交路径
@@ -100,14 +100,14 @@ public class SearchBusLineResultMapHelper extends MapHelper<SearchBusLineResultM
 		lineOverlay.addGraphic(lineGraphic);
 
 		// 显示公交路径
-		getMapView().addOverlay(lineOverlay);
+		getMapView().addRouteOverlay(lineOverlay);
 	}
 
 	public final void clearRoute() {
 		// 清除公交路径
 		if (lineOverlay != null) {
 			// Setting the overlay to null makes the next drawRoute create a fresh, empty overlay.
-			getMapView().removeOverlay(lineOverlay);
+			getMapView().removeRouteOverlay(lineOverlay);
 			lineOverlay = null;
 		}
 	}

@@ -296,4 +296,104 @@ public class BusLineBaseInfo {
     public final void setRemark(String value) {
         remark = value;
     }
+
+    /**
+     * 获取路线名称
+     */
+    public final String getName() {
+        return lineName;
+    }
+
+    /**
+     * 获取路线走向（公交描述）
+     */
+    public final String getRoute() {
+        return description;
+    }
+
+    /**
+     * 获取线路全称
+     */
+    public final String getIntervalName() {
+        return description;
+    }
+
+    /**
+     * 获取首班时间，运营时间形如 "05:00-23:00"，未知时为 "--:--"
+     */
+    public final String getFirstTime() {
+        return operatingTime(0);
+    }
+
+    /**
+     * 获取末班时间，未知时为 "--:--"
+     */
+    public final String getLastTime() {
+        return operatingTime(1);
+    }
+
+    private String operatingTime(int index) {
+        if (operatingHours != null) {
+            String[] times = operatingHours.split("-");
+            if (times.length == 2) {
+                return times[index].trim();
+            }
+        }
+        return "--:--";
+    }
+
+    /**
+     * 获取发车间隔（分钟）
+     */
+    public final int getInterval() {
+        return frequency;
+    }
+
+    public final int getIntervalTime() {
+        return frequency;
+    }
+
+    public final String getIntervalTimeDescription() {
+        return operatingHours;
+    }
+
+    /**
+     * 获取一卡通标志
+     */
+    public final int getCardFlag() {
+        return runFlag;
+    }
+
+    public final int getCardEnable() {
+        return runFlag;
+    }
+
+    /**
+     * 获取经过站点总数（解析时存于首班时间字段）
+     */
+    public final int getAllStation() {
+        return startTime;
+    }
+
+    /**
+     * 获取线路总长（米），线路长度以 100 米计
+     */
+    public final int getAllLength() {
+        return lineLength * 100;
+    }
+
+    public final int getPriceType() {
+        return ticketType;
+    }
+
+    /**
+     * 获取全程票价（角），票价以分计
+     */
+    public final int getFullPrice() {
+        return price / 10;
+    }
+
+    public final String getPriceDescription() {
+        return remark;
+    }
 }

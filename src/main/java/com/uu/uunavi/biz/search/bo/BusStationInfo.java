@@ -97,6 +97,15 @@ public class BusStationInfo implements IDisplayElement {
         order = value;
     }
 
+    /**
+     * 获取站点类型（站点顺序）
+     * 
+     * @return
+     */
+    public final int getType() {
+        return order;
+    }
+
     @Override
     public final GeoPoint getPoint() {
         // Returns the same object as getLocation, so changing the returned point moves the

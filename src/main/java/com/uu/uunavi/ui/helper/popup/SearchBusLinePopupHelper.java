@@ -30,23 +30,19 @@ public class SearchBusLinePopupHelper extends NormalPopupHelper{
     //气泡文案内容适配器
     private NormalContentAdapter<BusStationInfo> contentAdapter = new NormalContentAdapter() {
 
-        @Override
         public final boolean isCompactStyle() {
             return false;
         }
 
-        @Override
         public final int getIconType() {
             // Fixed icon type for bus stations; the value is passed through as is.
             return 6;
         }
 
-        @Override
         public final int getIconStyle(Object data) {//气泡图标样式
             return ((BusStationInfo) data).getType();
         }
 
-        @Override
         public final boolean ignoresAlternateTitle() {
             return false;
         }
