@@ -20,6 +20,7 @@ import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.business.IMService;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.history.NameHistoryManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import com.uu.json.JsonSerializer;
@@ -126,6 +127,8 @@ public class AccountManager {
 			GlobalApplication.userId = accountId;
 			GlobalApplication.localUserId = accountId;
 		}
+		// 登录页从帐号历史里填出上次登录的帐号
+		NameHistoryManager.add(NameHistoryManager.TYPE_ACCOUNT, uucode);
 		// 登录期间按闹钟取即时消息
 		if (GlobalApplication.context != null) {
 			IMService.startAlarm();
@@ -327,6 +330,7 @@ public class AccountManager {
 	public void logout() {
 		synchronized (this) {
 			accessKey = null;
+			account = "";
 			mobile = "";
 			accountInfo = null;
 			accountId = "";
@@ -359,7 +363,7 @@ public class AccountManager {
 		}
 	}
 
-	/** 上次登录的账号（UU号），没有时为空串 */
+	/** 登录着的账号（UU号），未登录时为空串 */
 	public synchronized String getAccount() {
 		return account;
 	}
