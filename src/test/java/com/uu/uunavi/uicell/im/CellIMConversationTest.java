@@ -55,7 +55,7 @@ public class CellIMConversationTest {
         CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.chat_input_text)).setText("明天几点出发？");
         screen.findViewById(R.id.chat_send_background_button_normal).performClick();
-        for (int i = 0; i < 200 && (lastTo("80000002") == null
+        for (int i = 0; i < 200 && (lastTo("80000002") == null || !"明天几点出发？".equals(lastTo("80000002").getText())
                 || lastTo("80000002").getSendStatus() == ChatMessage.SEND_STATUS_SENDING); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -66,11 +66,16 @@ public class CellIMConversationTest {
         IMConversationListActor list = new IMConversationListActor(screen, null);
         list.onResume();
         ListView rows = (ListView) list.findViewById(R.id.list);
-        for (int i = 0; i < 200 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 200 && !headsTheList(rows, "明天几点出发？"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("明天几点出发？"));
+        assertTrue(headsTheList(rows, "明天几点出发？"));
+    }
+
+    private static boolean headsTheList(ListView rows, String text) {
+        return rows.getAdapter() != null && rows.getAdapter().getCount() > 0
+                && texts(rows.getAdapter().getView(0, null, rows)).contains(text);
     }
 
     private static String texts(View view) {
