@@ -61,11 +61,6 @@ public class Start {
             com.uu.view.ViewModule.getInstance().init(false);
             // and starts guidance (the same task's last step), whose area and e-eye businesses screens read.
             com.uu.uunavi.biz.guide.GuideManager.getInstance().startGuide();
-            // A cell screen sits above the cell program's root page (uicommon.UIActivity exits without it).
-            if (com.uu.uunavi.uicommon.UIActivity.class.isAssignableFrom(Class.forName(name)) && !name.equals(MXNavi.class.getName())) {
-                Robolectric.buildActivity(MXNavi.class).setup();
-                shadowOf(app).getNextStartedActivity();
-            }
         }
         if (!name.isEmpty() && !name.equals(MXNavi.class.getName())
                 && com.uu.uunavi.uicommon.UIActivity.class.isAssignableFrom(Class.forName(name))) {
