@@ -484,7 +484,8 @@ final class RouteApi {
 		for (Line line : lines(data)) {
 			String full = line.row.s(3);
 			boolean named = "get".equals(mode) ? line.row.s(2).equals(name) || full.equals(name) : full.contains(name);
-			boolean inCity = city.length() < 4 || line.row.s(1).startsWith(city.substring(0, 4));
+			// the app sends a municipality at province level (110105 as 110000)
+			boolean inCity = city.length() < 4 || line.row.s(1).startsWith(city.replaceAll("(00)+$", ""));
 			boolean isNear = near == null || !city.isEmpty() || nearLine(line, near);
 			if (named && inCity && isNear) {
 				found.add(line);
