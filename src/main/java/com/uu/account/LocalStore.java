@@ -10,10 +10,15 @@ import org.json.JSONObject;
 /**
  * The login fields of the private file "userInfo" (uucode, access_token, refresh_token, isLogout,
  * isRememberPassword), mirrored in {@link AccountStatus} the way AccountModule writes them there.
- * Values are read from AccountStatus; put writes both and saves the file.
+ * Values are read from AccountStatus; put writes both and saves the file. The file is shared with
+ * the app's other account module, so a file that changed since this store last read or wrote it is
+ * loaded again before a value is read.
  */
 class LocalStore {
 	static final String FILE = "userInfo";
+
+	/** The file's content as this store last read or wrote it. */
+	private String seen;
 
 	/**
 	 * Makes the file with empty fields when there is none yet.
@@ -31,7 +36,9 @@ class LocalStore {
 	 */
 	final void reload() {
 		try {
-			JSONObject userInfo = new JSONObject(CopyFile.readPrivateFile(CommonModule.getInstance().getContext(), FILE));
+			String content = CopyFile.readPrivateFile(CommonModule.getInstance().getContext(), FILE);
+			seen = content;
+			JSONObject userInfo = new JSONObject(content);
 			AccountStatus status = AccountStatus.getInstance();
 			synchronized (status) {
 				for (String key : new String[] { "uucode", "access_token", "refresh_token", "isLogout", "isRememberPassword" }) {
@@ -47,6 +54,13 @@ class LocalStore {
 	 * The field's value, "" when unset; null for a key that is not a login field.
 	 */
 	final String get(String key) {
+		try {
+			if (!CopyFile.readPrivateFile(CommonModule.getInstance().getContext(), FILE).equals(seen)) {
+				reload();
+			}
+		} catch (Exception e) {
+			// No file yet: the values in AccountStatus stand.
+		}
 		AccountStatus status = AccountStatus.getInstance();
 		synchronized (status) {
 			if (key.equals("access_token")) {
@@ -132,7 +146,8 @@ class LocalStore {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		CopyFile.writePrivateFile(CommonModule.getInstance().getContext(), FILE, userInfo.toString());
+		seen = userInfo.toString();
+		CopyFile.writePrivateFile(CommonModule.getInstance().getContext(), FILE, seen);
 		return userInfo;
 	}
 }

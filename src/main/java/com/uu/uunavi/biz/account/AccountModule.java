@@ -71,7 +71,6 @@ public class AccountModule {
     private static AccountModule instance;
 
     private final List<AccountListener> listeners = new ArrayList<AccountListener>();
-    private UserInfoManager userInfoManager;
     private final AccountCache accountCache = new AccountCache();
     private int state = STATE_LOGGED_OUT;
 
@@ -82,11 +81,12 @@ public class AccountModule {
         return instance;
     }
 
-    private synchronized UserInfoManager store() {
-        if (userInfoManager == null) {
-            userInfoManager = new UserInfoManager();
-        }
-        return userInfoManager;
+    /**
+     * A fresh manager each time: it takes the application's context when made, and the session
+     * itself is kept in SessionStore and the "userInfo" file, which the other account module reads too.
+     */
+    private UserInfoManager store() {
+        return new UserInfoManager();
     }
 
     public void addListener(AccountListener listener) {
