@@ -524,7 +524,7 @@ final class RouteApi {
 		out.i16((int) (line.length(0, line.stations.size() - 1) / 100)); // length, 100 m
 		out.i16(r.i(7)); // interval, min
 		out.i16(r.i(6)).i16(r.i(6)); // min and max fare
-		out.u8(0); // fare type: flat
+		out.u8(1); // fare type 1: one flat fare (the detail screen shows types 1 to 3)
 		out.str16(line.stations.get(line.stations.size() - 1).name);
 		out.str16(r.s(3));
 		out.str16(r.s(5));
