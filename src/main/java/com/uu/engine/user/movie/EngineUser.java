@@ -1,10 +1,9 @@
 package com.uu.engine.user.movie;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.uu.engine.http.EntityError;
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.ImageCache;
 import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
 import com.uu.engine.user.movie.model.Cinema;
@@ -21,13 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -225,7 +217,7 @@ public class EngineUser {
 							continue; // 已取消
 						}
 					}
-					if (download(url, width, height)) {
+					if (ImageCache.download(url, width, height)) {
 						for (EngineUserListener l : listeners) {
 							l.onImageLoaded(url);
 						}
@@ -271,49 +263,6 @@ public class EngineUser {
 			pendingImages.clear();
 		}
 		listeners.clear();
-	}
-
-	private static boolean download(String url, int width, int height) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(20000);
-			conn.setReadTimeout(20000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			InputStream in = conn.getInputStream();
-			Bitmap bitmap;
-			try {
-				bitmap = BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-			if (bitmap == null) {
-				return false;
-			}
-			float scale = Math.min(1f, Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight()));
-			if (scale < 1f) {
-				bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
-						Math.max(1, (int) (bitmap.getHeight() * scale)), true);
-			}
-			File file = ImageLoader.fileOf(url);
-			file.getParentFile().mkdirs();
-			OutputStream out = new FileOutputStream(file);
-			try {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			} finally {
-				out.close();
-			}
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
 	}
 
 	private static List<Film> films(JSONArray array) {
