@@ -41,4 +41,26 @@ public abstract class BaseImRequest {
 			}
 		}
 	}
+
+	/** 不带内容的请求（如 DELETE）：服务器答成功且有内容时为true */
+	protected boolean send(final String method, final String path) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return method;
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return body;
+			}
+		}, task);
+		return task.getData() != null;
+	}
 }

@@ -176,25 +176,8 @@ public class AskLifeRequest extends BaseImRequest {
 	}
 
 	/** DELETE /asklife/questions/{id}：提问的人删掉问题 */
-	public boolean delete(final String questionId) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "DELETE";
-			}
-
-			@Override
-			public String getPath() {
-				return "/asklife/questions/" + questionId;
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return body;
-			}
-		}, task);
-		return task.getData() != null;
+	public boolean delete(String questionId) {
+		return send("DELETE", "/asklife/questions/" + questionId);
 	}
 
 	/** POST /asklife/reports，请求体为 {uucode, question_id, answer_id, reason} */

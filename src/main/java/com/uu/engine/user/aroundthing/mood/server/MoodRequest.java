@@ -196,27 +196,6 @@ public class MoodRequest extends BaseImRequest {
 		return send("DELETE", "/moods/" + moodId);
 	}
 
-	private boolean send(final String method, final String path) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return method;
-			}
-
-			@Override
-			public String getPath() {
-				return path;
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return body;
-			}
-		}, task);
-		return task.getData() != null;
-	}
-
 	private Object get(final String path) {
 		HttpDataTask task = new HttpDataTask();
 		executeForData(new ImDataRequest() {
