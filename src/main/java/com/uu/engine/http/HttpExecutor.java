@@ -23,6 +23,17 @@ public final class HttpExecutor {
 	 * @return 应答；连不上时状态码为0
 	 */
 	public static HttpResponse execute(String method, String url, String token, String body) {
+		try {
+			return send(method, url, token, body == null ? null : body.getBytes("UTF-8"),
+					"application/json; charset=utf-8");
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new HttpResponse(0, "");
+		}
+	}
+
+	/** 发出请求（bytes 不为null时作为 contentType 的请求体），读回应答；连不上时状态码为0 */
+	private static HttpResponse send(String method, String url, String token, byte[] bytes, String contentType) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -33,10 +44,9 @@ public final class HttpExecutor {
 			if (token != null && token.length() > 0) {
 				conn.setRequestProperty("Authorization", "token " + token);
 			}
-			if (body != null) {
-				byte[] bytes = body.getBytes("UTF-8");
+			if (bytes != null) {
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+				conn.setRequestProperty("Content-Type", contentType);
 				conn.setFixedLengthStreamingMode(bytes.length);
 				OutputStream out = conn.getOutputStream();
 				try {
@@ -101,36 +111,11 @@ public final class HttpExecutor {
 	 * @return 应答；读不了文件或连不上时状态码为0
 	 */
 	public static HttpResponse upload(String url, String token, java.io.File file, String contentType) {
-		HttpURLConnection conn = null;
 		try {
-			byte[] bytes = readFile(file);
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Accept", "application/json");
-			if (token != null && token.length() > 0) {
-				conn.setRequestProperty("Authorization", "token " + token);
-			}
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", contentType);
-			conn.setFixedLengthStreamingMode(bytes.length);
-			OutputStream out = conn.getOutputStream();
-			try {
-				out.write(bytes);
-			} finally {
-				out.close();
-			}
-			int status = conn.getResponseCode();
-			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-			return new HttpResponse(status, read(in));
+			return send("POST", url, token, readFile(file), contentType);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return new HttpResponse(0, "");
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
