@@ -2,6 +2,7 @@ package com.uu.engine.util;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
 import com.uu.uunavi.uicell.base.GlobalApplication;
@@ -15,12 +16,20 @@ public class VoicePlayer {
 
 	private boolean ready;
 
+	/** 静音时不朗读 */
+	private volatile boolean mute;
+
+	/** 朗读音量等级（0 无声到 3 最大） */
+	private volatile int volumeLevel = MAX_VOLUME_LEVEL;
+
+	private static final int MAX_VOLUME_LEVEL = 3;
+
 	/**
 	 * 朗读一段文字；语音引擎还没准备好时这段不读
 	 */
 	public synchronized void speak(String text) {
 		Context context = GlobalApplication.appContext;
-		if (context == null || text == null) {
+		if (context == null || text == null || mute) {
 			return;
 		}
 		if (tts == null) {
@@ -34,7 +43,9 @@ public class VoicePlayer {
 			});
 		}
 		if (ready) {
-			tts.speak(text, TextToSpeech.QUEUE_ADD, null, null);
+			Bundle params = new Bundle();
+			params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, (float) volumeLevel / MAX_VOLUME_LEVEL);
+			tts.speak(text, TextToSpeech.QUEUE_ADD, params, null);
 		}
 	}
 
@@ -54,6 +65,25 @@ public class VoicePlayer {
 			am.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					direction > 0 ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, flags);
 		}
+	}
+
+	/** 朗读静音或恢复 */
+	public void setMute(boolean mute) {
+		this.mute = mute;
+	}
+
+	/**
+	 * 设置朗读音量等级
+	 *
+	 * @param level 0 无声到 3 最大
+	 * @return 1 设置成功；等级不在范围内时为0，音量不变
+	 */
+	public int setVolume(int level) {
+		if (level < 0 || level > MAX_VOLUME_LEVEL) {
+			return 0;
+		}
+		volumeLevel = level;
+		return 1;
 	}
 
 	synchronized void release() {

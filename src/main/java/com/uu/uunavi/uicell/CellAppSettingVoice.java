@@ -139,15 +139,15 @@ public class CellAppSettingVoice extends UIActivity {
 			// 音量关闭时不设置级别
 			if (volumeLevel == 100) {
 				// 100表示引擎中静音
-				AppConfig.getInstance().getVoiceController().setMute(true);
+				AppConfig.getInstance().getVoicePlayer().setMute(true);
 				UserSettingManager.putInt("media_volume", volumeLevel);
 			}
 
 			else {
 				// 音量开启
-				AppConfig.getInstance().getVoiceController().setMute(false);
+				AppConfig.getInstance().getVoicePlayer().setMute(false);
 				// 设置音量等级
-				if (AppConfig.getInstance().getVoiceController().setVolume(volumeLevel) == 1) {
+				if (AppConfig.getInstance().getVoicePlayer().setVolume(volumeLevel) == 1) {
 					// 设置成功
 					UserSettingManager.putInt("media_volume", volumeLevel);
 				}

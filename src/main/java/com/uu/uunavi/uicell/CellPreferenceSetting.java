@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.SolvevelManager;
-import com.uu.config.ConfigStore;
-import com.uu.engine.core.EngineManager;
+import com.uu.engine.util.AppConfig;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.uicommon.DisplayHelper;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -71,7 +71,7 @@ public class CellPreferenceSetting extends UIActivity {
     final void saveSettings() {
 	if (currentSettings.mapColor != savedSettings.mapColor) {
 	    DisplayHelper.onMapColorChanged();
-	    ConfigStore.putInt(
+	    UserSettingManager.putInt(
 		"map_color",
 		currentSettings.mapColor);
 	    switch (currentSettings.mapColor) {
@@ -85,24 +85,24 @@ public class CellPreferenceSetting extends UIActivity {
 		SolvevelManager.setDayOrNight(true);
 		break;
 	    }
-	    postMessage(17163);
+	    UIPostMe(17163);
 	}
 
 	if (currentSettings.screenSwitch != savedSettings.screenSwitch) {
 	    DisplayHelper.onScreenSwitchChanged();
-	    ConfigStore.putInt(
+	    UserSettingManager.putInt(
 		"screen_switch",
 		currentSettings.screenSwitch);
 	}
 
 	if (currentSettings.markPoint != savedSettings.markPoint) {
-	    ConfigStore.putInt(
+	    UserSettingManager.putInt(
 		"mark_point",
 		currentSettings.markPoint);
 	}
 
 	if (currentSettings.userEye != savedSettings.userEye) {
-	    ConfigStore.putInt(
+	    UserSettingManager.putInt(
 		"user_eeye",
 		currentSettings.userEye);
 	}
@@ -110,7 +110,7 @@ public class CellPreferenceSetting extends UIActivity {
 	// The keys "user_eeye" and "histroy_dest" are spelled this way in the store, and onCreate
 	// reads them with the same spelling. Renaming one side alone would lose the saved value.
 	if (currentSettings.historyDest != savedSettings.historyDest) {
-	    ConfigStore.putInt(
+	    UserSettingManager.putInt(
 		"histroy_dest",
 		currentSettings.historyDest);
 	}
@@ -119,9 +119,9 @@ public class CellPreferenceSetting extends UIActivity {
 	// fails, the old stored value stays.
 	if (currentSettings.mediaVolume != savedSettings.mediaVolume) {
 	    int mediaVolume = currentSettings.mediaVolume;
-	    if (1 == EngineManager.getAudioProvider()
-		.TTSAdjustIncrease(mediaVolume)) {
-		ConfigStore.putInt(
+	    if (1 == AppConfig.getInstance().getVoicePlayer()
+		.setVolume(mediaVolume)) {
+		UserSettingManager.putInt(
 		    "media_volume",
 		    mediaVolume);
 	    }
@@ -162,7 +162,7 @@ public class CellPreferenceSetting extends UIActivity {
 	volumeHighRow = (LinearLayout) findViewById(2131427692);
 	screenSwitchRow = (LinearLayout) findViewById(2131427694);
 
-	currentSettings.mapColor = ConfigStore.getInt(
+	currentSettings.mapColor = UserSettingManager.getInt(
 	    "map_color");
 	savedSettings.mapColor = currentSettings.mapColor;
 	// A stored colour of -1 is shown as day mode. Any value other than -1, 0 or 1 leaves both
@@ -182,19 +182,19 @@ public class CellPreferenceSetting extends UIActivity {
 	// does not fire them and does not alter currentSettings.
 	mapColorGroup.setOnCheckedChangeListener(mapColorListener);
 
-	savedSettings.markPoint = ConfigStore.getInt(
+	savedSettings.markPoint = UserSettingManager.getInt(
 	    "mark_point");
 	currentSettings.markPoint = savedSettings.markPoint;
 	if (savedSettings.markPoint == 1) {
 	    markPointBox.setChecked(true);
 	}
-	savedSettings.userEye = ConfigStore.getInt(
+	savedSettings.userEye = UserSettingManager.getInt(
 	    "user_eeye");
 	currentSettings.userEye = savedSettings.userEye;
 	if (savedSettings.userEye == 1) {
 	    userEyeBox.setChecked(true);
 	}
-	savedSettings.historyDest = ConfigStore.getInt(
+	savedSettings.historyDest = UserSettingManager.getInt(
 	    "histroy_dest");
 	currentSettings.historyDest = savedSettings.historyDest;
 	if (savedSettings.historyDest == 1) {
@@ -204,7 +204,7 @@ public class CellPreferenceSetting extends UIActivity {
 	userEyeBox.setOnCheckedChangeListener(userEyeListener);
 	historyDestBox.setOnCheckedChangeListener(historyDestListener);
 
-	currentSettings.screenSwitch = ConfigStore.getInt(
+	currentSettings.screenSwitch = UserSettingManager.getInt(
 	    "screen_switch");
 	savedSettings.screenSwitch = currentSettings.screenSwitch;
 	if (1 == currentSettings.screenSwitch) {
@@ -214,7 +214,7 @@ public class CellPreferenceSetting extends UIActivity {
 	}
 	screenSwitchBox.setOnCheckedChangeListener(screenSwitchListener);
 
-	savedSettings.mediaVolume = ConfigStore.getInt("media_volume");
+	savedSettings.mediaVolume = UserSettingManager.getInt("media_volume");
 	currentSettings.mediaVolume = savedSettings.mediaVolume;
 	// Only 0, 2 and 3 map to a button. Value 1 or any other value leaves every volume button
 	// unchecked.

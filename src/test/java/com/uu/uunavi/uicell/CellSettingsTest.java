@@ -1,0 +1,54 @@
+package com.uu.uunavi.uicell;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+
+import com.uu.engine.user.im.ImManager;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** 设置页的开关：改过的设置存下来，下次打开时读到 */
+@RunWith(RobolectricTestRunner.class)
+public class CellSettingsTest {
+
+	/** 偏好设置页点“显示标点”一行再按返回键：标点设置反过来存下 */
+	@Test
+	public void preferenceRowToggleIsSavedOnBack() {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		int before = UserSettingManager.getInt("mark_point") == 1 ? 1 : 0;
+		CellPreferenceSetting screen = Robolectric.buildActivity(CellPreferenceSetting.class).setup().get();
+		screen.findViewById(2131427681).performClick();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1 - before, UserSettingManager.getInt("mark_point"));
+	}
+
+	/** 隐私页点“显示距离”一行，离开页面时存进新消息设置 */
+	@Test
+	public void privacyDistanceIsSavedOnLeave() {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		boolean before = ImManager.getInstance().getNewMessageSettings().isDistance();
+		ActivityController<CellAppSettingPrivacy> c = Robolectric.buildActivity(CellAppSettingPrivacy.class).setup();
+		c.get().findViewById(R.id.layout_distance).performClick();
+		c.pause().stop().destroy();
+		assertEquals(!before, ImManager.getInstance().getNewMessageSettings().isDistance());
+	}
+
+	/** 语音页选“低”再点保存：音量等级2存下 */
+	@Test
+	public void voiceLevelIsSaved() {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		UserSettingManager.putInt("media_volume", 3);
+		CellAppSettingVoice screen = Robolectric.buildActivity(CellAppSettingVoice.class).setup().get();
+		screen.findViewById(R.id.layout_voice_low).performClick();
+		screen.findViewById(R.id.right_btn).performClick();
+		assertEquals(2, UserSettingManager.getInt("media_volume"));
+	}
+}
