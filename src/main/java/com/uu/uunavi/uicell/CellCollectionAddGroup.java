@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.uu.engine.data.local.manager.GroupDatabase;
 import com.uu.model.GroupItem;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.TrackSettings;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -106,7 +107,7 @@ public class CellCollectionAddGroup extends UIActivity{
 			String inputStr = nameInput.getText().toString().trim();
 			if(!skipValidation && (("".equals(inputStr)) || inputStr.length() == 0)){
 				//您所输入的名字为空,请重新输入
-				UIActivity.showMessage(getResources().getString(2131231001));
+				UIActivity.showToast(getResources().getString(2131231001));
 				// The submit flag is cleared on every validation failure so the user can correct
 				// the name and press save again; on the paths that reach finish() it stays set.
 				submitInProgress = false;
@@ -121,14 +122,14 @@ public class CellCollectionAddGroup extends UIActivity{
 				}
 				if(!skipValidation && (inputStr == null)){
 					//您所输入的名字含有特殊符号，请重新输入
-					UIActivity.showMessage(getResources().getString(2131231025));
+					UIActivity.showToast(getResources().getString(2131231025));
 					submitInProgress = false;
 				} else {
 					// The limit counts chars of the trimmed name, so a 16-character name is
 					// rejected while 15 passes.
 					if(!skipValidation && inputStr.trim().length() > maxNameLength){
 						// 名称过长
-						UIActivity.showMessage(getResources().getString(2131231024));
+						UIActivity.showToast(getResources().getString(2131231024));
 						submitInProgress = false;
 					} else {
 						GroupItem item = new GroupItem();
@@ -136,15 +137,15 @@ public class CellCollectionAddGroup extends UIActivity{
 						boolean result = GroupDatabase.exists(item);
 						if(result) {
 							// 此名称已存在，请使用其他名称
-							UIActivity.showMessage(getResources().getString(2131231006));
+							UIActivity.showToast(getResources().getString(2131231006));
 						} else {
 							if (GroupDatabase.add(item)) {
 								//保存分组成功
-								UIActivity.showMessage(getResources().getString(2131231004));
+								UIActivity.showToast(getResources().getString(2131231004));
 								TrackSettings.restoreStorageState();
 							} else {
 								//保存分组失败，请重新保存
-								UIActivity.showMessage(getResources().getString(2131231005));
+								UIActivity.showToast(getResources().getString(2131231005));
 							}
 						}
 						// The screen closes whether the name already existed, the add succeeded or

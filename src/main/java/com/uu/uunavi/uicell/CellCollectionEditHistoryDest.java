@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvevel.android.util.GeoPoint;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**

@@ -16,6 +16,7 @@ import com.uu.engine.data.local.manager.EngineProvider;
 import com.uu.engine.data.local.manager.GroupDatabase;
 import com.uu.model.GroupItem;
 import com.uu.model.GroupList;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -183,12 +184,12 @@ public class CellCollectionEditMarkPoint extends UIActivity {
 			// empty.
 			if(sname == null){
 				//您所输入的名字含有特殊符号，请重新输入
-				UIActivity.showMessage(getResources().getString(R.string.invalidateName05));
+				UIActivity.showToast(getResources().getString(R.string.invalidateName05));
 			} else if(("").equals(sname) || sname.length() == 0){
 				//您所输入的名字为空,请重新输入
-				UIActivity.showMessage(getResources().getString(R.string.invalidateName06));
+				UIActivity.showToast(getResources().getString(R.string.invalidateName06));
 			} else if(sname.trim().length() > 15){
-				UIActivity.showMessage(getResources().getString(R.string.invalidateName02));
+				UIActivity.showToast(getResources().getString(R.string.invalidateName02));
 			}else{
 				name = nameEdit.getText().toString();
 				Editable addrNameEdittext = addrEdit.getText();
@@ -205,9 +206,9 @@ public class CellCollectionEditMarkPoint extends UIActivity {
 					Markpoint mpItem = new Markpoint(name,groupName,Constant.GROUP_FLAG_NOMARL,tele,addrName,postCode,lon,lat,time,userId,infoId);
 					boolean result = etm.addMarkpoint(mpItem);
 					if (result){
-						showMessage(getResources().getString(R.string.search_cell_toast_saved));
+						showToast(getResources().getString(R.string.search_cell_toast_saved));
 					} else{
-						UIActivity.showMessage(getResources().getString(R.string.epoi_favourite_save_fail));
+						UIActivity.showToast(getResources().getString(R.string.epoi_favourite_save_fail));
 					}
 					CellCollectionEditMarkPoint.this.finish();
 				}				

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.data.local.manager.EngineProvider;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.TrackSettings;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -94,10 +95,10 @@ public class CellCollectionEditMyTrack extends UIActivity {
 			// Unlike the other edit screens there is no length limit here.
 			if(s2name == null){
 				//您所输入的名字含有特殊符号，请重新输入
-				UIActivity.showMessage(getResources().getString(R.string.invalidateName05));
+				UIActivity.showToast(getResources().getString(R.string.invalidateName05));
 			} else if(("").equals(s2name) || s2name.length() == 0){
 				//您所输入的名字为空,请重新输入
-				UIActivity.showMessage(getResources().getString(R.string.invalidateName06));
+				UIActivity.showToast(getResources().getString(R.string.invalidateName06));
 			} else{
 				// The track is built from the name passed in the intent, not the edited text, so
 				// the user's edit is only validated.
@@ -106,11 +107,11 @@ public class CellCollectionEditMyTrack extends UIActivity {
 				// On success the extended service storage state is restored; the screen closes
 				// either way.
 				if (trackManager.addTrack(track)){
-					showMessage(getResources().getString(R.string.track_saved));
+					showToast(getResources().getString(R.string.track_saved));
 					//回到扩展服务存储状态
 					TrackSettings.restoreStorageState();
 				} else{
-					UIActivity.showMessage(getResources().getString(R.string.epoi_favourite_save_fail));
+					UIActivity.showToast(getResources().getString(R.string.epoi_favourite_save_fail));
 				}
 				CellCollectionEditMyTrack.this.finish();
 				

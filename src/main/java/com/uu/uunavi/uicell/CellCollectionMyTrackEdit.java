@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.cloud.track.TrackManager;
+import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
