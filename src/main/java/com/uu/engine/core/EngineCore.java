@@ -6,11 +6,13 @@ import com.solvevel.android.maps.offline.OfflineDataManager;
 import com.solvevel.android.maps.offline.OfflineManageInfo;
 import com.uu.engine.download.DownloadTask;
 import com.uu.engine.offline.AreaEntry;
+import com.uu.engine.offline.EngineListener;
 import com.uu.engine.route.manager.RouteManager;
 import com.uu.engine.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 引擎的启停：退出程序时结束导航、停止定位
@@ -20,6 +22,8 @@ public class EngineCore {
 	private static final EngineCore instance = new EngineCore();
 
 	private volatile boolean running = true;
+
+	private final List<EngineListener> listeners = new CopyOnWriteArrayList<EngineListener>();
 
 	public static EngineCore getInstance() {
 		return instance;
@@ -97,5 +101,37 @@ public class EngineCore {
 
 	private static List areas(OfflineManageInfo info) {
 		return info == null || info.getAreaInfos() == null ? new ArrayList() : info.getAreaInfos();
+	}
+
+	public void addListener(EngineListener listener) {
+		if (listener != null && !listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeListener(EngineListener listener) {
+		listeners.remove(listener);
+	}
+
+	/**
+	 * 开始下载一个离线地图区域（已下载完的不再下载），并通知界面
+	 *
+	 * @return 离线数据还没有初始化时为false
+	 */
+	public boolean startDownload(OfflineAreaInfo area) {
+		OfflineDataManager offline = SolvevelManager.getOfflineDataManager();
+		if (offline == null || area == null) {
+			return false;
+		}
+		offline.downloadOfflineData(area);
+		notifyOfflineChanged();
+		return true;
+	}
+
+	/** 离线地图的下载有变化时通知界面 */
+	public void notifyOfflineChanged() {
+		for (EngineListener listener : listeners) {
+			listener.onOfflineChanged();
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.uu.engine.user.account.beans;
 
 import com.uu.engine.user.im.bean.vo.PersonAlbumPicture;
+import com.uu.engine.user.account.AccountManager;
 import com.uu.json.JSONable;
 
 import java.util.List;
@@ -154,6 +155,14 @@ public class AccountInfo extends JSONable {
 		} catch (NumberFormatException e) {
 			gender = -1;
 		}
+	}
+
+	/**
+	 * 这个账号的登录状态（AccountManager 的 STATE_*）：是当前的账号时为它的登录状态，否则为未登录
+	 */
+	public int getStatus() {
+		AccountManager manager = AccountManager.getInstance();
+		return userId.equals(manager.getUserId()) ? manager.getLoginType() : AccountManager.STATE_NOT_LOGGED_IN;
 	}
 
 	public String getCityName() {

@@ -1,0 +1,28 @@
+package com.uu.uunavi.uicell.offline;
+
+import android.view.View;
+
+import com.solvevel.android.SolvevelManager;
+import com.solvevel.android.maps.offline.OfflineAreaInfo;
+import com.solvevel.android.maps.offline.OfflineDataManager;
+import com.uu.engine.core.EngineCore;
+
+/**
+ * 下载列表一行里的按钮：删除这一行已下载区域的数据（行的tag为区域）
+ */
+class CallClickListener implements View.OnClickListener {
+	final MapOfflineDownloadActor actor;
+
+	CallClickListener(MapOfflineDownloadActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onClick(View v) {
+		OfflineDataManager offline = SolvevelManager.getOfflineDataManager();
+		if (offline != null && v.getTag() instanceof OfflineAreaInfo) {
+			offline.deleteDownload((OfflineAreaInfo) v.getTag());
+			EngineCore.getInstance().notifyOfflineChanged();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.uu.uunavi.uicell.offline;
+
+import android.view.View;
+
+/**
+ * 离线地图页的两个标签：标签的ID就是页号（0 下载列表，1 城市列表）
+ */
+class FacePageChangeListener implements View.OnClickListener {
+	final CellMapOfflineViewPager activity;
+
+	FacePageChangeListener(CellMapOfflineViewPager activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.selectTab(v.getId());
+	}
+}

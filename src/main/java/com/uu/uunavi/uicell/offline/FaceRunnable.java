@@ -1,0 +1,23 @@
+package com.uu.uunavi.uicell.offline;
+
+import android.view.View;
+
+/**
+ * 更新说明页的返回键：网页能后退时后退，否则关闭页面
+ */
+class FaceRunnable implements View.OnClickListener {
+	final CellMapOfflineUpdateDetails activity;
+
+	FaceRunnable(CellMapOfflineUpdateDetails activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.webView.canGoBack()) {
+			activity.webView.goBack();
+		} else {
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.offline;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * 更新说明页的加载进度
+ */
+class InputTextWatcher2 extends WebChromeClient {
+	final CellMapOfflineUpdateDetails activity;
+
+	InputTextWatcher2(CellMapOfflineUpdateDetails activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		activity.progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+		activity.progressBar.setProgress(newProgress);
+	}
+}

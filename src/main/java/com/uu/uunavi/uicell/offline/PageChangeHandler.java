@@ -1,0 +1,27 @@
+package com.uu.uunavi.uicell.offline;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * 离线地图页左右滑动换页时选中对应的标签
+ */
+class PageChangeHandler implements ViewPager.OnPageChangeListener {
+	final CellMapOfflineViewPager activity;
+
+	PageChangeHandler(CellMapOfflineViewPager activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		activity.selectTab(position);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}
