@@ -73,7 +73,7 @@ final class CellImApi {
 			return Call.json(Call.obj("messages", out, "notices", notices, "timestamp", now));
 		});
 
-		// Friends changed after section=<ts>,: {friends:[{uucode, relations, updated_time}], deleted, timestamp}.
+		// Friends changed after section=<ts>,: {friends:[{uucode, relations, updated_time}], deleted, blocks (the whole blacklist), timestamp}.
 		s.route("GET", "/im/friends", c -> {
 			Store.User me = s.user(c);
 			String section = c.param("section", "0,");
@@ -86,7 +86,13 @@ final class CellImApi {
 					}
 				}
 			}
-			return Call.json(Call.obj("friends", out, "deleted", new JsonArray(), "timestamp", store.now()));
+			JsonArray blocks = new JsonArray();
+			synchronized (store) {
+				for (String blocked : store.blacklists.getOrDefault(me.uucode, new java.util.LinkedHashSet<>())) {
+					blocks.add(blocked);
+				}
+			}
+			return Call.json(Call.obj("friends", out, "deleted", new JsonArray(), "blocks", blocks, "timestamp", store.now()));
 		});
 
 		// A user's profile by uucode.

@@ -2,12 +2,18 @@ package com.uu.engine.user.im;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.uu.engine.http.HttpDataTask;
+import com.uu.engine.user.im.bean.vo.ContactSettings;
 import com.uu.engine.user.im.bean.vo.ImMessage;
+import com.uu.engine.user.im.bean.vo.NewMessageSettings;
 import com.uu.engine.user.im.server.msg.AccountMsg;
 import com.uu.engine.user.im.server.IMMessageRequest;
+import com.uu.json.JsonSerializer;
 import com.uu.uunavi.uicell.base.GlobalApplication;
+
+import org.json.JSONException;
 
 /**
  * 即时消息的连接（登录期间按闹钟轮询服务器取新消息）与通知栏消息
@@ -95,6 +101,47 @@ public class ImManager {
 
 	public void setVoiceEnabled(boolean enabled) {
 		voiceEnabled = enabled;
+	}
+
+	/** 新消息提醒的设置（收不收、声音、振动、勿扰），存在当前用户的偏好设置里，没存过时为默认值 */
+	public NewMessageSettings getNewMessageSettings() {
+		return (NewMessageSettings) readSetting(NewMessageSettings.SETTING_ID, NewMessageSettings.DEFAULT_INFO, NewMessageSettings.class);
+	}
+
+	public void setNewMessageSettings(NewMessageSettings settings) {
+		writeSetting(NewMessageSettings.SETTING_ID, settings);
+	}
+
+	/** 加我为邻友时要不要验证，存法同上 */
+	public ContactSettings getContactSettings() {
+		return (ContactSettings) readSetting(ContactSettings.SETTING_ID, ContactSettings.DEFAULT_INFO, ContactSettings.class);
+	}
+
+	private static SharedPreferences settingsPrefs() {
+		Context ctx = GlobalApplication.appContext;
+		return ctx == null ? null : ctx.getSharedPreferences("im_settings_" + GlobalApplication.localUserId, Context.MODE_PRIVATE);
+	}
+
+	private static Object readSetting(String id, String defaults, Class<?> type) {
+		SharedPreferences prefs = settingsPrefs();
+		String json = prefs == null ? defaults : prefs.getString(id, defaults);
+		try {
+			return JsonSerializer.read(json, type);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	private static void writeSetting(String id, Object settings) {
+		SharedPreferences prefs = settingsPrefs();
+		if (prefs == null || settings == null) {
+			return;
+		}
+		try {
+			prefs.edit().putString(id, JsonSerializer.write(settings).toString()).commit();
+		} catch (JSONException e) {
+			// 写不出的设置不存
+		}
 	}
 
 	/** 正在录音时不播放消息提示音 */

@@ -129,6 +129,24 @@ public class ImManager2 {
 			}
 			friendsTimestamp = info.getTimestamp();
 		}
+		if (info.getBlocks() != null) {
+			List<String> blocked = java.util.Arrays.asList(info.getBlocks());
+			for (User user : IMUserManager.getInstance().getUsers()) {
+				if (user.getBlacklistRole() != null && !blocked.contains(user.getUucode())) {
+					user.setBlacklistRole(null);
+				}
+			}
+			for (String uucode : blocked) {
+				User user = IMUserManager.getInstance().getUser(uucode);
+				if (user == null) {
+					user = ObjectUtils.createUser(uucode);
+				}
+				if (user.getBlacklistRole() == null) {
+					user.setBlacklistRole(new BlacklistRole());
+				}
+				IMUserManager.getInstance().putUser(user);
+			}
+		}
 		boolean changed = (info.getFriends() != null && info.getFriends().length > 0)
 				|| (info.getDeleted() != null && info.getDeleted().length > 0);
 		if (changed) {
@@ -460,6 +478,35 @@ public class ImManager2 {
 				}
 			}
 		}.start();
+	}
+
+	/** 黑名单：用户存储里带黑名单角色的用户，按拼音排好 */
+	public List getBlacklist() {
+		List<User> list = new ArrayList<User>();
+		for (User user : IMUserManager.getInstance().getUsers()) {
+			if (user.getBlacklistRole() != null) {
+				list.add(user);
+			}
+		}
+		Collections.sort(list);
+		return list;
+	}
+
+	/** 在后台把UU号 uucode 移出黑名单；成功后告诉监听器这个用户变了（黑名单页据此去掉他），结果交给 listener */
+	public void removeFromBlacklist(String uucode, final ImResultListener listener) {
+		User known = IMUserManager.getInstance().getUser(uucode);
+		final User user = known != null ? known : ObjectUtils.createUser(uucode);
+		setBlacklist(user, false, new ImResultListener() {
+			@Override
+			public void onResult(ImResult result) {
+				if (result.isSuccess()) {
+					ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(user));
+				}
+				if (listener != null) {
+					listener.onResult(result);
+				}
+			}
+		});
 	}
 
 	/** 在后台把悠密退回邻友，成功后去掉用户存储里他的悠密角色，结果交给 listener */

@@ -149,6 +149,11 @@ public class ListGroupItem {
 		this.data = data;
 	}
 
+	/** 用户行（邻友、黑名单）把它的 User 放在 data 里 */
+	public void setUser(Object user) {
+		this.data = user;
+	}
+
 	public int getPadding() {
 		return padding;
 	}

@@ -148,7 +148,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 		ImageButton addButton = (ImageButton) titleBar.findViewById(R.id.btnView_settings);
 		addButton.setImageResource(R.drawable.selector_titlebar_add);
 		addButton.setVisibility(View.VISIBLE);
-		addButton.setOnClickListener(new AddFriendClickListener(this));
+		addButton.setOnClickListener(new FriendAddClickListener(this));
 	}
 
 	// 数据
@@ -215,7 +215,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 	private void sendFriendRequest(User user) {
 		if (ObjectUtils.isValid(user)) {
 			ImManager2.getInstance().requestUser(user.getUucode(),
-					new FriendRequestCallback(this));
+					new FriendInfoCallback(this));
 		}
 	}
 
@@ -429,18 +429,18 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 	}
 
 	@Override
-	public void onMessageReceived(ImMessage message) {
+	public void onMessage(ImMessage message) {
 		if (message == null) {
 			return;
 		}
 		// New-friend and contact-match messages trigger a merge of the engine's friend list.
 		if (message.getBody().isNewFriendMsg() || message.getBody().isContactMatchMsg()) {
-			onFriendsLoaded(ImManager2.getInstance().getFriends());
+			onUsersLoaded(ImManager2.getInstance().getFriends());
 		}
 	}
 	
 	@Override
-	public void onFriendsLoaded(List friends) {
+	public void onUsersLoaded(List friends) {
 		if (friends == null || friends.size() == 0) {
 			return;
 		}
@@ -448,7 +448,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 	}
 
 	@Override
-	public void onEvents(int... events) {
+	public void onIdsChanged(int... events) {
 		for (int i = 0; i < events.length; i++) {
 			// Only these two event codes cause a refresh, and only one refresh happens per batch.
 			if (events[i] == 10001
@@ -486,7 +486,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 	}
 
 	@Override
-	public void onFriendsChanged(List friends) {
+	public void onUsersChanged(List friends) {
 		if (friends == null || friends.size() == 0) {
 			return;
 		}
@@ -494,7 +494,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 	}
 
 	@Override
-	public void onFriendsDeleted(List friends) {
+	public void onUsersDeleted(List friends) {
 		// Do nothing
 	}
 	

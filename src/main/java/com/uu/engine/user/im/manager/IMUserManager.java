@@ -3,6 +3,7 @@ package com.uu.engine.user.im.manager;
 import com.uu.engine.user.im.ImMessageManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
+import com.uu.engine.user.im.util.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,6 +43,9 @@ public class IMUserManager {
 	/** 记下或更新一个用户 */
 	public synchronized void putUser(User user) {
 		if (user != null && user.getUucode() != null) {
+			if (user.getFirstPiyin() == null || user.getFirstPiyin().length() == 0) {
+				user.setFirstPiyin(PinyinUtils.firstLetter(user.getShowName()));
+			}
 			users.put(user.getUucode(), user);
 		}
 	}

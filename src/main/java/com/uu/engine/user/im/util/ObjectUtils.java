@@ -53,11 +53,12 @@ public class ObjectUtils {
 		return isUserInfoMissing(user);
 	}
 
+	/** 同 needsUserInfo：它的调用处（邻友、黑名单、新朋友、附近的人）在为true时去取这个用户的资料 */
 	public static boolean isValid(User user) {
-		return !isUserInfoMissing(user);
+		return isUserInfoMissing(user);
 	}
 
 	public static boolean isValidUser(User user) {
-		return !isUserInfoMissing(user);
+		return isUserInfoMissing(user);
 	}
 }

@@ -5,6 +5,8 @@ import com.uu.json.JSONable;
 public class ContactListInfo extends JSONable {
 
 	String[] deleted;
+	/** 我的黑名单（整个名单的UU号） */
+	String[] blocks;
 	Friend[] friends;
 	double timestamp;
 
@@ -41,6 +43,16 @@ public class ContactListInfo extends JSONable {
 	@JSONable.JSON(name = "friends")
 	public void setFriends(Friend[] friends) {
 		this.friends = friends;
+	}
+
+	@JSONable.JSON(name = "blocks")
+	public String[] getBlocks() {
+		return this.blocks;
+	}
+
+	@JSONable.JSON(name = "blocks")
+	public void setBlocks(String[] blocks) {
+		this.blocks = blocks;
 	}
 
 	@JSONable.JSON(name = "timestamp")

@@ -1,0 +1,21 @@
+package com.uu.uunavi.uicell.im;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 未绑定手机页标题栏的设置键：去聊天设置
+ */
+class NotBindPhoneImageClickListener implements View.OnClickListener {
+
+	private final CellIMNotBindPhone activity;
+
+	NotBindPhoneImageClickListener(CellIMNotBindPhone activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent(activity, CellIMChatSetting.class));
+	}
+}

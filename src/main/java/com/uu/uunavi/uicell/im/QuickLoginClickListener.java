@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 聊天设置页标题栏的加号：去添加邻友
+ */
+class QuickLoginClickListener implements View.OnClickListener {
+
+	private final Activity activity;
+
+	QuickLoginClickListener(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent(activity, CellIMAddPerson.class));
+	}
+}

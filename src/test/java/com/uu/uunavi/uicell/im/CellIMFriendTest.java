@@ -1,0 +1,131 @@
+package com.uu.uunavi.uicell.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.im.ImManager;
+import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.server.ImResult;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The cell IM contact screens: the friend list, the blacklist and the new-message settings. */
+@RunWith(RobolectricTestRunner.class)
+public class CellIMFriendTest {
+
+    @Before
+    public void logIn() throws Exception {
+        TestServer.baseUrl();
+        AccountManager.getInstance().logout();
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode("80000001");
+        req.setPassword("uu123456");
+        assertTrue(AccountManager.getInstance().login(req).isSuccess());
+        Robolectric.buildActivity(MXNavi.class).setup();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean shows(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void aNewFriendShowsInTheFriendListUnderHisName() throws Exception {
+        User other = new User();
+        other.setUucode("80000003");
+        AtomicReference<ImResult> added = new AtomicReference<>();
+        ImManager2.getInstance().addUser(other, 0, added::set);
+        waitFor(() -> added.get() != null);
+        assertTrue(added.get().isSuccess());
+
+        CellIMFriend screen = Robolectric.buildActivity(CellIMFriend.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.cell_im_main_list);
+        waitFor(() -> shows(list, "小刚"));
+        assertTrue(shows(list, "小刚"));
+        assertEquals(View.GONE, screen.findViewById(R.id.cell_im_linkman_list_empty).getVisibility());
+    }
+
+    @Test
+    public void aBlockedUserIsListedAndUnblockedFromTheBlacklist() throws Exception {
+        User other = new User();
+        other.setUucode("80000002");
+        AtomicReference<ImResult> blocked = new AtomicReference<>();
+        ImManager2.getInstance().setBlacklist(other, true, blocked::set);
+        waitFor(() -> blocked.get() != null);
+        assertTrue(blocked.get().isSuccess());
+        // the blacklist comes back from the server with the friends
+        IMUserManager.getInstance().clear();
+        assertTrue(ImManager2.getInstance().refreshFriends());
+        assertEquals(1, ImManager2.getInstance().getBlacklist().size());
+
+        CellIMBlackList screen = Robolectric.buildActivity(CellIMBlackList.class).setup().get();
+        waitFor(() -> screen.displayList.size() == 2);
+        assertEquals("80000002", ((User) screen.displayList.get(1)).getUucode());
+        screen.onItemLongClick(null, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cell_confirm_ok).performClick();
+        waitFor(() -> screen.displayList.isEmpty());
+        assertTrue(screen.displayList.isEmpty());
+        assertTrue(ImManager2.getInstance().refreshFriends());
+        assertTrue(ImManager2.getInstance().getBlacklist().isEmpty());
+    }
+
+    @Test
+    public void newMessageSettingsAreKeptWhenTheScreenCloses() {
+        boolean voice = ImManager.getInstance().getNewMessageSettings().isVoice();
+        ActivityController<CellIMChatSetNewsNotice> c = Robolectric.buildActivity(CellIMChatSetNewsNotice.class).setup();
+        c.get().findViewById(R.id.voice_layout).performClick();
+        c.pause().stop().destroy();
+        assertEquals(!voice, ImManager.getInstance().getNewMessageSettings().isVoice());
+        assertFalse(ImManager.getInstance().getNewMessageSettings() == null);
+    }
+}
