@@ -41,6 +41,7 @@ import com.uu.uunavi.uicommon.MovieResultState;
 import com.uu.uunavi.uicommon.SearchCenterCache;
 import com.uu.uunavi.uicommon.ShowHintFlag;
 import com.uu.uunavi.uicommon.UIActivity;
+import com.uu.lib.uiactor.ItemListener;
 
 import java.util.ArrayList;
 import java.util.List;

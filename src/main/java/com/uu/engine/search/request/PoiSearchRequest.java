@@ -40,6 +40,14 @@ public class PoiSearchRequest {
 	/** 每页条数 */
 	private int pageNum;
 
+	public PoiSearchRequest() {
+	}
+
+	/** 给定检索方式的请求 */
+	public PoiSearchRequest(int searchType) {
+		this.searchType = searchType;
+	}
+
 	public String getKeyword() {
 		return keyword;
 	}
