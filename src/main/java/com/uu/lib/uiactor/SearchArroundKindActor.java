@@ -142,9 +142,9 @@ public class SearchArroundKindActor extends LinearLayout implements
 				CategoryHelper.setCategories(CategoryCodes.getCategories(-1));
 				// Reuses an already open category screen rather than stacking a second one.
 				if (UIActivity
-						.isOpen(com.uu.uunavi.uicell.CellSearchArroundCategory.class)) {
+						.IsActivityOpened(com.uu.uunavi.uicell.CellSearchArroundCategory.class)) {
 					UIActivity
-							.bringToFront(com.uu.uunavi.uicell.CellSearchArroundCategory.class);
+							.ExitToActivity(com.uu.uunavi.uicell.CellSearchArroundCategory.class);
 				} else {
 					Intent categoryIntent = new Intent(context,
 							com.uu.uunavi.uicell.CellSearchArroundCategory.class);
