@@ -1,7 +1,9 @@
 package com.uu.uunavi.uicommon;
 
 import com.uu.engine.search.model.CityRecord;
+import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.movie.model.SeatOrder;
+import com.uu.lib.common.AccountSession;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +33,12 @@ public class CityManager {
 
 	public String getCityName() {
 		return cityName;
+	}
+
+	/** 量影院远近的起点：上次离开地图时我的位置，没有时为所在城市的中心 */
+	public static GeoPoint getCurrentLocation() {
+		GeoPoint point = AccountSession.getLastPoint();
+		return point != null ? point : AccountSession.getCurrentCity().center;
 	}
 
 	public static synchronized SeatOrder getSeatOrder() {

@@ -70,7 +70,7 @@ public class EngineUser {
 	/** 查影片（城市、正在热映或即将上映、关键字、页） */
 	public FilmSearchResult searchFilms(FilmSearchRequest req) {
 		JSONObject reply = request.films(req.getCityName(), req.getFilmType() == FilmSearchRequest.TYPE_UPCOMING,
-				req.getKeyword(), req.getPageIndex(), req.getPageSize());
+				req.getKeyword(), serverPage(req), req.getPageSize());
 		FilmSearchResult result = null;
 		if (reply != null) {
 			result = new FilmSearchResult(films(reply.optJSONArray("films")), reply.optInt("page_count"));
@@ -81,9 +81,13 @@ public class EngineUser {
 		return result;
 	}
 
+	public FilmSearchResult search(FilmSearchRequest req) {
+		return searchFilms(req);
+	}
+
 	/** 查影院（城市、放映某影片、关键字、页） */
 	public CinemaList searchCinemas(FilmSearchRequest req) {
-		JSONObject reply = request.cinemas(req.getCityName(), req.getFilmId(), req.getKeyword(), req.getPageIndex(),
+		JSONObject reply = request.cinemas(req.getCityName(), req.getFilmId(), req.getKeyword(), serverPage(req),
 				req.getPageSize());
 		CinemaList result = null;
 		if (reply != null) {
@@ -242,6 +246,10 @@ public class EngineUser {
 		cancelImages(urls);
 	}
 
+	public void loadMaps(List urls, int width, int height) {
+		requestImages(urls, width, height);
+	}
+
 	public void cancelTasks(List urls) {
 		cancelImages(urls);
 	}
@@ -257,12 +265,22 @@ public class EngineUser {
 		}
 	}
 
+	/** 请求各自在调用它的线程里做完，没有排着的请求：只把还没开始下载的图片放掉 */
+	public void cancelRequest() {
+		clearLoading();
+	}
+
 	/** 离开页面时：不再下载图片，放掉监听器 */
 	public void release() {
 		synchronized (pendingImages) {
 			pendingImages.clear();
 		}
 		listeners.clear();
+	}
+
+	/** 页面的页从1数（0也是第一页），服务的页从0数 */
+	private static int serverPage(FilmSearchRequest req) {
+		return Math.max(0, req.getPageIndex() - 1);
 	}
 
 	private static List<Film> films(JSONArray array) {

@@ -81,6 +81,10 @@ public class ListGroupItem {
 		this.viewType = viewType;
 	}
 
+	public void setStyle(int viewType) {
+		setViewType(viewType);
+	}
+
 	public void setItemType(int viewType) {
 		this.viewType = viewType;
 	}

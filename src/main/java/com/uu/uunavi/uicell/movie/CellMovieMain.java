@@ -29,7 +29,7 @@ import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.Film;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
 import com.uu.engine.user.movie.model.FilmSearchResult;
-import com.uu.repository.RegionRepository;
+import com.uu.storage.RegionRepository;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListRow;
@@ -74,7 +74,7 @@ public class CellMovieMain extends UIActivity
     /**
      * 当前页标识
      */
-    private int currentTab;
+    int currentTab;
     /**
      * These values are also assigned as the view ids of the tab TextViews in initTitleBar, so
      * tabListener can tell the tabs apart by id.
@@ -173,7 +173,7 @@ public class CellMovieMain extends UIActivity
      * Rebuilds the dropdown results as a numbered cinema list with the keyword highlighted. A null
      * result, or one with no cinemas, clears movies but leaves the old adapter attached.
      */
-    private void bindCinemaList(FilmSearchRequest req, CinemaList result)
+    void bindCinemaList(FilmSearchRequest req, CinemaList result)
     {
         try
         {
@@ -268,7 +268,7 @@ public class CellMovieMain extends UIActivity
      * other type shows upcoming info and release date. A null film throws, which the catch
      * swallows.
      */
-    private void bindMovieList(FilmSearchRequest req, FilmSearchResult result)
+    void bindMovieList(FilmSearchRequest req, FilmSearchResult result)
     {
         try
         {
@@ -485,7 +485,7 @@ public class CellMovieMain extends UIActivity
     {
 
         regionNames.clear();
-        districtList = RegionRepository.getDistrictList(currentTabType());
+        districtList = RegionRepository.getHistory(currentTabType());
 
         if (districtList != null)
         {
@@ -559,7 +559,7 @@ public class CellMovieMain extends UIActivity
                 searchBox.setHint(getResources().getString(R.string.main_search_tips_1));
                 searchInput.setHint(getResources().getString(R.string.main_search_tips_1));
 
-                hotShowActor.onSelected();
+                hotShowActor.onDataLoaded();
                 
                 break;
 
@@ -570,7 +570,7 @@ public class CellMovieMain extends UIActivity
                 searchBox.setHint(getResources().getString(R.string.main_search_tips_1));
                 searchInput.setHint(getResources().getString(R.string.main_search_tips_1));
 
-                upcomingActor.onSelected();
+                upcomingActor.showData();
 
                 break;
 
@@ -581,7 +581,7 @@ public class CellMovieMain extends UIActivity
                 searchBox.setHint(getResources().getString(R.string.main_search_tips_2));
                 searchInput.setHint(getResources().getString(R.string.main_search_tips_2));
                 
-                cinemaActor.onSelected();
+                cinemaActor.onDataLoaded();
                 break;
 
             default:
@@ -767,7 +767,7 @@ public class CellMovieMain extends UIActivity
         // The engine listener is shared, so this screen registers its callback again on resume, in
         // case another screen replaced it while this one was paused.
         engine.setListener(callback);
-        cinemaActor.refresh();
+        cinemaActor.searchNearbyCinemas();
         super.onResume();
     }
 

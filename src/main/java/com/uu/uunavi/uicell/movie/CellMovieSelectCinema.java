@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.solvevel.android.search.Search;
 import com.solvevel.android.search.poi.PickupRequire;
 import com.solvevel.android.util.GeoPoint;
-import com.uu.data.RegionRepository;
+import com.uu.storage.RegionRepository;
 import com.uu.engine.user.movie.EngineUser;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.CinemaRequest;
@@ -72,9 +72,11 @@ public class CellMovieSelectCinema extends UIActivity
   private List cinemaItems = new ArrayList();
   String keyword = "";
   private DistrictList cityData;
-  private int selectedTab;
+  int selectedTab;
   View cityListFooter;
   List nearbyItems = new ArrayList();
+  /** 搜索层里列着的影院 */
+  List searchResult = new ArrayList();
   private GeoPoint currentLocation;
   private final String dateFormat = "yyyy-MM-dd";
   private final String shortDateFormat = "MM-dd";
@@ -88,8 +90,8 @@ public class CellMovieSelectCinema extends UIActivity
   String todayDate = "";
   String tomorrowDate = "";
   String dayAfterDate = "";
-  private String filmId;
-  private String cityName;
+  String filmId;
+  String cityName;
 
   public CellMovieSelectCinema()
   {
@@ -133,7 +135,7 @@ public class CellMovieSelectCinema extends UIActivity
   /**
    * Highlights the chosen tab and makes it the current day for currentDate() and showCinemaList().
    */
-  private void selectTab(int paramInt)
+  void selectTab(int paramInt)
   {
     this.selectedTab = paramInt;
     resetTabColors();
@@ -144,9 +146,9 @@ public class CellMovieSelectCinema extends UIActivity
     case 0:
       this.todayTab.setTextColor(getResources().getColor(2131230727));
       this.todayIndicator.setBackgroundColor(getResources().getColor(2131230727));
-      // Refetches only when this day already holds cinemas; an empty or null day list falls
-      // through and redraws the list from what is held.
-      if ((this.todayCinemas != null) && (this.todayCinemas.size() > 0))
+      // Fetches the day's cinemas when it holds none yet; otherwise falls through and redraws the
+      // list from what is held.
+      if ((this.todayCinemas == null) || (this.todayCinemas.size() == 0))
       {
         requestCinemas(this.todayDate);
         return;
@@ -155,7 +157,7 @@ public class CellMovieSelectCinema extends UIActivity
     case 1:
       this.tomorrowTab.setTextColor(getResources().getColor(2131230727));
       this.tomorrowIndicator.setBackgroundColor(getResources().getColor(2131230727));
-      if ((this.tomorrowCinemas != null) && (this.tomorrowCinemas.size() > 0))
+      if ((this.tomorrowCinemas == null) || (this.tomorrowCinemas.size() == 0))
       {
         requestCinemas(this.tomorrowDate);
         return;
@@ -164,7 +166,7 @@ public class CellMovieSelectCinema extends UIActivity
     case 2:
       this.dayAfterTab.setTextColor(getResources().getColor(2131230727));
       this.dayAfterIndicator.setBackgroundColor(getResources().getColor(2131230727));
-      if ((this.dayAfterCinemas != null) && (this.dayAfterCinemas.size() > 0))
+      if ((this.dayAfterCinemas == null) || (this.dayAfterCinemas.size() == 0))
       {
         requestCinemas(this.dayAfterDate);
         return;
@@ -178,7 +180,7 @@ public class CellMovieSelectCinema extends UIActivity
    * Rebuilds the nearby list from paramList, numbering rows from 1 by list position, so a skipped
    * null entry leaves a gap in the numbers.
    */
-  private void showNearbyCinemas(List paramList)
+  void showNearbyCinemas(List paramList)
   {
     try
     {
@@ -258,7 +260,7 @@ public class CellMovieSelectCinema extends UIActivity
    * Cancels any pending engine request before starting another, so only the latest query's result
    * reaches requestCallback.
    */
-  private void requestCinemas(String date)
+  void requestCinemas(String date)
   {
     this.userManager.cancelRequest();
     // Cancelable progress dialog; cancelling it goes to cancelListener.
@@ -331,9 +333,8 @@ public class CellMovieSelectCinema extends UIActivity
 
   private void initBottomBar()
   {
-    // The same id 2131560236 is read as a RelativeLayout in initDayTabs; the view must be castable
-    // to both types or one of the casts fails.
-    LinearLayout localLinearLayout = (LinearLayout)findViewById(2131560236);
+    // The same id 2131560236 is the RelativeLayout of initDayTabs: read here as a ViewGroup.
+    ViewGroup localLinearLayout = (ViewGroup)findViewById(2131560236);
     this.footerText = ((TextView)localLinearLayout.findViewById(2131559172));
     ImageButton localImageButton = (ImageButton)localLinearLayout.findViewById(2131559171);
     localImageButton.setVisibility(0);
@@ -347,7 +348,7 @@ public class CellMovieSelectCinema extends UIActivity
   final void loadCityList()
   {
     this.cityNames.clear();
-    this.cityData = RegionRepository.getDistrictList(136);
+    this.cityData = RegionRepository.getHistory(136);
     if (this.cityData != null)
     {
       if (this.cityData.getCount() > 0)
@@ -413,7 +414,7 @@ public class CellMovieSelectCinema extends UIActivity
   /**
    * Maps the selected tab to its yyyy-MM-dd date; an unknown tab gives an empty string.
    */
-  private String currentDate()
+  String currentDate()
   {
     String str = "";
     switch (this.selectedTab)
@@ -614,8 +615,7 @@ public class CellMovieSelectCinema extends UIActivity
     this.filmId = getIntent().getStringExtra("filmID");
     this.cityName = getIntent().getStringExtra("cityName");
     initViews();
-    // Starts on today's tab; the day lists are still empty here, so this draws the list without a
-    // request.
+    // Starts on today's tab; its list is still empty here, so this requests today's cinemas.
     selectTab(0);
   }
 

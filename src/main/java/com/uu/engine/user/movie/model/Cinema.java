@@ -55,13 +55,36 @@ public class Cinema {
 		}
 	}
 
-	public double getLowestPrice() {
-		return getMinPrice();
+	/** 最低票价的文字（"40"、"35.5"），没有价格时为空 */
+	public String getLowestPrice() {
+		double price = getMinPrice();
+		if (price <= 0) {
+			return "";
+		}
+		return price == Math.floor(price) ? String.valueOf((long) price) : String.valueOf(price);
 	}
 
 	/** 能在线选座 */
 	public boolean isSeatSelectable() {
 		return info.isIs_seat();
+	}
+
+	/** 能用兑换券（通兑票） */
+	public boolean isMember() {
+		return info.isIs_ticket();
+	}
+
+	public boolean hasPrimaryBadge() {
+		return isMember();
+	}
+
+	/** 能选座（影院列表里的影厅标） */
+	public boolean isLargeHall() {
+		return isSeatSelectable();
+	}
+
+	public boolean hasSecondaryBadge() {
+		return isLargeHall();
 	}
 
 	/** 放映中的影片（查某部影片的影院时为那一部） */

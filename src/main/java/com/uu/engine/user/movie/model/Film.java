@@ -2,6 +2,9 @@ package com.uu.engine.user.movie.model;
 
 import com.uu.json.JSONable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 一部影片：名称、评分、上映日期、海报、导演与演员，放映它的影院数与售票数
  */
@@ -27,9 +30,9 @@ public class Film extends JSONable {
 
 	private String upcomingInfo = "";
 
-	private String[] directors = new String[0];
+	private List<String> directors = new ArrayList<String>();
 
-	private String[] actors = new String[0];
+	private List<String> actors = new ArrayList<String>();
 
 	@JSONable.JSON(name = "uid")
 	public String getId() {
@@ -125,6 +128,10 @@ public class Film extends JSONable {
 		this.version = version;
 	}
 
+	public String format() {
+		return version;
+	}
+
 	@JSONable.JSON(name = "language")
 	public String getLanguage() {
 		return language;
@@ -151,16 +158,16 @@ public class Film extends JSONable {
 	}
 
 	@JSONable.JSON(name = "director")
-	public String[] getDirectors() {
+	public List<String> getDirectors() {
 		return directors;
 	}
 
 	@JSONable.JSON(name = "director")
-	public void setDirectors(String[] directors) {
-		this.directors = directors == null ? new String[0] : directors;
+	public void setDirectors(List<String> directors) {
+		this.directors = directors == null ? new ArrayList<String>() : directors;
 	}
 
-	public String[] directors() {
+	public List<String> directors() {
 		return directors;
 	}
 
@@ -170,16 +177,16 @@ public class Film extends JSONable {
 	}
 
 	@JSONable.JSON(name = "actor")
-	public String[] getActors() {
+	public List<String> getActors() {
 		return actors;
 	}
 
 	@JSONable.JSON(name = "actor")
-	public void setActors(String[] actors) {
-		this.actors = actors == null ? new String[0] : actors;
+	public void setActors(List<String> actors) {
+		this.actors = actors == null ? new ArrayList<String>() : actors;
 	}
 
-	public String[] actors() {
+	public List<String> actors() {
 		return actors;
 	}
 
@@ -188,7 +195,7 @@ public class Film extends JSONable {
 		return join(actors);
 	}
 
-	private static String join(String[] names) {
+	private static String join(List<String> names) {
 		StringBuilder b = new StringBuilder();
 		for (String n : names) {
 			if (b.length() > 0) {

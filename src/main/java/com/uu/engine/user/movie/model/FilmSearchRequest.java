@@ -6,10 +6,10 @@ package com.uu.engine.user.movie.model;
 public class FilmSearchRequest {
 
 	/** 正在热映 */
-	public static final int TYPE_HOT = 0;
+	public static final int TYPE_HOT = 1;
 
 	/** 即将上映 */
-	public static final int TYPE_UPCOMING = 1;
+	public static final int TYPE_UPCOMING = 2;
 
 	private String cityName = "";
 
@@ -46,6 +46,10 @@ public class FilmSearchRequest {
 	}
 
 	public void setType(int filmType) {
+		setFilmType(filmType);
+	}
+
+	public void setRequestType(int filmType) {
 		setFilmType(filmType);
 	}
 

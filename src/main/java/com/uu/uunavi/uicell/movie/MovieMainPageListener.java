@@ -1,0 +1,30 @@
+package com.uu.uunavi.uicell.movie;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * 滑到另一个分页：选中那个分页
+ */
+final class MovieMainPageListener implements ViewPager.OnPageChangeListener {
+
+	private final CellMovieMain activity;
+
+	MovieMainPageListener(CellMovieMain activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		if (position != activity.currentTab) {
+			activity.selectTab(position);
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}

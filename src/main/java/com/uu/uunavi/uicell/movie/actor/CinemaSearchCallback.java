@@ -1,0 +1,40 @@
+package com.uu.uunavi.uicell.movie.actor;
+
+import com.solvevel.android.search.beans.PoiInfo;
+import com.solvevel.android.search.beans.PoiResult;
+import com.solvevel.android.search.beans.SearchListener;
+import com.solvevel.android.search.poi.PoiSearchRequire;
+
+import java.util.List;
+
+/**
+ * 影院分页头上的位置：拾取到的城市位置的地名（拾取不到时保持原样）
+ */
+final class CinemaSearchCallback extends SearchListener {
+
+	private final MovieMainCinemaActor actor;
+
+	CinemaSearchCallback(MovieMainCinemaActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onGetPoiResult(PoiSearchRequire poireq, PoiResult result, int errCode) {
+		if (result == null || result.asNormalResult() == null) {
+			return;
+		}
+		List pois = result.asNormalResult().getPoiInfoList();
+		if (pois == null || pois.isEmpty()) {
+			return;
+		}
+		PoiInfo poi = (PoiInfo) pois.get(0);
+		final String name = poi.getAddress() != null && poi.getAddress().length() > 0 ? poi.getAddress() : poi.getName();
+		actor.post(new Runnable() {
+			@Override
+			public void run() {
+				actor.lastCity = name;
+				actor.emptyView.setText(name);
+			}
+		});
+	}
+}

@@ -1,0 +1,70 @@
+package com.uu.uunavi.uicell.movie.actor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.uu.engine.user.movie.EngineUserListener;
+import com.uu.engine.user.movie.model.CinemaList;
+import com.uu.engine.user.movie.model.Film;
+import com.uu.engine.user.movie.model.FilmSearchRequest;
+import com.uu.engine.user.movie.model.FilmSearchResult;
+import com.uu.engine.user.movie.model.SelectOrder;
+
+import java.util.List;
+
+/**
+ * 热映分页一页影片到了：列出来，再下载这页的海报
+ */
+final class HotShowLoadListener implements EngineUserListener {
+
+	private final MovieMainHotShowActor actor;
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	HotShowLoadListener(MovieMainHotShowActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onFilmsLoaded(final FilmSearchRequest request, final FilmSearchResult result) {
+		// 只收本分页按页查的影片（按名称查的是电影主页的下拉层的）
+		if (request.getFilmType() != 1 || request.getKeyword().length() > 0) {
+			return;
+		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				actor.showData = result;
+				actor.pageIndex = Math.max(1, request.getPageIndex());
+				actor.onDataLoaded();
+				if (result != null && result.getFilms().size() > 0) {
+					actor.updateListState();
+					actor.selectedItems.clear();
+					for (Object o : result.getFilms()) {
+						actor.selectedItems.add(((Film) o).getPosterUrl());
+					}
+					actor.getMaps();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onImageLoaded(String url) {
+		if (actor.selectedItems.contains(url)) {
+			actor.imageHandler.sendEmptyMessage(0);
+		}
+	}
+
+	@Override
+	public void onCinemasLoaded(FilmSearchRequest request, CinemaList result) {
+	}
+
+	@Override
+	public void onOrderSubmitted(SelectOrder order, String error) {
+	}
+
+	@Override
+	public void onOrdersLoaded(List orders) {
+	}
+}
