@@ -7,6 +7,7 @@ import com.solvevel.android.config.Configure;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -34,6 +35,19 @@ public class NetworkConfigurator {
 	 * 发起请求，返回应答内容；没有配置地址或应答码不是200时返回null
 	 */
 	public byte[] request(String requestUri) throws IOException {
+		return send("GET", requestUri, null, null, HttpURLConnection.HTTP_OK);
+	}
+
+	/**
+	 * 以 method 发起请求，body 不为 null 时以 contentType 作为请求体发出；返回应答内容，
+	 * 没有配置地址或应答码不是 2xx 时返回null
+	 */
+	public byte[] send(String method, String requestUri, byte[] body, String contentType) throws IOException {
+		return send(method, requestUri, body, contentType, -1);
+	}
+
+	private byte[] send(String method, String requestUri, byte[] body, String contentType, int okCode)
+			throws IOException {
 		String baseUrl = Configure.getConfigure().getMapBusinessUrl();
 		if (baseUrl == null || baseUrl.length() == 0) {
 			return null;
@@ -41,18 +55,29 @@ public class NetworkConfigurator {
 		HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path(requestUri)).openConnection();
 		connection.setConnectTimeout(TIMEOUT);
 		connection.setReadTimeout(TIMEOUT);
+		connection.setRequestMethod(method);
 		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			if (body != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", contentType);
+				OutputStream os = connection.getOutputStream();
+				os.write(body);
+				os.close();
+			}
+			int code = connection.getResponseCode();
+			if (okCode >= 0 ? code != okCode : code / 100 != 2) {
 				return null;
 			}
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
+			if (code != HttpURLConnection.HTTP_NO_CONTENT) {
+				InputStream in = connection.getInputStream();
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					out.write(buffer, 0, n);
+				}
+				in.close();
 			}
-			in.close();
 			return out.toByteArray();
 		} finally {
 			connection.disconnect();
