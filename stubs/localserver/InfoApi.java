@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own REST service: weather forecast / alarms / living indexes, traffic
  * restrictions, violation queries and the city table, product settings, update checks, contact,
- * notices, start-up ads and welcome page, feedback messages, uploaded files (storages) and map data
- * versions, answered from the data files and the in-memory store.
+ * notices, start-up ads and welcome page, feedback messages, uploaded files (storages), map data
+ * versions and the old SDK's e-eye reports, answered from the data files and the in-memory store.
  */
 package localserver;
 
@@ -23,6 +23,7 @@ final class InfoApi {
 		violation(s);
 		products(s);
 		feedback(s);
+		eeyes(s);
 	}
 
 	/** The city prefix (first 4 digits) of admin_code, or of the region named by name. */
@@ -267,6 +268,48 @@ final class InfoApi {
 		s.route("GET", "/storages/files/{id}", c -> {
 			Store.StoredFile f = store.file(c.seg(1));
 			return f == null ? Call.error(404, "Not Found") : Call.bytes(f.type, f.bytes);
+		});
+	}
+
+	/** The old SDK's e-eye reports: form fields type, lon, lat (its integer units), speed or heading. */
+	private static void eeyes(LocalServer s) {
+		Store store = s.store;
+		s.route("POST", "/eeyes", c -> {
+			String id = c.param("id", "");
+			if (id.isEmpty()) {
+				return Call.invalid("eeye", "id", "missing_field");
+			}
+			JsonObject eeye = Call.obj("id", id, "type", c.intParam("type", 0), "lon", c.intParam("lon", 0),
+					"lat", c.intParam("lat", 0), "speed", c.intParam("speed", 0));
+			synchronized (store) {
+				store.userEEyes.put(id, eeye);
+			}
+			return Call.json(201, eeye);
+		});
+		s.route("PUT", "/eeyes/{id}", c -> {
+			synchronized (store) {
+				JsonObject eeye = store.userEEyes.get(c.seg(1));
+				if (eeye == null) {
+					return Call.error(404, "Not Found");
+				}
+				for (String k : new String[] {"type", "lon", "lat", "speed"}) {
+					eeye.addProperty(k, c.intParam(k, eeye.get(k).getAsInt()));
+				}
+				return Call.json(eeye);
+			}
+		});
+		s.route("DELETE", "/eeyes/{id}", c -> {
+			synchronized (store) {
+				return store.userEEyes.remove(c.seg(1)) == null ? Call.error(404, "Not Found") : Call.status(204);
+			}
+		});
+		s.route("POST", "/eeyes/tipoffs", c -> {
+			JsonObject tip = Call.obj("type", c.intParam("type", 0), "lon", c.intParam("lon", 0), "lat",
+					c.intParam("lat", 0), "heading", c.intParam("heading", 0), "time", store.now());
+			synchronized (store) {
+				store.eeyeTipOffs.add(tip);
+			}
+			return Call.json(201, tip);
 		});
 	}
 }

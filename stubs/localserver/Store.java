@@ -62,6 +62,9 @@ final class Store {
 	private final Map<String, SyncSet> syncSets = new HashMap<>();
 	private final Map<String, StoredFile> files = new HashMap<>();
 	final Map<String, List<JsonObject>> feedbacks = new HashMap<>();
+	/** E-eyes that users reported (the old SDK's EEyeServer) by id: {id,type,lon,lat,speed}; tip-offs in order. */
+	final Map<String, JsonObject> userEEyes = new LinkedHashMap<>();
+	final List<JsonObject> eeyeTipOffs = new ArrayList<>();
 	/** Shows of each start-up ad. */
 	final Map<String, Integer> adCounts = new HashMap<>();
 	/** Orders of every kind (product, parking fee, reservation, designated driving) by id. */
