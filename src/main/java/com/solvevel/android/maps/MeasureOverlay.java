@@ -7,9 +7,9 @@ import android.opengl.GLES20;
 
 import com.solvevel.android.maps.datamanage.BlockId;
 import com.solvevel.android.maps.datamanage.LineOverlayData;
-import com.solvevel.android.maps.datamanage.PointEntry;
+import com.solvevel.android.maps.datamanage.PointLayer.PointEntry;
 import com.solvevel.android.maps.datamanage.PointLayer;
-import com.solvevel.android.maps.gl.PointShaderConstants;
+import com.solvevel.android.maps.gl.ShaderConstants.PointShaderConstants;
 import com.solvevel.android.util.GeoPoint;
 
 import java.util.ArrayList;
@@ -109,17 +109,17 @@ public class MeasureOverlay extends Overlay {
 						params.unitRect.centerX(), params.unitRect.centerY(),
 						0.0f);
 				GLES20.glUniform1f(
-						params.polylineProgramNoTexture.rotateLocation,
+						params.polylineProgramNoTexture.rotateAngleLocation,
 						params.rotateAngle);
 				params.uploadMvpMatrix(params.polylineProgramNoTexture);
 			}
 
 			// The first segment's block supplies the colour uniform for every segment drawn in
 			// this pass.
-			BlockId blockId = mLineDatas.get(0).viewScrollActor;
-			GLES20.glUniform3f(params.polylineProgramNoTexture.colorLocation,
-					blockId.getScaledX(params) * 255.0f,
-					blockId.getScaledY(params) * 215.73001f, 0.0f);
+			BlockId blockId = mLineDatas.get(0).cell;
+			GLES20.glUniform3f(params.polylineProgramNoTexture.uniformRgb,
+					blockId.computeU(params) * 255.0f,
+					blockId.computeV(params) * 215.73001f, 0.0f);
 
 			for (LineOverlayData lineData : mLineDatas) {
 				lineData.draw(params, mLineWidth);
@@ -175,7 +175,7 @@ public class MeasureOverlay extends Overlay {
 				int pointsSize = mPoints.size();
 				if (pointsSize > 0) {
 					// All markers and segments are projected through the first visible block.
-					mBlockID = drawParams.screenBlockIDs.get(0);
+					mBlockID = (BlockId) drawParams.screenBlockIDs.get(0);
 					// 起点
 					mStartPoints.clear();
 					mStartPoints.add(mPoints.get(0));
@@ -224,9 +224,9 @@ public class MeasureOverlay extends Overlay {
 							mLineDatas.clear();
 							for (int i = 0; i < lineSize; i++) {
 								PointF startPtf = mBlockID
-										.toScreen(mPoints.get(i).geoPoint);
+										.toLocalPoint(mPoints.get(i).point);
 								PointF toPtf = mBlockID
-										.toScreen(mPoints.get(i + 1).geoPoint);
+										.toLocalPoint(mPoints.get(i + 1).point);
 								LineOverlayData line = new LineOverlayData(
 										mBlockID);
 								line.setColor(mLineColor);

@@ -79,6 +79,20 @@ public class PolylineData {
 	}
 
 	/**
+	 * 由块内坐标的一条折线（x0, y0, x1, y1, ...）生成线段四边形
+	 */
+	protected void buildPath(float[] path) {
+		paths.clear();
+		paths.add(path);
+		List quads = new ArrayList();
+		for (int i = 0; i + 3 < path.length; i += 2) {
+			addSegment(quads, path[i], path[i + 1], path[i + 2], path[i + 3]);
+		}
+		lineVertexCount = quads.size() / FLOATS_PER_VERTEX;
+		lineVertices = toBuffer(quads);
+	}
+
+	/**
 	 * 一段线两个三角形，六个顶点
 	 */
 	private static void addSegment(List out, float x0, float y0, float x1, float y1) {
