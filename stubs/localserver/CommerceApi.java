@@ -516,11 +516,12 @@ final class CommerceApi {
 			if (c.param("content", "").isEmpty()) {
 				return Call.invalid("complaints", "content", "missing_field");
 			}
+			JsonObject o = s.store.orders.get(c.seg(1));
 			synchronized (s.store) {
-				s.store.orders.get(c.seg(1)).addProperty("is_complained", true);
+				o.addProperty("is_complained", true);
 			}
 			LocalServer.LOG.info("complaint on order " + c.seg(1) + ": " + c.param("content"));
-			return Call.status(201);
+			return Call.json(o);
 		});
 		s.route("DELETE", "/orders/{id}", c -> {
 			Call.Reply r = order(s, c, "driving");

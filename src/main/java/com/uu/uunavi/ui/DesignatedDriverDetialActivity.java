@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.account.AccountModule;
+import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.common.util.ValueUtil;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.designatedriving.DesignatedDrivingManager;
@@ -204,9 +204,9 @@ public class DesignatedDriverDetialActivity extends BaseActivity {
         AccountModule accountBiz;
         accountBiz = AccountModule.getInstance();
         // Falls back to the account id when the user info has no user id.
-        userId = accountBiz.getUserInfo().getUserId();
-        if(!ValueUtil.isNotEmpty(userId)){
-            userId = accountBiz.getAccountId()+"";
+        userId = accountBiz.getCurrentAccount().getUucode();
+        if(!ValueUtil.isNotBlank(userId)){
+            userId = accountBiz.getUserId()+"";
         }
         Intent intent = getIntent();
         // The position is sent back with the comment result. It defaults to 0 when the extra is
@@ -621,7 +621,7 @@ public class DesignatedDriverDetialActivity extends BaseActivity {
                             confirmButton.setVisibility(View.GONE);
                             // The content shown here also becomes commentText, which switchTab
                             // displays when returning to this tab.
-                            commentText = commentInfo.getContent();
+                            commentText = commentInfo.getCreateTime();
                             moodInfoText.setText(commentText);
                             int level = result.getOrderDetail().getComment().getScore();
                             if (level == 1) {

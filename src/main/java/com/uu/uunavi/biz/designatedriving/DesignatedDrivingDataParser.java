@@ -317,19 +317,17 @@ public class DesignatedDrivingDataParser {
         OrderDetailInfo orderDetailInfo = new OrderDetailInfo();
 
         try {
-            // setStartAddress is called again below with "driver_id", which overwrites the value
-            // set here.
-            orderDetailInfo.setStartAddress(json.getString("order_id"));
-            orderDetailInfo.setOrderNo(json.getString("address"));
+            orderDetailInfo.setOrderNo(json.getString("order_id"));
+            orderDetailInfo.setStartAddress(json.getString("address"));
             orderDetailInfo.setStatus(json.getInt("status"));
-            orderDetailInfo.setStartAddress(json.getString("driver_id"));
-            orderDetailInfo.setEndAddress(json.getString("driver_phone"));
-            orderDetailInfo.setDriverName(json.getString("all_money"));
-            orderDetailInfo.setDriverPhone(json.getString("wait_money"));
+            orderDetailInfo.setDriverId(json.getString("driver_id"));
+            orderDetailInfo.setDriverPhone(json.getString("driver_phone"));
+            orderDetailInfo.setTotalPrice(json.getString("all_money"));
+            orderDetailInfo.setWaitPrice(json.getString("wait_money"));
             orderDetailInfo.setDuration(json.getInt("wait_time"));
-            orderDetailInfo.setPrice(json.getInt("distance"));
-            orderDetailInfo.setPaid(json.getBoolean("is_commented"));
-            orderDetailInfo.setCommented(json.getBoolean("is_complained"));
+            orderDetailInfo.setDistance(json.getDouble("distance"));
+            orderDetailInfo.setCommented(json.getBoolean("is_commented"));
+            orderDetailInfo.setComplained(json.getBoolean("is_complained"));
 
             // The comment is attached whenever the key exists, even if its fields failed to parse.
             // Callers may therefore receive a partly empty CommentInfo.
@@ -351,7 +349,7 @@ public class DesignatedDrivingDataParser {
                 orderDetailInfo.setComment(comment);
             }
             // Read last. It is skipped only when an earlier top-level field throws.
-            orderDetailInfo.setDistance(json.getDouble("created_time"));
+            orderDetailInfo.setCreateTime(json.getInt("created_time"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -157,7 +157,7 @@ public class DesignatedDrivingManager {
      */
     public final void requestOrderList(int pageSize, int page) {
         UserThreadPool.getInstance().execute(
-        		synServer.new OrderListRunable(pageSize, page));
+        		synServer.new OrderListRunable(page, pageSize));
     }
     
 	/**

@@ -310,7 +310,7 @@ public class DesignatedDrivingSynServer {
 
     }   
     /**
-     * pageIndex and pageSize are stored but run never reads them.
+     * Fetches one page of the user's orders and reports through onOrderList.
      */
     class OrderListRunable implements UserThreadPool.UserThreadPoolRunable {
         private int pageIndex;
@@ -322,17 +322,15 @@ public class DesignatedDrivingSynServer {
 
         @Override
         public void run() {
-            // 只在无网络时通知监听者，有网络时不做任何事
-            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() != 2) {
-                synchronized (listeners) {
-                    for (DesignatedDrivingRequestListener listener : listeners) {
-                        // The cast picks the onOrderList overload that takes
-                        // DesignatedDriverOrderListResult when passing a bare null.
-                        listener.onOrderList((DesignatedDriverOrderListResult) null, 1);
-                    }
+            DesignatedDriverOrderListResult listResult = null;
+            if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
+                listResult = new GetDriverOrderRequest().getOrderList(pageSize, pageIndex);
+            }
+            synchronized (listeners) {
+                for (DesignatedDrivingRequestListener listener : listeners) {
+                    listener.onOrderList(listResult, listResult == null ? 1 : 0);
                 }
             }
-
         }
 
         @Override

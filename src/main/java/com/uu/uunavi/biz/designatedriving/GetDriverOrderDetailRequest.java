@@ -23,13 +23,12 @@ class GetDriverOrderDetailRequest  extends IContentStringRequest
 	public final Object parseContent(int responseCode_, String responseContent_)
 			throws Exception {
 		DesignateDriverOrderDetialResult result = null;
-		// Success is reported through setValid; setSuccess stays false even on a 200 response.
 		if (responseCode_ == 200) // 成功
 		{
 			result = new DesignateDriverOrderDetialResult();
-			result.setValid(true);
+			result.setValid(false);
 			result.setAuthorized(false);
-			result.setSuccess(false);
+			result.setSuccess(true);
 			result.setOrderDetail(DesignatedDrivingDataParser.parseOrderDetailInfo(responseContent_));
 		}
 		return result;

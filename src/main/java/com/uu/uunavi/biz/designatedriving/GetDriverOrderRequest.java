@@ -9,6 +9,7 @@ import com.uu.uunavi.biz.designatedriving.bean.DesignateDriverOrderResult;
 import com.uu.uunavi.biz.designatedriving.bean.DesignatedDriverCommentOrderResult;
 import com.uu.uunavi.biz.designatedriving.bean.DesignatedDriverComplaintOrderResult;
 import com.uu.uunavi.biz.designatedriving.bean.DesignatedDriverDeleteOrderResult;
+import com.uu.uunavi.biz.designatedriving.bean.DesignatedDriverOrderListResult;
 import com.uu.uunavi.biz.designatedriving.bean.DesignatedOrderStatusResult;
 import com.uu.uunavi.biz.designatedriving.bean.DriverOrderRequest;
 
@@ -136,6 +137,19 @@ public class GetDriverOrderRequest extends DesignatedDrivingRequest
 	public final DesignateDriverOrderDetialResult getDetialInfo(String orderId) {
 		RequestContentResult<DesignateDriverOrderDetialResult> result = new RequestContentResult<DesignateDriverOrderDetialResult>();
 		executeString(new GetDriverOrderDetailRequest(this, orderId), result);
+		return result.getContent();
+	}
+
+	/**
+	 * 历史订单列表; null when no reply was parsed.
+	 */
+	public final DesignatedDriverOrderListResult getOrderList(int pageSize, int pageNum) {
+		DriverOrderListRequest listRequest = new DriverOrderListRequest();
+		listRequest.request = this;
+		listRequest.pageSize = pageSize;
+		listRequest.pageNum = pageNum;
+		RequestContentResult<DesignatedDriverOrderListResult> result = new RequestContentResult<DesignatedDriverOrderListResult>();
+		executeString(listRequest, result);
 		return result.getContent();
 	}
 

@@ -80,12 +80,74 @@ public class OrderDetailInfo {
 	 * The commented flag and the comment object are set separately. A true flag does not guarantee
 	 * a non-null comment.
 	 */
-	public final boolean getCommented() {
+	public final boolean isCommented() {
 		return commented;
 	}
 
 	public final void setCommented(boolean commented) {
 		this.commented = commented;
+	}
+
+	/**
+	 * 司机编号
+	 */
+	private String driverId;
+
+	/**
+	 * 总价、等候费 (元, 服务端给出的字符串)
+	 */
+	private String totalPrice;
+
+	private String waitPrice;
+
+	/**
+	 * 是否已投诉
+	 */
+	private boolean complained;
+
+	/**
+	 * 下单时间 (秒)
+	 */
+	private int createTime;
+
+	public final String getDriverId() {
+		return driverId;
+	}
+
+	public final void setDriverId(String driverId) {
+		this.driverId = driverId;
+	}
+
+	public final String getTotalPrice() {
+		return totalPrice;
+	}
+
+	public final void setTotalPrice(String totalPrice) {
+		this.totalPrice = totalPrice;
+	}
+
+	public final String getWaitPrice() {
+		return waitPrice;
+	}
+
+	public final void setWaitPrice(String waitPrice) {
+		this.waitPrice = waitPrice;
+	}
+
+	public final boolean isComplained() {
+		return complained;
+	}
+
+	public final void setComplained(boolean complained) {
+		this.complained = complained;
+	}
+
+	public final int getCreateTime() {
+		return createTime;
+	}
+
+	public final void setCreateTime(int createTime) {
+		this.createTime = createTime;
 	}
 
 	public final String getOrderNo() {
