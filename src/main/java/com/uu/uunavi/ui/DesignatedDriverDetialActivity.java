@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.account.UserInfoManager;
 import com.uu.common.util.ValueUtil;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.designatedriving.DesignatedDrivingManager;
@@ -203,10 +204,10 @@ public class DesignatedDriverDetialActivity extends BaseActivity {
         setContentView(R.layout.designate_driver_order_detial);
         AccountModule accountBiz;
         accountBiz = AccountModule.getInstance();
-        // Falls back to the account id when the user info has no user id.
-        userId = accountBiz.getCurrentAccount().getUucode();
+        // Falls back to the stored account's uucode when no user is signed in.
+        userId = accountBiz.getUserId();
         if(!ValueUtil.isNotBlank(userId)){
-            userId = accountBiz.getUserId()+"";
+            userId = new UserInfoManager().getUucode()+"";
         }
         Intent intent = getIntent();
         // The position is sent back with the comment result. It defaults to 0 when the extra is

@@ -80,7 +80,7 @@ public class DesignatedDriverDetialActivityTest {
                 .putExtra("order_id", orderNo).putExtra("driver_name", "李师傅");
         DesignatedDriverDetialActivity screen = Robolectric.buildActivity(DesignatedDriverDetialActivity.class, intent).setup().get();
         TextView start = (TextView) screen.findViewById(R.id.designate_driver_start_address);
-        idleUntil(() -> start.getText().length() > 0);
+        idleUntil(() -> start.getText().toString().startsWith("起点:"));
         assertEquals("起点:望京SOHO", start.getText().toString());
         // nothing charged yet: the total shows as unknown
         assertEquals(View.VISIBLE, screen.findViewById(R.id.unknow_total).getVisibility());
