@@ -44,14 +44,29 @@ public class EEyeInfo
 		return m_Sequence;
 	}
 
+	public final int getDirection()
+	{
+		return m_Direction;
+	}
+
 	public final void setDirection(int value)
 	{
 		m_Direction = value;
 	}
 
+	public final byte getFlag()
+	{
+		return m_Flag;
+	}
+
 	public final void setFlag(byte value)
 	{
 		m_Flag = value;
+	}
+
+	public final int getKind()
+	{
+		return m_Kind;
 	}
 
 	public final void setKind(int value)
@@ -130,7 +145,8 @@ public class EEyeInfo
 
 	/**
 	 * Only the position gets a fresh object; the name reference is shared, which is harmless since
-	 * strings are immutable.
+	 * strings are immutable. The guidance fields (kind, sequence, direction, flag) are carried over,
+	 * since the e-eye screen reads them from the guide's current copy.
 	 */
 	public final EEyeInfo copy()
 	{
@@ -143,6 +159,13 @@ public class EEyeInfo
 		EEyeInfo.setHeight(m_Height);
 		EEyeInfo.setDistance(m_Distance);
 		EEyeInfo.setName(m_Name);
+		EEyeInfo.setCategory(m_Category);
+		EEyeInfo.setSequence(m_Sequence);
+		EEyeInfo.setDirection(m_Direction);
+		EEyeInfo.setFlag(m_Flag);
+		EEyeInfo.setKind(m_Kind);
+		EEyeInfo.setMode(m_Mode);
+		EEyeInfo.setOrigin(m_Origin);
 
 		return EEyeInfo;
 	}

@@ -148,7 +148,7 @@ public class EEyeActivity extends BaseActivity {
 	private EEyeNRGuideObserver eeyeGuideObserver = new EEyeNRGuideObserver() {
 
 		@Override
-		public final void onEEyeSearching() {
+		public final void onStarted() {
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -159,12 +159,12 @@ public class EEyeActivity extends BaseActivity {
 		}
 
 		@Override
-		public final void onEEyeInfoChanged(EEyeInfo eeyeInfo) {
+		public final void onInfoChanged(EEyeInfo eeyeInfo) {
 			EEyeActivity.this.updateEEyeInfo(eeyeInfo);
 		}
 
 		@Override
-		public final void onEEyePassed() {
+		public final void onStopped() {
 			runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -174,7 +174,7 @@ public class EEyeActivity extends BaseActivity {
 		}
 
 		@Override
-		public final void onDistanceChanged(final int distance) {
+		public final void onProgress(final int distance) {
 			runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -192,7 +192,7 @@ public class EEyeActivity extends BaseActivity {
 	private OSGuideObserver overspeedGuideObserver = new OSGuideObserver() {
 		
 		@Override
-		public final void onOverspeed() {
+		public final void onGuideStart() {
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -205,7 +205,7 @@ public class EEyeActivity extends BaseActivity {
 		}
 		
 		@Override
-		public final void onOverspeedEnd() {
+		public final void onGuideEnd() {
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -228,9 +228,9 @@ public class EEyeActivity extends BaseActivity {
 				
 				@Override
 				public void run() {
-					currentSpeedText.setText(UICommonUtil.formatSpeed((long) SpeedManager.getInstance().getCurrentSpeed()));
+					currentSpeedText.setText(UICommonUtil.formatSpeed((long) SpeedManager.getInstance().getSpeed()));
 					maxSpeedText.setText(UICommonUtil.formatSpeed((long) SpeedManager.getInstance().getMaxSpeed())+"km/h");
-					localLimitText.setText(UICommonUtil.formatDistance(SpeedManager.getInstance().getMileage())+"km");
+					localLimitText.setText(UICommonUtil.formatDistanceKm(SpeedManager.getInstance().getDistance())+"km");
 					EEyeActivity.this.updateCompass(location.getBearing());
 					EEyeActivity.this.refreshLocationStatus();
 				}
@@ -246,7 +246,7 @@ public class EEyeActivity extends BaseActivity {
 	private SensorChangeListener sensorListener = new SensorChangeListener() {
 		
 		@Override
-		public final void onAzimuthChanged(int azimuth) {
+		public final void onHeadingChanged(int azimuth) {
 			EEyeActivity.this.updateCompass((float) azimuth);
 		}
 	};
@@ -267,7 +267,7 @@ public class EEyeActivity extends BaseActivity {
 		refreshInfo();
 		// Overspeed alerts stay off unless the stored "over_speed" setting is exactly 1;
 		// overspeedEnabled starts false.
-		if(UserSettingManager.getSetting("over_speed") == 1){
+		if(UserSettingManager.getInt("over_speed") == 1){
 			overspeedEnabled = true;
 		}
 		// Observers and listeners are registered here and removed in onDestroy; every add needs
@@ -277,7 +277,7 @@ public class EEyeActivity extends BaseActivity {
 		overspeedGuideBusiness = GuideManager.getInstance().getOSGuideBusiness();
 		overspeedGuideBusiness.addObserver(overspeedGuideObserver);
 		LocationManager.getInstance().addLocationListener(locationListener);
-		SensorManager.getInstance().addSensorListener(sensorListener);
+		SensorManager.getInstance().addListener(sensorListener);
 		
 	}
 
@@ -297,9 +297,9 @@ public class EEyeActivity extends BaseActivity {
 	    refreshInfo();
 	    // refreshInfo already restores the current e-eye; this block repeats that restore with the
 	    // same values.
-	    if(GuideManager.getInstance().getCurrentEEyeInfo()!=null){
-	    	updateEEyeInfo(GuideManager.getInstance().getCurrentEEyeInfo());
-	    	showDistance(GuideManager.getInstance().getEEyeDistance());
+	    if(GuideManager.getInstance().getEEyeInfo()!=null){
+	    	updateEEyeInfo(GuideManager.getInstance().getEEyeInfo());
+	    	showDistance(GuideManager.getInstance().getEEyeIndex());
 	    }
 	}
 	
@@ -309,7 +309,7 @@ public class EEyeActivity extends BaseActivity {
 		eeyeGuideBusiness.removeObserver(eeyeGuideObserver);
 		overspeedGuideBusiness.removeObserver(overspeedGuideObserver);
 		LocationManager.getInstance().removeLocationListener(locationListener);
-		SensorManager.getInstance().removeSensorListener(sensorListener);
+		SensorManager.getInstance().removeListener(sensorListener);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class EEyeActivity extends BaseActivity {
 				OverspeedSettingDialog dialog = new OverspeedSettingDialog(EEyeActivity.this, new OverspeedSettingDialog.OverSpeedCheckListener() {
 					
 					@Override
-					public final void onCheckChanged(boolean check) {
+					public final void onOverSpeedChecked(boolean check) {
 						overspeedEnabled = check;
 						if(!check){
 							overspeedImage.setVisibility(View.GONE);
@@ -411,13 +411,13 @@ public class EEyeActivity extends BaseActivity {
                 public void run() {
                     // A resource id of 0 or less means no icon for this type and speed, so the
                     // previous icon is kept.
-                    int rId = EeyeVo.getEeyeIconResId(eEyeInfo.getType(), eEyeInfo.getSpeed());
+                    int rId = EeyeVo.getIconRes(eEyeInfo.getKind(), eEyeInfo.getSequence());
                     if (rId > 0) {
                     	EEyeActivity.this.eeyeImage.setBackgroundResource(rId);
                     }
                     // Only a reportFlag of 1 makes the current e-eye reportable as a false alarm;
                     // any other value hides the report prompt.
-                    if(eEyeInfo.getReportFlag() == 1) {
+                    if(eEyeInfo.getFlag() == 1) {
                     	EEyeActivity.this.showReportState(true);
                     }else{
                     	EEyeActivity.this.showReportState(false);
@@ -473,14 +473,14 @@ public class EEyeActivity extends BaseActivity {
 					userEEyeInfoBo.setTitle("限速"+speed+"公里");
 					// The speed is stored as a byte, so values above 127 wrap to negative numbers;
 					// for example 130 becomes -126.
-					userEEyeInfoBo.setSpeed((byte)speed);
-					userEEyeInfoBo.setReportType(2);
-					userEEyeInfoBo.setIconResId(rid);
+					userEEyeInfoBo.setSequence((byte)speed);
+					userEEyeInfoBo.setCategory(2);
+					userEEyeInfoBo.setDistance(rid);
 				
 				}
 				// A duplicate check comes before the add, so an existing record only gives a toast
 				// and nothing is written; a sync starts only after a successful add.
-				if (CloudEeyeService.getInstance().isExist(userEEyeInfoBo)) {
+				if (CloudEeyeService.getInstance().hasNearbyEeye(userEEyeInfoBo)) {
 					if(type==1){//限速电子眼
 						eeyeHelper.showToast(getString(R.string.eeye_exist));
 					}else{
@@ -494,10 +494,10 @@ public class EEyeActivity extends BaseActivity {
 						eeyeHelper.showToast(getString(R.string.error_eeye_add_succee));
 					}
 					if(type==1){//限速电子眼
-						CloudDataSynServer.getInstance().startSync();
+						CloudDataSynServer.getInstance().syncEeyes();
 						CloudDataSynServer.getInstance();
 					}else{
-						CloudDataSynServer.getInstance().startSync();
+						CloudDataSynServer.getInstance().syncEeyes();
 						CloudDataSynServer.getInstance();
 					}
 				} else {
@@ -526,17 +526,17 @@ public class EEyeActivity extends BaseActivity {
 		public void onClick(View arg0) {
 			// An e-eye can be added only when the locate type is 1, the GPS case in
 			// refreshLocationStatus; any other fix type gives a toast.
-			if (LocationManager.getInstance().getLocateType() != 1) {
+			if (LocationManager.getInstance().getStatus() != 1) {
 				eeyeHelper.showToast(getString(R.string.gps_not_succee_toast));
 				return;
 			}
 			UserEEyeInfoBo eeyeInfoBo = new UserEEyeInfoBo();
-			LocationInt position = LocationManager.getInstance().getCurrentLocation();
+			LocationInt position = LocationManager.getInstance().getLocationInt();
 			// With no current location, the click does nothing.
 			if (position != null) {
-				eeyeInfoBo.setDirection(position.direction);
+				eeyeInfoBo.setDirection(position.bearing);
 				eeyeInfoBo.location = new GeoPoint(position.latitude, position.longitude);
-				if (CloudEeyeService.getInstance().isExist(eeyeInfoBo)) {
+				if (CloudEeyeService.getInstance().hasNearbyEeye(eeyeInfoBo)) {
 					eeyeHelper.showToast(getString(R.string.eeye_exist));
 				} else {
 					Intent intent = new Intent();
@@ -588,28 +588,28 @@ public class EEyeActivity extends BaseActivity {
 	private void refreshInfo() {
 		try {
 			currentSpeedText.setText(UICommonUtil.formatSpeed(
-					(long) SpeedManager.getInstance().getCurrentSpeed()));
+					(long) SpeedManager.getInstance().getSpeed()));
 			maxSpeedText.setText(UICommonUtil.formatSpeed((long) SpeedManager.getInstance()
 					.getMaxSpeed()) + "km/h");
-			localLimitText.setText(UICommonUtil.formatDistance(SpeedManager.getInstance().getMileage())+"km");
+			localLimitText.setText(UICommonUtil.formatDistanceKm(SpeedManager.getInstance().getDistance())+"km");
 			refreshLocationStatus();
 			
-			EEyeInfo eeyeInfo = GuideManager.getInstance().getCurrentEEyeInfo();
+			EEyeInfo eeyeInfo = GuideManager.getInstance().getEEyeInfo();
 			if (eeyeInfo != null) {
 	                updateEEyeInfo(eeyeInfo);
-	                showDistance(GuideManager.getInstance().getEEyeDistance());
+	                showDistance(GuideManager.getInstance().getEEyeIndex());
 			}
-			LocationInt currentLocatePoint = LocationManager.getInstance().getCurrentLocation();
+			LocationInt currentLocatePoint = LocationManager.getInstance().getLocationInt();
 			if (currentLocatePoint != null
-			        && currentLocatePoint.status
-			        .equals(LocationStatusType.LOCATED)) {
-			    updateCompass((float) currentLocatePoint.direction);
+			        && currentLocatePoint.provider
+			        .equals(LocationStatusType.preciseProvider)) {
+			    updateCompass((float) currentLocatePoint.bearing);
 			} else {
-			    updateCompass((float) SensorManager.getInstance().getAzimuth());
+			    updateCompass((float) SensorManager.getInstance().getHeading());
 			}
 			// The image is shown only if the guide reports overspeed and the user has the alert
 			// enabled; otherwise it is hidden each time.
-			if(GuideManager.getInstance().isOverspeed() && overspeedEnabled){
+			if(GuideManager.getInstance().isOverspeeding() && overspeedEnabled){
 				overspeedImage.setVisibility(View.VISIBLE);
 			}else{
 				overspeedImage.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class EEyeActivity extends BaseActivity {
 	public final void refreshLocationStatus() {
 
 		try {
-			LocationInt locPoint = LocationManager.getInstance().getCurrentLocation();
+			LocationInt locPoint = LocationManager.getInstance().getLocationInt();
 			// Accuracy is capped at 2000 m, and 2000 is also shown when there is no current
 			// location.
 			short accuracy = 2000;
@@ -633,7 +633,7 @@ public class EEyeActivity extends BaseActivity {
 				accuracy = locPoint.accuracy <= 2000 ? locPoint.accuracy : 2000;
 			}
 			String desc = "";
-			int type = LocationManager.getInstance().getLocateType();
+			int type = LocationManager.getInstance().getStatus();
 			// Types 2 and 4 both show the network label with an accuracy; 1 is GPS; 0 and 3 hide
 			// the accuracy. Any other value leaves an empty status text and keeps the previous
 			// accuracy view state.
@@ -707,38 +707,38 @@ public class EEyeActivity extends BaseActivity {
 		@Override
 		public void onClick(View arg0) {
 			try {
-				EEyeInfo eeyeType = GuideManager.getInstance().getCurrentEEyeInfo();
+				EEyeInfo eeyeType = GuideManager.getInstance().getEEyeInfo();
 				
 				// A report needs a current e-eye with a valid location; otherwise only the failure
 				// toast is shown.
-				if (eeyeType != null && eeyeType.getLocation() != null && eeyeType.getLocation().isValid()) {
+				if (eeyeType != null && eeyeType.getPosition().isPositive()) {
 					UserEEyeInfoBo eeyeInfoBo = new UserEEyeInfoBo();
 	
 					eeyeInfoBo.setDirection(eeyeType.getDirection());
-					eeyeInfoBo.setType(eeyeType.getType());
+					eeyeInfoBo.setKind(eeyeType.getKind());
 					eeyeInfoBo.setTitle("误报电子眼");
-					eeyeInfoBo.setReportType(4);
-					eeyeInfoBo.location = eeyeType.getLocation().getPoint();
-					eeyeInfoBo.setSpeed(eeyeType.getSpeed());
+					eeyeInfoBo.setCategory(4);
+					eeyeInfoBo.location = eeyeType.getPosition();
+					eeyeInfoBo.setSequence(eeyeType.getSequence());
 					// The record id is a random UUID with the hyphens removed, and the subtitle
 					// holds this device's user UUID.
-					eeyeInfoBo.setState(2);
-					eeyeInfoBo.setId(UUID.randomUUID().toString().replace(DenotationUtil.HYPHEN, DenotationUtil.EMPTY));
-					eeyeInfoBo.subtitle = UserUUIDFileService.getInstance().getUUID();
+					eeyeInfoBo.setStatus(2);
+					eeyeInfoBo.setEeyeUuid(UUID.randomUUID().toString().replace(DenotationUtil.HYPHEN, DenotationUtil.EMPTY));
+					eeyeInfoBo.subtitle = UserUUIDFileService.getInstance().getUuid();
 					// A copy is kept for onActivityResult, which fills in the chosen speed and
 					// saves it after LimitSpeedEEyeActivity returns.
 					userEEyeInfoBo=eeyeInfoBo.copy();
 					// Types 4, 5 and 6 first open the speed-limit picker, and the save happens in
 					// onActivityResult; other types are saved at once.
-					if(eeyeType.getType()==4 ||eeyeType.getType()==5 ||eeyeType.getType()==6 ){
+					if(eeyeType.getKind()==4 ||eeyeType.getKind()==5 ||eeyeType.getKind()==6 ){
 						Intent intent = new Intent();
 						intent.setClass(EEyeActivity.this,LimitSpeedEEyeActivity.class);
-						intent.putExtra("speed", eeyeType.getSpeed());
+						intent.putExtra("speed", eeyeType.getSequence());
 						startActivityForResult(intent,1);
 					}else{
 						
 						if (CloudEeyeService.getInstance()
-								.isExist(eeyeInfoBo)) {
+								.hasNearbyEeye(eeyeInfoBo)) {
 							eeyeHelper.showToast(getString(R.string.error_eeye_exist));
 			
 						} else if (CloudEeyeService.getInstance()
@@ -746,7 +746,7 @@ public class EEyeActivity extends BaseActivity {
 							eeyeHelper
 									.showToast(getString(R.string.error_eeye_add_succee));
 							
-							CloudDataSynServer.getInstance().startSync();
+							CloudDataSynServer.getInstance().syncEeyes();
 						} else {
 							eeyeHelper
 									.showToast(getString(R.string.error_eeye_add_fail));

@@ -455,6 +455,13 @@ public class UICommonUtil {
 	}
 
 	/**
+	 * 速度（米/秒）转成公里/小时，取整；0 或负数显示 0
+	 */
+	public static String formatSpeed(long speed) {
+		return speed > 0 ? String.valueOf(speed * 3600 / 1000) : String.valueOf(0);
+	}
+
+	/**
 	 * 将距离（米）转成公里数，保留一位小数
 	 * 
 	 * @param length
