@@ -45,13 +45,13 @@ public class EeyeChangeLocationActivity extends MapActivity {
 			public void onClick(View v) {
 				// The confirm is refused while the map scale, truncated to an int, is above 50, so
 				// a position can only be picked when the map is zoomed in far enough.
-				if(((int)getMapView().mapStatus.scale)>50){
+				if(((int)getMapView().drawParams.scaleLevel)>50){
 					Toast.makeText(EeyeChangeLocationActivity.this,getResources().getString(R.string.add_eeye_sacle),Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putInt("lat", getMapView().mapStatus.center.latitude);
-					bundle.putInt("lon", getMapView().mapStatus.center.longitude);
+					bundle.putInt("lat", getMapView().drawParams.center.latitude);
+					bundle.putInt("lon", getMapView().drawParams.center.longitude);
 					intent.putExtras(bundle);
 					setResult(RESULT_OK, intent);
 					finish();
@@ -77,15 +77,15 @@ public class EeyeChangeLocationActivity extends MapActivity {
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onTitleRightButtonClick();
+				goHome();
 			}
 		});
 		// The shared angle in MyUUEeyeMapActivity is reset to 0 whenever this screen opens.
 		MyUUEeyeMapActivity.angle=0;
-		setCenterMarkVisible(true);
+		showMapCenter();
 		// The centre mark is drawn 60 units off the exact centre, while the returned value is the
 		// map's centre point.
-		setCenterMarkOffset(60);
+		setCenterBottomSpaceHeight(60);
 		
 		eeyeList = new PopupContent<UserEEyeInfoBo>(
 				MarkDataVo.SaveCollectionData.getEeyeInfos());
@@ -101,11 +101,11 @@ public class EeyeChangeLocationActivity extends MapActivity {
 				});
 		
 		if (eeyeList != null && eeyeList.getCount() > 0) {
-			overlayBo.setEeyeList((eeyeList.getItems()));
+			overlayBo.replaceEyes((eeyeList.getItems()));
 		}
 		getMapView().getOverlayManager().addOverlay(overlayBo);
 		
-		getMapView().setFixedCenter(true);
+		getMapView().setDragEnabled(true);
 		int index=selectedPosition;
 		selectedPosition = index;
 		// An out-of-range "position" extra is ignored, and the map keeps its default centre.
@@ -114,7 +114,7 @@ public class EeyeChangeLocationActivity extends MapActivity {
 			// The point is copied so that moving the map cannot change the stored e-eye's
 			// location.
 			GeoPoint point = eeyeInfoBo.location.copy();
-			getMapView().getController().setCenter(point);
+			getMapView().getController().centerOn(point, true);
 
 		}
 		getMapView().refresh();
@@ -124,9 +124,9 @@ public class EeyeChangeLocationActivity extends MapActivity {
 	protected void onResume() {
 		// These map settings are applied before super.onResume, in every resume, so the locate
 		// button, rotation and traffic stay off whenever the screen comes back.
-		setLocateButtonVisible(false);
+		setLocationStatusVisible(false);
 		getMapView().setRotateEnabled(false);
-		getMapView().setTrafficVisible(false);
+		getMapView().setTrafficEnabled(false);
 		super.onResume();
 	}
 }

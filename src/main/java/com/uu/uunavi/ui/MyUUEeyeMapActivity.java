@@ -58,7 +58,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 	 * Read while the object is being constructed, before onCreate; onPause refreshes it and
 	 * onResume writes it back, so the location overlay's mode survives leaving this screen.
 	 */
-	private byte savedState = getLocationOverlay().getMode();
+	private byte savedState = getLocationOverlay().getTrackMode();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,14 +86,14 @@ public class MyUUEeyeMapActivity extends MapActivity {
 			public void onClick(View arg0) {
 				// The scale is truncated to an int; above 50 the map is too far out to place an
 				// eye, so the step is refused and the user is asked to zoom in.
-				zoomLevel = (int) getProjection().mapState.scale;
+				zoomLevel = (int) getMapView().drawParams.scaleLevel;
 				if (zoomLevel > 50) {
 					helper.showToast(getResources().getString(R.string.add_eeye_sacle));
 					return;
 				}
 				// Re-applies the truncated scale so the map settles on the whole-number level that
 				// was tested.
-				getProjection().getController().setScale(zoomLevel);
+				getMapView().getController().setZoom(zoomLevel);
 				hidePopupContainer();
 				if (iconOverlay != null) {
 					iconOverlay.clearIcons();
@@ -112,8 +112,8 @@ public class MyUUEeyeMapActivity extends MapActivity {
 		// The list is built from MarkDataVo.SaveCollectionData, so edits made here through
 		// eeyeList act on those stored items.
 		eeyeList = new PopupContent<UserEEyeInfoBo>(MarkDataVo.SaveCollectionData.getEeyeInfos());
-		getProjection().setCompassVisible(false);
-		getProjection().setScaleVisible(false);
+		setCompassVisible(false);
+		setMapScaleVisible(false);
 		overlay = new AddUueeyeOverlayBo(this, new AddUueeyeOverlayBo.EEyeOnTapListener() {
 
 			@Override
@@ -123,16 +123,16 @@ public class MyUUEeyeMapActivity extends MapActivity {
 			}
 			
 		});
-		getProjection().getOverlayManager().addOverlay(overlay);
+		getMapView().getOverlayManager().addOverlay(overlay);
 		// eeyeCount stays 0 when the list is empty, and refreshList then clears both overlays.
 		if (eeyeList != null && eeyeList.getCount() > 0) {
 			overlay.replaceEyes(eeyeList.getItems());
 			eeyeCount = overlay.getItemCount();
 		}
 		if (eeyeType == TYPE_ADD) {
-			getProjection().setEditable(true);
+			getMapView().setDragEnabled(true);
 		} else {
-			getProjection().setEditable(false);
+			getMapView().setDragEnabled(false);
 		}
 		// In view mode the popup opens at once on the eye passed as "position".
 		if (showMode == MODE_VIEW) {
@@ -140,7 +140,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 			showPopupContainer();
 		}
 		// Starts at scale 50, the largest scale the next button accepts.
-		getProjection().getController().setScale(50f);
+		getMapView().getController().setZoom(50f);
 		
 	}
 
@@ -161,7 +161,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 			if (iconOverlay != null) {
 				iconOverlay.clearIcons();
 			}
-			getProjection().refresh();
+			getMapView().refresh();
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 				startActivityForResult(intent, 0);
 				break;
 			case R.id.popup_eeye_delete:
-				helper.deleteEeye(selectedIndex);
+				helper.showDeleteDialog(selectedIndex);
 				break;
 				
 			default:
@@ -219,14 +219,14 @@ public class MyUUEeyeMapActivity extends MapActivity {
 			// in updateTitleAndButtons; in report mode it always goes home.
 			if (showMode != MODE_ADD && eeyeType == TYPE_ADD) {
 				showMode = MODE_ADD;
-				helper.startAddEeye();
-				getProjection().getController().setScale(50f);
+				helper.resetFirstLoad();
+				getMapView().getController().setZoom(50f);
 				updateTitleAndButtons();
 				hidePopupContainer();
 				if (iconOverlay != null) {
 					iconOverlay.clearIcons();
 				}
-				getProjection().refresh();
+				getMapView().refresh();
 			} else {
 				goHome();
 			}
@@ -271,7 +271,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 		public void onClick(View arg0) {
 			// Reads the static angle field, so a value left from an earlier run of this activity
 			// is used until something sets it again.
-			helper.addEeye(angle, selectedIndex);
+			helper.addEeyeAt(angle, selectedIndex);
 		}
 	};
 	
@@ -284,10 +284,10 @@ public class MyUUEeyeMapActivity extends MapActivity {
 			nextButton.setVisibility(View.VISIBLE);
 			// Cancel goes back to choosing a spot and re-applies the whole-number scale, as the
 			// next button does.
-			zoomLevel = (int) getProjection().mapState.scale;
-			getProjection().getController().setScale(zoomLevel);
-			showCenterPointer();
-			refreshCenterPointer();
+			zoomLevel = (int) getMapView().drawParams.scaleLevel;
+			getMapView().getController().setZoom(zoomLevel);
+			showMapCenter();
+			resetMapCenter();
 		}
 	};
 	
@@ -335,7 +335,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 					// replaced with that null point.
 					if (index >= 0 && index < eeyeList.getCount()) {
 						point = eeyeList.getItem(index).location.copy();
-						getProjection().getController().animateTo(point);
+						getMapView().getStatusController().animateTo(point);
 					}
 					// One highlight overlay is created lazily and reused; addOverlay is called
 					// again on every selection.
@@ -347,7 +347,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 					icon.setIcon(getResources().getDrawable(R.drawable.blue_popup), false);
 					icon.resetState();
 					iconOverlay.replaceIcon(icon);
-					getProjection().getOverlayManager().addOverlay(iconOverlay);
+					getMapView().getOverlayManager().addOverlay(iconOverlay);
 				}
 				
 			}, selectedIndex);
@@ -423,16 +423,16 @@ public class MyUUEeyeMapActivity extends MapActivity {
 	protected void onResume() {
 		// These steps run before super.onResume, while the saved location mode is restored after
 		// it.
-		getLocationOverlay().setPaused(false);
-		getProjection().setFollowLocation(false);
+		getLocationOverlay().setEnabled(true);
+		getLocationOverlay().setFollowMode(false);
 		setSpeedBoardVisible(false);
 		hideMapCenter();
 		showMapCenter();
 		super.onResume();
 		// The mode is written back after super.onResume, so what the base class sets does not
 		// override it.
-		getLocationOverlay().setMode(savedState);
-		getLocationOverlay().setFollowState((byte) 0);
+		getLocationOverlay().setTrackMode(savedState);
+		getLocationOverlay().setRotationMode((byte) 0);
 		if (showMode == MODE_VIEW) {
 			showPopup();
 		}
@@ -441,8 +441,8 @@ public class MyUUEeyeMapActivity extends MapActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getLocationOverlay().setPaused(true);
-		savedState = getLocationOverlay().getMode();
+		getLocationOverlay().setEnabled(false);
+		savedState = getLocationOverlay().getTrackMode();
 		if (iconOverlay != null) {
 			iconOverlay.clearIcons();
 		}
@@ -462,8 +462,8 @@ public class MyUUEeyeMapActivity extends MapActivity {
 			}
 		}
 		if (iconOverlay != null)
-			getProjection().getOverlayManager().removeOverlay(iconOverlay);
-		getProjection().getOverlayManager().removeOverlay(overlay);
+			getMapView().getOverlayManager().removeOverlay(iconOverlay);
+		getMapView().getOverlayManager().removeOverlay(overlay);
 	}
 
 	@Override
@@ -481,7 +481,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 					Bundle bundle = data.getExtras();
 					helper.editEeye(bundle);
 					showPopup();
-					getProjection().refresh();
+					getMapView().refresh();
 				} catch (Exception e) {
 					e.printStackTrace();
 					helper.showToast(getString(R.string.eeye_edit_fail));
@@ -503,7 +503,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 					selectedIndex = 0;
 					showPopup();
 					showPopupContainer();
-					getProjection().refresh();
+					getMapView().refresh();
 				}
 				break;
 			default:
@@ -527,10 +527,10 @@ public class MyUUEeyeMapActivity extends MapActivity {
 		if (lat != 0 || lon != 0) {
 			eeyeList.getItem(bundle.getInt("index")).location = 
 				new GeoPoint(lat, lon);
-			getProjection().getController().setCenter(new GeoPoint(lat, lon));
+			getMapView().getController().centerOn(new GeoPoint(lat, lon), true);
 		}
 		// Every edited eye is given state 4.
-		eeyeList.getItem(bundle.getInt("index")).setState(4);
+		eeyeList.getItem(bundle.getInt("index")).setStatus(4);
 		eeyeList.getItem(bundle.getInt("index")).setDistance(vo.getDistance());
 		overlay.replaceEyes(eeyeList.getItems());
 	}
@@ -545,7 +545,7 @@ public class MyUUEeyeMapActivity extends MapActivity {
 			selectedIndex--;
 		}
 		showPopup();
-		getProjection().refresh();
+		getMapView().refresh();
 	}
 
 	public final void refreshList() {
@@ -561,6 +561,6 @@ public class MyUUEeyeMapActivity extends MapActivity {
 				overlay.clearEyes();
 			}
 		}
-		getProjection().refresh();
+		getMapView().refresh();
 	}
 }

@@ -59,9 +59,9 @@ public class MyuuEeyeMapHelper extends
 		// The map angle is in radians and is converted to degrees, then the relative direction is
 		// added. For example, π/2 rad plus 300 gives 390 % 360 = 30. A negative sum stays
 		// negative, because Java's % keeps the sign of the dividend.
-		eeye.setDirection((int) ((activity.getMapView().mapStatus.angle * 180 / Math.PI + direction) % 360));
-		eeye.location = new GeoPoint(activity.getMapView().mapStatus.center.latitude,
-				activity.getMapView().mapStatus.center.longitude);
+		eeye.setDirection((int) ((activity.getMapView().drawParams.rotation * 180 / Math.PI + direction) % 360));
+		eeye.location = new GeoPoint(activity.getMapView().drawParams.center.latitude,
+				activity.getMapView().drawParams.center.longitude);
 		// Blocks adding an eye where one already exists nearby and shows a toast instead of
 		// opening the style chooser.
 		if (CloudEeyeService.getInstance().hasNearbyEeye(eeye)) {
@@ -70,9 +70,9 @@ public class MyuuEeyeMapHelper extends
 			Intent intent = new Intent();
 			intent.setClass(activity, ChooseEeyeStyleActivity.class);
 			intent.putExtra("lon",
-					activity.getMapView().mapStatus.center.longitude);
+					activity.getMapView().drawParams.center.longitude);
 			intent.putExtra("lat",
-					activity.getMapView().mapStatus.center.latitude);
+					activity.getMapView().drawParams.center.latitude);
 			intent.putExtra("angle", eeye.getDirection());
 			intent.putExtra("position", pos);
 			intent.putExtra("from", "MyUUEeyeMapActivity");
@@ -89,13 +89,13 @@ public class MyuuEeyeMapHelper extends
 		// Only the first call after resetFirstLoad adjusts the map offset without switching modes.
 		// Later calls use the default toggle.
 		if (firstLoad) {
-			if (getLocationOverlay().isTracking()) {
-				if (getLocationOverlay().getMode() == 0) {
+			if (getLocationOverlay().getPosition() != null) {
+				if (getLocationOverlay().getTrackMode() == 0) {
 					updateMapOffset(false);
 				}
 			} else {
-				if (getLocationOverlay().getMode() == 1) {
-					getLocationOverlay().setMode((byte) 0);
+				if (getLocationOverlay().getTrackMode() == 1) {
+					getLocationOverlay().setTrackMode((byte) 0);
 					updateMapOffset(true);
 				}
 			}
@@ -108,7 +108,7 @@ public class MyuuEeyeMapHelper extends
 
 	public final void editEeye(Bundle data) {
 		UserEEyeInfoBo eeye = this.activity.overlay
-				.getIcon(data.getInt("index")).getEeyeInfo();
+				.getEye(data.getInt("index"));
 		eeye.setName(data.getString("name"));
 		eeye.setSequence((byte) data.getInt("speed"));
 		eeye.setKind((byte) data.getInt("type"));
@@ -118,8 +118,8 @@ public class MyuuEeyeMapHelper extends
 		if (latitude != 0 || longitude != 0) {
 			eeye.location = new GeoPoint(latitude, longitude);
 		}
-		// Flag 4 is set before saving. Delete sets 8 instead.
-		eeye.setFlag(4);
+		// Status 4 is set before saving. Delete sets 8 instead.
+		eeye.setStatus(4);
 		EeyeVo.applyIcon(eeye);
 		if (CloudEeyeService.getInstance().updateEeye(eeye)) {
 			activity.updateEeye(data, eeye, latitude, longitude);
@@ -181,12 +181,12 @@ public class MyuuEeyeMapHelper extends
 					// Position is checked against the current list, since the list may have shrunk
 					// after the dialog opened.
 					if (activity.getEeyeList() != null
-							&& activity.getEeyeList().size() > position) {
+							&& activity.getEeyeList().getCount() > position) {
 						UserEEyeInfoBo delEeyeInfoBo = (UserEEyeInfoBo) activity.getEeyeList()
-								.get(position);
+								.getItem(position);
 						if (delEeyeInfoBo != null) {
 							boolean deleted = false;
-							delEeyeInfoBo.setFlag(8);
+							delEeyeInfoBo.setStatus(8);
 							// A logged-in user with a UU code gets the record status-updated so
 							// the deletion can sync. Otherwise the local record is deleted
 							// outright.
@@ -234,6 +234,6 @@ public class MyuuEeyeMapHelper extends
 
 	public final void resetFirstLoad() {
 		firstLoad = true;
-		getLocationOverlay().setMode((byte) 0);
+		getLocationOverlay().setTrackMode((byte) 0);
 	}
 }
