@@ -142,6 +142,22 @@ final class CellMovieApi {
 			page.remove("page_count");
 			return Call.json(page);
 		});
+
+		// The caller's exchange-ticket (通兑票) orders, newest first: ?page=&page_size= -> {orders}
+		s.route("GET", "/movie/exchange_orders", c -> {
+			Store.User me = s.user(c);
+			List<JsonObject> mine = new ArrayList<>();
+			synchronized (s.store) {
+				for (JsonObject o : s.store.orders.values()) {
+					if ("movie_exchange".equals(CellImApi.str(o, "kind")) && me.userid.equals(CellImApi.str(o, "userid"))) {
+						mine.add(0, o);
+					}
+				}
+			}
+			JsonObject page = page(c, mine, "orders");
+			page.remove("page_count");
+			return Call.json(page);
+		});
 	}
 
 	/** Seats held by the show's orders (every order holds its seats: none is ever cancelled here). */

@@ -2,7 +2,9 @@ package com.uu.uunavi.uicommon;
 
 import com.uu.engine.search.model.CityRecord;
 import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.movie.model.ExchangeTicket;
 import com.uu.engine.user.movie.model.SeatOrder;
+import com.uu.engine.user.movie.model.SelectTicket;
 import com.uu.lib.common.AccountSession;
 
 import java.util.HashMap;
@@ -26,6 +28,27 @@ public class CityManager {
 	private static SeatOrder seatOrder;
 
 	private static List seats;
+
+	/** 我的电影票里点开的选座票、通兑票 */
+	private static SelectTicket selectTicket;
+
+	private static ExchangeTicket exchangeTicket;
+
+	public static synchronized SelectTicket getSelectTicket() {
+		return selectTicket;
+	}
+
+	public static synchronized void setSelectTicket(SelectTicket ticket) {
+		selectTicket = ticket;
+	}
+
+	public static synchronized ExchangeTicket getExchangeTicket() {
+		return exchangeTicket;
+	}
+
+	public static synchronized void setExchangeTicket(ExchangeTicket ticket) {
+		exchangeTicket = ticket;
+	}
 
 	public static CityManager getInstance() {
 		return instance;

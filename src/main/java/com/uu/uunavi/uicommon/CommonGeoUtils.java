@@ -33,7 +33,17 @@ public class CommonGeoUtils {
 		return DensityUtil.getDistance(lon1, lat1, lon2, lat2);
 	}
 
+	/** 两点（GeoPoint 的 1/3600/2560 度整数坐标）之间的距离，单位米 */
+	public static double getDistance(int lon1, int lat1, int lon2, int lat2) {
+		return DensityUtil.getDistance(lon1, lat1, lon2, lat2);
+	}
+
 	public static double calcDistance(double lon1, double lat1, double lon2, double lat2) {
+		return DensityUtil.getDistance(lon1, lat1, lon2, lat2);
+	}
+
+	/** 两点（GeoPoint 的 1/3600/2560 度整数坐标）之间的距离，单位米 */
+	public static double calcDistance(int lon1, int lat1, int lon2, int lat2) {
 		return DensityUtil.getDistance(lon1, lat1, lon2, lat2);
 	}
 

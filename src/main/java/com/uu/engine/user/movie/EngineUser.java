@@ -7,6 +7,7 @@ import com.uu.engine.user.ImageCache;
 import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
 import com.uu.engine.user.movie.model.Cinema;
+import com.uu.engine.user.movie.model.ExchangeOrder;
 import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.Film;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
@@ -174,9 +175,9 @@ public class EngineUser {
 		return order;
 	}
 
-	/** 我的选座订单的一页（从0起），新的在前；没取到时为null */
+	/** 我的选座订单的一页（页面的页从1数，0也是第一页），新的在前；没取到时为null */
 	public List requestSelectOrders(int pageIndex, int pageSize) {
-		JSONObject reply = request.orders(pageIndex, pageSize);
+		JSONObject reply = request.orders(Math.max(0, pageIndex - 1), pageSize);
 		List<SelectOrder> orders = null;
 		if (reply != null) {
 			orders = new ArrayList<SelectOrder>();
@@ -191,6 +192,27 @@ public class EngineUser {
 		}
 		for (EngineUserListener l : listeners) {
 			l.onOrdersLoaded(orders);
+		}
+		return orders;
+	}
+
+	/** 我的通兑票订单的一页（从1数），新的在前；没取到时为null */
+	public List requestExchangeOrders(int pageIndex, int pageSize) {
+		JSONObject reply = request.exchangeOrders(Math.max(0, pageIndex - 1), pageSize);
+		List<ExchangeOrder> orders = null;
+		if (reply != null) {
+			orders = new ArrayList<ExchangeOrder>();
+			JSONArray array = reply.optJSONArray("orders");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				try {
+					orders.add((ExchangeOrder) JsonSerializer.read(array.getJSONObject(i), ExchangeOrder.class));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		for (EngineUserListener l : listeners) {
+			l.onExchangeOrdersLoaded(orders);
 		}
 		return orders;
 	}

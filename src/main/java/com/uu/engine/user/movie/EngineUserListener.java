@@ -23,4 +23,8 @@ public interface EngineUserListener {
 
 	/** 一张图片下载好了，可以用 ImageLoader 读出 */
 	void onImageLoaded(String url);
+
+	/** 通兑票订单的一页到了（没取到时为null） */
+	default void onExchangeOrdersLoaded(List orders) {
+	}
 }

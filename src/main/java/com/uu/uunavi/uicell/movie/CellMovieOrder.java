@@ -129,12 +129,12 @@ public class CellMovieOrder extends UIActivity {
 		case 0:
 			firstTabText.setTextColor(getResources().getColor(R.color.lightblueselectedcolor));
 			firstTabLine.setBackgroundColor(getResources().getColor(R.color.lightblueselectedcolor));
-            selectActor.refresh();
+            selectActor.loadIfEmpty();
 			break;
 		case 1:
 			secondTabText.setTextColor(getResources().getColor(R.color.lightblueselectedcolor));
 			secondTabLine.setBackgroundColor(getResources().getColor(R.color.lightblueselectedcolor));
-			exchangeActor.refresh();
+			exchangeActor.loadIfEmpty();
 			break;
 		default:
 			break;
@@ -199,22 +199,22 @@ public class CellMovieOrder extends UIActivity {
 	@Override
 	protected void onDestroy() {
         // Both actors follow the activity lifecycle and are torn down before the activity itself.
-        selectActor.destroy();
-		exchangeActor.destroy();
+        selectActor.clearImageCache();
+		exchangeActor.clearImageCache();
         super.onDestroy();
 	}
 	
 	@Override
 	protected void onPause() {
-        selectActor.pause();
-		exchangeActor.pause();
+        selectActor.cancelPosterLoading();
+		exchangeActor.cancelPosterLoading();
         super.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
-        selectActor.resume();
-		exchangeActor.resume();
+        selectActor.loadPosterImages();
+		exchangeActor.loadPosterImages();
         super.onResume();
 	}
 }

@@ -22,6 +22,10 @@ public class MovieInfo extends JSONable {
 	}
 
 	@JSONable.JSON(name = "logo")
+	public String getName() {
+		return name();
+	}
+
 	public String posterUrl() {
 		return posterUrl;
 	}

@@ -43,6 +43,11 @@ public class MovieRequest extends BaseImRequest {
 		return get("/movie/orders?page=" + page + "&page_size=" + pageSize);
 	}
 
+	/** GET /movie/exchange_orders?page=&page_size= ：{orders} */
+	public JSONObject exchangeOrders(int page, int pageSize) {
+		return get("/movie/exchange_orders?page=" + page + "&page_size=" + pageSize);
+	}
+
 	/**
 	 * POST /movie/orders {show_id, seats:"排:座|排:座", mobile} ：新订单（未支付）；
 	 * 座位已被占或不存在时为422

@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.movie.actor;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消“正在加载”：收起列表的刷新，不再等海报
+ */
+final class SelectCancelListener implements DialogInterface.OnCancelListener {
+
+	private final MovieOrderSelectActor actor;
+
+	SelectCancelListener(MovieOrderSelectActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		actor.listView.stopRefresh();
+		actor.listView.stopLoadMore();
+		actor.cancelPosterLoading();
+	}
+}

@@ -1,0 +1,68 @@
+package com.uu.uunavi.uicell.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.movie.EngineUser;
+import com.uu.engine.user.movie.model.SeatOrder;
+import com.uu.engine.user.movie.model.SelectOrder;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicommon.UIActivity;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** "My movie tickets" lists the signed-in user's seat orders, newest first; opening one shows it unpaid (still confirming). */
+@RunWith(RobolectricTestRunner.class)
+public class CellMovieOrderTest {
+
+    @Test
+    public void theNewestSeatOrderIsListedAndOpensAsConfirming() throws Exception {
+        TestServer.baseUrl();
+        AccountManager.getInstance().logout();
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode("80000002");
+        req.setPassword("uu123456");
+        AccountManager.getInstance().login(req);
+        EngineUser engine = EngineUser.getInstance();
+        SeatOrder show = engine.requestShows("c13", "f101").get(0);
+        List<String> sold = engine.requestSoldSeats(show);
+        String seat = null;
+        for (int col = 1; seat == null && col <= show.getCols(); col++) {
+            if (!sold.contains(show.getRows() + ":" + col)) seat = show.getRows() + ":" + col;
+        }
+        SelectOrder order = engine.submitSeatOrder(show, seat, "13800000002");
+        UIActivity.activityList.clear();
+        UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
+        try {
+            CellMovieOrder page = Robolectric.buildActivity(CellMovieOrder.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) page.findViewById(R.id.list_selection);
+            View row = list.getAdapter().getView(1, null, list);
+            assertEquals(seat, ((TextView) row.findViewById(R.id.textSelectOrderNum)).getText().toString());
+            assertEquals("\uffe5" + order.price(), ((TextView) row.findViewById(R.id.textSelectPrice)).getText().toString());
+
+            list.performItemClick(row, 1, 1);
+            CellMovieOrderSelectTicketInfo info = Robolectric.buildActivity(CellMovieOrderSelectTicketInfo.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            assertEquals("确认中", ((TextView) info.findViewById(R.id.tv_movieorder_time_value)).getText().toString());
+            assertEquals(View.GONE, info.findViewById(R.id.ll_movieorderseat_unused).getVisibility());
+        } finally {
+            UIActivity.activityList.clear();
+        }
+    }
+}
