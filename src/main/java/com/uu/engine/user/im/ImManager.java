@@ -28,7 +28,6 @@ public class ImManager {
 	public static final ImManager INSTANCE = instance;
 
 	/** 即时消息设置存放的文件 */
-	private static final String PREFS = "im_settings";
 
 	private volatile boolean connected;
 
@@ -206,40 +205,5 @@ public class ImManager {
 	/** 会话页面退到后台 */
 	public void onConversationPaused() {
 		active = false;
-	}
-
-	/**
-	 * 新消息设置（接收、声音、振动、免打扰、显示距离）；没保存过时为默认设置，读不出时为空
-	 */
-	public NewMessageSettings getNewMessageSettings() {
-		SharedPreferences prefs = prefs();
-		if (prefs == null) {
-			return null;
-		}
-		String json = prefs.getString(NewMessageSettings.SETTING_ID, NewMessageSettings.DEFAULT_INFO);
-		try {
-			return (NewMessageSettings) JsonSerializer.read(json, NewMessageSettings.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
-
-	/** 保存新消息设置 */
-	public void setNewMessageSettings(NewMessageSettings settings) {
-		SharedPreferences prefs = prefs();
-		if (prefs == null || settings == null) {
-			return;
-		}
-		try {
-			prefs.edit().putString(NewMessageSettings.SETTING_ID, JsonSerializer.write(settings).toString()).apply();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
-	private static SharedPreferences prefs() {
-		Context ctx = GlobalApplication.appContext;
-		return ctx == null ? null : ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 }
