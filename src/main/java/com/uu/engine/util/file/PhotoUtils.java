@@ -21,6 +21,11 @@ public class PhotoUtils extends BitmapUtil {
 		return decodeScaledBitmap(path, width, height);
 	}
 
+	/** 读出并缩到放得进 width×height（反馈的照片页按屏幕大小读） */
+	public static Bitmap loadBitmap(String path, int width, int height) {
+		return decodeScaledBitmap(path, width, height);
+	}
+
 	public static byte[] compressBitmap(Bitmap bitmap, int quality) {
 		return compress(bitmap, quality);
 	}
