@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
+import com.uu.uunavi.util.geo.ToastUtils;
 
 /**
  * “工具箱”页面(UULife)
@@ -32,10 +33,10 @@ public class CellTools extends UIActivity {
 		public void onClick(View v) {
 			if (v == firstItemLayout) {
 				// “搜周边”功能尚未开通
-				ToastUtils.showInBottom(v.getContext(), "功能尚未开通，请耐心等待");
+				ToastUtils.showMessage(v.getContext(), "功能尚未开通，请耐心等待");
 			} else if (v == secondItemLayout) {
 				// “扫描”功能尚未开通
-				ToastUtils.showInBottom(v.getContext(), "功能尚未开通，请耐心等待");
+				ToastUtils.showMessage(v.getContext(), "功能尚未开通，请耐心等待");
 			} else if (v == thirdItemLayout) {	
 				Intent intent = new Intent();
 				intent.setClass(CellTools.this,CellUUPublicBigImgPreview.class);
@@ -62,7 +63,7 @@ public class CellTools extends UIActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (UIActivity.mCurrentActivity == CellTools.this) {
+				if (UIActivity.gCurrentActivity == CellTools.this) {
 					finish();
 				}
 			}
@@ -73,7 +74,7 @@ public class CellTools extends UIActivity {
 
 					@Override
 					public void onClick(View arg0) {
-						if (UIActivity.mCurrentActivity == CellTools.this) {
+						if (UIActivity.gCurrentActivity == CellTools.this) {
 							startActivity(Constants.ACTIVITY_HOME);
 						}
 					}
