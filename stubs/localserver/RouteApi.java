@@ -395,9 +395,11 @@ final class RouteApi {
 	static com.google.gson.JsonObject stations(Data data, Call c) {
 		String name = c.param("name", "");
 		String city = c.param("admincode", "");
+		// a province-level code (XX0000, e.g. a municipality's 110000) takes in the lines of its cities (XXYY00)
+		String area = city.length() < 4 ? "" : city.endsWith("0000") ? city.substring(0, 2) : city.substring(0, 4);
 		java.util.Map<String, com.google.gson.JsonObject> found = new java.util.LinkedHashMap<>();
 		for (Line line : lines(data)) {
-			if (city.length() >= 4 && !line.row.s(1).startsWith(city.substring(0, 4))) {
+			if (!line.row.s(1).startsWith(area)) {
 				continue;
 			}
 			for (Station st : line.stations) {

@@ -253,7 +253,7 @@ public class CellSearchBusCitySetting extends UIActivity {
                         ci.setViewId(2131427367);
                         ci.setKind(0);
                         String sCityName = hit.getName();
-                        ci.setText(hit.getCode() != null
+                        ci.setText(hit.getCode() != 0
                                 ? String.format(getResources().getString(2131231046), sCityName, hit.getCode())
                                 : sCityName);
                         cis.add(ci);

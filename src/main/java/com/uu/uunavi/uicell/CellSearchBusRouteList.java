@@ -18,6 +18,7 @@ import com.uu.engine.search.bus.BusDetailCallback;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.BusResultState;
+import com.uu.uunavi.uicommon.RecentSearch;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -43,6 +44,12 @@ public class CellSearchBusRouteList extends UIActivity {
 		setContentView(R.layout.cell_groupbuy_list);
 		Intent intent = getIntent();
 		busName = intent.getStringExtra("searchBusName");
+		// 公交检索页与站点详情页不带线路名来，记在 RecentSearch 里：站点详情按线路全名在站点附近找，线路检索栏按输入的名称在城市里找
+		boolean recent = busName == null;
+		boolean atStation = recent && "FromBusDetailInfo".equals(RecentSearch.getSource());
+		if (recent) {
+			busName = atStation ? RecentSearch.getName() : RecentSearch.getKeyword();
+		}
 		((TextView) findViewById(R.id.cell_groupbuy_title)).setText(busName);
 		findViewById(R.id.cell_groupbuy_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -64,10 +71,11 @@ public class CellSearchBusRouteList extends UIActivity {
 			}
 		});
 		BusLineRequest request = new BusLineRequest();
-		request.setCityCode(intent.getIntExtra("cityCode", 110000));
+		request.setCityCode(recent && !atStation ? RecentSearch.getCityCode() : intent.getIntExtra("cityCode", 110000));
 		request.setKeyword(busName);
 		request.setSearchType(intent.getIntExtra("searchType", 1));
-		request.setLocation(new GeoPoint(intent.getIntExtra("lat", 0), intent.getIntExtra("lon", 0)));
+		request.setLocation(atStation ? new GeoPoint(RecentSearch.getLatitude(), RecentSearch.getLongitude())
+				: new GeoPoint(intent.getIntExtra("lat", 0), intent.getIntExtra("lon", 0)));
 		request.setRequestMode(2);
 		SearchEngine.searchBusLine(request);
 	}

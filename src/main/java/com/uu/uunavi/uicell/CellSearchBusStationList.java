@@ -83,7 +83,7 @@ public class CellSearchBusStationList extends UIActivity {
 		CellGroup group = null;
 		// Each non-null station becomes a group with two text items: name and address; null
 		// entries are skipped, so group positions can differ from engine positions.
-		BusStationInfo bean = new BusStationInfo();
+		BusStationInfo bean = null;
 		int size = stationBeans.size();
 		for (int i = 0; i < size; i++) {
 			bean = (BusStationInfo) stationBeans.get(i);
@@ -126,8 +126,8 @@ public class CellSearchBusStationList extends UIActivity {
 	}
 
 	@Override
-	protected final void onPausedState(int type) {
-		super.onPausedState(type);
+	protected final void dealSearchError(int type) {
+		super.dealSearchError(type);
 		loading = false;
 		// Pausing drops any in-flight paging state so a result arriving later does not leave
 		// loading stuck.
@@ -165,8 +165,8 @@ public class CellSearchBusStationList extends UIActivity {
 	}
 
 	@Override
-	protected final void onRouteChanged(int type) {
-		super.onRouteChanged(type);
+	protected final void dealBusResult(int type) {
+		super.dealBusResult(type);
 		// 加载站点信息
 		int newCount = BusEngine.getStationCount();
 		loadStations();
@@ -180,7 +180,7 @@ public class CellSearchBusStationList extends UIActivity {
 		if (pendingRequest) {
 			pendingRequest = false;
 		}
-		UIActivity.resetWaitingState();
+		UIActivity.closeDialog();
 		loading = false;
 	}
 

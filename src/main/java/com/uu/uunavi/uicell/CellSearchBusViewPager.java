@@ -84,7 +84,7 @@ public class CellSearchBusViewPager extends UIActivity {
     private View.OnClickListener   tabListener  = new TabClickListener(this);
 
     @Override
-    protected final void handleMessage(Message msg) {
+    protected final void dealOsMsg(Message msg) {
         if (msg == null) {
             return;
         }
@@ -105,14 +105,12 @@ public class CellSearchBusViewPager extends UIActivity {
             }
             break;
         default:
-            super.handleMessage(msg);
+            super.dealOsMsg(msg);
         }
     }
     
-    @Override
     protected final void onPageSelected(int arg0) {
         // Any search running on the tab held in currentTag is cancelled after the page changes.
-        super.onPageSelected(arg0);
         
         if (currentTag.equals(routeTag)) {
             routeActor.cancelSearch();
@@ -121,9 +119,7 @@ public class CellSearchBusViewPager extends UIActivity {
         }
     }
 
-    @Override
-    protected final void onActionClick(int action) {
-        super.onActionClick(action);
+    public final void onActionClick(int action) {
 
         // clickPending blocks a second action until onResume or onStop clears it, so a double tap
         // cannot start two activities. A state with no branch below still leaves it set.
@@ -144,8 +140,8 @@ public class CellSearchBusViewPager extends UIActivity {
                     intent.setClass(this, CellSearchBusRouteList.class);
                     // If a list page is already on the stack, the stack is first unwound back to
                     // this activity, so only one list exists after startActivity.
-                    if (containsActivity(CellSearchBusRouteList.class)) {
-                        returnToActivity(CellSearchBusViewPager.class);
+                    if (IsActivityOpened(CellSearchBusRouteList.class)) {
+                        ExitToActivity(CellSearchBusViewPager.class);
                     }
                     startActivity(intent);
                 } else if (2 == routeState) {
@@ -170,8 +166,8 @@ public class CellSearchBusViewPager extends UIActivity {
                     intent.putExtra("searchname", stationActor.searchInput.getText()
                             .toString());
                     intent.putExtra("name", stationActor.query.getCityName());
-                    if (containsActivity(CellSearchBusStationList.class)) {
-                        returnToActivity(CellSearchBusViewPager.class);
+                    if (IsActivityOpened(CellSearchBusStationList.class)) {
+                        ExitToActivity(CellSearchBusViewPager.class);
                     }
                     startActivity(intent);
                 } else if (2 == stationState) {

@@ -1,0 +1,77 @@
+package com.uu.uunavi.uicell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CellSearchBusViewPagerTest {
+
+	/** 公交站点栏输入站名点搜索：本地服务找到的站打开站点列表页，列出站名与经过的线路 */
+	@Test
+	public void stationSearchOpensStationList() throws Exception {
+		localserver.TestServer.baseUrl();
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellSearchBusViewPager screen = Robolectric.buildActivity(CellSearchBusViewPager.class).setup().get();
+		screen.selectTab(1);
+		screen.stationActor.searchInput.setText("西单");
+		screen.stationActor.findViewById(R.id.action_btn).performClick();
+
+		Intent next = null;
+		for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(CellSearchBusStationList.class.getName())); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			next = shadowOf(screen).getNextStartedActivity();
+		}
+		assertEquals(CellSearchBusStationList.class.getName(), next.getComponent().getClassName());
+		assertEquals("西单", next.getStringExtra("searchname"));
+
+		CellSearchBusStationList list = Robolectric.buildActivity(CellSearchBusStationList.class, next).setup().get();
+		ListView stations = (ListView) list.findViewById(R.id.cell_list);
+		assertTrue(stations.getAdapter().getCount() > 0);
+		android.view.View row = stations.getAdapter().getView(0, null, stations);
+		assertTrue(((TextView) row.findViewById(R.id.poi_list_item_labe2)).getText().toString().contains("西单"));
+	}
+
+	/** 公交线路栏输入线路名点搜索：打开线路列表页，它按输入的名称与城市在本地服务找到线路 */
+	@Test
+	public void lineSearchOpensLineList() throws Exception {
+		localserver.TestServer.baseUrl();
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellSearchBusViewPager screen = Robolectric.buildActivity(CellSearchBusViewPager.class).setup().get();
+		screen.selectTab(0);
+		screen.routeActor.searchInput.setText("1路");
+		screen.routeActor.findViewById(R.id.action_btn).performClick();
+
+		Intent next = null;
+		for (int i = 0; i < 20 && (next == null || !next.getComponent().getClassName().equals(CellSearchBusRouteList.class.getName())); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(screen).getNextStartedActivity();
+		}
+		assertEquals(CellSearchBusRouteList.class.getName(), next.getComponent().getClassName());
+
+		CellSearchBusRouteList list = Robolectric.buildActivity(CellSearchBusRouteList.class, next).setup().get();
+		ListView lines = (ListView) list.findViewById(R.id.cell_groupbuy_list);
+		for (int i = 0; i < 100 && lines.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertTrue(lines.getAdapter().getCount() > 0);
+		assertTrue(String.valueOf(lines.getAdapter().getItem(0)).startsWith("1路"));
+	}
+}
