@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.account.AccountModule;
+import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.account.UserInfoManager;
 import com.uu.common.util.ValueUtil;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.designatedriving.DesignatedDrivingManager;
@@ -203,10 +204,10 @@ public class DesignatedDriverDetialActivity extends BaseActivity {
         setContentView(R.layout.designate_driver_order_detial);
         AccountModule accountBiz;
         accountBiz = AccountModule.getInstance();
-        // Falls back to the account id when the user info has no user id.
-        userId = accountBiz.getUserInfo().getUserId();
-        if(!ValueUtil.isNotEmpty(userId)){
-            userId = accountBiz.getAccountId()+"";
+        // Falls back to the stored account's uucode when no user is signed in.
+        userId = accountBiz.getUserId();
+        if(!ValueUtil.isNotBlank(userId)){
+            userId = new UserInfoManager().getUucode()+"";
         }
         Intent intent = getIntent();
         // The position is sent back with the comment result. It defaults to 0 when the extra is
@@ -621,7 +622,7 @@ public class DesignatedDriverDetialActivity extends BaseActivity {
                             confirmButton.setVisibility(View.GONE);
                             // The content shown here also becomes commentText, which switchTab
                             // displays when returning to this tab.
-                            commentText = commentInfo.getContent();
+                            commentText = commentInfo.getCreateTime();
                             moodInfoText.setText(commentText);
                             int level = result.getOrderDetail().getComment().getScore();
                             if (level == 1) {
