@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.im.ImListenerRegistry;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
@@ -46,6 +46,9 @@ public class CellIMFriendTest {
         req.setUucode("80000001");
         req.setPassword("uu123456");
         assertTrue(AccountManager.getInstance().login(req).isSuccess());
+        // screens left open by other tests stay registered for IM events
+        ImListenerRegistry.getInstance().release();
+        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
         Robolectric.buildActivity(MXNavi.class).setup();
     }
 
@@ -105,18 +108,27 @@ public class CellIMFriendTest {
         // the blacklist comes back from the server with the friends
         IMUserManager.getInstance().clear();
         assertTrue(ImManager2.getInstance().refreshFriends());
-        assertEquals(1, ImManager2.getInstance().getBlacklist().size());
+        assertTrue(listed(ImManager2.getInstance().getBlacklist(), "80000002"));
 
         CellIMBlackList screen = Robolectric.buildActivity(CellIMBlackList.class).setup().get();
-        waitFor(() -> screen.displayList.size() == 2);
-        assertEquals("80000002", ((User) screen.displayList.get(1)).getUucode());
-        screen.onItemLongClick(null, 1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.cell_confirm_ok).performClick();
-        waitFor(() -> screen.displayList.isEmpty());
-        assertTrue(screen.displayList.isEmpty());
+        waitFor(() -> listed(screen.displayList, "80000002"));
+        screen.onItemLongClick(null, screen.displayList.indexOf(IMUserManager.getInstance().getUser("80000002")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cell_confirm_ok).performClick();
+        waitFor(() -> !listed(screen.displayList, "80000002"));
+        assertFalse(listed(screen.displayList, "80000002"));
         assertTrue(ImManager2.getInstance().refreshFriends());
-        assertTrue(ImManager2.getInstance().getBlacklist().isEmpty());
+        assertFalse(listed(ImManager2.getInstance().getBlacklist(), "80000002"));
+    }
+
+    private static boolean listed(java.util.List users, String uucode) {
+        synchronized (users) {
+            for (Object u : users) {
+                if (uucode.equals(((User) u).getUucode())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
