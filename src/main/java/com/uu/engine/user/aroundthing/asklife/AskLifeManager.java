@@ -11,6 +11,7 @@ import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
 import com.uu.engine.user.aroundthing.asklife.server.AskLifeRequest;
 import com.uu.engine.user.aroundthing.asklife.server.request.SearchQuestionRequest;
 import com.uu.engine.user.im.manager.IMManager;
+import com.uu.uunavi.uicommon.RefreshFlags;
 
 import java.io.File;
 import java.util.List;
@@ -26,6 +27,8 @@ public class AskLifeManager {
 	private final AskLifeRequest request = new AskLifeRequest();
 
 	private final CopyOnWriteArrayList<AskLifeListener> listeners = new CopyOnWriteArrayList<AskLifeListener>();
+
+	private AskLifeAskQuestionBaseInfo updatedQuestion;
 
 	public static AskLifeManager getInstance() {
 		return instance;
@@ -115,6 +118,13 @@ public class AskLifeManager {
 		question.setSend_status(ok ? AskLifeAskQuestionBaseInfo.SEND_STATUS_NORMAL
 				: AskLifeAskQuestionBaseInfo.SEND_STATUS_FAILED);
 		IMManager.getInstance().getAskLifeCache().saveQuestion(question);
+		if (ok) {
+			// 吉事首页回到前台时把它放到列表最前面
+			synchronized (this) {
+				updatedQuestion = question;
+			}
+			RefreshFlags.needRefresh = true;
+		}
 		for (AskLifeListener listener : listeners) {
 			listener.onQuestionSent(question, ok);
 		}
@@ -272,6 +282,17 @@ public class AskLifeManager {
 	/** 还没看的新消息数 */
 	public int getNewCount() {
 		return IMManager.getInstance().getAskLifeMessageStore().getNewCount();
+	}
+
+	public int getNewMessageCount() {
+		return getNewCount();
+	}
+
+	/** 上次发出的问题（取走后为null），吉事首页在 RefreshFlags.needRefresh 时取它 */
+	public synchronized AskLifeAskQuestionBaseInfo getUpdatedQuestion() {
+		AskLifeAskQuestionBaseInfo question = updatedQuestion;
+		updatedQuestion = null;
+		return question;
 	}
 
 	/** 新消息都已看过 */

@@ -22,10 +22,8 @@ import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts.AskLiftContextEntity;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifePictureContextEntity;
-import com.uu.engine.user.im.ImEventCenter;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.ImMessageManager;
-import com.uu.engine.user.im.service.ImServiceHolder;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeDetialBottomPanelActor;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeMainListView;
@@ -39,7 +37,7 @@ import com.uu.uunavi.uicommon.LocationSettings;
 import com.uu.uunavi.uicommon.NetworkUtil;
 import com.uu.uunavi.uicommon.RefreshFlags;
 import com.uu.uunavi.uicommon.UIActivity;
-import com.uu.uunavi.uicell.im.util.TextFormatUtil;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +76,7 @@ public class CellAskLifeMain extends CellIMBase implements
 	@SuppressWarnings("unchecked")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ImEventCenter.getInstance().addListener(messageListener);
+		ImMessageManager.getInstance().addListener(messageListener);
 		setContentView(R.layout.cell_ask_life_main);
 		// 进入主界面时重置刷新标志
 		RefreshFlags.needRefresh = false;
@@ -190,7 +188,7 @@ public class CellAskLifeMain extends CellIMBase implements
 			item.setUucode(data.getUser() != null ? data.getUser().getUucode() : "");
 			// created_time is in seconds and formatTime takes milliseconds, so it is multiplied by
 			// 1000.
-			item.setTimeText(TextFormatUtil.formatTime(data
+			item.setTimeText(ChatUtils.formatTime(data
 					.getCreated_time() * 1000.0));
 			item.setSendStatus(data.getSend_status());
 		}
@@ -206,8 +204,8 @@ public class CellAskLifeMain extends CellIMBase implements
 		// If emoticon parsing throws, the plain SpannableString built above is kept, so the
 		// question text still shows.
 		try {
-			questionSpanString = TextFormatUtil
-					.parseExpression(CellAskLifeMain.this, data.getQuestionText(),
+			questionSpanString = ChatUtils
+					.parseFaceText(CellAskLifeMain.this, data.getQuestionText(),
 							"\\[[^\\]]+\\]",
 							UIActivity.faceMap);
 		} catch (NumberFormatException e) {
@@ -281,7 +279,7 @@ public class CellAskLifeMain extends CellIMBase implements
 					photo[i] = adoptAnswer.getUser().getGravatar();
 					item.setAnswerLocalGravatar(adoptAnswer.getUser().getLocalGravatar());
 				}
-				timeString[i] = TextFormatUtil
+				timeString[i] = ChatUtils
 						.formatTime(adoptAnswer.getCreated_time() * 1000.0);
 				// This runs once. The break skips text parsing when the answer carries context
 				// entities, leaving answerType as -1 and the answer text null.
@@ -296,7 +294,7 @@ public class CellAskLifeMain extends CellIMBase implements
 						answerSpanString = new SpannableString(
 								adoptAnswer.getAnswer());
 						try {
-							answerSpanString = TextFormatUtil.parseExpression(
+							answerSpanString = ChatUtils.parseFaceText(
 									CellAskLifeMain.this,
 									adoptAnswer.getAnswer(),
 									"\\[[^\\]]+\\]",
@@ -330,7 +328,7 @@ public class CellAskLifeMain extends CellIMBase implements
 	}
 	List infos = new ArrayList<AskLifeAskQuestionBaseInfo>();
 
-	private void appendItems(List infos) {
+	void appendItems(List infos) {
 		// Both append methods build rows under the same lock, so two loads cannot interleave rows
 		// in items. One bad entry ends the rest of the batch, because the exception is caught
 		// outside the loop.
@@ -554,7 +552,7 @@ public class CellAskLifeMain extends CellIMBase implements
 		listView = (AskLifeMainListView) findViewById(R.id.lvQuestionItems);
 		listView.setDragListViewListener(this);
 		listView.setHeaderDividersEnabled(false);
-		listView.initHeader();
+		// AskLifeMainListView adds its header views when it is made
 		listView.setPullLoadEnable(false);
 		listView.setScrollingCacheEnabled(false);
 		listView.setDrawingCacheEnabled(false);
@@ -702,7 +700,7 @@ public class CellAskLifeMain extends CellIMBase implements
 
 	@Override
 	protected void onDestroy() {
-		ImEventCenter.getInstance().removeListener(messageListener);
+		ImMessageManager.getInstance().removeListener(messageListener);
 		// Both listeners are removed so that this finished activity no longer receives callbacks.
 		askLifeManager.removeListener(dataListener);
 		/* 清除ImageView引用的Bitmap */
@@ -807,6 +805,5 @@ public class CellAskLifeMain extends CellIMBase implements
 	
 	private ImMessageListener messageListener = new AskLifeMessageListener(this);
 	
-	private ImMessageManager imMessageManager = ImServiceHolder.getInstance()
-			.getImService();
+	private ImMessageManager imMessageManager = ImMessageManager.getInstance();
 }

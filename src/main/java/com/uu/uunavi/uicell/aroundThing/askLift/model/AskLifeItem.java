@@ -12,6 +12,8 @@ import java.util.List;
 public class AskLifeItem {
 
 	public boolean isNew;
+	/** The main list's rows show the question's pictures. */
+	public boolean isImage;
 	private String questionId;
 	private String uucode;
 	private String userName;
@@ -299,5 +301,63 @@ public class AskLifeItem {
 
 	public void setShowMinute(boolean showMinute) {
 		this.showMinute = showMinute;
+	}
+
+	// The main ask-life page (CellAskLifeMain) sets the same fields under these names.
+
+	public void setShowName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setGravatar(String avatarUrl) {
+		this.avatarUrl = avatarUrl;
+	}
+
+	public void setLocalGravatar(String localAvatar) {
+		this.localAvatar = localAvatar;
+	}
+
+	public void setShareIconRes(int iconRes) {
+		this.iconRes = iconRes;
+	}
+
+	public void setAnswersCount(int answerCount) {
+		this.answerCount = answerCount;
+	}
+
+	public void setQuestionText(SpannableString questionContent) {
+		this.questionContent = questionContent;
+	}
+
+	public void setContentTypes(int[] imageTypes) {
+		this.imageTypes = imageTypes;
+	}
+
+	public void setImageUrls(List imageList) {
+		this.imageList = imageList;
+	}
+
+	public void setAnswerLocalGravatar(String answerLocalAvatar) {
+		this.answerLocalAvatar = answerLocalAvatar;
+	}
+
+	public void setAnswerText(SpannableString answerContent) {
+		this.answerContent = answerContent;
+	}
+
+	public void setAnswerTypes(int[] answerContentTypes) {
+		this.answerContentTypes = answerContentTypes;
+	}
+
+	public void setNickNames(String[] userNames) {
+		this.userNames = userNames;
+	}
+
+	public void setAnswerPhotos(String[] avatarUrls) {
+		this.avatarUrls = avatarUrls;
+	}
+
+	public void setAnswerUucodes(String[] userUucodes) {
+		this.userUucodes = userUucodes;
 	}
 }
