@@ -13,6 +13,8 @@ import com.uu.engine.user.im.server.IMMessageRequest;
 import com.uu.json.JsonSerializer;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
+import org.json.JSONException;
+
 /**
  * 即时消息的连接（登录期间按闹钟轮询服务器取新消息）与通知栏消息
  */
@@ -103,18 +105,44 @@ public class ImManager {
 		voiceEnabled = enabled;
 	}
 
-	/** 加我为邻友时要不要验证：存法同新消息设置，没保存过时为默认设置，读不出时为空 */
+	/** 新消息提醒的设置（收不收、声音、振动、勿扰），存在当前用户的偏好设置里，没存过时为默认值 */
+	public NewMessageSettings getNewMessageSettings() {
+		return (NewMessageSettings) readSetting(NewMessageSettings.SETTING_ID, NewMessageSettings.DEFAULT_INFO, NewMessageSettings.class);
+	}
+
+	public void setNewMessageSettings(NewMessageSettings settings) {
+		writeSetting(NewMessageSettings.SETTING_ID, settings);
+	}
+
+	/** 加我为邻友时要不要验证，存法同上 */
 	public ContactSettings getContactSettings() {
-		SharedPreferences prefs = prefs();
-		if (prefs == null) {
+		return (ContactSettings) readSetting(ContactSettings.SETTING_ID, ContactSettings.DEFAULT_INFO, ContactSettings.class);
+	}
+
+	private static SharedPreferences settingsPrefs() {
+		Context ctx = GlobalApplication.appContext;
+		return ctx == null ? null : ctx.getSharedPreferences("im_settings_" + GlobalApplication.localUserId, Context.MODE_PRIVATE);
+	}
+
+	private static Object readSetting(String id, String defaults, Class<?> type) {
+		SharedPreferences prefs = settingsPrefs();
+		String json = prefs == null ? defaults : prefs.getString(id, defaults);
+		try {
+			return JsonSerializer.read(json, type);
+		} catch (JSONException e) {
 			return null;
 		}
+	}
+
+	private static void writeSetting(String id, Object settings) {
+		SharedPreferences prefs = settingsPrefs();
+		if (prefs == null || settings == null) {
+			return;
+		}
 		try {
-			return (ContactSettings) JsonSerializer.read(prefs.getString(ContactSettings.SETTING_ID, ContactSettings.DEFAULT_INFO),
-					ContactSettings.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			prefs.edit().putString(id, JsonSerializer.write(settings).toString()).commit();
+		} catch (JSONException e) {
+			// 写不出的设置不存
 		}
 	}
 
