@@ -243,15 +243,17 @@ final class RouteApi {
 			int links = 0;
 			Out route = new Out();
 			double lat = p[0], lon = p[1];
+			String from = "起点";
 			for (int i = 0; i < pl.rides.size(); i++) {
 				Ride r = pl.rides.get(i);
-				walkGroup(route, 86, "步行至" + r.board().name, lat, lon, r.board().lat, r.board().lon, r.board().name);
+				walkGroup(route, 86, "步行至" + r.board().name, lat, lon, r.board().lat, r.board().lon, from, r.board().name);
 				busLink(route, r);
 				links += 2;
 				lat = r.alight().lat;
 				lon = r.alight().lon;
+				from = r.alight().name;
 			}
-			walkGroup(route, 87, "步行至终点", lat, lon, p[2], p[3], "终点");
+			walkGroup(route, 87, "步行至终点", lat, lon, p[2], p[3], from, "终点");
 			links++;
 			out.u8(links);
 			out.raw(route.bytes());
@@ -260,14 +262,14 @@ final class RouteApi {
 	}
 
 	private static void walkGroup(Out out, int type, String name, double lat1, double lon1, double lat2, double lon2,
-			String endName) {
+			String startName, String endName) {
 		double dist = Data.distance(lat1, lon1, lat2, lon2);
 		out.u8(type);
 		out.str16(name);
 		out.u8(1); // one walk link
 		out.u8(0); // link type (unused)
 		out.i16(2); // its points: start and end
-		out.i32(units(lon1)).i32(units(lat1)).u8(0).u8(0).str16("");
+		out.i32(units(lon1)).i32(units(lat1)).u8(0).u8(0).str16(startName); // each point is named
 		out.i32(units(lon2)).i32(units(lat2)).u8(1).u8(0).str16(endName);
 		out.i32((int) dist).i32((int) (dist / WALK_SPEED));
 		polyline(out, lat1, lon1, lat2, lon2, true);

@@ -13,6 +13,8 @@ import com.uu.guide.bean.RouteCalcPassPoint;
 import com.uu.rm.routematch.MatchingModle;
 import com.uu.search.poi.bean.PoiInfo;
 import com.uu.uunavi.R;
+import com.uu.uunavi.app.RouteManager;
+import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.biz.bo.PoiInfoBO;
 import com.uu.uunavi.biz.route.DestinationBO;
 import com.uu.uunavi.biz.route.RequestHisDestionTask;
@@ -846,6 +848,10 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 			String end = getPoiDisplayName(entranceData.getEndPoi());
 			RouteEntranceActivity caller =(RouteEntranceActivity) activity15;
 			int selectedIndex = entranceData.getSelectedIndex();
+			// the list screen reads the plans of its strategy from RouteManager
+			RouteManager.getInstance().getBusResultMap().put(
+					UserConfigManager.getInstance().getUserPreferences().getBusCalc(),
+					BusRouteManager.getBusRouteResult(selectedIndex));
 			Intent intent = new Intent(caller,RouteBusAllRouteListActivity.class);
 			intent.putExtra("startAndEndName", new String[] { start, end });
 			intent.putExtra("calcType", selectedIndex);
@@ -873,6 +879,11 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 			String end = getPoiDisplayName(entranceData.getEndPoi());
 			RouteEntranceActivity caller =activity15;
 			int selectedIndex = entranceData.getSelectedIndex();
+			// the walk screen reads the route and its ends from RouteManager
+			RouteManager routes = RouteManager.getInstance();
+			routes.setWalkResult(WalkRouteManager.getWalkRouteResult(selectedIndex));
+			routes.getPrimaryPlan().setParkingName(start);
+			routes.getSecondaryPlan().setParkingName(end);
 			Intent intent = new Intent(caller,RouteWalkDetailListActivity.class);
 			intent.putExtra("startAndEndName", new String[] { start, end });
 			intent.putExtra("calcType", selectedIndex);

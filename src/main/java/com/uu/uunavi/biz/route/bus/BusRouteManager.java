@@ -1,5 +1,12 @@
 package com.uu.uunavi.biz.route.bus;
 
+import com.amap.api.services.busline.BusStationItem;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusPath;
+import com.amap.api.services.route.BusStep;
+import com.amap.api.services.route.RouteBusLineItem;
+import com.amap.api.services.route.RouteBusWalkItem;
+import com.amap.api.services.route.WalkStep;
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.rm.RouteMatchModule;
 import com.uu.rm.routematch.MatchingModle;
@@ -12,6 +19,7 @@ import com.uu.uunavi.biz.route.bo.BusRouteCalcInfo;
 import com.uu.uunavi.biz.route.bo.BusRouteDetailInfo;
 import com.uu.uunavi.biz.route.bo.BusRouteOrderInfo;
 import com.uu.uunavi.biz.route.bo.BusStation;
+import com.uu.uunavi.biz.route.bo.WalkGroupInfo;
 import com.uu.uunavi.biz.route.bo.WalkLinkInfo;
 
 import java.util.ArrayList;
@@ -312,6 +320,102 @@ public class BusRouteManager {
 		}
 
 		return lineCode;
+	}
+
+	/**
+	 * The plans cached under the strategy in the form the bus route screens read (AMap's route
+	 * result): per plan one step per walk group, the ride after it joined to the same step; null
+	 * when nothing is cached.
+	 */
+	public static com.amap.api.services.route.BusRouteResult getBusRouteResult(int maxTransfers) {
+		List<BusRoute> routes = BusMultyRoute.getInstance().get(maxTransfers);
+		if (routes == null) {
+			return null;
+		}
+		List<BusPath> paths = new ArrayList<BusPath>();
+		for (BusRoute route : routes) {
+			List<GeoPoint> points = route.getPoints();
+			List<BusStep> steps = new ArrayList<BusStep>();
+			BusStep step = null;
+			int walkIndex = 0, linkIndex = 0;
+			float walkDistance = 0, busDistance = 0;
+			long duration = 0;
+			for (BusRouteOrderInfo order : route.getOrders()) {
+				List<LatLonPoint> line = new ArrayList<LatLonPoint>();
+				for (int i = order.getLinkIndex(); i <= order.getStationIndex() && i < points.size(); i++) {
+					line.add(toLatLonPoint(points.get(i)));
+				}
+				if (order.getOrderIndex() == 86 || order.getOrderIndex() == 87) {
+					WalkGroupInfo group = route.getWalkGroups().get(walkIndex++);
+					RouteBusWalkItem walk = new RouteBusWalkItem();
+					List<WalkStep> walkSteps = new ArrayList<WalkStep>();
+					for (WalkLinkInfo link : group.getLinks()) {
+						WalkStep walkStep = new WalkStep();
+						walkStep.setInstruction(group.getName());
+						walkStep.setDistance(link.getDistance());
+						walkStep.setDuration(link.getDuration());
+						walkStep.setPolyline(line);
+						walkSteps.add(walkStep);
+						walk.setDistance(walk.getDistance() + link.getDistance());
+						walk.setDuration(walk.getDuration() + link.getDuration());
+					}
+					walk.setSteps(walkSteps);
+					walk.setPolyline(line);
+					if (!line.isEmpty()) {
+						walk.setOrigin(line.get(0));
+						walk.setDestination(line.get(line.size() - 1));
+					}
+					walkDistance += walk.getDistance();
+					duration += walk.getDuration();
+					step = new BusStep();
+					step.setWalk(walk);
+					steps.add(step);
+				} else {
+					BusLinkInfo link = route.getLinks().get(linkIndex++);
+					List<BusStationItem> stations = new ArrayList<BusStationItem>();
+					for (BusStation station : link.getStations()) {
+						BusStationItem item = new BusStationItem();
+						item.setBusStationName(station.getName());
+						item.setLatLonPoint(toLatLonPoint(station.getLocation()));
+						stations.add(item);
+					}
+					RouteBusLineItem ride = new RouteBusLineItem();
+					ride.setBusLineName(link.getStartName());
+					ride.setDistance(link.getDistance());
+					ride.setDuration(link.getDuration());
+					ride.setPolyline(line);
+					if (!stations.isEmpty()) {
+						ride.setDepartureBusStation(stations.get(0));
+						ride.setArrivalBusStation(stations.get(stations.size() - 1));
+						ride.setPassStations(new ArrayList<BusStationItem>(stations.subList(1, Math.max(1, stations.size() - 1))));
+						ride.setPassStationNum(Math.max(0, stations.size() - 2));
+					}
+					busDistance += link.getDistance();
+					duration += link.getDuration();
+					if (step == null || !step.getBusLines().isEmpty()) {
+						step = new BusStep();
+						steps.add(step);
+					}
+					List<RouteBusLineItem> rides = new ArrayList<RouteBusLineItem>();
+					rides.add(ride);
+					step.setBusLines(rides);
+				}
+			}
+			BusPath path = new BusPath();
+			path.setSteps(steps);
+			path.setWalkDistance(walkDistance);
+			path.setBusDistance(busDistance);
+			path.setDistance(walkDistance + busDistance);
+			path.setDuration(duration);
+			paths.add(path);
+		}
+		com.amap.api.services.route.BusRouteResult result = new com.amap.api.services.route.BusRouteResult();
+		result.setPaths(paths);
+		return result;
+	}
+
+	private static LatLonPoint toLatLonPoint(GeoPoint point) {
+		return new LatLonPoint(point.latitude / 2560.0 / 3600, point.longitude / 2560.0 / 3600);
 	}
 
 	public static void clearCache() {

@@ -1,11 +1,15 @@
 package com.uu.uunavi.biz.route.walk;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.WalkPath;
+import com.amap.api.services.route.WalkStep;
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.rm.RouteMatchModule;
 import com.uu.rm.routematch.MatchingModle;
 import com.uu.uunavi.biz.bo.WalkRouteOverlayBO;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.biz.route.bo.WalkAllRouteInfo;
+import com.uu.uunavi.biz.route.bo.WalkLinkInfo;
 import com.uu.uunavi.biz.route.bo.WalkRoute;
 import com.uu.uunavi.biz.route.bo.WalkRouteCalcInfo;
 import com.uu.uunavi.biz.route.bo.WalkRouteDetailInfo;
@@ -136,6 +140,47 @@ public class WalkRouteManager {
 		return details;
 	}
 	
+	/**
+	 * The route cached under the id in the form the walk route screen reads (AMap's route
+	 * result): one path over the route's points, a step per walk link that leads to the next
+	 * named point; null when nothing is cached.
+	 */
+	public static com.amap.api.services.route.WalkRouteResult getWalkRouteResult(int routeId) {
+		WalkRoute route = WalkMultyRoute.getInstance().getRoute(routeId);
+		if (route == null) {
+			return null;
+		}
+		List<LatLonPoint> line = new ArrayList<LatLonPoint>();
+		for (GeoPoint point : route.getPoints()) {
+			line.add(new LatLonPoint(point.latitude / 2560.0 / 3600, point.longitude / 2560.0 / 3600));
+		}
+		List<WalkRouteDetailInfo> details = route.getDetails();
+		List<WalkStep> steps = new ArrayList<WalkStep>();
+		for (int i = 0; i < route.getLinks().size(); i++) {
+			WalkLinkInfo link = route.getLinks().get(i);
+			WalkStep step = new WalkStep();
+			if (!details.isEmpty()) {
+				step.setInstruction(details.get(Math.min(i + 1, details.size() - 1)).getName());
+			}
+			step.setDistance(link.getDistance());
+			step.setDuration(link.getDuration());
+			step.setPolyline(route.getLinks().size() == 1 ? line : new ArrayList<LatLonPoint>());
+			steps.add(step);
+		}
+		WalkPath path = new WalkPath();
+		path.setSteps(steps);
+		path.setPolyline(line);
+		if (route.getAllRoute() != null) {
+			path.setDistance(route.getAllRoute().getTotalDistance());
+			path.setDuration(route.getAllRoute().getTotalTime());
+		}
+		List<WalkPath> paths = new ArrayList<WalkPath>();
+		paths.add(path);
+		com.amap.api.services.route.WalkRouteResult result = new com.amap.api.services.route.WalkRouteResult();
+		result.setPaths(paths);
+		return result;
+	}
+
 	/**
 	 * 清空缓存的路线信息
 	 */
