@@ -90,7 +90,7 @@ public class AccountCache {
 		if (!file.exists()) {
 			try {
 				if (!file.getParentFile().exists()) {
-					file.mkdirs();
+					file.getParentFile().mkdirs();
 				}
 				file.createNewFile();
 				JSONObject root = new JSONObject();
@@ -1034,7 +1034,7 @@ public class AccountCache {
 		if (!file.exists()) {
 			try {
 				if (!file.getParentFile().exists()) {
-					file.mkdirs();
+					file.getParentFile().mkdirs();
 				}
 				file.createNewFile();
 				JSONObject root = new JSONObject();
