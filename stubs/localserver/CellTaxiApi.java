@@ -61,5 +61,18 @@ final class CellTaxiApi {
 			}
 			return Call.json(Call.obj("orders", out));
 		});
+
+		// Removes one of the caller's taxi orders from their records: the removed order, or 404 when it is not theirs.
+		s.route("DELETE", "/taxi/orders/{id}", c -> {
+			Store.User me = s.user(c);
+			synchronized (s.store) {
+				JsonObject o = s.store.orders.get(c.seg(1));
+				if (o == null || !"taxi".equals(CellImApi.str(o, "kind")) || !me.userid.equals(CellImApi.str(o, "userid"))) {
+					return Call.error(404, "no such order");
+				}
+				s.store.orders.remove(c.seg(1));
+				return Call.json(o);
+			}
+		});
 	}
 }

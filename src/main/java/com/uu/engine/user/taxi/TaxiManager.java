@@ -58,9 +58,9 @@ public class TaxiManager {
 		return BookingRequest.getInstance().getCurrentOrder();
 	}
 
-	/** 历史订单的一页（页从0起），新的在前。在工作线程里调用 */
+	/** 历史订单的一页（页从1数，0也是第一页），新的在前。在工作线程里调用 */
 	public List queryOrders(int pageSize, int page) {
-		JSONObject reply = request.orders(page, pageSize);
+		JSONObject reply = request.orders(Math.max(0, page - 1), pageSize);
 		List<BookingRequest> orders = null;
 		if (reply != null) {
 			orders = new ArrayList<BookingRequest>();
@@ -76,5 +76,10 @@ public class TaxiManager {
 			l.onOrdersLoaded(orders);
 		}
 		return orders;
+	}
+
+	/** 从打车记录里删掉一个订单。在工作线程里调用；删掉了为true */
+	public boolean deleteOrder(String orderId) {
+		return request.delete(orderId);
 	}
 }

@@ -67,7 +67,7 @@ public class CellTakeTaxiHistoryOrder extends UIActivity implements
 	
 	final void loadFirstPage()
 	{
-		if (AccountManager.getInstance().getLoginState() != AccountManager.loggedOut)
+		if (AccountManager.getInstance().getLoginState() != AccountManager.STATE_LOGGED_OUT)
 		{
 			Resources resources = getResources();
 			UIActivity.showDialog(this, 

@@ -60,6 +60,11 @@ public class BookingRequest {
 		return holder;
 	}
 
+	/** 换掉（null 为清掉）当前订单 */
+	public static void setCurrent(BookingRequest order) {
+		holder.setCurrentOrder(order);
+	}
+
 	public synchronized BookingRequest getCurrentOrder() {
 		return currentOrder;
 	}
@@ -122,6 +127,10 @@ public class BookingRequest {
 
 	public void setPhoneNumber(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
+	}
+
+	public String getBookingTime() {
+		return bookingTime;
 	}
 
 	public void setBookingTime(String bookingTime) {

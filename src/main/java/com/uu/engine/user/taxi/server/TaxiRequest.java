@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 叫车的请求：叫车（POST /taxi/orders），我的订单（GET /taxi/orders）。应答为JSON对象，失败时为null
+ * 叫车的请求：叫车（POST /taxi/orders），我的订单（GET /taxi/orders），删掉一条记录（DELETE /taxi/orders/{id}）。应答为JSON对象，失败时为null
  */
 public class TaxiRequest extends BaseImRequest {
 
@@ -20,6 +20,11 @@ public class TaxiRequest extends BaseImRequest {
 
 	public JSONObject orders(int page, int pageSize) {
 		return call("GET", "/taxi/orders?page=" + page + "&page_size=" + pageSize, null);
+	}
+
+	/** DELETE /taxi/orders/{id}：删掉了为true */
+	public boolean delete(String orderId) {
+		return send("DELETE", "/taxi/orders/" + orderId);
 	}
 
 	private JSONObject call(final String method, final String path, final BookingRequest body) {

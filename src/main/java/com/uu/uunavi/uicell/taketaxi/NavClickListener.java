@@ -1,0 +1,23 @@
+package com.uu.uunavi.uicell.taketaxi;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.uu.uunavi.uicell.user.CellUserMyUU;
+
+/**
+ * 标题栏的“我的UU”
+ */
+final class NavClickListener implements View.OnClickListener {
+
+	private final CellTakeTaxiHistoryOrder activity;
+
+	NavClickListener(CellTakeTaxiHistoryOrder activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent(activity, CellUserMyUU.class));
+	}
+}
