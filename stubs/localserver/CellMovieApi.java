@@ -54,7 +54,7 @@ final class CellMovieApi {
 					}
 				}
 				if (films.size() > 0 || filmId.isEmpty()) {
-					JsonObject o = cinema(cinema);
+					JsonObject o = cinema(data, cinema);
 					o.add("films", films);
 					found.add(o);
 				}
@@ -143,6 +143,37 @@ final class CellMovieApi {
 			return Call.json(page);
 		});
 
+		// {cinema_id, ticket_type, count (1-10), mobile} -> a new exchange-ticket (通兑票) order, unpaid.
+		s.route("POST", "/movie/exchange_orders", c -> {
+			Store.User me = s.user(c);
+			Data.Row cinema = cinemaRow(data, c.param("cinema_id", ""));
+			Data.Row ticket = null;
+			for (Data.Row t : data.rows("exchange_tickets")) {
+				if (cinema != null && t.s(0).equals(cinema.s(0)) && t.s(1).equals(c.param("ticket_type", ""))) {
+					ticket = t;
+				}
+			}
+			if (ticket == null) {
+				return Call.invalid("exchange_orders", "ticket_type", "invalid");
+			}
+			int count = (int) CellImApi.parse(c.param("count", "0"));
+			if (count < 1 || count > 10) {
+				return Call.invalid("exchange_orders", "count", "count_limits");
+			}
+			if (!AccountApi.isMobile(c.param("mobile"))) {
+				return Call.invalid("exchange_orders", "mobile", "invalid");
+			}
+			synchronized (s.store) {
+				String id = s.store.nextId();
+				JsonObject order = Call.obj("order_id", id, "kind", "movie_exchange", "userid", me.userid,
+						"title", ticket.s(2), "logo", "", "cinema_name", cinema.s(1), "count", count,
+						"amount", String.valueOf(ticket.i(3) * count), "remark", "有效期至" + ticket.s(4),
+						"mobile", c.param("mobile"), "status", "unpaid", "created_time", s.store.now());
+				s.store.orders.put(id, order);
+				return Call.json(201, order);
+			}
+		});
+
 		// The caller's exchange-ticket (通兑票) orders, newest first: ?page=&page_size= -> {orders}
 		s.route("GET", "/movie/exchange_orders", c -> {
 			Store.User me = s.user(c);
@@ -213,12 +244,23 @@ final class CellMovieApi {
 				"cinema_count", cinemas, "sales_count", sold, "logo", "");
 	}
 
-	private static JsonObject cinema(Data.Row c) {
+	private static JsonObject cinema(Data data, Data.Row c) {
 		JsonArray phones = new JsonArray();
 		phones.add(c.s(7));
+		JsonArray tickets = new JsonArray();
+		for (Data.Row t : data.rows("exchange_tickets")) {
+			if (t.s(0).equals(c.s(0))) {
+				tickets.add(ticket(t));
+			}
+		}
 		return Call.obj("uid", c.s(0), "name", c.s(1), "city", c.s(2), "district", c.s(3), "address", c.s(4),
 				"location", Call.obj("lat", c.d(5), "lon", c.d(6)), "telephone", phones, "price", c.s(8),
-				"is_seat", true, "is_ticket", false);
+				"is_seat", true, "is_ticket", tickets.size() > 0, "tickets", tickets);
+	}
+
+	/** An exchange ticket (通兑票) a cinema sells: {type, name, price, expire_date} */
+	private static JsonObject ticket(Data.Row t) {
+		return Call.obj("type", t.i(1), "name", t.s(2), "price", t.s(3), "expire_date", t.s(4));
 	}
 
 	private static JsonObject show(Data.Row show) {

@@ -2,6 +2,7 @@ package com.uu.uunavi.uicommon;
 
 import com.uu.engine.search.model.CityRecord;
 import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.ExchangeTicket;
 import com.uu.engine.user.movie.model.SeatOrder;
 import com.uu.engine.user.movie.model.SelectTicket;
@@ -28,6 +29,17 @@ public class CityManager {
 	private static SeatOrder seatOrder;
 
 	private static List seats;
+
+	/** 买通兑票的影院 */
+	private static Cinema cinema;
+
+	public static synchronized Cinema getCinema() {
+		return cinema;
+	}
+
+	public static synchronized void setCinema(Cinema value) {
+		cinema = value;
+	}
 
 	/** 我的电影票里点开的选座票、通兑票 */
 	private static SelectTicket selectTicket;

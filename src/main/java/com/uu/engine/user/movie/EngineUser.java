@@ -6,6 +6,8 @@ import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.ImageCache;
 import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
+import com.uu.engine.user.movie.beans.CinemaFilm;
+import com.uu.engine.user.movie.beans.MovieTicket;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.ExchangeOrder;
 import com.uu.engine.user.movie.model.CinemaList;
@@ -98,7 +100,13 @@ public class EngineUser {
 				try {
 					JSONObject json = array.getJSONObject(i);
 					Cinema cinema = new Cinema((MovieCinemaBaseInfo) JsonSerializer.read(json, MovieCinemaBaseInfo.class));
-					cinema.setFilms(films(json.optJSONArray("films")));
+					cinema.setFilms(cinemaFilms(json.optJSONArray("films")));
+					List<MovieTicket> tickets = new ArrayList<MovieTicket>();
+					JSONArray ticketArray = json.optJSONArray("tickets");
+					for (int t = 0; ticketArray != null && t < ticketArray.length(); t++) {
+						tickets.add((MovieTicket) JsonSerializer.read(ticketArray.getJSONObject(t), MovieTicket.class));
+					}
+					cinema.setTickets(tickets);
 					cinemas.add(cinema);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -171,6 +179,33 @@ public class EngineUser {
 		}
 		for (EngineUserListener l : listeners) {
 			l.onOrderSubmitted(order, error);
+		}
+		return order;
+	}
+
+	/**
+	 * 买影院的通兑票：张数、取票手机号。成功时为未支付的新订单，没有这种票、张数或手机号不对时为null
+	 * （原因交给监听器）
+	 */
+	public ExchangeOrder submitExchangeOrder(Cinema cinema, MovieTicket ticket, int count, String mobile) {
+		HttpDataTask task = request.exchangeOrder(cinema.getId(), ticket.getType(), count, mobile);
+		ExchangeOrder order = null;
+		String error = null;
+		if (task.getData() != null) {
+			try {
+				order = (ExchangeOrder) JsonSerializer.read((JSONObject) task.getData(), ExchangeOrder.class);
+			} catch (JSONException e) {
+				error = e.getMessage();
+			}
+		} else if (task.getEntity() != null && task.getEntity().getErrors() != null
+				&& task.getEntity().getErrors().length > 0) {
+			EntityError e = task.getEntity().getErrors()[0];
+			error = e.getField() + ":" + e.getCode();
+		} else {
+			error = "http " + task.getResponse().getStatusCode();
+		}
+		for (EngineUserListener l : listeners) {
+			l.onExchangeOrderSubmitted(order, error);
 		}
 		return order;
 	}
@@ -298,6 +333,18 @@ public class EngineUser {
 			pendingImages.clear();
 		}
 		listeners.clear();
+	}
+
+	private static List<Film> cinemaFilms(JSONArray array) {
+		List<Film> films = new ArrayList<Film>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			try {
+				films.add((CinemaFilm) JsonSerializer.read(array.getJSONObject(i), CinemaFilm.class));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return films;
 	}
 
 	/** 页面的页从1数（0也是第一页），服务的页从0数 */

@@ -1,6 +1,7 @@
 package com.uu.engine.user.movie;
 
 import com.uu.engine.user.movie.model.CinemaList;
+import com.uu.engine.user.movie.model.ExchangeOrder;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
 import com.uu.engine.user.movie.model.FilmSearchResult;
 import com.uu.engine.user.movie.model.SelectOrder;
@@ -26,5 +27,9 @@ public interface EngineUserListener {
 
 	/** 通兑票订单的一页到了（没取到时为null） */
 	default void onExchangeOrdersLoaded(List orders) {
+	}
+
+	/** 通兑票下单的结果：成功时为未支付的新订单，失败时为null与原因 */
+	default void onExchangeOrderSubmitted(ExchangeOrder order, String error) {
 	}
 }

@@ -96,6 +96,8 @@ public class CellMovieExchangeTicketAlipayRightNow extends UIActivity {
       actionCell.setViewId(2131560070);
       actionCell.setType(3);
       cellItems.add(actionCell);
+      row.setCells(cellItems);
+      this.items.add(row);
       this.adapter = new SimpleModeAdapter(this, this.items);
       this.ticketList.setAdapter(this.adapter);
     }

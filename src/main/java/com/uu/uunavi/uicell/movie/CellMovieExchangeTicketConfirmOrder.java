@@ -155,10 +155,10 @@ public class CellMovieExchangeTicketConfirmOrder extends UIActivity {
    * The phone is prefilled only for a logged-in account with a bound phone number.
    */
   private void fillPhone() {
-    UserAccount account = AccountManager.getInstance().getAccount();
+    UserAccount account = AccountManager.getInstance().getCurrentUser();
     if (account != null) {
       if (account.isLogin() && account.hasPhone() && account.isPhoneBound()) {
-        this.phone = account.getPhone().getNumber();
+        this.phone = account.getPhone();
         this.phoneEdit.setText(this.phone);
       }
     }

@@ -3,6 +3,7 @@ package com.uu.engine.user.movie.model;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
+import com.uu.engine.user.movie.beans.MovieTicket;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,8 @@ public class Cinema {
 	private final MovieCinemaBaseInfo info;
 
 	private List<Film> films = new ArrayList<Film>();
+
+	private List<MovieTicket> tickets = new ArrayList<MovieTicket>();
 
 	public Cinema(MovieCinemaBaseInfo info) {
 		this.info = info;
@@ -94,5 +97,24 @@ public class Cinema {
 
 	public void setFilms(List<Film> films) {
 		this.films = films;
+	}
+
+	/** 影院卖的通兑票 */
+	public List<MovieTicket> getTickets() {
+		return tickets;
+	}
+
+	public void setTickets(List<MovieTicket> tickets) {
+		this.tickets = tickets;
+	}
+
+	/** 某一种（种类号）通兑票，没有时为null */
+	public MovieTicket getTicket(int type) {
+		for (MovieTicket ticket : tickets) {
+			if (ticket.getType() == type) {
+				return ticket;
+			}
+		}
+		return null;
 	}
 }

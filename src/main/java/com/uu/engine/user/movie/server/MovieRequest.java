@@ -82,6 +82,41 @@ public class MovieRequest extends BaseImRequest {
 		return task;
 	}
 
+	/**
+	 * POST /movie/exchange_orders {cinema_id, ticket_type, count, mobile} ：新的通兑票订单（未支付）；
+	 * 没有这种票、张数或手机号不对时为422
+	 */
+	public HttpDataTask exchangeOrder(final String cinemaId, final int ticketType, final int count, final String mobile) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "POST";
+			}
+
+			@Override
+			public String getPath() {
+				return "/movie/exchange_orders";
+			}
+
+			@Override
+			public String getBody() {
+				try {
+					return new JSONObject().put("cinema_id", cinemaId).put("ticket_type", ticketType).put("count", count)
+							.put("mobile", mobile).toString();
+				} catch (JSONException e) {
+					throw new IllegalArgumentException(e);
+				}
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				return new JSONObject(body);
+			}
+		}, task);
+		return task;
+	}
+
 	private JSONObject get(final String path) {
 		HttpDataTask task = new HttpDataTask();
 		executeForData(new ImDataRequest() {
