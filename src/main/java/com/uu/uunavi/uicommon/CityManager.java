@@ -76,6 +76,10 @@ public class CityManager {
 		return point != null ? point : AccountSession.getCurrentCity().center;
 	}
 
+	public static GeoPoint getCurrentPoint() {
+		return getCurrentLocation();
+	}
+
 	public static synchronized SeatOrder getSeatOrder() {
 		return seatOrder;
 	}

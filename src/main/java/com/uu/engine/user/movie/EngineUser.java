@@ -66,6 +66,10 @@ public class EngineUser {
 		addListener(listener);
 	}
 
+	public void setSearchCallback(EngineUserListener listener) {
+		addListener(listener);
+	}
+
 	public void removeListener(EngineUserListener listener) {
 		listeners.remove(listener);
 	}
@@ -118,6 +122,10 @@ public class EngineUser {
 			l.onCinemasLoaded(req, result);
 		}
 		return result;
+	}
+
+	public CinemaList searchCinema(FilmSearchRequest req) {
+		return searchCinemas(req);
 	}
 
 	public CinemaList queryCinemas(FilmSearchRequest req) {

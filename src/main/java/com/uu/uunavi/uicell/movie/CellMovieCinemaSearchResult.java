@@ -11,7 +11,7 @@ import com.uu.engine.user.movie.EngineUser;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
-import com.uu.lib.uiactor.DragListListener;
+import com.uu.uunavi.ui.widget.draglist.DragListView.DragListListener;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
@@ -48,7 +48,7 @@ public class CellMovieCinemaSearchResult extends UIActivity implements DragListL
 	 private SearchResponseCallback responseCallback = new SearchResponseCallback(this);
 	
 	 /** 查询条件：影院名 */
-	 private String searchName = "";
+	 String searchName = "";
 	 
 	 /** 查询条件：城市名 */
 	 private String cityName = "";

@@ -74,9 +74,9 @@ public class CellMovieFilmSearchResult extends UIActivity implements DragListVie
     /**
      * 接口数据
      */
-    private String searchName;
+    String searchName;
     private String cityName;
-    private int searchType;
+    int searchType;
     
     //每页项数
     private int pageSize;
@@ -254,14 +254,14 @@ public class CellMovieFilmSearchResult extends UIActivity implements DragListVie
                         cell4.setViewId(R.id.movie_film_item_layout_film_actor_text_view);
                         cell4.setDataType(0);
 
-                        String name = joinNames(film.getActorNames());
+                        String name = joinNames(film.getActors());
                         cell4.setText(name);
                         cells.add(cell4);
 
                         ListCell cell5 = new ListCell();
                         cell5.setViewId(R.id.movie_film_item_layout_film_director_text_view);
                         cell5.setDataType(0);
-                        name = joinNames(film.getDirectorNames());
+                        name = joinNames(film.getDirectors());
                         cell5.setText(name);
                         cells.add(cell5);
 

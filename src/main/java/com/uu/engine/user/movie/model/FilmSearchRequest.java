@@ -15,6 +15,9 @@ public class FilmSearchRequest {
 
 	private int filmType = TYPE_HOT;
 
+	/** 查影院的查法：1 按名称，2 按城市列出 */
+	private int searchType = 2;
+
 	private String keyword = "";
 
 	private String filmId = "";
@@ -51,6 +54,14 @@ public class FilmSearchRequest {
 
 	public void setRequestType(int filmType) {
 		setFilmType(filmType);
+	}
+
+	public int getSearchType() {
+		return searchType;
+	}
+
+	public void setSearchType(int searchType) {
+		this.searchType = searchType;
 	}
 
 	public String getKeyword() {
