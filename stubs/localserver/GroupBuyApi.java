@@ -79,7 +79,7 @@ final class GroupBuyApi {
 
 		// Deals near a centre: ?city=&category=&sort=distance|mobile_pay|month_sales|groupon_price|groupon_start
 		// &order=(1 ascending, 0 descending)&page=(from 1)&lat=&lon=&radius=(m)&area=&lb=lat,lon&rt=lat,lon
-		// &min_price=&max_price=&no_reservation=1 -> by distance {branches (each with its deals), page_count},
+		// &min_price=&max_price=&no_reservation=1&keyword=(in the deal's title or the shop's name) -> by distance {branches (each with its deals), page_count},
 		// else {deals (each with its shop), page_count}
 		s.route("GET", "/groupbuy/search", c -> {
 			String city = c.param("city", "");
@@ -92,7 +92,8 @@ final class GroupBuyApi {
 					continue;
 				}
 				for (Data.Row shop : shops(data, d, city)) {
-					if (inRange(c, shop)) {
+					String keyword = c.param("keyword", "");
+					if (inRange(c, shop) && (d.s(1).contains(keyword) || shop.s(1).contains(keyword))) {
 						dealsByShop.computeIfAbsent(shop, k -> new ArrayList<>()).add(d);
 					}
 				}

@@ -108,6 +108,10 @@ public class DensityUtil {
 		return new DecimalFormat("0.##").format(price);
 	}
 
+	public static String formatNumber(double value) {
+		return formatPrice(value);
+	}
+
 	/**
 	 * 日期换一种写法，如 "2014-05-01 12:00:00" 从 yyyy-MM-dd HH:mm:ss 换成 yyyy-MM-dd；读不出时原样返回
 	 */

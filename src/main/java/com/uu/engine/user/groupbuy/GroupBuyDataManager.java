@@ -184,6 +184,9 @@ public class GroupBuyDataManager {
 				if (query.isNoReservationOnly()) {
 					path.append("&no_reservation=1");
 				}
+				if (query.getKeyword().length() > 0) {
+					path.append("&keyword=").append(encode(query.getKeyword()));
+				}
 				JSONObject reply = get(path.toString());
 				List<GroupBuyDeal> deals = new ArrayList<GroupBuyDeal>();
 				List<GroupBuyBranch> branches = new ArrayList<GroupBuyBranch>();
@@ -211,6 +214,19 @@ public class GroupBuyDataManager {
 				}
 			}
 		}, "groupbuy-search").start();
+	}
+
+	/**
+	 * 按名称检索附近的团购（搜团购页）：城市、中心、名称与页，按距离列出分店（各带它的团购），交给 onSearchFinished
+	 */
+	public void search(GroupBuySearchParams params) {
+		GroupBuySearchQuery query = new GroupBuySearchQuery();
+		query.setCityName(params.getCityName());
+		query.setCenter(params.getLocation());
+		query.setKeyword(params.getKeyword());
+		query.setCategoryAndSort("", "distance", 1);
+		query.setPage(Math.max(1, params.getPageNo()));
+		search(query);
 	}
 
 	/** 丢掉进行中的检索：它的结果不再交出，下一次检索从头开始 */
@@ -287,6 +303,14 @@ public class GroupBuyDataManager {
 	}
 
 	/** 这些网址的图片不再下载（已下到的不再交出） */
+	public void loadImages(List urls, int width, int height) {
+		requestImages(urls, width, height);
+	}
+
+	public void cancelImages(List urls) {
+		cancelImageRequests(urls);
+	}
+
 	public void cancelImageRequests(List urls) {
 		for (Object url : urls) {
 			if (url != null) {

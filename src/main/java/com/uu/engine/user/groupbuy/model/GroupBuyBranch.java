@@ -87,6 +87,10 @@ public class GroupBuyBranch {
 		return name;
 	}
 
+	public String getSellerName() {
+		return name;
+	}
+
 	public String getAddress() {
 		return address;
 	}

@@ -249,4 +249,31 @@ public class GroupBuyDeal {
 	public String getSoldText() {
 		return "已售" + buyCount;
 	}
+
+	/** 搜团购列表的“可用”标：过了这个时间（秒）的团购标为已过期，即团购的结束时间 */
+	public double getBeginTime() {
+		return getEndTime();
+	}
+
+	/** 今天以前就开始了的团购（今天上的不算旧的，列表给它“新单”标） */
+	public boolean isOld() {
+		java.util.Calendar today = java.util.Calendar.getInstance();
+		today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		today.set(java.util.Calendar.MINUTE, 0);
+		today.set(java.util.Calendar.SECOND, 0);
+		today.set(java.util.Calendar.MILLISECOND, 0);
+		return getStartTime() * 1000.0 < today.getTimeInMillis();
+	}
+
+	/** 原价（团购价除以折扣），如 "￥298" */
+	public String getOriginalPrice() {
+		if (getDiscount() <= 0) {
+			return "";
+		}
+		return "\uffe5" + new java.text.DecimalFormat("0.##").format(getPrice() / getDiscount() * 10);
+	}
+
+	public String getSoldCount() {
+		return getSoldText();
+	}
 }

@@ -69,4 +69,26 @@ public class GroupBuySearchParams {
 	public void setPageSize(int pageSize) {
 		this.pageSize = pageSize;
 	}
+
+	/** 按名称检索团购时的名称 */
+	private String keyword = "";
+
+	/** 检索方式（搜团购页为2：按名称检索附近的分店） */
+	private int searchType;
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword == null ? "" : keyword;
+	}
+
+	public int getSearchType() {
+		return searchType;
+	}
+
+	public void setSearchType(int searchType) {
+		this.searchType = searchType;
+	}
 }

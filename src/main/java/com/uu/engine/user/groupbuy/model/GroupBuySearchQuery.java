@@ -33,6 +33,9 @@ public class GroupBuySearchQuery {
 
 	private int page = 1;
 
+	/** 团购标题或店名里的字 */
+	private String keyword = "";
+
 	public String getCityName() {
 		return cityName;
 	}
@@ -127,5 +130,13 @@ public class GroupBuySearchQuery {
 
 	public void setPage(int page) {
 		this.page = page;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword == null ? "" : keyword;
 	}
 }

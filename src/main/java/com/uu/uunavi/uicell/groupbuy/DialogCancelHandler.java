@@ -1,0 +1,21 @@
+package com.uu.uunavi.uicell.groupbuy;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消“正在加载”：丢掉进行中的检索
+ */
+final class DialogCancelHandler implements DialogInterface.OnCancelListener {
+
+	private final CellGroupBuySearchResult activity;
+
+	DialogCancelHandler(CellGroupBuySearchResult activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		activity.dataManager.resetSearch();
+		activity.loading = false;
+	}
+}
