@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own REST service: accounts. OAuth-style tokens (grant types password,
  * mobile_captcha, refresh_token), SMS codes (written to the stand-in's log instead of texted),
- * register by mobile, bind phone, password and profile.
+ * register by mobile, bind and unbind phone, bind e-mail, password and profile.
  */
 package localserver;
 
@@ -107,6 +107,42 @@ final class AccountApi {
 
 		s.route("GET", "/user/mobile", c -> Call.json(phone(s.user(c))));
 
+		// Unbinds the mobile with a code texted to it (POST /user/mobile/captcha); 204 when done.
+		s.route("DELETE", "/user/mobile", c -> {
+			Store.User user = s.user(c);
+			if (user.mobile == null) {
+				return Call.error(404, "No mobile bound");
+			}
+			if (!store.checkCaptcha(user.mobile, c.param("captcha", ""))) {
+				return Call.invalid("mobile", "captcha", "invalid");
+			}
+			synchronized (store) {
+				user.mobile = null;
+				user.mobileVerified = false;
+			}
+			return Call.status(204);
+		});
+
+		s.route("GET", "/user/email", c -> Call.json(email(s.user(c))));
+
+		// Binds an e-mail address to the account; it stays unverified (no mail is sent here).
+		s.route("POST", "/user/email", c -> {
+			Store.User user = s.user(c);
+			String email = c.param("email", "");
+			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+				return Call.invalid("email", "email", "invalid");
+			}
+			Store.User owner = store.userByEmail(email);
+			if (owner != null && owner != user) {
+				return Call.invalid("email", "email", "already_exists");
+			}
+			synchronized (store) {
+				user.email = email;
+				user.emailVerified = false;
+			}
+			return Call.json(email(user));
+		});
+
 		s.route("POST", "/user/password", c -> {
 			Store.User user = s.user(c);
 			String newPassword = c.param("new_password");
@@ -211,6 +247,10 @@ final class AccountApi {
 
 	private static JsonObject phone(Store.User u) {
 		return Call.obj("mobile", u.mobile == null ? "" : u.mobile, "verified", u.mobileVerified);
+	}
+
+	private static JsonObject email(Store.User u) {
+		return Call.obj("email", u.email, "verified", u.emailVerified);
 	}
 
 	private static JsonObject profile(Store.User u) {

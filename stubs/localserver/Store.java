@@ -28,6 +28,8 @@ final class Store {
 		String signature = "";
 		String gravatar = "";
 		String residence = "";
+		String email = "";
+		boolean emailVerified;
 	}
 
 	static final class Captcha {
@@ -132,6 +134,15 @@ final class Store {
 		return id == null ? null : users.get(id);
 	}
 
+	synchronized User userByEmail(String email) {
+		for (User u : users.values()) {
+			if (email != null && email.equalsIgnoreCase(u.email)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
 	synchronized User userByMobile(String mobile) {
 		for (User u : users.values()) {
 			if (mobile != null && mobile.equals(u.mobile)) {
@@ -213,6 +224,16 @@ final class Store {
 		Captcha c = serie == null ? null : captchas.get(serie);
 		return c != null && c.mobile.equals(mobile) && c.code.equals(code)
 				&& System.currentTimeMillis() < c.expiresAt;
+	}
+
+	/** True when a still valid code sent to this mobile (under any serie) is this code. */
+	synchronized boolean checkCaptcha(String mobile, String code) {
+		for (Captcha c : captchas.values()) {
+			if (c.mobile.equals(mobile) && c.code.equals(code) && System.currentTimeMillis() < c.expiresAt) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ---- sync ----

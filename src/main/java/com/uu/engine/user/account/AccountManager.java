@@ -9,6 +9,9 @@ import com.uu.engine.user.account.listener.AccountCallback;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.beans.AccountLoginResult;
 import com.uu.engine.user.account.beans.UserAccount;
+import com.uu.engine.user.account.data.FindPasswordInfo;
+import com.uu.engine.user.account.data.UserAccountInfo;
+import com.uu.engine.net.result.RequestResult;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
@@ -289,6 +292,72 @@ public class AccountManager {
 				}
 			}
 		}.start();
+	}
+
+	/** 找回密码的网页（带上UU号时页面先填好它的手机号） */
+	public String getForgetPasswordUrl(String uucode) {
+		String url = ServerConfig.getServerUrl() + "/account/get_password";
+		return uucode == null || uucode.length() == 0 ? url : url + "?uucode=" + uucode;
+	}
+
+	/** 找回密码成功后网页转到的地址里含有的一段（其后是 ?uucode=...） */
+	public String getForgetPasswordSuccessFlag() {
+		return "/myuu/login.html";
+	}
+
+	/** 用旧密码把当前账号的密码换成新密码。在工作线程里调用 */
+	public RequestResult changePassword(String oldPassword, String newPassword) {
+		return RequestResult.of(request.changePassword(oldPassword, newPassword));
+	}
+
+	/** 用发到绑定手机上的验证码解除手机绑定。在工作线程里调用 */
+	public RequestResult unbindMobile(String captcha) {
+		RequestResult result = RequestResult.of(request.mobile("DELETE", "?captcha=" + captcha));
+		if (result.isSuccess()) {
+			synchronized (this) {
+				mobile = "";
+			}
+		}
+		return result;
+	}
+
+	/** 给当前账号绑定邮箱（待验证）。在工作线程里调用 */
+	public RequestResult bindEmail(String email) {
+		JSONObject body = new JSONObject();
+		try {
+			body.put("email", email);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return RequestResult.of(request.email("POST", body.toString()));
+	}
+
+	/** 当前账号绑定的邮箱 {email, verified}；取不到时为null。在工作线程里调用 */
+	public JSONObject getEmailBinding() {
+		return (JSONObject) request.email("GET", null).getData();
+	}
+
+	/** 找回密码用的绑定情况：当前账号绑定的手机，与已取到的邮箱绑定（email 为null时当作没有邮箱）。在工作线程里调用 */
+	public FindPasswordInfo getBindInfo(JSONObject email) {
+		HttpDataTask phone = request.mobile("GET", "");
+		if (phone.getData() == null) {
+			return new FindPasswordInfo(RequestResult.of(phone), null, null, false);
+		}
+		return new FindPasswordInfo(RequestResult.of(phone), ((JSONObject) phone.getData()).optString("mobile"),
+				email == null ? null : email.optString("email"), email != null && email.optBoolean("verified"));
+	}
+
+	/** 账号管理页的资料（取不到时为null）。在工作线程里调用 */
+	public UserAccountInfo getUserAccountInfo() {
+		HttpDataTask profile = request.profile();
+		if (profile.getData() == null) {
+			return null;
+		}
+		JSONObject user = (JSONObject) profile.getData();
+		JSONObject email = getEmailBinding();
+		return new UserAccountInfo(user.optString("nickname"), user.optString("mobile"),
+				email == null ? "" : email.optString("email"), user.optString("birthday"),
+				user.optString("residence"), user.optString("signature"));
 	}
 
 	public synchronized boolean needsLogout() {

@@ -97,6 +97,55 @@ class AccountRequest extends BaseImRequest {
 		return task;
 	}
 
+	/** POST /user/password：旧密码换新密码，成功时应答204 */
+	HttpDataTask changePassword(String oldPassword, String newPassword) {
+		JSONObject body = new JSONObject();
+		try {
+			body.put("password", oldPassword);
+			body.put("new_password", newPassword);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return call("POST", "/user/password", body.toString());
+	}
+
+	/** 当前用户绑定的手机 {mobile, verified}（GET）、用验证码解绑（DELETE /user/mobile?captcha=） */
+	HttpDataTask mobile(String method, String query) {
+		return call(method, "/user/mobile" + query, null);
+	}
+
+	/** 当前用户绑定的邮箱 {email, verified}：GET 读出，POST {email} 绑定 */
+	HttpDataTask email(String method, String body) {
+		return call(method, "/user/email", body);
+	}
+
+	/** 一个应答为JSON对象（或没有内容）的请求 */
+	private HttpDataTask call(final String method, final String path, final String body) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return method;
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public String getBody() {
+				return body;
+			}
+
+			@Override
+			public Object parse(String text) throws JSONException {
+				return new JSONObject(text);
+			}
+		}, task);
+		return task;
+	}
+
 	@Override
 	protected String getBaseUrl() {
 		return ServerConfig.getServerUrl();

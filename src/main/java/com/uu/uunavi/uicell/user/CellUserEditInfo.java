@@ -108,8 +108,8 @@ public class CellUserEditInfo extends UIActivity {
 		info.userInfo.setAddress(info.address);
 		Resources resources = info.getResources();
 		// The progress dialog is shown before the save thread starts; it is dismissed in onResume
-		// or openBirthPlaceSelect.
-		UIActivity.showProgressDialog(info, resources.getString(2131230756), resources.getString(2131231316), false, null);
+		// or dealSearchSuccess.
+		UIActivity.showDialog(info, resources.getString(2131230756), resources.getString(2131231316), false, false, null);
 		new Thread(new SaveUserInfoTask(info)).start();
 	}
 
@@ -120,45 +120,45 @@ public class CellUserEditInfo extends UIActivity {
 			// These two page names are compared as short names, while the others are compared as
 			// full class names.
 			if ("CellUserMyUU".equals(oldPageName)) {
-				UIActivity.bringToFront(CellUserMyUU.class);
+				UIActivity.ExitToActivity(CellUserMyUU.class);
 			} else if ("CellCollection".equals(oldPageName)) {
-				UIActivity.bringToFront(CellCollectionViewPager.class);
+				UIActivity.ExitToActivity(CellCollectionViewPager.class);
 			} else if (!"CellUserManageAccount".equals(oldPageName) && !CellUserEditInfo.class.getName().equals(oldPageName)
 					&& !CellUserFindPasswordSetting.class.getName().equals(oldPageName)
 					&& !CellUserModifyPassword.class.getName().equals(oldPageName)) {
 				try {
 					// The page name is used as a class name; if it cannot be loaded, the error is
 					// only printed and no page is brought forward.
-					bringToFront(Class.forName(oldPageName));
+					ExitToActivity(Class.forName(oldPageName));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				UIActivity.bringToFront(CellUserMyUU.class);
+				UIActivity.ExitToActivity(CellUserMyUU.class);
 			}
 		}
 	}
 
 	@Override
-	protected final void onSubActivityClosed(int resultCode) {
-		super.onSubActivityClosed(resultCode);
+	protected final void dealSearchError(int resultCode) {
+		super.dealSearchError(resultCode);
 		isPicking = false;
 	}
 
 	@Override
-	protected final void openBirthPlaceSelect(int resultCode) {
-		super.openBirthPlaceSelect(resultCode);
+	protected final void dealSearchSuccess(int resultCode) {
+		super.dealSearchSuccess(resultCode);
 		// Reuses an existing birth place picker instead of stacking a second one.
-		if (!isInStack(CellUserBirthPlaceSelect.class)) {
+		if (!IsActivityOpened(CellUserBirthPlaceSelect.class)) {
 			Intent intent = new Intent(CellUserEditInfo.this, CellUserBirthPlaceSelect.class);
 			// Type 3 matches the QueryStore slot that onResume reads the picked birth place from.
 			intent.putExtra("city_setting_type", (byte) 3);
 			startActivity(intent);
 		} else {
-			bringToFront(CellUserBirthPlaceSelect.class);
+			ExitToActivity(CellUserBirthPlaceSelect.class);
 		}
 		isPicking = false;
-		UIActivity.dismissDialog();
+		UIActivity.closeDialog();
 	}
 
 	/** Called when the activity is first created. */
@@ -313,21 +313,21 @@ public class CellUserEditInfo extends UIActivity {
 
 					if ("CellUserMyUU".equals(oldPageName)) {
 
-						bringToFront(CellUserMyUU.class);
+						ExitToActivity(CellUserMyUU.class);
 
 					} else if ("CellCollection".equals(oldPageName)) {
 
-						bringToFront(CellCollectionViewPager.class);
+						ExitToActivity(CellCollectionViewPager.class);
 
 					} else {
 						if ("CellUserManageAccount".equals(oldPageName) || CellUserEditInfo.class.getName().equals(oldPageName)
 								|| CellUserFindPasswordSetting.class.getName().equals(oldPageName)
 								|| CellUserModifyPassword.class.getName().equals(oldPageName)) {
-							bringToFront(CellUserMyUU.class);
+							ExitToActivity(CellUserMyUU.class);
 						} else {
 
 							try {
-								bringToFront(Class.forName(oldPageName));
+								ExitToActivity(Class.forName(oldPageName));
 							} catch (Exception e) {
 
 								e.printStackTrace();
@@ -353,7 +353,7 @@ public class CellUserEditInfo extends UIActivity {
 	protected void onResume() {
 		// The dialog is dismissed before anything else, so returning from a save or the picker
 		// never leaves the progress dialog up.
-		UIActivity.dismissDialog();
+		UIActivity.closeDialog();
 		super.onResume();
 		// 每次恢复页面的时候关闭软键盘
 		InputMethodManager imm = (InputMethodManager) birthdayInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

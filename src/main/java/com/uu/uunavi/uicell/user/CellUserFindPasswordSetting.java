@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.data.FindPasswordInfo;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ui.BindPhoneActivity;
 import com.uu.uunavi.uicommon.ActivityRecorder;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -89,10 +90,10 @@ public class CellUserFindPasswordSetting extends UIActivity {
 		public void onClick(View v) {
 			// A state outside the known codes does nothing on click.
 			if (phoneState == stateNoPhone) {
-				Intent intent = new Intent(CellUserFindPasswordSetting.this,CellUserFindPasswordBindPhone.class);
+				Intent intent = new Intent(CellUserFindPasswordSetting.this,BindPhoneActivity.class);
 				startActivity(intent);
 			} else if (phoneState == stateHasPhone) {
-				Intent intent = new Intent(CellUserFindPasswordSetting.this,CellUserFindPasswordModifyPhone.class);
+				Intent intent = new Intent(CellUserFindPasswordSetting.this,CellUserUnbindPhone.class);
 				// The target screen reads the extra key "phoneNumber". The e-mail branches below
 				// use "mail" and "email", and these keys must match what each target screen reads.
 				intent.putExtra("phoneNumber",phoneNumber);
@@ -105,14 +106,14 @@ public class CellUserFindPasswordSetting extends UIActivity {
 		@Override
 		public void onClick(View v) {
 			if (emailState == stateNoEmail) {
-				Intent intent = new Intent(CellUserFindPasswordSetting.this,CellUserFindPasswordBindEmail.class);
+				Intent intent = new Intent(CellUserFindPasswordSetting.this,CellUserBindMail.class);
 				startActivity(intent);
 			} else if (emailState == stateHasEmail) {
-				Intent intent = new Intent(CellUserFindPasswordSetting.this,CellUserFindPasswordFindBack.class);
+				Intent intent = new Intent(CellUserFindPasswordSetting.this,CellUserBindMail.class);
 				intent.putExtra("mail",emailAddress);
 				startActivity(intent);
 			} else if(emailState==stateEmailVerified){
-				Intent intent = new Intent(CellUserFindPasswordSetting.this,CellUserFindPasswordModifyEmail.class);
+				Intent intent = new Intent(CellUserFindPasswordSetting.this,CellUserBindMail.class);
 				intent.putExtra("email",emailAddress);
 				startActivity(intent);
 			}
@@ -129,7 +130,13 @@ public class CellUserFindPasswordSetting extends UIActivity {
 			@Override
 			public void run() {
 				UserV3Utils.requestScretMail();
-				UserV3Utils.requestScretPhone();
+				final FindPasswordInfo info = UserV3Utils.requestScretPhone();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						updateBindState(info);
+					}
+				});
 			}
 		}).start();
 	}
@@ -140,6 +147,11 @@ public class CellUserFindPasswordSetting extends UIActivity {
 		// failed status without a message shows nothing.
 		if (result != null && result.getResponseStatus() != null) {
 			if (result.getResponseStatus().isSuccess()) {
+				phoneNumber = result.getPhone();
+				phoneState = phoneNumber.length() > 0 ? stateHasPhone : stateNoPhone;
+				emailAddress = result.getEmail();
+				emailState = emailAddress.length() == 0 ? stateNoEmail
+						: result.isEmailVerified() ? stateEmailVerified : stateHasEmail;
 				phoneActionButton.setVisibility(View.VISIBLE);
 				if (stateNoPhone == phoneState) {
 					phoneStatusText.setVisibility(View.VISIBLE);

@@ -20,8 +20,8 @@ import com.uu.uunavi.uicommon.UIActivity;
  */
 public class CellUserManageAccount extends UIActivity {
 	/**
-	 * Filled by the background request in onResume and never read here. The displayed strings come
-	 * from the separate fields below.
+	 * Filled by the background request in onResume; the displayed strings are copied from it into
+	 * the separate fields below.
 	 */
 	com.uu.engine.user.account.data.UserAccountInfo userInfo;
 	TextView nicknameText, phoneText, emailText, birthdayText, addressText,
@@ -88,12 +88,12 @@ public class CellUserManageAccount extends UIActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.ucset_manage_nickname_edit:
-				Intent nicknameIntent = new Intent(CellUserManageAccount.this,CellUserManageNickname.class);
+				Intent nicknameIntent = new Intent(CellUserManageAccount.this,CellUserModifyNickname.class);
 				nicknameIntent.putExtra("nickname",nickname);
 				startActivity(nicknameIntent);
 				break;
 			case R.id.ucset_manage_phone_edit:
-				Intent phoneIntent = new Intent(CellUserManageAccount.this,CellUserManageMobileNumber.class);
+				Intent phoneIntent = new Intent(CellUserManageAccount.this,CellUserUnbindPhone.class);
 				phoneIntent.putExtra("phoneNumber",phone);
 				startActivity(phoneIntent);
 				break;
@@ -101,10 +101,10 @@ public class CellUserManageAccount extends UIActivity {
 				// An empty address opens the screen that adds one. An existing address opens the
 				// state screen with the current value.
 				if(email==null || email.equals("")){
-					Intent emailIntent = new Intent(CellUserManageAccount.this,CellUserManageEmail.class);
+					Intent emailIntent = new Intent(CellUserManageAccount.this,CellUserBindMail.class);
 					startActivity(emailIntent);
 				}else{
-					Intent emailIntent = new Intent(CellUserManageAccount.this,CellUserManageEmailState.class);
+					Intent emailIntent = new Intent(CellUserManageAccount.this,CellUserBindMail.class);
 					emailIntent.putExtra("email",email);
 					startActivity(emailIntent);
 				}
@@ -112,7 +112,8 @@ public class CellUserManageAccount extends UIActivity {
 			case R.id.ucset_manage_address_edit:
 				// Unlike the other edit screens, the address screen gets no current value as an
 				// extra.
-				Intent addressIntent = new Intent(CellUserManageAccount.this,CellUserManageAddress.class);
+				Intent addressIntent = new Intent(CellUserManageAccount.this,CellUserEditInfo.class);
+				addressIntent.putExtra("isFromManageAccount", true);
 				startActivity(addressIntent);
 				break;
 			}
@@ -148,8 +149,16 @@ public class CellUserManageAccount extends UIActivity {
 						@Override
 						public void run() {
 							// dataLoaded is set and the fields are redrawn even when the request
-							// returns nothing, so the screen can show stale or empty values.
+							// returns nothing; then they keep their earlier values.
 							dataLoaded = true;
+							if (userInfo != null) {
+								nickname = userInfo.getNickname();
+								phone = userInfo.getPhone();
+								email = userInfo.getEmail();
+								birthday = userInfo.getBirthday();
+								address = userInfo.getAddress();
+								signature = userInfo.getSignature();
+							}
 							showUserInfo();
 						}
 					});

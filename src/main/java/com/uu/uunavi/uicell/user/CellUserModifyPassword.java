@@ -105,7 +105,12 @@ public class CellUserModifyPassword extends UIActivity {
 			// shown a toast for the first check that failed.
 			boolean flag = validateInput();
 			if (flag) {
-				requestLogin();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						requestLogin();
+					}
+				}).start();
 			}
 		}
 	};
@@ -210,7 +215,9 @@ public class CellUserModifyPassword extends UIActivity {
 
 	/** 登录 */
 	final void requestLogin() {
-		// The request carries the current uucode together with the new password.
+		// The password is changed with the old one first; the login then carries the current uucode
+		// together with the new password, and fails when the change did not take.
+		AccountManager.getInstance().changePassword(oldPassword, newPassword);
 		AccountLoginReq mLoginInfo = new AccountLoginReq();
 		mLoginInfo.setUucode(AccountManager.getInstance().getUucode());
 		mLoginInfo.setPassword(newPassword);
