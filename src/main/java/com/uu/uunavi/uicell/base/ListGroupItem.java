@@ -81,6 +81,10 @@ public class ListGroupItem {
 		this.viewType = viewType;
 	}
 
+	public void setStyle(int viewType) {
+		setViewType(viewType);
+	}
+
 	public void setItemType(int viewType) {
 		this.viewType = viewType;
 	}
@@ -147,6 +151,11 @@ public class ListGroupItem {
 
 	public void setData(Object data) {
 		this.data = data;
+	}
+
+	/** 用户行（邻友、黑名单）把它的 User 放在 data 里 */
+	public void setUser(Object user) {
+		this.data = user;
 	}
 
 	public int getPadding() {
