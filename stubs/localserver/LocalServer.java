@@ -81,6 +81,7 @@ public final class LocalServer {
 		HotelApi.register(this);
 		CellTaxiApi.register(this);
 		GroupBuyApi.register(this);
+		UgcApi.register(this);
 	}
 
 	/** Starts the stand-in on 127.0.0.1 at the given port; 0 takes any free port. */

@@ -64,6 +64,8 @@ final class Store {
 	private final Map<String, SyncSet> syncSets = new HashMap<>();
 	private final Map<String, StoredFile> files = new HashMap<>();
 	final Map<String, List<JsonObject>> feedbacks = new HashMap<>();
+	/** Place reports of the cell program by id (UgcApi). */
+	final Map<String, JsonObject> ugcReports = new LinkedHashMap<>();
 	/** E-eyes that users reported (the old SDK's EEyeServer) by id: {id,type,lon,lat,speed}; tip-offs in order. */
 	final Map<String, JsonObject> userEEyes = new LinkedHashMap<>();
 	final List<JsonObject> eeyeTipOffs = new ArrayList<>();

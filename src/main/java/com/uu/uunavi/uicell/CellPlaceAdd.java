@@ -25,7 +25,7 @@ import com.uu.engine.core.ugc.data.ImageEncoder;
 import com.uu.engine.util.file.PathConfig;
 import com.uu.engine.util.file.PhotoUtils;
 import com.uu.engine.util.file.StorageConfig;
-import com.uu.lib.map.MapHelper;
+import com.uu.lib.map.MapMarkers;
 import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.DeviceInfo;
@@ -142,14 +142,14 @@ public class CellPlaceAdd extends UIActivity {
                     break;
                 }
                 mapHint.setVisibility(View.GONE);
-                lon = data.getIntExtra("poiLon", 0);
-                lat = data.getIntExtra("poiLat", 0);
+                lon = data.getIntExtra("locationLon", 0);
+                lat = data.getIntExtra("locationLat", 0);
                 mapView.setVisibility(View.VISIBLE);
                 mapView.getController().setMapScale(200);
 
                 GeoPoint point = new GeoPoint(lat, lon);
                 mapView.getController().setCenter(point);
-                MapHelper.addMarker(this, mapView, point, "", "");
+                MapMarkers.showMarker(this, mapView, point, "", "");
                 ((TextView) findViewById(R.id.tv_select_map_hint_1)).setTextColor(getResources()
                         .getColor(R.color.gray));
                 break;
@@ -248,7 +248,7 @@ public class CellPlaceAdd extends UIActivity {
                 if ((lon != 0) && (lat != 0)) {
                     GeoPoint point = new GeoPoint(lat, lon);
                     mapView.getController().setCenter(point);
-                    MapHelper.addMarker(this, mapView, point, "", "");
+                    MapMarkers.showMarker(this, mapView, point, "", "");
                 }
                 break;
             default:
@@ -283,7 +283,7 @@ public class CellPlaceAdd extends UIActivity {
         
         // The map is released before super.onDestroy so its resources are gone while the activity
         // is still valid.
-        MapHelper.releaseMap(mapView);
+        MapMarkers.clearMarkers(mapView);
 
         super.onDestroy();
     }    
@@ -299,8 +299,8 @@ public class CellPlaceAdd extends UIActivity {
     }
 
     @Override
-    protected final void init() {
-        super.init();
+    protected final void dealUserKickedOut() {
+        super.dealUserKickedOut();
         // The result is preset to OK, so the caller sees OK even when the user backs out.
         setResult(Activity.RESULT_OK);
     }

@@ -49,8 +49,8 @@ public class CellPlacePhotoLook extends UIActivity {
     }
 
     @Override
-    protected final void onReturn() {
-        super.onReturn();
+    protected final void onActivityFinished() {
+        super.onActivityFinished();
         // Marks the result OK on return so the caller knows this page was closed normally.
         this.setResult(RESULT_OK);
     }

@@ -1,0 +1,54 @@
+package com.uu.uunavi.uicell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.uu.engine.core.ugc.UgcRequest;
+import com.uu.engine.core.ugc.data.EngineContextInitializer;
+import com.uu.engine.core.ugc.model.FeedbackRequest;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicommon.UIActivity;
+
+import localserver.TestServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cell program's add-a-place page: the place typed in is reported to the stand-in and kept in the local history. */
+@RunWith(RobolectricTestRunner.class)
+public class CellPlaceAddTest {
+
+    @Test
+    public void aNewPlaceIsReportedAndKept() throws Exception {
+        TestServer.baseUrl();
+        UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        Intent intent = new Intent().putExtra("lon", 11639722).putExtra("lat", 3990885).putExtra("name", "街角书店");
+        CellPlaceAdd screen = Robolectric.buildActivity(CellPlaceAdd.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_place_phone)).setText("010-12345678");
+        ((EditText) screen.findViewById(R.id.et_place_contact)).setText("13800000009");
+        screen.findViewById(R.id.tv_submit_place).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(screen.isFinishing());
+
+        FeedbackRequest kept = EngineContextInitializer.loadAll().get(0);
+        assertEquals("街角书店", kept.getPlaceInfo().name);
+        assertEquals(FeedbackRequest.SYNC_SUCCESS, kept.getSyncStatus());
+        JSONObject onServer = new UgcRequest().state(kept.getId());
+        assertEquals("街角书店", onServer.getJSONObject("place").getString("name"));
+        assertEquals(11639722, onServer.getJSONObject("place").getInt("lon"));
+        assertEquals(0, onServer.getInt("status"));
+    }
+}
