@@ -104,7 +104,7 @@ public class OfflineAreaInfo
         return title;
     }
     
-    final void setTitle(String title)
+    public final void setTitle(String title)
     {
         this.title = title;
     }

@@ -190,6 +190,7 @@ public class StartupHelper extends BaseHelper<StartupActivity> {
 			ViewModule.getInstance().setDataReady();
 			ViewModule.getInstance().init(mapResetNeeded);
 			OfflineManager.getInstance().initDataManager();
+			OfflineManager.getInstance().ensureLoaded();
 			AreaModule.getInstance().init();
 			SearchModule.getInstance().init();
 			GuideModule.getInstance().start();

@@ -281,8 +281,8 @@ public class MapOfflineCityListActor extends LinearLayout {
             }
             // A city counts as located only with a nonzero code and a non-null name. loadCityTree
             // later matches this name against node names to find currentCityNode.
-            if (area != null && area.getCode() != 0 && area.getName() != null) {
-                locatedCityName = area.getName();
+            if (area != null && area.getAreaCode() != 0 && area.getCityName() != null) {
+                locatedCityName = area.getCityName();
                 cityLocated = true;
             } else {
                 // When no city is found, cityLocated stays false, so loadCityTree hides the size,
@@ -509,12 +509,12 @@ public class MapOfflineCityListActor extends LinearLayout {
                             // rowHeight carries the target view id inside the row layout, not a
                             // height.
                             name.rowHeight = R.id.map_offline_srch_city_name_text;
-                            name.text = node.info.getName();
+                            name.text = node.info.getTitle();
                             if (searchKeyword != null
                                     && !"".equals(searchKeyword)) {
                                 // Highlighting marks the trimmed keyword inside the city name.
-                                name.highlight = true;
-                                name.highlightText = searchKeyword;
+                                name.selectable = true;
+                                name.hint = searchKeyword;
                             }
                             contents.add(name);
 
@@ -522,7 +522,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                             TextRowContentVO sizeText = new TextRowContentVO();
                             sizeText.rowHeight = R.id.map_offline_srch_city_size_text;
                             // 文件大小
-                            float size = node.info.getSize();
+                            float size = node.info.getTotalSize();
                             // The size is in bytes and is shown in megabytes with one decimal. For
                             // example, 15728640 bytes becomes "15.0M".
                             String offLineSize = String.format("%.1fM",
@@ -595,7 +595,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                 // 是否添加当前城市
                 if (node.info != null
                         && (node.children == null || node.children.size() == 0)
-                        && node.info.getName().contains(name)) {
+                        && node.info.getTitle().contains(name)) {
                     results.add(node);
                 }
                 // 遍历区县
@@ -606,7 +606,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                 for (int j = 0; j < amtSize; j++) {
                     OfflineAreaNode amtNode = node.children.get(j);
                     // 如果名字匹配
-                    if (amtNode.info.getName().contains(name)) {
+                    if (amtNode.info.getTitle().contains(name)) {
                         results.add(amtNode);
                     }
                 }
@@ -638,7 +638,7 @@ public class MapOfflineCityListActor extends LinearLayout {
         for (int i = 0; i < provicesCount; i++) {
             OfflineAreaNode node = areaNodes.get(i);
             // 设置当前定位城市
-            if (locatedCityName.equals(node.info.getName())) {
+            if (locatedCityName.equals(node.info.getTitle())) {
                 // The last node whose name matches wins. A matching child further down replaces a
                 // matching parent.
                 currentCityNode = node;
@@ -651,14 +651,14 @@ public class MapOfflineCityListActor extends LinearLayout {
                     // 标识全部区县
                     OfflineAreaInfo area = new OfflineAreaInfo();
                     area.setDownloadedSize(node.info.getDownloadedSize());
-                    area.setSize(node.info.getSize());
-                    area.setName(getResources().getString(R.string.all_city));
+                    area.setTotalSize(node.info.getTotalSize());
+                    area.setTitle(getResources().getString(R.string.all_city));
                     // 标识全部节点
                     OfflineCityAdapter.TreeNode amtTreeNode = new OfflineCityAdapter.TreeNode();
-                    amtTreeNode.info = area;
+                    amtTreeNode.area = area;
                     // Type 1 is the "all districts" row's state when no child needs downloading.
                     // It is set to 0 below when at least one child is in state 0.
-                    amtTreeNode.type = 1;
+                    amtTreeNode.downloadStatus = 1;
                     cityNodes.add(amtTreeNode);
                     // 是否有需要下载的项
                     boolean mayCanDownload = false;
@@ -669,13 +669,13 @@ public class MapOfflineCityListActor extends LinearLayout {
                             continue;
                         }
                         // 设置当前定位城市
-                        if (locatedCityName.equals(amtNode.info.getName())) {
+                        if (locatedCityName.equals(amtNode.info.getTitle())) {
                             currentCityNode = amtNode;
                         }
                         OfflineCityAdapter.TreeNode cityNode = new OfflineCityAdapter.TreeNode();
-                        cityNode.info = amtNode.info;
+                        cityNode.area = amtNode.info;
                         // A real child row takes its download state directly as the adapter type.
-                        cityNode.type = amtNode.state;
+                        cityNode.downloadStatus = amtNode.state;
                         if (amtNode.state == 0) {
                             mayCanDownload = true;
                         }
@@ -683,20 +683,20 @@ public class MapOfflineCityListActor extends LinearLayout {
                     }
                     if (mayCanDownload) {
                         // 修改第一个节点的状态
-                        cityNodes.get(0).type = 0;
+                        cityNodes.get(0).downloadStatus = 0;
                     }
-                    paNode.info = node.info;
+                    paNode.area = node.info;
                     paNode.children = cityNodes;
-                    paNode.state = node.state;
+                    paNode.downloadStatus = node.state;
                     // Groups with children are flagged expanded. Leaf groups are not, and have no
                     // child rows at all.
-                    paNode.expanded = true;
+                    paNode.isProvince = true;
                     tempTreeNodes.add(paNode);
                 } else {
-                    paNode.info = node.info;
+                    paNode.area = node.info;
                     paNode.children = cityNodes;
-                    paNode.state = node.state;
-                    paNode.expanded = false;
+                    paNode.downloadStatus = node.state;
+                    paNode.isProvince = false;
                     tempTreeNodes.add(paNode);
                 }
             }
@@ -709,7 +709,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                 // 保存当前滚动位置
                 int scrollViewPosition = cityScrollView.getScrollY();
                 // 设置树形列表适配器
-                cityAdapter.setTreeNodes(treeNodes);
+                cityAdapter.setGroups(treeNodes);
                 // 设置树形列表高度
                 cityListView.getLayoutParams().height = itemHeight
                         * treeNodes.size() + (treeNodes.size() - 1)
@@ -730,7 +730,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                 // equals locatedCityName. The bar then shows locationNo.
                 if (cityLocated && currentCityNode != null) {
                     locationSizeText.setText(String.format("%.1fM",
-                            currentCityNode.info.getSize() / 1024F / 1024F));
+                            currentCityNode.info.getTotalSize() / 1024F / 1024F));
                     String downloadStatusStr = "";
                     int downloadStatusColor = context.getResources().getColor(
                             R.color.grey_text_color);
@@ -894,7 +894,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                                 // also keeps a 10 MiB reserve (10485760 = 10 * 1024 * 1024). For
                                 // example, 60 MiB still to fetch against 65 MiB free gives 60 >
                                 // 55, so the prompt shows.
-                                if (areaNode.info.getSize()
+                                if (areaNode.info.getTotalSize()
                                         - areaNode.info.getDownloadedSize() > UICommonUtil
                                         .getAvailableStorageSize()
                                         - 10485760L) {
@@ -1143,7 +1143,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                             // Only network status 2 goes ahead. Any other status shows the net_cut
                             // toast and starts nothing.
                             if (ProviderFactory.getInstance()
-                                    .getTelePhonyProvider().getNetworkStatus()
+                                    .getTelePhonyProvider().getNetworkState()
                                     == 2) {
                                 // 判断是否连接了wifi
                                 if (ProviderFactory.getInstance()
@@ -1160,7 +1160,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                                                 || offlineAreaNode.state == 3) {
                                             // 如果内存空间不足
                                             if (areaNode.info
-                                                    .getSize()
+                                                    .getTotalSize()
                                                     - areaNode.info
                                                     .getDownloadedSize() > UICommonUtil
                                                     .getAvailableStorageSize()
@@ -1223,7 +1223,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                         // 判断当前地图是否下载过
                         if (offlineAreaNode.state == 0) {
                             // 如果内存空间不足
-                            if (offlineAreaNode.info.getSize()
+                            if (offlineAreaNode.info.getTotalSize()
                                     - offlineAreaNode.info.getDownloadedSize() > UICommonUtil
                                     .getAvailableStorageSize()
                                     - 10485760L) {
@@ -1238,7 +1238,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                                 }
                             } else {
                                 if (ProviderFactory.getInstance()
-                                        .getTelePhonyProvider().getNetworkStatus()
+                                        .getTelePhonyProvider().getNetworkState()
                                         == 2) {
                                     // 判断是否连接了wifi
                                     if (ProviderFactory.getInstance()
@@ -1287,7 +1287,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                         // 判断当前地图是否下载过
                         if (offlineAreaNode.state == 0) {
                             // 如果内存空间不足
-                            if (offlineAreaNode.info.getSize()
+                            if (offlineAreaNode.info.getTotalSize()
                                     - offlineAreaNode.info.getDownloadedSize() > UICommonUtil
                                     .getAvailableStorageSize()
                                     - 10485760L) {
@@ -1299,7 +1299,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                                 }
                             } else {
                                 if (ProviderFactory.getInstance()
-                                        .getTelePhonyProvider().getNetworkStatus()
+                                        .getTelePhonyProvider().getNetworkState()
                                         == 2) {
                                     // 判断是否连接了wifi
                                     if (ProviderFactory.getInstance()
@@ -1360,7 +1360,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                         // 判断当前地图是否下载过
                         if (offlineAreaNode.state == 0) {
                             // 如果内存空间不足
-                            if (offlineAreaNode.info.getSize()
+                            if (offlineAreaNode.info.getTotalSize()
                                     - offlineAreaNode.info.getDownloadedSize() > UICommonUtil
                                     .getAvailableStorageSize()
                                     - 10485760L) {
@@ -1372,7 +1372,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                                 }
                             } else {
                                 if (ProviderFactory.getInstance()
-                                        .getTelePhonyProvider().getNetworkStatus()
+                                        .getTelePhonyProvider().getNetworkState()
                                         == 2) {
                                     // 判断是否连接了wifi
                                     if (ProviderFactory.getInstance()
@@ -1451,7 +1451,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                         // located city.
                         if (currentCityNode.state == 0) {
                             // 如果内存空间不足
-                            if (currentCityNode.info.getSize()
+                            if (currentCityNode.info.getTotalSize()
                                     - currentCityNode.info.getDownloadedSize() > UICommonUtil
                                     .getAvailableStorageSize()
                                     - 10485760L) {
@@ -1463,7 +1463,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                                 }
                             } else {
                                 if (ProviderFactory.getInstance()
-                                        .getTelePhonyProvider().getNetworkStatus()
+                                        .getTelePhonyProvider().getNetworkState()
                                         == 2) {
                                     // 判断是否连接了wifi
                                     if (ProviderFactory.getInstance()

@@ -89,11 +89,15 @@ public class OfflineManager {
     }
     
     /**
-     * Returns a snapshot copy so callers can iterate while download callbacks change the lists.
+     * Returns a snapshot copy so callers can iterate while download callbacks change the lists;
+     * null, like the other lists, until ensureLoaded has built them.
      */
     public final List<OfflineAreaNode> getAllNodes() {
         synchronized(this) {
-            return new ArrayList<OfflineAreaNode>(allNodes);
+            if (this.allNodes != null) {
+                return new ArrayList<OfflineAreaNode>(allNodes);
+            }
+            return null;
         }
     }
     
