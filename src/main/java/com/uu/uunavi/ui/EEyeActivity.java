@@ -720,11 +720,11 @@ public class EEyeActivity extends BaseActivity {
 					eeyeInfoBo.setCategory(4);
 					eeyeInfoBo.location = eeyeType.getPosition();
 					eeyeInfoBo.setSequence(eeyeType.getSequence());
-					// The record id is a random UUID with the hyphens removed, and the subtitle
-					// holds this device's user UUID.
+					// The record id is a random UUID with the hyphens removed, and uuid holds this
+					// device's user UUID, as on the add screen.
 					eeyeInfoBo.setStatus(2);
 					eeyeInfoBo.setEeyeUuid(UUID.randomUUID().toString().replace(DenotationUtil.HYPHEN, DenotationUtil.EMPTY));
-					eeyeInfoBo.subtitle = UserUUIDFileService.getInstance().getUuid();
+					eeyeInfoBo.uuid = UserUUIDFileService.getInstance().getUuid();
 					// A copy is kept for onActivityResult, which fills in the chosen speed and
 					// saves it after LimitSpeedEEyeActivity returns.
 					userEEyeInfoBo=eeyeInfoBo.copy();

@@ -113,7 +113,8 @@ public class UserEEyeInfoBo extends UserDataInfoBo {
 	}
 
 	/**
-	 * Shallow copy: location is shared between the two objects, not duplicated.
+	 * Shallow copy: location is shared between the two objects, not duplicated. The ids come
+	 * along, since the store needs them to save the copy.
 	 */
 	public final UserEEyeInfoBo copy() {
 		UserEEyeInfoBo robj = new UserEEyeInfoBo();
@@ -130,6 +131,10 @@ public class UserEEyeInfoBo extends UserDataInfoBo {
 		robj.subtitle = this.subtitle;
 		robj.flag = this.flag;
 		robj.mode = this.mode;
+		robj.kindName = this.kindName;
+		robj.eeyeUuid = this.eeyeUuid;
+		robj.uuid = this.uuid;
+		robj.uuCode = this.uuCode;
 		return robj;
 	}
 
