@@ -1,7 +1,11 @@
 package com.uu.uunavi.uicommon;
 
 import com.uu.engine.search.model.CityRecord;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.movie.model.ExchangeTicket;
 import com.uu.engine.user.movie.model.SeatOrder;
+import com.uu.engine.user.movie.model.SelectTicket;
+import com.uu.lib.common.AccountSession;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,12 +29,39 @@ public class CityManager {
 
 	private static List seats;
 
+	/** 我的电影票里点开的选座票、通兑票 */
+	private static SelectTicket selectTicket;
+
+	private static ExchangeTicket exchangeTicket;
+
+	public static synchronized SelectTicket getSelectTicket() {
+		return selectTicket;
+	}
+
+	public static synchronized void setSelectTicket(SelectTicket ticket) {
+		selectTicket = ticket;
+	}
+
+	public static synchronized ExchangeTicket getExchangeTicket() {
+		return exchangeTicket;
+	}
+
+	public static synchronized void setExchangeTicket(ExchangeTicket ticket) {
+		exchangeTicket = ticket;
+	}
+
 	public static CityManager getInstance() {
 		return instance;
 	}
 
 	public String getCityName() {
 		return cityName;
+	}
+
+	/** 量影院远近的起点：上次离开地图时我的位置，没有时为所在城市的中心 */
+	public static GeoPoint getCurrentLocation() {
+		GeoPoint point = AccountSession.getLastPoint();
+		return point != null ? point : AccountSession.getCurrentCity().center;
 	}
 
 	public static synchronized SeatOrder getSeatOrder() {
