@@ -71,7 +71,7 @@ public class RouteBusAllRouteListAdapter extends BaseAdapter {
 		// and 45 gives 1. The values feeding each label come from getters named differently from
 		// the labels.
 		holder.timeAndDistanceText.setText("约"+(busAllRouteInfo.getTransferCount()/60==0?1:busAllRouteInfo.getTransferCount()/60)+"分钟"
-				+ "/"+UICommonUtil.formatBusDistance(busAllRouteInfo.getTotalTime()));
+				+ "/"+UICommonUtil.formatDistance(busAllRouteInfo.getTotalTime()));
 		holder.walkDistanceText.setText("步行"
 				+ DistanceUtil.formatApproxDistance(busAllRouteInfo.getBusTime()));
 		return convertView;

@@ -51,7 +51,7 @@ public class BootActivity extends Activity implements ThemeLoadListener {
             subjectPager = (ViewPager) findViewById(R.id.subject_pager);
             // This activity is both the context and the listener, so the callbacks below may
             // arrive off the UI thread and post back to it.
-            new ThemeLoader().start2(this, this);
+            new ThemeLoader().load(this, this);
         }
     }
 

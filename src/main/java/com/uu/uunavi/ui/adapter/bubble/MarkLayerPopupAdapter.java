@@ -205,8 +205,8 @@ public class MarkLayerPopupAdapter extends POIClickAdapter {
             sureBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Status 8 is set on the mark before it is saved.
-                    marker.setStatus(8);
+                    // Type 8 is set on the mark before it is saved.
+                    marker.setType(8);
                     String userId = AccountModule.getInstance().getUserId();
                     int loginState = AccountModule.getInstance().getState();
                     boolean result = false;
