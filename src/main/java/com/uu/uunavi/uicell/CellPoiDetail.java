@@ -23,16 +23,16 @@ import com.solvevel.android.search.poi.PickupRequire;
 import com.solvevel.android.search.poi.PoiExactlyRequire;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.core.EngineManager;
-import com.uu.engine.search.RequestStatus;
+import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.SearchService;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.lib.data.poi.PoiDetail;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicommon.BusCache;
 import com.uu.uunavi.uicommon.BusRouteCache;
 import com.uu.uunavi.uicommon.CurrentPoiHolder;
 import com.uu.uunavi.uicommon.MapCenter;
+import com.uu.uunavi.uicommon.RecentSearch;
 import com.uu.uunavi.uicommon.RouteCache;
 import com.uu.uunavi.uicommon.SearchMode;
 import com.uu.uunavi.uicommon.SearchResultCache;
@@ -359,13 +359,13 @@ public class CellPoiDetail extends UIActivity {
 
     @Override
     public void onGetBusLineResult(BusLineRequest busLineRequest,
-                                   BusLineResult busLineResult, RequestStatus requestStatus) {
+                                   BusLineResult busLineResult, SearchStatus requestStatus) {
         super.onGetBusLineResult(busLineRequest, busLineResult, requestStatus);
         if (requestStatus.isSuccess()) {
-            BusCache.setSource("FromBusDetailInfo");
-            BusCache.setBusName(busSearchName);
-            BusCache.setLongitude(currentPoi.getLongitude());
-            BusCache.setLatitude(currentPoi.getLatitude());
+            RecentSearch.setSource("FromBusDetailInfo");
+            RecentSearch.setName(busSearchName);
+            RecentSearch.setLongitude(currentPoi.getLongitude());
+            RecentSearch.setLatitude(currentPoi.getLatitude());
 
             // The route cache is reset and then cleared before the bus routes of the selected
             // result are stored.
@@ -385,7 +385,7 @@ public class CellPoiDetail extends UIActivity {
 
     @Override
     public void onGetPickupResult(PickupRequire pickupRequest,
-                                  PoiResult pickupResult, RequestStatus requestStatus) {
+                                  PoiResult pickupResult, SearchStatus requestStatus) {
         super.onGetPickupResult(pickupRequest, pickupResult, requestStatus);
         // Both detail callbacks hide the loading bar first, so it goes away even when the request
         // fails or comes back empty.
@@ -403,7 +403,7 @@ public class CellPoiDetail extends UIActivity {
 
     @Override
     public void onGetPoiExactlyResult(PoiExactlyRequire poiExactlyRequest,
-                                      PoiResult poiExactlyResult, RequestStatus requestStatus) {
+                                      PoiResult poiExactlyResult, SearchStatus requestStatus) {
         super.onGetPoiExactlyResult(poiExactlyRequest, poiExactlyResult,
                 requestStatus);
         loadingBar.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class CellPoiDetail extends UIActivity {
 
     @Override
     public void onGetPoiResult(PoiSearchRequest poiSearchRequest,
-                               PoiResult poiResult, RequestStatus requestStatus) {
+                               PoiResult poiResult, SearchStatus requestStatus) {
         super.onGetPoiResult(poiSearchRequest, poiResult, requestStatus);
         if (requestStatus.isSuccess()) {
             SearchMode.setMode(4);

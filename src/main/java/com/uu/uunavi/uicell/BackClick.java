@@ -1,0 +1,21 @@
+package com.uu.uunavi.uicell;
+
+import android.view.View;
+
+/**
+ * 地点详情页的导航按钮（页面把它放在 backClickListener 里）：把这个地点设为终点并要导航，去路线编辑页
+ */
+final class BackClick implements View.OnClickListener {
+
+	private final CellPoiDetail activity;
+
+	BackClick(CellPoiDetail activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.hasNavigated = true;
+		activity.dealSetStartOrDestPoint(true, Boolean.TRUE, RouteClick.place(activity));
+	}
+}
