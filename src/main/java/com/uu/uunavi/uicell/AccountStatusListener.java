@@ -28,4 +28,15 @@ final class AccountStatusListener implements AccountListener {
 			}
 		});
 	}
+
+	/** One listener a hub page: the page adds it on every resume and removes it when it closes. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof AccountStatusListener && ((AccountStatusListener) o).activity == activity;
+	}
+
+	@Override
+	public int hashCode() {
+		return System.identityHashCode(activity);
+	}
 }

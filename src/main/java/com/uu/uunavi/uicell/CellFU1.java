@@ -237,6 +237,7 @@ public class CellFU1
     SnsManager3.getInstance().removeListener(friendListener);
     ImNotifyCenter.getInstance().setListener(null);
     ImConnection.instance.removeListener(imListener);
+    AccountManager.getInstance().removeStatusListener(new AccountStatusListener(this));
   }
 
   private void registerListeners() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.uu.engine.user.account.AccountManager;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.CellIMAddPerson;
@@ -14,8 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** 地图主页：底部的页签换出各个面板，面板和菜单里的项目打开各自的页面 */
+/** 地图主页：底部的页签换出各个面板，面板和菜单里的项目打开各自的页面（未登录时身边事的发布先去登录） */
 @RunWith(RobolectricTestRunner.class)
 public class CellFU1Test {
 
@@ -32,7 +34,9 @@ public class CellFU1Test {
 	public void tabsAndEntriesOpenTheirScreens() throws Exception {
 		localserver.TestServer.baseUrl();
 		Robolectric.buildActivity(MXNavi.class).setup();
-		hub = Robolectric.buildActivity(CellFU1.class).setup().get();
+		AccountManager.getInstance().logout();
+		ActivityController<CellFU1> controller = Robolectric.buildActivity(CellFU1.class).setup();
+		hub = controller.get();
 		while (shadowOf(hub).getNextStartedActivity() != null) {
 		}
 
@@ -45,5 +49,7 @@ public class CellFU1Test {
 		hub.findViewById(R.id.map_first_tab_holder).performClick();
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.map_main_panel).getVisibility());
 		assertEquals(View.GONE, hub.findViewById(R.id.found_actor).getVisibility());
+		// closing the hub takes its account-status listener off the account manager
+		controller.destroy();
 	}
 }
