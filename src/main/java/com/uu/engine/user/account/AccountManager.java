@@ -20,6 +20,7 @@ import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.business.IMService;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.engine.user.sns.SnsManager4;
 import com.uu.history.NameHistoryManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
@@ -343,6 +344,7 @@ public class AccountManager {
 		IMService.stopAlarm();
 		ImManager.getInstance().disconnect();
 		ImManager2.getInstance().clear();
+		SnsManager4.getInstance().clear();
 		ImManager3.getInstance().clear();
 		IMUserManager.getInstance().clear();
 		MoodManager.getInstance().clear();

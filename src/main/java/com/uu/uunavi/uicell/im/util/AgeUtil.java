@@ -81,4 +81,9 @@ public class AgeUtil {
 		}
 		return (minutes / (60 * 24)) + "天前";
 	}
+
+	/** 添加记录的时间（秒）：月-日 时:分 */
+	public static String formatTime(double seconds) {
+		return new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date((long) (seconds * 1000)));
+	}
 }
