@@ -28,6 +28,8 @@ final class Store {
 		String signature = "";
 		String gravatar = "";
 		String residence = "";
+		String email = "";
+		boolean emailVerified;
 	}
 
 	static final class Captcha {
@@ -62,6 +64,8 @@ final class Store {
 	private final Map<String, SyncSet> syncSets = new HashMap<>();
 	private final Map<String, StoredFile> files = new HashMap<>();
 	final Map<String, List<JsonObject>> feedbacks = new HashMap<>();
+	/** Place reports of the cell program by id (UgcApi). */
+	final Map<String, JsonObject> ugcReports = new LinkedHashMap<>();
 	/** E-eyes that users reported (the old SDK's EEyeServer) by id: {id,type,lon,lat,speed}; tip-offs in order. */
 	final Map<String, JsonObject> userEEyes = new LinkedHashMap<>();
 	final List<JsonObject> eeyeTipOffs = new ArrayList<>();
@@ -133,6 +137,15 @@ final class Store {
 
 	synchronized User userById(String id) {
 		return id == null ? null : users.get(id);
+	}
+
+	synchronized User userByEmail(String email) {
+		for (User u : users.values()) {
+			if (email != null && email.equalsIgnoreCase(u.email)) {
+				return u;
+			}
+		}
+		return null;
 	}
 
 	synchronized User userByMobile(String mobile) {
@@ -216,6 +229,16 @@ final class Store {
 		Captcha c = serie == null ? null : captchas.get(serie);
 		return c != null && c.mobile.equals(mobile) && c.code.equals(code)
 				&& System.currentTimeMillis() < c.expiresAt;
+	}
+
+	/** True when a still valid code sent to this mobile (under any serie) is this code. */
+	synchronized boolean checkCaptcha(String mobile, String code) {
+		for (Captcha c : captchas.values()) {
+			if (c.mobile.equals(mobile) && c.code.equals(code) && System.currentTimeMillis() < c.expiresAt) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ---- sync ----
