@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own REST service: the cell program's user centre and IM. Its accounts
  * (data/cell_accounts.csv) log in through /oauth/2.0/token like the others; chat messages are kept
- * in the store and handed to the receiver's poll, friends are kept per uucode.
+ * in the store and handed to the receiver's poll, friends are kept per uucode; crowd invitations and
+ * removals reach the member's poll as account messages.
  */
 package localserver;
 
@@ -15,6 +16,8 @@ import java.util.Map;
 final class CellImApi {
 	/** The account message of a new friend. */
 	private static final int NEW_FRIEND = 10001;
+	private static final int KICKED_OUT = 10002;
+	private static final int GROUP_INVITATION = 10003;
 
 	private CellImApi() {
 	}
@@ -254,6 +257,11 @@ final class CellImApi {
 				crowd = Call.obj("crowd_id", id, "name", "", "leader", Long.parseLong(me.uucode), "members", members,
 						"created_time", store.now(), "sharing", false);
 				store.crowds.put(id, crowd);
+				for (JsonElement m : members) {
+					if (!me.uucode.equals(m.getAsString())) {
+						groupNotice(store, m.getAsString(), GROUP_INVITATION, me, id);
+					}
+				}
 			}
 			return Call.json(201, Call.obj("crowd_id", crowd.get("crowd_id"), "created_time", crowd.get("created_time"),
 					"members", members));
@@ -303,6 +311,7 @@ final class CellImApi {
 					com.google.gson.JsonPrimitive p = new com.google.gson.JsonPrimitive(u.uucode);
 					if (!members.contains(p)) {
 						members.add(p);
+						groupNotice(store, u.uucode, GROUP_INVITATION, me, c.seg(1));
 					}
 				}
 			}
@@ -335,6 +344,7 @@ final class CellImApi {
 					return Call.error(403, "Forbidden");
 				}
 				crowd.getAsJsonArray("members").remove(member);
+				groupNotice(store, c.seg(2), KICKED_OUT, me, c.seg(1));
 			}
 			return Call.status(204);
 		});
@@ -422,6 +432,12 @@ final class CellImApi {
 
 	private static java.util.Set<String> sharesOf(Store store, String uucode) {
 		return store.locationShares.computeIfAbsent(uucode, k -> new java.util.LinkedHashSet<>());
+	}
+
+	/** An account message to uucode about crowd id from the user who invited or removed him; the caller holds the store's lock. */
+	private static void groupNotice(Store store, String uucode, int code, Store.User from, String crowdId) {
+		store.imNotices.add(Call.obj("to", uucode, "code", code, "time", store.now(),
+				"entity", Call.obj("uucode", from.uucode, "crowd_id", crowdId)));
 	}
 
 	private static LinkedHashMap<String, Double> friendsOf(Store store, String uucode) {

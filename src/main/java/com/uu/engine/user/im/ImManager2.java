@@ -480,6 +480,17 @@ public class ImManager2 {
 		}.start();
 	}
 
+	/** 群通知：收到的群邀请与被移出群的消息（ImMessage），按收到的先后 */
+	public synchronized List getNotificationMessages() {
+		List<ImMessage> list = new ArrayList<ImMessage>();
+		for (ImMessage msg : messages) {
+			if (msg.getAccountMsg().isGroupInvitationMsg() || msg.getAccountMsg().isKickOutCrow()) {
+				list.add(msg);
+			}
+		}
+		return list;
+	}
+
 	/** 黑名单：用户存储里带黑名单角色的用户，按拼音排好 */
 	public List getBlacklist() {
 		List<User> list = new ArrayList<User>();

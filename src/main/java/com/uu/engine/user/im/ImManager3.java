@@ -7,6 +7,7 @@ import com.uu.engine.user.im.bean.po.ConversationContentPo;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupChatSession;
+import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.PersonChatSession;
 import com.uu.engine.user.im.bean.vo.Picture;
@@ -196,6 +197,13 @@ public class ImManager3 {
 	public synchronized int getUnreadCount(String uucode) {
 		Integer n = unread.get(uucode);
 		return n == null ? 0 : n;
+	}
+
+	/** 群通知页关上时（state 0）：群通知都算看过，state 为它们的未读数 */
+	public void updateState(int state) {
+		for (Object msg : ImManager2.getInstance().getNotificationMessages()) {
+			((ImMessage) msg).setUnreadCount(state);
+		}
 	}
 
 	/**

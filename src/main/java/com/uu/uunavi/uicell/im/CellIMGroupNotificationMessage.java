@@ -138,8 +138,8 @@ public class CellIMGroupNotificationMessage extends CellIMBase {
 		String avatar = "";
 		for (int i = 0; i < list.size(); i++) {
 			ImMessage message = (ImMessage) list.get(i);
-			User user = message.getSender().getUser();
-			double timestamp = message.getDate().getTime();
+			User user = message.getContact().getUser();
+			double timestamp = message.getAccountMsg().getTime();
 			if (user != null) {
 				nickname = user.getShowName();
 				avatar = user.getLocalSmallGravatar();
