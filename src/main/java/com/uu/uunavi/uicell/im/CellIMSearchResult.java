@@ -76,7 +76,7 @@ public class CellIMSearchResult extends CellIMBase implements
      * friends and two groups that gives title, three friends, more, title, two groups, so eight
      * rows.
      */
-    private void showFriendsAndGroups(List list, List list2) {
+    void showFriendsAndGroups(List list, List list2) {
         displayItems.clear();
 
         if (list != null) {
@@ -409,7 +409,7 @@ public class CellIMSearchResult extends CellIMBase implements
      * the end of displayItems are ignored, since rows may change between the tap and this call.
      */
     @Override
-    public synchronized void onRowClick(View view, int position) {
+    public synchronized void onItemClick(View view, int position) {
         if (position >= displayItems.size())
             return;
         User user = (User) displayItems.get(position);

@@ -79,4 +79,14 @@ public class GroupMember {
 	public double getShowTime() {
 		return lastMessage == null ? 0 : lastMessage.getCreateTime();
 	}
+
+	/** 群的一项（找群时）：群ID */
+	public String getGroupCode() {
+		return id;
+	}
+
+	/** 头像（群为拼成的群头像）的本地文件 */
+	public String getLocalSmallGravatar() {
+		return portraitUrl;
+	}
 }
