@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.im.ImLiftManager;
+import com.uu.engine.user.im.ImReportManager;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
@@ -83,7 +83,7 @@ public class CellIMLiftActivity extends CellIMBase {
 
 	final void sendMessage(String message) {
 		hideKeyboard();
-		ImLiftManager.getInstance().submitLift(targetUuCode, message, new LiftSubmitCallback(this));
+		ImReportManager.getInstance().report(targetUuCode, message, new LiftSubmitCallback(this));
 	}
 
 	View.OnClickListener optionClickListener = new View.OnClickListener() {
