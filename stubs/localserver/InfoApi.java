@@ -96,15 +96,23 @@ final class InfoApi {
 	}
 
 	private static void violation(LocalServer s) {
-		// {error (0 ok, 1 wrong engine number, 3 city not served), msg, data[{time,address,content,price,score}]}.
+		// The codes of the pictures handed out, by driver_id (the search's cookie).
+		Map<String, String> pictureCodes = new java.util.concurrent.ConcurrentHashMap<>();
+		// {error (0 ok, 1 wrong engine number, 2 the code of a picture is needed, 3 city not served), msg,
+		// data[{time,address,content,price,score}]}. Cities marked 2 in data/cities.csv ask for the code of a
+		// picture (/img) first; a code is good for one search.
 		s.route("GET", "/violation/api/2.0/search", c -> {
 			String city = cityPrefix(s.data, c);
-			boolean served = false;
+			int served = 0;
 			for (Data.Row r : s.data.rows("cities")) {
-				served |= r.s(3).startsWith(city == null ? "-" : city) && r.i(6) == 1;
+				served = r.s(3).startsWith(city == null ? "-" : city) ? Math.max(served, r.i(6)) : served;
 			}
-			if (!served) {
+			if (served == 0) {
 				return Call.json(Call.obj("error", 3, "msg", "该城市暂不支持违章查询", "data", new JsonArray()));
+			}
+			String code = pictureCodes.remove(c.param("cookie", ""));
+			if (served == 2 && (code == null || !code.equalsIgnoreCase(c.param("imgcode", "")))) {
+				return Call.json(Call.obj("error", 2, "msg", "请输入验证码", "data", new JsonArray()));
 			}
 			String plate = (c.param("lsprefix", "") + c.param("lsnum", "")).toUpperCase();
 			String engine = c.param("engineno", "");
@@ -121,6 +129,14 @@ final class InfoApi {
 			}
 			return Call.json(Call.obj("error", 0, "msg", "ok", "data", records));
 		});
+		// The picture of a new code: {driver_id, name (the PNG, Base64)}; the code is written to the log.
+		s.route("GET", "/violation/api/2.0/img", c -> {
+			String id = s.store.nextId();
+			String code = String.format("%04d", new java.util.Random().nextInt(10000));
+			pictureCodes.put(id, code);
+			LocalServer.LOG.info("verification code " + id + ": " + code);
+			return Call.json(Call.obj("driver_id", id, "name", java.util.Base64.getEncoder().encodeToString(Picture.digits(code))));
+		});
 		// The city table the violation screens read: [{admin_code,name,pinyin,violation,cities[...]}].
 		s.route("GET", "/violation/api/2.0/data.json", c -> {
 			Map<String, JsonObject> provinces = new LinkedHashMap<>();
@@ -128,8 +144,8 @@ final class InfoApi {
 				JsonObject p = provinces.computeIfAbsent(r.s(0), k -> Call.obj("admin_code", r.s(0), "name", r.s(1),
 						"pinyin", r.s(2), "violation", false, "cities", new JsonArray()));
 				p.getAsJsonArray("cities").add(Call.obj("admin_code", r.s(3), "name", r.s(4), "pinyin", r.s(5),
-						"violation", r.i(6) == 1));
-				if (r.i(6) == 1) {
+						"violation", r.i(6) >= 1));
+				if (r.i(6) >= 1) {
 					p.addProperty("violation", true);
 				}
 			}

@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
  */
 public final class TestServer {
     private static final Pattern SMS = Pattern.compile("SMS to (\\d+): your code is (\\d+) \\(serie ([0-9a-f]+)\\)");
+    private static final Pattern PICTURE = Pattern.compile("verification code (\\S+): (\\d+)");
 
     private TestServer() {
     }
@@ -27,6 +28,10 @@ public final class TestServer {
                     Matcher m = SMS.matcher(String.valueOf(record.getMessage()));
                     if (m.find()) {
                         System.setProperty("test.sms." + m.group(1), m.group(2));
+                    }
+                    Matcher p = PICTURE.matcher(String.valueOf(record.getMessage()));
+                    if (p.find()) {
+                        System.setProperty("test.picture." + p.group(1), p.group(2));
                     }
                 }
 
@@ -50,6 +55,11 @@ public final class TestServer {
         mapServer.setAccessible(true);
         mapServer.set(null, null);
         return url;
+    }
+
+    /** The code the picture of the violation query's driver_id shows, as a user reads it. */
+    public static String pictureCode(String driverId) {
+        return System.getProperty("test.picture." + driverId);
     }
 
     /** The last code the stand-in texted to the mobile number. */

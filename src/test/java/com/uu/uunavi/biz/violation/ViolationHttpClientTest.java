@@ -16,6 +16,56 @@ import org.robolectric.annotation.Config;
 @Config(application = NormandyApplication.class)
 public class ViolationHttpClientTest {
 
+    private static Object[] await(Object[] out) throws InterruptedException {
+        for (int i = 0; i < 200 && out[1] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return out;
+    }
+
+    private static ViolationResponse search(ViolationQuery query) throws InterruptedException {
+        final Object[] out = new Object[2];
+        new ViolationHttpClient().searchViolations(query, new ViolationCallback() {
+            @Override
+            public void onSearchResult(ViolationResponse result, int statusCode) {
+                out[0] = result;
+                out[1] = statusCode;
+            }
+        });
+        return (ViolationResponse) await(out)[0];
+    }
+
+    @Test
+    public void aCityThatAsksForACodeAnswersOnceThePicturesCodeIsSent() throws Exception {
+        TestServer.baseUrl();
+        ViolationQuery query = new ViolationQuery();
+        query.setAdminCode("330100");
+        query.setLsPrefix("浙");
+        query.setLsNum("A13579");
+        query.setEngineNo("2468");
+        assertEquals(2, search(query).getErrorCode());
+
+        final Object[] out = new Object[2];
+        new ViolationHttpClient().fetchDriverByImage(query, new ViolationCallback() {
+            @Override
+            public void onDriverResult(DriverResult result, int statusCode) {
+                out[0] = result;
+                out[1] = statusCode;
+            }
+        });
+        Driver picture = ((DriverResult) await(out)[0]).getDriver();
+        byte[] png = android.util.Base64.decode(picture.getName(), 0);
+        assertEquals('P', png[1]);
+        query.setCookie(picture.getDriverId());
+        query.setImgCode(TestServer.pictureCode(picture.getDriverId()));
+        ViolationResponse answer = search(query);
+        assertEquals(0, answer.getErrorCode());
+        assertEquals(1, answer.getRecords().size());
+        // a code is good for one search
+        assertEquals(2, search(query).getErrorCode());
+    }
+
     @Test
     public void aPlatesRecordsComeBackWithTheirFinesAndPoints() throws Exception {
         TestServer.baseUrl();
