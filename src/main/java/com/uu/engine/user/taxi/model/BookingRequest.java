@@ -55,6 +55,9 @@ public class BookingRequest {
 
 	private int voiceLength;
 
+	/** 下单的时间（秒） */
+	private double orderTime;
+
 	/** 持有当前订单的那一个 */
 	public static BookingRequest getInstance() {
 		return holder;
@@ -127,6 +130,10 @@ public class BookingRequest {
 
 	public void setPhoneNumber(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
+	}
+
+	public double getOrderTime() {
+		return orderTime;
 	}
 
 	public String getBookingTime() {
@@ -206,6 +213,7 @@ public class BookingRequest {
 		r.remark = o.optString("remark");
 		r.carType = o.optString("car_type");
 		r.fee = o.optString("fee");
+		r.orderTime = o.optDouble("created_time", 0);
 		return r;
 	}
 }
