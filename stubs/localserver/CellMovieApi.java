@@ -174,6 +174,19 @@ final class CellMovieApi {
 			}
 		});
 
+		// The films the caller has collected (data/movie_collections.csv): ?page=&page_size= -> {collections, page_count}
+		s.route("GET", "/movie/collections", c -> {
+			Store.User me = s.user(c);
+			List<JsonObject> mine = new ArrayList<>();
+			for (Data.Row r : data.rows("movie_collections")) {
+				Data.Row film = filmRow(data, r.s(1));
+				if (r.s(0).equals(me.uucode) && film != null) {
+					mine.add(Call.obj("film_id", film.s(0), "name", film.s(1), "film_short_info", film.s(9), "logo", ""));
+				}
+			}
+			return Call.json(page(c, mine, "collections"));
+		});
+
 		// The caller's exchange-ticket (通兑票) orders, newest first: ?page=&page_size= -> {orders}
 		s.route("GET", "/movie/exchange_orders", c -> {
 			Store.User me = s.user(c);

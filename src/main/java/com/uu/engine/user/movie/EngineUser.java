@@ -7,6 +7,7 @@ import com.uu.engine.user.ImageCache;
 import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
 import com.uu.engine.user.movie.beans.CinemaFilm;
+import com.uu.engine.user.movie.beans.MovieCollection;
 import com.uu.engine.user.movie.beans.MovieTicket;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.ExchangeOrder;
@@ -237,6 +238,27 @@ public class EngineUser {
 			l.onOrdersLoaded(orders);
 		}
 		return orders;
+	}
+
+	/** 我收藏的影片的一页（从1数）；没取到时为null */
+	public List requestCollections(int pageIndex, int pageSize) {
+		JSONObject reply = request.collections(Math.max(0, pageIndex - 1), pageSize);
+		List<MovieCollection> collections = null;
+		if (reply != null) {
+			collections = new ArrayList<MovieCollection>();
+			JSONArray array = reply.optJSONArray("collections");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				try {
+					collections.add((MovieCollection) JsonSerializer.read(array.getJSONObject(i), MovieCollection.class));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		for (EngineUserListener l : listeners) {
+			l.onCollectionsLoaded(collections, reply == null ? 0 : reply.optInt("page_count"));
+		}
+		return collections;
 	}
 
 	/** 我的通兑票订单的一页（从1数），新的在前；没取到时为null */

@@ -32,4 +32,8 @@ public interface EngineUserListener {
 	/** 通兑票下单的结果：成功时为未支付的新订单，失败时为null与原因 */
 	default void onExchangeOrderSubmitted(ExchangeOrder order, String error) {
 	}
+
+	/** 收藏的影片的一页与总页数（没取到时为null与0） */
+	default void onCollectionsLoaded(List collections, int pageCount) {
+	}
 }

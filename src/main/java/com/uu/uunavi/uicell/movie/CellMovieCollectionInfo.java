@@ -41,7 +41,7 @@ public class CellMovieCollectionInfo extends UIActivity implements DragListViewL
   int currentPage = 1;
   int totalPages = 1;
   private final int pageSize = 15;
-  private ArrayList items = new ArrayList();
+  ArrayList items = new ArrayList();
   List orders = new ArrayList();
   EngineUser orderManager = EngineUser.getInstance();
   private DataListener dataListener = new DataListener(this);
@@ -218,7 +218,7 @@ public class CellMovieCollectionInfo extends UIActivity implements DragListViewL
   /**
    * View constant 8 is GONE and 0 is VISIBLE. The empty layout shows only while no rows exist.
    */
-  private void updateEmptyState() {
+  void updateEmptyState() {
     if (this.items.size() == 0) {
       this.dragListView.setVisibility(8);
       this.emptyLayout.setVisibility(0);

@@ -43,6 +43,11 @@ public class MovieRequest extends BaseImRequest {
 		return get("/movie/orders?page=" + page + "&page_size=" + pageSize);
 	}
 
+	/** GET /movie/collections?page=&page_size= ：{collections, page_count} */
+	public JSONObject collections(int page, int pageSize) {
+		return get("/movie/collections?page=" + page + "&page_size=" + pageSize);
+	}
+
 	/** GET /movie/exchange_orders?page=&page_size= ：{orders} */
 	public JSONObject exchangeOrders(int page, int pageSize) {
 		return get("/movie/exchange_orders?page=" + page + "&page_size=" + pageSize);
