@@ -26,7 +26,7 @@ import com.uu.engine.core.ugc.model.RelatedPoi;
 import com.uu.engine.util.file.PathConfig;
 import com.uu.engine.util.file.PhotoUtils;
 import com.uu.engine.util.file.StorageConfig;
-import com.uu.lib.map.MapOverlayUtils;
+import com.uu.lib.map.MapMarkers;
 import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.DeviceInfo;
@@ -81,11 +81,11 @@ public class CellPlaceError extends UIActivity {
 		ugcInfo.setAction(1);
 		ugcInfo.setType(0);
 		ugcInfo.setSource(2);
-		ugcInfo.setUploadState(0);
+		ugcInfo.setSyncStatus(0);
 
 		// Seconds with a fractional part; for example, 1500 ms gives 1.5.
 		double timestampS = System.currentTimeMillis() / 1000.00;
-		ugcInfo.setTimestamp(timestampS);
+		ugcInfo.setTime(timestampS);
 		ugcInfo.setRelatedPoi(relatedPoi);
 
 		PlaceInfo placeInfo = new PlaceInfo();
@@ -108,16 +108,16 @@ public class CellPlaceError extends UIActivity {
 					showToast("图片无法保存");
 					return false;
 				}
-				placeInfo.photo = ImageEncoder.storePhoto(originBitmap);
-				// The stored photo reference doubles as the local photo path.
-				placeInfo.localPhoto = placeInfo.photo;
-				placeInfo.thumbnail = ImageEncoder.storeThumbnail(compressBitmap);
+				placeInfo.photoPath = ImageEncoder.savePhoto(originBitmap);
+				// The stored photo file doubles as the one to upload.
+				placeInfo.uploadPhotoPath = placeInfo.photoPath;
+				placeInfo.thumbnailPath = ImageEncoder.saveThumbnail(compressBitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		placeInfo.contact = contactEdit.getText().toString();
-		ugcInfo.setPlace(placeInfo);
+		ugcInfo.setPlaceInfo(placeInfo);
 
 		// 保存UGC信息并触发同步
 		boolean result = false;
@@ -185,7 +185,7 @@ public class CellPlaceError extends UIActivity {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			intent.putExtra("output", uri);
 			activity.startActivityForResult(intent,
-					PhotoRequestCode.CAMERA_WITH_DATA.ordinal());
+					RequestCode.CAMERA_WITH_DATA.ordinal());
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -194,17 +194,17 @@ public class CellPlaceError extends UIActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Assumes every request code is an ordinal of PhotoRequestCode; any other code throws an
+		// Assumes every request code is an ordinal of RequestCode; any other code throws an
 		// index exception.
-		PhotoRequestCode code = PhotoRequestCode.values()[requestCode];
+		RequestCode code = RequestCode.values()[requestCode];
 		if (resultCode != Activity.RESULT_OK) {
 			// When location picking is cancelled, the existing point is re-centred and re-marked
 			// so the map view stays as it was.
-			if (code == PhotoRequestCode.SELECT_POS && poiLon != 0
+			if (code == RequestCode.SELECT_POS && poiLon != 0
 					&& poiLat != 0) {
 				GeoPoint center = new GeoPoint(poiLat, poiLon);
 				mapView.getController().setCenter(center);
-				MapOverlayUtils.showMarker(this, mapView, center, "", "");
+				MapMarkers.showMarker(this, mapView, center, "", "");
 			}
 			return;
 		}
@@ -212,13 +212,13 @@ public class CellPlaceError extends UIActivity {
 		case SELECT_POS:
 			if (data != null) {
 				noMapView.setVisibility(View.GONE);
-				poiLon = data.getIntExtra("poiLon", 0);
-				poiLat = data.getIntExtra("poiLat", 0);
+				poiLon = data.getIntExtra("locationLon", 0);
+				poiLat = data.getIntExtra("locationLat", 0);
 				mapView.setVisibility(View.VISIBLE);
 				mapView.getController().setMapScale(200);
 				GeoPoint center = new GeoPoint(poiLat, poiLon);
 				mapView.getController().setCenter(center);
-				MapOverlayUtils.showMarker(this, mapView, center, "", "");
+				MapMarkers.showMarker(this, mapView, center, "", "");
 			}
 			break;
 		case PHOTO_PICKED_WITH_DATA:
@@ -325,7 +325,7 @@ public class CellPlaceError extends UIActivity {
 		TextView btnMapRefresh = (TextView) titleBar
 				.findViewById(R.id.title_refresh_button);
 		btnMapRefresh.setVisibility(View.VISIBLE);
-		btnMapRefresh.setOnClickListener(new MapClickListener(this));
+		btnMapRefresh.setOnClickListener(new ErrorSubmitListener(this));
 
 		findViewById(R.id.back_button).setOnClickListener(
 				new BackListener(this));
@@ -372,8 +372,8 @@ public class CellPlaceError extends UIActivity {
 			mapView.getController().setMapScale(200);
 			GeoPoint center = new GeoPoint(lat, lon);
 			mapView.getController().setCenter(center);
-			MapOverlayUtils.clearOverlays(mapView);
-			MapOverlayUtils.showMarker(this, mapView, center, "", "");
+			MapMarkers.clearMarkers(mapView);
+			MapMarkers.showMarker(this, mapView, center, "", "");
 		}
 
 		photoRow = (LinearLayout) findViewById(R.id.ugc_poi_photo_layout);
@@ -415,7 +415,7 @@ public class CellPlaceError extends UIActivity {
 				e.printStackTrace();
 			}
 		}
-		MapOverlayUtils.clearOverlays(mapView);
+		MapMarkers.clearMarkers(mapView);
 		super.onDestroy();
 	}
 

@@ -88,7 +88,7 @@ public class CellPlaceNotExist extends UIActivity {
         feedback.setType(3);
         feedback.setCategory(0);
         feedback.setSource(2);
-        feedback.setUploadState(0);
+        feedback.setSyncStatus(0);
         // The time is in seconds with a fractional part; for example 1500 ms gives 1.5.
         double curSecond = System.currentTimeMillis() / 1000.0;
         feedback.setTime(curSecond);
@@ -131,12 +131,12 @@ public class CellPlaceNotExist extends UIActivity {
 
         feedback.setPlaceInfo(placeInfo);
 
-        boolean isSuccess = EngineContextInitializer.insertFeedback(feedback);
+        boolean isSuccess = EngineContextInitializer.save(feedback);
 
         if (isSuccess) {
             // Upload is only requested after a successful insert, so a failed insert never
             // triggers a network request.
-            ApiManager.getInstance().requestUpload();
+            ApiManager.getInstance().startSync();
 
         }
         return isSuccess;
@@ -172,7 +172,7 @@ public class CellPlaceNotExist extends UIActivity {
             intent.putExtra("output", uri);
             // The request code is the enum ordinal, which onActivityResult maps back through
             // values().
-            startActivityForResult(intent, PhotoRequestCode.CAMERA_WITH_DATA.ordinal());
+            startActivityForResult(intent, RequestCode.CAMERA_WITH_DATA.ordinal());
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -186,9 +186,9 @@ public class CellPlaceNotExist extends UIActivity {
 
         if (resultCode == RESULT_OK) {
 
-            // Assumes the request code is an ordinal of PhotoRequestCode; any other code would be
+            // Assumes the request code is an ordinal of RequestCode; any other code would be
             // out of range for the values array.
-            PhotoRequestCode type = PhotoRequestCode.values()[requestCode];
+            RequestCode type = RequestCode.values()[requestCode];
             switch (type) {
                 case PHOTO_PICKED_WITH_DATA: {
 

@@ -1,7 +1,5 @@
 package com.uu.uunavi.uicell;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,21 +24,15 @@ class PlaceViewClick implements View.OnClickListener {
 		} else if (id == com.uu.uunavi.R.id.ll_select_map_pos) {
 			new PlaceMapClick(activity).onClick(v);
 		} else if (id == com.uu.uunavi.R.id.ll_select_photo) {
-			new AlertDialog.Builder(activity).setItems(new String[] { "拍照", "从相册选择" },
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							if (which == 0) {
-								activity.pickerState = PickerState.CAMERA;
-								CellPlaceAdd.startCamera(activity);
-							} else {
-								activity.pickerState = PickerState.GALLERY;
-								Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-								pick.setType("image/*");
-								activity.startActivityForResult(pick, RequestCode.PHOTO_PICKED_WITH_DATA.ordinal());
-							}
-						}
-					}).show();
+			// 相册，除非选了拍照
+			activity.pickerState = PickerState.GALLERY;
+			new PhotoPickerDialog(activity, new Runnable() {
+				@Override
+				public void run() {
+					activity.pickerState = PickerState.CAMERA;
+					CellPlaceAdd.startCamera(activity);
+				}
+			}).show();
 		}
 	}
 }

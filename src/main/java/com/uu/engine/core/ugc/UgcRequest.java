@@ -1,7 +1,10 @@
 package com.uu.engine.core.ugc;
 
 import com.uu.engine.core.ugc.model.FeedbackRequest;
+import com.uu.engine.core.ugc.data.ImageEncoder;
 import com.uu.engine.core.ugc.model.PlaceInfo;
+import com.uu.engine.core.ugc.model.RelatedPoi;
+import com.uu.engine.util.file.PhotoUtils;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
@@ -9,6 +12,8 @@ import com.uu.engine.user.im.server.ImDataRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
 
 /**
  * 地点反馈的请求：提交一条（POST /ugc/feedbacks），读回它的处理状态（GET /ugc/feedbacks/{id}）
@@ -27,6 +32,21 @@ public class UgcRequest extends BaseImRequest {
 			body.put("category", request.getCategory());
 			body.put("sub_type", request.getSubType());
 			body.put("time", request.getTime());
+			body.put("user_id", request.getUserId());
+			body.put("device_type", request.getDeviceType());
+			body.put("action", request.getAction());
+			body.put("source", request.getSource());
+			RelatedPoi poi = request.getRelatedPoi();
+			if (poi != null) {
+				JSONObject related = new JSONObject();
+				related.put("name", poi.name);
+				related.put("address", poi.address);
+				related.put("phone", poi.phone);
+				related.put("description", poi.description);
+				related.put("lon", poi.lon);
+				related.put("lat", poi.lat);
+				body.put("related_poi", related);
+			}
 			PlaceInfo p = request.getPlaceInfo();
 			if (p != null) {
 				JSONObject place = new JSONObject();
@@ -40,9 +60,10 @@ public class UgcRequest extends BaseImRequest {
 					place.put("lon", p.lon);
 					place.put("lat", p.lat);
 				}
-				place.put("photo", p.photo);
+				// 照片先存成文件的，上传时读出写成 Base64
+				place.put("photo", p.photo != null ? p.photo : readEncoded(p.uploadPhotoPath));
 				place.put("photo_original", p.photoOriginal);
-				place.put("thumbnail", p.thumbnail);
+				place.put("thumbnail", p.thumbnail != null ? p.thumbnail : readEncoded(p.thumbnailPath));
 				body.put("place", place);
 			}
 		} catch (JSONException e) {
@@ -54,6 +75,18 @@ public class UgcRequest extends BaseImRequest {
 			request.getPlaceInfo().photoUrl = saved.optString("photo_url", null);
 		}
 		return saved != null;
+	}
+
+	/** 文件的内容写成 Base64；没有文件或读不出时为null */
+	private static String readEncoded(String path) {
+		if (path == null || path.length() == 0) {
+			return null;
+		}
+		try {
+			return ImageEncoder.encodeToString(PhotoUtils.readFileBytes(path));
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** 服务器上一条反馈的处理状态 {id, status, reason}；取不到时为null */

@@ -105,6 +105,39 @@ public class EngineContextInitializer {
 		return new ArrayList<FeedbackRequest>(records());
 	}
 
+	/** 记下一条反馈，等着上传（ApiManager.startSync）。记下时为true */
+	public static synchronized boolean save(FeedbackRequest request) {
+		request.setSyncStatus(FeedbackRequest.SYNC_WAITING);
+		records().add(0, request);
+		save();
+		return true;
+	}
+
+	/**
+	 * 上传还没传上去的反馈（等待中或上次失败的），记下各条的结果。在工作线程里调用
+	 * @return 是否都传上去了
+	 */
+	public static boolean uploadPending(UgcRequest request) {
+		List<FeedbackRequest> pending = new ArrayList<FeedbackRequest>();
+		synchronized (EngineContextInitializer.class) {
+			for (FeedbackRequest r : records()) {
+				if (r.getSyncStatus() != FeedbackRequest.SYNC_SUCCESS) {
+					pending.add(r);
+				}
+			}
+		}
+		boolean all = true;
+		for (FeedbackRequest r : pending) {
+			boolean sent = request.submit(r);
+			synchronized (EngineContextInitializer.class) {
+				r.setSyncStatus(sent ? FeedbackRequest.SYNC_SUCCESS : FeedbackRequest.SYNC_FAILED);
+			}
+			all &= sent;
+		}
+		save();
+		return all;
+	}
+
 	/** 按编号找本机的一条反馈记录，没有时为null */
 	public static synchronized FeedbackRequest findById(String id) {
 		for (FeedbackRequest r : records()) {

@@ -39,6 +39,21 @@ public class FeedbackRequest implements Serializable {
 
 	private PlaceInfo placeInfo;
 
+	/** 报错时地点原来的样子 */
+	private RelatedPoi relatedPoi;
+
+	/** 报告人的用户ID（没登录时为0） */
+	private int userId;
+
+	/** 手机的种类 */
+	private int deviceType;
+
+	/** 反馈的动作：1 修改 */
+	private int action;
+
+	/** 反馈从哪里来：2 报错页 */
+	private int source;
+
 	private int syncStatus = SYNC_WAITING;
 
 	/** 服务器没有采纳时的原因 */
@@ -114,6 +129,46 @@ public class FeedbackRequest implements Serializable {
 
 	public void setPlaceInfo(PlaceInfo placeInfo) {
 		this.placeInfo = placeInfo;
+	}
+
+	public RelatedPoi getRelatedPoi() {
+		return relatedPoi;
+	}
+
+	public void setRelatedPoi(RelatedPoi relatedPoi) {
+		this.relatedPoi = relatedPoi;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public int getDeviceType() {
+		return deviceType;
+	}
+
+	public void setDeviceType(int deviceType) {
+		this.deviceType = deviceType;
+	}
+
+	public int getAction() {
+		return action;
+	}
+
+	public void setAction(int action) {
+		this.action = action;
+	}
+
+	public int getSource() {
+		return source;
+	}
+
+	public void setSource(int source) {
+		this.source = source;
 	}
 
 	public int getSyncStatus() {

@@ -35,6 +35,11 @@ public class PlaceInfo implements Serializable {
 	/** 照片在本机的文件 */
 	public String photoPath;
 
+	/** 要上传的照片文件与缩略图文件（在 ugc/photos 下） */
+	public String uploadPhotoPath;
+
+	public String thumbnailPath;
+
 	/** 照片在服务器上的地址 */
 	public String photoUrl;
 
