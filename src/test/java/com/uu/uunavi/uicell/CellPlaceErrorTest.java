@@ -38,6 +38,7 @@ public class CellPlaceErrorTest {
         poi.name = "老书店";
         poi.address = "东大街1号";
         poi.phone = "010-88888888";
+        poi.description = "卖旧书";
         poi.lon = 11639722;
         poi.lat = 3990885;
         return new Intent().putExtra("relatedpoi", poi);

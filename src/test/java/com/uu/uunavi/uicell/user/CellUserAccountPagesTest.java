@@ -61,7 +61,7 @@ public class CellUserAccountPagesTest {
     @Test
     public void editedProfileIsSavedToTheAccount() throws Exception {
         TestServer.baseUrl();
-        assertTrue(logIn("13800000003", "uu123456"));
+        assertTrue(logIn("13800000006", "uu123456"));
         CellUserEditInfo screen = open(CellUserEditInfo.class, null);
         ((EditText) screen.findViewById(R.id.uu_account_edit_info_nickname_input)).setText("新名字");
         ((EditText) screen.findViewById(R.id.uu_account_edit_info_signature_input)).setText("一路顺风");
