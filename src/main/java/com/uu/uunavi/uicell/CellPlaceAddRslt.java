@@ -17,7 +17,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.core.ugc.data.EngineContextInitializer;
 import com.uu.engine.core.ugc.model.FeedbackRequest;
 import com.uu.engine.core.ugc.model.PlaceInfo;
-import com.uu.lib.map.MapOverlayUtils;
+import com.uu.lib.map.MapMarkers;
 import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -154,8 +154,8 @@ public class CellPlaceAddRslt extends UIActivity {
 			// GeoPoint takes latitude first, whereas the fields are read lon then lat.
 			GeoPoint center = new GeoPoint(lat, lon);
 			mapView.getController().setCenter(center);
-			MapOverlayUtils.clearOverlays(mapView);
-			MapOverlayUtils.showMarker(this, mapView, center, "", "");
+			MapMarkers.clearMarkers(mapView);
+			MapMarkers.showMarker(this, mapView, center, "", "");
 		}
 
 		photoView = (ImageView) findViewById(R.id.ugc_poi_photo);
@@ -198,7 +198,7 @@ public class CellPlaceAddRslt extends UIActivity {
 			photoBitmap.recycle();
 			photoBitmap = null;
 		}
-		MapOverlayUtils.clearOverlays(mapView);
+		MapMarkers.clearMarkers(mapView);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.core.ugc.model.FeedbackRequest;
 import com.uu.engine.core.ugc.model.PlaceInfo;
 import com.uu.engine.core.ugc.data.EngineContextInitializer;
-import com.uu.lib.map.MapHelper;
+import com.uu.lib.map.MapMarkers;
 import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -192,8 +192,8 @@ public class CellPlaceModifyRslt extends UIActivity {
             // GeoPoint takes longitude first, then latitude.
             GeoPoint geo = new GeoPoint(longitude, lattitude);
             mapView.getController().setCenter(geo);
-            MapHelper.resetMap(mapView);
-            MapHelper.addMarker(this, mapView, geo, "",
+            MapMarkers.clearMarkers(mapView);
+            MapMarkers.showMarker(this, mapView, geo, "",
                     "");
         }
 
@@ -254,7 +254,7 @@ public class CellPlaceModifyRslt extends UIActivity {
             }
         }
 
-        MapHelper.resetMap(mapView);
+        MapMarkers.clearMarkers(mapView);
     }
 
     @Override
