@@ -1,0 +1,84 @@
+package com.uu.uunavi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.uu.common.geometry.bean.GeoPoint;
+import com.uu.guide.GuideModule;
+import com.uu.rm.RouteMatchModule;
+import com.uu.rm.record.RouteRecorder;
+import com.uu.uunavi.R;
+import com.uu.uunavi.biz.bo.UserEEyeInfoBo;
+import com.uu.uunavi.biz.guide.GuideManager;
+import com.uu.uunavi.biz.mine.eeye.CloudEeyeService;
+import com.uu.uunavi.biz.mine.login.UserUUIDFileService;
+import com.uu.uunavi.biz.session.Session;
+import com.uu.uunavi.biz.session.SessionHolder;
+import com.uu.uunavi.config.FileConfig;
+
+import localserver.TestServer;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The user's e-eye ahead of the car shows on the e-eye screen with its distance, as the guide finds it. */
+@RunWith(RobolectricTestRunner.class)
+public class EEyeActivityTest {
+
+    @Test
+    public void theEyeAheadShowsWithItsDistance() throws Exception {
+        TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        FileConfig.appPath = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        // Fixes reach the guide through route matching, as the start-up (StartupHelper) joins them.
+        if (RouteRecorder.instance == null) {
+            RouteMatchModule.getInstance().init();
+            GuideModule.getInstance().start();
+        }
+        if (GuideManager.getInstance().getEEyeGuideBusiness() == null) {
+            GuideManager.getInstance().startGuide();
+        }
+        // 30.000 N, 100.000 E, far from the eyes other tests store
+        UserEEyeInfoBo eye = new UserEEyeInfoBo();
+        eye.location = new GeoPoint(276480000, 921600000);
+        eye.setCategory(2);
+        eye.setKind(4);
+        eye.setSequence(60);
+        eye.setStatus(2);
+        eye.setName("限速60公里");
+        eye.setEeyeUuid(UUID.randomUUID().toString().replace("-", ""));
+        eye.uuid = UserUUIDFileService.getInstance().getUuid();
+        assertTrue(CloudEeyeService.getInstance().addEeye(eye));
+
+        EEyeActivity screen = Robolectric.buildActivity(EEyeActivity.class).setup().get();
+        // About 220 m south of the eye, driving north.
+        Location fix = new Location("gps");
+        fix.setLatitude(29.998);
+        fix.setLongitude(100.0);
+        fix.setBearing(0);
+        fix.setSpeed(10);
+        fix.setTime(System.currentTimeMillis());
+        RouteMatchModule.getInstance().processLocation(fix);
+
+        TextView distance = screen.findViewById(R.id.map_info_eeye_text);
+        for (int i = 0; i < 100 && !distance.getText().toString().endsWith("m"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int metres = Integer.parseInt(distance.getText().toString().replace("m", ""));
+        assertTrue(String.valueOf(metres), metres > 150 && metres < 300);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.map_info_eeye_img).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.map_info_eeye_progress).getVisibility());
+    }
+}
