@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.solvevel.android.maps.PopupOverlay;
 import com.solvevel.android.util.GeoPoint;
-import com.uu.lib.common.PopupOverlayBuilder;
-import com.uu.lib.map.point.MapPickPoint;
+import com.uu.lib.map.OverlayFactory;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
-import com.uu.uunavi.uicommon.PickPointHolder;
+import com.uu.uunavi.uicommon.IMLocationHolder;
 
 /**
  * Map screen for choosing a feedback location. The picked point is returned to the caller as the
@@ -42,8 +42,8 @@ public class CellFeedbackChooseLocation extends CellViewBase
 		
 		
 		// Map updates are paused while the screen is hidden and resumed in onResume.
-		if (mapController != null)
-			mapController.setPaused(true);
+		if (locationOverlay != null)
+			locationOverlay.setRefreshEnabled(false);
 	}
 
 
@@ -53,10 +53,10 @@ public class CellFeedbackChooseLocation extends CellViewBase
 	{
 		super.onResume();
 
-		if (mapController != null)
-			mapController.setPaused(false);
+		if (locationOverlay != null)
+			locationOverlay.setRefreshEnabled(true);
 		
-		showInfoTip(getResources().getString(R.string.mapview_feed_back_info));
+		showToast(getResources().getString(R.string.mapview_feed_back_info));
 	}
 
 
@@ -93,18 +93,18 @@ public class CellFeedbackChooseLocation extends CellViewBase
 	 * 阻止该视图选点时弹出位置详细信息
 	 */
 	@Override
-	protected final PopupOverlay createPopupOverlay(MapPickPoint pickPoint)
+	protected final PopupOverlay showPaopao(ActorItem pickPoint)
 	{
 		// 类型为10时使用默认弹出框
-		if (pickPoint.getPickType() == 10)
+		if (pickPoint.getPoiCategory() == 10)
 		{
-			return super.createPopupOverlay(pickPoint);
+			return super.showPaopao(pickPoint);
 		} 
 		// 否则只弹出位置名称
 		else
 		{
 			// Shows only the point's name at its coordinates, with no detail popup.
-			return PopupOverlayBuilder.create(CellFeedbackChooseLocation.this, new GeoPoint(pickPoint.getLatitude(), pickPoint.getLongitude())).setTitle(pickPoint.getName()).build();
+			return OverlayFactory.create(CellFeedbackChooseLocation.this, new GeoPoint(pickPoint.getLatitude(), pickPoint.getLongitude())).setTitle(pickPoint.getName()).build();
 		}
 	}	
 	
@@ -112,22 +112,22 @@ public class CellFeedbackChooseLocation extends CellViewBase
 	 * 当时选了某点时
 	 */
 	@Override
-	protected final void onLocationPicked(MapPickPoint pickPoint)
+	protected final void setRoutePoint(ActorItem pickPoint)
 	{
 		// 把经度和纬度赋值给intent
-		returnLocation(pickPoint);
+		openPoiDetail(pickPoint);
 	}
 
 
 	@Override
-	protected final void returnLocation(MapPickPoint pickPoint)
+	protected final void openPoiDetail(ActorItem pickPoint)
 	{
 		// The result reuses the launching intent, so any extras it already carries also go back to
 		// the caller.
 		Intent intent = getIntent();
 
-		// The point is also kept in PickPointHolder for readers that never see the intent.
-		PickPointHolder.setPickPoint(pickPoint);
+		// The point is also kept in IMLocationHolder for readers that never see the intent.
+		IMLocationHolder.setActorItem(pickPoint);
 		
 		intent.putExtra("locationLon", pickPoint.getLongitude());
 		intent.putExtra("locationLat", pickPoint.getLatitude());
@@ -146,12 +146,12 @@ public class CellFeedbackChooseLocation extends CellViewBase
 	private View.OnClickListener confirmListener = new ChooseLocationConfirmClickListener(this);
 
 	@Override
-	protected final void resetState()
+	protected final void ensureDefaultCenter()
 	{
 		//默认未选中
-	    pickState = 1;
+	    centerMode = 1;
 		//显示详情为空
-	    showDetail = false;
+	    followLocation = false;
 	}
 
 
@@ -160,7 +160,7 @@ public class CellFeedbackChooseLocation extends CellViewBase
 	{
 		// The popup is closed before the new configuration is applied, so it is not left placed
 		// for the old layout.
-		closePopupOverlay();
+		clearPopups();
 		super.onConfigurationChanged(newConfig);
 	}
 }

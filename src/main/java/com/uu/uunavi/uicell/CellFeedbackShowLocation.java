@@ -13,13 +13,15 @@ import android.widget.TextView;
 
 import com.solvevel.android.maps.PopupOverlay;
 import com.solvevel.android.util.GeoPoint;
-import com.uu.lib.map.PopupFactory;
+import com.uu.lib.map.OverlayFactory;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.map.point.MapPickPoint;
-import com.uu.lib.overlay.OverlayListener;
-import com.uu.lib.overlay.StationOverlay;
-import com.uu.lib.overlay.StationOverlayItem;
+import com.uu.lib.overlay.CinemaMarkerOverlay;
+import com.uu.lib.overlay.MapOverlayItem;
+import com.uu.lib.overlay.OverlayEventListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.PickPointHolder;
 
 /**
@@ -71,17 +73,17 @@ public class CellFeedbackShowLocation extends CellViewBase {
 		backButton.setOnClickListener(backClickListener);
 		confirmBtn.setOnClickListener(confirmClickListener);
 		/* 长按事件为忽略 */
-		mapController.isMapLongPressPickUp(false);
+		mapView.isMapLongPressPickUp(false);
 		/* 此时不响应地图单击事件 */
-		mapController.setTapIgnored(true);
+		mapView.setCanTap(false);
 
 	}
 	
 	@Override
-	protected final void initMapCenter() {
-		// Must be set before super.initMapCenter, which centers the map on centerPoint.
-		centerPoint = new GeoPoint((int) lat, (int) lon);
-		super.initMapCenter();
+	protected final void ensureDefaultCenter() {
+		// Must be set before super.ensureDefaultCenter, which centers the map on savedCenter.
+		savedCenter = new GeoPoint((int) lat, (int) lon);
+		super.ensureDefaultCenter();
 	}
 	
 	@Override
@@ -92,28 +94,28 @@ public class CellFeedbackShowLocation extends CellViewBase {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mapUpdater != null) {
-			mapUpdater.setPaused(false);
+		if (locationOverlay != null) {
+			locationOverlay.setRefreshEnabled(true);
 		}
 		// A zero coordinate is treated as no location: neither marker nor popup is shown.
 		if (lon != 0 && lat != 0) {
 			showLocation();
-			StationOverlayItem sOverlayItem = new StationOverlayItem();
+			MapOverlayItem sOverlayItem = new MapOverlayItem();
 			sOverlayItem.setPoint(location);
 			Drawable drawable = getResources().getDrawable(2130837541);
 			sOverlayItem.setMarker(drawable, false);
 			// A new overlay is added on every resume.
-			StationOverlay mStationOverlay = new StationOverlay(this, 9, overlayListener);
+			CinemaMarkerOverlay mStationOverlay = new CinemaMarkerOverlay(this, 9, overlayListener);
 			mStationOverlay.addItem(sOverlayItem);
-			mapController.addOverlay(mStationOverlay);
+			mapView.addOverlay(mStationOverlay);
 		}
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (mapUpdater != null) {
-			mapUpdater.setPaused(true);
+		if (locationOverlay != null) {
+			locationOverlay.setRefreshEnabled(false);
 		}
 	}
 	
@@ -125,13 +127,13 @@ public class CellFeedbackShowLocation extends CellViewBase {
 	 * 类型为10的点沿用默认气泡，其余点显示带名称的气泡
 	 */
 	@Override
-	protected final PopupOverlay createPopup(MapPickPoint mapPickPoint) {
+	protected final PopupOverlay showPaopao(ActorItem mapPickPoint) {
 		// Type 10 keeps the base popup; this screen's own point is type 12 and gets a titled popup
 		// with an arrow.
 		if (mapPickPoint.getType() != 10) {
-			return PopupFactory.create(this, new GeoPoint(mapPickPoint.getLatitude(), mapPickPoint.getLongitude())).useDefaultStyle().setTitle(mapPickPoint.getName()).showArrow().build(); 
+			return OverlayFactory.create(this, new GeoPoint(mapPickPoint.getLatitude(), mapPickPoint.getLongitude())).setTitle(mapPickPoint.getName()).build(); 
 		} else {
-			return super.createPopup(mapPickPoint);
+			return super.showPaopao(mapPickPoint);
 		}
 	}
 	
@@ -139,14 +141,14 @@ public class CellFeedbackShowLocation extends CellViewBase {
 	 * 点击气泡时打开地点详情页
 	 */
 	@Override
-	protected final void onPopupClick(MapPickPoint mapPickPoint) {
+	protected final void openPoiDetail(ActorItem mapPickPoint) {
 		Intent intent = new Intent();
 		// The name and address from the intent replace those of the tapped point before it is
 		// handed to the detail page.
 		mapPickPoint.setName(locationName);
 		mapPickPoint.setAddress(address);
-		PickPointHolder.set(mapPickPoint);
-		intent.setClass(this, CellPoiDetailInfo.class);
+		IMLocationHolder.setCurrent(mapPickPoint);
+		intent.setClass(this, CellPoiDetailWebView.class);
 		startActivity(intent);
 	}
 	
@@ -165,10 +167,10 @@ public class CellFeedbackShowLocation extends CellViewBase {
 		showPickPoint(pickPoint);
 	}
 
-	private OverlayListener overlayListener = new ShowLocationOverlayListener(this);
+	private OverlayEventListener overlayListener = new ShowLocationOverlayListener(this);
 
 	@Override
-	protected final void onMapModeChanged() {
+	protected final void applyAlternateMapView() {
 		
 	}
 
@@ -176,7 +178,7 @@ public class CellFeedbackShowLocation extends CellViewBase {
 	public void onConfigurationChanged(Configuration config) {
 		// Hidden before the configuration change so a stale popup is not left at old screen
 		// coordinates.
-		hidePopup();
+		clearPopups();
 		super.onConfigurationChanged(config);
 	}
 }

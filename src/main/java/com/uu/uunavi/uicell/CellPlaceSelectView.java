@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
 import com.uu.lib.map.MapMarkers;
-import com.uu.lib.map.event.MapEvent;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.uiactor.UIMapView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
@@ -31,17 +31,17 @@ public class CellPlaceSelectView extends CellViewBase {
 	private LinearLayout nameLayout;
 	
 	@Override
-	protected final void handleEvent(MapEvent event, boolean enabled) {
+	public final void showPoi(ActorItem item, boolean animated) {
 
 	}
 
 	@Override
-	protected final void onMapReady() {
-		super.onMapReady();
+	protected final void initViews() {
+		super.initViews();
 	}
 	
 	@Override
-	protected final void loadCenterPoint()
+	protected final void ensureDefaultCenter()
 	{
 		// The scale is fixed at 200. Missing extras default to 0, which centres the map at (0, 0).
 		mapScale = 200;//地图显示比例
@@ -52,7 +52,7 @@ public class CellPlaceSelectView extends CellViewBase {
 		lat = getIntent().getIntExtra("lat", 0);
 		// GeoPoint takes latitude first, then longitude.
 		point = new GeoPoint(lat, lon);	
-		centerPoint = point;
+		savedCenter = point;
 	}	
 	
 	@Override
@@ -92,7 +92,7 @@ public class CellPlaceSelectView extends CellViewBase {
 		nameLayout.setOnClickListener(new NameClickListener(this));
 		
 		// Called straight from onCreate after the layout and listeners are set up.
-		super.onMapReady();
+		super.initViews();
 	
 		// This is a static flag, so it affects every map view while this screen exists. onDestroy
 		// sets it back to true.
@@ -114,7 +114,7 @@ public class CellPlaceSelectView extends CellViewBase {
 		MapMarkers.clearMarkers(mapView);
 
 		if(locationOverlay != null){
-			locationOverlay.setPaused(true);
+			locationOverlay.setRefreshEnabled(false);
 		}		
 	}
 
@@ -123,7 +123,7 @@ public class CellPlaceSelectView extends CellViewBase {
 		super.onResume();
 		
 		if(locationOverlay != null){
-			locationOverlay.setPaused(false);
+			locationOverlay.setRefreshEnabled(true);
 		}
 		
 		//创建或更新参照点
