@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,11 +102,13 @@ public class CollectionEeyeActivityTest {
         edit.findViewById(R.id.location_layout).performClick();
         Intent moveIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(EeyeChangeLocationActivity.class.getName(), moveIntent.getComponent().getClassName());
-        EeyeChangeLocationActivity move = Robolectric.buildActivity(EeyeChangeLocationActivity.class, moveIntent).setup().get();
+        ActivityController<EeyeChangeLocationActivity> moving = Robolectric.buildActivity(EeyeChangeLocationActivity.class, moveIntent).setup();
+        EeyeChangeLocationActivity move = moving.get();
         move.getMapView().getController().setZoom(50);
         move.getMapView().getController().centerOn(new GeoPoint(367790000, 1073270000), true);
         move.findViewById(R.id.confirm).performClick();
         assertTrue(move.isFinishing());
+        moving.pause().stop().destroy(); // as a finished screen is: its map stops drawing and leaves the tile cache to others
         shadowOf(edit).receiveResult(moveIntent, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
 
         edit.findViewById(R.id.eeye_submit_btn).performClick();
