@@ -19,6 +19,8 @@ public class CellSnsSetPermissionTest {
 
     @Test
     public void theChosenVisibilityIsHandedBack() {
+        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
+        Robolectric.buildActivity(com.uu.uunavi.MXNavi.class).setup();
         CellSnsSetPermission screen = Robolectric.buildActivity(CellSnsSetPermission.class).setup().get();
         screen.findViewById(R.id.permission_option_friends).performClick();
         screen.findViewById(R.id.action_confirm).performClick();
