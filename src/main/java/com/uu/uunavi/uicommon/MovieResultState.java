@@ -146,6 +146,15 @@ public class MovieResultState {
 		imageType = value;
 	}
 
+	/** 当前页（当前关键字）结果里的地点，没有缓存时为null */
+	public static synchronized List getPoiList() {
+		PoiResult result = pages.get(currentPage);
+		if (result == null || result.asNormalResult() == null) {
+			return null;
+		}
+		return result.asNormalResult().getPoiInfoList();
+	}
+
 	public static synchronized List getAssociationList() {
 		return associationList;
 	}

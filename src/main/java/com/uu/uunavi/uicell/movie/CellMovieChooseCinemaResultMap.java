@@ -19,7 +19,6 @@ import com.uu.engine.search.SearchEngine;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.focus.store.FocusStore;
 import com.uu.engine.search.request.PoiSearchRequest;
-import com.uu.engine.user.movie.bean.MovieSearchCache;
 import com.uu.engine.util.StringUtil;
 import com.uu.lib.common.AccountSession;
 import com.uu.lib.location.LocationProvider;
@@ -161,9 +160,9 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map);
 
-		poiList = MovieSearchCache.getPoiList();
-		selectedIndex = MovieSearchCache.getSelectedIndex();
-		pageIndex = MovieSearchCache.getPageIndex();
+		poiList = MovieResultState.getPoiList();
+		selectedIndex = MovieResultState.getSelectedIndex();
+		pageIndex = MovieResultState.getCurrentPage();
 		// A cached selected index of -1 means a single-result display centred on all results.
 		singleResultMode = selectedIndex == -1;
 
@@ -593,8 +592,8 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 	
 
 	@Override
-	protected void updateScaleBar() {
-		super.updateScaleBar();
+	protected void updateByMapScale() {
+		super.updateByMapScale();
 		// Sets up overlays only once per resume; onPause clears the overlays and resets
 		// initialized.
 		if (initialized) {
@@ -618,10 +617,10 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 					mapItem.setPoint(new GeoPoint(item.getLat(), item.getLon()));
 					mapItem.setTitle(item.getName());
 					if(item.getMovieInfo().isSeat()){
-						mapItem.setMarker(new BitmapDrawable(getResources(), MapUtils.createMarkerBitmap(
+						mapItem.setMarker(new BitmapDrawable(getResources(), MapUtils.createTextMarker(
 							this, getResources().getString(R.string.cinema_has_seat_info), R.drawable.poi_left)), true);
 					}else{
-						mapItem.setMarker(new BitmapDrawable(getResources(), MapUtils.createMarkerBitmap(
+						mapItem.setMarker(new BitmapDrawable(getResources(), MapUtils.createTextMarker(
 								this, getResources().getString(R.string.cinema_has_no_seat_info), R.drawable.poi_left)), true);
 					}
 					pickupOverlay.addItem(mapItem);
@@ -641,7 +640,7 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
     		cinemaOverlay = new CinemaMarkerOverlay(this, 1, resultListener);
     	}
     	// Adds the overlay only when absent, so repeated refreshes never stack duplicates.
-    	if(!mapView.hasOverlay(cinemaOverlay)){
+    	if(!mapView.containsOverlay(cinemaOverlay)){
         	mapView.addOverlay(cinemaOverlay);
     	}
     	cinemaOverlay.setItems(MapUtils.toOverlayItems(this, poiList));
@@ -681,7 +680,7 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 		mapView.isMapLongPressPickUp(true);
 	}
 	@Override
-	protected PopupOverlay showPopupForPoi(ActorItem poi) {
+	protected PopupOverlay showPaopao(ActorItem poi) {
 		PopupOverlay actor = null;
 		if (displayMode == DISPLAY_MODE_CHOOSE) {
 	
@@ -693,7 +692,7 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 			}
 			
 		} else {
-			actor = super.showPopupForPoi(poi);
+			actor = super.showPaopao(poi);
 		}
 		return actor;
 	}
