@@ -3,6 +3,7 @@ package com.uu.uunavi.uicommon;
 import com.uu.engine.search.model.CityRecord;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.movie.model.Cinema;
+import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.ExchangeTicket;
 import com.uu.engine.user.movie.model.SeatOrder;
 import com.uu.engine.user.movie.model.SelectTicket;
@@ -60,6 +61,17 @@ public class CityManager {
 
 	public static synchronized void setExchangeTicket(ExchangeTicket ticket) {
 		exchangeTicket = ticket;
+	}
+
+	/** 影院结果地图显示的一页影院 */
+	private static CinemaList cinemaResult;
+
+	public static synchronized CinemaList getCinemaResult() {
+		return cinemaResult;
+	}
+
+	public static synchronized void setCinemaResult(CinemaList value) {
+		cinemaResult = value;
 	}
 
 	public static CityManager getInstance() {

@@ -638,6 +638,22 @@ public class ActorItem implements Cloneable {
 		return seat;
 	}
 
+	/** 标注带的数据（如影院结果地图上的影院） */
+	private Object data;
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData(Object value) {
+		this.data = value;
+	}
+
+	/** 影院标注：可选座时为 true */
+	public void setSeat(boolean value) {
+		this.seat = value;
+	}
+
 	public boolean isAnimate() {
 		return animate;
 	}

@@ -10,9 +10,10 @@ import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
 import com.uu.lib.map.MapHelper;
-import com.uu.lib.map.marker.MarkerInfo;
+import com.uu.lib.map.MapUtils;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.overlay.MarkerOverlay;
-import com.uu.lib.overlay.MarkerOverlayListener;
+import com.uu.lib.overlay.OverlayEventListener;
 import com.uu.lib.uiactor.PaopaoActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
@@ -62,7 +63,7 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 	 * Creates the overlay once, attaches it only if the map view lacks it, then replaces all
 	 * markers with the current page's cinemas. Requires cinemaResult to be non-null.
 	 */
-	private void refreshOverlay() {
+	void refreshOverlay() {
 		if (overlay == null) {
 			// 创建标记管理器
 			overlay = new MarkerOverlay(this, 23, mapListener);
@@ -72,11 +73,11 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 		if (mapView.containsOverlay(overlay) == false) {
 			mapView.addOverlay(overlay);
 		}
-		overlay.setMarkers(MapHelper.buildMarkers(this, cinemaResult.getCinemas()));
+		overlay.setItems(MapHelper.buildMarkers(this, cinemaResult.getCinemas()));
 		mapView.requestRender();
 	}
 
-	MarkerOverlayListener mapListener = new CinemaMapListener(this);
+	OverlayEventListener mapListener = new CinemaMapListener(this);
 
 	/**
 	 * 获取影院结果Marker.
@@ -85,7 +86,7 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 	 *            - 当前marker在结果集中的下标.
 	 */
 	@Override
-	public PaopaoActor createActor(int position) {
+	public PaopaoActor createPaopaoActor(int position) {
 		// Returns null when cinemaResult is null or any step throws, so callers must handle a null
 		// actor.
 		PaopaoActor actor = null;
@@ -148,7 +149,7 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 				}
 
 				actor = new PaopaoActor(this, prevExist, nextExist);
-				MarkerInfo marker = new MarkerInfo();
+				ActorItem marker = new ActorItem();
 				Cinema cinema = (Cinema) cinemaResult.getCinemas().get(position);
 				// The cinema id is parsed as a long; a non-numeric id throws and is swallowed by
 				// the catch below, yielding null.
@@ -158,18 +159,18 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 
 				marker.setName(cinema.getName());
 				marker.setIndex(position);
-				marker.setPickable(true);
+				marker.setSelectable(true);
 				marker.setData(cinema);
 
 				marker.setAddress(cinema.getAddress());
-				marker.setPinType(1);
-				marker.setShowPaopao(true);
+				marker.setActorType(1);
+				marker.setShowDetail(true);
 
 				// 将Marker设置成格式化后的
                 MarkerFormatter.format(marker);
 
-                actor.setMarker(1, marker);
-				actor.setCallback(actorCallback);
+                actor.showItem(1, marker);
+				actor.setListener(paopaoListener);
 			}
 
 		} catch (Exception e) {
@@ -207,7 +208,7 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 		cityName = this.getIntent().getStringExtra("cityName");
 		// Defaults to 0 when the extra is missing, although page numbering elsewhere starts at 1.
 		curPageIndex = this.getIntent().getIntExtra("curPageIndex", 0);
-		position = this.getIntent().getIntExtra("position", 0);
+		selectedActorId = this.getIntent().getIntExtra("position", 0);
 		mapShown = this.getIntent().getBooleanExtra("showmap", false);
 
 		cinemaResult = CityManager.getCinemaResult();
@@ -219,26 +220,26 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 		}
 
 		totalPages = cinemaResult.getTotalPages();
-		initMap();
+		initViews();
 	}
 
 	/**
 	 * 首次显示时添加影院标记并定位到当前项.
 	 */
 	@Override
-	protected void onMapReady() {
-		super.onMapReady();
+	protected void onMapLoaded() {
+		super.onMapLoaded();
 		// Guarded by mapShown so markers and the popup are added only on the first ready callback;
 		// passing showmap=true skips this entirely.
 		if (!mapShown) {
 			refreshOverlay();
 
 			if (cinemaResult != null
-					&& cinemaResult.getCinemas().size() > position) {
-				showActor(position);
+					&& cinemaResult.getCinemas().size() > selectedActorId) {
+				showActor(selectedActorId);
 			}
 
-			refreshActors();
+			refreshActiveLayer();
 
 			mapShown = true;
 		}
@@ -249,26 +250,25 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 	 * 地图加载
 	 */
 	@Override
-	protected void initMap() {
+	protected void initViews() {
 		if (cinemaResult != null) {
-			// itemCount must be set before super.initMap(), which presumably sizes the marker set
-			// from it.
-			itemCount = cinemaResult.getCinemas().size();
+			// popupCount must be set before super.initViews(), which sizes the bubble list from it
+			popupCount = cinemaResult.getCinemas().size();
 		}
-		super.initMap();
+		super.initViews();
 		mapView.isMapPickUp(true);
 		mapView.isMapLongPressPickUp(true);
 
-		focusMarker(position);
+		setSelectedActorId(selectedActorId);
 	}
 
 	/**
 	 * 设置地图显示级别.
 	 */
 	@Override
-	protected void adjustMapLevel() {
+	protected void applyAlternateMapView() {
 		if (mapView != null) {
-			MapHelper.setMapLevel(this, mapView, 10);
+			MapUtils.setZoomLevel(this, mapView, 10);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 	 * 
 	 */
 	@Override
-	public void turnPage(boolean toNext) {
+	public void onModeSwitched(boolean toNext) {
 		try {
 			boolean isLast = false;
 			if (curPageIndex == totalPages) {
@@ -305,7 +305,7 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 			}
 			// Paging happens only at page edges: index 0 going back, or index 9 (last slot of a
 			// 10-item page) going forward.
-			switch (position) {
+			switch (selectedActorId) {
 			case 0:
 				if (curPageIndex > 1 && !toNext) {
 					// 当页第一个,加载上一页的数据

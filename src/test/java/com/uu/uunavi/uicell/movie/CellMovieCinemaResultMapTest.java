@@ -3,11 +3,18 @@ package com.uu.uunavi.uicell.movie;
 import static org.junit.Assert.assertEquals;
 
 
+import android.content.Intent;
+
 import com.solvevel.android.search.beans.PoiInfo;
 import com.solvevel.android.search.beans.PoiNormalResult;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
+import com.uu.engine.user.movie.model.Cinema;
+import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.lib.overlay.CinemaMarkerOverlay;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.MovieResultState;
 
 import org.junit.Test;
@@ -56,5 +63,45 @@ public class CellMovieCinemaResultMapTest {
 		assertEquals(2, marked.size());
 		assertEquals("首都电影院", marked.get(0));
 		assertEquals("大华电影院", marked.get(1));
+	}
+
+	private static List<String> markedTitles(com.uu.lib.uiactor.UIMapView mapView, int count) {
+		List<String> marked = new ArrayList<String>();
+		for (Object overlay : mapView.getOverlays()) {
+			if (overlay instanceof CinemaMarkerOverlay && ((CinemaMarkerOverlay) overlay).getItems().size() == count) {
+				for (MapOverlayItem item : ((CinemaMarkerOverlay) overlay).getItems()) {
+					marked.add(item.getTitle());
+				}
+			}
+		}
+		return marked;
+	}
+
+	private static Cinema movieCinema(String id, String name, int lat, int lon) {
+		MovieCinemaBaseInfo info = new MovieCinemaBaseInfo();
+		info.setUid(id);
+		info.setName(name);
+		info.setGeoPoint(new GeoPoint(lat, lon));
+		return new Cinema(info);
+	}
+
+	/** 电影首页影院结果地图：这一页的影院在地图上各有一个标注，选中的一家弹出气泡 */
+	@Test
+	public void movieMainCinemasAreMarked() {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		List<Cinema> cinemas = new ArrayList<Cinema>();
+		cinemas.add(movieCinema("11", "首都电影院", 367751347, 1072983552));
+		cinemas.add(movieCinema("12", "大华电影院", 367760000, 1072990000));
+		CityManager.setCinemaResult(new CinemaList(cinemas, 1));
+
+		Intent intent = new Intent().putExtra("curPageIndex", 1).putExtra("position", 1).putExtra("cityName", "北京");
+		CellMovieMainCinemaResultMap screen = Robolectric.buildActivity(CellMovieMainCinemaResultMap.class, intent)
+				.setup().windowFocusChanged(true).get();
+
+		List<String> marked = markedTitles(screen.mapView, 2);
+		assertEquals(2, marked.size());
+		assertEquals("首都电影院", marked.get(0));
+		assertEquals("大华电影院", marked.get(1));
+		assertEquals(1, screen.selectedActorId);
 	}
 }
