@@ -48,11 +48,11 @@ public class ImMessagingTest {
     @Test
     public void aTextSentToAUserArrivesOnceInHisConversationUnreadUntilOpened() throws Exception {
         login("80000001");
-        ChatMessage sent = ImManager3.getInstance().sendPersonText("80000002", "晚上一起吃饭？");
+        ChatMessage sent = ImManager3.getInstance().sendPersonText("80000008", "晚上一起吃饭？"); // an account no other test writes to
         assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
 
         AccountManager.getInstance().logout();
-        login("80000002");
+        login("80000008");
         ImManager.getInstance().connect();
         assertEquals(1, ImManager.getInstance().poll());
         assertEquals(0, ImManager.getInstance().poll());
