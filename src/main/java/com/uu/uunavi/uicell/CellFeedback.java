@@ -22,7 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.app.AppStatus;
 import com.uu.engine.cell.feedback.AudioLoader;
 import com.uu.engine.cell.feedback.FeedbackConstants;
 import com.uu.engine.cell.feedback.FeedbackManager;
@@ -35,9 +34,11 @@ import com.uu.engine.cell.feedback.model.FeedbackRecord;
 import com.uu.engine.common.util.FileConstants;
 import com.uu.engine.common.util.StoragePaths;
 import com.uu.engine.business.feedback.bean.FeedbackMessage;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.FeedbackStatus;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicell.base.CellAdapter;
+import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -330,7 +331,7 @@ public class CellFeedback extends UIActivity {
                 feedback.dataReady = true;
             } else {
                 feedback.recordSucceeded = false;
-                showResourceToast(2131230785);
+                showToast(2131230785);
             }
         }
     }
@@ -465,12 +466,12 @@ public class CellFeedback extends UIActivity {
     }
 
     @Override
-    protected final void onSendStatus(String clientMsgId, int serverMsgID) {
+    protected final void dealFeedBackDataUpdate(int what, String clientMsgId, int serverMsgID) {
         updateMessageStatus(clientMsgId, serverMsgID);
     }
 
     @Override
-    protected final void onMessagesLoaded(ArrayList args) {
+    protected final void dealFeedBackGetData(ArrayList args) {
 
         // 把消息显示到窗口
         int index = messages.size() + args.size();
@@ -773,8 +774,8 @@ public class CellFeedback extends UIActivity {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public final void dealScreen(boolean visible) {
+        super.dealScreen(visible);
 
         if (visible == false) {
             stopVoiceInput();
@@ -824,17 +825,17 @@ public class CellFeedback extends UIActivity {
     }
 
     @Override
-    protected final void onAppBackground() {
-        super.onAppBackground();
+    protected final void GotoBackGround() {
+        super.GotoBackGround();
 
-        if (AppStatus.getInstance().isBackground()) {
+        if (GlobalApplication.isBackground) {
             stopVoiceInput();
         }
     }
 
     @Override
-    protected final void onAppExit() {
-        super.onAppExit();
+    protected final void ExitWithHalf() {
+        super.ExitWithHalf();
 
         stopVoiceInput();
     }

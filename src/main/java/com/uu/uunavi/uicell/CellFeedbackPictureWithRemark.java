@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.image.util.BitmapLoader;
+import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.social.feedback.FeedbackFiles;
 import com.uu.engine.user.audio.VoiceRecorder;
 import com.uu.engine.social.feedback.VoiceRecorderListener;
 import com.uu.engine.social.feedback.VoiceTask;
 import com.uu.engine.social.feedback.model.RemarkInfo;
-import com.uu.engine.sync.SyncEngine;
+import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -225,8 +225,8 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 	 * Hiding the screen stops any running voice task or recording.
 	 */
 	@Override
-	public final void onShowChanged(boolean isShow) {
-		super.onShowChanged(isShow);
+	public final void dealScreen(boolean isShow) {
+		super.dealScreen(isShow);
 
 		if (!isShow) {
 			resetAll();
@@ -234,17 +234,17 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 	}
 	
 	@Override
-	protected final void onSyncStateChanged() {
-		super.onSyncStateChanged();
+	protected final void ExitWithHalf() {
+		super.ExitWithHalf();
 		
-		if (SyncEngine.getInstance().isActive()) {
+		if (AppConfig.getInstance().getStatus().isHalfExit()) {
 			resetAll();
 		}
 	}
 	 
 	@Override
-	protected final void onInterrupted() {
-		super.onInterrupted();
+	protected final void GotoBackGround() {
+		super.GotoBackGround();
 		resetAll();
 	}
 
@@ -326,7 +326,7 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 		
 		// Decoded at no more than screen size, so the preview does not load a full-resolution
 		// photo.
-		photoBitmap = BitmapLoader.decode(tempPhotoPath,
+		photoBitmap = BitmapUtil.decodeFile(tempPhotoPath,
 				metrics.widthPixels, metrics.heightPixels);
 		
 		photoView.setImageDrawable(new BitmapDrawable(photoBitmap));

@@ -11,6 +11,9 @@ import java.io.IOException;
  */
 public class VoiceRecorder {
 
+	/** 这个类只录音（放音的是 AudioPlayer） */
+	public static final int MODE_RECORD = 2;
+
 	private final String path;
 
 	private final int maxMillis;
@@ -76,6 +79,10 @@ public class VoiceRecorder {
 			r.release();
 			cancelled();
 		}
+	}
+
+	public int getMode() {
+		return MODE_RECORD;
 	}
 
 	public synchronized boolean isRunning() {
