@@ -1,6 +1,8 @@
 package com.uu.engine.cell.feedback;
 
+import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.biz.search.model.PlaceRecord;
+import com.uu.uunavi.biz.startup.DeviceIdInitTask;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.io.File;
@@ -29,7 +31,15 @@ public class FeedbackManager {
 		return instance;
 	}
 
+	/** 反馈库用设备号（uuid）标识这台设备：这个程序没经过主程序的启动流程时在这里读出或生成 */
 	private static com.uu.uunavi.biz.feedback.FeedbackManager engine() {
+		if (UserConfigManager.getInstance().getUserId() == null) {
+			try {
+				new DeviceIdInitTask().initDeviceId();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return com.uu.uunavi.biz.feedback.FeedbackManager.getInstance();
 	}
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Restores the device user id from the encoded data cache file. If the file is absent, it creates
  * the id and writes it there.
  */
-class DeviceIdInitTask implements Callable<Boolean> {
+public class DeviceIdInitTask implements Callable<Boolean> {
     @Override
     public Boolean call() throws Exception {
         return initDeviceId();
