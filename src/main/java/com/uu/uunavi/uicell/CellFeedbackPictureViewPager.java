@@ -33,13 +33,13 @@ import com.uu.engine.business.feedback.FeedbackDao;
 import com.uu.engine.business.feedback.FeedbackSession;
 import com.uu.engine.business.feedback.FeedbackStatus;
 import com.uu.engine.business.feedback.bean.FeedbackMessage;
-import com.uu.engine.system.AppStateMonitor;
-import com.uu.engine.util.io.StreamUtils;
+import com.uu.engine.common.io.IoUtils;
 import com.uu.lib.common.AudioBarUtils;
 import com.uu.lib.uiactor.FeedbakViewPagerActorItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.BusNameParser;
 import com.uu.uunavi.uicommon.UIActivity;
+import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -308,8 +308,8 @@ public class CellFeedbackPictureViewPager extends UIActivity
 				} finally
 				{
 					// Both streams are closed even when the copy fails.
-					StreamUtils.close(input);
-					StreamUtils.close(output);
+					IoUtils.close(input);
+					IoUtils.close(output);
 				}
 				pager.runOnUiThread(new PictureSavedRunnable(pager, file));
 				// This broadcast asks the media scanner to rescan external storage so the new
@@ -419,9 +419,9 @@ public class CellFeedbackPictureViewPager extends UIActivity
 	}
 
 	@Override
-	public final void onPageVisibilityChanged(boolean visible)
+	public final void dealScreen(boolean visible)
 	{
-		super.onPageVisibilityChanged(visible);
+		super.dealScreen(visible);
 		if (!visible)
 		{
 			stopAudio();
@@ -429,19 +429,19 @@ public class CellFeedbackPictureViewPager extends UIActivity
 	}
 
 	@Override
-	protected final void onEnterBackground()
+	protected final void GotoBackGround()
 	{
-		super.onEnterBackground();
-		if (AppStateMonitor.getInstance().isInBackground())
+		super.GotoBackGround();
+		if (GlobalApplication.isBackground)
 		{
 			stopAudio();
 		}
 	}
 
 	@Override
-	protected final void onLeaveForeground()
+	protected final void ExitWithHalf()
 	{
-		super.onLeaveForeground();
+		super.ExitWithHalf();
 		stopAudio();
 	}
 	

@@ -58,7 +58,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		case 5:
 		case 6:
 			intent.setClassName(feedback, "com.uu.uunavi.uicell.CellFeedbackPictureViewPager");
-			intent.putExtra("clientMsgId", message.clientMsgId);
+			intent.putExtra("id", message.clientMsgId);
 			feedback.startActivity(intent);
 			break;
 		default:

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.uu.engine.business.feedback.bean.FeedbackMessage;
 import com.uu.engine.cell.feedback.FeedbackConstants;
@@ -28,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** 反馈页：发一段文字，再发一张带文字评价的照片，两条都进了会话列表，文字发到了服务器 */
+/** 反馈页：发一段文字，再发一张带文字评价的照片，两条都进了会话列表（照片点开能看到评价），文字发到了服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class CellFeedbackTest {
 
@@ -63,6 +64,12 @@ public class CellFeedbackTest {
 		FeedbackMessage picture = (FeedbackMessage) feedback.messages.get(feedback.messages.size() - 1);
 		assertEquals(5, picture.type);
 		assertTrue(new File(picture.localSmall).exists());
+
+		ListView list = (ListView) feedback.findViewById(R.id.envelope_list);
+		list.performItemClick(null, feedback.messages.size(), 0);
+		Intent open = shadowOf(feedback).getNextStartedActivity();
+		CellFeedbackPictureViewPager viewer = Robolectric.buildActivity(CellFeedbackPictureViewPager.class, open).setup().get();
+		assertEquals("这里是路口", viewer.textView.getText().toString());
 
 		for (int i = 0; i < 100 && text.status != FeedbackConstants.STATUS_SENT; i++) {
 			Thread.sleep(100);

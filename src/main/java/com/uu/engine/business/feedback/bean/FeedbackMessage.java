@@ -51,4 +51,14 @@ public class FeedbackMessage {
 	public void setContent(String content) {
 		this.content = content;
 	}
+
+	/** 消息号（客户端生成的） */
+	public String getId() {
+		return clientMsgId;
+	}
+
+	/** 内容的 JSON（local_big、text、local_audio 等） */
+	public String getDetail() {
+		return content;
+	}
 }
