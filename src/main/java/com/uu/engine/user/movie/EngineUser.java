@@ -81,7 +81,7 @@ public class EngineUser {
 				req.getKeyword(), serverPage(req), req.getPageSize());
 		FilmSearchResult result = null;
 		if (reply != null) {
-			result = new FilmSearchResult(films(reply.optJSONArray("films")), reply.optInt("page_count"));
+			result = new FilmSearchResult(read(reply.optJSONArray("films"), Film.class), reply.optInt("page_count"));
 		}
 		for (EngineUserListener l : listeners) {
 			l.onFilmsLoaded(req, result);
@@ -105,13 +105,8 @@ public class EngineUser {
 				try {
 					JSONObject json = array.getJSONObject(i);
 					Cinema cinema = new Cinema((MovieCinemaBaseInfo) JsonSerializer.read(json, MovieCinemaBaseInfo.class));
-					cinema.setFilms(cinemaFilms(json.optJSONArray("films")));
-					List<MovieTicket> tickets = new ArrayList<MovieTicket>();
-					JSONArray ticketArray = json.optJSONArray("tickets");
-					for (int t = 0; ticketArray != null && t < ticketArray.length(); t++) {
-						tickets.add((MovieTicket) JsonSerializer.read(ticketArray.getJSONObject(t), MovieTicket.class));
-					}
-					cinema.setTickets(tickets);
+					cinema.setFilms(read(json.optJSONArray("films"), CinemaFilm.class));
+					cinema.setTickets(read(json.optJSONArray("tickets"), MovieTicket.class));
 					cinemas.add(cinema);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -139,16 +134,7 @@ public class EngineUser {
 		if (reply == null) {
 			return null;
 		}
-		List<SeatOrder> shows = new ArrayList<SeatOrder>();
-		JSONArray array = reply.optJSONArray("shows");
-		for (int i = 0; array != null && i < array.length(); i++) {
-			try {
-				shows.add((SeatOrder) JsonSerializer.read(array.getJSONObject(i), SeatOrder.class));
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		return shows;
+		return read(reply.optJSONArray("shows"), SeatOrder.class);
 	}
 
 	/** 场次里已被买下或占着的座位（"排:座"）；没取到时为null */
@@ -170,24 +156,10 @@ public class EngineUser {
 	 * 手机号不对时为null（原因交给监听器）
 	 */
 	public SelectOrder submitSeatOrder(SeatOrder show, String seats, String mobile) {
-		HttpDataTask task = request.order(show.getShowId(), seats, mobile);
-		SelectOrder order = null;
-		String error = null;
-		if (task.getData() != null) {
-			try {
-				order = (SelectOrder) JsonSerializer.read((JSONObject) task.getData(), SelectOrder.class);
-			} catch (JSONException e) {
-				error = e.getMessage();
-			}
-		} else if (task.getEntity() != null && task.getEntity().getErrors() != null
-				&& task.getEntity().getErrors().length > 0) {
-			EntityError e = task.getEntity().getErrors()[0];
-			error = e.getField() + ":" + e.getCode();
-		} else {
-			error = "http " + task.getResponse().getStatusCode();
-		}
+		String[] error = new String[1];
+		SelectOrder order = (SelectOrder) submitted(request.order(show.getShowId(), seats, mobile), SelectOrder.class, error);
 		for (EngineUserListener l : listeners) {
-			l.onOrderSubmitted(order, error);
+			l.onOrderSubmitted(order, error[0]);
 		}
 		return order;
 	}
@@ -197,24 +169,11 @@ public class EngineUser {
 	 * （原因交给监听器）
 	 */
 	public ExchangeOrder submitExchangeOrder(Cinema cinema, MovieTicket ticket, int count, String mobile) {
-		HttpDataTask task = request.exchangeOrder(cinema.getId(), ticket.getType(), count, mobile);
-		ExchangeOrder order = null;
-		String error = null;
-		if (task.getData() != null) {
-			try {
-				order = (ExchangeOrder) JsonSerializer.read((JSONObject) task.getData(), ExchangeOrder.class);
-			} catch (JSONException e) {
-				error = e.getMessage();
-			}
-		} else if (task.getEntity() != null && task.getEntity().getErrors() != null
-				&& task.getEntity().getErrors().length > 0) {
-			EntityError e = task.getEntity().getErrors()[0];
-			error = e.getField() + ":" + e.getCode();
-		} else {
-			error = "http " + task.getResponse().getStatusCode();
-		}
+		String[] error = new String[1];
+		ExchangeOrder order = (ExchangeOrder) submitted(request.exchangeOrder(cinema.getId(), ticket.getType(), count,
+				mobile), ExchangeOrder.class, error);
 		for (EngineUserListener l : listeners) {
-			l.onExchangeOrderSubmitted(order, error);
+			l.onExchangeOrderSubmitted(order, error[0]);
 		}
 		return order;
 	}
@@ -222,18 +181,7 @@ public class EngineUser {
 	/** 我的选座订单的一页（页面的页从1数，0也是第一页），新的在前；没取到时为null */
 	public List requestSelectOrders(int pageIndex, int pageSize) {
 		JSONObject reply = request.orders(Math.max(0, pageIndex - 1), pageSize);
-		List<SelectOrder> orders = null;
-		if (reply != null) {
-			orders = new ArrayList<SelectOrder>();
-			JSONArray array = reply.optJSONArray("orders");
-			for (int i = 0; array != null && i < array.length(); i++) {
-				try {
-					orders.add((SelectOrder) JsonSerializer.read(array.getJSONObject(i), SelectOrder.class));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		List orders = reply == null ? null : read(reply.optJSONArray("orders"), SelectOrder.class);
 		for (EngineUserListener l : listeners) {
 			l.onOrdersLoaded(orders);
 		}
@@ -243,18 +191,7 @@ public class EngineUser {
 	/** 我收藏的影片的一页（从1数）；没取到时为null */
 	public List requestCollections(int pageIndex, int pageSize) {
 		JSONObject reply = request.collections(Math.max(0, pageIndex - 1), pageSize);
-		List<MovieCollection> collections = null;
-		if (reply != null) {
-			collections = new ArrayList<MovieCollection>();
-			JSONArray array = reply.optJSONArray("collections");
-			for (int i = 0; array != null && i < array.length(); i++) {
-				try {
-					collections.add((MovieCollection) JsonSerializer.read(array.getJSONObject(i), MovieCollection.class));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		List collections = reply == null ? null : read(reply.optJSONArray("collections"), MovieCollection.class);
 		for (EngineUserListener l : listeners) {
 			l.onCollectionsLoaded(collections, reply == null ? 0 : reply.optInt("page_count"));
 		}
@@ -264,18 +201,7 @@ public class EngineUser {
 	/** 我的通兑票订单的一页（从1数），新的在前；没取到时为null */
 	public List requestExchangeOrders(int pageIndex, int pageSize) {
 		JSONObject reply = request.exchangeOrders(Math.max(0, pageIndex - 1), pageSize);
-		List<ExchangeOrder> orders = null;
-		if (reply != null) {
-			orders = new ArrayList<ExchangeOrder>();
-			JSONArray array = reply.optJSONArray("orders");
-			for (int i = 0; array != null && i < array.length(); i++) {
-				try {
-					orders.add((ExchangeOrder) JsonSerializer.read(array.getJSONObject(i), ExchangeOrder.class));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		List orders = reply == null ? null : read(reply.optJSONArray("orders"), ExchangeOrder.class);
 		for (EngineUserListener l : listeners) {
 			l.onExchangeOrdersLoaded(orders);
 		}
@@ -365,32 +291,39 @@ public class EngineUser {
 		listeners.clear();
 	}
 
-	private static List<Film> cinemaFilms(JSONArray array) {
-		List<Film> films = new ArrayList<Film>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			try {
-				films.add((CinemaFilm) JsonSerializer.read(array.getJSONObject(i), CinemaFilm.class));
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		return films;
-	}
-
 	/** 页面的页从1数（0也是第一页），服务的页从0数 */
 	private static int serverPage(FilmSearchRequest req) {
 		return Math.max(0, req.getPageIndex() - 1);
 	}
 
-	private static List<Film> films(JSONArray array) {
-		List<Film> films = new ArrayList<Film>();
+	/** 数组的每一项读成 type（读不出的一项跳过） */
+	private static List read(JSONArray array, Class type) {
+		List list = new ArrayList();
 		for (int i = 0; array != null && i < array.length(); i++) {
 			try {
-				films.add((Film) JsonSerializer.read(array.getJSONObject(i), Film.class));
+				list.add(JsonSerializer.read(array.getJSONObject(i), type));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return films;
+		return list;
+	}
+
+	/** 下单的回复：成功时为读出的 type 的订单，否则为null、原因放进 error[0] */
+	private static Object submitted(HttpDataTask task, Class type, String[] error) {
+		if (task.getData() != null) {
+			try {
+				return JsonSerializer.read((JSONObject) task.getData(), type);
+			} catch (JSONException e) {
+				error[0] = e.getMessage();
+			}
+		} else if (task.getEntity() != null && task.getEntity().getErrors() != null
+				&& task.getEntity().getErrors().length > 0) {
+			EntityError e = task.getEntity().getErrors()[0];
+			error[0] = e.getField() + ":" + e.getCode();
+		} else {
+			error[0] = "http " + task.getResponse().getStatusCode();
+		}
+		return null;
 	}
 }

@@ -9,21 +9,26 @@ import com.uu.engine.user.movie.model.SelectOrder;
 import java.util.List;
 
 /**
- * 电影票请求的结果（在请求的线程里回调）；没取到时结果为null
+ * 电影票请求的结果（在请求的线程里回调，各个监听只接它要的）；没取到时结果为null
  */
 public interface EngineUserListener {
 
-	void onFilmsLoaded(FilmSearchRequest request, FilmSearchResult result);
+	default void onFilmsLoaded(FilmSearchRequest request, FilmSearchResult result) {
+	}
 
-	void onCinemasLoaded(FilmSearchRequest request, CinemaList result);
+	default void onCinemasLoaded(FilmSearchRequest request, CinemaList result) {
+	}
 
 	/** 下单的结果：成功时 order 为未支付的新订单，失败时 order 为null、error 为原因 */
-	void onOrderSubmitted(SelectOrder order, String error);
+	default void onOrderSubmitted(SelectOrder order, String error) {
+	}
 
-	void onOrdersLoaded(List orders);
+	default void onOrdersLoaded(List orders) {
+	}
 
 	/** 一张图片下载好了，可以用 ImageLoader 读出 */
-	void onImageLoaded(String url);
+	default void onImageLoaded(String url) {
+	}
 
 	/** 通兑票订单的一页到了（没取到时为null） */
 	default void onExchangeOrdersLoaded(List orders) {

@@ -8,8 +8,6 @@ import com.uu.engine.user.movie.EngineUserListener;
 import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.CinemaRequest;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
-import com.uu.engine.user.movie.model.FilmSearchResult;
-import com.uu.engine.user.movie.model.SelectOrder;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -59,21 +57,5 @@ final class CinemaRequestListener implements EngineUserListener {
 				}
 			}
 		});
-	}
-
-	@Override
-	public void onFilmsLoaded(FilmSearchRequest request, FilmSearchResult result) {
-	}
-
-	@Override
-	public void onOrderSubmitted(SelectOrder order, String error) {
-	}
-
-	@Override
-	public void onOrdersLoaded(List orders) {
-	}
-
-	@Override
-	public void onImageLoaded(String url) {
 	}
 }

@@ -3,13 +3,8 @@ package com.uu.uunavi.uicell.movie;
 import android.content.Intent;
 
 import com.uu.engine.user.movie.EngineUserListener;
-import com.uu.engine.user.movie.model.CinemaList;
-import com.uu.engine.user.movie.model.FilmSearchRequest;
-import com.uu.engine.user.movie.model.FilmSearchResult;
 import com.uu.engine.user.movie.model.SelectOrder;
 import com.uu.uunavi.uicommon.UIActivity;
-
-import java.util.List;
 
 /**
  * 确认订单页的引擎监听：订单下成（未支付）时到支付页，没下成时提示原因
@@ -46,21 +41,5 @@ final class ConfirmOrderUserListener implements EngineUserListener {
 				activity.startActivity(intent);
 			}
 		});
-	}
-
-	@Override
-	public void onFilmsLoaded(FilmSearchRequest request, FilmSearchResult result) {
-	}
-
-	@Override
-	public void onCinemasLoaded(FilmSearchRequest request, CinemaList result) {
-	}
-
-	@Override
-	public void onOrdersLoaded(List orders) {
-	}
-
-	@Override
-	public void onImageLoaded(String url) {
 	}
 }

@@ -4,14 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.uu.engine.user.movie.EngineUserListener;
-import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.Film;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
 import com.uu.engine.user.movie.model.FilmSearchResult;
-import com.uu.engine.user.movie.model.SelectOrder;
 import com.uu.uunavi.uicommon.UIActivity;
-
-import java.util.List;
 
 /**
  * 影片查询结果页的一页影片到了：列出来，再下载这页的海报；海报好了重排
@@ -71,17 +67,5 @@ final class FilmSearchHandler implements EngineUserListener {
 				}
 			});
 		}
-	}
-
-	@Override
-	public void onCinemasLoaded(FilmSearchRequest request, CinemaList result) {
-	}
-
-	@Override
-	public void onOrderSubmitted(SelectOrder order, String error) {
-	}
-
-	@Override
-	public void onOrdersLoaded(List orders) {
 	}
 }

@@ -9,7 +9,7 @@ import com.uu.lib.common.AccountSession;
 /**
  * 点了一行里的第一部收藏的影片：到选影院页选放映它的影院
  */
-final class FirstRowClickListener implements View.OnClickListener {
+class FirstRowClickListener implements View.OnClickListener {
 
 	private final CellMovieCollectionInfo activity;
 

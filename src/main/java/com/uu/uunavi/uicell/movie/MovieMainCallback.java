@@ -8,7 +8,6 @@ import com.uu.engine.user.movie.EngineUserListener;
 import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
 import com.uu.engine.user.movie.model.FilmSearchResult;
-import com.uu.engine.user.movie.model.SelectOrder;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.List;
@@ -70,17 +69,5 @@ public class MovieMainCallback implements EngineUserListener {
 		activity.regionList.setVisibility(View.GONE);
 		activity.resultList.setVisibility(empty ? View.GONE : View.VISIBLE);
 		activity.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
-	}
-
-	@Override
-	public void onOrderSubmitted(SelectOrder order, String error) {
-	}
-
-	@Override
-	public void onOrdersLoaded(List orders) {
-	}
-
-	@Override
-	public void onImageLoaded(String url) {
 	}
 }

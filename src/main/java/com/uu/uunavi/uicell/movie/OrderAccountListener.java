@@ -6,14 +6,8 @@ import android.graphics.Bitmap;
 import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.movie.EngineUserListener;
 import com.uu.engine.user.movie.beans.CinemaFilm;
-import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.ExchangeOrder;
-import com.uu.engine.user.movie.model.FilmSearchRequest;
-import com.uu.engine.user.movie.model.FilmSearchResult;
-import com.uu.engine.user.movie.model.SelectOrder;
 import com.uu.uunavi.uicommon.UIActivity;
-
-import java.util.List;
 
 /**
  * 通兑票下单页的引擎监听：订单下成（未支付）时到支付页，没下成时提示原因；海报下载好了换上
@@ -66,21 +60,5 @@ final class OrderAccountListener implements EngineUserListener {
 				}
 			}
 		});
-	}
-
-	@Override
-	public void onFilmsLoaded(FilmSearchRequest request, FilmSearchResult result) {
-	}
-
-	@Override
-	public void onCinemasLoaded(FilmSearchRequest request, CinemaList result) {
-	}
-
-	@Override
-	public void onOrderSubmitted(SelectOrder order, String error) {
-	}
-
-	@Override
-	public void onOrdersLoaded(List orders) {
 	}
 }

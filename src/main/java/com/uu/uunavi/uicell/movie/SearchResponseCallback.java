@@ -6,12 +6,8 @@ import android.os.Looper;
 import com.uu.engine.user.movie.EngineUserListener;
 import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
-import com.uu.engine.user.movie.model.FilmSearchResult;
-import com.uu.engine.user.movie.model.SelectOrder;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.UIActivity;
-
-import java.util.List;
 
 /**
  * 影院查询结果页的一页影院到了：列出来
@@ -48,21 +44,5 @@ final class SearchResponseCallback implements EngineUserListener {
 				activity.updatePullState();
 			}
 		});
-	}
-
-	@Override
-	public void onFilmsLoaded(FilmSearchRequest request, FilmSearchResult result) {
-	}
-
-	@Override
-	public void onOrderSubmitted(SelectOrder order, String error) {
-	}
-
-	@Override
-	public void onOrdersLoaded(List orders) {
-	}
-
-	@Override
-	public void onImageLoaded(String url) {
 	}
 }

@@ -57,77 +57,42 @@ public class MovieRequest extends BaseImRequest {
 	 * POST /movie/orders {show_id, seats:"排:座|排:座", mobile} ：新订单（未支付）；
 	 * 座位已被占或不存在时为422
 	 */
-	public HttpDataTask order(final String showId, final String seats, final String mobile) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "POST";
-			}
-
-			@Override
-			public String getPath() {
-				return "/movie/orders";
-			}
-
-			@Override
-			public String getBody() {
-				try {
-					return new JSONObject().put("show_id", showId).put("seats", seats).put("mobile", mobile).toString();
-				} catch (JSONException e) {
-					throw new IllegalArgumentException(e);
-				}
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return new JSONObject(body);
-			}
-		}, task);
-		return task;
+	public HttpDataTask order(String showId, String seats, String mobile) {
+		return post("/movie/orders", "show_id", showId, "seats", seats, "mobile", mobile);
 	}
 
 	/**
 	 * POST /movie/exchange_orders {cinema_id, ticket_type, count, mobile} ：新的通兑票订单（未支付）；
 	 * 没有这种票、张数或手机号不对时为422
 	 */
-	public HttpDataTask exchangeOrder(final String cinemaId, final int ticketType, final int count, final String mobile) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "POST";
-			}
-
-			@Override
-			public String getPath() {
-				return "/movie/exchange_orders";
-			}
-
-			@Override
-			public String getBody() {
-				try {
-					return new JSONObject().put("cinema_id", cinemaId).put("ticket_type", ticketType).put("count", count)
-							.put("mobile", mobile).toString();
-				} catch (JSONException e) {
-					throw new IllegalArgumentException(e);
-				}
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return new JSONObject(body);
-			}
-		}, task);
-		return task;
+	public HttpDataTask exchangeOrder(String cinemaId, int ticketType, int count, String mobile) {
+		return post("/movie/exchange_orders", "cinema_id", cinemaId, "ticket_type", ticketType, "count", count,
+				"mobile", mobile);
 	}
 
-	private JSONObject get(final String path) {
+	/** 请求体为成对的键与值 */
+	private HttpDataTask post(String path, Object... pairs) {
+		JSONObject body = new JSONObject();
+		try {
+			for (int i = 0; i < pairs.length; i += 2) {
+				body.put((String) pairs[i], pairs[i + 1]);
+			}
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return send("POST", path, body.toString());
+	}
+
+	private JSONObject get(String path) {
+		return (JSONObject) send("GET", path, null).getData();
+	}
+
+	private HttpDataTask send(final String method, final String path, final String body) {
 		HttpDataTask task = new HttpDataTask();
 		executeForData(new ImDataRequest() {
 			@Override
 			public String getMethod() {
-				return "GET";
+				return method;
 			}
 
 			@Override
@@ -136,11 +101,16 @@ public class MovieRequest extends BaseImRequest {
 			}
 
 			@Override
+			public String getBody() {
+				return body;
+			}
+
+			@Override
 			public Object parse(String body) throws JSONException {
 				return new JSONObject(body);
 			}
 		}, task);
-		return (JSONObject) task.getData();
+		return task;
 	}
 
 	private static String encode(String s) {

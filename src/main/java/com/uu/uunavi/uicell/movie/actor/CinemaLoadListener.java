@@ -6,11 +6,7 @@ import android.os.Looper;
 import com.uu.engine.user.movie.EngineUserListener;
 import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
-import com.uu.engine.user.movie.model.FilmSearchResult;
-import com.uu.engine.user.movie.model.SelectOrder;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
-
-import java.util.List;
 
 /**
  * 影院分页一页影院到了：列出来
@@ -49,21 +45,5 @@ final class CinemaLoadListener implements EngineUserListener {
 				actor.onDataLoaded();
 			}
 		});
-	}
-
-	@Override
-	public void onFilmsLoaded(FilmSearchRequest request, FilmSearchResult result) {
-	}
-
-	@Override
-	public void onOrderSubmitted(SelectOrder order, String error) {
-	}
-
-	@Override
-	public void onOrdersLoaded(List orders) {
-	}
-
-	@Override
-	public void onImageLoaded(String url) {
 	}
 }

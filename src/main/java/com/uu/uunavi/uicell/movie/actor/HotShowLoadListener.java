@@ -4,13 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.uu.engine.user.movie.EngineUserListener;
-import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.Film;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
 import com.uu.engine.user.movie.model.FilmSearchResult;
-import com.uu.engine.user.movie.model.SelectOrder;
-
-import java.util.List;
 
 /**
  * 热映分页一页影片到了：列出来，再下载这页的海报
@@ -54,17 +50,5 @@ final class HotShowLoadListener implements EngineUserListener {
 		if (actor.selectedItems.contains(url)) {
 			actor.imageHandler.sendEmptyMessage(0);
 		}
-	}
-
-	@Override
-	public void onCinemasLoaded(FilmSearchRequest request, CinemaList result) {
-	}
-
-	@Override
-	public void onOrderSubmitted(SelectOrder order, String error) {
-	}
-
-	@Override
-	public void onOrdersLoaded(List orders) {
 	}
 }

@@ -4,10 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.uu.engine.user.movie.EngineUserListener;
-import com.uu.engine.user.movie.model.CinemaList;
-import com.uu.engine.user.movie.model.FilmSearchRequest;
-import com.uu.engine.user.movie.model.FilmSearchResult;
-import com.uu.engine.user.movie.model.SelectOrder;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.List;
@@ -46,17 +42,5 @@ final class SelectDataCallback implements EngineUserListener {
 	@Override
 	public void onImageLoaded(String url) {
 		actor.handler.sendEmptyMessage(0);
-	}
-
-	@Override
-	public void onFilmsLoaded(FilmSearchRequest request, FilmSearchResult result) {
-	}
-
-	@Override
-	public void onCinemasLoaded(FilmSearchRequest request, CinemaList result) {
-	}
-
-	@Override
-	public void onOrderSubmitted(SelectOrder order, String error) {
 	}
 }
