@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * 收藏夹翻页：滑到哪一页就选中那一页的标签并让它加载
  */
-class CollectionPageChangeListener implements ViewPager.OnPageChangeListener {
+class CollectionPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	private final CellCollectionViewPager activity;
 
@@ -14,15 +14,7 @@ class CollectionPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
 	public void onPageSelected(int position) {
 		activity.selectTab(position);
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * 我的足迹翻到另一页：换上那一页的标签
  */
-final class MyTrackPageChangeListener implements ViewPager.OnPageChangeListener {
+final class MyTrackPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	private final CellCollectionMyTrack activity;
 
@@ -16,13 +16,5 @@ final class MyTrackPageChangeListener implements ViewPager.OnPageChangeListener 
 	@Override
 	public void onPageSelected(int position) {
 		activity.selectTab(position);
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.groupbuy;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,13 +10,13 @@ import com.uu.uunavi.uicommon.ShopInfoCache;
 /**
  * 分店行里的“查看本店所有团购”：列出这家店的团购
  */
-final class BranchClickHandler implements View.OnClickListener {
+class BranchClickHandler implements View.OnClickListener {
 
-	private final CellGroupBuySearchResult activity;
+	private final Activity activity;
 
 	private final GroupBuyBranch branch;
 
-	BranchClickHandler(CellGroupBuySearchResult activity, GroupBuyBranch branch) {
+	BranchClickHandler(Activity activity, GroupBuyBranch branch) {
 		this.activity = activity;
 		this.branch = branch;
 	}

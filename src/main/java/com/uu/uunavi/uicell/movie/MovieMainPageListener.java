@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * 滑到另一个分页：选中那个分页
  */
-final class MovieMainPageListener implements ViewPager.OnPageChangeListener {
+final class MovieMainPageListener extends ViewPager.SimpleOnPageChangeListener {
 
 	private final CellMovieMain activity;
 
@@ -18,13 +18,5 @@ final class MovieMainPageListener implements ViewPager.OnPageChangeListener {
 		if (position != activity.currentTab) {
 			activity.selectTab(position);
 		}
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 }

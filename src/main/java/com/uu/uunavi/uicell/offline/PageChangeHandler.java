@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * 离线地图页左右滑动换页时选中对应的标签
  */
-class PageChangeHandler implements ViewPager.OnPageChangeListener {
+class PageChangeHandler extends ViewPager.SimpleOnPageChangeListener {
 	final CellMapOfflineViewPager activity;
 
 	PageChangeHandler(CellMapOfflineViewPager activity) {
@@ -13,15 +13,7 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
 	public void onPageSelected(int position) {
 		activity.selectTab(position);
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
 	}
 }
