@@ -128,20 +128,7 @@ final class CellMovieApi {
 		});
 
 		// The caller's movie orders, newest first: ?page=&page_size= -> {orders}
-		s.route("GET", "/movie/orders", c -> {
-			Store.User me = s.user(c);
-			List<JsonObject> mine = new ArrayList<>();
-			synchronized (s.store) {
-				for (JsonObject o : s.store.orders.values()) {
-					if ("movie".equals(CellImApi.str(o, "kind")) && me.userid.equals(CellImApi.str(o, "userid"))) {
-						mine.add(0, o);
-					}
-				}
-			}
-			JsonObject page = page(c, mine, "orders");
-			page.remove("page_count");
-			return Call.json(page);
-		});
+		s.route("GET", "/movie/orders", c -> myOrders(s, c, "movie"));
 
 		// {cinema_id, ticket_type, count (1-10), mobile} -> a new exchange-ticket (通兑票) order, unpaid.
 		s.route("POST", "/movie/exchange_orders", c -> {
@@ -188,20 +175,7 @@ final class CellMovieApi {
 		});
 
 		// The caller's exchange-ticket (通兑票) orders, newest first: ?page=&page_size= -> {orders}
-		s.route("GET", "/movie/exchange_orders", c -> {
-			Store.User me = s.user(c);
-			List<JsonObject> mine = new ArrayList<>();
-			synchronized (s.store) {
-				for (JsonObject o : s.store.orders.values()) {
-					if ("movie_exchange".equals(CellImApi.str(o, "kind")) && me.userid.equals(CellImApi.str(o, "userid"))) {
-						mine.add(0, o);
-					}
-				}
-			}
-			JsonObject page = page(c, mine, "orders");
-			page.remove("page_count");
-			return Call.json(page);
-		});
+		s.route("GET", "/movie/exchange_orders", c -> myOrders(s, c, "movie_exchange"));
 	}
 
 	/** Seats held by the show's orders (every order holds its seats: none is ever cancelled here). */
@@ -217,6 +191,22 @@ final class CellMovieApi {
 			}
 		}
 		return held;
+	}
+
+	/** One page of the caller's orders of one kind, newest first: {orders} */
+	static Call.Reply myOrders(LocalServer s, Call c, String kind) {
+		Store.User me = s.user(c);
+		List<JsonObject> mine = new ArrayList<>();
+		synchronized (s.store) {
+			for (JsonObject o : s.store.orders.values()) {
+				if (kind.equals(CellImApi.str(o, "kind")) && me.userid.equals(CellImApi.str(o, "userid"))) {
+					mine.add(0, o);
+				}
+			}
+		}
+		JsonObject page = page(c, mine, "orders");
+		page.remove("page_count");
+		return Call.json(page);
 	}
 
 	private static JsonObject page(Call c, List<JsonObject> all, String key) {

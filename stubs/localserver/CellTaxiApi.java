@@ -4,11 +4,7 @@
  */
 package localserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 final class CellTaxiApi {
 	private CellTaxiApi() {
@@ -43,24 +39,7 @@ final class CellTaxiApi {
 		});
 
 		// The caller's taxi orders, newest first: ?page=&page_size= -> {orders}
-		s.route("GET", "/taxi/orders", c -> {
-			Store.User me = s.user(c);
-			List<JsonObject> mine = new ArrayList<>();
-			synchronized (s.store) {
-				for (JsonObject o : s.store.orders.values()) {
-					if ("taxi".equals(CellImApi.str(o, "kind")) && me.userid.equals(CellImApi.str(o, "userid"))) {
-						mine.add(0, o);
-					}
-				}
-			}
-			int size = Math.max(1, c.intParam("page_size", 10));
-			int page = Math.max(0, c.intParam("page", 0));
-			JsonArray out = new JsonArray();
-			for (int i = page * size; i < Math.min(mine.size(), (page + 1) * size); i++) {
-				out.add(mine.get(i));
-			}
-			return Call.json(Call.obj("orders", out));
-		});
+		s.route("GET", "/taxi/orders", c -> CellMovieApi.myOrders(s, c, "taxi"));
 
 		// Removes one of the caller's taxi orders from their records: the removed order, or 404 when it is not theirs.
 		s.route("DELETE", "/taxi/orders/{id}", c -> {

@@ -8,6 +8,7 @@ import com.uu.engine.http.UnprocessableEntity;
 import com.uu.engine.user.account.AccountManager;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 用户中心请求的执行：带上当前账号的访问令牌发出请求，把应答、422的错误明细和解析出的数据放进任务里
@@ -62,5 +63,32 @@ public abstract class BaseImRequest {
 			}
 		}, task);
 		return task.getData() != null;
+	}
+
+	/** 应答为JSON对象的请求（body 为null时不带内容）：对象在返回的 task 的 data 里 */
+	protected HttpDataTask requestObject(final String method, final String path, final String body) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return method;
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public String getBody() {
+				return body;
+			}
+
+			@Override
+			public Object parse(String text) throws JSONException {
+				return new JSONObject(text);
+			}
+		}, task);
+		return task;
 	}
 }

@@ -3,7 +3,6 @@ package com.uu.engine.user.movie.server;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
-import com.uu.engine.user.im.server.ImDataRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,37 +79,11 @@ public class MovieRequest extends BaseImRequest {
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
-		return send("POST", path, body.toString());
+		return requestObject("POST", path, body.toString());
 	}
 
 	private JSONObject get(String path) {
-		return (JSONObject) send("GET", path, null).getData();
-	}
-
-	private HttpDataTask send(final String method, final String path, final String body) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return method;
-			}
-
-			@Override
-			public String getPath() {
-				return path;
-			}
-
-			@Override
-			public String getBody() {
-				return body;
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return new JSONObject(body);
-			}
-		}, task);
-		return task;
+		return (JSONObject) requestObject("GET", path, null).getData();
 	}
 
 	private static String encode(String s) {

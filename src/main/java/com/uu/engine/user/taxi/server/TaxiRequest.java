@@ -1,9 +1,7 @@
 package com.uu.engine.user.taxi.server;
 
-import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
-import com.uu.engine.user.im.server.ImDataRequest;
 import com.uu.engine.user.taxi.model.BookingRequest;
 
 import org.json.JSONException;
@@ -14,12 +12,16 @@ import org.json.JSONObject;
  */
 public class TaxiRequest extends BaseImRequest {
 
-	public JSONObject book(final BookingRequest booking) {
-		return call("POST", "/taxi/orders", booking);
+	public JSONObject book(BookingRequest booking) {
+		try {
+			return get("POST", "/taxi/orders", booking.toJson().toString());
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	public JSONObject orders(int page, int pageSize) {
-		return call("GET", "/taxi/orders?page=" + page + "&page_size=" + pageSize, null);
+		return get("GET", "/taxi/orders?page=" + page + "&page_size=" + pageSize, null);
 	}
 
 	/** DELETE /taxi/orders/{id}：删掉了为true */
@@ -27,37 +29,8 @@ public class TaxiRequest extends BaseImRequest {
 		return send("DELETE", "/taxi/orders/" + orderId);
 	}
 
-	private JSONObject call(final String method, final String path, final BookingRequest body) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return method;
-			}
-
-			@Override
-			public String getPath() {
-				return path;
-			}
-
-			@Override
-			public String getBody() {
-				if (body == null) {
-					return null;
-				}
-				try {
-					return body.toJson().toString();
-				} catch (JSONException e) {
-					throw new IllegalArgumentException(e);
-				}
-			}
-
-			@Override
-			public Object parse(String text) throws JSONException {
-				return new JSONObject(text);
-			}
-		}, task);
-		return (JSONObject) task.getData();
+	private JSONObject get(String method, String path, String body) {
+		return (JSONObject) requestObject(method, path, body).getData();
 	}
 
 	@Override
