@@ -56,6 +56,13 @@ public class DesignatedDrivingRequest extends SafeRequest {
         }
     }
     
+    /** 发出请求并等它的应答：读出的内容，没有时为null */
+    final Object content(IContentStringRequest request) {
+        RequestContentResult result = new RequestContentResult();
+        executeString(request, result);
+        return result.getContent();
+    }
+
     /**
      * Re-checks the session and reports whether it is valid. Both callers ignore the returned
      * value.

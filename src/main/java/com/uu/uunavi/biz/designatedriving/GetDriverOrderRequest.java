@@ -117,27 +117,21 @@ public class GetDriverOrderRequest extends DesignatedDrivingRequest
 	 * 下单。Blocks on the request; null when no reply was parsed.
 	 */
 	public final DesignateDriverOrderResult orderDriverServer(DriverOrderRequest orderRequest) {
-		RequestContentResult<DesignateDriverOrderResult> result = new RequestContentResult<DesignateDriverOrderResult>();
-		executeString(new CreateDriverOrderRequest(this, orderRequest), result);
-		return result.getContent();
+		return (DesignateDriverOrderResult) content(new CreateDriverOrderRequest(this, orderRequest));
 	}
 
 	/**
 	 * 取消订单
 	 */
 	public final DesignateDriverCancleOrderResult cancleDriverOrder(String orderId, String imei) {
-		RequestContentResult<DesignateDriverCancleOrderResult> result = new RequestContentResult<DesignateDriverCancleOrderResult>();
-		executeString(new CancelDriverOrderRequest(this, orderId, imei), result);
-		return result.getContent();
+		return (DesignateDriverCancleOrderResult) content(new CancelDriverOrderRequest(this, orderId, imei));
 	}
 
 	/**
 	 * 订单详情
 	 */
 	public final DesignateDriverOrderDetialResult getDetialInfo(String orderId) {
-		RequestContentResult<DesignateDriverOrderDetialResult> result = new RequestContentResult<DesignateDriverOrderDetialResult>();
-		executeString(new GetDriverOrderDetailRequest(this, orderId), result);
-		return result.getContent();
+		return (DesignateDriverOrderDetialResult) content(new GetDriverOrderDetailRequest(this, orderId));
 	}
 
 	/**
@@ -148,35 +142,27 @@ public class GetDriverOrderRequest extends DesignatedDrivingRequest
 		listRequest.request = this;
 		listRequest.pageSize = pageSize;
 		listRequest.pageNum = pageNum;
-		RequestContentResult<DesignatedDriverOrderListResult> result = new RequestContentResult<DesignatedDriverOrderListResult>();
-		executeString(listRequest, result);
-		return result.getContent();
+		return (DesignatedDriverOrderListResult) content(listRequest);
 	}
 
 	/**
 	 * 删除订单
 	 */
 	public final DesignatedDriverDeleteOrderResult deleteOrder(String orderId) {
-		RequestContentResult<DesignatedDriverDeleteOrderResult> result = new RequestContentResult<DesignatedDriverDeleteOrderResult>();
-		executeString(new DeleteDriverOrderRequest(this, orderId), result);
-		return result.getContent();
+		return (DesignatedDriverDeleteOrderResult) content(new DeleteDriverOrderRequest(this, orderId));
 	}
 
 	/**
 	 * 评价订单
 	 */
 	public final DesignatedDriverCommentOrderResult commentOrder(String orderId, int stars, String name, String comment) {
-		RequestContentResult<DesignatedDriverCommentOrderResult> result = new RequestContentResult<DesignatedDriverCommentOrderResult>();
-		executeString(new CommentDriverOrderRequest(this, orderId, stars, name, comment), result);
-		return result.getContent();
+		return (DesignatedDriverCommentOrderResult) content(new CommentDriverOrderRequest(this, orderId, stars, name, comment));
 	}
 
 	/**
 	 * 投诉订单
 	 */
 	public final DesignatedDriverComplaintOrderResult complaintOrder(String orderId, String content) {
-		RequestContentResult<DesignatedDriverComplaintOrderResult> result = new RequestContentResult<DesignatedDriverComplaintOrderResult>();
-		executeString(new ComplaintDriverOrderRequest(this, orderId, content), result);
-		return result.getContent();
+		return (DesignatedDriverComplaintOrderResult) content(new ComplaintDriverOrderRequest(this, orderId, content));
 	}
 }

@@ -1,6 +1,5 @@
 package com.uu.uunavi.biz.designatedriving;
 
-import com.uu.common.network.RequestContentResult;
 import com.uu.uunavi.biz.designatedriving.bean.DesignatedPriceInCityResult;
 import com.uu.uunavi.biz.designatedriving.bean.RequestPriceInfo;
 
@@ -19,8 +18,6 @@ public class GetPriceDesignatedRequest extends DesignatedDrivingRequest
 	 * 城市的代驾价格。Blocks on the request; null when no reply was parsed.
 	 */
 	public final DesignatedPriceInCityResult getPriceInCity(RequestPriceInfo priceInfo) {
-		RequestContentResult<DesignatedPriceInCityResult> result = new RequestContentResult<DesignatedPriceInCityResult>();
-		executeString(new GetPriceInCityRequest(this, priceInfo), result);
-		return result.getContent();
+		return (DesignatedPriceInCityResult) content(new GetPriceInCityRequest(this, priceInfo));
 	}
 }
