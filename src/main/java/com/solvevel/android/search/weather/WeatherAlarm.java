@@ -2,8 +2,6 @@ package com.solvevel.android.search.weather;
 
 import com.solvevel.android.search.ReturnResult;
 
-import static com.solvevel.android.util.UrlUtil.param;
-
 /**
  * 天气预警：GET /weather/api/2.0/alarm，行政区划代码取城市列表（为空时取省份列表），城市名取请求信息；
  * 应答（JSON）原样放在 ReturnResult.data
@@ -11,11 +9,6 @@ import static com.solvevel.android.util.UrlUtil.param;
 public class WeatherAlarm {
 
 	public ReturnResult retrieve(String provinceList, String cityList, String reqInfo) {
-		return ReturnResult.request(buildUri(provinceList, cityList, reqInfo));
-	}
-
-	static String buildUri(String provinceList, String cityList, String reqInfo) {
-		String adminCode = cityList != null && cityList.length() > 0 ? cityList : provinceList;
-		return "/weather/api/2.0/alarm?admin_code=" + param(adminCode) + "&name=" + param(reqInfo);
+		return WeatherForecast.retrieve("alarm", provinceList, cityList, reqInfo);
 	}
 }

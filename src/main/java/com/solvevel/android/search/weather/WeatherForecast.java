@@ -11,11 +11,13 @@ import static com.solvevel.android.util.UrlUtil.param;
 public class WeatherForecast {
 
 	public ReturnResult retrieve(String provinceList, String cityList, String reqInfo) {
-		return ReturnResult.request(buildUri(provinceList, cityList, reqInfo));
+		return retrieve("forecast", provinceList, cityList, reqInfo);
 	}
 
-	static String buildUri(String provinceList, String cityList, String reqInfo) {
+	/** 天气接口 kind（forecast、alarm、index）的请求 */
+	static ReturnResult retrieve(String kind, String provinceList, String cityList, String reqInfo) {
 		String adminCode = cityList != null && cityList.length() > 0 ? cityList : provinceList;
-		return "/weather/api/2.0/forecast?admin_code=" + param(adminCode) + "&name=" + param(reqInfo);
+		return ReturnResult.request("/weather/api/2.0/" + kind + "?admin_code=" + param(adminCode) + "&name="
+				+ param(reqInfo));
 	}
 }

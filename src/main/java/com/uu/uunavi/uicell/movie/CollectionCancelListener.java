@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 取消“正在加载”：收起列表的刷新
  */
-final class CollectionCancelListener implements DialogInterface.OnCancelListener {
+class CollectionCancelListener implements DialogInterface.OnCancelListener {
 
 	private final CellMovieCollectionInfo activity;
 

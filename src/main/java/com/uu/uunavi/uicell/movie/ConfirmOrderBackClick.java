@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * 确认订单、支付页标题栏的返回：关掉本页
+ * 标题栏的返回：关掉本页（确认订单、支付等页的返回都是它）
  */
-final class ConfirmOrderBackClick implements View.OnClickListener {
+class ConfirmOrderBackClick implements View.OnClickListener {
 
 	private final Activity activity;
 

@@ -1,20 +1,11 @@
 package com.uu.uunavi.uicell.movie;
 
-import android.view.View;
-
 /**
  * 影片查询结果页标题栏的返回
  */
-final class FilmSearchBackListener implements View.OnClickListener {
-
-	private final CellMovieFilmSearchResult activity;
+final class FilmSearchBackListener extends ConfirmOrderBackClick {
 
 	FilmSearchBackListener(CellMovieFilmSearchResult activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

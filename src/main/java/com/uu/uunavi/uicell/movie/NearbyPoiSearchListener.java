@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 页脚的所在位置：拾取到的当前位置的地名（拾取不到时保持原样）
  */
-final class NearbyPoiSearchListener extends SearchListener {
+public final class NearbyPoiSearchListener extends SearchListener {
 
 	private final CellMovieSelectCinema activity;
 
@@ -20,20 +20,28 @@ final class NearbyPoiSearchListener extends SearchListener {
 
 	@Override
 	public void onGetPoiResult(PoiSearchRequire poireq, PoiResult result, int errCode) {
-		if (result == null || result.asNormalResult() == null) {
+		final String name = placeName(result);
+		if (name == null) {
 			return;
 		}
-		List pois = result.asNormalResult().getPoiInfoList();
-		if (pois == null || pois.isEmpty()) {
-			return;
-		}
-		PoiInfo poi = (PoiInfo) pois.get(0);
-		final String name = poi.getAddress() != null && poi.getAddress().length() > 0 ? poi.getAddress() : poi.getName();
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				activity.footerText.setText(name);
 			}
 		});
+	}
+
+	/** 拾取到的第一个地点的地址（没有时为名称）；什么也没拾取到时为null */
+	public static String placeName(PoiResult result) {
+		if (result == null || result.asNormalResult() == null) {
+			return null;
+		}
+		List pois = result.asNormalResult().getPoiInfoList();
+		if (pois == null || pois.isEmpty()) {
+			return null;
+		}
+		PoiInfo poi = (PoiInfo) pois.get(0);
+		return poi.getAddress() != null && poi.getAddress().length() > 0 ? poi.getAddress() : poi.getName();
 	}
 }

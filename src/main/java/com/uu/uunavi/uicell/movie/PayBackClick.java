@@ -1,21 +1,13 @@
 package com.uu.uunavi.uicell.movie;
 
 import android.app.Activity;
-import android.view.View;
 
 /**
  * 确认订单、支付页标题栏的返回：关掉本页
  */
-final class PayBackClick implements View.OnClickListener {
-
-	private final Activity activity;
+final class PayBackClick extends ConfirmOrderBackClick {
 
 	PayBackClick(Activity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

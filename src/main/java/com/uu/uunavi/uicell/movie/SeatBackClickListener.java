@@ -1,21 +1,13 @@
 package com.uu.uunavi.uicell.movie;
 
 import android.app.Activity;
-import android.view.View;
 
 /**
  * 选座页标题栏的返回：关掉本页
  */
-final class SeatBackClickListener implements View.OnClickListener {
-
-	private final Activity activity;
+final class SeatBackClickListener extends ConfirmOrderBackClick {
 
 	SeatBackClickListener(Activity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,11 +1,9 @@
 package com.uu.uunavi.uicell.movie.actor;
 
-import com.solvevel.android.search.beans.PoiInfo;
 import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.search.beans.SearchListener;
 import com.solvevel.android.search.poi.PoiSearchRequire;
-
-import java.util.List;
+import com.uu.uunavi.uicell.movie.NearbyPoiSearchListener;
 
 /**
  * 影院分页头上的位置：拾取到的城市位置的地名（拾取不到时保持原样）
@@ -20,15 +18,10 @@ final class CinemaSearchCallback extends SearchListener {
 
 	@Override
 	public void onGetPoiResult(PoiSearchRequire poireq, PoiResult result, int errCode) {
-		if (result == null || result.asNormalResult() == null) {
+		final String name = NearbyPoiSearchListener.placeName(result);
+		if (name == null) {
 			return;
 		}
-		List pois = result.asNormalResult().getPoiInfoList();
-		if (pois == null || pois.isEmpty()) {
-			return;
-		}
-		PoiInfo poi = (PoiInfo) pois.get(0);
-		final String name = poi.getAddress() != null && poi.getAddress().length() > 0 ? poi.getAddress() : poi.getName();
 		actor.post(new Runnable() {
 			@Override
 			public void run() {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 取消“正在加载”：收起列表的刷新，不再等海报
  */
-final class ExchangeCancelListener implements DialogInterface.OnCancelListener {
+class ExchangeCancelListener implements DialogInterface.OnCancelListener {
 
 	private final MovieOrderExchangeActor actor;
 
