@@ -92,7 +92,8 @@ public class CellIMFriendTest {
 
         CellIMFriend screen = Robolectric.buildActivity(CellIMFriend.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.cell_im_main_list);
-        waitFor(() -> shows(list, "小刚"));
+        waitFor(() -> shows(list, "小刚")
+                && screen.findViewById(R.id.cell_im_linkman_list_empty).getVisibility() == View.GONE);
         assertTrue(shows(list, "小刚"));
         assertEquals(View.GONE, screen.findViewById(R.id.cell_im_linkman_list_empty).getVisibility());
     }

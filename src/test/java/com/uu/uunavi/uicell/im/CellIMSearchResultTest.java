@@ -48,24 +48,24 @@ public class CellIMSearchResultTest {
         com.uu.uunavi.uicommon.UIActivity.activityList.clear();
         Robolectric.buildActivity(MXNavi.class).setup();
         User other = new User();
-        other.setUucode("80000002");
+        other.setUucode("80000003");
         AtomicReference<ImResult> added = new AtomicReference<>();
         ImManager2.getInstance().addUser(other, 0, added::set);
         for (int i = 0; i < 200 && added.get() == null; i++) {
             Thread.sleep(50);
         }
         AtomicReference<User> info = new AtomicReference<>();
-        ImManager2.getInstance().requestUserInfo("80000002", (uucode, user) -> info.set(user));
+        ImManager2.getInstance().requestUserInfo("80000003", (uucode, user) -> info.set(user));
         for (int i = 0; i < 200 && info.get() == null; i++) {
             Thread.sleep(50);
         }
 
         CellIMSearchResult screen = Robolectric.buildActivity(CellIMSearchResult.class).setup().get();
-        screen.searchInput.setText("红");
-        for (int i = 0; i < 200 && !found(screen, "80000002"); i++) {
+        screen.searchInput.setText("刚");
+        for (int i = 0; i < 200 && !found(screen, "80000003"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(found(screen, "80000002"));
+        assertTrue(found(screen, "80000003"));
     }
 }
