@@ -1,0 +1,91 @@
+package com.uu.uunavi.biz.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.uu.uunavi.app.UserConfigManager;
+import com.uu.uunavi.app.UserPreferences;
+import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.route.place.PlaceManager;
+import com.uu.uunavi.biz.session.Session;
+import com.uu.uunavi.biz.session.SessionHolder;
+import com.uu.uunavi.biz.track.TrackManager;
+import com.uu.uunavi.biz.vehicle.VehicleManager;
+import com.uu.uunavi.biz.favorite.SyncDao;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The start-up's cloud sync of the signed-in account against the stand-in's store. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteSyncManagerTest {
+
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static int call(String method, String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "token " + AccountModule.getInstance().getSecret());
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return c.getResponseCode();
+    }
+
+    /** Another device's car, destination, track and home, put on the server: the start-up's sync brings each down. */
+    @Test
+    public void theStartUpSyncBringsTheAccountsCarsDestinationsTracksAndPlacesDown() throws Exception {
+        String base = TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
+        AccountModule.getInstance().logout();
+        // as the start-up does: the sync modules follow the account
+        FavoriteSyncManager.getInstance();
+        PlaceManager.getInstance();
+        AccountModule.getInstance().login(null, "80000003", "uu123456", null);
+        idleUntil(() -> AccountModule.getInstance().getState() == AccountModule.STATE_ONLINE);
+
+        assertEquals(200, call("PUT", base + "/cars/car-1", "{\"province\":\"京\",\"licence\":\"A12345\",\"brand\":\"大众\","
+                + "\"model\":\"速腾\",\"engine\":\"12348888\",\"type_code\":\"02\",\"model_code\":\"100302\",\"oil_code\":\"1\",\"vin\":\"123456\",\"buy_date\":\"2015-06-01\",\"cities\":[\"110100\"],\"time\":1700000000}"));
+        assertEquals(200, call("PUT", base + "/favorites/dests/d-1", "{\"name\":\"国贸\",\"lat\":39.9088,\"lon\":116.4608,"
+                + "\"address\":\"建国门外大街\",\"time\":1700000000}"));
+        assertEquals(200, call("PUT", base + "/favorites/tracks/t-1", "{\"name\":\"上班\",\"start_time\":1700000000,"
+                + "\"travel_time\":1200,\"distince\":8000,\"points\":[{\"lat\":39.9073,\"lon\":116.3752},"
+                + "{\"lat\":39.9088,\"lon\":116.4608}],\"time\":1700000000}"));
+        assertEquals(200, call("PUT", base + "/place/home", "{\"name\":\"家\",\"lat\":39.9073,\"lon\":116.3752,"
+                + "\"address\":\"西单\",\"created_time\":1700000000}"));
+        // what biz.startup.ServiceInitTask runs
+        PlaceManager.getInstance().startSync();
+        FavoriteSyncManager.getInstance().syncAll();
+        idleUntil(() -> TrackManager.getInstance().findPoint("t-1") != null
+                && VehicleManager.getInstance().queryByStatus(1).size() == 1
+                && SyncDao.loadRecord(1).getDests().size() == 1
+                && PlaceManager.getInstance().getAllPlaces().size() == 1);
+
+        assertEquals("A12345", VehicleManager.getInstance().queryByStatus(1).get(0).licence);
+        assertEquals("国贸", SyncDao.loadRecord(1).getDests().get(0).getName());
+        assertEquals(8000, TrackManager.getInstance().findPoint("t-1").getDistance());
+        assertEquals("西单", PlaceManager.getInstance().getAllPlaces().get(0).getAddress());
+    }
+}
