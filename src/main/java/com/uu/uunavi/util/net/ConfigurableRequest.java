@@ -42,12 +42,12 @@ public class ConfigurableRequest<ResultType> extends Request<ResultType> {
     }
 
     /**
-     * clazz is null here, so the caller must set a parse mode other than 1 or the result stays
-     * null.
+     * A list of listClass is parsed (clazz is null here).
      */
     public ConfigurableRequest(Class listClass, RequestConfig config, ResponseWrapper.ResponseCallback<ResultType> callback, Response.ErrorListener errorListener) {
         this(config, null, callback, errorListener);
         this.listClass = listClass;
+        this.parseMode = 2;
     }
 
     @Override
