@@ -20,6 +20,7 @@ import com.uu.uunavi.geo.GeoPoint;
 
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,11 @@ public class CollectionMarkPointActivityTest {
 
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @After
+    public void logOut() {
+        AccountModule.getInstance().logout();
     }
 
     @Test

@@ -38,17 +38,21 @@ public class UpdateManagerTest {
 
     @Test
     public void anOlderVersionHearsOfTheNewReleaseOnceTheSettingsAreIn() throws Exception {
+        int installed = BaseApplication.versionCode;
         BaseApplication.versionCode = 33000; // the stand-in's newest release is 33014, an optional one
         StringBuilder heard = new StringBuilder();
         UpdateManager updates = UpdateManager.getInstance();
-        updates.addListener(new NewsListener() {
+        NewsListener screen = new NewsListener() {
             @Override
             public void onNewVersionFound() {
                 heard.append("optional");
             }
-        });
+        };
+        updates.addListener(screen);
         updates.checkUpdate("uunavi", "device-1");
         idleUntil(() -> heard.length() > 0);
+        updates.removeListener(screen);
+        BaseApplication.versionCode = installed;
         assertEquals("optional", heard.toString());
         assertEquals(33014, updates.getUpdateInfo().getTarget().getCode());
         assertEquals("com.android.vending", updates.getSettings().getEntries().get(0).getMarketPname());

@@ -17,6 +17,7 @@ import com.uu.uunavi.biz.favorite.SyncDao;
 
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,11 @@ public class FavoriteSyncManagerTest {
     }
 
     /** Another device's car, destination, track and home, put on the server: the start-up's sync brings each down. */
+    @After
+    public void logOut() {
+        AccountModule.getInstance().logout();
+    }
+
     @Test
     public void theStartUpSyncBringsTheAccountsCarsDestinationsTracksAndPlacesDown() throws Exception {
         String base = TestServer.baseUrl();
