@@ -102,4 +102,23 @@ public class AccountModuleLoginTest {
         assertEquals(false, response.isSuccess());
         assertEquals(403, response.getStatus());
     }
+
+    /** The stored refresh token gets a new access token, as the start-up's autoLogin asks for it. */
+    @Test
+    public void theRefreshTokenGetsANewAccessToken() throws Exception {
+        TestServer.baseUrl();
+        AccountModule.getInstance().login(null, "80000001", "uu123456", callback);
+        await(1);
+        String first = AccountModule.getInstance().getSecret();
+        final com.uu.uunavi.biz.account.bean.TokenData[] refreshed = new com.uu.uunavi.biz.account.bean.TokenData[1];
+        AccountModule.getInstance().autoAuthenticate(data -> refreshed[0] = data);
+        for (int i = 0; i < 200 && refreshed[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(200, refreshed[0].getExpireTime());
+        assertTrue(refreshed[0].getAccessToken().length() > 0);
+        assertTrue(!first.equals(refreshed[0].getAccessToken()));
+        AccountModule.getInstance().logout();
+    }
 }
