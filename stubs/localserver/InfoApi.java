@@ -268,6 +268,17 @@ final class InfoApi {
 			return Call.json(out);
 		});
 
+		// A car model's picture (the code of data/car_models.csv, in its digits), 404 for a code it does not know.
+		s.route("GET", "/carimg/{file}", c -> {
+			String code = c.seg(1).replaceFirst("\\.jpg$", "");
+			for (Data.Row r : s.data.rows("car_models")) {
+				if (r.s(0).equals(code)) {
+					return Call.bytes("image/png", Picture.digits(code));
+				}
+			}
+			return Call.error(404, "Not Found");
+		});
+
 		// Uploads (multipart part "file"): {source_url}; the file is served back from /storages/files/{id}.
 		LocalServer.Handler upload = c -> {
 			byte[] bytes = c.files.isEmpty() ? c.body : c.files.values().iterator().next();

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's own REST service: the picture of a verification code (a PNG of its digits in
- * a plain 3x5 dot font, dark on light), as the violation query's /img hands it out.
+ * Stand-in for the app's own REST service: a picture of digits (a PNG in a plain 3x5 dot font, dark on
+ * light): the verification code the violation query's /img hands out, a car model's code at /carimg.
  */
 package localserver;
 

@@ -1,6 +1,7 @@
 package com.uu.uunavi.biz.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -90,6 +91,8 @@ public class FavoriteSyncManagerTest {
                 && PlaceManager.getInstance().getAllPlaces().size() == 1);
 
         assertEquals("A12345", VehicleManager.getInstance().queryByStatus(1).get(0).licence);
+        // with its model's picture fetched to a file
+        assertTrue(new java.io.File(VehicleManager.getInstance().queryByStatus(1).get(0).iconPath).isFile());
         assertEquals("国贸", SyncDao.loadRecord(1).getDests().get(0).getName());
         assertEquals(8000, TrackManager.getInstance().findPoint("t-1").getDistance());
         assertEquals("西单", PlaceManager.getInstance().getAllPlaces().get(0).getAddress());
