@@ -132,6 +132,39 @@ public class CellUserAccountPagesTest {
         assertEquals("绑定邮箱", screen.emailActionButton.getText().toString());
     }
 
+    @Test
+    public void anEmailIsBoundAndThePhoneUnboundWithItsTextedCode() throws Exception {
+        TestServer.baseUrl();
+        assertTrue(logIn("13800000007", "uu123456"));
+        CellUserBindMail mail = open(CellUserBindMail.class, null);
+        ((EditText) mail.findViewById(R.id.uu_account_bind_mail_input_num)).setText("not-an-address");
+        mail.findViewById(R.id.uu_account_bind_mail_submit).performClick();
+        assertFalse(mail.isFinishing());
+        ((EditText) mail.findViewById(R.id.uu_account_bind_mail_input_num)).setText("xiaoxin@example.com");
+        mail.findViewById(R.id.uu_account_bind_mail_submit).performClick();
+        waitFor(mail);
+        assertTrue(mail.isFinishing());
+        assertEquals("xiaoxin@example.com", UserV3Utils.requestUserAccountInfo().getEmail());
+
+        // the code is texted to the bound mobile (as the login page's code button does)
+        post(base() + "/user/mobile/captcha", "mobile=13800000007");
+        CellUserUnbindPhone phone = open(CellUserUnbindPhone.class, new Intent().putExtra("phoneNumber", "13800000007"));
+        ((EditText) phone.findViewById(R.id.unbind_code_input)).setText("000000".equals(TestServer.smsCode("13800000007")) ? "111111" : "000000");
+        phone.findViewById(R.id.unbind_submit_btn).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(phone.isFinishing());
+        ((EditText) phone.findViewById(R.id.unbind_code_input)).setText(TestServer.smsCode("13800000007"));
+        phone.findViewById(R.id.unbind_submit_btn).performClick();
+        waitFor(phone);
+        assertTrue(phone.isFinishing());
+        assertEquals("", UserV3Utils.requestUserAccountInfo().getPhone());
+    }
+
+    private static String base() throws Exception {
+        return TestServer.baseUrl();
+    }
+
     /** Posts a form as the page's browser does: the page's text, or where a redirect leads. */
     private static String post(String url, String form) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
