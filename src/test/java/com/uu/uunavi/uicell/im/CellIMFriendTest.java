@@ -18,6 +18,7 @@ import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
@@ -90,11 +91,14 @@ public class CellIMFriendTest {
         waitFor(() -> added.get() != null);
         assertTrue(added.get().isSuccess());
 
+        // other tests may rename him: his name as the server has it now
+        String name = new IMFriendRequest().fetchUser("80000003").getNickname();
+
         CellIMFriend screen = Robolectric.buildActivity(CellIMFriend.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.cell_im_main_list);
-        waitFor(() -> shows(list, "小刚")
+        waitFor(() -> shows(list, name)
                 && screen.findViewById(R.id.cell_im_linkman_list_empty).getVisibility() == View.GONE);
-        assertTrue(shows(list, "小刚"));
+        assertTrue(shows(list, name));
         assertEquals(View.GONE, screen.findViewById(R.id.cell_im_linkman_list_empty).getVisibility());
     }
 

@@ -61,7 +61,9 @@ public class CellIMSearchResultTest {
         }
 
         CellIMSearchResult screen = Robolectric.buildActivity(CellIMSearchResult.class).setup().get();
-        screen.searchInput.setText("刚");
+        // other tests may rename him: part of his name as the server has it now
+        String name = new com.uu.engine.user.im.server.IMFriendRequest().fetchUser("80000003").getNickname();
+        screen.searchInput.setText(name.substring(name.length() - 1));
         for (int i = 0; i < 200 && !found(screen, "80000003"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
