@@ -252,7 +252,8 @@ final class InfoApi {
 			LocalServer.LOG.info("feedback from " + uuid + ": " + c.param("context"));
 			return Call.json(Call.obj("time", time, "success", true));
 		});
-		// The device's messages after ?start_time= (of ?context_type= when given): [{self,time,context,context_type}].
+		// The device's messages after ?start_time= (of the ?context_type= kinds, comma-separated, when given):
+		// [{self,time,context,context_type}].
 		s.route("GET", "/feedbacks/client", c -> {
 			double since = c.doubleParam("start_time", 0);
 			String type = c.param("context_type", "");
@@ -260,7 +261,7 @@ final class InfoApi {
 			synchronized (store) {
 				for (JsonObject e : store.feedbacks.getOrDefault(c.param("uuid", ""), new ArrayList<>())) {
 					if (e.get("time").getAsDouble() > since
-							&& (type.isEmpty() || type.equals(e.get("context_type").getAsString()))) {
+							&& (type.isEmpty() || java.util.Arrays.asList(type.split(",")).contains(e.get("context_type").getAsString()))) {
 						out.add(e);
 					}
 				}
