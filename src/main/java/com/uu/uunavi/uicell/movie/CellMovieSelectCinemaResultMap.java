@@ -12,14 +12,15 @@ import com.uu.engine.user.movie.EngineUser;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.CinemaList;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
-import com.uu.lib.overlay.MapLayer;
-import com.uu.lib.layer.MapLayerListener;
+import com.uu.lib.overlay.MarkerOverlay;
+import com.uu.lib.overlay.OverlayEventListener;
+import com.uu.lib.map.MapHelper;
 import com.uu.lib.map.MapUtils;
-import com.uu.lib.map.marker.MarkerInfo;
+import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.uiactor.PaopaoActor;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
 import com.uu.uunavi.uicommon.CityManager;
-import com.uu.uunavi.uicommon.MarkerManager;
+import com.uu.uunavi.uicommon.MarkerFormatter;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -27,7 +28,7 @@ import com.uu.uunavi.uicommon.UIActivity;
  */
 public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
 {
-  private MapLayer mapLayer;
+  private MarkerOverlay mapLayer;
   private String cityName;
   private CinemaPageListener requestCallback;
   CinemaList cinemaPage;
@@ -36,7 +37,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
   private boolean loading;
   int curPage;
   private int totalPages;
-  MapLayerListener mapListener;
+  OverlayEventListener mapListener;
   private String filmId;
   private DialogInterface.OnCancelListener dialogCancelListener;
 
@@ -63,12 +64,12 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     localImageView.setOnClickListener(new ResultMapSwitchClickListener(this));
   }
 
-  private void n()
+  void n()
   {
     if (this.mapLayer == null)
-      this.mapLayer = new MapLayer(this, 23, this.mapListener);
-    if (!this.mapView.containsLayer(this.mapLayer)) this.mapView.addLayer(this.mapLayer);
-    this.mapLayer.setItems(MapUtils.toLayerItems(this, this.cinemaPage.getCinemas()));
+      this.mapLayer = new MarkerOverlay(this, 23, this.mapListener);
+    if (!this.mapView.containsOverlay(this.mapLayer)) this.mapView.addOverlay(this.mapLayer);
+    this.mapLayer.setItems(MapHelper.buildMarkers(this, this.cinemaPage.getCinemas()));
     this.mapView.requestRender();
   }
 
@@ -144,7 +145,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
           hasNext = true;
         }
         localPaopaoActor = new PaopaoActor(this, hasPrevious, hasNext);
-        MarkerInfo localMarkerInfo = new MarkerInfo();
+        ActorItem localMarkerInfo = new ActorItem();
         Cinema localCinema = (Cinema)this.cinemaPage.getCinemas().get(paramInt);
         // The cinema id must be numeric text, or the exception is caught and null is returned.
         localMarkerInfo.setId(Long.valueOf(localCinema.getId()).longValue());
@@ -152,13 +153,13 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
         localMarkerInfo.setLatitude(localCinema.getLocation().getLatitude());
         localMarkerInfo.setName(localCinema.getName());
         localMarkerInfo.setIndex(paramInt);
-        localMarkerInfo.setPopupEnabled(true);
+        localMarkerInfo.setShowDetail(true);
         localMarkerInfo.setData(localCinema);
         localMarkerInfo.setAddress(localCinema.getAddress());
         localMarkerInfo.setIconType(18);
         localMarkerInfo.setSelectable(true);
-        MarkerManager.register(localMarkerInfo);
-        localPaopaoActor.addMarker(1, localMarkerInfo);
+        MarkerFormatter.format(localMarkerInfo);
+        localPaopaoActor.showItem(1, localMarkerInfo);
         localPaopaoActor.setListener(this.paopaoListener);
       }
     }
@@ -178,21 +179,21 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     if (!loading)
     {
       n();
-      if ((this.cinemaPage != null) && (this.cinemaPage.getCinemas().size() > this.selectedPosition)) selectMarker(this.selectedPosition);
-      refreshMarkers();
+      if ((this.cinemaPage != null) && (this.cinemaPage.getCinemas().size() > this.selectedActorId)) showActor(this.selectedActorId);
+      refreshActiveLayer();
       loading = true;
     }
   }
 
   @Override
-  public void onPageTurn(boolean paramBoolean)
+  public void onModeSwitched(boolean paramBoolean)
   {
     try
     {
       boolean isLastPage = this.curPage == this.totalPages;
       // Turning only crosses a page boundary at positions 0 (back) and 9 (forward); position 9 is
       // the last slot of the 10-item pages loadPage requests.
-      switch (this.selectedPosition)
+      switch (this.selectedActorId)
       {
       case 0:
         if ((this.curPage > 1) && (!paramBoolean))
@@ -220,18 +221,18 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
   }
 
   @Override
-  protected void initMarkView()
+  protected void initViews()
   {
-    if (this.cinemaPage != null) this.markerCount = this.cinemaPage.getCinemas().size();
-    super.initMarkView();
+    if (this.cinemaPage != null) this.popupCount = this.cinemaPage.getCinemas().size();
+    super.initViews();
     i();
     this.mapView.isMapPickUp(true);
     this.mapView.isMapLongPressPickUp(true);
-    locateMarker(this.selectedPosition);
+    setSelectedActorId(this.selectedActorId);
   }
 
   @Override
-  protected void initMapLevel()
+  protected void applyAlternateMapView()
   {
     if (this.mapView != null) MapUtils.setZoomLevel(this, this.mapView, 10);
   }
@@ -244,11 +245,11 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     localFilmSearchRequest.setPageIndex(paramInt);
     localFilmSearchRequest.setPageSize(10);
     localFilmSearchRequest.setCityName(this.cityName);
-    this.userManager.queryCinemaPage(localFilmSearchRequest);
+    this.userManager.queryCinemas(localFilmSearchRequest);
   }
 
   @Override
-  public void onMarkerSelected(MarkerInfo paramMarkerInfo)
+  public void onActorItemChanged(ActorItem paramMarkerInfo)
   {
   }
 
@@ -261,10 +262,10 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     // Page index defaults to 0 when missing, which createPaopaoActor treats as a later page, not
     // page 1.
     this.curPage = getIntent().getIntExtra("curPageIndex", 0);
-    this.selectedPosition = getIntent().getIntExtra("position", 0);
+    this.selectedActorId = getIntent().getIntExtra("position", 0);
     this.loading = getIntent().getBooleanExtra("showmap", false);
     this.filmId = getIntent().getStringExtra("filmID");
-    this.cinemaPage = CityManager.getCinemaPage();
+    this.cinemaPage = CityManager.getCinemaResult();
     // Without a cached page there is nothing to show, so the screen closes before reading the page
     // count.
     if (this.cinemaPage == null)
@@ -273,7 +274,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
       return;
     }
     this.totalPages = this.cinemaPage.getPageCount();
-    initMarkView();
+    initViews();
   }
 
   @Override

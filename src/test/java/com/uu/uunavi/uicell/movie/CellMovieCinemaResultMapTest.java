@@ -104,4 +104,22 @@ public class CellMovieCinemaResultMapTest {
 		assertEquals("大华电影院", marked.get(1));
 		assertEquals(1, screen.selectedActorId);
 	}
+
+	/** 选影院结果地图：这一页的影院各有标注，返回按钮把当前页码带回列表页 */
+	@Test
+	public void selectCinemaMapMarksPageAndReturnsIt() {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		List<Cinema> cinemas = new ArrayList<Cinema>();
+		cinemas.add(movieCinema("21", "首都电影院", 367751347, 1072983552));
+		cinemas.add(movieCinema("22", "大华电影院", 367760000, 1072990000));
+		CityManager.setCinemaResult(new CinemaList(cinemas, 3));
+
+		Intent intent = new Intent().putExtra("curPageIndex", 2).putExtra("title", "影院").putExtra("cityName", "北京");
+		CellMovieSelectCinemaResultMap screen = Robolectric.buildActivity(CellMovieSelectCinemaResultMap.class, intent)
+				.setup().windowFocusChanged(true).get();
+		assertEquals(2, markedTitles(screen.mapView, 2).size());
+
+		screen.findViewById(2131558829).performClick();
+		assertEquals(2, org.robolectric.Shadows.shadowOf(screen).getResultIntent().getIntExtra("pageNo", 0));
+	}
 }

@@ -1,0 +1,23 @@
+package com.uu.uunavi.uicell.movie;
+
+import com.uu.lib.overlay.MapOverlayItem;
+import com.uu.lib.overlay.OverlayEventListener;
+
+/**
+ * 选影院结果地图：点中一家影院的标注，弹出它的气泡
+ */
+class ResultMapLayerListener extends OverlayEventListener {
+
+	private final CellMovieSelectCinemaResultMap activity;
+
+	ResultMapLayerListener(CellMovieSelectCinemaResultMap activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemTap(MapOverlayItem item) {
+		activity.selectedActorId = item.getIndex();
+		activity.showActorAt(item.getIndex());
+		return true;
+	}
+}
