@@ -212,7 +212,7 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 		mapShown = this.getIntent().getBooleanExtra("showmap", false);
 
 		cinemaResult = CityManager.getCinemaResult();
-		// Without a stored result there is nothing to draw, so the screen closes before initMap
+		// Without a stored result there is nothing to draw, so the screen closes before initViews
 		// runs.
 		if (cinemaResult == null) {
 			finish();
