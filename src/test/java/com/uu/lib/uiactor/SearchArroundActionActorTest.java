@@ -42,5 +42,7 @@ public class SearchArroundActionActorTest {
 		List<PoiResult> found = BusEngine.getResults(3);
 		assertTrue(found != null && !found.isEmpty());
 		assertTrue(found.get(0).getName(), found.get(0).getName().contains("停车场"));
+		// 所在页面收到结果后收起检索的等待框
+		actor.cancelSearch();
 	}
 }

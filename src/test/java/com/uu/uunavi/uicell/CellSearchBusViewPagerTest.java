@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -27,7 +28,8 @@ public class CellSearchBusViewPagerTest {
 	public void stationSearchOpensStationList() throws Exception {
 		localserver.TestServer.baseUrl();
 		Robolectric.buildActivity(MXNavi.class).setup();
-		CellSearchBusViewPager screen = Robolectric.buildActivity(CellSearchBusViewPager.class).setup().get();
+		ActivityController<CellSearchBusViewPager> pager = Robolectric.buildActivity(CellSearchBusViewPager.class).setup();
+		CellSearchBusViewPager screen = pager.get();
 		screen.selectTab(1);
 		screen.stationActor.searchInput.setText("西单");
 		screen.stationActor.findViewById(R.id.action_btn).performClick();
@@ -46,6 +48,9 @@ public class CellSearchBusViewPagerTest {
 		assertTrue(stations.getAdapter().getCount() > 0);
 		android.view.View row = stations.getAdapter().getView(0, null, stations);
 		assertTrue(((TextView) row.findViewById(R.id.poi_list_item_labe2)).getText().toString().contains("西单"));
+		// 回到检索页：它收起检索栏的等待框
+		pager.pause().resume();
+		assertTrue(screen.stationActor.progressDialog == null);
 	}
 
 	/** 公交线路栏输入线路名点搜索：打开线路列表页，它按输入的名称与城市在本地服务找到线路 */
@@ -53,7 +58,8 @@ public class CellSearchBusViewPagerTest {
 	public void lineSearchOpensLineList() throws Exception {
 		localserver.TestServer.baseUrl();
 		Robolectric.buildActivity(MXNavi.class).setup();
-		CellSearchBusViewPager screen = Robolectric.buildActivity(CellSearchBusViewPager.class).setup().get();
+		ActivityController<CellSearchBusViewPager> pager = Robolectric.buildActivity(CellSearchBusViewPager.class).setup();
+		CellSearchBusViewPager screen = pager.get();
 		screen.selectTab(0);
 		screen.routeActor.searchInput.setText("1路");
 		screen.routeActor.findViewById(R.id.action_btn).performClick();
@@ -73,5 +79,7 @@ public class CellSearchBusViewPagerTest {
 		}
 		assertTrue(lines.getAdapter().getCount() > 0);
 		assertTrue(String.valueOf(lines.getAdapter().getItem(0)).startsWith("1路"));
+		pager.pause().resume();
+		assertTrue(screen.routeActor.progressDialog == null);
 	}
 }
