@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,13 +36,13 @@ public class CellPoiDetailTest {
 		CurrentPoiHolder.set(poi);
 		CellPoiDetail screen = Robolectric.buildActivity(CellPoiDetail.class).setup().get();
 
-		View loading = screen.findViewById(R.id.loadingbar_poidetail);
-		for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) {
+		TextView address = (TextView) screen.findViewById(R.id.poiinfo_address);
+		for (int i = 0; i < 100 && address.getText().length() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
-		TextView address = (TextView) screen.findViewById(R.id.poiinfo_address);
 		assertTrue(poi.getAddress(), poi.getAddress() != null && poi.getAddress().length() > 0);
 		assertTrue(address.getText().toString().length() > 0);
+		assertEquals(View.GONE, screen.findViewById(R.id.loadingbar_poidetail).getVisibility());
 	}
 }
