@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 收藏夹的返回键：关闭收藏夹
  */
-class CollectionBackClickListener implements View.OnClickListener {
-
-	private final CellCollectionViewPager activity;
+class CollectionBackClickListener extends FinishActivityClickListener {
 
 	CollectionBackClickListener(CellCollectionViewPager activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

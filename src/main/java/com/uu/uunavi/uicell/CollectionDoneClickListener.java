@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 收藏夹的完成键：看完收藏，关闭收藏夹
  */
-class CollectionDoneClickListener implements View.OnClickListener {
-
-	private final CellCollectionViewPager activity;
+class CollectionDoneClickListener extends FinishActivityClickListener {
 
 	CollectionDoneClickListener(CellCollectionViewPager activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

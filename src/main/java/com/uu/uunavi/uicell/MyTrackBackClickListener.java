@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 我的足迹的返回：关闭页面
  */
-final class MyTrackBackClickListener implements View.OnClickListener {
-
-	private final CellCollectionMyTrack activity;
+final class MyTrackBackClickListener extends FinishActivityClickListener {
 
 	MyTrackBackClickListener(CellCollectionMyTrack activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,19 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 轨迹改名页的返回：不保存，关闭页面
  */
-class MyTrackEditCancelListener implements View.OnClickListener {
-	final CellCollectionMyTrackEdit activity;
+class MyTrackEditCancelListener extends FinishActivityClickListener {
 
 	MyTrackEditCancelListener(CellCollectionMyTrackEdit activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

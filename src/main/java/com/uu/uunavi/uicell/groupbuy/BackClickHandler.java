@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.groupbuy;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 搜团购页标题栏的返回
  */
-final class BackClickHandler implements View.OnClickListener {
-
-	private final CellGroupBuySearchResult activity;
+final class BackClickHandler extends FinishActivityClickListener {
 
 	BackClickHandler(CellGroupBuySearchResult activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.groupbuy;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 分店列表的返回：关闭页面
  */
-final class BranchBackClickHandler implements View.OnClickListener {
-
-	private final CellGroupBuyingBranchOffices activity;
+final class BranchBackClickHandler extends FinishActivityClickListener {
 
 	BranchBackClickHandler(CellGroupBuyingBranchOffices activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.groupbuy;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 附近团购页的返回：关闭页面
  */
-final class NearSearchBackClickListener implements View.OnClickListener {
-
-	private final CellGroupBuyingNearSearch activity;
+final class NearSearchBackClickListener extends FinishActivityClickListener {
 
 	NearSearchBackClickListener(CellGroupBuyingNearSearch activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,21 +1,15 @@
 package com.uu.uunavi.uicell.movie;
 
 import android.app.Activity;
-import android.view.View;
+
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
- * 标题栏的返回：关掉本页（确认订单、支付等页的返回都是它）
+ * 确认订单、支付页标题栏的返回：关掉本页
  */
-class ConfirmOrderBackClick implements View.OnClickListener {
-
-	private final Activity activity;
+final class ConfirmOrderBackClick extends FinishActivityClickListener {
 
 	ConfirmOrderBackClick(Activity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -2,10 +2,12 @@ package com.uu.uunavi.uicell.movie;
 
 import android.app.Activity;
 
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
+
 /**
  * 购买通兑票页标题栏的返回：关掉本页
  */
-final class ExchangeBackClickListener extends ConfirmOrderBackClick {
+final class ExchangeBackClickListener extends FinishActivityClickListener {
 
 	ExchangeBackClickListener(Activity activity) {
 		super(activity);

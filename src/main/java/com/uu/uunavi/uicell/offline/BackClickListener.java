@@ -1,19 +1,13 @@
 package com.uu.uunavi.uicell.offline;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 离线地图页的返回键
  */
-class BackClickListener implements View.OnClickListener {
-	final CellMapOfflineViewPager activity;
+class BackClickListener extends FinishActivityClickListener {
 
 	BackClickListener(CellMapOfflineViewPager activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

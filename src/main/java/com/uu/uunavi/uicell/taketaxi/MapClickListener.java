@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.taketaxi;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 标题栏的返回
  */
-final class MapClickListener implements View.OnClickListener {
-
-	private final CellTakeTaxiHistoryOrder activity;
+final class MapClickListener extends FinishActivityClickListener {
 
 	MapClickListener(CellTakeTaxiHistoryOrder activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }
