@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
- * 确认订单、支付页标题栏的返回：关掉本页
+ * 电影票各页标题栏的返回：关掉本页
  */
-final class ConfirmOrderBackClick extends FinishActivityClickListener {
+class ConfirmOrderBackClick extends FinishActivityClickListener {
 
 	ConfirmOrderBackClick(Activity activity) {
 		super(activity);

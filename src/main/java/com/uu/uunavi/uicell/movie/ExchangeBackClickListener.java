@@ -2,12 +2,10 @@ package com.uu.uunavi.uicell.movie;
 
 import android.app.Activity;
 
-import com.uu.uunavi.uicell.base.FinishActivityClickListener;
-
 /**
  * 购买通兑票页标题栏的返回：关掉本页
  */
-final class ExchangeBackClickListener extends FinishActivityClickListener {
+final class ExchangeBackClickListener extends ConfirmOrderBackClick {
 
 	ExchangeBackClickListener(Activity activity) {
 		super(activity);

@@ -2,12 +2,10 @@ package com.uu.uunavi.uicell.movie;
 
 import android.app.Activity;
 
-import com.uu.uunavi.uicell.base.FinishActivityClickListener;
-
 /**
  * 选座页标题栏的返回：关掉本页
  */
-final class SeatBackClickListener extends FinishActivityClickListener {
+final class SeatBackClickListener extends ConfirmOrderBackClick {
 
 	SeatBackClickListener(Activity activity) {
 		super(activity);
