@@ -22,21 +22,31 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class TaxiManagerBookingTest {
 
-    @Test
-    public void aBookedTaxiWaitsForADriverAsTheCurrentOrderAndABadPhoneIsRefused() throws Exception {
+    /** Signs the stand-in's test user in. */
+    public static void login() throws Exception {
         TestServer.baseUrl();
         AccountManager.getInstance().logout();
         AccountLoginReq req = new AccountLoginReq();
         req.setUucode("80000001");
         req.setPassword("uu123456");
         assertTrue(AccountManager.getInstance().login(req).isSuccess());
+    }
 
+    /** A taxi from the start (WGS84 degrees) to the destination, for 13800000001. */
+    public static BookingRequest booking(String start, double lat, double lon, String destination) {
         BookingRequest booking = new BookingRequest();
-        booking.setStartName("国贸");
-        booking.setStartAddress("建国门外大街1号");
-        booking.setStartLocation(new GeoPoint(CoordinateConverter.convert(39.9087), CoordinateConverter.convert(116.4608)));
-        booking.setDestinationName("北京站");
+        booking.setStartName(start);
+        booking.setStartLocation(new GeoPoint(CoordinateConverter.convert(lat), CoordinateConverter.convert(lon)));
+        booking.setDestinationName(destination);
         booking.setPhoneNumber("13800000001");
+        return booking;
+    }
+
+    @Test
+    public void aBookedTaxiWaitsForADriverAsTheCurrentOrderAndABadPhoneIsRefused() throws Exception {
+        login();
+        BookingRequest booking = booking("国贸", 39.9087, 116.4608, "北京站");
+        booking.setStartAddress("建国门外大街1号");
         booking.setTip(5);
         BookingRequest order = TaxiManager.getInstance().requestBooking(booking);
 

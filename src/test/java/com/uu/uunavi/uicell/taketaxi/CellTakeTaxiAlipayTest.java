@@ -1,24 +1,18 @@
 package com.uu.uunavi.uicell.taketaxi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
-import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.engine.user.taxi.TaxiManager;
+import com.uu.engine.user.taxi.TaxiManagerBookingTest;
 import com.uu.engine.user.taxi.model.BookingRequest;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
-
-import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +26,8 @@ public class CellTakeTaxiAlipayTest {
 
     @Test
     public void theConfirmedFareWithTheTipIsPaidAndStaysUnpaid() throws Exception {
-        TestServer.baseUrl();
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode("80000001");
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-        BookingRequest booking = new BookingRequest();
-        booking.setStartName("国贸");
-        booking.setStartLocation(new GeoPoint(CoordinateConverter.convert(39.9087), CoordinateConverter.convert(116.4608)));
-        booking.setDestinationName("北京站");
-        booking.setPhoneNumber("13800000001");
+        TaxiManagerBookingTest.login();
+        BookingRequest booking = TaxiManagerBookingTest.booking("国贸", 39.9087, 116.4608, "北京站");
         booking.setTip(5);
         BookingRequest order = TaxiManager.getInstance().requestBooking(booking);
         UIActivity.activityList.clear();

@@ -11,17 +11,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
-import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.engine.user.taxi.TaxiManager;
+import com.uu.engine.user.taxi.TaxiManagerBookingTest;
 import com.uu.engine.user.taxi.model.BookingRequest;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
-
-import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +32,9 @@ public class CellTakeTaxiHistoryOrderTest {
 
     @Test
     public void theNewestBookingIsListedAndALongPressDeletesIt() throws Exception {
-        TestServer.baseUrl();
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode("80000001");
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-        BookingRequest booking = new BookingRequest();
-        booking.setStartName("西单");
-        booking.setStartLocation(new GeoPoint(CoordinateConverter.convert(39.9118), CoordinateConverter.convert(116.3731)));
-        booking.setDestinationName("首都机场");
-        booking.setPhoneNumber("13800000001");
-        BookingRequest order = TaxiManager.getInstance().requestBooking(booking);
+        TaxiManagerBookingTest.login();
+        BookingRequest order = TaxiManager.getInstance().requestBooking(
+                TaxiManagerBookingTest.booking("西单", 39.9118, 116.3731, "首都机场"));
         UIActivity.activityList.clear();
         UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
         try {
