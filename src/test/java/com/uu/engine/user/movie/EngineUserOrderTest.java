@@ -25,14 +25,19 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class EngineUserOrderTest {
 
-    @Test
-    public void aFilmsSeatsAreOrderedAndTheOrderStaysUnpaidHoldingThem() throws Exception {
+    /** Signs the stand-in's second test user in. */
+    public static void login() throws Exception {
         TestServer.baseUrl();
         AccountManager.getInstance().logout();
         AccountLoginReq req = new AccountLoginReq();
         req.setUucode("80000002");
         req.setPassword("uu123456");
         assertTrue(AccountManager.getInstance().login(req).isSuccess());
+    }
+
+    @Test
+    public void aFilmsSeatsAreOrderedAndTheOrderStaysUnpaidHoldingThem() throws Exception {
+        login();
         EngineUser engine = EngineUser.getInstance();
 
         FilmSearchRequest search = new FilmSearchRequest();

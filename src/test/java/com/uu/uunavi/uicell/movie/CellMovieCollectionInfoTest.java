@@ -9,12 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.movie.EngineUserOrderTest;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.uicommon.UIActivity;
-
-import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +24,7 @@ public class CellMovieCollectionInfoTest {
 
     @Test
     public void collectedFilmsAreListedAndOpenTheirCinemas() throws Exception {
-        TestServer.baseUrl();
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode("80000002");
-        req.setPassword("uu123456");
-        AccountManager.getInstance().login(req);
+        EngineUserOrderTest.login();
         UIActivity.activityList.clear();
         UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
         try {

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.movie.EngineUser;
+import com.uu.engine.user.movie.EngineUserOrderTest;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.ExchangeOrder;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
@@ -19,15 +17,11 @@ import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.UIActivity;
 
-import localserver.TestServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** Two exchange tickets of a cinema are ordered from the confirm screen; the order stays unpaid and the pay screen shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +29,7 @@ public class CellMovieExchangeTicketConfirmOrderTest {
 
     @Test
     public void twoExchangeTicketsAreOrderedUnpaid() throws Exception {
-        TestServer.baseUrl();
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode("80000002");
-        req.setPassword("uu123456");
-        AccountManager.getInstance().login(req);
+        EngineUserOrderTest.login();
         FilmSearchRequest search = new FilmSearchRequest();
         search.setCityName("北京市");
         search.setKeyword("国贸");
@@ -56,12 +45,7 @@ public class CellMovieExchangeTicketConfirmOrderTest {
             assertEquals("\uffe5130", ((TextView) confirm.findViewById(0x7f0d0667)).getText().toString());
             ((EditText) confirm.findViewById(0x7f0d02b1)).setText("13800000002");
             confirm.findViewById(0x7f0d06cc).performClick();
-            Intent pay = null;
-            for (int i = 0; i < 100 && pay == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(30);
-                pay = shadowOf(confirm).getNextStartedActivity();
-            }
+            Intent pay = CellMovieMainTest.nextStarted(confirm);
 
             assertNotNull(pay);
             assertEquals(CellMovieExchangeTicketPay.class.getName(), pay.getComponent().getClassName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -28,6 +29,17 @@ import java.time.Duration;
 /** A hot film's "buy" opens the cinema screen for it; a cinema found there by name opens its seat page with a show of that film. */
 @RunWith(RobolectricTestRunner.class)
 public class CellMovieMainTest {
+
+    /** The next screen the page starts, waiting up to 15 s for its request. */
+    static Intent nextStarted(Activity page) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 150 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        return next;
+    }
 
     @Test
     public void buyingAHotFilmLeadsThroughACinemaToItsSeatPage() throws Exception {
@@ -56,12 +68,7 @@ public class CellMovieMainTest {
             ListView found = (ListView) cinemas.findViewById(0x7f0d06f8);
             assertEquals(1, found.getAdapter().getCount());
             found.performItemClick(null, 0, 0);
-            Intent seat = null;
-            for (int i = 0; i < 100 && seat == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(30);
-                seat = shadowOf(cinemas).getNextStartedActivity();
-            }
+            Intent seat = nextStarted(cinemas);
             assertNotNull(seat);
             assertEquals(CellMovieSelectSeat.class.getName(), seat.getComponent().getClassName());
             assertEquals("长江往事", seat.getStringExtra("filmName"));

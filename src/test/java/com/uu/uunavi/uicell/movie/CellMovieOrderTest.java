@@ -8,16 +8,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.movie.EngineUser;
+import com.uu.engine.user.movie.EngineUserOrderTest;
 import com.uu.engine.user.movie.model.SeatOrder;
 import com.uu.engine.user.movie.model.SelectOrder;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
-
-import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +29,7 @@ public class CellMovieOrderTest {
 
     @Test
     public void theNewestSeatOrderIsListedAndOpensAsConfirming() throws Exception {
-        TestServer.baseUrl();
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode("80000002");
-        req.setPassword("uu123456");
-        AccountManager.getInstance().login(req);
+        EngineUserOrderTest.login();
         EngineUser engine = EngineUser.getInstance();
         SeatOrder show = engine.requestShows("c13", "f101").get(0);
         List<String> sold = engine.requestSoldSeats(show);

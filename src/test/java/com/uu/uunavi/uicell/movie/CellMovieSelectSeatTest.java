@@ -10,9 +10,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.movie.EngineUser;
+import com.uu.engine.user.movie.EngineUserOrderTest;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.model.Film;
 import com.uu.engine.user.movie.model.FilmSearchRequest;
@@ -23,8 +22,6 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.UIActivity;
 
-import localserver.TestServer;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Seats chosen on a show's seat page are ordered from the confirm screen through the stand-in; the pay screen leaves the order unpaid. */
@@ -41,12 +37,7 @@ public class CellMovieSelectSeatTest {
 
     @Test
     public void chosenSeatsAreOrderedAndThePayScreenShowsTheUnpaidOrder() throws Exception {
-        TestServer.baseUrl();
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode("80000002");
-        req.setPassword("uu123456");
-        AccountManager.getInstance().login(req);
+        EngineUserOrderTest.login();
 
         // The film, cinema and show as the film and cinema screens choose them.
         EngineUser engine = EngineUser.getInstance();
@@ -82,12 +73,7 @@ public class CellMovieSelectSeatTest {
                     shadowOf(seatPage).getNextStartedActivity()).setup().get();
             ((TextView) confirm.findViewById(R.id.text_phone_number)).setText("13800000002");
             confirm.findViewById(R.id.button_movie_pay).performClick();
-            Intent next = null;
-            for (int i = 0; i < 150 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-                next = shadowOf(confirm).getNextStartedActivity();
-            }
+            Intent next = CellMovieMainTest.nextStarted(confirm);
 
             assertNotNull(next);
             assertEquals(CellMovieSelectSeatTicketPay.class.getName(), next.getComponent().getClassName());
