@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class DesignatedDriverDetialActivityTest {
 
-    private static void idleUntil(BooleanSupplier done) throws Exception {
+    static void idleUntil(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
