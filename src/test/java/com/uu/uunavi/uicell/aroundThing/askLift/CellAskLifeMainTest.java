@@ -60,7 +60,8 @@ public class CellAskLifeMainTest {
 
         logIn("80000001");
         CellAskLifeMain screen = Robolectric.buildActivity(CellAskLifeMain.class).setup().get();
-        for (int i = 0; i < 200 && !listed(screen, text); i++) {
+        // cached questions are in the rows at once; the list shows them when the server's page is in
+        for (int i = 0; i < 200 && !(listed(screen, text) && screen.listView.getAdapter() != null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
