@@ -121,4 +121,19 @@ public class AccountModuleLoginTest {
         assertTrue(!first.equals(refreshed[0].getAccessToken()));
         AccountModule.getInstance().logout();
     }
+
+    /** After a login the user's profile comes from the server into the account cache. */
+    @Test
+    public void theLoggedInUsersProfileIsFetched() throws Exception {
+        TestServer.baseUrl();
+        AccountModule.getInstance().login(null, "80000001", "uu123456", callback);
+        await(1);
+        for (int i = 0; i < 200 && (AccountModule.getInstance().getCurrentAccount() == null
+                || !"小明".equals(AccountModule.getInstance().getCurrentAccount().getNickname())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("小明", AccountModule.getInstance().getCurrentAccount().getNickname());
+        AccountModule.getInstance().logout();
+    }
 }
