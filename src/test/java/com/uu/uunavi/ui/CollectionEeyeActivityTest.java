@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +50,7 @@ public class CollectionEeyeActivityTest {
         if (ViewModule.getInstance().getMapManager() == null) { // the map module, as the start-up sets it up
             ViewModule.getInstance().setMapReady();
             ViewModule.getInstance().setDataReady();
-            ViewModule.getInstance().init(false);
+            ViewModule.getInstance().init(true);
         }
         if (GuideManager.getInstance().getEEyeGuideBusiness() == null) {
             GuideManager.getInstance().startGuide(); // as the start-up (StartupHelper) does
@@ -67,7 +68,8 @@ public class CollectionEeyeActivityTest {
         assertTrue(CloudEeyeService.getInstance().addEeye(eye));
 
         // Listed on the first tab.
-        CollectionEeyeActivity list = Robolectric.buildActivity(CollectionEeyeActivity.class).setup().get();
+        ActivityController<CollectionEeyeActivity> listScreen = Robolectric.buildActivity(CollectionEeyeActivity.class).setup();
+        CollectionEeyeActivity list = listScreen.get();
         ListView rows = (ListView) CollectionEeyeActivity.viewPager.getChildAt(0).findViewById(R.id.my_add_eeye_list_view);
         for (int i = 0; i < 100 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
             Thread.sleep(20);
@@ -90,7 +92,8 @@ public class CollectionEeyeActivityTest {
         optionList.performItemClick(optionList.getAdapter().getView(0, null, optionList), 0, 0);
         Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(MyUueeyeContentActivity.class.getName(), editIntent.getComponent().getClassName());
-        MyUueeyeContentActivity edit = Robolectric.buildActivity(MyUueeyeContentActivity.class, editIntent).setup().get();
+        ActivityController<MyUueeyeContentActivity> editScreen = Robolectric.buildActivity(MyUueeyeContentActivity.class, editIntent).setup();
+        MyUueeyeContentActivity edit = editScreen.get();
 
         // A new limit from the limit list.
         edit.findViewById(R.id.type_layout).performClick();
@@ -101,17 +104,21 @@ public class CollectionEeyeActivityTest {
         edit.findViewById(R.id.location_layout).performClick();
         Intent moveIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(EeyeChangeLocationActivity.class.getName(), moveIntent.getComponent().getClassName());
-        EeyeChangeLocationActivity move = Robolectric.buildActivity(EeyeChangeLocationActivity.class, moveIntent).setup().get();
+        ActivityController<EeyeChangeLocationActivity> moveScreen = Robolectric.buildActivity(EeyeChangeLocationActivity.class, moveIntent).setup();
+        EeyeChangeLocationActivity move = moveScreen.get();
         move.getMapView().getController().setZoom(50);
         move.getMapView().getController().centerOn(new GeoPoint(367790000, 1073270000), true);
         move.findViewById(R.id.confirm).performClick();
         assertTrue(move.isFinishing());
         shadowOf(edit).receiveResult(moveIntent, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
+        moveScreen.pause().stop().destroy(); // the map stops loading its tiles
 
         edit.findViewById(R.id.eeye_submit_btn).performClick();
         assertTrue(edit.isFinishing());
         shadowOf(list).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        editScreen.pause().stop().destroy();
+        listScreen.pause().stop().destroy();
 
         UserEEyeInfoBo stored = null;
         for (UserEEyeInfoBo e : CloudEeyeService.getInstance().queryEeyes(2, 55)) {

@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.uu.common.geometry.bean.GeoPoint;
-import com.uu.guide.GuideModule;
-import com.uu.rm.RouteMatchModule;
-import com.uu.rm.record.RouteRecorder;
+import com.uu.guide.EEyeGuideBusiness;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.bo.UserEEyeInfoBo;
 import com.uu.uunavi.biz.guide.GuideManager;
@@ -24,6 +22,7 @@ import com.uu.uunavi.config.FileConfig;
 
 import localserver.TestServer;
 
+import java.lang.reflect.Method;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -31,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 /** The user's e-eye ahead of the car shows on the e-eye screen with its distance, as the guide finds it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // with the other e-eye screens' tests
 public class EEyeActivityTest {
 
     @Test
@@ -41,11 +43,6 @@ public class EEyeActivityTest {
         TestServer.baseUrl();
         SessionHolder.getInstance().setSession(new Session());
         FileConfig.appPath = RuntimeEnvironment.getApplication().getFilesDir().getPath();
-        // Fixes reach the guide through route matching, as the start-up (StartupHelper) joins them.
-        if (RouteRecorder.instance == null) {
-            RouteMatchModule.getInstance().init();
-            GuideModule.getInstance().start();
-        }
         if (GuideManager.getInstance().getEEyeGuideBusiness() == null) {
             GuideManager.getInstance().startGuide();
         }
@@ -61,7 +58,8 @@ public class EEyeActivityTest {
         eye.uuid = UserUUIDFileService.getInstance().getUuid();
         assertTrue(CloudEeyeService.getInstance().addEeye(eye));
 
-        EEyeActivity screen = Robolectric.buildActivity(EEyeActivity.class).setup().get();
+        ActivityController<EEyeActivity> controller = Robolectric.buildActivity(EEyeActivity.class).setup();
+        EEyeActivity screen = controller.get();
         // About 220 m south of the eye, driving north.
         Location fix = new Location("gps");
         fix.setLatitude(29.998);
@@ -69,7 +67,10 @@ public class EEyeActivityTest {
         fix.setBearing(0);
         fix.setSpeed(10);
         fix.setTime(System.currentTimeMillis());
-        RouteMatchModule.getInstance().processLocation(fix);
+        // The fix goes to the e-eye guide as GuideModule hands each fix to its businesses.
+        Method onLocation = EEyeGuideBusiness.class.getDeclaredMethod("onLocation", Location.class);
+        onLocation.setAccessible(true);
+        onLocation.invoke(GuideManager.getInstance().getEEyeGuideBusiness(), fix);
 
         TextView distance = screen.findViewById(R.id.map_info_eeye_text);
         for (int i = 0; i < 100 && !distance.getText().toString().endsWith("m"); i++) {
@@ -80,5 +81,6 @@ public class EEyeActivityTest {
         assertTrue(String.valueOf(metres), metres > 150 && metres < 300);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.map_info_eeye_img).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.map_info_eeye_progress).getVisibility());
+        controller.pause().stop().destroy(); // the screen leaves the guide's and the sensors' listeners
     }
 }
