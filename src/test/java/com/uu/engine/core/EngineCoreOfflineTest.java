@@ -26,10 +26,22 @@ public class EngineCoreOfflineTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static void setOffline(OfflineDataManager manager) throws Exception {
+	public static void setOffline(OfflineDataManager manager) throws Exception {
 		Field f = SolvevelManager.class.getDeclaredField("offlineDataManager");
 		f.setAccessible(true);
 		f.set(null, manager);
+	}
+
+	/** The SDK's offline data under root: 北京 downloaded, 上海 downloading, 广州 not downloaded. */
+	public static void useAreas(File root) throws Exception {
+		File dir = new File(root, "viewpacket");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "areas.json"))) {
+			out.write(("{\"version\":1,\"areas\":[{\"name\":\"北京\",\"total\":10,\"local\":10,\"status\":2},"
+					+ "{\"name\":\"上海\",\"total\":10,\"local\":4,\"status\":1},{\"name\":\"广州\",\"total\":10,\"status\":0}]}")
+					.getBytes("UTF-8"));
+		}
+		setOffline(new OfflineDataManager(root.getPath()));
 	}
 
 	@After
@@ -41,14 +53,7 @@ public class EngineCoreOfflineTest {
 	public void areasCarryTheirDownloadState() throws Exception {
 		assertEquals(0, EngineCore.getInstance().getAreaList().size());
 
-		File dir = new File(folder.getRoot(), "viewpacket");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "areas.json"))) {
-			out.write(("{\"version\":1,\"areas\":[{\"name\":\"北京\",\"total\":10,\"local\":10,\"status\":2},"
-					+ "{\"name\":\"上海\",\"total\":10,\"local\":4,\"status\":1},{\"name\":\"广州\",\"total\":10,\"status\":0}]}")
-					.getBytes("UTF-8"));
-		}
-		setOffline(new OfflineDataManager(folder.getRoot().getPath()));
+		useAreas(folder.getRoot());
 
 		List<AreaEntry> areas = EngineCore.getInstance().getAreaList();
 		assertEquals(3, areas.size());
