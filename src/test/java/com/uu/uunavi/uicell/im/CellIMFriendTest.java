@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +13,12 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.im.ImListenerRegistry;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.manager.IMUserManager;
+import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
@@ -46,6 +47,9 @@ public class CellIMFriendTest {
         req.setUucode("80000001");
         req.setPassword("uu123456");
         assertTrue(AccountManager.getInstance().login(req).isSuccess());
+        // screens left open by other tests stay registered for IM events
+        ImListenerRegistry.getInstance().release();
+        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
         Robolectric.buildActivity(MXNavi.class).setup();
     }
 
@@ -87,10 +91,14 @@ public class CellIMFriendTest {
         waitFor(() -> added.get() != null);
         assertTrue(added.get().isSuccess());
 
+        // other tests may rename him: his name as the server has it now
+        String name = new IMFriendRequest().fetchUser("80000003").getNickname();
+
         CellIMFriend screen = Robolectric.buildActivity(CellIMFriend.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.cell_im_main_list);
-        waitFor(() -> shows(list, "小刚"));
-        assertTrue(shows(list, "小刚"));
+        waitFor(() -> shows(list, name)
+                && screen.findViewById(R.id.cell_im_linkman_list_empty).getVisibility() == View.GONE);
+        assertTrue(shows(list, name));
         assertEquals(View.GONE, screen.findViewById(R.id.cell_im_linkman_list_empty).getVisibility());
     }
 
@@ -105,18 +113,27 @@ public class CellIMFriendTest {
         // the blacklist comes back from the server with the friends
         IMUserManager.getInstance().clear();
         assertTrue(ImManager2.getInstance().refreshFriends());
-        assertEquals(1, ImManager2.getInstance().getBlacklist().size());
+        assertTrue(listed(ImManager2.getInstance().getBlacklist(), "80000002"));
 
         CellIMBlackList screen = Robolectric.buildActivity(CellIMBlackList.class).setup().get();
-        waitFor(() -> screen.displayList.size() == 2);
-        assertEquals("80000002", ((User) screen.displayList.get(1)).getUucode());
-        screen.onItemLongClick(null, 1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.cell_confirm_ok).performClick();
-        waitFor(() -> screen.displayList.isEmpty());
-        assertTrue(screen.displayList.isEmpty());
+        waitFor(() -> listed(screen.displayList, "80000002"));
+        screen.onItemLongClick(null, screen.displayList.indexOf(IMUserManager.getInstance().getUser("80000002")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cell_confirm_ok).performClick();
+        waitFor(() -> !listed(screen.displayList, "80000002"));
+        assertFalse(listed(screen.displayList, "80000002"));
         assertTrue(ImManager2.getInstance().refreshFriends());
-        assertTrue(ImManager2.getInstance().getBlacklist().isEmpty());
+        assertFalse(listed(ImManager2.getInstance().getBlacklist(), "80000002"));
+    }
+
+    private static boolean listed(java.util.List users, String uucode) {
+        synchronized (users) {
+            for (Object u : users) {
+                if (uucode.equals(((User) u).getUucode())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -55,9 +55,17 @@ public class BookingRequest {
 
 	private int voiceLength;
 
+	/** 下单的时间（秒） */
+	private double orderTime;
+
 	/** 持有当前订单的那一个 */
 	public static BookingRequest getInstance() {
 		return holder;
+	}
+
+	/** 换掉（null 为清掉）当前订单 */
+	public static void setCurrent(BookingRequest order) {
+		holder.setCurrentOrder(order);
 	}
 
 	public synchronized BookingRequest getCurrentOrder() {
@@ -122,6 +130,14 @@ public class BookingRequest {
 
 	public void setPhoneNumber(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
+	}
+
+	public double getOrderTime() {
+		return orderTime;
+	}
+
+	public String getBookingTime() {
+		return bookingTime;
 	}
 
 	public void setBookingTime(String bookingTime) {
@@ -197,6 +213,7 @@ public class BookingRequest {
 		r.remark = o.optString("remark");
 		r.carType = o.optString("car_type");
 		r.fee = o.optString("fee");
+		r.orderTime = o.optDouble("created_time", 0);
 		return r;
 	}
 }
