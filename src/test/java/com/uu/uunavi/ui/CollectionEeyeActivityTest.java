@@ -104,14 +104,14 @@ public class CollectionEeyeActivityTest {
         edit.findViewById(R.id.location_layout).performClick();
         Intent moveIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(EeyeChangeLocationActivity.class.getName(), moveIntent.getComponent().getClassName());
-        ActivityController<EeyeChangeLocationActivity> moveScreen = Robolectric.buildActivity(EeyeChangeLocationActivity.class, moveIntent).setup();
-        EeyeChangeLocationActivity move = moveScreen.get();
+        ActivityController<EeyeChangeLocationActivity> moving = Robolectric.buildActivity(EeyeChangeLocationActivity.class, moveIntent).setup();
+        EeyeChangeLocationActivity move = moving.get();
         move.getMapView().getController().setZoom(50);
         move.getMapView().getController().centerOn(new GeoPoint(367790000, 1073270000), true);
         move.findViewById(R.id.confirm).performClick();
         assertTrue(move.isFinishing());
+        moving.pause().stop().destroy(); // as a finished screen is: its map stops drawing and leaves the tile cache to others
         shadowOf(edit).receiveResult(moveIntent, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
-        moveScreen.pause().stop().destroy(); // the map stops loading its tiles
 
         edit.findViewById(R.id.eeye_submit_btn).performClick();
         assertTrue(edit.isFinishing());
