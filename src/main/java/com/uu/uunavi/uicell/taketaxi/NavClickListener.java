@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.taketaxi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,11 +9,11 @@ import com.uu.uunavi.uicell.user.CellUserMyUU;
 /**
  * 标题栏的“我的UU”
  */
-final class NavClickListener implements View.OnClickListener {
+class NavClickListener implements View.OnClickListener {
 
-	private final CellTakeTaxiHistoryOrder activity;
+	private final Activity activity;
 
-	NavClickListener(CellTakeTaxiHistoryOrder activity) {
+	NavClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
