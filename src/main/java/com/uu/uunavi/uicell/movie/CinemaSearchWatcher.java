@@ -1,26 +1,19 @@
 package com.uu.uunavi.uicell.movie;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 搜索层的输入：有字时边输边在这座城市里按名称查，清空时换回输入历史
  */
-final class CinemaSearchWatcher implements TextWatcher {
+final class CinemaSearchWatcher extends AfterTextWatcher {
 
 	private final CellMovieSelectCinema activity;
 
 	CinemaSearchWatcher(CellMovieSelectCinema activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

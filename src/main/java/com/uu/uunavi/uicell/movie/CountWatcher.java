@@ -1,28 +1,20 @@
 package com.uu.uunavi.uicell.movie;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.TextView;
 
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 import com.uu.uunavi.uicommon.DensityUtil;
 
 /**
  * 张数的输入：记下张数（不是正整数时按1张），算总价，更新减号
  */
-final class CountWatcher implements TextWatcher {
+final class CountWatcher extends AfterTextWatcher {
 
 	private final CellMovieExchangeTicketConfirmOrder activity;
 
 	CountWatcher(CellMovieExchangeTicketConfirmOrder activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -1,26 +1,19 @@
 package com.uu.uunavi.uicell.movie;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 下拉层的输入：有字时边输边查（不弹对话框），清空时换回输入历史
  */
-final class MovieMainTextWatcher implements TextWatcher {
+final class MovieMainTextWatcher extends AfterTextWatcher {
 
 	private final CellMovieMain activity;
 
 	MovieMainTextWatcher(CellMovieMain activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

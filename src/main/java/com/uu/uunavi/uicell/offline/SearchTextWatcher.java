@@ -1,24 +1,17 @@
 package com.uu.uunavi.uicell.offline;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 搜索框的文字一变就按它查找城市
  */
-class SearchTextWatcher implements TextWatcher {
+class SearchTextWatcher extends AfterTextWatcher {
 	final MapOfflineCityListActor actor;
 
 	SearchTextWatcher(MapOfflineCityListActor actor) {
 		this.actor = actor;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
