@@ -7,6 +7,9 @@
  * length in 2-byte units, a byte) and a big-endian body in the plain form of
  * com.uu.view.datamanage.TeleMapLayer, TileData and GasStationLayer; coordinates are in the tile's
  * grid units (255 across, 215.73001 up). A tile with nothing in it has an empty body.
+ * Road-matching tiles, /soul/map/match/{tileX}/{tileY} (com.uu.rm): tiles of 36000 by 24000 units
+ * (1/2560 arc-second) from longitude 20 degrees and the equator, each road of roads.csv cut to the
+ * tile; see matchTile.
  */
 package localserver;
 
@@ -87,6 +90,72 @@ final class MapApi {
 				c -> tile(c, false, body -> eeyes(s.data, tileOf(c), body)));
 		s.route("GET", "/soul/map/petrolview/{version}/{level}/{col}/{row}",
 				c -> tile(c, true, body -> gasStations(s.data, tileOf(c), body)));
+		s.route("GET", "/soul/map/match/{x}/{y}", c -> Call.bytes(BINARY, matchTile(s.data, Integer.parseInt(c.seg(1)), Integer.parseInt(c.seg(2)))));
+	}
+
+	static final int MATCH_WIDTH = 36000, MATCH_HEIGHT = 24000, MATCH_ORIGIN_X = 184320000;
+
+	/**
+	 * A road-matching tile: a byte, tileX and tileY (ints), the length with these 11 header bytes
+	 * (short); then the nodes (short count; each x, y as ints and no links) and the segments (short
+	 * count; each its start and end node, direction 1 (both ways), link type, road class, whether it
+	 * was cut at the tile's border, then its points (short count, x and y ints)). Big-endian.
+	 */
+	static byte[] matchTile(Data data, int tileX, int tileY) throws IOException {
+		double left = MATCH_ORIGIN_X + (double) tileX * MATCH_WIDTH, bottom = (double) tileY * MATCH_HEIGHT;
+		List<double[]> pieces = new ArrayList<>();
+		for (Data.Row r : data.rows("roads")) {
+			double x1 = r.d(4) * UNITS, y1 = r.d(3) * UNITS, x2 = r.d(6) * UNITS, y2 = r.d(5) * UNITS;
+			// the part of the stretch inside the tile (Liang-Barsky)
+			double t0 = 0, t1 = 1, dx = x2 - x1, dy = y2 - y1;
+			double[] p = { -dx, dx, -dy, dy };
+			double[] q = { x1 - left, left + MATCH_WIDTH - x1, y1 - bottom, bottom + MATCH_HEIGHT - y1 };
+			boolean inside = true;
+			for (int i = 0; i < 4 && inside; i++) {
+				if (p[i] == 0) {
+					inside = q[i] >= 0;
+				} else if (p[i] < 0) {
+					t0 = Math.max(t0, q[i] / p[i]);
+				} else {
+					t1 = Math.min(t1, q[i] / p[i]);
+				}
+			}
+			if (inside && t0 < t1) {
+				pieces.add(new double[] { x1 + t0 * dx, y1 + t0 * dy, x1 + t1 * dx, y1 + t1 * dy, t0 > 0 || t1 < 1 ? 1 : 0 });
+			}
+		}
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		DataOutputStream b = new DataOutputStream(body);
+		b.writeShort(pieces.size() * 2);
+		for (double[] piece : pieces) {
+			for (int end = 0; end < 2; end++) {
+				b.writeInt((int) piece[end * 2]);
+				b.writeInt((int) piece[end * 2 + 1]);
+				b.writeByte(0);
+			}
+		}
+		b.writeShort(pieces.size());
+		for (int i = 0; i < pieces.size(); i++) {
+			b.writeShort(i * 2);
+			b.writeShort(i * 2 + 1);
+			b.writeByte(1); // both ways
+			b.writeByte(0); // link type
+			b.writeByte(0); // road class
+			b.writeByte((int) pieces.get(i)[4]);
+			b.writeShort(2);
+			b.writeInt((int) pieces.get(i)[0]);
+			b.writeInt((int) pieces.get(i)[1]);
+			b.writeInt((int) pieces.get(i)[2]);
+			b.writeInt((int) pieces.get(i)[3]);
+		}
+		ByteArrayOutputStream tile = new ByteArrayOutputStream();
+		DataOutputStream t = new DataOutputStream(tile);
+		t.writeByte(0);
+		t.writeInt(tileX);
+		t.writeInt(tileY);
+		t.writeShort(body.size() + 11);
+		body.writeTo(tile);
+		return tile.toByteArray();
 	}
 
 	interface Body {

@@ -89,4 +89,26 @@ public class RoadMatchTest {
 			hub.stop();
 		}
 	}
+
+	/** A fix beside 长安街 (from the stand-in's roads) is matched once its tile has come from the map server. */
+	@Test
+	public void aMissingTileIsFetchedAndItsRoadMatched() throws Exception {
+		localserver.TestServer.baseUrl();
+		// 116.3800 E, 10 m north of 长安街 (a straight stretch from 39.9075 N 116.35 E to 39.9082 N 116.45 E)
+		int x = (int) (116.3800 * 9216000), y = (int) (39.90771 * 9216000) + 10 * M;
+		RouteMatchHub hub = new RouteMatchHub(null, null);
+		try {
+			RouteMatchHub.MatchResult r = hub.match(x, y, 90);
+			for (int i = 0; i < 100 && r == null; i++) {
+				org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+				r = hub.match(x, y, 90);
+			}
+			assertNotNull(r);
+			assertEquals(10, r.distance, 2);
+			assertTrue(r.fromIndex < r.toIndex);
+		} finally {
+			hub.stop();
+		}
+	}
 }
