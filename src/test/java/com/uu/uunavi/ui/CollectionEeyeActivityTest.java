@@ -50,7 +50,7 @@ public class CollectionEeyeActivityTest {
         if (ViewModule.getInstance().getMapManager() == null) { // the map module, as the start-up sets it up
             ViewModule.getInstance().setMapReady();
             ViewModule.getInstance().setDataReady();
-            ViewModule.getInstance().init(false);
+            ViewModule.getInstance().init(true);
         }
         if (GuideManager.getInstance().getEEyeGuideBusiness() == null) {
             GuideManager.getInstance().startGuide(); // as the start-up (StartupHelper) does
@@ -68,7 +68,8 @@ public class CollectionEeyeActivityTest {
         assertTrue(CloudEeyeService.getInstance().addEeye(eye));
 
         // Listed on the first tab.
-        CollectionEeyeActivity list = Robolectric.buildActivity(CollectionEeyeActivity.class).setup().get();
+        ActivityController<CollectionEeyeActivity> listScreen = Robolectric.buildActivity(CollectionEeyeActivity.class).setup();
+        CollectionEeyeActivity list = listScreen.get();
         ListView rows = (ListView) CollectionEeyeActivity.viewPager.getChildAt(0).findViewById(R.id.my_add_eeye_list_view);
         for (int i = 0; i < 100 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
             Thread.sleep(20);
@@ -91,7 +92,8 @@ public class CollectionEeyeActivityTest {
         optionList.performItemClick(optionList.getAdapter().getView(0, null, optionList), 0, 0);
         Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(MyUueeyeContentActivity.class.getName(), editIntent.getComponent().getClassName());
-        MyUueeyeContentActivity edit = Robolectric.buildActivity(MyUueeyeContentActivity.class, editIntent).setup().get();
+        ActivityController<MyUueeyeContentActivity> editScreen = Robolectric.buildActivity(MyUueeyeContentActivity.class, editIntent).setup();
+        MyUueeyeContentActivity edit = editScreen.get();
 
         // A new limit from the limit list.
         edit.findViewById(R.id.type_layout).performClick();
@@ -115,6 +117,8 @@ public class CollectionEeyeActivityTest {
         assertTrue(edit.isFinishing());
         shadowOf(list).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        editScreen.pause().stop().destroy();
+        listScreen.pause().stop().destroy();
 
         UserEEyeInfoBo stored = null;
         for (UserEEyeInfoBo e : CloudEeyeService.getInstance().queryEeyes(2, 55)) {
