@@ -10,8 +10,10 @@ import java.util.List;
 public interface TaxiListener {
 
 	/** 叫车的结果：成功时为服务器的订单，失败时为null */
-	void onBookingResult(BookingRequest order);
+	default void onBookingResult(BookingRequest order) {
+	}
 
 	/** 历史订单的一页；没取到时为null */
-	void onOrdersLoaded(List orders);
+	default void onOrdersLoaded(List orders) {
+	}
 }

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.uu.engine.user.taxi.TaxiListener;
-import com.uu.engine.user.taxi.model.BookingRequest;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.List;
@@ -48,9 +47,5 @@ final class OrderQueryCallback implements TaxiListener {
 				activity.refreshList();
 			}
 		});
-	}
-
-	@Override
-	public void onBookingResult(BookingRequest order) {
 	}
 }

@@ -6,8 +6,6 @@ import com.uu.engine.user.taxi.TaxiListener;
 import com.uu.engine.user.taxi.model.BookingRequest;
 import com.uu.uunavi.uicommon.UIActivity;
 
-import java.util.List;
-
 /**
  * 预约叫车页：叫车的结果回来（在请求的线程里）时，在UI线程上关掉等待框，成功时显示订单，失败时提示
  */
@@ -35,10 +33,6 @@ class TaxiCallback implements TaxiListener {
 				UIActivity.showToast("预约成功");
 			}
 		});
-	}
-
-	@Override
-	public void onOrdersLoaded(List orders) {
 	}
 
 	/** 显示一张订单：起点到终点与状态 */
