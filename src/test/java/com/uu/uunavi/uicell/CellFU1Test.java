@@ -49,7 +49,7 @@ public class CellFU1Test {
 		hub.findViewById(R.id.map_first_tab_holder).performClick();
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.map_main_panel).getVisibility());
 		assertEquals(View.GONE, hub.findViewById(R.id.found_actor).getVisibility());
-		// closing the hub takes its account-status listener off the account manager
-		controller.destroy();
+		// leaving the hub and coming back (the message list stops and starts again), then closing it
+		controller.pause().stop().start().resume().pause().stop().destroy();
 	}
 }

@@ -717,7 +717,7 @@ public class IMConversationListActor extends RelativeLayout {
 	}
 
 	/**
-	 * This runs only once. findViews must come before bindListeners, which uses headerLayout and
+	 * This runs once until onDestroy takes back what it added. findViews must come before bindListeners, which uses headerLayout and
 	 * listView.
 	 */
 	public void init() {
@@ -783,7 +783,7 @@ public class IMConversationListActor extends RelativeLayout {
 	}
 
 	/**
-	 * After init, initialized is always true, so every resume refreshes the adapter if it exists.
+	 * After init, initialized is true, so every resume refreshes the adapter if it exists.
 	 */
 	public void onResume()
 	{
@@ -798,6 +798,8 @@ public class IMConversationListActor extends RelativeLayout {
 	 */
 	public void onDestroy()
 	{
+	    if (!this.initialized) // the hub stops the list on a tab change and again on its own stop
+	      return;
 	    if (this.messageListener != null)
 	      this.imManager.removeListener(this.messageListener);
 	    if (this.imMessageListener != null)
@@ -806,6 +808,7 @@ public class IMConversationListActor extends RelativeLayout {
 	      ImMessageManager.getInstance().removeListener(this.businessListener);
 	    // The receiver is registered only by init, so this call expects init to have run.
 	    this.context.unregisterReceiver(this.connectivityReceiver);
+	    this.initialized = false; // a resume (the hub's start of the list) runs init again
 	    if (this.adapter != null)
 	      this.adapter.release();
 	    clearCache();
