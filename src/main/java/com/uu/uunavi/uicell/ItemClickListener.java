@@ -27,7 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		switch (message.type) {
 		case 1:
-			intent.setClassName(feedback, "com.uu.uunavi.uicell.CellFeedbackShowLocation");
+			intent.setClass(feedback, CellFeedbackShowLocation.class);
 			intent.putExtra("locationLon", (int) message.lon);
 			intent.putExtra("locationLat", (int) message.lat);
 			intent.putExtra("locationName", message.name);
@@ -57,7 +57,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		case 4:
 		case 5:
 		case 6:
-			intent.setClassName(feedback, "com.uu.uunavi.uicell.CellFeedbackPictureViewPager");
+			intent.setClass(feedback, CellFeedbackPictureViewPager.class);
 			intent.putExtra("id", message.clientMsgId);
 			feedback.startActivity(intent);
 			break;

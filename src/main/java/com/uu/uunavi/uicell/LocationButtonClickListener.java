@@ -18,7 +18,7 @@ class LocationButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		feedback.extraPanel.setVisibility(View.GONE);
 		Intent intent = new Intent();
-		intent.setClassName(feedback, "com.uu.uunavi.uicell.CellFeedbackChooseLocation");
+		intent.setClass(feedback, CellFeedbackChooseLocation.class);
 		feedback.startActivityForResult(intent, 1003);
 	}
 }
