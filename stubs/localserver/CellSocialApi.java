@@ -446,7 +446,8 @@ final class CellSocialApi {
 			return publish(store, store.questions, question, "question_id");
 		});
 
-		// Questions, newest first: ?before=<created_time> (0 = from the newest)&limit=[&lat=&lon=][&uucode=] -> {questions}
+		// Questions, newest first: ?before=<created_time> (0 = from the newest)&limit=[&lat=&lon=][&uucode=]
+		// [&answerer=<uucode>: only those that user answered] -> {questions}
 		s.route("GET", "/asklife/questions", c -> {
 			s.user(c);
 			double before = c.doubleParam("before", 0);
@@ -455,13 +456,21 @@ final class CellSocialApi {
 			double lat = c.doubleParam("lat", 0);
 			double lon = c.doubleParam("lon", 0);
 			String asker = c.param("uucode");
+			String answerer = c.param("answerer");
 			List<JsonObject> found = new ArrayList<>();
 			synchronized (store) {
+				java.util.Set<String> answered = new java.util.HashSet<>();
+				for (JsonObject a : store.answers.values()) {
+					if (answerer != null && answerer.equals(CellImApi.str(a.getAsJsonObject("user"), "uucode"))) {
+						answered.add(CellImApi.str(a, "question_id"));
+					}
+				}
 				for (JsonObject q : store.questions.values()) {
 					double t = q.get("created_time").getAsDouble();
 					if ((before <= 0 || t < before) && (!near || (q.has("lat") && q.has("lon")
 							&& Data.distance(lat, lon, q.get("lat").getAsDouble(), q.get("lon").getAsDouble()) <= NEARBY))
-							&& (asker == null || asker.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode")))) {
+							&& (asker == null || asker.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode")))
+							&& (answerer == null || answered.contains(CellImApi.str(q, "question_id")))) {
 						found.add(0, q);
 					}
 				}

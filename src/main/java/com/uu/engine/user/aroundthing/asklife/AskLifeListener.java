@@ -21,6 +21,10 @@ public interface AskLifeListener {
 	default void onUserQuestionsLoaded(String uucode, int mode, List questions) {
 	}
 
+	/** 当前用户回答过的一页问题取回后（cursor 0 最新的一页，否则更早的一页）；没取到时 questions 为null */
+	default void onParticipatedQuestionsLoaded(double cursor, List questions) {
+	}
+
 	/** 问题 questionId 的一页回答取回后（mode 0/1 从最新的取起，2 更早的一页）；没取到时 answers 为null */
 	default void onAnswersLoaded(String questionId, int mode, List answers) {
 	}

@@ -98,6 +98,27 @@ public class AskLifeManager {
 		}).start();
 	}
 
+	/**
+	 * 取当前用户回答过的一页问题交给监听器（在新线程里）：cursor 为0时从最新的取起，否则取 cursor
+	 * （上一页最后一个问题的时间）之前的
+	 */
+	public void requestParticipatedQuestions(final double cursor) {
+		final String uucode = com.uu.engine.user.account.AccountManager.getInstance().getCurrentUucode();
+		new Thread(new Runnable() {
+			public void run() {
+				List<AskLifeAskQuestionBaseInfo> questions = request.answeredQuestions(uucode, cursor, PAGE_SIZE);
+				if (questions != null) {
+					for (AskLifeAskQuestionBaseInfo q : questions) {
+						IMManager.getInstance().getAskLifeCache().saveQuestion(q);
+					}
+				}
+				for (AskLifeListener listener : listeners) {
+					listener.onParticipatedQuestionsLoaded(cursor, questions);
+				}
+			}
+		}).start();
+	}
+
 	/** 已取到（或提过）的问题，先于网络结果显示；没有时为空表 */
 	public List getCachedQuestions() {
 		return IMManager.getInstance().getAskLifeCache().getQuestions();

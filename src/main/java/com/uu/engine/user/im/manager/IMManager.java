@@ -41,6 +41,10 @@ public class IMManager {
 		return getUserManager();
 	}
 
+	public IMUserManager getContactStore() {
+		return getUserManager();
+	}
+
 	public MoodAudioCache getMoodAudioCache() {
 		return moodCache;
 	}

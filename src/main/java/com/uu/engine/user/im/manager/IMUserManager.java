@@ -36,6 +36,10 @@ public class IMUserManager {
 		return getUser(uucode);
 	}
 
+	public User findUserByUucode(String uucode) {
+		return getUser(uucode);
+	}
+
 	public User getUserByUucode(String uucode) {
 		return getUser(uucode);
 	}

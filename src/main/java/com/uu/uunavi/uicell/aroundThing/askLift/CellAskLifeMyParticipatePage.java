@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.uu.engine.user.aroundthing.asklife.AskLifeManager;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
-import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts$AskLiftContextEntity;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
@@ -110,8 +110,9 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 			// changes partway through.
 			locationManager = LocationProvider.getCurrentPosition();
 			// 坐标单位为 1/2560 秒，换算成度
-			userLongitude = locationManager.getLongitude() / 2560.0 / 3600.0;
-			userLatitude = locationManager.getLatitude() / 2560.0 / 3600.0;
+			// Before the first fix there is no position: that counts as 0,0, the no-fix case below.
+			userLongitude = locationManager == null ? 0 : locationManager.getLongitude() / 2560.0 / 3600.0;
+			userLatitude = locationManager == null ? 0 : locationManager.getLatitude() / 2560.0 / 3600.0;
 
 			long distance = 0;
 			// A zero coordinate is treated as no fix yet, so the distance text stays empty rather
@@ -153,7 +154,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 				cellItem.setNickname(user.getShowName());
 			}
 			
-			List<AskLifeContextEntityStruts$AskLiftContextEntity> askLiftContextEntitys = ((AskLifeAskQuestionBaseInfo) askLiftBaseInfos
+			List<AskLifeContextEntityStruts.AskLiftContextEntity> askLiftContextEntitys = ((AskLifeAskQuestionBaseInfo) askLiftBaseInfos
 					.get(i)).getAskLiftContextEntitys();
 			// If any context entity has a code other than 1, the question text is cleared on the
 			// source object itself, so the row shows no text and later rebuilds also see it empty.

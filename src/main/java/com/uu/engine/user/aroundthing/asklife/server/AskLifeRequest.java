@@ -96,6 +96,12 @@ public class AskLifeRequest extends BaseImRequest {
 		return (List<AskLifeAskQuestionBaseInfo>) getObject(path, "questions", AskLifeAskQuestionBaseInfo.class);
 	}
 
+	/** GET /asklife/questions?answerer=&before=&limit=：{questions}，一个用户回答过的问题，新的在前。失败时为null */
+	public List<AskLifeAskQuestionBaseInfo> answeredQuestions(String uucode, double before, int limit) {
+		return (List<AskLifeAskQuestionBaseInfo>) getObject("/asklife/questions?answerer=" + uucode + "&before="
+				+ before + "&limit=" + limit, "questions", AskLifeAskQuestionBaseInfo.class);
+	}
+
 	/** GET /asklife/questions?uucode=&before=&limit=：{questions}，一个用户提的问题，新的在前。失败时为null */
 	public List<AskLifeAskQuestionBaseInfo> userQuestions(String uucode, double before, int limit) {
 		return (List<AskLifeAskQuestionBaseInfo>) getObject("/asklife/questions?uucode=" + uucode + "&before=" + before

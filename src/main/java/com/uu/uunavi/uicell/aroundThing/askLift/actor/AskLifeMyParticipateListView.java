@@ -77,7 +77,7 @@ public class AskLifeMyParticipateListView extends ListView implements
 		loading = true;
 		footer.setSnsDetailState(2);
 		if (dragListener != null) {
-			dragListener.onLoadMore();
+			dragListener.onRefresh();
 		}
 	}
 	
@@ -136,7 +136,7 @@ public class AskLifeMyParticipateListView extends ListView implements
 				if (canLoad && loadEnabled) {
 					beginLoading();
 					if (dragListener != null) {
-						dragListener.onLoadMore();
+						dragListener.onRefresh();
 					}
 				}
 				

@@ -309,6 +309,16 @@ public class AskLifeItem {
 		this.userName = userName;
 	}
 
+	// The participated-questions page (CellAskLifeMyParticipatePage) sets these under its own names.
+
+	public void setNickname(String userName) {
+		this.userName = userName;
+	}
+
+	public void setDistanceText(String distance) {
+		this.distance = distance;
+	}
+
 	public void setGravatar(String avatarUrl) {
 		this.avatarUrl = avatarUrl;
 	}

@@ -18,7 +18,7 @@ public class AskLifeMyParticipateListViewTest {
 	static class Counter implements DragListViewListener {
 		int loads;
 		int stops;
-		public void onLoadMore() { loads++; }
+		public void onRefresh() { loads++; }
 		public void onScrollStart() { }
 		public void onScrollStop() { stops++; }
 	}

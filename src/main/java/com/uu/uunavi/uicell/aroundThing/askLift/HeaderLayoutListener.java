@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.aroundThing.askLift;
+
+/**
+ * On the participate page's thread: the rows are built again from the questions and the list's
+ * loading ends.
+ */
+final class HeaderLayoutListener implements Runnable {
+
+	private final CellAskLifeMyParticipatePage page;
+
+	HeaderLayoutListener(CellAskLifeMyParticipatePage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void run() {
+		synchronized (page.participateLock) {
+			page.refreshAdapter();
+		}
+		page.listView.finishLoading();
+	}
+}

@@ -1,0 +1,18 @@
+package com.uu.uunavi.uicell.aroundThing.askLift;
+
+/**
+ * After a load on the participate page: the footer's loading turn stops.
+ */
+final class HometownClickListener implements Runnable {
+
+	private final CellAskLifeMyParticipatePage page;
+
+	HometownClickListener(CellAskLifeMyParticipatePage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void run() {
+		page.footerIcon.clearAnimation();
+	}
+}
