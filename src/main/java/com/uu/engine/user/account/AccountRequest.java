@@ -50,51 +50,16 @@ class AccountRequest extends BaseImRequest {
 
 	/** 当前令牌所属用户：{uucode, userid, ...} */
 	HttpDataTask profile() {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "GET";
-			}
-
-			@Override
-			public String getPath() {
-				return "/user";
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return new JSONObject(body);
-			}
-		}, task);
-		return task;
+		return requestObject("GET", "/user", null);
 	}
 
 	/** PUT /user：改当前用户在服务器上的资料，应答为改后的资料 */
-	HttpDataTask updateProfile(final AccountInfo info) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "PUT";
-			}
-
-			@Override
-			public String getPath() {
-				return "/user";
-			}
-
-			@Override
-			public String getBody() {
-				return toJson(info);
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return new JSONObject(body);
-			}
-		}, task);
-		return task;
+	HttpDataTask updateProfile(AccountInfo info) {
+		try {
+			return requestObject("PUT", "/user", JsonSerializer.write(info).toString());
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	/** POST /user/password：旧密码换新密码，成功时应答204 */
@@ -106,44 +71,17 @@ class AccountRequest extends BaseImRequest {
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
-		return call("POST", "/user/password", body.toString());
+		return requestObject("POST", "/user/password", body.toString());
 	}
 
 	/** 当前用户绑定的手机 {mobile, verified}（GET）、用验证码解绑（DELETE /user/mobile?captcha=） */
 	HttpDataTask mobile(String method, String query) {
-		return call(method, "/user/mobile" + query, null);
+		return requestObject(method, "/user/mobile" + query, null);
 	}
 
 	/** 当前用户绑定的邮箱 {email, verified}：GET 读出，POST {email} 绑定 */
 	HttpDataTask email(String method, String body) {
-		return call(method, "/user/email", body);
-	}
-
-	/** 一个应答为JSON对象（或没有内容）的请求 */
-	private HttpDataTask call(final String method, final String path, final String body) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return method;
-			}
-
-			@Override
-			public String getPath() {
-				return path;
-			}
-
-			@Override
-			public String getBody() {
-				return body;
-			}
-
-			@Override
-			public Object parse(String text) throws JSONException {
-				return new JSONObject(text);
-			}
-		}, task);
-		return task;
+		return requestObject(method, "/user/email", body);
 	}
 
 	@Override

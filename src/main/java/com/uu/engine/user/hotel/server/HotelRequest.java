@@ -1,13 +1,10 @@
 package com.uu.engine.user.hotel.server;
 
-import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.hotel.entity.SearchSession;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
-import com.uu.engine.user.im.server.ImDataRequest;
 import com.uu.engine.user.im.util.CoordinateConverter;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -40,25 +37,8 @@ public class HotelRequest extends BaseImRequest {
 		return get("/hotel/orders?page=" + page + "&page_size=" + pageSize);
 	}
 
-	private JSONObject get(final String path) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "GET";
-			}
-
-			@Override
-			public String getPath() {
-				return path;
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return new JSONObject(body);
-			}
-		}, task);
-		return (JSONObject) task.getData();
+	private JSONObject get(String path) {
+		return (JSONObject) requestObject("GET", path, null).getData();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.uu.engine.user.im.server;
 
-import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.http.HttpTask;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.bean.vo.SharedLocation;
@@ -23,7 +22,7 @@ public class LocationShareRequest extends BaseImRequest {
 
 	/** DELETE /location_shares/{uucode}：停止和这个人共享 */
 	public boolean cancel(long uucode) {
-		return send(request("DELETE", "/location_shares/" + uucode, null));
+		return succeeds("DELETE", "/location_shares/" + uucode, null);
 	}
 
 	/** GET /location_shares/{uucode}：这个人是否正和我共享 */
@@ -45,8 +44,8 @@ public class LocationShareRequest extends BaseImRequest {
 	/** PUT /location_shares/location {lat, lon, accuracy}：报自己的位置给共享的人 */
 	public boolean report(double latitude, double longitude, int accuracy) {
 		try {
-			return send(request("PUT", "/location_shares/location", new JSONObject().put("lat", latitude)
-					.put("lon", longitude).put("accuracy", accuracy).toString()));
+			return succeeds("PUT", "/location_shares/location", new JSONObject().put("lat", latitude)
+					.put("lon", longitude).put("accuracy", accuracy).toString());
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -60,12 +59,12 @@ public class LocationShareRequest extends BaseImRequest {
 
 	/** POST /crowds/{id}/location_shares：打开群的位置共享 */
 	public boolean startGroup(String groupId) {
-		return send(request("POST", "/crowds/" + groupId + "/location_shares", null));
+		return succeeds("POST", "/crowds/" + groupId + "/location_shares", null);
 	}
 
 	/** DELETE /crowds/{id}/location_shares：关掉群的位置共享 */
 	public boolean stopGroup(String groupId) {
-		return send(request("DELETE", "/crowds/" + groupId + "/location_shares", null));
+		return succeeds("DELETE", "/crowds/" + groupId + "/location_shares", null);
 	}
 
 	/** GET /crowds/{id}/locations：{locations:[...]}，群里共享中的成员的位置；失败时为null */
@@ -92,44 +91,13 @@ public class LocationShareRequest extends BaseImRequest {
 		return task.getResponse().isSuccess();
 	}
 
-	private Object fetch(final String path) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "GET";
-			}
-
-			@Override
-			public String getPath() {
-				return path;
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return new JSONObject(body);
-			}
-		}, task);
-		return task.getData();
+	private Object fetch(String path) {
+		return requestObject("GET", path, null).getData();
 	}
 
-	private static ImRequest request(final String method, final String path, final String body) {
-		return new ImRequest() {
-			@Override
-			public String getMethod() {
-				return method;
-			}
-
-			@Override
-			public String getPath() {
-				return path;
-			}
-
-			@Override
-			public String getBody() {
-				return body;
-			}
-		};
+	/** 服务器答成功即为true，应答可以没有内容 */
+	private boolean succeeds(String method, String path, String body) {
+		return requestObject(method, path, body).getResponse().isSuccess();
 	}
 
 	@Override
