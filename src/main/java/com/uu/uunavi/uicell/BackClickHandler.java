@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 周边检索结果列表的返回按钮
  */
-class BackClickHandler implements View.OnClickListener {
-
-	private final CellSearchArroundResult activity;
+class BackClickHandler extends FinishActivityClickListener {
 
 	BackClickHandler(CellSearchArroundResult activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

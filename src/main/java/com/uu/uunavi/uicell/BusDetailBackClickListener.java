@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 线路详情的返回：关闭页面
  */
-final class BusDetailBackClickListener implements View.OnClickListener {
-
-	private final CellSearchBusDetailList activity;
+final class BusDetailBackClickListener extends FinishActivityClickListener {
 
 	BusDetailBackClickListener(CellSearchBusDetailList activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 照片评价页的取消：不发送，回到反馈页
  */
-class FeedbackBackClickListener implements View.OnClickListener {
+class FeedbackBackClickListener extends FinishActivityClickListener {
 
-	private final CellFeedbackPictureWithRemark screen;
-
-	FeedbackBackClickListener(CellFeedbackPictureWithRemark screen) {
-		this.screen = screen;
-	}
-
-	@Override
-	public void onClick(View v) {
-		screen.finish();
+	FeedbackBackClickListener(CellFeedbackPictureWithRemark activity) {
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 看图页返回
  */
-class FeedbackPictureBackClickListener implements View.OnClickListener {
+class FeedbackPictureBackClickListener extends FinishActivityClickListener {
 
-	private final CellFeedbackPictureViewPager pager;
-
-	FeedbackPictureBackClickListener(CellFeedbackPictureViewPager pager) {
-		this.pager = pager;
-	}
-
-	@Override
-	public void onClick(View v) {
-		pager.finish();
+	FeedbackPictureBackClickListener(CellFeedbackPictureViewPager activity) {
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 站点地图的返回：关闭地图
  */
-final class MapBackClickListener implements View.OnClickListener {
-
-	private final CellSearchBusStationMap activity;
+final class MapBackClickListener extends FinishActivityClickListener {
 
 	MapBackClickListener(CellSearchBusStationMap activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

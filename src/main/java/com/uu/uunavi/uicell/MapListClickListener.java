@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 站点地图的“列表”：回到站点列表（关闭地图）
  */
-final class MapListClickListener implements View.OnClickListener {
-
-	private final CellSearchBusStationMap activity;
+final class MapListClickListener extends FinishActivityClickListener {
 
 	MapListClickListener(CellSearchBusStationMap activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 反馈位置显示页的返回
  */
-class ShowLocationBackClickListener implements View.OnClickListener {
-
-	private final CellFeedbackShowLocation activity;
+class ShowLocationBackClickListener extends FinishActivityClickListener {
 
 	ShowLocationBackClickListener(CellFeedbackShowLocation activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

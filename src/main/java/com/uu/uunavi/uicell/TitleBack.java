@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 地点详情页标题栏的返回：关掉这一页
  */
-final class TitleBack implements View.OnClickListener {
-
-	private final CellPoiDetail activity;
+final class TitleBack extends FinishActivityClickListener {
 
 	TitleBack(CellPoiDetail activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.hotel;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 订单详情标题栏的返回：关闭本页
  */
-final class ImageFallbackCallback implements View.OnClickListener {
-
-	private final CellHotelMyOrderDetialInfo activity;
+final class ImageFallbackCallback extends FinishActivityClickListener {
 
 	ImageFallbackCallback(CellHotelMyOrderDetialInfo activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.hotel;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 酒店位置页标题栏的返回：关闭本页
  */
-final class RouteClickListener implements View.OnClickListener {
-
-	private final CellHotelMyOrderLocation activity;
+final class RouteClickListener extends FinishActivityClickListener {
 
 	RouteClickListener(CellHotelMyOrderLocation activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

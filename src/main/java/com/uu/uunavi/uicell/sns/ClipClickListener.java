@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.sns;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 修剪背景图页的返回：不换背景，关闭本页
  */
-class ClipClickListener implements View.OnClickListener {
-
-	private final SnsModifyBackgroundActivity activity;
+class ClipClickListener extends FinishActivityClickListener {
 
 	ClipClickListener(SnsModifyBackgroundActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.sns;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 编辑图片页标题栏的关闭：回到发表页（已选的图片照现在的留着）
  */
-class CloseClickListener implements View.OnClickListener {
-
-	private final CellSnsEditPhoto activity;
+class CloseClickListener extends FinishActivityClickListener {
 
 	CloseClickListener(CellSnsEditPhoto activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.traveldialy;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 取消：不存这张照片，关闭本页
  */
-class NewPhotosCancelClickListener implements View.OnClickListener {
-
-	private final CellNoteNewPhotos activity;
+class NewPhotosCancelClickListener extends FinishActivityClickListener {
 
 	NewPhotosCancelClickListener(CellNoteNewPhotos activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

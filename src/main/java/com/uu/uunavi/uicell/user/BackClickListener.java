@@ -1,21 +1,14 @@
 package com.uu.uunavi.uicell.user;
 
 import android.app.Activity;
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 标题栏的返回：关闭本页
  */
-class BackClickListener implements View.OnClickListener {
-
-	private final Activity activity;
+class BackClickListener extends FinishActivityClickListener {
 
 	BackClickListener(Activity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

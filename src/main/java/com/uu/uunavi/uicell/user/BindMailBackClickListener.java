@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.user;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 绑定邮箱页标题栏的返回：关闭本页
  */
-class BindMailBackClickListener implements View.OnClickListener {
-
-	private final CellUserBindMail activity;
+class BindMailBackClickListener extends FinishActivityClickListener {
 
 	BindMailBackClickListener(CellUserBindMail activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

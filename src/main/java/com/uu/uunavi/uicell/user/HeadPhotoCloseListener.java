@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.user;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 看头像页的关闭：关闭本页
  */
-class HeadPhotoCloseListener implements View.OnClickListener {
-
-	private final CellUserHeadPhotoCheck activity;
+class HeadPhotoCloseListener extends FinishActivityClickListener {
 
 	HeadPhotoCloseListener(CellUserHeadPhotoCheck activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.user;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * 看相册图片页的返回：关闭本页
  */
-class PhotoLookBackListener implements View.OnClickListener {
-
-	private final CellUserDetailPhotoLook activity;
+class PhotoLookBackListener extends FinishActivityClickListener {
 
 	PhotoLookBackListener(CellUserDetailPhotoLook activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

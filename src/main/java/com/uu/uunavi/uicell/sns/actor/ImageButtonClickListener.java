@@ -1,20 +1,13 @@
 package com.uu.uunavi.uicell.sns.actor;
 
-import android.view.View;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * Moment picture viewer: the back button closes the viewer.
  */
-class ImageButtonClickListener implements View.OnClickListener {
-
-	private final SnsSourcePictureLook activity;
+class ImageButtonClickListener extends FinishActivityClickListener {
 
 	ImageButtonClickListener(SnsSourcePictureLook activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }
