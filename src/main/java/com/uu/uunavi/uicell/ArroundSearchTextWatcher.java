@@ -1,26 +1,19 @@
 package com.uu.uunavi.uicell;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 输入栏的内容变了：有字时显示清除键；清空时收起结果，重新显示检索记录
  */
-final class ArroundSearchTextWatcher implements TextWatcher {
+final class ArroundSearchTextWatcher extends AfterTextWatcher {
 
 	private final CellSearchArround activity;
 
 	ArroundSearchTextWatcher(CellSearchArround activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -1,26 +1,19 @@
 package com.uu.uunavi.uicell;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 评价文字变化：显示还能输入几个字（最多100），只有空格时不能保存
  */
-class FeedbackRemarkWatcher implements TextWatcher {
+class FeedbackRemarkWatcher extends AfterTextWatcher {
 
 	private final CellFeedbackPictureWithRemark screen;
 
 	FeedbackRemarkWatcher(CellFeedbackPictureWithRemark screen) {
 		this.screen = screen;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -1,26 +1,19 @@
 package com.uu.uunavi.uicell;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 公交线路输入框的内容变了：有字时取联想的线路，清空时换回检索记录
  */
-final class SearchTextWatcher implements TextWatcher {
+final class SearchTextWatcher extends AfterTextWatcher {
 
 	private final CellSearchBusRoute activity;
 
 	SearchTextWatcher(CellSearchBusRoute activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

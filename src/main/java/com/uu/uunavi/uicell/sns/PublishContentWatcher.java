@@ -1,25 +1,18 @@
 package com.uu.uunavi.uicell.sns;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 发表页的文字变了：重新判断“发送”是否可用
  */
-class PublishContentWatcher implements TextWatcher {
+class PublishContentWatcher extends AfterTextWatcher {
 
 	private final CellSnsPublish activity;
 
 	PublishContentWatcher(CellSnsPublish activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package com.uu.uunavi.uicell.traveldialy;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 文字有变：显示还能写的字数（最多 100，超出时为红色），没写字时完成按钮不可按
  */
-class NewPhotosTextWatcher implements TextWatcher {
+class NewPhotosTextWatcher extends AfterTextWatcher {
 
 	private final CellNoteNewPhotos activity;
 
@@ -25,13 +25,5 @@ class NewPhotosTextWatcher implements TextWatcher {
 		boolean ok = s.toString().trim().length() > 0 && left >= 0;
 		activity.finishButton.setEnabled(ok);
 		activity.finishButton.setTextColor(activity.getResources().getColor(ok ? R.color.WHITE : R.color.FONT_CONTENT));
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -1,25 +1,18 @@
 package com.uu.uunavi.uicell.user;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 开始输入密码时收起帐号列表
  */
-class UserLoginPasswordWatcher implements TextWatcher {
+class UserLoginPasswordWatcher extends AfterTextWatcher {
 
 	private final CellUserLogin activity;
 
 	UserLoginPasswordWatcher(CellUserLogin activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

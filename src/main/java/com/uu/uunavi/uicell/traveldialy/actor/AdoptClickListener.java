@@ -1,15 +1,15 @@
 package com.uu.uunavi.uicell.traveldialy.actor;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 输入框的文字有变：只有空白时确定不可按，空着时显示提示
  */
-class AdoptClickListener implements TextWatcher {
+class AdoptClickListener extends AfterTextWatcher {
 
 	private final NoteSampleText text;
 
@@ -23,13 +23,5 @@ class AdoptClickListener implements TextWatcher {
 		text.confirmButton.setEnabled(!blank);
 		text.confirmButton.setTextColor(text.getResources().getColor(blank ? R.color.tab_item_icon : R.color.cadet_blue));
 		text.hintText.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -1,12 +1,13 @@
 package com.uu.uunavi.uicell.traveldialy.actor;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * The photo's text box: shows how many of the 100 characters are left; blank words can't be saved.
  */
-class NoteTextWatcher implements TextWatcher {
+class NoteTextWatcher extends AfterTextWatcher {
 
 	private final NoteSamplePhoto photo;
 
@@ -20,13 +21,5 @@ class NoteTextWatcher implements TextWatcher {
 		boolean blank = s.toString().trim().length() == 0 || s.length() > 100;
 		photo.saveButton.setEnabled(!blank);
 		photo.saveButton.setTextColor(photo.getResources().getColor(blank ? 2131230726 : 2131230738));
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }
