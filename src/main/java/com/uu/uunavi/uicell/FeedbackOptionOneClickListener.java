@@ -9,7 +9,7 @@ import com.uu.engine.social.feedback.FeedbackFiles;
  */
 class FeedbackOptionOneClickListener implements View.OnClickListener {
 
-	private final CellFeedbackPictureWithRemark screen;
+	final CellFeedbackPictureWithRemark screen;
 
 	FeedbackOptionOneClickListener(CellFeedbackPictureWithRemark screen) {
 		this.screen = screen;
@@ -17,7 +17,7 @@ class FeedbackOptionOneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (screen.optionOneState == 2) {
+		if (state() == 2) {
 			screen.remarkCache = null;
 			screen.remarkInfo = null;
 			screen.remarkEdit.setText("");
@@ -29,8 +29,17 @@ class FeedbackOptionOneClickListener implements View.OnClickListener {
 			screen.state = 100;
 			screen.applyState();
 		} else {
-			screen.optionOneState = 2;
-			screen.optionOneIcon.setImageResource(2130837665);
+			confirm();
 		}
+	}
+
+	int state() {
+		return screen.optionOneState;
+	}
+
+	/** 变成确认删除 */
+	void confirm() {
+		screen.optionOneState = 2;
+		screen.optionOneIcon.setImageResource(2130837665);
 	}
 }

@@ -1,36 +1,22 @@
 package com.uu.uunavi.uicell;
 
-import android.view.View;
-
-import com.uu.engine.social.feedback.FeedbackFiles;
-
 /**
  * 评价层的删除按钮：第一下变成确认删除，再点一下删掉这条评价回到照片
  */
-class FeedbackOptionTwoClickListener implements View.OnClickListener {
-
-	private final CellFeedbackPictureWithRemark screen;
+class FeedbackOptionTwoClickListener extends FeedbackOptionOneClickListener {
 
 	FeedbackOptionTwoClickListener(CellFeedbackPictureWithRemark screen) {
-		this.screen = screen;
+		super(screen);
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (screen.optionTwoState == 2) {
-			screen.remarkCache = null;
-			screen.remarkInfo = null;
-			screen.remarkEdit.setText("");
-			screen.remarkText.setText("");
-			if (screen.hasVoice) {
-				FeedbackFiles.delete(screen.cachePath);
-				screen.hasVoice = false;
-			}
-			screen.state = 100;
-			screen.applyState();
-		} else {
-			screen.optionTwoState = 2;
-			screen.optionTwoIcon.setImageResource(2130837665);
-		}
+	int state() {
+		return screen.optionTwoState;
+	}
+
+	@Override
+	void confirm() {
+		screen.optionTwoState = 2;
+		screen.optionTwoIcon.setImageResource(2130837665);
 	}
 }
