@@ -1,12 +1,12 @@
 package com.uu.uunavi.uicell;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -24,12 +24,6 @@ public class CellCollectionFootTrack extends UIActivity {
 
 		TextView title = (TextView) findViewById(R.id.top_title);
 		title.setText(R.string.cell_collection_foot_track_title);
-		findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.left_btn).setOnClickListener(new FinishActivityClickListener(this));
 	}
 }

@@ -1,10 +1,10 @@
 package com.uu.uunavi.uicell;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -19,12 +19,6 @@ public class CellDiagnoseGps extends UIActivity {
 
 		TextView title = (TextView) findViewById(R.id.top_title);
 		title.setText(R.string.cell_diagnose_gps_title);
-		findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.left_btn).setOnClickListener(new FinishActivityClickListener(this));
 	}
 }

@@ -2,12 +2,12 @@ package com.uu.uunavi.uicell;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -21,12 +21,7 @@ public class CellPoiDetailWebView extends UIActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uu_cell_poi_detail_webview);
-		findViewById(R.id.poi_detail_web_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.poi_detail_web_back).setOnClickListener(new FinishActivityClickListener(this));
 		ActorItem item = IMLocationHolder.getCurrent();
 		if (item != null && !TextUtils.isEmpty(item.getName())) {
 			((TextView) findViewById(R.id.poi_detail_web_title)).setText(item.getName());

@@ -1,7 +1,6 @@
 package com.uu.uunavi.uicell;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.engine.search.SearchStatus;
 import com.uu.lib.uiactor.SearchNameView;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -30,13 +30,7 @@ public class CellRouteSelectPos extends UIActivity {
 
 		TextView title = (TextView) findViewById(R.id.top_title);
 		title.setText(R.string.cell_route_select_pos_title);
-		findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.left_btn).setOnClickListener(new FinishActivityClickListener(this));
 		cityLabel = (TextView) findViewById(R.id.select_pos_city);
 
 		searchNameView = new SearchNameView(this, null);

@@ -17,6 +17,7 @@ import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.bus.BusDetailCallback;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.BusResultState;
 import com.uu.uunavi.uicommon.RecentSearch;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -51,12 +52,7 @@ public class CellSearchBusRouteList extends UIActivity {
 			busName = atStation ? RecentSearch.getName() : RecentSearch.getKeyword();
 		}
 		((TextView) findViewById(R.id.cell_groupbuy_title)).setText(busName);
-		findViewById(R.id.cell_groupbuy_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.cell_groupbuy_back).setOnClickListener(new FinishActivityClickListener(this));
 		ListView list = (ListView) findViewById(R.id.cell_groupbuy_list);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
 		list.setAdapter(adapter);

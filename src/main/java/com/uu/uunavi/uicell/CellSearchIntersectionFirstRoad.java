@@ -16,6 +16,7 @@ import com.solvevel.android.search.beans.SCrossRoadInfo;
 import com.solvevel.android.search.beans.SearchListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.CellMoodShowLocation;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -46,12 +47,7 @@ public class CellSearchIntersectionFirstRoad extends UIActivity {
 		setContentView(R.layout.cell_road_search);
 		cityCode = getIntent().getIntExtra("cityCode", 110000);
 		((TextView) findViewById(R.id.cell_road_title)).setText(R.string.cell_road_cross_title);
-		findViewById(R.id.cell_road_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.cell_road_back).setOnClickListener(new FinishActivityClickListener(this));
 		firstRoad = (EditText) findViewById(R.id.cell_road_first);
 		firstRoad.setHint(R.string.cell_road_first_hint);
 		secondRoad = (EditText) findViewById(R.id.cell_road_second);

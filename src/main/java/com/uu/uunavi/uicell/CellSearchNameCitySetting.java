@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.uu.engine.search.model.CityRecord;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.area.SrchAddrInfoProvider;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -41,12 +42,7 @@ public class CellSearchNameCitySetting extends UIActivity {
 		setContentView(R.layout.cell_groupbuy_list);
 		title = (TextView) findViewById(R.id.cell_groupbuy_title);
 		title.setText(R.string.cell_search_city_title);
-		findViewById(R.id.cell_groupbuy_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.cell_groupbuy_back).setOnClickListener(new FinishActivityClickListener(this));
 		ListView list = (ListView) findViewById(R.id.cell_groupbuy_list);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
 		list.setAdapter(adapter);

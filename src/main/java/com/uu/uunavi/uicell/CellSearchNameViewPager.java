@@ -3,7 +3,6 @@ package com.uu.uunavi.uicell;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.lib.uiactor.SearchNameActor;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -33,12 +33,7 @@ public class CellSearchNameViewPager extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cell_search_name_pager);
 		cityLabel = (TextView) findViewById(R.id.cell_search_name_city);
-		findViewById(R.id.cell_search_name_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.cell_search_name_back).setOnClickListener(new FinishActivityClickListener(this));
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		searchActor = new SearchNameActor(this, null, metrics.widthPixels, metrics.heightPixels, this);

@@ -20,6 +20,7 @@ import com.solvevel.android.search.beans.NationwideRoadResult;
 import com.solvevel.android.search.beans.SearchListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.CellMoodShowLocation;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -48,12 +49,7 @@ public class CellSearchNationRoad extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cell_road_search);
 		((TextView) findViewById(R.id.cell_road_title)).setText(R.string.cell_road_nation_title);
-		findViewById(R.id.cell_road_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.cell_road_back).setOnClickListener(new FinishActivityClickListener(this));
 		input = (EditText) findViewById(R.id.cell_road_first);
 		input.setHint(R.string.cell_road_nation_hint);
 		findViewById(R.id.cell_road_search).setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -21,13 +22,7 @@ public class CellSystemManageMain extends UIActivity {
 
 		TextView title = (TextView) findViewById(R.id.top_title);
 		title.setText(R.string.cell_system_manage_title);
-		findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.left_btn).setOnClickListener(new FinishActivityClickListener(this));
 		findViewById(R.id.system_manage_account).setOnClickListener(new View.OnClickListener() {
 
 			@Override

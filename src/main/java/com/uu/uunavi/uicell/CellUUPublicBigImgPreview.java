@@ -1,10 +1,10 @@
 package com.uu.uunavi.uicell;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -17,11 +17,6 @@ public class CellUUPublicBigImgPreview extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cell_uu_public_big_img_preview);
 		((TextView) findViewById(R.id.title)).setText("看附近");
-		findViewById(R.id.imgbutton_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.imgbutton_back).setOnClickListener(new FinishActivityClickListener(this));
 	}
 }

@@ -16,6 +16,7 @@ import com.uu.engine.user.sns.bean.communication.SNSComment;
 import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts;
 import com.uu.engine.user.sns.data.load.LoadPolicy;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.sns.actor.DragListViewListener;
@@ -154,12 +155,7 @@ public class CellSnsNewMessagePage extends CellIMBase implements DragListViewLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cell_sns_new_message);
-		findViewById(R.id.sns_new_message_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.sns_new_message_back).setOnClickListener(new FinishActivityClickListener(this));
 		emptyText = (TextView) findViewById(R.id.sns_new_message_empty);
 		listView = (SnsNewMessageListview) findViewById(R.id.sns_new_message_list);
 		listView.setDragListViewListener(this);
