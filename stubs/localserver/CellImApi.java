@@ -383,6 +383,23 @@ final class CellImApi {
 			return Call.json(Call.obj("locations", out));
 		});
 
+		// Phone-book matching: which of {md5s} (MD5s of phone numbers) are other users' mobiles: {contacts:[{md5, uucode}]}.
+		s.route("POST", "/im/contacts/match", c -> {
+			Store.User me = s.user(c);
+			JsonElement given = c.bodyObject().get("md5s");
+			if (given == null || !given.isJsonArray()) {
+				return Call.invalid("contacts", "md5s", "missing_field");
+			}
+			JsonArray out = new JsonArray();
+			for (JsonElement m : given.getAsJsonArray()) {
+				Store.User u = store.userByMobileMd5(m.getAsString());
+				if (u != null && u != me) {
+					out.add(Call.obj("md5", m.getAsString(), "uucode", u.uucode));
+				}
+			}
+			return Call.json(Call.obj("contacts", out));
+		});
+
 		// Befriends {uucode}: each becomes the other's friend, and the other is told (account message 10001).
 		s.route("POST", "/im/friends", c -> {
 			Store.User me = s.user(c);

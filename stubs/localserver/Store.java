@@ -157,6 +157,28 @@ final class Store {
 		return null;
 	}
 
+	/** The user whose mobile has this MD5 (lower-case hex of its UTF-8 digits), or null. */
+	synchronized User userByMobileMd5(String md5) {
+		for (User u : users.values()) {
+			if (u.mobile != null && md5 != null && md5.equalsIgnoreCase(md5Hex(u.mobile))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	static String md5Hex(String s) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (byte x : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+				b.append(String.format("%02x", x & 0xff));
+			}
+			return b.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** By uucode, user id or bound mobile: what a user types as the account name. */
 	synchronized User userByName(String name) {
 		if (name == null) {

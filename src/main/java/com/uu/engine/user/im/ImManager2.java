@@ -14,6 +14,9 @@ import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.GroupMember2;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.bean.vo.ContactMatchResult;
+import com.uu.engine.user.im.business.contact.ContactMatchListener;
+import com.uu.engine.user.im.business.contact.PhoneBook;
 import com.uu.engine.user.im.business.listener.GroupChangeListener;
 import com.uu.engine.user.im.business.listener.NearbyListener;
 import com.uu.engine.user.im.manager.IMUserManager;
@@ -456,6 +459,33 @@ public class ImManager2 {
 				}
 				if (listener != null) {
 					listener.onResult(result);
+				}
+			}
+		}.start();
+	}
+
+	/**
+	 * 在后台读手机通讯录，把号码的MD5交给服务器匹配，填上有账号的人的UU号，再把全部交给 listener；
+	 * 匹配失败时给null
+	 */
+	public void matchContacts(final ContactMatchListener listener) {
+		new Thread("im-contacts") {
+			@Override
+			public void run() {
+				List<ContactMatchResult> contacts = PhoneBook.read(GlobalApplication.appContext);
+				List<String> md5s = new ArrayList<String>();
+				for (ContactMatchResult r : contacts) {
+					md5s.add(r.getPhoneMD5());
+				}
+				Map<String, String> matched = contacts.isEmpty() ? new java.util.HashMap<String, String>()
+						: request.matchContacts(md5s);
+				if (matched != null) {
+					for (ContactMatchResult r : contacts) {
+						r.setUucode(matched.get(r.getPhoneMD5()));
+					}
+				}
+				if (listener != null) {
+					listener.onContactsMatched(matched == null ? null : contacts);
 				}
 			}
 		}.start();

@@ -94,11 +94,11 @@ public class CellIMAddFriendFromPhoneBook extends CellIMBase implements AdapterL
 	 */
 	private void addFriendByUUCode(String uucode,int position)
 	{
-		selectedUser = ImManager2.getInstance().findUser(uucode);
+		selectedUser = ImManager2.getInstance().createUser(uucode);
 		
 		// The position is handed to the handler so the result can be tied back to the row that was
 		// tapped.
-		ImManager2.getInstance().addFriend(selectedUser, 1, new TouchHandler(this,position));
+		ImManager2.getInstance().addUser(selectedUser, 1, new TouchHandler(this,position));
 	}
 	
 	/**

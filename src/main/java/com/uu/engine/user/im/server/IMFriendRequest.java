@@ -217,6 +217,46 @@ public class IMFriendRequest extends BaseImRequest {
 		return (List<User>) task.getData();
 	}
 
+	/**
+	 * POST /im/contacts/match {md5s}：通讯录号码的MD5里哪些是用户的手机号，答 {contacts:[{md5, uucode}]}；
+	 * 结果为MD5到UU号，失败时为null
+	 */
+	public java.util.Map<String, String> matchContacts(final List<String> md5s) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "POST";
+			}
+
+			@Override
+			public String getPath() {
+				return "/im/contacts/match";
+			}
+
+			@Override
+			public String getBody() {
+				try {
+					return new JSONObject().put("md5s", new JSONArray(md5s)).toString();
+				} catch (JSONException e) {
+					throw new IllegalArgumentException(e);
+				}
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				JSONArray array = new JSONObject(body).optJSONArray("contacts");
+				java.util.Map<String, String> matched = new java.util.HashMap<String, String>();
+				for (int i = 0; array != null && i < array.length(); i++) {
+					JSONObject c = array.getJSONObject(i);
+					matched.put(c.getString("md5"), c.getString("uucode"));
+				}
+				return matched;
+			}
+		}, task);
+		return (java.util.Map<String, String>) task.getData();
+	}
+
 	@Override
 	protected String getBaseUrl() {
 		return ServerConfig.getServerUrl();
