@@ -41,7 +41,7 @@ public class CellPlaceAddRslt extends UIActivity {
 	 * Frees the previous bitmap before decoding the next one, so that repeated calls hold only one
 	 * decoded photo in memory at a time.
 	 */
-	private void loadPhoto(String storageName) {
+	void loadPhoto(String storageName) {
 		if (photoBitmap != null && !photoBitmap.isRecycled()) {
 			photoBitmap.recycle();
 			photoBitmap = null;
@@ -55,8 +55,8 @@ public class CellPlaceAddRslt extends UIActivity {
 	}
 	
 	@Override
-	protected final void onDataChanged() {
-		super.onDataChanged();
+	protected final void onActivityFinished() {
+		super.onActivityFinished();
 		setResult(Activity.RESULT_OK);
 	}
 
@@ -116,7 +116,7 @@ public class CellPlaceAddRslt extends UIActivity {
 			tvReason.setText(reason);
 		}
 
-		PlaceInfo plc = ugcInfo.getPlace();
+		PlaceInfo plc = ugcInfo.getPlaceInfo();
 		TextView poiTitle = (TextView) findViewById(R.id.ugc_poi_title);
 		// An empty name leaves the layout's default title in place instead of hiding the row.
 		if (plc.name != null && !"".equals(plc.name)) {
@@ -143,8 +143,8 @@ public class CellPlaceAddRslt extends UIActivity {
 
 		noMapView = findViewById(R.id.ugc_poi_no_map);
 		mapView = (SimpleMapView) findViewById(R.id.ugc_poi_map);
-		int lon = ugcInfo.getPlace().lon;
-		int lat = ugcInfo.getPlace().lat;
+		int lon = ugcInfo.getPlaceInfo().lon;
+		int lat = ugcInfo.getPlaceInfo().lat;
 		// Zero in either coordinate is treated as "no location", and the no-map view stays
 		// visible.
 		if (lon != 0 && lat != 0) {

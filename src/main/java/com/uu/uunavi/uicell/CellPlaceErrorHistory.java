@@ -12,6 +12,7 @@ import com.uu.engine.core.ugc.ApiManager;
 import com.uu.engine.core.ugc.data.EngineContextInitializer;
 import com.uu.engine.core.ugc.model.FeedbackRequest;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ui.helper.BaseHelper;
 import com.uu.uunavi.uicell.base.ChildItem;
 import com.uu.uunavi.uicell.base.ExpandableGroup;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -37,14 +38,14 @@ public class CellPlaceErrorHistory extends UIActivity {
 	
 	boolean syncSucceeded = false;
 
-	UgcRecord ugcRecord;
+	FeedbackRequest ugcRecord;
 	List items = new ArrayList(1);
 
 	private boolean needsReload = false;
 
-	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new PlaceHistoryItemClickListener(this);
 
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new PlaceHistoryItemLongClickListener(
 			this);
 
 	/**
@@ -55,17 +56,15 @@ public class CellPlaceErrorHistory extends UIActivity {
 		history.listView.setAdapter(adapter);
 	}
 
-	@Override
-	protected final void onDataChanged() {
-		super.onDataChanged();
+	final void onDataChanged() {
 		// Data-change callbacks may arrive off the main thread, so the list update is posted to
 		// the UI thread.
 		runOnUiThread(new RunOnUiRunnable(this));
 	}
 
 	@Override
-	protected final void onSyncFinished(int choice) {
-		super.onSyncFinished(choice);
+	protected final void dealGetUGCFinish(int choice) {
+		super.dealGetUGCFinish(choice);
 		// Choice 1 means the sync succeeded. Editing is allowed only after a successful sync,
 		// tracked by syncSucceeded.
 		if (choice == 1) {
@@ -77,17 +76,15 @@ public class CellPlaceErrorHistory extends UIActivity {
 			showToast("同步数据失败，暂时无法编辑记录");
 			syncSucceeded = false;
 		}
-		dismissProgressDialog();
+		BaseHelper.dismissProgressDialog();
 	}
 
 	/**
 	 * 请求超时时标记在onResume中重新加载列表
 	 */
-	@Override
-	protected final void onTimeout() {
+	final void onTimeout() {
 		// Set before the base class handles the timeout, so the next onResume reloads the list.
 		needsReload = true;
-		super.onTimeout();
 	}
 
 	final void buildItems() {
@@ -115,8 +112,8 @@ public class CellPlaceErrorHistory extends UIActivity {
 					// falling back to the place's when those are null.
 					if (info.getType() == 3 && info.getRelatedPoi().name != null) {
 						child.setText(info.getRelatedPoi().name);
-					} else if (info.getPlace().name != null) {
-						child.setText(info.getPlace().name);
+					} else if (info.getPlaceInfo().name != null) {
+						child.setText(info.getPlaceInfo().name);
 					}
 					childItems.add(child);
 
@@ -142,8 +139,8 @@ public class CellPlaceErrorHistory extends UIActivity {
 					child.setViewType(0);
 					if (info.getType() == 3 && info.getRelatedPoi().description != null) {
 						child.setText(info.getRelatedPoi().description);
-					} else if (info.getPlace().description != null) {
-						child.setText(info.getPlace().description);
+					} else if (info.getPlaceInfo().description != null) {
+						child.setText(info.getPlaceInfo().description);
 					}
 					childItems.add(child);
 
@@ -203,7 +200,7 @@ public class CellPlaceErrorHistory extends UIActivity {
 		
 		// Every resume shows a blocking dialog and starts a sync; onSyncFinished dismisses the
 		// dialog.
-		showProgressDialog(this, "请稍后", "正在同步数据", false, null);
+		BaseHelper.showProgressDialog(this, "请稍后", "正在同步数据", false, null);
 		ApiManager.getInstance().startSync();
 		PageRecorder.record(CellPlaceErrorHistory.class.getName());
 	}

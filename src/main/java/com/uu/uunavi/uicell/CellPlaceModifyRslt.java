@@ -57,8 +57,8 @@ public class CellPlaceModifyRslt extends UIActivity {
     }
 
     @Override
-    protected final void onReturn() {
-        super.onReturn();
+    protected final void onActivityFinished() {
+        super.onActivityFinished();
         // The result is set after the base return handling, so the caller always sees RESULT_OK
         // from this page.
         this.setResult(RESULT_OK);
@@ -74,7 +74,7 @@ public class CellPlaceModifyRslt extends UIActivity {
         // refreshes too.
         if (this.ugcInfo != null) {
             this.ugcInfo =
-                    EngineContextInitializer.findFeedback(this.ugcInfo.getId());
+                    EngineContextInitializer.findById(this.ugcInfo.getId());
             this.setResult(RESULT_OK);
 
         }
@@ -135,7 +135,7 @@ public class CellPlaceModifyRslt extends UIActivity {
 
         // 备注
         LinearLayout remarkLayout = (LinearLayout) findViewById(R.id.layout_remark);
-        String remarkStr = this.ugcInfo.getRemark();
+        String remarkStr = this.ugcInfo.getReason();
         // A remark that is null or empty hides the whole remark row instead of showing a blank
         // field.
         if (remarkStr != null && !""
@@ -180,8 +180,8 @@ public class CellPlaceModifyRslt extends UIActivity {
         mapView = (SimpleMapView) findViewById(R.id.map_view_rslt);
 
         // 地图
-        int lattitude = placeInfo.latitude;
-        int longitude = placeInfo.longitude;
+        int lattitude = placeInfo.lat;
+        int longitude = placeInfo.lon;
 
         // A coordinate of exactly 0 on either axis is taken as "no location": the map stays hidden
         // and the placeholder stays visible.
