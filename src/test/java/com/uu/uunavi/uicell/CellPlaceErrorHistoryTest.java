@@ -29,6 +29,13 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class CellPlaceErrorHistoryTest {
 
+    /** The text of a view in the list's first row, after handling what is posted to the page. */
+    private static String rowText(ListView list, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).populateItems();
+        return list.getChildCount() == 0 ? null : ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
     @Test
     public void aKeptReportIsSentListedAndOpensItsResult() throws Exception {
         TestServer.baseUrl();
@@ -42,26 +49,21 @@ public class CellPlaceErrorHistoryTest {
         UIActivity.activityList.clear();
         Robolectric.buildActivity(MXNavi.class).setup();
         CellPlaceErrorHistory history = Robolectric.buildActivity(CellPlaceErrorHistory.class).setup().get();
-        for (int i = 0; i < 200 && !history.syncSucceeded; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) history.findViewById(R.id.ugc_poi_history_list);
+        String sent = history.getString(R.string.ugc_sync_success);
+        for (int i = 0; i < 200 && !sent.equals(rowText(list, R.id.ugc_poi_status)); i++) {
             Thread.sleep(50);
         }
         assertTrue(history.syncSucceeded);
         assertEquals(FeedbackRequest.SYNC_SUCCESS, EngineContextInitializer.findById(report.getId()).getSyncStatus());
-
-        ListView list = (ListView) history.findViewById(R.id.ugc_poi_history_list);
-        shadowOf(list).populateItems();
-        TextView title = (TextView) list.getChildAt(0).findViewById(R.id.ugc_history_item_title);
-        assertEquals("历史书店", title.getText().toString());
-        TextView status = (TextView) list.getChildAt(0).findViewById(R.id.ugc_poi_status);
-        assertEquals(history.getString(R.string.ugc_sync_success), status.getText().toString());
+        assertEquals(sent, rowText(list, R.id.ugc_poi_status));
+        assertEquals("历史书店", rowText(list, R.id.ugc_history_item_title));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(CellPlaceAddRslt.class.getName(), next.getComponent().getClassName());
         CellPlaceAddRslt result = Robolectric.buildActivity(CellPlaceAddRslt.class, next).setup().get();
         assertEquals("历史书店", ((TextView) result.findViewById(R.id.ugc_poi_title)).getText().toString());
-        assertEquals(history.getString(R.string.ugc_sync_success),
-                ((TextView) result.findViewById(R.id.ugc_result_status)).getText().toString());
+        assertEquals(sent, ((TextView) result.findViewById(R.id.ugc_result_status)).getText().toString());
     }
 }
