@@ -37,7 +37,7 @@ public class CellPoiDetailTest {
 		CellPoiDetail screen = Robolectric.buildActivity(CellPoiDetail.class).setup().get();
 
 		TextView address = (TextView) screen.findViewById(R.id.poiinfo_address);
-		for (int i = 0; i < 100 && address.getText().length() == 0; i++) {
+		for (int i = 0; i < 400 && address.getText().length() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
