@@ -1,24 +1,11 @@
 package com.uu.uunavi.uicell;
 
-import android.content.Intent;
-import android.view.View;
-
 /**
- * 更多面板的位置按钮：在地图上选一个位置发送（选好后由 onActivityResult 的 1003 发出）
+ * 更多面板的位置按钮：与底部栏的位置按钮一样，在地图上选一个位置发送
  */
-class LocationClickListener implements View.OnClickListener {
-
-	private final CellFeedback feedback;
+class LocationClickListener extends LocationButtonClickListener {
 
 	LocationClickListener(CellFeedback feedback) {
-		this.feedback = feedback;
-	}
-
-	@Override
-	public void onClick(View v) {
-		feedback.extraPanel.setVisibility(View.GONE);
-		Intent intent = new Intent();
-		intent.setClass(feedback, CellFeedbackChooseLocation.class);
-		feedback.startActivityForResult(intent, 1003);
+		super(feedback);
 	}
 }
