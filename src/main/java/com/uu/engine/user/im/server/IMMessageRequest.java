@@ -38,29 +38,8 @@ public class IMMessageRequest extends BaseImRequest {
 	 * POST /im/persons/{uucode}/messages，请求体为消息 {uid, category, code, entity}；
 	 * 成功时把服务器记下的发送者与时间写回消息
 	 */
-	public ImResult sendPersonMessage(final String uucode, final ConversationContentPo message) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "POST";
-			}
-
-			@Override
-			public String getPath() {
-				return "/im/persons/" + uucode + "/messages";
-			}
-
-			@Override
-			public String getBody() {
-				return toJson(message);
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return new JSONObject(body);
-			}
-		}, task);
+	public ImResult sendPersonMessage(String uucode, ConversationContentPo message) {
+		HttpDataTask task = requestObject("POST", "/im/persons/" + uucode + "/messages", ImRequest.toJson(message));
 		ImResult result = new ImResult();
 		ImError error = new ImError();
 		error.setHttpCode(task.getResponse().getStatusCode());
