@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.ListView;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.Arrays;
 
-/** 通讯录加邻友：通讯录里有账号的人带上UU号，点“加邻友”后他成了邻友；没账号的只能邀请 */
+/** 通讯录加邻友：读了通讯录打开匹配页，通讯录里有账号的人带上UU号，点“加邻友”后他成了邻友；没账号的只能邀请 */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMAddFriendFromPhoneBookTest {
 
@@ -43,14 +42,20 @@ public class CellIMAddFriendFromPhoneBookTest {
 		req.setUucode("80000001");
 		req.setPassword("uu123456");
 		assertTrue(AccountManager.getInstance().login(req).isSuccess());
-		RoboCursor phones = new RoboCursor();
-		phones.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-				ContactsContract.CommonDataKinds.Phone.NUMBER));
-		phones.setResults(new Object[][] { { "小红", "+86 138-0000-0002" }, { "老王", "13911112222" } });
-		ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-		resolver.setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
+		fillPhoneBook();
 
 		Robolectric.buildActivity(MXNavi.class).setup();
+		CellIMAddPhoneContacts start = Robolectric.buildActivity(CellIMAddPhoneContacts.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		start.findViewById(2131559904).performClick();
+		for (int i = 0; i < 200 && shadowOf(start).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(CellIMAddFriendFromPhoneBook.class.getName(),
+				shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		fillPhoneBook();
 		CellIMAddFriendFromPhoneBook screen = Robolectric.buildActivity(CellIMAddFriendFromPhoneBook.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.lv_interestedpersons);
 		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
@@ -67,6 +72,16 @@ public class CellIMAddFriendFromPhoneBookTest {
 			Thread.sleep(50);
 		}
 		assertTrue(friendOf("80000002"));
+	}
+
+	/** 每次读通讯录要一个新的游标 */
+	private static void fillPhoneBook() {
+		RoboCursor phones = new RoboCursor();
+		phones.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+				ContactsContract.CommonDataKinds.Phone.NUMBER));
+		phones.setResults(new Object[][] { { "小红", "+86 138-0000-0002" }, { "老王", "13911112222" } });
+		ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+		resolver.setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
 	}
 
 	private static boolean friendOf(String uucode) {
