@@ -1,7 +1,6 @@
 package com.uu.engine.user.explore.balloon.server;
 
 import com.uu.engine.http.HttpDataTask;
-import com.uu.engine.http.HttpTask;
 import com.uu.engine.user.explore.balloon.bean.BalloonGettingData;
 import com.uu.engine.user.explore.balloon.bean.BalloonPuttingResData;
 import com.uu.engine.user.explore.balloon.bean.BalloonReplyingResData;
@@ -9,7 +8,6 @@ import com.uu.engine.user.explore.balloon.bean.BalloonSendingParam;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
 import com.uu.engine.user.im.server.ImDataRequest;
-import com.uu.engine.user.im.server.ImRequest;
 import com.uu.json.JsonSerializer;
 
 import org.json.JSONException;
@@ -63,29 +61,13 @@ public class BalloonRequest extends BaseImRequest {
 	 * POST /balloons/{balloonId}/reports，请求体 {reason}
 	 * @return 是否举报成功
 	 */
-	public boolean report(final String balloonId, final String reason) {
-		HttpTask task = new HttpTask();
-		execute(new ImRequest() {
-			@Override
-			public String getMethod() {
-				return "POST";
-			}
-
-			@Override
-			public String getPath() {
-				return "/balloons/" + balloonId + "/reports";
-			}
-
-			@Override
-			public String getBody() {
-				try {
-					return new JSONObject().put("reason", reason == null ? "" : reason).toString();
-				} catch (JSONException e) {
-					throw new IllegalArgumentException(e);
-				}
-			}
-		}, task);
-		return task.getResponse().isSuccess();
+	public boolean report(String balloonId, String reason) {
+		try {
+			return requestObject("POST", "/balloons/" + balloonId + "/reports",
+					new JSONObject().put("reason", reason == null ? "" : reason).toString()).getResponse().isSuccess();
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	private Object post(final String path, final BalloonSendingParam param, final Class<?> replyType) {
