@@ -214,7 +214,8 @@ final class CellSocialApi {
 			return publish(store, store.moods, mood, "mood_id");
 		});
 
-		// Moods, newest first: ?before=<created_time> (0 = from the newest)&limit=[&status=a,b][&uucode=] -> {moods, timestamp}
+		// Moods, newest first: ?before=<created_time> (0 = from the newest)&limit=[&status=a,b][&uucode=]
+		// [&commenter=<uucode>: only those that user commented on] -> {moods, timestamp}
 		s.route("GET", "/moods", c -> {
 			s.user(c);
 			double before = c.doubleParam("before", 0);
@@ -222,12 +223,18 @@ final class CellSocialApi {
 			String status = c.param("status", "");
 			List<String> statuses = status.isEmpty() ? null : java.util.Arrays.asList(status.split(","));
 			String uucode = c.param("uucode", "");
+			String commenter = c.param("commenter");
 			List<JsonObject> found = new ArrayList<>();
 			synchronized (store) {
-				for (JsonObject m : store.moods.values()) {
+				for (Map.Entry<String, JsonObject> e : store.moods.entrySet()) {
+					JsonObject m = e.getValue();
 					double t = m.get("created_time").getAsDouble();
+					boolean commented = commenter == null;
+					for (JsonObject comment : store.moodComments.getOrDefault(e.getKey(), new ArrayList<>())) {
+						commented = commented || commenter.equals(CellImApi.str(comment.getAsJsonObject("user"), "uucode"));
+					}
 					if ((before <= 0 || t < before) && (statuses == null || statuses.contains(CellImApi.str(m, "status")))
-							&& (uucode.isEmpty() || uucode.equals(CellImApi.str(m.getAsJsonObject("user"), "uucode")))) {
+							&& (uucode.isEmpty() || uucode.equals(CellImApi.str(m.getAsJsonObject("user"), "uucode"))) && commented) {
 						found.add(0, m);
 					}
 				}

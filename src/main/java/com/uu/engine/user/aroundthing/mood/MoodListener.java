@@ -19,6 +19,10 @@ public interface MoodListener {
 	default void onUserMoodsLoaded(String uucode, int mode, List moods) {
 	}
 
+	/** 当前用户评论过的一页心情取回后（cursor 为0时是第一页）；没取到时 moods 为null */
+	default void onParticipateMoodsLoaded(double cursor, List moods) {
+	}
+
 	/** 一条心情的一页赞取回后；没取到时 praises 为null */
 	default void onPraisesLoaded(String moodId, List praises) {
 	}

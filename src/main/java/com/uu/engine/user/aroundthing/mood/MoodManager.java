@@ -241,6 +241,23 @@ public class MoodManager {
 	}
 
 	/**
+	 * 在后台取当前用户评论过的一页心情交给监听器：cursor 为0时从最新的取起，否则取 cursor（上一页最后一条的时间）之前的
+	 */
+	public void loadParticipateList(final double cursor) {
+		final String uucode = com.uu.engine.user.account.AccountManager.getInstance().getCurrentUucode();
+		new Thread("mood-participate-list") {
+			@Override
+			public void run() {
+				MoodPublishBaseInfos page = request.commentedMoods(uucode, cursor, PAGE_SIZE);
+				List moods = page == null ? null : page.getMoods();
+				for (MoodListener listener : listeners) {
+					listener.onParticipateMoodsLoaded(cursor, moods);
+				}
+			}
+		}.start();
+	}
+
+	/**
 	 * 在后台取一页评论交给监听器：mode 0 为最新的一页，1 为 time 之后的，2 为 time 之前的；owner 为心情作者
 	 */
 	public void requestComments(final String moodId, final int mode, final double time, final String owner) {

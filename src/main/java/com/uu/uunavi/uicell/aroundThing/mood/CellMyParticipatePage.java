@@ -31,8 +31,8 @@ import com.uu.lib.location.model.GeoPosition;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodHistoryDragListener;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodMyHistoryListView;
-import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodAdapterCallback2;
-import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodListAdapter2;
+import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodAdapterCallback;
+import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodAdapter;
 import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
@@ -62,7 +62,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 	Animation rotateAnimation;
 	
 	MoodMyHistoryListView listView;
-	MoodListAdapter2 adapter;
+	MoodAdapter adapter;
 	/**
 	 * 后台请求的数据
 	 */
@@ -81,7 +81,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 	private MoodRefreshListener moodRefreshListener = new MoodRefreshListener(
 			this);
 	private View playingView; // 正在播放的view
-	private MoodItem playingItem; // 正在播放的Item
+	MoodItem playingItem; // 正在播放的Item
 	GeoPosition dotRead = LocationProvider.getCurrentPosition();
 	Object lock = "mood_participate_lock";
 	public AudioPlayer audioPlayer = new AudioPlayer();
@@ -100,12 +100,12 @@ public class CellMyParticipatePage extends CellIMBase implements
 
 	boolean progressEnabled = true;
 
-	private View.OnClickListener itemClickListener = new ItemClickListener(
+	private View.OnClickListener itemClickListener = new ParticipateItemClickListener(
 			this);
-	private MoodAdapterCallback2 adapterListener = new MoodAdapterListener(this);
-	private AudioPlayerListener audioStateListener = new AudioStateListener(this);
+	private MoodAdapterCallback adapterListener = new MoodAdapterListener(this);
+	private AudioPlayerListener audioStateListener = new ParticipateAudioListener(this);
 
-	private void togglePlay(int index, View view) {
+	void togglePlay(int index, View view) {
 
 		// A second click on the same index while playing stops playback; a click on any other
 		// index first stops the current clip and then starts the new one.
@@ -151,7 +151,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 		lastClickedIndex = index;
 	}
 
-	private void startCountdown(MoodAudioContextEntity entiry2, int index) {
+	void startCountdown(MoodAudioContextEntity entiry2, int index) {
 		// Returns without starting a countdown when the index is past the end of moodItems.
 		if(moodItems==null||moodItems.size()<=index){
 			return;
@@ -162,7 +162,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 		// Clips with no positive duration get no countdown timer and are not marked as playing
 		// here, although the audio still plays.
 		if(total>0){
-			playingItem.setRemainingSeconds(total);
+			playingItem.setPlayProgress(total);
 		}
 		if (total > 0) {
 			// Any earlier timer is cancelled first so that only one ProgressTask ticks at a time.
@@ -236,12 +236,12 @@ public class CellMyParticipatePage extends CellIMBase implements
 								.getServerGravatar());
 						item.setShowName(user.getShowName());
 					}
-					item.setTimeText(ChatUtils.formatTime((long) (list.get(i)
+					item.setShortTime(ChatUtils.formatTime((long) (list.get(i)
 							.getCreated_time() * 1000)));
-					item.setDateText(ChatUtils
+					item.setDisplayDate(ChatUtils
 							.formatDate(list.get(i)
 									.getCreated_time() * 1000));
-					item.setEnabled(true);
+					item.setShowHour(true);
 					List<MoodContextEntityStruts.MoodContextEntity> contextEntitys = list
 							.get(i)
 							.getMoodContextEntitys();
@@ -284,8 +284,8 @@ public class CellMyParticipatePage extends CellIMBase implements
 							types[3] = -1;
 						}
 					}
-					item.setContentTypes(types);
-					item.setPictures(pics);
+					item.setItemTypes(types);
+					item.setThumbs(pics);
 					moodItems.add(item);
 				}
 			} catch (Exception e) {
@@ -298,10 +298,10 @@ public class CellMyParticipatePage extends CellIMBase implements
 	 * The removeView flag is not read here; both the UI reset and the countdown cancel happen
 	 * either way.
 	 */
-	private void stopPlayback(boolean removeView) {
+	void stopPlayback(boolean removeView) {
 		if (audioPlayer != null) {
 			if (playingItem != null) {
-					playingItem.setRemainingSeconds(-1);
+					playingItem.setPlayProgress(-1);
 					playingItem.playing = false;
 					playingItem.downloading = false;
 					// Views may only be touched on the UI thread, and this method can be reached
@@ -466,7 +466,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 		try {
 			if (listView != null) {
 				if (adapter == null) {
-					adapter = new MoodListAdapter2(
+					adapter = new MoodAdapter(
 							this, moodItems, adapterListener);
 					listView.setAdapter(adapter);
 					listView.setSelection(0);
@@ -520,7 +520,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 		ImManager2.getInstance().removeListener(imStateListener);//移除接收监听
 		moodManager.removeListener(moodRefreshListener);
 		if (adapter!=null) {//移除语音描述动画线程
-			adapter.stopAnimation();
+			adapter.release();
 		}
 		super.onDestroy();
 	}
@@ -531,7 +531,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 		// being left.
 		if (audioPlayer != null) {
 			if (playingItem != null) {
-					playingItem.setRemainingSeconds(-1);
+					playingItem.setPlayProgress(-1);
 					playingItem.playing = false;
 					playingItem.downloading = false;
 			}
@@ -563,7 +563,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 		// stopPlayback runs even when an exception is thrown, so the audio and timer are always
 		// released when the page stops.
 		if (adapter != null && isScreenOn()) {
-			adapter.stopAnimation();
+			adapter.release();
 		}
 		try {
 			stopPlayback(true);
@@ -593,14 +593,14 @@ public class CellMyParticipatePage extends CellIMBase implements
 	@Override
 	public void onScrollStarted() {
 		if (adapter != null) {
-			adapter.refresh();
+			adapter.onScrollStart();
 		}
 	}
 
 	@Override
 	public void onScrollStopped() {
 		if (adapter != null && listView != null) {
-			adapter.loadVisibleItems(listView);
+			adapter.onScrollStop(listView);
 		}
 	}
 

@@ -89,6 +89,19 @@ public class MoodRequest extends BaseImRequest {
 		}
 	}
 
+	/** GET /moods?commenter=&before=&limit=：一个用户评论过的一页心情 {moods, timestamp}，新的在前；失败时为null */
+	public MoodPublishBaseInfos commentedMoods(String uucode, double before, int limit) {
+		JSONObject reply = (JSONObject) get("/moods?commenter=" + uucode + "&before=" + before + "&limit=" + limit);
+		if (reply == null) {
+			return null;
+		}
+		try {
+			return (MoodPublishBaseInfos) JsonSerializer.read(reply, MoodPublishBaseInfos.class);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * GET /moods/news?since=：别人在 since（秒）之后对我的心情的评论与赞 {news:[MoodNewsBaseInfo]}，新的在前；
 	 * 失败时为null

@@ -1,0 +1,109 @@
+package com.uu.uunavi.uicell.aroundThing.mood;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.os.Looper;
+
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.aroundthing.mood.MoodManager;
+import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
+import com.uu.engine.user.aroundthing.mood.bean.MoodContextEntityStruts.MoodContextEntity;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+import com.uu.engine.user.aroundthing.mood.bean.MoodReplyUser;
+import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
+import com.uu.lib.location.LocationProvider;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** "My participation" lists the moods the user commented on, and not the others. */
+@RunWith(RobolectricTestRunner.class)
+public class CellMyParticipatePageTest {
+
+    private static void logIn(String uucode) throws Exception {
+        AccountManager.getInstance().logout();
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode(uucode);
+        req.setPassword("uu123456");
+        assertTrue(AccountManager.getInstance().login(req).isSuccess());
+    }
+
+    private static MoodTextContextEntity text(String content) {
+        MoodTextContextEntity entity = new MoodTextContextEntity();
+        entity.setCode(2);
+        entity.setContent(content);
+        return entity;
+    }
+
+    private static MoodPublishBaseInfo publish(String content) {
+        MoodPublishBaseInfo mood = new MoodPublishBaseInfo();
+        List entities = new ArrayList();
+        entities.add(text(content));
+        mood.setSnsContextEntitys(entities);
+        mood.setLat(39.9);
+        mood.setLon(116.4);
+        mood.setStatus(MoodPublishBaseInfo.MOOD_STATUS_HAPPY);
+        MoodManager.getInstance().saveLocal(mood);
+        MoodManager.getInstance().send(mood, false);
+        return mood;
+    }
+
+    private static boolean listed(CellMyParticipatePage page, String moodId) {
+        synchronized (page.lock) {
+            for (MoodItem item : page.moodItems) {
+                if (moodId.equals(item.getMoodId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aMoodTheUserCommentedOnIsListed() throws Exception {
+        TestServer.baseUrl();
+        logIn("80000002");
+        MoodPublishBaseInfo commented = publish("下雨了" + System.nanoTime());
+        MoodPublishBaseInfo other = publish("天晴了" + System.nanoTime());
+
+        logIn("80000001");
+        MoodReplyUser me = new MoodReplyUser();
+        me.setUucode("80000001");
+        MoodComment comment = new MoodComment();
+        comment.setMood_id(commented.getMood_id());
+        comment.setUser(me);
+        comment.setContextEntity(new MoodContextEntity[] { text("带伞") });
+        MoodManager.getInstance().sendComment(comment, "80000002");
+
+        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        Location here = new Location("gps");
+        here.setLatitude(39.9035);
+        here.setLongitude(116.4300);
+        LocationProvider.update(here);
+        CellMyParticipatePage page = Robolectric.buildActivity(CellMyParticipatePage.class).setup().get();
+        for (int i = 0; i < 200 && !listed(page, commented.getMood_id()); i++) {
+            if (i % 20 == 19) {
+                page.loadFirstPage();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(listed(page, commented.getMood_id()));
+        assertFalse(listed(page, other.getMood_id()));
+        assertTrue(page.listView.getAdapter().getCount() >= page.moodItems.size());
+    }
+}
