@@ -45,8 +45,8 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 	 * regains focus.
 	 */
 	@Override
-	protected final void finishWithOk() {
-		super.finishWithOk();
+	protected final void onActivityFinished() {
+		super.onActivityFinished();
 		setResult(RESULT_OK); // back refresh
 	}
 	
@@ -57,7 +57,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 		// Any returning activity may have changed the stored record, so it is reloaded by id and
 		// the caller is told to refresh. This is skipped while ugcInfo is still null.
 		if(ugcInfo != null){
-			ugcInfo = EngineContextInitializer.getRecord(ugcInfo.getId());
+			ugcInfo = EngineContextInitializer.findById(ugcInfo.getId());
 			setResult(RESULT_OK);
 		}
 	}
@@ -123,12 +123,12 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 			view.setVisibility(View.GONE);
 		}
 		
-		PlaceInfo info = ugcInfo.getPlace();
+		PlaceInfo info = ugcInfo.getPlaceInfo();
 		// name
 		TextView name = (TextView) findViewById(R.id.place_name_text);
 		// A null name leaves the layout's default text. An empty name is still set.
 		if (info.name != null)
-			name.setText(ugcInfo.getPlace().name);
+			name.setText(ugcInfo.getPlaceInfo().name);
 		// address
 		TextView addr = (TextView) findViewById(R.id.place_address_text);
 		if (info.address != null && info.address.equals("") == false) {
@@ -147,7 +147,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 		// cover picture
 		photoView = (ImageView)findViewById(R.id.place_cover_photo);
 		placeholderView = (View)findViewById(R.id.place_cover_photo_placeholder);
-		info = ugcInfo.getPlace();
+		info = ugcInfo.getPlaceInfo();
 		
 		// A local icon file takes priority. The remote photo is fetched on a background thread
 		// only when there is no local path and photoUuid is non-empty. Otherwise the placeholder
@@ -204,7 +204,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 	 * Recycles any earlier bitmap before replacing it. decodeFile returns null for an unreadable
 	 * file, and then the drawable has no bitmap.
 	 */
-	private void loadPhoto(String photoPath)
+	void loadPhoto(String photoPath)
 	{
 		
 		if (photoBitmap != null && !photoBitmap.isRecycled())

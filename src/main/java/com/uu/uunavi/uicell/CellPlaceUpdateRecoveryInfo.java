@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.common.util.PathConstants;
+import com.uu.engine.util.file.StorageConfig;
 import com.uu.engine.util.file.PhotoUtils;
 import com.uu.engine.common.util.StoragePaths;
 import com.uu.engine.core.ugc.ApiManager;
@@ -99,7 +99,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 	 * @Title: showPhoto
 	 * @Description: 显示照片
 	 */
-	private void showPhoto(boolean bLoading, String photo)
+	void showPhoto(boolean bLoading, String photo)
 	{
 		
 		if (photo == null || photo.equals(""))
@@ -132,7 +132,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 				photoBitmap.recycle();
 				photoBitmap = null;
 			}
-			photoBitmap = PhotoUtils.decodeScaled(photo, UiUtils.dpToPx(this, 150), UiUtils.dpToPx(this, 120));
+			photoBitmap = PhotoUtils.loadScaledBitmap(photo, UiUtils.dpToPx(this, 150), UiUtils.dpToPx(this, 120));
 			photoView.setBackgroundDrawable(new BitmapDrawable(photoBitmap));
 			photoView.setVisibility(View.VISIBLE);		
 			photoPlaceholder.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 		UgcRecordManager.getInstance();
 		boolean removed = UgcRecordManager.removeRecord(id);
 		if (removed) {
-			postEvent(1574, 1);
+			PostME(android.os.Message.obtain(null, 1574, 1, 0));
 		}
 		if (info != null) {
 			info.runOnUiThread(new RemoveResultTask(info, removed));
@@ -183,16 +183,16 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 		ugcInfo.setTime(System.currentTimeMillis() / 1000.0);
 
 		// info
-		PlaceInfo place = ugcInfo.getPlace();
+		PlaceInfo place = ugcInfo.getPlaceInfo();
 		// For type 3 the place text comes from the original POI, not from the read-only fields.
 		if (3 != ugcInfo.getType()){
 			place.name = ((EditText) nameInput).getText().toString();
 			place.address = ((EditText) addressInput).getText().toString();
 			place.extra = ((EditText) extraInput).getText().toString();
 		} else {
-			place.name = ugcInfo.getOriginalPoi().name;
-			place.address = ugcInfo.getOriginalPoi().address;
-			place.extra = ugcInfo.getOriginalPoi().extra;
+			place.name = ugcInfo.getRelatedPoi().name;
+			place.address = ugcInfo.getRelatedPoi().address;
+			place.extra = ugcInfo.getRelatedPoi().extra;
 		}
 		
 		// 清空其他地点列表的uuid
@@ -280,7 +280,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 	 */
 	static boolean hasChanges(CellPlaceUpdateRecoveryInfo info) {
 		int type = info.ugcInfo.getType();
-		PlaceInfo place = info.ugcInfo.getPlace();
+		PlaceInfo place = info.ugcInfo.getPlaceInfo();
 		// Null stored fields count as "" so they compare equal to empty inputs.
 		String name = place.name;
 		if (name == null) {
@@ -351,8 +351,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 	 */
 	static void startCamera(CellPlaceUpdateRecoveryInfo info) {
 		try {
-			File dir = new File(StoragePaths.rootPath + PathConstants.separator + "feedback" + PathConstants.separator
-					+ "picture" + PathConstants.separator + "camera");
+			File dir = new File(StoragePaths.rootPath + StorageConfig.separator + "feedback" + StorageConfig.separator
+					+ "picture" + StorageConfig.separator + "camera");
 			// A plain file at the directory path is deleted. A missing directory is created.
 			if (dir.exists()) {
 				if (dir.isFile()) {
@@ -380,8 +380,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 	}
 	
 	@Override
-	protected final void finishWithOk() {
-		super.finishWithOk();
+	protected final void onActivityFinished() {
+		super.onActivityFinished();
 		setResult(RESULT_OK); // back refresh
 	}
 	
@@ -449,11 +449,11 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 					
 					// Coordinates missing from the result default to 0. The place is updated at
 					// once, so hasChanges sees it as differing from the origin.
-					int lon = data.getIntExtra("poiLon", 0);
-					int lat = data.getIntExtra("poiLat", 0);
+					int lon = data.getIntExtra("locationLon", 0);
+					int lat = data.getIntExtra("locationLat", 0);
 					
-					ugcInfo.getPlace().lon = lon;
-					ugcInfo.getPlace().lat = lat;
+					ugcInfo.getPlaceInfo().lon = lon;
+					ugcInfo.getPlaceInfo().lat = lat;
 					
 					mapView.setVisibility(View.VISIBLE);
 					mapView.getController().setMapScale(200);//地图显示比例
@@ -465,7 +465,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 				break;			
 			case RESULT_PICTURE_LOOK_BIG:
 				
-				ugcInfo = EngineContextInitializer.getRecord(ugcInfo.getId());
+				ugcInfo = EngineContextInitializer.findById(ugcInfo.getId());
 				setResult(RESULT_OK);
 
 				break;			
@@ -475,8 +475,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 		} else {
 			
 			if (rc == RequestCode.SELECT_POS){
-				int lon = ugcInfo.getPlace().lon;
-				int lat = ugcInfo.getPlace().lat;
+				int lon = ugcInfo.getPlaceInfo().lon;
+				int lat = ugcInfo.getPlaceInfo().lat;
 				// On cancel the marker is redrawn only when both coordinates are non-zero. Zero
 				// means no position is set.
 				if (!(lon == 0 || lat == 0)) {
@@ -504,7 +504,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 		TextView title = (TextView) top.findViewById(R.id.top_title);
 		title.setText(getResources().getString(R.string.cell_place_recovery_2));
 		// submit
-		TextView submit = (TextView) top.findViewById(2131427384);
+		TextView submit = (TextView) top.findViewById(R.id.top_confirm);
 		submit.setVisibility(View.VISIBLE);
 		submit.setOnClickListener(new SubmitClickListener(this));
 		
@@ -548,7 +548,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 			tvPlaceRk.setVisibility(View.GONE);
 		
 
-		final PlaceInfo info = ugcInfo.getPlace();
+		final PlaceInfo info = ugcInfo.getPlaceInfo();
 		LinearLayout placeLayout = (LinearLayout) findViewById(R.id.place_place);
 		LinearLayout placeEditLayout = (LinearLayout) findViewById(R.id.place_edit);
 		

@@ -4,25 +4,35 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * 反馈结果页的照片：看大图（本机有照片文件时看文件，否则看图页自己下载）
+ * 反馈结果页、纠错结果页的照片：看大图（本机有照片文件时看文件，否则看图页自己下载）
  */
 class PhotoClickListener implements View.OnClickListener {
 
 	private final CellPlaceAddRslt activity;
 
+	/** 纠错结果页（打开它的是纠错结果页时） */
+	private CellPlaceRecoveryRslt recovery;
+
 	PhotoClickListener(CellPlaceAddRslt activity) {
 		this.activity = activity;
 	}
 
+	PhotoClickListener(CellPlaceRecoveryRslt recovery) {
+		this.activity = null;
+		this.recovery = recovery;
+	}
+
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity, CellPlacePhotoLook.class);
-		String path = activity.ugcInfo.getPlaceInfo().photoPath;
+		android.app.Activity page = activity != null ? activity : recovery;
+		com.uu.engine.core.ugc.model.FeedbackRequest ugcInfo = activity != null ? activity.ugcInfo : recovery.ugcInfo;
+		Intent intent = new Intent(page, CellPlacePhotoLook.class);
+		String path = ugcInfo.getPlaceInfo().photoPath;
 		if (path != null && !"".equals(path)) {
 			intent.putExtra("photoFilePath", path);
 		} else {
-			intent.putExtra("ugcInfo", activity.ugcInfo);
+			intent.putExtra("ugcInfo", ugcInfo);
 		}
-		activity.startActivity(intent);
+		page.startActivity(intent);
 	}
 }

@@ -39,4 +39,9 @@ public class ApiManager {
 			}
 		}.start();
 	}
+
+	/** 本机的反馈记录改了：把等着的传上去，完了当前界面收到 MSG_UGC_FINISH 重新读记录 */
+	public void notifyDataChanged() {
+		startSync();
+	}
 }

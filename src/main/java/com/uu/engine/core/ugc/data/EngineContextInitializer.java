@@ -147,4 +147,30 @@ public class EngineContextInitializer {
 		}
 		return null;
 	}
+
+	/** 用改过的反馈换下编号相同的记录（没有时记下它），等着重新上传。记下时为true */
+	public static synchronized boolean updateRecord(FeedbackRequest request) {
+		List<FeedbackRequest> list = records();
+		for (int i = 0; i < list.size(); i++) {
+			String id = list.get(i).getId();
+			if (id != null && id.equals(request.getId())) {
+				request.setSyncStatus(FeedbackRequest.SYNC_WAITING);
+				list.set(i, request);
+				save();
+				return true;
+			}
+		}
+		return save(request);
+	}
+
+	/** 删掉编号为 id 的记录。删掉时为true */
+	public static synchronized boolean removeRecord(String id) {
+		FeedbackRequest r = findById(id);
+		if (r == null) {
+			return false;
+		}
+		records().remove(r);
+		save();
+		return true;
+	}
 }

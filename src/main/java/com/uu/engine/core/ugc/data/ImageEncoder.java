@@ -35,6 +35,20 @@ public class ImageEncoder {
 		return write(bytes, "_thumb.jpg");
 	}
 
+	/** 图标存成文件，返回它的路径 */
+	public static String saveIcon(byte[] bytes) throws IOException {
+		return write(bytes, "_icon.jpg");
+	}
+
+	/** 删掉这些图片文件（空的跳过） */
+	public static void deleteImages(String... paths) {
+		for (String path : paths) {
+			if (path != null && !path.equals("")) {
+				new File(path).delete();
+			}
+		}
+	}
+
 	private static String write(byte[] bytes, String suffix) throws IOException {
 		File dir = new File(PathConfig.rootPath + StorageConfig.separator + "ugc" + StorageConfig.separator + "photos");
 		dir.mkdirs();

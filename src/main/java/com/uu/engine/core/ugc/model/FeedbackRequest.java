@@ -59,6 +59,21 @@ public class FeedbackRequest implements Serializable {
 	/** 服务器没有采纳时的原因 */
 	private String reason;
 
+	/** 纠错的种类（2 时不改级别） */
+	private int kind;
+
+	/** 纠错的级别 */
+	private int level;
+
+	/** 纠错的处理状态：0 待处理 */
+	private int state;
+
+	/** 记录在本机改过 */
+	private boolean modified;
+
+	/** 纠错的备注 */
+	private String remark;
+
 	public String getId() {
 		return id;
 	}
@@ -185,5 +200,29 @@ public class FeedbackRequest implements Serializable {
 
 	public void setReason(String reason) {
 		this.reason = reason;
+	}
+
+	public int getKind() {
+		return kind;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	public String getRemark() {
+		return remark;
 	}
 }

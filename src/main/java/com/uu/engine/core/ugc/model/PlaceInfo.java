@@ -45,4 +45,19 @@ public class PlaceInfo implements Serializable {
 
 	/** 报告人的联系方式 */
 	public String contact;
+
+	/** 地点的补充说明（纠错页的第三栏） */
+	public String extra;
+
+	/** 图标、原图在本机的文件 */
+	public String iconPath;
+
+	public String originalPhotoPath;
+
+	/** 图标、照片、缩略图在服务器上的编号 */
+	public String iconUuid;
+
+	public String photoUuid;
+
+	public String thumbUuid;
 }

@@ -20,4 +20,7 @@ public class RelatedPoi implements Serializable {
 	public int lon;
 
 	public int lat;
+
+	/** 地点的补充说明 */
+	public String extra;
 }
