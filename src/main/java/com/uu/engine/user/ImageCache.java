@@ -10,6 +10,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * 列表页的网络图片缓存（团购、酒店列表用的名字）：就是 {@link ImageLoader}，图片由各引擎下载到
@@ -66,6 +71,59 @@ public class ImageCache extends ImageLoader {
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
+			}
+		}
+	}
+
+	/** 一个引擎待下载的图片：在自己的线程里逐张下到缓存目录，下好一张交给 loaded；已在缓存里的不下，取消了的不再下 */
+	public static class Downloads {
+
+		public interface Loaded {
+			void onImageLoaded(String url);
+		}
+
+		private final Set<String> pending = new LinkedHashSet<String>();
+
+		public void request(List urls, final int width, final int height, String threadName, final Loaded loaded) {
+			final List<String> todo = new ArrayList<String>();
+			synchronized (pending) {
+				for (Object u : urls) {
+					String url = (String) u;
+					if (url != null && url.length() > 0 && !fileOf(url).exists() && pending.add(url)) {
+						todo.add(url);
+					}
+				}
+			}
+			if (todo.isEmpty()) {
+				return;
+			}
+			new Thread(threadName) {
+				@Override
+				public void run() {
+					for (String url : todo) {
+						synchronized (pending) {
+							if (!pending.remove(url)) {
+								continue; // 已取消
+							}
+						}
+						if (download(url, width, height)) {
+							loaded.onImageLoaded(url);
+						}
+					}
+				}
+			}.start();
+		}
+
+		/** 这些图片还没开始下载的不下了 */
+		public void cancel(Collection urls) {
+			synchronized (pending) {
+				pending.removeAll(urls);
+			}
+		}
+
+		public void clear() {
+			synchronized (pending) {
+				pending.clear();
 			}
 		}
 	}

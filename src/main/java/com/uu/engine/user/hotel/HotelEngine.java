@@ -1,7 +1,6 @@
 package com.uu.engine.user.hotel;
 
 import com.uu.engine.user.ImageCache;
-import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.hotel.bean.HotelOrder;
 import com.uu.engine.user.hotel.bean.HotelResult;
 import com.uu.engine.user.hotel.entity.SearchSession;
@@ -12,10 +11,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Observable;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -34,7 +31,7 @@ public class HotelEngine extends Observable {
 	private final CopyOnWriteArrayList<HotelListener> listeners = new CopyOnWriteArrayList<HotelListener>();
 
 	/** 等着下载的图片地址 */
-	private final Set<String> pendingImages = new LinkedHashSet<String>();
+	private final ImageCache.Downloads images = new ImageCache.Downloads();
 
 	private volatile List<HotelResult> results = Collections.emptyList();
 
@@ -104,42 +101,20 @@ public class HotelEngine extends Observable {
 	 * 在后台下载这些酒店（HotelResult）的图片（缩到不大于 width×height）存进 ImageLoader 的缓存，
 	 * 每张好了通知监听器
 	 */
-	public void loadImages(List hotels, final int width, final int height) {
-		final List<String> todo = new ArrayList<String>();
-		synchronized (pendingImages) {
-			for (String url : imageUrls(hotels)) {
-				if (!ImageLoader.fileOf(url).exists() && pendingImages.add(url)) {
-					todo.add(url);
-				}
-			}
-		}
-		if (todo.isEmpty()) {
-			return;
-		}
-		new Thread("hotel-images") {
+	public void loadImages(List hotels, int width, int height) {
+		images.request(imageUrls(hotels), width, height, "hotel-images", new ImageCache.Downloads.Loaded() {
 			@Override
-			public void run() {
-				for (String url : todo) {
-					synchronized (pendingImages) {
-						if (!pendingImages.remove(url)) {
-							continue; // 已取消
-						}
-					}
-					if (ImageCache.download(url, width, height)) {
-						for (HotelListener l : listeners) {
-							l.onImageLoaded(url);
-						}
-					}
+			public void onImageLoaded(String url) {
+				for (HotelListener l : listeners) {
+					l.onImageLoaded(url);
 				}
 			}
-		}.start();
+		});
 	}
 
 	/** 不再要这些酒店的图片：还没开始下载的不下载了 */
 	public void cancelImageLoading(List hotels) {
-		synchronized (pendingImages) {
-			pendingImages.removeAll(imageUrls(hotels));
-		}
+		images.cancel(imageUrls(hotels));
 	}
 
 	private static List<String> imageUrls(List hotels) {
@@ -202,9 +177,7 @@ public class HotelEngine extends Observable {
 
 	/** 离开订单页时：不再下载图片，放掉观察者 */
 	public void release() {
-		synchronized (pendingImages) {
-			pendingImages.clear();
-		}
+		images.clear();
 		deleteObservers();
 	}
 }

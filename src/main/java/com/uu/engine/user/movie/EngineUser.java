@@ -4,7 +4,6 @@ package com.uu.engine.user.movie;
 import com.uu.engine.http.EntityError;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.ImageCache;
-import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.movie.bean.MovieCinemaBaseInfo;
 import com.uu.engine.user.movie.beans.CinemaFilm;
 import com.uu.engine.user.movie.beans.MovieCollection;
@@ -25,9 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -43,7 +40,7 @@ public class EngineUser {
 	private final CopyOnWriteArrayList<EngineUserListener> listeners = new CopyOnWriteArrayList<EngineUserListener>();
 
 	/** 等着下载的图片地址 */
-	private final Set<String> pendingImages = new LinkedHashSet<String>();
+	private final ImageCache.Downloads images = new ImageCache.Downloads();
 
 	public static EngineUser getInstance() {
 		return instance;
@@ -212,43 +209,20 @@ public class EngineUser {
 	 * 在后台下载图片（缩到不大于 width×height）存进 ImageLoader 的缓存，每张好了通知监听器；
 	 * 已在缓存里的不再下载
 	 */
-	public void requestImages(List urls, final int width, final int height) {
-		final List<String> todo = new ArrayList<String>();
-		synchronized (pendingImages) {
-			for (Object u : urls) {
-				String url = (String) u;
-				if (url != null && url.length() > 0 && !ImageLoader.fileOf(url).exists() && pendingImages.add(url)) {
-					todo.add(url);
-				}
-			}
-		}
-		if (todo.isEmpty()) {
-			return;
-		}
-		new Thread("movie-images") {
+	public void requestImages(List urls, int width, int height) {
+		images.request(urls, width, height, "movie-images", new ImageCache.Downloads.Loaded() {
 			@Override
-			public void run() {
-				for (String url : todo) {
-					synchronized (pendingImages) {
-						if (!pendingImages.remove(url)) {
-							continue; // 已取消
-						}
-					}
-					if (ImageCache.download(url, width, height)) {
-						for (EngineUserListener l : listeners) {
-							l.onImageLoaded(url);
-						}
-					}
+			public void onImageLoaded(String url) {
+				for (EngineUserListener l : listeners) {
+					l.onImageLoaded(url);
 				}
 			}
-		}.start();
+		});
 	}
 
 	/** 不再要这些图片：还没开始下载的不下载了 */
 	public void cancelImages(List urls) {
-		synchronized (pendingImages) {
-			pendingImages.removeAll(urls);
-		}
+		images.cancel(urls);
 	}
 
 	public void loadPosters(List urls, int width, int height) {
@@ -273,9 +247,7 @@ public class EngineUser {
 
 	/** 不再下载还没开始的图片 */
 	public void clearLoading() {
-		synchronized (pendingImages) {
-			pendingImages.clear();
-		}
+		images.clear();
 	}
 
 	/** 请求各自在调用它的线程里做完，没有排着的请求：只把还没开始下载的图片放掉 */
@@ -285,9 +257,7 @@ public class EngineUser {
 
 	/** 离开页面时：不再下载图片，放掉监听器 */
 	public void release() {
-		synchronized (pendingImages) {
-			pendingImages.clear();
-		}
+		images.clear();
 		listeners.clear();
 	}
 
