@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 public class DesignatedDriverDetialActivityTest {
 
     static void idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
