@@ -38,6 +38,29 @@ public class MarkPointInfo {
 
 	private int state;
 
+	/** 所选分组的名称（旧的编辑页按名称选分组），保存时换成分组类型 */
+	public String groupName;
+
+	public MarkPointInfo() {
+	}
+
+	/**
+	 * 旧的标记点编辑页所建的标记点：分组按名称给出，groupFlag 为找不到该分组时所用的分组类型；经纬度为 1/1000000 度的整数
+	 */
+	public MarkPointInfo(String name, String groupName, int groupFlag, String tele, String addrName, String postCode,
+			int lon, int lat, long time, String userID, String infoID) {
+		this.name = name;
+		this.groupName = groupName;
+		this.type = groupFlag;
+		this.tele = tele;
+		this.addrName = addrName;
+		this.postCode = postCode;
+		this.geoPoint = new GeoPoint(lat, lon);
+		this.time = time;
+		this.userID = userID;
+		this.infoID = infoID;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -27,6 +27,28 @@ public class PlaceInfo {
 
 	private int type;
 
+	/** 用户对这个地点的评价 */
+	private String appraise;
+
+	public PlaceInfo() {
+	}
+
+	/**
+	 * 编辑过的历史目的地：位置、名称、电话、地址、评价、时间（毫秒）、邮编、所属用户与ID
+	 */
+	public PlaceInfo(GeoPoint point, String name, String tel, String address, String appraise, long time,
+			String postCode, String userId, String id) {
+		this.point = point;
+		this.name = name;
+		this.tel = tel;
+		this.address = address;
+		this.appraise = appraise;
+		this.time = time;
+		this.postCode = postCode;
+		this.userId = userId;
+		this.id = id;
+	}
+
 	public String getId() {
 		return id;
 	}

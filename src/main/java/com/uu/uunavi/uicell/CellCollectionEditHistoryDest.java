@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.cloud.store.UserDataStore;
+import com.uu.model.PlaceInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -136,11 +138,11 @@ public class CellCollectionEditHistoryDest extends UIActivity {
 			appraise = appraiseEdittext.toString();
 
 			// GeoPoint takes latitude first, then longitude.
-			MapPoint hisDest = new MapPoint(new GeoPoint(lat, lon), name, tele,
+			PlaceInfo hisDest = new PlaceInfo(new GeoPoint(lat, lon), name, tele,
 					addrName, appraise,time,postCode,userId,infoId);
 			// The edited entry is appended as a new record; the success toast is shown
 			// unconditionally.
-			myDestions.addLastWithoutEliminate(hisDest);
+			UserDataStore.save(hisDest);
 			Toast toast = Toast.makeText(
 					CellCollectionEditHistoryDest.this,
 					CellCollectionEditHistoryDest.this.getResources()

@@ -16,6 +16,7 @@ import com.uu.engine.data.local.manager.EngineProvider;
 import com.uu.engine.data.local.manager.GroupDatabase;
 import com.uu.model.GroupItem;
 import com.uu.model.GroupList;
+import com.uu.model.MarkPointInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -112,7 +113,7 @@ public class CellCollectionEditMarkPoint extends UIActivity {
 		saveButton = (Button) findViewById(R.id.ui_bt_favo_type);
 		photoView = (ImageView) findViewById(R.id.id_iv_destination_photo);
 		
-		RelativeLayout toolBar = (RelativeLayout)findViewById(2131427932);
+		RelativeLayout toolBar = (RelativeLayout)findViewById(R.id.ui_topbar);
 		titleView = (TextView)toolBar.findViewById(R.id.ui_tv_topbar_context);
 		titleView.setText(getResources().getString(2131231017));
 		
@@ -133,12 +134,12 @@ public class CellCollectionEditMarkPoint extends UIActivity {
 			public void onClick(View arg0) {
 				new AlertDialog.Builder(CellCollectionEditMarkPoint.this)
 						.setTitle(getResources().getString(R.string.sele_grounp_name))
-						.setSingleChoiceItems(globalGroupName, 0,
+						.setSingleChoiceItems(GroupDatabase.getGroupNames(), 0,
 								new DialogInterface.OnClickListener() {
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										groupName = globalGroupName[which];
+										groupName = GroupDatabase.getGroupNames()[which];
 										saveButton.setText(groupName);
 										dialog.dismiss();
 									}
@@ -203,7 +204,7 @@ public class CellCollectionEditMarkPoint extends UIActivity {
 				// If no engine instance exists nothing is saved and the screen stays open without
 				// a message.
 				if(etm != null) {
-					Markpoint mpItem = new Markpoint(name,groupName,Constant.GROUP_FLAG_NOMARL,tele,addrName,postCode,lon,lat,time,userId,infoId);
+					MarkPointInfo mpItem = new MarkPointInfo(name,groupName,GroupDatabase.GROUP_FLAG_NOMARL,tele,addrName,postCode,lon,lat,time,userId,infoId);
 					boolean result = etm.addMarkpoint(mpItem);
 					if (result){
 						showToast(getResources().getString(R.string.search_cell_toast_saved));

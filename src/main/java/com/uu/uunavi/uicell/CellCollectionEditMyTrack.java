@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.data.local.manager.EngineProvider;
+import com.uu.uunavi.biz.track.TrackInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.TrackSettings;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -100,9 +101,8 @@ public class CellCollectionEditMyTrack extends UIActivity {
 				//您所输入的名字为空,请重新输入
 				UIActivity.showToast(getResources().getString(R.string.invalidateName06));
 			} else{
-				// The track is built from the name passed in the intent, not the edited text, so
-				// the user's edit is only validated.
-				MyTrack track = new MyTrack(name,
+				name = s2name;
+				TrackInfo track = new TrackInfo(name,
 						unusedFlag,consumeTime,name,count,startTime,groupFlag);
 				// On success the extended service storage state is restored; the screen closes
 				// either way.

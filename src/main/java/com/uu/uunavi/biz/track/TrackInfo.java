@@ -19,6 +19,24 @@ public class TrackInfo {
 	private String pointsUrl;
 	private ArrayList<RecordedPoint> points;
 
+	public TrackInfo() {
+	}
+
+	/**
+	 * A track as the older collection edit page names it: its name, status, travel time in
+	 * seconds, a second (display) name that this class keeps in name, point count, start time in
+	 * seconds and id.
+	 */
+	public TrackInfo(String name, int type, long travelTime, String displayName, int pointCount,
+			double startTime, String id) {
+		this.name = name;
+		this.type = type;
+		this.travelTime = travelTime;
+		this.pointCount = pointCount;
+		this.startTime = startTime;
+		this.id = id;
+	}
+
 	public String getId() {
 		return id;
 	}

@@ -19,6 +19,9 @@ public class GroupDatabase {
 	/** 默认分组的类型 */
 	public static final int DEFAULT_TYPE = 1;
 
+	/** 普通标记点所归的分组类型（没选到分组时用它），即默认分组 */
+	public static final int GROUP_FLAG_NOMARL = DEFAULT_TYPE;
+
 	private static Helper helper;
 
 	private static final class Helper extends SQLiteOpenHelper {
@@ -107,5 +110,28 @@ public class GroupDatabase {
 			c.close();
 		}
 		return list;
+	}
+
+	/** 全部分组的名称，按类型排列（选分组的对话框用） */
+	public static synchronized String[] getGroupNames() {
+		java.util.List items = getGroupList(getLocalGroupQty()).getItems();
+		String[] names = new String[items.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ((GroupItem) items.get(i)).getName();
+		}
+		return names;
+	}
+
+	/** 名为 name 的分组的类型，没有这个分组时为 otherwise */
+	public static synchronized int getType(String name, int otherwise) {
+		if (name == null) {
+			return otherwise;
+		}
+		Cursor c = db().rawQuery("SELECT type FROM groups WHERE name = ?", new String[] { name });
+		try {
+			return c.moveToFirst() ? c.getInt(0) : otherwise;
+		} finally {
+			c.close();
+		}
 	}
 }
