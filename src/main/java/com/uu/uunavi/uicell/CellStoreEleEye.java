@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.account.beans.UserAccount;
-import com.uu.engine.userdata.store.StoreSyncManager;
-import com.uu.engine.userdata.store.db.FavoriteDao;
+import com.uu.engine.data.local.DataChangeNotifier;
+import com.uu.engine.data.local.manager.EEyeManager;
 import com.uu.lib.map.point.MapPickPoint;
-import com.uu.model.FavoriteItem;
+import com.uu.model.PointInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellGroup;
 import com.uu.uunavi.uicell.base.CellItem;
 import com.uu.uunavi.uicell.base.GlobalApplication;
-import com.uu.uunavi.uicommon.EyeTypeTable;
+import com.uu.uunavi.uicommon.EEyeTypeTable;
 import com.uu.uunavi.uicommon.PickPointHolder;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -59,104 +59,106 @@ public class CellStoreEleEye extends UIActivity {
     static void saveEleEye(CellStoreEleEye eye) {
         // No new entry is saved once 100 favorites exist, even when this save would update an
         // existing entry.
-        if (FavoriteDao.getCount() >= 100) {
+        if (EEyeManager.getCount() >= 100) {
             showToast(2131230752);
         } else {
             String name = eye.nameInput.getText().toString();
             // A name that is empty or only whitespace is rejected with a toast, and nothing is
             // written.
             if (!"".equals(name) && name.trim().length() != 0) {
-                FavoriteItem item = new FavoriteItem();
+                PointInfo item = new PointInfo();
                 item.setName(name);
-                // typeIndex indexes the EyeTypeTable arrays, so it must be within their bounds.
-                item.setTypeName(EyeTypeTable.TYPE_NAMES[eye.typeIndex]);
-                item.setTypeId(EyeTypeTable.TYPE_IDS[eye.typeIndex]);
-                item.setStatus(1);
-                item.setCategory(4);
+                // typeIndex indexes R.array.eye and the EEyeTypeTable arrays, which list the same
+                // categories in the same order.
+                item.setGroupName(eye.typeNames[eye.typeIndex]);
+                item.setType(EEyeTypeTable.subTypes[eye.typeIndex]);
+                item.setSubType(EEyeTypeTable.subTypes[eye.typeIndex]);
+                item.setSpeed(EEyeTypeTable.speeds[eye.typeIndex]);
+                item.setGroupFlag(1);
                 item.location = eye.location;
-                // A picked point of type 2 in category "eeye" is already stored, so it keeps its
+                // A picked point of category 2 and type "eeye" is already stored, so it keeps its
                 // id and owner and gets an update. Any other point gets a new 32-character hex id
                 // from a UUID with the dashes removed, and is added.
-                if (eye.pickPoint.getType() == 2 && "eeye".equals(eye.pickPoint.getCategory())) {
+                if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
                     item.userId = eye.pickPoint.getOwnerId();
-                    item.setId(eye.pickPoint.getId());
+                    item.setInfoId(eye.pickPoint.getInfoId());
                 } else {
-                    item.setId(UUID.randomUUID().toString().replace("-", ""));
+                    item.setInfoId(UUID.randomUUID().toString().replace("-", ""));
                     item.userId = GlobalApplication.localUserId;
                 }
                 item.time = new Date().getTime();
                 // A duplicate shows a toast and the screen stays open; every other path below
                 // finishes the activity.
-                if (FavoriteDao.contains(item)) {
-                    showToastText(eye.getResources().getString(2131231442));
+                if (EEyeManager.isDuplicate(item)) {
+                    showToast(eye.getResources().getString(2131231442));
                 } else {
                     String userId = UserAccount.getUserId();
                     int loginState = UserAccount.getLoginState();
-                    // When logged in, the entry is tied to the account user. Status is set to 2 on
+                    // When logged in, the entry is tied to the account user. The group flag is set to 2 on
                     // every path, replacing the 1 set above.
                     if (!TextUtils.isEmpty(userId) && loginState == UserAccount.STATE_LOGGED_IN) {
                         item.userId = userId;
                         boolean saved;
-                        if (eye.pickPoint.getType() == 2 && "eeye".equals(eye.pickPoint.getCategory())) {
-                            item.setStatus(2);
-                            saved = FavoriteDao.update(item);
+                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                            item.setGroupFlag(2);
+                            saved = EEyeManager.save(item);
                         } else {
-                            item.setStatus(2);
-                            saved = FavoriteDao.add(item);
+                            item.setGroupFlag(2);
+                            saved = EEyeManager.save(item);
                         }
-                        if (eye.pickPoint.getType() == 2 && "eeye".equals(eye.pickPoint.getCategory())) {
+                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
                             if (saved) {
                                 // After a successful update, the held pick point takes the saved
                                 // id and a "yyyy-MM-dd HH:mm" time, and sync is notified.
-                                PickPointHolder.getPickPoint().setId(item.getId());
+                                PickPointHolder.getPickPoint().setInfoId(item.getInfoId());
                                 MapPickPoint current = PickPointHolder.getPickPoint();
                                 long time = item.time;
                                 current.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)));
-                                StoreSyncManager.getInstance().notifyDataChanged();
-                                showToastText(eye.getResources().getString(2131231008));
+                                DataChangeNotifier.getInstance().notifyChanged();
+                                showToast(eye.getResources().getString(2131231008));
                             } else {
-                                showToastText(eye.getResources().getString(2131231009));
+                                showToast(eye.getResources().getString(2131231009));
                             }
                         } else if (saved) {
-                            StoreSyncManager.getInstance().notifyDataChanged();
-                            showToastText(eye.getResources().getString(2131230792));
+                            DataChangeNotifier.getInstance().notifyChanged();
+                            showToast(eye.getResources().getString(2131230792));
                         } else {
-                            showToastText(eye.getResources().getString(2131230793));
+                            showToast(eye.getResources().getString(2131230793));
                         }
                     } else if (!TextUtils.isEmpty(userId) && UserAccount.STATE_LOGGING_IN == loginState) {
                         item.userId = userId;
-                        if (eye.pickPoint.getType() == 2 && "eeye".equals(eye.pickPoint.getCategory())) {
-                            item.setStatus(2);
-                            FavoriteDao.update(item);
+                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                            item.setGroupFlag(2);
+                            EEyeManager.save(item);
                         } else {
-                            item.setStatus(2);
-                            FavoriteDao.add(item);
+                            item.setGroupFlag(2);
+                            EEyeManager.save(item);
                         }
                     } else {
                         boolean saved;
-                        if (eye.pickPoint.getType() == 2 && "eeye".equals(eye.pickPoint.getCategory())) {
-                            item.setStatus(2);
-                            saved = FavoriteDao.update(item);
+                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                            item.setGroupFlag(2);
+                            saved = EEyeManager.save(item);
                         } else {
-                            item.setStatus(2);
-                            saved = FavoriteDao.add(item);
+                            item.setGroupFlag(2);
+                            saved = EEyeManager.save(item);
                         }
-                        if (eye.pickPoint.getType() == 2 && "eeye".equals(eye.pickPoint.getCategory())) {
+                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
                             if (saved) {
-                                PickPointHolder.getPickPoint().setId(item.getId());
+                                PickPointHolder.getPickPoint().setInfoId(item.getInfoId());
                                 MapPickPoint current = PickPointHolder.getPickPoint();
                                 long time = item.time;
                                 current.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)));
-                                StoreSyncManager.getInstance().notifyDataChanged();
-                                showToastText(eye.getResources().getString(2131231008));
+                                DataChangeNotifier.getInstance().notifyChanged();
+                                showToast(eye.getResources().getString(2131231008));
                             } else {
-                                showToastText(eye.getResources().getString(2131231009));
+                                showToast(eye.getResources().getString(2131231009));
                             }
                         } else if (saved) {
-                            StoreSyncManager.getInstance().notifyDataChanged();
-                            showToastText(eye.getResources().getString(2131230792));
+                            DataChangeNotifier.getInstance().notifyChanged();
+                            showToast(eye.getResources().getString(2131230792));
                         } else {
-                            showToastText(eye.getResources().getString(2131230793));
+                            showToast(eye.getResources().getString(2131230793));
                         }
                     }
                     eye.finish();

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.uu.engine.data.local.manager.EEyeManager;
 import com.uu.engine.data.local.manager.GroupDatabase;
 import com.uu.engine.user.cloud.store.UserDataStore;
 import com.uu.engine.user.mark.sync.MarkPointSync;
+import com.uu.lib.map.point.MapPickPoint;
 import com.uu.model.MarkPointInfo;
 import com.uu.model.PlaceInfo;
+import com.uu.model.PointInfo;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.track.RecordedPoint;
 import com.uu.uunavi.biz.track.TrackInfo;
 import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.geo.GeoPoint;
+import com.uu.uunavi.uicommon.PickPointHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** 收藏夹的旧编辑页：标记点、历史目的地、轨迹，保存到程序所用的存储 */
+/** 收藏夹的旧编辑页：标记点、历史目的地、轨迹、电子眼，保存到程序所用的存储 */
 @RunWith(RobolectricTestRunner.class)
 public class CellCollectionOlderEditTest {
 
@@ -93,6 +97,32 @@ public class CellCollectionOlderEditTest {
 		((EditText) screen.findViewById(R.id.ui_et_topbar_input)).setText("回家");
 		screen.findViewById(R.id.ui_tv_topbar_save).performClick();
 		assertEquals("回家", TrackManager.getInstance().findPoint(id).getName());
+		assertTrue(screen.isFinishing());
+	}
+
+	/** 收藏电子眼页选了类别、输入名字点保存：电子眼存进收藏的电子眼，归入该类别 */
+	@Test
+	public void eleEyeIsStored() {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		MapPickPoint point = new MapPickPoint();
+		point.setLatitude(39910000);
+		point.setLongitude(116390000);
+		PickPointHolder.set(point);
+		String name = "电子眼" + System.nanoTime();
+		CellStoreEleEye screen = Robolectric.buildActivity(CellStoreEleEye.class).setup().get();
+		screen.findViewById(R.id.page_title_txtleft).performClick();
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.getListView().performItemClick(null, 3, 3);
+		((EditText) screen.findViewById(R.id.loc_name)).setText(name);
+		screen.findViewById(R.id.button_save).performClick();
+		PointInfo saved = null;
+		for (Object o : EEyeManager.getGroup(4).getPoints()) {
+			if (name.equals(((PointInfo) o).getName())) {
+				saved = (PointInfo) o;
+			}
+		}
+		assertEquals(40, saved.getSpeed());
+		assertEquals(39910000, saved.location.getLatitude());
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -140,6 +140,10 @@ public class MapPickPoint {
 		this.typeName = value;
 	}
 
+	public String getTypeName() {
+		return typeName;
+	}
+
 	public int getCategory() {
 		return category;
 	}
@@ -183,6 +187,10 @@ public class MapPickPoint {
 	/** 所属用户 */
 	public void setUserId(String value) {
 		this.ownerId = value;
+	}
+
+	public String getInfoId() {
+		return infoId;
 	}
 
 	public void setInfoId(String value) {

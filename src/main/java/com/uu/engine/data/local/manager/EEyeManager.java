@@ -26,6 +26,11 @@ public class EEyeManager {
 				String.valueOf(eeye.getType()), eeye.getName(), eeye.getInfoId() == null ? "" : eeye.getInfoId()) > 0;
 	}
 
+	/** 收藏的电子眼数 */
+	public static int getCount() {
+		return CollectionDatabase.getInstance().count("SELECT COUNT(*) FROM eeye");
+	}
+
 	/** 保存（同一云端编号的改写），成功时为真 */
 	public static boolean save(PointInfo eeye) {
 		ContentValues values = new ContentValues();
