@@ -281,7 +281,7 @@ final class RouteApi {
 	private static void busLink(Out out, Ride r) {
 		List<Station> passed = r.passed();
 		Line line = r.line;
-		out.u8(line.subway() ? 2 : 1); // link type: 1 bus, 2 subway (86 and 87 are walk groups)
+		out.u8(line.subway() ? 77 : 66); // link type: 66 bus, 77 subway (86 and 87 are walk groups)
 		out.str8(r.alight().name);
 		out.u8(passed.size());
 		out.i16(passed.size()); // a detail point per station

@@ -84,14 +84,14 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
      * onCreate's catch then closes the screen.
      */
     private void showRouteSummary() {
-        com.uu.engine.transit.model.BusRouteInfo routeDetail = com.uu.engine.transit.service.BusRouteEngine.getRoutes(this.rcType)[this.busRouteIndex];
+        com.solvevel.android.search.beans.SBusRoute routeDetail = com.uu.engine.route.manager.RouteManager.getBusPlans(this.rcType)[this.busRouteIndex];
         this.titleView.setText(routeDetail.getName() + "");
         // Duration is divided by 60 with integer division, so 3599 shows as 59 and 59 shows as 0.
         String consumeTime = "约" + routeDetail.getDuration()/60 + getResources().getString(R.string.minute);
         String tsfText = " / " + com.uu.uunavi.uicommon.RouteTextFormat.formatTransfers(routeDetail.getTransferCount());
         String msg = consumeTime + tsfText;
         this.timeView.setText(msg);
-        this.walkView.setText("步行" + com.uu.uunavi.uicommon.RouteTextFormat.formatDistance(routeDetail.getWalkDistance()));
+        this.walkView.setText("步行" + com.uu.uunavi.uicommon.DensityUtil.formatDistance(routeDetail.getWalkDistance()));
     }
 
     /**
@@ -147,16 +147,16 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
 
     /**
      * Adds at most one entry to childItems for this stop: null when the stop has no sub index, or
-     * a list of child rows. Types 86 and 87 read subway stops by getSubwayIndex; all other types
-     * read entrances by getLineIndex.
+     * a list of child rows. Walk groups (86 and 87) list their walk points by getWalkGroupIndex; all
+     * other types list the stations of their ride by getBusLinkIndex.
      */
-    void buildStopChildren(com.uu.engine.transit.model.BusStopInfo stopInfo) {
-        if (stopInfo.getStopType() == 87 || stopInfo.getStopType() == 86) {
-            if (stopInfo.getSubwayIndex() < 0) {
+    void buildStopChildren(com.solvevel.android.search.beans.SBusRouteDetailInfo stopInfo) {
+        if (stopInfo.getTakeType() == 87 || stopInfo.getTakeType() == 86) {
+            if (stopInfo.getWalkGroupIndex() < 0) {
                 this.childItems.add(null);
             } else {
         		List children = new ArrayList();
-				List exits = com.uu.engine.transit.service.BusRouteEngine.getSubwayStops(this.rcType, this.busRouteIndex, stopInfo.getSubwayIndex());
+				List exits = com.uu.engine.route.manager.RouteManager.getWalkPoints(this.rcType, this.busRouteIndex, stopInfo.getWalkGroupIndex());
 				// When the lookup yields null or an empty list, nothing is added, so childItems
 				// can end up shorter than groupItems and later children line up with the wrong
 				// stop.
@@ -177,7 +177,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
 						cellModel.setViewId(R.id.step_text);
 						cellModel.setType(0);
 						
-						cellModel.setText(((com.uu.engine.transit.model.BusStopInfo)exits.get(i)).getName());
+						cellModel.setText(((com.solvevel.android.search.beans.SBusRouteDetailInfo)exits.get(i)).getDetailStr());
 						stepList.add( cellModel );
 						
 						groupItem.setCells(stepList);
@@ -189,11 +189,11 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
 				}
             }
         } else {
-            if (stopInfo.getLineIndex() < 0) {
+            if (stopInfo.getBusLinkIndex() < 0) {
                 this.childItems.add(null);
             } else {
 				List children = new ArrayList();
-				com.uu.engine.transit.model.BusStopEntrance[] exits = com.uu.engine.transit.service.BusRouteEngine.getEntrances(this.rcType, this.busRouteIndex, stopInfo.getLineIndex());
+				com.solvevel.android.search.beans.SBusStation[] exits = com.uu.engine.route.manager.RouteManager.getStations(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex());
 				// Unlike the subway branch, an empty array still adds an empty list; only null
 				// adds nothing.
 				if (exits != null) {
@@ -251,13 +251,13 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
      */
     void buildGroups() {
         this.groupItems.clear();
-        com.uu.engine.transit.model.BusStopInfo[] stopItems = com.uu.engine.transit.service.BusRouteEngine.getStops(this.rcType, this.busRouteIndex);
+        com.solvevel.android.search.beans.SBusRouteDetailInfo[] stopItems = com.uu.engine.route.manager.RouteManager.getSegments(this.rcType, this.busRouteIndex);
         if (stopItems == null || stopItems.length <= 0) {
             return;
         }
 
         for (int i = 0; i < stopItems.length; i++) {
-            com.uu.engine.transit.model.BusStopInfo stopInfo = stopItems[i];
+            com.solvevel.android.search.beans.SBusRouteDetailInfo stopInfo = stopItems[i];
             ListGroupItem groupItem = new ListGroupItem();
             groupItem.setLayoutId(R.layout.list_itemmirexpandablethree);
             groupItem.setBackgroundId(2130837839);
@@ -271,7 +271,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
             ListCell cellModel = new ListCell();
             cellModel.setViewId(R.id.station_name);
             cellModel.setType(0);
-            cellModel.setText(stopInfo.getName());
+            cellModel.setText(stopInfo.getDetailStr());
             cellModel.setVisible(true);
             cells.add(cellModel);
 
@@ -301,13 +301,13 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
             // so the engine's own type for those stops is lost. A single stop ends as 69, because
             // the last-stop check runs second.
             if (i == 0) {
-            	stopInfo.setStopType(83);
+            	stopInfo.setTakeType(83);
             }
             if (i == (stopItems.length-1) ) {
-            	stopInfo.setStopType(69);
+            	stopInfo.setTakeType(69);
             }
             // Stop types that carry sub-items get the expand arrow and bottom line
-            switch ( stopInfo.getStopType() ) {
+            switch ( stopInfo.getTakeType() ) {
             	case 66:
 					iconCell.setImageId(2130837773);
 					
@@ -345,7 +345,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
 
             // Types 66, 77 and 85 show an entrance count and a schedule line. Every other type
             // adds hidden placeholders so each group keeps the same cell count.
-            switch (stopInfo.getStopType())
+            switch (stopInfo.getTakeType())
     		{
     		case 66:
     		case 77:
@@ -356,7 +356,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
     			cellModel.setType(0);
     			// Calls length on the result directly, so a null entrance array throws and
     			// onCreate's catch closes the screen.
-    			int exitCount = com.uu.engine.transit.service.BusRouteEngine.getEntrances(this.rcType, this.busRouteIndex, stopInfo.getLineIndex()).length;
+    			int exitCount = com.uu.engine.route.manager.RouteManager.getStations(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex()).length;
     			cellModel.setText(String.format(getResources().getString(R.string.total_entry), exitCount));
     			cellModel.setVisible(true);
     			cells.add(cellModel);
@@ -365,8 +365,8 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
     			cellModel.setViewId(R.id.total_info);
     			cellModel.setType(0);
     			
-    			String strStartTime = com.uu.engine.transit.service.BusRouteEngine.getFirstTime(this.rcType, this.busRouteIndex, stopInfo.getLineIndex());
-    			String strEndTime = com.uu.engine.transit.service.BusRouteEngine.getLastTime(this.rcType, this.busRouteIndex, stopInfo.getLineIndex());
+    			String strStartTime = com.uu.engine.route.manager.RouteManager.getBusLink(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex()).getStartTime();
+    			String strEndTime = com.uu.engine.route.manager.RouteManager.getBusLink(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex()).getEndTime();
     			String tmpTime;
     			// A missing first or last time, or the "--:--" marker, shows the unknown-schedule
     			// text instead of a range.
@@ -384,7 +384,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
     			}
     			
     			String intervalTmp;
-    			int interval = com.uu.engine.transit.service.BusRouteEngine.getInterval(this.rcType, this.busRouteIndex, stopInfo.getLineIndex());
+    			int interval = com.uu.engine.route.manager.RouteManager.getBusLink(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex()).getInterval();
     			// Both 0 and -1 are treated as unknown intervals.
     			if (interval == 0 || interval == -1)
     			{
@@ -398,7 +398,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
     			}
     			
     			String tmpCrowd = "";
-    			if ( com.uu.engine.transit.service.BusRouteEngine.getCrowdLevel(this.rcType, this.busRouteIndex, stopInfo.getLineIndex()) == 1)
+    			if ( com.uu.engine.route.manager.RouteManager.getCrowdLevel(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex()) == 1)
     			{
     				tmpCrowd = getResources().getString(R.string.crowded);
     			}
@@ -433,7 +433,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
             cellModel.setType(2);
             // The start stop (83) hides its left connector line and the end stop (69) hides its
             // right one, so the route line begins and ends at the terminals.
-            if (stopInfo.getStopType() == 83) {
+            if (stopInfo.getTakeType() == 83) {
                 cellModel.setVisible(false);
             }
 			cells.add(cellModel);
@@ -441,7 +441,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
             cellModel = new ListCell();
             cellModel.setViewId(R.id.right_line);
             cellModel.setType(2);
-            if (stopInfo.getStopType() == 69) {
+            if (stopInfo.getTakeType() == 69) {
                 cellModel.setVisible(false);
             }
 			cells.add(cellModel);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.location.PlaceInfo;
+import com.uu.model.PlaceInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
@@ -125,7 +125,7 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
             if (!this.calculating) {
                 this.calculating = true;
 
-                com.uu.engine.transit.model.BusRouteInfo[] routes = com.uu.engine.transit.service.BusRouteEngine.getRoutes(this.routeType);
+                com.solvevel.android.search.beans.SBusRoute[] routes = com.uu.engine.route.manager.RouteManager.getBusPlans(this.routeType);
                 if (routes != null) {
                     fillRouteItems(routes);
                     bindAdapter();
@@ -134,29 +134,29 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
                     updateTabHighlight();
                     com.uu.uunavi.biz.mine.setting.UserSettingManager.putInt("bus_calc", this.routeType);
                 } else {
-                    com.uu.engine.transit.model.WalkRoute param = new com.uu.engine.transit.model.WalkRoute();
+                    com.uu.engine.route.model.BusRoute param = new com.uu.engine.route.model.BusRoute();
               
                     param.setStartPoint(this.startPoint);
                     param.setEndPoint(this.endPoint);
                     param.setStartName(this.startName);
                     param.setEndName(this.endName);
                     // A destination whose name equals the history_direct string is calculated as a
-                    // direct route.
+                    // direct route to that position.
                     if(getString(R.string.history_direct).equals(endName))
                     {
-                    	param.setDirect(true);
+                    	param.setEndAtPosition(true);
                     }
                     else
                     {
-                    	param.setDirect(false);
+                    	param.setEndAtPosition(false);
                     }
-                    param.setCalcType(this.routeType);
+                    param.setPriority(this.routeType);
 
-                    this.calcResult = com.uu.engine.transit.service.BusRouteEngine.startCalc(param);
-                    // A nonzero result means a calculation started, so calculating stays true
-                    // until a callback or a cancel clears it. A zero result clears it at once and
+                    this.calcResult = com.uu.engine.route.manager.RouteManager.calculateBusRoute(param);
+                    // A zero result means a calculation started, so calculating stays true
+                    // until a callback or a cancel clears it. A nonzero result clears it at once and
                     // the tab does not change.
-                    if (this.calcResult != 0) {
+                    if (this.calcResult == 0) {
                         showDialog(CellRouteBusMultyroute.this,
                                 getResources().getString(R.string.searchline_title),
                                 getResources().getString(R.string.searchline), true,
@@ -231,7 +231,7 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
     };
 
     @SuppressWarnings({ "unchecked", "unchecked" })
-    void fillRouteItems(com.uu.engine.transit.model.BusRouteInfo[] routeItem) {
+    void fillRouteItems(com.solvevel.android.search.beans.SBusRoute[] routeItem) {
         this.routeItems.clear();
         if (routeItem == null || routeItem.length <= 0) {
             return;
@@ -262,7 +262,7 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
             cellModel = new ListCell();
             cellModel.setViewId(R.id.routeinfo);
             cellModel.setType(0);
-            cellModel.setText("步行" + com.uu.uunavi.uicommon.RouteTextFormat.formatDistance(routeItem[i].getWalkDistance()));
+            cellModel.setText("步行" + com.uu.uunavi.uicommon.DensityUtil.formatDistance(routeItem[i].getWalkDistance()));
             cells.add(cellModel);
 
             groupItem.setCells(cells);
@@ -320,7 +320,7 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
         super.dealRGCalcSuccess(type, result);
         closeDialog();
         this.calculating = false;
-        fillRouteItems(com.uu.engine.transit.service.BusRouteEngine.getRoutes(this.routeType));
+        fillRouteItems(com.uu.engine.route.manager.RouteManager.getBusPlans(this.routeType));
         bindAdapter();
         this.lastRouteType = this.routeType;
         updateTabHighlight();
@@ -344,7 +344,7 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
         this.endName = endinfo.getName();
 
         initViews();
-        fillRouteItems(com.uu.engine.transit.service.BusRouteEngine.getRoutes(this.routeType));
+        fillRouteItems(com.uu.engine.route.manager.RouteManager.getBusPlans(this.routeType));
         bindAdapter();
     }
 

@@ -87,4 +87,54 @@ public class SBusRoute {
     public void setWalkGroupInfos(List walkGroupInfos) {
         this.walkGroupInfos = walkGroupInfos;
     }
+
+    /**
+     * 方案的名称：依次乘坐的线路，以 ">" 相连；只有步行时为“步行路线”
+     */
+    public String getName() {
+        StringBuffer name = new StringBuffer();
+        for (int i = 0; i < getBusLinkInfos().size(); i++) {
+            if (i > 0) {
+                name.append(">");
+            }
+            name.append(((SBusLinkInfo) busLinkInfos.get(i)).getBusName());
+        }
+        return name.length() == 0 ? "\u6b65\u884c\u8def\u7ebf" : name.toString();
+    }
+
+    /** 全程用时（秒）：各步行段与乘车段之和 */
+    public int getDuration() {
+        int time = 0;
+        for (Object o : getBusLinkInfos()) {
+            time += ((SBusLinkInfo) o).getCostTime();
+        }
+        for (Object link : getWalkLinks()) {
+            time += ((SWalkLinkInfo) link).getCostTime();
+        }
+        return time;
+    }
+
+    /** 换乘次数：乘车段数减一 */
+    public int getTransferCount() {
+        return Math.max(0, getBusLinkInfos().size() - 1);
+    }
+
+    /** 步行的总距离（米） */
+    public int getWalkDistance() {
+        int length = 0;
+        for (Object link : getWalkLinks()) {
+            length += ((SWalkLinkInfo) link).getLen();
+        }
+        return length;
+    }
+
+    private List getWalkLinks() {
+        List links = new ArrayList();
+        for (Object group : getWalkGroupInfos()) {
+            if (((SWalkGroupInfo) group).getWalkLinkList() != null) {
+                links.addAll(((SWalkGroupInfo) group).getWalkLinkList());
+            }
+        }
+        return links;
+    }
 }

@@ -8,9 +8,15 @@ import com.solvevel.android.search.Search;
 import com.solvevel.android.search.beans.DrivingRoutePlan;
 import com.solvevel.android.search.beans.RouteCalcInfo;
 import com.solvevel.android.search.beans.RouteCalcReqInfo;
+import com.solvevel.android.search.beans.SBusLinkInfo;
+import com.solvevel.android.search.beans.SBusRoute;
 import com.solvevel.android.search.beans.SBusRouteCalcInfo;
+import com.solvevel.android.search.beans.SBusRouteDetailInfo;
+import com.solvevel.android.search.beans.SBusRouteLinkOrderInfo;
 import com.solvevel.android.search.beans.SBusRouteRequestInfo;
 import com.solvevel.android.search.beans.SBusRouteResult;
+import com.solvevel.android.search.beans.SBusStation;
+import com.solvevel.android.search.beans.SWalkGroupInfo;
 import com.solvevel.android.search.beans.SWalkRouteCalcInfo;
 import com.solvevel.android.search.beans.SWalkRouteRequestInfo;
 import com.solvevel.android.search.beans.SWalkRouteResult;
@@ -23,6 +29,9 @@ import com.uu.engine.route.model.DriveRoute;
 import com.uu.engine.route.model.RouteModel;
 import com.uu.engine.route.model.WalkRoute;
 import com.uu.engine.search.SearchStatus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 当前的驾车、步行、公交路线，以及导航的开始与结束。
@@ -218,6 +227,91 @@ public class RouteManager {
 		request.setRouteCalcInfo(info);
 		request.setRequestDestName(route.isEndAtPosition());
 		new Search(new RouteListener(route)).busRouteSearch(request);
+		return 0;
+	}
+
+	/**
+	 * 算出的公交方案，策略（{@link RouteModel#getPriority()}）为 calcType 时；没有这种策略的路线时为空
+	 */
+	public static synchronized SBusRoute[] getBusPlans(int calcType) {
+		if (!busRoute.isValid() || busRoute.getPriority() != calcType || busRoute.getResult() == null) {
+			return null;
+		}
+		List routes = busRoute.getResult().getRoutes();
+		return (SBusRoute[]) routes.toArray(new SBusRoute[routes.size()]);
+	}
+
+	private static SBusRoute getBusPlan(int calcType, int plan) {
+		SBusRoute[] plans = getBusPlans(calcType);
+		return plans == null || plan < 0 || plan >= plans.length ? null : plans[plan];
+	}
+
+	/**
+	 * 一个方案的各段，依次一段一项：类型（步行组 86、87，其余为乘车）、所在步行组或乘车段的下标、
+	 * 名称（步行组的说明或线路名）与起点；没有这个方案时为空
+	 */
+	public static synchronized SBusRouteDetailInfo[] getSegments(int calcType, int plan) {
+		SBusRoute route = getBusPlan(calcType, plan);
+		if (route == null) {
+			return null;
+		}
+		List orders = route.getOrderInfos();
+		SBusRouteDetailInfo[] segments = new SBusRouteDetailInfo[orders.size()];
+		int walkIndex = 0, linkIndex = 0;
+		for (int i = 0; i < segments.length; i++) {
+			SBusRouteLinkOrderInfo order = (SBusRouteLinkOrderInfo) orders.get(i);
+			SBusRouteDetailInfo segment = new SBusRouteDetailInfo();
+			segment.setTakeType(order.getTakeType());
+			if (order.getTakeType() == 86 || order.getTakeType() == 87) {
+				segment.setWalkGroupIndex(walkIndex);
+				segment.setDetailStr(((SWalkGroupInfo) route.getWalkGroupInfos().get(walkIndex++)).getDetailstr());
+			} else {
+				segment.setBusLinkIndex(linkIndex);
+				segment.setDetailStr(((SBusLinkInfo) route.getBusLinkInfos().get(linkIndex++)).getBusName());
+			}
+			if (order.getStartNodeIndex() < route.getPosList().size()) {
+				segment.setPos((com.solvevel.android.util.GeoPoint) route.getPosList().get(order.getStartNodeIndex()));
+			}
+			segments[i] = segment;
+		}
+		return segments;
+	}
+
+	/** 一个步行组走过的点（名称与位置）；没有时为空 */
+	public static synchronized List getWalkPoints(int calcType, int plan, int walkGroup) {
+		SBusRoute route = getBusPlan(calcType, plan);
+		if (route == null) {
+			return null;
+		}
+		List points = new ArrayList();
+		for (Object o : route.getDetailInfoList()) {
+			if (((SBusRouteDetailInfo) o).getWalkGroupIndex() == walkGroup) {
+				points.add(o);
+			}
+		}
+		return points;
+	}
+
+	/** 一个乘车段经过的站；没有时为空 */
+	public static synchronized SBusStation[] getStations(int calcType, int plan, int busLink) {
+		SBusRoute route = getBusPlan(calcType, plan);
+		List stations = route == null ? null : route.getBusStations(busLink);
+		return stations == null ? null : (SBusStation[]) stations.toArray(new SBusStation[stations.size()]);
+	}
+
+	/** 一个乘车段（线路名、首末班、间隔）；没有时为空 */
+	public static synchronized SBusLinkInfo getBusLink(int calcType, int plan, int busLink) {
+		SBusRoute route = getBusPlan(calcType, plan);
+		if (route == null || busLink < 0 || busLink >= route.getBusLinkInfos().size()) {
+			return null;
+		}
+		return (SBusLinkInfo) route.getBusLinkInfos().get(busLink);
+	}
+
+	/**
+	 * 一个乘车段的拥挤程度（1 拥挤）。服务器的换乘方案不带这一项，所以总是 0
+	 */
+	public static int getCrowdLevel(int calcType, int plan, int busLink) {
 		return 0;
 	}
 
