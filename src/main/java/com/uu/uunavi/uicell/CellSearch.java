@@ -108,7 +108,7 @@ public class CellSearch extends UIActivity implements View.OnClickListener {
     @Override
     protected final void onRequestFinished(int errorCode) {
 	super.onRequestFinished(errorCode);
-	Intent intent = new Intent(this, CellSwitchCity.class);
+	Intent intent = new Intent(this, CellSearchBusCitySetting.class);
 	intent.putExtra("city_setting_type", (byte) 0x0);
 	startActivity(intent);
 	finishRequest();

@@ -16,6 +16,11 @@ public class ActivityStack {
 
 	private static GeoRect rect;
 
+	/** 页面发出的定位请求（{@link UIActivity#handleRequest(int)}） */
+	public static int getLocateRequest() {
+		return 1;
+	}
+
 	/** 当前显示地图的页面（与 {@link ActivityRecorder} 记录的是同一个） */
 	public static void setCurrent(Class<?> pageClass) {
 		ActivityRecorder.setCurrent(pageClass);

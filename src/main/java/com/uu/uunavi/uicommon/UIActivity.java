@@ -1336,6 +1336,37 @@ public class UIActivity extends Activity {
 
     }
 
+    /** 页面正在等的请求（如 {@link ActivityStack#getLocateRequest()} 的定位），没有时为 -1 */
+    private int pendingRequest = -1;
+
+    /**
+     * 发出一个请求：定位请求取我的位置，做完后在主线程交给 {@link #onRequestFinished(int)}
+     * （0 为成功，1 为没有有效的位置）；页面在请求做完前又发出别的请求时，前一个的结果不再交出
+     */
+    protected void handleRequest(int request) {
+        pendingRequest = request;
+        if (request == ActivityStack.getLocateRequest()) {
+            final int code = getLocationPoint().isValid() ? 0 : 1;
+            mOsHandler.post(new Runnable() {
+                public void run() {
+                    if (pendingRequest == ActivityStack.getLocateRequest()) {
+                        onRequestFinished(code);
+                    }
+                }
+            });
+        }
+    }
+
+    /** 请求做完：收起等待框 */
+    protected void onRequestFinished(int errorCode) {
+        closeDialog();
+    }
+
+    /** 页面处理完请求的结果，不再等它 */
+    public void finishRequest() {
+        pendingRequest = -1;
+    }
+
     /**
      * POI检索结果
      */

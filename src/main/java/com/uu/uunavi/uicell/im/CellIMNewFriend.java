@@ -361,7 +361,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
             {
                 src = ((ImMessage) messages.get(position)).getAccountMsg().getNewFriendEntity().getSource();
             }
-            handleRequest(src);
+            handleFriendRequest(src);
         }
     }
     
@@ -492,7 +492,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
      * 处理好友请求消息
      * @param src
      */
-    private void handleRequest(int src)
+    private void handleFriendRequest(int src)
     {
         ImManager2.getInstance().addUser(currentUser, src,
             new NewFriendRequestCallback(this));
