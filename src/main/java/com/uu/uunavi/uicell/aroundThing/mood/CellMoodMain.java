@@ -17,34 +17,35 @@ import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.aroundthing.mood.MoodListener;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.aroundthing.mood.bean.MoodAudioContextEntity;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodContextEntityStruts;
-import com.uu.engine.user.aroundthing.mood.bean.MoodDetailEntry;
+import com.uu.engine.user.aroundthing.mood.bean.MoodEntry;
 import com.uu.engine.user.aroundthing.mood.bean.MoodLocalDynamicMoment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPictureContextEntity;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodReplyUser;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
-import com.uu.engine.user.media.MoodPageLoader;
-import com.uu.engine.user.media.MoodPageLoaderListener;
+import com.uu.engine.user.audio.AudioPlayer;
+import com.uu.engine.user.audio.AudioPlayerListener;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
-import com.uu.engine.user.im.manager.ImEngine;
+import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.ImMessageManager;
-import com.uu.engine.user.im.util.LocalFileUtil;
+import com.uu.uunavi.util.FileUtil;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodDetialBottomPanelActor;
-import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodListDragListener;
+import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodListListener;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodMainListView;
-import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodItemListener;
-import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodMainAdapter;
-import com.uu.uunavi.uicell.aroundThing.mood.model.MoodDisplayItem;
-import com.uu.uunavi.uicell.im.util.ImTextUtil;
+import com.uu.uunavi.uicell.aroundThing.mood.adapter.ItemActionListener;
+import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodListAdapter;
+import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
-import com.uu.uunavi.uicell.sns.actor.SnsCallback;
+import com.uu.uunavi.uicell.sns.actor.BottomPanelCallback;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.NetworkUtil;
@@ -57,7 +58,7 @@ import java.util.List;
 import java.util.Timer;
 
 public class CellMoodMain extends CellIMBase implements View.OnClickListener,
-		MoodListDragListener {
+		MoodListListener {
 	// 标题栏
 	private RelativeLayout topBar;
 	private ImageButton backButton;
@@ -97,11 +98,11 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	private Timer countdownTimer;
 	boolean scrollEnabled;
 	private View.OnClickListener headerClickListener;
-	SnsCallback snsCallback;
+	BottomPanelCallback snsCallback;
 	MoodDetialBottomPanelActor bottomPanel;
 
-	private MoodPageLoaderListener loaderListener;
-	MoodPageLoader pageLoader;
+	private AudioPlayerListener loaderListener;
+	AudioPlayer pageLoader;
 
 	MoodReplyUser replyUser;
 	int commentLoadType;
@@ -110,7 +111,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	private boolean fromMainMap;
 	boolean isRefreshing;
 	boolean loading;
-	private MoodItemListener itemListener;
+	private ItemActionListener itemListener;
 	private ImMessageManager imMessageManager;
 
 	// 分页查询游标
@@ -120,16 +121,16 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 
 	AccountManager accountManager = AccountManager.getInstance();
 	MoodManager moodManager = MoodManager.getInstance();
-	MoodAudioCache audioCache = ImEngine.getInstance().getMoodAudioCache();
+	MoodAudioCache audioCache = IMManager.getInstance().getMoodAudioCache();
 
-	MoodStateListener stateListener;
+	MoodListener stateListener;
 	private MoodDataListener moodDataListener = new MoodDataListener(this);
 	List localEntries = new ArrayList();
 
 	GeoPoint location = getLocationPoint();
 	private ImMessageListener imListener;
-	MoodMainAdapter moodAdapter;
-	private MoodDisplayItem currentItem;
+	MoodListAdapter moodAdapter;
+	private MoodItem currentItem;
 	private boolean publishing;
 
 	/**
@@ -138,7 +139,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	 */
 	public CellMoodMain() {
 		commentLoadType = loadModeNext;
-		currentItem = new MoodDisplayItem();
+		currentItem = new MoodItem();
 		scrollEnabled = true;
 		loaderListener = new LoaderListenerImpl(this);
 		scrollListener = new ScrollListenerImpl(this);
@@ -146,7 +147,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		selectedPosition = -1;
 		imListener = new ImMessageListenerImpl(this);
 		itemListener = new MoodItemListenerImpl(this);
-		imMessageManager = ImEngine.getInstance().getMessageManager();
+		imMessageManager = ImMessageManager.getInstance();
 		snsCallback = new SnsCallbackImpl(this);
 		loading = false;
 		publishing = false;
@@ -156,13 +157,13 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	 * This converts one entry into a row model. It holds the list lock, so callers on other
 	 * threads see a consistent list.
 	 */
-	private MoodDisplayItem buildDisplayItem(MoodDetailEntry moodDetailEntry) {
+	private MoodItem buildDisplayItem(MoodEntry moodDetailEntry) {
 		synchronized (lock) {
 			System.currentTimeMillis();
 
-			MoodDisplayItem displayItem = new MoodDisplayItem();
-			displayItem.isNew = true;
-			MoodPublishBaseInfo info = moodDetailEntry.getInfo();
+			MoodItem displayItem = new MoodItem();
+			displayItem.initialized = true;
+			MoodPublishBaseInfo info = moodDetailEntry.getBaseInfo();
 			displayItem.setStatus(info.getStatus());
 			displayItem.setCreatedTime(info.getCreated_time());
 			// A latitude or longitude of 0 means the position was never set, which happens when
@@ -180,19 +181,19 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 			MoodLocalDynamicMoment moment = moodDetailEntry
 					.getMoment();
 			if (info != null && info.getUser() != null) {
-				displayItem.setAvatarUrl(info.getUser().getGravatar());
-				displayItem.setLocalAvatar(info.getUser().getLocalGravatar());
-				displayItem.setNickname(info.getUser().getShowName());
+				displayItem.setGravatar(info.getUser().getGravatar());
+				displayItem.setLocalGravatar(info.getUser().getLocalGravatar());
+				displayItem.setShowName(info.getUser().getShowName());
 			} else {
-				displayItem.setAvatarUrl("");
-				displayItem.setLocalAvatar("");
-				displayItem.setNickname("");
+				displayItem.setGravatar("");
+				displayItem.setLocalGravatar("");
+				displayItem.setShowName("");
 			}
 			if (info != null) {
 				displayItem.setMoodId(info.getMood_id());
-				displayItem.setDefaultIcon(R.drawable.bg_mood_detail_tar);
+				displayItem.setDefaultPortrait(R.drawable.bg_mood_detail_tar);
 				displayItem.setUucode(info.getUser().getUucode());
-				String time = ImTextUtil.formatTime(info
+				String time = ChatUtils.formatTime(info
 						.getCreated_time() * 1000.0);
 				displayItem.setTimeText(time);
 				int sendStatus = info.getSend_status();
@@ -228,7 +229,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 					SpannableString spannableString = new SpannableString(
 							textContextEntity.getContent());
 					try {
-						spannableString = ImTextUtil.parseFaces(CellMoodMain.this,
+						spannableString = ChatUtils.parseFaceText(CellMoodMain.this,
 								textContextEntity.getContent(), "\\[[^\\]]+\\]",
 								faceMap);
 					} catch (NumberFormatException e) {
@@ -240,7 +241,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 						e.printStackTrace();
 					}
 					contentTypes[0] = 1001;
-					displayItem.setContentText(spannableString);
+					displayItem.setContent(spannableString);
 				} else if (1 == code) {
 					MoodPictureContextEntity pictureContextEntity = (MoodPictureContextEntity) moodContextEntitys
 							.get(i);
@@ -255,8 +256,8 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 				} else if (3 == code) {
 					MoodAudioContextEntity audioContextEntity = (MoodAudioContextEntity) moodContextEntitys
 							.get(i);
-					displayItem.setDuration(audioContextEntity.getDuration());
-					displayItem.setLocalSource(audioContextEntity
+					displayItem.setAudioDuration(audioContextEntity.getDuration());
+					displayItem.setLocalAudioSource(audioContextEntity
 							.getLocalSource());
 					contentTypes[2] = 1002;
 				} else {
@@ -264,7 +265,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 				}
 			}
 
-			displayItem.setEntityTypes(contentTypes);
+			displayItem.setContextTypes(contentTypes);
 			displayItem.setPictures(pictures);
 
 			// 设置评论上的数据
@@ -302,11 +303,11 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 						}
 						commentUucodes[i] = comment.getUser().getUucode();
 						commentAvatars[i] = comment.getUser().getGravatar();
-						displayItem.setCommentLocalAvatar(comment.getUser()
+						displayItem.setCommentLocalGravatar(comment.getUser()
 								.getLocalGravatar());
 					}
 
-					String time = ImTextUtil.formatTime(comment
+					String time = ChatUtils.formatTime(comment
 							.getCreated_time() * 1000.0);
 					commentTimes[i] = time;
 					MoodContextEntityStruts.MoodContextEntity contextEntity[] = comment
@@ -319,8 +320,8 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 									textContextEntity.getContent());
 							// 显示表情符号
 							try {
-								commentText = ImTextUtil
-										.parseFaces(CellMoodMain.this,
+								commentText = ChatUtils
+										.parseFaceText(CellMoodMain.this,
 												textContextEntity.getContent(),
 												"\\[[^\\]]+\\]", faceMap);
 							} catch (NumberFormatException e) {
@@ -345,12 +346,12 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 				}
 				// Only the text of the last text comment in the loop is kept, because each later
 				// one overwrites commentText.
-				displayItem.setCommentText(commentText);
+				displayItem.setCommentContent(commentText);
 				displayItem.setCommentTypes(commentTypes);
-				displayItem.setCommentDurations(commentDurations);
-				displayItem.setCommentLocalSources(commentLocalSources);
+				displayItem.setCommentAudioDurations(commentDurations);
+				displayItem.setCommentAudioSources(commentLocalSources);
 				displayItem.setCommentNames(commentNames);
-				displayItem.setCommentAvatars(commentAvatars);
+				displayItem.setCommentGravatars(commentAvatars);
 				displayItem.setCommentTimes(commentTimes);
 				displayItem.setReplyUucodes(replyUucodes);
 				displayItem.setCommentUucodes(commentUucodes);
@@ -362,22 +363,22 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		}
 	}
 
-	private void startCountdown(MoodDisplayItem item) {
+	private void startCountdown(MoodItem item) {
 		scrollEnabled = true;
 		// A comment countdown restarts from the first comment's duration. A mood countdown with no
 		// seconds left returns before any timer is created.
-		if (item.isCommentPlaying) {
-			if (item.getCommentDurations() != null
-					&& item.getCommentDurations().length > 0) {
-				item.setRemainingSeconds(item.getCommentDurations()[0]);
+		if (item.isPlayingCommentAudio) {
+			if (item.getCommentAudioDurations() != null
+					&& item.getCommentAudioDurations().length > 0) {
+				item.setPlayCountdown(item.getCommentAudioDurations()[0]);
 			}
-		} else if (item.isMoodPlaying) {
-			int duration = item.getRemainingSeconds();
+		} else if (item.isPlayingMoodAudio) {
+			int duration = item.getAudioDuration();
 			if (duration <= 0) {
 				return;
 			}
 
-			item.setRemainingSeconds(duration);
+			item.setPlayCountdown(duration);
 		}
 
 		// The previous timer is cancelled first, so at most one countdown task runs at a time.
@@ -388,7 +389,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		countdownTimer.schedule(new CountdownTask(this, item), 0, 1000);
 	}
 
-	final void onAudioClick(final MoodDisplayItem item, final MoodDetailEntry entry,
+	final void onAudioClick(final MoodItem item, final MoodEntry entry,
 			final boolean isComment, final int position) {
 		// Any running countdown and playback are stopped before the play state is toggled.
 		if (pageLoader != null) {
@@ -398,23 +399,23 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 
 		// Clicking the item that is already playing only stops it. The method returns without
 		// starting anything.
-		if (item.isMoodPlaying || item.isCommentPlaying) {
-			item.isMoodPlaying = false;
-			item.isCommentPlaying = false;
+		if (item.isPlayingMoodAudio || item.isPlayingCommentAudio) {
+			item.isPlayingMoodAudio = false;
+			item.isPlayingCommentAudio = false;
 			refreshAdapter();
 			return;
 		} else {
 			// Another item's play flags are cleared so that only one item shows as playing.
 			if (currentItem != null) {
-				currentItem.isMoodPlaying = false;
-				currentItem.isCommentPlaying = false;
+				currentItem.isPlayingMoodAudio = false;
+				currentItem.isPlayingCommentAudio = false;
 				refreshAdapter();
 			}
 		}
 
 		if (!isComment) {
-			List contextEntities = entry.getInfo().getMoodContextEntitys();
-			final String targetId = entry.getInfo().getMood_id();
+			List contextEntities = entry.getBaseInfo().getMoodContextEntitys();
+			final String targetId = entry.getBaseInfo().getMood_id();
 			MoodContextEntityStruts.MoodContextEntity contextEntity;
 			// Only the first audio entity of a mood is played; the loop breaks after it.
 			for (int i = 0; i < contextEntities.size(); i++) {
@@ -423,7 +424,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 				int contextType = contextEntity.getCode();
 				if (3 == contextType) {
 					final MoodAudioContextEntity audioContextEntity = (MoodAudioContextEntity) contextEntity;
-					if (!LocalFileUtil.exists(audioContextEntity
+					if (!FileUtil.fileExists(audioContextEntity
 							.getLocalSource())) {
 						// Playback looks for a file in this order: the local source file, then the
 						// audio cache, then a download. The callback continues the download case.
@@ -434,14 +435,14 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 							startPlayback(item, entry, isComment, position,
 									filePath, targetId, audioContextEntity);
 						} else {
-							item.isMoodLoading = true;
+							item.isLoadingMoodAudio = true;
 							refreshAdapter();
 							moodManager
 									.downloadAudio(
 											new AudioDownloadCallback(this,
 													item, entry, isComment,
 													position, targetId),
-											audioContextEntity, entry.getInfo(),
+											audioContextEntity, entry.getBaseInfo(),
 											null);
 						}
 					} else {
@@ -462,7 +463,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 					.getContextEntity()[0];
 			
             //判断评论音频文件本地路径是否存在
-			if (!LocalFileUtil.exists(audioContextEntity.getLocalSource())) {
+			if (!FileUtil.fileExists(audioContextEntity.getLocalSource())) {
 
             	//判断评论音频文件是否已有缓存
 				if (audioCache.isCached(audioContextEntity.getSource())) {
@@ -471,7 +472,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 					String filePath = audioCache.getCachedPath(audioContextEntity.getSource());
 					startPlayback(item, entry, isComment, position, filePath, targetId, audioContextEntity);
 				} else {
-					item.isCommentLoading = true;
+					item.isLoadingCommentAudio = true;
 					refreshAdapter();
 					moodManager.downloadAudio(new CommentAudioCallback(this,
 							item, entry, isComment, position, targetId),
@@ -485,16 +486,16 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		}
 	}
 
-	final void startPlayback(MoodDisplayItem item, MoodDetailEntry entry,
+	final void startPlayback(MoodItem item, MoodEntry entry,
 			boolean isComment, int position, String audioPath,
 			final String targetId, MoodAudioContextEntity audioContextEntity) {
 
 		if (isComment) {
-			item.isCommentPlaying = true;
-			item.isMoodPlaying = false;
+			item.isPlayingCommentAudio = true;
+			item.isPlayingMoodAudio = false;
 		} else {
-			item.isCommentPlaying = false;
-			item.isMoodPlaying = true;
+			item.isPlayingCommentAudio = false;
+			item.isPlayingMoodAudio = true;
 		}
 
 		// An empty path still marks the item as playing and current, but no countdown or sound is
@@ -512,11 +513,11 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	/**
 	 * Items are appended after any existing ones. Nothing is cleared first.
 	 */
-	private void appendItems(List moodDetailEntries) {
+	void appendItems(List moodDetailEntries) {
 		synchronized (lock) {
-			MoodDisplayItem item;
+			MoodItem item;
 			for (Iterator iter = moodDetailEntries.iterator(); iter.hasNext();) {
-				MoodDetailEntry entry = (MoodDetailEntry) iter.next();
+				MoodEntry entry = (MoodEntry) iter.next();
 				item = buildDisplayItem(entry);
 				displayItems.add(item);
 			}
@@ -557,8 +558,8 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 				}
 
 				for (int i = 0; i < localEntries.size(); i++) {
-					String curMoodId = ((MoodDetailEntry) localEntries
-							.get(i)).getInfo()
+					String curMoodId = ((MoodEntry) localEntries
+							.get(i)).getBaseInfo()
 							.getMood_id();
 					if (curMoodId.equals(moodId)) {
 						result = i;
@@ -585,9 +586,9 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	 */
 	private void setItems(List moodDetailEntries) {
 		synchronized (lock) {
-			MoodDisplayItem item;
+			MoodItem item;
 			for (Iterator iter = moodDetailEntries.iterator(); iter.hasNext();) {
-				MoodDetailEntry entry = (MoodDetailEntry) iter.next();
+				MoodEntry entry = (MoodEntry) iter.next();
 				item = buildDisplayItem(entry);
 				displayItems.add(item);
 			}
@@ -600,7 +601,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 			int result = -1;
 			try {
 				for (int i = 0; i < entries.size(); i++) {
-					String curMoodId = ((MoodDetailEntry) entries.get(i)).getInfo().getMood_id();
+					String curMoodId = ((MoodEntry) entries.get(i)).getBaseInfo().getMood_id();
 					if (curMoodId.equals(moodId)) {
 						result = i;
 						break;
@@ -635,7 +636,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 				}
 
 				for (int i = 0; i < displayItems.size(); i++) {
-					MoodDisplayItem item = (MoodDisplayItem) displayItems
+					MoodItem item = (MoodItem) displayItems
 							.get(i);
 					String curMoodId = item.getMoodId();
 					if (curMoodId.equals(moodId)) {
@@ -668,11 +669,11 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	final void updateNewMessageHint() {
 		int newMessageCount = moodManager.getUnreadCount();
 		if (newMessageCount > 0) {
-			moodListView.newMessageHeader.setVisibility(View.VISIBLE);
+			moodListView.headerView.setVisibility(View.VISIBLE);
 			newMessageLayout.setVisibility(View.VISIBLE);
 			newMessageCountView.setText(newMessageCount + "条新消息");
 		} else {
-			moodListView.newMessageHeader.setVisibility(View.GONE);
+			moodListView.headerView.setVisibility(View.GONE);
 			newMessageLayout.setVisibility(View.GONE);
 		}
 	}
@@ -700,15 +701,15 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		moodListView = (MoodMainListView) findViewById(R.id.mood_mainlistview_listview);
 		moodListView.setDragListViewListener(this);
 		moodListView.setHeaderDividersEnabled(false);
-		moodListView.setupListHeader();
+		moodListView.hideHeaderTip();
 		moodListView.setPullLoadEnable(false);
 		moodListView.setScrollingCacheEnabled(false);
 		moodListView.setDrawingCacheEnabled(false);
-		moodListView.newMessageHeader.setVisibility(View.GONE);
-		newMessageLayout = (RelativeLayout) moodListView.newMessageHeader
-				.findViewById(R.id.newmessage_layout);
-		newMessageCountView = (TextView) moodListView.newMessageHeader
-				.findViewById(R.id.newmessage_count_text);
+		moodListView.headerView.setVisibility(View.GONE);
+		newMessageLayout = (RelativeLayout) moodListView.headerView
+				.findViewById(R.id.new_messages_layout);
+		newMessageCountView = (TextView) moodListView.headerView
+				.findViewById(R.id.header_text);
 		bottomPanel = (MoodDetialBottomPanelActor) findViewById(R.id.mood_bottompanel);
 	}
 
@@ -727,7 +728,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	final void refreshAdapter() {
 		synchronized (lock) {
 			if (moodAdapter == null) {
-				moodAdapter = new MoodMainAdapter(CellMoodMain.this,
+				moodAdapter = new MoodListAdapter(CellMoodMain.this,
 						displayItems, itemListener);
 				moodListView.setAdapter(moodAdapter);
 				moodListView.setSelection(0);
@@ -772,8 +773,8 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	 */
 	final void stopPlayback() {
 		if (currentItem != null) {
-			currentItem.isMoodPlaying = false;
-			currentItem.isCommentPlaying = false;
+			currentItem.isPlayingMoodAudio = false;
+			currentItem.isPlayingCommentAudio = false;
 			runOnUiThread(new ResetPlayingRunnable(this));
 		}
 
@@ -791,24 +792,29 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		if (displayItems != null && displayItems.size() > 0) {
 			// The paging cursor is the created time of the last displayed item, so the next page
 			// continues from there. With an empty list, the previous cursor is reused.
-			pageCursor = ((MoodDisplayItem) displayItems
+			pageCursor = ((MoodItem) displayItems
 					.get(displayItems.size() - 1)).getCreatedTime();
 		}
 		moodManager.fetchMoods((List) null, loadModeNext, pageCursor);
 	}
 
 	@Override
-	public void onScrollStopped() {
+	public void onScrollStarted() {
 		if (moodAdapter != null) {
-			moodAdapter.resumeLoading();
+			moodAdapter.onRefreshFinished();
 		}
 	}
 
 	@Override
-	public void onDragEnded() {
+	public void onScrollStopped() {
 		if (moodAdapter != null && moodListView != null) {
-			moodAdapter.loadVisible(moodListView);
+			moodAdapter.bindListView(moodListView);
 		}
+	}
+
+	/** This page has no footer that follows the list's rest. */
+	@Override
+	public void onIdleStateChanged(boolean idle) {
 	}
 
 	@Override
@@ -823,13 +829,13 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 				try {
 					bottomBar.setVisibility(View.GONE);
 					myMoodLayout.setVisibility(View.GONE);
-                    MoodPublishBaseInfo info = moodManager.getPublishedInfo();
+                    MoodPublishBaseInfo info = moodManager.getLatestPublished();
 					// A republished mood replaces its old row at the same index. A new one gets
 					// -1.
 					insertPostion = removeDisplayItem(info.getMood_id());
-                    MoodDetailEntry temp = new MoodDetailEntry();
-                    temp.setInfo(info);
-					MoodDisplayItem item = buildDisplayItem(temp);
+                    MoodEntry temp = new MoodEntry();
+                    temp.setBaseInfo(info);
+					MoodItem item = buildDisplayItem(temp);
 					if(localEntries == null) {
 
 						localEntries = new ArrayList();
@@ -881,7 +887,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 					if(position == -1 || TextUtils.isEmpty(mood_id)) {
 						return;
 					}
-					MoodDetailEntry temp = moodManager.findEntry(mood_id);
+					MoodEntry temp = moodManager.getMoodDetail(mood_id);
 					if(temp == null) {
 						return;
 					}
@@ -897,7 +903,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 
 						entries.set(position - localEntries.size(), temp);
 					}
-					MoodDisplayItem item = buildDisplayItem(temp);
+					MoodItem item = buildDisplayItem(temp);
 					displayItems.set(position, item);
 					refreshAdapter();
 				} catch (Exception e) {
@@ -940,7 +946,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 			// A network type of 0 means no network, so a tip dialog is shown instead of opening
 			// the publisher.
 			if (NetworkUtil.getNetworkType() == 0) {
-				new TipDialog(CellMoodMain.this, 2131492871).show();
+				new NotLoggedInDialog(CellMoodMain.this, 2131492871).show();
 			} else {
 				GeoPoint geoPoint = getLocationPoint();
 				intent = new Intent(CellMoodMain.this, CellMoodPublish.class);
@@ -950,7 +956,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 			}
 
 			break;
-		case R.id.newmessage_layout:
+		case R.id.new_messages_layout:
 			intent = new Intent();
 			intent.setClass(CellMoodMain.this,
 					CellMoodNewMessages.class);
@@ -959,7 +965,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 			intent.putExtra("latitude", location.getLatitude());
 			intent.putExtra("longitude", location.getLongitude());
 			startActivity(intent);
-			moodListView.newMessageHeader.setVisibility(View.GONE);
+			moodListView.headerView.setVisibility(View.GONE);
 			break;
 		}
 	}
@@ -997,7 +1003,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 			// dialog opens.
 			if (LocationSettings.isNeedPrompt()) {
 				LocationSettings.setNeedPrompt(false);
-				new TipDialog(CellMoodMain.this, 2131492871).show();
+				new NotLoggedInDialog(CellMoodMain.this, 2131492871).show();
 			}
 		} else {
 			location = getLocationPoint();
@@ -1015,14 +1021,14 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		// The list view must be set up before pageLoader is read from the bottom panel that
 		// initListView looks up.
 		initListView();
-		pageLoader = bottomPanel.pageLoader;
+		pageLoader = bottomPanel.audioPlayer;
 		pageLoader.setListener(loaderListener);
 
 		initTopBar();
 		bindClickListeners();
 		// Cached entries are shown right away as local entries. Without a cache, an empty list
 		// keeps later index arithmetic valid.
-		localEntries = moodManager.getCachedEntries();
+		localEntries = moodManager.getLocalMoods();
 		if (localEntries != null) {
 			setItems(localEntries);
 		} else {
@@ -1068,8 +1074,8 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		// the row does not stay marked as playing.
 		if (pageLoader != null) {
 			if (currentItem != null) {
-				currentItem.isMoodPlaying = false;
-				currentItem.isCommentPlaying = false;
+				currentItem.isPlayingMoodAudio = false;
+				currentItem.isPlayingCommentAudio = false;
 			}
 			cancelCountdown();
 			pageLoader.stop();

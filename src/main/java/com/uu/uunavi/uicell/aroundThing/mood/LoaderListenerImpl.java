@@ -1,0 +1,25 @@
+package com.uu.uunavi.uicell.aroundThing.mood;
+
+import com.uu.engine.user.audio.AudioPlayerListener;
+
+/**
+ * Playback on CellMoodMain: when a voice ends (or is stopped), the playing row is cleared and its
+ * countdown ends.
+ */
+final class LoaderListenerImpl implements AudioPlayerListener {
+
+	private final CellMoodMain page;
+
+	LoaderListenerImpl(CellMoodMain page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onPlayStarted(String source) {
+	}
+
+	@Override
+	public void onPlayStopped(String source) {
+		page.stopPlayback();
+	}
+}

@@ -1,0 +1,66 @@
+package com.uu.uunavi.uicell.aroundThing.mood;
+
+import com.uu.engine.user.aroundthing.mood.MoodListener;
+import com.uu.engine.user.aroundthing.mood.bean.MoodEntry;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mood answers for CellMoodMain (called on the request's thread). Each mood of a page becomes an
+ * entry; a first page (mode 1) replaces the fetched rows, an older page (mode 2) is appended after
+ * them, and the list is redrawn. A sent mood redraws the rows.
+ */
+final class MoodDataListener implements MoodListener {
+
+	private final CellMoodMain page;
+
+	MoodDataListener(CellMoodMain page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onMoodsLoaded(int mode, List moods) {
+		if (moods == null) {
+			return;
+		}
+		List fetched = new ArrayList();
+		for (Object mood : moods) {
+			MoodEntry entry = new MoodEntry();
+			entry.setBaseInfo((MoodPublishBaseInfo) mood);
+			fetched.add(entry);
+		}
+		if (mode == 1) {
+			for (Object old : new ArrayList(page.entries)) {
+				page.removeDisplayItem(((MoodEntry) old).getBaseInfo().getMood_id());
+			}
+			page.entries.clear();
+		}
+		page.entries.addAll(fetched);
+		page.appendItems(fetched);
+		final boolean firstPage = mode == 1;
+		page.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				page.loading = false;
+				page.refreshAdapter();
+				if (firstPage) {
+					page.moodListView.refreshComplete();
+				} else {
+					page.moodListView.loadComplete();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onMoodSent(MoodPublishBaseInfo mood, boolean success) {
+		page.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				page.refreshAdapter();
+			}
+		});
+	}
+}
