@@ -77,6 +77,7 @@ public final class LocalServer {
 		CellImApi.register(this);
 		CellSocialApi.register(this);
 		BalloonApi.register(this);
+		TopicApi.register(this);
 		CellMovieApi.register(this);
 		HotelApi.register(this);
 		CellTaxiApi.register(this);

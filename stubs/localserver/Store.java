@@ -107,6 +107,8 @@ final class Store {
 	final Map<String, List<JsonObject>> moodComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, JsonObject>> moodPraises = new HashMap<>();
 	final List<JsonObject> moodReports = new ArrayList<>();
+	/** Comments on the cell program's topics (data/topics.csv) by topic id, oldest first. */
+	final Map<String, List<JsonObject>> topicComments = new HashMap<>();
 	/** The cell program's balloons by id, each with its replies and reports. */
 	final Map<String, JsonObject> balloons = new LinkedHashMap<>();
 	private long lastId = 100000;

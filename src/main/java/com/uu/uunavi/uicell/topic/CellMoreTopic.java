@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.topic;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,6 +15,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.topic.adapter.TopicAdapterListener;
 import com.uu.uunavi.uicell.topic.adapter.TopicListAdapter;
+import com.uu.uunavi.uicell.topic.model.TopicData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +57,21 @@ public class CellMoreTopic extends CellIMBase {
 		initViews();
 		bindListeners();
 		refreshList();
+		new Thread(new TopicLoadTask(this)).start();
+	}
+
+	/** 取到的热门话题（TopicData）换下列表里的 */
+	final void showTopics(List topics) {
+		loadedTopics.clear();
+		loadedTopics.addAll(topics);
+		refreshList();
+	}
+
+	/** 打开一个话题的详情 */
+	final void openTopic(TopicData topic) {
+		Intent intent = new Intent(this, CellTopicDetail.class);
+		intent.putExtra("itemID", topic.getId());
+		startActivity(intent);
 	}
 
 	/**

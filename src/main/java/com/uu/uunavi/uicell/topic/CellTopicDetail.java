@@ -4,19 +4,25 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.uu.engine.user.topic.bean.CommentInfo;
+import com.uu.engine.user.topic.bean.TopicDetail;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.sns.actor.BottomPanelCallback;
 import com.uu.uunavi.uicell.topic.actor.TopicDetialBottomPanelActor;
 import com.uu.uunavi.uicell.topic.actor.TopicDetialListView;
 import com.uu.uunavi.uicell.topic.actor.TopicPanelListener;
+import com.uu.uunavi.uicell.topic.model.TopicData;
 import com.uu.uunavi.uicommon.ActivityStack;
 import com.uu.uunavi.uicommon.UIActivity;
+
+import java.util.List;
 
 public class CellTopicDetail extends UIActivity implements View.OnClickListener,
 		TopicPanelListener {
@@ -56,6 +62,9 @@ public class CellTopicDetail extends UIActivity implements View.OnClickListener,
 	TopicDetialBottomPanelActor bottomPanel;
 
 	private LinearLayout panelLayout;
+
+	/** 话题的评论 */
+	ArrayAdapter commentAdapter;
 
 	/**
 	 * The send callback is made in the constructor so it already exists when initContentViews
@@ -201,5 +210,30 @@ public class CellTopicDetail extends UIActivity implements View.OnClickListener,
 		initContentViews();
 		initHeaderViews();
 		bindClickListeners();
+		listView.setAdapter(commentAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1));
+		new Thread(new TopicDetailLoadTask(this, itemId)).start();
+	}
+
+	/** 显示取到的话题：发起人、时间与标题，和它的评论 */
+	final void showTopic(TopicDetail topic, List comments) {
+		if (topic.getUser() != null) {
+			authorName.setText(topic.getUser().getNickname());
+		}
+		publishTime.setText(new TopicData(topic).getTime());
+		authorTitle.setText(topic.getTitle());
+		for (int i = 0; comments != null && i < comments.size(); i++) {
+			showComment((CommentInfo) comments.get(i));
+		}
+	}
+
+	/** 评论列表里加上一条评论（“昵称: 内容”） */
+	final void showComment(CommentInfo comment) {
+		String nickname = comment.getUser() != null ? comment.getUser().getNickname() : null;
+		commentAdapter.add((nickname != null ? nickname + ": " : "") + comment.getContent());
+	}
+
+	/** 把写好的评论发给这个话题 */
+	final void sendComment(String text) {
+		new Thread(new TopicCommentTask(this, itemId, text)).start();
 	}
 }

@@ -11,7 +11,7 @@ import com.uu.json.JSONable.JSONClass;
  */
 public class TopicContextEntityStruts extends JSONable {
 
-	@JSONClass(selectorType = TopicContextEntityStruts.class)
+	@JSONClass(selectorType = TopicContextEntitySelector.class)
 	public static class TopicContextEntity extends JSONable {
 
 		private int code;

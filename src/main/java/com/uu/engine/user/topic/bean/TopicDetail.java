@@ -24,6 +24,8 @@ public class TopicDetail extends JSONable {
 	 * comment_count and view_count are ints, while CommentInfo.praise_count is a long.
 	 */
 	private int view_count;
+	/** 发起话题的人 */
+	private TopicUser user;
 
 	@JSON(name = "comment_count")
 	public int getComment_count() {
@@ -93,6 +95,16 @@ public class TopicDetail extends JSONable {
 	@JSON(name = "view_count")
 	public void setView_count(int view_count) {
 		this.view_count = view_count;
+	}
+
+	@JSON(name = "user")
+	public TopicUser getUser() {
+		return user;
+	}
+
+	@JSON(name = "user")
+	public void setUser(TopicUser user) {
+		this.user = user;
 	}
 
 }

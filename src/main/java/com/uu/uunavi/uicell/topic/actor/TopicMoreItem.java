@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.topic.adapter.TopicAdapterListener;
 import com.uu.uunavi.uicell.topic.model.TopicData;
@@ -44,10 +44,10 @@ public class TopicMoreItem extends RelativeLayout {
 		((Activity) context).runOnUiThread(new ShowLoadingRunnable(this));
 	}
 
-	private void loadImage(TopicData item, g_2 imageLoader,
-			d_2 displayImageOptions,
+	private void loadImage(TopicData item, ImageLoader imageLoader,
+			DisplayImageOptions displayImageOptions,
 			String imagePath) {
-		imageLoader.a(
+		imageLoader.displayImage(
 				TopicImageUtil.buildImageUrl(imagePath),
 				this.iconView, displayImageOptions,
 				new LoadImageListener(TopicMoreItem.this));
@@ -58,8 +58,8 @@ public class TopicMoreItem extends RelativeLayout {
 				.runOnUiThread(new HideLoadingRunnable(this));
 	}
 
-	public void bindItem(TopicData item, TopicAdapterListener listener, g_2 loader,
-			d_2 displayImageOptions) {
+	public void bindItem(TopicData item, TopicAdapterListener listener, ImageLoader loader,
+			DisplayImageOptions displayImageOptions) {
 		// Text fields are only set when non-empty, so a recycled row keeps old text for empty
 		// values.
 		if (item != null) {

@@ -1,0 +1,24 @@
+package com.uu.uunavi.uicell.topic.actor;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A touch in the comment box closes the face panel, so the keyboard takes its place.
+ */
+final class TouchHandler implements View.OnTouchListener {
+
+	private final TopicDetialBottomPanelActor actor;
+
+	TouchHandler(TopicDetialBottomPanelActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			actor.hideEmojiPanel();
+		}
+		return false;
+	}
+}
