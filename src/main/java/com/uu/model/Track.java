@@ -11,6 +11,15 @@ public class Track {
 
 	private long endTime;
 
+	public Track() {
+	}
+
+	public Track(String name, long startTime, long endTime) {
+		this.name = name;
+		this.startTime = startTime;
+		this.endTime = endTime;
+	}
+
 	public String getName() {
 		return name;
 	}
