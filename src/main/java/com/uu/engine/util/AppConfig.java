@@ -25,6 +25,11 @@ public class AppConfig {
 
 	private TelePhonyProvider telePhonyProvider;
 
+	/** 菜单角标上的消息数：未读的消息（系统通知）数 */
+	public int getMessageCount() {
+		return com.uu.engine.user.message.MessageManager.getInstance().getUnreadCount();
+	}
+
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {
 			instance = new AppConfig();
