@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListRow;
-import com.uu.uunavi.uicell.im.adapter.CellType;
+import com.uu.uunavi.uicell.im.adapter.RowType;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 import com.uu.uunavi.uicell.im.model.ContactItem;
 
@@ -129,7 +129,7 @@ public class IMCardSelectAttentionActor extends RelativeLayout {
             // Each contact becomes one row with four cells in a fixed order: avatar, tag,
             // nickname, signature.
             section.setLayoutRes(2130903259);
-            section.setCellType(CellType.CONTACT);
+            section.setRowType(RowType.CONTACT);
 
             List cells = new ArrayList();
             ListCell cell1 = new ListCell();

@@ -17,11 +17,11 @@ import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
-import com.uu.uunavi.uicell.im.util.ConnectionChecker;
 import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
 import com.uu.uunavi.uicell.im.util.ImageLoader;
 import com.uu.uunavi.uicell.im.util.MessageTextHelper;
 import com.uu.uunavi.uicommon.DensityUtil;
+import com.uu.uunavi.uicommon.NetworkUtil;
 
 public class IMConversationAudioOtherItem extends RelativeLayout
 {
@@ -64,7 +64,7 @@ public class IMConversationAudioOtherItem extends RelativeLayout
 	public void bindMessage(ChatMessage message, double preTime,AudioItemCallback audioCallback, boolean showName, int position, ImageLoader loader)
 	{
 		this.showName = showName;
-		boolean isConnected = ConnectionChecker.isNetworkAvailable();
+		boolean isConnected = NetworkUtil.isNetworkAvailable(context);
 		String type = message.getBody().getType();
 		double curTime = message.getTime();
 		// 需显示时间、与上一条相差5分钟以上或没有上一条时间时显示时间

@@ -18,10 +18,10 @@ import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
-import com.uu.uunavi.uicell.im.util.ConnectionChecker;
 import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
 import com.uu.uunavi.uicell.im.util.ImageLoader;
 import com.uu.uunavi.uicommon.DensityUtil;
+import com.uu.uunavi.uicommon.NetworkUtil;
 
 /**
  * Chat row for a voice message sent by the current user: the time label, the user's avatar, a
@@ -56,7 +56,7 @@ public class IMConversationAudioSelfItem extends RelativeLayout
         accountManager = AccountManager.getInstance();
         // The current user is looked up once at construction, so the avatar in this row follows
         // the account active when the view was created, not the one active at bind time.
-        userInfo = accountManager.getUserInfo(accountManager.getCurrentUserId());
+        userInfo = accountManager.getAccountInfo(accountManager.getCurrentUserId());
         statusImage = (ImageView) content.findViewById(R.id.im_chat_send_state);
         audioImage = (ImageView) content.findViewById(R.id.chat_user_avatar);
         audioContainer = (RelativeLayout) content.findViewById(R.id.chat_audio_container);
@@ -94,13 +94,13 @@ public class IMConversationAudioSelfItem extends RelativeLayout
     public void bindAudio(final ChatMessage message, double lastTime, final AudioItemCallback callback, boolean showing, boolean unReadFlag, int mCurrentIndex, ImageLoader imageLoader2)
     {
         this.showing = showing;
-        boolean isConnected = ConnectionChecker.isConnected();
-        String rtype = message.getContent().getType();
-        double time = message.getDuration();
-        // The time header shows for played messages, for the first message (lastTime of 0), or
+        boolean isConnected = NetworkUtil.isNetworkAvailable(context);
+        String rtype = message.getBody().getType();
+        double time = message.getTime();
+        // The time header shows when the message asks for it, for the first message (lastTime of 0), or
         // when 300 or more seconds have passed since the previous message. Example: lastTime 1000
         // and time 1250 hide it; time 1300 shows it.
-        if (message.isPlayed() || time - lastTime >= 300 || lastTime == 0) {
+        if (message.isShowTime() || time - lastTime >= 300 || lastTime == 0) {
             String time_label = message.getTimeLabel();
             // The formatted label is cached on the message, so later binds skip the formatting.
             // time is in seconds and is scaled to milliseconds for formatting.
@@ -119,7 +119,7 @@ public class IMConversationAudioSelfItem extends RelativeLayout
         audioImage.setImageResource(R.drawable.uu_ic_chat_tab_record);
         if (StringUtils.isNotEmpty(userInfo.getGravatarUrl()))
         {
-            Bitmap cachebitmap = imageLoader2.load(userInfo.getGravatarUrl(), audioImage, mCurrentIndex, 1, null, audioStateListener, isConnected,message.getLocalPath());
+            Bitmap cachebitmap = imageLoader2.load(userInfo.getGravatarUrl(), audioImage, mCurrentIndex, 1, null, audioStateListener, isConnected,message.getSender());
             // A recycled bitmap cannot be drawn, so it is treated the same as a cache miss.
             if (cachebitmap != null && !cachebitmap.isRecycled())
             {//如果缓存中取得，直接显示
@@ -137,7 +137,7 @@ public class IMConversationAudioSelfItem extends RelativeLayout
 
         if (MessageType.AUDIO.equals(rtype))
         {
-            Audio audio = message.getContent().getAudio();
+            Audio audio = message.getBody().getAudio();
             int audioLength = audio.getDuration();
             int playedTime = audio.getShowLength();
             // Upper bound for the bubble width, converted from 213 dp to pixels for this screen
@@ -168,7 +168,7 @@ public class IMConversationAudioSelfItem extends RelativeLayout
             audioContainer.setOnLongClickListener(new AudioLongClickListener(this,callback,mCurrentIndex));
 
             updateSendStatus(message);
-            if (message.getContent().getAudio().isBePlaying)
+            if (message.getBody().getAudio().isBePlaying)
             {
                 playIcon.setImageResource(R.drawable.im_audio_play_anim);
                 animationDrawable = (AnimationDrawable) playIcon.getDrawable();

@@ -8,19 +8,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.account.AccountModule;
+import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.im.bean.vo.User;
-import com.uu.engine.user.im.bean.vo.ContentType;
+import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
-import com.uu.engine.user.im.util.TextUtil;
+import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.adapter.ConversationAdapter;
-import com.uu.uunavi.uicell.im.helper.ContactHelper;
-import com.uu.uunavi.uicell.im.helper.ImageLoadPolicy;
+import com.uu.uunavi.uicell.im.util.MessageTextHelper;
+import com.uu.uunavi.uicommon.NetworkUtil;
 import com.uu.uunavi.uicell.im.helper.AsyncImageLoader;
 import com.uu.uunavi.uicell.im.helper.ImageLoadCallback;
-import com.uu.uunavi.uicell.im.helper.ConversationUtil;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
 
 /**
  * List row for a business-card message received from another user; one instance is re-bound
@@ -42,7 +42,7 @@ public class IMConversationCardOtherItem extends RelativeLayout {
      */
     private final TextView footerText;
 
-    private AccountModule account;
+    private AccountManager account;
     private AccountInfo selfProfile;
     private TextView extraText;
 
@@ -65,7 +65,7 @@ public class IMConversationCardOtherItem extends RelativeLayout {
         // under this layout.
         inflate(context, R.layout.im_conversation_card_received_item, this);
         //获取账号信息
-        account = AccountModule.getInstance();
+        account = AccountManager.getInstance();
         //获取用户信息
         selfProfile = account.getAccountInfo(account.getCurrentUserId());
 
@@ -101,10 +101,10 @@ public class IMConversationCardOtherItem extends RelativeLayout {
 
         this.showSubtitle = showSubtitle;
 
-        boolean loadAllowed = ImageLoadPolicy.isLoadAllowed();
+        boolean loadAllowed = NetworkUtil.isNetworkAvailable(context);
 
 
-        String desc = message.getContent().getType();
+        String desc = message.getBody().getType();
         int duration;
         double recvTime = message.getTime();
         // A time header shows when the message asks for one, when it is the first row
@@ -115,7 +115,7 @@ public class IMConversationCardOtherItem extends RelativeLayout {
             // The formatted time is cached on the message, so it is formatted only once. The *
             // 1000 treats getTime as seconds and passes milliseconds.
             if (formatRecvdTime == null) {
-                formatRecvdTime = ConversationUtil.formatTime((long) (recvTime * 1000));
+                formatRecvdTime = ChatUtils.formatTime((long) (recvTime * 1000));
                 message.setFormattedTime(formatRecvdTime);
             }
             this.timeText.setVisibility(View.VISIBLE);
@@ -125,21 +125,21 @@ public class IMConversationCardOtherItem extends RelativeLayout {
         }
 
         extraText.setVisibility(View.VISIBLE);
-        duration = message.getContent().getDuration();
-        // A duration of -1 means there is no duration. The text is cleared rather than hidden, so
+        duration = message.getBody().getDistance();
+        // A distance of -1 means the message carries no position. The text is cleared rather than hidden, so
         // a recycled row never keeps an old value.
         if (duration != -1) {
-            extraText.setText(ConversationUtil.formatDuration((int) duration));
+            extraText.setText(ChatUtils.formatDistance(duration));
         } else {
             extraText.setText("");
         }
 
-        String gravatar = ContactHelper.getContactInfo(context, message.getSenderUucode(), 4);
+        String gravatar = MessageTextHelper.getUserField(context, message.getSenderUucode(), 4);
             // The placeholder is set before loading, so a recycled row never shows the previous
             // sender's avatar while the new one loads.
             avatarView.setImageResource(R.drawable.head_bg);
 
-            if (TextUtil.isNotEmpty(gravatar)) {
+            if (StringUtils.isNotEmpty(gravatar)) {
                 Bitmap bitmap = imageLoader.loadImage(gravatar, avatarView, position, 1, null, this.imageCallback, loadAllowed, message.getSenderUucode());
                 // A null or recycled bitmap means the image is not ready yet, and the placeholder
                 // stays. The callback may fill it in later.
@@ -154,7 +154,7 @@ public class IMConversationCardOtherItem extends RelativeLayout {
             }
 
         if (showSubtitle) {
-            final String sender = ContactHelper.getContactInfo(context, message.getSenderUucode(), 3);
+            final String sender = MessageTextHelper.getUserField(context, message.getSenderUucode(), 3);
             subtitleText.setVisibility(View.VISIBLE);
             subtitleText.setText(sender);
         } else {
@@ -168,8 +168,8 @@ public class IMConversationCardOtherItem extends RelativeLayout {
 
         // Card views are only set for USER_CARD content. For other types they keep whatever state
         // they had before.
-        if (ContentType.USER_CARD.equals(desc)) {
-            User user = message.getContent().getCard().getUser();
+        if (MessageType.CARD.equals(desc)) {
+            User user = message.getBody().getCard().getUser();
             userInfoLayout.setVisibility(View.VISIBLE);
             userCard.setVisibility(View.VISIBLE);
 
@@ -182,7 +182,7 @@ public class IMConversationCardOtherItem extends RelativeLayout {
                 userResidenceText.setText(residence);
                 String small_avatar = user.getLocalSmallGravatar();
                 Bitmap bitmap = null;
-                if (TextUtil.isNotEmpty(small_avatar)) {
+                if (StringUtils.isNotEmpty(small_avatar)) {
                     bitmap = imageLoader.loadImage(small_avatar, userAvatar, position, 1, null, this.imageCallback, loadAllowed, user.getUucode());
                     if (bitmap != null && !bitmap.isRecycled()) {
                         userAvatar.setImageBitmap(bitmap);
@@ -197,9 +197,9 @@ public class IMConversationCardOtherItem extends RelativeLayout {
             }
         }
 
-        String footerString = ConversationUtil.getFooterText(message.getContent().getExtra());
+        String footerString = ChatUtils.formatLocation(message.getBody().getLocation());
         // The footer is hidden when the text is empty, so no blank line is added to the row.
-        if (TextUtil.isNotEmpty(footerString)) {
+        if (StringUtils.isNotEmpty(footerString)) {
             footerText.setVisibility(View.VISIBLE);
             footerText.setText(footerString);
         } else {

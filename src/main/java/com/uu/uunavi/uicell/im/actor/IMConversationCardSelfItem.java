@@ -8,18 +8,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.account.AccountModule;
+import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.im.bean.vo.User;
-import com.uu.engine.user.im.bean.vo.ContentType;
+import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
-import com.uu.engine.user.im.util.TextUtil;
+import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.adapter.ConversationAdapter;
-import com.uu.uunavi.uicell.im.helper.ImageLoadPolicy;
+import com.uu.uunavi.uicommon.NetworkUtil;
 import com.uu.uunavi.uicell.im.helper.AsyncImageLoader;
 import com.uu.uunavi.uicell.im.helper.ImageLoadCallback;
-import com.uu.uunavi.uicell.im.helper.ConversationUtil;
+import com.uu.uunavi.uicell.im.util.ChatUtils;
 
 /**
  * List row for a business-card message sent by the current user; the avatar always comes from the
@@ -36,7 +36,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
 	private TextView userResidenceText;
 	private final TextView footerText;
 
-	private AccountModule account;
+	private AccountManager account;
     private AccountInfo selfProfile;
 	boolean showSubtitle = false;
 	//消息发送状态	
@@ -51,7 +51,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
 		// Inflation has to come first, because the lookups below search the views it adds.
 		View view = inflate(context, R.layout.im_conversation_card_sent_item, this);
 		//获取账号信息
-		account = AccountModule.getInstance();
+		account = AccountManager.getInstance();
 		selfProfile = account.getAccountInfo(account.getCurrentUserId());
 		//获取消息用户信息面板
         userInfoLayout = (RelativeLayout) findViewById(R.id.user_card);
@@ -78,7 +78,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
     	if (message.getSendStatus() == 2) {
     		statusIcon.setVisibility(View.VISIBLE);
     		statusIcon.setImageResource(R.drawable.refresh_img);
-    		ConversationUtil.startLoadingAnimation(statusIcon);
+    		ChatUtils.startLoadingAnimation(statusIcon);
 		} else if (message.getSendStatus() == 1) {
 			statusIcon.setImageResource(0);
 			statusIcon.setVisibility(View.GONE);
@@ -97,11 +97,11 @@ public class IMConversationCardSelfItem extends RelativeLayout {
 
 		this.showSubtitle = showSubtitle; 
 		
-		boolean loadAllowed = ImageLoadPolicy.isLoadAllowed();
+		boolean loadAllowed = NetworkUtil.isNetworkAvailable(context);
 		
 		
         
-        String desc = message.getContent().getType();
+        String desc = message.getBody().getType();
         double recvTime = message.getTime();
         
         // The header rule is the same as for received rows: the message asks for one, it is the
@@ -109,7 +109,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
         if ((message.isShowTime()) || ((recvTime - previousTime) >= 300)||previousTime==0) {
             String formatRecvdTime = message.getFormattedTime();
             if (formatRecvdTime == null) {
-                formatRecvdTime = ConversationUtil.formatTime((long)(recvTime * 1000));
+                formatRecvdTime = ChatUtils.formatTime((long)(recvTime * 1000));
                 message.setFormattedTime(formatRecvdTime);
             }
             this.timeText.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
             
             // The sender code is given as the load key, but the image path comes from the current
             // user's profile.
-            if (TextUtil.isNotEmpty(selfProfile.getGravatar())) {
+            if (StringUtils.isNotEmpty(selfProfile.getGravatar())) {
                 Bitmap bitmap = imageLoader.loadImage(selfProfile.getGravatar(), avatarView, position, 1, null, this.imageCallback, loadAllowed, message.getSenderUucode());
                 if ((bitmap != null) && (!bitmap.isRecycled())) {
                 	avatarView.setImageBitmap(bitmap);
@@ -139,9 +139,9 @@ public class IMConversationCardSelfItem extends RelativeLayout {
         
         avatarView.setOnClickListener(new SelfAvatarClickListener(this, cardAdapter, position));
         
-        if (ContentType.USER_CARD.equals(desc)) {
+        if (MessageType.CARD.equals(desc)) {
         	//消息对象用户信息
-            User user = message.getContent().getCard().getUser();
+            User user = message.getBody().getCard().getUser();
 
             userInfoLayout.setVisibility(View.VISIBLE);
             userCard.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
             	userResidenceText.setText(residence);
             	Bitmap bitmap = null;
             	String small_avatar = user.getLocalSmallGravatar();
-                if (TextUtil.isNotEmpty(small_avatar)) {
+                if (StringUtils.isNotEmpty(small_avatar)) {
                 	bitmap = imageLoader.loadImage(small_avatar, userAvatar, position, 1, null, this.imageCallback, loadAllowed, user.getUucode());
                     if ((bitmap != null) && (!bitmap.isRecycled())) {
                         userAvatar.setImageBitmap(bitmap);

@@ -10,7 +10,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListRow;
-import com.uu.uunavi.uicell.im.adapter.CellType;
+import com.uu.uunavi.uicell.im.adapter.RowType;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class IMFriendsActor extends RelativeLayout {
                 
             if (user.getShowType() == 1) {
             	item.setLayoutRes(2130903264);
-                item.setCellType(CellType.HEADER);
+                item.setRowType(RowType.HEADER);
                  
                 List cells = new ArrayList();
                 ListCell cell1 = new ListCell();
@@ -107,7 +107,7 @@ public class IMFriendsActor extends RelativeLayout {
             }
             else if (user.getShowType() == 0) {
             	item.setLayoutRes(2130903265);
-                item.setCellType(CellType.CONTACT);
+                item.setRowType(RowType.CONTACT);
                  
                 List cells = new ArrayList();
                 ListCell cell = new ListCell();
@@ -152,7 +152,7 @@ public class IMFriendsActor extends RelativeLayout {
             }
             else if (user.getShowType() == 3) {
             	item.setLayoutRes(2130903266);
-                item.setCellType(CellType.REQUEST);
+                item.setRowType(RowType.INVITE);
                  
                 List cells = new ArrayList();
                 ListCell cell = new ListCell();
@@ -190,7 +190,7 @@ public class IMFriendsActor extends RelativeLayout {
             }
             else if (user.getShowType() == 4) {
             	item.setLayoutRes(2130903266);
-                item.setCellType(CellType.NOTICE);
+                item.setRowType(RowType.NEW_FRIEND);
                  
                 List cells = new ArrayList();
                 ListCell cell = new ListCell();

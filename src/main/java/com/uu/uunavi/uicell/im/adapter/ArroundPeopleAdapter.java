@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 
-import com.uu.engine.user.im.IMUserInfoManager;
+import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
-import com.uu.engine.user.im.util.UserProfileUtils;
-import com.uu.engine.user.im.util.UucodeUtils;
+import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.uicell.base.ListRow;
 import com.uu.uunavi.uicell.im.actor.IMRefreshListView;
-import com.uu.uunavi.uicell.im.image.AsyncImageLoader;
+import com.uu.uunavi.uicell.im.helper.AsyncImageLoader;
+import com.uu.uunavi.uicell.sns.adapter.RowViewType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +24,9 @@ public class ArroundPeopleAdapter extends BaseAdapter {
 
 	private List items = new ArrayList();
 
-	RowSelectionListener rowListener;
+	AdapterListener rowListener;
 
-	RowCallback rowCallback;
+	AdapterListener rowCallback;
 
 	// 用于异步加载图片
 	AsyncImageLoader imageLoader = new AsyncImageLoader();
@@ -111,7 +112,7 @@ public class ArroundPeopleAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		// The value must lie in 0 to RowViewTypes.COUNT - 1, or view recycling breaks.
+		// The value must lie in 0 to RowViewType.TYPE_COUNT - 1, or view recycling breaks.
 		return ((ListRow) items.get(position)).getViewType();
 	}
 
@@ -135,9 +136,9 @@ public class ArroundPeopleAdapter extends BaseAdapter {
 		// A profile lookup is sent only for a user with a valid uucode and missing profile data.
 		// It can be sent again on each bind until the data arrives.
 		if (mUser != null) {
-			if (UucodeUtils.isValid(mUser.getUucode())) {
-				if (UserProfileUtils.lacksProfile(mUser)) {
-					IMUserInfoManager.getInstance().requestUserInfo(mUser.getUucode(), new UserLookupCallback(this));
+			if (StringUtils.isValid(mUser.getUucode())) {
+				if (ObjectUtils.needsUserInfo(mUser)) {
+					ImManager2.getInstance().requestUserInfo(mUser.getUucode(), new UserLookupCallback(this));
 
 				}
 			}
@@ -164,7 +165,7 @@ public class ArroundPeopleAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return RowViewTypes.COUNT;
+		return RowViewType.TYPE_COUNT;
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.view.animation.RotateAnimation;
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.Location;
 import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
@@ -306,6 +307,15 @@ public class ChatUtils {
 	/** 距离（米）：同 formatDistance */
 	public static String formatDistanceMeters(double meters) {
 		return formatDistance((int) meters);
+	}
+
+	/** 消息所带的位置：有名称时为名称，否则为地址；没有位置时为null */
+	public static String formatLocation(Location location) {
+		if (location == null) {
+			return null;
+		}
+		return location.getName() != null && location.getName().length() > 0 ? location.getName()
+				: location.getAddress();
 	}
 
 	/** 群里的通知消息（建群、退群、加人、移人、改名、群位置共享开关、邀请、被移出），不显示发送者 */

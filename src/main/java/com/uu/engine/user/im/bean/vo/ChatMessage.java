@@ -5,11 +5,11 @@ package com.uu.engine.user.im.bean.vo;
  */
 public class ChatMessage {
 
-	/** 发送中 */
-	public static final byte SEND_STATUS_SENDING = 1;
+	/** 发送中（消息行转动状态图标） */
+	public static final byte SEND_STATUS_SENDING = 2;
 
-	/** 已发送 */
-	public static final byte SEND_STATUS_SENT = 2;
+	/** 已发送（消息行不显示状态图标） */
+	public static final byte SEND_STATUS_SENT = 1;
 
 	/** 发送失败 */
 	public static final byte SEND_STATUS_FAILED = 3;

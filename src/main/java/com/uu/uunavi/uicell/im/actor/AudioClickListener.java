@@ -1,0 +1,28 @@
+package com.uu.uunavi.uicell.im.actor;
+
+import android.view.View;
+
+import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
+
+/**
+ * Voice message row: a tap on the voice bubble (or the sender's head photo) plays or stops the
+ * voice through the message list's callback.
+ */
+class AudioClickListener implements View.OnClickListener {
+
+	private final AudioItemCallback callback;
+
+	private final int position;
+
+	AudioClickListener(View item, AudioItemCallback callback, int position) {
+		this.callback = callback;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (callback != null) {
+			callback.onMessageClick(v, position);
+		}
+	}
+}

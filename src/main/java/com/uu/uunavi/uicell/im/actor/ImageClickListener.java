@@ -1,0 +1,28 @@
+package com.uu.uunavi.uicell.im.actor;
+
+import android.view.View;
+
+import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
+
+/**
+ * Sent voice message row: a tap on the head photo is a tap on the message, handed to the message
+ * list's callback.
+ */
+class ImageClickListener implements View.OnClickListener {
+
+	private final AudioItemCallback callback;
+
+	private final int position;
+
+	ImageClickListener(IMConversationAudioSelfItem item, AudioItemCallback callback, int position) {
+		this.callback = callback;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (callback != null) {
+			callback.onMessageClick(v, position);
+		}
+	}
+}
