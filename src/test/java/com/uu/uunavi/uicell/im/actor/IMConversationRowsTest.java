@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The voice and card rows of a conversation: a received row shows the sender's distance and name,
- * a sent row its send state; the voice length, the unheard mark and the card's person are shown,
- * and a tap on the bubble goes to the message list.
+ * a sent row its send state; the voice length (the played seconds while it plays), the unheard
+ * mark and the card's person are shown, and a tap on the bubble goes to the message list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMConversationRowsTest {
@@ -99,6 +99,10 @@ public class IMConversationRowsTest {
 		sending.setSendStatus(ChatMessage.SEND_STATUS_SENT);
 		self.bindAudio(sending, 0, callback, false, false, 4, new ImageLoader());
 		assertEquals(View.GONE, self.statusImage.getVisibility());
+		audio.setBePlaying(true);
+		audio.setShowLength(2);
+		self.bindAudio(sending, 0, callback, false, false, 4, new ImageLoader());
+		assertEquals("2''", text(self, R.id.chat_audio_length));
 	}
 
 	@Test
