@@ -154,8 +154,9 @@ public class ListCell {
 		this.textRes = textRes;
 	}
 
-	public void setTitleRes(int textRes) {
-		this.textRes = textRes;
+	/** 调用处用它写单元绑定的控件 id（R.id 的值），同 setViewId */
+	public void setTitleRes(int viewId) {
+		this.viewId = viewId;
 	}
 
 	public int getTextColor() {

@@ -26,8 +26,6 @@ public class ListGroupItem {
 	/** -1 表示不设置 */
 	private int backgroundId = -1;
 
-	private List children;
-
 	private Object data;
 
 	/** 行的内边距（dp），0 表示不设置 */
@@ -137,12 +135,13 @@ public class ListGroupItem {
 		this.backgroundId = backgroundId;
 	}
 
+	/** 行的单元：与 getCells 同一个列表 */
 	public List getChildren() {
-		return children;
+		return cells;
 	}
 
 	public void setChildren(List children) {
-		this.children = children;
+		this.cells = children;
 	}
 
 	public Object getData() {

@@ -29,7 +29,6 @@ import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
 import com.uu.uunavi.uicell.im.actor.IndexSelectListener;
 import com.uu.uunavi.uicell.im.adapter.RowType;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
-import com.uu.uunavi.uicell.im.task.MessageSender;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.TaskDispatcher;
 
@@ -148,7 +147,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
                  boolean sourceMode) {
         SendMessageTask sendImage = new SendMessageTask(this, message, url,
                 uuPath, action, sourceMode);
-        MessageSender.getInstance().send(sendImage);
+        TaskDispatcher.getInstance().execute(sendImage);
     }
 
     /**
@@ -195,7 +194,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
         titleText.setText("");
         View titleSelf = rl_title
                 .findViewById(R.id.Button_recentManagement);
-        titleSelf.setOnClickListener(new ConfirmClickListener2(this));
+        titleSelf.setOnClickListener(new BackClickListener(this));
 
         confirmButton = (Button) rl_title.findViewById(R.id.mapGuidance);
         confirmButton.setOnClickListener(new EnableClickListener(this));
@@ -525,7 +524,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
         return true;
     }
 
-    protected void onLoadFinished() {
+    public void onLoadFinished() {
     }
 
     @Override

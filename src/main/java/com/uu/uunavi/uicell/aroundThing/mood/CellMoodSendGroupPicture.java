@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solvevel.android.location.LocationInt;
 import com.solvevel.android.location.SolvevelLocationManager;
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImGroupManager;
+import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.util.CoordinateConverter;
@@ -19,7 +19,7 @@ import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 import com.uu.uunavi.uicell.im.adapter.RowType;
-import com.uu.uunavi.uicell.im.util.MessageSender;
+import com.uu.uunavi.uicommon.TaskDispatcher;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
 import java.util.ArrayList;
@@ -53,14 +53,14 @@ public class CellMoodSendGroupPicture extends CellIMBase
 
   final void sendToGroup(String paramString, boolean paramBoolean)
   {
-    MessageSender.getInstance().post(new MoodSendGroupPictureTask(this, paramString, paramBoolean));
+    TaskDispatcher.getInstance().execute(new MoodSendGroupPictureTask(this, paramString, paramBoolean));
   }
 
   private void initTitleBar()
   {
     RelativeLayout localView = (RelativeLayout)findViewById(2131558651);
     ((TextView)localView.findViewById(2131558807)).setText(2131427850);
-    localView.findViewById(2131558805).setOnClickListener(new MoodSendGroupBackClickListener(this));
+    localView.findViewById(2131558805).setOnClickListener(new BackClickListener(this));
 
     this.confirmButton = ((Button)localView.findViewById(2131559610));
     this.confirmButton.setText("确定");
@@ -86,7 +86,7 @@ public class CellMoodSendGroupPicture extends CellIMBase
 
   private void loadGroups()
   {
-    this.groups = ImGroupManager.getInstance().getGroups();
+    this.groups = ImManager2.getInstance().getGroups();
 
     this.selfUucode = AccountManager.getInstance().getUucode();
     // selected is indexed like groups, so it must be reallocated whenever groups is reloaded or
@@ -132,7 +132,7 @@ public class CellMoodSendGroupPicture extends CellIMBase
         localListCell = new ListCell();
         localListCell.setTitleRes(2131559759);
         localListCell.setType(2);
-        if (localGroupInfo.getLeader().getUserInfo().getUucode()
+        if (localGroupInfo.getLeader().getUser().getUucode()
           .equals(this.selfUucode))
           localListCell.setChecked(true);
         else {

@@ -95,6 +95,7 @@ public class IMSelectLinkmanActor extends RelativeLayout implements AdapterListe
 		this.rows = rows;
 		if (listener != null) {
 			listener.onListRefresh();
+			listener.onRefresh();
 			listener.onLoadFinished();
 		}
 	}
@@ -150,6 +151,7 @@ public class IMSelectLinkmanActor extends RelativeLayout implements AdapterListe
 		if (listener != null) {
 			listener.onItemDetail(view, position);
 			listener.onLinkmanItemClick(view, position);
+			listener.onChildClick(view, position);
 		}
 	}
 
@@ -169,7 +171,6 @@ public class IMSelectLinkmanActor extends RelativeLayout implements AdapterListe
 			if (listener != null) {
 				listener.onItemClick(view, position);
 				listener.onLinkmanItemToggle(view, position);
-				listener.onChildClick(view, position);
 			}
 		}
 	}
