@@ -2,8 +2,14 @@ package com.uu.uunavi.uicell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.uu.engine.data.local.manager.EEyeManager;
@@ -11,6 +17,7 @@ import com.uu.engine.data.local.manager.GroupDatabase;
 import com.uu.engine.user.cloud.store.UserDataStore;
 import com.uu.engine.user.mark.sync.MarkPointSync;
 import com.uu.lib.map.point.MapPickPoint;
+import com.uu.lib.uiactor.CollectionMyTrackActor;
 import com.uu.model.MarkPointInfo;
 import com.uu.model.PlaceInfo;
 import com.uu.model.PointInfo;
@@ -29,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** 收藏夹的旧编辑页：标记点、历史目的地、轨迹、电子眼，保存到程序所用的存储 */
+/** 收藏夹的旧页：标记点、历史目的地、轨迹、电子眼的编辑保存到程序所用的存储，我的轨迹列表从那里读出 */
 @RunWith(RobolectricTestRunner.class)
 public class CellCollectionOlderEditTest {
 
@@ -73,14 +80,13 @@ public class CellCollectionOlderEditTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** 轨迹编辑页输入新名字点保存：记录的这条轨迹以新名字存下 */
-	@Test
-	public void trackIsSavedUnderNewName() {
-		Robolectric.buildActivity(MXNavi.class).setup();
+	/** 存下一条记录好的轨迹（状态 status） */
+	private static String saveTrack(String name, int status) {
 		String id = "t" + System.nanoTime();
 		TrackInfo track = new TrackInfo();
 		track.setId(id);
-		track.setName("上班");
+		track.setName(name);
+		track.setType(status);
 		track.setPointCount(1);
 		track.setTravelTime(600);
 		track.setStartTime(1.7e9);
@@ -91,6 +97,14 @@ public class CellCollectionOlderEditTest {
 		points.add(point);
 		track.setPoints(points);
 		TrackManager.getInstance().insertPoint(track);
+		return id;
+	}
+
+	/** 轨迹编辑页输入新名字点保存：记录的这条轨迹以新名字存下 */
+	@Test
+	public void trackIsSavedUnderNewName() {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		String id = saveTrack("上班", 0);
 
 		Intent intent = new Intent().putExtra("groupFlag", id).putExtra("name", "上班");
 		CellCollectionEditMyTrack screen = Robolectric.buildActivity(CellCollectionEditMyTrack.class, intent).setup().get();
@@ -124,5 +138,30 @@ public class CellCollectionOlderEditTest {
 		assertEquals(40, saved.getSpeed());
 		assertEquals(39910000, saved.location.getLatitude());
 		assertTrue(screen.isFinishing());
+	}
+
+	/** 我的轨迹列表加载后列出保存的轨迹：名称一行、开始和结束时间各一行 */
+	@Test
+	public void myTrackListShowsSavedTracks() throws Exception {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		String name = "轨迹" + (System.nanoTime() % 100000);
+		saveTrack(name, 1);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CollectionMyTrackActor actor = new CollectionMyTrackActor(host, null);
+		host.setContentView(actor);
+		ExpandableListView list = (ExpandableListView) actor.findViewById(R.id.my_track_list);
+		actor.startLoading();
+		for (int i = 0; i < 200 && list.getExpandableListAdapter() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		boolean listed = false;
+		for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(0); i++) {
+			View row = list.getExpandableListAdapter().getChildView(0, i, false, null, list);
+			if (name.equals(((TextView) row.findViewById(2131427379)).getText().toString())) {
+				listed = ((TextView) row.findViewById(2131427381)).getText().toString().startsWith("结束于 2023-11-1");
+			}
+		}
+		assertTrue(listed);
 	}
 }
