@@ -73,6 +73,11 @@ public class Start {
             while (shadowOf(app).getNextStartedActivity() != null) {
             }
         }
+        if (!System.getProperty("setup", "").isEmpty()) {
+            // -Dsetup=class: a Runnable under src/test that makes the state a screen reads and no extra carries
+            // (a calculated route, say), as the screens before it would have.
+            ((Runnable) Class.forName(System.getProperty("setup")).getDeclaredConstructor().newInstance()).run();
+        }
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 20) * 1000;
         while (System.currentTimeMillis() < end) {

@@ -365,8 +365,8 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
     			cellModel.setViewId(R.id.total_info);
     			cellModel.setType(0);
     			
-    			String strStartTime = com.uu.engine.route.manager.RouteManager.getBusLink(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex()).getStartTime();
-    			String strEndTime = com.uu.engine.route.manager.RouteManager.getBusLink(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex()).getEndTime();
+    			String strStartTime = com.uu.engine.route.manager.RouteManager.getFirstTime(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex());
+    			String strEndTime = com.uu.engine.route.manager.RouteManager.getLastTime(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex());
     			String tmpTime;
     			// A missing first or last time, or the "--:--" marker, shows the unknown-schedule
     			// text instead of a range.

@@ -13,12 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.core.ResultData;
 import com.uu.engine.bus.model.BusRouteRequest;
 import com.uu.engine.bus.service.BusEngine;
 import com.uu.lib.map.point.MapPickPoint;
+import com.uu.model.PlaceInfo;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicommon.ActivityStack;
 import com.uu.uunavi.uicommon.BusLineAdapter;
 import com.uu.uunavi.uicommon.BusNameParser;
 import com.uu.uunavi.uicommon.MapModeState;
@@ -83,27 +82,27 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 		// The displayed station name is parsed from the full pick point name, independent of the
 		// parenthesised part taken above.
 		this.stationName = BusNameParser.parse(pickPoint.getName());
-		location = new GeoPoint(pickPoint.getLongitude(),
-				pickPoint.getLatitude());
+		location = new GeoPoint(pickPoint.getLatitude(),
+				pickPoint.getLongitude());
 		initViews();
 		showLineList();
 	}
 
 	private DialogInterface.OnCancelListener cancelListener = new DetailCancelListener(this);
 
-	void handleResultDefault(Boolean flag, ResultData data) {
-		handleResult(false, flag, data);
+	void handleResultDefault(Boolean flag, PlaceInfo data) {
+		dealSetStartOrDestPoint(false, flag, data);
 	}
 
-	void handleResultFlagged(Boolean flag, ResultData data) {
-		handleResult(true, flag, data);
+	void handleResultFlagged(Boolean flag, PlaceInfo data) {
+		dealSetStartOrDestPoint(true, flag, data);
 	}
 
 	// 以站点名称打开收藏点界面
 	void openStoreMarkPoint() {
 		Intent intent = new Intent();
 		intent.putExtra("name", stationName);
-		intent.setClass(this, CellStoreMarkPoint.class);
+		intent.setClass(this, CellCollectionMarkPointEdit.class);
 		startActivity(intent);
 	}
 
@@ -151,10 +150,10 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 		} else {
             String str   = busLineName;
             ArrayList lines = new ArrayList();
-            // Lines are comma separated; only the last entry is checked for the line suffix, and
+            // Lines are separated by commas (the station search joins them with "、"); only the last entry is checked for the line suffix, and
             // it is cut only when the suffix starts at the final character, which assumes a
             // one-character suffix.
-            String[] arrayTemp = str.split("\\,");
+            String[] arrayTemp = str.split("[,、]");
             String lineSuffixText = getResources().getString(R.string.bus_line_suffix);
             for(int i = 0; i < arrayTemp.length; i++) {
                 String tempStr = arrayTemp[i];
@@ -184,10 +183,10 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 	@Override
 	public void onLineClick(View clickedView) {
 		// 启动等待dialog
-		UIActivity.showWaitingDialog(this,
+		UIActivity.showDialog(this,
 				getResources().getString(R.string.detail_info_waiting_request),
 				getResources().getString(R.string.request_bus_detail_info),
-				true, cancelListener);
+				true, true, cancelListener);
 		int id = clickedView.getId();
 		// The clicked view's id is used as the index into lineList, so the adapter must give row
 		// views ids 0..n-1.
@@ -227,15 +226,15 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 	private View.OnClickListener backClickListener = new BackClickListener(this);
 
 	@Override
-	protected final void onPausedState(int type) {
-		super.onPausedState(type);
+	protected void onPause() {
+		super.onPause();
 		if (lineAdapter != null) {
 			lineAdapter.setActive(false);
 		}
 	}
 
 	@Override
-	protected final void onConfirmRoute(int type) {
+	protected void dealBusResult(int type) {
 		// Only acts when a line request was started from this screen and the adapter is still
 		// active; pausing clears the flag so a stale result is ignored.
 		if (lineAdapter.isActive()) {
@@ -245,18 +244,18 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 			RecentSearch.setLatitude(location.latitude);
 
 			MapModeState.setRouteMode(true);
-			// An existing route list screen is told to refresh before a new one is started on top.
-			if (hasActivity(CellSearchBusRouteList.class)) {
-				onRouteChanged(ActivityStack.getTopIndex());
+			// An existing route list screen is closed before a new one, which searches afresh, is started on top.
+			if (IsActivityOpened(CellSearchBusRouteList.class)) {
+				CloseActivity(CellSearchBusRouteList.class);
 			}
 			Intent intent = new Intent();
 			intent.setClass(this, CellSearchBusRouteList.class);
 			startActivity(intent);
 			// Reset so a repeated confirm callback does not open the route list twice.
 			lineAdapter.setActive(false);
-			UIActivity.resetWaitingState();
+			UIActivity.closeDialog();
 		}
-		super.onConfirmRoute(type);
+		super.dealBusResult(type);
 	}
 
 	@Override

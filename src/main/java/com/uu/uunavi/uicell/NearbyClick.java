@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,13 +26,19 @@ final class NearbyClick implements View.OnClickListener {
 	}
 
 	static void openNearby(CellPoiDetail activity) {
-		SearchCenterCache.set(new GeoPoint(activity.currentPoi.getLatitude(), activity.currentPoi.getLongitude()));
+		openNearby(activity, new GeoPoint(activity.currentPoi.getLatitude(), activity.currentPoi.getLongitude()),
+				activity.currentPoi.getName());
+	}
+
+	/** 以一个地点为中心打开周边检索页（地点详情页与公交站详情页的周边） */
+	static void openNearby(Activity activity, GeoPoint center, String name) {
+		SearchCenterCache.set(center);
 		ShowHintFlag.set(true);
 		if (UIActivity.IsActivityOpened(CellSearchArround.class)) {
 			UIActivity.ExitToActivityBefore(CellSearchArround.class);
 		}
 		Intent intent = new Intent(activity, CellSearchArround.class);
-		intent.putExtra("address", activity.currentPoi.getName());
+		intent.putExtra("address", name);
 		activity.startActivity(intent);
 	}
 }

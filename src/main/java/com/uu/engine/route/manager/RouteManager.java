@@ -308,6 +308,18 @@ public class RouteManager {
 		return (SBusLinkInfo) route.getBusLinkInfos().get(busLink);
 	}
 
+	/** 一个乘车段的首班时间，服务器没有给出时为空 */
+	public static String getFirstTime(int calcType, int plan, int busLink) {
+		SBusLinkInfo link = getBusLink(calcType, plan, busLink);
+		return link == null || link.getStartTime().length() == 0 ? null : link.getStartTime();
+	}
+
+	/** 一个乘车段的末班时间，服务器没有给出时为空 */
+	public static String getLastTime(int calcType, int plan, int busLink) {
+		SBusLinkInfo link = getBusLink(calcType, plan, busLink);
+		return link == null || link.getEndTime().length() == 0 ? null : link.getEndTime();
+	}
+
 	/**
 	 * 一个乘车段的拥挤程度（1 拥挤）。服务器的换乘方案不带这一项，所以总是 0
 	 */

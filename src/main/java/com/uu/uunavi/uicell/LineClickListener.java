@@ -1,0 +1,20 @@
+package com.uu.uunavi.uicell;
+
+import android.view.View;
+
+/**
+ * 公交站详情页的底栏按钮，到这里去并导航：站点作为终点
+ */
+final class LineClickListener implements View.OnClickListener {
+
+	private final CellSearchBusStationDetailInfo activity;
+
+	LineClickListener(CellSearchBusStationDetailInfo activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.handleResultFlagged(Boolean.TRUE, StationPlace.of(activity));
+	}
+}
