@@ -12,10 +12,14 @@ import android.widget.TextView;
 
 import com.uu.engine.core.EngineManager;
 import com.uu.engine.location.LocationProviders;
-import com.uu.engine.search.request.PoiSearchManager;
+import com.uu.engine.search.SearchEngine;
+import com.uu.engine.search.SearchStatus;
+import com.solvevel.android.search.beans.PoiInfo;
+import com.solvevel.android.search.poi.PickupRequire;
 import com.uu.engine.search.model.PoiResult;
 import com.uu.lib.map.point.MapPickPoint;
-import com.uu.model.RoutePoint;
+import com.uu.model.PlaceInfo;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.BusNameParser;
 import com.uu.uunavi.uicommon.LocationStatus;
 import com.uu.uunavi.uicommon.PickPointHolder;
@@ -31,11 +35,12 @@ public class CellPoiDetailInfo extends UIActivity {
     private final String lineBreak = "\n";
 
     /**
-     * Route and navigation both go through startRouting; the first argument is the only
-     * difference, false for a route and true for navigation.
+     * Route and navigation both go through the base page's dealSetStartOrDestPoint; the first
+     * argument is the only difference: false sets the point as the route's start, true as its
+     * destination (navigation).
      */
-    static void requestRoute(CellPoiDetailInfo info, Boolean flag, RoutePoint point) {
-	info.startRouting(false, flag, point);
+    static void requestRoute(CellPoiDetailInfo info, Boolean flag, PlaceInfo point) {
+	info.dealSetStartOrDestPoint(false, flag, point);
     }
 
     /**
@@ -45,18 +50,30 @@ public class CellPoiDetailInfo extends UIActivity {
     static void openStoreMarkPoint(CellPoiDetailInfo info) {
 	Intent intent = new Intent();
 	intent.putExtra("name", info.poiInfo.getName());
-	intent.setClass(info, CellStoreMarkPoint.class);
+	intent.setClass(info, CellCollectionMarkPointEdit.class);
 	info.startActivity(intent);
     }
 
-    static void requestNavigation(CellPoiDetailInfo info, Boolean flag, RoutePoint point) {
-	info.startRouting(true, flag, point);
+    static void requestNavigation(CellPoiDetailInfo info, Boolean flag, PlaceInfo point) {
+	info.dealSetStartOrDestPoint(true, flag, point);
+    }
+
+    /** The first place of the last pickup at the point, kept for dealSearchSuccess. */
+    private PoiResult pickupResult;
+
+    @Override
+    public void onGetPickupResult(PickupRequire request, com.solvevel.android.search.beans.PoiResult result,
+	    SearchStatus status) {
+	java.util.List places = status.isSuccess() && result != null && result.asNormalResult() != null
+	    ? result.asNormalResult().getPoiInfoList() : null;
+	pickupResult = places == null || places.isEmpty() ? null : new PoiResult((PoiInfo) places.get(0));
+	super.onGetPickupResult(request, result, status);
     }
 
     @Override
-    protected final void onRequestFinished(int errorCode) {
-	super.onRequestFinished(errorCode);
-	PoiResult result = PoiSearchManager.getInstance().getResult();
+    protected final void dealSearchSuccess(int errorCode) {
+	super.dealSearchSuccess(errorCode);
+	PoiResult result = pickupResult;
 	if (result != null) {
 	    poiInfo.setType(1);
 	    long poiID = result.getId();
@@ -87,7 +104,7 @@ public class CellPoiDetailInfo extends UIActivity {
 	    // whole row is hidden, including its layout or button.
 	    if (poiInfo.getAddress() != null && !"".equals(poiInfo.getAddress())) {
 		String strTmp = String.format(this.getResources().getString(
-		    2131230982), poiInfo.getAddress());
+		    R.string.poi_info_address), poiInfo.getAddress());
 		addressText.setText(strTmp);
 		addressText.setVisibility(View.VISIBLE);
 		loadingBar.setVisibility(View.GONE);
@@ -98,7 +115,7 @@ public class CellPoiDetailInfo extends UIActivity {
 	    }
 	    if (poiInfo.getPhone() != null && !"".equals(poiInfo.getPhone())) {
 		String strTmp = String.format(this.getResources().getString(
-		    2131230983), poiInfo.getPhone());
+		    R.string.poi_info_phone), poiInfo.getPhone());
 		phoneText.setText(strTmp);
 		phoneText.setVisibility(View.VISIBLE);
 		phoneButton.setVisibility(View.VISIBLE);
@@ -114,8 +131,8 @@ public class CellPoiDetailInfo extends UIActivity {
     }
 
     @Override
-    protected final void handleRequest(int errorCode) {
-	super.handleRequest(errorCode);
+    protected final void dealSearchError(int errorCode) {
+	super.dealSearchError(errorCode);
 	loadingBar.setVisibility(View.GONE);
     }
 
@@ -153,32 +170,32 @@ public class CellPoiDetailInfo extends UIActivity {
     protected void onCreate(final Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(2130903182);
-	loadingBar = (ProgressBar) findViewById(2131427904);
-	radioFirst = (RadioButton) findViewById(2131427361);
-	radioSecond = (RadioButton) findViewById(2131427362);
-	radioThird = (RadioButton) findViewById(2131427364);
-	radioFourth = (RadioButton) findViewById(2131427365);
-	radioFifth = (RadioButton) findViewById(2131427366);
-	radioSixth = (RadioButton) findViewById(2131427914);
+	loadingBar = (ProgressBar) findViewById(R.id.poi_info_loading);
+	radioFirst = (RadioButton) findViewById(R.id.poi_info_map);
+	radioSecond = (RadioButton) findViewById(R.id.poi_info_nearby);
+	radioThird = (RadioButton) findViewById(R.id.poi_info_navigate);
+	radioFourth = (RadioButton) findViewById(R.id.poi_info_route);
+	radioFifth = (RadioButton) findViewById(R.id.poi_info_share);
+	radioSixth = (RadioButton) findViewById(R.id.poi_info_store);
 
-	nameView = (TextView) findViewById(2131427903);
-	addressText = (TextView) findViewById(2131427907);
-	phoneText = (TextView) findViewById(2131427910);
-	phoneButton = (ImageButton) findViewById(2131427909);
-	postcodeText = (TextView) findViewById(2131427912);
-	descriptionText = (TextView) findViewById(2131427911);
-	distanceText = (TextView) findViewById(2131427381);
-	addressLayout = (RelativeLayout) findViewById(2131427905);
+	nameView = (TextView) findViewById(R.id.poi_info_name);
+	addressText = (TextView) findViewById(R.id.poi_info_address);
+	phoneText = (TextView) findViewById(R.id.poi_info_phone);
+	phoneButton = (ImageButton) findViewById(R.id.poi_info_dial);
+	postcodeText = (TextView) findViewById(R.id.poi_info_postcode);
+	descriptionText = (TextView) findViewById(R.id.poi_info_description);
+	distanceText = (TextView) findViewById(R.id.poi_info_distance);
+	addressLayout = (RelativeLayout) findViewById(R.id.poi_info_address_row);
 
-	RelativeLayout title = (RelativeLayout) findViewById(2131427355);
+	RelativeLayout title = (RelativeLayout) findViewById(R.id.cell_navibar_relative);
 	TextView title_for_Text = (TextView) title
-	    .findViewById(2131427389);
+	    .findViewById(R.id.navibar_title);
 	title_for_Text.setText(getResources().getString(
-	    2131230852));
+	    R.string.poi_info_title));
 
 	ImageButton backBtn = (ImageButton) title
-	    .findViewById(2131427388);
-	ImageButton selectBtn = (ImageButton) title.findViewById(2131427391);
+	    .findViewById(R.id.navibar_btn_back);
+	ImageButton selectBtn = (ImageButton) title.findViewById(R.id.navibar_btn_next);
 
 	backBtn.setOnClickListener(onBackClick);
 	selectBtn.setOnClickListener(onLocateClick);
@@ -208,7 +225,7 @@ public class CellPoiDetailInfo extends UIActivity {
 		    // empty one.
 		    if (!"".equals(distanceTemp) && distanceTemp != null) {
 			String strTmp = String.format(this.getResources()
-			    .getString(2131230995),
+			    .getString(R.string.poi_info_distance),
 			    distanceTemp);
 			distanceText.setVisibility(View.VISIBLE);
 			distanceText.setText(strTmp);
@@ -227,7 +244,7 @@ public class CellPoiDetailInfo extends UIActivity {
 		    if (postCodeTemp != null && !"".equals(postCodeTemp)) {
 			postCodeTemp = BusNameParser.formatName(postCodeTemp);
 			String strTmp = String.format(this.getResources()
-			    .getString(2131231010),
+			    .getString(R.string.poi_info_postcode),
 			    postCodeTemp);
 			postcodeText.setVisibility(View.VISIBLE);
 			postcodeText.setText(strTmp);
@@ -237,7 +254,7 @@ public class CellPoiDetailInfo extends UIActivity {
 
 		    if (poiInfo.getPhone() != null && !"".equals(poiInfo.getPhone())) {
 			String strTmp = String.format(this.getResources()
-			    .getString(2131230983),
+			    .getString(R.string.poi_info_phone),
 			    poiInfo.getPhone());
 			phoneText.setText(strTmp);
 			phoneText.setVisibility(View.VISIBLE);
@@ -251,7 +268,7 @@ public class CellPoiDetailInfo extends UIActivity {
 			.getDescription();
 		    if (!"".equals(descriptionTemp) && descriptionTemp != null) {
 			String strTmp = String.format(this.getResources()
-			    .getString(2131231443),
+			    .getString(R.string.poi_info_description),
 			    descriptionTemp);
 			descriptionText.setVisibility(View.VISIBLE);
 			descriptionText.setText(strTmp);
@@ -343,7 +360,7 @@ public class CellPoiDetailInfo extends UIActivity {
 	// original value at this point in onCreate.
 	if (poiInfo.getType() == 2) {
 	    radioSecond
-		.setBackgroundColor(getResources().getColor(2131099698));
+		.setBackgroundColor(getResources().getColor(R.color.poi_info_disabled));
 	    radioSecond.setEnabled(false);
 	    radioSecond.setClickable(false);
 	}
@@ -382,7 +399,7 @@ public class CellPoiDetailInfo extends UIActivity {
     @Override
     protected void onPause() {
 	super.onPause();
-	PoiSearchManager.getInstance().cancel();
+	SearchEngine.cancelPickup();
 	loadingBar.setVisibility(View.GONE);
     }
 

@@ -64,6 +64,10 @@ public class CellRouteBusMultyrouteTest {
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent next = shadowOf(screen).getNextStartedActivity();
+		// 其他测试留下的页面消息也可能从本页打开页面：只找详情页
+		while (next != null && !next.getComponent().getClassName().equals(CellRouteBusDetailRoute.class.getName())) {
+			next = shadowOf(screen).getNextStartedActivity();
+		}
 		assertEquals(CellRouteBusDetailRoute.class.getName(), next.getComponent().getClassName());
 		CellRouteBusDetailRoute detail = Robolectric.buildActivity(CellRouteBusDetailRoute.class, next).setup().get();
 		assertTrue(!detail.isFinishing());

@@ -37,11 +37,13 @@ public class CellSearchBusStationDetailInfoTest {
 		assertEquals("地铁1号线", line.getText().toString());
 
 		line.performClick();
+		// 其他测试留下的页面消息也可能从本页打开页面：只找线路列表
 		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(CellSearchBusRouteList.class.getName())); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
-			next = shadowOf(screen).getNextStartedActivity();
+			Intent started = shadowOf(screen).getNextStartedActivity();
+			next = started != null ? started : next;
 		}
 		assertEquals(CellSearchBusRouteList.class.getName(), next.getComponent().getClassName());
 		assertEquals("FromBusDetailInfo", RecentSearch.getSource());

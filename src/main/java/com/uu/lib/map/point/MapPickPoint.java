@@ -67,6 +67,10 @@ public class MapPickPoint {
 
 	/** 图标（drawable 资源） */
 	private int icon;
+	/** 所在的城市 */
+	private String cityCode;
+	/** 附加信息 */
+	private String extraInfo;
 
 	public long getId() {
 		return id;
@@ -102,6 +106,18 @@ public class MapPickPoint {
 
 	public String getPhone() {
 		return phone;
+	}
+
+	public void setPhone(String value) {
+		this.phone = value;
+	}
+
+	public void setCityCode(String value) {
+		this.cityCode = value;
+	}
+
+	public void setExtraInfo(String value) {
+		this.extraInfo = value;
 	}
 
 	public String getPostCode() {
