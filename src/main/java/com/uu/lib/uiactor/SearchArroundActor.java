@@ -35,12 +35,12 @@ import com.uu.engine.search.SearchDispatcher;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.filter.FilterItem;
 import com.uu.engine.search.model.SearchRequest;
-import com.uu.engine.user.info.UserManager;
-import com.uu.engine.user.state.UserStateManager;
+import com.uu.engine.search.request.PoiSearchRequest;
+import com.uu.engine.user.groupbuy.GroupBuyDataManager;
+import com.uu.engine.user.hotel.HotelEngine;
 import com.uu.region.District;
 import com.uu.region.DistrictList;
-import com.uu.lib.session.UserSession;
-import com.uu.lib.session.model.UserInfo;
+import com.uu.lib.common.AccountSession;
 import com.uu.storage.RegionRepository;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellSearchArroundResult;
@@ -51,7 +51,7 @@ import com.uu.uunavi.uicell.base.RegionAdapter;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicell.hotel.CellHotelSearchListResult;
 import com.uu.uunavi.uicommon.CommonGeoUtils;
-import com.uu.uunavi.uicommon.ExitTarget;
+import com.uu.uunavi.uicommon.ActivityStack;
 import com.uu.uunavi.uicommon.HotelSearchParams;
 import com.uu.uunavi.uicommon.MapCenterHolder;
 import com.uu.uunavi.uicommon.ResultCenterHolder;
@@ -59,7 +59,7 @@ import com.uu.uunavi.uicommon.ReturnFlag;
 import com.uu.uunavi.uicommon.SearchLocation;
 import com.uu.uunavi.uicommon.SearchResultState;
 import com.uu.uunavi.uicommon.UIActivity;
-import com.uu.uunavi.widget.LoadingDialog;
+import com.uu.uunavi.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,8 +238,8 @@ public class SearchArroundActor extends RelativeLayout {
 	 * view while it is active.
 	 */
 	public void resume() {
-		UserStateManager.getInstance().addListener(userLoginListener);
-		UserManager.getInstance().addListener(userInfoListener);
+		HotelEngine.getInstance().addListener(userLoginListener);
+		GroupBuyDataManager.getInstance().addListener(userInfoListener);
 		// When ReturnFlag is set, the view resets to the category page and the flag is cleared, so
 		// the reset runs only once per return.
 		if(ReturnFlag.isSet()){
@@ -578,12 +578,12 @@ public class SearchArroundActor extends RelativeLayout {
 		        true, true, progressCancelListener);
 			progressDialog.setCanceledOnTouchOutside(false);
 			if(viewPager.isFromBottom){
-				UserInfo info = UserSession.getUserInfo();
+				AccountSession info = AccountSession.getInstance();
 				if(info == null) {
 					dismissLoadingDialog();
 				} else {
-					UserManager.getInstance().requestCity(info.getCityCode());
-					regionId = info.getCityId(); 
+					GroupBuyDataManager.getInstance().requestData(AccountSession.getCurrentCity().getCityName());
+					regionId = info.getCurrentCityCode(); 
 				}
 			} else {
 				loadRegionPoi();
@@ -595,7 +595,7 @@ public class SearchArroundActor extends RelativeLayout {
         // When a region id and code are already known, the city is requested directly. Otherwise
         // the region is resolved on a background thread first.
         if (regionId != 0 && !TextUtils.isEmpty(regionCode)) {
-	        UserManager.getInstance().requestCity(regionCode);
+	        GroupBuyDataManager.getInstance().requestData(regionCode);
         } else {
 			new Thread(new LoadRegionTask(this)).start();
         }
@@ -693,9 +693,9 @@ public class SearchArroundActor extends RelativeLayout {
 	 * When the input is already showing, this leaves to the entry activity. Otherwise it hides the
 	 * pager, shows the input with the history list, and brings up the keyboard.
 	 */
-	public void toggleSearchInput() {
+	public void startFilterPage() {
 		if (searchInputLayout.getVisibility() == View.VISIBLE) {
-			UIActivity.ExitToActivity(ExitTarget.getEntryActivity());
+			UIActivity.ExitToActivity(ActivityStack.getLastActivityClass());
 		} else {
 			viewPager.viewPager.setVisibility(View.GONE);
 			searchInputLayout.setVisibility(View.VISIBLE);
@@ -830,7 +830,7 @@ public class SearchArroundActor extends RelativeLayout {
 	 * Search callbacks may arrive off the UI thread, so handling is posted to the activity's UI
 	 * thread.
 	 */
-	public void onSearchResult(SearchRequest aRequest,
+	public void onSearchResult(PoiSearchRequest aRequest,
 			PoiResult aResult,SearchStatus aStatus) {
 		viewPager.runOnUiThread(new SearchResultTask(this, aRequest, aStatus, aResult));
 	}
@@ -851,9 +851,9 @@ public class SearchArroundActor extends RelativeLayout {
 		SearchDispatcher.search(request);
 	}
 
-	public void onPause() {
-		UserStateManager.getInstance().removeListener(userLoginListener);
-		UserManager.getInstance().removeListener(userInfoListener);
+	public void pause() {
+		HotelEngine.getInstance().removeListener(userLoginListener);
+		GroupBuyDataManager.getInstance().removeListener(userInfoListener);
 	}
 	
 	protected void searchByKeyword(String keyword) {

@@ -5,14 +5,22 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * 输入框的文字变了：有字时显示“搜索”按钮；清空时收起结果，回到历史与分类栏
+ * 输入框的文字变了：有字时显示“搜索”按钮；清空时收起结果，回到历史与分类栏（周边页：回到输入历史）
  */
 class SearchTextWatcher implements TextWatcher {
 
 	private final SearchNameView view;
 
+	private final SearchArroundActor arroundActor;
+
 	SearchTextWatcher(SearchNameView view) {
 		this.view = view;
+		this.arroundActor = null;
+	}
+
+	SearchTextWatcher(SearchArroundActor arroundActor) {
+		this.view = null;
+		this.arroundActor = arroundActor;
 	}
 
 	@Override
@@ -25,6 +33,16 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
+		if (arroundActor != null) {
+			if (s.toString().trim().length() == 0) {
+				arroundActor.resultListView.setVisibility(View.GONE);
+				arroundActor.resultPanel.setVisibility(View.GONE);
+				arroundActor.emptyLayout.setVisibility(View.GONE);
+				arroundActor.loadSearchHistory();
+				arroundActor.suggestListView.setVisibility(View.VISIBLE);
+			}
+			return;
+		}
 		if (s.toString().trim().length() > 0) {
 			view.setSearchTileImage(true);
 			return;

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.search.beans.PoiResult;
-import com.uu.engine.search.SearchOption;
-import com.uu.engine.search.query.PoiQuery;
+import com.uu.engine.search.SearchStatus;
+import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.engine.user.aroundthing.asklife.AskLifeManager;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.lib.uiactor.SearchArroundActor;
@@ -36,7 +36,7 @@ public class CellSearchArroundViewPager extends UIActivity {
 	public boolean isFromBottom;
 	public String address;
 	
-	private ViewPager viewPager;
+	public ViewPager viewPager;
 	public RelativeLayout titleBar;
 	private ImageButton backButton;
 	private ImageView filterButton;
@@ -448,8 +448,8 @@ public class CellSearchArroundViewPager extends UIActivity {
 	}
 
 	@Override
-	public void onGetPoiResult(PoiQuery query,
-			PoiResult poiResult, SearchOption searchOption) {
+	public void onGetPoiResult(PoiSearchRequest query,
+			PoiResult poiResult, SearchStatus searchOption) {
 		try {
 			// POI results are forwarded only while the search-around tab is selected, and dropped
 			// otherwise.

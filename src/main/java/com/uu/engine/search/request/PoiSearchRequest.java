@@ -88,6 +88,10 @@ public class PoiSearchRequest {
 		this.type = value;
 	}
 
+	public int getType() {
+		return type;
+	}
+
 	public int getSearchType() {
 		return searchType;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.uu.engine.search.bean.PoiCategory;
+import com.uu.engine.search.filter.FilterItem;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import org.json.JSONArray;
@@ -82,7 +83,7 @@ public class NearSearchManager {
 		List<PoiCategory> list = new ArrayList<PoiCategory>();
 		for (int i = 0; i < tags.length(); i++) {
 			JSONObject o = tags.getJSONObject(i);
-			PoiCategory tag = new PoiCategory(o.getString("name"), o.optString("keyword", o.getString("name")),
+			PoiCategory tag = new FilterItem(o.getString("name"), o.optString("keyword", o.getString("name")),
 					o.optString("action", ""), o.optString("style", null));
 			JSONArray sub = o.optJSONArray("sub_tag");
 			if (sub != null) {

@@ -401,6 +401,11 @@ public class MoodManager {
 	/** 已取到的新消息里最新的时间（秒） */
 	private double newsSince;
 
+	/** 已取到的新消息里没看过的条数（不向服务器取，界面线程可调用） */
+	public synchronized int getNewCount() {
+		return news.size();
+	}
+
 	/** 从服务器取上次以来的新消息，返回没看过的消息数（在工作线程里调用） */
 	@SuppressWarnings("unchecked")
 	public int getUnreadCount() {

@@ -1,0 +1,32 @@
+package com.uu.lib.uiactor;
+
+import com.solvevel.android.search.beans.PoiResult;
+import com.solvevel.android.search.beans.SearchListener;
+import com.solvevel.android.search.poi.PoiSearchRequire;
+
+/**
+ * 周边页的关键字检索结果（在检索的线程里）：到界面线程收起等待框，有结果时打开结果页，否则显示无结果
+ */
+final class KeywordResultListener extends SearchListener {
+
+	private final SearchArroundActor actor;
+
+	KeywordResultListener(SearchArroundActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void onGetPoiResult(PoiSearchRequire require, final PoiResult result, final int status) {
+		actor.viewPager.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				actor.dismissLoadingDialog();
+				if (status == 0 && result != null) {
+					actor.startResultActivity(0);
+				} else {
+					actor.showEmptyResult();
+				}
+			}
+		});
+	}
+}

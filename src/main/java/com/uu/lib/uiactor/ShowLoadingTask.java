@@ -1,0 +1,33 @@
+package com.uu.lib.uiactor;
+
+/**
+ * 周边页等待框的时限：30 秒后还在等时收起它，显示无结果
+ */
+final class ShowLoadingTask implements Runnable {
+
+	private static final long TIMEOUT_MS = 30 * 1000;
+
+	private final SearchArroundActor actor;
+
+	ShowLoadingTask(SearchArroundActor actor) {
+		this.actor = actor;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Thread.sleep(TIMEOUT_MS);
+		} catch (InterruptedException e) {
+			return;
+		}
+		actor.viewPager.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (actor.progressDialog != null && actor.progressDialog.isShowing()) {
+					actor.dismissLoadingDialog();
+					actor.showEmptyResult();
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,79 @@
+package com.uu.uunavi.uicell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.uu.lib.location.LocationProvider;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CellSearchArroundViewPagerTest {
+
+	/** 搜周边：点快捷分类“停车场”、再输入名称检索，本地服务在当前位置附近找到后都打开周边结果页 */
+	@Test
+	public void categoryAndNameSearchesOpenTheResults() throws Exception {
+		localserver.TestServer.baseUrl();
+		Robolectric.buildActivity(MXNavi.class).setup();
+		Location here = new Location("gps");
+		here.setLatitude(39.9035);
+		here.setLongitude(116.4300);
+		LocationProvider.update(here);
+		CellSearchArroundViewPager screen = Robolectric.buildActivity(CellSearchArroundViewPager.class).setup().get();
+
+		View parking = find(screen.findViewById(R.id.keyword_category_tb_layout), "停车场");
+		((ViewGroup) parking.getParent()).findViewById(R.id.cell_view_0880).performClick();
+		Intent results = waitForResults(screen);
+		assertEquals(7, results.getIntExtra("searchType", 0));
+		assertEquals("停车场", results.getStringExtra("searchTagName"));
+
+		screen.findViewById(R.id.search).performClick();
+		((EditText) screen.findViewById(R.id.search_edit)).setText("北京站");
+		screen.findViewById(R.id.btn_search_go).performClick();
+		results = waitForResults(screen);
+		assertEquals(6, results.getIntExtra("searchType", 0));
+		assertTrue(results.getBooleanExtra("isNeedHightLight", false));
+	}
+
+	private static Intent waitForResults(CellSearchArroundViewPager screen) throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(CellSearchArroundResult.class.getName())); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			next = shadowOf(screen).getNextStartedActivity();
+		}
+		assertEquals(CellSearchArroundResult.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
