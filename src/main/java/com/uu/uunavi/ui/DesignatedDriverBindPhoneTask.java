@@ -17,21 +17,21 @@ class DesignatedDriverBindPhoneTask implements Runnable {
 	public void run(){
 		try {
 			AccountModule.getInstance();
-			final AccountBindPhoneResult result = AccountModule.queryBindPhone();
+			final AccountBindPhoneResult result = AccountModule.getBoundPhone();
 			
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if (result != null) {
-						if (result.isRequestSuccess()) {
+						if (result.getConsumed()) {
 							// The ready-now state and the cached phone number are set only when
 							// the phone is both bound and verified.
-							if (result.isBound() && result.isVerified()) {
+							if (result.getPhoneRequired() && result.getPhoneExempt()) {
 								AccountBindPhone bindResult = result.getBindPhone();			
 								activity.bottomActor.showDesignatedNow();			
-								activity.bottomActor.setPhoneNum(bindResult.getPhoneNum());
+								activity.bottomActor.setPhoneNum(bindResult.getPhone());
 								
-								DesignatedDrivingCache.getInstance().getBottomStatusCache().phoneNum = bindResult.getPhoneNum();
+								DesignatedDrivingCache.getInstance().getBottomStatusCache().phoneNum = bindResult.getPhone();
 							}
 						} else {
 							activity.toastHelper.showToast(activity.getResources().getString(R.string.net_error));

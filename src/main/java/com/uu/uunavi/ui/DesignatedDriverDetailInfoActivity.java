@@ -78,9 +78,9 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 		commentListView = (DragListView) findViewById(R.id.designated_driver_detail_appraise_listview);
 		commentListView.setDrawingCacheEnabled(false);
 		commentListView.setScrollingCacheEnabled(false);
-		commentListView.setDragListViewListener(this);
-		commentListView.setPullRefreshEnable(false);
-		commentListView.setPullLoadEnable(true);
+		commentListView.setListViewListener(this);
+		commentListView.setPullDownEnabled(false);
+		commentListView.setPullUpEnabled(true);
 		noCommentLayout = (RelativeLayout) findViewById(R.id.no_comment_layout);
 		bottomActor = (DesignatedBottomActor) findViewById(R.id.designated_bottom_actor);
 
@@ -91,10 +91,13 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 		BaseHelper.showProgressDialog(this, getResources().getString(R.string.pleawse_wait),getResources().getString(R.string.data_downloading), true, cancelListener);
 
 		driverId = getIntent().getStringExtra("driverId");
+		// Registered before the requests go out, so an answer that comes before onResume still
+		// reaches this screen; removed in onDestroy.
+		DesignatedDrivingManager.getInstance().addListener(requestListener);
 		DesignatedDrivingManager.getInstance().requestDriverDetail(driverId, deviceId);
 		// The first comment page requested is maxPage+1, which is 1 here since maxPage starts at
 		// 0; pages are numbered from 1.
-		DesignatedDrivingManager.getInstance().requestDriverComment(deviceId, driverId, pageSize, maxPage+1);
+		DesignatedDrivingManager.getInstance().requestDriverComment(driverId, deviceId, pageSize, maxPage+1);
 
 		bottomActor.sendEnabled = true;
 	}
@@ -103,21 +106,17 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 	protected void onResume() {
 		super.onResume();
 
-		// The listener is registered only while resumed, so results that arrive while paused are
-		// never delivered to this screen.
-		DesignatedDrivingManager.getInstance().addListener(requestListener);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-
-		DesignatedDrivingManager.getInstance().removeListener(requestListener);
+		// The order bar offers its order button once the account's bound phone is known (again
+		// after the login or bind-phone screen it opens).
+		DesignatedDriverBindPhoneTask bindPhoneTask = new DesignatedDriverBindPhoneTask();
+		bindPhoneTask.activity = this;
+		new Thread(bindPhoneTask).start();
 	}
 
 	@Override
 	protected void onDestroy() {
 		bottomActor.setOrderInfo(false, "", "");
+		DesignatedDrivingManager.getInstance().removeListener(requestListener);
 
 		super.onDestroy();
 
@@ -228,12 +227,12 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 							// A short page (fewer than 10 comments) is taken as the last, so
 							// pull-up loading is switched off.
 							if (resultCount < pageSize) {
-								commentListView.setPullLoadEnable(false);
+								commentListView.setPullUpEnabled(false);
 							}else{
-								commentListView.setPullLoadEnable(true);
+								commentListView.setPullUpEnabled(true);
 							}
 							// The list view's page index is 0-based while currentPage is 1-based.
-							commentListView.setPageIndex(currentPage - 1);
+							commentListView.setPageNumber(currentPage - 1);
 						}else{							
 							// An empty result with no pages cached yet means the driver has no
 							// comments at all; otherwise earlier pages stay visible.
@@ -246,22 +245,22 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 							}
 							commentListView.stopRefresh();
 							commentListView.stopLoadMore();
-							commentListView.setPullLoadEnable(false);
-							if(maxPage==1) commentListView.setPullRefreshEnable(false);
+							commentListView.setPullUpEnabled(false);
+							if(maxPage==1) commentListView.setPullDownEnabled(false);
 						}	
 						refreshAdapter();
 						if (currentPage > 1) {
-							commentListView.setPullRefreshEnable(true);
+							commentListView.setPullDownEnabled(true);
 						} else {
-							commentListView.setPullRefreshEnable(false);
+							commentListView.setPullDownEnabled(false);
 						}
 						commentListView.stopRefresh();
 						commentListView.stopLoadMore();
 					}else{
 						if (currentPage > 1) {
-							commentListView.setPullRefreshEnable(true);
+							commentListView.setPullDownEnabled(true);
 						} else {
-							commentListView.setPullRefreshEnable(false);
+							commentListView.setPullDownEnabled(false);
 						}
 						commentListView.stopRefresh();
 						commentListView.stopLoadMore();
@@ -335,43 +334,43 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 			if(info == null)
 				continue;
 			ListRowVO row = new ListRowVO();
-			row.layoutId = R.layout.designated_driver_comment_list_item;
+			row.iconResId = R.layout.designated_driver_comment_list_item;
 
 			TextRowContentVO amout = new TextRowContentVO();
-			amout.viewId = R.id.designated_user_name;
+			amout.rowHeight = R.id.designated_user_name;
 			amout.alignment=0;
 			amout.text = info.getContent();
-			row.contents.add(amout);
+			row.items.add(amout);
 			
 			amout = new TextRowContentVO();
-			amout.viewId = R.id.designated_driving_user_comment_text;
+			amout.rowHeight = R.id.designated_driving_user_comment_text;
 			amout.text = info.getCreateTime();
 			amout.alignment=0;
-			row.contents.add(amout);
+			row.items.add(amout);
 			
 			amout = new TextRowContentVO();
-			amout.viewId = R.id.designated_driving_user_comment_date;		
+			amout.rowHeight = R.id.designated_driving_user_comment_date;		
 			SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 			// getRating is treated as seconds: multiplied by 1000 to get milliseconds for the
 			// formatter, e.g. 1500000000 becomes 1500000000000 ms.
 			amout.text = sd.format(Double.valueOf(info.getRating()*1000.0)); 
 			amout.alignment=0;
-			row.contents.add(amout);		
+			row.items.add(amout);		
 
 			ImageRowContentVO itemImage = new ImageRowContentVO();
-			itemImage.viewId = R.id.designated_comment_image;	
+			itemImage.rowHeight = R.id.designated_comment_image;	
 			int commentIndex = info.getScore();
 			// Scores 1, 2 and 3 pick good, mid and bad icons; any other score leaves the drawable
 			// unset.
 			if (commentIndex == 1) {
-				itemImage.drawable = this.getResources().getDrawable(R.drawable.good_comment_icon);// 好评
+				itemImage.icon2 = this.getResources().getDrawable(R.drawable.good_comment_icon);// 好评
 			} else if (commentIndex == 2) {
-				itemImage.drawable = this.getResources().getDrawable(R.drawable.mid_comment_icon);// 中评
+				itemImage.icon2 = this.getResources().getDrawable(R.drawable.mid_comment_icon);// 中评
 			} else if (commentIndex == 3) {
-				itemImage.drawable = this.getResources().getDrawable(R.drawable.bad_comment_icon);// 差评
+				itemImage.icon2 = this.getResources().getDrawable(R.drawable.bad_comment_icon);// 差评
 			}
 			itemImage.alignment= 2;
-			row.contents.add(itemImage);			
+			row.items.add(itemImage);			
 			rows.add(row);
 		}		
 	}
@@ -390,14 +389,14 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 			// always cached because pages are stored in order.
 			if(maxPage > 1){
 				currentPage--;
-				commentListView.setPageIndex(currentPage - 1);
+				commentListView.setPageNumber(currentPage - 1);
 				if(currentPage == 1){
-					commentListView.setPullRefreshEnable(false);
-					commentListView.setPullLoadEnable(true);
+					commentListView.setPullDownEnabled(false);
+					commentListView.setPullUpEnabled(true);
 				}
 				else{
-					commentListView.setPullRefreshEnable(true);
-					commentListView.setPullLoadEnable(true);
+					commentListView.setPullDownEnabled(true);
+					commentListView.setPullUpEnabled(true);
 				}
 				rows.clear();
 				buildCommentRows(commentPages.get(currentPage));	
@@ -405,9 +404,9 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 			}
 
 			if(currentPage > 1){
-				commentListView.setPullRefreshEnable(true);
+				commentListView.setPullDownEnabled(true);
 			}else{
-				commentListView.setPullRefreshEnable(false);
+				commentListView.setPullDownEnabled(false);
 			}
 			commentListView.stopRefresh();
 			commentListView.stopLoadMore();
@@ -427,22 +426,22 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 	    // request for page currentPage + 1.
 	    if(currentPage < maxPage){
 	    	currentPage++;
-	    	commentListView.setPageIndex(currentPage - 1);
+	    	commentListView.setPageNumber(currentPage - 1);
 	    	rows.clear();
 			buildCommentRows(commentPages.get(currentPage));
 	    	// A cached page shorter than pageSize is the last one, so pull-up is disabled.
 	    	if(rows.size()<pageSize){
-	    		commentListView.setPullLoadEnable(false);
-	    		commentListView.setPullRefreshEnable(true);
+	    		commentListView.setPullUpEnabled(false);
+	    		commentListView.setPullDownEnabled(true);
 	    	}else{
-	    		commentListView.setPullLoadEnable(true);
-	    		commentListView.setPullRefreshEnable(true);
+	    		commentListView.setPullUpEnabled(true);
+	    		commentListView.setPullDownEnabled(true);
 	    	}
 	    	refreshAdapter();
 	    }else{
-			DesignatedDrivingManager.getInstance().requestDriverComment(deviceId, driverId, pageSize, currentPage + 1);
-	    	commentListView.setPullRefreshEnable(true);
-	    	commentListView.setPullLoadEnable(true);
+			DesignatedDrivingManager.getInstance().requestDriverComment(driverId, deviceId, pageSize, currentPage + 1);
+	    	commentListView.setPullDownEnabled(true);
+	    	commentListView.setPullUpEnabled(true);
 	    }
 	    // The loading indicators are stopped right away even when a request is still pending;
 	    // onDriverComment updates the list later.

@@ -22,6 +22,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.config.AppConfig2;
 import com.uu.uunavi.util.ValueUtil;
+import com.uu.view.MapPickPOI;
 
 public class DesignatedDrivingActivity extends Activity {
 
@@ -167,6 +168,14 @@ public class DesignatedDrivingActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The ordering bar (DesignatedBottomActor) takes a point picked on the map before the current
+	 * position. This page shows the service's web page and no map, so nothing is picked on it.
+	 */
+	public final MapPickPOI getSelectedMarker() {
+		return null;
 	}
 
 	private boolean isServiceOrigin(String origin) {

@@ -82,7 +82,7 @@ public class DesignatedOrderActivity extends MapActivity {
                         // as after a timeout.
                         outTimeDialog.setVisibility(View.VISIBLE);
                     }
-                    DesignatedOrderHelper.dismissLoading();
+                    DesignatedOrderHelper.dismissProgressDialog();
                 }
             });
         }
@@ -106,8 +106,9 @@ public class DesignatedOrderActivity extends MapActivity {
         Intent intent = getIntent();
         orderId = intent.getStringExtra("orderID");
         startTimer();
-        showMapControls(false);
-        showLocateButton(false);
+        setMapScaleVisible(false);
+        // The locate button stands in the location status widget, with the compass.
+        setCompassVisible(false);
         
         driverInfos = DesignatedDrivingCache.getInstance().driverInfos;
         if (driverInfos != null) {
@@ -131,18 +132,18 @@ public class DesignatedOrderActivity extends MapActivity {
                     Canvas c = new Canvas(image);
                     Paint p = new Paint();
                     p.setAntiAlias(true);
-                    Bitmap photo = DesignatedDrivingCache.getInstance().getBitmap(driverInfo.getId());
+                    Bitmap photo = DesignatedDrivingCache.getInstance().getBitmap(driverInfo.getCarNo());
                     // Drivers with no cached photo get the default avatar, so every marker has an
                     // image.
                     if (photo == null) {
                         photo = BitmapFactory.decodeResource(getResources(),
                                 R.drawable.user_default_photo_detial);
                     }
-                    photo = BitmapProviderUtil.toRoundBitmap(photo);
+                    photo = BitmapProviderUtil.cropCircle(photo, photo.getWidth(), photo.getHeight());
                     c.drawBitmap(photo, 14, 12, p);
                     p.setColor(getResources().getColor(R.color.textBlackColor));
                     p.setTextSize(22);
-                    String name = driverInfo.getName();
+                    String name = driverInfo.getDriverName();
                     // The x offset depends on name length so that short names sit roughly centred.
                     // Names longer than three characters are cut to the first three.
                     if (name.length() == 1) {
@@ -163,7 +164,7 @@ public class DesignatedOrderActivity extends MapActivity {
                     p.setTextSize(16);
                     c.drawText("空闲中", 120, 70, p);
                     BitmapDrawable drawable = new BitmapDrawable(image);
-                    iconInfo.setDrawable(drawable);
+                    iconInfo.setIcon(drawable);
                     iconInfos.add(iconInfo);
                 }
                 
@@ -171,24 +172,24 @@ public class DesignatedOrderActivity extends MapActivity {
                 // so the map never holds two copies.
                 if (overlay == null) {
                     overlay = new IconOverlayBO(DesignatedOrderActivity.this, 3);
-                    overlay.setIconInfos(iconInfos);
+                    overlay.addIcons(iconInfos);
                     getMapView().getOverlayManager().addOverlay(overlay);
                 } else {
-                    overlay.updateIconInfos(iconInfos);
+                    overlay.replaceIcons(iconInfos);
                 }
                 getMapView().refresh();
             }
         }
     
     @Override
-    protected final MapHelper getMapHelper() {
+    protected final MapHelper createMapHelper() {
         return helper;
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        showCompass(false);
+        setCompassVisible(false);
         // The order listener is registered only while the activity is in the foreground and
         // removed again in onPause.
         DesignatedDrivingManager.getInstance().addListener(driverListener);
@@ -218,7 +219,6 @@ public class DesignatedOrderActivity extends MapActivity {
         }
     }
     
-    @Override
     protected final void refreshMapView() {
     }
     
@@ -228,7 +228,7 @@ public class DesignatedOrderActivity extends MapActivity {
      * Returns null when the telephony service is missing or the device ID cannot be read. The
      * exception is only printed.
      */
-    protected static String getDeviceId() {
+    protected static String readDeviceId() {
         TelephonyManager tm = (TelephonyManager) NormandyApplication.appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
@@ -277,7 +277,7 @@ public class DesignatedOrderActivity extends MapActivity {
                                 helper.showToast("订单成功");
                                 successDialog.setDriverName(result.getOrderStatus().getDriverName());
                                 successDialog.setVisibility(View.VISIBLE);
-                                ProviderFactory.getInstance().getVoiceProvider().speak(
+                                ProviderFactory.getInstance().getAudioProvider().speak(
                                         "您已被接单");
                                 countText.setText("0");
                             } else {
@@ -338,7 +338,7 @@ public class DesignatedOrderActivity extends MapActivity {
                             if (!requesting) {
                                 requesting = true;
                                 DesignatedDrivingManager.getInstance().requestOrderStatus(orderId,
-                                        getDeviceId(), statusListener, orderInfo);
+                                        readDeviceId(), statusListener, orderInfo);
                             }
                         }
                     }
@@ -353,6 +353,13 @@ public class DesignatedOrderActivity extends MapActivity {
             }
         }, 1000, 1000);
         timerRunning = true;
+    }
+    
+    /**
+     * The timeout and success panels close here; the page is left only through them.
+     */
+    public final void onOrderDialogDismissed() {
+        finish();
     }
     
     @Override

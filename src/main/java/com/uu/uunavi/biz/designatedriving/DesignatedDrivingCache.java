@@ -66,6 +66,10 @@ public class DesignatedDrivingCache {
         public String title;
         public String subtitle;
         private GeoPoint geoPoint;
+        /** The bound phone number the order bar shows. */
+        public String phoneNum;
+        /** True once the user has set the start address by hand; a located address then stays. */
+        public boolean locatedByUser;
 
         public final void setGeoPoint(GeoPoint geoPoint) {
             this.geoPoint = geoPoint;

@@ -30,7 +30,7 @@ import com.uu.uunavi.ui.vo.ListRowVO;
 import com.uu.uunavi.ui.vo.RowContentVO;
 import com.uu.uunavi.ui.vo.TextRowContentVO;
 import com.uu.uunavi.ui.vo.route.ActorRowContentVO;
-import com.uu.uunavi.util.UICommonUtil;
+import com.uu.uunavi.util.TextUtil;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -98,7 +98,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 		try {
 			ListRowVO rowVO = displayRows.get(position);
 			currentView = new ListRowView(context, rowVO,position);
-			currentView.setClickable(rowVO.clickable);
+			currentView.setClickable(rowVO.expanded);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 			super(context);
 			this.rowVo = rowVO;
 			// 加载布局
-			LayoutInflater.from(context).inflate(rowVo.layoutId, this, true);
+			LayoutInflater.from(context).inflate(rowVo.iconResId, this, true);
 			// 绑定布局内容
 			bindRowContents(rowVO,groupIndex);
 		}
@@ -136,7 +136,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 		 */
 		private void bindRowContents(ListRowVO rowVO,int groupIndex) {
 
-			List<RowContentVO> list = rowVO.contents;
+			List<RowContentVO> list = rowVO.items;
 			int contentLength = list.size();
 			if (list == null || contentLength <= 0) {
 				return;
@@ -148,15 +148,15 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 			// button, 4 checkbox, 5 actor; other codes are ignored.
 			for (int i = 0; i < list.size(); i++) {
 				rowContentVO = list.get(i);
-				int rowContentViewId = rowContentVO.viewId;
+				int rowContentViewId = rowContentVO.rowHeight;
 
 				switch (rowContentVO.type) {
 				// Text
 				case 0:
 					TextRowContentVO textRowContentVO = (TextRowContentVO) rowContentVO;
-					if(textRowContentVO.highlightMatch){
-						String originText = textRowContentVO.keyword;
-						int rowID = textRowContentVO.viewId;
+					if(textRowContentVO.selectable){
+						String originText = textRowContentVO.hint;
+						int rowID = textRowContentVO.rowHeight;
 						TextView textView=(TextView) findViewById(rowID);
 						String matchText = textRowContentVO.text;
 						// Pads parentheses with spaces and puts a space after commas, so highlight
@@ -170,9 +170,9 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 						}else{
 							originText=originText.trim();
 							
-							originText=UICommonUtil.normalize(originText);
+							originText=TextUtil.removeSpaces(originText);
 							
-							int textCount=UICommonUtil.countChars(originText);
+							int textCount=TextUtil.countNonSpaceChars(originText);
 							
 							boolean match=false;
 							
@@ -228,7 +228,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 								}
 							}
 							if(match){
-								if(textRowContentVO.showIndex){
+								if(textRowContentVO.multiline){
 									spanText=(groupIndex+1)+".";
 								}
 								// The optional "n." prefix shifts every highlighted offset by its
@@ -241,14 +241,14 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 									}
 									// -1 means no colour was set. It is replaced once with the
 									// theme colour and saved back into the VO.
-									if(textRowContentVO.highlightColor==-1){
-										textRowContentVO.highlightColor=context.getResources().getColor(R.color.theme_color);
+									if(textRowContentVO.gravity==-1){
+										textRowContentVO.gravity=context.getResources().getColor(R.color.theme_color);
 									}
-									sp.setSpan(new ForegroundColorSpan(textRowContentVO.highlightColor), spanText.length()+spanIndexs[j], spanText.length()+spanIndexs[j]+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+									sp.setSpan(new ForegroundColorSpan(textRowContentVO.gravity), spanText.length()+spanIndexs[j], spanText.length()+spanIndexs[j]+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								}
 								((TextView) findViewById(rowID)).setText(sp);
 							}else{
-								if(textRowContentVO.showIndex){
+								if(textRowContentVO.multiline){
 									
 									((TextView) findViewById(rowID)).setText((groupIndex+1)+"."+matchText);
 								}else{
@@ -268,26 +268,26 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 							if (0 != textRowContentVO.textColor) {
 								text.setTextColor(textRowContentVO.textColor);
 							}
-							if (null != textRowContentVO.background) {
-								text.setBackgroundDrawable(textRowContentVO.background);
+							if (null != textRowContentVO.icon) {
+								text.setBackgroundDrawable(textRowContentVO.icon);
 							}
 
 							String spanText="";
 							
-							if(textRowContentVO.showIndex){
+							if(textRowContentVO.multiline){
 								spanText=(groupIndex+1)+".";
 							}
 							
-							if (null != textRowContentVO.linkText && !"".equals(textRowContentVO.linkText)) {
-								text.setText(spanText+textRowContentVO.linkText);
-								if (textRowContentVO.linksClickable) {
+							if (null != textRowContentVO.styledText && !"".equals(textRowContentVO.styledText)) {
+								text.setText(spanText+textRowContentVO.styledText);
+								if (textRowContentVO.singleLine) {
 									text.setMovementMethod(LinkMovementMethod
 											.getInstance());
 								}
 							} else {
 								text.setText(spanText+textRowContentVO.text);
-								if (-1 != textRowContentVO.plainTextColor) {
-									text.setTextColor(textRowContentVO.plainTextColor);
+								if (-1 != textRowContentVO.maxLines) {
+									text.setTextColor(textRowContentVO.maxLines);
 								}
 							}
 						} else {
@@ -301,18 +301,18 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 
 					EditText edit = (EditText) findViewById(rowContentViewId);
 					if (null != edit) {
-						edit.setText(editRowContentVO.text);
+						edit.setText(editRowContentVO.hint);
 						
 						// Both colours may apply; customTextColor is set last, so it wins when it
 						// is non-zero.
-						if (-1 != editRowContentVO.textColor) {
-							edit.setTextColor(editRowContentVO.textColor);
+						if (-1 != editRowContentVO.maxLength) {
+							edit.setTextColor(editRowContentVO.maxLength);
 						}
-						if (0 != editRowContentVO.customTextColor) {
-							edit.setTextColor(editRowContentVO.customTextColor);
+						if (0 != editRowContentVO.inputType) {
+							edit.setTextColor(editRowContentVO.inputType);
 						}
-						if (null != editRowContentVO.background) {
-							edit.setBackgroundDrawable(editRowContentVO.background);
+						if (null != editRowContentVO.icon) {
+							edit.setBackgroundDrawable(editRowContentVO.icon);
 						}
 					}
 					break;
@@ -324,17 +324,17 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 					if (null != image) {
 						if (imageRowContentVO.visible) {
 							image.setVisibility(View.VISIBLE);
-							if (null != imageRowContentVO.drawable) {
-								image.setImageDrawable(imageRowContentVO.drawable);
+							if (null != imageRowContentVO.icon2) {
+								image.setImageDrawable(imageRowContentVO.icon2);
 							}
-							if (null != imageRowContentVO.background) {
-								image.setBackgroundDrawable(imageRowContentVO.background);
+							if (null != imageRowContentVO.icon) {
+								image.setBackgroundDrawable(imageRowContentVO.icon);
 							}
-							if (null != imageRowContentVO.url) {
-								url = imageRowContentVO.url;
+							if (null != imageRowContentVO.subtitle) {
+								url = imageRowContentVO.subtitle;
 							}
-							if (null != imageRowContentVO.onClickListener) {
-								image.setOnClickListener(imageRowContentVO.onClickListener);
+							if (null != imageRowContentVO.clickListener) {
+								image.setOnClickListener(imageRowContentVO.clickListener);
 							}
 							
 							// Stores the row position on the image so click listeners can find
@@ -388,7 +388,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 					ActorRowContentVO groupRowContentVO = (ActorRowContentVO) rowContentVO;
 					DesignatedDriverLevelActor actorView = (DesignatedDriverLevelActor) findViewById(rowContentViewId);
 					if (null != actorView) {
-						actorView.setLevel(groupRowContentVO.level);
+						actorView.setLevel(groupRowContentVO.actorType);
 					}
 					break;
 				default:

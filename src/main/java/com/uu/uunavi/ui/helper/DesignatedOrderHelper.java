@@ -13,9 +13,9 @@ public class DesignatedOrderHelper extends MapHelper<DesignatedOrderActivity> {
 
 	@Override
 	protected final void initMapView() {
-		getMapView().setCompassVisible(false);
-		getMapView().setScaleVisible(false);
-		getMapView().setZoomVisible(false);
+		// The compass and scale stand in the map frame of the page; it shows no zoom buttons.
+		getActivity().setCompassVisible(false);
+		getActivity().setMapScaleVisible(false);
 	}
 
 }

@@ -309,6 +309,14 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
     mapView.setZoomEnabled(true);
     mapView.setRotateEnabled(true);
     mapView.setDragEnabled(true);
+    initMapView();
+  }
+
+  /**
+   * Called at the end of setupMap: a page's helper hides here the map widgets that page does not
+   * show.
+   */
+  protected void initMapView() {
   }
 
   protected final CommonMapView getMapView() {

@@ -1,5 +1,6 @@
 package com.uu.uunavi.ui.preferences;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,8 +38,10 @@ import com.uu.uunavi.ui.DesignatedDrivingActivity;
 import com.uu.uunavi.ui.LoginActivity;
 import com.uu.uunavi.ui.ModifyUserNameActivity;
 import com.uu.uunavi.ui.NormandyApplication;
-import com.uu.uunavi.ui.helper.PromptHelper;
+import com.uu.uunavi.ui.helper.BaseHelper;
 import com.uu.uunavi.util.UICommonUtil;
+import com.uu.uunavi.util.display.ViewUtil;
+import com.uu.view.MapPickPOI;
 
 /**
  * 代驾操作view
@@ -65,7 +68,7 @@ public class DesignatedBottomActor extends RelativeLayout {
     public boolean locateFailed = false;
     PickupRequire pickupRequire;
     GeoPoint location;
-    DesignatedDrivingActivity activity;
+    Activity activity;
     private TextView myPositionText;
     private ImageView editPositionIcon;
     private ProgressBar loadingBar;
@@ -94,9 +97,9 @@ public class DesignatedBottomActor extends RelativeLayout {
 
     public DesignatedBottomActor(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The cast means this view can only be inflated inside a DesignatedDrivingActivity; any
-        // other host context throws ClassCastException here.
-        activity = (DesignatedDrivingActivity) context;
+        // Hosted by the designated-driving screens (the driver detail page inflates it too); the
+        // map-only steps below check for DesignatedDrivingActivity themselves.
+        activity = (Activity) context;
         LayoutInflater.from(context)
                 .inflate(R.layout.designated_driving_bottom_layout, this, true);
 
@@ -296,7 +299,7 @@ public class DesignatedBottomActor extends RelativeLayout {
      * SendDialog does before the search completes; otherwise this throws NullPointerException.
      */
     public final void requestDesignatedDriver() {
-        if (UICommonUtil.checkNetwork()) {
+        if (UICommonUtil.isNetworkAvailable()) {
             DesignatedDrivingManager manager = DesignatedDrivingManager.getInstance();
             DriverOrderRequest request = new DriverOrderRequest();
             request.setDriverId(getDeviceId());
@@ -307,13 +310,13 @@ public class DesignatedBottomActor extends RelativeLayout {
             request.setStartAddress(phoneNumText.getText().toString());
             request.setEndAddress(myAddress);
             AccountModule module = AccountModule.getInstance();
-            AccountDetailInfo detailInfo = module.getAccountDetailInfo();
+            AccountDetailInfo detailInfo = module.getUserDetail();
             // With no account details the order number is left unset.
             if (detailInfo != null) {
-                String strOrderNo = detailInfo.getName();
+                String strOrderNo = detailInfo.getNickname();
                 // fall back to a generated name when the account has none
-                if (!ValueUtil.isNotEmpty(strOrderNo)) {
-                    strOrderNo = "用户" + module.getUserId();
+                if (!ValueUtil.isNotBlank(strOrderNo)) {
+                    strOrderNo = "用户" + module.getUuCode();
                 }
                 request.setOrderNo(strOrderNo);
             }
@@ -326,9 +329,9 @@ public class DesignatedBottomActor extends RelativeLayout {
             }
             // The request is cached before it is sent so the response handlers can reach the order
             // that was placed.
-            DesignatedDrivingCache.getInstance().getRequestCache().request = request;
+            DesignatedDrivingCache.getInstance().getRequestCache().driverOrderRequest = request;
             manager.orderDesignateDriver(request);
-            PromptHelper.showProgressDialog(getContext(), this.getResources().getString(R.string.pleawse_wait),
+            BaseHelper.showProgressDialog(getContext(), this.getResources().getString(R.string.pleawse_wait),
                     "订单发送中...", true, this.cancelListener);
             UICommonUtil.showToast(this.getContext(), "订单发送");
         }
@@ -400,7 +403,7 @@ public class DesignatedBottomActor extends RelativeLayout {
             else {
                 textView.setText("确定要找" + targetName + "代驾吗?");
             }
-            UICommonUtil.adjustTextSize(context, textView);
+            ViewUtil.limitTextHeight(context, textView);
             Button sureBtn = (Button) findViewById(R.id.sureBtn);
             Button cancelBtn = (Button) findViewById(R.id.cancelBtn);
             sureBtn.setOnClickListener(new View.OnClickListener() {
@@ -411,10 +414,7 @@ public class DesignatedBottomActor extends RelativeLayout {
                     // sent; a new address request is started instead.
                     if (!myPositionText.getText().equals(
                             getResources().getString(R.string.data_downloading))) {
-                        PromptHelper.showProgressDialog(getContext(), "提示", "正在获取位置信息...", false, null);
-                        // Runs on the UI thread before the worker starts, so the map controller is
-                        // ready when the worker reads the selected marker.
-                        activity.getMapController().prepare();
+                        BaseHelper.showProgressDialog(getContext(), "提示", "正在获取位置信息...", false, null);
                         // resolve the pickup address in the background, then send the order on the UI thread
                         new Thread(new Runnable() {
 
@@ -423,22 +423,24 @@ public class DesignatedBottomActor extends RelativeLayout {
                             {
                                 pickupRequire = new PickupRequire();
                                 // A marker picked on the map takes priority over the current GPS
-                                // point.
-                                if (activity.getSelectedMarker() != null) {
-                                    pickupRequire.setPoint(activity.getSelectedMarker().data.point);
-                                    location = activity.getSelectedMarker().data.point;
+                                // point; only DesignatedDrivingActivity can have one.
+                                MapPickPOI marker = activity instanceof DesignatedDrivingActivity
+                                        ? ((DesignatedDrivingActivity) activity).getSelectedMarker() : null;
+                                if (marker != null) {
+                                    pickupRequire.setLocation(marker.point);
+                                    location = marker.point;
                                 }
                                 else {
                                     location = LocationManager.getInstance().getCurrentPoint();
-                                    pickupRequire.setPoint(location);
+                                    pickupRequire.setLocation(location);
                                 }
                                 SearchModule.getInstance();
-                                SearchModule.search(
+                                SearchModule.searchPoi(
                                         pickupRequire,
                                         new PoiSearchListener() {
 
                                             @Override
-                                            public final void onSearchResult(final int errCode,
+                                            public final void onResult(final int errCode,
                                                     PoiSearchResult results) {
                                                 final PoiNormalResult result = (PoiNormalResult) results;
                                                 // The search callback may arrive off the UI thread,
@@ -458,13 +460,13 @@ public class DesignatedBottomActor extends RelativeLayout {
                                                             if (!DesignatedDrivingCache
                                                                     .getInstance()
                                                                     .getBottomStatusCache().locatedByUser) {
-                                                                myAddress = ((PoiInfo) result.getPoiList().get(0))
+                                                                myAddress = ((PoiInfo) result.getResults().get(0))
                                                                         .getName();
                                                             }
                                                             requestDesignatedDriver();
                                                         }
                                                         else {
-                                                            PromptHelper.dismissProgressDialog();
+                                                            BaseHelper.dismissProgressDialog();
                                                             UICommonUtil.showToast(DesignatedBottomActor.this.getContext(),
                                                                     "获取位置信息失败");
                                                             // The progress dialog is closed here because

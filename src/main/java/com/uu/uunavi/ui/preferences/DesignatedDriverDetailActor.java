@@ -20,7 +20,7 @@ import com.uu.uunavi.biz.designatedriving.bean.CommentInfo;
 import com.uu.uunavi.biz.designatedriving.bean.DriverDetailInfo;
 import com.uu.uunavi.ui.NormandyApplication;
 import com.uu.uunavi.ui.adapter.SimpleModeAdapter;
-import com.uu.uunavi.ui.helper.PromptHelper;
+import com.uu.uunavi.ui.helper.BaseHelper;
 import com.uu.uunavi.ui.vo.ImageRowContentVO;
 import com.uu.uunavi.ui.vo.ListRowVO;
 import com.uu.uunavi.ui.vo.TextRowContentVO;
@@ -85,20 +85,20 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
                 .findViewById(R.id.designated_driver_detail_appraise_listview);
         commentListView.setDrawingCacheEnabled(false);
         commentListView.setScrollingCacheEnabled(false);
-        commentListView.setDragListViewListener(this);
-        commentListView.setPullRefreshEnable(false);
-        commentListView.setPullLoadEnable(true);
+        commentListView.setListViewListener(this);
+        commentListView.setPullDownEnabled(false);
+        commentListView.setPullUpEnabled(true);
         noCommentLayout = (RelativeLayout) this.findViewById(R.id.no_comment_layout);
         deviceId = getDeviceId();
     }
 
     public final void loadDriverDetail(String driverId) {
-        PromptHelper.showProgressDialog(activity, getResources().getString(R.string.pleawse_wait),
+        BaseHelper.showProgressDialog(activity, getResources().getString(R.string.pleawse_wait),
                 getResources().getString(R.string.data_downloading), true, null);
         this.driverId = driverId;
         DesignatedDrivingManager.getInstance().requestDriverDetail(this.driverId, deviceId);
         // Asks for page pageCount + 1. After resetDetail that is page 1.
-        DesignatedDrivingManager.getInstance().requestDriverComment(deviceId, this.driverId,
+        DesignatedDrivingManager.getInstance().requestDriverComment(this.driverId, deviceId,
                 pageSize, pageCount + 1);
     }
 
@@ -188,45 +188,45 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
                 CommentInfo info = comments.get(i);
                 if (info != null) {
                     ListRowVO row = new ListRowVO();
-                    row.layoutId = R.layout.designated_driver_comment_list_item;
+                    row.iconResId = R.layout.designated_driver_comment_list_item;
                     TextRowContentVO textContent = new TextRowContentVO();
-                    textContent.viewId = R.id.designated_user_name;
+                    textContent.rowHeight = R.id.designated_user_name;
                     textContent.type = 0;
                     textContent.text = info.getContent();
-                    row.contents.add(textContent);
+                    row.items.add(textContent);
 
                     TextRowContentVO textContent1 = new TextRowContentVO();
-                    textContent1.viewId = R.id.designated_driving_user_comment_text;
+                    textContent1.rowHeight = R.id.designated_driving_user_comment_text;
                     textContent1.text = info.getCreateTime();
                     textContent1.type = 0;
-                    row.contents.add(textContent1);
+                    row.items.add(textContent1);
 
                     TextRowContentVO textContent2 = new TextRowContentVO();
-                    textContent2.viewId = R.id.designated_driving_user_comment_date;
+                    textContent2.rowHeight = R.id.designated_driving_user_comment_date;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     // The value is taken as seconds and multiplied by 1000 to give milliseconds.
                     // For example, 1400000000 seconds is 1400000000000 ms. SimpleDateFormat
                     // formats the Number through its long value.
                     textContent2.text = sdf.format(Double.valueOf(info.getRating() * 1000.0));
                     textContent2.type = 0;
-                    row.contents.add(textContent2);
+                    row.items.add(textContent2);
 
                     int score = info.getScore();
                     ImageRowContentVO image = new ImageRowContentVO();
-                    image.viewId = R.id.designated_comment_image;
+                    image.rowHeight = R.id.designated_comment_image;
                     // Scores 1 to 3 pick good, mid or bad icons; any other score leaves the
                     // drawable null.
                     if (score == 1) {
-                        image.drawable = getResources().getDrawable(R.drawable.good_comment_icon);
+                        image.icon2 = getResources().getDrawable(R.drawable.good_comment_icon);
                     }
                     else if (score == 2) {
-                        image.drawable = getResources().getDrawable(R.drawable.mid_comment_icon);
+                        image.icon2 = getResources().getDrawable(R.drawable.mid_comment_icon);
                     }
                     else if (score == 3) {
-                        image.drawable = getResources().getDrawable(R.drawable.bad_comment_icon);
+                        image.icon2 = getResources().getDrawable(R.drawable.bad_comment_icon);
                     }
                     image.type = 2;
-                    row.contents.add(image);
+                    row.items.add(image);
                     rows.add(row);
 
                     // The list only becomes visible when at least one non-null comment is added.
@@ -248,19 +248,19 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
     @Override
     public final void onRefresh() {
         try {
-            // Going back only happens when more than one page is cached. setPage takes a 0-based
+            // Going back only happens when more than one page is cached. setPageNumber takes a 0-based
             // index, hence currentPage - 1.
             if (pageCount > 1) {
                 currentPage--;
-                commentListView.setPage(currentPage - 1);
+                commentListView.setPageNumber(currentPage - 1);
                 // 如果是第二页则加载上页为第一页 不显示头部提示
                 if (currentPage == 1) {
-                    commentListView.setPullRefreshEnable(false);
-                    commentListView.setPullLoadEnable(true);
+                    commentListView.setPullDownEnabled(false);
+                    commentListView.setPullUpEnabled(true);
                 }
                 else {
-                    commentListView.setPullRefreshEnable(true);
-                    commentListView.setPullLoadEnable(true);
+                    commentListView.setPullDownEnabled(true);
+                    commentListView.setPullUpEnabled(true);
                 }
                 rows.clear();
                 // Pages are read from commentsByPage, which has to be filled for every page up to
@@ -269,10 +269,10 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
                 refreshAdapter();
             }
             if (currentPage > 1) {
-                commentListView.setPullRefreshEnable(true);
+                commentListView.setPullDownEnabled(true);
             }
             else {
-                commentListView.setPullRefreshEnable(false);
+                commentListView.setPullDownEnabled(false);
             }
             commentListView.stopRefresh();
             commentListView.stopLoadMore();
@@ -285,33 +285,33 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 
     @Override
     public final void onLoadMore() {
-        PromptHelper.showProgressDialog(activity, "提示", getResources().getString(R.string.data_downloading), true,
+        BaseHelper.showProgressDialog(activity, "提示", getResources().getString(R.string.data_downloading), true,
                 null);
         // Pages already cached are shown locally, and only a page beyond pageCount is fetched. A
         // page shorter than pageSize is treated as the last and turns off load-more.
         if (currentPage < pageCount) {
             currentPage++;
-            commentListView.setPage(currentPage - 1);
+            commentListView.setPageNumber(currentPage - 1);
             rows.clear();
             showComments(commentsByPage.get(currentPage));
             if (rows.size() < pageSize) {
-                commentListView.setPullLoadEnable(false);
-                commentListView.setPullRefreshEnable(true);
+                commentListView.setPullUpEnabled(false);
+                commentListView.setPullDownEnabled(true);
             }
             else {
-                commentListView.setPullLoadEnable(true);
-                commentListView.setPullRefreshEnable(true);
+                commentListView.setPullUpEnabled(true);
+                commentListView.setPullDownEnabled(true);
             }
             refreshAdapter();
-            PromptHelper.dismissProgressDialog();
+            BaseHelper.dismissProgressDialog();
         }
         else {
             // The progress dialog stays open here; whoever handles the comment response has to
             // dismiss it.
-            DesignatedDrivingManager.getInstance().requestDriverComment(deviceId, driverId,
+            DesignatedDrivingManager.getInstance().requestDriverComment(driverId, deviceId,
                     pageSize, currentPage + 1);
-            commentListView.setPullRefreshEnable(true);
-            commentListView.setPullLoadEnable(true);
+            commentListView.setPullDownEnabled(true);
+            commentListView.setPullUpEnabled(true);
         }
 
         commentListView.stopRefresh();
@@ -323,10 +323,10 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
      */
     public final void updateLoadState() {
         if (currentPage > 1) {
-            commentListView.setPullRefreshEnable(true);
+            commentListView.setPullDownEnabled(true);
         }
         else {
-            commentListView.setPullRefreshEnable(false);
+            commentListView.setPullDownEnabled(false);
         }
         commentListView.stopRefresh();
         commentListView.stopLoadMore();

@@ -75,7 +75,7 @@ public class DesignatedDriverListActor
 			titleText.setText("收费标准（"+city+"）");
 			listView = (ListView) findViewById(R.id.charge_standard_listview);
 			descriptionText = (TextView) findViewById(R.id.designated_deriving_charge_description);
-			chargeDescription = priceInfo.getPriceInfo().getChargeDescription();
+			chargeDescription = priceInfo.getPriceInfo().getPriceDesc();
 			if(TextUtils.isEmpty(chargeDescription)){
 				descriptionText.setVisibility(GONE);
 			}else{
@@ -106,21 +106,21 @@ public class DesignatedDriverListActor
 				}
 
 				ListRowVO listRowVO = new ListRowVO();
-				listRowVO.layoutId = R.layout.charge_standard_list_item;
+				listRowVO.iconResId = R.layout.charge_standard_list_item;
 
 				TextRowContentVO textContent = new TextRowContentVO();
-				textContent.viewId = R.id.charge_standard_time_text;
+				textContent.rowHeight = R.id.charge_standard_time_text;
 				textContent.type = 0;
 				// Shows the span range and the price joined by a hyphen, in the same format as
 				// showPrice.
 				textContent.text = spanPrice.getSpanRange()+"-"+spanPrice.getPrice();
-				listRowVO.contents.add(textContent);
+				listRowVO.items.add(textContent);
 
 				textContent = new TextRowContentVO();
-				textContent.viewId = R.id.charge_standard_price_text;
+				textContent.rowHeight = R.id.charge_standard_price_text;
 				textContent.text = spanPrice.getUnit()+"元";
 				textContent.type = 0;
-				listRowVO.contents.add(textContent);
+				listRowVO.items.add(textContent);
 
 				rowList.add(listRowVO);
 			}
@@ -218,49 +218,49 @@ public class DesignatedDriverListActor
 			}
 			
 			ListRowVO listRowVO = new ListRowVO();
-			listRowVO.layoutId = R.layout.designated_driver_list_item;
+			listRowVO.iconResId = R.layout.designated_driver_list_item;
 			
 			TextRowContentVO textContent = new TextRowContentVO();
-			textContent.viewId = R.id.designated_driver_name;//设定textView的id
+			textContent.rowHeight = R.id.designated_driver_name;//设定textView的id
 			textContent.type=0;
 			textContent.text = driverInfo.getPhone();
-			listRowVO.contents.add(textContent);
+			listRowVO.items.add(textContent);
 			
 			TextRowContentVO textContent2 = new TextRowContentVO();
-			textContent2.viewId = R.id.desinagated_driver_drive_age;//设定textView的id
+			textContent2.rowHeight = R.id.desinagated_driver_drive_age;//设定textView的id
 			textContent2.text = "驾龄："+Integer.toString(driverInfo.getOrderCount())+"年";
 			textContent2.type=0;
-			listRowVO.contents.add(textContent2);
+			listRowVO.items.add(textContent2);
 			
 			TextRowContentVO textContent3 = new TextRowContentVO();
-			textContent3.viewId = R.id.desinagated_driver_times;//设定textView的id
+			textContent3.rowHeight = R.id.desinagated_driver_times;//设定textView的id
 			textContent3.text = "代驾:"+Integer.toString(driverInfo.getDriverId())+"次";
 			textContent3.type=0;
-			listRowVO.contents.add(textContent3);
+			listRowVO.items.add(textContent3);
 			
 			TextRowContentVO textContent4 = new TextRowContentVO();
-			textContent4.viewId = R.id.desinagated_driver_current_status;
+			textContent4.rowHeight = R.id.desinagated_driver_current_status;
 			textContent4.text = "空闲中";
 			//TODO 司机状态
 			textContent4.type=0;
-			listRowVO.contents.add(textContent4);
+			listRowVO.items.add(textContent4);
 			
 			// 等级 ActorRowContentVO
 			ActorRowContentVO actorContent = new ActorRowContentVO();
-			actorContent.viewId = R.id.designated_driver_level_actor;//设定ActorView的id
-			actorContent.level = driverInfo.getScore();
+			actorContent.rowHeight = R.id.designated_driver_level_actor;//设定ActorView的id
+			actorContent.actorType = driverInfo.getScore();
 			// The level actor row is drawn with five stars.
 			actorContent.type=5;//5颗星
-			listRowVO.contents.add(actorContent);
+			listRowVO.items.add(actorContent);
 			
 			// 处理图片
 			ImageRowContentVO imageContent = new ImageRowContentVO();
-			imageContent.viewId = R.id.designated_driver_image;//设定ImageView的id
-			imageContent.defaultDrawable = getResources().getDrawable(R.drawable.user_default_photo);
-			imageContent.imageUrl=driverInfo.getDriverName();
-			imageContent.imageTag = driverInfo.getCarNo();
+			imageContent.rowHeight = R.id.designated_driver_image;//设定ImageView的id
+			imageContent.icon2 = getResources().getDrawable(R.drawable.user_default_photo);
+			imageContent.subtitle=driverInfo.getDriverName();
+			imageContent.cacheKey = driverInfo.getCarNo();
 			imageContent.type=2;
-			listRowVO.contents.add(imageContent);
+			listRowVO.items.add(imageContent);
 			
 			rowList.add(listRowVO);
 

@@ -12,7 +12,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.designatedriving.DesignatedDrivingCache;
 import com.uu.uunavi.biz.designatedriving.DesignatedDrivingManager;
 import com.uu.uunavi.ui.DesignatedOrderActivity;
-import com.uu.uunavi.util.UICommonUtil;
+import com.uu.uunavi.ui.helper.BaseHelper;
 
 /**
  * 等待司机接单超时提示框
@@ -55,8 +55,8 @@ public class OrderOutTimeDialog extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				setVisibility(GONE);
-				DesignatedDrivingManager.getInstance().orderDesignateDriver(DesignatedDrivingCache.getInstance().getRequestCache().orderRequest);
-				UICommonUtil.showProgressDialog(getContext(), sureButton.getResources().getString(R.string.pleawse_wait),"订单发送中...");
+				DesignatedDrivingManager.getInstance().orderDesignateDriver(DesignatedDrivingCache.getInstance().getRequestCache().driverOrderRequest);
+				BaseHelper.showProgressDialog(getContext(), sureButton.getResources().getString(R.string.pleawse_wait),"订单发送中...", true, null);
 			}
 		});
 		

@@ -25,4 +25,10 @@ public class ImageRowContentVO extends RowContentVO {
      * 图标按钮事件处理器
      */
     public View.OnClickListener clickListener;
+
+    /**
+     * Key of the downloaded image in the designated-driving bitmap cache (the driver list uses the
+     * car number).
+     */
+    public String cacheKey;
 }

@@ -37,6 +37,12 @@ public class RowContentVO {
     public boolean selected = false;
 
     public boolean enabled = true;
+
+    /**
+     * Where the content sits in its row (0 start, 2 end); the comment rows of the designated-driver
+     * detail page set it.
+     */
+    public int alignment;
     
     public class RowUtilsContent {
     }

@@ -34,6 +34,10 @@ public class OrderStatusInfo {
 		this.orderNo = orderNo;
 	}
 
+	public final String getDriverName() {
+		return driverName;
+	}
+
 	public final void setDriverName(String driverName) {
 		this.driverName = driverName;
 	}
