@@ -492,16 +492,19 @@ final class CellSocialApi {
 		// Ask-life questions also get search, their answers (answering, praising, adopting), deletion
 		// by the asker and reports.
 
-		// Questions whose text holds the keyword, newest first: ?keyword=&page= (from 1)&limit= -> {questions}
+		// Questions whose text holds the keyword, newest first: ?keyword=&page= (from 1)&limit= -> {questions};
+		// with similar=1, the questions like the keyword (a whole question): those sharing a run of two
+		// letters or digits with it.
 		s.route("GET", "/asklife/questions/search", c -> {
 			s.user(c);
 			String keyword = c.param("keyword", "");
+			boolean similar = "1".equals(c.param("similar", ""));
 			int page = Math.max(1, c.intParam("page", 1));
 			int limit = Math.max(1, c.intParam("limit", 20));
 			List<JsonObject> found = new ArrayList<>();
 			synchronized (store) {
 				for (JsonObject q : store.questions.values()) {
-					if (!keyword.isEmpty() && textOf(q).contains(keyword)) {
+					if (similar ? similar(textOf(q), keyword) : !keyword.isEmpty() && textOf(q).contains(keyword)) {
 						found.add(0, q);
 					}
 				}
@@ -656,6 +659,17 @@ final class CellSocialApi {
 	}
 
 	/** The text of a question: every "content" of its context, one after the other. */
+	/** Whether text shares a run of two letters or digits with question. */
+	private static boolean similar(String text, String question) {
+		for (int i = 0; i + 2 <= question.length(); i++) {
+			if (Character.isLetterOrDigit(question.charAt(i)) && Character.isLetterOrDigit(question.charAt(i + 1))
+					&& text.contains(question.substring(i, i + 2))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static String textOf(JsonObject post) {
 		StringBuilder text = new StringBuilder();
 		JsonElement context = post.get("context");

@@ -1,5 +1,8 @@
 package com.uu.uunavi.uicommon;
 
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfos;
+
 import java.util.List;
 
 /**
@@ -25,5 +28,26 @@ public class AppState {
 
 	public static synchronized void setPictureList(List list) {
 		pictureList = list;
+	}
+
+	private static AskLifeAskQuestionBaseInfo question;
+	private static AskLifeAskQuestionBaseInfos similarQuestions;
+
+	/** 相似问题页要显示的问题 */
+	public static synchronized AskLifeAskQuestionBaseInfo getQuestion() {
+		return question;
+	}
+
+	public static synchronized void setQuestion(AskLifeAskQuestionBaseInfo value) {
+		question = value;
+	}
+
+	/** 相似问题页已取到的第一页结果（没有时为null，页面自己去搜） */
+	public static synchronized AskLifeAskQuestionBaseInfos getSimilarQuestions() {
+		return similarQuestions;
+	}
+
+	public static synchronized void setSimilarQuestions(AskLifeAskQuestionBaseInfos value) {
+		similarQuestions = value;
 	}
 }

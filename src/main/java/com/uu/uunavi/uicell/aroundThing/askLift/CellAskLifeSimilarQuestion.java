@@ -20,15 +20,15 @@ import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfos;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts.AskLiftContextEntity;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifePictureContextEntity;
-import com.uu.engine.user.aroundthing.asklife.server.request.AskLifeSearchRequest;
+import com.uu.engine.user.aroundthing.asklife.server.request.SearchQuestionRequest;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeSimilarQuestionAdapter;
+import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeQuestionAdapter;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifeSimilarQuestionListView;
-import com.uu.uunavi.uicell.aroundThing.askLift.actor.DragListener;
+import com.uu.uunavi.uicell.aroundThing.askLift.actor.DragListViewListener;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.ItemCallback;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLiftImageLoader;
@@ -48,10 +48,10 @@ import java.util.List;
  * back through resultListener.
  */
 public class CellAskLifeSimilarQuestion extends CellIMBase implements
-        DragListener {
+        DragListViewListener {
 
     AskLifeSimilarQuestionListView listView;
-    private AskLifeSimilarQuestionAdapter adapter;
+    private AskLifeQuestionAdapter adapter;
 
     /**
      * 问题文字
@@ -81,7 +81,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
             this);
     private AvatarImageLoader imageLoader = new AvatarImageLoader();
 
-    private AskLifeSearchRequest searchRequest = new AskLifeSearchRequest();
+    SearchQuestionRequest searchRequest = new SearchQuestionRequest();
     /**
      * Next page to request. It starts at 1 and is bumped to 2 in onCreate when the handed-over
      * results already cover page 1.
@@ -142,7 +142,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
             item.setAvatarUrl("");
             item.setShowName("");
         } else {
-            User askUser = userManager.findUser(baseInfo.getUser().getUucode());
+            User askUser = userManager.getUserByUucode(baseInfo.getUser().getUucode());
             if (askUser != null) {
                 item.setLocalAvatar(askUser.getLocalSmallGravatar());
                 item.setAvatarUrl(askUser.getServerGravatar());
@@ -156,7 +156,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
 
         if (baseInfo != null) {
             item.setQuestionId(baseInfo.getQuestion_id());
-            item.setDefaultAvatarRes(R.drawable.default_headportrait);
+            item.setIconRes(R.drawable.default_headportrait);
             item.setUucode(baseInfo.getUser().getUucode());
             item.setTimeText(ChatUtils.formatTime(baseInfo.getCreated_time() * 1000.0));
             item.setSendStatus(baseInfo.getSend_status());
@@ -165,9 +165,9 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
         item.setAnswersCount(baseInfo.getAnswers_count());
 
         if (bestAnswer != null)
-            item.setAnswerVoteCount((int) bestAnswer.getPraise_count()); //问题的最佳或最热回答的赞踩数
+            item.setAnswerPraiseCount((int) bestAnswer.getPraise_count()); //问题的最佳或最热回答的赞踩数
 
-        else item.setAnswerVoteCount(0);
+        else item.setAnswerPraiseCount(0);
 
         // The plain text is kept if face parsing throws, so a bad face tag still shows the raw
         // text.
@@ -198,9 +198,9 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
             }
         }
 
-        item.setQuestionTypes(typeQuestion);
+        item.setImageTypes(typeQuestion);
 
-        item.setQuestionImages(qImageIdsList);
+        item.setImageList(qImageIdsList);
 
         //Answer
         String[] aIds = new String[2];
@@ -234,7 +234,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
                     // Holds the server's gravatar, which is replaced by the locally known user's
                     // server gravatar when that user is cached.
                     aNames[i] = bestAnswer.getUser().getGravatar();
-                    User answerUser = userManager.findUser(bestAnswer.getUser().getUucode());
+                    User answerUser = userManager.getUserByUucode(bestAnswer.getUser().getUucode());
 
                     if (answerUser != null) {
                         item.setAnswerLocalAvatar(answerUser.getLocalSmallGravatar());
@@ -267,8 +267,8 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
 
             item.setAnswerText(spannableString);
             item.setAnswerTypes(typeAnswer);
-            item.setAnswerNames(aRenames);
-            item.setAnswerAvatars(aNames);
+            item.setUserNames(aRenames);
+            item.setAvatarUrls(aNames);
             item.setAnswerTimes(aTimes);
             item.setReplyUucodes(reUucode);
             item.setAnswerUucodes(aUucode); //answer user uucode
@@ -286,7 +286,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
      *
      * @param baseInfos
      */
-    private void fillItems(List<AskLifeAskQuestionBaseInfo> baseInfos) {
+    void fillItems(List<AskLifeAskQuestionBaseInfo> baseInfos) {
         try {
             cellList.clear();
             for (AskLifeAskQuestionBaseInfo askLifeAskQuestionBaseInfo : baseInfos) {
@@ -319,8 +319,8 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
     private void setupRequest() {
         //与服务器交互的请求对象
         searchRequest.setSimilarSearch(true);
-        searchRequest.setLatitude(currentQuestion.getLat());
-        searchRequest.setLongitude(currentQuestion.getLon());
+        searchRequest.setLat(currentQuestion.getLat());
+        searchRequest.setLon(currentQuestion.getLon());
         searchRequest.setPage(page);
         searchRequest.setKeyword(currentQuestion.getQuestionText());
     }
@@ -330,10 +330,10 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
      */
     private void loadAvatar() {
 
-        String avatarName = accountManager.getUserInfo(accountManager.getCurrentUucode()).getAvatarPath();
+        String avatarName = accountManager.getUserInfo(accountManager.getCurrentUucode()).getLocalSmallGravatar();
         if (StringUtils.isNotEmpty(avatarName)) {
             Bitmap bitmap = avatarLoader.loadBitmap(this, avatarName, 5,
-                    48, avatarName);
+                    48, null, avatarName);
             if (bitmap == null) {
                 avatarView
                         .setBackgroundResource(R.drawable.default_headportrait);
@@ -437,7 +437,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
      */
     final void refreshAdapter() {
         if (adapter == null) {
-            adapter = new AskLifeSimilarQuestionAdapter(this, cellList, adapterListener);
+            adapter = new AskLifeQuestionAdapter(this, cellList, adapterListener);
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -449,24 +449,24 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
         // Stops the footer loading once the items held reach the reported total. Otherwise it asks
         // for the current page, and the reply comes in through resultListener.
         if (questionList.size() >= totalPage) {
-            listView.stopLoading();
+            listView.stopLoadMore();
         } else {
             searchRequest.setPage(page);
-            askLifeManager.search(searchRequest);
+            askLifeManager.searchQuestions(searchRequest);
         }
     }
 
     @Override
-    public void onDataChanged() {
+    public void clearAdapter() {
         // Image loading is paused while the data changes. onScrollUpdate then loads images only
         // for the rows that are visible.
-        if (adapter != null) adapter.pauseLoading();
+        if (adapter != null) adapter.clear();
     }
 
     @Override
-    public void onScrollUpdate() {
+    public void bindListView() {
         if (adapter != null && listView != null)
-            adapter.loadVisible(listView);
+            adapter.setListView(listView);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
         // No cached results: a search is started now, and pulling to load more stays off until
         // results arrive.
         if (questions == null) {
-            askLifeManager.search(searchRequest);
+            askLifeManager.searchQuestions(searchRequest);
             listView.setPullLoadEnable(false);
         } else {
             totalPage = questions.getTotalPage();
@@ -523,7 +523,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
     @Override
     protected void onDestroy() {
         if (imageLoader != null)
-            imageLoader.release();
+            imageLoader.clear();
         // Clears the AppState hand-over so a later opening of this screen doesn't pick up this
         // question or its results.
         AppState.setQuestion((AskLifeAskQuestionBaseInfo) null);
@@ -557,7 +557,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
     protected void onStop() {
         // Row images are released on stop only while the screen is on.
         if (adapter != null && isScreenOn()) {
-            adapter.releaseImages();
+            adapter.onStop();
         }
         super.onStop();
     }

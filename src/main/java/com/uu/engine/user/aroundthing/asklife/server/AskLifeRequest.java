@@ -79,14 +79,14 @@ public class AskLifeRequest extends BaseImRequest {
 	}
 
 	/**
-	 * GET /asklife/questions/search?keyword=&page=&limit=[&lat=&lon=]：{questions}，文字含关键字的问题，
-	 * 新的在前。失败时为null
+	 * GET /asklife/questions/search?keyword=&page=&limit=[&similar=1][&lat=&lon=]：{questions}，文字含关键字的
+	 * 问题（similar=1 时为与关键字相似的问题），新的在前。失败时为null
 	 */
 	public List<AskLifeAskQuestionBaseInfo> search(SearchQuestionRequest search, int limit) {
 		String path;
 		try {
 			path = "/asklife/questions/search?keyword=" + java.net.URLEncoder.encode(search.getKeyword(), "UTF-8")
-					+ "&page=" + search.getPage() + "&limit=" + limit;
+					+ "&page=" + search.getPage() + "&limit=" + limit + (search.isSimilarSearch() ? "&similar=1" : "");
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}

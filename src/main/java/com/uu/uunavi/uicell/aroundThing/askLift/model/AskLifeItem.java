@@ -12,6 +12,8 @@ import java.util.List;
 public class AskLifeItem {
 
 	public boolean isNew;
+	/** A row of a question (not of an answer). */
+	public boolean isQuestion;
 	/** The main list's rows show the question's pictures. */
 	public boolean isImage;
 	private String questionId;

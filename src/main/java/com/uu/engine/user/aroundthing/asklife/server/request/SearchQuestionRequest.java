@@ -1,7 +1,8 @@
 package com.uu.engine.user.aroundthing.asklife.server.request;
 
 /**
- * 搜问题的条件：关键字、所在位置（度）、第几页（从1起）；refresh 为重新搜（第一页）
+ * 搜问题的条件：关键字、所在位置（度）、第几页（从1起）；refresh 为重新搜（第一页）；similarSearch 为找与
+ * 关键字（一个问题的全文）相似的问题，而不是含有关键字的
  */
 public class SearchQuestionRequest {
 
@@ -10,6 +11,7 @@ public class SearchQuestionRequest {
 	private double lon;
 	private int page = 1;
 	private boolean refresh;
+	private boolean similarSearch;
 
 	public String getKeyword() {
 		return keyword;
@@ -49,5 +51,13 @@ public class SearchQuestionRequest {
 
 	public void setRefresh(boolean refresh) {
 		this.refresh = refresh;
+	}
+
+	public boolean isSimilarSearch() {
+		return similarSearch;
+	}
+
+	public void setSimilarSearch(boolean similarSearch) {
+		this.similarSearch = similarSearch;
 	}
 }
