@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own REST service: the cell program's balloons. A signed-in user puts a
  * balloon out (text or voice, with where it was put out); another user catches one of the balloons
- * that others put out, nearest first, and may reply to it or report it.
+ * that others put out, nearest first, and may reply to it or report it; the owner reads his balloons and
+ * their replies.
  */
 package localserver;
 
@@ -68,6 +69,39 @@ final class BalloonApi {
 			return Call.json(out);
 		});
 
+		// The signed-in user's own balloons, newest first -> {balloons:[balloon without replies and reports]}
+		s.route("GET", "/balloons", c -> {
+			Store.User me = s.user(c);
+			JsonArray out = new JsonArray();
+			synchronized (store) {
+				for (JsonObject b : store.balloons.values()) {
+					if (me.uucode.equals(CellImApi.str(b, "uucode"))) {
+						JsonObject copy = b.deepCopy();
+						copy.remove("replies");
+						copy.remove("reports");
+						out.add(copy);
+					}
+				}
+			}
+			JsonArray newestFirst = new JsonArray();
+			for (int i = out.size() - 1; i >= 0; i--) {
+				newestFirst.add(out.get(i));
+			}
+			return Call.json(Call.obj("balloons", newestFirst));
+		});
+
+		// The replies to one of the signed-in user's balloons, oldest first -> {replies}; 404 for another's balloon
+		s.route("GET", "/balloons/{balloon_id}/replies", c -> {
+			Store.User me = s.user(c);
+			synchronized (store) {
+				JsonObject balloon = store.balloons.get(c.seg(1));
+				if (balloon == null || !me.uucode.equals(CellImApi.str(balloon, "uucode"))) {
+					return Call.error(404, "No balloon");
+				}
+				return Call.json(Call.obj("replies", balloon.getAsJsonArray("replies").deepCopy()));
+			}
+		});
+
 		// {context, lat, lon} -> {reply_id, created_time}
 		s.route("POST", "/balloons/{balloon_id}/replies", c -> {
 			Store.User me = s.user(c);
@@ -89,6 +123,8 @@ final class BalloonApi {
 			reply.addProperty("balloon_id", c.seg(1));
 			reply.addProperty("created_time", now);
 			reply.addProperty("uucode", me.uucode);
+			reply.add("user", Call.obj("uucode", me.uucode, "nickname", me.nickname, "gravatar", me.gravatar,
+					"sex", me.sex));
 			synchronized (store) {
 				balloon.getAsJsonArray("replies").add(reply);
 				balloon.addProperty("last_reply_time", now);

@@ -28,8 +28,8 @@ import com.uu.uunavi.uicell.balloon.adapter.BalloonAdapter;
 import com.uu.uunavi.uicell.balloon.adapter.BalloonItemListener;
 import com.uu.uunavi.uicell.balloon.adapter.BalloonViewHolder;
 import com.uu.uunavi.uicell.balloon.data.BalloonDataHolder;
-import com.uu.uunavi.uicell.balloon.data.BalloonDraft;
-import com.uu.uunavi.uicell.balloon.data.BalloonHelper;
+import com.uu.uunavi.uicell.balloon.util.BalloonDraft;
+import com.uu.uunavi.uicell.balloon.util.BalloonHelper;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 
@@ -100,7 +100,7 @@ public class CellBalloonDetail extends CellIMBase {
 			contexts = new BalloonContextEntityBaseStrut.BalloonContextEntityBase[] { context };
 		} else if ("text".equals(type)) {
 			BalloonContextEntityText context = new BalloonContextEntityText();
-			context.setContent(draft.getContent());
+			context.setContent(draft.getText());
 			contexts = new BalloonContextEntityBaseStrut.BalloonContextEntityBase[] { context };
 		}
 		BalloonSendingParam param = new BalloonSendingParam();
@@ -126,11 +126,11 @@ public class CellBalloonDetail extends CellIMBase {
 		player = new AudioPlayer();
 	}
 
-	private void showLoadingState(BalloonViewHolder holder) {
+	final void showLoadingState(BalloonViewHolder holder) {
 		holder.loadingImage.setVisibility(View.VISIBLE);
 		holder.audioIcon.setImageResource(R.drawable.resource_transparent);
 		holder.loadingImage.setImageResource(R.drawable.dog_loading);
-		ChatUtils.startAnimation(holder.loadingImage);
+		ChatUtils.startLoadingAnimation(holder.loadingImage);
 		holder.audioLayout.setEnabled(false);
 	}
 
@@ -138,7 +138,7 @@ public class CellBalloonDetail extends CellIMBase {
 	 * A second tap on the playing balloon stops it; a tap on another one stops the current
 	 * playback first.
 	 */
-	private void playAudio(BalloonDraft balloon, final BalloonViewHolder holder) {
+	final void playAudio(BalloonDraft balloon, final BalloonViewHolder holder) {
 		if (balloon == null) {
 			return;
 		}
@@ -150,7 +150,7 @@ public class CellBalloonDetail extends CellIMBase {
 			refreshDuration();
 			handler.removeCallbacks(progressRunnable);
 
-			ChatUtils.stopPlayingAnimation();
+			ChatUtils.endAudioPlayback();
 			balloon.setPlaying(false);
 		} else {
 			stopPlayback();
@@ -159,11 +159,11 @@ public class CellBalloonDetail extends CellIMBase {
 			if (balloon.getLocalSource() == null || "".equals(balloon.getLocalSource())) {
 
 				showLoadingState(holder);
-				BalloonManager.getInstance().downloadAudio(balloon.getRemoteSource(),
+				BalloonManager.getInstance().downloadAudio(balloon.getAudioUrl(),
 						new PlayCompleteListener(this, balloon, holder));
 			} else {
 				player.play(balloon.getLocalSource(), streamType);
-				ChatUtils.startPlayingAnimation();
+				ChatUtils.beginAudioPlayback();
 				resetPlayingState(holder);
 				// The first progress tick is one second after playback starts.
 				handler.postDelayed(progressRunnable, 1000);
@@ -174,7 +174,7 @@ public class CellBalloonDetail extends CellIMBase {
 		// balloon even while it is still downloading.
 		currentBalloon = balloon;
 		// Saves the full length before progress ticks change the shown duration.
-		currentBalloon.savedDuration = currentBalloon.getDuration();
+		currentBalloon.lastDuration = currentBalloon.getDuration();
 		playingHolder = holder;
 	}
 
@@ -195,15 +195,15 @@ public class CellBalloonDetail extends CellIMBase {
 	private void loadBalloon() {
 		gettingData = BalloonDataHolder.getGettingData();
 		if (gettingData != null) {
-			mainBalloon = BalloonHelper.createDraft(this, gettingData);
+			mainBalloon = BalloonDraft.from(gettingData);
 			if (mainBalloon != null) {
-				balloonId = mainBalloon.getId();
+				balloonId = mainBalloon.getBalloonId();
 				balloons.add(mainBalloon);
 			}
 		}
 	}
 
-	private void resetPlayingState(BalloonViewHolder holder) {
+	final void resetPlayingState(BalloonViewHolder holder) {
 		holder.audioIcon.setImageResource(R.drawable.balloon_audio_pause);
 		holder.loadingImage.setVisibility(View.GONE);
 	}
@@ -212,23 +212,22 @@ public class CellBalloonDetail extends CellIMBase {
 	 * Only the first content entry of the main balloon is updated, and it must be audio or the
 	 * cast fails.
 	 */
-	private void saveAudioSource(BalloonDraft draft) {
+	final void saveAudioSource(BalloonDraft draft) {
 		((BalloonContextEntityAudio) gettingData.getBalloonContextEntityBaseList().get(0)).setLocalSource(draft
 				.getLocalSource());
-		BalloonManager.getInstance().saveBalloon(gettingData);
+		BalloonManager.getInstance().updateGettingData(gettingData);
 	}
 
 	private void loadReplies() {
-		// The replies branch only runs when StringUtils.isEmpty returns true for this id.
-		if (StringUtils.isEmpty(balloonId)) {
+		if (StringUtils.isNotEmpty(balloonId)) {
 			replies = BalloonManager.getInstance().getReplies(balloonId);
-			if (StringUtils.isEmpty(replies)) {
+			if (StringUtils.isNotEmpty(replies)) {
 				// Locks on the detail class so the list is not sorted or merged while other code
 				// changes it under the same lock.
 				synchronized (CellBalloonDetail.class) {
 					for (Iterator iterator = replies.iterator(); iterator.hasNext();) {
 						BalloonReplyingData data = (BalloonReplyingData) iterator.next();
-						BalloonDraft draft = BalloonHelper.createDraft(CellBalloonDetail.this, data);
+						BalloonDraft draft = BalloonDraft.from(data);
 						balloons.add(draft);
 					}
 					BalloonHelper.sortDrafts(balloons);
@@ -236,9 +235,9 @@ public class CellBalloonDetail extends CellIMBase {
 			}
 			// Own drafts are merged in only when the viewer wrote the main balloon; this throws if
 			// mainBalloon is null.
-			if (AccountManager.getInstance().getUserId().equals(mainBalloon.getUserId())) {
+			if (AccountManager.getInstance().getUucode().equals(mainBalloon.getUserId())) {
 				ArrayList draftReply = BalloonManager.getInstance().getDrafts(
-						AccountManager.getInstance().getUserId());
+						AccountManager.getInstance().getUucode());
 				BalloonHelper.mergeDrafts(balloons, draftReply);
 			}
 		}
@@ -311,11 +310,10 @@ public class CellBalloonDetail extends CellIMBase {
 		synchronized (CellBalloonDetail.class) {
 			if (balloons != null && balloons.size() > 0) {
 				for (int i = 0; i < balloons.size(); i++) {
-					// Replies match by reply id and main balloons by balloon id; which id is
-					// compared with depends on what StringUtils.isEmpty returns for
-					// balloonReplyId.
+					// Replies match by reply id and main balloons by balloon id; a given
+					// balloonReplyId is the id looked for, else the balloon's own.
 					if (balloon.isReply()) {
-						if (StringUtils.isEmpty(balloonReplyId)) {
+						if (StringUtils.isNotEmpty(balloonReplyId)) {
 							if (((BalloonDraft) balloons.get(i)).isReply()
 									&& ((BalloonDraft) balloons.get(i)).getReplyId().equals(balloonReplyId)) {
 								balloons.set(i, balloon);
@@ -329,13 +327,13 @@ public class CellBalloonDetail extends CellIMBase {
 							}
 						}
 					} else {
-						if (StringUtils.isEmpty(balloonReplyId)) {
-							if (((BalloonDraft) balloons.get(i)).getId().equals(balloonReplyId)) {
+						if (StringUtils.isNotEmpty(balloonReplyId)) {
+							if (((BalloonDraft) balloons.get(i)).getBalloonId().equals(balloonReplyId)) {
 								balloons.set(i, balloon);
 								break;
 							}
 						} else {
-							if (((BalloonDraft) balloons.get(i)).getId().equals(balloon.getId())) {
+							if (((BalloonDraft) balloons.get(i)).getBalloonId().equals(balloon.getBalloonId())) {
 								balloons.set(i, balloon);
 								break;
 							}

@@ -16,7 +16,7 @@ import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.balloon.actor.CaptureBalloonActor;
 import com.uu.uunavi.uicell.balloon.actor.FlyBalloonActor;
-import com.uu.uunavi.uicell.balloon.data.BalloonHelper;
+import com.uu.uunavi.uicell.balloon.util.BalloonHelper;
 import com.uu.uunavi.uicell.im.actor.MyViewPager;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
@@ -132,7 +132,7 @@ public class CellBalloonFlyAndCapture extends CellIMBase {
 
 	final void refreshBalloons() {
 		balloonList = BalloonManager.getInstance().getBalloonList();
-		if (StringUtils.isEmpty(balloonList)) {
+		if (StringUtils.isNotEmpty(balloonList)) {
 			// Locks on CellBalloonDetail.class, the same lock that screen uses for its own balloon
 			// list.
 			synchronized (CellBalloonDetail.class) {
@@ -141,8 +141,7 @@ public class CellBalloonFlyAndCapture extends CellIMBase {
 				BalloonHelper.mergeDrafts(flyActor.getDatas(), balloonList);
 				BalloonHelper.syncDrafts(flyActor.getDatas(), balloonList);
 			}
-			// Runs only inside the StringUtils.isEmpty branch, so the fly page is redrawn only
-			// when the merge ran.
+			// Runs only inside this branch, so the fly page is redrawn only when the merge ran.
 			flyActor.refresh();
 		}
 	}

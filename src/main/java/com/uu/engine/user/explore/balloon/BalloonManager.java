@@ -1,18 +1,23 @@
 package com.uu.engine.user.explore.balloon;
 
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.explore.balloon.bean.BalloonContextEntityAudio;
 import com.uu.engine.user.explore.balloon.bean.BalloonGettingData;
+import com.uu.engine.user.explore.balloon.bean.BalloonReplyingData;
 import com.uu.engine.user.explore.balloon.bean.BalloonSendingParam;
 import com.uu.engine.user.explore.balloon.core.listener.BalloonDataListener;
 import com.uu.engine.user.explore.balloon.server.BalloonRequest;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,8 +25,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 气球：放一个气球（发给服务器），捡一个别人的气球并留在本机，回复或举报捡到的气球，下载气球的语音。
- * 发送结果通知监听器
+ * 气球：放一个气球（发给服务器），自己放出的气球与它们收到的回复，捡一个别人的气球并留在本机，
+ * 回复或举报捡到的气球，下载气球的语音。发送结果通知监听器
  */
 public class BalloonManager {
 
@@ -37,6 +42,12 @@ public class BalloonManager {
 	/** 已放弃的回复（按气球ID）与下载（按语音地址） */
 	private final Set<String> cancelledReplies = Collections.synchronizedSet(new HashSet<String>());
 	private final Set<String> cancelledDownloads = Collections.synchronizedSet(new HashSet<String>());
+
+	/** 取回本机的自己的气球收到的回复（记着语音的本地路径）：按气球ID，再按回复ID，先回的在前 */
+	private final Map<String, Map<String, BalloonReplyingData>> replies = new HashMap<String, Map<String, BalloonReplyingData>>();
+
+	/** 正在发或没发出去的回复 */
+	private final List<BalloonReplyingData> pendingReplies = new ArrayList<BalloonReplyingData>();
 
 	private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
@@ -98,7 +109,23 @@ public class BalloonManager {
 	 * 不要在界面线程里调用
 	 */
 	public boolean replyBalloon(String balloonId, BalloonSendingParam param) {
+		BalloonReplyingData pending = new BalloonReplyingData();
+		pending.setBalloon_id(balloonId);
+		pending.setUucode(AccountManager.getInstance().getUucode());
+		pending.setBalloonContextEntityBases(param.getBalloonContextEntityBases());
+		pending.setCreated_time(System.currentTimeMillis() / 1000.0);
+		pending.setSend_status(BalloonReplyingData.EDB_USER_DATA_STATUS_SENDING);
+		synchronized (pendingReplies) {
+			pendingReplies.add(pending);
+		}
 		boolean ok = request.reply(balloonId, param) != null;
+		synchronized (pendingReplies) {
+			if (ok) {
+				pendingReplies.remove(pending);
+			} else {
+				pending.setSend_status(BalloonReplyingData.EDB_USER_DATA_STATUS_FAILED);
+			}
+		}
 		if (cancelledReplies.remove(balloonId)) {
 			return false;
 		}
@@ -181,5 +208,68 @@ public class BalloonManager {
 				gotten.put(balloon.getBalloon_id(), balloon);
 			}
 		}
+	}
+
+	/**
+	 * 自己放出的气球（BalloonGettingData），新的在前；收到过回复的气球，它们的回复也取回本机
+	 * （getReplies）。取不到时为null。会等服务器回答，不要在界面线程里调用
+	 */
+	public List getBalloonList() {
+		List mine = request.mine();
+		if (mine == null) {
+			return null;
+		}
+		for (Object o : mine) {
+			BalloonGettingData balloon = (BalloonGettingData) o;
+			if (balloon.getLast_reply_time() > 0) {
+				List fetched = request.replies(balloon.getBalloon_id());
+				if (fetched != null) {
+					synchronized (replies) {
+						Map<String, BalloonReplyingData> old = replies.get(balloon.getBalloon_id());
+						Map<String, BalloonReplyingData> kept = new LinkedHashMap<String, BalloonReplyingData>();
+						for (Object r : fetched) {
+							BalloonReplyingData reply = (BalloonReplyingData) r;
+							BalloonReplyingData saved = old == null ? null : old.get(reply.getReply_id());
+							kept.put(reply.getReply_id(), saved != null ? saved : reply);
+						}
+						replies.put(balloon.getBalloon_id(), kept);
+					}
+				}
+			}
+		}
+		return mine;
+	}
+
+	/** 本机存的自己的气球 balloonId 收到的回复（BalloonReplyingData），先回的在前；没有时为null */
+	public ArrayList getReplies(String balloonId) {
+		synchronized (replies) {
+			Map<String, BalloonReplyingData> kept = replies.get(balloonId);
+			return kept == null ? null : new ArrayList(kept.values());
+		}
+	}
+
+	/** 改过的回复（例如记下了语音的本地路径）存回本机 */
+	public void saveReply(BalloonReplyingData reply) {
+		if (reply != null && reply.getReply_id() != null) {
+			synchronized (replies) {
+				Map<String, BalloonReplyingData> kept = replies.get(reply.getBalloon_id());
+				if (kept != null) {
+					kept.put(reply.getReply_id(), reply);
+				}
+			}
+		}
+	}
+
+	/** uucode 正在发或没发出去的回复（BalloonReplyingData） */
+	public ArrayList getDrafts(String uucode) {
+		ArrayList drafts = new ArrayList();
+		synchronized (pendingReplies) {
+			for (BalloonReplyingData reply : pendingReplies) {
+				if (String.valueOf(uucode).equals(reply.getUucode())) {
+					drafts.add(reply);
+				}
+			}
+		}
+		return drafts;
 	}
 }

@@ -3,6 +3,7 @@ package com.uu.engine.user.explore.balloon.server;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.explore.balloon.bean.BalloonGettingData;
 import com.uu.engine.user.explore.balloon.bean.BalloonPuttingResData;
+import com.uu.engine.user.explore.balloon.bean.BalloonReplyingData;
 import com.uu.engine.user.explore.balloon.bean.BalloonReplyingResData;
 import com.uu.engine.user.explore.balloon.bean.BalloonSendingParam;
 import com.uu.engine.user.im.base.config.ServerConfig;
@@ -10,11 +11,15 @@ import com.uu.engine.user.im.server.BaseImRequest;
 import com.uu.engine.user.im.server.ImDataRequest;
 import com.uu.json.JsonSerializer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 气球的请求：放一个气球，捡一个别人的气球，回复捡到的气球，举报气球
+ * 气球的请求：放一个气球，自己放出的气球与它们收到的回复，捡一个别人的气球，回复捡到的气球，举报气球
  */
 public class BalloonRequest extends BaseImRequest {
 
@@ -47,6 +52,42 @@ public class BalloonRequest extends BaseImRequest {
 			}
 		}, task);
 		return (BalloonGettingData) task.getData();
+	}
+
+	/** GET /balloons：自己放出的气球 {balloons}，新的在前；失败时为null */
+	public List mine() {
+		return (List) getList("/balloons", "balloons", BalloonGettingData.class);
+	}
+
+	/** GET /balloons/{balloonId}/replies：自己的气球收到的回复 {replies}，先回的在前；失败时为null */
+	public List replies(String balloonId) {
+		return (List) getList("/balloons/" + balloonId + "/replies", "replies", BalloonReplyingData.class);
+	}
+
+	private Object getList(final String path, final String key, final Class<?> itemType) {
+		HttpDataTask task = new HttpDataTask();
+		executeForData(new ImDataRequest() {
+			@Override
+			public String getMethod() {
+				return "GET";
+			}
+
+			@Override
+			public String getPath() {
+				return path;
+			}
+
+			@Override
+			public Object parse(String body) throws JSONException {
+				JSONArray items = new JSONObject(body).optJSONArray(key);
+				List list = new ArrayList();
+				for (int i = 0; items != null && i < items.length(); i++) {
+					list.add(JsonSerializer.read(items.getJSONObject(i), itemType));
+				}
+				return list;
+			}
+		}, task);
+		return task.getData();
 	}
 
 	/**

@@ -1,0 +1,93 @@
+package com.uu.uunavi.uicell.balloon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.location.Location;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.lib.map.DriveController;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.balloon.util.BalloonDraft;
+import com.uu.uunavi.uicell.base.GlobalApplication;
+import com.uu.uunavi.uicommon.UIActivity;
+
+import java.util.List;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The older balloon pages: a balloon written on the first page goes out and is listed; another user catches it on the second. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CellBalloonFlyAndCaptureTest {
+
+    private static void login(String uucode) {
+        AccountManager.getInstance().logout();
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode(uucode);
+        req.setPassword("uu123456");
+        assertTrue(AccountManager.getInstance().login(req).isSuccess());
+    }
+
+    private static BalloonDraft find(List drafts, String text) {
+        synchronized (CellBalloonDetail.class) {
+            for (Object d : drafts) {
+                if (text.equals(((BalloonDraft) d).getText())) {
+                    return (BalloonDraft) d;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void poll(List drafts, String text) throws Exception {
+        for (int i = 0; i < 200 && find(drafts, text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aBalloonPutOutIsListedAndAnotherUserCatchesIt() throws Exception {
+        TestServer.baseUrl();
+        GlobalApplication.appContext = RuntimeEnvironment.getApplication();
+        GlobalApplication.context = RuntimeEnvironment.getApplication();
+        Location here = new Location("gps");
+        here.setLatitude(20 + Math.random());
+        here.setLongitude(100 + Math.random());
+        DriveController.setLastLocation(here);
+        UIActivity.activityList.clear();
+        UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
+        try {
+            login("80000002");
+            CellBalloonFlyAndCapture page = Robolectric.buildActivity(CellBalloonFlyAndCapture.class).setup().get();
+            String text = "漂流" + System.nanoTime();
+            ((EditText) page.flyActor.findViewById(R.id.balloon_fly_input)).setText(text);
+            page.flyActor.findViewById(R.id.balloon_fly_send).performClick();
+            poll(page.flyActor.getDatas(), text);
+            assertTrue(find(page.flyActor.getDatas(), text) != null);
+
+            login("80000003");
+            page.pager.setCurrentItem(1);
+            assertEquals(1, page.currentPage);
+            page.captureActor.findViewById(R.id.balloon_capture_button).performClick();
+            poll(page.captureActor.getDatas(), text);
+            assertEquals(text, ((BalloonDraft) page.captureActor.getDatas().get(0)).getText());
+        } finally {
+            UIActivity.activityList.clear();
+        }
+    }
+}
