@@ -68,8 +68,9 @@ public class CellBalloonDetailTest {
         UIActivity.activityList.clear();
         UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
         try {
-            double lat = -30 - Math.random();
-            double lon = -60 - Math.random();
+            // far from the other balloon tests' places
+            double lat = Math.random() - 0.5;
+            double lon = -179 - Math.random() * 0.5;
             String content = "有人吗" + System.nanoTime();
             login("80000002");
             BalloonManager.getInstance().sendBalloon(text(content, lat, lon));

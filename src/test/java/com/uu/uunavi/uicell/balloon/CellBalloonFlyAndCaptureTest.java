@@ -65,9 +65,13 @@ public class CellBalloonFlyAndCaptureTest {
         TestServer.baseUrl();
         GlobalApplication.appContext = RuntimeEnvironment.getApplication();
         GlobalApplication.context = RuntimeEnvironment.getApplication();
+        // far from the other balloon tests' places; the fix is put back afterwards
+        java.lang.reflect.Field fix = DriveController.class.getDeclaredField("lastLocation");
+        fix.setAccessible(true);
+        Object before = fix.get(null);
         Location here = new Location("gps");
-        here.setLatitude(20 + Math.random());
-        here.setLongitude(100 + Math.random());
+        here.setLatitude(Math.random() - 0.5);
+        here.setLongitude(179 + Math.random() * 0.5);
         DriveController.setLastLocation(here);
         UIActivity.activityList.clear();
         UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
@@ -87,6 +91,7 @@ public class CellBalloonFlyAndCaptureTest {
             poll(page.captureActor.getDatas(), text);
             assertEquals(text, ((BalloonDraft) page.captureActor.getDatas().get(0)).getText());
         } finally {
+            fix.set(null, before);
             UIActivity.activityList.clear();
         }
     }
