@@ -27,7 +27,7 @@ import com.uu.uunavi.uicommon.UIActivity;
 
 /**
  * Shows the detail of the point held by PickPointHolder when the screen opens; for types 0, 5 and
- * 9 the detail is filled in later by a background load that ends in onRequestFinished.
+ * 9 the detail is filled in later by a background pickup that ends in dealSearchSuccess.
  */
 public class CellPoiDetailInfo extends UIActivity {
     private TextView nameView;
