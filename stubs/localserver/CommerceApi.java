@@ -401,8 +401,12 @@ final class CommerceApi {
 
 	// ---- designated driving ----
 
-	/** Order states: 1 waiting for the driver, 2 driver on the way, 5 finished, 6 cancelled. */
-	static final int WAITING = 1, ACCEPTED = 2, FINISHED = 5, CANCELLED = 6;
+	/**
+	 * Order states: 0 waiting for the driver, 2 driver on the way, 5 finished, 6 cancelled (the
+	 * order-wait page reads 1 as a wait that ran out and more than 1 as taken; the record row offers
+	 * cancelling for 0 to 2).
+	 */
+	static final int WAITING = 0, ACCEPTED = 2, FINISHED = 5, CANCELLED = 6;
 
 	private static void driving(LocalServer s) {
 		s.route("GET", "/drivers/nearby", c -> {
