@@ -259,7 +259,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 						}
 						break;
 					}
-					// Non-highlight text path. A textColor of 0 and a plainTextColor of -1 each
+					// Non-highlight text path. A textColor of 0 and a maxLines of -1 each
 					// mean "leave unchanged". Link text takes precedence over plain text.
 					TextView text = (TextView) findViewById(rowContentViewId);
 					if (null != text) {
@@ -303,7 +303,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 					if (null != edit) {
 						edit.setText(editRowContentVO.hint);
 						
-						// Both colours may apply; customTextColor is set last, so it wins when it
+						// Both colours may apply; inputType is set last, so it wins when it
 						// is non-zero.
 						if (-1 != editRowContentVO.maxLength) {
 							edit.setTextColor(editRowContentVO.maxLength);
