@@ -15,6 +15,11 @@ final class AnswerClickListener implements View.OnClickListener {
 		this.position = position;
 	}
 
+	AnswerClickListener(AskLifeSimilarItem row, AskLifeAdapterListener listener, int position) {
+		this.listener = listener;
+		this.position = position;
+	}
+
 	@Override
 	public void onClick(View view) {
 		listener.onQuestionClick(position);

@@ -75,6 +75,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 	private LinearLayout hintLayout;
 	private AccountManager accountManager;
 	private AskLiftImageLoader imageLoader = new AskLiftImageLoader();
+	AskLifeItem boundItem;
  
 	/**
 	 * Returns null when the account lookup throws, for example when no user is signed in.
@@ -84,7 +85,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 		String selfAvatar = null;
 		try
 		{
-			selfAvatar = accountManager.getUserInfo(accountManager.getCurrentUserId()).getGravatar();
+			selfAvatar = accountManager.getUserInfo(accountManager.getCurrentUserId()).getServerGravatar();
 		}
 		catch (Exception e)
 		{
@@ -239,25 +240,26 @@ public class AskLifeSimilarItem extends RelativeLayout
 	 * 设置数据
 	 * */
 	
-	public void setData(AskLifeItem item, final AskLiftItemListener listener, final int position)
+	public void setData(AskLifeItem item, final AskLifeAdapterListener listener, final int position)
 	{
+		boundItem = item;
 
 		// Each entry tags a content part: 1003 marks pictures and -1 replaces the content with the
 		// placeholder and stops the scan.
-		final int[] states = item.getContentStates();
+		final int[] states = item.getImageTypes();
 
 		// Throws if there is no current user id, because equals is called on it.
-		boolean selfQuestion = accountManager.getCurrentUserId().equals(item.getUserId());
+		boolean selfQuestion = accountManager.getCurrentUserId().equals(item.getUucode());
 		// 对countLayout添加点击事件
 		countLayout.setOnClickListener(new AvatarClickListener(this, listener, position));
 		headerLayout.setOnClickListener(new GenderClickListener(this, listener, position));
 		if (selfQuestion)
 		{
-			if (item.getQuestionState() != 2)
+			if (item.getSendStatus() != 2)
 			{
 				actionText.setVisibility(View.GONE);
 				firstLineText.setVisibility(View.VISIBLE);
-				String actionStr = item.getFirstLineText();
+				String actionStr = item.getTimeText();
 
 				firstLineText.setText(actionStr);
 			}
@@ -266,7 +268,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 				firstLineText.setVisibility(View.GONE);
 				actionText.setVisibility(View.GONE);
 			}
-			String firstLineStr = item.getSecondLineText();
+			String firstLineStr = item.getUserName();
 			secondLineText.setText(firstLineStr);
 
 			secondLineText.setVisibility(View.VISIBLE);
@@ -276,15 +278,15 @@ public class AskLifeSimilarItem extends RelativeLayout
 		{
 			actionText.setVisibility(View.GONE);
 
-			String firstLineStr = item.getFirstLineText();
+			String firstLineStr = item.getTimeText();
 			firstLineText.setText(firstLineStr);
 			firstLineText.setVisibility(View.VISIBLE);
-			String secondLineStr = item.getSecondLineText();
+			String secondLineStr = item.getUserName();
 			secondLineText.setText(secondLineStr);
 			secondLineText.setVisibility(View.VISIBLE);
 		}
 		// With pictures the text is limited to two lines, otherwise three.
-		if (item.getImageUrls() != null && item.getImageUrls().size() > 0)
+		if (item.getImageList() != null && item.getImageList().size() > 0)
 		{
 			contentText.setMaxLines(2);
 
@@ -299,9 +301,9 @@ public class AskLifeSimilarItem extends RelativeLayout
 		{ 
 			// The call may return a cached bitmap at once; otherwise the default avatar stays
 			// until ImageCallback runs.
-			Bitmap bmp = imageLoader.loadImageAsync(
+			Bitmap bmp = imageLoader.loadBitmap(
 					new ImageCallback(this, url), context, url, 5, 0, avatarImage,
-					position, item.getAvatarType(), item.getUserId(), false);
+					position, item.getLocalAvatar(), item.getUucode(), false);
 			
 			if (bmp == null)
 			{
@@ -325,17 +327,17 @@ public class AskLifeSimilarItem extends RelativeLayout
 			avatarImage.setBackgroundResource(R.drawable.ic_head_bg);
 		}
 		avatarImage.setOnClickListener(new QuestionImageClickListener(this, listener, position));
-		String titleStr = item.getTitle();
+		String titleStr = item.getDistance();
 		titleText.setText(titleStr);
 		titleText.setOnClickListener(new SideListener(this, listener, position));
 
-		if (3 == item.getQuestionState())
+		if (3 == item.getSendStatus())
 		{
 			adoptLayout.setVisibility(View.VISIBLE);
 		}
 		else
 			adoptLayout.setVisibility(View.GONE);
-		if (1 == item.getQuestionState())
+		if (1 == item.getSendStatus())
 		{
 			likeButton.setEnabled(true);
 			countText.setTextColor(getResources().getColor(R.color.common_red));
@@ -356,7 +358,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 		
 		{
 			contentText.setVisibility(View.VISIBLE); 
-			SpannableString str = item.getContent();
+			SpannableString str = item.getQuestionContent();
 			contentText.setText(str);
 			contentText.setOnClickListener(new CancelListener(this, listener, position));
 			// Only the first -1 entry matters, since the loop breaks on it and any later entries
@@ -368,7 +370,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 					int imageIndex = 0;
 					try
 					{
-						final List<String> images = item.getImageUrls();
+						final List<String> images = item.getImageList();
 						// A null image list throws here and is swallowed by the catch below,
 						// leaving the pictures hidden.
 						final int size = images.size();
@@ -387,16 +389,16 @@ public class AskLifeSimilarItem extends RelativeLayout
 							Bitmap bitmap = null;
 							// Only questions in state 1 load pictures through the async path that
 							// carries a click callback.
-							if (item.getQuestionState() != 1)
+							if (item.getSendStatus() != 1)
 							{
 								if (size == 1)
-									bitmap = imageLoader.loadSingleImage(context, images.get(p), 3, gridView);
+									bitmap = imageLoader.loadBitmap(context, images.get(p), 3, gridView);
 								else
-									bitmap = imageLoader.loadGridImage(context, images.get(p), 3, size * 10 + p + 1, gridView, "");
+									bitmap = imageLoader.loadBitmap(context, images.get(p), 3, size * 10 + p + 1, gridView, "");
 							}
 							else
 							{
-								bitmap = imageLoader.loadImageAsync(new PhotoListClickListener(this, picture), context,
+								bitmap = imageLoader.loadBitmap(new PhotoListClickListener(this, picture), context,
 										images.get(p), 3, size * 10 + p + 1, gridView, position, "",
 										"", size == 1);
 							}
@@ -431,7 +433,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 
 			// A zero count shows countLayout and hides the like button and number; a nonzero count
 			// does the reverse.
-			if (item.getLikeCount() == 0)
+			if (item.getPraiseCount() == 0)
 			{
 
 				countLayout.setVisibility(View.VISIBLE); 
@@ -443,7 +445,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 			{
 				likeButton.setVisibility(View.VISIBLE);
 				countText.setVisibility(View.VISIBLE);
-				countText.setText(item.getLikeCount() + "");
+				countText.setText(item.getPraiseCount() + "");
 				countLayout.setVisibility(View.GONE);
 
 			}
@@ -487,7 +489,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 				statusText.setText("人气");
 				statusText.setTextColor(getResources().getColor(R.color.common_green));
 				countText.setVisibility(View.VISIBLE);
-				countText.setText(String.valueOf(item.getLikeCount()));
+				countText.setText(String.valueOf(item.getPraiseCount()));
 				likeButton.setVisibility(View.VISIBLE);
 				
 				acceptImage.setEnabled(true);
@@ -498,11 +500,11 @@ public class AskLifeSimilarItem extends RelativeLayout
 			// Reached for every answer state except 2, including ones that match neither branch
 			// above.
 			answerLayout.setVisibility(View.VISIBLE);
-			String[] answerAvatarUrls = item.getAnswerAvatarUrls();
+			String[] answerAvatarUrls = item.getAvatarUrls();
 			String[] answerTimes = item.getAnswerTimes();
-			String[] answerNames = item.getAnswerNames();
-			final String[] answerUserIds = item.getAnswerUserIds();
-			final int[] answerStates = item.getAnswerStates();
+			String[] answerNames = item.getUserNames();
+			final String[] answerUserIds = item.getUserUucodes();
+			final int[] answerStates = item.getAnswerContentTypes();
 
 			// only the first answer is shown
 			int length = 1;
@@ -516,9 +518,9 @@ public class AskLifeSimilarItem extends RelativeLayout
 				final String answerAvatarUrl = answerAvatarUrls != null ? answerAvatarUrls[i] : null;
 				if (answerAvatarUrls != null && StringUtils.isNotEmpty(answerAvatarUrls[i]))
 				{
-					Bitmap bmp = imageLoader.loadImageAsync(
+					Bitmap bmp = imageLoader.loadBitmap(
 							new AnswerImageCallback(this, answerAvatarUrl), context, answerAvatarUrls[i], 5, 0, answerAvatar,
-							position, item.getAnswerAvatarType(), answerUserIds[i], false);
+							position, item.getAnswerLocalAvatar(), answerUserIds[i], false);
 					if (bmp == null)
 					{
 						answerAvatar.setImageResource(R.drawable.default_headportrait);
@@ -561,8 +563,8 @@ public class AskLifeSimilarItem extends RelativeLayout
 					{
 
 						answerContentText.setVisibility(View.VISIBLE);
-						SpannableString str = item.getAnswerContent();
-						answerContentText.setText(str);
+						SpannableString answerStr = item.getAnswerContent();
+						answerContentText.setText(answerStr);
 					}
 					else if (-1 == answerStates[i])
 					{
@@ -574,13 +576,13 @@ public class AskLifeSimilarItem extends RelativeLayout
 
 			}
 
-			int like = item.getLikeCount();
+			int like = item.getPraiseCount();
 			// Always true unless the like count is negative, so the accept listener and count are
 			// nearly always set.
 			if (like >= 0)
 			{
 				acceptImage.setOnClickListener(new AcceptClickListener(this, listener, position));
-				acceptText.setText("" + item.getAcceptCount());
+				acceptText.setText("" + item.getAnswerPraiseCount());
 			}
 
 		}

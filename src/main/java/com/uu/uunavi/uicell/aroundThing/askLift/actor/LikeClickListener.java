@@ -15,6 +15,11 @@ final class LikeClickListener implements View.OnClickListener {
 		this.position = position;
 	}
 
+	LikeClickListener(AskLifeSimilarItem row, AskLifeAdapterListener listener, int position) {
+		this.listener = listener;
+		this.position = position;
+	}
+
 	@Override
 	public void onClick(View view) {
 		listener.onQuestionClick(position);

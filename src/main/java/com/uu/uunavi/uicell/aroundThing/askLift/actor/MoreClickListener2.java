@@ -1,0 +1,22 @@
+package com.uu.uunavi.uicell.aroundThing.askLift.actor;
+
+import android.view.View;
+
+/**
+ * The "more" icon of a similar-question row opens its question.
+ */
+final class MoreClickListener2 implements View.OnClickListener {
+
+	private final AskLifeAdapterListener listener;
+	private final int position;
+
+	MoreClickListener2(AskLifeSimilarItem row, AskLifeAdapterListener listener, int position) {
+		this.listener = listener;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		listener.onQuestionClick(position);
+	}
+}

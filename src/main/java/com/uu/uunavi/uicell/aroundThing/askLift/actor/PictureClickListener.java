@@ -1,0 +1,23 @@
+package com.uu.uunavi.uicell.aroundThing.askLift.actor;
+
+import android.view.View;
+
+/**
+ * A tap on a picture of a similar-question row (its tag is 11 for the first) opens the question,
+ * which shows the pictures large.
+ */
+final class PictureClickListener implements View.OnClickListener {
+
+	private final AskLifeAdapterListener listener;
+	private final int position;
+
+	PictureClickListener(AskLifeSimilarItem row, AskLifeAdapterListener listener, int position, int tag) {
+		this.listener = listener;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		listener.onQuestionClick(position);
+	}
+}
