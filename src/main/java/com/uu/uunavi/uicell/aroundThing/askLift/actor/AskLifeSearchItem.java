@@ -241,7 +241,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 
 	/**
 	 * A negative position marks the placeholder row. In that case item is never read, and only the
-	 * retry button is wired, passing the position back through reloadList.
+	 * retry button is wired, passing the (negative) position back through onQuestionClick.
 	 */
 	public void bindData(final AskLifeItem item,
 			final ItemCallback itemCallback, final int position) {
@@ -251,7 +251,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 				@Override
 				public void onClick(View v) {
 					if (itemCallback != null) {
-						itemCallback.reloadList(position);
+						itemCallback.onQuestionClick(position);
 					}
 				}
 			});
@@ -260,16 +260,16 @@ public class AskLifeSearchItem extends RelativeLayout {
 
 		showContent();
 
-		int[] imgInfos = item.getImageInfos();
+		int[] imgInfos = item.getImageTypes();
 		// Decides whether the current account owns this request. That choice controls which title
 		// views are shown below.
 		boolean isSelf = accountManager.getCurrentUserId().equals(
-				item.getUserId());
+				item.getUucode());
 		bidLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (itemCallback != null) {
-					itemCallback.bidList(position);
+					itemCallback.onQuestionClick(position);
 				} 
 			}
 		});
@@ -278,7 +278,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (itemCallback != null) {
-					itemCallback.showJubbleProcess(position);
+					itemCallback.onQuestionClick(position);
 				} 
 			}
 		});
@@ -286,7 +286,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (itemCallback != null) {
-					itemCallback.showJubbleProcess(position);
+					itemCallback.onQuestionClick(position);
 				} 
 			}
 		});
@@ -294,34 +294,34 @@ public class AskLifeSearchItem extends RelativeLayout {
 		if (isSelf) {
 			// When the owner views a request with status 2, both the title and the delete text are
 			// hidden. Only the geo name remains.
-			if (item.getStatus() == 2) {
+			if (item.getSendStatus() == 2) {
 				titleText.setVisibility(View.GONE);
 				deleteText.setVisibility(View.GONE);
 			} else {
 				deleteText.setVisibility(View.GONE);
 				titleText.setVisibility(View.VISIBLE);
-				titleText.setText(item.getRequestName());
+				titleText.setText(item.getTimeText());
 			}
 			String address = item
-					.getGeoName();
+					.getDistance();
 			subtitleText
 					.setText(address);
 			subtitleText.setVisibility(View.VISIBLE);
 		} else {
 			deleteText.setVisibility(View.GONE);
-			String localRegion = item.getRequestName();
+			String localRegion = item.getTimeText();
 			titleText
 					.setText(localRegion);
 			titleText.setVisibility(View.VISIBLE);
 			String region = item
-					.getGeoName();
+					.getDistance();
 			subtitleText.setText(region);
 			subtitleText.setVisibility(View.VISIBLE);
 		}
 		// The description gets one line less when pictures are attached, which leaves room for the
 		// grid under it.
-		if (item.getImageUrls() != null
-				&& item.getImageUrls().size() > 0) {
+		if (item.getImageList() != null
+				&& item.getImageList().size() > 0) {
 			contentText.setMaxLines(2);
 		} else {
 			contentText.setMaxLines(3);
@@ -331,12 +331,12 @@ public class AskLifeSearchItem extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (itemCallback != null) {
-					itemCallback.deleteThread(position);
+					itemCallback.onQuestionClick(position);
 				}
 			}
 		});
 
-		final String url = item.getGravatarUrl();
+		final String url = item.getAvatarUrl();
 		// 用户头像
 		if (url != null
 				&& StringUtils.isValid(url)) {
@@ -344,7 +344,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 			// loadImage returns a bitmap it already has, or null. When it returns null, the
 			// listener may set the avatar later. The fallback after this call shows the default
 			// icon and background until then.
-			Bitmap gravatar = imageLoader.loadImage(
+			Bitmap gravatar = imageLoader.loadBitmap(
 					new AskLiftImageLoader.ILoadImageListener() {
 
 						@Override
@@ -372,8 +372,8 @@ public class AskLifeSearchItem extends RelativeLayout {
 								final int position) {
 						}
 					}, context,
-					url, 5, 0, avatarImage, position, item.getUserAvatarExtra(),
-					item.getUserId(), false);
+					url, 5, 0, avatarImage, position, item.getLocalAvatar(),
+					item.getUucode(), false);
 			if (gravatar == null) {
 				avatarImage
 						.setImageResource(R.drawable.gravatas_icon);
@@ -397,7 +397,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (itemCallback != null) {
-					itemCallback.showUserDetail(position);
+					itemCallback.onUserClick(item.getUucode(), position);
 				}
 			}
 		});
@@ -406,13 +406,13 @@ public class AskLifeSearchItem extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (itemCallback != null) {
-					itemCallback.showUserDetail(position);
+					itemCallback.onUserClick(item.getUucode(), position);
 				}
 			}
 		});
 		// The agree strip is visible only at status 3. It is set here after showContent has made
 		// it visible.
-		if (3 == item.getStatus()) {
+		if (3 == item.getSendStatus()) {
 			agreeLayout.setVisibility(View.VISIBLE);
 		} else {
 			agreeLayout.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 
 		// Bidding is enabled only at status 1. Every other status disables the action and greys
 		// the count.
-		if (1 == item.getStatus()) {
+		if (1 == item.getSendStatus()) {
 			actionText.setEnabled(true);
 			countText.setTextColor(getResources().getColor(
 					R.color.auth_notify_black));
@@ -435,7 +435,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 			@Override
 			public void onClick(View arg0) {
 				if (itemCallback != null) {
-					itemCallback.bidList(position);
+					itemCallback.onQuestionClick(position);
 				}
 			}
 		});
@@ -444,7 +444,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (itemCallback != null) {
-					itemCallback.showJubbleProcess(position);
+					itemCallback.onQuestionClick(position);
 				}
 			}
 		});
@@ -452,7 +452,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (itemCallback != null) {
-					itemCallback.showJubbleProcess(position);
+					itemCallback.onQuestionClick(position);
 				}
 			}
 		});
@@ -460,14 +460,14 @@ public class AskLifeSearchItem extends RelativeLayout {
 		// this item stays visible.
 		hideDetails();
 		contentText.setVisibility(View.VISIBLE);
-		SpannableString content = item.getContent();
+		SpannableString content = item.getQuestionContent();
 		contentText.setText(content);
 		contentText.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if ((itemCallback != null)) {
-					itemCallback.showThreadDetail(position);
+					itemCallback.onQuestionClick(position);
 				}
 			}
 		});
@@ -476,7 +476,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 		for (int i = 0; i < imgInfos.length; i++) {
 			if (1003 == imgInfos[i]) {
 				try {
-					List<String> imageUrl = item.getImageUrls();
+					List<String> imageUrl = item.getImageList();
 					int picCount = imageUrl.size();
 					selectPicture(picCount);
 					// With one picture, the single-image loader is used, and isTitle is passed to
@@ -485,7 +485,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 					currentPictureActor.setVisibility(View.VISIBLE);
 					for (int j = 0; j < picCount; j++) {
 						// finalRow is j + 11. For example, the first picture gives 11 and the
-						// third gives 13. This is the value sent to showImagesBrowse.
+						// third gives 13. The tap opens the question, which shows the pictures large.
 						int row = j + 10;
 						final int finalRow = row + 1;
 						ImageView imageView = currentPictureActor.getImageView(j);
@@ -493,10 +493,10 @@ public class AskLifeSearchItem extends RelativeLayout {
 						final String finalUrl = imageUrl.get(j);
 						// If the status is not 1, pictures load without a callback. At status 1
 						// the listener form is used, and it only logs the result.
-						if (item.getStatus() != 1) {
+						if (item.getSendStatus() != 1) {
 							if (isTitle) {
 								bitmap = imageLoader
-										.loadSingleImage(
+										.loadBitmap(
 												context,
 												imageUrl.get(j),
 												3,
@@ -506,7 +506,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 								// example, a 3-picture grid gives 31, 32 and 33 for j = 0, 1 and
 								// 2.
 								bitmap = imageLoader
-										.loadGridImage(
+										.loadBitmap(
 												context,
 												imageUrl.get(j),
 												3,
@@ -516,7 +516,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 							}
 						} else {
 							bitmap = imageLoader
-									.loadImage(new AskLiftImageLoader.ILoadImageListener() {
+									.loadBitmap(new AskLiftImageLoader.ILoadImageListener() {
 
 										@Override
 										public void loadSuccess(
@@ -573,8 +573,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 							@Override
 							public void onClick(View v) {
 								if ((itemCallback != null)) {
-									itemCallback.showImagesBrowse(position,
-											finalRow);
+									itemCallback.onQuestionClick(position);
 								}
 							}
 						});
@@ -597,32 +596,32 @@ public class AskLifeSearchItem extends RelativeLayout {
 		}
 
 		// 加载竞价人数
-		if (item.getBidCount() == 0) {
+		if (item.getAnswerCount() == 0) {
 			bidLayout.setVisibility(View.VISIBLE);
 			actionText.setVisibility(View.GONE);
 			countText.setVisibility(View.GONE);
 		} else {
 			actionText.setVisibility(View.VISIBLE);
 			countText.setVisibility(View.VISIBLE);
-			countText.setText(item.getBidCount() + "");
+			countText.setText(item.getAnswerCount() + "");
 			bidLayout.setVisibility(View.GONE);
 		}
 
 		// Reply state 2 hides the reply user block and the stamp and returns early. The reply
 		// avatar, the rating and the like binding below are skipped.
-		if (item.getReplyState() == 2) {
+		if (item.getAnswerState() == 2) {
 			userLayout.setVisibility(View.GONE);
 			stampImage.setVisibility(View.GONE);
 			bidLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (itemCallback != null) {
-						itemCallback.bidList(position);
+						itemCallback.onQuestionClick(position);
 					} 
 				}
 			});
 			return;
-		} else if (item.getReplyState() == 3) {
+		} else if (item.getAnswerState() == 3) {
 			// Reply state 3 shows the stamp, hides the bid count and action, and disables liking.
 			stampImage.setVisibility(View.VISIBLE);
 			deleteText.setVisibility(View.GONE);
@@ -642,7 +641,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 		} else {
 			// Reply state 1 re-enables liking and restores the count and action. Any other reply
 			// state leaves these views as the code above set them.
-			if (item.getReplyState() == 1) {
+			if (item.getAnswerState() == 1) {
 				stampImage.setVisibility(View.GONE);
 				userIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.user_stranger_icon));
@@ -651,7 +650,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 						.setTextColor(getResources().getColor(
 								R.color.uc_established_orange));
 				countText.setVisibility(View.VISIBLE);
-				countText.setText(String.valueOf(item.getBidCount()));
+				countText.setText(String.valueOf(item.getAnswerCount()));
 				actionText.setVisibility(View.VISIBLE);
 				likeImage.setEnabled(true);
 				likeText.setEnabled(true);
@@ -660,11 +659,11 @@ public class AskLifeSearchItem extends RelativeLayout {
 			}
 		}
 		userLayout.setVisibility(View.VISIBLE);
-		String[] gravatarUrl = item.getReplyGravatarUrls();
-		String[] location = item.getReplyAddresses();
-		String[] nickname = item.getReplyNicknames();
-		String[] gravatars = item.getReplyUserIds();
-		int[] ratings = item.getReplyRatingTypes();
+		String[] gravatarUrl = item.getAvatarUrls();
+		String[] location = item.getAnswerTimes();
+		String[] nickname = item.getUserNames();
+		String[] gravatars = item.getUserUucodes();
+		int[] ratings = item.getAnswerContentTypes();
 
 		// 用户头像
 		for (int i = 0; i < 1; i++) {
@@ -676,7 +675,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 				public void onClick(View v) {
 					if ((itemCallback != null)) {
 						itemCallback
-								.showUserDetail(position);
+								.onUserClick(gravatars[0], position);
 					}
 				}
 			});
@@ -689,7 +688,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 				Bitmap gravatar = null;
 
 				gravatar = imageLoader
-						.loadImage(new AskLiftImageLoader.ILoadImageListener() {
+						.loadBitmap(new AskLiftImageLoader.ILoadImageListener() {
 
 							@Override
 							public void loadSuccess(String url,
@@ -718,7 +717,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 						}, context,
 								gravatarUrl[index],
 								5, 0, photoImage, position,
-								item.getReplyAvatarExtra(),
+								item.getAnswerLocalAvatar(),
 								gravatars[index], false);
 				if (gravatar == null) {
 					photoImage
@@ -746,7 +745,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 						public void onClick(View v) {
 							if ((itemCallback != null)) {
 								itemCallback
-										.showUserDetail(position);
+										.onUserClick(gravatars[0], position);
 							}
 						}
 					});
@@ -763,7 +762,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 					public void onClick(View v) {
 						if ((itemCallback != null)) {
 							itemCallback
-									.showUserDetail(position);
+									.onUserClick(gravatars[0], position);
 						}
 					}
 				});
@@ -779,7 +778,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 				// span. Other values leave distanceText as it was.
 				if (1001 == ratings[index]) {
 					distanceText.setVisibility(View.VISIBLE);
-					SpannableString rating = item.getReplyRating();
+					SpannableString rating = item.getAnswerContent();
 					distanceText.setText(rating);
 				} else if (-1 == ratings[index]) {
 					distanceText.setVisibility(View.VISIBLE);
@@ -791,12 +790,12 @@ public class AskLifeSearchItem extends RelativeLayout {
 		}
 
 		// 加载点赞数
-		if (item.getBidCount() >= 0) {
+		if (item.getAnswerCount() >= 0) {
 			likeImage.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (itemCallback != null) {
-						itemCallback.like(position);
+						itemCallback.onQuestionClick(position);
 					}
 				}
 			});
@@ -812,7 +811,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 		String avatar = null;
 		try {
 			avatar = accountManager
-					.getUserInfo(accountManager.getCurrentUserId()).getGravatar();
+					.getUserInfo(accountManager.getCurrentUserId()).getServerGravatar();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
