@@ -290,6 +290,7 @@ public class DesignatedDriverDetialActivity extends BaseActivity {
         complaintEdit.addTextChangedListener(commentTextWatcher);
         // The detail result also sets the commented and complained flags. switchTab(0) runs first
         // with both flags false and shows the input form.
+        drivingManager.addListener(requestListener);
         drivingManager.requestOrderDetail(orderId);
         switchTab(0);
     }
@@ -747,9 +748,6 @@ public class DesignatedDriverDetialActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The listener is added on every resume but removed only in onDestroy. Callbacks therefore
-        // still arrive while the activity is paused.
-        drivingManager.addListener(requestListener);
 
     }
 
