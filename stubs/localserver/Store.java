@@ -69,6 +69,8 @@ final class Store {
 	/** E-eyes that users reported (the old SDK's EEyeServer) by id: {id,type,lon,lat,speed}; tip-offs in order. */
 	final Map<String, JsonObject> userEEyes = new LinkedHashMap<>();
 	final List<JsonObject> eeyeTipOffs = new ArrayList<>();
+	/** Bodies of the log messages the app posted to /log (protobuf, as they came), in order. */
+	final List<byte[]> logs = new ArrayList<>();
 	/** Shows of each start-up ad. */
 	final Map<String, Integer> adCounts = new HashMap<>();
 	/** Orders of every kind (product, parking fee, reservation, designated driving) by id. */

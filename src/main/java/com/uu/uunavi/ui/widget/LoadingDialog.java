@@ -35,6 +35,13 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
+     * 只有提示文字的对话框。
+     */
+    public LoadingDialog(Context context, int theme, CharSequence message) {
+        this(context, theme, null, message, true);
+    }
+
+    /**
      * 构造函数。
      */
     public LoadingDialog(Context context, int theme, CharSequence title, CharSequence message, DialogInterface.OnCancelListener cancelListener) {
