@@ -10,14 +10,10 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.asklife.AskLifeManager;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
-import com.uu.engine.user.aroundthing.asklife.bean.AskLifeReplyUser;
-import com.uu.engine.user.aroundthing.asklife.bean.AskLifeTextContextEntity;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem;
-import com.uu.uunavi.uicommon.AppState;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import localserver.TestServer;
 
@@ -38,22 +34,6 @@ public class CellAskLifeSimilarQuestionTest {
         assertTrue(AccountManager.getInstance().login(req).isSuccess());
     }
 
-    private static AskLifeAskQuestionBaseInfo question(String uucode, String text) {
-        AskLifeTextContextEntity entity = new AskLifeTextContextEntity();
-        entity.setContent(text);
-        List entities = new ArrayList();
-        entities.add(entity);
-        AskLifeAskQuestionBaseInfo question = new AskLifeAskQuestionBaseInfo();
-        question.setAskLiftContextEntitys(entities);
-        AskLifeReplyUser user = new AskLifeReplyUser();
-        user.setUucode(uucode);
-        question.setUser(user);
-        question.setLat(39.9);
-        question.setLon(116.4);
-        question.setCreated_time(System.currentTimeMillis() / 1000.0);
-        return question;
-    }
-
     private static boolean listed(CellAskLifeSimilarQuestion page, String questionId) {
         for (AskLifeItem item : new ArrayList<AskLifeItem>(page.cellList)) {
             if (questionId.equals(item.getQuestionId())) {
@@ -67,13 +47,13 @@ public class CellAskLifeSimilarQuestionTest {
     public void questionsLikeTheTypedOneAreListed() throws Exception {
         TestServer.baseUrl();
         logIn("80000002");
-        AskLifeAskQuestionBaseInfo like = question("80000002", "周末去哪里钓鱼？" + System.nanoTime());
+        AskLifeAskQuestionBaseInfo like = SimilarQuestionSetup.question("80000002", "周末去哪里钓鱼？" + System.nanoTime());
         AskLifeManager.getInstance().sendQuestion(like, false);
-        AskLifeAskQuestionBaseInfo unlike = question("80000002", "打印店几点关门？" + System.nanoTime());
+        AskLifeAskQuestionBaseInfo unlike = SimilarQuestionSetup.question("80000002", "打印店几点关门？" + System.nanoTime());
         AskLifeManager.getInstance().sendQuestion(unlike, false);
 
         logIn("80000001");
-        AppState.setQuestion(question("80000001", "哪个湖能钓鱼"));
+        new SimilarQuestionSetup().run();
         com.uu.uunavi.uicommon.UIActivity.activityList.clear();
         Robolectric.buildActivity(MXNavi.class).setup();
         CellAskLifeSimilarQuestion page = Robolectric.buildActivity(CellAskLifeSimilarQuestion.class).setup().get();
