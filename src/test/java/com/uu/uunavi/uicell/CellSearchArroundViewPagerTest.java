@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -35,7 +36,8 @@ public class CellSearchArroundViewPagerTest {
 		here.setLatitude(39.9035);
 		here.setLongitude(116.4300);
 		LocationProvider.update(here);
-		CellSearchArroundViewPager screen = Robolectric.buildActivity(CellSearchArroundViewPager.class).setup().get();
+		ActivityController<CellSearchArroundViewPager> controller = Robolectric.buildActivity(CellSearchArroundViewPager.class).setup();
+		CellSearchArroundViewPager screen = controller.get();
 
 		View parking = find(screen.findViewById(R.id.keyword_category_tb_layout), "停车场");
 		((ViewGroup) parking.getParent()).findViewById(R.id.cell_view_0880).performClick();
@@ -49,6 +51,8 @@ public class CellSearchArroundViewPagerTest {
 		results = waitForResults(screen);
 		assertEquals(6, results.getIntExtra("searchType", 0));
 		assertTrue(results.getBooleanExtra("isNeedHightLight", false));
+		// 关掉页面：它登记在心情与吉事引擎上的监听随之去掉
+		controller.pause().stop().destroy();
 	}
 
 	private static Intent waitForResults(CellSearchArroundViewPager screen) throws InterruptedException {
