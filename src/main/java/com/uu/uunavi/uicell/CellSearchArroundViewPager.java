@@ -38,6 +38,8 @@ public class CellSearchArroundViewPager extends UIActivity {
 	
 	public ViewPager viewPager;
 	public RelativeLayout titleBar;
+	/** 页眉（标题栏）：周边名称检索面板显示结果时收起它 */
+	public static View headerView;
 	private ImageButton backButton;
 	private ImageView filterButton;
 
@@ -166,6 +168,7 @@ public class CellSearchArroundViewPager extends UIActivity {
 
 	protected void initTitleBar(){
 		titleBar = (RelativeLayout)findViewById(R.id.near_aroud_title_bar);
+		headerView = titleBar;
 		
 		backButton = (ImageButton)titleBar.findViewById(R.id.near_title_back);
 		backButton.setOnClickListener(backClickListener);
