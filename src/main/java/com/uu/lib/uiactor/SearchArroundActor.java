@@ -663,13 +663,13 @@ public class SearchArroundActor extends RelativeLayout {
 	}
 	
 	/**
-	 * Returns true only when the search-input state was shown, meaning the view pager was hidden.
+	 * Returns true only when the search-input state was shown, meaning the pager's title bar was hidden.
 	 * In that case it restores the category page and consumes the back press.
 	 */
 	public boolean handleBackPressed() {
         boolean interrupted = false;
-        if (viewPager.viewPager.getVisibility() == View.GONE) {
-        	viewPager.viewPager.setVisibility(View.VISIBLE);
+        if (viewPager.titleBar.getVisibility() == View.GONE) {
+        	viewPager.titleBar.setVisibility(View.VISIBLE);
         	searchEditText.setText("");
         	hideKeyboard();
         	emptyLayout.setVisibility(View.GONE);
@@ -691,13 +691,13 @@ public class SearchArroundActor extends RelativeLayout {
 
 	/**
 	 * When the input is already showing, this leaves to the entry activity. Otherwise it hides the
-	 * pager, shows the input with the history list, and brings up the keyboard.
+	 * pager's title bar, shows the input with the history list, and brings up the keyboard.
 	 */
 	public void startFilterPage() {
 		if (searchInputLayout.getVisibility() == View.VISIBLE) {
 			UIActivity.ExitToActivity(ActivityStack.getLastActivityClass());
 		} else {
-			viewPager.viewPager.setVisibility(View.GONE);
+			viewPager.titleBar.setVisibility(View.GONE);
 			searchInputLayout.setVisibility(View.VISIBLE);
 			searchEditText.requestFocus();
 			suggestListView.setVisibility(View.VISIBLE);
@@ -761,7 +761,7 @@ public class SearchArroundActor extends RelativeLayout {
 			}
 			resultItems.clear();
 			suggestListView.setVisibility(View.GONE);
-			viewPager.viewPager.setVisibility(View.GONE);
+			viewPager.titleBar.setVisibility(View.GONE);
 			resultsContainer.setVisibility(View.GONE);
 			resultListView.setVisibility(View.VISIBLE);
 			resultPanel.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class CellSearchArroundViewPager extends UIActivity {
 	public boolean isFromBottom;
 	public String address;
 	
-	public ViewPager viewPager;
+	private ViewPager viewPager;
 	public RelativeLayout titleBar;
 	/** 页眉（标题栏）：周边名称检索面板显示结果时收起它 */
 	public static View headerView;
