@@ -43,4 +43,16 @@ public class CellSearchTest {
 		}
 		assertEquals(CellSearchNameResult.class.getName(), next.getComponent().getClassName());
 	}
+
+	/** 标题栏的定位按钮：定位请求做完后打开城市设置（检索城市，类型 0） */
+	@Test
+	public void locateOpensTheCitySettingWhenTheRequestEnds() {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellSearch menu = Robolectric.buildActivity(CellSearch.class).setup().get();
+		menu.findViewById(2131427391).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(menu).getNextStartedActivity();
+		assertEquals(CellSearchBusCitySetting.class.getName(), opened.getComponent().getClassName());
+		assertEquals(0, opened.getByteExtra("city_setting_type", (byte) 9));
+	}
 }
