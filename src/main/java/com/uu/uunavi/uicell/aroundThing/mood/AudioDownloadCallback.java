@@ -6,8 +6,8 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodEntry;
 import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
 
 /**
- * A mood's voice was downloaded for playing on CellMoodMain: the row stops showing it loading;
- * downloaded, it plays from its local file; otherwise the row is only redrawn.
+ * A mood's or a comment's voice was downloaded for playing on CellMoodMain: the row stops showing
+ * it loading; downloaded, it plays from its local file; otherwise the row is only redrawn.
  */
 final class AudioDownloadCallback implements MoodAudioListener {
 
@@ -33,7 +33,11 @@ final class AudioDownloadCallback implements MoodAudioListener {
 		page.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				item.isLoadingMoodAudio = false;
+				if (isComment) {
+					item.isLoadingCommentAudio = false;
+				} else {
+					item.isLoadingMoodAudio = false;
+				}
 				if (success) {
 					page.startPlayback(item, entry, isComment, position, audio.getLocalSource(),
 							targetId, audio);

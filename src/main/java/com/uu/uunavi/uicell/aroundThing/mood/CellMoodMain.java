@@ -474,7 +474,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 				} else {
 					item.isLoadingCommentAudio = true;
 					refreshAdapter();
-					moodManager.downloadAudio(new CommentAudioCallback(this,
+					moodManager.downloadAudio(new AudioDownloadCallback(this,
 							item, entry, isComment, position, targetId),
 							audioContextEntity, null, commentStruts);
 				}
