@@ -67,7 +67,7 @@ public class CellMoodMainTest {
         com.uu.uunavi.uicommon.UIActivity.activityList.clear();
         Robolectric.buildActivity(MXNavi.class).setup();
         CellMoodMain page = Robolectric.buildActivity(CellMoodMain.class).setup().get();
-        for (int i = 0; i < 200 && !listed(page, mood.getMood_id()); i++) {
+        for (int i = 0; i < 200 && !(listed(page, mood.getMood_id()) && page.moodListView.getAdapter() != null); i++) {
             if (i % 40 == 39) {
                 page.reloadMoods();
             }
