@@ -6,9 +6,14 @@ import com.uu.engine.http.HttpResponse;
 import com.uu.engine.http.HttpTask;
 import com.uu.engine.http.UnprocessableEntity;
 import com.uu.engine.user.account.AccountManager;
+import com.uu.json.JsonSerializer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 用户中心请求的执行：带上当前账号的访问令牌发出请求，把应答、422的错误明细和解析出的数据放进任务里
@@ -90,5 +95,23 @@ public abstract class BaseImRequest {
 			}
 		}, task);
 		return task;
+	}
+
+	/** GET path，应答 {key:[...]}：每项读成 itemType，依次放进返回的列表；失败时为null */
+	protected List requestList(String path, String key, Class<?> itemType) {
+		JSONObject reply = (JSONObject) requestObject("GET", path, null).getData();
+		if (reply == null) {
+			return null;
+		}
+		List list = new ArrayList();
+		JSONArray items = reply.optJSONArray(key);
+		try {
+			for (int i = 0; items != null && i < items.length(); i++) {
+				list.add(JsonSerializer.read(items.getJSONObject(i), itemType));
+			}
+		} catch (JSONException e) {
+			return null;
+		}
+		return list;
 	}
 }

@@ -3,17 +3,14 @@ package com.uu.engine.user.topic.server;
 import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.server.BaseImRequest;
-import com.uu.engine.user.im.server.ImDataRequest;
 import com.uu.engine.user.im.server.PostRequest;
 import com.uu.engine.user.topic.bean.CommentInfo;
 import com.uu.engine.user.topic.bean.TopicDetail;
 import com.uu.json.JsonSerializer;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,25 +20,12 @@ public class TopicRequest extends BaseImRequest {
 
 	/** GET /topics：{topics:[TopicDetail]}，新的在前；失败时为null */
 	public List topics() {
-		JSONObject reply = get("/topics");
-		if (reply == null) {
-			return null;
-		}
-		List topics = new ArrayList();
-		JSONArray items = reply.optJSONArray("topics");
-		try {
-			for (int i = 0; items != null && i < items.length(); i++) {
-				topics.add(JsonSerializer.read(items.getJSONObject(i), TopicDetail.class));
-			}
-		} catch (JSONException e) {
-			return null;
-		}
-		return topics;
+		return requestList("/topics", "topics", TopicDetail.class);
 	}
 
 	/** GET /topics/{id}：一个话题；失败时为null */
 	public TopicDetail topic(String topicId) {
-		JSONObject reply = get("/topics/" + topicId);
+		JSONObject reply = (JSONObject) requestObject("GET", "/topics/" + topicId, null).getData();
 		if (reply == null) {
 			return null;
 		}
@@ -54,20 +38,7 @@ public class TopicRequest extends BaseImRequest {
 
 	/** GET /topics/{id}/comments：{comments:[CommentInfo]}，先发的在前；失败时为null */
 	public List comments(String topicId) {
-		JSONObject reply = get("/topics/" + topicId + "/comments");
-		if (reply == null) {
-			return null;
-		}
-		List comments = new ArrayList();
-		JSONArray items = reply.optJSONArray("comments");
-		try {
-			for (int i = 0; items != null && i < items.length(); i++) {
-				comments.add(JsonSerializer.read(items.getJSONObject(i), CommentInfo.class));
-			}
-		} catch (JSONException e) {
-			return null;
-		}
-		return comments;
+		return requestList("/topics/" + topicId + "/comments", "comments", CommentInfo.class);
 	}
 
 	/** POST /topics/{id}/comments，请求体为评论；成功时写回 comment_id 与 created_time */
@@ -81,27 +52,6 @@ public class TopicRequest extends BaseImRequest {
 		comment.setComment_id(reply.optString("comment_id", comment.getComment_id()));
 		comment.setCreated_time(reply.optDouble("created_time", comment.getCreated_time()));
 		return true;
-	}
-
-	private JSONObject get(final String path) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "GET";
-			}
-
-			@Override
-			public String getPath() {
-				return path;
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return new JSONObject(body);
-			}
-		}, task);
-		return (JSONObject) task.getData();
 	}
 
 	@Override

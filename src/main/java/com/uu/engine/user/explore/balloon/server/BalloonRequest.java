@@ -11,11 +11,9 @@ import com.uu.engine.user.im.server.BaseImRequest;
 import com.uu.engine.user.im.server.ImDataRequest;
 import com.uu.json.JsonSerializer;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,38 +54,12 @@ public class BalloonRequest extends BaseImRequest {
 
 	/** GET /balloons：自己放出的气球 {balloons}，新的在前；失败时为null */
 	public List mine() {
-		return (List) getList("/balloons", "balloons", BalloonGettingData.class);
+		return requestList("/balloons", "balloons", BalloonGettingData.class);
 	}
 
 	/** GET /balloons/{balloonId}/replies：自己的气球收到的回复 {replies}，先回的在前；失败时为null */
 	public List replies(String balloonId) {
-		return (List) getList("/balloons/" + balloonId + "/replies", "replies", BalloonReplyingData.class);
-	}
-
-	private Object getList(final String path, final String key, final Class<?> itemType) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "GET";
-			}
-
-			@Override
-			public String getPath() {
-				return path;
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				JSONArray items = new JSONObject(body).optJSONArray(key);
-				List list = new ArrayList();
-				for (int i = 0; items != null && i < items.length(); i++) {
-					list.add(JsonSerializer.read(items.getJSONObject(i), itemType));
-				}
-				return list;
-			}
-		}, task);
-		return task.getData();
+		return requestList("/balloons/" + balloonId + "/replies", "replies", BalloonReplyingData.class);
 	}
 
 	/**
