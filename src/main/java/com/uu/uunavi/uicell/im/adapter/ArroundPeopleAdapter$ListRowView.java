@@ -114,7 +114,7 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 					// 设置控件是否可点击
 					if (row.isClickable()) {
 						((TextView) this.findViewById(targetTextViewId))
-								.setOnClickListener(new TextClickListener(this, pPosition));
+								.setOnClickListener(new ButtonClickListener(this, pPosition));
 					} else {
 						((TextView) this.findViewById(targetTextViewId)).setClickable(false);
 					}
@@ -177,7 +177,7 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 
 					// 添加控件监听事件
 					if (row.isClickable()) {
-						cellImageView.setOnClickListener(new ImageClickListener(this, pPosition));
+						cellImageView.setOnClickListener(new ButtonClickListener(this, pPosition));
 					}
 
 					break;
@@ -239,7 +239,7 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 
 					// 添加控件鼠标监听事件
 					if (row.isClickable()) {
-						cellLineaerLayout.setOnClickListener(new LayoutClickListener(this, pPosition));
+						cellLineaerLayout.setOnClickListener(new ButtonClickListener(this, pPosition));
 					}
 
 					break;
@@ -260,7 +260,7 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 
 					// 添加控件鼠标监听事件
 					if (row.isClickable()) {
-						cellRelativeLayout.setOnClickListener(new RelativeLayoutClickListener(this, pPosition));
+						cellRelativeLayout.setOnClickListener(new ButtonClickListener(this, pPosition));
 					}
 
 					break;

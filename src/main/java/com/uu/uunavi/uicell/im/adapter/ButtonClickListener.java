@@ -3,8 +3,8 @@ package com.uu.uunavi.uicell.im.adapter;
 import android.view.View;
 
 /**
- * People-around list: a tap on a clickable button cell of a row is handed to the screen's row
- * callback with the row's position.
+ * People-around list: a tap on a clickable cell of a row (text, image, button or layout) is handed
+ * to the screen's row callback with the row's position.
  */
 class ButtonClickListener implements View.OnClickListener {
 
