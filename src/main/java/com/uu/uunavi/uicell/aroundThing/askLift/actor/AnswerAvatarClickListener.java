@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell.aroundThing.askLift.actor;
 import android.view.View;
 
 /**
- * The answerer's head photo of a similar-question row opens that user.
+ * The answerer's head photo or name of a similar-question row opens that user.
  */
 final class AnswerAvatarClickListener implements View.OnClickListener {
 

@@ -547,7 +547,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 					// Reads index 0 directly, which equals i while length is 1.
 					answerNameText.setText(answerNames[0]);
 					answerNameText.setMaxWidth(DensityUtil.dip2px(context, 170.0F));
-					answerNameText.setOnClickListener(new AnswerNameClickListener(this, listener, position));
+					answerNameText.setOnClickListener(new AnswerAvatarClickListener(this, listener, position));
 				}
 				
 				if (answerTimes != null)
