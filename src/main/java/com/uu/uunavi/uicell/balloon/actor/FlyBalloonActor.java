@@ -1,66 +1,35 @@
 package com.uu.uunavi.uicell.balloon.actor;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.uu.engine.user.explore.balloon.BalloonManager;
 import com.uu.engine.user.explore.balloon.bean.BalloonContextEntityBaseStrut;
 import com.uu.engine.user.explore.balloon.bean.BalloonContextEntityText;
-import com.uu.engine.user.explore.balloon.bean.BalloonGettingData;
 import com.uu.engine.user.explore.balloon.bean.BalloonSendingParam;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.balloon.CellBalloonDetail;
-import com.uu.uunavi.uicell.balloon.adapter.BalloonAdapter;
-import com.uu.uunavi.uicell.balloon.data.BalloonDataHolder;
-import com.uu.uunavi.uicell.balloon.util.BalloonDraft;
 import com.uu.uunavi.uicell.balloon.util.BalloonHelper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The page of the balloons the user put out: a text written here goes out as a balloon from where
  * the user is, and the balloons put out are listed (the page fills the list); a tap opens one with
  * its replies.
  */
-public class FlyBalloonActor extends LinearLayout {
+public class FlyBalloonActor extends BalloonListActor {
 
-	private final List datas = new ArrayList();
-	private final BalloonAdapter adapter;
 	private final EditText input;
 
 	public FlyBalloonActor(Context context) {
-		super(context);
-		inflate(context, R.layout.balloon_fly_page, this);
+		super(context, R.layout.balloon_fly_page, R.id.balloon_fly_list);
 		input = (EditText) findViewById(R.id.balloon_fly_input);
-		ListView list = (ListView) findViewById(R.id.balloon_fly_list);
-		adapter = new BalloonAdapter(context, datas, null);
-		list.setAdapter(adapter);
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				BalloonDraft balloon = (BalloonDraft) parent.getItemAtPosition(position);
-				BalloonDataHolder.setGettingData((BalloonGettingData) balloon.getSource());
-				getContext().startActivity(new Intent(getContext(), CellBalloonDetail.class));
-			}
-		});
 		((Button) findViewById(R.id.balloon_fly_send)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				putOut();
 			}
 		});
-	}
-
-	/** The balloons put out (BalloonDraft), newest first as the page merged them. */
-	public List getDatas() {
-		return datas;
 	}
 
 	/** Shows the list again (may be called off the main thread). */
