@@ -229,6 +229,6 @@ public class CollectionMyTrackActor extends LinearLayout {
 		ExpandStateStore.saveExpandStates(this.expandedStates);
 	}
 
-	private ExpandableListView.OnChildClickListener childClickListener = new ChildClick(this);
+	private ExpandableListView.OnChildClickListener childClickListener = new ChildClickListener(this);
 
 }
