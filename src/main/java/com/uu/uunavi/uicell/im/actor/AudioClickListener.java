@@ -5,8 +5,8 @@ import android.view.View;
 import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
 
 /**
- * Voice message row: a tap on the voice bubble (or the sender's head photo) plays or stops the
- * voice through the message list's callback.
+ * Voice message row: a tap on the voice bubble (or the head photo, or the send-status icon) is a
+ * tap on the message: it plays or stops the voice through the message list's callback.
  */
 class AudioClickListener implements View.OnClickListener {
 

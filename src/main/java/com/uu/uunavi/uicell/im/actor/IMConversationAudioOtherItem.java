@@ -143,7 +143,7 @@ public class IMConversationAudioOtherItem extends RelativeLayout
         		layoutParams.width = maxWidth;
         	}
         	audioLayout.setLayoutParams(layoutParams);
-			audioLayout.setOnClickListener(new AudioLayoutClickListener(this, audioCallback, position));
+			audioLayout.setOnClickListener(new AudioClickListener(this, audioCallback, position));
 			if(!message.getBody().getAudio().isRead()){
 				unreadDot.setVisibility(View.VISIBLE);
 				unreadDot.setImageResource(R.drawable.icon_font_red);

@@ -133,7 +133,7 @@ public class IMConversationAudioSelfItem extends RelativeLayout
         {
             audioImage.setBackgroundResource(R.drawable.uu_ic_chat_tab_record);
         }
-        audioImage.setOnClickListener(new ImageClickListener(this,callback,mCurrentIndex));
+        audioImage.setOnClickListener(new AudioClickListener(this,callback,mCurrentIndex));
 
         if (MessageType.AUDIO.equals(rtype))
         {
@@ -183,7 +183,7 @@ public class IMConversationAudioSelfItem extends RelativeLayout
                 playIcon.setImageResource(R.drawable.uu_im_audio_play_icon);
             }
         }
-        statusImage.setOnClickListener(new StatusClickListener(this,callback,mCurrentIndex));
+        statusImage.setOnClickListener(new AudioClickListener(this,callback,mCurrentIndex));
     }
 
     /**

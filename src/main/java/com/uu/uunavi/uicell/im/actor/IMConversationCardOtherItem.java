@@ -163,7 +163,7 @@ public class IMConversationCardOtherItem extends RelativeLayout {
             subtitleText.setVisibility(View.INVISIBLE);
         }
 
-        avatarView.setOnClickListener(new OtherAvatarClickListener(this, cardAdapter, position));
+        avatarView.setOnClickListener(new OtherBubbleClickListener(this, cardAdapter, position));
 
 
         // Card views are only set for USER_CARD content. For other types they keep whatever state

@@ -137,7 +137,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
             }
 
         
-        avatarView.setOnClickListener(new SelfAvatarClickListener(this, cardAdapter, position));
+        avatarView.setOnClickListener(new OtherBubbleClickListener(this, cardAdapter, position));
         
         if (MessageType.CARD.equals(desc)) {
         	//消息对象用户信息
@@ -170,9 +170,9 @@ public class IMConversationCardSelfItem extends RelativeLayout {
             updateStatusIcon(message);
         }
         
-        statusIcon.setOnClickListener(new SelfStatusClickListener(this, cardAdapter,position));
+        statusIcon.setOnClickListener(new OtherBubbleClickListener(this, cardAdapter,position));
         
-        bubbleLayout.setOnClickListener(new SelfBubbleClickListener(this, cardAdapter,position));
+        bubbleLayout.setOnClickListener(new OtherBubbleClickListener(this, cardAdapter,position));
         
         bubbleLayout.setOnLongClickListener(new SelfBubbleLongClickListener(this, cardAdapter,position));
         

@@ -5,7 +5,8 @@ import android.view.View;
 import com.uu.uunavi.uicell.im.adapter.ConversationAdapter;
 
 /**
- * Received card message row: a tap on the card is a tap on the message: the message list opens the card's person.
+ * Card message row (received or sent): a tap on the card, the head photo or the send-status icon
+ * is a tap on the message: the message list opens the card's person.
  */
 class OtherBubbleClickListener implements View.OnClickListener {
 
@@ -13,7 +14,7 @@ class OtherBubbleClickListener implements View.OnClickListener {
 
 	private final int position;
 
-	OtherBubbleClickListener(IMConversationCardOtherItem item, ConversationAdapter adapter, int position) {
+	OtherBubbleClickListener(View item, ConversationAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
