@@ -1,25 +1,18 @@
 package com.uu.lib.uiactor;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 周边名称检索面板的输入变了：有字时静默检索联想，清空时回到输入历史
  */
-final class NameTextWatcher implements TextWatcher {
+final class NameTextWatcher extends AfterTextWatcher {
 
 	private final SearchArroundNameActor actor;
 
 	NameTextWatcher(SearchArroundNameActor actor) {
 		this.actor = actor;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

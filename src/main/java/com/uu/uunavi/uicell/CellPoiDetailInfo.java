@@ -20,6 +20,7 @@ import com.uu.engine.search.model.PoiResult;
 import com.uu.lib.map.point.MapPickPoint;
 import com.uu.model.PlaceInfo;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.BusNameParser;
 import com.uu.uunavi.uicommon.LocationStatus;
 import com.uu.uunavi.uicommon.PickPointHolder;
@@ -378,7 +379,7 @@ public class CellPoiDetailInfo extends UIActivity {
      * onCreate attaches them. The names do not match the buttons: radioFirst gets onFourthClick
      * and radioSecond gets onThirdClick.
      */
-    private View.OnClickListener onBackClick = new PoiBackClickListener(this);
+    private View.OnClickListener onBackClick = new FinishActivityClickListener(this);
 
     private View.OnClickListener onNavigateClick = new PoiNavigateClickListener(this);
 

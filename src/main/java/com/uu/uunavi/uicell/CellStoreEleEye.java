@@ -18,6 +18,7 @@ import com.uu.model.PointInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellGroup;
 import com.uu.uunavi.uicell.base.CellItem;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicommon.EEyeTypeTable;
 import com.uu.uunavi.uicommon.PickPointHolder;
@@ -46,7 +47,7 @@ public class CellStoreEleEye extends UIActivity {
     EditText                                      nameInput;
     Button                                        saveButton;
 
-    private View.OnClickListener                  backListener       = new BackButtonListener(this);
+    private View.OnClickListener                  backListener       = new FinishActivityClickListener(this);
     private View.OnClickListener                  menuListener       = new MenuClickListener(this);
 
     private String                                defaultName        = "电子眼";
