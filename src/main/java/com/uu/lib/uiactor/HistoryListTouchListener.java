@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 拖动周边页的输入历史时收起键盘
+ * 拖动周边页的输入历史或结果列表时收起键盘
  */
 final class HistoryListTouchListener implements View.OnTouchListener {
 

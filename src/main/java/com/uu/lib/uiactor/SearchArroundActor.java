@@ -640,7 +640,7 @@ public class SearchArroundActor extends RelativeLayout {
 		
 		resultListView = (ListView) findViewById(R.id.search_result_list);
 		resultListView.setOnItemClickListener(resultItemClickListener);
-		resultListView.setOnTouchListener(new ResultListTouchListener(this));
+		resultListView.setOnTouchListener(new HistoryListTouchListener(this));
 		
 		searchButton = (Button) findViewById(R.id.btn_search_go);
 		searchButton.setOnClickListener(searchClickListener);
