@@ -387,7 +387,7 @@ public class CellPoiDetailInfo extends UIActivity {
 
     private View.OnClickListener onThirdClick = new PoiNearbyClickListener(this);
 
-    private View.OnClickListener onFourthClick = new PoiShowMapClickListener(this);
+    private View.OnClickListener onFourthClick = new TitleAction(this);
 
     private View.OnClickListener onFifthClick = new PoiShareClickListener(this);
 
@@ -395,7 +395,7 @@ public class CellPoiDetailInfo extends UIActivity {
 
     private View.OnClickListener onSixthClick = new PoiStoreClickListener(this);
 
-    private View.OnClickListener onLocateClick = new LocateClickListener(this);
+    private View.OnClickListener onLocateClick = new TitleAction(this);
 
     @Override
     protected void onPause() {

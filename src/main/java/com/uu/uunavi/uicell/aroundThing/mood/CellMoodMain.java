@@ -530,7 +530,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 			// The adapter refresh is posted to the UI thread. The scroll position is restored
 			// here, right after posting, using the first visible row and its top offset from
 			// before.
-			runOnUiThread(new RefreshListRunnable(this));
+			runOnUiThread(new ResetPlayingRunnable(this));
 			if (scrollToBottom) {
 				// The +1 covers the list header row, so the selection lands at the end of the
 				// list.

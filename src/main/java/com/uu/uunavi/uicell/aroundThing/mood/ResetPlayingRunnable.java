@@ -1,7 +1,8 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
 /**
- * After playback stops, redraws CellMoodMain's rows so none still shows itself playing.
+ * Redraws CellMoodMain's rows on the UI thread: after playback stops (so none still shows itself
+ * playing), and in refreshList before the position is restored.
  */
 final class ResetPlayingRunnable implements Runnable {
 

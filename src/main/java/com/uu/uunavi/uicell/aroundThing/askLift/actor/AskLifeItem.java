@@ -391,7 +391,7 @@ public class AskLifeItem extends RelativeLayout {
 					else{
 							// Type 1 loads through a callback tied to the url and the row
 							// position.
-							picBitmap = bitmapLoader.loadBitmap(new PictureLoadCallback2(this,picUrl), context,
+							picBitmap = bitmapLoader.loadBitmap(new AvatarLoadCallback(this,picUrl), context,
 									list.get(j), 3,
 									10 * size + j + 1,showView, position,
 									"", "",isSinglePic);
@@ -527,7 +527,7 @@ public class AskLifeItem extends RelativeLayout {
 					cardAvatar.setBackgroundResource(
 							R.drawable.main_around_ask_life_content_icon);
 				} else {
-					Bitmap bitmap = bitmapLoader.loadBitmap(new CardLikeLoadCallback(this,avatar), context,
+					Bitmap bitmap = bitmapLoader.loadBitmap(new AvatarLoadCallback(this,avatar), context,
 							headAvatars[index], 5, 0, cardAvatar, position,
 							item.getAnswerLocalAvatar(), uids[index],false);
 					if (bitmap == null) {

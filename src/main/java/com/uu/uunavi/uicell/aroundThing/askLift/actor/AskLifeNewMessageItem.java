@@ -129,7 +129,7 @@ public class AskLifeNewMessageItem extends RelativeLayout {
 	}
 
 	/**
-	 * position is passed to the loader together with avatarView; GravatarCallback gets this item
+	 * position is passed to the loader together with avatarView; AvatarLoadCallback gets this item
 	 * and the URL.
 	 */
 	final void bindAvatar(User sender, int position) {
@@ -137,7 +137,7 @@ public class AskLifeNewMessageItem extends RelativeLayout {
 			if (sender != null) {
 				String player1Url = sender.getServerGravatar();
 				if (!TextUtils.isEmpty(player1Url)) {
-					final Bitmap bitmap = imageLoader.loadBitmap(new GravatarCallback(this, player1Url),
+					final Bitmap bitmap = imageLoader.loadBitmap(new AvatarLoadCallback(this, player1Url),
 							context, player1Url, 5, 0, avatarView, position,
 							sender.getLocalSmallGravatar(), sender.getUucode(),
 							false);

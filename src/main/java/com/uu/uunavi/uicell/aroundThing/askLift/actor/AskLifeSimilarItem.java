@@ -300,9 +300,9 @@ public class AskLifeSimilarItem extends RelativeLayout
 		if (url != null && StringUtils.isNotEmpty(url))
 		{ 
 			// The call may return a cached bitmap at once; otherwise the default avatar stays
-			// until ImageCallback runs.
+			// until AvatarLoadCallback runs.
 			Bitmap bmp = imageLoader.loadBitmap(
-					new ImageCallback(this, url), context, url, 5, 0, avatarImage,
+					new AvatarLoadCallback(this, url), context, url, 5, 0, avatarImage,
 					position, item.getLocalAvatar(), item.getUucode(), false);
 			
 			if (bmp == null)
@@ -398,7 +398,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 							}
 							else
 							{
-								bitmap = imageLoader.loadBitmap(new PhotoListClickListener(this, picture), context,
+								bitmap = imageLoader.loadBitmap(new AvatarLoadCallback(this, picture), context,
 										images.get(p), 3, size * 10 + p + 1, gridView, position, "",
 										"", size == 1);
 							}
@@ -519,7 +519,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 				if (answerAvatarUrls != null && StringUtils.isNotEmpty(answerAvatarUrls[i]))
 				{
 					Bitmap bmp = imageLoader.loadBitmap(
-							new AnswerImageCallback(this, answerAvatarUrl), context, answerAvatarUrls[i], 5, 0, answerAvatar,
+							new AvatarLoadCallback(this, answerAvatarUrl), context, answerAvatarUrls[i], 5, 0, answerAvatar,
 							position, item.getAnswerLocalAvatar(), answerUserIds[i], false);
 					if (bmp == null)
 					{

@@ -1,18 +1,19 @@
 package com.uu.uunavi.uicell.aroundThing.askLift.actor;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLiftImageLoader;
 
 /**
- * When the asker's head photo has been downloaded, the list binds its visible rows again, which now read it
- * from the loader's cache.
+ * When a head photo or a picture of a row (question, similar-question or new-message row) has been
+ * downloaded, the list binds its visible rows again, which now read it from the loader's cache.
  */
 final class AvatarLoadCallback implements AskLiftImageLoader.ILoadImageListener {
 
-	private final AskLifeItem row;
+	private final View row;
 
-	AvatarLoadCallback(AskLifeItem row, String url) {
+	AvatarLoadCallback(View row, String url) {
 		this.row = row;
 	}
 
