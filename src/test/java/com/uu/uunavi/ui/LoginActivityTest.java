@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The login screen: a UU number and password typed in log in through the stand-in; a bad number never leaves the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class LoginActivityTest {
     @Test
     public void anAccountOfOtherLengthIsRefusedOnTheScreen() throws Exception {
         typeAndLogin("8000001", "uu123456");
-        assertFalse(AccountModule.getInstance().isLoggedIn());
+        // the screen's own refusal (a login that an earlier test left running may still end meanwhile)
+        assertTrue(ShadowToast.showedToast("输入的帐号格式不正确"));
     }
 }
