@@ -19,6 +19,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellGroup;
 import com.uu.uunavi.uicell.base.CellItem;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
+import com.uu.uunavi.uicell.user.HomePageClickListener;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicommon.EEyeTypeTable;
 import com.uu.uunavi.uicommon.PickPointHolder;
@@ -48,7 +49,7 @@ public class CellStoreEleEye extends UIActivity {
     Button                                        saveButton;
 
     private View.OnClickListener                  backListener       = new FinishActivityClickListener(this);
-    private View.OnClickListener                  menuListener       = new MenuClickListener(this);
+    private View.OnClickListener                  menuListener       = new HomePageClickListener(this);
 
     private String                                defaultName        = "电子眼";
 

@@ -10,11 +10,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 标题栏右边的菜单按钮：回到地图首页（开着时关掉它上面的页面，没开时打开它）
  */
-class HomePageClickListener implements View.OnClickListener {
+public class HomePageClickListener implements View.OnClickListener {
 
 	private final Activity activity;
 
-	HomePageClickListener(Activity activity) {
+	public HomePageClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -267,7 +267,7 @@ public class AskLifeItem extends RelativeLayout {
 		// Compares the current user id with the poster's id; getCurrentUserId must not return null
 		// here.
 		boolean isOwn = accountManager.getCurrentUserId().equals(item.getUucode());
-		replyLayout.setOnClickListener(new ReplyClickListener(this, listener, position));
+		replyLayout.setOnClickListener(new ContentClickListener(this, listener, position));
 		contentLayout.setOnClickListener(new ContentClickListener(this, listener, position));
 		// Own posts of type 2 hide the time, while other posts show it. Later type checks may
 		// still hide it again.
@@ -290,7 +290,7 @@ public class AskLifeItem extends RelativeLayout {
 			nameText.setText(sendName);
 			nameText.setVisibility(View.VISIBLE);
 		}
-		actionText.setOnClickListener(new ActionClickListener(this,listener,position));
+		actionText.setOnClickListener(new ContentClickListener(this,listener,position));
 		String url = item.getAvatarUrl();
 		if (!TextUtils.isEmpty(url)) {
 			Bitmap bitmap = bitmapLoader.loadBitmap(new AvatarLoadCallback(this,url), context, url, 5, 0, avatarView, position,
@@ -313,7 +313,7 @@ public class AskLifeItem extends RelativeLayout {
 		
 		String text = item.getDistance();
 		contentText.setText(text);
-		contentText.setOnClickListener(new TitleClickListener(this,listener,position));
+		contentText.setOnClickListener(new ContentClickListener(this,listener,position));
 		// Type 3 shows the answer bar and hides the time, overriding the choice made above.
 		if (3 == item.getSendStatus()) {
 			answerLayout.setVisibility(View.VISIBLE);
@@ -335,9 +335,9 @@ public class AskLifeItem extends RelativeLayout {
 			countText.setTextColor(getResources().getColor(R.color.color_204204204));
 		}
 
-		upvoteText.setOnClickListener(new LikeClickListener(this,listener,position));
-		answerLayout.setOnClickListener(new AnswerClickListener(this,listener,position));
-		answerIcon.setOnClickListener(new AnswerIconClickListener(this,listener,position));
+		upvoteText.setOnClickListener(new ContentClickListener(this,listener,position));
+		answerLayout.setOnClickListener(new ContentClickListener(this,listener,position));
+		answerIcon.setOnClickListener(new ContentClickListener(this,listener,position));
 		
 		// Reset runs after the header fields are bound and before the body, so the body and
 		// pictures always start hidden.
@@ -346,7 +346,7 @@ public class AskLifeItem extends RelativeLayout {
 		SpannableString detail = item.getQuestionContent();
 		bodyText.setText(detail);
 		bodyText.setOnLongClickListener(new BodyLongClickListener(this,listener,position));
-		bodyText.setOnClickListener(new BodyClickListener(this,listener,position));
+		bodyText.setOnClickListener(new ContentClickListener(this,listener,position));
 		
 		// With pictures the body is limited to 2 lines to leave room for the grid; without
 		// pictures it gets 3.
@@ -518,7 +518,7 @@ public class AskLifeItem extends RelativeLayout {
 			for (int index = 0; index < 1; index++) {
 				currentIndex = index;
 				answerCard.setVisibility(View.VISIBLE);
-				answerCard.setOnClickListener(new CardClickListener(this,listener,position));
+				answerCard.setOnClickListener(new ContentClickListener(this,listener,position));
 				
 				String avatar = headAvatars[index];
 				// Falls back to the default avatar when no url is given.
@@ -573,7 +573,7 @@ public class AskLifeItem extends RelativeLayout {
 			}
 			// The like text shows getLikeCount, but it is gated on getUpvoteCount.
 			if (item.getPraiseCount() >= 0) {
-				cardLikeIcon.setOnClickListener(new CardLikeClickListener(this,listener,position));
+				cardLikeIcon.setOnClickListener(new ContentClickListener(this,listener,position));
 
 				String str = String.valueOf(item.getAnswerPraiseCount()) + "";
 				cardLikeText.setText(str);
@@ -586,7 +586,7 @@ public class AskLifeItem extends RelativeLayout {
 			statusBadge.setVisibility(View.GONE);
             // With no card shown, the reply row gets this listener, replacing the one set earlier
             // in the bind.
-            replyLayout.setOnClickListener(new CardAvatarLoadCallback(this,listener,position));
+            replyLayout.setOnClickListener(new ContentClickListener(this,listener,position));
 		}
 
 	}

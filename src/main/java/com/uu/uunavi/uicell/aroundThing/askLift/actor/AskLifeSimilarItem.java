@@ -252,7 +252,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 		boolean selfQuestion = accountManager.getCurrentUserId().equals(item.getUucode());
 		// 对countLayout添加点击事件
 		countLayout.setOnClickListener(new AvatarClickListener(this, listener, position));
-		headerLayout.setOnClickListener(new GenderClickListener(this, listener, position));
+		headerLayout.setOnClickListener(new ContentClickListener(this, listener, position));
 		if (selfQuestion)
 		{
 			if (item.getSendStatus() != 2)
@@ -295,7 +295,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 		{
 			contentText.setMaxLines(3);
 		}
-		actionText.setOnClickListener(new ActionClickListener(this, listener, position));
+		actionText.setOnClickListener(new ContentClickListener(this, listener, position));
 		String url = item.getAvatarUrl();
 		if (url != null && StringUtils.isNotEmpty(url))
 		{ 
@@ -329,7 +329,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 		avatarImage.setOnClickListener(new QuestionImageClickListener(this, listener, position));
 		String titleStr = item.getDistance();
 		titleText.setText(titleStr);
-		titleText.setOnClickListener(new SideListener(this, listener, position));
+		titleText.setOnClickListener(new ContentClickListener(this, listener, position));
 
 		if (3 == item.getSendStatus())
 		{
@@ -347,11 +347,11 @@ public class AskLifeSimilarItem extends RelativeLayout
 			likeButton.setEnabled(false);
 			countText.setTextColor(getResources().getColor(R.color.common_pink));
 		}
-		likeButton.setOnClickListener(new LikeClickListener(this, listener, position));
+		likeButton.setOnClickListener(new ContentClickListener(this, listener, position));
 
-		adoptLayout.setOnClickListener(new AdoptClickListener(this, listener, position));
+		adoptLayout.setOnClickListener(new ContentClickListener(this, listener, position));
 
-		moreImage.setOnClickListener(new MoreClickListener2(this, listener, position));
+		moreImage.setOnClickListener(new ContentClickListener(this, listener, position));
 		// Runs after the header is bound, so it only hides the content, answer, picture and hint
 		// views.
 		resetViews();
@@ -360,7 +360,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 			contentText.setVisibility(View.VISIBLE); 
 			SpannableString str = item.getQuestionContent();
 			contentText.setText(str);
-			contentText.setOnClickListener(new CancelListener(this, listener, position));
+			contentText.setOnClickListener(new ContentClickListener(this, listener, position));
 			// Only the first -1 entry matters, since the loop breaks on it and any later entries
 			// are never read.
 			for (int i = 0; i < states.length; i++) 
@@ -411,7 +411,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 								gridView.setImageBitmap(bitmap);
 							}
 							final int imageIndex_new = imageIndex;
-							gridView.setOnClickListener(new PictureClickListener(this, listener, position, imageIndex_new));
+							gridView.setOnClickListener(new PictureClickListener2(this, listener, position, imageIndex_new));
 						}
 					}
 					catch (Exception e)
@@ -458,7 +458,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 
 				answerLayout.setVisibility(View.GONE);
 				stampImage.setVisibility(View.GONE);
-				countLayout.setOnClickListener(new BackClickListener(this, listener, position));
+				countLayout.setOnClickListener(new ContentClickListener(this, listener, position));
 				return;
 			}
 
@@ -512,7 +512,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 			{
 				pictureIndex = i;
 				answerLayout.setVisibility(View.VISIBLE);
-				answerLayout.setOnClickListener(new AnswerClickListener(this, listener, position));
+				answerLayout.setOnClickListener(new ContentClickListener(this, listener, position));
 				// An empty array, or an array shorter than the answer count, throws here because
 				// index 0 is read without a length check.
 				final String answerAvatarUrl = answerAvatarUrls != null ? answerAvatarUrls[i] : null;
@@ -581,7 +581,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 			// nearly always set.
 			if (like >= 0)
 			{
-				acceptImage.setOnClickListener(new AcceptClickListener(this, listener, position));
+				acceptImage.setOnClickListener(new ContentClickListener(this, listener, position));
 				acceptText.setText("" + item.getAnswerPraiseCount());
 			}
 

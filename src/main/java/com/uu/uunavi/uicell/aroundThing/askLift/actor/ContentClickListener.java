@@ -3,14 +3,15 @@ package com.uu.uunavi.uicell.aroundThing.askLift.actor;
 import android.view.View;
 
 /**
- * A tap on the content block of a row opens its question.
+ * A tap on a part of a question row or a similar-question row (its content, title, answer, card,
+ * like, adopt and count areas) opens its question.
  */
 final class ContentClickListener implements View.OnClickListener {
 
 	private final AskLifeAdapterListener listener;
 	private final int position;
 
-	ContentClickListener(AskLifeItem row, AskLifeAdapterListener listener, int position) {
+	ContentClickListener(View row, AskLifeAdapterListener listener, int position) {
 		this.listener = listener;
 		this.position = position;
 	}

@@ -11,7 +11,7 @@ final class PictureClickListener2 implements View.OnClickListener {
 	private final AskLifeAdapterListener listener;
 	private final int position;
 
-	PictureClickListener2(AskLifeItem row, AskLifeAdapterListener listener, int position, int tag) {
+	PictureClickListener2(View row, AskLifeAdapterListener listener, int position, int tag) {
 		this.listener = listener;
 		this.position = position;
 	}
