@@ -1,17 +1,18 @@
 package com.uu.uunavi.uicell.im.actor;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
 
 /**
- * Sent voice message row: a head photo that was not ready when the row was bound has been read; it is shown in
- * the view it was asked for.
+ * Voice message row (sent or received): a head photo that was not ready when the row was bound has
+ * been read; it is shown in the view it was asked for.
  */
 class AudioLoadCallback implements ImageLoadCallback {
 
-	AudioLoadCallback(IMConversationAudioSelfItem item) {
+	AudioLoadCallback(View item) {
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class IMConversationAudioOtherItem extends RelativeLayout
 	private AccountManager accountManager;
 	private AccountInfo userInfo;
 	public ImageView unreadDot;
-	private ImageLoadCallback playbackListener = new AudioPlayCallback(this);
+	private ImageLoadCallback playbackListener = new AudioLoadCallback(this);
 
 	public IMConversationAudioOtherItem(Context context)
     {

@@ -68,7 +68,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
 		footerText = (TextView) findViewById(R.id.footer_text);
 	}
 	
-	private ImageLoadCallback imageCallback = new SelfImageCallback(this);
+	private ImageLoadCallback imageCallback = new OtherImageCallback(this);
     /**
      * 更新发送状态
      */
@@ -174,7 +174,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
         
         bubbleLayout.setOnClickListener(new OtherBubbleClickListener(this, cardAdapter,position));
         
-        bubbleLayout.setOnLongClickListener(new SelfBubbleLongClickListener(this, cardAdapter,position));
+        bubbleLayout.setOnLongClickListener(new OtherBubbleLongClickListener(this, cardAdapter,position));
         
 	}
 	

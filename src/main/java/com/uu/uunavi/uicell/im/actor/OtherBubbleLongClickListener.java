@@ -5,12 +5,12 @@ import android.view.View;
 import com.uu.uunavi.uicell.im.adapter.ConversationAdapter;
 
 /**
- * Received card message row: a long press on the card. The message list has no long-press action,
+ * Card message row (received or sent): a long press on the card. The message list has no long-press action,
  * so the press is left to the list (not consumed).
  */
 class OtherBubbleLongClickListener implements View.OnLongClickListener {
 
-	OtherBubbleLongClickListener(IMConversationCardOtherItem item, ConversationAdapter adapter, int position) {
+	OtherBubbleLongClickListener(View item, ConversationAdapter adapter, int position) {
 	}
 
 	@Override

@@ -1,17 +1,18 @@
 package com.uu.uunavi.uicell.im.actor;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.uu.uunavi.uicell.im.helper.ImageLoadCallback;
 
 /**
- * Received card message row: a head photo that was not ready when the row was bound has been read; it is shown in
- * the view it was asked for.
+ * Card message row (received or sent): a head photo that was not ready when the row was bound has
+ * been read; it is shown in the view it was asked for.
  */
 class OtherImageCallback implements ImageLoadCallback {
 
-	OtherImageCallback(IMConversationCardOtherItem item) {
+	OtherImageCallback(View item) {
 	}
 
 	@Override
