@@ -38,7 +38,7 @@ public class MarkPointInfo {
 
 	private int state;
 
-	/** 所选分组的名称（旧的编辑页按名称选分组），保存时换成分组类型 */
+	/** 所选分组的名称（CellCollectionEditMarkPoint 按名称选分组），保存时换成分组类型 */
 	public String groupName;
 
 	public MarkPointInfo() {
