@@ -234,7 +234,7 @@ public class SearchArroundActor extends RelativeLayout {
 	}
 
 	/**
-	 * Listeners are added here and removed in onPause, so city and login callbacks only reach this
+	 * Listeners are added here and removed in pause, so city and login callbacks only reach this
 	 * view while it is active.
 	 */
 	public void resume() {

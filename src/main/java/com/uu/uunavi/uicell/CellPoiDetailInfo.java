@@ -209,7 +209,7 @@ public class CellPoiDetailInfo extends UIActivity {
 	radioSecond.setOnClickListener(onThirdClick);
 
 	poiInfo = PickPointHolder.getCurrent();
-	// The type is read here, before the null check and before onRequestFinished can change it to
+	// The type is read here, before the null check and before dealSearchSuccess can change it to
 	// 1. Every later branch that uses poiInfoType sees the type the screen opened with.
 	int poiInfoType = poiInfo.getType();
 	if (poiInfo != null) {

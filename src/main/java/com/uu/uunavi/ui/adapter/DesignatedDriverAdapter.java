@@ -182,7 +182,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 							int position = 0;
 							// One slot per counted keyword character; -1 marks an unmatched slot.
 							// The loop below indexes by character position j, so it relies on the
-							// count from countChars being at least the keyword length.
+							// count from countNonSpaceChars being at least the keyword length.
 							int[] spanIndexs=new int[textCount];
 							String spanText="";
 							String currentNum = "";;

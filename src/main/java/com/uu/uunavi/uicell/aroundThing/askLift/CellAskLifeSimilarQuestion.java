@@ -458,7 +458,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
 
     @Override
     public void clearAdapter() {
-        // Image loading is paused while the data changes. onScrollUpdate then loads images only
+        // Image loading is paused while the data changes. bindListView then loads images only
         // for the rows that are visible.
         if (adapter != null) adapter.clear();
     }

@@ -166,7 +166,7 @@ public class IMConversationCardOtherItem extends RelativeLayout {
         avatarView.setOnClickListener(new OtherBubbleClickListener(this, cardAdapter, position));
 
 
-        // Card views are only set for USER_CARD content. For other types they keep whatever state
+        // Card views are only set for CARD content. For other types they keep whatever state
         // they had before.
         if (MessageType.CARD.equals(desc)) {
             User user = message.getBody().getCard().getUser();

@@ -165,7 +165,7 @@ public class IMConversationCardSelfItem extends RelativeLayout {
                 	userAvatar.setImageResource(R.drawable.head_bg);
                 }
             }
-            // The send status is only refreshed for USER_CARD content, so for other types the icon
+            // The send status is only refreshed for CARD content, so for other types the icon
             // keeps the state from the previous bind.
             updateStatusIcon(message);
         }

@@ -341,7 +341,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 		if (url != null
 				&& StringUtils.isValid(url)) {
 
-			// loadImage returns a bitmap it already has, or null. When it returns null, the
+			// loadBitmap returns a bitmap it already has, or null. When it returns null, the
 			// listener may set the avatar later. The fallback after this call shows the default
 			// icon and background until then.
 			Bitmap gravatar = imageLoader.loadBitmap(
@@ -480,7 +480,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 					int picCount = imageUrl.size();
 					selectPicture(picCount);
 					// With one picture, the single-image loader is used, and isTitle is passed to
-					// loadImage.
+					// loadBitmap.
 					boolean isTitle = picCount == 1 ? true : false;
 					currentPictureActor.setVisibility(View.VISIBLE);
 					for (int j = 0; j < picCount; j++) {

@@ -452,7 +452,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 
 
 			// Answer state 2 ends binding here, so the answer section and the accept listener are
-			// never set for such rows, and the count area gets the back listener.
+			// never set for such rows, and a tap on the count area opens the question.
 			if (item.getAnswerState() == 2)
 			{
 
