@@ -194,7 +194,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
             } else {
 				List children = new ArrayList();
 				com.solvevel.android.search.beans.SBusStation[] exits = com.uu.engine.route.manager.RouteManager.getStations(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex());
-				// Unlike the subway branch, an empty array still adds an empty list; only null
+				// Unlike the walk-group branch, an empty array still adds an empty list; only null
 				// adds nothing.
 				if (exits != null) {
 					for (int i = 0; i < exits.length; i++) {
