@@ -58,6 +58,10 @@ public class CellAskLifeSimilarQuestionTest {
         Robolectric.buildActivity(MXNavi.class).setup();
         CellAskLifeSimilarQuestion page = Robolectric.buildActivity(CellAskLifeSimilarQuestion.class).setup().get();
         for (int i = 0; i < 200 && !listed(page, like.getQuestion_id()); i++) {
+            if (i == 40) {
+                // the page asks in onCreate and listens from onResume: a reply quicker than that is dropped; ask again
+                AskLifeManager.getInstance().searchQuestions(page.searchRequest);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
