@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.location.Location;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
@@ -22,6 +21,11 @@ import java.util.List;
 
 import localserver.TestServer;
 
+import com.uu.engine.user.explore.balloon.BalloonManager;
+import com.uu.engine.user.explore.balloon.bean.BalloonContextEntityBaseStrut;
+import com.uu.engine.user.explore.balloon.bean.BalloonContextEntityText;
+import com.uu.engine.user.explore.balloon.bean.BalloonSendingParam;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The older balloon pages: a balloon written on the first page goes out and is listed; another user catches it on the second. */
+/** The older balloon pages: a balloon put out is listed on the first page; another user catches it on the second. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CellBalloonFlyAndCaptureTest {
@@ -79,8 +83,14 @@ public class CellBalloonFlyAndCaptureTest {
             login("80000002");
             CellBalloonFlyAndCapture page = Robolectric.buildActivity(CellBalloonFlyAndCapture.class).setup().get();
             String text = "漂流" + System.nanoTime();
-            ((EditText) page.flyActor.findViewById(R.id.balloon_fly_input)).setText(text);
-            page.flyActor.findViewById(R.id.balloon_fly_send).performClick();
+            // put out as the balloon hub does; the page hears it went out and lists it
+            BalloonContextEntityText entity = new BalloonContextEntityText();
+            entity.setContent(text);
+            BalloonSendingParam param = new BalloonSendingParam();
+            param.setBalloonContextEntityBases(new BalloonContextEntityBaseStrut.BalloonContextEntityBase[] { entity });
+            param.setLat(here.getLatitude());
+            param.setLon(here.getLongitude());
+            BalloonManager.getInstance().sendBalloon(param);
             poll(page.flyActor.getDatas(), text);
             assertTrue(find(page.flyActor.getDatas(), text) != null);
 
