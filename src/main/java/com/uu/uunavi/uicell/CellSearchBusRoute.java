@@ -332,7 +332,7 @@ public class CellSearchBusRoute extends UIActivity
         headerLayout = (RelativeLayout)findViewById(R.id.rl_header);
         resultListView = (ListView) findViewById(R.id.resultListView);
         resultListView.setOnItemClickListener(resultItemClickListener);
-        resultListView.setOnTouchListener(new ResultListTouchListener(this));
+        resultListView.setOnTouchListener(new HistoryListTouchListener(this));
 
         searchButton.setOnClickListener(searchClickListener);
 

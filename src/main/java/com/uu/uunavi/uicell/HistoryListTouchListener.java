@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 在公交检索记录上滑动：收起输入法
+ * 在公交检索记录或线路联想结果上滑动：收起输入法
  */
 final class HistoryListTouchListener implements View.OnTouchListener {
 

@@ -306,7 +306,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 					playingItem.downloading = false;
 					// Views may only be touched on the UI thread, and this method can be reached
 					// from the audio player or the timer.
-					runOnUiThread(new StopPlaybackTask(this));
+					runOnUiThread(new UpdateListTask(this));
 			}
 			audioPlayer.stop();
 			cancelCountdown();
