@@ -22,6 +22,7 @@ import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
+import com.uu.uunavi.uicell.user.HomePageClickListener;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.SearchArgsCache;
@@ -165,7 +166,7 @@ public class CellHotelMyOrder extends UIActivity implements DragListViewListener
 		this.leftButton.setOnClickListener(new BackClickListener(this));
 		this.rightButton = (ImageButton)this.titleLayout.findViewById(2131558919);
 		this.rightButton.setImageDrawable(this.getResources().getDrawable(2130838676));
-		this.rightButton.setOnClickListener(new HomeClickListener(this));
+		this.rightButton.setOnClickListener(new HomePageClickListener(this));
 		this.orderListView = (DragListView)findViewById(2131559456);
 		this.orderListView.setOnItemLongClickListener(itemLongClickListener);
 		this.orderListView.setOnItemClickListener(itemClickListener);

@@ -19,6 +19,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.hotel.bean.HotelOrder;
 import com.uu.engine.user.hotel.bean.HotelResult;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.user.HomePageClickListener;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -66,7 +67,7 @@ public class CellHotelMyOrderDetialInfo extends UIActivity {
 		
 		ImageButton rightButton = (ImageButton)titleLayout.findViewById(R.id.right_btn);
 		rightButton.setImageDrawable(this.getResources().getDrawable(R.drawable.btn_home_bg));
-		rightButton.setOnClickListener(new ImageClickListener(this));
+		rightButton.setOnClickListener(new HomePageClickListener(this));
 		
 		
 		locationLayout = (LinearLayout)findViewById(R.id.location_layout);

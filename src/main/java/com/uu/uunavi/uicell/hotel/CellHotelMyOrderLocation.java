@@ -21,6 +21,7 @@ import com.uu.lib.overlay.OverlayEventListener;
 import com.uu.model.PlaceInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
+import com.uu.uunavi.uicell.user.HomePageClickListener;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.LocationPicker;
 
@@ -44,7 +45,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 		
 		ImageButton rightBtn = (ImageButton)findViewById(R.id.right_btn);
 		rightBtn.setImageDrawable(getResources().getDrawable(R.drawable.btn_home_bg));
-		rightBtn.setOnClickListener(new CallClickListener(this));
+		rightBtn.setOnClickListener(new HomePageClickListener(this));
 	}
 	/**
 	 * Adds the popup overlay once; a null map view or an existing overlay makes this return

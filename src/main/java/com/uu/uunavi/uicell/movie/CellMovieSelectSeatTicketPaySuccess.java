@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.user.HomePageClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 public class CellMovieSelectSeatTicketPaySuccess extends UIActivity {
@@ -21,7 +22,7 @@ public class CellMovieSelectSeatTicketPaySuccess extends UIActivity {
 		codeView = (TextView)findViewById(R.id.text_pay_code);
 		codeView.setText(code);
 		homeButton = (TextView)findViewById(R.id.button_go_home);
-		homeButton.setOnClickListener(new PaySuccessHomeClick(this));
+		homeButton.setOnClickListener(new HomePageClickListener(this));
     } 
 	 private void setupTitleBar() {		
 			RelativeLayout titleView;

@@ -22,7 +22,7 @@ public class CellUserBindMail extends UIActivity {
 	// 提交的邮箱号
 	String email;
 	private View.OnClickListener backClickListener = new BindMailBackClickListener(this);
-	private View.OnClickListener menuClickListener = new BindMailMenuClickListener(this);
+	private View.OnClickListener menuClickListener = new HomePageClickListener(this);
 	private View.OnClickListener submitClickListener = new BindMailSubmitClickListener(this);
 
 	// 校验输入的邮箱，不合法时给出提示

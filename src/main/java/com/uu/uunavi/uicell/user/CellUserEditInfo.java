@@ -181,7 +181,7 @@ public class CellUserEditInfo extends UIActivity {
 		findViewById(R.id.title_left).setOnClickListener(new EditInfoTitleLeftClickListener(this));
 
 		// *添加菜单
-		findViewById(R.id.title_right).setOnClickListener(new EditInfoTitleRightClickListener(this));
+		findViewById(R.id.title_right).setOnClickListener(new HomePageClickListener(this));
 
 		// 获取editView和button的实例
 		String mail = UserAccount.getAccountName();

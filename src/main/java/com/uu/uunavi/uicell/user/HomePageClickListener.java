@@ -8,7 +8,7 @@ import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
- * 标题栏右边的菜单按钮：回到地图首页（开着时关掉它上面的页面，没开时打开它）
+ * 标题栏的首页或菜单按钮：回到地图首页（开着时关掉它上面的页面，没开时打开它）
  */
 public class HomePageClickListener implements View.OnClickListener {
 
