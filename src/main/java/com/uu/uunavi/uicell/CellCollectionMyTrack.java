@@ -17,6 +17,7 @@ import com.uu.engine.user.sync.UserSyncManager;
 import com.uu.lib.uiactor.CheckPointActor;
 import com.uu.lib.uiactor.TrackLineActor;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -130,7 +131,7 @@ public class CellCollectionMyTrack extends UIActivity {
     protected void initTitleBar() {
         titleBar = (RelativeLayout) findViewById(R.id.title_wrap);
         titleBar.findViewById(R.id.my_track_backFromFoot).setOnClickListener(
-                new MyTrackBackClickListener(this));
+                new FinishActivityClickListener(this));
         ImageButton rFBtn = (ImageButton) titleBar.findViewById(R.id.my_track_toRoute_btn);
         rFBtn.setImageDrawable(getResources().getDrawable(R.drawable.collection_tab_viewonmap));
         rFBtn.setOnClickListener(new MyTrackLocateClickListener(this));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -58,7 +59,7 @@ public class CellCollectionMyTrackEdit extends UIActivity {
         saveButton = (TextView) titleBar.findViewById(R.id.title_right_text);
         saveButton.setVisibility(View.VISIBLE);
         saveButton.setOnClickListener(saveClickListener);
-        findViewById(R.id.back_bt_wrap).setOnClickListener(new MyTrackEditCancelListener(this));
+        findViewById(R.id.back_bt_wrap).setOnClickListener(new FinishActivityClickListener(this));
         findViewById(R.id.title_clear_text_btn_wrap).setOnClickListener(
                 new MyTrackEditClearListener(this));
     }

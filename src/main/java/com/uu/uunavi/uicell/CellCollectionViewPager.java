@@ -16,6 +16,7 @@ import com.uu.lib.uiactor.CollectionHistoryDestinationActor;
 import com.uu.lib.uiactor.CollectionMarkPointActor;
 import com.uu.lib.uiactor.CollectionTrackActor;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.Engine;
 import com.uu.uunavi.uicommon.StatisticsAgent;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -92,12 +93,12 @@ public class CellCollectionViewPager extends UIActivity
 		
 		// 后退
 		View backButton = findViewById(R.id.btn_back);
-		backButton.setOnClickListener(new CollectionBackClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 		
 
 		// 完成
 		View doneButton = findViewById(R.id.btn_done);
-		doneButton.setOnClickListener(new CollectionDoneClickListener(this));
+		doneButton.setOnClickListener(new FinishActivityClickListener(this));
 		// -----------------------------------------------------
 
 		// 收藏夹显示部分

@@ -14,6 +14,7 @@ import com.uu.lib.map.OverlayFactory;
 import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 
 /**
@@ -141,7 +142,7 @@ public class CellFeedbackChooseLocation extends CellViewBase
 		finish();
 	}
 
-	private View.OnClickListener backListener = new ChooseLocationBackClickListener(this);
+	private View.OnClickListener backListener = new FinishActivityClickListener(this);
 
 	private View.OnClickListener confirmListener = new ChooseLocationConfirmClickListener(this);
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.uu.engine.util.file.PhotoUtils;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 public class  CellFeedbackPicture extends UIActivity {
@@ -42,7 +43,7 @@ public class  CellFeedbackPicture extends UIActivity {
         mConfirmButton.setOnClickListener(new FeedbackPhotoClick(this));
 
         mCancelButton = (Button) this.findViewById(R.id.btn_cancel);
-        mCancelButton.setOnClickListener(new FeedbackCancelClick(this));
+        mCancelButton.setOnClickListener(new FinishActivityClickListener(this));
 	}
 
     @Override

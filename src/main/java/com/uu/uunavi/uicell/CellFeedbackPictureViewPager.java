@@ -37,6 +37,7 @@ import com.uu.engine.common.io.IoUtils;
 import com.uu.lib.common.AudioBarUtils;
 import com.uu.lib.uiactor.FeedbakViewPagerActorItem;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.BusNameParser;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicell.base.GlobalApplication;
@@ -184,7 +185,7 @@ public class CellFeedbackPictureViewPager extends UIActivity
 		titleText = (TextView) findViewById(2131427506);
 
 		ImageButton backButton = (ImageButton) findViewById(2131427505);
-		backButton.setOnClickListener(new FeedbackPictureBackClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 
 
 		ImageButton actionButton = (ImageButton) findViewById(R.id.action_btn);

@@ -31,6 +31,7 @@ import com.uu.engine.social.feedback.VoiceTask;
 import com.uu.engine.social.feedback.model.RemarkInfo;
 import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.io.File;
@@ -171,7 +172,7 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 	/**
 	 * 返回按钮监听器
 	 */
-	private View.OnClickListener backClick = new FeedbackBackClickListener(this);
+	private View.OnClickListener backClick = new FinishActivityClickListener(this);
 	
 	private View.OnClickListener actionClick = new FeedbackActionClickListener(this);
 	

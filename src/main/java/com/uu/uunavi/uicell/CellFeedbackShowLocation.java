@@ -21,6 +21,7 @@ import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.lib.overlay.OverlayEventListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.PickPointHolder;
 
@@ -119,7 +120,7 @@ public class CellFeedbackShowLocation extends CellViewBase {
 		}
 	}
 	
-	private View.OnClickListener backClickListener = new ShowLocationBackClickListener(this);
+	private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
 	
 	private View.OnClickListener confirmClickListener = new ShowLocationConfirmClickListener(this);
 	

@@ -20,6 +20,7 @@ import com.uu.engine.core.ugc.model.PlaceInfo;
 import com.uu.lib.map.MapMarkers;
 import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -78,7 +79,7 @@ public class CellPlaceAddRslt extends UIActivity {
 				.findViewById(R.id.title_label);
 		title.setText(getResources().getString(R.string.ugc_nearby_poi));
 		findViewById(R.id.back_button).setOnClickListener(
-				new BackClickListener(this));
+				new FinishActivityClickListener(this));
 		findViewById(R.id.title_confirm_button).setOnClickListener(
 				new ConfirmClickListener(this));
 		this.ugcInfo = (FeedbackRequest) this.getIntent().getSerializableExtra(

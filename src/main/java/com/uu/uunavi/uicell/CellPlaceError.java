@@ -29,6 +29,7 @@ import com.uu.engine.util.file.StorageConfig;
 import com.uu.lib.map.MapMarkers;
 import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.DeviceInfo;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicommon.UiUtils;
@@ -328,7 +329,7 @@ public class CellPlaceError extends UIActivity {
 		btnMapRefresh.setOnClickListener(new ErrorSubmitListener(this));
 
 		findViewById(R.id.back_button).setOnClickListener(
-				new BackListener(this));
+				new FinishActivityClickListener(this));
 
 		relatedPoi = (RelatedPoi) getIntent().getSerializableExtra(
 				"relatedpoi");

@@ -15,6 +15,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.ui.helper.BaseHelper;
 import com.uu.uunavi.uicell.base.ChildItem;
 import com.uu.uunavi.uicell.base.ExpandableGroup;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.PageRecorder;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -174,7 +175,7 @@ public class CellPlaceErrorHistory extends UIActivity {
 		rightButton.setOnClickListener(new AddClickListener(this));
 
 		findViewById(R.id.back_button).setOnClickListener(
-				new BackListenerHistory(this));
+				new FinishActivityClickListener(this));
 
 		findViewById(R.id.ugc_history_refresh_button).setOnClickListener(
 				new RefreshClickListener(this));

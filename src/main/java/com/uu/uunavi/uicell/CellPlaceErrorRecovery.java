@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ChildItem;
 import com.uu.uunavi.uicell.base.ExpandableGroup;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -43,7 +44,7 @@ public class CellPlaceErrorRecovery extends UIActivity {
 
         // 返回
         View returnBtn = findViewById(R.id.img_btn_back);
-        returnBtn.setOnClickListener(new ErrorRecoveryBackListener(this));
+        returnBtn.setOnClickListener(new FinishActivityClickListener(this));
 
         View submitButton = findViewById(R.id.img_btn_right);
         submitButton.setOnClickListener(new ErrorRecoveryRightListener(this));

@@ -19,6 +19,7 @@ import com.uu.engine.core.ugc.data.EngineContextInitializer;
 import com.uu.lib.map.MapMarkers;
 import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 public class CellPlaceModifyRslt extends UIActivity {
@@ -98,7 +99,7 @@ public class CellPlaceModifyRslt extends UIActivity {
 
         // 返回
         View returnBtn = findViewById(R.id.img_btn_back);
-        returnBtn.setOnClickListener(new ModifyRsltBackListener(this));
+        returnBtn.setOnClickListener(new FinishActivityClickListener(this));
 
         View rightBtn = findViewById(R.id.img_btn_right);
         rightBtn.setOnClickListener(new ModifyRsltRightListener(this));

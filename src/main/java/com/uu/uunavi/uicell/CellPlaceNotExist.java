@@ -25,6 +25,7 @@ import com.uu.engine.util.file.PathConfig;
 import com.uu.engine.util.file.PhotoUtils;
 import com.uu.engine.util.file.StorageConfig;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.DeviceInfo;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicommon.UiUtils;
@@ -329,7 +330,7 @@ public class CellPlaceNotExist extends UIActivity {
 
         // 返回
         View returnBtn = findViewById(R.id.img_btn_back);
-        returnBtn.setOnClickListener(new NotExistBackListener(this));
+        returnBtn.setOnClickListener(new FinishActivityClickListener(this));
 
         this.relatedPoi = (RelatedPoi) this
                 .getIntent().getSerializableExtra("relatedpoi");

@@ -13,6 +13,7 @@ import com.uu.engine.core.ugc.model.FeedbackRequest;
 import com.uu.engine.core.ugc.model.PlaceInfo;
 import com.uu.engine.util.file.PhotoUtils;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 public class CellPlacePhotoLook extends UIActivity {
@@ -68,7 +69,7 @@ public class CellPlacePhotoLook extends UIActivity {
 
         // 返回
         View returnBtn = findViewById(R.id.img_btn_back);
-        returnBtn.setOnClickListener(new PhotoLookBackListener(this));
+        returnBtn.setOnClickListener(new FinishActivityClickListener(this));
 
         View rightBtn = findViewById(R.id.img_btn_right);
         rightBtn.setOnClickListener(new PhotoLookRightListener(this));

@@ -13,6 +13,7 @@ import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.uiactor.UIMapView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 /**
  * @ClassName:    CellPlaceSelectView
@@ -78,7 +79,7 @@ public class CellPlaceSelectView extends CellViewBase {
 		title.setText(getResources().getString(R.string.cell_place_select));
 		// btnReturn
 		View btnReturn = findViewById(R.id.top_return);
-		btnReturn.setOnClickListener(new SelectBackListener(this));
+		btnReturn.setOnClickListener(new FinishActivityClickListener(this));
 		// btnConfirm
 		View btnConfirm = findViewById(R.id.top_confirm);
 		btnConfirm.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.lib.data.poi.PoiDetail;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.BusRouteCache;
 import com.uu.uunavi.uicommon.CurrentPoiHolder;
 import com.uu.uunavi.uicommon.MapCenter;
@@ -459,7 +460,7 @@ public class CellPoiDetail extends UIActivity {
                 .findViewById(R.id.back_button);
         ImageButton actionButton = (ImageButton) header
                 .findViewById(R.id.actionbutton);
-        backButton.setOnClickListener(new TitleBack(this));
+        backButton.setOnClickListener(new FinishActivityClickListener(this));
         actionButton.setOnClickListener(new TitleAction(this));
         addressView = (TextView) this.findViewById(R.id.poiinfo_address);
         phoneView = (TextView) this.findViewById(R.id.phone_phoneno);

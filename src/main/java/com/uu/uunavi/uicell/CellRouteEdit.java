@@ -40,6 +40,7 @@ import com.uu.lib.location.model.GeoPosition;
 import com.uu.storage.NameHistoryManager;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -286,7 +287,7 @@ public class CellRouteEdit
 
   private void bindTopButtons()
   {
-    findViewById(R.id.backToHome).setOnClickListener(new BackClickListener(this));
+    findViewById(R.id.backToHome).setOnClickListener(new FinishActivityClickListener(this));
     this.endSearchButton = ((ImageButton)findViewById(R.id.endSearchButton));
     this.endSearchButton.setOnClickListener(new EndSearchClickListener(this));
     this.startSearchButton = ((ImageButton)findViewById(R.id.startSearchButton));

@@ -19,6 +19,7 @@ import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.actor.ListDragListener;
 import com.uu.uunavi.uicell.actor.NewDragListView;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -397,7 +398,7 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
     }
   }
   
-  private View.OnClickListener backClickListener = new BackClickHandler(this);
+  private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
   
   private View.OnClickListener mapClickListener = new MapClickHandler(this);
   

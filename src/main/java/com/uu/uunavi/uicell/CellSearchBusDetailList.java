@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.search.beans.BusDetailResult;
 import com.solvevel.android.search.beans.SBusStationInfo;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -232,7 +233,7 @@ public class CellSearchBusDetailList extends UIActivity {
 	 * Field initialisers run in order during construction, so these listeners exist before
 	 * onCreate uses them in bindViews.
 	 */
-	private View.OnClickListener backListener = new BusDetailBackClickListener(this);
+	private View.OnClickListener backListener = new FinishActivityClickListener(this);
 	private View.OnClickListener mapListener = new BusDetailMapClickListener(this);
 
 	@Override

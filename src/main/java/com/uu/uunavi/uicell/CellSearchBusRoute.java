@@ -32,6 +32,7 @@ import com.uu.engine.search.bus.BusDetailCallback;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.uunavi.R;
 import com.uu.uunavi.ui.widget.LoadingDialog;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SearchHistoryAdapter;
@@ -192,7 +193,7 @@ public class CellSearchBusRoute extends UIActivity
 
     private View.OnClickListener searchClickListener = new SearchClickListener(this);
     
-    private View.OnClickListener backClickListener = new BackClickListener(this); 
+    private View.OnClickListener backClickListener = new FinishActivityClickListener(this); 
 
     private View.OnKeyListener searchKeyListener = new SearchKeyListener(this);
 

@@ -18,6 +18,7 @@ import com.uu.engine.bus.service.BusEngine;
 import com.uu.lib.map.point.MapPickPoint;
 import com.uu.model.PlaceInfo;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.BusLineAdapter;
 import com.uu.uunavi.uicommon.BusNameParser;
 import com.uu.uunavi.uicommon.MapModeState;
@@ -223,7 +224,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 
 	private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
 
-	private View.OnClickListener backClickListener = new BackClickListener(this);
+	private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
 
 	@Override
 	protected void onPause() {

@@ -27,6 +27,7 @@ import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.lib.overlay.OverlayEventListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.PickPointHolder;
 import com.uu.uunavi.uicommon.StationListHolder;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -73,7 +74,7 @@ public class CellSearchBusStationMap extends CellViewBase {
 		showStationPopup(currentIndex);
 	}
 
-	private View.OnClickListener backClickListener = new MapBackClickListener(this);
+	private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
 
 	/**
 	 * 已到达已加载站点的末尾且还有未加载的站点时，请求下一页数据
@@ -386,7 +387,7 @@ public class CellSearchBusStationMap extends CellViewBase {
 		prevButton.setOnClickListener(prevClickListener);
 		nextButton.setOnClickListener(nextClickListener);
 		mapListButton = (ImageButton) findViewById(R.id.btn_station_list);
-		mapListButton.setOnClickListener(new MapListClickListener(this));
+		mapListButton.setOnClickListener(new FinishActivityClickListener(this));
 		backButton = (ImageButton) findViewById(R.id.navibar_btn_next);
 		backButton.setOnClickListener(backClickListener);
 

@@ -20,6 +20,7 @@ import com.uu.data.DataManager;
 import com.uu.lib.uiactor.SearchBusRouteActor;
 import com.uu.lib.uiactor.SearchBusStationActor;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class CellSearchBusViewPager extends UIActivity {
     ArrayList actors = null;
 
     /** 返回按钮的点击监听 */
-    private View.OnClickListener   backListener       = new PrevButtonListener(this);
+    private View.OnClickListener   backListener       = new FinishActivityClickListener(this);
     /** 设置按钮的点击监听 */
     private View.OnClickListener   searchListener       = new SettingClickListener(this);
     /** 框体布局的点击监听 */

@@ -24,6 +24,7 @@ import com.uu.engine.user.groupbuy.model.GroupBuySearchParams;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -176,7 +177,7 @@ public class CellGroupBuySearchResult extends UIActivity
 		TextView title = (TextView) relativeLayout.findViewById(R.id.text_value);
 		title.setText("搜团购");
 		ImageButton backButton = (ImageButton) relativeLayout.findViewById(R.id.left_btn);
-		backButton.setOnClickListener(new BackClickHandler(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 
 		ImageView image = (ImageView) relativeLayout.findViewById(R.id.right_btn);
 		image.setImageDrawable(getResources().getDrawable(R.drawable.map_legend_ic));

@@ -18,6 +18,7 @@ import com.uu.engine.user.groupbuy.model.GroupBuySearchParams;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -60,7 +61,7 @@ public class CellGroupBuyingBranchOffices extends UIActivity implements
 		loadMode = 4;
 		maxPage = 0;
 		itemClickListener = new BranchItemClickHandler(this);
-		backClickListener = new BranchBackClickHandler(this);
+		backClickListener = new FinishActivityClickListener(this);
 		rightClickListener = new BranchRightClickHandler(this);
 		loading = false;
 		dialogCancelListener = new BranchCancelHandler(this);

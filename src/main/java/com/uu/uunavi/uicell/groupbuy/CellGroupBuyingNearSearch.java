@@ -35,6 +35,7 @@ import com.uu.lib.location.LocationProvider;
 import com.uu.lib.location.model.GeoPosition;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -622,7 +623,7 @@ public class CellGroupBuyingNearSearch extends UIActivity implements View.OnClic
 		initFilterPanel();
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(2131559340);
 		((TextView) titleLayout.findViewById(2131558921)).setText("\u641c\u56e2\u8d2d");
-		((ImageButton) titleLayout.findViewById(2131558918)).setOnClickListener(new NearSearchBackClickListener(this));
+		((ImageButton) titleLayout.findViewById(2131558918)).setOnClickListener(new FinishActivityClickListener(this));
 		modeButton = (ImageView) titleLayout.findViewById(2131558919);
 		modeButton.setImageDrawable(getResources().getDrawable(2130838121));
 		modeButton.setOnClickListener(modeClickListener);

@@ -8,6 +8,7 @@ import com.uu.engine.user.hotel.bean.HotelResult;
 import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class CellHotelMapResult extends CellMarkViewBase {
 		setContentView(R.layout.cell_hotel_map_result);
 		initViews();
 		((TextView) findViewById(R.id.title)).setText(R.string.hotel_map_title);
-		findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new FinishActivityClickListener(this));
 		showHotels(HotelEngine.getInstance().getResults());
 	}
 

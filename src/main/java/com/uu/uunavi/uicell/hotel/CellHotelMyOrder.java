@@ -19,6 +19,7 @@ import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.ui.widget.LoadingDialog;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -163,7 +164,7 @@ public class CellHotelMyOrder extends UIActivity implements DragListViewListener
 		titleLayout = (RelativeLayout)findViewById(2131559455);
 		((TextView)this.titleLayout.findViewById(2131558921)).setText(2131427658);
 		leftButton = (ImageButton)titleLayout.findViewById(2131558918);
-		this.leftButton.setOnClickListener(new BackClickListener(this));
+		this.leftButton.setOnClickListener(new FinishActivityClickListener(this));
 		this.rightButton = (ImageButton)this.titleLayout.findViewById(2131558919);
 		this.rightButton.setImageDrawable(this.getResources().getDrawable(2130838676));
 		this.rightButton.setOnClickListener(new HomePageClickListener(this));

@@ -19,6 +19,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.hotel.bean.HotelOrder;
 import com.uu.engine.user.hotel.bean.HotelResult;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.user.HomePageClickListener;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -63,7 +64,7 @@ public class CellHotelMyOrderDetialInfo extends UIActivity {
 		backButton = (ImageButton)titleLayout.findViewById(R.id.btn_back);
 		TextView title = (TextView)this.findViewById(R.id.title);
 		title.setText("详细信息");
-		backButton.setOnClickListener(new ImageFallbackCallback(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 		
 		ImageButton rightButton = (ImageButton)titleLayout.findViewById(R.id.right_btn);
 		rightButton.setImageDrawable(this.getResources().getDrawable(R.drawable.btn_home_bg));

@@ -21,6 +21,7 @@ import com.uu.lib.overlay.OverlayEventListener;
 import com.uu.model.PlaceInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.user.HomePageClickListener;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.LocationPicker;
@@ -41,7 +42,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 		RelativeLayout titleLayout = (RelativeLayout)this.findViewById(2131558651);
 		TextView title = (TextView)titleLayout.findViewById(R.id.title);
 		title.setText(hotelInfo.getName());
-		this.findViewById(R.id.btn_back).setOnClickListener(new RouteClickListener(this));
+		this.findViewById(R.id.btn_back).setOnClickListener(new FinishActivityClickListener(this));
 		
 		ImageButton rightBtn = (ImageButton)findViewById(R.id.right_btn);
 		rightBtn.setImageDrawable(getResources().getDrawable(R.drawable.btn_home_bg));

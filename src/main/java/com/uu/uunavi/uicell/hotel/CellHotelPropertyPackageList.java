@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.uu.engine.user.hotel.HotelEngine;
 import com.uu.engine.user.hotel.bean.HotelResult;
 import com.uu.engine.user.hotel.entity.HotelRoom;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -24,7 +25,7 @@ public class CellHotelPropertyPackageList extends UIActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cell_hotel_property_package_list);
-		findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new FinishActivityClickListener(this));
 		HotelResult hotel = HotelEngine.getInstance().getCurrentHotel();
 		if (hotel == null) {
 			finish();

@@ -28,6 +28,7 @@ import com.uu.lib.map.actor.ActorItem;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -319,7 +320,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 		ImageButton backBtn = (ImageButton) titleBar
 				.findViewById(R.id.HotelSearchBtnBack);
 
-		backBtn.setOnClickListener(new BackClickListener(this));
+		backBtn.setOnClickListener(new FinishActivityClickListener(this));
 
 		mapButton = (ImageButton) titleBar
 				.findViewById(R.id.HotelSearchBtnOption);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.uu.engine.user.hotel.HotelEngine;
 import com.uu.engine.user.hotel.bean.HotelResult;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class CellHotelSearchResult extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cell_hotel_search_result);
 		((TextView) findViewById(R.id.title)).setText(R.string.hotel_search_result_title);
-		findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new FinishActivityClickListener(this));
 		final List<HotelResult> hotels = HotelEngine.getInstance().getResults();
 		List<String> rows = new ArrayList<String>();
 		for (HotelResult hotel : hotels) {

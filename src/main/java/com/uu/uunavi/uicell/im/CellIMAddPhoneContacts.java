@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
 /**
@@ -94,7 +95,7 @@ public class CellIMAddPhoneContacts extends CellIMBase{
 		initViews();
 		
 		addButton.setOnClickListener(new AddContactsClickListener(this));
-		backButton.setOnClickListener(new ContactsBackClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 		rightButton.setOnClickListener(new ContactsTitleRightClickListener(this));
 	}
 	

@@ -22,6 +22,7 @@ import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.business.listener.NearbyListener;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.actor.IMRefreshListView;
@@ -284,7 +285,7 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListener2,
 		TextView headText = (TextView) titleBar.findViewById(R.id.header_text);
 		headText.setText(R.string.cell_im_aroundpeople_description);
 		View backButton = titleBar.findViewById(R.id.header_back_btn);
-		backButton.setOnClickListener(new AroundPeopleBackClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 		this.actionText = (TextView) titleBar.findViewById(R.id.header_right_txt);
 		this.actionText.setTextColor(this.getResources().getColor(R.color.cell_radio_text_selected));
 		if (!this.loggedIn) {

@@ -14,6 +14,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
@@ -107,7 +108,7 @@ public class CellIMBlackList extends CellIMBase implements IndexSelectListener, 
 		TextView headText = (TextView) titleBar.findViewById(R.id.header_text);
 		headText.setText(R.string.cell_im_blacklist_description);
 		View backButton = titleBar.findViewById(R.id.header_back_btn);
-		backButton.setOnClickListener(new BlackListBackClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 		ImageButton addButton = (ImageButton) titleBar.findViewById(R.id.header_right_img_btn);
 		addButton.setImageDrawable(this.getResources().getDrawable(R.drawable.bg_header_right_img_button_add));
 		addButton.setVisibility(View.VISIBLE);

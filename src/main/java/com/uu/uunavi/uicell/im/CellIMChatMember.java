@@ -23,6 +23,7 @@ import com.uu.engine.user.im.business.listener.GroupChangeListener;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.AdapterListener;
@@ -482,7 +483,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 			titleView.setText("成员（" + users.size() + "）");
 		}
 
-		findViewById(R.id.ibBack).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.ibBack).setOnClickListener(new FinishActivityClickListener(this));
 
 		ImageButton ibMore = (ImageButton)findViewById(R.id.ibMore);
 		ibMore.setVisibility(View.VISIBLE);

@@ -27,6 +27,7 @@ import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.actor.IMMainPhotoViewPagerItem;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
@@ -133,7 +134,7 @@ public class CellIMChatPhotoLook extends CellIMBase {
 			e.printStackTrace();
 		}
 	}
-	private View.OnClickListener clickListener = new PhotoClickListener(this);
+	private View.OnClickListener clickListener = new FinishActivityClickListener(this);
 	
 	/**
 	 * Initializes all UI views and sets up listeners
@@ -151,7 +152,7 @@ public class CellIMChatPhotoLook extends CellIMBase {
 		
 		// Setup back button
 		ImageButton backButton = (ImageButton) findViewById(R.id.head_left_returnImageButton);
-		backButton.setOnClickListener(new PhotoBackClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 
 		// Initialize image pager
 		viewPager = (ViewPager) findViewById(R.id.chat_pic_viewpager);

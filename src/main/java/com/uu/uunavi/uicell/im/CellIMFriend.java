@@ -20,6 +20,7 @@ import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
@@ -143,7 +144,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 		TextView titleText = (TextView) titleBar.findViewById(R.id.txtView_title);
 		titleText.setText(R.string.cell_im_level_friend);
 
-		titleBar.findViewById(R.id.backBtn_title).setOnClickListener(new TitleBackClickListener(this));
+		titleBar.findViewById(R.id.backBtn_title).setOnClickListener(new FinishActivityClickListener(this));
 
 		ImageButton addButton = (ImageButton) titleBar.findViewById(R.id.btnView_settings);
 		addButton.setImageResource(R.drawable.selector_titlebar_add);

@@ -17,6 +17,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImFriendListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
@@ -121,7 +122,7 @@ public class CellIMGroupNotificationMessage extends CellIMBase {
 	private void bindListeners() {
 		listView.setOnItemLongClickListener(longClickListener);
 		clearButton.setOnClickListener(clickListener);
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 	}
 	
 	final void buildItems() {

@@ -17,6 +17,7 @@ import com.uu.engine.user.im.server.msg.AccountMsg;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.sns.SnsManager3;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.AdapterListener;
@@ -103,7 +104,7 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
         title.setText(2131427808);
 
         // 定义返回按钮
-        titleLayout.findViewById(R.id.back_btn).setOnClickListener(new NewYouMeBackClickListener(this));
+        titleLayout.findViewById(R.id.back_btn).setOnClickListener(new FinishActivityClickListener(this));
         
         // 右边按钮
         TextView clear = (TextView)titleLayout.findViewById(R.id.add_or_edite_btn);

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
 /**
@@ -29,7 +30,7 @@ public class CellIMNotBindPhone extends CellIMBase {
 		((TextView) title.findViewById(R.id.middle_lab)).setText(R.string.im_not_bind);
 		// The title bar's back and settings buttons are looked up inside the cell_index_title
 		// layout, not the whole window.
-		title.findViewById(R.id.go_back).setOnClickListener(new NotBindPhoneBackListener(CellIMNotBindPhone.this));
+		title.findViewById(R.id.go_back).setOnClickListener(new FinishActivityClickListener(CellIMNotBindPhone.this));
 		ImageButton imageBtn = (ImageButton) title.findViewById(R.id.go_setting);
 		// The settings button is hidden in the layout by default, so it is shown here with its
 		// icon.

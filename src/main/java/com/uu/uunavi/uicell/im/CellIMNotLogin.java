@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
@@ -24,7 +25,7 @@ public class CellIMNotLogin extends CellIMBase {
 		setContentView(R.layout.cell_im_not_login);
 		initViews();
 		loginButton.setOnClickListener(new NotLoginButtonListener(this));
-		backButton.setOnClickListener(new NotLoginBackListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 	}
 	
 	private void initViews() {

@@ -24,6 +24,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.actor.ScrollViewActor;
@@ -325,7 +326,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
         TextView title = (TextView) titleBar.findViewById(R.id.title_content);
         title.setText(R.string.menu_user_profile);
         View backButton = titleBar.findViewById(R.id.title_left);
-        backButton.setOnClickListener(new TitleBackClickListener(this));
+        backButton.setOnClickListener(new FinishActivityClickListener(this));
         ImageButton menuButton = (ImageButton) titleBar.findViewById(R.id.title_right);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setImageResource(R.drawable.topbar_more_button);

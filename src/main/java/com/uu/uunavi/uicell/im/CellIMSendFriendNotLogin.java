@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
 /**
@@ -55,7 +56,7 @@ public class CellIMSendFriendNotLogin extends CellIMBase {
         // Listeners are attached after initViews because the buttons and title are looked up
         // there.
         sendButton.setOnClickListener(new SendFriendClickListener(this));
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new FinishActivityClickListener(this));
         titleText.setOnClickListener(new LocationClickListener(this));
     }
 }

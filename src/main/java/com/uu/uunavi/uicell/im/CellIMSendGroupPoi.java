@@ -14,6 +14,7 @@ import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
@@ -49,7 +50,7 @@ public class CellIMSendGroupPoi extends CellIMBase {
         titleText.setText(2131427850);
         ImageButton backButton = (ImageButton) titleBar
                 .findViewById(2131558805);
-        backButton.setOnClickListener(new PoiBackClickListener(this));
+        backButton.setOnClickListener(new FinishActivityClickListener(this));
         ImageButton sendButton = (ImageButton) titleBar
                 .findViewById(2131558831);
         sendButton.setImageDrawable(getResources().getDrawable(2130838123));

@@ -10,6 +10,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
@@ -70,7 +71,7 @@ public class CellIMSendPoi extends CellIMBase implements IndexSelectListener {
 		((TextView) titleBar.findViewById(R.id.titleLabel))
 				.setText(R.string.im_select_friend);
 		titleBar.findViewById(R.id.backBtn).setOnClickListener(
-				new SendPoiBackClickListener(this));
+				new FinishActivityClickListener(this));
 		TextView btn = (TextView) titleBar.findViewById(2131559938);
 		btn.setText(R.string.new_chat);
 		btn.setTextColor(getResources().getColor(R.color.friend_crumb_color));

@@ -23,6 +23,7 @@ import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.lib.overlay.OverlayEventListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellPoiDetailWebView;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMMapBase;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -36,7 +37,7 @@ public class CellIMShowLocation extends CellIMMapBase {
 
 	private OverlayEventListener overlayListener = new ShowLocationOverlayListener(this);
 
-	private View.OnClickListener backClickListener2 = new ShowLocationBackClickListener(this);
+	private View.OnClickListener backClickListener2 = new FinishActivityClickListener(this);
 	private View.OnClickListener moreClickListener = new ShowLocationRightClickListener(this);
 
 	/**

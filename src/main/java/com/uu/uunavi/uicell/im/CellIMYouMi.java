@@ -16,6 +16,7 @@ import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.sns.SnsManager3;
 import com.uu.engine.user.sns.friend.event.FriendChangeListener;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
@@ -145,7 +146,7 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 		btn.setOnClickListener(new YouMiRightButtonClickListener(this));
 
 		titleBar.findViewById(R.id.backBtn).setOnClickListener(
-				new YouMiBackClickListener(this));
+				new FinishActivityClickListener(this));
 	}
 
 	private void initViews() {

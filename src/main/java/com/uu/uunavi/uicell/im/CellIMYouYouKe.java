@@ -18,6 +18,7 @@ import com.uu.engine.user.im.ImConversationManager;
 import com.uu.engine.user.im.business.callback.ConversationUpdateListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.actor.IMConversationSystemItem;
@@ -157,7 +158,7 @@ public class CellIMYouYouKe extends CellIMBase{
 
 	private void bindListeners()
 	{
-		this.backButton.setOnClickListener(new BackClickListener3(this));
+		this.backButton.setOnClickListener(new FinishActivityClickListener(this));
 		this.listView.setOnItemClickListener(new ItemClickListener(this));
 		this.listView.setOnItemLongClickListener(new ItemLongClickListener2(this));
 	}

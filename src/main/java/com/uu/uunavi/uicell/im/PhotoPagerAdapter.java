@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.Picture;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.actor.IMMainPhotoViewPagerItem;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 
@@ -46,7 +47,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 		Bitmap bitmap = getBigBitmap("" + position, msg);
 		activity.loadedFlags.put(position, Boolean.valueOf(bitmap != null));
 		item.setBigImageViewBitmap(bitmap);
-		item.setOnClickListener(new PhotoClickListener(activity));
+		item.setOnClickListener(new FinishActivityClickListener(activity));
 		container.addView(item);
 		return item;
 	}

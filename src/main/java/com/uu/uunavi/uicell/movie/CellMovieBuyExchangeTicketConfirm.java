@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 public class CellMovieBuyExchangeTicketConfirm extends UIActivity {
@@ -62,7 +63,7 @@ public class CellMovieBuyExchangeTicketConfirm extends UIActivity {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.uu01010101_toolbar);
 		ImageButton backBtn = (ImageButton) layout
 				.findViewById(R.id.toolbar_button1);
-		backBtn.setOnClickListener(new ExchangeBackClickListener(this));
+		backBtn.setOnClickListener(new FinishActivityClickListener(this));
 
 		TextView tView = (TextView) layout
 				.findViewById(R.id.toolbar_title_textview);

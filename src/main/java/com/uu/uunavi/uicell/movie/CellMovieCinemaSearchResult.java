@@ -14,6 +14,7 @@ import com.uu.engine.user.movie.model.FilmSearchRequest;
 import com.uu.uunavi.ui.widget.draglist.DragListView.DragListListener;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListRow;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -86,7 +87,7 @@ public class CellMovieCinemaSearchResult extends UIActivity implements DragListL
 		
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.uu0124_toolbar);
         ImageButton backBtn = (ImageButton) layout.findViewById(R.id.toolbar_button1);
-        backBtn.setOnClickListener(new CinemaSearchBackListener(this));
+        backBtn.setOnClickListener(new FinishActivityClickListener(this));
 		
         TextView tView = (TextView)layout.findViewById(R.id.toolbar_title_textview);
         tView.setText(String.format(getResources().getString(R.string.label_search_result_title), searchName));

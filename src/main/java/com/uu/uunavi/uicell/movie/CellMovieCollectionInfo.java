@@ -15,6 +15,7 @@ import com.uu.engine.user.movie.EngineUser;
 import com.uu.engine.user.movie.beans.MovieCollection;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.util.ListHelper;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListRow;
@@ -49,7 +50,7 @@ public class CellMovieCollectionInfo extends UIActivity implements DragListViewL
   private List loadedUrls = new ArrayList();
   private View.OnClickListener buttonClickListener = new CollectionEmptyClickListener(this);
   DialogInterface.OnCancelListener cancelListener = new CollectionCancelListener(this);
-  private View.OnClickListener backClickListener = new CollectionBackClickListener(this);
+  private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
   private DialogInterface.OnCancelListener nextPageCancelListener = new NextPageCancelListener(this);
   DialogInterface.OnCancelListener loadCancelListener = new LoadCancelListener(this);
   Handler handler = new CollectionHandler(this);

@@ -11,6 +11,7 @@ import com.uu.engine.user.movie.EngineUser;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.beans.MovieTicket;
 import com.uu.lib.uiactor.ListViewForScrollView;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListRow;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -35,7 +36,7 @@ public class CellMovieExchangeTicketAlipayRightNow extends UIActivity {
   private EngineUser orderManager = EngineUser.getInstance();
   private ArrayList items = new ArrayList();
   private View.OnClickListener backClickListener =
-      new AlipayBackClickListener(this);
+      new FinishActivityClickListener(this);
 
   private void initViews() {
     this.titleView = (TextView) this.findViewById(2131560057);

@@ -17,6 +17,7 @@ import com.uu.engine.user.movie.EngineUser;
 import com.uu.engine.user.movie.model.Cinema;
 import com.uu.engine.user.movie.beans.CinemaFilm;
 import com.uu.engine.user.movie.beans.MovieTicket;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.CommonGeoUtils;
 import com.uu.uunavi.uicommon.PageNavigator;
@@ -53,7 +54,7 @@ public class CellMovieExchangeTicketConfirmOrder extends UIActivity {
   private List urls = new ArrayList();
   int count = 1;
   private View.OnClickListener submitClickListener =
-      new SubmitClickListener(this);
+      new FinishActivityClickListener(this);
   private TextWatcher countWatcher =
       new CountWatcher(this);
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.ImageLoader;
 import com.uu.engine.user.movie.EngineUser;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.CommonGeoUtils;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -45,7 +46,7 @@ public class CellMovieExchangeTicketPay extends UIActivity {
   private PayAccountListener accountListener =
       new PayAccountListener(this);
   private View.OnClickListener backClickListener =
-      new PayBackClickListener(this);
+      new FinishActivityClickListener(this);
 
   /**
    * Requests the poster only when a URL was passed and the cache does not already hold it. Errors

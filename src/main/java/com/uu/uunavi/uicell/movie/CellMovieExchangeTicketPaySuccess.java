@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -22,7 +23,7 @@ public class CellMovieExchangeTicketPaySuccess extends UIActivity {
   private String code;
   private int count;
   private View.OnClickListener backClickListener =
-      new PaySuccessBackClickListener(this);
+      new FinishActivityClickListener(this);
 
   private void showResult() {
     this.typeView.setText(this.type);

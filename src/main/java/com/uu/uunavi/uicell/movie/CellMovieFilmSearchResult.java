@@ -16,6 +16,7 @@ import com.uu.engine.user.movie.model.FilmSearchResult;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListRow;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
@@ -131,7 +132,7 @@ public class CellMovieFilmSearchResult extends UIActivity implements DragListVie
     {
         RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.movie_search_result_titlebar_container);
         ImageButton backButton = (ImageButton) titleBar.findViewById(R.id.title_back_image_button);
-        backButton.setOnClickListener(new FilmSearchBackListener(this));
+        backButton.setOnClickListener(new FinishActivityClickListener(this));
 
         TextView keywordText = (TextView) titleBar.findViewById(R.id.title_keyword_text_view);
 

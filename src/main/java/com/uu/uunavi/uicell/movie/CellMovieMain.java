@@ -31,6 +31,7 @@ import com.uu.engine.user.movie.model.FilmSearchRequest;
 import com.uu.engine.user.movie.model.FilmSearchResult;
 import com.uu.storage.RegionRepository;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListRow;
 import com.uu.uunavi.uicell.base.RegionAdapter;
@@ -670,7 +671,7 @@ public class CellMovieMain extends UIActivity
 
     private DialogInterface.OnCancelListener cancelListener = new MovieMainCancelListener(this);
 
-    private View.OnClickListener backListener = new MovieMainBackListener(this);
+    private View.OnClickListener backListener = new FinishActivityClickListener(this);
 
     protected View.OnClickListener tabListener = new MovieMainTabListener(this);
 

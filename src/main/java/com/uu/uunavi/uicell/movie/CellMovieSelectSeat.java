@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.movie.model.SeatOrder;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -27,7 +28,7 @@ public class CellMovieSelectSeat extends UIActivity
   {
     RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(2131560258);
     TextView localTextView = (TextView)localRelativeLayout.findViewById(2131558832);
-    ((ImageButton)localRelativeLayout.findViewById(2131558829)).setOnClickListener(new SeatBackClickListener(this));
+    ((ImageButton)localRelativeLayout.findViewById(2131558829)).setOnClickListener(new FinishActivityClickListener(this));
     this.seatWebView = ((WebView)findViewById(2131560259));
     WebSettings localWebSettings = this.seatWebView.getSettings();
     localWebSettings.setJavaScriptEnabled(true);

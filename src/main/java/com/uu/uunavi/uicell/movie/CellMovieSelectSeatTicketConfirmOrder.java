@@ -11,6 +11,7 @@ import com.uu.engine.user.account.beans.UserAccount;
 import com.uu.engine.user.movie.EngineUser;
 import com.uu.engine.user.movie.model.SeatOrder;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.PriceFormatter;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -78,7 +79,7 @@ public class CellMovieSelectSeatTicketConfirmOrder extends UIActivity {
 		backView.setOnClickListener(backClickListener);
 		
 	} 
-    private View.OnClickListener backClickListener = new ConfirmOrderBackClick(this);
+    private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
 	  
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

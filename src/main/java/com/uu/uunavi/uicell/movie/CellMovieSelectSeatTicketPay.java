@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.movie.EngineUser;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.CommonGeoUtils;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -61,7 +62,7 @@ public class CellMovieSelectSeatTicketPay extends UIActivity {
 
 	}
 
-	private View.OnClickListener backClickListener = new PayBackClick(this);
+	private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.user.HomePageClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -33,7 +34,7 @@ public class CellMovieSelectSeatTicketPaySuccess extends UIActivity {
 			backView.setOnClickListener(backClickListener);
 			
 		} 
-	    private View.OnClickListener backClickListener = new PaySuccessBackClick(this);
+	    private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

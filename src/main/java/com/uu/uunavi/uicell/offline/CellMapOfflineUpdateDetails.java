@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -38,7 +39,7 @@ public class CellMapOfflineUpdateDetails extends UIActivity {
         webView.setWebChromeClient(new InputTextWatcher2(this));
 
         backButton.setOnClickListener(new FaceRunnable(this));
-        closeButton.setOnClickListener(new FaceAdapter(this));
+        closeButton.setOnClickListener(new FinishActivityClickListener(this));
     }
 
     @Override

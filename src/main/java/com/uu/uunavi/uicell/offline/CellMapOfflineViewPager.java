@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.uu.engine.core.EngineCore;
 import com.uu.engine.offline.EngineListener;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class CellMapOfflineViewPager extends UIActivity {
 
     private void initBackButton() {
         backButton = (ImageButton) findViewById(R.id.backBtn);
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new FinishActivityClickListener(this));
     }
 
     private void initTabs() {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
 public class CellSnsCheckFriendPermission extends CellIMBase {
@@ -30,7 +31,7 @@ public class CellSnsCheckFriendPermission extends CellIMBase {
 		ImageButton helpButton = (ImageButton) titleBar.findViewById(2131558831);
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setOnClickListener(new HelpClickListener(this));
-		backButton.setOnClickListener(new CancelClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 	}
 	
 	private void initOptionLayouts() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.actor.IMPhotoViewPagerItem;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.sns.data.SnsSelectionHolder;
@@ -200,7 +201,7 @@ public class CellSnsEditPhoto extends CellIMBase {
 		titleText = (TextView) titleBar.findViewById(2131558807);
 		titleText.setMaxWidth(DensityUtil.dipToPx(this, 180.0F));
 		ImageButton closeButton = (ImageButton) findViewById(2131558805);
-		closeButton.setOnClickListener(new CloseClickListener(this));
+		closeButton.setOnClickListener(new FinishActivityClickListener(this));
 		
 		pager = (ViewPager) findViewById(2131561244);
 		refreshPager();

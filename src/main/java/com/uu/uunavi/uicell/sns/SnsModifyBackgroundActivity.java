@@ -13,6 +13,7 @@ import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.sns.SnsManager2;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.sns.widget.SnsClipImageView;
 
@@ -137,7 +138,7 @@ public class SnsModifyBackgroundActivity extends CellIMBase {
 		confirmText.setText("使用");
 		confirmText.setTextColor(getResources().getColor(
 				R.color.title_blue_text_title));
-		backButton.setOnClickListener(new ClipClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 		confirmText.setOnClickListener(new UseClickListener(this));
 	}
 

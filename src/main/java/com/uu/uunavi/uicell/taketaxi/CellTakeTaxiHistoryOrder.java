@@ -16,6 +16,7 @@ import com.uu.engine.user.taxi.model.BookingRequest;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class CellTakeTaxiHistoryOrder extends UIActivity implements
 		
 		ImageButton backButton = (ImageButton) findViewById(R.id.cell_topbar_btn_return);
 		backButton.setImageDrawable(getResources().getDrawable(R.drawable.cell_return_button));
-		backButton.setOnClickListener(new MapClickListener(this));
+		backButton.setOnClickListener(new FinishActivityClickListener(this));
 	}
 
 	final void refreshList()

@@ -12,6 +12,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.MapPickPOI;
 import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 
 /**
@@ -19,7 +20,7 @@ import com.uu.uunavi.uicommon.IMLocationHolder;
  * result with location extras.
  */
 public class CellNoteChooseLocation extends CellViewBase {
-	private View.OnClickListener backClickListener = new BackClickListener(this);
+	private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
 	private View.OnClickListener chooseClickListener = new ChooseClickListener(this);
 
 	/**

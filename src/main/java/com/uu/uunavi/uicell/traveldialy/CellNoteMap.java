@@ -45,6 +45,7 @@ import com.uu.lib.uiactor.PaopaoActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellPoiDetailWebView;
 import com.uu.uunavi.uicell.base.CellViewBase;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.traveldialy.util.BitmapCache;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.IMLocationHolder;
@@ -112,7 +113,7 @@ public class CellNoteMap extends CellViewBase {
         cancelListener = new CancelListener(this);
         noteEventListener = new NoteEventListener(this);
         overlayListener = new OverlayClickListener(this);
-        backClickListener = new BackClickListener(this);
+        backClickListener = new FinishActivityClickListener(this);
         mapClickListener = new MapClickListener(this);
     }
 

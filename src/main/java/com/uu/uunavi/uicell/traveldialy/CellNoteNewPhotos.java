@@ -39,6 +39,7 @@ import com.uu.engine.user.note.bean.NotePictureContextEntity;
 import com.uu.engine.user.note.bean.NoteTextContextEntity;
 import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.traveldialy.tasks.NoteTaskQueue;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -110,7 +111,7 @@ public class CellNoteNewPhotos extends UIActivity {
 	TextView tipText;
 	TextView durationText;
 	LinearLayout countLayout;
-	private OnClickListener backListener = new NewPhotosBackClickListener(this);
+	private OnClickListener backListener = new FinishActivityClickListener(this);
 	private Timer timer;
 	private RelativeLayout playPanel;
 	public AudioPlayer audioPlayer;
@@ -158,7 +159,7 @@ public class CellNoteNewPhotos extends UIActivity {
 	
 	private OnClickListener saveListener = new NewPhotosSaveClickListener(this);
 	private TextWatcher textWatcher = new NewPhotosTextWatcher(this);
-	private OnClickListener cancelListener = new NewPhotosCancelClickListener(this);
+	private OnClickListener cancelListener = new FinishActivityClickListener(this);
 	private OnClickListener photoListener = new NewPhotosRecordPanelClickListener(this);
 	boolean photoLocked = false;
 	

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.user.actor.CellClipImageView;
 
@@ -92,7 +93,7 @@ public class CellModifyMyPortrait extends CellIMBase {
         confirmText.setVisibility(View.VISIBLE);
         confirmText.setText("使用");
         confirmText.setTextColor(getResources().getColor(R.color.aqua_theme));
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new FinishActivityClickListener(this));
 
         confirmText.setOnClickListener(new ConfirmClickListener(this));
     }

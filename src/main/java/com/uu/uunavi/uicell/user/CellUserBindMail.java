@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.regex.Pattern;
@@ -21,7 +22,7 @@ public class CellUserBindMail extends UIActivity {
 	private Button submitButton;
 	// 提交的邮箱号
 	String email;
-	private View.OnClickListener backClickListener = new BindMailBackClickListener(this);
+	private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
 	private View.OnClickListener menuClickListener = new HomePageClickListener(this);
 	private View.OnClickListener submitClickListener = new BindMailSubmitClickListener(this);
 

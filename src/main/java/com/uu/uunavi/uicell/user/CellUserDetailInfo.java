@@ -30,6 +30,7 @@ import com.uu.engine.search.model.CityInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.ui.SelectPictureDialog.RequestCode;
 import com.uu.uunavi.callback.UiCallback;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.actor.ScrollViewActor;
@@ -306,7 +307,7 @@ public class CellUserDetailInfo extends UIActivity implements
         uuTipTextView.setText(getResources().getString(
                 R.string.uusnsdetail_userinfo));
 
-        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.btn_back).setOnClickListener(new FinishActivityClickListener(this));
         ImageButton right_imageButton = (ImageButton) findViewById(R.id.right_btn);
         Drawable upDrawable = getResources().getDrawable(
                 R.drawable.uuwidget_tab_edit);

@@ -29,6 +29,7 @@ import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.engine.common.io.IoUtils;
 import com.uu.engine.user.im.bean.vo.PersonAlbumPicture;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.user.actor.CellUserPhotoViewPagerItem;
 import com.uu.uunavi.uicell.user.helper.AlbumPictureCache;
@@ -136,7 +137,7 @@ public class CellUserDetailPhotoLook extends CellIMBase {
 
         pageIndicator = (TextView) this.findViewById(R.id.pager_indicator);
         ImageButton backButton = (ImageButton) this.findViewById(R.id.common_title_back_button);
-        backButton.setOnClickListener(new PhotoLookBackListener(this));
+        backButton.setOnClickListener(new FinishActivityClickListener(this));
 
         viewPager = (ViewPager) this.findViewById(R.id.cell_user_detail_photo_look_viewpager);
 

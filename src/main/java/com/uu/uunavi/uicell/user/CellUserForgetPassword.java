@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -93,7 +94,7 @@ public class CellUserForgetPassword extends UIActivity {
         tinchatWebView.setWebChromeClient(new ForgetPasswordChromeClient(this));
 
         // 关闭按钮
-        closeButton.setOnClickListener(new ForgetPasswordCloseListener(this));
+        closeButton.setOnClickListener(new FinishActivityClickListener(this));
 
     }
 

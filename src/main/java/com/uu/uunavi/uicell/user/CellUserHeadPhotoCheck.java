@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -38,7 +39,7 @@ public class CellUserHeadPhotoCheck extends UIActivity {
         TextView title = (TextView) titleBar.findViewById(2131558921);
         title.setText(getResources().getString(R.string.user_title_head_photo_check));
         View buttonBack = findViewById(R.id.cell_user_check_photo_close);
-        buttonBack.setOnClickListener(new HeadPhotoCloseListener(this));
+        buttonBack.setOnClickListener(new FinishActivityClickListener(this));
 
         ImageButton buttonMenu = (ImageButton) findViewById(R.id.cell_user_check_photo_button);
         Drawable photoButtonImage = getResources().getDrawable(R.drawable.btn_function_more);

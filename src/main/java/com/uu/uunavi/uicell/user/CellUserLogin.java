@@ -41,6 +41,7 @@ import com.uu.uunavi.uicell.aroundThing.mood.CellMoodDetial;
 import com.uu.uunavi.uicell.aroundThing.mood.CellMoodPublish;
 import com.uu.uunavi.uicell.aroundThing.mood.NotLoggedInDialog;
 import com.uu.uunavi.uicell.balloon.CellBalloonMain;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.groupbuy.CellGroupBuyingDetail;
 import com.uu.uunavi.uicell.im.CellIMAroundPeople;
 import com.uu.uunavi.uicell.im.CellIMPersonDetail;
@@ -631,7 +632,7 @@ public class CellUserLogin extends UIActivity {
 		return isSuccess;
 	}
 	
-	private View.OnClickListener closeClick = new UserLoginCloseListener(this);
+	private View.OnClickListener closeClick = new FinishActivityClickListener(this);
 
     private void initViews(){
     	initTitleBar();

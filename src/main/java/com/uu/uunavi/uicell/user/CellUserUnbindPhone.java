@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.uu.engine.net.result.RequestResult;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.StringUtils;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -66,10 +67,10 @@ public class CellUserUnbindPhone extends UIActivity {
         RelativeLayout uu = (RelativeLayout) findViewById(R.id.uu_title_bar);
         TextView uucontent = (TextView) uu.findViewById(R.id.uutitle);
         uucontent.setText(getResources().getString(R.string.uuunbindphone));
-        findViewById(R.id.uuback).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.uuback).setOnClickListener(new FinishActivityClickListener(this));
         ImageButton closebutton = (ImageButton) findViewById(R.id.uuclose);
         closebutton.setImageDrawable(getResources().getDrawable(R.drawable.iconfont_guanbi));
-        closebutton.setOnClickListener(new CloseClickListener(this));
+        closebutton.setOnClickListener(new FinishActivityClickListener(this));
         maskedPhoneView = (TextView) findViewById(R.id.unbind_phone_tips_text_mask);
         maskedPhoneView.setText(StringUtils.maskPhoneNumber(phoneNumber));
         codeInput=(EditText) findViewById(R.id.unbind_code_input);

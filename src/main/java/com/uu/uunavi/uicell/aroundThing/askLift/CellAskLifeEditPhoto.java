@@ -21,6 +21,7 @@ import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.PhotoSelectionStore;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.actor.IMPhotoViewPagerItem;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicommon.DisplayUtil;
@@ -238,7 +239,7 @@ public class CellAskLifeEditPhoto extends CellIMBase
 		pageIndicator = (TextView)this.titleBar.findViewById(R.id.uicelltitlebar_text_title);
 		pageIndicator.setMaxWidth(DisplayUtil.dipToPx(this, 180));
 		((ImageButton)this.findViewById(R.id.uicelltitlebar_text_leftbutton)).setOnClickListener(
-           new BackButtonListener(this));
+           new FinishActivityClickListener(this));
 		
 		viewPager = (ViewPager) this.findViewById(R.id.uicell_interview_imageviewpager);
 		initPagerAdapter();

@@ -27,6 +27,7 @@ import com.uu.engine.user.aroundthing.asklife.bean.AskLifePictureContextEntity;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifePhotoViewPagerItem;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicommon.AppState;
 import com.uu.uunavi.uicommon.DensityUtil;
@@ -75,7 +76,7 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 	int screenHeight;
 	private DisplayMetrics metrics = new DisplayMetrics();
 
-	public View.OnClickListener clickListener = new PictureClickListener2(this);
+	public View.OnClickListener clickListener = new FinishActivityClickListener(this);
 	private ViewPager.OnPageChangeListener pageChangeListener = new PagePageChangeListener(
 			this);
 	private GestureDetector.OnGestureListener gestureListener = new PictureGestureListener(this);

@@ -21,6 +21,7 @@ import com.uu.engine.user.im.bean.vo.GroupMember2;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.CellIMChatGroupList;
@@ -194,7 +195,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
         titleText.setText("");
         View titleSelf = rl_title
                 .findViewById(R.id.Button_recentManagement);
-        titleSelf.setOnClickListener(new BackClickListener(this));
+        titleSelf.setOnClickListener(new FinishActivityClickListener(this));
 
         confirmButton = (Button) rl_title.findViewById(R.id.mapGuidance);
         confirmButton.setOnClickListener(new EnableClickListener(this));

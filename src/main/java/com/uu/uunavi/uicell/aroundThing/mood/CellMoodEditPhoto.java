@@ -21,6 +21,7 @@ import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.photo.MoodPhotoHolder;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.actor.IMPhotoViewPagerItem;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicommon.DensityUtil;
@@ -224,7 +225,7 @@ public class CellMoodEditPhoto extends CellIMBase {
         indexView.setMaxWidth(DensityUtil.dipToPx(this, 180.0F));
 
         ImageButton buttonBack = (ImageButton) findViewById(R.id.Button_recentManagement);
-        buttonBack.setOnClickListener(new BackClickListener(this));
+        buttonBack.setOnClickListener(new FinishActivityClickListener(this));
         pager = (ViewPager) findViewById(R.id.pager);
         initAdapter();
         saveView = (TextView) root.findViewById(R.id.complete);

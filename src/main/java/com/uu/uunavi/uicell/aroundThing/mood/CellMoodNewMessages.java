@@ -23,6 +23,7 @@ import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodItemListener;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodMessageAdapter;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class CellMoodNewMessages extends CellIMBase {
 
         // 左侧返回键
         ImageButton backBtn = (ImageButton) titleView.findViewById(R.id.title_back_btn);
-        backBtn.setOnClickListener(new BackClickListener(this));
+        backBtn.setOnClickListener(new FinishActivityClickListener(this));
     }
 
     /** 注册网络监听 */

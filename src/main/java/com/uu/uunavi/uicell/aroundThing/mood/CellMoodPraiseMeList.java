@@ -14,6 +14,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.DragListViewListener;
 import com.uu.uunavi.uicell.aroundThing.mood.actor.MoodPraiseMeList;
 import com.uu.uunavi.uicell.aroundThing.mood.adapter.MoodPraiseMeAdapter;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicommon.FirstRunFlag;
 
@@ -51,7 +52,7 @@ public class CellMoodPraiseMeList extends CellIMBase implements DragListViewList
 
         // 左侧返回按钮
         ImageButton cellBtn = (ImageButton) titleView.findViewById(R.id.title_back_btn);
-        cellBtn.setOnClickListener(new LocationSelfImageCallback(this));
+        cellBtn.setOnClickListener(new FinishActivityClickListener(this));
 
         // 右侧按钮
         cellBtn = (ImageButton) titleView.findViewById(R.id.titlebar_right_btn);

@@ -15,6 +15,7 @@ import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.util.CoordinateConverter;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
@@ -60,7 +61,7 @@ public class CellMoodSendGroupPicture extends CellIMBase
   {
     RelativeLayout localView = (RelativeLayout)findViewById(2131558651);
     ((TextView)localView.findViewById(2131558807)).setText(2131427850);
-    localView.findViewById(2131558805).setOnClickListener(new BackClickListener(this));
+    localView.findViewById(2131558805).setOnClickListener(new FinishActivityClickListener(this));
 
     this.confirmButton = ((Button)localView.findViewById(2131559610));
     this.confirmButton.setText("确定");

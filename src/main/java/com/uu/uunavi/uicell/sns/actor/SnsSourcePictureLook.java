@@ -31,6 +31,7 @@ import com.uu.engine.user.sns.SnsManager;
 import com.uu.engine.user.sns.bean.communication.SNSPictureContextEntity;
 import com.uu.engine.user.sns.bean.communication.SnsMomentBundle;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicommon.DensityUtil;
 
@@ -147,7 +148,7 @@ public class SnsSourcePictureLook extends CellIMBase {
 		indexText = (TextView) this.findViewById(R.id.footprint_photo_look_page_index_text);
 
 		ImageButton updownImageButton = (ImageButton) this.findViewById(R.id.moments_photo_back_button);
-		updownImageButton.setOnClickListener(new ImageButtonClickListener(this));
+		updownImageButton.setOnClickListener(new FinishActivityClickListener(this));
 
 		ImageButton tranImageButton = (ImageButton) bottomBar.findViewById(R.id.right_button);
 		tranImageButton.setImageResource(R.drawable.tran_button_selector);
