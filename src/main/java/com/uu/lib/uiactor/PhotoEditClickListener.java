@@ -1,25 +1,18 @@
 package com.uu.lib.uiactor;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 输入框的文字变了：按有没有字显示检索按钮与分类、历史；清空时丢掉就地列出的结果
  */
-class PhotoEditClickListener implements TextWatcher {
+class PhotoEditClickListener extends AfterTextWatcher {
 
 	private final SearchNameActor actor;
 
 	PhotoEditClickListener(SearchNameActor actor) {
 		this.actor = actor;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

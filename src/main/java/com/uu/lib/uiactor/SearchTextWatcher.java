@@ -1,13 +1,14 @@
 package com.uu.lib.uiactor;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 输入框的文字变了：有字时显示“搜索”按钮；清空时收起结果，回到历史与分类栏（周边页：回到输入历史）
  */
-class SearchTextWatcher implements TextWatcher {
+class SearchTextWatcher extends AfterTextWatcher {
 
 	private final SearchNameView view;
 
@@ -21,14 +22,6 @@ class SearchTextWatcher implements TextWatcher {
 	SearchTextWatcher(SearchArroundActor arroundActor) {
 		this.view = null;
 		this.arroundActor = arroundActor;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

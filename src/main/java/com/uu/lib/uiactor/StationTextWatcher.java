@@ -1,25 +1,18 @@
 package com.uu.lib.uiactor;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 公交站检索的输入框清空了：收起页内的结果，回到检索记录
  */
-class StationTextWatcher implements TextWatcher {
+class StationTextWatcher extends AfterTextWatcher {
 
 	private final SearchBusStationActor actor;
 
 	StationTextWatcher(SearchBusStationActor actor) {
 		this.actor = actor;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

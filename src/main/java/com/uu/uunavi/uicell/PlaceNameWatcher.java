@@ -1,25 +1,18 @@
 package com.uu.uunavi.uicell;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 新增地点页的名称：有名称时才能提交
  */
-class PlaceNameWatcher implements TextWatcher {
+class PlaceNameWatcher extends AfterTextWatcher {
 
 	private final CellPlaceAdd activity;
 
 	PlaceNameWatcher(CellPlaceAdd activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -1,25 +1,18 @@
 package com.uu.uunavi.uicell;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * 地点报错页的名称：改动后，标题栏的提交按钮只在地点的信息有了改动时可按
  */
-class TitleTextWatcher implements TextWatcher {
+class TitleTextWatcher extends AfterTextWatcher {
 
 	private final CellPlaceError activity;
 
 	TitleTextWatcher(CellPlaceError activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

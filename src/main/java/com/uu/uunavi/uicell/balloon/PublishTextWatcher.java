@@ -1,14 +1,14 @@
 package com.uu.uunavi.uicell.balloon;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
  * The balloon's words: at most 140 characters (more are cut off); the send button follows them.
  */
-class PublishTextWatcher implements TextWatcher {
+class PublishTextWatcher extends AfterTextWatcher {
 
 	private static final int MAX_LENGTH = 140;
 
@@ -25,13 +25,5 @@ class PublishTextWatcher implements TextWatcher {
 			UIActivity.showToast("最多" + MAX_LENGTH + "个字");
 		}
 		activity.updateSendButton();
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

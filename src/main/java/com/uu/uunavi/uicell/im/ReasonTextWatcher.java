@@ -1,25 +1,18 @@
 package com.uu.uunavi.uicell.im;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * “其他原因”的输入：最多 maxReasonLength 个字，计数显示已输入/上限，输入的文字即为原因
  */
-class ReasonTextWatcher implements TextWatcher {
+class ReasonTextWatcher extends AfterTextWatcher {
 
 	private final CellIMPersonLift activity;
 
 	ReasonTextWatcher(CellIMPersonLift activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

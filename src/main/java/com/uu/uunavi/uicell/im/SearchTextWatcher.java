@@ -1,28 +1,20 @@
 package com.uu.uunavi.uicell.im;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 import com.uu.uunavi.uicommon.TaskDispatcher;
 
 /**
  * 输入变了：清空时收起结果，否则按新的字再找（在工作线程里）
  */
-class SearchTextWatcher implements TextWatcher {
+class SearchTextWatcher extends AfterTextWatcher {
 
 	private final CellIMSearchResult activity;
 
 	SearchTextWatcher(CellIMSearchResult activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

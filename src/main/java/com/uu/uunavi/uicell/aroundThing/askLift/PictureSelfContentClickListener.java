@@ -1,26 +1,19 @@
 package com.uu.uunavi.uicell.aroundThing.askLift;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * Watches the free-text reason: cuts it to the maximum length, shows the characters left, makes
  * the text the reason and enables submit only while it is not blank.
  */
-final class PictureSelfContentClickListener implements TextWatcher {
+final class PictureSelfContentClickListener extends AfterTextWatcher {
 
     private final CellAskLifeReport page;
 
     PictureSelfContentClickListener(CellAskLifeReport page) {
         this.page = page;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

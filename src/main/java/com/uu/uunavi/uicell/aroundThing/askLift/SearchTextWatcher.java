@@ -1,26 +1,19 @@
 package com.uu.uunavi.uicell.aroundThing.askLift;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * The search box: search and clear are on only while there is text that is not blank.
  */
-final class SearchTextWatcher implements TextWatcher {
+final class SearchTextWatcher extends AfterTextWatcher {
 
 	private final CellAskLifeSearchQuestion page;
 
 	SearchTextWatcher(CellAskLifeSearchQuestion page) {
 		this.page = page;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -1,26 +1,19 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * Keeps the mood within its length (longer text is cut) and lets the send button follow whether
  * there is something to send.
  */
-final class MoodPublishTextWatcher implements TextWatcher {
+final class MoodPublishTextWatcher extends AfterTextWatcher {
 
 	private final CellMoodPublish page;
 
 	MoodPublishTextWatcher(CellMoodPublish page) {
 		this.page = page;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

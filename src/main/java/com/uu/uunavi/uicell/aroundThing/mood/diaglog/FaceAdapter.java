@@ -1,26 +1,19 @@
 package com.uu.uunavi.uicell.aroundThing.mood.diaglog;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
  * Watches the free-text reason: cuts it to the maximum length, shows the characters left, makes
  * the text the reason and enables confirm only while it is not blank.
  */
-final class FaceAdapter implements TextWatcher {
+final class FaceAdapter extends AfterTextWatcher {
 
 	private final CellMoodReportDialog dialog;
 
 	FaceAdapter(CellMoodReportDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
