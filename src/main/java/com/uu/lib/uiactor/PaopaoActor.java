@@ -231,7 +231,7 @@ public class PaopaoActor extends LinearLayout {
 		
 //confirm
 		View confirm = rootView.findViewById(R.id.pop_button_tv_text);
-		confirm.setOnClickListener(new ConfirmClickListener(this));
+		confirm.setOnClickListener(new DetailClickListener(this));
 		
 		ImageView contentImg = (ImageView) rootView.findViewById(R.id.contentImg);
 		TextView contentText = (TextView) rootView.findViewById(R.id.contentPAOTV);
@@ -625,14 +625,14 @@ public class PaopaoActor extends LinearLayout {
 		rootView.findViewById(R.id.routeDriveLay).setOnClickListener(
 				new RoomDetailClickListener(this));
 		rootView.findViewById(R.id.pop_button_link).setOnClickListener(
-				new RoomBookClickListener(this));
+				new RoomDetailClickListener(this));
 
 		LinearLayout comment = (LinearLayout) rootView
 				.findViewById(R.id.ll_hotel_comment);
 
 		// 评论数据
 		if (item.getPoiType() == 2) {
-			comment.setOnClickListener(new RoomReviewClickListener(this));
+			comment.setOnClickListener(new RoomDetailClickListener(this));
 		} else {
 			comment.setVisibility(View.GONE);
 		}
@@ -872,14 +872,14 @@ public class PaopaoActor extends LinearLayout {
 		rootView.findViewById(R.id.routeDriveLay).setOnClickListener(
 				new HotelDetailClickListener(this));
 		rootView.findViewById(R.id.pop_button_link).setOnClickListener(
-				new HotelBookClickListener(this));
+				new HotelDetailClickListener(this));
 
 		LinearLayout comment = (LinearLayout) rootView
 				.findViewById(R.id.ll_hotel_comment);
 
 		// 评论数据
 		if (item.getPoiType() == 2) {
-			comment.setOnClickListener(new HotelReviewClickListener(this));
+			comment.setOnClickListener(new HotelDetailClickListener(this));
 		} else {
 			comment.setVisibility(View.GONE);
 		}

@@ -173,7 +173,7 @@ public class SearchNameActor extends RelativeLayout {
 	private OnClickListener cellClickListener = new BackClickListener(this);
 	private OnClickListener layoutClickListener = new PhotoGestureListener(this);
 	private OnClickListener gasClickListener = new PhotoClickListener(this);
-	private OnClickListener parkingClickListener = new PhotoTouchListener(this);
+	private OnClickListener parkingClickListener = new PhotoClickListener(this);
 	private OnClickListener layoutOneClickListener = new PhotoLongClickListener(
 			this);
 	private OnTouchListener layoutTouchListener = new HeaderLayoutListener(this);

@@ -132,7 +132,7 @@ public class SearchNameView extends RelativeLayout {
 	private View.OnClickListener cityClickListener = new CityClickListener(this);
 	private View.OnClickListener historyClickListener = new HistoryClickListener(this);
 	private View.OnClickListener gasClickListener = new GasClickListener(this);
-	private View.OnClickListener parkingClickListener = new ParkingClickListener(this);
+	private View.OnClickListener parkingClickListener = new GasClickListener(this);
 	
 	private String provinceName = "";
 	

@@ -217,7 +217,7 @@ public class CellFeedback extends UIActivity {
         holdToTalkListener = new HoldToTalkTouchListener(this);
         pictureListener = new PictureClickListener(this);
         cameraListener = new CameraClickListener(this);
-        locationListener = new LocationClickListener(this);
+        locationListener = new LocationButtonClickListener(this);
         sendListener = new SendClickListener(this);
         recorderCallback = new RecorderCallback(this);
         inputWatcher = new InputTextWatcher(this);

@@ -211,7 +211,7 @@ public class CellIMSearchResult extends CellIMBase implements
         hintLayout = (LinearLayout) searchLayout.findViewById(2131559896);
         resultList = (ListView) searchLayout.findViewById(2131559895);
         resultList.setOnItemClickListener(new ResultItemClickListener(this));
-        searchLayout.setOnTouchListener(new ListTouchListener(this));
+        searchLayout.setOnTouchListener(new SearchTouchListener(this));
 
         // Opens with empty input and no hint, so the first results come only from later typing.
         searchInput.setText("");

@@ -52,7 +52,7 @@ public class CellMovieCollectionInfo extends UIActivity implements DragListViewL
   DialogInterface.OnCancelListener cancelListener = new CollectionCancelListener(this);
   private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
   private DialogInterface.OnCancelListener nextPageCancelListener = new NextPageCancelListener(this);
-  DialogInterface.OnCancelListener loadCancelListener = new LoadCancelListener(this);
+  DialogInterface.OnCancelListener loadCancelListener = new CollectionCancelListener(this);
   Handler handler = new CollectionHandler(this);
 
   /**

@@ -125,7 +125,7 @@ public class CellTakeTaxiBooking extends UIActivity
 		startPickButton = (ImageButton) findViewById(R.id.cell_taxi_booking_btn_start_pick);
 		timeHintText = (TextView) findViewById(R.id.cell_taxi_booking_time_txt);
 		timeLayout = (LinearLayout) findViewById(R.id.cell_taxi_booking_time);
-		timeLayout.setOnClickListener(new TimeLayoutTapListener(this));
+		timeLayout.setOnClickListener(new HourLayoutClickListener(this));
 		findViewById(R.id.cell_taxi_booking_time_picker_txt_title)
 			.setOnClickListener(new HidePickerListener(this));
 		loginPromptText = (TextView) findViewById(R.id.cell_taxi_booking_login_tip_txt);
@@ -425,9 +425,9 @@ public class CellTakeTaxiBooking extends UIActivity
 				.getString(R.string.cell_title_Booking_order));
 		ImageButton backBtn = (ImageButton) bar.findViewById(R.id.cell_topbar_btn_return);
 		backBtn.setImageDrawable(getResources().getDrawable(R.drawable.cell_return_button));
-		backBtn.setOnClickListener(new TitleBackListener(this));
+		backBtn.setOnClickListener(new CancelClickListener(this));
 		ImageButton myUUBtn = (ImageButton) bar.findViewById(R.id.cell_topbar_btn_myuu);
-		myUUBtn.setOnClickListener(new SendTask(this));
+		myUUBtn.setOnClickListener(new NavClickListener(this));
 	}
 
 	private void bindClickListeners()
@@ -518,7 +518,7 @@ public class CellTakeTaxiBooking extends UIActivity
 	
 	private AbsListView.OnScrollListener minuteScrollListener = new RecordTask(this);
 	
-	private View.OnClickListener dayClickListener = new ImageFallbackCallback(this);
+	private View.OnClickListener dayClickListener = new HourLayoutClickListener(this);
 	
 	private View.OnClickListener hourLayoutClickListener = new HourLayoutClickListener(this);
 	
@@ -528,7 +528,7 @@ public class CellTakeTaxiBooking extends UIActivity
 	
 	private View.OnClickListener bookClickListener = new BookClickListener(this);
 	
-	private View.OnClickListener timeLayoutClickListener = new TimeLayoutClickListener(this);
+	private View.OnClickListener timeLayoutClickListener = new HourLayoutClickListener(this);
 	
 	private View.OnClickListener cancelClickListener = new CancelClickListener(this);
 	

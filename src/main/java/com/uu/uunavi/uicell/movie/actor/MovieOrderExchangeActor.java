@@ -168,7 +168,7 @@ public class MovieOrderExchangeActor extends LinearLayout {
         this.itemClickListener = new ExchangeItemClickListener(this);
         this.itemLongClickListener = new ExchangeItemLongClickListener(this);
         this.cancelListener = new ExchangeCancelListener(this);
-        this.loadCancelListener = new ExchangeLoadCancelListener(this);
+        this.loadCancelListener = new ExchangeCancelListener(this);
         this.handler = new ExchangeHandler(this);
         LayoutInflater.from(context).inflate(R.layout.cell_movie_order_exchange, this, true);
         this.cell = parent;

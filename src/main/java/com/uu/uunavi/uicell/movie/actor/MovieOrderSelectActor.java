@@ -179,7 +179,7 @@ public class MovieOrderSelectActor extends LinearLayout {
         this.itemClickListener = new SelectItemClickListener(this);
         this.itemLongClickListener = new SelectItemLongClickListener(this);
         this.cancelListener = new SelectCancelListener(this);
-        this.loadCancelListener = new SelectLoadCancelListener(this);
+        this.loadCancelListener = new SelectCancelListener(this);
         this.handler = new SelectHandler(this);
         LayoutInflater.from(context).inflate(R.layout.cell_movie_order_selection, this, true);
         this.cell = parent;
