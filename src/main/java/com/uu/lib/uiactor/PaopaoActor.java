@@ -231,7 +231,7 @@ public class PaopaoActor extends LinearLayout {
 		
 //confirm
 		View confirm = rootView.findViewById(R.id.pop_button_tv_text);
-		confirm.setOnClickListener(new DetailClickListener(this));
+		confirm.setOnClickListener(new MoreClickListener(this));
 		
 		ImageView contentImg = (ImageView) rootView.findViewById(R.id.contentImg);
 		TextView contentText = (TextView) rootView.findViewById(R.id.contentPAOTV);
@@ -321,7 +321,7 @@ public class PaopaoActor extends LinearLayout {
 		timeTV.setText(item.getUpdateTime());
 
 		View routeLay = rootView.findViewById(R.id.routeDriveLay);
-		routeLay.setOnClickListener(new RouteClickListener(this));
+		routeLay.setOnClickListener(new NavClickListener(this));
 		View moreLay = rootView.findViewById(R.id.pop_button_link);
 		moreLay.setOnClickListener(new CallClickListener(this));
 
@@ -380,7 +380,7 @@ public class PaopaoActor extends LinearLayout {
 				.setTextColor(context.getResources().getColor(
 						R.color.payphone_text));
 
-		button.setOnClickListener(new OpenClickListener(this));
+		button.setOnClickListener(new MoreClickListener(this));
 
 		rootView.findViewById(R.id.image_interact).setVisibility(View.GONE);
 		rootView.findViewById(R.id.model_3d_interact).setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class PaopaoActor extends LinearLayout {
 		rootView.findViewById(R.id.routeDriveLay).setOnClickListener(
 				new MapClickListener(this));
 		rootView.findViewById(R.id.pop_button_link).setOnClickListener(
-				new PhoneClickListener(this));
+				new CallClickListener(this));
 		rootView.findViewById(R.id.ll_hotel_comment).setVisibility(View.GONE);
 
 		setPaopaoLayoutParam(item);
@@ -623,16 +623,16 @@ public class PaopaoActor extends LinearLayout {
 		setPaopaoLayoutParam(item);
 
 		rootView.findViewById(R.id.routeDriveLay).setOnClickListener(
-				new RoomDetailClickListener(this));
+				new MoreClickListener(this));
 		rootView.findViewById(R.id.pop_button_link).setOnClickListener(
-				new RoomDetailClickListener(this));
+				new MoreClickListener(this));
 
 		LinearLayout comment = (LinearLayout) rootView
 				.findViewById(R.id.ll_hotel_comment);
 
 		// 评论数据
 		if (item.getPoiType() == 2) {
-			comment.setOnClickListener(new RoomDetailClickListener(this));
+			comment.setOnClickListener(new MoreClickListener(this));
 		} else {
 			comment.setVisibility(View.GONE);
 		}
@@ -663,14 +663,14 @@ public class PaopaoActor extends LinearLayout {
 			((TextView) rootView.findViewById(R.id.pop_button_tv_text))
 					.setTextColor(context.getResources().getColor(
 							R.color.payphone_text));
-			button.setOnClickListener(new DetailClickListener(this));
+			button.setOnClickListener(new MoreClickListener(this));
 		} else {
 			if (item.getDetailId() > 0) {
 				button.setEnabled(true);
 				((TextView) rootView.findViewById(R.id.pop_button_tv_text))
 						.setTextColor(context.getResources().getColor(
 								R.color.payphone_text));
-				button.setOnClickListener(new EnabledClickListener(this));
+				button.setOnClickListener(new MoreClickListener(this));
 			} else {
 				button.setEnabled(false);
 				((TextView) rootView.findViewById(R.id.pop_button_tv_text))
@@ -693,14 +693,14 @@ public class PaopaoActor extends LinearLayout {
 			((TextView) rootView.findViewById(R.id.pop_button_tv_text))
 					.setTextColor(context.getResources().getColor(
 							R.color.payphone_text));
-			button.setOnClickListener(new TextDetailClickListener(this));
+			button.setOnClickListener(new MoreClickListener(this));
 		} else {
 			if (item.getDetailId() > 0) {
 				button.setEnabled(true);
 				((TextView) rootView.findViewById(R.id.pop_button_tv_text))
 						.setTextColor(context.getResources().getColor(
 								R.color.payphone_text));
-				button.setOnClickListener(new TextEnabledClickListener(this));
+				button.setOnClickListener(new MoreClickListener(this));
 			} else {
 				button.setEnabled(false);
 				((TextView) rootView.findViewById(R.id.pop_button_tv_text))
@@ -870,16 +870,16 @@ public class PaopaoActor extends LinearLayout {
 		setPaopaoLayoutParam(item);
 
 		rootView.findViewById(R.id.routeDriveLay).setOnClickListener(
-				new HotelDetailClickListener(this));
+				new MoreClickListener(this));
 		rootView.findViewById(R.id.pop_button_link).setOnClickListener(
-				new HotelDetailClickListener(this));
+				new MoreClickListener(this));
 
 		LinearLayout comment = (LinearLayout) rootView
 				.findViewById(R.id.ll_hotel_comment);
 
 		// 评论数据
 		if (item.getPoiType() == 2) {
-			comment.setOnClickListener(new HotelDetailClickListener(this));
+			comment.setOnClickListener(new MoreClickListener(this));
 		} else {
 			comment.setVisibility(View.GONE);
 		}

@@ -191,7 +191,7 @@ public class SearchBusStationActor extends RelativeLayout {
 	private OnKeyListener inputKeyListener = new StationKeyListener(this);
 
 	private DialogInterface.OnCancelListener progressCancelListener = new StationCancelListener(this);
-	public DialogInterface.OnCancelListener cancelListener = new StationProgressCancelListener(this);
+	public DialogInterface.OnCancelListener cancelListener = new StationCancelListener(this);
 
 	/**
 	 * Flags are always cleared; state returns to stateIdle only when a showing dialog was

@@ -176,7 +176,7 @@ public class SearchNameActor extends RelativeLayout {
 	private OnClickListener parkingClickListener = new PhotoClickListener(this);
 	private OnClickListener layoutOneClickListener = new PhotoLongClickListener(
 			this);
-	private OnTouchListener layoutTouchListener = new HeaderLayoutListener(this);
+	private OnTouchListener layoutTouchListener = new PhotoItemCallback(this);
 	private OnClickListener clearClickListener = new HometownClickListener(this);
 
 	/** 对话框 **/
@@ -478,7 +478,7 @@ public class SearchNameActor extends RelativeLayout {
 
 		resultListView = (ListView) findViewById(R.id.search_result_listview);
 		resultListView.setOnItemClickListener(resultItemClick);
-		resultListView.setOnTouchListener(new ResultTouchListener(this));
+		resultListView.setOnTouchListener(new PhotoItemCallback(this));
 
 		searchButton.setOnClickListener(searchClickListener);
 		searchInput.setOnKeyListener(keyListener);
@@ -487,7 +487,7 @@ public class SearchNameActor extends RelativeLayout {
 
 		suggestScrollView = (ScrollView) findViewById(R.id.search_suggest_scroll_view);
 		suggestScrollView
-				.setOnTouchListener(new SuggestTouchListener(this));
+				.setOnTouchListener(new PhotoItemCallback(this));
 
 		// 获取地址
 		CityRecord uuCity = CityManager.getCity(0);
@@ -609,7 +609,7 @@ public class SearchNameActor extends RelativeLayout {
 				divider.setTag(2131428300, i);
 				divider.setOnClickListener(cellClickListener);
 				// 注册点击监听
-				divider.setOnTouchListener(new AvatarLoadCallback(this));
+				divider.setOnTouchListener(new PhotoItemCallback(this));
 				column++;
 				lp = new LinearLayout.LayoutParams(itemWidth, itemHeight, 1.0F);
 				layout.addView(baseTagView, lp);

@@ -207,8 +207,8 @@ public class CellFeedback extends UIActivity {
         itemClickListener = new ItemClickListener(this);
         itemLongClickListener = new ItemLongClickListener(this);
         scrollListener = new ScrollListener(this);
-        photoButtonListener = new PhotoButtonClickListener(this);
-        cameraButtonListener = new CameraButtonClickListener(this);
+        photoButtonListener = new PictureClickListener(this);
+        cameraButtonListener = new CameraClickListener(this);
         locationButtonListener = new LocationButtonClickListener(this);
         headerClickListener = new HeaderClickListener(this);
         moreButtonListener = new MoreButtonClickListener(this);

@@ -334,7 +334,7 @@ public class CellPoiDetail extends UIActivity {
     }
 
 
-    DialogInterface.OnCancelListener cancelListener = new CancelRequest(this);
+    DialogInterface.OnCancelListener cancelListener = new DialogCancel(this);
 
     private View.OnClickListener serviceClickListener = new ServiceClick(this);
 

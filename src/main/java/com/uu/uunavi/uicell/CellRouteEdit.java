@@ -289,9 +289,9 @@ public class CellRouteEdit
   {
     findViewById(R.id.backToHome).setOnClickListener(new FinishActivityClickListener(this));
     this.endSearchButton = ((ImageButton)findViewById(R.id.endSearchButton));
-    this.endSearchButton.setOnClickListener(new EndSearchClickListener(this));
+    this.endSearchButton.setOnClickListener(new EndTextClickListener(this));
     this.startSearchButton = ((ImageButton)findViewById(R.id.startSearchButton));
-    this.startSearchButton.setOnClickListener(new StartSearchClickListener(this));
+    this.startSearchButton.setOnClickListener(new StartTextClickListener(this));
     this.swapRouteButton = ((ImageButton)findViewById(R.id.swapRouteButton));
     this.swapRouteButton.setOnClickListener(new SwapClickListener(this));
   }

@@ -493,7 +493,7 @@ public class CellSearchArround extends UIActivity
     this.searchEditText.setOnTouchListener(this.editTouchListener);
     this.categoryListView = ((ListView)findViewById(2131558570));
     this.categoryListView.setOnItemClickListener(this.categoryListItemClickListener);
-    this.categoryListView.setOnTouchListener(new ArroundHistoryTouchListener(this));
+    this.categoryListView.setOnTouchListener(new ArroundResultTouchListener(this));
     this.resultFooter = findViewById(2131558571);
     this.resultListView = ((ListView)findViewById(2131558572));
     this.resultListView.setOnItemClickListener(this.resultItemClickListener);

@@ -121,7 +121,7 @@ public class CellSearchArroundActor extends RelativeLayout {
 
     private View.OnClickListener imageClickListener = new TaxiTagClickListener(this);
 
-    private View.OnClickListener textBlockClickListener = new KeywordTagClickListener(this);
+    private View.OnClickListener textBlockClickListener = new ExtraTagClickListener(this);
 
     private View.OnClickListener routeClickListener = new CategoryHeadClickListener(this);
 

@@ -251,7 +251,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             questions.clear();
             items.clear();
             refreshList();
-            (new Thread(new ResetRunnable(this))).start();
+            (new Thread(new LoadRunnable(this))).start();
             return;
         }
         catch(Exception exception)
@@ -529,7 +529,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 
     public void refreshCountAsync()
     {
-        ((Activity)context).runOnUiThread(new UpdateCountRunnable(this));
+        ((Activity)context).runOnUiThread(new NewsCountRunnable(this));
     }
 
     public int getCountNow()
@@ -907,7 +907,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             appendItemsAsync(fetchedQuestions);
         else
             fetchedQuestions = new ArrayList();
-        (new Thread(new RefreshRunnable(this))).start();	
+        (new Thread(new LoadRunnable(this))).start();	
 	}
 	
 	public void refreshListViews() 

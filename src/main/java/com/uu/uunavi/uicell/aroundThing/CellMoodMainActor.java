@@ -713,7 +713,7 @@ public class CellMoodMainActor extends RelativeLayout implements
         synchronized (lock) {
             int firstVisiblePosition = moodListView.getFirstVisiblePosition();
 
-            ((Activity) context).runOnUiThread(new ImageClickListener(this));
+            ((Activity) context).runOnUiThread(new ImageFallbackCallback(this));
 
             // 滚到最新消息处
             if (scrollToBottom) {
@@ -856,7 +856,7 @@ public class CellMoodMainActor extends RelativeLayout implements
     }
 
     final void loadMoodsAsync() {
-        new Thread(new DeleteClickListener(this)).start();
+        new Thread(new MoodReloadTask(this)).start();
     }
 
     /**
@@ -869,7 +869,7 @@ public class CellMoodMainActor extends RelativeLayout implements
             moods.clear();
             refreshAdapter();
 
-            new Thread(new PhoneClickListener(this)).start();
+            new Thread(new MoodReloadTask(this)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }

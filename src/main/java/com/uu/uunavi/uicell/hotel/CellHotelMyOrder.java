@@ -159,7 +159,7 @@ public class CellHotelMyOrder extends UIActivity implements DragListViewListener
 		headerLayout.setOnClickListener(new HeaderClickListener(this));
 		this.searchLayout = (RelativeLayout)findViewById(2131559458);
 		this.searchText = (TextView)this.searchLayout.findViewById(2131559470);
-		this.searchText.setOnClickListener(new SearchClickListener(this));
+		this.searchText.setOnClickListener(new HeaderClickListener(this));
 		
 		titleLayout = (RelativeLayout)findViewById(2131559455);
 		((TextView)this.titleLayout.findViewById(2131558921)).setText(2131427658);

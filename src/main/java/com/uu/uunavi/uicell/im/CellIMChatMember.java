@@ -504,7 +504,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 	final void reloadMembersWithSelf(){
 		synchronized(CellIMChatMember.this){
 			loadMembersWithSelf();
-			runOnUiThread(new ReloadMembersWithSelfTask(this));
+			runOnUiThread(new ReloadMembersTask(this));
 		}
 	}
 
@@ -528,7 +528,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 		}
 		if(needRefresh){
 			loadMembersWithSelf();
-			runOnUiThread(new RefreshMembersTask(this));
+			runOnUiThread(new ReloadMembersTask(this));
 		}
 
 	}

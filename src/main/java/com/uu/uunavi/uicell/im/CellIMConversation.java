@@ -1779,7 +1779,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			break;
 		case 2131558831: {
 			bottomPanelActor.hideKeyboard();
-			friendManager.queryShareState(targetId, new MembersButtonCallback(this));
+			friendManager.queryShareState(targetId, new TitleMembersCallback(this));
 			clearPointOverlay();
 			Intent intent = new Intent();
 			intent.setClass(this, CellIMChatMember.class);

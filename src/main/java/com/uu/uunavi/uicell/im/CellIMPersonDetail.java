@@ -330,7 +330,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
         ImageButton menuButton = (ImageButton) titleBar.findViewById(R.id.title_right);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setImageResource(R.drawable.topbar_more_button);
-        menuButton.setOnClickListener(new TitleMenuClickListener(this));
+        menuButton.setOnClickListener(new MenuRootClickListener(this));
     }
 
     final void refreshUserAsync() {
@@ -459,7 +459,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
 				if (((User) userList.get(i)).getUucode().equals(user.getUucode())) {
 					user = (User) userList.get(i);
 					if (((User) userList.get(i)).getConfidantsRole() != null) {
-						runOnUiThread(new ConfidantsAddedRunnable(this));
+						runOnUiThread(new FriendAddedRunnable(this));
 						return;
 					} else if (((User) userList.get(i)).getFreindRole() != null) {
 						runOnUiThread(new FriendAddedRunnable(this));

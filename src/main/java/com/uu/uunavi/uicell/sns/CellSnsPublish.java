@@ -320,7 +320,7 @@ public class CellSnsPublish extends CellIMBase implements AdapterListener, SnsVo
 				try{
 				    bitmap=BitmapUtil.decodeFile((String)picturePaths.get(i));
 				    if(bitmap==null||bitmap.isRecycled()){
-				    	runOnUiThread(new PublishPictureInvalidRunnable(this));
+				    	runOnUiThread(new PublishPictureErrorRunnable(this));
 				    	return;
 				    }else{
 						digestBytes=BitmapUtil.compress(bitmap,45);

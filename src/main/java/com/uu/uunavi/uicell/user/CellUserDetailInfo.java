@@ -143,7 +143,7 @@ public class CellUserDetailInfo extends UIActivity implements
     private final int    ROW_OTHER                 = 2;
 
     private View.OnClickListener imageCallback = new AnswerImageCallback(this);
-    private View.OnClickListener avatarClickListener = new AnswerAvatarClickListener(this);
+    private View.OnClickListener avatarClickListener = new ActionClickListener(this);
 
     private View.OnClickListener nameClickListener = new AnswerNameClickListener(this);
     private View.OnClickListener acceptListener = new AcceptClickListener(this);

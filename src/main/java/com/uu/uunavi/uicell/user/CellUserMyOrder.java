@@ -30,10 +30,10 @@ public class CellUserMyOrder extends UIActivity {
         layoutAll.setOnClickListener(new MyOrderAllClickListener(this));
         /* 待处理 */
         layoutPending = (RelativeLayout) findViewById(R.id.cell_my_order_pending);
-        layoutPending.setOnClickListener(new MyOrderPendingClickListener(this));
+        layoutPending.setOnClickListener(new MyOrderAllClickListener(this));
         /* 未付款 */
         layoutUnpaid = (RelativeLayout) findViewById(R.id.layout_my_order_unpaid);
-        layoutUnpaid.setOnClickListener(new MyOrderUnpaidClickListener(this));
+        layoutUnpaid.setOnClickListener(new MyOrderAllClickListener(this));
     }
 
     /** 初始化标题栏 */

@@ -128,7 +128,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 	/** 动画 */
 	Animation loadingAnimation;
 
-	private View.OnClickListener askClickListener = new AnswerAvatarClickListener(this);
+	private View.OnClickListener askClickListener = new CancelListener(this);
 
 	/** 监听器 */
 	QuestionItemListener questionPageHelper;
@@ -522,7 +522,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 				2130838714));
 		askButton.setVisibility(View.VISIBLE);
 
-		askButton.setOnClickListener(new AnswerImageCallback(this));
+		askButton.setOnClickListener(new CancelListener(this));
 	}
 
 	private void initViews() {
@@ -597,7 +597,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 
 	private void registerPushListener() {
 		TaskDispatcher.getInstance()
-				.dispatch(new AnswerNameClickListener(this));
+				.dispatch(new PhotoListClickListener(this));
 	}
 
 	private void loadCurrentUser() {

@@ -302,7 +302,7 @@ public class CellAskLifePublish extends CellIMBase implements AdapterListener {
         // top bar
         initTopBar();
         scrollView = (ScrollView) findViewById(R.id.scrollView1);
-        scrollView.setOnTouchListener(new PublishScrollTouchListener(this));
+        scrollView.setOnTouchListener(new PublishGridTouchListener(this));
         // header
         headerText = (TextView) findViewById(R.id.address_text);
         arrowIcon = (ImageView) findViewById(R.id.arrow_img);

@@ -602,10 +602,10 @@ public class CellMoodPublish
     initTitleBar();
 
     this.contentLayout = ((RelativeLayout)findViewById(2131559170));
-    this.contentLayout.setOnTouchListener(new MoodPublishContentTouchListener(this));
+    this.contentLayout.setOnTouchListener(new MoodPublishGridTouchListener(this));
 
     this.scrollView = ((ScrollView)findViewById(2131560206));
-    this.scrollView.setOnTouchListener(new MoodPublishScrollTouchListener(this));
+    this.scrollView.setOnTouchListener(new MoodPublishGridTouchListener(this));
 
     this.iconPhoto = ((ImageView)findViewById(2131560210));
     this.iconCamera = ((ImageView)findViewById(2131560214));
@@ -614,7 +614,7 @@ public class CellMoodPublish
     this.layoutPhoto = ((LinearLayout)findViewById(2131560209));
     this.layoutPhoto.setOnClickListener(new MoodPublishPhotoClickListener(this));
     this.layoutCamera = ((LinearLayout)findViewById(2131560213));
-    this.layoutCamera.setOnClickListener(new MoodPublishCameraClickListener(this));
+    this.layoutCamera.setOnClickListener(new MoodPublishPhotoClickListener(this));
     this.layoutEmoji = ((LinearLayout)findViewById(2131560211));
     this.layoutEmoji.setOnClickListener(new MoodPublishEmojiClickListener(this));
 

@@ -327,7 +327,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 				position));
 		avatarView.setOnClickListener(new PhoneClickListener(this, listener,
 				position));
-		nameView.setOnClickListener(new RoomDetailClickListener(this, listener,
+		nameView.setOnClickListener(new PhoneClickListener(this, listener,
 				position));
 		replyNameView.setOnClickListener(new RoomBookClickListener(this,
 				listener, position));

@@ -353,7 +353,7 @@ public class SnsMainItem  extends RelativeLayout {
 			} else {
 				retryButton.setVisibility(View.GONE);
 			}
-			retryButton.setOnClickListener(new MomentRetryClickListener(this,
+			retryButton.setOnClickListener(new OccupationClickListener(this,
 					parent, position));
 			// The first row has no divider above it.
 			if (position == 0) {
@@ -450,7 +450,7 @@ public class SnsMainItem  extends RelativeLayout {
 			}
 			momentAvatar.setOnClickListener(new HometownClickListener(this,
 					parent, position));
-			momentName.setOnClickListener(new MomentNameClickListener(this, parent,
+			momentName.setOnClickListener(new HometownClickListener(this, parent,
 					position));
 			// Only statuses 0 and 1 allow liking and commenting. Every other status greys the
 			// counts.
@@ -571,7 +571,7 @@ public class SnsMainItem  extends RelativeLayout {
 						}
 						momentText.setText(spannableString);
 						momentText.setOnLongClickListener(new PhotoGestureListener(this, parent, position));
-						momentText.setOnClickListener(new FaceSwitchClickListener(this, parent, position));
+						momentText.setOnClickListener(new HotelBookClickListener(this, parent, position));
 					}
 				} else if (1 == code) {
 					SNSPictureContextEntity sp = (SNSPictureContextEntity) entitys
@@ -1030,12 +1030,12 @@ public class SnsMainItem  extends RelativeLayout {
 		}
 		if (commit == 0) {
 			firstCommentAvatar.setOnClickListener(new ConfirmClickListener(this, adapter, position, relPosition));
-			firstCommentText.setOnClickListener(new CommentNameClickListener(this, adapter, position, relPosition));
+			firstCommentText.setOnClickListener(new ConfirmClickListener(this, adapter, position, relPosition));
 			firstReplyName.setOnClickListener(new ItemListener(this, adapter, position, relPosition));
 		} else if (commit == 1) {
-			secondCommentAvatar.setOnClickListener(new SecondAvatarClickListener(this, adapter, position, relPosition));
-			secondCommentText.setOnClickListener(new SecondTextClickListener(this, adapter, position, relPosition));
-			secondReplyName.setOnClickListener(new SecondReplyNameClickListener(this, adapter, position, relPosition));
+			secondCommentAvatar.setOnClickListener(new ConfirmClickListener(this, adapter, position, relPosition));
+			secondCommentText.setOnClickListener(new ConfirmClickListener(this, adapter, position, relPosition));
+			secondReplyName.setOnClickListener(new ItemListener(this, adapter, position, relPosition));
 		}
 		// The comment time is not written back to the comment, unlike the moment time, so it is
 		// formatted again on every bind.
@@ -1102,7 +1102,7 @@ public class SnsMainItem  extends RelativeLayout {
 						calLayout.width = maxWidth;
 					}
 					firstVoiceLayout.setLayoutParams(calLayout);
-					firstVoiceLayout.setOnClickListener(new PhotoLongClickListener(this, adapter, position, relPosition));
+					firstVoiceLayout.setOnClickListener(new PhotoItemCallback(this, adapter, position, relPosition));
 				} else {
 					secondVoiceLayout.setVisibility(VISIBLE);
 					secondCommentContent.setVisibility(GONE);

@@ -505,7 +505,7 @@ public class AskLifeItem extends RelativeLayout {
 				cardLikeText.setTextColor(getResources().getColor(R.color.color_255128031));
 			}
 
-			answerCard.setOnLongClickListener(new CardLongClickListener(this,listener,position));
+			answerCard.setOnLongClickListener(new BodyLongClickListener(this,listener,position));
 			answerCard.setVisibility(View.VISIBLE);
 
 			String[] headAvatars = item.getAvatarUrls();
@@ -540,7 +540,7 @@ public class AskLifeItem extends RelativeLayout {
 						cardAvatar.setBackgroundDrawable(drawable);
 					}
 				}
-				cardAvatar.setOnClickListener(new CardAvatarClickListener(this,listener,position));
+				cardAvatar.setOnClickListener(new CardNameClickListener(this,listener,position));
 
 				if (null != names) {
 					cardNameText.setText(names[0]);

@@ -154,7 +154,7 @@ public class MoodDetialItem extends RelativeLayout {
 		}
 		contentLayout.setOnClickListener(new CommentClickListener(this, callback, index));
 		avatarView.setOnClickListener(new AvatarClickListener(this, callback, index));
-		nameText.setOnClickListener(new NameClickListener(this, callback, index));
+		nameText.setOnClickListener(new AvatarClickListener(this, callback, index));
 		replyNameText.setOnClickListener(new ReplyNameClickListener(this, callback, index));
 		MoodContextEntity[] list= payload.getContextEntity();
 		// Every entity writes to the same views, so the last text or voice entity wins. Any other

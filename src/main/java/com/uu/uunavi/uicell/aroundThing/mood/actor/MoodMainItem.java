@@ -252,7 +252,7 @@ public class MoodMainItem extends RelativeLayout {
         boolean isSelf = accountManager.getUucode().equals(mood.getUucode());
         // This listener is replaced further down by a ReplyItemClickListener whenever a reply is
         // shown.
-        replyItem.setOnClickListener(new ItemClickListener(this, actionListener, position));
+        replyItem.setOnClickListener(new BodyClickListener(this, actionListener, position));
         bodyLayout.setOnClickListener(new BodyClickListener(this, actionListener, position));
         if (isSelf) {
             if (mood.getSendStatus() != 2) {
@@ -337,7 +337,7 @@ public class MoodMainItem extends RelativeLayout {
         //设置标题
         String moodTitle = mood.getDistance();
         titleText.setText(moodTitle);
-        titleText.setOnClickListener(new TitleClickListener(this, actionListener, position));
+        titleText.setOnClickListener(new BodyClickListener(this, actionListener, position));
         // 根据状态决定是否显示回复入口
         if (3 == mood.getSendStatus()) {
             replyLayout.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class MoodMainItem extends RelativeLayout {
                     SpannableString textContent = mood.getContent();
                     textMessage.setText(textContent);
                     textMessage.setOnLongClickListener(new TextLongClickListener(this, actionListener, position));
-                    textMessage.setOnClickListener(new TextClickListener(this, actionListener, position));
+                    textMessage.setOnClickListener(new BodyClickListener(this, actionListener, position));
                     break;
                 case 1002:
                     if (one) {
@@ -555,7 +555,7 @@ public class MoodMainItem extends RelativeLayout {
                     replyTargetName.setText("");
                     replyArrow.setVisibility(View.GONE);
                 }
-                replyUserName.setOnClickListener(new ReplyUserClickListener(this, actionListener, position));
+                replyUserName.setOnClickListener(new ImageClickListener(this, actionListener, position));
             }
             if (replyContents != null) {
                 replyContent.setText(replyContents[i]);
@@ -597,7 +597,7 @@ public class MoodMainItem extends RelativeLayout {
                         layout.width = ChatUtils.getAudioWidth(context, voiceDuration) + DensityUtil.dipToPx(context, 30.0F);
                         replyVoiceLayout.setLayoutParams(layout);
                         replyVoiceLayout.setOnClickListener(new ReplyVoiceClickListener(this, actionListener, position));
-                        replyVoiceLayout.setOnLongClickListener(new VoiceLongClickListener(this, actionListener, position));
+                        replyVoiceLayout.setOnLongClickListener(new ReplyLongClickListener(this, actionListener, position));
                         RelativeLayout.LayoutParams layout1 = (RelativeLayout.LayoutParams) replyVoiceIcon.getLayoutParams();
                         if (mood.isPlayingCommentAudio) {
                             layout1.width = LayoutParams.WRAP_CONTENT;
