@@ -84,7 +84,7 @@ public class CellIMAddFriendFromPhoneBook extends CellIMBase implements AdapterL
         ImageButton op = (ImageButton)layout.findViewById(R.id.title_right);
         op.setImageDrawable(getResources().getDrawable(R.drawable.friend_scanuucode));
         op.setVisibility(View.VISIBLE);
-        op.setOnClickListener(new PhoneBookTitleRightClickListener(this));
+        op.setOnClickListener(new ContactsTitleRightClickListener(this));
 	}
 	
 	/**

@@ -143,7 +143,7 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 		ImageButton btn = (ImageButton) titleBar
 				.findViewById(R.id.right_btn);
 		btn.setVisibility(View.VISIBLE);
-		btn.setOnClickListener(new YouMiRightButtonClickListener(this));
+		btn.setOnClickListener(new QuickLoginClickListener(this));
 
 		titleBar.findViewById(R.id.backBtn).setOnClickListener(
 				new FinishActivityClickListener(this));

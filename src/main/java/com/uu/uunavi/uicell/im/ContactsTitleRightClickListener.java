@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,9 +9,9 @@ import android.view.View;
  */
 class ContactsTitleRightClickListener implements View.OnClickListener {
 
-	private final CellIMAddPhoneContacts activity;
+	private final Activity activity;
 
-	ContactsTitleRightClickListener(CellIMAddPhoneContacts activity) {
+	ContactsTitleRightClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

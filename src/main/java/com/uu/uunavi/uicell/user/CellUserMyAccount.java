@@ -107,7 +107,7 @@ public class CellUserMyAccount extends UIActivity {
         ImageButton shareButton = (ImageButton) findViewById(R.id.default_rigth_button);
         shareButton.setImageDrawable(getResources().getDrawable(R.drawable.share));
         //添加点击事件
-        shareButton.setOnClickListener(new MyAccountShareClickListener(this));
+        shareButton.setOnClickListener(new MyUUShareClickListener(this));
     }
 
     /** 获取用户账户信息 */

@@ -47,7 +47,7 @@ public class CellUserMyOrder extends UIActivity {
         ImageButton shareButton = (ImageButton) mTitleBar.findViewById(R.id.default_rigth_button);
         shareButton.setImageDrawable(getResources().getDrawable(R.drawable.share));
         //添加点击事件
-        shareButton.setOnClickListener(new MyOrderShareClickListener(this));
+        shareButton.setOnClickListener(new MyUUShareClickListener(this));
     }
 
     /** 返回按钮监听 */

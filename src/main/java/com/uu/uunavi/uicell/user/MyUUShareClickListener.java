@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.user;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,9 +11,9 @@ import com.uu.uunavi.R;
  */
 class MyUUShareClickListener implements View.OnClickListener {
 
-	private final CellUserMyUU activity;
+	private final Activity activity;
 
-	MyUUShareClickListener(CellUserMyUU activity) {
+	MyUUShareClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -426,7 +426,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 		moreButton.setImageDrawable(getResources().getDrawable(
 				R.drawable.mood_history));
 		moreButton.setVisibility(View.VISIBLE);
-		moreButton.setOnClickListener(new MoreButtonListener(
+		moreButton.setOnClickListener(new HistoryClickListener(
 				this));
 		audioPlayer.setListener(audioStateListener);
 	}

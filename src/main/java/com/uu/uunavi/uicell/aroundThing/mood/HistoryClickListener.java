@@ -1,18 +1,19 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.uu.engine.user.account.AccountManager;
 
 /**
- * The title bar's history button: opens the list of one's own moods.
+ * The title bar's history button (and the participate page's more button): opens the list of one's own moods.
  */
 final class HistoryClickListener implements View.OnClickListener {
 
-	private final CellMoodNewMessages page;
+	private final Activity page;
 
-	HistoryClickListener(CellMoodNewMessages page) {
+	HistoryClickListener(Activity page) {
 		this.page = page;
 	}
 
