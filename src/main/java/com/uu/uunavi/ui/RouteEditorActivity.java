@@ -303,7 +303,7 @@ public class RouteEditorActivity extends BaseActivity {
 		// Uses reference comparison. This holds only because m_Mode is ever assigned these same
 		// string literals, which are interned.
 		if (m_Mode == "drive_calc") {
-			RouteManager.getInstance().resetPrimarySecondary();
+			RouteManager.getInstance().clearPathMap();
 			calcDriveRoute();
 		} else if (m_Mode == "bus_calc") {
 			RouteManager.getInstance().clearBusResults();

@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 /** A bus or walk route asked on the route screen comes back from the server and is shown on the route screens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouteEntranceActivityTest {
 
     @Before
@@ -89,5 +91,28 @@ public class RouteEntranceActivityTest {
         assertTrue(((TextView) walk.findViewById(R.id.route_walk_detail_route_info_walkDistance)).getText().toString()
                 .matches(".*7\\.\\d.*"));
         assertEquals(1, ((ListView) walk.findViewById(R.id.walk_route_detail_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aDriveRouteShowsItsTimeAndItsDemoGuideTheNextRoad() throws Exception {
+        // as the start-up screen does
+        com.uu.view.ViewModule.getInstance().init(true);
+        com.uu.uunavi.biz.guide.GuideManager.getInstance().startGuide();
+        Intent next = plan(R.id.route_calc_car_radio);
+        RouteDriveAllRouteActivity all = Robolectric.buildActivity(RouteDriveAllRouteActivity.class, next).setup().get();
+        // 6.8 km at the guide's 40 km/h
+        assertEquals("00:10", ((TextView) all.findViewById(R.id.all_route_time_textview)).getText().toString());
+
+        all.findViewById(R.id.route_demo_guide_layout).performClick();
+        RouteDemoGuideActivity demo = Robolectric
+                .buildActivity(RouteDemoGuideActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        TextView nextRoad = demo.findViewById(R.id.demo_next_road_textview);
+        TextView remain = demo.findViewById(R.id.SimpleGuide_Text);
+        for (int i = 0; i < 50 && !"国贸".equals(nextRoad.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals("国贸", nextRoad.getText().toString());
+        assertTrue(remain.getText().toString().matches("6\\.\\d"));
     }
 }

@@ -113,6 +113,7 @@ public class RouteCalculator {
 		info.setStartName(calc.getStartName());
 		info.setEndName(calc.getEndName());
 		info.setDistance(total);
+		info.setDuration((int) (total / SimpleGuide.DEFAULT_SPEED));
 		info.setTurnCount(route.getGuidePoints().size());
 		return route;
 	}

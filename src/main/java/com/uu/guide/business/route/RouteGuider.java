@@ -106,6 +106,9 @@ public class RouteGuider {
 					(int) (location.getLongitude() * 3600 * 2560));
 			int off = guide.update(point, location.hasSpeed() ? location.getSpeed() : 0);
 			GuideStatusManager.getInstance().setOnRoute(off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE);
+			if (guide.getGuidePointIndex() != SimpleGuideProxy.getCurrentIndex()) {
+				proxy = new SimpleGuideProxy(guide); // 下一个导航点变了：界面见到新的代理才更新路名
+			}
 			SimpleGuideProxy.setCurrentIndex(guide.getGuidePointIndex());
 			SimpleGuideProxy.setScanIndex(guide.getGuidePointIndex());
 			int remain = guide.getRemainDistance();

@@ -17,7 +17,7 @@ public class SimpleGuide {
 	/** 离路线超过此距离（米）即为偏航。 */
 	static final int OFF_ROUTE_DISTANCE = 50;
 	/** 没有速度时估算剩余时间所用的速度（米/秒，约 40km/h）。 */
-	private static final float DEFAULT_SPEED = 11.1f;
+	static final float DEFAULT_SPEED = 11.1f;
 
 	private final DriveRoute route;
 	private boolean guiding = false;
@@ -81,7 +81,8 @@ public class SimpleGuide {
 				break;
 			}
 		}
-		for (int i = 0; i < guidePointIndex; i++) {
+		// 已经过的和正要提示的导航点都算已提示过
+		for (int i = 0; i <= guidePointIndex && i < gps.size(); i++) {
 			gps.get(i).getRoadInfo().markPassed();
 		}
 		return offDistance;

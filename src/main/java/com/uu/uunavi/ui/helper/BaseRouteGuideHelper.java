@@ -33,7 +33,7 @@ public class BaseRouteGuideHelper extends BaseHelper implements BroaderGuideObse
 	@Override
 	public void onSimpleGuideUpdate(SimpleGuideProxy proxy) {
 		updateCurrentGuide(proxy);
-		onSimpleProxySet(proxy);
+		onSetGuideProxy(proxy);
 	}
 
 	@Override
