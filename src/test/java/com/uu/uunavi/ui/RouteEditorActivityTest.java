@@ -1,22 +1,29 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
+import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.common.ExtraKeys;
@@ -27,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** A place's "navigate" opens the route editor, which plans the drive route to it and shows the route map. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +67,71 @@ public class RouteEditorActivityTest {
         assertEquals(39.95, path.getEndPoint().getLatitude(), 1e-9);
         assertEquals(RouteDriveAllMap.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The device's GPS fix, given as the host does, until the app's location client reports it. */
+    private static void gpsFix(double lat, double lon) throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // each test is a fresh start of the app: the location client an earlier test's app made hears no fix here
+        Field started = LocationManager2.class.getDeclaredField("instance");
+        started.setAccessible(true);
+        started.set(null, null);
+        for (int i = 0; i < 40 && LocationManager2.getInstance().getLastLocation() == null; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+    }
+
+    private static RouteEditorActivity editorTo(String name, double lat, double lon) {
+        // as a place's bubble opens the editor with the place as the end
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteEditorActivity.class)
+                .putExtra(ExtraKeys.KEY_SOURCE, ExtraKeys.SOURCE_ROUTE)
+                .putExtra("poiItem", new PoiItem("", new LatLonPoint(lat, lon), name, ""));
+        return Robolectric.buildActivity(RouteEditorActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aRouteSetInTheEditorCalculatesAndItsMapOpensNavigation() throws Exception {
+        SessionHolder.getInstance().setSession(new Session());
+        UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        gpsFix(39.90, 116.40);
+
+        // an end a few metres from where the device is is refused
+        AMapLocation here = LocationManager2.getInstance().getLastLocation();
+        RouteEditorActivity near = editorTo("Here", here.getLatitude() + 0.0002, here.getLongitude());
+        near.findViewById(R.id.route_calc_btn).performClick();
+        assertEquals(near.getString(R.string.destination_too_shot), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(near).getNextStartedActivity());
+
+        RouteEditorActivity editor = editorTo("Tiantan", 39.95, 116.45);
+        editor.findViewById(R.id.route_calc_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.95, AMapNavi.getInstance(editor).getNaviPath().getEndPoint().getLatitude(), 1e-9);
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(RouteDriveAllMap.class.getName(), next.getComponent().getClassName());
+
+        RouteDriveAllMap map = Robolectric.buildActivity(RouteDriveAllMap.class, next).setup().get();
+        map.findViewById(R.id.emulator_navi_btn).performClick();
+        assertEquals(EmulatorNaviActivity.class.getName(),
+                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        map.findViewById(R.id.route_detail_layout).performClick();
+        assertEquals(RouteDriveDetailListActivity.class.getName(),
+                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        map.findViewById(R.id.navi_btn).performClick();
+        assertEquals(NaviActivity.class.getName(),
+                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 }
