@@ -258,11 +258,11 @@ public class ChooseEeyeStyleActivity extends MapActivity {
 					// and a missing extra gives 0.
 					eeyeInfo.location = new GeoPoint(lat,lon);
 					eeyeInfo.setStatus(2);
-					eeyeInfo.setRemark(remark);
-					// The title is a random UUID with its dashes stripped, so each added record
+					eeyeInfo.setName(remark);
+					// The eye's id is a random UUID with its dashes stripped, so each added record
 					// gets a fresh 32-character hexadecimal identifier.
-					eeyeInfo.setTitle(UUID.randomUUID().toString().replace(DenotationUtil.dash, DenotationUtil.empty));
-					eeyeInfo.subtitle = UserUUIDFileService.getInstance().getUuid();
+					eeyeInfo.setEeyeUuid(UUID.randomUUID().toString().replace(DenotationUtil.dash, DenotationUtil.empty));
+					eeyeInfo.uuid = UserUUIDFileService.getInstance().getUuid();
 					eeyeInfo.timestamp = new Date().getTime();
 					
 					// A nearby duplicate is rejected before any add is tried, so the add and the
