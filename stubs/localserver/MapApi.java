@@ -10,14 +10,25 @@
  * Road-matching tiles, /soul/map/match/{tileX}/{tileY} (com.uu.rm): tiles of 36000 by 24000 units
  * (1/2560 arc-second) from longitude 20 degrees and the equator, each road of roads.csv cut to the
  * tile; see matchTile.
+ * Offline packets (com.uu.view.offline): /soul/map/offline/areas lists the provinces and cities of
+ * data/cities.csv (JSON: title, url, size in bytes, a province's cities as "areas"; a province of one
+ * city of its name is that city), /soul/map/offline/packets/{admin code} is the packet of a city or
+ * province: the view tiles of every data level over its districts (data/regions.csv, 0.05 degrees
+ * around), one after another as a tile download brings each.
  */
 package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class MapApi {
 	private MapApi() {
@@ -91,6 +102,70 @@ final class MapApi {
 		s.route("GET", "/soul/map/petrolview/{version}/{level}/{col}/{row}",
 				c -> tile(c, true, body -> gasStations(s.data, tileOf(c), body)));
 		s.route("GET", "/soul/map/match/{x}/{y}", c -> Call.bytes(BINARY, matchTile(s.data, Integer.parseInt(c.seg(1)), Integer.parseInt(c.seg(2)))));
+		s.route("GET", "/soul/map/offline/areas", c -> Call.json(offlineAreas(s.data)));
+		s.route("GET", "/soul/map/offline/packets/{code}", c -> Call.bytes(BINARY, packet(s.data, c.seg(1))));
+	}
+
+	private static final String PACKETS = "/soul/map/offline/packets/";
+
+	/** The provinces of cities.csv, each with its cities, or the one city of a province of its name. */
+	static JsonArray offlineAreas(Data data) throws IOException {
+		JsonArray provinces = new JsonArray();
+		JsonObject province = null;
+		for (Data.Row r : data.rows("cities")) {
+			JsonObject city = Call.obj("title", r.s(4), "url", PACKETS + r.s(3), "size", packet(data, r.s(3)).length);
+			if (province == null || !province.get("code").getAsString().equals(r.s(0))) {
+				province = Call.obj("code", r.s(0), "title", r.s(1), "url", PACKETS + r.s(0),
+						"size", packet(data, r.s(0)).length, "areas", new JsonArray());
+				provinces.add(province);
+			}
+			province.getAsJsonArray("areas").add(city);
+		}
+		JsonArray areas = new JsonArray();
+		for (JsonElement e : provinces) {
+			JsonObject p = e.getAsJsonObject();
+			JsonArray cities = p.getAsJsonArray("areas");
+			JsonObject only = cities.get(0).getAsJsonObject();
+			boolean single = cities.size() == 1 && only.get("title").getAsString().equals(p.get("title").getAsString());
+			p.remove("code");
+			areas.add(single ? only : p);
+		}
+		return areas;
+	}
+
+	private static final Map<String, byte[]> PACKET_CACHE = new ConcurrentHashMap<>();
+
+	/** The view tiles of every data level over the districts whose code starts with the area's (province 2, city 4 digits). */
+	static byte[] packet(Data data, String code) throws IOException {
+		byte[] cached = PACKET_CACHE.get(code);
+		if (cached != null) {
+			return cached;
+		}
+		String prefix = code.replaceAll("(00)+$", "");
+		double south = 90, north = -90, west = 180, east = -180;
+		for (Data.Row r : data.rows("regions")) {
+			if (r.s(0).startsWith(prefix)) {
+				south = Math.min(south, r.d(4) - 0.05);
+				north = Math.max(north, r.d(4) + 0.05);
+				west = Math.min(west, r.d(5) - 0.05);
+				east = Math.max(east, r.d(5) + 0.05);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int level = 0; level < 8 && south < north; level++) {
+			int col1 = (int) Math.floor((west * UNITS - ORIGIN_X) / cellWidth(level));
+			int col2 = (int) Math.floor((east * UNITS - ORIGIN_X) / cellWidth(level));
+			int row1 = (int) Math.floor(south * UNITS / cellHeight(level));
+			int row2 = (int) Math.floor(north * UNITS / cellHeight(level));
+			for (int col = col1; col <= col2; col++) {
+				for (int row = row1; row <= row2; row++) {
+					Tile t = new Tile(level, col, row);
+					out.write(tileBytes(t, false, body -> baseMap(data, t, body)));
+				}
+			}
+		}
+		PACKET_CACHE.put(code, out.toByteArray());
+		return out.toByteArray();
 	}
 
 	static final int MATCH_WIDTH = 36000, MATCH_HEIGHT = 24000, MATCH_ORIGIN_X = 184320000;
@@ -167,7 +242,10 @@ final class MapApi {
 	}
 
 	private static Call.Reply tile(Call c, boolean rowFirst, Body body) throws IOException {
-		Tile t = tileOf(c);
+		return Call.bytes(BINARY, tileBytes(tileOf(c), rowFirst, body));
+	}
+
+	private static byte[] tileBytes(Tile t, boolean rowFirst, Body body) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		body.write(new DataOutputStream(bytes));
 		if (bytes.size() % 2 != 0) {
@@ -182,7 +260,7 @@ final class MapApi {
 		out.writeShort(bytes.size() / 2);
 		out.writeByte(0);
 		bytes.writeTo(out);
-		return Call.bytes(BINARY, reply.toByteArray());
+		return reply.toByteArray();
 	}
 
 	/** A shape of the base map: kind (1 area, 2 line, 3 patterned line), style, points in degrees. */

@@ -1,5 +1,12 @@
 package com.uu.view.offline;
 
+import com.uu.common.network.connect.ConnectionRequestBuilder;
+import com.uu.common.network.connect.ConnectionResult;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,8 +22,9 @@ import java.util.Map;
 
 /**
  * The offline packets under rootDir and their index file (one line a task: url, title, total size,
- * downloaded size, state and local path, separated by tabs). Packets found in an extend dir count
- * as completed.
+ * downloaded size, state and local path, separated by tabs), and the areas the server offers
+ * (serverUrl + /soul/map/offline/areas: a JSON list of title, url, size and sub-areas "areas").
+ * Packets found in an extend dir count as completed.
  */
 class OfflineStore
 {
@@ -33,6 +41,9 @@ class OfflineStore
     private final Map<String, OfflineTask> tasks = new LinkedHashMap<String, OfflineTask>();
     
     private String serverUrl;
+    
+    /** The areas the server offers, null until it has answered. */
+    private List<OfflineAreaInfo> areas;
     
     OfflineStore(String rootDir)
     {
@@ -151,19 +162,69 @@ class OfflineStore
         saveIndex();
     }
     
-    final OfflineManageInfo getCompletedInfo()
+    /**
+     * All the areas the server offers, each with its sub-areas; an area with a task is the task's
+     * own. Asked of the server until it answers: null before.
+     */
+    final synchronized OfflineManageInfo getCompletedInfo()
     {
-        return infoOf(OfflineTask.STATE_COMPLETED);
+        if (areas == null && serverUrl != null)
+        {
+            try
+            {
+                ConnectionResult result = new ConnectionRequestBuilder().get()
+                        .setUrl(serverUrl + "/soul/map/offline/areas").build().execute();
+                if (result != null && result.isConnected() && result.isSuccess())
+                {
+                    areas = readAreas(new JSONArray(result.getContent()));
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        if (areas == null)
+        {
+            return null;
+        }
+        OfflineManageInfo info = new OfflineManageInfo();
+        info.setAreas(areas);
+        return info;
     }
     
-    final OfflineManageInfo getDownloadingInfo()
+    private List<OfflineAreaInfo> readAreas(JSONArray list) throws JSONException
     {
-        return infoOf(OfflineTask.STATE_DOWNLOADING);
+        List<OfflineAreaInfo> result = new ArrayList<OfflineAreaInfo>();
+        for (int i = 0; i < list.length(); i++)
+        {
+            JSONObject o = list.getJSONObject(i);
+            OfflineTask task = tasks.get(o.getString("url"));
+            OfflineAreaInfo area = task != null ? task.area : new OfflineAreaInfo();
+            area.setUrl(o.getString("url"));
+            area.setTitle(o.getString("title"));
+            area.setTotalSize(o.getInt("size"));
+            if (o.has("areas"))
+            {
+                area.setSubAreas(readAreas(o.getJSONArray("areas")));
+            }
+            result.add(area);
+        }
+        return result;
     }
     
+    /** The areas not downloaded in full yet (OfflineManager lists them as paused). */
+    final synchronized OfflineManageInfo getDownloadingInfo()
+    {
+        OfflineManageInfo info = infoOf(OfflineTask.STATE_DOWNLOADING);
+        info.getAreas().addAll(infoOf(OfflineTask.STATE_WAITING).getAreas());
+        return info;
+    }
+    
+    /** The areas downloaded in full (OfflineManager lists them as finished). */
     final OfflineManageInfo getWaitingInfo()
     {
-        return infoOf(OfflineTask.STATE_WAITING);
+        return infoOf(OfflineTask.STATE_COMPLETED);
     }
     
     /**

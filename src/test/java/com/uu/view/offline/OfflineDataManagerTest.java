@@ -76,7 +76,7 @@ public class OfflineDataManagerTest {
         assertEquals(OfflineAreaInfo.STATUS_DOWNLOADED, area.getStatus());
         assertEquals(1000, area.getDownloadedSize());
 
-        List<OfflineAreaInfo> completed = new OfflineDataManager(root).getCompletedInfo().getAreas();
+        List<OfflineAreaInfo> completed = new OfflineDataManager(root).getWaitingInfo().getAreas();
         assertEquals(1, completed.size());
         assertEquals("beijing.dat", completed.get(0).getUrl());
         File stored = new File(root + "/viewpacket/beijing.dat.dat");
@@ -93,7 +93,7 @@ public class OfflineDataManagerTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("error", outcome);
         assertEquals(0, area.getDownloadedSize());
-        assertTrue(manager.getCompletedInfo().getAreas().isEmpty());
+        assertTrue(manager.getWaitingInfo().getAreas().isEmpty());
     }
 
     private static void tile(java.io.DataOutputStream out, int level, int col, int row, int fill) throws Exception {

@@ -112,7 +112,7 @@ public class OfflineCityAdapter extends BaseExpandableListAdapter {
 		SuperTreeNode group = groups.get(groupPosition);
 		TreeNode child = group.children.get(childPosition);
 		TextView cityNamesView = (TextView) view.findViewById(R.id.map_offline_city_name_text);
-		cityNamesView.setText(child.area.getUrl());
+		cityNamesView.setText(child.area.getTitle());
 		TextView sizeView = (TextView) view.findViewById(R.id.map_offline_city_size_text);
 		TextView statusView = (TextView) view.findViewById(R.id.map_offline_city_download_status_text);
 		final Button button = (Button) view.findViewById(R.id.map_offline_city_download_btn);
@@ -192,7 +192,7 @@ public class OfflineCityAdapter extends BaseExpandableListAdapter {
 		// 如果省级离线城市，设置城市信息
 		if (group.isProvince) {
 			TextView provinceName = (TextView) view.findViewById(R.id.map_offline_city_province_name_text);
-			provinceName.setText(group.area.getUrl());
+			provinceName.setText(group.area.getTitle());
 			TextView cityCounts = (TextView) view.findViewById(R.id.map_offline_city_province_size_text);
 			cityCounts.setText("(" +String.format("%.1fM", ((float)group.area.getTotalSize() / 1024f / 1024f)) + ")");
 			ImageView imageView = (ImageView) view.findViewById(R.id.map_offline_city_province_img);
@@ -204,7 +204,7 @@ public class OfflineCityAdapter extends BaseExpandableListAdapter {
 		} else { 
 			// 直辖市、地级市设置城市信息
 			TextView directlyCityNameText = (TextView)view.findViewById(R.id.map_offline_directly_city_name_text);
-			directlyCityNameText.setText(group.area.getUrl());
+			directlyCityNameText.setText(group.area.getTitle());
 			TextView directlyCitySizeText = (TextView) view.findViewById(R.id.map_offline_directly_city_size_text);
 			directlyCitySizeText.setText(String.format("%.1fM", ((float)group.area.getTotalSize() / 1024f / 1024f)));
 			
