@@ -33,6 +33,7 @@ import com.uu.uunavi.biz.route.history.HistoryManager;
 import com.uu.uunavi.biz.route.history.bean.DestinationHistoryResult;
 import com.uu.uunavi.biz.route.history.bean.HistoryDestinationBean;
 import com.uu.uunavi.biz.route.walk.WalkRouteManager;
+import com.uu.uunavi.common.PlaceSelection;
 import com.uu.uunavi.ui.adapter.RouteHistoryDesAdapter;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.helper.RouteEntranceHelper;
@@ -551,6 +552,8 @@ public class RouteEntranceActivity extends BaseActivity {
 	/**
 	 * 选择起点，途经点，终点的响应器
 	 */
+	private static final int PICK_PLACE = 100;
+
 	private View.OnClickListener placeTextClickListener = new View.OnClickListener() {
 
 		@Override
@@ -593,7 +596,9 @@ public class RouteEntranceActivity extends BaseActivity {
 			intent.putExtra("endName", endPoi.getName());
 			intent.putExtra("endLat", endPoi.getLatitude());
 			intent.putExtra("endLon", endPoi.getLongitude());
-			RouteEntranceActivity.this.startActivity(intent);
+			// the picker puts the place picked into RouteManager's slot that PlaceSelection names
+			PlaceSelection.value = pt;
+			RouteEntranceActivity.this.startActivityForResult(intent, PICK_PLACE + pt);
 
 		}
 	};
@@ -985,6 +990,8 @@ public class RouteEntranceActivity extends BaseActivity {
 			poiInfo.setLatitude(0);
 			poiInfo.setLongitude(0);
 			routeEntranceHelper.resolveStartPosition();
+		} else if (requestCode >= PICK_PLACE && resultCode == RESULT_OK) {
+			routeEntranceHelper.usePickedPlace(requestCode - PICK_PLACE);
 		}
 	}
 	

@@ -16,6 +16,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.biz.bo.PoiInfoBO;
+import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.route.DestinationBO;
 import com.uu.uunavi.biz.route.RequestHisDestionTask;
 import com.uu.uunavi.biz.route.RouteDriveCalcManager;
@@ -40,6 +41,7 @@ import com.uu.uunavi.ui.RouteDriveAllRouteActivity;
 import com.uu.uunavi.ui.RouteEntranceActivity;
 import com.uu.uunavi.ui.RouteWalkDetailListActivity;
 import com.uu.uunavi.ui.vo.route.RouteEntranceVO;
+import com.uu.uunavi.util.geo.GeoUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -307,6 +309,26 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 	}
 
 	
+	/**
+	 * 选点页选中的起点(0)或终点(1)：RouteManager 中的那一格设为路线的起点或终点并显示
+	 */
+	public final void usePickedPlace(int pointType) {
+		ParkingLocation picked = pointType == 0 ? RouteManager.getInstance().getPrimaryPlan()
+				: RouteManager.getInstance().getSecondaryPlan();
+		if (pointType > 1 || picked.getLocation() == null) {
+			return;
+		}
+		PoiInfoBO poi = pointType == 0 ? entranceData.getStartPoi() : entranceData.getEndPoi();
+		poi.setName(picked.getParkingName());
+		poi.setLatitude(GeoUtils.toMapPoint(picked.getLocation()).getLatitude());
+		poi.setLongitude(GeoUtils.toMapPoint(picked.getLocation()).getLongitude());
+		if (pointType == 0) {
+			resolveStartPosition();
+		} else {
+			showEndPointName();
+		}
+	}
+
 	/**
 	 * 显示终点名称
 	 */
