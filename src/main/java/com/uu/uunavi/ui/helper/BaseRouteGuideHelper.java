@@ -75,6 +75,7 @@ public class BaseRouteGuideHelper extends BaseHelper implements BroaderGuideObse
 		updateRestRouteGuide(gpi);
 		onRestRouteSet(gpi);
 		onRestRouteProgress(gpi);
+		onRemainingDistance(gpi.getRemainingDistance());
 	}
 
 	@Override
