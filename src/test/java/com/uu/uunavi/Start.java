@@ -78,11 +78,22 @@ public class Start {
             // (a calculated route, say), as the screens before it would have.
             ((Runnable) Class.forName(System.getProperty("setup")).getDeclaredConstructor().newInstance()).run();
         }
+        // The device: -Dlocation=lat,lon is the fix its GPS receiver gives, again each half second as a receiver does.
+        android.location.LocationManager gps = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        String[] at = System.getProperty("location", "").split(",");
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 20) * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
+            if (at.length == 2) {
+                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(gps).simulateLocation(fix);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) activity = launch(next);
