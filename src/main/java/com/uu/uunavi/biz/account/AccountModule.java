@@ -1,8 +1,10 @@
 package com.uu.uunavi.biz.account;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.uu.account.beans.AccountLoginReq;
+import com.uu.account.server.AccountResultCode;
 import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.biz.account.bean.LoginResponse;
 import com.uu.uunavi.biz.account.bean.PhoneInfo;
@@ -16,23 +18,17 @@ import com.uu.uunavi.biz.account.model.AuthInfo;
 import com.uu.uunavi.biz.account.model.SessionStore;
 import com.uu.uunavi.biz.account.request.PhoneAccountService;
 import com.uu.uunavi.biz.account.request.TokenRefresher;
-import com.uu.uunavi.config.AppConfig2;
-import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.NetworkUtil;
 import com.uu.uunavi.util.ValueUtil;
-import com.uu.uunavi.util.net.ConfigurableRequest;
-import com.uu.uunavi.util.net.RequestConfig;
-import com.uu.uunavi.util.net.ResponseWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
- * 账户模块：登录、令牌、会话状态，及账户变化的通知。
- * The session (user id and tokens) is kept by UserInfoManager in the "userInfo" file; the
- * profile of the logged-in user by AccountCache.
+ * 账户模块：新版界面调用的形式。登录状态、用户和令牌只有一份，在 com.uu.account.AccountModule：
+ * 这里的登录、恢复、退出和读取都交给它，它的变化转告这里的监听者；资料（AccountCache）和验证码在这里。
  */
 public class AccountModule {
 
@@ -40,7 +36,7 @@ public class AccountModule {
         void onUserChanged(String userId);
 
         /**
-         * The token before and after the change; "" stands for no token.
+         * The user code before and after the change; "" stands for none.
          */
         void onTokenChanged(String lastToken, String currentToken);
 
@@ -54,7 +50,7 @@ public class AccountModule {
     public static final int STATE_NOT_LOGGED_IN = STATE_LOGGED_OUT;
     /** 会话有效 */
     public static final int STATE_ONLINE = 1;
-    /** 有用户但令牌未能确认（无网络或服务器拒绝以外的失败） */
+    /** 有用户但令牌未能确认（本地登录） */
     public static final int STATE_OFFLINE = 2;
     /** 登录方式：验证码登录 */
     public static final int STATE_LOCAL = 3;
@@ -72,19 +68,66 @@ public class AccountModule {
 
     private final List<AccountListener> listeners = new ArrayList<AccountListener>();
     private final AccountCache accountCache = new AccountCache();
-    private int state = STATE_LOGGED_OUT;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized AccountModule getInstance() {
         if (instance == null) {
             instance = new AccountModule();
+            session().addListener(instance.sessionListener);
         }
         return instance;
     }
 
-    /**
-     * A fresh manager each time: it takes the application's context when made, and the session
-     * itself is kept in SessionStore and the "userInfo" file, which the other account module reads too.
-     */
+    /** The one session (states LOGGED_OUT 0, LOGGED_IN 1 and LOCAL_LOGIN 2 are the STATE_ values above). */
+    private static com.uu.account.AccountModule session() {
+        return com.uu.account.AccountModule.getInstance();
+    }
+
+    /** The session's changes, told to this module's listeners on the main thread. */
+    private final com.uu.account.AccountModule.AccountListener sessionListener = new com.uu.account.AccountModule.AccountListener() {
+        @Override
+        public void onStateChanged(final int state) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (AccountListener listener : listenerArray()) {
+                        listener.onStateChanged(getUserId(), state);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onLogout() {
+        }
+
+        @Override
+        public void onTokenChanged(final String oldTokenCode, final String newTokenCode) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (AccountListener listener : listenerArray()) {
+                        if (ValueUtil.isNotBlank(newTokenCode)) {
+                            listener.onUserChanged(newTokenCode);
+                        }
+                        listener.onTokenChanged(oldTokenCode == null ? "" : oldTokenCode, newTokenCode == null ? "" : newTokenCode);
+                    }
+                    saveCache();
+                }
+            });
+        }
+
+        @Override
+        public void onForceLogout(int code) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            });
+        }
+    };
+
     private UserInfoManager store() {
         return new UserInfoManager();
     }
@@ -110,51 +153,19 @@ public class AccountModule {
     }
 
     /**
-     * 读取保存的会话。有用户和令牌、且未退出时进入离线状态，等待 autoLogin 确认令牌。
+     * 按保存的登录信息恢复登录状态。
      */
     public void restoreSession() {
-        UserInfoManager manager = store();
-        manager.restoreSession();
-        manager.loadStateFromStorage();
-        if (hasStoredSession()) {
-            setState(STATE_OFFLINE);
-        } else {
-            setState(STATE_LOGGED_OUT);
-        }
+        session().restoreState();
     }
 
-    private boolean hasStoredSession() {
-        UserInfoManager manager = store();
-        return ValueUtil.isNotBlank(manager.getUucode())
-                && ValueUtil.isNotBlank(manager.getAccessToken())
-                && !"1".equals(manager.readField("isLogout"));
-    }
-
-    /**
-     * 用保存的刷新令牌换新令牌：成功则在线，403 表示会话被收回，其它失败则离线。
-     */
     public void autoLogin() {
-        if (!hasStoredSession()) {
-            return;
-        }
-        autoAuthenticate(new TokenCallback() {
-            @Override
-            public void onTokenResult(TokenData data) {
-                if (data.getExpireTime() == 200) {
-                    return;
-                }
-                if (data.getExpireTime() == 403) {
-                    refresh();
-                } else {
-                    switchToOffline();
-                }
-            }
-        });
+        session().autoLogin();
     }
 
     /**
-     * Refreshes the user's token; the callback gets the new token data with expire time 200, or
-     * on failure the HTTP status in the expire time.
+     * Refreshes the user's token; the callback gets the new token data with expire time 200, or on
+     * failure the HTTP status in the expire time.
      */
     public void autoAuthenticate(TokenCallback callback) {
         UserInfoManager manager = store();
@@ -172,18 +183,21 @@ public class AccountModule {
         }
     }
 
+    /**
+     * A refresh that failed otherwise keeps the session: it goes to local login by itself when the
+     * network is gone.
+     */
     public void switchToOffline() {
-        if (state != STATE_LOGGED_OUT) {
-            setState(STATE_OFFLINE);
-        }
     }
 
     /**
-     * Stores a refreshed user token and goes online.
+     * Stores a refreshed user token in the file the session reads ("userInfo").
      */
     public void bindToken(TokenData data, AuthInfo authInfo) {
+        UserInfoManager manager = store();
         String userId = ValueUtil.isNotBlank(authInfo.getId()) ? authInfo.getId() : getUserId();
-        startSession(userId, data.getAccessToken(), data.getRefreshToken());
+        manager.saveUserInfo(userId, data.getRefreshToken(), data.getAccessToken(), rememberFlag(),
+                SessionStore.getInstance().entries);
     }
 
     /**
@@ -202,29 +216,6 @@ public class AccountModule {
         return remember == null ? "1" : remember;
     }
 
-    private void startSession(String userId, String accessToken, String refreshToken) {
-        UserInfoManager manager = store();
-        // Creates the session file with its defaults when it is missing, so the save below has one.
-        manager.loadStateFromStorage();
-        String lastUserId = manager.getUucode();
-        String lastToken = manager.getAccessToken();
-        manager.saveUserInfo(userId, refreshToken, accessToken, rememberFlag(),
-                SessionStore.getInstance().entries);
-        manager.saveField("isLogout", "0");
-
-        if (!ValueUtil.isNotBlank(lastUserId) || !lastUserId.equals(userId)) {
-            for (AccountListener listener : listenerArray()) {
-                listener.onUserChanged(userId);
-            }
-        }
-        // Online first: the syncs that a token change starts run only for an online account.
-        setState(STATE_ONLINE);
-        for (AccountListener listener : listenerArray()) {
-            listener.onTokenChanged(lastToken == null ? "" : lastToken, accessToken == null ? "" : accessToken);
-        }
-        saveCache();
-    }
-
     /**
      * Tells the listeners that the profile of the user changed.
      */
@@ -234,58 +225,37 @@ public class AccountModule {
         }
     }
 
-    private void setState(int newState) {
-        boolean changed;
-        synchronized (this) {
-            changed = state != newState;
-            state = newState;
-        }
-        if (changed) {
-            String userId = getUserId();
-            for (AccountListener listener : listenerArray()) {
-                listener.onStateChanged(userId, newState);
-            }
-        }
-    }
-
     /**
      * 退出登录：清除令牌，并记下已退出。
      */
     public void logout() {
-        UserInfoManager manager = store();
-        String lastToken = manager.getAccessToken();
-        manager.saveUserInfo("", "", "", rememberFlag(), SessionStore.getInstance().entries);
-        manager.saveField("isLogout", "1");
-        for (AccountListener listener : listenerArray()) {
-            listener.onTokenChanged(lastToken == null ? "" : lastToken, "");
-        }
-        setState(STATE_LOGGED_OUT);
+        session().logoutUser();
     }
 
     public void setLoggedOut(boolean loggedOut) {
         store().saveField("isLogout", loggedOut ? "1" : "0");
+        if (!loggedOut) {
+            session().resetForceLogout();
+        }
     }
 
     public int getState() {
-        return state;
+        return session().getLoginState();
     }
 
     public int getLoginState() {
-        return state;
+        return session().getLoginState();
     }
 
     public boolean isLoggedIn() {
-        return state != STATE_LOGGED_OUT;
+        return session().isLoggedIn();
     }
 
     /**
      * The id of the logged-in user, or "" without a session.
      */
     public String getUserId() {
-        if (state == STATE_LOGGED_OUT) {
-            return "";
-        }
-        String uucode = store().getUucode();
+        String uucode = isLoggedIn() ? session().getUuCode() : null;
         return uucode == null ? "" : uucode;
     }
 
@@ -293,10 +263,7 @@ public class AccountModule {
      * The user's access token, or "" without a session.
      */
     public String getSecret() {
-        if (state == STATE_LOGGED_OUT) {
-            return "";
-        }
-        String token = store().getAccessToken();
+        String token = isLoggedIn() ? session().getAccessToken() : null;
         return token == null ? "" : token;
     }
 
@@ -305,72 +272,62 @@ public class AccountModule {
     }
 
     /**
-     * 帐号密码登录：手机号或UU号（二者之一非空）。
+     * 帐号密码登录：手机号或UU号（二者之一非空），由会话在后台线程登录。
      */
     public void login(String phone, String uucode, String password, CaptchaCallback callback) {
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("grant_type", "password");
-        if (ValueUtil.isNotBlank(phone)) {
-            params.put("mobile", phone);
-        } else {
-            params.put("userid", uucode);
-        }
-        params.put("password", password);
-        requestToken(params, callback);
+        final AccountLoginReq req = new AccountLoginReq();
+        req.setPassword(password);
+        req.setMobile(ValueUtil.isNotBlank(phone) ? phone : null);
+        req.setUserId(ValueUtil.isNotBlank(phone) ? null : uucode);
+        req.resetForceRefresh();
+        loginInBackground(new Callable<AccountResultCode>() {
+            @Override
+            public AccountResultCode call() {
+                return session().login(req);
+            }
+        }, callback);
     }
 
     /**
-     * 验证码登录：serie 是请求验证码时得到的序列号。
+     * 验证码登录：serie 是请求验证码时得到的序列号（会话的验证码登录自带其授权类型）。
      */
-    public void loginWithSerial(String phone, String captcha, String serie, String grantType,
+    public void loginWithSerial(final String phone, final String captcha, final String serie, String grantType,
                                 CaptchaCallback callback) {
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("grant_type", grantType);
-        params.put("mobile", phone);
-        params.put("serie", serie);
-        params.put("captcha", captcha);
-        requestToken(params, callback);
+        loginInBackground(new Callable<AccountResultCode>() {
+            @Override
+            public AccountResultCode call() {
+                return session().loginByVerifyCode(phone, captcha, serie);
+            }
+        }, callback);
     }
 
-    private void requestToken(HashMap<String, String> params, final CaptchaCallback callback) {
-        params.put("client_id", USER_CLIENT_ID);
-        params.put("client_secret", BaseApplication.clientSecret);
-        RequestConfig config = new RequestConfig();
-        config.setMethod(Request.Method.POST);
-        config.setUrl(AppConfig2.getInstance().getApiUrl() + "/oauth/2.0/token");
-        config.setParams(params);
-        ConfigurableRequest<LoginResponse> request = new ConfigurableRequest<LoginResponse>(config,
-                LoginResponse.class, new ResponseWrapper.ResponseCallback<LoginResponse>() {
+    /**
+     * Runs the session's blocking login off the main thread and answers on it: success, or the
+     * status the server gave (403 refused, 404 no such account).
+     */
+    private void loginInBackground(final Callable<AccountResultCode> login, final CaptchaCallback callback) {
+        new Thread(new Runnable() {
             @Override
-            public void onResponse(ResponseWrapper<LoginResponse> responseWrapper) {
-                LoginResponse response = responseWrapper.getData();
-                if (response == null || !ValueUtil.isNotBlank(response.getAccessToken())) {
-                    response = new LoginResponse();
-                    response.setSuccess(false);
-                } else {
-                    response.setSuccess(true);
-                    response.setStatus(200);
-                    startSession(response.getUserId(), response.getAccessToken(), response.getRefreshToken());
+            public void run() {
+                AccountResultCode result = null;
+                try {
+                    result = login.call();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                if (callback != null) {
-                    callback.onPhoneResult(response);
-                }
+                final LoginResponse response = new LoginResponse();
+                response.setSuccess(result != null && result.isSuccess());
+                response.setStatus(result == null ? 0 : result.getCode());
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onPhoneResult(response);
+                        }
+                    }
+                });
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                LoginResponse response = new LoginResponse();
-                response.setSuccess(false);
-                if (error != null && error.networkResponse != null) {
-                    response.setStatus(error.networkResponse.statusCode);
-                }
-                if (callback != null) {
-                    callback.onPhoneResult(response);
-                }
-            }
-        });
-        request.setTag("login");
-        RequestQueueManager.getInstance().getRequestQueue().add(request);
+        }, "AccountLogin").start();
     }
 
     /**
@@ -402,7 +359,7 @@ public class AccountModule {
         String userId = getUserId();
         if (ValueUtil.isNotBlank(userId)) {
             accountCache.syncCache(userId);
-            if (state == STATE_ONLINE) {
+            if (getState() == STATE_ONLINE) {
                 accountCache.fetchAccountFromServer(userId);
             }
         }
