@@ -51,10 +51,8 @@ public class Start {
             // A screen started by name comes after start-up, which makes the session (biz.startup.ServiceInitTask)
             com.uu.uunavi.biz.session.SessionHolder.getInstance().setSession(new com.uu.uunavi.biz.session.Session());
             com.uu.uunavi.biz.account.AccountModule.getInstance().restoreSession();
-            // and loads the user's settings (biz.startup.ConfigLoadTask, package-private).
-            java.lang.reflect.Constructor<?> config = Class.forName("com.uu.uunavi.biz.startup.ConfigLoadTask").getDeclaredConstructor();
-            config.setAccessible(true);
-            ((java.util.concurrent.Callable<?>) config.newInstance()).call();
+            // and loads the user's settings (biz.startup.ConfigLoadTask).
+            new com.uu.uunavi.biz.startup.ConfigLoadTask().call();
             // and sets up the map module (ui.helper.StartupHelper's initializing task).
             com.uu.view.ViewModule.getInstance().setMapReady();
             com.uu.view.ViewModule.getInstance().setDataReady();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Loads the user, software and base configs from encoded files, then refreshes the start page.
  */
-class ConfigLoadTask implements Callable<Boolean> {
+public class ConfigLoadTask implements Callable<Boolean> {
     @Override
     public Boolean call() throws Exception {
         return loadConfigs();

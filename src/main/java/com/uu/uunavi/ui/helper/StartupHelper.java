@@ -26,6 +26,7 @@ import com.uu.uunavi.biz.map.offline.OfflineManager;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.biz.mine.update.VersionManager;
 import com.uu.uunavi.biz.search.tag.SearchTagProvider;
+import com.uu.uunavi.biz.startup.ConfigLoadTask;
 import com.uu.uunavi.biz.startup.adv.AdvProvider;
 import com.uu.uunavi.biz.startup.startpage.LogoUpdater;
 import com.uu.uunavi.biz.startup.task.InitializeTask;
@@ -182,6 +183,12 @@ public class StartupHelper extends BaseHelper<StartupActivity> {
 			// Runs on every start; in update mode it comes after upgradeDefaults, so it sees the
 			// upgraded defaults.
 			UserSettingManager.initDefaults();
+			// 读取用户、软件和基础数据配置
+			try {
+				new ConfigLoadTask().call();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			initAudioSettings();
 			// A map_color of 0 is passed to ViewModule.init as the map-reset flag.
 			boolean mapResetNeeded = UserSettingManager
