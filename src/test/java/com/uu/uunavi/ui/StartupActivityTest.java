@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public class StartupActivityTest {
 
     /** Runs the main looper until the start-up tasks hand over to the next screen (or 30 s pass). */
-    private static Intent nextScreen(StartupActivity activity) throws InterruptedException {
+    static Intent nextScreen(StartupActivity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
