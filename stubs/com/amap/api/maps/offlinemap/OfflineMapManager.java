@@ -115,7 +115,16 @@ public final class OfflineMapManager {
 				province.setCityList(list);
 				province.setSize(size);
 				synchronized (this) {
-					provinces.add(province);
+					// as in AMap's list, the provinces of several cities come before those of one
+					if (list.size() > 1) {
+						int at = 0;
+						while (at < provinces.size() && provinces.get(at).getCityList().size() > 1) {
+							at++;
+						}
+						provinces.add(at, province);
+					} else {
+						provinces.add(province);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -217,6 +226,24 @@ public final class OfflineMapManager {
 		return null;
 	}
 
+	public final OfflineMapCity getItemByCityName(String name) {
+		for (OfflineMapCity city : getOfflineMapCityList()) {
+			if (city.getCity().equals(name)) {
+				return city;
+			}
+		}
+		return null;
+	}
+
+	public final OfflineMapProvince getItemByProvinceName(String name) {
+		for (OfflineMapProvince province : getOfflineMapProvinceList()) {
+			if (province.getProvinceName().equals(name)) {
+				return province;
+			}
+		}
+		return null;
+	}
+
 	private ArrayList<OfflineMapCity> citiesIn(boolean downloaded) {
 		ArrayList<OfflineMapCity> cities = new ArrayList<OfflineMapCity>();
 		for (OfflineMapCity city : getOfflineMapCityList()) {
@@ -246,25 +273,21 @@ public final class OfflineMapManager {
 	}
 
 	public final void downloadByCityName(String name) throws AMapException {
-		for (OfflineMapCity city : getOfflineMapCityList()) {
-			if (city.getCity().equals(name)) {
-				download(city);
-				return;
-			}
+		OfflineMapCity city = getItemByCityName(name);
+		if (city == null) {
+			throw new AMapException(AMapException.ERROR_INVALID_PARAMETER);
 		}
-		throw new AMapException(AMapException.ERROR_INVALID_PARAMETER);
+		download(city);
 	}
 
 	public final void downloadByProvinceName(String name) throws AMapException {
-		for (OfflineMapProvince province : getOfflineMapProvinceList()) {
-			if (province.getProvinceName().equals(name)) {
-				for (OfflineMapCity city : province.getCityList()) {
-					download(city);
-				}
-				return;
-			}
+		OfflineMapProvince province = getItemByProvinceName(name);
+		if (province == null) {
+			throw new AMapException(AMapException.ERROR_INVALID_PARAMETER);
 		}
-		throw new AMapException(AMapException.ERROR_INVALID_PARAMETER);
+		for (OfflineMapCity city : province.getCityList()) {
+			download(city);
+		}
 	}
 
 	/** Pauses the waiting and loading cities. */
@@ -288,18 +311,16 @@ public final class OfflineMapManager {
 	}
 
 	public final void remove(String name) {
-		for (OfflineMapCity city : getOfflineMapCityList()) {
-			if (city.getCity().equals(name)) {
-				if (city.getState() == OfflineMapStatus.LOADING || city.getState() == OfflineMapStatus.WAITING) {
-					state(city, OfflineMapStatus.PAUSE, 0);
-				}
-				boolean removed = file(city).delete();
-				city.setState(OfflineMapStatus.CHECKUPDATES);
-				city.setCompleteCode(0);
-				if (listener != null) {
-					listener.onRemove(removed, name, "");
-				}
-				return;
+		OfflineMapCity city = getItemByCityName(name);
+		if (city != null) {
+			if (city.getState() == OfflineMapStatus.LOADING || city.getState() == OfflineMapStatus.WAITING) {
+				state(city, OfflineMapStatus.PAUSE, 0);
+			}
+			boolean removed = file(city).delete();
+			city.setState(OfflineMapStatus.CHECKUPDATES);
+			city.setCompleteCode(0);
+			if (listener != null) {
+				listener.onRemove(removed, name, "");
 			}
 		}
 	}
