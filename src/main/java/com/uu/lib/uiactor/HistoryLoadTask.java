@@ -3,12 +3,13 @@ package com.uu.lib.uiactor;
 import com.uu.engine.user.cloud.store.UserDataStore;
 import com.uu.model.BusStationBean;
 import com.uu.model.PlaceInfo;
+import com.uu.uunavi.uicell.CellCollectionViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 收藏夹历史目的地页的加载：读出到过的目的地（新的在前），作为一组，回到界面线程刷新列表和未上传提示
+ * 收藏夹与历史目的地页的历史目的地的加载：读出到过的目的地（新的在前），作为一组，回到界面线程刷新列表和未上传提示
  */
 class HistoryLoadTask implements Runnable {
 
@@ -38,7 +39,10 @@ class HistoryLoadTask implements Runnable {
 				actor.destinations.add(group);
 				actor.ready = true;
 				actor.refresh();
-				CollectionHistoryDestinationActor.updateNoticeView(actor);
+				// 未上传提示在收藏夹页上；历史目的地页（CellCollectionHistory）没有它
+				if (actor.context instanceof CellCollectionViewPager) {
+					CollectionHistoryDestinationActor.updateNoticeView(actor);
+				}
 			}
 		});
 	}

@@ -3,14 +3,17 @@ package com.uu.uunavi.uicell;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.uu.lib.uiactor.CollectionHistoryDestinationActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
- * 历史目的地页面：标题栏（返回）
+ * 历史目的地页面：列出到过的目的地（同收藏夹的历史目的地页）
  */
 public class CellCollectionHistory extends UIActivity {
+
+	private CollectionHistoryDestinationActor historyActor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,5 +23,18 @@ public class CellCollectionHistory extends UIActivity {
 		TextView title = (TextView) findViewById(R.id.top_title);
 		title.setText(R.string.cell_collection_history_title);
 		findViewById(R.id.left_btn).setOnClickListener(new FinishActivityClickListener(this));
+		historyActor = (CollectionHistoryDestinationActor) findViewById(R.id.history_list);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		historyActor.startLoading();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		historyActor.stopLoading();
 	}
 }

@@ -1,5 +1,9 @@
 package com.uu.uunavi.uicell;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -8,9 +12,13 @@ import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
- * 测速页面：标题栏（返回）
+ * 测速页面：GPS定位报来的当前速度和打开本页以来的最高速度（公里/小时）
  */
-public class CellTestSpeedInfo extends UIActivity {
+public class CellTestSpeedInfo extends UIActivity implements LocationListener {
+
+	private TextView currentSpeedText;
+	private TextView maxSpeedText;
+	private int maxSpeed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,5 +28,49 @@ public class CellTestSpeedInfo extends UIActivity {
 		TextView title = (TextView) findViewById(R.id.top_title);
 		title.setText(R.string.cell_test_speed_info_title);
 		findViewById(R.id.left_btn).setOnClickListener(new FinishActivityClickListener(this));
+		currentSpeedText = (TextView) findViewById(R.id.speed_current);
+		maxSpeedText = (TextView) findViewById(R.id.speed_max);
+		showSpeed(0);
+	}
+
+	private void showSpeed(int speed) {
+		maxSpeed = Math.max(maxSpeed, speed);
+		currentSpeedText.setText(getString(R.string.cell_speed_current, speed));
+		maxSpeedText.setText(getString(R.string.cell_speed_max, maxSpeed));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		try {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+					.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		// 米/秒换成公里/小时
+		showSpeed(Math.round(location.getSpeed() * 3.6f));
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
 	}
 }

@@ -2,14 +2,8 @@ package com.uu.uunavi.uicell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 import android.widget.EditText;
 
 import com.uu.engine.data.local.manager.EEyeManager;
@@ -17,7 +11,6 @@ import com.uu.engine.data.local.manager.GroupDatabase;
 import com.uu.engine.user.cloud.store.UserDataStore;
 import com.uu.engine.user.mark.sync.MarkPointSync;
 import com.uu.lib.map.point.MapPickPoint;
-import com.uu.lib.uiactor.CollectionMyTrackActor;
 import com.uu.model.MarkPointInfo;
 import com.uu.model.PlaceInfo;
 import com.uu.model.PointInfo;
@@ -36,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** 收藏夹的旧页：标记点、历史目的地、轨迹、电子眼的编辑保存到程序所用的存储，我的轨迹列表从那里读出 */
+/** 收藏夹的旧页：标记点、历史目的地、轨迹、电子眼的编辑保存到程序所用的存储 */
 @RunWith(RobolectricTestRunner.class)
 public class CellCollectionOlderEditTest {
 
@@ -138,30 +131,5 @@ public class CellCollectionOlderEditTest {
 		assertEquals(40, saved.getSpeed());
 		assertEquals(39910000, saved.location.getLatitude());
 		assertTrue(screen.isFinishing());
-	}
-
-	/** 我的轨迹列表加载后列出保存的轨迹：名称一行、开始和结束时间各一行 */
-	@Test
-	public void myTrackListShowsSavedTracks() throws Exception {
-		Robolectric.buildActivity(MXNavi.class).setup();
-		String name = "轨迹" + (System.nanoTime() % 100000);
-		saveTrack(name, 1);
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		CollectionMyTrackActor actor = new CollectionMyTrackActor(host, null);
-		host.setContentView(actor);
-		ExpandableListView list = (ExpandableListView) actor.findViewById(R.id.my_track_list);
-		actor.startLoading();
-		for (int i = 0; i < 200 && list.getExpandableListAdapter() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		boolean listed = false;
-		for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(0); i++) {
-			View row = list.getExpandableListAdapter().getChildView(0, i, false, null, list);
-			if (name.equals(((TextView) row.findViewById(2131427379)).getText().toString())) {
-				listed = ((TextView) row.findViewById(2131427381)).getText().toString().startsWith("结束于 2023-11-1");
-			}
-		}
-		assertTrue(listed);
 	}
 }

@@ -1,7 +1,9 @@
 package com.uu.uunavi.uicell;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.uu.engine.user.im.ImManager;
@@ -41,14 +43,26 @@ public class CellSettingsTest {
 		assertEquals(!before, ImManager.getInstance().getNewMessageSettings().isDistance());
 	}
 
-	/** 语音页选“低”再点保存：音量等级2存下 */
+	/** 地图页“发现”里的设置打开设置页，它的“语音”打开语音页；选“低”再点保存：音量等级2存下 */
 	@Test
-	public void voiceLevelIsSaved() {
+	public void voiceLevelIsSaved() throws Exception {
+		localserver.TestServer.baseUrl();
 		Robolectric.buildActivity(MXNavi.class).setup();
 		UserSettingManager.putInt("media_volume", 3);
-		CellAppSettingVoice screen = Robolectric.buildActivity(CellAppSettingVoice.class).setup().get();
+		ActivityController<CellFU1> controller = Robolectric.buildActivity(CellFU1.class).setup();
+		CellFU1 hub = controller.get();
+		while (shadowOf(hub).getNextStartedActivity() != null) {
+		}
+		hub.findViewById(R.id.map_fourth_tab_holder).performClick();
+		hub.findViewById(R.id.item_setting).performClick();
+		CellAppSetting setting = Robolectric.buildActivity(CellAppSetting.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+		setting.findViewById(R.id.app_setting_voice).performClick();
+		Intent voice = shadowOf(setting).getNextStartedActivity();
+		assertEquals(CellAppSettingVoice.class.getName(), voice.getComponent().getClassName());
+		CellAppSettingVoice screen = Robolectric.buildActivity(CellAppSettingVoice.class, voice).setup().get();
 		screen.findViewById(R.id.layout_voice_low).performClick();
 		screen.findViewById(R.id.right_btn).performClick();
 		assertEquals(2, UserSettingManager.getInt("media_volume"));
+		controller.pause().stop().destroy();
 	}
 }

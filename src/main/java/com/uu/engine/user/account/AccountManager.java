@@ -60,8 +60,8 @@ public class AccountManager {
 
 	public static final int LOGIN_TYPE_UU = LOGGED_IN;
 
-	/** 游客（匿名） */
-	public static final int STATUS_GUEST = 2;
+	/** 游客（匿名）：没有登录的用户 */
+	public static final int STATUS_GUEST = STATE_NOT_LOGGED_IN;
 
 	public static final int STATUS_ANONYMOUS = STATUS_GUEST;
 

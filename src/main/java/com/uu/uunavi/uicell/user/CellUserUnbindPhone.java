@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.uu.engine.net.result.RequestResult;
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.account.request.PhoneAccountService;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.StringUtils;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -73,6 +74,8 @@ public class CellUserUnbindPhone extends UIActivity {
         closebutton.setOnClickListener(new FinishActivityClickListener(this));
         maskedPhoneView = (TextView) findViewById(R.id.unbind_phone_tips_text_mask);
         maskedPhoneView.setText(StringUtils.maskPhoneNumber(phoneNumber));
+        // 验证码发到绑定的手机上
+        new PhoneAccountService().requestCaptcha(null, phoneNumber);
         codeInput=(EditText) findViewById(R.id.unbind_code_input);
         submitButton=(Button) findViewById(R.id.unbind_submit_btn);
         submitButton.setOnClickListener(submitListener);

@@ -146,9 +146,18 @@ public class CellUserAccountPagesTest {
         assertTrue(mail.isFinishing());
         assertEquals("xiaoxin@example.com", UserV3Utils.requestUserAccountInfo().getEmail());
 
-        // the code is texted to the bound mobile (as the login page's code button does)
-        post(base() + "/user/mobile/captcha", "mobile=13800000007");
-        CellUserUnbindPhone phone = open(CellUserUnbindPhone.class, new Intent().putExtra("phoneNumber", "13800000007"));
+        // the password-recovery page's phone button opens the unbind page, which has a code texted to the bound mobile
+        CellUserFindPasswordSetting setting = open(CellUserFindPasswordSetting.class, null);
+        for (int i = 0; i < 200 && setting.phoneActionButton.getVisibility() != android.view.View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        setting.phoneActionButton.performClick();
+        System.clearProperty("test.sms.13800000007");
+        CellUserUnbindPhone phone = open(CellUserUnbindPhone.class, shadowOf(setting).getNextStartedActivity());
+        for (int i = 0; i < 200 && TestServer.smsCode("13800000007") == null; i++) {
+            Thread.sleep(50);
+        }
         ((EditText) phone.findViewById(R.id.unbind_code_input)).setText("000000".equals(TestServer.smsCode("13800000007")) ? "111111" : "000000");
         phone.findViewById(R.id.unbind_submit_btn).performClick();
         Thread.sleep(500);
@@ -159,10 +168,6 @@ public class CellUserAccountPagesTest {
         waitFor(phone);
         assertTrue(phone.isFinishing());
         assertEquals("", UserV3Utils.requestUserAccountInfo().getPhone());
-    }
-
-    private static String base() throws Exception {
-        return TestServer.baseUrl();
     }
 
     /** Posts a form as the page's browser does: the page's text, or where a redirect leads. */

@@ -14,6 +14,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.CellMall;
 import com.uu.uunavi.uicell.balloon.CellBalloonMain;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -75,5 +76,27 @@ public class CellUserLoginRedirectTest {
 		assertEquals(CellBalloonMain.class.getName(), next.getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals(CellUserMyUU.class.getName(), PageNavigator.getCurrentPage());
+	}
+
+	/** 没有登录时商城先打开登录页；登录后登录页打开商城 */
+	@Test
+	public void mallOpensAfterLogin() throws Exception {
+		TestServer.baseUrl();
+		AccountManager.getInstance().logout();
+		shadowOf(openRoot()).getNextStartedActivity();
+		CellMall mall = Robolectric.buildActivity(CellMall.class).setup().get();
+		assertTrue(mall.isFinishing());
+		Intent toLogin = shadowOf(mall).getNextStartedActivity();
+		assertEquals(CellUserLogin.class.getName(), toLogin.getComponent().getClassName());
+		CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class, toLogin).setup().get();
+		login.accountInput.setText("80000001");
+		login.passwordInput.setText("uu123456");
+		login.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(CellMall.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(Robolectric.buildActivity(CellMall.class).setup().get().isFinishing());
 	}
 }
