@@ -84,6 +84,7 @@ public final class LocalServer {
 		GroupBuyApi.register(this);
 		UgcApi.register(this);
 		LogApi.register(this);
+		CellOfflineApi.register(this);
 	}
 
 	/** Starts the stand-in on 127.0.0.1 at the given port; 0 takes any free port. */

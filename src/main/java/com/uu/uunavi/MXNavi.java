@@ -3,6 +3,8 @@ package com.uu.uunavi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solvevel.android.SolvevelManager;
+import com.uu.engine.core.EngineCore;
 import com.uu.uunavi.config.Configure;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.base.GlobalApplication;
@@ -20,6 +22,12 @@ public class MXNavi extends UIActivity {
 		GlobalApplication.isRunning = true;
 		// SDK 的检索与算路发到程序设置的地图检索地址
 		com.solvevel.android.config.Configure.getConfigure().setMapBusinessUrl(Configure.getInstance().getServerUrl());
+		// 进程里第一次打开时建立 SDK 的上下文与地图（数据放在程序的文件目录下）；每次都取离线地图的区域列表
+		if (SolvevelManager.getOfflineDataManager() == null) {
+			SolvevelManager.initContext(getApplicationContext());
+			SolvevelManager.initMap(getFilesDir().getPath() + "/map", true);
+		}
+		EngineCore.getInstance().initOffline();
 		if (savedInstanceState == null) {
 			Intent intent = new Intent();
 			if (getIntent() != null && getIntent().getExtras() != null) {

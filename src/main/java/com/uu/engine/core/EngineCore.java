@@ -1,6 +1,10 @@
 package com.uu.engine.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.solvevel.android.SolvevelManager;
+import com.solvevel.android.maps.offline.IOfflineListener;
 import com.solvevel.android.maps.offline.OfflineAreaInfo;
 import com.solvevel.android.maps.offline.OfflineDataManager;
 import com.solvevel.android.maps.offline.OfflineManageInfo;
@@ -15,9 +19,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 引擎的启停：退出程序时结束导航、停止定位
+ * 引擎的启停：退出程序时结束导航、停止定位；离线地图区域与下载
  */
-public class EngineCore {
+public class EngineCore implements IOfflineListener {
 
 	private static final EngineCore instance = new EngineCore();
 
@@ -126,6 +130,54 @@ public class EngineCore {
 		offline.downloadOfflineData(area);
 		notifyOfflineChanged();
 		return true;
+	}
+
+	/**
+	 * 离线地图：在工作线程里向地图服务器取区域列表（SolvevelManager.initMap 之后），下载的变化报给本对象
+	 */
+	public void initOffline() {
+		final OfflineDataManager offline = SolvevelManager.getOfflineDataManager();
+		if (offline == null) {
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				offline.initManageInfo(offline.getVersionCode(), EngineCore.this);
+				onOfflineUpdate(null);
+			}
+		}, "OfflineAreas").start();
+	}
+
+	// 下载线程报来的变化：回到界面线程通知界面
+
+	public void onOfflineCompleted(OfflineAreaInfo area) {
+		onOfflineUpdate(area);
+	}
+
+	public void onOfflineDataError(OfflineAreaInfo area) {
+		onOfflineUpdate(area);
+	}
+
+	public void onOfflineInterrupted(OfflineAreaInfo area) {
+		onOfflineUpdate(area);
+	}
+
+	public void onOfflineNetError(OfflineAreaInfo area) {
+		onOfflineUpdate(area);
+	}
+
+	public void onOfflineStarted(OfflineAreaInfo area) {
+		onOfflineUpdate(area);
+	}
+
+	public void onOfflineUpdate(OfflineAreaInfo area) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				notifyOfflineChanged();
+			}
+		});
 	}
 
 	/** 离线地图的下载有变化时通知界面 */

@@ -1,6 +1,7 @@
 package com.solvevel.android.maps.offline;
 
 import com.solvevel.android.log.PrintLog;
+import com.solvevel.android.net.NetworkConfigurator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The offline areas known on this device and their files, kept in the cache folder's
- * areas.json with the data version of the completed areas. Completed areas of an older version
- * than the current one are marked for update (status 3).
+ * The offline areas known on this device (those the map server lists and those downloaded) and
+ * their files, kept in the cache folder's areas.json with the data version of the completed
+ * areas. Completed areas of an older version than the current one are marked for update (status 3).
  */
 class OfflineStore {
 	final String cacheDir;
@@ -39,14 +40,33 @@ class OfflineStore {
 		return version;
 	}
 
-	/** Reads the stored list again; completed areas older than currentVersion need an update. */
-	synchronized void loadManageInfo(int currentVersion) {
-		read();
-		if (version < currentVersion) {
-			for (int i = 0; i < areas.size(); i++) {
-				OfflineAreaInfo a = (OfflineAreaInfo) areas.get(i);
-				if (a.getStatus() == OfflineAreaInfo.AREA_STATUS_COMPLETED)
-					a.setStatus(OfflineAreaInfo.AREA_STATUS_UPDATE);
+	/**
+	 * Adds the areas the map server lists that the stored list doesn't know (GET
+	 * /cell/offline/areas: {areas: [{name, file, total}]}); completed areas older than
+	 * currentVersion need an update. Asks the server: call it off the UI thread.
+	 */
+	void loadManageInfo(int currentVersion) {
+		JSONObject server = null;
+		try {
+			byte[] reply = NetworkConfigurator.getInstance().request("/cell/offline/areas");
+			if (reply != null)
+				server = new JSONObject(new String(reply, "UTF-8"));
+		} catch (IOException | JSONException e) {
+			PrintLog.e("solvevel", "offline area list not fetched: " + e);
+		}
+		synchronized (this) {
+			JSONArray list = server == null ? null : server.optJSONArray("areas");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				JSONObject o = list.optJSONObject(i);
+				if (o != null && find(o.optString("name")) == null)
+					areas.add(areaOf(o));
+			}
+			if (version < currentVersion) {
+				for (int i = 0; i < areas.size(); i++) {
+					OfflineAreaInfo a = (OfflineAreaInfo) areas.get(i);
+					if (a.getStatus() == OfflineAreaInfo.AREA_STATUS_COMPLETED)
+						a.setStatus(OfflineAreaInfo.AREA_STATUS_UPDATE);
+				}
 			}
 		}
 	}
@@ -139,19 +159,23 @@ class OfflineStore {
 			JSONArray list = root.getJSONArray("areas");
 			areas.clear();
 			for (int i = 0; i < list.length(); i++) {
-				JSONObject o = list.getJSONObject(i);
-				OfflineAreaInfo a = new OfflineAreaInfo();
-				a.setAreaName(o.getString("name"));
-				a.setFilePath(o.optString("file"));
-				a.setAreaTotalSize(o.optInt("total"));
-				a.setAreaLocalSize(o.optInt("local"));
-				a.setStatus(o.optInt("status"));
-				a.setDataPath(new AreaDownloader(this, a).getDataPath());
-				areas.add(a);
+				areas.add(areaOf(list.getJSONObject(i)));
 			}
 		} catch (IOException | JSONException e) {
 			PrintLog.e("solvevel", "offline area list not read: " + e);
 		}
+	}
+
+	/** An area as the list gives it (a server's area is not downloaded: no local size or status). */
+	private OfflineAreaInfo areaOf(JSONObject o) {
+		OfflineAreaInfo a = new OfflineAreaInfo();
+		a.setAreaName(o.optString("name"));
+		a.setFilePath(o.optString("file"));
+		a.setAreaTotalSize(o.optInt("total"));
+		a.setAreaLocalSize(o.optInt("local"));
+		a.setStatus(o.optInt("status"));
+		a.setDataPath(new AreaDownloader(this, a).getDataPath());
+		return a;
 	}
 
 	synchronized void save() {
