@@ -1,9 +1,6 @@
 package com.uu.uunavi.uicell;
 
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -11,12 +8,11 @@ import com.uu.engine.util.AppConfig;
 import com.uu.engine.util.GpsManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
-import com.uu.uunavi.uicommon.UIActivity;
 
 /**
  * GPS诊断页面：GPS的状态（未打开、正在定位、定位成功），GPS定位报来的精度、速度和方向
  */
-public class CellDiagnoseGps extends UIActivity implements LocationListener {
+public class CellDiagnoseGps extends GpsFixPage {
 
 	private TextView stateText;
 	private TextView accuracyText;
@@ -55,18 +51,6 @@ public class CellDiagnoseGps extends UIActivity implements LocationListener {
 	protected void onResume() {
 		super.onResume();
 		showState();
-		try {
-			((LocationManager) getSystemService(Context.LOCATION_SERVICE))
-					.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	@Override
@@ -78,10 +62,6 @@ public class CellDiagnoseGps extends UIActivity implements LocationListener {
 		String[] directions = getResources().getStringArray(R.array.cell_gps_directions);
 		directionText.setText(getString(R.string.cell_gps_direction,
 				directions[Math.round(location.getBearing() / 45f) % 8]));
-	}
-
-	@Override
-	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
 	@Override

@@ -1,20 +1,16 @@
 package com.uu.uunavi.uicell;
 
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
-import com.uu.uunavi.uicommon.UIActivity;
 
 /**
  * 测速页面：GPS定位报来的当前速度和打开本页以来的最高速度（公里/小时）
  */
-public class CellTestSpeedInfo extends UIActivity implements LocationListener {
+public class CellTestSpeedInfo extends GpsFixPage {
 
 	private TextView currentSpeedText;
 	private TextView maxSpeedText;
@@ -40,37 +36,8 @@ public class CellTestSpeedInfo extends UIActivity implements LocationListener {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		try {
-			((LocationManager) getSystemService(Context.LOCATION_SERVICE))
-					.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
-	}
-
-	@Override
 	public void onLocationChanged(Location location) {
 		// 米/秒换成公里/小时
 		showSpeed(Math.round(location.getSpeed() * 3.6f));
-	}
-
-	@Override
-	public void onStatusChanged(String provider, int status, Bundle extras) {
-	}
-
-	@Override
-	public void onProviderEnabled(String provider) {
-	}
-
-	@Override
-	public void onProviderDisabled(String provider) {
 	}
 }

@@ -74,7 +74,7 @@ public class CellCollectionOlderEditTest {
 	}
 
 	/** 存下一条记录好的轨迹（状态 status） */
-	private static String saveTrack(String name, int status) {
+	static String saveTrack(String name, int status) {
 		String id = "t" + System.nanoTime();
 		TrackInfo track = new TrackInfo();
 		track.setId(id);

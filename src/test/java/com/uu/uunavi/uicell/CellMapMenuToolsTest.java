@@ -24,9 +24,7 @@ import com.uu.lib.uiactor.UIMapView;
 import com.uu.model.PlaceInfo;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.track.RecordedPoint;
 import com.uu.uunavi.biz.track.TrackInfo;
-import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.uicommon.DistanceUtil;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -122,20 +120,7 @@ public class CellMapMenuToolsTest {
 		assertTrue(names.indexOf(second) >= 0 && names.indexOf(second) < names.indexOf(first));
 
 		String track = "足迹" + System.nanoTime();
-		TrackInfo info = new TrackInfo();
-		info.setId("t" + System.nanoTime());
-		info.setName(track);
-		info.setType(1);
-		info.setStartTime(1.7e9);
-		info.setTravelTime(600);
-		info.setPointCount(1);
-		info.setDistance(3000);
-		ArrayList<RecordedPoint> points = new ArrayList<RecordedPoint>();
-		RecordedPoint point = new RecordedPoint();
-		point.setLocation(new com.uu.uunavi.geo.GeoPoint(39910000, 116390000));
-		points.add(point);
-		info.setPoints(points);
-		TrackManager.getInstance().insertPoint(info);
+		String id = CellCollectionOlderEditTest.saveTrack(track, 1);
 		CellCollectionFootTrack tracks = open(R.id.foot_track, CellCollectionFootTrack.class);
 		ExpandableListView list = (ExpandableListView) tracks.findViewById(R.id.my_track_list);
 		int row = rows(list, 2131427379).indexOf(track);
@@ -144,7 +129,7 @@ public class CellMapMenuToolsTest {
 		list.performItemClick(null, 1 + row, 0);
 		Intent onMap = shadowOf(tracks).getNextStartedActivity();
 		assertEquals(CellCollectionMyTrackOnMap.class.getName(), onMap.getComponent().getClassName());
-		assertEquals(info.getId(), ((TrackInfo) CellCollectionFootTrack.trackList.get(onMap.getIntExtra("position", -1))).getId());
+		assertEquals(id, ((TrackInfo) CellCollectionFootTrack.trackList.get(onMap.getIntExtra("position", -1))).getId());
 	}
 
 	/** GPS关着时菜单的“GPS状态”只提示；有了GPS定位，测速页显示速度，诊断页显示定位成功、精度和方向 */

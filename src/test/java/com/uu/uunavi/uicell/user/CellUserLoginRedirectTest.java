@@ -37,6 +37,17 @@ public class CellUserLoginRedirectTest {
 		return root;
 	}
 
+	/** Logs in as 80000001 on the login page and waits for the page it opens. */
+	private static void logIn(CellUserLogin login) throws InterruptedException {
+		login.accountInput.setText("80000001");
+		login.passwordInput.setText("uu123456");
+		login.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
 	/** MXNavi is the stack's bottom page and opens the map hub, handing on what it was started with. */
 	@Test
 	public void mxNaviIsTheRootAndOpensTheMapHub() {
@@ -64,13 +75,7 @@ public class CellUserLoginRedirectTest {
 		assertFalse(login.isFinishing());
 		assertEquals("80000002", login.accountInput.getText().toString());
 		PageNavigator.setPendingPage(CellBalloonMain.class.getName());
-		login.accountInput.setText("80000001");
-		login.passwordInput.setText("uu123456");
-		login.findViewById(R.id.btn_login).performClick();
-		for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		logIn(login);
 		assertEquals("80000001", AccountManager.getInstance().getAccount());
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(CellBalloonMain.class.getName(), next.getComponent().getClassName());
@@ -89,13 +94,7 @@ public class CellUserLoginRedirectTest {
 		Intent toLogin = shadowOf(mall).getNextStartedActivity();
 		assertEquals(CellUserLogin.class.getName(), toLogin.getComponent().getClassName());
 		CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class, toLogin).setup().get();
-		login.accountInput.setText("80000001");
-		login.passwordInput.setText("uu123456");
-		login.findViewById(R.id.btn_login).performClick();
-		for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		logIn(login);
 		assertEquals(CellMall.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(Robolectric.buildActivity(CellMall.class).setup().get().isFinishing());
 	}
