@@ -14,6 +14,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.CellMall;
 import com.uu.uunavi.uicell.balloon.CellBalloonMain;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -34,6 +35,17 @@ public class CellUserLoginRedirectTest {
 		MXNavi root = Robolectric.buildActivity(MXNavi.class,
 				new Intent().putExtra("uucode", "80000002")).setup().get();
 		return root;
+	}
+
+	/** Logs in as 80000001 on the login page and waits for the page it opens. */
+	private static void logIn(CellUserLogin login) throws InterruptedException {
+		login.accountInput.setText("80000001");
+		login.passwordInput.setText("uu123456");
+		login.findViewById(R.id.btn_login).performClick();
+		for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 	}
 
 	/** MXNavi is the stack's bottom page and opens the map hub, handing on what it was started with. */
@@ -63,17 +75,27 @@ public class CellUserLoginRedirectTest {
 		assertFalse(login.isFinishing());
 		assertEquals("80000002", login.accountInput.getText().toString());
 		PageNavigator.setPendingPage(CellBalloonMain.class.getName());
-		login.accountInput.setText("80000001");
-		login.passwordInput.setText("uu123456");
-		login.findViewById(R.id.btn_login).performClick();
-		for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		logIn(login);
 		assertEquals("80000001", AccountManager.getInstance().getAccount());
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(CellBalloonMain.class.getName(), next.getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals(CellUserMyUU.class.getName(), PageNavigator.getCurrentPage());
+	}
+
+	/** 没有登录时商城先打开登录页；登录后登录页打开商城 */
+	@Test
+	public void mallOpensAfterLogin() throws Exception {
+		TestServer.baseUrl();
+		AccountManager.getInstance().logout();
+		shadowOf(openRoot()).getNextStartedActivity();
+		CellMall mall = Robolectric.buildActivity(CellMall.class).setup().get();
+		assertTrue(mall.isFinishing());
+		Intent toLogin = shadowOf(mall).getNextStartedActivity();
+		assertEquals(CellUserLogin.class.getName(), toLogin.getComponent().getClassName());
+		CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class, toLogin).setup().get();
+		logIn(login);
+		assertEquals(CellMall.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(Robolectric.buildActivity(CellMall.class).setup().get().isFinishing());
 	}
 }
