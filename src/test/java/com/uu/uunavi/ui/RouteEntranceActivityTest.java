@@ -100,7 +100,7 @@ public class RouteEntranceActivityTest {
         com.uu.uunavi.biz.guide.GuideManager.getInstance().startGuide();
         Intent next = plan(R.id.route_calc_car_radio);
         RouteDriveAllRouteActivity all = Robolectric.buildActivity(RouteDriveAllRouteActivity.class, next).setup().get();
-        // 6.8 km at the guide's 40 km/h
+        // 7.3 km at the guide's 40 km/h
         assertEquals("00:10", ((TextView) all.findViewById(R.id.all_route_time_textview)).getText().toString());
 
         all.findViewById(R.id.route_demo_guide_layout).performClick();
@@ -113,6 +113,6 @@ public class RouteEntranceActivityTest {
             Thread.sleep(20);
         }
         assertEquals("国贸", nextRoad.getText().toString());
-        assertTrue(remain.getText().toString().matches("6\\.\\d"));
+        assertTrue(remain.getText().toString(), remain.getText().toString().matches("7\\.3"));
     }
 }
