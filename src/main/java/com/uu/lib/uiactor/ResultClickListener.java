@@ -26,7 +26,9 @@ final class ResultClickListener implements AdapterView.OnItemClickListener {
 		MovieResultState.setSelectedIndex(position);
 		MovieResultState.setCurrentPage(1);
 		Intent intent = new Intent(actor.context, CellSearchArroundResultMap.class);
-		intent.putExtra("searchContent", actor.searchInput.getText().toString().trim());
+		String keyword = actor.searchInput.getText().toString().trim();
+		intent.putExtra("searchContent", keyword);
+		intent.putExtra("searchKeywords", keyword);
 		actor.context.startActivity(intent);
 	}
 }

@@ -42,6 +42,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 			MovieResultState.setCurrentPage(1);
 			Intent intent = new Intent(arroundActor.viewPager, CellSearchArroundResultMap.class);
 			intent.putExtra("searchContent", arroundActor.searchKeyword);
+			intent.putExtra("searchKeywords", arroundActor.searchKeyword);
 			intent.putExtra("address", arroundActor.viewPager.address);
 			arroundActor.viewPager.startActivity(intent);
 			return;

@@ -26,6 +26,7 @@ final class ArroundResultItemClickListener implements AdapterView.OnItemClickLis
 		MovieResultState.setCurrentPage(1);
 		Intent intent = new Intent(activity, CellSearchArroundResultMap.class);
 		intent.putExtra("searchContent", activity.keyword);
+		intent.putExtra("searchKeywords", activity.keyword);
 		intent.putExtra("address", activity.address);
 		activity.startActivity(intent);
 	}

@@ -55,6 +55,7 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		MovieResultState.setCurrentPage(1);
 		Intent intent = new Intent(namePage, CellSearchArroundResultMap.class);
 		intent.putExtra("searchContent", namePage.keyword);
+		intent.putExtra("searchKeywords", namePage.keyword);
 		intent.putExtra("address", namePage.address);
 		namePage.startActivity(intent);
 	}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.uu.uunavi.uicommon.MovieResultState;
 
 /**
- * 名称检索结果里点了一项：记下这一页与选中的序号，在地图上显示这一页的结果
+ * 名称检索结果里点了一项：记下这一页与选中的序号，在地图上显示这一页的结果（按检索的关键字取出；选点时选中的地点交回选点的页面）
  */
 final class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -26,6 +26,10 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
 		MovieResultState.setCurrentPage(activity.currentPage);
 		Intent intent = new Intent(activity, CellSearchArroundResultMap.class);
 		intent.putExtra("searchContent", activity.searchKeywords);
+		intent.putExtra("searchKeywords", activity.searchKeywords);
+		intent.putExtra("searchType", activity.searchType);
+		intent.putExtra("cityName", activity.cityName);
+		intent.putExtra("sourceType", activity.getIntent().getIntExtra("sourceType", 0));
 		intent.putExtra("address", activity.address);
 		activity.startActivity(intent);
 	}

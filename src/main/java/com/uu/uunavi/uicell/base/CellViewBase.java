@@ -798,7 +798,8 @@ public class CellViewBase extends UIActivity {
 	}
 
 	public void onPopupAction(ActorItem actor, int paopaoMode) {
-		if (actor != null && mapView.getPopupOverlay() != null) {
+		// 气泡是地图上的弹出框，或页面上的气泡视图（列表与单个气泡不经过地图的弹出框）
+		if (actor != null && (mapView.getPopupOverlay() != null || isPopupVisible())) {
 			handlePoiAction(actor, paopaoMode);
 		}
 	}
@@ -1008,7 +1009,7 @@ public class CellViewBase extends UIActivity {
 		case 7:
 		case 8:
 		case 9:
-			showPoiDetail(actor);
+			openPoiDetail(actor);
 			break;
 		default:
 			break;
