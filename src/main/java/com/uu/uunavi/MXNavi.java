@@ -8,6 +8,8 @@ import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicommon.UIActivity;
 
+import uu.com.area.AreaModule;
+
 /**
  * 老版程序的根页面：页面栈的栈底。打开后进入主地图页，带上收到的推送参数（uucode、type、style、extra）；
  * 主地图页关闭、回到这里时退出
@@ -20,6 +22,8 @@ public class MXNavi extends UIActivity {
 		GlobalApplication.isRunning = true;
 		// SDK 的检索与算路发到程序设置的地图检索地址
 		com.solvevel.android.config.Configure.getConfigure().setMapBusinessUrl(Configure.getInstance().getServerUrl());
+		// 城市设置页列出的省市（主程序在启动时做这一步）
+		AreaModule.getInstance().init();
 		if (savedInstanceState == null) {
 			Intent intent = new Intent();
 			if (getIntent() != null && getIntent().getExtras() != null) {

@@ -12,6 +12,7 @@ import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.lib.uiactor.SearchNameActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
+import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -39,6 +40,16 @@ public class CellSearchNameViewPager extends UIActivity {
 		searchActor = new SearchNameActor(this, null, metrics.widthPixels, metrics.heightPixels, this);
 		((FrameLayout) findViewById(R.id.cell_search_name_content)).addView(searchActor);
 		searchActor.setSearchName(getIntent().getStringExtra("Search"));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 城市设置页选了城市（检索城市，类型 0）：换上它
+		if (CityManager.isUpdated(0)) {
+			CityManager.setUpdated(0, false);
+			searchActor.reloadCity();
+		}
 	}
 
 	@Override

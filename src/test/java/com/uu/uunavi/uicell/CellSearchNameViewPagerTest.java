@@ -8,14 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicommon.CityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -45,5 +48,27 @@ public class CellSearchNameViewPagerTest {
 		ListView list = (ListView) results.findViewById(R.id.dragListSearchNameList);
 		assertTrue(list.getAdapter().getCount() > 0);
 		assertTrue(String.valueOf(list.getAdapter().getItem(0)).length() > 0);
+	}
+
+	/** 点检索城市：城市设置页列出省份，点省列出它的市，点市选中它，回到检索页标题栏显示这个城市 */
+	@Test
+	public void cityIsPickedFromTheAreaList() {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		ActivityController<CellSearchNameViewPager> pager = Robolectric.buildActivity(CellSearchNameViewPager.class).setup();
+		pager.get().findViewById(R.id.search_cell).performClick();
+		Intent opened = shadowOf(pager.get()).getNextStartedActivity();
+		assertEquals(CellSearchNameCitySetting.class.getName(), opened.getComponent().getClassName());
+		CellSearchNameCitySetting setting = Robolectric.buildActivity(CellSearchNameCitySetting.class, opened).setup().get();
+		ListView areas = (ListView) setting.findViewById(R.id.cell_groupbuy_list);
+		assertEquals(3, areas.getAdapter().getCount());
+		assertEquals("广东省", areas.getAdapter().getItem(2));
+		areas.performItemClick(null, 2, 0);
+		assertEquals(2, areas.getAdapter().getCount());
+		assertEquals("深圳市", areas.getAdapter().getItem(1));
+		areas.performItemClick(null, 1, 0);
+		assertTrue(setting.isFinishing());
+		assertEquals("深圳市", CityManager.getCity(0).getCityName());
+		pager.pause().resume();
+		assertEquals("深圳市", ((TextView) pager.get().findViewById(R.id.cell_search_name_city)).getText().toString());
 	}
 }
