@@ -357,6 +357,13 @@ public class CellSearchBusRoute extends UIActivity
         SearchEngine.recordSelection(2, busRouteBaseInfos.getGuid());
         
         busDetailIntent.setClass(CellSearchBusRoute.this, CellSearchBusDetailList.class);
+        putDetailExtras(busDetailIntent, busRouteBaseInfos);
+        startActivity(busDetailIntent);
+    }
+
+    /** 线路详情页读的线路信息：首末班时间、间隔、站数、全长、票价与线路名 */
+    static void putDetailExtras(Intent busDetailIntent, SBusRouteBaseInfo busRouteBaseInfos)
+    {
         busDetailIntent.putExtra("startTime", busRouteBaseInfos.getStartTime());
         busDetailIntent.putExtra("endTime", busRouteBaseInfos.getEndTime());
         busDetailIntent.putExtra("intervalTime", busRouteBaseInfos.getInterval());
@@ -369,7 +376,6 @@ public class CellSearchBusRoute extends UIActivity
         busDetailIntent.putExtra("intervalTimeDescription", busRouteBaseInfos.getIntervalDescription());
         busDetailIntent.putExtra("lineName", busRouteBaseInfos.getLineName());
         busDetailIntent.putExtra("intervalName", busRouteBaseInfos.getIntervalName());
-        startActivity(busDetailIntent);
     }
     
     /**

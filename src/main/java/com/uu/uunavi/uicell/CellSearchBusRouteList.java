@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * 按名称检索到的公交线路：按带来的线路名、城市和位置检索，列出线路（名称与方向）；
- * 点一条取它的站点，取到后打开线路详情页
+ * 点一条取它的站点，取到后打开线路详情页（带上这条线路的时间、间隔、站数与全长）
  */
 public class CellSearchBusRouteList extends UIActivity {
 
@@ -38,6 +38,9 @@ public class CellSearchBusRouteList extends UIActivity {
 	private ArrayAdapter<String> adapter;
 
 	private String busName;
+
+	/** 点中的线路：取到站点后把它的信息带给详情页 */
+	private SBusRouteBaseInfo selected;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +63,7 @@ public class CellSearchBusRouteList extends UIActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				SBusRouteBaseInfo line = (SBusRouteBaseInfo) lines.get(position);
+				selected = line;
 				SearchEngine.recordSelection(2, line.getGuid());
 				showDialog(CellSearchBusRouteList.this, getString(R.string.searching_waiting_info),
 						getString(R.string.search_cancle_info), true, true, null);
@@ -106,7 +110,9 @@ public class CellSearchBusRouteList extends UIActivity {
 				closeDialog();
 				if (status.isSuccess() && result != null) {
 					BusResultState.setDetailResult(result);
-					startActivity(new Intent(CellSearchBusRouteList.this, CellSearchBusDetailList.class));
+					Intent intent = new Intent(CellSearchBusRouteList.this, CellSearchBusDetailList.class);
+					CellSearchBusRoute.putDetailExtras(intent, selected);
+					startActivity(intent);
 				} else {
 					showToast("获取线路详情失败");
 				}

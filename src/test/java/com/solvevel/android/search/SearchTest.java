@@ -148,7 +148,8 @@ public class SearchTest {
 		assertEquals(4711, line.getGuid());
 		assertEquals(18, line.getStationCount());
 		assertEquals("1路", line.getLineName());
-		assertEquals("5:00-23:00", line.getStartTime());
+		assertEquals("5:00", line.getStartTime());
+		assertEquals("23:00", line.getEndTime());
 		assertEquals(300, line.getFullPrice());
 	}
 }

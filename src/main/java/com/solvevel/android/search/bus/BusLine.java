@@ -99,7 +99,7 @@ public class BusLine {
 	/**
 	 * 一条线路的基本信息，线路查询与线路详情的记录格式相同，记录后补齐一个块。
 	 * 类别、编号、方向、站数、长度、发车间隔、起步价、全程价、票价类型依次读出；
-	 * 线路名取描述字段，终点站名作间隔名，运营时间作首班时间，备注作票价说明
+	 * 线路名取描述字段，终点站名作间隔名，运营时间（如 "05:00-23:00"）分作首末班时间（不明时为 "--:--"），备注作票价说明
 	 */
 	static SBusRouteBaseInfo readLineInfo(DataReader reader) throws IOException {
 		SBusRouteBaseInfo info = new SBusRouteBaseInfo();
@@ -111,14 +111,16 @@ public class BusLine {
 		reader.readLittleShort(); // 票价
 		reader.readString(5); // 线路简称
 		reader.readString(5); // 起点站简称
-		info.setLength(reader.readLittleShort());
+		info.setLength(reader.readLittleShort() * 100); // 以 100 米计，记为米
 		info.setInterval(reader.readLittleShort());
 		info.setStartPrice(reader.readLittleShort());
 		info.setFullPrice(reader.readLittleShort());
 		info.setPriceType(reader.readUnsignedByte());
 		info.setIntervalName(reader.readString(reader.readLittleShort()));
 		info.setLineName(reader.readString(reader.readLittleShort()));
-		info.setStartTime(reader.readString(reader.readLittleShort()));
+		String[] times = reader.readString(reader.readLittleShort()).split("-");
+		info.setStartTime(times.length == 2 ? times[0].trim() : "--:--");
+		info.setEndTime(times.length == 2 ? times[1].trim() : "--:--");
 		info.setPriceDescription(reader.readString(reader.readLittleShort()));
 		info.setSort(reader.readUnsignedByte());
 		reader.readLittleInt(); // 城市编码

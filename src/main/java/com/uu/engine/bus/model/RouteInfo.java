@@ -9,17 +9,8 @@ public class RouteInfo {
 
 	private final SBusRouteBaseInfo line;
 
-	private final String startTime;
-
-	private final String endTime;
-
 	public RouteInfo(SBusRouteBaseInfo line) {
 		this.line = line;
-		// 运营时间形如 "05:00-23:00"
-		String time = line.getStartTime() == null ? "" : line.getStartTime();
-		int dash = time.indexOf('-');
-		this.startTime = dash < 0 ? time : time.substring(0, dash);
-		this.endTime = dash < 0 ? "" : time.substring(dash + 1);
 	}
 
 	public String getRouteName() {
@@ -27,11 +18,11 @@ public class RouteInfo {
 	}
 
 	public String getStartTime() {
-		return startTime;
+		return line.getStartTime();
 	}
 
 	public String getEndTime() {
-		return endTime;
+		return line.getEndTime();
 	}
 
 	/** 发车间隔（分钟），0 为不定 */
@@ -53,7 +44,7 @@ public class RouteInfo {
 		return line.getFullPrice();
 	}
 
-	/** 线路长度 */
+	/** 线路长度（米） */
 	public int getAllLength() {
 		return line.getLength();
 	}
