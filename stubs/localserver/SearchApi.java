@@ -267,7 +267,8 @@ final class SearchApi {
 			return Call.json(Call.obj("message", 0, "data", page(out, c.param("pageinfo"))));
 		});
 
-		// Crossings of the named road (with the second road when name is "first,second"), nearest to pos first.
+		// Crossings of the named road (with the second road when name is "first,second"), nearest to pos first;
+		// lat/lon in 1/2560" as ints, as the parsers of both programs read them.
 		s.route("GET", "/apollo/cross", c -> {
 			String[] names = c.param("name", "").split(",");
 			String city = c.param("citycode", "");
@@ -293,7 +294,8 @@ final class SearchApi {
 					}
 					double dist = pos == null ? 0 : Data.distance(pos[1], pos[0], x[0], x[1]);
 					found.add(Call.obj("fname", a.s(1), "sname", b.s(1), "fnamef", "", "fnamep", "", "snamef", "",
-							"snamep", "", "lat", x[0], "lon", x[1], "distance", (int) dist, "admin_code", a.i(2)));
+							"snamep", "", "lat", RouteApi.units(x[0]), "lon", RouteApi.units(x[1]), "distance", (int) dist,
+							"admin_code", a.i(2)));
 				}
 			}
 			found.sort(Comparator.comparingInt(o -> o.get("distance").getAsInt()));

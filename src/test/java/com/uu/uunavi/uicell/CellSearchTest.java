@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+
+import com.solvevel.android.maps.MapView;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.uunavi.uicell.aroundThing.mood.CellMoodShowLocation;
 
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,5 +60,36 @@ public class CellSearchTest {
 		Intent opened = shadowOf(menu).getNextStartedActivity();
 		assertEquals(CellSearchBusCitySetting.class.getName(), opened.getComponent().getClassName());
 		assertEquals(0, opened.getByteExtra("city_setting_type", (byte) 9));
+	}
+
+	/** 搜索菜单点“路口”：两条路名检索到它们的路口，点路口在地图上以它为中心显示；没填路名不检索 */
+	@Test
+	public void crossingOpensAtItsPlace() throws Exception {
+		localserver.TestServer.baseUrl();
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellSearch menu = Robolectric.buildActivity(CellSearch.class).setup().get();
+		GridView grid = (GridView) menu.findViewById(2131427805);
+		grid.performItemClick(grid.getChildAt(3), 3, 0);
+		Intent opened = shadowOf(menu).getNextStartedActivity();
+		CellSearchIntersectionFirstRoad roads = Robolectric.buildActivity(CellSearchIntersectionFirstRoad.class, opened).setup().get();
+		roads.findViewById(R.id.cell_road_search).performClick();
+		assertEquals("请输入道路名称", ShadowToast.getTextOfLatestToast());
+
+		((EditText) roads.findViewById(R.id.cell_road_first)).setText("长安街");
+		((EditText) roads.findViewById(R.id.cell_road_second)).setText("东单");
+		roads.findViewById(R.id.cell_road_search).performClick();
+		ListView list = (ListView) roads.findViewById(R.id.cell_road_list);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertEquals("长安街与东单北大街交叉口", list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
+		Intent show = shadowOf(roads).getNextStartedActivity();
+		CellMoodShowLocation map = Robolectric.buildActivity(CellMoodShowLocation.class, show).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GeoPoint centre = ((MapView) map.findViewById(R.id.UUMapVIew)).getMapCenter();
+		assertEquals(39.908, centre.getLatitude() / 9216000.0, 0.001);
+		assertEquals(116.418, centre.getLongitude() / 9216000.0, 0.001);
 	}
 }
