@@ -187,6 +187,10 @@ public class RouteOverlayUtils {
 			mapView.removeLineOverlay(routeOverlay);
 			routeOverlay = null;
 		}
+		// 换了路线：之前那条路线的站点与起终点标注也去掉
+		if (markerOverlay != null) {
+			markerOverlay.clearItems();
+		}
 		if (points.size() < 2) {
 			mapView.requestRender();
 			return;

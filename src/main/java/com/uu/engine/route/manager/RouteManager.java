@@ -368,6 +368,8 @@ public class RouteManager {
 			code = statusOf(sdkStatus, empty);
 			if (code == SearchStatus.SUCCESS) {
 				route.setValid(true);
+				// 新算出的路线换下之前算出的（地图页画的、到达时记下的都是这一条）
+				clearResult();
 				if (route instanceof DriveRoute) {
 					driveRoute = (DriveRoute) route;
 				} else if (route instanceof WalkRoute) {
