@@ -11,6 +11,8 @@ import java.util.ArrayList;
 public class MarkPointCache {
 
 	public static ArrayList<MarkPointInfo> getMarkPoints() {
+		// 其他页面（标记点编辑页等）存下的也列出：先从本地存储重新读出
+		MarkPointManager.getInstance().refresh();
 		return new ArrayList<MarkPointInfo>(MarkPointManager.getInstance().getMarkPoints());
 	}
 }

@@ -3,8 +3,15 @@ package com.uu.uunavi.uicell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.engine.data.local.manager.GroupDatabase;
 import com.uu.model.GroupItem;
@@ -19,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** 收藏夹的编辑页：新建标记点分组、给轨迹改名 */
@@ -64,5 +73,51 @@ public class CellCollectionEditTest {
 		screen.findViewById(R.id.title_right_text).performClick();
 		assertEquals("回家", TrackManager.getInstance().findPoint(id).getName());
 		assertTrue(screen.isFinishing());
+	}
+
+	/** 收藏夹“添加标记点”：编辑页输入名称保存（名称空时不存），存下的标记点列在地图页进入的标记点列表里 */
+	@Test
+	public void addedMarkPointsAreListed() throws Exception {
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellCollectionViewPager pager = Robolectric.buildActivity(CellCollectionViewPager.class).setup().get();
+		String[] names = { "标记甲" + (System.nanoTime() % 100000), "标记乙" + (System.nanoTime() % 100000), "" };
+		for (String name : names) {
+			pager.findViewById(R.id.btn_add_point).performClick();
+			CellCollectionMarkPointEdit edit = Robolectric.buildActivity(CellCollectionMarkPointEdit.class,
+					shadowOf(pager).getNextStartedActivity()).setup().get();
+			((EditText) edit.findViewById(R.id.mark_point_edit_name)).setText(name);
+			edit.findViewById(R.id.btn_action).performClick();
+			assertEquals(name.length() > 0, edit.isFinishing());
+		}
+		assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
+
+		CellFU1 hub = Robolectric.buildActivity(CellFU1.class).setup().get();
+		while (shadowOf(hub).getNextStartedActivity() != null) {
+		}
+		hub.findViewById(R.id.collection_item).performClick();
+		hub.findViewById(R.id.point_collection).performClick();
+		CellCollectionMarkPoint list = Robolectric.buildActivity(CellCollectionMarkPoint.class,
+				shadowOf(hub).getNextStartedActivity()).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < 100 && shown.indexOf(names[1]) < 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			shown.setLength(0);
+			for (int r = 0; rows.getAdapter() != null && r < rows.getAdapter().getCount(); r++) {
+				texts(rows.getAdapter().getView(r, null, rows), shown);
+			}
+		}
+		assertTrue(shown.toString(), shown.indexOf(names[0]) >= 0 && shown.indexOf(names[1]) >= 0);
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('|');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
 	}
 }
