@@ -7,16 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import com.solvevel.android.maps.MapView;
 import com.uu.engine.data.local.manager.EEyeManager;
 import com.uu.engine.data.local.manager.GroupDatabase;
 import com.uu.engine.user.cloud.store.UserDataStore;
 import com.uu.engine.user.mark.sync.MarkPointSync;
-import com.uu.lib.map.point.MapPickPoint;
 import com.uu.lib.uiactor.CollectionMyTrackActor;
 import com.uu.model.MarkPointInfo;
 import com.uu.model.PlaceInfo;
@@ -27,13 +28,13 @@ import com.uu.uunavi.biz.track.RecordedPoint;
 import com.uu.uunavi.biz.track.TrackInfo;
 import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.geo.GeoPoint;
-import com.uu.uunavi.uicommon.PickPointHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** 收藏夹的旧页：标记点、历史目的地、轨迹、电子眼的编辑保存到程序所用的存储，我的轨迹列表从那里读出 */
@@ -114,19 +115,25 @@ public class CellCollectionOlderEditTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** 收藏电子眼页选了类别、输入名字点保存：电子眼存进收藏的电子眼，归入该类别 */
+	/** 地图主页长按选一个点，收藏电子眼页选了类别、输入名字点保存：电子眼存在这个点，归入该类别；没填名字时不存 */
 	@Test
 	public void eleEyeIsStored() {
 		Robolectric.buildActivity(MXNavi.class).setup();
-		MapPickPoint point = new MapPickPoint();
-		point.setLatitude(39910000);
-		point.setLongitude(116390000);
-		PickPointHolder.set(point);
+		CellFU1 hub = Robolectric.buildActivity(CellFU1.class).setup().get();
+		MapView map = (MapView) hub.findViewById(R.id.UUMapVIew);
+		com.solvevel.android.util.GeoPoint pressed = map.getProjection().fromPixels(100, 200);
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 100, 200, 0));
+
 		String name = "电子眼" + System.nanoTime();
 		CellStoreEleEye screen = Robolectric.buildActivity(CellStoreEleEye.class).setup().get();
 		screen.findViewById(R.id.page_title_txtleft).performClick();
 		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		dialog.getListView().performItemClick(null, 3, 3);
+		((EditText) screen.findViewById(R.id.loc_name)).setText(" ");
+		screen.findViewById(R.id.button_save).performClick();
+		assertTrue(!screen.isFinishing());
 		((EditText) screen.findViewById(R.id.loc_name)).setText(name);
 		screen.findViewById(R.id.button_save).performClick();
 		PointInfo saved = null;
@@ -136,7 +143,8 @@ public class CellCollectionOlderEditTest {
 			}
 		}
 		assertEquals(40, saved.getSpeed());
-		assertEquals(39910000, saved.location.getLatitude());
+		assertEquals(pressed.getLatitude(), saved.location.getLatitude());
+		assertEquals(pressed.getLongitude(), saved.location.getLongitude());
 		assertTrue(screen.isFinishing());
 	}
 
