@@ -35,17 +35,23 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CellCollectionEditTest {
 
-	/** 输入分组名点保存：分组存进本地分组表 */
+	/** 输入分组名点保存：分组存进本地分组表，提示以文字显示；名字为空时提示重新输入 */
 	@Test
 	public void groupIsAdded() {
 		Robolectric.buildActivity(MXNavi.class).setup();
 		String name = "分组" + (System.nanoTime() % 100000);
+		boolean full = GroupDatabase.getLocalGroupQty() >= 10;
 		CellCollectionAddGroup screen = Robolectric.buildActivity(CellCollectionAddGroup.class).setup().get();
+		if (!full) {
+			screen.findViewById(R.id.ui_tv_topbar_save).performClick();
+			assertEquals("您所输入的名字为空，请重新输入", ShadowToast.getTextOfLatestToast());
+		}
 		((EditText) screen.findViewById(R.id.ui_et_topbar_input)).setText(name);
 		screen.findViewById(R.id.ui_tv_topbar_save).performClick();
 		GroupItem item = new GroupItem();
 		item.setName(name);
-		assertTrue(GroupDatabase.getLocalGroupQty() >= 10 || GroupDatabase.exists(item));
+		assertTrue(full || GroupDatabase.exists(item));
+		assertEquals(full ? "分组已达上限，不能再添加" : "保存分组成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** 轨迹改名页输入新名字点保存：这条轨迹以新名字存下 */

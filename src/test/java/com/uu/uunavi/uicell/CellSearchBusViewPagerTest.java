@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -53,7 +54,7 @@ public class CellSearchBusViewPagerTest {
 		assertTrue(screen.stationActor.progressDialog == null);
 	}
 
-	/** 公交线路栏输入线路名点搜索：打开线路列表页，它按输入的名称与城市在本地服务找到线路 */
+	/** 公交线路栏输入线路名点搜索：打开线路列表页，它按输入的名称与城市在本地服务找到线路；没输入时提示输入 */
 	@Test
 	public void lineSearchOpensLineList() throws Exception {
 		localserver.TestServer.baseUrl();
@@ -61,6 +62,8 @@ public class CellSearchBusViewPagerTest {
 		ActivityController<CellSearchBusViewPager> pager = Robolectric.buildActivity(CellSearchBusViewPager.class).setup();
 		CellSearchBusViewPager screen = pager.get();
 		screen.selectTab(0);
+		screen.routeActor.findViewById(R.id.action_btn).performClick();
+		assertEquals("请输入公交线路", ShadowToast.getTextOfLatestToast());
 		screen.routeActor.searchInput.setText("1路");
 		screen.routeActor.findViewById(R.id.action_btn).performClick();
 
