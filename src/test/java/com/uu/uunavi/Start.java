@@ -90,6 +90,7 @@ public class Start {
                 fix.setLongitude(Double.parseDouble(at[1]));
                 fix.setAccuracy(10);
                 fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
                 shadowOf(gps).simulateLocation(fix);
             }
             Intent next = shadowOf(activity).getNextStartedActivity();

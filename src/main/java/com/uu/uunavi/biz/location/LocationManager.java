@@ -459,12 +459,11 @@ public class LocationManager {
 
 	/**
 	 * The compareAndSet makes repeated start calls register the listeners once; the location
-	 * module is stopped before route-match output is subscribed.
+	 * module listens, and its fixes come here through route matching.
 	 */
 	public final void start() {
 		if (started.compareAndSet(false, true)) {
-			LocationModule.getInstance().stopListening();
-			LocationModule.getInstance().stopProvider();
+			LocationModule.getInstance().startListening();
 			RouteMatchModule.getInstance().addLocationListener(
 					locationListener);
 			try {

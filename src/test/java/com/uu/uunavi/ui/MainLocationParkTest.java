@@ -1,0 +1,84 @@
+package com.uu.uunavi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.uunavi.R;
+
+import localserver.TestServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** From the launcher: the device's GPS fix shows on the hub's location status, and the park panel lists the parkings near it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainLocationParkTest {
+
+    /** The device's GPS receiver gives a fix; the hub's park button then opens the panel, whose rows are returned. */
+    private static ListView parksAt(MainActivity hub, double lat, double lon) throws Exception {
+        // a second later than the last fix (the app asks for one a second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) hub.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        DesignatedDriverDetialActivityTest.idleUntil(() -> {
+            Location here = com.uu.uunavi.biz.location.LocationManager.getInstance().getLastLocation();
+            return here != null && Math.abs(here.getLatitude() - lat) < 1e-4;
+        });
+        View back = hub.findViewById(R.id.main_park_back);
+        if (back != null) {
+            back.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        hub.findViewById(R.id.main_park_btn).performClick();
+        DesignatedDriverDetialActivityTest.idleUntil(() -> hub.findViewById(R.id.main_park_loading_layout) != null
+                && hub.findViewById(R.id.main_park_loading_layout).getVisibility() == View.GONE);
+        return (ListView) hub.findViewById(R.id.main_park_list);
+    }
+
+    private static String firstName(ListView parks) {
+        View row = parks.getAdapter().getView(0, null, parks);
+        return ((TextView) row.findViewById(R.id.nameSearchResultName)).getText().toString();
+    }
+
+    @Test
+    public void aGpsFixShowsOnTheHubAndTheParkPanelListsParkingsNearIt() throws Exception {
+        TestServer.baseUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
+
+        ListView parks = parksAt(hub, 39.9087, 116.4608);
+        assertEquals(hub.getString(R.string.locationGPS), ((TextView) hub.findViewById(R.id.location_type_text)).getText().toString());
+        assertEquals("1.国贸商城停车场", firstName(parks));
+
+        assertEquals("1.北京站东停车场", firstName(parksAt(hub, 39.9031, 116.4306)));
+
+        // far from every parking the panel says it found none
+        parksAt(hub, 31.2304, 121.4737);
+        assertTrue(hub.findViewById(R.id.main_park_no_result_img).getVisibility() == View.VISIBLE);
+    }
+}
