@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
-import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.biz.feedback.DbFacade;
-import com.uu.uunavi.biz.session.Session;
-import com.uu.uunavi.biz.session.SessionHolder;
-import com.uu.uunavi.config.FileConfig;
 import com.uu.uunavi.model.AppState;
 import com.uu.uunavi.biz.search.model.PlaceRecord;
 
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,8 +32,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** A text typed on the feedback board is sent to the server and marked sent. */
+/** From the launcher, through "我的": a text typed on the feedback board is sent to the server and marked sent. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackActivityTest {
 
     private static void idleUntil(BooleanSupplier done) throws Exception {
@@ -52,22 +53,37 @@ public class FeedbackActivityTest {
         return null;
     }
 
+    private static void send(FeedbackActivity board, String text) throws Exception {
+        ((EditText) board.findViewById(R.id.feedback_content)).setText(text);
+        board.findViewById(R.id.submit_btn).performClick();
+        idleUntil(() -> typed(text) != null && typed(text).getType() == AppState.STATE_SENT);
+        assertEquals(AppState.STATE_SENT, typed(text).getType());
+    }
+
     @Test
     public void aTypedTextIsSent() throws Exception {
         String base = TestServer.baseUrl();
-        SessionHolder.getInstance().setSession(new Session());
-        UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
-        UserConfigManager.getInstance().setUserId("device-7");
-        FileConfig.appPath = RuntimeEnvironment.getApplication().getFilesDir().getPath();
-        BaseApplication.appKey = "uunavi";
-        FeedbackActivity board = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        ((EditText) board.findViewById(R.id.feedback_content)).setText("导航声音太小");
-        board.findViewById(R.id.submit_btn).performClick();
-        idleUntil(() -> typed("导航声音太小") != null && typed("导航声音太小").getType() == AppState.STATE_SENT);
-        assertEquals(AppState.STATE_SENT, typed("导航声音太小").getType());
-        // the device's board on the server holds it, as the board's sync asks for its kinds
-        try (InputStream in = new URL(base + "/feedbacks/client?key=uunavi&uuid=device-7&context_type=1,2,3&start_time=0").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("导航声音太小"));
+        Application app = RuntimeEnvironment.getApplication();
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
+        hub.findViewById(R.id.main_my_btn).performClick();
+        MyUUActivity mine = Robolectric.buildActivity(MyUUActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        mine.findViewById(R.id.user_error_histroy).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        FeedbackActivity board = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+
+        // only spaces: the board offers no send button
+        ((EditText) board.findViewById(R.id.feedback_content)).setText("   ");
+        assertEquals(View.GONE, board.findViewById(R.id.submit_btn).getVisibility());
+        send(board, "导航声音太小");
+        send(board, "地图上的路名看不清");
+        // the device's board on the server holds both, as the board's sync asks for its kinds
+        String uuid = UserConfigManager.getInstance().getUserId();
+        try (InputStream in = new URL(base + "/feedbacks/client?key=" + BaseApplication.appKey + "&uuid=" + uuid
+                + "&context_type=1,2,3&start_time=0").openStream()) {
+            String board2 = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(board2.contains("导航声音太小") && board2.contains("地图上的路名看不清"));
         }
     }
 }

@@ -27,6 +27,7 @@ import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.biz.mine.update.VersionManager;
 import com.uu.uunavi.biz.search.tag.SearchTagProvider;
 import com.uu.uunavi.biz.startup.ConfigLoadTask;
+import com.uu.uunavi.biz.startup.DeviceIdInitTask;
 import com.uu.uunavi.biz.startup.adv.AdvProvider;
 import com.uu.uunavi.biz.startup.startpage.LogoUpdater;
 import com.uu.uunavi.biz.startup.task.InitializeTask;
@@ -183,9 +184,10 @@ public class StartupHelper extends BaseHelper<StartupActivity> {
 			// Runs on every start; in update mode it comes after upgradeDefaults, so it sees the
 			// upgraded defaults.
 			UserSettingManager.initDefaults();
-			// 读取用户、软件和基础数据配置
+			// 读取用户、软件和基础数据配置，及设备标识
 			try {
 				new ConfigLoadTask().call();
+				new DeviceIdInitTask().call();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
