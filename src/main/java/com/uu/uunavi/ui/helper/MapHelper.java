@@ -282,6 +282,15 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
           if (locationOverlay.getTrackMode() == 1) {
               ((MapActivity) getActivity()).hideMapCenter();
           }
+          // 缩放结束时更新比例尺（地图的事件来自绘制线程）
+          if (reason == StatusChangeReason.ZOOM) {
+              getActivity().runOnUiThread(new Runnable() {
+                  @Override
+                  public void run() {
+                      getActivity().onMapScaleChanged();
+                  }
+              });
+          }
 
       }
 
