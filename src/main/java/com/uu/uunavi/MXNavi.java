@@ -10,6 +10,8 @@ import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicommon.UIActivity;
 
+import uu.com.area.AreaModule;
+
 /**
  * 老版程序的根页面：页面栈的栈底。打开后进入主地图页，带上收到的推送参数（uucode、type、style、extra）；
  * 主地图页关闭、回到这里时退出
@@ -28,6 +30,8 @@ public class MXNavi extends UIActivity {
 			SolvevelManager.initMap(getFilesDir().getPath() + "/map", true);
 		}
 		EngineCore.getInstance().initOffline();
+		// 城市设置页列出的省市（主程序在启动时做这一步）
+		AreaModule.getInstance().init();
 		if (savedInstanceState == null) {
 			Intent intent = new Intent();
 			if (getIntent() != null && getIntent().getExtras() != null) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -53,7 +54,7 @@ public class CellSearchBusViewPagerTest {
 		assertTrue(screen.stationActor.progressDialog == null);
 	}
 
-	/** 公交线路栏输入线路名点搜索：打开线路列表页，它按输入的名称与城市在本地服务找到线路 */
+	/** 公交线路栏输入线路名点搜索：打开线路列表页，它按输入的名称与城市在本地服务找到线路；没输入时提示输入 */
 	@Test
 	public void lineSearchOpensLineList() throws Exception {
 		localserver.TestServer.baseUrl();
@@ -61,6 +62,8 @@ public class CellSearchBusViewPagerTest {
 		ActivityController<CellSearchBusViewPager> pager = Robolectric.buildActivity(CellSearchBusViewPager.class).setup();
 		CellSearchBusViewPager screen = pager.get();
 		screen.selectTab(0);
+		screen.routeActor.findViewById(R.id.action_btn).performClick();
+		assertEquals("请输入公交线路", ShadowToast.getTextOfLatestToast());
 		screen.routeActor.searchInput.setText("1路");
 		screen.routeActor.findViewById(R.id.action_btn).performClick();
 
@@ -79,6 +82,17 @@ public class CellSearchBusViewPagerTest {
 		}
 		assertTrue(lines.getAdapter().getCount() > 0);
 		assertTrue(String.valueOf(lines.getAdapter().getItem(0)).startsWith("1路"));
+		// 点一条线路：取到站点后打开线路详情，显示这条线路的运营时间、间隔和站数/全长
+		lines.performItemClick(null, 0, 0);
+		for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(CellSearchBusDetailList.class.getName())); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			next = shadowOf(list).getNextStartedActivity();
+		}
+		CellSearchBusDetailList detail = Robolectric.buildActivity(CellSearchBusDetailList.class, next).setup().get();
+		assertEquals("05:00-23:00", ((TextView) detail.findViewById(2131560907)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(2131560908)).getText().toString().contains("5"));
+		assertEquals("8站/7.3km", ((TextView) detail.findViewById(2131560910)).getText().toString());
 		pager.pause().resume();
 		assertTrue(screen.routeActor.progressDialog == null);
 	}
