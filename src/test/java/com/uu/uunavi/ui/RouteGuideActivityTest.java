@@ -1,0 +1,110 @@
+package com.uu.uunavi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.uu.uunavi.R;
+
+import localserver.TestServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** From the launcher: real guidance follows the device's GPS fixes along the route, and arrival opens the parkings near the end. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RouteGuideActivityTest {
+
+    /** The device's GPS receiver gives a fix a second later than the last. */
+    private static void gpsFix(Activity screen, double lat, double lon) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Fixes at the place, a second apart, until the screen shows their effect (or ten have come). */
+    private static void fixesUntil(Activity screen, double lat, double lon, BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 10 && !shown.getAsBoolean(); i++) {
+            gpsFix(screen, lat, lon);
+            for (int j = 0; j < 10 && !shown.getAsBoolean(); j++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    private static Intent next(Activity screen) throws Exception {
+        Intent[] started = new Intent[1];
+        DesignatedDriverDetialActivityTest.idleUntil(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void guidanceFollowsTheFixesAndArrivalOpensTheParkingsNearTheEnd() throws Exception {
+        TestServer.baseUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
+        gpsFix(hub, 39.9073, 116.3752);
+
+        // a drive route from 西单 to 国贸 (1/2560 arc-seconds), as a place's bubble opens the route screen
+        Intent plan = new Intent(app, RouteEntranceActivity.class).putExtra("fromBubble", true)
+                .putExtra("startName", "西单").putExtra("startLat", 367785677).putExtra("startLon", 1072513843)
+                .putExtra("endName", "国贸").putExtra("endLat", 367799501).putExtra("endLon", 1073302733);
+        RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, plan).setup().get();
+        entrance.findViewById(R.id.route_calc_car_radio).performClick();
+        entrance.findViewById(R.id.route_calc_btn).performClick();
+        RouteDriveAllRouteActivity routes = Robolectric.buildActivity(RouteDriveAllRouteActivity.class, next(entrance)).setup().get();
+        // with the GPS switched off guidance asks for it first
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        routes.findViewById(R.id.route_guide_layout).performClick();
+        assertNull(shadowOf(routes).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        routes.findViewById(R.id.route_guide_layout).performClick();
+        Intent guideIntent = next(routes);
+        assertEquals(RouteGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        RouteGuideActivity guide = Robolectric.buildActivity(RouteGuideActivity.class, guideIntent).setup().get();
+
+        // a kilometre on along 长安街
+        TextView nextRoad = guide.findViewById(R.id.next_road_textview);
+        TextView distance = guide.findViewById(R.id.SimpleGuide_Text);
+        fixesUntil(guide, 39.9074, 116.3869, () -> "6.3".equals(distance.getText().toString()));
+        assertEquals("国贸", nextRoad.getText().toString());
+        assertEquals("6.3", distance.getText().toString());
+
+        // at the end
+        fixesUntil(guide, 39.9089, 116.4605, () -> shadowOf(guide).peekNextStartedActivity() != null);
+        Intent arrived = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ParkingNearByActivity.class.getName(), arrived.getComponent().getClassName());
+        assertTrue(arrived.getBooleanExtra("isArrive", false));
+    }
+}
