@@ -61,6 +61,8 @@ public class Start {
             com.uu.view.ViewModule.getInstance().init(false);
             com.uu.uunavi.biz.map.offline.OfflineManager.getInstance().initDataManager();
             com.uu.uunavi.biz.map.offline.OfflineManager.getInstance().ensureLoaded();
+            uu.com.area.AreaModule.getInstance().init();
+            com.uu.search.SearchModule.init();
             // and starts guidance (the same task's last step), whose area and e-eye businesses screens read.
             com.uu.uunavi.biz.guide.GuideManager.getInstance().startGuide();
         }
