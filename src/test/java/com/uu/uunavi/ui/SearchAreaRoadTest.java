@@ -67,5 +67,11 @@ public class SearchAreaRoadTest {
         SearchCrossRoadActivity cross = Robolectric.buildActivity(SearchCrossRoadActivity.class, crossings)
                 .setup().get();
         assertTrue(!cross.isFinishing());
+        assertEquals("", ((EditText) cross.findViewById(R.id.search_bar_content_et)).getText().toString());
+        // with the box empty the page lists the crossings: 长安街 meets 王府井大街, 东单北大街, 西单北大街
+        // and 建国门外大街
+        ListView crossList = (ListView) cross.findViewById(R.id.search_cross_road_list);
+        assertEquals(4, crossList.getAdapter().getCount() - crossList.getHeaderViewsCount()
+                - crossList.getFooterViewsCount());
     }
 }
