@@ -514,23 +514,27 @@ final class RouteApi {
 		return false;
 	}
 
-	/** The line record; its start-time field carries the station count, as the detail reader takes it. */
+	/**
+	 * The line record; its start-time field carries the station count, as the detail reader takes it,
+	 * and its two 5-byte fields the first and last bus (hh:mm). Fares in jiao, length in metres.
+	 */
 	private static void lineRecord(Out out, Line line) {
 		Data.Row r = line.row;
+		String[] hours = r.s(5).split("-");
 		out.u8(r.i(4)); // line type
 		out.u8(1); // running
 		out.i32(line.id());
 		out.u8(0); // direction
 		out.i32(line.stations.size());
-		out.i16(r.i(6)); // fare
-		out.fixed(r.s(2), 5);
-		out.fixed(line.stations.get(0).name, 5);
-		out.i16((int) (line.length(0, line.stations.size() - 1) / 100)); // length, 100 m
+		out.i16(r.i(6) / 10); // fare
+		out.fixed(hours[0], 5);
+		out.fixed(hours[1], 5);
+		out.i16((int) line.length(0, line.stations.size() - 1)); // length, m
 		out.i16(r.i(7)); // interval, min
-		out.i16(r.i(6)).i16(r.i(6)); // min and max fare
+		out.i16(r.i(6) / 10).i16(r.i(6) / 10); // min and max fare
 		out.u8(1); // fare type 1: one flat fare (the detail screen shows types 1 to 3)
 		out.str16(line.stations.get(line.stations.size() - 1).name);
-		out.str16(r.s(3));
+		out.str16(r.s(2));
 		out.str16(r.s(5));
 		out.str16("");
 		out.u8(r.i(4));

@@ -109,8 +109,8 @@ public class BusLine {
 		info.setDirect(reader.readUnsignedByte());
 		info.setStationCount(reader.readLittleInt());
 		reader.readLittleShort(); // 票价
-		reader.readString(5); // 线路简称
-		reader.readString(5); // 起点站简称
+		reader.readString(5); // 首班时间
+		reader.readString(5); // 末班时间
 		info.setLength(reader.readLittleShort());
 		info.setInterval(reader.readLittleShort());
 		info.setStartPrice(reader.readLittleShort());

@@ -253,7 +253,7 @@ public class SearchBusLineHelper extends BaseHelper<SearchBusLineActivity> {
 									intent.putExtra("fullPrice", baseInfo.getFullPrice());
 									intent.putExtra("priceDescription", baseInfo.getPriceDescription());
 									intent.putExtra("intervalTimeDescription", baseInfo.getIntervalTimeDescription());
-									intent.putExtra("lineName", baseInfo.getLineName());
+									intent.putExtra("lineName", baseInfo.getName());
 									intent.putExtra("intervalName", baseInfo.getIntervalName());
 									getActivity().startActivity(intent);
 								} 

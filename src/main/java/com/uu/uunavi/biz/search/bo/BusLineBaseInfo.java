@@ -41,27 +41,13 @@ public class BusLineBaseInfo {
     int    runFlag;
     String operatingHours;
     String remark;
-    int    lineId;         // 路线ID
     int    direction;      // 方向
-    short  lineLength;     // 线路长度
     short  minFare;        // 最低票价
     short  maxFare;        // 最高票价
     int    cityCode;       // 城市代码
 
-    public final int getLineId() {
-        return lineId;
-    }
-
-    public final void setLineId(int value) {
-        lineId = value;
-    }
-
     public final void setDirection(int value) {
         direction = value;
-    }
-
-    public final void setLineLength(short value) {
-        lineLength = value;
     }
 
     public final void setMinFare(short value) {
@@ -297,103 +283,103 @@ public class BusLineBaseInfo {
         remark = value;
     }
 
+    /*
+     * The names the bus line search page reads, on the fields the result list reads (the line
+     * reply's reader fills them): the name in operatingHours, the terminus in remark, the first
+     * and last bus in lineName and startStation, the interval in endTime, the station count in
+     * startTime, the length (m) in stationCount, the line id in maxInterval, the fare (jiao) in
+     * frequency, the fare type in stationNum, the fare note in endStation, the run time in
+     * description.
+     */
+
     /**
      * 获取路线名称
      */
     public final String getName() {
-        return lineName;
+        return operatingHours;
     }
 
     /**
-     * 获取路线走向（公交描述）
+     * 获取路线走向（终点站）
      */
     public final String getRoute() {
-        return description;
+        return remark;
     }
 
-    /**
-     * 获取线路全称
-     */
     public final String getIntervalName() {
-        return description;
+        return remark;
     }
 
     /**
-     * 获取首班时间，运营时间形如 "05:00-23:00"，未知时为 "--:--"
+     * 获取首班时间，未知时为 "--:--"
      */
     public final String getFirstTime() {
-        return operatingTime(0);
+        return lineName;
     }
 
     /**
      * 获取末班时间，未知时为 "--:--"
      */
     public final String getLastTime() {
-        return operatingTime(1);
+        return startStation;
     }
 
-    private String operatingTime(int index) {
-        if (operatingHours != null) {
-            String[] times = operatingHours.split("-");
-            if (times.length == 2) {
-                return times[index].trim();
-            }
-        }
-        return "--:--";
+    public final int getLineId() {
+        return maxInterval;
     }
 
     /**
      * 获取发车间隔（分钟）
      */
     public final int getInterval() {
-        return frequency;
+        return endTime;
     }
 
     public final int getIntervalTime() {
-        return frequency;
+        return endTime;
     }
 
     public final String getIntervalTimeDescription() {
-        return operatingHours;
+        return description;
     }
 
     /**
      * 获取一卡通标志
      */
     public final int getCardFlag() {
-        return runFlag;
+        return price;
     }
 
     public final int getCardEnable() {
-        return runFlag;
+        return price;
     }
 
     /**
-     * 获取经过站点总数（解析时存于首班时间字段）
+     * 获取经过站点总数
      */
     public final int getAllStation() {
         return startTime;
     }
 
     /**
-     * 获取线路总长（米），线路长度以 100 米计
+     * 获取线路总长（米）
      */
     public final int getAllLength() {
-        return lineLength * 100;
+        return stationCount;
     }
 
     public final int getPriceType() {
-        return ticketType;
+        return stationNum;
     }
 
     /**
-     * 获取全程票价（角），票价以分计
+     * 获取全程票价（角）
      */
     public final int getFullPrice() {
-        return price / 10;
+        return frequency;
     }
 
     public final String getPriceDescription() {
-        return remark;
+        return endStation;
     }
 }

@@ -136,10 +136,10 @@ public class BusDetailSearch {
 								// Reordering, adding or dropping a read shifts every later field.
 								baseInfo.setLineType(bis.readUnsignedByte());
 								baseInfo.setStatus(bis.readUnsignedByte());
-								baseInfo.setLineId(bis.readLittleInt());
+								baseInfo.setMaxInterval(bis.readLittleInt());
 								baseInfo.setDirection(bis.readUnsignedByte());
 								baseInfo.setStartTime(bis.readLittleInt());
-								baseInfo.setPrice(bis.readLittleShort());
+								baseInfo.setFrequency(bis.readLittleShort());
 
 								// Bus name and station name are fixed 5-byte fields decoded as
 								// UTF-8. A multi-byte character cut at the fifth byte decodes to a
@@ -156,11 +156,11 @@ public class BusDetailSearch {
 										StationBuf, 0, 5, "utf-8");
 								baseInfo.setStartStation(StationStr);
 
-								baseInfo.setLineLength(bis.readLittleShort());
-								baseInfo.setFrequency(bis.readLittleShort());
+								baseInfo.setStationCount(bis.readLittleShort());
+								baseInfo.setEndTime(bis.readLittleShort());
 								baseInfo.setMinFare(bis.readLittleShort());
 								baseInfo.setMaxFare(bis.readLittleShort());
-								baseInfo.setTicketType(bis.readUnsignedByte());
+								baseInfo.setStationNum(bis.readUnsignedByte());
 
 								// 终点站名
 								int destiStationNameLen = bis
@@ -170,7 +170,7 @@ public class BusDetailSearch {
 									bis.readFully(destiStationNameBuf);
 									String destiStationNameStr = new String(destiStationNameBuf, 0,
 											destiStationNameLen, "utf-8");
-									baseInfo.setEndStation(destiStationNameStr);
+									baseInfo.setRemark(destiStationNameStr);
 								}
 
 								// 公交描述
@@ -180,7 +180,7 @@ public class BusDetailSearch {
 									bis.readFully(busDescBuf);
 									String busDescStr = new String(busDescBuf,
 											0, busDescLen, "utf-8");
-									baseInfo.setDescription(busDescStr);
+									baseInfo.setOperatingHours(busDescStr);
 								}
 
 								// 运营时间
@@ -190,7 +190,7 @@ public class BusDetailSearch {
 									bis.readFully(busRunTimeBuf);
 									String busRunTimeStr = new String(busRunTimeBuf, 0,
 											busRunTimeLen, "utf-8");
-									baseInfo.setOperatingHours(busRunTimeStr);
+									baseInfo.setDescription(busRunTimeStr);
 								}
 
 								// 备注
@@ -200,7 +200,7 @@ public class BusDetailSearch {
 									bis.readFully(busRemarkBuf);
 									String busRemarkStr = new String(busRemarkBuf, 0,
 											busRemarkLen, "utf-8");
-									baseInfo.setRemark(busRemarkStr);
+									baseInfo.setEndStation(busRemarkStr);
 								}
 
 								baseInfo.setCategory(bis.readUnsignedByte());

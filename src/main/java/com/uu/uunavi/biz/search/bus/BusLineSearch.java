@@ -188,13 +188,13 @@ public class BusLineSearch {
 
 										baseInfo.setStatus(bis.readUnsignedByte());
 
-										baseInfo.setLineId(bis.readLittleInt());
+										baseInfo.setMaxInterval(bis.readLittleInt());
 
 										baseInfo.setDirection(bis.readUnsignedByte());
 
 										baseInfo.setStartTime(bis.readLittleInt());
 
-										baseInfo.setPrice(bis.readLittleShort());
+										baseInfo.setFrequency(bis.readLittleShort());
 
 										// Names are fixed 5-byte UTF-8 fields. A multi-byte
 										// character split at the boundary decodes to a replacement
@@ -211,15 +211,15 @@ public class BusLineSearch {
 												StationBuf, 0, 5, "utf-8");
 										baseInfo.setStartStation(StationStr);
 
-										baseInfo.setLineLength(bis.readLittleShort());
+										baseInfo.setStationCount(bis.readLittleShort());
 
-										baseInfo.setFrequency(bis.readLittleShort());
+										baseInfo.setEndTime(bis.readLittleShort());
 
 										baseInfo.setMinFare(bis.readLittleShort());
 
 										baseInfo.setMaxFare(bis.readLittleShort());
 
-										baseInfo.setTicketType(bis.readUnsignedByte());
+										baseInfo.setStationNum(bis.readUnsignedByte());
 
 										// 终点站名
 										int destiStationNameLen = bis
@@ -229,7 +229,7 @@ public class BusLineSearch {
 											bis.readFully(destiStationNameBuf);
 											String destiStationNameStr = new String(destiStationNameBuf, 0,
 													destiStationNameLen, "utf-8");
-											baseInfo.setEndStation(destiStationNameStr);
+											baseInfo.setRemark(destiStationNameStr);
 										}
 
 										// 公交描述
@@ -239,7 +239,7 @@ public class BusLineSearch {
 											bis.readFully(busDescBuf);
 											String busDescStr = new String(busDescBuf,
 													0, busDescLen, "utf-8");
-											baseInfo.setDescription(busDescStr);
+											baseInfo.setOperatingHours(busDescStr);
 										}
 
 										// 运营时间
@@ -249,7 +249,7 @@ public class BusLineSearch {
 											bis.readFully(busRunTimeBuf);
 											String busRunTimeStr = new String(busRunTimeBuf, 0,
 													busRunTimeLen, "utf-8");
-											baseInfo.setOperatingHours(busRunTimeStr);
+											baseInfo.setDescription(busRunTimeStr);
 										}
 
 										// 备注
@@ -259,7 +259,7 @@ public class BusLineSearch {
 											bis.readFully(busRemarkBuf);
 											String busRemarkStr = new String(busRemarkBuf, 0,
 													busRemarkLen, "utf-8");
-											baseInfo.setRemark(busRemarkStr);
+											baseInfo.setEndStation(busRemarkStr);
 										}
 
 										baseInfo.setCategory(bis.readUnsignedByte());
