@@ -3,7 +3,8 @@
  * config holders build). It listens on loopback only and answers the main program's calls from a
  * small in-memory store and the data files under stubs/localserver/data. The app is pointed at it
  * by the server_base_url setting (assets config/config.properties, or the system property of the
- * same name).
+ * same name). It also answers, at the same address, the AMap web-service calls of the AMap search
+ * stand-ins (stubs/com/amap/api/services, AmapApi).
  */
 package localserver;
 
@@ -69,6 +70,7 @@ public final class LocalServer {
 		}));
 		AccountApi.register(this);
 		SearchApi.register(this);
+		AmapApi.register(this);
 		SyncApi.register(this);
 		InfoApi.register(this);
 		RouteApi.register(this);

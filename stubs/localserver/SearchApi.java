@@ -163,7 +163,7 @@ final class SearchApi {
 		return out;
 	}
 
-	private static boolean matches(Data.Row r, String q, boolean prefix) {
+	static boolean matches(Data.Row r, String q, boolean prefix) {
 		if (prefix) {
 			return r.s(1).startsWith(q) || r.s(1).contains(q);
 		}

@@ -10,7 +10,8 @@ import com.uu.uunavi.util.PoiUtil;
 import com.uu.uunavi.util.PublicTransitUtil;
 
 /**
- * Content is a PoiInfo. getTitle returns the address and getSubtitle the name.
+ * Content is a PoiInfo. getTitle returns the name, getSubtitle the address and getPhone the
+ * telephones.
  */
 public class SearchPoiContentAdapter extends NormalContentAdapter {
 	private MapActivity activity;
@@ -35,7 +36,7 @@ public class SearchPoiContentAdapter extends NormalContentAdapter {
 	}
 
 	@Override
-	public final String getName(Object content) {
+	public final String getPhone(Object content) {
 		return PoiUtil.joinPoiTags((PoiInfo) content);
 	}
 
@@ -45,12 +46,12 @@ public class SearchPoiContentAdapter extends NormalContentAdapter {
 	}
 
 	@Override
-	public final String getTitle(Object content) {
+	public final String getSubtitle(Object content) {
 		return ((PoiInfo) content).getAddress();
 	}
 
 	@Override
-	public final String getSubtitle(Object content) {
+	public final String getTitle(Object content) {
 		PoiInfo info = (PoiInfo) content;
 		// Only this getter tolerates null content; the other getters cast and dereference it
 		// directly.

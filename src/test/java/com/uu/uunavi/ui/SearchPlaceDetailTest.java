@@ -1,0 +1,86 @@
+package com.uu.uunavi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.search.SearchModule;
+import com.uu.uunavi.R;
+import com.uu.uunavi.biz.session.Session;
+import com.uu.uunavi.biz.session.SessionHolder;
+import com.uu.view.ViewModule;
+
+import localserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * A place found on the search page keeps its name on the map's popup and on its detail page, whose category buttons
+ * search around it (AMap's cloud search, answered by the local server).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SearchPlaceDetailTest {
+
+    @Test
+    public void aFoundPlaceKeepsItsNameAndItsDetailSearchesAroundIt() throws Exception {
+        TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        // as the start-up screen does
+        ViewModule.getInstance().init(true);
+        SearchModule.init();
+        SearchMainActivity main = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.search_bar_content_et)).setText("北京站");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        main.findViewById(R.id.search_bar_search_btn).performClick();
+        SearchAreaResultActivity result = Robolectric.buildActivity(SearchAreaResultActivity.class,
+                SearchAreaRoadTest.waitForStart(main, SearchAreaResultActivity.class)).setup().get();
+        ListView places = (ListView) result.findViewById(R.id.search_result_draglist);
+        places.performItemClick(null, 1, 0);
+        Intent onMap = SearchAreaRoadTest.waitForStart(result, SearchAreaResultMapActivity.class);
+        assertNotNull(onMap);
+        SearchAreaResultMapActivity map = Robolectric.buildActivity(SearchAreaResultMapActivity.class, onMap)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the popup names the place (its phone, 010-51019999, is not its name)
+        assertEquals("北京站", ((TextView) map.findViewById(R.id.popup_normal_name)).getText().toString());
+
+        map.findViewById(R.id.popup_normal_info_part).performClick();
+        Intent shown = SearchAreaRoadTest.waitForStart(map, DetailActivity.class);
+        assertEquals("北京站", shown.getStringExtra("name"));
+        assertEquals("010-51019999", shown.getStringExtra("phone_number"));
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shown).setup().get();
+        assertEquals("北京站", ((TextView) detail.findViewById(R.id.detail_name_text)).getText().toString());
+
+        // no restaurant is near
+        detail.findViewById(R.id.detail_food_btn).performClick();
+        for (int i = 0; i < 40 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals("未检索到结果", ShadowToast.getTextOfLatestToast());
+        // the eleven hotels of 北京, all within 20 km of the station
+        detail.findViewById(R.id.detail_hotel_btn).performClick();
+        Intent around = SearchAreaRoadTest.waitForStart(detail, SearchResultActivity.class);
+        assertNotNull(around);
+        SearchResultActivity hotels = Robolectric.buildActivity(SearchResultActivity.class, around).setup().get();
+        ListView rows = (ListView) hotels.findViewById(R.id.search_listview);
+        assertEquals(11, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+}
