@@ -71,6 +71,7 @@ public final class LocalServer {
 		AccountApi.register(this);
 		SearchApi.register(this);
 		AmapApi.register(this);
+		IndoorApi.register(this);
 		SyncApi.register(this);
 		InfoApi.register(this);
 		RouteApi.register(this);

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Properties;
 
 public class UUIDDataManager {
 
@@ -97,7 +98,7 @@ public class UUIDDataManager {
         try {
             // The URL is built from TELEVIEW_VERSION_CODE and the building id, so changing the
             // version code changes every download path.
-            String remote_curResUrl = "http://indoor.example/" + TELEVIEW_VERSION_CODE + "/view/" + buildingId;
+            String remote_curResUrl = dataHost() + TELEVIEW_VERSION_CODE + "/view/" + buildingId;
             URL url = new URL(remote_curResUrl);
 
             HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
@@ -163,6 +164,23 @@ public class UUIDDataManager {
         return error;
     }
 
+
+    /**
+     * The data host: the setting server_base_url (the system property of that name, else the
+     * asset config/config.properties) with /indoor/ when set, else http://indoor.example/.
+     */
+    private static String dataHost() {
+        Properties properties = new Properties();
+        try {
+            InputStream in = Constant.CONTEXT.getAssets().open("config/config.properties");
+            properties.load(in);
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String base = System.getProperty("server_base_url", properties.getProperty("server_base_url", ""));
+        return base.isEmpty() ? "http://indoor.example/" : base + "/indoor/";
+    }
 
     /**
      * 保存数据

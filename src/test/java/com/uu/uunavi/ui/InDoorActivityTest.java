@@ -2,18 +2,29 @@ package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.solvevel.uuindoor.style.UUIDStyle_Poly;
 import com.solvevel.uuindoor.util.UUINViewParm;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
+import com.uu.uunavi.R;
+import com.uu.uunavi.ui.widget.wheel.WheelView;
+
+import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The indoor map screen loads its drawing styles from the shipped style files. */
+import java.time.Duration;
+
+/** The indoor map screen loads its drawing styles from the shipped style files, and its building's floors from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class InDoorActivityTest {
 
@@ -27,5 +38,26 @@ public class InDoorActivityTest {
         assertTrue(area.isFill);
         assertEquals(0xE8 / 255f, area.fillcolor.red, 1e-6);
         assertEquals(25f, UUINViewParm.GetIntance().getSelectPoiStyle().font_size, 0f);
+    }
+
+    @Test
+    public void showsTheFloorsOfItsBuilding() throws Exception {
+        TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        InDoorActivity indoor = Robolectric.buildActivity(InDoorActivity.class).setup().get();
+        View switcher = indoor.findViewById(R.id.floor_switcher);
+        // the building is downloaded and read on a worker thread
+        for (int i = 0; i < 60 && switcher.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, switcher.getVisibility());
+        WheelView floors = (WheelView) indoor.findViewById(R.id.floor_picker);
+        // highest first
+        String[] names = { "F2", "F1", "B1" };
+        assertEquals(names.length, floors.getViewAdapter().getItemsCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) floors.getViewAdapter().getItem(i, null, floors)).getText().toString());
+        }
     }
 }
