@@ -83,17 +83,36 @@ public final class CloudCall {
 		}
 	}
 
-	/** A call the SDK makes asynchronously: it runs on its own thread, and its outcome is handed to the main thread. */
-	public interface Async {
-		/** Runs on the worker thread; the runnable it returns runs on the main thread. */
-		Runnable call();
+	/** A call of the SDK's: its result, or an AMapException with the SDK's error code. */
+	public interface Call<T> {
+		T call() throws AMapException;
 	}
 
-	public static void async(final Async call) {
+	/** Where an asynchronous call's outcome goes: its result (null when it failed) and the SDK's code (1000 success). */
+	public interface Reply<T> {
+		void reply(T result, int rCode);
+	}
+
+	/** Runs a call on its own thread and hands its outcome to the main thread, as the SDK's ...Asyn calls do. */
+	public static <T> void async(final Call<T> call, final Reply<T> reply) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				new Handler(Looper.getMainLooper()).post(call.call());
+				T result = null;
+				int code = AMapException.CODE_AMAP_SUCCESS;
+				try {
+					result = call.call();
+				} catch (AMapException e) {
+					code = e.getErrorCode();
+				}
+				final T found = result;
+				final int rCode = code;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						reply.reply(found, rCode);
+					}
+				});
 			}
 		}).start();
 	}

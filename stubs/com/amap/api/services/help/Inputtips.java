@@ -52,26 +52,9 @@ public final class Inputtips {
 	}
 
 	public void requestInputtipsAsyn() {
-		CloudCall.async(new CloudCall.Async() {
-			@Override
-			public Runnable call() {
-				List<Tip> tips = null;
-				int code = AMapException.CODE_AMAP_SUCCESS;
-				try {
-					tips = requestInputtips();
-				} catch (AMapException e) {
-					code = e.getErrorCode();
-				}
-				final List<Tip> found = tips;
-				final int rCode = code;
-				return new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.onGetInputtips(found, rCode);
-						}
-					}
-				};
+		CloudCall.async(this::requestInputtips, (tips, rCode) -> {
+			if (listener != null) {
+				listener.onGetInputtips(tips, rCode);
 			}
 		});
 	}

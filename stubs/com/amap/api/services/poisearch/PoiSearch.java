@@ -54,56 +54,26 @@ public class PoiSearch {
 	}
 
 	public void searchPOIAsyn() {
-		CloudCall.async(new CloudCall.Async() {
-			@Override
-			public Runnable call() {
-				PoiResult result = null;
-				int code = AMapException.CODE_AMAP_SUCCESS;
-				try {
-					result = searchPOI();
-				} catch (AMapException e) {
-					code = e.getErrorCode();
-				}
-				final PoiResult found = result;
-				final int rCode = code;
-				return new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.onPoiSearched(found, rCode);
-						}
-					}
-				};
+		CloudCall.async(this::searchPOI, (result, rCode) -> {
+			if (listener != null) {
+				listener.onPoiSearched(result, rCode);
 			}
 		});
 	}
 
+	/** The place of this id; fails with the SDK's code 2001 when there is none. */
+	public PoiItem searchPOIId(String id) throws AMapException {
+		ArrayList<PoiItem> pois = pois(CloudCall.get(context, "place/detail", "id", id));
+		if (pois.isEmpty()) {
+			throw new AMapException("ID不存在", AMapException.CODE_AMAP_ID_NOT_EXIST, "");
+		}
+		return pois.get(0);
+	}
+
 	public void searchPOIIdAsyn(final String id) {
-		CloudCall.async(new CloudCall.Async() {
-			@Override
-			public Runnable call() {
-				PoiItem item = null;
-				int code = AMapException.CODE_AMAP_SUCCESS;
-				try {
-					ArrayList<PoiItem> pois = pois(CloudCall.get(context, "place/detail", "id", id));
-					if (pois.isEmpty()) {
-						code = AMapException.CODE_AMAP_ID_NOT_EXIST;
-					} else {
-						item = pois.get(0);
-					}
-				} catch (AMapException e) {
-					code = e.getErrorCode();
-				}
-				final PoiItem found = item;
-				final int rCode = code;
-				return new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.onPoiItemSearched(found, rCode);
-						}
-					}
-				};
+		CloudCall.async(() -> searchPOIId(id), (item, rCode) -> {
+			if (listener != null) {
+				listener.onPoiItemSearched(item, rCode);
 			}
 		});
 	}

@@ -53,26 +53,9 @@ public class RouteSearch {
 	}
 
 	public void calculateWalkRouteAsyn(final WalkRouteQuery query) {
-		CloudCall.async(new CloudCall.Async() {
-			@Override
-			public Runnable call() {
-				WalkRouteResult result = null;
-				int code = AMapException.CODE_AMAP_SUCCESS;
-				try {
-					result = calculateWalkRoute(query);
-				} catch (AMapException e) {
-					code = e.getErrorCode();
-				}
-				final WalkRouteResult found = result;
-				final int rCode = code;
-				return new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.onWalkRouteSearched(found, rCode);
-						}
-					}
-				};
+		CloudCall.async(() -> calculateWalkRoute(query), (result, rCode) -> {
+			if (listener != null) {
+				listener.onWalkRouteSearched(result, rCode);
 			}
 		});
 	}
@@ -129,26 +112,9 @@ public class RouteSearch {
 	}
 
 	public void calculateBusRouteAsyn(final BusRouteQuery query) {
-		CloudCall.async(new CloudCall.Async() {
-			@Override
-			public Runnable call() {
-				BusRouteResult result = null;
-				int code = AMapException.CODE_AMAP_SUCCESS;
-				try {
-					result = calculateBusRoute(query);
-				} catch (AMapException e) {
-					code = e.getErrorCode();
-				}
-				final BusRouteResult found = result;
-				final int rCode = code;
-				return new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.onBusRouteSearched(found, rCode);
-						}
-					}
-				};
+		CloudCall.async(() -> calculateBusRoute(query), (result, rCode) -> {
+			if (listener != null) {
+				listener.onBusRouteSearched(result, rCode);
 			}
 		});
 	}

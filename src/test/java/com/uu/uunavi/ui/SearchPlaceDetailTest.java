@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,14 +56,17 @@ public class SearchPlaceDetailTest {
         places.performItemClick(null, 1, 0);
         Intent onMap = SearchAreaRoadTest.waitForStart(result, SearchAreaResultMapActivity.class);
         assertNotNull(onMap);
-        SearchAreaResultMapActivity map = Robolectric.buildActivity(SearchAreaResultMapActivity.class, onMap)
-                .setup().get();
+        ActivityController<SearchAreaResultMapActivity> mapPage = Robolectric
+                .buildActivity(SearchAreaResultMapActivity.class, onMap).setup();
+        SearchAreaResultMapActivity map = mapPage.get();
         shadowOf(Looper.getMainLooper()).idle();
         // the popup names the place (its phone, 010-51019999, is not its name)
         assertEquals("北京站", ((TextView) map.findViewById(R.id.popup_normal_name)).getText().toString());
 
         map.findViewById(R.id.popup_normal_info_part).performClick();
         Intent shown = SearchAreaRoadTest.waitForStart(map, DetailActivity.class);
+        // the closed map leaves the map engine's running views as it found them
+        mapPage.pause().stop().destroy();
         assertEquals("北京站", shown.getStringExtra("name"));
         assertEquals("010-51019999", shown.getStringExtra("phone_number"));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shown).setup().get();
