@@ -115,10 +115,18 @@ public class ImManager2 {
 		if (info == null) {
 			return false;
 		}
+		List<User> added = new ArrayList<User>();
 		synchronized (this) {
 			if (info.getFriends() != null) {
 				for (Friend f : info.getFriends()) {
 					friends.put(f.getUucode(), f.getUpdated_time());
+					User user = IMUserManager.getInstance().getUser(f.getUucode());
+					if (user != null && user.getFreindRole() == null) {
+						FriendRole role = new FriendRole();
+						role.setCreateTime(f.getUpdated_time());
+						user.setFreindRole(role);
+						added.add(user);
+					}
 				}
 			}
 			if (info.getDeleted() != null) {
@@ -154,6 +162,9 @@ public class ImManager2 {
 				|| (info.getDeleted() != null && info.getDeleted().length > 0);
 		if (changed) {
 			SnsManager3.getInstance().notifyFriendsChanged();
+		}
+		if (!added.isEmpty()) {
+			ImListenerRegistry.getInstance().dispatchUsersChanged(added);
 		}
 		return true;
 	}
