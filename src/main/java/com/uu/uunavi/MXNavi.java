@@ -3,6 +3,7 @@ package com.uu.uunavi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.config.Configure;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.base.GlobalApplication;
@@ -18,6 +19,8 @@ public class MXNavi extends UIActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		GlobalApplication.isRunning = true;
+		// 电话与网络状态（NetworkState）整个程序都读：从根页面起监听，先取一次当前的状态
+		AppConfig.getInstance().getTelePhonyProvider().refreshPhoneState();
 		// SDK 的检索与算路发到程序设置的地图检索地址
 		com.solvevel.android.config.Configure.getConfigure().setMapBusinessUrl(Configure.getInstance().getServerUrl());
 		if (savedInstanceState == null) {
