@@ -114,9 +114,15 @@ public class AskLifeAskQuestionBaseInfo extends JSONable {
 		askLiftContextEntitys = contextArrays == null ? null : Arrays.asList(contextArrays);
 	}
 
-	/** 内容项，没有时为空列表 */
+	/** 界面按内容项显示的：图片与本版不认识的类型（文字由 getQuestionText 给），没有时为空列表 */
 	public List getAskLiftContextEntitys() {
-		return askLiftContextEntitys == null ? new ArrayList() : askLiftContextEntitys;
+		List list = new ArrayList();
+		for (int i = 0; askLiftContextEntitys != null && i < askLiftContextEntitys.size(); i++) {
+			if (!(askLiftContextEntitys.get(i) instanceof AskLifeTextContextEntity)) {
+				list.add(askLiftContextEntitys.get(i));
+			}
+		}
+		return list;
 	}
 
 	public void setAskLiftContextEntitys(List entitys) {
@@ -126,7 +132,7 @@ public class AskLifeAskQuestionBaseInfo extends JSONable {
 
 	/** 问题的文字：第一个文字内容项，没有时为空串 */
 	public String getQuestionText() {
-		for (Object entity : getAskLiftContextEntitys()) {
+		for (Object entity : contextArrays == null ? new AskLiftContextEntity[0] : contextArrays) {
 			if (entity instanceof AskLifeTextContextEntity) {
 				String text = ((AskLifeTextContextEntity) entity).getContent();
 				return text == null ? "" : text;
@@ -137,7 +143,7 @@ public class AskLifeAskQuestionBaseInfo extends JSONable {
 
 	/** 换掉问题的文字（第一个文字内容项的内容）；没有文字项时什么也不做 */
 	public void setQuestionText(String text) {
-		for (Object entity : getAskLiftContextEntitys()) {
+		for (Object entity : contextArrays == null ? new AskLiftContextEntity[0] : contextArrays) {
 			if (entity instanceof AskLifeTextContextEntity) {
 				((AskLifeTextContextEntity) entity).setContent(text);
 				return;
