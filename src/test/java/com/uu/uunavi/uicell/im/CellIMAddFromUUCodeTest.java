@@ -37,6 +37,13 @@ public class CellIMAddFromUUCodeTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The screen the last tap opened, which must be this one. */
+    private static Intent opened(Class<?> screen) {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
     @Test
     public void aUserAddedByHisUucodeShowsAsAFriendOnHisProfile() throws Exception {
         TestServer.baseUrl();
@@ -53,7 +60,7 @@ public class CellIMAddFromUUCodeTest {
 
         CellIMAddPerson add = Robolectric.buildActivity(CellIMAddPerson.class).setup().get();
         add.findViewById(R.id.rl_uucodeoption).performClick();
-        CellIMAddFromUUCode search = Robolectric.buildActivity(CellIMAddFromUUCode.class, nextStarted()).setup().get();
+        CellIMAddFromUUCode search = Robolectric.buildActivity(CellIMAddFromUUCode.class, opened(CellIMAddFromUUCode.class)).setup().get();
         EditText input = (EditText) search.findViewById(R.id.et_uucode);
         input.setText("89999999");
         search.findViewById(R.id.btn_search).performClick();

@@ -64,6 +64,13 @@ public class CellSnsMainTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The screen the last tap opened, which must be this one. */
+    private static Intent opened(Class<?> screen) {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -142,14 +149,14 @@ public class CellSnsMainTest {
         ActivityController<CellSnsMain> mainCtl = Robolectric.buildActivity(CellSnsMain.class).setup();
         CellSnsMain main = mainCtl.get();
         main.findViewById(R.id.cell_talk_bottom_layout_fb).performClick();
-        ActivityController<CellSnsPublish> publishCtl = Robolectric.buildActivity(CellSnsPublish.class, nextStarted()).setup();
+        ActivityController<CellSnsPublish> publishCtl = Robolectric.buildActivity(CellSnsPublish.class, opened(CellSnsPublish.class)).setup();
         CellSnsPublish publish = publishCtl.get();
         String text = "山顶的云 " + System.nanoTime();
         ((EditText) publish.findViewById(R.id.edit_host)).setText(text);
         GridView pictures = (GridView) publish.findViewById(R.id.photo_grid);
         pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.photo_view).performClick();
         publishCtl.pause();
-        ActivityController<CellSnsAddPhoto> pickCtl = Robolectric.buildActivity(CellSnsAddPhoto.class, nextStarted()).setup();
+        ActivityController<CellSnsAddPhoto> pickCtl = Robolectric.buildActivity(CellSnsAddPhoto.class, opened(CellSnsAddPhoto.class)).setup();
         CellSnsAddPhoto pick = pickCtl.get();
         GridView grid = (GridView) pick.findViewById(2131561038);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
