@@ -391,6 +391,8 @@ public class CellMoodPublish
     MoodManager.getInstance().saveLocal(localMoodPublishBaseInfo);
     MoodManager.getInstance().send(localMoodPublishBaseInfo, false);
 
+    // the list that opened this page (request 1) puts the new mood at its top on RESULT_OK
+    setResult(RESULT_OK);
     finish();
   }
 
