@@ -25,24 +25,25 @@ final class MoodDataListener implements MoodListener {
 		if (moods == null) {
 			return;
 		}
-		List fetched = new ArrayList();
+		final List fetched = new ArrayList();
 		for (Object mood : moods) {
 			MoodEntry entry = new MoodEntry();
 			entry.setBaseInfo((MoodPublishBaseInfo) mood);
 			fetched.add(entry);
 		}
-		if (mode == 1) {
-			for (Object old : new ArrayList(page.entries)) {
-				page.removeDisplayItem(((MoodEntry) old).getBaseInfo().getMood_id());
-			}
-			page.entries.clear();
-		}
-		page.entries.addAll(fetched);
-		page.appendItems(fetched);
 		final boolean firstPage = mode == 1;
 		page.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// the rows change on the UI thread: removing one redraws the list
+				if (firstPage) {
+					for (Object old : new ArrayList(page.entries)) {
+						page.removeDisplayItem(((MoodEntry) old).getBaseInfo().getMood_id());
+					}
+					page.entries.clear();
+				}
+				page.entries.addAll(fetched);
+				page.appendItems(fetched);
 				page.loading = false;
 				page.refreshAdapter();
 				if (firstPage) {

@@ -19,7 +19,8 @@ public class MoodItem {
 	/** 心情的语音、回复的语音还没听过（列表上显示未读的点） */
 	public boolean voiceUnread;
 	public boolean replyVoiceUnread;
-	private String moodId;
+	/** 心情ID；页面一开始的“当前项”还没有心情时为空串 */
+	private String moodId = "";
 	private String status;
 	private double createdTime;
 	private String timeText;
