@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.solvevel.android.SolvevelManager;
 import com.uu.engine.core.EngineCore;
+import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.config.Configure;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.base.GlobalApplication;
@@ -22,6 +23,8 @@ public class MXNavi extends UIActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		GlobalApplication.isRunning = true;
+		// 电话与网络状态（NetworkState）整个程序都读：从根页面起监听，先取一次当前的状态
+		AppConfig.getInstance().getTelePhonyProvider().refreshPhoneState();
 		// SDK 的检索与算路发到程序设置的地图检索地址
 		com.solvevel.android.config.Configure.getConfigure().setMapBusinessUrl(Configure.getInstance().getServerUrl());
 		// 进程里第一次打开时建立 SDK 的上下文与地图（数据放在程序的文件目录下）；每次都取离线地图的区域列表
