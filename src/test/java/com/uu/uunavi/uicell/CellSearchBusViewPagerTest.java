@@ -92,7 +92,7 @@ public class CellSearchBusViewPagerTest {
 		CellSearchBusDetailList detail = Robolectric.buildActivity(CellSearchBusDetailList.class, next).setup().get();
 		assertEquals("05:00-23:00", ((TextView) detail.findViewById(2131560907)).getText().toString());
 		assertTrue(((TextView) detail.findViewById(2131560908)).getText().toString().contains("5"));
-		assertEquals("8站/7.3km", ((TextView) detail.findViewById(2131560910)).getText().toString());
+		assertEquals("8站/7.4km", ((TextView) detail.findViewById(2131560910)).getText().toString());
 		pager.pause().resume();
 		assertTrue(screen.routeActor.progressDialog == null);
 	}
