@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
+import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 
 import localserver.TestServer;
 
@@ -28,8 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A bus or walk route asked on the route screen comes back from the server and is shown on the route screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +124,88 @@ public class RouteEntranceActivityTest {
         }
         assertEquals("国贸", nextRoad.getText().toString());
         assertTrue(remain.getText().toString(), remain.getText().toString().matches("7\\.3"));
+    }
+
+    /** The route popups that a map screen shows. */
+    private static List<FragmentRoutePopupBinding> popups(View view) {
+        List<FragmentRoutePopupBinding> found = new ArrayList<>();
+        if (DataBindingUtil.getBinding(view) instanceof FragmentRoutePopupBinding) {
+            found.add((FragmentRoutePopupBinding) DataBindingUtil.getBinding(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(popups(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** The picker the start or end text opens, back with its result as Android hands it over. */
+    private static void pick(RouteEntranceActivity entrance, int text, PickOn how) throws Exception {
+        entrance.findViewById(text).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(entrance).getNextStartedActivityForResult();
+        RouteSelectPoiActivity picker = Robolectric.buildActivity(RouteSelectPoiActivity.class, picking.intent).setup().get();
+        how.pick(picker);
+        assertTrue(picker.isFinishing());
+        shadowOf(entrance).receiveResult(picking.intent, shadowOf(picker).getResultCode(), null);
+    }
+
+    private interface PickOn {
+        void pick(RouteSelectPoiActivity picker) throws Exception;
+    }
+
+    @Test
+    public void anEndFoundBySearchAndAStartPickedOnTheMapComeBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteEntranceActivity.class)
+                .putExtra("fromBubble", true)
+                .putExtra("startName", "西单").putExtra("startLat", 367785677).putExtra("startLon", 1072513843)
+                .putExtra("endName", "国贸").putExtra("endLat", 367799501).putExtra("endLon", 1073302733);
+        RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, intent).setup().get();
+
+        // the end: 北京站, typed in the picker's search
+        pick(entrance, R.id.calcEndPostion, picker -> {
+            View box = picker.findViewById(R.id.search_edit_text);
+            box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            // a name no place has is not found
+            ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("火星基地");
+            picker.findViewById(R.id.search_bar_search_btn).performClick();
+            for (int i = 0; i < 40 && !"没有搜索结果".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertEquals("没有搜索结果", ShadowToast.getTextOfLatestToast());
+            ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("北京站");
+            picker.findViewById(R.id.search_bar_search_btn).performClick();
+            SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class,
+                    SearchAreaRoadTest.waitForStart(picker, SearchResultActivity.class)).setup().get();
+            ListView rows = found.findViewById(R.id.search_listview);
+            rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+            RouteSearchMapActivity map = Robolectric.buildActivity(RouteSearchMapActivity.class,
+                    shadowOf(found).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            popups(map.getWindow().getDecorView()).get(0).iconImage.performClick();
+        });
+        assertEquals("北京站", ((TextView) entrance.findViewById(R.id.calcEndPostion)).getText().toString());
+
+        // the start: a long press on the map at 天安门广场
+        pick(entrance, R.id.calcStartPostion, picker -> {
+            picker.findViewById(R.id.select_on_map_btn).performClick();
+            RouteSelectPoiMapActivity map = Robolectric.buildActivity(RouteSelectPoiMapActivity.class,
+                    shadowOf(picker).getNextStartedActivity()).setup().get();
+            map.onMapLongClick(new LatLng(39.9032, 116.3976));
+            for (int i = 0; i < 100 && (popups(map.getWindow().getDecorView()).isEmpty()
+                    || !popups(map.getWindow().getDecorView()).get(0).actionText.isEnabled()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            popups(map.getWindow().getDecorView()).get(0).actionText.performClick();
+        });
+        // the place nearest the pressed point
+        assertEquals("天安门广场（附近）", ((TextView) entrance.findViewById(R.id.calcStartPostion)).getText().toString());
+
+        // a walk between the two places picked
+        entrance.findViewById(R.id.route_calc_walk_radio).performClick();
+        entrance.findViewById(R.id.route_calc_btn).performClick();
+        RouteWalkDetailListActivity walk = Robolectric.buildActivity(RouteWalkDetailListActivity.class,
+                SearchAreaRoadTest.waitForStart(entrance, RouteWalkDetailListActivity.class)).setup().get();
+        assertEquals("天安门广场（附近） > 北京站", ((TextView) walk.findViewById(R.id.route_walk_detail_route_info_text)).getText().toString());
     }
 }
