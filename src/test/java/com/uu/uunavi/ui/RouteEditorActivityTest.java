@@ -124,13 +124,13 @@ public class RouteEditorActivityTest {
         assertEquals(RouteDriveAllMap.class.getName(), next.getComponent().getClassName());
 
         RouteDriveAllMap map = Robolectric.buildActivity(RouteDriveAllMap.class, next).setup().get();
-        map.findViewById(R.id.emulator_navi_btn).performClick();
+        map.findViewById(R.id.route_demo_guide_layout).performClick();
         assertEquals(EmulatorNaviActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         map.findViewById(R.id.route_detail_layout).performClick();
         assertEquals(RouteDriveDetailListActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
-        map.findViewById(R.id.navi_btn).performClick();
+        map.findViewById(R.id.route_guide_layout).performClick();
         assertEquals(NaviActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
