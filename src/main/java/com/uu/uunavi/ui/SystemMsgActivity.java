@@ -145,7 +145,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
             adapter = new MessageAdapter(this, messages);
             listView.setAdapter(adapter);
         } else {
-            adapter.setMessages(messages);
+            adapter.setMessages(new ArrayList<Message2>(messages));
         }
 
     }
