@@ -219,13 +219,16 @@ final class Store {
 		return u;
 	}
 
-	/** Issues a token pair for the user: {access_token, refresh_token, userid, token_type, expires_in}. */
+	/**
+	 * Issues a token pair for the user: {access_token, refresh_token, userid, token_type, expires_in}; the app
+	 * keeps the token's userid as the account's UU code, so it is the uucode.
+	 */
 	synchronized JsonObject issueTokens(User u) {
 		String access = randomHex(16);
 		String refresh = randomHex(16);
 		accessTokens.put(access, u.userid);
 		refreshTokens.put(refresh, u.userid);
-		return Call.obj("access_token", access, "refresh_token", refresh, "userid", u.userid,
+		return Call.obj("access_token", access, "refresh_token", refresh, "userid", u.uucode,
 				"token_type", "token", "expires_in", 7200);
 	}
 

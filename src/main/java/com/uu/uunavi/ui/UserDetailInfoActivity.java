@@ -562,6 +562,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         final boolean ret = accountModule.saveAccountFile(file, account);
 
         if (ret) {
+            gravatarPath = accountModule.getCurrentAccount().getIntro();
             ToastUtils.showMessage(this, getResources().getString(R.string.modifySuccess));
             // Result code 1 marks that the head photo changed. A later finishWithResult overrides
             // it with RESULT_OK.

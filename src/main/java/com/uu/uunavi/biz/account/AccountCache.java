@@ -869,6 +869,8 @@ public class AccountCache {
 												@Override
 												public void onUrlLoaded(String url) {
 													updateGravatarPaths(historyItem.getInput(), length, url, uucode);
+													// the profile goes up with the picture's address
+													uploadAccount(loadAccount(uucode), uucode, local);
 												}
 
 												@Override
@@ -876,6 +878,7 @@ public class AccountCache {
 												}
 
 											});
+											return;
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
