@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.session.Session;
@@ -28,6 +29,7 @@ import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 import localserver.TestServer;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouteEntranceActivityTest {
+
+    /** Guidance keeps the district the device drove into as the user's area: the next test starts as a fresh install. */
+    @After
+    public void forgetTheUsersArea() {
+        UserSettingManager.putString("user_area_info", "");
+    }
 
     @Before
     public void setUp() throws Exception {

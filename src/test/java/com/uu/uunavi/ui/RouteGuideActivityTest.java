@@ -11,17 +11,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 
 import localserver.TestServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** From the launcher: real guidance follows the device's GPS fixes along the route, and arrival opens the parkings near the end. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouteGuideActivityTest {
+
+    /** Guidance keeps the district the device drove into as the user's area: the next test starts as a fresh install. */
+    @After
+    public void forgetTheUsersArea() {
+        UserSettingManager.putString("user_area_info", "");
+    }
 
     /** The device's GPS receiver gives a fix a second later than the last. */
     private static void gpsFix(Activity screen, double lat, double lon) {
@@ -68,6 +78,9 @@ public class RouteGuideActivityTest {
     public void guidanceFollowsTheFixesAndArrivalOpensTheParkingsNearTheEnd() throws Exception {
         TestServer.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
+        // the host's disk has room (Robolectric's StatFs reports none): the app keeps its files in its own storage
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
