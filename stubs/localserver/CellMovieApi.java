@@ -1,13 +1,15 @@
 /*
  * Stand-in for the app's own REST service: the cell program's movie tickets. Films, cinemas and
  * today's shows come from data/films.csv, cinemas.csv and shows.csv; a seat order holds its seats
- * and stays unpaid (no payment is taken here).
+ * and stays unpaid (no payment is taken here). A cinema's detail page is plain HTML made from them.
  */
 package localserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -159,6 +161,30 @@ final class CellMovieApi {
 				s.store.orders.put(id, order);
 				return Call.json(201, order);
 			}
+		});
+
+		// The cinema detail page (CellCinemaDetail): ?<{uid, title} URL-encoded> -> its name, address, phone and today's shows.
+		s.route("GET", "/cinema_ticket/cinemaDetails/index.html", c -> {
+			Data.Row cinema;
+			try {
+				String query = Call.decode(String.valueOf(c.exchange.getRequestURI().getRawQuery()));
+				cinema = cinemaRow(data, CellImApi.str(new JsonParser().parse(query).getAsJsonObject(), "uid"));
+			} catch (RuntimeException e) {
+				cinema = null;
+			}
+			if (cinema == null) {
+				return Call.error(404, "Not Found");
+			}
+			StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>影院详情</title></head><body>");
+			b.append("<h2>").append(cinema.s(1)).append("</h2><p>地址：").append(cinema.s(4)).append("</p><p>电话：")
+					.append(cinema.s(7)).append("</p><h3>今日场次</h3><ul>");
+			for (Data.Row show : data.rows("shows")) {
+				if (show.s(1).equals(cinema.s(0))) {
+					b.append("<li>").append(filmRow(data, show.s(2)).s(1)).append(' ').append(show.s(4)).append(' ')
+							.append(show.s(3)).append(" ￥").append(show.s(5)).append("</li>");
+				}
+			}
+			return Call.bytes("text/html; charset=utf-8", b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
 		});
 
 		// The films the caller has collected (data/movie_collections.csv): ?page=&page_size= -> {collections, page_count}

@@ -32,13 +32,11 @@ public class CellCinemaDetail extends CellCordovaBase {
 			json.put("uid", id);
 			json.put("title", name);
 			param = json.toString();
-			// 编码结果未使用，参数按原文拼接到地址中
-			URLEncoder.encode(param, "utf-8");
+			param = URLEncoder.encode(param, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// If building the JSON fails, param stays null and the address ends in "?null"; the JSON
-		// text is appended without URL encoding.
+		// If building the JSON fails, param stays null and the address ends in "?null".
 		String html = ImConfig.ServerConfig.getBaseUrl() + "/cinema_ticket/cinemaDetails/index.html?" + param;
 		webView.loadUrl(html);
 	}
