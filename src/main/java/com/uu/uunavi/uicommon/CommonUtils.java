@@ -17,7 +17,8 @@ public class CommonUtils {
 		return DensityUtil.formatDistance(length);
 	}
 
-	public static double getDistance(double lon1, double lat1, double lon2, double lat2) {
+	/** 两点（GeoPoint 的 1/3600/2560 度整数坐标）之间的距离，单位米 */
+	public static double getDistance(int lon1, int lat1, int lon2, int lat2) {
 		return DensityUtil.getDistance(lon1, lat1, lon2, lat2);
 	}
 
