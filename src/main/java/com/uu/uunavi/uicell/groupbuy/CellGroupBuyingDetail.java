@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -248,6 +249,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 		 * 初始化
 		 */
 		@SuppressWarnings("deprecation")
+		@JavascriptInterface
 		public void init(){
 			JSONObject obj = new JSONObject();
 		    try {
@@ -321,6 +323,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 		/**
 		 * 地址点击事件
 		 */
+		@JavascriptInterface
 		public void address(){
 			Intent intent = new Intent();
             intent.setClass(CellGroupBuyingDetail.this, CellGroupBuyingDetailMap.class);
@@ -330,6 +333,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 		/**
 		 * 立即购买
 		 */
+		@JavascriptInterface
 		public void buyNow(){
 			try {
                 if(CellGroupBuyingDetail.this.groupBuyInfo.isBuyable()){
@@ -359,6 +363,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 		/**
          * 团购收藏
          */
+		@JavascriptInterface
 		public void collect() {
 			try {
 				if (!AccountManager.getInstance().isLoggedIn()) {
@@ -392,6 +397,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 		/**
          * 联系商家
          */
+		@JavascriptInterface
 		public void dialShopPhone(){
 			try {
 				if(groupBuyInfo == null || groupBuyInfo.getBranch() == null || groupBuyInfo.getBranch().getPhone() == null){
@@ -423,6 +429,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 		/**
          * 发布商
          */
+		@JavascriptInterface
 		public void dialSourcePhone(){
 			try {
 				if(groupBuyInfo == null || groupBuyInfo.getSourceInfo() == null || groupBuyInfo.getSourceInfo().getPhone() == null){
@@ -448,6 +455,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 		/**
          * 查看该分店的其他团购
          */
+		@JavascriptInterface
 		public void otherGroupBuy(){
 			try {
 				UIActivity.showDialog(CellGroupBuyingDetail.this, getResources().getString(R.string.DIALOG_TITLE),
@@ -464,6 +472,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 		/**
          * 查看分店
          */
+		@JavascriptInterface
 		public void subbranch(){
 			try {
 				UIActivity.showDialog(CellGroupBuyingDetail.this, getResources().getString(R.string.DIALOG_TITLE),
@@ -482,6 +491,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 		/**
          * 产看大图
          */
+		@JavascriptInterface
 		public void showImage(){
 			try {
 				List<String> imgUrls = groupBuyInfo.getImageUrls();
@@ -494,6 +504,7 @@ public class CellGroupBuyingDetail extends UIActivity {
 			}
 		}
 		
+		@JavascriptInterface
 		public void more(){
 			
 		}
