@@ -12,7 +12,7 @@ import java.util.Locale;
  */
 public class CommonGeoUtils {
 
-	private static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
+	private static final String TIME_PATTERN = "yyyy-MM-dd HH:mm";
 
 	public static int dipToPx(Context context, float dip) {
 		return DensityUtil.dip2px(context, dip);
@@ -52,7 +52,7 @@ public class CommonGeoUtils {
 	}
 
 	/**
-	 * 解析 yyyy-MM-dd HH:mm:ss 格式的时间，无法解析时为0
+	 * 解析 yyyy-MM-dd HH:mm 格式的时间（如场次时间，后面的秒不计），无法解析时为0
 	 */
 	public static long parseTime(String time) {
 		if (time == null) {

@@ -46,7 +46,7 @@ public class CellMovieSelectSeatTicketPay extends UIActivity {
 		// Plain double concatenation, so 70 is shown as "￥70.0".
 		priceView.setText("\uffe5" + totalPrice);
 		remainingTimeView = (TextView) findViewById(R.id.text_phone_number_discription);
-		remainingTimeView.setText("剩余支付时间："+remainingMillis);
+		remainingTimeView.setText("剩余支付时间："+CommonGeoUtils.formatDuration(remainingMillis));
 		payButton = (TextView) findViewById(R.id.button_movie_pay);
 		payButton.setOnClickListener(new PayButtonClick(this));
 	}
@@ -69,8 +69,8 @@ public class CellMovieSelectSeatTicketPay extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_movie_select_seat_ticket_pay);
 		showTime = getIntent().getStringExtra("showTime");
-		// Milliseconds between construction time and the parsed show time. It is displayed
-		// unformatted below.
+		// Milliseconds between construction time and the parsed show time, shown as days, hours
+		// and minutes.
 		remainingMillis = startMillis - CommonGeoUtils.parseTimeMillis(showTime);
 		// Defaults to 0 when the intent carries no "totalPrice" extra.
 		totalPrice = getIntent().getDoubleExtra("totalPrice", 0);

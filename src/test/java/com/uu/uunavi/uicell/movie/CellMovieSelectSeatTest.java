@@ -3,6 +3,7 @@ package com.uu.uunavi.uicell.movie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,6 +88,12 @@ public class CellMovieSelectSeatTest {
             assertEquals("\uffe5" + Double.parseDouble(order.price()), ((TextView) pay.findViewById(R.id.text_price)).getText().toString());
             assertEquals(cinema.getName(), ((TextView) pay.findViewById(R.id.text_cinema)).getText().toString());
             assertEquals(film.getName(), ((TextView) pay.findViewById(R.id.text_film_name)).getText().toString());
+            // The time left to pay: until the show starts, in hours and minutes.
+            long left = Math.abs(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(show.getShowTime()).getTime() - System.currentTimeMillis()) / 60000;
+            String time = ((TextView) pay.findViewById(R.id.text_phone_number_discription)).getText().toString();
+            java.util.regex.Matcher shown = java.util.regex.Pattern.compile("剩余支付时间：(?:(\\d+)小时)?(\\d+)分钟").matcher(time);
+            assertTrue(time, shown.matches());
+            assertEquals(left, (shown.group(1) == null ? 0 : Long.parseLong(shown.group(1)) * 60) + Long.parseLong(shown.group(2)), 1);
         } finally {
             UIActivity.activityList.clear();
         }
