@@ -2,6 +2,7 @@ package com.uu.engine.util;
 
 import com.uu.uunavi.uicommon.NetworkState;
 import com.uu.uunavi.uicommon.NetworkUtil;
+import com.uu.uunavi.uicommon.UIActivity;
 
 /**
  * 网络与GPS状态
@@ -13,8 +14,9 @@ public class NetManager {
 		return NetworkUtil.getNetworkType();
 	}
 
-	/** GPS状态：0 未打开，1 已打开 */
+	/** GPS状态：0 未打开，1 已打开；并告诉当前页面（消息1568），地图页按它重新确定定位模式、接收位置 */
 	public int checkGpsStatus() {
+		UIActivity.UIPostMe(1568);
 		return NetworkState.getGpsState();
 	}
 }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.uu.lib.map.DriveController;
 
 /**
- * 地图页面的定位：向系统申请GPS和网络定位，保存最新位置并转给 DriveController
+ * 地图页面的定位：向系统申请GPS和网络定位，保存最新位置并转给 DriveController，告诉当前页面位置变了（消息1554）
  */
 public class UfoLocationManage implements LocationListener {
 
@@ -77,6 +77,7 @@ public class UfoLocationManage implements LocationListener {
 	public void onLocationChanged(Location newLocation) {
 		updateLocation(newLocation);
 		DriveController.updateLocation(newLocation);
+		UIActivity.PostME(1554);
 	}
 
 	@Override
