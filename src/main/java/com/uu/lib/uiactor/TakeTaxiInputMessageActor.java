@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.AttributeSet;
 
 import com.uu.uunavi.uicell.CellRouteSelectPos;
+import com.uu.uunavi.uicell.taketaxi.CellTaxiMain;
+import com.uu.uunavi.uicommon.LocationPicker;
 
 /**
  * 打车第一步：在地图上点上车地点，再选目的地（选好后打车页转到确认叫车）
@@ -26,8 +28,11 @@ public class TakeTaxiInputMessageActor extends TakeTaxiActorState {
 		refresh();
 	}
 
+	/** 选点页选中的地点（LocationPicker.pickedPlace）回到打车页时作目的地 */
 	@Override
 	protected void onAction() {
-		getContext().startActivity(new Intent(getContext(), CellRouteSelectPos.class));
+		LocationPicker.pickedPlace = null;
+		LocationPicker.sourceActivity = CellTaxiMain.class;
+		getContext().startActivity(new Intent(getContext(), CellRouteSelectPos.class).putExtra("sourceType", 1));
 	}
 }

@@ -2,9 +2,14 @@ package com.uu.lib.uiactor;
 
 import android.util.AttributeSet;
 import android.content.Context;
+import android.content.Intent;
 
+import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.taxi.TaxiManager;
 import com.uu.engine.user.taxi.model.BookingRequest;
+import com.uu.uunavi.uicell.taketaxi.CellTaxiMain;
+import com.uu.uunavi.uicell.user.CellUserLogin;
+import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -28,10 +33,17 @@ public class TakeTaxiSureSendMessageActor extends TakeTaxiActorState {
 		return value == null || value.length() == 0 ? "当前位置" : value;
 	}
 
+	/** 叫车，司机按账号绑定的手机号联系；没登录时先登录（登录后回到这一步） */
 	@Override
 	protected void onAction() {
+		if (!AccountManager.getInstance().isLoggedIn()) {
+			PageNavigator.setCurrentPage(CellTaxiMain.class.getName());
+			page().startActivity(new Intent(page(), CellUserLogin.class));
+			return;
+		}
 		actionButton.setEnabled(false);
 		final BookingRequest order = page().taxiOrder;
+		order.setPhoneNumber(AccountManager.getInstance().getCurrentUser().getPhone());
 		new Thread("taxi-booking") {
 			@Override
 			public void run() {

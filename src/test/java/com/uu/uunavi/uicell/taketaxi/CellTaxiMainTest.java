@@ -1,0 +1,137 @@
+package com.uu.uunavi.uicell.taketaxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.taxi.TaxiManager;
+import com.uu.engine.user.taxi.TaxiManagerBookingTest;
+import com.uu.engine.user.taxi.model.BookingRequest;
+import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellRouteSelectPos;
+import com.uu.uunavi.uicell.CellSearchArroundResultMap;
+import com.uu.uunavi.uicell.CellSearchArroundViewPager;
+import com.uu.uunavi.uicell.CellSearchNameResult;
+import com.uu.uunavi.uicell.user.CellUserLogin;
+import com.uu.uunavi.uicommon.UIActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** From the around page's taxi, a destination found by name and picked on the result map is booked; the stand-in lists the order, waiting. */
+@RunWith(RobolectricTestRunner.class)
+public class CellTaxiMainTest {
+
+    /** The next screen the page starts, waiting for its request. */
+    private static Intent next(Activity page, Class<?> screen) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(screen.getName())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void aTaxiIsBookedToAPickedDestination() throws Exception {
+        TaxiManagerBookingTest.login();
+        AccountManager.getInstance().logout();
+        UIActivity.activityList.clear();
+        UIActivity.ufoLocationManage = null;
+        Robolectric.buildActivity(MXNavi.class).setup();
+        CellSearchArroundViewPager around = Robolectric.buildActivity(CellSearchArroundViewPager.class).setup().get();
+        ((ViewGroup) find(around.getWindow().getDecorView(), "打车").getParent()).findViewById(2131560576).performClick();
+        ActivityController<CellTaxiMain> controller = Robolectric.buildActivity(CellTaxiMain.class, next(around, CellTaxiMain.class)).setup();
+        CellTaxiMain taxi = controller.get();
+        // The device's GPS fixes the position at Beijing station.
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9035);
+        fix.setLongitude(116.4300);
+        fix.setAccuracy(8);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // "选择目的地": search 国贸 by name, open the results on the map, pick the first.
+        button(taxi.inputActor).performClick();
+        CellRouteSelectPos select = Robolectric.buildActivity(CellRouteSelectPos.class, next(taxi, CellRouteSelectPos.class)).setup().get();
+        ((EditText) select.findViewById(2131558789)).setText("国贸");
+        select.findViewById(2131558787).performClick();
+        CellSearchNameResult list = Robolectric.buildActivity(CellSearchNameResult.class, next(select, CellSearchNameResult.class)).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.dragListSearchNameList);
+        View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        String name = ((TextView) first.findViewById(R.id.resultPoiName)).getText().toString();
+        rows.performItemClick(first, rows.getHeaderViewsCount(), 0);
+        CellSearchArroundResultMap map = Robolectric.buildActivity(CellSearchArroundResultMap.class, next(list, CellSearchArroundResultMap.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) map.actorCache.get(0)).findViewById(R.id.pop_title_linkto_route).performClick();
+        assertTrue(map.isFinishing() && list.isFinishing() && select.isFinishing());
+        controller.pause().stop().restart().resume();
+        for (int i = 0; i < 100 && taxi.currentActor != taxi.sureSendActor; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertEquals(name, taxi.taxiOrder.getEndName());
+
+        // Booking while logged out asks for a login first; logged in, the order reaches the server and waits for a driver.
+        button(taxi.sureSendActor).performClick();
+        next(taxi, CellUserLogin.class);
+        TaxiManagerBookingTest.login();
+        button(taxi.sureSendActor).performClick();
+        for (int i = 0; i < 100 && taxi.currentActor != taxi.waitReceiveActor; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        BookingRequest order = (BookingRequest) TaxiManager.getInstance().queryOrders(10, 0).get(0);
+        assertEquals(taxi.taxiOrder.getOrderId(), order.getOrderId());
+        assertEquals(name, order.getEndName());
+        assertEquals(BookingRequest.STATUS_WAITING, order.getStatus());
+        UIActivity.activityList.clear();
+    }
+
+    private static Button button(ViewGroup actor) {
+        return (Button) actor.getChildAt(1);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
