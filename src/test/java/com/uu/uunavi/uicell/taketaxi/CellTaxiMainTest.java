@@ -29,6 +29,7 @@ import com.uu.uunavi.uicell.CellSearchArroundResultMap;
 import com.uu.uunavi.uicell.CellSearchArroundViewPager;
 import com.uu.uunavi.uicell.CellSearchNameResult;
 import com.uu.uunavi.uicell.user.CellUserLogin;
+import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import org.junit.Test;
@@ -62,6 +63,8 @@ public class CellTaxiMainTest {
         AccountManager.getInstance().logout();
         UIActivity.activityList.clear();
         UIActivity.ufoLocationManage = null;
+        // A new process: no search city picked on the city page yet.
+        CityManager.setCity(0, null);
         Robolectric.buildActivity(MXNavi.class).setup();
         CellSearchArroundViewPager around = Robolectric.buildActivity(CellSearchArroundViewPager.class).setup().get();
         ((ViewGroup) find(around.getWindow().getDecorView(), "打车").getParent()).findViewById(2131560576).performClick();
