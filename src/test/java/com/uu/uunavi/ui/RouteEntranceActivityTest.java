@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -117,13 +118,15 @@ public class RouteEntranceActivityTest {
         com.uu.view.ViewModule.getInstance().init(true);
         com.uu.uunavi.biz.guide.GuideManager.getInstance().startGuide();
         Intent next = plan(R.id.route_calc_car_radio);
-        RouteDriveAllRouteActivity all = Robolectric.buildActivity(RouteDriveAllRouteActivity.class, next).setup().get();
+        ActivityController<RouteDriveAllRouteActivity> routes = Robolectric.buildActivity(RouteDriveAllRouteActivity.class, next).setup();
+        RouteDriveAllRouteActivity all = routes.get();
         // 7.3 km at the guide's 40 km/h
         assertEquals("00:10", ((TextView) all.findViewById(R.id.all_route_time_textview)).getText().toString());
 
         all.findViewById(R.id.route_demo_guide_layout).performClick();
-        RouteDemoGuideActivity demo = Robolectric
-                .buildActivity(RouteDemoGuideActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+        ActivityController<RouteDemoGuideActivity> demoing = Robolectric
+                .buildActivity(RouteDemoGuideActivity.class, shadowOf(all).getNextStartedActivity()).setup();
+        RouteDemoGuideActivity demo = demoing.get();
         TextView nextRoad = demo.findViewById(R.id.demo_next_road_textview);
         TextView remain = demo.findViewById(R.id.SimpleGuide_Text);
         for (int i = 0; i < 50 && !"国贸".equals(nextRoad.getText().toString()); i++) {
@@ -132,6 +135,10 @@ public class RouteEntranceActivityTest {
         }
         assertEquals("国贸", nextRoad.getText().toString());
         assertTrue(remain.getText().toString(), remain.getText().toString().matches("7\\.3"));
+        // the demo is stopped and the screens closed, so no demo drives on
+        demo.findViewById(R.id.demo_stop_guide_img_btn).performClick();
+        demoing.pause().stop().destroy();
+        routes.pause().stop().destroy();
     }
 
     /** The route popups that a map screen shows. */

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -93,7 +94,9 @@ public class RouteGuideActivityTest {
         RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, plan).setup().get();
         entrance.findViewById(R.id.route_calc_car_radio).performClick();
         entrance.findViewById(R.id.route_calc_btn).performClick();
-        RouteDriveAllRouteActivity routes = Robolectric.buildActivity(RouteDriveAllRouteActivity.class, next(entrance)).setup().get();
+        ActivityController<RouteDriveAllRouteActivity> routesScreen = Robolectric
+                .buildActivity(RouteDriveAllRouteActivity.class, next(entrance)).setup();
+        RouteDriveAllRouteActivity routes = routesScreen.get();
         // with the GPS switched off guidance asks for it first
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -105,7 +108,8 @@ public class RouteGuideActivityTest {
         routes.findViewById(R.id.route_guide_layout).performClick();
         Intent guideIntent = next(routes);
         assertEquals(RouteGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
-        RouteGuideActivity guide = Robolectric.buildActivity(RouteGuideActivity.class, guideIntent).setup().get();
+        ActivityController<RouteGuideActivity> guideScreen = Robolectric.buildActivity(RouteGuideActivity.class, guideIntent).setup();
+        RouteGuideActivity guide = guideScreen.get();
 
         // a kilometre on along 长安街
         TextView nextRoad = guide.findViewById(R.id.next_road_textview);
@@ -119,5 +123,8 @@ public class RouteGuideActivityTest {
         Intent arrived = shadowOf(guide).getNextStartedActivity();
         assertEquals(ParkingNearByActivity.class.getName(), arrived.getComponent().getClassName());
         assertTrue(arrived.getBooleanExtra("isArrive", false));
+        // the guide screens close, and hear no more of guidance
+        guideScreen.pause().stop().destroy();
+        routesScreen.pause().stop().destroy();
     }
 }
