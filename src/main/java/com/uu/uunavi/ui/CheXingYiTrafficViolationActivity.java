@@ -58,7 +58,7 @@ public class CheXingYiTrafficViolationActivity extends BaseActivity {
      * @return queryString
      */
     public String buildQueryString(){
-        VehicleHolder vehicleHolder = AppGlobals.vehicleHolder;
+        VehicleHolder vehicleHolder = AppGlobals.session;
         if (vehicleHolder != null) {
             VehicleInfo vehicleInfo = vehicleHolder.vehicle;
             if (vehicleInfo != null) {

@@ -179,7 +179,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
      */
     public void loadCities() {
         cityNames.clear();
-        String cityString = AppGlobals.appSession.vehicle.cities;
+        String cityString = AppGlobals.session.vehicle.cities;
         String[] cities = TextUtils.isEmpty(cityString) ? null : cityString.split(",");
         showCities(cities);
     }
@@ -214,7 +214,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
     }
 
     public String getTitlePlate() {
-        return AppGlobals.appSession.vehicle.province + AppGlobals.appSession.vehicle.licence;
+        return AppGlobals.session.vehicle.province + AppGlobals.session.vehicle.licence;
     }
 
     public void showOptionDialog(String cityName) {
@@ -261,11 +261,11 @@ public class QueryTrafficViolationActivity extends BaseActivity {
                 // Drops the trailing comma; e.g. cities A and B give "A,B," and then "A,B". The
                 // list is never empty here because a city was just added.
                 String saved = joined.substring(0, joined.length() - 1);
-                AppGlobals.appSession.vehicle.cities = saved;
-                AppGlobals.appSession.vehicle.type = 4;
+                AppGlobals.session.vehicle.cities = saved;
+                AppGlobals.session.vehicle.type = 4;
                 // A return value of 0 is treated as a successful save; only then is the list
                 // reloaded and the profile sync started.
-                if (VehicleManager.getInstance().updateVehicle(AppGlobals.appSession.vehicle) == 0) {
+                if (VehicleManager.getInstance().updateVehicle(AppGlobals.session.vehicle) == 0) {
                     loadCities();
                     refreshCityList();
                     FavoriteSyncManager.getInstance().syncProfile();
@@ -373,9 +373,9 @@ public class QueryTrafficViolationActivity extends BaseActivity {
                             if (!"".equals(saved) && saved.lastIndexOf(",") == saved.length() - 1) {
                                 saved = saved.substring(0, saved.length() - 1);
                             }
-                            AppGlobals.appSession.vehicle.cities = saved;
-                            AppGlobals.appSession.vehicle.type = 4;
-                            if (VehicleManager.getInstance().updateVehicle(AppGlobals.appSession.vehicle) == 0) {
+                            AppGlobals.session.vehicle.cities = saved;
+                            AppGlobals.session.vehicle.type = 4;
+                            if (VehicleManager.getInstance().updateVehicle(AppGlobals.session.vehicle) == 0) {
                                 cityNames.remove(cityName);
                                 // Drops the cached result for the deleted city so a re-added city
                                 // does not show stale data.

@@ -132,9 +132,9 @@ public class QueryTrafficViolationsResultActivity extends BaseActivity {
         // The saved cities are parsed into selectedCities here, but nothing in this class reads
         // that list afterwards.
         selectedCities.clear();
-        if (AppGlobals.appSession.vehicle.cities != null
-                && AppGlobals.appSession.vehicle.cities.length() > 0) {
-            String[] cityArray = AppGlobals.appSession.vehicle.cities.split(",");
+        if (AppGlobals.session.vehicle.cities != null
+                && AppGlobals.session.vehicle.cities.length() > 0) {
+            String[] cityArray = AppGlobals.session.vehicle.cities.split(",");
             if (cityArray.length > 0) {
                 for (int i = 0; i < cityArray.length; i++) {
                     selectedCities.add(cityArray[i]);

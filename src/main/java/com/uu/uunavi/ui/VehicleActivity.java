@@ -476,7 +476,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
                             // shown page becomes current in memory and in the manager.
                             if (vehicle.id.equals(AppGlobals.currentInfoId))//如果删除的车辆为当前车辆
                             {
-                                AppGlobals.vehicleHolder.vehicle = vehicles.get(currentIndex).copy();
+                                AppGlobals.session.vehicle = vehicles.get(currentIndex).copy();
                                 AppGlobals.currentInfoId=vehicles.get(currentIndex).id;
                                 VehicleManager.getInstance().setUserToken(AppGlobals.currentInfoId);
                             }
@@ -580,7 +580,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
     {
         // A fresh holder for the add form to fill; addNewVehicle copies its vehicle when the form
         // returns OK.
-        AppGlobals.vehicleHolder = new VehicleHolder();
+        AppGlobals.session = new VehicleHolder();
         Intent intent = new Intent();
         intent.setClass(this, EditVehilceInfoActivity.class);
         intent.putExtra("FormType", 1);
@@ -591,14 +591,14 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
         VehicleInfo vehicle=this.vehicles.get(index);
         VehicleManager.getInstance().setUserToken(vehicle.id);
         AppGlobals.currentInfoId=vehicle.id;
-        AppGlobals.vehicleHolder.vehicle=vehicle.copy();
+        AppGlobals.session.vehicle=vehicle.copy();
     }
     public void startViolationQuery(int currentIndex)
     {
         if (NetworkUtil.isNetworkAvailable())
         {
             // The list element itself is stored, not a copy as in selectVehicle.
-            AppGlobals.vehicleHolder.vehicle=this.vehicles.get(currentIndex);
+            AppGlobals.session.vehicle=this.vehicles.get(currentIndex);
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -612,7 +612,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
     }
     public void addNewVehicle()
     {
-        VehicleInfo info = AppGlobals.vehicleHolder.vehicle.copy();
+        VehicleInfo info = AppGlobals.session.vehicle.copy();
         this.vehicles.add(info);
     }
     /**

@@ -38,7 +38,7 @@ public class ViolationQueryTest {
         vehicle.province = "京";
         vehicle.licence = "A12345";
         vehicle.engine = "12348888";
-        AppGlobals.appSession.vehicle = vehicle;
+        AppGlobals.session.vehicle = vehicle;
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ViolationLayout row = new ViolationLayout(host, "北京市");

@@ -172,20 +172,20 @@ public class ToolBoxFragment extends Fragment implements View.OnClickListener {
                             for (int i = 0; i < infos.size(); i++) {
                                 VehicleInfo vi = infos.get(i);
                                 if (userToken.equals(vi.id)) {
-                                    AppGlobals.appSession.vehicle = vi;
+                                    AppGlobals.session.vehicle = vi;
                                     break;
                                 }
                             }
                         } else {
-                            AppGlobals.appSession.vehicle = infos.get(0);
+                            AppGlobals.session.vehicle = infos.get(0);
                         }
 
                     }
                     // The violation screen opens only if the session vehicle has a non-empty
                     // province; otherwise nothing happens and no message is shown.
-                    if (AppGlobals.appSession == null || AppGlobals.appSession.vehicle == null
-                            || AppGlobals.appSession.vehicle.province == null
-                            || "".equals(AppGlobals.appSession.vehicle.province)) {
+                    if (AppGlobals.session == null || AppGlobals.session.vehicle == null
+                            || AppGlobals.session.vehicle.province == null
+                            || "".equals(AppGlobals.session.vehicle.province)) {
                     } else {
                         Intent intent = new Intent(); // 创建Intent
 

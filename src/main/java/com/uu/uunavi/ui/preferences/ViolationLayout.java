@@ -166,11 +166,11 @@ public class ViolationLayout extends RelativeLayout {
 			ViolationQuery query = new ViolationQuery();
 			query.setAdminCode(String.valueOf(vc.getPosition()));
 			query.setName(vc.getTitle());
-			query.setLsPrefix(AppGlobals.appSession.vehicle.province);
-			query.setLsNum(AppGlobals.appSession.vehicle.licence);
-			query.setLsType(AppGlobals.appSession.vehicle.typeCode);
-			query.setEngineNo(AppGlobals.appSession.vehicle.engine);
-			query.setFrameNo(AppGlobals.appSession.vehicle.vin);
+			query.setLsPrefix(AppGlobals.session.vehicle.province);
+			query.setLsNum(AppGlobals.session.vehicle.licence);
+			query.setLsType(AppGlobals.session.vehicle.typeCode);
+			query.setEngineNo(AppGlobals.session.vehicle.engine);
+			query.setFrameNo(AppGlobals.session.vehicle.vin);
 			query.setCertificateNo(null); // the session vehicle holds no certificate number
 			query.setCookie(driverId);
 			query.setImgCode(code);
