@@ -1,5 +1,6 @@
 package com.uu.uunavi.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,29 +9,28 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.bo.VehicleInfoBO;
+import com.uu.uunavi.biz.db.FavoriteSyncManager;
+import com.uu.uunavi.biz.vehicle.VehicleInfo;
+import com.uu.uunavi.biz.vehicle.VehicleManager;
 import com.uu.uunavi.ui.base.BaseActivity;
-import com.uu.uunavi.ui.helper.VehicleFrameNumHelper;
+import com.uu.uunavi.util.geo.ToastUtils;
 
 /**
  * 修改车架号页面。
- * Edits the frame number of the vehicle passed under the extra "vehicleInfo"; the helper submits it
- * and sets the result ("frameNum"), and the screen closes once the vehicle holds the new number.
+ * Edits the frame number of the vehicle passed under the extra "vehicleInfo" and saves it in the
+ * vehicle store the vehicle pages read, as the vehicle page saves a purchase date; the new number
+ * goes back under "frameNum".
  */
 public class VehicleFrameNumActivity extends BaseActivity {
 
-	private VehicleFrameNumHelper helper;
+	private VehicleInfo vehicleInfo;
 	private EditText frameNumEdit;
-	private VehicleInfoBO vehicleInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vehicle_frame_num);
-		helper = new VehicleFrameNumHelper(this);
-		Bundle extras = getIntent().getExtras();
-		helper.restoreVehicleInfo(extras);
-		vehicleInfo = (VehicleInfoBO) extras.getSerializable("vehicleInfo");
+		vehicleInfo = (VehicleInfo) getIntent().getSerializableExtra("vehicleInfo");
 
 		TextView title = (TextView) findViewById(R.id.common_title_name);
 		title.setText(R.string.vehicle_frame_num_title);
@@ -42,8 +42,8 @@ public class VehicleFrameNumActivity extends BaseActivity {
 		});
 
 		frameNumEdit = (EditText) findViewById(R.id.vehicle_frame_num_edit);
-		if (vehicleInfo != null && vehicleInfo.cityCode != null) {
-			frameNumEdit.setText(vehicleInfo.cityCode);
+		if (vehicleInfo != null && vehicleInfo.vin != null) {
+			frameNumEdit.setText(vehicleInfo.vin);
 		}
 		findViewById(R.id.vehicle_frame_num_save_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -51,9 +51,16 @@ public class VehicleFrameNumActivity extends BaseActivity {
 				if (TextUtils.isEmpty(frameNum)) {
 					return;
 				}
-				helper.submitFrameNum(frameNum);
-				if (frameNum.equals(vehicleInfo.cityCode)) {
+				VehicleInfo info = vehicleInfo.copy();
+				info.vin = frameNum;
+				info.type = 4;
+				int result = VehicleManager.getInstance().updateVehicle(info);
+				if (result == 0) {
+					FavoriteSyncManager.getInstance().syncProfile();
+					setResult(RESULT_OK, new Intent().putExtra("frameNum", frameNum));
 					finish();
+				} else if (result == -1) {
+					ToastUtils.showResource(VehicleFrameNumActivity.this, R.string.car_engiee_code_failed);
 				}
 			}
 		});

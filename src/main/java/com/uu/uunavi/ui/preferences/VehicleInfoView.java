@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.db.FavoriteSyncManager;
 import com.uu.uunavi.biz.vehicle.VehicleIconLoader;
-import com.uu.uunavi.biz.bo.VehicleInfoBO;
 import com.uu.uunavi.biz.vehicle.VehicleInfo;
 import com.uu.uunavi.biz.vehicle.VehicleManager;
 import com.uu.uunavi.biz.vehicle.VehicleTypeResolver;
@@ -143,7 +142,7 @@ public class VehicleInfoView extends LinearLayout {
             // With no vehicle set, the bundle goes out empty and the engine number screen gets no
             // "vehicleInfo" extra.
             if (vehicleInfo != null)
-                bundle.putSerializable("vehicleInfo", toVehicleInfoBO(vehicleInfo));
+                bundle.putSerializable("vehicleInfo", vehicleInfo);
             intent.putExtras(bundle);
             intent.setClass(context, VehicleEngineNumActivity.class);
             ((Activity)context).startActivityForResult(intent, 7);
@@ -161,7 +160,7 @@ public class VehicleInfoView extends LinearLayout {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             if (vehicleInfo != null)
-                bundle.putSerializable("vehicleInfo", toVehicleInfoBO(vehicleInfo));
+                bundle.putSerializable("vehicleInfo", vehicleInfo);
             intent.putExtras(bundle);
             intent.setClass(context, VehicleFrameNumActivity.class);
             ((Activity)context).startActivityForResult(intent, 8);
@@ -187,21 +186,6 @@ public class VehicleInfoView extends LinearLayout {
         }
     };
 
-
-    /**
-     * The engine and frame number screens edit the vehicle as the cloud vehicle store keeps it,
-     * whose cityCode holds the frame number.
-     */
-    private static VehicleInfoBO toVehicleInfoBO(VehicleInfo vehicle) {
-        VehicleInfoBO info = new VehicleInfoBO();
-        info.vehicleUuid = vehicle.carId;
-        info.lsPrefix = vehicle.province;
-        info.lsNum = vehicle.licence;
-        info.lsType = vehicle.typeCode;
-        info.engineNo = vehicle.engine;
-        info.cityCode = vehicle.vin;
-        return info;
-    }
 
     /**
      * 初始化
@@ -303,8 +287,8 @@ public class VehicleInfoView extends LinearLayout {
             }
         }
 
-        // currentVehicleId must be non-null here; infoId may be null.
-        if (AppGlobals.currentVehicleId.equals(vehicleInfo.id))
+        // currentInfoId must be non-null here (the vehicle page sets it first); id may be null.
+        if (AppGlobals.currentInfoId.equals(vehicleInfo.id))
         {
             selectIcon.setVisibility(View.VISIBLE);
         }
