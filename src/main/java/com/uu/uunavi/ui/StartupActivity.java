@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.db.FavoriteSyncManager;
 import com.uu.uunavi.biz.mine.update.VersionManager;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
@@ -317,6 +318,8 @@ public class StartupActivity extends BaseActivity {
 	public void restoreSession() {
 		SessionHolder.getInstance().setSession(new Session());
 		AccountModule.getInstance().restoreSession();
+		// 同步管理跟随帐号切换：登录时把未登录时存的车等数据转到该用户名下
+		FavoriteSyncManager.getInstance().syncAll();
 	}
 
 	@Override
