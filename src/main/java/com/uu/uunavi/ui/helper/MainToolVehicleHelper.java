@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.uu.account.AccountModule;
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.bo.VehicleInfoBO;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
-import com.uu.uunavi.biz.mine.vehicle.CloudVehicleService;
-import com.uu.uunavi.domains.VehicleType;
+import com.uu.uunavi.biz.vehicle.VehicleInfo;
+import com.uu.uunavi.biz.vehicle.VehicleManager;
+import com.uu.uunavi.model.AppGlobals;
 import com.uu.uunavi.ui.EditVehilceInfoActivity;
 import com.uu.uunavi.ui.LoginActivity;
 import com.uu.uunavi.ui.QueryTrafficViolationActivity;
@@ -41,7 +41,7 @@ public class MainToolVehicleHelper extends BaseHelper<BaseActivity> {
 			getActivity().startActivity(intent);
 		} else {
 			if (UICommonUtil.isNetworkAvailable()) {
-				int vehicleCount=CloudVehicleService.getInstance().countVehicles();
+				int vehicleCount=VehicleManager.getInstance().countByStatus(55);
 				if (vehicleCount <= 0) {
 					intent = new Intent();
 					intent.setClass(getActivity(),EditVehilceInfoActivity.class);
@@ -49,32 +49,31 @@ public class MainToolVehicleHelper extends BaseHelper<BaseActivity> {
 					intent.putExtra("FormType", 3);
 					getActivity().startActivity(intent);
 				} else {
-					// Status 55 selects which vehicles are listed; if none match, violationParam
+					// Status 55 selects which vehicles are listed; if none match, the session holder
 					// keeps whatever vehicle it held before.
-					ArrayList<VehicleInfoBO> vibos = CloudVehicleService.getInstance().queryByStatus(55);
-					String defaultVehicleUuid = CloudVehicleService.getInstance().getDefaultVehicle();
+					ArrayList<VehicleInfo> vibos = VehicleManager.getInstance().queryByStatus(55);
+					String defaultVehicleUuid = VehicleManager.getInstance().getUserToken();
 					if (vibos.size() > 0) {
 						if(defaultVehicleUuid != null && !"".equals(defaultVehicleUuid)) {
 							for (int i = 0; i < vibos.size(); i++) {
-								VehicleInfoBO vb = vibos.get(i);
-								if (defaultVehicleUuid.equals(vb.vehicleUuid)) {
+								VehicleInfo vb = vibos.get(i);
+								if (defaultVehicleUuid.equals(vb.id)) {
 									// If the default uuid matches no listed vehicle, the
 									// previously held vehicleInfo is kept.
-									VehicleType.violationParam.vehicle = vb;
+									AppGlobals.session.vehicle = vb;
 									break;
 								}
 							}
 						} else {
 							//如果没有指定默认车，则显示第一辆
-							VehicleType.violationParam.vehicle = vibos.get(0);
+							AppGlobals.session.vehicle = vibos.get(0);
 						}
 					}
 					// Violation query opens only for a chosen vehicle with a non-empty VIN;
 					// otherwise the click does nothing.
-					if (VehicleType.violationParam != null
-							&& VehicleType.violationParam.vehicle != null
-							&& VehicleType.violationParam.vehicle.vin != null
-							&& !"".equals(VehicleType.violationParam.vehicle.vin)) {
+					if (AppGlobals.session.vehicle != null
+							&& AppGlobals.session.vehicle.vin != null
+							&& !"".equals(AppGlobals.session.vehicle.vin)) {
 						intent = new Intent();
 						intent.setClass(activity, QueryTrafficViolationActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
