@@ -1,0 +1,104 @@
+package com.uu.uunavi.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.uu.uunavi.R;
+import com.uu.uunavi.biz.session.SessionHolder;
+import com.uu.uunavi.config.FileConfig;
+
+import localserver.TestServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app as a user starts it: the launcher, its start-up tasks, the hub; and a password login from the hub's "my"
+ * page (verification-code page, then its password login link). The test plays only the host: the device's storage has
+ * room (Robolectric's StatFs reports none) and the app's server is the local stand-in.
+ */
+final class FromLauncher {
+
+    private FromLauncher() {
+    }
+
+    static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits for the screen to start the given one, and opens it as Android would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        if (started[0] == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + type.getSimpleName());
+        }
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Hands the result that a screen finished with back to the screen that started it for one. */
+    static void returnResult(Activity caller, Activity child) {
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static MainActivity hub() throws Exception {
+        TestServer.baseUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        FileConfig.getInstance().prepareStorage();
+        // a new process: no session yet (the app's statics outlive Robolectric's application between tests)
+        SessionHolder.getInstance().setSession(null);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
+        // TEMP until #24 joins ConfigLoadTask to the launcher start
+        java.lang.reflect.Constructor<?> config = Class.forName("com.uu.uunavi.biz.startup.ConfigLoadTask").getDeclaredConstructor();
+        config.setAccessible(true);
+        ((java.util.concurrent.Callable<?>) config.newInstance()).call();
+        return next(start, MainActivity.class);
+    }
+
+    /** From the launcher start, logs in with a UU number and password; back on the hub. */
+    static MainActivity login(String uucode, String password) throws Exception {
+        MainActivity hub = hub();
+        MyUUActivity my = openMy(hub);
+        my.findViewById(R.id.loginLayout).performClick();
+        VerificationCodeLoginActivity code = next(my, VerificationCodeLoginActivity.class);
+        code.findViewById(R.id.verification_code_login).performClick();
+        LoginActivity login = next(code, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.uuNumberEditText)).setText(uucode);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        ShadowToast.reset();
+        login.findViewById(R.id.loginBtn).performClick();
+        idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        if (!"登录成功".equals(ShadowToast.getTextOfLatestToast())) {
+            throw new AssertionError("login: " + ShadowToast.getTextOfLatestToast());
+        }
+        return hub;
+    }
+
+    static MyUUActivity openMy(MainActivity hub) throws Exception {
+        hub.findViewById(R.id.main_my_btn).performClick();
+        return next(hub, MyUUActivity.class);
+    }
+}
