@@ -185,13 +185,13 @@ final class CommerceApi {
 		double now = System.currentTimeMillis() / 1000.0;
 		sections.add(now);
 		sections.add(now + 30 * 86400.0);
-		int sold = sold(s, r.s(1));
+		int stock = r.i(15);
 		if ("count".equals(r.s(0))) {
 			JsonArray scopes = new JsonArray();
 			if (!r.s(4).isEmpty()) {
 				scopes.add(r.s(4));
 			}
-			return Call.obj("count_product_id", r.s(1), "count_product_name", r.s(2), "sales_count", sold, "car_type", r.i(5),
+			return Call.obj("count_product_id", r.s(1), "count_product_name", r.s(2), "sales_count", stock, "car_type", r.i(5),
 					"count", r.i(6), "single_duration", r.i(7) * 60, "duration", r.i(8), "duration_unit", r.i(9), "price", r.d(10),
 					"refund_mode", refund, "comments", r.s(11), "parkings", parkings, "start_section", sections,
 					"use_scope", scopes);
@@ -204,7 +204,7 @@ final class CommerceApi {
 			}
 		}
 		durations.add(Call.obj("weeks", weeks, "start_time", timeOfDay(r.s(13)), "end_time", timeOfDay(r.s(14))));
-		return Call.obj("timely_product_id", r.s(1), "timely_product_name", r.s(2), "sales_count", sold, "car_type", r.i(5),
+		return Call.obj("timely_product_id", r.s(1), "timely_product_name", r.s(2), "sales_count", stock, "car_type", r.i(5),
 				"duration", r.i(8), "start_section", sections, "duration_unit", r.i(9), "price", r.d(10), "comments", r.s(11),
 				"refund_mode", refund, "service_durations", durations, "parkings", parkings);
 	}

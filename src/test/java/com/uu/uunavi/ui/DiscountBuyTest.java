@@ -1,0 +1,67 @@
+package com.uu.uunavi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.uunavi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A parking's discount page (opened by name: nothing in the app starts it) leads to its products; a product's row opens
+ * its purchase page, which wants a car first, and a purchase paid by Alipay ends unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiscountBuyTest {
+
+    @Test
+    public void aProductIsOpenedAndItsPurchaseEndsUnpaid() throws Exception {
+        MainActivity hub = FromLauncher.login("80000003", "uu123456");
+        Intent open = new Intent(hub, DiscountDetailActivity.class)
+                .putExtra("park_id", "1010").putExtra("park_name", "国贸").putExtra("park_address", "建国门外大街1号");
+        DiscountDetailActivity detail = Robolectric.buildActivity(DiscountDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.discount_detail_buy_btn).performClick();
+        DiscountProductListActivity products = FromLauncher.next(detail, DiscountProductListActivity.class);
+        ListView list = products.findViewById(R.id.product_list);
+        FromLauncher.idleUntil(() -> list.getChildCount() >= 4);
+        assertEquals("国贸夜间包月", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        DiscountBuyMonthComboActivity buy = FromLauncher.next(products, DiscountBuyMonthComboActivity.class);
+        TextView stock = buy.findViewById(R.id.buy_discount_stock_count);
+        FromLauncher.idleUntil(() -> "20".equals(stock.getText().toString()));
+        assertEquals("20", stock.getText().toString());
+        assertEquals("300.0", ((TextView) buy.findViewById(R.id.buy_discount_money)).getText().toString());
+
+        buy.findViewById(R.id.buy_btn).performClick();
+        assertEquals(buy.getString(R.string.please_select_car_num), ShadowToast.getTextOfLatestToast());
+        buy.findViewById(R.id.buy_discount_select_car).performClick();
+        AddCarActivity car = FromLauncher.next(buy, AddCarActivity.class);
+        ((EditText) car.findViewById(R.id.add_car_plate_number)).setText("A12345");
+        car.findViewById(R.id.add_car_save_btn).performClick();
+        FromLauncher.returnResult(buy, car);
+        Dialog cars = ShadowDialog.getLatestDialog();
+        cars.findViewById(R.id.ok_btn).performClick();
+        assertEquals("京A12345", ((TextView) buy.findViewById(R.id.buy_discount_car_num)).getText().toString().trim());
+
+        ShadowToast.reset();
+        buy.findViewById(R.id.buy_btn).performClick();
+        FromLauncher.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("订单不可支付", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(buy).getNextStartedActivity());
+    }
+}
