@@ -51,10 +51,8 @@ public class Start {
             // A screen started by name comes after start-up, which makes the session (biz.startup.ServiceInitTask)
             com.uu.uunavi.biz.session.SessionHolder.getInstance().setSession(new com.uu.uunavi.biz.session.Session());
             com.uu.uunavi.biz.account.AccountModule.getInstance().restoreSession();
-            // and loads the user's settings (biz.startup.ConfigLoadTask, package-private).
-            java.lang.reflect.Constructor<?> config = Class.forName("com.uu.uunavi.biz.startup.ConfigLoadTask").getDeclaredConstructor();
-            config.setAccessible(true);
-            ((java.util.concurrent.Callable<?>) config.newInstance()).call();
+            // and loads the user's settings (biz.startup.ConfigLoadTask).
+            new com.uu.uunavi.biz.startup.ConfigLoadTask().call();
             // and sets up the map module (ui.helper.StartupHelper's initializing task).
             com.uu.view.ViewModule.getInstance().setMapReady();
             com.uu.view.ViewModule.getInstance().setDataReady();
@@ -78,11 +76,22 @@ public class Start {
             // (a calculated route, say), as the screens before it would have.
             ((Runnable) Class.forName(System.getProperty("setup")).getDeclaredConstructor().newInstance()).run();
         }
+        // The device: -Dlocation=lat,lon is the fix its GPS receiver gives, again each half second as a receiver does.
+        android.location.LocationManager gps = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        String[] at = System.getProperty("location", "").split(",");
         Activity activity = launch(intent);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 20) * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
+            if (at.length == 2) {
+                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(gps).simulateLocation(fix);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) activity = launch(next);
