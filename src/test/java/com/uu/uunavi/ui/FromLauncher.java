@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
 
@@ -67,14 +68,11 @@ final class FromLauncher {
         ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         FileConfig.getInstance().prepareStorage();
-        // a new process: no session yet (the app's statics outlive Robolectric's application between tests)
+        // a new install: no session and nobody logged in (the app's statics outlive Robolectric's application between tests)
         SessionHolder.getInstance().setSession(null);
+        AccountModule.getInstance().logout();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
-        // TEMP until #24 joins ConfigLoadTask to the launcher start
-        java.lang.reflect.Constructor<?> config = Class.forName("com.uu.uunavi.biz.startup.ConfigLoadTask").getDeclaredConstructor();
-        config.setAccessible(true);
-        ((java.util.concurrent.Callable<?>) config.newInstance()).call();
         return next(start, MainActivity.class);
     }
 
@@ -88,11 +86,10 @@ final class FromLauncher {
         LoginActivity login = next(code, LoginActivity.class);
         ((EditText) login.findViewById(R.id.uuNumberEditText)).setText(uucode);
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
-        ShadowToast.reset();
         login.findViewById(R.id.loginBtn).performClick();
-        idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
-        if (!"登录成功".equals(ShadowToast.getTextOfLatestToast())) {
-            throw new AssertionError("login: " + ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> AccountModule.getInstance().getState() == AccountModule.STATE_ONLINE);
+        if (AccountModule.getInstance().getState() != AccountModule.STATE_ONLINE) {
+            throw new AssertionError("not logged in: " + ShadowToast.getTextOfLatestToast());
         }
         return hub;
     }
