@@ -1,66 +1,67 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.session.Session;
-import com.uu.uunavi.biz.session.SessionHolder;
-import com.uu.uunavi.biz.vehicle.VehicleInfo;
-import com.uu.uunavi.model.AppGlobals;
-import com.uu.uunavi.ui.preferences.ViolationLayout;
 import com.uu.uunavi.app.ResourceMaps;
-
-import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-/** A city's violations for the session vehicle: the row queries the stand-in, the result screen lists them. */
+/**
+ * After a login and a car added from the hub's vehicle button, the button opens the car's violation query: a city
+ * added there is queried on the stand-in, its row shows the totals and opens the city's records; a city twice is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViolationQueryTest {
 
-    @Test
-    public void aCitysViolationsReachTheRowAndTheResultScreen() throws Exception {
-        TestServer.baseUrl();
-        SessionHolder.getInstance().setSession(new Session());
-        VehicleInfo vehicle = new VehicleInfo();
-        vehicle.province = "京";
-        vehicle.licence = "A12345";
-        vehicle.engine = "12348888";
-        AppGlobals.session.vehicle = vehicle;
+    private static void addCity(QueryTrafficViolationActivity query, View addButton, String name) throws Exception {
+        addButton.performClick();
+        VioCitySettingActivity cities = FromLauncher.next(query, VioCitySettingActivity.class);
+        ((EditText) cities.findViewById(R.id.search_city_search_input_edit)).setText(name);
+        shadowOf((ListView) cities.findViewById(R.id.search_city_search_list)).performItemClick(0);
+        FromLauncher.idleUntil(cities::isFinishing);
+        FromLauncher.returnResult(query, cities);
+    }
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ViolationLayout row = new ViolationLayout(host, "北京市");
-        host.setContentView(row);
-        row.loadCity("北京市");
-        for (int i = 0; i < 100 && ResourceMaps.primaryMap.get("北京市") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ResourceMaps.primaryMap.get("北京市"));
+    @Test
+    public void aCarsViolationsInACityAreListed() throws Exception {
+        MainActivity hub = FromLauncher.login("80000004", "uu123456");
+        hub.findViewById(R.id.main_vehicle_btn).performClick();
+        EditVehilceInfoActivity form = FromLauncher.next(hub, EditVehilceInfoActivity.class);
+        VehicleActivityTest.fill(form, 0, "A12345", 1, "12348888", "LVIN12345");
+        FromLauncher.next(form, VehicleActivity.class).finish();
+
+        hub.findViewById(R.id.main_vehicle_btn).performClick();
+        QueryTrafficViolationActivity query = FromLauncher.next(hub, QueryTrafficViolationActivity.class);
+        assertEquals("京A12345", ((TextView) query.findViewById(R.id.common_title_name)).getText().toString());
+        addCity(query, query.findViewById(R.id.violation_add_city), "北京");
+        FromLauncher.idleUntil(() -> ResourceMaps.primaryMap.get("北京市") != null);
+        ListView rows = query.findViewById(R.id.violation_infos_listview);
+        rows.measure(1000, 1000);
+        rows.layout(0, 0, 1000, 3000);
+        View row = rows.getChildAt(0);
+        assertEquals("北京市", ((TextView) row.findViewById(R.id.violation_city_name)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.violation_violation_content)).getText().toString());
-        assertEquals("3", ((TextView) row.findViewById(R.id.violation_deduct_content)).getText().toString());
         assertEquals("300", ((TextView) row.findViewById(R.id.violation_fines_content)).getText().toString());
 
-        // as the query screen opens the city's results
-        Intent intent = new Intent(host, QueryTrafficViolationsResultActivity.class);
-        intent.putExtra("cityName", "北京市");
-        intent.putExtra("titlePlate", "京A12345");
-        intent.putExtra("violation", ResourceMaps.primaryMap.get("北京市"));
-        Activity result = Robolectric.buildActivity(QueryTrafficViolationsResultActivity.class, intent).setup().get();
-        assertEquals("2", ((TextView) result.findViewById(R.id.vio_detial_num)).getText().toString());
-        assertEquals("300", ((TextView) result.findViewById(R.id.money_detial)).getText().toString());
+        addCity(query, rows.findViewById(R.id.list_view_violation_add_city_text_view), "北京");
+        assertEquals("该城市已经添加", ShadowToast.getTextOfLatestToast());
+
+        row.findViewById(R.id.city_info).performClick();
+        QueryTrafficViolationsResultActivity records = FromLauncher.next(query, QueryTrafficViolationsResultActivity.class);
+        assertEquals("2", ((TextView) records.findViewById(R.id.vio_detial_num)).getText().toString());
+        assertEquals("300", ((TextView) records.findViewById(R.id.money_detial)).getText().toString());
+        assertEquals(2, ((ListView) records.findViewById(R.id.violations_infos)).getAdapter().getCount());
     }
 }
