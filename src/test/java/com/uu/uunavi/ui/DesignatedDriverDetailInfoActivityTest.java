@@ -1,16 +1,17 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.uu.search.SearchModule;
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.session.Session;
+import com.uu.uunavi.biz.session.SessionHolder;
 
 import localserver.TestServer;
 
@@ -19,10 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The driver detail page shows a driver from the stand-in, and its order bar places an order with that driver. */
+/**
+ * The driver detail page (nothing in the app starts it) shows a driver from the stand-in; after a login from the launcher,
+ * its order bar shows the bound phone and places an order with that driver, which the record page lists.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DesignatedDriverDetailInfoActivityTest {
 
     private static DesignatedDriverDetailInfoActivity open(String driverId) {
@@ -34,6 +40,7 @@ public class DesignatedDriverDetailInfoActivityTest {
     @Test
     public void theDriversDetailsAreShown() throws Exception {
         TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session()); // as the start-up makes it
         DesignatedDriverDetailInfoActivity screen = open("d02");
         TextView name = (TextView) screen.findViewById(R.id.designated_driver_detail_name);
         DesignatedDriverDetialActivityTest.idleUntil(() -> "李师傅".equals(name.getText().toString()));
@@ -44,27 +51,29 @@ public class DesignatedDriverDetailInfoActivityTest {
     }
 
     @Test
-    public void anOrderFromTheOrderBarReachesTheStandInAndOpensTheOrderPage() throws Exception {
-        DesignatedDriverDetialActivityTest.login();
-        // as the start-up screen does: the pickup point is searched around the user
-        SearchModule.init();
+    public void anOrderFromTheOrderBarIsPlacedAndListedInTheRecord() throws Exception {
+        FromLauncher.login("80000001", "uu123456");
         DesignatedDriverDetailInfoActivity screen = open("d03");
         View orderNow = screen.findViewById(R.id.designated_now_layout);
         // the bound phone turns the login button into the order button
-        DesignatedDriverDetialActivityTest.idleUntil(() -> orderNow.getVisibility() == View.VISIBLE);
+        FromLauncher.idleUntil(() -> orderNow.getVisibility() == View.VISIBLE);
         assertEquals("13800000001", ((TextView) screen.findViewById(R.id.designate_driving_edit_phone_num)).getText().toString());
 
         screen.findViewById(R.id.designated_now_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要找张师傅代驾吗?", ((TextView) confirm.findViewById(R.id.contentTip)).getText().toString());
         confirm.findViewById(R.id.sureBtn).performClick();
+        DesignatedOrderActivity order = FromLauncher.next(screen, DesignatedOrderActivity.class);
+        assertEquals("d03", order.getIntent().getStringExtra("driverID"));
 
-        Intent[] started = new Intent[1];
-        DesignatedDriverDetialActivityTest.idleUntil(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        assertNotNull(started[0]);
-        assertEquals(DesignatedOrderActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("d03", started[0].getStringExtra("driverID"));
-        String orderNo = started[0].getStringExtra("orderID");
-        assertEquals("d03", DesignatedDriverDetialActivityTest.call("GET", "/orders/" + orderNo).get("driver_id").getAsString());
+        // the record page (nothing in the app starts it) lists the order
+        DesignateDrivingRecordActivity record = Robolectric.buildActivity(DesignateDrivingRecordActivity.class).setup().get();
+        ListView list = record.findViewById(R.id.designate_listview);
+        FromLauncher.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("司机: 张师傅", ((TextView) row.findViewById(R.id.driver_name)).getText().toString());
+        row.findViewById(R.id.designate_drive_record).performClick();
+        assertEquals(order.getIntent().getStringExtra("orderID"),
+                shadowOf(record).getNextStartedActivity().getStringExtra("order_id"));
     }
 }
