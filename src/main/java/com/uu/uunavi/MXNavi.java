@@ -3,10 +3,14 @@ package com.uu.uunavi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solvevel.android.SolvevelManager;
+import com.uu.engine.core.EngineCore;
 import com.uu.uunavi.config.Configure;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicommon.UIActivity;
+
+import uu.com.area.AreaModule;
 
 /**
  * 老版程序的根页面：页面栈的栈底。打开后进入主地图页，带上收到的推送参数（uucode、type、style、extra）；
@@ -20,6 +24,14 @@ public class MXNavi extends UIActivity {
 		GlobalApplication.isRunning = true;
 		// SDK 的检索与算路发到程序设置的地图检索地址
 		com.solvevel.android.config.Configure.getConfigure().setMapBusinessUrl(Configure.getInstance().getServerUrl());
+		// 进程里第一次打开时建立 SDK 的上下文与地图（数据放在程序的文件目录下）；每次都取离线地图的区域列表
+		if (SolvevelManager.getOfflineDataManager() == null) {
+			SolvevelManager.initContext(getApplicationContext());
+			SolvevelManager.initMap(getFilesDir().getPath() + "/map", true);
+		}
+		EngineCore.getInstance().initOffline();
+		// 城市设置页列出的省市（主程序在启动时做这一步）
+		AreaModule.getInstance().init();
 		if (savedInstanceState == null) {
 			Intent intent = new Intent();
 			if (getIntent() != null && getIntent().getExtras() != null) {

@@ -191,10 +191,14 @@ public class CellSearchAndRouteTest {
 		assertFalse(((PoiResult) got[0]).asNormalResult().getPoiInfoList().isEmpty());
 
 		got[1] = null;
-		SearchEngine.search(request);
-		SearchEngine.cancel();
-		Thread.sleep(1500);
-		assertEquals(null, got[1]);
-		SearchEngine.setListener(null);
+		try {
+			SearchEngine.search(request);
+			SearchEngine.cancel();
+			Thread.sleep(1500);
+			assertEquals(null, got[1]);
+		} finally {
+			// the engine's listener outlives the test: later pages' searches must not reach this one
+			SearchEngine.setListener(null);
+		}
 	}
 }
