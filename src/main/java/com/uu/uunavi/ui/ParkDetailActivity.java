@@ -153,13 +153,21 @@ public class ParkDetailActivity extends BaseActivity {
 
 	
 	/**
-	 * Needs parkInfo set first, or it throws. Phone numbers are joined with a trailing ";" after
-	 * each one, so {"123","456"} becomes "123;456;" and an empty array gives "". The phone click
-	 * handler splits on the same ";".
+	 * Without parkInfo the parking is the one the map's park list or popup passed: name, address,
+	 * phones (joined with ";") and position as extras. Phone numbers are joined with a trailing
+	 * ";" after each one, so {"123","456"} becomes "123;456;" and an empty array gives "". The
+	 * phone click handler splits on the same ";".
 	 */
 	public void loadParkInfo(Intent intent) {
 		collectDate = intent.getStringExtra("collect_date");
 		appraise = intent.getStringExtra("appraise");
+		if (parkInfo == null) {
+			parkName = intent.getStringExtra("name");
+			parkAddress = intent.getStringExtra("address");
+			phone = intent.getStringExtra("phone_number");
+			location = new GeoPoint(intent.getIntExtra("lat", 0), intent.getIntExtra("lon", 0));
+			return;
+		}
 		parkName = parkInfo.getName();
 		cityCode = parkInfo.getCity();
 		parkAddress = parkInfo.getAddress();
@@ -379,15 +387,14 @@ public class ParkDetailActivity extends BaseActivity {
 	}
 	
 	private void initData(Intent intent) {
-		// 初始化停车场POI信息
-		parkInfo = ActiveRouteHolder.getActiveRoute();
+		// 初始化停车场POI信息：地图上点开的停车场随 intent 传来，其余的在 ActiveRouteHolder 里
+		parkInfo = intent.hasExtra("name") ? null : ActiveRouteHolder.getActiveRoute();
 		loadParkInfo(intent);
 		setParkName(parkName);
 		setParkAddress(parkAddress);
 		setCollectInfo(collectDate, appraise);
 		setPhone(phone);
-		// A null parkInfo hides the info block and shows the no-image placeholder. loadParkInfo
-		// has already dereferenced it, though.
+		// A null parkInfo hides the info block and shows the no-image placeholder.
 		showParkInfo(parkInfo);
 	}
 	
