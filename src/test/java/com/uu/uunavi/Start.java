@@ -59,6 +59,8 @@ public class Start {
             com.uu.view.ViewModule.getInstance().init(false);
             com.uu.uunavi.biz.map.offline.OfflineManager.getInstance().initDataManager();
             com.uu.uunavi.biz.map.offline.OfflineManager.getInstance().ensureLoaded();
+            uu.com.area.AreaModule.getInstance().init();
+            com.uu.search.SearchModule.init();
             // and starts guidance (the same task's last step), whose area and e-eye businesses screens read.
             com.uu.uunavi.biz.guide.GuideManager.getInstance().startGuide();
         }
@@ -90,6 +92,7 @@ public class Start {
                 fix.setLongitude(Double.parseDouble(at[1]));
                 fix.setAccuracy(10);
                 fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
                 shadowOf(gps).simulateLocation(fix);
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
