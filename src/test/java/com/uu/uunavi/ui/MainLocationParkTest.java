@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** From the launcher: the device's GPS fix shows on the hub's location status, and the park panel lists the parkings near it. */
+/**
+ * From the launcher: the device's GPS fix shows on the hub's location status, and the park panel lists the parkings near
+ * it; a row's detail opens the parking's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainLocationParkTest {
@@ -74,6 +77,12 @@ public class MainLocationParkTest {
         ListView parks = parksAt(hub, 39.9087, 116.4608);
         assertEquals(hub.getString(R.string.locationGPS), ((TextView) hub.findViewById(R.id.location_type_text)).getText().toString());
         assertEquals("1.国贸商城停车场", firstName(parks));
+        // a row's detail opens that parking's page
+        parks.getAdapter().getView(0, null, parks).findViewById(R.id.nameSearchResultDetail).performClick();
+        ParkDetailActivity park = Robolectric.buildActivity(ParkDetailActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertEquals("国贸商城停车场", ((TextView) park.findViewById(R.id.detail_name_text)).getText().toString());
+        assertEquals("电话：010-65052288", ((TextView) park.findViewById(R.id.detail_phone_text)).getText().toString());
 
         assertEquals("1.北京站东停车场", firstName(parksAt(hub, 39.9031, 116.4306)));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * After a login, "my car" on the hub's "my" page adds a first car and lists it, the list's add button a second one, and
@@ -47,6 +50,15 @@ public class VehicleActivityTest {
         ((EditText) form.findViewById(R.id.engine_number_edit)).setText(engine);
         ((EditText) form.findViewById(R.id.vehicle_identification_code_edit)).setText(frame);
         form.findViewById(R.id.common_title_right_textview).performClick();
+    }
+
+    /** The user's cars as the stand-in holds them. */
+    private static String serverCars() {
+        try {
+            return DesignatedDriverDetialActivityTest.call("GET", "/cars?section=0,").getAsJsonArray("cars").toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static String shown(View page, int id) {
@@ -90,12 +102,20 @@ public class VehicleActivityTest {
         assertEquals("沪B54321", shown(page, R.id.vehicle_info_vehicle_number_text));
         assertEquals("奥迪", shown(page, R.id.vehicle_info_vehicle_brand_text));
 
+        // as a user would, let the car's sync end first (its answer rewrites the car in the store): the stand-in has
+        // both cars, and the app takes in its answer
+        FromLauncher.idleUntil(() -> serverCars().contains("B54321"));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         // a new engine number, given on the car's own page, is kept with the car
         page.findViewById(R.id.vehicle_info_engine_number_layout).performClick();
         VehicleEngineNumActivity engine = FromLauncher.next(cars, VehicleEngineNumActivity.class);
         ((EditText) engine.findViewById(R.id.vehicle_engine_num_edit)).setText("eng77777");
         engine.findViewById(R.id.vehicle_engine_num_save_btn).performClick();
         FromLauncher.returnResult(cars, engine);
+        FromLauncher.idleUntil(() -> serverCars().contains("ENG77777"));
         cars.finish();
         ViewPager again = openCars(hub).findViewById(R.id.vehicle_view_pager);
         assertEquals(2, again.getAdapter().getCount());
