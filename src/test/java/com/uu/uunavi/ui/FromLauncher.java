@@ -29,8 +29,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The app as a user starts it: the launcher, its start-up tasks, the hub; and a password login from the hub's "my"
- * page (verification-code page, then its password login link). The test plays only the host: the device's storage has
+ * The app as a user starts it: the launcher, its start-up tasks, the hub; and a password login from the hub's vehicle
+ * button (verification-code page, then its password login link). The test plays only the host: the device's storage has
  * room (Robolectric's StatFs reports none) and the app's server is the local stand-in.
  */
 final class FromLauncher {
@@ -95,9 +95,8 @@ final class FromLauncher {
     /** From the launcher start, logs in with a UU number and password; back on the hub. */
     static MainActivity login(String uucode, String password) throws Exception {
         MainActivity hub = hub();
-        MyUUActivity my = openMy(hub);
-        my.findViewById(R.id.loginLayout).performClick();
-        VerificationCodeLoginActivity code = next(my, VerificationCodeLoginActivity.class);
+        hub.findViewById(R.id.main_vehicle_btn).performClick();
+        VerificationCodeLoginActivity code = next(hub, VerificationCodeLoginActivity.class);
         code.findViewById(R.id.verification_code_login).performClick();
         LoginActivity login = next(code, LoginActivity.class);
         ((EditText) login.findViewById(R.id.uuNumberEditText)).setText(uucode);
