@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own REST service: bus routes (/apollo/direction/walkbus), walk routes
- * (/apollo/direction/wb), drive routes (/apollo/direction/drive: a straight run from start to end, no
+ * (/apollo/direction/wb), drive routes (/apollo/direction/drive: two straight legs with a turn between, no
  * road network here), bus line search / detail (/apollo/bus/busline/search|lenovo) and bus station
  * search (/apollo/bus/station/search, JSON), planned over data/buslines.csv and written in the little-endian binary forms the app's parsers read
  * (coordinates in the app's GeoPoint units, 1/2560 arc-second; polylines as a start point, offsets
@@ -23,6 +23,7 @@ final class RouteApi {
 	static final double BUS_SPEED = 5.5; // m/s
 	static final double SUBWAY_SPEED = 9.0; // m/s
 	static final double DRIVE_SPEED = 10.0; // m/s
+	static final int BROADEN_GUIDE = 300, BROADEN_ERASE = 50; // m
 	static final double WALK_REACH = 1500; // m to a station
 	static final double TRANSFER_REACH = 300; // m between two stations of a transfer
 	static final String BINARY = "application/octet-stream";
@@ -350,10 +351,14 @@ final class RouteApi {
 	}
 
 	/**
-	 * One drive route from start to end: status 0; the bounds (left, top, right, bottom); start and
-	 * end names; length (m) and time (s); one scale level with the track; the start and arrival
-	 * prompts and the arrival distance; then the guide points (one leg to the end). Status 1 when
-	 * the end points are missing.
+	 * One drive route from start to end, driven along the start's latitude to the end's longitude and
+	 * then along that longitude (no road network here): status 0; the bounds (left, top, right,
+	 * bottom); start and end names; length (m) and time (s); one scale level with the track; the
+	 * start and arrival prompts and the arrival distance (m); then the guide points, one a leg, each
+	 * with the leg it starts. The turn between the legs is a crossing: its turn code, a simple guide
+	 * (its text) and a broaden map (a cross type, the ground within BROADEN_GUIDE m of the turn, the
+	 * track through it, shown from BROADEN_GUIDE m before the turn to BROADEN_ERASE m after it).
+	 * Status 1 when the end points are missing.
 	 */
 	static byte[] driveRoute(Call c) {
 		Out out = new Out();
@@ -362,7 +367,10 @@ final class RouteApi {
 			out.u8(1);
 			return out.bytes();
 		}
-		double dist = Data.distance(p[0], p[1], p[2], p[3]);
+		double leg1 = Data.distance(p[0], p[1], p[0], p[3]);
+		double leg2 = Data.distance(p[0], p[3], p[2], p[3]);
+		double dist = leg1 + leg2;
+		boolean turn = leg1 >= 1 && leg2 >= 1;
 		String dest = c.param("dest", "终点");
 		out.u8(0);
 		out.i32(units(Math.min(p[1], p[3]))).i32(units(Math.max(p[0], p[2])))
@@ -371,20 +379,45 @@ final class RouteApi {
 		out.i32((int) dist).i32((int) (dist / DRIVE_SPEED));
 		out.u8(1); // one scale level
 		out.i32(0);
-		points(out, p[0], p[1], p[2], p[3]);
+		points(out, p[0], p[1], p[0], p[3], p[2], p[3]);
 		out.str16("开始导航").str16("到达" + dest).i32(30);
-		out.i16(1); // one guide point: the run to the end
-		out.u8(0).str16("").str16(dest).i32((int) (dist / DRIVE_SPEED)).i32((int) dist).u8(0).i32(0);
-		points(out, p[0], p[1], p[2], p[3]);
-		out.u8(0).str16("沿路行驶" + (int) dist + "米到达" + dest);
+		out.i16(turn ? 2 : 1);
+		double first = turn ? leg1 : dist;
+		out.u8(0).str16("").str16(turn ? "" : dest).i32((int) (first / DRIVE_SPEED)).i32((int) first).u8(0).i32(0);
+		if (turn) {
+			points(out, p[0], p[1], p[0], p[3]);
+			out.u8(0).str16("沿路行驶" + (int) leg1 + "米");
+			// heading east or west, then north or south: a left turn when the two signs agree
+			boolean left = (p[3] > p[1]) == (p[2] > p[0]);
+			int code = left ? 40 : 39; // RG_GUIDE_CODE_NEARSIDE, RG_GUIDE_CODE_STARBOARD
+			out.u8(code).str16("").str16("").i32((int) (leg2 / DRIVE_SPEED)).i32((int) leg2).u8(0).i32(0);
+			points(out, p[0], p[3], p[2], p[3]);
+			out.u8(16 | 32); // a simple guide and a broaden map
+			out.u8(1).str16(left ? "左转" : "右转").u8(code).i32(BROADEN_GUIDE).i32(BROADEN_ERASE);
+			double dLat = BROADEN_GUIDE / 111195.0, dLon = dLat / Math.cos(Math.toRadians(p[0]));
+			out.u8(1); // BROADENMAP_TYPE_CROSS
+			out.i32(units(p[3] - dLon)).i32(units(p[0] + dLat)).i32(units(p[3] + dLon)).i32(units(p[0] - dLat));
+			out.i32(units(p[3])).i32(units(p[0]));
+			out.u8(1); // one link: the track through the crossing
+			double in = Math.min(1, BROADEN_GUIDE / leg1), on = Math.min(1, BROADEN_GUIDE / leg2);
+			points(out, p[0], p[3] - (p[3] - p[1]) * in, p[0], p[3], p[0] + (p[2] - p[0]) * on, p[3]);
+			out.i32(BROADEN_GUIDE).i32(BROADEN_ERASE);
+			out.str16("沿路行驶" + (int) leg2 + "米到达" + dest);
+		} else {
+			points(out, p[0], p[1], p[2], p[3]);
+			out.u8(0).str16("沿路行驶" + (int) dist + "米到达" + dest);
+		}
 		return out.bytes();
 	}
 
-	/** A point list: the count, the start x,y, then offsets (units of 32) to each next point. */
-	private static void points(Out out, double lat1, double lon1, double lat2, double lon2) {
+	/** A point list through the given lat,lon pairs: the count, the first x,y, then offsets (units of 32) to each next point. */
+	private static void points(Out out, double... latLon) {
 		List<int[]> offsets = new ArrayList<>();
-		steps(offsets, units(lon1), units(lat1), units(lon2), units(lat2));
-		out.i16(offsets.size() + 1).i32(units(lon1)).i32(units(lat1));
+		int[] at = { units(latLon[1]), units(latLon[0]) };
+		for (int i = 2; i < latLon.length; i += 2) {
+			at = steps(offsets, at[0], at[1], units(latLon[i + 1]), units(latLon[i]));
+		}
+		out.i16(offsets.size() + 1).i32(units(latLon[1])).i32(units(latLon[0]));
 		for (int[] o : offsets) {
 			out.i16(o[0]).i16(o[1]);
 		}

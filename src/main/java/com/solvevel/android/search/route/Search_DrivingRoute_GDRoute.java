@@ -6,12 +6,15 @@ import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.net.DataReader;
 import com.solvevel.android.net.NetworkConfigurator;
 import com.solvevel.android.search.Search.ISearchListener;
+import com.solvevel.android.search.beans.BroadenMapGuideInfo;
+import com.solvevel.android.search.beans.BroadenMapLink;
 import com.solvevel.android.search.beans.DrivingRouteAllRouteInfo;
 import com.solvevel.android.search.beans.DrivingRouteHighScalePos;
 import com.solvevel.android.search.beans.DrivingRoutePlan;
 import com.solvevel.android.search.beans.GuidePointInfo;
 import com.solvevel.android.search.beans.RouteCalcInfo;
 import com.solvevel.android.search.beans.RouteCalcReqInfo;
+import com.solvevel.android.search.beans.SimpleGuideInfo;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.GeoRect;
 
@@ -23,7 +26,8 @@ import java.util.ArrayList;
 /**
  * 驾车路线规划，在自己的线程里运行；结果回调的第二个参数为是否重新规划。
  * 请求与应答沿用步行、公交规划的约定（同一服务目录，状态字节，小端整数，带长度的 UTF-8 字符串，
- * 坐标单位 1/2560 秒）；应答依次为全程信息和各诱导点，字段顺序同 DrivingRouteAllRouteInfo、GuidePointInfo。
+ * 坐标单位 1/2560 秒）；应答依次为全程信息和各诱导点，字段顺序同 DrivingRouteAllRouteInfo、GuidePointInfo
+ * （诱导点的简单诱导、宽幅地图只在标记里有它们时才有；语音诱导、位图宽幅地图不传）。
  * 状态：0 成功，1 网络失败，2 应答无法解析，65535 请求无法生成
  */
 public class Search_DrivingRoute_GDRoute implements Runnable {
@@ -114,6 +118,20 @@ public class Search_DrivingRoute_GDRoute implements Runnable {
 			guide.setRoadAttr(reader.readLittleInt());
 			guide.setPoints(readPoints(reader));
 			guide.setMark((short) reader.readUnsignedByte());
+			if (guide.isExistSimpleGuide()) {
+				SimpleGuideInfo[] simple = new SimpleGuideInfo[reader.readUnsignedByte()];
+				for (int j = 0; j < simple.length; j++) {
+					simple[j] = new SimpleGuideInfo();
+					simple[j].setVoiceText(reader.readString(reader.readLittleShort()));
+					simple[j].setGuideCode((short) reader.readUnsignedByte());
+					simple[j].setGuideDist(reader.readLittleInt());
+					simple[j].setEraseDist(reader.readLittleInt());
+				}
+				guide.setSimpleGuides(simple);
+			}
+			if (guide.isExistBroadenMapGuide()) {
+				guide.setBroadenMap(readBroadenMap(reader));
+			}
 			guide.setRouteDetailText(reader.readString(reader.readLittleShort()));
 			guides.add(guide);
 		}
@@ -121,6 +139,26 @@ public class Search_DrivingRoute_GDRoute implements Runnable {
 		plan.setAllRouteInfo(all);
 		plan.setGuidePoints(guides);
 		return plan;
+	}
+
+	/**
+	 * 宽幅地图：类型，范围（左、上、右、下），中心点，各条链的点，诱导距离与擦除距离
+	 */
+	private static BroadenMapGuideInfo readBroadenMap(DataReader reader) throws IOException {
+		BroadenMapGuideInfo map = new BroadenMapGuideInfo();
+		map.setType((short) reader.readUnsignedByte());
+		map.setRect(new GeoRect(reader.readLittleInt(), reader.readLittleInt(), reader.readLittleInt(), reader.readLittleInt()));
+		int x = reader.readLittleInt();
+		map.setCenterPoint(new GeoPoint(reader.readLittleInt(), x));
+		BroadenMapLink[] links = new BroadenMapLink[reader.readUnsignedByte()];
+		for (int i = 0; i < links.length; i++) {
+			links[i] = new BroadenMapLink();
+			links[i].setPoints(readPoints(reader));
+		}
+		map.setLinkList(links);
+		map.setGuideDist(reader.readLittleInt());
+		map.setEraseDist(reader.readLittleInt());
+		return map;
 	}
 
 	/**
