@@ -8,6 +8,9 @@ import java.util.Set;
  */
 public class ServiceCenter {
 
+	/** 导航服务：运行时导航随定位推进（{@link com.uu.engine.guide.control.GuideManager#onLocationChanged}） */
+	public static final int NAVIGATION = 3;
+
 	private static final ServiceCenter instance = new ServiceCenter();
 
 	private final Set<Integer> running = new HashSet<Integer>();

@@ -2,6 +2,7 @@ package com.uu.lib.map;
 
 import android.location.Location;
 
+import com.uu.engine.guide.control.GuideManager;
 import com.uu.lib.location.LocationProvider;
 
 /**
@@ -20,7 +21,7 @@ public class DriveController {
 	private static volatile Location lastLocation;
 
 	/**
-	 * 新的定位结果，送给 {@link LocationProvider}
+	 * 新的定位结果，送给 {@link LocationProvider} 和导航（{@link GuideManager}）
 	 */
 	public static void updateLocation(Location location) {
 		if (location == null) {
@@ -28,6 +29,7 @@ public class DriveController {
 		}
 		lastLocation = location;
 		LocationProvider.update(location);
+		GuideManager.onLocationChanged(location);
 	}
 
 	public static void setLastLocation(Location location) {

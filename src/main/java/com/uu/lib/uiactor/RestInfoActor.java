@@ -7,12 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.search.beans.DrivingRoutePlan;
+import com.uu.engine.guide.model.NaviRoute;
 import com.uu.engine.route.manager.RouteManager;
 import com.uu.engine.route.model.DriveRoute;
 import com.uu.uunavi.R;
 
 /**
- * 导航页的剩余信息：当前驾车路线的剩余时间与距离（没有导航引擎，取整条路线的长度与用时）
+ * 导航页的剩余信息：当前驾车路线的剩余时间与距离（导航中按导航进度，否则为整条路线的长度与用时）
  */
 public class RestInfoActor extends LinearLayout {
 
@@ -40,8 +41,9 @@ public class RestInfoActor extends LinearLayout {
 			unitText.setText("");
 			return;
 		}
-		int meters = plan.getAllRouteInfo().getRouteLen();
-		int minutes = (plan.getAllRouteInfo().getRouteTime() + 59) / 60;
+		NaviRoute navi = RouteManager.getCurrentRoute();
+		int meters = navi != null ? navi.getRestDistance() : plan.getAllRouteInfo().getRouteLen();
+		int minutes = ((navi != null ? navi.getRestTime() : plan.getAllRouteInfo().getRouteTime()) + 59) / 60;
 		timeText.setText(minutes >= 60 ? (minutes / 60) + "小时" + (minutes % 60) + "分钟" : minutes + "分钟");
 		if (meters >= 1000) {
 			distText.setText(String.format("%.1f", meters / 1000.0));

@@ -60,9 +60,13 @@ public class ActivityStack {
 		return CellFU1.class;
 	}
 
-	/** 关闭某个页面 */
-	public static void removeActivity(Class<?> pageClass) {
-		UIActivity.CloseActivity(pageClass);
+	/**
+	 * 把某个页面从这里的记录中去掉（不再是负责路线的页面）；页面本身不关：路线页面结束时都回到主地图页
+	 */
+	public static synchronized void removeActivity(Class<?> pageClass) {
+		if (pageClass.equals(routeActivity)) {
+			routeActivity = null;
+		}
 	}
 
 	/** 负责路线（规划、导航）的页面 */

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.solvevel.android.maps.MapView;
 import com.solvevel.android.util.GeoPoint;
@@ -18,11 +25,15 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
 import com.uu.uunavi.uicommon.ArriveDestState;
 import com.uu.uunavi.uicommon.RouteHistory;
+import com.uu.uunavi.uicommon.UIActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,5 +125,65 @@ public class CellRouteEditTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ArriveDestState.WALK, ArriveDestState.getState());
 		assertTrue(marks(walkPage).isEmpty());
+	}
+
+	/** 设备的GPS报来一个定位（度） */
+	private static void fix(double lat, double lon) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setAccuracy(8);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/**
+	 * 驾车导航（天安门西向东到路口左转，向北到雍和宫）：沿路线的定位推进剩余距离和前方诱导，
+	 * 离路口不足诱导距离时打开它的宽幅地图（路口在中间，显示到路口的距离），驶过路口后关掉，到终点时到达
+	 */
+	@Test
+	public void guidanceFollowsFixesToArrival() throws Exception {
+		localserver.TestServer.baseUrl();
+		UIActivity.ufoLocationManage = null;
+		Robolectric.buildActivity(MXNavi.class).setup();
+		Robolectric.buildActivity(CellFU1.class).setup();
+		RouteHistory.setStart(place("天安门西", 39.9074, 116.3912));
+		RouteHistory.setEnd(place("雍和宫", 39.9470, 116.4170));
+		ActivityController<CellRouteDriveRouteGuide> controller = Robolectric.buildActivity(CellRouteDriveRouteGuide.class, calculate(R.id.layoutBtn)).setup();
+		CellRouteDriveRouteGuide guide = controller.get();
+		while (shadowOf(guide).getNextStartedActivity() != null) {
+		}
+		TextView simple = (TextView) ((LinearLayout) guide.findViewById(R.id.cell_view_0972)).getChildAt(0);
+		TextView rest = (TextView) guide.findViewById(R.id.RestInfoActor_Text_dist);
+		assertEquals("2.2km后 左转", simple.getText().toString());
+		assertEquals("6.6", rest.getText().toString());
+
+		fix(39.9074, 116.4000);
+		assertEquals("1.5km后 左转", simple.getText().toString());
+		assertEquals("5.9", rest.getText().toString());
+		assertEquals(null, shadowOf(guide).getNextStartedActivity());
+
+		fix(39.9074, 116.4147); // 200 m before the turn
+		Intent broaden = shadowOf(guide).getNextStartedActivity();
+		assertEquals(CellBroaderMap.class.getName(), broaden.getComponent().getClassName());
+		controller.pause();
+		CellBroaderMap map = Robolectric.buildActivity(CellBroaderMap.class, broaden).setup().get();
+		assertEquals(place("", 39.9074, 116.4170).getPoint(), ((MapView) map.findViewById(R.id.nav_broader_map)).getMapCenter());
+		fix(39.9074, 116.41583);
+		assertEquals(" 距 离 ：100m", ((Button) map.findViewById(R.id.nav_broadmap_btn_id_turninto)).getText().toString());
+
+		fix(39.90794, 116.4170); // 60 m past the turn
+		assertTrue(map.isFinishing());
+		controller.resume();
+		assertEquals("4.3km后 到达终点", simple.getText().toString());
+
+		fix(39.9470, 116.4170);
+		assertEquals(guide.getString(R.string.arrive_destination), ShadowToast.getTextOfLatestToast());
+		assertTrue(guide.isFinishing());
+		assertTrue(RouteManager.getCurrentRoute() == null);
 	}
 }

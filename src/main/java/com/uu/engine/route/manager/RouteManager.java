@@ -56,6 +56,9 @@ public class RouteManager {
 
 	private static boolean rerouted;
 
+	/** 正在导航的路线及其进度 */
+	private static NaviRoute naviRoute;
+
 	/** 路线计算成功、失败的界面消息 */
 	public static final int MSG_CALC_SUCCESS = 16640;
 
@@ -112,11 +115,13 @@ public class RouteManager {
 	public static synchronized void startGuide(boolean reroute) {
 		guideMode = GUIDE_ON;
 		rerouted = reroute;
+		naviRoute = null;
 	}
 
 	public static synchronized void stopGuide() {
 		guideMode = GUIDE_NONE;
 		rerouted = false;
+		naviRoute = null;
 	}
 
 	public static synchronized boolean isRerouted() {
@@ -144,10 +149,13 @@ public class RouteManager {
 		if (guideMode != GUIDE_ON || !driveRoute.isValid()) {
 			return null;
 		}
-		return new NaviRoute(driveRoute.getPlan());
+		if (naviRoute == null || naviRoute.getPlan() != driveRoute.getPlan()) {
+			naviRoute = new NaviRoute(driveRoute.getPlan());
+		}
+		return naviRoute;
 	}
 
-	/** 导航中到终点（或出入口）的剩余距离（米），没在导航时为0 */
+	/** 导航中到前方诱导点（宽幅地图的路口、出入口）或终点的距离（米），没在导航时为0 */
 	public static int getRemainDistance() {
 		NaviRoute route = getCurrentRoute();
 		return route == null ? 0 : route.getRemainDistance();
