@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.uu.search.SearchModule;
+import com.uu.guide.business.area.AreaInfo;
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.session.Session;
-import com.uu.uunavi.biz.session.SessionHolder;
-import com.uu.view.ViewModule;
+import com.uu.uunavi.biz.area.AreaManager;
 
 import localserver.TestServer;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +43,26 @@ public class SearchPlaceDetailTest {
     @Test
     public void aFoundPlaceKeepsItsNameAndItsDetailSearchesAroundIt() throws Exception {
         TestServer.baseUrl();
-        SessionHolder.getInstance().setSession(new Session());
-        // as the start-up screen does
-        ViewModule.getInstance().init(true);
-        SearchModule.init();
+        Application app = RuntimeEnvironment.getApplication();
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        assertNotNull(StartupActivityTest.nextScreen(start));
+        // the device's GPS gives a fix at the station (a second after any earlier one); the search city is the city
+        // the app locates it in (北京市; its district, 朝阳区, lacks the station)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9029);
+        fix.setLongitude(116.4271);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        DesignatedDriverDetialActivityTest.idleUntil(() -> {
+            Location here = com.uu.uunavi.biz.location.LocationManager.getInstance().getLastLocation();
+            AreaInfo area = AreaManager.getUserAreaInfo();
+            return here != null && Math.abs(here.getLongitude() - 116.4271) < 1e-4 && area != null
+                    && "北京市".equals(area.getCityName());
+        });
         SearchMainActivity main = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
         ((EditText) main.findViewById(R.id.search_bar_content_et)).setText("北京站");
         for (int i = 0; i < 20; i++) {
@@ -50,8 +70,9 @@ public class SearchPlaceDetailTest {
             Thread.sleep(50);
         }
         main.findViewById(R.id.search_bar_search_btn).performClick();
-        SearchAreaResultActivity result = Robolectric.buildActivity(SearchAreaResultActivity.class,
-                SearchAreaRoadTest.waitForStart(main, SearchAreaResultActivity.class)).setup().get();
+        Intent found = SearchAreaRoadTest.waitForStart(main, SearchAreaResultActivity.class);
+        assertNotNull(found);
+        SearchAreaResultActivity result = Robolectric.buildActivity(SearchAreaResultActivity.class, found).setup().get();
         ListView places = (ListView) result.findViewById(R.id.search_result_draglist);
         places.performItemClick(null, 1, 0);
         Intent onMap = SearchAreaRoadTest.waitForStart(result, SearchAreaResultMapActivity.class);

@@ -4,6 +4,7 @@ import com.uu.common.json.JsonHelper;
 import com.uu.guide.business.area.AreaInfo;
 import com.uu.uunavi.biz.bo.VioSearchAreaBo;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
+import com.uu.uunavi.util.UICommonUtil;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -121,6 +122,25 @@ public class AreaManager {
 			e.printStackTrace();
 		}
 		return areaComponent;
+	}
+
+	/**
+	 * 根据保存的区域信息获取定位城市（直辖市为省级编码），父组件为所在省；无区域信息时为null
+	 */
+	public static AreaComponent getLocatedCity() {
+		AreaInfo info = getUserAreaInfo();
+		if (info == null || info.getAreaCode() == 0) {
+			return null;
+		}
+		AreaComponent province = new AreaComponent();
+		province.setType(info.getAreaCode() / 10000 * 10000);
+		province.setName(info.getProvinceName());
+		AreaComponent city = new AreaComponent();
+		city.setType(UICommonUtil.normalizeCityCode(info.getAreaCode()));
+		// 无城市名时沿用省级区域
+		city.setName("".equals(info.getCityName()) ? info.getProvinceName() : info.getCityName());
+		city.setParent(province);
+		return city;
 	}
 
 	/**

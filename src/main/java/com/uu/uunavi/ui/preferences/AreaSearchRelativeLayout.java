@@ -625,7 +625,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
         // pick the saved city, else the located city, else the default city
         AreaComponent savedCity = CityType.getComponent(3);
         AreaManager.getInstance();
-        AreaComponent locatedCity = AreaManager.getUserArea();
+        AreaComponent locatedCity = AreaManager.getLocatedCity();
         // A saved city is used as is. Otherwise the located city is copied, with a parent holding
         // only the code for non-municipalities, and the fallback is code 110000 with the default
         // name.
