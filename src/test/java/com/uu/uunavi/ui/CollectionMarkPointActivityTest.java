@@ -11,6 +11,9 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.account.bean.LoginResponse;
+import com.uu.uunavi.biz.account.bean.SerialInfo;
+import com.uu.uunavi.biz.account.callback.CaptchaCallback;
 import com.uu.uunavi.biz.cache.FavoriteCache;
 import com.uu.uunavi.biz.db.FavoriteSyncManager;
 import com.uu.uunavi.biz.model.ExtraInfo;
@@ -66,6 +69,8 @@ public class CollectionMarkPointActivityTest {
     @After
     public void logOut() {
         AccountModule.getInstance().logout();
+        // the sync modules leave the account on the main thread, before the next test
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -75,8 +80,21 @@ public class CollectionMarkPointActivityTest {
         UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
         AccountModule.getInstance().logout();
         FavoriteSyncManager.getInstance(); // as the start-up (ServiceInitTask) does: it follows the account
-        AccountModule.getInstance().login(null, "80000002", "uu123456", null);
-        idleUntil(() -> AccountModule.getInstance().getState() == AccountModule.STATE_ONLINE);
+        // the login page goes on once the login is reported, after the app's modules have taken in the account
+        // (they switch to it on the main thread after the session is online)
+        final LoginResponse[] in = new LoginResponse[1];
+        AccountModule.getInstance().login(null, "80000002", "uu123456", new CaptchaCallback() {
+            @Override
+            public void onCaptchaResult(SerialInfo serial) {
+            }
+
+            @Override
+            public void onPhoneResult(LoginResponse response) {
+                in[0] = response;
+            }
+        });
+        idleUntil(() -> in[0] != null);
+        assertTrue(in[0].isSuccess());
 
         assertEquals(200, call("PUT", base + "/favorites/markers/remote-1",
                 "{\"name\":\"国贸\",\"lat\":39.9088,\"lon\":116.4608,\"address\":\"建国门外大街\",\"time\":1700000000}"));

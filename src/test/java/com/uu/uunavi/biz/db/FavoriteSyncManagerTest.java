@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.account.bean.LoginResponse;
+import com.uu.uunavi.biz.account.bean.SerialInfo;
+import com.uu.uunavi.biz.account.callback.CaptchaCallback;
 import com.uu.uunavi.biz.route.place.PlaceManager;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
@@ -59,6 +62,8 @@ public class FavoriteSyncManagerTest {
     @After
     public void logOut() {
         AccountModule.getInstance().logout();
+        // the sync modules leave the account on the main thread, before the next test
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -70,8 +75,21 @@ public class FavoriteSyncManagerTest {
         // as the start-up does: the sync modules follow the account
         FavoriteSyncManager.getInstance();
         PlaceManager.getInstance();
-        AccountModule.getInstance().login(null, "80000003", "uu123456", null);
-        idleUntil(() -> AccountModule.getInstance().getState() == AccountModule.STATE_ONLINE);
+        // the login page goes on once the login is reported, after the app's modules have taken in the account
+        // (they switch to it on the main thread after the session is online)
+        final LoginResponse[] in = new LoginResponse[1];
+        AccountModule.getInstance().login(null, "80000003", "uu123456", new CaptchaCallback() {
+            @Override
+            public void onCaptchaResult(SerialInfo serial) {
+            }
+
+            @Override
+            public void onPhoneResult(LoginResponse response) {
+                in[0] = response;
+            }
+        });
+        idleUntil(() -> in[0] != null);
+        assertTrue(in[0].isSuccess());
 
         assertEquals(200, call("PUT", base + "/cars/car-1", "{\"province\":\"京\",\"licence\":\"A12345\",\"brand\":\"大众\","
                 + "\"model\":\"速腾\",\"engine\":\"12348888\",\"type_code\":\"02\",\"model_code\":\"100302\",\"oil_code\":\"1\",\"vin\":\"123456\",\"buy_date\":\"2015-06-01\",\"cities\":[\"110100\"],\"time\":1700000000}"));
