@@ -509,10 +509,12 @@ public class ImManager2 {
 			public void run() {
 				ImResult result = request.blacklist(user.getUucode(), add);
 				if (result.isSuccess()) {
-					User known = IMUserManager.getInstance().getUser(user.getUucode());
-					User target = known != null ? known : user;
-					target.setBlacklistRole(add ? new BlacklistRole() : null);
-					IMUserManager.getInstance().putUser(target);
+					synchronized (IMUserManager.getInstance()) {
+						User known = IMUserManager.getInstance().getUser(user.getUucode());
+						User target = known != null ? known : user;
+						target.setBlacklistRole(add ? new BlacklistRole() : null);
+						IMUserManager.getInstance().putUser(target);
+					}
 				}
 				if (listener != null) {
 					listener.onResult(result);
@@ -544,15 +546,19 @@ public class ImManager2 {
 		return list;
 	}
 
-	/** 在后台把UU号 uucode 移出黑名单；成功后告诉监听器这个用户变了（黑名单页据此去掉他），结果交给 listener */
-	public void removeFromBlacklist(String uucode, final ImResultListener listener) {
+	/**
+	 * 在后台把UU号 uucode 移出黑名单；成功后告诉监听器用户存储里这个用户变了（黑名单页据此去掉他；他的资料可能已在
+	 * 此间取回、换了对象），结果交给 listener
+	 */
+	public void removeFromBlacklist(final String uucode, final ImResultListener listener) {
 		User known = IMUserManager.getInstance().getUser(uucode);
 		final User user = known != null ? known : ObjectUtils.createUser(uucode);
 		setBlacklist(user, false, new ImResultListener() {
 			@Override
 			public void onResult(ImResult result) {
 				if (result.isSuccess()) {
-					ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(user));
+					User changed = IMUserManager.getInstance().getUser(uucode);
+					ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(changed != null ? changed : user));
 				}
 				if (listener != null) {
 					listener.onResult(result);
@@ -613,13 +619,17 @@ public class ImManager2 {
 			public void run() {
 				User user = request.fetchUser(uucode);
 				if (user != null) {
-					User known = IMUserManager.getInstance().getUser(uucode);
-					if (known != null) {
-						user.setFreindRole(known.getFreindRole());
-						user.setBlacklistRole(known.getBlacklistRole());
-						user.setConfidantsRole(known.getConfidantsRole());
+					User known;
+					// the roles are copied and the profile stored at once, so a role changed meanwhile is not lost
+					synchronized (IMUserManager.getInstance()) {
+						known = IMUserManager.getInstance().getUser(uucode);
+						if (known != null) {
+							user.setFreindRole(known.getFreindRole());
+							user.setBlacklistRole(known.getBlacklistRole());
+							user.setConfidantsRole(known.getConfidantsRole());
+						}
+						IMUserManager.getInstance().putUser(user);
 					}
-					IMUserManager.getInstance().putUser(user);
 					// 只在第一次取到资料时告诉监听器：它们收到后重建列表时可能再取一次
 					if (known == null || known.isNeedDownLoad()) {
 						ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(user));
