@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
@@ -66,7 +67,9 @@ public class FeedbackActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
+        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
+                StartupActivityTest.nextScreen(start)).setup();
+        MainActivity hub = hubPage.get();
         hub.findViewById(R.id.main_my_btn).performClick();
         MyUUActivity mine = Robolectric.buildActivity(MyUUActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         mine.findViewById(R.id.user_error_histroy).performClick();
@@ -85,5 +88,7 @@ public class FeedbackActivityTest {
             String board2 = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(board2.contains("导航声音太小") && board2.contains("地图上的路名看不清"));
         }
+        // the closed hub's map leaves the running map views (the map's data loader reads the one running view's level)
+        hubPage.pause().stop().destroy();
     }
 }

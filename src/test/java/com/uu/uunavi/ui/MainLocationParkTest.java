@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** From the launcher: the device's GPS fix shows on the hub's location status, and the park panel lists the parkings near it. */
@@ -69,7 +70,9 @@ public class MainLocationParkTest {
         Application app = RuntimeEnvironment.getApplication();
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
+        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
+                StartupActivityTest.nextScreen(start)).setup();
+        MainActivity hub = hubPage.get();
 
         ListView parks = parksAt(hub, 39.9087, 116.4608);
         assertEquals(hub.getString(R.string.locationGPS), ((TextView) hub.findViewById(R.id.location_type_text)).getText().toString());
@@ -80,5 +83,7 @@ public class MainLocationParkTest {
         // far from every parking the panel says it found none
         parksAt(hub, 31.2304, 121.4737);
         assertTrue(hub.findViewById(R.id.main_park_no_result_img).getVisibility() == View.VISIBLE);
+        // the closed hub's map leaves the running map views (the map's data loader reads the one running view's level)
+        hubPage.pause().stop().destroy();
     }
 }

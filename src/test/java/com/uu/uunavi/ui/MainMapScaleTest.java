@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -45,7 +46,9 @@ public class MainMapScaleTest {
         Application app = RuntimeEnvironment.getApplication();
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
+        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
+                StartupActivityTest.nextScreen(start)).setup();
+        MainActivity hub = hubPage.get();
         TextView scale = (TextView) hub.findViewById(R.id.scale_num_text);
         GLView map = hub.getMapView().glView;
         assertEquals("200m", scale.getText().toString());
@@ -65,5 +68,7 @@ public class MainMapScaleTest {
         }
         assertFalse(zoomIn.isEnabled());
         assertEquals((int) CommonMapView.getMinZoomLevel() + "m", scale.getText().toString());
+        // the closed hub's map leaves the running map views (the map's data loader reads the one running view's level)
+        hubPage.pause().stop().destroy();
     }
 }

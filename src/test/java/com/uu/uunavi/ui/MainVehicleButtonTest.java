@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +42,9 @@ public class MainVehicleButtonTest {
         Application app = RuntimeEnvironment.getApplication();
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
+        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
+                StartupActivityTest.nextScreen(start)).setup();
+        MainActivity hub = hubPage.get();
 
         hub.findViewById(R.id.main_vehicle_btn).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
@@ -60,5 +63,7 @@ public class MainVehicleButtonTest {
         next = shadowOf(hub).getNextStartedActivity();
         assertEquals(EditVehilceInfoActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(EditVehilceInfoActivity.class, next).setup();
+        // the closed hub's map leaves the running map views (the map's data loader reads the one running view's level)
+        hubPage.pause().stop().destroy();
     }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -51,8 +52,12 @@ public class MyUUActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
+        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
+                StartupActivityTest.nextScreen(start)).setup();
+        MainActivity hub = hubPage.get();
         hub.findViewById(R.id.main_my_btn).performClick();
+        // the my page covers the hub, which pauses and stops as Android has it: its map leaves the running map views
+        hubPage.pause().stop();
         return next(hub, MyUUActivity.class);
     }
 
