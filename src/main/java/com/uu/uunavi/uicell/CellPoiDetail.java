@@ -386,8 +386,12 @@ public class CellPoiDetail extends UIActivity {
 
     @Override
     public void onGetPickupResult(PickupRequire pickupRequest,
-                                  PoiResult pickupResult, SearchStatus requestStatus) {
+                                  final PoiResult pickupResult, final SearchStatus requestStatus) {
         super.onGetPickupResult(pickupRequest, pickupResult, requestStatus);
+        // the result comes on the search's thread; the page's views change on the UI thread
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         // Both detail callbacks hide the loading bar first, so it goes away even when the request
         // fails or comes back empty.
         loadingBar.setVisibility(View.GONE);
@@ -400,6 +404,8 @@ public class CellPoiDetail extends UIActivity {
             }
         }
         UIActivity.closeDialog();
+            }
+        });
     }
 
     @Override
