@@ -123,7 +123,8 @@ public class CellMoodMyPublishPageTest {
         ActivityController<CellMoodNewMessages> news = Robolectric.buildActivity(CellMoodNewMessages.class,
                 opened(CellMoodNewMessages.class)).setup();
         ListView messages = (ListView) news.get().findViewById(R.id.list_mood_message);
-        waitFor(() -> row(messages, text) != null);
+        // the praiser's name shows once the row has his profile, which it fetches when the app has none yet
+        waitFor(() -> row(messages, text) != null && texts(row(messages, text)).contains("小华"));
         assertTrue(texts(row(messages, text)).contains("小华"));
         assertTrue(!news.get().isFinishing());
     }
