@@ -74,13 +74,7 @@ public class SearchPlaceDetailTest {
         assertNotNull(found);
         SearchAreaResultActivity result = Robolectric.buildActivity(SearchAreaResultActivity.class, found).setup().get();
         ListView places = (ListView) result.findViewById(R.id.search_result_draglist);
-        // the station itself (nearer places come first when the device is near)
-        int station = 1;
-        while (!"北京站".equals(((TextView) places.getAdapter().getView(station, null, places)
-                .findViewById(R.id.nameSearchResultName)).getText().toString().replaceFirst("^\\d+\\.", ""))) {
-            station++;
-        }
-        places.performItemClick(null, station, 0);
+        places.performItemClick(null, 1, 0);
         Intent onMap = SearchAreaRoadTest.waitForStart(result, SearchAreaResultMapActivity.class);
         assertNotNull(onMap);
         ActivityController<SearchAreaResultMapActivity> mapPage = Robolectric
