@@ -82,14 +82,19 @@ public class MyUUEeyeMapActivityTest {
 
         listScreen.pause().resume();
         ListView rows = (ListView) CollectionEeyeActivity.viewPager.getChildAt(0).findViewById(R.id.my_add_eeye_list_view);
-        boolean listed = false;
-        for (int i = 0; i < 100 && !listed; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        DesignatedDriverDetialActivityTest.idleUntil(() -> {
             for (int r = 0; rows.getAdapter() != null && r < rows.getAdapter().getCount(); r++) {
                 TextView name = rows.getAdapter().getView(r, null, rows).findViewById(R.id.mark_point_child_name);
-                listed |= style.getString(R.string.limit_speed_60).equals(name.getText().toString());
+                if (style.getString(R.string.limit_speed_60).equals(name.getText().toString())) {
+                    return true;
+                }
             }
+            return false;
+        });
+        boolean listed = false;
+        for (int r = 0; rows.getAdapter() != null && r < rows.getAdapter().getCount(); r++) {
+            TextView name = rows.getAdapter().getView(r, null, rows).findViewById(R.id.mark_point_child_name);
+            listed |= style.getString(R.string.limit_speed_60).equals(name.getText().toString());
         }
         assertTrue(listed);
 

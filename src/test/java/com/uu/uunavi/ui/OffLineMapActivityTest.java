@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -18,8 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.offline.OfflineMapHelper;
 
 import localserver.TestServer;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,11 +91,15 @@ public class OffLineMapActivityTest {
             dialog.findViewById(R.id.sureBtn).performClick(); // not Wi-Fi to the app: go on
         }
 
+        OfflineMapHelper maps = OfflineMapHelper.getInstance(page, null);
+        for (int i = 0; i < 600 && maps.getDownloadedCities().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(String.valueOf(maps.getDownloadingCities()), 1, maps.getDownloadedCities().size());
+        page.findViewById(R.id.down_load_manager_tab_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView downloaded = page.findViewById(R.id.map_offline_dwonload_end_list);
-        DesignatedDriverDetialActivityTest.idleUntil(() -> {
-            page.findViewById(R.id.down_load_manager_tab_text).performClick();
-            return downloaded.getAdapter() != null && downloaded.getAdapter().getCount() > 0;
-        });
         assertEquals("北京市", ((TextView) downloaded.getAdapter().getView(0, null, downloaded)
                 .findViewById(R.id.map_offline_download_finish_city_name_text)).getText().toString());
     }

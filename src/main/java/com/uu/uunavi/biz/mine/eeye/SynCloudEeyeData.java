@@ -91,8 +91,9 @@ public class SynCloudEeyeData extends SynCloudData {
 				size);
 		for (UserEEyeInfoBo d : post) {
 			CloudEEyeInfoBo i = new CloudEEyeInfoBo();
-			i.setSummary(d.getEeyeUuid());
-			i.setTitle(d.getName());
+			// the cloud record's title is the eye's id (its infoid and item path), its summary the name
+			i.setSummary(d.getName());
+			i.setTitle(d.getEeyeUuid());
 			i.setHeading(d.getDirection());
 			i.setStatus(d.getSequence());
 			i.setType(d.getKind());
