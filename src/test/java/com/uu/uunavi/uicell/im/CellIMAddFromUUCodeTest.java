@@ -1,17 +1,16 @@
 package com.uu.uunavi.uicell.im;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.logIn;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.nextStarted;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
-import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 
 import localserver.TestServer;
@@ -20,43 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A user found by his UU code and added on his profile shows there as a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMAddFromUUCodeTest {
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The screen the last tap opened, which must be this one. */
-    private static Intent opened(Class<?> screen) {
-        Intent intent = nextStarted();
-        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void aUserAddedByHisUucodeShowsAsAFriendOnHisProfile() throws Exception {
         TestServer.baseUrl();
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode("80000004"); // accounts no other test befriends
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
-        while (nextStarted() != null) {
-            // what the start opened
-        }
+        logIn("80000004"); // accounts no other test befriends
 
         CellIMAddPerson add = Robolectric.buildActivity(CellIMAddPerson.class).setup().get();
         add.findViewById(R.id.rl_uucodeoption).performClick();

@@ -1,32 +1,28 @@
 package com.uu.uunavi.uicell.sns;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.logIn;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.server.ImResult;
-import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 
 import java.io.File;
@@ -39,55 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** A moment with text and a photo is published from the SNS main page, listed there and on a friend's. */
 @RunWith(RobolectricTestRunner.class)
 public class CellSnsMainTest {
-
-    private static void logIn(String uucode) throws Exception {
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode(uucode);
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
-        while (nextStarted() != null) {
-            // what the start opened
-        }
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The screen the last tap opened, which must be this one. */
-    private static Intent opened(Class<?> screen) {
-        Intent intent = nextStarted();
-        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
 
     /** The moment's row on the page, with its one photo showing; null while not so. */
     private static View row(CellSnsMain page, String text) {

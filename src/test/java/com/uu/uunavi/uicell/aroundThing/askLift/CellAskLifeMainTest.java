@@ -1,13 +1,11 @@
 package com.uu.uunavi.uicell.aroundThing.askLift;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.logIn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
-import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem;
 
@@ -21,16 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The ask-life main page lists the questions the server holds, others' included. */
 @RunWith(RobolectricTestRunner.class)
 public class CellAskLifeMainTest {
-
-    private static void logIn(String uucode) throws Exception {
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode(uucode);
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
-    }
 
     private static boolean listed(CellAskLifeMain screen, String text) {
         synchronized (screen.items) {

@@ -1,19 +1,18 @@
 package com.uu.uunavi.uicell.aroundThing.askLift;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.signIn;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.startCell;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.asklife.AskLifeListener;
 import com.uu.engine.user.aroundthing.asklife.AskLifeManager;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeTextContextEntity;
-import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem;
 
 import java.util.ArrayList;
@@ -31,14 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 /** "My participation" lists the questions the user answered, and not the others. */
 @RunWith(RobolectricTestRunner.class)
 public class CellAskLifeMyParticipatePageTest {
-
-    private static void logIn(String uucode) throws Exception {
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode(uucode);
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-    }
 
     private static AskLifeAskQuestionBaseInfo ask(String text) {
         AskLifeAskQuestionBaseInfo question = new AskLifeAskQuestionBaseInfo();
@@ -67,11 +58,11 @@ public class CellAskLifeMyParticipatePageTest {
     @Test
     public void aQuestionTheUserAnsweredIsListed() throws Exception {
         TestServer.baseUrl();
-        logIn("80000002");
+        signIn("80000002");
         AskLifeAskQuestionBaseInfo answered = ask("哪里能修自行车？" + System.nanoTime());
         AskLifeAskQuestionBaseInfo other = ask("哪里能买到热干面？" + System.nanoTime());
 
-        logIn("80000001");
+        signIn("80000001");
         final CountDownLatch sent = new CountDownLatch(1);
         AskLifeListener listener = new AskLifeListener() {
             public void onQuestionSent(AskLifeAskQuestionBaseInfo q, boolean success) {
@@ -95,8 +86,7 @@ public class CellAskLifeMyParticipatePageTest {
             AskLifeManager.getInstance().removeListener(listener);
         }
 
-        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
+        startCell();
         CellAskLifeMyParticipatePage page = Robolectric.buildActivity(CellAskLifeMyParticipatePage.class).setup().get();
         for (int i = 0; i < 200 && !listed(page, answered.getQuestion_id()); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -30,12 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CellAskLifeQuestionTest {
 
-    private static void logIn(String uucode) throws Exception {
+    /** The user signs in to the cell program's account (the other cell tests' helpers below serve them too). */
+    public static void signIn(String uucode) {
         AccountManager.getInstance().logout();
         AccountLoginReq req = new AccountLoginReq();
         req.setUucode(uucode);
         req.setPassword("uu123456");
         assertTrue(AccountManager.getInstance().login(req).isSuccess());
+    }
+
+    /** The cell program starts at its root page; the screens its start opened are passed over. */
+    public static void startCell() {
         com.uu.uunavi.uicommon.UIActivity.activityList.clear();
         Robolectric.buildActivity(MXNavi.class).setup();
         while (nextStarted() != null) {
@@ -43,25 +48,30 @@ public class CellAskLifeQuestionTest {
         }
     }
 
-    private static Intent nextStarted() {
+    public static void logIn(String uucode) {
+        signIn(uucode);
+        startCell();
+    }
+
+    public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The screen the last tap opened, which must be this one. */
-    private static Intent opened(Class<?> screen) {
+    public static Intent opened(Class<?> screen) {
         Intent intent = nextStarted();
         assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
         return intent;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }
 
-    private static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + "|";
         }
@@ -73,7 +83,7 @@ public class CellAskLifeQuestionTest {
     }
 
     /** The list's row showing the text, or null. */
-    private static View row(ListView list, String text) {
+    public static View row(ListView list, String text) {
         ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             View row = a.getView(i, null, list);

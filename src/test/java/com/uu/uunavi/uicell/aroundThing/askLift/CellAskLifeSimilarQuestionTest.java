@@ -1,16 +1,15 @@
 package com.uu.uunavi.uicell.aroundThing.askLift;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.signIn;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.startCell;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.asklife.AskLifeManager;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
-import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem;
 
 import java.util.ArrayList;
@@ -26,14 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CellAskLifeSimilarQuestionTest {
 
-    private static void logIn(String uucode) throws Exception {
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode(uucode);
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-    }
-
     private static boolean listed(CellAskLifeSimilarQuestion page, String questionId) {
         for (AskLifeItem item : new ArrayList<AskLifeItem>(page.cellList)) {
             if (questionId.equals(item.getQuestionId())) {
@@ -46,16 +37,15 @@ public class CellAskLifeSimilarQuestionTest {
     @Test
     public void questionsLikeTheTypedOneAreListed() throws Exception {
         TestServer.baseUrl();
-        logIn("80000002");
+        signIn("80000002");
         AskLifeAskQuestionBaseInfo like = SimilarQuestionSetup.question("80000002", "周末去哪里钓鱼？" + System.nanoTime());
         AskLifeManager.getInstance().sendQuestion(like, false);
         AskLifeAskQuestionBaseInfo unlike = SimilarQuestionSetup.question("80000002", "打印店几点关门？" + System.nanoTime());
         AskLifeManager.getInstance().sendQuestion(unlike, false);
 
-        logIn("80000001");
+        signIn("80000001");
         new SimilarQuestionSetup().run();
-        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
+        startCell();
         CellAskLifeSimilarQuestion page = Robolectric.buildActivity(CellAskLifeSimilarQuestion.class).setup().get();
         for (int i = 0; i < 200 && !listed(page, like.getQuestion_id()); i++) {
             if (i == 40) {

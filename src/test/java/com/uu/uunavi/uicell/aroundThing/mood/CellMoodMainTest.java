@@ -1,16 +1,15 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.signIn;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.startCell;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
-import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
 
 import java.util.ArrayList;
@@ -27,14 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CellMoodMainTest {
 
-    private static void logIn(String uucode) throws Exception {
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode(uucode);
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-    }
-
     private static boolean listed(CellMoodMain page, String moodId) {
         synchronized ("sns_lock") {
             for (Object item : page.displayItems) {
@@ -49,7 +40,7 @@ public class CellMoodMainTest {
     @Test
     public void anotherUsersMoodIsListed() throws Exception {
         TestServer.baseUrl();
-        logIn("80000002");
+        signIn("80000002");
         MoodTextContextEntity text = new MoodTextContextEntity();
         text.setCode(2);
         text.setContent("起风了" + System.nanoTime());
@@ -63,9 +54,8 @@ public class CellMoodMainTest {
         MoodManager.getInstance().saveLocal(mood);
         MoodManager.getInstance().send(mood, false);
 
-        logIn("80000001");
-        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
+        signIn("80000001");
+        startCell();
         CellMoodMain page = Robolectric.buildActivity(CellMoodMain.class).setup().get();
         for (int i = 0; i < 200 && !(listed(page, mood.getMood_id()) && page.moodListView.getAdapter() != null); i++) {
             if (i % 40 == 39) {

@@ -1,20 +1,17 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
-import static org.junit.Assert.assertEquals;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.logIn;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
-import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 
 import localserver.TestServer;
@@ -23,66 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** A mood published from the mood list shows in its author's moods, and another user's praise of it arrives as a new message. */
 @RunWith(RobolectricTestRunner.class)
 public class CellMoodMyPublishPageTest {
-
-    private static void logIn(String uucode) throws Exception {
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode(uucode);
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
-        while (nextStarted() != null) {
-            // what the start opened
-        }
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The screen the last tap opened, which must be this one. */
-    private static Intent opened(Class<?> screen) {
-        Intent intent = nextStarted();
-        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /** The list's row showing the text, or null. */
-    private static View row(ListView list, String text) {
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View row = a.getView(i, null, list);
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aPublishedMoodIsInItsAuthorsListsAndAPraiseArrivesAsANewMessage() throws Exception {

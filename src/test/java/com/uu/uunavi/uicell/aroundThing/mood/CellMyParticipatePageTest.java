@@ -1,5 +1,7 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.signIn;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.startCell;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Location;
 import android.os.Looper;
 
-import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodContextEntityStruts.MoodContextEntity;
@@ -16,7 +16,6 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodReplyUser;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import com.uu.lib.location.LocationProvider;
-import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
 
 import java.util.ArrayList;
@@ -32,14 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 /** "My participation" lists the moods the user commented on, and not the others. */
 @RunWith(RobolectricTestRunner.class)
 public class CellMyParticipatePageTest {
-
-    private static void logIn(String uucode) throws Exception {
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode(uucode);
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-    }
 
     private static MoodTextContextEntity text(String content) {
         MoodTextContextEntity entity = new MoodTextContextEntity();
@@ -75,11 +66,11 @@ public class CellMyParticipatePageTest {
     @Test
     public void aMoodTheUserCommentedOnIsListed() throws Exception {
         TestServer.baseUrl();
-        logIn("80000002");
+        signIn("80000002");
         MoodPublishBaseInfo commented = publish("下雨了" + System.nanoTime());
         MoodPublishBaseInfo other = publish("天晴了" + System.nanoTime());
 
-        logIn("80000001");
+        signIn("80000001");
         MoodReplyUser me = new MoodReplyUser();
         me.setUucode("80000001");
         MoodComment comment = new MoodComment();
@@ -88,8 +79,7 @@ public class CellMyParticipatePageTest {
         comment.setContextEntity(new MoodContextEntity[] { text("带伞") });
         MoodManager.getInstance().sendComment(comment, "80000002");
 
-        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
+        startCell();
         Location here = new Location("gps");
         here.setLatitude(39.9035);
         here.setLongitude(116.4300);
