@@ -2,11 +2,7 @@ package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,29 +17,18 @@ import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** From the launcher, through "我的": a text typed on the feedback board is sent to the server and marked sent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackActivityTest {
-
-    private static void idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
 
     private static PlaceRecord typed(String text) {
         for (PlaceRecord r : DbFacade.getRecords()) {
@@ -57,24 +42,17 @@ public class FeedbackActivityTest {
     private static void send(FeedbackActivity board, String text) throws Exception {
         ((EditText) board.findViewById(R.id.feedback_content)).setText(text);
         board.findViewById(R.id.submit_btn).performClick();
-        idleUntil(() -> typed(text) != null && typed(text).getType() == AppState.STATE_SENT);
+        FromLauncher.idleUntil(() -> typed(text) != null && typed(text).getType() == AppState.STATE_SENT);
         assertEquals(AppState.STATE_SENT, typed(text).getType());
     }
 
     @Test
     public void aTypedTextIsSent() throws Exception {
         String base = TestServer.baseUrl();
-        Application app = RuntimeEnvironment.getApplication();
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
-                StartupActivityTest.nextScreen(start)).setup();
-        MainActivity hub = hubPage.get();
-        hub.findViewById(R.id.main_my_btn).performClick();
-        MyUUActivity mine = Robolectric.buildActivity(MyUUActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> hubPage = FromLauncher.hubPage();
+        MyUUActivity mine = FromLauncher.openMy(hubPage.get());
         mine.findViewById(R.id.user_error_histroy).performClick();
-        Intent next = shadowOf(mine).getNextStartedActivity();
-        FeedbackActivity board = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+        FeedbackActivity board = FromLauncher.next(mine, FeedbackActivity.class);
 
         // only spaces: the board offers no send button
         ((EditText) board.findViewById(R.id.feedback_content)).setText("   ");

@@ -22,6 +22,7 @@ import localserver.TestServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,11 @@ final class FromLauncher {
 
     /** Waits for the screen to start the given one, and opens it as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** Waits for the screen to start the given one: what it started it with. */
+    private static Intent started(Activity from, Class<?> type) throws Exception {
         Intent[] started = new Intent[1];
         idleUntil(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
@@ -58,7 +64,7 @@ final class FromLauncher {
         if (started[0] == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " did not start " + type.getSimpleName());
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return started[0];
     }
 
     /** Hands the result that a screen finished with back to the screen that started it for one. */
@@ -87,9 +93,16 @@ final class FromLauncher {
         // a new install: no session and nobody logged in (the app's statics outlive Robolectric's application between tests)
         SessionHolder.getInstance().setSession(null);
         AccountModule.getInstance().logout();
+        return hubPage().get();
+    }
+
+    /** The launcher's start-up tasks open the hub, as they find the app; the caller closes the hub when done. */
+    static ActivityController<MainActivity> hubPage() throws Exception {
+        TestServer.baseUrl();
+        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
-        return next(start, MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, started(start, MainActivity.class)).setup();
     }
 
     /** From the launcher start, logs in with a UU number and password; back on the hub. */

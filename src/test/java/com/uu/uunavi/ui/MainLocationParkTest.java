@@ -4,27 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
 
-import localserver.TestServer;
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,15 +29,7 @@ public class MainLocationParkTest {
 
     /** The device's GPS receiver gives a fix; the hub's park button then opens the panel, whose rows are returned. */
     private static ListView parksAt(MainActivity hub, double lat, double lon) throws Exception {
-        // a second later than the last fix (the app asks for one a second)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) hub.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        FromLauncher.fixAt(hub, lat, lon);
         DesignatedDriverDetialActivityTest.idleUntil(() -> {
             Location here = com.uu.uunavi.biz.location.LocationManager.getInstance().getLastLocation();
             return here != null && Math.abs(here.getLatitude() - lat) < 1e-4;
@@ -69,12 +52,7 @@ public class MainLocationParkTest {
 
     @Test
     public void aGpsFixShowsOnTheHubAndTheParkPanelListsParkingsNearIt() throws Exception {
-        TestServer.baseUrl();
-        Application app = RuntimeEnvironment.getApplication();
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
-                StartupActivityTest.nextScreen(start)).setup();
+        ActivityController<MainActivity> hubPage = FromLauncher.hubPage();
         MainActivity hub = hubPage.get();
 
         ListView parks = parksAt(hub, 39.9087, 116.4608);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +12,9 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.ui.widget.CommonMapView;
 import com.uu.view.GLView;
 
-import localserver.TestServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,12 +37,7 @@ public class MainMapScaleTest {
 
     @Test
     public void zoomingChangesTheScaleText() throws Exception {
-        TestServer.baseUrl();
-        Application app = RuntimeEnvironment.getApplication();
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
-                StartupActivityTest.nextScreen(start)).setup();
+        ActivityController<MainActivity> hubPage = FromLauncher.hubPage();
         MainActivity hub = hubPage.get();
         TextView scale = (TextView) hub.findViewById(R.id.scale_num_text);
         GLView map = hub.getMapView().glView;

@@ -3,7 +3,6 @@ package com.uu.uunavi.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -39,11 +37,7 @@ public class MainVehicleButtonTest {
     public void afterLoginTheVehicleButtonOpensTheVehiclePage() throws Exception {
         TestServer.baseUrl();
         AccountModule.getInstance().logout();
-        Application app = RuntimeEnvironment.getApplication();
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
-                StartupActivityTest.nextScreen(start)).setup();
+        ActivityController<MainActivity> hubPage = FromLauncher.hubPage();
         MainActivity hub = hubPage.get();
 
         hub.findViewById(R.id.main_vehicle_btn).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,28 +47,11 @@ public class MyUUActivityTest {
 
     /** From the launcher to the hub, then its "my" button. */
     static MyUUActivity openMy() throws Exception {
-        TestServer.baseUrl();
-        Application app = RuntimeEnvironment.getApplication();
-        StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ActivityController<MainActivity> hubPage = Robolectric.buildActivity(MainActivity.class,
-                StartupActivityTest.nextScreen(start)).setup();
-        MainActivity hub = hubPage.get();
-        hub.findViewById(R.id.main_my_btn).performClick();
+        ActivityController<MainActivity> hubPage = FromLauncher.hubPage();
+        hubPage.get().findViewById(R.id.main_my_btn).performClick();
         // the my page covers the hub, which pauses and stops as Android has it: its map leaves the running map views
         hubPage.pause().stop();
-        return next(hub, MyUUActivity.class);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** Hands the screen's result back to the one that started it. */
-    static void returnTo(Activity from, Activity screen) {
-        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return FromLauncher.next(hubPage.get(), MyUUActivity.class);
     }
 
     @Test
@@ -77,7 +59,7 @@ public class MyUUActivityTest {
         AccountModule.getInstance().logout();
         MyUUActivity my = openMy();
         my.findViewById(R.id.loginLayout).performClick();
-        VerificationCodeLoginActivity byCode = next(my, VerificationCodeLoginActivity.class);
+        VerificationCodeLoginActivity byCode = FromLauncher.next(my, VerificationCodeLoginActivity.class);
         ((EditText) byCode.findViewById(R.id.verification_phone_num)).setText("13800000002");
         ShadowToast.reset();
         byCode.findViewById(R.id.verification_get_code).performClick();
@@ -107,7 +89,7 @@ public class MyUUActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MyUUActivity my = openMy();
         my.findViewById(R.id.system_message).performClick();
-        SystemMsgActivity messages = next(my, SystemMsgActivity.class);
+        SystemMsgActivity messages = FromLauncher.next(my, SystemMsgActivity.class);
         ListView list = (ListView) messages.findViewById(R.id.sysMsgListview);
         DesignatedDriverDetialActivityTest.idleUntil(() -> list.getCount() == 2);
         assertEquals(2, list.getCount());
@@ -126,9 +108,9 @@ public class MyUUActivityTest {
         DesignatedDriverDetialActivityTest.login();
         MyUUActivity my = openMy();
         my.findViewById(R.id.loginLayout).performClick();
-        UserDetailInfoActivity detail = next(my, UserDetailInfoActivity.class);
+        UserDetailInfoActivity detail = FromLauncher.next(my, UserDetailInfoActivity.class);
         detail.findViewById(R.id.head_photo_layout).performClick();
-        AddPhotoActivity photos = next(detail, AddPhotoActivity.class);
+        AddPhotoActivity photos = FromLauncher.next(detail, AddPhotoActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ((GridView) photos.findViewById(R.id.snsPhotoGridView)).performItemClick(null, 0, 0);
         // the camera (the host) takes a picture where it is asked to
@@ -139,14 +121,14 @@ public class MyUUActivityTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(photos).receiveResult(shot, Activity.RESULT_OK, null);
-        returnTo(detail, photos);
-        ModifyPortraitActivity portrait = next(detail, ModifyPortraitActivity.class);
+        FromLauncher.returnResult(detail, photos);
+        ModifyPortraitActivity portrait = FromLauncher.next(detail, ModifyPortraitActivity.class);
         portrait.findViewById(R.id.common_title_right_textview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        returnTo(detail, portrait);
+        FromLauncher.returnResult(detail, portrait);
 
         detail.findViewById(R.id.head_photo_iv).performClick();
-        CheckHeadPhotoActivity check = next(detail, CheckHeadPhotoActivity.class);
+        CheckHeadPhotoActivity check = FromLauncher.next(detail, CheckHeadPhotoActivity.class);
         ImageView shown = (ImageView) check.findViewById(R.id.head_photo_check_iv);
         assertTrue(shown.getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
@@ -154,7 +136,7 @@ public class MyUUActivityTest {
         // the profile page syncs when it opens again
         detail.finish();
         my.findViewById(R.id.loginLayout).performClick();
-        next(my, UserDetailInfoActivity.class);
+        FromLauncher.next(my, UserDetailInfoActivity.class);
         DesignatedDriverDetialActivityTest.idleUntil(() -> !gravatarOnServer().isEmpty());
         assertTrue(gravatarOnServer().startsWith(TestServer.baseUrl() + "/storages/files/"));
     }
