@@ -44,7 +44,8 @@ public class FavoriteSyncManagerTest {
         }
     }
 
-    private static int call(String method, String url, String body) throws Exception {
+    /** What the user's other device does: a call of the account on the server (the marker list's test makes it too). */
+    public static int call(String method, String url, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "token " + AccountModule.getInstance().getSecret());
@@ -56,6 +57,26 @@ public class FavoriteSyncManagerTest {
             }
         }
         return c.getResponseCode();
+    }
+
+    /**
+     * The account logs in as the login page does, which goes on once the login is reported, after the app's modules have
+     * taken in the account (they switch to it on the main thread after the session is online).
+     */
+    public static void login(String uucode) throws Exception {
+        final LoginResponse[] in = new LoginResponse[1];
+        AccountModule.getInstance().login(null, uucode, "uu123456", new CaptchaCallback() {
+            @Override
+            public void onCaptchaResult(SerialInfo serial) {
+            }
+
+            @Override
+            public void onPhoneResult(LoginResponse response) {
+                in[0] = response;
+            }
+        });
+        idleUntil(() -> in[0] != null);
+        assertTrue(in[0].isSuccess());
     }
 
     /** Another device's car, destination, track and home, put on the server: the start-up's sync brings each down. */
@@ -75,21 +96,7 @@ public class FavoriteSyncManagerTest {
         // as the start-up does: the sync modules follow the account
         FavoriteSyncManager.getInstance();
         PlaceManager.getInstance();
-        // the login page goes on once the login is reported, after the app's modules have taken in the account
-        // (they switch to it on the main thread after the session is online)
-        final LoginResponse[] in = new LoginResponse[1];
-        AccountModule.getInstance().login(null, "80000003", "uu123456", new CaptchaCallback() {
-            @Override
-            public void onCaptchaResult(SerialInfo serial) {
-            }
-
-            @Override
-            public void onPhoneResult(LoginResponse response) {
-                in[0] = response;
-            }
-        });
-        idleUntil(() -> in[0] != null);
-        assertTrue(in[0].isSuccess());
+        login("80000003");
 
         assertEquals(200, call("PUT", base + "/cars/car-1", "{\"province\":\"京\",\"licence\":\"A12345\",\"brand\":\"大众\","
                 + "\"model\":\"速腾\",\"engine\":\"12348888\",\"type_code\":\"02\",\"model_code\":\"100302\",\"oil_code\":\"1\",\"vin\":\"123456\",\"buy_date\":\"2015-06-01\",\"cities\":[\"110100\"],\"time\":1700000000}"));
