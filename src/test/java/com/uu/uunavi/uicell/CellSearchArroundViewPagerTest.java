@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
@@ -39,31 +40,36 @@ public class CellSearchArroundViewPagerTest {
 		ActivityController<CellSearchArroundViewPager> controller = Robolectric.buildActivity(CellSearchArroundViewPager.class).setup();
 		CellSearchArroundViewPager screen = controller.get();
 
-		View parking = find(screen.findViewById(R.id.keyword_category_tb_layout), "停车场");
-		((ViewGroup) parking.getParent()).findViewById(R.id.cell_view_0880).performClick();
-		Intent results = waitForResults(screen);
+		tap(screen.findViewById(R.id.keyword_category_tb_layout), "停车场");
+		Intent results = started(screen, CellSearchArroundResult.class);
 		assertEquals(7, results.getIntExtra("searchType", 0));
 		assertEquals("停车场", results.getStringExtra("searchTagName"));
 
 		screen.findViewById(R.id.search).performClick();
 		((EditText) screen.findViewById(R.id.search_edit)).setText("北京站");
 		screen.findViewById(R.id.btn_search_go).performClick();
-		results = waitForResults(screen);
+		results = started(screen, CellSearchArroundResult.class);
 		assertEquals(6, results.getIntExtra("searchType", 0));
 		assertTrue(results.getBooleanExtra("isNeedHightLight", false));
 		// 关掉页面：它登记在心情与吉事引擎上的监听随之去掉
 		controller.pause().stop().destroy();
 	}
 
-	private static Intent waitForResults(CellSearchArroundViewPager screen) throws InterruptedException {
+	/** The screen the page starts, which must be this one, waiting for its request (the around page's other tests wait so too). */
+	public static Intent started(Activity page, Class<?> screen) throws InterruptedException {
 		Intent next = null;
-		for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(CellSearchArroundResult.class.getName())); i++) {
+		for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(screen.getName())); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
-			next = shadowOf(screen).getNextStartedActivity();
+			next = shadowOf(page).getNextStartedActivity();
 		}
-		assertEquals(CellSearchArroundResult.class.getName(), next.getComponent().getClassName());
+		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** Taps the around page's category shown under the name. */
+	public static void tap(View root, String name) {
+		((ViewGroup) find(root, name).getParent()).findViewById(R.id.cell_view_0880).performClick();
 	}
 
 	private static View find(View root, String text) {

@@ -1,15 +1,15 @@
 package com.uu.uunavi.uicell.groupbuy;
 
+import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.started;
+import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,17 +35,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CellGroupBuyingNearSearchTest {
 
-    /** The next screen the page starts, waiting for its request. */
-    private static Intent next(Activity page) throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 150 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-            next = shadowOf(page).getNextStartedActivity();
-        }
-        return next;
-    }
-
     /** At Beijing station, the around page's "团购" opens the nearby group-buy page; its shops once listed. */
     private static CellGroupBuyingNearSearch openNearSearch() throws Exception {
         TaxiManagerBookingTest.login();
@@ -58,9 +47,8 @@ public class CellGroupBuyingNearSearchTest {
         here.setLongitude(116.4300);
         LocationProvider.update(here);
         CellSearchArroundViewPager around = Robolectric.buildActivity(CellSearchArroundViewPager.class).setup().get();
-        ((ViewGroup) find(around.getWindow().getDecorView(), "团购").getParent()).findViewById(2131560576).performClick();
-        Intent intent = next(around);
-        assertEquals(CellGroupBuyingNearSearch.class.getName(), intent.getComponent().getClassName());
+        tap(around.getWindow().getDecorView(), "团购");
+        Intent intent = started(around, CellGroupBuyingNearSearch.class);
         CellGroupBuyingNearSearch page = Robolectric.buildActivity(CellGroupBuyingNearSearch.class, intent).setup().get();
         for (int i = 0; i < 100 && page.branches.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -87,7 +75,7 @@ public class CellGroupBuyingNearSearchTest {
         CellGroupBuyingNearSearch page = openNearSearch();
         // 海底捞火锅(三里屯店): its first deal, 火锅四人餐, is sold at two shops.
         page.branchListView.performItemClick(null, 2 + page.branchListView.getHeaderViewsCount(), 0);
-        CellGroupBuyingDetail detail = Robolectric.buildActivity(CellGroupBuyingDetail.class, next(page)).setup().get();
+        CellGroupBuyingDetail detail = Robolectric.buildActivity(CellGroupBuyingDetail.class, started(page, CellGroupBuyingDetail.class)).setup().get();
         WebView web = (WebView) detail.findViewById(R.id.groupBuyingDetailWebView);
         assertEquals("file:///android_asset/webview/groupOn/index.html", shadowOf(web).getLastLoadedUrl());
 
@@ -100,8 +88,7 @@ public class CellGroupBuyingNearSearchTest {
                 && data.contains("\"otherShops\":1") && data.contains("images\\\\/g402.png") && data.contains("\"shopName\":\"海底捞火锅(三里屯店)\""));
 
         uu.subbranch();
-        Intent branches = next(detail);
-        assertEquals(CellGroupBuyingBranchOffices.class.getName(), branches.getComponent().getClassName());
+        Intent branches = started(detail, CellGroupBuyingBranchOffices.class);
         CellGroupBuyingBranchOffices offices = Robolectric.buildActivity(CellGroupBuyingBranchOffices.class, branches).setup().get();
         ListView shops = (ListView) offices.findViewById(R.id.group_buy_branches);
         assertEquals(2, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
@@ -118,20 +105,5 @@ public class CellGroupBuyingNearSearchTest {
         pay.findViewById(R.id.cell_groupbuy_action).performClick();
         assertEquals("暂时无法完成支付，未付款", ShadowToast.getTextOfLatestToast());
         UIActivity.activityList.clear();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

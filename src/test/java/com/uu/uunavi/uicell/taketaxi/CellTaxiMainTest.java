@@ -1,12 +1,12 @@
 package com.uu.uunavi.uicell.taketaxi;
 
+import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.started;
+import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -45,18 +45,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CellTaxiMainTest {
 
-    /** The next screen the page starts, waiting for its request. */
-    private static Intent next(Activity page, Class<?> screen) throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 150 && (next == null || !next.getComponent().getClassName().equals(screen.getName())); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-            next = shadowOf(page).getNextStartedActivity();
-        }
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void aTaxiIsBookedToAPickedDestination() throws Exception {
         TaxiManagerBookingTest.login();
@@ -67,8 +55,8 @@ public class CellTaxiMainTest {
         CityManager.setCity(0, null);
         Robolectric.buildActivity(MXNavi.class).setup();
         CellSearchArroundViewPager around = Robolectric.buildActivity(CellSearchArroundViewPager.class).setup().get();
-        ((ViewGroup) find(around.getWindow().getDecorView(), "打车").getParent()).findViewById(2131560576).performClick();
-        ActivityController<CellTaxiMain> controller = Robolectric.buildActivity(CellTaxiMain.class, next(around, CellTaxiMain.class)).setup();
+        tap(around.getWindow().getDecorView(), "打车");
+        ActivityController<CellTaxiMain> controller = Robolectric.buildActivity(CellTaxiMain.class, started(around, CellTaxiMain.class)).setup();
         CellTaxiMain taxi = controller.get();
         // The device's GPS fixes the position at Beijing station.
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -84,15 +72,15 @@ public class CellTaxiMainTest {
 
         // "选择目的地": search 国贸 by name, open the results on the map, pick the first.
         button(taxi.inputActor).performClick();
-        CellRouteSelectPos select = Robolectric.buildActivity(CellRouteSelectPos.class, next(taxi, CellRouteSelectPos.class)).setup().get();
+        CellRouteSelectPos select = Robolectric.buildActivity(CellRouteSelectPos.class, started(taxi, CellRouteSelectPos.class)).setup().get();
         ((EditText) select.findViewById(2131558789)).setText("国贸");
         select.findViewById(2131558787).performClick();
-        CellSearchNameResult list = Robolectric.buildActivity(CellSearchNameResult.class, next(select, CellSearchNameResult.class)).setup().get();
+        CellSearchNameResult list = Robolectric.buildActivity(CellSearchNameResult.class, started(select, CellSearchNameResult.class)).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.dragListSearchNameList);
         View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         String name = ((TextView) first.findViewById(R.id.resultPoiName)).getText().toString();
         rows.performItemClick(first, rows.getHeaderViewsCount(), 0);
-        CellSearchArroundResultMap map = Robolectric.buildActivity(CellSearchArroundResultMap.class, next(list, CellSearchArroundResultMap.class)).setup().get();
+        CellSearchArroundResultMap map = Robolectric.buildActivity(CellSearchArroundResultMap.class, started(list, CellSearchArroundResultMap.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((View) map.actorCache.get(0)).findViewById(R.id.pop_title_linkto_route).performClick();
         assertTrue(map.isFinishing() && list.isFinishing() && select.isFinishing());
@@ -105,7 +93,7 @@ public class CellTaxiMainTest {
 
         // Booking while logged out asks for a login first; logged in, the order reaches the server and waits for a driver.
         button(taxi.sureSendActor).performClick();
-        next(taxi, CellUserLogin.class);
+        started(taxi, CellUserLogin.class);
         TaxiManagerBookingTest.login();
         button(taxi.sureSendActor).performClick();
         for (int i = 0; i < 100 && taxi.currentActor != taxi.waitReceiveActor; i++) {
@@ -121,20 +109,5 @@ public class CellTaxiMainTest {
 
     private static Button button(ViewGroup actor) {
         return (Button) actor.getChildAt(1);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
