@@ -127,8 +127,8 @@ public class CellRouteEditTest {
 		assertTrue(marks(walkPage).isEmpty());
 	}
 
-	/** 设备的GPS报来一个定位（度） */
-	private static void fix(double lat, double lon) {
+	/** 设备的GPS报来一个定位（度）；打车页的测试也用它 */
+	public static void fix(double lat, double lon) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);

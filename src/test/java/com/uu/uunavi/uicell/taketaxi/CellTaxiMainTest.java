@@ -6,11 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,6 +20,7 @@ import com.uu.engine.user.taxi.TaxiManagerBookingTest;
 import com.uu.engine.user.taxi.model.BookingRequest;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellRouteEditTest;
 import com.uu.uunavi.uicell.CellRouteSelectPos;
 import com.uu.uunavi.uicell.CellSearchArroundResultMap;
 import com.uu.uunavi.uicell.CellSearchArroundViewPager;
@@ -36,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -59,16 +55,7 @@ public class CellTaxiMainTest {
         ActivityController<CellTaxiMain> controller = Robolectric.buildActivity(CellTaxiMain.class, started(around, CellTaxiMain.class)).setup();
         CellTaxiMain taxi = controller.get();
         // The device's GPS fixes the position at Beijing station.
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9035);
-        fix.setLongitude(116.4300);
-        fix.setAccuracy(8);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CellRouteEditTest.fix(39.9035, 116.4300);
 
         // "选择目的地": search 国贸 by name, open the results on the map, pick the first.
         button(taxi.inputActor).performClick();
