@@ -18,6 +18,7 @@ import localserver.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -63,8 +64,9 @@ public class DesignatedDriverDetailInfoActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要找张师傅代驾吗?", ((TextView) confirm.findViewById(R.id.contentTip)).getText().toString());
         confirm.findViewById(R.id.sureBtn).performClick();
-        DesignatedOrderActivity order = FromLauncher.next(screen, DesignatedOrderActivity.class);
-        assertEquals("d03", order.getIntent().getStringExtra("driverID"));
+        ActivityController<DesignatedOrderActivity> order = Robolectric.buildActivity(DesignatedOrderActivity.class,
+                FromLauncher.started(screen, DesignatedOrderActivity.class)).setup();
+        assertEquals("d03", order.get().getIntent().getStringExtra("driverID"));
 
         // the record page (nothing in the app starts it) lists the order
         DesignateDrivingRecordActivity record = Robolectric.buildActivity(DesignateDrivingRecordActivity.class).setup().get();
@@ -73,7 +75,9 @@ public class DesignatedDriverDetailInfoActivityTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("司机: 张师傅", ((TextView) row.findViewById(R.id.driver_name)).getText().toString());
         row.findViewById(R.id.designate_drive_record).performClick();
-        assertEquals(order.getIntent().getStringExtra("orderID"),
+        assertEquals(order.get().getIntent().getStringExtra("orderID"),
                 shadowOf(record).getNextStartedActivity().getStringExtra("order_id"));
+        // the order page's wait timer ends with the page
+        order.pause().stop().destroy();
     }
 }

@@ -52,7 +52,7 @@ final class FromLauncher {
     }
 
     /** Waits for the screen to start the given one: what it started it with. */
-    private static Intent started(Activity from, Class<?> type) throws Exception {
+    static Intent started(Activity from, Class<?> type) throws Exception {
         Intent[] started = new Intent[1];
         idleUntil(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
