@@ -152,7 +152,7 @@ public class CellMoodMainActor extends RelativeLayout implements
      * stops first. Returns the index it had in pendingMoods, or -1 if none matched. Exceptions are
      * logged and reported as -1 or the index already found.
      */
-    private int removePendingMood(String moodId) {
+    final int removePendingMood(String moodId) {
         synchronized (lock) {
             int position = -1;
             try {

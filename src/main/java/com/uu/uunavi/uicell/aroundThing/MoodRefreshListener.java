@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Mood answers for the main list (called on the request's thread). Each mood of a page becomes an
  * entry of the list; a first page (mode 1) replaces the fetched rows, an older page (mode 2) is
- * appended, and the list is redrawn keeping its position. A sent mood redraws the rows.
+ * appended, and the list is redrawn keeping its position; a pending entry the page lists leaves the
+ * pending rows. A sent mood redraws the rows.
  */
 final class MoodRefreshListener implements MoodListener {
 
@@ -33,6 +34,14 @@ final class MoodRefreshListener implements MoodListener {
             MoodEntry entry = new MoodEntry();
             entry.setBaseInfo((MoodPublishBaseInfo) mood);
             entries.add(entry);
+        }
+        // a mood of one's own that the server lists now is shown once, as the server has it: its
+        // pending (local) entry goes; an unsent one, which the server doesn't list, stays
+        for (Object mood : moods) {
+            String id = ((MoodPublishBaseInfo) mood).getMood_id();
+            if (actor.removePendingMood(id) >= 0) {
+                actor.removeMoodItem(id);
+            }
         }
         if (mode == 1) {
             for (Object old : actor.remoteMoods) {

@@ -545,7 +545,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 	 * This returns the removed index, or -1 if no local entry has that mood id. Errors are printed
 	 * and also give -1.
 	 */
-	private int removeLocalEntry(String moodId) {
+	final int removeLocalEntry(String moodId) {
 		synchronized (lock) {
 			int result = -1;
 			try {

@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Mood answers for CellMoodMain (called on the request's thread). Each mood of a page becomes an
  * entry; a first page (mode 1) replaces the fetched rows, an older page (mode 2) is appended after
- * them, and the list is redrawn. A sent mood redraws the rows.
+ * them, and the list is redrawn; a local entry the page lists leaves the local rows. A sent mood
+ * redraws the rows.
  */
 final class MoodDataListener implements MoodListener {
 
@@ -35,7 +36,15 @@ final class MoodDataListener implements MoodListener {
 		page.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// the rows change on the UI thread: removing one redraws the list
+				// the rows change on the UI thread: removing one redraws the list. A mood of one's
+				// own that the server lists now is shown once, as the server has it: its local
+				// entry goes (an unsent one, which the server doesn't list, stays)
+				for (Object mood : fetched) {
+					String id = ((MoodEntry) mood).getBaseInfo().getMood_id();
+					if (page.removeLocalEntry(id) >= 0) {
+						page.removeDisplayItem(id);
+					}
+				}
 				if (firstPage) {
 					for (Object old : new ArrayList(page.entries)) {
 						page.removeDisplayItem(((MoodEntry) old).getBaseInfo().getMood_id());

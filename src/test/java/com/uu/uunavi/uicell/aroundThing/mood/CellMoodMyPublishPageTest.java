@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -84,6 +85,22 @@ public class CellMoodMyPublishPageTest {
         return null;
     }
 
+    /** How many of the list's rows show the text. */
+    private static int rows(ListView list, String text) {
+        int n = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            n += texts(list.getAdapter().getView(i, null, list)).contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    private static void pullDown(View list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
+
     @Test
     public void aPublishedMoodIsInItsAuthorsListsAndAPraiseArrivesAsANewMessage() throws Exception {
         TestServer.baseUrl();
@@ -101,6 +118,10 @@ public class CellMoodMyPublishPageTest {
         shadowOf(main).receiveResult(publishing, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         waitFor(() -> row(main.moodListView, text) != null);
         assertTrue(row(main.moodListView, text) != null);
+        // pulled down, the list shows the server's first page, which has the new mood: it is listed once
+        pullDown(main.moodListView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(main.moodListView, text));
 
         main.findViewById(R.id.right_img_btn).performClick();
         CellMoodMyPublishPage mine = Robolectric.buildActivity(CellMoodMyPublishPage.class, opened(CellMoodMyPublishPage.class)).setup().get();
