@@ -109,9 +109,17 @@ public class MoodManager {
 		}
 	}
 
-	/** 本地存的我的心情（副本），新的在前 */
+	/** 本地存的、还没发到服务器的我的心情（发送中或发送失败；发出的由服务器列出），每条一个 MoodEntry，新的在前 */
 	public synchronized List getLocalMoods() {
-		return new ArrayList<MoodPublishBaseInfo>(localMoods);
+		List entries = new ArrayList();
+		for (MoodPublishBaseInfo mood : localMoods) {
+			if (mood.getSend_status() != MoodPublishBaseInfo.EDB_USER_DATA_STATUS_NORMAL) {
+				MoodEntry entry = new MoodEntry();
+				entry.setBaseInfo(mood);
+				entries.add(entry);
+			}
+		}
+		return entries;
 	}
 
 	/** 最近发表（存到本地）的我的心情，没有时为null */

@@ -3,6 +3,7 @@ package com.uu.engine.user.aroundthing.mood;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -196,7 +197,7 @@ public class MoodManagerDetailTest {
         MoodPublishBaseInfo mood = sentMood();
 
         assertTrue(manager.deleteMood(mood.getMood_id()));
-        assertFalse(manager.getLocalMoods().contains(mood));
+        assertNull(manager.getMoodDetail(mood.getMood_id()));
         assertFalse(manager.deleteMood(mood.getMood_id()));
     }
 }

@@ -59,7 +59,7 @@ public class MoodManagerSendTest {
 
         assertEquals(MoodPublishBaseInfo.EDB_USER_DATA_STATUS_NORMAL, mood.getSend_status());
         assertNotEquals("local-1", mood.getMood_id());
-        assertEquals(mood, MoodManager.getInstance().getLocalMoods().get(0));
+        assertEquals(mood, MoodManager.getInstance().getLatestPublished());
 
         List happy = MoodManager.getInstance().fetchMoods(Arrays.asList(MoodPublishBaseInfo.MOOD_STATUS_HAPPY), 1, 0);
         MoodPublishBaseInfo listed = (MoodPublishBaseInfo) happy.get(0);

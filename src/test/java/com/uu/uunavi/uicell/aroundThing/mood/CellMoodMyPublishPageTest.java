@@ -122,6 +122,10 @@ public class CellMoodMyPublishPageTest {
         pullDown(main.moodListView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows(main.moodListView, text));
+        // opened again, the list shows it once as well
+        CellMoodMain reopened = Robolectric.buildActivity(CellMoodMain.class).setup().get();
+        waitFor(() -> rows(reopened.moodListView, text) > 0);
+        assertEquals(1, rows(reopened.moodListView, text));
 
         main.findViewById(R.id.right_img_btn).performClick();
         CellMoodMyPublishPage mine = Robolectric.buildActivity(CellMoodMyPublishPage.class, opened(CellMoodMyPublishPage.class)).setup().get();

@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CellMoodPublishTest {
 
     private static MoodPublishBaseInfo findSent(String text) {
-        for (Object o : MoodManager.getInstance().getLocalMoods()) {
-            MoodPublishBaseInfo mood = (MoodPublishBaseInfo) o;
+        MoodPublishBaseInfo mood = MoodManager.getInstance().getLatestPublished();
+        if (mood != null) {
             for (Object e : mood.getMoodContextEntitys()) {
                 if (e instanceof MoodTextContextEntity && text.equals(((MoodTextContextEntity) e).getContent())
                         && mood.getSend_status() == MoodPublishBaseInfo.EDB_USER_DATA_STATUS_NORMAL) {
