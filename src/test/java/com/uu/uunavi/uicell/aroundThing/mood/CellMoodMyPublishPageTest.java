@@ -5,10 +5,13 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.o
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +28,22 @@ import org.robolectric.android.controller.ActivityController;
 /** A mood published from the mood list shows in its author's moods, and another user's praise of it arrives as a new message. */
 @RunWith(RobolectricTestRunner.class)
 public class CellMoodMyPublishPageTest {
+
+    /** How many of the list's rows show the text. */
+    private static int rows(ListView list, String text) {
+        int n = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            n += texts(list.getAdapter().getView(i, null, list)).contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    private static void pullDown(View list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
 
     @Test
     public void aPublishedMoodIsInItsAuthorsListsAndAPraiseArrivesAsANewMessage() throws Exception {
@@ -43,6 +62,14 @@ public class CellMoodMyPublishPageTest {
         shadowOf(main).receiveResult(publishing, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         waitFor(() -> row(main.moodListView, text) != null);
         assertTrue(row(main.moodListView, text) != null);
+        // pulled down, the list shows the server's first page, which has the new mood: it is listed once
+        pullDown(main.moodListView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(main.moodListView, text));
+        // opened again, the list shows it once as well
+        CellMoodMain reopened = Robolectric.buildActivity(CellMoodMain.class).setup().get();
+        waitFor(() -> rows(reopened.moodListView, text) > 0);
+        assertEquals(1, rows(reopened.moodListView, text));
 
         main.findViewById(R.id.right_img_btn).performClick();
         CellMoodMyPublishPage mine = Robolectric.buildActivity(CellMoodMyPublishPage.class, opened(CellMoodMyPublishPage.class)).setup().get();
