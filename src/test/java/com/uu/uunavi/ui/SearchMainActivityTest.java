@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.uu.search.SearchModule;
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.area.AreaManager;
+import com.uu.uunavi.biz.poi.PoiSelection;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -172,6 +175,35 @@ public class SearchMainActivityTest {
         assertTrue(cities.isFinishing());
         page.pause().stop().restart().resume();
         assertEquals("北京市", title(main));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAroundSearchFromAPickedCityListsPlacesNearItsCentre() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        // the device is at 北京站
+        FromLauncher.fixAt(hub, 39.9029, 116.4271);
+        FromLauncher.idleUntil(() -> AreaManager.getUserAreaInfo() != null);
+        ActivityController<SearchMainActivity> page = Robolectric.buildActivity(SearchMainActivity.class).setup();
+        SearchMainActivity main = page.get();
+        main.findViewById(R.id.common_title_right_textview).performClick();
+        SearchCitySettingsActivity cities = FromLauncher.next(main, SearchCitySettingsActivity.class);
+        ((ExpandableListView) cities.findViewById(R.id.search_city_all_List)).performItemClick(null, 1, 0);
+        page.pause().stop().restart().resume();
+        assertEquals("上海市", title(main));
+
+        page(main).findViewById(R.id.area_search_around).performClick();
+        SearchAroundActivity around = FromLauncher.next(main, SearchAroundActivity.class);
+        ArrayList<View> found = new ArrayList<View>();
+        around.findViewById(R.id.around_search_hotel_table).findViewsWithText(found, "宾馆酒店",
+                View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        SearchResultActivity hotels = FromLauncher.next(around, SearchResultActivity.class);
+        // 上海's one hotel, 2 km from the city's centre (not the eleven of 北京)
+        ListView rows = (ListView) hotels.findViewById(R.id.search_listview);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals("上海和平饭店", ((PoiSelection) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getPoiItem()
+                .getTitle());
     }
 
     private static String title(SearchMainActivity main) {

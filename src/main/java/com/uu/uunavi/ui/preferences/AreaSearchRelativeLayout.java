@@ -295,8 +295,9 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
             if (helper.addressLabel != null && !"".equals(helper.addressLabel)) {
                 intent.putExtra("address", helper.addressLabel);
             }
-            intent.putExtra("lat", center.latitude);
-            intent.putExtra("lon", center.longitude);
+            // the around page reads degrees (GeoPoint units are 1/2560 arc-seconds)
+            intent.putExtra("lat", center.latitude / 2560.0 / 3600);
+            intent.putExtra("lon", center.longitude / 2560.0 / 3600);
             context.startActivity(intent);
         }
     };
