@@ -74,18 +74,20 @@ public class TextUtil {
 	}
 
 	/**
-	 * 是否只含单字节字符 (U+0000-U+00FF)
+	 * 是否只含一种文字: no Latin letters or digits mixed with characters from U+0391 to U+FFE5
 	 */
 	public static boolean isSingleByteOnly(String content) {
 		if (content == null) {
 			return false;
 		}
+		boolean latin = false;
+		boolean wide = false;
 		for (int i = 0; i < content.length(); i++) {
-			if (content.charAt(i) > 0xFF) {
-				return false;
-			}
+			char c = content.charAt(i);
+			latin |= isAlphanumeric(c);
+			wide |= c >= '\u0391' && c <= '\uffe5';
 		}
-		return true;
+		return !(latin && wide);
 	}
 
 	/**

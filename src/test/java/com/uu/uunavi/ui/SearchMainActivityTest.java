@@ -179,6 +179,29 @@ public class SearchMainActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCityTypedOnTheCityPageIsFoundByItsNameOrCode() throws Exception {
+        FromLauncher.hub();
+        ActivityController<SearchMainActivity> page = Robolectric.buildActivity(SearchMainActivity.class).setup();
+        SearchMainActivity main = page.get();
+        main.findViewById(R.id.common_title_right_textview).performClick();
+        SearchCitySettingsActivity cities = FromLauncher.next(main, SearchCitySettingsActivity.class);
+        EditText box = (EditText) cities.findViewById(R.id.search_bar_content_et);
+        ListView found = (ListView) cities.findViewById(R.id.search_city_search_association_list);
+        // Chinese mixed with Latin letters finds nothing; an area code finds its city and district (黄浦区)
+        box.setText("上hai");
+        assertEquals(0, found.getAdapter().getCount());
+        box.setText("31");
+        assertEquals(2, found.getAdapter().getCount());
+        box.setText("上海");
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        assertTrue(cities.isFinishing());
+        page.pause().stop().restart().resume();
+        assertEquals("上海市", title(main));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAroundSearchFromAPickedCityListsPlacesNearItsCentre() throws Exception {
         MainActivity hub = FromLauncher.hub();
         // the device is at 北京站

@@ -177,7 +177,7 @@ public class SrchAddrInfoProvider {
 		List<AreaComponent> list = new ArrayList<AreaComponent>();
 		byte lang = -1;
 		try {
-			// Keys containing anything other than single-byte characters return an empty list.
+			// Keys mixing Latin letters or digits with characters from U+0391 to U+FFE5 return an empty list.
 			if (!TextUtil.isSingleByteOnly(key))
 				return list;
 
