@@ -20,11 +20,13 @@ import com.uu.uunavi.biz.area.AreaManager;
 import com.uu.uunavi.biz.poi.PoiSelection;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
+import com.uu.uunavi.ui.vo.CityType;
 
 import localserver.TestServer;
 
 import uu.com.area.AreaModule;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +35,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The search page: a typed keyword and a hot tag are searched in the city, typed keywords come back as history, a city is picked. */
+/** The search page: a typed keyword and a hot tag are searched in the city, typed keywords come back as history, a city is picked or typed, an around search lists places near its centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMainActivityTest {
+
+    /** The next test starts as a new process would: no search city picked (CityType holds it in statics). */
+    @After
+    public void forgetThePickedCity() throws Exception {
+        for (String slots : new String[] { "areaComponents", "cachedComponents" }) {
+            Field field = CityType.class.getDeclaredField(slots);
+            field.setAccessible(true);
+            ((Object[]) field.get(null))[3] = null;
+        }
+    }
 
     @Test
     public void aKeywordSearchListsThePlacesFound() throws Exception {
