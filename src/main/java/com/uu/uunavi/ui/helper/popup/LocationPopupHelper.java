@@ -33,9 +33,9 @@ public class LocationPopupHelper extends NormalPopupHelper {
 		Intent i = new Intent();
 		i.setClass(getActivity(), SearchAroundActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		//添加搜索中心点坐标
-		i.putExtra("lat", llAdapter.getPoint(item).latitude);
-		i.putExtra("lon", llAdapter.getPoint(item).longitude);
+		//添加搜索中心点坐标（周边页读经纬度，GeoPoint 以 1/2560 秒计）
+		i.putExtra("lat", llAdapter.getPoint(item).latitude / 2560.0 / 3600);
+		i.putExtra("lon", llAdapter.getPoint(item).longitude / 2560.0 / 3600);
 		i.putExtra("type", llAdapter.getType(item));
 		int type = llAdapter.getType(item);
 		String pointName = llAdapter.getName(item);

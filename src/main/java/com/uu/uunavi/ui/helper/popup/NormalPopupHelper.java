@@ -129,8 +129,9 @@ public class NormalPopupHelper extends PopupHelper implements
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), SearchAroundActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("lat", adapter.getPoint(object).latitude);
-		intent.putExtra("lon", adapter.getPoint(object).longitude);
+		// the around page reads degrees (GeoPoint units are 1/2560 arc-seconds)
+		intent.putExtra("lat", adapter.getPoint(object).latitude / 2560.0 / 3600);
+		intent.putExtra("lon", adapter.getPoint(object).longitude / 2560.0 / 3600);
 		intent.putExtra("type", adapter.getType(object));
 		String tmpAddr = formatAddress(adapter.getType(object),
 				adapter.getName(object), object);
