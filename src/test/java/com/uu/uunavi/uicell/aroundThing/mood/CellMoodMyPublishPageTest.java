@@ -50,6 +50,10 @@ public class CellMoodMyPublishPageTest {
         TestServer.baseUrl();
         logIn("80000007");
         CellMoodMain main = Robolectric.buildActivity(CellMoodMain.class).setup().get();
+        // the list's first page comes in before the user goes on (a later page would otherwise be replaced by it)
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("LoadMoodsRunnable")));
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.mood_publishbutton).performClick();
         Intent publishing = opened(CellMoodPublish.class);
         CellMoodPublish publish = Robolectric.buildActivity(CellMoodPublish.class, publishing).setup().get();
