@@ -12,6 +12,7 @@ package com.amap.api.maps.offlinemap;
 import android.content.Context;
 
 import com.amap.api.maps.AMapException;
+import com.amap.api.services.core.CloudCall;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +24,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Properties;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public final class OfflineMapManager {
@@ -51,25 +51,13 @@ public final class OfflineMapManager {
 	public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
 		this.listener = listener;
 		dir = new File(context.getFilesDir(), "offlinemap");
-		server = serverUrl(context);
+		server = CloudCall.serverUrl(context);
 		new Thread(new Runnable() {
 			public void run() {
 				load();
 				downloads();
 			}
 		}, "OfflineMapManager").start();
-	}
-
-	private static String serverUrl(Context context) {
-		Properties properties = new Properties();
-		try {
-			InputStream in = context.getAssets().open("config/config.properties");
-			properties.load(in);
-			in.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return System.getProperty("server_base_url", properties.getProperty("server_base_url", ""));
 	}
 
 	private static byte[] read(String url) throws Exception {

@@ -27,11 +27,8 @@ public final class CloudCall {
 	private CloudCall() {
 	}
 
-	/**
-	 * The JSON reply of GET {server}/v3/{path}?{name=value...} (empty values left out); fails with the SDK's error
-	 * code: 1803 no server set, 1806 the call failed, 1801 an unreadable reply, 1200 a refused one.
-	 */
-	public static JSONObject get(Context context, String path, Object... params) throws AMapException {
+	/** The app's server: the system property server_base_url, else that key of the asset config/config.properties; "" when neither. */
+	public static String serverUrl(Context context) {
 		String base = System.getProperty("server_base_url");
 		if (base == null || base.isEmpty()) {
 			Properties properties = new Properties();
@@ -42,6 +39,15 @@ public final class CloudCall {
 			}
 			base = properties.getProperty("server_base_url", "");
 		}
+		return base;
+	}
+
+	/**
+	 * The JSON reply of GET {server}/v3/{path}?{name=value...} (empty values left out); fails with the SDK's error
+	 * code: 1803 no server set, 1806 the call failed, 1801 an unreadable reply, 1200 a refused one.
+	 */
+	public static JSONObject get(Context context, String path, Object... params) throws AMapException {
+		String base = serverUrl(context);
 		if (base.isEmpty()) {
 			throw new AMapException("url异常 - MalformedURLException", AMapException.CODE_AMAP_CLIENT_URL_EXCEPTION, "");
 		}
