@@ -91,6 +91,10 @@ public class CellGroupBuyingNearSearchTest {
         Intent branches = started(detail, CellGroupBuyingBranchOffices.class);
         CellGroupBuyingBranchOffices offices = Robolectric.buildActivity(CellGroupBuyingBranchOffices.class, branches).setup().get();
         ListView shops = (ListView) offices.findViewById(R.id.group_buy_branches);
+        for (int i = 0; i < 100 && shops.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
         assertEquals(2, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
 
         uu.showImage();
