@@ -642,12 +642,13 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 					});
 					return;
 				}
-				// allPoints is assigned on the worker thread, then used on the UI thread.
-				allPoints = group.getMarkers();
 				// 整理好收藏信息
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// allPoints changes here with the rows shown, so onDataChanged compares
+						// what is on screen
+						allPoints = group.getMarkers();
 						// 添加结果列表
 						showItems(buildItems(allPoints));
 						// 处理结果和切换界面
