@@ -29,22 +29,17 @@ import java.time.Duration;
 public class InDoorActivityTest {
 
     @Test
-    public void opensWithTheStylesOfItsStyleFiles() {
+    public void opensWithItsStylesAndShowsTheFloorsOfItsBuilding() throws Exception {
+        TestServer.baseUrl();
         SessionHolder.getInstance().setSession(new Session());
-        Robolectric.buildActivity(InDoorActivity.class).setup();
+        InDoorActivity indoor = Robolectric.buildActivity(InDoorActivity.class).setup().get();
 
         // a type with no record of its own is drawn with the last loaded area style
         UUIDStyle_Poly area = UUINViewParm.GetIntance().getDrawParByElementsType(0x1234, 3);
         assertTrue(area.isFill);
         assertEquals(0xE8 / 255f, area.fillcolor.red, 1e-6);
         assertEquals(25f, UUINViewParm.GetIntance().getSelectPoiStyle().font_size, 0f);
-    }
 
-    @Test
-    public void showsTheFloorsOfItsBuilding() throws Exception {
-        TestServer.baseUrl();
-        SessionHolder.getInstance().setSession(new Session());
-        InDoorActivity indoor = Robolectric.buildActivity(InDoorActivity.class).setup().get();
         View switcher = indoor.findViewById(R.id.floor_switcher);
         // the building is downloaded and read on a worker thread
         for (int i = 0; i < 60 && switcher.getVisibility() != View.VISIBLE; i++) {
