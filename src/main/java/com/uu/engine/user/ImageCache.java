@@ -58,13 +58,15 @@ public class ImageCache extends ImageLoader {
 			}
 			File file = fileOf(url);
 			file.getParentFile().mkdirs();
-			OutputStream out = new FileOutputStream(file);
+			// written aside and then renamed, so a reader never finds half a picture
+			File part = new File(file.getPath() + ".part" + Thread.currentThread().getId());
+			OutputStream out = new FileOutputStream(part);
 			try {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} finally {
 				out.close();
 			}
-			return true;
+			return part.renameTo(file);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
