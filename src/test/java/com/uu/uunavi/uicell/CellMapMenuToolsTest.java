@@ -64,10 +64,12 @@ public class CellMapMenuToolsTest {
 	}
 
 	/** 点菜单的一项，打开它开的页面 */
-	private <T extends Activity> T open(int item, Class<T> page) {
+	private <T extends Activity> T open(int item, Class<T> page) throws Exception {
 		hub.findViewById(item).performClick();
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
+			// the GPS check opens its page from a thread of its own
+			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			next = shadowOf(hub).getNextStartedActivity();
 		}
