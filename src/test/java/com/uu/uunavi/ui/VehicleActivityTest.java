@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.vehicle.VehicleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,7 @@ public class VehicleActivityTest {
         assertEquals(second.getString(R.string.input_right_plate_number), ShadowToast.getTextOfLatestToast());
         assertFalse(second.isFinishing());
         ((EditText) second.findViewById(R.id.plate_number_lsnum_edit)).setText("B54321");
+        double saved = System.currentTimeMillis() / 1000.0;
         second.findViewById(R.id.common_title_right_textview).performClick();
         FromLauncher.idleUntil(second::isFinishing);
         FromLauncher.returnResult(cars, second);
@@ -105,6 +107,7 @@ public class VehicleActivityTest {
         // as a user would, let the car's sync end first (its answer rewrites the car in the store): the stand-in has
         // both cars, and the app takes in its answer
         FromLauncher.idleUntil(() -> serverCars().contains("B54321"));
+        FromLauncher.idleUntil(() -> VehicleManager.getInstance().getTimestamp() > saved);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
