@@ -8,7 +8,7 @@ import java.util.List;
  * Users' profiles changed or arrived: the participate list is rebuilt so its names and avatars come
  * from the user store again.
  */
-final class ImStateListener implements ImMessageListener {
+final class ImStateListener implements ImMessageListener, Runnable {
 
 	private final CellMyParticipatePage page;
 
@@ -18,11 +18,17 @@ final class ImStateListener implements ImMessageListener {
 
 	@Override
 	public void onUsersLoaded(List users) {
-		page.updateList();
+		page.runOnUiThread(this);
 	}
 
 	@Override
 	public void onUsersChanged(List users) {
+		page.runOnUiThread(this);
+	}
+
+	/** The rows the list shows are rebuilt on the UI thread, as a ListView requires. */
+	@Override
+	public void run() {
 		page.updateList();
 	}
 }

@@ -27,17 +27,23 @@ final class MoodRefreshListener implements MoodListener {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onParticipateMoodsLoaded(double cursor, List moods) {
+	public void onParticipateMoodsLoaded(final double cursor, final List moods) {
 		if (moods == null || (cursor != 0.0 && moods.isEmpty())) {
 			page.runOnUiThread(new LoadEmptyTask(page));
 			return;
 		}
-		synchronized (page.lock) {
-			if (cursor == 0.0) {
-				page.publishInfos.clear();
+		// the rows the list shows are rebuilt on the UI thread, as a ListView requires
+		page.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (page.lock) {
+					if (cursor == 0.0) {
+						page.publishInfos.clear();
+					}
+					page.publishInfos.addAll(moods);
+				}
+				page.updateList();
 			}
-			page.publishInfos.addAll(moods);
-		}
-		page.updateList();
+		});
 	}
 }
