@@ -53,7 +53,8 @@ public class CellMoodPublishTest {
         screen.inputText.setText(text);
         screen.findViewById(2131559938).performClick();
         MoodPublishBaseInfo sent = null;
-        for (int i = 0; i < 200 && (sent = findSent(text)) == null; i++) {
+        // the page sends on a thread of its own, then closes
+        for (int i = 0; i < 200 && ((sent = findSent(text)) == null || !screen.isFinishing()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
