@@ -662,9 +662,10 @@ public class DetailActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 		// CLEAR_TOP reuses an existing around-search activity in the task instead of stacking a
 		// new one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// the around page reads degrees (GeoPoint units are 1/2560 arc-seconds)
-		intent.putExtra("lat", location.latitude / 2560.0 / 3600);
-		intent.putExtra("lon", location.longitude / 2560.0 / 3600);
+		// the around page reads degrees
+		LatLonPoint center = GeoUtils.toLatLonPoint(location);
+		intent.putExtra("lat", center.getLatitude());
+		intent.putExtra("lon", center.getLongitude());
 		intent.putExtra("", cityCode);
 		intent.putExtra("address", pointName);
 		startActivity(intent);

@@ -93,9 +93,10 @@ public class SearchPlaceDetailTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shown).setup().get();
         assertEquals("北京站", ((TextView) detail.findViewById(R.id.detail_name_text)).getText().toString());
 
-        // no restaurant is near
+        // no restaurant is near (a toast after the click: the fix's own may be shown already)
+        int toasts = ShadowToast.shownToastCount();
         detail.findViewById(R.id.detail_food_btn).performClick();
-        for (int i = 0; i < 40 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 40 && ShadowToast.shownToastCount() == toasts; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The around page's group-buy opens the shops with deals near the position, at their distances; a shop's deal shows on the detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +51,16 @@ public class CellGroupBuyingNearSearchTest {
         tap(around.getWindow().getDecorView(), "团购");
         Intent intent = started(around, CellGroupBuyingNearSearch.class);
         CellGroupBuyingNearSearch page = Robolectric.buildActivity(CellGroupBuyingNearSearch.class, intent).setup().get();
-        for (int i = 0; i < 100 && page.branches.isEmpty(); i++) {
+        idleUntil(() -> !page.branches.isEmpty());
+        return page;
+    }
+
+    /** The pages fill their lists from request threads of their own. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
         }
-        return page;
     }
 
     @Test
@@ -91,10 +97,7 @@ public class CellGroupBuyingNearSearchTest {
         Intent branches = started(detail, CellGroupBuyingBranchOffices.class);
         CellGroupBuyingBranchOffices offices = Robolectric.buildActivity(CellGroupBuyingBranchOffices.class, branches).setup().get();
         ListView shops = (ListView) offices.findViewById(R.id.group_buy_branches);
-        for (int i = 0; i < 100 && shops.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
+        idleUntil(() -> shops.getAdapter() != null);
         assertEquals(2, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
 
         uu.showImage();
