@@ -115,6 +115,7 @@ public class CellCollectionEditTest {
 			}
 		}
 		assertTrue(shown.toString(), shown.indexOf(names[0]) >= 0 && shown.indexOf(names[1]) >= 0);
+		assertTrue(shown.toString(), shown.indexOf("|收藏时间：") >= 0);
 	}
 
 	private static void texts(View view, StringBuilder out) {

@@ -82,7 +82,7 @@ public class CellSearchBusViewPagerTest {
 		}
 		assertTrue(lines.getAdapter().getCount() > 0);
 		assertTrue(String.valueOf(lines.getAdapter().getItem(0)).startsWith("1路"));
-		// 点一条线路：取到站点后打开线路详情，显示这条线路的运营时间、间隔和站数/全长
+		// 点一条线路：取到站点后打开线路详情，显示这条线路的运营时间、间隔、站数/全长和票价
 		lines.performItemClick(null, 0, 0);
 		for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(CellSearchBusDetailList.class.getName())); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -90,8 +90,9 @@ public class CellSearchBusViewPagerTest {
 			next = shadowOf(list).getNextStartedActivity();
 		}
 		CellSearchBusDetailList detail = Robolectric.buildActivity(CellSearchBusDetailList.class, next).setup().get();
-		assertEquals("05:00-23:00", ((TextView) detail.findViewById(2131560907)).getText().toString());
-		assertTrue(((TextView) detail.findViewById(2131560908)).getText().toString().contains("5"));
+		assertEquals("首末班车：05:00-23:00", ((TextView) detail.findViewById(2131560907)).getText().toString());
+		assertEquals("发车间隔5分钟", ((TextView) detail.findViewById(2131560908)).getText().toString());
+		assertEquals("全程票价：2元", ((TextView) detail.findViewById(2131560913)).getText().toString());
 		assertEquals("8站/7.4km", ((TextView) detail.findViewById(2131560910)).getText().toString());
 		pager.pause().resume();
 		assertTrue(screen.routeActor.progressDialog == null);

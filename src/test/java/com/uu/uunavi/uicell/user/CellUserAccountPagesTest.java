@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -160,8 +161,11 @@ public class CellUserAccountPagesTest {
         }
         ((EditText) phone.findViewById(R.id.unbind_code_input)).setText("000000".equals(TestServer.smsCode("13800000007")) ? "111111" : "000000");
         phone.findViewById(R.id.unbind_submit_btn).performClick();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && !"验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
         assertFalse(phone.isFinishing());
         ((EditText) phone.findViewById(R.id.unbind_code_input)).setText(TestServer.smsCode("13800000007"));
         phone.findViewById(R.id.unbind_submit_btn).performClick();
