@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own REST service: the cell program's user centre and IM. Its accounts
  * (data/cell_accounts.csv) log in through /oauth/2.0/token like the others; chat messages are kept
- * in the store and handed to the receiver's poll, friends are kept per uucode; crowd invitations and
- * removals reach the member's poll as account messages.
+ * in the store and handed to the receiver's poll (a crowd's to each of its other members, with the
+ * crowd's id), friends are kept per uucode; crowd invitations and removals reach the member's poll as
+ * account messages.
  */
 package localserver;
 
@@ -288,6 +289,46 @@ final class CellImApi {
 				crowd.addProperty("name", c.param("name", ""));
 			}
 			return Call.status(204);
+		});
+
+		// A crowd's members: {members:[{uucode}]}.
+		s.route("GET", "/crowds/{id}/members", c -> {
+			Store.User me = s.user(c);
+			JsonArray out = new JsonArray();
+			synchronized (store) {
+				JsonObject crowd = crowdOf(store, c.seg(1), me);
+				if (crowd == null) {
+					return Call.error(404, "Not Found");
+				}
+				for (JsonElement m : crowd.getAsJsonArray("members")) {
+					out.add(Call.obj("uucode", Long.parseLong(m.getAsString())));
+				}
+			}
+			return Call.json(Call.obj("members", out));
+		});
+
+		// A message to a crowd, in a person message's form: each other member gets it with the crowd's id.
+		s.route("POST", "/crowds/{id}/messages", c -> {
+			Store.User me = s.user(c);
+			JsonObject body = c.bodyObject();
+			if (!body.has("code") || !body.has("entity")) {
+				return Call.invalid("messages", body.has("code") ? "entity" : "code", "missing_field");
+			}
+			String uid = body.has("uid") && !body.get("uid").isJsonNull() ? body.get("uid").getAsString() : store.randomHex(8);
+			double now = store.now();
+			synchronized (store) {
+				JsonObject crowd = crowdOf(store, c.seg(1), me);
+				if (crowd == null) {
+					return Call.error(404, "Not Found");
+				}
+				for (JsonElement m : crowd.getAsJsonArray("members")) {
+					if (!me.uucode.equals(m.getAsString())) {
+						store.imMessages.add(Call.obj("uid", uid, "sender", me.uucode, "to", m.getAsString(), "crowd_id", c.seg(1),
+								"time", now, "category", 2, "code", body.get("code"), "entity", body.get("entity")));
+					}
+				}
+			}
+			return Call.json(201, Call.obj("uid", uid, "sender", me.uucode, "time", now));
 		});
 
 		// A member adds {members} to a crowd.

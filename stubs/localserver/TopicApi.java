@@ -48,7 +48,7 @@ final class TopicApi {
 			return Call.json(Call.obj("comments", out));
 		});
 
-		// {content} -> {comment_id, created_time}
+		// {content} -> {comment_id, created_time, user}
 		s.route("POST", "/topics/{id}/comments", c -> {
 			Store.User me = s.user(c);
 			if (find(s, c.seg(1)) == null) {
@@ -66,7 +66,7 @@ final class TopicApi {
 			synchronized (store) {
 				store.topicComments.computeIfAbsent(c.seg(1), k -> new ArrayList<>()).add(comment);
 			}
-			return Call.json(201, Call.obj("comment_id", id, "created_time", now));
+			return Call.json(201, Call.obj("comment_id", id, "created_time", now, "user", comment.get("user")));
 		});
 	}
 

@@ -72,7 +72,7 @@ public class ImManager {
 	}
 
 	/**
-	 * 取上次以来发给我的消息：聊天消息放进各自的会话，账号消息交给监听器（新邻友时先重取邻友）。
+	 * 取上次以来发给我的消息：聊天消息放进各自的会话，账号消息交给监听器（新邻友时先重取邻友，被邀进群时取这个群）。
 	 * 已连接时由 IMService 的工作线程在每次闹钟时调用
 	 * @return 取到的消息数（两种合计）；没连上服务器时为-1
 	 */
@@ -86,10 +86,13 @@ public class ImManager {
 			return -1;
 		}
 		lastTimestamp = received.timestamp;
-		ImManager3.getInstance().receive(received.messages);
+		ImManager3.getInstance().receive(received.messages, received.crowds);
 		for (AccountMsg notice : received.notices) {
 			if (notice.isNewFriendMsg()) {
 				ImManager2.getInstance().refreshFriends();
+			}
+			if (notice.isGroupInvitationMsg()) {
+				ImManager2.getInstance().requestGroupInfo(notice.getGroupInvitationEntity().getCrowdId());
 			}
 			ImMessageManager.getInstance().dispatch(new ImMessage(notice));
 		}

@@ -6,6 +6,7 @@ import com.uu.engine.http.HttpDataTask;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.im.bean.req.IMNearByReq;
 import com.uu.engine.user.im.bean.res.ContactListInfo;
+import com.uu.engine.user.im.bean.res.CrowdMember;
 import com.uu.engine.user.im.bean.res.Friend;
 import com.uu.engine.user.im.bean.vo.BlacklistRole;
 import com.uu.engine.user.im.bean.vo.CrowdBaseInfo;
@@ -291,7 +292,7 @@ public class ImManager2 {
 		}
 	}
 
-	/** 在后台从服务器取群的名称与群主，记下后告诉群的监听器 */
+	/** 在后台从服务器取群的名称、群主与成员，记下后告诉群的监听器 */
 	public void requestGroupInfo(final String groupId) {
 		new Thread("im-group") {
 			@Override
@@ -300,6 +301,7 @@ public class ImManager2 {
 				if (info == null) {
 					return;
 				}
+				List crowdMembers = crowdRequest.fetchCrowdMembers(groupId);
 				GroupInfo group;
 				synchronized (ImManager2.this) {
 					group = groups.get(groupId);
@@ -314,6 +316,13 @@ public class ImManager2 {
 					User user = IMUserManager.getInstance().getUser(leader);
 					member.setUser(user != null ? user : ObjectUtils.createUser(leader));
 					group.setLeader(member);
+					if (crowdMembers != null) {
+						List<GroupMember2> list = new ArrayList<GroupMember2>();
+						for (Object m : crowdMembers) {
+							list.add(member(String.valueOf(((CrowdMember) m).getUucode())));
+						}
+						group.setLstUser(list);
+					}
 				}
 				notifyGroupChanged(group);
 			}

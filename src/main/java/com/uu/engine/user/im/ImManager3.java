@@ -120,23 +120,14 @@ public class ImManager3 {
 	public ChatMessage sendPersonText(String uucode, String text) {
 		Text entity = new Text();
 		entity.setText(text);
-		return sendPerson(uucode, MessageType.TEXT, entity);
+		return send(uucode, false, MessageType.TEXT, entity);
 	}
 
 	/**
-	 * 发一条消息（内容为文字、语音、图片、名片或位置）到会话：单聊发给服务器；群聊没有发往服务器的请求，
-	 * 放进会话后标成发送失败。在工作线程里调用
+	 * 发一条消息（内容为文字、语音、图片、名片或位置）到会话（单聊或群聊），做法同上。在工作线程里调用
 	 */
 	public ChatMessage sendMessage(String conversationId, boolean group, MessageBody body) {
-		if (!group) {
-			return sendPerson(conversationId, body.getType(), body.getContent());
-		}
-		ChatMessage message = newMessage(ChatMessage.CATEGORY_GROUP, body.getType(), body.getContent()).convertToVo();
-		message.setSendStatus(ChatMessage.SEND_STATUS_FAILED);
-		add(groupMessages, conversationId, message);
-		notifyChanged(conversationId, "add");
-		ImConversationManager.getInstance().notifyUpdated();
-		return message;
+		return send(conversationId, group, body.getType(), body.getContent());
 	}
 
 	private ConversationContentPo newMessage(int category, String type, Object entity) {
@@ -150,39 +141,43 @@ public class ImManager3 {
 		return po;
 	}
 
-	private ChatMessage sendPerson(String uucode, String type, Object entity) {
-		ConversationContentPo po = newMessage(ChatMessage.CATEGORY_PERSON, type, entity);
+	private ChatMessage send(String conversationId, boolean group, String type, Object entity) {
+		ConversationContentPo po = newMessage(group ? ChatMessage.CATEGORY_GROUP : ChatMessage.CATEGORY_PERSON, type, entity);
 		ChatMessage message = po.convertToVo();
 		message.setSendStatus(ChatMessage.SEND_STATUS_SENDING);
-		add(personMessages, uucode, message);
-		notifyChanged(uucode, "add");
+		add(group ? groupMessages : personMessages, conversationId, message);
+		notifyChanged(conversationId, "add");
 
-		ImResult result = request.sendPersonMessage(uucode, po);
+		ImResult result = group ? request.sendGroupMessage(conversationId, po) : request.sendPersonMessage(conversationId, po);
 		synchronized (this) {
 			message.setCreateTime(po.getCreateTime());
 			message.setSendStatus(result.isSuccess() ? ChatMessage.SEND_STATUS_SENT : ChatMessage.SEND_STATUS_FAILED);
 		}
-		notifyChanged(uucode, "update");
+		notifyChanged(conversationId, "update");
 		ImConversationManager.getInstance().notifyUpdated();
 		return message;
 	}
 
 	/**
-	 * 放进从服务器取回的单聊消息：按发送者归入会话，已有的（同一uid）不重复放
+	 * 放进从服务器取回的消息：群消息（crowds 里同一位置的群ID不为null）归入该群的会话，单聊消息按发送者归入会话，
+	 * 已有的（同一uid）不重复放
 	 */
-	public void receive(List<ConversationContentPo> received) {
-		for (ConversationContentPo po : received) {
-			String conversationId = po.getSender();
+	public void receive(List<ConversationContentPo> received, List<String> crowds) {
+		for (int i = 0; i < received.size(); i++) {
+			ConversationContentPo po = received.get(i);
+			String crowd = crowds.get(i);
+			String conversationId = crowd != null ? crowd : po.getSender();
 			if (conversationId == null) {
 				continue;
 			}
 			ChatMessage message = po.convertToVo();
 			message.setSendStatus(ChatMessage.SEND_STATUS_SENT);
-			if (add(personMessages, conversationId, message)) {
+			if (add(crowd != null ? groupMessages : personMessages, conversationId, message)) {
 				synchronized (this) {
 					if (!conversationId.equals(activeConversation)) {
-						Integer n = unread.get(conversationId);
-						unread.put(conversationId, n == null ? 1 : n + 1);
+						Map<String, Integer> counts = crowd != null ? groupUnread : unread;
+						Integer n = counts.get(conversationId);
+						counts.put(conversationId, n == null ? 1 : n + 1);
 					}
 				}
 				notifyChanged(conversationId, "add");

@@ -107,7 +107,7 @@ public class ImMessagingTest {
     }
 
     @Test
-    public void aGroupMessageStaysInTheGroupConversationMarkedFailed() {
+    public void aMessageToAGroupTheSenderIsNotInStaysInItsConversationMarkedFailed() {
         login("80000001");
         MessageType body = new MessageType();
         body.setType(MessageBody.TYPE_TEXT);

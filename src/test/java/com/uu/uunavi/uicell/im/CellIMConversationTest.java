@@ -14,13 +14,19 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.im.ImManager;
+import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.actor.IMConversationListActor;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import localserver.TestServer;
 
@@ -30,47 +36,112 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A text typed in a conversation and sent goes out through the stand-in and heads the conversation list. */
+/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMConversationTest {
 
-    private static ChatMessage lastTo(String uucode) {
-        List messages = ImManager3.getInstance().getPersonMessages(uucode);
-        return messages == null || messages.isEmpty() ? null : (ChatMessage) messages.get(messages.size() - 1);
+    private static void logIn(String uucode) throws Exception {
+        TestServer.baseUrl();
+        AccountManager.getInstance().logout();
+        AccountLoginReq req = new AccountLoginReq();
+        req.setUucode(uucode);
+        req.setPassword("uu123456");
+        assertTrue(AccountManager.getInstance().login(req).isSuccess());
+        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static ChatMessage last(boolean group, String id) {
+        List messages = group ? ImManager3.getInstance().getGroupMessages(id) : ImManager3.getInstance().getPersonMessages(id);
+        return messages.isEmpty() ? null : (ChatMessage) messages.get(messages.size() - 1);
+    }
+
+    /** Types the text in the open conversation and sends it; the last message once it is no longer sending. */
+    private static ChatMessage write(CellIMConversation screen, boolean group, String id, String text) throws Exception {
+        ((EditText) screen.findViewById(R.id.chat_input_text)).setText(text);
+        screen.findViewById(R.id.chat_send_background_button_normal).performClick();
+        waitFor(() -> last(group, id) != null && text.equals(last(group, id).getText())
+                && last(group, id).getSendStatus() != ChatMessage.SEND_STATUS_SENDING);
+        return last(group, id);
+    }
+
+    private static boolean shows(CellIMConversation screen, String text) {
+        for (int i = 0; screen.conversationListView.adapter != null && i < screen.conversationListView.adapter.getCount(); i++) {
+            if (text.equals(((ChatMessage) screen.conversationListView.adapter.getItem(i)).getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void aTextWrittenInAConversationIsSentAndShowsInTheConversationList() throws Exception {
-        TestServer.baseUrl();
-        AccountManager.getInstance().logout();
-        AccountLoginReq req = new AccountLoginReq();
-        req.setUucode("80000001");
-        req.setPassword("uu123456");
-        assertTrue(AccountManager.getInstance().login(req).isSuccess());
-
-        Robolectric.buildActivity(MXNavi.class).setup();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        logIn("80000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
                 .putExtra("uucode", "80000002").putExtra("type", "person");
         CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.chat_input_text)).setText("明天几点出发？");
-        screen.findViewById(R.id.chat_send_background_button_normal).performClick();
-        for (int i = 0; i < 200 && (lastTo("80000002") == null || !"明天几点出发？".equals(lastTo("80000002").getText())
-                || lastTo("80000002").getSendStatus() == ChatMessage.SEND_STATUS_SENDING); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals("明天几点出发？", lastTo("80000002").getText());
-        assertEquals(ChatMessage.SEND_STATUS_SENT, lastTo("80000002").getSendStatus());
+        ChatMessage sent = write(screen, false, "80000002", "明天几点出发？");
+        assertEquals("明天几点出发？", sent.getText());
+        assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
 
         IMConversationListActor list = new IMConversationListActor(screen, null);
         list.onResume();
         ListView rows = (ListView) list.findViewById(R.id.list);
-        for (int i = 0; i < 200 && !headsTheList(rows, "明天几点出发？"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> headsTheList(rows, "明天几点出发？"));
         assertTrue(headsTheList(rows, "明天几点出发？"));
+    }
+
+    /** After the poll, the group in the group list, and its conversation opened from there. */
+    private static CellIMConversation groupFromList(String id) throws Exception {
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        waitFor(() -> ImManager2.getInstance().getGroupInfo(id) != null && ImManager2.getInstance().getGroupInfo(id).getLstUser() != null);
+        CellIMChatGroupList list = Robolectric.buildActivity(CellIMChatGroupList.class).setup().get();
+        int row = list.groups.indexOf(ImManager2.getInstance().getGroupInfo(id));
+        assertTrue(row >= 0);
+        ListView rows = (ListView) list.findViewById(R.id.im_group_list);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.conversationListView.adapter != null && screen.conversationListView.adapter.getCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void aTextWrittenInAGroupOfThreeReachesTheInvitedWhoSeeTheGroupAndAnswer() throws Exception {
+        logIn("80000004");
+        AtomicReference<GroupInfo> made = new AtomicReference<>();
+        ImManager2.getInstance().createGroup(Arrays.asList("80000005", "80000002"), made::set);
+        waitFor(() -> made.get() != null);
+        String id = made.get().getId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
+                .putExtra("uucode", id).putExtra("type", "group");
+        CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class, intent).setup().get();
+        assertEquals(ChatMessage.SEND_STATUS_SENT, write(screen, true, id, "周六几点集合？").getSendStatus());
+
+        logIn("80000005");
+        CellIMConversation second = groupFromList(id);
+        assertTrue(shows(second, "周六几点集合？"));
+        assertEquals(ChatMessage.SEND_STATUS_SENT, write(second, true, id, "八点，老地方").getSendStatus());
+
+        logIn("80000002");
+        CellIMConversation third = groupFromList(id);
+        waitFor(() -> shows(third, "八点，老地方"));
+        assertTrue(shows(third, "周六几点集合？") && shows(third, "八点，老地方"));
+
+        logIn("80000004");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        assertEquals("八点，老地方", last(true, id).getText());
+        assertEquals("80000005", last(true, id).getSender());
     }
 
     private static boolean headsTheList(ListView rows, String text) {

@@ -63,10 +63,12 @@ public class CellTopicDetailTest {
         page.bottomPanel.inputField.setText(text);
         page.bottomPanel.sendButton.performClick();
         poll(() -> page.commentAdapter.getCount() > before);
-        assertTrue(String.valueOf(page.commentAdapter.getItem(before)).endsWith(text));
         assertEquals("", page.bottomPanel.inputField.getText().toString());
 
+        // shown at once with its author, as the list read back shows it
         List comments = TopicManager.getInstance().getComments("t3");
-        assertEquals(text, ((CommentInfo) comments.get(comments.size() - 1)).getContent());
+        CommentInfo listed = (CommentInfo) comments.get(comments.size() - 1);
+        assertEquals(text, listed.getContent());
+        assertEquals(listed.getUser().getNickname() + ": " + text, page.commentAdapter.getItem(before));
     }
 }

@@ -53,6 +53,11 @@ public class IMCrowdRequest extends BaseImRequest {
         executeForData(new FetchCrowdRequest(this, crowdId), task);
         return task;
 	}
+
+	/** 讨论组的成员（CrowdMember）：GET /crowds/{id}/members，{members: [{uucode}]}；失败时为null */
+	public java.util.List fetchCrowdMembers(final String crowdId) {
+		return requestList("/crowds/" + crowdId + "/members", "members", com.uu.engine.user.im.bean.res.CrowdMember.class);
+	}
 	
 	/**
 	 * A 404 here means the user is no longer in the crowd, reported as -8 and overriding any

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天消息的请求：发一条消息给一个人，取上次以来发给我的消息
+ * 聊天消息的请求：发一条消息给一个人或一个群，取上次以来发给我的消息
  */
 public class IMMessageRequest extends BaseImRequest {
 
@@ -23,12 +23,16 @@ public class IMMessageRequest extends BaseImRequest {
 
 		public final List<ConversationContentPo> messages;
 
+		/** 每条消息所在的群的ID（与 messages 一一对应），单聊消息为null */
+		public final List<String> crowds;
+
 		public final List<AccountMsg> notices;
 
 		public final double timestamp;
 
-		Received(List<ConversationContentPo> messages, List<AccountMsg> notices, double timestamp) {
+		Received(List<ConversationContentPo> messages, List<String> crowds, List<AccountMsg> notices, double timestamp) {
 			this.messages = messages;
+			this.crowds = crowds;
 			this.notices = notices;
 			this.timestamp = timestamp;
 		}
@@ -39,7 +43,16 @@ public class IMMessageRequest extends BaseImRequest {
 	 * 成功时把服务器记下的发送者与时间写回消息
 	 */
 	public ImResult sendPersonMessage(String uucode, ConversationContentPo message) {
-		HttpDataTask task = requestObject("POST", "/im/persons/" + uucode + "/messages", ImRequest.toJson(message));
+		return send("/im/persons/" + uucode + "/messages", message);
+	}
+
+	/** POST /crowds/{id}/messages：发一条消息给群里的其他人，请求体与应答同上 */
+	public ImResult sendGroupMessage(String crowdId, ConversationContentPo message) {
+		return send("/crowds/" + crowdId + "/messages", message);
+	}
+
+	private ImResult send(String path, ConversationContentPo message) {
+		HttpDataTask task = requestObject("POST", path, ImRequest.toJson(message));
 		ImResult result = new ImResult();
 		ImError error = new ImError();
 		error.setHttpCode(task.getResponse().getStatusCode());
@@ -79,11 +92,13 @@ public class IMMessageRequest extends BaseImRequest {
 		JSONObject json = new JSONObject(body);
 		JSONArray array = json.optJSONArray("messages");
 		List<ConversationContentPo> list = new ArrayList<ConversationContentPo>();
+		List<String> crowds = new ArrayList<String>();
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				try {
 					list.add((ConversationContentPo) JsonSerializer.read(array.getJSONObject(i),
 							ConversationContentPo.class));
+					crowds.add(array.getJSONObject(i).optString("crowd_id", null));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -100,7 +115,7 @@ public class IMMessageRequest extends BaseImRequest {
 				}
 			}
 		}
-		return new Received(list, notices, json.optDouble("timestamp", 0));
+		return new Received(list, crowds, notices, json.optDouble("timestamp", 0));
 	}
 
 	@Override

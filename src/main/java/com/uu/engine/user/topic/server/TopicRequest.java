@@ -6,6 +6,7 @@ import com.uu.engine.user.im.server.BaseImRequest;
 import com.uu.engine.user.im.server.PostRequest;
 import com.uu.engine.user.topic.bean.CommentInfo;
 import com.uu.engine.user.topic.bean.TopicDetail;
+import com.uu.engine.user.topic.bean.TopicUser;
 import com.uu.json.JsonSerializer;
 
 import org.json.JSONException;
@@ -41,7 +42,7 @@ public class TopicRequest extends BaseImRequest {
 		return requestList("/topics/" + topicId + "/comments", "comments", CommentInfo.class);
 	}
 
-	/** POST /topics/{id}/comments，请求体为评论；成功时写回 comment_id 与 created_time */
+	/** POST /topics/{id}/comments，请求体为评论；成功时写回 comment_id、created_time 与发评论的人 */
 	public boolean comment(CommentInfo comment) {
 		HttpDataTask task = new HttpDataTask();
 		executeForData(new PostRequest("/topics/" + comment.getTopic_id() + "/comments", comment), task);
@@ -51,6 +52,12 @@ public class TopicRequest extends BaseImRequest {
 		}
 		comment.setComment_id(reply.optString("comment_id", comment.getComment_id()));
 		comment.setCreated_time(reply.optDouble("created_time", comment.getCreated_time()));
+		try {
+			JSONObject user = reply.optJSONObject("user");
+			comment.setUser(user == null ? null : (TopicUser) JsonSerializer.read(user, TopicUser.class));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		return true;
 	}
 

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A mood picture sent from the contact picker reaches the contact's conversation; from the group page, the group's. */
+/** A mood picture sent from the contact picker reaches the contact's conversation; from the group page, the group's members'. */
 @RunWith(RobolectricTestRunner.class)
 public class CellMoodSendPictureTest {
 
@@ -139,5 +139,15 @@ public class CellMoodSendPictureTest {
         assertEquals(MessageBody.TYPE_PICTURE, sent.getBody().getType());
         assertEquals(BIG, sent.getBody().getPicture().getServerBigPictureUrl());
         assertEquals("80000006", sent.getSender());
+        assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
+
+        // the other member's poll puts it into his conversation of the group
+        login("80000007");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        messages = ImManager3.getInstance().getGroupMessages(id);
+        ChatMessage got = (ChatMessage) messages.get(messages.size() - 1);
+        assertEquals(BIG, got.getBody().getPicture().getServerBigPictureUrl());
+        assertEquals("80000006", got.getSender());
     }
 }
