@@ -49,11 +49,11 @@ public class RouteDriveDetailListActivity extends BaseActivity {
 	private void initList() {
 		routeListView = (ListView) this.findViewById(R.id.drive_route_detail_list);
 		routeListView.setOnItemClickListener(itemClickListener);
-		// Guides are keyed by user id; if there is no entry, the list stays without an adapter and
-		// shows nothing.
+		// Guides are keyed by the chosen strategy; if there is no entry, the list stays without an
+		// adapter and shows nothing.
 		List<AMapNaviGuide> guides = (List<AMapNaviGuide>) RouteManager.getInstance()
 				.getGuideMap()
-				.get(UserConfigManager.getInstance().getUserPreferences().getUserId());
+				.get(UserConfigManager.getInstance().getUserPreferences().getDriveCalc());
 		if (guides != null) {
 			routeAdapter = new DriveGuideAdapter(this);
 			routeAdapter.setGuides(guides);

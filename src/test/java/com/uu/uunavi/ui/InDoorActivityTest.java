@@ -40,6 +40,11 @@ public class InDoorActivityTest {
         assertEquals(0xE8 / 255f, area.fillcolor.red, 1e-6);
         assertEquals(25f, UUINViewParm.GetIntance().getSelectPoiStyle().font_size, 0f);
 
+        // no point is picked yet: neither the bubble nor the start/end labels show
+        View map = indoor.findViewById(R.id.indoor_layout);
+        assertEquals(View.GONE, map.findViewById(R.id.bubble_layout).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.title_layout).getVisibility());
+
         View switcher = indoor.findViewById(R.id.floor_switcher);
         // the building is downloaded and read on a worker thread
         for (int i = 0; i < 60 && switcher.getVisibility() != View.VISIBLE; i++) {

@@ -93,6 +93,11 @@ public class MapOfflineActivityTest {
         if (mobileData != null && mobileData.isShowing()) { // not on Wi-Fi: go on with mobile data
             mobileData.findViewById(R.id.sureBtn).performClick();
         }
+        // the download manager's tab lists the city while its packet comes
+        page.selectTab(0);
+        ListView downloading = page.findViewById(R.id.map_offline_dwonload_now_list);
+        assertEquals("北京市", ((TextView) downloading.getAdapter().getView(0, null, downloading)
+                .findViewById(R.id.map_offline_download_execute_city_name_text)).getText().toString());
         OfflineAreaNode done = null;
         for (int i = 0; i < 200 && done == null; i++) {
             idle();

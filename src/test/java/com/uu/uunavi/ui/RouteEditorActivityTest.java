@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.navi.AMapNavi;
@@ -128,8 +129,12 @@ public class RouteEditorActivityTest {
         assertEquals(EmulatorNaviActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         map.findViewById(R.id.route_detail_layout).performClick();
-        assertEquals(RouteDriveDetailListActivity.class.getName(),
-                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(map).getNextStartedActivity();
+        assertEquals(RouteDriveDetailListActivity.class.getName(), detail.getComponent().getClassName());
+        ListView guides = Robolectric.buildActivity(RouteDriveDetailListActivity.class, detail).setup().get()
+                .findViewById(R.id.drive_route_detail_list);
+        // one leg, straight to the end: one guide
+        assertEquals(1, guides.getAdapter().getCount());
         map.findViewById(R.id.route_guide_layout).performClick();
         assertEquals(NaviActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());

@@ -200,8 +200,13 @@ public class RouteEntranceActivityTest {
         });
         assertEquals("北京站", ((TextView) entrance.findViewById(R.id.calcEndPostion)).getText().toString());
 
-        // the start: a long press on the map at 天安门广场
+        // the start: a long press on the map at 天安门广场, after the box lists the earlier search
         pick(entrance, R.id.calcStartPostion, picker -> {
+            picker.findViewById(R.id.search_edit_text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView history = picker.findViewById(R.id.search_history_listview);
+            assertEquals("北京站", ((TextView) history.getAdapter().getView(0, null, history)
+                    .findViewById(R.id.list_item_textview)).getText().toString());
             picker.findViewById(R.id.select_on_map_btn).performClick();
             RouteSelectPoiMapActivity map = Robolectric.buildActivity(RouteSelectPoiMapActivity.class,
                     shadowOf(picker).getNextStartedActivity()).setup().get();

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
@@ -123,6 +124,10 @@ public class RouteGuideActivityTest {
         Intent arrived = shadowOf(guide).getNextStartedActivity();
         assertEquals(ParkingNearByActivity.class.getName(), arrived.getComponent().getClassName());
         assertTrue(arrived.getBooleanExtra("isArrive", false));
+        ParkingNearByActivity parkings = Robolectric.buildActivity(ParkingNearByActivity.class, arrived).setup().get();
+        ListView list = parkings.findViewById(R.id.parking_nearby_list);
+        assertEquals("1.国贸商城停车场", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.name_textview)).getText().toString());
         // the guide screens close, and hear no more of guidance
         guideScreen.pause().stop().destroy();
         routesScreen.pause().stop().destroy();

@@ -131,6 +131,7 @@ public class SearchMainActivityTest {
         SearchMainActivity main = page.get();
         EditText box = (EditText) main.findViewById(R.id.search_bar_content_et);
         assertEquals("", box.getText().toString());
+        assertEquals("搜索地点", box.getHint().toString());
         for (String keyword : new String[] { "北京站", "故宫" }) {
             box.setText(keyword);
             for (int i = 0; i < 20; i++) {

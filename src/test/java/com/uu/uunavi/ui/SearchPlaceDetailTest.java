@@ -83,6 +83,8 @@ public class SearchPlaceDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the popup names the place (its phone, 010-51019999, is not its name)
         assertEquals("北京站", ((TextView) map.findViewById(R.id.popup_normal_name)).getText().toString());
+        // and shows no price: only a parking's popup has one
+        assertEquals("", ((TextView) map.findViewById(R.id.popup_normal_price)).getText().toString());
 
         map.findViewById(R.id.popup_normal_info_part).performClick();
         Intent shown = SearchAreaRoadTest.waitForStart(map, DetailActivity.class);

@@ -62,6 +62,14 @@ public class ViolationQueryTest {
         QueryTrafficViolationsResultActivity records = FromLauncher.next(query, QueryTrafficViolationsResultActivity.class);
         assertEquals("2", ((TextView) records.findViewById(R.id.vio_detial_num)).getText().toString());
         assertEquals("300", ((TextView) records.findViewById(R.id.money_detial)).getText().toString());
-        assertEquals(2, ((ListView) records.findViewById(R.id.violations_infos)).getAdapter().getCount());
+        ListView list = records.findViewById(R.id.violations_infos);
+        assertEquals(2, list.getAdapter().getCount());
+        View record = list.getAdapter().getView(0, null, list);
+        String[] shown = { "2026-11-02 08:31:00", "北京市东城区东长安街", "机动车违反禁止标线指示的", "100", "3" };
+        int[] views = { R.id.query_violation_result_time_text, R.id.query_violation_result_address_text,
+                R.id.query_violation_result_content_text, R.id.query_violation_result_money_text, R.id.query_violation_result_score_text };
+        for (int i = 0; i < views.length; i++) {
+            assertEquals(shown[i], ((TextView) record.findViewById(views[i])).getText().toString());
+        }
     }
 }
