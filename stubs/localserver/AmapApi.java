@@ -32,6 +32,20 @@ final class AmapApi {
 		TYPES.put(4608, new String[] { "010100", "汽车服务;加油站;加油站" });
 		TYPES.put(2304, new String[] { "090000", "医疗保健服务;医疗保健服务场所;医疗保健服务场所" });
 		TYPES.put(0, new String[] { "100100", "住宿服务;宾馆酒店;宾馆酒店" });
+		TYPES.put(1, new String[] { "100101", "住宿服务;宾馆酒店;星级酒店" });
+		TYPES.put(2, new String[] { "100200", "住宿服务;旅馆招待所;旅馆招待所" });
+		TYPES.put(257, new String[] { "050100", "餐饮服务;中餐厅;中餐厅" });
+		TYPES.put(258, new String[] { "050200", "餐饮服务;外国餐厅;外国餐厅" });
+		TYPES.put(259, new String[] { "050300", "餐饮服务;快餐厅;快餐厅" });
+		TYPES.put(260, new String[] { "050500", "餐饮服务;咖啡厅;咖啡厅" });
+		TYPES.put(261, new String[] { "050600", "餐饮服务;茶艺馆;茶艺馆" });
+		TYPES.put(262, new String[] { "050800", "餐饮服务;糕饼店;糕饼店" });
+		TYPES.put(1793, new String[] { "070400", "生活服务;邮局;邮局" });
+		TYPES.put(1794, new String[] { "070500", "生活服务;物流速递;物流速递" });
+		TYPES.put(1795, new String[] { "070600", "生活服务;电讯营业厅;电讯营业厅" });
+		TYPES.put(4097, new String[] { "160100", "金融保险服务;银行;银行" });
+		TYPES.put(4098, new String[] { "160300", "金融保险服务;自动提款机;自动提款机" });
+		TYPES.put(4864, new String[] { "200300", "公共设施;公共厕所;公共厕所" });
 	}
 
 	static void register(LocalServer s) {

@@ -55,9 +55,18 @@ final class Data {
 		return new Data();
 	}
 
-	/** The rows of data/<name>.csv, comment lines (#) and blank lines left out. */
+	/** The rows of data/<name>.csv, comment lines (#) and blank lines left out; the places take in the parkings. */
 	synchronized List<Row> rows(String name) {
-		return tables.computeIfAbsent(name, Data::read);
+		return tables.computeIfAbsent(name, n -> n.equals("places") ? places() : read(n));
+	}
+
+	/** places.csv and, as places of category 4352, the parkings of parkings.csv (the one list of parkings). */
+	private static List<Row> places() {
+		List<Row> rows = new ArrayList<>(read("places"));
+		for (Row p : read("parkings")) {
+			rows.add(new Row(new String[] { p.s(0), p.s(1), "4352", p.s(2), p.s(3), p.s(5), p.s(6), p.s(4) }));
+		}
+		return Collections.unmodifiableList(rows);
 	}
 
 	private static List<Row> read(String name) {

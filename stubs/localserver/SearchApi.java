@@ -29,6 +29,19 @@ final class SearchApi {
 		CATEGORY_WORDS.put(4352, "停车场 停车");
 		CATEGORY_WORDS.put(4608, "加油站 加油");
 		CATEGORY_WORDS.put(2304, "医院 医疗");
+		CATEGORY_WORDS.put(2, "旅馆 招待所 宾馆 客栈 住宿");
+		CATEGORY_WORDS.put(257, "美食 餐饮 餐厅 中餐厅");
+		CATEGORY_WORDS.put(258, "美食 餐饮 餐厅 西餐 外国餐厅");
+		CATEGORY_WORDS.put(259, "美食 餐饮 快餐厅");
+		CATEGORY_WORDS.put(260, "美食 餐饮 咖啡厅");
+		CATEGORY_WORDS.put(261, "美食 餐饮 茶馆 茶艺馆");
+		CATEGORY_WORDS.put(262, "美食 糕饼店 面包 甜品");
+		CATEGORY_WORDS.put(1793, "邮局 邮政");
+		CATEGORY_WORDS.put(1794, "快递 物流");
+		CATEGORY_WORDS.put(1795, "电信营业厅 营业厅");
+		CATEGORY_WORDS.put(4097, "银行");
+		CATEGORY_WORDS.put(4098, "ATM 自动提款机 取款");
+		CATEGORY_WORDS.put(4864, "厕所 公厕 卫生间");
 	}
 
 	static void register(LocalServer s) {
@@ -293,8 +306,9 @@ final class SearchApi {
 						continue;
 					}
 					double dist = pos == null ? 0 : Data.distance(pos[1], pos[0], x[0], x[1]);
-					found.add(Call.obj("fname", a.s(1), "sname", b.s(1), "fnamef", "", "fnamep", "", "snamef", "",
-							"snamep", "", "lat", RouteApi.units(x[0]), "lon", RouteApi.units(x[1]), "distance", (int) dist,
+					// each road's spelling: in full (f) and its initials (p)
+					found.add(Call.obj("fname", a.s(1), "sname", b.s(1), "fnamef", a.s(8), "fnamep", a.s(7), "snamef",
+							b.s(8), "snamep", b.s(7), "lat", RouteApi.units(x[0]), "lon", RouteApi.units(x[1]), "distance", (int) dist,
 							"admin_code", a.i(2)));
 				}
 			}

@@ -66,6 +66,8 @@ public class MainLocationParkTest {
         assertEquals("电话：010-65052288", ((TextView) park.findViewById(R.id.detail_phone_text)).getText().toString());
 
         assertEquals("1.北京站东停车场", firstName(parksAt(hub, 39.9031, 116.4306)));
+        // at 中关村 its car park
+        assertEquals("1.中关村广场停车场", firstName(parksAt(hub, 39.9841, 116.3159)));
 
         // far from every parking the panel says it found none
         parksAt(hub, 31.2304, 121.4737);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.session.Session;
@@ -73,5 +74,11 @@ public class SearchAreaRoadTest {
         ListView crossList = (ListView) cross.findViewById(R.id.search_cross_road_list);
         assertEquals(4, crossList.getAdapter().getCount() - crossList.getHeaderViewsCount()
                 - crossList.getFooterViewsCount());
+        // typed, the spelling of 东单北大街 (its initials, as the server sends each road's) keeps its crossing alone
+        ((EditText) cross.findViewById(R.id.search_bar_content_et)).setText("ddbdj");
+        ListView filtered = (ListView) cross.findViewById(R.id.search_cross_road_filter_list);
+        assertEquals(1, filtered.getAdapter().getCount());
+        assertEquals("与东单北大街相交", ((TextView) filtered.getAdapter().getView(0, null, filtered)
+                .findViewById(R.id.cross_road_describe)).getText().toString());
     }
 }

@@ -118,8 +118,8 @@ public class SearchMainActivityTest {
         assertEquals("“停车场”的搜索结果", ((TextView) result.findViewById(R.id.search_result_title_layout)
                 .findViewById(R.id.common_title_name)).getText().toString());
         ListView places = (ListView) result.findViewById(R.id.search_result_draglist);
-        // the city's two car parks
-        assertEquals(2, places.getAdapter().getCount() - places.getHeaderViewsCount() - places.getFooterViewsCount());
+        // the city's five car parks
+        assertEquals(5, places.getAdapter().getCount() - places.getHeaderViewsCount() - places.getFooterViewsCount());
     }
 
     @Test

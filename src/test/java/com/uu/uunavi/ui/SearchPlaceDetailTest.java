@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.uu.guide.business.area.AreaInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.area.AreaManager;
+import com.uu.uunavi.biz.poi.PoiSelection;
 
 import localserver.TestServer;
 
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -95,14 +95,15 @@ public class SearchPlaceDetailTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shown).setup().get();
         assertEquals("北京站", ((TextView) detail.findViewById(R.id.detail_name_text)).getText().toString());
 
-        // no restaurant is near (a toast after the click: the fix's own may be shown already)
-        int toasts = ShadowToast.shownToastCount();
+        // 美食 around it: the twelve places to eat of 北京, the nearest first
         detail.findViewById(R.id.detail_food_btn).performClick();
-        for (int i = 0; i < 40 && ShadowToast.shownToastCount() == toasts; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertEquals("未检索到结果", ShadowToast.getTextOfLatestToast());
+        Intent food = SearchAreaRoadTest.waitForStart(detail, SearchResultActivity.class);
+        assertNotNull(food);
+        SearchResultActivity eat = Robolectric.buildActivity(SearchResultActivity.class, food).setup().get();
+        ListView foodRows = (ListView) eat.findViewById(R.id.search_listview);
+        assertEquals(12, foodRows.getAdapter().getCount() - foodRows.getHeaderViewsCount() - foodRows.getFooterViewsCount());
+        assertEquals("肯德基(东单店)", ((PoiSelection) foodRows.getAdapter().getItem(foodRows.getHeaderViewsCount()))
+                .getPoiItem().getTitle());
         // the eleven hotels of 北京, all within 20 km of the station
         detail.findViewById(R.id.detail_hotel_btn).performClick();
         Intent around = SearchAreaRoadTest.waitForStart(detail, SearchResultActivity.class);
