@@ -148,7 +148,16 @@ public class ImManager3 {
 		add(group ? groupMessages : personMessages, conversationId, message);
 		notifyChanged(conversationId, "add");
 
-		ImResult result = group ? request.sendGroupMessage(conversationId, po) : request.sendPersonMessage(conversationId, po);
+		Picture picture = entity instanceof Picture ? (Picture) entity : null;
+		boolean uploaded = true;
+		if (picture != null && picture.getLocalSourcePictureUrl() != null && picture.getServerBigPictureUrl() == null) {
+			// 拍的或选的照片先传上去，收到的人按它的地址读图；传不上时消息发送失败
+			picture.setServerBigPictureUrl(request.uploadPicture(new File(picture.getLocalSourcePictureUrl())));
+			picture.setServerSmallPictureUrl(picture.getServerBigPictureUrl());
+			uploaded = picture.getServerBigPictureUrl() != null;
+		}
+		ImResult result = !uploaded ? new ImResult()
+				: group ? request.sendGroupMessage(conversationId, po) : request.sendPersonMessage(conversationId, po);
 		synchronized (this) {
 			message.setCreateTime(po.getCreateTime());
 			message.setSendStatus(result.isSuccess() ? ChatMessage.SEND_STATUS_SENT : ChatMessage.SEND_STATUS_FAILED);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +21,13 @@ import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
+import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.actor.IMConversationListActor;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others. */
+/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so does a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMConversationTest {
 
@@ -126,10 +131,25 @@ public class CellIMConversationTest {
                 .putExtra("uucode", id).putExtra("type", "group");
         CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class, intent).setup().get();
         assertEquals(ChatMessage.SEND_STATUS_SENT, write(screen, true, id, "周六几点集合？").getSendStatus());
+        // a picture from the album: the page's picker answers with the picked file
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.findViewById(R.id.chat_add_album_button_normal).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("picturepath", photo.getPath()));
+        waitFor(() -> last(true, id).getContent() instanceof Picture && last(true, id).getSendStatus() != ChatMessage.SEND_STATUS_SENDING);
+        assertEquals(ChatMessage.SEND_STATUS_SENT, last(true, id).getSendStatus());
 
         logIn("80000005");
         CellIMConversation second = groupFromList(id);
         assertTrue(shows(second, "周六几点集合？"));
+        // the picture's row reads it from its link
+        waitFor(() -> pictureAt(second) >= 0);
+        View picture = ((ViewGroup) second.conversationListView.adapter.getView(pictureAt(second), null, null)).getChildAt(3);
+        waitFor(() -> picture.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(ChatMessage.SEND_STATUS_SENT, write(second, true, id, "八点，老地方").getSendStatus());
 
         logIn("80000002");
@@ -142,6 +162,17 @@ public class CellIMConversationTest {
         ImManager.getInstance().poll();
         assertEquals("八点，老地方", last(true, id).getText());
         assertEquals("80000005", last(true, id).getSender());
+    }
+
+    /** The place of the first picture that came with a link, -1 when none did. */
+    private static int pictureAt(CellIMConversation screen) {
+        for (int i = 0; screen.conversationListView.adapter != null && i < screen.conversationListView.adapter.getCount(); i++) {
+            ChatMessage m = (ChatMessage) screen.conversationListView.adapter.getItem(i);
+            if (m.getContent() instanceof Picture && ((Picture) m.getContent()).getServerSmallPictureUrl() != null) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static boolean headsTheList(ListView rows, String text) {

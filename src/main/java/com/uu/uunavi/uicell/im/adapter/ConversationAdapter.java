@@ -22,6 +22,7 @@ import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
 import com.uu.uunavi.uicell.im.util.ImageLoader;
 import com.uu.uunavi.uicell.im.util.MessageTextHelper;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -130,8 +131,9 @@ public class ConversationAdapter extends BaseAdapter {
 			return;
 		}
 		row.picture.setTag(position);
+		// 本机没有这个文件（如收到的图片）时按它的地址下载
 		Bitmap bitmap = imageLoader.loadImage(picture.getLocalSmallPicturePath() != null
-				&& picture.getLocalSmallPicturePath().length() > 0 ? picture.getLocalSmallPicturePath()
+				&& new File(picture.getLocalSmallPicturePath()).exists() ? picture.getLocalSmallPicturePath()
 				: picture.getServerSmallPictureUrl(), row.picture, position, 0, null, new ImageLoadCallback() {
 					@Override
 					public void onImageLoaded(Bitmap loaded, ImageView view, int at) {
