@@ -1,0 +1,60 @@
+package com.uu.uunavi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.GnssStatus;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.uu.uunavi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** From the hub's tool box: GPS diagnosis hears the receiver's satellite status, counts the satellites in the fix, and closes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiagnoseGpsActivityTest {
+
+    private static boolean pageListens(LocationManager gps) {
+        return shadowOf(gps).getGpsStatusListeners().stream()
+                .anyMatch(listener -> listener.getClass().getEnclosingClass() == DiagnoseGpsActivity.class);
+    }
+
+    @Test
+    public void theToolBoxOpensGpsDiagnosisWhichCountsTheSatellitesInTheFix() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        hub.findViewById(R.id.main_tool_btn).performClick();
+        FromLauncher.idleUntil(() -> hub.findViewById(R.id.main_tool_gps_image) != null);
+        hub.findViewById(R.id.main_tool_gps_image).performClick();
+        ActivityController<DiagnoseGpsActivity> page = Robolectric.buildActivity(DiagnoseGpsActivity.class,
+                FromLauncher.started(hub, DiagnoseGpsActivity.class)).setup();
+        LocationManager gps = (LocationManager) page.get().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(pageListens(gps));
+
+        // the receiver sees four satellites and uses three of them in its fix
+        shadowOf(gps).simulateGnssStatusStarted();
+        shadowOf(gps).simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 3, 35, 60, 90, true, true, true, false, 0, false, 0)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 7, 25, 30, 200, true, true, true, false, 0, false, 0)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 9, 22, 45, 20, true, true, true, false, 0, false, 0)
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 12, 15, 10, 300, true, true, false, false, 0, false, 0)
+                .build());
+        TextView count = page.get().findViewById(R.id.diagnose_gps_count_text);
+        FromLauncher.idleUntil(() -> "3".equals(count.getText().toString()));
+        assertEquals("3", count.getText().toString());
+
+        page.get().findViewById(R.id.common_title_back).performClick();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        assertFalse(pageListens(gps));
+    }
+}
