@@ -177,6 +177,15 @@ final class SearchApi {
 	}
 
 	static boolean matches(Data.Row r, String q, boolean prefix) {
+		if (q.contains(",")) {
+			// a list of words (the cell program's parking tag: 停车场,停车区): a place any of them matches
+			for (String word : q.split(",")) {
+				if (!word.isEmpty() && matches(r, word, prefix)) {
+					return true;
+				}
+			}
+			return false;
+		}
 		if (prefix) {
 			return r.s(1).startsWith(q) || r.s(1).contains(q);
 		}
@@ -188,9 +197,10 @@ final class SearchApi {
 		if (region.matches("\\d{6}")) {
 			return place.s(3).startsWith(region.endsWith("00") ? region.substring(0, 4) : region);
 		}
+		// a name, or a name with its parent's before it (the cell program's picked city: 广东省深圳市)
 		Data.Row r = data.region(place.s(3));
 		return r != null && (r.s(1).startsWith(region) || r.s(2).startsWith(region) || r.s(3).startsWith(region)
-				|| region.startsWith(r.s(2)));
+				|| region.startsWith(r.s(2)) || (r.s(1) + r.s(2) + r.s(3)).startsWith(region));
 	}
 
 	/** "lat,lon" in degrees (or client units), else null. */

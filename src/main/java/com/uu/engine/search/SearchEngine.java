@@ -7,6 +7,7 @@ import com.solvevel.android.search.beans.BusDetailReqInfo;
 import com.solvevel.android.search.beans.BusDetailResult;
 import com.solvevel.android.search.beans.BusLineReqInfo;
 import com.solvevel.android.search.beans.BusLineResult;
+import com.solvevel.android.search.beans.PoiNormalResult;
 import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.search.beans.SearchListener;
 import com.solvevel.android.search.poi.CityAreaRequire;
@@ -195,11 +196,13 @@ public class SearchEngine {
 		return require;
 	}
 
-	/** SDK 的检索状态（0 成功，1 网络，2 空应答，3 无法解析，65535 请求无法生成）换成 {@link SearchStatus} */
+	/** SDK 的检索状态（0 成功，1 网络，2 空应答，3 无法解析，65535 请求无法生成）换成 {@link SearchStatus}；一个地点也没有的结果是没有结果 */
 	public static SearchStatus statusOf(int errCode, PoiResult result) {
 		switch (errCode) {
 			case 0:
-				return new SearchStatus(result == null ? SearchStatus.NO_RESULT : SearchStatus.SUCCESS);
+				PoiNormalResult normal = result == null ? null : result.asNormalResult();
+				boolean none = result == null || normal != null && (normal.getPoiInfoList() == null || normal.getPoiInfoList().isEmpty());
+				return new SearchStatus(none ? SearchStatus.NO_RESULT : SearchStatus.SUCCESS);
 			case 1:
 				return new SearchStatus(SearchStatus.NETWORK_ERROR);
 			case 2:

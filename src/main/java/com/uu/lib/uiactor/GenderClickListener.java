@@ -20,9 +20,9 @@ class GenderClickListener extends Dialog {
 
 	private final boolean hasResult;
 
-	/** 本市有结果：searchType 为这次检索的类型 */
+	/** 本市没有结果（检索结束时 onSearchFinished）：searchType 为这次检索的类型 */
 	GenderClickListener(SearchNameActor actor, Context context, int theme, int searchType) {
-		this(actor, context, theme, searchType, true);
+		this(actor, context, theme, searchType, false);
 	}
 
 	/** hasResult 为本市有没有结果（按文字检索） */

@@ -6,7 +6,7 @@ import android.view.View;
 import com.uu.uunavi.uicell.base.AfterTextWatcher;
 
 /**
- * 输入栏的内容变了：有字时显示清除键；清空时收起结果，重新显示检索记录
+ * 输入栏的内容变了：有字时显示清除键、收起检索记录（记录显示着时页面不列结果）；清空时收起结果，重新显示检索记录
  */
 final class ArroundSearchTextWatcher extends AfterTextWatcher {
 
@@ -25,7 +25,7 @@ final class ArroundSearchTextWatcher extends AfterTextWatcher {
 			activity.resultFooter.setVisibility(View.GONE);
 			activity.emptyResultLayout.setVisibility(View.GONE);
 			activity.loadHistory();
-			activity.categoryListView.setVisibility(View.VISIBLE);
 		}
+		activity.categoryListView.setVisibility(empty ? View.VISIBLE : View.GONE);
 	}
 }

@@ -133,13 +133,14 @@ public class CellSearchNationRoad extends UIActivity {
 			@Override
 			public void run() {
 				closeDialog();
+				showingAreas = areas;
+				items.clear();
+				rows.clear();
+				adapter.notifyDataSetChanged();
 				if (result == null || result.isEmpty()) {
 					showToast("未搜索到结果");
 					return;
 				}
-				showingAreas = areas;
-				items.clear();
-				rows.clear();
 				for (Object o : result) {
 					items.add(o);
 					rows.add(areas ? ((NationwideRoadAreaInfo) o).getEntireAreaName() : ((NationwideRoadInfo) o).getRoadName());

@@ -1,5 +1,8 @@
 package com.uu.uunavi.uicell;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.uu.lib.location.LocationProvider;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicommon.UIActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,29 @@ public class CellSearchArroundViewPagerTest {
 		assertTrue(results.getBooleanExtra("isNeedHightLight", false));
 		// 关掉页面：它登记在心情与吉事引擎上的监听随之去掉
 		controller.pause().stop().destroy();
+	}
+
+	/** 地图主页“周边”的搜周边页：输入名称检索，附近的地点列在页内；清空输入框后再输入检索，也列出来 */
+	@Test
+	public void typedSearchesListPlacesAlsoAfterTheBoxWasEmptied() throws Exception {
+		localserver.TestServer.baseUrl();
+		// A new process: no location watch left from an earlier start.
+		UIActivity.ufoLocationManage = null;
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellFU1 hub = Robolectric.buildActivity(CellFU1.class, opened(CellFU1.class)).setup().get();
+		// the device's GPS has a fix by the Beijing railway station
+		CellRouteEditTest.fix(39.9035, 116.4300);
+		hub.findViewById(R.id.map_tab_layout).performClick();
+		hub.findViewById(R.id.cell_view_0207).performClick();
+		CellSearchArround page = Robolectric.buildActivity(CellSearchArround.class, started(hub, CellSearchArround.class)).setup().get();
+		page.clearButton.performClick();
+		for (String name : new String[] { "北京站", "国贸商城停车场" }) {
+			page.clearInputButton.performClick();
+			page.searchEditText.setText(name);
+			page.searchButton.performClick();
+			waitFor(() -> row(page.resultListView, name) != null);
+			assertTrue(row(page.resultListView, name) != null);
+		}
 	}
 
 	/** The screen the page starts, which must be this one, waiting for its request (the around page's other tests wait so too). */

@@ -1,6 +1,9 @@
 package com.uu.uunavi.uicell;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,22 +22,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CellSearchNameViewPagerTest {
 
-	/** 输入名称点检索：在本地服务的地点里检索，有结果就打开结果页 */
+	/** 输入名称点检索：在本地服务的地点里检索，有结果就打开结果页；检索不到时说本市没有找到，不开结果页 */
 	@Test
 	public void nameSearchOpensResults() throws Exception {
 		localserver.TestServer.baseUrl();
+		// A new process: no search city picked on the city page yet.
+		CityManager.setCity(0, null);
 		Robolectric.buildActivity(MXNavi.class).setup();
 		CellSearchNameViewPager screen = Robolectric.buildActivity(CellSearchNameViewPager.class,
 				new Intent().putExtra("Search", "")).setup().get();
-		((EditText) screen.findViewById(R.id.search_input)).setText("北京站");
+		while (shadowOf(screen).getNextStartedActivity() != null) {
+			// what the start opened
+		}
+		((EditText) screen.findViewById(R.id.search_input)).setText("火星基地");
 		screen.findViewById(R.id.search_button).performClick();
+		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本市没有找到")); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本市没有找到"));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		ShadowDialog.getLatestDialog().dismiss();
 
+		ListView list = searchAndOpenResults(screen, "北京站");
+		assertTrue(list.getAdapter().getCount() > 0);
+		assertTrue(String.valueOf(list.getAdapter().getItem(0)).length() > 0);
+	}
+
+	/** Types the name, searches and opens the result page it leads to: the page's list. */
+	private static ListView searchAndOpenResults(CellSearchNameViewPager screen, String name) throws InterruptedException {
+		((EditText) screen.findViewById(R.id.search_input)).setText(name);
+		screen.findViewById(R.id.search_button).performClick();
 		Intent next = null;
 		for (int i = 0; i < 100 && (next == null || !next.getComponent().getClassName().equals(CellSearchNameResult.class.getName())); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -42,17 +67,15 @@ public class CellSearchNameViewPagerTest {
 			next = shadowOf(screen).getNextStartedActivity();
 		}
 		assertEquals(CellSearchNameResult.class.getName(), next.getComponent().getClassName());
-
 		CellSearchNameResult results = Robolectric.buildActivity(CellSearchNameResult.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) results.findViewById(R.id.dragListSearchNameList);
-		assertTrue(list.getAdapter().getCount() > 0);
-		assertTrue(String.valueOf(list.getAdapter().getItem(0)).length() > 0);
+		return (ListView) results.findViewById(R.id.dragListSearchNameList);
 	}
 
-	/** 点检索城市：城市设置页列出省份，点省列出它的市，点市选中它，回到检索页标题栏显示这个城市 */
+	/** 点检索城市：城市设置页列出省份，点省列出它的市，点市选中它，回到检索页标题栏显示这个城市，名称在这个城市里检索到 */
 	@Test
-	public void cityIsPickedFromTheAreaList() {
+	public void cityIsPickedFromTheAreaList() throws Exception {
+		localserver.TestServer.baseUrl();
 		Robolectric.buildActivity(MXNavi.class).setup();
 		ActivityController<CellSearchNameViewPager> pager = Robolectric.buildActivity(CellSearchNameViewPager.class).setup();
 		pager.get().findViewById(R.id.search_cell).performClick();
@@ -70,5 +93,6 @@ public class CellSearchNameViewPagerTest {
 		assertEquals("深圳市", CityManager.getCity(0).getCityName());
 		pager.pause().resume();
 		assertEquals("深圳市", ((TextView) pager.get().findViewById(R.id.cell_search_name_city)).getText().toString());
+		assertTrue(row(searchAndOpenResults(pager.get(), "深圳北站"), "深圳北站") != null);
 	}
 }

@@ -15,6 +15,7 @@ import com.uu.uunavi.uicell.aroundThing.mood.CellMoodShowLocation;
 
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicommon.CityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public class CellSearchTest {
 	@Test
 	public void nameItemRunsANameSearch() throws Exception {
 		localserver.TestServer.baseUrl();
+		// A new process: no search city picked on the city page yet.
+		CityManager.setCity(0, null);
 		Robolectric.buildActivity(MXNavi.class).setup();
 		CellSearch menu = Robolectric.buildActivity(CellSearch.class).setup().get();
 		GridView grid = (GridView) menu.findViewById(2131427805);
@@ -91,5 +94,43 @@ public class CellSearchTest {
 		GeoPoint centre = ((MapView) map.findViewById(R.id.UUMapVIew)).getMapCenter();
 		assertEquals(39.908, centre.getLatitude() / 9216000.0, 0.001);
 		assertEquals(116.418, centre.getLongitude() / 9216000.0, 0.001);
+	}
+
+	/** 搜索菜单点“国道”：检索到的国道点开列出它经过的地区，点地区在地图上显示它；检索不到时清掉上次的结果并提示 */
+	@Test
+	public void nationalRoadListsItsAreas() throws Exception {
+		localserver.TestServer.baseUrl();
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellSearch menu = Robolectric.buildActivity(CellSearch.class).setup().get();
+		GridView grid = (GridView) menu.findViewById(2131427805);
+		grid.performItemClick(grid.getChildAt(4), 4, 0);
+		CellSearchNationRoad roads = Robolectric.buildActivity(CellSearchNationRoad.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) roads.findViewById(R.id.cell_road_list);
+		((EditText) roads.findViewById(R.id.cell_road_first)).setText("世纪大道");
+		roads.findViewById(R.id.cell_road_search).performClick();
+		waitForFirstRow(list, "世纪大道");
+		list.performItemClick(null, 0, 0);
+		waitForFirstRow(list, "上海市");
+		assertEquals("上海市", list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
+		Intent show = shadowOf(roads).getNextStartedActivity();
+		assertEquals(CellMoodShowLocation.class.getName(), show.getComponent().getClassName());
+		assertEquals("上海市", show.getStringExtra("LocationAddress"));
+
+		((EditText) roads.findViewById(R.id.cell_road_first)).setText("火星大道");
+		roads.findViewById(R.id.cell_road_search).performClick();
+		for (int i = 0; i < 100 && !"未搜索到结果".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertEquals("未搜索到结果", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	private static void waitForFirstRow(ListView list, String text) throws InterruptedException {
+		for (int i = 0; i < 100 && (list.getAdapter().getCount() == 0 || !text.equals(list.getAdapter().getItem(0))); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
 	}
 }

@@ -74,7 +74,7 @@ public class NationwideRoadDetail {
 			NationwideRoadDetailInfo road = new NationwideRoadDetailInfo();
 			road.setRoadName(item.getString("name"));
 			road.setNRC(item.getString("nrc"));
-			road.setRoadDetailInfos(parseAreas(item, "address_code", "cities"));
+			road.setRoadDetailInfos(parseAreas(item, "address_code", "cities", ""));
 			roads.add(road);
 		}
 		NationwideRoadDetailResult result = new NationwideRoadDetailResult();
@@ -84,9 +84,9 @@ public class NationwideRoadDetail {
 	}
 
 	/**
-	 * 省下有市（cities），市下有区县（dists）
+	 * 省下有市（cities），市下有区县（dists）；全名是上级的全名加上自己的名称
 	 */
-	private static List parseAreas(JSONObject parent, String key, String subKey) throws JSONException {
+	private static List parseAreas(JSONObject parent, String key, String subKey, String parentName) throws JSONException {
 		if (!parent.has(key) || parent.isNull(key)) {
 			return null;
 		}
@@ -96,13 +96,14 @@ public class NationwideRoadDetail {
 			JSONObject item = array.getJSONObject(i);
 			NationwideRoadAreaInfo area = new NationwideRoadAreaInfo();
 			area.setAreaName(item.getString("name"));
+			area.setEntireAreaName(parentName + area.getAreaName());
 			area.setAdminCode(item.getInt("admin_code"));
 			if (item.has("lon") && item.has("lat")) {
 				area.setLongitude((int) (item.getDouble("lon") * UNITS_PER_DEGREE));
 				area.setLatitude((int) (item.getDouble("lat") * UNITS_PER_DEGREE));
 			}
 			if (subKey != null) {
-				area.setSubsidiaryInfos(parseAreas(item, subKey, "cities".equals(subKey) ? "dists" : null));
+				area.setSubsidiaryInfos(parseAreas(item, subKey, "cities".equals(subKey) ? "dists" : null, area.getEntireAreaName()));
 			}
 			areas.add(area);
 		}

@@ -1,14 +1,20 @@
 package com.uu.uunavi.uicell.user;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellCollectionViewPager;
+import com.uu.uunavi.uicell.CellFU1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +35,25 @@ public class CellUserMyUUTest {
 		assertEquals("点击登录", prompt.getText().toString());
 		prompt.performClick();
 		assertEquals(CellUserLogin.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 从地图主页的“发现”打开我的悠悠：头像、我的订单、我的服务、我的收藏几行看得见，点它们打开各自的页面 */
+	@Test
+	public void rowsShowAndOpenTheirPages() throws Exception {
+		localserver.TestServer.baseUrl();
+		CellFU1 hub = openHub("80000001");
+		hub.findViewById(R.id.map_fourth_tab_holder).performClick();
+		hub.findViewById(R.id.item_myuu).performClick();
+		CellUserMyUU screen = Robolectric.buildActivity(CellUserMyUU.class, opened(CellUserMyUU.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] rows = { R.id.cell_user_my_uu_avatar_layout, R.id.layout_cell_user_my_order, R.id.layout_cell_user_my_service,
+				R.id.layout_cell_user_my_favorite };
+		Class<?>[] pages = { CellUserMyAccount.class, CellUserMyOrder.class, CellUserMyService.class, CellCollectionViewPager.class };
+		for (int i = 0; i < rows.length; i++) {
+			View row = screen.findViewById(rows[i]);
+			assertTrue(row.getHeight() > 0);
+			row.performClick();
+			assertEquals(pages[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

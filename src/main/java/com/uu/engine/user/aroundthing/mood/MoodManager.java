@@ -414,18 +414,23 @@ public class MoodManager {
 		return news.size();
 	}
 
+	/** 向服务器取新消息的一次一次来：同时来的第二次等第一次取完，从它取到的之后取 */
+	private final Object newsRequestLock = new Object();
+
 	/** 从服务器取上次以来的新消息，返回没看过的消息数（在工作线程里调用） */
 	@SuppressWarnings("unchecked")
 	public int getUnreadCount() {
-		List fresh = request.news(newsSince);
-		synchronized (this) {
-			if (fresh != null && !fresh.isEmpty()) {
-				news.addAll(0, fresh);
-				for (Object item : fresh) {
-					newsSince = Math.max(newsSince, ((MoodNewsBaseInfo) item).getCreat_time());
+		synchronized (newsRequestLock) {
+			List fresh = request.news(newsSince);
+			synchronized (this) {
+				if (fresh != null && !fresh.isEmpty()) {
+					news.addAll(0, fresh);
+					for (Object item : fresh) {
+						newsSince = Math.max(newsSince, ((MoodNewsBaseInfo) item).getCreat_time());
+					}
 				}
+				return news.size();
 			}
-			return news.size();
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellFU1;
 
 import localserver.TestServer;
 
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A question asked on the ask-life page is found by search, listed in my questions and answered by another user. */
+/** A question asked on the hub's ask-life tab is found by search, listed in my questions and answered by another user. */
 @RunWith(RobolectricTestRunner.class)
 public class CellAskLifeQuestionTest {
 
@@ -51,6 +52,26 @@ public class CellAskLifeQuestionTest {
     public static void logIn(String uucode) {
         signIn(uucode);
         startCell();
+    }
+
+    /** The user signs in and starts the cell program, whose root page opens the map hub. */
+    public static CellFU1 openHub(String uucode) {
+        signIn(uucode);
+        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        CellFU1 hub = Robolectric.buildActivity(CellFU1.class, opened(CellFU1.class)).setup().get();
+        while (nextStarted() != null) {
+            // what the hub opened
+        }
+        return hub;
+    }
+
+    /** The hub's around panel, opened with its ask-life tab picked. */
+    private static View askLifeTab(CellFU1 hub) {
+        hub.findViewById(R.id.map_locate_panel).performClick();
+        ((View) hub.findViewById(R.id.ask_life_tab_text).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return hub.findViewById(R.id.aroundthing_actor);
     }
 
     public static Intent nextStarted() {
@@ -97,9 +118,8 @@ public class CellAskLifeQuestionTest {
     @Test
     public void aQuestionIsFoundListedInMyQuestionsAndAnsweredByAnotherUser() throws Exception {
         TestServer.baseUrl();
-        logIn("80000005");
-        CellAskLifeMain main = Robolectric.buildActivity(CellAskLifeMain.class).setup().get();
-        main.findViewById(R.id.fb).performClick();
+        View around = askLifeTab(openHub("80000005"));
+        around.findViewById(R.id.button_ask_question).performClick();
         CellAskLifePublish publish = Robolectric.buildActivity(CellAskLifePublish.class, opened(CellAskLifePublish.class)).setup().get();
         String mark = "" + System.nanoTime();
         String text = "哪家修车铺周日开门" + mark;
@@ -108,23 +128,22 @@ public class CellAskLifeQuestionTest {
         waitFor(publish::isFinishing);
         assertTrue(publish.isFinishing());
 
-        main.findViewById(R.id.rightButton01).performClick();
+        around.findViewById(R.id.search).performClick();
         CellAskLifeSearchQuestion search = Robolectric.buildActivity(CellAskLifeSearchQuestion.class, opened(CellAskLifeSearchQuestion.class)).setup().get();
         search.searchInput.setText("修车铺周日开门" + mark);
         search.findViewById(R.id.ask_life_question_search).performClick();
         waitFor(() -> row(search.questionListView, text) != null);
         assertTrue(row(search.questionListView, text) != null);
 
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), CellAskLifeMyQuestionPage.class)
-                .putExtra("uucode", "80000005");
+        around.findViewById(R.id.publish).performClick();
+        Intent mine = opened(CellAskLifeMyQuestionPage.class);
         CellAskLifeMyQuestionPage myQuestions = Robolectric.buildActivity(CellAskLifeMyQuestionPage.class, mine).setup().get();
         waitFor(() -> row(myQuestions.historyListView, text) != null);
         assertTrue(row(myQuestions.historyListView, text) != null);
 
-        logIn("80000006");
-        CellAskLifeMain other = Robolectric.buildActivity(CellAskLifeMain.class).setup().get();
-        waitFor(() -> row(other.listView, text) != null);
-        row(other.listView, text).findViewById(R.id.ask_life_item_content_name_textview).performClick();
+        ListView others = (ListView) askLifeTab(openHub("80000006")).findViewById(R.id.sns_main_list_view);
+        waitFor(() -> row(others, text) != null);
+        row(others, text).findViewById(R.id.ask_life_item_content_name_textview).performClick();
         CellAskLifeDetial answering = Robolectric.buildActivity(CellAskLifeDetial.class, opened(CellAskLifeDetial.class)).setup().get();
         String answer = "东街那家周日开" + mark;
         answering.bottomPanel.inputEdit.setText(answer);

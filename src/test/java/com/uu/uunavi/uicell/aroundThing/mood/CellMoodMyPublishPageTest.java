@@ -1,6 +1,7 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.logIn;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellFU1;
 
 import localserver.TestServer;
 
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A mood published from the mood list shows in its author's moods, and another user's praise of it arrives as a new message. */
+/** A mood published from the mood list shows in its author's moods, and another user's praise of it arrives once as a new message on the hub's around panel. */
 @RunWith(RobolectricTestRunner.class)
 public class CellMoodMyPublishPageTest {
 
@@ -87,18 +89,20 @@ public class CellMoodMyPublishPageTest {
         // the praise goes out on its own thread, before this user signs out
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mood-praise".equals(t.getName())));
 
-        logIn("80000007");
-        ActivityController<CellMoodMain> again = Robolectric.buildActivity(CellMoodMain.class).setup();
-        View tip = again.get().findViewById(R.id.new_messages_layout);
-        // the list asks for new messages each time it comes to the front
-        waitFor(() -> again.pause().resume().get() != null && tip.getVisibility() == View.VISIBLE);
-        tip.performClick();
+        // the hub's around panel asks for new messages twice at once (its mood tab and its login check)
+        CellFU1 hub = openHub("80000007");
+        hub.findViewById(R.id.map_locate_panel).performClick();
+        ((View) hub.findViewById(R.id.mood_tab_text).getParent()).performClick();
+        View around = hub.findViewById(R.id.aroundthing_actor);
+        waitFor(() -> around.findViewById(R.id.new_messages_layout) != null && around.findViewById(R.id.new_messages_layout).isShown());
+        around.findViewById(R.id.new_messages_layout).performClick();
         ActivityController<CellMoodNewMessages> news = Robolectric.buildActivity(CellMoodNewMessages.class,
                 opened(CellMoodNewMessages.class)).setup();
         ListView messages = (ListView) news.get().findViewById(R.id.list_mood_message);
         // the praiser's name shows once the row has his profile, which it fetches when the app has none yet
         waitFor(() -> row(messages, text) != null && texts(row(messages, text)).contains("小华"));
         assertTrue(texts(row(messages, text)).contains("小华"));
+        assertEquals(1, rows(messages, text));
         assertTrue(!news.get().isFinishing());
     }
 }
