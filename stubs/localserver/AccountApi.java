@@ -61,6 +61,9 @@ final class AccountApi {
 			default:
 				return Call.invalid("token", "grant_type", "invalid");
 			}
+			if (!grant.equals("refresh_token")) {
+				store.revokeTokens(user);
+			}
 			return Call.json(store.issueTokens(user));
 		});
 

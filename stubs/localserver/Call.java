@@ -42,7 +42,9 @@ public final class Call {
 		this.exchange = exchange;
 		this.baseUrl = baseUrl;
 		this.method = exchange.getRequestMethod().toUpperCase();
-		this.path = exchange.getRequestURI().getRawPath();
+		// a path sent with its letters unencoded (as Java's own client does) arrives as bytes: UTF-8
+		this.path = new String(exchange.getRequestURI().getRawPath().getBytes(StandardCharsets.ISO_8859_1),
+				StandardCharsets.UTF_8);
 		this.query = parseQuery(exchange.getRequestURI().getRawQuery());
 		InputStream in = exchange.getRequestBody();
 		if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {

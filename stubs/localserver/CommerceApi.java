@@ -105,14 +105,12 @@ final class CommerceApi {
 			return p == null ? Call.error(404, "Not Found") : Call.json(parkingDetail(s, p));
 		});
 
-		// The user's cars (car_ids) now inside a parking: [{parking_record_id,is_paid,parking_name,prepay_duration,charge_type}].
+		// The cars (car_ids: the plates the app sends) now inside a parking: [{parking_record_id,is_paid,parking_name,prepay_duration,charge_type}].
 		s.route("GET", "/parking_records", c -> {
-			Store.User user = s.user(c);
+			s.user(c);
 			JsonArray out = new JsonArray();
 			for (String carId : c.param("car_ids", "").split(",")) {
-				JsonObject car = s.store.syncSet(user, "cars").items.get(carId.trim());
-				Data.Row record = car == null ? null : recordOfPlate(s.data, str(car, "province") + str(car, "licence"));
-				record = record == null && car != null ? recordOfPlate(s.data, str(car, "licence")) : record;
+				Data.Row record = recordOfPlate(s.data, carId.trim());
 				if (record != null) {
 					Data.Row p = parking(s.data, record.s(1));
 					out.add(Call.obj("parking_record_id", record.s(0), "is_paid", false, "parking_name", p == null ? "" : p.s(1),
@@ -372,14 +370,17 @@ final class CommerceApi {
 		return Call.json(o);
 	}
 
-	/** Payment is not available here: the order stays unpaid and the client is told so. */
+	/**
+	 * Payment is not available here: the order stays unpaid and the client is told so, as a message each pay
+	 * screen shows (402 订单未支付; no error code, as each screen reads its codes otherwise).
+	 */
 	private static Call.Reply refusePayment(LocalServer s, Call c, String kind) {
 		Call.Reply found = order(s, c, kind);
 		if (found.status != 200) {
 			return found;
 		}
 		LocalServer.LOG.info("payment refused for " + kind + " order " + c.seg(1) + " (" + c.param("pay_type") + ")");
-		return Call.invalid("payment", "pay_type", "not_allow");
+		return Call.error(402, "订单未支付");
 	}
 
 	private static JsonArray ordersOf(LocalServer s, Store.User user, String kind, boolean paidOnly) {

@@ -232,6 +232,12 @@ final class Store {
 				"token_type", "token", "expires_in", 7200);
 	}
 
+	/** A login elsewhere: the tokens issued to the account before no longer hold. */
+	synchronized void revokeTokens(User u) {
+		accessTokens.values().removeIf(u.userid::equals);
+		refreshTokens.values().removeIf(u.userid::equals);
+	}
+
 	synchronized User userOfToken(String access) {
 		return access == null ? null : userById(accessTokens.get(access));
 	}

@@ -2,7 +2,8 @@
  * Stand-in for the app's own REST service: cloud sync of a signed-in user's data. Favorites
  * (dests, markers, eeyes, eeyebugs, tracks) and cars with `?section=<ts>,` paging into
  * {timestamp, <items>, deleted}; common places (home, company, common); search and destination
- * histories (204 on upload and delete); track point files.
+ * histories (204 on upload and delete; a destination is read back with its point {lat, lon});
+ * track point files.
  */
 package localserver;
 
@@ -119,6 +120,10 @@ final class SyncApi {
 				id = store.nextId();
 			}
 			item.addProperty(idKey, id);
+			if (path.equals("/histories/destinations") && item.has("lat")) {
+				// read back as the app reads a destination: its place as point {lat, lon}
+				item.add("point", Call.obj("lat", item.get("lat"), "lon", item.get("lon")));
+			}
 			Store.SyncSet set = store.syncSet(user, path);
 			synchronized (store) {
 				set.items.remove(id); // re-inserted last: the newest entry

@@ -1,12 +1,15 @@
 // Stand-in for AMap's navigation engine com.amap.api.navi.AMapNavi (the served navi jar bundles a map SDK
 // that clashes with the map jars). A drive route is built from the points it is given: start, way points
 // and end joined in order, its length measured along the earth and its time at a fixed average speed, with
-// one guide per leg. Emulated navigation walks that path; GPS navigation follows the positions fed through
-// setExtraGPSData. Listeners hear back on the main thread, as from the real engine.
+// one guide per leg. Emulated navigation walks that path; GPS navigation follows the device's GPS fixes (the
+// system location service), or the positions fed through setExtraGPSData while extra GPS data is on, and arrives
+// within ARRIVAL_DISTANCE of the end. Listeners hear back on the main thread, as from the real engine.
 package com.amap.api.navi;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,12 +29,15 @@ public class AMapNavi {
 
     /** 平均行驶速度, 米/秒 (36 km/h) */
     static final double AVERAGE_SPEED = 10.0;
+    /** 到达判定距离, 米 */
+    static final double ARRIVAL_DISTANCE = 50.0;
     private static final double EARTH_RADIUS = 6378137.0;
     private static final long EMULATOR_STEP_MS = 1000;
 
     private static AMapNavi instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
     private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
     private AMapNaviPath naviPath;
     private List<AMapNaviGuide> guideList;
@@ -41,11 +47,14 @@ public class AMapNavi {
     private boolean paused;
     private double emulatedMeters;
     private Runnable emulatorStep;
+    private LocationListener gps;
 
+    /** The engine; its GPS is the system location service of the given context's application. */
     public static synchronized AMapNavi getInstance(Context context) {
         if (instance == null) {
             instance = new AMapNavi();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -123,7 +132,8 @@ public class AMapNavi {
 
     /**
      * Starts guidance along the calculated path: type 2 emulates driving it at the emulator speed, any
-     * other type follows the positions fed through setExtraGPSData. Without a path nothing starts.
+     * other type follows the device's GPS fixes (or the positions fed through setExtraGPSData while extra GPS
+     * data is on). Without a path nothing starts.
      */
     public boolean startNavi(final int type) {
         if (naviPath == null) {
@@ -144,8 +154,38 @@ public class AMapNavi {
                 }
             };
             handler.post(emulatorStep);
+        } else {
+            gps = new LocationListener() {
+                public void onLocationChanged(Location location) {
+                    if (!useExtraGPSData) {
+                        follow(location);
+                    }
+                }
+            };
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                    .requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, gps, Looper.getMainLooper());
         }
         return true;
+    }
+
+    /** A position of GPS navigation: the listeners hear it, and within ARRIVAL_DISTANCE of the end, arrival. */
+    private void follow(Location location) {
+        final AMapNaviLocation naviLocation = new AMapNaviLocation(
+                new NaviLatLng(location.getLatitude(), location.getLongitude()), location.getSpeed() * 3.6f,
+                location.getBearing(), location.getAccuracy(), location.getTime());
+        post(new Event() {
+            public void send(AMapNaviListener l) {
+                l.onLocationChange(naviLocation);
+            }
+        });
+        if (gps != null && distance(naviLocation.getCoord(), naviPath.getEndPoint()) <= ARRIVAL_DISTANCE) {
+            stopNavi();
+            post(new Event() {
+                public void send(AMapNaviListener l) {
+                    l.onArriveDestination();
+                }
+            });
+        }
     }
 
     private void stepEmulator() {
@@ -206,6 +246,10 @@ public class AMapNavi {
             handler.removeCallbacks(emulatorStep);
             emulatorStep = null;
         }
+        if (gps != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gps);
+            gps = null;
+        }
     }
 
     public void stopGPS() {
@@ -231,17 +275,9 @@ public class AMapNavi {
      * is already in GCJ-02, as the app's feeder sends it.
      */
     public void setExtraGPSData(int type, Location location) {
-        if (!useExtraGPSData || location == null) {
-            return;
+        if (useExtraGPSData && location != null) {
+            follow(location);
         }
-        final AMapNaviLocation naviLocation = new AMapNaviLocation(
-                new NaviLatLng(location.getLatitude(), location.getLongitude()), location.getSpeed() * 3.6f,
-                location.getBearing(), location.getAccuracy(), location.getTime());
-        post(new Event() {
-            public void send(AMapNaviListener l) {
-                l.onLocationChange(naviLocation);
-            }
-        });
     }
 
     /** 两点间的球面距离, 单位米 */

@@ -3,9 +3,9 @@
  * reads its city list from an asset of the SDK's jar, which the app's assets don't hold, and downloads from AMap's
  * servers, which can't be had here and which no setting replaces; this class, compiled ahead of the jar's on the class
  * path, does the same work against the app's own server (the setting server_base_url: the system property of that
- * name, else assets config/config.properties): the provinces and cities of /soul/map/offline/areas, each city's
- * packet downloaded into the app's files (offlinemap/<code>.dat), with the SDK's states (OfflineMapStatus) and
- * callbacks. The rest of the package (OfflineMapCity, OfflineMapProvince, ...) is the jar's.
+ * name, else assets config/config.properties): the provinces and cities of /soul/map/offline/areas, read when it is
+ * made, each city's packet downloaded into the app's files (offlinemap/<code>.dat), with the SDK's states
+ * (OfflineMapStatus) and callbacks. The rest of the package (OfflineMapCity, OfflineMapProvince, ...) is the jar's.
  */
 package com.amap.api.maps.offlinemap;
 
@@ -52,9 +52,11 @@ public final class OfflineMapManager {
 		this.listener = listener;
 		dir = new File(context.getFilesDir(), "offlinemap");
 		server = CloudCall.serverUrl(context);
+		// the list is there when the constructor returns, as the SDK reads it from its asset at once
+		load();
 		new Thread(new Runnable() {
 			public void run() {
-				load();
+				verified();
 				downloads();
 			}
 		}, "OfflineMapManager").start();
@@ -118,6 +120,10 @@ public final class OfflineMapManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The list is checked: the loaded listener hears it. */
+	private void verified() {
 		OfflineLoadedListener l;
 		synchronized (this) {
 			loaded = true;

@@ -277,9 +277,9 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
                     ParkingLocation place = bubbleAdapter.get(index);
 
                     ControlVm viewModel = new ControlVm();
-                    // Label is the 1-based position and the place id, e.g. index 0 with id "A7"
+                    // Label is the 1-based position and the place name, e.g. index 0 with name "A7"
                     // gives "1.A7".
-                    viewModel.label.set((index + 1) + "." + place.getParkingId());
+                    viewModel.label.set((index + 1) + "." + place.getParkingName());
                     viewModel.hint.set(place.getAddress());
 
                     viewModel.enabled.set(true);
@@ -299,7 +299,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
                     listener.setPoiItem(new PoiItem(
                             "",
                             new LatLonPoint(place.getLocation().getLatitude(), place.getLocation().getLongitude()),
-                            place.getParkingId(),
+                            place.getParkingName(),
                             place.getAddress()
                     ));
                     listener.setCloseCallback(bubbleActionListener);

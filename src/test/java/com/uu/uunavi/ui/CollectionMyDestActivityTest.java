@@ -32,7 +32,7 @@ public class CollectionMyDestActivityTest {
         SessionHolder.getInstance().setSession(new Session());
         AccountModule.getInstance().restoreSession();
         ParkingLocation park = new ParkingLocation();
-        park.setParkingId("West gate car park");
+        park.setParkingName("West gate car park");
         park.setAddress("1 West Road");
         park.setLocation(new NaviLatLng(39.9, 116.4));
         RouteManager.getInstance().setSecondaryPlan(park);

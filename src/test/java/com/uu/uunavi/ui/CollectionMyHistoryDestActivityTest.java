@@ -37,7 +37,7 @@ public class CollectionMyHistoryDestActivityTest {
         SessionHolder.getInstance().setSession(new Session());
         AccountModule.getInstance().restoreSession();
         ParkingLocation park = new ParkingLocation();
-        park.setParkingId("East gate car park");
+        park.setParkingName("East gate car park");
         park.setAddress("2 East Road");
         park.setLocation(new NaviLatLng(39.9, 116.4));
         RouteManager.getInstance().setSecondaryPlan(park);

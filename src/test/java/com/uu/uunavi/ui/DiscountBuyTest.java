@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.databinding.GeneralStoreLayoutBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A parking's discount page (opened by name: nothing in the app starts it) leads to its products; a product's row opens
- * its purchase page, which wants a car first, and a purchase paid by Alipay ends unpaid.
+ * its purchase page, which wants a car first, and a purchase paid by Alipay ends unpaid; a count product's stores open
+ * on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscountBuyTest {
 
-    @Test
-    public void aProductIsOpenedAndItsPurchaseEndsUnpaid() throws Exception {
+    /** After a login, the products of 国贸's parking, listed. */
+    private static DiscountProductListActivity products() throws Exception {
         MainActivity hub = FromLauncher.login("80000003", "uu123456");
         Intent open = new Intent(hub, DiscountDetailActivity.class)
                 .putExtra("park_id", "1010").putExtra("park_name", "国贸").putExtra("park_address", "建国门外大街1号");
@@ -38,6 +42,13 @@ public class DiscountBuyTest {
         DiscountProductListActivity products = FromLauncher.next(detail, DiscountProductListActivity.class);
         ListView list = products.findViewById(R.id.product_list);
         FromLauncher.idleUntil(() -> list.getChildCount() >= 4);
+        return products;
+    }
+
+    @Test
+    public void aProductIsOpenedAndItsPurchaseEndsUnpaid() throws Exception {
+        DiscountProductListActivity products = products();
+        ListView list = products.findViewById(R.id.product_list);
         assertEquals("国贸夜间包月", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
 
         list.getChildAt(1).performClick();
@@ -61,7 +72,22 @@ public class DiscountBuyTest {
         ShadowToast.reset();
         buy.findViewById(R.id.buy_btn).performClick();
         FromLauncher.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("订单不可支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(buy).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCountProductsStoreOpensOnTheMap() throws Exception {
+        DiscountProductListActivity products = products();
+        ((ListView) products.findViewById(R.id.product_list)).getChildAt(3).performClick();
+        DiscountBuySecondaryComboActivity buy = FromLauncher.next(products, DiscountBuySecondaryComboActivity.class);
+        buy.findViewById(R.id.other_park_text).performClick();
+        GeneralStoreActivity stores = FromLauncher.next(buy, GeneralStoreActivity.class);
+        ListView list = ((GeneralStoreLayoutBinding) DataBindingUtil.getBinding(
+                ((ViewGroup) stores.findViewById(android.R.id.content)).getChildAt(0))).storeListView;
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        GeneralStoreMapActivity map = FromLauncher.next(stores, GeneralStoreMapActivity.class);
+        assertEquals(map.getString(R.string.general_store),
+                ((TextView) map.findViewById(R.id.common_title_name)).getText().toString());
     }
 }

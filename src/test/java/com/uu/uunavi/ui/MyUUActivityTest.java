@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,8 +30,15 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.listener.LocationManager2;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import localserver.TestServer;
 
@@ -40,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait. */
+/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait, a track, a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyUUActivityTest {
@@ -109,6 +121,15 @@ public class MyUUActivityTest {
         MyUUActivity my = openMy();
         my.findViewById(R.id.loginLayout).performClick();
         UserDetailInfoActivity detail = FromLauncher.next(my, UserDetailInfoActivity.class);
+        // the city row lists the cities
+        View city = detail.findViewById(R.id.city_layout);
+        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        UserDetialSelectCityActivity cities = FromLauncher.next(detail, UserDetialSelectCityActivity.class);
+        assertTrue(((ExpandableListView) cities.findViewById(R.id.search_city_all_List)).getExpandableListAdapter()
+                .getGroupCount() > 0);
+        cities.finish();
+
         detail.findViewById(R.id.head_photo_layout).performClick();
         AddPhotoActivity photos = FromLauncher.next(detail, AddPhotoActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,5 +168,72 @@ public class MyUUActivityTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    @Test
+    public void aLoginOfTheAccountElsewhereShowsTheKickedOutPage() throws Exception {
+        MainActivity hub = FromLauncher.login("80000004", "uu123456");
+        // the account logs in on another phone
+        HttpURLConnection other = (HttpURLConnection) new URL(TestServer.baseUrl() + "/oauth/2.0/token").openConnection();
+        other.setDoOutput(true);
+        try (OutputStream out = other.getOutputStream()) {
+            out.write("grant_type=password&userid=80000004&password=uu123456".getBytes("UTF-8"));
+        }
+        assertEquals(200, other.getResponseCode());
+
+        // the app's next call is refused, and so is its refresh
+        MyUUActivity my = FromLauncher.openMy(hub);
+        my.findViewById(R.id.my_car).performClick();
+        FromLauncher.started(my, KickedOutActivity.class);
+    }
+
+    /** The map settings' track box, switched and saved. */
+    private static void recordTrack(MyUUActivity my, boolean on) throws Exception {
+        my.findViewById(R.id.setting_btn).performClick();
+        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
+        settings.findViewById(R.id.app_setting_map_layout).performClick();
+        SettingMapActivity map = FromLauncher.next(settings, SettingMapActivity.class);
+        ((CheckBox) map.findViewById(R.id.setting_mark_my_track_box)).setChecked(on);
+        map.findViewById(R.id.common_title_back).performClick();
+        settings.finish();
+    }
+
+    /** The device's GPS gives fixes at the place, a second apart, until the app's location client reports one east of the last. */
+    private static double fixEastOf(Activity screen, double lat, double lon, double east) throws Exception {
+        BooleanSupplier reported = () -> LocationManager2.getInstance().getLastLocation() != null
+                && LocationManager2.getInstance().getLastLocation().getLongitude() > east + 0.001;
+        for (int i = 0; i < 10 && !reported.getAsBoolean(); i++) {
+            FromLauncher.fixAt(screen, lat, lon);
+            for (int j = 0; j < 10 && !reported.getAsBoolean(); j++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+        }
+        return LocationManager2.getInstance().getLastLocation().getLongitude();
+    }
+
+    @Test
+    public void aTrackRecordedOnTheWayIsListed() throws Exception {
+        AccountModule.getInstance().logout();
+        // the user lets the app use the device's location; the app starts afresh (without an earlier test's location
+        // client, which hears no fix here)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Field client = LocationManager2.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        MyUUActivity my = openMy();
+        recordTrack(my, true);
+        // three fixes 170 m apart along 长安街
+        double east = 0;
+        for (int i = 0; i < 3; i++) {
+            east = fixEastOf(my, 39.9073, 116.3752 + 0.002 * i, east);
+        }
+        recordTrack(my, false);
+
+        my.findViewById(R.id.user_track_point).performClick();
+        CollectionMyTrackActivity tracks = FromLauncher.next(my, CollectionMyTrackActivity.class);
+        ListView list = tracks.findViewById(R.id.track_list_view);
+        FromLauncher.idleUntil(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getChildCount());
     }
 }

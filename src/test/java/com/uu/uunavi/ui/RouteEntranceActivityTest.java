@@ -24,7 +24,9 @@ import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
+import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
+import com.uu.uunavi.databinding.SingleBubbleBinding;
 
 import localserver.TestServer;
 
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,14 +146,33 @@ public class RouteEntranceActivityTest {
 
     /** The route popups that a map screen shows. */
     private static List<FragmentRoutePopupBinding> popups(View view) {
-        List<FragmentRoutePopupBinding> found = new ArrayList<>();
-        if (DataBindingUtil.getBinding(view) instanceof FragmentRoutePopupBinding) {
-            found.add((FragmentRoutePopupBinding) DataBindingUtil.getBinding(view));
+        return bound(view, FragmentRoutePopupBinding.class);
+    }
+
+    /** The views of the given binding in a view tree. */
+    private static <T> List<T> bound(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(DataBindingUtil.getBinding(view))) {
+            found.add(type.cast(DataBindingUtil.getBinding(view)));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(popups(((ViewGroup) view).getChildAt(i)));
+            found.addAll(bound(((ViewGroup) view).getChildAt(i), type));
         }
         return found;
+    }
+
+    /** Picks the place nearest a long press on the picker's map. */
+    private static void pickOnMap(RouteSelectPoiActivity picker, LatLng pressed) throws Exception {
+        picker.findViewById(R.id.select_on_map_btn).performClick();
+        RouteSelectPoiMapActivity map = Robolectric.buildActivity(RouteSelectPoiMapActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        map.onMapLongClick(pressed);
+        for (int i = 0; i < 100 && (popups(map.getWindow().getDecorView()).isEmpty()
+                || !popups(map.getWindow().getDecorView()).get(0).actionText.isEnabled()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        popups(map.getWindow().getDecorView()).get(0).actionText.performClick();
     }
 
     /** The picker the start or end text opens, back with its result as Android hands it over. */
@@ -207,16 +229,7 @@ public class RouteEntranceActivityTest {
             ListView history = picker.findViewById(R.id.search_history_listview);
             assertEquals("北京站", ((TextView) history.getAdapter().getView(0, null, history)
                     .findViewById(R.id.list_item_textview)).getText().toString());
-            picker.findViewById(R.id.select_on_map_btn).performClick();
-            RouteSelectPoiMapActivity map = Robolectric.buildActivity(RouteSelectPoiMapActivity.class,
-                    shadowOf(picker).getNextStartedActivity()).setup().get();
-            map.onMapLongClick(new LatLng(39.9032, 116.3976));
-            for (int i = 0; i < 100 && (popups(map.getWindow().getDecorView()).isEmpty()
-                    || !popups(map.getWindow().getDecorView()).get(0).actionText.isEnabled()); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
-            popups(map.getWindow().getDecorView()).get(0).actionText.performClick();
+            pickOnMap(picker, new LatLng(39.9032, 116.3976));
         });
         // the place nearest the pressed point
         assertEquals("天安门广场（附近）", ((TextView) entrance.findViewById(R.id.calcStartPostion)).getText().toString());
@@ -227,5 +240,38 @@ public class RouteEntranceActivityTest {
         RouteWalkDetailListActivity walk = Robolectric.buildActivity(RouteWalkDetailListActivity.class,
                 SearchAreaRoadTest.waitForStart(entrance, RouteWalkDetailListActivity.class)).setup().get();
         assertEquals("天安门广场（附近） > 北京站", ((TextView) walk.findViewById(R.id.route_walk_detail_route_info_text)).getText().toString());
+    }
+
+    @Test
+    public void homePickedOnTheMapIsSetAndARouteHomeTakesItsName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteEntranceActivity.class)
+                .putExtra("fromBubble", true)
+                .putExtra("startName", "西单").putExtra("startLat", 367785677).putExtra("startLon", 1072513843)
+                .putExtra("endName", "国贸").putExtra("endLat", 367799501).putExtra("endLon", 1073302733);
+        RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, intent).setup().get();
+        // home is not set yet: its button opens the common places, whose first row is home
+        entrance.findViewById(R.id.route_calc_home_layout).performClick();
+        ActivityController<RouteCommonUsePlaceActivity> placesPage = Robolectric.buildActivity(
+                RouteCommonUsePlaceActivity.class, shadowOf(entrance).getNextStartedActivity()).setup();
+        ListView rows = placesPage.get().findViewById(R.id.common_use_place_listview);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.text_layout).performClick();
+        pickOnMap(Robolectric.buildActivity(RouteSelectPoiActivity.class,
+                shadowOf(placesPage.get()).getNextStartedActivity()).setup().get(), new LatLng(39.9032, 116.3976));
+        // back on the common places: home is the place picked; its name is left for later
+        placesPage.pause().resume();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+        View home = rows.getAdapter().getView(0, null, rows);
+        assertEquals("天安门广场（附近）", ((TextView) home.findViewById(R.id.address_textview)).getText().toString());
+
+        // home on the map: its bubble is named so, and its navigation plans the route to it
+        home.findViewById(R.id.text_layout).performClick();
+        RouteCommonUsePlaceMapActivity map = Robolectric.buildActivity(RouteCommonUsePlaceMapActivity.class,
+                shadowOf(placesPage.get()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SingleBubbleBinding bubble = bound(map.getWindow().getDecorView(), SingleBubbleBinding.class).get(0);
+        assertEquals("1.天安门广场（附近）", bubble.nameText.getText().toString());
+        bubble.naviIcon.performClick();
+        Robolectric.buildActivity(RouteEditorActivity.class, shadowOf(map).getNextStartedActivity()).setup();
+        assertEquals("天安门广场（附近）", RouteManager.getInstance().getSecondaryPlan().getParkingName());
     }
 }

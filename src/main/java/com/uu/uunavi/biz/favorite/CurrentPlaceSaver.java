@@ -27,7 +27,7 @@ public class CurrentPlaceSaver {
         if (parkingLatlng != null) {
             GeoPoint point = GeoUtils.toMapPoint(parkingLatlng);
             destination.setPoint(point);
-            destination.setName(plan.getParkingId());
+            destination.setName(plan.getParkingName());
             destination.setAddress(plan.getAddress());
             destination.setAppraise("");
             destination.setCity("");

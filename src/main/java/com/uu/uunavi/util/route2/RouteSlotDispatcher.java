@@ -28,26 +28,26 @@ public class RouteSlotDispatcher {
 					RouteManager.getInstance().setSecondaryPlan(location);
 					break;
 				case 2:
-					// Slots 2 to 4 copy only the id and location into an existing entry of the
+					// Slots 2 to 4 copy only the name and location into an existing entry of the
 					// plan array, which must already hold at least three non-null entries.
 					ParkingLocation[] planArray0 = RouteManager.getInstance().getPlanArray();
-					planArray0[0].setParkingName(location.getParkingId());
+					planArray0[0].setParkingName(location.getParkingName());
 					planArray0[0].setLocation(location.getLocation());
 					break;
 				case 3:
 					ParkingLocation[] planArray1 = RouteManager.getInstance().getPlanArray();
-					planArray1[1].setParkingName(location.getParkingId());
+					planArray1[1].setParkingName(location.getParkingName());
 					planArray1[1].setLocation(location.getLocation());
 					break;
 				case 4:
 					ParkingLocation[] planArray2 = RouteManager.getInstance().getPlanArray();
-					planArray2[2].setParkingName(location.getParkingId());
+					planArray2[2].setParkingName(location.getParkingName());
 					planArray2[2].setLocation(location.getLocation());
 					break;
 				case 5:
 					ParkingLocation planw = RouteManager.getInstance().getWalkPlan();
 					planw.setChargeType(5);
-					planw.setParkingName(location.getParkingId());
+					planw.setParkingName(location.getParkingName());
 					planw.setLocation(location.getLocation());
 					planw.setAddress(location.getAddress());
 					break;
@@ -55,14 +55,14 @@ public class RouteSlotDispatcher {
 					ParkingLocation plant = RouteManager.getInstance().getTaxiPlan();
 					// Slot 7 sets charge type 5, the same value slot 5 uses.
 					plant.setChargeType(5);
-					plant.setParkingName(location.getParkingId());
+					plant.setParkingName(location.getParkingName());
 					plant.setLocation(location.getLocation());
 					plant.setAddress(location.getAddress());
 					break;
 				case 6:
 					ParkingLocation planb = RouteManager.getInstance().getBikePlan();
 					planb.setChargeType(6);
-					planb.setParkingName(location.getParkingId());
+					planb.setParkingName(location.getParkingName());
 					planb.setAddress(location.getAddress());
 					planb.setLocation(location.getLocation());
 					break;
