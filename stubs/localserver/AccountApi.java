@@ -61,10 +61,11 @@ final class AccountApi {
 			default:
 				return Call.invalid("token", "grant_type", "invalid");
 			}
+			String client = c.param("client_id", "");
 			if (!grant.equals("refresh_token")) {
-				store.revokeTokens(user);
+				store.revokeTokens(user, client);
 			}
-			return Call.json(store.issueTokens(user));
+			return Call.json(store.issueTokens(user, client));
 		});
 
 		// 200 {uucode} when the mobile already has an account, 404 when it is free, 403 for a bad code.

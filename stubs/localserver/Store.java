@@ -60,6 +60,8 @@ final class Store {
 	private final Map<String, User> users = new LinkedHashMap<>();
 	private final Map<String, String> accessTokens = new HashMap<>();
 	private final Map<String, String> refreshTokens = new HashMap<>();
+	/** The client (client_id) each token was issued to. */
+	private final Map<String, String> tokenClients = new HashMap<>();
 	private final Map<String, Captcha> captchas = new HashMap<>();
 	private final Map<String, SyncSet> syncSets = new HashMap<>();
 	private final Map<String, StoredFile> files = new HashMap<>();
@@ -223,19 +225,21 @@ final class Store {
 	 * Issues a token pair for the user: {access_token, refresh_token, userid, token_type, expires_in}; the app
 	 * keeps the token's userid as the account's UU code, so it is the uucode.
 	 */
-	synchronized JsonObject issueTokens(User u) {
+	synchronized JsonObject issueTokens(User u, String client) {
 		String access = randomHex(16);
 		String refresh = randomHex(16);
 		accessTokens.put(access, u.userid);
 		refreshTokens.put(refresh, u.userid);
+		tokenClients.put(access, client);
+		tokenClients.put(refresh, client);
 		return Call.obj("access_token", access, "refresh_token", refresh, "userid", u.uucode,
 				"token_type", "token", "expires_in", 7200);
 	}
 
-	/** A login elsewhere: the tokens issued to the account before no longer hold. */
-	synchronized void revokeTokens(User u) {
-		accessTokens.values().removeIf(u.userid::equals);
-		refreshTokens.values().removeIf(u.userid::equals);
+	/** A login elsewhere: the tokens issued to the account's same client before no longer hold. */
+	synchronized void revokeTokens(User u, String client) {
+		accessTokens.entrySet().removeIf(t -> t.getValue().equals(u.userid) && client.equals(tokenClients.get(t.getKey())));
+		refreshTokens.entrySet().removeIf(t -> t.getValue().equals(u.userid) && client.equals(tokenClients.get(t.getKey())));
 	}
 
 	synchronized User userOfToken(String access) {

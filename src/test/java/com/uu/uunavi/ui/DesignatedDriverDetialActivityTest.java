@@ -16,7 +16,6 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.account.AccountModule;
-import com.uu.uunavi.biz.account.UserInfoManager;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 
@@ -60,11 +59,14 @@ public class DesignatedDriverDetialActivityTest {
         idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Calls the stand-in as the signed-in user, as the driver-order page (not in the build) does. */
+    /**
+     * Calls the stand-in as the signed-in user, as the driver-order page (not in the build) does: with the token the
+     * app's own requests carry (UrlEncoder.buildHeaders).
+     */
     static JsonObject call(String method, String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(TestServer.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "token " + new UserInfoManager().getAccessToken());
+        c.setRequestProperty("Authorization", "token " + AccountModule.getInstance().getSecret());
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
             return new JsonParser().parse(in).getAsJsonObject();
         }

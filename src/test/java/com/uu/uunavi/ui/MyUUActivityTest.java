@@ -173,11 +173,11 @@ public class MyUUActivityTest {
     @Test
     public void aLoginOfTheAccountElsewhereShowsTheKickedOutPage() throws Exception {
         MainActivity hub = FromLauncher.login("80000004", "uu123456");
-        // the account logs in on another phone
+        // the account logs in on another phone, with the app's client id
         HttpURLConnection other = (HttpURLConnection) new URL(TestServer.baseUrl() + "/oauth/2.0/token").openConnection();
         other.setDoOutput(true);
         try (OutputStream out = other.getOutputStream()) {
-            out.write("grant_type=password&userid=80000004&password=uu123456".getBytes("UTF-8"));
+            out.write("grant_type=password&client_id=YOUR_CLIENT_ID&userid=80000004&password=uu123456".getBytes("UTF-8"));
         }
         assertEquals(200, other.getResponseCode());
 
