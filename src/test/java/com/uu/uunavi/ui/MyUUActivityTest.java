@@ -71,7 +71,9 @@ public class MyUUActivityTest {
         AccountModule.getInstance().logout();
         MyUUActivity my = openMy();
         my.findViewById(R.id.loginLayout).performClick();
-        VerificationCodeLoginActivity byCode = FromLauncher.next(my, VerificationCodeLoginActivity.class);
+        ActivityController<VerificationCodeLoginActivity> byCodePage = Robolectric.buildActivity(
+                VerificationCodeLoginActivity.class, FromLauncher.started(my, VerificationCodeLoginActivity.class)).setup();
+        VerificationCodeLoginActivity byCode = byCodePage.get();
         ((EditText) byCode.findViewById(R.id.verification_phone_num)).setText("13800000002");
         ShadowToast.reset();
         byCode.findViewById(R.id.verification_get_code).performClick();
@@ -90,6 +92,8 @@ public class MyUUActivityTest {
         DesignatedDriverDetialActivityTest.idleUntil(() -> ShadowToast.showedToast("登录成功"));
         assertTrue(AccountModule.getInstance().isLoggedIn());
         assertEquals("80000002", AccountModule.getInstance().getUserId());
+        // the page closes as Android closes it, which stops its code countdown (its thread posted into later tests)
+        byCodePage.pause().stop().destroy();
     }
 
     @Test
