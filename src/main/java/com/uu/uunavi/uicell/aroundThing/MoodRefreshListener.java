@@ -11,9 +11,9 @@ import java.util.List;
 
 /**
  * Mood answers for the main list (called on the request's thread). Each mood of a page becomes an
- * entry of the list; a first page (mode 1) replaces the fetched rows, an older page (mode 2) is
- * appended, and the list is redrawn keeping its position; a pending entry the page lists leaves the
- * pending rows. A sent mood redraws the rows.
+ * entry of the list on the UI thread; a first page (mode 1) replaces the fetched rows, an older
+ * page (mode 2) is appended, and the list is redrawn keeping its position; a pending entry the page
+ * lists leaves the pending rows. A sent mood redraws the rows.
  */
 final class MoodRefreshListener implements MoodListener {
 
@@ -29,32 +29,34 @@ final class MoodRefreshListener implements MoodListener {
         if (moods == null) {
             return;
         }
-        List entries = new ArrayList();
+        final List entries = new ArrayList();
         for (Object mood : moods) {
             MoodEntry entry = new MoodEntry();
             entry.setBaseInfo((MoodPublishBaseInfo) mood);
             entries.add(entry);
         }
-        // a mood of one's own that the server lists now is shown once, as the server has it: its
-        // pending (local) entry goes; an unsent one, which the server doesn't list, stays
-        for (Object mood : moods) {
-            String id = ((MoodPublishBaseInfo) mood).getMood_id();
-            if (actor.removePendingMood(id) >= 0) {
-                actor.removeMoodItem(id);
-            }
-        }
-        if (mode == 1) {
-            for (Object old : actor.remoteMoods) {
-                actor.removeMoodItem(((MoodEntry) old).getBaseInfo().getMood_id());
-            }
-            actor.remoteMoods.clear();
-        }
-        actor.remoteMoods.addAll(entries);
-        actor.addMoodItems(entries);
         final boolean firstPage = mode == 1;
         ((Activity) actor.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // the rows change on the UI thread, as a ListView requires: removing one redraws
+                // the list. A mood of one's own that the server lists now is shown once, as the
+                // server has it: its pending (local) entry goes; an unsent one, which the server
+                // doesn't list, stays
+                for (Object mood : entries) {
+                    String id = ((MoodEntry) mood).getBaseInfo().getMood_id();
+                    if (actor.removePendingMood(id) >= 0) {
+                        actor.removeMoodItem(id);
+                    }
+                }
+                if (firstPage) {
+                    for (Object old : actor.remoteMoods) {
+                        actor.removeMoodItem(((MoodEntry) old).getBaseInfo().getMood_id());
+                    }
+                    actor.remoteMoods.clear();
+                }
+                actor.remoteMoods.addAll(entries);
+                actor.addMoodItems(entries);
                 actor.refreshAdapter();
                 actor.refreshListPosition(false);
                 if (firstPage) {
