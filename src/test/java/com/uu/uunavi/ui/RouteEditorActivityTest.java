@@ -25,6 +25,7 @@ import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
+import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
@@ -148,7 +149,11 @@ public class RouteEditorActivityTest {
         // guidance follows the device to the end, and the end is then among the history destinations of "my" page
         Robolectric.buildActivity(NaviActivity.class, guide).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        FromLauncher.fixAt(editor, 39.95, 116.45);
+        // the device keeps reporting its position there until guidance has arrived and (on a worker thread) saved the end
+        for (int i = 0; i < 60 && SyncDao.loadRecord(55).getDests().stream().noneMatch(d -> "Tiantan".equals(d.getName())); i++) {
+            FromLauncher.fixAt(editor, 39.95, 116.45);
+            Thread.sleep(100);
+        }
         MyUUActivity my = MyUUActivityTest.openMy();
         my.findViewById(R.id.history_dest_layout).performClick();
         ListView dests = FromLauncher.next(my, CollectionMyDestActivity.class).findViewById(R.id.dest_history_list_view);
