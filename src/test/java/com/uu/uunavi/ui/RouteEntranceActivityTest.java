@@ -25,6 +25,7 @@ import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
 import com.uu.uunavi.app.RouteManager;
+import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 import com.uu.uunavi.databinding.SingleBubbleBinding;
 
@@ -62,6 +63,10 @@ public class RouteEntranceActivityTest {
     public void setUp() throws Exception {
         TestServer.baseUrl();
         SessionHolder.getInstance().setSession(new Session());
+        // a new install: nobody logged in (an earlier test's login outlives it, and the common places follow the
+        // account, on the main thread)
+        AccountModule.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
         // as the start-up does: the storage root and the user's settings
         FileConfig.appPath = RuntimeEnvironment.getApplication().getFilesDir().getPath();
         UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
