@@ -77,7 +77,7 @@ public class RouteEditorActivityTest {
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The device's GPS fix, given as the host does, until the app's location client reports it. */
+    /** The device's GPS fix, given as the host does, until the app's location client reports it (not a failed try, which it also keeps). */
     private static void gpsFix(double lat, double lon) throws Exception {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
@@ -86,7 +86,8 @@ public class RouteEditorActivityTest {
         Field started = LocationManager2.class.getDeclaredField("instance");
         started.setAccessible(true);
         started.set(null, null);
-        for (int i = 0; i < 40 && LocationManager2.getInstance().getLastLocation() == null; i++) {
+        for (int i = 0; i < 40 && (LocationManager2.getInstance().getLastLocation() == null
+                || LocationManager2.getInstance().getLastLocation().getErrorCode() != 0); i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(lat);
             fix.setLongitude(lon);
