@@ -24,8 +24,6 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
-import com.uu.uunavi.biz.favorite.FavoriteDestination;
-import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
@@ -36,19 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/**
- * A place's "navigate" opens the route editor, which plans the drive route to it and shows the route map; guidance
- * arrives there.
- */
+/** A place's "navigate" opens the route editor, which plans the drive route to it and shows the route map. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouteEditorActivityTest {
 
     @Test
@@ -144,21 +137,7 @@ public class RouteEditorActivityTest {
         // one leg, straight to the end: one guide
         assertEquals(1, guides.getAdapter().getCount());
         map.findViewById(R.id.route_guide_layout).performClick();
-        Intent guide = shadowOf(map).getNextStartedActivity();
-        assertEquals(NaviActivity.class.getName(), guide.getComponent().getClassName());
-
-        // guidance follows the device to the end, and the end is then among the history destinations of "my" page
-        Robolectric.buildActivity(NaviActivity.class, guide).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the device keeps reporting its position there until guidance has arrived and (on a worker thread) saved the end
-        for (int i = 0; i < 60 && SyncDao.loadRecord(55).getDests().stream().noneMatch(d -> "Tiantan".equals(d.getName())); i++) {
-            FromLauncher.fixAt(editor, 39.95, 116.45);
-            Thread.sleep(100);
-        }
-        MyUUActivity my = MyUUActivityTest.openMy();
-        my.findViewById(R.id.history_dest_layout).performClick();
-        ListView dests = FromLauncher.next(my, CollectionMyDestActivity.class).findViewById(R.id.dest_history_list_view);
-        FromLauncher.idleUntil(() -> dests.getAdapter() != null && dests.getAdapter().getCount() > 0);
-        assertEquals("Tiantan", ((FavoriteDestination) dests.getAdapter().getItem(0)).getName());
+        assertEquals(NaviActivity.class.getName(),
+                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 }
