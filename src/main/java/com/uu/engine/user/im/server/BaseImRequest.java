@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +22,17 @@ import java.util.List;
 public abstract class BaseImRequest {
 
 	protected abstract String getBaseUrl();
+
+	/** POST /storages/images：传一张图片，得到它的地址 {source_url}；失败时为null */
+	public String uploadPicture(File picture) {
+		HttpResponse uploaded = HttpExecutor.upload(getBaseUrl() + "/storages/images",
+				AccountManager.getInstance().getAccessKey(), picture, "image/jpeg");
+		try {
+			return uploaded.isSuccess() ? new JSONObject(uploaded.getBody()).optString("source_url", null) : null;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
 
 	protected void execute(ImRequest request, HttpTask task) {
 		String token = request.isAuthorized() ? AccountManager.getInstance().getAccessKey() : null;

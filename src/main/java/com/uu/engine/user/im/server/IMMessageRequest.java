@@ -1,9 +1,6 @@
 package com.uu.engine.user.im.server;
 
 import com.uu.engine.http.HttpDataTask;
-import com.uu.engine.http.HttpExecutor;
-import com.uu.engine.http.HttpResponse;
-import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.bean.po.ConversationContentPo;
 import com.uu.engine.user.im.server.msg.AccountMsg;
@@ -13,12 +10,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天消息的请求：发一条消息给一个人或一个群，传消息里的图片，取上次以来发给我的消息
+ * 聊天消息的请求：发一条消息给一个人或一个群，取上次以来发给我的消息
  */
 public class IMMessageRequest extends BaseImRequest {
 
@@ -67,17 +63,6 @@ public class IMMessageRequest extends BaseImRequest {
 		}
 		result.setError(error);
 		return result;
-	}
-
-	/** POST /storages/images：传一张图片，得到它的地址 {source_url}；失败时为null */
-	public String uploadPicture(File picture) {
-		HttpResponse uploaded = HttpExecutor.upload(getBaseUrl() + "/storages/images",
-				AccountManager.getInstance().getAccessKey(), picture, "image/jpeg");
-		try {
-			return uploaded.isSuccess() ? new JSONObject(uploaded.getBody()).optString("source_url", null) : null;
-		} catch (JSONException e) {
-			return null;
-		}
 	}
 
 	/** GET /im/messages?since=时间：{messages:[...], notices:[...], timestamp}；失败时 data 为null */

@@ -7,9 +7,6 @@ import com.uu.engine.user.im.server.BaseImRequest;
 import com.uu.engine.user.im.server.ImDataRequest;
 import com.uu.engine.user.im.server.ImRequest;
 import com.uu.engine.user.im.server.PostRequest;
-import com.uu.engine.http.HttpExecutor;
-import com.uu.engine.http.HttpResponse;
-import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.sns.bean.SnsMessage;
 import com.uu.engine.user.sns.bean.SysMsgConfidants;
@@ -342,14 +339,7 @@ public class SnsRequest extends BaseImRequest {
 	 * @return 封面图的地址，失败时为null
 	 */
 	public String updateCover(File picture) {
-		HttpResponse uploaded = HttpExecutor.upload(getBaseUrl() + "/storages/images",
-				AccountManager.getInstance().getAccessKey(), picture, "image/jpeg");
-		String url;
-		try {
-			url = uploaded.isSuccess() ? new JSONObject(uploaded.getBody()).optString("source_url", null) : null;
-		} catch (JSONException e) {
-			url = null;
-		}
+		String url = uploadPicture(picture);
 		if (url == null) {
 			return null;
 		}
