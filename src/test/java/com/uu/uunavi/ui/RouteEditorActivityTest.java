@@ -2,6 +2,7 @@ package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,6 +25,8 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
+import com.uu.uunavi.biz.favorite.FavoriteDestination;
+import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
@@ -34,14 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** A place's "navigate" opens the route editor, which plans the drive route to it and shows the route map. */
+/**
+ * A place's "navigate" opens the route editor, which plans the drive route to it and shows the route map; guidance
+ * arrives there, and "my" page lists the end among the history destinations.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouteEditorActivityTest {
 
     @Test
@@ -139,5 +147,31 @@ public class RouteEditorActivityTest {
         map.findViewById(R.id.route_guide_layout).performClick();
         assertEquals(NaviActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guidanceArrivesAndMyPageListsTheEndAmongTheHistoryDestinations() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        ConnectivityManager cm = (ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        gpsFix(39.90, 116.40);
+        RouteEditorActivity editor = editorTo("Tiantan", 39.95, 116.45);
+        editor.findViewById(R.id.route_calc_btn).performClick();
+        RouteDriveAllMap map = FromLauncher.next(editor, RouteDriveAllMap.class);
+        map.findViewById(R.id.route_guide_layout).performClick();
+        FromLauncher.next(map, NaviActivity.class);
+
+        // the device reports its position at the end until guidance has arrived and (on a worker thread) saved the end
+        for (int i = 0; i < 100 && SyncDao.loadRecord(55).getDests().stream().noneMatch(d -> "Tiantan".equals(d.getName())); i++) {
+            FromLauncher.fixAt(editor, 39.95, 116.45);
+            Thread.sleep(100);
+        }
+        MyUUActivity my = FromLauncher.openMy(hub);
+        my.findViewById(R.id.history_dest_layout).performClick();
+        ListView dests = FromLauncher.next(my, CollectionMyDestActivity.class).findViewById(R.id.dest_history_list_view);
+        FromLauncher.idleUntil(() -> dests.getAdapter() != null && dests.getAdapter().getCount() > 0);
+        assertTrue(java.util.stream.IntStream.range(0, dests.getAdapter().getCount())
+                .anyMatch(i -> "Tiantan".equals(((FavoriteDestination) dests.getAdapter().getItem(i)).getName())));
     }
 }
