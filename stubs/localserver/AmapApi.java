@@ -3,7 +3,8 @@
  * (stubs/com/amap/api/services) asks it: places by keyword or type in a city (/v3/place/text), around a point
  * (/v3/place/around) and by id (/v3/place/detail), input tips (/v3/assistant/inputtips), walking and transit
  * routes (/v3/direction/walking, /v3/direction/transit/integrated); answered from data/places.csv,
- * data/regions.csv and the bus lines of data/buslines.csv. Points are "lon,lat" in degrees.
+ * data/regions.csv and the bus lines of data/buslines.csv (whose stops answer a search of the bus stops' type).
+ * Points are "lon,lat" in degrees.
  */
 package localserver;
 
@@ -22,6 +23,8 @@ final class AmapApi {
 
 	/** AMap's type code (and type name) of each of the app's POI categories in places.csv. */
 	private static final Map<Integer, String[]> TYPES = new LinkedHashMap<>();
+	/** The category of the bus stops (of the bus lines in buslines.csv), which no category of the app holds. */
+	private static final int BUS_STOP = -1;
 
 	static {
 		TYPES.put(2816, new String[] { "150200", "交通设施服务;火车站;火车站" });
@@ -46,6 +49,7 @@ final class AmapApi {
 		TYPES.put(4097, new String[] { "160100", "金融保险服务;银行;银行" });
 		TYPES.put(4098, new String[] { "160300", "金融保险服务;自动提款机;自动提款机" });
 		TYPES.put(4864, new String[] { "200300", "公共设施;公共厕所;公共厕所" });
+		TYPES.put(BUS_STOP, new String[] { "150700", "交通设施服务;公交车站;公交车站相关" });
 	}
 
 	static void register(LocalServer s) {
@@ -133,7 +137,11 @@ final class AmapApi {
 			knownCity |= !city.isEmpty() && inCity(data, r.s(0), city);
 		}
 		List<Data.Row> out = new ArrayList<>();
-		for (Data.Row r : data.rows("places")) {
+		List<Data.Row> rows = new ArrayList<>(data.rows("places"));
+		if (!types.isEmpty() && ofType(TYPES.get(BUS_STOP)[0], types)) {
+			rows.addAll(busStops(data));
+		}
+		for (Data.Row r : rows) {
 			String[] type = TYPES.get(r.i(2));
 			if (!keywords.isEmpty() && !SearchApi.matches(r, keywords, false)) {
 				continue;
@@ -154,6 +162,31 @@ final class AmapApi {
 			out.sort(Comparator.comparingDouble(r -> Data.distance(around[0], around[1], r.d(5), r.d(6))));
 		}
 		return out;
+	}
+
+	/** The stops of the bus lines (not the subway's), one a name in a city, as places: the lines are the address. */
+	private static List<Data.Row> busStops(Data data) {
+		Map<String, String[]> stops = new LinkedHashMap<>();
+		for (RouteApi.Line line : RouteApi.lines(data)) {
+			if (line.subway()) {
+				continue;
+			}
+			for (RouteApi.Station st : line.stations) {
+				String[] stop = stops.get(line.row.s(1) + st.name);
+				if (stop != null) {
+					stop[4] += ";" + line.row.s(2);
+				} else {
+					stops.put(line.row.s(1) + st.name, new String[] { String.valueOf(line.id() * 100 + st.index),
+							st.name, String.valueOf(BUS_STOP), line.row.s(1), line.row.s(2), String.valueOf(st.lat),
+							String.valueOf(st.lon), "" });
+				}
+			}
+		}
+		List<Data.Row> rows = new ArrayList<>();
+		for (String[] stop : stops.values()) {
+			rows.add(new Data.Row(stop));
+		}
+		return rows;
 	}
 
 	private static boolean ofType(String code, String types) {

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 /**
  * A place found on the search page keeps its name on the map's popup and on its detail page, whose category buttons
- * search around it (AMap's cloud search, answered by the local server).
+ * search around it (AMap's cloud search, answered by the local server): places to eat, hotels, bus stops.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,5 +111,13 @@ public class SearchPlaceDetailTest {
         SearchResultActivity hotels = Robolectric.buildActivity(SearchResultActivity.class, around).setup().get();
         ListView rows = (ListView) hotels.findViewById(R.id.search_listview);
         assertEquals(11, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        // the stops of the bus lines around it, the nearest (北京站东 of 特8路, 北京站口东 of 1路 farther) first
+        detail.findViewById(R.id.detail_bus_btn).performClick();
+        Intent bus = SearchAreaRoadTest.waitForStart(detail, SearchResultActivity.class);
+        assertNotNull(bus);
+        ListView stops = (ListView) Robolectric.buildActivity(SearchResultActivity.class, bus).setup().get()
+                .findViewById(R.id.search_listview);
+        assertEquals("北京站东", ((PoiSelection) stops.getAdapter().getItem(stops.getHeaderViewsCount()))
+                .getPoiItem().getTitle());
     }
 }
