@@ -58,6 +58,9 @@ public class MainLocationParkTest {
         ListView parks = parksAt(hub, 39.9087, 116.4608);
         assertEquals(hub.getString(R.string.locationGPS), ((TextView) hub.findViewById(R.id.location_type_text)).getText().toString());
         assertEquals("1.国贸商城停车场", firstName(parks));
+        // its price per hour, from parkings.csv
+        assertEquals("10元/小时", ((TextView) parks.getAdapter().getView(0, null, parks)
+                .findViewById(R.id.nameSearchResultPrice)).getText().toString());
         // a row's detail opens that parking's page
         parks.getAdapter().getView(0, null, parks).findViewById(R.id.nameSearchResultDetail).performClick();
         ParkDetailActivity park = Robolectric.buildActivity(ParkDetailActivity.class,
