@@ -1,12 +1,15 @@
 package com.uu.uunavi.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.session.Session;
@@ -41,5 +44,8 @@ public class MainParkActivityTest {
         }
         assertNotNull(parks.getAdapter());
         assertTrue(parks.getAdapter().getCount() > 0);
+        View first = parks.getAdapter().getView(0, null, parks);
+        assertEquals("1.北京站东停车场", ((TextView) first.findViewById(R.id.park_name)).getText().toString());
+        assertEquals("8元/小时", ((TextView) first.findViewById(R.id.nameSearchResultPrice)).getText().toString());
     }
 }
