@@ -40,8 +40,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchPlaceDetailTest {
 
-    @Test
-    public void aFoundPlaceKeepsItsNameAndItsDetailSearchesAroundIt() throws Exception {
+    /** From the launcher, with the device at 北京站, the search page finds it and its row opens it on the map. */
+    private static ActivityController<SearchAreaResultMapActivity> stationOnMap() throws Exception {
         TestServer.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
@@ -79,8 +79,14 @@ public class SearchPlaceDetailTest {
         assertNotNull(onMap);
         ActivityController<SearchAreaResultMapActivity> mapPage = Robolectric
                 .buildActivity(SearchAreaResultMapActivity.class, onMap).setup();
-        SearchAreaResultMapActivity map = mapPage.get();
         shadowOf(Looper.getMainLooper()).idle();
+        return mapPage;
+    }
+
+    @Test
+    public void aFoundPlaceKeepsItsNameAndItsDetailSearchesAroundIt() throws Exception {
+        ActivityController<SearchAreaResultMapActivity> mapPage = stationOnMap();
+        SearchAreaResultMapActivity map = mapPage.get();
         // the popup names the place (its phone, 010-51019999, is not its name)
         assertEquals("北京站", ((TextView) map.findViewById(R.id.popup_normal_name)).getText().toString());
         // and shows no price: only a parking's popup has one
@@ -119,5 +125,15 @@ public class SearchPlaceDetailTest {
                 .findViewById(R.id.search_listview);
         assertEquals("北京站东", ((PoiSelection) stops.getAdapter().getItem(stops.getHeaderViewsCount()))
                 .getPoiItem().getTitle());
+    }
+
+    @Test
+    public void inLandscapeThePopupNamesThePlaceAndSearchesAroundIt() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        SearchAreaResultMapActivity map = stationOnMap().get();
+        assertEquals("北京站", ((TextView) map.findViewById(R.id.popup_normal_name)).getText().toString());
+        map.findViewById(R.id.popup_arround_search).performClick();
+        Intent around = SearchAreaRoadTest.waitForStart(map, SearchAroundActivity.class);
+        assertEquals("北京站", around.getStringExtra("address"));
     }
 }
