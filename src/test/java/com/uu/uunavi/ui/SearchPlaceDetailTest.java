@@ -89,6 +89,7 @@ public class SearchPlaceDetailTest {
         SearchAreaResultMapActivity map = mapPage.get();
         // the popup names the place (its phone, 010-51019999, is not its name)
         assertEquals("北京站", ((TextView) map.findViewById(R.id.popup_normal_name)).getText().toString());
+        assertEquals("到这去", ((TextView) map.findViewById(R.id.popup_set_destination)).getText().toString());
         // and shows no price: only a parking's popup has one
         assertEquals("", ((TextView) map.findViewById(R.id.popup_normal_price)).getText().toString());
 
