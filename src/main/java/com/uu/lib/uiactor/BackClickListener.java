@@ -47,6 +47,8 @@ class BackClickListener implements View.OnClickListener {
 		Object index = v.getTag(2131428300);
 		if (index instanceof Integer && (Integer) index < actor.cityTags.size()) {
 			actor.hideKeyboard();
+			// 分类检索，同加油站、停车场的快捷检索：有结果打开结果页，本市没有时转到其他城市
+			actor.searchMode = actor.modeOtherCity;
 			actor.dispatchSearch(actor.cityTags.get((Integer) index));
 		}
 	}

@@ -99,7 +99,7 @@ public class CellSearchArroundViewPagerTest {
 		((ViewGroup) find(root, name).getParent()).findViewById(R.id.cell_view_0880).performClick();
 	}
 
-	private static View find(View root, String text) {
+	static View find(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}

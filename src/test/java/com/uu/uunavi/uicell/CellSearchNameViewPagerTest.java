@@ -2,6 +2,7 @@ package com.uu.uunavi.uicell;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +74,7 @@ public class CellSearchNameViewPagerTest {
 		return (ListView) results.findViewById(R.id.dragListSearchNameList);
 	}
 
-	/** 点检索城市：城市设置页列出省份，点省列出它的市，点市选中它，回到检索页标题栏显示这个城市，名称在这个城市里检索到 */
+	/** 点检索城市：城市设置页列出省份，点省列出它的市，点市选中它，回到检索页标题栏显示这个城市，热门分类在这个城市里检索不到时转到其他城市，名称在这个城市里检索到 */
 	@Test
 	public void cityIsPickedFromTheAreaList() throws Exception {
 		localserver.TestServer.baseUrl();
@@ -93,6 +95,18 @@ public class CellSearchNameViewPagerTest {
 		assertEquals("深圳市", CityManager.getCity(0).getCityName());
 		pager.pause().resume();
 		assertEquals("深圳市", ((TextView) pager.get().findViewById(R.id.cell_search_name_city)).getText().toString());
+		// 热门分类“医院”在深圳检索不到：检索结束时打开在其他城市检索的页
+		shadowOf(Looper.getMainLooper()).idle();
+		View hospital = (View) CellSearchArroundViewPagerTest.find(pager.get().getWindow().getDecorView(), "医院").getParent();
+		assertTrue(hospital.getHeight() > 0);
+		while (shadowOf(pager.get()).getNextStartedActivity() != null) {
+			// what the start opened
+		}
+		hospital.performClick();
+		waitFor(() -> shadowOf(pager.get()).peekNextStartedActivity() != null);
+		Intent other = shadowOf(pager.get()).getNextStartedActivity();
+		assertEquals(CellSearchTryOtherCitys.class.getName(), other.getComponent().getClassName());
+		assertEquals("医院", other.getStringExtra("searchKeywords"));
 		assertTrue(row(searchAndOpenResults(pager.get(), "深圳北站"), "深圳北站") != null);
 	}
 }
