@@ -2,7 +2,6 @@ package com.uu.engine.user.account;
 
 import com.uu.engine.http.EntityError;
 import com.uu.engine.http.HttpDataTask;
-import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.http.HttpResponse;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.listener.AccountCallback;
@@ -257,14 +256,7 @@ public class AccountManager {
 		if (info == null || picture == null || !picture.exists()) {
 			return false;
 		}
-		HttpResponse uploaded = HttpExecutor.upload(ServerConfig.getServerUrl() + "/storages/images", getAccessKey(),
-				picture, "image/jpeg");
-		String url;
-		try {
-			url = uploaded.isSuccess() ? new JSONObject(uploaded.getBody()).optString("source_url", null) : null;
-		} catch (JSONException e) {
-			url = null;
-		}
+		String url = request.uploadPicture(picture);
 		if (url == null) {
 			return false;
 		}
