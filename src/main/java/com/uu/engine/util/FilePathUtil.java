@@ -9,14 +9,14 @@ import java.io.File;
 public class FilePathUtil {
 
 	/**
-	 * 文件名部分（路径最后一段）
+	 * 只留文件名部分（路径最后一段），放到当前目录下（同 toLocalPath：读的人按这个路径打开文件）
 	 *
 	 * @param path 保存的路径
-	 * @param dir 文件所在的当前目录（文件名相对于它）
+	 * @param dir 文件所在的当前目录
 	 * @param depth 保存时目录的层数，只用于说明调用处的格式
 	 */
 	public static String extractFileName(String path, String dir, int depth) {
-		return new File(path).getName();
+		return toLocalPath(path, dir, depth);
 	}
 
 	/**

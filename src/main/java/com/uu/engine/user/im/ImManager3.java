@@ -2,6 +2,7 @@ package com.uu.engine.user.im;
 
 import com.uu.engine.common.io.IoUtils;
 import com.uu.engine.common.util.KeyHelper;
+import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.bean.po.ConversationContentPo;
 import com.uu.engine.user.im.bean.vo.Audio;
@@ -156,6 +157,12 @@ public class ImManager3 {
 			picture.setServerSmallPictureUrl(picture.getServerBigPictureUrl());
 			uploaded = picture.getServerBigPictureUrl() != null;
 		}
+		Audio audio = entity instanceof Audio ? (Audio) entity : null;
+		if (audio != null && audio.getLocalPath() != null && audio.getServerUrl() == null) {
+			// 录好的语音（在这个会话的录音目录里）先传上去，收到的人按它的地址下载；传不上时消息发送失败
+			audio.setServerUrl(request.uploadVoice(new File(getAudioDirectory(conversationId), new File(audio.getLocalPath()).getName())));
+			uploaded = audio.getServerUrl() != null;
+		}
 		ImResult result = !uploaded ? new ImResult()
 				: group ? request.sendGroupMessage(conversationId, po) : request.sendPersonMessage(conversationId, po);
 		synchronized (this) {
@@ -181,6 +188,11 @@ public class ImManager3 {
 			}
 			ChatMessage message = po.convertToVo();
 			message.setSendStatus(ChatMessage.SEND_STATUS_SENT);
+			Audio audio = message.getContent() instanceof Audio ? (Audio) message.getContent() : null;
+			if (audio != null && audio.getServerUrl() != null && audio.getLocalPath() != null && !new File(audio.getLocalPath()).exists()) {
+				// 收到的语音按它的地址下载到它的本地路径（播放读这个文件）
+				HttpExecutor.download(audio.getServerUrl(), new File(audio.getLocalPath()));
+			}
 			if (add(crowd != null ? groupMessages : personMessages, conversationId, message)) {
 				synchronized (this) {
 					if (!conversationId.equals(activeConversation)) {

@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.Picture;
@@ -28,6 +30,8 @@ import com.uu.uunavi.uicell.im.actor.IMConversationListActor;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so does a picture. */
+/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so do a picture and a voice. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMConversationTest {
 
@@ -141,9 +145,27 @@ public class CellIMConversationTest {
                 new Intent().putExtra("picturepath", photo.getPath()));
         waitFor(() -> last(true, id).getContent() instanceof Picture && last(true, id).getSendStatus() != ChatMessage.SEND_STATUS_SENDING);
         assertEquals(ChatMessage.SEND_STATUS_SENT, last(true, id).getSendStatus());
+        // a voice: the user lets the app use the microphone, taps to talk, the microphone fills the recording,
+        // and taps to finish two seconds later
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        screen.findViewById(R.id.chat_hands_free_background_button_normal).performClick();
+        screen.findViewById(R.id.chat_voice_record_background_click).performClick();
+        byte[] voice = "#!AMR\n0123456789".getBytes("UTF-8");
+        Files.write(new File(ImManager3.getInstance().getAudioDirectory(id)).listFiles()[0].toPath(), voice);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(R.id.chat_voice_finish_button).performClick();
+        waitFor(() -> last(true, id).getContent() instanceof Audio && last(true, id).getSendStatus() != ChatMessage.SEND_STATUS_SENDING);
+        assertEquals(ChatMessage.SEND_STATUS_SENT, last(true, id).getSendStatus());
 
         logIn("80000005");
         CellIMConversation second = groupFromList(id);
+        // the voice came with its link, downloaded to the file its row plays
+        Audio heard = null;
+        for (int i = 0; i < second.conversationListView.adapter.getCount(); i++) {
+            Object content = ((ChatMessage) second.conversationListView.adapter.getItem(i)).getContent();
+            heard = content instanceof Audio ? (Audio) content : heard;
+        }
+        assertArrayEquals(voice, Files.readAllBytes(new File(heard.getLocalPath()).toPath()));
         assertTrue(shows(second, "周六几点集合？"));
         // the picture's row reads it from its link
         waitFor(() -> pictureAt(second) >= 0);

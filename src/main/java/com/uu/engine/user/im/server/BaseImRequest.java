@@ -25,8 +25,17 @@ public abstract class BaseImRequest {
 
 	/** POST /storages/images：传一张图片，得到它的地址 {source_url}；失败时为null */
 	public String uploadPicture(File picture) {
-		HttpResponse uploaded = HttpExecutor.upload(getBaseUrl() + "/storages/images",
-				AccountManager.getInstance().getAccessKey(), picture, "image/jpeg");
+		return upload("/storages/images", picture, "image/jpeg");
+	}
+
+	/** POST /storages/feedbacks/voices（程序里存语音的地方，意见反馈也用它）：传一段录音（AMR），得到它的地址；失败时为null */
+	public String uploadVoice(File voice) {
+		return upload("/storages/feedbacks/voices", voice, "audio/amr");
+	}
+
+	private String upload(String path, File file, String contentType) {
+		HttpResponse uploaded = HttpExecutor.upload(getBaseUrl() + path,
+				AccountManager.getInstance().getAccessKey(), file, contentType);
 		try {
 			return uploaded.isSuccess() ? new JSONObject(uploaded.getBody()).optString("source_url", null) : null;
 		} catch (JSONException e) {
