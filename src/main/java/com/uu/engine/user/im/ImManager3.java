@@ -159,8 +159,10 @@ public class ImManager3 {
 		}
 		Audio audio = entity instanceof Audio ? (Audio) entity : null;
 		if (audio != null && audio.getLocalPath() != null && audio.getServerUrl() == null) {
-			// 录好的语音（在这个会话的录音目录里）先传上去，收到的人按它的地址下载；传不上时消息发送失败
-			audio.setServerUrl(request.uploadVoice(new File(getAudioDirectory(conversationId), new File(audio.getLocalPath()).getName())));
+			// 录好的语音从这个会话的录音目录放到消息的本地路径（自己的那条按它播放），再传上去，收到的人按它的地址下载；传不上时消息发送失败
+			File voice = new File(audio.getLocalPath());
+			new File(getAudioDirectory(conversationId), voice.getName()).renameTo(voice);
+			audio.setServerUrl(request.uploadVoice(voice));
 			uploaded = audio.getServerUrl() != null;
 		}
 		ImResult result = !uploaded ? new ImResult()

@@ -156,6 +156,10 @@ public class CellIMConversationTest {
         screen.findViewById(R.id.chat_voice_finish_button).performClick();
         waitFor(() -> last(true, id).getContent() instanceof Audio && last(true, id).getSendStatus() != ChatMessage.SEND_STATUS_SENDING);
         assertEquals(ChatMessage.SEND_STATUS_SENT, last(true, id).getSendStatus());
+        // the sender's own row plays it; the others' devices don't have it
+        File sent = new File(((Audio) last(true, id).getContent()).getLocalPath());
+        assertArrayEquals(voice, Files.readAllBytes(sent.toPath()));
+        sent.delete();
 
         logIn("80000005");
         CellIMConversation second = groupFromList(id);
