@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
@@ -17,17 +19,21 @@ import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The emulated-navigation screen plans a drive route between the route's start and end and drives it. */
+/** The emulated-navigation screen plans a drive route between the route's start and end and drives it to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class EmulatorNaviActivityTest {
+
+    private ActivityController<EmulatorNaviActivity> screen;
 
     @Before
     public void startUp() {
@@ -36,8 +42,14 @@ public class EmulatorNaviActivityTest {
         RouteManager.getInstance().resetPrimarySecondary();
     }
 
+    /** The screen closes: its navigation listeners leave the engine, which later tests' screens share. */
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
+    }
+
     private AMapNaviPath open() {
-        Robolectric.buildActivity(EmulatorNaviActivity.class).setup();
+        screen = Robolectric.buildActivity(EmulatorNaviActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return AMapNavi.getInstance(RuntimeEnvironment.getApplication()).getNaviPath();
     }
@@ -52,6 +64,10 @@ public class EmulatorNaviActivityTest {
         assertEquals(39.90, path.getStartPoint().getLatitude(), 1e-9);
         assertEquals(116.45, path.getEndPoint().getLongitude(), 1e-9);
         assertNull(ShadowToast.getLatestToast());
+        // about 7 km at 30 km/h, the screen's first speed: it arrives within a quarter of an hour
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.already_arrive_destination),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
