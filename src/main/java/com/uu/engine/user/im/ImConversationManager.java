@@ -1,7 +1,9 @@
 package com.uu.engine.user.im;
 
 import com.uu.engine.user.im.bean.vo.ChatMessage;
+import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.GroupReceipt;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.callback.ConversationUpdateListener;
 import com.uu.engine.user.im.manager.IMUserManager;
@@ -13,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 会话列表：由各单聊会话的最后一条消息与未读数组成，有变化时通知监听器
+ * 会话列表：由各单聊、群聊会话的最后一条消息与未读数组成，有变化时通知监听器
  */
 public class ImConversationManager {
 
@@ -40,7 +42,7 @@ public class ImConversationManager {
 		return FeedbackStatus.hasNewMessages || FeedbackStatus.newMessageCount > 0;
 	}
 
-	/** 会话列表：有消息的单聊会话各一项，最新的在前 */
+	/** 会话列表：有消息的单聊会话与（知道资料的）群聊会话各一项，最新的在前 */
 	public List getSummaries() {
 		ImManager3 data = ImManager3.getInstance();
 		List<GroupMember> summaries = new ArrayList<GroupMember>();
@@ -57,13 +59,36 @@ public class ImConversationManager {
 			summary.setPortraitUrl(user != null && user.getServerGravatar() != null ? user.getServerGravatar() : "");
 			summary.setLastMessage((ChatMessage) messages.get(messages.size() - 1));
 			summary.setUnreadCount(data.getUnreadCount(uucode));
-			int i = 0;
-			while (i < summaries.size() && summaries.get(i).getShowTime() >= summary.getShowTime()) {
-				i++;
+			add(summaries, summary);
+		}
+		for (Object o : ImManager2.getInstance().getGroups()) {
+			GroupInfo group = (GroupInfo) o;
+			List messages = data.getGroupMessages(group.getId());
+			if (messages.isEmpty()) {
+				continue;
 			}
-			summaries.add(i, summary);
+			GroupReceipt summary = new GroupReceipt();
+			summary.setType(GroupMember.TYPE_GROUP);
+			summary.setId(group.getId());
+			summary.setGroup(group);
+			ChatMessage last = (ChatMessage) messages.get(messages.size() - 1);
+			summary.setLastMessage(last);
+			User sender = IMUserManager.getInstance().getUser(last.getSender());
+			summary.setUserName(sender != null ? sender.getShowName() : ObjectUtils.getDefaultShowName(last.getSender()));
+			summary.setPortraitUrl(group.getGroupImage());
+			summary.setUnreadCount(data.getGroupSession(group.getId()).getUnreadCount());
+			add(summaries, summary);
 		}
 		return summaries;
+	}
+
+	/** 按最后一条消息的时间放进列表，最新的在前 */
+	private static void add(List<GroupMember> summaries, GroupMember summary) {
+		int i = 0;
+		while (i < summaries.size() && summaries.get(i).getShowTime() >= summary.getShowTime()) {
+			i++;
+		}
+		summaries.add(i, summary);
 	}
 
 	void notifyUpdated() {

@@ -26,6 +26,7 @@ import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.im.actor.IMConversationListActor;
 
 import java.io.File;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so do a picture and a voice. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +184,17 @@ public class CellIMConversationTest {
         CellIMConversation third = groupFromList(id);
         waitFor(() -> shows(third, "八点，老地方"));
         assertTrue(shows(third, "周六几点集合？") && shows(third, "八点，老地方"));
+        // the hub's message list (started when the hub comes back with its chat tab on) heads with the group; a tap opens it
+        ActivityController<CellFU1> hub = Robolectric.buildActivity(CellFU1.class).setup();
+        hub.get().findViewById(R.id.map_second_tab_holder).performClick();
+        hub.pause().stop().start().resume();
+        ListView list = (ListView) hub.get().findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> headsTheList(list, "八点，老地方"));
+        assertTrue(headsTheList(list, "八点，老地方"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        CellIMConversation group = Robolectric.buildActivity(CellIMConversation.class, shadowOf(hub.get()).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(group, "八点，老地方"));
+        assertTrue(shows(group, "周六几点集合？") && shows(group, "八点，老地方"));
 
         logIn("80000004");
         ImManager.getInstance().connect();

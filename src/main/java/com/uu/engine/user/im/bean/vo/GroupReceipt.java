@@ -14,4 +14,10 @@ public class GroupReceipt extends GroupMember {
 	public void setGroup(GroupInfo group) {
 		this.group = group;
 	}
+
+	/** 行上的名字是群名；userName 是最后一条消息的发送者 */
+	@Override
+	public String getName() {
+		return group.getShowName();
+	}
 }
