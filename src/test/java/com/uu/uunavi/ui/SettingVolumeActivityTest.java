@@ -43,7 +43,7 @@ public class SettingVolumeActivityTest {
         screen.pause();
         // the screen stores the choice on a worker thread: start up again until the stored file has it
         for (int i = 0; i < 200; i++) {
-            Thread.sleep(10);
+            Thread.sleep(50);
             UserConfigManager.getInstance().setUserPreferences(null);
             loadSettings();
             if ("voice_yueyu".equals(UserConfigManager.getInstance().getUserPreferences().getCalcMode())) break;
