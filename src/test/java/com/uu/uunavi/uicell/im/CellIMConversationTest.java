@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +109,8 @@ public class CellIMConversationTest {
         ListView rows = (ListView) list.findViewById(R.id.list);
         waitFor(() -> headsTheList(rows, "明天几点出发？"));
         assertTrue(headsTheList(rows, "明天几点出发？"));
+        // the person's row shows a portrait
+        assertTrue(((ImageView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.im_uumsg_list_itemv_tag)).getDrawable() != null);
     }
 
     /** After the poll, the group in the group list, and its conversation opened from there. */
@@ -191,6 +194,10 @@ public class CellIMConversationTest {
         ListView list = (ListView) hub.get().findViewById(R.id.rel_showListView).findViewById(R.id.list);
         waitFor(() -> headsTheList(list, "八点，老地方"));
         assertTrue(headsTheList(list, "八点，老地方"));
+        // the row shows the group's name and the time of its last message
+        View head = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(head).contains(ImManager2.getInstance().getGroupInfo(id).getShowName() + "|"));
+        assertTrue(((TextView) head.findViewById(R.id.im_uumsg_list_itemv_time_icon)).getText().length() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         CellIMConversation group = Robolectric.buildActivity(CellIMConversation.class, shadowOf(hub.get()).getNextStartedActivity()).setup().get();
         waitFor(() -> shows(group, "八点，老地方"));

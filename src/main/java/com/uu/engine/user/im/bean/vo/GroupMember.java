@@ -5,8 +5,8 @@ package com.uu.engine.user.im.bean.vo;
  */
 public class GroupMember {
 
-	/** 单聊 */
-	public static final String TYPE_PERSON = "person";
+	/** 单聊（会话列表与会话页认的拼法，同 PersonChatSession.TYPE） */
+	public static final String TYPE_PERSON = "persion";
 
 	/** 群聊 */
 	public static final String TYPE_GROUP = "group";
