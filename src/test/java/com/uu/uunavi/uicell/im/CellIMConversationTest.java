@@ -204,8 +204,8 @@ public class CellIMConversationTest {
         assertTrue(shows(group, "周六几点集合？") && shows(group, "八点，老地方"));
 
         logIn("80000004");
-        ImManager.getInstance().connect();
-        ImManager.getInstance().poll();
+        // the creator, logged in again, finds the group in the group list and opens it
+        groupFromList(id);
         assertEquals("八点，老地方", last(true, id).getText());
         assertEquals("80000005", last(true, id).getSender());
     }
