@@ -118,6 +118,10 @@ public class RouteGuideActivityTest {
         fixesUntil(guide, 39.9074, 116.3869, () -> "6.3".equals(distance.getText().toString()));
         assertEquals("国贸", nextRoad.getText().toString());
         assertEquals("6.3", distance.getText().toString());
+        // the device is turned: the screen lays itself out anew and shows the guide it has
+        RuntimeEnvironment.setQualifiers("+land");
+        guideScreen.configurationChange(app.getResources().getConfiguration());
+        assertEquals("6.3", ((TextView) guide.findViewById(R.id.SimpleGuide_Text)).getText().toString());
 
         // at the end
         fixesUntil(guide, 39.9089, 116.4605, () -> shadowOf(guide).peekNextStartedActivity() != null);
