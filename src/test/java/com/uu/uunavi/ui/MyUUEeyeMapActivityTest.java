@@ -47,6 +47,11 @@ public class MyUUEeyeMapActivityTest {
         screen.findViewById(R.id.common_title_right_btn).performClick(); // add
         screen.getMapView().getController().centerOn(new GeoPoint(285696000, 1115136000), true);
         screen.findViewById(R.id.addeeye_next_btn).performClick();
+        for (String turn : new String[] {"+land", "+port"}) { // the device turns while the direction is chosen, and back
+            RuntimeEnvironment.setQualifiers(turn);
+            controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ViewGroup direction = (ViewGroup) screen.findViewById(R.id.myuu_eeye_center);
         direction.getChildAt(0).findViewById(R.id.nextButton).performClick(); // confirm the direction
         Intent chooser = shadowOf(screen).getNextStartedActivity();
