@@ -24,6 +24,7 @@ import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
+import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
@@ -48,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so do a picture and a voice. */
+/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so do a picture and a voice, and a place, which opens on a map. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMConversationTest {
 
@@ -111,6 +112,18 @@ public class CellIMConversationTest {
         assertTrue(headsTheList(rows, "明天几点出发？"));
         // the person's row shows a portrait
         assertTrue(((ImageView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.im_uumsg_list_itemv_tag)).getDrawable() != null);
+
+        // a place picked on the map (the map page answers with it) is sent; with the device turned, a tap on it
+        // shows it on a map whose bubble names it
+        screen.findViewById(R.id.chat_add_gps_button_normal).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("locationLon", 1072983552).putExtra("locationLat", 367751347).putExtra("locationName", "北京站"));
+        waitFor(() -> MessageBody.TYPE_LOCATION.equals(last(false, "80000002").getBody().getType()));
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.conversationListView.adapter.getView(screen.conversationListView.adapter.getCount() - 1, null, null).performClick();
+        CellIMShowLocation place = Robolectric.buildActivity(CellIMShowLocation.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京站", ((TextView) place.paopaoActor.findViewById(R.id.pop_name)).getText().toString());
     }
 
     /** After the poll, the group in the group list, and its conversation opened from there. */
