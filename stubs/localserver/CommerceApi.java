@@ -71,7 +71,12 @@ final class CommerceApi {
 				"leaguer", Call.obj("month", !p.s(9).isEmpty(), "season", !p.s(10).isEmpty(), "half_year", !p.s(11).isEmpty(),
 						"year", !p.s(12).isEmpty()),
 				"rt", Call.obj("avail", avail, "total", total, "status", avail == 0 ? 3 : avail < total / 10 ? 2 : 1),
-				"price", p.s(8).isEmpty() ? "" : p.s(8) + "元/小时", "info", p.s(13), "fee_text", p.s(14));
+				"price", perHour(p.s(8)), "info", p.s(13), "fee_text", p.s(14));
+	}
+
+	/** A parking's price per hour as the app's rows show it (10元/小时); empty where the data has none. */
+	static String perHour(String yuan) {
+		return yuan.isEmpty() ? "" : yuan + "元/小时";
 	}
 
 	private static JsonObject parkingRef(Data.Row p) {

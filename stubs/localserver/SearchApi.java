@@ -229,8 +229,8 @@ final class SearchApi {
 				"location", Call.obj("lat", r.d(5), "lon", r.d(6)), "telephone", phones);
 		if (r.i(2) == 4352) {
 			o.addProperty("park_flag", 1);
-			o.add("park_info", Call.obj("uid", r.s(0), "price", r.s(8).isEmpty() ? "" : r.s(8) + "元/小时", "info", r.s(9),
-					"fee_text", r.s(10)));
+			o.add("park_info", Call.obj("uid", r.s(0), "price", CommerceApi.perHour(r.s(8)), "info", r.s(9), "fee_text",
+					r.s(10)));
 		}
 		return o;
 	}
