@@ -95,6 +95,8 @@ public class AccountManager {
 
 	/** 当前账号的资料，未登录时为null */
 	private AccountInfo accountInfo;
+	/** 资料在本机换过的次数（登录、保存、退出）：后台取资料期间换过的，取回的旧资料不再盖过它 */
+	private int infoChanges;
 
 	private final AccountRequest request = new AccountRequest();
 
@@ -127,6 +129,7 @@ public class AccountManager {
 			accountId = userId == null ? "" : userId;
 			status = LOGGED_IN;
 			loggedOut = false;
+			infoChanges++;
 			GlobalApplication.userId = accountId;
 			GlobalApplication.localUserId = accountId;
 		}
@@ -242,6 +245,7 @@ public class AccountManager {
 		info.setUucode(saved.getUucode());
 		synchronized (this) {
 			accountInfo = info;
+			infoChanges++;
 		}
 		return true;
 	}
@@ -269,6 +273,10 @@ public class AccountManager {
 		if (!isLoggedIn()) {
 			return;
 		}
+		final int changes;
+		synchronized (this) {
+			changes = infoChanges;
+		}
 		new Thread("account-refresh") {
 			@Override
 			public void run() {
@@ -277,7 +285,7 @@ public class AccountManager {
 					JSONObject user = (JSONObject) profile.getData();
 					AccountInfo info = readAccountInfo(user);
 					synchronized (AccountManager.this) {
-						if (isLoggedIn()) {
+						if (isLoggedIn() && infoChanges == changes) {
 							mobile = user.optString("mobile");
 							accountInfo = info;
 						}
@@ -395,6 +403,7 @@ public class AccountManager {
 			account = "";
 			mobile = "";
 			accountInfo = null;
+			infoChanges++;
 			accountId = "";
 			status = STATE_NOT_LOGGED_IN;
 			loggedOut = true;
