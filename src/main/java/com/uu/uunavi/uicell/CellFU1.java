@@ -880,6 +880,7 @@ public class CellFU1
         foundActor.setVisibility(View.GONE);
         imMainActor.setVisibility(View.VISIBLE);
         imMainActor.ensureInitialized();
+        imMainActor.startConversationList(); // the list loads its conversations when the tab shows it
         // The chat action listener is attached only the first time IM mode is shown.
         if (firstImMode) {
           firstImMode = false;

@@ -6,7 +6,6 @@ import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.GroupReceipt;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.callback.ConversationUpdateListener;
-import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.uunavi.uicommon.FeedbackStatus;
 
@@ -42,7 +41,7 @@ public class ImConversationManager {
 		return FeedbackStatus.hasNewMessages || FeedbackStatus.newMessageCount > 0;
 	}
 
-	/** 会话列表：有消息的单聊会话与（知道资料的）群聊会话各一项，最新的在前 */
+	/** 会话列表：有消息的单聊会话与（知道资料的）群聊会话各一项，最新的在前；还没资料的人先取来。在工作线程里调用 */
 	public List getSummaries() {
 		ImManager3 data = ImManager3.getInstance();
 		List<GroupMember> summaries = new ArrayList<GroupMember>();
@@ -54,7 +53,7 @@ public class ImConversationManager {
 			GroupMember summary = new GroupMember();
 			summary.setType(GroupMember.TYPE_PERSON);
 			summary.setId(uucode);
-			User user = IMUserManager.getInstance().getUser(uucode);
+			User user = ImManager2.getInstance().getUserWithInfo(uucode);
 			summary.setUserName(user != null ? user.getShowName() : ObjectUtils.getDefaultShowName(uucode));
 			summary.setPortraitUrl(user != null && user.getServerGravatar() != null ? user.getServerGravatar() : "");
 			summary.setLastMessage((ChatMessage) messages.get(messages.size() - 1));
@@ -73,7 +72,7 @@ public class ImConversationManager {
 			summary.setGroup(group);
 			ChatMessage last = (ChatMessage) messages.get(messages.size() - 1);
 			summary.setLastMessage(last);
-			User sender = IMUserManager.getInstance().getUser(last.getSender());
+			User sender = ImManager2.getInstance().getUserWithInfo(last.getSender());
 			summary.setUserName(sender != null ? sender.getShowName() : ObjectUtils.getDefaultShowName(last.getSender()));
 			summary.setPortraitUrl(group.getGroupImage());
 			summary.setUnreadCount(data.getGroupSession(group.getId()).getUnreadCount());

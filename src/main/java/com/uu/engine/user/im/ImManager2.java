@@ -302,6 +302,13 @@ public class ImManager2 {
 					return;
 				}
 				List crowdMembers = crowdRequest.fetchCrowdMembers(groupId);
+				List<GroupMember2> list = null;
+				if (crowdMembers != null) {
+					list = new ArrayList<GroupMember2>();
+					for (Object m : crowdMembers) {
+						list.add(member(String.valueOf(((CrowdMember) m).getUucode())));
+					}
+				}
 				GroupInfo group;
 				synchronized (ImManager2.this) {
 					group = groups.get(groupId);
@@ -316,11 +323,7 @@ public class ImManager2 {
 					User user = IMUserManager.getInstance().getUser(leader);
 					member.setUser(user != null ? user : ObjectUtils.createUser(leader));
 					group.setLeader(member);
-					if (crowdMembers != null) {
-						List<GroupMember2> list = new ArrayList<GroupMember2>();
-						for (Object m : crowdMembers) {
-							list.add(member(String.valueOf(((CrowdMember) m).getUucode())));
-						}
+					if (list != null) {
 						group.setLstUser(list);
 					}
 				}
@@ -401,11 +404,13 @@ public class ImManager2 {
 				ImResult result = crowdRequest.addCrowdMembers(groupId, members);
 				GroupInfo group = getGroupInfo(groupId);
 				if (result.isSuccess() && group != null) {
+					List<GroupMember2> added = new ArrayList<GroupMember2>();
+					for (String uucode : uucodes) {
+						added.add(member(uucode));
+					}
 					synchronized (ImManager2.this) {
 						List list = group.getLstUser() == null ? new ArrayList() : new ArrayList(group.getLstUser());
-						for (String uucode : uucodes) {
-							list.add(member(uucode));
-						}
+						list.addAll(added);
 						group.setLstUser(list);
 					}
 					notifyGroupChanged(group);
@@ -417,10 +422,10 @@ public class ImManager2 {
 		}.start();
 	}
 
-	/** 群成员：已知的用户，不认识时只有UU号 */
+	/** 群成员：已知的用户（还没资料时先取来），取不到时只有UU号。在工作线程里调用 */
 	private static GroupMember2 member(String uucode) {
 		GroupMember2 member = new GroupMember2();
-		User user = IMUserManager.getInstance().getUser(uucode);
+		User user = instance.getUserWithInfo(uucode);
 		member.setUser(user != null ? user : ObjectUtils.createUser(uucode));
 		return member;
 	}
@@ -626,29 +631,48 @@ public class ImManager2 {
 		new Thread("im-user") {
 			@Override
 			public void run() {
-				User user = request.fetchUser(uucode);
-				if (user != null) {
-					User known;
-					// the roles are copied and the profile stored at once, so a role changed meanwhile is not lost
-					synchronized (IMUserManager.getInstance()) {
-						known = IMUserManager.getInstance().getUser(uucode);
-						if (known != null) {
-							user.setFreindRole(known.getFreindRole());
-							user.setBlacklistRole(known.getBlacklistRole());
-							user.setConfidantsRole(known.getConfidantsRole());
-						}
-						IMUserManager.getInstance().putUser(user);
-					}
-					// 只在第一次取到资料时告诉监听器：它们收到后重建列表时可能再取一次
-					if (known == null || known.isNeedDownLoad()) {
-						ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(user));
-					}
-				}
+				User user = downloadUser(uucode);
 				if (listener != null) {
 					listener.onUserInfo(uucode, user);
 				}
 			}
 		}.start();
+	}
+
+	/** 从服务器取一个用户的资料，记进用户存储（留着已知的邻友等角色）；取不到时为null。在工作线程里调用 */
+	private User downloadUser(String uucode) {
+		User user = request.fetchUser(uucode);
+		if (user != null) {
+			User known;
+			// the roles are copied and the profile stored at once, so a role changed meanwhile is not lost
+			synchronized (IMUserManager.getInstance()) {
+				known = IMUserManager.getInstance().getUser(uucode);
+				if (known != null) {
+					user.setFreindRole(known.getFreindRole());
+					user.setBlacklistRole(known.getBlacklistRole());
+					user.setConfidantsRole(known.getConfidantsRole());
+				}
+				IMUserManager.getInstance().putUser(user);
+			}
+			// 只在第一次取到资料时告诉监听器：它们收到后重建列表时可能再取一次
+			if (known == null || known.isNeedDownLoad()) {
+				ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(user));
+			}
+		}
+		return user;
+	}
+
+	/**
+	 * 一个用户：已知的；不认识或还只有UU号时先从服务器取来记下（会话列表、群成员要显示他的昵称）。在工作线程里调用；
+	 * 取不到时为已知的（可能为null）
+	 */
+	public User getUserWithInfo(String uucode) {
+		User known = IMUserManager.getInstance().getUser(uucode);
+		if (known != null && !known.isNeedDownLoad()) {
+			return known;
+		}
+		User user = downloadUser(uucode);
+		return user != null ? user : known;
 	}
 
 	public void fetchUserInfo(String uucode, UserInfoListener listener) {

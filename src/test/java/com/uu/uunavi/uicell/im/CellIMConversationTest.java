@@ -145,6 +145,9 @@ public class CellIMConversationTest {
     @Test
     public void aTextWrittenInAGroupOfThreeReachesTheInvitedWhoSeeTheGroupAndAnswer() throws Exception {
         logIn("80000004");
+        Intent toPerson = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
+                .putExtra("uucode", "80000002").putExtra("type", "person");
+        write(Robolectric.buildActivity(CellIMConversation.class, toPerson).setup().get(), false, "80000002", "到了说一声");
         AtomicReference<GroupInfo> made = new AtomicReference<>();
         ImManager2.getInstance().createGroup(Arrays.asList("80000005", "80000002"), made::set);
         waitFor(() -> made.get() != null);
@@ -200,17 +203,19 @@ public class CellIMConversationTest {
         CellIMConversation third = groupFromList(id);
         waitFor(() -> shows(third, "八点，老地方"));
         assertTrue(shows(third, "周六几点集合？") && shows(third, "八点，老地方"));
-        // the hub's message list (started when the hub comes back with its chat tab on) heads with the group; a tap opens it
+        // the first tap on the hub's chat tab lists the group, then the person who wrote earlier; a tap opens each
         ActivityController<CellFU1> hub = Robolectric.buildActivity(CellFU1.class).setup();
         hub.get().findViewById(R.id.map_second_tab_holder).performClick();
-        hub.pause().stop().start().resume();
         ListView list = (ListView) hub.get().findViewById(R.id.rel_showListView).findViewById(R.id.list);
         waitFor(() -> headsTheList(list, "八点，老地方"));
         assertTrue(headsTheList(list, "八点，老地方"));
-        // the row shows the group's name and the time of its last message
+        // the rows show the members' and the person's nicknames and the time of the last message
         View head = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(head).contains(ImManager2.getInstance().getGroupInfo(id).getShowName() + "|"));
+        assertTrue(texts(head), texts(head).contains("|小丽、小强、小红|") && texts(head).contains("|小强|"));
         assertTrue(((TextView) head.findViewById(R.id.im_uumsg_list_itemv_time_icon)).getText().length() > 0);
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("|小丽|"));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("80000004", shadowOf(hub.get()).getNextStartedActivity().getStringExtra("uucode"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         CellIMConversation group = Robolectric.buildActivity(CellIMConversation.class, shadowOf(hub.get()).getNextStartedActivity()).setup().get();
         waitFor(() -> shows(group, "八点，老地方"));

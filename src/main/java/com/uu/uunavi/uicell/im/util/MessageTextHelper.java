@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
+import com.uu.engine.user.im.util.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,9 +51,18 @@ public class MessageTextHelper {
 	}
 
 	/**
-	 * The user of a uucode: the cached one, else the one the engine knows (then cached), else null.
+	 * The user of a uucode: as {@link #knownUser}, else one with only the uucode (not cached, its profile is still
+	 * to come): a person conversation's screens read their partner's roles.
 	 */
 	public static synchronized User findUser(Context context, String uucode, int type) {
+		User user = knownUser(uucode);
+		return user != null || uucode == null ? user : ObjectUtils.createUser(uucode);
+	}
+
+	/**
+	 * The user of a uucode: the cached one, else the one the engine knows (then cached), else null.
+	 */
+	private static User knownUser(String uucode) {
 		if (uucode == null) {
 			return null;
 		}
@@ -76,7 +86,7 @@ public class MessageTextHelper {
 		if (value != null) {
 			return value;
 		}
-		User user = findUser(context, uucode, 1);
+		User user = knownUser(uucode);
 		if (user == null) {
 			return null;
 		}
