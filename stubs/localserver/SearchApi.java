@@ -194,6 +194,10 @@ final class SearchApi {
 	}
 
 	private static boolean inRegion(Data data, Data.Row place, String region) {
+		if ("全国".equals(region)) {
+			// the cell program's nationwide search: every city
+			return true;
+		}
 		if (region.matches("\\d{6}")) {
 			return place.s(3).startsWith(region.endsWith("00") ? region.substring(0, 4) : region);
 		}

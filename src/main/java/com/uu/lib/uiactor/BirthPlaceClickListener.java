@@ -7,8 +7,8 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
- * 界面线程：检索有了结果——收起等待框；快捷检索就地列出结果，其余打开结果页；
- * 没有结果时交给面板给出选择（全国检索或其他城市），出错时提示
+ * 界面线程：检索有了结果——收起等待框；全国检索打开全国的结果页，快捷检索就地列出结果，其余打开结果页；
+ * 没有结果时交给面板给出选择（全国检索或其他城市），全国也没有时提示，出错时提示
  */
 class BirthPlaceClickListener implements Runnable {
 
@@ -30,8 +30,13 @@ class BirthPlaceClickListener implements Runnable {
 	@Override
 	public void run() {
 		actor.resetSearchState();
+		boolean country = "全国".equals(request.getCityName());
 		if (status != null && status.isNoResult()) {
-			actor.onSearchFinished(request);
+			if (country) {
+				UIActivity.showToast(R.string.search_info_no_result);
+			} else {
+				actor.onSearchFinished(request);
+			}
 			return;
 		}
 		if (status == null || !status.isSuccess()) {
@@ -43,7 +48,9 @@ class BirthPlaceClickListener implements Runnable {
 			}
 			return;
 		}
-		if (actor.searchMode == actor.modeTag) {
+		if (country) {
+			actor.openOtherCities(request);
+		} else if (actor.searchMode == actor.modeTag) {
 			actor.showPoiResults(result);
 		} else {
 			actor.openResultPage(request.getSearchType());

@@ -7,8 +7,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.uu.engine.search.request.PoiSearchRequest;
-
 /**
  * 本市检索后的选择框：看本市的结果列表，或在全国检索；本市没有结果时只能在全国检索
  */
@@ -63,9 +61,11 @@ class GenderClickListener extends Dialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				PoiSearchRequest request = new PoiSearchRequest();
-				request.setSearchType(searchType);
-				actor.openOtherCities(request);
+				// 在全国检索输入的名称（城市代码 96489486 为全国）；结果到达时打开全国的结果页
+				int city = actor.cityCode;
+				actor.cityCode = 96489486;
+				actor.searchFromInput();
+				actor.cityCode = city;
 			}
 		});
 		root.addView(country);

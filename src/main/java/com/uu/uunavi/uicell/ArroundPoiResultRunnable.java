@@ -5,7 +5,7 @@ import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.request.PoiSearchRequest;
 
 /**
- * 周边检索的结果（界面线程）。周边检索页：收起等待框，成功时把结果列在页内，否则显示无结果。
+ * 周边检索的结果（界面线程）。周边检索页：收起等待框，成功时分类检索打开结果页、输入的检索把结果列在页内，否则显示无结果。
  * 周边检索结果地图（翻页）：收起等待框，成功时换成新的一页并选中它的第一项
  */
 class ArroundPoiResultRunnable implements Runnable {
@@ -43,7 +43,10 @@ class ArroundPoiResultRunnable implements Runnable {
 		boolean success = status != null && status.isSuccess() && result != null;
 		if (searchPage != null) {
 			searchPage.dismissSearchDialog();
-			if (success) {
+			if (success && searchPage.searchMode == 3) {
+				// 分类与快捷格的检索（输入框是空的，页内不列）：打开周边结果页
+				searchPage.dealSearchSuccess(request.getSearchType());
+			} else if (success) {
 				searchPage.showPoiResult(result);
 			} else {
 				searchPage.showNoResult();

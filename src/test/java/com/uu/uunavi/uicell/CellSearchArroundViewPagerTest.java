@@ -2,6 +2,7 @@ package com.uu.uunavi.uicell;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.lib.location.LocationProvider;
@@ -62,16 +64,7 @@ public class CellSearchArroundViewPagerTest {
 	/** 地图主页“周边”的搜周边页：输入名称检索，附近的地点列在页内；清空输入框后再输入检索，也列出来 */
 	@Test
 	public void typedSearchesListPlacesAlsoAfterTheBoxWasEmptied() throws Exception {
-		localserver.TestServer.baseUrl();
-		// A new process: no location watch left from an earlier start.
-		UIActivity.ufoLocationManage = null;
-		Robolectric.buildActivity(MXNavi.class).setup();
-		CellFU1 hub = Robolectric.buildActivity(CellFU1.class, opened(CellFU1.class)).setup().get();
-		// the device's GPS has a fix by the Beijing railway station
-		CellRouteEditTest.fix(39.9035, 116.4300);
-		hub.findViewById(R.id.map_tab_layout).performClick();
-		hub.findViewById(R.id.cell_view_0207).performClick();
-		CellSearchArround page = Robolectric.buildActivity(CellSearchArround.class, started(hub, CellSearchArround.class)).setup().get();
+		CellSearchArround page = openFromHub().get();
 		page.clearButton.performClick();
 		for (String name : new String[] { "北京站", "国贸商城停车场" }) {
 			page.clearInputButton.performClick();
@@ -80,6 +73,43 @@ public class CellSearchArroundViewPagerTest {
 			waitFor(() -> row(page.resultListView, name) != null);
 			assertTrue(row(page.resultListView, name) != null);
 		}
+	}
+
+	/** 地图主页“周边”的搜周边页：点分类“中餐”“超市”，打开周边结果页，列出附近的这类地点，近的在前 */
+	@Test
+	public void categoriesListPlacesNearestFirst() throws Exception {
+		ActivityController<CellSearchArround> around = openFromHub();
+		CellSearchArround page = around.get();
+		String[][] nearestFirst = { { "中餐", "全聚德(王府井店)", "海底捞火锅(西单店)" }, { "超市", "王府井百货大楼", "三里屯太古里" } };
+		for (String[] category : nearestFirst) {
+			waitFor(() -> find(page.getWindow().getDecorView(), category[0]) != null);
+			View cell = (View) find(page.getWindow().getDecorView(), category[0]).getParent();
+			assertTrue(cell.isClickable() && cell.getHeight() > 0);
+			cell.performClick();
+			ActivityController<CellSearchArroundResult> shown = Robolectric.buildActivity(CellSearchArroundResult.class, started(page, CellSearchArroundResult.class)).setup();
+			ListView list = shown.get().listView;
+			String rows = "";
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				rows += texts(list.getAdapter().getView(i, null, list));
+			}
+			assertTrue(rows, rows.indexOf(category[1]) >= 0 && rows.indexOf(category[1]) < rows.indexOf(category[2]));
+			// back to the around page
+			shown.pause().stop().destroy();
+			around.pause().resume();
+		}
+	}
+
+	/** The hub's around page, opened from its 周边 panel with the device's GPS fix by the Beijing railway station. */
+	private static ActivityController<CellSearchArround> openFromHub() throws Exception {
+		localserver.TestServer.baseUrl();
+		// A new process: no location watch left from an earlier start.
+		UIActivity.ufoLocationManage = null;
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellFU1 hub = Robolectric.buildActivity(CellFU1.class, opened(CellFU1.class)).setup().get();
+		CellRouteEditTest.fix(39.9035, 116.4300);
+		hub.findViewById(R.id.map_tab_layout).performClick();
+		hub.findViewById(R.id.cell_view_0207).performClick();
+		return Robolectric.buildActivity(CellSearchArround.class, started(hub, CellSearchArround.class)).setup();
 	}
 
 	/** The screen the page starts, which must be this one, waiting for its request (the around page's other tests wait so too). */

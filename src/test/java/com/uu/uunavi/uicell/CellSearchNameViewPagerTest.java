@@ -25,37 +25,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CellSearchNameViewPagerTest {
 
-	/** 输入名称点检索：在本地服务的地点里检索，有结果就打开结果页；检索不到时说本市没有找到，不开结果页 */
+	/** 输入名称点检索：在本地服务的地点里检索，有结果就打开结果页；本市检索不到时说本市没有找到，点全国检索在全国检索，检索到就打开全国的结果页，全国也没有时提示 */
 	@Test
 	public void nameSearchOpensResults() throws Exception {
 		localserver.TestServer.baseUrl();
 		// A new process: no search city picked on the city page yet.
 		CityManager.setCity(0, null);
 		Robolectric.buildActivity(MXNavi.class).setup();
-		CellSearchNameViewPager screen = Robolectric.buildActivity(CellSearchNameViewPager.class,
-				new Intent().putExtra("Search", "")).setup().get();
+		ActivityController<CellSearchNameViewPager> pager = Robolectric.buildActivity(CellSearchNameViewPager.class,
+				new Intent().putExtra("Search", "")).setup();
+		CellSearchNameViewPager screen = pager.get();
 		while (shadowOf(screen).getNextStartedActivity() != null) {
 			// what the start opened
 		}
-		((EditText) screen.findViewById(R.id.search_input)).setText("火星基地");
-		screen.findViewById(R.id.search_button).performClick();
-		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本市没有找到")); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本市没有找到"));
+		searchInCountry(screen, "火星基地");
+		waitFor(() -> "没有找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("没有找到结果", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(screen).getNextStartedActivity());
-		ShadowDialog.getLatestDialog().dismiss();
+
+		// 外滩 is in 上海市 only: the search in 北京市 finds nothing, the nationwide one lists it
+		searchInCountry(screen, "外滩");
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent country = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CellSearchTryOtherCitys.class.getName(), country.getComponent().getClassName());
+		ActivityController<CellSearchTryOtherCitys> other = Robolectric.buildActivity(CellSearchTryOtherCitys.class, country).setup();
+		assertTrue(row((ListView) other.get().findViewById(R.id.dragListSearchNameList), "外滩") != null);
+		// back to the search
+		other.pause().stop().destroy();
+		pager.pause().resume();
 
 		ListView list = searchAndOpenResults(screen, "北京站");
 		assertTrue(list.getAdapter().getCount() > 0);
 		assertTrue(String.valueOf(list.getAdapter().getItem(0)).length() > 0);
+	}
+
+	/** Searches the name, which this city lacks: the dialog says so, and its 全国检索 is pressed. */
+	private static void searchInCountry(CellSearchNameViewPager screen, String name) throws InterruptedException {
+		((EditText) screen.findViewById(R.id.search_input)).setText(name);
+		screen.findViewById(R.id.search_button).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本市没有找到"));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		CellSearchArroundViewPagerTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "全国检索").performClick();
 	}
 
 	/** Types the name, searches and opens the result page it leads to: the page's list. */

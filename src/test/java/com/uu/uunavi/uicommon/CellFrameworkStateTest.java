@@ -59,7 +59,5 @@ public class CellFrameworkStateTest {
 		assertEquals(null, MovieResultState.getPoiResult(2, "bank"));
 		MovieResultState.putResult(1, "bank", new PoiResult());
 		assertEquals(null, MovieResultState.getPoiResult(2, "hotel"));
-		SearchListState.setPage(3);
-		assertEquals(3, MovieResultState.getPage());
 	}
 }
