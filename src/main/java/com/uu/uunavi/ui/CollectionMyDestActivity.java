@@ -313,6 +313,7 @@ public class CollectionMyDestActivity extends BaseActivity implements
                         public void run() {
                             try {
                                 historyListView.setVisibility(View.VISIBLE);
+                                noResultLayout.setVisibility(View.GONE);
                                 refreshAdapter();
                             } catch (Exception ex) {
                                 ex.printStackTrace();

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.listener.LocationManager2;
 
 import java.io.FileOutputStream;
@@ -189,6 +190,30 @@ public class MyUUActivityTest {
         MyUUActivity my = FromLauncher.openMy(hub);
         my.findViewById(R.id.my_car).performClick();
         FromLauncher.started(my, KickedOutActivity.class);
+    }
+
+    @Test
+    public void aDestinationTheSyncBringsIsListedWithNoNoDestinationsTextOverIt() throws Exception {
+        MainActivity hub = FromLauncher.login("80000008", "uu123456");
+        // the login's sync has asked the server for the account's destinations (none yet)
+        FromLauncher.idleUntil(() -> SyncDao.getValue(1) > 0);
+        // the account's other phone arrives at 天坛 and syncs it
+        HttpURLConnection other = (HttpURLConnection) new URL(TestServer.baseUrl() + "/favorites/dests/d1").openConnection();
+        other.setRequestMethod("PUT");
+        other.setRequestProperty("Authorization", "token " + AccountModule.getInstance().getSecret());
+        other.setDoOutput(true);
+        try (OutputStream out = other.getOutputStream()) {
+            out.write("name=%E5%A4%A9%E5%9D%9B&lat=39.8822&lon=116.4066".getBytes("UTF-8"));
+        }
+        assertEquals(200, other.getResponseCode());
+
+        MyUUActivity my = FromLauncher.openMy(hub);
+        my.findViewById(R.id.history_dest_layout).performClick();
+        CollectionMyDestActivity page = FromLauncher.next(my, CollectionMyDestActivity.class);
+        ListView dests = page.findViewById(R.id.dest_history_list_view);
+        FromLauncher.idleUntil(() -> dests.getAdapter() != null && dests.getAdapter().getCount() > 0);
+        assertEquals(1, dests.getAdapter().getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.dest_no_result).getVisibility());
     }
 
     /** The map settings' track box, switched and saved. */

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.navi.AMapNavi;
@@ -25,12 +26,15 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
+import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
 import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.common.ExtraKeys;
+
+import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +45,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /**
@@ -173,5 +180,40 @@ public class RouteEditorActivityTest {
         FromLauncher.idleUntil(() -> dests.getAdapter() != null && dests.getAdapter().getCount() > 0);
         assertTrue(java.util.stream.IntStream.range(0, dests.getAdapter().getCount())
                 .anyMatch(i -> "Tiantan".equals(((FavoriteDestination) dests.getAdapter().getItem(i)).getName())));
+    }
+
+    /** The account's history destinations as the server keeps them (asked with the app's token). */
+    private static String historyOnServer() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(TestServer.baseUrl() + "/histories/dests").openConnection();
+            c.setRequestProperty("Authorization", "token " + AccountModule.getInstance().getSecret());
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), "UTF-8");
+            }
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aLoggedInRoutesEndReachesTheServerAndAnotherLoginOfTheAccountListsIt() throws Exception {
+        MainActivity hub = FromLauncher.login("80000005", "uu123456");
+        ConnectivityManager cm = (ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        gpsFix(39.90, 116.40);
+        RouteEditorActivity editor = editorTo("王府井百货大楼", 39.9141, 116.4109);
+        editor.findViewById(R.id.route_calc_btn).performClick();
+        FromLauncher.next(editor, RouteDriveAllMap.class);
+        FromLauncher.idleUntil(() -> historyOnServer().contains("王府井百货大楼"));
+        assertTrue(historyOnServer(), historyOnServer().contains("王府井百货大楼"));
+
+        // as another install of the account: logging out empties the history here, and the login asks the server for it
+        FromLauncher.login("80000005", "uu123456");
+        ListView history = editorTo("天坛", 39.8822, 116.4066).findViewById(R.id.history_list_view);
+        // the row and the list's "clear" footer
+        FromLauncher.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
+        assertEquals("王府井百货大楼", ((TextView) history.getAdapter().getView(0, null, history)
+                .findViewById(R.id.history_title)).getText().toString());
     }
 }

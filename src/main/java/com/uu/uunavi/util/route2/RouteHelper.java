@@ -131,7 +131,7 @@ public class RouteHelper {
 		// Nothing is saved or uploaded while the secondary plan has no location.
 		if (plan2.getLocation() != null) {
 			favorite.setName(plan2.getAddress());
-			favorite.setId(plan2.getParkingId());
+			favorite.setId(plan2.getParkingName());
 			favorite.setLocation(GeoUtils.toMapPoint(plan2.getLocation()));
 			favorite.setCategory(plan2.getTelephone());
 			favorite.setNote(plan2.getDescription());

@@ -3,9 +3,9 @@ package com.uu.uunavi.biz.favorite.model;
 import com.uu.uunavi.geo.GeoPoint;
 
 /**
- * A recent destination kept in the history_destination table: id is the place's (parking/poi)
- * id, name its address, note its description, category its telephone, and location the point in
- * 1/2560 arc-second units.
+ * A recent destination kept in the history_destination table: id is the place's name (the title
+ * of its history row, the name the server keeps), name its address, note its description,
+ * category its telephone, and location the point in 1/2560 arc-second units.
  */
 public class Favorite {
 
