@@ -17,6 +17,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
+import com.uu.uunavi.network.RequestQueueManager;
 
 import localserver.TestServer;
 
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +94,14 @@ final class FromLauncher {
         FileConfig.getInstance().prepareStorage();
         // a new install: no session and nobody logged in (the app's statics outlive Robolectric's application between tests)
         SessionHolder.getInstance().setSession(null);
+        // nor a request queue: an answer the last test's app never took (its looper is gone) holds back, in Volley, every
+        // later request of that method and address
+        Field queue = RequestQueueManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueueManager) queue.get(null)).getRequestQueue().stop();
+            queue.set(null, null);
+        }
         AccountModule.getInstance().logout();
         return hubPage().get();
     }

@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,6 +29,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.offlinemap.OfflineMapCity;
+import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.favorite.SyncDao;
@@ -53,7 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait, a track, a login elsewhere. */
+/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait, a picked city, a track, a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyUUActivityTest {
@@ -127,10 +130,7 @@ public class MyUUActivityTest {
         my.findViewById(R.id.loginLayout).performClick();
         UserDetailInfoActivity detail = FromLauncher.next(my, UserDetailInfoActivity.class);
         // the city row lists the cities
-        View city = detail.findViewById(R.id.city_layout);
-        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        UserDetialSelectCityActivity cities = FromLauncher.next(detail, UserDetialSelectCityActivity.class);
+        UserDetialSelectCityActivity cities = openCities(detail);
         assertTrue(((ExpandableListView) cities.findViewById(R.id.search_city_all_List)).getExpandableListAdapter()
                 .getGroupCount() > 0);
         cities.finish();
@@ -163,16 +163,57 @@ public class MyUUActivityTest {
         detail.finish();
         my.findViewById(R.id.loginLayout).performClick();
         FromLauncher.next(my, UserDetailInfoActivity.class);
-        DesignatedDriverDetialActivityTest.idleUntil(() -> !gravatarOnServer().isEmpty());
-        assertTrue(gravatarOnServer().startsWith(TestServer.baseUrl() + "/storages/files/"));
+        DesignatedDriverDetialActivityTest.idleUntil(() -> !onServer("gravatar").isEmpty());
+        assertTrue(onServer("gravatar").startsWith(TestServer.baseUrl() + "/storages/files/"));
     }
 
-    private static String gravatarOnServer() {
+    /** The profile's city row, pressed and let go: the city page. */
+    private static UserDetialSelectCityActivity openCities(UserDetailInfoActivity detail) throws Exception {
+        View city = detail.findViewById(R.id.city_layout);
+        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        city.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return FromLauncher.next(detail, UserDetialSelectCityActivity.class);
+    }
+
+    private static String onServer(String field) {
         try {
-            return DesignatedDriverDetialActivityTest.call("GET", "/user/detailed").get("gravatar").getAsString();
+            return DesignatedDriverDetialActivityTest.call("GET", "/user/detailed").get(field).getAsString();
         } catch (Exception e) {
             return "";
         }
+    }
+
+    @Test
+    public void aPickedCityReachesTheServerWhenTheProfileOpensAgain() throws Exception {
+        MyUUActivity my = FromLauncher.openMy(FromLauncher.login("80000003", "uu123456"));
+        my.findViewById(R.id.loginLayout).performClick();
+        ActivityController<UserDetailInfoActivity> detailPage = Robolectric.buildActivity(UserDetailInfoActivity.class,
+                FromLauncher.started(my, UserDetailInfoActivity.class)).setup();
+        UserDetailInfoActivity detail = detailPage.get();
+        // the profile has loaded (the nickname shows)
+        FromLauncher.idleUntil(() -> ((TextView) detail.findViewById(R.id.nickname_tv)).getText().length() > 0);
+        UserDetialSelectCityActivity cities = openCities(detail);
+        ExpandableListView list = cities.findViewById(R.id.search_city_all_List);
+        ExpandableListAdapter provinces = list.getExpandableListAdapter();
+        int g = 0;
+        while (!((OfflineMapProvince) provinces.getGroup(g)).getProvinceName().equals("广东省")) {
+            g++;
+        }
+        int c = 0;
+        while (!((OfflineMapCity) provinces.getChild(g, c)).getCity().equals("广州市")) {
+            c++;
+        }
+        list.expandGroup(g);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+        FromLauncher.returnResult(detail, cities);
+        assertEquals("广东省-广州市", ((TextView) detail.findViewById(R.id.city_tv)).getText().toString());
+        // back to the my page: the profile saves as it closes, and goes up when it opens again
+        detail.findViewById(R.id.common_title_back).performClick();
+        detailPage.pause().stop().destroy();
+        my.findViewById(R.id.loginLayout).performClick();
+        FromLauncher.next(my, UserDetailInfoActivity.class);
+        FromLauncher.idleUntil(() -> "广东省-广州市".equals(onServer("residence")));
+        assertEquals("广东省-广州市", onServer("residence"));
     }
 
     @Test
