@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.uu.search.poi.bean.ParkInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.ActiveRouteHolder;
 import com.uu.uunavi.geo.GeoPoint;
@@ -396,6 +397,11 @@ public class ParkDetailActivity extends BaseActivity {
 		setPhone(phone);
 		// A null parkInfo hides the info block and shows the no-image placeholder.
 		showParkInfo(parkInfo);
+		// 地图上点开的停车场，价格随 park_info 传来
+		ParkInfo handed = (ParkInfo) intent.getSerializableExtra("park_info");
+		if (parkInfo == null && handed != null && !TextUtils.isEmpty(handed.getPrice())) {
+			priceInfoText.setText(handed.getPrice());
+		}
 	}
 	
 	/**

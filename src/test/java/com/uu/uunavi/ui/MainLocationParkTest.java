@@ -67,6 +67,8 @@ public class MainLocationParkTest {
                 shadowOf(hub).getNextStartedActivity()).setup().get();
         assertEquals("国贸商城停车场", ((TextView) park.findViewById(R.id.detail_name_text)).getText().toString());
         assertEquals("电话：010-65052288", ((TextView) park.findViewById(R.id.detail_phone_text)).getText().toString());
+        // and its price per hour, as the panel handed it
+        assertEquals("10元/小时", ((TextView) park.findViewById(R.id.detail_price_info_text)).getText().toString());
 
         assertEquals("1.北京站东停车场", firstName(parksAt(hub, 39.9031, 116.4306)));
         // at 中关村 its car park

@@ -40,8 +40,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchPlaceDetailTest {
 
-    /** From the launcher, with the device at 北京站, the search page finds it and its row opens it on the map. */
-    private static ActivityController<SearchAreaResultMapActivity> stationOnMap() throws Exception {
+    /** From the launcher, with the device at 北京站, the search page finds the place and its row opens it on the map. */
+    private static ActivityController<SearchAreaResultMapActivity> foundOnMap(String place) throws Exception {
         TestServer.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class,
@@ -64,7 +64,7 @@ public class SearchPlaceDetailTest {
                     && "北京市".equals(area.getCityName());
         });
         SearchMainActivity main = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
-        ((EditText) main.findViewById(R.id.search_bar_content_et)).setText("北京站");
+        ((EditText) main.findViewById(R.id.search_bar_content_et)).setText(place);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -85,7 +85,7 @@ public class SearchPlaceDetailTest {
 
     @Test
     public void aFoundPlaceKeepsItsNameAndItsDetailSearchesAroundIt() throws Exception {
-        ActivityController<SearchAreaResultMapActivity> mapPage = stationOnMap();
+        ActivityController<SearchAreaResultMapActivity> mapPage = foundOnMap("北京站");
         SearchAreaResultMapActivity map = mapPage.get();
         // the popup names the place (its phone, 010-51019999, is not its name)
         assertEquals("北京站", ((TextView) map.findViewById(R.id.popup_normal_name)).getText().toString());
@@ -128,10 +128,24 @@ public class SearchPlaceDetailTest {
                 .getPoiItem().getTitle());
     }
 
+    /** A parking's popup opens the parking's page, which shows the price per hour that the search gave. */
+    @Test
+    public void aParkingFoundOpensItsParkingPageWithItsPrice() throws Exception {
+        ActivityController<SearchAreaResultMapActivity> mapPage = foundOnMap("北京站东停车场");
+        SearchAreaResultMapActivity map = mapPage.get();
+        assertEquals("北京站东停车场", ((TextView) map.findViewById(R.id.popup_normal_name)).getText().toString());
+        map.findViewById(R.id.popup_normal_info_part).performClick();
+        Intent shown = SearchAreaRoadTest.waitForStart(map, ParkDetailActivity.class);
+        mapPage.pause().stop().destroy();
+        assertNotNull(shown);
+        ParkDetailActivity park = Robolectric.buildActivity(ParkDetailActivity.class, shown).setup().get();
+        assertEquals("8元/小时", ((TextView) park.findViewById(R.id.detail_price_info_text)).getText().toString());
+    }
+
     @Test
     public void inLandscapeThePopupNamesThePlaceAndSearchesAroundIt() throws Exception {
         RuntimeEnvironment.setQualifiers("+land");
-        SearchAreaResultMapActivity map = stationOnMap().get();
+        SearchAreaResultMapActivity map = foundOnMap("北京站").get();
         assertEquals("北京站", ((TextView) map.findViewById(R.id.popup_normal_name)).getText().toString());
         map.findViewById(R.id.popup_arround_search).performClick();
         Intent around = SearchAreaRoadTest.waitForStart(map, SearchAroundActivity.class);

@@ -35,6 +35,12 @@ public class SearchPoiContentAdapter extends NormalContentAdapter {
 		return getDisplayLimit();
 	}
 
+	/** The place's category, which the popup helpers read as its type (a parking's opens the parking page). */
+	@Override
+	public final int getType(Object content) {
+		return ((PoiInfo) content).getCategory();
+	}
+
 	@Override
 	public final String getPhone(Object content) {
 		return PoiUtil.joinPoiTags((PoiInfo) content);
