@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.uu.uunavi.R;
+import com.uu.uunavi.biz.MainBusiness;
 import com.uu.uunavi.biz.mine.update.VersionManager;
 import com.uu.uunavi.biz.session.SessionHolder;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -20,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
@@ -50,6 +60,33 @@ public class StartupActivityTest {
         Intent next = nextScreen(activity);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The update prompts shown over the given hub. */
+    private static Dialog[] updatePrompts(Activity hub) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof SoftWareUpdateDialog && ((ContextWrapper) d.getContext()).getBaseContext() == hub)
+                .toArray(Dialog[]::new);
+    }
+
+    /** The hub tells of the newer release that the server offers, once: started again in the same run, it does not. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHubTellsOnceOfANewerVersion() throws Exception {
+        // a new install: no reminder stored (the app's update checker, made by an earlier test's app, keeps its files)
+        Field files = VersionManager.class.getDeclaredField("context");
+        files.setAccessible(true);
+        ((Context) files.get(VersionManager.getInstance())).deleteFile("tip_message");
+        ActivityController<MainActivity> first = FromLauncher.hubPage();
+        FromLauncher.idleUntil(() -> updatePrompts(first.get()).length > 0);
+        assertEquals(1, updatePrompts(first.get()).length);
+        assertEquals("发现新版本", ((TextView) updatePrompts(first.get())[0].findViewById(R.id.title)).getText().toString());
+        first.pause().stop().destroy();
+        MainActivity again = FromLauncher.hubPage().get();
+        // until the start-up work of both hubs (MainBusiness's thread, after its delay) has ended
+        FromLauncher.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getEnclosingClass() == MainBusiness.class));
+        assertEquals(0, updatePrompts(again).length);
     }
 
     @Test
