@@ -1195,7 +1195,7 @@ public class RouteEditorActivity extends BaseActivity {
 				Favorite item = items.get(position);
 				ParkingLocation to = RouteManager.getInstance()
 						.getSecondaryPlan();
-				to.setParkingName(item.getName());
+				to.setParkingName(item.getId());
 				to.setAddress(item.getAddress());
 				to.setCityCode(item.getCityCode());
 				to.setChargeType(1);

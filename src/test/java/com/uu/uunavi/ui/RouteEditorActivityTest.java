@@ -210,10 +210,17 @@ public class RouteEditorActivityTest {
 
         // as another install of the account: logging out empties the history here, and the login asks the server for it
         FromLauncher.login("80000005", "uu123456");
-        ListView history = editorTo("天坛", 39.8822, 116.4066).findViewById(R.id.history_list_view);
+        RouteEditorActivity again = editorTo("天坛", 39.8822, 116.4066);
+        ListView history = again.findViewById(R.id.history_list_view);
         // the row and the list's "clear" footer
         FromLauncher.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
         assertEquals("王府井百货大楼", ((TextView) history.getAdapter().getView(0, null, history)
                 .findViewById(R.id.history_title)).getText().toString());
+        // a tap on the row makes it the end, and 计算 plans the route there
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        assertEquals("王府井百货大楼", ((TextView) again.findViewById(R.id.end_text)).getText().toString());
+        again.findViewById(R.id.route_calc_btn).performClick();
+        FromLauncher.started(again, RouteDriveAllMap.class);
+        assertEquals(39.9141, AMapNavi.getInstance(again).getNaviPath().getEndPoint().getLatitude(), 1e-5);
     }
 }
