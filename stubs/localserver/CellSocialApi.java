@@ -7,7 +7,7 @@
  * counts, a person's moods, comments (pages and one), praises (pages, praise and take back),
  * reports, deletion by the owner, and others' comments and praises on one's moods since a time.
  * Ask-life questions also get their answers (answering, praising, adopting), search, deletion by
- * the asker and reports.
+ * the asker and reports; answering, praising and adopting leave a notice for the one it concerns.
  */
 package localserver;
 
@@ -577,8 +577,17 @@ final class CellSocialApi {
 				answer.addProperty("question_id", c.seg(1));
 				answer.addProperty("praise_count", 0);
 				answer.add("user", owner(me));
+				Call.Reply reply = publish(store, store.answers, answer, "answer_id");
+				// the asker is told of each answer, and one it replies to (other than the asker) of the reply
+				String asker = CellImApi.str(q.getAsJsonObject("user"), "uucode");
+				String replied = answer.has("reply") && answer.get("reply").isJsonObject()
+						? CellImApi.str(answer.getAsJsonObject("reply"), "uucode") : asker;
+				askLifeNotice(store, asker, 10401, me, answer);
+				if (!replied.equals(asker)) {
+					askLifeNotice(store, replied, 10404, me, answer);
+				}
+				return reply;
 			}
-			return publish(store, store.answers, answer, "answer_id");
 		});
 
 		// One answer as the caller sees it
@@ -599,10 +608,12 @@ final class CellSocialApi {
 					return Call.error(404, "Not Found");
 				}
 				java.util.Set<String> who = store.answerPraises.computeIfAbsent(c.seg(1), k -> new java.util.HashSet<>());
-				who.add(me.uucode);
+				if (who.add(me.uucode)) {
+					askLifeNotice(store, CellImApi.str(a.getAsJsonObject("user"), "uucode"), 10402, me, a);
+				}
 				a.addProperty("praise_count", who.size());
 				JsonObject q = store.questions.get(CellImApi.str(a, "question_id"));
-				if (q != null && (!q.has("hot_answer")
+				if (q != null && (!(q.get("hot_answer") instanceof JsonObject)
 						|| q.getAsJsonObject("hot_answer").get("praise_count").getAsInt() <= who.size())) {
 					q.add("hot_answer", a);
 				}
@@ -619,12 +630,30 @@ final class CellSocialApi {
 				if (q == null) {
 					return Call.error(404, "Not Found");
 				}
-				if (!me.uucode.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode")) || q.has("adopt_answer")) {
+				if (!me.uucode.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode")) || q.get("adopt_answer") instanceof JsonObject) {
 					return Call.error(403, "Not adoptable");
 				}
 				q.add("adopt_answer", a);
+				askLifeNotice(store, CellImApi.str(a.getAsJsonObject("user"), "uucode"), 10403, me, a);
 			}
 			return Call.json(new JsonObject());
+		});
+
+		// The signed-in user's ask-life notices, oldest first, each {code (10401 his question answered,
+		// 10402 his answer praised, 10403 his answer adopted, 10404 a reply to him), time, entity:{uucode
+		// (who did it), question_id, answer_id, reply_uucode}}; reading them marks them read -> {news}
+		s.route("GET", "/asklife/news", c -> {
+			Store.User me = s.user(c);
+			JsonArray out = new JsonArray();
+			synchronized (store) {
+				for (JsonObject n : store.askLifeNews) {
+					if (me.uucode.equals(CellImApi.str(n, "to"))) {
+						out.add(n);
+					}
+				}
+				store.askLifeNews.removeIf(n -> me.uucode.equals(CellImApi.str(n, "to")));
+			}
+			return Call.json(Call.obj("news", out));
 		});
 
 		// {uucode, question_id, answer_id, reason} reports a question or an answer -> {}
@@ -640,6 +669,15 @@ final class CellSocialApi {
 			}
 			return Call.json(new JsonObject());
 		});
+	}
+
+	/** A notice to uucode that from answered, replied, praised or adopted the answer; none to oneself. The caller holds the store's lock. */
+	private static void askLifeNotice(Store store, String uucode, int code, Store.User from, JsonObject answer) {
+		if (!from.uucode.equals(uucode)) {
+			store.askLifeNews.add(Call.obj("to", uucode, "code", code, "time", store.now(), "entity", Call.obj("uucode",
+					from.uucode, "question_id", CellImApi.str(answer, "question_id"), "answer_id",
+					CellImApi.str(answer, "answer_id"), "reply_uucode", from.uucode)));
+		}
 	}
 
 	/** Questions within this distance (m) of lat/lon when a list asks for a place. */

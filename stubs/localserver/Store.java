@@ -101,6 +101,8 @@ final class Store {
 	final Map<String, JsonObject> answers = new LinkedHashMap<>();
 	final Map<String, java.util.Set<String>> answerPraises = new HashMap<>();
 	final List<JsonObject> askLifeReports = new ArrayList<>();
+	/** Ask-life notices not yet read, in the order they came: {to, code, time, entity}. */
+	final List<JsonObject> askLifeNews = new ArrayList<>();
 	/** SNS comments by moment id, oldest first; who praised a moment (uucode to time); covers by uucode. */
 	final Map<String, List<JsonObject>> momentComments = new HashMap<>();
 	final Map<String, LinkedHashMap<String, Double>> momentPraises = new HashMap<>();

@@ -361,7 +361,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 
     public int getCount()
     {
-        return askLifeManager.getNewCount();
+        return askLifeManager.requestNewCount();
     }
 
     public void hideLoading()

@@ -5,9 +5,11 @@ import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
+import com.uu.engine.user.aroundthing.asklife.bean.message.AskLifeNewsBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.report.AskLifeReportRequestBean;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
+import com.uu.engine.user.aroundthing.asklife.server.AskLifeMsgConfidants;
 import com.uu.engine.user.aroundthing.asklife.server.AskLifeRequest;
 import com.uu.engine.user.aroundthing.asklife.server.request.SearchQuestionRequest;
 import com.uu.engine.user.im.manager.IMManager;
@@ -201,7 +203,7 @@ public class AskLifeManager {
 			public void run() {
 				request.praise(answerId);
 			}
-		}).start();
+		}, "asklife-praise").start();
 	}
 
 	/** 取问题的完整信息（在新线程里），存进缓存后通知监听器 */
@@ -303,6 +305,60 @@ public class AskLifeManager {
 	/** 还没看的新消息数 */
 	public int getNewCount() {
 		return IMManager.getInstance().getAskLifeMessageStore().getNewCount();
+	}
+
+	/** 向服务器取新消息的一次一次来：同时来的第二次等第一次取完，再数消息 */
+	private final Object newsRequestLock = new Object();
+
+	/**
+	 * 从服务器取新消息（问被回答、答被赞、答被采纳、答被追问）放进消息存储，有新的时告诉监听器；
+	 * 返回还没看的消息数（在工作线程里调用）
+	 */
+	public int requestNewCount() {
+		synchronized (newsRequestLock) {
+			List<AskLifeMsgConfidants> messages = request.news();
+			if (messages != null && !messages.isEmpty()) {
+				for (AskLifeMsgConfidants msg : messages) {
+					AskLifeNewsBaseInfo news = toNews(msg);
+					if (news != null) {
+						IMManager.getInstance().getAskLifeMessageStore().addMessage(news);
+					}
+				}
+				for (AskLifeListener listener : listeners) {
+					listener.onNewMessage();
+				}
+			}
+			return getNewCount();
+		}
+	}
+
+	/** 一条消息在消息页里的样子：问题与回答先只带ID，消息页再取完整的；不认识的消息码为null */
+	private static AskLifeNewsBaseInfo toNews(AskLifeMsgConfidants msg) {
+		AskLifeAskQuestionBaseInfo question = new AskLifeAskQuestionBaseInfo();
+		AskLifeAnswerQuestion answer = new AskLifeAnswerQuestion();
+		if (msg.isReplyQuestion()) {
+			question.setQuestion_id(msg.getAskLifeReplyQuestionMsg().getQuestion_id());
+			answer.setAnswer_id(msg.getAskLifeReplyQuestionMsg().getAnswer_id());
+		} else if (msg.isPraiseMe()) {
+			question.setQuestion_id(msg.getAskLifePriseMeMsg().getQuestion_id());
+			answer.setAnswer_id(msg.getAskLifePriseMeMsg().getAnswer_id());
+		} else if (msg.isAdoptMe()) {
+			question.setQuestion_id(msg.getAskLifeAdoptMeMsg().getQuestion_id());
+			answer.setAnswer_id(msg.getAskLifeAdoptMeMsg().getAnswer_id());
+		} else if (msg.isReplyAnswer()) {
+			question.setQuestion_id(msg.getAskLifeReplyAnswerMsg().getQuestion_id());
+			answer.setAnswer_id(msg.getAskLifeReplyAnswerMsg().getAnswer_id());
+		} else {
+			return null;
+		}
+		answer.setQuestion_id(question.getQuestion_id());
+		AskLifeNewsBaseInfo news = new AskLifeNewsBaseInfo();
+		news.setType(msg.getCode());
+		news.setUucode(msg.getMessageEntity().getUucode());
+		news.setCreat_time(msg.getTime());
+		news.setAskLifeAskQuestionBaseInfo(question);
+		news.setAskLifeAnswerQuestion(answer);
+		return news;
 	}
 
 	public int getNewMessageCount() {

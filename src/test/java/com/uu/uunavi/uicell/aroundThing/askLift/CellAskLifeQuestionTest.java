@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A question asked on the hub's ask-life tab is found by search, listed in my questions and answered by another user. */
+/** A question asked on the hub's ask-life tab is found by search, listed in my questions and answered by another user, whose answer and praise reach the asker as news on his hub. */
 @RunWith(RobolectricTestRunner.class)
 public class CellAskLifeQuestionTest {
 
@@ -115,6 +115,15 @@ public class CellAskLifeQuestionTest {
         return null;
     }
 
+    /** How many of the list's rows show the text. */
+    public static int rows(ListView list, String text) {
+        int n = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            n += texts(list.getAdapter().getView(i, null, list)).contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
     public void aQuestionIsFoundListedInMyQuestionsAndAnsweredByAnotherUser() throws Exception {
         TestServer.baseUrl();
@@ -140,22 +149,40 @@ public class CellAskLifeQuestionTest {
         CellAskLifeMyQuestionPage myQuestions = Robolectric.buildActivity(CellAskLifeMyQuestionPage.class, mine).setup().get();
         waitFor(() -> row(myQuestions.historyListView, text) != null);
         assertTrue(row(myQuestions.historyListView, text) != null);
+        // the asker adds an answer of his own
+        row(myQuestions.historyListView, text).performClick();
+        CellAskLifeDetial own = Robolectric.buildActivity(CellAskLifeDetial.class, opened(CellAskLifeDetial.class)).setup().get();
+        String addition = "最好上午去" + mark;
+        own.bottomPanel.inputEdit.setText(addition);
+        own.bottomPanel.sendButton.performClick();
+        AskLifeAnswerQuestion added = (AskLifeAnswerQuestion) own.answers.get(0);
+        waitFor(() -> added.getAnswer_id() != null);
 
         ListView others = (ListView) askLifeTab(openHub("80000006")).findViewById(R.id.sns_main_list_view);
         waitFor(() -> row(others, text) != null);
         row(others, text).findViewById(R.id.ask_life_item_content_name_textview).performClick();
         CellAskLifeDetial answering = Robolectric.buildActivity(CellAskLifeDetial.class, opened(CellAskLifeDetial.class)).setup().get();
+        waitFor(() -> row(answering.listView, addition) != null);
+        row(answering.listView, addition).findViewById(R.id.asklife_answer_praise).performClick();
         String answer = "东街那家周日开" + mark;
         answering.bottomPanel.inputEdit.setText(answer);
         answering.bottomPanel.sendButton.performClick();
         AskLifeAnswerQuestion sent = (AskLifeAnswerQuestion) answering.answers.get(0);
-        waitFor(() -> sent.getAnswer_id() != null);
+        waitFor(() -> sent.getAnswer_id() != null && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "asklife-praise".equals(t.getName())));
         assertTrue(sent.getAnswer_id() != null);
 
-        logIn("80000005");
-        CellAskLifeMyQuestionPage again = Robolectric.buildActivity(CellAskLifeMyQuestionPage.class, mine).setup().get();
-        waitFor(() -> row(again.historyListView, text) != null);
-        row(again.historyListView, text).performClick();
+        // the asker's ask-life tab shows its badge and heads its list with the news, which list the answer and the praise
+        View around2 = askLifeTab(openHub("80000005"));
+        View header = around2.findViewById(R.id.sns_header_holder);
+        waitFor(() -> header.isShown() && around2.findViewById(R.id.ask_life_news_badge).isShown());
+        assertTrue(header.isShown() && around2.findViewById(R.id.ask_life_news_badge).isShown());
+        header.performClick();
+        ListView listed = (ListView) Robolectric.buildActivity(CellAskLifeNewMessages.class, opened(CellAskLifeNewMessages.class))
+                .setup().get().findViewById(R.id.uucell_news_list);
+        waitFor(() -> rows(listed, text) == 2 && row(listed, answer) != null);
+        assertEquals(2, rows(listed, text));
+        row(listed, answer).findViewById(R.id.askLiftMessageItemLayout).performClick();
         CellAskLifeDetial asked = Robolectric.buildActivity(CellAskLifeDetial.class, opened(CellAskLifeDetial.class)).setup().get();
         waitFor(() -> row(asked.listView, answer) != null);
         assertTrue(row(asked.listView, answer) != null);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 吉事（问答）的请求：提一个问题，取一页问题；取一个问题、它的一页回答，回答、赞一个回答，举报
+ * 吉事（问答）的请求：提一个问题，取一页问题；取一个问题、它的一页回答，回答、赞一个回答，举报；新消息
  */
 public class AskLifeRequest extends BaseImRequest {
 
@@ -221,6 +221,14 @@ public class AskLifeRequest extends BaseImRequest {
 			}
 		}, task);
 		return task.getData();
+	}
+
+	/**
+	 * GET /asklife/news：{news:[{code, time, entity}]}，自己还没取过的吉事新消息，先来的在前，取过即算已读；
+	 * 实体按消息码由 AskLifeMsgClassSelector 选出。失败时为null
+	 */
+	public List<AskLifeMsgConfidants> news() {
+		return (List<AskLifeMsgConfidants>) getObject("/asklife/news", "news", AskLifeMsgConfidants.class);
 	}
 
 	/** GET /asklife/users/{uucode}/statistics：一个用户的提问、回答、被采纳数；失败时为null */
