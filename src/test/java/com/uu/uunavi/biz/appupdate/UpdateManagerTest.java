@@ -39,13 +39,13 @@ public class UpdateManagerTest {
     @Test
     public void anOlderVersionHearsOfTheNewReleaseOnceTheSettingsAreIn() throws Exception {
         int installed = BaseApplication.versionCode;
-        BaseApplication.versionCode = 33000; // the stand-in's newest release is 33014, an optional one
+        BaseApplication.versionCode = 33000; // the stand-in's newest release is 33014, served as updater_type 2
         StringBuilder heard = new StringBuilder();
         UpdateManager updates = UpdateManager.getInstance();
         NewsListener screen = new NewsListener() {
             @Override
-            public void onNewVersionFound() {
-                heard.append("optional");
+            public void onNewVersion() {
+                heard.append("new");
             }
         };
         updates.addListener(screen);
@@ -53,7 +53,7 @@ public class UpdateManagerTest {
         idleUntil(() -> heard.length() > 0);
         updates.removeListener(screen);
         BaseApplication.versionCode = installed;
-        assertEquals("optional", heard.toString());
+        assertEquals("new", heard.toString());
         assertEquals(33014, updates.getUpdateInfo().getTarget().getCode());
         assertEquals("com.android.vending", updates.getSettings().getEntries().get(0).getMarketPname());
     }
