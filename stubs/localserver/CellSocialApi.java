@@ -631,7 +631,7 @@ final class CellSocialApi {
 					return Call.error(404, "Not Found");
 				}
 				if (!me.uucode.equals(CellImApi.str(q.getAsJsonObject("user"), "uucode")) || q.get("adopt_answer") instanceof JsonObject) {
-					return Call.error(403, "Not adoptable");
+					return Call.invalid("questions", "adopt_answer", "not_allow");
 				}
 				q.add("adopt_answer", a);
 				askLifeNotice(store, CellImApi.str(a.getAsJsonObject("user"), "uucode"), 10403, me, a);

@@ -20,6 +20,7 @@ import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.business.IMService;
+import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.sns.SnsManager4;
@@ -418,6 +419,7 @@ public class AccountManager {
 		ImManager3.getInstance().clear();
 		IMUserManager.getInstance().clear();
 		MoodManager.getInstance().clear();
+		IMManager.getInstance().getAskLifeMessageStore().clear();
 		notifyStatus(STATE_NOT_LOGGED_IN);
 	}
 

@@ -26,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** A question asked on the hub's ask-life tab is found by search, listed in my questions and answered by another user, whose answer and praise reach the asker as news on his hub. */
+/** A question asked on the hub's ask-life tab is found by search, listed in my questions and answered by another user, whose answer and praise reach the asker as news on his hub, and not the next user of the device. */
 @RunWith(RobolectricTestRunner.class)
 public class CellAskLifeQuestionTest {
 
@@ -178,13 +179,23 @@ public class CellAskLifeQuestionTest {
         waitFor(() -> header.isShown() && around2.findViewById(R.id.ask_life_news_badge).isShown());
         assertTrue(header.isShown() && around2.findViewById(R.id.ask_life_news_badge).isShown());
         header.performClick();
-        ListView listed = (ListView) Robolectric.buildActivity(CellAskLifeNewMessages.class, opened(CellAskLifeNewMessages.class))
-                .setup().get().findViewById(R.id.uucell_news_list);
+        ActivityController<CellAskLifeNewMessages> news = Robolectric.buildActivity(CellAskLifeNewMessages.class, opened(CellAskLifeNewMessages.class)).setup();
+        ListView listed = (ListView) news.get().findViewById(R.id.uucell_news_list);
         waitFor(() -> rows(listed, text) == 2 && row(listed, answer) != null);
         assertEquals(2, rows(listed, text));
         row(listed, answer).findViewById(R.id.askLiftMessageItemLayout).performClick();
+        news.pause();
         CellAskLifeDetial asked = Robolectric.buildActivity(CellAskLifeDetial.class, opened(CellAskLifeDetial.class)).setup().get();
         waitFor(() -> row(asked.listView, answer) != null);
         assertTrue(row(asked.listView, answer) != null);
+
+        // he praises that answer: its author's hub shows the news, and the next user signed in on the device does not
+        row(asked.listView, answer).findViewById(R.id.asklife_answer_praise).performClick();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "asklife-praise".equals(t.getName())));
+        View praised = askLifeTab(openHub("80000006")).findViewById(R.id.sns_header_holder);
+        waitFor(praised::isShown);
+        assertTrue(praised.isShown());
+        View next = askLifeTab(openHub("80000005"));
+        assertTrue(!next.findViewById(R.id.sns_header_holder).isShown() && !next.findViewById(R.id.ask_life_news_badge).isShown());
     }
 }

@@ -33,4 +33,10 @@ public class AskLifeMessageStore {
 	public synchronized void clearNewCount() {
 		newCount = 0;
 	}
+
+	/** 退出登录时清空 */
+	public synchronized void clear() {
+		newMessages.clear();
+		newCount = 0;
+	}
 }
