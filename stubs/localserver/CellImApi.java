@@ -2,8 +2,8 @@
  * Stand-in for the app's own REST service: the cell program's user centre and IM. Its accounts
  * (data/cell_accounts.csv) log in through /oauth/2.0/token like the others; chat messages are kept
  * in the store and handed to the receiver's poll (a crowd's to each of its other members, with the
- * crowd's id), friends are kept per uucode; crowd invitations and removals reach the member's poll as
- * account messages.
+ * crowd's id), friends and confidants are kept per uucode; crowd invitations and removals, confidant
+ * requests and their acceptance reach the user's poll as account messages.
  */
 package localserver;
 
@@ -19,6 +19,9 @@ final class CellImApi {
 	private static final int NEW_FRIEND = 10001;
 	private static final int KICKED_OUT = 10002;
 	private static final int GROUP_INVITATION = 10003;
+	/** The account messages of a confidant request (with its agree_url) and of its acceptance. */
+	private static final int VERIFY = 10007;
+	private static final int AGREE = 10008;
 
 	private CellImApi() {
 	}
@@ -77,7 +80,7 @@ final class CellImApi {
 			return Call.json(Call.obj("messages", out, "notices", notices, "timestamp", now));
 		});
 
-		// Friends changed after section=<ts>,: {friends:[{uucode, relations, updated_time}], deleted, blocks (the whole blacklist), timestamp}.
+		// Friends changed after section=<ts>,: {friends:[{uucode, relations ([1] for a confidant), updated_time}], deleted, blocks (the whole blacklist), timestamp}.
 		s.route("GET", "/im/friends", c -> {
 			Store.User me = s.user(c);
 			String section = c.param("section", "0,");
@@ -86,7 +89,11 @@ final class CellImApi {
 			synchronized (store) {
 				for (Map.Entry<String, Double> f : friendsOf(store, me.uucode).entrySet()) {
 					if (f.getValue() > since) {
-						out.add(Call.obj("uucode", f.getKey(), "relations", new JsonArray(), "updated_time", f.getValue()));
+						JsonArray relations = new JsonArray();
+						if (confidantsOf(store, me.uucode).contains(f.getKey())) {
+							relations.add(1); // Friend.TAG_CONFIDANTS
+						}
+						out.add(Call.obj("uucode", f.getKey(), "relations", relations, "updated_time", f.getValue()));
 					}
 				}
 			}
@@ -458,6 +465,54 @@ final class CellImApi {
 			}
 			return Call.json(201, Call.obj("uucode", other.uucode, "relations", new JsonArray(), "updated_time", now));
 		});
+
+		confidants(s, store);
+	}
+
+	/** The confidant routes: a request tells the other (10007, with the URL that accepts it); the acceptance makes both friends and confidants. */
+	private static void confidants(LocalServer s, Store store) {
+		// Asks {uucode} to be the caller's confidant, with {verify} (the words the other reads).
+		s.route("POST", "/im/confidants", c -> {
+			Store.User me = s.user(c);
+			String uucode = c.param("uucode");
+			Store.User other = uucode == null ? null : store.userByName(uucode);
+			if (other == null || other == me) {
+				return Call.invalid("confidants", "uucode", other == me ? "invalid" : "missing");
+			}
+			synchronized (store) {
+				store.imNotices.add(Call.obj("to", other.uucode, "code", VERIFY, "time", store.now(), "entity",
+						Call.obj("uucode", me.uucode, "verify", c.param("verify", ""),
+								"agree_url", c.baseUrl + "/im/confidants/" + me.uucode + "/agree")));
+			}
+			return Call.status(201);
+		});
+
+		// The caller accepts {uucode}'s request: both become friends and confidants, changed now, and {uucode} is told (10008).
+		s.route("POST", "/im/confidants/{uucode}/agree", c -> {
+			Store.User me = s.user(c);
+			String from = c.seg(1);
+			double now = store.now();
+			synchronized (store) {
+				boolean asked = false;
+				for (JsonObject n : store.imNotices) {
+					asked |= me.uucode.equals(n.get("to").getAsString()) && n.get("code").getAsInt() == VERIFY
+							&& from.equals(n.getAsJsonObject("entity").get("uucode").getAsString());
+				}
+				if (!asked) {
+					return Call.error(404, "Not Found");
+				}
+				friendsOf(store, me.uucode).put(from, now);
+				friendsOf(store, from).put(me.uucode, now);
+				confidantsOf(store, me.uucode).add(from);
+				confidantsOf(store, from).add(me.uucode);
+				store.imNotices.add(Call.obj("to", from, "code", AGREE, "time", now, "entity", Call.obj("uucode", me.uucode)));
+			}
+			return Call.status(201);
+		});
+	}
+
+	private static java.util.Set<String> confidantsOf(Store store, String uucode) {
+		return store.confidants.computeIfAbsent(uucode, k -> new java.util.LinkedHashSet<>());
 	}
 
 	/** The crowd {id} when the user is one of its members, else null. */

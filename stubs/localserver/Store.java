@@ -83,6 +83,8 @@ final class Store {
 	final List<JsonObject> imNotices = new ArrayList<>();
 	/** The cell program's friends: uucode to (friend's uucode to the time they became friends). */
 	final Map<String, LinkedHashMap<String, Double>> friends = new HashMap<>();
+	/** The cell program's confidants (悠密): uucode -> its confidants' uucodes (kept both ways). */
+	final Map<String, java.util.Set<String>> confidants = new HashMap<>();
 	/** Location shares: uucode -> the uucodes it shares its position with (kept both ways). */
 	final Map<String, java.util.Set<String>> locationShares = new HashMap<>();
 	/** Last reported position per uucode: {uucode, lat, lon, accuracy, time}. */

@@ -72,7 +72,7 @@ public class ImManager {
 	}
 
 	/**
-	 * 取上次以来发给我的消息：聊天消息放进各自的会话，账号消息交给监听器（新邻友时先重取邻友，被邀进群时取这个群）；
+	 * 取上次以来发给我的消息：聊天消息放进各自的会话，账号消息交给监听器（新邻友或对方同意加悠密时先重取邻友，被邀进群时取这个群）；
 	 * 不认识的群（如重新登录后）来了消息时也取这个群。
 	 * 已连接时由 IMService 的工作线程在每次闹钟时调用
 	 * @return 取到的消息数（两种合计）；没连上服务器时为-1
@@ -94,7 +94,7 @@ public class ImManager {
 			}
 		}
 		for (AccountMsg notice : received.notices) {
-			if (notice.isNewFriendMsg()) {
+			if (notice.isNewFriendMsg() || notice.isAgree()) {
 				ImManager2.getInstance().refreshFriends();
 			}
 			if (notice.isGroupInvitationMsg()) {

@@ -27,6 +27,7 @@ import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.sns.SnsManager3;
+import com.uu.engine.user.sns.bean.role.ConfidantsRole;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
@@ -122,11 +123,26 @@ public class ImManager2 {
 				for (Friend f : info.getFriends()) {
 					friends.put(f.getUucode(), f.getUpdated_time());
 					User user = IMUserManager.getInstance().getUser(f.getUucode());
+					if (user == null && f.isConfidants()) {
+						// 悠密角色只在这里随关系标签来：先记下这个人，资料待取
+						user = ObjectUtils.createUser(f.getUucode());
+						IMUserManager.getInstance().putUser(user);
+					}
 					if (user != null && user.getFreindRole() == null) {
 						FriendRole role = new FriendRole();
 						role.setCreateTime(f.getUpdated_time());
 						user.setFreindRole(role);
 						added.add(user);
+					}
+					if (user != null && f.isConfidants() != (user.getConfidantsRole() != null)) {
+						ConfidantsRole role = f.isConfidants() ? new ConfidantsRole() : null;
+						if (role != null) {
+							role.setCreateTime(f.getUpdated_time());
+						}
+						user.setConfidantsRole(role);
+						if (!added.contains(user)) {
+							added.add(user);
+						}
 					}
 				}
 			}
@@ -176,6 +192,14 @@ public class ImManager2 {
 		if (result.isSuccess()) {
 			refreshFriends();
 		}
+		if (listener != null) {
+			listener.onFriendRequestResult(user, result);
+		}
+	}
+
+	/** 请求加对方为悠密（对方同意后重取邻友时带上悠密角色）。在工作线程里调用 */
+	public void sendConfidantRequest(User user, String verify, FriendRequestListener listener) {
+		ImResult result = request.addConfidant(user.getUucode(), verify);
 		if (listener != null) {
 			listener.onFriendRequestResult(user, result);
 		}

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 加邻友的身份验证：验证的话随加邻友的请求发给对方；发出成功的记为我的添加记录（最近的在前）
+ * 加悠密的身份验证：验证的话随加悠密的请求发给对方；发出成功的记为我的添加记录（最近的在前）
  */
 public class SnsManager4 {
 
@@ -25,12 +25,12 @@ public class SnsManager4 {
 		return instance;
 	}
 
-	/** 在后台把验证的话随加邻友的请求发出，发出成功时记下添加记录，结果交给 listener */
+	/** 在后台把验证的话随加悠密的请求发出，发出成功时记下添加记录，结果交给 listener */
 	public void sendVerifyMessage(final User user, final String message, final FriendRequestListener listener) {
 		new Thread("sns-verify") {
 			@Override
 			public void run() {
-				ImManager2.getInstance().sendFriendRequest(user, message, new FriendRequestListener() {
+				ImManager2.getInstance().sendConfidantRequest(user, message, new FriendRequestListener() {
 					@Override
 					public void onFriendRequestResult(User u, ImResult result) {
 						if (result.isSuccess()) {

@@ -45,7 +45,7 @@ public class ListRowView extends FrameLayout {
 	}
 
 	/**
-	 * 绑定一行的全部单元
+	 * 绑定一行的全部单元；按钮单元与可点的单元（如新的悠密的同意）被点时交给 actionListener
 	 */
 	public void bindItem(ListGroupItem item, int position, View.OnClickListener actionListener) {
 		if (item.getBackgroundId() != -1) {
@@ -89,7 +89,7 @@ public class ListRowView extends FrameLayout {
 			}
 			if (cell.getClickListener() != null) {
 				view.setOnClickListener(cell.getClickListener());
-			} else if (actionListener != null && cell.getCellType() == 3) {
+			} else if (actionListener != null && (cell.getCellType() == 3 || cell.isClickable())) {
 				view.setOnClickListener(actionListener);
 			} else if (!(view instanceof CheckBox)) {
 				view.setClickable(cell.isClickable());

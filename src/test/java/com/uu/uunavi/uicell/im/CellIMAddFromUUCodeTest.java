@@ -3,15 +3,21 @@ package com.uu.uunavi.uicell.im;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.logIn;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.nextStarted;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.engine.user.im.ImManager;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.sns.CellSnsMain;
 
 import localserver.TestServer;
 
@@ -20,12 +26,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A user found by his UU code and added on his profile shows there as a friend. */
+/** A user found by his UU code and added on his profile shows there as a friend; asked, after the identity check, to be a confidant and accepting on his new-confidants page, he is in my 悠密 list and his profile offers 发消息, which opens our chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMAddFromUUCodeTest {
 
+    /** The row of the 悠密 list that shows this user, else -1. */
+    private static int listed(CellIMYouMi youMi, String uucode) {
+        synchronized (youMi) {
+            for (int i = 0; i < youMi.users.size(); i++) {
+                if (uucode.equals(((com.uu.engine.user.im.bean.vo.User) youMi.users.get(i)).getUucode())) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
     @Test
-    public void aUserAddedByHisUucodeShowsAsAFriendOnHisProfile() throws Exception {
+    public void aUserAddedByHisUucodeShowsAsAFriendAndAcceptedAsConfidantOffersAChat() throws Exception {
         TestServer.baseUrl();
         logIn("80000004"); // accounts no other test befriends
 
@@ -53,5 +71,40 @@ public class CellIMAddFromUUCodeTest {
         waitFor(() -> confidants.equals(addText.getText().toString()));
         assertEquals(confidants, addText.getText().toString());
         assertTrue(detail.user.getFreindRole() != null);
+
+        detail.findViewById(R.id.add_friend_layout).performClick();
+        CellIMCheckAddYouMe check = Robolectric.buildActivity(CellIMCheckAddYouMe.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) check.findViewById(R.id.checkadd_code_et)).setText("我是小丽");
+        check.findViewById(R.id.btnView_confirm).performClick();
+        waitFor(check::isFinishing);
+        assertTrue(check.isFinishing());
+
+        logIn("80000005");
+        ImManager.getInstance().connect();
+        assertTrue(ImManager.getInstance().poll() > 0);
+        CellIMNewYouMe requests = Robolectric.buildActivity(CellIMNewYouMe.class).setup().get();
+        ListView rows = (ListView) requests.findViewById(R.id.main_listview);
+        View request = row(rows, "我是小丽");
+        assertTrue(request != null);
+        request.findViewById(R.id.cell_view_0598).performClick();
+        waitFor(() -> !requests.dialogShowing);
+
+        logIn("80000004");
+        ImManager.getInstance().connect();
+        assertTrue(ImManager.getInstance().poll() > 0);
+        CellSnsMain sns = Robolectric.buildActivity(CellSnsMain.class).setup().get();
+        sns.findViewById(R.id.title_search_btn).performClick();
+        CellIMYouMi youMi = Robolectric.buildActivity(CellIMYouMi.class, opened(CellIMYouMi.class)).setup().get();
+        ListView youMiList = (ListView) youMi.findViewById(R.id.listView);
+        waitFor(() -> listed(youMi, "80000005") > 0);
+        int at = listed(youMi, "80000005");
+        youMiList.performItemClick(null, at, at);
+        CellIMPersonDetail his = Robolectric.buildActivity(CellIMPersonDetail.class, opened(CellIMPersonDetail.class)).setup().get();
+        View send = his.findViewById(R.id.msg_hearder);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        Intent chat = opened(CellIMConversation.class);
+        assertEquals("80000005", chat.getStringExtra("uucode"));
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 邻友的请求：取上次以来有变化的邻友，加一个邻友，取一个用户的资料
+ * 邻友的请求：取上次以来有变化的邻友，加一个邻友或悠密，取一个用户的资料
  */
 public class IMFriendRequest extends BaseImRequest {
 
@@ -47,6 +47,16 @@ public class IMFriendRequest extends BaseImRequest {
 
 	/** POST /im/friends {uucode, desc}：请求加对方为邻友 */
 	public ImResult addFriend(final String uucode, final String desc) {
+		return request("/im/friends", uucode, "desc", desc);
+	}
+
+	/** POST /im/confidants {uucode, verify}：请求加对方为悠密，对方收到验证消息（10007），同意后两人互为悠密 */
+	public ImResult addConfidant(final String uucode, final String verify) {
+		return request("/im/confidants", uucode, "verify", verify);
+	}
+
+	/** POST path {uucode, key: text}：对一个用户的请求 */
+	private ImResult request(final String path, final String uucode, final String key, final String text) {
 		HttpTask task = new HttpTask();
 		execute(new ImRequest() {
 			@Override
@@ -56,13 +66,13 @@ public class IMFriendRequest extends BaseImRequest {
 
 			@Override
 			public String getPath() {
-				return "/im/friends";
+				return path;
 			}
 
 			@Override
 			public String getBody() {
 				try {
-					return new JSONObject().put("uucode", uucode).put("desc", desc == null ? "" : desc).toString();
+					return new JSONObject().put("uucode", uucode).put(key, text == null ? "" : text).toString();
 				} catch (JSONException e) {
 					throw new IllegalArgumentException(e);
 				}
