@@ -55,6 +55,13 @@ public class ImManager {
 		if (!connected) {
 			connected = true;
 			ImConnection.instance.notifyState(true);
+			// 连上后（如登录后）先取邻友与悠密角色：邻友、悠密列表与个人页只读记下的邻友
+			new Thread("im-friends") {
+				@Override
+				public void run() {
+					ImManager2.getInstance().refreshFriends();
+				}
+			}.start();
 		}
 	}
 

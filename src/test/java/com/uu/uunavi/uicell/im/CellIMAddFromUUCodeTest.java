@@ -90,9 +90,7 @@ public class CellIMAddFromUUCodeTest {
         request.findViewById(R.id.cell_view_0598).performClick();
         waitFor(() -> !requests.dialogShowing);
 
-        logIn("80000004");
-        ImManager.getInstance().connect();
-        assertTrue(ImManager.getInstance().poll() > 0);
+        logIn("80000004"); // a new login alone (no poll, no friend-list page) makes him known as her confidant
         CellSnsMain sns = Robolectric.buildActivity(CellSnsMain.class).setup().get();
         sns.findViewById(R.id.title_search_btn).performClick();
         CellIMYouMi youMi = Robolectric.buildActivity(CellIMYouMi.class, opened(CellIMYouMi.class)).setup().get();
