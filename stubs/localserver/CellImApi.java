@@ -469,7 +469,7 @@ final class CellImApi {
 		confidants(s, store);
 	}
 
-	/** The confidant routes: a request tells the other (10007, with the URL that accepts it); the acceptance makes both friends and confidants. */
+	/** The confidant routes: a request tells the other (10007, with the URL that accepts it); the acceptance makes both friends and confidants; a removal leaves both friends only. */
 	private static void confidants(LocalServer s, Store store) {
 		// Asks {uucode} to be the caller's confidant, with {verify} (the words the other reads).
 		s.route("POST", "/im/confidants", c -> {
@@ -508,6 +508,22 @@ final class CellImApi {
 				store.imNotices.add(Call.obj("to", from, "code", AGREE, "time", now, "entity", Call.obj("uucode", me.uucode)));
 			}
 			return Call.status(201);
+		});
+
+		// The caller moves {uucode} back to friends: neither is the other's confidant any more, changed now for both.
+		s.route("DELETE", "/im/confidants/{uucode}", c -> {
+			Store.User me = s.user(c);
+			String other = c.seg(1);
+			double now = store.now();
+			synchronized (store) {
+				if (!confidantsOf(store, me.uucode).remove(other)) {
+					return Call.error(404, "Not Found");
+				}
+				confidantsOf(store, other).remove(me.uucode);
+				friendsOf(store, me.uucode).put(other, now);
+				friendsOf(store, other).put(me.uucode, now);
+			}
+			return Call.status(204);
 		});
 	}
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A user found by his UU code and added on his profile shows there as a friend; asked, after the identity check, to be a confidant and accepting on his new-confidants page, he is in my 悠密 list and his profile offers 发消息, which opens our chat. */
+/** A user found by his UU code and added on his profile shows there as a friend; asked, after the identity check, to be a confidant and accepting on his new-confidants page, he is in my 悠密 list and his profile offers 发消息, which opens our chat; moved back to 邻友 from its menu, he leaves the 悠密 list and his profile offers 加悠密 again. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMAddFromUUCodeTest {
 
@@ -104,5 +104,13 @@ public class CellIMAddFromUUCodeTest {
         send.performClick();
         Intent chat = opened(CellIMConversation.class);
         assertEquals("80000005", chat.getStringExtra("uucode"));
+
+        his.findViewById(R.id.title_right).performClick();
+        his.findViewById(R.id.menu12).performClick(); // 移到好友
+        waitFor(() -> listed(youMi, "80000005") < 0);
+        assertEquals(-1, listed(youMi, "80000005"));
+        waitFor(() -> send.getVisibility() == View.GONE);
+        assertEquals(View.GONE, send.getVisibility());
+        assertEquals(his.getString(R.string.add_confidants), ((TextView) his.findViewById(R.id.add_friend_text)).getText().toString());
     }
 }
