@@ -612,8 +612,14 @@ public class ImManager2 {
 			public void run() {
 				ImResult result = request.removeConfidant(user.getUucode());
 				if (result.isSuccess()) {
+					// the page's user and the store's may be two objects (a profile or friends fetch replaces it): both lose the role,
+					// and the listeners take the store's, as after leaving the blacklist
 					User known = IMUserManager.getInstance().getUser(user.getUucode());
-					(known != null ? known : user).setConfidantsRole(null);
+					user.setConfidantsRole(null);
+					if (known != null) {
+						known.setConfidantsRole(null);
+					}
+					ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(known != null ? known : user));
 					SnsManager3.getInstance().notifyFriendsChanged();
 				}
 				if (listener != null) {
