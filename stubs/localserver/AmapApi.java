@@ -31,7 +31,7 @@ final class AmapApi {
 		TYPES.put(3584, new String[] { "110000", "风景名胜;风景名胜;风景名胜" });
 		TYPES.put(1280, new String[] { "060101", "购物服务;商场;购物中心" });
 		TYPES.put(3840, new String[] { "140000", "科教文化服务;科教文化场所;科教文化场所" });
-		TYPES.put(12544, new String[] { "150900", "交通设施服务;停车场;停车场相关" });
+		TYPES.put(Data.PARKING, new String[] { "150900", "交通设施服务;停车场;停车场相关" });
 		TYPES.put(4608, new String[] { "010100", "汽车服务;加油站;加油站" });
 		TYPES.put(2304, new String[] { "090000", "医疗保健服务;医疗保健服务场所;医疗保健服务场所" });
 		TYPES.put(0, new String[] { "100100", "住宿服务;宾馆酒店;宾馆酒店" });

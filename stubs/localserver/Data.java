@@ -18,6 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 final class Data {
+
+	/** The category of a parking: the one the app reads as a parking (util.PoiUtil.isSpecialType). */
+	static final int PARKING = 12544;
+
 	/** One CSV row; columns by position, as the file's comment line names them. */
 	static final class Row {
 		final String[] cols;
@@ -61,14 +65,13 @@ final class Data {
 	}
 
 	/**
-	 * places.csv and, as places of category 12544 (the one the app reads as a parking: util.PoiUtil.isSpecialType), the
-	 * parkings of parkings.csv (the one list of parkings), with their price per hour, info and fee text after the places'
-	 * columns.
+	 * places.csv and, as places of category {@link #PARKING}, the parkings of parkings.csv (the one list of parkings),
+	 * with their price per hour, info and fee text after the places' columns.
 	 */
 	private static List<Row> places() {
 		List<Row> rows = new ArrayList<>(read("places"));
 		for (Row p : read("parkings")) {
-			rows.add(new Row(new String[] { p.s(0), p.s(1), "12544", p.s(2), p.s(3), p.s(5), p.s(6), p.s(4), p.s(8), p.s(13),
+			rows.add(new Row(new String[] { p.s(0), p.s(1), String.valueOf(PARKING), p.s(2), p.s(3), p.s(5), p.s(6), p.s(4), p.s(8), p.s(13),
 					p.s(14) }));
 		}
 		return Collections.unmodifiableList(rows);

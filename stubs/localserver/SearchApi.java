@@ -26,7 +26,7 @@ final class SearchApi {
 		CATEGORY_WORDS.put(3584, "景点 旅游 公园 广场");
 		CATEGORY_WORDS.put(1280, "购物 商场 超市");
 		CATEGORY_WORDS.put(3840, "教育 学校 大学 图书馆");
-		CATEGORY_WORDS.put(12544, "停车场 停车");
+		CATEGORY_WORDS.put(Data.PARKING, "停车场 停车");
 		CATEGORY_WORDS.put(4608, "加油站 加油");
 		CATEGORY_WORDS.put(2304, "医院 医疗");
 		CATEGORY_WORDS.put(2, "旅馆 招待所 宾馆 客栈 住宿");
@@ -231,7 +231,7 @@ final class SearchApi {
 				"province", region == null ? "" : region.s(1), "city", region == null ? "" : region.s(2),
 				"district", region == null ? "" : region.s(3), "address", r.s(4),
 				"location", Call.obj("lat", r.d(5), "lon", r.d(6)), "telephone", phones);
-		if (r.i(2) == 12544) {
+		if (r.i(2) == Data.PARKING) {
 			o.addProperty("park_flag", 1);
 			o.add("park_info", Call.obj("uid", r.s(0), "price", CommerceApi.perHour(r.s(8)), "info", r.s(9), "fee_text",
 					r.s(10)));
