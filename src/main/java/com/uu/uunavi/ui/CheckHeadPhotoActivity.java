@@ -69,6 +69,7 @@ public class CheckHeadPhotoActivity extends BaseActivity {
 		
 		ImageButton exitBtn = (ImageButton) findViewById(R.id.common_title_right_btn);
 		exitBtn.setVisibility(View.VISIBLE);
+		exitBtn.setImageResource(R.drawable.title_home);
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -179,6 +179,7 @@ public class CollectionMyDestActivity extends BaseActivity implements
         // 右侧按钮
         ImageButton clearBtn = (ImageButton) findViewById(R.id.common_title_right_btn);
         clearBtn.setVisibility(View.VISIBLE);
+        clearBtn.setImageResource(R.drawable.title_home);
         clearBtn.setOnClickListener(this);
         
     }

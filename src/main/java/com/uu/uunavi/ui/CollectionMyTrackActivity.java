@@ -125,6 +125,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 		findViewById(R.id.common_title_back).setOnClickListener(this);
 		ImageButton homeBtn = (ImageButton) findViewById(R.id.common_title_right_btn);
 		homeBtn.setVisibility(View.VISIBLE);
+		homeBtn.setImageResource(R.drawable.title_home);
 		homeBtn.setOnClickListener(this);
 
 	}

@@ -40,6 +40,7 @@ public class EeyeLimitSpeedListActivity extends BaseActivity {
 
         ImageButton button = (ImageButton)findViewById(R.id.common_title_right_btn);
         button.setVisibility(View.VISIBLE);
+        button.setImageResource(R.drawable.title_home);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -110,6 +110,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		ImageButton right = (ImageButton) titleLayout.findViewById(R.id.common_title_right_btn);
 		right.setOnClickListener(this);
 		right.setVisibility(View.VISIBLE);
+		right.setImageResource(R.drawable.title_home);
 
 	}
 	

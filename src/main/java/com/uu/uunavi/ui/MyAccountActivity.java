@@ -83,6 +83,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
         ImageButton logoutButton = (ImageButton) findViewById(R.id.common_title_right_btn);
         logoutButton.setVisibility(View.VISIBLE);
+        logoutButton.setImageResource(R.drawable.title_home);
         logoutButton.setOnClickListener(this);
 
     }

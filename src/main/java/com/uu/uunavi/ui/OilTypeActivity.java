@@ -61,6 +61,7 @@ public class OilTypeActivity extends BaseActivity{
 		activityTitle.setText("燃油类型");
 		ImageButton rightBtn = (ImageButton) findViewById(R.id.common_title_right_btn);
 		rightBtn.setVisibility(View.VISIBLE);
+		rightBtn.setImageResource(R.drawable.title_home);
 		rightBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

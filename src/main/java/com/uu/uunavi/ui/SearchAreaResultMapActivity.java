@@ -91,6 +91,7 @@ public class SearchAreaResultMapActivity extends MapActivity implements
 			backButton.setOnClickListener(backClickListener);
 			rightButton = (ImageButton) findViewById(R.id.common_title_right_btn);
 			rightButton.setVisibility(View.VISIBLE);
+			rightButton.setImageResource(R.drawable.ib_list);
 			rightButton.setOnClickListener(rightClickListener);
 			setSpeedBoardVisible(false);
 		} else {

@@ -168,6 +168,7 @@ public class SearchAroundResultMapActivity extends MapActivity
 			// 设置右键事件
 			ImageButton rightButton = (ImageButton) findViewById(R.id.common_title_right_btn);
 			rightButton.setVisibility(View.VISIBLE);
+			rightButton.setImageResource(R.drawable.ib_list);
 			rightButton.setOnClickListener(rightClickListener);
 			
 			setSpeedBoardVisible(false);

@@ -99,6 +99,7 @@ public class SearchBusLineResultActivity extends BaseActivity implements
 
 		rightButton = (ImageButton) findViewById(R.id.common_title_right_btn);
 		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setImageResource(R.drawable.title_home);
 		rightButton.setOnClickListener(rightClickListener);
 
 		resultList = (DragListView) findViewById(R.id.search_result_draglist);

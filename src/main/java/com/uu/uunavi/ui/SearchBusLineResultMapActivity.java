@@ -61,6 +61,7 @@ public class SearchBusLineResultMapActivity extends MapActivity {
 		rightButton = (ImageButton) findViewById(R.id.common_title_right_btn);
 		rightButton.setOnClickListener(rightClickListener);
 		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setImageResource(R.drawable.title_home);
 		setSpeedBoardVisible(false);
 	}
 

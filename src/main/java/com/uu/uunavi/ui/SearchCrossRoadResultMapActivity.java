@@ -133,6 +133,7 @@ public class SearchCrossRoadResultMapActivity extends MapActivity implements
 		rightButton = (ImageButton) findViewById(R.id.common_title_right_btn);
 		rightButton.setOnClickListener(mapClickListener);
 		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setImageResource(R.drawable.ib_list);
 
 		// 不显示测速卡
 		this.setSpeedBoardVisible(false);

@@ -162,6 +162,7 @@ public class SearchNationwideResultActivity extends BaseActivity {
 		// 设置标题栏的右边图标事件
 		ImageButton rightButton = (ImageButton) findViewById(R.id.common_title_right_btn);
 		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setImageResource(R.drawable.title_home);
 		rightButton.setOnClickListener(rightClickListener);
 
 		// 搜索提示信息

@@ -134,6 +134,7 @@ public class SearchNationwideRoadResultActivity extends BaseActivity implements 
 
         rightButton = (ImageButton) findViewById(R.id.common_title_right_btn);
         rightButton.setVisibility(View.VISIBLE);
+        rightButton.setImageResource(R.drawable.title_map_normal);
         rightButton.setOnClickListener(rightClickListener);
 
         resultListView = (DragListView) findViewById(R.id.search_result_draglist);

@@ -76,6 +76,7 @@ public class SettingMapActivity extends BaseActivity implements View.OnClickList
 		((TextView) findViewById(R.id.common_title_name)).setText("地图");
 		findViewById(R.id.common_title_back).setOnClickListener(this);
 		((ImageButton) findViewById(R.id.common_title_right_btn)).setVisibility(View.VISIBLE);
+		((ImageButton) findViewById(R.id.common_title_right_btn)).setImageResource(R.drawable.title_home);
 		((ImageButton) findViewById(R.id.common_title_right_btn)).setOnClickListener(this);
 		
 		dayColorCheck = (CheckBox) findViewById(R.id.setting_day_color_check);

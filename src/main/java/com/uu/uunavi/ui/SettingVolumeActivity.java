@@ -62,6 +62,7 @@ public class SettingVolumeActivity extends BaseActivity implements
 		findViewById(R.id.common_title_back).setOnClickListener(this);
 		ImageButton rightButton = (ImageButton) findViewById(R.id.common_title_right_btn);
 		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setImageResource(R.drawable.title_home);
 		rightButton.setOnClickListener(this);
 		
 		normalRadio = (RadioButton) findViewById(R.id.voice_mute_sound_normal);

@@ -50,6 +50,7 @@ public class SystemMsgDetailActivity extends BaseActivity implements View.OnClic
         ImageButton imageButton = (ImageButton) titleLayout.findViewById(R.id.common_title_back);
         ImageButton rightBtn = (ImageButton) titleLayout.findViewById(R.id.common_title_right_btn);
         rightBtn.setVisibility(View.VISIBLE);
+        rightBtn.setImageResource(R.drawable.title_home);
         imageButton.setOnClickListener(this);
         rightBtn.setOnClickListener(this);
 

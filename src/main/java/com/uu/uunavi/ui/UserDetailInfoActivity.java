@@ -171,6 +171,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.common_title_back).setOnClickListener(this);
         ImageButton b = (ImageButton) findViewById(R.id.common_title_right_btn);
         b.setVisibility(View.VISIBLE);
+        b.setImageResource(R.drawable.title_home);
         b.setOnClickListener(this);
     }
 

@@ -148,6 +148,7 @@ public class VehicleBrandActivity extends BaseActivity implements View.OnClickLi
         
         ImageButton rightButton = (ImageButton)this.findViewById(R.id.common_title_right_btn);
         rightButton.setVisibility(View.VISIBLE);
+        rightButton.setImageResource(R.drawable.title_home);
         rightButton.setOnClickListener(this);
         
         searchEdit = (EditText)this.findViewById(R.id.vehicle_brand_search_edit); 

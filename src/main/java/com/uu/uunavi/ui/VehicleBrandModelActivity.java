@@ -61,6 +61,7 @@ public class VehicleBrandModelActivity extends BaseActivity {
 
         ImageButton title_right_resetBtn = (ImageButton) findViewById(R.id.common_title_right_btn);
         title_right_resetBtn.setVisibility(View.VISIBLE);
+        title_right_resetBtn.setImageResource(R.drawable.title_home);
         title_right_resetBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
