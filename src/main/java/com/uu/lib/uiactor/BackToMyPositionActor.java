@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.uu.uunavi.R;
+
 /**
  * 地图上的“回到我的位置”按钮。显示当前的定位方式：0 正北朝上（不跟随），1 跟随我的位置，
  * 其他值（如 2、3、5）为定位中、无信号等标记；正北朝上时图标随方向旋转
@@ -73,8 +75,7 @@ public class BackToMyPositionActor extends RelativeLayout {
 	}
 
 	private void showMode() {
-		button.setImageResource(backState == MODE_FOLLOW ? android.R.drawable.ic_menu_mylocation
-				: android.R.drawable.ic_menu_compass);
+		button.setImageResource(backState == MODE_FOLLOW ? R.drawable.ib_follow : R.drawable.ib_north_up);
 		button.setContentDescription(backState == MODE_FOLLOW ? "follow" : "north up");
 	}
 }
