@@ -6,6 +6,7 @@
 package localserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -258,23 +259,21 @@ final class SearchApi {
 
 		// keyword, nrc: {message:0, data[{name, nrc, address_code[{name, admin_code, lat, lon, cities[{name,
 		// admin_code, lat, lon, dists[{name, admin_code, lat, lon}]}]}]}]}: the provinces, cities and districts
-		// the road runs through, from data/regions.csv.
+		// the road runs through (its admin code and its other districts), from data/regions.csv.
 		s.route("GET", "/apollo/road/search", c -> {
 			String keyword = c.param("keyword", "");
 			String nrc = c.param("nrc", "");
 			JsonArray out = new JsonArray();
 			for (Data.Row r : s.data.rows("roads")) {
 				if ((nrc.isEmpty() || r.s(0).equals(nrc)) && r.s(1).contains(keyword)) {
-					Data.Row region = s.data.region(r.s(2));
 					JsonArray provinces = new JsonArray();
-					if (region != null) {
-						JsonArray dists = new JsonArray();
-						dists.add(Call.obj("name", region.s(3), "admin_code", region.i(0), "lat", region.d(4), "lon", region.d(5)));
-						JsonArray cities = new JsonArray();
-						cities.add(Call.obj("name", region.s(2), "admin_code", region.i(0) / 100 * 100, "lat", region.d(4),
-								"lon", region.d(5), "dists", dists));
-						provinces.add(Call.obj("name", region.s(1), "admin_code", region.i(0) / 10000 * 10000, "lat",
-								region.d(4), "lon", region.d(5), "cities", cities));
+					for (String code : (r.s(2) + " " + r.s(9)).trim().split(" +")) {
+						Data.Row region = s.data.region(code);
+						if (region != null) {
+							JsonArray cities = member(provinces, region.s(1), region.i(0) / 10000 * 10000, region, "cities");
+							member(cities, region.s(2), region.i(0) / 100 * 100, region, "dists").add(Call.obj("name",
+									region.s(3), "admin_code", region.i(0), "lat", region.d(4), "lon", region.d(5)));
+						}
 					}
 					out.add(Call.obj("name", r.s(1), "nrc", r.s(0), "address_code", provinces));
 				}
@@ -332,6 +331,18 @@ final class SearchApi {
 			found.forEach(out::add);
 			return Call.json(Call.obj("message", 0, "data", page(out, c.param("pageinfo"))));
 		});
+	}
+
+	/** The list (under key) of the area of that name in areas, the area added first (at the region's centre) if missing. */
+	private static JsonArray member(JsonArray areas, String name, int adminCode, Data.Row region, String key) {
+		for (JsonElement a : areas) {
+			if (a.getAsJsonObject().get("name").getAsString().equals(name)) {
+				return a.getAsJsonObject().getAsJsonArray(key);
+			}
+		}
+		JsonArray list = new JsonArray();
+		areas.add(Call.obj("name", name, "admin_code", adminCode, "lat", region.d(4), "lon", region.d(5), key, list));
+		return list;
 	}
 
 	private static boolean sameCity(String adminCode, String cityCode) {

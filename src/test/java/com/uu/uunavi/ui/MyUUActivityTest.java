@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
@@ -53,10 +55,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait, a picked city, a track, a login elsewhere. */
+/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait, a picked city, a picked birthday, a track, a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyUUActivityTest {
@@ -214,6 +217,28 @@ public class MyUUActivityTest {
         FromLauncher.next(my, UserDetailInfoActivity.class);
         FromLauncher.idleUntil(() -> "广东省-广州市".equals(onServer("residence")));
         assertEquals("广东省-广州市", onServer("residence"));
+    }
+
+    @Test
+    public void aBirthdayPickedOnTheProfileReachesTheServer() throws Exception {
+        MyUUActivity my = FromLauncher.openMy(FromLauncher.login("80000007", "uu123456"));
+        my.findViewById(R.id.loginLayout).performClick();
+        ActivityController<UserDetailInfoActivity> detailPage = Robolectric.buildActivity(UserDetailInfoActivity.class,
+                FromLauncher.started(my, UserDetailInfoActivity.class)).setup();
+        UserDetailInfoActivity detail = detailPage.get();
+        FromLauncher.idleUntil(() -> ((TextView) detail.findViewById(R.id.nickname_tv)).getText().length() > 0);
+        detail.findViewById(R.id.birthday_layout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(1990, 2, 5);
+        picker.findViewById(R.id.button_cancel).performClick();
+        assertEquals("1990-03-05", ((TextView) detail.findViewById(R.id.birthday_tv)).getText().toString());
+        // back to the my page: the profile saves as it closes, and goes up when it opens again
+        detail.findViewById(R.id.common_title_back).performClick();
+        detailPage.pause().stop().destroy();
+        my.findViewById(R.id.loginLayout).performClick();
+        FromLauncher.next(my, UserDetailInfoActivity.class);
+        FromLauncher.idleUntil(() -> "1990-03-05".equals(onServer("birthday")));
+        assertEquals("1990-03-05", onServer("birthday"));
     }
 
     @Test

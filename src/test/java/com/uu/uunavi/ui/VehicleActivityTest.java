@@ -2,11 +2,15 @@ package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,13 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * After a login, "my car" on the hub's "my" page adds a first car and lists it, the list's add button a second one, and
- * an engine number changed on a car's page stays with the car when the list opens again.
+ * an engine number changed on a car's page stays with the car when the list opens again; a purchase date picked on the
+ * form and changed on the car's page reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,5 +130,42 @@ public class VehicleActivityTest {
         assertEquals(2, again.getAdapter().getCount());
         assertEquals("ENG77777", shown(again.findViewWithTag(1), R.id.vehicle_info_engine_number_text));
         assertEquals("ENG12345", shown(again.findViewWithTag(0), R.id.vehicle_info_engine_number_text));
+    }
+
+    /** Picks the date in the date dialog that the screen has just opened, and confirms it. */
+    private static void pickDate(int year, int month, int day) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(year, month, day);
+        picker.findViewById(R.id.button_cancel).performClick();
+    }
+
+    @Test
+    public void aPurchaseDatePickedOnTheFormAndOnTheCarsPageIsSaved() throws Exception {
+        MyUUActivity my = FromLauncher.openMy(FromLauncher.login("80000007", "uu123456"));
+        my.findViewById(R.id.my_car).performClick();
+        EditVehilceInfoActivity form = FromLauncher.next(my, EditVehilceInfoActivity.class);
+        // the date box, pressed and let go
+        View date = form.findViewById(R.id.vehicle_birthday_edit);
+        date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        pickDate(2015, 2, 5);
+        assertEquals("2015-03-05", shown(form.getWindow().getDecorView(), R.id.vehicle_birthday_edit));
+        fill(form, 0, "C24680", 0, "ENG24680", "LVIN24680");
+        VehicleActivity cars = FromLauncher.next(form, VehicleActivity.class);
+        FromLauncher.idleUntil(() -> serverCars().contains("\"buy_date\":\"2015-03-05\""));
+        assertTrue(serverCars().contains("\"buy_date\":\"2015-03-05\""));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+
+        // the car's page shows the date, and its date row changes it
+        View page = ((ViewPager) cars.findViewById(R.id.vehicle_view_pager)).findViewWithTag(0);
+        assertEquals("2015-03-05", shown(page, R.id.vehicle_info_birthday_text));
+        page.findViewById(R.id.vehicle_info_birthday_layout).performClick();
+        pickDate(2016, 6, 1);
+        assertEquals("2016-07-01", shown(page, R.id.vehicle_info_birthday_text));
+        FromLauncher.idleUntil(() -> serverCars().contains("\"buy_date\":\"2016-07-01\""));
+        assertTrue(serverCars().contains("\"buy_date\":\"2016-07-01\""));
     }
 }
