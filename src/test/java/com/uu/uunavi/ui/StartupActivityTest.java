@@ -21,6 +21,7 @@ import com.uu.uunavi.biz.session.SessionHolder;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ConcurrentModificationException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +65,21 @@ public class StartupActivityTest {
 
     /** The update prompts shown over the given hub. */
     private static Dialog[] updatePrompts(Activity hub) {
-        return ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof SoftWareUpdateDialog && ((ContextWrapper) d.getContext()).getBaseContext() == hub)
-                .toArray(Dialog[]::new);
+        while (true) {
+            try {
+                return ShadowDialog.getShownDialogs().stream()
+                        .filter(d -> d instanceof SoftWareUpdateDialog && ((ContextWrapper) d.getContext()).getBaseContext() == hub)
+                        .toArray(Dialog[]::new);
+            } catch (ConcurrentModificationException e) {
+                // the hub shows its prompt from a thread of its own (MainHelper.showUpdateDialog): read the list again
+            }
+        }
+    }
+
+    /** The prompt's title, once its thread has set its content. */
+    private static String title(Dialog prompt) {
+        TextView title = prompt.findViewById(R.id.title);
+        return title == null ? "" : title.getText().toString();
     }
 
     /** The hub tells of the newer release that the server offers, once: started again in the same run, it does not. */
@@ -78,9 +91,9 @@ public class StartupActivityTest {
         files.setAccessible(true);
         ((Context) files.get(VersionManager.getInstance())).deleteFile("tip_message");
         ActivityController<MainActivity> first = FromLauncher.hubPage();
-        FromLauncher.idleUntil(() -> updatePrompts(first.get()).length > 0);
+        FromLauncher.idleUntil(() -> updatePrompts(first.get()).length > 0 && !title(updatePrompts(first.get())[0]).isEmpty());
         assertEquals(1, updatePrompts(first.get()).length);
-        assertEquals("发现新版本", ((TextView) updatePrompts(first.get())[0].findViewById(R.id.title)).getText().toString());
+        assertEquals("发现新版本", title(updatePrompts(first.get())[0]));
         first.pause().stop().destroy();
         MainActivity again = FromLauncher.hubPage().get();
         // until the start-up work of both hubs (MainBusiness's thread, after its delay) has ended
