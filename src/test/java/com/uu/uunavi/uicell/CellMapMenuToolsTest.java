@@ -109,7 +109,7 @@ public class CellMapMenuToolsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** 历史目的地页列出到过的目的地（新的在前），足迹页列出保存的足迹线，点一条在地图上看它 */
+	/** 历史目的地页列出到过的目的地（新的在前），足迹页的组头显示“我的足迹”和条数，列出保存的足迹线，点一条在地图上看它 */
 	@Test
 	public void historyDestinationsAndTracksAreListed() throws Exception {
 		openHub();
@@ -125,8 +125,14 @@ public class CellMapMenuToolsTest {
 		String id = CellCollectionOlderEditTest.saveTrack(track, 1);
 		CellCollectionFootTrack tracks = open(R.id.foot_track, CellCollectionFootTrack.class);
 		ExpandableListView list = (ExpandableListView) tracks.findViewById(R.id.my_track_list);
-		int row = rows(list, 2131427379).indexOf(track);
+		ArrayList<String> tracksListed = rows(list, 2131427379);
+		int row = tracksListed.indexOf(track);
 		assertTrue(row >= 0);
+		// 组头：名称与条数
+		View header = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+		assertEquals("我的足迹", ((TextView) header.findViewById(2131427376)).getText().toString());
+		assertEquals(tracksListed.size() + " 条", ((TextView) header.findViewById(2131427378)).getText().toString());
+		assertEquals(View.VISIBLE, header.findViewById(2131427378).getVisibility());
 		list.expandGroup(0);
 		list.performItemClick(null, 1 + row, 0);
 		Intent onMap = shadowOf(tracks).getNextStartedActivity();
