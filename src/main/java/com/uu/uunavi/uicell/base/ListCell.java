@@ -33,13 +33,15 @@ public class ListCell {
 
 	private boolean enabled = true;
 
-	private boolean checked;
+	/** 选中与否，null 表示没有设置 */
+	private Boolean checked;
 
 	/** 是否高亮显示关键字 */
 	private boolean highlight;
 
 	private String keyword;
 
+	/** 图片的网址或本地文件的路径 */
 	private String imageUrl;
 
 	/** 图片的类别（如 "group"），也是缓存的文件名 */
@@ -52,9 +54,6 @@ public class ListCell {
 
 	/** -1 表示不设置 */
 	private int imageResource = -1;
-
-	/** 本地图片的路径 */
-	private String imagePath;
 
 	private Bitmap bitmap;
 
@@ -213,11 +212,16 @@ public class ListCell {
 	}
 
 	public boolean isChecked() {
-		return checked;
+		return Boolean.TRUE.equals(checked);
+	}
+
+	/** 设置过未选中：图片单元的标记不显示 */
+	public boolean isUnchecked() {
+		return Boolean.FALSE.equals(checked);
 	}
 
 	public void setChecked(boolean checked) {
-		this.checked = checked;
+		this.checked = Boolean.valueOf(checked);
 	}
 
 	public boolean isHighlight() {
@@ -336,12 +340,9 @@ public class ListCell {
 		this.imageResource = imageResource;
 	}
 
-	public String getImagePath() {
-		return imagePath;
-	}
-
+	/** 本地图片的路径，同 setImageUrl */
 	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
+		this.imageUrl = imagePath;
 	}
 
 	public Bitmap getBitmap() {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.Spannable;
@@ -12,6 +13,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -20,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
+import com.uu.uunavi.uicell.im.util.ImageLoader;
 
 import java.util.List;
 
@@ -33,6 +37,9 @@ public class ListRowView extends FrameLayout {
 			TextUtils.TruncateAt.MIDDLE, TextUtils.TruncateAt.END, TextUtils.TruncateAt.MARQUEE };
 
 	private int layoutId;
+
+	/** 单元的图片：本地文件即读，网址在后台下载 */
+	private final ImageLoader images = new ImageLoader();
 
 	public ListRowView(Context context, int layoutId) {
 		super(context);
@@ -67,7 +74,7 @@ public class ListRowView extends FrameLayout {
 			}
 			view.setTag(Integer.valueOf(position));
 			view.setTag(SimpleModeAdapter.TAG_KEY, cell.getData());
-			if (!cell.isVisible()) {
+			if (!cell.isVisible() || (view instanceof ImageView && cell.isUnchecked())) {
 				view.setVisibility(View.GONE);
 				continue;
 			}
@@ -85,7 +92,10 @@ public class ListRowView extends FrameLayout {
 			if (view instanceof TextView) {
 				bindText((TextView) view, cell);
 			} else if (view instanceof ImageView) {
-				bindImage((ImageView) view, cell);
+				bindImage((ImageView) view, cell, position);
+			} else if (cell.getTextColor() != -1) {
+				// 布局单元的颜色是背景色（颜色资源）
+				view.setBackgroundResource(cell.getTextColor());
 			}
 			if (cell.getClickListener() != null) {
 				view.setOnClickListener(cell.getClickListener());
@@ -104,6 +114,10 @@ public class ListRowView extends FrameLayout {
 		}
 		if (cell.getTextColor() != -1) {
 			textView.setTextColor(cell.getTextColor());
+		}
+		if (cell.getImageResource() != -1) {
+			// 文字单元的图片是文字的底（如未读数的气泡），0 为没有
+			textView.setBackgroundResource(cell.getImageResource());
 		}
 		if (cell.getGravity() != 0) {
 			textView.setGravity(cell.getGravity());
@@ -127,10 +141,18 @@ public class ListRowView extends FrameLayout {
 		}
 	}
 
-	private void bindImage(ImageView imageView, ListCell cell) {
+	private void bindImage(ImageView imageView, final ListCell cell, int position) {
 		Bitmap bitmap = cell.getBitmap();
-		if (bitmap == null && !TextUtils.isEmpty(cell.getImagePath())) {
-			bitmap = BitmapFactory.decodeFile(cell.getImagePath());
+		if (bitmap == null && !TextUtils.isEmpty(cell.getImageUrl())) {
+			// 网址的图先显示图片资源，下载到了（行还在这个位置时）再换上
+			bitmap = images.loadImage(cell.getImageUrl(), imageView, position, 1, null, new ImageLoadCallback() {
+				@Override
+				public void onImageLoaded(Bitmap loaded, ImageView target, int at) {
+					if (Integer.valueOf(at).equals(target.getTag())) {
+						showBitmap(target, loaded, cell);
+					}
+				}
+			}, true, cell.getImageId());
 		}
 		int resource = cell.getImageResource() > 0 ? cell.getImageResource() : cell.getDefaultImage();
 		if (bitmap == null && resource > 0) {
@@ -142,18 +164,29 @@ public class ListRowView extends FrameLayout {
 			} else {
 				imageView.setImageDrawable(null);
 			}
-		} else if (cell.getCornerRadius() > 0) {
-			RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-			rounded.setCornerRadius(dipToPx(cell.getCornerRadius()));
-			imageView.setImageDrawable(rounded);
 		} else {
-			imageView.setImageBitmap(bitmap);
+			showBitmap(imageView, bitmap, cell);
 		}
 		if (cell.getPressedImageId() > 0 && imageView.getDrawable() != null) {
 			StateListDrawable states = new StateListDrawable();
 			states.addState(new int[] { android.R.attr.state_pressed }, getResources().getDrawable(cell.getPressedImageId()));
 			states.addState(new int[0], imageView.getDrawable());
 			imageView.setImageDrawable(states);
+		}
+		if (Build.VERSION.SDK_INT >= 23) {
+			// "新"的标记在图的右上角
+			imageView.setForeground(cell.isShowNew() ? getResources().getDrawable(R.drawable.cell_new_mark) : null);
+			imageView.setForegroundGravity(Gravity.TOP | Gravity.RIGHT);
+		}
+	}
+
+	private void showBitmap(ImageView imageView, Bitmap bitmap, ListCell cell) {
+		if (cell.getCornerRadius() > 0) {
+			RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
+			rounded.setCornerRadius(dipToPx(cell.getCornerRadius()));
+			imageView.setImageDrawable(rounded);
+		} else {
+			imageView.setImageBitmap(bitmap);
 		}
 	}
 

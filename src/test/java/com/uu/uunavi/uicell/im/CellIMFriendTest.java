@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,13 +19,18 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.ImListenerRegistry;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.TestServer;
@@ -32,10 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cell IM contact screens: the friend list, the blacklist and the new-message settings. */
+/** The cell IM contact screens: the friend list, the blacklist and the new-message settings; the rows of the chat tab and the new friends with a user's portrait and their marks. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMFriendTest {
 
@@ -144,5 +153,58 @@ public class CellIMFriendTest {
         c.pause().stop().destroy();
         assertEquals(!voice, ImManager.getInstance().getNewMessageSettings().isVoice());
         assertFalse(ImManager.getInstance().getNewMessageSettings() == null);
+    }
+
+    /** The image view shows the 40x30 portrait (not a placeholder). */
+    private static boolean showsFace(View view) {
+        Drawable d = ((ImageView) view).getDrawable();
+        return d != null && d.getIntrinsicWidth() == 40 && d.getIntrinsicHeight() == 30;
+    }
+
+    /** 小华 sets a portrait, adds 小新 and writes to him: on 小新's hub chat tab her row shows it and the unread count on its bubble; the tab's 新的朋友 shows her with it and the new mark, and so does his friend list. */
+    @Test
+    public void anUploadedPortraitShowsOnAnotherUsersChatRowNewFriendsAndFriendList() throws Exception {
+        CellAskLifeQuestionTest.signIn("80000008");
+        File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertTrue(AccountManager.getInstance().uploadAvatar(face, AccountManager.getInstance().getUserId()));
+        User him = new User();
+        him.setUucode("80000007");
+        AtomicReference<ImResult> added = new AtomicReference<>();
+        ImManager2.getInstance().addUser(him, 0, added::set);
+        waitFor(() -> added.get() != null);
+        String text = "头像换好了" + System.nanoTime();
+        ImManager3.getInstance().sendPersonText("80000007", text);
+
+        CellFU1 hub = CellAskLifeQuestionTest.openHub("80000007");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        hub.findViewById(R.id.map_second_tab_holder).performClick();
+        ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> CellAskLifeQuestionTest.row(chats, text) != null);
+        View chat = CellAskLifeQuestionTest.row(chats, text);
+        TextView unread = (TextView) chat.findViewById(R.id.im_uumsg_list_itemv_time);
+        assertEquals("1", unread.getText().toString());
+        assertTrue(unread.getBackground() != null);
+        waitFor(() -> showsFace(chat.findViewById(R.id.im_uumsg_list_itemv_tag)));
+        assertTrue(showsFace(chat.findViewById(R.id.im_uumsg_list_itemv_tag)));
+
+        hub.findViewById(R.id.banner_second_item).performClick();
+        CellIMNewFriend requests = Robolectric.buildActivity(CellIMNewFriend.class,
+                CellAskLifeQuestionTest.opened(CellIMNewFriend.class)).setup().get();
+        ListView rows = (ListView) requests.findViewById(R.id.main_listview);
+        waitFor(() -> CellAskLifeQuestionTest.row(rows, "小华") != null
+                && showsFace(CellAskLifeQuestionTest.row(rows, "小华").findViewById(2131558810)));
+        View request = CellAskLifeQuestionTest.row(rows, "小华");
+        assertTrue(showsFace(request.findViewById(2131558810)));
+        assertTrue(request.findViewById(2131558810).getForeground() != null);
+
+        CellIMFriend friends = Robolectric.buildActivity(CellIMFriend.class).setup().get();
+        ListView list = (ListView) friends.findViewById(R.id.cell_im_main_list);
+        waitFor(() -> CellAskLifeQuestionTest.row(list, "小华") != null
+                && showsFace(CellAskLifeQuestionTest.row(list, "小华").findViewById(R.id.row_follow_item_profilePicture)));
+        assertTrue(showsFace(CellAskLifeQuestionTest.row(list, "小华").findViewById(R.id.row_follow_item_profilePicture)));
     }
 }
