@@ -55,14 +55,15 @@ public class CellSnsMainTest {
         return null;
     }
 
-    @Test
-    public void aMomentWithAPhotoIsListedForItsAuthorAndAFriend() throws Exception {
-        TestServer.baseUrl();
-        // a photo in the device's gallery
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/hill.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    /** Photos (JPEG, 40x30) at these paths of the device's storage, which the media store lists. */
+    public static File[] gallery(String... paths) throws Exception {
+        File[] photos = new File[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            photos[i] = new File(Environment.getExternalStorageDirectory(), paths[i]);
+            photos[i].getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(photos[i])) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             public boolean onCreate() {
@@ -71,7 +72,9 @@ public class CellSnsMainTest {
 
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
                 MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
-                images.addRow(new Object[] {photo.getPath()});
+                for (File photo : photos) {
+                    images.addRow(new Object[] {photo.getPath()});
+                }
                 return images;
             }
 
@@ -91,6 +94,14 @@ public class CellSnsMainTest {
                 return 0;
             }
         });
+        return photos;
+    }
+
+    @Test
+    public void aMomentWithAPhotoIsListedForItsAuthorAndAFriend() throws Exception {
+        TestServer.baseUrl();
+        // a photo in the device's gallery
+        gallery("DCIM/Camera/hill.jpg");
 
         logIn("80000002");
         User friend = new User();

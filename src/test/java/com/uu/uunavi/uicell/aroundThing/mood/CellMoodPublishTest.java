@@ -1,10 +1,20 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
+import static com.uu.uunavi.uicell.sns.CellSnsMainTest.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
@@ -12,6 +22,10 @@ import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import com.uu.uunavi.MXNavi;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellFU1;
+
+import java.io.File;
 
 import localserver.TestServer;
 
@@ -19,8 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The mood publish screen: a mood typed in and sent is saved, sent to the stand-in, and the screen closes. */
+/** The mood publish screen: a mood typed in and sent is saved, sent to the stand-in, and the screen closes; photos picked for it show in its grid. */
 @RunWith(RobolectricTestRunner.class)
 public class CellMoodPublishTest {
 
@@ -62,5 +77,109 @@ public class CellMoodPublishTest {
         assertTrue(screen.isFinishing());
         assertEquals("80000002", sent.getUser().getUucode());
         assertTrue(!sent.getMood_id().isEmpty());
+    }
+
+    /** The hub's around panel, its mood tab's camera: the publish page. */
+    private static ActivityController<CellMoodPublish> openPublish(String uucode) {
+        CellFU1 hub = openHub(uucode);
+        hub.findViewById(R.id.map_locate_panel).performClick();
+        ((View) hub.findViewById(R.id.mood_tab_text).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.findViewById(R.id.img_camera).performClick();
+        return Robolectric.buildActivity(CellMoodPublish.class, opened(CellMoodPublish.class)).setup();
+    }
+
+    /** The grid's or list's row at position: the shown one once laid out, else as its adapter makes it. */
+    private static View shown(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row != null ? row : list.getAdapter().getView(position, null, list);
+    }
+
+    /** A tap on the view of the shown row at position. */
+    private static void tap(AbsListView list, int position, int id) {
+        View view = shown(list, position).findViewById(id);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+    }
+
+    private static boolean showsPhoto(View view) {
+        return ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() == 40;
+    }
+
+    /** The publish grid's add cell (its last) opens the photo picker, once it has scanned the gallery. */
+    private static CellMoodAddPhoto openPicker(ActivityController<CellMoodPublish> publish, int photos) throws Exception {
+        AbsListView grid = (AbsListView) publish.get().findViewById(2131558657);
+        tap(grid, grid.getCount() - 1, R.id.photo_view);
+        publish.pause();
+        CellMoodAddPhoto pick = Robolectric.buildActivity(CellMoodAddPhoto.class, opened(CellMoodAddPhoto.class)).setup().get();
+        AbsListView photoGrid = (AbsListView) pick.findViewById(R.id.id_layout_photo_grid);
+        waitFor(() -> photoGrid.getCount() == 1 + photos);
+        assertEquals(1 + photos, photoGrid.getCount());
+        return pick;
+    }
+
+    @Test
+    public void twoPickedPhotosShowInThePublishGridAndOneIsRemovedThere() throws Exception {
+        TestServer.baseUrl();
+        File[] photos = gallery("DCIM/Camera/lake.jpg", "DCIM/Camera/road.jpg");
+        ActivityController<CellMoodPublish> publish = openPublish("80000002");
+        AbsListView grid = (AbsListView) publish.get().findViewById(2131558657);
+        assertEquals(1, grid.getCount());
+        CellMoodAddPhoto pick = openPicker(publish, 2);
+        // the newest first: road, lake; both picked, then 确定
+        AbsListView photoGrid = (AbsListView) pick.findViewById(R.id.id_layout_photo_grid);
+        tap(photoGrid, 1, R.id.id_select);
+        tap(photoGrid, 2, R.id.id_select);
+        pick.findViewById(R.id.right_btn).performClick();
+        assertTrue(pick.isFinishing());
+        publish.resume();
+
+        // two photos and the add cell; each photo with its delete mark
+        assertEquals(3, grid.getCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(showsPhoto(shown(grid, i).findViewById(R.id.photo_view)));
+            assertTrue(((ImageView) shown(grid, i).findViewById(R.id.delete_photo_item)).getDrawable() != null);
+        }
+        assertEquals(View.GONE, shown(grid, 2).findViewById(R.id.delete_photo_item).getVisibility());
+        // a tap on the first photo's delete mark marks it, a second removes it
+        tap(grid, 0, R.id.delete_photo_item);
+        assertEquals(3, grid.getCount());
+        tap(grid, 0, R.id.delete_photo_item);
+        assertEquals(2, grid.getCount());
+        assertEquals(photos[0].getPath(), publish.get().pictures.get(0));
+        assertTrue(showsPhoto(shown(grid, 0).findViewById(R.id.photo_view)));
+    }
+
+    /** The picker's album list (its album button) names each album and marks the one shown; a tap on another shows its photos and moves the mark. */
+    @Test
+    public void thePickersAlbumsShowTheirNamesAndTheShownOnesMark() throws Exception {
+        TestServer.baseUrl();
+        gallery("DCIM/Camera/lake.jpg", "Pictures/Trips/road.jpg");
+        CellMoodAddPhoto pick = openPicker(openPublish("80000002"), 2);
+        AbsListView photoGrid = (AbsListView) pick.findViewById(R.id.id_layout_photo_grid);
+        // the photos' cells the grid shows (after its camera cell) show their thumbnails
+        waitFor(() -> photoGrid.getChildCount() > 1 && showsPhoto(photoGrid.getChildAt(1).findViewById(R.id.id_photo)));
+        assertTrue(photoGrid.getChildCount() > 1);
+        for (int i = 1; i < photoGrid.getChildCount(); i++) {
+            assertTrue(showsPhoto(photoGrid.getChildAt(i).findViewById(R.id.id_photo)));
+        }
+
+        pick.findViewById(R.id.id_layout_photo_cancel_btn).performClick();
+        ListView albums = (ListView) pick.findViewById(R.id.id_album_panel_listview);
+        assertEquals(3, albums.getCount());
+        String[] names = { "所有照片", "Camera", "Trips" };
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], ((TextView) shown(albums, i).findViewById(R.id.id_search_list_item_arrow_icon)).getText().toString());
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, shown(albums, i).findViewById(R.id.id_select).getVisibility());
+        }
+        assertTrue(shown(albums, 0).findViewById(R.id.id_select).getBackground() != null);
+
+        albums.performItemClick(shown(albums, 2), 2, 2);
+        assertEquals(2, photoGrid.getCount());
+        pick.findViewById(R.id.id_layout_photo_cancel_btn).performClick();
+        assertEquals(View.GONE, shown(albums, 0).findViewById(R.id.id_select).getVisibility());
+        assertEquals(View.VISIBLE, shown(albums, 2).findViewById(R.id.id_select).getVisibility());
     }
 }
