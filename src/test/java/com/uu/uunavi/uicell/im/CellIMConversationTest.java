@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so do a picture and a voice, and a place, which opens on a map. */
+/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so do a picture and a voice, and a place, which opens on a map; the group's members page marks the members its leader may remove. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMConversationTest {
 
@@ -226,6 +230,37 @@ public class CellIMConversationTest {
         groupFromList(id);
         assertEquals("八点，老地方", last(true, id).getText());
         assertEquals("80000005", last(true, id).getSender());
+    }
+
+    /** The group's members page (as its conversation opens it) for its leader: a long press on a member offers them for removal; each other member shows the removal mark, he himself none. */
+    @Test
+    public void theMembersOfferedForRemovalShowTheirMark() throws Exception {
+        logIn("80000006");
+        AtomicReference<GroupInfo> made = new AtomicReference<>();
+        ImManager2.getInstance().createGroup(Arrays.asList("80000007", "80000008"), made::set);
+        waitFor(() -> made.get() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CellIMChatMember.class)
+                .putExtra("type", "group").putExtra("uucode", made.get().getId());
+        CellIMChatMember members = Robolectric.buildActivity(CellIMChatMember.class, intent).setup().get();
+        GridView grid = (GridView) members.findViewById(R.id.im_chat_member_members);
+        // oneself, the two members, 添加 and 删除
+        waitFor(() -> grid.getChildCount() == 5);
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.listview_group_row_select).getVisibility());
+        View member = grid.getChildAt(1);
+        float x = member.getLeft() + member.getWidth() / 2f, y = member.getTop() + member.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int t = 0; t < ViewConfiguration.getLongPressTimeout() + 200; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            View mark = grid.getChildAt(i).findViewById(R.id.listview_group_row_select);
+            assertTrue(mark instanceof ImageView);
+            assertEquals(i == 0 ? View.GONE : View.VISIBLE, mark.getVisibility());
+            assertTrue(i == 0 || (mark.getBackground() != null && mark.getWidth() > 0));
+        }
     }
 
     /** The place of the first picture that came with a link, -1 when none did. */
