@@ -2,11 +2,12 @@ package com.uu.uunavi.uicell;
 
 import android.view.View;
 
+import com.uu.history.NameHistoryManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
- * “查路线”：起终点检查通过后按当前出行方式算路，算路时显示等待框（可取消）
+ * “查路线”：起终点检查通过后按当前出行方式算路，算路时显示等待框（可取消）；算路的终点记进路线地点的历史
  */
 class ActionButtonClickListener implements View.OnClickListener {
 
@@ -28,6 +29,9 @@ class ActionButtonClickListener implements View.OnClickListener {
 			edit.busy = false;
 			UIActivity.closeDialog();
 			edit.showToastInThis(R.string.route_calc_failed);
+		} else {
+			// 路线编辑页的历史：算路的终点
+			NameHistoryManager.add(NameHistoryManager.TYPE_ROUTE_PLACE, edit.endPlace.getName());
 		}
 	}
 }

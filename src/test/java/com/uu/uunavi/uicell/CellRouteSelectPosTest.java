@@ -55,7 +55,18 @@ public class CellRouteSelectPosTest {
 		edit.pause().stop().restart();
 	}
 
-	/** 起点、终点都从名称检索的结果地图上选：选中的地点写进路线编辑页；空名称不检索 */
+	/** 算好路线后打开的路线页 */
+	private static String nextRoutePage(CellRouteEdit edit) throws Exception {
+		Intent next = null;
+		for (int i = 0; i < 100 && (next == null || next.getComponent().getClassName().equals(CellFU1.class.getName())); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			next = shadowOf(edit).getNextStartedActivity();
+		}
+		return next.getComponent().getClassName();
+	}
+
+	/** 起点、终点都从名称检索的结果地图上选：选中的地点写进路线编辑页，查路线后终点列在它的历史里；空名称不检索 */
 	@Test
 	public void searchResultsBecomeStartAndEnd() throws Exception {
 		localserver.TestServer.baseUrl();
@@ -67,6 +78,15 @@ public class CellRouteSelectPosTest {
 		assertEquals("北京站", ((TextView) edit.get().findViewById(R.id.txtStartName)).getText().toString());
 		assertEquals(RouteHistory.getEnd().getName(), ((TextView) edit.get().findViewById(R.id.txtEndName)).getText().toString());
 		assertTrue(RouteHistory.getEnd().getName().contains("国贸"));
+
+		// 查路线：回到路线编辑页时，历史的第一行是算过路的终点
+		edit.get().findViewById(R.id.btnActionPanel).performClick();
+		assertEquals(CellRouteDriveRouteGuide.class.getName(), nextRoutePage(edit.get()));
+		edit.pause().stop().restart().resume();
+		ListView history = (ListView) edit.get().findViewById(R.id.routeList);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(RouteHistory.getEnd().getName(),
+				((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.textListHeader)).getText().toString());
 
 		edit.get().findViewById(R.id.endSearchButton).performClick();
 		CellRouteSelectPos select = Robolectric.buildActivity(CellRouteSelectPos.class,
