@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The around page's group-buy opens the shops with deals near the position, at their distances; a shop's deal shows on the detail page. */
+/** The around page's group-buy opens the shops with deals near the position, at their distances; its sort menu marks the chosen sort; a shop's deal shows on the detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class CellGroupBuyingNearSearchTest {
 
@@ -74,6 +75,23 @@ public class CellGroupBuyingNearSearchTest {
         }
         assertEquals("[全聚德(王府井店) 1.9km, 国贸星光影城 2.7km, 海底捞火锅(三里屯店) 4km, 海底捞火锅(西单店) 5km, 中关村健身会所 13.2km]",
                 rows.toString());
+    }
+
+    /** The sort tab opens its menu: the chosen sort's row stands out from the others by its background. */
+    @Test
+    public void theSortMenuMarksTheChosenSort() throws Exception {
+        CellGroupBuyingNearSearch page = openNearSearch();
+        page.findViewById(2131559344).performClick();
+        ListView menu = (ListView) page.findViewById(2131559359);
+        assertTrue(menu.getAdapter().getCount() > 1);
+        int[] colours = new int[2];
+        for (int i = 0; i < 2; i++) {
+            View background = menu.getAdapter().getView(i, null, menu).findViewById(2131559373);
+            colours[i] = ((ColorDrawable) background.getBackground()).getColor();
+        }
+        assertEquals(page.getResources().getColor(2131230741), colours[0]);
+        assertEquals(page.getResources().getColor(2131230765), colours[1]);
+        assertTrue(colours[0] != colours[1]);
     }
 
     @Test
