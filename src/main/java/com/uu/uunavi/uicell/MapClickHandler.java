@@ -19,11 +19,11 @@ class MapClickHandler implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		showOnMap(activity, 0);
+		showOnMap(activity, 0, true);
 	}
 
-	/** 打开结果地图：当前页的结果，选中第 index 项 */
-	static void showOnMap(CellSearchArroundResult activity, int index) {
+	/** 打开结果地图：当前页的结果，选中第 index 项；showMap 时（地图按钮）显示整页而不选中某项 */
+	static void showOnMap(CellSearchArroundResult activity, int index, boolean showMap) {
 		MovieResultState.setCurrentPage(activity.currentPage);
 		MovieResultState.setSelectedIndex(index);
 		Intent intent = new Intent(activity, CellSearchArroundResultMap.class);
@@ -33,7 +33,7 @@ class MapClickHandler implements View.OnClickListener {
 		intent.putExtra("searchTagName", activity.searchTagName);
 		intent.putExtra("searchContent", activity.searchTagName);
 		intent.putExtra("address", activity.address);
-		intent.putExtra("isShowMap", true);
+		intent.putExtra("isShowMap", showMap);
 		if (UIActivity.IsActivityOpened(CellSearchArroundResultMap.class)) {
 			UIActivity.ExitToActivityBefore(CellSearchArroundResultMap.class);
 		}

@@ -2,6 +2,7 @@ package com.uu.uunavi.uicell;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +76,7 @@ public class CellSearchArroundViewPagerTest {
 		}
 	}
 
-	/** 地图主页“周边”的搜周边页：点分类“中餐”“超市”，打开周边结果页，列出附近的这类地点，近的在前 */
+	/** 地图主页“周边”的搜周边页：点分类“中餐”“超市”，打开周边结果页，列出附近的这类地点，近的在前；点第二行在地图上选中这一处，点地图按钮显示整页 */
 	@Test
 	public void categoriesListPlacesNearestFirst() throws Exception {
 		ActivityController<CellSearchArround> around = openFromHub();
@@ -93,6 +94,20 @@ public class CellSearchArroundViewPagerTest {
 				rows += texts(list.getAdapter().getView(i, null, list));
 			}
 			assertTrue(rows, rows.indexOf(category[1]) >= 0 && rows.indexOf(category[1]) < rows.indexOf(category[2]));
+			// a tap on the second place's row opens the map on that place: selected, in the middle, its bubble named
+			com.solvevel.android.search.beans.PoiInfo second = (com.solvevel.android.search.beans.PoiInfo) shown.get().poiInfoList.get(1);
+			tapShown(list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition()));
+			ActivityController<CellSearchArroundResultMap> map = Robolectric.buildActivity(CellSearchArroundResultMap.class,
+					started(shown.get(), CellSearchArroundResultMap.class)).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, map.get().selectedIndex);
+			assertEquals(second.getLat() + "," + second.getLon(),
+					map.get().mapView.getMapCenter().getLatitude() + "," + map.get().mapView.getMapCenter().getLongitude());
+			assertTrue(texts((View) map.get().actorCache.get(1)).contains(second.getName()));
+			map.pause().stop().destroy();
+			// the title's map button shows the whole page
+			tapShown(shown.get().findViewById(R.id.rightButton));
+			assertTrue(started(shown.get(), CellSearchArroundResultMap.class).getBooleanExtra("isShowMap", false));
 			// back to the around page
 			shown.pause().stop().destroy();
 			around.pause().resume();
