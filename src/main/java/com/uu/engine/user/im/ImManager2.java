@@ -123,8 +123,8 @@ public class ImManager2 {
 				for (Friend f : info.getFriends()) {
 					friends.put(f.getUucode(), f.getUpdated_time());
 					User user = IMUserManager.getInstance().getUser(f.getUucode());
-					if (user == null && f.isConfidants()) {
-						// 悠密角色只在这里随关系标签来：先记下这个人，资料待取
+					if (user == null) {
+						// 邻友、悠密的角色只在这里随关系来：先记下这个人（同 getFriends），资料待取
 						user = ObjectUtils.createUser(f.getUucode());
 						IMUserManager.getInstance().putUser(user);
 					}

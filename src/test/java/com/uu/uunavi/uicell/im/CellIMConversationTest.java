@@ -1,5 +1,9 @@
 package com.uu.uunavi.uicell.im;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.nextStarted;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +34,13 @@ import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.Picture;
+import com.uu.engine.user.im.server.IMFriendRequest;
+import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.im.actor.IMConversationListActor;
+import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -261,6 +268,72 @@ public class CellIMConversationTest {
             assertEquals(i == 0 ? View.GONE : View.VISIBLE, mark.getVisibility());
             assertTrue(i == 0 || (mark.getBackground() != null && mark.getWidth() > 0));
         }
+    }
+
+    /**
+     * From the hub's chat tab, a person chat's members page (its title's add button): a tap on the person's portrait opens his
+     * profile; 添加 opens the contact picker, where a third friend picked makes a group of the three, whose chat opens, and
+     * a text written there reaches both.
+     */
+    @Test
+    public void aThirdFriendPickedOnAPersonChatsMembersPageMakesAGroupWhoseTextReachesBoth() throws Exception {
+        logIn("80000006");
+        for (String friend : new String[] { "80000007", "80000008" }) {
+            AtomicReference<ImResult> added = new AtomicReference<>();
+            ImManager2.getInstance().addUser(ImManager2.getInstance().createUser(friend), 0, added::set);
+            waitFor(() -> added.get() != null);
+            assertTrue(added.get().isSuccess());
+        }
+        logIn("80000007");
+        Intent toHim = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
+                .putExtra("uucode", "80000006").putExtra("type", "person");
+        write(Robolectric.buildActivity(CellIMConversation.class, toHim).setup().get(), false, "80000006", "周末有空吗？");
+
+        CellFU1 hub = openHub("80000006");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        // the connection fetches his friends
+        waitFor(() -> ImManager2.getInstance().getUser("80000007") != null && ImManager2.getInstance().getUser("80000007").getFreindRole() != null);
+        hub.findViewById(R.id.map_second_tab_holder).performClick();
+        ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> headsTheList(chats, "周末有空吗？"));
+        chats.performItemClick(chats.getAdapter().getView(0, null, chats), 0, 0); // the list's size is #54's part
+        CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
+        tapShown(chat.findViewById(R.id.chatAddButton));
+        CellIMChatMember members = Robolectric.buildActivity(CellIMChatMember.class, opened(CellIMChatMember.class)).setup().get();
+        GridView grid = (GridView) members.findViewById(R.id.im_chat_member_members);
+        waitFor(() -> grid.getChildCount() == 3);
+        tapShown(grid.getChildAt(1).findViewById(R.id.listview_group_row_photo));
+        assertEquals("80000007", opened(CellIMPersonDetail.class).getStringExtra("uucode"));
+        tapShown(grid.getChildAt(2));
+        CellIMChatSelectLinkman picker = Robolectric.buildActivity(CellIMChatSelectLinkman.class, opened(CellIMChatSelectLinkman.class)).setup().get();
+        ListView friends = ((IMSelectLinkmanActor) picker.findViewById(R.id.select_linkman_list)).listView;
+        String third = new IMFriendRequest().fetchUser("80000008").getNickname();
+        waitFor(() -> shownRow(friends, third) != null);
+        tapShown(shownRow(friends, third));
+        picker.findViewById(R.id.complete_btn).performClick(); // its size is the cell layouts' part (#54)
+        Intent[] made = new Intent[1];
+        waitFor(() -> (made[0] = nextStarted()) != null);
+        assertEquals("group", made[0].getStringExtra("type"));
+        String id = made[0].getStringExtra("uucode");
+        CellIMConversation group = Robolectric.buildActivity(CellIMConversation.class, made[0]).setup().get();
+        assertEquals(ChatMessage.SEND_STATUS_SENT, write(group, true, id, "一起去爬山吧").getSendStatus());
+
+        for (String member : new String[] { "80000007", "80000008" }) {
+            logIn(member);
+            assertTrue(shows(groupFromList(id), "一起去爬山吧"));
+        }
+    }
+
+    /** The list's laid-out row that shows the text, or null. */
+    private static View shownRow(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The place of the first picture that came with a link, -1 when none did. */

@@ -3,6 +3,7 @@ package com.uu.uunavi.uicell.im.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.uu.uunavi.uicell.base.ListCell;
@@ -31,7 +32,8 @@ public class LinkmanListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * @param listener 行中按钮单元（类型3）被点击时，以该行的位置调用
+	 * @param listener 行中按钮单元（类型3）被点击时，以该行的位置调用；列表自己不收行的点击时（如聊天成员的格子），
+	 *                 可点的行被点击时也调用
 	 */
 	public LinkmanListAdapter(Context context, List items, AdapterListener listener) {
 		this(context, items);
@@ -76,6 +78,9 @@ public class LinkmanListAdapter extends BaseAdapter {
 		CellActionListener action = listener == null ? null : new CellActionListener(listener, position);
 		rowView.bindItem(item, position, action);
 		bindCheckBoxes(rowView, item, action);
+		if (listener != null && parent instanceof AdapterView && ((AdapterView) parent).getOnItemClickListener() == null) {
+			((AdapterView) parent).setOnItemClickListener(new RowClickListener());
+		}
 		rowView.setSelected(position == selectedPosition);
 		return rowView;
 	}
@@ -92,6 +97,8 @@ public class LinkmanListAdapter extends BaseAdapter {
 				View view = rowView.findViewById(cell.getViewId());
 				if (view != null) {
 					view.setOnClickListener(action);
+					// 可取焦点的选择框会让列表收不到这一行的点击（如选联系人时点行来选）
+					view.setFocusable(false);
 				}
 			}
 		}
@@ -101,6 +108,16 @@ public class LinkmanListAdapter extends BaseAdapter {
 	public void release() {
 		listener = null;
 		selectedPosition = -1;
+	}
+
+	/** 列表中可点的行被点击时交给界面，带上行的位置（id 即位置，表头为 -1） */
+	class RowClickListener implements AdapterView.OnItemClickListener {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (listener != null && id >= 0 && ((ListGroupItem) items.get((int) id)).isClickable()) {
+				listener.onItemClick(view, (int) id);
+			}
+		}
 	}
 
 	/** 把行中按钮的点击交给界面，带上行的位置 */
