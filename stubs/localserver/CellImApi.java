@@ -174,7 +174,8 @@ final class CellImApi {
 		});
 
 		// People near lat/lon (degrees) who reported a position since `time` (seconds), nearest first, one page:
-		// {users:[profile + location{distance (m), updated_time}]}; gender filters by sex when given.
+		// {users:[profile + location{distance (m), updated_time}]}; gender filters by sex when given. The caller's
+		// lat/lon is his own reported position from then on, as the others find him.
 		s.route("GET", "/im/nearby", c -> {
 			Store.User me = s.user(c);
 			double lat = c.doubleParam("lat", Double.NaN);
@@ -185,6 +186,10 @@ final class CellImApi {
 			int size = Math.max(1, c.intParam("page_size", 20));
 			java.util.List<JsonObject> found = new java.util.ArrayList<>();
 			synchronized (store) {
+				if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
+					store.locations.put(me.uucode, Call.obj("uucode", Long.parseLong(me.uucode), "lat", lat, "lon", lon,
+							"accuracy", 0, "time", store.now()));
+				}
 				for (Map.Entry<String, JsonObject> e : store.locations.entrySet()) {
 					JsonObject at = e.getValue();
 					Store.User u = store.userByName(e.getKey());

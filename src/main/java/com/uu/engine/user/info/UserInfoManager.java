@@ -26,7 +26,7 @@ public class UserInfoManager {
 		return GlobalApplication.localUserId;
 	}
 
-	/** 当前账号的资料：昵称、签名、性别、出生地来自账号资料，其余只在本地 */
+	/** 当前账号的资料：昵称、签名、性别、出生地、生日来自账号资料，其余只在本地 */
 	public static synchronized UserInfo getUserInfo() {
 		String userId = AccountManager.getInstance().getAccountId();
 		if (userInfo == null || !userId.equals(owner)) {
@@ -37,6 +37,9 @@ public class UserInfoManager {
 				userInfo.setNickname(account.getNickname());
 				userInfo.setSignature(account.getSignature());
 				userInfo.setBirthPlace(account.getHometown());
+				if (account.getBirthday() != null && account.getBirthday().length() > 0) {
+					userInfo.setBirthday(account.getBirthday());
+				}
 				if (account.getGender() >= 0) {
 					userInfo.setGender(account.getGender() == 0 ? "女" : "男");
 				}
@@ -46,7 +49,7 @@ public class UserInfoManager {
 	}
 
 	/**
-	 * 保存资料：昵称、签名、性别、出生地存到服务器上的账号资料。在工作线程里调用
+	 * 保存资料：昵称、签名、性别、出生地、生日存到服务器上的账号资料。在工作线程里调用
 	 * @return 是否保存成功（未登录时为false）
 	 */
 	public static boolean saveUserInfo(UserInfo info) {
@@ -58,6 +61,7 @@ public class UserInfoManager {
 		account.setNickname(info.getNickname());
 		account.setSignature(info.getSignature());
 		account.setHometown(info.getBirthPlace());
+		account.setBirthday(info.getBirthday());
 		account.setGender("女".equals(info.getGender()) ? 0 : 1);
 		return AccountManager.getInstance().saveUserInfo(account, userId);
 	}

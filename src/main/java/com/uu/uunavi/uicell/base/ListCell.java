@@ -18,9 +18,6 @@ public class ListCell {
 
 	private String text;
 
-	/** 文本的字符串资源，0 表示没有 */
-	private int textRes;
-
 	/** -1 表示不设置 */
 	private int textColor = -1;
 
@@ -145,12 +142,9 @@ public class ListCell {
 		this.text = text;
 	}
 
-	public int getTextRes() {
-		return textRes;
-	}
-
-	public void setTextRes(int textRes) {
-		this.textRes = textRes;
+	/** 同 setTitleRes */
+	public void setTextRes(int viewId) {
+		this.viewId = viewId;
 	}
 
 	/** 调用处用它写单元绑定的控件 id（R.id 的值），同 setViewId */

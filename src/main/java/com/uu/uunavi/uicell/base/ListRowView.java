@@ -93,6 +93,9 @@ public class ListRowView extends FrameLayout {
 				bindText((TextView) view, cell);
 			} else if (view instanceof ImageView) {
 				bindImage((ImageView) view, cell, position);
+			} else if (cell.getImageResource() > 0) {
+				// 布局单元（如附近的人的性别牌）的图片是它的背景
+				view.setBackgroundResource(cell.getImageResource());
 			} else if (cell.getTextColor() != -1) {
 				// 布局单元的颜色是背景色（颜色资源）
 				view.setBackgroundResource(cell.getTextColor());
@@ -109,9 +112,6 @@ public class ListRowView extends FrameLayout {
 
 	private void bindText(TextView textView, ListCell cell) {
 		String text = cell.getText();
-		if (text == null && cell.getTextRes() != 0) {
-			text = getContext().getString(cell.getTextRes());
-		}
 		if (cell.getTextColor() != -1) {
 			textView.setTextColor(cell.getTextColor());
 		}

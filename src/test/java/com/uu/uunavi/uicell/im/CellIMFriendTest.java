@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
+import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
+import com.uu.uunavi.uicell.user.CellUserEditInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,8 +115,22 @@ public class CellIMFriendTest {
         assertEquals(View.GONE, screen.findViewById(R.id.cell_im_linkman_list_empty).getVisibility());
     }
 
+    /** The blacklist, opened from the chat settings, shows a blocked user's row with his name and signature; a long press unblocks him. */
     @Test
     public void aBlockedUserIsListedAndUnblockedFromTheBlacklist() throws Exception {
+        // he writes his signature on his profile page
+        AccountManager.getInstance().logout();
+        AccountLoginReq his = new AccountLoginReq();
+        his.setUucode("80000002");
+        his.setPassword("uu123456");
+        assertTrue(AccountManager.getInstance().login(his).isSuccess());
+        CellUserEditInfo profile = Robolectric.buildActivity(CellUserEditInfo.class).setup().get();
+        ((EditText) profile.findViewById(R.id.uu_account_edit_info_nickname_input)).setText("小红");
+        ((EditText) profile.findViewById(R.id.uu_account_edit_info_signature_input)).setText("周末去爬山");
+        profile.findViewById(R.id.title_right_2).performClick();
+        waitFor(profile::isFinishing);
+        logIn();
+
         User other = new User();
         other.setUucode("80000002");
         AtomicReference<ImResult> blocked = new AtomicReference<>();
@@ -124,8 +142,17 @@ public class CellIMFriendTest {
         assertTrue(ImManager2.getInstance().refreshFriends());
         assertTrue(listed(ImManager2.getInstance().getBlacklist(), "80000002"));
 
-        CellIMBlackList screen = Robolectric.buildActivity(CellIMBlackList.class).setup().get();
-        waitFor(() -> listed(screen.displayList, "80000002"));
+        CellIMChatSetting settings = Robolectric.buildActivity(CellIMChatSetting.class).setup().get();
+        settings.findViewById(R.id.chat_blacklist_layout).performClick(); // its size is the cell layouts' part (#54)
+        CellIMBlackList screen = Robolectric.buildActivity(CellIMBlackList.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView rows = ((IMSelectLinkmanActor) screen.findViewById(R.id.linkman_list)).listView;
+        waitFor(() -> shownRow(rows, "周末去爬山") != null);
+        View row = shownRow(rows, "周末去爬山");
+        for (int id : new int[] { R.id.im_listcell_group_blacklist_name, R.id.im_listcell_group_blacklist_signature }) {
+            TextView text = (TextView) row.findViewById(id);
+            assertTrue(text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        }
+        assertEquals("小红", ((TextView) row.findViewById(R.id.im_listcell_group_blacklist_name)).getText().toString());
         screen.onItemLongClick(null, screen.displayList.indexOf(IMUserManager.getInstance().getUser("80000002")));
         ShadowDialog.getLatestDialog().findViewById(R.id.cell_confirm_ok).performClick();
         waitFor(() -> !listed(screen.displayList, "80000002"));

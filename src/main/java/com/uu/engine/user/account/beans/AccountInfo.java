@@ -7,7 +7,7 @@ import com.uu.json.JSONable;
 import java.util.List;
 
 /**
- * 当前账号的资料：服务器上的（昵称、签名、头像、家乡、性别）与只在本地编辑的（简介、兴趣、公司等）
+ * 当前账号的资料：服务器上的（昵称、签名、头像、家乡、性别、生日）与只在本地编辑的（简介、兴趣、公司等）
  */
 public class AccountInfo extends JSONable {
 
@@ -29,6 +29,8 @@ public class AccountInfo extends JSONable {
 
 	/** -1 未知，0 女，1 男 */
 	private int gender = -1;
+
+	private String birthday = "";
 
 	private String cityName = "";
 
@@ -142,19 +144,26 @@ public class AccountInfo extends JSONable {
 		this.gender = gender;
 	}
 
-	/** 服务器上的性别文字：未知时为空串 */
+	/** 服务器上的性别文字（男、女，同 IM 的用户资料）：未知时为空串 */
 	@JSONable.JSON(name = "sex")
 	public String getSex() {
-		return gender < 0 ? "" : String.valueOf(gender);
+		return gender < 0 ? "" : gender == 0 ? "女" : "男";
 	}
 
 	@JSONable.JSON(name = "sex")
 	public void setSex(String sex) {
-		try {
-			gender = sex == null || sex.length() == 0 ? -1 : Integer.parseInt(sex);
-		} catch (NumberFormatException e) {
-			gender = -1;
-		}
+		gender = "女".equals(sex) ? 0 : "男".equals(sex) ? 1 : -1;
+	}
+
+	/** 生日，如 1990-01-01 */
+	@JSONable.JSON(name = "birthday")
+	public String getBirthday() {
+		return birthday;
+	}
+
+	@JSONable.JSON(name = "birthday")
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
 
 	/**

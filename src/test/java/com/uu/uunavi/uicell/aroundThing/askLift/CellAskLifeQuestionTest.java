@@ -116,6 +116,17 @@ public class CellAskLifeQuestionTest {
         return null;
     }
 
+    /** The list's laid-out row that shows the text, or null. */
+    public static View shownRow(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** A finger's tap at the centre of the view, given to its window: the view must show there, inside the window. */
     public static void tapShown(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,6 +139,7 @@ public class CellAskLifeQuestionTest {
                 && x < root.getWidth() && y < root.getHeight());
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the finger rests: frames pass
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
