@@ -41,7 +41,7 @@ public class CellIMAroundPeopleTest {
         UIActivity.ufoLocationManage = null; // a new process: no location watch left from an earlier start
         CellFU1 hub = openHub(uucode);
         CellRouteEditTest.fix(lat, lon);
-        hub.findViewById(R.id.map_fourth_tab_holder).performClick();
+        tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.findViewById(R.id.item_im));
         CellIMAroundPeople page = Robolectric.buildActivity(CellIMAroundPeople.class, opened(CellIMAroundPeople.class)).setup().get();
         waitFor(() -> !page.loading);

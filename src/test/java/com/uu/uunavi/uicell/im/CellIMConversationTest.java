@@ -295,10 +295,10 @@ public class CellIMConversationTest {
         ImManager.getInstance().poll();
         // the connection fetches his friends
         waitFor(() -> ImManager2.getInstance().getUser("80000007") != null && ImManager2.getInstance().getUser("80000007").getFreindRole() != null);
-        hub.findViewById(R.id.map_second_tab_holder).performClick();
+        tapShown(hub.findViewById(R.id.map_second_tab_holder));
         ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
         waitFor(() -> headsTheList(chats, "周末有空吗？"));
-        chats.performItemClick(chats.getAdapter().getView(0, null, chats), 0, 0); // the list's size is #54's part
+        tapShown(shownRow(chats, "周末有空吗？"));
         CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
         tapShown(chat.findViewById(R.id.chatAddButton));
         CellIMChatMember members = Robolectric.buildActivity(CellIMChatMember.class, opened(CellIMChatMember.class)).setup().get();
@@ -312,7 +312,7 @@ public class CellIMConversationTest {
         String third = new IMFriendRequest().fetchUser("80000008").getNickname();
         waitFor(() -> shownRow(friends, third) != null);
         tapShown(shownRow(friends, third));
-        picker.findViewById(R.id.complete_btn).performClick(); // its size is the cell layouts' part (#54)
+        tapShown(picker.findViewById(R.id.complete_btn));
         Intent[] made = new Intent[1];
         waitFor(() -> (made[0] = nextStarted()) != null);
         assertEquals("group", made[0].getStringExtra("type"));

@@ -1,6 +1,7 @@
 package com.uu.uunavi.uicell.im;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -143,7 +144,7 @@ public class CellIMFriendTest {
         assertTrue(listed(ImManager2.getInstance().getBlacklist(), "80000002"));
 
         CellIMChatSetting settings = Robolectric.buildActivity(CellIMChatSetting.class).setup().get();
-        settings.findViewById(R.id.chat_blacklist_layout).performClick(); // its size is the cell layouts' part (#54)
+        tapShown(settings.findViewById(R.id.chat_blacklist_layout));
         CellIMBlackList screen = Robolectric.buildActivity(CellIMBlackList.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         ListView rows = ((IMSelectLinkmanActor) screen.findViewById(R.id.linkman_list)).listView;
         waitFor(() -> shownRow(rows, "周末去爬山") != null);
