@@ -1,7 +1,7 @@
 package com.uu.uunavi.uicell.im;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.hubOf;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.logIn;
-import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
@@ -31,20 +31,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 附近的人, opened from the hub's 发现 panel: the users who looked for people near the device are listed by name, age, sex and distance, the nearer first; a tap on one's portrait opens his profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMAroundPeopleTest {
 
-    /** The user opens 附近的人 from the hub's 发现 panel with the device's GPS fix at lat, lon. */
+    /** The user opens 附近的人 from the hub's 发现 panel with the device's GPS fix at lat, lon; the hub closes after. */
     private static CellIMAroundPeople aroundPeople(String uucode, double lat, double lon) throws Exception {
         UIActivity.ufoLocationManage = null; // a new process: no location watch left from an earlier start
-        CellFU1 hub = openHub(uucode);
+        ActivityController<CellFU1> hub = hubOf(uucode);
         CellRouteEditTest.fix(lat, lon);
-        tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
-        tapShown(hub.findViewById(R.id.item_im));
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_im));
         CellIMAroundPeople page = Robolectric.buildActivity(CellIMAroundPeople.class, opened(CellIMAroundPeople.class)).setup().get();
         waitFor(() -> !page.loading);
+        hub.pause().stop().destroy();
         return page;
     }
 

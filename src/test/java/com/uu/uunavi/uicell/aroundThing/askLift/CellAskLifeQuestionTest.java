@@ -57,10 +57,15 @@ public class CellAskLifeQuestionTest {
 
     /** The user signs in and starts the cell program, whose root page opens the map hub. */
     public static CellFU1 openHub(String uucode) {
+        return hubOf(uucode).get();
+    }
+
+    /** The same, with the hub's controller (to close it). */
+    public static ActivityController<CellFU1> hubOf(String uucode) {
         signIn(uucode);
         com.uu.uunavi.uicommon.UIActivity.activityList.clear();
         Robolectric.buildActivity(MXNavi.class).setup();
-        CellFU1 hub = Robolectric.buildActivity(CellFU1.class, opened(CellFU1.class)).setup().get();
+        ActivityController<CellFU1> hub = Robolectric.buildActivity(CellFU1.class, opened(CellFU1.class)).setup();
         while (nextStarted() != null) {
             // what the hub opened
         }
