@@ -16,10 +16,13 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.CellRouteEditTest;
+import com.uu.uunavi.uicell.im.util.ImCache;
 import com.uu.uunavi.uicell.user.CellUserEditInfo;
+import com.uu.uunavi.uicommon.CurrentLocation;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.time.LocalDate;
@@ -37,15 +40,21 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CellIMAroundPeopleTest {
 
-    /** The user opens 附近的人 from the hub's 发现 panel with the device's GPS fix at lat, lon; the hub closes after. */
-    private static CellIMAroundPeople aroundPeople(String uucode, double lat, double lon) throws Exception {
-        UIActivity.ufoLocationManage = null; // a new process: no location watch left from an earlier start
+    /**
+     * On his own device (a new process: no location watch and no list kept from an earlier start) the user opens 附近的人
+     * from the hub's 发现 panel with the device's GPS fix at lat, lon, and it lists who it found; the hub closes after.
+     */
+    private static ActivityController<CellIMAroundPeople> aroundPeople(String uucode, double lat, double lon) throws Exception {
+        UIActivity.ufoLocationManage = null;
+        ImCache.saveUserList(null);
         ActivityController<CellFU1> hub = hubOf(uucode);
         CellRouteEditTest.fix(lat, lon);
+        waitFor(() -> CurrentLocation.getCurrentPoint() != null
+                && Math.abs(CoordinateConverter.convert(CurrentLocation.getCurrentPoint().getLatitude()) - lat) < 1e-4);
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_im));
-        CellIMAroundPeople page = Robolectric.buildActivity(CellIMAroundPeople.class, opened(CellIMAroundPeople.class)).setup().get();
-        waitFor(() -> !page.loading);
+        ActivityController<CellIMAroundPeople> page = Robolectric.buildActivity(CellIMAroundPeople.class, opened(CellIMAroundPeople.class)).setup();
+        waitFor(() -> page.get().requestCount > 0);
         hub.pause().stop().destroy();
         return page;
     }
@@ -63,10 +72,10 @@ public class CellIMAroundPeopleTest {
             ((RadioButton) profile.findViewById("男".equals(one[2]) ? R.id.sexual_button_male : R.id.sexual_button_female)).setChecked(true);
             profile.findViewById(R.id.title_right_2).performClick();
             waitFor(profile::isFinishing);
-            aroundPeople(one[0], Double.parseDouble(one[4]), 121.4737);
+            aroundPeople(one[0], Double.parseDouble(one[4]), 121.4737).pause().stop().destroy();
         }
 
-        CellIMAroundPeople page = aroundPeople("80000006", 31.2304, 121.4737);
+        CellIMAroundPeople page = aroundPeople("80000006", 31.2304, 121.4737).get();
         ListView list = (ListView) page.findViewById(R.id.cell_im_aroundpeople_refreshlist);
         waitFor(() -> shownRow(list, "阿华") != null);
         int[] sexes = { R.drawable.test_sex_male, R.drawable.test_sex_female };
