@@ -62,12 +62,14 @@ public class CellIMAroundPeopleTest {
     @Test
     public void twoUsersWhoLookedNearTheDeviceAreListedNearestFirst() throws Exception {
         TestServer.baseUrl();
-        // uucode, nickname, sex, birthday, where he looks (300 m and 1.2 km north of the device)
-        String[][] them = { { "80000007", "阿新", "男", "1990-01-01", "31.2331" }, { "80000008", "阿华", "女", "1995-01-01", "31.2412" } };
+        // uucode, nickname (as the server has it now: other tests may rename them), sex, birthday, where he looks (300 m
+        // and 1.2 km north of the device)
+        String[][] them = { { "80000007", null, "男", "1990-01-01", "31.2331" }, { "80000008", null, "女", "1995-01-01", "31.2412" } };
         for (String[] one : them) {
             logIn(one[0]);
             CellUserEditInfo profile = Robolectric.buildActivity(CellUserEditInfo.class).setup().get();
-            ((EditText) profile.findViewById(R.id.uu_account_edit_info_nickname_input)).setText(one[1]);
+            one[1] = ((EditText) profile.findViewById(R.id.uu_account_edit_info_nickname_input)).getText().toString();
+            assertTrue(one[1].length() > 0);
             ((EditText) profile.findViewById(R.id.uu_account_edit_info_birthday_input)).setText(one[3]);
             ((RadioButton) profile.findViewById("男".equals(one[2]) ? R.id.sexual_button_male : R.id.sexual_button_female)).setChecked(true);
             profile.findViewById(R.id.title_right_2).performClick();
@@ -77,7 +79,7 @@ public class CellIMAroundPeopleTest {
 
         CellIMAroundPeople page = aroundPeople("80000006", 31.2304, 121.4737).get();
         ListView list = (ListView) page.findViewById(R.id.cell_im_aroundpeople_refreshlist);
-        waitFor(() -> shownRow(list, "阿华") != null);
+        waitFor(() -> shownRow(list, them[1][1]) != null);
         int[] sexes = { R.drawable.test_sex_male, R.drawable.test_sex_female };
         String[] distances = { "300米", "1.2公里" };
         View previous = null;
@@ -95,7 +97,7 @@ public class CellIMAroundPeopleTest {
             assertEquals(distances[i], ((TextView) row.findViewById(R.id.im_listcell_group_distance)).getText().toString());
             previous = row;
         }
-        tapShown(shownRow(list, "阿新").findViewById(R.id.im_listcell_group_headimage));
+        tapShown(shownRow(list, them[0][1]).findViewById(R.id.im_listcell_group_headimage));
         assertEquals("80000007", opened(CellIMPersonDetail.class).getStringExtra("uucode"));
     }
 }
