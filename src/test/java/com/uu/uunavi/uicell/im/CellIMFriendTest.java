@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static org.junit.Assert.assertEquals;
@@ -154,6 +155,9 @@ public class CellIMFriendTest {
             assertTrue(text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
         }
         assertEquals("小红", ((TextView) row.findViewById(R.id.im_listcell_group_blacklist_name)).getText().toString());
+        // a tap on his portrait opens his profile
+        tapShown(row.findViewById(R.id.im_listcell_group_blacklist_headicon));
+        assertEquals("80000002", opened(CellIMPersonDetail.class).getStringExtra("uucode"));
         screen.onItemLongClick(null, screen.displayList.indexOf(IMUserManager.getInstance().getUser("80000002")));
         ShadowDialog.getLatestDialog().findViewById(R.id.cell_confirm_ok).performClick();
         waitFor(() -> !listed(screen.displayList, "80000002"));

@@ -149,7 +149,6 @@ public class IMSelectLinkmanActor extends RelativeLayout implements AdapterListe
 	@Override
 	public void onItemClick(View view, int position) {
 		if (listener != null) {
-			listener.onItemDetail(view, position);
 			listener.onLinkmanItemClick(view, position);
 			listener.onChildClick(view, position);
 		}
@@ -170,6 +169,7 @@ public class IMSelectLinkmanActor extends RelativeLayout implements AdapterListe
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (listener != null) {
 				listener.onItemClick(view, position);
+				listener.onItemDetail(view, position);
 				listener.onLinkmanItemToggle(view, position);
 			}
 		}

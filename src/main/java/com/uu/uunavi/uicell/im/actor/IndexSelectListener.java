@@ -6,8 +6,8 @@ import android.view.View;
  * A screen that shows its contacts in an {@link IMSelectLinkmanActor}. The screens were written
  * against two namings of the same events, so each event has both names and a screen overrides the
  * ones it handles:
- * a tap on a row: onItemClick, onLinkmanItemToggle;
- * a tap on a button or check box in a row: onItemDetail, onLinkmanItemClick, onChildClick;
+ * a tap on a row: onItemClick, onItemDetail, onLinkmanItemToggle;
+ * a tap on a button or check box in a row: onLinkmanItemClick, onChildClick;
  * a long press on a row: onItemLongClick, onLinkmanItemLongClick;
  * a touch on the letter index: onItemTouch (with the row it jumped to);
  * new rows shown: onListRefresh, onRefresh, onLoadFinished; the list released: onDestroyCleanup.

@@ -53,8 +53,8 @@ public class IMSelectLinkmanActorTest {
 			}
 
 			@Override
-			public void onItemDetail(View view, int position) {
-				heard.add("detail " + position);
+			public void onChildClick(View view, int position) {
+				heard.add("child " + position);
 			}
 		});
 		List rows = new ArrayList();
@@ -69,7 +69,7 @@ public class IMSelectLinkmanActorTest {
 		actor.listView.performItemClick(second, 1, 1);
 		second.findViewById(R.id.group_count).performClick();
 
-		assertEquals("[click 1, toggle 1, detail 1]", heard.toString());
+		assertEquals("[click 1, toggle 1, child 1]", heard.toString());
 		assertEquals(1, actor.selectLetter("B"));
 		assertEquals(-1, actor.selectLetter("Q"));
 	}
