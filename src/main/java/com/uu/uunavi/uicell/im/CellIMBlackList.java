@@ -82,10 +82,11 @@ public class CellIMBlackList extends CellIMBase implements IndexSelectListener, 
 		this.initTitleBar();
 		this.linkmanList = (IMSelectLinkmanActor) this.findViewById(R.id.linkman_list);
 		this.linkmanList.setOnItemClickListener(this);
+		// 先听着用户的变动：loadBlacklist 去取的资料可能在这之前就回来了
+		this.registerListener();
 		// The display list must be built before buildRows turns it into rows.
 		this.loadBlacklist();
 		this.buildRows();
-		this.registerListener();
 	}
 	
 	public void registerListener() {
