@@ -82,7 +82,7 @@ public class CellIMBlackList extends CellIMBase implements IndexSelectListener, 
 		this.initTitleBar();
 		this.linkmanList = (IMSelectLinkmanActor) this.findViewById(R.id.linkman_list);
 		this.linkmanList.setOnItemClickListener(this);
-		// 先听着用户的变动：loadBlacklist 去取的资料可能在这之前就回来了
+		// Listen for user changes first: a profile that loadBlacklist asks for may come back before buildRows.
 		this.registerListener();
 		// The display list must be built before buildRows turns it into rows.
 		this.loadBlacklist();
