@@ -2,6 +2,7 @@ package com.uu.uunavi.uicell.aroundThing.mood;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static com.uu.uunavi.uicell.sns.CellSnsMainTest.gallery;
 import static org.junit.Assert.assertEquals;
@@ -89,22 +90,19 @@ public class CellMoodPublishTest {
         return Robolectric.buildActivity(CellMoodPublish.class, opened(CellMoodPublish.class)).setup();
     }
 
-    /** The grid's or list's row at position: the shown one once laid out, else as its adapter makes it. */
+    /** The grid's or list's shown row at position. */
     private static View shown(AbsListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        return row != null ? row : list.getAdapter().getView(position, null, list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** A tap on the view of the shown row at position. */
+    /** A tap at the centre of the view of the shown row at position. */
     private static void tap(AbsListView list, int position, int id) {
-        View view = shown(list, position).findViewById(id);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        view.performClick();
+        tapShown(shown(list, position).findViewById(id));
     }
 
     private static boolean showsPhoto(View view) {
-        return ((ImageView) view).getDrawable() instanceof BitmapDrawable
+        return view.isShown() && view.getHeight() > 0 && ((ImageView) view).getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() == 40;
     }
 
