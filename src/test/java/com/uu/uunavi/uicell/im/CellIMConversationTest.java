@@ -14,10 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -240,29 +237,39 @@ public class CellIMConversationTest {
         assertEquals("80000005", last(true, id).getSender());
     }
 
-    /** The group's members page (as its conversation opens it) for its leader: a long press on a member offers them for removal; each other member shows the removal mark, he himself none. */
+    /** From the hub's chat tab, a group chat's members page (its title's add button) for its leader: a tap on 删除 offers the members for removal; each other member shows the removal mark, he himself none. */
     @Test
     public void theMembersOfferedForRemovalShowTheirMark() throws Exception {
         logIn("80000006");
         AtomicReference<GroupInfo> made = new AtomicReference<>();
         ImManager2.getInstance().createGroup(Arrays.asList("80000007", "80000008"), made::set);
         waitFor(() -> made.get() != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CellIMChatMember.class)
-                .putExtra("type", "group").putExtra("uucode", made.get().getId());
-        CellIMChatMember members = Robolectric.buildActivity(CellIMChatMember.class, intent).setup().get();
+        String id = made.get().getId();
+        logIn("80000007");
+        Intent toGroup = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
+                .putExtra("uucode", id).putExtra("type", "group");
+        write(Robolectric.buildActivity(CellIMConversation.class, toGroup).setup().get(), true, id, "谁带帐篷？");
+
+        CellFU1 hub = openHub("80000006");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        // the connection fetches the group and its message
+        waitFor(() -> last(true, id) != null && ImManager2.getInstance().getGroupInfo(id) != null
+                && ImManager2.getInstance().getGroupInfo(id).getLstUser() != null);
+        tapShown(hub.findViewById(R.id.map_second_tab_holder));
+        ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> shownRow(chats, "谁带帐篷？") != null);
+        tapShown(shownRow(chats, "谁带帐篷？"));
+        CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
+        // the title shows the members button once it has read the group
+        waitFor(() -> chat.findViewById(R.id.chatAddButton).isShown());
+        tapShown(chat.findViewById(R.id.chatAddButton));
+        CellIMChatMember members = Robolectric.buildActivity(CellIMChatMember.class, opened(CellIMChatMember.class)).setup().get();
         GridView grid = (GridView) members.findViewById(R.id.im_chat_member_members);
         // oneself, the two members, 添加 and 删除
         waitFor(() -> grid.getChildCount() == 5);
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.listview_group_row_select).getVisibility());
-        View member = grid.getChildAt(1);
-        float x = member.getLeft() + member.getWidth() / 2f, y = member.getTop() + member.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int t = 0; t < ViewConfiguration.getLongPressTimeout() + 200; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapShown(grid.getChildAt(4));
         for (int i = 0; i < 3; i++) {
             View mark = grid.getChildAt(i).findViewById(R.id.listview_group_row_select);
             assertTrue(mark instanceof ImageView);

@@ -20,6 +20,7 @@ class TitleRefreshTask implements Runnable {
 			if (actor.groupInfo != null) {
 				actor.nameText.setText(actor.groupInfo.getName());
 			}
+			actor.updateButtonVisibility();
 		} else if (actor.remark != null && actor.remark.length() > 0) {
 			actor.nameText.setText(actor.remark);
 		} else if (actor.currentUser != null) {
