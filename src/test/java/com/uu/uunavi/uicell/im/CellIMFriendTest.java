@@ -2,17 +2,20 @@ package com.uu.uunavi.uicell.im;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
+import static com.uu.uunavi.uicell.sns.CellSnsMainTest.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +35,11 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
+import com.uu.uunavi.uicell.sns.CellSnsAddPhoto;
+import com.uu.uunavi.uicell.user.CellModifyMyPortrait;
+import com.uu.uunavi.uicell.user.CellUserDetailInfo;
 import com.uu.uunavi.uicell.user.CellUserEditInfo;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.TestServer;
@@ -45,9 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The cell IM contact screens: the friend list, the blacklist and the new-message settings; the rows of the chat tab and the new friends with a user's portrait and their marks. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,21 +187,41 @@ public class CellIMFriendTest {
         assertFalse(ImManager.getInstance().getNewMessageSettings() == null);
     }
 
-    /** The image view shows the 40x30 portrait (not a placeholder). */
+    private static int faceWidth, faceHeight;
+
+    /** The image view shows the portrait she uploaded (its size, not a placeholder's). */
     private static boolean showsFace(View view) {
         Drawable d = ((ImageView) view).getDrawable();
-        return d != null && d.getIntrinsicWidth() == 40 && d.getIntrinsicHeight() == 30;
+        return d != null && d.getIntrinsicWidth() == faceWidth && d.getIntrinsicHeight() == faceHeight;
     }
 
     /** 小华 sets a portrait, adds 小新 and writes to him: on 小新's hub chat tab her row shows it and the unread count on its bubble; the tab's 新的朋友 shows her with it and the new mark, and so does his friend list. */
     @Test
     public void anUploadedPortraitShowsOnAnotherUsersChatRowNewFriendsAndFriendList() throws Exception {
         CellAskLifeQuestionTest.signIn("80000008");
-        File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(face)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        assertTrue(AccountManager.getInstance().uploadAvatar(face, AccountManager.getInstance().getUserId()));
+        gallery("DCIM/Camera/face.jpg");
+        // on her profile page (nothing in the app opens it: by name) a tap on the portrait picks a photo of the album,
+        // 使用 keeps its clip, and the page uploads it
+        CellUserDetailInfo profile = Robolectric.buildActivity(CellUserDetailInfo.class).setup().get();
+        tapShown(profile.findViewById(R.id.user_avatar));
+        Intent picking = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CellSnsAddPhoto pick = Robolectric.buildActivity(CellSnsAddPhoto.class, picking).setup().get();
+        GridView photos = (GridView) pick.findViewById(2131561038);
+        waitFor(() -> photos.getChildCount() == 2);
+        tapShown(photos.getChildAt(1).findViewById(2131561044));
+        shadowOf(profile).receiveResult(picking, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Intent clipping = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CellModifyMyPortrait clip = Robolectric.buildActivity(CellModifyMyPortrait.class, clipping).setup().get();
+        tapShown(clip.findViewById(R.id.btn_title_right));
+        waitFor(clip::isFinishing);
+        // the clip she keeps, as uploaded
+        BitmapFactory.Options face = new BitmapFactory.Options();
+        face.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shadowOf(clip).getResultIntent().getStringExtra("picturePath"), face);
+        faceWidth = face.outWidth;
+        faceHeight = face.outHeight;
+        shadowOf(profile).receiveResult(clipping, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         User him = new User();
         him.setUucode("80000007");
         AtomicReference<ImResult> added = new AtomicReference<>();
