@@ -63,7 +63,7 @@ public class ImConversationManager {
 		for (Object o : ImManager2.getInstance().getGroups()) {
 			GroupInfo group = (GroupInfo) o;
 			List messages = data.getGroupMessages(group.getId());
-			if (messages.isEmpty()) {
+			if (messages.isEmpty() || group.getLeader() == null) {
 				continue;
 			}
 			GroupReceipt summary = new GroupReceipt();
