@@ -135,10 +135,8 @@ final class CellImApi {
 		// The caller reports its own position: {lat, lon, accuracy} in degrees and metres.
 		s.route("PUT", "/location_shares/location", c -> {
 			Store.User me = s.user(c);
-			JsonObject at = Call.obj("uucode", Long.parseLong(me.uucode), "lat", c.doubleParam("lat", 0),
-					"lon", c.doubleParam("lon", 0), "accuracy", c.intParam("accuracy", 0), "time", store.now());
 			synchronized (store) {
-				store.locations.put(me.uucode, at);
+				report(store, me, c.doubleParam("lat", 0), c.doubleParam("lon", 0), c.intParam("accuracy", 0));
 			}
 			return Call.status(204);
 		});
@@ -187,8 +185,7 @@ final class CellImApi {
 			java.util.List<JsonObject> found = new java.util.ArrayList<>();
 			synchronized (store) {
 				if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
-					store.locations.put(me.uucode, Call.obj("uucode", Long.parseLong(me.uucode), "lat", lat, "lon", lon,
-							"accuracy", 0, "time", store.now()));
+					report(store, me, lat, lon, 0);
 				}
 				for (Map.Entry<String, JsonObject> e : store.locations.entrySet()) {
 					JsonObject at = e.getValue();
@@ -530,6 +527,12 @@ final class CellImApi {
 			}
 			return Call.status(204);
 		});
+	}
+
+	/** Keeps the user's reported position, {uucode, lat, lon, accuracy, time}, as the nearby and crowd answers read it. */
+	private static void report(Store store, Store.User me, double lat, double lon, int accuracy) {
+		store.locations.put(me.uucode, Call.obj("uucode", Long.parseLong(me.uucode), "lat", lat, "lon", lon,
+				"accuracy", accuracy, "time", store.now()));
 	}
 
 	private static java.util.Set<String> confidantsOf(Store store, String uucode) {
