@@ -211,7 +211,8 @@ public class CellIMFriendTest {
         Intent picking = shadowOf(profile).getNextStartedActivityForResult().intent;
         CellSnsAddPhoto pick = Robolectric.buildActivity(CellSnsAddPhoto.class, picking).setup().get();
         GridView photos = (GridView) pick.findViewById(2131561038);
-        waitFor(() -> photos.getChildCount() == 2);
+        // its thumbnail is laid out once the picker's loader has read the photo
+        waitFor(() -> photos.getChildCount() == 2 && photos.getChildAt(1).findViewById(2131561044).getWidth() > 0);
         tapShown(photos.getChildAt(1).findViewById(2131561044));
         shadowOf(profile).receiveResult(picking, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         Intent clipping = shadowOf(profile).getNextStartedActivityForResult().intent;
