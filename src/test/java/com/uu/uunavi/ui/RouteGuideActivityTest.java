@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.app.Activity;
 import android.app.Application;
@@ -94,19 +95,19 @@ public class RouteGuideActivityTest {
                 .putExtra("endName", "国贸").putExtra("endLat", 367799501).putExtra("endLon", 1073302733);
         RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, plan).setup().get();
         entrance.findViewById(R.id.route_calc_car_radio).performClick();
-        entrance.findViewById(R.id.route_calc_btn).performClick();
+        tapShown(entrance.findViewById(R.id.route_calc_btn));
         ActivityController<RouteDriveAllRouteActivity> routesScreen = Robolectric
                 .buildActivity(RouteDriveAllRouteActivity.class, next(entrance)).setup();
         RouteDriveAllRouteActivity routes = routesScreen.get();
-        // with the GPS switched off guidance asks for it first
+        // 导航, tapped where it shows: with the GPS switched off guidance asks for it first
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        routes.findViewById(R.id.route_guide_layout).performClick();
+        tapShown(routes.findViewById(R.id.route_guide_layout));
         assertNull(shadowOf(routes).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        routes.findViewById(R.id.route_guide_layout).performClick();
+        tapShown(routes.findViewById(R.id.route_guide_layout));
         Intent guideIntent = next(routes);
         assertEquals(RouteGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         ActivityController<RouteGuideActivity> guideScreen = Robolectric.buildActivity(RouteGuideActivity.class, guideIntent).setup();
