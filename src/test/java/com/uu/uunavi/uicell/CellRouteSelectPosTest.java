@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +28,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CellRouteSelectPosTest {
 
-	/** 路线编辑页点起点/终点的搜索：按名称检索，结果页点第 row 项打开结果地图，气泡上点“确定”选中它，回到路线编辑页 */
+	/** 路线编辑页点起点/终点的搜索：按名称检索，结果页点第 row 项打开结果地图，气泡上点“确定”选中它，回到路线编辑页（都点在显示出的控件中央） */
 	private static void pick(ActivityController<CellRouteEdit> edit, int button, String name, int row) throws Exception {
-		edit.get().findViewById(button).performClick();
+		tapShown(edit.get().findViewById(button));
 		CellRouteSelectPos select = Robolectric.buildActivity(CellRouteSelectPos.class,
 				shadowOf(edit.get()).getNextStartedActivity()).setup().get();
 		((EditText) select.findViewById(2131558789)).setText(name);
-		select.findViewById(2131558787).performClick();
+		tapShown(select.findViewById(2131558787));
 		Intent results = null;
 		for (int i = 0; i < 100 && (results == null || !results.getComponent().getClassName().equals(CellSearchNameResult.class.getName())); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -44,13 +45,13 @@ public class CellRouteSelectPosTest {
 		}
 		CellSearchNameResult list = Robolectric.buildActivity(CellSearchNameResult.class, results).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.dragListSearchNameList);
-		rows.performItemClick(rows.getChildAt(row), row + rows.getHeaderViewsCount(), 0);
+		tapShown(rows.getChildAt(row + rows.getHeaderViewsCount()));
 		Intent opened = shadowOf(list).getNextStartedActivity();
 		assertEquals(CellSearchArroundResultMap.class.getName(), opened.getComponent().getClassName());
 		CellSearchArroundResultMap map = Robolectric.buildActivity(CellSearchArroundResultMap.class, opened).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(row, map.selectedActorId);
-		((View) map.actorCache.get(row)).findViewById(R.id.pop_title_linkto_route).performClick();
+		tapShown(((View) map.actorCache.get(row)).findViewById(R.id.pop_title_linkto_route));
 		assertTrue(map.isFinishing() && list.isFinishing() && select.isFinishing());
 		edit.pause().stop().restart();
 	}
@@ -80,7 +81,7 @@ public class CellRouteSelectPosTest {
 		assertTrue(RouteHistory.getEnd().getName().contains("国贸"));
 
 		// 查路线：回到路线编辑页时，历史的第一行是算过路的终点
-		edit.get().findViewById(R.id.btnActionPanel).performClick();
+		tapShown(edit.get().findViewById(R.id.btnActionPanel));
 		assertEquals(CellRouteDriveRouteGuide.class.getName(), nextRoutePage(edit.get()));
 		edit.pause().stop().restart().resume();
 		ListView history = (ListView) edit.get().findViewById(R.id.routeList);

@@ -2,6 +2,7 @@ package com.uu.uunavi.uicell.taketaxi;
 
 import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.started;
 import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.tap;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class CellTaxiMainTest {
         // The device's GPS fixes the position at Beijing station.
         CellRouteEditTest.fix(39.9035, 116.4300);
 
-        // "选择目的地": search 国贸 by name, open the results on the map, pick the first.
+        // "选择目的地": search 国贸 by name, open the results on the map, pick the first by a tap on its bubble's link.
         button(taxi.inputActor).performClick();
         CellRouteSelectPos select = Robolectric.buildActivity(CellRouteSelectPos.class, started(taxi, CellRouteSelectPos.class)).setup().get();
         ((EditText) select.findViewById(2131558789)).setText("国贸");
@@ -69,7 +70,7 @@ public class CellTaxiMainTest {
         rows.performItemClick(first, rows.getHeaderViewsCount(), 0);
         CellSearchArroundResultMap map = Robolectric.buildActivity(CellSearchArroundResultMap.class, started(list, CellSearchArroundResultMap.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((View) map.actorCache.get(0)).findViewById(R.id.pop_title_linkto_route).performClick();
+        tapShown(((View) map.actorCache.get(0)).findViewById(R.id.pop_title_linkto_route));
         assertTrue(map.isFinishing() && list.isFinishing() && select.isFinishing());
         controller.pause().stop().restart().resume();
         for (int i = 0; i < 100 && taxi.currentActor != taxi.sureSendActor; i++) {
