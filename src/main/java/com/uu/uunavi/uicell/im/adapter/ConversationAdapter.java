@@ -197,10 +197,12 @@ public class ConversationAdapter extends BaseAdapter {
 			sender = new TextView(context);
 			content = new TextView(context);
 			picture = new ImageView(context);
+			time.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
 			layout.addView(time);
-			layout.addView(sender);
-			layout.addView(content);
-			layout.addView(picture);
+			// 只占自己的宽：行的 gravity 把它们放到右边（自己的）、左边（对方的）或中间（通知）
+			layout.addView(sender, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			layout.addView(content, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			layout.addView(picture, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layout.setTag(this);
 		}
 	}
