@@ -325,6 +325,13 @@ public class CellIMConversationTest {
         assertEquals("group", made[0].getStringExtra("type"));
         String id = made[0].getStringExtra("uucode");
         CellIMConversation group = Robolectric.buildActivity(CellIMConversation.class, made[0]).setup().get();
+        // its title names the three, as the others' chats of the group do
+        TextView title = (TextView) group.chatTitleActor.findViewById(R.id.title_label);
+        waitFor(() -> title.getText().length() > 0);
+        for (String name : new String[] { new IMFriendRequest().fetchUser("80000006").getNickname(),
+                new IMFriendRequest().fetchUser("80000007").getNickname(), third }) {
+            assertTrue(title.getText().toString(), title.getText().toString().contains(name));
+        }
         assertEquals(ChatMessage.SEND_STATUS_SENT, write(group, true, id, "一起去爬山吧").getSendStatus());
 
         for (String member : new String[] { "80000007", "80000008" }) {
