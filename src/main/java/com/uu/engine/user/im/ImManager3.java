@@ -22,6 +22,7 @@ import com.uu.engine.user.im.business.listener.ConversationChangeListener;
 import com.uu.engine.user.im.business.listener.MessageLoadListener;
 import com.uu.engine.user.im.server.IMMessageRequest;
 import com.uu.engine.user.im.server.ImResult;
+import com.uu.uunavi.uicell.im.notify.ImNotifyCenter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -201,6 +202,8 @@ public class ImManager3 {
 						Map<String, Integer> counts = crowd != null ? groupUnread : unread;
 						Integer n = counts.get(conversationId);
 						counts.put(conversationId, n == null ? 1 : n + 1);
+						// 首页的聊天格标出新消息（聊天面板显示着时刷新它）
+						ImNotifyCenter.getInstance().post(conversationId, crowd != null ? "group" : "person");
 					}
 				}
 				notifyChanged(conversationId, "add");

@@ -264,4 +264,24 @@ public class CellIMFriendTest {
                 && showsFace(CellAskLifeQuestionTest.row(list, "小华").findViewById(R.id.row_follow_item_profilePicture)));
         assertTrue(showsFace(CellAskLifeQuestionTest.row(list, "小华").findViewById(R.id.row_follow_item_profilePicture)));
     }
+
+    /** 小强 opens 消息 on his hub and goes back to 地图: a message from 小刚 that comes in then marks 消息 again, and opening 消息 clears the mark. */
+    @Test
+    public void aMessageThatComesWhileTheMapShowsMarksTheChatTab() throws Exception {
+        // (a pair whose unread counts no other test reads)
+        CellAskLifeQuestionTest.signIn("80000003");
+        ImManager3.getInstance().sendPersonText("80000005", "到家了吗");
+        CellFU1 hub = CellAskLifeQuestionTest.openHub("80000005");
+        View mark = hub.findViewById(R.id.map_second_tab_extra);
+        tapShown(hub.findViewById(R.id.map_second_tab_holder));
+        tapShown(hub.findViewById(R.id.map_first_tab_holder));
+        assertFalse(mark.isShown());
+        // his device fetches her message while the map shows
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        waitFor(mark::isShown);
+        assertTrue(mark.isShown() && mark.getWidth() > 0);
+        tapShown(hub.findViewById(R.id.map_second_tab_holder));
+        assertFalse(mark.isShown());
+    }
 }
