@@ -54,6 +54,10 @@ final class AskLiftDetialCallback implements AskLifeListener {
 			public void run() {
 				page.listView.stopRefresh();
 				page.listView.stopLoadMore();
+				// the load is over: the answer bar and buttons, which enterAnswerMode locked for it, follow the question's state again
+				if (page.question != null) {
+					page.updateBottomState(page.question.getSend_status());
+				}
 				if (answers == null) {
 					return;
 				}

@@ -51,9 +51,13 @@ public class FaceGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
-		int size = DensityUtil.dip2px(context, 32);
-		view.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		ImageView view = convertView instanceof ImageView ? (ImageView) convertView : null;
+		if (view == null) {
+			// only a new cell gets its size: the grid marks the params of the cell it measured first, to add it to the window
+			view = new ImageView(context);
+			int size = DensityUtil.dip2px(context, 32);
+			view.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		}
 		int resId = ((Integer) faces.get(position)).intValue();
 		boolean empty = position >= faceCount && position < pageSize;
 		if (resId == 0 || empty) {

@@ -231,4 +231,29 @@ public class CellAskLifeQuestionTest {
         View next = askLifeTab(openHub("80000005"));
         assertTrue(!next.findViewById(R.id.sns_header_holder).isShown() && !next.findViewById(R.id.ask_life_news_badge).isShown());
     }
+
+    /** On a question's detail, opened from the hub's ask-life tab, 表情 shows the emoji pages and a tapped emoji goes into the answer box. */
+    @Test
+    public void theDetailsEmojiButtonShowsTheEmojiPagesWhoseEmojiGoesIntoTheBox() throws Exception {
+        TestServer.baseUrl();
+        logIn("80000003");
+        CellAskLifePublish publish = Robolectric.buildActivity(CellAskLifePublish.class).setup().get();
+        String text = "哪里有充电桩" + System.nanoTime();
+        publish.contentEdit.setText(text);
+        publish.findViewById(R.id.top_right_text_button).performClick();
+        waitFor(publish::isFinishing);
+
+        ListView questions = (ListView) askLifeTab(openHub("80000004")).findViewById(R.id.sns_main_list_view);
+        waitFor(() -> shownRow(questions, text) != null);
+        tapShown(shownRow(questions, text).findViewById(R.id.ask_life_item_content_name_textview));
+        CellAskLifeDetial detail = Robolectric.buildActivity(CellAskLifeDetial.class, opened(CellAskLifeDetial.class)).setup().get();
+        // the page has read its answers
+        waitFor(() -> detail.findViewById(R.id.face_button).isEnabled());
+        tapShown(detail.findViewById(R.id.face_button));
+        View panel = detail.findViewById(R.id.face_panel);
+        assertTrue(panel.isShown() && panel.getHeight() > 0);
+        ViewGroup page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.facePager)).getChildAt(0);
+        tapShown(page.getChildAt(0));
+        assertEquals(detail.getResources().getStringArray(R.array.face_keys)[0], detail.bottomPanel.inputEdit.getText().toString());
+    }
 }
