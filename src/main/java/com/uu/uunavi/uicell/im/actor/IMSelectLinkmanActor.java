@@ -64,7 +64,10 @@ public class IMSelectLinkmanActor extends RelativeLayout implements AdapterListe
 			selector.addView(letter, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, 1));
 		}
 		selector.setOnTouchListener(new SelectorTouchListener());
+		selector.setId(generateViewId());
 		addView(selector, selectorParams);
+		// 列表在索引条左边，行右侧的勾选框不被字母压住
+		((LayoutParams) listView.getLayoutParams()).addRule(LEFT_OF, selector.getId());
 
 		letterHint = new TextView(context);
 		letterHint.setTextSize(36);
