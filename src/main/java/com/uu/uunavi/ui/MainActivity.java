@@ -27,6 +27,8 @@ public class MainActivity extends MapActivity implements ToolBoxFragment.ToolBox
 
 	private static final String TOOL_BOX_FRAGMENT = "TOOL_BOX_FRAGMENT";
 	private static final String PARK_FRAGMENT = "MAIN_PARK_FRAGMENT";
+	/** 停车场列表的高度（activity_main 的 main_park_layout），列表显示时地图的按钮升到它上面 */
+	private static final int PARK_PANEL_HEIGHT_DP = 180;
 	/** 地图上标注点的图层名 */
 	private static final String MARKER_LAYER = "map_marker_layer";
 
@@ -232,6 +234,7 @@ public class MainActivity extends MapActivity implements ToolBoxFragment.ToolBox
 		getFragmentManager().beginTransaction()
 				.add(R.id.main_park_layout, fragment, PARK_FRAGMENT)
 				.commitAllowingStateLoss();
+		setBottomSpaceHeightDp(PARK_PANEL_HEIGHT_DP);
 	}
 
 	private boolean removeFragment(String tag) {
@@ -241,6 +244,9 @@ public class MainActivity extends MapActivity implements ToolBoxFragment.ToolBox
 		}
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.remove(fragment).commitAllowingStateLoss();
+		if (PARK_FRAGMENT.equals(tag)) {
+			setBottomSpaceHeightDp(0);
+		}
 		return true;
 	}
 }
