@@ -28,6 +28,7 @@ import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.Audio;
+import com.uu.engine.user.im.bean.vo.Card;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.MessageBody;
@@ -57,8 +58,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so do a picture and a voice, and a place, which opens on a map; the group's members page marks the members its leader may remove. */
+/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so do a picture and a voice, and a place, which opens on a map; a received voice and card show their rows, which play the voice and open the card's person; the group's members page marks the members its leader may remove. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMConversationTest {
 
@@ -338,6 +341,58 @@ public class CellIMConversationTest {
             logIn(member);
             assertTrue(shows(groupFromList(id), "一起去爬山吧"));
         }
+    }
+
+    /**
+     * From the hub's chat tab, a chat that brought a voice and a card: the voice's row shows its unheard mark and a tap on
+     * its bubble plays it; the card's row shows its person, whom a tap on it opens.
+     */
+    @Test
+    public void aReceivedVoiceAndCardShowTheirRowsWhichPlayTheVoiceAndOpenThePerson() throws Exception {
+        logIn("80000008");
+        Intent toHim = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
+                .putExtra("uucode", "80000003").putExtra("type", "person");
+        CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class, toHim).setup().get();
+        // 小华 records a voice as in a group chat, then sends a card
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        screen.findViewById(R.id.chat_hands_free_background_button_normal).performClick();
+        screen.findViewById(R.id.chat_voice_record_background_click).performClick();
+        Files.write(new File(ImManager3.getInstance().getAudioDirectory("80000003")).listFiles()[0].toPath(), "#!AMR\n0123456789".getBytes("UTF-8"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(R.id.chat_voice_finish_button).performClick();
+        waitFor(() -> came(Audio.class, "80000003"));
+        // the card picker answers with the person picked
+        screen.findViewById(R.id.chat_add_file_button_normal).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("uucode", "80000001"));
+        waitFor(() -> came(Card.class, "80000003"));
+
+        CellFU1 hub = openHub("80000003");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        waitFor(() -> came(Card.class, "80000008"));
+        tapShown(hub.findViewById(R.id.map_second_tab_holder));
+        ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> shownRow(chats, "小华") != null);
+        tapShown(shownRow(chats, "小华"));
+        CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
+        waitFor(() -> chat.findViewById(R.id.bubble_layout) != null);
+        Audio voice = (Audio) ((ChatMessage) chat.conversationListView.adapter.getItem(0)).getContent();
+        assertTrue(chat.findViewById(R.id.audio_unread_dot).isShown());
+        // the device can play the voice's file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getLocalPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        tapShown(chat.findViewById(R.id.audio_layout));
+        assertTrue(voice.isBePlaying && voice.isRead());
+        // a person 小刚 doesn't know shows under the app's stand-in name, which holds his UU code
+        assertTrue(texts(chat.findViewById(R.id.bubble_layout)), texts(chat.findViewById(R.id.bubble_layout)).contains("80000001"));
+        tapShown(chat.findViewById(R.id.bubble_layout));
+        assertEquals("80000001", opened(CellIMPersonDetail.class).getStringExtra("uucode"));
+    }
+
+    /** Whether the person chat's last message, sent or received, is of that kind. */
+    private static boolean came(Class<?> kind, String uucode) {
+        ChatMessage m = last(false, uucode);
+        return m != null && kind.isInstance(m.getContent()) && m.getSendStatus() != ChatMessage.SEND_STATUS_SENDING;
     }
 
     /** The place of the first picture that came with a link, -1 when none did. */

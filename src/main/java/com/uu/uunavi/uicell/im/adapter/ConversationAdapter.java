@@ -10,16 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.bean.vo.Audio;
-import com.uu.engine.user.im.bean.vo.Card;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.Location;
 import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.Picture;
+import com.uu.uunavi.uicell.im.actor.IMConversationAudioOtherItem;
+import com.uu.uunavi.uicell.im.actor.IMConversationAudioSelfItem;
+import com.uu.uunavi.uicell.im.actor.IMConversationCardOtherItem;
+import com.uu.uunavi.uicell.im.actor.IMConversationCardSelfItem;
 import com.uu.uunavi.uicell.im.actor.IMConversationSystemItem;
+import com.uu.uunavi.uicell.im.helper.AsyncImageLoader;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
-import com.uu.uunavi.uicell.im.util.ImageLoader;
 import com.uu.uunavi.uicell.im.util.MessageTextHelper;
 
 import java.io.File;
@@ -28,7 +30,7 @@ import java.util.List;
 /**
  * 聊天的消息列表：每条消息一行，显示时间、发送者（群聊时对方的）与内容（文字、图片的小图、
  * 语音的长短与未听、位置、名片、系统与群通知）；点一条消息交给 callback（看图、放语音、看名片、看位置）。
- * 语音与名片各自的行（actor 里的 IMConversationAudio/Card*Item）还不能编译，先用同一种行
+ * 语音与名片（自己的、对方的）各用 actor 里它们的行（IMConversationAudio/Card*Item），其余用同一种行
  */
 public class ConversationAdapter extends BaseAdapter {
 
@@ -42,7 +44,18 @@ public class ConversationAdapter extends BaseAdapter {
 
 	private final boolean isReport;
 
-	private final ImageLoader imageLoader = new ImageLoader();
+	/** 名片的行要 AsyncImageLoader，语音的行要 ImageLoader：同一个给所有的行 */
+	private final AsyncImageLoader imageLoader = new AsyncImageLoader();
+
+	private static final int ROW_PLAIN = 0;
+
+	private static final int ROW_AUDIO_SELF = 1;
+
+	private static final int ROW_AUDIO_OTHER = 2;
+
+	private static final int ROW_CARD_SELF = 3;
+
+	private static final int ROW_CARD_OTHER = 4;
 
 	private final IMConversationSystemItem systemItem;
 
@@ -72,10 +85,59 @@ public class ConversationAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 5;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		ChatMessage message = (ChatMessage) messages.get(position);
+		String type = message.getBody() == null ? null : message.getBody().getType();
+		if (isReport || ChatUtils.isSystemMessage(message) || ChatUtils.isNoticeMessage(message)) {
+			return ROW_PLAIN;
+		} else if (MessageBody.TYPE_AUDIO.equals(type)) {
+			return isSelf(message) ? ROW_AUDIO_SELF : ROW_AUDIO_OTHER;
+		} else if (MessageBody.TYPE_CARD.equals(type)) {
+			return isSelf(message) ? ROW_CARD_SELF : ROW_CARD_OTHER;
+		}
+		return ROW_PLAIN;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ChatMessage message = (ChatMessage) messages.get(position);
 		double previousTime = position > 0 ? ((ChatMessage) messages.get(position - 1)).getCreateTime() : -1;
-		return plainRow(message, previousTime, position, convertView);
+		// 语音与名片的行：第一条的上一条时间为 0
+		double rowPreviousTime = Math.max(previousTime, 0);
+		switch (getItemViewType(position)) {
+		case ROW_AUDIO_SELF: {
+			IMConversationAudioSelfItem row = convertView instanceof IMConversationAudioSelfItem
+					? (IMConversationAudioSelfItem) convertView : new IMConversationAudioSelfItem(context);
+			row.bindAudio(message, rowPreviousTime, callback, isGroup, !message.getBody().getAudio().isRead(), position,
+					imageLoader);
+			return row;
+		}
+		case ROW_AUDIO_OTHER: {
+			IMConversationAudioOtherItem row = convertView instanceof IMConversationAudioOtherItem
+					? (IMConversationAudioOtherItem) convertView : new IMConversationAudioOtherItem(context);
+			row.bindMessage(message, rowPreviousTime, callback, isGroup, position, imageLoader);
+			return row;
+		}
+		case ROW_CARD_SELF: {
+			IMConversationCardSelfItem row = convertView instanceof IMConversationCardSelfItem
+					? (IMConversationCardSelfItem) convertView : new IMConversationCardSelfItem(context);
+			row.bindMessage(message, rowPreviousTime, this, isGroup, true, position, imageLoader);
+			return row;
+		}
+		case ROW_CARD_OTHER: {
+			IMConversationCardOtherItem row = convertView instanceof IMConversationCardOtherItem
+					? (IMConversationCardOtherItem) convertView : new IMConversationCardOtherItem(context);
+			row.bindMessage(message, rowPreviousTime, this, isGroup, position, imageLoader);
+			return row;
+		}
+		default:
+			return plainRow(message, previousTime, position, convertView);
+		}
 	}
 
 	private View plainRow(ChatMessage message, double previousTime, final int position, View convertView) {
@@ -102,14 +164,6 @@ public class ConversationAdapter extends BaseAdapter {
 		} else if (MessageBody.TYPE_PICTURE.equals(type)) {
 			row.content.setText("[图片]");
 			showPicture(row, message.getBody().getPicture(), position);
-		} else if (MessageBody.TYPE_AUDIO.equals(type)) {
-			Audio audio = message.getBody().getAudio();
-			int seconds = audio == null ? 0 : audio.getDuration();
-			boolean unheard = audio != null && !self && !audio.isRead();
-			row.content.setText("[语音] " + seconds + "″" + (unheard ? " ●" : ""));
-		} else if (MessageBody.TYPE_CARD.equals(type)) {
-			Card card = message.getBody().getCard();
-			row.content.setText("[名片] " + (card == null || card.getUser() == null ? "" : card.getUser().getShowName()));
 		} else if (MessageBody.TYPE_LOCATION.equals(type)) {
 			Location location = message.getBody().getLocation();
 			row.content.setText("[位置] " + (location == null ? "" : location.getName() == null ? location.getAddress()
