@@ -22,6 +22,7 @@ import com.uu.uunavi.biz.session.SessionHolder;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ConcurrentModificationException;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,11 +95,13 @@ public class StartupActivityTest {
         FromLauncher.idleUntil(() -> updatePrompts(first.get()).length > 0 && !title(updatePrompts(first.get())[0]).isEmpty());
         assertEquals(1, updatePrompts(first.get()).length);
         assertEquals("发现新版本", title(updatePrompts(first.get())[0]));
+        // until a hub's start-up work (MainBusiness's thread, after its delay), which opens windows from its thread, has ended
+        BooleanSupplier startUpEnded = () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getEnclosingClass() == MainBusiness.class);
+        FromLauncher.idleUntil(startUpEnded);
         first.pause().stop().destroy();
         MainActivity again = FromLauncher.hubPage().get();
-        // until the start-up work of both hubs (MainBusiness's thread, after its delay) has ended
-        FromLauncher.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getEnclosingClass() == MainBusiness.class));
+        FromLauncher.idleUntil(startUpEnded);
         assertEquals(0, updatePrompts(again).length);
     }
 
