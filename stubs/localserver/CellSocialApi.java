@@ -215,9 +215,10 @@ final class CellSocialApi {
 		});
 
 		// Moods, newest first: ?before=<created_time> (0 = from the newest)&limit=[&status=a,b][&uucode=]
-		// [&commenter=<uucode>: only those that user commented on] -> {moods, timestamp}
+		// [&commenter=<uucode>: only those that user commented on] -> {moods, timestamp}, each mood
+		// with its counts and newest comment as its own answer gives them (moment)
 		s.route("GET", "/moods", c -> {
-			s.user(c);
+			Store.User me = s.user(c);
 			double before = c.doubleParam("before", 0);
 			int limit = Math.max(1, c.intParam("limit", 20));
 			String status = c.param("status", "");
@@ -235,7 +236,9 @@ final class CellSocialApi {
 					}
 					if ((before <= 0 || t < before) && (statuses == null || statuses.contains(CellImApi.str(m, "status")))
 							&& (uucode.isEmpty() || uucode.equals(CellImApi.str(m.getAsJsonObject("user"), "uucode"))) && commented) {
-						found.add(0, m);
+						JsonObject listed = m.deepCopy();
+						listed.add("moment", moodMoment(store, e.getKey(), me.uucode));
+						found.add(0, listed);
 					}
 				}
 			}
@@ -284,7 +287,7 @@ final class CellSocialApi {
 			return Call.json(Call.obj("news", out));
 		});
 
-		// One mood -> {mood, moment:{mood_id, praise_count, comment_count, is_praised}}
+		// One mood -> {mood, moment:{mood_id, praise_count, comment_count, is_praised, last_comments}}
 		s.route("GET", "/moods/{id}", c -> {
 			Store.User me = s.user(c);
 			String id = c.seg(1);
@@ -293,10 +296,7 @@ final class CellSocialApi {
 				if (mood == null) {
 					return Call.error(404, "Not Found");
 				}
-				Map<String, JsonObject> who = store.moodPraises.getOrDefault(id, new java.util.LinkedHashMap<>());
-				JsonObject moment = Call.obj("mood_id", id, "praise_count", who.size(), "comment_count",
-						store.moodComments.getOrDefault(id, new ArrayList<>()).size(), "is_praised", who.containsKey(me.uucode));
-				return Call.json(Call.obj("mood", mood, "moment", moment));
+				return Call.json(Call.obj("mood", mood, "moment", moodMoment(store, id, me.uucode)));
 			}
 		});
 
@@ -694,6 +694,21 @@ final class CellSocialApi {
 			posts.put(id, post);
 		}
 		return Call.json(201, Call.obj(idKey, id, "created_time", now));
+	}
+
+	/**
+	 * A mood's counts as uucode sees them, with its newest comment (a list row shows one): {mood_id,
+	 * praise_count, comment_count, is_praised, last_comments}.
+	 */
+	private static JsonObject moodMoment(Store store, String id, String uucode) {
+		Map<String, JsonObject> who = store.moodPraises.getOrDefault(id, new java.util.LinkedHashMap<>());
+		List<JsonObject> comments = store.moodComments.getOrDefault(id, new ArrayList<>());
+		JsonArray last = new JsonArray();
+		if (!comments.isEmpty()) {
+			last.add(comments.get(comments.size() - 1));
+		}
+		return Call.obj("mood_id", id, "praise_count", who.size(), "comment_count", comments.size(), "is_praised",
+				who.containsKey(uucode), "last_comments", last);
 	}
 
 	/** The text of a question: every "content" of its context, one after the other. */

@@ -10,10 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mood answers for the main list (called on the request's thread). Each mood of a page becomes an
- * entry of the list on the UI thread; a first page (mode 1) replaces the fetched rows, an older
- * page (mode 2) is appended, and the list is redrawn keeping its position; a pending entry the page
- * lists leaves the pending rows. A sent mood redraws the rows.
+ * Mood answers for the main list (called on the request's thread). Each mood of a page, as the
+ * manager keeps it with its counts, becomes an entry of the list on the UI thread; a first page
+ * (mode 1) replaces the fetched rows, an older page (mode 2) is appended, and the list is redrawn
+ * keeping its position; a pending entry the page lists leaves the pending rows. A sent mood redraws
+ * the rows.
  */
 final class MoodRefreshListener implements MoodListener {
 
@@ -31,9 +32,7 @@ final class MoodRefreshListener implements MoodListener {
         }
         final List entries = new ArrayList();
         for (Object mood : moods) {
-            MoodEntry entry = new MoodEntry();
-            entry.setBaseInfo((MoodPublishBaseInfo) mood);
-            entries.add(entry);
+            entries.add(actor.moodManager.getMoodDetail(((MoodPublishBaseInfo) mood).getMood_id()));
         }
         final boolean firstPage = mode == 1;
         ((Activity) actor.context).runOnUiThread(new Runnable() {

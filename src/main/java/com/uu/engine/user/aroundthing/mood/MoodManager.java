@@ -12,6 +12,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraises;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfos;
+import com.uu.engine.user.aroundthing.mood.bean.MoodServerDynamicMoment;
 import com.uu.engine.user.aroundthing.mood.bean.message.MoodNewsBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.report.MoodReportRequestBean;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,11 +148,21 @@ public class MoodManager {
 
 	/**
 	 * 取一页心情交给监听器：mode 1 从最新的取起，2 取 cursor（上一页最后一条的时间）之前的；
-	 * statuses 为只要这几种心情（null 为不限）。在工作线程里调用
+	 * statuses 为只要这几种心情（null 为不限）。每条心情和它的计数与最新的评论存为它的详情（列表的一行读它）。
+	 * 在工作线程里调用
 	 */
 	public List fetchMoods(List statuses, int mode, double cursor) {
-		MoodPublishBaseInfos page = request.moods(statuses, mode == 2 ? cursor : 0, PAGE_SIZE);
-		List moods = page == null ? null : page.getMoods();
+		JSONObject reply = request.moods(statuses, mode == 2 ? cursor : 0, PAGE_SIZE);
+		List moods = null;
+		try {
+			moods = reply == null ? null
+					: ((MoodPublishBaseInfos) JsonSerializer.read(reply, MoodPublishBaseInfos.class)).getMoods();
+			for (int i = 0; moods != null && i < moods.size(); i++) {
+				keep((MoodPublishBaseInfo) moods.get(i), reply.getJSONArray("moods").getJSONObject(i).optJSONObject("moment"));
+			}
+		} catch (JSONException e) {
+			moods = null;
+		}
 		for (MoodListener listener : listeners) {
 			listener.onMoodsLoaded(mode, moods);
 		}
@@ -208,20 +220,8 @@ public class MoodManager {
 					return;
 				}
 				try {
-					MoodEntry entry = new MoodEntry();
-					entry.setBaseInfo((MoodPublishBaseInfo) JsonSerializer.read(reply.getJSONObject("mood"),
-							MoodPublishBaseInfo.class));
-					if (reply.optJSONObject("moment") != null) {
-						entry.setMoment((MoodLocalDynamicMoment) JsonSerializer.read(reply.getJSONObject("moment"),
-								MoodLocalDynamicMoment.class));
-					}
-					synchronized (MoodManager.this) {
-						MoodEntry old = details.get(moodId);
-						if (old != null) {
-							entry.setComments(old.getComments());
-						}
-						details.put(moodId, entry);
-					}
+					keep((MoodPublishBaseInfo) JsonSerializer.read(reply.getJSONObject("mood"), MoodPublishBaseInfo.class),
+							reply.optJSONObject("moment"));
 				} catch (JSONException e) {
 					return;
 				}
@@ -230,6 +230,29 @@ public class MoodManager {
 				}
 			}
 		}.start();
+	}
+
+	/**
+	 * 存下服务器给的一条心情和它的计数与最新的评论（moment，可为null；没有时已有的评论留着）为它的详情
+	 */
+	private void keep(MoodPublishBaseInfo mood, JSONObject moment) throws JSONException {
+		MoodEntry entry = new MoodEntry();
+		entry.setBaseInfo(mood);
+		MoodComment[] last = null;
+		if (moment != null) {
+			entry.setMoment((MoodLocalDynamicMoment) JsonSerializer.read(moment, MoodLocalDynamicMoment.class));
+			last = ((MoodServerDynamicMoment) JsonSerializer.read(moment, MoodServerDynamicMoment.class)).getLast_comments();
+		}
+		synchronized (this) {
+			MoodEntry old = details.get(mood.getMood_id());
+			entry.setComments(last != null ? latest(Arrays.asList(last)) : old != null ? old.getComments() : null);
+			details.put(mood.getMood_id(), entry);
+		}
+	}
+
+	/** 列表的一行显示的评论：最新的一条（一行只显示一条回复） */
+	private static List latest(List comments) {
+		return new ArrayList(comments.subList(0, Math.min(1, comments.size())));
 	}
 
 	/**
@@ -278,7 +301,7 @@ public class MoodManager {
 					synchronized (MoodManager.this) {
 						MoodEntry entry = details.get(moodId);
 						if (entry != null) {
-							entry.setComments(new ArrayList(comments));
+							entry.setComments(latest(comments));
 						}
 					}
 				}
@@ -322,8 +345,15 @@ public class MoodManager {
 		}.start();
 	}
 
-	/** 在后台赞一条心情，cancel 为取消自己的赞 */
+	/** 在后台赞一条心情，cancel 为取消自己的赞；存下的这条心情的赞数与是否已赞随之改 */
 	public void sendPraise(final MoodPraise praise, final boolean cancel) {
+		synchronized (this) {
+			MoodEntry entry = details.get(praise.getMood_id());
+			if (entry != null && entry.getMoment() != null) {
+				entry.getMoment().setPraise_count(entry.getMoment().getPraise_count() + (cancel ? -1 : 1));
+				entry.getMoment().setIs_praised(!cancel);
+			}
+		}
 		new Thread("mood-praise") {
 			@Override
 			public void run() {
@@ -332,8 +362,17 @@ public class MoodManager {
 		}.start();
 	}
 
-	/** 在后台发一条评论（owner 为心情作者） */
+	/** 在后台发一条评论（owner 为心情作者）；存下的这条心情的评论数随之加一，它成为最新的评论 */
 	public void sendComment(final MoodComment comment, String owner) {
+		synchronized (this) {
+			MoodEntry entry = details.get(comment.getMood_id());
+			if (entry != null && entry.getMoment() != null) {
+				entry.getMoment().setComment_count(entry.getMoment().getComment_count() + 1);
+				List comments = new ArrayList(entry.getComments());
+				comments.add(0, comment);
+				entry.setComments(latest(comments));
+			}
+		}
 		new Thread("mood-comment") {
 			@Override
 			public void run() {

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mood answers for CellMoodMain (called on the request's thread). Each mood of a page becomes an
- * entry; a first page (mode 1) replaces the fetched rows, an older page (mode 2) is appended after
- * them, and the list is redrawn; a local entry the page lists leaves the local rows. A sent mood
- * redraws the rows.
+ * Mood answers for CellMoodMain (called on the request's thread). Each mood of a page, as the
+ * manager keeps it with its counts, becomes an entry; a first page (mode 1) replaces the fetched
+ * rows, an older page (mode 2) is appended after them, and the list is redrawn; a local entry the
+ * page lists leaves the local rows. A sent mood redraws the rows.
  */
 final class MoodDataListener implements MoodListener {
 
@@ -28,9 +28,7 @@ final class MoodDataListener implements MoodListener {
 		}
 		final List fetched = new ArrayList();
 		for (Object mood : moods) {
-			MoodEntry entry = new MoodEntry();
-			entry.setBaseInfo((MoodPublishBaseInfo) mood);
-			fetched.add(entry);
+			fetched.add(page.moodManager.getMoodDetail(((MoodPublishBaseInfo) mood).getMood_id()));
 		}
 		final boolean firstPage = mode == 1;
 		page.runOnUiThread(new Runnable() {

@@ -1,15 +1,29 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.signIn;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.startCell;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
+import static com.uu.uunavi.uicell.aroundThing.mood.CellMoodMyPublishPageTest.pullDown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
+import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
 
 import java.util.ArrayList;
@@ -22,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older mood list page lists the moods the server holds, another user's among them. */
+/** The mood lists list the moods the server holds, another user's among them, with their comment counts. */
 @RunWith(RobolectricTestRunner.class)
 public class CellMoodMainTest {
 
@@ -37,13 +51,11 @@ public class CellMoodMainTest {
         return false;
     }
 
-    @Test
-    public void anotherUsersMoodIsListed() throws Exception {
-        TestServer.baseUrl();
-        signIn("80000002");
+    /** The signed-in user's mood with this text, sent. */
+    private static MoodPublishBaseInfo sent(String words) {
         MoodTextContextEntity text = new MoodTextContextEntity();
         text.setCode(2);
-        text.setContent("起风了" + System.nanoTime());
+        text.setContent(words);
         List entities = new ArrayList();
         entities.add(text);
         MoodPublishBaseInfo mood = new MoodPublishBaseInfo();
@@ -53,6 +65,14 @@ public class CellMoodMainTest {
         mood.setStatus(MoodPublishBaseInfo.MOOD_STATUS_HAPPY);
         MoodManager.getInstance().saveLocal(mood);
         MoodManager.getInstance().send(mood, false);
+        return mood;
+    }
+
+    @Test
+    public void anotherUsersMoodIsListed() throws Exception {
+        TestServer.baseUrl();
+        signIn("80000002");
+        MoodPublishBaseInfo mood = sent("起风了" + System.nanoTime());
 
         signIn("80000001");
         startCell();
@@ -66,5 +86,36 @@ public class CellMoodMainTest {
         }
         assertTrue(listed(page, mood.getMood_id()));
         assertTrue(page.moodListView.getAdapter().getCount() >= page.displayItems.size());
+    }
+
+    /** Two comments given on a mood's detail page, opened from the hub's mood list, are counted on its row back in the list, and after the list is pulled again. */
+    @Test
+    public void theRowCountsCommentsGivenOnTheDetail() throws Exception {
+        TestServer.baseUrl();
+        signIn("80000002");
+        String words = "下雨了" + System.nanoTime();
+        sent(words);
+        CellFU1 hub = openHub("80000001");
+        tapShown(hub.findViewById(R.id.map_locate_panel));
+        tapShown((View) hub.findViewById(R.id.mood_tab_text).getParent());
+        ListView list = (ListView) hub.findViewById(R.id.aroundthing_actor).findViewById(R.id.lv_sns);
+        waitFor(() -> shownRow(list, words) != null);
+        tapShown(shownRow(list, words).findViewById(R.id.comment_icon));
+        Intent opening = opened(CellMoodDetial.class);
+        CellMoodDetial detail = Robolectric.buildActivity(CellMoodDetial.class, opening).setup().get();
+        waitFor(() -> detail.publishInfo != null && !detail.isSending);
+        for (String comment : new String[] { "好天气", "同感" }) {
+            detail.bottomPanel.inputEdit.setText(comment);
+            tapShown(detail.bottomPanel.postButton);
+        }
+        tapShown(detail.findViewById(R.id.cell_view_0195));
+        // the hub hands the detail's result back to the list
+        shadowOf(hub).receiveResult(opening, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals("2", ((TextView) shownRow(list, words).findViewById(R.id.comment_count)).getText().toString());
+        // pulled down once the comments are sent, the list's rows show the server's counts (here the
+        // pulled header, which springs back as the list draws, still covers them)
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mood-comment".equals(t.getName())));
+        pullDown(list);
+        assertEquals("2", ((TextView) row(list, words).findViewById(R.id.comment_count)).getText().toString());
     }
 }

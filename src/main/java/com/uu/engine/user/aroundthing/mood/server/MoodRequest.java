@@ -45,35 +45,18 @@ public class MoodRequest extends BaseImRequest {
 	}
 
 	/**
-	 * GET /moods?before=&limit=[&status=a,b]：{moods, timestamp}，新的在前；before 为0时从最新的取起，
-	 * status 为只要这几种心情。失败时为null
+	 * GET /moods?before=&limit=[&status=a,b]：{moods, timestamp}，新的在前，每条心情带它的计数与最新的评论（moment）；
+	 * before 为0时从最新的取起，status 为只要这几种心情。失败时为null
 	 */
-	public MoodPublishBaseInfos moods(final List statuses, final double before, final int limit) {
-		HttpDataTask task = new HttpDataTask();
-		executeForData(new ImDataRequest() {
-			@Override
-			public String getMethod() {
-				return "GET";
+	public JSONObject moods(List statuses, double before, int limit) {
+		StringBuilder path = new StringBuilder("/moods?before=" + before + "&limit=" + limit);
+		if (statuses != null && !statuses.isEmpty()) {
+			path.append("&status=");
+			for (int i = 0; i < statuses.size(); i++) {
+				path.append(i > 0 ? "," : "").append(statuses.get(i));
 			}
-
-			@Override
-			public String getPath() {
-				StringBuilder path = new StringBuilder("/moods?before=" + before + "&limit=" + limit);
-				if (statuses != null && !statuses.isEmpty()) {
-					path.append("&status=");
-					for (int i = 0; i < statuses.size(); i++) {
-						path.append(i > 0 ? "," : "").append(statuses.get(i));
-					}
-				}
-				return path.toString();
-			}
-
-			@Override
-			public Object parse(String body) throws JSONException {
-				return JsonSerializer.read(body, MoodPublishBaseInfos.class);
-			}
-		}, task);
-		return (MoodPublishBaseInfos) task.getData();
+		}
+		return (JSONObject) get(path.toString());
 	}
 
 	/** GET /moods?uucode=&before=&limit=：某人的一页心情 {moods, timestamp}，新的在前；失败时为null */
