@@ -98,6 +98,8 @@ public class CellMoodMainTest {
         CellFU1 hub = openHub("80000001");
         tapShown(hub.findViewById(R.id.map_locate_panel));
         tapShown((View) hub.findViewById(R.id.mood_tab_text).getParent());
+        // the pager slides to 心情 (when the hub opened on 问生活) as frames are drawn, which Robolectric does not do
+        hub.findViewById(R.id.view_pager).computeScroll();
         ListView list = (ListView) hub.findViewById(R.id.aroundthing_actor).findViewById(R.id.lv_sns);
         waitFor(() -> shownRow(list, words) != null);
         tapShown(shownRow(list, words).findViewById(R.id.comment_icon));
