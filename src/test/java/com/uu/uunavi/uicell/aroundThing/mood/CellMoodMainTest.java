@@ -9,6 +9,7 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.s
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static com.uu.uunavi.uicell.aroundThing.mood.CellMoodMyPublishPageTest.pullDown;
+import static com.uu.uunavi.uicell.aroundThing.mood.CellMyParticipatePageTest.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +20,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
-import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.TestServer;
 
@@ -51,28 +47,11 @@ public class CellMoodMainTest {
         return false;
     }
 
-    /** The signed-in user's mood with this text, sent. */
-    private static MoodPublishBaseInfo sent(String words) {
-        MoodTextContextEntity text = new MoodTextContextEntity();
-        text.setCode(2);
-        text.setContent(words);
-        List entities = new ArrayList();
-        entities.add(text);
-        MoodPublishBaseInfo mood = new MoodPublishBaseInfo();
-        mood.setSnsContextEntitys(entities);
-        mood.setLat(39.9);
-        mood.setLon(116.4);
-        mood.setStatus(MoodPublishBaseInfo.MOOD_STATUS_HAPPY);
-        MoodManager.getInstance().saveLocal(mood);
-        MoodManager.getInstance().send(mood, false);
-        return mood;
-    }
-
     @Test
     public void anotherUsersMoodIsListed() throws Exception {
         TestServer.baseUrl();
         signIn("80000002");
-        MoodPublishBaseInfo mood = sent("起风了" + System.nanoTime());
+        MoodPublishBaseInfo mood = publish("起风了" + System.nanoTime());
 
         signIn("80000001");
         startCell();
@@ -94,7 +73,7 @@ public class CellMoodMainTest {
         TestServer.baseUrl();
         signIn("80000002");
         String words = "下雨了" + System.nanoTime();
-        sent(words);
+        publish(words);
         CellFU1 hub = openHub("80000001");
         tapShown(hub.findViewById(R.id.map_locate_panel));
         tapShown((View) hub.findViewById(R.id.mood_tab_text).getParent());

@@ -39,7 +39,8 @@ public class CellMyParticipatePageTest {
         return entity;
     }
 
-    private static MoodPublishBaseInfo publish(String content) {
+    /** The signed-in user's mood with this text, sent. */
+    static MoodPublishBaseInfo publish(String content) {
         MoodPublishBaseInfo mood = new MoodPublishBaseInfo();
         List entities = new ArrayList();
         entities.add(text(content));
