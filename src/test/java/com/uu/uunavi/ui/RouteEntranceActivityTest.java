@@ -142,7 +142,9 @@ public class RouteEntranceActivityTest {
             Thread.sleep(20);
         }
         assertEquals("国贸", nextRoad.getText().toString());
-        assertTrue(remain.getText().toString(), remain.getText().toString().matches("7\\.3"));
+        // the route's 7.3 km, less what the demo car (a real-time timer) has driven by now
+        double km = Double.parseDouble(remain.getText().toString());
+        assertTrue(remain.getText().toString(), km > 0 && km <= 7.3);
         // the demo is stopped and the screens closed, so no demo drives on
         demo.findViewById(R.id.demo_stop_guide_img_btn).performClick();
         demoing.pause().stop().destroy();
