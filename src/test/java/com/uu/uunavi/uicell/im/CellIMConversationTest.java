@@ -310,6 +310,7 @@ public class CellIMConversationTest {
         waitFor(() -> headsTheList(chats, "周末有空吗？"));
         tapShown(shownRow(chats, "周末有空吗？"));
         CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
+        waitFor(() -> chat.findViewById(R.id.chatAddButton).isShown());
         tapShown(chat.findViewById(R.id.chatAddButton));
         CellIMChatMember members = Robolectric.buildActivity(CellIMChatMember.class, opened(CellIMChatMember.class)).setup().get();
         GridView grid = (GridView) members.findViewById(R.id.im_chat_member_members);
