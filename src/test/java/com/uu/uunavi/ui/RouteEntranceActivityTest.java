@@ -1,8 +1,10 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -149,6 +151,23 @@ public class RouteEntranceActivityTest {
         demo.findViewById(R.id.demo_stop_guide_img_btn).performClick();
         demoing.pause().stop().destroy();
         routes.pause().stop().destroy();
+    }
+
+    /** From the launcher: a found place's 到这去, 路线规划 and each plan choice in turn leave no progress over the page. */
+    @Test
+    public void aDriveRouteWorkedOutLeavesThePageFree() throws Exception {
+        SearchAreaResultMapActivity map = SearchPlaceDetailTest.foundOnMap("北京国贸大酒店").get();
+        tapShown(map.findViewById(R.id.popup_set_destination));
+        RouteEntranceActivity entrance = FromLauncher.next(map, RouteEntranceActivity.class);
+        tapShown(entrance.findViewById(R.id.route_calc_car_radio));
+        tapShown(entrance.findViewById(R.id.route_calc_btn));
+        RouteDriveAllRouteActivity plans = FromLauncher.next(entrance, RouteDriveAllRouteActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int choice : new int[] {R.id.calc_model_less_drving_speed_layout, R.id.calc_model_short_dis_layout,
+                R.id.calc_model_priority_drving_speed_layout, R.id.calc_model_recommend_layout}) {
+            tapShown(plans.findViewById(choice));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** The route popups that a map screen shows. */

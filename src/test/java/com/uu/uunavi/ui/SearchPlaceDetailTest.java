@@ -41,7 +41,7 @@ import java.time.Duration;
 public class SearchPlaceDetailTest {
 
     /** From the launcher, with the device at 北京站, the search page finds the place and its row opens it on the map. */
-    private static ActivityController<SearchAreaResultMapActivity> foundOnMap(String place) throws Exception {
+    static ActivityController<SearchAreaResultMapActivity> foundOnMap(String place) throws Exception {
         TestServer.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
         StartupActivity start = Robolectric.buildActivity(StartupActivity.class,

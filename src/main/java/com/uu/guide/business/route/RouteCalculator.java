@@ -1,5 +1,8 @@
 package com.uu.guide.business.route;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.uu.common.geometry.GEOHelper;
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.guide.bean.DriveAllRouteInfo;
@@ -36,7 +39,7 @@ public class RouteCalculator {
 	/**
 	 * @return RESULT_OK，或起点/终点缺失时 RESULT_NO_POINTS
 	 */
-	public final int calculate(DriveRouteCalcInfo calc) {
+	public final int calculate(final DriveRouteCalcInfo calc) {
 		calcInfo = calc;
 		GeoPoint start = calc.getStartPoint();
 		GeoPoint end = calc.getEndPoint();
@@ -45,6 +48,18 @@ public class RouteCalculator {
 			return RESULT_NO_POINTS;
 		}
 		RouteObserverHub.getInstance().notifyProgress(0);
+		// 如路线引擎：算完后在主线程报结果，此时调用者已显示进度框
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				finish(calc);
+			}
+		});
+		return RESULT_OK;
+	}
+
+	private static void finish(DriveRouteCalcInfo calc) {
+		GeoPoint start = calc.getStartPoint();
+		GeoPoint end = calc.getEndPoint();
 		ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
 		ArrayList<String> names = new ArrayList<String>();
 		points.add(new GeoPoint(start));
@@ -63,7 +78,6 @@ public class RouteCalculator {
 		RouteObserverHub.getInstance().notifyProgress(100);
 		RouteObserverHub.getInstance().notifyRouteStart();
 		RouteObserverHub.getInstance().notifyCalcResult(true);
-		return RESULT_OK;
 	}
 
 	/**

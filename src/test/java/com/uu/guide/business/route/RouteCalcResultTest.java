@@ -3,6 +3,7 @@ package com.uu.guide.business.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 
 
 import com.uu.common.geometry.bean.GeoPoint;
@@ -63,10 +64,11 @@ public class RouteCalcResultTest {
 	}
 
 	@Test
-	public void eachCalculationReportsItsResult() {
+	public void eachCalculationReportsItsResult() throws Exception {
 		RouteGuideBusiness.addObserver(observer);
 
 		RouteGuideBusiness.calculateRoute(calc(geo(39.91, 116.31)));
+		waitFor(() -> !results.isEmpty());
 		RouteGuideBusiness.calculateRoute(calc(null));
 
 		assertEquals(2, results.size());
@@ -77,6 +79,7 @@ public class RouteCalcResultTest {
 	@Test
 	public void theDemoGuideDrivesTheRouteAndPauses() throws Exception {
 		RouteGuideBusiness.calculateRoute(calc(geo(39.91, 116.31)));
+		waitFor(() -> RouteGuideBusiness.hasRoute(1));
 		RouteGuider.getInstance().start();
 		RouteGuideBusiness.addObserver(observer);
 

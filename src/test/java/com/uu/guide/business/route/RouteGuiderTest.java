@@ -3,6 +3,7 @@ package com.uu.guide.business.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 
 import android.location.Location;
 
@@ -54,7 +55,7 @@ public class RouteGuiderTest {
 
 	/** Start (39.90,116.30) -> via (39.90,116.31) -> end (39.91,116.31). */
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		DriveRouteCalcInfo calc = new DriveRouteCalcInfo();
 		calc.setMode(TYPE);
 		calc.setStartPoint(geo(39.90, 116.30));
@@ -67,6 +68,7 @@ public class RouteGuiderTest {
 		passes.add(via);
 		calc.setPassPoints(passes);
 		assertEquals(RouteCalculator.RESULT_OK, RouteGuideBusiness.calculateRoute(calc));
+		waitFor(() -> RouteGuideBusiness.hasRoute(TYPE)); // the result comes as an engine's would
 		RouteGuideBusiness.addObserver(observer);
 		RouteGuider.getInstance().start();
 		RouteGuideBusiness.loadRoute(TYPE);
