@@ -119,6 +119,10 @@ public class RouteGuideActivityTest {
         fixesUntil(guide, 39.9074, 116.3869, () -> "6.3".equals(distance.getText().toString()));
         assertEquals("国贸", nextRoad.getText().toString());
         assertEquals("6.3", distance.getText().toString());
+        // the time left: 6.3 km at the guide's 40 km/h
+        TextView time = guide.findViewById(R.id.RestInfoActor_Text_time);
+        assertTrue(time.isShown());
+        assertEquals("00:09", time.getText().toString());
         // the device is turned: the screen lays itself out anew and shows the guide it has
         RuntimeEnvironment.setQualifiers("+land");
         guideScreen.configurationChange(app.getResources().getConfiguration());

@@ -114,7 +114,7 @@ public class RouteGuider {
 			int remain = guide.getRemainDistance();
 			rest = SimpleGuideProxy.getRestRouteProxy();
 			rest.setRemainingDistance(remain);
-			rest.setNextTurnDistance(guide.getDistanceToNext(guide.getGuidePointIndex()));
+			rest.setNextTurnDistance(guide.getRemainTime()); // 界面的剩余时间读它
 			arrived = isOnRoute() && remain <= ARRIVE_DISTANCE;
 			if (arrived) {
 				rest.markArrived();
