@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.uu.engine.user.account.AccountManager;
@@ -15,6 +16,7 @@ import com.uu.engine.user.note.bean.NoteInfo;
 import com.uu.engine.user.note.bean.NoteTextContextEntity;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellFU1;
 
 import localserver.TestServer;
 
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*;
 
 /** The travel diary: a text note written in its panel is kept as the newest note and the panel closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,30 @@ public class CellNoteTextPublishTest {
         NoteInfo newest = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
         assertEquals(text, ((NoteTextContextEntity) newest.getContext()[0]).getContent());
         assertEquals(View.GONE, screen.textPublishView.getVisibility());
+    }
+
+    /** 地图主页“发现”里的旅游图：用文字面板记下一条游记，它列在游记列表里，点它打开游记详情 */
+    @Test
+    public void aKeptNoteIsListedAndOpens() throws Exception {
+        TestServer.baseUrl();
+        CellFU1 hub = openHub("80000003");
+        tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.findViewById(R.id.item_note));
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        tapShown(screen.findViewById(2131560507));
+        String text = "西湖" + System.nanoTime() % 100000;
+        ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText(text);
+        tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
+        waitFor(() -> shownRow(screen.noteList, text) != null);
+        ViewGroup row = (ViewGroup) shownRow(screen.noteList, text);
+        for (int i = 1; i < row.getChildCount(); i++) {
+            for (int j = 0; j < ((ViewGroup) row.getChildAt(i)).getChildCount(); j++) {
+                View cell = ((ViewGroup) row.getChildAt(i)).getChildAt(j);
+                if (texts(cell).contains(text)) {
+                    tapShown(cell);
+                }
+            }
+        }
+        opened(CellLookNoteViewPager.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.traveldialy.util;
 
+import com.uu.engine.user.note.NoteManager;
 import com.uu.engine.user.note.bean.NoteInfo;
 
 import java.text.SimpleDateFormat;
@@ -54,8 +55,11 @@ public class DateFormatter {
 		displayed = list;
 	}
 
-	/** A local file as a URI the image loader reads. */
+	/** A local file (a path, or a name in the notes' small picture folder) as a URI the image loader reads. */
 	public static String toImageUri(String path) {
+		if (path.indexOf('/') < 0) {
+			path = NoteManager.getInstance().getSmallPictureDir() + "/" + path;
+		}
 		return path.startsWith("/") ? "file://" + path : path;
 	}
 
