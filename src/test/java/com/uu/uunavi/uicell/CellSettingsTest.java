@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,23 @@ public class CellSettingsTest {
 		screen.findViewById(R.id.right_btn).performClick();
 		assertEquals(2, UserSettingManager.getInt("media_volume"));
 		controller.pause().stop().destroy();
+	}
+
+	/** 地图页“发现”里的设置打开地图设置：点“显示标注点”一行再点保存，再打开时这一行反过来 */
+	@Test
+	public void mapRowIsKept() throws Exception {
+		localserver.TestServer.baseUrl();
+		CellFU1 hub = openHub("80000003");
+		tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
+		tapShown(hub.findViewById(R.id.item_setting));
+		CellAppSetting setting = Robolectric.buildActivity(CellAppSetting.class, opened(CellAppSetting.class)).setup().get();
+		boolean before = UserSettingManager.getInt("mark_point") == 1;
+		for (int i = 0; i < 2; i++) {
+			tapShown(setting.findViewById(R.id.app_setting_map));
+			CellAppSettingMap map = Robolectric.buildActivity(CellAppSettingMap.class, opened(CellAppSettingMap.class)).setup().get();
+			assertEquals(before != (i == 1), map.markPointCheck.isChecked());
+			tapShown(map.findViewById(R.id.layout_mark_point));
+			tapShown(map.findViewById(R.id.right_btn));
+		}
 	}
 }
