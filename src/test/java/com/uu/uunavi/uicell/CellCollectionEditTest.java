@@ -17,6 +17,7 @@ import com.uu.engine.data.local.manager.GroupDatabase;
 import com.uu.model.GroupItem;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 import com.uu.uunavi.geo.GeoPoint;
 import com.uu.uunavi.biz.track.RecordedPoint;
 import com.uu.uunavi.biz.track.TrackInfo;
@@ -92,7 +93,8 @@ public class CellCollectionEditTest {
 			CellCollectionMarkPointEdit edit = Robolectric.buildActivity(CellCollectionMarkPointEdit.class,
 					shadowOf(pager).getNextStartedActivity()).setup().get();
 			((EditText) edit.findViewById(R.id.mark_point_edit_name)).setText(name);
-			edit.findViewById(R.id.btn_action).performClick();
+			assertEquals("保存", ((TextView) edit.findViewById(R.id.btn_action)).getText().toString());
+			CellAskLifeQuestionTest.tapShown(edit.findViewById(R.id.btn_action));
 			assertEquals(name.length() > 0, edit.isFinishing());
 		}
 		assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
