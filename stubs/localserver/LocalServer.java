@@ -88,6 +88,7 @@ public final class LocalServer {
 		UgcApi.register(this);
 		LogApi.register(this);
 		CellOfflineApi.register(this);
+		WebApi.register(this);
 	}
 
 	/** Starts the stand-in on 127.0.0.1 at the given port; 0 takes any free port. */
