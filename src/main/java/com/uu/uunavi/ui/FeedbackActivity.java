@@ -533,7 +533,7 @@ public class FeedbackActivity extends BaseActivity {
 				PlaceRecord record = DbFacade.findByName(id);
 				// The record time is in seconds; it is scaled to milliseconds for the time label.
 				long timestamp = (long) (record.getLatitude() * 1000);
-				message.status = state;
+				message.state = state;
 				applyTimeLabel(message, timestamp);
 				runOnUiThread(new Runnable() {
 					@Override
@@ -1023,7 +1023,7 @@ public class FeedbackActivity extends BaseActivity {
 				FeedbackMessage message = new FeedbackMessage();
 
 				message.id = record.getName();
-				message.outgoing = AppState.senderSelf == record.getCode();
+				message.isSelf = AppState.senderSelf == record.getCode();
 
 				switch (record.getLevel()) {
 				case 1:
@@ -1067,7 +1067,7 @@ public class FeedbackActivity extends BaseActivity {
 				message.type = record.getLevel();
 				message.read = record.isVisible();
 				message.extra = String.valueOf(record.isEnabled());
-				message.status = record.getType();
+				message.state = record.getType();
 
 				long time = (long) (record.getLatitude() * 1000);
 				applyTimeLabel(message, time);
@@ -1135,7 +1135,7 @@ public class FeedbackActivity extends BaseActivity {
 			// outgoing ones are only marked as read in memory.
 			if (!message.read) {
 				message.read = true;
-				if (!message.outgoing) {
+				if (!message.isSelf) {
 					DbFacade.remove(message.id);
 				}
 			}
@@ -1172,13 +1172,13 @@ public class FeedbackActivity extends BaseActivity {
 				// Dialog action codes are 2 for copy, 3 for resend, and 4 for copy plus resend.
 				// Only failed outgoing messages can be resent, and only text messages can be
 				// copied.
-				if (message.outgoing && message.status == AppState.statusFailed) {
+				if (message.isSelf && message.state == AppState.statusFailed) {
 					dialog = new MessageActionDialog(this, R.style.Dialog, 3, message);
 				}
 				break;
 			case 2:
-				if (message.outgoing) {
-					if (message.status == AppState.statusFailed) {
+				if (message.isSelf) {
+					if (message.state == AppState.statusFailed) {
 						dialog = new MessageActionDialog(this, R.style.Dialog, 4, message);
 					} else {
 						dialog = new MessageActionDialog(this, R.style.Dialog, 2, message);
@@ -1188,14 +1188,14 @@ public class FeedbackActivity extends BaseActivity {
 				}
 				break;
 			case 1:
-				if (message.outgoing && message.status == AppState.statusFailed) {
+				if (message.isSelf && message.state == AppState.statusFailed) {
 					dialog = new MessageActionDialog(this, R.style.Dialog, 3, message);
 				}
 				break;
 			case 4:
 			case 5:
 			case 6:
-				if (message.outgoing && message.status == AppState.statusFailed) {
+				if (message.isSelf && message.state == AppState.statusFailed) {
 					dialog = new MessageActionDialog(this, R.style.Dialog, 3, message);
 				}
 				break;
@@ -2025,7 +2025,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * status other than success or received never get a label and do not move lastTimestamp.
 	 */
 	private void applyTimeLabel(FeedbackMessage message, long timestamp) {
-		if (timestamp != 0 && (message.status == AppState.statusSuccess || message.status == AppState.statusReceived)) {
+		if (timestamp != 0 && (message.state == AppState.statusSuccess || message.state == AppState.statusReceived)) {
 			if (lastTimestamp == 0) {
 				setTimeLabel(message, timestamp);
 			} else {

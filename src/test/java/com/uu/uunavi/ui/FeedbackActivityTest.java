@@ -1,6 +1,7 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.biz.feedback.DbFacade;
 import com.uu.uunavi.model.AppState;
 import com.uu.uunavi.biz.search.model.PlaceRecord;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import localserver.TestServer;
 
@@ -59,6 +61,12 @@ public class FeedbackActivityTest {
         assertEquals(View.GONE, board.findViewById(R.id.submit_btn).getVisibility());
         send(board, "导航声音太小");
         send(board, "地图上的路名看不清");
+        // each row shows it as one's own and sent: no mark (the spinner while sending, the error mark on a failure)
+        for (String sent : new String[] { "导航声音太小", "地图上的路名看不清" }) {
+            View row = CellAskLifeQuestionTest.shownRow(board.findViewById(R.id.feedback_list), sent);
+            assertFalse(row.findViewById(R.id.feedback_text_mark_left).isShown()
+                    || row.findViewById(R.id.feedback_text_mark_right).isShown());
+        }
         // the device's board on the server holds both, as the board's sync asks for its kinds
         String uuid = UserConfigManager.getInstance().getUserId();
         try (InputStream in = new URL(base + "/feedbacks/client?key=" + BaseApplication.appKey + "&uuid=" + uuid

@@ -9,10 +9,8 @@ public class FeedbackMessage {
 	public String id;
 	/** content type: 1 location, 2 text, 3 audio, 4 images, 5 text and images, 6 audio and images */
 	public int type;
-	public int status;
 	public int state;
 	public String extra;
-	public boolean outgoing;
 	public boolean isSelf;
 	public boolean read;
 	public boolean isRead;
