@@ -70,7 +70,7 @@ final class CommerceApi {
 				"photo", "", "price_info", priceInfo,
 				"leaguer", Call.obj("month", !p.s(9).isEmpty(), "season", !p.s(10).isEmpty(), "half_year", !p.s(11).isEmpty(),
 						"year", !p.s(12).isEmpty()),
-				"rt", Call.obj("avail", avail, "total", total, "status", avail == 0 ? 3 : avail < total / 10 ? 2 : 1),
+				"rt", Call.obj("avail", avail, "total", total, "status", avail == 0 ? "满" : avail < total / 10 ? "忙" : "空"),
 				"price", perHour(p.s(8)), "info", p.s(13), "fee_text", p.s(14));
 	}
 

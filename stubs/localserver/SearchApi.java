@@ -46,22 +46,22 @@ final class SearchApi {
 	}
 
 	static void register(LocalServer s) {
-		s.route("GET", "/apollo/poi/v2/search", c -> Call.json(search(s.data, c, false)));
-		s.route("GET", "/cloudsearch_suggest/poi", c -> Call.json(search(s.data, c, true)));
+		s.route("GET", "/apollo/poi/v2/search", c -> Call.json(search(s, c, false)));
+		s.route("GET", "/cloudsearch_suggest/poi", c -> Call.json(search(s, c, true)));
 		// the cell program's SDK asks the same searches by service code (10030010 search,
 		// 10030015 suggest, 10030014 by id, 10030011 grouped by city, 10030013 spelling)
-		s.route("GET", "/10030010", c -> Call.json(search(s.data, c, false)));
-		s.route("GET", "/10030015", c -> Call.json(search(s.data, c, true)));
+		s.route("GET", "/10030010", c -> Call.json(search(s, c, false)));
+		s.route("GET", "/10030015", c -> Call.json(search(s, c, true)));
 
 		LocalServer.Handler key = c -> {
 			String id = c.param("id");
 			for (Data.Row r : s.data.rows("places")) {
 				if (r.s(0).equals(id)) {
-					return Call.json(poi(s.data, r));
+					return Call.json(poi(s, r));
 				}
 			}
 			List<Data.Row> found = match(s.data, c, false);
-			return found.isEmpty() ? Call.error(404, "Not Found") : Call.json(poi(s.data, found.get(0)));
+			return found.isEmpty() ? Call.error(404, "Not Found") : Call.json(poi(s, found.get(0)));
 		};
 		s.route("GET", "/apollo/poi/v2/key", key);
 		s.route("GET", "/10030014", key);
@@ -127,14 +127,14 @@ final class SearchApi {
 	}
 
 	/** {total, results[...]} for one page of the places matching the call. */
-	private static JsonObject search(Data data, Call c, boolean prefix) {
-		List<Data.Row> found = match(data, c, prefix);
+	private static JsonObject search(LocalServer s, Call c, boolean prefix) {
+		List<Data.Row> found = match(s.data, c, prefix);
 		int pageSize = Math.max(1, c.intParam("page_size", 10));
 		int page = Math.max(1, c.intParam("page_num", 1));
 		JsonArray results = new JsonArray();
 		double[] loc = pair(c.param("location"));
 		for (int i = (page - 1) * pageSize; i < Math.min(found.size(), page * pageSize); i++) {
-			JsonObject o = poi(data, found.get(i));
+			JsonObject o = poi(s, found.get(i));
 			if (loc != null) {
 				// metres from the search centre
 				o.addProperty("distance", (int) Data.distance(loc[0], loc[1], found.get(i).d(5), found.get(i).d(6)));
@@ -222,8 +222,8 @@ final class SearchApi {
 		}
 	}
 
-	static JsonObject poi(Data data, Data.Row r) {
-		Data.Row region = data.region(r.s(3));
+	static JsonObject poi(LocalServer s, Data.Row r) {
+		Data.Row region = s.data.region(r.s(3));
 		JsonArray phones = new JsonArray();
 		if (!r.s(7).isEmpty()) {
 			phones.add(r.s(7));
@@ -234,8 +234,10 @@ final class SearchApi {
 				"location", Call.obj("lat", r.d(5), "lon", r.d(6)), "telephone", phones);
 		if (r.i(2) == Data.PARKING) {
 			o.addProperty("park_flag", 1);
+			// the parking's price, member cards, prices and spaces, as its detail (/parkings/{id}) gives them
+			JsonObject detail = CommerceApi.parkingDetail(s, CommerceApi.parking(s.data, r.s(0)));
 			o.add("park_info", Call.obj("uid", r.s(0), "price", CommerceApi.perHour(r.s(8)), "info", r.s(9), "fee_text",
-					r.s(10)));
+					r.s(10), "price_info", detail.get("price_info"), "leaguer", detail.get("leaguer"), "rt", detail.get("rt")));
 		}
 		return o;
 	}

@@ -25,6 +25,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.uu.search.poi.bean.ParkInfo;
@@ -154,15 +158,15 @@ public class ParkDetailActivity extends BaseActivity {
 
 	
 	/**
-	 * Without parkInfo the parking is the one the map's park list or popup passed: name, address,
-	 * phones (joined with ";") and position as extras. Phone numbers are joined with a trailing
-	 * ";" after each one, so {"123","456"} becomes "123;456;" and an empty array gives "". The
-	 * phone click handler splits on the same ";".
+	 * A parking the map's park list or popup passed (or the mark editor handed back) comes as
+	 * extras: name, address, phones (joined with ";") and position. Phone numbers are joined with
+	 * a trailing ";" after each one, so {"123","456"} becomes "123;456;" and an empty array gives
+	 * "". The phone click handler splits on the same ";".
 	 */
 	public void loadParkInfo(Intent intent) {
 		collectDate = intent.getStringExtra("collect_date");
 		appraise = intent.getStringExtra("appraise");
-		if (parkInfo == null) {
+		if (parkInfo == null || intent.hasExtra("name")) {
 			parkName = intent.getStringExtra("name");
 			parkAddress = intent.getStringExtra("address");
 			phone = intent.getStringExtra("phone_number");
@@ -388,8 +392,14 @@ public class ParkDetailActivity extends BaseActivity {
 	}
 	
 	private void initData(Intent intent) {
-		// 初始化停车场POI信息：地图上点开的停车场随 intent 传来，其余的在 ActiveRouteHolder 里
-		parkInfo = intent.hasExtra("name") ? null : ActiveRouteHolder.getActiveRoute();
+		// 初始化停车场POI信息：地图上点开的停车场随 intent 传来（价格、会员、空位在 park_info 里），
+		// 其余的在 ActiveRouteHolder 里；收藏后回来的结果只带名称等，停车场信息不变
+		ParkInfo handed = (ParkInfo) intent.getSerializableExtra("park_info");
+		if (handed != null) {
+			parkInfo = parkingOf(handed);
+		} else if (!intent.hasExtra("name")) {
+			parkInfo = ActiveRouteHolder.getActiveRoute();
+		}
 		loadParkInfo(intent);
 		setParkName(parkName);
 		setParkAddress(parkAddress);
@@ -397,11 +407,15 @@ public class ParkDetailActivity extends BaseActivity {
 		setPhone(phone);
 		// A null parkInfo hides the info block and shows the no-image placeholder.
 		showParkInfo(parkInfo);
-		// 地图上点开的停车场，价格随 park_info 传来
-		ParkInfo handed = (ParkInfo) intent.getSerializableExtra("park_info");
-		if (parkInfo == null && handed != null && !TextUtils.isEmpty(handed.getPrice())) {
-			priceInfoText.setText(handed.getPrice());
-		}
+	}
+
+	/** park_info 与 ParkingDetail 出自同一份停车场 JSON：按其字段名读成本页所用的 ParkingDetail */
+	private static ParkingDetail parkingOf(ParkInfo handed) {
+		Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+		JsonObject json = gson.toJsonTree(handed).getAsJsonObject();
+		json.add("price_info", json.remove("price_infos"));
+		json.add("rt", json.remove("real_time"));
+		return gson.fromJson(json, ParkingDetail.class);
 	}
 	
 	/**

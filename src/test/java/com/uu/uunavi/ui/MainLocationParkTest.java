@@ -1,16 +1,20 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.ui.view.PriceListDialog;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the launcher: the device's GPS fix shows on the hub's location status, and the park panel lists the parkings near
@@ -79,5 +84,33 @@ public class MainLocationParkTest {
         assertTrue(hub.findViewById(R.id.main_park_no_result_img).getVisibility() == View.VISIBLE);
         // the closed hub's map leaves the running map views (the map's data loader reads the one running view's level)
         hubPage.pause().stop().destroy();
+    }
+
+    /** The parking's page from the hub's list shows what its park info holds (member cards, price list, spaces); 收藏 saves it. */
+    @Test
+    public void theParkPageFromTheHubsListShowsItsPricesAndSpacesAndCollectsIt() throws Exception {
+        ActivityController<MainActivity> hubPage = FromLauncher.hubPage();
+        MainActivity hub = hubPage.get();
+        ListView parks = parksAt(hub, 39.9087, 116.4608);
+        CellAskLifeQuestionTest.tapShown(CellAskLifeQuestionTest.shownRow(parks, "国贸商城停车场").findViewById(R.id.nameSearchResultDetail));
+        ParkDetailActivity park = FromLauncher.next(hub, ParkDetailActivity.class);
+        hubPage.pause().stop().destroy();
+        // 包月, 空位 and 价格详情 (its price list), as the search's park info gave them
+        assertTrue(park.findViewById(R.id.detail_price_leaguer_month_img).isShown());
+        assertTrue(((TextView) park.findViewById(R.id.detail_vacancy_text)).getText().toString().matches("空位：\\d+/800"));
+        CellAskLifeQuestionTest.tapShown(park.findViewById(R.id.detail_price_detail_text));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PriceListDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the 收藏 mark shows the state, taking no tap; 收藏 opens the mark editor, whose save marks the page collected
+        CheckBox collected = park.findViewById(R.id.title_collect_check);
+        CellAskLifeQuestionTest.tapShown(collected);
+        assertFalse(collected.isChecked());
+        CellAskLifeQuestionTest.tapShown(park.findViewById(R.id.title_collect_btn));
+        CollectionMarkPointEditActivity editor = FromLauncher.next(park, CollectionMarkPointEditActivity.class);
+        CellAskLifeQuestionTest.tapShown(editor.findViewById(R.id.common_title_right_textview));
+        assertTrue(editor.isFinishing());
+        FromLauncher.returnResult(park, editor);
+        assertTrue(collected.isChecked() && park.findViewById(R.id.detail_price_detail_text).isShown());
     }
 }
