@@ -284,8 +284,8 @@ public class FeedbackActivity extends BaseActivity {
 			}
 			if (index > -1) {
 				FeedbackMessage m = messages.get(index);
-				if (m != null && m.playing) {
-					m.playing = false;
+				if (m != null && m.isPlaying) {
+					m.isPlaying = false;
 					refreshMessages(false);
 				}
 			}
@@ -972,8 +972,8 @@ public class FeedbackActivity extends BaseActivity {
 					}
 					if (index > -1) {
 						FeedbackMessage m = messages.get(index);
-						if (m != null && m.playing) {
-							m.playing = false;
+						if (m != null && m.isPlaying) {
+							m.isPlaying = false;
 							refreshMessages(false);
 						}
 					}
@@ -1039,7 +1039,7 @@ public class FeedbackActivity extends BaseActivity {
 				case 3:
 					if (null != this.currentMessage && null != this.currentMessage.id
 							&& this.currentMessage.id.equals(record.getName())) {
-						message.playing = this.currentMessage.playing;
+						message.isPlaying = this.currentMessage.isPlaying;
 					}
 					if (ValueUtil.isNotBlank(record.getParentName())) {
 						itemParser.parseAudio(record, message);
@@ -1065,7 +1065,7 @@ public class FeedbackActivity extends BaseActivity {
 				}
 
 				message.type = record.getLevel();
-				message.read = record.isVisible();
+				message.isRead = record.isVisible();
 				message.extra = String.valueOf(record.isEnabled());
 				message.state = record.getType();
 
@@ -1109,23 +1109,23 @@ public class FeedbackActivity extends BaseActivity {
 			// There are three cases: tapping the message that is playing stops it; tapping another
 			// message while one is playing moves playback to the new one; tapping while nothing is
 			// playing starts playback.
-			if (message.id.equals(currentMessage.id) && playing && message.playing) {
-				message.playing = false;
+			if (message.id.equals(currentMessage.id) && playing && message.isPlaying) {
+				message.isPlaying = false;
 				playing = false;
 			} else if (!message.id.equals(currentMessage.id) && playing) {
 				for (int i = 0; i < messages.size(); i++) {
 					if (currentMessage.id.equals(messages.get(i).id)) {
-						messages.get(i).playing = false;
+						messages.get(i).isPlaying = false;
 						break;
 					}
 				}
-				message.playing = true;
+				message.isPlaying = true;
 				if (null != message.audioUrl && !"".equals(message.audioUrl)) {
 					audioPlayer.playUrl(message.audioUrl, messagePlaybackId);
 				}
 				playing = true;
 			} else if (!playing) {
-				message.playing = true;
+				message.isPlaying = true;
 				if (null != message.audioUrl && !"".equals(message.audioUrl)) {
 					audioPlayer.playUrl(message.audioUrl, messagePlaybackId);
 				}
@@ -1133,8 +1133,8 @@ public class FeedbackActivity extends BaseActivity {
 			}
 			// Opening an unread incoming voice message removes its record through DbFacade.remove;
 			// outgoing ones are only marked as read in memory.
-			if (!message.read) {
-				message.read = true;
+			if (!message.isRead) {
+				message.isRead = true;
 				if (!message.isSelf) {
 					DbFacade.remove(message.id);
 				}
@@ -2044,12 +2044,12 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	private void clearTimeLabel(FeedbackMessage message) {
-		message.timeText = "";
+		message.time = "";
 		message.showTime = false;
 	}
 
 	private void setTimeLabel(FeedbackMessage message, long timestamp) {
-		message.timeText = DateUtil.formatSmartTime(timestamp);
+		message.time = DateUtil.formatSmartTime(timestamp);
 		message.showTime = true;
 	}
 
@@ -2069,8 +2069,8 @@ public class FeedbackActivity extends BaseActivity {
 			}
 			if (index > -1) {
 				FeedbackMessage m = messages.get(index);
-				if (m != null && m.playing) {
-					m.playing = false;
+				if (m != null && m.isPlaying) {
+					m.isPlaying = false;
 					refreshMessages(false);
 				}
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
@@ -61,11 +62,14 @@ public class FeedbackActivityTest {
         assertEquals(View.GONE, board.findViewById(R.id.submit_btn).getVisibility());
         send(board, "导航声音太小");
         send(board, "地图上的路名看不清");
-        // each row shows it as one's own and sent: no mark (the spinner while sending, the error mark on a failure)
+        // each row shows it as one's own and sent: no mark (the spinner while sending, the error mark on a failure),
+        // and a time line above it only with the time in it
         for (String sent : new String[] { "导航声音太小", "地图上的路名看不清" }) {
             View row = CellAskLifeQuestionTest.shownRow(board.findViewById(R.id.feedback_list), sent);
             assertFalse(row.findViewById(R.id.feedback_text_mark_left).isShown()
                     || row.findViewById(R.id.feedback_text_mark_right).isShown());
+            TextView time = row.findViewById(R.id.feedback_text_time);
+            assertEquals(time.isShown(), time.length() > 0);
         }
         // the device's board on the server holds both, as the board's sync asks for its kinds
         String uuid = UserConfigManager.getInstance().getUserId();

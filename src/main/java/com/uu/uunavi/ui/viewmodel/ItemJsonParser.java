@@ -32,17 +32,17 @@ public class ItemJsonParser {
 			if (jsonobj.has("lon")) {
 				// Degrees are scaled by 2560 * 3600 and truncated to a long. For example, 1.5
 				// degrees gives 13824000.
-				message.lon = (long) (jsonobj.getDouble("lon") * 2560.0 * 3600.0);
+				message.longitude = (long) (jsonobj.getDouble("lon") * 2560.0 * 3600.0);
 			}
 			if (jsonobj.has("lat")) {
-				message.lat = (long) (jsonobj.getDouble("lat") * 2560.0 * 3600.0);
+				message.latitude = (long) (jsonobj.getDouble("lat") * 2560.0 * 3600.0);
 			}
 			// Unlike the coordinates, a missing addr or name is stored as an empty string rather
 			// than left unchanged.
 			if (jsonobj.has("addr")) {
-				message.addr = jsonobj.getString("addr");
+				message.address = jsonobj.getString("addr");
 			} else {
-				message.addr = "";
+				message.address = "";
 			}
 			if (jsonobj.has("name")) {
 				message.name = jsonobj.getString("name");
@@ -62,7 +62,7 @@ public class ItemJsonParser {
 			JSONTokener jsonParser = new JSONTokener(item.getParentName());
 			JSONObject jsonobj = (JSONObject) jsonParser.nextValue();
 			if (jsonobj.has("local_small")) {
-				message.localSmall = jsonobj.getString("local_small");
+				message.imagePath = jsonobj.getString("local_small");
 			}
 			if (jsonobj.has("local_big")) {
 				message.localBig = jsonobj.getString("local_big");
@@ -93,7 +93,7 @@ public class ItemJsonParser {
 			JSONTokener jsonParser = new JSONTokener(item.getParentName());
 			JSONObject jsonobj = (JSONObject) jsonParser.nextValue();
 			if (jsonobj.has("local_small")) {
-				message.localSmall = jsonobj.getString("local_small");
+				message.imagePath = jsonobj.getString("local_small");
 			}
 			if (jsonobj.has("local_big")) {
 				message.localBig = jsonobj.getString("local_big");
@@ -111,13 +111,13 @@ public class ItemJsonParser {
 				message.serverSource = jsonobj.getString("server_source");
 			}
 			if (jsonobj.has("local_audio")) {
-				message.localAudio = jsonobj.getString("local_audio");
+				message.audioUrl = jsonobj.getString("local_audio");
 			}
 			if (jsonobj.has("server_audio")) {
 				message.serverAudio = jsonobj.getString("server_audio");
 			}
 			if (jsonobj.has("audio_len")) {
-				message.audioLen = jsonobj.getInt("audio_len");
+				message.voiceLength = jsonobj.getInt("audio_len");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,7 +133,7 @@ public class ItemJsonParser {
 			JSONTokener jsonParser = new JSONTokener(item.getParentName());
 			JSONObject jsonobj = (JSONObject) jsonParser.nextValue();
 			if (jsonobj.has("local_small")) {
-				message.localSmall = jsonobj.getString("local_small");
+				message.imagePath = jsonobj.getString("local_small");
 			}
 			if (jsonobj.has("local_big")) {
 				message.localBig = jsonobj.getString("local_big");
@@ -168,14 +168,14 @@ public class ItemJsonParser {
 			JSONTokener jsonParser = new JSONTokener(item.getParentName());
 			JSONObject jsonobj = (JSONObject) jsonParser.nextValue();
 			if (jsonobj.has("local")) {
-				message.localAudio = jsonobj.getString("local");
+				message.audioUrl = jsonobj.getString("local");
 			}
 
 			if (jsonobj.has("source")) {
 				message.serverAudio = jsonobj.getString("source");
 			}
 			if (jsonobj.has("len")) {
-				message.audioLen = jsonobj.getInt("len");
+				message.voiceLength = jsonobj.getInt("len");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

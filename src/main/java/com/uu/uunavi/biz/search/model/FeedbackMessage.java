@@ -12,25 +12,18 @@ public class FeedbackMessage {
 	public int state;
 	public String extra;
 	public boolean isSelf;
-	public boolean read;
 	public boolean isRead;
-	public boolean playing;
 	public boolean isPlaying;
 	public boolean showTime;
-	public String timeText;
 	public String time;
 
 	public String text;
 
 	public String name;
-	public String addr;
 	public String address;
-	public long lat;
-	public long lon;
 	public long latitude;
 	public long longitude;
 
-	public String localSmall;
 	public String localBig;
 	public String localSource;
 	public String serverSmall;
@@ -38,9 +31,7 @@ public class FeedbackMessage {
 	public String serverSource;
 	public String imagePath;
 
-	public String localAudio;
 	public String serverAudio;
 	public String audioUrl;
-	public int audioLen;
 	public int voiceLength;
 }
