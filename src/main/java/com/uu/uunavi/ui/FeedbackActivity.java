@@ -284,8 +284,8 @@ public class FeedbackActivity extends BaseActivity {
 			}
 			if (index > -1) {
 				FeedbackMessage m = messages.get(index);
-				if (m != null && m.playing) {
-					m.playing = false;
+				if (m != null && m.isPlaying) {
+					m.isPlaying = false;
 					refreshMessages(false);
 				}
 			}
@@ -533,7 +533,7 @@ public class FeedbackActivity extends BaseActivity {
 				PlaceRecord record = DbFacade.findByName(id);
 				// The record time is in seconds; it is scaled to milliseconds for the time label.
 				long timestamp = (long) (record.getLatitude() * 1000);
-				message.status = state;
+				message.state = state;
 				applyTimeLabel(message, timestamp);
 				runOnUiThread(new Runnable() {
 					@Override
@@ -972,8 +972,8 @@ public class FeedbackActivity extends BaseActivity {
 					}
 					if (index > -1) {
 						FeedbackMessage m = messages.get(index);
-						if (m != null && m.playing) {
-							m.playing = false;
+						if (m != null && m.isPlaying) {
+							m.isPlaying = false;
 							refreshMessages(false);
 						}
 					}
@@ -1023,7 +1023,7 @@ public class FeedbackActivity extends BaseActivity {
 				FeedbackMessage message = new FeedbackMessage();
 
 				message.id = record.getName();
-				message.outgoing = AppState.senderSelf == record.getCode();
+				message.isSelf = AppState.senderSelf == record.getCode();
 
 				switch (record.getLevel()) {
 				case 1:
@@ -1039,7 +1039,7 @@ public class FeedbackActivity extends BaseActivity {
 				case 3:
 					if (null != this.currentMessage && null != this.currentMessage.id
 							&& this.currentMessage.id.equals(record.getName())) {
-						message.playing = this.currentMessage.playing;
+						message.isPlaying = this.currentMessage.isPlaying;
 					}
 					if (ValueUtil.isNotBlank(record.getParentName())) {
 						itemParser.parseAudio(record, message);
@@ -1065,9 +1065,9 @@ public class FeedbackActivity extends BaseActivity {
 				}
 
 				message.type = record.getLevel();
-				message.read = record.isVisible();
+				message.isRead = record.isVisible();
 				message.extra = String.valueOf(record.isEnabled());
-				message.status = record.getType();
+				message.state = record.getType();
 
 				long time = (long) (record.getLatitude() * 1000);
 				applyTimeLabel(message, time);
@@ -1109,23 +1109,23 @@ public class FeedbackActivity extends BaseActivity {
 			// There are three cases: tapping the message that is playing stops it; tapping another
 			// message while one is playing moves playback to the new one; tapping while nothing is
 			// playing starts playback.
-			if (message.id.equals(currentMessage.id) && playing && message.playing) {
-				message.playing = false;
+			if (message.id.equals(currentMessage.id) && playing && message.isPlaying) {
+				message.isPlaying = false;
 				playing = false;
 			} else if (!message.id.equals(currentMessage.id) && playing) {
 				for (int i = 0; i < messages.size(); i++) {
 					if (currentMessage.id.equals(messages.get(i).id)) {
-						messages.get(i).playing = false;
+						messages.get(i).isPlaying = false;
 						break;
 					}
 				}
-				message.playing = true;
+				message.isPlaying = true;
 				if (null != message.audioUrl && !"".equals(message.audioUrl)) {
 					audioPlayer.playUrl(message.audioUrl, messagePlaybackId);
 				}
 				playing = true;
 			} else if (!playing) {
-				message.playing = true;
+				message.isPlaying = true;
 				if (null != message.audioUrl && !"".equals(message.audioUrl)) {
 					audioPlayer.playUrl(message.audioUrl, messagePlaybackId);
 				}
@@ -1133,9 +1133,9 @@ public class FeedbackActivity extends BaseActivity {
 			}
 			// Opening an unread incoming voice message removes its record through DbFacade.remove;
 			// outgoing ones are only marked as read in memory.
-			if (!message.read) {
-				message.read = true;
-				if (!message.outgoing) {
+			if (!message.isRead) {
+				message.isRead = true;
+				if (!message.isSelf) {
 					DbFacade.remove(message.id);
 				}
 			}
@@ -1172,13 +1172,13 @@ public class FeedbackActivity extends BaseActivity {
 				// Dialog action codes are 2 for copy, 3 for resend, and 4 for copy plus resend.
 				// Only failed outgoing messages can be resent, and only text messages can be
 				// copied.
-				if (message.outgoing && message.status == AppState.statusFailed) {
+				if (message.isSelf && message.state == AppState.statusFailed) {
 					dialog = new MessageActionDialog(this, R.style.Dialog, 3, message);
 				}
 				break;
 			case 2:
-				if (message.outgoing) {
-					if (message.status == AppState.statusFailed) {
+				if (message.isSelf) {
+					if (message.state == AppState.statusFailed) {
 						dialog = new MessageActionDialog(this, R.style.Dialog, 4, message);
 					} else {
 						dialog = new MessageActionDialog(this, R.style.Dialog, 2, message);
@@ -1188,14 +1188,14 @@ public class FeedbackActivity extends BaseActivity {
 				}
 				break;
 			case 1:
-				if (message.outgoing && message.status == AppState.statusFailed) {
+				if (message.isSelf && message.state == AppState.statusFailed) {
 					dialog = new MessageActionDialog(this, R.style.Dialog, 3, message);
 				}
 				break;
 			case 4:
 			case 5:
 			case 6:
-				if (message.outgoing && message.status == AppState.statusFailed) {
+				if (message.isSelf && message.state == AppState.statusFailed) {
 					dialog = new MessageActionDialog(this, R.style.Dialog, 3, message);
 				}
 				break;
@@ -2025,7 +2025,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * status other than success or received never get a label and do not move lastTimestamp.
 	 */
 	private void applyTimeLabel(FeedbackMessage message, long timestamp) {
-		if (timestamp != 0 && (message.status == AppState.statusSuccess || message.status == AppState.statusReceived)) {
+		if (timestamp != 0 && (message.state == AppState.statusSuccess || message.state == AppState.statusReceived)) {
 			if (lastTimestamp == 0) {
 				setTimeLabel(message, timestamp);
 			} else {
@@ -2044,12 +2044,12 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	private void clearTimeLabel(FeedbackMessage message) {
-		message.timeText = "";
+		message.time = "";
 		message.showTime = false;
 	}
 
 	private void setTimeLabel(FeedbackMessage message, long timestamp) {
-		message.timeText = DateUtil.formatSmartTime(timestamp);
+		message.time = DateUtil.formatSmartTime(timestamp);
 		message.showTime = true;
 	}
 
@@ -2069,8 +2069,8 @@ public class FeedbackActivity extends BaseActivity {
 			}
 			if (index > -1) {
 				FeedbackMessage m = messages.get(index);
-				if (m != null && m.playing) {
-					m.playing = false;
+				if (m != null && m.isPlaying) {
+					m.isPlaying = false;
 					refreshMessages(false);
 				}
 			}
