@@ -2,8 +2,6 @@ package com.uu.lib.uiactor;
 
 import android.view.View;
 
-import com.uu.uunavi.uicell.base.CellViewBase;
-
 /**
  * 可删除的气泡（type 3）的“删除”：清掉该点（交给所在地图页面的气泡动作 3）
  */
@@ -17,8 +15,6 @@ class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (actor.context instanceof CellViewBase) {
-			((CellViewBase) actor.context).onPopupAction(actor.item, 3);
-		}
+		MoreClickListener.act(actor, 3);
 	}
 }

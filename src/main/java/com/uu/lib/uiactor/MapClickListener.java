@@ -2,8 +2,6 @@ package com.uu.lib.uiactor;
 
 import android.view.View;
 
-import com.uu.uunavi.uicell.base.CellViewBase;
-
 /**
  * 简单气泡的周边区域：在该点周边搜索（交给所在地图页面的气泡动作 1）
  */
@@ -17,8 +15,6 @@ class MapClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (actor.context instanceof CellViewBase) {
-			((CellViewBase) actor.context).onPopupAction(actor.item, 1);
-		}
+		MoreClickListener.act(actor, 1);
 	}
 }

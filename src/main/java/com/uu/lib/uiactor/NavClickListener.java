@@ -2,8 +2,6 @@ package com.uu.lib.uiactor;
 
 import android.view.View;
 
-import com.uu.uunavi.uicell.base.CellViewBase;
-
 /**
  * 简单气泡的“到这里去”：设为路线的点（交给所在地图页面的气泡动作 2）
  */
@@ -17,8 +15,6 @@ class NavClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (actor.context instanceof CellViewBase) {
-			((CellViewBase) actor.context).onPopupAction(actor.item, 2);
-		}
+		MoreClickListener.act(actor, 2);
 	}
 }

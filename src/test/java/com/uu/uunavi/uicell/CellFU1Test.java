@@ -1,9 +1,18 @@
 package com.uu.uunavi.uicell;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.uunavi.MXNavi;
@@ -16,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** 地图主页：底部的页签换出各个面板，面板和菜单里的项目打开各自的页面（未登录时身边事的发布先去登录） */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +62,27 @@ public class CellFU1Test {
 		assertEquals(View.GONE, hub.findViewById(R.id.found_actor).getVisibility());
 		// leaving the hub and coming back (the message list stops and starts again), then closing it
 		controller.pause().stop().start().resume().pause().stop().destroy();
+	}
+
+	/** 长按地图：拾取那里的地点，气泡显示它的名称（不是拾取前的“地图上的位置”）；气泡的“详情”打开该地点的详情页 */
+	@Test
+	public void aLongPressOnTheMapShowsTheBubbleOfThePlaceThere() throws Exception {
+		localserver.TestServer.baseUrl();
+		hub = openHub("80000001");
+		View map = hub.findViewById(R.id.UUMapVIew);
+		int[] at = new int[2];
+		map.getLocationInWindow(at);
+		float x = at[0] + map.getWidth() / 2f, y = at[1] + map.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger rests
+		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		View bubble = hub.findViewById(R.id.paopaolayer);
+		waitFor(() -> bubble.findViewById(R.id.pop_name) != null && !"地图上的位置".equals(((TextView) bubble.findViewById(R.id.pop_name)).getText().toString()));
+		TextView name = (TextView) bubble.findViewById(R.id.pop_name);
+		assertTrue(bubble.getHeight() > 0 && name != null && name.isShown() && name.getText().length() > 0);
+		tapShown(bubble.findViewById(R.id.pop_button_link));
+		CellPoiDetailWebView page = Robolectric.buildActivity(CellPoiDetailWebView.class, opened(CellPoiDetailWebView.class)).setup().get();
+		assertEquals(name.getText().toString(), ((TextView) page.findViewById(R.id.poi_detail_web_title)).getText().toString());
 	}
 }

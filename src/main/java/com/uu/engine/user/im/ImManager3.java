@@ -228,11 +228,11 @@ public class ImManager3 {
 	}
 
 	/**
-	 * 会话开着（active）时它的消息都算已读；关上时不再是正开着的会话
+	 * 会话的消息列表显示着（false）时它的消息都算已读；离开它（true）后不再是正开着的会话
 	 */
-	public void setConversationState(String conversationId, boolean active) {
+	public void setConversationState(String conversationId, boolean left) {
 		synchronized (this) {
-			if (active) {
+			if (!left) {
 				activeConversation = conversationId;
 				unread.remove(conversationId);
 			} else if (conversationId != null && conversationId.equals(activeConversation)) {

@@ -227,7 +227,7 @@ public class ActorItem implements Cloneable {
 	private boolean showIndex;
 
 	/** 显示标记 */
-	private boolean showMarker = true;
+	private boolean showMarker;
 
 	/** 在地图上显示 */
 	private boolean showOnMap = true;

@@ -67,7 +67,7 @@ public class CellIMSendGroupPoi extends CellIMBase {
         Intent intent = new Intent(this, CellIMConversation.class);
         intent.putExtra("type", "group");
         intent.putExtra("uucode", group.getId());
-        ImManager3.getInstance().setConversationState(group.getId(), true);
+        ImManager3.getInstance().setConversationState(group.getId(), false);
         // The action is passed on so the conversation sees a map location send and reads the
         // location extras.
         intent.setAction(action);

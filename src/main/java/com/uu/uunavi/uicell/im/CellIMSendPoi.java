@@ -51,7 +51,7 @@ public class CellIMSendPoi extends CellIMBase implements IndexSelectListener {
 
 			if (user != null) {
 				intent.putExtra("uucode", user.getUucode());
-				ImManager3.getInstance().setConversationState(user.getUucode(), true);
+				ImManager3.getInstance().setConversationState(user.getUucode(), false);
 			}
 			// The action tells the conversation screen to send the carried location instead of
 			// opening a plain chat.

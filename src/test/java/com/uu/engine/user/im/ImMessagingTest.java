@@ -77,7 +77,7 @@ public class ImMessagingTest {
         assertEquals("小明", conversation.getUserName());
         assertEquals(1, conversation.getUnreadCount());
         assertEquals(1, ImManager3.getInstance().getPersonSession("80000001").getUnreadCount());
-        ImManager3.getInstance().setConversationState("80000001", true);
+        ImManager3.getInstance().setConversationState("80000001", false);
         assertTrue(ImManager3.getInstance().isChatActive("80000001"));
         assertEquals(0, ((GroupMember) ImConversationManager.getInstance().getSummaries().get(0)).getUnreadCount());
     }

@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.hubOf;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.nextStarted;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
@@ -22,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.ImManager;
@@ -38,6 +40,7 @@ import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.CellPoiDetailWebView;
 import com.uu.uunavi.uicell.im.actor.IMConversationListActor;
 import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
 
@@ -388,6 +391,72 @@ public class CellIMConversationTest {
         assertTrue(texts(chat.findViewById(R.id.bubble_layout)), texts(chat.findViewById(R.id.bubble_layout)).contains("80000001"));
         tapShown(chat.findViewById(R.id.bubble_layout));
         assertEquals("80000001", opened(CellIMPersonDetail.class).getStringExtra("uucode"));
+    }
+
+    /**
+     * 小文 opens 小新's chat from the hub's chat tab, leaves it by 返回 and goes to the map: 小新's next text (sent from his
+     * phone) marks the chat tab, and his row counts it unread.
+     */
+    @Test
+    public void aTextFromAPersonWhoseChatWasLeftMarksTheChatTabAndCountsOnHisRow() throws Exception {
+        logIn("80000007");
+        Intent toHer = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
+                .putExtra("uucode", "80000006").putExtra("type", "person");
+        write(Robolectric.buildActivity(CellIMConversation.class, toHer).setup().get(), false, "80000006", "在吗？");
+        String his = AccountManager.getInstance().getAccessKey();
+
+        ActivityController<CellFU1> hub = hubOf("80000006");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        tapShown(hub.get().findViewById(R.id.map_second_tab_holder));
+        ListView chats = (ListView) hub.get().findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> shownRow(chats, "在吗？") != null);
+        tapShown(shownRow(chats, "在吗？"));
+        ActivityController<CellIMConversation> chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup();
+        tapShown(chat.get().findViewById(R.id.button_top_left));
+        assertTrue(chat.get().isFinishing());
+        chat.pause().stop().destroy();
+        tapShown(hub.get().findViewById(R.id.map_tab_layout));
+        HttpExecutor.execute("POST", TestServer.baseUrl() + "/im/persons/80000006/messages", his, "{\"code\":1,\"entity\":{\"content\":\"到楼下了\"}}");
+        ImManager.getInstance().poll();
+        waitFor(() -> hub.get().findViewById(R.id.map_second_tab_extra).isShown());
+        assertTrue(hub.get().findViewById(R.id.map_second_tab_extra).isShown());
+        tapShown(hub.get().findViewById(R.id.map_second_tab_holder));
+        waitFor(() -> shownRow(chats, "到楼下了") != null);
+        TextView count = (TextView) shownRow(chats, "到楼下了").findViewById(R.id.im_uumsg_list_itemv_time);
+        assertTrue(count.isShown());
+        assertEquals("1", count.getText().toString());
+    }
+
+    /** A place 小刚 sends from the chat's 位置 reaches 小明, whose tap on it in his chat shows its bubble: 详情 and 更多 open the place's page. */
+    @Test
+    public void aReceivedPlacesBubbleOpensThePlacesPage() throws Exception {
+        logIn("80000003");
+        Intent toHim = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
+                .putExtra("uucode", "80000001").putExtra("type", "person");
+        CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class, toHim).setup().get();
+        screen.findViewById(R.id.chat_add_gps_button_normal).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("locationLon", 1072983552).putExtra("locationLat", 367751347).putExtra("locationName", "北京站"));
+        waitFor(() -> came(com.uu.engine.user.im.bean.vo.Location.class, "80000001"));
+
+        CellFU1 hub = openHub("80000001");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        tapShown(hub.findViewById(R.id.map_second_tab_holder));
+        ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> shownRow(chats, "小刚") != null);
+        tapShown(shownRow(chats, "小刚"));
+        CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
+        ListView rows = (ListView) chat.findViewById(R.id.IMConversationListItems);
+        waitFor(() -> shownRow(rows, "北京站") != null);
+        tapShown(shownRow(rows, "北京站"));
+        CellIMShowLocation place = Robolectric.buildActivity(CellIMShowLocation.class, opened(CellIMShowLocation.class)).setup().get();
+        for (int button : new int[] { R.id.pop_button_link, R.id.routeDriveLay }) {
+            tapShown(place.paopaoActor.findViewById(button));
+            CellPoiDetailWebView page = Robolectric.buildActivity(CellPoiDetailWebView.class, opened(CellPoiDetailWebView.class)).setup().get();
+            assertEquals("北京站", ((TextView) page.findViewById(R.id.poi_detail_web_title)).getText().toString());
+        }
     }
 
     /** Whether the person chat's last message, sent or received, is of that kind. */

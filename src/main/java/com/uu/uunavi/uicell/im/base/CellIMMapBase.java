@@ -838,7 +838,9 @@ public class CellIMMapBase extends CellIMBase {
      * @param where     浮动框的点击位置
      */
     protected void onPopupClick(ActorItem actorItem, int where) {
-        if ((actorItem != null) && (mapView.getPopupOverlay() != null)) {
+        // 气泡是地图上的弹出框，或页面上的气泡视图（单个气泡 paopaoActor，列表的 popupView；消息 1538 带着它的项）
+        if ((actorItem != null) && (mapView.getPopupOverlay() != null || paopaoActor != null && paopaoActor.hasContent()
+                || popupView != null && popupView.getVisibility() == View.VISIBLE)) {
             handlePopupAction(actorItem, where);
         }
     }
@@ -1209,7 +1211,7 @@ public class CellIMMapBase extends CellIMBase {
                     updateCentreActor();
                     break;
                 case 1538:
-                    onPopupClick(currentPoi, message.arg1);
+                    onPopupClick(message.obj instanceof ActorItem ? (ActorItem) message.obj : currentPoi, message.arg1);
                     break;
                 case 1548:
                     checkZoomLevel();
