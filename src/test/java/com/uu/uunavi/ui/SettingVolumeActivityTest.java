@@ -1,6 +1,8 @@
 package com.uu.uunavi.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.os.Environment;
 import android.widget.RadioButton;
@@ -19,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingVolumeActivityTest {
 
     /** What start-up does before any screen: biz.startup.ConfigLoadTask (package-private) loads the stored settings. */
@@ -51,5 +55,23 @@ public class SettingVolumeActivityTest {
         SettingVolumeActivity again = Robolectric.buildActivity(SettingVolumeActivity.class).setup().get();
 
         assertTrue(((RadioButton) again.findViewById(R.id.voice_mute_sound_yueyu)).isChecked());
+    }
+
+    @Test
+    public void sonorousThenBackKeepsTheAppRunningAndTheChoice() throws Exception {
+        MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
+        tapShown(my.findViewById(R.id.setting_btn));
+        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
+        tapShown(settings.findViewById(R.id.app_setting_volume_layout));
+        SettingVolumeActivity voice = FromLauncher.next(settings, SettingVolumeActivity.class);
+        tapShown(voice.findViewById(R.id.voice_sonority_sound_layout));
+        // 返回 sets the speech engine's loudness (before: the engine's library was missing, and the app ended)
+        tapShown(voice.findViewById(R.id.common_title_back));
+        assertTrue(voice.isFinishing());
+        assertEquals(2, UserConfigManager.getInstance().getUserPreferences().getMediaVolume());
+
+        tapShown(settings.findViewById(R.id.app_setting_volume_layout));
+        SettingVolumeActivity again = FromLauncher.next(settings, SettingVolumeActivity.class);
+        assertTrue(((RadioButton) again.findViewById(R.id.voice_sonority_sound)).isChecked());
     }
 }
