@@ -67,8 +67,12 @@ public class ExStorageFileConfig {
 		return file;
 	}
 
+	/**
+	 * Root of the history destinations (history_dest, and each user's folder holding one): the data
+	 * directory, where biz.favorite.HistoryDestStore keeps the same file.
+	 */
 	public static File getRootDir() {
-		return getDir(appRootPath);
+		return getDataDir();
 	}
 
 	public static File getDataDir() {

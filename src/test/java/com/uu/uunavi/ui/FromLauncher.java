@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.favorite.SyncDao;
+import com.uu.uunavi.biz.mine.dest.CloudHistoryDestService;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
 import com.uu.uunavi.network.RequestQueueManager;
@@ -103,6 +105,9 @@ final class FromLauncher {
             queue.set(null, null);
         }
         AccountModule.getInstance().logout();
+        // nor the history destinations' store, kept open in the last test's storage
+        SyncDao.markSynced("");
+        CloudHistoryDestService.removeKey("");
         return hubPage().get();
     }
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.favorite.FavoriteDestination;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 
 import localserver.TestServer;
@@ -77,6 +78,33 @@ public class RouteGuideActivityTest {
         return started[0];
     }
 
+    /** A drive route from 西单 to 国贸 (1/2560 arc-seconds), as a place's bubble opens the route screen. */
+    private static Intent toGuomao() {
+        return new Intent(RuntimeEnvironment.getApplication(), RouteEntranceActivity.class).putExtra("fromBubble", true)
+                .putExtra("startName", "西单").putExtra("startLat", 367785677).putExtra("startLon", 1072513843)
+                .putExtra("endName", "国贸").putExtra("endLat", 367799501).putExtra("endLon", 1073302733);
+    }
+
+    @Test
+    public void aDestinationReachedIsListedInHistoryDestinations() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9073, 116.3752);
+        RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, toGuomao()).setup().get();
+        entrance.findViewById(R.id.route_calc_car_radio).performClick();
+        tapShown(entrance.findViewById(R.id.route_calc_btn));
+        RouteDriveAllRouteActivity routes = Robolectric.buildActivity(RouteDriveAllRouteActivity.class, next(entrance)).setup().get();
+        tapShown(routes.findViewById(R.id.route_guide_layout));
+        RouteGuideActivity guide = Robolectric.buildActivity(RouteGuideActivity.class, next(routes)).setup().get();
+        fixesUntil(guide, 39.9089, 116.4605, () -> shadowOf(guide).peekNextStartedActivity() != null);
+
+        MyUUActivity my = FromLauncher.openMy(hub);
+        tapShown(my.findViewById(R.id.history_dest_layout));
+        ListView dests = FromLauncher.next(my, CollectionMyDestActivity.class).findViewById(R.id.dest_history_list_view);
+        FromLauncher.idleUntil(() -> dests.getAdapter() != null && dests.getAdapter().getCount() > 0);
+        assertTrue(java.util.stream.IntStream.range(0, dests.getAdapter() == null ? 0 : dests.getAdapter().getCount())
+                .anyMatch(i -> "国贸".equals(((FavoriteDestination) dests.getAdapter().getItem(i)).getName())));
+    }
+
     @Test
     public void guidanceFollowsTheFixesAndArrivalOpensTheParkingsNearTheEnd() throws Exception {
         TestServer.baseUrl();
@@ -89,11 +117,7 @@ public class RouteGuideActivityTest {
         MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
         gpsFix(hub, 39.9073, 116.3752);
 
-        // a drive route from 西单 to 国贸 (1/2560 arc-seconds), as a place's bubble opens the route screen
-        Intent plan = new Intent(app, RouteEntranceActivity.class).putExtra("fromBubble", true)
-                .putExtra("startName", "西单").putExtra("startLat", 367785677).putExtra("startLon", 1072513843)
-                .putExtra("endName", "国贸").putExtra("endLat", 367799501).putExtra("endLon", 1073302733);
-        RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, plan).setup().get();
+        RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, toGuomao()).setup().get();
         entrance.findViewById(R.id.route_calc_car_radio).performClick();
         tapShown(entrance.findViewById(R.id.route_calc_btn));
         ActivityController<RouteDriveAllRouteActivity> routesScreen = Robolectric
