@@ -1,18 +1,24 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +39,7 @@ import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.common.ExtraKeys;
+import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 
 import localserver.TestServer;
 
@@ -42,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +188,31 @@ public class RouteEditorActivityTest {
         FromLauncher.idleUntil(() -> dests.getAdapter() != null && dests.getAdapter().getCount() > 0);
         assertTrue(java.util.stream.IntStream.range(0, dests.getAdapter().getCount())
                 .anyMatch(i -> "Tiantan".equals(((FavoriteDestination) dests.getAdapter().getItem(i)).getName())));
+    }
+
+    @Test
+    public void aPlaceFoundBySearchIsPickedByTheShownControlOnItsMap() throws Exception {
+        FromLauncher.hub();
+        RouteEditorActivity editor = editorTo("Tiantan", 39.95, 116.45);
+        tapShown(editor.findViewById(R.id.end_layout));
+        ShadowActivity.IntentForResult picking = shadowOf(editor).getNextStartedActivityForResult();
+        RouteSelectPoiActivity picker = Robolectric.buildActivity(RouteSelectPoiActivity.class, picking.intent).setup().get();
+        tapShown(picker.findViewById(R.id.search_edit_text));
+        ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("北京站");
+        tapShown(picker.findViewById(R.id.search_bar_search_btn));
+        SearchResultActivity found = FromLauncher.next(picker, SearchResultActivity.class);
+        ListView rows = found.findViewById(R.id.search_listview);
+        tapShown(rows.getChildAt(rows.getHeaderViewsCount()));
+        RouteSearchMapActivity map = FromLauncher.next(found, RouteSearchMapActivity.class);
+
+        // the first result's popup: its pick control shows its art (before: a blank square), the disabled 确定 no word
+        FragmentRoutePopupBinding popup = DataBindingUtil.getBinding(((ViewGroup) map.findViewById(R.id.popup_view)).getChildAt(0));
+        assertNotNull(popup.iconImage.getDrawable());
+        assertEquals(0, Color.alpha(popup.actionText.getCurrentTextColor()));
+        tapShown(popup.iconImage);
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(picking.intent, shadowOf(picker).getResultCode(), null);
+        assertEquals("北京站", ((TextView) editor.findViewById(R.id.end_text)).getText().toString());
     }
 
     /** The account's history destinations as the server keeps them (asked with the app's token). */
