@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +80,15 @@ public class MainLocationParkTest {
         assertTrue(hub.findViewById(R.id.main_park_no_result_img).getVisibility() == View.VISIBLE);
         // the closed hub's map leaves the running map views (the map's data loader reads the one running view's level)
         hubPage.pause().stop().destroy();
+    }
+
+    @Test
+    public void withTheParkListOpenTheToolBoxTakesItsTaps() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_park_btn));
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_tool_btn));
+        // the map's controls, risen above the park list, leave the tool box's entries free
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_tool_vehicle_price_image));
+        FromLauncher.started(hub, WebViewActivity.class);
     }
 }
