@@ -10,6 +10,8 @@
 package com.amap.api.maps.offlinemap;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.maps.AMapException;
 import com.amap.api.services.core.CloudCall;
@@ -41,6 +43,7 @@ public final class OfflineMapManager {
 	}
 
 	private final OfflineMapDownloadListener listener;
+	private final Handler main = new Handler(Looper.getMainLooper());
 	private final File dir;
 	private final String server;
 	private final ArrayList<OfflineMapProvince> provinces = new ArrayList<OfflineMapProvince>();
@@ -180,11 +183,16 @@ public final class OfflineMapManager {
 		}
 	}
 
-	private void state(OfflineMapCity city, int state, int completeCode) {
+	/** The listener hears a city's state on the main thread, through a handler, as the SDK's does. */
+	private void state(final OfflineMapCity city, final int state, final int completeCode) {
 		city.setState(state);
 		city.setCompleteCode(completeCode);
 		if (listener != null) {
-			listener.onDownload(state, completeCode, city.getCity());
+			main.post(new Runnable() {
+				public void run() {
+					listener.onDownload(state, completeCode, city.getCity());
+				}
+			});
 		}
 	}
 

@@ -1,6 +1,11 @@
 package com.uu.uunavi.ui;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,19 +16,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.offline.OfflineMapHelper;
 
 import localserver.TestServer;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,22 +36,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** From the hub's tool box: the offline map page lists the server's cities and downloads one. */
+/** From the hub's tool box: the offline map page lists the server's cities, every one within reach; a city downloaded and
+ * deleted shows so in both its lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OffLineMapActivityTest {
-
-    private static View cityRow(ExpandableListView list, String name) {
-        ExpandableListAdapter groups = list.getExpandableListAdapter();
-        for (int g = 0; groups != null && g < groups.getGroupCount(); g++) {
-            View row = groups.getGroupView(g, false, null, list);
-            TextView city = row.findViewById(R.id.map_offline_directly_city_name_text);
-            if (city != null && name.equals(city.getText().toString())) {
-                return row;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theToolBoxOpensTheCityListAndACityDownloads() throws Exception {
@@ -84,23 +73,41 @@ public class OffLineMapActivityTest {
         OffLineMapActivity page = Robolectric.buildActivity(OffLineMapActivity.class, next).setup().get();
 
         ExpandableListView cities = page.findViewById(R.id.map_offline_city_all_List);
-        DesignatedDriverDetialActivityTest.idleUntil(() -> cityRow(cities, "北京市") != null);
-        cityRow(cities, "北京市").findViewById(R.id.map_offline_directly_city_download_btn).performClick();
+        DesignatedDriverDetialActivityTest.idleUntil(() -> shownRow(cities, "北京市") != null);
+        tapShown(shownRow(cities, "北京市").findViewById(R.id.map_offline_directly_city_download_btn));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.sureBtn) != null) {
-            dialog.findViewById(R.id.sureBtn).performClick(); // not Wi-Fi to the app: go on
+            tapShown(dialog.findViewById(R.id.sureBtn)); // not Wi-Fi to the app: go on
         }
+        // the row shown says it is downloaded, and offers no download
+        DesignatedDriverDetialActivityTest.idleUntil(() -> texts(shownRow(cities, "北京市")).contains("已下载"));
+        assertEquals("北京市|0.2M|已下载|下载|", texts(shownRow(cities, "北京市")));
+        assertFalse(shownRow(cities, "北京市").findViewById(R.id.map_offline_directly_city_download_btn).isEnabled());
 
-        OfflineMapHelper maps = OfflineMapHelper.getInstance(page, null);
-        for (int i = 0; i < 600 && maps.getDownloadedCities().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertEquals(String.valueOf(maps.getDownloadingCities()), 1, maps.getDownloadedCities().size());
-        page.findViewById(R.id.down_load_manager_tab_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // 下载管理 lists it; deleted there, it is gone from that list and can be downloaded again
+        tapShown(page.findViewById(R.id.down_load_manager_tab_text));
+        // the pager slides to the page as frames are drawn, which Robolectric does not do
+        page.findViewById(R.id.viewPager).computeScroll();
         ListView downloaded = page.findViewById(R.id.map_offline_dwonload_end_list);
-        assertEquals("北京市", ((TextView) downloaded.getAdapter().getView(0, null, downloaded)
-                .findViewById(R.id.map_offline_download_finish_city_name_text)).getText().toString());
+        DesignatedDriverDetialActivityTest.idleUntil(() -> shownRow(downloaded, "北京市") != null);
+        tapShown(shownRow(downloaded, "北京市"));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+        assertFalse(downloaded.isShown());
+        tapShown(page.findViewById(R.id.city_list_tab_text));
+        page.findViewById(R.id.viewPager).computeScroll();
+        assertTrue(shownRow(cities, "北京市").findViewById(R.id.map_offline_directly_city_download_btn).isEnabled());
+
+        // every entry of the list can be reached: dragged up, the list shows 广东省, whose cities open under it
+        View scroll = page.findViewById(R.id.map_offline_city_scroll);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 300, 0));
+        for (int y = 250; y >= 0; y -= 50) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 300 - y, MotionEvent.ACTION_MOVE, 160, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 160, 0, 0));
+        tapShown(shownRow(cities, "广东省"));
+        View shenzhen = shownRow(cities, "深圳市");
+        int[] at = new int[2];
+        shenzhen.getLocationInWindow(at);
+        assertTrue(at[1] + shenzhen.getHeight() <= scroll.getRootView().getHeight());
     }
 }

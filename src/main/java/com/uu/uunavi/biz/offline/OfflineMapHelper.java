@@ -19,7 +19,20 @@ public class OfflineMapHelper {
     public DownloadCallback callback;
 
 	private OfflineMapHelper(Context context, OfflineMapManager.OfflineMapDownloadListener listener) {
-		manager = new OfflineMapManager(context, listener);
+		manager = new OfflineMapManager(context, listener != null ? listener : new OfflineMapManager.OfflineMapDownloadListener() {
+			// 下载状态转给当前页面的回调
+			public void onDownload(int status, int completeCode, String name) {
+				if (callback != null) {
+					callback.onProgress(completeCode, status, name);
+				}
+			}
+
+			public void onCheckUpdate(boolean hasNew, String name) {
+			}
+
+			public void onRemove(boolean success, String name, String describe) {
+			}
+		});
 	}
 	
 	/**
