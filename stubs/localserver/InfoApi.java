@@ -124,6 +124,9 @@ final class InfoApi {
 				if (!engine.isEmpty() && !engine.endsWith(r.s(1))) {
 					return Call.json(Call.obj("error", 1, "msg", "发动机号不正确", "data", new JsonArray()));
 				}
+				if (!r.s(7).startsWith(city)) {
+					continue; // the plate's records of another city
+				}
 				records.add(Call.obj("time", r.s(2), "address", r.s(3), "content", r.s(4), "price", r.i(5),
 						"score", r.i(6)));
 			}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.ResourceMaps;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +56,16 @@ public class ViolationQueryTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.violation_violation_content)).getText().toString());
         assertEquals("300", ((TextView) row.findViewById(R.id.violation_fines_content)).getText().toString());
 
+        // the row names its numbers
+        assertEquals("违章|2|扣分|3|罚款|300|", CellAskLifeQuestionTest.texts(row.findViewById(R.id.violation_infomation_item)));
+
         addCity(query, rows.findViewById(R.id.list_view_violation_add_city_text_view), "北京");
         assertEquals("该城市已经添加", ShadowToast.getTextOfLatestToast());
+        // 上海市 counts the car's 上海 record only
+        addCity(query, rows.findViewById(R.id.list_view_violation_add_city_text_view), "上海");
+        FromLauncher.idleUntil(() -> CellAskLifeQuestionTest.shownRow(rows, "罚款|200|") != null);
+        assertEquals("违章|1|扣分|0|罚款|200|", CellAskLifeQuestionTest.texts(
+                CellAskLifeQuestionTest.shownRow(rows, "上海市").findViewById(R.id.violation_infomation_item)));
 
         row.findViewById(R.id.city_info).performClick();
         QueryTrafficViolationsResultActivity records = FromLauncher.next(query, QueryTrafficViolationsResultActivity.class);
