@@ -113,4 +113,14 @@ public class MainLocationParkTest {
         FromLauncher.returnResult(park, editor);
         assertTrue(collected.isChecked() && park.findViewById(R.id.detail_price_detail_text).isShown());
     }
+
+    @Test
+    public void withTheParkListOpenTheToolBoxTakesItsTaps() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_park_btn));
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_tool_btn));
+        // the map's controls, risen above the park list, leave the tool box's entries free
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_tool_vehicle_price_image));
+        FromLauncher.started(hub, WebViewActivity.class);
+    }
 }
