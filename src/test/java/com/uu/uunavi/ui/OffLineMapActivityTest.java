@@ -99,12 +99,18 @@ public class OffLineMapActivityTest {
 
         // every entry of the list can be reached: dragged up, the list shows 广东省, whose cities open under it
         View scroll = page.findViewById(R.id.map_offline_city_scroll);
-        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 300, 0));
-        for (int y = 250; y >= 0; y -= 50) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 300 - y, MotionEvent.ACTION_MOVE, 160, y, 0));
-        }
-        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 160, 0, 0));
+        Runnable dragUp = () -> {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 300, 0));
+            for (int y = 250; y >= 0; y -= 50) {
+                scroll.dispatchTouchEvent(MotionEvent.obtain(0, 300 - y, MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            // held still before it is let go, so that the list stands where it was dragged, with no fling
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 160, 0, 0));
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 160, 0, 0));
+        };
+        dragUp.run();
         tapShown(shownRow(cities, "广东省"));
+        dragUp.run();
         View shenzhen = shownRow(cities, "深圳市");
         int[] at = new int[2];
         shenzhen.getLocationInWindow(at);
