@@ -8,6 +8,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComments;
 import com.uu.engine.user.aroundthing.mood.bean.MoodEntry;
 import com.uu.engine.user.aroundthing.mood.bean.MoodLocalDynamicMoment;
+import com.uu.engine.user.aroundthing.mood.bean.MoodPictureContextEntity;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraises;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
@@ -130,12 +131,22 @@ public class MoodManager {
 	}
 
 	/**
-	 * 把心情发给服务器：发送中，成功时为正常（带服务器的ID），失败时为发送失败，然后通知监听器。
-	 * resend 为重发失败的心情
+	 * 把心情发给服务器：发送中，先把还没传上去的图片（原图与缩略图）传上去（别人按它们的地址看图），
+	 * 成功时为正常（带服务器的ID），失败时为发送失败，然后通知监听器。resend 为重发失败的心情
 	 */
 	public void send(MoodPublishBaseInfo mood, boolean resend) {
 		mood.setSend_status(MoodPublishBaseInfo.EDB_USER_DATA_STATUS_SENDING);
-		boolean ok = request.publish(mood);
+		boolean ok = true;
+		List parts = mood.getMoodContextEntitys();
+		for (int i = 0; ok && i < parts.size(); i++) {
+			if (parts.get(i) instanceof MoodPictureContextEntity && !((MoodPictureContextEntity) parts.get(i)).isSendSuccess()) {
+				MoodPictureContextEntity picture = (MoodPictureContextEntity) parts.get(i);
+				picture.setPicture(request.uploadPicture(new File(picture.getLocalSource())));
+				picture.setThumb(request.uploadPicture(new File(picture.getLocalThumb())));
+				ok = picture.isSendSuccess();
+			}
+		}
+		ok = ok && request.publish(mood);
 		mood.setSend_status(ok ? MoodPublishBaseInfo.EDB_USER_DATA_STATUS_NORMAL
 				: MoodPublishBaseInfo.EDB_USER_DATA_STATUS_FAILED);
 		for (MoodListener listener : listeners) {

@@ -2,6 +2,7 @@ package com.uu.uunavi.uicell.aroundThing.mood;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static com.uu.uunavi.uicell.sns.CellSnsMainTest.gallery;
@@ -22,6 +23,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
+import com.uu.lib.uiactor.IMPictureActorState;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
@@ -179,5 +181,40 @@ public class CellMoodPublishTest {
         pick.findViewById(R.id.id_layout_photo_cancel_btn).performClick();
         assertEquals(View.GONE, shown(albums, 0).findViewById(R.id.id_select).getVisibility());
         assertEquals(View.VISIBLE, shown(albums, 2).findViewById(R.id.id_select).getVisibility());
+    }
+
+    /** The grid's first two cells show the gallery's photos. */
+    private static boolean showsPhotos(View grid) {
+        return showsPhoto(((IMPictureActorState) grid).getImageView(0)) && showsPhoto(((IMPictureActorState) grid).getImageView(1));
+    }
+
+    /** 小红's mood with two picked photos, sent: 小明 sees both photos on its row of the hub's 心情 list and on its detail. */
+    @Test
+    public void sentPhotosShowOnTheMoodsRowAndDetail() throws Exception {
+        TestServer.baseUrl();
+        gallery("DCIM/Camera/lake.jpg", "DCIM/Camera/road.jpg");
+        ActivityController<CellMoodPublish> publish = openPublish("80000002");
+        CellMoodAddPhoto pick = openPicker(publish, 2);
+        AbsListView photos = (AbsListView) pick.findViewById(R.id.id_layout_photo_grid);
+        tap(photos, 1, R.id.id_select);
+        tap(photos, 2, R.id.id_select);
+        tapShown(pick.findViewById(R.id.right_btn));
+        publish.resume();
+        String words = "湖边" + System.nanoTime();
+        publish.get().inputText.setText(words);
+        tapShown(publish.get().findViewById(2131559938));
+        waitFor(() -> findSent(words) != null);
+
+        CellFU1 hub = openHub("80000001");
+        tapShown(hub.findViewById(R.id.map_locate_panel));
+        tapShown((View) hub.findViewById(R.id.mood_tab_text).getParent());
+        hub.findViewById(R.id.view_pager).computeScroll();
+        ListView list = (ListView) hub.findViewById(R.id.aroundthing_actor).findViewById(R.id.lv_sns);
+        waitFor(() -> shownRow(list, words) != null && showsPhotos(shownRow(list, words).findViewById(R.id.mood_picture_2_actor)));
+        assertTrue(showsPhotos(shownRow(list, words).findViewById(R.id.mood_picture_2_actor)));
+        tapShown(shownRow(list, words).findViewById(R.id.comment_icon));
+        CellMoodDetial detail = Robolectric.buildActivity(CellMoodDetial.class, opened(CellMoodDetial.class)).setup().get();
+        waitFor(() -> showsPhotos(detail.findViewById(R.id.cell_view_0690)));
+        assertTrue(showsPhotos(detail.findViewById(R.id.cell_view_0690)));
     }
 }
