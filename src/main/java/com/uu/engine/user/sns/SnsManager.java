@@ -124,12 +124,22 @@ public class SnsManager {
 	}
 
 	/**
-	 * 把动态发给服务器：发送中，成功时为正常（带服务器的ID），失败时为发送失败，然后通知监听器。
-	 * 在工作线程里调用；resend 为重发失败的动态
+	 * 把动态发给服务器：发送中，先把还没传上去的图片（原图与缩略图）传上去（别人按它们的地址看图），
+	 * 成功时为正常（带服务器的ID），失败时为发送失败，然后通知监听器。在工作线程里调用；resend 为重发失败的动态
 	 */
 	public void publishMoment(SNSMoment moment, boolean resend) {
 		moment.setSend_status(SNSMoment.EDB_USER_DATA_STATUS_SENDING);
-		boolean ok = request.publish(moment);
+		boolean ok = true;
+		List parts = moment.getSnsContextEntitys();
+		for (int i = 0; ok && parts != null && i < parts.size(); i++) {
+			SNSPictureContextEntity picture = parts.get(i) instanceof SNSPictureContextEntity ? (SNSPictureContextEntity) parts.get(i) : null;
+			if (picture != null && (picture.getPicture() == null || picture.getThumb() == null)) {
+				picture.setPicture(request.uploadPicture(new File(picture.getLocalSource())));
+				picture.setThumb(request.uploadPicture(new File(picture.getLocalThumb())));
+				ok = picture.getPicture() != null && picture.getThumb() != null;
+			}
+		}
+		ok = ok && request.publish(moment);
 		moment.setSend_status(ok ? SNSMoment.EDB_USER_DATA_STATUS_NORMAL : SNSMoment.EDB_USER_DATA_STATUS_FAILED);
 		for (SnsListener listener : listeners) {
 			listener.onMomentSent(moment, ok);

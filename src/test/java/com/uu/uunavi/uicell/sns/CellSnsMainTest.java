@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import android.widget.ListAdapter;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.server.ImResult;
+import com.uu.lib.uiactor.IMPictureActorState;
 import com.uu.uunavi.R;
 
 import java.io.File;
@@ -38,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** A moment with text and a photo is published from the SNS main page, listed there and on a friend's. */
+/** A moment with text and a photo is published from the SNS main page, listed with its photo there and on a friend's. */
 @RunWith(RobolectricTestRunner.class)
 public class CellSnsMainTest {
 
@@ -47,8 +49,10 @@ public class CellSnsMainTest {
         ListAdapter a = page.momentList.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             View row = a.getView(i, null, page.momentList);
-            if (texts(row).contains(text)
-                    && row.findViewById(R.id.sns_item_picture_layout1).getVisibility() == View.VISIBLE) {
+            View photos = row.findViewById(R.id.sns_item_picture_layout1);
+            if (texts(row).contains(text) && photos.getVisibility() == View.VISIBLE
+                    && ((IMPictureActorState) photos).getImageView(0).getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) ((IMPictureActorState) photos).getImageView(0).getDrawable()).getBitmap().getWidth() == 40) {
                 return row;
             }
         }
