@@ -69,7 +69,7 @@ public final class HttpExecutor {
 	}
 
 	/**
-	 * 把地址上的文件下载到 file（先写到旁边的 .part 文件，下完再改名）
+	 * 把地址上的文件下载到 file（先写到旁边本线程的 .part 文件，同一文件同时下载的各写各的，下完再改名）
 	 * @return 是否下载成功
 	 */
 	public static boolean download(String url, java.io.File file) {
@@ -82,7 +82,7 @@ public final class HttpExecutor {
 				return false;
 			}
 			file.getParentFile().mkdirs();
-			java.io.File part = new java.io.File(file.getPath() + ".part");
+			java.io.File part = new java.io.File(file.getPath() + ".part" + Thread.currentThread().getId());
 			InputStream in = conn.getInputStream();
 			OutputStream out = new java.io.FileOutputStream(part);
 			try {
