@@ -300,9 +300,15 @@ public class MoodManager {
 	}
 
 	/**
-	 * 在后台取一页评论交给监听器：mode 0 为最新的一页，1 为 time 之后的，2 为 time 之前的；owner 为心情作者
+	 * 在后台取一页评论交给监听器：mode 0 为最新的一页，1 为 time 之后的，2 为 time 之前的；owner 为心情作者。
+	 * 最新的一页成为存下的评论，除非取的时候又发了评论（那一页里没有它）
 	 */
 	public void requestComments(final String moodId, final int mode, final double time, final String owner) {
+		final MoodEntry asked;
+		synchronized (this) {
+			asked = details.get(moodId);
+		}
+		final List before = asked == null ? null : asked.getComments();
 		new Thread("mood-comments") {
 			@Override
 			public void run() {
@@ -311,7 +317,7 @@ public class MoodManager {
 				if (comments != null && mode == 0) {
 					synchronized (MoodManager.this) {
 						MoodEntry entry = details.get(moodId);
-						if (entry != null) {
+						if (entry != null && entry.getComments() == before) {
 							entry.setComments(latest(comments));
 						}
 					}
