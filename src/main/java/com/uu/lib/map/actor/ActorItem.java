@@ -464,8 +464,10 @@ public class ActorItem implements Cloneable {
 		return index;
 	}
 
+	/** 列表里编号的结果带它的编号标记（showMarker）；地图上单取的点没有编号，显示单个气泡 */
 	public void setIndex(int value) {
 		this.index = value;
+		this.showMarker = value >= 0;
 	}
 
 	public int getPopupIndex() {
