@@ -71,9 +71,9 @@ public class CellSettingsTest {
 	@Test
 	public void mapRowIsKept() throws Exception {
 		localserver.TestServer.baseUrl();
-		CellFU1 hub = openHub("80000003");
-		tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
-		tapShown(hub.findViewById(R.id.item_setting));
+		ActivityController<CellFU1> hub = hubOf("80000003");
+		tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+		tapShown(hub.get().findViewById(R.id.item_setting));
 		CellAppSetting setting = Robolectric.buildActivity(CellAppSetting.class, opened(CellAppSetting.class)).setup().get();
 		boolean before = UserSettingManager.getInt("mark_point") == 1;
 		for (int i = 0; i < 2; i++) {
@@ -83,5 +83,7 @@ public class CellSettingsTest {
 			tapShown(map.findViewById(R.id.layout_mark_point));
 			tapShown(map.findViewById(R.id.right_btn));
 		}
+		// the hub closes: left open on 发现, it would set the return page of a later login (its account listener)
+		hub.pause().stop().destroy();
 	}
 }

@@ -432,6 +432,8 @@ public class CellIMConversationTest {
     @Test
     public void aReceivedPlacesBubbleOpensThePlacesPage() throws Exception {
         logIn("80000003");
+        // his name as the server has it now (an earlier test may have renamed him)
+        String name = AccountManager.getInstance().getAccountInfo(AccountManager.getInstance().getUucode()).getNickName();
         Intent toHim = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
                 .putExtra("uucode", "80000001").putExtra("type", "person");
         CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class, toHim).setup().get();
@@ -445,8 +447,8 @@ public class CellIMConversationTest {
         ImManager.getInstance().poll();
         tapShown(hub.findViewById(R.id.map_second_tab_holder));
         ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
-        waitFor(() -> shownRow(chats, "小刚") != null);
-        tapShown(shownRow(chats, "小刚"));
+        waitFor(() -> shownRow(chats, name) != null);
+        tapShown(shownRow(chats, name));
         CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
         ListView rows = (ListView) chat.findViewById(R.id.IMConversationListItems);
         waitFor(() -> shownRow(rows, "北京站") != null);

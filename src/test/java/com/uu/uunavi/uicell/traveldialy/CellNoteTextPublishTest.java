@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*;
 
@@ -60,9 +61,9 @@ public class CellNoteTextPublishTest {
     @Test
     public void aKeptNoteIsListedAndOpens() throws Exception {
         TestServer.baseUrl();
-        CellFU1 hub = openHub("80000003");
-        tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
-        tapShown(hub.findViewById(R.id.item_note));
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
         CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
         tapShown(screen.findViewById(2131560507));
         String text = "西湖" + System.nanoTime() % 100000;
@@ -79,5 +80,7 @@ public class CellNoteTextPublishTest {
             }
         }
         opened(CellLookNoteViewPager.class);
+        // the hub closes: left open on 发现, it would set the return page of a later login (its account listener)
+        hub.pause().stop().destroy();
     }
 }
