@@ -74,7 +74,7 @@ public class CellFoundActor extends RelativeLayout implements View.OnClickListen
 	 */
 	public void refresh() {
 		// Resets the return page on every refresh, overriding any target set by a login redirect
-		// in onClick.
+		// in onClick; a login already tapped keeps the target it had (UserLoginSubmitListener).
 		PageNavigator.setReturnPage(CellUserMyUU.class.getName());
 		
 		loadBadges();

@@ -6,6 +6,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
+import com.uu.uunavi.uicommon.PageNavigator;
 
 /**
  * 登录按钮：输入合法时在工作线程里用 UU 号或手机号和密码登录，结果回到界面线程：
@@ -31,6 +32,8 @@ class UserLoginSubmitListener implements View.OnClickListener {
 			req.setUucode(activity.account);
 		}
 		req.setPassword(activity.password);
+		// 登录后要去的页面是点登录时记下的：登录时开着的页面（如首页的发现）收到登录状态会改写它
+		final String page = PageNavigator.getCurrentPage();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -38,6 +41,7 @@ class UserLoginSubmitListener implements View.OnClickListener {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						PageNavigator.setCurrentPage(page);
 						onLoginResult(result);
 					}
 				});

@@ -15,6 +15,7 @@ import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.CellMall;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 import com.uu.uunavi.uicell.balloon.CellBalloonMain;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The cell program's page stack and the page a login sends the user on to. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +99,23 @@ public class CellUserLoginRedirectTest {
 		logIn(login);
 		assertEquals(CellMall.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(Robolectric.buildActivity(CellMall.class).setup().get().isFinishing());
+	}
+
+	/** Logged out, the hub's 发现 → 气球 opens the login page; once logged in by taps, the balloon page opens. */
+	@Test
+	public void theBalloonAskedForFromTheHubOpensAfterTheLogin() throws Exception {
+		TestServer.baseUrl();
+		ActivityController<CellFU1> hub = CellAskLifeQuestionTest.hubOf("80000002");
+		AccountManager.getInstance().logout();
+		CellAskLifeQuestionTest.tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+		CellAskLifeQuestionTest.tapShown(hub.get().findViewById(R.id.item_balloon));
+		CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class,
+				CellAskLifeQuestionTest.opened(CellUserLogin.class)).setup().get();
+		login.accountInput.setText("80000001");
+		login.passwordInput.setText("uu123456");
+		CellAskLifeQuestionTest.tapShown(login.findViewById(R.id.btn_login));
+		CellAskLifeQuestionTest.waitFor(() -> login.isFinishing());
+		CellAskLifeQuestionTest.opened(CellBalloonMain.class);
+		hub.pause().stop().destroy();
 	}
 }
