@@ -1,6 +1,7 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -71,6 +72,8 @@ public class ViolationQueryTest {
         QueryTrafficViolationsResultActivity records = FromLauncher.next(query, QueryTrafficViolationsResultActivity.class);
         assertEquals("2", ((TextView) records.findViewById(R.id.vio_detial_num)).getText().toString());
         assertEquals("300", ((TextView) records.findViewById(R.id.money_detial)).getText().toString());
+        // the page and its rows name their numbers
+        assertEquals("违章|2|扣分|3|罚款|300|", CellAskLifeQuestionTest.texts((View) records.findViewById(R.id.vio_detial_num).getParent()));
         ListView list = records.findViewById(R.id.violations_infos);
         assertEquals(2, list.getAdapter().getCount());
         View record = list.getAdapter().getView(0, null, list);
@@ -80,5 +83,6 @@ public class ViolationQueryTest {
         for (int i = 0; i < views.length; i++) {
             assertEquals(shown[i], ((TextView) record.findViewById(views[i])).getText().toString());
         }
+        assertTrue(CellAskLifeQuestionTest.texts(record).endsWith("罚款|100|扣分|3|"));
     }
 }
