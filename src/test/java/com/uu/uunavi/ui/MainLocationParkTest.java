@@ -97,6 +97,11 @@ public class MainLocationParkTest {
         hubPage.pause().stop().destroy();
         // 包月, 空位 and 价格详情 (its price list), as the search's park info gave them
         assertTrue(park.findViewById(R.id.detail_price_leaguer_month_img).isShown());
+        // each member plan the park offers shows its picture (包月, 包季, 包半年, 包年)
+        for (int plan : new int[] { R.id.detail_price_leaguer_month_img, R.id.detail_price_leaguer_season_img,
+                R.id.detail_price_leaguer_half_img, R.id.detail_price_leaguer_year_img }) {
+            assertTrue(park.findViewById(plan).getWidth() > 0 && park.findViewById(plan).getHeight() > 0);
+        }
         assertTrue(((TextView) park.findViewById(R.id.detail_vacancy_text)).getText().toString().matches("空位：\\d+/800"));
         CellAskLifeQuestionTest.tapShown(park.findViewById(R.id.detail_price_detail_text));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PriceListDialog && ShadowDialog.getLatestDialog().isShowing());
