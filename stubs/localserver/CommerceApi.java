@@ -62,8 +62,8 @@ final class CommerceApi {
 		JsonArray costs = new JsonArray();
 		costs.add(p.s(8) + "元/小时");
 		JsonArray priceInfo = new JsonArray();
-		priceInfo.add(Call.obj("month", p.s(9), "season", p.s(10), "half_year", p.s(11), "year", p.s(12), "costs", costs,
-				"times", ""));
+		priceInfo.add(Call.obj("month", plan("包月", p.s(9)), "season", plan("包季", p.s(10)), "half_year",
+				plan("包半年", p.s(11)), "year", plan("包年", p.s(12)), "costs", costs, "times", p.s(15)));
 		return Call.obj("id", p.s(0), "name", p.s(1), "address", p.s(3), "telephone", phones,
 				"province", region == null ? "" : region.s(1), "city", region == null ? "" : region.s(2),
 				"district", region == null ? "" : region.s(3), "lat", RouteApi.units(p.d(5)), "lon", RouteApi.units(p.d(6)),
@@ -72,6 +72,11 @@ final class CommerceApi {
 						"year", !p.s(12).isEmpty()),
 				"rt", Call.obj("avail", avail, "total", total, "status", avail == 0 ? "满" : avail < total / 10 ? "忙" : "空"),
 				"price", perHour(p.s(8)), "info", p.s(13), "fee_text", p.s(14));
+	}
+
+	/** A member plan's price as the price list shows it (包月1200元); empty where the parking offers none. */
+	private static String plan(String name, String yuan) {
+		return yuan.isEmpty() ? "" : name + yuan + "元";
 	}
 
 	/** A parking's price per hour as the app's rows show it (10元/小时); empty where the data has none. */

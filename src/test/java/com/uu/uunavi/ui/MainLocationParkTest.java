@@ -119,6 +119,24 @@ public class MainLocationParkTest {
         assertTrue(collected.isChecked() && park.findViewById(R.id.detail_price_detail_text).isShown());
     }
 
+    /** 收费详情 of a park from the hub's list lists its price entry: the times, the cost and the member plans. */
+    @Test
+    public void thePriceListOfTheParkPageListsItsTimesAndCosts() throws Exception {
+        ActivityController<MainActivity> hubPage = FromLauncher.hubPage();
+        MainActivity hub = hubPage.get();
+        ListView parks = parksAt(hub, 39.9031, 116.4306);
+        CellAskLifeQuestionTest.tapShown(CellAskLifeQuestionTest.shownRow(parks, "北京站东停车场").findViewById(R.id.nameSearchResultDetail));
+        ParkDetailActivity park = FromLauncher.next(hub, ParkDetailActivity.class);
+        hubPage.pause().stop().destroy();
+        CellAskLifeQuestionTest.tapShown(park.findViewById(R.id.detail_price_detail_text));
+        ListView prices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        View entry = CellAskLifeQuestionTest.shownRow(prices, "07:00~22:00");
+        assertEquals("07:00~22:00|8元/小时|包月900元|包季2600元|包半年5000元|包年9600元|注：地面停车场|",
+                CellAskLifeQuestionTest.texts(entry));
+        assertTrue(entry.getHeight() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
     @Test
     public void withTheParkListOpenTheToolBoxTakesItsTaps() throws Exception {
         MainActivity hub = FromLauncher.hub();
