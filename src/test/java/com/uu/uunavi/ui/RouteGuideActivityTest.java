@@ -1,6 +1,7 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** From the launcher: real guidance follows the device's GPS fixes along the route, and arrival opens the parkings near the end. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,23 +87,55 @@ public class RouteGuideActivityTest {
                 .putExtra("endName", "国贸").putExtra("endLat", 367799501).putExtra("endLon", 1073302733);
     }
 
-    @Test
-    public void aDestinationReachedIsListedInHistoryDestinations() throws Exception {
-        MainActivity hub = FromLauncher.hub();
-        gpsFix(hub, 39.9073, 116.3752);
-        RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, toGuomao()).setup().get();
-        entrance.findViewById(R.id.route_calc_car_radio).performClick();
-        tapShown(entrance.findViewById(R.id.route_calc_btn));
-        RouteDriveAllRouteActivity routes = Robolectric.buildActivity(RouteDriveAllRouteActivity.class, next(entrance)).setup().get();
-        tapShown(routes.findViewById(R.id.route_guide_layout));
-        RouteGuideActivity guide = Robolectric.buildActivity(RouteGuideActivity.class, next(routes)).setup().get();
-        fixesUntil(guide, 39.9089, 116.4605, () -> shadowOf(guide).peekNextStartedActivity() != null);
+    /** The drive plans to 国贸, worked out on the route screen, and the guide screen their 导航 (or 模拟导航) opens. */
+    private static <T extends Activity> ActivityController<T> guide(int button, Class<T> screen) throws Exception {
+        ActivityController<RouteEntranceActivity> entrance = Robolectric.buildActivity(RouteEntranceActivity.class, toGuomao()).setup();
+        entrance.get().findViewById(R.id.route_calc_car_radio).performClick();
+        tapShown(entrance.get().findViewById(R.id.route_calc_btn));
+        RouteDriveAllRouteActivity routes = FromLauncher.next(entrance.get(), RouteDriveAllRouteActivity.class);
+        entrance.pause().stop(); // under the plans, as Android leaves it
+        tapShown(routes.findViewById(button));
+        return Robolectric.buildActivity(screen, FromLauncher.started(routes, screen)).setup();
+    }
 
+    /** What 历史目的地 lists, as the hub's 我的 opens it. */
+    private static ListView historyDestinations(MainActivity hub) throws Exception {
         MyUUActivity my = FromLauncher.openMy(hub);
         tapShown(my.findViewById(R.id.history_dest_layout));
-        ListView dests = FromLauncher.next(my, CollectionMyDestActivity.class).findViewById(R.id.dest_history_list_view);
-        FromLauncher.idleUntil(() -> dests.getAdapter() != null && dests.getAdapter().getCount() > 0);
-        assertTrue(java.util.stream.IntStream.range(0, dests.getAdapter() == null ? 0 : dests.getAdapter().getCount())
+        CollectionMyDestActivity history = FromLauncher.next(my, CollectionMyDestActivity.class);
+        FromLauncher.idleUntil(() -> history.findViewById(R.id.dest_no_result).isShown()
+                || ((ListView) history.findViewById(R.id.dest_history_list_view)).getAdapter() != null);
+        return history.findViewById(R.id.dest_history_list_view);
+    }
+
+    @Test
+    public void onlyReachingTheEndIsAnArrivalListedInHistoryDestinations() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9073, 116.3752);
+        String arrived = hub.getString(R.string.already_arrive_destination);
+        // the demo's 停止 on its way
+        ActivityController<RouteDemoGuideActivity> demo = guide(R.id.route_demo_guide_layout, RouteDemoGuideActivity.class);
+        TextView demoLeft = demo.get().findViewById(R.id.SimpleGuide_Text);
+        FromLauncher.idleUntil(() -> demoLeft.getText().length() > 0);
+        tapShown(demo.get().findViewById(R.id.demo_stop_guide_img_btn));
+        demo.pause().stop().destroy();
+        // guidance's 退出 → 确定 a kilometre on
+        ActivityController<RouteGuideActivity> guide = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        TextView left = guide.get().findViewById(R.id.SimpleGuide_Text);
+        fixesUntil(guide.get(), 39.9074, 116.3869, () -> "6.3".equals(left.getText().toString()));
+        tapShown(guide.get().findViewById(R.id.stop_guide_btn));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.dual_button_msg_updateBtn));
+        assertFalse(ShadowToast.showedToast(arrived));
+        guide.pause().stop().destroy();
+        assertEquals(0, historyDestinations(hub).getCount());
+
+        // at the end
+        ActivityController<RouteGuideActivity> arriving = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        fixesUntil(arriving.get(), 39.9089, 116.4605, () -> ShadowToast.showedToast(arrived));
+        assertTrue(ShadowToast.showedToast(arrived));
+        arriving.pause().stop().destroy();
+        ListView dests = historyDestinations(hub);
+        assertTrue(java.util.stream.IntStream.range(0, dests.getCount())
                 .anyMatch(i -> "国贸".equals(((FavoriteDestination) dests.getAdapter().getItem(i)).getName())));
     }
 

@@ -70,8 +70,7 @@ public class RouteGuider {
 
 	public synchronized final void stopGuide() {
 		if (guide != null && guide.isGuiding()) {
-			guide.setGuiding(false);
-			RouteObserverHub.getInstance().notifyRouteEnd();
+			guide.setGuiding(false); // 停止不是到达：导航结束只在到达终点时通知
 		}
 	}
 
