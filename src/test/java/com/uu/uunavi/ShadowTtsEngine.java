@@ -2,6 +2,9 @@ package com.uu.uunavi;
 
 import com.uu.common.hardware.audio.AudioProvider;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -10,10 +13,12 @@ import org.robolectric.annotation.Implements;
  * library on a device, whose calls AudioProvider declares native (TTSStart, TTSAdjustIncrease, TTSSynthText, TTSStop).
  * This plain engine keeps the voice started and the loudness step set, and speaks a text as a tone of 0.1 s a
  * character (16 kHz, 16-bit mono PCM, as AudioProvider plays it), louder a step; with no voice started it says nothing.
+ * What it speaks is heard, in order.
  */
 @Implements(AudioProvider.class)
 public class ShadowTtsEngine {
 
+    public static final List<String> heard = new CopyOnWriteArrayList<String>();
     private static volatile String voice;
     private static volatile int increase;
 
@@ -41,6 +46,7 @@ public class ShadowTtsEngine {
         if (voice == null || s == null) {
             return null;
         }
+        heard.add(s);
         int samples = 1600 * s.length();
         double amplitude = Math.min(32767, 4000 * (1 + increase));
         byte[] pcm = new byte[samples * 2];

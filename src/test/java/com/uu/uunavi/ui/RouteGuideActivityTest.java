@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.ShadowTtsEngine;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 
@@ -150,6 +151,7 @@ public class RouteGuideActivityTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         MainActivity hub = Robolectric.buildActivity(MainActivity.class, StartupActivityTest.nextScreen(start)).setup().get();
         gpsFix(hub, 39.9073, 116.3752);
+        ShadowTtsEngine.heard.clear();
 
         RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, toGuomao()).setup().get();
         entrance.findViewById(R.id.route_calc_car_radio).performClick();
@@ -177,6 +179,9 @@ public class RouteGuideActivityTest {
         fixesUntil(guide, 39.9074, 116.3869, () -> "6.3".equals(distance.getText().toString()));
         assertEquals("国贸", nextRoad.getText().toString());
         assertEquals("6.3", distance.getText().toString());
+        // and speaks the way to its next guide point
+        FromLauncher.idleUntil(() -> ShadowTtsEngine.heard.contains("前方6.3km路口"));
+        assertTrue(ShadowTtsEngine.heard.contains("前方6.3km路口"));
         // the time left: 6.3 km at the guide's 40 km/h
         TextView time = guide.findViewById(R.id.RestInfoActor_Text_time);
         assertTrue(time.isShown());

@@ -23,6 +23,7 @@ public class RouteGuider {
 
 	private SimpleGuide guide;
 	private SimpleGuideProxy proxy; // 载入路线时建立，之后每次定位都发给观察者
+	private SimpleGuideProxy prompted; // 已播报过的代理：每个导航点播报一次
 	private boolean started = false;
 	private List<EEyeInfo> eEyeInfos = new ArrayList<EEyeInfo>();
 
@@ -110,6 +111,10 @@ public class RouteGuider {
 			}
 			SimpleGuideProxy.setCurrentIndex(guide.getGuidePointIndex());
 			SimpleGuideProxy.setScanIndex(guide.getGuidePointIndex());
+			if (proxy != prompted) {
+				prompted = proxy;
+				proxy.prompt(); // 下一个导航点出现：播报到它的距离
+			}
 			int remain = guide.getRemainDistance();
 			rest = SimpleGuideProxy.getRestRouteProxy();
 			rest.setRemainingDistance(remain);
