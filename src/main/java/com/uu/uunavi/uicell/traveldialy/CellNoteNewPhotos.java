@@ -523,8 +523,8 @@ public class CellNoteNewPhotos extends UIActivity {
 		}
 		if(audioPlayer != null && audioPlayer.isPlaying()) {
 			// The playing flag is cleared only when the player is playing this screen's clip (its
-			// path). The player itself is stopped either way.
-			if(audioPath != null && audioPath.equals(audioPlayer.getPlayingId())) {
+			// file in the audio folder). The player itself is stopped either way.
+			if(audioPath != null && NoteManager.getInstance().getAudioFilePath(audioPath).equals(audioPlayer.getPlayingId())) {
 				playing = false;
 			}
 			audioPlayer.stop();

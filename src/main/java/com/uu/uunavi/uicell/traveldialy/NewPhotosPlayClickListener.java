@@ -3,6 +3,7 @@ package com.uu.uunavi.uicell.traveldialy;
 import android.view.View;
 
 import com.uu.engine.user.audio.AudioPlayer;
+import com.uu.engine.user.note.NoteManager;
 
 /**
  * 播放面板：配的是语音时放或停这段语音（放时倒数秒数），配的是文字时回到文字编辑
@@ -32,7 +33,7 @@ class NewPhotosPlayClickListener implements View.OnClickListener {
 			activity.updateTimerText();
 		} else {
 			activity.playing = true;
-			activity.audioPlayer.play(activity.audioPath, AudioPlayer.MODE_SPEAKER);
+			activity.audioPlayer.play(NoteManager.getInstance().getAudioFilePath(activity.audioPath), AudioPlayer.MODE_SPEAKER);
 			activity.startTimer();
 		}
 	}

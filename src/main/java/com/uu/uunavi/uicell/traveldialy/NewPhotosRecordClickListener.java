@@ -22,9 +22,10 @@ class NewPhotosRecordClickListener implements View.OnClickListener {
 			return;
 		}
 		NoteManager manager = NoteManager.getInstance();
-		activity.pendingPath = manager.getAudioFilePath(manager.createAudioFileName());
+		// the note keeps its voice by the file's name in the audio folder (as NoteSamplePhoto reads it)
+		activity.pendingPath = manager.createAudioFileName();
 		activity.recordIconState = 2;
-		activity.voiceRecorder = new VoiceRecorder(activity.pendingPath, 60000);
+		activity.voiceRecorder = new VoiceRecorder(manager.getAudioFilePath(activity.pendingPath), 60000);
 		activity.voiceRecorder.start();
 		activity.tipText.setText("正在录音，点一下结束");
 		// 101: statePreview（录音中）

@@ -2,6 +2,8 @@ package com.uu.uunavi.uicell.traveldialy;
 
 import android.view.View;
 
+import com.uu.engine.user.note.NoteManager;
+
 /**
  * 播放面板的重录：停下播放，丢掉这段语音，回到录音面板
  */
@@ -21,7 +23,7 @@ class NewPhotosReplayClickListener implements View.OnClickListener {
 			activity.playIcon.setImageResource(com.uu.uunavi.R.drawable.uc_room_details_icon2);
 		}
 		if (activity.audioPath != null) {
-			new java.io.File(activity.audioPath).delete();
+			new java.io.File(NoteManager.getInstance().getAudioFilePath(activity.audioPath)).delete();
 			activity.audioPath = null;
 		}
 		activity.previewMode = 1;

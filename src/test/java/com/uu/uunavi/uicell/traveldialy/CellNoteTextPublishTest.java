@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,11 +18,19 @@ import android.widget.EditText;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.note.NoteManager;
+import com.uu.engine.user.note.bean.NoteAudioContextEntity;
 import com.uu.engine.user.note.bean.NoteInfo;
 import com.uu.engine.user.note.bean.NoteTextContextEntity;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ShadowMicrophoneRecorder;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.traveldialy.actor.NotePictureRemarkItem;
+import com.uu.uunavi.uicell.traveldialy.actor.NoteSamplePhoto;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import localserver.TestServer;
 
@@ -25,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*;
 
@@ -82,5 +99,63 @@ public class CellNoteTextPublishTest {
         opened(CellLookNoteViewPager.class);
         // the hub closes: left open on 发现, it would set the return page of a later login (its account listener)
         hub.pause().stop().destroy();
+    }
+
+    /**
+     * 发现 → 旅游图 → 拍照: a photo note whose voice is recorded on the new-photo page plays on the note's page (its file
+     * found); there a new voice is recorded (文字 → 录音, a tap at the recording panel's centre stops it) and kept on 返回.
+     */
+    @Test
+    @Config(shadows = ShadowMicrophoneRecorder.class)
+    public void aPhotoNotesVoiceIsRecordedKeptAndPlayedOnItsPage() throws Exception {
+        TestServer.baseUrl();
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        tapShown(screen.findViewById(R.id.cell_view_083a));
+        CellNoteNewPhotos newPhoto = Robolectric.buildActivity(CellNoteNewPhotos.class, opened(CellNoteNewPhotos.class)).setup().get();
+        // the camera writes its photo where the page asked
+        Intent camera = shadowOf(newPhoto).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(newPhoto).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        // 文字 → 语音 → record two seconds, stop, 保存
+        tapShown(newPhoto.findViewById(R.id.btn_right));
+        tapShown(newPhoto.findViewById(R.id.icon_dict));
+        tapShown(newPhoto.findViewById(R.id.icon_record));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tapShown(newPhoto.findViewById(R.id.shot_layout));
+        tapShown(newPhoto.findViewById(R.id.btn_save));
+        waitFor(newPhoto::isFinishing);
+        NoteInfo note = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
+        String voice = NoteManager.getInstance().getAudioFilePath(((NoteAudioContextEntity) note.getContext()[1]).getLocalSource());
+        // the note's page plays the voice's file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // its cell leads the list
+        waitFor(() -> newest(screen) instanceof NotePictureRemarkItem);
+        tapShown(newest(screen));
+        CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
+        View sample = (View) page.samples.get(page.currentIndex);
+        NoteSamplePhoto photo = (NoteSamplePhoto) sample.findViewById(R.id.photo);
+        tapShown(photo.findViewById(R.id.layout_audio));
+        assertEquals(voice, photo.audioPlayer.getPlayingId());
+        // there: 文字 → 录音, two seconds, a tap on the recording panel stops it; 返回 keeps the new voice
+        tapShown(sample.findViewById(R.id.left_button));
+        tapShown(photo.findViewById(R.id.edit_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tapShown(photo.findViewById(R.id.layout_record));
+        assertTrue(photo.findViewById(R.id.layout_audio).isShown());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        String kept = ((NoteAudioContextEntity) NoteManager.getInstance().getNoteInfo(note.getInfoid()).getContext()[1]).getLocalSource();
+        assertTrue(kept, !voice.endsWith(kept) && new File(NoteManager.getInstance().getAudioDir(), kept).isFile());
+        hub.pause().stop().destroy();
+    }
+
+    /** The first cell of the list's first row (the newest note's), or null. */
+    private static View newest(CellNoteMain screen) {
+        ViewGroup row = (ViewGroup) screen.noteList.getChildAt(0);
+        return row == null || row.getChildCount() < 2 ? null : ((ViewGroup) row.getChildAt(1)).getChildAt(0);
     }
 }

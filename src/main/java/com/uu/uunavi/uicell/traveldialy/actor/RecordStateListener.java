@@ -20,7 +20,8 @@ class RecordStateListener implements VoiceRecorderListener {
 
 	@Override
 	public void onRecordFinished(final String path, final int durationMillis) {
-		((Activity) photo.context).runOnUiThread(new Runnable() {
+		// posted: the recorder reports while the photo's stopRecording runs, which leaves the recording state after it
+		photo.post(new Runnable() {
 			@Override
 			public void run() {
 				if (durationMillis < 1000) {
