@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.solvevel.android.maps.MapView;
 import com.solvevel.android.maps.SimpleIconOverlay;
-import com.solvevel.android.maps.datamanage.LevelManage;
 import com.solvevel.android.search.beans.PoiInfo;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.lib.overlay.CinemaMarkerOverlay;
@@ -33,9 +32,11 @@ public class MapUtils {
 		MapStateStore.saveMapScale(scale);
 	}
 
-	/** 地图缩放到第 zoomIndex 级（0 为最远，{@link LevelManage#levelScales} 的下标）：看一个地点的页面放大到它 */
-	public static void setZoomLevel(Context context, MapView mapView, int zoomIndex) {
-		mapView.applyMapScale(LevelManage.getMapScaleByZoomIndex(zoomIndex));
+	/**
+	 * 地图页面重设、清掉或刷新自己的图层时重画地图（layer 是页面的图层号，不是比例尺级别：
+	 * 页面恢复的比例尺留着，地图上长按、点选按它换算）
+	 */
+	public static void refreshLayers(Context context, MapView mapView, int layer) {
 		mapView.requestRender();
 	}
 

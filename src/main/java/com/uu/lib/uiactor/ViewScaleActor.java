@@ -11,7 +11,7 @@ import com.solvevel.android.maps.MapView;
 import com.uu.uunavi.uicommon.DensityUtil;
 
 /**
- * 地图的比例尺：一段横线和它代表的距离（地图当前的比例尺，米）
+ * 地图的比例尺：一段 1 厘米的横线和它代表的距离（地图当前的比例尺，米）
  */
 public class ViewScaleActor extends LinearLayout {
 
@@ -32,7 +32,9 @@ public class ViewScaleActor extends LinearLayout {
 		addView(label);
 		View bar = new View(context);
 		bar.setBackgroundColor(Color.DKGRAY);
-		addView(bar, new LayoutParams(DensityUtil.dip2px(context, 48), DensityUtil.dip2px(context, 2)));
+		// 比例尺是屏幕上每厘米的实地米数（见 DrawParams.getMeterPerPixel），横线就是 1 厘米
+		addView(bar, new LayoutParams(Math.round(context.getResources().getDisplayMetrics().densityDpi / 2.54f),
+				DensityUtil.dip2px(context, 2)));
 	}
 
 	/**

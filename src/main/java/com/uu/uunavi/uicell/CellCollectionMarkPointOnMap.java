@@ -169,7 +169,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 		clearOverlays();
 		initPopupView();
 		showActorAt(selectedActorId);
-		MapUtils.setZoomLevel(this, mapView, 5);
+		MapUtils.refreshLayers(this, mapView, 5);
 		requestMapRender();
 	}
 
@@ -442,7 +442,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 	@Override
 	protected void clearMapOverlays() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 10);
+			MapUtils.refreshLayers(this, mapView, 10);
 		}
 	}
 
@@ -543,7 +543,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 							popupCount = markPoints.size();
 							initPopupView();
 							showActorAt(selectedActorId);
-							MapUtils.setZoomLevel(CellCollectionMarkPointOnMap.this, mapView, 5);
+							MapUtils.refreshLayers(CellCollectionMarkPointOnMap.this, mapView, 5);
 						}
 					});
                     

@@ -246,7 +246,7 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
                     mapView.addOverlay(iconOverlay);
                 }
             }
-            MapUtils.setZoomLevel(this, mapView, 12);
+            MapUtils.refreshLayers(this, mapView, 12);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,8 +383,8 @@ public class CellCollectionMyTrackOnMap extends CellMarkViewBase {
     @Override
     protected void applyAlternateMapView() {
         if (mapView != null) {
-            MapUtils.setZoomLevel(this, mapView, 10);
-            MapUtils.setZoomLevel(this, mapView, 12);
+            MapUtils.refreshLayers(this, mapView, 10);
+            MapUtils.refreshLayers(this, mapView, 12);
         }
     }
 

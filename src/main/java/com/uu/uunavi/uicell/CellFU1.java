@@ -1128,7 +1128,7 @@ public class CellFU1
   @Override
   protected void clearMapOverlays() {
     if (mapView != null) {
-      MapUtils.setZoomLevel(this, mapView, 13);
+      MapUtils.refreshLayers(this, mapView, 13);
     }
   }
 

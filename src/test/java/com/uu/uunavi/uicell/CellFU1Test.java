@@ -8,12 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvevel.android.maps.MapView;
+import com.solvevel.android.util.GEOHelper;
+import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
@@ -69,14 +74,7 @@ public class CellFU1Test {
 	public void aLongPressOnTheMapShowsTheBubbleOfThePlaceThere() throws Exception {
 		localserver.TestServer.baseUrl();
 		hub = openHub("80000001");
-		View map = hub.findViewById(R.id.UUMapVIew);
-		int[] at = new int[2];
-		map.getLocationInWindow(at);
-		float x = at[0] + map.getWidth() / 2f, y = at[1] + map.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger rests
-		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		longPress(hub.findViewById(R.id.UUMapVIew), 0, 0);
 		View bubble = hub.findViewById(R.id.paopaolayer);
 		waitFor(() -> bubble.findViewById(R.id.pop_name) != null && !"地图上的位置".equals(((TextView) bubble.findViewById(R.id.pop_name)).getText().toString()));
 		TextView name = (TextView) bubble.findViewById(R.id.pop_name);
@@ -84,5 +82,44 @@ public class CellFU1Test {
 		tapShown(bubble.findViewById(R.id.pop_button_link));
 		CellPoiDetailWebView page = Robolectric.buildActivity(CellPoiDetailWebView.class, opened(CellPoiDetailWebView.class)).setup().get();
 		assertEquals(name.getText().toString(), ((TextView) page.findViewById(R.id.poi_detail_web_title)).getText().toString());
+	}
+
+	/** 长按离地图中心远的各处：拾取的是手指下的地点（离原来的中心多远，按地图的比例尺所示），地图移到那里，气泡显示那里的地点 */
+	@Test
+	public void aLongPressOffTheCentrePicksThePlaceUnderTheFinger() throws Exception {
+		localserver.TestServer.baseUrl();
+		hub = openHub("80000001");
+		MapView map = (MapView) hub.findViewById(R.id.UUMapVIew);
+		ViewGroup scale = (ViewGroup) hub.findViewById(R.id.ActorViewScale);
+		// the scale bar shown: its line stands for the metres its label reads
+		String metres = ((TextView) scale.getChildAt(0)).getText().toString();
+		assertTrue(scale.isShown() && metres.matches("\\d+m"));
+		double metresPerPixel = Integer.parseInt(metres.replace("m", "")) / (double) scale.getChildAt(1).getWidth();
+		View bubble = hub.findViewById(R.id.paopaolayer);
+		for (int[] finger : new int[][] { { 0, -120 }, { 0, 100 }, { -100, 90 } }) {
+			GeoPoint before = new GeoPoint(map.getMapCenter());
+			longPress(map, finger[0], finger[1]);
+			GeoPoint picked = map.getMapCenter();
+			assertEquals(Math.abs(finger[1]) * metresPerPixel,
+					GEOHelper.calcDistanceOnEarth(before.longitude, before.latitude, before.longitude, picked.latitude), 5);
+			// the map moved the place under the finger to its centre: where it was is as far off the other way
+			PointF was = map.getProjection().toPixels(before, null);
+			assertEquals(map.getWidth() / 2f - finger[0], was.x, 1);
+			assertEquals(map.getHeight() / 2f - finger[1], was.y, 1);
+			waitFor(() -> bubble.findViewById(R.id.pop_name) != null && !"地图上的位置".equals(((TextView) bubble.findViewById(R.id.pop_name)).getText().toString()));
+			TextView name = (TextView) bubble.findViewById(R.id.pop_name);
+			assertTrue(name.isShown() && name.getText().length() > 0);
+		}
+	}
+
+	/** A finger resting a second at (dx, dy) px from the map's centre. */
+	private static void longPress(View map, float dx, float dy) {
+		int[] at = new int[2];
+		map.getLocationInWindow(at);
+		float x = at[0] + map.getWidth() / 2f + dx, y = at[1] + map.getHeight() / 2f + dy;
+		long now = SystemClock.uptimeMillis();
+		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger rests
+		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -1383,7 +1383,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void resetMapView() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 0);
+			MapUtils.refreshLayers(this, mapView, 0);
 		}
 	}
 
@@ -1445,7 +1445,7 @@ public class CellViewBase extends UIActivity {
 
 	protected void applyAlternateMapView() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 12);
+			MapUtils.refreshLayers(this, mapView, 12);
 		}
 	}
 

@@ -151,7 +151,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 	@Override
 	protected void resetMapView() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 10);
+			MapUtils.refreshLayers(this, mapView, 10);
 		}
 	}
 	protected void addHotelMarker() {

@@ -142,7 +142,7 @@ public class CellIMChooseLocation extends CellIMMapBase {
 	@Override
 	protected void refreshMapLayers() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 10);
+			MapUtils.refreshLayers(this, mapView, 10);
 		}
 	}
 	@Override

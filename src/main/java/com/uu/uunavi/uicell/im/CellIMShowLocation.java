@@ -227,7 +227,7 @@ public class CellIMShowLocation extends CellIMMapBase {
 	@Override
 	protected void refreshMapLayers() {
 		if (mapView != null)
-			MapUtils.setZoomLevel(this, mapView, 10);
+			MapUtils.refreshLayers(this, mapView, 10);
 	}
 
 	@Override

@@ -268,7 +268,7 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 	@Override
 	protected void applyAlternateMapView() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 10);
+			MapUtils.refreshLayers(this, mapView, 10);
 		}
 	}
 

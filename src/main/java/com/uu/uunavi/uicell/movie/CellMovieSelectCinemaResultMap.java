@@ -234,7 +234,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
   @Override
   protected void applyAlternateMapView()
   {
-    if (this.mapView != null) MapUtils.setZoomLevel(this, this.mapView, 10);
+    if (this.mapView != null) MapUtils.refreshLayers(this, this.mapView, 10);
   }
 
   public void loadPage(int paramInt)

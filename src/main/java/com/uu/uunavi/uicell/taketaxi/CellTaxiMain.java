@@ -534,7 +534,7 @@ public class CellTaxiMain extends CellViewBase {
 	@Override
 	protected void clearMapOverlays() {
 		if (mapView != null) {
-			MapUtils.setZoomLevel(this, mapView, 0);
+			MapUtils.refreshLayers(this, mapView, 0);
 		}
 	}
 

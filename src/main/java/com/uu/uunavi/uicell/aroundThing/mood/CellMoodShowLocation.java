@@ -186,7 +186,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	@Override
 	protected void clearMapOverlays() {
 		if (this.mapView != null) {
-			MapUtils.setZoomLevel(this, this.mapView, 10);
+			MapUtils.refreshLayers(this, this.mapView, 10);
 		}
 	}
 

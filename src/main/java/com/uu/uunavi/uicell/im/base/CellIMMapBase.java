@@ -1030,7 +1030,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void refreshMapLayers() {
         if (mapView != null) {
-            MapUtils.setZoomLevel(this, mapView, 0);
+            MapUtils.refreshLayers(this, mapView, 0);
         }
     }
 
@@ -1470,7 +1470,7 @@ public class CellIMMapBase extends CellIMBase {
 
     protected void refreshTopLayers() {
         if (mapView != null) {
-            MapUtils.setZoomLevel(this, mapView, 12);
+            MapUtils.refreshLayers(this, mapView, 12);
         }
     }
 
