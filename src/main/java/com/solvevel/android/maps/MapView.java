@@ -1,10 +1,12 @@
 package com.solvevel.android.maps;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -61,6 +63,8 @@ public class MapView extends FrameLayout {
 	private final List runningElements = new ArrayList();
 	/** 正在运行的元素所属动画的结束回调（元素 → AnimationListener） */
 	private final Map elementListeners = new HashMap();
+	/** 按下处 */
+	private float downX, downY;
 
 	public MapView(Context context) {
 		super(context);
@@ -126,8 +130,33 @@ public class MapView extends FrameLayout {
 				return true;
 			}
 		}
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+		} else if (event.getAction() == MotionEvent.ACTION_UP && isTap(event) && tapOverlays(event)) {
+			// 图层接下了这一点：手势不再把它当作点选、双击或长按
+			event.setAction(MotionEvent.ACTION_CANCEL);
+		}
 		gestureController.onTouchEvent(event);
 		return true;
+	}
+
+	/** 抬起时没移开按下处、也没按到长按的时长：点了一下 */
+	private boolean isTap(MotionEvent event) {
+		int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		return event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()
+				&& Math.abs(event.getX() - downX) <= slop && Math.abs(event.getY() - downY) <= slop;
+	}
+
+	/** 点了一下：交给各图层的 onTap，上面的先；有图层接下时返回 true */
+	private boolean tapOverlays(MotionEvent event) {
+		PointF point = new PointF(event.getX(), event.getY());
+		for (int i = overlays.size() - 1; i >= 0; i--) {
+			if (((Overlay) overlays.get(i)).onTap(point)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ---------------------------------------------------------------- 手势事件

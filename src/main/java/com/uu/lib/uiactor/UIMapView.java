@@ -8,6 +8,7 @@ import com.solvevel.android.maps.MyLocationOverlay;
 import com.solvevel.android.maps.PopupOverlay;
 import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.MapPickPOI;
+import com.uu.uunavi.uicommon.UIActivity;
 
 /**
  * 格子页面的地图：在 MapView 上加我的位置图层、气泡图层、地图中心的偏移，
@@ -155,6 +156,29 @@ public class UIMapView extends MapView {
 		if (tele != null) {
 			tele.clearMemory();
 		}
+	}
+
+	// ---------------------------------------------------------------- 比例尺
+
+	@Override
+	public void applyMapScale(double scale) {
+		double before = getMapScale();
+		super.applyMapScale(scale);
+		if (getMapScale() != before) {
+			postMapScale();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		postMapScale();
+	}
+
+	/** 地图显示出来或比例尺变了：页面按比例尺更新标注（1548）和比例尺控件（1549） */
+	private void postMapScale() {
+		UIActivity.UIPostMe(1548);
+		UIActivity.UIPostMe(1549);
 	}
 
 	// ---------------------------------------------------------------- 事件

@@ -4,7 +4,7 @@ import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.lib.overlay.OverlayEventListener;
 
 /**
- * 周边检索结果地图：点中一个结果标注，选中它并弹出它的气泡
+ * 周边检索结果地图：点中一个结果标注，选中它，气泡列表翻到它的气泡
  */
 class ArroundOverlayListener extends OverlayEventListener {
 
@@ -16,8 +16,7 @@ class ArroundOverlayListener extends OverlayEventListener {
 
 	@Override
 	public boolean onItemTap(MapOverlayItem item) {
-		activity.selectedIndex = item.getIndex();
-		activity.showActorAt(item.getIndex());
+		activity.postFlagUpdate(item.getIndex(), false);
 		return true;
 	}
 }

@@ -11,15 +11,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.location.Location;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvevel.android.maps.MapView;
+import com.solvevel.android.search.beans.PoiInfo;
+import com.solvevel.android.util.GeoPoint;
 import com.uu.lib.location.LocationProvider;
+import com.uu.lib.overlay.CinemaMarkerOverlay;
+import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -31,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CellSearchArroundViewPagerTest {
@@ -112,6 +123,73 @@ public class CellSearchArroundViewPagerTest {
 			shown.pause().stop().destroy();
 			around.pause().resume();
 		}
+	}
+
+	/** 周边结果页标题的地图按钮：地图上每个结果一个标注；点一个标注，气泡列表翻到它的气泡 */
+	@Test
+	public void theResultMapMarksEachResultAndATapOnOneShowsItsBubble() throws Exception {
+		ActivityController<CellSearchArround> around = openFromHub();
+		CellSearchArround page = around.get();
+		waitFor(() -> find(page.getWindow().getDecorView(), "中餐") != null);
+		tapShown((View) find(page.getWindow().getDecorView(), "中餐").getParent());
+		ActivityController<CellSearchArroundResult> shown = Robolectric.buildActivity(CellSearchArroundResult.class, started(page, CellSearchArroundResult.class)).setup();
+		List<GeoPoint> places = new ArrayList<GeoPoint>();
+		for (Object result : shown.get().poiInfoList) {
+			places.add(new GeoPoint(((PoiInfo) result).getLat(), ((PoiInfo) result).getLon()));
+		}
+		tapShown(shown.get().findViewById(R.id.rightButton));
+		ActivityController<CellSearchArroundResultMap> opened = Robolectric.buildActivity(CellSearchArroundResultMap.class,
+				started(shown.get(), CellSearchArroundResultMap.class)).setup();
+		CellSearchArroundResultMap map = opened.get();
+		waitFor(() -> markers(map.mapView, places) != null);
+		assertTrue("a marker on each result", markers(map.mapView, places) != null);
+		List<MapOverlayItem> marked = markers(map.mapView, places).getItems();
+		int last = places.size() - 1;
+		assertTrue(last > 0 && map.selectedIndex == 0);
+		tapMarker(map.mapView, marked.get(last));
+		assertEquals(last, map.selectedIndex);
+		assertTrue(texts(shownPage(map.popupView)).contains(((PoiInfo) shown.get().poiInfoList.get(last)).getName()));
+		opened.pause().stop().destroy();
+		shown.pause().stop().destroy();
+		around.pause().stop().destroy();
+	}
+
+	/** The map's marker layer with one marker on each of the places, in their order, or null. */
+	public static CinemaMarkerOverlay markers(MapView map, List<GeoPoint> places) {
+		for (Object overlay : map.getOverlays()) {
+			List<GeoPoint> marked = new ArrayList<GeoPoint>();
+			for (int i = 0; overlay instanceof CinemaMarkerOverlay && i < ((CinemaMarkerOverlay) overlay).getItems().size(); i++) {
+				marked.add(((CinemaMarkerOverlay) overlay).getItems().get(i).getPoint());
+			}
+			if (marked.equals(places)) {
+				return (CinemaMarkerOverlay) overlay;
+			}
+		}
+		return null;
+	}
+
+	/** A finger's tap at the centre of the marker's icon on the map, which must show there. */
+	public static void tapMarker(MapView map, MapOverlayItem marker) {
+		PointF point = map.getProjection().toPixels(marker.getPoint(), null);
+		float y = point.y - (marker.isAnchorBottom() ? marker.getMarker().getIntrinsicHeight() / 2f : 0);
+		assertTrue(map.isShown() && point.x > 0 && point.x < map.getWidth() && y > 0 && y < map.getHeight());
+		int[] at = new int[2];
+		map.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + point.x, at[1] + y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + point.x, at[1] + y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** The page of the pager that shows on the screen. */
+	public static View shownPage(ViewGroup pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getGlobalVisibleRect(new Rect())) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	/** The hub's around page, opened from its 周边 panel with the device's GPS fix by the Beijing railway station. */
