@@ -85,8 +85,17 @@ public class NoteManager {
 		return result;
 	}
 
+	/** 记录的副本，新的在前：笔记地图把副本的位置换成地图的单位，存着的记录不变 */
 	public List getNoteList() {
-		return getNotes();
+		List<NoteInfo> copies = new ArrayList<NoteInfo>();
+		for (Object note : getNotes()) {
+			try {
+				copies.add((NoteInfo) JsonSerializer.read(JsonSerializer.write(note), NoteInfo.class));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return copies;
 	}
 
 	public synchronized NoteInfo getNoteInfo(String infoid) {

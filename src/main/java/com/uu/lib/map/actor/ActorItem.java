@@ -133,17 +133,11 @@ public class ActorItem implements Cloneable {
 	/** 上传状态 */
 	private int uploadState;
 
-	/** 游记ID */
-	private String noteId;
-
 	/** 本地图片路径 */
 	private String imagePath;
 
 	/** 图片地址 */
 	private String imageUrl;
-
-	/** 缩略图文件名 */
-	private String thumbnailName;
 
 	/** 链接ID */
 	private String linkId;
@@ -534,8 +528,9 @@ public class ActorItem implements Cloneable {
 		return uploadState;
 	}
 
+	/** 游记的标识：笔记地图给气泡的项 setId 笔记的 infoid */
 	public String getNoteId() {
-		return noteId;
+		return id;
 	}
 
 	public String getImagePath() {
@@ -550,8 +545,9 @@ public class ActorItem implements Cloneable {
 		return imageUrl;
 	}
 
+	/** 缩略图文件名：笔记地图 setImagePath 的笔记小图（图片目录下的文件名） */
 	public String getThumbnailName() {
-		return thumbnailName;
+		return imagePath;
 	}
 
 	public String getLinkId() {

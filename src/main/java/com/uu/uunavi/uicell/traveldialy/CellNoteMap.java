@@ -199,7 +199,7 @@ public class CellNoteMap extends CellViewBase {
         UIActivity.closeDialog();
     }
 
-    private int findNoteIndex(String note_id) {
+    int findNoteIndex(String note_id) {
         int retIndex = -1;
         noteList = NoteManager.getInstance().getNoteList();
         if (StringUtils.isNotEmpty(noteList)) {

@@ -1,6 +1,5 @@
 package com.uu.uunavi.uicell.traveldialy;
 
-import com.uu.engine.user.note.NoteManager;
 import com.uu.engine.user.note.event.listener.NoteChangeListener;
 
 /**
@@ -19,7 +18,8 @@ class NoteEventListener implements NoteChangeListener {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				activity.noteList = NoteManager.getInstance().getNotes();
+				// 重新读出记录，位置换成地图的单位
+				activity.findNoteIndex(null);
 				if (activity.focusIndex >= activity.noteList.size()) {
 					activity.focusIndex = 0;
 				}

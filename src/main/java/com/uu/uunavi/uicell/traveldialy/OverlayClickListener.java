@@ -5,7 +5,8 @@ import com.uu.engine.user.note.bean.NoteInfo;
 import com.uu.lib.overlay.OverlayEventListener;
 
 /**
- * A note's marker on the note map was tapped: that note's bubble shows.
+ * A note's marker on the note map was tapped: that note is selected and the bubble list turns to
+ * its bubble.
  */
 class OverlayClickListener extends OverlayEventListener {
 
@@ -24,7 +25,7 @@ class OverlayClickListener extends OverlayEventListener {
 			NoteInfo note = (NoteInfo) activity.noteList.get(i);
 			if ((int) note.getLocation().getLat() == item.getPoint().latitude
 					&& (int) note.getLocation().getLon() == item.getPoint().longitude) {
-				activity.showActorAt(i);
+				activity.postFlagUpdate(i, false);
 				return true;
 			}
 		}

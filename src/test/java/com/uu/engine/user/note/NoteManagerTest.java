@@ -55,6 +55,8 @@ public class NoteManagerTest {
         List notes = manager.getNotes();
         assertEquals(id, ((NoteInfo) notes.get(0)).getInfoid());
         assertTrue(manager.isFavorite(read));
+        // the note has no place (the app's notes all have one): it would stop a later test's notes map
+        manager.deleteNote(read);
     }
 
     @Test

@@ -47,6 +47,8 @@ public class CellNoteMainTest {
             assertEquals("晴天", ((NoteItemData) today.getItems().get(0)).getTitle());
         } finally {
             UIActivity.activityList.clear();
+            // the note has no place (the app's notes all have one): it would stop a later test's notes map
+            NoteManager.getInstance().deleteNote(note);
         }
     }
 }

@@ -4,19 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.solvevel.android.util.GeoPoint;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.note.NoteManager;
 import com.uu.engine.user.note.bean.NoteInfo;
+import com.uu.engine.user.note.bean.NoteLocation;
 import com.uu.engine.user.note.bean.NoteTextContextEntity;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.CellRouteEditTest;
 
 import localserver.TestServer;
 
@@ -26,6 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.markers;
+import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.shownPage;
+import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.tapMarker;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*;
 
 /** The travel diary: a text note written in its panel is kept as the newest note and the panel closes. */
@@ -82,5 +101,72 @@ public class CellNoteTextPublishTest {
         opened(CellLookNoteViewPager.class);
         // the hub closes: left open on 发现, it would set the return page of a later login (its account listener)
         hub.pause().stop().destroy();
+    }
+
+    /** 发现里的旅游图：西湖边先拍一条照片游记，再往南几十米记一条文字游记；底栏的“位置”打开游记地图，每条游记一个标注，气泡是最新的文字游记的；点照片游记的标注，气泡显示它的照片，点照片打开这条游记；再打开地图，标注还在各条游记处 */
+    @Test
+    public void theNotesMapMarksEachNoteAndAPhotoNotesBubbleOpensIt() throws Exception {
+        TestServer.baseUrl();
+        // A new process: no location watch and no picked result left from an earlier start.
+        com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null;
+        com.uu.uunavi.uicommon.MovieResultState.setSelectedIndex(0);
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        CellRouteEditTest.fix(30.2595, 120.1300);
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        // the camera (the host) takes a blue picture where the photo page asks
+        tapShown(screen.findViewById(2131560506));
+        CellNoteNewPhotos photos = Robolectric.buildActivity(CellNoteNewPhotos.class, opened(CellNoteNewPhotos.class)).setup().get();
+        Intent shot = shadowOf(photos).getNextStartedActivity();
+        Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(30, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photos).receiveResult(shot, Activity.RESULT_OK, null);
+        tapShown(photos.findViewById(R.id.btn_save));
+        waitFor(() -> photos.isFinishing());
+        shadowOf(screen).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        NoteInfo photoNote = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
+        assertEquals(1, photoNote.getContext()[0].getCode());
+        CellRouteEditTest.fix(30.2590, 120.1300);
+        tapShown(screen.findViewById(2131560507));
+        String text = "断桥" + System.nanoTime() % 100000;
+        ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText(text);
+        tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
+        waitFor(() -> shownRow(screen.noteList, text) != null);
+
+        ActivityController<CellNoteMap> map = notesMap(screen);
+        tapMarker(map.get().mapView, markers(map.get().mapView, notePlaces()).getItems().get(NoteManager.getInstance().getNotes().indexOf(photoNote)));
+        View bubble = shownPage(map.get().popupView);
+        assertTrue(bubble.findViewById(R.id.pop_button_link).isShown() && bubble.findViewById(R.id.pop_button_link).getHeight() > 0);
+        ImageView shown = (ImageView) bubble.findViewById(R.id.contentImg);
+        Bitmap bubblePicture = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(200, Color.blue(bubblePicture.getPixel(bubblePicture.getWidth() / 2, bubblePicture.getHeight() / 2)), 8);
+        tapShown(shown);
+        assertEquals(photoNote.getInfoid(), opened(CellLookNoteViewPager.class).getStringExtra("note_id"));
+        map.pause().stop().destroy();
+        notesMap(screen).pause().stop().destroy();
+        hub.pause().stop().destroy();
+    }
+
+    /** The notes' map opened by the diary's 位置 foot button, once it marks every stored note at its place. */
+    private static ActivityController<CellNoteMap> notesMap(CellNoteMain screen) throws Exception {
+        tapShown(screen.findViewById(2131560515));
+        ActivityController<CellNoteMap> map = Robolectric.buildActivity(CellNoteMap.class, opened(CellNoteMap.class)).setup();
+        waitFor(() -> markers(map.get().mapView, notePlaces()) != null);
+        assertTrue("a marker at each note", markers(map.get().mapView, notePlaces()) != null);
+        return map;
+    }
+
+    /** The stored notes' places, newest first, in the map's units (degrees times 3600 times 2560). */
+    private static List<GeoPoint> notePlaces() {
+        List<GeoPoint> places = new ArrayList<GeoPoint>();
+        for (Object note : NoteManager.getInstance().getNotes()) {
+            NoteLocation at = ((NoteInfo) note).getLocation();
+            places.add(new GeoPoint((int) (at.getLat() * 3600.0 * 2560.0), (int) (at.getLon() * 3600.0 * 2560.0)));
+        }
+        return places;
     }
 }
