@@ -3,10 +3,16 @@ package com.uu.lib.overlay;
 import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.opengl.GLES20;
 
 import com.solvevel.android.maps.DrawParams;
 import com.solvevel.android.maps.Overlay;
+import com.solvevel.android.maps.datamanage.BlockId;
+import com.solvevel.android.maps.datamanage.PointLayer;
+import com.solvevel.android.maps.datamanage.PointLayer.PointEntry;
+import com.solvevel.android.maps.gl.ShaderConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +30,11 @@ public class CinemaMarkerOverlay extends Overlay {
 	private final List<MapOverlayItem> items = new ArrayList<MapOverlayItem>();
 
 	private boolean validated;
+
+	/** 各标注图标的绘制层：标注变了、贴图放掉（清掉 layerBlock）或屏幕所在块变了，就在绘制线程上重建 */
+	private List<PointLayer> layers;
+
+	private BlockId layerBlock;
 
 	public CinemaMarkerOverlay(Context context, int priority) {
 		this(context, priority, null);
@@ -43,6 +54,7 @@ public class CinemaMarkerOverlay extends Overlay {
 		item.setIndex(items.size());
 		items.add(item);
 		validated = false;
+		layerBlock = null;
 	}
 
 	/** 只留下这一个标注 */
@@ -61,6 +73,7 @@ public class CinemaMarkerOverlay extends Overlay {
 	public synchronized void clearItems() {
 		items.clear();
 		validated = false;
+		layerBlock = null;
 	}
 
 	public void clear() {
@@ -87,13 +100,40 @@ public class CinemaMarkerOverlay extends Overlay {
 	}
 
 	@Override
-	protected void draw(DrawParams params) {
+	protected synchronized void draw(DrawParams params) {
 		this.drawParams = params;
+		if (params.screenBlockIDs.isEmpty()) {
+			return;
+		}
+		BlockId block = (BlockId) params.screenBlockIDs.get(0);
+		if (layers == null || !block.equals(layerBlock)) {
+			if (layers != null) {
+				for (PointLayer layer : layers) {
+					layer.release();
+				}
+			}
+			layers = new ArrayList<PointLayer>();
+			layerBlock = block;
+			for (MapOverlayItem item : items) {
+				if (item.getMarker() instanceof BitmapDrawable && item.getPoint() != null) {
+					List<PointEntry> at = new ArrayList<PointEntry>();
+					at.add(new PointEntry(item.getPoint(), 0));
+					PointLayer layer = new PointLayer(block);
+					layer.setData(((BitmapDrawable) item.getMarker()).getBitmap(), at);
+					layers.add(layer);
+				}
+			}
+		}
+		GLES20.glUniform1i(params.pointProgramWithTexture.useTextureHandle, ShaderConstants.PointShaderConstants.USE_TEXTURE);
+		for (PointLayer layer : layers) {
+			layer.draw(params);
+		}
 	}
 
 	@Override
-	public void freeTexture() {
+	public synchronized void freeTexture() {
 		validated = false;
+		layerBlock = null;
 	}
 
 	/** 标注图标在屏幕上的范围；还没有绘制参数或图标时为空 */
