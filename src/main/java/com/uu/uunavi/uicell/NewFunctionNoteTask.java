@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell;
 import android.view.View;
 
 /**
- * 新功能提示：还没看过新功能（次数为0）时，在周边格上显示标记
+ * 新功能提示：还没看过新功能（游记，次数为0）时，在发现格上显示标记
  */
 final class NewFunctionNoteTask implements Runnable {
 
@@ -17,8 +17,8 @@ final class NewFunctionNoteTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.secondTabExtraIcon != null && count <= 0) {
-			activity.secondTabExtraIcon.setVisibility(View.VISIBLE);
+		if (activity.fourthTabExtraIcon != null && count <= 0) {
+			activity.fourthTabExtraIcon.setVisibility(View.VISIBLE);
 		}
 	}
 }

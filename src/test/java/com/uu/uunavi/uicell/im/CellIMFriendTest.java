@@ -265,7 +265,10 @@ public class CellIMFriendTest {
         assertTrue(showsFace(CellAskLifeQuestionTest.row(list, "小华").findViewById(R.id.row_follow_item_profilePicture)));
     }
 
-    /** 小强 opens 消息 on his hub and goes back to 地图: a message from 小刚 that comes in then marks 消息 again, and opening 消息 clears the mark. */
+    /**
+     * 小强's hub opens with 发现 marked (the travel diary's new function) and 消息 not, as no message came yet; he opens 消息
+     * and goes back to 地图: a message from 小刚 that comes in then marks 消息, and opening 消息 clears the mark.
+     */
     @Test
     public void aMessageThatComesWhileTheMapShowsMarksTheChatTab() throws Exception {
         // (a pair whose unread counts no other test reads)
@@ -273,13 +276,16 @@ public class CellIMFriendTest {
         ImManager3.getInstance().sendPersonText("80000005", "到家了吗");
         CellFU1 hub = CellAskLifeQuestionTest.openHub("80000005");
         View mark = hub.findViewById(R.id.map_second_tab_extra);
+        View found = hub.findViewById(R.id.map_fourth_tab_extra);
+        waitFor(found::isShown);
+        assertTrue(found.isShown() && !mark.isShown());
         tapShown(hub.findViewById(R.id.map_second_tab_holder));
         tapShown(hub.findViewById(R.id.map_first_tab_holder));
         assertFalse(mark.isShown());
         // his device fetches her message while the map shows
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
-        waitFor(mark::isShown);
+        waitFor(() -> mark.isShown() && mark.getWidth() > 0);
         assertTrue(mark.isShown() && mark.getWidth() > 0);
         tapShown(hub.findViewById(R.id.map_second_tab_holder));
         assertFalse(mark.isShown());
