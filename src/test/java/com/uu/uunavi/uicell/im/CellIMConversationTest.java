@@ -4,6 +4,7 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.h
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.nextStarted;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.rows;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static org.junit.Assert.assertArrayEquals;
@@ -459,6 +460,57 @@ public class CellIMConversationTest {
             CellPoiDetailWebView page = Robolectric.buildActivity(CellPoiDetailWebView.class, opened(CellPoiDetailWebView.class)).setup().get();
             assertEquals("北京站", ((TextView) page.findViewById(R.id.poi_detail_web_title)).getText().toString());
         }
+    }
+
+    /**
+     * 小华 has three conversations (小文's group, 小刚 and 小红): her hub's chat tab, which loads the list again on each
+     * change (here the device's network changes as she opens it), lists one row each, and a tap on a row opens its chat.
+     */
+    @Test
+    public void eachConversationHasOneRowThatOpensItsOwnChat() throws Exception {
+        String mark = "" + System.nanoTime();
+        logIn("80000006");
+        AtomicReference<GroupInfo> made = new AtomicReference<>();
+        ImManager2.getInstance().createGroup(Arrays.asList("80000007", "80000008"), made::set);
+        waitFor(() -> made.get() != null);
+        String[][] chats = { { made.get().getId(), "出发" + mark }, { "80000003", "到了" + mark }, { "80000002", "好的" + mark } };
+        Intent toGroup = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
+                .putExtra("uucode", chats[0][0]).putExtra("type", "group");
+        write(Robolectric.buildActivity(CellIMConversation.class, toGroup).setup().get(), true, chats[0][0], chats[0][1]);
+        for (int i = 1; i < 3; i++) {
+            logIn(chats[i][0]);
+            ImManager3.getInstance().sendPersonText("80000008", chats[i][1]);
+        }
+
+        ActivityController<CellFU1> hub = hubOf("80000008");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        waitFor(() -> ImManager2.getInstance().getGroupInfo(chats[0][0]) != null
+                && ImManager2.getInstance().getGroupInfo(chats[0][0]).getLeader() != null && last(false, "80000002") != null);
+        // on a busy device the lists' lock (one string for every list) is held a while as she opens the tab and the
+        // network changes: the loads these start meet there
+        synchronized ("summaryLock") {
+            tapShown(hub.get().findViewById(R.id.map_second_tab_holder));
+            for (int i = 0; i < 3; i++) {
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1000);
+        }
+        ListView list = (ListView) hub.get().findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> rows(list, chats[0][1]) + rows(list, chats[1][1]) + rows(list, chats[2][1]) >= 3);
+        for (String[] chat : chats) {
+            assertEquals(chat[1], 1, rows(list, chat[1]));
+            // she scrolls the list to the row
+            int at = 0;
+            while (!texts(list.getAdapter().getView(at, null, list)).contains(chat[1])) {
+                at++;
+            }
+            list.setSelection(at);
+            tapShown(shownRow(list, chat[1]));
+            assertEquals(chat[0], opened(CellIMConversation.class).getStringExtra("uucode"));
+        }
+        hub.pause().stop().destroy();
     }
 
     /** Whether the person chat's last message, sent or received, is of that kind. */

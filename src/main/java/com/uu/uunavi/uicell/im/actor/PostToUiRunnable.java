@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell.im.actor;
 import java.util.List;
 
 /**
- * 界面线程：由已生成的各项内容重建列表的行，再刷新列表（没有会话时显示空白页）
+ * 界面线程：由这份会话列表生成各项内容（点击读的也是它），重建列表的行，再刷新列表（没有会话时显示空白页）
  */
 class PostToUiRunnable implements Runnable {
 
@@ -24,6 +24,8 @@ class PostToUiRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		actor.setSummaries(summaries);
+		actor.summaries = summaries;
 		actor.buildRows(highlight, rows);
 		actor.setAdapter(summaries);
 		actor.refreshing = false;

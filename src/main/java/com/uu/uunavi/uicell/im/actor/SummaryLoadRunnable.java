@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell.im.actor;
 import java.util.List;
 
 /**
- * 后台线程：读取会话列表，排好序生成各行的内容，再回到界面线程显示
+ * 后台线程：读取会话列表，交给界面线程排序、生成各行并显示（几次读取交错时，各行和点击读的会话仍出自同一次读取）
  */
 class SummaryLoadRunnable implements Runnable {
 
@@ -16,8 +16,6 @@ class SummaryLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		List summaries = actor.imManager.getSummaries();
-		actor.setSummaries(summaries);
-		actor.summaries = summaries;
 		actor.postToUi(summaries, actor.conversations, null);
 	}
 }
