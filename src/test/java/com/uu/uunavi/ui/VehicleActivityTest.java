@@ -150,10 +150,13 @@ public class VehicleActivityTest {
         date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         pickDate(2015, 2, 5);
         assertEquals("2015-03-05", shown(form.getWindow().getDecorView(), R.id.vehicle_birthday_edit));
+        double saved = System.currentTimeMillis() / 1000.0;
         fill(form, 0, "C24680", 0, "ENG24680", "LVIN24680");
         VehicleActivity cars = FromLauncher.next(form, VehicleActivity.class);
         FromLauncher.idleUntil(() -> serverCars().contains("\"buy_date\":\"2015-03-05\""));
         assertTrue(serverCars().contains("\"buy_date\":\"2015-03-05\""));
+        // the car's sync ends first, as in the test above (its answer rewrites the car in the store)
+        FromLauncher.idleUntil(() -> VehicleManager.getInstance().getTimestamp() > saved);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

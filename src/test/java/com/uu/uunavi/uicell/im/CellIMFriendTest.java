@@ -171,11 +171,10 @@ public class CellIMFriendTest {
     }
 
     private static boolean listed(java.util.List users, String uucode) {
-        synchronized (users) {
-            for (Object u : users) {
-                if (uucode.equals(((User) u).getUucode())) {
-                    return true;
-                }
+        // a copy: the screen's list is changed on the loads' threads
+        for (Object u : users.toArray()) {
+            if (u != null && uucode.equals(((User) u).getUucode())) {
+                return true;
             }
         }
         return false;
