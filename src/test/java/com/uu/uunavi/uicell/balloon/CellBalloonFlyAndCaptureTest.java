@@ -1,12 +1,17 @@
 package com.uu.uunavi.uicell.balloon;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
+import android.widget.ListView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
@@ -64,6 +69,17 @@ public class CellBalloonFlyAndCaptureTest {
         }
     }
 
+    /** Puts out a text balloon as the balloon hub does; the page hears it went out and loads its list. */
+    private static void putOut(String text, Location here) {
+        BalloonContextEntityText entity = new BalloonContextEntityText();
+        entity.setContent(text);
+        BalloonSendingParam param = new BalloonSendingParam();
+        param.setBalloonContextEntityBases(new BalloonContextEntityBaseStrut.BalloonContextEntityBase[] { entity });
+        param.setLat(here.getLatitude());
+        param.setLon(here.getLongitude());
+        BalloonManager.getInstance().sendBalloon(param);
+    }
+
     @Test
     public void aBalloonPutOutIsListedAndAnotherUserCatchesIt() throws Exception {
         TestServer.baseUrl();
@@ -83,14 +99,7 @@ public class CellBalloonFlyAndCaptureTest {
             login("80000002");
             CellBalloonFlyAndCapture page = Robolectric.buildActivity(CellBalloonFlyAndCapture.class).setup().get();
             String text = "漂流" + System.nanoTime();
-            // put out as the balloon hub does; the page hears it went out and lists it
-            BalloonContextEntityText entity = new BalloonContextEntityText();
-            entity.setContent(text);
-            BalloonSendingParam param = new BalloonSendingParam();
-            param.setBalloonContextEntityBases(new BalloonContextEntityBaseStrut.BalloonContextEntityBase[] { entity });
-            param.setLat(here.getLatitude());
-            param.setLon(here.getLongitude());
-            BalloonManager.getInstance().sendBalloon(param);
+            putOut(text, here);
             poll(page.flyActor.getDatas(), text);
             assertTrue(find(page.flyActor.getDatas(), text) != null);
 
@@ -102,6 +111,38 @@ public class CellBalloonFlyAndCaptureTest {
             assertEquals(text, ((BalloonDraft) page.captureActor.getDatas().get(0)).getText());
         } finally {
             fix.set(null, before);
+            UIActivity.activityList.clear();
+        }
+    }
+
+    @Test
+    public void thePageLaysOutWhileALoadRunsAndListsTheBalloonWhenNotified() throws Exception {
+        TestServer.baseUrl();
+        GlobalApplication.appContext = RuntimeEnvironment.getApplication();
+        GlobalApplication.context = RuntimeEnvironment.getApplication();
+        UIActivity.activityList.clear();
+        UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
+        try {
+            login("80000002");
+            CellBalloonFlyAndCapture page = Robolectric.buildActivity(CellBalloonFlyAndCapture.class).setup().get();
+            ListView list = (ListView) page.findViewById(R.id.balloon_fly_list);
+            Location here = new Location("gps");
+            here.setLongitude(179);
+            putOut("漂流" + System.nanoTime(), here);
+            waitFor(() -> list.getCount() > 0);
+            // a layout pass has measured the list when the next load merges on its thread, and then lays it out
+            list.requestLayout();
+            list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+            String text = "漂流" + System.nanoTime();
+            putOut(text, here);
+            for (int i = 0; i < 200 && find(page.flyActor.getDatas(), text) == null; i++) {
+                Thread.sleep(50);
+            }
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            waitFor(() -> row(list, text) != null);
+            assertNotNull(row(list, text));
+        } finally {
             UIActivity.activityList.clear();
         }
     }
