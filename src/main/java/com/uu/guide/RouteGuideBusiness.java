@@ -286,10 +286,11 @@ public class RouteGuideBusiness extends GuideBusiness {
 	}
 
 	/**
-	 * 设置引导方式
+	 * 设置引导方式：导航中按该方式重新算路
 	 */
 	public static void setGuideMode(int mode) {
 		GuideSettings.setMode(mode);
+		RouteGuider.getInstance().reroute(mode);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.guide.RouteGuideBusiness;
 import com.uu.uunavi.R;
 import com.uu.uunavi.ShadowTtsEngine;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
@@ -138,6 +139,49 @@ public class RouteGuideActivityTest {
         ListView dests = historyDestinations(hub);
         assertTrue(java.util.stream.IntStream.range(0, dests.getCount())
                 .anyMatch(i -> "国贸".equals(((FavoriteDestination) dests.getAdapter().getItem(i)).getName())));
+    }
+
+    @Test
+    public void leavingTheRouteGetsANewRouteFromTheCarToTheSameEnd() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9073, 116.3752);
+        ShadowTtsEngine.heard.clear();
+        ActivityController<RouteGuideActivity> guide = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        TextView left = guide.get().findViewById(R.id.SimpleGuide_Text);
+        // 2.4 km north of 长安街: the way on is asked for, and a route from there to 国贸 comes
+        fixesUntil(guide.get(), 39.9290, 116.3869, () -> "6.6".equals(left.getText().toString()));
+        assertEquals("6.6", left.getText().toString());
+        assertTrue(ShadowToast.showedToast(hub.getString(R.string.reroute_calc_success)));
+        FromLauncher.idleUntil(() -> ShadowTtsEngine.heard.contains("路线重新规划"));
+        assertTrue(ShadowTtsEngine.heard.contains("请沿路线行驶"));
+        assertTrue(ShadowTtsEngine.heard.contains("路线重新规划"));
+        // and on to the end
+        String arrived = hub.getString(R.string.already_arrive_destination);
+        fixesUntil(guide.get(), 39.9089, 116.4605, () -> ShadowToast.showedToast(arrived));
+        assertTrue(ShadowToast.showedToast(arrived));
+        guide.pause().stop().destroy();
+    }
+
+    @Test
+    public void anotherPlanChosenOnTheWayGivesItsRouteAndTheParkingsNearTheEndStillCome() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9073, 116.3752);
+        ShadowTtsEngine.heard.clear();
+        ActivityController<RouteGuideActivity> guide = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        TextView left = guide.get().findViewById(R.id.SimpleGuide_Text);
+        fixesUntil(guide.get(), 39.9074, 116.3869, () -> "6.3".equals(left.getText().toString()));
+        // the menu's 重新规划方式: 最短距离
+        tapShown(guide.get().findViewById(R.id.show_layer));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.short_distance_radio));
+        String rerouted = hub.getString(R.string.reroute_calc_success);
+        FromLauncher.idleUntil(() -> ShadowToast.showedToast(rerouted));
+        assertTrue(ShadowToast.showedToast(rerouted));
+        assertEquals(6300, RouteGuideBusiness.getAllRouteInfo(2).getDistance(), 100);
+        // at the end: the parkings there are told and open
+        fixesUntil(guide.get(), 39.9089, 116.4605, () -> shadowOf(guide.get()).peekNextStartedActivity() != null);
+        assertEquals(ParkingNearByActivity.class.getName(), shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowTtsEngine.heard.stream().anyMatch(s -> s.startsWith("在目的地周边找到")));
+        guide.pause().stop().destroy();
     }
 
     @Test

@@ -40,6 +40,10 @@ public class RouteCalculator {
 	 * @return RESULT_OK，或起点/终点缺失时 RESULT_NO_POINTS
 	 */
 	public final int calculate(final DriveRouteCalcInfo calc) {
+		return calculate(calc, false);
+	}
+
+	private int calculate(final DriveRouteCalcInfo calc, final boolean reroute) {
 		calcInfo = calc;
 		GeoPoint start = calc.getStartPoint();
 		GeoPoint end = calc.getEndPoint();
@@ -51,13 +55,13 @@ public class RouteCalculator {
 		// 如路线引擎：算完后在主线程报结果，此时调用者已显示进度框
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				finish(calc);
+				finish(calc, reroute);
 			}
 		});
 		return RESULT_OK;
 	}
 
-	private static void finish(DriveRouteCalcInfo calc) {
+	private static void finish(DriveRouteCalcInfo calc, boolean reroute) {
 		GeoPoint start = calc.getStartPoint();
 		GeoPoint end = calc.getEndPoint();
 		ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
@@ -77,17 +81,19 @@ public class RouteCalculator {
 		RouteManager.getInstance().putRoute(calc.getMode(), build(points, names, calc));
 		RouteObserverHub.getInstance().notifyProgress(100);
 		RouteObserverHub.getInstance().notifyRouteStart();
-		RouteObserverHub.getInstance().notifyCalcResult(true);
+		if (!reroute) { // 重新算路只换导航的路线：导航界面从导航重置后的 onRouteStart 得知，不是它要算的路线
+			RouteObserverHub.getInstance().notifyCalcResult(true);
+		}
 	}
 
 	/**
-	 * 以当前计算条件重新生成该类型的路线。
+	 * 以当前计算条件重新生成该类型的路线（导航中重新算路）。
 	 */
 	public final void recalculate(int type) {
 		if (calcInfo != null) {
 			DriveRouteCalcInfo calc = calcInfo.copy();
 			calc.setMode(type);
-			calculate(calc);
+			calculate(calc, true);
 		}
 	}
 

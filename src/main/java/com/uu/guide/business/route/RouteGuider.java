@@ -1,9 +1,12 @@
 package com.uu.guide.business.route;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.guide.bean.DriveRoute;
+import com.uu.guide.bean.DriveRouteCalcInfo;
 import com.uu.guide.bean.EEyeInfo;
 import com.uu.guide.bean.RestGuideRouteRect;
 import com.uu.guide.bean.RestRouteGuideProxy;
@@ -24,6 +27,8 @@ public class RouteGuider {
 	private SimpleGuide guide;
 	private SimpleGuideProxy proxy; // 载入路线时建立，之后每次定位都发给观察者
 	private SimpleGuideProxy prompted; // 已播报过的代理：每个导航点播报一次
+	private int type; // 导航路线的类型
+	private GeoPoint car; // 导航中最近一次定位的位置
 	private boolean started = false;
 	private List<EEyeInfo> eEyeInfos = new ArrayList<EEyeInfo>();
 
@@ -52,6 +57,8 @@ public class RouteGuider {
 		if (route != null) {
 			boolean guiding = isGuiding();
 			DriveRouteManager.getInstance().setDriveRoute(route);
+			this.type = type;
+			car = null;
 			guide = new SimpleGuide(route);
 			guide.setGuiding(guiding);
 			SimpleGuideProxy.setRestRouteProxy(new RestRouteGuideProxy());
@@ -98,22 +105,25 @@ public class RouteGuider {
 		SimpleGuideProxy update;
 		RestRouteGuideProxy rest;
 		boolean arrived;
+		boolean left;
 		synchronized (this) {
 			if (!started || location == null || !isGuiding()) {
 				return;
 			}
 			GeoPoint point = new GeoPoint((int) (location.getLatitude() * 3600 * 2560),
 					(int) (location.getLongitude() * 3600 * 2560));
+			car = point;
 			int off = guide.update(point, location.hasSpeed() ? location.getSpeed() : 0);
+			left = isOnRoute() && !(off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE); // 刚离开路线
 			GuideStatusManager.getInstance().setOnRoute(off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE);
 			if (guide.getGuidePointIndex() != SimpleGuideProxy.getCurrentIndex()) {
 				proxy = new SimpleGuideProxy(guide); // 下一个导航点变了：界面见到新的代理才更新路名
 			}
 			SimpleGuideProxy.setCurrentIndex(guide.getGuidePointIndex());
 			SimpleGuideProxy.setScanIndex(guide.getGuidePointIndex());
-			if (proxy != prompted) {
+			if (proxy != prompted || left) {
 				prompted = proxy;
-				proxy.prompt(); // 下一个导航点出现：播报到它的距离
+				proxy.prompt(); // 下一个导航点出现：播报到它的距离；离开路线：请沿路线行驶
 			}
 			int remain = guide.getRemainDistance();
 			rest = SimpleGuideProxy.getRestRouteProxy();
@@ -131,6 +141,27 @@ public class RouteGuider {
 		if (arrived) {
 			RouteObserverHub.getInstance().notifyRouteEnd();
 		}
+		if (left) {
+			reroute(type);
+		}
+	}
+
+	/**
+	 * 重新算路（离开路线，或导航中换了算路方式）：如路线引擎，稍后在主线程通知导航重置，再从车的位置到原终点按该方式算路；
+	 * 算好后导航界面载入新路线（RouteGuideBusiness.acceptReroute）。
+	 */
+	public synchronized final void reroute(final int type) {
+		final GeoPoint start = car;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				DriveRouteCalcInfo calc = RouteCalculator.getInstance().getCalcInfo();
+				if (calc != null && start != null) {
+					calc.setStartPoint(new GeoPoint(start));
+				}
+				RouteObserverHub.getInstance().notifyRouteReset();
+				RouteCalculator.getInstance().recalculate(type);
+			}
+		});
 	}
 
 	/**

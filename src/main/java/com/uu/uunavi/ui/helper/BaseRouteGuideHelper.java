@@ -24,6 +24,9 @@ import java.util.Map;
 public class BaseRouteGuideHelper extends BaseHelper implements BroaderGuideObserver, EEyeGuideObserver,
 														ExpresswayGuideObserver, RouteGuideObserver {
 
+	/** 导航重置之后、新路线来到之前：这时的路线是重新算路的结果。 */
+	private boolean rerouting;
+
 	public BaseRouteGuideHelper(BaseActivity activity) {
 		super(activity);
 	}
@@ -42,11 +45,20 @@ public class BaseRouteGuideHelper extends BaseHelper implements BroaderGuideObse
 
 	@Override
 	public void onRouteStart() {
-		onGuideStart();
+		if (rerouting) {
+			rerouting = false;
+			onRerouteResult(true, false);
+		} else {
+			onGuideStart();
+		}
 	}
 
 	@Override
 	public void onRouteCalcResult(boolean success) {
+		if (rerouting && !success) {
+			rerouting = false;
+			onRerouteResult(false, false);
+		}
 	}
 
 	@Override
@@ -59,6 +71,7 @@ public class BaseRouteGuideHelper extends BaseHelper implements BroaderGuideObse
 
 	@Override
 	public void onRouteReset() {
+		rerouting = true;
 		onGuideReset();
 	}
 
