@@ -165,6 +165,47 @@ public class CellNoteTextPublishTest {
         hub.pause().stop().destroy();
     }
 
+    /**
+     * A new photo note's page: 文字 → 取消, and 录音 → a tap that stops it, each hide the bars while they edit; then a tap
+     * on the card shows them again, and they work (录音 records, 返回 closes the page).
+     */
+    @Test
+    @Config(shadows = ShadowMicrophoneRecorder.class)
+    public void aTapOnTheCardBringsTheBarsBackAfterAnEdit() throws Exception {
+        TestServer.baseUrl();
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        tapShown(screen.findViewById(R.id.cell_view_083a));
+        CellNoteNewPhotos newPhoto = Robolectric.buildActivity(CellNoteNewPhotos.class, opened(CellNoteNewPhotos.class)).setup().get();
+        Intent camera = shadowOf(newPhoto).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(newPhoto).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        tapShown(newPhoto.findViewById(R.id.btn_save));
+        waitFor(newPhoto::isFinishing);
+        NoteInfo note = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
+        waitFor(() -> newest(screen) instanceof NotePictureRemarkItem);
+        tapShown(newest(screen));
+        CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
+        assertEquals(note.getInfoid(), page.getIntent().getStringExtra("note_id"));
+        View sample = (View) page.samples.get(page.currentIndex);
+        NoteSamplePhoto photo = (NoteSamplePhoto) sample.findViewById(R.id.photo);
+        tapShown(sample.findViewById(R.id.left_button));
+        tapShown(photo.findViewById(R.id.cancel_button));
+        tapShown(sample);
+        tapShown(sample.findViewById(R.id.right_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tapShown(photo.findViewById(R.id.layout_record));
+        assertTrue(photo.findViewById(R.id.layout_audio).isShown());
+        tapShown(sample);
+        tapShown(sample.findViewById(R.id.nav_top_order));
+        assertTrue(page.isFinishing());
+        hub.pause().stop().destroy();
+    }
+
     /** The first cell of the list's first row (the newest note's), or null. */
     private static View newest(CellNoteMain screen) {
         ViewGroup row = (ViewGroup) screen.noteList.getChildAt(0);

@@ -167,6 +167,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 
 	private void bindListeners() {
 		panel.setOnClickListener(this.mapClickListener);
+		photo.setOnClickListener(this.roomReviewClickListener);
 		leftIcon.setOnClickListener(this.roomBookClickListener);
 		rightIcon.setOnClickListener(this.roomDetailClickListener);
 		extraIcon.setOnClickListener(this.phoneClickListener);

@@ -3,7 +3,8 @@ package com.uu.uunavi.uicell.traveldialy.actor;
 import android.view.View;
 
 /**
- * Tapping the photo around its panels: every pressed icon goes back to its normal image.
+ * Tapping the photo around its panels: every pressed icon goes back to its normal image, and the tap goes on to the
+ * photo (the card shows or hides its bars).
  */
 class PhotoAreaClickListener implements View.OnClickListener {
 
@@ -21,5 +22,6 @@ class PhotoAreaClickListener implements View.OnClickListener {
 		photo.editIcon.setImageResource(2130837932);
 		photo.deleteIcon.setImageResource(2130837932);
 		photo.textIcon.setImageResource(2130837932);
+		photo.performClick();
 	}
 }
