@@ -32,8 +32,9 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.ShadowMicrophoneRecorder;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.CellRouteEditTest;
-import com.uu.uunavi.uicell.traveldialy.actor.NotePictureRemarkItem;
 import com.uu.uunavi.uicell.traveldialy.actor.NoteSamplePhoto;
+import com.uu.uunavi.uicell.traveldialy.util.NoteDateItem;
+import com.uu.uunavi.uicell.traveldialy.util.NoteItemData;
 
 import localserver.TestServer;
 
@@ -146,8 +147,7 @@ public class CellNoteTextPublishTest {
         // the note's page plays the voice's file
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));
         // its cell leads the list
-        waitFor(() -> newest(screen) instanceof NotePictureRemarkItem);
-        tapShown(newest(screen));
+        tapShown(newestCell(screen, note));
         CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
         View sample = (View) page.samples.get(page.currentIndex);
         NoteSamplePhoto photo = (NoteSamplePhoto) sample.findViewById(R.id.photo);
@@ -167,7 +167,7 @@ public class CellNoteTextPublishTest {
 
     /**
      * A new photo note's page: 文字 → 取消, and 录音 → a tap that stops it, each hide the bars while they edit; then a tap
-     * on the card shows them again, and they work (录音 records, 返回 closes the page).
+     * on the card shows them again with 文字 (the photo has no words yet), and they work (录音 records, 返回 closes the page).
      */
     @Test
     @Config(shadows = ShadowMicrophoneRecorder.class)
@@ -187,23 +187,32 @@ public class CellNoteTextPublishTest {
         tapShown(newPhoto.findViewById(R.id.btn_save));
         waitFor(newPhoto::isFinishing);
         NoteInfo note = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
-        waitFor(() -> newest(screen) instanceof NotePictureRemarkItem);
-        tapShown(newest(screen));
+        tapShown(newestCell(screen, note));
         CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
-        assertEquals(note.getInfoid(), page.getIntent().getStringExtra("note_id"));
         View sample = (View) page.samples.get(page.currentIndex);
         NoteSamplePhoto photo = (NoteSamplePhoto) sample.findViewById(R.id.photo);
         tapShown(sample.findViewById(R.id.left_button));
         tapShown(photo.findViewById(R.id.cancel_button));
         tapShown(sample);
+        assertTrue(sample.findViewById(R.id.left_button).isShown());
         tapShown(sample.findViewById(R.id.right_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tapShown(photo.findViewById(R.id.layout_record));
         assertTrue(photo.findViewById(R.id.layout_audio).isShown());
         tapShown(sample);
+        assertTrue(sample.findViewById(R.id.left_button).isShown());
         tapShown(sample.findViewById(R.id.nav_top_order));
         assertTrue(page.isFinishing());
         hub.pause().stop().destroy();
+    }
+
+    /** The list's first cell, once the list leads with the note (its rows rebuilt and laid out since the note was kept). */
+    private static View newestCell(CellNoteMain screen, NoteInfo note) throws Exception {
+        int first = screen.noteList.getHeaderViewsCount();
+        waitFor(() -> screen.noteList.getItemAtPosition(first) instanceof NoteDateItem && note.getInfoid().equals(
+                ((NoteItemData) ((NoteDateItem) screen.noteList.getItemAtPosition(first)).getItems().get(0)).getNote().getInfoid()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return newest(screen);
     }
 
     /** The first cell of the list's first row (the newest note's), or null. */

@@ -301,6 +301,10 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	@Override
 	public void onCancel() {
 		this.onUnlockPanel();
+		// 100: the photo still has no words, so its 文字 (hidden while it edited) shows again
+		if (photo.textState == 100) {
+			this.showLeftIcon();
+		}
 	}
 
 	@Override
@@ -326,6 +330,9 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	@Override
 	public void onRecordFinish() {
 		this.onUnlockPanel();
+		if (photo.textState == 100) {
+			this.showLeftIcon();
+		}
 	}
 
 	@Override
