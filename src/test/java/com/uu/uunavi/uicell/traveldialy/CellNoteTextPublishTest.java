@@ -140,6 +140,9 @@ public class CellNoteTextPublishTest {
         tapShown(newPhoto.findViewById(R.id.icon_record));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tapShown(newPhoto.findViewById(R.id.shot_layout));
+        // the voice row shows its play mark
+        ImageView play = (ImageView) newPhoto.findViewById(R.id.icon_play);
+        assertTrue(play.isShown() && play.getDrawable() != null && play.getWidth() > 0);
         tapShown(newPhoto.findViewById(R.id.btn_save));
         waitFor(newPhoto::isFinishing);
         NoteInfo note = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
