@@ -167,6 +167,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 
 	private void bindListeners() {
 		panel.setOnClickListener(this.mapClickListener);
+		photo.setOnClickListener(this.roomReviewClickListener);
 		leftIcon.setOnClickListener(this.roomBookClickListener);
 		rightIcon.setOnClickListener(this.roomDetailClickListener);
 		extraIcon.setOnClickListener(this.phoneClickListener);
@@ -300,6 +301,10 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	@Override
 	public void onCancel() {
 		this.onUnlockPanel();
+		// 100: the photo still has no words, so its 文字 (hidden while it edited) shows again
+		if (photo.textState == 100) {
+			this.showLeftIcon();
+		}
 	}
 
 	@Override
@@ -325,6 +330,9 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	@Override
 	public void onRecordFinish() {
 		this.onUnlockPanel();
+		if (photo.textState == 100) {
+			this.showLeftIcon();
+		}
 	}
 
 	@Override
