@@ -190,7 +190,10 @@ public class CollectionMyDestActivity extends BaseActivity implements
      */
     private void refreshAdapter() {
         if (adapter == null) {
-            adapter = new MarkPointAdapter(this, destList);
+            // The adapter keeps a copy: updateItems clears the adapter's list before adding the
+            // one given, so given destList itself (two loads' refreshes run after the second one
+            // set it) it emptied the list.
+            adapter = new MarkPointAdapter(this, new ArrayList<FavoriteDestination>(destList));
             historyListView.setAdapter(adapter);
         } else {
             adapter.updateItems(destList);
