@@ -20,7 +20,7 @@ final class MessageStatusTask implements Runnable {
 		if (userCode == null || userCode.length() == 0) {
 			return;
 		}
-		if (ImManager3.getInstance().getUnreadCount(userCode) > 0) {
+		if (ImManager3.getInstance().getUnreadCount() > 0) {
 			activity.runOnUiThread(new NewMessageBadge(activity, activity.secondTabExtraIcon, activity.imMainActor.isShown()));
 		}
 	}

@@ -113,7 +113,7 @@ public class CellFU1Test {
 	}
 
 	/** A finger resting a second at (dx, dy) px from the map's centre. */
-	private static void longPress(View map, float dx, float dy) {
+	public static void longPress(View map, float dx, float dy) {
 		int[] at = new int[2];
 		map.getLocationInWindow(at);
 		float x = at[0] + map.getWidth() / 2f + dx, y = at[1] + map.getHeight() / 2f + dy;

@@ -220,6 +220,18 @@ public class ImManager3 {
 		return n == null ? 0 : n;
 	}
 
+	/** 当前账号所有会话（单聊与群聊）的未读数 */
+	public synchronized int getUnreadCount() {
+		int n = 0;
+		for (Integer count : unread.values()) {
+			n += count;
+		}
+		for (Integer count : groupUnread.values()) {
+			n += count;
+		}
+		return n;
+	}
+
 	/** 群通知页关上时（state 0）：群通知都算看过，state 为它们的未读数 */
 	public void updateState(int state) {
 		for (Object msg : ImManager2.getInstance().getNotificationMessages()) {

@@ -2,11 +2,10 @@ package com.uu.uunavi.uicell.im;
 
 import android.view.View;
 
-import com.uu.lib.map.actor.ActorItem;
-import com.uu.uunavi.uicommon.IMLocationHolder;
+import com.uu.lib.uiactor.PaopaoActor;
 
 /**
- * 选择位置的“确定”：把选中的位置交回给打开本页的页面；还在定位、没选中时不动
+ * 选择位置的“确定”：把本页气泡显示的、在本页选中的位置交回给打开本页的页面；气泡还是“定位中”（第4种）或没有气泡时不动
  */
 class LocationConfirmClickListener implements View.OnClickListener {
 
@@ -18,9 +17,9 @@ class LocationConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActorItem item = IMLocationHolder.getCurrentItem();
-		if (item != null && item.getType() != 4) {
-			activity.setAsStartOrDest(item);
+		PaopaoActor bubble = activity.paopaoActor;
+		if (bubble.hasContent() && bubble.type != 4) {
+			activity.setAsStartOrDest(bubble.item);
 		}
 	}
 }

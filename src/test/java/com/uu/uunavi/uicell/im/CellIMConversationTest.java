@@ -9,6 +9,7 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.s
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,9 @@ import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.CellFU1Test;
 import com.uu.uunavi.uicell.CellPoiDetailWebView;
+import com.uu.uunavi.uicell.CellRouteEditTest;
 import com.uu.uunavi.uicell.im.actor.IMConversationListActor;
 import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
 
@@ -460,6 +463,50 @@ public class CellIMConversationTest {
             CellPoiDetailWebView page = Robolectric.buildActivity(CellPoiDetailWebView.class, opened(CellPoiDetailWebView.class)).setup().get();
             assertEquals("北京站", ((TextView) page.findViewById(R.id.poi_detail_web_title)).getText().toString());
         }
+    }
+
+    /**
+     * 小明 long-presses a place on his hub's map, then opens 小刚's chat from 消息 → + → 位置: 确定 at once sends nothing
+     * (the page's bubble still locates); after a long press on that page, 确定 sends the place its bubble shows.
+     */
+    @Test
+    public void confirmOnThePlacePickSendsOnlyThePlacePickedThere() throws Exception {
+        logIn("80000003");
+        com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // his device's new process: the maps ask its location service
+        String text = "你在哪" + System.nanoTime();
+        ImManager3.getInstance().sendPersonText("80000001", text);
+        CellFU1 hub = openHub("80000001");
+        CellFU1Test.longPress(hub.findViewById(R.id.UUMapVIew), 0, 0);
+        View hubBubble = hub.findViewById(R.id.paopaolayer);
+        waitFor(() -> hubBubble.findViewById(R.id.pop_name) != null
+                && !"地图上的位置".equals(((TextView) hubBubble.findViewById(R.id.pop_name)).getText().toString()));
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        tapShown(hub.findViewById(R.id.map_second_tab_holder));
+        ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> shownRow(chats, text) != null);
+        tapShown(shownRow(chats, text));
+        CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
+        tapShown(chat.findViewById(R.id.chat_add_background_button_normal));
+        tapShown(chat.findViewById(R.id.chat_add_gps_button_normal));
+        Intent picking = shadowOf(chat).getNextStartedActivityForResult().intent;
+        CellRouteEditTest.fix(39.9, 116.4); // the device's GPS: the page's map shows where he is
+        CellIMChooseLocation page = Robolectric.buildActivity(CellIMChooseLocation.class, picking).setup().get();
+        View confirm = page.findViewById(R.id.cell_loc_poi_head).findViewById(R.id.btnView_settings);
+        tapShown(confirm);
+        assertFalse(page.isFinishing());
+
+        CellFU1Test.longPress(page.findViewById(R.id.mapview), 0, -120);
+        BooleanSupplier picked = () -> page.paopaoActor.findViewById(R.id.pop_name) != null
+                && !((TextView) page.paopaoActor.findViewById(R.id.pop_name)).getText().toString().matches("地图上的位置|正在获取位置…");
+        waitFor(picked);
+        assertTrue(picked.getAsBoolean());
+        String name = ((TextView) page.paopaoActor.findViewById(R.id.pop_name)).getText().toString();
+        tapShown(confirm);
+        assertTrue(page.isFinishing());
+        shadowOf(chat).receiveResult(picking, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        waitFor(() -> came(com.uu.engine.user.im.bean.vo.Location.class, "80000003"));
+        assertEquals(name, ((com.uu.engine.user.im.bean.vo.Location) last(false, "80000003").getContent()).getName());
     }
 
     /**

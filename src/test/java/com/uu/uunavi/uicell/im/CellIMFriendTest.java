@@ -37,6 +37,7 @@ import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
 import com.uu.uunavi.uicell.sns.CellSnsAddPhoto;
+import com.uu.uunavi.uicell.traveldialy.CellNoteMain;
 import com.uu.uunavi.uicell.user.CellModifyMyPortrait;
 import com.uu.uunavi.uicell.user.CellUserDetailInfo;
 import com.uu.uunavi.uicell.user.CellUserEditInfo;
@@ -288,5 +289,38 @@ public class CellIMFriendTest {
         assertTrue(mark.isShown() && mark.getWidth() > 0);
         tapShown(hub.findViewById(R.id.map_second_tab_holder));
         assertFalse(mark.isShown());
+    }
+
+    /**
+     * 小刚's text left unread: 小强 opens 消息 (its mark clears, 小刚's row counts the text unread), then 发现 → 旅游图 and
+     * back by its 返回: the hub that comes back marks 消息 again.
+     */
+    @Test
+    public void aTextLeftUnreadMarksTheChatTabWhenTheHubComesBack() throws Exception {
+        CellAskLifeQuestionTest.signIn("80000003");
+        String text = "还没看吗" + System.nanoTime();
+        ImManager3.getInstance().sendPersonText("80000005", text);
+        ActivityController<CellFU1> hub = CellAskLifeQuestionTest.hubOf("80000005");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        View mark = hub.get().findViewById(R.id.map_second_tab_extra);
+        tapShown(hub.get().findViewById(R.id.map_second_tab_holder));
+        ListView chats = (ListView) hub.get().findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> shownRow(chats, text) != null);
+        assertTrue(shownRow(chats, text).findViewById(R.id.im_uumsg_list_itemv_time).isShown());
+        assertFalse(mark.isShown());
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        hub.pause();
+        ActivityController<CellNoteMain> notes = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup();
+        hub.stop();
+        tapShown(notes.get().findViewById(2131558805));
+        assertTrue(notes.get().isFinishing());
+        notes.pause();
+        hub.restart().resume();
+        notes.stop().destroy();
+        waitFor(mark::isShown);
+        assertTrue(mark.isShown());
+        hub.pause().stop().destroy();
     }
 }
