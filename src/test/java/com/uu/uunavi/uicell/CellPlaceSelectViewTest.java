@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CellPlaceSelectViewTest {
@@ -22,9 +23,11 @@ public class CellPlaceSelectViewTest {
 	public void positionRowReturnsMapCentre() {
 		Robolectric.buildActivity(MXNavi.class).setup();
 		Intent intent = new Intent().putExtra("lon", 1072983552).putExtra("lat", 367751347);
-		CellPlaceSelectView screen = Robolectric.buildActivity(CellPlaceSelectView.class, intent).setup().get();
+		ActivityController<CellPlaceSelectView> page = Robolectric.buildActivity(CellPlaceSelectView.class, intent).setup();
+		CellPlaceSelectView screen = page.get();
 
 		screen.findViewById(R.id.place_pos).performClick();
+		page.pause().stop().destroy(); // as the system ends a finished page (its onDestroy gives the maps their taps back)
 
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		Intent result = shadowOf(screen).getResultIntent();

@@ -479,7 +479,7 @@ public class CellIMConversationTest {
         CellFU1Test.longPress(hub.findViewById(R.id.UUMapVIew), 0, 0);
         View hubBubble = hub.findViewById(R.id.paopaolayer);
         waitFor(() -> hubBubble.findViewById(R.id.pop_name) != null
-                && !"地图上的位置".equals(((TextView) hubBubble.findViewById(R.id.pop_name)).getText().toString()));
+                && !((TextView) hubBubble.findViewById(R.id.pop_name)).getText().toString().matches("|地图上的位置"));
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
         tapShown(hub.findViewById(R.id.map_second_tab_holder));
@@ -498,7 +498,7 @@ public class CellIMConversationTest {
 
         CellFU1Test.longPress(page.findViewById(R.id.mapview), 0, -120);
         BooleanSupplier picked = () -> page.paopaoActor.findViewById(R.id.pop_name) != null
-                && !((TextView) page.paopaoActor.findViewById(R.id.pop_name)).getText().toString().matches("地图上的位置|正在获取位置…");
+                && !((TextView) page.paopaoActor.findViewById(R.id.pop_name)).getText().toString().matches("|地图上的位置|正在获取位置…");
         waitFor(picked);
         assertTrue(picked.getAsBoolean());
         String name = ((TextView) page.paopaoActor.findViewById(R.id.pop_name)).getText().toString();
