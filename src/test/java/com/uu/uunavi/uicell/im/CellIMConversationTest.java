@@ -384,7 +384,8 @@ public class CellIMConversationTest {
         waitFor(() -> shownRow(chats, "小华") != null);
         tapShown(shownRow(chats, "小华"));
         CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
-        waitFor(() -> chat.findViewById(R.id.bubble_layout) != null);
+        waitFor(() -> chat.findViewById(R.id.bubble_layout) != null && chat.findViewById(R.id.audio_unread_dot) != null
+                && chat.findViewById(R.id.audio_unread_dot).isShown()); // both rows laid out
         Audio voice = (Audio) ((ChatMessage) chat.conversationListView.adapter.getItem(0)).getContent();
         assertTrue(chat.findViewById(R.id.audio_unread_dot).isShown());
         // the device can play the voice's file
