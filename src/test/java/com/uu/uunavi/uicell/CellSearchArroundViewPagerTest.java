@@ -170,6 +170,7 @@ public class CellSearchArroundViewPagerTest {
 
 	/** A finger's tap at the centre of the marker's icon on the map, which must show there. */
 	public static void tapMarker(MapView map, MapOverlayItem marker) {
+		shadowOf(Looper.getMainLooper()).idle(); // what the page posted (its centre) comes first
 		PointF point = map.getProjection().toPixels(marker.getPoint(), null);
 		float y = point.y - (marker.isAnchorBottom() ? marker.getMarker().getIntrinsicHeight() / 2f : 0);
 		assertTrue(map.isShown() && point.x > 0 && point.x < map.getWidth() && y > 0 && y < map.getHeight());

@@ -459,6 +459,7 @@ public class CellIMConversationTest {
         waitFor(() -> shownRow(rows, "北京站") != null);
         tapShown(shownRow(rows, "北京站"));
         CellIMShowLocation place = Robolectric.buildActivity(CellIMShowLocation.class, opened(CellIMShowLocation.class)).setup().get();
+        waitFor(() -> place.paopaoActor.findViewById(R.id.pop_button_link) != null); // the place's bubble comes from the UI thread
         for (int button : new int[] { R.id.pop_button_link, R.id.routeDriveLay }) {
             tapShown(place.paopaoActor.findViewById(button));
             CellPoiDetailWebView page = Robolectric.buildActivity(CellPoiDetailWebView.class, opened(CellPoiDetailWebView.class)).setup().get();
