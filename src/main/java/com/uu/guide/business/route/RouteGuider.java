@@ -114,8 +114,9 @@ public class RouteGuider {
 					(int) (location.getLongitude() * 3600 * 2560));
 			car = point;
 			int off = guide.update(point, location.hasSpeed() ? location.getSpeed() : 0);
-			left = isOnRoute() && !(off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE); // 刚离开路线
-			GuideStatusManager.getInstance().setOnRoute(off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE);
+			boolean onRoute = off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE;
+			left = isOnRoute() && !onRoute; // 刚离开路线
+			GuideStatusManager.getInstance().setOnRoute(onRoute);
 			if (guide.getGuidePointIndex() != SimpleGuideProxy.getCurrentIndex()) {
 				proxy = new SimpleGuideProxy(guide); // 下一个导航点变了：界面见到新的代理才更新路名
 			}
