@@ -596,8 +596,8 @@ public class RouteEntranceActivity extends BaseActivity {
 			intent.putExtra("endName", endPoi.getName());
 			intent.putExtra("endLat", endPoi.getLatitude());
 			intent.putExtra("endLon", endPoi.getLongitude());
-			// the picker puts the place picked into RouteManager's slot that PlaceSelection names
-			PlaceSelection.value = pt;
+			// the picker puts the place picked into RouteManager's slot that PlaceSelection names (a via point: 2 to 4)
+			PlaceSelection.value = pt < 10 ? pt : pt - 8;
 			RouteEntranceActivity.this.startActivityForResult(intent, PICK_PLACE + pt);
 
 		}
@@ -992,6 +992,9 @@ public class RouteEntranceActivity extends BaseActivity {
 			routeEntranceHelper.resolveStartPosition();
 		} else if (requestCode >= PICK_PLACE && resultCode == RESULT_OK) {
 			routeEntranceHelper.usePickedPlace(requestCode - PICK_PLACE);
+			if (requestCode >= PICK_PLACE + 10) {
+				showApproachPoints();
+			}
 		}
 	}
 	

@@ -310,12 +310,23 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 
 	
 	/**
-	 * 选点页选中的起点(0)或终点(1)：RouteManager 中的那一格设为路线的起点或终点并显示
+	 * 选点页选中的起点(0)、终点(1)或途经点(10 到 12)：RouteManager 中的那一格设为路线的起点或终点并显示，
+	 * 途经点放入途经点缓存（它那一格只用来带回，随即清空）
 	 */
 	public final void usePickedPlace(int pointType) {
 		ParkingLocation picked = pointType == 0 ? RouteManager.getInstance().getPrimaryPlan()
-				: RouteManager.getInstance().getSecondaryPlan();
-		if (pointType > 1 || picked.getLocation() == null) {
+				: pointType == 1 ? RouteManager.getInstance().getSecondaryPlan()
+				: RouteManager.getInstance().getPlanArray()[pointType - 10];
+		if (picked.getLocation() == null) {
+			return;
+		}
+		if (pointType > 1) {
+			RouteCalcPassPoint pass = new RouteCalcPassPoint();
+			pass.setName(picked.getParkingName());
+			pass.setPoint(new GeoPoint(GeoUtils.toMapPoint(picked.getLocation()).getLatitude(),
+					GeoUtils.toMapPoint(picked.getLocation()).getLongitude()));
+			getPassPointMap().put(pointType, pass);
+			picked.setLocation(null);
 			return;
 		}
 		PoiInfoBO poi = pointType == 0 ? entranceData.getStartPoi() : entranceData.getEndPoi();
