@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.ShadowTtsEngine;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
+import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 
 import localserver.TestServer;
 
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -91,7 +96,11 @@ public class RouteGuideActivityTest {
 
     /** The drive plans to 国贸, worked out on the route screen, and the guide screen their 导航 (or 模拟导航) opens. */
     private static <T extends Activity> ActivityController<T> guide(int button, Class<T> screen) throws Exception {
-        ActivityController<RouteEntranceActivity> entrance = Robolectric.buildActivity(RouteEntranceActivity.class, toGuomao()).setup();
+        return guide(Robolectric.buildActivity(RouteEntranceActivity.class, toGuomao()).setup(), button, screen);
+    }
+
+    private static <T extends Activity> ActivityController<T> guide(ActivityController<RouteEntranceActivity> entrance,
+            int button, Class<T> screen) throws Exception {
         entrance.get().findViewById(R.id.route_calc_car_radio).performClick();
         tapShown(entrance.get().findViewById(R.id.route_calc_btn));
         RouteDriveAllRouteActivity routes = FromLauncher.next(entrance.get(), RouteDriveAllRouteActivity.class);
@@ -159,6 +168,39 @@ public class RouteGuideActivityTest {
         String arrived = hub.getString(R.string.already_arrive_destination);
         fixesUntil(guide.get(), 39.9089, 116.4605, () -> ShadowToast.showedToast(arrived));
         assertTrue(ShadowToast.showedToast(arrived));
+        guide.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheRouteAfterItsViaPointGetsANewRouteToTheEndNotBackToIt() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9073, 116.3752);
+        // 添加途经点: 北京站, found by the picker's search
+        ActivityController<RouteEntranceActivity> entrance = Robolectric.buildActivity(RouteEntranceActivity.class, toGuomao()).setup();
+        tapShown(entrance.get().findViewById(R.id.approach_add_btn_default));
+        tapShown(entrance.get().findViewById(R.id.approach_text_first));
+        ShadowActivity.IntentForResult picking = shadowOf(entrance.get()).getNextStartedActivityForResult();
+        RouteSelectPoiActivity picker = Robolectric.buildActivity(RouteSelectPoiActivity.class, picking.intent).setup().get();
+        tapShown(picker.findViewById(R.id.search_edit_text));
+        ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("北京站");
+        tapShown(picker.findViewById(R.id.search_bar_search_btn));
+        SearchResultActivity found = FromLauncher.next(picker, SearchResultActivity.class);
+        ListView rows = found.findViewById(R.id.search_listview);
+        tapShown(rows.getChildAt(rows.getHeaderViewsCount()));
+        RouteSearchMapActivity map = FromLauncher.next(found, RouteSearchMapActivity.class);
+        tapShown(DataBindingUtil.<FragmentRoutePopupBinding>getBinding(((ViewGroup) map.findViewById(R.id.popup_view)).getChildAt(0)).iconImage);
+        shadowOf(entrance.get()).receiveResult(picking.intent, shadowOf(picker).getResultCode(), null);
+        assertEquals("北京站", ((TextView) entrance.get().findViewById(R.id.approach_text_first)).getText().toString());
+        ActivityController<RouteGuideActivity> guide = guide(entrance, R.id.route_guide_layout, RouteGuideActivity.class);
+        TextView left = guide.get().findViewById(R.id.SimpleGuide_Text);
+        TextView nextRoad = guide.get().findViewById(R.id.next_road_textview);
+        // 2.2 km before 北京站, 1.8 km before 国贸 past it, then 2.4 km north: the new route goes from there to 国贸, not back to 北京站
+        fixesUntil(guide.get(), 39.9051, 116.4012, () -> "2.2".equals(left.getText().toString()));
+        fixesUntil(guide.get(), 39.9052, 116.4400, () -> "1.8".equals(left.getText().toString()));
+        fixesUntil(guide.get(), 39.9268, 116.4400, () -> "2.6".equals(left.getText().toString()));
+        assertTrue(ShadowToast.showedToast(hub.getString(R.string.reroute_calc_success)));
+        assertEquals("国贸", nextRoad.getText().toString());
+        assertEquals("2.6", left.getText().toString());
         guide.pause().stop().destroy();
     }
 

@@ -10,6 +10,7 @@ import com.uu.guide.bean.DriveRouteCalcInfo;
 import com.uu.guide.bean.EEyeInfo;
 import com.uu.guide.bean.RestGuideRouteRect;
 import com.uu.guide.bean.RestRouteGuideProxy;
+import com.uu.guide.bean.RouteCalcPassPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ public class RouteGuider {
 	private SimpleGuideProxy prompted; // 已播报过的代理：每个导航点播报一次
 	private int type; // 导航路线的类型
 	private GeoPoint car; // 导航中最近一次定位的位置
+	private int reached; // 车在路线上时已到过的导航点数：前这么多个途经点已到过
 	private boolean started = false;
 	private List<EEyeInfo> eEyeInfos = new ArrayList<EEyeInfo>();
 
@@ -59,6 +61,7 @@ public class RouteGuider {
 			DriveRouteManager.getInstance().setDriveRoute(route);
 			this.type = type;
 			car = null;
+			reached = 0;
 			guide = new SimpleGuide(route);
 			guide.setGuiding(guiding);
 			SimpleGuideProxy.setRestRouteProxy(new RestRouteGuideProxy());
@@ -117,6 +120,9 @@ public class RouteGuider {
 			boolean onRoute = off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE;
 			left = isOnRoute() && !onRoute; // 刚离开路线
 			GuideStatusManager.getInstance().setOnRoute(onRoute);
+			if (onRoute) {
+				reached = guide.getGuidePointIndex();
+			}
 			if (guide.getGuidePointIndex() != SimpleGuideProxy.getCurrentIndex()) {
 				proxy = new SimpleGuideProxy(guide); // 下一个导航点变了：界面见到新的代理才更新路名
 			}
@@ -148,16 +154,21 @@ public class RouteGuider {
 	}
 
 	/**
-	 * 重新算路（离开路线，或导航中换了算路方式）：如路线引擎，稍后在主线程通知导航重置，再从车的位置到原终点按该方式算路；
+	 * 重新算路（离开路线，或导航中换了算路方式）：如路线引擎，稍后在主线程通知导航重置，再从车的位置经尚未到过的途经点到原终点按该方式算路；
 	 * 算好后导航界面载入新路线（RouteGuideBusiness.acceptReroute）。
 	 */
 	public synchronized final void reroute(final int type) {
 		final GeoPoint start = car;
+		final int passed = reached;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				DriveRouteCalcInfo calc = RouteCalculator.getInstance().getCalcInfo();
 				if (calc != null && start != null) {
 					calc.setStartPoint(new GeoPoint(start));
+					List<RouteCalcPassPoint> pass = calc.getPassPoints();
+					if (pass != null) {
+						calc.setPassPoints(new ArrayList<RouteCalcPassPoint>(pass.subList(Math.min(passed, pass.size()), pass.size())));
+					}
 				}
 				RouteObserverHub.getInstance().notifyRouteReset();
 				RouteCalculator.getInstance().recalculate(type);
