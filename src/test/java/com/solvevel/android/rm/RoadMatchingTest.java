@@ -74,7 +74,7 @@ public class RoadMatchingTest {
 		SolvevelLocationManager manager = new SolvevelLocationManager(context);
 
 		final LinkedBlockingQueue delivered = new LinkedBlockingQueue();
-		manager.requestLocationUpdates(0, 0, RoadMatching.class, new LocationListener() {
+		LocationListener listener = new LocationListener() {
 			public void onLocationChanged(Location location) {
 				delivered.add(location);
 			}
@@ -87,7 +87,8 @@ public class RoadMatchingTest {
 
 			public void onProviderDisabled(String provider) {
 			}
-		});
+		};
+		manager.requestLocationUpdates(0, 0, RoadMatching.class, listener);
 
 		RoadMatching matching = (RoadMatching) manager.getCorrector(RoadMatching.class);
 		Tile tile = Tile.fromPoint((int) (116.3 * 9216000), (int) (39.9 * 9216000));
@@ -107,6 +108,8 @@ public class RoadMatchingTest {
 		assertTrue(matched.getExtras().getBoolean("onRoad"));
 		assertEquals(road.y / 9216000.0, matched.getLatitude(), 100 / 9216000.0); // within about 1 m
 		assertEquals(SwitchMode.BehaviorStatus.carNormal, RoadMatching.currBehavior);
+		// the fixes' listener and the corrector (kept in a static list) are handed back, so later tests don't get this one
+		manager.removeUpdates(RoadMatching.class, listener);
 		matching.overRMThread();
 	}
 }
