@@ -46,14 +46,19 @@ public final class TestServer {
             url = LocalServer.start(0).getBaseUrl();
             System.setProperty("server_base_url", url);
         }
-        // Configure keeps the hosts it read first (maybe before the setting pointed here): let it read them again.
+        // Configure keeps the hosts it read first (maybe before the setting pointed here): let it read them again. Under
+        // the lock its getInstance holds, so that an app thread building it meanwhile is not left with none.
         Field configured = Configure.class.getDeclaredField("instance");
         configured.setAccessible(true);
-        configured.set(null, null);
+        synchronized (Configure.class) {
+            configured.set(null, null);
+        }
         // so does the map view's data server address
         Field mapServer = com.uu.view.config.AppConfig.class.getDeclaredField("instance");
         mapServer.setAccessible(true);
-        mapServer.set(null, null);
+        synchronized (com.uu.view.config.AppConfig.class) {
+            mapServer.set(null, null);
+        }
         return url;
     }
 
