@@ -226,8 +226,9 @@ public class RouteGuideActivityTest {
         // and speaks the way to its next guide point
         FromLauncher.idleUntil(() -> ShadowTtsEngine.heard.contains("前方6.3km路口"));
         assertTrue(ShadowTtsEngine.heard.contains("前方6.3km路口"));
-        // the time left: 6.3 km at the guide's 40 km/h
+        // the time left: 6.3 km at the guide's 40 km/h (posted to the UI thread after the distance)
         TextView time = guide.findViewById(R.id.RestInfoActor_Text_time);
+        FromLauncher.idleUntil(() -> "00:09".equals(time.getText().toString()));
         assertTrue(time.isShown());
         assertEquals("00:09", time.getText().toString());
         // the device is turned: the screen lays itself out anew and shows the guide it has
