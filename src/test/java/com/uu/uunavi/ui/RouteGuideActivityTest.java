@@ -25,13 +25,18 @@ import android.widget.TextView;
 import com.uu.guide.RouteGuideBusiness;
 import com.uu.uunavi.R;
 import com.uu.uunavi.ShadowTtsEngine;
+import com.uu.uunavi.biz.bo.CalcPointOverlayBO;
+import com.uu.uunavi.biz.bo.IconInfoBO;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
+import com.uu.view.Overlay;
 
 import localserver.TestServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -110,6 +115,18 @@ public class RouteGuideActivityTest {
     }
 
     /** What 历史目的地 lists, as the hub's 我的 opens it. */
+    /** The names of the via point markers the guide map shows. */
+    private static List<String> viaMarkers(RouteGuideActivity guide) {
+        List<String> names = new ArrayList<>();
+        for (Overlay overlay : guide.getMapView().getOverlays()) {
+            for (int i = 0; overlay instanceof CalcPointOverlayBO && i < ((CalcPointOverlayBO) overlay).getItemCount(); i++) {
+                IconInfoBO icon = ((CalcPointOverlayBO) overlay).getIcon(i);
+                if (icon.getCategory() == 2) names.add(icon.getTitle());
+            }
+        }
+        return names;
+    }
+
     private static ListView historyDestinations(MainActivity hub) throws Exception {
         MyUUActivity my = FromLauncher.openMy(hub);
         tapShown(my.findViewById(R.id.history_dest_layout));
@@ -196,7 +213,9 @@ public class RouteGuideActivityTest {
         TextView nextRoad = guide.get().findViewById(R.id.next_road_textview);
         // 2.2 km before 北京站, 1.8 km before 国贸 past it, then 2.4 km north: the new route goes from there to 国贸, not back to 北京站
         fixesUntil(guide.get(), 39.9051, 116.4012, () -> "2.2".equals(left.getText().toString()));
+        assertEquals(List.of("北京站"), viaMarkers(guide.get()));
         fixesUntil(guide.get(), 39.9052, 116.4400, () -> "1.8".equals(left.getText().toString()));
+        assertEquals(List.of(), viaMarkers(guide.get())); // passed: its marker is off the guide map
         fixesUntil(guide.get(), 39.9268, 116.4400, () -> "2.6".equals(left.getText().toString()));
         assertTrue(ShadowToast.showedToast(hub.getString(R.string.reroute_calc_success)));
         assertEquals("国贸", nextRoad.getText().toString());

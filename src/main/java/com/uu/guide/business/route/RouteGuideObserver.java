@@ -76,4 +76,10 @@ public interface RouteGuideObserver {
 
 	/* 7.导航点切换 */
 	public void onSwitchChanged(boolean flag);
+
+	/**
+	 * 到达下一个途经点（按顺序，每个一次）。
+	 */
+	public default void onPassPointReached() {
+	}
 }

@@ -109,6 +109,7 @@ public class RouteGuider {
 		RestRouteGuideProxy rest;
 		boolean arrived;
 		boolean left;
+		int passed = 0; // 这次定位新到过的途经点数
 		synchronized (this) {
 			if (!started || location == null || !isGuiding()) {
 				return;
@@ -120,7 +121,8 @@ public class RouteGuider {
 			boolean onRoute = off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE;
 			left = isOnRoute() && !onRoute; // 刚离开路线
 			GuideStatusManager.getInstance().setOnRoute(onRoute);
-			if (onRoute) {
+			if (onRoute && guide.getGuidePointIndex() > reached) {
+				passed = guide.getGuidePointIndex() - reached;
 				reached = guide.getGuidePointIndex();
 			}
 			if (guide.getGuidePointIndex() != SimpleGuideProxy.getCurrentIndex()) {
@@ -142,6 +144,9 @@ public class RouteGuider {
 				guide.setGuiding(false);
 			}
 			update = proxy;
+		}
+		for (int i = 0; i < passed; i++) {
+			RouteObserverHub.getInstance().notifyPassPointReached();
 		}
 		RouteObserverHub.getInstance().notifyUpdate(update);
 		RouteObserverHub.getInstance().notifyRestRoute(rest);

@@ -67,6 +67,12 @@ public class RouteObserverHub {
 		}
 	}
 
+	final void notifyPassPointReached() {
+		for (RouteGuideObserver obs : snapshot()) {
+			obs.onPassPointReached();
+		}
+	}
+
 	final void notifyRestRoute(RestRouteGuideProxy proxy) {
 		for (RouteGuideObserver obs : snapshot()) {
 			obs.onRestRouteUpdate(proxy);
