@@ -124,6 +124,7 @@ public class CellIMChooseLocation extends CellIMMapBase {
 		// while a spot is picked.
 		this.centerModeValue = 1;
 		this.isFollowing = false;
+		super.ensureStartPoint();
 	}
 
 	@Override

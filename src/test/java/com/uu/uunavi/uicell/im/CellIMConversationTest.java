@@ -511,6 +511,21 @@ public class CellIMConversationTest {
         assertEquals(name, ((com.uu.engine.user.im.bean.vo.Location) last(false, "80000003").getContent()).getName());
     }
 
+    /** 小刚's chat → + → 位置 before his device has a fix: the place pick's map starts where the maps start then, not at (0,0). */
+    @Test
+    public void thePlacePickOpenedBeforeAFixStartsWhereTheMapsStart() throws Exception {
+        logIn("80000003");
+        com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // a new process: no fix yet
+        CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, new Intent(RuntimeEnvironment.getApplication(),
+                CellIMConversation.class).putExtra("uucode", "80000001").putExtra("type", "person")).setup().get();
+        tapShown(chat.findViewById(R.id.chat_add_background_button_normal));
+        tapShown(chat.findViewById(R.id.chat_add_gps_button_normal));
+        CellIMChooseLocation page = Robolectric.buildActivity(CellIMChooseLocation.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        com.solvevel.android.util.GeoPoint at = ((com.uu.lib.uiactor.UIMapView) page.findViewById(R.id.mapview)).getMapCenter();
+        assertTrue(at.toString(), at.getLatitude() > 0 && at.getLongitude() > 0); // the login point, else the maps' default
+    }
+
     /**
      * 小华 has three conversations (小文's group, 小刚 and 小红): her hub's chat tab, which loads the list again on each
      * change (here the device's network changes as she opens it), lists one row each, and a tap on a row opens its chat.
