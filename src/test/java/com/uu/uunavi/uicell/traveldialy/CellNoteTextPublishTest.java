@@ -1,6 +1,7 @@
 package com.uu.uunavi.uicell.traveldialy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,7 +171,8 @@ public class CellNoteTextPublishTest {
 
     /**
      * A new photo note's page: 文字 → 取消, and 录音 → a tap that stops it, each hide the bars while they edit; then a tap
-     * on the card shows them again with 文字 (the photo has no words yet), and they work (录音 records, 返回 closes the page).
+     * on the card shows them again with 文字 (the photo has no words yet), without 录音 once the voice is kept, and they work
+     * (录音 records, 返回 closes the page).
      */
     @Test
     @Config(shadows = ShadowMicrophoneRecorder.class)
@@ -204,6 +206,7 @@ public class CellNoteTextPublishTest {
         assertTrue(photo.findViewById(R.id.layout_audio).isShown());
         tapShown(sample);
         assertTrue(sample.findViewById(R.id.left_button).isShown());
+        assertFalse(sample.findViewById(R.id.right_button).isShown()); // the voice's row (play, 删除) has taken 录音's place
         tapShown(sample.findViewById(R.id.nav_top_order));
         assertTrue(page.isFinishing());
         hub.pause().stop().destroy();

@@ -333,6 +333,16 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 		if (photo.textState == 100) {
 			this.showLeftIcon();
 		}
+		// once the photo's recorder (its answer posted before this) keeps the voice (2), 录音 gives way to the voice's
+		// row, as on the page of a note that has one (applyNoteType)
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (photo.audioStatus == 2) {
+					hideRightIcon();
+				}
+			}
+		});
 	}
 
 	@Override
