@@ -171,8 +171,8 @@ public class CellNoteTextPublishTest {
 
     /**
      * A new photo note's page: 文字 → 取消, and 录音 → a tap that stops it, each hide the bars while they edit; then a tap
-     * on the card shows them again with 文字 (the photo has no words yet), without 录音 once the voice is kept, and they work
-     * (录音 records, 返回 closes the page).
+     * on the card shows them again with 文字 (the photo has no words yet), for their 5 s, without 录音 once the voice is kept
+     * (删除 brings it back), and they work (录音 records, 返回 closes the page).
      */
     @Test
     @Config(shadows = ShadowMicrophoneRecorder.class)
@@ -196,10 +196,16 @@ public class CellNoteTextPublishTest {
         CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
         View sample = (View) page.samples.get(page.currentIndex);
         NoteSamplePhoto photo = (NoteSamplePhoto) sample.findViewById(R.id.photo);
+        tapShown(sample); // the bars (shown as the page opens) start their 5 s
         tapShown(sample.findViewById(R.id.left_button));
         tapShown(photo.findViewById(R.id.cancel_button));
+        long shown = System.nanoTime();
         tapShown(sample);
         assertTrue(sample.findViewById(R.id.left_button).isShown());
+        waitFor(() -> !sample.findViewById(R.id.left_button).isShown());
+        // by themselves at the timer's fifth tick (4 s after its first), not earlier
+        assertTrue(System.nanoTime() - shown > 3_900_000_000L && !sample.findViewById(R.id.left_button).isShown());
+        tapShown(sample);
         tapShown(sample.findViewById(R.id.right_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tapShown(photo.findViewById(R.id.layout_record));
@@ -207,6 +213,8 @@ public class CellNoteTextPublishTest {
         tapShown(sample);
         assertTrue(sample.findViewById(R.id.left_button).isShown());
         assertFalse(sample.findViewById(R.id.right_button).isShown()); // the voice's row (play, 删除) has taken 录音's place
+        tapShown(photo.findViewById(R.id.trash_icon)); // 删除: the voice goes and 录音 comes back
+        assertTrue(sample.findViewById(R.id.right_button).isShown());
         tapShown(sample.findViewById(R.id.nav_top_order));
         assertTrue(page.isFinishing());
         hub.pause().stop().destroy();

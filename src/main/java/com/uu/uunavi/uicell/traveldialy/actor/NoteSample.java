@@ -295,6 +295,8 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	/** The photo or text started editing or recording: the panel locks and paging stops. */
 	@Override
 	public void onEditStart() {
+		// the bars' hide timer ends with the bars (the tap that shows them again starts a new one)
+		this.cancelTimer();
 		this.onLockPanel();
 	}
 

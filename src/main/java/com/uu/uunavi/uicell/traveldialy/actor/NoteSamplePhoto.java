@@ -1099,6 +1099,10 @@ public class NoteSamplePhoto extends RelativeLayout {
 		this.callback.onEditStart();
 	}
 
+	final void callbackG() {
+		this.callback.showRightIcon();
+	}
+
 	/**
 	 * Set callback for editor.
 	 * 

@@ -16,4 +16,7 @@ public interface PhotoCallBack {
 	void onRecordStop();
 
 	void onRecordFinish();
+
+	/** the photo's voice was deleted: the card shows 录音 again (IconCallback's) */
+	void showRightIcon();
 }
