@@ -153,6 +153,7 @@ public class CellFeedbackChooseLocation extends CellViewBase
 	    centerMode = 1;
 		//显示详情为空
 	    followLocation = false;
+	    super.ensureDefaultCenter();
 	}
 
 

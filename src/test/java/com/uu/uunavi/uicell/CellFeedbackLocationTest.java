@@ -3,6 +3,7 @@ package com.uu.uunavi.uicell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,6 +46,19 @@ public class CellFeedbackLocationTest {
 		assertEquals(1072983552, result.getIntExtra("locationLon", 0));
 		assertEquals(367751347, result.getIntExtra("locationLat", 0));
 		assertEquals("北京站", result.getStringExtra("locationName"));
+	}
+
+	/** 反馈页的“位置”，设备还没有定位时：选位置的地图从地图的起点开始，不在 (0,0) */
+	@Test
+	public void thePickOpenedBeforeAFixStartsWhereTheMapsStart() {
+		com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // a new process: no fix yet
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellFeedback feedback = Robolectric.buildActivity(CellFeedback.class).setup().get();
+		tapShown(feedback.findViewById(R.id.mainBar_locationSend));
+		CellFeedbackChooseLocation pick = Robolectric.buildActivity(CellFeedbackChooseLocation.class,
+				shadowOf(feedback).getNextStartedActivityForResult().intent).setup().get();
+		assertTrue(pick.mapView.getMapCenter().toString(), pick.mapView.getMapCenter().getLatitude() > 0
+				&& pick.mapView.getMapCenter().getLongitude() > 0); // the login point, else the maps' default
 	}
 
 	/** 反馈位置显示：传入的位置在地图上有一个标注 */

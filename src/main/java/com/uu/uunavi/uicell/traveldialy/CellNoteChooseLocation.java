@@ -125,6 +125,7 @@ public class CellNoteChooseLocation extends CellViewBase {
 		// Keeps the map from following the current location while the user is picking a point.
 		centerMode = 1;
 		followLocation = false;
+		super.ensureDefaultCenter();
 	}
 
 	@Override

@@ -115,6 +115,27 @@ public class CellNoteTextPublishTest {
         hub.pause().stop().destroy();
     }
 
+    /** 发现 → 旅游图: a text note's page, its place tapped before the device has a fix: the place pick's map starts where the maps start then, not at (0,0). */
+    @Test
+    public void aNotesPlacePickOpenedBeforeAFixStartsWhereTheMapsStart() throws Exception {
+        TestServer.baseUrl();
+        com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // a new process: no fix yet
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        tapShown(screen.findViewById(2131560507));
+        ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("断桥");
+        tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
+        tapShown(newestCell(screen, (NoteInfo) NoteManager.getInstance().getNotes().get(0)));
+        CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
+        tapShown(((View) page.samples.get(page.currentIndex)).findViewById(R.id.panel));
+        CellNoteChooseLocation pick = Robolectric.buildActivity(CellNoteChooseLocation.class, opened(CellNoteChooseLocation.class)).setup().get();
+        GeoPoint at = pick.mapView.getMapCenter();
+        assertTrue(at.toString(), at.getLatitude() > 0 && at.getLongitude() > 0); // the login point, else the maps' default
+        hub.pause().stop().destroy();
+    }
+
     /**
      * 发现 → 旅游图 → 拍照: a photo note whose voice is recorded on the new-photo page plays on the note's page (its file
      * found); there a new voice is recorded (文字 → 录音, a tap at the recording panel's centre stops it) and kept on 返回.
