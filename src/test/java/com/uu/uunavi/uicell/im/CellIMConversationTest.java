@@ -54,6 +54,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -383,9 +384,10 @@ public class CellIMConversationTest {
         ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
         waitFor(() -> shownRow(chats, "小华") != null);
         tapShown(shownRow(chats, "小华"));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
         waitFor(() -> chat.findViewById(R.id.bubble_layout) != null && chat.findViewById(R.id.audio_unread_dot) != null
-                && chat.findViewById(R.id.audio_unread_dot).isShown()); // both rows laid out
+                && chat.findViewById(R.id.audio_unread_dot).isShown() && loadsEnded(before)); // both rows laid out
         Audio voice = (Audio) ((ChatMessage) chat.conversationListView.adapter.getItem(0)).getContent();
         assertTrue(chat.findViewById(R.id.audio_unread_dot).isShown());
         // the device can play the voice's file
@@ -454,9 +456,10 @@ public class CellIMConversationTest {
         ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
         waitFor(() -> shownRow(chats, name) != null);
         tapShown(shownRow(chats, name));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
         ListView rows = (ListView) chat.findViewById(R.id.IMConversationListItems);
-        waitFor(() -> shownRow(rows, "北京站") != null);
+        waitFor(() -> shownRow(rows, "北京站") != null && loadsEnded(before));
         tapShown(shownRow(rows, "北京站"));
         CellIMShowLocation place = Robolectric.buildActivity(CellIMShowLocation.class, opened(CellIMShowLocation.class)).setup().get();
         waitFor(() -> place.paopaoActor.findViewById(R.id.pop_button_link) != null); // the place's bubble comes from the UI thread
@@ -566,6 +569,15 @@ public class CellIMConversationTest {
     private static boolean came(Class<?> kind, String uucode) {
         ChatMessage m = last(false, uucode);
         return m != null && kind.isInstance(m.getContent()) && m.getSendStatus() != ChatMessage.SEND_STATUS_SENDING;
+    }
+
+    /**
+     * Whether a chat page's loads (read mark, sync, poll; each on a thread started since `before`) have ended: each ends
+     * by refreshing the list, and a list refreshed under a finger drops the tap (on a device too).
+     */
+    private static boolean loadsEnded(Set<Thread> before) {
+        return Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> !before.contains(t.getKey())
+                && (t.getValue().length == 0 || Arrays.toString(t.getValue()).contains("uicell.im.actor."))); // not yet running: no frame
     }
 
     /** The place of the first picture that came with a link, -1 when none did. */
