@@ -369,12 +369,12 @@ public class CellIMConversationTest {
         Files.write(new File(ImManager3.getInstance().getAudioDirectory("80000003")).listFiles()[0].toPath(), "#!AMR\n0123456789".getBytes("UTF-8"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         screen.findViewById(R.id.chat_voice_finish_button).performClick();
-        waitFor(() -> came(Audio.class, "80000003"));
+        waitFor(() -> sent(Audio.class, "80000003"));
         // the card picker answers with the person picked
         screen.findViewById(R.id.chat_add_file_button_normal).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("uucode", "80000001"));
-        waitFor(() -> came(Card.class, "80000003"));
+        waitFor(() -> sent(Card.class, "80000003"));
 
         CellFU1 hub = openHub("80000003");
         ImManager.getInstance().connect();
@@ -447,7 +447,7 @@ public class CellIMConversationTest {
         screen.findViewById(R.id.chat_add_gps_button_normal).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("locationLon", 1072983552).putExtra("locationLat", 367751347).putExtra("locationName", "北京站"));
-        waitFor(() -> came(com.uu.engine.user.im.bean.vo.Location.class, "80000001"));
+        waitFor(() -> sent(com.uu.engine.user.im.bean.vo.Location.class, "80000001"));
 
         CellFU1 hub = openHub("80000001");
         ImManager.getInstance().connect();
@@ -510,7 +510,7 @@ public class CellIMConversationTest {
         tapShown(confirm);
         assertTrue(page.isFinishing());
         shadowOf(chat).receiveResult(picking, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        waitFor(() -> came(com.uu.engine.user.im.bean.vo.Location.class, "80000003"));
+        waitFor(() -> sent(com.uu.engine.user.im.bean.vo.Location.class, "80000003"));
         assertEquals(name, ((com.uu.engine.user.im.bean.vo.Location) last(false, "80000003").getContent()).getName());
     }
 
@@ -584,6 +584,21 @@ public class CellIMConversationTest {
     private static boolean came(Class<?> kind, String uucode) {
         ChatMessage m = last(false, uucode);
         return m != null && kind.isInstance(m.getContent()) && m.getSendStatus() != ChatMessage.SEND_STATUS_SENDING;
+    }
+
+    /**
+     * Whether the account's own last message in the person chat is of that kind and has gone: not one received from the
+     * other (a poll may bring his after it), and not sending still (it would go out as the next account signed in).
+     */
+    private static boolean sent(Class<?> kind, String uucode) {
+        List messages = ImManager3.getInstance().getPersonMessages(uucode);
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            ChatMessage m = (ChatMessage) messages.get(i);
+            if (AccountManager.getInstance().getUucode().equals(m.getSenderUucode())) {
+                return kind.isInstance(m.getContent()) && m.getSendStatus() != ChatMessage.SEND_STATUS_SENDING;
+            }
+        }
+        return false;
     }
 
     /**
