@@ -134,7 +134,7 @@ public class CellAskLifeQuestionTest {
 
     /** A finger's tap at the centre of the view, given to its window: the view must show there, inside the window. */
     public static void tapShown(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame: a view just shown is laid out
+        shadowOf(Looper.getMainLooper()).idle();
         View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
