@@ -62,6 +62,9 @@ public class ImManager2 {
 	/** 上次取邻友时服务器的时间 */
 	private double friendsTimestamp;
 
+	/** 清空（退出登录）的次数：清空前发出的取邻友，答复到时已不属于现在的账号 */
+	private int clears;
+
 	public static ImManager2 getInstance() {
 		return instance;
 	}
@@ -109,8 +112,10 @@ public class ImManager2 {
 	 */
 	public boolean refreshFriends() {
 		double since;
+		int account;
 		synchronized (this) {
 			since = friendsTimestamp;
+			account = clears;
 		}
 		HttpDataTask task = request.fetchFriends(since);
 		ContactListInfo info = (ContactListInfo) task.getData();
@@ -119,6 +124,9 @@ public class ImManager2 {
 		}
 		List<User> added = new ArrayList<User>();
 		synchronized (this) {
+			if (account != clears) {
+				return false;
+			}
 			if (info.getFriends() != null) {
 				for (Friend f : info.getFriends()) {
 					friends.put(f.getUucode(), f.getUpdated_time());
@@ -635,6 +643,7 @@ public class ImManager2 {
 		messages.clear();
 		friends.clear();
 		friendsTimestamp = 0;
+		clears++;
 	}
 
 	/** 登记账号消息的监听器（ImMessageListener 或 ImFriendListener），同 ImListenerRegistry */
