@@ -56,8 +56,10 @@ public class DesignatedDriverDetailInfoActivityTest {
         FromLauncher.login("80000001", "uu123456");
         DesignatedDriverDetailInfoActivity screen = open("d03");
         View orderNow = screen.findViewById(R.id.designated_now_layout);
-        // the bound phone turns the login button into the order button
-        FromLauncher.idleUntil(() -> orderNow.getVisibility() == View.VISIBLE);
+        TextView name = (TextView) screen.findViewById(R.id.designated_driver_detail_name);
+        // the bound phone turns the login button into the order button; the driver's details (whom the order asks for)
+        // come on their own
+        FromLauncher.idleUntil(() -> orderNow.getVisibility() == View.VISIBLE && "张师傅".equals(name.getText().toString()));
         assertEquals("13800000001", ((TextView) screen.findViewById(R.id.designate_driving_edit_phone_num)).getText().toString());
 
         screen.findViewById(R.id.designated_now_btn).performClick();
