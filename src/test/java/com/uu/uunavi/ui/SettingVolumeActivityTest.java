@@ -12,8 +12,10 @@ import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
+import com.uu.uunavi.biz.storage.AppFileStorage;
 
 import java.lang.reflect.Constructor;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -44,8 +46,11 @@ public class SettingVolumeActivityTest {
         ActivityController<SettingVolumeActivity> screen = Robolectric.buildActivity(SettingVolumeActivity.class).setup();
         screen.get().findViewById(R.id.voice_mute_sound_type_yueyu).performClick();
         screen.get().findViewById(R.id.common_title_back).performClick();
+        String stored = new AppFileStorage().readUserSetting();
         screen.pause();
-        // the screen stores the choice on a worker thread: start up again until the stored file has it
+        // the screen stores the choice on a worker thread: let it write (a start-up before that would replace the choice it
+        // stores), then start up again until the stored file has it
+        FromLauncher.idleUntil(() -> !Objects.equals(stored, new AppFileStorage().readUserSetting()));
         for (int i = 0; i < 200; i++) {
             Thread.sleep(50);
             UserConfigManager.getInstance().setUserPreferences(null);
