@@ -101,7 +101,6 @@ public class VehicleActivityTest {
         assertEquals(second.getString(R.string.input_right_plate_number), ShadowToast.getTextOfLatestToast());
         assertFalse(second.isFinishing());
         ((EditText) second.findViewById(R.id.plate_number_lsnum_edit)).setText("B54321");
-        double saved = System.currentTimeMillis() / 1000.0;
         second.findViewById(R.id.common_title_right_textview).performClick();
         FromLauncher.idleUntil(second::isFinishing);
         FromLauncher.returnResult(cars, second);
@@ -111,9 +110,16 @@ public class VehicleActivityTest {
         assertEquals("奥迪", shown(page, R.id.vehicle_info_vehicle_brand_text));
 
         // as a user would, let the car's sync end first (its answer rewrites the car in the store): the stand-in has
-        // both cars, and the app takes in its answer
-        FromLauncher.idleUntil(() -> serverCars().contains("B54321"));
-        FromLauncher.idleUntil(() -> VehicleManager.getInstance().getTimestamp() > saved);
+        // both cars and has answered their upload; the list opened again syncs with nothing left to send, and the app
+        // takes in its answer with both cars. (A sync's download goes out beside its uploads and can be answered first:
+        // the add's sync then brought only the first car, and the engine's sync brought the second back as it was, over
+        // the change.)
+        FromLauncher.idleUntil(() -> serverCars().contains("B54321") && VehicleManager.getInstance().countByStatus(2) == 0);
+        cars.finish();
+        double reopened = System.currentTimeMillis() / 1000.0;
+        cars = openCars(hub);
+        FromLauncher.idleUntil(() -> VehicleManager.getInstance().getTimestamp() > reopened);
+        page = ((ViewPager) cars.findViewById(R.id.vehicle_view_pager)).findViewWithTag(1);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
