@@ -136,6 +136,35 @@ public class CellNoteTextPublishTest {
         hub.pause().stop().destroy();
     }
 
+    /** 发现 → 旅游图: a text note's page shows its text alone; 文字 opens the editor, 确定 keeps the edit; a tap on the text opens it again, 取消 closes it. */
+    @Test
+    public void aTextNotesEditorShowsOnlyFromItsWordsButtonOrText() throws Exception {
+        TestServer.baseUrl();
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        tapShown(screen.findViewById(2131560507));
+        ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("雷峰塔");
+        tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
+        NoteInfo note = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
+        tapShown(newestCell(screen, note));
+        CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
+        View sample = (View) page.samples.get(page.currentIndex);
+        EditText edit = (EditText) sample.findViewById(R.id.note_text_edit_et);
+        assertFalse(edit.isShown() || sample.findViewById(R.id.note_text_cancel_btn).isShown());
+        tapShown(sample.findViewById(R.id.left_button));
+        edit.setText("雷峰塔下");
+        tapShown(sample.findViewById(R.id.note_text_confirm_btn));
+        assertFalse(edit.isShown());
+        assertEquals("雷峰塔下", ((NoteTextContextEntity) NoteManager.getInstance().getNoteInfo(note.getInfoid()).getContext()[0]).getContent());
+        tapShown(sample.findViewById(R.id.note_text_message_content_tv));
+        assertTrue(edit.isShown());
+        tapShown(sample.findViewById(R.id.note_text_cancel_btn));
+        assertTrue(sample.findViewById(R.id.note_text_message_content_tv).isShown() && !edit.isShown());
+        hub.pause().stop().destroy();
+    }
+
     /**
      * 发现 → 旅游图 → 拍照: a photo note whose voice is recorded on the new-photo page plays on the note's page (its file
      * found); there a new voice is recorded (文字 → 录音, a tap at the recording panel's centre stops it) and kept on 返回.

@@ -3,7 +3,8 @@ package com.uu.uunavi.uicell.traveldialy.actor;
 import android.view.View;
 
 /**
- * The left button (shown while the photo has no words): writes words to the photo.
+ * The left button 文字 (shown while the photo has no words, and on a text note): writes words to the photo, or edits the
+ * text note's words.
  */
 class RoomBookClickListener implements View.OnClickListener {
 
@@ -17,6 +18,8 @@ class RoomBookClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (sample.photo != null && sample.photo.hasNote()) {
 			sample.photo.beginTextEdit();
+		} else if (sample.text != null && sample.text.hasNoteInfo()) {
+			sample.text.startEditing();
 		}
 	}
 }
