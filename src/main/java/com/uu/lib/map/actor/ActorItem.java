@@ -16,11 +16,8 @@ public class ActorItem implements Cloneable {
 	/** 所属用户（标记点的主人） */
 	private String ownerId;
 
-	/** 名称 */
+	/** 名称，也是标题（setTitle/getTitle）：气泡按它显示 */
 	private String name;
-
-	/** 标题 */
-	private String title;
 
 	/** 副标题 */
 	private String subTitle;
@@ -239,11 +236,11 @@ public class ActorItem implements Cloneable {
 	}
 
 	public String getTitle() {
-		return title;
+		return name;
 	}
 
 	public void setTitle(String value) {
-		this.title = value;
+		this.name = value;
 	}
 
 	public String getSubTitle() {
