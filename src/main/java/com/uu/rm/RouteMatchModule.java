@@ -213,6 +213,14 @@ public class RouteMatchModule {
     }
 
     /**
+     * The road point nearest (x, y) in the road data at hand, or null (none within reach, or no
+     * matcher yet).
+     */
+    public final RouteMatchHub.MatchResult match(int x, int y) {
+        return this.matcher == null ? null : this.matcher.match(x, y, -1);
+    }
+
+    /**
      * With a matcher the location is adjusted and matched; without one, the adjusted copy goes
      * straight to listeners under listLock.
      */

@@ -168,6 +168,23 @@ public class RouteGuideActivityTest {
     }
 
     @Test
+    public void aTripToAPlaceOffItsRoadArrivesOnTheRoadBesideIt() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9089, 116.4605);
+        // 国贸 → 西单大悦城, 40 m west of 西单北大街: 150 m before it the parkings there are told; at it the car is put on the road
+        Intent trip = toGuomao().putExtra("startName", "国贸").putExtra("startLat", 367799501).putExtra("startLon", 1073302733)
+                .putExtra("endName", "西单大悦城").putExtra("endLat", 367824384).putExtra("endLon", 1072491725);
+        ActivityController<RouteGuideActivity> guide = guide(Robolectric.buildActivity(RouteEntranceActivity.class, trip).setup(),
+                R.id.route_guide_layout, RouteGuideActivity.class);
+        ShadowTtsEngine.heard.clear();
+        fixesUntil(guide.get(), 39.9115, 116.3746, () -> ShadowTtsEngine.heard.stream().anyMatch(s -> s.startsWith("在目的地周边找到")));
+        fixesUntil(guide.get(), 39.9115, 116.3728, () -> shadowOf(guide.get()).peekNextStartedActivity() != null);
+        assertTrue(ShadowToast.showedToast(hub.getString(R.string.already_arrive_destination)));
+        assertEquals(ParkingNearByActivity.class.getName(), shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
+        guide.pause().stop().destroy();
+    }
+
+    @Test
     public void leavingTheRouteGetsANewRouteFromTheCarToTheSameEnd() throws Exception {
         MainActivity hub = FromLauncher.hub();
         gpsFix(hub, 39.9073, 116.3752);

@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.uu.common.geometry.GEOHelper;
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.guide.bean.DriveRoute;
 import com.uu.guide.bean.DriveRouteCalcInfo;
@@ -11,6 +12,8 @@ import com.uu.guide.bean.EEyeInfo;
 import com.uu.guide.bean.RestGuideRouteRect;
 import com.uu.guide.bean.RestRouteGuideProxy;
 import com.uu.guide.bean.RouteCalcPassPoint;
+import com.uu.rm.RouteMatchModule;
+import com.uu.rm.routematch.RouteMatchHub;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,7 @@ import java.util.List;
  */
 public class RouteGuider {
 
-	/** 离终点不足此距离（米）即为到达。 */
+	/** 离终点（或终点旁路上离它最近的一点）不足此距离（米）即为到达。 */
 	static final int ARRIVE_DISTANCE = 20;
 
 	private static final RouteGuider instance = new RouteGuider();
@@ -138,7 +141,7 @@ public class RouteGuider {
 			rest = SimpleGuideProxy.getRestRouteProxy();
 			rest.setRemainingDistance(remain);
 			rest.setNextTurnDistance(guide.getRemainTime()); // 界面的剩余时间读它
-			arrived = isOnRoute() && remain <= ARRIVE_DISTANCE;
+			arrived = isOnRoute() && (remain <= ARRIVE_DISTANCE || atRoadEnd(point));
 			if (arrived) {
 				rest.markArrived();
 				guide.setGuiding(false);
@@ -156,6 +159,16 @@ public class RouteGuider {
 		if (left) {
 			reroute(type);
 		}
+	}
+
+	/**
+	 * 车（定位已匹配到路上）是否到了路上离终点最近的一点：终点不在路上时，路线引擎的路线止于该点，导航在此到达。
+	 */
+	private boolean atRoadEnd(GeoPoint car) {
+		ArrayList<GeoPoint> points = guide.getRoute().getPoints();
+		GeoPoint end = points.get(points.size() - 1);
+		RouteMatchHub.MatchResult road = RouteMatchModule.getInstance().match(end.longitude, end.latitude);
+		return road != null && GEOHelper.getDistance(car, new GeoPoint(road.y, road.x)) <= ARRIVE_DISTANCE;
 	}
 
 	/**
