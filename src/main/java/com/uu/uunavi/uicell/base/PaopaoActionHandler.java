@@ -15,7 +15,7 @@ class PaopaoActionHandler implements PaopaoListener {
 
 	@Override
 	public void onItemChanged(int itemHeight, ActorItem item) {
-		activity.updateLayoutForPoi(item);
+		activity.adjustScaleLayout(item);
 	}
 
 	@Override

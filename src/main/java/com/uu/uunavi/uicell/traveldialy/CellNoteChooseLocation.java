@@ -27,19 +27,12 @@ public class CellNoteChooseLocation extends CellViewBase {
 	 * 显示选择位置的提示泡泡
 	 */
 	private void clearPending() {
-		// The bubble reports its own change back through updateLayoutForPoi, which shows the hint
-		// again: the hint is shown once per call.
-		if (showingHint) {
-			return;
-		}
-		showingHint = true;
+		
 		ActorItem item = new ActorItem();
 		item.setTitle(getResources().getString(2131427972));
 		// Despite its name, this shows the choose-location hint bubble with item type 4.
 		paopaoActor.showItem(4, item);
-		showingHint = false;
 	}
-	private boolean showingHint;
 	/**
 	 * 获取当前兴趣点
 	 */

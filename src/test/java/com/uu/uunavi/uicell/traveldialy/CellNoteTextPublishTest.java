@@ -14,10 +14,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
 
@@ -32,6 +34,7 @@ import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.ShadowMicrophoneRecorder;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.CellFU1Test;
 import com.uu.uunavi.uicell.CellRouteEditTest;
 import com.uu.uunavi.uicell.traveldialy.actor.NoteSamplePhoto;
 import com.uu.uunavi.uicell.traveldialy.util.NoteDateItem;
@@ -115,9 +118,13 @@ public class CellNoteTextPublishTest {
         hub.pause().stop().destroy();
     }
 
-    /** 发现 → 旅游图: a text note's page, its place tapped before the device has a fix: the place pick's map starts where the maps start then, not at (0,0). */
+    /**
+     * 发现 → 旅游图: a text note's page, its place tapped before the device has a fix: the place pick's map starts where the
+     * maps start then, not at (0,0); pinched to 50 m, a long press (twice) shows the place's bubble, whose 确定 gives the
+     * place back to the note, which shows its address, also when opened again.
+     */
     @Test
-    public void aNotesPlacePickOpenedBeforeAFixStartsWhereTheMapsStart() throws Exception {
+    public void aNotesPlacePickStartsWhereTheMapsStartAndGivesThePickedPlaceBack() throws Exception {
         TestServer.baseUrl();
         com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // a new process: no fix yet
         ActivityController<CellFU1> hub = hubOf("80000003");
@@ -130,10 +137,58 @@ public class CellNoteTextPublishTest {
         tapShown(newestCell(screen, (NoteInfo) NoteManager.getInstance().getNotes().get(0)));
         CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
         tapShown(((View) page.samples.get(page.currentIndex)).findViewById(R.id.panel));
-        CellNoteChooseLocation pick = Robolectric.buildActivity(CellNoteChooseLocation.class, opened(CellNoteChooseLocation.class)).setup().get();
+        Intent picking = shadowOf(page).getNextStartedActivityForResult().intent;
+        CellNoteChooseLocation pick = Robolectric.buildActivity(CellNoteChooseLocation.class, picking).setup().get();
         GeoPoint at = pick.mapView.getMapCenter();
         assertTrue(at.toString(), at.getLatitude() > 0 && at.getLongitude() > 0); // the login point, else the maps' default
+        pinch(pick.mapView, 4);
+        assertEquals(50, pick.mapView.getMapScale(), 1); // from 200 m: the scale the page picks at
+        View bubble = pick.findViewById(R.id.paopaolayer);
+        for (int press = 0; press < 2; press++) { // the second pick on the page as well
+            CellFU1Test.longPress(pick.mapView, 0, -60 * press);
+            waitFor(() -> !((TextView) bubble.findViewById(R.id.pop_name)).getText().toString().matches("|地图上的位置"));
+            assertTrue(texts(bubble), texts(bubble).contains("|确定|")); // the place's bubble, not the hint's
+        }
+        String name = ((TextView) bubble.findViewById(R.id.pop_name)).getText().toString();
+        tapShown(bubble.findViewById(R.id.pop_title_linkto_route));
+        shadowOf(page).receiveResult(picking, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        String address = ((TextView) ((View) page.samples.get(page.currentIndex)).findViewById(R.id.address_text)).getText().toString();
+        assertTrue(address + " of " + name, address.endsWith(name));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tapShown(newestCell(screen, (NoteInfo) NoteManager.getInstance().getNotes().get(0)));
+        CellLookNoteViewPager again = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
+        assertEquals(address, ((TextView) ((View) again.samples.get(again.currentIndex)).findViewById(R.id.address_text)).getText().toString());
         hub.pause().stop().destroy();
+    }
+
+    /** Two fingers on the map's centre spread apart, `times` as far at their end as when the map starts to zoom. */
+    private static void pinch(View map, float times) {
+        int[] at = new int[2];
+        map.getLocationInWindow(at);
+        float x = at[0] + map.getWidth() / 2f, y = at[1] + map.getHeight() / 2f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        map.getRootView().dispatchTouchEvent(fingers(1, MotionEvent.ACTION_DOWN, x, y, 30));
+        map.getRootView().dispatchTouchEvent(fingers(2, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 30));
+        for (float half = 42; half <= 42 * times; half += 21) { // the zoom starts at the first move (fingers 84 px apart)
+            map.getRootView().dispatchTouchEvent(fingers(2, MotionEvent.ACTION_MOVE, x, y, half));
+        }
+        map.getRootView().dispatchTouchEvent(fingers(2, MotionEvent.ACTION_POINTER_UP | second, x, y, 42 * times));
+        map.getRootView().dispatchTouchEvent(fingers(1, MotionEvent.ACTION_UP, x, y, 42 * times));
+    }
+
+    /** The first n of two fingers, `half` above and below (x, y). */
+    private static MotionEvent fingers(int n, int action, float x, float y, float half) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] xy = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            xy[i] = new MotionEvent.PointerCoords();
+            xy[i].x = x;
+            xy[i].y = y + (i == 0 ? -half : half);
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, n, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /**
