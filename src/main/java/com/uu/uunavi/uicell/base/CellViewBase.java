@@ -578,7 +578,7 @@ public class CellViewBase extends UIActivity {
 		initSavedCenter();
 	}
 
-	/** 按气泡调整比例尺控件的位置 */
+	/** 气泡收起后（clearPopups）按没有气泡重新排版：比例尺控件回原处；地图页面在这里恢复为气泡让开的控件 */
 	public void updateLayoutForPoi(ActorItem item) {
 		adjustScaleLayout(item);
 	}
@@ -1410,6 +1410,7 @@ public class CellViewBase extends UIActivity {
 				refreshActiveLayer();
 				mapView.requestRender();
 			}
+			updateLayoutForPoi(paopaoActor.item);
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

@@ -126,7 +126,9 @@ public class CellNoteTextPublishTest {
     @Test
     public void aNotesPlacePickStartsWhereTheMapsStartAndGivesThePickedPlaceBack() throws Exception {
         TestServer.baseUrl();
-        com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // a new process: no fix yet
+        com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // a new process: no fix yet, nor a map left
+        com.uu.uunavi.uicell.base.CellViewBase.locationOverlay = null;
+        com.uu.uunavi.uicommon.LastPositionStore.setMapCenter(null);
         ActivityController<CellFU1> hub = hubOf("80000003");
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
@@ -158,6 +160,32 @@ public class CellNoteTextPublishTest {
         tapShown(newestCell(screen, (NoteInfo) NoteManager.getInstance().getNotes().get(0)));
         CellLookNoteViewPager again = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
         assertEquals(address, ((TextView) ((View) again.samples.get(again.currentIndex)).findViewById(R.id.address_text)).getText().toString());
+        hub.pause().stop().destroy();
+    }
+
+    /** The same pick in the western hills, 26 km from any place: a long press finds nothing there (没有找到结果), and as the pressed point's bubble goes the pick's hint shows again. */
+    @Test
+    public void aNotesPlacePickThatFindsNothingShowsItsHintAgain() throws Exception {
+        TestServer.baseUrl();
+        com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // a new process: its location watch hears this fix
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        CellRouteEditTest.fix(40.0, 116.0);
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        tapShown(screen.findViewById(2131560507));
+        ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("香山");
+        tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
+        tapShown(newestCell(screen, (NoteInfo) NoteManager.getInstance().getNotes().get(0)));
+        CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
+        tapShown(((View) page.samples.get(page.currentIndex)).findViewById(R.id.panel));
+        CellNoteChooseLocation pick = Robolectric.buildActivity(CellNoteChooseLocation.class, shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        pinch(pick.mapView, 4);
+        View bubble = pick.findViewById(R.id.paopaolayer);
+        CellFU1Test.longPress(pick.mapView, 0, 0);
+        waitFor(() -> texts(bubble).equals("点击地图选择位置|"));
+        assertEquals("点击地图选择位置|", texts(bubble));
+        assertTrue(bubble.findViewById(R.id.pop_name).isShown() && bubble.findViewById(R.id.pop_name).getWidth() > 0);
         hub.pause().stop().destroy();
     }
 
