@@ -1111,6 +1111,7 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
             setContentView(R.layout.guide_dialog_fast_setting);
             super.initViews();
             super.syncCheckStates();
+            super.attachTrackListeners();
 
             recommendRadio = (RadioButton) findViewById(R.id.recommend_radio);
             shortDistanceRadio = (RadioButton) findViewById(R.id.short_distance_radio);

@@ -128,6 +128,10 @@ public class FastSettingDialog extends Dialog {
 		// though, so restoring the color reapplies the mode and fires colorModeListener.
 		syncCheckStates();
 
+		attachTrackListeners();
+	}
+
+	protected void attachTrackListeners() {
 		historyDestinationCheck.setOnCheckedChangeListener(trackCheckedListener);
 		markPointCheck.setOnCheckedChangeListener(trackCheckedListener);
 		trackPointCheck.setOnCheckedChangeListener(trackCheckedListener);
