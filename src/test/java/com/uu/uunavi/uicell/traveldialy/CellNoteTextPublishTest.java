@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
 
+import com.uu.engine.route.manager.RouteManager;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.note.NoteManager;
@@ -35,6 +36,8 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.ShadowMicrophoneRecorder;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.CellFU1Test;
+import com.uu.uunavi.uicell.CellRouteDriveRouteGuide;
+import com.uu.uunavi.uicell.CellRouteEdit;
 import com.uu.uunavi.uicell.CellRouteEditTest;
 import com.uu.uunavi.uicell.traveldialy.actor.NoteSamplePhoto;
 import com.uu.uunavi.uicell.traveldialy.util.NoteDateItem;
@@ -350,6 +353,49 @@ public class CellNoteTextPublishTest {
         assertTrue(sample.findViewById(R.id.right_button).isShown());
         tapShown(sample.findViewById(R.id.nav_top_order));
         assertTrue(page.isFinishing());
+        hub.pause().stop().destroy();
+    }
+
+    /**
+     * 发现 → 旅游图: a text note (文字 → 发表) by 天安门广场 and a voice note (录音 → 完成) by 故宫博物院, no place picked, are
+     * named by the place nearest each; later, at 北京站, the notes' map's bubble of the newest: 到这里去 gives route edit
+     * that 终点, and 开始规划 plans the drive there.
+     */
+    @Test
+    @Config(shadows = ShadowMicrophoneRecorder.class)
+    public void textAndVoiceNotesAreNamedByTheirNearestPlace() throws Exception {
+        TestServer.baseUrl();
+        com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // a new process: its location watch hears these fixes
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        CellRouteEditTest.fix(39.9036, 116.3976);
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        tapShown(screen.findViewById(2131560507));
+        waitFor(() -> texts(screen.textPublishView.findViewById(R.id.dialy_publish_text_address)).length() > 1); // its place shows
+        ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("升旗");
+        tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
+        CellRouteEditTest.fix(39.9160, 116.3972);
+        tapShown(screen.findViewById(2131560508));
+        tapShown(screen.findViewById(2131560509));
+        View voice = screen.findViewById(2131560518);
+        waitFor(() -> texts(voice.findViewById(R.id.dialy_publish_text_address)).length() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tapShown(voice.findViewById(R.id.record_start));
+        List<?> notes = NoteManager.getInstance().getNotes();
+        assertEquals("故宫博物院", ((NoteInfo) notes.get(0)).getName());
+        assertEquals("天安门广场", ((NoteInfo) notes.get(1)).getName());
+        CellRouteEditTest.fix(39.9029, 116.4271); // later, at 北京站
+        ActivityController<CellNoteMap> map = notesMap(screen);
+        tapShown(shownPage(map.get().popupView).findViewById(R.id.routeDriveLay));
+        CellRouteEdit edit = Robolectric.buildActivity(CellRouteEdit.class, opened(CellRouteEdit.class)).setup().get();
+        assertEquals("故宫博物院", ((TextView) edit.findViewById(R.id.txtEndName)).getText().toString());
+        tapShown(edit.findViewById(R.id.btnActionPanel));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(edit).getNextStartedActivity()) != null);
+        assertEquals(CellRouteDriveRouteGuide.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("故宫博物院", RouteManager.getDriveRoute().getEndName());
+        map.pause().stop().destroy();
         hub.pause().stop().destroy();
     }
 

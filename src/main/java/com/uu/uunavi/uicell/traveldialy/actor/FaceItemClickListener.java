@@ -4,13 +4,21 @@ import com.solvevel.android.search.addr.AddrRequire;
 import com.solvevel.android.search.addr.AddrSearch;
 import com.solvevel.android.search.beans.AddrInfo;
 import com.solvevel.android.search.beans.AddressComponent;
+import com.solvevel.android.search.beans.PoiInfo;
+import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.search.beans.SearchListener;
+import com.solvevel.android.search.poi.PickupRequire;
+import com.solvevel.android.search.poi.PoiSearch;
+import com.solvevel.android.search.poi.PoiSearchRequire;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.util.AppConfig;
 
+import java.util.List;
+
 /**
- * Off the UI thread: the text note panel's place. Takes the last fix and asks the server for the
- * address of the point; the panel shows it and the note keeps it with the area code.
+ * Off the UI thread: the text note panel's place. Takes the last fix, picks the place nearest the
+ * point, whose name the note takes, and asks the server for the address of the point; the panel
+ * shows it and the note keeps it with the area code.
  */
 class FaceItemClickListener implements Runnable {
 
@@ -25,6 +33,17 @@ class FaceItemClickListener implements Runnable {
 	@Override
 	public void run() {
 		actor.location = AppConfig.getInstance().getLocationService().getLastLocation();
+		PickupRequire nearby = new PickupRequire();
+		nearby.setPosition(point);
+		new PoiSearch(nearby, new SearchListener() {
+			@Override
+			public void onGetPoiResult(PoiSearchRequire require, PoiResult result, int status) {
+				List<?> pois = status == 0 && result != null ? result.asNormalResult().getPoiInfoList() : null;
+				if (pois != null && !pois.isEmpty()) {
+					actor.poi = (PoiInfo) pois.get(0);
+				}
+			}
+		}).search();
 		AddrRequire require = new AddrRequire();
 		require.setPosition(point);
 		require.setRequireDist(true);
