@@ -48,7 +48,6 @@ public class MapView extends FrameLayout {
 
 	public boolean isLongClickEnabled = true;
 	public boolean isTapZoomEnabled = true;
-	public boolean longPressEnabled = true;
 	public boolean longPressBlocked = false;
 	public boolean scrollEnabled = true;
 	public boolean doubleTapZoomEnabled = true;

@@ -169,7 +169,7 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 		if (mapView.longPressBlocked) {
 			super.onLongPress(e);
 		}
-		else if (mapView.longPressEnabled) {
+		else if (mapView.isLongClickEnabled) {
 			try {
 				GeoPoint point = mapView.getProjection().fromPixels(e.getX(), e.getY());
 				mapView.onMapLongPressed(point);

@@ -62,7 +62,7 @@ public class UIMapView extends MapView {
 
 	/** 是否长按选点 */
 	public void isMapLongPressPickUp(boolean enabled) {
-		longPressEnabled = enabled;
+		isLongClickEnabled = enabled;
 	}
 
 	/** 是否可拖动地图 */

@@ -5,6 +5,7 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.o
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,45 @@ public class CellFU1Test {
 			TextView name = (TextView) bubble.findViewById(R.id.pop_name);
 			assertTrue(name.isShown() && name.getText().length() > 0);
 		}
+	}
+
+	/** 两指张开放大地图（一秒，先落下的手指按着过了长按的时长）：地图放大，不拾取地点，不出气泡 */
+	@Test
+	public void aPinchZoomsInAndPicksNoPlace() throws Exception {
+		localserver.TestServer.baseUrl();
+		hub = openHub("80000001");
+		MapView map = (MapView) hub.findViewById(R.id.UUMapVIew);
+		double scale = map.getMapScale();
+		int[] at = new int[2];
+		map.getLocationInWindow(at);
+		float x = at[0] + map.getWidth() / 2f, y = at[1] + map.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		map.getRootView().dispatchTouchEvent(fingers(down, 1, MotionEvent.ACTION_DOWN, x, y, 40));
+		map.getRootView().dispatchTouchEvent(fingers(down, 2, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 40));
+		for (int half = 46; half <= 160; half += 6) { // the fingers move apart for a second
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			map.getRootView().dispatchTouchEvent(fingers(down, 2, MotionEvent.ACTION_MOVE, x, y, half));
+		}
+		map.getRootView().dispatchTouchEvent(fingers(down, 2, MotionEvent.ACTION_POINTER_UP | second, x, y, 160));
+		map.getRootView().dispatchTouchEvent(fingers(down, 1, MotionEvent.ACTION_UP, x, y, 160));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(map.getMapScale() < scale);
+		assertNull(hub.findViewById(R.id.paopaolayer).findViewById(R.id.pop_name));
+	}
+
+	/** The first n of two fingers, `half` px above and below (x, y), in a gesture begun at `down`. */
+	private static MotionEvent fingers(long down, int n, int action, float x, float y, float half) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] xy = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			xy[i] = new MotionEvent.PointerCoords();
+			xy[i].x = x;
+			xy[i].y = y + (i == 0 ? -half : half);
+		}
+		return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** A finger resting a second at (dx, dy) px from the map's centre. */
