@@ -136,6 +136,10 @@ public class MapView extends FrameLayout {
 			// 图层接下了这一点：手势不再把它当作点选、双击或长按
 			event.setAction(MotionEvent.ACTION_CANCEL);
 		}
+		if (event.getPointerCount() > 1) {
+			// 第二个手指按下：这一手势是捏合，不算长按
+			longPressBlocked = true;
+		}
 		gestureController.onTouchEvent(event);
 		return true;
 	}

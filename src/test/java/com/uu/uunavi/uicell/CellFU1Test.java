@@ -24,6 +24,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.CellIMAddPerson;
+import com.uu.uunavi.uicell.traveldialy.CellNoteTextPublishTest;
 import com.uu.uunavi.uicell.user.CellUserLogin;
 
 import org.junit.Test;
@@ -120,45 +121,21 @@ public class CellFU1Test {
 		hub = openHub("80000001");
 		MapView map = (MapView) hub.findViewById(R.id.UUMapVIew);
 		double scale = map.getMapScale();
-		int[] at = new int[2];
-		map.getLocationInWindow(at);
-		float x = at[0] + map.getWidth() / 2f, y = at[1] + map.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-		map.getRootView().dispatchTouchEvent(fingers(down, 1, MotionEvent.ACTION_DOWN, x, y, 40));
-		map.getRootView().dispatchTouchEvent(fingers(down, 2, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 40));
-		for (int half = 46; half <= 160; half += 6) { // the fingers move apart for a second
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			map.getRootView().dispatchTouchEvent(fingers(down, 2, MotionEvent.ACTION_MOVE, x, y, half));
-		}
-		map.getRootView().dispatchTouchEvent(fingers(down, 2, MotionEvent.ACTION_POINTER_UP | second, x, y, 160));
-		map.getRootView().dispatchTouchEvent(fingers(down, 1, MotionEvent.ACTION_UP, x, y, 160));
+		CellNoteTextPublishTest.pinch(map, 4);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(map.getMapScale() < scale);
 		assertNull(hub.findViewById(R.id.paopaolayer).findViewById(R.id.pop_name));
 	}
 
-	/** The first n of two fingers, `half` px above and below (x, y), in a gesture begun at `down`. */
-	private static MotionEvent fingers(long down, int n, int action, float x, float y, float half) {
-		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] xy = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			ids[i] = new MotionEvent.PointerProperties();
-			ids[i].id = i;
-			xy[i] = new MotionEvent.PointerCoords();
-			xy[i].x = x;
-			xy[i].y = y + (i == 0 ? -half : half);
-		}
-		return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
 	/** A finger resting a second at (dx, dy) px from the map's centre. */
-	public static void longPress(View map, float dx, float dy) {
+	public static void longPress(View map, float dx, float dy) throws InterruptedException {
 		int[] at = new int[2];
 		map.getLocationInWindow(at);
 		float x = at[0] + map.getWidth() / 2f + dx, y = at[1] + map.getHeight() / 2f + dy;
 		long now = SystemClock.uptimeMillis();
 		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		Thread.sleep(150); // after a pinch the map takes a finger at its first move 100 ms (wall clock) after it lands
+		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger rests
 		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
 	}

@@ -219,7 +219,7 @@ public class CellNoteTextPublishTest {
     }
 
     /** Two fingers on the map's centre spread apart, `times` as far at their end as when the map starts to zoom. */
-    private static void pinch(View map, float times) {
+    public static void pinch(View map, float times) {
         int[] at = new int[2];
         map.getLocationInWindow(at);
         float x = at[0] + map.getWidth() / 2f, y = at[1] + map.getHeight() / 2f;
@@ -227,6 +227,7 @@ public class CellNoteTextPublishTest {
         map.getRootView().dispatchTouchEvent(fingers(1, MotionEvent.ACTION_DOWN, x, y, 30));
         map.getRootView().dispatchTouchEvent(fingers(2, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 30));
         for (float half = 42; half <= 42 * times; half += 21) { // the zoom starts at the first move (fingers 84 px apart)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)); // a second in all
             map.getRootView().dispatchTouchEvent(fingers(2, MotionEvent.ACTION_MOVE, x, y, half));
         }
         map.getRootView().dispatchTouchEvent(fingers(2, MotionEvent.ACTION_POINTER_UP | second, x, y, 42 * times));
