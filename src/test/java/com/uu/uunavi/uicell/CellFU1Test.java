@@ -5,6 +5,7 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.o
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.CellIMAddPerson;
+import com.uu.uunavi.uicell.traveldialy.CellNoteTextPublishTest;
 import com.uu.uunavi.uicell.user.CellUserLogin;
 
 import org.junit.Test;
@@ -112,13 +114,28 @@ public class CellFU1Test {
 		}
 	}
 
+	/** 两指张开放大地图（一秒，先落下的手指按着过了长按的时长）：地图放大，不拾取地点，不出气泡 */
+	@Test
+	public void aPinchZoomsInAndPicksNoPlace() throws Exception {
+		localserver.TestServer.baseUrl();
+		hub = openHub("80000001");
+		MapView map = (MapView) hub.findViewById(R.id.UUMapVIew);
+		double scale = map.getMapScale();
+		CellNoteTextPublishTest.pinch(map, 4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(map.getMapScale() < scale);
+		assertNull(hub.findViewById(R.id.paopaolayer).findViewById(R.id.pop_name));
+	}
+
 	/** A finger resting a second at (dx, dy) px from the map's centre. */
-	public static void longPress(View map, float dx, float dy) {
+	public static void longPress(View map, float dx, float dy) throws InterruptedException {
 		int[] at = new int[2];
 		map.getLocationInWindow(at);
 		float x = at[0] + map.getWidth() / 2f + dx, y = at[1] + map.getHeight() / 2f + dy;
 		long now = SystemClock.uptimeMillis();
 		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		Thread.sleep(150); // after a pinch the map takes a finger at its first move 100 ms (wall clock) after it lands
+		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the finger rests
 		map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
 	}
