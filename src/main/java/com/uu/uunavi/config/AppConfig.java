@@ -53,8 +53,12 @@ public class AppConfig {
 		return "user_setting";
 	}
 
+	/**
+	 * The folder of the user's stores (mark_point, vehicleInfo, system_message, each user's folder):
+	 * the edbf folder (FileConfig.getEdbfDir), where the biz.mine daos keep the same files.
+	 */
 	public final String getDownloadDirName() {
-		return "download";
+		return "edbf";
 	}
 
 	public final String getTempDirName() {

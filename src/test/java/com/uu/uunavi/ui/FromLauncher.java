@@ -15,8 +15,10 @@ import android.widget.EditText;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.cache.FavoriteCache;
 import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.mine.dest.CloudHistoryDestService;
+import com.uu.uunavi.biz.mine.mark.CloudMarkPointService;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
 import com.uu.uunavi.network.RequestQueueManager;
@@ -105,9 +107,11 @@ final class FromLauncher {
             queue.set(null, null);
         }
         AccountModule.getInstance().logout();
-        // nor the history destinations' store, kept open in the last test's storage
+        // nor the history destinations' and marks' stores, kept open in the last test's storage
         SyncDao.markSynced("");
         CloudHistoryDestService.removeKey("");
+        FavoriteCache.addUser("");
+        CloudMarkPointService.clearCloudUuid("");
         return hubPage().get();
     }
 

@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,9 +28,15 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.ShadowTtsEngine;
 import com.uu.uunavi.biz.bo.CalcPointOverlayBO;
 import com.uu.uunavi.biz.bo.IconInfoBO;
+import com.uu.uunavi.biz.bo.MarkPointOverlayBo;
+import com.uu.uunavi.biz.bo.TrackPointOverlayBo;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
+import com.uu.uunavi.biz.map.layer.LayerType;
+import com.uu.uunavi.biz.map.layer.MapLayerManager;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
+import com.uu.view.ItemizedOverlay;
 import com.uu.view.Overlay;
 
 import localserver.TestServer;
@@ -57,10 +64,12 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouteGuideActivityTest {
 
-    /** Guidance keeps the district the device drove into as the user's area: the next test starts as a fresh install. */
+    /** Guidance keeps the district the device drove into as the user's area, and its menu's layer boxes as they were left: the next test starts as a fresh install. */
     @After
     public void forgetTheUsersArea() {
         UserSettingManager.putString("user_area_info", "");
+        MapLayerManager.getInstance().showLayer(LayerType.MARK_POINT);
+        MapLayerManager.getInstance().hideLayer(LayerType.HISTORY_DEST);
     }
 
     /** The device's GPS receiver gives a fix a second later than the last. */
@@ -326,5 +335,51 @@ public class RouteGuideActivityTest {
         // the guide screens close, and hear no more of guidance
         guideScreen.pause().stop().destroy();
         routesScreen.pause().stop().destroy();
+    }
+
+    /** The overlays of the given kind on the guide's map, each with the places it shows. */
+    private static List<Integer> layer(RouteGuideActivity guide, Class<? extends ItemizedOverlay<?>> kind) {
+        List<Integer> places = new ArrayList<>();
+        for (Overlay overlay : guide.getMapView().getOverlays()) {
+            if (kind.isInstance(overlay)) places.add(((ItemizedOverlay<?>) overlay).getItemCount());
+        }
+        return places;
+    }
+
+    @Test
+    public void theMenusMarkAndDestinationBoxesShowOrHideTheirPlacesOnTheGuidesMapAndKeepTheirStates() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        // a mark: the hub's park panel at 国贸, a parking's page, 收藏, 保存
+        gpsFix(hub, 39.9087, 116.4608);
+        FromLauncher.idleUntil(() -> com.uu.uunavi.biz.location.LocationManager.getInstance().getLastLocation() != null);
+        tapShown(hub.findViewById(R.id.main_park_btn));
+        ListView parks = hub.findViewById(R.id.main_park_list);
+        FromLauncher.idleUntil(() -> CellAskLifeQuestionTest.shownRow(parks, "国贸商城停车场") != null);
+        tapShown(CellAskLifeQuestionTest.shownRow(parks, "国贸商城停车场").findViewById(R.id.nameSearchResultDetail));
+        ParkDetailActivity park = FromLauncher.next(hub, ParkDetailActivity.class);
+        tapShown(park.findViewById(R.id.title_collect_btn));
+        tapShown(FromLauncher.next(park, CollectionMarkPointEditActivity.class).findViewById(R.id.common_title_right_textview));
+        // a history destination: a trip guided to 国贸's end
+        gpsFix(hub, 39.9073, 116.3752);
+        ActivityController<RouteGuideActivity> arriving = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        fixesUntil(arriving.get(), 39.9089, 116.4605, () -> ShadowToast.showedToast(hub.getString(R.string.already_arrive_destination)));
+        arriving.pause().stop().destroy();
+
+        // the next trip shows the mark; the menu's 重新规划方式: 显示历史目的地 ticked, 显示标注点 unticked
+        ActivityController<RouteGuideActivity> guide = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        assertEquals(List.of(1), layer(guide.get(), MarkPointOverlayBo.class));
+        assertEquals(List.of(), layer(guide.get(), TrackPointOverlayBo.class));
+        tapShown(guide.get().findViewById(R.id.show_layer));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.history_destination_check));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.mark_point_check));
+        assertEquals(List.of(1), layer(guide.get(), TrackPointOverlayBo.class));
+        assertEquals(List.of(), layer(guide.get(), MarkPointOverlayBo.class));
+        guide.pause().stop().destroy();
+        // the next trip's menu shows the boxes as they were left
+        ActivityController<RouteGuideActivity> after = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        tapShown(after.get().findViewById(R.id.show_layer));
+        assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.history_destination_check)).isChecked());
+        assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.mark_point_check)).isChecked());
+        after.pause().stop().destroy();
     }
 }

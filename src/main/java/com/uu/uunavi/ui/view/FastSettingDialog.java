@@ -10,12 +10,16 @@ import android.widget.CompoundButton;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
-import com.uu.uunavi.biz.layer.MarkerLayerManager;
+import com.uu.uunavi.biz.map.layer.LayerType;
+import com.uu.uunavi.biz.map.layer.MapLayerManager;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.biz.track.TrackRecorder;
 
 /**
- * Quick-settings dialog whose checkboxes map to marker layers, track recording and day/night map
- * color, and which writes the color and track choices to user preferences.
+ * Quick-settings dialog whose checkboxes map to the map's mark and destination layers, track
+ * recording and day/night map color, and which writes the color and track choices to user
+ * preferences. The layer boxes go through MapLayerManager, which keeps their states in
+ * UserSettingManager.
  */
 public class FastSettingDialog extends Dialog {
 
@@ -47,16 +51,16 @@ public class FastSettingDialog extends Dialog {
 			switch (buttonView.getId()) {
 			case R.id.mark_point_check:
 				if(isChecked) {
-					MarkerLayerManager.getInstance().enableMarkLayer();
+					MapLayerManager.getInstance().showLayer(LayerType.MARK_POINT);
 				} else {
-					MarkerLayerManager.getInstance().disableMarkLayer();
+					MapLayerManager.getInstance().hideLayer(LayerType.MARK_POINT);
 				}
 				break;
 			case R.id.history_destination_check:
 				if(isChecked) {
-					MarkerLayerManager.getInstance().enableDestLayer();
+					MapLayerManager.getInstance().showLayer(LayerType.HISTORY_DEST);
 				} else {
-					MarkerLayerManager.getInstance().disableDestLayer();
+					MapLayerManager.getInstance().hideLayer(LayerType.HISTORY_DEST);
 				}
 				break;
 			case R.id.track_point_check:
@@ -157,11 +161,11 @@ public class FastSettingDialog extends Dialog {
 	 * Only sets boxes to checked; a box whose stored flag is not 1 keeps its layout default.
 	 */
 	protected void syncCheckStates() {
-		if(getSettings().getMarkPoint() == 1) {
+		if(UserSettingManager.getInt("mark_point") == 1) {
 			markPointCheck.setChecked(true);
 		}
 
-		if(getSettings().getHistoryDest() == 1) {
+		if(UserSettingManager.getInt("histroy_dest") == 1) {
 			historyDestinationCheck.setChecked(true);
 		}
 		
