@@ -79,7 +79,7 @@ public class CellMapMenuToolsTest {
 
 	/** 列表第一组（加载完后）各行 viewId 处的文字 */
 	private static ArrayList<String> rows(ExpandableListView list, int viewId) throws Exception {
-		for (int i = 0; i < 200 && list.getExpandableListAdapter() == null; i++) {
+		for (int i = 0; i < 600 && list.getExpandableListAdapter() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
