@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,12 +29,14 @@ import com.uu.uunavi.ShadowTtsEngine;
 import com.uu.uunavi.biz.bo.CalcPointOverlayBO;
 import com.uu.uunavi.biz.bo.IconInfoBO;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
+import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 import com.uu.view.Overlay;
 
 import localserver.TestServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -260,6 +263,38 @@ public class RouteGuideActivityTest {
         assertEquals(ParkingNearByActivity.class.getName(), shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowTtsEngine.heard.stream().anyMatch(s -> s.startsWith("在目的地周边找到")));
         guide.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTrackTickedInTheGuidesDialogRecordsTheWayOnAndIsListedWhenUnticked() throws Exception {
+        // the app starts afresh, without an earlier test's location client (which hears no fix here)
+        Field started = LocationManager2.class.getDeclaredField("instance");
+        started.setAccessible(true);
+        started.set(null, null);
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9073, 116.3752);
+        ActivityController<RouteGuideActivity> guide = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        // the menu's 重新规划方式: 记录轨迹 ticked, then on along 长安街, a fix every 170 m
+        tapShown(guide.get().findViewById(R.id.show_layer));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.track_point_check));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        LocationManager2 client = LocationManager2.getInstance();
+        for (int i = 1; i <= 4; i++) {
+            double before = client.getLastLocation() == null ? 0 : client.getLastLocation().getLongitude();
+            fixesUntil(guide.get(), 39.9073, 116.3752 + 0.002 * i,
+                    () -> client.getLastLocation() != null && client.getLastLocation().getLongitude() > before + 0.001);
+        }
+        // opened again, the box is ticked; unticked, the 510 m are kept and 我的 → 我的轨迹 lists them first
+        tapShown(guide.get().findViewById(R.id.show_layer));
+        CheckBox track = ShadowDialog.getLatestDialog().findViewById(R.id.track_point_check);
+        assertTrue(track.isChecked());
+        tapShown(track);
+        guide.pause().stop().destroy();
+        MyUUActivity my = FromLauncher.openMy(hub);
+        tapShown(my.findViewById(R.id.user_track_point));
+        ListView list = FromLauncher.next(my, CollectionMyTrackActivity.class).findViewById(R.id.track_list_view);
+        FromLauncher.idleUntil(() -> list.getChildCount() > 0);
+        assertEquals("长度：510m", ((TextView) list.getChildAt(0).findViewById(R.id.track_line_child_length)).getText().toString());
     }
 
     @Test
