@@ -13,7 +13,9 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.threading.TaskExecutor;
-import com.uu.uunavi.biz.layer.MarkerLayerManager;
+import com.uu.uunavi.biz.map.layer.LayerType;
+import com.uu.uunavi.biz.map.layer.MapLayerManager;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.biz.track.TrackRecorder;
 import com.uu.uunavi.ui.base.BaseActivity;
 
@@ -118,14 +120,14 @@ public class SettingMapActivity extends BaseActivity implements View.OnClickList
 			dayColorCheck.setChecked(true);
 		}
 		
-		markerValue = getSettings().getMarkPoint();
+		markerValue = UserSettingManager.getInt("mark_point");
 		if(1 == markerValue){
 			markerCheck.setChecked(true);
 		}else{
 			markerCheck.setChecked(false);
 		}
 		
-		historyValue = getSettings().getHistoryDest();
+		historyValue = UserSettingManager.getInt("histroy_dest");
 		if(1 == historyValue){
 			historyCheck.setChecked(true);
 		}else{
@@ -216,15 +218,15 @@ public class SettingMapActivity extends BaseActivity implements View.OnClickList
 			String tag = (String) buttonView.getTag();
 			if(tag.equals("marker")){
 				if(isChecked){
-					MarkerLayerManager.getInstance().enableMarkLayer();
+					MapLayerManager.getInstance().showLayer(LayerType.MARK_POINT);
 				}else{
-					MarkerLayerManager.getInstance().disableMarkLayer();
+					MapLayerManager.getInstance().hideLayer(LayerType.MARK_POINT);
 				}
 			}else if(tag.equals("historyDest")){
 				if(isChecked){
-					MarkerLayerManager.getInstance().enableDestLayer();
+					MapLayerManager.getInstance().showLayer(LayerType.HISTORY_DEST);
 				}else{
-					MarkerLayerManager.getInstance().disableDestLayer();
+					MapLayerManager.getInstance().hideLayer(LayerType.HISTORY_DEST);
 				}
 			}
 		}

@@ -416,4 +416,32 @@ public class RouteGuideActivityTest {
         assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.mark_point_check)).isChecked());
         after.pause().stop().destroy();
     }
+
+    /** 我的 → 设置 → 地图设置, as the hub opens it. */
+    private static SettingMapActivity mapSettings(MainActivity hub) throws Exception {
+        MyUUActivity my = FromLauncher.openMy(hub);
+        tapShown(my.findViewById(R.id.setting_btn));
+        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
+        tapShown(settings.findViewById(R.id.app_setting_map_layout));
+        return FromLauncher.next(settings, SettingMapActivity.class);
+    }
+
+    @Test
+    public void theMapSettingsLayerBoxesAndTheGuidesMenuSwitchTheSameLayers() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9073, 116.3752);
+        // 地图设置: 显示标注点 unticked
+        SettingMapActivity settings = mapSettings(hub);
+        tapShown(settings.findViewById(R.id.setting_map_mark_point_box));
+        tapShown(settings.findViewById(R.id.common_title_back));
+        // a guided trip's map has no mark layer and its menu shows the box unticked; there 显示历史目的地 ticked
+        ActivityController<RouteGuideActivity> guide = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        assertEquals(List.of(), layer(guide.get(), MarkPointOverlayBo.class));
+        tapShown(guide.get().findViewById(R.id.show_layer));
+        assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.mark_point_check)).isChecked());
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.history_destination_check));
+        guide.pause().stop().destroy();
+        // 地图设置 shows it ticked
+        assertTrue(((CheckBox) mapSettings(hub).findViewById(R.id.setting_map_check_point_box)).isChecked());
+    }
 }
