@@ -282,27 +282,30 @@ public class RouteGuideActivityTest {
         MainActivity hub = FromLauncher.hub();
         gpsFix(hub, 39.9073, 116.3752);
         ActivityController<RouteGuideActivity> guide = guide(R.id.route_guide_layout, RouteGuideActivity.class);
-        // the menu's 重新规划方式: 记录轨迹 ticked, then on along 长安街, a fix every 170 m
+        // the menu's 重新规划方式: 记录轨迹 ticked, a fix where the car stands, then on along 长安街, a fix every 170 m
         tapShown(guide.get().findViewById(R.id.show_layer));
         tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.track_point_check));
         ShadowDialog.getLatestDialog().onBackPressed();
         LocationManager2 client = LocationManager2.getInstance();
+        Location ticked = client.getLastLocation(); // the client, just started, may have missed the hub's fix, or hold it back
+        fixesUntil(guide.get(), 39.9073, 116.3752, () -> client.getLastLocation() != ticked && client.getLastLocation().getLongitude() > 116);
         for (int i = 1; i <= 4; i++) {
             double before = client.getLastLocation() == null ? 0 : client.getLastLocation().getLongitude();
             fixesUntil(guide.get(), 39.9073, 116.3752 + 0.002 * i,
                     () -> client.getLastLocation() != null && client.getLastLocation().getLongitude() > before + 0.001);
         }
-        // opened again, the box is ticked; unticked, the 510 m are kept and 我的 → 我的轨迹 lists them first
+        // opened again, the box is ticked; unticked, the 680 m are kept and 我的 → 我的轨迹 lists them first
         tapShown(guide.get().findViewById(R.id.show_layer));
         CheckBox track = ShadowDialog.getLatestDialog().findViewById(R.id.track_point_check);
         assertTrue(track.isChecked());
+        Thread.sleep(1000); // the recorder keeps no trip of under a second of the device's clock; these fixes come faster than a car's
         tapShown(track);
         guide.pause().stop().destroy();
         MyUUActivity my = FromLauncher.openMy(hub);
         tapShown(my.findViewById(R.id.user_track_point));
         ListView list = FromLauncher.next(my, CollectionMyTrackActivity.class).findViewById(R.id.track_list_view);
         FromLauncher.idleUntil(() -> list.getChildCount() > 0);
-        assertEquals("长度：510m", ((TextView) list.getChildAt(0).findViewById(R.id.track_line_child_length)).getText().toString());
+        assertEquals("长度：680m", ((TextView) list.getChildAt(0).findViewById(R.id.track_line_child_length)).getText().toString());
     }
 
     @Test
