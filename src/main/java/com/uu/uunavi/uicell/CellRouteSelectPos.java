@@ -35,6 +35,12 @@ public class CellRouteSelectPos extends UIActivity {
 
 		searchNameView = new SearchNameView(this, null);
 		((FrameLayout) findViewById(R.id.select_pos_search)).addView(searchNameView);
+		// 路线编辑页历史的一行：按它的名称搜索，如同输入它后点“搜索”
+		String name = getIntent().getStringExtra("searchName");
+		if (name != null) {
+			searchNameView.searchEdit.setText(name);
+			searchNameView.findViewById(R.id.cell_view_0183).performClick();
+		}
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.uu.history.NameHistoryManager;
 
 /**
- * 路线历史：点一条，去选点页面选终点；最后一行清除历史。
+ * 路线历史：点一条，选点页面按它的名称搜索终点；最后一行清除历史。
  * 公交线路检索记录：点一条，填进输入框并列出联想的线路；最后一行清除记录
  */
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
@@ -35,7 +35,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		if (position < edit.historyItems.length) {
-			RoutePlacePick.pick(edit, (byte) 2);
+			RoutePlacePick.pick(edit, (byte) 2, edit.historyItems[position].getName());
 		} else {
 			NameHistoryManager.clear(NameHistoryManager.TYPE_ROUTE_PLACE);
 			edit.refreshRoute();

@@ -10,7 +10,7 @@ import com.uu.uunavi.uicommon.UIActivity;
 
 /**
  * 路线编辑页的消息：3 为算路结束（arg1 为 {@link RouteManager#MSG_CALC_SUCCESS} 时成功，否则为错误码），
- * 成功时打开该出行方式的路线页面
+ * 成功时打开该出行方式的路线页面（公交：路线页上面是方案列表，列表关掉时回到路线页）
  */
 class RouteEditHandlerCallback implements Handler.Callback {
 
@@ -32,7 +32,9 @@ class RouteEditHandlerCallback implements Handler.Callback {
 			if (edit.routeType == 0) {
 				page = CellRouteWalkView.class;
 			} else if (edit.routeType == 2) {
-				page = CellRouteBusView.class;
+				edit.startActivities(new Intent[] { new Intent(edit, CellRouteBusView.class),
+						new Intent(edit, CellRouteBusMultyroute.class) });
+				return true;
 			} else {
 				page = CellRouteDriveRouteGuide.class;
 			}

@@ -19,11 +19,17 @@ final class RoutePlacePick {
 	}
 
 	static void pick(CellRouteEdit edit, byte action) {
+		pick(edit, action, null);
+	}
+
+	/** name 不为空时，选点页面一打开就按它搜索 */
+	static void pick(CellRouteEdit edit, byte action, String name) {
 		edit.pendingAction = action;
 		LocationPicker.pickedPlace = null;
 		LocationPicker.sourceActivity = CellRouteEdit.class;
 		Intent intent = new Intent(edit, CellRouteSelectPos.class);
 		intent.putExtra("sourceType", 1);
+		intent.putExtra("searchName", name);
 		edit.startActivity(intent);
 	}
 

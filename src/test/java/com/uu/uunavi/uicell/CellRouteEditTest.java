@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvevel.android.maps.MapView;
@@ -76,11 +78,11 @@ public class CellRouteEditTest {
 		assertTrue(!guide.isFinishing());
 	}
 
-	/** 路线编辑页选了出行方式点“查路线”：算出后打开的路线页 */
+	/** 路线编辑页点了出行方式和“开始规划”：算出后打开的路线页（公交：方案列表） */
 	private static Intent calculate(int mode) throws Exception {
 		CellRouteEdit screen = Robolectric.buildActivity(CellRouteEdit.class).setup().get();
-		screen.findViewById(mode).performClick();
-		screen.findViewById(R.id.btnActionPanel).performClick();
+		tapShown(screen.findViewById(mode));
+		tapShown(screen.findViewById(R.id.btnActionPanel));
 		Intent next = null;
 		for (int i = 0; i < 100 && (next == null || next.getComponent().getClassName().equals(CellFU1.class.getName())); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -112,7 +114,8 @@ public class CellRouteEditTest {
 		Intent drive = calculate(R.id.layoutBtn);
 		assertEquals(CellRouteDriveRouteGuide.class.getName(), drive.getComponent().getClassName());
 
-		Intent bus = calculate(R.id.layoutBtn2);
+		assertEquals(CellRouteBusMultyroute.class.getName(), calculate(R.id.layoutBtn2).getComponent().getClassName());
+		Intent bus = nextStarted(); // the route page under the plans
 		assertEquals(CellRouteBusView.class.getName(), bus.getComponent().getClassName());
 		CellRouteBusView busPage = Robolectric.buildActivity(CellRouteBusView.class, bus).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -125,6 +128,28 @@ public class CellRouteEditTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ArriveDestState.WALK, ArriveDestState.getState());
 		assertTrue(marks(walkPage).isEmpty());
+	}
+
+	/** 公交（天安门西到北京站）：“开始规划”列出本地服务的方案，点一个显示它的各段（步行，乘车及其各站）；列表的“路线”回到下面的路线地图页 */
+	@Test
+	public void busResultsListThePlansAndAPlanItsSteps() throws Exception {
+		localserver.TestServer.baseUrl();
+		Robolectric.buildActivity(MXNavi.class).setup();
+		RouteHistory.setStart(place("天安门西", 39.9074, 116.3912));
+		RouteHistory.setEnd(place("北京站", 39.9029, 116.4271));
+		Intent list = calculate(R.id.layoutBtn2);
+		assertEquals(CellRouteBusMultyroute.class.getName(), list.getComponent().getClassName());
+		CellRouteBusMultyroute plans = Robolectric.buildActivity(CellRouteBusMultyroute.class, list).setup().get();
+		ListView rows = (ListView) plans.findViewById(R.id.route_multyroute_listview);
+		assertTrue(texts(rows), texts(rows).startsWith("1. 1路|约17分钟/直达|步行370m|2. 地铁1号线>1路|"));
+		tapShown(rows.getChildAt(0));
+		CellRouteBusDetailRoute plan = Robolectric.buildActivity(CellRouteBusDetailRoute.class, opened(CellRouteBusDetailRoute.class)).setup().get();
+		String steps = texts(plan.findViewById(R.id.routeListView));
+		assertTrue(steps, steps.startsWith("步行至天安门西|") && steps.contains("|1路|共5站|") && steps.contains("|天安门西|天安门东|"));
+		tapShown(plans.findViewById(R.id.topBarRightButton));
+		assertTrue(plans.isFinishing());
+		assertEquals(CellRouteBusView.class.getName(), nextStarted().getComponent().getClassName());
+		tapShown(Robolectric.buildActivity(CellRouteEdit.class).setup().get().findViewById(R.id.layoutBtn)); // 驾车 again, as the later tests start
 	}
 
 	/** 设备的GPS报来一个定位（度）；打车页的测试也用它 */
