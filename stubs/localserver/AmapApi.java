@@ -24,7 +24,7 @@ final class AmapApi {
 	/** AMap's type code (and type name) of each of the app's POI categories in places.csv. */
 	private static final Map<Integer, String[]> TYPES = new LinkedHashMap<>();
 	/** The category of the bus stops (of the bus lines in buslines.csv), which no category of the app holds. */
-	private static final int BUS_STOP = -1;
+	static final int BUS_STOP = -1;
 
 	static {
 		TYPES.put(2816, new String[] { "150200", "交通设施服务;火车站;火车站" });
@@ -165,7 +165,7 @@ final class AmapApi {
 	}
 
 	/** The stops of the bus lines (not the subway's), one a name in a city, as places: the lines are the address. */
-	private static List<Data.Row> busStops(Data data) {
+	static List<Data.Row> busStops(Data data) {
 		Map<String, String[]> stops = new LinkedHashMap<>();
 		for (RouteApi.Line line : RouteApi.lines(data)) {
 			if (line.subway()) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own REST service: POI search, suggestions and reverse geocoding
  * (/apollo/poi/..., /cloudsearch_suggest/poi, and the same by the cell SDK's service codes /1003001x) and road / crossing search (/apollo/road/...,
- * /apollo/cross...), answered from data/places.csv, data/regions.csv and data/roads.csv.
+ * /apollo/cross...), answered from data/places.csv, data/regions.csv and data/roads.csv (and the bus stops of data/buslines.csv).
  */
 package localserver;
 
@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +44,7 @@ final class SearchApi {
 		CATEGORY_WORDS.put(4097, "银行");
 		CATEGORY_WORDS.put(4098, "ATM 自动提款机 取款");
 		CATEGORY_WORDS.put(4864, "厕所 公厕 卫生间");
+		CATEGORY_WORDS.put(AmapApi.BUS_STOP, "公交车站 公交站");
 	}
 
 	static void register(LocalServer s) {
@@ -152,7 +154,12 @@ final class SearchApi {
 		double radius = c.doubleParam("radius", 0);
 		String[] b = c.param("bounds", "").split(",");
 		List<Data.Row> out = new ArrayList<>();
-		for (Data.Row r : data.rows("places")) {
+		List<Data.Row> rows = new ArrayList<>(data.rows("places"));
+		// the bus lines' stops (AMap's type 150700) where a word of their category is asked
+		if (Arrays.stream(q.split(",")).anyMatch(w -> !w.isEmpty() && CATEGORY_WORDS.get(AmapApi.BUS_STOP).contains(w))) {
+			rows.addAll(AmapApi.busStops(data));
+		}
+		for (Data.Row r : rows) {
 			if (!q.isEmpty() && !matches(r, q, prefix)) {
 				continue;
 			}

@@ -116,4 +116,8 @@ public class MarkPointInfo {
 	public void setState(int state) {
 		this.state = state;
 	}
+
+	public int getState() {
+		return state;
+	}
 }

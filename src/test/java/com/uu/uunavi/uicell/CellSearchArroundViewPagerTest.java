@@ -2,6 +2,7 @@ package com.uu.uunavi.uicell;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.row;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
@@ -125,6 +126,24 @@ public class CellSearchArroundViewPagerTest {
 		}
 	}
 
+	/** 地图主页“周边”的搜周边页：在北京站、天安门点快捷分类“公交站”，列出本地服务数据里附近的公交站，近的在前；点一行打开它的地图 */
+	@Test
+	public void busStopsListNearestFirstAndARowOpensItsMap() throws Exception {
+		String[][] nearestFirst = { { "39.9035", "116.4300", "北京站东", "北京站口东" }, { "39.9087", "116.3990", "天安门东", "天安门西" } };
+		for (String[] at : nearestFirst) {
+			CellSearchArround page = openFromHub(Double.parseDouble(at[0]), Double.parseDouble(at[1])).get();
+			waitFor(() -> find(page.getWindow().getDecorView(), "公交站") != null);
+			tapShown(((ViewGroup) find(page.getWindow().getDecorView(), "公交站").getParent()).findViewById(R.id.cell_view_09a4));
+			CellSearchArroundResult shown = Robolectric.buildActivity(CellSearchArroundResult.class, started(page, CellSearchArroundResult.class)).setup().get();
+			String rows = texts(shown.listView);
+			assertTrue(rows, rows.indexOf(at[2]) >= 0 && rows.indexOf(at[2]) < rows.indexOf(at[3]));
+			tapShown(shownRow(shown.listView, at[2]));
+			CellSearchArroundResultMap map = Robolectric.buildActivity(CellSearchArroundResultMap.class, started(shown, CellSearchArroundResultMap.class)).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(texts((View) map.actorCache.get(map.selectedIndex)).contains(at[2]));
+		}
+	}
+
 	/** 周边结果页标题的地图按钮：地图上每个结果一个标注；点一个标注，气泡列表翻到它的气泡 */
 	@Test
 	public void theResultMapMarksEachResultAndATapOnOneShowsItsBubble() throws Exception {
@@ -195,12 +214,16 @@ public class CellSearchArroundViewPagerTest {
 
 	/** The hub's around page, opened from its 周边 panel with the device's GPS fix by the Beijing railway station. */
 	private static ActivityController<CellSearchArround> openFromHub() throws Exception {
+		return openFromHub(39.9035, 116.4300);
+	}
+
+	private static ActivityController<CellSearchArround> openFromHub(double lat, double lon) throws Exception {
 		localserver.TestServer.baseUrl();
 		// A new process: no location watch left from an earlier start.
 		UIActivity.ufoLocationManage = null;
 		Robolectric.buildActivity(MXNavi.class).setup();
 		CellFU1 hub = Robolectric.buildActivity(CellFU1.class, opened(CellFU1.class)).setup().get();
-		CellRouteEditTest.fix(39.9035, 116.4300);
+		CellRouteEditTest.fix(lat, lon);
 		hub.findViewById(R.id.map_tab_layout).performClick();
 		hub.findViewById(R.id.cell_view_0207).performClick();
 		return Robolectric.buildActivity(CellSearchArround.class, started(hub, CellSearchArround.class)).setup();

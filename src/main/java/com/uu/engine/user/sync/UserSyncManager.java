@@ -1,5 +1,9 @@
 package com.uu.engine.user.sync;
 
+import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.mark.sync.MarkPointSync;
+import com.uu.model.MarkPointInfo;
+
 /**
  * 用户数据的云端同步：有新数据保存后请求同步，同步完成前保持待同步状态
  */
@@ -13,9 +17,21 @@ public class UserSyncManager {
 		return instance;
 	}
 
-	/** 请求同步 */
+	/** 请求同步：登录的用户只在本地的标记点（在后台）存到云端，存完前保持待同步状态 */
 	public void sync() {
 		pending = true;
+		if (AccountManager.getInstance().isLoggedIn()) {
+			new Thread(new Runnable() {
+				public void run() {
+					for (MarkPointInfo m : MarkPointSync.loadAll()) {
+						if (m.getState() == MarkPointSync.STATE_LOCAL) {
+							MarkPointSync.upload(m);
+						}
+					}
+					onSynced();
+				}
+			}).start();
+		}
 	}
 
 	/** 保存了新数据后请求同步 */

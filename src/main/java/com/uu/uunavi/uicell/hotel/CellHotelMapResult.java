@@ -9,6 +9,7 @@ import com.uu.lib.map.actor.ActorItem;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellMarkViewBase;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
+import com.uu.uunavi.uicell.user.HomePageClickListener;
 
 import java.util.List;
 
@@ -24,6 +25,7 @@ public class CellHotelMapResult extends CellMarkViewBase {
 		initViews();
 		((TextView) findViewById(R.id.title)).setText(R.string.hotel_map_title);
 		findViewById(R.id.btn_back).setOnClickListener(new FinishActivityClickListener(this));
+		findViewById(R.id.right_btn).setOnClickListener(new HomePageClickListener(this));
 		showHotels(HotelEngine.getInstance().getResults());
 	}
 

@@ -153,7 +153,7 @@ public class MarkPointSync {
 	/** 本地的标记点，新的在前 */
 	public static synchronized List<MarkPointInfo> loadAll() {
 		List<MarkPointInfo> list = new ArrayList<MarkPointInfo>();
-		Cursor c = db().rawQuery("SELECT infoid, name, address, phone, appraise, postcode, lat, lon, type, time, userid "
+		Cursor c = db().rawQuery("SELECT infoid, name, address, phone, appraise, postcode, lat, lon, type, time, userid, state "
 				+ "FROM markpoints ORDER BY time DESC", null);
 		try {
 			while (c.moveToNext()) {
@@ -168,6 +168,7 @@ public class MarkPointSync {
 				m.type = c.getInt(8);
 				m.time = c.getLong(9);
 				m.userID = c.getString(10);
+				m.setState(c.getInt(11));
 				list.add(m);
 			}
 		} finally {
