@@ -242,13 +242,29 @@ public class NoteManager {
 		return copy(source, target) ? target.getAbsolutePath() : SAVE_PICTURE_FAILED;
 	}
 
-	/** 取记录的大图到大图目录，取到后记下本地文件名（localBig） */
+	/** 取记录的大图到大图目录（本机拍的照片：大图就是相机的照片），取到后记下本地文件名（localBig） */
 	public void downloadPicture(final String infoid, final NotePictureContextEntity picture,
 			final NoteFileCallback callback) {
-		String name = picture.getLocalBig() != null && picture.getLocalBig().length() > 0
+		final String name = picture.getLocalBig() != null && picture.getLocalBig().length() > 0
 				? picture.getLocalBig() : "big_" + System.currentTimeMillis() + ".jpg";
-		picture.setLocalBig(name);
-		fetch(infoid, picture.getBig(), new File(getBigPictureDir(), name), callback);
+		File target = new File(getBigPictureDir(), name);
+		if (picture.getCameraSource() != null && !target.exists()) {
+			copy(new File(picture.getCameraSource()), target);
+		}
+		fetch(infoid, picture.getBig(), target, new NoteFileCallback() {
+			public void onFileLoaded(String id, String localPath) {
+				picture.setLocalBig(name);
+				if (callback != null) {
+					callback.onFileLoaded(id, localPath);
+				}
+			}
+
+			public void onFileFailed(String id) {
+				if (callback != null) {
+					callback.onFileFailed(id);
+				}
+			}
+		});
 	}
 
 	/** 取记录的录音到录音目录，取到后记下本地文件名（localSource） */

@@ -30,6 +30,7 @@ import com.uu.engine.user.note.NoteManager;
 import com.uu.engine.user.note.bean.NoteAudioContextEntity;
 import com.uu.engine.user.note.bean.NoteInfo;
 import com.uu.engine.user.note.bean.NoteLocation;
+import com.uu.engine.user.note.bean.NotePictureContextEntity;
 import com.uu.engine.user.note.bean.NoteTextContextEntity;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
@@ -52,12 +53,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.uu.uunavi.uicell.CellSearchArroundViewPagerTest.markers;
@@ -358,9 +362,43 @@ public class CellNoteTextPublishTest {
     }
 
     /**
+     * 发现 → 旅游图 → 拍照: the new photo note's page fetches no picture (its big one is the camera's); 存图 saves the
+     * camera's bytes where it says, and a second 存图 finds it there.
+     */
+    @Test
+    public void aPhotoNotesSaveButtonSavesTheCamerasPicture() throws Exception {
+        TestServer.baseUrl();
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        tapShown(screen.findViewById(R.id.cell_view_083a));
+        CellNoteNewPhotos newPhoto = Robolectric.buildActivity(CellNoteNewPhotos.class, opened(CellNoteNewPhotos.class)).setup().get();
+        Intent camera = shadowOf(newPhoto).getNextStartedActivityForResult().intent;
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(newPhoto).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        tapShown(newPhoto.findViewById(R.id.btn_save));
+        waitFor(newPhoto::isFinishing);
+        NoteInfo note = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
+        tapShown(newestCell(screen, note));
+        CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
+        waitFor(() -> ((NotePictureContextEntity) note.getContext()[0]).getLocalBig() != null);
+        View save = ((View) page.samples.get(page.currentIndex)).findViewById(R.id.ext_button);
+        tapShown(save);
+        String said = ShadowToast.getTextOfLatestToast();
+        assertTrue(said, said.startsWith("图片保存为:") && Arrays.equals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(new File(said.substring(6)).toPath())));
+        tapShown(save);
+        assertEquals("图片已存在", ShadowToast.getTextOfLatestToast());
+        hub.pause().stop().destroy();
+    }
+
+    /**
      * 发现 → 旅游图: a text note (文字 → 发表) by 天安门广场 and a voice note (录音 → 完成) by 故宫博物院, no place picked, are
      * named by the place nearest each; later, at 北京站, the notes' map's bubble of the newest: 到这里去 gives route edit
-     * that 终点, and 开始规划 plans the drive there.
+     * that 终点, and 开始规划 plans the drive there; a text note then written 26 km from any place has no name.
      */
     @Test
     @Config(shadows = ShadowMicrophoneRecorder.class)
@@ -396,6 +434,11 @@ public class CellNoteTextPublishTest {
         waitFor(() -> (next[0] = shadowOf(edit).getNextStartedActivity()) != null);
         assertEquals(CellRouteDriveRouteGuide.class.getName(), next[0].getComponent().getClassName());
         assertEquals("故宫博物院", RouteManager.getDriveRoute().getEndName());
+        CellRouteEditTest.fix(40.0, 116.0); // 26 km from any place: a text note there takes no earlier note's name
+        tapShown(screen.findViewById(2131560507));
+        ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("西山");
+        tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
+        assertEquals(null, ((NoteInfo) NoteManager.getInstance().getNotes().get(0)).getName());
         map.pause().stop().destroy();
         hub.pause().stop().destroy();
     }

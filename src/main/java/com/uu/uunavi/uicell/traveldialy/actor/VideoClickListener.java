@@ -28,6 +28,7 @@ class VideoClickListener implements Runnable {
 	VideoClickListener(NotePublishVoiceActor actor, GeoPoint point) {
 		this.actor = actor;
 		this.point = point;
+		actor.poi = null; // no place until this lookup finds one
 	}
 
 	@Override
