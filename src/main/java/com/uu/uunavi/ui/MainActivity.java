@@ -97,6 +97,12 @@ public class MainActivity extends MapActivity implements ToolBoxFragment.ToolBox
 		helper.removeMapLayers();
 	}
 
+	/** 首页（clearAppState）关闭其上的页面，回到地图首页 */
+	@Override
+	public boolean isLoginRequired() {
+		return false;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

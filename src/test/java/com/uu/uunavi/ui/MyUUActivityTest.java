@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,6 +28,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait, a picked city, a picked birthday, a track, a login elsewhere. */
+/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait, a picked city, a picked birthday, a track, a login elsewhere, 标记点's 首页. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyUUActivityTest {
@@ -330,5 +332,19 @@ public class MyUUActivityTest {
         ListView list = tracks.findViewById(R.id.track_list_view);
         FromLauncher.idleUntil(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
+    }
+
+    /** 标记点's 首页 shows its art and closes the pages over the hub, which stays. */
+    @Test
+    public void theMarkPointsHomeButtonGoesBackToTheHub() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        MyUUActivity my = FromLauncher.openMy(hub);
+        tapShown(my.findViewById(R.id.user_mark_point));
+        CollectionMarkPointActivity marks = FromLauncher.next(my, CollectionMarkPointActivity.class);
+        ImageButton home = marks.findViewById(R.id.common_title_right_btn);
+        assertEquals(R.drawable.ib_home, shadowOf(home.getDrawable()).getCreatedFromResId());
+        tapShown(home);
+        assertTrue(marks.isFinishing() && my.isFinishing());
+        assertFalse(hub.isFinishing());
     }
 }
