@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
@@ -11,19 +12,23 @@ import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.actor.IMMainPhotoViewPagerItem;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
+import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
+import com.uu.uunavi.uicell.im.util.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 聊天看大图的翻页：每页一张图片消息的大图（没有大图时用小图），按页码存着读出的图；
+ * 聊天看大图的翻页：每页一张图片消息的大图（没有大图时用小图，本机都没有时按大图的地址下载），按页码存着读出的图；
  * 每页以页码为 tag，点图关掉看图
  */
-class PhotoPagerAdapter extends PagerAdapter {
+class PhotoPagerAdapter extends PagerAdapter implements ImageLoadCallback {
 
 	private final CellIMChatPhotoLook activity;
 
 	private final Map<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
+
+	private final ImageLoader loader = new ImageLoader();
 
 	PhotoPagerAdapter(CellIMChatPhotoLook activity) {
 		this.activity = activity;
@@ -71,14 +76,33 @@ class PhotoPagerAdapter extends PagerAdapter {
 		if (path == null || path.length() == 0) {
 			path = picture.getLocalSmallPicturePath();
 		}
-		if (path == null || path.length() == 0) {
-			return null;
+		bitmap = path == null || path.length() == 0 ? null : BitmapUtil.decodeSampled(path, ChatUtils.MAX_IMAGE_SIZE);
+		if (bitmap == null) {
+			// 本机没有这张图（收到的；发出的只传了原图）：按大图的地址读，在后台下载的下好后放进这一页
+			bitmap = loader.loadImage(picture.getServerBigPictureUrl(), null, Integer.parseInt(key), 0, null, this, true, null);
 		}
-		bitmap = BitmapUtil.decodeSampled(path, ChatUtils.MAX_IMAGE_SIZE);
 		if (bitmap != null) {
 			bitmaps.put(key, bitmap);
 		}
 		return bitmap;
+	}
+
+	@Override
+	public void onImageLoaded(Bitmap bitmap, ImageView view, int position) {
+		if (activity.pagerAdapter != this) {
+			return; // 看图页已关掉或换了翻页
+		}
+		synchronized (this) {
+			bitmaps.put("" + position, bitmap);
+		}
+		activity.loadedFlags.put(position, Boolean.TRUE);
+		IMMainPhotoViewPagerItem item = (IMMainPhotoViewPagerItem) activity.viewPager.findViewWithTag("" + position);
+		if (item != null) {
+			item.setBigImageViewBitmap(bitmap);
+		}
+		if (position == activity.currentIndex) {
+			activity.showPage(position); // 当前页的图的大小（缩放用）
+		}
 	}
 
 	/** 放掉读出的图 */
@@ -89,5 +113,6 @@ class PhotoPagerAdapter extends PagerAdapter {
 			}
 		}
 		bitmaps.clear();
+		loader.release();
 	}
 }

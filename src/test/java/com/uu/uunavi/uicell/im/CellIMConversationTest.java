@@ -69,7 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others; so do a picture and a voice, and a place, which opens on a map; a received voice and card show their rows, which play the voice and open the card's person; the group's members page marks the members its leader may remove. */
+/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others (a face picked from 表情 shows as its picture); so do a picture and a voice, and a place, which opens on a map; a received voice and card show their rows, which play the voice and open the card's person; the group's members page marks the members its leader may remove. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMConversationTest {
 
@@ -433,6 +433,48 @@ public class CellIMConversationTest {
         TextView count = (TextView) shownRow(chats, "到楼下了").findViewById(R.id.im_uumsg_list_itemv_time);
         assertTrue(count.isShown());
         assertEquals("1", count.getText().toString());
+    }
+
+    /** 小文 answers 小新's text with the first face of 表情: it shows as its picture in her chat and in his. */
+    @Test
+    public void aFacePickedInAChatShowsAsItsPictureInBothChats() throws Exception {
+        logIn("80000007");
+        String hello = "在吗" + System.nanoTime();
+        write(Robolectric.buildActivity(CellIMConversation.class, new Intent(RuntimeEnvironment.getApplication(),
+                CellIMConversation.class).putExtra("uucode", "80000006").putExtra("type", "person")).setup().get(), false, "80000006", hello);
+        String face = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.face_keys)[0];
+        for (String[] who : new String[][] { { "80000006", hello }, { "80000007", face } }) {
+            CellFU1 hub = openHub(who[0]);
+            ImManager.getInstance().connect();
+            ImManager.getInstance().poll();
+            tapShown(hub.findViewById(R.id.map_second_tab_holder));
+            ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
+            waitFor(() -> shownRow(chats, who[1]) != null);
+            tapShown(shownRow(chats, who[1]));
+            CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
+            if (hello.equals(who[1])) { // she picks the face and sends it
+                tapShown(chat.findViewById(R.id.chat_face_button_normal));
+                tapShown(((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chat_face_panel)).getChildAt(0)).getChildAt(0));
+                tapShown(chat.findViewById(R.id.chat_send_background_button_normal));
+            }
+            ListView rows = (ListView) chat.findViewById(R.id.IMConversationListItems);
+            waitFor(() -> facesShown(rows) > 0);
+            assertEquals(1, facesShown(rows));
+        }
+    }
+
+    /** How many shown texts in the view draw a face as its picture. */
+    private static int facesShown(View view) {
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return view.isShown() && text instanceof android.text.Spanned
+                    && ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.ImageSpan.class).length > 0 ? 1 : 0;
+        }
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += facesShown(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     /** A place 小刚 sends from the chat's 位置 reaches 小明, whose tap on it in his chat shows its bubble: 详情 and 更多 open the place's page. */

@@ -169,7 +169,9 @@ public class ConversationAdapter extends BaseAdapter {
 			row.content.setText("[位置] " + (location == null ? "" : location.getName() == null ? location.getAddress()
 					: location.getName()));
 		} else {
-			row.content.setText(message.getText() == null ? "" : message.getText());
+			// 表情已由列表解析成图（IMConversationListViewActor.applyFaceSpans）
+			row.content.setText(message.getDisplayText() != null ? message.getDisplayText()
+					: message.getText() == null ? "" : message.getText());
 		}
 		row.layout.setOnClickListener(new View.OnClickListener() {
 			@Override
