@@ -4,6 +4,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
+import com.uu.engine.user.aroundthing.asklife.bean.AskLifePictureContextEntity;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
 import com.uu.engine.user.aroundthing.asklife.bean.message.AskLifeNewsBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.report.AskLifeReportRequestBean;
@@ -132,12 +133,22 @@ public class AskLifeManager {
 	}
 
 	/**
-	 * 把问题发给服务器：发送中，成功时为正常（带服务器的ID），失败时为发送失败，然后通知监听器。
-	 * 在工作线程里调用；resend 为重发失败的问题
+	 * 把问题发给服务器：发送中，先把还没传上去的图片（原图与缩略图）传上去（别人按它们的地址看图），
+	 * 成功时为正常（带服务器的ID），失败时为发送失败，然后通知监听器。在工作线程里调用；resend 为重发失败的问题
 	 */
 	public void sendQuestion(AskLifeAskQuestionBaseInfo question, boolean resend) {
 		question.setSend_status(AskLifeAskQuestionBaseInfo.SEND_STATUS_SENDING);
-		boolean ok = request.ask(question);
+		boolean ok = true;
+		List parts = question.getAskLiftContextEntitys();
+		for (int i = 0; ok && parts != null && i < parts.size(); i++) {
+			if (parts.get(i) instanceof AskLifePictureContextEntity && ((AskLifePictureContextEntity) parts.get(i)).getSource() == null) {
+				AskLifePictureContextEntity picture = (AskLifePictureContextEntity) parts.get(i);
+				picture.setSource(request.uploadPicture(new File(picture.getLocalPicture())));
+				picture.setThumb(request.uploadPicture(new File(picture.getLocalThumb())));
+				ok = picture.getSource() != null && picture.getThumb() != null;
+			}
+		}
+		ok = ok && request.ask(question);
 		question.setSend_status(ok ? AskLifeAskQuestionBaseInfo.SEND_STATUS_NORMAL
 				: AskLifeAskQuestionBaseInfo.SEND_STATUS_FAILED);
 		IMManager.getInstance().getAskLifeCache().saveQuestion(question);

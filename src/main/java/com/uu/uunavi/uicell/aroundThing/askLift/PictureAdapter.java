@@ -15,7 +15,8 @@ import com.uu.uunavi.uicell.aroundThing.askLift.actor.AskLifePhotoViewPagerItem;
 /**
  * Pages of the ask-life picture viewer, one picture a page (tagged with its index): the full
  * picture when it is here (the sender's own file, or downloaded before); otherwise the thumbnail
- * while the full picture downloads, which then takes its place and can be zoomed.
+ * while the full picture downloads, which then takes its place and can be zoomed. The full picture
+ * is downloaded even when the sender's file shows (the page saves it from the download).
  */
 final class PictureAdapter extends PagerAdapter {
 
@@ -46,27 +47,27 @@ final class PictureAdapter extends PagerAdapter {
 		item.setOnClickListener(page.clickListener);
 		if (big == null) {
 			item.setSmallImageViewBitmap(BitmapUtil.decodeSampled(entity.getLocalThumb(), page.screenWidth));
-			if (entity.getSource() != null) {
-				AskLifeManager.getInstance().downloadImage(new AskLifeImageListener() {
-					public void onImageDownloaded(String url, final String localPath) {
-						if (localPath == null) {
-							return;
-						}
-						page.runOnUiThread(new Runnable() {
-							public void run() {
-								Bitmap bitmap = read(position, localPath);
-								if (bitmap == null) {
-									return;
-								}
-								item.setBigImageViewBitmap(bitmap);
-								if (position == page.currentIndex) {
-									page.setCurrentPage(position);
-								}
-							}
-						});
+		}
+		if (entity.getSource() != null && !page.pictureService.hasLocalImage(entity.getSource())) {
+			AskLifeManager.getInstance().downloadImage(new AskLifeImageListener() {
+				public void onImageDownloaded(String url, final String localPath) {
+					if (localPath == null) {
+						return;
 					}
-				}, entity.getSource());
-			}
+					page.runOnUiThread(new Runnable() {
+						public void run() {
+							Bitmap bitmap = read(position, localPath);
+							if (bitmap == null) {
+								return;
+							}
+							item.setBigImageViewBitmap(bitmap);
+							if (position == page.currentIndex) {
+								page.setCurrentPage(position);
+							}
+						}
+					});
+				}
+			}, entity.getSource());
 		}
 		container.addView(item);
 		return item;

@@ -19,7 +19,8 @@ import java.io.File;
 /**
  * The pages of the mood picture viewer, one MoodPhotoViewPagerItem a picture, tagged with its
  * position ("3"). A page shows the picture from the phone (the sender's own copy, or the
- * downloaded one); until the big picture is downloaded it shows the thumbnail with a spinner.
+ * downloaded one); until the big picture is downloaded it shows the thumbnail with a spinner. The
+ * big picture is downloaded into the cache even when the sender's copy shows (the page saves it from there).
  */
 final class MoodPicturePagerAdapter extends PagerAdapter {
 
@@ -53,6 +54,8 @@ final class MoodPicturePagerAdapter extends PagerAdapter {
 			} else {
 				item.showLoading();
 			}
+		}
+		if (!files.isFileCached(picture.getPicture())) {
 			MoodManager.getInstance().downloadFile(new MoodFileListener() {
 				@Override
 				public void onFileDownloaded(String url, final String path, boolean success) {

@@ -6,12 +6,15 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.s
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static com.uu.uunavi.uicell.sns.CellSnsMainTest.gallery;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -29,6 +32,8 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import localserver.TestServer;
 
@@ -37,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The mood publish screen: a mood typed in and sent is saved, sent to the stand-in, and the screen closes; photos picked for it show in its grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,8 +198,13 @@ public class CellMoodPublishTest {
     /** 小红's mood with two picked photos, sent: 小明 sees both photos on its row of the hub's 心情 list and on its detail. */
     @Test
     public void sentPhotosShowOnTheMoodsRowAndDetail() throws Exception {
-        TestServer.baseUrl();
         gallery("DCIM/Camera/lake.jpg", "DCIM/Camera/road.jpg");
+        assertTrue(showsPhotos(sentPhotosDetail().findViewById(R.id.cell_view_0690)));
+    }
+
+    /** The detail of a mood 小红 sent with the gallery's photos, opened by 小明 from its row of the hub's 心情 list, once it shows them. */
+    private static CellMoodDetial sentPhotosDetail() throws Exception {
+        TestServer.baseUrl();
         ActivityController<CellMoodPublish> publish = openPublish("80000002");
         CellMoodAddPhoto pick = openPicker(publish, 2);
         AbsListView photos = (AbsListView) pick.findViewById(R.id.id_layout_photo_grid);
@@ -215,6 +227,28 @@ public class CellMoodPublishTest {
         tapShown(shownRow(list, words).findViewById(R.id.comment_icon));
         CellMoodDetial detail = Robolectric.buildActivity(CellMoodDetial.class, opened(CellMoodDetial.class)).setup().get();
         waitFor(() -> showsPhotos(detail.findViewById(R.id.cell_view_0690)));
-        assertTrue(showsPhotos(detail.findViewById(R.id.cell_view_0690)));
+        return detail;
+    }
+
+    /** A long press on a mood's second full picture, opened from its detail, saves it: the page's toast, a file with the picture's bytes. */
+    @Test
+    public void aLongPressOnAMoodsFullPictureSavesIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] photos = gallery("DCIM/Camera/lake.jpg", "DCIM/Camera/road.jpg");
+        tapShown(((IMPictureActorState) sentPhotosDetail().findViewById(R.id.cell_view_0690)).getImageView(1));
+        CellMoodSourcePictureLook look = Robolectric.buildActivity(CellMoodSourcePictureLook.class, opened(CellMoodSourcePictureLook.class)).setup().get();
+        View big = look.viewPager.findViewWithTag("1").findViewById(R.id.bigImageView);
+        waitFor(() -> big.isShown() && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mood-file".equals(t.getName())));
+        int[] at = new int[2];
+        big.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        big.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + big.getWidth() / 2f, at[1] + big.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
+        String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.startsWith("图片已保存到"));
+        File saved = new File(toast.substring("图片已保存到".length()));
+        // the grid listed the newest first: road, lake
+        assertArrayEquals(Files.readAllBytes(photos[0].toPath()), Files.readAllBytes(saved.toPath()));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Touches on the full picture go to its tap detector and to the viewer's own gestures (pinch and
- * drag).
+ * drag); they are not consumed, so the picture's long press (save) still fires.
  */
 final class PhotoTouchListener implements View.OnTouchListener {
 
@@ -22,6 +22,6 @@ final class PhotoTouchListener implements View.OnTouchListener {
 		if (item.context instanceof Activity) {
 			((Activity) item.context).onTouchEvent(event);
 		}
-		return true;
+		return false;
 	}
 }

@@ -2,8 +2,12 @@ package com.uu.uunavi.uicell.aroundThing.mood.actor;
 
 import android.view.View;
 
+import com.uu.uunavi.uicell.aroundThing.mood.CellMoodSourcePictureLook;
+
+import java.io.IOException;
+
 /**
- * A long press on the big photo is handed to the page (to save or share it).
+ * A long press on the big photo saves it to the phone's camera folder (off the main thread).
  */
 final class PhotoLongClickListener implements View.OnLongClickListener {
 
@@ -15,10 +19,24 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		if (item.photoListener == null) {
+		if (!(item.context instanceof CellMoodSourcePictureLook)) {
 			return false;
 		}
-		item.photoListener.onPhotoLongClick(item);
+		final CellMoodSourcePictureLook page = (CellMoodSourcePictureLook) item.context;
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					page.savePicture();
+				} catch (IOException e) {
+					e.printStackTrace();
+					page.runOnUiThread(new Runnable() {
+						public void run() {
+							page.showToast("保存失败");
+						}
+					});
+				}
+			}
+		}).start();
 		return true;
 	}
 }
