@@ -13,7 +13,7 @@ import com.uu.uunavi.biz.mine.systemmsg.SystemMessageManager;
 import com.uu.uunavi.biz.mine.update.ProductSettingManager;
 import com.uu.uunavi.biz.mine.update.SoftWareUpdateMangaer;
 import com.uu.uunavi.biz.mine.update.VersionManager;
-import com.uu.uunavi.biz.route.commonplace.NaviCommonPlaceManager;
+import com.uu.uunavi.biz.route.place.PlaceManager;
 import com.uu.uunavi.biz.route.history.HistoryManager;
 import com.uu.uunavi.biz.startup.adv.AdvProvider;
 
@@ -62,7 +62,7 @@ public class MainBusiness {
                 AccountModule.getInstance().autoLogin();
 
                 // 同步常用地点和常用路线
-                NaviCommonPlaceManager.getInstance().scheduleSync();
+                PlaceManager.getInstance().startSync();
 
                 // 云同步数据
                 CloudDataSynServer.getInstance().syncAll();

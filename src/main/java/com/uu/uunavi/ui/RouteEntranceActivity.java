@@ -26,7 +26,7 @@ import com.uu.guide.bean.RouteCalcPassPoint;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.bo.PoiInfoBO;
 import com.uu.uunavi.biz.route.bus.BusRouteManager;
-import com.uu.uunavi.biz.route.commonplace.NaviPlace;
+import com.uu.uunavi.biz.route.place.PlaceInfo;
 import com.uu.uunavi.biz.route.history.DestinationHistorySynListener;
 import com.uu.uunavi.biz.route.history.HistoryDestinationService;
 import com.uu.uunavi.biz.route.history.HistoryManager;
@@ -292,11 +292,11 @@ public class RouteEntranceActivity extends BaseActivity {
 	 * @param place
 	 *            常用地点信息列表
 	 */
-	public final void showHomeAndCompanyPlaces(ArrayList<NaviPlace> place) {
+	public final void showHomeAndCompanyPlaces(ArrayList<PlaceInfo> place) {
 		// The list must hold at least two entries. Index 0 is home and index 1 is company; other
 		// common places start at index 2.
-		NaviPlace naviPlace = place.get(0);
-		NaviPlace naviPlace2 = place.get(1);
+		PlaceInfo naviPlace = place.get(0);
+		PlaceInfo naviPlace2 = place.get(1);
 		homeNameView.setText(RouteEntranceHelper.getPlaceDisplayName(naviPlace));
 		companyNameView.setText(RouteEntranceHelper.getPlaceDisplayName(naviPlace2));
 	}
@@ -317,13 +317,13 @@ public class RouteEntranceActivity extends BaseActivity {
 	 * @param place
 	 *            地点信息
 	 */
-	public final void showOneOtherPlace(ArrayList<NaviPlace> place) {
+	public final void showOneOtherPlace(ArrayList<PlaceInfo> place) {
 		this.noOtherPlaceAddLayout.setVisibility(View.GONE);
 		this.otherPlaceOneBgLayout.setVisibility(View.VISIBLE);
 		this.otherPlaceTwoBgLayout.setVisibility(View.GONE);
 		this.otherPlaceThreeBgLayout.setVisibility(View.GONE);
 		// Requires at least three entries, since the one extra place sits at index 2.
-		NaviPlace naviPlace = place.get(2);
+		PlaceInfo naviPlace = place.get(2);
 		commonPlaceOneView.setText(RouteEntranceHelper.getPlaceDisplayName(naviPlace));
 	}
     
@@ -333,14 +333,14 @@ public class RouteEntranceActivity extends BaseActivity {
 	 * @param place
 	 *            地点信息
 	 */
-	public final void showTwoOtherPlaces(ArrayList<NaviPlace> place) {
+	public final void showTwoOtherPlaces(ArrayList<PlaceInfo> place) {
 		this.noOtherPlaceAddLayout.setVisibility(View.GONE);
 		this.otherPlaceOneBgLayout.setVisibility(View.GONE);
 		this.otherPlaceTwoBgLayout.setVisibility(View.VISIBLE);
 		this.otherPlaceThreeBgLayout.setVisibility(View.GONE);
 		// Requires at least four entries, with the extra places at indexes 2 and 3.
-		NaviPlace naviPlace3 = place.get(2);
-		NaviPlace naviPlace4 = place.get(3);
+		PlaceInfo naviPlace3 = place.get(2);
+		PlaceInfo naviPlace4 = place.get(3);
 		commonPlaceTwoFirstView.setText(RouteEntranceHelper.getPlaceDisplayName(naviPlace3));
 		commonPlaceTwoSecondView.setText(RouteEntranceHelper.getPlaceDisplayName(naviPlace4));
 	}
@@ -351,15 +351,15 @@ public class RouteEntranceActivity extends BaseActivity {
 	 * @param place
 	 *            地点信息
 	 */
-	public final void showThreeOtherPlaces(ArrayList<NaviPlace> place) {
+	public final void showThreeOtherPlaces(ArrayList<PlaceInfo> place) {
 		this.noOtherPlaceAddLayout.setVisibility(View.GONE);
 		this.otherPlaceOneBgLayout.setVisibility(View.GONE);
 		this.otherPlaceTwoBgLayout.setVisibility(View.GONE);
 		this.otherPlaceThreeBgLayout.setVisibility(View.VISIBLE);
 		// Requires at least five entries, with the extra places at indexes 2, 3 and 4.
-		NaviPlace naviPlace5 = place.get(2);
-		NaviPlace naviPlace6 = place.get(3);
-		NaviPlace naviPlace7 = place.get(4);
+		PlaceInfo naviPlace5 = place.get(2);
+		PlaceInfo naviPlace6 = place.get(3);
+		PlaceInfo naviPlace7 = place.get(4);
 		
 		commonPlaceThreeFirstView.setText(RouteEntranceHelper.getPlaceDisplayName(naviPlace5));
 		commonPlaceThreeSecondView.setText(RouteEntranceHelper.getPlaceDisplayName(naviPlace6));

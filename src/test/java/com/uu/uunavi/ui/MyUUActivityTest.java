@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.uu.uunavi.uicell.CellFU1Test.longPress;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.Manifest;
 import android.app.Activity;
@@ -59,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait, a picked city, a picked birthday, a track, a login elsewhere. */
+/** From the launcher, the hub's "my" page: login by SMS code, system messages, a new portrait, a picked city, a picked birthday, a track, a synced track deleted, a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyUUActivityTest {
@@ -330,5 +332,47 @@ public class MyUUActivityTest {
         ListView list = tracks.findViewById(R.id.track_list_view);
         FromLauncher.idleUntil(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
+    }
+
+    /** Logged in, 我的轨迹's 删除 of a track synced from the server takes it off the list, at once and when the page opens again, and off the server. */
+    @Test
+    public void aSyncedTrackDeletedWhenLoggedInLeavesTheListAndTheServer() throws Exception {
+        MainActivity hub = FromLauncher.login("80000006", "uu123456");
+        // the account's other phone has synced two tracks
+        for (String id : new String[] {"k1", "k2"}) {
+            HttpURLConnection other = (HttpURLConnection) new URL(TestServer.baseUrl() + "/favorites/tracks/" + id).openConnection();
+            other.setRequestMethod("PUT");
+            other.setRequestProperty("Authorization", "token " + AccountModule.getInstance().getSecret());
+            other.setRequestProperty("Content-Type", "application/json");
+            other.setDoOutput(true);
+            try (OutputStream out = other.getOutputStream()) {
+                out.write("{\"name\":\"足迹\",\"start_time\":1.7E9,\"travel_time\":600,\"distince\":2000}".getBytes("UTF-8"));
+            }
+            assertEquals(200, other.getResponseCode());
+        }
+        MyUUActivity my = FromLauncher.openMy(hub);
+        tapShown(my.findViewById(R.id.user_track_point));
+        ListView list = FromLauncher.next(my, CollectionMyTrackActivity.class).findViewById(R.id.track_list_view);
+        FromLauncher.idleUntil(() -> list.getChildCount() == 2);
+        // the first one held, 删除, 确定
+        longPress(list.getChildAt(0), 0, 0);
+        tapShown(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getChildAt(1));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+        FromLauncher.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals(1, list.getChildCount());
+        FromLauncher.idleUntil(() -> tracksOnServer() == 1);
+        assertEquals(1, tracksOnServer());
+        tapShown(my.findViewById(R.id.user_track_point));
+        ListView again = FromLauncher.next(my, CollectionMyTrackActivity.class).findViewById(R.id.track_list_view);
+        FromLauncher.idleUntil(() -> again.getChildCount() > 0);
+        assertEquals(1, again.getChildCount());
+    }
+
+    private static int tracksOnServer() {
+        try {
+            return DesignatedDriverDetialActivityTest.call("GET", "/favorites/tracks?section=0,").getAsJsonArray("tracks").size();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }

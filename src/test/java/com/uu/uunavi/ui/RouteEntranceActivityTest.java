@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.route.place.PlaceManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 import com.uu.uunavi.databinding.SingleBubbleBinding;
 
@@ -69,6 +71,8 @@ public class RouteEntranceActivityTest {
         // account, on the main thread)
         AccountModule.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
+        // nor the common places of an earlier test's storage: the store opens again in this test's
+        PlaceManager.getInstance().switchAccount();
         // as the start-up does: the storage root and the user's settings
         FileConfig.appPath = RuntimeEnvironment.getApplication().getFilesDir().getPath();
         UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
@@ -299,5 +303,42 @@ public class RouteEntranceActivityTest {
         bubble.naviIcon.performClick();
         Robolectric.buildActivity(RouteEditorActivity.class, shadowOf(map).getNextStartedActivity()).setup();
         assertEquals("天安门广场（附近）", RouteManager.getInstance().getSecondaryPlan().getParkingName());
+    }
+
+    /** From the launcher: 家 set on 我的 → 常用地点 and named there shows by its name on a place's route page and is routed to. */
+    @Test
+    public void homeSetAndNamedOnTheCommonPlacesShowsByItsNameOnTheRoutePageAndIsRoutedTo() throws Exception {
+        MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
+        tapShown(my.findViewById(R.id.user_often_use_places));
+        ActivityController<RouteCommonUsePlaceActivity> places = Robolectric.buildActivity(RouteCommonUsePlaceActivity.class,
+                FromLauncher.started(my, RouteCommonUsePlaceActivity.class)).setup();
+        ListView rows = places.get().findViewById(R.id.common_use_place_listview);
+        tapShown(rows.getChildAt(0).findViewById(R.id.text_layout));
+        RouteSelectPoiActivity picker = FromLauncher.next(places.get(), RouteSelectPoiActivity.class);
+        tapShown(picker.findViewById(R.id.search_edit_text));
+        ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("王府井百货大楼");
+        tapShown(picker.findViewById(R.id.search_bar_search_btn));
+        SearchResultActivity found = FromLauncher.next(picker, SearchResultActivity.class);
+        ListView results = found.findViewById(R.id.search_listview);
+        tapShown(results.getChildAt(results.getHeaderViewsCount()));
+        RouteSearchMapActivity map = FromLauncher.next(found, RouteSearchMapActivity.class);
+        tapShown(popups(map.getWindow().getDecorView()).get(0).iconImage);
+        // back on the common places, the place is named
+        places.pause().resume();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.content_edit)).setText("我家");
+        tapShown(naming.findViewById(R.id.sureBtn));
+
+        // a place's 到这去: the route page's 家 is 我家, a tap makes it the end, and the drive goes there from 北京站
+        SearchAreaResultMapActivity place = SearchPlaceDetailTest.foundOnMap("北京国贸大酒店").get();
+        tapShown(place.findViewById(R.id.popup_set_destination));
+        RouteEntranceActivity entrance = FromLauncher.next(place, RouteEntranceActivity.class);
+        assertEquals("我家", ((TextView) entrance.findViewById(R.id.home_name)).getText().toString());
+        tapShown(entrance.findViewById(R.id.route_calc_home_layout));
+        assertEquals("我家", ((TextView) entrance.findViewById(R.id.calcEndPostion)).getText().toString());
+        tapShown(entrance.findViewById(R.id.route_calc_car_radio));
+        tapShown(entrance.findViewById(R.id.route_calc_btn));
+        RouteDriveAllRouteActivity plans = FromLauncher.next(entrance, RouteDriveAllRouteActivity.class);
+        assertEquals("1.9km", ((TextView) plans.findViewById(R.id.all_route_dis_textview)).getText().toString());
     }
 }

@@ -9,8 +9,8 @@ import com.uu.search.poi.bean.PoiNormalResult;
 import com.uu.search.poi.bean.PoiSearchResult;
 import com.uu.uunavi.biz.location.LocationManager;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
-import com.uu.uunavi.biz.route.commonplace.NaviCommonPlaceManager;
-import com.uu.uunavi.biz.route.commonplace.NaviPlace;
+import com.uu.uunavi.biz.route.place.PlaceInfo;
+import com.uu.uunavi.biz.route.place.PlaceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class RouteEntranceManager {
 		return locationManager.getCurrentPoint();
 	}
 
-	public static ArrayList<NaviPlace> getCommonPlaces() {
-		return NaviCommonPlaceManager.getInstance().getPlaces();
+	public static ArrayList<PlaceInfo> getCommonPlaces() {
+		return PlaceManager.getInstance().getAllPlaces();
 	}
 }

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 
 /**
  * One recorded track as the track table stores it: times in seconds, distance in metres, and
- * the recorded points. type holds the track's status column; loadType the screen's load state.
+ * the recorded points. type is the track's status column (1 synced, 2 new, 4 changed, 8 to delete),
+ * which the track list page reads and sets as its load type.
  */
 public class TrackInfo {
 
 	private String id;
 	private String name;
 	private int type;
-	private int loadType;
 	private double startTime;
 	private long travelTime;
 	private int distance;
@@ -62,11 +62,11 @@ public class TrackInfo {
 	}
 
 	public int getLoadType() {
-		return loadType;
+		return type;
 	}
 
 	public void setLoadType(int loadType) {
-		this.loadType = loadType;
+		this.type = loadType;
 	}
 
 	public double getStartTime() {

@@ -27,8 +27,8 @@ import com.uu.uunavi.biz.route.bo.BusRouteCalcInfo;
 import com.uu.uunavi.biz.route.bo.WalkRouteCalcInfo;
 import com.uu.uunavi.biz.route.bus.BusCalcListener;
 import com.uu.uunavi.biz.route.bus.BusRouteManager;
-import com.uu.uunavi.biz.route.commonplace.NaviCommonPlaceManager;
-import com.uu.uunavi.biz.route.commonplace.NaviPlace;
+import com.uu.uunavi.biz.route.place.PlaceInfo;
+import com.uu.uunavi.biz.route.place.PlaceManager;
 import com.uu.uunavi.biz.route.history.HistoryDestinationService;
 import com.uu.uunavi.biz.route.history.HistoryManager;
 import com.uu.uunavi.biz.route.history.bean.DestinationHistoryInfo;
@@ -59,7 +59,7 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 	private RouteEntranceActivity activity15;
 	private Resources resources;
 	private RouteEntranceVO entranceData;
-	private ArrayList<NaviPlace> commonPlaces= new ArrayList<NaviPlace>(); 
+	private ArrayList<PlaceInfo> commonPlaces= new ArrayList<PlaceInfo>(); 
 	
 	// 请求忙闲状态标志
 	private boolean requestIdle = true;
@@ -353,18 +353,18 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 	 */
 	public final void loadCommonPlaces() {
 		
-		NaviPlace place=null;
-		NaviPlace home = null;
-		NaviPlace company = null;
-		NaviPlace common1 = null;
-		NaviPlace common2 = null;
-		NaviPlace common3 = null;
+		PlaceInfo place=null;
+		PlaceInfo home = null;
+		PlaceInfo company = null;
+		PlaceInfo common1 = null;
+		PlaceInfo common2 = null;
+		PlaceInfo common3 = null;
 		
 		// A null from the manager is treated as no saved places, so home and company still get
 		// their placeholders.
-		ArrayList<NaviPlace> data = RouteEntranceManager.getCommonPlaces();
+		ArrayList<PlaceInfo> data = RouteEntranceManager.getCommonPlaces();
 		if (data == null) {
-			data = new ArrayList<NaviPlace>();
+			data = new ArrayList<PlaceInfo>();
 		}
 		
 		int count = data.size();
@@ -375,12 +375,12 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 		for (int i = count - 1; i >= 0; i--) {
 			place = data.get(i);
 			if(place != null) {
-				if(place.getType() == NaviCommonPlaceManager.typeHome) {
+				if(place.getType() == PlaceManager.TYPE_HOME) {
 					home = data.remove(i);
 				}
-				else if(place.getType() == NaviCommonPlaceManager.typeCompany) {
+				else if(place.getType() == PlaceManager.TYPE_COMPANY) {
 					company = data.remove(i);
-				} else if(place.getType() == NaviCommonPlaceManager.typeCommon){
+				} else if(place.getType() == PlaceManager.TYPE_COMMON){
 					if(common1 == null) {
 						common1 = data.remove(i);
 					}
@@ -396,15 +396,15 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 		
 		commonPlaces.clear();
 		if(home == null) {
-			home = new NaviPlace();
+			home = new PlaceInfo();
 			home.setName(resources.getString(R.string.click_set_home));
-			home.setType(NaviCommonPlaceManager.typeHome);
+			home.setType(PlaceManager.TYPE_HOME);
 		}
 		commonPlaces.add(home);
 		if(company == null) {
-			company = new NaviPlace();
+			company = new PlaceInfo();
 			company.setName(resources.getString(R.string.click_set_place));
-			company.setType(NaviCommonPlaceManager.typeCompany);
+			company.setType(PlaceManager.TYPE_COMPANY);
 		}
 		commonPlaces.add(company);
 		// The common slots fill strictly in order, so common2 is set only when common1 is, and
@@ -443,7 +443,7 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 	/**
 	 * The expand text is preferred, and the name is used when it is null or empty.
 	 */
-	public static String getPlaceDisplayName(NaviPlace place) {
+	public static String getPlaceDisplayName(PlaceInfo place) {
 		String displayName = place.getExpand();
 		if(displayName == null || displayName.length() <= 0) {
 			displayName = place.getName();
@@ -628,7 +628,7 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 	 */
 	public final boolean isPlaceComplete(int num) {
 		
-		NaviPlace place= commonPlaces.get(num);
+		PlaceInfo place= commonPlaces.get(num);
 		// A place missing either coordinate, meaning it is zero, is treated as incomplete.
 		if(place.getLon() != 0 && place.getLat() != 0) {
 			return true;
@@ -643,10 +643,10 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 	 */
 	public final void selectCommonPlace(int num) {
 		
-		NaviPlace place= commonPlaces.get(num);
+		PlaceInfo place= commonPlaces.get(num);
 		PoiInfoBO bo = entranceData.getEndPoi();
 		bo.setName(place.getName());
-		bo.setAddress(place.getAddr());
+		bo.setAddress(place.getAddress());
 		bo.setLongitude(place.getLon());
 		bo.setLatitude(place.getLat());
 		bo.setTag(place.getExpand());
@@ -943,9 +943,9 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 		
 		boolean inCommon = false;
 		PoiInfoBO end = entranceData.getEndPoi();
-		for(NaviPlace place : commonPlaces) {
+		for(PlaceInfo place : commonPlaces) {
 			// Coordinates are compared exactly. The home and company placeholders carry the
-			// default NaviPlace coordinates, so an end point with the same values also counts as a
+			// default coordinates, so an end point with the same values also counts as a
 			// common place.
 			if(place.getLat() == end.getLatitude() && place.getLon() == end.getLongitude()){
 				inCommon = true;

@@ -29,8 +29,9 @@ import com.uu.uunavi.biz.location.LocationManager;
 import com.uu.uunavi.biz.route.DestinationBO;
 import com.uu.uunavi.biz.route.RouteDriveCalcManager;
 import com.uu.uunavi.biz.route.RoutePassPointCache;
-import com.uu.uunavi.biz.route.commonplace.NaviCommonPlaceManager;
 import com.uu.uunavi.biz.route.commonplace.NaviPlace;
+import com.uu.uunavi.biz.route.place.PlaceInfo;
+import com.uu.uunavi.biz.route.place.PlaceManager;
 import com.uu.uunavi.biz.route.history.HistoryDestinationService;
 import com.uu.uunavi.biz.route.history.HistoryManager;
 import com.uu.uunavi.biz.route.history.bean.DestinationHistoryInfo;
@@ -629,10 +630,10 @@ public class NormalPopupHelper extends PopupHelper implements
 		}
 		// common places are not added to the destination history
 		boolean shouldAddToHistory = true;
-		ArrayList<NaviPlace> places = NaviCommonPlaceManager.getInstance()
-				.getPlaces();
+		ArrayList<PlaceInfo> places = PlaceManager.getInstance()
+				.getAllPlaces();
 		if (places != null) {
-			for (NaviPlace place : places) {
+			for (PlaceInfo place : places) {
 				// Coordinates are compared exactly, so a common place is only skipped when its
 				// coordinates match the route end exactly.
 				if (place.getLat() == bo.getLatitude()
