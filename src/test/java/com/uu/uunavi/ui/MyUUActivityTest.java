@@ -349,22 +349,13 @@ public class MyUUActivityTest {
         assertFalse(hub.isFinishing());
     }
 
-    /** Logged in, 我的轨迹's 删除 of a track synced from the server takes it off the list, at once and when the page opens again, and off the server. */
+    /** Logged in, 我的轨迹's 删除 of a track synced from the server takes it off the list, at once and when the page opens again, and off the server; 编辑 of another renames it on the server, and the account's tracks still arrive. */
     @Test
     public void aSyncedTrackDeletedWhenLoggedInLeavesTheListAndTheServer() throws Exception {
         MainActivity hub = FromLauncher.login("80000006", "uu123456");
         // the account's other phone has synced two tracks
-        for (String id : new String[] {"k1", "k2"}) {
-            HttpURLConnection other = (HttpURLConnection) new URL(TestServer.baseUrl() + "/favorites/tracks/" + id).openConnection();
-            other.setRequestMethod("PUT");
-            other.setRequestProperty("Authorization", "token " + AccountModule.getInstance().getSecret());
-            other.setRequestProperty("Content-Type", "application/json");
-            other.setDoOutput(true);
-            try (OutputStream out = other.getOutputStream()) {
-                out.write("{\"name\":\"足迹\",\"start_time\":1.7E9,\"travel_time\":600,\"distince\":2000}".getBytes("UTF-8"));
-            }
-            assertEquals(200, other.getResponseCode());
-        }
+        otherPhoneSyncs("k1");
+        otherPhoneSyncs("k2");
         MyUUActivity my = FromLauncher.openMy(hub);
         tapShown(my.findViewById(R.id.user_track_point));
         ListView list = FromLauncher.next(my, CollectionMyTrackActivity.class).findViewById(R.id.track_list_view);
@@ -375,17 +366,46 @@ public class MyUUActivityTest {
         tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
         FromLauncher.idleUntil(() -> list.getChildCount() == 1);
         assertEquals(1, list.getChildCount());
-        FromLauncher.idleUntil(() -> tracksOnServer() == 1);
-        assertEquals(1, tracksOnServer());
+        FromLauncher.idleUntil(() -> tracksOnServer("") == 1);
+        assertEquals(1, tracksOnServer(""));
         tapShown(my.findViewById(R.id.user_track_point));
         ListView again = FromLauncher.next(my, CollectionMyTrackActivity.class).findViewById(R.id.track_list_view);
         FromLauncher.idleUntil(() -> again.getChildCount() > 0);
         assertEquals(1, again.getChildCount());
+        // the one left renamed (编辑, 上班路线, 确定) reaches the server; a track the other phone syncs then still arrives
+        longPress(again.getChildAt(0), 0, 0);
+        tapShown(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getChildAt(0));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.nickNameEditText)).setText("上班路线");
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn));
+        FromLauncher.idleUntil(() -> tracksOnServer("上班路线") == 1);
+        assertEquals(1, tracksOnServer("上班路线"));
+        otherPhoneSyncs("k3");
+        tapShown(my.findViewById(R.id.user_track_point));
+        ListView third = FromLauncher.next(my, CollectionMyTrackActivity.class).findViewById(R.id.track_list_view);
+        FromLauncher.idleUntil(() -> third.getChildCount() == 2);
+        assertEquals(2, third.getChildCount());
     }
 
-    private static int tracksOnServer() {
+    private static void otherPhoneSyncs(String id) throws Exception {
+        HttpURLConnection other = (HttpURLConnection) new URL(TestServer.baseUrl() + "/favorites/tracks/" + id).openConnection();
+        other.setRequestMethod("PUT");
+        other.setRequestProperty("Authorization", "token " + AccountModule.getInstance().getSecret());
+        other.setRequestProperty("Content-Type", "application/json");
+        other.setDoOutput(true);
+        try (OutputStream out = other.getOutputStream()) {
+            out.write("{\"name\":\"足迹\",\"start_time\":1.7E9,\"travel_time\":600,\"distince\":2000}".getBytes("UTF-8"));
+        }
+        assertEquals(200, other.getResponseCode());
+    }
+
+    /** The account's tracks on the server that carry the text. */
+    private static int tracksOnServer(String text) {
         try {
-            return DesignatedDriverDetialActivityTest.call("GET", "/favorites/tracks?section=0,").getAsJsonArray("tracks").size();
+            int n = 0;
+            for (com.google.gson.JsonElement track : DesignatedDriverDetialActivityTest.call("GET", "/favorites/tracks?section=0,").getAsJsonArray("tracks")) {
+                n += track.toString().contains(text) ? 1 : 0;
+            }
+            return n;
         } catch (Exception e) {
             return -1;
         }

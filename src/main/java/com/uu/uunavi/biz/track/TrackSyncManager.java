@@ -128,8 +128,6 @@ public class TrackSyncManager {
 		params.put("distince", String.valueOf(track.getDistance()));
 		if (ValueUtil.isNotBlank(track.getPointsUrl())) {
 			params.put("points_url", track.getPointsUrl());
-		} else {
-			params.put("points", toJsonPoints(track.getPoints()));
 		}
 		config.setParams(params);
 		JsonRequest<Object> request = new JsonRequest<Object>(config, null,
@@ -143,14 +141,25 @@ public class TrackSyncManager {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 					}
-				});
+				}) {
+			/** The points go as a JSON array, as the server keeps and sends them. */
+			@Override
+			public byte[] getBody() {
+				try {
+					return new JSONObject(params).put("points", toJsonPoints(track.getPoints()))
+							.toString().getBytes("utf-8");
+				} catch (Exception e) {
+					return super.getBody();
+				}
+			}
+		};
 		RequestQueueManager.getInstance().addToRequestQueue(request);
 	}
 
 	/**
 	 * Local points are in 1/2560 arc-second units; the server takes degrees.
 	 */
-	static String toJsonPoints(List<RecordedPoint> points) {
+	static JSONArray toJsonPoints(List<RecordedPoint> points) {
 		JSONArray array = new JSONArray();
 		if (points != null) {
 			try {
@@ -164,7 +173,7 @@ public class TrackSyncManager {
 				e.printStackTrace();
 			}
 		}
-		return array.toString();
+		return array;
 	}
 
 	/**
