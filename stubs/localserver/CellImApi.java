@@ -106,15 +106,21 @@ final class CellImApi {
 			return Call.json(Call.obj("friends", out, "deleted", new JsonArray(), "blocks", blocks, "timestamp", store.now()));
 		});
 
-		// A user's profile by uucode.
+		// A user's profile by uucode; a confidant's carries his mobile.
 		s.route("GET", "/im/users/{uucode}", c -> {
-			s.user(c);
+			Store.User me = s.user(c);
 			Store.User u = store.userByName(c.seg(1));
 			if (u == null || !u.uucode.equals(c.seg(1))) {
 				return Call.error(404, "Not Found");
 			}
-			return Call.json(Call.obj("uucode", u.uucode, "nickname", u.nickname, "gravatar", u.gravatar, "sex", u.sex,
-					"birthday", u.birthday, "signature", u.signature, "residence", u.residence));
+			JsonObject profile = Call.obj("uucode", u.uucode, "nickname", u.nickname, "gravatar", u.gravatar, "sex", u.sex,
+					"birthday", u.birthday, "signature", u.signature, "residence", u.residence);
+			synchronized (store) {
+				if (confidantsOf(store, me.uucode).contains(u.uucode)) {
+					profile.addProperty("mobile", u.mobile);
+				}
+			}
+			return Call.json(profile);
 		});
 
 		// Starts sharing positions with {uucode}: both see each other until either side stops.

@@ -23,7 +23,10 @@ class LoadCommentsRunnable implements Runnable {
 			return;
 		}
 		synchronized (activity.dataLock) {
-			activity.comments.addAll(bundle.getComments());
+			// the server's comments (the refresh's thread) may have come in first: they stay alone
+			if (activity.comments.isEmpty()) {
+				activity.comments.addAll(bundle.getComments());
+			}
 		}
 		activity.runOnUiThread(new UserUpdatedRunnable(activity));
 	}

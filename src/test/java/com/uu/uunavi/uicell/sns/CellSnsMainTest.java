@@ -1,10 +1,15 @@
 package com.uu.uunavi.uicell.sns;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.logIn;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.shownRow;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.texts;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -26,9 +31,12 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.lib.uiactor.IMPictureActorState;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicell.sns.actor.SnsSourcePictureLook;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.TestServer;
@@ -38,9 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** A moment with text and a photo is published from the SNS main page, listed with its photo there and on a friend's. */
+/** A moment with text and a photo is published from the SNS main page, listed with its photo there and on a friend's; its photo, opened full, is saved by 保存. */
 @RunWith(RobolectricTestRunner.class)
 public class CellSnsMainTest {
 
@@ -101,25 +112,12 @@ public class CellSnsMainTest {
         return photos;
     }
 
-    @Test
-    public void aMomentWithAPhotoIsListedForItsAuthorAndAFriend() throws Exception {
-        TestServer.baseUrl();
-        // a photo in the device's gallery
-        gallery("DCIM/Camera/hill.jpg");
-
-        logIn("80000002");
-        User friend = new User();
-        friend.setUucode("80000003");
-        AtomicReference<ImResult> added = new AtomicReference<>();
-        ImManager2.getInstance().addUser(friend, 0, added::set);
-        waitFor(() -> added.get() != null);
-
-        ActivityController<CellSnsMain> mainCtl = Robolectric.buildActivity(CellSnsMain.class).setup();
-        CellSnsMain main = mainCtl.get();
+    /** The SNS page's 发布 opens the publish page, where the text and the gallery's newest photo are sent; the text sent. */
+    static String publish(CellSnsMain main, String words) throws Exception {
         main.findViewById(R.id.cell_talk_bottom_layout_fb).performClick();
         ActivityController<CellSnsPublish> publishCtl = Robolectric.buildActivity(CellSnsPublish.class, opened(CellSnsPublish.class)).setup();
         CellSnsPublish publish = publishCtl.get();
-        String text = "山顶的云 " + System.nanoTime();
+        String text = words + System.nanoTime();
         ((EditText) publish.findViewById(R.id.edit_host)).setText(text);
         GridView pictures = (GridView) publish.findViewById(R.id.photo_grid);
         pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.photo_view).performClick();
@@ -136,6 +134,25 @@ public class CellSnsMainTest {
         assertEquals(2, pictures.getAdapter().getCount());
         publish.findViewById(R.id.cell_view_0602).performClick();
         assertTrue(publish.isFinishing());
+        return text;
+    }
+
+    @Test
+    public void aMomentWithAPhotoIsListedForItsAuthorAndAFriend() throws Exception {
+        TestServer.baseUrl();
+        // a photo in the device's gallery
+        gallery("DCIM/Camera/hill.jpg");
+
+        logIn("80000002");
+        User friend = new User();
+        friend.setUucode("80000003");
+        AtomicReference<ImResult> added = new AtomicReference<>();
+        ImManager2.getInstance().addUser(friend, 0, added::set);
+        waitFor(() -> added.get() != null);
+
+        ActivityController<CellSnsMain> mainCtl = Robolectric.buildActivity(CellSnsMain.class).setup();
+        CellSnsMain main = mainCtl.get();
+        String text = publish(main, "山顶的云 ");
         mainCtl.pause().resume();
         waitFor(() -> row(main, text) != null);
         assertTrue(row(main, text) != null);
@@ -144,5 +161,33 @@ public class CellSnsMainTest {
         CellSnsMain other = Robolectric.buildActivity(CellSnsMain.class).setup().get();
         waitFor(() -> row(other, text) != null);
         assertTrue(row(other, text) != null);
+    }
+
+    /** 小文's moment with a photo, on the page that 发现 → 朋友圈 opens: its photo opened full, a tap on it shows 保存, which saves the photo to the camera folder. */
+    @Test
+    @Config(qualifiers = "h640dp") // the row shows whole above 发布
+    public void aMomentsPhotoOpenedFullIsSavedBy保存AfterATap() throws Exception {
+        TestServer.baseUrl();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = gallery("DCIM/Camera/sea.jpg")[0];
+        CellFU1 hub = openHub("80000006");
+        tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.findViewById(R.id.item_sns));
+        CellSnsMain main = Robolectric.buildActivity(CellSnsMain.class, opened(CellSnsMain.class)).setup().get();
+        String text = publish(main, "海边 ");
+        waitFor(() -> shownRow(main.momentList, text) != null && row(main, text) != null);
+        tapShown(((IMPictureActorState) shownRow(main.momentList, text).findViewById(R.id.sns_item_picture_layout1)).getImageView(0));
+        SnsSourcePictureLook look = Robolectric.buildActivity(SnsSourcePictureLook.class, opened(SnsSourcePictureLook.class)).setup().get();
+        View save = look.findViewById(R.id.right_button);
+        View picture = look.findViewById(R.id.footprint_photo_view_viewpager).findViewWithTag("0").findViewById(R.id.si_detail_imgdisplay);
+        waitFor(picture::isShown);
+        assertFalse(save.isShown());
+        tapShown(picture);
+        tapShown(save);
+        String told = "图片已保存到" + photo.getParent();
+        waitFor(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(told, ShadowToast.getTextOfLatestToast());
+        File[] saved = photo.getParentFile().listFiles((dir, name) -> name.startsWith("UU"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(saved[0].toPath()));
     }
 }

@@ -9,14 +9,16 @@ import android.view.ViewGroup;
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.ImageLoader;
+import com.uu.engine.user.sns.SnsManager;
 import com.uu.engine.user.sns.bean.communication.SNSPictureContextEntity;
 
 import java.io.File;
 
 /**
  * Moment picture viewer pages: each page shows the picture's thumbnail until its large picture
- * is on this device (downloaded into the image cache when missing), then the large picture. A
- * page whose large picture is shown is marked in the viewer's pageLoaded, so it can be zoomed.
+ * is on this device (downloaded into the SNS picture cache when missing), then the large picture. A
+ * page whose large picture is shown is marked in the viewer's pageLoaded, so it can be zoomed; a tap
+ * on a page goes to the viewer (its PhotoPagerListener).
  */
 class PhotoPagerAdapter extends PagerAdapter {
 
@@ -46,6 +48,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 		final SnsPhotoViewPagerItem item = new SnsPhotoViewPagerItem(activity, null, picture.getThumb(),
 				picture.getPicture(), picture.getSource());
 		item.setTag(position + "");
+		item.pagerListener = activity;
 		container.addView(item);
 		Bitmap big = getBitmap(position + "", picture);
 		if (big != null) {
@@ -62,7 +65,8 @@ class PhotoPagerAdapter extends PagerAdapter {
 			new Thread("sns-picture") {
 				@Override
 				public void run() {
-					final File file = ImageLoader.fileOf(url);
+					// in the SNS picture cache, where the picture's setLocalPicture keeps its files
+					final File file = new File(SnsManager.getInstance().getPictureCachePath(), ImageLoader.fileOf(url).getName());
 					if (!file.exists()) {
 						file.getParentFile().mkdirs();
 						if (!HttpExecutor.download(url, file)) {

@@ -52,14 +52,16 @@ public class PictureLoader {
 	}
 
 	/**
-	 * A moment's picture from its local small file (localPath); when that is missing it is
-	 * downloaded as downloadPicture does. single is true for a moment's only picture.
+	 * A moment's picture from its local small file (localPath), put into the view; when that is
+	 * missing it is downloaded as downloadPicture does. single is true for a moment's only picture.
 	 */
 	public Bitmap loadPicture(SNSMoment moment, SNSPictureContextEntity entity, String localPath, ImageView view,
 			int position, int type, int size, ImageLoadCallback callback, PictureSize pictureSize, boolean single) {
 		Bitmap bitmap = read(localPath, size);
 		if (bitmap == null) {
 			downloadPicture(moment, entity, view, position, type, size, pictureSize, callback, single);
+		} else {
+			view.setImageBitmap(bitmap);
 		}
 		return bitmap;
 	}

@@ -48,7 +48,7 @@ import java.util.List;
  * Full-screen viewer for the pictures of one moment, paged by a ViewPager, with pinch zoom drawn
  * into an offscreen bitmap that replaces the current page's image.
  */
-public class SnsSourcePictureLook extends CellIMBase {
+public class SnsSourcePictureLook extends CellIMBase implements PhotoPagerListener {
 	SnsMomentBundle momentInfo;
 	// 自己的还是他人的
 	boolean isMyself;
@@ -350,6 +350,15 @@ public class SnsSourcePictureLook extends CellIMBase {
 			scaledHeight = pictureHeight = pictureBitmap.getHeight();
 		}
 		viewPager.setCurrentItem(newIndex);
+	}
+
+	/** 点图片：显示或收起上面的栏（它的保存按钮） */
+	public void onPhotoTap() {
+		bottomBar.setVisibility(bottomBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+	}
+
+	public boolean onPhotoLongClick() {
+		return false;
 	}
 
 	public void refreshAdapter() {

@@ -612,6 +612,7 @@ public class User extends PinyinEntity {
         this.pets = pets;
     }
 
+    @JSONable.JSON(name = "mobile")
     public void setPhone(String phone) {
         this.phone = phone;
     }
