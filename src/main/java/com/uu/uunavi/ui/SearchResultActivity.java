@@ -186,9 +186,8 @@ public class SearchResultActivity extends BaseActivity implements
             @Override
             public void run() {
                 ProgressDialogUtils.dismissDialog();
-                // Load-more turns off on the last page; with totalPages 3 that means from
-                // currentPage 2 on.
-                if (currentPage >= totalPages - 1) {
+                // Load-more turns off on the last page (pages counted from 1, as searched).
+                if (currentPage >= totalPages) {
                     binding.searchListView.setPullLoadEnable(false);
                 } else {
                     binding.searchListView.setPullLoadEnable(true);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -340,5 +341,42 @@ public class RouteEntranceActivityTest {
         tapShown(entrance.findViewById(R.id.route_calc_btn));
         RouteDriveAllRouteActivity plans = FromLauncher.next(entrance, RouteDriveAllRouteActivity.class);
         assertEquals("1.9km", ((TextView) plans.findViewById(R.id.all_route_dis_textview)).getText().toString());
+    }
+
+    /** From the launcher: the route page's 终点 search for 美食 (3 pages of 15) loads page 2 and page 3 by pulls, then offers no more. */
+    @Test
+    public void theEndsSearchResultsLoadEachPageUpToTheLast() throws Exception {
+        SearchAreaResultMapActivity place = SearchPlaceDetailTest.foundOnMap("北京国贸大酒店").get();
+        tapShown(place.findViewById(R.id.popup_set_destination));
+        RouteEntranceActivity entrance = FromLauncher.next(place, RouteEntranceActivity.class);
+        tapShown(entrance.findViewById(R.id.calcEndPostion));
+        RouteSelectPoiActivity picker = FromLauncher.next(entrance, RouteSelectPoiActivity.class);
+        tapShown(picker.findViewById(R.id.search_edit_text));
+        ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("美食");
+        tapShown(picker.findViewById(R.id.search_bar_search_btn));
+        SearchResultActivity found = FromLauncher.next(picker, SearchResultActivity.class);
+        ListView rows = found.findViewById(R.id.search_listview);
+        View more = found.findViewById(R.id.xlistview_footer_content);
+        pullUp(rows);
+        assertEquals("上拉加载第3页", ((TextView) found.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString());
+        assertTrue(more.getHeight() > 0);
+        pullUp(rows);
+        assertEquals(12, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(0, more.getHeight());
+    }
+
+    /** A finger drawn up the list from its foot (it scrolls to its end and pulls the footer), and the next page loaded. */
+    private static void pullUp(ListView list) throws Exception {
+        Object first = list.getItemAtPosition(list.getHeaderViewsCount());
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 20;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 31; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 31 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, action, x, y - 40 * i, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        FromLauncher.idleUntil(() -> list.getItemAtPosition(list.getHeaderViewsCount()) != first);
     }
 }
