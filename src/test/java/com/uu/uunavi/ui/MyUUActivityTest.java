@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.listener.LocationManager2;
@@ -357,6 +358,10 @@ public class MyUUActivityTest {
         otherPhoneSyncs("k1");
         otherPhoneSyncs("k2");
         MyUUActivity my = FromLauncher.openMy(hub);
+        // 我的轨迹 syncs them in; opened again once they are stored (its first, empty load may show after the sync's)
+        tapShown(my.findViewById(R.id.user_track_point));
+        tapShown(FromLauncher.next(my, CollectionMyTrackActivity.class).findViewById(R.id.common_title_back));
+        FromLauncher.idleUntil(() -> TrackManager.getInstance().loadPoints(55).size() == 2);
         tapShown(my.findViewById(R.id.user_track_point));
         ListView list = FromLauncher.next(my, CollectionMyTrackActivity.class).findViewById(R.id.track_list_view);
         FromLauncher.idleUntil(() -> list.getChildCount() == 2);
