@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.provider.Settings;
 import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** From the hub's tool box: GPS diagnosis hears the receiver's satellite status, counts the satellites in the fix, and closes. */
+/**
+ * From the hub's tool box: GPS diagnosis hears the receiver's satellite status, counts the satellites in the fix, and closes;
+ * with GPS off it says so and its 设置 opens the system's location settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiagnoseGpsActivityTest {
@@ -56,5 +63,22 @@ public class DiagnoseGpsActivityTest {
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
         assertFalse(pageListens(gps));
+    }
+
+    @Test
+    public void withGpsOffGpsDiagnosisSaysSoAndItsSettingOpensTheLocationSettings() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        shadowOf((LocationManager) hub.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_tool_btn));
+        FromLauncher.idleUntil(() -> hub.findViewById(R.id.main_tool_gps_image) != null);
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_tool_gps_image));
+        DiagnoseGpsActivity page = FromLauncher.next(hub, DiagnoseGpsActivity.class);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("GPS未开启", ((TextView) dialog.findViewById(R.id.tip_text)).getText().toString());
+        CellAskLifeQuestionTest.tapShown(dialog.findViewById(R.id.set_btn));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
     }
 }
