@@ -14,7 +14,7 @@ public class NetManager {
 		return NetworkUtil.getNetworkType();
 	}
 
-	/** GPS状态：0 未打开，1 已打开；并告诉当前页面（消息1568），地图页按它重新确定定位模式、接收位置 */
+	/** GPS状态（NetworkState.getGpsState）；并告诉当前页面（消息1568），地图页按它重新确定定位模式、接收位置 */
 	public int checkGpsStatus() {
 		UIActivity.UIPostMe(1568);
 		return NetworkState.getGpsState();

@@ -3,6 +3,7 @@ package com.uu.uunavi.uicommon;
 import android.content.Context;
 import android.location.LocationManager;
 
+import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 /**
@@ -32,7 +33,7 @@ public class NetworkState {
 	}
 
 	/**
-	 * GPS状态：0 未打开，1 已打开
+	 * GPS状态：0 未打开，1 已打开、正在搜索卫星，5 已打开并已定位
 	 */
 	public static int getGpsState() {
 		Context ctx = GlobalApplication.appContext;
@@ -40,6 +41,9 @@ public class NetworkState {
 			return 0;
 		}
 		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
-		return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ? 1 : 0;
+		if (lm == null || !lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			return 0;
+		}
+		return AppConfig.getInstance().getLocationService().getLastLocation() != null ? 5 : 1;
 	}
 }

@@ -78,6 +78,7 @@ public class UfoLocationManage implements LocationListener {
 		updateLocation(newLocation);
 		DriveController.updateLocation(newLocation);
 		UIActivity.PostME(1554);
+		UIActivity.PostME(1557);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.CellIMAddPerson;
 import com.uu.uunavi.uicell.traveldialy.CellNoteTextPublishTest;
 import com.uu.uunavi.uicell.user.CellUserLogin;
+import com.uu.uunavi.uicommon.UIActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,25 @@ public class CellFU1Test {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(map.getMapScale() < scale);
 		assertNull(hub.findViewById(R.id.paopaolayer).findViewById(R.id.pop_name));
+	}
+
+	/** 状态行跟着GPS：关着时“GPS未开启”，有了定位“GPS已定位”；速度板显示每个定位的速度（50、12.5 米/秒为 180、45 公里/小时） */
+	@Test
+	public void theStatusLineAndSpeedBoardFollowTheFixes() throws Exception {
+		localserver.TestServer.baseUrl();
+		UIActivity.ufoLocationManage = null; // a new process: the hub asks this run's location service for fixes
+		hub = openHub("80000001");
+		TextView status = (TextView) hub.findViewById(R.id.network_text);
+		TextView speed = (TextView) hub.findViewById(R.id.speedometer);
+		CellMapMenuToolsTest.gpsFix(false, 0, 0);
+		waitFor(() -> "GPS未开启".equals(status.getText().toString()));
+		assertEquals("GPS未开启", status.getText().toString());
+		for (float metresPerSecond : new float[] { 50f, 12.5f }) {
+			CellMapMenuToolsTest.gpsFix(true, metresPerSecond, 0);
+			assertEquals("GPS已定位", status.getText().toString());
+			assertEquals(String.valueOf(Math.round(metresPerSecond * 3.6f)), speed.getText().toString());
+		}
+		assertTrue(status.isShown() && speed.isShown());
 	}
 
 	/** A finger resting a second at (dx, dy) px from the map's centre. */

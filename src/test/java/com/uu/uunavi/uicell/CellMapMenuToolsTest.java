@@ -92,7 +92,7 @@ public class CellMapMenuToolsTest {
 	}
 
 	/** 设备打开或关上GPS；打开时报来一个定位（速度米/秒，方向度） */
-	private static void gpsFix(boolean enabled, float speed, float bearing) {
+	static void gpsFix(boolean enabled, float speed, float bearing) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
 		if (enabled) {
