@@ -242,7 +242,7 @@ public class NoteManager {
 		return copy(source, target) ? target.getAbsolutePath() : SAVE_PICTURE_FAILED;
 	}
 
-	/** 取记录的大图到大图目录（本机拍的照片：大图就是相机的照片），取到后记下本地文件名（localBig） */
+	/** 取记录的大图到大图目录（本机拍的照片：大图就是相机的照片），取到后记下本地文件名（localBig）并随记录存下 */
 	public void downloadPicture(final String infoid, final NotePictureContextEntity picture,
 			final NoteFileCallback callback) {
 		final String name = picture.getLocalBig() != null && picture.getLocalBig().length() > 0
@@ -253,7 +253,10 @@ public class NoteManager {
 		}
 		fetch(infoid, picture.getBig(), target, new NoteFileCallback() {
 			public void onFileLoaded(String id, String localPath) {
-				picture.setLocalBig(name);
+				synchronized (NoteManager.this) {
+					picture.setLocalBig(name);
+					store();
+				}
 				if (callback != null) {
 					callback.onFileLoaded(id, localPath);
 				}

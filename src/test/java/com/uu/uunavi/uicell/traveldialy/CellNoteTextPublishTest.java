@@ -371,7 +371,8 @@ public class CellNoteTextPublishTest {
         ActivityController<CellFU1> hub = hubOf("80000003");
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        ActivityController<CellNoteMain> diary = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup();
+        CellNoteMain screen = diary.get();
         tapShown(screen.findViewById(R.id.cell_view_083a));
         CellNoteNewPhotos newPhoto = Robolectric.buildActivity(CellNoteNewPhotos.class, opened(CellNoteNewPhotos.class)).setup().get();
         Intent camera = shadowOf(newPhoto).getNextStartedActivityForResult().intent;
@@ -392,6 +393,24 @@ public class CellNoteTextPublishTest {
         assertTrue(said, said.startsWith("图片保存为:") && Arrays.equals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(new File(said.substring(6)).toPath())));
         tapShown(save);
         assertEquals("图片已存在", ShadowToast.getTextOfLatestToast());
+        // as after a new start: the diary, closed and opened again, reads its notes from their file; the note's page
+        // shows the full copy made before (no new one) and 存图 finds it saved
+        File bigDir = new File(NoteManager.getInstance().getBigPictureDir());
+        String[] bigs = bigDir.list();
+        Arrays.sort(bigs);
+        diary.pause().stop().destroy();
+        tapShown(hub.get().findViewById(R.id.item_note));
+        screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        tapShown(newestCell(screen, note));
+        page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
+        ImageView picture = (ImageView) ((View) page.samples.get(page.currentIndex)).findViewById(R.id.photo_view);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 160);
+        assertEquals(120, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
+        tapShown(((View) page.samples.get(page.currentIndex)).findViewById(R.id.ext_button));
+        assertEquals("图片已存在", ShadowToast.getTextOfLatestToast());
+        String[] after = bigDir.list();
+        Arrays.sort(after);
+        assertEquals(Arrays.asList(bigs), Arrays.asList(after));
         hub.pause().stop().destroy();
     }
 
