@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.uunavi.R;
-import com.uu.uunavi.ui.BindPhoneActivity;
 import com.uu.uunavi.uicommon.PageNavigator;
 import com.uu.uunavi.uicommon.PageStatistics;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -60,7 +59,8 @@ public class CellUserMyAccount extends UIActivity {
         @Override
         public void onClick(View v) {
             // 跳转到修改手机号页面
-            Intent phoneIntent = new Intent(CellUserMyAccount.this, BindPhoneActivity.class);
+            Intent phoneIntent = new Intent(CellUserMyAccount.this, CellUserUnbindPhone.class);
+            phoneIntent.putExtra("phoneNumber", AccountManager.getInstance().getCurrentUser().getPhone());
             startActivity(phoneIntent);
         }
     };

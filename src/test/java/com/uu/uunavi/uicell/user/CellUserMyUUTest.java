@@ -2,6 +2,8 @@ package com.uu.uunavi.uicell.user;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,5 +57,21 @@ public class CellUserMyUUTest {
 			row.performClick();
 			assertEquals(pages[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	/** 我的账号的“手机号”一行打开本程序的手机页（带着帐号绑定的手机），程序不结束 */
+	@Test
+	public void myAccountsPhoneRowOpensTheCellPhonePage() throws Exception {
+		localserver.TestServer.baseUrl();
+		CellFU1 hub = openHub("80000003");
+		tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
+		tapShown(hub.findViewById(R.id.item_myuu));
+		CellUserMyUU myUU = Robolectric.buildActivity(CellUserMyUU.class, opened(CellUserMyUU.class)).setup().get();
+		tapShown(myUU.findViewById(R.id.cell_user_my_uu_avatar_layout));
+		CellUserMyAccount account = Robolectric.buildActivity(CellUserMyAccount.class, opened(CellUserMyAccount.class)).setup().get();
+		tapShown(account.findViewById(R.id.cell_user_my_account_phone_layout));
+		CellUserUnbindPhone phone = Robolectric.buildActivity(CellUserUnbindPhone.class, opened(CellUserUnbindPhone.class)).setup().get();
+		assertEquals("138****0003", ((TextView) phone.findViewById(R.id.unbind_phone_tips_text_mask)).getText().toString());
+		assertFalse(phone.isFinishing());
 	}
 }
