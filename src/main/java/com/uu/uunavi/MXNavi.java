@@ -6,6 +6,9 @@ import android.os.Bundle;
 import com.solvevel.android.SolvevelManager;
 import com.uu.engine.core.EngineCore;
 import com.uu.engine.util.AppConfig;
+import com.uu.uunavi.biz.session.Session;
+import com.uu.uunavi.biz.session.SessionHolder;
+import com.uu.uunavi.biz.startup.ConfigLoadTask;
 import com.uu.uunavi.config.Configure;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.base.GlobalApplication;
@@ -35,6 +38,13 @@ public class MXNavi extends UIActivity {
 		EngineCore.getInstance().initOffline();
 		// 城市设置页列出的省市（主程序在启动时做这一步）
 		AreaModule.getInstance().init();
+		// 本程序打开的主程序页面（注册、验证码登录）要主程序启动时建立的会话（没有时它们结束程序）与读出的用户设置
+		SessionHolder.getInstance().setSession(new Session());
+		try {
+			new ConfigLoadTask().call();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (savedInstanceState == null) {
 			Intent intent = new Intent();
 			if (getIntent() != null && getIntent().getExtras() != null) {

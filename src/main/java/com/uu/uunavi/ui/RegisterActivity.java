@@ -476,6 +476,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // dialog.
                         if (info != null && ValueUtil.isNotBlank(info.getUucode())) {
                             ToastUtils.showMessage(RegisterActivity.this, "注册成功");
+                            // 打开注册页的页面（老版程序的登录页）把新的UU号填进帐号框
+                            setResult(RESULT_OK, new Intent().putExtra("uucode", info.getUucode()));
                             AccountModule.getInstance().loginWithSerial(phone, captcha, serie,
                                     "mobile_captcha", accountCallback);
                         }

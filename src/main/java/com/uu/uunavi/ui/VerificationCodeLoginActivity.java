@@ -363,6 +363,8 @@ public class VerificationCodeLoginActivity extends BaseActivity implements View.
                 }
             } else {
                 ToastUtils.showMessage(VerificationCodeLoginActivity.this, "登录成功");
+                // 打开本页的页面（老版程序的登录页）也用这次登录登录它的帐号
+                setResult(RESULT_OK);
                 UserConfigManager.getInstance().getUserPreferences().setLoginType(AccountModule.STATE_LOCAL);
 
                 // After login these login-related screens are added to the base activity's exempt

@@ -152,7 +152,14 @@ public class AccountManager {
 		if (task.getResponse().isFailure() || task.getData() == null) {
 			return new LoginResult(null, errorOf(task));
 		}
-		AccountLoginResult result = (AccountLoginResult) task.getData();
+		return login((AccountLoginResult) task.getData());
+	}
+
+	/**
+	 * 用已换得的令牌登录（如主程序的验证码登录页换得的）：取当前用户的UU号与用户ID，成功时记下并通知监听器。
+	 * 在工作线程里调用
+	 */
+	public LoginResult login(AccountLoginResult result) {
 		result.setAuthorizeTime(System.currentTimeMillis());
 		synchronized (this) {
 			accessKey = result.getAccessKey();

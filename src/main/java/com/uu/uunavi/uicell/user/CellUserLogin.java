@@ -28,6 +28,7 @@ import com.uu.history.NameHistory;
 import com.uu.history.NameHistoryItem;
 import com.uu.history.NameHistoryManager;
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.uicell.CellCollectionMarkPoint;
 import com.uu.uunavi.uicell.CellCollectionMyTrack;
 import com.uu.uunavi.uicell.CellFU1;
@@ -761,6 +762,9 @@ public class CellUserLogin extends UIActivity {
 					account = data.getExtras().getString("uucode");
 					accountInput.setText(account);
 				}
+			} else if (REQUEST_CODE_QUICK_LOGIN == requestCode) {
+				// 快速登录页登录了主程序的会话：本程序的帐号也用它登录
+				new UserLoginSubmitListener(this).logInWith(AccountModule.getInstance().getSecret());
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -799,4 +803,5 @@ public class CellUserLogin extends UIActivity {
 	 * code.
 	 */
 	final static int REQUEST_CODE_REGISTER = 1;  // 注册请求
+	final static int REQUEST_CODE_QUICK_LOGIN = 2;  // 快速登录请求
 }

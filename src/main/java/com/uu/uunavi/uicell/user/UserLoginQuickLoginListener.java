@@ -6,7 +6,7 @@ import android.view.View;
 import com.uu.uunavi.ui.VerificationCodeLoginActivity;
 
 /**
- * 登录页的“快速登录”：打开用手机验证码登录的页面
+ * 登录页的“快速登录”：打开用手机验证码登录的页面，登录成功后回到登录页的 onActivityResult
  */
 class UserLoginQuickLoginListener implements View.OnClickListener {
 
@@ -19,6 +19,7 @@ class UserLoginQuickLoginListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.hideHistoryList();
-		activity.startActivity(new Intent(activity, VerificationCodeLoginActivity.class));
+		activity.startActivityForResult(new Intent(activity, VerificationCodeLoginActivity.class),
+				CellUserLogin.REQUEST_CODE_QUICK_LOGIN);
 	}
 }

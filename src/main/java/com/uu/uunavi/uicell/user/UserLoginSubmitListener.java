@@ -4,12 +4,13 @@ import android.view.View;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.account.beans.AccountLoginResult;
 import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
 import com.uu.uunavi.uicommon.PageNavigator;
 
 /**
- * 登录按钮：输入合法时在工作线程里用 UU 号或手机号和密码登录，结果回到界面线程：
+ * 登录按钮：输入合法时在工作线程里用 UU 号或手机号和密码登录（快速登录后用换得的令牌），结果回到界面线程：
  * 成功后转到登录前要去的页面，失败时提示原因
  */
 class UserLoginSubmitListener implements View.OnClickListener {
@@ -32,12 +33,24 @@ class UserLoginSubmitListener implements View.OnClickListener {
 			req.setUucode(activity.account);
 		}
 		req.setPassword(activity.password);
+		logIn(req, null);
+	}
+
+	/** 快速登录页（主程序的验证码登录页）登录了主程序的会话：本程序的帐号用它的令牌登录，之后与登录按钮一样 */
+	void logInWith(String accessToken) {
+		AccountLoginResult token = new AccountLoginResult();
+		token.setAccessKey(accessToken);
+		logIn(null, token);
+	}
+
+	private void logIn(final AccountLoginReq req, final AccountLoginResult token) {
 		// 登录后要去的页面是点登录时记下的：登录时开着的页面（如首页的发现）收到登录状态会改写它
 		final String page = PageNavigator.getCurrentPage();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final LoginResult result = AccountManager.getInstance().login(req);
+				final LoginResult result = req != null ? AccountManager.getInstance().login(req)
+						: AccountManager.getInstance().login(token);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
