@@ -4,7 +4,7 @@ import com.uu.engine.user.note.event.listener.NoteDataListener;
 
 /**
  * The stored notes changed: the list reloads, unless it left for a note's pages or map (it
- * reloads then only when such a page saved something).
+ * reloads then only when such a page saved or deleted something).
  */
 class NoteDataListenerImpl implements NoteDataListener {
 
@@ -16,7 +16,9 @@ class NoteDataListenerImpl implements NoteDataListener {
 
 	@Override
 	public void onNotesChanged() {
-		if (!activity.skipRefresh || com.uu.uunavi.uicell.traveldialy.util.NoteListUtil.isNeedRefresh()) {
+		if (!activity.skipRefresh) {
+			activity.refreshNotes();
+		} else if (com.uu.uunavi.uicell.traveldialy.util.NoteListUtil.isNeedRefresh()) {
 			com.uu.uunavi.uicell.traveldialy.util.NoteListUtil.setNeedRefresh(false);
 			activity.refreshNotes();
 		}

@@ -46,6 +46,7 @@ import com.uu.uunavi.uicell.traveldialy.util.NoteItemData;
 
 import localserver.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +74,21 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*
 @RunWith(RobolectricTestRunner.class)
 public class CellNoteTextPublishTest {
 
+    private final List<ActivityController<CellNoteMain>> diaries = new ArrayList<ActivityController<CellNoteMain>>();
+
+    /** The diary that the intent opens; the test's end closes it, so that it hears no later test's notes. */
+    private CellNoteMain diary(Intent intent) {
+        diaries.add(Robolectric.buildActivity(CellNoteMain.class, intent).setup());
+        return diaries.get(diaries.size() - 1).get();
+    }
+
+    @After
+    public void closeDiaries() {
+        for (ActivityController<CellNoteMain> diary : diaries) {
+            diary.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void aWrittenTextNoteBecomesTheNewestNote() throws Exception {
         TestServer.baseUrl();
@@ -83,7 +99,7 @@ public class CellNoteTextPublishTest {
         assertTrue(AccountManager.getInstance().login(req).isSuccess());
         com.uu.uunavi.uicommon.UIActivity.activityList.clear();
         Robolectric.buildActivity(MXNavi.class).setup();
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class).setup().get();
+        CellNoteMain screen = diary(null);
 
         screen.findViewById(2131560507).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +121,7 @@ public class CellNoteTextPublishTest {
         ActivityController<CellFU1> hub = hubOf("80000003");
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
         tapShown(screen.findViewById(2131560507));
         String text = "西湖" + System.nanoTime() % 100000;
         ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText(text);
@@ -125,6 +141,54 @@ public class CellNoteTextPublishTest {
         hub.pause().stop().destroy();
     }
 
+    /** 发现 → 旅游图: a voice note and a text note, each deleted on its page (删除, 返回), leave the diary; the note kept before them stays. */
+    @Test
+    @Config(shadows = ShadowMicrophoneRecorder.class)
+    public void notesDeletedOnTheirPagesLeaveTheDiary() throws Exception {
+        TestServer.baseUrl();
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
+        NoteInfo[] notes = new NoteInfo[3];
+        for (int i = 0; i < 3; i++) { // text, voice, text
+            if (i == 1) {
+                tapShown(screen.findViewById(2131560508));
+                tapShown(screen.findViewById(2131560509));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                tapShown(screen.findViewById(2131560518).findViewById(R.id.record_start));
+            } else {
+                tapShown(screen.findViewById(2131560507));
+                ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("苏堤" + i);
+                tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
+            }
+            notes[i] = (NoteInfo) NoteManager.getInstance().getNotes().get(0);
+        }
+        for (int i = 2; i > 0; i--) {
+            String id = notes[i].getInfoid();
+            tapShown(newestCell(screen, notes[i]));
+            CellLookNoteViewPager page = Robolectric.buildActivity(CellLookNoteViewPager.class, opened(CellLookNoteViewPager.class)).setup().get();
+            tapShown(((View) page.samples.get(page.currentIndex)).findViewById(R.id.note_top_order));
+            tapShown(((View) page.samples.get(page.currentIndex)).findViewById(R.id.nav_top_order));
+            assertTrue(page.isFinishing());
+            waitFor(() -> !listed(screen).contains(id));
+            assertFalse(listed(screen).contains(id));
+        }
+        assertEquals(notes[0].getInfoid(), listed(screen).get(0));
+        hub.pause().stop().destroy();
+    }
+
+    /** The ids of the notes the diary's list holds, newest first. */
+    private static List<String> listed(CellNoteMain screen) {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < screen.noteAdapter.getCount(); i++) {
+            for (Object item : ((NoteDateItem) screen.noteAdapter.getItem(i)).getItems()) {
+                ids.add(((NoteItemData) item).getNoteId());
+            }
+        }
+        return ids;
+    }
+
     /**
      * 发现 → 旅游图: a text note's page, its place tapped before the device has a fix: the place pick's map starts where the
      * maps start then, not at (0,0); pinched to 50 m, a long press (twice) shows the place's bubble, whose 确定 gives the
@@ -139,7 +203,7 @@ public class CellNoteTextPublishTest {
         ActivityController<CellFU1> hub = hubOf("80000003");
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
         tapShown(screen.findViewById(2131560507));
         ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("断桥");
         tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
@@ -179,7 +243,7 @@ public class CellNoteTextPublishTest {
         CellRouteEditTest.fix(40.0, 116.0);
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
         tapShown(screen.findViewById(2131560507));
         ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("香山");
         tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
@@ -203,7 +267,7 @@ public class CellNoteTextPublishTest {
         ActivityController<CellFU1> hub = hubOf("80000003");
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
         tapShown(screen.findViewById(2131560507));
         ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("雷峰塔");
         tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
@@ -267,7 +331,7 @@ public class CellNoteTextPublishTest {
         ActivityController<CellFU1> hub = hubOf("80000003");
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
         tapShown(screen.findViewById(R.id.cell_view_083a));
         CellNoteNewPhotos newPhoto = Robolectric.buildActivity(CellNoteNewPhotos.class, opened(CellNoteNewPhotos.class)).setup().get();
         // the camera writes its photo where the page asked
@@ -322,7 +386,7 @@ public class CellNoteTextPublishTest {
         ActivityController<CellFU1> hub = hubOf("80000003");
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
         tapShown(screen.findViewById(R.id.cell_view_083a));
         CellNoteNewPhotos newPhoto = Robolectric.buildActivity(CellNoteNewPhotos.class, opened(CellNoteNewPhotos.class)).setup().get();
         Intent camera = shadowOf(newPhoto).getNextStartedActivityForResult().intent;
@@ -371,7 +435,7 @@ public class CellNoteTextPublishTest {
         ActivityController<CellFU1> hub = hubOf("80000003");
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
         tapShown(screen.findViewById(R.id.cell_view_083a));
         CellNoteNewPhotos newPhoto = Robolectric.buildActivity(CellNoteNewPhotos.class, opened(CellNoteNewPhotos.class)).setup().get();
         Intent camera = shadowOf(newPhoto).getNextStartedActivityForResult().intent;
@@ -409,7 +473,7 @@ public class CellNoteTextPublishTest {
         CellRouteEditTest.fix(39.9036, 116.3976);
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
         tapShown(screen.findViewById(2131560507));
         waitFor(() -> texts(screen.textPublishView.findViewById(R.id.dialy_publish_text_address)).length() > 1); // its place shows
         ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("升旗");
@@ -469,7 +533,7 @@ public class CellNoteTextPublishTest {
         CellRouteEditTest.fix(30.2595, 120.1300);
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.get().findViewById(R.id.item_note));
-        CellNoteMain screen = Robolectric.buildActivity(CellNoteMain.class, opened(CellNoteMain.class)).setup().get();
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
         // the camera (the host) takes a blue picture where the photo page asks
         tapShown(screen.findViewById(2131560506));
         CellNoteNewPhotos photos = Robolectric.buildActivity(CellNoteNewPhotos.class, opened(CellNoteNewPhotos.class)).setup().get();

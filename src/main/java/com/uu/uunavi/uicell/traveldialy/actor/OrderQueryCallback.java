@@ -3,6 +3,7 @@ package com.uu.uunavi.uicell.traveldialy.actor;
 import android.view.View;
 
 import com.uu.engine.user.note.NoteManager;
+import com.uu.uunavi.uicell.traveldialy.util.NoteListUtil;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -18,6 +19,8 @@ class OrderQueryCallback implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// the list, left for this page, reloads when it hears of the delete
+		NoteListUtil.setNeedRefresh(true);
 		if (NoteManager.getInstance().deleteNote(sample.noteInfo)) {
 			sample.requestDelete();
 		} else {
