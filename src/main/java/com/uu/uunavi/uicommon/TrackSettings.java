@@ -19,7 +19,8 @@ public class TrackSettings {
 	/** 删除的标注点分组下标，没有时为-1 */
 	private static int removedMarkGroupIndex = -1;
 
-	private static boolean reset = false;
+	/** 为真时轨迹列表下次建立时各组收起，按组数重新记下展开状态（第一次打开时也是） */
+	private static boolean reset = true;
 
 	private static boolean[] expandedStates = new boolean[0];
 

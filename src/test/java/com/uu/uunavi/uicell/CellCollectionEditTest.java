@@ -3,6 +3,7 @@ package com.uu.uunavi.uicell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,14 +11,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.engine.data.local.manager.GroupDatabase;
+import com.uu.lib.uiactor.CollectionTrackActor;
 import com.uu.model.GroupItem;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
+import com.uu.uunavi.uicell.user.CellUserMyUU;
 import com.uu.uunavi.geo.GeoPoint;
 import com.uu.uunavi.biz.track.RecordedPoint;
 import com.uu.uunavi.biz.track.TrackInfo;
@@ -118,6 +122,41 @@ public class CellCollectionEditTest {
 		}
 		assertTrue(shown.toString(), shown.indexOf(names[0]) >= 0 && shown.indexOf(names[1]) >= 0);
 		assertTrue(shown.toString(), shown.indexOf("|收藏时间：") >= 0);
+	}
+
+	/** 发现 → 我的悠悠 → 我的收藏，点“我的足迹”页签：它的列表，加载完后 */
+	static ExpandableListView myTracks(CellFU1 hub) throws Exception {
+		tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
+		tapShown(hub.findViewById(R.id.item_myuu));
+		CellUserMyUU my = Robolectric.buildActivity(CellUserMyUU.class, opened(CellUserMyUU.class)).setup().get();
+		tapShown(my.findViewById(R.id.layout_cell_user_my_favorite));
+		CellCollectionViewPager pager = Robolectric.buildActivity(CellCollectionViewPager.class,
+				opened(CellCollectionViewPager.class)).setup().get();
+		tapShown(CellSearchArroundViewPagerTest.find(pager.getWindow().getDecorView(), "我的足迹"));
+		// the pager slides to the tab as frames are drawn, which Robolectric does not do
+		pager.findViewById(R.id.collection_viewpager).computeScroll();
+		final ListView list = (ListView) actor(pager.getWindow().getDecorView()).findViewById(2131427379);
+		waitFor(() -> shownRow(list, "我的足迹") != null);
+		return (ExpandableListView) list;
+	}
+
+	private static View actor(View root) {
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = actor(((ViewGroup) root).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return root instanceof CollectionTrackActor ? root : null;
+	}
+
+	/** 我的收藏的“我的足迹”页签打开：组头“我的足迹”显示条数 */
+	@Test
+	public void myTrackTabOpens() throws Exception {
+		localserver.TestServer.baseUrl();
+		ListView list = myTracks(hubOf("80000006").get());
+		View header = shownRow(list, "我的足迹");
+		assertTrue(CellAskLifeQuestionTest.texts(header), CellAskLifeQuestionTest.texts(header).matches("我的足迹\\|\\d+ 条\\|"));
 	}
 
 	private static void texts(View view, StringBuilder out) {
