@@ -7,7 +7,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocation;
 import com.uu.lib.map.DriveController;
+import com.uu.uunavi.biz.track.TrackRecorder;
 
 /**
  * 地图页面的定位：向系统申请GPS和网络定位，保存最新位置并转给 DriveController，告诉当前页面位置变了（消息1554）
@@ -75,6 +77,7 @@ public class UfoLocationManage implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location newLocation) {
+		TrackRecorder.getInstance().onLocation(new AMapLocation(newLocation));
 		updateLocation(newLocation);
 		DriveController.updateLocation(newLocation);
 		UIActivity.PostME(1554);

@@ -4,19 +4,31 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.widget.ExpandableListView;
 
 import com.uu.engine.user.im.ImManager;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
+import com.uu.uunavi.biz.track.TrackManager;
+import com.uu.uunavi.biz.track.TrackRecorder;
+import com.uu.uunavi.uicommon.UIActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** 设置页的开关：改过的设置存下来，下次打开时读到 */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +96,58 @@ public class CellSettingsTest {
 			tapShown(map.findViewById(R.id.right_btn));
 		}
 		// the hub closes: left open on 发现, it would set the return page of a later login (its account listener)
+		hub.pause().stop().destroy();
+	}
+
+	/** 发现 → 设置 → 地图：点“记录轨迹”一行，保存 */
+	private static void switchTrack(CellFU1 hub) {
+		tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
+		tapShown(hub.findViewById(R.id.item_setting));
+		CellAppSetting setting = Robolectric.buildActivity(CellAppSetting.class, opened(CellAppSetting.class)).setup().get();
+		tapShown(setting.findViewById(R.id.app_setting_map));
+		CellAppSettingMap map = Robolectric.buildActivity(CellAppSettingMap.class, opened(CellAppSettingMap.class)).setup().get();
+		tapShown(map.findViewById(R.id.layout_node_track));
+		tapShown(map.findViewById(R.id.right_btn));
+	}
+
+	/** GPS定位从 lat 向北走 1.2 公里，每 100 米一个（足迹记下所用的时间，以秒计，所以走上一秒多） */
+	private static void walk(double lat) throws InterruptedException {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		for (int i = 0; i <= 12; i++) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(lat + i * 0.0009);
+			fix.setLongitude(116.4);
+			fix.setAccuracy(8);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf(lm).simulateLocation(fix);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(100);
+		}
+	}
+
+	/** 关着“记录轨迹”走过的不记；地图设置打开它，走过 1.2 公里再关上：我的收藏的“我的足迹”多了这一条和它的长度，点它在地图上看 */
+	@Test
+	public void tripIsRecordedWhileTrackIsOn() throws Exception {
+		localserver.TestServer.baseUrl();
+		// 新的进程：地图页向这个程序的系统定位服务申请定位，没有正在记录的轨迹
+		UIActivity.ufoLocationManage = null;
+		TrackRecorder.getInstance().stopRecording();
+		ActivityController<CellFU1> hub = hubOf("80000007");
+		UserSettingManager.putInt("track_node", 0);
+		int before = TrackManager.getInstance().loadPoints(55).size();
+		walk(39.85);
+		switchTrack(hub.get());
+		walk(39.9);
+		switchTrack(hub.get());
+		ExpandableListView list = CellCollectionEditTest.myTracks(hub.get());
+		if (!list.isGroupExpanded(0)) {
+			tapShown(shownRow(list, "我的足迹"));
+		}
+		assertEquals(before + 1, list.getCount() - 1);
+		tapShown(shownRow(list, "长度：1.2km"));
+		opened(CellCollectionMyTrackOnMap.class);
 		hub.pause().stop().destroy();
 	}
 }

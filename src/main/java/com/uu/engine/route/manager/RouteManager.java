@@ -29,6 +29,7 @@ import com.uu.engine.route.model.DriveRoute;
 import com.uu.engine.route.model.RouteModel;
 import com.uu.engine.route.model.WalkRoute;
 import com.uu.engine.search.SearchStatus;
+import com.uu.uunavi.biz.track.TrackRecorder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +76,6 @@ public class RouteManager {
 
 	/** 正在计算的路线，没有时为空；计算结果只交给它 */
 	private static RouteModel pending;
-
-	private static boolean tracking;
 
 	public static synchronized DriveRoute getDriveRoute() {
 		return driveRoute;
@@ -161,9 +160,9 @@ public class RouteManager {
 		return route == null ? 0 : route.getRemainDistance();
 	}
 
-	/** 记录行车轨迹（设置里打开了轨迹记录时） */
+	/** 记录行车轨迹（设置里打开了轨迹记录时）：程序的轨迹记录器记下此后的GPS定位，存为“我的足迹” */
 	public static synchronized void startTrack() {
-		tracking = true;
+		TrackRecorder.getInstance().startRecording();
 	}
 
 	/** 轨迹记录的开关（设置页） */
@@ -171,12 +170,9 @@ public class RouteManager {
 		startTrack();
 	}
 
+	/** 结束记录，记下的轨迹存下 */
 	public static synchronized void stopTrackNode() {
-		tracking = false;
-	}
-
-	public static synchronized boolean isTracking() {
-		return tracking;
+		TrackRecorder.getInstance().stopRecording();
 	}
 
 	public static void resetTrafficInfo() {
