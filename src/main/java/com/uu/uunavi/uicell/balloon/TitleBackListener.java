@@ -4,7 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * The title's back button: the same as the back key.
+ * The title's back button: the same as the back key, pressed and let go. With words or a voice the
+ * page's 放弃 dialog takes the window on the press, so the letting go stays with the dialog.
  */
 class TitleBackListener implements View.OnClickListener {
 
@@ -16,6 +17,10 @@ class TitleBackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent.DispatcherState state = new KeyEvent.DispatcherState();
+		new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(activity, state, this);
+		if (!activity.hasContent()) {
+			new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(activity, state, this);
+		}
 	}
 }
