@@ -6,9 +6,10 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
 import com.uu.uunavi.uicommon.ActivityRecorder;
 import com.uu.uunavi.uicommon.ActivityStack;
+import com.uu.uunavi.uicommon.ArrivalCheck;
 
 /**
- * The map page of a bus route. While it is the route page, UIActivity checks for arrival
+ * The map page of a bus route. Until it is closed it is the route page: UIActivity checks for arrival
  * within 50 m of the destination and keeps the destination history, and the map base class draws
  * the bus route when the page first shows.
  */
@@ -19,6 +20,7 @@ public class CellRouteBusView extends CellViewBase {
 		super.onCreate(savedInstanceState);
 		ActivityRecorder.setCurrent(CellRouteBusView.class);
 		ActivityStack.setRouteActivity(CellRouteBusView.class);
+		ArrivalCheck.setChecking(true);
 		setContentView(R.layout.uu_cell_route_bus_view);
 		initViews();
 	}
@@ -26,6 +28,8 @@ public class CellRouteBusView extends CellViewBase {
 	@Override
 	protected void onDestroy() {
 		ActivityRecorder.setCurrent(CellFU1.class);
+		ActivityStack.removeActivity(CellRouteBusView.class);
+		ArrivalCheck.setChecking(false);
 		super.onDestroy();
 	}
 }

@@ -53,6 +53,7 @@ import com.uu.uunavi.uicell.base.CellMarkViewBase;
 import com.uu.uunavi.uicell.im.CellIMConversation;
 import com.uu.uunavi.uicell.im.PendingConversation;
 import com.uu.uunavi.uicommon.ActivityRecorder;
+import com.uu.uunavi.uicommon.ActivityStack;
 import com.uu.uunavi.uicommon.DisplayUtil;
 import com.uu.uunavi.uicommon.GuideStatus;
 import com.uu.uunavi.uicommon.MapStateStore;
@@ -1149,6 +1150,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       ActivityRecorder.setCurrent(CellRouteDriveRouteGuide.class);
+      ActivityStack.setRouteActivity(CellRouteDriveRouteGuide.class);
       this.setContentView(2130903498);
       MapModeHelper.setMode((short)0);
       // Falls back to -1 when no rcType extra is given; the same value goes to NaviParams and to
@@ -1184,6 +1186,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
       this.detachLocationLayer();
       this.attachMapView();
       ActivityRecorder.setCurrent(CellFU1.class);
+      ActivityStack.removeActivity(CellRouteDriveRouteGuide.class);
       MapOverlayHelper.clearAll(this.mapView);
       super.onDestroy();
    }

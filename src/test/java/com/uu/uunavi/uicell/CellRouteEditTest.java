@@ -21,6 +21,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.lib.overlay.CinemaMarkerOverlay;
 import com.uu.engine.route.manager.RouteManager;
+import com.uu.engine.user.cloud.store.UserDataStore;
 import com.uu.model.PlaceInfo;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
@@ -168,7 +169,7 @@ public class CellRouteEditTest {
 
 	/**
 	 * 驾车导航（天安门西向东到路口左转，向北到雍和宫）：沿路线的定位推进剩余距离和前方诱导，
-	 * 离路口不足诱导距离时打开它的宽幅地图（路口在中间，显示到路口的距离），驶过路口后关掉，到终点时到达
+	 * 离路口不足诱导距离时打开它的宽幅地图（路口在中间，显示到路口的距离），驶过路口后关掉，到终点时到达，终点记入历史目的地
 	 */
 	@Test
 	public void guidanceFollowsFixesToArrival() throws Exception {
@@ -210,5 +211,7 @@ public class CellRouteEditTest {
 		assertEquals(guide.getString(R.string.arrive_destination), ShadowToast.getTextOfLatestToast());
 		assertTrue(guide.isFinishing());
 		assertTrue(RouteManager.getCurrentRoute() == null);
+		List<PlaceInfo> kept = UserDataStore.getRecords();
+		assertEquals("雍和宫", kept.isEmpty() ? null : kept.get(kept.size() - 1).getName());
 	}
 }
