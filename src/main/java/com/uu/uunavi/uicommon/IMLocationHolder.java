@@ -61,8 +61,11 @@ public class IMLocationHolder {
 		item = value;
 	}
 
+	/** 刷新选中的点（同一个点的新内容）；别的点不换掉它 */
 	public static synchronized void update(ActorItem value) {
-		item = value;
+		if (item != null && value != null && item.getId() != null && item.getId().equals(value.getId())) {
+			item = value;
+		}
 	}
 
 }
