@@ -41,7 +41,7 @@ public class MXNavi extends UIActivity {
 		// 本程序打开的主程序页面（注册、验证码登录）要主程序启动时建立的会话（没有时它们结束程序）与读出的用户设置
 		SessionHolder.getInstance().setSession(new Session());
 		try {
-			new ConfigLoadTask().call();
+			new ConfigLoadTask().loadPrimaryConfig();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

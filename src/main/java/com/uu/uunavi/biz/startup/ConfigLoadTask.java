@@ -84,7 +84,7 @@ public class ConfigLoadTask implements Callable<Boolean> {
         }
     }
 
-    private void loadPrimaryConfig() throws JSONException {
+    public void loadPrimaryConfig() throws JSONException {
         UserConfigManager userPreferences = UserConfigManager.getInstance();
         if (SdCardUtils.isSdCardMounted()) {
 
