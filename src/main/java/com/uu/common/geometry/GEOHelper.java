@@ -117,16 +117,16 @@ public class GEOHelper {
                 (int) (a.longitude + (b.longitude - a.longitude) * f));
     }
 
-    /** Bounds of count points from index start. */
-    public static GeoRect getBounds(int[] latitudes, int[] longitudes, int start, int count) {
+    /** Bounds of count points from index start, x (longitude) and y (latitude). */
+    public static GeoRect getBounds(int[] xs, int[] ys, int start, int count) {
         int left = Integer.MAX_VALUE, right = Integer.MIN_VALUE;
         int bottom = Integer.MAX_VALUE, top = Integer.MIN_VALUE;
-        int end = Math.min(start + count, latitudes.length);
+        int end = Math.min(start + count, xs.length);
         for (int i = start; i < end; i++) {
-            left = Math.min(left, longitudes[i]);
-            right = Math.max(right, longitudes[i]);
-            bottom = Math.min(bottom, latitudes[i]);
-            top = Math.max(top, latitudes[i]);
+            left = Math.min(left, xs[i]);
+            right = Math.max(right, xs[i]);
+            bottom = Math.min(bottom, ys[i]);
+            top = Math.max(top, ys[i]);
         }
         return new GeoRect(left, top, right, bottom);
     }
@@ -140,7 +140,7 @@ public class GEOHelper {
             lats[i] = points.get(i).latitude;
             lons[i] = points.get(i).longitude;
         }
-        return getBounds(lats, lons, 0, n);
+        return getBounds(lons, lats, 0, n);
     }
 
     /** Bearing from the first point to the second, in degrees clockwise from north, [0, 360). */

@@ -162,7 +162,7 @@ public class LineGraphic
 			}
 			else
 			{
-				segmentLengths[i] = (int) GEOHelper.getDistance(
+				segmentLengths[i] = (int) GEOHelper.distance(
 						latitudes[i - 1], longitudes[i -1], latitudes[i],
 						longitudes[i]);
 			}
@@ -193,7 +193,8 @@ public class LineGraphic
 			return null;
 		}
 
-		return new GeoPoint(latitudes[index], longitudes[index]);
+		// Callers fill latitudes with x (longitude) and longitudes with y (latitude).
+		return new GeoPoint(longitudes[index], latitudes[index]);
 	}
 	
 	public final int getPointCount()

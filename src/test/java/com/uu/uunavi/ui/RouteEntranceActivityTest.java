@@ -19,8 +19,10 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.util.SparseArray;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.app.UserConfigManager;
@@ -30,6 +32,7 @@ import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.biz.account.AccountModule;
+import com.uu.uunavi.biz.route.bus.BusRouteOverlay;
 import com.uu.uunavi.biz.route.place.PlaceManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 import com.uu.uunavi.databinding.SingleBubbleBinding;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -173,6 +177,42 @@ public class RouteEntranceActivityTest {
             tapShown(plans.findViewById(choice));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    /** A map position to 10 m. */
+    private static String at(LatLng point) {
+        return String.format("%.4f,%.4f", point.latitude, point.longitude);
+    }
+
+    /** From the launcher at 国贸: a found place's 到这去 → 公交 → 路线规划, the plan list's 地图 shows each plan's line and stops from the start to the end. */
+    @Test
+    public void theBusPlansMapShowsEachPlanFromTheStartToTheEnd() throws Exception {
+        SearchAreaResultMapActivity place = SearchPlaceDetailTest.foundOnMap("北京站").get();
+        FromLauncher.fixAt(place, 39.9087, 116.4609);
+        FromLauncher.idleUntil(() -> com.uu.uunavi.biz.location.LocationManager.getInstance().getLastLocation().getLongitude() > 116.46);
+        tapShown(place.findViewById(R.id.popup_set_destination));
+        RouteEntranceActivity entrance = FromLauncher.next(place, RouteEntranceActivity.class);
+        tapShown(entrance.findViewById(R.id.route_calc_bus_radio));
+        tapShown(entrance.findViewById(R.id.route_calc_btn));
+        RouteBusAllRouteListActivity list = FromLauncher.next(entrance, RouteBusAllRouteListActivity.class);
+        tapShown(list.findViewById(R.id.common_title_right_btn));
+        ActivityController<RouteBusAllRouteMapActivity> map = Robolectric.buildActivity(RouteBusAllRouteMapActivity.class,
+                FromLauncher.started(list, RouteBusAllRouteMapActivity.class)).setup().windowFocusChanged(true);
+        map.get().onMapLoaded(); // as AMap tells once its surface has drawn (none here)
+        Field field = RouteBusAllRouteMapActivity.class.getDeclaredField("busRouteOverlays");
+        field.setAccessible(true);
+        SparseArray<?> plans = (SparseArray<?>) field.get(map.get());
+        assertEquals(((ListView) list.findViewById(R.id.bus_multy_route_listView)).getAdapter().getCount(), plans.size());
+        for (int i = 0; i < plans.size(); i++) {
+            BusRouteOverlay plan = (BusRouteOverlay) plans.valueAt(i);
+            List<Polyline> lines = plan.getPolylines();
+            List<LatLng> last = lines.get(lines.size() - 1).getPoints();
+            assertEquals(List.of("39.9087,116.4609", "39.9029,116.4271", "39.9087,116.4609", "39.9029,116.4271"),
+                    List.of(at(plan.getStartMarker().getPosition()), at(plan.getEndMarker().getPosition()),
+                            at(lines.get(0).getPoints().get(0)), at(last.get(last.size() - 1))));
+            assertFalse(plan.getStationMarkers().isEmpty());
+        }
+        map.pause().stop().destroy();
     }
 
     /** The route popups that a map screen shows. */

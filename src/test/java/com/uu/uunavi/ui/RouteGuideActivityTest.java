@@ -37,8 +37,13 @@ import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
+import com.uu.common.geometry.bean.GeoPoint;
+import com.uu.view.GLSourceInfo;
 import com.uu.view.ItemizedOverlay;
+import com.uu.view.LineOverlay;
+import com.uu.view.MapView;
 import com.uu.view.Overlay;
+import com.uu.view.datamanage.LineGraphic;
 
 import localserver.TestServer;
 
@@ -372,6 +377,47 @@ public class RouteGuideActivityTest {
         // the guide screens close, and hear no more of guidance
         guideScreen.pause().stop().destroy();
         routesScreen.pause().stop().destroy();
+    }
+
+    /** The ends of each line the map view holds, as degrees (lat, lon, lat, lon). */
+    private static List<List<Double>> lineEnds(MapView map) throws Exception {
+        Field overlays = GLSourceInfo.class.getDeclaredField("lineOverlays");
+        Field graphics = LineOverlay.class.getDeclaredField("graphics");
+        overlays.setAccessible(true);
+        graphics.setAccessible(true);
+        List<List<Double>> ends = new ArrayList<>();
+        for (Object overlay : (List<?>) overlays.get(map.glView.sourceInfo)) {
+            for (Object graphic : (List<?>) graphics.get(overlay)) {
+                LineGraphic line = (LineGraphic) graphic;
+                GeoPoint a = line.getPoint(0), b = line.getPoint(line.getPointCount() - 1);
+                // to 10 m
+                ends.add(List.of(Math.round(a.latitude / 921.6) / 1e4, Math.round(a.longitude / 921.6) / 1e4,
+                        Math.round(b.latitude / 921.6) / 1e4, Math.round(b.longitude / 921.6) / 1e4));
+            }
+        }
+        return ends;
+    }
+
+    /** From the launcher at 国贸: a found place's 到这去 → 驾车 → 路线规划 → 导航; the plans map and the guide map hold the drive line from the car to the place. */
+    @Test
+    public void theDriveLineRunsFromTheCarToThePlaceOnThePlansAndTheGuideMaps() throws Exception {
+        SearchAreaResultMapActivity place = SearchPlaceDetailTest.foundOnMap("故宫博物院").get();
+        gpsFix(place, 39.9087, 116.4609);
+        FromLauncher.idleUntil(() -> com.uu.uunavi.biz.location.LocationManager.getInstance().getLastLocation().getLongitude() > 116.46);
+        tapShown(place.findViewById(R.id.popup_set_destination));
+        RouteEntranceActivity entrance = FromLauncher.next(place, RouteEntranceActivity.class);
+        tapShown(entrance.findViewById(R.id.route_calc_car_radio));
+        tapShown(entrance.findViewById(R.id.route_calc_btn));
+        ActivityController<RouteDriveAllRouteActivity> plans = Robolectric.buildActivity(RouteDriveAllRouteActivity.class,
+                FromLauncher.started(entrance, RouteDriveAllRouteActivity.class)).setup().windowFocusChanged(true);
+        List<List<Double>> line = List.of(List.of(39.9087, 116.4609, 39.9163, 116.3972));
+        assertEquals(line, lineEnds(plans.get().getMapView()));
+        tapShown(plans.get().findViewById(R.id.route_guide_layout));
+        ActivityController<RouteGuideActivity> guide = Robolectric.buildActivity(RouteGuideActivity.class,
+                FromLauncher.started(plans.get(), RouteGuideActivity.class)).setup().windowFocusChanged(true);
+        assertEquals(line, lineEnds(guide.get().getMapView()));
+        guide.pause().stop().destroy();
+        plans.pause().stop().destroy();
     }
 
     /** The overlays of the given kind on the guide's map, each with the places it shows. */

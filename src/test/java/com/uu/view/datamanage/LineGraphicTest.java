@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class LineGraphicTest {
 
-	/** 250 points along a meridian, 1 arc-second (2560 units) apart. */
+	/** 250 points along a meridian, 1 arc-second (2560 units) apart, filled x then y as the callers fill a line. */
 	private static LineGraphic line(int n) {
 		int[] lats = new int[n];
 		int[] lons = new int[n];
@@ -18,7 +18,7 @@ public class LineGraphicTest {
 			lons[i] = 300000000;
 		}
 		LineGraphic g = new LineGraphic();
-		g.setCoordinates(lats, lons);
+		g.setCoordinates(lons, lats);
 		g.computeSegmentLengths();
 		g.buildBlocks();
 		return g;

@@ -324,8 +324,8 @@ public class BusRouteManager {
 
 	/**
 	 * The plans cached under the strategy in the form the bus route screens read (AMap's route
-	 * result): per plan one step per walk group, the ride after it joined to the same step; null
-	 * when nothing is cached.
+	 * result): per plan one step per walk group, the ride after it joined to the same step, with
+	 * the start and end of the calculation; null when nothing is cached.
 	 */
 	public static com.amap.api.services.route.BusRouteResult getBusRouteResult(int maxTransfers) {
 		List<BusRoute> routes = BusMultyRoute.getInstance().get(maxTransfers);
@@ -411,6 +411,9 @@ public class BusRouteManager {
 		}
 		com.amap.api.services.route.BusRouteResult result = new com.amap.api.services.route.BusRouteResult();
 		result.setPaths(paths);
+		BusRouteCalcInfo calcInfo = getInstance().getCurrentCalcInfo();
+		result.setStartPos(toLatLonPoint(calcInfo.getOrigin()));
+		result.setTargetPos(toLatLonPoint(calcInfo.getDestination()));
 		return result;
 	}
 
