@@ -36,11 +36,13 @@ public class Start {
     public void start() throws Exception {
         System.out.println("== local server: " + localserver.TestServer.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        // The host's disk has room (Robolectric's StatFs reports none, so the application found no storage root):
-        // give the app's storage its space and prepare it again, as the application does on a device.
+        // The host's storage is mounted, as a phone's is, and has room (Robolectric's has neither, so the application
+        // found no storage root): give the app's storage its space and prepare it again, as the application does on a device.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         com.uu.uunavi.config.FileConfig.getInstance().prepareStorage();
+        com.uu.common.util.ExStorageFileConfig.init(app, com.uu.common.CommonModule.getInstance().getModuleName());
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);

@@ -11,6 +11,13 @@ public class MapViewState {
     private static double latitude;
 
     private static int zoomLevel;
+
+	// GPS诊断的速度统计：上一次定位的位置、速度(m/s)、最大速度和累计路程(米)
+	private static double lastLongitude;
+	private static double lastLatitude;
+	private static int currentSpeed;
+	private static int maxSpeed;
+	private static int mileage;
     
 	public static int getCenterX() {
 		return centerX;
@@ -41,5 +48,35 @@ public class MapViewState {
 	}
 	public static void setLongitude(double lon) {
 		longitude = lon; 
+	}
+	public static double getLastLatitude() {
+		return lastLatitude;
+	}
+	public static void setLastLatitude(double lat) {
+		lastLatitude = lat;
+	}
+	public static double getLastLongitude() {
+		return lastLongitude;
+	}
+	public static void setLastLongitude(double lon) {
+		lastLongitude = lon;
+	}
+	public static int getCurrentSpeed() {
+		return currentSpeed;
+	}
+	public static void setCurrentSpeed(int speed) {
+		currentSpeed = speed;
+	}
+	public static int getMaxSpeed() {
+		return maxSpeed;
+	}
+	public static void setMaxSpeed(int speed) {
+		maxSpeed = speed;
+	}
+	public static int getMileage() {
+		return mileage;
+	}
+	public static void setMileage(int meters) {
+		mileage = meters;
 	}
 }

@@ -30,7 +30,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.uu.common.codec.CompactLocation;
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.location.SpeedManager;
+import com.uu.uunavi.app.MapViewState;
 import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.DistanceFormatter;
@@ -217,18 +217,18 @@ public class DiagnoseGpsActivity extends BaseActivity{
 		// Casting truncates the speed, so 2.9 m/s is counted as 2.
 		int speed = (int)location.getSpeed();//m/s
 		
-		double tmp_lat = SpeedManager.getInstance().getLatitude() / (3600 * 1024 * 2.5);
-		double tmp_lng = SpeedManager.getInstance().getLongitude() / (3600 * 1024 * 2.5);
+		double tmp_lat = MapViewState.getLastLatitude();
+		double tmp_lng = MapViewState.getLastLongitude();
 		
-		int currentSpeed = SpeedManager.getInstance().getSpeed();
-		int currentMileage = SpeedManager.getInstance().getDistance();
+		int currentSpeed = MapViewState.getCurrentSpeed();
+		int currentMileage = MapViewState.getMileage();
 		
-		if(SpeedManager.getInstance().getMaxSpeed()<speed){
-			SpeedManager.getInstance().setMaxSpeed(speed);
+		if(MapViewState.getMaxSpeed()<speed){
+			MapViewState.setMaxSpeed(speed);
 		}
-		SpeedManager.getInstance().setSpeed(speed);
+		MapViewState.setCurrentSpeed(speed);
 		
-		// The first fix measures from whatever last position SpeedManager held before. The new
+		// The first fix measures from whatever last position MapViewState held before. The new
 		// position is saved only after the distance has been added.
 		int distance = DistanceFormatter.calculateDistance(new LatLng(tmp_lat, tmp_lng), new LatLng(lat, lng)); //m
 		currentMileage += distance;
@@ -237,9 +237,9 @@ public class DiagnoseGpsActivity extends BaseActivity{
 		if(currentMileage>=9999000)
 			currentMileage = 9999000;
 		
-		SpeedManager.getInstance().setDistance(currentMileage);//米
-		SpeedManager.getInstance().setLongitude((int) (lng * 3600 * 1024 * 2.5));
-		SpeedManager.getInstance().setLatitude((int) (lat * 3600 * 1024 * 2.5));
+		MapViewState.setMileage(currentMileage);//米
+		MapViewState.setLastLongitude(lng);
+		MapViewState.setLastLatitude(lat);
 		
 
 		// Speeds are whole m/s before they are converted, so every km/h value is a multiple of 3.6
@@ -268,7 +268,7 @@ public class DiagnoseGpsActivity extends BaseActivity{
 				msg.what = UPDATE_CURRENTSPEED;
 				// The text is built from the speed just stored in m/s, not from the km/h value
 				// used for the comparison.
-				String distanceStr = DistanceFormatter.formatDistance(SpeedManager.getInstance().getSpeed());				
+				String distanceStr = DistanceFormatter.formatDistance(MapViewState.getCurrentSpeed());				
 				msg.obj = distanceStr;
 				handler.sendMessage(msg);
 			}

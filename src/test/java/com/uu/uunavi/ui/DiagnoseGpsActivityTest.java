@@ -9,10 +9,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.provider.Settings;
 import android.location.GnssStatus;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
+import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import org.junit.Test;
@@ -23,9 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 /**
  * From the hub's tool box: GPS diagnosis hears the receiver's satellite status, counts the satellites in the fix, and closes;
- * with GPS off it says so and its 设置 opens the system's location settings.
+ * with GPS off it says so and its 设置 opens the system's location settings; its 速度 follows the fixes' speed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,5 +87,40 @@ public class DiagnoseGpsActivityTest {
         assertEquals("GPS未开启", ((TextView) dialog.findViewById(R.id.tip_text)).getText().toString());
         CellAskLifeQuestionTest.tapShown(dialog.findViewById(R.id.set_btn));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void gpsDiagnosisShowsTheSpeedOfEachFix() throws Exception {
+        // the app starts afresh, without an earlier test's location client (which hears no fix here)
+        Field client = LocationManager2.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        MainActivity hub = FromLauncher.hub();
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_tool_btn));
+        FromLauncher.idleUntil(() -> hub.findViewById(R.id.main_tool_gps_image) != null);
+        CellAskLifeQuestionTest.tapShown(hub.findViewById(R.id.main_tool_gps_image));
+        ActivityController<DiagnoseGpsActivity> page = Robolectric.buildActivity(DiagnoseGpsActivity.class,
+                FromLauncher.started(hub, DiagnoseGpsActivity.class)).setup();
+        LocationManager gps = (LocationManager) page.get().getSystemService(Context.LOCATION_SERVICE);
+        TextView speed = page.get().findViewById(R.id.diagnose_gps_bottom_current_speed_text);
+
+        // the car drives at 20 m/s, then slows to 3 m/s: a fix a second from the receiver
+        for (int metresPerSecond : new int[] {20, 3}) {
+            for (int i = 0; i < 4; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(39.9087 + 0.0001 * i);
+                fix.setLongitude(116.4609);
+                fix.setAccuracy(10);
+                fix.setSpeed(metresPerSecond);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(gps).simulateLocation(fix);
+            }
+            String shown = metresPerSecond + "m";
+            FromLauncher.idleUntil(() -> shown.equals(speed.getText().toString()));
+            assertEquals(shown, speed.getText().toString());
+        }
+        page.pause().stop().destroy();
     }
 }

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 
+import com.uu.common.CommonModule;
+import com.uu.common.util.ExStorageFileConfig;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.cache.FavoriteCache;
@@ -28,6 +30,7 @@ import localserver.TestServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,8 +40,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The app as a user starts it: the launcher, its start-up tasks, the hub; and a password login from the hub's vehicle
- * button (verification-code page, then its password login link). The test plays only the host: the device's storage has
- * room (Robolectric's StatFs reports none) and the app's server is the local stand-in.
+ * button (verification-code page, then its password login link). The test plays only the host: the device's storage is
+ * mounted, as a phone's is, and has room (Robolectric's StatFs reports none) and the app's server is the local stand-in.
  */
 final class FromLauncher {
 
@@ -93,9 +96,11 @@ final class FromLauncher {
     static MainActivity hub() throws Exception {
         TestServer.baseUrl();
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         FileConfig.getInstance().prepareStorage();
+        ExStorageFileConfig.init(app, CommonModule.getInstance().getModuleName());
         // a new install: no session and nobody logged in (the app's statics outlive Robolectric's application between tests)
         SessionHolder.getInstance().setSession(null);
         // nor a request queue: an answer the last test's app never took (its looper is gone) holds back, in Volley, every
