@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.app.Activity;
+
 import com.uu.engine.data.local.manager.EEyeManager;
 
 /**
@@ -25,7 +27,7 @@ class EyeLoadTask implements Runnable {
 			actor.groupData[i].items = EEyeManager.getGroup(actor.categories[i].type).getPoints();
 		}
 		actor.ready = true;
-		actor.post(new Runnable() {
+		((Activity) actor.context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				actor.refresh();

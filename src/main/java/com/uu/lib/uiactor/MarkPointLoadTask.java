@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.app.Activity;
+
 import com.uu.engine.user.mark.sync.MarkPointSync;
 import com.uu.model.GroupItem;
 import com.uu.model.MarkPointInfo;
@@ -55,7 +57,7 @@ class MarkPointLoadTask implements Runnable {
 			group.items.add(new MarkPointRecord(info.name, info.time));
 			group.points.add(info);
 		}
-		actor.post(new Runnable() {
+		((Activity) actor.context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				actor.markPoints = groupItems;

@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.app.Activity;
+
 import com.uu.model.Track;
 import com.uu.uunavi.biz.track.TrackInfo;
 import com.uu.uunavi.biz.track.TrackManager;
@@ -31,7 +33,7 @@ class TrackLoader implements Runnable {
 		if (Thread.currentThread().isInterrupted()) {
 			return;
 		}
-		actor.post(new Runnable() {
+		((Activity) actor.context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				actor.tracks.clear();

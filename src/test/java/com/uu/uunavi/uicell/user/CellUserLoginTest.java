@@ -20,6 +20,8 @@ import com.uu.uunavi.ui.RegisterActivity;
 import com.uu.uunavi.ui.VerificationCodeLoginActivity;
 import com.uu.uunavi.uicell.CellFU1;
 
+import java.lang.reflect.Field;
+
 import localserver.TestServer;
 
 import org.junit.Test;
@@ -68,7 +70,8 @@ public class CellUserLoginTest {
         CellUserLogin login = loginPageFrom(hub);
         tapShown(login.findViewById(R.id.btn_set));
         Intent toRegister = opened(RegisterActivity.class);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        ActivityController<RegisterActivity> registerPage = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup();
+        RegisterActivity register = registerPage.get();
         ((EditText) register.findViewById(R.id.phonenum_EditText)).setText("13500000001");
         tapShown(register.findViewById(R.id.phone_codeButton));
         waitFor(() -> !register.findViewById(R.id.phone_codeButton).isEnabled()); // the code is sent: its countdown runs
@@ -79,6 +82,14 @@ public class CellUserLoginTest {
         String uucode = login.accountInput.getText().toString();
         assertTrue(uucode, uucode.matches("8\\d{7}") && !uucode.equals("80000002"));
         AccountModule.getInstance().logout(); // the main program's session that the page logged in
+        // the page's code countdown counts on after the page closes (an interrupt cuts only one second short): count it out
+        Field countdown = RegisterActivity.class.getDeclaredField("thread");
+        countdown.setAccessible(true);
+        for (Thread thread = (Thread) countdown.get(register); thread.isAlive(); thread.join(10)) {
+            thread.interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        registerPage.pause().stop().destroy();
         hub.pause().stop().destroy();
     }
 
@@ -90,7 +101,8 @@ public class CellUserLoginTest {
         CellUserLogin login = loginPageFrom(hub);
         tapShown(login.findViewById(R.id.quick_login_btn));
         Intent toQuickLogin = opened(VerificationCodeLoginActivity.class);
-        VerificationCodeLoginActivity quick = Robolectric.buildActivity(VerificationCodeLoginActivity.class, toQuickLogin).setup().get();
+        ActivityController<VerificationCodeLoginActivity> quickPage = Robolectric.buildActivity(VerificationCodeLoginActivity.class, toQuickLogin).setup();
+        VerificationCodeLoginActivity quick = quickPage.get();
         ((EditText) quick.findViewById(R.id.verification_phone_num)).setText("13800000008");
         tapShown(quick.findViewById(R.id.verification_get_code));
         waitFor(() -> !quick.findViewById(R.id.verification_get_code).isEnabled());
@@ -102,6 +114,7 @@ public class CellUserLoginTest {
         assertEquals("80000008", AccountManager.getInstance().getUucode());
         assertTrue(login.isFinishing());
         AccountModule.getInstance().logout(); // the main program's session that the page logged in
+        quickPage.pause().stop().destroy(); // which stops its code countdown
         hub.pause().stop().destroy();
     }
 }
