@@ -48,7 +48,7 @@ final class AccountApi {
 				}
 				user = store.userByMobile(mobile);
 				if (user == null) {
-					return Call.error(403, "No account for this mobile");
+					return Call.error(404, "No account for this mobile");
 				}
 				break;
 			}

@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.user.cloud.store.UserDataStore;
 import com.uu.lib.uiactor.UIMapView;
 import com.uu.model.PlaceInfo;
@@ -26,6 +27,7 @@ import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.track.TrackInfo;
 import com.uu.uunavi.uicommon.DistanceUtil;
+import com.uu.uunavi.uicommon.RouteHistory;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import org.junit.After;
@@ -37,8 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** 地图页菜单里的工具：历史目的地、足迹、测速、测距、GPS诊断，各从程序的存储或GPS定位得出结果 */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +148,61 @@ public class CellMapMenuToolsTest {
 		Intent onMap = shadowOf(tracks).getNextStartedActivity();
 		assertEquals(CellCollectionMyTrackOnMap.class.getName(), onMap.getComponent().getClassName());
 		assertEquals(id, ((TrackInfo) CellCollectionFootTrack.trackList.get(onMap.getIntExtra("position", -1))).getId());
+	}
+
+	/** 路线编辑页步行到 name（度）：“开始规划”打开的步行路线页上，GPS报来那里的定位，到达 */
+	private static void walkTo(String name, double lat, double lon) throws Exception {
+		RouteHistory.setEnd(CellRouteEditTest.place(name, lat, lon));
+		ActivityController<CellRouteWalkView> walk = Robolectric.buildActivity(CellRouteWalkView.class,
+				CellRouteEditTest.calculate(R.id.layoutBtn3)).setup();
+		CellRouteEditTest.fix(lat, lon);
+		walk.pause().stop().destroy();
+	}
+
+	/** 两次步行到达，到达时各存下终点；程序在另一个进程里、在这份存储的拷贝上重新启动，历史目的地页仍列出这两处，新的在前 */
+	@Test
+	public void historyDestinationsOutlastANewStart() throws Exception {
+		openHub();
+		RouteHistory.setStart(CellRouteEditTest.place("天安门西", 39.9074, 116.3912));
+		String first = "国贸" + System.nanoTime();
+		String second = "北京站" + System.nanoTime();
+		walkTo(first, 39.9088, 116.4608);
+		walkTo(second, 39.9029, 116.4271);
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+		command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), "-Dstorage=" + KeyHelper.ROOT_PATH,
+				"org.junit.runner.JUnitCore", AfterANewStart.class.getName()));
+		File out = File.createTempFile("new-start", ".log");
+		Process start = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
+		assertEquals(out.getPath(), 0, start.waitFor());
+		String listed = "";
+		for (String line : Files.readAllLines(out.toPath())) {
+			listed = line.startsWith("历史目的地：") ? line : listed;
+		}
+		assertTrue(listed, listed.startsWith("历史目的地：[" + second + ", " + first));
+	}
+
+	/** 新的进程：设备的存储是 storage 的拷贝；从地图页菜单打开历史目的地页，写出它列出的地方 */
+	@RunWith(RobolectricTestRunner.class)
+	public static class AfterANewStart {
+		@Test
+		public void listsTheHistoryDestinations() throws Exception {
+			Path from = Paths.get(System.getProperty("storage"));
+			for (Path file : (Iterable<Path>) Files.walk(from)::iterator) {
+				Path to = Paths.get(KeyHelper.ROOT_PATH).resolve(from.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(file, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+			CellMapMenuToolsTest tools = new CellMapMenuToolsTest();
+			tools.openHub();
+			CellCollectionHistory history = tools.open(R.id.history_collection, CellCollectionHistory.class);
+			System.out.println("历史目的地：" + rows((ExpandableListView) history.findViewById(R.id.items), 2131427380));
+			tools.closeHub();
+		}
 	}
 
 	/** GPS关着时菜单的“GPS状态”只提示；有了GPS定位，测速页显示速度，诊断页显示定位成功、精度和方向 */

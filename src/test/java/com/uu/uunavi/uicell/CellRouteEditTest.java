@@ -45,7 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CellRouteEditTest {
 
-	private static PlaceInfo place(String name, double lat, double lon) {
+	static PlaceInfo place(String name, double lat, double lon) {
 		PlaceInfo place = new PlaceInfo();
 		place.setName(name);
 		// SDK 的坐标单位：1/2560 角秒
@@ -80,7 +80,7 @@ public class CellRouteEditTest {
 	}
 
 	/** 路线编辑页点了出行方式和“开始规划”：算出后打开的路线页（公交：方案列表） */
-	private static Intent calculate(int mode) throws Exception {
+	static Intent calculate(int mode) throws Exception {
 		CellRouteEdit screen = Robolectric.buildActivity(CellRouteEdit.class).setup().get();
 		tapShown(screen.findViewById(mode));
 		tapShown(screen.findViewById(R.id.btnActionPanel));
