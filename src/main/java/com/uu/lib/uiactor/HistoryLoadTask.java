@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.app.Activity;
+
 import com.uu.engine.user.cloud.store.UserDataStore;
 import com.uu.model.BusStationBean;
 import com.uu.model.PlaceInfo;
@@ -32,7 +34,7 @@ class HistoryLoadTask implements Runnable {
 		if (Thread.currentThread().isInterrupted()) {
 			return;
 		}
-		actor.post(new Runnable() {
+		((Activity) actor.context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				actor.destinations.clear();
