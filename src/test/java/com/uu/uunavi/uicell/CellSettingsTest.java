@@ -2,10 +2,12 @@ package com.uu.uunavi.uicell;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -13,6 +15,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.ExpandableListView;
 
+import com.solvevel.android.maps.MapView;
+import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.im.ImManager;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
@@ -148,6 +152,36 @@ public class CellSettingsTest {
 		assertEquals(before + 1, list.getCount() - 1);
 		tapShown(shownRow(list, "长度：1.2km"));
 		opened(CellCollectionMyTrackOnMap.class);
+		hub.pause().stop().destroy();
+	}
+
+	/** 我的足迹里点刚走过的足迹：它的地图页得到焦点、又来了几个别处的定位后，足迹走过的各点都在图上 */
+	@Test
+	public void aTracksMapShowsItsLine() throws Exception {
+		localserver.TestServer.baseUrl();
+		UIActivity.ufoLocationManage = null;
+		TrackRecorder.getInstance().stopRecording();
+		ActivityController<CellFU1> hub = hubOf("80000007");
+		UserSettingManager.putInt("track_node", 0);
+		switchTrack(hub.get());
+		walk(39.95);
+		switchTrack(hub.get());
+		ExpandableListView list = CellCollectionEditTest.myTracks(hub.get());
+		if (!list.isGroupExpanded(0)) {
+			tapShown(shownRow(list, "我的足迹"));
+		}
+		tapShown(shownRow(list, "长度：1.2km"));
+		ActivityController<CellCollectionMyTrackOnMap> page = Robolectric.buildActivity(CellCollectionMyTrackOnMap.class,
+				opened(CellCollectionMyTrackOnMap.class)).setup().windowFocusChanged(true);
+		for (int i = 0; i < 3; i++) {
+			CellMapMenuToolsTest.gpsFix(true, 0, 0);
+		}
+		MapView map = page.get().mapView;
+		for (int i = 0; i <= 12; i++) {
+			PointF at = map.getProjection().toPixels(new GeoPoint((int) ((39.95 + i * 0.0009) * 9216000), (int) (116.4 * 9216000)), null);
+			assertTrue(at + " shows", at.x >= 0 && at.y >= 0 && at.x < map.getWidth() && at.y < map.getHeight());
+		}
+		page.pause().stop().destroy();
 		hub.pause().stop().destroy();
 	}
 }

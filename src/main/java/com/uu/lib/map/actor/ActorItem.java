@@ -729,8 +729,9 @@ public class ActorItem implements Cloneable {
 		return showIndex;
 	}
 
+	/** 编号标记标在结果的位置上：没有位置的（如足迹）没有标记 */
 	public boolean isShowMarker() {
-		return showMarker;
+		return showMarker && (latitude != 0 || longitude != 0);
 	}
 
 	public boolean isShowOnMap() {

@@ -674,6 +674,18 @@ public class CellViewBase extends UIActivity {
 		}
 	}
 
+	/**
+	 * 弹出高 itemHeight（dp）的气泡：animated 时同点标记先 followMyLocation，但不移地图；
+	 * 气泡的点由调用方依坐标定位，没有坐标的（如足迹）地图留在页面放的地方
+	 */
+	public void showPointMarker(int itemHeight, boolean animated) {
+		if (animated) {
+			// 地图紧跟定位
+			followMyLocation();
+		}
+		refreshMap();
+	}
+
 	protected void onPickPoi(MapPickPOI mapPOI) {
 		pickupInProgress = false;
 		if (isPickablePoi(mapPOI)) {
@@ -1062,7 +1074,7 @@ public class CellViewBase extends UIActivity {
 				}
 			}
 
-			showPointMarker(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()), true);
+			showPointMarker(poiActor.itemHeight, true);
 
 			// 依坐标定位 气泡中心点
 			if (actorItem.getLatitude() > 0 && actorItem.getLongitude() > 0) {
@@ -1100,7 +1112,7 @@ public class CellViewBase extends UIActivity {
 
 			final ActorItem actorItem = poiActor.item;
 
-			showPointMarker(new GeoPoint(actorItem.getLatitude(), actorItem.getLongitude()), true);
+			showPointMarker(poiActor.itemHeight, true);
 
 			// 依坐标定位 气泡中心点
 			if (actorItem.getLatitude() > 0 && actorItem.getLongitude() > 0) {

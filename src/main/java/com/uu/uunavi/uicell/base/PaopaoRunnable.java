@@ -18,7 +18,8 @@ class PaopaoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (actor.item != null) {
+		// initViews 先建气泡后取地图：那时还没有地图，页面取到地图后自己显示选中的气泡
+		if (actor.item != null && activity.mapView != null) {
 			activity.showPoi(actor.item, false);
 		}
 	}
