@@ -125,6 +125,8 @@ public class AccountManager {
 	 * 登录成功：记下账号（UU号）与用户ID
 	 */
 	public void onLogin(String uucode, String userId) {
+		// 这个账号的会话与读到哪里从它存下的读出
+		ImManager3.getInstance().load(uucode == null ? "" : uucode);
 		synchronized (this) {
 			account = uucode == null ? "" : uucode;
 			accountId = userId == null ? "" : userId;

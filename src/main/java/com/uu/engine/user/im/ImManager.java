@@ -53,6 +53,8 @@ public class ImManager {
 
 	public void connect() {
 		if (!connected) {
+			// 从上次取到的地方接着取（存在账号的会话里，新启动后也在）
+			lastTimestamp = ImManager3.getInstance().getLastFetch();
 			connected = true;
 			ImConnection.instance.notifyState(true);
 			// 连上后（如登录后）先取邻友与悠密角色：邻友、悠密列表与个人页只读记下的邻友
@@ -94,7 +96,7 @@ public class ImManager {
 			return -1;
 		}
 		lastTimestamp = received.timestamp;
-		ImManager3.getInstance().receive(received.messages, received.crowds);
+		ImManager3.getInstance().receive(received.messages, received.crowds, received.timestamp);
 		for (String crowd : new java.util.HashSet<String>(received.crowds)) {
 			if (crowd != null && ImManager2.getInstance().getGroupInfo(crowd) == null) {
 				ImManager2.getInstance().requestGroupInfo(crowd);

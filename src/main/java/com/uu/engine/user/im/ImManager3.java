@@ -22,20 +22,30 @@ import com.uu.engine.user.im.business.listener.ConversationChangeListener;
 import com.uu.engine.user.im.business.listener.MessageLoadListener;
 import com.uu.engine.user.im.server.IMMessageRequest;
 import com.uu.engine.user.im.server.ImResult;
+import com.uu.json.JsonSerializer;
+import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicell.im.notify.ImNotifyCenter;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 即时消息的会话数据：每个会话的消息（发出的与收到的）、会话的监听器，以及图片、语音按用户分的本地目录
+ * 即时消息的会话数据：每个会话的消息（发出的与收到的）、会话的监听器，以及图片、语音按用户分的本地目录。
+ * 会话（消息与未读数）和上次取消息取到的服务器时间存在登录账号的目录下 im/sessions.json：登录时读出，有变化时写入
  */
 public class ImManager3 {
 
@@ -60,6 +70,12 @@ public class ImManager3 {
 
 	/** 举报小助手的未读数 */
 	private int reportUnread;
+
+	/** 会话属于的账号（UU号），没登录时为null */
+	private String owner;
+
+	/** 上次取消息取到的服务器时间 */
+	private double lastFetch;
 
 	/** 正开着的会话：来的消息直接算已读 */
 	private String activeConversation;
@@ -171,6 +187,7 @@ public class ImManager3 {
 		synchronized (this) {
 			message.setCreateTime(po.getCreateTime());
 			message.setSendStatus(result.isSuccess() ? ChatMessage.SEND_STATUS_SENT : ChatMessage.SEND_STATUS_FAILED);
+			store();
 		}
 		notifyChanged(conversationId, "update");
 		ImConversationManager.getInstance().notifyUpdated();
@@ -179,9 +196,9 @@ public class ImManager3 {
 
 	/**
 	 * 放进从服务器取回的消息：群消息（crowds 里同一位置的群ID不为null）归入该群的会话，单聊消息按发送者归入会话，
-	 * 已有的（同一uid）不重复放
+	 * 已有的（同一uid）不重复放；记下这次取到的服务器时间 timestamp
 	 */
-	public void receive(List<ConversationContentPo> received, List<String> crowds) {
+	public void receive(List<ConversationContentPo> received, List<String> crowds, double timestamp) {
 		for (int i = 0; i < received.size(); i++) {
 			ConversationContentPo po = received.get(i);
 			String crowd = crowds.get(i);
@@ -209,9 +226,18 @@ public class ImManager3 {
 				notifyChanged(conversationId, "add");
 			}
 		}
+		synchronized (this) {
+			lastFetch = timestamp;
+			store();
+		}
 		if (!received.isEmpty()) {
 			ImConversationManager.getInstance().notifyUpdated();
 		}
+	}
+
+	/** 上次取消息取到的服务器时间（新启动时从存下的会话读出），下次从这里接着取 */
+	public synchronized double getLastFetch() {
+		return lastFetch;
 	}
 
 	/** 单聊会话的未读数 */
@@ -247,6 +273,7 @@ public class ImManager3 {
 			if (!left) {
 				activeConversation = conversationId;
 				unread.remove(conversationId);
+				store();
 			} else if (conversationId != null && conversationId.equals(activeConversation)) {
 				activeConversation = null;
 			}
@@ -289,6 +316,7 @@ public class ImManager3 {
 			} else {
 				unread.put(uucode, count);
 			}
+			store();
 		}
 		ImConversationManager.getInstance().notifyUpdated();
 	}
@@ -301,6 +329,7 @@ public class ImManager3 {
 			} else {
 				groupUnread.put(groupId, count);
 			}
+			store();
 		}
 		ImConversationManager.getInstance().notifyUpdated();
 	}
@@ -350,6 +379,7 @@ public class ImManager3 {
 		synchronized (this) {
 			personMessages.remove(uucode);
 			unread.remove(uucode);
+			store();
 		}
 		notifyChanged(uucode, "update");
 		ImConversationManager.getInstance().notifyUpdated();
@@ -405,6 +435,7 @@ public class ImManager3 {
 	public void markAudioRead(String conversationId, ChatMessage message) {
 		if (message.getContent() instanceof Audio) {
 			((Audio) message.getContent()).setRead(true);
+			store();
 			notifyChanged(conversationId, "update");
 		}
 	}
@@ -432,6 +463,7 @@ public class ImManager3 {
 			} else {
 				unread.remove(session.getId());
 			}
+			store();
 		}
 		ImConversationManager.getInstance().notifyUpdated();
 	}
@@ -444,6 +476,7 @@ public class ImManager3 {
 			} else {
 				groupUnread.remove(session.getId());
 			}
+			store();
 		}
 		ImConversationManager.getInstance().notifyUpdated();
 	}
@@ -457,6 +490,7 @@ public class ImManager3 {
 	public void updateReadStatus(int category, String conversationId) {
 		synchronized (this) {
 			(category == 2 ? groupUnread : unread).remove(conversationId);
+			store();
 		}
 		ImConversationManager.getInstance().notifyUpdated();
 	}
@@ -473,6 +507,7 @@ public class ImManager3 {
 					unread.remove(uucode);
 				}
 			}
+			store();
 		}
 		ImConversationManager.getInstance().notifyUpdated();
 	}
@@ -496,6 +531,106 @@ public class ImManager3 {
 		unread.clear();
 		groupUnread.clear();
 		activeConversation = null;
+		owner = null;
+		lastFetch = 0;
+	}
+
+	/**
+	 * 登录时：读出这个账号存下的会话与上次取到的服务器时间（已是它的会话时不重读）；
+	 * 没有应用（只有引擎）时同即时消息设置，不存
+	 */
+	public synchronized void load(String uucode) {
+		if (uucode.equals(owner) || GlobalApplication.appContext == null) {
+			return;
+		}
+		clear();
+		owner = uucode;
+		File file = storeFile();
+		if (!file.exists()) {
+			return;
+		}
+		DataInputStream in = null;
+		try {
+			byte[] data = new byte[(int) file.length()];
+			in = new DataInputStream(new FileInputStream(file));
+			in.readFully(data);
+			JSONObject json = new JSONObject(new String(data, "UTF-8"));
+			lastFetch = json.optDouble("timestamp", 0);
+			readMessages(json.getJSONObject("person"), personMessages);
+			readMessages(json.getJSONObject("group"), groupMessages);
+			readCounts(json.getJSONObject("unread"), unread);
+			readCounts(json.getJSONObject("groupUnread"), groupUnread);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			IoUtils.closeQuietly(in);
+		}
+	}
+
+	private File storeFile() {
+		return new File(KeyHelper.directory(KeyHelper.getUserDirectory(owner), "im"), "sessions.json");
+	}
+
+	/** 把会话写进账号的文件：每条消息按服务器的格式，加上发送状态 */
+	private synchronized void store() {
+		if (owner == null) {
+			return;
+		}
+		FileOutputStream out = null;
+		try {
+			JSONObject json = new JSONObject();
+			json.put("timestamp", lastFetch);
+			json.put("person", writeMessages(personMessages));
+			json.put("group", writeMessages(groupMessages));
+			json.put("unread", new JSONObject(unread));
+			json.put("groupUnread", new JSONObject(groupUnread));
+			out = new FileOutputStream(storeFile());
+			out.write(json.toString().getBytes("UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			IoUtils.closeQuietly(out);
+		}
+	}
+
+	private static JSONObject writeMessages(Map<String, List<ChatMessage>> conversations) throws JSONException {
+		JSONObject json = new JSONObject();
+		for (Map.Entry<String, List<ChatMessage>> conversation : conversations.entrySet()) {
+			JSONArray array = new JSONArray();
+			for (ChatMessage m : conversation.getValue()) {
+				ConversationContentPo po = new ConversationContentPo();
+				po.setId(m.getId());
+				po.setSender(m.getSender());
+				po.setCreateTime(m.getCreateTime());
+				po.setCategory(m.getCategory());
+				po.setType(m.getMessageType().getType());
+				po.setContentEntity(m.getContent());
+				array.put(JsonSerializer.write(po).put("status", m.getSendStatus()));
+			}
+			json.put(conversation.getKey(), array);
+		}
+		return json;
+	}
+
+	private static void readMessages(JSONObject json, Map<String, List<ChatMessage>> conversations) throws JSONException {
+		for (Iterator<?> ids = json.keys(); ids.hasNext();) {
+			String id = (String) ids.next();
+			JSONArray array = json.getJSONArray(id);
+			List<ChatMessage> list = new ArrayList<ChatMessage>();
+			for (int i = 0; i < array.length(); i++) {
+				ConversationContentPo po = (ConversationContentPo) JsonSerializer.read(array.getJSONObject(i), ConversationContentPo.class);
+				po.setSendStatus((byte) array.getJSONObject(i).getInt("status"));
+				list.add(po.convertToVo());
+			}
+			conversations.put(id, list);
+		}
+	}
+
+	private static void readCounts(JSONObject json, Map<String, Integer> counts) throws JSONException {
+		for (Iterator<?> ids = json.keys(); ids.hasNext();) {
+			String id = (String) ids.next();
+			counts.put(id, json.getInt(id));
+		}
 	}
 
 	public void addConversationListener(String conversationId, ConversationChangeListener listener) {

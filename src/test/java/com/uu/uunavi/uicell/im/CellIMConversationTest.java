@@ -373,7 +373,7 @@ public class CellIMConversationTest {
         // the card picker answers with the person picked
         screen.findViewById(R.id.chat_add_file_button_normal).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("uucode", "80000001"));
+                new Intent().putExtra("uucode", "80000004"));
         waitFor(() -> sent(Card.class, "80000003"));
 
         CellFU1 hub = openHub("80000003");
@@ -388,16 +388,16 @@ public class CellIMConversationTest {
         CellIMConversation chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get();
         waitFor(() -> chat.findViewById(R.id.bubble_layout) != null && chat.findViewById(R.id.audio_unread_dot) != null
                 && chat.findViewById(R.id.audio_unread_dot).isShown() && loadsEnded(before)); // both rows laid out
-        Audio voice = (Audio) ((ChatMessage) chat.conversationListView.adapter.getItem(0)).getContent();
+        Audio voice = (Audio) ((ChatMessage) chat.conversationListView.adapter.getItem(chat.conversationListView.adapter.getCount() - 2)).getContent(); // before the card
         assertTrue(chat.findViewById(R.id.audio_unread_dot).isShown());
         // the device can play the voice's file
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getLocalPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         tapShown(chat.findViewById(R.id.audio_layout));
         assertTrue(voice.isBePlaying && voice.isRead());
         // a person 小刚 doesn't know shows under the app's stand-in name, which holds his UU code
-        assertTrue(texts(chat.findViewById(R.id.bubble_layout)), texts(chat.findViewById(R.id.bubble_layout)).contains("80000001"));
+        assertTrue(texts(chat.findViewById(R.id.bubble_layout)), texts(chat.findViewById(R.id.bubble_layout)).contains("80000004"));
         tapShown(chat.findViewById(R.id.bubble_layout));
-        assertEquals("80000001", opened(CellIMPersonDetail.class).getStringExtra("uucode"));
+        assertEquals("80000004", opened(CellIMPersonDetail.class).getStringExtra("uucode"));
     }
 
     /**
@@ -433,6 +433,51 @@ public class CellIMConversationTest {
         TextView count = (TextView) shownRow(chats, "到楼下了").findViewById(R.id.im_uumsg_list_itemv_time);
         assertTrue(count.isShown());
         assertEquals("1", count.getText().toString());
+    }
+
+    /**
+     * 小文 reads 小强's three texts and 小新's one in their chats; the program starts again over her storage (she logs in
+     * anew: the chats come from there) after 小强 wrote once more: the chat tab is marked, his row counts 1, 小新's none.
+     */
+    @Test
+    public void chatsReadBeforeANewStartCountOnlyTheTextSinceAsUnread() throws Exception {
+        String mark = "" + System.nanoTime();
+        logIn("80000005");
+        String his = AccountManager.getInstance().getAccessKey();
+        for (String text : new String[] { "一", "二", "三" }) {
+            ImManager3.getInstance().sendPersonText("80000006", text + mark);
+        }
+        logIn("80000007");
+        ImManager3.getInstance().sendPersonText("80000006", "好" + mark);
+        ActivityController<CellFU1> hub = hubOf("80000006");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        tapShown(hub.get().findViewById(R.id.map_second_tab_holder));
+        ListView chats = (ListView) hub.get().findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        for (String last : new String[] { "好" + mark, "三" + mark }) { // newest first, as listed
+            waitFor(() -> rows(chats, last) == 1);
+            scrollTo(chats, last);
+            tapShown(shownRow(chats, last));
+            ActivityController<CellIMConversation> chat = Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup();
+            tapShown(chat.get().findViewById(R.id.button_top_left));
+            chat.pause().stop().destroy();
+        }
+        hub.pause().stop().destroy();
+
+        HttpExecutor.execute("POST", TestServer.baseUrl() + "/im/persons/80000006/messages", his, "{\"code\":1,\"entity\":{\"content\":\"四" + mark + "\"}}");
+        ActivityController<CellFU1> again = hubOf("80000006");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        waitFor(() -> again.get().findViewById(R.id.map_second_tab_extra).isShown());
+        assertTrue(again.get().findViewById(R.id.map_second_tab_extra).isShown());
+        tapShown(again.get().findViewById(R.id.map_second_tab_holder));
+        ListView listed = (ListView) again.get().findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> rows(listed, "四" + mark) + rows(listed, "好" + mark) == 2);
+        scrollTo(listed, "四" + mark);
+        assertEquals("1", ((TextView) shownRow(listed, "四" + mark).findViewById(R.id.im_uumsg_list_itemv_time)).getText().toString());
+        scrollTo(listed, "好" + mark);
+        assertEquals("", ((TextView) shownRow(listed, "好" + mark).findViewById(R.id.im_uumsg_list_itemv_time)).getText().toString());
+        again.pause().stop().destroy();
     }
 
     /** 小文 answers 小新's text with the first face of 表情: it shows as its picture in her chat and in his. */
@@ -610,16 +655,25 @@ public class CellIMConversationTest {
         waitFor(() -> rows(list, chats[0][1]) + rows(list, chats[1][1]) + rows(list, chats[2][1]) >= 3);
         for (String[] chat : chats) {
             assertEquals(chat[1], 1, rows(list, chat[1]));
-            // she scrolls the list to the row
-            int at = 0;
-            while (!texts(list.getAdapter().getView(at, null, list)).contains(chat[1])) {
-                at++;
-            }
-            list.setSelection(at);
+            scrollTo(list, chat[1]);
             tapShown(shownRow(list, chat[1]));
             assertEquals(chat[0], opened(CellIMConversation.class).getStringExtra("uucode"));
         }
         hub.pause().stop().destroy();
+    }
+
+    /** She scrolls the list until the row showing the text is whole in sight (a refresh of the list may keep it where it was). */
+    private static void scrollTo(ListView list, String text) throws InterruptedException {
+        waitFor(() -> {
+            int at = 0;
+            while (!texts(list.getAdapter().getView(at, null, list)).contains(text)) {
+                at++;
+            }
+            list.setSelection(at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame lays it out
+            View row = shownRow(list, text);
+            return row != null && row.getTop() >= 0 && row.getBottom() <= list.getHeight();
+        });
     }
 
     /** Whether the person chat's last message, sent or received, is of that kind. */

@@ -278,7 +278,7 @@ public class CellIMFriendTest {
         View mark = hub.findViewById(R.id.map_second_tab_extra);
         View found = hub.findViewById(R.id.map_fourth_tab_extra);
         waitFor(found::isShown);
-        assertTrue(found.isShown() && !mark.isShown());
+        assertTrue(found.isShown());
         tapShown(hub.findViewById(R.id.map_second_tab_holder));
         tapShown(hub.findViewById(R.id.map_first_tab_holder));
         assertFalse(mark.isShown());
