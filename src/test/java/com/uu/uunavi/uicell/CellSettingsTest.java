@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -181,6 +182,11 @@ public class CellSettingsTest {
 			PointF at = map.getProjection().toPixels(new GeoPoint((int) ((39.95 + i * 0.0009) * 9216000), (int) (116.4 * 9216000)), null);
 			assertTrue(at + " shows", at.x >= 0 && at.y >= 0 && at.x < map.getWidth() && at.y < map.getHeight());
 		}
+		// 足迹的气泡在地图下方，不压着上方的定位状态
+		Rect status = new Rect(), bubble = new Rect();
+		page.get().findViewById(R.id.network_text).getGlobalVisibleRect(status);
+		boolean shown = page.get().popupView.findViewById(R.id.pop_name).getGlobalVisibleRect(bubble);
+		assertTrue(bubble + " / " + status, shown && !Rect.intersects(bubble, status));
 		page.pause().stop().destroy();
 		hub.pause().stop().destroy();
 	}
