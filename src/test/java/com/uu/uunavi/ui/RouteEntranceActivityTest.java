@@ -212,6 +212,16 @@ public class RouteEntranceActivityTest {
                             at(lines.get(0).getPoints().get(0)), at(last.get(last.size() - 1))));
             assertFalse(plan.getStationMarkers().isEmpty());
         }
+        android.support.v4.view.ViewPager cards = map.get().findViewById(R.id.popup_view);
+        cards.setCurrentItem(1, false); // as a swipe to the second plan's card
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView detail = cards.getChildAt(i).findViewById(R.id.popup_normal_detail);
+            if (cards.getChildAt(i).getLeft() == cards.getScrollX() && detail.getText().toString().equals("详情")) {
+                tapShown(detail);
+            }
+        }
+        assertEquals(1, FromLauncher.started(map.get(), RouteBusDetailListActivity.class).getIntExtra("pathIndex", -1));
         map.pause().stop().destroy();
     }
 
