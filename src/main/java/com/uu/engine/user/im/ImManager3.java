@@ -22,6 +22,7 @@ import com.uu.engine.user.im.business.listener.ConversationChangeListener;
 import com.uu.engine.user.im.business.listener.MessageLoadListener;
 import com.uu.engine.user.im.server.IMMessageRequest;
 import com.uu.engine.user.im.server.ImResult;
+import com.uu.common.util.CopyFile;
 import com.uu.json.JsonSerializer;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 import com.uu.uunavi.uicell.im.notify.ImNotifyCenter;
@@ -30,9 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -545,16 +544,12 @@ public class ImManager3 {
 		}
 		clear();
 		owner = uucode;
-		File file = storeFile();
-		if (!file.exists()) {
+		String text = CopyFile.readFileText(storeFile());
+		if (text == null) {
 			return;
 		}
-		DataInputStream in = null;
 		try {
-			byte[] data = new byte[(int) file.length()];
-			in = new DataInputStream(new FileInputStream(file));
-			in.readFully(data);
-			JSONObject json = new JSONObject(new String(data, "UTF-8"));
+			JSONObject json = new JSONObject(text);
 			lastFetch = json.optDouble("timestamp", 0);
 			readMessages(json.getJSONObject("person"), personMessages);
 			readMessages(json.getJSONObject("group"), groupMessages);
@@ -562,8 +557,6 @@ public class ImManager3 {
 			readCounts(json.getJSONObject("groupUnread"), groupUnread);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IoUtils.closeQuietly(in);
 		}
 	}
 
@@ -576,7 +569,6 @@ public class ImManager3 {
 		if (owner == null) {
 			return;
 		}
-		FileOutputStream out = null;
 		try {
 			JSONObject json = new JSONObject();
 			json.put("timestamp", lastFetch);
@@ -584,12 +576,9 @@ public class ImManager3 {
 			json.put("group", writeMessages(groupMessages));
 			json.put("unread", new JSONObject(unread));
 			json.put("groupUnread", new JSONObject(groupUnread));
-			out = new FileOutputStream(storeFile());
-			out.write(json.toString().getBytes("UTF-8"));
+			CopyFile.writeFileText(storeFile(), json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IoUtils.closeQuietly(out);
 		}
 	}
 
