@@ -13,13 +13,13 @@ import org.robolectric.annotation.Implements;
  * library on a device, whose calls AudioProvider declares native (TTSStart, TTSAdjustIncrease, TTSSynthText, TTSStop).
  * This plain engine keeps the voice started and the loudness step set, and speaks a text as a tone of 0.1 s a
  * character (16 kHz, 16-bit mono PCM, as AudioProvider plays it), louder a step; with no voice started it says nothing.
- * What it speaks is heard, in order.
+ * What it speaks is heard, in order, in the voice started (the voice's resource file).
  */
 @Implements(AudioProvider.class)
 public class ShadowTtsEngine {
 
     public static final List<String> heard = new CopyOnWriteArrayList<String>();
-    private static volatile String voice;
+    public static volatile String voice;
     private static volatile int increase;
 
     @Implementation

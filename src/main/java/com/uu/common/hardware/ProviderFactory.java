@@ -28,7 +28,7 @@ public class ProviderFactory {
 		return instance;
 	}
 
-	private AudioProvider audioProvider = new AudioProvider();
+	private AudioProvider audioProvider = AudioProvider.getInstance();
 	private TelePhonyProvider telePhonyProvider = new TelePhonyProvider();
 	private SensorProvider sensorProvider = new SensorProvider();//传感器代理
 

@@ -466,6 +466,31 @@ public class RouteGuideActivityTest {
         after.pause().stop().destroy();
     }
 
+    /** 我的 → 设置 → 音量设置: the voice's row, 返回; then the voice that a guided trip's next words are spoken in. */
+    private static String guidanceVoiceAfterChoosing(MainActivity hub, int voiceRow) throws Exception {
+        MyUUActivity my = FromLauncher.openMy(hub);
+        tapShown(my.findViewById(R.id.setting_btn));
+        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
+        tapShown(settings.findViewById(R.id.app_setting_volume_layout));
+        SettingVolumeActivity volume = FromLauncher.next(settings, SettingVolumeActivity.class);
+        tapShown(volume.findViewById(voiceRow));
+        tapShown(volume.findViewById(R.id.common_title_back));
+        ActivityController<RouteGuideActivity> guide = guide(R.id.route_guide_layout, RouteGuideActivity.class);
+        ShadowTtsEngine.heard.clear();
+        fixesUntil(guide.get(), 39.9074, 116.3869, () -> ShadowTtsEngine.heard.contains("前方6.3km路口"));
+        guide.pause().stop().destroy();
+        return ShadowTtsEngine.voice;
+    }
+
+    @Test
+    public void theVoiceChosenInTheVolumeSettingsSpeaksTheGuidance() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9073, 116.3752);
+        assertTrue(guidanceVoiceAfterChoosing(hub, R.id.voice_mute_sound_type_yueyu).endsWith("Resource_ANDROID_YY.irf"));
+        gpsFix(hub, 39.9073, 116.3752);
+        assertTrue(guidanceVoiceAfterChoosing(hub, R.id.voice_mute_sound_type_normal).endsWith("Resource_ANDROID.irf"));
+    }
+
     /** 我的 → 设置 → 地图设置, as the hub opens it. */
     private static SettingMapActivity mapSettings(MainActivity hub) throws Exception {
         MyUUActivity my = FromLauncher.openMy(hub);
