@@ -27,11 +27,14 @@ import android.widget.TextView;
 import com.solvevel.android.maps.MapView;
 import com.solvevel.android.search.beans.PoiInfo;
 import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.hotel.entity.SearchSession;
 import com.uu.lib.location.LocationProvider;
 import com.uu.lib.overlay.CinemaMarkerOverlay;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.hotel.CellHotelSearchListResult;
+import com.uu.uunavi.uicommon.SearchCenterCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import org.junit.Test;
@@ -141,6 +144,29 @@ public class CellSearchArroundViewPagerTest {
 			CellSearchArroundResultMap map = Robolectric.buildActivity(CellSearchArroundResultMap.class, started(shown, CellSearchArroundResultMap.class)).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(texts((View) map.actorCache.get(map.selectedIndex)).contains(at[2]));
+		}
+	}
+
+	/** 地图主页“周边”的搜周边页：在北京站、再到天安门点“订酒店”（其间没有周边检索），酒店列表列出各处最近的酒店在前 */
+	@Test
+	public void theHotelListIsAroundWhereTheUserIsEachTime() throws Exception {
+		// a new process: no search centre yet, the hotels' first page nearest first
+		SearchCenterCache.setCenter(null);
+		SearchSession.getInstance().setPage(1);
+		SearchSession.getInstance().setSort("distance", 0);
+		String[][] nearest = { { "39.9035", "116.4300", "7天连锁酒店(北京站店)" }, { "39.9087", "116.3990", "北京饭店" } };
+		for (String[] at : nearest) {
+			ActivityController<CellSearchArround> around = openFromHub(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+			CellSearchArround page = around.get();
+			waitFor(() -> find(page.getWindow().getDecorView(), "订酒店") != null);
+			tapShown(((ViewGroup) find(page.getWindow().getDecorView(), "订酒店").getParent()).findViewById(R.id.cell_view_09a4));
+			ActivityController<CellHotelSearchListResult> hotels = Robolectric.buildActivity(CellHotelSearchListResult.class, started(page, CellHotelSearchListResult.class)).setup();
+			ListView list = (ListView) hotels.get().findViewById(R.id.listMenu);
+			waitFor(() -> list.getCount() > 2);
+			// row 0 is the pull-refresh header
+			assertEquals(at[2], ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.hotel_name)).getText().toString());
+			hotels.pause().stop().destroy();
+			around.pause().stop().destroy();
 		}
 	}
 

@@ -30,7 +30,7 @@ public class SearchSession {
 		GeoPoint center = SearchArgsCache.getCenter();
 		if (center != null && center.isValid()) {
 			instance.location = new GeoPoint(center);
-		} else if (instance.location == null) {
+		} else {
 			LocationInfo fix = LocationProvider.getLastPosition();
 			GeoPoint here = fix == null ? null : new GeoPoint(fix.getLatitude(), fix.getLongitude());
 			instance.location = here != null && here.isValid() ? here : AccountSession.getDefaultPoint();
