@@ -6,8 +6,10 @@ import android.view.View;
 
 import com.uu.common.geometry.GEOHelper;
 import com.uu.common.geometry.bean.GeoPoint;
+import com.uu.common.geometry.bean.GeoRect;
 import com.uu.view.animation.ZoomAnimation;
 import com.uu.view.animation.handler.AcceleratedHandler;
+import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.LevelManage;
 
 /**
@@ -67,6 +69,23 @@ public class MapController implements View.OnKeyListener {
 		}
 		mapView.glView.requestRender();
 		return true;
+	}
+
+	/**
+	 * 缩放至范围: centres the map on the rect of the two corners (in either order) and takes the
+	 * most detailed of the map's scales at which its span fits in width by height pixels.
+	 */
+	public final void zoomToSpan(GeoRect span, int width, int height) {
+		GeoPoint p1 = span.getLeftBottom(), p2 = span.getRightTop();
+		// metres a screen centimetre that each side needs (metresPerPixel = scale * 2.54 / dpi)
+		double scale = Math.max(
+				Math.abs(p2.longitude - p1.longitude) * mapView.drawParams.baseScaleX / (width * 2.54 / DataManager.dpi),
+				Math.abs(p2.latitude - p1.latitude) * mapView.drawParams.baseScaleY / (height * 2.54 / DataManager.dpi));
+		int index = LevelManage.zoomLevels.length - 1;
+		while (index > 0 && LevelManage.getScale(index) < scale)
+			index--;
+		centerOn(span.getCenter(), false);
+		setZoomAndRefresh(LevelManage.getScale(index), true);
 	}
 
 	public final boolean zoomOut() {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -418,6 +419,35 @@ public class RouteGuideActivityTest {
         assertEquals(line, lineEnds(guide.get().getMapView()));
         guide.pause().stop().destroy();
         plans.pause().stop().destroy();
+    }
+
+    /** From the launcher, the hub, then at 国贸 北京西站's 到这去 → 驾车 → 路线规划: the plans map shows both ends of the 12 km line, at a scale of its size. */
+    @Test
+    public void thePlansMapShowsTheWholeDriveLineAtAScaleOfItsSize() throws Exception {
+        ActivityController<MainActivity> hub = FromLauncher.hubPage();
+        ActivityController<SearchAreaResultMapActivity> place = SearchPlaceDetailTest.foundOnMap("北京西站");
+        gpsFix(place.get(), 39.9087, 116.4609);
+        FromLauncher.idleUntil(() -> com.uu.uunavi.biz.location.LocationManager.getInstance().getLastLocation().getLongitude() > 116.46);
+        tapShown(place.get().findViewById(R.id.popup_set_destination));
+        RouteEntranceActivity entrance = FromLauncher.next(place.get(), RouteEntranceActivity.class);
+        tapShown(entrance.findViewById(R.id.route_calc_car_radio));
+        tapShown(entrance.findViewById(R.id.route_calc_btn));
+        ActivityController<RouteDriveAllRouteActivity> plans = Robolectric.buildActivity(RouteDriveAllRouteActivity.class,
+                FromLauncher.started(entrance, RouteDriveAllRouteActivity.class)).setup().windowFocusChanged(true);
+        gpsFix(plans.get(), 39.9087, 116.4609);
+        MapView map = plans.get().getMapView();
+        List<Double> ends = lineEnds(map).get(0);
+        PointF start = map.drawParams.toScreen(new GeoPoint((int) (ends.get(0) * 9216000), (int) (ends.get(1) * 9216000)), null);
+        PointF end = map.drawParams.toScreen(new GeoPoint((int) (ends.get(2) * 9216000), (int) (ends.get(3) * 9216000)), null);
+        String shown = start + " " + end + " at 1:" + map.drawParams.scaleLevel;
+        for (PointF p : List.of(start, end)) {
+            assertTrue(shown, p.x >= 0 && p.x <= map.getWidth() && p.y >= 0 && p.y <= map.getHeight());
+        }
+        // not a dot in a map of the country: the line runs across half the map or more
+        assertTrue(shown, start.x - end.x >= map.getWidth() / 2);
+        plans.pause().stop().destroy();
+        place.pause().stop().destroy();
+        hub.pause().stop().destroy();
     }
 
     /** The overlays of the given kind on the guide's map, each with the places it shows. */

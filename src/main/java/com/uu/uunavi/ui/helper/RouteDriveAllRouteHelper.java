@@ -3,7 +3,6 @@ package com.uu.uunavi.ui.helper;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.SparseArray;
 
-import com.uu.uunavi.biz.map.MapStatusController;
 import com.uu.common.geometry.bean.GeoRect;
 import com.uu.guide.RouteGuideBusiness;
 import com.uu.guide.bean.DriveAllRouteInfo;
@@ -192,9 +191,11 @@ public class RouteDriveAllRouteHelper extends BaseRouteCalcHelper {
                 - topHorizontalSpace - bottomHorizontalSpace);
         int horizontalSpace = ScreenManager.getInstance().getShortSide();
         // 获取最佳地图比例尺,减图标尺寸高度，避免图标被裁切
-        MapStatusController statusController = activity.getMapView().getStatusController();
-        statusController.applyStatus(statusController.getStatusForRectInView(geoRect, horizontalSpace - iconHeight * 2,
-                        verticalSpace - iconHeight * 2));
+        activity
+                .getMapView()
+                .getController()
+                .zoomToSpan(geoRect, horizontalSpace - iconHeight * 2,
+                        verticalSpace - iconHeight * 2);
     }
 
     /**
