@@ -62,6 +62,18 @@ public class ImManager {
 				@Override
 				public void run() {
 					ImManager2.getInstance().refreshFriends();
+					// 存下的群会话与群邀请的群（新启动后还不知道）也取来，同取到它们的消息时
+					java.util.Set<String> crowds = new java.util.HashSet<String>(ImManager3.getInstance().getGroupConversations());
+					for (Object msg : ImManager2.getInstance().getNotificationMessages()) {
+						if (((ImMessage) msg).getAccountMsg().isGroupInvitationMsg()) {
+							crowds.add(((ImMessage) msg).getAccountMsg().getGroupInvitationEntity().getCrowdId());
+						}
+					}
+					for (String crowd : crowds) {
+						if (ImManager2.getInstance().getGroupInfo(crowd) == null) {
+							ImManager2.getInstance().requestGroupInfo(crowd);
+						}
+					}
 				}
 			}.start();
 		}

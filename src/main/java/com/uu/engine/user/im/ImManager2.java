@@ -25,10 +25,15 @@ import com.uu.engine.user.im.server.CreateCrowdResponse;
 import com.uu.engine.user.im.server.IMCrowdRequest;
 import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
+import com.uu.engine.user.im.server.msg.AccountMsg;
 import com.uu.engine.user.im.util.ObjectUtils;
+import com.uu.json.JsonSerializer;
 import com.uu.engine.user.sns.SnsManager3;
 import com.uu.engine.user.sns.bean.role.ConfidantsRole;
 import com.uu.uunavi.uicell.base.GlobalApplication;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -257,18 +262,43 @@ public class ImManager2 {
 		return new ArrayList<ImMessage>(messages);
 	}
 
-	synchronized void addMessage(ImMessage message) {
-		messages.add(message);
+	void addMessage(ImMessage message) {
+		synchronized (this) {
+			messages.add(message);
+		}
+		ImManager3.getInstance().store();
 	}
 
 	/** 删掉这个人发来的这一种账号消息 */
-	public synchronized void removeMessages(String uucode, int code) {
-		for (int i = messages.size() - 1; i >= 0; i--) {
-			ImMessage m = messages.get(i);
-			User contact = m.getContact().getUser();
-			if (m.getAccountMsg().getCode() == code && contact != null && uucode.equals(contact.getUucode())) {
-				messages.remove(i);
+	public void removeMessages(String uucode, int code) {
+		synchronized (this) {
+			for (int i = messages.size() - 1; i >= 0; i--) {
+				ImMessage m = messages.get(i);
+				User contact = m.getContact().getUser();
+				if (m.getAccountMsg().getCode() == code && contact != null && uucode.equals(contact.getUucode())) {
+					messages.remove(i);
+				}
 			}
+		}
+		ImManager3.getInstance().store();
+	}
+
+	/** 账号消息按服务器的格式，加上没看过的数（同会话一起存在账号的 im/sessions.json，见 ImManager3） */
+	synchronized JSONArray writeMessages() throws JSONException {
+		JSONArray array = new JSONArray();
+		for (ImMessage m : messages) {
+			array.put(JsonSerializer.write(m.getAccountMsg()).put("unread", m.getUnreadCount()));
+		}
+		return array;
+	}
+
+	/** 登录时：换成这个账号存下的账号消息 */
+	synchronized void readMessages(JSONArray array) throws JSONException {
+		messages.clear();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			ImMessage m = new ImMessage((AccountMsg) JsonSerializer.read(array.getJSONObject(i), AccountMsg.class));
+			m.setUnreadCount(array.getJSONObject(i).getInt("unread"));
+			messages.add(m);
 		}
 	}
 

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 即时消息的会话数据：每个会话的消息（发出的与收到的）、会话的监听器，以及图片、语音按用户分的本地目录。
- * 会话（消息与未读数）和上次取消息取到的服务器时间存在登录账号的目录下 im/sessions.json：登录时读出，有变化时写入
+ * 会话（消息与未读数）、账号消息（ImManager2）和上次取消息取到的服务器时间存在登录账号的目录下 im/sessions.json：登录时读出，有变化时写入
  */
 public class ImManager3 {
 
@@ -262,6 +262,7 @@ public class ImManager3 {
 		for (Object msg : ImManager2.getInstance().getNotificationMessages()) {
 			((ImMessage) msg).setUnreadCount(state);
 		}
+		store();
 	}
 
 	/**
@@ -407,6 +408,11 @@ public class ImManager3 {
 	/** 有消息的单聊会话的对方UU号 */
 	public synchronized List<String> getPersonConversations() {
 		return new ArrayList<String>(personMessages.keySet());
+	}
+
+	/** 有消息的群聊会话的群ID */
+	public synchronized List<String> getGroupConversations() {
+		return new ArrayList<String>(groupMessages.keySet());
 	}
 
 	/** 读出单聊会话里 first 之前的消息（first 为null时全部），交给该会话的 MessageLoadListener */
@@ -555,6 +561,7 @@ public class ImManager3 {
 			readMessages(json.getJSONObject("group"), groupMessages);
 			readCounts(json.getJSONObject("unread"), unread);
 			readCounts(json.getJSONObject("groupUnread"), groupUnread);
+			ImManager2.getInstance().readMessages(json.optJSONArray("notices"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -564,8 +571,8 @@ public class ImManager3 {
 		return new File(KeyHelper.directory(KeyHelper.getUserDirectory(owner), "im"), "sessions.json");
 	}
 
-	/** 把会话写进账号的文件：每条消息按服务器的格式，加上发送状态 */
-	private synchronized void store() {
+	/** 把会话写进账号的文件：每条消息按服务器的格式，加上发送状态；账号消息（ImManager2）也在里面 */
+	synchronized void store() {
 		if (owner == null) {
 			return;
 		}
@@ -576,6 +583,7 @@ public class ImManager3 {
 			json.put("group", writeMessages(groupMessages));
 			json.put("unread", new JSONObject(unread));
 			json.put("groupUnread", new JSONObject(groupUnread));
+			json.put("notices", ImManager2.getInstance().writeMessages());
 			CopyFile.writeFileText(storeFile(), json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

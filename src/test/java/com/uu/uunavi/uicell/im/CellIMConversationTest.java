@@ -37,6 +37,7 @@ import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.Picture;
+import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.MXNavi;
@@ -47,6 +48,7 @@ import com.uu.uunavi.uicell.CellPoiDetailWebView;
 import com.uu.uunavi.uicell.CellRouteEditTest;
 import com.uu.uunavi.uicell.im.actor.IMConversationListActor;
 import com.uu.uunavi.uicell.im.actor.IMSelectLinkmanActor;
+import com.uu.uunavi.uicell.user.CellUserLogin;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +71,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others (a face picked from 表情 shows as its picture); so do a picture and a voice, and a place, which opens on a map; a received voice and card show their rows, which play the voice and open the card's person; the group's members page marks the members its leader may remove. */
+/** A text typed in a conversation (with a person or a group) is sent through the stand-in and reaches the others (a face picked from 表情 shows as its picture); so do a picture and a voice, and a place, which opens on a map; a received voice and card show their rows, which play the voice and open the card's person; the group's members page marks the members its leader may remove; friend and 悠密 requests received before a new start are listed after it. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIMConversationTest {
 
@@ -477,6 +479,68 @@ public class CellIMConversationTest {
         assertEquals("1", ((TextView) shownRow(listed, "四" + mark).findViewById(R.id.im_uumsg_list_itemv_time)).getText().toString());
         scrollTo(listed, "好" + mark);
         assertEquals("", ((TextView) shownRow(listed, "好" + mark).findViewById(R.id.im_uumsg_list_itemv_time)).getText().toString());
+        again.pause().stop().destroy();
+    }
+
+    /** A new start, logged out: the hub's 消息 → 找朋友 → 登录 logs him in, and his device fetches; the banner offers 新的朋友 and 新的悠密. */
+    private static ActivityController<CellFU1> loggedInFromFindFriends(String uucode) throws Exception {
+        AccountManager.getInstance().logout();
+        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        ActivityController<CellFU1> hub = Robolectric.buildActivity(CellFU1.class, opened(CellFU1.class)).setup();
+        tapShown(hub.get().findViewById(R.id.map_second_tab_holder));
+        tapShown(hub.get().findViewById(R.id.btn_showFindFriends));
+        CellIMNotLogin notLogin = Robolectric.buildActivity(CellIMNotLogin.class, shadowOf(hub.get()).getNextStartedActivityForResult().intent).setup().get();
+        tapShown(notLogin.findViewById(R.id.im_not_login_btn));
+        CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class, shadowOf(notLogin).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) login.findViewById(R.id.exampleInput)).setText(uucode);
+        ((EditText) login.findViewById(R.id.exampleInput_pw)).setText("uu123456");
+        tapShown(login.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        return hub;
+    }
+
+    /**
+     * 小文 is asked by 小强 and by 小新 to be their 悠密 and 小华 adds her; on 新的悠密 she takes 小强's. After a new start over
+     * her storage, 新的朋友 lists 小华's request, and 新的悠密 小强's, taken, and 小新's, which she takes.
+     */
+    @Test
+    public void requestsReceivedBeforeANewStartAreListedAfterIt() throws Exception {
+        String mark = "" + System.nanoTime();
+        User her = ImManager2.getInstance().createUser("80000006");
+        logIn("80000005");
+        ImManager2.getInstance().sendConfidantRequest(her, "我是小强" + mark, null);
+        logIn("80000007");
+        ImManager2.getInstance().sendConfidantRequest(her, "我是小新" + mark, null);
+        logIn("80000008");
+        ImManager2.getInstance().sendFriendRequest(her, "", null);
+        ActivityController<CellFU1> hub = loggedInFromFindFriends("80000006");
+        tapShown(hub.get().findViewById(R.id.banner_third_item));
+        ActivityController<CellIMNewYouMe> asked = Robolectric.buildActivity(CellIMNewYouMe.class, opened(CellIMNewYouMe.class)).setup();
+        ListView rows = (ListView) asked.get().findViewById(R.id.main_listview);
+        waitFor(() -> shownRow(rows, "我是小强" + mark) != null);
+        tapShown(shownRow(rows, "我是小强" + mark).findViewById(R.id.cell_view_0598));
+        waitFor(() -> !asked.get().dialogShowing);
+        asked.pause().stop().destroy();
+        hub.pause().stop().destroy();
+
+        ActivityController<CellFU1> again = loggedInFromFindFriends("80000006");
+        tapShown(again.get().findViewById(R.id.banner_second_item));
+        ActivityController<CellIMNewFriend> added = Robolectric.buildActivity(CellIMNewFriend.class, opened(CellIMNewFriend.class)).setup();
+        waitFor(() -> shownRow((ListView) added.get().findViewById(R.id.main_listview), "小华") != null);
+        assertTrue(shownRow((ListView) added.get().findViewById(R.id.main_listview), "小华") != null);
+        added.pause().stop().destroy();
+        tapShown(again.get().findViewById(R.id.banner_third_item));
+        ActivityController<CellIMNewYouMe> listed = Robolectric.buildActivity(CellIMNewYouMe.class, opened(CellIMNewYouMe.class)).setup();
+        ListView after = (ListView) listed.get().findViewById(R.id.main_listview);
+        waitFor(() -> shownRow(after, "我是小新" + mark) != null);
+        assertFalse(shownRow(after, "我是小强" + mark).findViewById(R.id.cell_view_0598).isClickable());
+        tapShown(shownRow(after, "我是小新" + mark).findViewById(R.id.cell_view_0598));
+        waitFor(() -> !shownRow(after, "我是小新" + mark).findViewById(R.id.cell_view_0598).isClickable());
+        assertFalse(shownRow(after, "我是小新" + mark).findViewById(R.id.cell_view_0598).isClickable());
+        listed.pause().stop().destroy();
         again.pause().stop().destroy();
     }
 
