@@ -15,6 +15,9 @@ import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import org.json.JSONException;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 即时消息的连接（登录期间按闹钟轮询服务器取新消息）与通知栏消息
  */
@@ -63,7 +66,7 @@ public class ImManager {
 				public void run() {
 					ImManager2.getInstance().refreshFriends();
 					// 存下的群会话与群邀请的群（新启动后还不知道）也取来，同取到它们的消息时
-					java.util.Set<String> crowds = new java.util.HashSet<String>(ImManager3.getInstance().getGroupConversations());
+					Set<String> crowds = new HashSet<String>(ImManager3.getInstance().getGroupConversations());
 					for (Object msg : ImManager2.getInstance().getNotificationMessages()) {
 						if (((ImMessage) msg).getAccountMsg().isGroupInvitationMsg()) {
 							crowds.add(((ImMessage) msg).getAccountMsg().getGroupInvitationEntity().getCrowdId());
