@@ -60,11 +60,10 @@ public class ImManager {
 			lastTimestamp = ImManager3.getInstance().getLastFetch();
 			connected = true;
 			ImConnection.instance.notifyState(true);
-			// 连上后（如登录后）先取邻友与悠密角色：邻友、悠密列表与个人页只读记下的邻友
+			// 连上后（如登录后）取邻友与悠密角色：邻友、悠密列表与个人页只读记下的邻友
 			new Thread("im-friends") {
 				@Override
 				public void run() {
-					ImManager2.getInstance().refreshFriends();
 					// 存下的群会话与群邀请的群（新启动后还不知道）也取来，同取到它们的消息时
 					Set<String> crowds = new HashSet<String>(ImManager3.getInstance().getGroupConversations());
 					for (Object msg : ImManager2.getInstance().getNotificationMessages()) {
@@ -77,6 +76,7 @@ public class ImManager {
 							ImManager2.getInstance().requestGroupInfo(crowd);
 						}
 					}
+					ImManager2.getInstance().refreshFriends();
 				}
 			}.start();
 		}

@@ -354,8 +354,12 @@ public class ImManager2 {
 		}
 	}
 
-	/** 在后台从服务器取群的名称、群主与成员，记下后告诉群的监听器 */
+	/** 在后台从服务器取群的名称、群主与成员，记下后告诉群的监听器（退出登录后才到的回答不记） */
 	public void requestGroupInfo(final String groupId) {
+		final int account;
+		synchronized (this) {
+			account = clears;
+		}
 		new Thread("im-group") {
 			@Override
 			public void run() {
@@ -373,6 +377,9 @@ public class ImManager2 {
 				}
 				GroupInfo group;
 				synchronized (ImManager2.this) {
+					if (account != clears) {
+						return;
+					}
 					group = groups.get(groupId);
 					if (group == null) {
 						group = new GroupInfo();
