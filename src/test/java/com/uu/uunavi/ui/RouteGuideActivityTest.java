@@ -421,7 +421,18 @@ public class RouteGuideActivityTest {
         plans.pause().stop().destroy();
     }
 
-    /** From the launcher, the hub, then at 国贸 北京西站's 到这去 → 驾车 → 路线规划: the plans map shows both ends of the 12 km line, at a scale of its size. */
+    /** Both ends of the line (lat, lon, lat, lon) in the map's shown area, the line across half the map or more: not a dot in a map of the country. */
+    private static void showsTheWholeLine(MapView map, List<Double> ends) {
+        PointF start = map.drawParams.toScreen(new GeoPoint((int) (ends.get(0) * 9216000), (int) (ends.get(1) * 9216000)), null);
+        PointF end = map.drawParams.toScreen(new GeoPoint((int) (ends.get(2) * 9216000), (int) (ends.get(3) * 9216000)), null);
+        String shown = start + " " + end + " at 1:" + map.drawParams.scaleLevel;
+        for (PointF p : List.of(start, end)) {
+            assertTrue(shown, p.x >= 0 && p.x <= map.getWidth() && p.y >= 0 && p.y <= map.getHeight());
+        }
+        assertTrue(shown, start.x - end.x >= map.getWidth() / 2);
+    }
+
+    /** From the launcher, the hub, then at 国贸 北京西站's 到这去 → 驾车 → 路线规划: the plans map shows both ends of the 12 km line, at a scale of its size; so does the guide's overview (导航, then its mode switch). */
     @Test
     public void thePlansMapShowsTheWholeDriveLineAtAScaleOfItsSize() throws Exception {
         ActivityController<MainActivity> hub = FromLauncher.hubPage();
@@ -435,16 +446,16 @@ public class RouteGuideActivityTest {
         ActivityController<RouteDriveAllRouteActivity> plans = Robolectric.buildActivity(RouteDriveAllRouteActivity.class,
                 FromLauncher.started(entrance, RouteDriveAllRouteActivity.class)).setup().windowFocusChanged(true);
         gpsFix(plans.get(), 39.9087, 116.4609);
-        MapView map = plans.get().getMapView();
-        List<Double> ends = lineEnds(map).get(0);
-        PointF start = map.drawParams.toScreen(new GeoPoint((int) (ends.get(0) * 9216000), (int) (ends.get(1) * 9216000)), null);
-        PointF end = map.drawParams.toScreen(new GeoPoint((int) (ends.get(2) * 9216000), (int) (ends.get(3) * 9216000)), null);
-        String shown = start + " " + end + " at 1:" + map.drawParams.scaleLevel;
-        for (PointF p : List.of(start, end)) {
-            assertTrue(shown, p.x >= 0 && p.x <= map.getWidth() && p.y >= 0 && p.y <= map.getHeight());
-        }
-        // not a dot in a map of the country: the line runs across half the map or more
-        assertTrue(shown, start.x - end.x >= map.getWidth() / 2);
+        List<Double> ends = lineEnds(plans.get().getMapView()).get(0);
+        showsTheWholeLine(plans.get().getMapView(), ends);
+        tapShown(plans.get().findViewById(R.id.route_guide_layout));
+        ActivityController<RouteGuideActivity> guide = Robolectric.buildActivity(RouteGuideActivity.class,
+                FromLauncher.started(plans.get(), RouteGuideActivity.class)).setup().windowFocusChanged(true);
+        gpsFix(guide.get(), 39.9087, 116.4609);
+        gpsFix(guide.get(), 39.9087, 116.4609);
+        tapShown(guide.get().findViewById(R.id.guide_switch_btn));
+        showsTheWholeLine(guide.get().getMapView(), ends); // the car stands at the line's start
+        guide.pause().stop().destroy();
         plans.pause().stop().destroy();
         place.pause().stop().destroy();
         hub.pause().stop().destroy();

@@ -444,8 +444,7 @@ public class RouteGuideHelper extends BaseRouteGuideHelper {
             final int width = mapW - marginWidth;
             final int height = mapH  - marginHeight;
 
-            activity.getMapView().getStatusController().applyStatus(
-                    activity.getMapView().getStatusController().getStatusForRectInView(geoRect, width, height));
+            activity.getMapView().getController().zoomToSpan(geoRect, width, height);
         }
     }
 
