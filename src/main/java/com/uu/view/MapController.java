@@ -81,11 +81,9 @@ public class MapController implements View.OnKeyListener {
 		double scale = Math.max(
 				Math.abs(p2.longitude - p1.longitude) * mapView.drawParams.baseScaleX / (width * 2.54 / DataManager.dpi),
 				Math.abs(p2.latitude - p1.latitude) * mapView.drawParams.baseScaleY / (height * 2.54 / DataManager.dpi));
-		int index = LevelManage.zoomLevels.length - 1;
-		while (index > 0 && LevelManage.getScale(index) < scale)
-			index--;
 		centerOn(span.getCenter(), false);
-		setZoomAndRefresh(LevelManage.getScale(index), true);
+		// the whole level below the fractional one is the most detailed scale not under it
+		setZoomAndRefresh(LevelManage.getScale((int) LevelManage.getLevelByScale(scale)), true);
 	}
 
 	public final boolean zoomOut() {
