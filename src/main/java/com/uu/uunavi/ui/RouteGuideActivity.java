@@ -329,10 +329,10 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         // The speed listener is registered in onStart and unregistered in onStop, so it is active
         // only while the screen is visible.
         routeGuideHelper.registerSpeedListener();
-        // The tracking mode comes from the calc mode of the route that is being guided.
-        getLocationOverlay().setTrackMode((byte) routeGuideHelper.getRouteGuideVO()
+        // The map follows the car on whichever calc mode the guided route has (as the demo guide does).
+        getLocationOverlay().setTrackMode((byte) (routeGuideHelper.getRouteGuideVO()
                 .getCalcInfo()
-                .getMode());
+                .getMode() != 0 ? 1 : 0));
     }
 
     @Override

@@ -380,6 +380,27 @@ public class RouteGuideActivityTest {
         routesScreen.pause().stop().destroy();
     }
 
+    /** 距离最短 on the plans, then 导航: a kilometre on along 长安街 the guide's map has followed the car, as on 推荐路线. */
+    @Test
+    public void theGuidesMapFollowsTheCarOnAPlanOtherThanTheRecommendedOne() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        gpsFix(hub, 39.9073, 116.3752);
+        ActivityController<RouteEntranceActivity> entrance = Robolectric.buildActivity(RouteEntranceActivity.class, toGuomao()).setup();
+        entrance.get().findViewById(R.id.route_calc_car_radio).performClick();
+        tapShown(entrance.get().findViewById(R.id.route_calc_btn));
+        RouteDriveAllRouteActivity routes = FromLauncher.next(entrance.get(), RouteDriveAllRouteActivity.class);
+        tapShown(routes.findViewById(R.id.calc_model_short_dis_layout));
+        tapShown(routes.findViewById(R.id.route_guide_layout));
+        ActivityController<RouteGuideActivity> guide = Robolectric.buildActivity(RouteGuideActivity.class,
+                FromLauncher.started(routes, RouteGuideActivity.class)).setup().windowFocusChanged(true);
+        MapView map = guide.get().getMapView();
+        TextView left = guide.get().findViewById(R.id.SimpleGuide_Text);
+        fixesUntil(guide.get(), 39.9074, 116.3869, () -> "6.3".equals(left.getText().toString()));
+        PointF car = map.drawParams.toScreen(guide.get().getLocationOverlay().getCarPosition(), null);
+        assertTrue(car + " at 1:" + map.drawParams.scaleLevel, car.x >= 0 && car.x <= map.getWidth() && car.y >= 0 && car.y <= map.getHeight());
+        guide.pause().stop().destroy();
+    }
+
     /** The ends of each line the map view holds, as degrees (lat, lon, lat, lon). */
     private static List<List<Double>> lineEnds(MapView map) throws Exception {
         Field overlays = GLSourceInfo.class.getDeclaredField("lineOverlays");
