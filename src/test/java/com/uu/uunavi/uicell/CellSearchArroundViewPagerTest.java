@@ -243,7 +243,7 @@ public class CellSearchArroundViewPagerTest {
 		return openFromHub(39.9035, 116.4300);
 	}
 
-	private static ActivityController<CellSearchArround> openFromHub(double lat, double lon) throws Exception {
+	public static ActivityController<CellSearchArround> openFromHub(double lat, double lon) throws Exception {
 		localserver.TestServer.baseUrl();
 		// A new process: no location watch left from an earlier start.
 		UIActivity.ufoLocationManage = null;
@@ -272,7 +272,7 @@ public class CellSearchArroundViewPagerTest {
 		((ViewGroup) find(root, name).getParent()).findViewById(R.id.cell_view_0880).performClick();
 	}
 
-	static View find(View root, String text) {
+	public static View find(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}

@@ -56,13 +56,24 @@ public class CellHotelScreen extends LinearLayout {
 		TextView label = new TextView(getContext());
 		label.setText(title);
 		addView(label);
-		RadioGroup group = new RadioGroup(getContext());
-		group.setOrientation(HORIZONTAL);
+		final RadioGroup group = new RadioGroup(getContext());
+		LinearLayout line = null;
 		for (int i = 0; i < names.length; i++) {
+			// three choices a line, so that each shows its word on a narrow screen; the group checks the one tapped
+			if (i % 3 == 0) {
+				line = new LinearLayout(getContext());
+				group.addView(line);
+			}
 			RadioButton button = new RadioButton(getContext());
 			button.setId(i + 1);
 			button.setText(names[i]);
-			group.addView(button);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					group.check(v.getId());
+				}
+			});
+			line.addView(button);
 		}
 		group.check(1);
 		addView(group);

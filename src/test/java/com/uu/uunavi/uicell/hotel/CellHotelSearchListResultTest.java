@@ -1,6 +1,7 @@
 package com.uu.uunavi.uicell.hotel;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellRouteEditTest;
+import com.uu.uunavi.uicell.CellSearchArround;
 import com.uu.uunavi.uicell.CellSearchArroundViewPagerTest;
 import com.uu.uunavi.uicommon.SearchArgsCache;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +83,53 @@ public class CellHotelSearchListResultTest {
         }
         opened.pause().stop().destroy();
         list.pause().stop().destroy();
+    }
+
+    /** 周边 → 订酒店 → 筛选 (in real fonts): each choice shows its word on one line; 600以上 and 确定, then 五星 too, list only such hotels. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFilterPanelsFiveStarsAndOver600AreTappedAndFilterTheList() throws Exception {
+        ActivityController<CellSearchArround> around = CellSearchArroundViewPagerTest.openFromHub(39.9087, 116.4608);
+        View page = around.get().getWindow().getDecorView();
+        waitFor(() -> CellSearchArroundViewPagerTest.find(page, "订酒店") != null);
+        tapShown(((ViewGroup) CellSearchArroundViewPagerTest.find(page, "订酒店").getParent()).findViewById(R.id.cell_view_09a4));
+        ActivityController<CellHotelSearchListResult> hotels = Robolectric.buildActivity(CellHotelSearchListResult.class, CellSearchArroundViewPagerTest.started(around.get(), CellHotelSearchListResult.class)).setup();
+        ListView list = (ListView) hotels.get().findViewById(R.id.listMenu);
+        waitFor(() -> names(list).size() > 6);
+        View panel = hotels.get().findViewById(R.id.filter_popup_window);
+        tapShown(hotels.get().findViewById(R.id.filter_layout));
+        for (String choice : new String[] { "不限", "二星", "三星", "四星", "五星", "150以下", "150-300", "300-600", "600以上" }) {
+            TextView shown = (TextView) CellSearchArroundViewPagerTest.find(panel, choice);
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(choice, shown.isShown() && shown.getLineCount() == 1 && at[0] + shown.getWidth() <= shown.getRootView().getWidth());
+        }
+        tapShown(CellSearchArroundViewPagerTest.find(panel, "600以上"));
+        tapShown(CellSearchArroundViewPagerTest.find(panel, "确定"));
+        waitFor(() -> names(list).size() == 6);
+        assertEquals("[北京国贸大酒店, 北京建国饭店, 北京长城饭店, 北京饭店, 北京王府井希尔顿酒店, 上海和平饭店]", names(list).toString());
+        tapShown(hotels.get().findViewById(R.id.filter_layout));
+        tapShown(CellSearchArroundViewPagerTest.find(panel, "五星"));
+        tapShown(CellSearchArroundViewPagerTest.find(panel, "确定"));
+        waitFor(() -> names(list).size() == 5);
+        assertEquals("[北京国贸大酒店, 北京长城饭店, 北京饭店, 北京王府井希尔顿酒店, 上海和平饭店]", names(list).toString());
+        hotels.pause().stop().destroy();
+        around.pause().stop().destroy();
+        // a new process starts unfiltered
+        SearchSession.getInstance().setFilterId(0);
+        SearchSession.getInstance().getFilter().setPriceRange(0, 0);
+    }
+
+    /** The hotels the list's rows name, in their order. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.hotel_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 
     /** The list opened around the centre by the China World hotel, its first page loaded. */
