@@ -437,7 +437,7 @@ public class CellFU1
         break;
       case MODE_IM:
         if (imMainActor != null) {
-          imMainActor.refresh();
+          imMainActor.loadUnread();
         }
         break;
       case MODE_FOUND:

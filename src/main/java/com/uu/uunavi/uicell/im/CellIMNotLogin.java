@@ -41,6 +41,7 @@ public class CellIMNotLogin extends CellIMBase {
 			// Only request code 10086 closes this screen; other OK results are just passed to the
 			// superclass.
 			if (10086 == arg0) {
+				setResult(RESULT_OK);
 				finish();
 			}
 			super.onActivityResult(arg0, arg1, arg2);

@@ -31,7 +31,6 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.uicell.CellCollectionMarkPoint;
 import com.uu.uunavi.uicell.CellCollectionMyTrack;
-import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.CellMall;
 import com.uu.uunavi.uicell.CellPoiDetailWebView;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeDetial;
@@ -175,10 +174,10 @@ public class CellUserLogin extends UIActivity {
 		}else if(PageNavigator.getInstance().getCurrentPage().equals(CellUserMyUU.class.getName())){
 			goToTarget(CellUserMyUU.class);
 		}else if("com.uu.uunavi.uicell.im.CellIMNotLogin".equals(PageNavigator.getInstance().getCurrentPage())){
-			// From the IM not-logged-in page the result is set to RESULT_OK before returning all
-			// the way to CellFU1.
+			// From the IM not-logged-in page the result is set to RESULT_OK before returning to
+			// it; that page hands it on to CellFU1.
 			this.setResult(RESULT_OK);
-			UIActivity.ExitToActivity(CellFU1.class);
+			this.finish();
 		}else if(PageNavigator.getInstance().getCurrentPage().equals(CellMoodPublish.class.getName())){
 			openMoodPublish();
 		}else if(PageNavigator.getInstance().getCurrentPage().equals(CellAskLifePublish.class.getName())){

@@ -490,13 +490,21 @@ public class CellIMConversationTest {
         ActivityController<CellFU1> hub = Robolectric.buildActivity(CellFU1.class, opened(CellFU1.class)).setup();
         tapShown(hub.get().findViewById(R.id.map_second_tab_holder));
         tapShown(hub.get().findViewById(R.id.btn_showFindFriends));
-        CellIMNotLogin notLogin = Robolectric.buildActivity(CellIMNotLogin.class, shadowOf(hub.get()).getNextStartedActivityForResult().intent).setup().get();
+        Intent toNotLogin = shadowOf(hub.get()).getNextStartedActivityForResult().intent;
+        hub.pause();
+        CellIMNotLogin notLogin = Robolectric.buildActivity(CellIMNotLogin.class, toNotLogin).setup().get();
+        hub.stop();
         tapShown(notLogin.findViewById(R.id.im_not_login_btn));
-        CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class, shadowOf(notLogin).getNextStartedActivityForResult().intent).setup().get();
+        Intent toLogin = shadowOf(notLogin).getNextStartedActivityForResult().intent;
+        CellUserLogin login = Robolectric.buildActivity(CellUserLogin.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.exampleInput)).setText(uucode);
         ((EditText) login.findViewById(R.id.exampleInput_pw)).setText("uu123456");
         tapShown(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
+        // each closing page's result goes to the page below it, then the hub comes back
+        shadowOf(notLogin).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(hub.get()).receiveResult(toNotLogin, shadowOf(notLogin).getResultCode(), shadowOf(notLogin).getResultIntent());
+        hub.restart().resume();
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
         return hub;
@@ -504,7 +512,8 @@ public class CellIMConversationTest {
 
     /**
      * 小文 is asked by 小强 and by 小新 to be their 悠密 and 小华 adds her; on 新的悠密 she takes 小强's. After a new start over
-     * her storage, 新的朋友 lists 小华's request, and 新的悠密 小强's, taken, and 小新's, which she takes.
+     * her storage, 新的朋友 lists 小华's request, and 新的悠密 小强's, taken, and 小新's, which she takes. Both pages are
+     * opened from the 消息 banner that her login from 找朋友 shows, still there when she comes back to the hub.
      */
     @Test
     public void requestsReceivedBeforeANewStartAreListedAfterIt() throws Exception {
@@ -528,10 +537,12 @@ public class CellIMConversationTest {
 
         ActivityController<CellFU1> again = loggedInFromFindFriends("80000006");
         tapShown(again.get().findViewById(R.id.banner_second_item));
+        again.pause().stop(); // the hub goes under 新的朋友
         ActivityController<CellIMNewFriend> added = Robolectric.buildActivity(CellIMNewFriend.class, opened(CellIMNewFriend.class)).setup();
         waitFor(() -> shownRow((ListView) added.get().findViewById(R.id.main_listview), "小华") != null);
         assertTrue(shownRow((ListView) added.get().findViewById(R.id.main_listview), "小华") != null);
         added.pause().stop().destroy();
+        again.restart().resume();
         tapShown(again.get().findViewById(R.id.banner_third_item));
         ActivityController<CellIMNewYouMe> listed = Robolectric.buildActivity(CellIMNewYouMe.class, opened(CellIMNewYouMe.class)).setup();
         ListView after = (ListView) listed.get().findViewById(R.id.main_listview);
