@@ -47,6 +47,7 @@ public class CollectionMarkPointActivityTest {
     public void markersSyncBothWays() throws Exception {
         String base = TestServer.baseUrl();
         SessionHolder.getInstance().setSession(new Session());
+        FromLauncher.newRequestQueue(); // as a new install has: the last test's unanswered markers fetch would hold this one's back
         UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
         AccountModule.getInstance().logout();
         FavoriteSyncManager.getInstance(); // as the start-up (ServiceInitTask) does: it follows the account

@@ -103,14 +103,7 @@ final class FromLauncher {
         ExStorageFileConfig.init(app, CommonModule.getInstance().getModuleName());
         // a new install: no session and nobody logged in (the app's statics outlive Robolectric's application between tests)
         SessionHolder.getInstance().setSession(null);
-        // nor a request queue: an answer the last test's app never took (its looper is gone) holds back, in Volley, every
-        // later request of that method and address
-        Field queue = RequestQueueManager.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            ((RequestQueueManager) queue.get(null)).getRequestQueue().stop();
-            queue.set(null, null);
-        }
+        newRequestQueue();
         AccountModule.getInstance().logout();
         // nor the history destinations' and marks' stores, kept open in the last test's storage
         SyncDao.markSynced("");
@@ -118,6 +111,16 @@ final class FromLauncher {
         FavoriteCache.addUser("");
         CloudMarkPointService.clearCloudUuid("");
         return hubPage().get();
+    }
+
+    /** A new install's request queue: an answer the last test's app never took (its looper is gone) holds back, in Volley, every later request of that method and address. */
+    static void newRequestQueue() throws Exception {
+        Field queue = RequestQueueManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueueManager) queue.get(null)).getRequestQueue().stop();
+            queue.set(null, null);
+        }
     }
 
     /** The launcher's start-up tasks open the hub, as they find the app; the caller closes the hub when done. */

@@ -18,6 +18,7 @@ import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
+import com.uu.uunavi.uicommon.TaskDispatcher;
 
 import localserver.TestServer;
 
@@ -89,6 +90,18 @@ public class CellAskLifeQuestionTest {
         Intent intent = nextStarted();
         assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The cell program's task pool has run what it was given (a hub's status tasks, which then refresh its lists). */
+    private static boolean tasksDone() {
+        try {
+            java.lang.reflect.Field executor = TaskDispatcher.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) executor.get(TaskDispatcher.getInstance());
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -244,7 +257,8 @@ public class CellAskLifeQuestionTest {
         waitFor(publish::isFinishing);
 
         ListView questions = (ListView) askLifeTab(openHub("80000004")).findViewById(R.id.sns_main_list_view);
-        waitFor(() -> shownRow(questions, text) != null);
+        // and the hub's status tasks are back: the list they refresh during the press drops the tap, as a device does
+        waitFor(() -> shownRow(questions, text) != null && tasksDone());
         tapShown(shownRow(questions, text).findViewById(R.id.ask_life_item_content_name_textview));
         CellAskLifeDetial detail = Robolectric.buildActivity(CellAskLifeDetial.class, opened(CellAskLifeDetial.class)).setup().get();
         // the page has read its answers
