@@ -543,6 +543,8 @@ public class CellIMConversationTest {
         assertTrue(shownRow((ListView) added.get().findViewById(R.id.main_listview), "小华") != null);
         added.pause().stop().destroy();
         again.restart().resume();
+        // 小强's taken request shows as taken once the friends fetch of her login has given him his role
+        waitFor(() -> ImManager2.getInstance().getUser("80000005") != null && ImManager2.getInstance().getUser("80000005").getConfidantsRole() != null);
         tapShown(again.get().findViewById(R.id.banner_third_item));
         ActivityController<CellIMNewYouMe> listed = Robolectric.buildActivity(CellIMNewYouMe.class, opened(CellIMNewYouMe.class)).setup();
         ListView after = (ListView) listed.get().findViewById(R.id.main_listview);
