@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.List;
 
 final class HotelApi {
+	static final double REACH = 50000; // m: a city's reach around the search point
+
 	private HotelApi() {
 	}
 
@@ -22,7 +24,7 @@ final class HotelApi {
 		Data data = s.data;
 
 		// ?lat=&lon=&page=(from 1)&page_size=&sort=distance|price|comm_rate&order=0|1&star=&min_price=&max_price=
-		// -> {hotels, page_count}; star 0 and a price bound 0 do not filter.
+		// -> {hotels, page_count}: the hotels within a city's reach (REACH) of lat/lon; star 0 and a price bound 0 do not filter.
 		s.route("GET", "/hotel/hotels", c -> {
 			double lat = c.doubleParam("lat", Double.NaN);
 			double lon = c.doubleParam("lon", Double.NaN);
@@ -37,6 +39,9 @@ final class HotelApi {
 					continue;
 				}
 				double distance = Double.isNaN(lat) || Double.isNaN(lon) ? 0 : Data.distance(lat, lon, h.d(4), h.d(5));
+				if (distance > REACH) {
+					continue;
+				}
 				found.add(hotel(h, Math.round(distance)));
 			}
 			String sort = c.param("sort", "distance");

@@ -39,6 +39,8 @@ public class CellHotelScreen extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		setVisibility(View.GONE);
+		// it lies over the list: a finger on it stays on it
+		setClickable(true);
 		starGroup = addChoices("\u661f\u7ea7", STARS);
 		priceGroup = addChoices("\u4ef7\u683c", PRICES);
 		Button ok = new Button(context);

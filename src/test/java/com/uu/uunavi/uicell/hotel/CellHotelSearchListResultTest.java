@@ -3,6 +3,7 @@ package com.uu.uunavi.uicell.hotel;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class CellHotelSearchListResultTest {
         list.pause().stop().destroy();
     }
 
-    /** 周边 → 订酒店 → 筛选 (in real fonts): each choice shows its word on one line; 600以上 and 确定, then 五星 too, list only such hotels. */
+    /** 周边 → 订酒店 → 筛选 (in real fonts): each choice shows its word on one line, the panel takes a finger on 星级; 600以上 and 确定, then 五星 too, list only such hotels around 国贸. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theFilterPanelsFiveStarsAndOver600AreTappedAndFilterTheList() throws Exception {
@@ -104,15 +105,17 @@ public class CellHotelSearchListResultTest {
             shown.getLocationInWindow(at);
             assertTrue(choice, shown.isShown() && shown.getLineCount() == 1 && at[0] + shown.getWidth() <= shown.getRootView().getWidth());
         }
+        tapShown(CellSearchArroundViewPagerTest.find(panel, "星级"));
+        assertNull(shadowOf(hotels.get()).getNextStartedActivity());
         tapShown(CellSearchArroundViewPagerTest.find(panel, "600以上"));
         tapShown(CellSearchArroundViewPagerTest.find(panel, "确定"));
-        waitFor(() -> names(list).size() == 6);
-        assertEquals("[北京国贸大酒店, 北京建国饭店, 北京长城饭店, 北京饭店, 北京王府井希尔顿酒店, 上海和平饭店]", names(list).toString());
+        waitFor(() -> names(list).size() == 5);
+        assertEquals("[北京国贸大酒店, 北京建国饭店, 北京长城饭店, 北京饭店, 北京王府井希尔顿酒店]", names(list).toString());
         tapShown(hotels.get().findViewById(R.id.filter_layout));
         tapShown(CellSearchArroundViewPagerTest.find(panel, "五星"));
         tapShown(CellSearchArroundViewPagerTest.find(panel, "确定"));
-        waitFor(() -> names(list).size() == 5);
-        assertEquals("[北京国贸大酒店, 北京长城饭店, 北京饭店, 北京王府井希尔顿酒店, 上海和平饭店]", names(list).toString());
+        waitFor(() -> names(list).size() == 4);
+        assertEquals("[北京国贸大酒店, 北京长城饭店, 北京饭店, 北京王府井希尔顿酒店]", names(list).toString());
         hotels.pause().stop().destroy();
         around.pause().stop().destroy();
         // a new process starts unfiltered
