@@ -168,7 +168,8 @@ public class ImManager3 {
 		Picture picture = entity instanceof Picture ? (Picture) entity : null;
 		boolean uploaded = true;
 		if (picture != null && picture.getLocalSourcePictureUrl() != null && picture.getServerBigPictureUrl() == null) {
-			// 拍的或选的照片先传上去，收到的人按它的地址读图；传不上时消息发送失败
+			// 拍的或选的照片放到消息的本地大图路径（看图、存进相册读它），再传上去，收到的人按它的地址读图；传不上时消息发送失败
+			CopyFile.copyFile(picture.getLocalSourcePictureUrl(), picture.getLocalBigPicturePath());
 			picture.setServerBigPictureUrl(request.uploadPicture(new File(picture.getLocalSourcePictureUrl())));
 			picture.setServerSmallPictureUrl(picture.getServerBigPictureUrl());
 			uploaded = picture.getServerBigPictureUrl() != null;
@@ -211,6 +212,12 @@ public class ImManager3 {
 			if (audio != null && audio.getServerUrl() != null && audio.getLocalPath() != null && !new File(audio.getLocalPath()).exists()) {
 				// 收到的语音按它的地址下载到它的本地路径（播放读这个文件）
 				HttpExecutor.download(audio.getServerUrl(), new File(audio.getLocalPath()));
+			}
+			Picture picture = message.getContent() instanceof Picture ? (Picture) message.getContent() : null;
+			if (picture != null && picture.getServerBigPictureUrl() != null && picture.getLocalBigPicturePath() != null
+					&& !new File(picture.getLocalBigPicturePath()).exists()) {
+				// 收到的图片按大图的地址下载到它的本地大图路径（看图、存进相册读它）
+				HttpExecutor.download(picture.getServerBigPictureUrl(), new File(picture.getLocalBigPicturePath()));
 			}
 			if (add(crowd != null ? groupMessages : personMessages, conversationId, message)) {
 				synchronized (this) {

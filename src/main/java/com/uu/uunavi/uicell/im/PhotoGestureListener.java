@@ -5,8 +5,10 @@ import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import java.io.IOException;
+
 /**
- * 看大图时的单指手势：聊天图片放大后拖动看各处；头像大图点一下关掉
+ * 看大图时的单指手势：聊天图片放大后拖动看各处，长按存进手机相册（在后台）；头像大图点一下关掉
  */
 class PhotoGestureListener implements GestureDetector.OnGestureListener {
 
@@ -63,6 +65,19 @@ class PhotoGestureListener implements GestureDetector.OnGestureListener {
 
 	@Override
 	public void onLongPress(MotionEvent e) {
+		if (photoLook == null) {
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					photoLook.saveImageToAlbum();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	@Override

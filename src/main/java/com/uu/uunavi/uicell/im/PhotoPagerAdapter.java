@@ -2,6 +2,7 @@ package com.uu.uunavi.uicell.im;
 
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,6 +54,7 @@ class PhotoPagerAdapter extends PagerAdapter implements ImageLoadCallback {
 		activity.loadedFlags.put(position, Boolean.valueOf(bitmap != null));
 		item.setBigImageViewBitmap(bitmap);
 		item.setOnClickListener(new FinishActivityClickListener(activity));
+		item.setOnTouchListener((v, event) -> activity.onTouchEvent(MotionEvent.obtain(event))); // 拖动、缩放、长按交给看图页
 		container.addView(item);
 		return item;
 	}

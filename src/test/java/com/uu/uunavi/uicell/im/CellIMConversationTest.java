@@ -739,6 +739,41 @@ public class CellIMConversationTest {
         hub.pause().stop().destroy();
     }
 
+    /** 小刚 sends 小明 a picture from his album; 小明 opens it full from his chat (消息), where a long press saves it: the page's toast, a file with its bytes. */
+    @Test
+    public void aLongPressOnAChatPictureSavesItToTheAlbum() throws Exception {
+        logIn("80000003");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String name = AccountManager.getInstance().getAccountInfo(AccountManager.getInstance().getUucode()).getNickName();
+        File photo = com.uu.uunavi.uicell.sns.CellSnsMainTest.gallery("DCIM/Camera/bridge.jpg")[0];
+        CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class, new Intent(RuntimeEnvironment.getApplication(),
+                CellIMConversation.class).putExtra("uucode", "80000001").putExtra("type", "person")).setup().get();
+        tapShown(screen.findViewById(R.id.chat_add_background_button_normal));
+        tapShown(screen.findViewById(R.id.chat_add_album_button_normal));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("picturepath", photo.getPath()));
+        waitFor(() -> sent(Picture.class, "80000001"));
+        assertTrue(new File(((Picture) last(false, "80000001").getContent()).getLocalBigPicturePath()).delete()); // his own; 小明's device has none
+
+        CellFU1 hub = openHub("80000001");
+        ImManager.getInstance().connect();
+        ImManager.getInstance().poll();
+        tapShown(hub.findViewById(R.id.map_second_tab_holder));
+        ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
+        waitFor(() -> shownRow(chats, name) != null);
+        tapShown(shownRow(chats, name));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ListView rows = (ListView) Robolectric.buildActivity(CellIMConversation.class, opened(CellIMConversation.class)).setup().get()
+                .findViewById(R.id.IMConversationListItems);
+        waitFor(() -> came(Picture.class, "80000003") && rows.getLastVisiblePosition() == rows.getCount() - 1 && loadsEnded(before));
+        tapShown(((ViewGroup) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(3));
+        CellIMChatPhotoLook look = Robolectric.buildActivity(CellIMChatPhotoLook.class, opened(CellIMChatPhotoLook.class)).setup().get();
+        CellFU1Test.longPress(look.viewPager.findViewWithTag("" + look.currentIndex), 0, 0);
+        waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到 "));
+        String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(toast, Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(toast.substring(7)).toPath()));
+    }
+
     /** She scrolls the list until the row showing the text is whole in sight (a refresh of the list may keep it where it was). */
     private static void scrollTo(ListView list, String text) throws InterruptedException {
         waitFor(() -> {
