@@ -118,11 +118,11 @@ public final class LocalServer {
 		routes.add(new Route(method, Pattern.compile(regex), handler));
 	}
 
-	/** The signed-in user of the call, or a 403 refusal (which the client takes as an expired session). */
+	/** The signed-in user of the call, or a 403 refusal: an expired session, or a login elsewhere for a revoked token. */
 	Store.User user(Call call) {
 		Store.User user = store.userOfToken(call.token());
 		if (user == null) {
-			throw new Refusal(Call.error(403, "Bad credentials"));
+			throw new Refusal(Call.error(403, store.revoked(call.token()) ? "Logged in elsewhere" : "Bad credentials"));
 		}
 		return user;
 	}

@@ -246,6 +246,11 @@ final class Store {
 		refreshTokens.entrySet().removeIf(t -> t.getValue().equals(u.userid) && client.equals(tokenClients.get(t.getKey())));
 	}
 
+	/** An access token issued here that a login elsewhere revoked. */
+	synchronized boolean revoked(String access) {
+		return access != null && tokenClients.containsKey(access) && !accessTokens.containsKey(access);
+	}
+
 	synchronized User userOfToken(String access) {
 		return access == null ? null : userById(accessTokens.get(access));
 	}

@@ -4,7 +4,7 @@ import com.uu.engine.user.account.AccountListener;
 import com.uu.engine.user.account.AccountManager;
 
 /**
- * 首页的账号状态：被踢下线时按踢下线处理；登录后订阅各种状态
+ * 首页的账号状态：登录后订阅各种状态（被踢下线由 UIActivity.accountListener 交给在前面的页面，首页在前面时是它）
  */
 final class AccountStatusListener implements AccountListener {
 
@@ -19,9 +19,7 @@ final class AccountStatusListener implements AccountListener {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (status == AccountManager.STATUS_KICKED_OUT) {
-					activity.dealUserKickedOut();
-				} else if (status == AccountManager.STATUS_LOGGED_IN) {
+				if (status == AccountManager.STATUS_LOGGED_IN) {
 					activity.subscribeAll();
 					activity.refreshActorsVisible();
 				}

@@ -1204,6 +1204,8 @@ public class UIActivity extends Activity {
         if (!SearchEngine.hasListener()) {
             SearchEngine.setListener(networkListener);
         }
+        // 账号状态变化交给当时在前面的页面（只加一次）
+        AccountManager.getInstance().addStatusListener(accountListener);
         //栈底不是主页面时退出程序
         if (!((UIActivity) activityList.get(0)).getClass().equals(MXNavi.class)) {
             ExitProgram();

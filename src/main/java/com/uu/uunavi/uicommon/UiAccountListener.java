@@ -4,7 +4,7 @@ import com.uu.engine.user.account.AccountListener;
 import com.uu.engine.user.account.AccountManager;
 
 /**
- * 账户状态变化时通知当前页面：登录过期、在别处登录
+ * 账户状态变化时通知当前页面：登录过期、在别处登录，其他状态交给它显示
  */
 public class UiAccountListener implements AccountListener {
 
@@ -18,6 +18,8 @@ public class UiAccountListener implements AccountListener {
 			page.dealUserExpired();
 		} else if (status == AccountManager.STATUS_KICKED_OUT) {
 			page.dealUserKickedOut();
+		} else {
+			page.dealLoginStatusDisplay(status);
 		}
 	}
 }

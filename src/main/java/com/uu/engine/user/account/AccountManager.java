@@ -397,10 +397,10 @@ public class AccountManager {
 		return accessKey;
 	}
 
-	/** 服务器拒绝了当前令牌（过期或在别处登录）：结束登录状态 */
-	public void onTokenRejected() {
+	/** 服务器拒绝了当前令牌（过期，或 elsewhere：在别处登录）：结束登录状态 */
+	public void onTokenRejected(boolean elsewhere) {
 		if (isLoggedIn()) {
-			onSessionEnded(STATUS_EXPIRED);
+			onSessionEnded(elsewhere ? STATUS_KICKED_OUT : STATUS_EXPIRED);
 		}
 	}
 

@@ -226,6 +226,18 @@ public class CellUserMyUU extends UIActivity {
             accountInfoText.setVisibility(View.VISIBLE);
             accountInfoText.setText(accountInfo);
         }
+        // 退出登录（与游客同一状态值）
+        else if (AccountManager.STATUS_LOGGED_OUT == loginState) {
+            // The logged-out layout matches the one set in onResume's else branch. Change both
+            // together.
+            loginEntryLayout.setVisibility(View.GONE);
+            avatarImage.setVisibility(View.GONE);
+            loginPromptText.setVisibility(View.VISIBLE);
+            nicknameText.setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
+            accountInfoText.setVisibility(View.GONE);
+            levelIcon.setVisibility(View.GONE);
+        }
         // 游客
         else if (AccountManager.STATUS_GUEST == loginState) {
             loginEntryLayout.setVisibility(View.VISIBLE);
@@ -242,16 +254,6 @@ public class CellUserMyUU extends UIActivity {
                     accountManager.getUucode());
             accountInfoText.setVisibility(View.VISIBLE);
             accountInfoText.setText(accountInfo);
-        } else if (AccountManager.STATUS_LOGGED_OUT == loginState) {
-            // The logged-out layout matches the one set in onResume's else branch. Change both
-            // together.
-            loginEntryLayout.setVisibility(View.GONE);
-            avatarImage.setVisibility(View.GONE);
-            loginPromptText.setVisibility(View.VISIBLE);
-            nicknameText.setVisibility(View.GONE);
-            titleText.setVisibility(View.GONE);
-            accountInfoText.setVisibility(View.GONE);
-            levelIcon.setVisibility(View.GONE);
         }
     }
 

@@ -1,18 +1,23 @@
 package com.uu.uunavi.uicell.user;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.hubOf;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.openHub;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.opened;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.account.AccountManager;
+import com.uu.engine.user.im.business.IMService;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellCollectionViewPager;
@@ -22,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 我的悠悠：没有登录时显示登录提示，点它打开登录页 */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +81,28 @@ public class CellUserMyUUTest {
 		CellUserUnbindPhone phone = Robolectric.buildActivity(CellUserUnbindPhone.class, opened(CellUserUnbindPhone.class)).setup().get();
 		assertEquals("138****0003", ((TextView) phone.findViewById(R.id.unbind_phone_tips_text_mask)).getText().toString());
 		assertFalse(phone.isFinishing());
+	}
+
+	/** 小文的账号在另一台设备上登录：下一个请求（即时消息的定时取）被拒，我的悠悠当即显示未登录，提示框的按钮打开登录页 */
+	@Test
+	public void aLoginElsewhereIsToldAndMyUUShowsLoggedOut() throws Exception {
+		String server = localserver.TestServer.baseUrl();
+		ActivityController<CellFU1> hub = hubOf("80000006");
+		tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+		tapShown(hub.get().findViewById(R.id.item_myuu));
+		CellUserMyUU myUU = Robolectric.buildActivity(CellUserMyUU.class, opened(CellUserMyUU.class)).setup().get();
+		assertEquals(200, HttpExecutor.execute("POST", server + "/oauth/2.0/token?grant_type=password&userid=80000006&password=uu123456",
+				null, null).getStatusCode());
+		int shown = ShadowDialog.getShownDialogs().size();
+		Robolectric.buildService(IMService.class).create().destroy(); // the IM poll's next tick: its thread asks the server
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您的账号已在其他设备登录", shadowOf(told).getMessage().toString());
+		assertEquals(View.VISIBLE, myUU.findViewById(R.id.cell_user_uu_login).getVisibility());
+		assertEquals(View.GONE, myUU.findViewById(R.id.cell_user_profile_nickname).getVisibility());
+		tapShown(told.getButton(AlertDialog.BUTTON_POSITIVE));
+		assertEquals(CellUserLogin.class.getName(), shadowOf(myUU).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		hub.pause().stop().destroy();
 	}
 }

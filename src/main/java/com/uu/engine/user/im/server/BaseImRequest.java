@@ -53,7 +53,7 @@ public abstract class BaseImRequest {
 		}
 		if (token != null && token.length() > 0
 				&& (response.getStatusCode() == 401 || response.getStatusCode() == 403)) {
-			AccountManager.getInstance().onTokenRejected();
+			AccountManager.getInstance().onTokenRejected(response.getBody().contains("Logged in elsewhere"));
 		}
 	}
 
