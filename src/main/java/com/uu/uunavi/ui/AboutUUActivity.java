@@ -8,7 +8,6 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.appupdate.AppraisalManager;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.helper.AboutUUHelper;
-import com.uu.uunavi.util.geo.ProgressDialogUtils;
 
 /**
  * 关于界面：版本信息、给应用评价、分享给好友
@@ -38,9 +37,8 @@ public class AboutUUActivity extends BaseActivity implements View.OnClickListene
 				finish();
 				break;
 			case R.id.about_uu_appraise_btn:
-				// 取应用市场列表，取到后由评价框选择市场
-				ProgressDialogUtils.showDialog(this, null, getString(R.string.pleawse_wait), true, true, null);
-				new AppraisalManager(this).requestAppraisal();
+				// 评价框：好评取应用市场列表选择市场，或去用户反馈
+				new AppraisalManager(this).showAppraisalDialog();
 				break;
 			case R.id.about_uu_share_btn:
 				new AboutUUShareDialog(this).show();

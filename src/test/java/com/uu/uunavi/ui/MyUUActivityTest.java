@@ -41,6 +41,7 @@ import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.favorite.SyncDao;
 import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -284,6 +285,14 @@ public class MyUUActivityTest {
         FromLauncher.idleUntil(() -> dests.getAdapter() != null && dests.getAdapter().getCount() > 0);
         assertEquals(1, dests.getAdapter().getCount());
         assertEquals(View.GONE, page.findViewById(R.id.dest_no_result).getVisibility());
+        // its map's traffic button shows and switches
+        tapShown(CellAskLifeQuestionTest.shownRow(dests, "天坛"));
+        ImageView traffic = FromLauncher.next(page, DestPointMapActivity.class).findViewById(R.id.trafficImgView);
+        int level = traffic.getDrawable().getLevel();
+        tapShown(traffic);
+        assertEquals(1 - level, traffic.getDrawable().getLevel());
+        tapShown(traffic);
+        assertEquals(level, traffic.getDrawable().getLevel());
     }
 
     /** The map settings' track box, switched and saved. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.os.Environment;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.uu.uunavi.R;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,18 @@ public class SettingVolumeActivityTest {
         tapShown(settings.findViewById(R.id.app_setting_volume_layout));
         SettingVolumeActivity again = FromLauncher.next(settings, SettingVolumeActivity.class);
         assertTrue(((RadioButton) again.findViewById(R.id.voice_sonority_sound)).isChecked());
+    }
+
+    /** 关于 → 评价 asks first: its 不够好 opens the feedback board. */
+    @Test
+    public void theAppraisalsComplaintOpensTheFeedbackBoard() throws Exception {
+        MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
+        tapShown(my.findViewById(R.id.setting_btn));
+        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
+        tapShown(settings.findViewById(R.id.app_setting_help_layout));
+        AboutUUActivity about = FromLauncher.next(settings, AboutUUActivity.class);
+        tapShown(about.findViewById(R.id.about_uu_appraise_btn));
+        tapShown(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getChildAt(1));
+        FromLauncher.started(about, FeedbackActivity.class);
     }
 }
