@@ -135,6 +135,8 @@ public class RouteEntranceActivityTest {
     public void aDriveRouteShowsItsTimeAndItsDemoGuideTheNextRoad() throws Exception {
         // as the start-up screen does
         com.uu.view.ViewModule.getInstance().init(true);
+        com.uu.rm.RouteMatchModule.getInstance().init();
+        com.uu.guide.GuideModule.getInstance().start();
         com.uu.uunavi.biz.guide.GuideManager.getInstance().startGuide();
         Intent next = plan(R.id.route_calc_car_radio);
         ActivityController<RouteDriveAllRouteActivity> routes = Robolectric.buildActivity(RouteDriveAllRouteActivity.class, next).setup();

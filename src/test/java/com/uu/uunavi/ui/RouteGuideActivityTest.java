@@ -38,6 +38,7 @@ import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
+import com.uu.common.geometry.GEOHelper;
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.view.GLSourceInfo;
 import com.uu.view.ItemizedOverlay;
@@ -158,10 +159,16 @@ public class RouteGuideActivityTest {
         MainActivity hub = FromLauncher.hub();
         gpsFix(hub, 39.9073, 116.3752);
         String arrived = hub.getString(R.string.already_arrive_destination);
-        // the demo's 停止 on its way
-        ActivityController<RouteDemoGuideActivity> demo = guide(R.id.route_demo_guide_layout, RouteDemoGuideActivity.class);
+        // the demo's car drives on across its map, which follows it; its 停止 on its way
+        ActivityController<RouteDemoGuideActivity> demo = guide(R.id.route_demo_guide_layout, RouteDemoGuideActivity.class)
+                .windowFocusChanged(true);
         TextView demoLeft = demo.get().findViewById(R.id.SimpleGuide_Text);
         FromLauncher.idleUntil(() -> demoLeft.getText().length() > 0);
+        GeoPoint start = demo.get().getLocationOverlay().getCarPosition();
+        FromLauncher.idleUntil(() -> GEOHelper.getDistance(start, demo.get().getLocationOverlay().getCarPosition()) > 30);
+        GeoPoint car = demo.get().getLocationOverlay().getCarPosition();
+        assertTrue(car + " from " + start, GEOHelper.getDistance(start, car) > 30);
+        assertTrue(GEOHelper.getDistance(demo.get().getMapView().drawParams.center, car) < 20);
         tapShown(demo.get().findViewById(R.id.demo_stop_guide_img_btn));
         demo.pause().stop().destroy();
         // guidance's 退出 → 确定 a kilometre on

@@ -6,6 +6,7 @@ import com.uu.common.geometry.GEOHelper;
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.guide.bean.DriveRoute;
 import com.uu.guide.bean.GuidePoint;
+import com.uu.rm.RouteMatchModule;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -13,7 +14,7 @@ import java.util.TimerTask;
 
 /**
  * 模拟导航：a car driven along the loaded route at the demo speed, one fix a second, handed to
- * RouteGuider as if it came from the GPS.
+ * road matching as if it came from the GPS.
  */
 public class DemoGuider {
 
@@ -121,7 +122,7 @@ public class DemoGuider {
 			location.setLongitude(p.longitude / 3600.0 / 2560.0);
 			location.setSpeed((float) (speed / 3.6));
 		}
-		RouteGuider.getInstance().onLocationChanged(location);
+		RouteMatchModule.getInstance().processLocation(location);
 		if (!RouteGuider.getInstance().isGuiding()) {
 			stop();
 		}

@@ -81,6 +81,10 @@ public class RouteCalcResultTest {
 		RouteGuideBusiness.calculateRoute(calc(geo(39.91, 116.31)));
 		waitFor(() -> RouteGuideBusiness.hasRoute(1));
 		RouteGuider.getInstance().start();
+		// the demo's fixes reach the guide after road matching, as start-up joins them
+		com.uu.rm.RouteMatchModule.getInstance().init();
+		com.uu.guide.GuideModule.getInstance().start();
+		com.uu.guide.GuideModule.getInstance().register(new RouteGuideBusiness());
 		RouteGuideBusiness.addObserver(observer);
 
 		RouteGuideBusiness.startDemoGuide(1);
