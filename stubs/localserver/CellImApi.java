@@ -456,7 +456,7 @@ final class CellImApi {
 			return Call.json(Call.obj("contacts", out));
 		});
 
-		// Befriends {uucode}: each becomes the other's friend, and the other is told (account message 10001).
+		// Befriends {uucode}: he becomes the caller's friend, and is told (account message 10001); his add gives it back.
 		s.route("POST", "/im/friends", c -> {
 			Store.User me = s.user(c);
 			String uucode = c.param("uucode");
@@ -467,7 +467,6 @@ final class CellImApi {
 			double now = store.now();
 			synchronized (store) {
 				friendsOf(store, me.uucode).put(other.uucode, now);
-				friendsOf(store, other.uucode).put(me.uucode, now);
 				store.imNotices.add(Call.obj("to", other.uucode, "code", NEW_FRIEND, "time", now,
 						"entity", Call.obj("uucode", me.uucode, "source", 0)));
 			}

@@ -125,7 +125,7 @@ public class ImMessagingTest {
     }
 
     @Test
-    public void aFriendRequestMakesEachTheOthersFriendAndTellsTheOtherOnHisPoll() {
+    public void aFriendRequestMakesTheOtherTheSendersFriendAndTellsTheOtherOnHisPoll() {
         login("80000003");
         final ImResult[] out = new ImResult[1];
         ImManager2.getInstance().sendFriendRequest(ObjectUtils.createUser("80000001"), "我是小刚",
@@ -158,8 +158,6 @@ public class ImMessagingTest {
 
         assertTrue(heard[0].getAccountMsg().isNewFriendMsg());
         assertEquals("80000003", heard[0].getAccountMsg().getNewFriendEntity().getUucode());
-        List friends = ImManager2.getInstance().getFriends();
-        assertEquals(1, friends.size());
-        assertEquals("80000003", ((User) friends.get(0)).getUucode());
+        assertTrue(ImManager2.getInstance().getFriends().isEmpty()); // until his own add gives it back
     }
 }

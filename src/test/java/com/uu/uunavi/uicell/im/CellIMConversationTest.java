@@ -557,6 +557,26 @@ public class CellIMConversationTest {
         again.pause().stop().destroy();
     }
 
+    /** 小华 adds 小文: her 新的朋友, opened from the 消息 banner, lists him with a live button, whose tap makes him her friend on the server and disables it. */
+    @Test
+    public void aFriendRequestListedOnNewFriendsIsTakenByItsButton() throws Exception {
+        logIn("80000008");
+        ImManager2.getInstance().sendFriendRequest(ImManager2.getInstance().createUser("80000006"), "", null);
+        ActivityController<CellFU1> hub = loggedInFromFindFriends("80000006");
+        tapShown(hub.get().findViewById(R.id.banner_second_item));
+        hub.pause().stop();
+        ActivityController<CellIMNewFriend> page = Robolectric.buildActivity(CellIMNewFriend.class, opened(CellIMNewFriend.class)).setup();
+        ListView rows = (ListView) page.get().findViewById(R.id.main_listview);
+        waitFor(() -> shownRow(rows, "小华") != null);
+        assertTrue(shownRow(rows, "小华").findViewById(R.id.cell_view_0598).isClickable());
+        tapShown(shownRow(rows, "小华").findViewById(R.id.cell_view_0598));
+        waitFor(() -> !shownRow(rows, "小华").findViewById(R.id.cell_view_0598).isClickable());
+        assertFalse(shownRow(rows, "小华").findViewById(R.id.cell_view_0598).isClickable());
+        assertTrue(ImManager2.getInstance().getUser("80000008").getFreindRole() != null); // her friends as fetched after the add
+        page.pause().stop().destroy();
+        hub.destroy();
+    }
+
     /** 小文 answers 小新's text with the first face of 表情: it shows as its picture in her chat and in his. */
     @Test
     public void aFacePickedInAChatShowsAsItsPictureInBothChats() throws Exception {
@@ -740,7 +760,7 @@ public class CellIMConversationTest {
     }
 
     /** She scrolls the list until the row showing the text is whole in sight (a refresh of the list may keep it where it was). */
-    private static void scrollTo(ListView list, String text) throws InterruptedException {
+    static void scrollTo(ListView list, String text) throws InterruptedException {
         waitFor(() -> {
             int at = 0;
             while (!texts(list.getAdapter().getView(at, null, list)).contains(text)) {

@@ -199,7 +199,7 @@ public class CellIMFriendTest {
         return d != null && d.getIntrinsicWidth() == faceWidth && d.getIntrinsicHeight() == faceHeight;
     }
 
-    /** 小华 sets a portrait, adds 小新 and writes to him: on 小新's hub chat tab her row shows it and the unread count on its bubble; the tab's 新的朋友 shows her with it and the new mark, and so does his friend list. */
+    /** 小华 sets a portrait, adds 小新 and writes to him: on 小新's hub chat tab her row shows it and the unread count on its bubble; the tab's 新的朋友 shows her with it and the new mark, and so does his friend list once he takes her request there. */
     @Test
     public void anUploadedPortraitShowsOnAnotherUsersChatRowNewFriendsAndFriendList() throws Exception {
         CellAskLifeQuestionTest.signIn("80000008");
@@ -257,6 +257,9 @@ public class CellIMFriendTest {
         View request = CellAskLifeQuestionTest.row(rows, "小华");
         assertTrue(showsFace(request.findViewById(2131558810)));
         assertTrue(request.findViewById(2131558810).getForeground() != null);
+        CellIMConversationTest.scrollTo(rows, "小华");
+        tapShown(shownRow(rows, "小华").findViewById(R.id.cell_view_0598)); // he takes her request
+        waitFor(() -> !shownRow(rows, "小华").findViewById(R.id.cell_view_0598).isClickable());
 
         CellIMFriend friends = Robolectric.buildActivity(CellIMFriend.class).setup().get();
         ListView list = (ListView) friends.findViewById(R.id.cell_im_main_list);

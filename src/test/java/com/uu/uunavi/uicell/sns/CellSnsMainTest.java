@@ -144,12 +144,6 @@ public class CellSnsMainTest {
         gallery("DCIM/Camera/hill.jpg");
 
         logIn("80000002");
-        User friend = new User();
-        friend.setUucode("80000003");
-        AtomicReference<ImResult> added = new AtomicReference<>();
-        ImManager2.getInstance().addUser(friend, 0, added::set);
-        waitFor(() -> added.get() != null);
-
         ActivityController<CellSnsMain> mainCtl = Robolectric.buildActivity(CellSnsMain.class).setup();
         CellSnsMain main = mainCtl.get();
         String text = publish(main, "山顶的云 ");
@@ -158,6 +152,11 @@ public class CellSnsMainTest {
         assertTrue(row(main, text) != null);
 
         logIn("80000003");
+        User friend = new User();
+        friend.setUucode("80000002");
+        AtomicReference<ImResult> added = new AtomicReference<>();
+        ImManager2.getInstance().addUser(friend, 0, added::set);
+        waitFor(() -> added.get() != null);
         CellSnsMain other = Robolectric.buildActivity(CellSnsMain.class).setup().get();
         waitFor(() -> row(other, text) != null);
         assertTrue(row(other, text) != null);
