@@ -79,7 +79,7 @@ public class GuideWarningTest {
             }
 
             public void onInfoChanged(EEyeInfo ei) {
-                events.add("info " + (ei.getDistance() + 5) / 10 * 10);
+                events.add("info " + ei.getDistance()); // as listed: the store keeps an e-eye's type there
             }
 
             public void onStopped() {
@@ -95,7 +95,7 @@ public class GuideWarningTest {
         manager.onLocation(fix(north(0), 0, 15f));
         manager.onLocation(fix(north(200), 0, 15f));
         manager.onLocation(fix(north(400), 0, 15f));
-        assertEquals(Arrays.asList("started", "info 300", "progress 300", "progress 100", "stopped"), events);
+        assertEquals(Arrays.asList("started", "info 0", "progress 300", "progress 100", "stopped"), events);
     }
 
     @Test

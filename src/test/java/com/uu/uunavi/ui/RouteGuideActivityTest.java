@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.uu.guide.RouteGuideBusiness;
 import com.uu.uunavi.R;
 import com.uu.uunavi.ShadowTtsEngine;
 import com.uu.uunavi.biz.bo.CalcPointOverlayBO;
+import com.uu.uunavi.biz.bo.GuidePointOverlayBO;
 import com.uu.uunavi.biz.bo.IconInfoBO;
 import com.uu.uunavi.biz.bo.MarkPointOverlayBo;
 import com.uu.uunavi.biz.bo.TrackPointOverlayBo;
@@ -37,6 +39,7 @@ import com.uu.uunavi.biz.map.layer.MapLayerManager;
 import com.uu.uunavi.biz.listener.LocationManager2;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
+import com.uu.uunavi.ui.widget.RingProgressView;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.view.GLSourceInfo;
@@ -182,6 +185,66 @@ public class RouteGuideActivityTest {
         ListView dests = historyDestinations(hub);
         assertTrue(java.util.stream.IntStream.range(0, dests.getCount())
                 .anyMatch(i -> "国贸".equals(((FavoriteDestination) dests.getAdapter().getItem(i)).getName())));
+    }
+
+    /** The e-eye page (nothing opens it: by name) adds one where the car stands, of the kind tapped on its grid. */
+    private static void addEEye(MainActivity hub, double lat, double lon, int kind) throws Exception {
+        gpsFix(hub, lat, lon);
+        ActivityController<EEyeActivity> page = Robolectric.buildActivity(EEyeActivity.class).setup();
+        tapShown(page.get().findViewById(R.id.map_info_add_eeye_btn));
+        AddEeyeActivity add = FromLauncher.next(page.get(), AddEeyeActivity.class);
+        tapShown(((GridView) add.findViewById(R.id.add_eeye_grid_view)).getChildAt(kind));
+        page.pause().stop().destroy();
+    }
+
+    /** Where the guide's map shows e-eye icons (lat,lon to 100 m). */
+    private static List<String> eyeIcons(RouteGuideActivity guide) {
+        List<String> eyes = new ArrayList<>();
+        for (Overlay overlay : guide.getMapView().getOverlays()) {
+            for (int i = 0; overlay instanceof GuidePointOverlayBO && i < ((GuidePointOverlayBO) overlay).getItemCount(); i++) {
+                IconInfoBO icon = ((GuidePointOverlayBO) overlay).getIcon(i);
+                if (icon.getCategory() == 1) eyes.add(Math.round(icon.getPoint().latitude / 9216.0) / 1e3 + "," + Math.round(icon.getPoint().longitude / 9216.0) / 1e3);
+            }
+        }
+        return eyes;
+    }
+
+    /** How far the e-eye panel's ring has counted. */
+    private static int counted(RingProgressView ring) {
+        try {
+            Field progress = RingProgressView.class.getDeclaredField("progress");
+            progress.setAccessible(true);
+            return progress.getInt(ring);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 导航 国贸 → 北京站 with a 限速60 and a 闯红灯 beside the line on 建国门外大街: each one's panel and icon show as the car nears it, count down, and go once it is passed. */
+    @Test
+    public void eachEEyeOnTheWayShowsAndCountsDownAsTheCarNearsItAndGoesOncePassed() throws Exception {
+        MainActivity hub = FromLauncher.hub();
+        addEEye(hub, 39.9080, 116.4540, 5); // 600 m on
+        addEEye(hub, 39.9062, 116.4460, 0); // 1300 m on
+        gpsFix(hub, 39.9088, 116.4608);
+        Intent trip = toGuomao().putExtra("startName", "国贸").putExtra("startLat", 367799501).putExtra("startLon", 1073302733)
+                .putExtra("endName", "北京站").putExtra("endLat", 367749126).putExtra("endLon", 1072992154);
+        ActivityController<RouteGuideActivity> guide = guide(Robolectric.buildActivity(RouteEntranceActivity.class, trip).setup(),
+                R.id.route_guide_layout, RouteGuideActivity.class);
+        RingProgressView panel = guide.get().findViewById(R.id.guide_eeye);
+        fixesUntil(guide.get(), 39.90851, 116.45912, panel::isShown); // 440 m before the 限速60
+        assertEquals(60, panel.getDrawable().getLevel());
+        assertEquals(List.of("39.908,116.454"), eyeIcons(guide.get()));
+        fixesUntil(guide.get(), 39.90792, 116.45575, () -> counted(panel) > 1); // 150 m before it
+        assertEquals(440 - 150, counted(panel), 20);
+        fixesUntil(guide.get(), 39.90733, 116.45238, () -> !panel.isShown()); // past it
+        assertEquals(List.of(), eyeIcons(guide.get()));
+        fixesUntil(guide.get(), 39.90674, 116.44901, panel::isShown); // 260 m before the 闯红灯
+        assertEquals(1, panel.getDrawable().getLevel());
+        assertEquals(List.of("39.906,116.446"), eyeIcons(guide.get()));
+        fixesUntil(guide.get(), 39.90556, 116.44227, () -> !panel.isShown()); // past it
+        assertEquals(List.of(), eyeIcons(guide.get()));
+        guide.pause().stop().destroy();
     }
 
     @Test

@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 电子眼提醒 (无路线): watches the e-eyes ahead of the car. The nearest one within the alert
- * distance and in the driving direction starts a prompt (onStarted, onInfoChanged with its
- * distance, then onProgress as the car nears it); once the car has passed it or left its range the
- * prompt stops (onStopped).
+ * 电子眼提醒 (无路线; RouteGuider also watches the route's with one): watches the e-eyes ahead of
+ * the car. The nearest one within the alert distance and in the driving direction starts a prompt
+ * (onStarted, onInfoChanged with it as listed, then onProgress with its distance as the car nears
+ * it); once the car has passed it or left its range the prompt stops (onStopped).
  */
 public class EEyeManager {
 
@@ -84,7 +84,6 @@ public class EEyeManager {
 		if (current != null) {
 			int d = distance(car, current.getPosition());
 			if (d <= ALERT_DISTANCE && isAhead(car, heading, current.getPosition(), 90)) {
-				current.setDistance(d);
 				for (EEyeNRGuideObserver o : observers) {
 					o.onProgress(d);
 				}
@@ -109,7 +108,6 @@ public class EEyeManager {
 		}
 		if (nearest != null) {
 			current = nearest.copy();
-			current.setDistance(nearestDistance);
 			for (EEyeNRGuideObserver o : observers) {
 				o.onStarted();
 				o.onInfoChanged(current);

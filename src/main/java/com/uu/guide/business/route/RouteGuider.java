@@ -12,6 +12,9 @@ import com.uu.guide.bean.EEyeInfo;
 import com.uu.guide.bean.RestGuideRouteRect;
 import com.uu.guide.bean.RestRouteGuideProxy;
 import com.uu.guide.bean.RouteCalcPassPoint;
+import com.uu.guide.bean.UFOInfo;
+import com.uu.guide.business.eeye.EEyeManager;
+import com.uu.guide.util.BasicLibrary;
 import com.uu.rm.RouteMatchModule;
 import com.uu.rm.routematch.RouteMatchHub;
 
@@ -35,7 +38,7 @@ public class RouteGuider {
 	private GeoPoint car; // 导航中最近一次定位的位置
 	private int reached; // 车在路线上时已到过的导航点数：前这么多个途经点已到过
 	private boolean started = false;
-	private List<EEyeInfo> eEyeInfos = new ArrayList<EEyeInfo>();
+	private EEyeManager eEyes = new EEyeManager(); // 路线上的电子眼：前方的经 RouteObserverHub 告诉导航的观察者
 
 	public static RouteGuider getInstance() {
 		return instance;
@@ -113,6 +116,8 @@ public class RouteGuider {
 		boolean arrived;
 		boolean left;
 		int passed = 0; // 这次定位新到过的途经点数
+		EEyeManager eyes;
+		UFOInfo fix;
 		synchronized (this) {
 			if (!started || location == null || !isGuiding()) {
 				return;
@@ -123,6 +128,8 @@ public class RouteGuider {
 			int off = guide.update(point, location.hasSpeed() ? location.getSpeed() : 0);
 			boolean onRoute = off >= 0 && off <= SimpleGuide.OFF_ROUTE_DISTANCE;
 			left = isOnRoute() && !onRoute; // 刚离开路线
+			eyes = eEyes;
+			fix = alongRoute(location);
 			GuideStatusManager.getInstance().setOnRoute(onRoute);
 			if (onRoute && guide.getGuidePointIndex() > reached) {
 				passed = guide.getGuidePointIndex() - reached;
@@ -153,12 +160,27 @@ public class RouteGuider {
 		}
 		RouteObserverHub.getInstance().notifyUpdate(update);
 		RouteObserverHub.getInstance().notifyRestRoute(rest);
+		eyes.onLocation(fix);
 		if (arrived) {
 			RouteObserverHub.getInstance().notifyRouteEnd();
 		}
 		if (left) {
 			reroute(type);
 		}
+	}
+
+	/**
+	 * 定位带上车所在路段的方向：电子眼提醒看的是路线前方。
+	 */
+	private UFOInfo alongRoute(Location location) {
+		UFOInfo fix = BasicLibrary.toUfoInfo(location);
+		ArrayList<GeoPoint> points = guide.getRoute().getPoints();
+		int i = guide.getSegmentIndex();
+		if (i + 1 < points.size()) {
+			fix.setSize((int) GEOHelper.getAngle(points.get(i).longitude, points.get(i).latitude,
+					points.get(i + 1).longitude, points.get(i + 1).latitude));
+		}
+		return fix;
 	}
 
 	/**
@@ -213,6 +235,8 @@ public class RouteGuider {
 	}
 
 	public synchronized final void setEEyeInfos(List<EEyeInfo> list) {
-		eEyeInfos = list == null ? new ArrayList<EEyeInfo>() : list;
+		eEyes = new EEyeManager(); // 新的导航从头提醒
+		eEyes.replaceAll(list, null);
+		eEyes.addObserver(RouteObserverHub.getInstance());
 	}
 }

@@ -1,13 +1,17 @@
 package com.uu.guide.business.route;
 
+import com.uu.guide.bean.EEyeInfo;
 import com.uu.guide.bean.RestRouteGuideProxy;
+import com.uu.guide.business.eeye.EEyeNRGuideObserver;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 把导航消息分发给所有已注册的 RouteGuideObserver。
+ * 把导航消息分发给所有已注册的 RouteGuideObserver；路线上的电子眼提醒（RouteGuider 的 EEyeManager）分发给其中的
+ * EEyeGuideObserver：前方的电子眼（先告它的位置），它的状态即剩余距离（米），通过后可用的电子眼数为 0。
  */
-public class RouteObserverHub {
+public class RouteObserverHub implements EEyeNRGuideObserver {
 
 	private static final RouteObserverHub instance = new RouteObserverHub();
 
@@ -76,6 +80,38 @@ public class RouteObserverHub {
 	final void notifyRestRoute(RestRouteGuideProxy proxy) {
 		for (RouteGuideObserver obs : snapshot()) {
 			obs.onRestRouteUpdate(proxy);
+		}
+	}
+
+	private synchronized List<EEyeGuideObserver> eEyeObservers() {
+		List<EEyeGuideObserver> list = new ArrayList<EEyeGuideObserver>();
+		for (RouteGuideObserver obs : observers) {
+			if (obs instanceof EEyeGuideObserver) {
+				list.add((EEyeGuideObserver) obs);
+			}
+		}
+		return list;
+	}
+
+	public final void onStarted() {
+	}
+
+	public final void onInfoChanged(EEyeInfo ei) {
+		for (EEyeGuideObserver obs : eEyeObservers()) {
+			obs.onEEyePositionChanged(ei.getPosition());
+			obs.onEEyeInfoChanged(ei);
+		}
+	}
+
+	public final void onProgress(int progress) {
+		for (EEyeGuideObserver obs : eEyeObservers()) {
+			obs.onEEyeStatusChanged(0, progress);
+		}
+	}
+
+	public final void onStopped() {
+		for (EEyeGuideObserver obs : eEyeObservers()) {
+			obs.onEEyeCountChanged(0);
 		}
 	}
 }

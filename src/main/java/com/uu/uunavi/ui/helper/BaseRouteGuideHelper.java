@@ -26,6 +26,8 @@ public class BaseRouteGuideHelper extends BaseHelper implements BroaderGuideObse
 
 	/** 导航重置之后、新路线来到之前：这时的路线是重新算路的结果。 */
 	private boolean rerouting;
+	/** 正在提醒的电子眼的序号：剩余距离与通过的消息不带它。 */
+	private int eEyeId;
 
 	public BaseRouteGuideHelper(BaseActivity activity) {
 		super(activity);
@@ -114,19 +116,27 @@ public class BaseRouteGuideHelper extends BaseHelper implements BroaderGuideObse
 
 	@Override
 	public void onEEyeCountChanged(int count) {
+		if (count == 0) {
+			onEEyeLeft(eEyeId);
+			onStateChanged(count);
+		}
 	}
 
 	@Override
 	public void onEEyeStatusChanged(int type, int status) {
 		onEEyeStateChanged(status);
+		onEEyeProgress(eEyeId, status);
+		onProgressUpdate(eEyeId, status);
 	}
 
 	@Override
 	public void onEEyePositionChanged(GeoPoint pos) {
+		onLocationChanged(pos);
 	}
 
 	@Override
 	public void onEEyeInfoChanged(EEyeInfo info) {
+		eEyeId = info.getSequence();
 		onEEyeInfo(info);
 		updateEEyeInfo(info);
 	}
