@@ -82,6 +82,23 @@ public class CellHotelScreen extends LinearLayout {
 		return group;
 	}
 
+	/** 面板每次打开都勾上检索条件里的星级和价格，与列表一致 */
+	@Override
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+		if (visibility == View.VISIBLE) {
+			SearchSession session = SearchSession.getInstance();
+			for (int i = 0; i < STAR_IDS.length; i++) {
+				if (STAR_IDS[i] == session.getFilterId()) {
+					starGroup.check(i + 1);
+				}
+				if (PRICE_RANGES[i][0] == session.getFilter().getMinPrice() && PRICE_RANGES[i][1] == session.getFilter().getMaxPrice()) {
+					priceGroup.check(i + 1);
+				}
+			}
+		}
+	}
+
 	final void apply() {
 		int star = Math.max(0, starGroup.getCheckedRadioButtonId() - 1);
 		int price = Math.max(0, priceGroup.getCheckedRadioButtonId() - 1);

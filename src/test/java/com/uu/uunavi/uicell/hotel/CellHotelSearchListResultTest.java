@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solvevel.android.maps.MapView;
@@ -91,10 +93,7 @@ public class CellHotelSearchListResultTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theFilterPanelsFiveStarsAndOver600AreTappedAndFilterTheList() throws Exception {
         ActivityController<CellSearchArround> around = CellSearchArroundViewPagerTest.openFromHub(39.9087, 116.4608);
-        View page = around.get().getWindow().getDecorView();
-        waitFor(() -> CellSearchArroundViewPagerTest.find(page, "订酒店") != null);
-        tapShown(((ViewGroup) CellSearchArroundViewPagerTest.find(page, "订酒店").getParent()).findViewById(R.id.cell_view_09a4));
-        ActivityController<CellHotelSearchListResult> hotels = Robolectric.buildActivity(CellHotelSearchListResult.class, CellSearchArroundViewPagerTest.started(around.get(), CellHotelSearchListResult.class)).setup();
+        ActivityController<CellHotelSearchListResult> hotels = hotels(around);
         ListView list = (ListView) hotels.get().findViewById(R.id.listMenu);
         waitFor(() -> names(list).size() > 6);
         View panel = hotels.get().findViewById(R.id.filter_popup_window);
@@ -121,6 +120,47 @@ public class CellHotelSearchListResultTest {
         // a new process starts unfiltered
         SearchSession.getInstance().setFilterId(0);
         SearchSession.getInstance().getFilter().setPriceRange(0, 0);
+    }
+
+    /** 五星 + 600以上 at 国贸, 返回, 订酒店 again at 北京站: the panel shows the filter the new list holds, and after a choice closed by the back key still the applied one. */
+    @Test
+    public void theFilterPanelOpenedAgainShowsTheFilterTheListHolds() throws Exception {
+        ActivityController<CellSearchArround> around = CellSearchArroundViewPagerTest.openFromHub(39.9087, 116.4608);
+        ActivityController<CellHotelSearchListResult> hotels = hotels(around);
+        View panel = hotels.get().findViewById(R.id.filter_popup_window);
+        tapShown(hotels.get().findViewById(R.id.filter_layout));
+        for (String choice : new String[] { "五星", "600以上", "确定" }) {
+            tapShown(CellSearchArroundViewPagerTest.find(panel, choice));
+        }
+        ListView filtered = (ListView) hotels.get().findViewById(R.id.listMenu);
+        waitFor(() -> names(filtered).size() == 4);
+        tapShown(hotels.get().findViewById(R.id.HotelSearchBtnBack));
+        hotels.pause().stop().destroy();
+        around.pause().stop().destroy();
+        around = CellSearchArroundViewPagerTest.openFromHub(39.9029, 116.4271);
+        hotels = hotels(around);
+        ListView list = (ListView) hotels.get().findViewById(R.id.listMenu);
+        waitFor(() -> names(list).size() == 4);
+        assertEquals("[北京饭店, 北京王府井希尔顿酒店, 北京国贸大酒店, 北京长城饭店]", names(list).toString());
+        View shown = hotels.get().findViewById(R.id.filter_popup_window);
+        for (int i = 0; i < 2; i++) {
+            tapShown(hotels.get().findViewById(R.id.filter_layout));
+            assertTrue(((RadioButton) CellSearchArroundViewPagerTest.find(shown, "五星")).isChecked() && ((RadioButton) CellSearchArroundViewPagerTest.find(shown, "600以上")).isChecked());
+            tapShown(CellSearchArroundViewPagerTest.find(shown, "四星"));
+            hotels.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        hotels.pause().stop().destroy();
+        around.pause().stop().destroy();
+        SearchSession.getInstance().setFilterId(0);
+        SearchSession.getInstance().getFilter().setPriceRange(0, 0);
+    }
+
+    /** 订酒店 tapped on the around page: the hotel list it opens. */
+    private static ActivityController<CellHotelSearchListResult> hotels(ActivityController<CellSearchArround> around) throws Exception {
+        View page = around.get().getWindow().getDecorView();
+        waitFor(() -> CellSearchArroundViewPagerTest.find(page, "订酒店") != null);
+        tapShown(((ViewGroup) CellSearchArroundViewPagerTest.find(page, "订酒店").getParent()).findViewById(R.id.cell_view_09a4));
+        return Robolectric.buildActivity(CellHotelSearchListResult.class, CellSearchArroundViewPagerTest.started(around.get(), CellHotelSearchListResult.class)).setup();
     }
 
     /** The hotels the list's rows name, in their order. */
