@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * 聊天看大图的翻页：每页一张图片消息的大图（没有大图时用小图，本机都没有时按大图的地址下载），按页码存着读出的图；
- * 每页以页码为 tag，点图关掉看图
+ * 每页以页码为 tag，点图关掉看图（长按不关）
  */
 class PhotoPagerAdapter extends PagerAdapter implements ImageLoadCallback {
 
@@ -54,6 +54,7 @@ class PhotoPagerAdapter extends PagerAdapter implements ImageLoadCallback {
 		activity.loadedFlags.put(position, Boolean.valueOf(bitmap != null));
 		item.setBigImageViewBitmap(bitmap);
 		item.setOnClickListener(new FinishActivityClickListener(activity));
+		item.setOnLongClickListener(v -> true); // 长按时看图页的手势存图，抬手不算点图，看图不关
 		item.setOnTouchListener((v, event) -> activity.onTouchEvent(MotionEvent.obtain(event))); // 拖动、缩放、长按交给看图页
 		container.addView(item);
 		return item;

@@ -759,7 +759,7 @@ public class CellIMConversationTest {
         hub.pause().stop().destroy();
     }
 
-    /** 小刚 sends 小明 a picture from his album; 小明 opens it full from his chat (消息), where a long press saves it: the page's toast, a file with its bytes. */
+    /** 小刚 sends 小明 a picture from his album; 小明 opens it full from his chat (消息), where a long press saves it (the page's toast, a file with its bytes) and leaves it open until a tap. */
     @Test
     public void aLongPressOnAChatPictureSavesItToTheAlbum() throws Exception {
         logIn("80000003");
@@ -792,6 +792,9 @@ public class CellIMConversationTest {
         waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到 "));
         String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertArrayEquals(toast, Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(toast.substring(7)).toPath()));
+        assertFalse(look.isFinishing());
+        tapShown(look.viewPager.findViewWithTag("" + look.currentIndex));
+        assertTrue(look.isFinishing());
     }
 
     /** She scrolls the list until the row showing the text is whole in sight (a refresh of the list may keep it where it was). */
