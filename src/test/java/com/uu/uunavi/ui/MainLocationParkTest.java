@@ -134,9 +134,7 @@ public class MainLocationParkTest {
         assertEquals("07:00~22:00|8元/小时|包月900元|包季2600元|包半年5000元|包年9600元|注：地面停车场|",
                 CellAskLifeQuestionTest.texts(entry));
         assertTrue(entry.getHeight() > 0);
-        // 取消 closes it
-        CellAskLifeQuestionTest.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -82,7 +84,7 @@ public class SettingVolumeActivityTest {
         assertTrue(((RadioButton) again.findViewById(R.id.voice_sonority_sound)).isChecked());
     }
 
-    /** 关于 → 评价 asks first: its 不够好 opens the feedback board. */
+    /** 关于 → 评价 asks first, with no 取消 under its choices: its 不够好 opens the feedback board. */
     @Test
     public void theAppraisalsComplaintOpensTheFeedbackBoard() throws Exception {
         MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
@@ -91,6 +93,9 @@ public class SettingVolumeActivityTest {
         tapShown(settings.findViewById(R.id.app_setting_help_layout));
         AboutUUActivity about = FromLauncher.next(settings, AboutUUActivity.class);
         tapShown(about.findViewById(R.id.about_uu_appraise_btn));
+        View root = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_root_layout);
+        assertFalse(root.findViewById(R.id.cancelBtn).isShown());
+        assertEquals(root.getHeight() - root.getPaddingBottom(), root.findViewById(R.id.listView).getBottom());
         tapShown(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getChildAt(1));
         FromLauncher.started(about, FeedbackActivity.class);
     }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -62,13 +61,6 @@ public class PriceListDialog extends Dialog {
 
 		TextView dialogTitle = (TextView) findViewById(R.id.dialogTitle);
 		dialogTitle.setText("收费标准");
-		findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
 		populateList();
 	}
 
