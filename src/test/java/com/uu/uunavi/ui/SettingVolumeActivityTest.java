@@ -1,9 +1,18 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -14,6 +23,7 @@ import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.biz.storage.AppFileStorage;
+import com.uu.uunavi.ui.widget.AppChooserDialog;
 
 import java.lang.reflect.Constructor;
 import java.util.Objects;
@@ -23,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,5 +105,42 @@ public class SettingVolumeActivityTest {
         tapShown(about.findViewById(R.id.about_uu_appraise_btn));
         tapShown(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getChildAt(1));
         FromLauncher.started(about, FeedbackActivity.class);
+    }
+
+    /** 关于 → 评价 → 好评 lists the installed store that the server names (its icon an adaptive one): its row opens the app's page there, its 取消 closes it. */
+    @Test
+    public void theAppraisalsPraiseOpensTheStoreAtTheAppsPage() throws Exception {
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(store);
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        packages.addIntentFilterForActivity(store, market);
+        packages.setUnbadgedApplicationIcon(store.getPackageName(), new AdaptiveIconDrawable(new ColorDrawable(Color.GREEN), new ColorDrawable(Color.WHITE)));
+        MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
+        tapShown(my.findViewById(R.id.setting_btn));
+        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
+        tapShown(settings.findViewById(R.id.app_setting_help_layout));
+        AboutUUActivity about = FromLauncher.next(settings, AboutUUActivity.class);
+
+        tapShown(((ListView) praise(about).findViewById(R.id.listView)).getChildAt(0));
+        Intent opened = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("market://details?id=com.uu.uunavi", opened.getDataString());
+        assertEquals(store, opened.getComponent());
+
+        Dialog chooser = praise(about);
+        tapShown(chooser.findViewById(R.id.cancelBtn));
+        assertFalse(chooser.isShowing());
+    }
+
+    /** Taps 评价, then 好评: the store chooser, once the server has listed the stores. */
+    private static Dialog praise(AboutUUActivity about) throws Exception {
+        tapShown(about.findViewById(R.id.about_uu_appraise_btn));
+        tapShown(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).getChildAt(0));
+        FromLauncher.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AppChooserDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppChooserDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 }

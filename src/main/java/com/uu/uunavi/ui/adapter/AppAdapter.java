@@ -1,7 +1,6 @@
 package com.uu.uunavi.ui.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,9 +73,8 @@ public class AppAdapter extends BaseAdapter {
 		} else {
 			holder.titleView.setText("");
 		}
-		// The icon must be a BitmapDrawable or this cast throws; null passes and clears the image.
-		BitmapDrawable icon = (BitmapDrawable)info.getIcon();
-		holder.iconView.setImageDrawable(icon);	
+		// null clears the image.
+		holder.iconView.setImageDrawable(info.getIcon());	
 		
 		return convertView;
 	}
