@@ -397,11 +397,15 @@ public class AccountManager {
 		return accessKey;
 	}
 
-	/** 服务器拒绝了当前令牌（过期，或 elsewhere：在别处登录）：结束登录状态 */
+	/** 服务器拒绝了当前令牌（过期，或 elsewhere：在别处登录）：结束登录状态，同时被拒的请求只结束（通知）一次 */
 	public void onTokenRejected(boolean elsewhere) {
-		if (isLoggedIn()) {
-			onSessionEnded(elsewhere ? STATUS_KICKED_OUT : STATUS_EXPIRED);
+		synchronized (this) {
+			if (!isLoggedIn()) {
+				return;
+			}
+			status = STATE_NOT_LOGGED_IN;
 		}
+		onSessionEnded(elsewhere ? STATUS_KICKED_OUT : STATUS_EXPIRED);
 	}
 
 	/**
