@@ -1,10 +1,12 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +21,7 @@ import com.uu.guide.business.area.AreaInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.area.AreaManager;
 import com.uu.uunavi.biz.poi.PoiSelection;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import localserver.TestServer;
 
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -126,6 +130,22 @@ public class SearchPlaceDetailTest {
                 .findViewById(R.id.search_listview);
         assertEquals("北京站东", ((PoiSelection) stops.getAdapter().getItem(stops.getHeaderViewsCount()))
                 .getPoiItem().getTitle());
+    }
+
+    /** A place with two numbers (北京西站's): its phone button lists both, and the list's 取消 closes it. */
+    @Test
+    public void aPlaceWithTwoNumbersListsBothAndItsCancelClosesTheList() throws Exception {
+        ActivityController<SearchAreaResultMapActivity> mapPage = foundOnMap("北京西站");
+        CellAskLifeQuestionTest.tapShown(mapPage.get().findViewById(R.id.popup_normal_info_part));
+        DetailActivity detail = FromLauncher.next(mapPage.get(), DetailActivity.class);
+        mapPage.pause().stop().destroy();
+        CellAskLifeQuestionTest.tapShown(detail.findViewById(R.id.detail_phont_button));
+        Dialog phones = ShadowDialog.getLatestDialog();
+        ListView numbers = phones.findViewById(R.id.listView);
+        assertNotNull(CellAskLifeQuestionTest.shownRow(numbers, "010-51826273"));
+        assertNotNull(CellAskLifeQuestionTest.shownRow(numbers, "010-51826253"));
+        CellAskLifeQuestionTest.tapShown(phones.findViewById(R.id.cancelBtn));
+        assertFalse(phones.isShowing());
     }
 
     /** A parking's popup opens the parking's page, which shows the price per hour that the search gave. */
