@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -141,7 +140,7 @@ public class AboutUUShareDialog extends Dialog {
 			ImageRowContentVO imageRowContent = new ImageRowContentVO();
 			imageRowContent.rowHeight = R.id.listview_item_imageview;
 			imageRowContent.type = 2;
-			imageRowContent.icon2 = (BitmapDrawable) ((SNSAppInfo) appInfo).getIcon();
+			imageRowContent.icon2 = ((SNSAppInfo) appInfo).getIcon();
 			row.items.add(imageRowContent);
 			rows.add(row);
 		}

@@ -2,6 +2,7 @@ package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
@@ -15,8 +16,10 @@ import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
@@ -27,6 +30,9 @@ import com.uu.uunavi.biz.storage.AppFileStorage;
 import com.uu.uunavi.ui.widget.AppChooserDialog;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -137,6 +143,41 @@ public class SettingVolumeActivityTest {
         Dialog chooser = praise(about);
         tapShown(chooser.findViewById(R.id.cancelBtn));
         assertFalse(chooser.isShowing());
+    }
+
+    /** 关于 → 分享给好友 lists both installed share apps (adaptive icons) with icon and label: a row sends the share text to its app. */
+    @Test
+    public void shareWithFriendsSendsTheTextToTheChosenApp() throws Exception {
+        ComponentName[] apps = {new ComponentName("com.example.notes", "com.example.notes.Share"), new ComponentName("com.example.mail", "com.example.mail.Compose")};
+        String[] labels = {"便签", "邮件"};
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (int i = 0; i < 2; i++) {
+            packages.addActivityIfNotPresent(apps[i]).nonLocalizedLabel = labels[i];
+            IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+            send.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addIntentFilterForActivity(apps[i], send);
+        }
+        packages.setUnbadgedApplicationIcon(apps[0].getPackageName(), new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE)));
+        MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
+        tapShown(my.findViewById(R.id.setting_btn));
+        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
+        tapShown(settings.findViewById(R.id.app_setting_help_layout));
+        AboutUUActivity about = FromLauncher.next(settings, AboutUUActivity.class);
+
+        tapShown(about.findViewById(R.id.about_uu_share_btn));
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.listview_item_textview)).getText().toString());
+            assertNotNull(((ImageView) list.getChildAt(i).findViewById(R.id.listview_item_imageview)).getDrawable());
+        }
+        assertTrue(shown.size() == 2 && shown.containsAll(Arrays.asList(labels)));
+        tapShown(list.getChildAt(shown.indexOf(labels[1])));
+        Intent sent = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(apps[1], sent.getComponent());
+        assertEquals(about.getString(R.string.share_freind_content), sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps 评价, then 好评: the store chooser, once the server has listed the stores. */
