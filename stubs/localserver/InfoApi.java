@@ -177,12 +177,24 @@ final class InfoApi {
 			if (latest == null) {
 				return Call.error(404, "Not Found");
 			}
-			return Call.json(Call.obj("target", Call.obj("code", latest.i(0), "name", latest.s(1), "url", latest.s(2)),
+			return Call.json(Call.obj("target", Call.obj("code", latest.i(0), "name", latest.s(1), "url",
+					c.baseUrl + "/products/downloads/" + latest.s(2)),
 					"updater", Call.obj("level", 0, "updater_type", latest.i(3), "tip_frequency", latest.i(4),
 							"title", latest.s(5), "description", latest.s(6)),
 					"components", new JsonArray()));
 		};
 		s.route("GET", "/products/api/updater/{key}/{device}", updater);
+		// A release's download (its url): its file of data/, 404 for a file no release names.
+		s.route("GET", "/products/downloads/{file}", c -> {
+			for (Data.Row r : s.data.rows("releases")) {
+				if (r.s(2).equals(c.seg(1))) {
+					try (java.io.InputStream in = Data.class.getResourceAsStream("data/" + r.s(2))) {
+						return Call.bytes("application/vnd.android.package-archive", in.readAllBytes());
+					}
+				}
+			}
+			return Call.error(404, "Not Found");
+		});
 
 		s.route("GET", "/apps/contact/{key}", c -> {
 			JsonObject o = new JsonObject();

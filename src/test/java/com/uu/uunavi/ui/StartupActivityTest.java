@@ -1,5 +1,7 @@
 package com.uu.uunavi.ui;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +14,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
@@ -19,10 +22,14 @@ import com.uu.uunavi.biz.MainBusiness;
 import com.uu.uunavi.biz.mine.update.VersionManager;
 import com.uu.uunavi.biz.session.SessionHolder;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ConcurrentModificationException;
-import java.util.function.BooleanSupplier;
+
+import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,26 +90,54 @@ public class StartupActivityTest {
         return title == null ? "" : title.getText().toString();
     }
 
+    /** Whether a hub's start-up work (MainBusiness's thread, after its delay), which opens windows from its thread, has ended. */
+    private static boolean startUpEnded() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getEnclosingClass() == MainBusiness.class);
+    }
+
+    /** The hub of a new install: no reminder stored (the app's update checker, made by an earlier test's app, keeps its files). */
+    private static ActivityController<MainActivity> newInstallsHub() throws Exception {
+        Field files = VersionManager.class.getDeclaredField("context");
+        files.setAccessible(true);
+        ((Context) files.get(VersionManager.getInstance())).deleteFile("tip_message");
+        return FromLauncher.hubPage();
+    }
+
     /** The hub tells of the newer release that the server offers, once: started again in the same run, it does not. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHubTellsOnceOfANewerVersion() throws Exception {
-        // a new install: no reminder stored (the app's update checker, made by an earlier test's app, keeps its files)
-        Field files = VersionManager.class.getDeclaredField("context");
-        files.setAccessible(true);
-        ((Context) files.get(VersionManager.getInstance())).deleteFile("tip_message");
-        ActivityController<MainActivity> first = FromLauncher.hubPage();
+        ActivityController<MainActivity> first = newInstallsHub();
         FromLauncher.idleUntil(() -> updatePrompts(first.get()).length > 0 && !title(updatePrompts(first.get())[0]).isEmpty());
         assertEquals(1, updatePrompts(first.get()).length);
         assertEquals("发现新版本", title(updatePrompts(first.get())[0]));
-        // until a hub's start-up work (MainBusiness's thread, after its delay), which opens windows from its thread, has ended
-        BooleanSupplier startUpEnded = () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getEnclosingClass() == MainBusiness.class);
-        FromLauncher.idleUntil(startUpEnded);
+        FromLauncher.idleUntil(StartupActivityTest::startUpEnded);
         first.pause().stop().destroy();
         MainActivity again = FromLauncher.hubPage().get();
-        FromLauncher.idleUntil(startUpEnded);
+        FromLauncher.idleUntil(StartupActivityTest::startUpEnded);
         assertEquals(0, updatePrompts(again).length);
+    }
+
+    /** 发现新版本 → 立即更新 with no store installed: 2 s later the release's address opens, and the server hands its file there. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void updatingWithNoStoreOpensTheReleasesDownload() throws Exception {
+        ActivityController<MainActivity> hub = newInstallsHub();
+        FromLauncher.idleUntil(() -> updatePrompts(hub.get()).length > 0 && !title(updatePrompts(hub.get())[0]).isEmpty());
+        View update = updatePrompts(hub.get())[0].findViewById(R.id.sureBtn);
+        FromLauncher.idleUntil(() -> update.getWidth() > 0); // laid out on the prompt's own thread
+        tapShown(update);
+        Intent[] view = new Intent[1];
+        FromLauncher.idleUntil(() -> (view[0] = shadowOf(hub.get()).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(view[0].getAction()));
+        assertNotNull("立即更新 opens an address", view[0]);
+        assertEquals(TestServer.baseUrl() + "/products/downloads/uunavi-3.3.14.apk", view[0].getDataString());
+        HttpURLConnection download = (HttpURLConnection) new URL(view[0].getDataString()).openConnection();
+        assertEquals(200, download.getResponseCode());
+        try (InputStream got = download.getInputStream(); InputStream file = TestServer.class.getResourceAsStream("data/uunavi-3.3.14.apk")) {
+            assertArrayEquals(file.readAllBytes(), got.readAllBytes());
+        }
+        FromLauncher.idleUntil(StartupActivityTest::startUpEnded);
+        hub.pause().stop().destroy();
     }
 
     @Test
