@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -190,7 +189,7 @@ public class AboutUUTipMessageDialog extends Dialog {
 			ImageRowContentVO imageRowContent = new ImageRowContentVO();
 			imageRowContent.rowHeight = R.id.listview_item_imageview;
 			imageRowContent.type = 2;
-			imageRowContent.icon2 = (BitmapDrawable) ((MarketAppInfo) marketApp).getIcon();
+			imageRowContent.icon2 = ((MarketAppInfo) marketApp).getIcon();
 			row.items.add(imageRowContent);
 			rows.add(row);
 		}

@@ -3,15 +3,24 @@ package com.uu.uunavi.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
@@ -32,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
@@ -83,15 +93,19 @@ public class StartupActivityTest {
         return title == null ? "" : title.getText().toString();
     }
 
+    /** A new install's hub: no update reminder stored (the app's update checker, made by an earlier test's app, keeps its files). */
+    private static ActivityController<MainActivity> newInstallsHub() throws Exception {
+        Field files = VersionManager.class.getDeclaredField("context");
+        files.setAccessible(true);
+        ((Context) files.get(VersionManager.getInstance())).deleteFile("tip_message");
+        return FromLauncher.hubPage();
+    }
+
     /** The hub tells of the newer release that the server offers, once: started again in the same run, it does not. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHubTellsOnceOfANewerVersion() throws Exception {
-        // a new install: no reminder stored (the app's update checker, made by an earlier test's app, keeps its files)
-        Field files = VersionManager.class.getDeclaredField("context");
-        files.setAccessible(true);
-        ((Context) files.get(VersionManager.getInstance())).deleteFile("tip_message");
-        ActivityController<MainActivity> first = FromLauncher.hubPage();
+        ActivityController<MainActivity> first = newInstallsHub();
         FromLauncher.idleUntil(() -> updatePrompts(first.get()).length > 0 && !title(updatePrompts(first.get())[0]).isEmpty());
         assertEquals(1, updatePrompts(first.get()).length);
         assertEquals("发现新版本", title(updatePrompts(first.get())[0]));
@@ -103,6 +117,54 @@ public class StartupActivityTest {
         MainActivity again = FromLauncher.hubPage().get();
         FromLauncher.idleUntil(startUpEnded);
         assertEquals(0, updatePrompts(again).length);
+    }
+
+    /** 发现新版本 → 立即更新 with the store that the server lists installed (its icon an adaptive one): the tip lists it and its row opens the app's page there; in a new run the tip's 取消 closes it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void updatingNowOffersTheInstalledStore() throws Exception {
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(store).nonLocalizedLabel = "应用商店";
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        packages.addIntentFilterForActivity(store, market);
+        AdaptiveIconDrawable icon = new AdaptiveIconDrawable(new ColorDrawable(Color.GREEN), new ColorDrawable(Color.WHITE));
+        packages.setUnbadgedApplicationIcon(store.getPackageName(), icon);
+        ActivityController<MainActivity> first = newInstallsHub();
+        ListView stores = updateNow(first.get()).findViewById(R.id.listView);
+        assertEquals(1, stores.getCount());
+        assertEquals("应用商店", ((TextView) stores.getChildAt(0).findViewById(R.id.listview_item_textview)).getText().toString());
+        assertEquals(icon, ((ImageView) stores.getChildAt(0).findViewById(R.id.listview_item_imageview)).getDrawable());
+        tapShown(stores.getChildAt(0));
+        Intent[] opened = new Intent[1];
+        FromLauncher.idleUntil(() -> (opened[0] = shadowOf(first.get()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("market://details?id=com.uu.uunavi", opened[0].getDataString());
+        assertEquals(store, opened[0].getComponent());
+        first.pause().stop().destroy();
+
+        ActivityController<MainActivity> again = newInstallsHub();
+        Dialog tip = updateNow(again.get());
+        tapShown(tip.findViewById(R.id.cancelBtn));
+        FromLauncher.idleUntil(() -> !tip.isShowing());
+        assertFalse(tip.isShowing());
+        again.pause().stop().destroy();
+    }
+
+    /** Taps 立即更新 on the hub's update prompt of a new install: the tip that follows. */
+    private static Dialog updateNow(Activity hub) throws Exception {
+        FromLauncher.idleUntil(() -> updatePrompts(hub).length > 0 && laidOut(updatePrompts(hub)[0], R.id.sureBtn));
+        tapShown(updatePrompts(hub)[0].findViewById(R.id.sureBtn));
+        FromLauncher.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AboutUUTipMessageDialog && laidOut(ShadowDialog.getLatestDialog(), R.id.cancelBtn));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AboutUUTipMessageDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether the dialog's view is laid out: the hub's thread for the update dialogs sets their content, then lays out their windows. */
+    private static boolean laidOut(Dialog dialog, int id) {
+        return dialog.findViewById(id) != null && dialog.findViewById(id).getWidth() > 0;
     }
 
     @Test
