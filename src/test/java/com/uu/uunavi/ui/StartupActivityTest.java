@@ -5,16 +5,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
@@ -39,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
@@ -123,10 +131,7 @@ public class StartupActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void updatingWithNoStoreOpensTheReleasesDownload() throws Exception {
         ActivityController<MainActivity> hub = newInstallsHub();
-        FromLauncher.idleUntil(() -> updatePrompts(hub.get()).length > 0 && !title(updatePrompts(hub.get())[0]).isEmpty());
-        View update = updatePrompts(hub.get())[0].findViewById(R.id.sureBtn);
-        FromLauncher.idleUntil(() -> update.getWidth() > 0); // laid out on the prompt's own thread
-        tapShown(update);
+        tapUpdate(hub.get());
         Intent[] view = new Intent[1];
         FromLauncher.idleUntil(() -> (view[0] = shadowOf(hub.get()).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(view[0].getAction()));
         assertNotNull("立即更新 opens an address", view[0]);
@@ -138,6 +143,61 @@ public class StartupActivityTest {
         }
         FromLauncher.idleUntil(StartupActivityTest::startUpEnded);
         hub.pause().stop().destroy();
+    }
+
+    /** 发现新版本 → 立即更新 with the store that the server lists installed (its icon an adaptive one): the tip lists it and its row opens the app's page there; in a new run the tip's 取消 closes it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void updatingNowOffersTheInstalledStore() throws Exception {
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(store).nonLocalizedLabel = "应用商店";
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        packages.addIntentFilterForActivity(store, market);
+        AdaptiveIconDrawable icon = new AdaptiveIconDrawable(new ColorDrawable(Color.GREEN), new ColorDrawable(Color.WHITE));
+        packages.setUnbadgedApplicationIcon(store.getPackageName(), icon);
+        ActivityController<MainActivity> first = newInstallsHub();
+        ListView stores = updateNow(first.get()).findViewById(R.id.listView);
+        assertEquals(1, stores.getCount());
+        assertEquals("应用商店", ((TextView) stores.getChildAt(0).findViewById(R.id.listview_item_textview)).getText().toString());
+        assertEquals(icon, ((ImageView) stores.getChildAt(0).findViewById(R.id.listview_item_imageview)).getDrawable());
+        tapShown(stores.getChildAt(0));
+        Intent[] opened = new Intent[1];
+        FromLauncher.idleUntil(() -> (opened[0] = shadowOf(first.get()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("market://details?id=com.uu.uunavi", opened[0].getDataString());
+        assertEquals(store, opened[0].getComponent());
+        FromLauncher.idleUntil(StartupActivityTest::startUpEnded);
+        first.pause().stop().destroy();
+
+        ActivityController<MainActivity> again = newInstallsHub();
+        Dialog tip = updateNow(again.get());
+        tapShown(tip.findViewById(R.id.cancelBtn));
+        FromLauncher.idleUntil(() -> !tip.isShowing());
+        assertFalse(tip.isShowing());
+        FromLauncher.idleUntil(StartupActivityTest::startUpEnded);
+        again.pause().stop().destroy();
+    }
+
+    /** Taps 立即更新 on the hub's update prompt of a new install: the tip that follows. */
+    private static Dialog updateNow(Activity hub) throws Exception {
+        tapUpdate(hub);
+        FromLauncher.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AboutUUTipMessageDialog && laidOut(ShadowDialog.getLatestDialog(), R.id.cancelBtn));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AboutUUTipMessageDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps 立即更新 on the hub's update prompt, once it is laid out. */
+    private static void tapUpdate(Activity hub) throws Exception {
+        FromLauncher.idleUntil(() -> updatePrompts(hub).length > 0 && laidOut(updatePrompts(hub)[0], R.id.sureBtn));
+        tapShown(updatePrompts(hub)[0].findViewById(R.id.sureBtn));
+    }
+
+    /** Whether the dialog's view is laid out: the hub's thread for the update dialogs sets their content, then lays out their windows. */
+    private static boolean laidOut(Dialog dialog, int id) {
+        return dialog.findViewById(id) != null && dialog.findViewById(id).getWidth() > 0;
     }
 
     @Test
