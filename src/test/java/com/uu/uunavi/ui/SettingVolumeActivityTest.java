@@ -104,11 +104,7 @@ public class SettingVolumeActivityTest {
     /** 关于 → 评价 asks first, with no 取消 under its choices: its 不够好 opens the feedback board. */
     @Test
     public void theAppraisalsComplaintOpensTheFeedbackBoard() throws Exception {
-        MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
-        tapShown(my.findViewById(R.id.setting_btn));
-        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
-        tapShown(settings.findViewById(R.id.app_setting_help_layout));
-        AboutUUActivity about = FromLauncher.next(settings, AboutUUActivity.class);
+        AboutUUActivity about = about();
         tapShown(about.findViewById(R.id.about_uu_appraise_btn));
         View root = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_root_layout);
         assertFalse(root.findViewById(R.id.cancelBtn).isShown());
@@ -128,11 +124,7 @@ public class SettingVolumeActivityTest {
         market.addDataScheme("market");
         packages.addIntentFilterForActivity(store, market);
         packages.setUnbadgedApplicationIcon(store.getPackageName(), new AdaptiveIconDrawable(new ColorDrawable(Color.GREEN), new ColorDrawable(Color.WHITE)));
-        MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
-        tapShown(my.findViewById(R.id.setting_btn));
-        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
-        tapShown(settings.findViewById(R.id.app_setting_help_layout));
-        AboutUUActivity about = FromLauncher.next(settings, AboutUUActivity.class);
+        AboutUUActivity about = about();
 
         tapShown(((ListView) praise(about).findViewById(R.id.listView)).getChildAt(0));
         Intent opened = shadowOf(about).getNextStartedActivity();
@@ -158,11 +150,7 @@ public class SettingVolumeActivityTest {
             packages.addIntentFilterForActivity(apps[i], send);
         }
         packages.setUnbadgedApplicationIcon(apps[0].getPackageName(), new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE)));
-        MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
-        tapShown(my.findViewById(R.id.setting_btn));
-        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
-        tapShown(settings.findViewById(R.id.app_setting_help_layout));
-        AboutUUActivity about = FromLauncher.next(settings, AboutUUActivity.class);
+        AboutUUActivity about = about();
 
         tapShown(about.findViewById(R.id.about_uu_share_btn));
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -178,6 +166,15 @@ public class SettingVolumeActivityTest {
         assertEquals(apps[1], sent.getComponent());
         assertEquals(about.getString(R.string.share_freind_content), sent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** 我的 → 设置 → 关于, from the launcher. */
+    private static AboutUUActivity about() throws Exception {
+        MyUUActivity my = FromLauncher.openMy(FromLauncher.hub());
+        tapShown(my.findViewById(R.id.setting_btn));
+        SettingActivity settings = FromLauncher.next(my, SettingActivity.class);
+        tapShown(settings.findViewById(R.id.app_setting_help_layout));
+        return FromLauncher.next(settings, AboutUUActivity.class);
     }
 
     /** Taps 评价, then 好评: the store chooser, once the server has listed the stores. */
