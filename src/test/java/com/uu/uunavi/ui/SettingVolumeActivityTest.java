@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,21 +117,14 @@ public class SettingVolumeActivityTest {
     /** 关于 → 评价 → 好评 lists the installed store that the server names (its icon an adaptive one): its row opens the app's page there, its 取消 closes it. */
     @Test
     public void theAppraisalsPraiseOpensTheStoreAtTheAppsPage() throws Exception {
-        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(store);
-        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-        market.addCategory(Intent.CATEGORY_DEFAULT);
-        market.addDataScheme("market");
-        packages.addIntentFilterForActivity(store, market);
-        packages.setUnbadgedApplicationIcon(store.getPackageName(), new AdaptiveIconDrawable(new ColorDrawable(Color.GREEN), new ColorDrawable(Color.WHITE)));
+        installStore();
         AboutUUActivity about = about();
 
         tapShown(((ListView) praise(about).findViewById(R.id.listView)).getChildAt(0));
         Intent opened = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("market://details?id=com.uu.uunavi", opened.getDataString());
-        assertEquals(store, opened.getComponent());
+        assertEquals(STORE, opened.getComponent());
 
         Dialog chooser = praise(about);
         tapShown(chooser.findViewById(R.id.cancelBtn));
@@ -166,6 +160,22 @@ public class SettingVolumeActivityTest {
         assertEquals(apps[1], sent.getComponent());
         assertEquals(about.getString(R.string.share_freind_content), sent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The store that the server names (CheckUpdate2's com.android.vending), with an activity for market: addresses. */
+    static final ComponentName STORE = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+
+    /** Installs {@link #STORE}, labelled 应用商店: its icon, an adaptive one. */
+    static Drawable installStore() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(STORE).nonLocalizedLabel = "应用商店";
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        packages.addIntentFilterForActivity(STORE, market);
+        Drawable icon = new AdaptiveIconDrawable(new ColorDrawable(Color.GREEN), new ColorDrawable(Color.WHITE));
+        packages.setUnbadgedApplicationIcon(STORE.getPackageName(), icon);
+        return icon;
     }
 
     /** 我的 → 设置 → 关于, from the launcher. */

@@ -11,14 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Color;
-import android.graphics.drawable.AdaptiveIconDrawable;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
@@ -149,15 +144,7 @@ public class StartupActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void updatingNowOffersTheInstalledStore() throws Exception {
-        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(store).nonLocalizedLabel = "应用商店";
-        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-        market.addCategory(Intent.CATEGORY_DEFAULT);
-        market.addDataScheme("market");
-        packages.addIntentFilterForActivity(store, market);
-        AdaptiveIconDrawable icon = new AdaptiveIconDrawable(new ColorDrawable(Color.GREEN), new ColorDrawable(Color.WHITE));
-        packages.setUnbadgedApplicationIcon(store.getPackageName(), icon);
+        Drawable icon = SettingVolumeActivityTest.installStore();
         ActivityController<MainActivity> first = newInstallsHub();
         ListView stores = updateNow(first.get()).findViewById(R.id.listView);
         assertEquals(1, stores.getCount());
@@ -168,7 +155,7 @@ public class StartupActivityTest {
         FromLauncher.idleUntil(() -> (opened[0] = shadowOf(first.get()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
         assertEquals("market://details?id=com.uu.uunavi", opened[0].getDataString());
-        assertEquals(store, opened[0].getComponent());
+        assertEquals(SettingVolumeActivityTest.STORE, opened[0].getComponent());
         FromLauncher.idleUntil(StartupActivityTest::startUpEnded);
         first.pause().stop().destroy();
 
