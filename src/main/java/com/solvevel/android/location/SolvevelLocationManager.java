@@ -283,22 +283,34 @@ public class SolvevelLocationManager {
 
                     if (classname.equals(corrector.getClass())) {
                         corrector.removeUpdates(listener);
-                    }
 
-                    // This looks up by classname on every corrector, so when classname is not
-                    // RoadMatching, or none is registered, the cast or the size call throws.
-                    RoadMatching rm = (RoadMatching) getCorrector(classname);
-                    if (rm.getmSMLocationListener().size() == 0) {
-                        iterator.remove();
+                        // A RoadMatching corrector with no listeners left is dropped.
+                        if (corrector instanceof RoadMatching) {
+                            RoadMatching rm = (RoadMatching) corrector;
+                            if (rm.getmSMLocationListener().size() == 0) {
+                                iterator.remove();
+                            }
+                        }
                     }
                 }
             } finally {
                 lock.unlock();
             }
         } else {
-            if (requests.size() > 0) {
-                // Removes by listener, while the list holds CorrectorTaskHolder objects.
-                requests.remove(listener);
+            lock.lock();
+            try {
+                if (requests.size() > 0) {
+                    // Removes every CorrectorTaskHolder that holds this listener.
+                    Iterator iterator = requests.iterator();
+                    while (iterator.hasNext()) {
+                        CorrectorTaskHolder taskHolder = (CorrectorTaskHolder) iterator.next();
+                        if (taskHolder.listener == listener) {
+                            iterator.remove();
+                        }
+                    }
+                }
+            } finally {
+                lock.unlock();
             }
         }
         // The listener is removed from switchmode on both paths.
@@ -378,6 +390,7 @@ public class SolvevelLocationManager {
             SolvevelManager.switchmode.addListener(listener);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
