@@ -250,18 +250,25 @@ public class LogReportAgent {
 		sender.execute(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					connection = (HttpURLConnection) new URL(url).openConnection();
 					connection.setDoOutput(true);
 					connection.setRequestMethod("POST");
 					connection.setRequestProperty("Content-Type", "application/x-protobuf");
 					OutputStream out = connection.getOutputStream();
-					message.writeTo(out);
-					out.close();
+					try {
+						message.writeTo(out);
+					} finally {
+						out.close();
+					}
 					connection.getResponseCode();
-					connection.disconnect();
 				} catch (Exception e) {
 					PrintLog.e("solvevel", Log.getStackTraceString(e));
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		});
