@@ -31,12 +31,12 @@ public class CircleOverlay extends Overlay {
 	@Override
 	protected void clearValidate() {
 		this.mIsDataChanged = false;
-		this.dataLevel = this.drawParams.datalevel.level;
+		this.dataLevel = this.drawParams.datalevel == null ? -1 : this.drawParams.datalevel.level;
 	}
 
 	@Override
 	protected void draw(DrawParams iDrawParams) {
-		if (this.mGLData == null)
+		if (this.mGLData == null || this.mBlockID == null)
 			return;
 
 		// Program-wide uniforms are set only when useProgram reports a switch; the per-block
