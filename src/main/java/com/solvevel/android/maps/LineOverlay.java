@@ -166,9 +166,9 @@ public class LineOverlay {
     }
 
     /**
-     * Keeps only graphics that have params at this scale. The new list is handed over as
-     * asynPolylineDatas inside the loop, so draw may take it before every graphic is built; with
-     * no graphics nothing is handed over and old data stays.
+     * Keeps only graphics that have params at this scale and skips null padding. The new list is
+     * handed over as asynPolylineDatas once every graphic is built; with no graphics an empty list
+     * is handed over.
      */
     protected void makeData(BlockId blockId, int scale, double meterPerUnit, GeoRect rect) {
         if (this.lineGraphics != null) {
@@ -176,7 +176,7 @@ public class LineOverlay {
             ArrayList datas = new ArrayList(count);
             for (Iterator iterator = this.lineGraphics.iterator(); iterator.hasNext(); ) {
                 LineGraphic lineGraphic = (LineGraphic) iterator.next();
-                if (lineGraphic.getParamsByScale(scale) != null) {
+                if ((lineGraphic != null) && (lineGraphic.getParamsByScale(scale) != null)) {
                     PolylineData polylineData = new PolylineData(blockId);
                     polylineData.build(lineGraphic, 0, rect);
                     polylineData.setGraphic(lineGraphic);
@@ -185,8 +185,8 @@ public class LineOverlay {
                     }
                     datas.add(polylineData);
                 }
-                this.asynPolylineDatas = datas;
             }
+            this.asynPolylineDatas = datas;
             return;
         }
     }

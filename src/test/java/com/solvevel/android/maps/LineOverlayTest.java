@@ -69,5 +69,11 @@ public class LineOverlayTest {
 		overlay.populate(view.getProjection());
 		assertEquals(1, overlay.asynPolylineDatas.size());
 		assertTrue(overlay.getLineGraphics().size() == 2);
+
+		// 线全部去掉后（如足迹线 clear），交出的绘制数据为空，旧线不再画
+		overlay.asynPolylineDatas = null;
+		overlay.removeAllLineGraphics();
+		overlay.populate(view.getProjection());
+		assertEquals(0, overlay.asynPolylineDatas.size());
 	}
 }
