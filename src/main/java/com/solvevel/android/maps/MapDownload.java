@@ -105,7 +105,8 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 				blockID = null;
 			}
 		} catch (IOException e) {
-			PrintLog.e("solvevel", Log.getStackTraceString(e));
+			// A read error is no missing header: the download fails and nothing is cached.
+			throw new IllegalStateException(e);
 		}
 
 		return blockID;
@@ -145,9 +146,8 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 	private void removeRects(int count) {
 		synchronized (prefetchRects) {
 			for (int i = 0; i < count; i++) {
-				// Rects are removed from the front only while more than count remain, so the list
-				// never drops to count or fewer entries.
-				if (count < prefetchRects.size()) { 
+				// Rects are removed from the front while any remain.
+				if (prefetchRects.size() > 0) { 
 					prefetchRects.remove(0); 
 				}
 			}
@@ -595,13 +595,11 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 	
 	public void viewDataPrefetch(Location location) {
 		prefetchLock.lock();
-		// The lock guards only the isInited flag; clearState runs after it is released.
+		// The lock is held for the whole pass, so a route change waits until it ends.
+		try {
 		if(isInited){
 			isInited = false;
-			prefetchLock.unlock();
 			clearState();
-		}else{			
-			prefetchLock.unlock();	
 		}
 		
 		// follow the screen state only after it has been stable for 30 seconds
@@ -681,6 +679,9 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 		}
 
 		lastLocation = new Location(location);		
+		} finally {
+			prefetchLock.unlock();
+		}
 	}
 	
 }
