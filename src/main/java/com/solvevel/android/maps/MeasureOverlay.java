@@ -172,6 +172,12 @@ public class MeasureOverlay extends Overlay {
 	protected void populate() {
 		if (isValidated()) {
 			if (!drawParams.screenBlockIDs.isEmpty()) {
+				// The points are read under the lock; if it is busy the pass is skipped and the
+				// change flag is kept so the next pass rebuilds.
+				if (!mDataLock.tryLock()) {
+					return;
+				}
+				try {
 				int pointsSize = mPoints.size();
 				if (pointsSize > 0) {
 					// All markers and segments are projected through the first visible block.
@@ -213,8 +219,7 @@ public class MeasureOverlay extends Overlay {
 						}
 					}
 				}
-				// tryLock keeps the render thread from waiting on the point edits. If the lock is
-				// busy, the segments are not rebuilt in this pass.
+				// The lock is already held above (it is reentrant), so this tryLock succeeds.
 				if (mDataLock.tryLock()) {
 					try {
 						// For n points there are n-1 segments. With zero points this is -1, so the
@@ -240,8 +245,13 @@ public class MeasureOverlay extends Overlay {
 						mDataLock.unlock();
 					}
 				}
+				clearValidate();
+				} finally {
+					mDataLock.unlock();
+				}
+			} else {
+				clearValidate();
 			}
-			clearValidate();
 		}
 	}
 
