@@ -265,7 +265,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
     @Override
     protected void clearValidate() {
         // Stores the level just built for, so isValidated() can see a later level change.
-        dataLevel = drawParams.datalevel.level;
+        dataLevel = drawParams.datalevel == null ? -1 : drawParams.datalevel.level;
         isLocationChanged = false;
         isUpwordModeChanged = false;
         isDataStatusChanged = false;
@@ -330,6 +330,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
             this.compassItemData.release();
             this.compassItemData = null;
         }
+        isDataStatusChanged = true;
     }
 
     public float getBearing() {
