@@ -135,7 +135,7 @@ public class OverlayList extends ArrayList {
 
     /**
      * Unlike the add paths, drawParams is read from overlay.mapView even with no registered map
-     * view, which needs the overlay to have a mapView already.
+     * view, when the overlay already has a mapView.
      */
     public Overlay setOverlay(int i, Overlay overlay) {
         Overlay overlay2 = (Overlay) get(i);
@@ -144,7 +144,9 @@ public class OverlayList extends ArrayList {
             MapView mapview = ((MapLayer) mapviews.get(0)).mapView;
             overlay.mapView = mapview;
         }
-        overlay.drawParams = overlay.mapView.glView.drawParams;
+        if (overlay.mapView != null) {
+            overlay.drawParams = overlay.mapView.glView.drawParams;
+        }
         DataManager.OverlayRecycler.recycle(overlay2);
         return (Overlay) super.set(i, overlay);
     }
