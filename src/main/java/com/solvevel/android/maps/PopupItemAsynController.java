@@ -107,10 +107,10 @@ public class PopupItemAsynController<E> {
 		while((op = queue.poll()) != null) {
 			switch(op.operation) {
 			case ADD_ITEM:
-				// An index equal to size is rejected, so insertItem cannot append; out-of-range
+				// An index equal to size appends; out-of-range
 				// inserts are dropped.
 				if(op.index != -1) {
-					if(op.index<items.size()) {
+					if(op.index<=items.size()) {
 						items.add(op.index, adapter.convertItem(op.item));
 					}
 				}
