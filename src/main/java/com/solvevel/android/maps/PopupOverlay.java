@@ -260,11 +260,11 @@ public class PopupOverlay extends Overlay {
 
 	/**
 	 * Bottom of the touchable content in dp. It is the popup height minus the background padding
-	 * above and below the bounds.
+	 * below the bounds.
 	 */
 	private int getActiveHeight() {
 		int bitmapHeight = mBackground.topBitmap.getHeight();
-		int padding = mBackground.bounds.height();
+		int padding = mBackground.bounds.bottom;
 		return mPopupHeight - bitmapHeight + padding;
 	}
 
@@ -422,14 +422,12 @@ public class PopupOverlay extends Overlay {
 					c.drawBitmap(bitmap, srcRect, desRect, p);
 
 					srcRect.set(pe, 0, pe + 1, hb);
-					// This band ends at rightOffset * 2 + pe. That equals pe + leftOffset +
-					// rightOffset only when the two offsets match, so with an odd width change the
-					// last band starts one column off.
-					desRect.set(pe + leftOffset, 0, rightOffset * 2 + pe, hb);
+					// This band ends at pe + leftOffset + rightOffset, where the last band starts.
+					desRect.set(pe + leftOffset, 0, pe + leftOffset + rightOffset, hb);
 					c.drawBitmap(bitmap, srcRect, desRect, p);
 
 					srcRect.set(pe, 0, wb, hb);
-					desRect.set(rightOffset * 2 + pe, 0, width, hb);
+					desRect.set(pe + leftOffset + rightOffset, 0, width, hb);
 					c.drawBitmap(bitmap, srcRect, desRect, p);
 				} else {
 					// Narrowing removes columns from outside the ps..pe band. offset1 and offset2
@@ -490,7 +488,7 @@ public class PopupOverlay extends Overlay {
 				c.drawBitmap(bitmap, srcRect, desRect, p);
 
 				srcRect.set(0, offset, width, hb);
-				desRect.set(0, height - offset, width, height);
+				desRect.set(0, offset + topOffset, width, height);
 				c.drawBitmap(bitmap, srcRect, desRect, p);
 
 			} else {
@@ -639,8 +637,9 @@ public class PopupOverlay extends Overlay {
 				mTouchedRect = null;
 				mIsTouchStateChanged = true;
 				mapView.requestRender();
+				return true;
 			}
-			return true;
+			return touchStatus.isTouched();
 		}
 		return false;
 	}

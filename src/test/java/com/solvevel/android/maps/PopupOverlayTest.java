@@ -42,7 +42,7 @@ public class PopupOverlayTest {
 		return MotionEvent.obtain(now, now, action, p.x, p.y, 0);
 	}
 
-	/** 内容排好后，在弹出层上按下再抬起算一次点击；按在弹出层外不处理 */
+	/** 内容排好后，在弹出层上按下再抬起算一次点击；按下、抬起在弹出层外都不处理（留给地图） */
 	@Test
 	public void tapOnThePopupClicksItsContent() {
 		MapView view = new MapView(RuntimeEnvironment.getApplication());
@@ -66,5 +66,6 @@ public class PopupOverlayTest {
 		assertEquals(1, content.clicks);
 
 		assertFalse(popup.onTouchEvent(event(MotionEvent.ACTION_DOWN, new PointF(5, 5))));
+		assertFalse(popup.onTouchEvent(event(MotionEvent.ACTION_UP, new PointF(5, 5))));
 	}
 }
