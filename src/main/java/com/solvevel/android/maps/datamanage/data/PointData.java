@@ -361,8 +361,8 @@ public class PointData extends MapData {
                 return item;
             }
         }
-        // A layoutMode of 0 means one text per point. Only a single-point item reads its text
-        // offset; with several points every label keeps offset 0 and the first length.
+        // A layoutMode of 0 means one text per point. Every label reads the first text offset
+        // and the first length.
         if (item.layoutMode == 0) {
             item.textMode = 0;
             for (i = 0; i < info.pointXs.length; i++) {
@@ -370,9 +370,7 @@ public class PointData extends MapData {
                 item.labels.add(label1);
                 label1.pointX = info.pointXs[i];
                 label1.pointY = info.pointYs[i] * 0.846f;
-                if (info.pointXs.length == 1) {
-                    label1.textOffset = info.textOffsets[0];
-                }
+                label1.textOffset = info.textOffsets[0];
 
                 try {
                     label1.text = new String(buffer.data, label1.textOffset,
@@ -522,6 +520,10 @@ public class PointData extends MapData {
             if (textureBuffer == null) {
                 markTextureMake();
                 buildTexture();
+                if (textureBuffer == null) {
+                    textureDirty = true;
+                    return;
+                }
             }
             textureBuffer.position(0);
             if (textureBuffer instanceof IntBuffer) {
@@ -1009,15 +1011,15 @@ public class PointData extends MapData {
                 } else if (item.hasIcon()) {
                     for (int i = 0; i < labelCount; i++) {
                         Label label = (Label) item.labels.get(i);
+                        if (item.textOnly && label.type != 0) {
+                            continue;
+                        }
                         RectF rect = null;
                         if (label.type != 0) {
                             rect = item.getRect(i, unitPerPixel);
                         } else {
-                            // A text label of a text-only icon item leaves rect null, which
-                            // fillQuad dereferences.
-                            if (!item.textOnly) {
-                                rect = item.getAnchorRect(i, unitPerPixel);
-                            }
+                            // A text label is placed relative to the icon anchor.
+                            rect = item.getAnchorRect(i, unitPerPixel);
                         }
 
                         if (label.bearing == 0.0f) {
@@ -1170,9 +1172,9 @@ public class PointData extends MapData {
 
     @Override
     public void releaseTexture() {
-        // Deletion is only attempted for a finished texture from the current GL context; names
+        // Deletion is only attempted for a texture from the current GL context; names
         // from an older context are simply dropped.
-        if ((textureStatus == TextureStatus.TEXTURE_DONE) && textureId > 0
+        if (textureId > 0
                 && textureVersion == DataManager.contextVersion) {
             int[] textures = new int[1];
             textures[0] = textureId;
