@@ -124,9 +124,18 @@ public class MultiTouchGestureDetector
     		{
     		    float angle = calcAngle(x1, y1, x2, y2);
     		    float angleCopy = calcAngle(touchPoint1.x, touchPoint1.y, touchPoint2.x, touchPoint2.y);
-    		    // There is no wrap at plus or minus pi, so crossing that line looks like a large
-    		    // angle change.
-    		    if (Math.abs((angle - angleCopy)) > ROTATE_BASE)
+    		    // The difference is wrapped at plus or minus pi, so crossing that line is not seen
+    		    // as a large angle change.
+    		    float angleDiff = angle - angleCopy;
+    		    if (angleDiff > PI)
+    		    {
+    		        angleDiff -= 2 * PI;
+    		    }
+    		    else if (angleDiff < -PI)
+    		    {
+    		        angleDiff += 2 * PI;
+    		    }
+    		    if (Math.abs(angleDiff) > ROTATE_BASE)
     		    {
     		        saveTouchInfo(x1, y1, x2, y2, touchPoint1, touchPoint2);
                     mTouchState = TOUCH_ROTATE;
