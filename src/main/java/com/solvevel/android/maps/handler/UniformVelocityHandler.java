@@ -61,9 +61,9 @@ public class UniformVelocityHandler implements IMotionHandler {
 		this.startValue = startValue;
 		this.endValue = endValue;
 		this.duration = duration;
-		// Velocity is units per millisecond. A duration of -1 flips the sign of the
+		// Velocity is units per millisecond. A duration of -1 gives no
 		// per-millisecond step, and a duration of 0 makes it infinite or NaN.
-		this.velocity = (endValue - startValue) / duration;
+		this.velocity = duration == -1 ? 0 : (endValue - startValue) / duration;
 		this.startTime = System.currentTimeMillis();
 	}
 
