@@ -69,7 +69,7 @@ public class DataProvider {
 				id.level = in.readByte();
 				id.column = in.readInt();
 				id.row = in.readInt();
-				int length = in.readShort() * 2;
+				int length = in.readUnsignedShort() * 2;
 				in.readByte();
 				offset += 13;
 				Entry e = new Entry();

@@ -47,7 +47,7 @@ public class OfflineDataManagerTest {
 	@Test
 	public void aDownloadedAreaServesItsBlocks() throws Exception {
 		byte[] first = new byte[300];
-		byte[] second = new byte[400];
+		byte[] second = new byte[70000]; // 超过 64 KB：长度字段为 35000（无符号）
 		Arrays.fill(first, (byte) 1);
 		Arrays.fill(second, (byte) 2);
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
