@@ -79,7 +79,7 @@ class DownloadQueue {
 	private void runTask(DownloadTask task) {
 		if (!task.listener.onStart(task))
 			return;
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		InputStream in;
 		try {
 			conn = (HttpURLConnection) new URL(urlOf(task.areaInfo)).openConnection();
@@ -91,6 +91,8 @@ class DownloadQueue {
 			in = conn.getInputStream();
 		} catch (IOException | RuntimeException e) {
 			PrintLog.e("solvevel", "offline area not reached: " + e);
+			if (conn != null)
+				conn.disconnect();
 			task.listener.onNetError(task);
 			return;
 		}
