@@ -197,13 +197,18 @@ public class OfflineDataManager
       if (this.areaDownloader.getLocalSize() == paramDownloadTask.areaInfo.getAreaTotalSize())
       {
         this.areaDownloader.finish();
-        // If the commit fails, no callback fires and the status stays at downloading.
+        // If the commit fails, the downloader is closed and a data error is reported.
         if (OfflineDataManager.this.store.commit(this.areaDownloader))
         {
           this.areaDownloader.close();
           paramDownloadTask.areaInfo.setAreaLocalSize(paramDownloadTask.areaInfo.getAreaTotalSize());
           paramDownloadTask.areaInfo.setStatus(2);
           this.listener.onOfflineCompleted(paramDownloadTask.areaInfo);
+        }
+        else
+        {
+          this.areaDownloader.close();
+          this.listener.onOfflineDataError(paramDownloadTask.areaInfo);
         }
       }
       else
@@ -238,10 +243,10 @@ public class OfflineDataManager
       {
         if (!paramDownloadTask.areaInfo.isPaused())
         {
-          // progressStep is total/100, so an area smaller than 100 bytes gives 0 and the division
-          // in onData throws.
+          // progressStep is total/100, and at least 1 so an area smaller than 100 bytes still
+          // divides safely in onData.
           this.downloadedSize = paramDownloadTask.areaInfo.getAreaLocalSize();
-          this.progressStep = (paramDownloadTask.areaInfo.getAreaTotalSize() / 100);
+          this.progressStep = Math.max(1, paramDownloadTask.areaInfo.getAreaTotalSize() / 100);
           this.areaDownloader.setStatus(1);
           this.listener.onOfflineStarted(paramDownloadTask.areaInfo);
           return true;
