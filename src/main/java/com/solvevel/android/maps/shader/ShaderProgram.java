@@ -56,12 +56,16 @@ public abstract class ShaderProgram {
 		int vertex = compile(GLES20.GL_VERTEX_SHADER, getVertexSource());
 		int fragment = compile(GLES20.GL_FRAGMENT_SHADER, getFragmentSource());
 		if (vertex == 0 || fragment == 0) {
+			GLES20.glDeleteShader(vertex);
+			GLES20.glDeleteShader(fragment);
 			return;
 		}
 		int program = GLES20.glCreateProgram();
 		GLES20.glAttachShader(program, vertex);
 		GLES20.glAttachShader(program, fragment);
 		GLES20.glLinkProgram(program);
+		GLES20.glDeleteShader(vertex);
+		GLES20.glDeleteShader(fragment);
 		int[] status = new int[1];
 		GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
 		if (status[0] == 0) {
