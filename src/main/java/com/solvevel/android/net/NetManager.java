@@ -50,7 +50,7 @@ public class NetManager extends BroadcastReceiver {
 
         // Receiver registration is delayed 3000 ms and runs on a Timer thread; by then the
         // instance field has been assigned, so registerReceiver gets a non-null receiver.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -61,6 +61,8 @@ public class NetManager extends BroadcastReceiver {
                     context.registerReceiver(instance, mFilter);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                } finally {
+                    timer.cancel();
                 }
             }
         }, 3000);
@@ -119,7 +121,12 @@ public class NetManager extends BroadcastReceiver {
                     return UrlUtil.encode(callback.getUrl());
                 }
             };
-            NetHelper.getRequest().execute(_callback);
+            NetRequest request = NetHelper.getRequest();
+            if (null == request) {
+                callback.onResponse(null);
+            } else {
+                request.execute(_callback);
+            }
         }
         return;
     }
