@@ -238,6 +238,7 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 			}
 		} catch (Throwable e) {
 			PrintLog.e("solvevel", Log.getStackTraceString(e));
+			return;
 		}
 
 		// Despite its name, a true pause means results are forwarded; setPause(false) suppresses
@@ -343,10 +344,10 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 			}
 		}
 
-		// Truncating to int makes any coordinate between -1 and 1 degree count as zero; such fixes
+		// A latitude or longitude of exactly zero counts as an empty fix; such fixes
 		// are dropped only for non-GPS providers.
-		if (((int) location.getLatitude()) == 0
-				|| (((int) location.getLongitude()) == 0)) {
+		if (location.getLatitude() == 0
+				|| location.getLongitude() == 0) {
 			if (!location.getProvider().equals(SolvevelLocationManager.GPS_PROVIDER)) {
 				return false;
 			}
@@ -454,7 +455,7 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 	}
 
 	/**
-	 * An already registered listener has its parameters updated in place without the lock; a new
+	 * An already registered listener has its parameters updated in place under the lock; a new
 	 * one is added under the lock that guards iteration on the matching thread.
 	 */
 	@Override
@@ -463,6 +464,8 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 
 		CorrectorTaskHolder holder = null;
 
+		threadLock.lock();
+		try {
 		for (int i = 0; i < this.mSMLocationListener.size(); i++) {
 			if (((CorrectorTaskHolder) this.mSMLocationListener.get(i)).listener
 					.equals(listener)) {
@@ -495,6 +498,9 @@ public class RoadMatching implements SolvevelLocationManager$ICorrector {
 				threadLock.unlock();
 			}
 
+		}
+		} finally {
+			threadLock.unlock();
 		}
 
 	}
