@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.location.LocationManager;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationListener;
@@ -22,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -111,5 +113,18 @@ public class RoadMatchingTest {
 		// the fixes' listener and the corrector (kept in a static list) are handed back, so later tests don't get this one
 		manager.removeUpdates(RoadMatching.class, listener);
 		matching.overRMThread();
+	}
+
+	@Test
+	public void noOneSecondGpsListenerStartsAfterTheGpsIsStopped() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		SwitchMode mode = new SwitchMode(context);
+		// a fix at 10 m/s needs no 1 s listener yet; one starts if no fix comes within 4 s
+		mode.processLocation(fix((int) (116.3 * 9216000), (int) (39.9 * 9216000), 90f, 1000000L));
+		mode.stop();
+
+		Thread.sleep(4500);
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(Shadows.shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
 	}
 }

@@ -169,17 +169,21 @@ public class SwitchMode {
 	}
 
 	public void stop() {
-		// The listener and the timer task are only released when a listener exists. The Timer
-		// thread itself keeps running.
+		// The timer task and the Timer thread are always released; the listener when it exists.
+		// The Timer is created again on the next accepted fix.
+		if (timerTask != null ) {				
+			timerTask.cancel();
+			timerTask = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		if (gpsListener != null) {
 			Log.d("solvevel", "删除1秒一个位置监听器");
 			if (locationManager != null) {
 				locationManager.removeUpdates(gpsListener);
 				gpsListener = null;
-			}
-			if (timerTask != null ) {				
-				timerTask.cancel();
-				timerTask = null;
 			}
 		}
 	}
@@ -212,6 +216,9 @@ public class SwitchMode {
 					startGpsListener();
 				}
 			};
+			if (timer == null) {
+				timer = new Timer("BehaviorStatusTimer");
+			}
 			timer.schedule(timerTask, 4000, 4000);
 			// Below gpsListenerSpeed the 1 s GPS listener is wanted at once. At or above that
 			// speed it is removed if it is running.
@@ -306,7 +313,7 @@ public class SwitchMode {
 		locationHistory.add(tmpLocation);		
 	}
 
-	final void startGpsListener() {
+	final synchronized void startGpsListener() {
 		Log.d("solvevel", "判断是否需要启动1秒一个位置监听器");
 		// Repeated calls from the timer thread and from the fix path create only one listener.
 		if (gpsListener == null) {
@@ -522,7 +529,6 @@ public class SwitchMode {
 		int score = calcStopScore();
 		if (score >= thresholds.scoreThreshold) {
 			flag = true;
-			stopAnchor = null;
 		} else if (score < 0) {
 			stopAnchor = null;
 		}
