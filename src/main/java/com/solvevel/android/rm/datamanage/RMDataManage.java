@@ -95,7 +95,7 @@ public class RMDataManage implements DownloadManager.DownloadListener ,IPrefetch
 			if (!readok)
 				block = null;
 		} catch (IOException ex) {
-			PrintLog.e("solvevel", Log.getStackTraceString(ex));
+			throw new IllegalStateException(ex);
 		}
 		return block;
 	}
