@@ -223,6 +223,7 @@ public class DataPrefetch implements DownloadListener{
     		return;
     	}
     	routeData = pendingRoute;//获取了从RG取到最新的路线，赋值给内部变量routeData
+    	List listener = new ArrayList(prefetchers);
     	routeLock.unlock();
         routeIndex = 0;
         stepDistance = 0;
@@ -241,11 +242,11 @@ public class DataPrefetch implements DownloadListener{
         lastPrefetchLocation = null; 
         
         //通知上层路线改变
-		for (int i = 0; i < prefetchers.size(); i++) {
+		for (int i = 0; i < listener.size(); i++) {
 			if (routeData == null) {
-				((IPrefetch) prefetchers.get(i)).routeChange(false);
+				((IPrefetch) listener.get(i)).routeChange(false);
 			} else {
-				((IPrefetch) prefetchers.get(i)).routeChange(true);
+				((IPrefetch) listener.get(i)).routeChange(true);
 			}
 		}
     }
@@ -400,6 +401,10 @@ public class DataPrefetch implements DownloadListener{
 			return null;
 		}catch (Exception e) {
 			PrintLog.e("solvevel", Log.getStackTraceString(e));
+			if (pendingTile != null && param != null
+					&& param.endsWith(pendingTile.getKey())) {
+				pendingTile = null;
+			}
 			return null;
 		}finally{
 			if(dr!=null){
@@ -452,6 +457,7 @@ public class DataPrefetch implements DownloadListener{
 			}
 		} catch (IOException e) {
 			PrintLog.e("solvevel", Log.getStackTraceString(e));
+			throw new RuntimeException(e);
 		}
 
 		return bTile;
