@@ -67,7 +67,7 @@ public class MapMatchModel {
 	private int findCandidateIndex(MatchRecord matchRecord, MatchRecord preMatchRecord, boolean isTracking) {
 		int candiateIdx = 0;
 		if (preMatchRecord != null && preMatchRecord.candidates.size() != 0) {
-			if (isTracking) {
+			if (isTracking && preMatchRecord.bestIndex >= 0) {
 				MatchCandidate mc = (MatchCandidate) matchRecord.candidates.get(0);
 				RoadSection currsec = mc.section;
 				MatchCandidate bestCandiate = (MatchCandidate) preMatchRecord.candidates.get(preMatchRecord.bestIndex);
@@ -80,7 +80,8 @@ public class MapMatchModel {
 						MatchCandidate mc1 = (MatchCandidate) matchRecord.candidates.get(i);
 						// If no candidate continues the previous best, foundIdx and score stay 0,
 						// and index 0 is kept whenever switchMargin is not negative.
-						if (mc1.section.prevCandidate.section.equals(bestCandiate.section)) {
+						if (mc1.section.prevCandidate != null
+								&& mc1.section.prevCandidate.section.equals(bestCandiate.section)) {
 							score = mc1.totalScore;
 							foundIdx = i;
 							break;
@@ -471,6 +472,7 @@ public class MapMatchModel {
 					candidates.remove(mc);
 				} else {
 					mc.section.merge(bestCandiate.section);
+					return;
 				}
 				break;
 			}
