@@ -47,7 +47,7 @@ public class MatchCandidate {
 			Point p = a;
 			double sum = 0;
 			RoadSection s = prev.section;
-			for (int i = prev.pointIndex + (s.isForward() ? 1 : 0); s.isForward() ? i <= s.endIndex : i >= s.endIndex; i += s.isForward() ? 1 : -1) {
+			for (int i = prev.pointIndex + (s.isForward() ? 1 : -1); s.isForward() ? i <= s.endIndex : i >= s.endIndex; i += s.isForward() ? 1 : -1) {
 				Point q = s.segment.mesh.toGeo(s.segment.xs[i], s.segment.ys[i]);
 				sum += GEOHelper.calcDistanceOnEarth(p.x, p.y, q.x, q.y);
 				p = q;
