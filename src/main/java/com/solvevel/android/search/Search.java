@@ -172,10 +172,10 @@ public class Search {
 	 * @param str 待过滤
 	 */
 	static public String filterRequire(String str) {  
-	    // The pattern is compiled on every call. It strips percent, double quote, ampersand, hash,
+	    // The pattern is compiled on every call. It strips percent, backslash, double quote, ampersand, hash,
 	    // plus, question mark, slash, equals, CR, LF and tab, so "a+b=c?d" becomes "abcd". A null
 	    // str throws NullPointerException.
-	    Pattern p = Pattern.compile("[%\\\"&#+?/=\r\n\t]");  
+	    Pattern p = Pattern.compile("[%\\\\\"&#+?/=\r\n\t]");  
         Matcher m = p.matcher(str);  
         return m.replaceAll("");  
 	}	
