@@ -29,12 +29,12 @@ public class SBusRoute {
     }
 
     /**
-     * This reads busLinkInfos directly, not through getBusLinkInfos, so it throws
-     * NullPointerException when the list was never set. An out-of-range index returns null, and
+     * This reads the list through getBusLinkInfos, so a list that was never set counts as
+     * empty. An out-of-range index returns null, and
      * each element must be an SBusLinkInfo or the cast fails.
      */
     public List getBusStations(int busLinkIndex) {
-        if (busLinkIndex >= 0 && busLinkIndex < busLinkInfos.size()) {
+        if (busLinkIndex >= 0 && busLinkIndex < getBusLinkInfos().size()) {
             return ((SBusLinkInfo) busLinkInfos.get(busLinkIndex)).getBusStationList();
         }
         return null;
