@@ -59,8 +59,13 @@ public class CrossRoad {
 			if (data == null) {
 				status = 1;
 			} else {
-				result = parse(new String(data, "UTF-8"));
-				status = result != null ? 0 : 2;
+				try {
+					result = parse(new String(data, "UTF-8"));
+					status = result != null ? 0 : 2;
+				} catch (Exception e) {
+					status = 2;
+					PrintLog.e("solvevel", Log.getStackTraceString(e));
+				}
 			}
 		} catch (Exception e) {
 			status = 65535;
