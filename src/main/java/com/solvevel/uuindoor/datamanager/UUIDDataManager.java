@@ -95,14 +95,16 @@ public class UUIDDataManager {
         boolean dowm_bool = true;
         int error = 0;
         SQLiteDatabase database = null;
+        HttpURLConnection httpCon = null;
+        InputStream in = null;
         try {
             // The URL is built from TELEVIEW_VERSION_CODE and the building id, so changing the
             // version code changes every download path.
             String remote_curResUrl = dataHost() + TELEVIEW_VERSION_CODE + "/view/" + buildingId;
             URL url = new URL(remote_curResUrl);
 
-            HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
-            InputStream in = httpCon.getInputStream();
+            httpCon = (HttpURLConnection) url.openConnection();
+            in = httpCon.getInputStream();
             // Only a 2xx status stores data; any other status leaves dowm_bool true, so it is
             // reported as a failure.
             if (httpCon.getResponseCode() >= 200 && httpCon.getResponseCode() < 300) {
@@ -140,15 +142,20 @@ public class UUIDDataManager {
                     database.insert("binarydata", null, values);
                 }
             }
-            try {
-                in.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         } catch (Exception e) {
             dowm_bool = true;
             e.printStackTrace();
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpCon != null) {
+                httpCon.disconnect();
+            }
             if (database != null) {
                 database.close();
             }
@@ -192,6 +199,9 @@ public class UUIDDataManager {
         }
 
         DownloadManager.Query query = new DownloadManager.Query();
+        if (downloadManager == null) {
+            downloadManager = (DownloadManager) Constant.CONTEXT.getSystemService(Context.DOWNLOAD_SERVICE);
+        }
         Cursor result = downloadManager.query(query);
         String dataPath = null;
         while (result.moveToNext()) {
@@ -271,14 +281,14 @@ public class UUIDDataManager {
      * 删除数据
      */
     public int removeBuilding(String buildingID) {
-        DataSQLiteHelper helper = new DataSQLiteHelper(Constant.CONTEXT, "binarydata", null, 1);
+        DataSQLiteHelper helper = new DataSQLiteHelper(Constant.CONTEXT, "uuindoor", null, 1);
         SQLiteDatabase database = helper.getReadableDatabase();
         //查询获得游标
-        Cursor cursor = database.rawQuery("select * from binarydata where buildingID = ?", new String[]{buildingID});
+        Cursor cursor = database.rawQuery("select * from binarydata where id = ?", new String[]{buildingID});
         //判断游标是否为空
         try {
             if (cursor.moveToNext()) {
-                database.execSQL("delete from binarydata;");
+                database.execSQL("delete from binarydata where id = ?", new Object[]{buildingID});
 
             }
         } catch (Exception e) {
@@ -292,7 +302,7 @@ public class UUIDDataManager {
     }
 
     public int removeAllBuildings() {
-        DataSQLiteHelper helper = new DataSQLiteHelper(Constant.CONTEXT, "binarydata", null, 1);
+        DataSQLiteHelper helper = new DataSQLiteHelper(Constant.CONTEXT, "uuindoor", null, 1);
         SQLiteDatabase database = helper.getReadableDatabase();
         database.close();
         return 0;
@@ -311,10 +321,12 @@ public class UUIDDataManager {
 
         protected String doInBackground(URL... params) {
             boolean b = true;
+            HttpURLConnection urlConnection = null;
+            InputStream input = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) params[0].openConnection();
+                urlConnection = (HttpURLConnection) params[0].openConnection();
 
-                InputStream input = urlConnection.getInputStream();
+                input = urlConnection.getInputStream();
                 int contentLength = urlConnection.getContentLength();
                 if (contentLength < 0) {
                     throw new IOException("file is null");
@@ -357,10 +369,20 @@ public class UUIDDataManager {
                 } else {
                     b = false;
                 }
-                input.close();
 
             } catch (Exception e) {
-                Log.e("", e.getMessage());
+                Log.e("", String.valueOf(e.getMessage()));
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             // Returns "1" also when an exception was caught, because only a non-2xx status sets b
             // to false.
