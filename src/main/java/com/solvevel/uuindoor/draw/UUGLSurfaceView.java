@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -67,7 +68,7 @@ public class UUGLSurfaceView extends GLSurfaceView implements UURenerder.RenderI
 	public float scale = 20f;//1:20(米)
 	public UUIDPoint_C curCenterPoint = new UUIDPoint_C(270000f, -30f); // 默认中心点
  	public int angele = 0;
-	private List overlayData = new ArrayList();
+	private List overlayData = new CopyOnWriteArrayList();
 	UUINTeleViewBuilding curBuildingData = null;
 	public int curFloorNo = 0;
 	public int floorindex=0;
@@ -118,12 +119,12 @@ public class UUGLSurfaceView extends GLSurfaceView implements UURenerder.RenderI
 								.getBp_list().get(0).getFeature()).floors;
 						while (iter.hasNext()) {
 							GLGestureLisener listener = iter.next();
-							listener.didGetFloorFeature(curFloorNo, floor);
+							listener.didGetFloorFeature(req.floorNO, floor);
 						}
 					}
 					// buildingId has already been set to req.building above, so setBuildingId
-					// takes its same-building branch here: it clears the selection and resets
-					// curFloorNo to the first floor instead of starting another download.
+					// takes its same-building branch here: it clears the selection and sets
+					// curFloorNo to the requested floor instead of starting another download.
 					setBuildingId(req.building, req.floorNO);
 				}
 			}
@@ -566,6 +567,7 @@ public class UUGLSurfaceView extends GLSurfaceView implements UURenerder.RenderI
 			selectionData = null;
 			curFloorNo = curBuildingData.getBp_list().get(0).getBf_list()
 					.get(0).getBuildingFloorNO();
+			setCurFloorNo(floorNO);
 			requestRender();
 		}
 	}
@@ -684,6 +686,8 @@ public class UUGLSurfaceView extends GLSurfaceView implements UURenerder.RenderI
 	public void setCurFloorNo(int floorNo) {
 		// 判断僵尸楼层
 		List<UUIDFloor> floors = getFloorList();
+		if (floors == null)
+			return;
 		for (UUIDFloor f : floors) {
 			if (floorNo == f.floorNO) {
 				if (floorNo != this.curFloorNo) {
@@ -907,9 +911,8 @@ public class UUGLSurfaceView extends GLSurfaceView implements UURenerder.RenderI
 			}
 		}
 		if (overlayData != null) {
-			for (int i = 0; i < overlayData.size(); i++) {
-				UUIDOverDataCollect groupOver = (UUIDOverDataCollect) overlayData
-						.get(i);
+			for (Object item : overlayData) {
+				UUIDOverDataCollect groupOver = (UUIDOverDataCollect) item;
 				
 				for (UUIDFloorOverData overLay : groupOver.overFloorList) {
 					if(curFloorNo == overLay.floorNO){
@@ -920,8 +923,9 @@ public class UUGLSurfaceView extends GLSurfaceView implements UURenerder.RenderI
 		}
 		
 		//绘制高亮显示数据
-		if(selectionData !=null){
-			selectionData.graphicData.drawByWithViewPar(view_par, gl_par);
+		UUIDSelectOver sel = selectionData;
+		if(sel !=null && sel.graphicData != null){
+			sel.graphicData.drawByWithViewPar(view_par, gl_par);
 		}
 		
 	}
@@ -1026,8 +1030,7 @@ public class UUGLSurfaceView extends GLSurfaceView implements UURenerder.RenderI
 			mValue = new int[1];
 			ErrHandler h = new ErrHandler();
 			// The chooser runs on the GL thread, so this handler replaces that thread's
-			// uncaught-exception handling; the handler body is empty, so exceptions thrown there
-			// are dropped without a report.
+			// uncaught-exception handling; the handler logs exceptions thrown there.
 			Thread.currentThread().setUncaughtExceptionHandler(h);
 			// Try to find a normal multisample configuration first.
 			int[] configSpec = {
@@ -1103,10 +1106,9 @@ public class UUGLSurfaceView extends GLSurfaceView implements UURenerder.RenderI
 					break;
 				}
 			}
-			// Only configs whose red channel reports exactly 5 bits are accepted; if none of the
-			// matches does, index stays -1 and indexing configs[-1] throws instead of reaching the
-			// null check below.
-			EGLConfig config = configs.length > 0 ? configs[index] : null;
+			// A config whose red channel reports exactly 5 bits is preferred; if none of the
+			// matches does, the first match is used.
+			EGLConfig config = configs.length > 0 ? configs[index >= 0 ? index : 0] : null;
 			if (config == null) {
 				throw new IllegalArgumentException("No config chosen");
 			}
@@ -1147,6 +1149,7 @@ public class UUGLSurfaceView extends GLSurfaceView implements UURenerder.RenderI
 	class ErrHandler implements Thread.UncaughtExceptionHandler {
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
+			Log.e("UUGLSurfaceView", "Uncaught exception on " + thread.getName(), ex);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solvevel.uuindoor.draw.UUGLSurfaceView;
 import com.solvevel.uuindoor.style.UUIDStyle_Poly;
 import com.solvevel.uuindoor.util.UUINViewParm;
 import com.uu.uunavi.biz.session.Session;
@@ -59,5 +60,8 @@ public class InDoorActivityTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) floors.getViewAdapter().getItem(i, null, floors)).getText().toString());
         }
+        // the screen asks for floor 1: the map shows it and the wheel stands on it
+        assertEquals(1, ((UUGLSurfaceView) indoor.findViewById(R.id.glview)).getCurFloorNo());
+        assertEquals(1, floors.getCurrentItem());
     }
 }
