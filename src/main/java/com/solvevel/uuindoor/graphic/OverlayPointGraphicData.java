@@ -16,6 +16,7 @@ import com.solvevel.uuindoor.util.Size;
 import com.solvevel.uuindoor.util.StringUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -68,7 +69,7 @@ public class OverlayPointGraphicData extends PointGraphicData{
                 
            //计算形状所占区域
                try {
-                   bmp =  BitmapFactory.decodeStream(Constant.CONTEXT.getResources().getAssets().open("resource"+"/"+pointStyle.picName+".png"));
+                   bmp =  decodeAsset("resource"+"/"+pointStyle.picName+".png");
                } catch (IOException e) {
                    e.printStackTrace();
                }
@@ -197,7 +198,7 @@ public class OverlayPointGraphicData extends PointGraphicData{
                 //更新绘制并截取出要绘制图片范围
                 if(i1 ==0){
                      try {
-                           bmp =  BitmapFactory.decodeStream(Constant.CONTEXT.getResources().getAssets().open("resource"+"/"+pointStyle.picName+".png"));
+                           bmp =  decodeAsset("resource"+"/"+pointStyle.picName+".png");
                      } catch (IOException e) {
                             e.printStackTrace();
                     }
@@ -322,6 +323,15 @@ public class OverlayPointGraphicData extends PointGraphicData{
 
         }
         
+    }
+
+    private static Bitmap decodeAsset(String path) throws IOException {
+        InputStream in = Constant.CONTEXT.getResources().getAssets().open(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     public void clearData(){
