@@ -18,6 +18,7 @@ import com.solvevel.uuindoor.util.Triangularization;
 import com.solvevel.uuindoor.util.Triangularization_PointPositionType;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -241,8 +242,7 @@ public class OverlayTexturelineGraphicData extends OverlaylineGraphicData {
 		glDrawElements(GL_TRIANGLES, widthVectorLineIndexCnts, GL_UNSIGNED_SHORT, spWidthVectorLineIndexbb);
 		
 		glDisable(GL_BLEND);
-		glDisable(GL_TEXTURE_2D);
-		glBindTexture(GL_TEXTURE_2D, -1);
+		glBindTexture(GL_TEXTURE_2D, 0);
 		
 		glDisableVertexAttribArray(mapGL_par_t.polygonDrawPar.textureHandle);
 		glDisableVertexAttribArray(mapGL_par_t.polygonDrawPar.positionhandle);
@@ -295,11 +295,21 @@ public class OverlayTexturelineGraphicData extends OverlaylineGraphicData {
 		
 	
 	public void makePicTexture(List<UUIDOverLay_Polyline> polygons){
+		InputStream is = null;
 		try {
-			bmp = BitmapFactory.decodeStream(Constant.CONTEXT.getAssets().open("resource/route_texture.png"));
+			is = Constant.CONTEXT.getAssets().open("resource/route_texture.png");
+			bmp = BitmapFactory.decodeStream(is);
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// If opening the asset fails, the bitmap decoded at construction is kept and its size is
 		// used instead.
