@@ -167,12 +167,14 @@ public class PointGraphicData extends GraphicDataBase{
 					InputStream is = null; 
 					try {  
 						is = Constant.CONTEXT.getAssets().open("resource/"+mypoint.picName+".png");
+						bitmap = BitmapFactory.decodeStream(is);
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						closeStream(is);
 					}
-					bitmap = BitmapFactory.decodeStream(is);
-					width = bitmap.getWidth();
-					bottom = bitmap.getHeight();
+					width = bitmap==null?0:bitmap.getWidth();
+					bottom = bitmap==null?0:bitmap.getHeight();
 				}
 				else if(tmpGeo.texts.get(k-1).str!=null&&tmpGeo.texts.get(k-1).str.length()>0){
 					Size size=StringUtil.getTextDrawSize(tmpGeo.texts.get(k-1).str,(int)mypoint.font_size);
@@ -191,8 +193,10 @@ public class PointGraphicData extends GraphicDataBase{
 					curH=bottom;
 					left=0;
 				}
-				if(k==0)
-					cancas.drawBitmap(bitmap,left,top,pen);
+				if(k==0){
+					if(bitmap!=null)
+						cancas.drawBitmap(bitmap,left,top,pen);
+				}
 				else if(tmpGeo.texts.get(k-1).str!=null&&tmpGeo.texts.get(k-1).str.length()>0){
 					makeTxtTexture(new Size(bottom,width), new Point(left,top), tmpGeo.texts.get(k-1).str,mypoint.font_size, mypoint.text_color);
 				}
@@ -259,17 +263,22 @@ public class PointGraphicData extends GraphicDataBase{
 		    int width = 0,height = 0;
 	        int mWidth = 0,mHeight = 0;
 	        int curH=0;
-	        // 读取失败时沿用上一张图片
+	        // 读取失败时宽高按0计算
 	        Bitmap bitmap = null;
 	        for(UUINTeleViewGraphicPoint1 tmpGeo:list){
 	        	UUIDStyle_Point mypoint=drawPar==null?tmpGeo.pointStyle:(UUIDStyle_Point)drawPar;
+					bitmap = null;
+					InputStream is = null;
 					try {  
-				    	bitmap = BitmapFactory.decodeStream(Constant.CONTEXT.getAssets().open("resource/"+mypoint.picName+".png"));
+						is = Constant.CONTEXT.getAssets().open("resource/"+mypoint.picName+".png");
+				    	bitmap = BitmapFactory.decodeStream(is);
 				  	} catch (IOException e) {
 					        e.printStackTrace();
-				     }
-				width = bitmap.getWidth();
-				height = bitmap.getHeight();
+				     } finally {
+						closeStream(is);
+					}
+				width = bitmap==null?0:bitmap.getWidth();
+				height = bitmap==null?0:bitmap.getHeight();
 				if(curH<height){
 					curH=height;
 				}
@@ -285,8 +294,10 @@ public class PointGraphicData extends GraphicDataBase{
 				for(UUINTeleSubText txt:tmpGeo.texts){
 					Size size=StringUtil.getTextDrawSize(txt.str,(int)mypoint.font_size);
 					txt.textDrawSize = size;
-					width = (int)size.width;
-					height = (int)size.height;
+					if(txt.str!=null&&txt.str.length()>0){
+						width = (int)size.width;
+						height = (int)size.height;
+					}
 					if(curH<height){
 						curH=height;
 					}
@@ -320,6 +331,15 @@ public class PointGraphicData extends GraphicDataBase{
 		num2 = 1 << num;
 		return num2 << 1;
 
+	}
+	private void closeStream(InputStream is) {
+		if(is==null)
+			return;
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	@Override
 	public void viewWillDisAppear() {
