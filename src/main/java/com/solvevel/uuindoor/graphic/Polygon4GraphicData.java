@@ -44,6 +44,7 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 	// 文字纹理用新坐标
 	public float[] fpTxtPoint;
 	private TEXTURE_STATUS textureStatus = TEXTURE_STATUS.TEXTURE_STATUS_NONE;
+	private final Object textureLock = new Object();
 	public int maxTextureSize = 512;
 	TextPaint textPaint;
 	public MakeTextTureOver make;
@@ -59,13 +60,13 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 		TEXTURE_STATUS_FINISH,
 	}
 	private void makeTextTextureGraphic() {
-		synchronized (textureStatus) {
+		synchronized (textureLock) {
 			textureStatus = TEXTURE_STATUS.TEXTURE_STATUS_DOING;
 		}
 
 		fpTxtPoint = new float[pointCnts * 3];
-		// Each polygon owns a block of six floats per shown point plus six more, so cnts advances
-		// by 6 + 6 * show count; e.g. a polygon with 4 shown points takes 30 floats.
+		// Each polygon owns a block of six floats per shown point, so cnts advances
+		// by 6 * show count; e.g. a polygon with 4 shown points takes 24 floats.
 		int cnts = 0;
 		for (int i = 0; i < polys.size(); i++) {
 			UUINTeleViewGraphicPoly4 poly = ((UUINTeleViewGraphicPoly4) polys.get(i));
@@ -76,7 +77,7 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 				fpTxtPoint[cnts + 6*j + 0] = p.x;fpTxtPoint[cnts + 6*j + 1] = p.y;fpTxtPoint[cnts + 6*j + 2] = 0;
 				fpTxtPoint[cnts + 6*j + 3] = p.x;fpTxtPoint[cnts + 6*j + 4] = p.y;fpTxtPoint[cnts + 6*j + 5] = 0;
 			}
-			cnts += 6 + 6*poly.getShow_list().size();
+			cnts += 6*poly.getShow_list().size();
 		}
 		// makeTextture must run before fpTexturePointbb is built, since it allocates and fills
 		// fpTexturePoint.
@@ -85,7 +86,7 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 		fpTexturePointbb = BufferHelper.getFb(fpTexturePoint);
 		// FINISH is set only after both buffers exist, so the draw path never reads a half-built
 		// text buffer.
-		synchronized (textureStatus) {
+		synchronized (textureLock) {
 			textureStatus = TEXTURE_STATUS.TEXTURE_STATUS_FINISH;
 		}
 	}
@@ -133,6 +134,13 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 		// If the asset fails to open, bitmapStream stays null and the bitmap reads below depend on
 		// what decode returns.
 		this.bmp = BitmapFactory.decodeStream(bitmapStream);
+		if (bitmapStream != null) {
+			try {
+				bitmapStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		fpTexturePoint = new float[pointCnts * 2];
 
@@ -234,7 +242,7 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 			super.fillPolyWithViewPar(view_par, gl_par);
 			// Text polygons draw their fill first, then add the text texture only after the build
 			// has finished. Until then only the plain fill shows.
-			synchronized (textureStatus) {
+			synchronized (textureLock) {
 				if (textureStatus != TEXTURE_STATUS.TEXTURE_STATUS_FINISH) {
 					return;
 				}
