@@ -18,6 +18,7 @@ import com.solvevel.uuindoor.util.Triangularization;
 import com.solvevel.uuindoor.util.Triangularization_PointPositionType;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -331,7 +332,12 @@ public void makeTexturePointGraphicData(List<UUINTeleViewGraphicLine> poly_array
 		try {			
 			// If the asset cannot be opened, bmp keeps the bitmap decoded at field initialisation,
 			// and iWidth and iHeight come from that one.
-			bmp = BitmapFactory.decodeStream(Constant.CONTEXT.getAssets().open("resource/" + ((UUIDStyle_Poly)drawPar).picName + ".png"));
+			InputStream in = Constant.CONTEXT.getAssets().open("resource/" + ((UUIDStyle_Poly)drawPar).picName + ".png");
+			try {
+				bmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	
