@@ -2,7 +2,6 @@ package com.solvevel.uuindoor.layout;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -554,8 +553,8 @@ public class InDoorLayout extends RelativeLayout implements
 		gview.removeOverLay(endPointOverlay);
 		gview.setCanTab(true);
 		gview.removeClick();
-		// The view resets are posted to gview rather than done here because this callback runs off
-		// the UI thread, as the Looper setup below assumes.
+		// The view resets are posted to gview rather than done here because this callback may run
+		// off the UI thread.
 		gview.post(new Runnable() {
 			@Override
 			public void run() {
@@ -565,16 +564,18 @@ public class InDoorLayout extends RelativeLayout implements
 				clearTitleText();
 			}
 		});
-		// Looper.prepare throws if the calling thread already has a Looper, and the catch absorbs
-		// that. When it succeeds, Looper.loop blocks this thread until the looper is quit, so
-		// nothing placed after the try block would run.
+		// The toast is also posted to gview so that it is shown on the UI thread.
 		try {
-			// 在子线程中弹出Toast，需要先准备Looper
-			Looper.prepare();
-			Toast t = Toast.makeText(getContext(), err.getErrormsg(),
-					Toast.LENGTH_SHORT);
-			t.show();
-			Looper.loop();
+			// 在主线程中弹出Toast
+			final String errMsg = err.getErrormsg();
+			gview.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast t = Toast.makeText(getContext(), errMsg,
+							Toast.LENGTH_SHORT);
+					t.show();
+				}
+			});
 
 		} catch (Exception e) {
 			e.printStackTrace();
