@@ -126,6 +126,7 @@ public class ResolveData {
 		try {
 			// Floor names, floor descriptions, polygon labels and point texts are read as offset
 			// and length pairs into this block, not inline.
+			b = null;
 			building.notesSize = myins.readInt();
 			byte[] demobyte = new byte[checkedSize(myins, building.notesSize)];
 			myins.read(demobyte, 0, building.notesSize);
@@ -237,9 +238,13 @@ public class ResolveData {
 								String showString = splitStringBuffer(namePC,
 										namePL);
 								graphicPoly4.setShow(showString);
+								if (p_list.isEmpty()) {
+									throw new IOException("invalid point count: "
+											+ graphicPoly4.getPointNum());
+								}
 								List<Point> showPl = new ArrayList<Point>();
 								// Always four label corners, stored as short offsets from the
-								// first polygon vertex; a polygon with zero points throws here.
+								// first polygon vertex; a polygon with no points ends the section.
 								for (int n = 0; n < 4; n++) {
 									Point p = new Point();
 									float xsh = (float) myins.readShort();
