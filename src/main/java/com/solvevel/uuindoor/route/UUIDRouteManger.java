@@ -133,10 +133,11 @@ public class UUIDRouteManger {
 	}
 
 	public int getRouteFromServiceWithURL(String url){
+		InputStream in = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url_network = new URL(url);
-			InputStream in = null;
-			HttpURLConnection conn = (HttpURLConnection) url_network.openConnection();
+			conn = (HttpURLConnection) url_network.openConnection();
 			conn.setRequestMethod("GET");
 			in = conn.getInputStream();
 			String str="";
@@ -167,19 +168,36 @@ public class UUIDRouteManger {
 				Map jsonMap = jsonToMap(str);
 				String mString  =  (String) jsonMap.get("message");
 				// The message is re-decoded from ISO8859-1 bytes as UTF-8. A body with no
-				// "message" throws NullPointerException here.
-				String s = new String(mString.getBytes("ISO8859-1"),"UTF-8");
+				// "message" reports a generic failure.
+				String s = mString!=null ? new String(mString.getBytes("ISO8859-1"),"UTF-8") : "访问服务器失败";
 				Error e = new Error(s);
 				if(downloadListener!=null){
 					downloadListener.routeMangerDidCalcRouteFailure(e);
 				}
+				}else if(downloadListener!=null){
+					downloadListener.routeMangerDidCalcRouteFailure(new Error("访问服务器失败"));
 				}
 			}
 
 		} catch (IOException e) {
-			// If the connection or read fails, calcStats stays CALCING and later requests are
-			// refused.
+			// If the connection or read fails, calcStats is reset and the failure is
+			// reported.
 			e.printStackTrace();
+			calcStats = UUIDROUTEMANAGER_CALC_STATS.UUIDROUTEMANAGER_CALC_STATS_NONE;
+			if(downloadListener!=null){
+				downloadListener.routeMangerDidCalcRouteFailure(new Error("访问服务器失败"));
+			}
+		} finally {
+			if(in!=null){
+				try {
+					in.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
+			if(conn!=null){
+				conn.disconnect();
+			}
 		}
 		return 0;
 	}

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvevel.uuindoor.draw.UUGLSurfaceView;
+import com.solvevel.uuindoor.error.Error;
+import com.solvevel.uuindoor.route.UUIDRouteInf;
+import com.solvevel.uuindoor.route.UUIDRouteManger;
 import com.solvevel.uuindoor.style.UUIDStyle_Poly;
 import com.solvevel.uuindoor.util.UUINViewParm;
 import com.uu.uunavi.biz.session.Session;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The indoor map screen loads its drawing styles from the shipped style files, and its building's floors from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,28 @@ public class InDoorActivityTest {
         // the screen asks for floor 1: the map shows it and the wheel stands on it
         assertEquals(1, ((UUGLSurfaceView) indoor.findViewById(R.id.glview)).getCurFloorNo());
         assertEquals(1, floors.getCurrentItem());
+    }
+
+    @Test
+    public void aRouteTheServerCannotPlanIsReportedAndAnotherCanBeAsked() throws Exception {
+        final List<String> failures = new ArrayList<String>();
+        UUIDRouteManger routes = new UUIDRouteManger();
+        routes.downloadListener = new UUIDRouteManger.DownLoadListener() {
+            public void routeMangerDidCalcRouteSuccess(UUIDRouteInf routeInf) {
+            }
+
+            public void routeMangerDidCalcRouteFailure(Error error) {
+                failures.add(error.getErrormsg());
+            }
+        };
+        routes.reqPar.start_feature_id = 7;
+        routes.reqPar.end_feature_id = 8;
+
+        // the stand-in server plans no indoor routes: each request fails
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            assertEquals(0, routes.startCalcRoute(TestServer.baseUrl()));
+            assertEquals(attempt, failures.size());
+        }
+        assertEquals("访问服务器失败", failures.get(0));
     }
 }
