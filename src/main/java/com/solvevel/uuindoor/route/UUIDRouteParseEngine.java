@@ -30,6 +30,7 @@ public class UUIDRouteParseEngine {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		Object status =  jsonMap.get("status");
 		// A missing or non-integer status throws here; status 0 means failure and gives null.
