@@ -20,12 +20,12 @@ public class GeoRect {
     }
 
     /**
-     * Parameters go into the Point constructor as (bottom, left) and (top, right), not in (x, y)
+     * Parameters go into the Point constructor as (left, bottom) and (right, top), in (x, y)
      * order.
      */
     public GeoRect(int left, int top, int right, int bottom) {
-        pointLB = new Point(bottom, left);
-        pointRT = new Point(top, right);
+        pointLB = new Point(left, bottom);
+        pointRT = new Point(right, top);
     }
 
     /**
