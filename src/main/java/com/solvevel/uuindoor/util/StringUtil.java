@@ -58,6 +58,7 @@ public class StringUtil {
       fOut = new FileOutputStream(f);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      return;
     }
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
     try {
