@@ -284,11 +284,11 @@ public class UUINViewParm {
     }
 
     private Color getColor(String tempSt) {
-        // Skips five characters and parses the rest as decimal. The masks give red and green 0 and
-        // put the whole value in blue, e.g. suffix "200" gives (0, 0, 200).
+        // Skips five characters and parses the rest as decimal. The value is split as packed
+        // RRGGBB, e.g. suffix "200" gives (0, 0, 200).
         String color = tempSt.substring(5, tempSt.length());
         int icolor = Integer.parseInt(color);
-        Color c = new Color(icolor & 0, icolor & 0, icolor >> 0, 1);
+        Color c = new Color((icolor >> 16) & 0xFF, (icolor >> 8) & 0xFF, icolor & 0xFF, 1);
         return c;
     }
 
