@@ -11,7 +11,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * dns cached query.
@@ -28,7 +31,7 @@ public class CachedDNSQuery implements DNSQuery {
     /**
      * One thread refreshes expired entries so callers never wait on a refresh.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = createExecutor();
     private final boolean lenient;
 
     private CachedDNSQuery(boolean lenient) {
@@ -48,6 +51,20 @@ public class CachedDNSQuery implements DNSQuery {
 
     public CachedDNSQuery() {
         this(true);
+    }
+
+    private static ExecutorService createExecutor() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+                    @Override
+                    public Thread newThread(Runnable r) {
+                        Thread t = new Thread(r, "dns-refresh");
+                        t.setDaemon(true);
+                        return t;
+                    }
+                });
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
     
     private Record resolveRecord(String domain) throws UnknownHostException{
