@@ -79,6 +79,7 @@ class LocalStore {
 	}
 
 	final void put(String key, String value) {
+		get(key); // loads the file first if the other module changed it, so that save keeps its fields
 		AccountStatus status = AccountStatus.getInstance();
 		synchronized (status) {
 			set(status, key, value);
@@ -90,6 +91,7 @@ class LocalStore {
 	 * Sets the user's code, both tokens and the remember flag at once.
 	 */
 	final void putState(String uuCode, String accessToken, String refreshToken, String rememberPassword) {
+		get("isLogout"); // loads the file first if the other module changed it
 		AccountStatus status = AccountStatus.getInstance();
 		synchronized (status) {
 			set(status, "uucode", uuCode);
@@ -135,7 +137,8 @@ class LocalStore {
 	private JSONObject save() {
 		JSONObject userInfo;
 		try {
-			userInfo = new JSONObject(CopyFile.readPrivateFile(CommonModule.getInstance().getContext(), FILE));
+			seen = CopyFile.readPrivateFile(CommonModule.getInstance().getContext(), FILE);
+			userInfo = new JSONObject(seen);
 		} catch (Exception e) {
 			userInfo = new JSONObject();
 		}

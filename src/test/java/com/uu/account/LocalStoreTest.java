@@ -54,4 +54,20 @@ public class LocalStoreTest {
 		assertEquals("", store.get("access_token"));
 		assertEquals("0", store.get("isRememberPassword"));
 	}
+
+	@Test
+	public void aFlagSetAfterTheOtherModuleLoggedInIsSavedWithItsSession() throws Exception {
+		LocalStore store = new LocalStore();
+		store.putState("", "", "", "0");
+		// the main program's account module logs in and writes the shared file
+		com.uu.common.util.CopyFile.writePrivateFile(RuntimeEnvironment.getApplication(), "userInfo",
+				"{\"uucode\":\"u7\",\"access_token\":\"a7\",\"refresh_token\":\"r7\",\"isLogout\":\"0\",\"isRememberPassword\":\"1\"}");
+
+		store.put("isLogout", "1");
+
+		JSONObject file = new JSONObject(com.uu.common.util.CopyFile.readPrivateFile(RuntimeEnvironment.getApplication(), "userInfo"));
+		assertEquals("1", file.getString("isLogout"));
+		assertEquals("u7", file.getString("uucode"));
+		assertEquals("r7", file.getString("refresh_token"));
+	}
 }
