@@ -119,10 +119,12 @@ public class Triangularization {
 		// stays 0.
 		if ((a == 0 && b == 0) || (a == 0 && c == 0) || !(b == 0 && c == 0)) {
 			double v0 = (a * a + b * b - c * c) / (2 * a * b);
-			// Rounding can push the cosine slightly below -1, which would make acos return NaN.
-			// Only the lower bound is clamped.
+			// Rounding can push the cosine slightly outside [-1, 1], which would make acos return NaN.
+			// Both bounds are clamped.
 			if (v0 < -1) {
 				v0 = -1;
+			} else if (v0 > 1) {
+				v0 = 1;
 			}
 			result = (Math.acos(v0)) / PI * 180;
 		}
