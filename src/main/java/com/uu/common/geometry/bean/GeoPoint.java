@@ -87,9 +87,8 @@ public class GeoPoint implements Serializable{
      */
     @Override
     public boolean equals(Object obj) {
-        // This casts without a type check, so a non-GeoPoint argument throws ClassCastException
-        // instead of returning false.
-        return obj != null && (latitude == ((GeoPoint) obj).latitude && longitude == ((GeoPoint) obj).longitude);
+        // A non-GeoPoint argument returns false.
+        return obj instanceof GeoPoint && (latitude == ((GeoPoint) obj).latitude && longitude == ((GeoPoint) obj).longitude);
 
     }
 
