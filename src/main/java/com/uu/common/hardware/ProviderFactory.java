@@ -9,13 +9,13 @@ import com.uu.common.hardware.sensor.SensorProvider;
  *
  */
 public class ProviderFactory {
-	public static ProviderFactory instance = null;
+	public static volatile ProviderFactory instance = null;
 	private ProviderFactory(){
 	}
 
 	/**
-	 * Double-checked locking on a non-volatile field may publish a partly built instance to
-	 * another thread. The public field can also be reassigned from outside.
+	 * Double-checked locking on a volatile field publishes only a fully built instance to
+	 * other threads. The public field can also be reassigned from outside.
 	 */
 	public static ProviderFactory getInstance(){
 		if(instance == null){
