@@ -24,8 +24,7 @@ public class TelePhonyProvider
 	private Context context = CommonModule.getInstance().getContext();
 
 	/**
-	 * Set before the listen and register calls, so a failure in start() still leaves it true and
-	 * start() then does nothing until stop().
+	 * Set before the listen and register calls; start() clears it again if either call fails.
 	 */
 	private volatile boolean registered = false;
 
@@ -124,7 +123,8 @@ public class TelePhonyProvider
 		}
 		catch (Exception e)
 		{
-
+			registered = false;
+			Log.e("TelePhonyProvider", "start failed", e);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class TelePhonyProvider
 							// Listeners run while the class lock is held, so a listener calling
 							// addListener on the same thread re-enters the lock, but one waiting
 							// on another thread that wants this lock would deadlock.
-							for (ITelePhonyListener listener : listeners)
+							for (ITelePhonyListener listener : new ArrayList<ITelePhonyListener>(listeners))
 							{
 								listener.onStateChanged(networkState);
 							}
