@@ -85,9 +85,10 @@ public class SensorProvider
 					}
 				}
 	
-				// A change of more than 5 degrees is needed, so 358 after 2 counts as a change
-				// even though the real gap is 4.
-				if (Math.abs(lastAngle - angle) > 5)
+				// A change of more than 5 degrees is needed, measured the short way round the
+				// circle, so 358 after 2 is a gap of 4 and does not count as a change.
+				int angleGap = Math.abs(lastAngle - angle);
+				if (Math.min(angleGap, 360 - angleGap) > 5)
 				{
 					lastAngle = angle;
 					if (!angleChanged)
