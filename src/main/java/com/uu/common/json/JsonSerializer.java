@@ -125,7 +125,9 @@ public class JsonSerializer extends JSONable {
 			NoSuchMethodException, SecurityException {
 
 		Object jValue = null;
-		if (value == null || type.isPrimitive() || type.equals(String.class)) {
+		if (value == null || type.isPrimitive() || type.equals(String.class)
+				|| value instanceof Number || value instanceof Boolean
+				|| value instanceof Character) {
 			jValue = value;
 		} else if (type.isEnum()) {
 			Integer ordinalInt = (Integer) type.getMethod("ordinal").invoke(
@@ -143,7 +145,7 @@ public class JsonSerializer extends JSONable {
 					jsonArr.put(serializeValue(Array.get(value, j),
 							componentType, serverOnly));
 				}
-			} else if (c.isInstance(Iterable.class)) {
+			} else if (Iterable.class.isAssignableFrom(c)) {
 				// Iterable object
 				jValue = serializeIterable(value, serverOnly);
 			} else {
