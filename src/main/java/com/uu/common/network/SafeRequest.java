@@ -31,6 +31,7 @@ public class SafeRequest {
 		Response response = sendRequest(request, result);
 		if (response != null) {
 			handleResponse(request, response, result);
+			Closer.close(response.body());
 			// Empty branch: a non-success status triggers nothing extra.
 			if (!result.resultCode.isSuccess()) {
 			}
@@ -185,6 +186,8 @@ public class SafeRequest {
 				}
 				result.badRequest = c;
 				result.body = content;
+			} else if (!resultCode.isSuccess()) {
+				response.body().close();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -245,7 +248,7 @@ public class SafeRequest {
 	}
 
 	/**
-	 * Gunzips when Content-Encoding says so; returns null if the stream read fails.
+	 * Gunzips when Content-Encoding says so; throws if the stream read fails.
 	 */
 	private static <TContent> byte[] readBodyBytes(Response response)
 			throws IllegalStateException, IOException {
@@ -269,7 +272,7 @@ public class SafeRequest {
 	}
 
 	/**
-	 * Copies in 1024-byte chunks until EOF; any read error gives null rather than an exception.
+	 * Copies in 1024-byte chunks until EOF; any read error is rethrown as IllegalStateException.
 	 */
 	private static byte[] readStream(InputStream bis) {
 
@@ -291,7 +294,8 @@ public class SafeRequest {
 			result = buffer.toByteArray();
 
 		} catch (Exception e) {
-			// a failed read yields null
+			// a failed read is reported to the caller
+			throw new IllegalStateException(e);
 		} finally {
 			Closer.close(buffer);
 		}
