@@ -13,7 +13,7 @@ public class ThreadModule {
 	/**
 	 * Lazily created with double-checked locking; all pools live in one map.
 	 */
-	private static ThreadModule instance;
+	private static volatile ThreadModule instance;
 	private HashMap<String, CThreadPool> pools;
 	
 	private ThreadModule() {
