@@ -25,19 +25,15 @@ public class CThreadPool {
 			// Runs on a worker that has just finished a task, and hands it the next queued job,
 			// core tasks first.
 			synchronized (CThreadPool.this) {
-				PoolRunnable _task = null;
-				if (coreQueue != null) {
-					_task = coreQueue.poll();
+				ArrayBlockingQueue<PoolRunnable> queue = normalQueue;
+				if (coreQueue != null && !coreQueue.isEmpty()) {
+					queue = coreQueue;
 				}
-				if (_task == null) {
-					_task = normalQueue.poll();
-				}
-				if (_task != null) {
-					// When the worker cannot take the task it goes back into the core queue;
-					// without a core queue the task is lost.
-					if (!_thread.offer(_task) && coreQueue != null) {
-						coreQueue.offer(_task);
-					}
+				PoolRunnable _task = queue.peek();
+				// A worker whose one-task slot is still full takes nothing now; it asks again after
+				// that task, so the queued task keeps its place.
+				if (_task != null && _thread.offer(_task)) {
+					queue.poll();
 				}
 			}
 		}
