@@ -242,8 +242,8 @@ public class BitmapHelper {
                         canvas.drawBitmap(orgBitmap, orgRectSrc, orgRectDest, paint);
 
                         // The right half is drawn last and pinned to the new right edge; for an
-                        // odd width it starts one column earlier than the left half ends.
-                        orgRectSrc.set(halfOrgWidth, 0, orgWidth, orgHeight);
+                        // odd width it starts one column after the centre column.
+                        orgRectSrc.set(orgWidth - halfOrgWidth, 0, orgWidth, orgHeight);
                         orgRectDest.set(nWidth - halfOrgWidth, 0, nWidth, orgHeight);
                         canvas.drawBitmap(orgBitmap, orgRectSrc, orgRectDest, paint);
                     } else {
@@ -334,6 +334,7 @@ public class BitmapHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && config == Bitmap.Config.ARGB_4444) {
             // 在android 4.4上 config是ARGB_4444,但是取到的pixel却是8888颜色.
             pixelConfig = Bitmap.Config.ARGB_8888;
+            config = pixelConfig;
         }
 
         Buffer buffer;
@@ -367,8 +368,8 @@ public class BitmapHelper {
             canvas.recycle();
         }
 
-        // On KitKat and later an ARGB_4444 bitmap is read into an IntBuffer but the config
-        // returned is still ARGB_4444, so the caller sees the old config.
+        // On KitKat and later an ARGB_4444 bitmap is read into an IntBuffer and the config
+        // returned is ARGB_8888, matching the buffer contents.
         return Tuple.of(config, buffer);
     }
 }
