@@ -1,6 +1,7 @@
 package com.uu.common.util;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,20 +49,30 @@ public class BlockedInputStream extends DataInputStream{
 	public final void skipBlock() throws IOException{
 		byte[] b = new byte[100];
 		int read = 0;
-		// If the stream ends early, read returns -1, which lowers the total, so the loop never
-		// terminates at end of stream.
-		read += in.read(b);
+		// If the stream ends early, read returns -1, which is reported as an EOFException.
+		int r = in.read(b);
+		if(r < 0) throw new EOFException();
+		read += r;
 		while(read< 100){
 			byte[] temp = new byte[100-read];
-			read += in.read(temp);
+			r = in.read(temp);
+			if(r < 0) throw new EOFException();
+			read += r;
 		}
 		
 	}
 	
 	public final void skipAhead(int n) throws IOException{
-		// skip may skip fewer than n bytes and the count is not checked, so the position is not
-		// guaranteed.
-		super.skip(n);
+		// skip may skip fewer than n bytes, so keep skipping until n bytes are consumed.
+		long remaining = n;
+		while(remaining > 0){
+			long s = super.skip(remaining);
+			if(s <= 0){
+				if(read() < 0) throw new EOFException();
+				s = 1;
+			}
+			remaining -= s;
+		}
 	}
 
 }
