@@ -207,6 +207,10 @@ public class BusEngine {
 			status = 2;
 		}
 		synchronized (BusEngine.class) {
+			if (append && request != stationRequest) {
+				// 取页期间已有新的公交站检索替换了结果，这一页不再要
+				return;
+			}
 			if (status == 0) {
 				List<BusStationInfo> list = append ? new ArrayList<BusStationInfo>(stationList) : new ArrayList<BusStationInfo>();
 				list.addAll(stations);
@@ -216,6 +220,7 @@ public class BusEngine {
 				stationTotal = total[0];
 			} else if (!append) {
 				stationList = new ArrayList<BusStationInfo>();
+				stationRequest = null;
 				stationTotal = 0;
 			}
 		}
