@@ -37,6 +37,8 @@ public class EngineContextInitializer {
 					records.addAll((List<FeedbackRequest>) in.readObject());
 				} catch (IOException | ClassNotFoundException e) {
 					e.printStackTrace();
+					// 读不出的文件挪到一边留着，免得下次写回时盖掉原有的记录
+					f.renameTo(new File(f.getPath() + "." + System.currentTimeMillis() + ".bad"));
 				}
 			}
 		}
