@@ -274,8 +274,13 @@ public class AccountManager {
 		if (url == null) {
 			return false;
 		}
+		String oldUrl = info.getServerGravatar();
 		info.setServerGravatar(url);
-		return saveUserInfo(info, userId);
+		if (saveUserInfo(info, userId)) {
+			return true;
+		}
+		info.setServerGravatar(oldUrl);
+		return false;
 	}
 
 	/** 在后台重新取当前账号的资料与绑定的手机号（未登录时什么都不做） */
