@@ -385,7 +385,7 @@ public class MoodManager {
 			MoodEntry entry = details.get(comment.getMood_id());
 			if (entry != null && entry.getMoment() != null) {
 				entry.getMoment().setComment_count(entry.getMoment().getComment_count() + 1);
-				List comments = new ArrayList(entry.getComments());
+				List comments = entry.getComments() == null ? new ArrayList() : new ArrayList(entry.getComments());
 				comments.add(0, comment);
 				entry.setComments(latest(comments));
 			}
