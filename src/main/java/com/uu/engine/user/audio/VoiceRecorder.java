@@ -48,6 +48,9 @@ public class VoiceRecorder {
 
 	/** 开始录音；开始不了时回调 onRecordCancelled */
 	public void start() {
+		if (isRunning()) {
+			cancel();
+		}
 		MediaRecorder r = new MediaRecorder();
 		try {
 			new File(path).getParentFile().mkdirs();
