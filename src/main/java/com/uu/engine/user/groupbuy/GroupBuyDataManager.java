@@ -236,6 +236,7 @@ public class GroupBuyDataManager {
 
 	/** 取城市的团购分类（GET /groupbuy/categories），交给 onCategoriesLoaded */
 	public void requestCategories(final String cityName) {
+		final int started = generation;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -244,6 +245,9 @@ public class GroupBuyDataManager {
 				JSONArray list = reply == null ? null : reply.optJSONArray("categories");
 				for (int i = 0; list != null && i < list.length(); i++) {
 					categories.add(GroupBuyCategory.fromJson(list.optJSONObject(i)));
+				}
+				if (started != generation) {
+					return;
 				}
 				for (GroupBuyDataListener listener : listeners) {
 					listener.onCategoriesLoaded(cityName, categories, reply == null ? -1 : 0);
@@ -256,6 +260,7 @@ public class GroupBuyDataManager {
 	 * 取城市的商圈（GET /groupbuy/areas）与区域（地址库里编码 regionCode 的区及其下一级），交给 onRegionsLoaded
 	 */
 	public void requestRegions(final String cityName, final int regionCode) {
+		final int started = generation;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -266,6 +271,9 @@ public class GroupBuyDataManager {
 					areas.add(list.optString(i));
 				}
 				RegionInfo region = new RegionDao().findByCode(regionCode);
+				if (started != generation) {
+					return;
+				}
 				for (GroupBuyDataListener listener : listeners) {
 					listener.onRegionsLoaded(cityName, region, areas, reply == null ? -1 : 0);
 				}
