@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Observable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 酒店预订：按检索条件查酒店（结果和页数留在这里，登记的页面收到检索结束的通知）、酒店图片、
@@ -37,6 +38,9 @@ public class HotelEngine extends Observable {
 
 	private volatile int pageCount;
 
+	/** 最近一次发起的检索的序号 */
+	private final AtomicInteger searchSeq = new AtomicInteger();
+
 	private volatile HotelResult currentHotel;
 
 	private volatile int orderPageCount = 1;
@@ -58,16 +62,21 @@ public class HotelEngine extends Observable {
 	/** 在后台按条件查一页酒店；查完（status 0 成功，-1 失败）通知监听器，结果见 getResults、getPageCount */
 	public void search(SearchSession session) {
 		final SearchSession s = session.copy();
+		final int seq = searchSeq.incrementAndGet();
 		new Thread("hotel-search") {
 			@Override
 			public void run() {
-				searchNow(s);
+				doSearch(s, seq);
 			}
 		}.start();
 	}
 
 	/** 在当前线程按条件查一页酒店，返回这一页（失败时为null），并通知监听器 */
 	public List<HotelResult> searchNow(SearchSession session) {
+		return doSearch(session, searchSeq.incrementAndGet());
+	}
+
+	private List<HotelResult> doSearch(SearchSession session, int seq) {
 		JSONObject reply = request.search(session, PAGE_SIZE);
 		List<HotelResult> found = null;
 		if (reply != null) {
@@ -78,8 +87,15 @@ public class HotelEngine extends Observable {
 					found.add(HotelResult.fromJson(hotels.optJSONObject(i)));
 				}
 			}
-			results = found;
-			pageCount = reply.optInt("page_count", 1);
+			synchronized (searchSeq) {
+				if (seq == searchSeq.get()) {
+					results = found;
+					pageCount = reply.optInt("page_count", 1);
+				}
+			}
+		}
+		if (seq != searchSeq.get()) {
+			return found;
 		}
 		for (HotelListener l : listeners) {
 			l.onSearchFinished(found == null ? -1 : 0);
