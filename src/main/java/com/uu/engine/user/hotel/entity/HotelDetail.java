@@ -24,7 +24,7 @@ public class HotelDetail implements Serializable {
 
 	private int starLevel;
 
-	private transient List<HotelRoom> rooms = new ArrayList<HotelRoom>();
+	private List<HotelRoom> rooms = new ArrayList<HotelRoom>();
 
 	public String getImageUrl() {
 		return imageUrl;

@@ -2,10 +2,14 @@ package com.uu.engine.user.hotel.entity;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * 酒店的一种房型：名称、床型、早餐、每晚价格（元）
  */
-public class HotelRoom {
+public class HotelRoom implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String name;
 
