@@ -123,6 +123,9 @@ public class FriendLocationRegistry {
 				}
 				synchronized (FriendLocationRegistry.this) {
 					pollers.remove(groupId);
+					if (isSharing(groupId) && groupObservers.hasLocationListener(groupId)) {
+						startPolling(groupId);
+					}
 				}
 			}
 		};
