@@ -165,6 +165,7 @@ public class ImManager2 {
 					User user = IMUserManager.getInstance().getUser(uucode);
 					if (user != null) {
 						user.setFreindRole(null);
+						user.setConfidantsRole(null);
 					}
 				}
 			}
