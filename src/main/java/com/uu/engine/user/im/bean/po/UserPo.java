@@ -51,18 +51,19 @@ public class UserPo extends JSONable {
 	protected PersonLocation location; // 用户位置
 
 	/**
-	 * Converts a list of UserPo to User objects. Every element must be a UserPo. The first failure
-	 * stops the loop, and the partial list built so far is returned with no exception.
+	 * Converts a list of UserPo to User objects. Every element must be a UserPo. An element that
+	 * fails is skipped, the remaining elements are still converted, and no exception is thrown.
 	 */
 	@SuppressWarnings("rawtypes")
 	public static List convertToVoList( List list) {
 		List result = new ArrayList();
-		try {
-			for (Iterator i = list.iterator(); i.hasNext();) {
-				result.add(((UserPo)i.next()).convertToVo());
+		for (Iterator i = list.iterator(); i.hasNext();) {
+			Object item = i.next();
+			try {
+				result.add(((UserPo)item).convertToVo());
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return result;
 	}
