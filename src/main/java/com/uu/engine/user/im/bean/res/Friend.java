@@ -91,9 +91,10 @@ public class Friend extends JSONable {
 			}
 			for (int i = 0; i < inters.size(); i++) {
 				// Integer compared with int unboxes, so this is a value comparison. After a
-				// removal the next element shifts into index i before i advances.
+				// removal the index steps back so the element shifted into index i is checked.
 				if (inters.get(i) == Friend.TAG_CONFIDANTS) {
 					inters.remove(i);
+					i--;
 				}
 			}
 			Object[] res = inters.toArray();
