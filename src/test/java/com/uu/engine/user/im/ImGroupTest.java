@@ -98,9 +98,12 @@ public class ImGroupTest {
         final String id = made[0].getId();
         assertEquals(2, ImManager2.getInstance().getGroupInfo(id).getLstUser().size());
         assertTrue(ImManager2.getInstance().getGroups().contains(made[0]));
+        // a group without a name shows its members' names, the ones it has now
+        assertEquals(2, ImManager2.getInstance().getGroupInfo(id).getShowName().split("、").length);
 
         assertTrue(await(l -> ImManager2.getInstance().addGroupMembers(id, java.util.Arrays.asList("80000003"), l)).isSuccess());
         assertEquals(3, ImManager2.getInstance().getGroupInfo(id).getLstUser().size());
+        assertEquals(3, ImManager2.getInstance().getGroupInfo(id).getShowName().split("、").length);
         assertFalse(await(l -> ImManager2.getInstance().addGroupMembers(id, java.util.Arrays.asList("89999999"), l)).isSuccess());
     }
 

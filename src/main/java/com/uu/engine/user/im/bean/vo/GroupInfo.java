@@ -102,7 +102,7 @@ public class GroupInfo extends PinyinEntity {
 				return name;
 			} else {
 
-				name = "";
+				String showName = "";
 				// 群名称是群成员的昵称按顺序以、分隔
 				for (int i = 0; i < lstUser.size(); i++) {
 
@@ -112,11 +112,11 @@ public class GroupInfo extends PinyinEntity {
 								.equals(
 										AccountManager.getInstance()
 												.getCurrentUucode())) {
-							name += AccountManager.getInstance().getUserInfo(
+							showName += AccountManager.getInstance().getUserInfo(
 									AccountManager.getInstance()
 											.getCurrentUucode()).getNickname();
 						} else {
-							name += ((GroupMember2) lstUser.get(i))
+							showName += ((GroupMember2) lstUser.get(i))
 									.getUser().getShowName();
 						}
 					} else {
@@ -125,18 +125,18 @@ public class GroupInfo extends PinyinEntity {
 								.equals(
 										AccountManager.getInstance()
 												.getCurrentUucode())) {
-							name += AccountManager.getInstance().getUserInfo(
+							showName += AccountManager.getInstance().getUserInfo(
 									AccountManager.getInstance()
 											.getCurrentUucode()).getNickname()
 									+ "、";
 						} else {
-							name += ((GroupMember2) lstUser.get(i))
+							showName += ((GroupMember2) lstUser.get(i))
 									.getUser().getShowName() + "、";
 						}
 					}
 				}
 
-				return name;
+				return showName;
 			}
 		}
 
@@ -145,7 +145,7 @@ public class GroupInfo extends PinyinEntity {
 	/**
 	 * Returns true only when id, leader uucode and name all match, where two null names count as
 	 * equal. Any exception, such as a null id or leader, is printed and the method then returns
-	 * true.
+	 * false.
 	 */
 	public boolean isSameGroup(String groupId, String groupName,
 			String leaderUucode) {
@@ -171,6 +171,7 @@ public class GroupInfo extends PinyinEntity {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			result = false;
 		}
 
 		return result;
