@@ -15,26 +15,32 @@ public abstract class PinyinEntity extends JSONable implements Comparable<Pinyin
 	 */
 	public int compareTo(PinyinEntity other) {
 		int currentResult = -1;
-		// A null or empty firstPiyin or show name throws here. The error is printed and -1
-		// returned, so such entries always compare as "less".
+		// A null firstPiyin or show name is treated as empty, and an empty firstPiyin does not
+		// count as starting with a Latin letter.
 		try {
-			boolean currentIsEnglish = String.valueOf(getFirstPiyin().charAt(0)).matches("[a-zA-Z]{1}");
-			boolean otherIsEnglish = String.valueOf(other.getFirstPiyin().charAt(0)).matches("[a-zA-Z]{1}");
+			String currentPiyin = nonNull(getFirstPiyin());
+			String otherPiyin = nonNull(other.getFirstPiyin());
+			boolean currentIsEnglish = currentPiyin.length() > 0 && String.valueOf(currentPiyin.charAt(0)).matches("[a-zA-Z]{1}");
+			boolean otherIsEnglish = otherPiyin.length() > 0 && String.valueOf(otherPiyin.charAt(0)).matches("[a-zA-Z]{1}");
 			if (currentIsEnglish && !otherIsEnglish) {
 				currentResult = -1;
 			} else if (!currentIsEnglish && otherIsEnglish) {
 				currentResult = 1;
 			} else {
-				if (getFirstPiyin().compareTo(other.getFirstPiyin()) == 0) {
-					currentResult = getShowName().compareTo(other.getShowName());
+				if (currentPiyin.compareTo(otherPiyin) == 0) {
+					currentResult = nonNull(getShowName()).compareTo(nonNull(other.getShowName()));
 				} else {
-					currentResult = getFirstPiyin().compareTo(other.getFirstPiyin());
+					currentResult = currentPiyin.compareTo(otherPiyin);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return currentResult;
+	}
+
+	private static String nonNull(String value) {
+		return value == null ? "" : value;
 	}
 
 	public String getFirstPiyin() {
