@@ -295,15 +295,26 @@ public class User extends PinyinEntity {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof User)) {
+            return false;
+        }
         try {
             String uucode = ((User) o).getUucode();
-            if (this.uucode.equals(uucode)) {
+            if (this.uucode != null && this.uucode.equals(uucode)) {
                 return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return uucode == null ? 0 : uucode.hashCode();
     }
 
     public int getAge() {
