@@ -105,7 +105,8 @@ public class NoteManager {
 
 	/** 这条记录存在本机的游记里 */
 	public synchronized boolean isFavorite(NoteInfo note) {
-		return note != null && getNoteInfo(note.getInfoid()) != null;
+		NoteInfo stored = note == null ? null : getNoteInfo(note.getInfoid());
+		return stored != null && stored.getSend_status() != NoteInfo.DATA_STATUS_DELETE;
 	}
 
 	/** 新建一条记录（没有标识时给它一个本地标识），存下并通知 */
@@ -147,6 +148,7 @@ public class NoteManager {
 	public boolean deleteNote(NoteInfo note) {
 		boolean saved;
 		synchronized (this) {
+			ensureLoaded();
 			NoteInfo stored = note == null ? null : find(note.getInfoid());
 			if (stored == null) {
 				return false;
@@ -161,7 +163,7 @@ public class NoteManager {
 
 	/** 改过的记录存下；记录不在本机时为 false */
 	public boolean updateNote(NoteInfo note) {
-		if (note == null || getNoteInfo(note.getInfoid()) == null) {
+		if (!isFavorite(note)) {
 			return false;
 		}
 		return saveNote(note);
@@ -438,6 +440,9 @@ public class NoteManager {
 	}
 
 	private boolean store() {
+		if (!loaded) {
+			return false;
+		}
 		OutputStream out = null;
 		try {
 			NoteInfos all = new NoteInfos();
