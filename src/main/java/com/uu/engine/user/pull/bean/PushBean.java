@@ -75,8 +75,7 @@ public class PushBean extends JSONable {
 		return isValid;
 	}
 	/**
-	 * Spelled hashcode, so it does not override Object.hashCode and HashMap or HashSet will not
-	 * call it.
+	 * Spelled hashcode, so it does not override Object.hashCode; hashCode below delegates to it.
 	 */
 	public int hashcode()
 	{
@@ -84,12 +83,17 @@ public class PushBean extends JSONable {
 		return result;
 	}
 	@Override
+	public int hashCode()
+	{
+		return hashcode();
+	}
+	@Override
 	public boolean equals(Object obj)
 	{
 		boolean equal=false;
-		if(obj!=null)
+		if(obj instanceof PushBean)
 		{
-			// Any non-null argument that is not a PushBean throws ClassCastException here.
+			// Arguments that are not a PushBean are never equal.
 			PushBean bean=(PushBean)obj;
 			// Null fields on this object throw NullPointerException; call isValidChannel first.
 			// channelBaseURL is ignored.
