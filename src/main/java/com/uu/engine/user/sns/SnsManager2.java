@@ -121,7 +121,13 @@ public class SnsManager2 {
 		try {
 			to.getParentFile().mkdirs();
 			InputStream in = new FileInputStream(from);
-			OutputStream out = new FileOutputStream(to);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(to);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			try {
 				byte[] b = new byte[8192];
 				int n;
