@@ -13,14 +13,17 @@ public class UserSyncManager {
 
 	private volatile boolean pending;
 
+	private int running;
+
 	public static UserSyncManager getInstance() {
 		return instance;
 	}
 
 	/** 请求同步：登录的用户只在本地的标记点（在后台）存到云端，存完前保持待同步状态 */
-	public void sync() {
+	public synchronized void sync() {
 		pending = true;
 		if (AccountManager.getInstance().isLoggedIn()) {
+			running++;
 			new Thread(new Runnable() {
 				public void run() {
 					for (MarkPointInfo m : MarkPointSync.loadAll()) {
@@ -28,7 +31,10 @@ public class UserSyncManager {
 							MarkPointSync.upload(m);
 						}
 					}
-					onSynced();
+					synchronized (UserSyncManager.this) {
+						running--;
+						onSynced();
+					}
 				}
 			}).start();
 		}
@@ -54,7 +60,9 @@ public class UserSyncManager {
 	}
 
 	/** 同步完成 */
-	public void onSynced() {
-		pending = false;
+	public synchronized void onSynced() {
+		if (running == 0) {
+			pending = false;
+		}
 	}
 }
