@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class GuideModule {
 
-	private static GuideModule instance;
+	private static volatile GuideModule instance;
 
 	private boolean active;
 
@@ -61,7 +61,7 @@ public class GuideModule {
 	}
 
 	/**
-	 * Double-checked locking on a field that is not volatile.
+	 * Double-checked locking on a volatile field.
 	 */
 	public static GuideModule getInstance() {
 		if (instance == null) {
