@@ -25,8 +25,8 @@ public class DriveAllRouteInfo
 
 	/**
 	 * Copies points and strings into new objects, so the copy never shares them with this one.
-	 * Path points and the completed flag are not carried over. A null start name or address makes
-	 * new String(...) throw NullPointerException.
+	 * Path points and the completed flag are not carried over. Null names and addresses stay null
+	 * in the copy.
 	 */
 	public Object clone() throws CloneNotSupportedException
 	{
@@ -37,10 +37,10 @@ public class DriveAllRouteInfo
 		AllRouteInfo.setDistance(m_Distance);
 		AllRouteInfo.setDuration(m_Duration);
 		AllRouteInfo.setTurnCount(m_TurnCount);
-		AllRouteInfo.setStartAddress(new String(m_StartAddress));
-		AllRouteInfo.setEndAddress(new String(m_EndAddress));
-		AllRouteInfo.setStartName(new String(m_StartName));
-		AllRouteInfo.setEndName(new String(m_EndName));
+		AllRouteInfo.setStartAddress(null == m_StartAddress ? null : new String(m_StartAddress));
+		AllRouteInfo.setEndAddress(null == m_EndAddress ? null : new String(m_EndAddress));
+		AllRouteInfo.setStartName(null == m_StartName ? null : new String(m_StartName));
+		AllRouteInfo.setEndName(null == m_EndName ? null : new String(m_EndName));
 
 		return AllRouteInfo;
 	}
