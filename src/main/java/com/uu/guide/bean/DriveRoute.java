@@ -77,12 +77,12 @@ public class DriveRoute
 	}
 
 	/**
-	 * The lock is taken on the old route info object, so a null current value throws here. Two
-	 * setters holding different old objects do not exclude each other.
+	 * The lock is taken on this route, so a null current value is accepted here. Concurrent
+	 * setters exclude each other.
 	 */
 	public final void setRouteInfo(DriveAllRouteInfo value)
 	{
-		synchronized (m_RouteInfo)
+		synchronized (this)
 		{
 			m_RouteInfo = value;
 		}
