@@ -31,8 +31,8 @@ public class DriveRouteCalcInfo
 	}
 
 	/**
-	 * Points and names are copied into new objects, but the pass and park point lists are shared
-	 * with the source. Null names make new String(...) throw.
+	 * Points are copied into new objects, while names and the pass and park point lists are shared
+	 * with the source. Null names stay null in the copy.
 	 */
 	public final DriveRouteCalcInfo copy()
 	{
@@ -51,8 +51,8 @@ public class DriveRouteCalcInfo
 		CalcInfo.setStartPoint(new GeoPoint(m_StartPoint));
 		CalcInfo.setEndPoint(new GeoPoint(m_EndPoint));
 
-		CalcInfo.setStartName(new String(m_StartName));
-		CalcInfo.setEndName(new String(m_EndName));
+		CalcInfo.setStartName(m_StartName);
+		CalcInfo.setEndName(m_EndName);
 		CalcInfo.setPassPoints(m_PassPoints);
 		CalcInfo.setParkPoints(m_ParkPoints);
 		return CalcInfo;

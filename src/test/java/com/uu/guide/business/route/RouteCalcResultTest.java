@@ -76,6 +76,19 @@ public class RouteCalcResultTest {
 		assertFalse(results.get(1));
 	}
 
+	/** A place picked on the map may have no name (the popups pass it as is): its route is still calculated. */
+	@Test
+	public void aPlaceWithoutANameGetsItsRoute() throws Exception {
+		RouteGuideBusiness.addObserver(observer);
+		DriveRouteCalcInfo calc = calc(geo(39.91, 116.31));
+		calc.setEndName(null);
+
+		RouteGuideBusiness.calculateRoute(calc);
+		waitFor(() -> !results.isEmpty());
+
+		assertTrue(results.get(0));
+	}
+
 	@Test
 	public void theDemoGuideDrivesTheRouteAndPauses() throws Exception {
 		RouteGuideBusiness.calculateRoute(calc(geo(39.91, 116.31)));
