@@ -13,14 +13,13 @@ public class DriveRouteDetailInfo
 	private String m_Name = null;
 
 	/**
-	 * A null name throws in new String(...). Calling getName first avoids that, because it stores
-	 * an empty string.
+	 * A null name is copied as null; getName still stores an empty string when it is called.
 	 */
 	public Object clone() throws CloneNotSupportedException
 	{
 		DriveRouteDetailInfo RouteDetailInfo = new DriveRouteDetailInfo();
 		RouteDetailInfo.m_Type = m_Type;
-		RouteDetailInfo.m_Name = new String(m_Name);
+		RouteDetailInfo.m_Name = (null == m_Name) ? null : new String(m_Name);
 		RouteDetailInfo.m_Point = new GeoPoint(m_Point);
 		return RouteDetailInfo;
 	}
