@@ -165,6 +165,9 @@ public class SimpleGuideProxy implements Serializable {
 		// Stays null when there is no route, the guide points are null or empty, or the guide
 		// point index is outside 0 to size-1.
 		VoicePosInfo vpi = null;
+		if (guide == null) {
+			return null;
+		}
 		int areaId = guide.getGuidePointIndex();
 		DriveRoute dr = DriveRouteManager.getInstance().getDriveRoute();
 		if (dr != null) {
