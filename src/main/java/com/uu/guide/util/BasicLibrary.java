@@ -230,10 +230,10 @@ public class BasicLibrary {
 	}
 
 	public static GeoPoint projectPointOnLine(GeoPoint point, GeoPoint roadStart, GeoPoint roadFinish) {
-		// The arguments are passed as (point, start, finish), but projectOntoSegment takes the
-		// segment ends first and the point last, so here the segment runs from point to roadStart.
-		TwoTuple<PointF,Boolean> result = projectOntoSegment(new PointF(point.longitude, point.latitude), new PointF(roadStart.longitude, roadStart.latitude), new PointF(
-				roadFinish.longitude, roadFinish.latitude));
+		// projectOntoSegment takes the segment ends first and the point last, so the segment
+		// runs from roadStart to roadFinish.
+		TwoTuple<PointF,Boolean> result = projectOntoSegment(new PointF(roadStart.longitude, roadStart.latitude), new PointF(
+				roadFinish.longitude, roadFinish.latitude), new PointF(point.longitude, point.latitude));
 		// PointF x holds longitude and y latitude, so they are swapped back into GeoPoint's
 		// latitude-first order.
 		return new GeoPoint((int)result.first.y, (int)result.first.x);
