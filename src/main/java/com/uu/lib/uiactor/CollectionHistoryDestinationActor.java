@@ -239,7 +239,7 @@ public class CollectionHistoryDestinationActor extends LinearLayout {
      * 开启线程
      */
     public final void startLoading() {
-        if(loadThread == null || loadThread.isInterrupted()){            	
+        if(loadThread == null || loadThread.isInterrupted() || !loadThread.isAlive()){
         	loadThread = new Thread(new HistoryLoadTask(this));
         	loadThread.start();        			
         }
