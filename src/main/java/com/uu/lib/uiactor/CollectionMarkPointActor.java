@@ -292,7 +292,7 @@ public class CollectionMarkPointActor extends LinearLayout {
      * 开启线程
      */	
     public final void startLoading() {
-        if(loadThread == null || loadThread.isInterrupted()){  
+        if(loadThread == null || loadThread.isInterrupted() || !loadThread.isAlive()){  
         	loadThread = new Thread(new MarkPointLoadTask(this));
         	loadThread.start(); 			
         }
