@@ -209,9 +209,14 @@ public class CollectionMyTrackActor extends LinearLayout {
 					}
 				}
 			} else {
-				// The stored array is indexed by group position, so it must have at least as many
-				// entries as there are groups.
+				// The stored array is indexed by group position; groups added since it was saved
+				// start collapsed.
 				this.expandedStates = ExpandStateStore.loadExpandStates();
+				if (this.expandedStates.length < i) {
+					boolean[] grown = new boolean[i];
+					System.arraycopy(this.expandedStates, 0, grown, 0, this.expandedStates.length);
+					this.expandedStates = grown;
+				}
 
 				for (int k = 0; k < i; k++)
 					if (this.expandedStates[k])
