@@ -245,8 +245,13 @@ public class CollectionTrackActor extends LinearLayout {
 				}
 			} else {
 				groupExpanded = TrackSettings.getExpandedStates();
-				// The stored array must hold at least groupCount entries, or indexing throws once
-				// the group count has grown.
+				// A shorter stored array is padded with collapsed entries up to groupCount, for
+				// example after a group has been added.
+				if (groupExpanded.length < groupCount) {
+					boolean[] grown = new boolean[groupCount];
+					System.arraycopy(groupExpanded, 0, grown, 0, groupExpanded.length);
+					groupExpanded = grown;
+				}
 				for (int i = 0; i < groupCount; i++) {
 					if (groupExpanded[i]) {
 						listView.expandGroup(i);
