@@ -56,7 +56,7 @@ final class LoadDataTask implements Runnable {
 	}
 
 	private void show(LinearLayout section, PoiCategory category, int type) {
-		List subItems = category.getSubCategories();
+		List subItems = category == null ? null : category.getSubCategories();
 		if (section == null || subItems == null || subItems.isEmpty()) {
 			return;
 		}
