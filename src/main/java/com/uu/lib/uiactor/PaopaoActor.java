@@ -296,9 +296,11 @@ public class PaopaoActor extends LinearLayout {
 			contentTextLay.setVisibility(View.VISIBLE);
 			contentVideo.setVisibility(View.GONE);
 			String contentp = item.getNoteText();
-			// An empty note text leaves the previous text in place, since the view may be reused.
+			// An empty note text clears the previous text, since the view may be reused.
 			if(StringUtils.isNotEmpty(contentp)){
 				contentText.setText(contentp);
+			} else {
+				contentText.setText("");
 			}
 			
 		}else if (item.getNoteType()== 3){
@@ -567,6 +569,8 @@ public class PaopaoActor extends LinearLayout {
 
 		} else {
 			promotionView.setVisibility(View.GONE);
+			tv1.setVisibility(View.GONE);
+			tv2.setVisibility(View.GONE);
 
 		}
 
@@ -632,6 +636,7 @@ public class PaopaoActor extends LinearLayout {
 
 		// 评论数据
 		if (item.getPoiType() == 2) {
+			comment.setVisibility(View.VISIBLE);
 			comment.setOnClickListener(new MoreClickListener(this));
 		} else {
 			comment.setVisibility(View.GONE);
@@ -852,8 +857,10 @@ public class PaopaoActor extends LinearLayout {
 			}
 		} else {
 			iconView.setVisibility(View.GONE);
-			tv1.setVisibility(View.GONE);
-			tv2.setVisibility(View.GONE);
+			if (!hasGroup) {
+				tv1.setVisibility(View.GONE);
+				tv2.setVisibility(View.GONE);
+			}
 		}
 
 		// 信息行为空时仍显示一行，保持气泡高度
@@ -879,6 +886,7 @@ public class PaopaoActor extends LinearLayout {
 
 		// 评论数据
 		if (item.getPoiType() == 2) {
+			comment.setVisibility(View.VISIBLE);
 			comment.setOnClickListener(new MoreClickListener(this));
 		} else {
 			comment.setVisibility(View.GONE);
@@ -1058,9 +1066,11 @@ public class PaopaoActor extends LinearLayout {
 			} else {
 				setSize(LayoutParams.FILL_PARENT,
 						DensityUtil.dip2px(context, itemHeight));
-				rootView.setLayoutParams(new LinearLayout.LayoutParams(
-						LayoutParams.FILL_PARENT,
-						DensityUtil.dip2px(context, itemHeight)));
+				if (rootView != null) {
+					rootView.setLayoutParams(new LinearLayout.LayoutParams(
+							LayoutParams.FILL_PARENT,
+							DensityUtil.dip2px(context, itemHeight)));
+				}
 			}
 			// Listeners are told only when a view is actually attached. An unknown type on a first
 			// call leaves no child, and so sends no callback.
