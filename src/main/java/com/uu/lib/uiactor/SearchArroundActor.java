@@ -246,6 +246,9 @@ public class SearchArroundActor extends RelativeLayout {
 			searchInputLayout.setVisibility(View.GONE);
 			searchEditText.setText("");
 			suggestListView.setVisibility(View.GONE);
+			viewPager.titleBar.setVisibility(View.VISIBLE);
+			resultListView.setVisibility(View.GONE);
+			resultPanel.setVisibility(View.GONE);
 			mainScrollView.setVisibility(View.VISIBLE);
 			categoryContainer.setVisibility(View.VISIBLE);
 			ReturnFlag.set(false);
@@ -748,8 +751,8 @@ public class SearchArroundActor extends RelativeLayout {
 
 	/**
 	 * Results are dropped when the input is empty or the history list is showing, because the user
-	 * has left or changed the search. poiInfoList is kept from the previous call when the new
-	 * result has no list.
+	 * has left or changed the search. poiInfoList is kept from the previous call only when no
+	 * result is given.
 	 */
 	public void showPoiResults(PoiResult result) {
 		try {
@@ -767,9 +770,7 @@ public class SearchArroundActor extends RelativeLayout {
 			resultPanel.setVisibility(View.VISIBLE);
 			if (result != null) {
 				PoiNormalResult normalResult = result.asNormalResult();
-				if (normalResult != null && normalResult.getPoiInfoList() != null) {
-					poiInfoList = normalResult.getPoiInfoList();
-				}
+				poiInfoList = normalResult != null ? normalResult.getPoiInfoList() : null;
 			}
 
 			if (poiInfoList != null && poiInfoList.size() > 0) {// 有数据时
@@ -908,8 +909,8 @@ public class SearchArroundActor extends RelativeLayout {
 	 */
 	protected void loadSearchHistory(){
 		searchHistory = RegionRepository.getHistory(2);
+		historyNames.clear();
 		if (searchHistory.getCount() > 0) {
-			historyNames.clear();
 			District[] districts = searchHistory.getDistricts();
 			for (int i = 0; i < districts.length; i++) {
 				historyNames.add(districts[i].getName());
