@@ -93,10 +93,10 @@ public class SearchArroundNameActor extends RelativeLayout {
 	private void loadHistory() {
 		// 1. 加载历史数据
 		historyStore = DataManager.getHistory(2);
-		// The history list is rebuilt only when records exist; otherwise the old names remain, and
+		// The history list is cleared first and refilled only when records exist, and
 		// the extra footer entry is appended only in this branch.
+		historyNames.clear();
 		if (historyStore.getCount() > 0) {
-			historyNames.clear();
 			HistoryItem[] histories = historyStore.getItems();
 			for (int i = 0; i < histories.length; i++) {
 				historyNames.add(histories[i].getName());
@@ -238,7 +238,7 @@ public class SearchArroundNameActor extends RelativeLayout {
 
 	/**
 	 * Results are read from the type-4 search store; if that store is empty, the lists are
-	 * switched but the old adapter contents stay in place.
+	 * switched and the result list is left empty.
 	 */
 	public final void showSearchResults() {
 		String input = searchInput.getText().toString();
@@ -246,6 +246,9 @@ public class SearchArroundNameActor extends RelativeLayout {
 			// The same list instance backs the adapter, so clearing and refilling it and then
 			// notifying updates the display in place.
 			resultItems.clear();
+			if (resultAdapter != null) {
+				resultAdapter.notifyDataSetChanged();
+			}
 			historyList.setVisibility(View.GONE);
 			CellSearchArroundViewPager.headerView.setVisibility(View.GONE);
 			resultList.setVisibility(View.VISIBLE);
