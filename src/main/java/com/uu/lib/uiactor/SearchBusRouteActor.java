@@ -378,7 +378,9 @@ public class SearchBusRouteActor extends RelativeLayout {
 					routeAdapter.notifyDataSetChanged();
 				}
 				resultList.smoothScrollToPosition(0);
-			} 
+			} else if (routeAdapter != null) {
+				routeAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
