@@ -310,6 +310,8 @@ public class SearchBusStationActor extends RelativeLayout {
 				}
 
 				resultList.smoothScrollToPosition(0);
+			} else if (stationAdapter != null) {
+				stationAdapter.notifyDataSetChanged();
 			}
 		}
 	}
