@@ -509,9 +509,8 @@ public class SearchNameActor extends RelativeLayout {
 						.setCityName("北京市");
 				currentCity.setRegionName("");
 			}
-			// uuCity is always null on this branch, so slot 0 is written with null, not with the
-			// fallback record.
-			CityManager.setCity(0, uuCity);
+			// Slot 0 is written with the record chosen above.
+			CityManager.setCity(0, currentCity);
 		}
 		cityCode = currentCity.getCityCode();
 		// cityChanged is set only when the account city is known. Otherwise it keeps its previous
