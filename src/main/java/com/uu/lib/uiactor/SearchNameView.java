@@ -645,6 +645,8 @@ public class SearchNameView extends RelativeLayout {
 
 		request.setCenter(centerPoint);
 
+		this.searchKeywords = aKeyWords;
+
 		request.setKeyword(this.searchKeywords);
 
 		request.setPage(1);
@@ -851,9 +853,8 @@ public class SearchNameView extends RelativeLayout {
 		
 			intent.putExtra("isChangeCity", this.cityChanged);
 			
-			// trim() never returns null, so this condition is always true for any non-nearby
-			// search.
-			if ((this.searchType != this.typeNearby) && (this.searchEdit.getText().toString().trim() != null)) {
+			// Non-blank text is saved to history for any non-nearby search.
+			if ((this.searchType != this.typeNearby) && (!"".equals(this.searchEdit.getText().toString().trim()))) {
 				NameHistoryManager.addHistory(2, this.searchEdit.getText().toString().trim());
 			}
 
@@ -941,15 +942,15 @@ public class SearchNameView extends RelativeLayout {
 		
 	/**
 	 * Hides results before re-evaluating the bars. updateCategoryBar acts only while the result
-	 * list is not visible, and here it runs before that list is hidden.
+	 * list is not visible, and here it runs after that list is hidden.
 	 */
 	public void clearSearch() {
 		searchEdit.setText("");
 		setSearchTileImage(false);
 		resultContainer.setVisibility(View.GONE);
 		
-		updateCategoryBar();
 		resultListView.setVisibility(View.GONE);
+		updateCategoryBar();
 		updateHistoryVisibility();
 	}
 }
