@@ -188,8 +188,14 @@ public class RouteOverlayUtils {
 			routeOverlay = null;
 		}
 		// 换了路线：之前那条路线的站点与起终点标注也去掉
+		if (markerOverlay == null && context != null) {
+			markerOverlay = new CinemaMarkerOverlay(context, ROUTE_PRIORITY);
+		}
 		if (markerOverlay != null) {
 			markerOverlay.clearItems();
+			if (!mapView.containsOverlay(markerOverlay)) {
+				mapView.addOverlay(markerOverlay);
+			}
 		}
 		if (points.size() < 2) {
 			mapView.requestRender();
