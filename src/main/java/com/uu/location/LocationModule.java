@@ -18,7 +18,7 @@ public class LocationModule {
 
 	private LocationManager locationManager = null;
 	private Context context;
-	private static LocationModule instance = null;
+	private static volatile LocationModule instance = null;
 
 	/*
 	 * 通知者
@@ -32,8 +32,8 @@ public class LocationModule {
 	}
 
 	/**
-	 * The check outside the lock is not paired with a volatile field, so another thread may see
-	 * the instance before its construction is visible.
+	 * The check outside the lock reads a volatile field, so another thread sees the instance only
+	 * after its construction is visible.
 	 */
 	public static LocationModule getInstance() {
 		if (instance == null) {
