@@ -39,7 +39,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * and registered listeners.
  */
 public class RouteMatchModule {
-    private static RouteMatchModule instance;
+    private static volatile RouteMatchModule instance;
     
     private static LocationRecorder recorder = null;
     
@@ -62,8 +62,8 @@ public class RouteMatchModule {
     };
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so another thread may still see a
-     * partly built instance.
+     * Double-checked lazy creation; the field is volatile, so no other thread can see a partly
+     * built instance.
      */
     public static RouteMatchModule getInstance() {
         if (instance == null) {
@@ -229,7 +229,7 @@ public class RouteMatchModule {
         LocationInt arg0 = new LocationInt(location);
         if (this.matcher != null) {
             LocationAdjuster.adjust(arg0);
-            this.matcher.matchLocation(location);
+            this.matcher.matchLocation(arg0.toLocation());
         } else {
             // The extras are read first because toLocation builds a new Location, and they are
             // copied onto it afterwards.
@@ -361,6 +361,7 @@ public class RouteMatchModule {
                     return;
                 }
             }
+            SimpleLog.logError("solvevel", "reinitialize: threads did not stop in time");
             return;
         }
     }
