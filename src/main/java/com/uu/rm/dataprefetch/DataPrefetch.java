@@ -672,6 +672,9 @@ public class DataPrefetch implements DataLoader.DataCallback {
 			}
 		} catch (Exception e) {
 			SimpleLog.logError("solvevel", Log.getStackTraceString(e));
+			if (pendingTile != null && nextStep != null && nextStep.endsWith(pendingTile.getPath())) {
+				pendingTile = null;
+			}
 		} finally {
 			try {
 				if (stream != null) {
