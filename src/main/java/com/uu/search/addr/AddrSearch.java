@@ -91,6 +91,10 @@ public class AddrSearch {
 			code = SearchCode.ADDR_SEARCH_ERROR_SERVER;
 		}  catch (Throwable exp) {
 		    SimpleLog.logError("solvevel", Log.getStackTraceString(exp));
+			if (url != null) {
+				code = (exp instanceof ClassCastException) ? SearchCode.ADDR_SEARCH_ERROR_SERVER
+						: SearchCode.ADDR_SEARCH_ERROR_NETWORK_NOT_AVAILABLE;
+			}
 			addrInfo = null;
 		}
 		
