@@ -64,9 +64,8 @@ public class PoiNormalParser implements IPoiParser {
 
 		PoiInfo poiInfo = new PoiInfo();
 
-		// The uid is read as int and widened, so ids that do not fit in an int cannot be
-		// represented.
-		poiInfo.setUid((long) JsonHelper.optInt(objItem, "uid", 0));
+		// The uid is read as long, so ids that do not fit in an int are kept whole.
+		poiInfo.setUid(objItem.optLong("uid", 0L));
 		poiInfo.setCategory(JsonHelper.optInt(objItem, "category", 0));
 		// 解析名字
 		poiInfo.setName(JsonHelper.optString(objItem, "name", ""));
