@@ -13,7 +13,7 @@ import java.util.Hashtable;
  * collector may reclaim them under memory pressure.
  */
 public class BitmapCache {
-	private static BitmapCache		instance	= null;
+	private static volatile BitmapCache		instance	= null;
 	private Hashtable<String, BitmapRef>	bitmapRefs	= new Hashtable<String, BitmapRef>();
 	private ReferenceQueue<Bitmap>	refQueue	= new ReferenceQueue<Bitmap>();
 
@@ -47,8 +47,8 @@ public class BitmapCache {
 	public Bitmap loadBitmap(String path, int[] size) {
 		Bitmap bitmap = null;
 
-		if (bitmapRefs.containsKey(path)) {
-			BitmapRef ref = bitmapRefs.get(path);
+		BitmapRef ref = bitmapRefs.get(path);
+		if (ref != null) {
 			bitmap = ref.get();
 		}
 
