@@ -72,8 +72,12 @@ public class MediaPlayProvider {
                 player.reset();
                 AssetFileDescriptor fileDescriptor = context.getResources()
                         .openRawResourceFd(id);
-                player.setDataSource(fileDescriptor.getFileDescriptor(),
-                        fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                try {
+                    player.setDataSource(fileDescriptor.getFileDescriptor(),
+                            fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
                 player.prepare();
                 player.start();
             }
