@@ -68,6 +68,10 @@ public class MediaRecordProvider {
                 updateAmplitude();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         }
     }
@@ -85,11 +89,12 @@ public class MediaRecordProvider {
 
                 try {
                     recorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
                     recorder.reset();
                     recorder.release();
                     recorder = null;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
                 // Stops the polling; a runnable that is already queued finds recorder null and
                 // does nothing.
