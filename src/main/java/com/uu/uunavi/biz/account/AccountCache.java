@@ -239,7 +239,7 @@ public class AccountCache {
 							|| "".equals(historySlots.getSeventh().getInput()) || !picExistFlag) {// 图片与服务端路径不匹配/本地存在文件路径不存在/文件不存在
 						// The download finishes asynchronously. The write at the end of this
 						// method has usually already happened, so the callback writes the file a
-						// second time using the same rootJson.
+						// second time.
 						gravatarLoader.loadImage(userInfo.getAvatarUrl(), 1, new ImageCallback() {
 
 							@Override
@@ -262,9 +262,19 @@ public class AccountCache {
 											if (null != localPath) {// 更新
 												// Both avatar slots stay at flag 0 because this
 												// image came from the server and needs no upload.
-												putValueWithFlag(localGravatarKey, FileUtils.getGravatarFile(uucode), rootJson, unsetFlag);
-												putValueWithFlag(serverGravatarKey, userInfo.getAvatarUrl(), rootJson, unsetFlag);
-												FileUtils.writeEncodedFile(FileUtils.getUserDetailFile(uucode), rootJson.toString());
+												// The file is read again here so that edits made while the
+												// download ran are kept, and a locally set avatar is not replaced.
+												try {
+													JSONObject latestJson = new JSONObject(readCache(uucode));
+													if (!latestJson.has(localGravatarKey)
+															|| unsetFlag == latestJson.getJSONArray(localGravatarKey).getInt(1)) {
+														putValueWithFlag(localGravatarKey, FileUtils.getGravatarFile(uucode), latestJson, unsetFlag);
+														putValueWithFlag(serverGravatarKey, userInfo.getAvatarUrl(), latestJson, unsetFlag);
+														FileUtils.writeEncodedFile(FileUtils.getUserDetailFile(uucode), latestJson.toString());
+													}
+												} catch (Throwable t) {
+													t.printStackTrace();
+												}
 											}
 										}
 									} catch (Exception e) {
@@ -927,20 +937,21 @@ public class AccountCache {
 		if (ValueUtil.isNotBlank(current.getNickname())) {
 			params.put("nickname", current.getNickname());
 		}
-		if (ValueUtil.isNotBlank(current.getNickname())) {
+		if (ValueUtil.isNotBlank(current.getSex())) {
 			params.put("sex", current.getSex());
 		}
 
-		if (ValueUtil.isNotBlank(current.getNickname())) {
+		if (ValueUtil.isNotBlank(current.getBirthday())) {
 			params.put("birthday", current.getBirthday());
 		}
-		if (ValueUtil.isNotBlank(current.getNickname())) {
+		// A signature the user cleared goes up blank.
+		if (null != current.getSignature()) {
 			params.put("signature", current.getSignature());
 		}
-		if (ValueUtil.isNotBlank(current.getNickname())) {
+		if (ValueUtil.isNotBlank(current.getAvatarUrl())) {
 			params.put("gravatar", current.getAvatarUrl());
 		}
-		if (ValueUtil.isNotBlank(current.getNickname())) {
+		if (ValueUtil.isNotBlank(current.getResidence())) {
 			params.put("residence", current.getResidence());
 		}
 
@@ -1026,7 +1037,7 @@ public class AccountCache {
 
 	/**
 	 * Creates the file with only verCode when it is missing. If decoding gives an empty string,
-	 * the file is deleted and the read starts again from a fresh file.
+	 * the file is deleted, rewritten with only verCode, and that content is returned.
 	 */
 	private String readCache(final String uucode) throws Throwable {
 		// delete broken file
@@ -1052,9 +1063,16 @@ public class AccountCache {
 			if (file.exists()) {
 				file.delete();
 			}
-			// The new file written above holds a non-empty verCode object, so the second call
-			// normally returns at once.
-			cache = readCache(uucode);
+			// A fresh verCode object is returned even when it cannot be written back.
+			JSONObject root = new JSONObject();
+			root.put("verCode", this.versionCode);
+			cache = root.toString();
+			try {
+				file.createNewFile();
+				FileUtils.writeEncodedFile(file, cache);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return cache;
 	}
