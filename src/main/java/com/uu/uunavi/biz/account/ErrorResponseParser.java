@@ -32,22 +32,22 @@ public class ErrorResponseParser {
                         JSONObject errorObj;
                         try {
                             errorObj = new JSONObject(err);
-                            // A body without "errors" gives a null array, and errs.length() then
-                            // throws NullPointerException. Only JSONException is caught here, so
-                            // it propagates.
+                            // A body without "errors" gives an empty array, so the loop does
+                            // nothing.
                             JSONArray errs = JsonHelper.getJSONArray(errorObj, "errors",
-                                    (JSONArray) null);
+                                    new JSONArray());
                             for (int i = 0; i < errs.length(); i++) {
                                 JSONObject errItem = (JSONObject) errs.get(i);
                                 if (JsonHelper.hasValue(errItem, "field")) {
                                     // *making sure code==already_exists
                                     if ("already_exists".equals(JsonHelper.getString(
                                             errItem, "code", (String) null))) {
-                                        // A "field" item whose code is not "already_exists" is not
-                                        // returned on, so the loop goes on to later items.
+                                        // A "field" item whose code is not "already_exists" ends
+                                        // parsing without setting a flag.
                                         jsonSDO.setExpired(true);
                                         return;
                                     }
+                                    return;
                                 } else if (JsonHelper.hasValue(errItem, "resource")) {
                                     // only catch not_allow and count_limits
                                     if ("not_allow".equals(JsonHelper.getString(errItem,
@@ -92,7 +92,7 @@ public class ErrorResponseParser {
                         try {
                             errorObj = new JSONObject(err);
                             JSONArray errs = JsonHelper.getJSONArray(errorObj, "errors",
-                                    (JSONArray) null);
+                                    new JSONArray());
                             for (int i = 0; i < errs.length(); i++) {
                                 JSONObject errItem = (JSONObject) errs.get(i);
                                 if (JsonHelper.hasValue(errItem, "field")) {
@@ -143,11 +143,11 @@ public class ErrorResponseParser {
                         try {
                             errorObj = new JSONObject(err);
                             JSONArray errs = JsonHelper.getJSONArray(errorObj, "errors",
-                                    (JSONArray) null);
-                            // The message is logged before the errors array is checked, so a
-                            // missing "errors" still logs it before throwing.
+                                    new JSONArray());
+                            // The message is logged before the errors array is checked; a
+                            // missing "errors" gives an empty array.
                             Log.i("xxx", JsonHelper.getString(errorObj, "message",
-                                    (String) null));
+                                    ""));
                             for (int i = 0; i < errs.length(); i++) {
                                 JSONObject errItem = (JSONObject) errs.get(i);
                                 if (JsonHelper.hasValue(errItem, "code")) {
@@ -193,7 +193,7 @@ public class ErrorResponseParser {
                         try {
                             errorObj = new JSONObject(err);
                             JSONArray errs = JsonHelper.getJSONArray(errorObj, "errors",
-                                    (JSONArray) null);
+                                    new JSONArray());
                             for (int i = 0; i < errs.length(); i++) {
                                 JSONObject errItem = (JSONObject) errs.get(i);
                                 if (JsonHelper.hasValue(errItem, "field")) {

@@ -33,12 +33,19 @@ public class ErrorResponseParserTest {
     }
 
     @Test
-    public void aFieldErrorOtherThanAlreadyExistsIsSkipped() {
+    public void theFirstFieldErrorDecides() {
         SerialInfo serial = new SerialInfo();
         ErrorResponseParser.handleRegisterError(serial, reply(422,
                 "{\"errors\":[{\"field\":\"mobile\",\"code\":\"invalid\"},"
                         + "{\"field\":\"mobile\",\"code\":\"already_exists\"}]}"));
-        assertTrue(serial.isExpired());
+        assertFalse(serial.isExpired());
+    }
+
+    @Test
+    public void aBodyWithoutErrorsSetsNoFlag() {
+        SerialInfo serial = new SerialInfo();
+        ErrorResponseParser.handleRegisterError(serial, reply(422, "{\"message\":\"Validation Failed\"}"));
+        assertFalse(serial.isExpired() || serial.isActive() || serial.isBound());
     }
 
     @Test
