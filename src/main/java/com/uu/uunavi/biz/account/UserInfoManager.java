@@ -213,10 +213,12 @@ public class UserInfoManager {
     public void saveUserInfo(String uucode, String refresh_token, String
             access_token, String isRememberPassword, ConcurrentHashMap<String, LoginEntry> map) {
         try {
-            // new String(null) throws when the file is missing. The catch below then resets the
-            // file, and these values are lost.
-            String decContent = new String(FileUtils
-                    .readDecodedPrivateFile(context, "userInfo"));
+            // A missing file starts from the default content written by resetUserInfo.
+            String decContent = FileUtils
+                    .readDecodedPrivateFile(context, "userInfo");
+            if (decContent == null) {
+                decContent = resetUserInfo().toString();
+            }
             JSONTokener jsonParser = new JSONTokener(decContent);
             JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
 
@@ -273,8 +275,11 @@ public class UserInfoManager {
      */
     public void saveField(String key, String value) {
         try {
-            String decContent = new String(FileUtils
-                    .readDecodedPrivateFile(context, "userInfo"));
+            String decContent = FileUtils
+                    .readDecodedPrivateFile(context, "userInfo");
+            if (decContent == null) {
+                decContent = resetUserInfo().toString();
+            }
             JSONTokener jsonParser = new JSONTokener(decContent);
             JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
 
