@@ -83,7 +83,7 @@ public class ImageService {
 		MultipartEntity entity = multipartRequest.getEntity();
 		try {
 
-			FileBody binPart = new FileBody(file, "gravatar.png", "img/png", "utf-8");
+			FileBody binPart = new FileBody(file, "gravatar.png", "image/png", "utf-8");
 			entity.addPart("file", binPart);
 			StringBody strPart = new StringBody("gravatar", Charset.forName("utf-8"));
 			entity.addPart("source", strPart);
