@@ -53,7 +53,7 @@ public class TokenRefresher {
 		}
 		config.setParams(params);
 		// user_clientId itself, not the fallback, is kept for the check after success; if it was
-		// null, equals() throws there.
+		// null, the check treats it as any other id.
 		final String clientId = user_clientId;
 		ConfigurableRequest<TokenData> refreshTokenRequest = new ConfigurableRequest<TokenData>(
 				config, TokenData.class, new ResponseCallback<TokenData>() {
@@ -66,7 +66,7 @@ public class TokenRefresher {
 				data.setExpireTime(200);
 				// Only the exact client id "YOUR_CLIENT_ID" binds the token; any other id saves it
 				// as a client token.
-				if (clientId.equals("YOUR_CLIENT_ID")) {
+				if ("YOUR_CLIENT_ID".equals(clientId)) {
 				    AccountModule.getInstance().bindToken(data, authInfo);
 				} else {
 	                AccountModule.getInstance().saveClientToken(data, authInfo);
