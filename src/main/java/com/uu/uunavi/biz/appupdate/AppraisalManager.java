@@ -28,7 +28,7 @@ public class AppraisalManager extends ContextHolder {
     public static List<String> appUris = new ArrayList<String>();
     public static List<String> marketPackages = new ArrayList<String>();
     public static List<String> marketActions = new ArrayList<String>();
-    private static RatingDialog dialog = null;
+    private RatingDialog dialog = null;
 
     public AppraisalManager(AboutUUActivity activity) {
         this.activity = activity;
@@ -81,7 +81,7 @@ public class AppraisalManager extends ContextHolder {
                         marketPackages.add(object.getString(resolver.getPnameKey()));
                     }
                     // uri and action are only taken for entries with a market package name
-                    if (object.has(resolver.getUriKey()) && !"".equals(object.getString(resolver.getPnameKey()))) {
+                    if (object.has(resolver.getUriKey()) && !"".equals(object.optString(resolver.getPnameKey()))) {
                         // A blank uri is stored as null so the lists keep their index alignment
                         // with marketPackages.
                         if (object.getString(resolver.getUriKey()).trim().equals("")) {
@@ -90,7 +90,7 @@ public class AppraisalManager extends ContextHolder {
                             appUris.add(object.getString(resolver.getUriKey()));
                         }
                     }
-                    if (object.has(resolver.getActionKey()) && !"".equals(object.getString(resolver.getPnameKey()))) {
+                    if (object.has(resolver.getActionKey()) && !"".equals(object.optString(resolver.getPnameKey()))) {
                         if (object.getString(resolver.getActionKey()).trim().equals("")) {
                             marketActions.add(null);
                         } else {
