@@ -76,6 +76,7 @@ public class ContactManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading.set(false);
             }
         });
 
