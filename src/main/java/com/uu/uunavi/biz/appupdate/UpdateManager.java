@@ -72,7 +72,7 @@ public class UpdateManager {
                         @Override
                         public void onResponse(ResponseWrapper<SettingsResponse> response) {
                             SettingsResponse settings = response.getData();
-                            String url = settings.getAppUpdateUrl();
+                            String url = settings != null ? settings.getAppUpdateUrl() : null;
                             if (!TextUtils.isEmpty(url)) {
                                 // AppUpdate2 text goes through parseAltEntries and fills entries.
                                 // CheckUpdate2 text goes through parseEntries and fills
@@ -80,7 +80,7 @@ public class UpdateManager {
                                 settings.parseAltEntries(url);
                             }
 
-                            String urlCheck = settings.getCheckUpdateUrl();
+                            String urlCheck = settings != null ? settings.getCheckUpdateUrl() : null;
                             if (!TextUtils.isEmpty(urlCheck)) {
                                 settings.parseEntries(urlCheck);
                             }
