@@ -115,9 +115,12 @@ public class AddrInfoUpdater {
 			// When createNewFile returns false nothing is written, but true is still returned.
 			if (tempFile.createNewFile()) {
 				FileWriter fw = new FileWriter(tempFile);
-				fw.write(jsonString);
-				fw.flush();
-				fw.close();
+				try {
+					fw.write(jsonString);
+					fw.flush();
+				} finally {
+					fw.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
