@@ -54,10 +54,14 @@ public class SrchViolationInfoProvider {
 	}
 
 	/**
-	 * Clears only when no load is in progress, judged by loadingCount read without the lock.
+	 * Clears only when no load is in progress: while another thread holds the lock (a load or a
+	 * search) the clear is skipped rather than waited for.
 	 */
 	public static void reset() {
 
+		if (!lock.tryLock()) {
+			return;
+		}
 		try {
 			if (loadingCount == 0) {
 				loaded = false;
@@ -66,6 +70,8 @@ public class SrchViolationInfoProvider {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			lock.unlock();
 		}
 
 	}
@@ -78,6 +84,7 @@ public class SrchViolationInfoProvider {
 	 */
 	public static SearchViolationBO findById(int id) {
 		SearchViolationBO node = null;
+		lock.lock();
 		try {
 			// Id 0 is treated as "no id" and always yields null.
 			if (id == 0 || items == null) {
@@ -112,6 +119,8 @@ public class SrchViolationInfoProvider {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			lock.unlock();
 		}
 		return node;
 	}
@@ -196,6 +205,7 @@ public class SrchViolationInfoProvider {
 			return list;
 		}
 
+		lock.lock();
 		try {
 			if (items == null || items.size() == 0) {
 				return list;
@@ -258,6 +268,8 @@ public class SrchViolationInfoProvider {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			lock.unlock();
 		}
 		return list;
 	}
@@ -306,6 +318,7 @@ public class SrchViolationInfoProvider {
 	public static SearchViolationBO findByName(String name) {
 
 		SearchViolationBO areaComponent = null;
+		lock.lock();
 		try {
 			if (items == null || items.size() == 0) {
 				return areaComponent;
@@ -350,6 +363,8 @@ public class SrchViolationInfoProvider {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			lock.unlock();
 		}
 		return areaComponent;
 	}
