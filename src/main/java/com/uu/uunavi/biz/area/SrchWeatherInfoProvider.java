@@ -62,7 +62,10 @@ public class SrchWeatherInfoProvider {
 
 	private static SearchWeatherBO toWeatherCity(AreaComponent area) {
 		SearchWeatherBO city = new SearchWeatherBO();
-		city.setCityCode(Integer.parseInt(area.getCode()));
+		String code = area.getCode();
+		if (code != null && code.length() > 0) {
+			city.setCityCode(Integer.parseInt(code));
+		}
 		city.setType(city.getCityCode());
 		city.setCode(area.getCode());
 		city.setName(area.getName());
