@@ -82,6 +82,9 @@ public class BusRouteDetailOverlayBO extends IconOverlayBO {
 	    }
 
 		Bitmap subBmp = BitmapFactory.decodeResource(context.getResources(), subRes);
+		if (subBmp == null) {
+			return resultBmp;
+		}
 
         // The glyph is centred horizontally. Its top is a quarter of the spare height, measured
         // from the base width. For a 60 px base and a 20 px glyph, left = 20 and top = 10.
