@@ -56,8 +56,8 @@ public class CalcPointOverlayBO extends IconOverlayBO {
 			addIcon(e);
 		}	
 		
-		 // passpoints is never cleared here, so pass points from earlier calls stay in it even
-		 // though clearIcons removes their icons.
+		 // passpoints is cleared here, just as clearIcons removes the earlier icons.
+		 passpoints.clear();
 		 if(list != null){							
 				for ( int i = 0; i< list.size();i++) {
 					
