@@ -16,10 +16,10 @@ public class HistoryDataInfoBo implements Comparable {
 
 		HistoryDataInfoBo history = (HistoryDataInfoBo) o;
 
-		// Amount must parse as a number, or this throws NumberFormatException. It never returns 0,
-		// even for equal amounts, so the ordering is not symmetric.
-		return (Double.valueOf(this.amount) > Double.valueOf(history.amount) ? -1
-				: 1);
+		// Amount must parse as a number, or this throws NumberFormatException. Equal amounts
+		// compare as 0.
+		return Double.compare(Double.parseDouble(history.amount),
+				Double.parseDouble(this.amount));
 	}
 	
 	/**
