@@ -92,7 +92,14 @@ public class FavoriteSyncer {
 						FavoriteMarkersResponse response = wrapper.getData();
 						// True whenever the merge did not throw, even for an empty page, so empty
 						// pages still trigger notifyComplete.
-						hasChanges = mergeRemote(response, userId);
+						boolean merged = mergeRemote(response, userId);
+						if (!merged) {
+							if (hasChanges) {
+								FavoriteCache.setTimestamp(1, maxTimestamp);
+							}
+							return;
+						}
+						hasChanges = true;
 						if (hasChanges) {
 							FavoriteSyncListenerRegistry.getInstance()
 									.notifyComplete();
@@ -238,9 +245,9 @@ public class FavoriteSyncer {
 					info.setDescription(favoriteMarker.getPhone());
 					info.setId(favoriteMarker.getInfoId());
 					info.setRemark(userId);
-					// The cast happens before the multiply, so fractional seconds are dropped:
-					// 12.7 becomes 12000.
-					info.setTime((long) favoriteMarker.getTime() * 1000);
+					// The multiply happens before the cast, so fractional seconds are kept:
+					// 12.7 becomes 12700.
+					info.setTime((long) (favoriteMarker.getTime() * 1000));
 					info.setPoint(GeoUtils.toMapPoint(new LatLonPoint(
 							favoriteMarker.getLat(), favoriteMarker.getLon())));
 					FavoriteCache.syncMarker(info);
