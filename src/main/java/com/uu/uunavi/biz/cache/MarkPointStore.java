@@ -136,9 +136,9 @@ public class MarkPointStore {
 						}
 						count.close();
 					}	//count为0表示数据库中没有这个标注
-					// The duplicate key here is lon, lat and name; type is not part of it, but the
-					// update branch below also matches on type, so a same-place, same-name mark of
-					// another type is left unchanged.
+					// The duplicate key here is lon, lat and name; type is not part of it, so the
+					// update branch below matches on the same key and also overwrites the stored
+					// type.
 					if (count1 == 0) {
 						String count11 = "select count(*) from mark_point where " +
 						"(status&? != 0)";
@@ -159,7 +159,7 @@ public class MarkPointStore {
 							if (!"".equals(userDir)) {
 								database
 										.execSQL(
-												"update mark_point set status = ? where time = (select min(time) from mark_point)",
+												"update mark_point set status = ? where time = (select min(time) from mark_point where (status&55 != 0))",
 												new Object[] { 8 }); 
 							} else {
 								database
@@ -190,8 +190,8 @@ public class MarkPointStore {
 					} else { 
 						String mark_updt_stm = "update mark_point" +
 								" set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?," +
-								"info_id = ?, user_id = ?" +
-								" where type = ? and lon = ? and lat = ? and name = ?";
+								"info_id = ?, user_id = ?, type = ?" +
+								" where lon = ? and lat = ? and name = ?";
 						database.execSQL(//由于存在这个标注,将其他属性更新下
 								mark_updt_stm,
 								new Object[] { 
@@ -768,6 +768,7 @@ public class MarkPointStore {
 	 */
 	private void upgradePoiGroupTable(SQLiteDatabase db) {
 		ArrayList<MarkerType> list = new ArrayList<MarkerType>();
+		ArrayList<Integer> defs = new ArrayList<Integer>();
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery("select * from poigroup", null);
@@ -781,11 +782,13 @@ public class MarkPointStore {
 						e.printStackTrace();
 					}
 					
+					int def = info.getType();
 					try {
-						info.setType(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
+						def = cursor.getInt(cursor.getColumnIndexOrThrow("def"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					defs.add(def);
 					
 					try {
 						info.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
@@ -811,7 +814,7 @@ public class MarkPointStore {
 				try {
 					
 					info = list.get(i);
-					db.execSQL("insert into poigroup(type,def,name) values(?,?,?)", new Object[]{info.getType(),info.getType(),info.getName()});  
+					db.execSQL("insert into poigroup(type,def,name) values(?,?,?)", new Object[]{info.getType(),defs.get(i),info.getName()});  
 				} catch (Exception e) { 
 					e.printStackTrace();
 				}

@@ -58,4 +58,30 @@ public class MarkPointStoreTest {
             store.close();
         }
     }
+
+    @Test
+    public void markingAPlaceAgainThatIsInAnotherGroupKeepsTheNewMark() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CommonModule.getInstance().init(context, "uunavi", "UU", "1.0", "uuid");
+        MarkPointStore store = MarkPointStore.getInstance();
+        store.switchUser("", context);
+        store.open(context);
+        try {
+            // synced from another device, in group 2
+            ExtraInfo synced = marker("m1", "Home", 1, 114048000);
+            synced.setRank(2);
+            store.upsertMarkPoint(synced);
+            // marked here again from the place's page, which saves in group 1
+            ExtraInfo again = marker("m2", "Home", 2, 114048000);
+            again.setUrl("new remark");
+            assertTrue(store.saveMarkPoint(again));
+
+            assertEquals(1, store.countAllMarkPoints());
+            ExtraInfo kept = store.queryMarkPoints(0xff, false).getMarkers().get(0);
+            assertEquals("new remark", kept.getUrl());
+            assertEquals(1, kept.getRank());
+        } finally {
+            store.close();
+        }
+    }
 }
