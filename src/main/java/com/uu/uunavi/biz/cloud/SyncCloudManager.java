@@ -21,7 +21,7 @@ public class SyncCloudManager {
 	}
 	
 	/**
-	 * Listeners are added and removed under a lock, but notify methods iterate without it.
+	 * Listeners are added and removed under a lock; the notify methods iterate a copy taken under it.
 	 */
 	public final void addListener(SyncCloudListener listener) {
 		synchronized (SyncCloudManager.class) {
@@ -41,39 +41,40 @@ public class SyncCloudManager {
 	}
 	
 	/**
-	 * Called from whichever thread runs the sync; a listener change during iteration can throw
-	 * ConcurrentModificationException.
+	 * A copy of the listeners, so that listener changes from other threads do not disturb the
+	 * notify methods' iteration.
+	 */
+	private ArrayList<SyncCloudListener> copyListeners() {
+		synchronized (SyncCloudManager.class) {
+			return listeners==null ? new ArrayList<SyncCloudListener>() : new ArrayList<SyncCloudListener>(listeners);
+		}
+	}
+	
+	/**
+	 * Called from whichever thread runs the sync.
 	 */
 	public final void notifyStart() {
-		if(listeners!=null){
-			for(SyncCloudListener listener:listeners){
-				listener.onSyncStart();
-			}
+		for(SyncCloudListener listener:copyListeners()){
+			listener.onSyncStart();
 		}
 	}
 	
 	public final void notifyFinish(){
-		if(listeners!=null){
-			for(SyncCloudListener listener:listeners){
-				listener.onSyncSuccess();
-			}
+		for(SyncCloudListener listener:copyListeners()){
+			listener.onSyncSuccess();
 		}
 	}
 	
 	public final void notifyError(){
-		if(listeners!=null){
-			for(SyncCloudListener listener:listeners){
-				listener.onSyncFailure();
-			}
+		for(SyncCloudListener listener:copyListeners()){
+			listener.onSyncFailure();
 		}
 	}
 	
 	public final void notifyProgress(){
-		if(listeners!=null){
-			for(SyncCloudListener listener:listeners){
-				// Progress is reported through onSyncComplete.
-				listener.onSyncComplete();
-			}
+		for(SyncCloudListener listener:copyListeners()){
+			// Progress is reported through onSyncComplete.
+			listener.onSyncComplete();
 		}
 	}
 	
