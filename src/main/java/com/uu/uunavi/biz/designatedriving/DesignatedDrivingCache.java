@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DesignatedDrivingCache {
 
-    private static DesignatedDrivingCache instance = null;
+    private static volatile DesignatedDrivingCache instance = null;
     private BottomStatusCache bottomStatusCache = new BottomStatusCache();
     private RequestCache requestCache = new RequestCache();
     private BitmapCache<String> bitmapCache = new BitmapCache<String>();
