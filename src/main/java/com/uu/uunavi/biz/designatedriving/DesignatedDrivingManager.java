@@ -12,7 +12,7 @@ import com.uu.uunavi.biz.thread.UserThreadPool;
  */
 public class DesignatedDrivingManager {
 
-	private static DesignatedDrivingManager instance = null;
+	private static volatile DesignatedDrivingManager instance = null;
 
 	/**
 	 * Every request goes through this one server object. Listeners added here therefore see
