@@ -31,8 +31,7 @@ import java.util.List;
 public class DesignatedDrivingSynServer {
     /**
      * Created lazily by the first addListener call. Until then it is null. Every runnable locks on
-     * this list object while iterating, and that lock is separate from the instance monitor taken
-     * by addListener and removeListener.
+     * the instance monitor while iterating, the same lock taken by addListener and removeListener.
      */
     private List<DesignatedDrivingRequestListener> listeners;
 
@@ -108,11 +107,11 @@ public class DesignatedDrivingSynServer {
         }
 
         /**
-         * Listeners are called while holding the lock on the list. A listener that adds or removes
+         * Listeners are called while holding the instance lock. A listener that adds or removes
          * listeners from another thread blocks until the loop ends.
          */
         private void notifyListeners(DesignateDriverOrderResult orderResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onDriverOrder(orderResult, availableIndex);
                 }
@@ -172,7 +171,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignateDriverCancleOrderResult orderResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onCancelOrder(orderResult, availableIndex);
                 }
@@ -296,7 +295,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignatedOrderStatusResult orderResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onOrderStatus(orderResult, availableIndex);
                 }
@@ -326,7 +325,7 @@ public class DesignatedDrivingSynServer {
             if (ProviderFactory.getInstance().getTelePhonyProvider().getNetworkState() == 2) {
                 listResult = new GetDriverOrderRequest().getOrderList(pageSize, pageIndex);
             }
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onOrderList(listResult, listResult == null ? 1 : 0);
                 }
@@ -378,7 +377,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignateDriverOrderDetialResult detailResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onOrderDetail(detailResult, availableIndex);
                 }
@@ -425,7 +424,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignatedDriverDeleteOrderResult deleteResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onDeleteOrder(deleteResult, availableIndex);
                 }
@@ -480,7 +479,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignatedDriverCommentOrderResult commentResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onCommentOrder(commentResult, availableIndex);
                 }
@@ -529,7 +528,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignatedDriverComplaintOrderResult complaintResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onComplaintOrder(complaintResult, availableIndex);
                 }
@@ -581,7 +580,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignatedPriceInCityResult priceResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onPriceInCity(priceResult, availableIndex);
                 }
@@ -635,7 +634,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignatedArroundDriverResult arroundResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onArroundDrivers(arroundResult, availableIndex);
                 }
@@ -689,7 +688,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignatedDriverDetialResult detialResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onDriverDetail(detialResult, availableIndex);
                 }
@@ -749,7 +748,7 @@ public class DesignatedDrivingSynServer {
         }
 
         private void notifyListeners(DesignatedDriverCommentResult commentResult, int availableIndex) {
-            synchronized (listeners) {
+            synchronized (DesignatedDrivingSynServer.this) {
                 for (DesignatedDrivingRequestListener listener : listeners) {
                     listener.onDriverComment(commentResult, availableIndex);
                 }
