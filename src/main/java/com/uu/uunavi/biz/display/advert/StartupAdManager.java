@@ -173,9 +173,10 @@ public class StartupAdManager {
      * that does not decode to a bitmap. The connect timeout is 5 s and the read timeout is 10 s.
      */
     private byte[] downloadImageBytes(String url) {
+        DefaultHttpClient client = null;
         try {
             HttpGet get = new HttpGet(url);
-            DefaultHttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             BasicHttpParams params = new BasicHttpParams();
             int timeout = 5000;
             HttpConnectionParams.setConnectionTimeout(params, timeout);
@@ -187,7 +188,12 @@ public class StartupAdManager {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 HttpEntity entity = response.getEntity();
                 InputStream input = entity.getContent();
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 try {
                     if (!bitmap.isRecycled()) {
@@ -200,6 +206,10 @@ public class StartupAdManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
@@ -242,11 +252,15 @@ public class StartupAdManager {
             }
             cachingFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(cachingFile);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(data);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            cachingFile.delete();
         }
     }
 
@@ -382,6 +396,14 @@ public class StartupAdManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return content;
+                } finally {
+                    if (null != in) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         } catch (IOException e) {
@@ -477,6 +499,22 @@ public class StartupAdManager {
 
         }
         FileUtils.writeEncodedFile(file, config);
+    }
+
+    private void mergeCountIntoFile(JSONObject advCountObj, String adName) {
+        try {
+            File file = PathUtil.getAdvFileDir();
+            JSONObject root = new JSONObject(FileUtils.readDecodedFile(file));
+            JSONObject counts = root.getJSONObject("android").getJSONObject("advCount_type");
+            if (advCountObj.has(adName)) {
+                counts.put(adName, advCountObj.get(adName));
+            } else {
+                counts.remove(adName);
+            }
+            writeConfigFile(root.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -641,7 +679,7 @@ public class StartupAdManager {
                         }
 
                         if (!oldConfig.equals(rootObj.toString())) {
-                            writeConfigFile(rootObj.toString());
+                            mergeCountIntoFile(advCountObj, adName);
                         }
                     }
                 },
@@ -659,7 +697,7 @@ public class StartupAdManager {
                             }
 
                             if (!oldConfig.equals(rootObj.toString())) {
-                                writeConfigFile(rootObj.toString());
+                                mergeCountIntoFile(advCountObj, adName);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
