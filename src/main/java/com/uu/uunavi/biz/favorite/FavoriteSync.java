@@ -259,8 +259,8 @@ public class FavoriteSync {
             if (items != null && items.size() != 0) {
 
                 for (FavoriteMarker fm : items) {
-                    // Skips markers whose latitude is 0. The longitude is not tested.
-                    if (fm != null && fm.getLat() != 0 && fm.getLat() != 0) {
+                    // Skips markers whose latitude or longitude is 0.
+                    if (fm != null && fm.getLat() != 0 && fm.getLon() != 0) {
                         FavoriteDestination d = new FavoriteDestination();
                         d.setType(1);
                         d.setName(fm.getName());
@@ -271,8 +271,8 @@ public class FavoriteSync {
                         // Remark carries the owning user id, as in FavoriteItem.
                         d.setRemark(userId);
                         // Server time is in seconds and the local store uses milliseconds.
-                        // Fractions are dropped before scaling, so 1.7 s becomes 1000 ms.
-                        d.setTime((long) fm.getTime() * 1000L);
+                        // Fractions are kept through scaling, so 1.7 s becomes 1700 ms.
+                        d.setTime((long) (fm.getTime() * 1000L));
                         d.setPoint(GeoUtils.toMapPoint(new LatLonPoint(fm.getLat(), fm.getLon())));
                         SyncDao.enqueue(d);
                     }
