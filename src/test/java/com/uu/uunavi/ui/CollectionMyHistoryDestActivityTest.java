@@ -33,38 +33,67 @@ public class CollectionMyHistoryDestActivityTest {
 
     @Test
     public void aDestinationSavedOnArrivalIsListedOnHistoryDestinations() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SessionHolder.getInstance().setSession(new Session());
-        AccountModule.getInstance().restoreSession();
         ParkingLocation park = new ParkingLocation();
         park.setParkingName("East gate car park");
         park.setAddress("2 East Road");
         park.setLocation(new NaviLatLng(39.9, 116.4));
-        RouteManager.getInstance().setSecondaryPlan(park);
+        arriveAt(park);
+
+        try {
+            assertTrue(timesListed("East gate car park") > 0);
+        } finally {
+            // The store is shared with the my-destinations screen: leave it as found.
+            forget("East gate car park");
+        }
+    }
+
+    @Test
+    public void aDestinationSavedAgainALittleApartStaysListed() throws Exception {
+        // the same car park on two arrivals, its place given a few decimetres apart the second time
+        ParkingLocation park = new ParkingLocation();
+        park.setParkingName("North gate car park");
+        park.setLocation(new NaviLatLng(39.91, 116.41));
+        arriveAt(park);
+        park.setLocation(new NaviLatLng(39.910003, 116.410003));
         new CurrentPlaceSaver().saveCurrentLocation();
 
         try {
-            CollectionMyHistoryDestActivity screen =
-                    Robolectric.buildActivity(CollectionMyHistoryDestActivity.class).setup().get();
-            ListView list = (ListView) screen.findViewById(R.id.check_point_list_view);
-            for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(View.VISIBLE, list.getVisibility());
-            boolean listed = false;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, new FrameLayout(screen));
-                listed |= "East gate car park".equals(
-                        ((TextView) row.findViewById(R.id.mark_point_child_name)).getText().toString());
-            }
-            assertTrue(listed);
+            assertEquals(1, timesListed("North gate car park"));
         } finally {
-            // The store is shared with the my-destinations screen: leave it as found.
-            for (FavoriteDestination fd : SyncDao.loadRecord(55).getDests()) {
-                if ("East gate car park".equals(fd.getName())) {
-                    SyncDao.deleteItem(fd);
-                }
+            forget("North gate car park");
+        }
+    }
+
+    private static void arriveAt(ParkingLocation park) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SessionHolder.getInstance().setSession(new Session());
+        AccountModule.getInstance().restoreSession();
+        RouteManager.getInstance().setSecondaryPlan(park);
+        new CurrentPlaceSaver().saveCurrentLocation();
+    }
+
+    private static int timesListed(String name) throws InterruptedException {
+        CollectionMyHistoryDestActivity screen =
+                Robolectric.buildActivity(CollectionMyHistoryDestActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.check_point_list_view);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        int listed = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, new FrameLayout(screen));
+            listed += name.equals(((TextView) row.findViewById(R.id.mark_point_child_name)).getText().toString()) ? 1 : 0;
+        }
+        return listed;
+    }
+
+    /** Deletes the place's rows, hidden ones (status 8) too. */
+    private static void forget(String name) {
+        for (FavoriteDestination fd : SyncDao.loadRecord(63).getDests()) {
+            if (name.equals(fd.getName())) {
+                SyncDao.deleteItem(fd);
             }
         }
     }

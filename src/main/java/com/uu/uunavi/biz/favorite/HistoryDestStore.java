@@ -211,20 +211,22 @@ public class HistoryDestStore {
 											fd.getId(),
 											fd.getRemark()});
 				} else {
-					// Known entry: status becomes 4. This update matches exact coordinates and
-					// name, not the ±100 window used above.
+					// Known entry: status becomes 4. This update matches the name and the same
+					// ±100 window used above.
 					database2.execSQL(
 									"update "
 											+ DATABASE_NAME
-											+ " set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon = ? and lat = ? and name = ?",
+											+ " set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon > ? and lon < ? and lat > ? and lat < ? and name = ?",
 									new Object[] {
 											4,
 											fd.getAddress(), fd.getCity(), fd.getPhone(),
 											fd.getAppraise(), fd.getTime(), fd.getId(),
 											fd.getRemark(),
-											fd.getPoint().getLongitude(),
-											fd.getPoint().getLatitude(),
-											fd.getName() });
+											String.valueOf(fd.getPoint().getLongitude() - 100),
+											String.valueOf(fd.getPoint().getLongitude() + 100),
+											String.valueOf(fd.getPoint().getLatitude() - 100),
+											String.valueOf(fd.getPoint().getLatitude() + 100),
+											String.valueOf(fd.getName()) });
 				}
 			}
 		} catch (Exception e) {
