@@ -50,6 +50,7 @@ public class AudioPlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            currentId = -1;
         }
     }
 
@@ -59,7 +60,11 @@ public class AudioPlayer {
             if (player != null) {
                 player.reset();
                 AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId);
-                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 player.prepare();
                 player.start();
             }
