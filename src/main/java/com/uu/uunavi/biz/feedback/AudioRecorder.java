@@ -52,6 +52,10 @@ public class AudioRecorder {
                 updateAmplitude();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         }
     }
@@ -68,12 +72,12 @@ public class AudioRecorder {
                 }
                 try {
                     recorder.stop();
-                    recorder.reset();
-                    recorder.release();
-                    recorder = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                recorder.reset();
+                recorder.release();
+                recorder = null;
                 handler.removeCallbacks(tickTask);
             }
         }
