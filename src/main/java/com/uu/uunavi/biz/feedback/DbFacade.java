@@ -27,9 +27,13 @@ public class DbFacade {
     }
 
     public static boolean isReady() {
-        // Unlike the other methods this one never calls close2, and a read-only open returns false
+        // Like the other methods this one calls close2, and a read-only open returns false
         // without deleting anything.
-        return db.open() == 2 ? db.deleteAllFeedbacks() : false;
+        boolean success = db.open() == 2 ? db.deleteAllFeedbacks() : false;
+
+        db.close2();
+
+        return success;
     }
 
     public static ArrayList<PlaceRecord> getRecords() {
