@@ -237,6 +237,8 @@ public class FeedbackManager {
 								// failure.
 								finishItem(recordName, time);
 								// 完成之后的动作
+							} else {
+								finishItem(recordName, 0);
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -406,9 +408,10 @@ public class FeedbackManager {
 			e.printStackTrace();
 		}
 
-		// A missing path, unparsable JSON, or zero length aborts silently. The record stays in the
-		// sending state with no listener event.
+		// A missing path, unparsable JSON, or zero length aborts and marks the record failed.
 		if (file == null || json == null || length == 0) {
+			DbFacade.insertAt(AppState.STATE_SEND_FAILED, record.getName());
+			notifyFailure(AppState.EVENT_SEND_RESULT, record.getName(), AppState.STATE_SEND_FAILED);
 			return;
 		}
 
@@ -538,8 +541,8 @@ public class FeedbackManager {
 						// 360x360 thumbnail query, and source reuses the big URI.
 						String small = uri + "?thumb/w/360/h/360";
 						// Example context: u?thumb/w/360/h/360;u;u;hello. downloadImageAudio
-						// expects exactly 4 parts, so a ';' inside the text breaks parsing on the
-						// receiving side.
+						// splits into at most 4 parts, so a ';' inside the text stays part of the
+						// text on the receiving side.
 						String context = small + ";" + uri + ";" + uri + ";"
 								+ js.getString("text");
 
@@ -944,8 +947,7 @@ public class FeedbackManager {
 			final JSONObject json = new JSONObject(record.getParentName());
 			if (json.has("server_small") && json.has("server_big")
 					&& json.has("server_source")) {
-				// If the audio URI is already present, nothing is sent, and the record stays in
-				// the sending state.
+				// If the audio URI is already present, only the final post is sent.
 				if (!json.has("server_audio")) {
 					File audio = new File(json.getString("local_audio"));
 					FeedbackUploader uploader = new FeedbackUploader();
@@ -994,6 +996,16 @@ public class FeedbackManager {
 						}
 
 					});
+				} else {
+					String context = json.getString("server_small") + ";"
+							+ json.getString("server_big") + ";"
+							+ json.getString("server_source") + ";"
+							+ json.getString("server_audio") + ";"
+							+ json.getInt("audio_len");
+					postFeedback(id, appKey, uuid, appVersion,
+							AccountModule.getInstance().getUserId() == null ? ""
+									: AccountModule.getInstance().getUserId(),
+							record.getLevel(), context, createLocation());
 				}
 
 			} else if (json.has("local_big") && json.has("local_audio")) {
@@ -1530,7 +1542,7 @@ public class FeedbackManager {
 
 	private void downloadImageAudio(final String context, final double time,
 			final boolean isSelf) {
-		String[] array = context.split(";");
+		String[] array = context.split(";", 4);
 		if (array == null || array.length != 4) {
 			return;
 		}
@@ -1814,7 +1826,8 @@ public class FeedbackManager {
 		if (content != null && content.length() > 0) {
 			try {
 				JSONObject json = new JSONObject(content);
-				if (json.has("local_big")) {
+				if (json.has("local_big")
+						&& !bigPictureFailedMarker.equals(json.getString("local_big"))) {
 					// The callback can be called more than once for a single request: here, again
 					// after the database re-read or download, and always with false at the end.
 					callback.onResult(true, record);
