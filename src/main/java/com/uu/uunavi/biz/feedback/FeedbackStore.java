@@ -35,10 +35,9 @@ public class FeedbackStore {
 	private static FeedbackStore instance;
 
 	/**
-	 * Lazy creation without synchronization. Two threads calling this at the same time for the
-	 * first time could each build a separate instance.
+	 * Lazy creation, synchronized on the class so that only one instance is ever built.
 	 */
-	public static FeedbackStore getInstance() {
+	public static synchronized FeedbackStore getInstance() {
 		if (instance == null) {
 			instance = new FeedbackStore();
 		}
