@@ -111,7 +111,7 @@ public class FeedbackUploader {
         try {
             // The part name is the full path plus ".jpg", e.g. "/x/ld/abc" becomes
             // "/x/ld/abc.jpg".
-            entityBuilder.addPart("file", new FileBody(imageFile, imageFile.getPath() + ".jpg", ".jpg", "utf-8"));
+            entityBuilder.addPart("file", new FileBody(imageFile, imageFile.getPath() + ".jpg", "image/jpeg", "utf-8"));
             // The "feedbacks" source field goes with every image upload.
             entityBuilder.addPart("source", new StringBody("feedbacks", Charset.forName("utf-8")));
         } catch (UnsupportedEncodingException e) {
@@ -134,6 +134,7 @@ public class FeedbackUploader {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                callback.onBytes(null);
             }
         });
         request.setParseMode(2);
