@@ -107,7 +107,7 @@ public class TrackNode extends LocationChangeListener {
                     long diff = lastSaveTime - currTime;
                     durationTime = -(1 + diff);
                 } else {
-                    durationTime = currTime - startTime;
+                    durationTime = currTime - lastSaveTime;
                 }
                 boolean canSave = true;
                 // Saves only after at least 60 s and 30 new points since the last save.
