@@ -36,13 +36,16 @@ public class CityHistoryFacade {
 	public boolean saveUsedCity(int type, PoiTreeNode city) {
 		boolean succ = false;
 		// Each call opens and closes the database under the lock, so no connection stays open
-		// between calls. An exception from open, save or close would skip unlock, because no
-		// finally block is used.
+		// between calls. The lock is released in a finally block, even when open, save or
+		// close throws.
 		lock.lock();
-		openCache();
-		succ = cache.saveUsedCity(type, city);
-		closeCache();
-		lock.unlock();
+		try {
+			openCache();
+			succ = cache.saveUsedCity(type, city);
+			closeCache();
+		} finally {
+			lock.unlock();
+		}
 		return succ;
 	}
 
@@ -53,12 +56,19 @@ public class CityHistoryFacade {
 	 *            业务类型
 	 */
 	public ArrayList<PoiTreeNode> loadUsedCities(int type) {
+		ArrayList<PoiTreeNode> lstCity;
 		lock.lock();
-		openCache();
-		// The returned list is built fresh on each call, so callers may change it freely.
-		ArrayList<PoiTreeNode> lstCity = cache.loadUsedCities(type);
-		closeCache();
-		lock.unlock();
+		try {
+			openCache();
+			try {
+				// The returned list is built fresh on each call, so callers may change it freely.
+				lstCity = cache.loadUsedCities(type);
+			} finally {
+				closeCache();
+			}
+		} finally {
+			lock.unlock();
+		}
 		return lstCity;
 	}
 }
