@@ -285,7 +285,7 @@ public class HistoryDestinationDb {
             db.execSQL("drop table history_destination");
             db.execSQL("create table history_destination" + "(lon integer, lat integer, name TEXT"
                     + ", address TEXT, post_code TEXT, tele TEXT"
-                    + ",time TEXT, )");
+                    + ",time TEXT)");
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -342,7 +342,7 @@ public class HistoryDestinationDb {
             db.execSQL("create table history_destination"
                     + "(lon integer, lat integer, name TEXT"
                     + ", address TEXT, post_code TEXT, tele TEXT"
-                    + ", time TEXT, )");
+                    + ", time TEXT)");
             // insert to new table
             db.beginTransaction();
             for (int i = 0; i < datas.size(); i++) {
