@@ -52,9 +52,13 @@ public final class LocationManager2 {
     }
 
     public void notifyListeners(AMapLocation aMapLocation) {
-        // Runs on the caller's thread without the list lock; an observer that adds or removes
-        // itself here makes the for-each throw ConcurrentModificationException.
-        for (LocationObserver l : listeners) {
+        // Runs on the caller's thread over a snapshot taken under the list lock, so an observer
+        // may add or remove itself here.
+        List<LocationObserver> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (LocationObserver l : snapshot) {
             l.onLocationChanged(aMapLocation);
         }
     }
