@@ -11,16 +11,14 @@ public class CircleProgram extends ShaderProgram {
 	public int rotateLocation = -1;
 
 	protected String getVertexSource() {
-		return "uniform mat4 uMVPMatrix;\n"
+		return ROTATE + "uniform mat4 uMVPMatrix;\n"
 				+ "uniform vec3 uBlockOffset;\n"
-				+ "uniform vec3 uCenter;\n"
-				+ "uniform float uRotateAngle;\n"
 				+ "attribute vec4 aPosition;\n"
 				+ "attribute vec4 aColor;\n"
 				+ "varying vec4 vColor;\n"
 				+ "void main() {\n"
 				+ "  vColor = aColor;\n"
-				+ "  gl_Position = uMVPMatrix * vec4(aPosition.xyz + uBlockOffset, 1.0);\n"
+				+ "  gl_Position = uMVPMatrix * vec4(rotate(aPosition.xy + uBlockOffset.xy), 0.0, 1.0);\n"
 				+ "}\n";
 	}
 

@@ -20,9 +20,8 @@ public class PointProgram extends ShaderProgram {
 		// aPosition：点在块内的 GPU 坐标；aOffset：四角相对点的偏移（按 PointData.zoomLevel 的比例尺算），
 		// uScale 把它换到当前比例尺；uEffect.x / 255 为透明度，uEffect.y / 215.73 为显示缩放；
 		// uRotateMode 为 1 时偏移随地图旋转
-		return "uniform mat4 uMVPMatrix;\n"
+		return ROTATE + "uniform mat4 uMVPMatrix;\n"
 				+ "uniform vec3 uBlockOffset;\n"
-				+ "uniform float uRotateAngle;\n"
 				+ "uniform int uRotateMode;\n"
 				+ "uniform float uScale;\n"
 				+ "uniform vec3 uEffect;\n"
@@ -38,7 +37,7 @@ public class PointProgram extends ShaderProgram {
 				+ "    float s = sin(uRotateAngle);\n"
 				+ "    offset = vec2(offset.x * c - offset.y * s, offset.x * s + offset.y * c);\n"
 				+ "  }\n"
-				+ "  gl_Position = uMVPMatrix * vec4(aPosition.xy + uBlockOffset.xy + offset, 0.0, 1.0);\n"
+				+ "  gl_Position = uMVPMatrix * vec4(rotate(aPosition.xy + uBlockOffset.xy) + offset, 0.0, 1.0);\n"
 				+ "}\n";
 	}
 

@@ -12,13 +12,13 @@ public class PolylineProgram extends ShaderProgram {
 
 	protected String getVertexSource() {
 		// aPosition：块内坐标 xy 与法线 zw；uRgb 为所在块相对第一块的偏移
-		return "uniform mat4 uMVPMatrix;\n"
+		return ROTATE + "uniform mat4 uMVPMatrix;\n"
 				+ "uniform vec3 uRgb;\n"
 				+ "uniform float uWidth;\n"
 				+ "attribute vec4 aPosition;\n"
 				+ "void main() {\n"
 				+ "  vec2 p = aPosition.xy + uRgb.xy + aPosition.zw * uWidth;\n"
-				+ "  gl_Position = uMVPMatrix * vec4(p, 0.0, 1.0);\n"
+				+ "  gl_Position = uMVPMatrix * vec4(rotate(p), 0.0, 1.0);\n"
 				+ "}\n";
 	}
 

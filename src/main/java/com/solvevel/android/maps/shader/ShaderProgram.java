@@ -30,6 +30,16 @@ public abstract class ShaderProgram {
 
 	private boolean ready;
 
+	/** 顶点着色器用：把 GPU 坐标绕屏幕中心 uCenter 转过地图的旋转角 uRotateAngle（toPixels 的转法） */
+	protected static final String ROTATE = "uniform vec3 uCenter;\n"
+			+ "uniform float uRotateAngle;\n"
+			+ "vec2 rotate(vec2 p) {\n"
+			+ "  vec2 d = p - uCenter.xy;\n"
+			+ "  float c = cos(uRotateAngle);\n"
+			+ "  float s = sin(uRotateAngle);\n"
+			+ "  return uCenter.xy + vec2(d.x * c - d.y * s, d.x * s + d.y * c);\n"
+			+ "}\n";
+
 	protected abstract String getVertexSource();
 
 	protected abstract String getFragmentSource();
