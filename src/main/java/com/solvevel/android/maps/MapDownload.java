@@ -98,7 +98,7 @@ public class MapDownload implements ScreenStatusListener, DownloadListener,
 			blockID.column = reader.readInt();
 			blockID.row = reader.readInt();
 			// The header stores the payload length in 2-byte units, e.g. 300 becomes 600 bytes.
-			blockID.dataLength = reader.readShort() * 2;
+			blockID.dataLength = reader.readUnsignedShort() * 2;
 			reader.readByte();
 		} catch (EOFException e) {
 			if (failed) {
