@@ -436,9 +436,9 @@ public class MapView extends FrameLayout {
 		synchronized (overlays) {
 			for (Iterator it = overlays.iterator(); it.hasNext();) {
 				Overlay overlay = (Overlay) it.next();
+				// 各图层的 populate 建好数据后自己清除失效标记（没建成的留到下一帧）
 				if (overlay.isValidated()) {
 					overlay.populate();
-					overlay.clearValidate();
 				}
 				overlay.draw(params);
 			}
