@@ -270,7 +270,7 @@ public class PopupOverlay extends Overlay {
 
 	private int getActiveWidth() {
 		int bitmapWidth = mBackground.topBitmap.getWidth();
-		int padding = mBackground.bounds.width();
+		int padding = mBackground.bounds.right;
 		return mPopupWidth - bitmapWidth + padding;
 	}
 
