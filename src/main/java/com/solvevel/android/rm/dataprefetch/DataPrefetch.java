@@ -195,8 +195,9 @@ public class DataPrefetch implements DownloadListener{
 		// Listeners are told the route ended only on the transition from hasroute to nonroute, not
 		// on every fix.
 		if(old==PrefetchType.hasroute && prefetchType==PrefetchType.nonroute){//上次有路线，此次没路线
-			for (int i = 0; i < prefetchers.size(); i++) {
-				((IPrefetch) prefetchers.get(i)).routeChange(false);//通知上层路线结束
+			List listener = new ArrayList(prefetchers);
+			for (int i = 0; i < listener.size(); i++) {
+				((IPrefetch) listener.get(i)).routeChange(false);//通知上层路线结束
 			}			
 		}
 		
