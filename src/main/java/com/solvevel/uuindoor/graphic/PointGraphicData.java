@@ -372,8 +372,7 @@ public class PointGraphicData extends GraphicDataBase{
 		GLES20.glDisableVertexAttribArray( gl.pointDrawPar.offsetHandle);
 		GLES20.glDisableVertexAttribArray( gl.pointDrawPar.positionhandle);
 		GLES20.glDisable(GLES20.GL_BLEND);
-		GLES20.glDisable( GLES20.GL_TEXTURE_2D);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, -1);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	}
 	@Override
 	public void clearData() {
