@@ -264,8 +264,7 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 			GLES20.glVertexAttribPointer(gl_par.polygonDrawPar.textureHandle, 2, GLES20.GL_FLOAT, false, 0, fpTexturePointbb);
 			GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexCnts, GLES20.GL_UNSIGNED_SHORT, spIndexbb);
 			GLES20.glDisable(GLES20.GL_BLEND);
-			GLES20.glDisable(GLES20.GL_TEXTURE_2D);
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, -1);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 			GLES20.glDisableVertexAttribArray(gl_par.polygonDrawPar.textureHandle);
 			GLES20.glDisableVertexAttribArray(gl_par.polygonDrawPar.positionhandle);
 			// The colour-type flag is reset to 0 so later untextured draws fall back to plain
@@ -288,8 +287,7 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 			GLES20.glVertexAttribPointer(gl_par.polygonDrawPar.textureHandle, 2, GLES20.GL_FLOAT, false, 0, fpTexturePointTmpbb);
 			GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexCnts, GLES20.GL_UNSIGNED_SHORT, spIndexbb);
 			GLES20.glDisable(GLES20.GL_BLEND);
-			GLES20.glDisable(GLES20.GL_TEXTURE_2D);
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, -1);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 			GLES20.glDisableVertexAttribArray(gl_par.polygonDrawPar.textureHandle);
 			GLES20.glDisableVertexAttribArray(gl_par.polygonDrawPar.positionhandle);
 			GLES20.glUniform1i(gl_par.polygonDrawPar.iColorTypeHandle, 0);
