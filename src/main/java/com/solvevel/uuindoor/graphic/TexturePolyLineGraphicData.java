@@ -269,8 +269,7 @@ public void makeTexturePointGraphicData(List<UUINTeleViewGraphicLine> poly_array
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.widthVectorLineIndexCnts, GLES20.GL_UNSIGNED_SHORT, this.spWidthVectorLineIndexbb);
 		
 		GLES20.glDisable(GLES20.GL_BLEND);		
-		GLES20.glDisable(GLES20.GL_TEXTURE_2D);		
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, -1);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 		GLES20.glDisableVertexAttribArray(glpar.polygonDrawPar.textureHandle);
 		GLES20.glDisableVertexAttribArray(glpar.polygonDrawPar.positionhandle);
 		GLES20.glDisableVertexAttribArray(glpar.polygonDrawPar.offsetHandle);
