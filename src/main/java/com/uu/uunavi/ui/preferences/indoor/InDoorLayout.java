@@ -2,7 +2,6 @@ package com.uu.uunavi.ui.preferences.indoor;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -394,12 +393,15 @@ public class InDoorLayout extends RelativeLayout implements
                 clearRouteTexts();
             }
         });
-        // Toast needs a Looper on the calling thread; Looper.loop() blocks this thread afterwards
-        // until its looper quits.
+        // The toast is also posted to the map view so that it is shown on the UI thread.
         try {
-            Looper.prepare();
-            Toast.makeText(getContext(), error.getErrormsg(), Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            final String errMsg = error.getErrormsg();
+            mapView.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
