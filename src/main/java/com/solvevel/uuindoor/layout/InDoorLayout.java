@@ -526,11 +526,17 @@ public class InDoorLayout extends RelativeLayout implements
 		});
 		// The sort is ascending by floorNO and the reverse makes it descending, so index 0 is the
 		// highest floor, for example 2, 1, -1. The floors list, the gview order set by sort(0),
-		// and the switcher data set with index 0 are assumed to line up by position.
+		// and the switcher data are assumed to line up by position; the requested floor is selected.
 		Collections.reverse(floors);
 
+		int selected = 0;
+		for (int i = 0; i < floors.size(); i++) {
+			if (floors.get(i).floorNO == pointID) {
+				selected = i;
+			}
+		}
 		gview.sort(0);
-		floorSwitcher.setData(floors, 0);
+		floorSwitcher.setData(floors, selected);
 	}
 
 	@Override

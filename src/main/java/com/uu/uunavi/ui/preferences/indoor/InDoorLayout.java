@@ -540,7 +540,7 @@ public class InDoorLayout extends RelativeLayout implements
             floorSwitcher.setVisibility(View.VISIBLE);
         }
         // Floors are sorted by floorNO in ascending order, then reversed so the highest floor
-        // appears at the top of the wheel and index 0 is selected.
+        // appears at the top of the wheel; the floor the map was asked for is selected.
         Collections.sort(arg1, new Comparator() {
             public int compare(Object arg0, Object arg1) {
                 UUIDFloor floor0 = (UUIDFloor) arg0;
@@ -557,8 +557,14 @@ public class InDoorLayout extends RelativeLayout implements
         Collections.reverse(arg1);
         // mapView.sort(0) is called so the map's floor list uses the same order as the wheel,
         // which changeFloor's index lookup needs.
+        int selected = 0;
+        for (int i = 0; i < arg1.size(); i++) {
+            if (arg1.get(i).floorNO == arg0) {
+                selected = i;
+            }
+        }
         mapView.sort(0);
-        floorSwitcher.setFloors(arg1, 0);
+        floorSwitcher.setFloors(arg1, selected);
     }
 
     @Override
