@@ -63,7 +63,7 @@ public class GeoPoint implements Serializable {
 
 	@Override
 	public boolean equals(Object o) {
-		return (null != o) && (this.latitude == ((GeoPoint) o).latitude)
+		return (o instanceof GeoPoint) && (this.latitude == ((GeoPoint) o).latitude)
 				&& (this.longitude == ((GeoPoint) o).longitude);
 	}
 
