@@ -78,7 +78,7 @@ public class TelePhonyProvider {
 
 	/**
 	 * Safe to call repeatedly: only the first call after a stop registers anything. Any exception
-	 * is logged once and swallowed, so the flag may already be true even if registration failed.
+	 * is logged once and swallowed, and the flag is cleared again so that a later call retries.
 	 */
 	public synchronized void startListening() {
 		try {
@@ -91,6 +91,7 @@ public class TelePhonyProvider {
 				registerScreenReceiver();
 			}
 		} catch (Exception e) {
+			listening = false;
 			LogLibrary.sendOnlyOnceTimeDebug(e);
 		}
 	}
@@ -321,7 +322,7 @@ public class TelePhonyProvider {
 									.getAndSet(_networkType);
 
 							if (_lastNetworkType != _networkType) {
-								Iterator iterator = provider.listeners
+								Iterator iterator = new ArrayList(provider.listeners)
 										.iterator();
 								while (iterator.hasNext()) {
 									NetworkStateListener listener = (NetworkStateListener) iterator
