@@ -279,9 +279,9 @@ public class CollectionEleEyeActor extends LinearLayout {
     }
 
     public final void startLoading() {
-        // A thread is started only when none is recorded; stopLoading nulls the field, so a later
-        // call starts a fresh task.
-        if(loadThread == null || loadThread.isInterrupted()){
+        // A thread is started when none is recorded or the last one has finished; stopLoading
+        // nulls the field, so a later call starts a fresh task.
+        if(loadThread == null || loadThread.isInterrupted() || !loadThread.isAlive()){
         	loadThread = new Thread(new EyeLoadTask(this));
         	loadThread.start();		
         }

@@ -203,9 +203,9 @@ public class CollectionTrackActor extends LinearLayout {
 	}
 
 	public final void startLoading() {
-		// A loader is started only when none is held; stopLoading clears the reference, so after
-		// it a new thread can start.
-		if (refreshThread == null || refreshThread.isInterrupted()) {
+		// A loader is started when none is held or the last one has finished; stopLoading clears
+		// the reference, so after it a new thread can start.
+		if (refreshThread == null || refreshThread.isInterrupted() || !refreshThread.isAlive()) {
 			LoadRunnable runnable = new LoadRunnable(this);
 			refreshThread = new Thread(runnable);
 			refreshThread.start();
