@@ -70,6 +70,7 @@ public class AudioPlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            currentId = -1;
         }
     }
 
