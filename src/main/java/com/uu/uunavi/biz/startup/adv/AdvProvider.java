@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
@@ -159,11 +160,15 @@ public class AdvProvider {
                                 }
                                 imgFile.createNewFile();
                                 FileOutputStream fos = new FileOutputStream(imgFile);
-                                fos.write(fileBytes);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    fos.write(fileBytes);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                imgFile.delete();
                             }
                         }
                     }
@@ -232,10 +237,11 @@ public class AdvProvider {
      */
     private static byte[] downloadImage(String url) {
         byte[] bytes = null;
+        DefaultHttpClient httpClient = null;
         try {
 
             HttpGet httpGet = new HttpGet(url);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             BasicHttpParams httpParams = new BasicHttpParams();
             // 5 s to connect and 10 s between reads.
             HttpConnectionParams.setConnectionTimeout(httpParams, 5 * 1000);
@@ -244,7 +250,13 @@ public class AdvProvider {
             HttpResponse httpResp = httpClient.execute(httpGet);
             if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(httpResp.getEntity().getContent());
+                InputStream input = httpResp.getEntity().getContent();
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 try {
                     if (!bitmap.isRecycled()) {
@@ -258,6 +270,10 @@ public class AdvProvider {
 
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return bytes;
     }
@@ -443,7 +459,12 @@ public class AdvProvider {
                     file.createNewFile();
                 }
                 try {
-                    configText = new BufferedReader(new FileReader(file)).readLine();
+                    BufferedReader in = new BufferedReader(new FileReader(file));
+                    try {
+                        configText = in.readLine();
+                    } finally {
+                        in.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
