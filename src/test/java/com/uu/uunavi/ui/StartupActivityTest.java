@@ -89,7 +89,7 @@ public class StartupActivityTest {
 
     /** The prompt's title, once its thread has set its content. */
     private static String title(Dialog prompt) {
-        TextView title = prompt.findViewById(R.id.title);
+        TextView title = prompt.getWindow().peekDecorView() == null ? null : prompt.findViewById(R.id.title);
         return title == null ? "" : title.getText().toString();
     }
 
@@ -178,13 +178,14 @@ public class StartupActivityTest {
 
     /** Taps 立即更新 on the hub's update prompt, once it is laid out. */
     private static void tapUpdate(Activity hub) throws Exception {
-        FromLauncher.idleUntil(() -> updatePrompts(hub).length > 0 && laidOut(updatePrompts(hub)[0], R.id.sureBtn));
-        tapShown(updatePrompts(hub)[0].findViewById(R.id.sureBtn));
+        Dialog[] prompt = new Dialog[1];
+        FromLauncher.idleUntil(() -> updatePrompts(hub).length > 0 && laidOut(prompt[0] = updatePrompts(hub)[0], R.id.sureBtn));
+        tapShown(prompt[0].findViewById(R.id.sureBtn));
     }
 
-    /** Whether the dialog's view is laid out: the hub's thread for the update dialogs sets their content, then lays out their windows. */
+    /** Whether the dialog's view is laid out: the hub's thread for the update dialogs sets their content, then lays out their windows (looked for only once that thread has made the window's decor). */
     private static boolean laidOut(Dialog dialog, int id) {
-        return dialog.findViewById(id) != null && dialog.findViewById(id).getWidth() > 0;
+        return dialog.getWindow().peekDecorView() != null && dialog.findViewById(id) != null && dialog.findViewById(id).getWidth() > 0;
     }
 
     @Test
