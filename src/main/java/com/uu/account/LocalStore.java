@@ -51,9 +51,10 @@ class LocalStore {
 	}
 
 	/**
-	 * The field's value, "" when unset; null for a key that is not a login field.
+	 * Reads the file again when it changed since this store last read or wrote it (the other
+	 * account module writes it too).
 	 */
-	final String get(String key) {
+	private void reloadIfChanged() {
 		try {
 			if (!CopyFile.readPrivateFile(CommonModule.getInstance().getContext(), FILE).equals(seen)) {
 				reload();
@@ -61,6 +62,13 @@ class LocalStore {
 		} catch (Exception e) {
 			// No file yet: the values in AccountStatus stand.
 		}
+	}
+
+	/**
+	 * The field's value, "" when unset; null for a key that is not a login field.
+	 */
+	final String get(String key) {
+		reloadIfChanged();
 		AccountStatus status = AccountStatus.getInstance();
 		synchronized (status) {
 			if (key.equals("access_token")) {
@@ -79,7 +87,7 @@ class LocalStore {
 	}
 
 	final void put(String key, String value) {
-		get(key); // loads the file first if the other module changed it, so that save keeps its fields
+		reloadIfChanged(); // so that save keeps the fields the other module wrote
 		AccountStatus status = AccountStatus.getInstance();
 		synchronized (status) {
 			set(status, key, value);
@@ -91,7 +99,7 @@ class LocalStore {
 	 * Sets the user's code, both tokens and the remember flag at once.
 	 */
 	final void putState(String uuCode, String accessToken, String refreshToken, String rememberPassword) {
-		get("isLogout"); // loads the file first if the other module changed it
+		reloadIfChanged();
 		AccountStatus status = AccountStatus.getInstance();
 		synchronized (status) {
 			set(status, "uucode", uuCode);

@@ -1,7 +1,6 @@
 package com.solvevel.uuindoor.graphic;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
@@ -16,7 +15,6 @@ import com.solvevel.uuindoor.util.Size;
 import com.solvevel.uuindoor.util.StringUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -323,15 +321,6 @@ public class OverlayPointGraphicData extends PointGraphicData{
 
         }
         
-    }
-
-    private static Bitmap decodeAsset(String path) throws IOException {
-        InputStream in = Constant.CONTEXT.getResources().getAssets().open(path);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
     }
 
     public void clearData(){

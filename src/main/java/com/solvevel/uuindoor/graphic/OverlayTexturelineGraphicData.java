@@ -18,7 +18,6 @@ import com.solvevel.uuindoor.util.Triangularization;
 import com.solvevel.uuindoor.util.Triangularization_PointPositionType;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -295,21 +294,11 @@ public class OverlayTexturelineGraphicData extends OverlaylineGraphicData {
 		
 	
 	public void makePicTexture(List<UUIDOverLay_Polyline> polygons){
-		InputStream is = null;
 		try {
-			is = Constant.CONTEXT.getAssets().open("resource/route_texture.png");
-			bmp = BitmapFactory.decodeStream(is);
+			bmp = PointGraphicData.decodeAsset("resource/route_texture.png");
 
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		// If opening the asset fails, the bitmap decoded at construction is kept and its size is
 		// used instead.

@@ -164,14 +164,10 @@ public class PointGraphicData extends GraphicDataBase{
 				
 				Bitmap bitmap = null;
 				if(k==0){
-					InputStream is = null; 
 					try {  
-						is = Constant.CONTEXT.getAssets().open("resource/"+mypoint.picName+".png");
-						bitmap = BitmapFactory.decodeStream(is);
+						bitmap = decodeAsset("resource/"+mypoint.picName+".png");
 					} catch (IOException e) {
 						e.printStackTrace();
-					} finally {
-						closeStream(is);
 					}
 					width = bitmap==null?0:bitmap.getWidth();
 					bottom = bitmap==null?0:bitmap.getHeight();
@@ -268,15 +264,11 @@ public class PointGraphicData extends GraphicDataBase{
 	        for(UUINTeleViewGraphicPoint1 tmpGeo:list){
 	        	UUIDStyle_Point mypoint=drawPar==null?tmpGeo.pointStyle:(UUIDStyle_Point)drawPar;
 					bitmap = null;
-					InputStream is = null;
 					try {  
-						is = Constant.CONTEXT.getAssets().open("resource/"+mypoint.picName+".png");
-				    	bitmap = BitmapFactory.decodeStream(is);
+				    	bitmap = decodeAsset("resource/"+mypoint.picName+".png");
 				  	} catch (IOException e) {
 					        e.printStackTrace();
-				     } finally {
-						closeStream(is);
-					}
+				     }
 				width = bitmap==null?0:bitmap.getWidth();
 				height = bitmap==null?0:bitmap.getHeight();
 				if(curH<height){
@@ -332,13 +324,12 @@ public class PointGraphicData extends GraphicDataBase{
 		return num2 << 1;
 
 	}
-	private void closeStream(InputStream is) {
-		if(is==null)
-			return;
+	protected static Bitmap decodeAsset(String path) throws IOException {
+		InputStream in = Constant.CONTEXT.getAssets().open(path);
 		try {
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 	@Override

@@ -16,6 +16,7 @@ import com.uu.uunavi.uicommon.ExpandStateStore;
 import com.uu.uunavi.uicommon.UiUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class CollectionMyTrackActor extends LinearLayout {
@@ -213,9 +214,7 @@ public class CollectionMyTrackActor extends LinearLayout {
 				// start collapsed.
 				this.expandedStates = ExpandStateStore.loadExpandStates();
 				if (this.expandedStates.length < i) {
-					boolean[] grown = new boolean[i];
-					System.arraycopy(this.expandedStates, 0, grown, 0, this.expandedStates.length);
-					this.expandedStates = grown;
+					this.expandedStates = Arrays.copyOf(this.expandedStates, i);
 				}
 
 				for (int k = 0; k < i; k++)

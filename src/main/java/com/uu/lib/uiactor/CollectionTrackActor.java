@@ -21,6 +21,7 @@ import com.uu.uunavi.uicommon.TrackSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -248,9 +249,7 @@ public class CollectionTrackActor extends LinearLayout {
 				// A shorter stored array is padded with collapsed entries up to groupCount, for
 				// example after a group has been added.
 				if (groupExpanded.length < groupCount) {
-					boolean[] grown = new boolean[groupCount];
-					System.arraycopy(groupExpanded, 0, grown, 0, groupExpanded.length);
-					groupExpanded = grown;
+					groupExpanded = Arrays.copyOf(groupExpanded, groupCount);
 				}
 				for (int i = 0; i < groupCount; i++) {
 					if (groupExpanded[i]) {

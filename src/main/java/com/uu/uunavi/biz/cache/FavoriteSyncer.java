@@ -100,10 +100,8 @@ public class FavoriteSyncer {
 							return;
 						}
 						hasChanges = true;
-						if (hasChanges) {
-							FavoriteSyncListenerRegistry.getInstance()
-									.notifyComplete();
-						}
+						FavoriteSyncListenerRegistry.getInstance()
+								.notifyComplete();
 						// Keeps the largest timestamp seen over all pages, e.g. pages at 100.5 and
 						// 99.0 give 100.5.
 						maxTimestamp = (maxTimestamp < response.getTimestamp()) ? response

@@ -705,13 +705,7 @@ public class FeedbackManager {
 						js.put("server_audio", uri);
 						// 把服务器返回的路径保存到本地
 						DbFacade.updateRecord(js.toString(), id);
-						// Five-part context small;big;source;audio;len, matching
-						// downloadImageAudioSource, which requires exactly 5 parts.
-						String context = js.getString("server_small") + ";"
-								+ js.getString("server_big") + ";"
-								+ js.getString("server_source") + ";"
-								+ js.getString("server_audio") + ";"
-								+ js.getInt("audio_len");
+						String context = audioContext(js);
 
 						postFeedback(id, appKey, uuid, appVersion,
 								AccountModule.getInstance().getUserId() == null ? ""
@@ -941,6 +935,18 @@ public class FeedbackManager {
 		}
 	}
 
+	/**
+	 * Five-part context small;big;source;audio;len, matching downloadImageAudioSource, which
+	 * requires exactly 5 parts.
+	 */
+	private static String audioContext(JSONObject json) throws JSONException {
+		return json.getString("server_small") + ";"
+				+ json.getString("server_big") + ";"
+				+ json.getString("server_source") + ";"
+				+ json.getString("server_audio") + ";"
+				+ json.getInt("audio_len");
+	}
+
 	private void resendImageAudio(PlaceRecord record) {
 		final String id = record.getName();
 		try {
@@ -960,15 +966,7 @@ public class FeedbackManager {
 									json.put("server_audio", uri);
 									// 把服务器返回的路径保存到本地
 									DbFacade.updateRecord(json.toString(), id);
-									String context = json
-											.getString("server_small")
-											+ ";"
-											+ json.getString("server_big")
-											+ ";"
-											+ json.getString("server_source")
-											+ ";"
-											+ json.getString("server_audio")
-											+ ";" + json.getInt("audio_len");
+									String context = audioContext(json);
 
 									String userId = (AccountModule
 											.getInstance().getUserId() == null ? ""
@@ -997,11 +995,7 @@ public class FeedbackManager {
 
 					});
 				} else {
-					String context = json.getString("server_small") + ";"
-							+ json.getString("server_big") + ";"
-							+ json.getString("server_source") + ";"
-							+ json.getString("server_audio") + ";"
-							+ json.getInt("audio_len");
+					String context = audioContext(json);
 					postFeedback(id, appKey, uuid, appVersion,
 							AccountModule.getInstance().getUserId() == null ? ""
 									: AccountModule.getInstance().getUserId(),
