@@ -62,8 +62,14 @@ public class GPSInOutDoorControl {
                             @Override
                             public void run() {
                                 // Stops location only if the timer was not cancelled in the
-                                // meantime, since cancel nulls both fields.
-                                if (timer != null && timerTask != null) {
+                                // meantime, since cancel nulls both fields. stop() runs outside
+                                // the lock: it takes the location observers' lock, which a status
+                                // callback holds while it calls setOutdoor.
+                                boolean current;
+                                synchronized (GPSInOutDoorControl.class) {
+                                    current = timer != null && timerTask == this;
+                                }
+                                if (current) {
                                     LocationManager.getInstance().stop();
                                 }
                             }
