@@ -39,7 +39,7 @@ public class LocationManager {
 	/**
 	 * 唯一实例
 	 */
-	private static LocationManager instance = null;
+	private static volatile LocationManager instance = null;
 	/**
 	 * 当前状态，包括GPS和基站定位
 	 */
