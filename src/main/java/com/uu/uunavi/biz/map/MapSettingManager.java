@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class MapSettingManager {
 
-    private static MapSettingManager instance;
+    private static volatile MapSettingManager instance;
 
     private List<MapSettingListener> listeners;
 
