@@ -153,7 +153,7 @@ public class MapStatusController {
      * @param <T>      地图元素对象
      */
     public final <T> MapStatus getFitStatusWithPoint(List<T> elements, MapDisplayElementProxy<T> proxy, GeoPoint point) {
-        // With a null or empty element list the rect stays null and the point is never included.
+        // With a null or empty element list the rect covers the point alone.
         GeoRect rect = null;
         if (elements != null && !elements.isEmpty()) {
             GeoPoint gp = proxy.toGeoPoint(elements.get(0));
@@ -162,6 +162,11 @@ public class MapStatusController {
                 rect.include(proxy.toGeoPoint(element));
             }
             rect.include(point);
+        } else if (point != null) {
+            rect = new GeoRect(point.copy(), point.copy());
+        }
+        if (rect == null) {
+            return this.getStatus();
         }
         // Passing -1 sizes selects the view's own calcZoomLevel path.
         return this.getStatusForRectInView(rect, -1, -1);
@@ -204,8 +209,12 @@ public class MapStatusController {
      * @return 地图状态
      */
     public final <T extends IDisplayElement> MapStatus getFitStatusForElementsInView(List<T> elements, int width, int height) {
-        // An empty or null list yields a null rect, which is passed on unchecked.
-        return getStatusForRectInView(getBounds(elements, DISPLAY_ELEMENT_PROXY), width, height);
+        // Falls back to the current status when there is nothing to bound.
+        GeoRect rect = getBounds(elements, DISPLAY_ELEMENT_PROXY);
+        if (rect == null) {
+            return this.getStatus();
+        }
+        return getStatusForRectInView(rect, width, height);
     }
 
     /**
