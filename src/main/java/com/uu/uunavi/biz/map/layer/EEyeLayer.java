@@ -160,13 +160,14 @@ public class EEyeLayer extends OverlayLayer {
     public final void refresh() {
         if (this.overlayBo != null) {
             // The arguments 2 and 55 are passed unchanged to the query.
-            this.eeyes = CloudEeyeService.getInstance().queryEeyes(2, 55);
+            ArrayList<UserEEyeInfoBo> result = CloudEeyeService.getInstance().queryEeyes(2, 55);
             // A null result keeps the previous markers and list.
-            if (this.eeyes != null) {
-                for (UserEEyeInfoBo eeye : this.eeyes) {
+            if (result != null) {
+                for (UserEEyeInfoBo eeye : result) {
                     // Icons are set on each item before the overlay receives the list.
                     EeyeVo.applyIcon(eeye);
                 }
+                this.eeyes = result;
                 this.overlayBo.replaceEyes(this.eeyes);
             }
         }
