@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class TrackLayer extends OverlayLayer {
     /**
-     * Built lazily on first show and reused on later shows; set back to null when the track list
-     * shrinks.
+     * Built lazily on first show and reused on later shows; its points are redrawn when the track
+     * list shrinks.
      */
     private SimpleIconOverlay iconOverlay;
     /**
@@ -145,8 +145,8 @@ public class TrackLayer extends OverlayLayer {
                     lastPointCount = pointCount;
                 } else if (pointCount < lastPointCount) {
                     iconOverlay.clearPoints();
-                    iconOverlay = null;
                     lastPointCount = 0;
+                    syncTrackPoints();
                 }
             }
         }
