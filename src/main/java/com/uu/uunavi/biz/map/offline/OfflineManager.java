@@ -17,10 +17,9 @@ import java.util.List;
  */
 public class OfflineManager {
     /**
-     * Lazily created singleton; the field is not volatile, so only the creation itself is guarded
-     * by the lock.
+     * Lazily created singleton on a volatile field; the creation is guarded by the lock.
      */
-    private static OfflineManager instance;
+    private static volatile OfflineManager instance;
 
     /**
      * 内部使用的OfflineDataManager
@@ -146,8 +145,8 @@ public class OfflineManager {
                     this.loaded = true;
                 }
                 
-                // Runs on every retry; the lists are not cleared, so nodes loaded by an earlier
-                // partial attempt stay.
+                // Runs on every retry; loadNodes clears the lists first, so nodes loaded by an
+                // earlier partial attempt do not stay.
                 if (this.loaded && this.loadNodes()) {
                     this.initialized = true;
                 } else {
@@ -197,12 +196,14 @@ public class OfflineManager {
      */
     public final void resumePending() {
         if (this.nodeMap != null) {
+            synchronized(this) {
             for (OfflineAreaNode node : this.nodeMap.values()) {
                 if (node.state == 1) {
                     markFailed(node);
                 }
             } 
             
+            }
             synchronized(listeners) {
                 for (IOfflineEventListener listener : listeners) {
                     listener.onAreaChanged();
@@ -221,6 +222,7 @@ public class OfflineManager {
      * takes the node out of the list for its state.
      */
     public final void deleteNode(OfflineAreaNode node) {
+        synchronized(this) {
         if (node.state != 0) {
             
             dataManager.removeArea(node.info);
@@ -235,6 +237,7 @@ public class OfflineManager {
             
             node.state = 0;
         }
+        }
     }
     
     /**
@@ -247,6 +250,9 @@ public class OfflineManager {
         OfflineManageInfo manageInfo;
         OfflineAreaNode node;
         OfflineAreaNode cachedNode;
+        this.activeNodes.clear();
+        this.finishedNodes.clear();
+        this.nodeMap.clear();
         
         if ((manageInfo = this.dataManager.getFailedInfo()) != null && (areas = manageInfo.getAreas()) != null) {
             state = 4;
@@ -271,7 +277,7 @@ public class OfflineManager {
         }
         
         if ((manageInfo = this.dataManager.getWaitingInfo()) != null && (areas = manageInfo.getAreas()) != null) {
-            // Entries from the waiting list are stored as finished (state 5).
+            // The waiting list holds the areas downloaded in full, stored as finished (state 5).
             state = 5;
             for (OfflineAreaInfo area : areas) {
                 node = new OfflineAreaNode();
@@ -385,7 +391,7 @@ public class OfflineManager {
         
         @Override
         public final void onResume(OfflineAreaInfo info) {
-            // A resumed area is set to state 3, the same value used for pause.
+            // onResume follows a broken transfer: the area is set to state 3, the value used for pause.
             synchronized(OfflineManager.this) {
                 OfflineAreaNode node = nodeMap.get(info.getUrl());
                 if (node != null) {
@@ -406,12 +412,11 @@ public class OfflineManager {
                 OfflineAreaNode node = nodeMap.get(info.getUrl());
                 if (node != null) {
                     node.state = 5;
+                    activeNodes.remove(node);
+                    finishedNodes.add(node);
                 } 
                 
-                // If the URL is unknown, node is null here, and null is removed from one list and
-                // added to the other.
-                activeNodes.remove(node);
-                finishedNodes.add(node);
+                // If the URL is unknown, node is null here, and neither list changes.
             }
             
             synchronized(listeners) {
