@@ -35,6 +35,7 @@ public class DoLogManger {
 			DoLogVo.markPrefetched(DoLogVo.DataprefetchType.VIEW);
 			success = true;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return success;
 	}
