@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MineThreadPool {
 
-	private static MineThreadPool instance = null;
+	private static volatile MineThreadPool instance = null;
 	private String threadName = "UserThread";
 	private ThreadPoolExecutor executor = null;
 	private BlockingQueue<Runnable> workQueue = null;
