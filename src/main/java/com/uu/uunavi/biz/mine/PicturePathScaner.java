@@ -63,6 +63,8 @@ public class PicturePathScaner {
 	 */
 	public List<String> scanPictures() {
 
+		pathList = new ArrayList<String>();
+		imagesByFolder = new HashMap<String, List<String>>();
 		List<String> imagePaths = new ArrayList<String>();
 
 		/*指定要查询的uri资源*/
