@@ -40,6 +40,8 @@ public class ServerDataProvider {
                 if (datas != null && datas.length > 0) {
                     return new String(datas, "UTF-8");
                 }
+            } else {
+                httpResponse.body().close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
