@@ -48,6 +48,7 @@ public class UserDataDaoManager {
             // must still be paired with one close.
             this.openCount += 1;
             this.context = c;
+            SQLiteDatabase previous = this.database;
             // A new helper is built on each call, so this.database always refers to the most
             // recent open.
             this.helper = new MySqliteHelper(this.context,
@@ -57,6 +58,9 @@ public class UserDataDaoManager {
                 this.database = this.helper.getDatabase();
                 if (this.database == null) {
                     throw new Exception();
+                }
+                if (previous != null && previous != this.database && previous.isOpen()) {
+                    previous.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -413,16 +417,19 @@ public class UserDataDaoManager {
             // database.
             Cursor cursor = this.database.rawQuery(sql, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    bo = new UserRegisterInfoBo();
-                    String string = cursor.getString(cursor
-                            .getColumnIndexOrThrow("value"));
-                    // Registration data is a comma-separated value whose third field is the
-                    // account; with fewer fields the exception is caught and null is returned.
-                    String[] split = string.split(",");
-                    bo.setAccount(split[2]);
+                try {
+                    if (cursor.moveToFirst()) {
+                        bo = new UserRegisterInfoBo();
+                        String string = cursor.getString(cursor
+                                .getColumnIndexOrThrow("value"));
+                        // Registration data is a comma-separated value whose third field is the
+                        // account; with fewer fields the exception is caught and null is returned.
+                        String[] split = string.split(",");
+                        bo.setAccount(split[2]);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
