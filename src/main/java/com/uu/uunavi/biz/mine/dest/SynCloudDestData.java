@@ -190,8 +190,10 @@ public class SynCloudDestData extends SynCloudData {
 	 */
 	private static boolean saveResult(CloudUpdataDataResultBo resultBo, String uuCode) {
 		boolean ret = false;
-		List<CloudDataResultBo> tmpList = resultBo.getResults();
-		List<String> failList = resultBo.getFailedIds();
+		List<CloudDataResultBo> tmpList = resultBo.getResults() != null ? resultBo.getResults()
+				: new ArrayList<CloudDataResultBo>();
+		List<String> failList = resultBo.getFailedIds() != null ? resultBo.getFailedIds()
+				: new ArrayList<String>();
 		CloudHistoryDestService.open();
 		try {
 			if (tmpList.size() != 0 || failList.size() != 0) {
