@@ -119,6 +119,7 @@ public 	class CloudEEyeData implements CloudEEyeDataInterface {
 							 info.setName(c.getString(c.getColumnIndexOrThrow("name")));
 							 info.setEeyeUuid(c.getString(c.getColumnIndexOrThrow("eeye_uuid")));
 							 info.uuid = c.getString(c.getColumnIndexOrThrow("uuid"));
+							 info.timestamp = c.getLong(c.getColumnIndexOrThrow("time"));
 							 EeyeVo.applyIcon(info);
 							 list.add(info);
 						 }
