@@ -193,6 +193,7 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
 			if (cursor != null) {
 				if (cursor.moveToFirst())
 					hasEeye = true;
+				cursor.close();
 			}
 
 			ContentValues values = new ContentValues();
@@ -667,7 +668,7 @@ public class CloudEEyeUUCodeData implements CloudEEyeDataInterface {
 					db.execSQL("drop table if exists eeye_update_time");
                     onCreate(db);
                 } else if (oldVersion < newVersion) {
-                	db.execSQL("update  user_eeye set stauts = ? where stauts = ?", new Object[]{Integer.valueOf(4), Integer.valueOf(2)});
+                	db.execSQL("update  user_eeye set status = ? where status = ?", new Object[]{Integer.valueOf(4), Integer.valueOf(2)});
         		}
             } catch (Exception e) {
                 e.printStackTrace();
