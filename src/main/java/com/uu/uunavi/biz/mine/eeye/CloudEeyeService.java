@@ -32,11 +32,17 @@ public class CloudEeyeService {
     public boolean hasNearbyEeye(UserEEyeInfoBo userEEyeInfoBo){
     	lock.lock();
 		boolean result = false;
+        try {
         // The database is closed after each call. No handle stays open between service calls.
         dataSource.openDatabase();
+        try {
         result = dataSource.hasNearbyEEye(userEEyeInfoBo);
+        } finally {
 		dataSource.closeDatabase();
+        }
+        } finally {
         lock.unlock();
+        }
         return result;
     }
     
@@ -195,13 +201,16 @@ public class CloudEeyeService {
                 // below skips the clear and the data source switch.
                 if (eeyeInfoBos.size() > 0) {
                     dataDst.openDatabase();
+                    try {
                     dataDst.beginTransaction();
                     for (UserEEyeInfoBo eeyeInfoBo : eeyeInfoBos) {
                         eeyeInfoBo.setStatus(2);
                         dataDst.saveEeye(eeyeInfoBo);
                     }
                     dataDst.commitTransaction();
+                    } finally {
                     dataDst.closeDatabase();
+                    }
                 }
                 dataSrc.openDatabase();
                 dataSrc.clearEEyes();
@@ -229,9 +238,10 @@ public class CloudEeyeService {
 	public void upsertEeyeForUser(UserEEyeInfoBo eeyeInfoBo, String userId) throws Exception {
 		
 		this.lock.lock();
-		
+		try {
 		CloudEEyeUUCodeData dao = CloudEEyeUUCodeData.getInstance();
 		String uid = dao.openDatabase();
+		try {
 	    if ((uid != null) && (userId != null) && uid.equals(userId)) 
 	    {
 	    	    Boolean res = dao.upsertEeye(eeyeInfoBo);
@@ -244,10 +254,12 @@ public class CloudEeyeService {
                 }
            
 	    }
-	    
+		} finally {
 	    dao.closeDatabase();
-		
+		}
+		} finally {
 		this.lock.unlock();
+		}
 	}
 
 	/**
@@ -256,34 +268,40 @@ public class CloudEeyeService {
 	 */
 	public void removeEeyeForUser(UserEEyeInfoBo eeyeInfoBo, String userId) throws Exception {
 		this.lock.lock();
-		
+		try {
 		CloudEEyeUUCodeData dao = CloudEEyeUUCodeData.getInstance();
 		String uid = dao.openDatabase();
+		try {
 	    if ((uid != null) && (userId != null) && uid.equals(userId)) 
 	    {
                 dao.removeEeyeByUuid(eeyeInfoBo);
 			    GuideManager.getInstance().getEEyeGuideBusiness().remove(eeyeInfoBo.toGuideInfo());
 	    }
-	    
+		} finally {
 	    dao.closeDatabase();
-		
+		}
+		} finally {
 		this.lock.unlock();
+		}
 	}
     
 	public void saveUpdateTimeForUser(int key, double time, String userId)throws Exception {
 		
 		this.lock.lock();
-		
+		try {
 		CloudEEyeUUCodeData dao = CloudEEyeUUCodeData.getInstance();
 		String uid = dao.openDatabase();
+		try {
 	    if ((uid != null) && (userId != null) && uid.equals(userId)) 
 	    {
 	    	dao.saveUpdateTime(key, time);
 	    }
-	    
+		} finally {
 	    dao.closeDatabase();
-		
+		}
+		} finally {
 		this.lock.unlock();
+		}
 	
 	}
 	
