@@ -21,12 +21,14 @@ public class EeyeManager {
 	 * @return 实例
 	 */
 	public static EeyeManager getInstance() {
-		// Created lazily on first call; the check and the assignment are not synchronized, unlike
+		// Created lazily on first call; the check and the assignment hold the class lock, like
 		// the listener methods.
-		if (mEEyeManager == null) {
-			mEEyeManager = new EeyeManager();
+		synchronized (EeyeManager.class) {
+			if (mEEyeManager == null) {
+				mEEyeManager = new EeyeManager();
+			}
+			return mEEyeManager;
 		}
-		return mEEyeManager;
 	}
 	
 	/**
@@ -72,9 +74,9 @@ public class EeyeManager {
 	 * 发送E眼改变通知
 	 */
 	public final void notifyFirstEvent() {
-		// Iterates without taking the class lock used by add and remove.
-		if (mEeyeListeners != null) {
-			for (EeyeListener listener : mEeyeListeners) {
+		ArrayList<EeyeListener> listeners = copyListeners();
+		if (listeners != null) {
+			for (EeyeListener listener : listeners) {
 				listener.onEeyeChanged();
 			}
 		}
@@ -84,10 +86,20 @@ public class EeyeManager {
 	 * Same as notifyFirstEvent but calls onEeyeSync on each listener.
 	 */
 	public final void notifySecondEvent() {
-		if (mEeyeListeners != null) {
-			for (EeyeListener listener : mEeyeListeners) {
+		ArrayList<EeyeListener> listeners = copyListeners();
+		if (listeners != null) {
+			for (EeyeListener listener : listeners) {
 				listener.onEeyeSync();
 			}
+		}
+	}
+
+	/**
+	 * Copies the list under the class lock used by add and remove, so the notices iterate the copy.
+	 */
+	private ArrayList<EeyeListener> copyListeners() {
+		synchronized (EeyeManager.class) {
+			return mEeyeListeners != null ? new ArrayList<EeyeListener>(mEeyeListeners) : null;
 		}
 	}
 	
