@@ -480,11 +480,11 @@ public class FeedBackManager {
 							try {
 								JSONObject jObj = new JSONObject(contact);
 								
-								// An early positive callback is sent from the passed-in row; the
-								// stored row is still checked afterwards, so the listener may be
-								// called twice.
-								if (jObj.has("local_big")) {
+								// An early positive callback is sent from the passed-in row when
+								// it holds a real local image; otherwise the stored row is checked.
+								if (jObj.has("local_big") && !BIG_PICTURE_LOADING_FAILED_MARKER.equals(jObj.getString("local_big"))) {
 									listener.onResource(true, bo);
+									return;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -783,9 +783,10 @@ public class FeedBackManager {
 			audio = new File(jObj.getString("local"));
 			length = jObj.getInt("len");
 			
-			// A zero-length recording returns without changing the row's status, so the row stays
-			// in the SENDING state.
+			// A zero-length recording marks the row failed and returns.
 			if (length == 0) {
+				FeedbackDaoIF.updateFeedbackStatus(FeedBackType.STATE_FAILED, bo.getContent());
+				notifyStatus(bo.getContent(), FeedBackType.STATE_FAILED);
 				return;
 			}
 		}
@@ -1719,9 +1720,10 @@ public class FeedBackManager {
 	}
 	
 	private static byte[] downloadBytes(String url) {
+		DefaultHttpClient httpClient = null;
 		try {
 			HttpGet get = new HttpGet(url);  
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			
 	        final BasicHttpParams params = new BasicHttpParams();
 	        HttpConnectionParams.setConnectionTimeout(params, 15 * 1000);
@@ -1759,6 +1761,11 @@ public class FeedBackManager {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		
 		return null;
