@@ -54,9 +54,9 @@ public class FeedbackDao {
      *
      * @return 实例对象
      */
-    public static FeedbackDao getInstance() {
-        // Created lazily on the first call; the instance lock is not held here, and every later
-        // call returns the same object.
+    public static synchronized FeedbackDao getInstance() {
+        // Created lazily on the first call, under the class lock; every later call returns the
+        // same object.
         if (instance == null) {
             instance = new FeedbackDao();
         }
