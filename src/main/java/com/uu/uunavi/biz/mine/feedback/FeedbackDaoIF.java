@@ -40,11 +40,12 @@ public class FeedbackDaoIF {
 	 */
 	public static boolean clearFeedbacks() {
 		boolean isSuccess = false;
-		// Unlike the other methods, this one does not close the DAO after use.
+		// Like the other methods, this one closes the DAO after use.
 		int state = feedbackDao.open();
 		if (state == 2) {
 			isSuccess = feedbackDao.deleteAll();
 		}
+		feedbackDao.close();
 		return isSuccess;
 	}
 
