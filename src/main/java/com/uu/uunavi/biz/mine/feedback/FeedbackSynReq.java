@@ -103,7 +103,7 @@ public class FeedbackSynReq extends SafeRequest {
 		File file = new File(path);
 		if (file.exists()) {
 			if (file.exists()) {
-				String filename = file.getPath() + ".jpg";
+				String filename = file.getName() + ".jpg";
 				requestInfo.setFileParam(new FileParam("file", file, filename,
 						".jpg"));
 			}
