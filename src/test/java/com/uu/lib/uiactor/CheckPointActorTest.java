@@ -58,4 +58,33 @@ public class CheckPointActorTest {
         list.performItemClick(null, 0, 0);
         assertEquals(0, rows(actor));
     }
+
+    @Test
+    public void aDestinationVisitedAgainALittleApartIsRefreshed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NormandyApplication.appContext = RuntimeEnvironment.getApplication();
+        UserHistoryDestInfoBo dest = new UserHistoryDestInfoBo();
+        dest.setName("North gate car park");
+        dest.setAddress("1 North Road");
+        dest.setInfoId("dest-2");
+        dest.location = new GeoPoint(1000, 2000);
+        dest.setStatus(2);
+        CloudHistoryDestService.insertDest(dest);
+        // the same car park again, its place given 50 units apart, now with its gate
+        dest.setAddress("1 North Road, gate B");
+        dest.location = new GeoPoint(1050, 2000);
+        CloudHistoryDestService.insertDest(dest);
+
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckPointActor actor = new CheckPointActor(page);
+        page.setContentView(actor);
+        actor.onShow();
+        try {
+            assertEquals(1, rows(actor));
+            assertEquals("North gate car park\n1 North Road, gate B", ((ListView) actor.getChildAt(0)).getAdapter().getItem(0));
+        } finally {
+            // the store outlives the test: leave it as found
+            CloudHistoryDestService.deleteDest(dest);
+        }
+    }
 }

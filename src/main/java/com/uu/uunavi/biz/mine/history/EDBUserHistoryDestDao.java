@@ -160,7 +160,7 @@ public class EDBUserHistoryDestDao {
 					// it is deleted outright.
 					if (count >= 100) {
 						if(!"".equals(userDir)){
-							database.execSQL("update history_dest set status = ? where time = (select min(time) from history_dest)", new Object[]{8});
+							database.execSQL("update history_dest set status = ? where time = (select min(time) from history_dest where (status&? != 0))", new Object[]{8, 55});
 						} else {
 							database.execSQL("delete from history_dest where time = (select min(time) from history_dest)");
 						}
@@ -169,11 +169,10 @@ public class EDBUserHistoryDestDao {
 					database.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)",
 									new Object[] {2, dest.location.longitude,dest.location.latitude, dest.getName(), dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(), dest.subtitle });
 				} else {
-					// The update matches exact lon, lat and name, unlike the ±100 window used for
-					// the count, so a near match that is not exact updates no row and nothing is
-					// inserted.
-					database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon = ? and lat = ? and name = ?",
-									new Object[] {4, dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(), dest.subtitle,dest.location.longitude,dest.location.latitude,dest.getName() });
+					// The update uses the same ±100 window and name match as the count, so the
+					// matched row is refreshed.
+					database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon > ? and lon < ? and lat > ? and lat < ? and name = ?",
+									new Object[] {4, dest.getAddress(),dest.getDistrict(),dest.getPoiName(),dest.getNote(), dest.timestamp, dest.getInfoId(), dest.subtitle,dest.location.longitude - 100,dest.location.longitude + 100,dest.location.latitude - 100,dest.location.latitude + 100,dest.getName() });
 				}
 			}
 		} catch (Exception e) {
