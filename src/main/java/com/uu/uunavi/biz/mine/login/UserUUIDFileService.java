@@ -3,7 +3,7 @@ package com.uu.uunavi.biz.mine.login;
 public class UserUUIDFileService {
 	private UserUUIDFileDao dao;
 	
-	private static UserUUIDFileService instance;
+	private static volatile UserUUIDFileService instance;
 	
 	public UserUUIDFileService(){
 		dao = new UserUUIDFileDao();
