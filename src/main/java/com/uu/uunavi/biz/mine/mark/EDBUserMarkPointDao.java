@@ -161,15 +161,15 @@ public class EDBUserMarkPointDao {
 				}
 
 				// Caps the table at 1000 rows whose status shares a bit with 55. At the cap, a new
-				// position frees the row with the smallest time. For a signed-in user that row is
+				// position frees the counted row with the smallest time. For a signed-in user that row is
 				// set to status 8 instead of being deleted, which removes it from the count
 				// because 8 & 55 is 0. Without a user the row is deleted outright.
 				if (count >= 1000) {
 					if (!("").equals(userPath)) {
 						database.execSQL(
-								"update mark_point set status = ? where time = (select min(time) from mark_point)",
+								"update mark_point set status = ? where (status&? != 0) and time = (select min(time) from mark_point where (status&? != 0))",
 								new Object[] {
-										Integer.valueOf(8) });
+										Integer.valueOf(8), Integer.valueOf(55), Integer.valueOf(55) });
 					} else {
 						database.execSQL("delete from mark_point where time = (select min(time) from mark_point)");
 					}
@@ -491,6 +491,7 @@ public class EDBUserMarkPointDao {
 					// A group with the same name already exists, so nothing is inserted and true
 					// is returned.
 					if (cursor.getInt(0) > 0) {
+						cursor.close();
 						return true;
 					}
 				}
@@ -1181,12 +1182,42 @@ public class EDBUserMarkPointDao {
 													new Object[] { group
 															.getGroupName() });
 										} else {
-											fromDb.execSQL(
-													"insert into poigroup(type,def,name) values(?,?,?)",
-													new Object[] {
-															group.getGroupType(),
-															group.getCount(),
-															group.getGroupName() });
+											int used = 0;
+											cursor = fromDb
+													.rawQuery(
+															"select count(*) from poigroup where type = ?",
+															new String[] { String.valueOf(group
+																	.getGroupType()) });
+											if (cursor != null) {
+												if (cursor.moveToFirst()) {
+													used = cursor.getInt(0);
+												}
+												cursor.close();
+											}
+											if (used == 0) {
+												fromDb.execSQL(
+														"insert into poigroup(type,def,name) values(?,?,?)",
+														new Object[] {
+																group.getGroupType(),
+																group.getCount(),
+																group.getGroupName() });
+											} else {
+												ContentValues cv = new ContentValues();
+												cv.put("def", group.getCount());
+												cv.put("name", group.getGroupName());
+												long newType = fromDb.insertOrThrow("poigroup", null, cv);
+												for (UserMarkPointInfoBo info : poiMarkInfos) {
+													if (info.markType == group.getGroupType()) {
+														fromDb.execSQL(
+																"update mark_point set type = ? where info_id = ? and type = ? and user_id = ?",
+																new Object[] {
+																		Long.valueOf(newType),
+																		info.getTitle(),
+																		Integer.valueOf(info.markType),
+																		appid });
+													}
+												}
+											}
 										}
 									}
 								}
