@@ -158,8 +158,9 @@ public class SynCloudMarkPointData extends SynCloudData {
 	private static boolean saveCloudData(CloudUpdataDataResultBo resultBo, String uuCode) {
 		boolean result = false;
 
-		List<CloudDataResultBo> dataResultBoList = resultBo.getResults();
-		List<String> dirtyDataIds = resultBo.getFailedIds();
+		List<CloudDataResultBo> dataResultBoList = resultBo.getResults() != null ? resultBo.getResults()
+				: new ArrayList<CloudDataResultBo>();
+		List<String> dirtyDataIds = resultBo.getFailedIds() != null ? resultBo.getFailedIds() : new ArrayList<String>();
 		UserMarkPointGroupInfoBo markGroup = null;
 
 		// Holds the DAO open for the whole batch, because insertMarkPoint and updateMarkPoint do
@@ -167,7 +168,6 @@ public class SynCloudMarkPointData extends SynCloudData {
 		CloudMarkPointService.open();
 
 		try {
-			// One null list makes this throw, and the catch returns false.
 			if (dataResultBoList.size() > 0 || dirtyDataIds.size() > 0) {
 
 				for (CloudDataResultBo cloudDataResultBo : dataResultBoList) {
