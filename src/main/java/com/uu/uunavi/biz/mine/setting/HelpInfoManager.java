@@ -4,6 +4,7 @@ import com.uu.uunavi.biz.mine.update.SystemUpdater;
 import com.uu.uunavi.ui.NormandyApplication;
 import com.uu.uunavi.ui.vo.HelpVo;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -56,11 +57,12 @@ public class HelpInfoManager {
 						// may not see the new value promptly.
 						helpVo = parseHelpVo(SystemUpdater.fetchContactText(appKey));
 						loading.set(false);
-						// Listeners come from HelpManager and are iterated without its lock, so
-						// adding or removing one meanwhile can throw a concurrent modification
-						// error here.
-						if (HelpManager.getInstance().getListeners() != null) {
-							for (HelpInfoListener listener : HelpManager.getInstance().getListeners()) {
+						// Listeners come from HelpManager; a snapshot copy is iterated so adding
+						// or removing one meanwhile does not break the loop.
+						ArrayList<HelpInfoListener> listeners = HelpManager.getInstance().getListeners() != null
+								? new ArrayList<HelpInfoListener>(HelpManager.getInstance().getListeners()) : null;
+						if (listeners != null) {
+							for (HelpInfoListener listener : listeners) {
 								listener.onHelpInfoLoaded();
 							}
 						}
