@@ -116,6 +116,7 @@ public class UserSettingManager {
 				new JSONObject(FileUtil.readDecryptedFile(file));
 				// initDefaults calls putInt again, so a store that still fails to parse recurses.
 				initDefaults();
+				putInt(key, value);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -139,6 +140,7 @@ public class UserSettingManager {
 			try {
 				new JSONObject(FileUtil.readDecryptedFile(file));
 				initDefaults();
+				putString(key, value);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
