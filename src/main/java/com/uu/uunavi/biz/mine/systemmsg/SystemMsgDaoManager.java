@@ -369,8 +369,8 @@ public class SystemMsgDaoManager {
                 onCreate(db);
             } else {
                 // On an upgrade, existing messages are read into memory, the table is rebuilt, and
-                // the rows are inserted again. New ids are assigned and every message is reset to
-                // unread. If the read fails, the table is still dropped and recreated, ending up
+                // the rows are inserted again. New ids are assigned and every message keeps its
+                // read status. If the read fails, the table is still dropped and recreated, ending up
                 // empty.
                 Cursor cursor = null;
                 List<SystemMessageInfoBO> oldList = new ArrayList<SystemMessageInfoBO>();
@@ -419,7 +419,7 @@ public class SystemMsgDaoManager {
                         ContentValues values = new ContentValues();
                         values.put("title", info.getTitle());
                         values.put("context", info.getContent());
-                        values.put("readFlag", 0);
+                        values.put("readFlag", info.getReadStatus());
                         values.put("time", info.getTimestamp());
                         db.insert(tableName, null, values);
                     }
@@ -435,10 +435,18 @@ public class SystemMsgDaoManager {
                 }
                 
                 try {
-                    // getLastTime() reads through the outer database field, not the db passed to
-                    // onUpgrade. Any failure there yields 0, and that value is then written as the
-                    // single row.
-                    double lastTime = getLastTime();
+                    // The last time is read through the db passed to onUpgrade. With no row it
+                    // stays 0, and that value is then written as the single row.
+                    double lastTime = 0;
+                    Cursor timeCursor = db.query(lastTimeTableName, null, null, null, null,
+                            null, "time desc", "1");
+                    if (timeCursor != null) {
+                        if (timeCursor.moveToFirst()) {
+                            lastTime = timeCursor.getDouble(timeCursor
+                                    .getColumnIndexOrThrow("time"));
+                        }
+                        timeCursor.close();
+                    }
                     db.execSQL("drop table if exists system_message_lasttime");
                     db.execSQL("create table system_message_lasttime (id integer primary key autoincrement, time long not null)");
                     ContentValues values = new ContentValues();
