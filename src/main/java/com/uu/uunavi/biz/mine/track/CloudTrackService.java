@@ -65,6 +65,7 @@ public class CloudTrackService {
 				return trackDao.insertTrack(bo);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = -1;
 			} finally {
 				trackDao.close();
 				lock.unlock();
@@ -75,10 +76,15 @@ public class CloudTrackService {
 
 	// 将临时库中的轨迹导入正式库，并删除临时库文件
 	public final void importTempTracks() {
-		// getTempTracks reads at most 55 tracks, and the files are deleted afterwards, so tracks
-		// beyond 55 are lost.
+		// The temp files are deleted only when every import succeeds.
+		boolean imported = true;
 		for (UserTrackBo bo : getTempTracks()) {
-			importTrack(bo);
+			if (importTrack(bo) < 0) {
+				imported = false;
+			}
+		}
+		if (!imported) {
+			return;
 		}
 		try {
 			new File(dirPath + "temp_track_point").delete();
@@ -223,20 +229,22 @@ public class CloudTrackService {
 			// "".trim() is just "", so this only tests that user is not empty.
 			if (user != null && !"".trim().equals(user)) {
 				ArrayList<UserTrackBo> list = new ArrayList<UserTrackBo>();
-				// Reads every anonymous track, then deletes the anonymous database file before
-				// moving them.
+				// Reads every anonymous track, moves them, then deletes the anonymous database
+				// file.
 				trackDao = createDaoManager(dirPath + "track_point", "");
+				String path = null;
 				trackDao.open();
-				list = trackDao.loadAllTracks();
-				String path = trackDao.getDbPath();
-				if (path != null && !"".equals(path)) {
-					new File(path).delete();
+				try {
+					list = trackDao.loadAllTracks();
+					path = trackDao.getDbPath();
+				} finally {
+					trackDao.close();
 				}
-				trackDao.close();
 				// Later paths become dirPath/user/track_point.
 				userDir = user + File.separator;
 				trackDao = createDaoManager(dirPath + userDir + "track_point", user);
 				trackDao.open();
+				try {
 				for (UserTrackBo bo : list) {
 					if (bo != null && !bo.getName().equals("") && bo.getDuration() != 0 && bo.getStartTime() != 0L
 							&& bo.getDistance() != 0.0 && bo.getPointCount() != 0 && bo.getPoints() != null
@@ -247,11 +255,15 @@ public class CloudTrackService {
 						trackDao.saveTrack(bo);
 					}
 				}
-				trackDao.close();
+				} finally {
+					trackDao.close();
+				}
+				if (path != null && !"".equals(path)) {
+					new File(path).delete();
+				}
 			} else {
-				// With a null or empty user, userDir becomes that value; a null would be
-				// concatenated as the text "null".
-				userDir = user;
+				// With a null or empty user, userDir is reset to empty.
+				userDir = "";
 				trackDao = createDaoManager(dirPath + userDir + "track_point", user);
 			}
 		} catch (Exception e) {
@@ -297,7 +309,7 @@ public class CloudTrackService {
 		try {
 			lock.lock();
 			tempTrackDao.open();
-			// At most 55 temporary tracks are returned.
+			// 55 is a status mask: every temporary track but those marked deleted (8).
 			return tempTrackDao.loadTracksByStatus(55);
 		} catch (Exception e) {
 			e.printStackTrace();
