@@ -116,6 +116,7 @@ public class SynCloudTrackData extends SynCloudData {
                         return;
                     }
 
+                    boolean pageSaved = true;
                     if (resultBo.getResults() != null) {
                         for (CloudDataResultBo resultBo2 : resultBo.getResults()) {
                             CloudTrackResultBo trackBo = (CloudTrackResultBo) resultBo2;
@@ -163,12 +164,13 @@ public class SynCloudTrackData extends SynCloudData {
                             // A failed save stops saving the rest of this page; the deleted track
                             // ids are still applied below.
                             if (!isSaved) {
+                                pageSaved = false;
                                 break;
                             }
                         }
                     }
 
-                    isHandle = saveTrackIds(resultBo, curUuCode);
+                    isHandle = saveTrackIds(resultBo, curUuCode) && pageSaved;
 
                 } catch (Exception e) {
                     e.printStackTrace();
