@@ -543,10 +543,11 @@ public class UserTrackDaoManager
 							bo.setStatus(8);
 						}
 					}
-					// The track that is returned carries the stored stime read as a long,
-					// replacing the value chosen above.
-					stime = (double) cur.getLong(cur.getColumnIndexOrThrow("stime"));
-					bo.setStartTime(stime);
+					// Where no start time was chosen above, the track carries the stored stime.
+					if (bo.getStartTime() == 0)
+					{
+						bo.setStartTime(stime);
+					}
 					
 					String pointUrl = "";
 					if ((cur.getColumnIndexOrThrow("point_url")) !=-1 ) {
