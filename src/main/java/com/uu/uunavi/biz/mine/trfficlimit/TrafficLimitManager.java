@@ -8,7 +8,7 @@ import com.uu.uunavi.biz.mine.MineThreadPool;
 
 public class TrafficLimitManager {
 
-	private static TrafficLimitManager instance;
+	private static volatile TrafficLimitManager instance;
 
 	/**
 	 * Double-checked lazy creation; the first call also hooks into the area listener.
