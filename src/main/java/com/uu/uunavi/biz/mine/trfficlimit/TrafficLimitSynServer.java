@@ -94,8 +94,8 @@ public class TrafficLimitSynServer {
 
 		private void notifyListeners(TrafficLimitInfoResultBO infoResultBO,
 				int code) {
-			// Listeners are called on the pool thread while the list is held.
-			synchronized (listeners) {
+			// Listeners are called on the pool thread while the server lock is held.
+			synchronized (TrafficLimitSynServer.this) {
 				for (Iterator<TrfficRequestListener> iterator = listeners
 						.iterator(); iterator.hasNext();) {
 					TrfficRequestListener currentSubject = iterator.next();
