@@ -99,6 +99,12 @@ public class Appraisement extends SoftUpdateAndRecomendFile {
 					if (jsn.has(MarketAnalysis.getMarketPnameKey())
 							&& !jsn.getString(MarketAnalysis.getMarketPnameKey()).equals("")) {
 						packageNames.add(jsn.getString(MarketAnalysis.getMarketPnameKey()));
+						if (!jsn.has(MarketAnalysis.getUriKey())) {
+							uris.add(null);
+						}
+						if (!jsn.has(MarketAnalysis.getActionKey())) {
+							actions.add(null);
+						}
 					}
 
 					// pname为空的项作为默认值保存，不加入列表
