@@ -165,11 +165,16 @@ public class DataUpdateManager {
 
 			byte[] buffer;
 
-			// available() is treated as the full asset length and a single read() is assumed to
-			// fill the buffer.
+			// available() is treated as the full asset length and read() is repeated until the
+			// buffer is filled or the stream ends.
 			buffer = new byte[is.available()];
 
-			is.read(buffer);
+			int off = 0;
+			int n;
+			while (off < buffer.length
+					&& (n = is.read(buffer, off, buffer.length - off)) > 0) {
+				off += n;
+			}
 
 			// Decoded with the platform default charset.
 			String configString = new String(buffer);
@@ -324,7 +329,7 @@ public class DataUpdateManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				CopyFile
-						.writeFileText(ExStorageFileConfig.getDataCodeFile(), "android");
+						.writeFileText(ExStorageFileConfig.getDataCodeFile(), configString);
 			}
 		}
 	}
@@ -565,6 +570,7 @@ public class DataUpdateManager {
 						ExStorageFileConfig.getDataCodeFile(), json.toString());
 			} catch (Exception exception2) {
 				exception.printStackTrace();
+				exception2.printStackTrace();
 			}
 		}
 	}
