@@ -27,10 +27,9 @@ public class CloudVehicleData implements CloudVehicleDataInterface {
 	private SQLiteDatabase database;
 
 	/**
-	 * Lazy creation is unsynchronized, so two threads calling this at once can each build an
-	 * instance.
+	 * Lazy creation is synchronized, so threads calling this at once share one instance.
 	 */
-	public static CloudVehicleData getInstance() {
+	public static synchronized CloudVehicleData getInstance() {
 		if (instance == null) {
 			instance = new CloudVehicleData();
 		}
@@ -440,6 +439,7 @@ public class CloudVehicleData implements CloudVehicleDataInterface {
 						// created table.
 						if (carlist.size() > 0) {
 							db.beginTransaction();
+							try {
 
 							Iterator<VehicleInfoBO> iterator = carlist
 									.iterator();
@@ -471,7 +471,9 @@ public class CloudVehicleData implements CloudVehicleDataInterface {
 							}
 
 							db.setTransactionSuccessful();
-							db.endTransaction();
+							} finally {
+								db.endTransaction();
+							}
 						}
 
 					} catch (Exception e) {
@@ -493,7 +495,7 @@ public class CloudVehicleData implements CloudVehicleDataInterface {
 		 * 
 		 * @return
 		 */
-		private static ArrayList<VehicleInfoBO> queryAll(SQLiteDatabase database) {
+		private ArrayList<VehicleInfoBO> queryAll(SQLiteDatabase database) {
 			ArrayList<VehicleInfoBO> vehicles = new ArrayList<VehicleInfoBO>();
 			try {
 
