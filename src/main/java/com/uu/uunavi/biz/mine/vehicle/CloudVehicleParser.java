@@ -44,10 +44,10 @@ public class CloudVehicleParser {
 						if (temCity == null || "".equals(temCity)) {
 							continue;
 						}
-						// The comma depends on the position in the array, not on the count already
-						// joined, so skipping an empty first entry gives a leading comma; e.g.
-						// ["", "A"] yields ",A".
-						if (i != 0) {
+						// The comma depends on whether cities are already joined, not on the
+						// position in the array, so skipping an empty first entry gives no leading
+						// comma; e.g. ["", "A"] yields "A".
+						if (cities.length() != 0) {
 							cities += ",";
 						}
 						cities += temCity;
