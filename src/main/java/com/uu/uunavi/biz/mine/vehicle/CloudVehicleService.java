@@ -37,14 +37,17 @@ public class CloudVehicleService {
 	 * @return type -1:失败，-2:已存在，其余为记录索引
 	 */
 	public final int saveVehicle(VehicleInfoBO vehicleInfo) {
-		// The lock is not released in a finally block, so an unchecked exception here leaves it
-		// held.
+		// The lock is released in a finally block, so an unchecked exception here does not leave
+		// it held.
 		lock.lock();
-		dataSource.openDatabase();
-		int type = dataSource.saveVehicle(vehicleInfo);
-		dataSource.closeDatabase();
-		lock.unlock();
-		return type;
+		try {
+			dataSource.openDatabase();
+			int type = dataSource.saveVehicle(vehicleInfo);
+			return type;
+		} finally {
+			dataSource.closeDatabase();
+			lock.unlock();
+		}
 	}
 
 	/**
@@ -163,17 +166,20 @@ public class CloudVehicleService {
 						.getInstance();
 				if (vehicleList.size() > 0) {
 					cloudVehicleUUCodeData.openDatabase();
-					cloudVehicleUUCodeData.beginTransaction();
+					try {
+						cloudVehicleUUCodeData.beginTransaction();
 
-					Iterator<VehicleInfoBO> iterator = vehicleList.iterator();
-					while (iterator.hasNext()) {
-						VehicleInfoBO vehicleInfo = iterator.next();
-						vehicleInfo.status = 2;
-						cloudVehicleUUCodeData.upsertVehicle(vehicleInfo);
+						Iterator<VehicleInfoBO> iterator = vehicleList.iterator();
+						while (iterator.hasNext()) {
+							VehicleInfoBO vehicleInfo = iterator.next();
+							vehicleInfo.status = 2;
+							cloudVehicleUUCodeData.upsertVehicle(vehicleInfo);
+						}
+
+						cloudVehicleUUCodeData.commitTransaction();
+					} finally {
+						cloudVehicleUUCodeData.closeDatabase();
 					}
-
-					cloudVehicleUUCodeData.commitTransaction();
-					cloudVehicleUUCodeData.closeDatabase();
 				}
 
 				cloudVehicleData.openDatabase();
@@ -198,15 +204,18 @@ public class CloudVehicleService {
 		lock.lock();
 		CloudVehicleUUCodeData cloudVehicleUUCodeData = CloudVehicleUUCodeData
 				.getInstance();
-		// openDatabase on the per-user store returns a default uuid here; the change runs only
-		// when it equals oldUuid.
-		String defaultUuid = cloudVehicleUUCodeData.openDatabase();
-		if (defaultUuid != null && oldUuid != null
-				&& defaultUuid.equals(oldUuid)) {
-			cloudVehicleUUCodeData.upsertVehicle(vehicle);
+		try {
+			// openDatabase on the per-user store returns a default uuid here; the change runs only
+			// when it equals oldUuid.
+			String defaultUuid = cloudVehicleUUCodeData.openDatabase();
+			if (defaultUuid != null && oldUuid != null
+					&& defaultUuid.equals(oldUuid)) {
+				cloudVehicleUUCodeData.upsertVehicle(vehicle);
+			}
+		} finally {
+			cloudVehicleUUCodeData.closeDatabase();
+			lock.unlock();
 		}
-		cloudVehicleUUCodeData.closeDatabase();
-		lock.unlock();
 	}
 
 	/**
@@ -239,13 +248,16 @@ public class CloudVehicleService {
 		lock.lock();
 		CloudVehicleUUCodeData cloudVehicleUUCodeData = CloudVehicleUUCodeData
 				.getInstance();
-		String defaultUuid = cloudVehicleUUCodeData.openDatabase();
-		if (defaultUuid != null && oldUuid != null
-				&& defaultUuid.equals(oldUuid)) {
-			cloudVehicleUUCodeData.deleteVehicleOrThrow(vehicleUuid);
+		try {
+			String defaultUuid = cloudVehicleUUCodeData.openDatabase();
+			if (defaultUuid != null && oldUuid != null
+					&& defaultUuid.equals(oldUuid)) {
+				cloudVehicleUUCodeData.deleteVehicleOrThrow(vehicleUuid);
+			}
+		} finally {
+			cloudVehicleUUCodeData.closeDatabase();
+			lock.unlock();
 		}
-		cloudVehicleUUCodeData.closeDatabase();
-		lock.unlock();
 	}
 
 }

@@ -110,6 +110,10 @@ public class CloudVehicleUUCodeData implements CloudVehicleDataInterface {
 		dbLock.lock();
 		try {
 			if (database != null && database.isOpen()) {
+				// A transaction left open by a failed migration is ended (rolled back) first.
+				if (database.inTransaction()) {
+					database.endTransaction();
+				}
 				database.close();
 
 			}
