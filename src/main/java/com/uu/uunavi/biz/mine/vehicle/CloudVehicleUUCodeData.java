@@ -31,7 +31,7 @@ public class CloudVehicleUUCodeData implements CloudVehicleDataInterface {
 		this.dbLock = new ReentrantLock();
 	}
 
-	public static CloudVehicleUUCodeData getInstance() {
+	public static synchronized CloudVehicleUUCodeData getInstance() {
 		if (instance == null) {
 			instance = new CloudVehicleUUCodeData();
 		}
@@ -279,6 +279,7 @@ public class CloudVehicleUUCodeData implements CloudVehicleDataInterface {
 	@Override
 	public final boolean isSupported(double time) {
 
+		dbLock.lock();
 		try {
 			Cursor cursor = null;
 			if (database != null) {
@@ -306,6 +307,8 @@ public class CloudVehicleUUCodeData implements CloudVehicleDataInterface {
 			}			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			dbLock.unlock();
 		}
 		
 		return false;
@@ -314,6 +317,7 @@ public class CloudVehicleUUCodeData implements CloudVehicleDataInterface {
 	@Override
 	public final double getDefaultValue() {
 		double result = 0;
+		dbLock.lock();
 		try {
 			Cursor cursor = null;
 			if (database != null) {
@@ -327,6 +331,8 @@ public class CloudVehicleUUCodeData implements CloudVehicleDataInterface {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			dbLock.unlock();
 		}
 		
 		return result;
