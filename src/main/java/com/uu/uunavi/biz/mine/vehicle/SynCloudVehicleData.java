@@ -109,8 +109,8 @@ public class SynCloudVehicleData extends SynCloudData {
 			if (!isSuccess) {
 				break;
 			}
-			// The loop stops once the server returns a non-blank flag.
-			if (ValueUtil.isNotBlank(dataType)) {
+			// The loop stops once the server returns a blank flag.
+			if (!ValueUtil.isNotBlank(dataType)) {
 				break;
 			}
 		}
@@ -123,12 +123,12 @@ public class SynCloudVehicleData extends SynCloudData {
 
 	private static boolean saveResults(CloudUpdataDataResultBo result, String uuCode) {
 		boolean isSuccess = false;
-		List<CloudDataResultBo> updateResultBOs = result.getResults();
-		List<String> failedIds = result.getFailedIds();
+		List<CloudDataResultBo> updateResultBOs = result.getResults() != null ? result.getResults()
+				: new ArrayList<CloudDataResultBo>();
+		List<String> failedIds = result.getFailedIds() != null ? result.getFailedIds() : new ArrayList<String>();
 
 		try {
-			// Throws when either list is null, and the catch then reports failure; this applies
-			// when only one of results or failed ids is present.
+			// A missing result or failed-id list counts as empty.
 			if (updateResultBOs.size() > 0 || failedIds.size() > 0) {
 				for (CloudDataResultBo temp : updateResultBOs) {
 					CloudVehicleResultBo vehicleResultBo = (CloudVehicleResultBo) temp;
