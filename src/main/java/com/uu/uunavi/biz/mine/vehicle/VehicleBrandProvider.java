@@ -60,7 +60,7 @@ public class VehicleBrandProvider {
     };
 
     /**
-     * Guarded by the class lock in queueIconDownload, so the thread is started once; a second
+     * Guarded by the queue lock in queueIconDownload, so the thread is started once; a second
      * start() would throw IllegalThreadStateException.
      */
     private static boolean downloadStarted = false;
@@ -94,15 +94,20 @@ public class VehicleBrandProvider {
      */
     private static byte[] loadBrandCodeAsset() {
         InputStream is = null;
-        // The asset is read into a fixed 100 KB buffer with a single read() call, so anything past
-        // that size is not loaded.
+        // The asset is read into a fixed 100 KB buffer until it is full or the stream ends, so
+        // anything past that size is not loaded.
         byte[] buffer = new byte[1024 * 100];
         try {
             is = NormandyApplication.appContext.getAssets().open(
                     "uunavi" + DenotationUtil.slash + "car_img_code");
             // Unused buffer bytes stay zero and become trailing NUL characters in the decoded
             // string; the tokenizer stops after the first complete array.
-            is.read(buffer);
+            int offset = 0;
+            int count;
+            while (offset < buffer.length
+                    && (count = is.read(buffer, offset, buffer.length - offset)) > 0) {
+                offset += count;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -243,6 +248,7 @@ public class VehicleBrandProvider {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
                 int code = connection.getResponseCode();
                 if (code == 200) {
                     stream = connection.getInputStream();
@@ -307,19 +313,21 @@ public class VehicleBrandProvider {
     /**
      * 将需要下载的imageCode放入下载队列
      */
-    public synchronized static void queueIconDownload(String imageCode) {
-        if (!downloadStarted) {
-            downloadThread.start();
-            downloadStarted = true;
-        }
-        try {
-            // Duplicate codes are skipped. add() throws once 10 codes are pending, and that code
-            // is then dropped and only printed.
-            if (!downloadQueue.contains(imageCode)) {
-                downloadQueue.add(imageCode);
+    public static void queueIconDownload(String imageCode) {
+        synchronized (downloadQueue) {
+            if (!downloadStarted) {
+                downloadThread.start();
+                downloadStarted = true;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+            try {
+                // Duplicate codes are skipped. add() throws once 10 codes are pending, and that code
+                // is then dropped and only printed.
+                if (!downloadQueue.contains(imageCode)) {
+                    downloadQueue.add(imageCode);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
