@@ -6,9 +6,9 @@ public class VehicleManager {
     private static VehicleManager instance;
 
     /**
-     * Lazy creation with no locking, so concurrent first calls may create separate instances.
+     * Lazy creation under the class lock, so concurrent first calls share one instance.
      */
-    public static VehicleManager getInstance() {
+    public static synchronized VehicleManager getInstance() {
         if (instance == null) {
             instance = new VehicleManager();
         }
@@ -21,7 +21,7 @@ public class VehicleManager {
      * 添加监听
      */
     public final void addListener(VehicleListener listener) {
-        // Adding and removing lock on the class object. notifyListeners reads the list without
+        // Adding and removing lock on the class object. notifyListeners copies the list under
         // this lock.
         synchronized (VehicleManager.class) {
             if (listeners == null) {
@@ -46,10 +46,16 @@ public class VehicleManager {
      * 状态改变通知
      */
     public final void notifyListeners() {
-        // Iterates the live list, so a listener that adds or removes itself inside the callback
-        // triggers ConcurrentModificationException.
-        if (listeners != null) {
-            for (VehicleListener listener : listeners) {
+        // Iterates a copy taken under the lock, so a listener may add or remove itself inside
+        // the callback.
+        ArrayList<VehicleListener> copy = null;
+        synchronized (VehicleManager.class) {
+            if (listeners != null) {
+                copy = new ArrayList<VehicleListener>(listeners);
+            }
+        }
+        if (copy != null) {
+            for (VehicleListener listener : copy) {
                 listener.onVehicleChanged();
             }
         }
