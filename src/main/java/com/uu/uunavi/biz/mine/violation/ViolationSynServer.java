@@ -64,8 +64,9 @@ public class ViolationSynServer {
 
         @Override
         public final void onRejected() {
-            // A rejected task only logs the error, so the listener is never called in that case.
+            // A rejected task logs the error and reports code 1 with no data.
             SimpleLog.logError("ViolationInfo", "Runable exception");
+            notifyResult(null, 1);
         }
     }
 
@@ -119,6 +120,7 @@ public class ViolationSynServer {
         @Override
         public final void onRejected() {
             SimpleLog.logError("ViolationInfoImageCode", "Runable exception");
+            notifyResult(null, 1);
         }
     }
 
