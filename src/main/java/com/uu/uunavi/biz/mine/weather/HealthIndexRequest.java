@@ -3,6 +3,8 @@ package com.uu.uunavi.biz.mine.weather;
 import com.uu.common.network.IContentStringRequest;
 import com.uu.common.network.RequestInfo;
 
+import java.net.URLEncoder;
+
 /**
  * Health index request
  */
@@ -28,8 +30,8 @@ class HealthIndexRequest extends IContentStringRequest {
     @Override
     public final RequestInfo buildRequestInfo() throws Exception {
         final RequestInfo info = new RequestInfo();
-        // The admin code and name are appended exactly as passed, with no encoding applied.
-        info.setUrl(request.getBaseUrl() + "/weather/api/2.0/index?admin_code=" + adminCode + "&name=" + name);
+        // The admin code is appended as passed; the name is URL-encoded as UTF-8.
+        info.setUrl(request.getBaseUrl() + "/weather/api/2.0/index?admin_code=" + adminCode + "&name=" + URLEncoder.encode(name, "UTF-8"));
         info.setMethod(3);
         // Headers are rebuilt on each call, so a token refreshed after relogin is used on the next
         // build.
