@@ -3,6 +3,8 @@ package com.uu.uunavi.biz.mine.weather;
 import com.uu.common.network.IContentStringRequest;
 import com.uu.common.network.RequestInfo;
 
+import java.net.URLEncoder;
+
 /**
  * Weather alarm request
  */
@@ -28,9 +30,8 @@ class WeatherAlarmRequest extends IContentStringRequest {
     @Override
     public final RequestInfo buildRequestInfo() throws Exception {
         final RequestInfo info = new RequestInfo();
-        // The name is concatenated without encoding, the same as in the forecast and index
-        // requests.
-        info.setUrl(request.getBaseUrl() + "/weather/api/2.0/alarm?admin_code=" + adminCode + "&name=" + name);
+        // The name is URL-encoded as UTF-8 before being added to the query string.
+        info.setUrl(request.getBaseUrl() + "/weather/api/2.0/alarm?admin_code=" + adminCode + "&name=" + URLEncoder.encode(name, "UTF-8"));
         info.setMethod(3);
         // Building the headers here picks up the account token current at this moment.
         info.setHeaders(request.buildHeaders(null));
