@@ -3,6 +3,8 @@ package com.uu.uunavi.biz.mine.weather;
 import com.uu.common.network.IContentStringRequest;
 import com.uu.common.network.RequestInfo;
 
+import java.net.URLEncoder;
+
 /**
  * Weather forecast request
  */
@@ -31,9 +33,8 @@ class WeatherForecastRequest extends IContentStringRequest {
     @Override
     public final RequestInfo buildRequestInfo() throws Exception {
         final RequestInfo info = new RequestInfo();
-        // The name is appended to the query exactly as passed, so characters such as spaces or
-        // ampersands reach the URL unencoded.
-        info.setUrl(request.getBaseUrl() + "/weather/api/2.0/forecast?admin_code=" + adminCode + "&name=" + name);
+        // The name is URL-encoded as UTF-8 before it is appended to the query.
+        info.setUrl(request.getBaseUrl() + "/weather/api/2.0/forecast?admin_code=" + adminCode + "&name=" + URLEncoder.encode(name, "UTF-8"));
         info.setMethod(3);
         // Every call gets a fresh header list from the base request, so the token is read at build
         // time.
