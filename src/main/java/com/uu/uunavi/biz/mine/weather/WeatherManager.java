@@ -20,7 +20,7 @@ public class WeatherManager {
     /**
      * This is lazily created by getInstance using double-checked locking.
      */
-    private static WeatherManager instance;
+    private static volatile WeatherManager instance;
     private WeatherResource resource = new WeatherResource();
     private WeatherSynServer synServer = new WeatherSynServer();
     private WeatherBeanResultBO weatherResult;
