@@ -1,8 +1,7 @@
 package com.uu.uunavi.biz.model;
 
 /**
- * Sorts in descending order of score; compareTo never returns 0, so equal scores make the order
- * unstable, and the sort contract does not hold.
+ * Sorts in descending order of score; equal scores compare as 0.
  */
 public class RankedItem implements Comparable {
 	
@@ -46,7 +45,7 @@ public class RankedItem implements Comparable {
 		}
 		else
 		{
-			return 1;
+			return Double.compare(Double.valueOf(NewItem.getScore()), Double.valueOf(this.getScore()));
 		}
 		
 	}
