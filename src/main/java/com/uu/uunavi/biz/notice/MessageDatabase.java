@@ -401,7 +401,7 @@ public class MessageDatabase {
                     ContentValues initValues = new ContentValues();
                     initValues.put("title", msg.getTitle());
                     initValues.put("context", msg.getContent());
-                    initValues.put("readFlag", 0);
+                    initValues.put("readFlag", msg.getFlags());
                     initValues.put("time", msg.getTimestamp());
                     database.insert(messageTable, null, initValues);
                 }
@@ -425,7 +425,18 @@ public class MessageDatabase {
     private void rebuildLastTimeTable(SQLiteDatabase database) {
         double savedTime;
         try {
-            savedTime = queryLastTime();
+            savedTime = 0;
+            try {
+                Cursor cursor = database.query(lastTimeTable, null, null, null, null, null, "time desc", "1");
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        savedTime = cursor.getDouble(cursor.getColumnIndexOrThrow("time"));
+                    }
+                    cursor.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // 删表重建
             database.execSQL("drop table if exists " + lastTimeTable);
             createLastTimeTable(database);
