@@ -76,6 +76,9 @@ public class OfflineMapHelper {
             }
         } catch (AMapException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onResult(false, e.getMessage());
+            }
         }
     }
 
@@ -118,6 +121,9 @@ public class OfflineMapHelper {
 					manager.downloadByCityName(city.getCity());
 				} catch (AMapException e) {
 					e.printStackTrace();
+					if (callback != null) {
+						callback.onResult(false, e.getMessage());
+					}
 				}
 			}
 		}
