@@ -43,9 +43,8 @@ public class CountProductApi {
                 ArrayList<CompanyCountProduct> data = response.getData();
                 if (data != null) {
                     for (CompanyCountProduct companyCountProduct : data) {
-                        // Throws if start_section is missing, since getStartSections then returns
-                        // null.
-                        if (companyCountProduct.getStartSections().length > 1) {
+                        // Products without a start_section get no distance.
+                        if (companyCountProduct.getStartSections() != null && companyCountProduct.getStartSections().length > 1) {
                             companyCountProduct.setDistance(companyCountProduct.getStartSections()[1]);
                         }
                     }
@@ -93,13 +92,13 @@ public class CountProductApi {
             @Override
             public void onResponse(ResponseWrapper<CompanyCountProduct> response) {
                 CompanyCountProduct data = response.getData();
-                // Throws if data is null or start_section is missing.
-                if (data.getStartSections().length > 1) {
+                // Skipped if data is null or start_section is missing.
+                if (data != null && data.getStartSections() != null && data.getStartSections().length > 1) {
                     data.setDistance(data.getStartSections()[1]);
                 }
 
                 // The meta is optional; without it scopeId stays null.
-                if (response.getMeta() != null) {
+                if (data != null && response.getMeta() != null) {
                     data.setScopeId(response.getMeta().getExtraId());
                 }
                 listener.onCompanyCountProductLoaded(data, 200);
