@@ -37,8 +37,8 @@ public class TimelyProductApi {
                 ArrayList<TimelyProduct> data = response.getData();
                 if (data != null) {
                     for (TimelyProduct timelyProduct : data) {
-                        // Throws if a product has no start_section.
-                        if (timelyProduct.getStartSections().length > 1) {
+                        // Products without a start_section get no distance.
+                        if (timelyProduct.getStartSections() != null && timelyProduct.getStartSections().length > 1) {
                             timelyProduct.setDistance(timelyProduct.getStartSections()[1]);
                         }
                     }
@@ -104,12 +104,12 @@ public class TimelyProductApi {
             @Override
             public void onResponse(ResponseWrapper<TimelyProduct> response) {
                 TimelyProduct data = response.getData();
-                // Throws if data or start_section is null.
-                if (data.getStartSections().length > 1) {
+                // Skipped if data or start_section is null.
+                if (data != null && data.getStartSections() != null && data.getStartSections().length > 1) {
                     data.setDistance(data.getStartSections()[1]);
                 }
                 // The meta is optional; without it extraId stays null.
-                if (response.getMeta() != null) {
+                if (data != null && response.getMeta() != null) {
                     data.setExtraId(response.getMeta().getExtraId());
                 }
                 listener.onTimelyProductLoaded(data, 200);
