@@ -28,10 +28,10 @@ public class OrderErrorHandler {
             if (response.statusCode == 422) {
                 try {
                     JSONObject object = new JSONObject(body);
-                    // Assumes an "errors" array is present; if it is missing, array is null and
-                    // length() throws.
+                    // If the "errors" array is missing, array is null and nothing is
+                    // inspected.
                     JSONArray array = JsonHelper.getJSONArray(object, "errors", null);
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         // The cast throws ClassCastException if an element is not a JSON object;
                         // that is not caught here.
                         JSONObject e = (JSONObject) array.get(i);
