@@ -94,10 +94,12 @@ public class ReservationClient {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failure with no network response, such as a timeout, never reaches the
-                // callback.
+                // A failure with no network response, such as a timeout, reaches the callback
+                // with status 0.
                 if (error.networkResponse != null) {
                     deliverResult(callback, null, error.networkResponse.statusCode);
+                } else {
+                    deliverResult(callback, null, 0);
                 }
             }
         });
