@@ -22,10 +22,11 @@ public class BusAllRouteInfo {
 		BusAllRouteInfo cloneObject = new BusAllRouteInfo();
 		cloneObject.transferCount = transferCount;
 		cloneObject.busTime = busTime;
-		// The name and summary strings are copied into new instances, so the clone shares no
+		cloneObject.walkTime = walkTime;
+		// Non-null name and summary strings are copied into new instances, so the clone shares no
 		// string objects with this one.
-		cloneObject.routeName = new String(routeName);
-		cloneObject.routeSummary = new String(routeSummary);
+		cloneObject.routeName = routeName == null ? null : new String(routeName);
+		cloneObject.routeSummary = routeSummary == null ? null : new String(routeSummary);
 
 		return cloneObject;
 	}
