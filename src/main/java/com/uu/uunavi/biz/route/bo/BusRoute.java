@@ -67,7 +67,7 @@ public class BusRoute {
 	public final List<BusStation> getLinkStations(int linkIndex) {
 		// An index below zero or at or past the link count returns null instead of throwing. With
 		// 3 links, the valid indexes are 0 to 2.
-		if (linkIndex < 0 || linkIndex >= links.size()) {
+		if (links == null || linkIndex < 0 || linkIndex >= links.size()) {
 			return null;
 		}
 
