@@ -35,6 +35,8 @@ public class BusRouteCalcInfo {
 		cloneObject.avoidHighway = avoidHighway;
 		cloneObject.originCity = originCity;
 		cloneObject.destinationCity = destinationCity;
+		cloneObject.maxTransfers = maxTransfers;
+		cloneObject.maxWalkDistance = maxWalkDistance;
 
 		return cloneObject;
 	}
