@@ -80,7 +80,7 @@ public class BusRouteDetailInfo {
 		BusRouteDetailInfo newObject = new BusRouteDetailInfo();
 		newObject.endDistance = endDistance;
 		newObject.startDistance = startDistance;
-		newObject.name = new String(name);
+		newObject.name = name == null ? null : new String(name);
 		newObject.sequence = sequence;
 		newObject.segmentIndex = segmentIndex;
 		newObject.type = type;
