@@ -28,6 +28,8 @@ public class WalkRouteCalcInfo {
 		cloneObject.destination = new GeoPoint(destination);
 		cloneObject.strategy = strategy;
 		cloneObject.avoidHighway = avoidHighway;
+		cloneObject.routeCount = routeCount;
+		cloneObject.walkSpeed = walkSpeed;
 		cloneObject.originCity = originCity;
 		cloneObject.destinationCity = destinationCity;
 
