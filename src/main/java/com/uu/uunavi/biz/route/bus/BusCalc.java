@@ -60,7 +60,9 @@ class BusCalc {
 				infos.add(calcInfo);
 				// Marks that a waiting task exists; processNext only starts work when state is not
 				// 2.
-				state = 1;
+				if (2 != state) {
+					state = 1;
+				}
 			}
 		}
 
