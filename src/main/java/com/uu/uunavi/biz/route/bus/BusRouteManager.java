@@ -516,7 +516,7 @@ public class BusRouteManager {
 				// Listeners are called while the list lock is held, so adding or removing
 				// listeners waits until dispatch is done.
 				synchronized (listeners) {
-					for (BusCalcListener listener : listeners) {
+					for (BusCalcListener listener : new ArrayList<BusCalcListener>(listeners)) {
 						try {
 							listener.onResult(maxTransfers, state);
 						} catch (Throwable t) {
@@ -536,10 +536,10 @@ public class BusRouteManager {
 	private List<BusCalcListener> listeners;
 
 	/**
-	 * Not volatile, so the double-checked lazy creation in getInstance lacks the memory ordering
-	 * that idiom normally depends on.
+	 * Volatile, so the double-checked lazy creation in getInstance has the memory ordering that
+	 * idiom depends on.
 	 */
-	private static BusRouteManager instance = null;
+	private static volatile BusRouteManager instance = null;
 
 	public static BusRouteManager getInstance() {
 		if (instance == null) {
