@@ -133,6 +133,9 @@ public class BusRouteSearch {
 				List<BusRoute> busRouteList = new ArrayList<BusRoute>();
 				for (int i = 0; i < count; i++) {
 					BusRoute busRoute = parseRoute(input);
+					if (busRoute == null) {
+						throw new IOException("route data incomplete");
+					}
 					busRouteList.add(busRoute);
 				}
 				busRouteResult.setRoutes(busRouteList);
@@ -141,6 +144,7 @@ public class BusRouteSearch {
 			}
 		} catch (IOException e) {
 			LogUtil.logError("solvevel", Log.getStackTraceString(e));
+			busRouteResult = null;
 		}
 		
 		return busRouteResult;
@@ -192,6 +196,7 @@ public class BusRouteSearch {
 			route.setOrders(orderlist);
 		} catch (IOException e) {
 			LogUtil.logError("solvevel", Log.getStackTraceString(e));
+			return null;
 		}
 		return route;
 	}
@@ -220,6 +225,7 @@ public class BusRouteSearch {
 		BusRouteDetailInfo linkdetailend = null;
 		for (int j = 0; j < linknum; j++) {
 			WalkLinkInfo link = new WalkLinkInfo();
+			linkdetailend = null;
 			// 类型，char（未使用）
 			input.readUnsignedByte();
 			// The same group index is written on every loop pass; it is the link type, 86 or 87.
