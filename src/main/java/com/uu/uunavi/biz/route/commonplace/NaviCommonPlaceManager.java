@@ -39,7 +39,7 @@ public class NaviCommonPlaceManager {
      */
     private final int commonLimit = 3;
     
-    private static NaviCommonPlaceManager instance = null;
+    private static volatile NaviCommonPlaceManager instance = null;
     private final int stateSynced = 0x01;
     private final int stateNew = 0x02;
     private final int stateEdited = 0x04;
@@ -132,7 +132,16 @@ public class NaviCommonPlaceManager {
                                 if (nPlace.getType() != typeHome && nPlace.getType() != typeCompany && nPlace.getType() != typeCommon) {
                                     continue;
                                 }
-                                newDao.deletePlace(nPlace.getType(), nPlace.getInfoId());
+                                if (nPlace.getType() == typeCommon) {
+                                    newDao.deletePlace(nPlace.getType(), nPlace.getInfoId());
+                                    // A common place that would exceed the limit stays in the
+                                    // database with no user.
+                                    if (newDao.countPlacesByType(nPlace.getType()) >= commonLimit) {
+                                        continue;
+                                    }
+                                } else {
+                                    newDao.deletePlacesByType(nPlace.getType());
+                                }
                             }
                             // Each moved place is re-stamped with the current time and marked new,
                             // so the next sync uploads it under the new account.
@@ -753,9 +762,9 @@ public class NaviCommonPlaceManager {
                 ncPlace.setType(typeCompany);
                 cResultCode = req.queryPlace(ncPlace);
                 if (cResultCode.isSuccess() && ncPlace.getName() != null && !"".equals(ncPlace.getName())) {
-                    // This tests the home place's info id, not the company's, and the home object
-                    // has not been given an id at this point.
-                    if (TextUtils.isEmpty(nhPlace.getInfoId())) {
+                    // The server response never sets an info id, so this always takes the
+                    // match-by-type branch.
+                    if (TextUtils.isEmpty(ncPlace.getInfoId())) {
                         NaviCommonPlaceManager.this.saveLocalByType(ncPlace);
                     } else {
                         NaviCommonPlaceManager.this.saveLocal(ncPlace);
