@@ -426,11 +426,11 @@ public class NaviCommonlyPlacesesDao {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			//创建表
-			db.execSQL(SqliteHelper.buildCreateTableSql());
+			db.execSQL(buildCreateTableSql());
 			
 		}
 		
-		private static String buildCreateTableSql() {
+		private String buildCreateTableSql() {
 			StringBuilder strBuilder = new StringBuilder();
 			strBuilder.append( "create table " ).append( "ncplaces" ).append( "(" );
 			strBuilder.append( "infoid" ).append( " text not null, " );
@@ -455,7 +455,7 @@ public class NaviCommonlyPlacesesDao {
 				//删除表
 				db.execSQL("drop table " + "ncplaces" );
 				//重新创建
-				db.execSQL(SqliteHelper.buildCreateTableSql());
+				db.execSQL(buildCreateTableSql());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
