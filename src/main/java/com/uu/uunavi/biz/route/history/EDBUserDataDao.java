@@ -54,6 +54,10 @@ public class EDBUserDataDao {
 				jsonAndroid.put("verCode", 2);
 				jsonAndroid.put("history", new JSONArray());			
 			}
+			else if (jsonAndroid.optJSONArray("history") == null)
+			{
+				jsonAndroid.put("history", new JSONArray());
+			}
 			CopyFile.writeFileText(ExStorageFileConfig
 					.getHistoryInputFile(), jsonStore.toString());
 		} catch (Exception e) {
