@@ -17,6 +17,7 @@ import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 历史数据管理
@@ -26,7 +27,7 @@ public class HistoryManager {
 	 * Lazily created by getInstance(); the constructor registers the sync listeners, so there is
 	 * exactly one set of them per process.
 	 */
-	private static HistoryManager instance;
+	private static volatile HistoryManager instance;
 	private NumberFormat coordinateFormat;
 	
 	private HistorySynServer synServer;
@@ -39,7 +40,7 @@ public class HistoryManager {
 		currentUserId = "";
 		// Used only by buildDestinationKey. Truncating (DOWN) to 6 decimals keeps the key stable
 		// for a stored coordinate instead of rounding up at the last digit.
-		coordinateFormat = NumberFormat.getNumberInstance();
+		coordinateFormat = NumberFormat.getNumberInstance(Locale.US);
 		coordinateFormat.setMaximumFractionDigits(6);
 		coordinateFormat.setRoundingMode(RoundingMode.DOWN);
 		
@@ -105,8 +106,8 @@ public class HistoryManager {
 	}
 	
 	/**
-	 * Double-checked creation; the field is not volatile, so only the locked second check
-	 * guarantees a single instance.
+	 * Double-checked creation; the field is volatile, so a fully constructed instance is
+	 * published and the locked second check guarantees a single instance.
 	 */
 	public static HistoryManager getInstance() {
 		if(instance == null) {
@@ -157,6 +158,9 @@ public class HistoryManager {
 
                             UserDataService.clearHistory();
                             HistoryDestinationService.getInstance().clear();
+                            synchronized (HistoryManager.this) {
+                                currentUserId = "";
+                            }
 					    }
 					}
 					
