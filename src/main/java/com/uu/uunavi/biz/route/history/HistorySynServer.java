@@ -128,8 +128,9 @@ public class HistorySynServer {
                     // content. Content is null when there is no result code.
                     notifySearchListeners(content, 0);
                 } catch (Exception e) {
-                    // Exceptions are only logged, and listeners are not called.
+                    // Exceptions are logged, and listeners get a null result with status 0.
                     e.printStackTrace();
+                    notifySearchListeners(null, 0);
                 }
             }
         }
@@ -363,6 +364,7 @@ public class HistorySynServer {
 					notifyDestinationListeners(content, 0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					notifyDestinationListeners(null, 0);
 				}
 			}
 		}
