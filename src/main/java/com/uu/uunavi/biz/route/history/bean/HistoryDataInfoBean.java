@@ -18,13 +18,8 @@ public class HistoryDataInfoBean implements Comparable{
 		double score1 = Double.valueOf(score).doubleValue();
 		double score2 = Double.valueOf(scoreOther).doubleValue();
 
-		// Sorts by descending score. Equal scores never return 0, so sorting depends on input
-		// order for ties.
-		if (score1 > score2) {
-			return -1;
-		} else {
-			return 1;
-		}
+		// Sorts by descending score. Equal scores return 0.
+		return Double.compare(score2, score1);
 	}
 
 	/**
