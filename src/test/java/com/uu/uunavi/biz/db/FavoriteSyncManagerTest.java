@@ -122,4 +122,25 @@ public class FavoriteSyncManagerTest {
         assertEquals(8000, TrackManager.getInstance().findPoint("t-1").getDistance());
         assertEquals("西单", PlaceManager.getInstance().getAllPlaces().get(0).getAddress());
     }
+
+    /** A home that the other device takes off the server goes from this one at the next sync. */
+    @Test
+    public void aHomeTakenOffTheServerGoesAtTheNextSync() throws Exception {
+        String base = TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
+        AccountModule.getInstance().logout();
+        PlaceManager.getInstance();
+        login("80000003");
+        assertEquals(200, call("PUT", base + "/place/home", "{\"name\":\"家\",\"lat\":39.9073,\"lon\":116.3752,"
+                + "\"address\":\"西单\",\"created_time\":1700000000}"));
+        PlaceManager.getInstance().startSync();
+        idleUntil(() -> PlaceManager.getInstance().getAllPlaces().size() == 1);
+        assertEquals((int) (39.9073 * 3600 * 2560), PlaceManager.getInstance().getAllPlaces().get(0).getLat());
+
+        assertEquals(204, call("DELETE", base + "/place/home", null));
+        PlaceManager.getInstance().startSync();
+        idleUntil(() -> PlaceManager.getInstance().getAllPlaces().isEmpty());
+        assertEquals(0, PlaceManager.getInstance().getAllPlaces().size());
+    }
 }

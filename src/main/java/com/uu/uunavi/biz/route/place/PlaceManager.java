@@ -28,7 +28,7 @@ public class PlaceManager {
 	public static short TYPE_COMPANY = 2;
 	public static short TYPE_COMMON = 3;
 	
-	private static PlaceManager INSTANCE;
+	private static volatile PlaceManager INSTANCE;
 	private CommonPlaceListener listener;
 	private final int COMMON_PLACE_LIMIT = 3;
 	private final String HOME_PATH = "/place/home";
@@ -68,8 +68,8 @@ public class PlaceManager {
 	}
 
 	/**
-	 * Double-checked creation. INSTANCE is not volatile, so the first null check runs without a
-	 * memory barrier.
+	 * Double-checked creation. INSTANCE is volatile, so the first null check sees only a fully
+	 * built manager.
 	 */
 	public static PlaceManager getInstance() {
 		if (null == INSTANCE) {
@@ -129,21 +129,24 @@ public class PlaceManager {
 						newDatabase.open();
 						ArrayList<PlaceInfo> searchResults = database.findAll();
 						for (PlaceInfo place : searchResults) {
-							// When the new account already has a place of this type, the row with
-							// the same infoId is removed first so the insert below does not
-							// duplicate it. Types other than 1 to 3 are skipped entirely and stay
-							// in the old store.
+							// When the new account already has a place of this type, its home or
+							// company, or the common place with the same infoId, is removed first so
+							// the insert below does not duplicate it; a common place past the limit
+							// and types other than 1 to 3 are skipped and stay in the old store.
 							int newCount = newDatabase.countByTypeAndStatus(place.getType(), STATE_ANY);
 							if (newCount > 0) {
 								switch (place.getType()) {
 								case 1:
-									newDatabase.deleteByTypeAndInfoId(place.getType(), place.getInfoId());
+									newDatabase.deleteByType(place.getType());
 									break;
 								case 2:
-									newDatabase.deleteByTypeAndInfoId(place.getType(), place.getInfoId());
+									newDatabase.deleteByType(place.getType());
 									break;
 								case 3:
 									newDatabase.deleteByTypeAndInfoId(place.getType(), place.getInfoId());
+									if (newDatabase.countByTypeAndStatus(place.getType(), STATE_ANY) >= COMMON_PLACE_LIMIT) {
+										continue;
+									}
 									break;
 								default:
 									continue;
@@ -585,6 +588,44 @@ public class PlaceManager {
 		}
 	}
 
+	private void clearSyncedPlaces(int type) {
+		lock.lock();
+		try {
+			database.open();
+			ArrayList<PlaceInfo> synced = database.findByTypeAndStatus(type, STATE_NEW);
+			if (synced != null) {
+				for (PlaceInfo p : synced) {
+					database.deleteByTypeAndInfoId(type, p.getInfoId());
+				}
+			}
+		} 
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		finally {
+			database.close();
+			lock.unlock();
+		}
+	}
+
+	private boolean isPendingCommon(String infoId) {
+		boolean pending = false;
+		lock.lock();
+		try {
+			database.open();
+			PlaceInfo local = database.findByTypeAndInfoId(TYPE_COMMON, infoId);
+			pending = local != null && local.getStatus() != STATE_NEW;
+		} 
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		finally {
+			database.close();
+			lock.unlock();
+		}
+		return pending;
+	}
+
 	public ArrayList<PlaceInfo> getAllPlaces() {
 		ArrayList<PlaceInfo> places = null;
 		lock.lock();
@@ -740,11 +781,15 @@ public class PlaceManager {
 					public void onResponse(ResponseWrapper<ArrayList> response) {
 						final ArrayList places = response.getData();
 						if (null != places && places.size() > 0) {
-							// Local common places are cleared only when the server returns a
-							// non-empty list. An empty reply keeps the local ones.
-							clearType(TYPE_COMMON);
+							// Synced local common places are cleared only when the server returns a
+							// non-empty list. An empty reply keeps the local ones, and rows still
+							// waiting for upload or deletion are always kept.
+							clearSyncedPlaces(TYPE_COMMON);
 							for (Object obj : places) {
 								RemotePlace remotePlace = (RemotePlace)obj;
+								if (isPendingCommon(remotePlace.getInfoId())) {
+									continue;
+								}
 								PlaceInfo place = new PlaceInfo();
 								// Server coordinates are degrees; local ones are integers in units
 								// of 1/(3600*2560) degree, so 1.0 degree maps to 9216000. The
@@ -826,12 +871,12 @@ public class PlaceManager {
 						// Other errors keep the local copy.
 						if (null != response && response.statusCode == 404) {
 							if (place.getType() == TYPE_HOME) {
-								// This passes 5 and 6, not TYPE_HOME or TYPE_COMPANY, so the rows
-								// deleted are those stored under type 5 or 6 as they stand.
-								clearType(5);
+								// This clears the stored type, TYPE_HOME or TYPE_COMPANY, unless it
+								// still waits for upload or deletion.
+								clearSyncedPlaces(TYPE_HOME);
 							}
 							else if (place.getType() == TYPE_COMPANY) {
-								clearType(6);
+								clearSyncedPlaces(TYPE_COMPANY);
 							}
 						}
 					}
