@@ -87,7 +87,9 @@ class WalkCalc {
                 // Route count holds the state: 1 waiting, 2 searching, 3 cancelled.
                 routeInfo.setRouteCount(1); // 等待查询
                 queue.add(routeInfo);
-                state = STATE_WAITING; // 取得WAITING状态
+                if (state != STATE_CALCING) {
+                    state = STATE_WAITING; // 取得WAITING状态
+                }
             }
         }
         return id;
