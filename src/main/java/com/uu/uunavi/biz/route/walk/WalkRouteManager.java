@@ -40,7 +40,7 @@ public class WalkRouteManager {
 	 */
 	private WalkCalc calc;
 	
-	private static WalkRouteManager instance;
+	private static volatile WalkRouteManager instance;
 	
 	/**
 	 * 私有构造函数
@@ -52,7 +52,7 @@ public class WalkRouteManager {
 				// Each listener's exception is caught so one failing listener does not stop the
 				// rest.
 				synchronized (listeners) {
-					Iterator<WalkCalcListener> iter = listeners.iterator();
+					Iterator<WalkCalcListener> iter = new ArrayList<WalkCalcListener>(listeners).iterator();
 					while (iter.hasNext()) {
 						try {
 							iter.next().onCalcFinished(calcId,resultCode);
@@ -75,7 +75,7 @@ public class WalkRouteManager {
 	 * @return instance 步行算路管理类实例
 	 */
 	public static WalkRouteManager getInstance() {
-		// Double-checked locking without volatile on instance.
+		// Double-checked locking with volatile on instance.
 		if (instance == null) {
 			synchronized (WalkRouteManager.class) {
 				if (instance == null) {
