@@ -112,8 +112,8 @@ public class WalkRouteOverlay extends RouteOverlay{
 	}	
 	
 	/**
-	 * After this the fields still point to recycled icons, so a later draw would reuse them rather
-	 * than make new ones.
+	 * After this the fields are cleared, so a later draw makes new icons rather than reusing the
+	 * recycled ones.
 	 */
 	public void recycleIcons(){
 		if(normalIcon!=null)
@@ -122,6 +122,9 @@ public class WalkRouteOverlay extends RouteOverlay{
 			startIcon.recycle();
 		if(endIcon!=null)
 			endIcon.recycle();
+		normalIcon = null;
+		startIcon = null;
+		endIcon = null;
 	}
 	
 	private void addPolylineToMap() {
