@@ -121,11 +121,15 @@ public class WalkRouteSearch {
             
             for (int iRoute = 0; iRoute < nRoutes; ++iRoute) {
                 WalkRoute route = parseRoute(bis);
+                if (route == null) {
+                    return null;
+                }
                 routes.add(route);
             }
             result.setRoutes(routes);
 		} catch (IOException e) {
 			LogUtil.logError("solvevel", Log.getStackTraceString(e));
+			result = null;
 		}
 		return result;
 	}
@@ -154,6 +158,7 @@ public class WalkRouteSearch {
 			route.setPoints(routePoints);
 		} catch (IOException e) {
 			LogUtil.logError("solvevel", Log.getStackTraceString(e));
+			route = null;
 		}
 
 		return route;
