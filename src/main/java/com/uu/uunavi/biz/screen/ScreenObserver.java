@@ -13,6 +13,8 @@ import com.uu.uunavi.ui.NormandyApplication;
 import com.uu.view.ViewModule;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 屏幕的监听。当设备进入睡眠时，停止执行某些操作，而设备唤醒时
@@ -112,11 +114,13 @@ public class ScreenObserver {
 	 */
 	private class ScreenBroadcastReceiver extends BroadcastReceiver {
 
+		private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
 		@Override
 		public void onReceive(Context context, final Intent intent) {
-			// Work runs on a new thread, so listener callbacks and layer, GPS and sensor toggles
-			// happen off the main thread and may overlap for quick on/off sequences.
-			new Thread(new Runnable() {
+			// Work runs on a single background thread in arrival order, so listener callbacks and
+			// layer, GPS and sensor toggles happen off the main thread without overlapping.
+			executor.execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -148,7 +152,7 @@ public class ScreenObserver {
 							.getAction())) {
 					}
 				}
-			}).start();
+			});
 		}
 
 	}
