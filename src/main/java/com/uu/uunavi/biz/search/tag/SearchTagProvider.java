@@ -57,7 +57,7 @@ public class SearchTagProvider {
 	private HashMap<TagType, List<SearchTagInfo>> cache = new HashMap<TagType, List<SearchTagInfo>>();
 	private SearchTagResManager resManager;
 
-	private static SearchTagProvider instance;
+	private static volatile SearchTagProvider instance;
 
 	private SearchTagProvider(){
 		resManager = new SearchTagResManager();
@@ -67,8 +67,8 @@ public class SearchTagProvider {
 	 * 获取单例
 	 */
 	public static SearchTagProvider getInstance() {
-		// Double-checked lazy init; the field is not volatile, so publication to other threads
-		// relies on the monitor in the slow path.
+		// Double-checked lazy init; the field is volatile, so other threads see a fully
+		// constructed instance.
 		if (instance == null) {
 			synchronized (SearchTagProvider.class) {
 				if (instance == null) {
