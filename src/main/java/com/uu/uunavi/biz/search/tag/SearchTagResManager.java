@@ -24,7 +24,7 @@ public class SearchTagResManager {
 	 * @param type
 	 * @param listener
 	 */
-	public static void load(SearchTagProvider.TagType type, ISearchTagListener listener) {
+	public static synchronized void load(SearchTagProvider.TagType type, ISearchTagListener listener) {
 		// Tries the stored file first; only when it is missing, empty or unparsable is the bundled
 		// asset copied over it and read again.
 		List<SearchTagInfo> list = SearchTagParser.parse(SearchTagResource.readContent(type));
