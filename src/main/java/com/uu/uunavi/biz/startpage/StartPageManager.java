@@ -121,6 +121,8 @@ public class StartPageManager {
                                             && localIcon.length() > 0
                                             && localIcon.equals(icon)) {
                                         needDownload = false;
+                                        saveConfig(icon, item.getBegin(), item.getFinish(),
+                                                item.getShowTime(), 0);
                                     }
                                 }
                                 if (needDownload) {
@@ -185,10 +187,11 @@ public class StartPageManager {
      * @return 下载的图片，失败时返回null
      */
     private static Bitmap downloadBitmap(String imagePath) {
+        DefaultHttpClient client = null;
         try {
             HttpGet getMethod = new HttpGet(imagePath);
 
-            DefaultHttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             // 连接超时
             BasicHttpParams httpParameters = new BasicHttpParams();
             // The connect timeout is 5 s and the read timeout is 10 s, so a stalled image server
@@ -207,12 +210,20 @@ public class StartPageManager {
                 // 获取服务器响应内容
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
-                // The stream is not closed here. decodeStream returns null for data it cannot
+                // The stream is closed after decoding. decodeStream returns null for data it cannot
                 // decode, and that is handled the same as a download failure.
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
@@ -431,6 +442,7 @@ public class StartPageManager {
         boolean result = false;
         String imagePath = PathUtil.getStartPageImageDir();
         File imageFile = new File(imagePath);
+        FileOutputStream out = null;
         try {
             // The old image is deleted before the new one is written. If compress fails partway,
             // no valid image remains, but the config is not updated either, because saveConfig
@@ -439,7 +451,7 @@ public class StartPageManager {
                 imageFile.delete();
             }
             imageFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(imageFile);
+            out = new FileOutputStream(imageFile);
             // The PNG format is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -447,6 +459,14 @@ public class StartPageManager {
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
