@@ -45,7 +45,7 @@ public class DeviceIdInitTask implements Callable<Boolean> {
                 fileManager.saveDataCache(content, false);
             } else {
                 String decodeContent = EnDecryptionUtil.decrypt(content.getBytes());
-                JSONObject json = new JSONObject(decodeContent);
+                JSONObject json = new JSONObject(TextUtils.isEmpty(decodeContent) ? "{}" : decodeContent);
                 String androidStr = "";
                 if (JsonHelper.hasValue(json, "android")) {
                     androidStr = json.getString("android");
