@@ -28,18 +28,19 @@ public class StartupTaskQueue {
 	}
 
 	/**
-	 * The wait stops at the first interrupt or task failure, and the remaining tasks are not
-	 * awaited.
+	 * The wait stops at the first interrupt, which is kept on the thread; a task failure is printed
+	 * and the remaining tasks are still awaited.
 	 */
 	public synchronized void awaitAll() {
-		try {
-			for (FutureTask<?> task : tasks) {
+		for (FutureTask<?> task : tasks) {
+			try {
 				task.get();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			} catch (ExecutionException e) {
+				e.printStackTrace();
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
 		}
 	}
 }
