@@ -11,6 +11,7 @@ import com.uu.uunavi.config.FileConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
@@ -79,6 +80,10 @@ public class LogoUpdater
                     // The comparison uses the icon value, which is also the download URL, so the
                     // same URL with changed content is never fetched again.
                     boolean needDownload = (oldIconName == null || oldIconName.length() <= 0 || !oldIconName.equals(iconName));
+                    if (!needDownload)
+                    {
+                        saveLogoConfig(iconName, rootObject.getInt("begin"), rootObject.getInt("finish"), rootObject.getInt("show_time"), 0);
+                    }
                     if (needDownload)
                     {
                         // 下载新图片
@@ -184,12 +189,27 @@ public class LogoUpdater
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
             httpGet.setParams(httpParameters);
             
-            HttpResponse response = httpClient.execute(httpGet);
-            int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == HttpStatus.SC_OK)
+            try
             {
-                // The response stream is not closed here; it is handed straight to the decoder.
-                return BitmapFactory.decodeStream(response.getEntity().getContent());
+                HttpResponse response = httpClient.execute(httpGet);
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode == HttpStatus.SC_OK)
+                {
+                    // The response stream is handed straight to the decoder and closed afterwards.
+                    InputStream in = response.getEntity().getContent();
+                    try
+                    {
+                        return BitmapFactory.decodeStream(in);
+                    }
+                    finally
+                    {
+                        in.close();
+                    }
+                }
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         catch (Exception e)
@@ -412,7 +432,7 @@ public class LogoUpdater
             
             FileOutputStream out = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
         }
