@@ -89,6 +89,7 @@ public class TrackDatabase {
 				value.put("count", trackInfo.getPointCount());
 				value.put("name", trackInfo.getName());
 				value.put("stime", trackInfo.getStartTime());
+				value.put("point_url", trackInfo.getPointsUrl());
 				ArrayList<RecordedPoint> pointList = trackInfo.getPoints();
 				if (pointList != null && pointList.size() > 0) {
 					StringBuilder strPoints = new StringBuilder();
@@ -168,7 +169,7 @@ public class TrackDatabase {
 	 */
 	public void saveTrack(TrackInfo trackInfo) throws Exception {
 		// Unlike the other writers, this method lets database errors reach the caller. It also
-		// throws if trackInfo is null, and it is the only writer that stores point_url.
+		// throws if trackInfo is null, and like insertTrack it stores point_url.
 		ContentValues value = new ContentValues();
 		value.put("ctime", trackInfo.getTravelTime());
 		value.put("id", trackInfo.getId());
@@ -407,6 +408,7 @@ public class TrackDatabase {
 							info.setType(8);
 						}
 					}else{
+						info.setType(type);
 						if((stime*1000)>time2000 && (stime*1000)<currTime){//大于2000年并且小于当前时间，说明时间没有问题
 							info.setStartTime(stime);
 						}else if((stime*1000)<time2000 && ((stime*1000)*1000)>time2000 && ((stime*1000)*1000)<currTime){
@@ -416,9 +418,9 @@ public class TrackDatabase {
 						}
 					}
 					
-					// The start time finally kept is the stored stime read as a long, so any
-					// fractional seconds are dropped.
-					info.setStartTime((double)c.getLong(c.getColumnIndexOrThrow("stime")));
+					// The start time finally kept is the checked start time truncated to whole
+					// seconds, so any fractional seconds are dropped.
+					info.setStartTime((double)(long)info.getStartTime());
 					
 					String pointUrl = "";
 					if (c.getColumnIndexOrThrow("point_url") != -1) {
