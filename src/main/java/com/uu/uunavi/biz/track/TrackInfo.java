@@ -29,7 +29,7 @@ public class TrackInfo {
 	 */
 	public TrackInfo(String name, int type, long travelTime, String displayName, int pointCount,
 			double startTime, String id) {
-		this.name = name;
+		this.name = displayName;
 		this.type = type;
 		this.travelTime = travelTime;
 		this.pointCount = pointCount;
