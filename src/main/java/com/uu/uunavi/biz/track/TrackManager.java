@@ -84,8 +84,8 @@ public class TrackManager {
 	}
 
 	public void migrateTempPoints() {
-		// Only temp rows whose status equals 55 are moved; rows with any other status are lost
-		// when the temp files are deleted.
+		// 55 is a status mask (1, 2, 4, 16 and 32): every temp row but one marked for deletion (8)
+		// is moved before the temp files are deleted.
 		ArrayList<TrackInfo> trackList = loadTempPoints(55);
 		for (TrackInfo track : trackList) {
 			insertPoint(track);
@@ -240,8 +240,8 @@ public class TrackManager {
 			lock.lock();
 			// Null or empty name: only the main database path changes, and no tracks are copied.
 			if (subDirName == null || "".trim().equals(subDirName)) {
-				currentSubDir = subDirName;
-				mainDb = openDatabase(storageDir + currentSubDir + trackFileName, subDirName);
+				currentSubDir = "";
+				mainDb = openDatabase(storageDir + currentSubDir + trackFileName, currentSubDir);
 				return;
 			}
 
