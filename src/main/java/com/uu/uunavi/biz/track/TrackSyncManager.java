@@ -63,6 +63,9 @@ public class TrackSyncManager {
 							return;
 						}
 						hasChanges = mergeRemote(response);
+						if (!hasChanges) {
+							return;
+						}
 						if (hasChanges) {
 							FavoriteSyncListenerRegistry.getInstance().notifyComplete();
 						}
