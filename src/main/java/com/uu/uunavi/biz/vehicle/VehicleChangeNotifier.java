@@ -49,7 +49,7 @@ public class VehicleChangeNotifier {
 		// another thread will block.
 		if(listeners != null){
 			synchronized (VehicleChangeNotifier.class) {
-				for (VehicleChangeListener change : listeners) {
+				for (VehicleChangeListener change : new ArrayList<VehicleChangeListener>(listeners)) {
 					change.onChanged();
 				}
 			}
