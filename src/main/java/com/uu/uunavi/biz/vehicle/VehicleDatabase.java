@@ -20,8 +20,8 @@ import java.util.concurrent.locks.ReentrantLock;
 public class VehicleDatabase implements VehicleDao {
 
     /**
-     * Lazy singleton without synchronization; two threads calling getInstance for the first time
-     * may each build an instance with its own lock.
+     * Lazy singleton; getInstance is synchronized so that only one instance and one lock are
+     * ever built.
      */
     private static VehicleDatabase instance;
 
@@ -29,7 +29,7 @@ public class VehicleDatabase implements VehicleDao {
     private VehicleDatabase() {
     }
 
-    public static VehicleDatabase getInstance() {
+    public static synchronized VehicleDatabase getInstance() {
         if (instance == null) {
             instance = new VehicleDatabase();
         }
