@@ -33,9 +33,8 @@ public class VehicleInfoStore implements VehicleDao {
 	private VehicleInfoStore() {
 	}
 
-	public static VehicleInfoStore getDatabase() {
-		// Lazy singleton with no synchronization, so two threads calling this at once can each
-		// build an instance with its own lock.
+	public static synchronized VehicleInfoStore getDatabase() {
+		// Lazy singleton, synchronized so that only one instance and one lock are ever built.
 		return _this == null ? (_this = new VehicleInfoStore()) : _this;
 	}
 
