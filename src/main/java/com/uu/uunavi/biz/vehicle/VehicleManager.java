@@ -219,12 +219,15 @@ public class VehicleManager {
         lock.lock();
         VehicleInfoStore store = VehicleInfoStore.getDatabase();
         String oldToken = store.openWritable();
-        if(oldToken!=null && token!=null && oldToken.equals(token)){
-            //清理
-            store.deleteVehicleOrThrow(id);
+        try {
+            if(oldToken!=null && token!=null && oldToken.equals(token)){
+                //清理
+                store.deleteVehicleOrThrow(id);
+            }
+        } finally {
+            store.close();
+            lock.unlock();
         }
-        store.close();
-        lock.unlock();
     }
 
     /**
