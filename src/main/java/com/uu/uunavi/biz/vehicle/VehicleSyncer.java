@@ -244,11 +244,11 @@ public class VehicleSyncer {
 	}
 	private boolean saveCarsFromResponse(VehicleSyncResponse response, String userId) {
 
-		ArrayList<CarInfo> serverCars = response.getCars();
-		List deletedCars = response.getDeleted();
+		ArrayList<CarInfo> serverCars = response.getCars() != null ? response.getCars() : new ArrayList<CarInfo>();
+		List deletedCars = response.getDeleted() != null ? response.getDeleted() : new ArrayList();
 
 		try {
-			// Any exception, such as a null list in the response, makes this return false, and the
+			// Any exception makes this return false, and the
 			// timestamp is then not saved.
 			if (serverCars.size() > 0 || deletedCars.size()> 0) {
 				for (CarInfo info : serverCars) {
