@@ -20,6 +20,10 @@ public class DriverResult {
         this.driver = driver;
     }
     
+    public boolean isLoaded() {
+        return loaded;
+    }
+
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
     }
