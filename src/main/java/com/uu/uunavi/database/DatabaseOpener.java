@@ -71,7 +71,7 @@ public class DatabaseOpener {
 				database = db;
 				return database;
 			} catch (Exception e) {
-				if (e.getMessage().equals("tordavik version exception"))
+				if ("tordavik version exception".equals(e.getMessage()))
 					throw new Exception();
 				// any other failure leaves the database unopened
 				return null;
