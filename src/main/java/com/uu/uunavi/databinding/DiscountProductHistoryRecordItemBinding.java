@@ -419,7 +419,7 @@ public class DiscountProductHistoryRecordItemBinding extends ViewDataBinding {
                     viewModelBoundFlagValue = viewModelBoundFlag.get();
                 }
                 if ((dirtyFlags & 0x6001L) != 0) {
-                    if (viewModelBoundFlagValue) {
+                    if (Boolean.TRUE.equals(viewModelBoundFlagValue)) {
                         dirtyFlags |= 0x10000L;
                     } else {
                         dirtyFlags |= 0x8000L;
@@ -523,7 +523,7 @@ public class DiscountProductHistoryRecordItemBinding extends ViewDataBinding {
                     viewModelHasStartValue = viewModelHasStart.get();
                 }
                 if ((dirtyFlags & 0x6080L) != 0) {
-                    if (viewModelHasStartValue) {
+                    if (Boolean.TRUE.equals(viewModelHasStartValue)) {
                         dirtyFlags |= 0x40000L;
                     } else {
                         dirtyFlags |= 0x20000L;
@@ -561,16 +561,16 @@ public class DiscountProductHistoryRecordItemBinding extends ViewDataBinding {
                     viewModelShowMapValue = viewModelShowMap.get();
                 }
                 if ((dirtyFlags & 0x6200L) != 0) {
-                    if (viewModelShowMapValue) {
+                    if (Boolean.TRUE.equals(viewModelShowMapValue)) {
                         dirtyFlags |= 0x400000L;
                     } else {
                         dirtyFlags |= 0x200000L;
                     }
                 }
                 // read !viewModel.showMap.get()
-                Boolean viewModelShowMapInv = !viewModelShowMapValue;
+                Boolean viewModelShowMapInv = viewModelShowMapValue == null ? null : !viewModelShowMapValue;
                 if ((dirtyFlags & 0x6200L) != 0) {
-                    if (viewModelShowMapInv) {
+                    if (Boolean.TRUE.equals(viewModelShowMapInv)) {
                         dirtyFlags |= 0x1000000L;
                     } else {
                         dirtyFlags |= 0x800000L;
@@ -626,7 +626,7 @@ public class DiscountProductHistoryRecordItemBinding extends ViewDataBinding {
                     viewModelHasEndValue = viewModelHasEnd.get();
                 }
                 if ((dirtyFlags & 0x7000L) != 0) {
-                    if (viewModelHasEndValue) {
+                    if (Boolean.TRUE.equals(viewModelHasEndValue)) {
                         dirtyFlags |= 0x100000L;
                     } else {
                         dirtyFlags |= 0x80000L;
