@@ -229,7 +229,7 @@ public class NaviPoiPointItemBinding extends ViewDataBinding {
                             viewModelIconVisibleGet = viewModelIconVisible.get();
                         }
                     if((dirtyFlags & 0x61L) != 0) {
-                        if(viewModelIconVisibleGet) {
+                        if(Boolean.TRUE.equals(viewModelIconVisibleGet)) {
                                 dirtyFlags |= 0x1000L;
                         }
                         else {
@@ -253,7 +253,7 @@ public class NaviPoiPointItemBinding extends ViewDataBinding {
                             viewModelSecondVisibleGet = viewModelSecondVisible.get();
                         }
                     if((dirtyFlags & 0x62L) != 0) {
-                        if(viewModelSecondVisibleGet) {
+                        if(Boolean.TRUE.equals(viewModelSecondVisibleGet)) {
                                 dirtyFlags |= 0x400L;
                         }
                         else {
@@ -290,7 +290,7 @@ public class NaviPoiPointItemBinding extends ViewDataBinding {
                             viewModelThirdVisibleGet = viewModelThirdVisible.get();
                         }
                     if((dirtyFlags & 0x68L) != 0) {
-                        if(viewModelThirdVisibleGet) {
+                        if(Boolean.TRUE.equals(viewModelThirdVisibleGet)) {
                                 dirtyFlags |= 0x100L;
                         }
                         else {
