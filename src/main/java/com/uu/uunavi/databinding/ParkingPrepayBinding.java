@@ -420,9 +420,8 @@ public class ParkingPrepayBinding extends ViewDataBinding {
                 // The 0x2000 and 0x4000 bits written into the local copy are not tested anywhere
                 // below, and they are discarded after this pass.
                 if ((dirtyFlags & 0x1802L) != 0) {
-                    // Unboxes the Boolean. If showTime is null, or holds null, this throws a
-                    // NullPointerException before the null check that follows.
-                    if (ViewModelShowTimeJavaLangBooleanFalse) {
+                    // A null showTime, or a null value, counts as false here.
+                    if (ViewModelShowTimeJavaLangBooleanFalse != null && ViewModelShowTimeJavaLangBooleanFalse) {
                         dirtyFlags |= 0x4000L;
                     } else {
                         dirtyFlags |= 0x2000L;
@@ -495,9 +494,9 @@ public class ParkingPrepayBinding extends ViewDataBinding {
 
 
                 if ((dirtyFlags & 0x1880L) != 0) {
-                    // Same unboxing as with showTime: a null showStatus, or a null value, throws
+                    // As with showTime, a null showStatus, or a null value, counts as false
                     // here.
-                    if (ViewModelShowSubmitJavaLangBooleanFalse) {
+                    if (ViewModelShowSubmitJavaLangBooleanFalse != null && ViewModelShowSubmitJavaLangBooleanFalse) {
                         dirtyFlags |= 0x10000L;
                     } else {
                         dirtyFlags |= 0x8000L;
@@ -568,9 +567,8 @@ public class ParkingPrepayBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.parkingOutTimeText, ViewModelParkingOutTimeJavaLangObjectNull);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
-            // The Boolean from showPrice is unboxed here, so a null showPrice, or a null value,
-            // throws while bit 0x1 or the view model bits are set.
-            this.submitButton.setEnabled(ViewModelShowPriceJavaLangBooleanFalse);
+            // A null showPrice, or a null value, leaves the button disabled.
+            this.submitButton.setEnabled(ViewModelShowPriceJavaLangBooleanFalse != null && ViewModelShowPriceJavaLangBooleanFalse);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
             // The button and its container share one visibility value, so they always appear and
