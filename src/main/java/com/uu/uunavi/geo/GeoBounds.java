@@ -29,4 +29,10 @@ public class GeoBounds {
 
 		return false;
 	}
+
+	public int hashCode() {
+		return java.util.Arrays.hashCode(new double[] {
+				leftBottom.longitude, leftBottom.latitude,
+				rightTop.longitude, rightTop.latitude });
+	}
 }
