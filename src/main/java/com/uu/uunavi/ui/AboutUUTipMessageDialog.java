@@ -149,7 +149,7 @@ public class AboutUUTipMessageDialog extends Dialog {
 						}
 					}
 				} else {
-					Intent mIntent = new Intent();
+					Intent mIntent = intent;
 					mIntent.setData(uri);
 					List<ResolveInfo> res = mv.queryIntentActivities(mIntent, 0);
 					// Every activity of the requested package that handles the URI adds its own
