@@ -90,6 +90,17 @@ public class AddPhotoActivity extends BaseActivity {
 	private void loadPhotos() {
 		new Thread(new Runnable() {
 			public void run() {
+				showPhotos(ImageFolderScanner.getInstance().getImageUris());
+			}
+		}).start();
+	}
+
+	/**
+	 * Swaps in a scanned list on the UI thread and rebuilds the grid over it.
+	 */
+	private void showPhotos(final List<String> images) {
+		runOnUiThread(new Runnable() {
+			public void run() {
 				// Setting the adapter to null makes refreshPhotoGrid build a new adapter over the
 				// new list instead of notifying the old one. The old one would still hold the
 				// replaced list reference.
@@ -98,11 +109,11 @@ public class AddPhotoActivity extends BaseActivity {
 				photoList.clear();
 				// The field is replaced, not filled, so the clear above only empties the old list
 				// that the current adapter still holds.
-				photoList = ImageFolderScanner.getInstance().getImageUris();
+				photoList = images;
 
 				refreshPhotoGrid();
 			}
-		}).start();
+		});
 	}
 
 
@@ -184,8 +195,8 @@ public class AddPhotoActivity extends BaseActivity {
 	};
 
 	/**
-	 * Makes sure the camera directory exists. If a plain file holds that name, it is deleted, but
-	 * the directory is not created in that same call. The method then asks the camera app to write
+	 * Makes sure the camera directory exists. If a plain file holds that name, it is deleted and
+	 * the directory is created in its place. The method then asks the camera app to write
 	 * to a new timestamped .jpg there, and the result arrives in onActivityResult with request
 	 * code 1001.
 	 */
@@ -196,15 +207,15 @@ public class AddPhotoActivity extends BaseActivity {
 			if (dir.exists()) {
 				if (dir.isFile()) {
 					dir.delete();
+					dir.mkdirs();
 				}
 			} else {
 				dir.mkdirs();
 			}
 
-			// In this pattern "hh" is the 12-hour clock and "ms" gives minutes and then seconds,
-			// not milliseconds. Two shots within the same second, or twelve hours apart, can get
-			// the same name.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssms",
+			// In this pattern "HH" is the 24-hour clock and "SSS" gives milliseconds, so each
+			// shot gets its own name.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS",
 					Locale.SIMPLIFIED_CHINESE);
 			photoPath = dir.getAbsolutePath() + "/" + sdf.format(new Date())
 					+ ".jpg";
@@ -310,14 +321,9 @@ public class AddPhotoActivity extends BaseActivity {
 						new Thread(new Runnable() {
 							public void run() {
 
-								photoAdapter = null;
-								photoList.clear();
-								
 								// Reads albumNames at the clicked position from the background
 								// thread, because position is effectively final in this listener.
-								photoList= ImageFolderScanner.getInstance().getImagesInFolder(albumNames.get(position));
-								
-								refreshPhotoGrid();
+								showPhotos(ImageFolderScanner.getInstance().getImagesInFolder(albumNames.get(position)));
 
 							}
 						}).start();
@@ -405,14 +411,9 @@ public class AddPhotoActivity extends BaseActivity {
 	
 	private void setAlbumAdapter(List<ListHolder> items) {
 
-		// The adapter is created once with the first items list. Later calls only notify it, so
-		// the newly built items are not handed to the existing adapter.
-		if (albumAdapter == null) {
-			albumAdapter = new AlbumListAdapter(this, items);
-			selectListView.setAdapter(albumAdapter);
-		} else {
-			albumAdapter.notifyDataSetChanged();
-		}
+		// Each call hands the newly built items to a new adapter.
+		albumAdapter = new AlbumListAdapter(this, items);
+		selectListView.setAdapter(albumAdapter);
 
 	}
 	
