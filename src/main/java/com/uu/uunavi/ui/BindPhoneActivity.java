@@ -489,9 +489,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 							
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								// An error with no networkResponse, such as a timeout, shows no
-								// message. Only the 403 branch closes the dialog here; on 404 it
-								// stays open until onAccountLoaded closes it.
+								// An error with no networkResponse, such as a timeout, closes the
+								// dialog and shows a network error. On 404 the dialog stays open
+								// until onAccountLoaded closes it.
 								if (error.networkResponse != null) {
 									int statusCode = error.networkResponse.statusCode;
 									
@@ -506,9 +506,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 										ToastUtils.showMessage(BindPhoneActivity.this, "验证码错误或已失效");
 										
 									} else {
+										ProgressDialogUtils.dismissDialog();
 										ToastUtils.showMessage(BindPhoneActivity.this, "网络错误");
 										
 									}
+								} else {
+									ProgressDialogUtils.dismissDialog();
+									ToastUtils.showMessage(BindPhoneActivity.this, "网络错误");
 								}
 							}
 						});
