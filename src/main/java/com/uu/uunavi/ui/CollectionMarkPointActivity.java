@@ -272,7 +272,7 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 		// displayItems is cleared and reused because the adapter keeps this same list.
 		displayItems.clear();
 		if (newPoints != null && newPoints.size() > 0) {
-			for (ExtraInfo item : newPoints) {
+			for (ExtraInfo item : new ArrayList<ExtraInfo>(newPoints)) {
 				if (item != null) {
 					ListHolder localHolder = new ListHolder();
 					localHolder.position = R.layout.mark_point_child;
@@ -359,7 +359,7 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 		}
 
 		// update listview
-		buildItems(points);
+		showItems(buildItems(points));
 
 	}
 
@@ -501,7 +501,7 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 						// Success when logged in triggers a sync; otherwise listeners are only
 						// told the work is complete.
 						if (!TextUtils.isEmpty(userID)
-								|| AccountModule.STATE_LOGGED_OUT != accountState) {
+								&& AccountModule.STATE_LOGGED_OUT != accountState) {
 							FavoriteSyncManager.getInstance().syncFavorites();
 						} else {
 							FavoriteSyncListenerRegistry.getInstance()
