@@ -217,9 +217,8 @@ public class CollectionMyDestActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
-            // Handles clicks with the track_msg id. tipView is registered with the id dest_msg, so
-            // its clicks fall to the default case.
-            case R.id.track_msg: {//登录提示
+            // Handles clicks on tipView, which is registered with the id dest_msg.
+            case R.id.dest_msg: {//登录提示
                 try {
                     //取消未完成操作
                     cancelLoad();
@@ -309,12 +308,17 @@ public class CollectionMyDestActivity extends BaseActivity implements
                     //无数据
                     showNoResult();
                 } else {
-                    // Assigned on the worker thread before the UI runnable reads it. An empty
+                    // Assigned on the UI thread, and only by the latest load. An empty
                     // result leaves the old list in place.
-                    destList = result.getDests();
+                    final Thread self = Thread.currentThread();
+                    final ArrayList<FavoriteDestination> dests = result.getDests();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (self != loadThread) {
+                                return;
+                            }
+                            destList = dests;
                             try {
                                 historyListView.setVisibility(View.VISIBLE);
                                 noResultLayout.setVisibility(View.GONE);
@@ -333,7 +337,7 @@ public class CollectionMyDestActivity extends BaseActivity implements
     private void cancelLoad() {
         try {
             // interrupt() only sets a flag; loadRecord is not checked for it, so a cancelled load
-            // may still finish and post its result.
+            // may still finish, and loadDestList then drops its list.
             if(loadThread != null && !loadThread.isInterrupted()) {
                 loadThread.interrupt();
             }
@@ -418,11 +422,11 @@ public class CollectionMyDestActivity extends BaseActivity implements
                             }
                         });
                         
-                        // The sync request is taken for any non-empty user id or a logged-in
+                        // The sync request is taken only for a non-empty user id in a logged-in
                         // state. Otherwise listeners are only notified, which makes this activity
                         // reload its list.
                         if (!TextUtils.isEmpty(userId)
-                                || AccountModule.STATE_LOGGED_OUT != state) {
+                                && AccountModule.STATE_LOGGED_OUT != state) {
                             FavoriteSyncManager.getInstance().syncHistory();
                         } else {
                             FavoriteSyncListenerRegistry.getInstance().notifyStart();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.amap.api.navi.model.NaviLatLng;
@@ -16,6 +17,7 @@ import com.uu.uunavi.biz.favorite.FavoriteDestination;
 import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
+import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +52,23 @@ public class CollectionMyDestActivityTest {
         FavoriteDestination saved = (FavoriteDestination) list.getAdapter().getItem(0);
         assertEquals("West gate car park", saved.getName());
         assertEquals("1 West Road", saved.getAddress());
+    }
+
+    @Test
+    public void theTipOfADestinationNotYetSyncedOpensTheLogin() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SessionHolder.getInstance().setSession(new Session());
+        AccountModule.getInstance().restoreSession();
+        ParkingLocation park = new ParkingLocation();
+        park.setParkingName("West gate car park");
+        park.setLocation(new NaviLatLng(39.9, 116.4));
+        RouteManager.getInstance().setSecondaryPlan(park);
+        new CurrentPlaceSaver().saveCurrentLocation();
+
+        CollectionMyDestActivity screen = Robolectric.buildActivity(CollectionMyDestActivity.class).setup().get();
+        View tip = screen.findViewById(R.id.dest_msg);
+        FromLauncher.idleUntil(() -> tip.getVisibility() == View.VISIBLE);
+        CellAskLifeQuestionTest.tapShown(tip);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
