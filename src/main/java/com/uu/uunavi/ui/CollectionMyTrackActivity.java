@@ -146,6 +146,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 	}
 
 	private void showTrackList() {
+		noResultLayout.setVisibility(View.GONE);
 		trackListView.setVisibility(View.VISIBLE);
 		// The adapter is created on the first non-empty load and afterwards only handed the new
 		// list.
@@ -551,17 +552,17 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 			public void run() {
 				// The query argument is passed as is; an empty or null result shows the no-result
 				// view and leaves tracks unchanged.
-				ArrayList<TrackInfo> list = trackDao.loadPoints(55);
+				final ArrayList<TrackInfo> list = trackDao.loadPoints(55);
 				if (list == null || list.size() == 0) {
 					showNoResult();
 				} else {
 					try {
-						// The field is replaced on the worker thread, and the adapter receives the
-						// new list only in the posted UI step.
-						tracks = list;
+						// The field is replaced and the adapter receives the new list together in
+						// the posted UI step.
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								tracks = list;
 								showTrackList();
 							}
 						});
