@@ -97,6 +97,7 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 		DesignatedDrivingManager.getInstance().requestDriverDetail(driverId, deviceId);
 		// The first comment page requested is maxPage+1, which is 1 here since maxPage starts at
 		// 0; pages are numbered from 1.
+		commentLoading = true;
 		DesignatedDrivingManager.getInstance().requestDriverComment(driverId, deviceId, pageSize, maxPage+1);
 
 		bottomActor.sendEnabled = true;
@@ -212,6 +213,7 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 			runOnUiThread(new Runnable() {			
 				@Override
 				public void run() {
+					commentLoading = false;
 					if (code == 0) {
 						if(result.getComments().size() != 0){
 							int resultCount = result.getComments().size();
@@ -323,6 +325,7 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 	 * means nothing has been loaded yet.
 	 */
 	private int currentPage = 0,maxPage = 0,pageSize=10;
+	private boolean commentLoading;
 	private ArrayList<ListRowVO> rows = new ArrayList<ListRowVO>();
 
 	public final void buildCommentRows(List<CommentInfo> result){
@@ -439,7 +442,10 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 	    	}
 	    	refreshAdapter();
 	    }else{
-			DesignatedDrivingManager.getInstance().requestDriverComment(driverId, deviceId, pageSize, currentPage + 1);
+			if (!commentLoading) {
+				commentLoading = true;
+				DesignatedDrivingManager.getInstance().requestDriverComment(driverId, deviceId, pageSize, currentPage + 1);
+			}
 	    	commentListView.setPullDownEnabled(true);
 	    	commentListView.setPullUpEnabled(true);
 	    }
