@@ -35,13 +35,14 @@ public class DesignatedDrivingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_webview_layout);
 		initViews();
-		// Location is added before the blank check, so a set URL gains lng and lat in converted
-		// coordinates.
-		appendLocation();
-		// finish does not return, so loadUrl still runs after it on a blank URL.
+		// finish is followed by return, so loadUrl does not run on a blank URL.
 		if (!ValueUtil.isNotBlank(url)) {
 			finish();
+			return;
 		}
+		// Location is added after the blank check, so a set URL gains lng and lat in converted
+		// coordinates.
+		appendLocation();
 		webView.loadUrl(url);
 	}
 
