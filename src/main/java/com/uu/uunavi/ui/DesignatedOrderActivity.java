@@ -88,7 +88,9 @@ public class DesignatedOrderActivity extends MapActivity {
         }
     };
     
-    private Boolean requesting = false;
+    private final Object requestLock = new Object();
+    
+    private volatile Boolean requesting = false;
     
     private Boolean timerRunning = false;
     
@@ -252,7 +254,7 @@ public class DesignatedOrderActivity extends MapActivity {
             super.onOrderStatus(result, statusCode, orderInfo);
             // The UI changes are posted to the main thread because this callback may arrive on
             // another thread.
-            synchronized (requesting) {
+            synchronized (requestLock) {
                 runOnUiThread(new Runnable() {
                     
                     @Override
@@ -334,7 +336,7 @@ public class DesignatedOrderActivity extends MapActivity {
                 } else {
                     // poll the order status every five seconds
                     if (elapsedSeconds % 5 == 0) {
-                        synchronized (requesting) {
+                        synchronized (requestLock) {
                             if (!requesting) {
                                 requesting = true;
                                 DesignatedDrivingManager.getInstance().requestOrderStatus(orderId,
