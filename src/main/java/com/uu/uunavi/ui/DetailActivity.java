@@ -666,7 +666,7 @@ public class DetailActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 		LatLonPoint center = GeoUtils.toLatLonPoint(location);
 		intent.putExtra("lat", center.getLatitude());
 		intent.putExtra("lon", center.getLongitude());
-		intent.putExtra("", cityCode);
+		intent.putExtra("cityCode", cityCode);
 		intent.putExtra("address", pointName);
 		startActivity(intent);
 
