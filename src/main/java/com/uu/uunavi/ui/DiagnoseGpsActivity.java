@@ -266,9 +266,8 @@ public class DiagnoseGpsActivity extends BaseActivity{
 				
 				Message msg = new Message();
 				msg.what = UPDATE_CURRENTSPEED;
-				// The text is built from the speed just stored in m/s, not from the km/h value
-				// used for the comparison.
-				String distanceStr = DistanceFormatter.formatDistance(MapViewState.getCurrentSpeed());				
+				// The text is built from the km/h value used for the comparison.
+				String distanceStr = speed + "km/h";				
 				msg.obj = distanceStr;
 				handler.sendMessage(msg);
 			}
@@ -323,6 +322,10 @@ public class DiagnoseGpsActivity extends BaseActivity{
 	@Override
 	public void onDestroy() {
 		
+		if(gpsDialog!=null && gpsDialog.isShowing()){
+			gpsDialog.dismiss();
+		}
+		gpsDialog=null;
 		super.onDestroy();
 		// Removing the listener relies on locationManager having been set in checkAccount; if
 		// getting the service failed there, this call throws.

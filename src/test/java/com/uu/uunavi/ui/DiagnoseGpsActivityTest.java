@@ -117,7 +117,7 @@ public class DiagnoseGpsActivityTest {
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 shadowOf(gps).simulateLocation(fix);
             }
-            String shown = metresPerSecond + "m";
+            String shown = metresPerSecond * 3600 / 1000 + "km/h";
             FromLauncher.idleUntil(() -> shown.equals(speed.getText().toString()));
             assertEquals(shown, speed.getText().toString());
         }
