@@ -521,8 +521,8 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
                     if (!dateInitialized) {
                         dateInitialized = true;
                         calendarDialog.setSelectedDate(new Date(minStartTime));
-                        calendarDialog.setMaxDate(new Date(defaultStartTime));
-                        calendarDialog.setMinDate(new Date(maxStartTime));
+                        calendarDialog.setMaxDate(new Date(maxStartTime));
+                        calendarDialog.setMinDate(new Date(minStartTime));
                     }
                 }
                 break;

@@ -2,6 +2,7 @@ package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.databinding.GeneralStoreLayoutBinding;
 
@@ -74,6 +76,19 @@ public class DiscountBuyTest {
         FromLauncher.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(buy).getNextStartedActivity());
+    }
+
+    @Test
+    public void theStartDayIsPickedFromTheProductsFirstDayOn() throws Exception {
+        DiscountProductListActivity products = products();
+        ((ListView) products.findViewById(R.id.product_list)).getChildAt(1).performClick();
+        DiscountBuyMonthComboActivity buy = FromLauncher.next(products, DiscountBuyMonthComboActivity.class);
+        TextView stock = buy.findViewById(R.id.buy_discount_stock_count);
+        FromLauncher.idleUntil(() -> "20".equals(stock.getText().toString()));
+        buy.findViewById(R.id.buy_discount_start_time_select).performClick();
+        MaterialCalendarView days = ShadowDialog.getLatestDialog().findViewById(R.id.calendarView);
+        assertEquals(days.getSelectedDate(), days.getMinimumDate());
+        assertTrue(days.getMinimumDate().isBefore(days.getMaximumDate()));
     }
 
     @Test
