@@ -268,6 +268,7 @@ final class CommerceApi {
 			Data.Row r = productRow(s.data, c.seg(1));
 			return r == null ? Call.error(404, "Not Found") : Call.json(product(s, r));
 		});
+		s.route("GET", "/company_count_products/{id}/sold_count", c -> Call.json(Call.obj("sold_count", sold(s, c.seg(1)))));
 		// Services the user has bought (none: payments never go through here).
 		s.route("GET", "/user/userservices", c -> {
 			s.user(c);

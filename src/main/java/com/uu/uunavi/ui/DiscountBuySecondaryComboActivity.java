@@ -382,10 +382,11 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 			remarkLabelView.setVisibility(View.GONE);
 		}
 		// Both the first start time and the end time must be positive seconds. An end before the
-		// start shows an error dialog, and confirming it finishes the activity. A zero or negative
-		// value shows the not-yet-on-sale dialog instead.
-		if (info.getStartSections()[0] > 0 && info.getDistance() > 0) {
+		// start shows an error dialog, and confirming it finishes the activity. A missing, zero or
+		// negative value shows the not-yet-on-sale dialog instead.
+		if (info.getStartSections() != null && info.getStartSections()[0] > 0 && info.getDistance() > 0) {
 			if ((info.getDistance() < info.getStartSections()[0])) {
+				ProgressDialogUtils.dismissDialog();
 				if (!isFinishing()) {
 					MessageDialog dialog = new MessageDialog(this, R.style.Dialog, "产品可购买时间错误");
 					dialog.show();
@@ -409,6 +410,7 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 			// Buying stays disabled until onSoldCountLoaded reports stock above zero.
 			loadStock(info.getProductId(), selectedStartMillis, selectedEndMillis);
 		} else {
+			ProgressDialogUtils.dismissDialog();
 			if (!isFinishing()) {
 				MessageDialog dialog = new MessageDialog(DiscountBuySecondaryComboActivity.this, R.style.Dialog, "该产品即将开售");
 				dialog.show();
@@ -538,8 +540,8 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 				if (!datePickerInitialized) {
 					datePickerInitialized = true;
 					datePickerDialog.setSelectedDate(new Date(initialStartMillis));
-					datePickerDialog.setMaxDate(new Date(minStartMillis));
-					datePickerDialog.setMinDate(new Date(maxEndMillis));
+					datePickerDialog.setMinDate(new Date(minStartMillis));
+					datePickerDialog.setMaxDate(new Date(maxEndMillis));
 				}
 			}
 			break;
@@ -737,7 +739,7 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 		if (!TextUtils.isEmpty(productId) && startTime > 0 && endTime > 0) {
 			// Start and end are converted from milliseconds to seconds. The query is skipped until
 			// both are positive, which means a product has been loaded.
-			productManager.loadSoldCount(2, productId, startTime / 1000, endTime / 1000, productCallback);
+			productManager.loadSoldCount("company_count_products".equals(domain) ? 3 : 2, productId, startTime / 1000, endTime / 1000, productCallback);
 		}
 	}
 

@@ -96,6 +96,13 @@ public class DiscountBuyTest {
         DiscountProductListActivity products = products();
         ((ListView) products.findViewById(R.id.product_list)).getChildAt(3).performClick();
         DiscountBuySecondaryComboActivity buy = FromLauncher.next(products, DiscountBuySecondaryComboActivity.class);
+        // its start day is picked from the product's first day on, up to its last
+        TextView start = buy.findViewById(R.id.buy_discount_start_time);
+        FromLauncher.idleUntil(() -> start.length() > 0);
+        buy.findViewById(R.id.buy_discount_start_time_select).performClick();
+        MaterialCalendarView days = ShadowDialog.getLatestDialog().findViewById(R.id.calendarView);
+        assertTrue(days.getMinimumDate().isBefore(days.getMaximumDate()));
+        ShadowDialog.getLatestDialog().dismiss();
         buy.findViewById(R.id.other_park_text).performClick();
         GeneralStoreActivity stores = FromLauncher.next(buy, GeneralStoreActivity.class);
         ListView list = ((GeneralStoreLayoutBinding) DataBindingUtil.getBinding(
