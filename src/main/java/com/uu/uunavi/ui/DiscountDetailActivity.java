@@ -130,6 +130,7 @@ public class DiscountDetailActivity extends BaseActivity implements View.OnClick
 
 		  public void setAddressText(String aText) {
 		    this.parkAddressText.setText(aText);
+		    this.parkAddress = aText;
 		  }
 
 
