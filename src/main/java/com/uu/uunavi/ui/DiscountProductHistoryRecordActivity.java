@@ -168,6 +168,7 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                     	ProgressDialogUtils.dismissDialog();
+                    	historyListView.stopLoadMore();
                         ToastUtils.showMessage(DiscountProductHistoryRecordActivity.this, NetErrorUtil.getErrorMessage(error, null));
                     }
                 });
