@@ -475,11 +475,14 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 			
 			String brandModelStr = getBrandModel();
 			// brandModelText holds the model with a leading "-" from loadVehicleData and
-			// onActivityResult, and it is stored back with that dash in place.
+			// onActivityResult; that dash is dropped before the model is compared and stored.
 			if(brandModelStr == null || "".equals(brandModelStr)){
 				ToastUtils.showMessage(this, getString(R.string.selete_right_vehicle_brand));
 				return valuable;
 			}else{
+				if(brandModelStr.startsWith("-")){
+					brandModelStr = brandModelStr.substring(1);
+				}
 				if(!brandModelStr.equals(AppGlobals.session.vehicle.model)){
 					modified = true;
 					AppGlobals.session.vehicle.model = brandModelStr;

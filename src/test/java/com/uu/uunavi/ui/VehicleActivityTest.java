@@ -161,6 +161,8 @@ public class VehicleActivityTest {
         VehicleActivity cars = FromLauncher.next(form, VehicleActivity.class);
         FromLauncher.idleUntil(() -> serverCars().contains("\"buy_date\":\"2015-03-05\""));
         assertTrue(serverCars().contains("\"buy_date\":\"2015-03-05\""));
+        // the model goes as it is named, without the dash the form shows before it
+        assertTrue(serverCars().contains("\"model\":\"A4L\""));
         // the car's sync ends first, as in the test above (its answer rewrites the car in the store)
         FromLauncher.idleUntil(() -> VehicleManager.getInstance().getTimestamp() > saved);
         for (int i = 0; i < 20; i++) {
