@@ -190,6 +190,7 @@ public class FavoriteListActivity extends BaseActivity {
             rightTitleView.setEnabled(true);
             rightTitleView.setTextColor(getResources().getColor(R.color.theme_color));
         } else {
+            editMode = false;
             rightTitleView.setEnabled(false);
             rightTitleView.setTextColor(getResources().getColor(R.color.hint_color));
             rightTitleView.setText("编辑");
