@@ -150,10 +150,10 @@ public class FeedbackActivity extends BaseActivity {
 	private final int inputModeText = 1;
 	private final int inputModeVoice = 2;
 
-	private boolean recordSynced = true; // 语音是否同步结束
-	private boolean locationSynced = true; // 定位是否同步结束
-	private boolean listSynced = true; // 列表是否同步结束
-	private boolean textSynced = true; // 发送文字时是否同步失败
+	private volatile boolean recordSynced = true; // 语音是否同步结束
+	private volatile boolean locationSynced = true; // 定位是否同步结束
+	private volatile boolean listSynced = true; // 列表是否同步结束
+	private volatile boolean textSynced = true; // 发送文字时是否同步失败
 	private boolean handlingClick = false; // 是否正在处理列表中的元素点击事件
 	public boolean recordStarted = false; // 是否开始录音计时
 	public boolean halfTipShown = false; // 是否提示过到达一半时间
@@ -507,7 +507,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * @param state
 	 *            当前的状态
 	 */
-	public void onSendStatus(String id, int state) {
+	public void onSendStatus(final String id, final int state) {
 		// This busy-waits in steps of 200 ms until no list rebuild is in progress, so the status
 		// is applied to the rebuilt messages and not to a list that is being cleared. If it is
 		// called on the UI thread while a flag is false, it blocks that thread.
@@ -519,31 +519,31 @@ public class FeedbackActivity extends BaseActivity {
 			}
 		}
 
-		for (int i = 0; i < messages.size(); i++) {
-			FeedbackMessage message = messages.get(i);
-			if (message.id.equals(id)) {
-				// The success sound is played only for voice messages, and not while a message is
-				// playing.
-				if (3 == message.type && AppState.statusSuccess == state && audioPlayer != null && !playing) {
-					audioPlayer.stop();
-					audioPlayer.playRaw(this, R.raw.sendsuccee, sendSuccessStream);
-				}
-				// The record is looked up by the message id; the result is used without a null
-				// check.
-				PlaceRecord record = DbFacade.findByName(id);
-				// The record time is in seconds; it is scaled to milliseconds for the time label.
-				long timestamp = (long) (record.getLatitude() * 1000);
-				message.state = state;
-				applyTimeLabel(message, timestamp);
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				for (int i = 0; i < messages.size(); i++) {
+					FeedbackMessage message = messages.get(i);
+					if (message.id.equals(id)) {
+						// The success sound is played only for voice messages, and not while a message is
+						// playing.
+						if (3 == message.type && AppState.statusSuccess == state && audioPlayer != null && !playing) {
+							audioPlayer.stop();
+							audioPlayer.playRaw(FeedbackActivity.this, R.raw.sendsuccee, sendSuccessStream);
+						}
+						// The record is looked up by the message id; the result is used without a null
+						// check.
+						PlaceRecord record = DbFacade.findByName(id);
+						// The record time is in seconds; it is scaled to milliseconds for the time label.
+						long timestamp = (long) (record.getLatitude() * 1000);
+						message.state = state;
+						applyTimeLabel(message, timestamp);
 						refreshMessages(false);
+						break;
 					}
-				});
-				break;
+				}
 			}
-		}
+		});
 	}
 
 	/**
@@ -596,8 +596,7 @@ public class FeedbackActivity extends BaseActivity {
 			}
 
 			// The hotline value may hold several numbers separated by semicolons. A single number
-			// is dialed directly. Otherwise only the first two choices in the dialog dial
-			// anything.
+			// is dialed directly. Otherwise the number chosen in the dialog is dialed.
 			if (numbers.size() == 1) {
 				// ACTION_DIAL only opens the dialer with the number filled in, so no call
 				// permission is needed.
@@ -607,11 +606,8 @@ public class FeedbackActivity extends BaseActivity {
 				CallNumberDialog dialog = new CallNumberDialog(FeedbackActivity.this, numbers, new CallNumberDialog.NumberSelectListener() {
 					@Override
 					public void onNumberSelected(int index) {
-						if (index == 0) {
-							Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + numbers.get(0)));
-							FeedbackActivity.this.startActivity(intent);
-						} else if (index == 1) {
-							Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + numbers.get(1)));
+						if (index >= 0 && index < numbers.size()) {
+							Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + numbers.get(index)));
 							FeedbackActivity.this.startActivity(intent);
 						}
 					}
@@ -924,10 +920,9 @@ public class FeedbackActivity extends BaseActivity {
 			} else if (file.isFile()) {
 				file.delete();
 			}
-			// With this pattern, hh is the 12-hour clock and the trailing "ms" is minute followed
-			// by second, not milliseconds. So two photos taken in the same second, or twelve hours
-			// apart, get the same name; an existing file with that name is deleted first.
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+			// With this pattern, HH is the 24-hour clock and SSS is milliseconds; an existing file
+			// with the same name is deleted first.
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
 			pendingPicturePath = file.getAbsolutePath() + "/" + dateFormat.format(new Date()) + ".jpg";
 			file = new File(pendingPicturePath);
 			if (file.isFile()) {
@@ -1479,8 +1474,8 @@ public class FeedbackActivity extends BaseActivity {
 						// deleteAllRecords only returns DbFacade.isReady(); clearing here removes
 						// in-memory messages and stored voice data.
 						if (deleteAllRecords()) {
-							clearList();
 							clearMessages();
+							clearList();
 							ToastUtils.showResource(FeedbackActivity.this, R.string.deleteSuccess);
 						} else {
 							ToastUtils.showResource(FeedbackActivity.this, R.string.deleteFaild);
@@ -2079,6 +2074,7 @@ public class FeedbackActivity extends BaseActivity {
 
 		// 开始录音计时
 		recordStarted = true;
+		sendOnRelease = true;
 		fullTipShown = false;
 		halfTipShown = false;
 		// 初始化录音地址、状态
