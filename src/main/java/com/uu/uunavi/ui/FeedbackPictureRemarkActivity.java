@@ -375,6 +375,9 @@ public class FeedbackPictureRemarkActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (currentState == STATE_RECORDING && audioRecorder != null) {
+			audioRecorder.stop();
+		}
 		deleteTempPhoto();
 		try {
 			// The image is detached before the bitmap is recycled, so the view never draws a
@@ -469,7 +472,7 @@ public class FeedbackPictureRemarkActivity extends BaseActivity {
 
 	/**
 	 * The animation is started from a pre-draw callback because an AnimationDrawable may not run
-	 * before it is attached and drawn. The listener is added each time and is never removed.
+	 * before it is attached and drawn. The listener removes itself once the animation is started.
 	 */
 	public void startAudioAnimation() {
 		addAudioAnimationView.setImageResource(R.drawable.feedback_voice_animation_other);
@@ -478,6 +481,7 @@ public class FeedbackPictureRemarkActivity extends BaseActivity {
 			@Override
 			public boolean onPreDraw() {
 				voiceAnimation.start();
+				addAudioAnimationView.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}
 		};
@@ -636,6 +640,9 @@ public class FeedbackPictureRemarkActivity extends BaseActivity {
 						showSendFailed();
 						return;
 					}
+				} else {
+					showSendFailed();
+					return;
 				}
 
 				// 按60的质量压缩图片，超过200K时改用另一种压缩
