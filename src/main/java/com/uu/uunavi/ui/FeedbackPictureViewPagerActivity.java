@@ -263,6 +263,12 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 			
 			
 		}
+		catch (IOException e)
+		{
+			StreamUtil.close(dstStream); 
+			dstFile.delete();
+			throw e;
+		}
 		finally
 		{
 			StreamUtil.close(srcStream); 
@@ -280,7 +286,7 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 		});
 		
 		//通知图库更新
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dstFile)));
 	}
 	
 	public void saveImageAsync() {
@@ -295,6 +301,14 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 					saveImage();
 				} catch (Exception e) {
 	                e.printStackTrace();
+	                runOnUiThread(new Runnable()
+	                {
+	                	@Override
+	                	public void run()
+	                	{
+	                		ToastUtils.showMessage(FeedbackPictureViewPagerActivity.this, "图片保存失败");
+	                	}
+	                });
 	            } finally {
 	            	progressDialog.dismiss();
 	            }
@@ -310,6 +324,9 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 	public void loadAudio(PlaceRecord item)
 	{
 		JSONObject parentNameJson = null;
+		setAudioUrl("");
+		setAudioLength(0);
+		setAudioFailedVisible(true);
 		
 		try
 		{
@@ -344,6 +361,7 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 	public void loadText(PlaceRecord item)
 	{
 		JSONObject parentNameJson = null;
+		setTextContent("");
 		
 		try
 		{
@@ -571,12 +589,13 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 		}
 
 		/**
-		 * Left empty, so pages are never removed. instantiateItem() reuses them by their position
-		 * tag.
+		 * Removes the page from the pager. instantiateItem() reuses pages still attached by their
+		 * position tag.
 		 */
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2)
 		{
+			((ViewPager) arg0).removeView((View) arg2);
 		}
 
 		@Override
@@ -756,23 +775,23 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 				audioPlayer.stop();
 				audioImageView.setImageResource(R.drawable.feedback_voice_animation_other3);
 			} else if(!isAudioPlaying && audioPlayer != null) {
-				// The flag is set even when there is no URL, so the next tap only runs the stop
-				// branch.
-				isAudioPlaying = true;
+				// The flag is set only when a URL is played.
 				
 				if (audioUrl != null && !"".equals(audioUrl)) {
+					isAudioPlaying = true;
 					audioPlayer.playUrl(audioUrl,audioStreamType);
 					audioImageView.setImageResource(R.drawable.feedback_voice_animation_other);
 					
 					audioAnimation = (AnimationDrawable)audioImageView.getDrawable();
 					
 					// AnimationDrawable cannot start before it is drawn, so it starts on pre-draw.
-					// The listener is never removed, so each play adds another one.
+					// The listener removes itself once the animation has started.
 					ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {  
 						  
 			            @Override  
 			            public boolean onPreDraw() {  
 			            	audioAnimation.start();
+			            	audioImageView.getViewTreeObserver().removeOnPreDrawListener(this);
 			                return true;  
 			            }  
 			        };
