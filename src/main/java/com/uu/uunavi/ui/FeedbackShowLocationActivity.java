@@ -64,12 +64,12 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		getMap().setOnMarkerClickListener(this);
 		setLocationCallback(this);
 		
-		// Map listeners are cleared after setup, so taps, gestures and POI clicks fall back to the
-		// base class behavior.
-		getMap().setOnMapClickListener(null);
-		getMap().setAMapGestureListener(null);
+		// Map listeners are registered after setup, so taps, gestures and POI clicks reach the
+		// handlers below. Long clicks stay cleared.
+		getMap().setOnMapClickListener(this);
+		getMap().setAMapGestureListener(this);
 		getMap().setOnMapLongClickListener(null);
-		getMap().setOnPOIClickListener(null);
+		getMap().setOnPOIClickListener(this);
 	}
 	
 	private void checkAccount() {
@@ -116,7 +116,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 	
 	private void initZoomFragment() {
 
-		// A second marker is added, this time positioned, only when the POI has valid coordinates.
+		// The marker is added, positioned, only when the POI has valid coordinates.
 		if (GeoUtils.isValidLatLng(location)) {
 			
 			marker = aMap.addMarker(markerOptions);
@@ -130,7 +130,6 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 
 		BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.search_result_map_icon));
 		markerOptions = new MarkerOptions().icon(icon);
-		marker = aMap.addMarker(markerOptions);
 		
 	}
 	
