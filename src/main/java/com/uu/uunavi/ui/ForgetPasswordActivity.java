@@ -182,8 +182,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 				this.setResult(RESULT_OK, intent);
 			}
 			finish();
+			return;
 		}
-		// This load still runs after finish(), so a login URL is also loaded briefly.
+		// Any URL that is not the login URL is loaded in the WebView.
 		webView.loadUrl(url);
 	}
 
