@@ -157,7 +157,7 @@ public class ImageFolderScanner {
     }
 
     private boolean isValidPath(String path) {
-        File imageFile = new File(path);
+        File imageFile = path == null ? null : new File(path);
         // A usable path names an existing file that has a parent directory; that parent path
         // becomes the folder key.
         if (path == null || "".equals(path) || !imageFile.exists() || imageFile.getParentFile() == null) {
