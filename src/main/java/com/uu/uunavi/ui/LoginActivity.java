@@ -104,16 +104,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     /**
-     * Removes only the last character if it is a CJK ideograph; run after every edit, this keeps
+     * Removes every CJK ideograph wherever it appears; run after every edit, this keeps
      * such characters out of the password.
      */
     public void removeChineseCharacter(Editable incomingEditable) {
 
-        if (incomingEditable.length() > 0) {
-            int len = incomingEditable.length() - 1;
+        int i = 0;
+        while (i < incomingEditable.length()) {
             // The range covers the common CJK unified ideographs block.
-            if (String.valueOf(incomingEditable.charAt(len)).matches("[\u4e00-\u9fa5]")) {
-                incomingEditable.delete(len, len + 1);
+            if (String.valueOf(incomingEditable.charAt(i)).matches("[\u4e00-\u9fa5]")) {
+                incomingEditable.delete(i, i + 1);
+            } else {
+                i++;
             }
         }
     }
