@@ -140,11 +140,11 @@ public class MainParkActivity extends BaseMapActivity implements
         BitmapDescriptor markerS = BitmapDescriptorFactory
                 .fromResource(R.drawable.search_center_icon);
         MarkerOptions mkOptions = new MarkerOptions().icon(markerS);
+        if (centerMarker2 != null) {
+            centerMarker2.destroy();
+        }
         centerMarker2 = getMap().addMarker(mkOptions);
         centerMarker2.setPosition(new LatLng(latitude, longitude));
-        // This adds a second marker with the same options. It is not tracked, so destroyMarkers
-        // does not remove it.
-        aMap.addMarker(mkOptions);
     }
 
     /**
@@ -320,9 +320,6 @@ public class MainParkActivity extends BaseMapActivity implements
             LatLng latLng = GeoUtils.toLatLng(new GeoPoint((entities.get(0)
                     .getLatitude()), entities.get(0).getLongitude()));
             currentMarker.setPosition(latLng);
-            // This also adds a duplicate, untracked marker, so a second copy stays on the map when
-            // currentMarker's icon changes.
-            aMap.addMarker(mkOptions);
             b.include(currentMarker.getPosition()).include(centerMarker2.getPosition());
         }
         // The bounds are fitted to full width and half height with 20dp padding. When the fit
