@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /** 
  * 修改头像类
@@ -95,7 +96,18 @@ public class ModifyPortraitActivity extends BaseActivity implements View.OnClick
                 if (pictureUri != null) {
                     // Unlike the path branch, the Uri branch decodes at full size with no
                     // sampling.
-                    portraitBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(pictureUri), null, null);
+                    InputStream pictureIS = getContentResolver().openInputStream(pictureUri);
+                    try {
+                        portraitBitmap = BitmapFactory.decodeStream(pictureIS, null, null);
+                    } finally {
+                        try {
+                            if (pictureIS != null) {
+                                pictureIS.close();
+                            }
+                        } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                        }
+                    }
                 }
             } catch (FileNotFoundException e1) {
                 e = e1;
@@ -144,6 +156,13 @@ public class ModifyPortraitActivity extends BaseActivity implements View.OnClick
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ProgressDialogUtils.dismissDialog();
+                                ToastUtils.showMessage(ModifyPortraitActivity.this, "保存失败");
+                            }
+                        });
                     } finally {
                         try {
                             if (portraitBM != null && !portraitBM.isRecycled()) {
@@ -158,7 +177,7 @@ public class ModifyPortraitActivity extends BaseActivity implements View.OnClick
                     throwable.printStackTrace();
                 }
             }
-        }).run();
+        }).start();
     }
 
     protected void onDestroy() {

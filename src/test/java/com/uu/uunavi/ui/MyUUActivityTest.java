@@ -158,7 +158,7 @@ public class MyUUActivityTest {
         FromLauncher.returnResult(detail, photos);
         ModifyPortraitActivity portrait = FromLauncher.next(detail, ModifyPortraitActivity.class);
         portrait.findViewById(R.id.common_title_right_textview).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FromLauncher.idleUntil(portrait::isFinishing);
         FromLauncher.returnResult(detail, portrait);
 
         detail.findViewById(R.id.head_photo_iv).performClick();
