@@ -63,6 +63,7 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 		// init service
 		accountModule = AccountModule.getInstance();
 		messageManager = NoticeManager.getInstance();
+		messageManager.addListener(msgListener);
 		FavoriteSyncListenerRegistry.getInstance().addListener(refreshListener);
 		UpdateManager.getInstance().addListener(newsListener);
 
@@ -97,7 +98,7 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				if (bitmap != null) {
+				if (bitmap != null && !bitmap.isRecycled()) {
 					headImage.setImageBitmap(bitmap);
 				} else {
 					headImage.setImageDrawable(getResources().getDrawable(
@@ -123,6 +124,9 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 		// Counts are refreshed on every resume so badges reflect changes made in pages opened from
 		// here.
 		refreshCounts();
+		if (!UpdateManager.getInstance().hasListener(newsListener)) {
+			UpdateManager.getInstance().addListener(newsListener);
+		}
 		super.onResume();
 	}
 
@@ -144,8 +148,10 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 			}
 			countThread = null;
 			// recycle bitmap
-			if (headBitmap != null && !headBitmap.isRecycled()) {
-				headBitmap.recycle();
+			synchronized (this) {
+				if (headBitmap != null && !headBitmap.isRecycled()) {
+					headBitmap.recycle();
+				}
 			}
 
 		} catch (Exception e) {
@@ -157,8 +163,7 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The news listener is added only in onCreate but removed on every pause, so after
-		// returning from another page update notices arrive only through refreshCounts.
+		// The news listener is removed on every pause and added again in onResume.
 		if(UpdateManager.getInstance().hasListener(newsListener)){
 			UpdateManager.getInstance().removeListener(newsListener);
 		}
@@ -513,15 +518,22 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 			photoThread = new Thread() {
 				@Override
 				public void run() {
+					Bitmap bitmap = null;
 					if (avatarUrl != null && !"".equals(avatarUrl)) {
 						// headBitmap is written from this worker and recycled in onDestroy on the
-						// UI thread; a thread still running after destroy can assign a new bitmap
-						// that is never recycled.
-						headBitmap = loadHeadBitmap(avatarUrl);
-					} else {
-						headBitmap = null;
+						// UI thread, both under the activity lock.
+						bitmap = loadHeadBitmap(avatarUrl);
 					}
-					setHeadBitmap(headBitmap);
+					synchronized (MyUUActivity.this) {
+						if (isInterrupted()) {
+							if (bitmap != null) {
+								bitmap.recycle();
+							}
+							return;
+						}
+						headBitmap = bitmap;
+						setHeadBitmap(bitmap);
+					}
 					// Refreshing the user views again after the photo arrives picks up any login
 					// state change that happened while the photo was loading.
 					updateUserInfoOnUi(getLoginState(), accountName, nickName);
