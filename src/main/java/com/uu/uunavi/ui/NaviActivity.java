@@ -261,6 +261,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 		
 		// Uses the same naviManager that checkAccount started the monitor with.
 		stopStatusMonitor();
+		loadingDialog.dismiss();
 	}
 	
 	@Override
