@@ -824,6 +824,13 @@ public class OffLineMapActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The helper is process-wide, so the verify listener is cleared to release this activity.
+        offlineMapService.setOfflineLoadedListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         
         super.onSaveInstanceState(outState);
