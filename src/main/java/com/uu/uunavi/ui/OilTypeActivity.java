@@ -160,6 +160,7 @@ public class OilTypeActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		backButtonHolder.remove();
 		
 	}
 }
