@@ -313,13 +313,12 @@ public class ParkDetailActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(phone)){
 						// Because of the trailing ";" from loadParkInfo, split drops the empty
 						// last element, so "a;b;" gives two numbers and opens the chooser. A
-						// single number gives one element and is dialled with the whole string,
-						// trailing ";" included.
+						// single number gives one element and that element is dialled.
 						String[] phonelist = phone.split(";");
 						if(phonelist.length > 1){
 							new PhoneSelectDialog(ParkDetailActivity.this, R.style.Dialog, Arrays.asList(phonelist)).show();
 						}else{
-							Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + phone));
+							Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + (phonelist.length > 0 ? phonelist[0] : phone)));
 							startActivity(callIntent);
 						}
 					}
@@ -546,11 +545,10 @@ public class ParkDetailActivity extends BaseActivity {
 						public void onClick(View v) {
 							// Retries only after a failed load (tag false). The tag is set true
 							// first so repeated taps don't start duplicate loads. This retry runs
-							// without the listener, so a second failure does not tag the view
-							// false again.
+							// with the listener, so a second failure tags the view false again.
 							if(v.getTag() != null && !(Boolean) v.getTag()){
 								v.setTag(true);
-								imageLoader.displayImage(photoUrl, (ImageView) v, imageOptions);
+								imageLoader.displayImage(photoUrl, (ImageView) v, imageOptions, imageLoadingListener);
 							}
 						}
 					});
