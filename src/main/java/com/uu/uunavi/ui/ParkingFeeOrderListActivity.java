@@ -117,6 +117,7 @@ public class ParkingFeeOrderListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialogUtils.dismissDialog();
+                orderListView.stopLoadMore();
                 NetworkResponse networkResponse = error.networkResponse;
                 // 404 gets its own message; any other error, including no response, goes through
                 // NetErrorUtil.
