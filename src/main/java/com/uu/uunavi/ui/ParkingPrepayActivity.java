@@ -258,9 +258,9 @@ public class ParkingPrepayActivity extends BaseActivity {
                             binding.parkingOutTimeLayout.setVisibility(View.VISIBLE);
                             Calendar calendar = Calendar.getInstance();
                             // The leave-by time is the start time plus prepayDuration minutes.
-                            // This cast truncates to whole seconds first: for example, 100.9 s
-                            // becomes 100000 ms, and with 15 minutes added it becomes 1000000 ms.
-                            calendar.setTimeInMillis((long) feeTime.getStartTime() * 1000L);
+                            // This cast keeps the fraction: for example, 100.9 s becomes
+                            // 100900 ms, and with 15 minutes added it becomes 1000900 ms.
+                            calendar.setTimeInMillis((long) (feeTime.getStartTime() * 1000.0));
                             calendar.add(Calendar.MINUTE, record.getPrepayDuration());
                             viewModel.extra2.set(DateUtil.formatTimeMinute(calendar.getTimeInMillis()));
                         } else {
@@ -404,8 +404,7 @@ public class ParkingPrepayActivity extends BaseActivity {
                     showNetError(error);
                 }
             });
-            // Both pay requests use this tag, but onDestroy does not cancel it, so a response can
-            // still arrive after the screen has closed.
+            // Both pay requests use this tag, which onDestroy cancels when the screen closes.
             jsonRequest.setTag("VehicleOutSignedOrderTag");
             RequestQueueManager.getInstance().addToRequestQueue(jsonRequest);
 
@@ -498,5 +497,6 @@ public class ParkingPrepayActivity extends BaseActivity {
         RequestQueueManager.getInstance().cancelAll("VehicleOutFeeOrderAmountTag");
         RequestQueueManager.getInstance().cancelAll("VehicleInRecordTag");
         RequestQueueManager.getInstance().cancelAll("VehicleOutCreateOrderTag");
+        RequestQueueManager.getInstance().cancelAll("VehicleOutSignedOrderTag");
     }
 }
