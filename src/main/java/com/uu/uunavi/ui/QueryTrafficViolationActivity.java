@@ -62,8 +62,8 @@ public class QueryTrafficViolationActivity extends BaseActivity {
         public void onRemove(String cityName) {
             Intent intent = new Intent();
             // These two values are Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000) and
-            // Intent.FLAG_ACTIVITY_NO_HISTORY (0x40000), so the result screen is reused if already
-            // on top and is not kept in the back stack.
+            // Intent.FLAG_ACTIVITY_NO_USER_ACTION (0x40000), so the result screen is reused if already
+            // on top and onUserLeaveHint does not fire on this screen, as the vehicle screens do.
             intent.addFlags(536870912);
             intent.addFlags(262144);
             intent.putExtra("cityName", cityName);
@@ -355,6 +355,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
+                        String previousCities = AppGlobals.session.vehicle.cities;
                         try {
                             ArrayList<String> remaining = new ArrayList<>();
                             remaining.addAll(cityNames);
@@ -384,10 +385,14 @@ public class QueryTrafficViolationActivity extends BaseActivity {
                                 refreshCityList();
                                 FavoriteSyncManager.getInstance().syncProfile();
                             } else {
+                                AppGlobals.session.vehicle.cities = previousCities;
+                                updateEmptyState(cityNames);
                                 ToastUtils.showMessage(QueryTrafficViolationActivity.this, "城市删除失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppGlobals.session.vehicle.cities = previousCities;
+                            updateEmptyState(cityNames);
                             ToastUtils.showMessage(QueryTrafficViolationActivity.this, "城市删除失败");
                         }
                         break;
