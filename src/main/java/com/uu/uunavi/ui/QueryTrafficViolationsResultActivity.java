@@ -112,10 +112,12 @@ public class QueryTrafficViolationsResultActivity extends BaseActivity {
         if (violationData == null) {
             return;
         }
-        // Every record is added to the totals, including records whose score is -1, so unknown
-        // values are counted into the sums as -1 for score and the raw price. For example, scores
-        // 3 and -1 give a total of 2.
+        // Records whose score is -1 mark an unknown penalty and are left out of the totals. For
+        // example, scores 3 and -1 give a total of 3.
         for (int i = 0; i < violationData.getRecords().size(); i++) {
+            if (violationData.getRecords().get(i).getScore() == -1) {
+                continue;
+            }
             totalScore += violationData.getRecords().get(i).getScore();
             totalMoney += violationData.getRecords().get(i).getPrice();
         }
