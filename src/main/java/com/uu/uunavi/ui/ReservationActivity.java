@@ -437,7 +437,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                     String errorMsg = NetErrorUtil.getErrorMessage(error, createOrderErrorHandler);
                     // These messages are compared as exact strings; each one shows a dialog that
                     // finishes the activity. Any other message is shown as a toast.
-                    if("不允许预约".equals(errorMsg) || "预约数量限制".equals(errorMsg) || "车位不足".equals(errorMsg) || "存在有效时间更长的预约".equals(errorMsg)){
+                    if("该停车场不支持预约".equals(errorMsg) || "预约车位不足".equals(errorMsg) || "车位不足".equals(errorMsg) || "存在有效时间更长的预约".equals(errorMsg)){
                         new NoReservationDialog(ReservationActivity.this, R.style.Dialog).show();
                     }else {
                         ToastUtils.showMessage(ReservationActivity.this, errorMsg);
