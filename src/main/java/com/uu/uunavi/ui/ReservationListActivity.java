@@ -186,7 +186,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
     @Override
     public void onLoadMore() {
         // The flag stops a second page request while one is in flight. It is cleared in
-        // finishLoadMore but not on error, so a failed request blocks further load-more attempts.
+        // finishLoadMore, which also runs on error.
         if(!loadingMore){
             requestReservations();
             loadingMore = true;
@@ -228,6 +228,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialogUtils.dismissDialog();
+                finishLoadMore();
                 ToastUtils.showMessage(ReservationListActivity.this, NetErrorUtil.getErrorMessage(error, null));
             }
         });
