@@ -92,7 +92,7 @@ public class ReservationResultActivity extends BaseActivity {
 
         String orderType = "支付宝";
 
-        if ("ALI_APP".equals(typeCode)) {
+        if ("ali_app".equals(typeCode)) {
             orderType = "支付宝";
         } else if ("wx_app".equals(typeCode)) {
             orderType = "微信";
