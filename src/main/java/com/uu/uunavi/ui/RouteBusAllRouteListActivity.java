@@ -328,12 +328,18 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
                         routeStrategy, city);
             }else{
                 // Without a city no search is issued and the callback never runs. The dialog is
-                // closed here, and the strategy already switched is not rolled back.
+                // closed here, and the previous strategy is restored.
                 ProgressDialogUtils.dismissDialog();
+                routeStrategy = previousStrategy;
+                UserConfigManager.getInstance().getUserPreferences().setBusCalc(previousStrategy);
                 ToastUtils.showMessage(this,"无法获取当前城市信息，算路失败");
             }
 
 
+        } else {
+            // 没有算路，显示原来的选中值
+            routeStrategy = previousStrategy;
+            UserConfigManager.getInstance().getUserPreferences().setBusCalc(previousStrategy);
         }
     }
 
