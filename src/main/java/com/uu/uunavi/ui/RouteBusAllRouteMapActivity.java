@@ -239,10 +239,10 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
      * 多路线显示
      */
     private void initZoomFragment() {
-        // The loop runs over keys 0 to size-1. When null paths are skipped, later overlays whose
-        // keys exceed the size are never reached.
+        // The loop runs over stored entries by position, so overlays after a skipped null path
+        // are reached as well.
         for (int i = 0; i < busRouteOverlays.size(); i++) {
-            BusRouteOverlay busOverlay = busRouteOverlays.get(i);
+            BusRouteOverlay busOverlay = busRouteOverlays.valueAt(i);
             if(busOverlay != null) {
                 busOverlay.addToMap();
             }
@@ -254,9 +254,9 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
      */
     private void initLocationMarker() {
         for (int i = 0; i < busRouteOverlays.size(); i++) {
-            BusRouteOverlay busOverlay = busRouteOverlays.get(i);
+            BusRouteOverlay busOverlay = busRouteOverlays.valueAt(i);
             if(busOverlay != null) {
-                if (selectedIndex == i) {
+                if (selectedIndex == busRouteOverlays.keyAt(i)) {
                     busOverlay.setTransparency(1f);
                     busOverlay.setLocationVisibility(1);
 
@@ -323,10 +323,10 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Each overlay is looked up by key without a null check. A gap left by a skipped null path
-        // would throw here.
+        // Each stored overlay is visited by position, so gaps left by skipped null paths are
+        // passed over.
         for (int i = 0; i < busRouteOverlays.size(); i++) {
-            BusRouteOverlay busOverlay = busRouteOverlays.get(i);
+            BusRouteOverlay busOverlay = busRouteOverlays.valueAt(i);
             busOverlay.destroy();
         }
     }
