@@ -941,9 +941,11 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
             }
         }
 
-        // Runs even when latLng was null, or when the id matched no branch. A null nextMarker here
-        // throws.
-        nextMarker.setToTop();
+        // Runs even when latLng was null, or when the id matched no branch, so nextMarker may
+        // still be null here.
+        if (nextMarker != null) {
+            nextMarker.setToTop();
+        }
         tempMarker = nextMarker;
     }
 
