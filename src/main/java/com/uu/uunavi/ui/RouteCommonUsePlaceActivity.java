@@ -295,8 +295,8 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 				if (!newName.equals(place.getExpand())) {
 					place.setExpand(newName);
 
-					// updatePlace turns the type into the storage type; the reload in checkAccount
-					// turns it back into display categories.
+					// updatePlace passes the storage type and keeps the display category in place;
+					// the reload in checkAccount rebuilds the list.
 					if (updatePlace(place)) {
 						checkAccount();
 						dismiss();
@@ -555,8 +555,7 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 	public boolean updatePlace(PlaceInfo placeInfo) {
 		// 转换为存储使用的地点类型
 		int type = getRouteType(placeInfo.getType());
-		placeInfo.setType(type);
-		return PlaceManager.getInstance().modifyPlace(placeInfo.getType(),
+		return PlaceManager.getInstance().modifyPlace(type,
 				placeInfo.getName(), placeInfo.getAddress(),
 				placeInfo.getLon(), placeInfo.getLat(), placeInfo.getInfoId(),
 				placeInfo.getExpand());
@@ -565,8 +564,7 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 	public boolean deletePlace(PlaceInfo placeInfo) {
 		// 转换为存储使用的地点类型
 		int type = getRouteType(placeInfo.getType());
-		placeInfo.setType(type);
-		return PlaceManager.getInstance().deletePlace(placeInfo.getType(),
+		return PlaceManager.getInstance().deletePlace(type,
 				placeInfo.getInfoId());
 	}
 
