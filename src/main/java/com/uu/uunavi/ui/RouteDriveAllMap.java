@@ -184,11 +184,15 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 			}
 		}
 
-		// On failure the selected strategy stays switched while the map and the bottom info still
-		// show the previous route.
+		// On failure the selected strategy and the saved preference go back to the previous one,
+		// matching the route the map and the bottom info still show.
 		@Override
 		public void onCalculateRouteFailure(int errorCode) {
 			ProgressDialogUtils.dismissDialog();
+			selectedStrategy = previousStrategy;
+			UserConfigManager.getInstance().getUserPreferences()
+					.setDriveCalc(selectedStrategy);
+			refreshRouteColors();
 			// 规划失败提示
 			ToastUtils.showResource(RouteDriveAllMap.this,
 					R.string.route_calc_failed);
@@ -341,6 +345,9 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 
 	/** 当前选中的策略 */
 	private int selectedStrategy;
+
+	/** 切换前的策略 */
+	private int previousStrategy;
 
 	/**
 	 * Asks the user to turn on GPS before real navigation. Confirm opens the location settings;
@@ -698,15 +705,14 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The listener is attached in onStart but removed in onPause. Callbacks that arrive
-		// between a pause and the next start are not delivered here.
+		// The listener is attached in onStart and removed in onStop. Callbacks that arrive
+		// between a stop and the next start are not delivered here.
 		naviEngine.addAMapNaviListener(naviListener);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		naviEngine.removeAMapNaviListener(naviListener);
 		// The preference upload runs on TaskExecutor so it stays off the UI thread during the
 		// pause.
 		TaskExecutor.execute(new Runnable() {
@@ -721,6 +727,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 	@Override
 	protected void onStop() {
 		super.onStop();
+		naviEngine.removeAMapNaviListener(naviListener);
 	}
 
 	// 复制转向信息列表
@@ -781,8 +788,9 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				return;
 			}
 
-			// The choice is saved to the user preferences before the route exists. It is uploaded
-			// in onPause even if the calculation later fails.
+			// The choice is saved to the user preferences before the route exists. If the
+			// calculation later fails, both are set back to the previous strategy.
+			previousStrategy = selectedStrategy;
 			selectedStrategy = 4;
 			UserConfigManager.getInstance().getUserPreferences()
 					.setDriveCalc(selectedStrategy);
@@ -812,6 +820,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 			if (selectedStrategy == 2) {
 				return;
 			}
+			previousStrategy = selectedStrategy;
 			selectedStrategy = 2;
 			UserConfigManager.getInstance().getUserPreferences()
 					.setDriveCalc(selectedStrategy);
@@ -839,6 +848,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				return;
 			}
 
+			previousStrategy = selectedStrategy;
 			selectedStrategy = 0;
 			UserConfigManager.getInstance().getUserPreferences()
 					.setDriveCalc(selectedStrategy);
@@ -866,6 +876,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				return;
 			}
 
+			previousStrategy = selectedStrategy;
 			selectedStrategy = 6;
 			UserConfigManager.getInstance().getUserPreferences()
 					.setDriveCalc(selectedStrategy);

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -148,7 +149,13 @@ public class RouteEditorActivityTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(RouteDriveAllMap.class.getName(), next.getComponent().getClassName());
 
-        RouteDriveAllMap map = Robolectric.buildActivity(RouteDriveAllMap.class, next).setup().get();
+        ActivityController<RouteDriveAllMap> mapPage = Robolectric.buildActivity(RouteDriveAllMap.class, next).setup();
+        RouteDriveAllMap map = mapPage.get();
+        // paused and resumed (under a dialog), the map still hears the route a plan's tab asks for
+        mapPage.pause().resume();
+        map.findViewById(R.id.shortest_distance_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(RouteManager.getInstance().getPathMap().get(2));
         map.findViewById(R.id.route_demo_guide_layout).performClick();
         assertEquals(EmulatorNaviActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
