@@ -34,6 +34,11 @@ public class RouteDriveAllRouteActivity extends MapActivity {
 
     private RouteDriveAllRouteHelper allRouteHelper;
 
+    /**
+     * Route type selected before the pending calculation; restored if the calculation is cancelled.
+     */
+    private int prevRouteType;
+
     private LinearLayout recommendLayout;
     private TextView recommendTextView;
 
@@ -95,11 +100,14 @@ public class RouteDriveAllRouteActivity extends MapActivity {
                         // The stored type is what cancelListener passes to cancelCalc if the user
                         // cancels the dialog.
                         allRouteHelper.setCalcRouteType(calcType);
+                        prevRouteType = curType;
                         // The dialog can be cancelled, and cancelling it aborts the calculation
                         // through cancelListener.
                         RouteDriveAllRouteHelper.showProgressDialog(RouteDriveAllRouteActivity.this, getResources()
                                 .getString(R.string.pleawse_wait), getResources().getString(R.string.data_downloading),
                                 true, cancelListener);
+                    } else {
+                        allRouteHelper.getVo().setRouteType(curType);
                     }
                 }
 
@@ -131,9 +139,12 @@ public class RouteDriveAllRouteActivity extends MapActivity {
                     int calcType = allRouteHelper.calcRoute();
                     if (RouteDriveAllRouteHelper.isNonNegative(calcType)) {
                         allRouteHelper.setCalcRouteType(calcType);
+                        prevRouteType = curType;
                         RouteDriveAllRouteHelper.showProgressDialog(RouteDriveAllRouteActivity.this, getResources()
                                 .getString(R.string.pleawse_wait), getResources().getString(R.string.data_downloading),
                                 true, cancelListener);
+                    } else {
+                        allRouteHelper.getVo().setRouteType(curType);
                     }
                 }
             }
@@ -164,9 +175,12 @@ public class RouteDriveAllRouteActivity extends MapActivity {
                     int calcType = allRouteHelper.calcRoute();
                     if (RouteDriveAllRouteHelper.isNonNegative(calcType)) {
                         allRouteHelper.setCalcRouteType(calcType);
+                        prevRouteType = curType;
                         RouteDriveAllRouteHelper.showProgressDialog(RouteDriveAllRouteActivity.this, getResources()
                                 .getString(R.string.pleawse_wait), getResources().getString(R.string.data_downloading),
                                 true, cancelListener);
+                    } else {
+                        allRouteHelper.getVo().setRouteType(curType);
                     }
                 }
 
@@ -198,9 +212,12 @@ public class RouteDriveAllRouteActivity extends MapActivity {
                     int calcType = allRouteHelper.calcRoute();
                     if (RouteDriveAllRouteHelper.isNonNegative(calcType)) {
                         allRouteHelper.setCalcRouteType(calcType);
+                        prevRouteType = curType;
                         RouteDriveAllRouteHelper.showProgressDialog(RouteDriveAllRouteActivity.this, getResources()
                                 .getString(R.string.pleawse_wait), getResources().getString(R.string.data_downloading),
                                 true, cancelListener);
+                    } else {
+                        allRouteHelper.getVo().setRouteType(curType);
                     }
                 }
 
@@ -575,6 +592,7 @@ public class RouteDriveAllRouteActivity extends MapActivity {
             // This cancels the type stored when the calculation started, not the VO's current
             // route type.
             RouteGuideBusiness.cancelCalc(allRouteHelper.getCalcRouteType());
+            allRouteHelper.getVo().setRouteType(prevRouteType);
         }
     };
 }
