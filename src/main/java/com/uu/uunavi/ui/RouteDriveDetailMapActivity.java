@@ -268,9 +268,9 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
                 AMapNaviGuide guide = guides.get(i);
                 if (guide != null) {
                     NaviLatLng position = guide.getCoord();
-                    // The coordinate is dereferenced here, so a guide with a null coord throws
-                    // before the null check below.
-                    LatLonPoint location = new LatLonPoint(position.getLatitude(), position.getLongitude());
+                    // A guide with a null coord gives a null location and is skipped by the check
+                    // below.
+                    LatLonPoint location = position == null ? null : new LatLonPoint(position.getLatitude(), position.getLongitude());
                     if (location != null) {
                         // Markers are added in guide order; onMarkerClick relies on a marker's
                         // list index matching the popup position.
