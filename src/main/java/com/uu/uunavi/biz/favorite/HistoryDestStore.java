@@ -175,16 +175,16 @@ public class HistoryDestStore {
 					}
 					// 超过100条时处理最早的一条记录
 					if (count >= 100) {
-						// With a user directory set, the oldest row is kept but its status is set
-						// to 8. Without one, the oldest row is deleted. Every row tied for the
+						// With a user directory set, the oldest counted row is kept but its status
+						// is set to 8. Without one, the oldest row is deleted. Every row tied for the
 						// earliest time is affected.
 						if(!"".equals(userSubDir)){
 							database2
 							.execSQL("update "
 									+ DATABASE_NAME
 									+ " set status = ? where time = (select min(time) from "
-									+ DATABASE_NAME + ")",
-							new Object[] { 8 });
+									+ DATABASE_NAME + " where (status&? != 0))",
+							new Object[] { 8, 55 });
 						}else{
 							database2
 							.execSQL("delete from "
