@@ -201,11 +201,12 @@ public class SynCloudEeyeData extends SynCloudData {
 	// 保存同步结果
 	private static boolean saveResults(
 			CloudUpdataDataResultBo response, int cate, String uucode) {
-		List<CloudDataResultBo> success = response.getResults();
-		List<String> failure = response.getFailedIds();
+		List<CloudDataResultBo> success = response.getResults() != null ? response.getResults()
+				: new ArrayList<CloudDataResultBo>();
+		List<String> failure = response.getFailedIds() != null ? response.getFailedIds()
+				: new ArrayList<String>();
 		boolean state = true;
 		try {
-			// Both lists are dereferenced here, so a null list throws and makes the result false.
 			if (success.size() > 0 || failure.size() > 0) {
 				for (CloudDataResultBo result : success) {
 					CloudEEyeResultBo rs = (CloudEEyeResultBo) result;
