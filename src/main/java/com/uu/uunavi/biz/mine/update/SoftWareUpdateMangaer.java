@@ -152,10 +152,13 @@ public class SoftWareUpdateMangaer {
 							marketUrls.add(jsonObject.getString(MarketAnalysis.getActionKey()));
 					}
 					if (jsonObject.has(MarketAnalysis.getMarketPnameKey())) {
-						// Packages, versions and URLs are added only when their key exists, so the
-						// three lists can differ in length and index alignment holds only when
-						// each entry carries all keys.
+						// A package without a uri or action key gets a null there, so the three
+						// lists stay index-aligned.
 						marketPackages.add(jsonObject.getString(MarketAnalysis.getMarketPnameKey()));
+						if (!jsonObject.has(MarketAnalysis.getUriKey()))
+							marketVersions.add(null);
+						if (!jsonObject.has(MarketAnalysis.getActionKey()))
+							marketUrls.add(null);
 					}
 				}
 			}
@@ -275,6 +278,10 @@ public class SoftWareUpdateMangaer {
 					}
 					if (jsonObject.has(MarketAnalysis.getMarketPnameKey())) {
 						recommendPackages.add(jsonObject.getString(MarketAnalysis.getMarketPnameKey()));
+						if (!jsonObject.has(MarketAnalysis.getUriKey()))
+							recommendVersions.add(null);
+						if (!jsonObject.has(MarketAnalysis.getActionKey()))
+							recommendUrls.add(null);
 					}
 				}
 			}
