@@ -109,9 +109,8 @@ public class FeedbackUploader {
 
         MultipartEntity entityBuilder = request.getEntity();
         try {
-            // The part name is the full path plus ".jpg", e.g. "/x/ld/abc" becomes
-            // "/x/ld/abc.jpg".
-            entityBuilder.addPart("file", new FileBody(imageFile, imageFile.getPath() + ".jpg", "image/jpeg", "utf-8"));
+            // The part name is the file's own name plus ".jpg", e.g. "/x/ld/abc" becomes "abc.jpg".
+            entityBuilder.addPart("file", new FileBody(imageFile, imageFile.getName() + ".jpg", "image/jpeg", "utf-8"));
             // The "feedbacks" source field goes with every image upload.
             entityBuilder.addPart("source", new StringBody("feedbacks", Charset.forName("utf-8")));
         } catch (UnsupportedEncodingException e) {
