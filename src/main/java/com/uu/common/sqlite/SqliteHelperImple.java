@@ -90,8 +90,8 @@ public class SqliteHelperImple {
 						} catch (Exception ex) {
 							// Only the version failure is rethrown; any other failure is dropped
 							// and null is returned.
-							if (ex.getMessage().equals(
-									"tordavik version exception")) {
+							if ("tordavik version exception".equals(
+									ex.getMessage())) {
 								throw new Exception();
 							}
 						} finally {
