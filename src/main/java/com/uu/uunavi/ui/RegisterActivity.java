@@ -358,8 +358,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Errors with no HTTP response, such as a timeout, show nothing and leave
-                        // the progress dialog open.
+                        // Errors with no HTTP response, such as a timeout, close the dialog and
+                        // show a network error.
                         if (error.networkResponse != null) {
                             int code = error.networkResponse.statusCode;
                             if (code == 404) {
@@ -370,9 +370,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 ProgressDialogUtils.dismissDialog();
                                 ToastUtils.showMessage(RegisterActivity.this, "验证码错误或已失效");
                             } else {
-                                // The progress dialog is not dismissed on this branch.
+                                ProgressDialogUtils.dismissDialog();
                                 ToastUtils.showMessage(RegisterActivity.this, "网络错误");
                             }
+                        } else {
+                            ProgressDialogUtils.dismissDialog();
+                            ToastUtils.showMessage(RegisterActivity.this, "网络错误");
                         }
 
                     }
