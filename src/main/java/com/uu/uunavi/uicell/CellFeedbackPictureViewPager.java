@@ -313,10 +313,9 @@ public class CellFeedbackPictureViewPager extends UIActivity
 					IoUtils.close(output);
 				}
 				pager.runOnUiThread(new PictureSavedRunnable(pager, file));
-				// This broadcast asks the media scanner to rescan external storage so the new
-				// picture appears in the gallery.
-				pager.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				// This broadcast asks the media scanner to scan the new picture so it appears in the
+				// gallery.
+				pager.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 			}
 		}
 	}
