@@ -251,13 +251,14 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable s) {
-            int length = s.length();
-            // Only the last character is checked, so it drops a CJK ideograph just typed at the
-            // end; ones pasted into the middle remain.
-            if (length > 0) {
-                String character = String.valueOf(s.charAt(length - 1));
+            // Every CJK ideograph is dropped, wherever it was typed or pasted.
+            int i = 0;
+            while (i < s.length()) {
+                String character = String.valueOf(s.charAt(i));
                 if (character.matches("[\u4e00-\u9fa5]"))
-                	s.delete(length - 1, length);
+                	s.delete(i, i + 1);
+                else
+                	i++;
             }
         }
     };
