@@ -57,10 +57,10 @@ class SelectPictureItemClickListener implements AdapterView.OnItemClickListener 
 					}
 				}
 
-				// In this pattern "hh" is a 12-hour clock and "ms" is minutes then seconds, so
-				// names can repeat within a day.
+				// In this pattern "HH" is a 24-hour clock and "SSS" is milliseconds, so each shot
+				// gets its own name.
 				SimpleDateFormat timeStampFormat = new SimpleDateFormat(
-						"yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+						"yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
 				SelectPictureDialog.photoPath = cameraDirFile.getAbsolutePath() + "/"
 						+ timeStampFormat.format(new Date()) + ".jpg";
 				File cameraFile = new File(SelectPictureDialog.photoPath);
