@@ -361,7 +361,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 			} else {
 				dir.mkdirs();
 			}
-			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
 			// The file name comes from the current time. The camera app writes to this path
 			// through the "output" extra. photoPath is set before the camera starts, because the
 			// result carries no path.
