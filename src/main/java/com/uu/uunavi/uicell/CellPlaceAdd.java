@@ -330,9 +330,9 @@ public class CellPlaceAdd extends UIActivity {
             } else {
                 dir.mkdirs();
             }
-            // In this pattern hh is the 12-hour clock and "ms" is minutes followed by seconds, so
-            // two shots taken in the same second share a name and the old file is replaced.
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+            // In this pattern HH is the 24-hour clock and SSS is milliseconds, so each shot gets
+            // its own name.
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
             add.photoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
             File photoFile = new File(add.photoPath);
             if (photoFile.isFile()) {
