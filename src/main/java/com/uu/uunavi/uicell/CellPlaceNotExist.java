@@ -160,7 +160,7 @@ public class CellPlaceNotExist extends UIActivity {
             }
             // The file name comes from the current time, so each capture gets a new path, and any
             // file already at that path is removed first.
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
             this.photoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
             File photoFile = new File(this.photoPath);
             if (photoFile.isFile()) {
