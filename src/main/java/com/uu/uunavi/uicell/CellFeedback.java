@@ -288,10 +288,9 @@ public class CellFeedback extends UIActivity {
             } else {
                 dir.mkdirs();
             }
-            // The date pattern makes a time-stamped file name. Lowercase hh is 12-hour, and the
-            // trailing "ms" is minutes followed by seconds, so two shots in the same second share
-            // a name, and any older file at that path is deleted first.
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+            // The date pattern makes a time-stamped file name: HH is 24-hour and SSS is
+            // milliseconds. Any older file at that path is deleted first.
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
             feedback.tempPhotoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
             File photoFile = new File(feedback.tempPhotoPath);
             if (photoFile.isFile()) {
