@@ -336,7 +336,7 @@ public class CellMoodAddPhoto extends CellIMBase implements
 				if (file.isFile())
 					file.delete();
 			}
-			SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddhhmmssms",
+			SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS",
 					Locale.SIMPLIFIED_CHINESE);
 			capturePath = file.getAbsolutePath() + "/" + fmt.format(new Date())
 					+ ".jpg";
