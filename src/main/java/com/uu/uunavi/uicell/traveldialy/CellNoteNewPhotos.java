@@ -583,10 +583,9 @@ public class CellNoteNewPhotos extends UIActivity {
 			} else {
 				temp.mkdirs();
 			}
-			// Pattern letters: hh is the 12-hour clock, and the trailing "ms" repeats minutes
-			// followed by seconds. Names come from the current time, so two shots in the same
-			// second get the same name, and any existing file with that name is deleted first.
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+			// Pattern letters: HH is the 24-hour clock and SSS is milliseconds. Names come from
+			// the current time, and any existing file with that name is deleted first.
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
 			String date = sDateFormat.format(new java.util.Date());
 			photoPath = temp.getAbsolutePath() + "/" + date + ".jpg";
 			temp = new File(photoPath);
