@@ -172,9 +172,9 @@ public class CellPlaceError extends UIActivity {
 			} else {
 				dir.mkdirs();
 			}
-			// The pattern uses "hh" (12-hour) and "ms" (minute, then second again), so two photos
-			// taken within the same second share a name. The photo file is deleted before reuse.
-			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms",
+			// The pattern uses "HH" (24-hour) and "SSS" (milliseconds). The photo file is deleted
+			// before reuse.
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS",
 					Locale.SIMPLIFIED_CHINESE);
 			activity.photoPath = dir.getAbsolutePath() + "/"
 					+ format.format(new Date()) + ".jpg";
