@@ -306,6 +306,12 @@ public class CellFeedbackPictureViewPager extends UIActivity
 						output.write(buffer, 0, read);
 					}
 					output.flush();
+				} catch (IOException e)
+				{
+					// A failed copy leaves no partial file behind.
+					IoUtils.close(output);
+					file.delete();
+					throw e;
 				} finally
 				{
 					// Both streams are closed even when the copy fails.

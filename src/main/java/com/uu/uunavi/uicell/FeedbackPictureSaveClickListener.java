@@ -2,6 +2,8 @@ package com.uu.uunavi.uicell;
 
 import android.view.View;
 
+import com.uu.uunavi.uicommon.UIActivity;
+
 import java.io.IOException;
 
 /**
@@ -24,6 +26,12 @@ class FeedbackPictureSaveClickListener implements View.OnClickListener {
 					CellFeedbackPictureViewPager.saveBigPicture(pager);
 				} catch (IOException e) {
 					e.printStackTrace();
+					pager.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							UIActivity.showToast("图片保存失败");
+						}
+					});
 				}
 			}
 		}.start();
