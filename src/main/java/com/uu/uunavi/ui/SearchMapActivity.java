@@ -109,9 +109,6 @@ public class SearchMapActivity extends BaseMapActivity implements
                         .fromResource(R.drawable.search_center_icon));
         centerMarker3 = getMap().addMarker(markerOption);
         centerMarker3.setPosition(new LatLng(lat, lon));
-        // The same options are added a second time here, so two markers are placed; only
-        // centerMarker3 gets the position from line 98.
-        aMap.addMarker(markerOption);
     }
 
     @Override
