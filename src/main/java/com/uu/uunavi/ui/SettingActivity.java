@@ -54,10 +54,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_setting_layout);
 		checkAccount();
-		// The listener is added once in onCreate but removed in every onPause. After returning
-		// from a child screen it stays unregistered, and the icon then only reflects isForceUpdate
-		// from onResume.
-		UpdateManager.getInstance().addListener(newsListener);
 	}
 	
 	/**
@@ -120,6 +116,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onResume();
 		// Recomputed on each resume, which can hide an icon that a news callback showed earlier.
 		setNewsVisible(UpdateManager.isForceUpdate());
+		// Removed in every onPause, so added again on each resume.
+		UpdateManager.getInstance().addListener(newsListener);
 	}
 	
 	@Override
