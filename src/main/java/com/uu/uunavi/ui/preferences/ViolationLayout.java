@@ -221,11 +221,14 @@ public class ViolationLayout extends RelativeLayout {
 						});
 
 						// Sums points and fines over all records, e.g. two records of 3 and 6
-						// points give 9.
+						// points give 9; a record whose score is -1 (unknown) is left out.
 						int totalPrice = 0;
 						int totalScore = 0;
 						int totalRecords = 0;
 						for (int i = 0; i < res.getRecords().size(); i++) {
+							if (res.getRecords().get(i).getScore() == -1) {
+								continue;
+							}
 							totalScore += res.getRecords().get(i).getScore();
 							totalPrice += res.getRecords().get(i).getPrice();
 						}
