@@ -77,11 +77,11 @@ public class ReservationListAdapter extends BaseAdapter  {
 
 
     /**
-     * Keys are matched case-sensitively as written, so "ali_app" falls through to the
-     * other-payment text; a null key does too.
+     * Keys are matched case-sensitively as written, in lower case; an unknown or null key gives
+     * the other-payment text.
      */
     private String getPayTypeName(String key) {
-        if ("ALI_APP".equals(key)) {
+        if ("ali_app".equals(key)) {
             return "支付宝支付";
         } else if ("wx_app".equals(key)) {
             return "微信支付";
