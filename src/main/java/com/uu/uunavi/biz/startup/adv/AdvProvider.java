@@ -336,11 +336,12 @@ public class AdvProvider {
                         .getJSONObject("advCount_type");
 
                 boolean isRight = false;
-                for (int i = 0; i < countObj.length(); i++) {
+                JSONArray countKeys = countObj.names();
+                for (int i = 0; countKeys != null && i < countKeys.length(); i++) {
 
-                    // keys() is rebuilt every pass, so each iteration inspects the same first key
-                    // rather than walking all entries.
-                    String isUpKey = countObj.keys().next();
+                    // The key names are taken once before the loop, so each stored entry is
+                    // inspected once.
+                    String isUpKey = countKeys.getString(i);
                     if (isUpKey.equals(id)) {
                         // For the current advert the local count is incremented only when
                         // reporting fails; a successful report clears it.
