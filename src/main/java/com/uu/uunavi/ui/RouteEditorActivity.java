@@ -504,8 +504,8 @@ public class RouteEditorActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The listener is added on every start and removed in onPause. Results delivered while the
-		// activity is paused are not received.
+		// The listener is added on every start and removed in onStop. Results delivered while the
+		// activity is stopped are not received.
 		mAMap = AMapNavi.getInstance(getApplicationContext());
 		mAMap.addAMapNaviListener(naviListener);
 		// The launch intent is checked only once per instance, so returning from child screens
@@ -539,8 +539,8 @@ public class RouteEditorActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		mAMap.removeAMapNaviListener(naviListener);
 	}
 
