@@ -55,12 +55,12 @@ public class TelePhonyProvider
 		}
 	}
 
-	MyPhoneStateListener phoneStateListener;
+	volatile MyPhoneStateListener phoneStateListener;
 
 	private MyPhoneStateListener getPhoneStateListener()
 	{
-		// Double-checked creation without volatile on the field; every caller still gets a
-		// listener built under the class lock.
+		// Double-checked creation on a volatile field; every caller gets a listener built under
+		// the class lock.
 		if (null == phoneStateListener)
 		{
 			synchronized (TelePhonyProvider.class)
