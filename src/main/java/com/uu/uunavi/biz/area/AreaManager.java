@@ -15,10 +15,10 @@ import uu.com.area.AreaComponent;
  *  区域services类
  */
 public class AreaManager {
-	public static AreaManager instance;
+	public static volatile AreaManager instance;
 
 	/**
-	 * Double-checked locking on a field that is not volatile; all the other methods are static and
+	 * Double-checked locking on a volatile field; all the other methods are static and
 	 * do not use the instance.
 	 */
 	public static AreaManager getInstance() {
