@@ -7,12 +7,12 @@ import android.app.Activity;
  *
  */
 public class ScreenSize {
-    private static ScreenSize instance;
+    private static volatile ScreenSize instance;
     private int width;
     private int height;
 
     /**
-     * Double-checked locking without volatile on instance.
+     * Double-checked locking on a volatile instance.
      */
     public static ScreenSize getInstance() {
         if (instance == null) {
