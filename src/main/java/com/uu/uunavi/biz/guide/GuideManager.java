@@ -21,7 +21,7 @@ import com.uu.uunavi.biz.mine.setting.UserSettingManager;
  */
 public class GuideManager {
 
-    private static GuideManager instance;
+    private static volatile GuideManager instance;
 
     private RouteGuideBusiness routeGuideBusiness;
     private AreaGuideBusiness areaGuideBusiness;
@@ -36,8 +36,8 @@ public class GuideManager {
     private GuideManager() {}
 
     /**
-     * Double-checked locking on a non-volatile field, so the lazy creation is only guarded by the
-     * class monitor.
+     * Double-checked locking on a volatile field; the lazy creation is guarded by the class
+     * monitor.
      */
     public static GuideManager getInstance() {
         if (instance == null) {
