@@ -14,11 +14,11 @@ import com.uu.uunavi.util.ValueUtil;
  * History同步
  */
 public class HistorySync {
-	private static HistorySync instance;
+	private static volatile HistorySync instance;
 
 	/**
-	 * Double-checked lazy creation, but the field is not volatile, and the public constructor
-	 * still allows further instances.
+	 * Double-checked lazy creation on a volatile field; the public constructor still allows
+	 * further instances.
 	 */
 	public static HistorySync getInstance() {
 		if (instance == null) {
