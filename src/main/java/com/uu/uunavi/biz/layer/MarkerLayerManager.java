@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class MarkerLayerManager {
 
-    private static MarkerLayerManager instance;
+    private static volatile MarkerLayerManager instance;
 	// 上下文信息
 	private Context context;
 
@@ -30,7 +30,7 @@ public class MarkerLayerManager {
 	private boolean destLayerEnabled;
 
     /**
-     * Double-checked lazy singleton; instance is not volatile.
+     * Double-checked lazy singleton; instance is volatile.
      */
     public static MarkerLayerManager getInstance() {
         if (instance == null) {
