@@ -9,7 +9,7 @@ import com.uu.uunavi.biz.mine.MineThreadPool;
  */
 public class ViolationManager {
 
-    private static ViolationManager instance;
+    private static volatile ViolationManager instance;
     /** 数据处理对象 */
     private ViolationSynServer synServer;
 
@@ -18,8 +18,8 @@ public class ViolationManager {
     }
 
     /**
-     * Double-checked locking. The field is not volatile, so the Java memory model does not
-     * guarantee another thread sees a fully built instance.
+     * Double-checked locking. The field is volatile, so another thread sees only a fully built
+     * instance.
      */
     public static ViolationManager getInstance() {
         if (instance == null) {
