@@ -18,11 +18,10 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class AssistDisplay implements LocationListener, ITestDataprefetch {
 
-	private static AssistDisplay instance = null;
+	private static volatile AssistDisplay instance = null;
 
 	public static AssistDisplay getInstance() {
-		// Double-checked locking without volatile; later calls are expected to come from the same
-		// thread.
+		// Double-checked locking on a volatile field.
 		if (instance == null) {
 			synchronized (AssistDisplay.class) {
 				if (instance == null) {
