@@ -17,14 +17,14 @@ public class AreaModule {
     /**
      * 唯一实例
      */
-    private static AreaModule instance;
+    private static volatile AreaModule instance;
 
     /**
      * 获取唯一实例
      */
     public static AreaModule getInstance() {
-        // Double-checked locking; the field is not volatile, so another thread may see the
-        // instance before its construction is visible.
+        // Double-checked locking; the field is volatile, so another thread sees the instance only
+        // once it is built.
         if (instance == null) {
             synchronized (AreaModule.class) {
                 if (instance == null) {
