@@ -126,17 +126,27 @@ public class MessageDatabase {
      */
     public double queryLastTime() {
         this.lock.lock();
+        try {
+            return readLastTime(this.database);
+        } finally {
+            this.lock.unlock();
+        }
+    }
+
+    /**
+     * Reads the newest time from the given database's last-time table; 0 with no row or on an
+     * error.
+     */
+    private double readLastTime(SQLiteDatabase database) {
         double result = 0;
         try {
-            Cursor cursor = this.database.query(lastTimeTable, null, null, null, null, null, "time desc", "1");
+            Cursor cursor = database.query(lastTimeTable, null, null, null, null, null, "time desc", "1");
             if (cursor != null) {
                 result = (cursor.getCount() == 1 && cursor.moveToFirst()) ? cursor.getDouble(cursor.getColumnIndexOrThrow("time")) : 0;
                 cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            this.lock.unlock();
         }
         return result;
     }
@@ -425,18 +435,7 @@ public class MessageDatabase {
     private void rebuildLastTimeTable(SQLiteDatabase database) {
         double savedTime;
         try {
-            savedTime = 0;
-            try {
-                Cursor cursor = database.query(lastTimeTable, null, null, null, null, null, "time desc", "1");
-                if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        savedTime = cursor.getDouble(cursor.getColumnIndexOrThrow("time"));
-                    }
-                    cursor.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            savedTime = readLastTime(database);
             // 删表重建
             database.execSQL("drop table if exists " + lastTimeTable);
             createLastTimeTable(database);

@@ -66,9 +66,7 @@ public class TrackSyncManager {
 						if (!hasChanges) {
 							return;
 						}
-						if (hasChanges) {
-							FavoriteSyncListenerRegistry.getInstance().notifyComplete();
-						}
+						FavoriteSyncListenerRegistry.getInstance().notifyComplete();
 						maxTimestamp = (maxTimestamp < response.getTimestamp()) ? response
 								.getTimestamp() : maxTimestamp;
 						SessionInfo sessionInfo = wrapper.getSessionInfo();

@@ -221,8 +221,7 @@ public class OfflineManager {
      * Does nothing for a node in state 0. Otherwise it removes the data, drops the URL key and
      * takes the node out of the list for its state.
      */
-    public final void deleteNode(OfflineAreaNode node) {
-        synchronized(this) {
+    public final synchronized void deleteNode(OfflineAreaNode node) {
         if (node.state != 0) {
             
             dataManager.removeArea(node.info);
@@ -236,7 +235,6 @@ public class OfflineManager {
             }
             
             node.state = 0;
-        }
         }
     }
     

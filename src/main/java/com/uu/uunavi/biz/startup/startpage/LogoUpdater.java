@@ -80,10 +80,6 @@ public class LogoUpdater
                     // The comparison uses the icon value, which is also the download URL, so the
                     // same URL with changed content is never fetched again.
                     boolean needDownload = (oldIconName == null || oldIconName.length() <= 0 || !oldIconName.equals(iconName));
-                    if (!needDownload)
-                    {
-                        saveLogoConfig(iconName, rootObject.getInt("begin"), rootObject.getInt("finish"), rootObject.getInt("show_time"), 0);
-                    }
                     if (needDownload)
                     {
                         // 下载新图片
@@ -110,6 +106,10 @@ public class LogoUpdater
                             }
                         }
                         
+                    }
+                    else
+                    {
+                        saveLogoConfig(iconName, rootObject.getInt("begin"), rootObject.getInt("finish"), rootObject.getInt("show_time"), 0);
                     }
                 }
             }
