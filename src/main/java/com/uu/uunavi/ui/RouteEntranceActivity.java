@@ -643,9 +643,8 @@ public class RouteEntranceActivity extends BaseActivity {
 			default:
 				break;
 			}
-			// Returning false leaves the long click unconsumed, so the view may still handle it by
-			// default.
-			return false;
+			// Returning true consumes the long click, so the plain click does not also fire.
+			return true;
 		}
 	};
 	
@@ -796,6 +795,7 @@ public class RouteEntranceActivity extends BaseActivity {
     	
     	// An empty list hides the whole history area, including the clear-history footer.
     	if (historyBo.size() > 0) {
+    		this.historyListView.setVisibility(View.VISIBLE);
     		this.historyLayout.setVisibility(View.VISIBLE);
     	} else {
     		this.historyLayout.setVisibility(View.GONE);
