@@ -150,9 +150,9 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         // centres on the current position.
         setGuideMode(1);    //默认方式
         // The mobile network prompt appears only when a SIM is ready and either airplane mode is
-        // off or mobile data is disabled.
+        // on or mobile data is disabled.
         if (SystemSettingUtil.isSimReady(this)
-                && (!SystemSettingUtil.isAirplaneModeOn(this) || !SystemSettingUtil.isMobileDataEnabled(this))) {
+                && (SystemSettingUtil.isAirplaneModeOn(this) || !SystemSettingUtil.isMobileDataEnabled(this))) {
             new DealMobileNetDialog(this).show();
         }
 
