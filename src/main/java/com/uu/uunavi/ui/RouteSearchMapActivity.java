@@ -67,6 +67,8 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 	private int totalPages;
 	private String keyword;
 	private int currentPage = 1;
+	private int pageBeforeSearch;
+	private int indexBeforeSearch;
 	private boolean showAll;
 	/**
 	 * Set so the camera fits all markers once, on the first camera-change callback, when the
@@ -167,8 +169,8 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		poiAdapter = new BubbleDataSet<PoiSelection>(
 				(ArrayList<PoiSelection>) poiResults);
 		updateZoomButtons();
-		// Markers are built only once, from the page loaded here. Paging later replaces poiAdapter
-		// but does not rebuild these markers.
+		// Markers are built here from the page loaded here. Paging later replaces poiAdapter
+		// and rebuilds these markers.
 		bindMapListeners();
 		showPopupView();
 		setBottomComponentHeight(ViewUtil.dipToPx(this,80.0F));
@@ -192,12 +194,18 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 						.getPoiResults().get(currentPage);
 				poiAdapter = new BubbleDataSet<PoiSelection>(
 						(ArrayList<PoiSelection>) poiResults);
+				configureUiSettings();
+				bindMapListeners();
 				updateZoomButtons();
 			} else {
+				currentPage = pageBeforeSearch;
+				selectedIndex = indexBeforeSearch;
 				ProgressDialogUtils.dismissDialog();
 				ToastUtils.showMessage(this, "没有搜索结果");
 			}
 		} else {
+			currentPage = pageBeforeSearch;
+			selectedIndex = indexBeforeSearch;
 			ProgressDialogUtils.dismissDialog();
 			ToastUtils.showMessage(this, "没有搜索结果");
 		}
@@ -436,6 +444,8 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 			@Override
 			public void onLeadingChanged(boolean leadfront) {
 				super.onLeadingChanged(leadfront);
+				pageBeforeSearch = currentPage;
+				indexBeforeSearch = selectedIndex;
 				if (leadfront) {
 					selectedIndex = 0;
 					currentPage++;
@@ -445,6 +455,8 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 								.getPoiResults().get(currentPage);
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);
+						configureUiSettings();
+						bindMapListeners();
 						updateZoomButtons();
 					} else {
 						PoiSearcher poiSearcher = new PoiSearcher();
@@ -463,6 +475,8 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 								.getPoiResults().get(currentPage);
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);
+						configureUiSettings();
+						bindMapListeners();
 						updateZoomButtons();
 					} else {
 						PoiSearcher poiSearcher = new PoiSearcher();

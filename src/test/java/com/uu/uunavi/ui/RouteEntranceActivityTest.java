@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 import android.util.SparseArray;
 
@@ -415,6 +416,41 @@ public class RouteEntranceActivityTest {
         pullUp(rows);
         assertEquals(12, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertEquals(0, more.getHeight());
+    }
+
+    /** The end's 美食 results opened on the map from their last page (12 places), paged back on the popup: page 2's last place is the end. */
+    @Test
+    public void theEndsLastResultPagePagedBackOnTheMapGivesPageTwosPlaces() throws Exception {
+        SearchAreaResultMapActivity place = SearchPlaceDetailTest.foundOnMap("北京国贸大酒店").get();
+        tapShown(place.findViewById(R.id.popup_set_destination));
+        RouteEntranceActivity entrance = FromLauncher.next(place, RouteEntranceActivity.class);
+        tapShown(entrance.findViewById(R.id.calcEndPostion));
+        RouteSelectPoiActivity picker = FromLauncher.next(entrance, RouteSelectPoiActivity.class);
+        tapShown(picker.findViewById(R.id.search_edit_text));
+        ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("美食");
+        tapShown(picker.findViewById(R.id.search_bar_search_btn));
+        SearchResultActivity found = FromLauncher.next(picker, SearchResultActivity.class);
+        ListView rows = found.findViewById(R.id.search_listview);
+        pullUp(rows);
+        pullUp(rows);
+        // page 3's first place, scrolled to
+        rows.setSelection(rows.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        tapShown(rows.getChildAt(0));
+        RouteSearchMapActivity map = FromLauncher.next(found, RouteSearchMapActivity.class);
+        // fixes, a second apart, until one is kept: the page before is searched in its city
+        for (int i = 0; i < 10 && map.getLocation2() == null; i++) {
+            FromLauncher.fixAt(map, 39.9088, 116.4605);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ViewPager pager = map.findViewById(R.id.popup_view);
+        // the swipe to the page before the first place
+        pager.setCurrentItem(0);
+        FromLauncher.idleUntil(() -> popups(pager).stream().anyMatch(p -> p.primaryText.getText().toString().startsWith("15.")));
+        FragmentRoutePopupBinding last = popups(pager).stream()
+                .filter(p -> p.primaryText.getText().toString().startsWith("15.")).findFirst().get();
+        last.iconImage.performClick();
+        assertEquals(last.primaryText.getText().toString().substring(3), RouteManager.getInstance().getSecondaryPlan().getParkingName());
     }
 
     /** A finger drawn up the list from its foot (it scrolls to its end and pulls the footer), and the next page loaded. */
