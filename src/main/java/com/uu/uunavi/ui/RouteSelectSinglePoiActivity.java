@@ -100,7 +100,8 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 	private void initZoomFragment() {
 		if (GeoUtils.isValidLatLng(poiLatLng)) {
 			// A second marker with the same options replaces the poiMarker reference; the first
-			// marker made in initDirectionMarkers stays on the map with no position set.
+			// marker made in initDirectionMarkers is removed from the map.
+			poiMarker.remove();
 			poiMarker = aMap.addMarker(markerOptions);
 			poiMarker.setPosition(poiLatLng);
 		}
