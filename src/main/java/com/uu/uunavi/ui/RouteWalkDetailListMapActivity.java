@@ -142,7 +142,7 @@ public class RouteWalkDetailListMapActivity extends MapActivity implements
     @Override
     public final void dismissMapPopup() {
         super.dismissMapPopup();
-        hidePopupContainer();
+        showPopupContainer();
         // This undoes hideBottomBar: the bottom space goes back to 55 dp and the menu is shown
         // again. It must stay in step with the 0 dp used there.
         setBottomSpaceVisible(true);
