@@ -145,7 +145,6 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
                 startLatLng.getLongitude()), new LatLonPoint(endLatLng.getLatitude(), endLatLng.getLongitude()));
 
         walkRouteDrawer.draw();
-        walkRouteDrawer.draw();
     }
 
 
@@ -378,11 +377,13 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
         // step markers in the same order as the path's steps. A marker that is not a step marker
         // leaves the popup page unchanged, but the rest of the handler still runs. Returning true
         // consumes the click, so the map does not apply its default marker behaviour.
-        List<Marker> markers = walkRouteDrawer.getMarkers();
-        for (int i = 0; i < markers.size(); i++) {
-            if (markers.get(i).equals(marker)) {
-                setCurrentPopup(i);
-                break;
+        if (walkRouteDrawer != null) {
+            List<Marker> markers = walkRouteDrawer.getMarkers();
+            for (int i = 0; i < markers.size(); i++) {
+                if (markers.get(i).equals(marker)) {
+                    setCurrentPopup(i);
+                    break;
+                }
             }
         }
         bottomLayout.setVisibility(View.GONE);
