@@ -57,7 +57,7 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
         @Override
         public void onClick(View v) {
             // The searching flag guards against a double tap that would start the map screen
-            // twice. It is cleared at the end of this handler and again in onResume.
+            // twice. It is cleared in onResume.
             if (poiList == null || poiList.size() == 0 || searchHelper.searching) {
                 return;
             }
@@ -143,8 +143,6 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
             // 清空之前的Activity
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-
-            searchHelper.searching = false;
         }
     };
 
@@ -213,7 +211,6 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
                 // 不清空之前的Activity
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
-                searchHelper.searching = false;
             }
         }
     };
@@ -330,7 +327,7 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
         // full. With a cap of 10, page 9 with 15 results allows paging; page 10 or a 14-result
         // page does not.
         if (searchHelper.pageIndex < searchHelper.nullResultPageIndex
-                && pois.getResults().size() == 15) {
+                && pois != null && pois.getResults() != null && pois.getResults().size() == 15) {
             resultList.setPullUpEnabled(true);
         } else {
             resultList.setPullUpEnabled(false);
@@ -394,10 +391,10 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
         // 地点与关键字的分支
         if (searchHelper.searchType == 0) {
             // The map screen may have paged through the shared cache. When the cached page differs
-            // from this one, this screen switches to that page. The lookup uses searchTagName as
-            // its key, where onCreate uses searchKeywords.
+            // from this one, this screen switches to that page. The lookup uses searchKeywords as
+            // its key, as onCreate does.
             if (searchHelper.pageIndex != SearchResultHelper.SaveAreaSearchResult.pageIndex) {
-                results = SearchResultHelper.SaveAreaSearchResult.getResult(SearchResultHelper.SaveAreaSearchResult.pageIndex, searchHelper.searchTagName);
+                results = SearchResultHelper.SaveAreaSearchResult.getResult(SearchResultHelper.SaveAreaSearchResult.pageIndex, searchHelper.searchKeywords);
                 int tmpIndex = SearchResultHelper.SaveAreaSearchResult.pageIndex;
                 searchHelper.pageIndex = tmpIndex;
             }
@@ -408,7 +405,7 @@ public class SearchAreaResultActivity extends BaseActivity implements com.uu.uun
             }
         } else if (searchHelper.searchType == 2) {
             if (searchHelper.pageIndex != SearchResultHelper.SaveAreaSearchResult.categoryPageIndex) {
-                results = SearchResultHelper.SaveAreaSearchResult.getCategoryResult(SearchResultHelper.SaveAreaSearchResult.categoryPageIndex, searchHelper.searchTagName);
+                results = SearchResultHelper.SaveAreaSearchResult.getCategoryResult(SearchResultHelper.SaveAreaSearchResult.categoryPageIndex, searchHelper.searchKeywords);
                 int tmpIndex = SearchResultHelper.SaveAreaSearchResult.categoryPageIndex;
                 searchHelper.pageIndex = tmpIndex;
             }
