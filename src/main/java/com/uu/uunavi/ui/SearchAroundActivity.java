@@ -301,9 +301,9 @@ public class SearchAroundActivity extends BaseActivity implements PoiSearch.OnPo
         }
 
         itemtitle.getLayoutParams().width = titleWidth;
-        // The title spans every row. The extra 2px covers the dividers, so with 2 rows at 92px it
-        // is 186px.
-        itemtitle.getLayoutParams().height = itemHeight * rowCount + 2;
+        // The title spans every row. One extra pixel per divider covers the dividers, so with 2 rows
+        // at 92px it is 185px.
+        itemtitle.getLayoutParams().height = itemHeight * rowCount + rowCount - 1;
         itemtitle.setGravity(Gravity.CENTER_VERTICAL);
         rowLayout.addView(itemtitleLayout);
 
