@@ -66,6 +66,7 @@ public class SearchAroundResultActivity extends BaseActivity implements DragList
                             titleView.getText().toString(), position - 1);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
