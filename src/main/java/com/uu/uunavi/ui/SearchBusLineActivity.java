@@ -193,8 +193,11 @@ public class SearchBusLineActivity extends BaseActivity {
 		private String historyName;
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Every change resets the lines and rows and installs an empty adapter, so old
-			// suggestions disappear while the new request is pending.
+			if (s.length() > 0 && s.toString().equals(historyName)) {
+				return;
+			}
+			// Every change that alters the text resets the lines and rows and installs an empty
+			// adapter, so old suggestions disappear while the new request is pending.
 			helper.result = new ArrayList<>();
 			helper.customRows.clear();
 			
@@ -559,6 +562,9 @@ public class SearchBusLineActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (deleteDialog != null && deleteDialog.isShowing()) {
+            deleteDialog.dismiss();
+        }
         super.onDestroy();
         SearchBusLineHelper.hideSoftInput(searchEdit);
     }
