@@ -184,11 +184,11 @@ public class SearchCrossRoadActivity extends BaseActivity implements DragListVie
                 CrossRoadInfo description = (CrossRoadInfo)crossRoads
                         .get(i);
                 // 候选关键字中包含输入的内容，就添加记录 
-                if (description.getDescription().contains(
+                if (description.getDescription().toLowerCase().contains(
                         text.toLowerCase())
-                        || description.getNextRoadName().contains(
+                        || description.getNextRoadName().toLowerCase().contains(
                         text.toLowerCase())
-                        || description.getRoadName().contains(
+                        || description.getRoadName().toLowerCase().contains(
                         text.toLowerCase())) {
                     ListRowVO row = new ListRowVO();
                     row.iconResId = R.layout.search_cross_road_result_item;
