@@ -154,8 +154,8 @@ public class SearchNationwideRoadDetailActivity extends BaseActivity {
 					// 转向到地图
 					Intent intent = new Intent();
 					intent.putExtra("isShowMap", false);
-					intent.putExtra("lon", info.getLatitude());
-					intent.putExtra("lat", info.getLongitude());
+					intent.putExtra("lon", info.getLongitude());
+					intent.putExtra("lat", info.getLatitude());
 					intent.setClass(SearchNationwideRoadDetailActivity.this, SearchNationwideRoadMapActivity.class);
 					SearchNationwideRoadDetailActivity.this.startActivity(intent);
 				}
