@@ -40,6 +40,7 @@ public class SearchResultActivity extends BaseActivity implements
 
     private int totalPages;
     private int currentPage = 1;
+    private int loadedPage = 1;
     private String keyword;
     private String searchType;
     private double lon;
@@ -167,8 +168,8 @@ public class SearchResultActivity extends BaseActivity implements
 
         @Override
         public void onRefresh() {
-            // The page number changes before the search, so a failed search leaves currentPage
-            // pointing at the page that did not load.
+            // The page number changes before the search; onPoiSearched restores the last loaded
+            // page if the search fails.
             currentPage--;
             searchPoi();
         }
@@ -214,10 +215,12 @@ public class SearchResultActivity extends BaseActivity implements
         if (rCode == 1000) {
             if (poiResult != null && poiResult.getPois().size() > 0) {
                 totalPages = poiResult.getPageCount();
+                loadedPage = currentPage;
                 savePoiResults(poiResult.getPois());
                 updateListState();
                 refreshAdapter();
             } else {
+                currentPage = loadedPage;
                 ProgressDialogUtils.dismissDialog();
                 binding.searchListView.stopRefresh();
                 binding.searchListView.stopLoadMore();
@@ -225,6 +228,7 @@ public class SearchResultActivity extends BaseActivity implements
                 titleBar.hideRightImage();
             }
         } else {
+            currentPage = loadedPage;
             titleBar.hideRightImage();
             ProgressDialogUtils.dismissDialog();
             ToastUtils.showMessage(this, "没有搜索结果");
