@@ -88,6 +88,7 @@ public class SystemMsgDetailActivity extends BaseActivity implements View.OnClic
                     String json = url.substring(i+length);
                     if(json != null){
                         try {
+                            flag = false;
                             JSONObject jsonObject=new JSONObject(json);
                             String marketPname = null;
                             String appPname = null;
