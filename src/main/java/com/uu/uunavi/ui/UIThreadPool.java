@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class UIThreadPool {
-	private static UIThreadPool instance = null;
+	private static volatile UIThreadPool instance = null;
 	private String threadName = "thread";
 	private ThreadPoolExecutor executor = null;
 	private BlockingQueue<Runnable> taskQueue = null;
