@@ -464,9 +464,8 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
      * 更新生日
      */
     public void updateBirthday(String newBirthday) {
-        // A null backup or a null new value never marks a change. So a field that loaded as null
-        // is never saved through this path, even after the user edits it.
-        if (birthdayBackup != null && newBirthday != null && !birthdayBackup.equals(newBirthday)) {
+        // A null backup is compared as an empty value. A null new value never marks a change.
+        if (newBirthday != null && !newBirthday.equals(birthdayBackup == null ? "" : birthdayBackup)) {
             hasChanges = true;
             birthdayBackup = newBirthday;
         }
@@ -476,7 +475,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
      * 更新用户所在城市
      */
     public void updateCity(String newCity) {
-        if (cityBackup != null && newCity != null && !cityBackup.equals(newCity)) {
+        if (newCity != null && !newCity.equals(cityBackup == null ? "" : cityBackup)) {
             hasChanges = true;
             cityBackup = newCity;
         }
@@ -568,18 +567,22 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
             // Result code 1 marks that the head photo changed. A later finishWithResult overrides
             // it with RESULT_OK.
             setResult(1);
-            if (headBitmap != null && !headBitmap.isRecycled()) {
-                headBitmap.recycle();
-            }
             Bitmap bm = BitmapUtil.loadBitmap(picturePath, ViewUtil.dipToPx(this, 100), ViewUtil.dipToPx(this, 100));
             if (bm != null) {
                 // The uploaded image is reloaded at 100dp and rounded with radius argument 3. In
                 // contrast, the initial load uses 50dp without rounding.
-                headBitmap = BitmapUtil.toRoundBitmap(bm, 3);
-                if (!bm.isRecycled()) {
+                Bitmap roundBitmap = BitmapUtil.toRoundBitmap(bm, 3);
+                if (!bm.isRecycled() && bm != roundBitmap) {
                     bm.recycle();
                 }
-                setHeadPhoto(headBitmap);
+                if (roundBitmap != null) {
+                    Bitmap oldBitmap = headBitmap;
+                    headBitmap = roundBitmap;
+                    setHeadPhoto(headBitmap);
+                    if (oldBitmap != null && oldBitmap != headBitmap && !oldBitmap.isRecycled()) {
+                        oldBitmap.recycle();
+                    }
+                }
             }
         } else {
             ToastUtils.showMessage(this, getResources().getString(R.string.modifyFailed));
