@@ -181,8 +181,10 @@ public class UserDetialSelectCityActivity extends BaseActivity implements
 				}
 				PoiTreeNode parentNode = new PoiTreeNode();
 				parentNode.setTitle(province.getProvinceName());
-				parentNode.setPosition((Integer.parseInt(province
-						.getProvinceCode())));
+				if (!"".equals(province.getProvinceCode())) {
+					parentNode.setPosition((Integer.parseInt(province
+							.getProvinceCode())));
+				}
 				node.setParent(parentNode);
 			}
 		} catch (Exception e) {
