@@ -61,6 +61,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vehicle);
+        this.infoId=this.getIntent().getStringExtra("infoId");
         // Despite its name this builds the views and loads the vehicle list, so it must run before
         // initData registers the change listener that refreshes the pager.
         checkAccount();         //初始化组件
@@ -372,8 +373,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
     public void initData()
     {
         Intent intent = this.getIntent();
-        // Read before the list is built? No: checkAccount already ran in onCreate, so the list was
-        // indexed while infoId was still empty and the default selection applies.
+        // Also read in onCreate before checkAccount, so the list was indexed with the requested id.
         this.infoId=intent.getStringExtra("infoId");
         // Registered after the views exist, so any refresh finds the pager already built.
         FavoriteSyncManager.getInstance().syncProfile();
