@@ -134,6 +134,7 @@ public class VehicleBrandActivity extends BaseActivity implements View.OnClickLi
             currentMode=MODE_SEARCH;
             showBrands(searchKey,searchResults);
         }else{
+            searchKeyword=null;
             currentMode=MODE_ALL;
             showBrands("",allBrands);
         }
@@ -209,6 +210,7 @@ public class VehicleBrandActivity extends BaseActivity implements View.OnClickLi
         String key=s.toString().trim();
         if ("".equals(key))
         {
+            searchKeyword=null;
             currentMode=MODE_ALL;
             showBrands("",allBrands);
         }
