@@ -46,8 +46,6 @@ public class VerificationCodeLoginActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.verification_code_login);
-        // Clears the logged-out flag as soon as this screen opens, before any login attempt.
-        AccountModule.getInstance().setLoggedOut(false);
 
         initViews();
         fillSavedPhone();
@@ -366,6 +364,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements View.
                 // 打开本页的页面（老版程序的登录页）也用这次登录登录它的帐号
                 setResult(RESULT_OK);
                 UserConfigManager.getInstance().getUserPreferences().setLoginType(AccountModule.STATE_LOCAL);
+                AccountModule.getInstance().setLoggedOut(false);
 
                 // After login these login-related screens are added to the base activity's exempt
                 // list.
