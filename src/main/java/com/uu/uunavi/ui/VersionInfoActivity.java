@@ -198,7 +198,7 @@ public class VersionInfoActivity extends BaseActivity implements
                                 SettingsLoader settingsLoader = new SettingsLoader();
 
                                     // The check runs in the callback, so the dialog closes before
-                                    // the result; a null response gives no feedback at all.
+                                    // the result; a null response shows the load failure message.
                                     settingsLoader.fetchSettingsIfValid(settingsLoader.getLogPasswordKey(),
                                             new SettingsCallback() {
                                                 @Override
@@ -222,6 +222,8 @@ public class VersionInfoActivity extends BaseActivity implements
                                                         } else {
                                                             ToastUtils.showResource(VersionInfoActivity.this, R.string.password_log_notRight);
                                                         }
+                                                    } else {
+                                                        ToastUtils.showResource(VersionInfoActivity.this, R.string.getpassword_fail);
                                                     }
                                                 }
                                             });
@@ -327,6 +329,9 @@ public class VersionInfoActivity extends BaseActivity implements
         // With no update info or settings the found-version event shows nothing except the icon.
         if (updateInfo == null || chinaSettings == null)
             return;
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
         updateDialog = new UpdateDialog(VersionInfoActivity.this, R.style.Dialog, updateInfo,
                 chinaSettings, 1);
         // Skips showing when the activity is finishing, avoiding showing a dialog on a closed
@@ -369,6 +374,9 @@ public class VersionInfoActivity extends BaseActivity implements
     protected void onDestroy() {
         // Removed before super.onDestroy so the registry no longer holds this activity.
         ContactListenerRegistry.getInstance().removeListener(versionListener);
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+        }
         super.onDestroy();
     }
 
