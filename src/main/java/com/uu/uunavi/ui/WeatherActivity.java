@@ -133,7 +133,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 		case R.id.viewpaper_title_quick_back:
 			//重载天气
 			if (currentTab == 1)
-				helper.loadAlarms();
+				helper.loadHealthIndex();
 			else if (currentTab == 0)
 				helper.loadWeatherAndAlarm();
 			break;
