@@ -38,9 +38,10 @@ public class WebViewActivity extends Activity {
 		setContentView(R.layout.common_webview_layout);
 		initViews();
 		currentUrl = getIntent().getStringExtra("webViewUrl");
-		// finish() does not stop onCreate, so loadUrl still runs with the blank or null URL.
+		// finish() does not stop onCreate, so return before loadUrl with a blank or null URL.
 		if (!ValueUtil.isNotBlank(currentUrl)) {
 			finish();
+			return;
 		}
 		webView.loadUrl(currentUrl);
 
