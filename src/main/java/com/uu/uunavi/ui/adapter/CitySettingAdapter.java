@@ -118,10 +118,11 @@ public class CitySettingAdapter extends BaseExpandableListAdapter {
         TextView cityCnt = (TextView) ret.findViewById(R.id.citySettingCityCnt);
         ImageView iconView = (ImageView) ret.findViewById(R.id.showChildIcon);
         int count = groups.get(groupPosition).count;
-        // A count of one hides the label, in line with getChildrenCount reporting no children for
-        // such a group.
+        // A count of one hides the label and the icon, in line with getChildrenCount reporting no
+        // children for such a group.
         if (count == 1) {
             cityCnt.setVisibility(TextView.GONE);
+            iconView.setVisibility(View.GONE);
         } else if (count > 0) {
             String format = "";
             // The node's expanded flag, not isExpanded, picks the city or county format.
@@ -132,7 +133,7 @@ public class CitySettingAdapter extends BaseExpandableListAdapter {
             }
             cityCnt.setVisibility(TextView.VISIBLE);
             cityCnt.setText(String.format(format, count));
-            iconView.setVisibility(ImageView.GONE);
+            iconView.setVisibility(ImageView.VISIBLE);
             if (iconView != null) {
                 // The arrow follows the list's isExpanded state.
                 if (isExpanded) {
