@@ -127,6 +127,8 @@ public class ComplexAdapter extends BaseExpandableListAdapter {
 					if (localImageRowContentVO.icon != null) {
 						localImageView
 								.setBackgroundDrawable(localImageRowContentVO.icon);
+					} else {
+						localImageView.setBackgroundDrawable(null);
 					}
 
 					// A click listener is attached only to selected images.
