@@ -48,7 +48,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 	private List<ListRowVO> displayRows = new ArrayList<ListRowVO>();
 	private List<ListRowVO> sourceRows = new ArrayList<ListRowVO>();
 	private Context context;
-	private boolean stopped;
+	private volatile boolean stopped;
 	/**
 	 * Holds at most 128 pending image tasks in fair FIFO order; offer() drops a task when the
 	 * queue is full rather than blocking the UI thread.
@@ -351,7 +351,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 								.getBitmap(imageRowContentVO.cacheKey);
 					// A cached bitmap that is still usable is shown at once. Otherwise a download
 					// is queued, but only when both the view and a URL exist.
-					if (null != bitmap && !bitmap.isRecycled()) {
+					if (null != image && null != bitmap && !bitmap.isRecycled()) {
 						image.setImageBitmap(bitmap);
 					} else {
 						if (null != image && null != url) {
@@ -415,9 +415,8 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 
 				public void run() {
 
-					// stopped is only checked between tasks. A thread waiting in take() stays
-					// blocked until another task arrives, and once stopped is set it is never
-					// reset here.
+					// stopped is only checked between tasks. A thread waiting in take() leaves
+					// when interrupted, and once stopped is set it is never reset here.
 					while (!stopped) {
 						HttpURLConnection conn = null;
 						InputStream in = null;
@@ -440,9 +439,10 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 							conn = (HttpURLConnection) HttpUrl
 									.openConnection();
 							conn.setRequestMethod("GET");
-							// A 10 second connect timeout; no read timeout is set. Only HTTP 200
+							// A 10 second connect timeout and a 10 second read timeout. Only HTTP 200
 							// responses are decoded.
 							conn.setConnectTimeout(10 * 1000);
+							conn.setReadTimeout(10 * 1000);
 							if (conn.getResponseCode() == 200) {
 								in = conn.getInputStream();
 								if (in != null) {
@@ -462,6 +462,8 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 									});
 								}
 							}
+						} catch (InterruptedException e) {
+							break;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -489,8 +491,11 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 	 */
 	public final synchronized void stopImageLoader() {
 		stopped = true;
-		// Only drops the reference. A later startImageLoader creates a new thread, which exits at
-		// once because stopped stays true.
+		// Interrupts the worker and drops the reference. A later startImageLoader creates a new
+		// thread, which exits at once because stopped stays true.
+		if (workerThread != null) {
+			workerThread.interrupt();
+		}
 		workerThread = null;
 
 	}
