@@ -65,6 +65,7 @@ public class DiscountProductHistoryAdapter extends BaseAdapter {
         private CarNumEntityDao carNumDao;
     private ParkingRecordRequests carNumRepository;
     private CarPickerDialog carNumDialog;
+    private static RequestQueue legacyQueue;
     private CarPickerDialog.CarPickerListener carNumListener = new CarPickerDialog.CarPickerListener() {
         @Override
         public void onCarsChanged(ArrayList<String> licenses) {
@@ -115,13 +116,15 @@ public class DiscountProductHistoryAdapter extends BaseAdapter {
                 }
             });
             request.setTag("discountProductRebindCarLicense");
-                // A new RequestQueue is created on every call on older devices, so requests there
+                // A separate RequestQueue is created once on older devices, so requests there
                 // do not share the app-wide queue.
                 if (Build.VERSION.SDK_INT >= 21) {
                     RequestQueueManager.getInstance().addToRequestQueue(request);
                 } else {
-                    RequestQueue q = Volley.newRequestQueue(context, new HttpClientStack(new DefaultHttpClient()));
-                    q.add(request);
+                    if (legacyQueue == null) {
+                        legacyQueue = Volley.newRequestQueue(context.getApplicationContext(), new HttpClientStack(new DefaultHttpClient()));
+                    }
+                    legacyQueue.add(request);
                 }
         }
 
