@@ -79,7 +79,7 @@ public class ExpandableRouteStepAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return childTexts.get(childPosition);
+        return childTexts.get(groupPosition).get(childPosition);
     }
 
     /**
@@ -239,8 +239,9 @@ public class ExpandableRouteStepAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
         View view = convertView;
-        if(view == null){
+        if(view == null || !Boolean.valueOf(isLastChild).equals(view.getTag())){
             view = inflateChildView(isLastChild, parent);
+            view.setTag(isLastChild);
         }
         // Text is rebound on every call because a recycled child view still holds the previous
         // row's text.
