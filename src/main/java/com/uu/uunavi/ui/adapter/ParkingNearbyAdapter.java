@@ -106,8 +106,12 @@ public class ParkingNearbyAdapter extends ShakeAdapter {
 			String distance = DistanceUtil.formatDistance(curParkingNearbyPoint.getDistance());
 			holder.distText.setText(distance);
 			ParkInfo parkinfo = curParkingNearbyPoint.getParkInfo();
-			// Without ParkInfo, the price, room and address views keep whatever visibility the
-			// recycled row already had.
+			// Without ParkInfo, the price and room views are hidden and the address is shown.
+			if(parkinfo == null){
+				holder.priceText.setVisibility(View.GONE);
+				holder.roomText.setVisibility(View.GONE);
+				holder.addressText.setVisibility(View.VISIBLE);
+			}
 			if(parkinfo != null){
 				if(TextUtils.isEmpty(parkinfo.getPrice())){
 					holder.priceText.setVisibility(View.GONE);
