@@ -59,6 +59,8 @@ public class PassPlacesListAdapter extends BaseExpandableListAdapter {
 		// The second dimension is the childCount argument, not each group's real child count; a
 		// group with more children than that overflows the array in getChildView.
 		this.childListViews = new ExpandableListView[params.size()][this.childCount];
+		selectedGroupPosition = NO_SELECTION;
+		selectedChildPosition = NO_SELECTION;
 	}
 		
 	public final void clearGroups(){
