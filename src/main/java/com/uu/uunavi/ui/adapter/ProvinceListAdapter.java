@@ -90,16 +90,17 @@ public class ProvinceListAdapter extends BaseExpandableListAdapter {
         TextView childnumTextView = (TextView) convertView.findViewById(R.id.citySettingCityCnt);
         ImageView ivShowChild = (ImageView) convertView.findViewById(R.id.showChildIcon);
         int len = getProvince(groupPosition).getCityList().size();
-        // A province with a single city hides the count text.
+        // A province with a single city hides the count text and the arrow.
         if (len == 1) {
             childnumTextView.setVisibility(View.GONE);
+            ivShowChild.setVisibility(View.GONE);
         } else if (len > 0) {
             String cityNumber = convertView.getResources().getString(R.string.city_number);
             childnumTextView.setVisibility(View.VISIBLE);
             // cityNumber is a format string filled with the count, e.g. 12 cities gives
             // format(cityNumber, 12).
             childnumTextView.setText(String.format(cityNumber, len));
-            ivShowChild.setVisibility(View.GONE);
+            ivShowChild.setVisibility(View.VISIBLE);
 
             if (ivShowChild != null) {
                 if (isExpanded) {
