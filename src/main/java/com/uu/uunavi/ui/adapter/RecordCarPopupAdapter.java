@@ -44,6 +44,7 @@ public class RecordCarPopupAdapter implements SingleBubbleAdapter {
     public void setCarInfo(Object carInfo) {
         // Throws ClassCastException unless given a RecordCarInfo.
         this.carInfo = (RecordCarInfo) carInfo;
+        this.bubble = null;
     }
 
     @Override
@@ -53,8 +54,8 @@ public class RecordCarPopupAdapter implements SingleBubbleAdapter {
             return;
         }
 
-        // The click listener is created only on the first bind and keeps the carInfo it was built
-        // with.
+        // The click listener is created on the first bind after createView or setCarInfo and keeps
+        // the carInfo it was built with.
         if (null == bubble) {
             bubble = new CarBubbleClickListener(carInfo);
             binding.setBubbleItem(bubble);
@@ -69,6 +70,7 @@ public class RecordCarPopupAdapter implements SingleBubbleAdapter {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.record_car_popup_layout, container, false);
+        bubble = null;
         viewModel = new FlagVm();
         binding.setViewModel(viewModel);
         return binding.getRoot();
