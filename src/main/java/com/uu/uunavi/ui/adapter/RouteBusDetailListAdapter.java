@@ -62,8 +62,8 @@ public class RouteBusDetailListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		// Indexes the outer list by childPosition, not groupPosition as getChildView does.
-		return this.childTexts.get(childPosition);
+		// Indexes the outer list by groupPosition, as getChildView does.
+		return this.childTexts.get(groupPosition).get(childPosition);
 	}
 
 	@Override
