@@ -103,9 +103,10 @@ public class RouteCommonUsePlaceAdapter extends BaseAdapter {
 
 			// 已有位置时进入地图，否则进入选点页面
 			holder.textLayout.setOnClickListener(new View.OnClickListener() {
-				// position is captured when the row is first inflated; once convertView is reused
-				// these listeners still use that first position, not the row's current one.
+				// The row's current position is read from the view's tag, which is refreshed on
+				// every bind so that reused rows act on the place they now show.
 				public void onClick(View v) {
+					final int position = (Integer) v.getTag();
 
 					// A zero latitude or longitude counts as no stored location, so the user is
 					// sent to pick a point instead of the map.
@@ -161,6 +162,7 @@ public class RouteCommonUsePlaceAdapter extends BaseAdapter {
 			holder.editLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					final int position = (Integer) v.getTag();
 					// Skips showing the dialog while the activity is finishing, when a window may
 					// no longer be attachable.
 					if (activity != null && !activity.isFinishing()) {
@@ -178,6 +180,8 @@ public class RouteCommonUsePlaceAdapter extends BaseAdapter {
 		holder.nameText.setText(RouteCommonUsePlaceHelper
 				.getPlaceDisplayName(Place));
 		holder.addressText.setText(Place.getName());
+		holder.textLayout.setTag(position);
+		holder.editLayout.setTag(position);
 
 		boolean locationDefinded = RouteCommonUsePlaceHelper
 				.hasLocation(places.get(position));
