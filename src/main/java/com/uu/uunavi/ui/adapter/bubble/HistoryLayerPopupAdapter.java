@@ -65,9 +65,9 @@ public class HistoryLayerPopupAdapter extends POIClickAdapter {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Throws if poiHolder was never set; the base class state from super(source) is not
-        // written here.
-        dest.writeParcelable(poiHolder.getPoiItem(), flags);
+        // Writes the base class state read by super(source), then the holder (may be null).
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(poiHolder, flags);
     }
 
     public static final Parcelable.Creator<HistoryLayerPopupAdapter> CREATOR = new Parcelable.Creator<HistoryLayerPopupAdapter>() {
