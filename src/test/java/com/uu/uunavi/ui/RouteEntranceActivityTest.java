@@ -316,14 +316,14 @@ public class RouteEntranceActivityTest {
             pickOnMap(picker, new LatLng(39.9032, 116.3976));
         });
         // the place nearest the pressed point
-        assertEquals("天安门广场（附近）", ((TextView) entrance.findViewById(R.id.calcStartPostion)).getText().toString());
+        assertEquals("天安门广场", ((TextView) entrance.findViewById(R.id.calcStartPostion)).getText().toString());
 
         // a walk between the two places picked
         entrance.findViewById(R.id.route_calc_walk_radio).performClick();
         entrance.findViewById(R.id.route_calc_btn).performClick();
         RouteWalkDetailListActivity walk = Robolectric.buildActivity(RouteWalkDetailListActivity.class,
                 SearchAreaRoadTest.waitForStart(entrance, RouteWalkDetailListActivity.class)).setup().get();
-        assertEquals("天安门广场（附近） > 北京站", ((TextView) walk.findViewById(R.id.route_walk_detail_route_info_text)).getText().toString());
+        assertEquals("天安门广场 > 北京站", ((TextView) walk.findViewById(R.id.route_walk_detail_route_info_text)).getText().toString());
     }
 
     @Test
@@ -345,7 +345,7 @@ public class RouteEntranceActivityTest {
         placesPage.pause().resume();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
         View home = rows.getAdapter().getView(0, null, rows);
-        assertEquals("天安门广场（附近）", ((TextView) home.findViewById(R.id.address_textview)).getText().toString());
+        assertEquals("天安门广场", ((TextView) home.findViewById(R.id.address_textview)).getText().toString());
 
         // home on the map: its bubble is named so, and its navigation plans the route to it
         home.findViewById(R.id.text_layout).performClick();
@@ -353,10 +353,10 @@ public class RouteEntranceActivityTest {
                 shadowOf(placesPage.get()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SingleBubbleBinding bubble = bound(map.getWindow().getDecorView(), SingleBubbleBinding.class).get(0);
-        assertEquals("1.天安门广场（附近）", bubble.nameText.getText().toString());
+        assertEquals("1.天安门广场", bubble.nameText.getText().toString());
         bubble.naviIcon.performClick();
         Robolectric.buildActivity(RouteEditorActivity.class, shadowOf(map).getNextStartedActivity()).setup();
-        assertEquals("天安门广场（附近）", RouteManager.getInstance().getSecondaryPlan().getParkingName());
+        assertEquals("天安门广场", RouteManager.getInstance().getSecondaryPlan().getParkingName());
     }
 
     /** From the launcher: 家 set on 我的 → 常用地点 and named there shows by its name on a place's route page and is routed to. */

@@ -68,11 +68,11 @@ public class LongClickAdapter implements SingleBubbleAdapter {
     };
 
     /**
-     * Only the location is restored; poiSearcher and callback stay null, so searchNearby would
-     * fail after restore.
+     * Only the location is restored; a new poiSearcher is created and callback stays null.
      */
     public LongClickAdapter(Parcel source) {
         location = source.readParcelable(LatLng.class.getClassLoader());
+        this.poiSearcher = new PoiSearcher();
     }
 
     public LongClickAdapter(LocationResultCallback callback) {
@@ -259,7 +259,7 @@ public class LongClickAdapter implements SingleBubbleAdapter {
                             if (!TextUtils.isEmpty(tmpItem.getTitle())) {
                                 // A distance of 0 keeps the name as is; any other distance adds a
                                 // "nearby" suffix to the title.
-                                if (tmpItem.getDistance() == 0) {
+                                if (item.getDistance() == 0) {
                                     applyPoiDetails(tmpItem);
                                 } else {
                                     tmpItem = new PoiItem(tmpItem.getPoiId(),
