@@ -58,11 +58,12 @@ public class POIClickAdapter implements SingleBubbleAdapter {
     private PoiBubbleListener.ClickCondition listener;
 
     /**
-     * Restores only poi; no search service or callback is created, so searchPoi would fail on an
-     * instance built this way.
+     * Restores only poi and creates the search service; no callback is set on an instance built
+     * this way.
      */
     public POIClickAdapter(Parcel in) {
         poi = in.readParcelable(Poi.class.getClassLoader());
+        searchService = new PoiSearcher();
     }
 
     public POIClickAdapter(OnLoadListener listener) {
@@ -93,6 +94,7 @@ public class POIClickAdapter implements SingleBubbleAdapter {
         if (!TextUtils.isEmpty(poi.getPoiId())) {
             // The spinner runs until onPoiItemSearched hides it; on the coordinate path it is
             // never started.
+            loadingIcon.setVisibility(View.VISIBLE);
             loadingIcon.startAnimation(loadingAnimation);
 
             viewModel.selected.set(true);
