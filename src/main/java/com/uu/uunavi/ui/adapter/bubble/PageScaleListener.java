@@ -72,6 +72,7 @@ class PageScaleListener implements ViewPager.OnPageChangeListener {
                 int adapterPosition = toAdapterPosition(position);
                 if (adapterPosition >= 0) {
                     adapter.onItemSelected(adapterPosition);
+                    selectedPosition = adapterPosition;
                 } else {
                     // An extra page was selected, so -1 is dispatched, which deselects the
                     // previous data page without selecting a new one.
