@@ -37,7 +37,7 @@ public class PoiBubbleListener implements BubbleClickListener {
     public void onNearClick(View view) {
         // Clicks on a collapsed bubble are ignored.
         if (state.expanded.get()) {
-            if (poiItem != null && context != null) {
+            if (poiItem != null && context != null && (condition == null || condition.onNearClick())) {
                 Intent intent = new Intent(context, SearchAroundActivity.class);
                 intent.putExtra("address", poiItem.getTitle());
                 intent.putExtra("lat", poiItem.getLatLonPoint().getLatitude());
@@ -75,7 +75,7 @@ public class PoiBubbleListener implements BubbleClickListener {
     @Override
     public void onNaviClick(View view) {
         if (state.expanded.get()) {
-            if (poiItem != null && context != null) {
+            if (poiItem != null && context != null && (condition == null || condition.onNaviClick())) {
                 Intent intent = new Intent(context, RouteEditorActivity.class);
                 intent.putExtra(ExtraKeys.KEY_SOURCE, ExtraKeys.SOURCE_ROUTE);
                 // Uses the same entry extras as the route editor, with the extra "type" set to
