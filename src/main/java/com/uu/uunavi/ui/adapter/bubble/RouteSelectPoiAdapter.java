@@ -174,8 +174,7 @@ public class RouteSelectPoiAdapter extends POIClickAdapter {
 
 
     /**
-     * Reads a POI and then a PoiItem, but writeToParcel writes only the PoiItem, so the two sides
-     * do not line up.
+     * Reads a POI and then a PoiItem, in the order writeToParcel writes them.
      */
     public RouteSelectPoiAdapter(Parcel in) {
         super(in);
@@ -190,6 +189,7 @@ public class RouteSelectPoiAdapter extends POIClickAdapter {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
         parcel.writeParcelable(selectedPoi, i);
     }
 
