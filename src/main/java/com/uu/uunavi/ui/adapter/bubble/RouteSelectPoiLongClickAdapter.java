@@ -102,6 +102,7 @@ public class RouteSelectPoiLongClickAdapter extends LongClickAdapter {
             viewModel.hint.set(poi.getSnippet());
             viewModel.enabled.set(true);
         } else {
+            viewModel.hint.set("");
             viewModel.enabled.set(false);
         }
     }
