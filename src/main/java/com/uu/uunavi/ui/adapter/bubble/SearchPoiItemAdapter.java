@@ -87,9 +87,10 @@ public class SearchPoiItemAdapter extends POIClickAdapter {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Writes a PoiItem, while the Parcel constructor reads a Poi and then a PoiSelection, and
-        // throws when searchResult is null.
-        parcel.writeParcelable(this.searchResult.getPoiItem(), i);
+        // Writes the parent's state and then the PoiSelection, in the order the Parcel
+        // constructor reads them.
+        super.writeToParcel(parcel, i);
+        parcel.writeParcelable(this.searchResult, i);
     }
 
     public SearchPoiItemAdapter(OnLoadListener listener) {
