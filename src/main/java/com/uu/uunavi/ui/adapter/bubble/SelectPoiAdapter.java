@@ -14,6 +14,10 @@ public class SelectPoiAdapter extends RouteSelectPoiAdapter {
         super(listener);
     }
 
+    private SelectPoiAdapter(Parcel in) {
+        super(in);
+    }
+
     @Override
     protected void onSelected(BaseActivity finishActivity) {
         NaviSession.getInstance().setNaviActive(true);
@@ -26,21 +30,21 @@ public class SelectPoiAdapter extends RouteSelectPoiAdapter {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(selectedPoi, i);
+        super.writeToParcel(parcel, i);
     }
 
     /**
-     * Unparcelling builds a RouteSelectPoiAdapter, not this class, so the onSelected override is
-     * lost.
+     * Unparcelling builds this class, so the onSelected override is
+     * kept.
      */
     public static final Parcelable.Creator<RouteSelectPoiAdapter> CREATOR
             = new Parcelable.Creator<RouteSelectPoiAdapter>() {
         public RouteSelectPoiAdapter createFromParcel(Parcel in) {
-            return new RouteSelectPoiAdapter(in);
+            return new SelectPoiAdapter(in);
         }
 
         public RouteSelectPoiAdapter[] newArray(int size) {
-            return new RouteSelectPoiAdapter[size];
+            return new SelectPoiAdapter[size];
         }
     };
 }
