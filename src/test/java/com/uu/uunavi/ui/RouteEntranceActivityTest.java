@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
+import com.uu.uunavi.app.NaviSession;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.route.bus.BusRouteOverlay;
@@ -243,6 +246,50 @@ public class RouteEntranceActivityTest {
             found.addAll(bound(((ViewGroup) view).getChildAt(i), type));
         }
         return found;
+    }
+
+    /** A place picked by a long press on the map page stays picked when Android ends the app and restores the page. */
+    @Test
+    public void aLongPressedPlaceComesBackWhenThePageIsRestored() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteEntranceActivity.class)
+                .putExtra("fromBubble", true)
+                .putExtra("startName", "西单").putExtra("startLat", 367785677).putExtra("startLon", 1072513843)
+                .putExtra("endName", "国贸").putExtra("endLat", 367799501).putExtra("endLon", 1073302733);
+        RouteEntranceActivity entrance = Robolectric.buildActivity(RouteEntranceActivity.class, intent).setup().get();
+        entrance.findViewById(R.id.calcStartPostion).performClick();
+        RouteSelectPoiActivity picker = Robolectric.buildActivity(RouteSelectPoiActivity.class,
+                shadowOf(entrance).getNextStartedActivityForResult().intent).setup().get();
+        picker.findViewById(R.id.select_on_map_btn).performClick();
+        Intent onMap = shadowOf(picker).getNextStartedActivity();
+        ActivityController<RouteSelectPoiMapActivity> page = Robolectric.buildActivity(RouteSelectPoiMapActivity.class, onMap).setup();
+        page.get().onMapLongClick(new LatLng(39.9032, 116.3976));
+        waitForPopup(page.get());
+        // the user leaves the app: Android keeps the page's state as a parcel, and the process ends
+        Bundle state = new Bundle();
+        page.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        NaviSession.getInstance().setNaviActive(false);
+        RouteSelectPoiMapActivity map = Robolectric.buildActivity(RouteSelectPoiMapActivity.class, onMap).setup(kept).get();
+        FragmentRoutePopupBinding popup = waitForPopup(map);
+        assertEquals("天安门广场", popup.secondaryText.getText().toString());
+        popup.actionText.performClick();
+        assertTrue(map.isFinishing());
+        assertTrue(NaviSession.getInstance().isNaviActive());
+    }
+
+    /** The map page's route popup, once its place is found. */
+    private static FragmentRoutePopupBinding waitForPopup(Activity map) throws Exception {
+        for (int i = 0; i < 100 && (popups(map.getWindow().getDecorView()).isEmpty()
+                || !popups(map.getWindow().getDecorView()).get(0).actionText.isEnabled()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return popups(map.getWindow().getDecorView()).get(0);
     }
 
     /** Picks the place nearest a long press on the picker's map. */

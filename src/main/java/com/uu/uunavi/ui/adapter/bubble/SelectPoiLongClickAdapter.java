@@ -14,6 +14,10 @@ public class SelectPoiLongClickAdapter extends RouteSelectPoiLongClickAdapter {
         super(listener);
     }
 
+    private SelectPoiLongClickAdapter(Parcel in) {
+        super(in);
+    }
+
     @Override
     protected void onSelected(BaseActivity finishActivity) {
         NaviSession.getInstance().setNaviActive(true);
@@ -21,7 +25,7 @@ public class SelectPoiLongClickAdapter extends RouteSelectPoiLongClickAdapter {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(currentPoi, i);
+        super.writeToParcel(parcel, i);
     }
 
     @Override
@@ -30,12 +34,12 @@ public class SelectPoiLongClickAdapter extends RouteSelectPoiLongClickAdapter {
     }
 
     /**
-     * Unparcelling builds the parent class, so the onSelected override is lost after a restore.
+     * Unparcelling builds this class, so the onSelected override is kept after a restore.
      */
     public static final Parcelable.Creator<RouteSelectPoiLongClickAdapter> CREATOR
             = new Parcelable.Creator<RouteSelectPoiLongClickAdapter>() {
         public RouteSelectPoiLongClickAdapter createFromParcel(Parcel in) {
-            return new RouteSelectPoiLongClickAdapter(in);
+            return new SelectPoiLongClickAdapter(in);
         }
 
         public RouteSelectPoiLongClickAdapter[] newArray(int size) {
