@@ -280,9 +280,9 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
         boolean synced = true;
         UserPreferences preferences = UserConfigManager.getInstance().getUserPreferences();
         if (aMap.getMapType() == AMap.MAP_TYPE_NORMAL) {
-            synced = preferences.getMapColor() != 0;
+            synced = preferences.getMapColor() == 0;
         } else if (aMap.getMapType() == AMap.MAP_TYPE_NIGHT) {
-            synced = preferences.getMapColor() != 1;
+            synced = preferences.getMapColor() == 1;
         } else {
             synced = false;
         }
@@ -442,9 +442,9 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
             AMapLocation location = LocationManager2.getInstance().getLastLocation();
             if (location != null) {
                 point = new LatLng(location.getLatitude(), location.getLongitude());
-                // The stored fix bearing is applied unnegated here, unlike the negation used for a
-                // good fix.
-                carMarker.setRotateAngle(location.getBearing());
+                // The stored fix bearing is negated here, matching the rotation used for a good
+                // fix.
+                carMarker.setRotateAngle(-location.getBearing());
                 carMarker.setPosition(point);
             } else {
                 carMarker.setPosition(point);
@@ -793,14 +793,13 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
     }
 
     private void updateZoomButtons() {
-        // Each button is disabled only once the zoom reaches the limit while still enabled;
-        // otherwise it is enabled again.
-        if (aMap.getCameraPosition().zoom == aMap.getMaxZoomLevel() && zoomFragment.isZoomInEnabled()) {
+        // Each button is disabled while the zoom is at its limit; otherwise it is enabled again.
+        if (aMap.getCameraPosition().zoom == aMap.getMaxZoomLevel()) {
             zoomFragment.disableZoomIn();
         } else {
             zoomFragment.enableZoomIn();
         }
-        if (aMap.getCameraPosition().zoom == aMap.getMinZoomLevel() && zoomFragment.isZoomOutEnabled()) {
+        if (aMap.getCameraPosition().zoom == aMap.getMinZoomLevel()) {
             zoomFragment.disableZoomOut();
         } else {
             zoomFragment.enableZoomOut();
