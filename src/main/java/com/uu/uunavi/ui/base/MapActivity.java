@@ -303,18 +303,19 @@ public class MapActivity extends BaseActivity {
 	public final void resetLeftSpaceWidth() {
 		if (leftSpaceView != null) {
 			ViewGroup.LayoutParams params = leftSpaceView.getLayoutParams();
-			// dipToPx of 0 gives a width of 0. The new params are not reapplied with
+			// dipToPx of 0 gives a width of 0. The new params are reapplied with
 			// setLayoutParams here.
 			params.width = UICommonUtil.dipToPx(this, 0);
+			leftSpaceView.setLayoutParams(params);
 		}
 	}
 
 	public final void setLeftSpaceWidth(int width) {
 		if (leftSpaceView != null) {
 			ViewGroup.LayoutParams params = leftSpaceView.getLayoutParams();
-			// The changed params are not passed to setLayoutParams. The width only shows once
-			// setLeftSpaceVisible makes the view lay out again.
+			// The changed params are passed to setLayoutParams, which lays the view out again.
 			params.width = width;
+			leftSpaceView.setLayoutParams(params);
 			setLeftSpaceVisible(true);
 		}
 	}
@@ -353,8 +354,9 @@ public class MapActivity extends BaseActivity {
 	public final void setBottomSpaceHeight(int height) {
 		if (bottomSpaceView != null) {
 			ViewGroup.LayoutParams params = bottomSpaceView.getLayoutParams();
-			// Height is in pixels. Making the view visible triggers the layout that applies it.
+			// Height is in pixels. setLayoutParams triggers the layout that applies it.
 			params.height = height;
+			bottomSpaceView.setLayoutParams(params);
 			setBottomSpaceVisible(true);
 		}
 	}
@@ -466,8 +468,10 @@ public class MapActivity extends BaseActivity {
 			mapView.getController().centerOn(mapPopup.getPoint(), true);
 		}
 		hidePopupContainer();
-		// mapPopup is dereferenced here even when it was null above.
-		mapHelper.showPoint(mapPopup.getPoint(), Boolean.TRUE.equals(mapPopup.isHighlighted()));
+		// The point is shown only when a popup was given.
+		if (mapPopup != null) {
+			mapHelper.showPoint(mapPopup.getPoint(), Boolean.TRUE.equals(mapPopup.isHighlighted()));
+		}
 	}
 
 	/**
