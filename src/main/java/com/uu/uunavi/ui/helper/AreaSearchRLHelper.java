@@ -230,8 +230,8 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
             }else {//如果数据文件中取不到中心点，则使用首页显示的定位坐标
                 LocationInfoBO locationInfo = LocationManager.getInstance().getLocationInfo();
                 if(null != locationInfo){
-                    // Latitude is filled from getLongitude() and longitude from getLatitude(), so
-                    // the two axes of the location fix end up swapped in the search center.
+                    // getLocationInfo holds the fix's longitude in latitude and its latitude in
+                    // longitude, so the two are read crossed.
                     geocode.latitude = locationInfo.getLongitude();
                     geocode.longitude = locationInfo.getLatitude(); 
                 }else{//如果定位坐标为null,则读取用户设置中的坐标
@@ -249,8 +249,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
         }else{//如果没有切换城市，则使用定位坐标
             LocationInfoBO locationInfo = LocationManager.getInstance().getLocationInfo();
             if(null != locationInfo){
-                // Latitude is filled from getLongitude() and longitude from getLatitude(), the
-                // same crossing as in the changed-city branch.
+                // Read crossed, the same as in the changed-city branch.
                 geocode.latitude = locationInfo.getLongitude();
                 geocode.longitude = locationInfo.getLatitude(); 
             }else{//如果定位坐标为null,则读取用户设置中的坐标
@@ -537,11 +536,10 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
                     // passes isSearchClick=false, so its success only fires onSuggestReady and
                     // does not open the nationwide page.
                     if(null == suggestResult){//如果联想检索结果集为null
-                        if(AreaSearchRLHelper.this.searchType != 2){//非类别区域搜索
-                            // The retry keeps the current keyword and sets searchType to 6. A
-                            // failing suggest search always carries a null suggestResult, so for
-                            // any type other than 2 it starts another suggest search each time it
-                            // fails with code 1.
+                        if(AreaSearchRLHelper.this.searchType != 2 && isSearchClick){//非类别区域搜索
+                            // The retry keeps the current keyword and sets searchType to 6. The
+                            // retry itself passes isSearchClick=false, so a failing retry is not
+                            // retried again.
                             doSearch(false,false);//改用联想搜索
                             return;
                         }
