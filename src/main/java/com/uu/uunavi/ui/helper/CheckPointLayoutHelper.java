@@ -264,11 +264,11 @@ public class CheckPointLayoutHelper extends BaseHelper<CollectionMyTrackActivity
 					if (isOK) {
 						((Activity) context).runOnUiThread(new Runnable() {
 							public void run() {
-								// The match is by title, and only the first equal title is
-								// removed. The loop stops right after remove, which keeps the
+								// The match is by identity with the selected entry. The loop
+								// stops right after remove, which keeps the
 								// for-each iterator from failing.
 								for(UserHistoryDestInfoBo dest : destList) {
-									if(selectedDest.title.equals(dest.title)) {
+									if(selectedDest == dest) {
 										destList.remove(dest);
 										break;
 									}
@@ -281,10 +281,9 @@ public class CheckPointLayoutHelper extends BaseHelper<CollectionMyTrackActivity
 							}
 						});
 						
-						// This test uses && while the one above uses ||, so an empty code with a
-						// logged-in state takes the delete path yet still syncs through
-						// CloudDataSynServer.
-						if (TextUtils.isEmpty(uuCode) && AccountModule.LOGGED_OUT == loginStatus) {
+						// This test matches the one above, so the delete path notifies the local
+						// sync and the remove path syncs through CloudDataSynServer.
+						if (TextUtils.isEmpty(uuCode) || AccountModule.LOGGED_OUT == loginStatus) {
 							SyncCloudManager.getInstance().notifyStart();
 						} else {
 							CloudDataSynServer.getInstance().syncDests();
