@@ -227,7 +227,7 @@ public class DesignatedDrivingHelper extends MapHelper<DesignatedDrivingActivity
 		}).start();
 	}
 
-	public final void startPickupSearch() {
+	public final synchronized void startPickupSearch() {
 		if (needsPickupSearch) {
 			// Cleared before the search starts, so overlapping calls start only one search.
 			needsPickupSearch = false;
