@@ -204,12 +204,12 @@ public class DetailHelper extends BaseHelper<DetailActivity> {
 										PoiNormalResult result = (PoiNormalResult) searchResult;
 										dismissProgressDialog();
 										switch (errorCode) {
-										// Route planning starts only from inside the parking
-										// dialog. On an error code, an empty result or no
-										// parkings, the progress dialog closes and nothing else
-										// happens.
+										// When parkings are found, route planning starts from
+										// inside the parking dialog. On an error code, an empty
+										// result or no parkings, route planning opens directly
+										// once the progress dialog closes.
 										case 0:
-											if (!result.getResults().isEmpty()) {
+											if (result != null && !result.getResults().isEmpty()) {
 												PoiInfo info = (PoiInfo) result
 														.getResults().get(0);
 												final List<ChildPoiInfo> parkings = info
@@ -251,6 +251,7 @@ public class DetailHelper extends BaseHelper<DetailActivity> {
 																		}).show();
 															}
 														});
+														return;
 													}
 												}
 											}
@@ -259,6 +260,12 @@ public class DetailHelper extends BaseHelper<DetailActivity> {
 										default:
 											break;
 										}
+										activity.runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												activity.startActivity(intent);
+											}
+										});
 									}
 								});
 					}
