@@ -76,10 +76,10 @@ public class FeedbackHelper extends BaseHelper<FeedbackActivity>{
 	private FeedBackInterface callback;
 	private final int ModeOne = 1;
 	private final int ModeTwo = 2;
-    private boolean timeReady =true;//是否生成老化时间数据
-    private boolean locationReady=true;//是否发送地址
-    private boolean textReady =true;//是否生成紧密列表中字符
-    private boolean listReady =true;//是否生成列表
+    private volatile boolean timeReady =true;//是否生成老化时间数据
+    private volatile boolean locationReady=true;//是否发送地址
+    private volatile boolean textReady =true;//是否生成紧密列表中字符
+    private volatile boolean listReady =true;//是否生成列表
     private boolean itemHandling = false;//是否处理列表子项
     public boolean recording = false;
     public boolean recordPaused = false;
