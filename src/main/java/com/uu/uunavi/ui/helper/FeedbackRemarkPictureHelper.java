@@ -291,15 +291,17 @@ public class FeedbackRemarkPictureHelper extends BaseHelper<FeedbackPictureRemar
 					onSubmitFailed();
 					return;
 				}
-				// A null thumbnail leaves savedImagePath empty and processing continues, so the
-				// submit below then builds a File from an empty path.
+				// A null thumbnail fails the submission before anything else is processed.
 				if (thumbBytes != null) {
 					savedImagePath = saveImageBytes(thumbBytes);
 					if (null == savedImagePath || savedImagePath.length() <= 0) {
 						onSubmitFailed();
 						return;
 					}
-				} 
+				} else {
+					onSubmitFailed();
+					return;
+				}
 
 				try {
 					// 压缩清晰图，超过限制大小时改用限制大小的压缩
@@ -472,6 +474,7 @@ public class FeedbackRemarkPictureHelper extends BaseHelper<FeedbackPictureRemar
 						if (activity5.isViewReady()) {
 							int volume = 0;
 							// 未达到上限30时，显示与上限的差值
+							// The provider calls back (volume, seconds), so amplitude holds the seconds.
 							if (amplitude < 30) {
 								volume = 30 - amplitude;
 								// 达到20时震动提示一次
