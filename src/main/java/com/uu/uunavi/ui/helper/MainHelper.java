@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -459,16 +458,13 @@ public class MainHelper extends MapHelper<MainActivity> {
     }
 
 	public final void showUpdateDialog() {
-		new Thread(new Runnable() {
+		mainActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					// The dialog is built on its own looper thread; Looper.loop blocks, so this
-					// thread lives while the looper runs.
-					Looper.prepare();
-					// updateDialog is the guard against a second dialog, and it is read and
-					// written from more than one thread without a lock.
+					// The dialog is built on the UI thread, so the updateDialog guard against a
+					// second dialog is read and written from that one thread.
 					if (updateDialog == null) {
 						VersionManager versionManager = VersionManager.getInstance();
 						versionManager.clearSoftUpdateFlag();
@@ -477,12 +473,11 @@ public class MainHelper extends MapHelper<MainActivity> {
 								versionManager.getMarketVersions(), R.style.DeleteDialog);
 						updateDialog.show();
 					}
-					Looper.loop();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
 	}
     
 	
