@@ -230,9 +230,8 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
         locationOverlay.getRotationMode() == 1 &&
         mapView != null
         ) {
-      // The vertical shift here is always zero and the horizontal one is a sixth of the width,
-      // e.g. 1200 px wide gives 200; updateMapOffset instead shifts by a sixth of the height, so
-      // the two paths give different offsets.
+      // The view is not yet laid out again here, so its old width is the new height: as in
+      // updateMapOffset, the horizontal shift is zero and the vertical one a sixth of the height.
       int offsetHeight = (int)(mapView.getHeight() * 0f);
       int offsetWidth = (int)(mapView.getWidth() * (1f/6));
       mapOffset = new MapOffset(offsetHeight, offsetWidth);
@@ -280,7 +279,12 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
       @Override
       public void onStatusChangeFinish(StatusChangeReason reason) {
           if (locationOverlay.getTrackMode() == 1) {
-              ((MapActivity) getActivity()).hideMapCenter();
+              getActivity().runOnUiThread(new Runnable() {
+                  @Override
+                  public void run() {
+                      ((MapActivity) getActivity()).hideMapCenter();
+                  }
+              });
           }
           // 缩放结束时更新比例尺（地图的事件来自绘制线程）
           if (reason == StatusChangeReason.ZOOM) {
@@ -357,7 +361,9 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
     updateMapOffset(false);
 
     LocationManager.getInstance().addLocationListener(locationListener);
-    ((MapActivity) getActivity()).hideMapCenter();
+    if (locationOverlay.getTrackMode() != 0) {
+      ((MapActivity) getActivity()).hideMapCenter();
+    }
   }
 
   public final void onPause() {
@@ -455,10 +461,10 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
         // Public transit points get their popup from the point's own name; all other points ask
         // the pickup search what is there.
         if (PublicTransitUtil.isPublicTransitType(adapter.getKind(o))) {
-            // Runs on "MAP_POOL", so the popup is shown from that pool's thread.
+            // The info is built on "MAP_POOL"; the popup itself is shown on the UI thread.
             ThreadModule.getInstance().executeOn("MAP_POOL", new PoolRunnable() {
                 @Override public void run() {
-                    PoiInfo info = new PoiInfo();
+                    final PoiInfo info = new PoiInfo();
                     info.setCategory(adapter.getKind(o));
                     PublicTransitUtil ptu = PublicTransitUtil.parse(adapter.getName(o));
                     info.setName(ptu.name);
@@ -471,27 +477,35 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
                         info.setLongitude(geo.longitude);
                     }
 
-                    if(adapter.getType() == 5){
-                        showInPopup(locationPopupHelper, new LocationContentAdapter(info.getName(), (MapActivity) getActivity()), info);
-                    } else {
-                        // Camera points are marked checked before being shown.
-                        if (o instanceof MapPickPOI && isCameraPoi((MapPickPOI) o)) {
-                            info.markChecked();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(adapter.getType() == 5){
+                                showInPopup(locationPopupHelper, new LocationContentAdapter(info.getName(), (MapActivity) getActivity()), info);
+                            } else {
+                                // Camera points are marked checked before being shown.
+                                if (o instanceof MapPickPOI && isCameraPoi((MapPickPOI) o)) {
+                                    info.markChecked();
+                                }
+                                showPopup(searchPoiAdapter, info);
+                            }
                         }
-                        showPopup(searchPoiAdapter, info);
-                    }
+                    });
                 }
             });
         }else {
+            final GeoPoint geoPoint = adapter.getPoint(o);
+            // Stored in the field so that onPause, onStop and release can cancel it; each
+            // call cancels and replaces the request from the last call.
+            if (pickupRequire != null) {
+                pickupRequire.cancel();
+            }
+            pickupRequire = new PickupRequire();
+            pickupRequire.setLocation(geoPoint);
+            final PickupRequire require = pickupRequire;
             ThreadModule.getInstance().executeOn("MAP_POOL", new PoolRunnable() {
                 @Override public void run() {
-                    final GeoPoint geoPoint = adapter.getPoint(o);
-                    // Stored in the field so that onPause, onStop and release can cancel it; each
-                    // call replaces the request from the last call.
-                    pickupRequire = new PickupRequire();
-                    pickupRequire.setLocation(geoPoint);
-
-                    SearchModule.searchPoi(pickupRequire,
+                    SearchModule.searchPoi(require,
                             new PoiSearchListener<PoiNormalResult>() {
                         @Override public void onResult(int errorCode, PoiNormalResult pickpois) {
                             // Only the first result is used; when there is none, or it is not
@@ -544,8 +558,8 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
     }
 
     public final void showPointIcon(GeoPoint geoPoint, int overlayType, boolean isSigleTapAnim) {
-        // The overlay is made once, so overlayType matters only on the first call; a value of 0 or
-        // less becomes 2.
+        // The overlay is made once until cleared, so overlayType matters only when it is made; a
+        // value of 0 or less becomes 2.
         if (iconOverlay == null) {
             iconOverlay = new IconOverlayBO(getActivity(), overlayType > 0 ? overlayType : 2, null);
         }
@@ -563,6 +577,7 @@ public class MapHelper<ActivityType extends MapActivity> extends BaseHelper<Acti
   public final void clearPointIcon() {
     if (iconOverlay != null) {
       mapView.getOverlayManager().removeOverlay(iconOverlay);
+      iconOverlay = null;
     }
   }
 
