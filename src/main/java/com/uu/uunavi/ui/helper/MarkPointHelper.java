@@ -36,6 +36,7 @@ import com.uu.uunavi.util.TimeUtil;
 import com.uu.uunavi.util.UICommonUtil;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -240,6 +241,10 @@ public class MarkPointHelper extends BaseHelper<CollectionMarkPointActivity> {
 
 				@Override
 				public void onClick(View v) {
+					new Thread(new Runnable() {
+
+						@Override
+						public void run() {
 					// 云端删除该地图点
 					selectedInfo.setStatus(8);
 					String uuCode = AccountModule.getInstance().getUuCode();
@@ -257,8 +262,8 @@ public class MarkPointHelper extends BaseHelper<CollectionMarkPointActivity> {
 								.removeMarkPointGroup(selectedInfo);
 					}
 
-					// The click handler runs on the UI thread, so both remove calls above block
-					// it. Only the list updates are posted with runOnUiThread.
+					// Both remove calls above run on a worker thread. Only the list updates are
+					// posted with runOnUiThread.
 					if (result) {
 						((Activity) context).runOnUiThread(new Runnable() {
 
@@ -297,7 +302,7 @@ public class MarkPointHelper extends BaseHelper<CollectionMarkPointActivity> {
 						});
 						// 启动云端同步
 						if (TextUtils.isEmpty(uuCode)
-								&& AccountModule.LOGGED_OUT == loginstate) {
+								|| AccountModule.LOGGED_OUT == loginstate) {
 							SyncCloudManager.getInstance().notifyError();
 						} else {
 							CloudDataSynServer.getInstance()
@@ -313,6 +318,8 @@ public class MarkPointHelper extends BaseHelper<CollectionMarkPointActivity> {
 						});
 					}
 					dismiss();
+						}
+					}).start();
 				}
 			});
 			cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -412,8 +419,7 @@ public class MarkPointHelper extends BaseHelper<CollectionMarkPointActivity> {
 		stopLoadThread();
 		shownMarkPoints.clear();
 		// After release, any later call that reads shownMarkPoints throws NullPointerException.
-		// This includes a load thread that is still delivering results, since interrupt does not
-		// stop the blocking query.
+		// A load thread still running drops its result, since loadThread no longer refers to it.
 		shownMarkPoints = null;
 		SyncCloudManager.getInstance().removeListener(syncListener);
 	}
@@ -424,7 +430,7 @@ public class MarkPointHelper extends BaseHelper<CollectionMarkPointActivity> {
 	public final void loadCloudData() {
 
 		// Each call starts a new thread and overwrites loadThread, so an earlier thread still
-		// running can deliver its result later.
+		// running drops its result when it finishes.
 		loadThread = new Thread(new Runnable() {
 
 			@Override
@@ -445,12 +451,16 @@ public class MarkPointHelper extends BaseHelper<CollectionMarkPointActivity> {
 
 					return;
 				}
-				// Written on the worker thread and read on the UI thread without synchronization.
-				cloudMarkPoints = result.getPoints();
+				// Published on the UI thread, and only by the thread that is still the current load.
+				final Thread self = Thread.currentThread();
 				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						if (loadThread != self) {
+							return;
+						}
+						cloudMarkPoints = result.getPoints();
 						activity.showRows(buildRows(cloudMarkPoints));
 						activity.refreshList();
 					}
@@ -517,12 +527,11 @@ public class MarkPointHelper extends BaseHelper<CollectionMarkPointActivity> {
 		String searchText = activity.getSearchKeyword();
 		listRows.clear();
 		if (miList != null && miList.size() > 0) {
-			for (UserMarkPointInfoBo info : miList) {
+			for (Iterator<UserMarkPointInfoBo> it = miList.iterator(); it.hasNext();) {
+				UserMarkPointInfoBo info = it.next();
 				if (info == null) {
-					// Removing from a list while iterating it with for-each throws
-					// ConcurrentModificationException, unless the null is the second-to-last
-					// element.
-					miList.remove(info);
+					// Null entries are removed through the iterator.
+					it.remove();
 					continue;
 				}
 				ListRowVO rVo = new ListRowVO();
