@@ -117,6 +117,10 @@ public class ModifyPasswordHelper extends BaseHelper<ModifyPasswordActivity> {
 										showToast(activity.getResources()
 												.getString(R.string.net_error));
 									}
+								} else {
+									dismissProgressDialog();
+									showToast(activity.getResources()
+											.getString(R.string.net_error));
 								}
 							}
 						});
