@@ -163,6 +163,7 @@ public class QueryTrafficViolationHelper extends BaseHelper<QueryTrafficViolatio
 					showToast("该城市已经添加");
 				}
 				else if (cities.size() <=3) {
+					String oldCities = VehicleType.violationParam.vehicle.violationCities;
 					cities.add(searchBo.getCityName());
 					String s = "";
 					for(int i = 0; i < cities.size(); i++) {
@@ -184,6 +185,8 @@ public class QueryTrafficViolationHelper extends BaseHelper<QueryTrafficViolatio
 						activity.refreshViolationInfo();
 						CloudDataSynServer.getInstance().syncVehicles();
 					} else {
+						cities.remove(searchBo.getCityName());
+						VehicleType.violationParam.vehicle.violationCities = oldCities;
 						showToast("城市添加失败");
 					}
 				} 
@@ -255,6 +258,7 @@ public class QueryTrafficViolationHelper extends BaseHelper<QueryTrafficViolatio
 							activity.refreshViolationInfo();
 							CloudDataSynServer.getInstance().syncVehicles();
 						} else {
+							activity.showCityList(cities);
 							showToast("城市删除失败");
 						}
 					 }catch(Exception e) {
