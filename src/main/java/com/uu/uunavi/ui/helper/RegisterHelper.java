@@ -109,12 +109,12 @@ public class RegisterHelper extends BaseHelper<RegisterActivity> {
 														while (countdown > 0) {
 															activity.showCountdown(countdown);
 															try {
-																// stopCountdown interrupts this sleep, but the
-																// exception is swallowed and the loop goes on, so
-																// the countdown still runs to zero.
+																// stopCountdown interrupts this sleep and ends
+																// the loop without the end callback.
 																Thread.sleep(1000);
 															} catch (InterruptedException e) {
 																e.printStackTrace();
+																break;
 															}
 															countdown--;
 														}
@@ -124,9 +124,11 @@ public class RegisterHelper extends BaseHelper<RegisterActivity> {
 													}
 												});
 										countdownThread.start();
+									} else {
+										showToast("获取验证码失败");
 									}
-									// Returns on every consumed result, so a null token shows no
-									// toast at all.
+									// Returns on every consumed result; a null token shows the
+									// failure toast above.
 									return;
 
 								} else if (result.getRegistered()) {
@@ -347,7 +349,7 @@ public class RegisterHelper extends BaseHelper<RegisterActivity> {
 	}
 
 	/**
-	 * Interrupting only cuts the current sleep short; see the countdown loop.
+	 * Interrupting ends the countdown loop; see the countdown loop.
 	 */
 	public final void stopCountdown() {
 		try {
@@ -459,6 +461,7 @@ public class RegisterHelper extends BaseHelper<RegisterActivity> {
 															@Override
 															public void run() {
 																dismissProgressDialog();
+																CheckUU.this.dismiss();
 																if (resultCode != null
 																		&& !resultCode
 																				.isSuccess()) {
@@ -529,6 +532,7 @@ public class RegisterHelper extends BaseHelper<RegisterActivity> {
 									@Override
 									public void run() {
 										dismissProgressDialog();
+										CheckUU.this.dismiss();
 										activity.prepareExit();
 										activity.gotoLogin();
 									}
