@@ -217,7 +217,10 @@ public class RouteBusDetailListHelper extends BaseHelper {
         }
 
         // Empty lists at the head and tail line up with the start and destination groups. If there
-        // are not enough details, the list is null and this line throws.
+        // are not enough details, the list is null and is returned as is.
+        if (stationGroupList == null) {
+            return null;
+        }
         stationGroupList.add(0, new ArrayList<String>());
         stationGroupList.add(stationGroupList.size(), new ArrayList<String>());
 
