@@ -417,9 +417,8 @@ public class RouteBusDetailMapHelper extends BaseRouteCalcHelper implements BusC
         BusRouteDetailInfo detailInfo = getDetailInfoList().get(index);
 
         BusRouteDetailOverlayBO overlay = routeVo.getStopOverlay();
-        // Only one stop overlay is shared by the step, info and station popups. Its tab listener
-        // is set only when the overlay is created. A later popup of a different kind replaces the
-        // icon but keeps the first listener.
+        // Only one stop overlay is shared by the step, info and station popups. Each popup sets
+        // its own tab listener, whether it creates the overlay or reuses it.
         if (overlay == null) {
             overlay = new BusRouteDetailOverlayBO(this.activity);
 
@@ -437,6 +436,7 @@ public class RouteBusDetailMapHelper extends BaseRouteCalcHelper implements BusC
         } else {
             IconInfoBO icon = createStepIcon(index, detailInfo);
             overlay.replaceIcon(icon);
+            overlay.setTabListener(stepListener);
         }
 
         activity.getMapView().refresh();
@@ -472,6 +472,7 @@ public class RouteBusDetailMapHelper extends BaseRouteCalcHelper implements BusC
         } else {
             IconInfoBO icon = createInfoIcon(detailInfo);
             overlay.replaceIcon(icon);
+            overlay.setTabListener(detailInfoListener);
         }
 
         activity.getMapView().refresh();
@@ -498,6 +499,7 @@ public class RouteBusDetailMapHelper extends BaseRouteCalcHelper implements BusC
         } else {
             IconInfoBO icon = createStationIcon(station);
             overlay.replaceIcon(icon);
+            overlay.setTabListener(stationListener);
         }
 
         activity.getMapView().refresh();
