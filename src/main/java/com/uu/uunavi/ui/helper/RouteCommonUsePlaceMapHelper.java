@@ -122,8 +122,10 @@ public class RouteCommonUsePlaceMapHelper extends BaseHelper implements IconOver
 			}
 		}
 		startIcon.replaceIcons(icons);
-		// The overlay is added to the map's overlays again on every call.
-		activity.getMapView().getOverlays().add(startIcon);
+		// The overlay is added to the map's overlays only if it is not there yet.
+		if (!activity.getMapView().getOverlays().contains(startIcon)) {
+			activity.getMapView().getOverlays().add(startIcon);
+		}
 	}
 
 	public final void refreshMap() {
