@@ -182,9 +182,8 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 			activity.getMapView().addRouteOverlay(overlay);
 			// 刷新路线
 			refreshRouteOverlay();
-			// The overlay is released right after being added and refreshed, while vo still holds
-			// it, so removeRouteOverlay can take it off the map later.
-			overlay.release();
+			// The overlay stays held in vo so removeRouteOverlay can take it off the map and
+			// release it later.
 		}
 	}
 
@@ -195,6 +194,7 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 		RouteOverlayBO overlay = vo.getRouteOverlay();
 		if (overlay != null) {
 			activity.getMapView().removeRouteOverlay(overlay);
+			overlay.release();
 		}
 
 		vo.setRouteOverlay((RouteOverlayBO) null);
@@ -546,9 +546,9 @@ public class RouteDemoGuideHelper extends BaseRouteGuideHelper {
 
 		boolean isForeground = !NormandyApplication.isBackground();
 
-		// The wide-area map opens only while the app is in the background and the proxy carries
+		// The wide-area map opens only while the app is in the foreground and the proxy carries
 		// data; the proxy is cached for the new activity to pick up.
-		if (!isForeground) {
+		if (isForeground) {
 			if (proxy.getBroaderMapInfo().isValid()) {
 				BroaderMapGuideProxyCache.getInstance()
 						.setProxy(proxy);
