@@ -161,9 +161,9 @@ public class RouteDriveAllRouteHelper extends BaseRouteCalcHelper {
         SparseArray<RouteOverlayBO> overlays = vo.getOverlays();
         int size = overlays.size();
         for (int i = 0; i < size; i++) {
-            // This reads by key i, not by position, so only overlays whose route types are 0 to
-            // size-1 are removed from the map; clearOverlays then empties the cache either way.
-            RouteOverlayBO overlay = overlays.get(i);
+            // This reads by position, so every cached overlay is removed from the map before
+            // clearOverlays empties the cache.
+            RouteOverlayBO overlay = overlays.valueAt(i);
             if (overlay != null) {
                 activity.getMapView().removeRouteOverlay(overlay);
             }
