@@ -470,7 +470,6 @@ public class RouteEntranceHelper extends BaseRouteCalcHelper implements
 			
 			int strategy = BusRouteManager.getCalcType();
 			entranceData.setSelectedIndex(strategy == -1 ? 2 : strategy);
-			entranceData.setSelectedIndex(strategy);
 			busCalcInfo.setStrategy(entranceData.getSelectedIndex());
 			BusRouteManager.setMatchingMode(MatchingModle.bus);
 			naviResult = busRouteManager.submitCalc(busCalcInfo);
