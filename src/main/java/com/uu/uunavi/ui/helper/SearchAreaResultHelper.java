@@ -216,6 +216,9 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                     });
                 }
             }).start();
+        } else {
+            searching = false;
+            dismissProgressDialog();
         }
     }
 
@@ -456,7 +459,9 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
     public final void cancelSearch() {
         // Marks the in-flight request offline and clears the flag, so a new search can start
         // without waiting for this one.
-        currentRequest.setOffline();
+        if (currentRequest != null) {
+            currentRequest.setOffline();
+        }
         searching = false;
     }
 
