@@ -79,10 +79,13 @@ public class SearchAreaResultMapHelper extends MapHelper<SearchAreaResultMapActi
 				getMapView().getStatusController().applyStatus(mapStatus);
 			}
 		}
-		// This runs even when result is null. In that case poiPopupHelper must already hold a
-		// helper from an earlier call, or this line throws.
-		if (showCenterMarker)
+		// This runs even when result is null. In that case a helper is created if no earlier
+		// call has made one.
+		if (showCenterMarker) {
+			if (poiPopupHelper == null)
+				poiPopupHelper = new SearchPoiPopupHelper(getActivity());
 			poiPopupHelper.showLocationIcon(centerPoint, centerName, null);
+		}
 	}
 
 	/**
@@ -112,7 +115,7 @@ public class SearchAreaResultMapHelper extends MapHelper<SearchAreaResultMapActi
 		}
 		if (showCenterMarker) {
 			// 在地图上显示中心点图标
-			PositionPopupHelper positionHelper = routePoiPopupHelper;
+			PositionPopupHelper positionHelper = routePoiPopupHelper != null ? routePoiPopupHelper : routePositionHelper;
 			IconOverlayBO overlay = new IconOverlayBO(positionHelper.getActivity(), 19);
 			IconInfoBO icon = new IconInfoBO();
 			icon.setPoint(centerPoint);
