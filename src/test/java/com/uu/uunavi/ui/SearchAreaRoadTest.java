@@ -2,6 +2,7 @@ package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -80,5 +82,26 @@ public class SearchAreaRoadTest {
         assertEquals(1, filtered.getAdapter().getCount());
         assertEquals("与东单北大街相交", ((TextView) filtered.getAdapter().getView(0, null, filtered)
                 .findViewById(R.id.cross_road_describe)).getText().toString());
+    }
+
+    @Test
+    public void aRoadWhoseWaitIsCancelledOpensNoCrossingsAndTheNextPickDoes() throws Exception {
+        TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchAreaRoadActivity.class)
+                .putExtra("cityCode", 110000);
+        SearchAreaRoadActivity search = Robolectric.buildActivity(SearchAreaRoadActivity.class, start).setup().get();
+        ((EditText) search.findViewById(R.id.search_bar_content_et)).setText("长安街");
+        search.findViewById(R.id.search_bar_search_btn).performClick();
+        SearchAreaRoadResultActivity result = Robolectric.buildActivity(SearchAreaRoadResultActivity.class,
+                waitForStart(search, SearchAreaRoadResultActivity.class)).setup().get();
+        ListView list = (ListView) result.findViewById(R.id.search_result_draglist);
+
+        // the wait for the crossings is cancelled with back: the answer that still comes opens nothing
+        list.performItemClick(null, 1, 0);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertNull(waitForStart(result, SearchCrossRoadActivity.class));
+        list.performItemClick(null, 1, 0);
+        assertNotNull(waitForStart(result, SearchCrossRoadActivity.class));
     }
 }

@@ -47,13 +47,16 @@ public class SearchAreaRoadResultHelper extends BaseHelper<SearchAreaRoadResultA
 	 * the wait dialog is cancelled.
 	 */
 	public boolean searching;
+	private int searchGeneration;
 	IAreaRoadResultListListener listener;
 	private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 		@Override
 		public void onCancel(DialogInterface dialog) {
-			// Cancelling only releases the guard; the background search keeps running and its
-			// result is still handled when it arrives.
+			// Cancelling releases the guard and ends the list's loading state; the background
+			// search keeps running but its result is ignored when it arrives.
+			SearchAreaRoadResultHelper.this.searchGeneration++;
 			SearchAreaRoadResultHelper.this.searching = false;
+			if (listener != null) listener.onSearchFinished();
 		}
 	};
 
@@ -97,6 +100,7 @@ public class SearchAreaRoadResultHelper extends BaseHelper<SearchAreaRoadResultA
         if (!searching) {
             selectedIndex = selectedPosition;
             searching = true;
+            final int generation = ++searchGeneration;
             showWaitDialog();
             final CrossRoadReq req = new CrossRoadReq();
             req.setDefaultMode();
@@ -118,6 +122,7 @@ public class SearchAreaRoadResultHelper extends BaseHelper<SearchAreaRoadResultA
 
                                 @Override
                                 public void run() {
+                                    if (generation != searchGeneration) return;
                                     searching = false;
                                     dismissProgressDialog();
 
@@ -170,6 +175,7 @@ public class SearchAreaRoadResultHelper extends BaseHelper<SearchAreaRoadResultA
     public final void searchAreaRoads(final int pageIndex) {
         if (!searching) {
             searching = true;
+            final int generation = ++searchGeneration;
             showWaitDialog();
             final AreaRoadReq req = new AreaRoadReq();
             req.setAreaId(cityCode);
@@ -188,6 +194,7 @@ public class SearchAreaRoadResultHelper extends BaseHelper<SearchAreaRoadResultA
 
                                 @Override
                                 public void run() {
+                                    if (generation != searchGeneration) return;
                                     searching = false;
                                     dismissProgressDialog();
                                     // On later pages every failure shows the no-result toast; only
