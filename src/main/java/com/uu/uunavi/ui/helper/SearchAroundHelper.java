@@ -36,8 +36,8 @@ public class SearchAroundHelper extends BaseHelper<SearchAroundActivity> {
 	public String address;
 	public String tagName = "";
 	/**
-	 * Tells a callback which kind of search produced it: 3 keyword, 4 suggestion, 5 category. A
-	 * callback reads the current value, so a newer search changes how an older result is handled.
+	 * Tells a callback which kind of search produced it: 3 keyword, 4 suggestion, 5 category. The
+	 * keyword callback keeps the value it started with; the other callbacks read the current value.
 	 */
 	public int searchType = -1;
 	public List<SearchTagInfo> tagList = null;
@@ -106,6 +106,7 @@ public class SearchAroundHelper extends BaseHelper<SearchAroundActivity> {
 
 			final RadiusAreaRequire request = new RadiusAreaRequire();
 			searchType = 3;
+			final int requestType = searchType;
 			currentRequire = request;
 			request.setQuery(keyword);
 			request.setLocation(center);
@@ -127,7 +128,7 @@ public class SearchAroundHelper extends BaseHelper<SearchAroundActivity> {
 							// PoiNormalResult.
 							PoiNormalResult normalResult = (PoiNormalResult)result;
 							if(resultListener != null){
-								switch(searchType){
+								switch(requestType){
 									case 3:
 									case 5:
 										// 搜索结束通知UI
@@ -141,21 +142,21 @@ public class SearchAroundHelper extends BaseHelper<SearchAroundActivity> {
 											}
 										});
 										if(resultType == 0){
-											if(searchType == 3){
+											if(requestType == 3){
 												// Each new first page resets the shared store so
 												// later paging starts from page 1 with a zero total.
 												SaveRadiusSearchResult.clearResults();
 												SaveRadiusSearchResult.putResult(1, keyword, normalResult);
 												SaveRadiusSearchResult.pageIndex = 1;
 												SaveRadiusSearchResult.radiusTotal = 0;
-											}else if(searchType == 5){
+											}else if(requestType == 5){
 												SaveRadiusSearchResult.clearCategoryResults();
 												SaveRadiusSearchResult.putCategoryResult(1, keyword, normalResult);
 												SaveRadiusSearchResult.categoryPageIndex = 1;
 												SaveRadiusSearchResult.categoryTotal = 0;
 											}
 											if(resultListener != null){
-												resultListener.onSearchFinished(searchType);
+												resultListener.onSearchFinished(requestType);
 											}
 										}else if(resultType == 2){
 											showToastResource(R.string.net_error);
