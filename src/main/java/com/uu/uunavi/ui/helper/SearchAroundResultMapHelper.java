@@ -271,8 +271,8 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
                                     // 2) leaves the current page in place and the next call
                                     // retries the same page.
                                     pageIndex = radiusAreaRequire.getPage();
-                                    applySearchResult(realResult, false);
                                     noMoreData = false;
+                                    applySearchResult(realResult, false);
                                 } else if (errorCode == 2) {
                                     showToastResource(R.string.net_error);
                                 } else {
@@ -289,7 +289,7 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
                                     }
                                     popupHelper.showPoiList(cached.getResults(), cached.getResults()
                                             .size() - 1, getPopupStyle());
-                                    selectedIndex = 0;
+                                    selectedIndex = cached.getResults().size() - 1;
                                 }
                             }
                         });
@@ -314,8 +314,8 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
                                 // error code 0: success, 2: network error
                                 if (errorCode == 0) {
                                     pageIndex = categoryRadius.getPage();
-                                    applySearchResult(realResult, false);
                                     noMoreData = false;
+                                    applySearchResult(realResult, false);
                                 } else if (errorCode == 2) {
                                     showToastResource(R.string.net_error);
                                 } else {
@@ -329,7 +329,7 @@ public class SearchAroundResultMapHelper extends MapHelper<SearchAroundResultMap
                                     }
                                     popupHelper.showPoiList(cached.getResults(), cached.getResults()
                                             .size() - 1, getPopupStyle());
-                                    selectedIndex = 0;
+                                    selectedIndex = cached.getResults().size() - 1;
                                 }
                             }
                         });
