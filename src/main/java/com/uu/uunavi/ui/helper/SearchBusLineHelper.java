@@ -149,6 +149,7 @@ public class SearchBusLineHelper extends BaseHelper<SearchBusLineActivity> {
 									@Override
 									public void run() {
 										SearchBusLineHelper.dismissProgressDialog();//关闭等待进度条
+										searching = false;
 										switch (busLineReqInfo.getSortType()) {
 										case 1:
 											if (errorCode == 0) {
