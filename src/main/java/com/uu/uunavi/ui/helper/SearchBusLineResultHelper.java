@@ -43,6 +43,8 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 	public int loadedPage = 0;
 	//获取数据状态
 	public boolean loading = false;
+	// 请求序号，取消进度框时递增
+	private int requestSerial = 0;
 
 	IBusLineResultListener resultListener;
 
@@ -163,6 +165,7 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 		loading = true;
 		this.showLoadingDialog();
 
+		final int serial = requestSerial;
 		final BusDetailReqInfo info = new BusDetailReqInfo();
 		// index is 1-based, so index 1 reads lines.get(0); index 0 or one past the list size
 		// throws here, before any thread starts.
@@ -183,6 +186,9 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 
 							@Override
 							public void run() {
+								if (serial != requestSerial) {
+									return;
+								}
 								dismissProgressDialog();
 								loading = false;
 								if (status == 0) {
@@ -281,6 +287,7 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 		loading = true;
 		this.showLoadingDialog();
 		
+		final int serial = requestSerial;
 		final BusLineReqInfo info = new BusLineReqInfo();
 		// The request carries cityCode as page index and the page number as page size; the result
 		// handler reads the page number back from getPageSize().
@@ -306,6 +313,9 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 
 							@Override
 							public void run() {
+								if (serial != requestSerial) {
+									return;
+								}
 								dismissProgressDialog();
 								loading = false;
 								// Only sort types 2 and 3 are handled; other types just close the
@@ -380,14 +390,18 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 	}
 	
 	/**
-	 * Cancelling the dialog clears the flag so a new request can start, though the running search
-	 * still delivers its result.
+	 * Cancelling the dialog clears the flag so a new request can start and ends the list's loading
+	 * state; the result of the running search is then ignored.
 	 */
 	private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 		
 		@Override
 		public void onCancel(DialogInterface dialog) {
+			requestSerial++;
 			loading = false;
+			if (resultListener != null) {
+				resultListener.onSearchFinished();
+			}
 		}
 	};
 }
