@@ -258,14 +258,15 @@ public class SearchCrossRoadHelper extends BaseHelper<SearchCrossRoadActivity> {
 											// 没有搜索结果
 											else {
 												lastPageLoaded = pageNumber;
-												// With no rows the listener is not told, since the
-												// result may be null here.
+												// With no rows the listener is still told, so the
+												// list leaves its loading state; a null result is
+												// passed on as null rows.
 												forIntersectionOrSchool = false;
 											}
 											if (listListener != null
 													&& !forIntersectionOrSchool) {
-												listListener.onResultsReady(result
-														.getRoads());
+												listListener.onResultsReady(result != null ? result
+														.getRoads() : null);
 											}
 										} else {
 											// 显示提示信息(无搜索结果)
