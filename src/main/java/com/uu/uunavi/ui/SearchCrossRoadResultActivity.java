@@ -237,8 +237,9 @@ public class SearchCrossRoadResultActivity extends BaseActivity implements
 
 	/** 设置结果列表 */
 	private void setResults(List<CrossRoadInfo> results) {
-		// This replaces the list reference with the caller's list instead of copying it.
-		this.results = results;
+		// This replaces the list reference with the caller's list instead of copying it; a null
+		// list, from a failed search, keeps the current one.
+		if (results != null) this.results = results;
 
 		if (this.results.size() == 15
 				&& helper.pageNumber < helper.lastPageLoaded) {

@@ -220,8 +220,8 @@ public class SearchCrossRoadResultHelper extends
 											// failures, so result may be null at this call.
 											if (resultListener != null) {
 												resultListener
-														.onResultsReady(result
-																.getRoads());
+														.onResultsReady(result != null ? result
+																.getRoads() : null);
 											}
 										}
 									});
