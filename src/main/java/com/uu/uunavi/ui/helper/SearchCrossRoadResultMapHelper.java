@@ -147,8 +147,8 @@ public class SearchCrossRoadResultMapHelper extends
 											// the end and stops.
 											if (resultCode != 0
 													&& req.getPageIndex() != 1) {
-												showToastResource(R.string.search_no_result);
 												if (resultCode != 2) {
+													showToastResource(R.string.search_no_result);
 													endReached = true;
 													return;
 												}
@@ -187,6 +187,7 @@ public class SearchCrossRoadResultMapHelper extends
 		if (null != pages) {
 			pageNumber = previousPageNumber;
 			rows = pages;
+			endReached = false;
 			// Moving back selects the last item of the earlier page, then selectedIndex is reset
 			// to 0.
 			popupHelper.showContent(new PopupContent<CrossRoadInfo>(pages), pages.size() - 1, resolveAdapterStyle());
