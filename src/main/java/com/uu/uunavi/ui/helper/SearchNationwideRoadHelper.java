@@ -162,9 +162,8 @@ public class SearchNationwideRoadHelper extends BaseHelper<SearchNationwideRoadA
                                                 // checked, so a success with no roads still replaces
                                                 // the saved results, without opening a page.
                                                 SearchResultHelper.SaveNationwideRoadSearchResult.putResult(1, roadName, result);
-                                                // If getRoads() returns null, this throws on the UI
-                                                // thread.
-                                                if (result != null && result.getRoads().size() > 0) {
+                                                // A null road list is treated like an empty one.
+                                                if (result != null && result.getRoads() != null && result.getRoads().size() > 0) {
                                                     String name = roadName;
                                                     // 搜索历史优化：搜索结果历史记录只记搜索到结果的关键词。
                                                     if ((name != null && !name.equals("") && !name.equals(lastSavedName))) {
