@@ -66,11 +66,11 @@ public class SearchNationwideRoadMapHelper extends MapHelper<SearchNationwideRoa
                             for (int k = 0; k < areaSize; k++) {
                                 NationwideRoadAreaInfo areaInfo1 = areas.get(k);
                                 String area = areaInfo1.getName();
-                                // This compares lon with getLatitude and lat with getLongitude;
+                                // This compares lon with getLongitude and lat with getLatitude;
                                 // only the first matching entry is selected.
                                 if (!isDefaultSelececed
-                                        && defaultLon == areaInfo1.getLatitude() &&
-                                        defaultLat == areaInfo1.getLongitude()) {
+                                        && defaultLon == areaInfo1.getLongitude() &&
+                                        defaultLat == areaInfo1.getLatitude()) {
                                     selectedIndex = newInfos.size();
                                     isDefaultSelececed = true;
                                 }
