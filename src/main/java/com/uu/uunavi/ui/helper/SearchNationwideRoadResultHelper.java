@@ -224,6 +224,7 @@ public class SearchNationwideRoadResultHelper extends BaseHelper<SearchNationwid
             // page number. An index out of range throws and is handled by the catch below.
             NationwideRoadInfo info = result.getRoads().get(pageIndex);
             if (info == null) {
+                isLoading = false;
                 return;
             }
 
