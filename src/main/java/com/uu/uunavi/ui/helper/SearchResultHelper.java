@@ -44,7 +44,7 @@ public class SearchResultHelper {
 
             synchronized (lock) {
 
-                if (key != null || !"".equals(key)) {
+                if (key != null && !"".equals(key)) {
 
                     // A new key discards every page cached for the previous key before the new one
                     // is stored.
@@ -92,7 +92,7 @@ public class SearchResultHelper {
 
             synchronized (categoryLock) {
 
-                if (key != null || !"".equals(key)) {
+                if (key != null && !"".equals(key)) {
 
                     if (!categoryCacheKey.equals(key)) {
                         categoryResultsByPage.clear();
@@ -148,19 +148,21 @@ public class SearchResultHelper {
         }
 
         /**
-         * Unlike getLines and clearLines, this method runs without taking the lock.
+         * Like getLines and clearLines, this method runs under the lock.
          */
         public static void putLines(int page, String key, List<BusLineBaseInfo> lines) {
 
-            // Pages for the same key accumulate, and the page number is the SparseArray index.
-            if (key != null || !"".equals(key)) {
+            synchronized (lock) {
+                // Pages for the same key accumulate, and the page number is the SparseArray index.
+                if (key != null || !"".equals(key)) {
 
-                if (!cacheKey.equals(key)) {
-                    linesByPage.clear();
+                    if (!cacheKey.equals(key)) {
+                        linesByPage.clear();
+                    }
+
+                    linesByPage.put(page, lines);
+                    cacheKey = key;
                 }
-
-                linesByPage.put(page, lines);
-                cacheKey = key;
             }
         }
 
@@ -223,17 +225,19 @@ public class SearchResultHelper {
         }
 
         /**
-         * Runs without taking areaLock, which the getter and the clear method both hold.
+         * Runs under areaLock, which the getter and the clear method also hold.
          */
         public static void putAreaRoads(int page, String key, List<AreaRoadInfo> roads) {
 
-            if (key != null || !"".equals(key)) {
-                if (!areaCacheKey.equals(key)) {
-                    areaRoadsByPage.clear();
-                }
+            synchronized (areaLock) {
+                if (key != null || !"".equals(key)) {
+                    if (!areaCacheKey.equals(key)) {
+                        areaRoadsByPage.clear();
+                    }
 
-                areaRoadsByPage.put(page, roads);
-                areaCacheKey = key;
+                    areaRoadsByPage.put(page, roads);
+                    areaCacheKey = key;
+                }
             }
         }
 
@@ -264,17 +268,19 @@ public class SearchResultHelper {
         }
 
         /**
-         * Runs without taking crossLock.
+         * Runs under crossLock.
          */
         public static void putCrossRoads(int page, String key, List<CrossRoadInfo> roads) {
 
-            if (key != null || !"".equals(key)) {
-                if (!crossCacheKey.equals(key)) {
-                    crossRoadsByPage.clear();
-                }
+            synchronized (crossLock) {
+                if (key != null || !"".equals(key)) {
+                    if (!crossCacheKey.equals(key)) {
+                        crossRoadsByPage.clear();
+                    }
 
-                crossRoadsByPage.put(page, roads);
-                crossCacheKey = key;
+                    crossRoadsByPage.put(page, roads);
+                    crossCacheKey = key;
+                }
             }
         }
 
@@ -305,17 +311,19 @@ public class SearchResultHelper {
         }
 
         /**
-         * Runs without taking crossResultLock.
+         * Runs under crossResultLock.
          */
         public static void putCrossRoadResults(int page, String key, List<CrossRoadInfo> results) {
 
-            if (key != null || !"".equals(key)) {
-                if (!crossResultCacheKey.equals(key)) {
-                    crossResultsByPage.clear();
-                }
+            synchronized (crossResultLock) {
+                if (key != null || !"".equals(key)) {
+                    if (!crossResultCacheKey.equals(key)) {
+                        crossResultsByPage.clear();
+                    }
 
-                crossResultsByPage.put(page, results);
-                crossResultCacheKey = key;
+                    crossResultsByPage.put(page, results);
+                    crossResultCacheKey = key;
+                }
             }
         }
 
@@ -356,7 +364,7 @@ public class SearchResultHelper {
         public static void putResult(int page, String key, NationwideRoadResult result) {
 
             synchronized (lock) {
-                if (key != null || !"".equals(key)) {
+                if (key != null && !"".equals(key)) {
                     if (!cacheKey.equals(key)) {
                         resultsByPage.clear();
                     }
@@ -434,7 +442,7 @@ public class SearchResultHelper {
 
             synchronized (lock) {
 
-                if (key != null || !"".equals(key)) {
+                if (key != null && !"".equals(key)) {
 
                     if (!cacheKey.equals(key)) {
                         resultsByPage.clear();
@@ -472,7 +480,7 @@ public class SearchResultHelper {
 
             synchronized (categoryLock) {
 
-                if (key != null || !"".equals(key)) {
+                if (key != null && !"".equals(key)) {
 
                     if (!categoryCacheKey.equals(key)) {
                         categoryResultsByPage.clear();
@@ -549,7 +557,7 @@ public class SearchResultHelper {
 
             synchronized (lock) {
 
-                if (key != null || !"".equals(key)) {
+                if (key != null && !"".equals(key)) {
 
                     if (!cacheKey.equals(key)) {
                         resultsByPage.clear();
@@ -588,7 +596,7 @@ public class SearchResultHelper {
 
             synchronized (categoryLock) {
 
-                if (key != null || !"".equals(key)) {
+                if (key != null && !"".equals(key)) {
 
                     if (!categoryCacheKey.equals(key)) {
                         categoryResultsByPage.clear();
