@@ -187,6 +187,10 @@ public class StartupHelper extends BaseHelper<StartupActivity> {
 			// 读取用户、软件和基础数据配置，及设备标识
 			try {
 				new ConfigLoadTask().call();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
 				new DeviceIdInitTask().call();
 			} catch (Exception e) {
 				e.printStackTrace();
