@@ -47,17 +47,17 @@ public class SystemMsgHelper extends BaseHelper<SystemMsgActivity> {
 	
 	/** 消息管理器的监听器， 用来更新UI */
 	private SystemMsgListener messageListener = new SystemMsgListener() {
-		// Can be called from the sync thread, so the data is reloaded on the caller's thread and
-		// only refreshList is posted to the UI thread.
+		// Can be called from the sync thread, so the data is reloaded and the list refreshed on
+		// the UI thread.
 		@Override
 		public final void onMessageUpdated() {
-			// loadMessages must come before buildRows, because rows are built from the copied
-			// messages list.
-			SystemMsgHelper.this.loadMessages();
-			SystemMsgHelper.this.buildRows();
 			SystemMsgHelper.this.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// loadMessages must come before buildRows, because rows are built from the copied
+					// messages list.
+					SystemMsgHelper.this.loadMessages();
+					SystemMsgHelper.this.buildRows();
 					SystemMsgHelper.this.activity.refreshList();
 				}
 			});
