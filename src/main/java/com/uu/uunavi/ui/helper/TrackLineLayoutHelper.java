@@ -100,15 +100,14 @@ public class TrackLineLayoutHelper extends BaseHelper<CollectionMyTrackActivity>
                     rowVO.mItems.add(contentVO2);
                     TextRowContentVO contentVO3 = new TextRowContentVO();
                     contentVO3.mRowHeightResId = R.id.track_line_child_length;
-                    // The length text is formatted from getPointCount().
-                    contentVO3.mText = String.format(activity.getResources().getString(R.string.track_length),UICommonUtil.formatDistance(userTrackBo.getPointCount()));
+                    // The length text is formatted from getDistance().
+                    contentVO3.mText = String.format(activity.getResources().getString(R.string.track_length),UICommonUtil.formatDistance((int)userTrackBo.getDistance()));
                     contentVO3.mType = 0;
                     rowVO.mItems.add(contentVO3);
                     rowList.add(rowVO);
                 }
             }
-            // This is also called from the rename and delete workers, so it can run off the main
-            // thread.
+            // This is also called after a rename or delete, always on the main thread.
             layout.refreshAdapter();
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,9 +271,14 @@ public class TrackLineLayoutHelper extends BaseHelper<CollectionMyTrackActivity>
                                 trackBo.setTrackName(s);
                                 boolean reSult = cloudTrackService.updateTrack(trackBo);
                                 if(reSult){
-                                    // This runs on the worker thread, so loadTrackList and
-                                    // showToast are called from off the main thread here.
-                                    loadTrackList();
+                                    // This runs on the worker thread, so loadTrackList is posted
+                                    // to the main thread and showToast is called from here.
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loadTrackList();
+                                        }
+                                    });
                                     showToast(activity.getResources().getString(R.string.edit_success));
                                     if(1 == oldStatus){
                                         CloudDataSynServer.getInstance().syncTracks();
