@@ -146,9 +146,10 @@ public class TrackLineMapHelper extends MapHelper<TrackLineMapActivity>{
     
     private static boolean isInZoomRange(double meterPerPixel, int zoomLevel,
             final int[][] zoomLevels) {
-        // A negative level always fails. A level at or past the last row is not checked and would
-        // index past the end of the array.
+        // A negative level always fails. A level at or past the last row also fails, as it has no
+        // next row to act as its upper bound.
         return zoomLevel >= 0
+                && zoomLevel < zoomLevels.length - 1
                 && meterPerPixel >= zoomLevels[zoomLevel][0]
                 && meterPerPixel < zoomLevels[zoomLevel + 1][0];
     }    
