@@ -147,9 +147,9 @@ public class VehicleHelper extends BaseHelper<VehicleActivity> {
                             }
 
                             activity.onVehicleRemoved();
-                            // When the removed vehicle was the default, the vehicle now selected
-                            // becomes the default, both in VehicleType and in stored settings.
-                            if (vehicle.vehicleUuid.equals(VehicleType.vehicleNumber)) {
+                            // When the removed vehicle was the default, the vehicle now selected, if
+                            // any, becomes the default, both in VehicleType and in stored settings.
+                            if (vehicle.vehicleUuid.equals(VehicleType.vehicleNumber) && activity.selectedIndex >= 0) {
                                 VehicleType.violationParam.vehicle = vehicleList.get(activity.selectedIndex).copy();
                                 VehicleType.vehicleNumber = vehicleList.get(activity.selectedIndex).vehicleUuid;
 
