@@ -169,7 +169,7 @@ public class VerificationCodeLoginHelper extends BaseHelper<VerificationCodeLogi
                                                 try {
                                                     Thread.sleep(1000);
                                                 } catch (InterruptedException e) {
-                                                    e.printStackTrace();
+                                                    return;
                                                 }
                                                 countdown--;
                                             }
