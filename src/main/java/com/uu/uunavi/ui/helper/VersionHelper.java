@@ -41,35 +41,44 @@ public class VersionHelper extends BaseHelper<VersionInfoActivity> {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The worker is made a Looper thread so toasts and the update dialog can be
-                // created on it; loop() then blocks to process its queue.
+                // The worker is made a Looper thread for the calls below and quits it when
+                // they return; toasts and the update dialog are shown on the UI thread.
                 Looper.prepare();
                 try {
-                    VersionManager manager = VersionManager.getInstance();
-                    int rst = manager.checkMarketUpdate();
+                    final VersionManager manager = VersionManager.getInstance();
+                    final int rst = manager.checkMarketUpdate();
 
                     // The progress dialog is closed before any result is shown.
                     dismissProgressDialog();
 
-                    // Any code other than 0, 1 or 2 shows nothing.
-                    switch (rst) {
-                        case 0: // 网络异常
-                            showToastById(activity, R.string.version_rslt_error_net);
-                            break;
-                        case 1: // 没有新版本
-                            showToastById(activity, R.string.no_found_new_version);
-                            break;
-                        case 2: // 有新版本
-                            SoftWareUpdateDialog softWareUpdateDialog = new SoftWareUpdateDialog(activity, manager.fetchUpdateBo(), manager.getRecommendPackages(),
-                                    manager.getRecommendUrls(), manager.getRecommendVersions(), R.style.Dialog);
-                            softWareUpdateDialog.show();
-                            break;
-                    }
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // Any code other than 0, 1 or 2 shows nothing.
+                                switch (rst) {
+                                    case 0: // 网络异常
+                                        showToastById(activity, R.string.version_rslt_error_net);
+                                        break;
+                                    case 1: // 没有新版本
+                                        showToastById(activity, R.string.no_found_new_version);
+                                        break;
+                                    case 2: // 有新版本
+                                        SoftWareUpdateDialog softWareUpdateDialog = new SoftWareUpdateDialog(activity, manager.fetchUpdateBo(), manager.getRecommendPackages(),
+                                                manager.getRecommendUrls(), manager.getRecommendVersions(), R.style.Dialog);
+                                        softWareUpdateDialog.show();
+                                        break;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Looper.loop();
+                Looper.myLooper().quit();
 
             }
         }).start();
