@@ -443,7 +443,7 @@ public class VioCitySettingHelper extends BaseHelper<VioCitySettingActivity> {
 					int position, long id) {
 				SearchViolationBO bo = treeNode.counties.get(position);
 				//点击了全城切换后的全部城市
-				if (Integer.parseInt(bo.getName()) == -1) {
+				if (bo.getId() == -1) {
 					CityType.setViolationBo(activity.cityType, treeNode.area);
 					HistoryUseCityService.getInstance().saveCity(activity.cityType,toAreaComponent(treeNode.area));
 				}else {
