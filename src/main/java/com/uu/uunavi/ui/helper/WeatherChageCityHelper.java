@@ -305,6 +305,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 						node = new TreeNode();
 						node.city = (SearchWeatherBO) area.copy();
 						node.city.setName("全部城市");
+						node.city.setCityCode(-1);
 						childList.add( 0, node);
 					}
 				} else {
