@@ -193,20 +193,7 @@ public class NormalPopupHelper extends PopupHelper implements
 			// screen instead of calculating a route here.
 			searchExactPoi(adapter, object, 1);
 		} else {
-
-			Intent intent = new Intent();
-			intent.setClass(getActivity(), RouteEntranceActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("fromBubble", true);
-			intent.putExtra("isRestoreDefaultSetting", true); // 是否恢复界面的默认设置
-			intent.putExtra("endLat", adapter.getPoint(object).latitude);
-			intent.putExtra("endLon", adapter.getPoint(object).longitude);
-			int type = adapter.getType(object);
-			String tmpAddr = formatAddress(type, adapter.getName(object),
-					object);
-			intent.putExtra("endName", tmpAddr);
-			intent.putExtra("type", type);
-			((MapActivity) getActivity()).startActivity(intent);
+			startRouteEntrance(adapter, object);
 		}
 		// dismissPopup runs a second time here. Calling it again after the popup is already gone
 		// must be harmless.
@@ -240,6 +227,20 @@ public class NormalPopupHelper extends PopupHelper implements
 		return tmpAddr;
 	}
 
+	private void startRouteEntrance(NormalContentAdapter adapter, Object object) {
+		Intent intent = new Intent();
+		intent.setClass(getActivity(), RouteEntranceActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("fromBubble", true);
+		intent.putExtra("isRestoreDefaultSetting", true); // 是否恢复界面的默认设置
+		intent.putExtra("endLat", adapter.getPoint(object).latitude);
+		intent.putExtra("endLon", adapter.getPoint(object).longitude);
+		int type = adapter.getType(object);
+		intent.putExtra("endName", formatAddress(type, adapter.getName(object), object));
+		intent.putExtra("type", type);
+		((MapActivity) getActivity()).startActivity(intent);
+	}
+
 	/**
 	 * Looks up the POI's parking lots; mode 1 opens the route entrance, mode 0
 	 * calculates a drive route.
@@ -264,8 +265,8 @@ public class NormalPopupHelper extends PopupHelper implements
 									PoiSearchResult result) {
 								PoiNormalResult normalResult = ((PoiNormalResult) result);
 								// The progress dialog is dismissed before any check, so an error,
-								// an empty result or a POI without parkings leaves the user with
-								// no dialog and no message.
+								// an empty result or a POI without parkings falls back to the
+								// route without parkings.
 								dismissProgressDialog();
 								if (errorId == 0) {
 									if (normalResult.getResults().isEmpty() == false) {
@@ -384,9 +385,26 @@ public class NormalPopupHelper extends PopupHelper implements
 																		}).show();
 															}
 														});
+												return;
 											}
 										}
 									}
+								}
+								if (getActivity() != null
+										&& ((MapActivity) getActivity())
+												.isFinishing() == false) {
+									((MapActivity) getActivity())
+											.runOnUiThread(new Runnable() {
+
+												@Override
+												public void run() {
+													if (mode == 1) {
+														startRouteEntrance(adapter, object);
+													} else if (mode == 0) {
+														calcDriveRoute(adapter, object, null);
+													}
+												}
+											});
 								}
 							}
 						});
@@ -495,7 +513,8 @@ public class NormalPopupHelper extends PopupHelper implements
 
 	/**
 	 * Calculates a drive route from the current location to the item, with optional parking lots.
-	 * Nothing happens if there is no location or the parameters fail validation. The progress
+	 * If there is no location or the parameters fail validation, only this helper is detached
+	 * from route results. The progress
 	 * dialog is only shown when calcRoute returns a non-negative calc type.
 	 */
 	private void calcDriveRoute(NormalContentAdapter adapter, Object object,
@@ -583,7 +602,11 @@ public class NormalPopupHelper extends PopupHelper implements
 								.getResources()
 								.getString(R.string.data_downloading), true,
 						cancelListener);
+			} else {
+				RouteGuideBusiness.removeObserver(this);
 			}
+		} else {
+			RouteGuideBusiness.removeObserver(this);
 		}
 	}
 
