@@ -138,6 +138,7 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
 	@Override
 	public void onAction(Object... params){
 	    final PoiInfo info = (PoiInfo) params[1];
+	    final Object[] actionParams = params;
 		// Bit 1 of the POI flags marks a result that has child POIs. Such a result first fetches
 		// its details off the UI thread and asks which destination to use.
 		if (searchEnabled && (SearchPoiContentAdapter.computeFlags(info) & 1) != 0) {
@@ -167,7 +168,7 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
 									dismissProgressDialog();
                                     // The progress dialog is dismissed before the state is
                                     // checked. On a failed state, an empty list or no child POIs,
-                                    // nothing more happens and the default item click is not run.
+                                    // the default item click is run instead.
                                     if (state == 0) {
                                         if (!poiNResult.getResults().isEmpty()) {
                                             final List<ChildPoiInfo> list = ((PoiInfo) poiNResult.getResults().get(0)).getParkings();
@@ -204,12 +205,19 @@ public class SearchRoutePoiPopupHelper extends PositionPopupHelper {
 														}
                                                     	
                                                     });
+                                                    return;
 
 									             
                                                 }
                                             }
                                         }
                                     }
+                                    ((MapActivity)getActivity()).runOnUiThread(new Runnable(){
+                                        @Override
+                                        public void run() {
+                                            SearchRoutePoiPopupHelper.super.onAction(actionParams);
+                                        }
+                                    });
 								}
 							});
 				}
