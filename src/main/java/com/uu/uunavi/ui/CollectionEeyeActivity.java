@@ -237,6 +237,7 @@ public class CollectionEeyeActivity extends BaseActivity {
 			if (secondLoaded) {
 				mistakeLayout.loadEeyeData();
 				addLayout.stopLoading();
+				firstLoaded = true; // the stopped load of the first page runs again when it is shown
 				secondLoaded = false;
 			}
 			secondTab.setTextColor(getResources().getColor(R.color.theme_color));

@@ -125,11 +125,15 @@ public class AddEeyeLayout extends RelativeLayout {
             public void run() {
                 final ArrayList<UserEEyeInfoBo> list = CloudEeyeService.getInstance().queryEeyes(
                         2, 55);
+                final Thread current = Thread.currentThread();
                 if (list != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
+                                if (loadThread != current) {
+                                    return;
+                                }
                                 // Replaced only on the UI thread, so the listeners, which also run
                                 // there, never see a half-updated list.
                                 eeyeList = list;
