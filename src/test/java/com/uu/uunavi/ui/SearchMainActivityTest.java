@@ -78,6 +78,27 @@ public class SearchMainActivityTest {
         assertTrue(places.getAdapter().getCount() >= 2);
     }
 
+    @Test
+    public void aTrailingSpaceKeepsTheSuggestions() throws Exception {
+        TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        SearchModule.init();
+        SearchMainActivity main = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
+        EditText box = (EditText) main.findViewById(R.id.search_bar_content_et);
+        ListView suggestions = (ListView) page(main).findViewById(R.id.area_search_association_list);
+        box.setText("北京站");
+        for (int i = 0; i < 20 && (suggestions.getAdapter() == null || suggestions.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        int count = suggestions.getAdapter().getCount();
+        assertTrue(count > 0);
+        box.append(" ");
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        assertEquals(count, suggestions.getAdapter().getCount());
+    }
+
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(50);

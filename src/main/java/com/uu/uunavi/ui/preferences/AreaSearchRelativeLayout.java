@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -115,9 +116,13 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Any edit cancels the running search and empties the old association rows before
-            // anything else, so stale results from the previous keyword are never shown for the
-            // new one.
+            // An edit that changes the trimmed keyword cancels the running search and empties the
+            // old association rows before anything else, so stale results from the previous
+            // keyword are never shown for the new one.
+            String trimmedText = s.toString().trim();
+            if (!"".equals(trimmedText) && lastText.trim().equals(trimmedText)) {
+                return;
+            }
             helper.cancelSearch();
             if (helper.poiInfos != null && helper.poiInfos.size() > 0) {
                 helper.poiInfos.clear();
@@ -651,7 +656,7 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
             }
             // Only this branch sets cityCode and cityChanged. With a saved city both keep whatever
             // the helper already holds.
-            CityType.setComponent(3, savedCity);
+            CityType.setComponent(3, helper.areaComponent);
             helper.cityCode = helper.areaComponent.getType();
             if (locatedCity != null) {
                 AreaManager.getInstance();
@@ -880,14 +885,21 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
             boolean moreThanOneCity = false;
             PoiSuggestResult result = SearchResultHelper.SaveSuggestSearchResult.getResult(
                     1, helper.keyword);
-            // Fails if the suggest result has no groups, because it reads get(0) before checking
-            // the size. moreThanOneCity is therefore true whenever a first group exists.
-            if (null != result && null != result.getGroups() && null != result.getGroups().get(0)) {
+            // The size is checked before get(0) is read. moreThanOneCity is therefore true
+            // whenever a first group exists.
+            if (null != result && null != result.getGroups() && result.getGroups().size() > 0
+                    && null != result.getGroups().get(0)) {
                 cityName = ((PoiSuggestGroup) result.getGroups().get(0)).getName();
                 moreThanOneCity = result.getGroups().size() > 0;
             } else {
                 helper.showToastResource(R.string.search_no_result);
-                // Returning here leaves the dialog shown with only its title and no buttons wired.
+                // With nothing to offer, the dialog is closed as soon as it has been shown.
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss();
+                    }
+                });
                 return;
             }
             String message = "";
