@@ -79,6 +79,34 @@ public class DiscountBuyTest {
     }
 
     @Test
+    public void aCarRemovedInEditModeLeavesTheOtherCarsChecksAsTheyWere() throws Exception {
+        DiscountProductListActivity products = products();
+        ((ListView) products.findViewById(R.id.product_list)).getChildAt(1).performClick();
+        DiscountBuyMonthComboActivity buy = FromLauncher.next(products, DiscountBuyMonthComboActivity.class);
+        buy.findViewById(R.id.buy_discount_select_car).performClick();
+        for (String plate : new String[] { "A12345", "B23456", "C34567" }) {
+            if (!plate.startsWith("A")) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.add_tv).performClick();
+            }
+            AddCarActivity car = FromLauncher.next(buy, AddCarActivity.class);
+            ((EditText) car.findViewById(R.id.add_car_plate_number)).setText(plate);
+            car.findViewById(R.id.add_car_save_btn).performClick();
+            FromLauncher.returnResult(buy, car);
+        }
+        Dialog cars = ShadowDialog.getLatestDialog();
+        ListView rows = cars.findViewById(R.id.car_listview);
+        // only the last car stays checked; the first is removed in edit mode
+        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 1, 0);
+        String kept = (String) rows.getAdapter().getItem(2);
+        cars.findViewById(R.id.edit_btn).performClick();
+        rows.performItemClick(null, 0, 0);
+        cars.findViewById(R.id.ok_btn).performClick();
+        cars.findViewById(R.id.ok_btn).performClick();
+        assertEquals(kept, ((TextView) buy.findViewById(R.id.buy_discount_car_num)).getText().toString().trim());
+    }
+
+    @Test
     public void theStartDayIsPickedFromTheProductsFirstDayOn() throws Exception {
         DiscountProductListActivity products = products();
         ((ListView) products.findViewById(R.id.product_list)).getChildAt(1).performClick();

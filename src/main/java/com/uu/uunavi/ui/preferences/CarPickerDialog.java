@@ -69,6 +69,12 @@ public class CarPickerDialog extends Dialog implements View.OnClickListener {
                     selectedCars.remove(cars.get(i));
                 }
                 cars.remove(i);
+                if (carListView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
+                    for (int j = i; j < cars.size(); j++) {
+                        carListView.setItemChecked(j, carListView.isItemChecked(j + 1));
+                    }
+                    carListView.setItemChecked(cars.size(), false);
+                }
                 updateView();
             }
         }
@@ -248,7 +254,7 @@ public class CarPickerDialog extends Dialog implements View.OnClickListener {
                     // Confirming in edit mode only leaves edit mode and keeps the dialog open. The
                     // multi-choice checks are restored from selectedCars.
                     editMode = false;
-                    addButton.setEnabled(true);
+                    addButton.setEnabled(cars.size() < 5);
                     editButton.setEnabled(true);
                     // 普通模式
                     carAdapter.setMode(0);
