@@ -35,6 +35,7 @@ public class DesignateDriverItem extends RelativeLayout {
 	public ProgressBar loadingView;
 	private RelativeLayout recordLayout;
 	private boolean evaluated;
+	private OrderInfo boundRecord;
 	private Handler handler = null;
 	private DesignatedDrivingManager manager = DesignatedDrivingManager.getInstance();
 
@@ -87,6 +88,7 @@ public class DesignateDriverItem extends RelativeLayout {
 
 		// Whether a type 5 order shows as evaluated or not evaluated depends on this flag.
 		evaluated = record.getPaid();
+		boundRecord = record;
 
 		// Rows show fields by these getters: the "起点" text comes from getCarNo and the "司机" text
 		// from getEndAddress.
@@ -239,6 +241,16 @@ public class DesignateDriverItem extends RelativeLayout {
 					// Finishing the item first means later binds take the isFinished branch
 					// instead of requesting again, whatever the reply code.
 					item.finish();
+					if (item != boundRecord) {
+						if (code == 0) {
+							item.setOrderType(tips.getOrderStatus().getStatus());
+						}
+						if (boundRecord.isIdle() || boundRecord.isFinished()) {
+							loadingView.setVisibility(View.GONE);
+							statusView.setVisibility(View.VISIBLE);
+						}
+						return;
+					}
 					// Code 4 means the server has no such order. Code 0 carries a status. Any
 					// other code shows a generic error and keeps the old row text.
 					if (code == 4) {
@@ -301,9 +313,8 @@ public class DesignateDriverItem extends RelativeLayout {
 							break;
 						case 5:
 
-							// Uses this view's current evaluated flag, which is the one set by the
-							// most recent bindOrder.
-							if (evaluated) {
+							// Uses the paid flag of the order this reply belongs to.
+							if (item.getPaid()) {
 								statusView.setText("已评价");
 								statusView.setTextColor(getResources().getColor(R.color.grey_text_color));
 
