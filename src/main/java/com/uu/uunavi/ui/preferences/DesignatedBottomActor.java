@@ -295,8 +295,9 @@ public class DesignatedBottomActor extends RelativeLayout {
     }
 
     /**
-     * Does nothing without network. location must already be set, which the pickup thread in
-     * SendDialog does before the search completes; otherwise this throws NullPointerException.
+     * Without network it closes the progress dialog and shows a message instead of sending.
+     * location must already be set, which the pickup thread in SendDialog does before the search
+     * completes; otherwise this throws NullPointerException.
      */
     public final void requestDesignatedDriver() {
         if (UICommonUtil.isNetworkAvailable()) {
@@ -334,6 +335,10 @@ public class DesignatedBottomActor extends RelativeLayout {
             BaseHelper.showProgressDialog(getContext(), this.getResources().getString(R.string.pleawse_wait),
                     "订单发送中...", true, this.cancelListener);
             UICommonUtil.showToast(this.getContext(), "订单发送");
+        }
+        else {
+            BaseHelper.dismissProgressDialog();
+            UICommonUtil.showToast(this.getContext(), "网络不可用");
         }
     }
 
