@@ -171,13 +171,19 @@ public class DesignatedDriverListActor
 		chargeStandardText = (TextView)findViewById(R.id.designated_driving_charge_standard_text);
 		
 		driverListView = (ListView)findViewById(R.id.designated_driving_driver_listview);
-		// The row position is used directly as the index into driverList. setClickListener must be
+		// The row position counts only the non-null entries of driverList. setClickListener must be
 		// called before any row can be tapped, or this throws NullPointerException.
 		driverListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				DriverInfo driverInfo = driverList.get(position);
-				clickListener.onDriverSelected(driverList.get(position));
+				DriverInfo driverInfo = null;
+				for (DriverInfo d : driverList) {
+					if (d != null && position-- == 0) {
+						driverInfo = d;
+						break;
+					}
+				}
+				clickListener.onDriverSelected(driverInfo);
 			}
 		});
 		
@@ -204,6 +210,9 @@ public class DesignatedDriverListActor
 	public final void setDrivers(List<DriverInfo> driverList){
 		this.driverList = driverList;
 		rowList.clear();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		for(int i=0;i<driverList.size();i++){
 			DriverInfo driverInfo = driverList.get(i);
 			if(driverInfo==null){
