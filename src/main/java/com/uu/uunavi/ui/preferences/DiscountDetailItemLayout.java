@@ -74,13 +74,13 @@ public class DiscountDetailItemLayout extends RelativeLayout {
 			if (beginTime != -1) {
 				// The server time is in seconds; for example 1.5e9 s becomes 1,500,000,000,000 ms.
 				startMillis = (long) (beginTime * 1000);
-				startTimeText.setText(DateUtil.formatDate(startMillis));
+				startTimeText.setText(DateUtil.formatDateInZone(startMillis,DateUtil.getShanghaiTimeZone()));
 			}
 			double endTime = userService.getEndTime();
 			if (endTime != -1) {
 				// 1 ms is subtracted so an end at midnight shows as the previous day, e.g.
-				// 00:00:00.000 becomes 23:59:59.999. The end date is formatted in the Shanghai
-				// zone, the start date in the default zone.
+				// 00:00:00.000 becomes 23:59:59.999. The start and end dates are both formatted
+				// in the Shanghai zone.
 				endMillis = (long) (endTime * 1000)-1;
 				endTimeText.setText(DateUtil.formatDateInZone(endMillis,DateUtil.getShanghaiTimeZone()));
 
