@@ -80,7 +80,7 @@ public class FeedbackItemVoiceSelfLayout extends LinearLayout {
 		}
 	
 		// 播放标记设置
-		ImageView img = (ImageView)findViewById(R.id.feedback_vioceself_imageview);
+		final ImageView img = (ImageView)findViewById(R.id.feedback_vioceself_imageview);
 		if(feedbackInfo.isPlaying) {
 			img.setImageResource(R.drawable.feedback_voice_animation_self);
 			voiceAnimation = (AnimationDrawable)img.getDrawable();
@@ -89,11 +89,12 @@ public class FeedbackItemVoiceSelfLayout extends LinearLayout {
 			ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
+					img.getViewTreeObserver().removeOnPreDrawListener(this);
 					voiceAnimation.start();
 					return true;
 				}
 			};
-			// Each playing bind adds another listener; none is removed here.
+			// Each playing bind adds a listener that removes itself after its first pre-draw.
 			img.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 		} else {
 			// When not playing, a still frame replaces the animation.
