@@ -52,7 +52,7 @@ public class FeedbackPictureAudioItem extends LinearLayout {
         imageView.setLayoutParams(params);
         //加载图片
         if (null != item.imagePath
-                && item.imagePath.length() >= 0) {
+                && item.imagePath.length() > 0) {
             // The bitmap goes in as the background, and the frame drawable set later as the image
             // is drawn over it. "uulife" in the path is replaced by "uunavi" before lookup.
             imageView.setBackgroundDrawable(new BitmapDrawable(
