@@ -53,7 +53,7 @@ public class FeedbackPictureItem extends LinearLayout {
 
         //加载图片
         if (null != item.imagePath
-                && item.imagePath.length() >= 0) {
+                && item.imagePath.length() > 0) {
             // The bitmap is the background, and the side-specific frame set below is drawn over
             // it. The path is rewritten from "uulife" to "uunavi" first.
             imageView.setBackgroundDrawable(new BitmapDrawable(
