@@ -52,7 +52,7 @@ public class FeedbackPictureTextItem extends LinearLayout {
         imageView.setLayoutParams(params);
         //加载图片
         if (null != item.imagePath
-                && item.imagePath.length() >= 0) {
+                && item.imagePath.length() > 0) {
             // The path is rewritten from "uulife" to "uunavi" before the cache lookup; the frame
             // image is drawn over this background.
             imageView.setBackgroundDrawable(new BitmapDrawable(
