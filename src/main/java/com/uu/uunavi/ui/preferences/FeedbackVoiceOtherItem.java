@@ -80,7 +80,7 @@ public class FeedbackVoiceOtherItem extends LinearLayout {
             rightMark.setImageResource(R.drawable.neterror_notice);
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.feedback_voiceother_imageview);
+        final ImageView imageView = (ImageView) findViewById(R.id.feedback_voiceother_imageview);
         if (item.isPlaying) {
             imageView.setImageResource(R.drawable.feedback_voice_animation_other);
             // The cast requires feedback_voice_animation_other to be an AnimationDrawable.
@@ -91,6 +91,7 @@ public class FeedbackVoiceOtherItem extends LinearLayout {
                 // 在绘制前回调，启动播放动画
                 @Override
                 public boolean onPreDraw() {
+                    imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                     animation.start();
                     return true;
                 }
