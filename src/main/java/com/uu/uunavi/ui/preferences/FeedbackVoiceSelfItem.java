@@ -79,7 +79,7 @@ public class FeedbackVoiceSelfItem extends LinearLayout {
             leftMark.clearAnimation();
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.feedback_vioceself_imageview);
+        final ImageView imageView = (ImageView) findViewById(R.id.feedback_vioceself_imageview);
         if (item.isPlaying) {
             imageView.setImageResource(R.drawable.feedback_voice_animation_self);
             // The cast requires feedback_voice_animation_self to be an AnimationDrawable.
@@ -90,6 +90,7 @@ public class FeedbackVoiceSelfItem extends LinearLayout {
                 // 在绘制前回调，启动播放动画
                 @Override
                 public boolean onPreDraw() {
+                    imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                     animation.start();
                     return true;
                 }
