@@ -136,7 +136,7 @@ public class HealthLivingIndexLayout extends LinearLayout{
 			// outside the 33..126 shift range.
 			if(cs[i] == 32){
 				cs[i] = 12288;
-			}else if(cs[i] < 127){
+			}else if(cs[i] > 32 && cs[i] < 127){
 				cs[i] += 65248;
 			}
 		}
