@@ -318,8 +318,8 @@ public class MainParkFragment extends Fragment
     }
 
     /**
-     * Does nothing when the fragment has no activity. Each call builds a new NumberedOverlay and
-     * replaces the field without removing the earlier one from the map.
+     * Does nothing when the fragment has no activity. Each call removes any earlier
+     * NumberedOverlay from the map and builds a new one in its place.
      */
     final void showOverlay(List<PoiInfo> poiInfos)
     {
@@ -339,6 +339,11 @@ public class MainParkFragment extends Fragment
         {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             CommonMapView mapView = (((MapActivity)getActivity()).getMapView());
+            if (numberedOverlay != null)
+            {
+                numberedOverlay.release();
+                mapView.getOverlayManager().removeOverlay(numberedOverlay);
+            }
             numberedOverlay = new NumberedOverlay(getActivity(), new IconOverlayBO.IIconTapLinstener()
             {
                 @Override
