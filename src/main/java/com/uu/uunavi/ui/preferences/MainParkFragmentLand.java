@@ -169,9 +169,6 @@ public class MainParkFragmentLand extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This list is cleared on a worker thread, while addAll runs on the UI thread.
-                poiInfos.clear();
-
                 SearchModule.getInstance().searchPoi(searchRequest, new PoiSearchListener() {
                     @Override
                     public final void onResult(final int i, final PoiSearchResult result) {
@@ -188,6 +185,7 @@ public class MainParkFragmentLand extends Fragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    poiInfos.clear();
                                     loadingLayout.setVisibility(View.GONE);
                                     // 0: 有结果，1: 无结果，其他: 出错
                                     if (i == 0) {
@@ -198,6 +196,7 @@ public class MainParkFragmentLand extends Fragment {
                                             showParkList(result1.getResults());
                                             showOverlay(result1.getResults());
                                             poiInfos.addAll(result1.getResults());
+                                            hasResult = true;
                                         }
                                     } else if (i == 1) {
                                         noResultImg.setVisibility(View.VISIBLE);
@@ -206,9 +205,6 @@ public class MainParkFragmentLand extends Fragment {
                                     }
                                 }
                             });
-                            // This is set before the UI runnable has run, and it is set even when
-                            // the search ended with an error.
-                            hasResult = true;
                         }
                     }
                 });
@@ -288,8 +284,8 @@ public class MainParkFragmentLand extends Fragment {
     }
 
     /**
-     * Replaces the overlay field with a new one each time. Only the latest overlay is removed in
-     * onDestroy.
+     * Replaces the overlay field with a new one each time, taking the previous one off the map
+     * first. The latest overlay is removed in onDestroy.
      */
     final void showOverlay(final List<PoiInfo> poiInfoList) {
         MapDisplayElementProxy elementProxy = new MapDisplayElementProxy() {
@@ -304,6 +300,10 @@ public class MainParkFragmentLand extends Fragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             CommonMapView mapView = ((MapActivity) getActivity()).getMapView();
 
+            if (overlay != null) {
+                overlay.clearIcons();
+                mapView.getOverlayManager().removeOverlay(overlay);
+            }
             overlay = new NumberedOverlay(getActivity(), new IconOverlayBO.IIconTapLinstener() {
                 @Override
                 public final void onTap(int index) {
