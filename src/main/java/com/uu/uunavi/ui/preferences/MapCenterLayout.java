@@ -98,11 +98,10 @@ public class MapCenterLayout extends FrameLayout {
                 Matrix matrix = new Matrix();
                 matrix.preRotate(bearing, width / 2, height / 2);
 
-                // One output bitmap is reused for every redraw; it is cleared to transparent first
-                // so the old arrow does not show through.
-                if (rotatedBitmap == null || rotatedBitmap.isRecycled())
-                    rotatedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(rotatedBitmap);
+                // A new output bitmap is drawn for every redraw; it is cleared to transparent first
+                // so nothing else shows through.
+                final Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(newBitmap);
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 canvas.drawBitmap(directionBitmap, matrix, null);
 
@@ -110,6 +109,7 @@ public class MapCenterLayout extends FrameLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        rotatedBitmap = newBitmap;
                         centerImage.setImageBitmap(rotatedBitmap);
                     }
                 });
