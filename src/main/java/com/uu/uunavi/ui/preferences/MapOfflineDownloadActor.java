@@ -83,9 +83,9 @@ public class MapOfflineDownloadActor extends LinearLayout
             if (!clickLocked)
             {
                 clickLocked = true;
-                // Position indexes downloadingNodes directly, so this only holds while every node
-                // had a row, since rows for null nodes or nodes with null info are skipped.
-                OfflineAreaNode node = downloadingNodes.get(position);
+                // Position counts only nodes that got a row, since rows for null nodes or nodes
+                // with null info are skipped.
+                OfflineAreaNode node = nodeAtRow(downloadingNodes, position);
                 if (node != null)
                 {
                     if (deleteTipDialog != null && deleteTipDialog.isShowing())
@@ -117,7 +117,7 @@ public class MapOfflineDownloadActor extends LinearLayout
             if (!clickLocked)
             {
                 clickLocked = true;
-                OfflineAreaNode node = finishedNodes.get(position);
+                OfflineAreaNode node = nodeAtRow(finishedNodes, position);
                 if (node != null)
                 {
                     if (deleteTipDialog != null && deleteTipDialog.isShowing())
@@ -166,6 +166,26 @@ public class MapOfflineDownloadActor extends LinearLayout
     }
     
     /**
+     * Returns the node shown at the given row, counting only nodes that have a row.
+     */
+    private static OfflineAreaNode nodeAtRow(List<OfflineAreaNode> nodes, int row)
+    {
+        int count = 0;
+        for (OfflineAreaNode node : nodes)
+        {
+            if (node != null && node.info != null)
+            {
+                if (count == row)
+                {
+                    return node;
+                }
+                count++;
+            }
+        }
+        return null;
+    }
+    
+    /**
      * Rebuilds the in-progress rows on the UI thread, so it can be called from any thread; the
      * context must be an Activity or the cast throws.
      */
@@ -176,8 +196,8 @@ public class MapOfflineDownloadActor extends LinearLayout
             @Override
             public void run()
             {
-                // The node list is swapped before the rows are rebuilt; click handlers index into
-                // this same list by position.
+                // The node list is swapped before the rows are rebuilt; click handlers map row
+                // positions onto this same list.
                 downloadingNodes = OfflineManager.getInstance()
                         .getActiveNodes();
                 // The rows list is reused because the adapter holds this same instance; replacing
@@ -391,7 +411,7 @@ public class MapOfflineDownloadActor extends LinearLayout
                     // and only printed.
                     int index = (Integer) v
                             .getTag(R.string.tag_group_index);
-                    OfflineAreaNode node = downloadingNodes.get(index);
+                    OfflineAreaNode node = nodeAtRow(downloadingNodes, index);
                     // states 3 and 4 start a download, all others pause it
                     boolean downloading = false;
                     switch (node.state)
