@@ -143,7 +143,7 @@ public class RouteBroadMapView extends SurfaceView implements
 	 * current location. It runs on the render thread and on location callbacks, and returns early
 	 * until the render thread has built the coefficient.
 	 */
-	private void drawUfoMarker() {
+	private synchronized void drawUfoMarker() {
 		BroaderMapGuideProxy proxy = BroaderMapGuideProxyCache.getInstance().getProxy();
 		if (proxy == null || coefficient == null) {
 			return;
@@ -297,6 +297,9 @@ public class RouteBroadMapView extends SurfaceView implements
 	 * between links. Radii use integer halves, for example 30 / 2 = 15.
 	 */
 	private void drawRouteLines(Canvas canvas, Paint paint) {
+		if (drawLines == null) {
+			return;
+		}
 		int length = drawLines.length;
 		paint.reset();
 		paint.setAntiAlias(true);
@@ -404,7 +407,7 @@ public class RouteBroadMapView extends SurfaceView implements
 	 * entry at index passedCount, the first point ahead.
 	 */
 	private void updateRotation() {
-		if (passedCount > 0 || routePoints.size() > 0) {
+		if (passedCount > 0 && passedCount < routePoints.size()) {
 			GeoPoint center = guideProxy.getBroaderMapInfo().getCenter();
 			PointF vp = new PointF(width / 2, height / 2);
 			int prev = 0;
@@ -916,6 +919,9 @@ public class RouteBroadMapView extends SurfaceView implements
 	 */
 	public void surfaceCreated(SurfaceHolder arg0) {
 		if (!finished) {
+			if (renderThread.getState() != Thread.State.NEW) {
+				renderThread = new BackgroundRenderThread();
+			}
 			renderThread.start();
 		} else {
 			((RouteBroadeMapActivity) context).finish();
@@ -1030,10 +1036,9 @@ public class RouteBroadMapView extends SurfaceView implements
 					int y1 = topRightGeoPoint.latitude;
 					int x2 = currentLocationGeoPoint.longitude;
 					int y2 = currentLocationGeoPoint.latitude;
-					// The squares are int, so each coordinate difference must stay under 46341 or
-					// the product overflows.
-					int sizeY = Math.abs(x1 - x2) * Math.abs(x1 - x2);
-					int sizeX = Math.abs(y1 - y2) * Math.abs(y1 - y2);
+					// The squares are long, so large coordinate differences do not overflow.
+					long sizeY = (long) Math.abs(x1 - x2) * Math.abs(x1 - x2);
+					long sizeX = (long) Math.abs(y1 - y2) * Math.abs(y1 - y2);
 					// Twice the distance from the center to the top-right corner of the bounds.
 					int sizeIn = (int) Math.sqrt(sizeX + sizeY) * 2;
 
@@ -1088,8 +1093,10 @@ public class RouteBroadMapView extends SurfaceView implements
 					}
 					drawLabels(canvas, paint);
 					Canvas surfaceCanvas = surfaceHolder.lockCanvas();
-					surfaceCanvas.drawBitmap(buffer, 0, 0, null);
-					surfaceHolder.unlockCanvasAndPost(surfaceCanvas);
+					if (surfaceCanvas != null) {
+						surfaceCanvas.drawBitmap(buffer, 0, 0, null);
+						surfaceHolder.unlockCanvasAndPost(surfaceCanvas);
+					}
 				}
 
 				drawUfoMarker();
