@@ -108,6 +108,9 @@ public class SearchAssociateFragment extends Fragment implements TextWatcher, In
                 // screen reads page one from there.
                 SearchCache.PoiResultCache.putPoiResults(0, results);
                 saveInputHistory();
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), SearchResultActivity.class);
                 intent.putExtra("keyword", binding.searchBarContentEdit.getText().toString());
                 // The extra key spelling "totlePage" must stay as is to match the reading side.
