@@ -75,6 +75,8 @@ public class TrackLineLayout extends LinearLayout {
     public final void refreshAdapter() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                 haveResultLayout.setVisibility(View.VISIBLE);
+                 noResultLayout.setVisibility(View.GONE);
                  // The adapter is built once over the helper's row list; later calls only notify,
                  // so that list must be changed in place, not replaced.
                  if (adapter == null) {
