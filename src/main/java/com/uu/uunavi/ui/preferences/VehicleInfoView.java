@@ -314,8 +314,8 @@ public class VehicleInfoView extends LinearLayout {
     private  void loadVehicleImage(final VehicleInfo info)
     {
         // Download and decoding run off the UI thread, and every view update is posted back with
-        // runOnUiThread. If the view is rebound before the thread ends, the late result can
-        // overwrite the newer icon.
+        // runOnUiThread. If the view is rebound before the thread ends, the late result is
+        // dropped.
         new Thread(new Runnable() {
             public void run() {
                 Bitmap bitmap = VehicleIconLoader.decodeIcon(VehicleIconLoader.downloadIcon(info.iconPath));
@@ -324,6 +324,7 @@ public class VehicleInfoView extends LinearLayout {
                     final Bitmap bitmap2 = BitmapUtil.processBitmap(bitmap, 10);
                     ((Activity)context).runOnUiThread(new Runnable() {
                         public void run() {
+                            if (vehicleInfo != info) return;
                             if(bitmap2 != null){
                                 vehicleIcon.setImageBitmap(bitmap2);
                             }else{
@@ -336,6 +337,7 @@ public class VehicleInfoView extends LinearLayout {
                 {
                     ((Activity)context).runOnUiThread(new Runnable() {
                         public void run() {
+                            if (vehicleInfo != info) return;
                             vehicleIcon.setImageResource(R.drawable.vehicle);
                         }
                     });
@@ -455,9 +457,7 @@ public class VehicleInfoView extends LinearLayout {
             {
                 // The update works on a copy; the shown vehicleInfo changes only after result 0.
                 VehicleInfo info = vehicleInfo.copy();
-                // birthday is set before the outcome is known, so after a failed update the next
-                // save with the same date is skipped.
-                birthday = birthdayStr;
+                // birthday is set only after a successful update, so a failed save can be retried.
                 info.buyDate = birthdayStr;
                 info.type = 4;
                 int result = VehicleManager.getInstance().updateVehicle(info);
@@ -465,6 +465,7 @@ public class VehicleInfoView extends LinearLayout {
                 if (result == 0)
                 {
                     vehicleInfo.buyDate = birthdayStr;
+                    birthday = birthdayStr;
                     birthdayText.setText(birthday);
                     FavoriteSyncManager.getInstance().syncProfile();
                     VehicleManager.getInstance().saveVehicle(info);
