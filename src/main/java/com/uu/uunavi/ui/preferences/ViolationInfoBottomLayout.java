@@ -45,7 +45,7 @@ public class ViolationInfoBottomLayout extends LinearLayout {
         });
         // 信息来源文字加下划线，点击打开网页
         TextView promotions = (TextView) addCityLayout.findViewById(R.id.info_source_text_chengniu);
-        promotions.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        promotions.getPaint().setFlags(promotions.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         promotions.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
