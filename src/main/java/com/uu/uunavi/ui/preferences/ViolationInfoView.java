@@ -66,9 +66,10 @@ public class ViolationInfoView extends LinearLayout {
         // 信息源
         TextView sourceTextView = (TextView) 
                 addCityLayout.findViewById(R.id.info_source_text_chengniu);
-        // setFlags replaces every paint flag, not only the underline, e.g. anti-aliasing is turned
-        // off as well.
-        sourceTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
+        // setFlags replaces every paint flag, so the current flags are kept and only the underline
+        // is added.
+        sourceTextView.getPaint().setFlags(
+                sourceTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         sourceTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
