@@ -74,11 +74,13 @@ public class ViolationLayout extends RelativeLayout {
 		
 		// A different city clears the request and verification state and takes its area from
 		// secondaryMap, which may be null.
-		if (city == null || !city.equals(cityName)) {
-			setViolationCity(cityName);
-			requested = false;
-			verified = false;
-			violationCity = ResourceMaps.secondaryMap.get(city);
+		synchronized (this) {
+			if (city == null || !city.equals(cityName)) {
+				setViolationCity(cityName);
+				requested = false;
+				verified = false;
+				violationCity = ResourceMaps.secondaryMap.get(city);
+			}
 		}
 				
 		ViolationResponse vcr = ResourceMaps.primaryMap.get(city);
@@ -93,6 +95,7 @@ public class ViolationLayout extends RelativeLayout {
 				if(!requested) {
 					singleTipItem.showLoading();	
 				}
+				final String cityKey = city;
 				// The area lookup and the search run off the UI thread; UI updates are posted back
 				// to it.
 				Thread t = new Thread(new Runnable() {			
@@ -102,17 +105,17 @@ public class ViolationLayout extends RelativeLayout {
 						if(vc == null) {	
 							vc = fetchViolationCity();	
 							if (vc != null) {
-								ResourceMaps.secondaryMap.put(city, vc);
-							}else if(!requested){
-								requested = true;
+								if (TextUtils.equals(cityKey, city)) {
+									ResourceMaps.secondaryMap.put(cityKey, vc);
+								}
+							}else if(claimRequest(cityKey)){
 								requestViolations(vc);
 							}				
 						}
 						
 						// Checks requested again, because the branch above may already have sent
 						// the request.
-						if (vc != null && !requested) {	
-							requested = true;				
+						if (vc != null && claimRequest(cityKey)) {
 							if (vc.hasViolation) {
 								requestViolations(vc);
 							} else {
@@ -141,6 +144,14 @@ public class ViolationLayout extends RelativeLayout {
 	private void setViolationCity(String cityName) {
 		city = cityName;
 		cityNameText.setText(cityName);
+	}
+
+	private synchronized boolean claimRequest(String cityName) {
+		if (!TextUtils.equals(cityName, city) || requested) {
+			return false;
+		}
+		requested = true;
+		return true;
 	}
 
 	// verificationCodes: 验证码, cookie
@@ -406,7 +417,7 @@ public class ViolationLayout extends RelativeLayout {
 		@Override
 		public void onSearchResult(final ViolationResponse result, int statusCode) {
 			super.onSearchResult(result, statusCode);
-			// Non-200 statuses are ignored, so the UI stays as it was.
+			// Non-200 statuses show a refreshable tip and allow the next load to query again.
 			if (statusCode == 200) {
 				// Code 2 means a verification code is required.
 				if (result.getErrorCode() == 2) {
@@ -432,6 +443,14 @@ public class ViolationLayout extends RelativeLayout {
 						}
 					});
 				}
+			} else {
+				post(new Runnable() {
+					@Override
+					public void run() {
+						requested = false;
+						singleTipItem.setRefreshTip(getResources().getString(R.string.net_status_bad));
+					}
+				});
 			}
 		}
 	}
