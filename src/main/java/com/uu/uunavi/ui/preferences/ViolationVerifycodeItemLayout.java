@@ -160,9 +160,18 @@ public class ViolationVerifycodeItemLayout extends RelativeLayout {
         @Override
         public void onDriverResult(DriverResult result, int code) {
             super.onDriverResult(result, code);
-            // Any non-200 result returns without a callback, so the progress bar stays visible and
-            // the refresh button stays hidden.
+            // Any non-200 result is reported as a load failure and the refresh button is shown
+            // again.
             if (code != 200) {
+                if (itemListener != null) {
+                    itemListener.onLoadFailed();
+                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideRefreshing();
+                    }
+                });
                 return;
             }
             Bitmap bitmap = decodeImage(result.getDriver().getName());
