@@ -44,7 +44,7 @@ public class WeatherDetailAlarmResultItemLayout extends LinearLayout {
 			// 32 (space) becomes 12288, the ideographic space U+3000.
 			if(cs[i] == 32){
 				cs[i] = 12288;
-			}else if(cs[i] < 127){
+			}else if(cs[i] > 32 && cs[i] < 127){
 				cs[i] += 65248;
 			}
 		}
