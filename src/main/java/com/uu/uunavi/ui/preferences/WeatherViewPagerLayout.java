@@ -37,9 +37,9 @@ public class WeatherViewPagerLayout extends LinearLayout{
 	}
 	
 	public final void refreshPages(){
-		// A new adapter is built when none exists or the current one is empty, because an adapter
-		// made before setViews still holds the old list.
-		if(pagerAdapter == null || pagerAdapter.getCount() == 0){
+		// A new adapter is built when none exists, the current one is empty, or it holds another
+		// list, because an adapter made before setViews still holds the old list.
+		if(pagerAdapter == null || pagerAdapter.getCount() == 0 || pagerAdapter.views != views){
 			pagerAdapter = new MyAdapter(views);
 			viewPager.setAdapter(pagerAdapter);
 		}else{
