@@ -16,6 +16,8 @@ public class ListViewAddFooter extends ListView implements AbsListView.OnScrollL
 
     private ViolationInfoView footerView;
 
+    private boolean footerAdded;
+
 
     public ListViewAddFooter(Context context) {
         super(context);
@@ -38,9 +40,11 @@ public class ListViewAddFooter extends ListView implements AbsListView.OnScrollL
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // The footer is added before the adapter is set, so each setAdapter call adds the footer
-        // again.
-        addFooterView(footerView);
+        // The footer is added once, before the first adapter is set.
+        if (!footerAdded) {
+            addFooterView(footerView);
+            footerAdded = true;
+        }
         super.setAdapter(adapter);
     }
 
