@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.ui.adapter.base.SimpleAdapter;
@@ -96,6 +97,8 @@ public class PhoneSelectDialog extends Dialog {
 				PhoneSelectDialog.this.dismiss();
 			} catch (Exception e) {
                 e.printStackTrace();
+				Toast.makeText(context, "无法打开拨号", Toast.LENGTH_SHORT).show();
+				PhoneSelectDialog.this.dismiss();
 			}
 		}
 	};
