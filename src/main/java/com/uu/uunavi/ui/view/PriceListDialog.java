@@ -171,8 +171,8 @@ public class PriceListDialog extends Dialog {
 			ButtonItem buttonItem = new ButtonItem();
 			buttonItem.level = R.id.price_leaguer_layout;
 			buttonItem.viewType = 7;
-			// The price row layout is visible only when no period price was found.
-			buttonItem.visible = curTextIndex == 0;
+			// The price row layout is visible only when at least one period price was found.
+			buttonItem.visible = curTextIndex > 0;
 			holder.items.add(buttonItem);
 
 			textItem = new TextItem();
