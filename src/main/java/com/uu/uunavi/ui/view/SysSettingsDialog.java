@@ -211,15 +211,14 @@ public class SysSettingsDialog extends Dialog {
 		if ( 1 == settingsHolder.getUserPreferences().getMediaVolumeShow()) {
 			if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-				// Compares against lowVolume cached by the last shouldShow, not against the volume
-				// after this adjustment.
-				if (beforeState != lowVolume) {
+				// Compares against the volume state after this adjustment.
+				if (beforeState != NetworkUtil.isVolumeLow(context)) {
 					listener.onSettingsChanged();
 				}
 				return result;
 			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-				if (beforeState != lowVolume) {
+				if (beforeState != NetworkUtil.isVolumeLow(context)) {
 					listener.onSettingsChanged();
 				}
 				return result;
