@@ -149,11 +149,12 @@ public class UpdateDialog extends Dialog {
     public void openUrl(final String url) {
         // Type 2 opens the URL after a 2 second delay on a Timer thread, not the UI thread.
         if (updateInfo.getUpdater().getUpdaterType() == 2) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     IntentUtil.openUrl(context, url);
+                    timer.cancel();
                 }
             };
 
