@@ -63,12 +63,12 @@ public class CityType {
                 violationBos[type] = new SearchViolationBO();
             }
 
-            // Strings are compared with ==, so equal text held in different String objects counts
-            // as a change.
-            if (!((value != null) && (value.getCityCode() == violationBos[type].getCityCode())
-                && (value.getPlateNumber() == violationBos[type].getPlateNumber())
-                && (value.getEngineNumber() == violationBos[type].getEngineNumber()) && (value
-                .getFrameNumber() == violationBos[type].getFrameNumber()))) {
+            // Strings are compared by their text, so equal text held in different String objects
+            // does not count as a change.
+            if (!((value != null) && sameValue(value.getCityCode(), violationBos[type].getCityCode())
+                && sameValue(value.getPlateNumber(), violationBos[type].getPlateNumber())
+                && sameValue(value.getEngineNumber(), violationBos[type].getEngineNumber()) && sameValue(value
+                .getFrameNumber(), violationBos[type].getFrameNumber()))) {
 
                 violationBos[type] = value.copy2();
                 componentChanged[type] = true;
@@ -122,6 +122,10 @@ public class CityType {
      */
     public static SearchViolationBO getViolationBo() {
         return (violationBos[2] == null) ? null : violationBos[2].copy2();
+    }
+
+    private static boolean sameValue(Object a, Object b) {
+        return (a == null) ? (b == null) : a.equals(b);
     }
 
     public static void setChanged(int type, boolean changed) {
