@@ -14,7 +14,7 @@ import java.util.Hashtable;
 
 public class FeedbackBitmapCacheVo {
 
-    private static FeedbackBitmapCacheVo instance;
+    private static volatile FeedbackBitmapCacheVo instance;
     private Hashtable<String, MySoftRef> refMap = new Hashtable<String, MySoftRef>();
     private ReferenceQueue<Bitmap> refQueue = new ReferenceQueue<Bitmap>();
 
