@@ -31,7 +31,7 @@ public class FeedbackVoiceVo {
     }
 
     /**
-     * Uses the same steps from a base of 130, with 30 to 39 fixed at 270. For example, 15 gives
+     * Uses the same steps from a base of 130, with 60 to 69 fixed at 270. For example, 15 gives
      * 130 + 90 + 0 = 220.
      */
     public static int computeVoiceOffset(Context context, int volume) {
@@ -40,7 +40,7 @@ public class FeedbackVoiceVo {
             case 0:
                 offset += (volume % 10 - 1) * 10;
                 break;
-            case 3:
+            case 6:
                 offset = 270;
                 break;
             default:
