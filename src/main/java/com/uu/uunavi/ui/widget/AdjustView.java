@@ -36,7 +36,7 @@ public class AdjustView extends FrameLayout {
 
 	/**
 	 * Buttons are enabled from the index alone: at the last index only decrease works, at 0 only
-	 * increase. A one-entry array hits the first branch, so decrease stays enabled there.
+	 * increase. A one-entry array hits the first branch, so both stay disabled there.
 	 */
 	private void updateView() {
 		if (items == null) {
@@ -47,7 +47,7 @@ public class AdjustView extends FrameLayout {
 			// No bounds check here: value must already lie in 0..items.length-1, or this throws.
 			contentText.setText(items[this.value]);
 			if (this.value == items.length - 1) {
-				decreaseButton.setEnabled(true);
+				decreaseButton.setEnabled(this.value > 0);
 				increaseButton.setEnabled(false);
 			} else if (this.value == 0) {
 				decreaseButton.setEnabled(false);
