@@ -24,9 +24,9 @@ public class CommonProgressDialog extends Dialog {
 	public CommonProgressDialog(Context context, CharSequence title, CharSequence content, boolean cancelable ) {
 		super(context, R.style.Dialog);
 		this.context = context;
-		// The casts assume String arguments; any other CharSequence throws ClassCastException.
-		this.title = (String) title;
-		this.message = (String) content;
+		// The arguments are converted to String, so any CharSequence is accepted; null stays null.
+		this.title = title == null ? null : title.toString();
+		this.message = content == null ? null : content.toString();
 		setCancelable(cancelable);
 		setCanceledOnTouchOutside(cancelable);
 	}
