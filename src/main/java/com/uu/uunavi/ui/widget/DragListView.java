@@ -239,7 +239,7 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
 				resetHeaderHeight();
 			}
 			if (getLastVisiblePosition() == totalItemCount - 1) {
-				if (pullUpEnabled && footerLayout.getBottomMargin() > 50) {
+				if (pullUpEnabled && !loadingMore && footerLayout.getBottomMargin() > 50) {
 					loadingMore = true;
 					footerLayout
 							.setState(DragListViewFooterLinearLayout.STATE_LOADING);
