@@ -28,7 +28,7 @@ public class PhotoRequestCodes extends Dialog {
     /**
      * 列表内容项数组
      */
-    private ArrayList<String> items;
+    private ArrayList<String> items = new ArrayList<String>();
 
     /**
      * 列表项目单击事件的监听器
@@ -46,6 +46,7 @@ public class PhotoRequestCodes extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_dialog_listview);
 
+        context = getContext();
         TextView title = ((TextView) findViewById(R.id.dialogTitle));
         title.setText(context.getString(R.string.headPhoto));
         ListView listView = ((ListView) findViewById(R.id.listView));
