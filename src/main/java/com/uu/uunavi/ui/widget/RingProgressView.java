@@ -24,7 +24,7 @@ public class  RingProgressView extends ImageView
     /**
      * 圆环未显示部分的颜色
      */
-    private int backgroundColor = 0xd2d2d2;
+    private int backgroundColor = 0xffd2d2d2;
 
     /**
      * 圆环显示部分的颜色
@@ -151,9 +151,9 @@ public class  RingProgressView extends ImageView
         if (heightMode != MeasureSpec.EXACTLY)
         {
             // Be whatever you want
-            height = getPaddingLeft()
+            height = getPaddingTop()
                     + (int) (Math.ceil(radius * 2) + Math.ceil(2 * strokeWidth))
-                    + getPaddingRight();
+                    + getPaddingBottom();
             if (heightMode == MeasureSpec.AT_MOST)
             {
                 height = Math.min(height, heightSize);
