@@ -145,7 +145,7 @@ public class PopupView extends ViewPager
       }
     }
     // 再次选中当前页强制发生选中事件
-    if(requestedPosition == position) 
+    if(requestedPosition == position && getCurrentItem() == position) 
     {
       // setCurrentItem gives no selection event for the current page, so the listener is called
       // directly.
