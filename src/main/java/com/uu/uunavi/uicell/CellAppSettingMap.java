@@ -186,9 +186,9 @@ public class CellAppSettingMap extends UIActivity {
 	}
 
 	/**
-	 * Writes only the settings that changed since loading. The saved* fields are never updated
-	 * afterwards, so saving twice repeats the same side effects, such as starting or stopping node
-	 * tracking again.
+	 * Writes only the settings that changed since loading. Only savedTrackNode is updated
+	 * afterwards, so saving twice does not start or stop node tracking again, while the other
+	 * changed settings are written again.
 	 */
 	final void saveSettings() {
 		// check save or not
@@ -202,6 +202,7 @@ public class CellAppSettingMap extends UIActivity {
 		// an unchanged setting does not restart it.
 		if (savedTrackNode != nshow) {
 			UserSettingManager.putInt("track_node", nshow);
+			savedTrackNode = nshow;
 
 			if (nshow == 1) {
 				RouteManager.startTrackNode();
