@@ -47,13 +47,14 @@ class SelectPictureItemClickListener implements AdapterView.OnItemClickListener 
 						+ DenotationUtil.slash + "camera";
 				File cameraDirFile = new File(cameraPath);
 
-				// A plain file with the folder's name is deleted but the folder is not created in
-				// the same call.
+				// A plain file with the folder's name is deleted and the folder is created in its
+				// place.
 				if (!cameraDirFile.exists()) {
 					cameraDirFile.mkdirs();
 				} else {
 					if (cameraDirFile.isFile()) {
 						cameraDirFile.delete();
+						cameraDirFile.mkdirs();
 					}
 				}
 
