@@ -454,18 +454,19 @@ public class FeedbackHelper extends BaseHelper<FeedbackActivity>{
      */
     public void takePhoto(){
     	try{
-    		// A plain file sitting where the camera folder should be is deleted, but the folder is
-    		// then not created in that same call.
+    		// A plain file sitting where the camera folder should be is deleted and the folder is
+    		// created in its place.
     		File targetDir = new File(ExStorageFileConfig.appRootPath + DenotationUtil.slash + "feedback" + DenotationUtil.slash + "picture" + DenotationUtil.slash + "camera");
     		if (targetDir.exists()) {
     			if (targetDir.isFile()) {
     				targetDir.delete();
+    				targetDir.mkdirs();
     			}
     		}else{
     			targetDir.mkdirs();
     		}
 
-    		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+    		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
     		// The file name comes from the current time, and any existing file with that name is
     		// removed before the camera writes to it.
     		picturePath = targetDir.getAbsolutePath() + "/" + formatter.format(new Date()) +".jpg";
