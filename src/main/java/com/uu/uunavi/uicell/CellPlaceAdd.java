@@ -321,11 +321,12 @@ public class CellPlaceAdd extends UIActivity {
         try {
             File dir = new File(PathConfig.rootPath + StorageConfig.separator + "feedback" + StorageConfig.separator
                     + "picture" + StorageConfig.separator + "camera");
-            // If a plain file occupies the folder path it is deleted, but the folder is not
-            // created in that same call.
+            // If a plain file occupies the folder path it is deleted and the folder is created in
+            // its place.
             if (dir.exists()) {
                 if (dir.isFile()) {
                     dir.delete();
+                    dir.mkdirs();
                 }
             } else {
                 dir.mkdirs();
