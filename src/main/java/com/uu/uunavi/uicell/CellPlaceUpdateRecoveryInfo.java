@@ -353,10 +353,12 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 		try {
 			File dir = new File(StoragePaths.rootPath + StorageConfig.separator + "feedback" + StorageConfig.separator
 					+ "picture" + StorageConfig.separator + "camera");
-			// A plain file at the directory path is deleted. A missing directory is created.
+			// A plain file at the directory path is deleted and the directory created. A missing
+			// directory is created.
 			if (dir.exists()) {
 				if (dir.isFile()) {
 					dir.delete();
+					dir.mkdirs();
 				}
 			} else {
 				dir.mkdirs();
