@@ -148,12 +148,13 @@ public class CellPlaceNotExist extends UIActivity {
     void takePhoto() {
         try {
             // The camera folder is created if missing; if a plain file has that name it is
-            // deleted.
+            // deleted and the folder created.
             File dir = new File(PathConfig.rootPath + StorageConfig.separator + "feedback" + StorageConfig.separator
                     + "picture" + StorageConfig.separator + "camera");
             if (dir.exists()) {
                 if (dir.isFile()) {
                     dir.delete();
+                    dir.mkdirs();
                 }
             } else {
                 dir.mkdirs();
