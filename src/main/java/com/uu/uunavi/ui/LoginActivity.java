@@ -62,8 +62,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_login);
-        // Opening this screen clears the logged-out flag in AccountModule.
-        AccountModule.getInstance().setLoggedOut(false);
         initViews();
         initHistoryAdapter();
         fillLastAccount();
@@ -86,6 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 hideKeyboard();
                 //记录登录方式
                 UserConfigManager.getInstance().getUserPreferences().setLoginType(AccountModule.STATE_REMOTE);
+                AccountModule.getInstance().setLoggedOut(false);
                 // Both login screens are passed to addExemptActivities after a successful password
                 // login.
                 addExemptActivities(LoginActivity.class, VerificationCodeLoginActivity.class);
