@@ -485,7 +485,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
      * 更新昵称
      */
     public void updateNickname(String newNickname) {
-        if (nicknameBackup != null && newNickname != null && !nicknameBackup.equals(newNickname)) {
+        if (newNickname != null && !newNickname.equals(nicknameBackup == null ? "" : nicknameBackup)) {
             hasChanges = true;
             nicknameBackup = newNickname;
         }
@@ -494,7 +494,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
     public void updateSex() {
         // Compares the sex field itself, which SexDialog sets directly. The displayed text is not
         // used here.
-        if (sexBackup != null && sex != null && !sexBackup.equals(sex)) {
+        if (sex != null && !sex.equals(sexBackup == null ? "" : sexBackup)) {
             hasChanges = true;
             sexBackup = sex;
         }
@@ -504,7 +504,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
      * 更新个性签名
      */
     public void updateSignature() {
-        if (signatureBackup != null && signature != null && !signatureBackup.equals(signature)) {
+        if (signature != null && !signature.equals(signatureBackup == null ? "" : signatureBackup)) {
             hasChanges = true;
             signatureBackup = signature;
         }
