@@ -233,9 +233,8 @@ public class PassPlacesListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.showChildIcon);
 
 		if (showChildIcon != null) {
-			// The arrow icon is always hidden; the image is still set so only the visibility needs
-			// to change to show it.
-			showChildIcon.setVisibility(View.GONE);
+			// The arrow shows whether the group is expanded.
+			showChildIcon.setVisibility(View.VISIBLE);
 			if (isExpanded) {
 				showChildIcon.setImageResource(R.drawable.arrow_up);
 			} else {
