@@ -132,7 +132,7 @@ public class RouteSelectPoiLongClickAdapter extends LongClickAdapter {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(currentPoi, i);
+        super.writeToParcel(parcel, i);
     }
 
     @Override
