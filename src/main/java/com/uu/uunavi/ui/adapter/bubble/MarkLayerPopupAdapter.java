@@ -273,8 +273,9 @@ public class MarkLayerPopupAdapter extends POIClickAdapter {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Throws if poiHolder was never set; only the POI is written after the base state.
-        dest.writeParcelable(poiHolder.getPoiItem(), flags);
+        // Writes the base class state read by super(source), then the holder (may be null).
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(poiHolder, flags);
     }
 
     public static final Parcelable.Creator<MarkLayerPopupAdapter> CREATOR = new Parcelable.Creator<MarkLayerPopupAdapter>() {
