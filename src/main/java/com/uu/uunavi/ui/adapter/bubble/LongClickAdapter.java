@@ -92,6 +92,7 @@ public class LongClickAdapter implements SingleBubbleAdapter {
     public void bind() {
         // All three buttons start disabled until the nearby search answers.
         viewModel.label.set("地图上的位置");
+        loadingIcon.setVisibility(View.VISIBLE);
         loadingIcon.startAnimation(loadingAnimation);
         viewModel.selected.set(true);
         viewModel.enabled.set(false);
