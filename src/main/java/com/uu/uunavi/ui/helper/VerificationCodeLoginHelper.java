@@ -151,7 +151,7 @@ public class VerificationCodeLoginHelper extends BaseHelper<VerificationCodeLogi
                         dismissProgressDialog();
                         if (result != null) {
                             if (result.isSuccess()) {
-                                // A success with a null token returns without any toast or
+                                // A success with a null token shows the failure toast and no
                                 // countdown.
                                 verifyToken = result.getToken();
                                 if (verifyToken != null) {
@@ -182,6 +182,8 @@ public class VerificationCodeLoginHelper extends BaseHelper<VerificationCodeLogi
                                     });
 
                                     countdownThread.start();
+                                } else {
+                                    showToast("获取验证码失败");
                                 }
                                 return;
                             } else {
