@@ -58,8 +58,7 @@ public class RoutePositionPopupHelper extends PositionPopupHelper{
                                        // dialog closes on failure too.
                                        dismissProgressDialog();
                                        // On a failed search, an empty result or no parkings,
-                                       // nothing further happens and the action is never passed
-                                       // on.
+                                       // the action is passed on without parkings.
                                        if( code == 0){
                                            if(!poiNormalResult.getResults().isEmpty()){
                                                final List<ChildPoiInfo> list =  ((PoiInfo) poiNormalResult.getResults().get(0)).getParkings();
@@ -88,9 +87,16 @@ public class RoutePositionPopupHelper extends PositionPopupHelper{
                                                            ).show();
                                                        }
                                                    });
+                                                   return;
                                                }
                                            }
                                        }
+                                       ((MapActivity) getActivity()).runOnUiThread(new Runnable() {
+                                           @Override
+                                           public void run() {
+                                               RoutePositionPopupHelper.super.onAction(os);
+                                           }
+                                       });
                                    }
                                });
 
