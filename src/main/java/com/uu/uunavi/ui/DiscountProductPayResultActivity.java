@@ -70,7 +70,7 @@ public class DiscountProductPayResultActivity extends BaseActivity {
 		// -1 marks a missing time. Times are in seconds and are multiplied by 1000 for
 		// milliseconds; the long cast is applied before the multiply to avoid int overflow.
 		if (orderInfo.getBeginTime() != -1) {
-			String beginDateString = DateUtil.formatDate((long) orderInfo.getBeginTime() * 1000);
+			String beginDateString = DateUtil.formatDateInZone((long) orderInfo.getBeginTime() * 1000, DateUtil.getShanghaiTimeZone());
 			beginDateView.setText(beginDateString);
 		}
 		if (orderInfo.getEndTime() != -1) {
