@@ -84,7 +84,7 @@ public class FeedbackItemVoiceOtherLayout extends LinearLayout {
 		}
 		
 		// 播放标记设置
-		ImageView img = (ImageView)findViewById(R.id.feedback_voiceother_imageview);		
+		final ImageView img = (ImageView)findViewById(R.id.feedback_voiceother_imageview);		
 		if(feedbackInfo.isPlaying) {
 			img.setImageResource(R.drawable.feedback_voice_animation_other);
 			voiceAnimation = (AnimationDrawable)img.getDrawable();
@@ -93,11 +93,12 @@ public class FeedbackItemVoiceOtherLayout extends LinearLayout {
 			ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
+					img.getViewTreeObserver().removeOnPreDrawListener(this);
 					voiceAnimation.start();
 					return true;
 				}
 			};
-			// A new listener is added on each bind while playing and none is removed here.
+			// Each playing bind adds a listener that removes itself after its first pre-draw.
 			img.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 		} else {
 			// When not playing, a still frame is shown in place of the animation.
