@@ -162,8 +162,6 @@ public class MainParkFragment extends Fragment
                 @Override
                 public void run()
                 {
-                    // poiList is cleared on the worker thread but filled on the UI thread.
-                    poiList.clear();
                     SearchModule.getInstance().searchPoi(searchRequire, new PoiSearchListener()
                     {
                         @Override
@@ -187,6 +185,7 @@ public class MainParkFragment extends Fragment
                                     @Override
                                     public void run()
                                     {
+                                        poiList.clear();
                                         loadingLayout.setVisibility(View.GONE);
 
                                         // Code 0 with results fills the list, cache and map; code
@@ -206,6 +205,8 @@ public class MainParkFragment extends Fragment
                                                     showResults(poiResult.getResults());
                                                     showOverlay(poiResult.getResults());
                                                     poiList.addAll(poiResult.getResults());
+                                                    // 已经获得数据.
+                                                    dataLoaded = true;
                                                 }
                                             }
                                         }
@@ -220,8 +221,6 @@ public class MainParkFragment extends Fragment
                                     }
 
                                 });
-                                // 已经获得数据.
-                                dataLoaded = true;
                             }
                         }
                     });
