@@ -34,7 +34,7 @@ public class CommonProgressDialog extends Dialog {
 	public CommonProgressDialog(Context context, CharSequence content, DialogInterface.OnCancelListener listener) {
 		super(context, R.style.Dialog);
 		this.context = context;
-		this.message = (String) content;
+		this.message = content == null ? null : content.toString();
 		// Both branches make the dialog cancelable by back key and by touching outside; the
 		// listener only adds the cancel callback.
 		if(listener != null){
