@@ -27,9 +27,9 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, int theme, CharSequence title, CharSequence message, boolean cancelable) {
         super(context, theme);
         this.context = context;
-        // The casts require String arguments; any other CharSequence throws ClassCastException.
-        this.title = (String) title;
-        this.message = (String) message;
+        // The arguments are converted to String, so any CharSequence is accepted; null stays null.
+        this.title = title == null ? null : title.toString();
+        this.message = message == null ? null : message.toString();
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
     }
@@ -47,7 +47,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, int theme, CharSequence title, CharSequence message, DialogInterface.OnCancelListener cancelListener) {
         super(context, theme);
         this.context = context;
-        this.message = (String) message;
+        this.message = message == null ? null : message.toString();
         if (cancelListener != null) {
             setCancelable(true);
             setOnCancelListener(cancelListener);
