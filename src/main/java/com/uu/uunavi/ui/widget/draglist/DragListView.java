@@ -326,7 +326,7 @@ public class DragListView extends ListView implements AbsListView.OnScrollListen
                 }
                 if (getLastVisiblePosition() == totalItemCount - 1) {
                     // invoke load more.
-                    if (pullLoadEnable
+                    if (pullLoadEnable && !loadingMore
                             && footerView.getBottomMargin() > 50) {
                         startLoadMore();
                     }
