@@ -83,8 +83,8 @@ public class SearchNationwideRoadMapHelper extends MapHelper<SearchNationwideRoa
                                 newInfos.add(areaInfo1);
                             }
                         } else {
-                            if (!isDefaultSelececed && defaultLon == areasInfo.getLatitude() &&
-                                    defaultLat == areasInfo.getLongitude()) {
+                            if (!isDefaultSelececed && defaultLon == areasInfo.getLongitude() &&
+                                    defaultLat == areasInfo.getLatitude()) {
                                 selectedIndex = newInfos.size();
                                 isDefaultSelececed = true;
                             }
