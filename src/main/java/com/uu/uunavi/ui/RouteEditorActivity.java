@@ -339,13 +339,14 @@ public class RouteEditorActivity extends BaseActivity {
 			NaviLatLng end = to.getLocation();
 			LocationManager2 lm = LocationManager2.getInstance();
 			String city = lm.getCity();
-			// Bus route search needs a city. Without one, a message is shown instead, while the
-			// progress dialog is already open.
+			// Bus route search needs a city. Without one, the progress dialog is closed and a
+			// message is shown instead.
 			if (!TextUtils.isEmpty(city)) {
 				int busMode = UserConfigManager.getInstance()
 						.getUserPreferences().getBusCalc();
 				routeCalc.searchBusRoute(new LatLonPoint(start.getLatitude(), start.getLongitude()), new LatLonPoint(end.getLatitude(), end.getLongitude()), busMode, city);
 			} else {
+				ProgressDialogUtils.dismissDialog();
 				ToastUtils.showMessage(this, "无法获取当前城市信息，算路失败");
 			}
 		}

@@ -1,6 +1,7 @@
 package com.uu.uunavi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -92,6 +94,28 @@ public class RouteEditorActivityTest {
         assertEquals(39.95, path.getEndPoint().getLatitude(), 1e-9);
         assertEquals(RouteDriveAllMap.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With no fix yet the city is unknown: a bus route asked in the editor says so and leaves no wait dialog open. */
+    @Test
+    public void aBusRouteWithTheCityUnknownLeavesNoWaitDialogOpen() throws Exception {
+        SessionHolder.getInstance().setSession(new Session());
+        UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
+        RouteManager.getInstance().resetPrimarySecondary();
+        RouteManager.getInstance().getPrimaryPlan().setLocation(new NaviLatLng(39.90, 116.40));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a fresh start: the location client has heard no fix
+        Field started = LocationManager2.class.getDeclaredField("instance");
+        started.setAccessible(true);
+        started.set(null, null);
+        RouteEditorActivity editor = editorTo("Tiantan", 39.95, 116.45);
+        tapShown(editor.findViewById(R.id.route_calc_bus_radio));
+        tapShown(editor.findViewById(R.id.route_calc_btn));
+        assertEquals("无法获取当前城市信息，算路失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The device's GPS fix, given as the host does, until the app's location client reports it (not a failed try, which it also keeps). */
