@@ -55,6 +55,8 @@ public class SearchMapActivity extends BaseMapActivity implements
 
     private int totalPages;
     private int currentPage = 1;
+    private int previousPage = 1;
+    private int previousIndex;
     private String keyword;
     private String searchType;
     private int selectedIndex;
@@ -274,6 +276,8 @@ public class SearchMapActivity extends BaseMapActivity implements
             @Override
             public void onLeadingChanged(boolean leading) {
                 super.onLeadingChanged(leading);
+                previousPage = currentPage;
+                previousIndex = selectedIndex;
                 if (leading) {
                     // Moving forward opens at the first item, and moving back opens at index 14,
                     // the last slot of a 15-item page.
@@ -282,6 +286,8 @@ public class SearchMapActivity extends BaseMapActivity implements
                     if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache.getPoiResults().get(currentPage))) {
                         ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                         poiList = new BubbleDataSet<>(list);
+                        bindMapListeners();
+                        initDirectionMarkers();
                         configureUiSettings();
                     } else {
                         PoiSearcher poiSearcher = new PoiSearcher();
@@ -303,6 +309,8 @@ public class SearchMapActivity extends BaseMapActivity implements
                     if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache.getPoiResults().get(currentPage))) {
                         ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                         poiList = new BubbleDataSet<>(list);
+                        bindMapListeners();
+                        initDirectionMarkers();
                         configureUiSettings();
                     } else {
                         PoiSearcher poiSearcher = new PoiSearcher();
@@ -442,12 +450,18 @@ public class SearchMapActivity extends BaseMapActivity implements
                 savePoiResults(poiResult.getPois());
                 ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                 poiList = new BubbleDataSet<>(list);
+                bindMapListeners();
+                initDirectionMarkers();
                 configureUiSettings();
             } else {
+                currentPage = previousPage;
+                selectedIndex = previousIndex;
                 ProgressDialogUtils.dismissDialog();
                 ToastUtils.showMessage(this, "没有搜索结果");
             }
         } else {
+            currentPage = previousPage;
+            selectedIndex = previousIndex;
             ProgressDialogUtils.dismissDialog();
             ToastUtils.showMessage(this, "没有搜索结果");
         }
