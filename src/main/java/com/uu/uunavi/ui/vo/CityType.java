@@ -1,5 +1,7 @@
 package com.uu.uunavi.ui.vo;
 
+import android.text.TextUtils;
+
 import com.uu.uunavi.biz.bo.SearchViolationBO;
 import com.uu.uunavi.biz.bo.SearchWeatherBO;
 
@@ -65,9 +67,9 @@ public class CityType {
 
             // Strings are compared by their text, so equal text held in different String objects
             // does not count as a change.
-            if (!((value != null) && sameValue(value.getCityCode(), violationBos[type].getCityCode())
-                && sameValue(value.getPlateNumber(), violationBos[type].getPlateNumber())
-                && sameValue(value.getEngineNumber(), violationBos[type].getEngineNumber()) && sameValue(value
+            if (!((value != null) && TextUtils.equals(value.getCityCode(), violationBos[type].getCityCode())
+                && TextUtils.equals(value.getPlateNumber(), violationBos[type].getPlateNumber())
+                && TextUtils.equals(value.getEngineNumber(), violationBos[type].getEngineNumber()) && TextUtils.equals(value
                 .getFrameNumber(), violationBos[type].getFrameNumber()))) {
 
                 violationBos[type] = value.copy2();
@@ -122,10 +124,6 @@ public class CityType {
      */
     public static SearchViolationBO getViolationBo() {
         return (violationBos[2] == null) ? null : violationBos[2].copy2();
-    }
-
-    private static boolean sameValue(Object a, Object b) {
-        return (a == null) ? (b == null) : a.equals(b);
     }
 
     public static void setChanged(int type, boolean changed) {
