@@ -446,15 +446,7 @@ public class RouteEntranceActivityTest {
     /** From the launcher: the route page's 终点 search for 美食 (3 pages of 15) loads page 2 and page 3 by pulls, then offers no more. */
     @Test
     public void theEndsSearchResultsLoadEachPageUpToTheLast() throws Exception {
-        SearchAreaResultMapActivity place = SearchPlaceDetailTest.foundOnMap("北京国贸大酒店").get();
-        tapShown(place.findViewById(R.id.popup_set_destination));
-        RouteEntranceActivity entrance = FromLauncher.next(place, RouteEntranceActivity.class);
-        tapShown(entrance.findViewById(R.id.calcEndPostion));
-        RouteSelectPoiActivity picker = FromLauncher.next(entrance, RouteSelectPoiActivity.class);
-        tapShown(picker.findViewById(R.id.search_edit_text));
-        ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("美食");
-        tapShown(picker.findViewById(R.id.search_bar_search_btn));
-        SearchResultActivity found = FromLauncher.next(picker, SearchResultActivity.class);
+        SearchResultActivity found = foodFoundForTheEnd();
         ListView rows = found.findViewById(R.id.search_listview);
         View more = found.findViewById(R.id.xlistview_footer_content);
         pullUp(rows);
@@ -468,15 +460,7 @@ public class RouteEntranceActivityTest {
     /** The end's 美食 results opened on the map from their last page (12 places), paged back on the popup: page 2's last place is the end. */
     @Test
     public void theEndsLastResultPagePagedBackOnTheMapGivesPageTwosPlaces() throws Exception {
-        SearchAreaResultMapActivity place = SearchPlaceDetailTest.foundOnMap("北京国贸大酒店").get();
-        tapShown(place.findViewById(R.id.popup_set_destination));
-        RouteEntranceActivity entrance = FromLauncher.next(place, RouteEntranceActivity.class);
-        tapShown(entrance.findViewById(R.id.calcEndPostion));
-        RouteSelectPoiActivity picker = FromLauncher.next(entrance, RouteSelectPoiActivity.class);
-        tapShown(picker.findViewById(R.id.search_edit_text));
-        ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("美食");
-        tapShown(picker.findViewById(R.id.search_bar_search_btn));
-        SearchResultActivity found = FromLauncher.next(picker, SearchResultActivity.class);
+        SearchResultActivity found = foodFoundForTheEnd();
         ListView rows = found.findViewById(R.id.search_listview);
         pullUp(rows);
         pullUp(rows);
@@ -498,6 +482,20 @@ public class RouteEntranceActivityTest {
                 .filter(p -> p.primaryText.getText().toString().startsWith("15.")).findFirst().get();
         last.iconImage.performClick();
         assertEquals(last.primaryText.getText().toString().substring(3), RouteManager.getInstance().getSecondaryPlan().getParkingName());
+    }
+
+    /** The route page's 终点, from 北京国贸大酒店's popup, searched for 美食: the results' first page. */
+    private static SearchResultActivity foodFoundForTheEnd() throws Exception {
+        SearchAreaResultMapActivity place = SearchPlaceDetailTest.foundOnMap("北京国贸大酒店").get();
+        tapShown(place.findViewById(R.id.popup_set_destination));
+        RouteEntranceActivity entrance = FromLauncher.next(place, RouteEntranceActivity.class);
+        tapShown(entrance.findViewById(R.id.calcEndPostion));
+        RouteSelectPoiActivity picker = FromLauncher.next(entrance, RouteSelectPoiActivity.class);
+        tapShown(picker.findViewById(R.id.search_edit_text));
+        ((EditText) picker.findViewById(R.id.search_bar_content_et)).setText("美食");
+        tapShown(picker.findViewById(R.id.search_bar_search_btn));
+        SearchResultActivity found = FromLauncher.next(picker, SearchResultActivity.class);
+        return found;
     }
 
     /** A finger drawn up the list from its foot (it scrolls to its end and pulls the footer), and the next page loaded. */
