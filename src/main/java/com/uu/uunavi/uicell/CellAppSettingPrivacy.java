@@ -112,8 +112,7 @@ public class CellAppSettingPrivacy extends UIActivity {
 
 	@Override
 	protected void onDestroy() {
-		// A new settings object is always sent, even when fetching failed. In that case the fields
-		// stay at whatever a freshly constructed NewMessageSettings holds.
+		// A new settings object is sent only when fetching succeeded and the views were built.
 		NewMessageSettings settings = new NewMessageSettings();
 		
 		if(messageSettings != null){
@@ -126,7 +125,9 @@ public class CellAppSettingPrivacy extends UIActivity {
 			settings.setDistance(distanceCheck.isChecked());
 		}
 			
-		ImManager.getInstance().setNewMessageSettings(settings);
+		if(messageSettings != null && distanceCheck != null) {
+			ImManager.getInstance().setNewMessageSettings(settings);
+		}
 		super.onDestroy();
 	}
 }
