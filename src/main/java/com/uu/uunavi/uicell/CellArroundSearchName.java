@@ -135,9 +135,8 @@ public class CellArroundSearchName extends UIActivity {
 		keyListener = new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// The back key also starts a search while the input has focus, instead of leaving
-				// the screen.
-				if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK) {
+				// The enter key starts a search while the input has focus.
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					startSearch();
 					return true;
 				}
@@ -334,12 +333,13 @@ public class CellArroundSearchName extends UIActivity {
 				resultList.setVisibility(View.VISIBLE);
 				resultFooter.setVisibility(View.VISIBLE);
 				
+				poiInfos = null;
 				if (poiSearchResult != null) {
 					// normal search
 					PoiNormalResult nResult = poiSearchResult.asNormalResult();
 					if (nResult != null && nResult.getPoiInfoList() != null) {
-						// If the new result has no list, poiInfos keeps the previous search's
-						// items, and those are drawn again.
+						// If the new result has no list, poiInfos stays empty and the empty
+						// result message is shown.
 						poiInfos = nResult.getPoiInfoList();
 					}
 				}
@@ -396,7 +396,12 @@ public class CellArroundSearchName extends UIActivity {
 					resultAdapter = new SimpleModeAdapter(this, suggestions);
 					resultList.setAdapter(resultAdapter);
 					resultList.smoothScrollToPosition(0);
-				} 
+				} else {
+					if (resultAdapter != null) {
+						resultAdapter.notifyDataSetChanged();
+					}
+					showEmptyResult();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -427,8 +432,8 @@ public class CellArroundSearchName extends UIActivity {
 		// History slot 2 is the same one that dealSearchSuccess adds nearby keywords to.
 		historyHelper = NameHistoryManager.load(2);
 		//有历史记录
+		historyList.clear();
 		if (historyHelper.getCount() > 0) {
-			historyList.clear();
 			NameHistoryItem[] historyItems = historyHelper.getItems();
 			for (int i = 0; i < historyItems.length; i++) {
 				historyList.add(historyItems[i].getText());

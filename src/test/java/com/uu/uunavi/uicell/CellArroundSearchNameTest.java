@@ -2,10 +2,12 @@ package com.uu.uunavi.uicell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.solvevel.android.util.GeoPoint;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -44,5 +47,20 @@ public class CellArroundSearchNameTest {
 		}
 		assertNotNull(results.getAdapter());
 		assertTrue(results.getAdapter().getCount() > 0);
+	}
+
+	/** 输入框有焦点时按返回键：离开页面，不当作检索（不提示输入为空） */
+	@Test
+	public void backKeyInTheInputIsNotTakenForASearch() throws Exception {
+		localserver.TestServer.baseUrl();
+		Robolectric.buildActivity(MXNavi.class).setup();
+		CellArroundSearchName screen = Robolectric.buildActivity(CellArroundSearchName.class).setup().get();
+		assertTrue(screen.findViewById(R.id.tv_search_bar).hasFocus());
+		ShadowToast.reset();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
 	}
 }
