@@ -71,12 +71,13 @@ public class CellBatchAddLog extends UIActivity{
 	};
 	
 	/**
-	 * The dialog is created but not shown here. dismissProgress closes it only if it is showing.
+	 * The dialog is created and shown here. dismissProgress closes it only if it is showing.
 	 */
 	public void showProgress(){
 		pd = new LoadingDialog(this, R.style.my_dialog, "努力发送中");
 		// The dialog cannot be cancelled, so only dismissProgress can close it.
 		pd.setCancelable(false);
+		pd.show();
 	}
 	
 	/**
