@@ -100,12 +100,15 @@ public class CellCollectionEditHistoryDest extends UIActivity {
 		telEdit = (EditText) findViewById(R.id.ui_et_destination_tele);
 		appraiseEdit = (EditText) findViewById(R.id.ui_et_destination_evaluation);
 		photoView = (ImageView) findViewById(R.id.id_iv_destination_photo);
-		// Each focus change re-requests focus on the evaluation field, keeping it focusable from
+		// Gaining focus re-requests focus on the evaluation field, keeping it focusable from
 		// touch.
 		appraiseEdit.setOnFocusChangeListener(new View.OnFocusChangeListener(){
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) {
+					return;
+				}
 				v.setFocusable(true);  
 				v.setFocusableInTouchMode(true);
 				v.requestFocusFromTouch(); 
