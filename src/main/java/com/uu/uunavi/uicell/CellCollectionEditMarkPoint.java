@@ -21,6 +21,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -134,7 +135,7 @@ public class CellCollectionEditMarkPoint extends UIActivity {
 			public void onClick(View arg0) {
 				new AlertDialog.Builder(CellCollectionEditMarkPoint.this)
 						.setTitle(getResources().getString(R.string.sele_grounp_name))
-						.setSingleChoiceItems(GroupDatabase.getGroupNames(), 0,
+						.setSingleChoiceItems(GroupDatabase.getGroupNames(), Arrays.asList(GroupDatabase.getGroupNames()).indexOf(groupName),
 								new DialogInterface.OnClickListener() {
 									
 									@Override
@@ -153,6 +154,7 @@ public class CellCollectionEditMarkPoint extends UIActivity {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) return;
 				v.setFocusable(true);
 				v.setFocusableInTouchMode(true);
 				v.requestFocusFromTouch();
