@@ -96,7 +96,7 @@ public class CellCollectionMarkPoint extends UIActivity {
 		// On a null or empty list, displayedItems ends up empty and markPoints keeps its old
 		// contents.
 		if (points != null && points.size() > 0) {
-			for (MarkPointInfo item : (ArrayList<MarkPointInfo>) points) {
+			for (MarkPointInfo item : new ArrayList<MarkPointInfo>(points)) {
 				if (item != null) {
 					ListGroupItem g = new ListGroupItem();
 					List rows = new ArrayList();
@@ -125,15 +125,13 @@ public class CellCollectionMarkPoint extends UIActivity {
 					g.setCells(rows);
 					displayedItems.add(g);
 				} else {
-					// Removing from the list being iterated makes the for-each throw
-					// ConcurrentModificationException unless the null was the second-to-last
-					// entry.
+					// The loop walks a copy, so the null can be removed from the list passed in.
 					points.remove(item);
 				}
 			}
-			// markPoints now aliases the list that was passed in, so when called with
-			// allMarkPoints both fields share one list until the next filter builds a new one.
-			markPoints = points;
+			// markPoints gets its own copy of the list that was passed in, so it never shares
+			// one list with allMarkPoints.
+			markPoints = new ArrayList(points);
 		}
 
 	}
@@ -176,19 +174,27 @@ public class CellCollectionMarkPoint extends UIActivity {
 		searchThread = new Thread(new Runnable() {
 			public void run() {
 				try {
-					// This runs on a background thread and rewrites both lists that the UI thread
-					// also reads; the UI is only rebuilt afterwards through runOnUiThread.
-					markPoints.clear();
-					markPoints.addAll(MarkPointCache.getMarkPoints());
-					allMarkPoints.clear();
-					allMarkPoints.addAll(markPoints);
+					// The points are read on a background thread; both lists are rewritten and the
+					// UI is rebuilt on the UI thread through runOnUiThread.
+					final ArrayList loaded = new ArrayList(MarkPointCache.getMarkPoints());
 					runOnUiThread(new Runnable() {
 						public void run() {
+							if (markPoints == null) {
+								return;
+							}
+							markPoints.clear();
+							markPoints.addAll(loaded);
+							allMarkPoints.clear();
+							allMarkPoints.addAll(markPoints);
 							// update ui
 							updateListItems(markPoints);
 							// Runs after updateListItems so that the adapter sees the rebuilt
 							// displayedItems.
 							showLoadedPoints();
+							String keyword = searchEdit.getText().toString();
+							if (!"".equals(keyword)) {
+								filterPoints(keyword);
+							}
 						}
 					});
 
@@ -457,8 +463,7 @@ public class CellCollectionMarkPoint extends UIActivity {
 		// 清空数据
 	
 		this.markPoints.clear();
-		// Once this is null, a load thread that is still running would throw when it calls
-		// markPoints.clear().
+		// Once this is null, a load that finishes afterwards skips its list update.
 		this.markPoints = null;
 		super.onDestroy();
 	}

@@ -7,6 +7,7 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.*
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -86,7 +88,7 @@ public class CellCollectionEditTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** 收藏夹“添加标记点”：编辑页输入名称保存（名称空时不存），存下的标记点列在地图页进入的标记点列表里 */
+	/** 收藏夹“添加标记点”：编辑页输入名称保存（名称空时不存），存下的标记点列在地图页进入的标记点列表里，关键字清空后看地图回来也都列着 */
 	@Test
 	public void addedMarkPointsAreListed() throws Exception {
 		Robolectric.buildActivity(MXNavi.class).setup();
@@ -108,8 +110,9 @@ public class CellCollectionEditTest {
 		}
 		hub.findViewById(R.id.collection_item).performClick();
 		hub.findViewById(R.id.point_collection).performClick();
-		CellCollectionMarkPoint list = Robolectric.buildActivity(CellCollectionMarkPoint.class,
-				shadowOf(hub).getNextStartedActivity()).setup().get();
+		ActivityController<CellCollectionMarkPoint> listPage = Robolectric.buildActivity(CellCollectionMarkPoint.class,
+				shadowOf(hub).getNextStartedActivity()).setup();
+		CellCollectionMarkPoint list = listPage.get();
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < 100 && shown.indexOf(names[1]) < 0; i++) {
@@ -122,6 +125,34 @@ public class CellCollectionEditTest {
 		}
 		assertTrue(shown.toString(), shown.indexOf(names[0]) >= 0 && shown.indexOf(names[1]) >= 0);
 		assertTrue(shown.toString(), shown.indexOf("|收藏时间：") >= 0);
+
+		// 输入关键字再清空，点一行看地图后返回（列表重新加载）：标记点又都列着
+		EditText filter = (EditText) list.findViewById(R.id.filter_edit);
+		filter.setText(names[0]);
+		filter.setText("");
+		tapShown(shownRow(rows, names[1]));
+		ActivityController<CellCollectionMarkPointOnMap> map = Robolectric.buildActivity(CellCollectionMarkPointOnMap.class,
+				opened(CellCollectionMarkPointOnMap.class));
+		listPage.pause();
+		map.setup();
+		listPage.stop();
+		map.get().finish();
+		map.pause();
+		final boolean[] reloaded = { false };
+		rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				reloaded[0] = true;
+			}
+		});
+		listPage.restart().start().resume();
+		map.stop().destroy();
+		waitFor(() -> reloaded[0]);
+		shown.setLength(0);
+		for (int r = 0; r < rows.getAdapter().getCount(); r++) {
+			texts(rows.getAdapter().getView(r, null, rows), shown);
+		}
+		assertTrue(shown.toString(), reloaded[0] && shown.indexOf(names[0]) >= 0 && shown.indexOf(names[1]) >= 0);
 	}
 
 	/** 发现 → 我的悠悠 → 我的收藏，点“我的足迹”页签：它的列表，加载完后 */
