@@ -538,9 +538,11 @@ public class CellCollectionMarkPointOnMap extends CellViewBase {
 						public void run() {
 							// init popup view
 							loadMarkPoints();
-							// Throws if the cache returns null; the catch around it does not cover
+							// The cache may return null; the catch around it does not cover
 							// the posted Runnable.
-							popupCount = markPoints.size();
+							if (markPoints != null) {
+								popupCount = markPoints.size();
+							}
 							initPopupView();
 							showActorAt(selectedActorId);
 							MapUtils.refreshLayers(CellCollectionMarkPointOnMap.this, mapView, 5);
