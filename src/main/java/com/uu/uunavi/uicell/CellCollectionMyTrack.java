@@ -36,8 +36,7 @@ public class CellCollectionMyTrack extends UIActivity {
     private int currentTab = 0;
     private ArrayList tabViews = new ArrayList();
     /**
-     * Static, so it holds the last created pager and keeps that view alive past this activity's
-     * onDestroy.
+     * Static, so it holds the last created pager; cleared again in this activity's onDestroy.
      */
     public static ViewPager viewPager;
     private View.OnClickListener editClickListener = new MyTrackHeaderClickListener(this);
@@ -188,6 +187,9 @@ public class CellCollectionMyTrack extends UIActivity {
             trackLineActor.destroy();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (viewPager != null && viewPager.getContext() == this) {
+            viewPager = null;
         }
         super.onDestroy();
     }
