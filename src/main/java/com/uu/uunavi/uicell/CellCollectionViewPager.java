@@ -211,7 +211,7 @@ public class CellCollectionViewPager extends UIActivity
 				((TextView) tabViews.get(j)).setTextColor(getResources().getColor(R.color.tab_titlebar));
 			} else
 			{
-				((TextView) tabViews.get(j)).setBackgroundColor(android.R.color.transparent);
+				((TextView) tabViews.get(j)).setBackgroundResource(android.R.color.transparent);
 				((TextView) tabViews.get(j)).setTextColor(getResources().getColor(R.color.tab_normal));
 			}
 		}
@@ -232,6 +232,14 @@ public class CellCollectionViewPager extends UIActivity
 	@Override
 	protected void onDestroy()
 	{
+		if (viewPager != null && viewPager.getContext() == this)
+		{
+			viewPager = null;
+		}
+		if (countButton != null && countButton.getContext() == this)
+		{
+			countButton = null;
+		}
 		super.onDestroy();
 	}
 
