@@ -468,6 +468,7 @@ public class CellFU1
       if (aroundThingActor != null) {
         aroundThingActor.onLoginChanged();
       }
+      aroundVisible = false;
     }
   }
 
@@ -834,6 +835,11 @@ public class CellFU1
    * the around panel shows the dialog instead.
    */
   final void setModeVisibility(int mode) {
+    if (mode != MODE_IM) {
+      stopImActor();
+    }
+    this.imVisible = false;
+    this.foundVisible = false;
     switch (mode) {
       case MODE_MAP:
         mainPanel.setVisibility(View.VISIBLE);
