@@ -280,10 +280,10 @@ public class CellFeedback extends UIActivity {
             File dir = new File(StoragePaths.rootPath + FileConstants.SEPARATOR + "feedback" + FileConstants.SEPARATOR
                     + "picture" + FileConstants.SEPARATOR + "camera");
             if (dir.exists()) {
-                // A plain file where the directory should be is deleted, but the directory is not
-                // created in that branch.
+                // A plain file where the directory should be is deleted and the directory created.
                 if (dir.isFile()) {
                     dir.delete();
+                    dir.mkdirs();
                 }
             } else {
                 dir.mkdirs();
@@ -858,8 +858,9 @@ public class CellFeedback extends UIActivity {
                             String[] proj = {"_data"};
                             Cursor cursor = managedQuery(selectPictureUri, proj, null, null, null);
                             int column_index;
-                            // If the cursor yields no row, tempPhotoPath keeps its earlier value,
-                            // which may be a previous camera path.
+                            // If the cursor yields no row, tempPhotoPath stays null and nothing
+                            // is sent.
+                            tempPhotoPath = null;
                             if (null != cursor && cursor.moveToFirst()) {
                                 column_index = cursor.getColumnIndexOrThrow("_data");
                                 tempPhotoPath = cursor.getString(column_index);
