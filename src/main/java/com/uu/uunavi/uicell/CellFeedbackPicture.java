@@ -1,9 +1,8 @@
 package com.uu.uunavi.uicell;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -60,11 +59,10 @@ public class  CellFeedbackPicture extends UIActivity {
                 bitmap.recycle();
                 bitmap=null;
             }
-            // Broadcasts a media-mounted event for external storage so that media scanning picks
+            // Asks the media scanner to scan external storage so that media scanning picks
             // up files in it.
-            Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED , 
-                                       Uri.parse("file://" +  Environment.getExternalStorageDirectory())); 
-            sendBroadcast(intent);
+            MediaScannerConnection.scanFile(getApplicationContext(),
+                                       new String[] { Environment.getExternalStorageDirectory().getAbsolutePath() }, null, null);
         }
         catch(Exception e)
         {
