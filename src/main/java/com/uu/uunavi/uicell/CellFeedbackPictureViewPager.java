@@ -497,6 +497,7 @@ public class CellFeedbackPictureViewPager extends UIActivity
 			audioLayout.setVisibility(View.GONE);
 			textLayout.setVisibility(View.VISIBLE);
 			this.downloadIcon.setVisibility(View.GONE);
+			textContent = "";
 			
 			if (item.getDetail() == null || "".equals(item.getDetail())==true )
 			{
@@ -519,7 +520,7 @@ public class CellFeedbackPictureViewPager extends UIActivity
 
 			}
 			
-			// If the detail has no text, textContent keeps the value from the previous item.
+			// If the detail has no text, textContent stays empty.
 			textView.setText(textContent);
 			textLines = 1;
 			// Text starts collapsed to two lines with an ellipsis. textLines tracks the expanded
@@ -534,6 +535,9 @@ public class CellFeedbackPictureViewPager extends UIActivity
 		{
 			audioLayout.setVisibility(View.VISIBLE);
 			textLayout.setVisibility(View.GONE);
+			this.downloadIcon.setVisibility(View.VISIBLE);
+			localAudioPath = "";
+			audioLength = 0;
 			// 解析json字符串
 			if (item.getDetail() == null || "".equals(item.getDetail())==true )
 			{
@@ -568,7 +572,7 @@ public class CellFeedbackPictureViewPager extends UIActivity
 				} 
 
 			}
-			// audioLength keeps its previous value if audio_len is absent. The bar width scales
+			// audioLength stays 0 if audio_len is absent. The bar width scales
 			// with the length.
 			this.audioLengthText.setText(audioLength + "''");
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.audioLayout.getLayoutParams();
