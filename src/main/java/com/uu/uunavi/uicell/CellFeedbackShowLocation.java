@@ -36,6 +36,7 @@ public class CellFeedbackShowLocation extends CellViewBase {
 	private GeoPoint location;
 	private long lon;
 	private long lat;
+	private CinemaMarkerOverlay mStationOverlay;
 	
 	
 	@Override
@@ -101,14 +102,16 @@ public class CellFeedbackShowLocation extends CellViewBase {
 		// A zero coordinate is treated as no location: neither marker nor popup is shown.
 		if (lon != 0 && lat != 0) {
 			showLocation();
-			MapOverlayItem sOverlayItem = new MapOverlayItem();
-			sOverlayItem.setPoint(location);
-			Drawable drawable = getResources().getDrawable(2130837541);
-			sOverlayItem.setMarker(drawable, false);
-			// A new overlay is added on every resume.
-			CinemaMarkerOverlay mStationOverlay = new CinemaMarkerOverlay(this, 9, overlayListener);
-			mStationOverlay.addItem(sOverlayItem);
-			mapView.addOverlay(mStationOverlay);
+			if (mStationOverlay == null) {
+				MapOverlayItem sOverlayItem = new MapOverlayItem();
+				sOverlayItem.setPoint(location);
+				Drawable drawable = getResources().getDrawable(2130837541);
+				sOverlayItem.setMarker(drawable, false);
+				// The overlay is added once, on the first resume.
+				mStationOverlay = new CinemaMarkerOverlay(this, 9, overlayListener);
+				mStationOverlay.addItem(sOverlayItem);
+				mapView.addOverlay(mStationOverlay);
+			}
 		}
 	}
 	
