@@ -64,6 +64,7 @@ public class CellPlaceError extends UIActivity {
 	RelatedPoi relatedPoi;
 	View photoPlaceholder;
 	private boolean photoFromCamera = false;
+	private String cameraPhotoPath;
 
 	/**
 	 * Builds a correction request (action 1, type 0, source 2, upload state 0) with a fresh
@@ -115,6 +116,7 @@ public class CellPlaceError extends UIActivity {
 				placeInfo.thumbnailPath = ImageEncoder.saveThumbnail(compressBitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 		placeInfo.contact = contactEdit.getText().toString();
@@ -168,6 +170,7 @@ public class CellPlaceError extends UIActivity {
 			if (dir.exists()) {
 				if (dir.isFile()) {
 					dir.delete();
+					dir.mkdirs();
 				}
 			} else {
 				dir.mkdirs();
@@ -176,9 +179,9 @@ public class CellPlaceError extends UIActivity {
 			// before reuse.
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS",
 					Locale.SIMPLIFIED_CHINESE);
-			activity.photoPath = dir.getAbsolutePath() + "/"
+			activity.cameraPhotoPath = dir.getAbsolutePath() + "/"
 					+ format.format(new Date()) + ".jpg";
-			File photoFile = new File(activity.photoPath);
+			File photoFile = new File(activity.cameraPhotoPath);
 			if (photoFile.isFile()) {
 				photoFile.delete();
 			}
@@ -223,11 +226,11 @@ public class CellPlaceError extends UIActivity {
 			}
 			break;
 		case PHOTO_PICKED_WITH_DATA:
-			photoFromCamera = false;
 			try {
 				// The picked URI is resolved to a file path through the media store; extension
 				// checks are substring matches on that path.
 				Uri originalUri = data.getData();
+				String previousPath = photoPath;
 				if (originalUri != null) {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(originalUri, proj, null, null,
@@ -244,6 +247,12 @@ public class CellPlaceError extends UIActivity {
 								|| photoPath.contains(".PNG")
 								|| photoPath.contains(".JPG")
 								|| photoPath.contains(".JPEG")) {
+							// A picked file is not ours, so onDestroy keeps it; a camera file it
+							// replaces is deleted here.
+							if (photoFromCamera && !photoPath.equals(previousPath)) {
+								new File(previousPath).delete();
+								photoFromCamera = false;
+							}
 							// The preview is detached before recycling, so the view never draws a
 							// recycled bitmap.
 							if (photoBitmap != null
@@ -267,6 +276,7 @@ public class CellPlaceError extends UIActivity {
 										photoBitmap));
 							}
 						} else {
+							photoPath = previousPath;
 							showToast("请选择jpg或png格式的图片！");
 						}
 					}
@@ -278,6 +288,7 @@ public class CellPlaceError extends UIActivity {
 		case CAMERA_WITH_DATA:
 			// Marks the file as camera-owned so that onDestroy deletes it. Gallery picks set this
 			// to false and keep their file.
+			photoPath = cameraPhotoPath;
 			photoFromCamera = true;
 			try {
 				if (photoPath != null && !"".equals(photoPath)) {
