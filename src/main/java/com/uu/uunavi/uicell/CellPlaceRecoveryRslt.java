@@ -202,7 +202,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 	
 	/**
 	 * Recycles any earlier bitmap before replacing it. decodeFile returns null for an unreadable
-	 * file, and then the drawable has no bitmap.
+	 * file, and then the placeholder shows instead.
 	 */
 	void loadPhoto(String photoPath)
 	{
@@ -215,6 +215,12 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 		
 		photoBitmap = BitmapFactory.decodeFile(photoPath);			
 
+		if (photoBitmap == null)
+		{
+			photoView.setVisibility(View.GONE);
+			placeholderView.setVisibility(View.VISIBLE);
+			return;
+		}
 		photoView.setBackgroundDrawable(new BitmapDrawable(photoBitmap));
 		photoView.setVisibility(View.VISIBLE);
 		placeholderView.setVisibility(View.GONE);
