@@ -410,9 +410,13 @@ public class CellPoiDetail extends UIActivity {
 
     @Override
     public void onGetPoiExactlyResult(PoiExactlyRequire poiExactlyRequest,
-                                      PoiResult poiExactlyResult, SearchStatus requestStatus) {
+                                      final PoiResult poiExactlyResult, final SearchStatus requestStatus) {
         super.onGetPoiExactlyResult(poiExactlyRequest, poiExactlyResult,
                 requestStatus);
+        // the result comes on the search's thread; the page's views change on the UI thread
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         loadingBar.setVisibility(View.GONE);
         if (requestStatus.isSuccess()) {
             List poiList = poiExactlyResult.asNormalResult().getPoiInfoList();
@@ -422,6 +426,8 @@ public class CellPoiDetail extends UIActivity {
             }
         }
         UIActivity.closeDialog();
+            }
+        });
     }
 
     @Override
