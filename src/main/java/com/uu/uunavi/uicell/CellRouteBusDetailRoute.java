@@ -157,9 +157,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
             } else {
         		List children = new ArrayList();
 				List exits = com.uu.engine.route.manager.RouteManager.getWalkPoints(this.rcType, this.busRouteIndex, stopInfo.getWalkGroupIndex());
-				// When the lookup yields null or an empty list, nothing is added, so childItems
-				// can end up shorter than groupItems and later children line up with the wrong
-				// stop.
+				// When the lookup yields null or an empty list, an empty child list is added.
 				if (exits != null && exits.size() != 0) {
 					for (int i = 0; i < exits.size(); i++) {
 						ListGroupItem groupItem = new ListGroupItem();
@@ -184,9 +182,8 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
 						children.add(groupItem);
 					}
         		
-					this.childItems.add(children);
-                
 				}
+				this.childItems.add(children);
             }
         } else {
             if (stopInfo.getBusLinkIndex() < 0) {
@@ -194,8 +191,7 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
             } else {
 				List children = new ArrayList();
 				com.solvevel.android.search.beans.SBusStation[] exits = com.uu.engine.route.manager.RouteManager.getStations(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex());
-				// Unlike the walk-group branch, an empty array still adds an empty list; only null
-				// adds nothing.
+				// A null or empty array adds an empty child list.
 				if (exits != null) {
 					for (int i = 0; i < exits.length; i++) {
 						ListGroupItem groupItem = new ListGroupItem();
@@ -218,9 +214,8 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
 						children.add(groupItem);
 					}
 
-					this.childItems.add(children);
-
 				}
+				this.childItems.add(children);
             }
         }
     }
@@ -354,9 +349,9 @@ public class CellRouteBusDetailRoute extends UIActivity implements GroupToggleLi
     			cellModel = new ListCell();
     			cellModel.setViewId(R.id.entrance_name);
     			cellModel.setType(0);
-    			// Calls length on the result directly, so a null entrance array throws and
-    			// onCreate's catch closes the screen.
-    			int exitCount = com.uu.engine.route.manager.RouteManager.getStations(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex()).length;
+    			// A null entrance array counts as no entrances.
+    			com.solvevel.android.search.beans.SBusStation[] stations = com.uu.engine.route.manager.RouteManager.getStations(this.rcType, this.busRouteIndex, stopInfo.getBusLinkIndex());
+    			int exitCount = stations != null ? stations.length : 0;
     			cellModel.setText(String.format(getResources().getString(R.string.total_entry), exitCount));
     			cellModel.setVisible(true);
     			cells.add(cellModel);
