@@ -163,6 +163,7 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
                                 true, this.cancelListener);
                     } else {
                         this.calculating = false;
+                        this.routeType = this.lastRouteType;
                     }
                 }
             }
