@@ -1045,7 +1045,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
          if(orientationChanged) {
             changedType = 2;
          } else {
-            changedType = -1;
+            changedType = 0;
          }
 
          int offsetX = 0;
