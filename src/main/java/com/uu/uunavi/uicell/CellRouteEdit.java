@@ -488,6 +488,7 @@ public class CellRouteEdit
     // same pick.
     this.pendingAction = 0;
     LocationPicker.pickedResult = null;
+    LocationPicker.pickedPlace = null;
   }
 
   private void updatePresets()
@@ -524,6 +525,7 @@ public class CellRouteEdit
     }
     else {
       this.presetIconA.setVisibility(0);
+      findViewById(R.id.splitLine1).setVisibility(0);
       if (this.presetAChecked.booleanValue())
         this.presetIconA.setImageResource(R.drawable.collection_light);
       else {
@@ -540,6 +542,7 @@ public class CellRouteEdit
     }
     else {
       this.presetIconB.setVisibility(0);
+      findViewById(R.id.imgViewCollect7).setVisibility(0);
       if (this.presetBChecked.booleanValue())
         this.presetIconB.setImageResource(R.drawable.collection_light);
       else {
