@@ -562,13 +562,16 @@ public class CellSearchArround extends UIActivity
     {
       if(!"".equals(this.searchEditText.getText().toString().trim())&&categoryListView.getVisibility()!=ListView.VISIBLE){
         this.poiItems.clear();
+        if (this.resultAdapter != null)
+          this.resultAdapter.notifyDataSetChanged();
         this.categoryListView.setVisibility(8);
         this.categoryPanel.setVisibility(8);
         this.poiHeaderLayout.setVisibility(8);
         this.resultListView.setVisibility(0);
         this.resultFooter.setVisibility(0);
-        // If the new result is null or carries no list, poiInfoList keeps whatever the previous
-        // search stored, and those entries are drawn again.
+        // If the new result is null or carries no list, poiInfoList stays empty and the no-result
+        // message is shown.
+        this.poiInfoList = null;
         if (paramPoiResult != null){
           PoiNormalResult localPoiNormalResult = paramPoiResult.asNormalResult();
           if ((localPoiNormalResult != null) && (localPoiNormalResult.getPoiInfoList() != null))
@@ -617,6 +620,8 @@ public class CellSearchArround extends UIActivity
           this.resultAdapter = new SimpleModeAdapter(this, this.poiItems);
           this.resultListView.setAdapter(this.resultAdapter);
           this.resultListView.smoothScrollToPosition(0);
+        }else{
+          showNoResult();
         }
       }
     }
