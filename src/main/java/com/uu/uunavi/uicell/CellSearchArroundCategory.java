@@ -173,10 +173,10 @@ public class CellSearchArroundCategory extends UIActivity {
 
         Intent idata = new Intent(this, CellSearchArroundResult.class);
         UICellCenter.setEnabled(false);
-        // If a result screen is already open this screen is closed before the new result screen
+        // If a result screen is already open it is closed before the new result screen
         // starts, so they do not stack.
         if (IsActivityOpened(CellSearchArroundResult.class)) {
-            CloseActivity(CellSearchArroundCategory.class);
+            CloseActivity(CellSearchArroundResult.class);
         }
         startActivity(idata);
         UIActivity.applyTransition();
