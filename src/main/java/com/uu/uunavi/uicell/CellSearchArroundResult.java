@@ -384,7 +384,7 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
       } else {
         if(isNeedPosit){
           adapter.notifyDataSetChanged();
-          listView.setSelection(selectedPosition);
+          listView.setSelection(selectedPosition + 1);
         } else {
           // With no child views there is no offset to keep, so the data is not refreshed here.
           if(listView.getChildCount() > 0){
