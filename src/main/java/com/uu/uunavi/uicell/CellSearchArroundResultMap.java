@@ -415,11 +415,14 @@ public class CellSearchArroundResultMap extends CellViewBase {
 							// Earlier pages are not fetched again: they are read from
 							// MovieResultState by page and keywords.
 							if (currentPage > 1) {
-								currentPage--;
-								PoiResult poiresult = MovieResultState.getPoiResult(currentPage, keywords);
-								showResults(poiresult, false);
-								unlocked = true;
-								break;
+								PoiResult poiresult = MovieResultState.getPoiResult(currentPage - 1, keywords);
+								if (poiresult != null && poiresult.asNormalResult() != null
+										&& poiresult.asNormalResult().getPoiInfoList() != null) {
+									currentPage--;
+									showResults(poiresult, false);
+									unlocked = true;
+									break;
+								}
 							}
 							unlocked = false;
 							break;
