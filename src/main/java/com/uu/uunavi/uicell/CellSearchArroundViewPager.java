@@ -419,6 +419,9 @@ public class CellSearchArroundViewPager extends UIActivity {
 		// Removes the listeners added in onCreate so the singleton managers drop this activity.
 		moodManager.removeListener(moodCallback);
 		askLifeManager.removeListener(askLifeCallback);
+		if (headerView == titleBar) {
+			headerView = null;
+		}
 		super.onDestroy();
 	}
 
