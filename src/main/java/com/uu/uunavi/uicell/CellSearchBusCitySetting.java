@@ -233,6 +233,11 @@ public class CellSearchBusCitySetting extends UIActivity {
                 ((LinearLayout) findViewById(2131427860)).setVisibility(View.GONE);
                 if (searchResult == null) {
                     hintLayout.setVisibility(View.GONE);
+                    searchHits.clear();
+                    if (searchHitAdapter != null) {
+                        searchHitAdapter.notifyDataSetChanged();
+                    }
+                    searchHitList.setVisibility(View.GONE);
                 } else {
                     searchHits.clear();
                     searchHitList.setVisibility(View.VISIBLE);
