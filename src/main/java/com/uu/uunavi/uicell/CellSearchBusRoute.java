@@ -537,10 +537,10 @@ public class CellSearchBusRoute extends UIActivity
                 groupItem.setChildren(childs);
                 resultItems.add(groupItem);
             }
-            resultAdapter = new SimpleModeAdapter(this, resultItems);
-            resultListView.setAdapter(resultAdapter);
-            resultListView.smoothScrollToPosition(0);
         }
+        resultAdapter = new SimpleModeAdapter(this, resultItems);
+        resultListView.setAdapter(resultAdapter);
+        resultListView.smoothScrollToPosition(0);
     }
     
     /**
@@ -643,7 +643,10 @@ public class CellSearchBusRoute extends UIActivity
     @Override
     protected void onDestroy()
     {
-        hideKeyboard();
+        if (searchEditText != null)
+        {
+            hideKeyboard();
+        }
         super.onDestroy();
     }
 
