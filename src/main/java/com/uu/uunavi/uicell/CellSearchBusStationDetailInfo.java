@@ -159,7 +159,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
             for(int i = 0; i < arrayTemp.length; i++) {
                 String tempStr = arrayTemp[i];
                 if(i == arrayTemp.length - 1) {
-                    int index = tempStr.indexOf(lineSuffixText);
+                    int index = tempStr.lastIndexOf(lineSuffixText);
                     if(index == tempStr.length() - 1) {
                         tempStr = tempStr.substring(0, index);
                     }
