@@ -69,4 +69,12 @@ public class CellSearchNameViewPager extends UIActivity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (cityLabel != null && cityLabel.getContext() == this) {
+			cityLabel = null;
+		}
+		super.onDestroy();
+	}
 }
