@@ -81,7 +81,7 @@ public class CellStoreEleEye extends UIActivity {
                 // A picked point of category 2 and type "eeye" is already stored, so it keeps its
                 // id and owner and gets an update. Any other point gets a new 32-character hex id
                 // from a UUID with the dashes removed, and is added.
-                if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
                     item.userId = eye.pickPoint.getOwnerId();
                     item.setInfoId(eye.pickPoint.getInfoId());
                 } else {
@@ -101,14 +101,14 @@ public class CellStoreEleEye extends UIActivity {
                     if (!TextUtils.isEmpty(userId) && loginState == UserAccount.STATE_LOGGED_IN) {
                         item.userId = userId;
                         boolean saved;
-                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
                             item.setGroupFlag(2);
                             saved = EEyeManager.save(item);
                         } else {
                             item.setGroupFlag(2);
                             saved = EEyeManager.save(item);
                         }
-                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
                             if (saved) {
                                 // After a successful update, the held pick point takes the saved
                                 // id and a "yyyy-MM-dd HH:mm" time, and sync is notified.
@@ -129,7 +129,7 @@ public class CellStoreEleEye extends UIActivity {
                         }
                     } else if (!TextUtils.isEmpty(userId) && UserAccount.STATE_LOGGING_IN == loginState) {
                         item.userId = userId;
-                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
                             item.setGroupFlag(2);
                             EEyeManager.save(item);
                         } else {
@@ -138,14 +138,14 @@ public class CellStoreEleEye extends UIActivity {
                         }
                     } else {
                         boolean saved;
-                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
                             item.setGroupFlag(2);
                             saved = EEyeManager.save(item);
                         } else {
                             item.setGroupFlag(2);
                             saved = EEyeManager.save(item);
                         }
-                        if (eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
                             if (saved) {
                                 PickPointHolder.getPickPoint().setInfoId(item.getInfoId());
                                 MapPickPoint current = PickPointHolder.getPickPoint();
@@ -174,8 +174,8 @@ public class CellStoreEleEye extends UIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cel_layout);
-        // Everything later in this class reads pickPoint. Only the location copy is guarded
-        // against null.
+        // Everything later in this class reads pickPoint. The location copy and the stored-eye
+        // checks are guarded against null.
         pickPoint = PickPointHolder.getPickPoint();
         if (pickPoint != null) {
             location.setLatitude(pickPoint.getLatitude());
