@@ -31,7 +31,9 @@ class FeedbackRecorderListener implements VoiceRecorderListener {
 
 	@Override
 	public void onRecordCancelled(String path) {
-		screen.hasVoice = false;
+		if (path.equals(screen.cachePath)) {
+			screen.hasVoice = false;
+		}
 		screen.recordIcon.setImageResource(2130837688);
 	}
 }
