@@ -41,7 +41,7 @@ class PhotoLoadRunnable implements Runnable {
 				if (recovery != null) {
 					recovery.progressBar.setVisibility(View.GONE);
 					if (loaded) {
-						place.iconPath = file.getAbsolutePath();
+						place.photoPath = file.getAbsolutePath();
 						recovery.loadPhoto(file.getAbsolutePath());
 					} else {
 						recovery.findViewById(com.uu.uunavi.R.id.place_cover_photo_placeholder).setVisibility(View.VISIBLE);
