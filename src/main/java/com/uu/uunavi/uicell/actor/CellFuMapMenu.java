@@ -195,8 +195,7 @@ public class CellFuMapMenu extends RelativeLayout implements View.OnClickListene
 				subPanel.setVisibility(View.VISIBLE);
 				menuPanel.setVisibility(View.VISIBLE);
 			} else {
-				subPanel.setVisibility(View.GONE);
-				menuPanel.setVisibility(View.GONE);
+				collapseMenu();
 			}
 			break;
 		// Flips the flag, icon and stored value together, then posts message 1584 so the map can
