@@ -719,7 +719,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         {
 	        item.setQuestionId(entity.getQuestion_id());
 	        item.setIconRes(R.drawable.sns_public);
-	        item.setUucode(entity.getUser().getUucode());
+	        item.setUucode(entity.getUser() != null ? entity.getUser().getUucode() : "");
 	        item.setTimeText(ChatUtils.formatTime(entity.getCreated_time()*1000.0));
 	        item.setSendStatus(entity.getSend_status());
         }           	
@@ -902,6 +902,8 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             latRadians = (currentLocation.getLatitude() / 2560D) / 3600D;
             lonRadians = (currentLocation.getLongitude() / 2560D) / 3600D;
         }
+        questions.clear();
+        items.clear();
         fetchedQuestions = askLifeManager.getCachedQuestions();
         if(fetchedQuestions != null)
             appendItemsAsync(fetchedQuestions);
