@@ -238,7 +238,9 @@ public class CellMoodMainActor extends RelativeLayout implements
                 moodItem.setMoodId(moodBaseInfo.getMood_id());
                 moodItem.setDefaultPortrait(R.drawable.figure_man);
 
-                moodItem.setUucode(moodBaseInfo.getUser().getUucode());
+                if (null != moodBaseInfo.getUser()) {
+                    moodItem.setUucode(moodBaseInfo.getUser().getUucode());
+                }
                 // created_time is in seconds. It is scaled to milliseconds before formatting:
                 // 1400000000 becomes 1400000000000.0.
                 moodItem.setTimeText(ChatUtils.formatTime(moodBaseInfo
@@ -344,7 +346,7 @@ public class CellMoodMainActor extends RelativeLayout implements
                 int commentTypes[] = new int[2];
                 String commentUucodes[] = new String[2];
                 String uucodes[] = new String[2];
-                for (int j = 0; j < comments.size(); j++) {
+                for (int j = 0; j < comments.size() && j < commentIds.length; j++) {
                     MoodComment comment = (MoodComment) comments.get(j);
                     commentIds[j] = comment.getComment_id();
                     // 取出被回复者信息
