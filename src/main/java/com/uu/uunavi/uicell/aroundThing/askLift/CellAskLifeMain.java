@@ -759,8 +759,8 @@ public class CellAskLifeMain extends CellIMBase implements
 						// 新数据插在列表最前面，已有数据放回原位置
 						int insertIndex = 0;
 						// An unseen question is placed at the head of infos, and its row goes to
-						// index 0. A known one overwrites its old infos slot and is reinserted at
-						// the same row index.
+						// index 0. A known one overwrites its old infos or rawQuestions slot and
+						// is reinserted at the same row index.
 						if (position==-1) {
 							if(infos.size()>0){
 								infos.add(0,data);
@@ -768,7 +768,11 @@ public class CellAskLifeMain extends CellIMBase implements
 								infos.add(data);
 							}
 						} else {
-							infos.set(position, data);
+							if (position < infos.size()) {
+								infos.set(position, data);
+							} else if (position - infos.size() < rawQuestions.size()) {
+								rawQuestions.set(position - infos.size(), data);
+							}
 							insertIndex = position;
 						}
 						items.add(insertIndex,item);
