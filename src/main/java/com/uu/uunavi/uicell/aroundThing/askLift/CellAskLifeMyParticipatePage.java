@@ -245,8 +245,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 					}
 				}
 				if (position >= 0) {
-					cellItems.remove(position);
-					refreshAdapter();
+					removeQuestionById(questionId);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
