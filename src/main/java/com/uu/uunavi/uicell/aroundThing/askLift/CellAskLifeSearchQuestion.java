@@ -154,9 +154,7 @@ public class CellAskLifeSearchQuestion extends CellIMBase implements com.uu.uuna
         if (askQuestion != null) {
             questionItem.setQuestionId(askQuestion.getQuestion_id());
             questionItem.setIconRes(2130838383);
-            // This runs whenever askQuestion is non-null, even if getUser() returned null, unlike
-            // the guarded avatar block above.
-            questionItem.setUucode(askQuestion.getUser().getUucode());
+            questionItem.setUucode(askQuestion.getUser() != null ? askQuestion.getUser().getUucode() : "");
             // Created time is in seconds and formatTime takes milliseconds. For example, 1000 s
             // becomes 1000000 ms.
             questionItem.setTimeText(ChatUtils.formatTime(askQuestion.getCreated_time() * 1000));
