@@ -157,7 +157,7 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
         if (baseInfo != null) {
             item.setQuestionId(baseInfo.getQuestion_id());
             item.setIconRes(R.drawable.default_headportrait);
-            item.setUucode(baseInfo.getUser().getUucode());
+            item.setUucode(baseInfo.getUser() != null ? baseInfo.getUser().getUucode() : "");
             item.setTimeText(ChatUtils.formatTime(baseInfo.getCreated_time() * 1000.0));
             item.setSendStatus(baseInfo.getSend_status());
         }
@@ -290,8 +290,12 @@ public class CellAskLifeSimilarQuestion extends CellIMBase implements
         try {
             cellList.clear();
             for (AskLifeAskQuestionBaseInfo askLifeAskQuestionBaseInfo : baseInfos) {
-                AskLifeItem item = createItem(askLifeAskQuestionBaseInfo);
-                cellList.add(item);
+                try {
+                    AskLifeItem item = createItem(askLifeAskQuestionBaseInfo);
+                    cellList.add(item);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
