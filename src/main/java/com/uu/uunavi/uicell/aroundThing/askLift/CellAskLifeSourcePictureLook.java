@@ -421,9 +421,9 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 				// On release after a zoom below 1 the image is animated back to full size in steps
 				// of 0.1 and then reset to scale 1.
 				if (zoomRatio < 1) {
-					/**图片宽度/当前宽度*/
-					float ratio = imageWidth / scaledWidth;
-					int zoomTimes = (int) (ratio / 0.1F);
+					/**当前宽度/图片宽度*/
+					float ratio = (float) scaledWidth / imageWidth;
+					int zoomTimes = (int) ((1F - ratio) / 0.1F);
 					float zoomValue = 0F;
 					for (int i = 1; i <= zoomTimes; i++) {
 						zoomValue = ratio + 0.1F * i;
