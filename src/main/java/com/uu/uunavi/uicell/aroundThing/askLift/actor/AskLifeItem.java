@@ -47,8 +47,8 @@ public class AskLifeItem extends RelativeLayout {
 	private AskLiftImageLoader bitmapLoader = new AskLiftImageLoader();
 
 	/**
-	 * Set by selectPicture and kept between binds. A count outside 1..9 leaves the previous grid
-	 * here, and it stays null until the first valid count.
+	 * Set by selectPicture. bindData clears it before each selection, so a count outside 1..9
+	 * leaves it null.
 	 */
 	private IMPictureActorState currentPicture;
 	/**
@@ -364,7 +364,11 @@ public class AskLifeItem extends RelativeLayout {
 					// Any exception in this block, such as from a null list or no selected grid,
 					// is caught and printed, so one bad row does not stop the rest of the bind.
 					int size = list.size();
+					currentPicture = null;
 					selectPicture(size);
+					if (currentPicture == null) {
+						continue;
+					}
 
 					boolean isSinglePic = size == 1;
 					currentPicture.setVisibility(View.VISIBLE);
@@ -520,7 +524,7 @@ public class AskLifeItem extends RelativeLayout {
 				answerCard.setVisibility(View.VISIBLE);
 				answerCard.setOnClickListener(new ContentClickListener(this,listener,position));
 				
-				String avatar = headAvatars[index];
+				String avatar = null != headAvatars ? headAvatars[index] : null;
 				// Falls back to the default avatar when no url is given.
 				if (!(null != headAvatars && StringUtils.isNotEmpty(headAvatars[index]))) {
 					cardAvatar.setImageResource(2130838709);
