@@ -184,6 +184,7 @@ public class AskLifeMyQuestionHistoryListView extends ListView implements
 				if (canLoad && loadEnabled) {
 					footer.showContent();
 					footer.setSnsDetailState(2);
+					moveFooter(-deltaY);
 				}
 			}
 			break;
