@@ -203,8 +203,10 @@ public class AskLifeNewMessageItem extends RelativeLayout {
 						AskLifeAnswerQuestion answerQuestion = newsBaseInfo.getAskLifeAnswerQuestion();
 						if (null != answerQuestion) {
 							String answer = answerQuestion.getAnswer();
-							// If getAnswer returns null, this constructor throws, and the outer
-							// catch stops binding the row.
+							// A null answer is shown as empty text so the rest of the row is still bound.
+							if (answer == null) {
+								answer = "";
+							}
 							SpannableString content = new SpannableString(answer);
 							Map<String, Integer> faceMap = UIActivity.faceMap;
 							try {
