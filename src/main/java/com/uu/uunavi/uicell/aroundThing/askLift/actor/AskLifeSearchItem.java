@@ -477,8 +477,12 @@ public class AskLifeSearchItem extends RelativeLayout {
 			if (1003 == imgInfos[i]) {
 				try {
 					List<String> imageUrl = item.getImageList();
-					int picCount = imageUrl.size();
+					int picCount = Math.min(imageUrl.size(), 9);
+					currentPictureActor = null;
 					selectPicture(picCount);
+					if (currentPictureActor == null) {
+						continue;
+					}
 					// With one picture, the single-image loader is used, and isTitle is passed to
 					// loadBitmap.
 					boolean isTitle = picCount == 1 ? true : false;
@@ -640,7 +644,12 @@ public class AskLifeSearchItem extends RelativeLayout {
 							R.color.uc_know_detail_text));
 		} else {
 			// Reply state 1 re-enables liking and restores the count and action. Any other reply
-			// state leaves these views as the code above set them.
+			// state hides the stamp and re-enables liking.
+			stampImage.setVisibility(View.GONE);
+			likeImage.setEnabled(true);
+			likeText.setEnabled(true);
+			likeText.setTextColor(getResources().getColor(
+					R.color.auth_notify_black));
 			if (item.getAnswerState() == 1) {
 				stampImage.setVisibility(View.GONE);
 				userIcon.setImageDrawable(getResources().getDrawable(
@@ -679,7 +688,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 					}
 				}
 			});
-			final String replyGravatarUrl = gravatarUrl[index];
+			final String replyGravatarUrl = gravatarUrl != null ? gravatarUrl[index] : null;
 
 			if (gravatarUrl != null
 					&& StringUtils
@@ -775,7 +784,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 
 			if (ratings != null) {
 				// Rating type 1001 shows the item's reply rating. Type -1 shows the no-rating
-				// span. Other values leave distanceText as it was.
+				// span. Other values hide distanceText.
 				if (1001 == ratings[index]) {
 					distanceText.setVisibility(View.VISIBLE);
 					SpannableString rating = item.getAnswerContent();
@@ -784,6 +793,8 @@ public class AskLifeSearchItem extends RelativeLayout {
 					distanceText.setVisibility(View.VISIBLE);
 					distanceText.setText(noRatingSpan);
 					break;
+				} else {
+					distanceText.setVisibility(View.GONE);
 				}
 			}
 
