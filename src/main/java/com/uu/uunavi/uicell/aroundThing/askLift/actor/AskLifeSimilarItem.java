@@ -558,7 +558,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 				if (answerStates != null)
 				{
 					// 1001 shows the answer text and -1 shows the answer placeholder; other values
-					// leave the previous text in place.
+					// clear the text.
 					if (1001 == answerStates[i])
 					{
 
@@ -571,6 +571,10 @@ public class AskLifeSimilarItem extends RelativeLayout
 						answerContentText.setVisibility(View.VISIBLE);
 						answerContentText.setText(answerPlaceholder);
 						break;
+					}
+					else
+					{
+						answerContentText.setText("");
 					}
 				}
 
