@@ -213,6 +213,10 @@ public class AskLifeSimilarQuestionListView extends ListView implements OnScroll
 
 	private void startLoading()
 	{
+		if (loadingMore)
+		{
+			return;
+		}
 		loadingMore = true;
 		footer.setAskLifeSearchState(2);
 		if (dragListener != null)
@@ -264,10 +268,11 @@ public class AskLifeSimilarQuestionListView extends ListView implements OnScroll
 		pullRefreshEnabled = enable;
 		if (!pullRefreshEnabled)
 		{
-			// refreshLayout is never assigned here, so this call throws while it is null.
-			refreshLayout.setVisibility(View.INVISIBLE);
+			// refreshLayout is never assigned here, so the call is skipped while it is null.
+			if (refreshLayout != null)
+				refreshLayout.setVisibility(View.INVISIBLE);
 		}
-		else
+		else if (refreshLayout != null)
 		{
 			refreshLayout.setVisibility(View.VISIBLE);
 		}
