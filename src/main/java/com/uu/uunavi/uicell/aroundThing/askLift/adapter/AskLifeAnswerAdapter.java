@@ -91,7 +91,7 @@ public class AskLifeAnswerAdapter extends BaseAdapter {
 			Bitmap bitmap = imageLoader.loadBitmap(new AvatarRefresh(parent), context, author.getGravatar(), 5, 0,
 					avatar, position, author.getLocalGravatar(), author.getUucode(), false);
 			if (bitmap != null) {
-				avatar.setBackgroundDrawable(new BitmapDrawable(bitmap));
+				avatar.setImageDrawable(new BitmapDrawable(bitmap));
 			}
 		}
 
