@@ -11,6 +11,7 @@ import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.http.HttpExecutor;
 
 import java.io.File;
+import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -129,11 +130,12 @@ public class AskLiftImageLoader {
 			return null;
 		}
 		String cacheKey = style + ":" + path;
-		Bitmap bitmap = (Bitmap) cache.get(cacheKey);
+		SoftReference ref = (SoftReference) cache.get(cacheKey);
+		Bitmap bitmap = ref != null ? (Bitmap) ref.get() : null;
 		if (bitmap == null || bitmap.isRecycled()) {
 			bitmap = BitmapUtil.decodeSampled(path, BitmapUtil.MAX_SIDE);
 			if (bitmap != null) {
-				cache.put(cacheKey, bitmap);
+				cache.put(cacheKey, new SoftReference(bitmap));
 			}
 		}
 		return bitmap;
