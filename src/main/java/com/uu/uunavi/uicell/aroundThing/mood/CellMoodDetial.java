@@ -496,9 +496,10 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 		String serverGravatar = "", localGravatar = "";
 		moodDetail = moodManager.getMoodDetail(moodId);
 		checkMoodRefresh(moodDetail,isLoadLocal);
-		if (moodDetail != null) {
-			// If the publish info or its user is missing, this block throws and is logged. The
-			// code after it still dereferences publishInfo.
+		if (moodDetail != null && moodDetail.getBaseInfo() != null
+				&& moodDetail.getBaseInfo().getUser() != null) {
+			// A mood without publish info or author is handled like a missing mood below. Any
+			// exception in this block is logged.
 			try {
 				this.detailHeader.setVisibility(View.VISIBLE);
 				publishInfo = moodDetail.getBaseInfo();
