@@ -96,6 +96,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 
 	AbsListView.OnScrollListener scrollListener;
 	private Timer countdownTimer;
+	private int playingCommentIndex;
 	boolean scrollEnabled;
 	private View.OnClickListener headerClickListener;
 	BottomPanelCallback snsCallback;
@@ -192,7 +193,9 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 			if (info != null) {
 				displayItem.setMoodId(info.getMood_id());
 				displayItem.setDefaultPortrait(R.drawable.bg_mood_detail_tar);
-				displayItem.setUucode(info.getUser().getUucode());
+				if (info.getUser() != null) {
+					displayItem.setUucode(info.getUser().getUucode());
+				}
 				String time = ChatUtils.formatTime(info
 						.getCreated_time() * 1000.0);
 				displayItem.setTimeText(time);
@@ -365,12 +368,12 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 
 	private void startCountdown(MoodItem item) {
 		scrollEnabled = true;
-		// A comment countdown restarts from the first comment's duration. A mood countdown with no
+		// A comment countdown restarts from the played comment's duration. A mood countdown with no
 		// seconds left returns before any timer is created.
 		if (item.isPlayingCommentAudio) {
 			if (item.getCommentAudioDurations() != null
-					&& item.getCommentAudioDurations().length > 0) {
-				item.setPlayCountdown(item.getCommentAudioDurations()[0]);
+					&& item.getCommentAudioDurations().length > playingCommentIndex) {
+				item.setPlayCountdown(item.getCommentAudioDurations()[playingCommentIndex]);
 			}
 		} else if (item.isPlayingMoodAudio) {
 			int duration = item.getAudioDuration();
@@ -493,6 +496,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		if (isComment) {
 			item.isPlayingCommentAudio = true;
 			item.isPlayingMoodAudio = false;
+			playingCommentIndex = position;
 		} else {
 			item.isPlayingCommentAudio = false;
 			item.isPlayingMoodAudio = true;
