@@ -47,6 +47,10 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	 * Geo点
 	 */
 	private GeoPoint point;
+	/**
+	 * 位置标志点图层
+	 */
+	private CinemaMarkerOverlay cinemaOverlay;
 
 	private OverlayEventListener overlayListener = new OverlayEventListener() {
 
@@ -77,6 +81,9 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 	 * 添加位置标志点
 	 */
 	private void addLocationOverlay() {
+		if (cinemaOverlay != null) {
+			return;
+		}
 		try
 		{
 			MapOverlayItem overlayItem = new MapOverlayItem();
@@ -84,9 +91,10 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 			overlayItem.setMarker(getResources().getDrawable(R.drawable.aar_pin_green),
 					false);
 			// Tapping the pin does nothing beyond the default, since the listener returns false.
-			CinemaMarkerOverlay cinemaOverlay = new CinemaMarkerOverlay(this, 9, overlayListener);
-			cinemaOverlay.addItem(overlayItem);
-			mapView.addOverlay(cinemaOverlay);
+			CinemaMarkerOverlay overlay = new CinemaMarkerOverlay(this, 9, overlayListener);
+			overlay.addItem(overlayItem);
+			mapView.addOverlay(overlay);
+			cinemaOverlay = overlay;
 		}
 		catch(Exception e)
 		{
@@ -273,8 +281,7 @@ public class CellMoodShowLocation extends CellMarkViewBase {
 		// or longitude skips both the marker and the overlay pin.
 		if ((this.longitude != 0 && latitude != 0)) {
 			showLocation();
-			// Runs on every resume, so each return to this screen adds another pin overlay to the
-			// map.
+			// Runs on every resume, but the pin overlay is only added to the map once.
 			addLocationOverlay();
 		}
 	}
