@@ -137,10 +137,9 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 				}
 				return;
 			}
-			// Compares by reference against the resource string, so the branches only match when
-			// getText returns that same String instance.
-			if (((TextView) view).getText() == CellMoodSourcePictureLook.this
-					.getString(R.string.actionbar_openimage_raw)) {
+			// Compares the shown text with the resource strings by content.
+			if (((TextView) view).getText().toString().equals(CellMoodSourcePictureLook.this
+					.getString(R.string.actionbar_openimage_raw))) {
 				((TextView) view).setText(R.string.actionbar_openimage_smallsize);
 				if (!zoomed) {
 					setCurrentItemFlag(true);
@@ -149,8 +148,8 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 					currentZoom = 1.0F;
 					setCurrentItemFlag(true);
 				}
-			} else if (((TextView) view).getText() == CellMoodSourcePictureLook.this
-					.getString(R.string.actionbar_openimage_smallsize)) {
+			} else if (((TextView) view).getText().toString().equals(CellMoodSourcePictureLook.this
+					.getString(R.string.actionbar_openimage_smallsize))) {
 				resetItemFlag();
 			}
 
@@ -441,8 +440,8 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 			return;
 		}
 
-		// Without mounted external storage nothing is written; the toast is shown both via the UI
-		// thread and directly.
+		// Without mounted external storage nothing is written; the toast is shown via the UI
+		// thread.
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			runOnUiThread(new Runnable() {
@@ -452,7 +451,6 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 					showToast("保存失败");
 				}
 			});
-			showToast("保存失败");
 			return;
 		}
 		File dirFile = new File(Environment.getExternalStorageDirectory()
@@ -697,10 +695,10 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 		try {
 			gestureController.onTouchEvent(motionevent);
 			if (motionevent.getAction() == 1 && currentZoom < 1.0F) {
-				// Integer division: f is 0 unless scaledWidth is no more than imageWidth, so the
-				// loop count depends on that whole ratio.
-				float f = imageWidth / scaledWidth;
-				int i = (int) (f / 0.1F);
+				// f is the current scale of the drawn image; the loop count covers the way from
+				// f up to 1.
+				float f = (float) scaledWidth / (float) imageWidth;
+				int i = (int) ((1.0F - f) / 0.1F);
 				// Steps back up toward full size in 0.1 increments, redrawing each step, before
 				// the original bitmap is put back.
 				for (int j = 1; j <= i; j++) {
