@@ -184,8 +184,8 @@ public class CellMyParticipatePage extends CellIMBase implements
 		moodItems.clear();
 		boolean[] type = new boolean[list.size()];
 		for (int i = 0; i < list.size(); i++) {
-			// A failure while building one entry only drops that entry from moodItems, so
-			// moodItems can end up shorter than publishInfos and their indexes can stop matching.
+			// A failure while building one entry drops that entry from both moodItems and the
+			// passed list, so their indexes keep matching.
 			try {//异常捕获
 				// The item that is currently playing is reused as is, not rebuilt, so its playing
 				// flag, countdown and downloading state survive a list refresh.
@@ -208,8 +208,8 @@ public class CellMyParticipatePage extends CellIMBase implements
 						long distance = (long) DensityUtil
 								.getDistance(list.get(i)
 										.getLon(), list.get(i).getLat(),
-										currentLatitude,
-										currentLongitude);
+										currentLongitude,
+										currentLatitude);
 						String realDistance = DensityUtil
 								.formatDistance((int) distance);
 						item.setDistance(realDistance);
@@ -290,6 +290,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				list.remove(i--);
 			}
 		}
 	}

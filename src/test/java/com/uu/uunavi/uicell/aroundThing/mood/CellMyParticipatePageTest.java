@@ -2,12 +2,14 @@ package com.uu.uunavi.uicell.aroundThing.mood;
 
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.signIn;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.startCell;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
@@ -16,6 +18,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodReplyUser;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import com.uu.lib.location.LocationProvider;
+import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
 
 import java.util.ArrayList;
@@ -64,6 +67,16 @@ public class CellMyParticipatePageTest {
         return false;
     }
 
+    /** The distance that the row of the mood with this id shows. */
+    private static String distanceShown(CellMyParticipatePage page, String moodId) {
+        for (int i = 0; i < page.moodItems.size(); i++) {
+            if (moodId.equals(page.moodItems.get(i).getMoodId())) {
+                return ((TextView) page.adapter.getView(i, null, page.listView).findViewById(R.id.mood_history_distance)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aMoodTheUserCommentedOnIsListed() throws Exception {
         TestServer.baseUrl();
@@ -96,5 +109,7 @@ public class CellMyParticipatePageTest {
         assertTrue(listed(page, commented.getMood_id()));
         assertFalse(listed(page, other.getMood_id()));
         assertTrue(page.listView.getAdapter().getCount() >= page.moodItems.size());
+        // the mood was sent 2.6 km from here
+        assertEquals("2.6km", distanceShown(page, commented.getMood_id()));
     }
 }
