@@ -24,6 +24,18 @@ final class MoodDataListener implements MoodListener {
 	@Override
 	public void onMoodsLoaded(int mode, List moods) {
 		if (moods == null) {
+			final boolean failedFirstPage = mode == 1;
+			page.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					page.loading = false;
+					if (failedFirstPage) {
+						page.moodListView.refreshComplete();
+					} else {
+						page.moodListView.loadComplete();
+					}
+				}
+			});
 			return;
 		}
 		final List fetched = new ArrayList();
