@@ -198,6 +198,7 @@ public class MoodDetialItem extends RelativeLayout {
 					if(voiceIcon.getAnimation()!=null)
 						voiceIcon.clearAnimation();
 					voiceIcon.setImageResource(R.drawable.im_voice);
+					failIcon.setVisibility(View.INVISIBLE);
 					frameAnimation = (AnimationDrawable) voiceIcon.getDrawable();
 					// The frame animation is started from a pre-draw listener, once the icon is
 					// attached and about to draw.
@@ -207,10 +208,9 @@ public class MoodDetialItem extends RelativeLayout {
 					voiceIconParams.width=(int)getResources().getDimension(R.dimen.chating_loading_icon_size);
 					voiceIconParams.height=(int)getResources().getDimension(R.dimen.chating_loading_icon_size);
 					voiceIcon.setImageResource(R.drawable.audio_record_icon_loading);
+					failIcon.setVisibility(View.INVISIBLE);
 					ChatUtils.startLoadingAnimation(voiceIcon);
 				}else{
-					// The fail icon is updated only in this idle state. When playing or loading,
-					// it keeps its earlier visibility.
 					if(entity.isCommentLoadFailed){
 						failIcon.setVisibility(View.VISIBLE);
 					}else{
@@ -218,6 +218,8 @@ public class MoodDetialItem extends RelativeLayout {
 					}
 					if(voiceIcon.getAnimation()!=null)
 						voiceIcon.clearAnimation();
+					voiceIconParams.width=LayoutParams.WRAP_CONTENT;
+					voiceIconParams.height=LayoutParams.WRAP_CONTENT;
 					voiceIcon.setImageResource(R.drawable.im_voice_icon_3);
 				}
 			}else{
