@@ -433,10 +433,12 @@ public class MoodMainItem extends RelativeLayout {
                     try {
                         List<String> list = mood.getPictures();
                         int size = list.size();
-                        // Sizes outside 1..9 leave currentPictureActor unchanged; it may then be
-                        // the actor from a previous bind or still null, and a null actor throws
-                        // here and is swallowed by the catch below.
+                        // Sizes outside 1..9 select no actor, so no pictures are shown.
+                        currentPictureActor = null;
                         selectPicture(size);
+                        if (currentPictureActor == null) {
+                            break;
+                        }
                         boolean single;
                         if (size == 1) {
                             single = true;
@@ -506,9 +508,8 @@ public class MoodMainItem extends RelativeLayout {
             replyItem.setVisibility(View.VISIBLE);
             replyDivider.setVisibility(View.VISIBLE);
             replyItem.setOnClickListener(new ReplyItemClickListener(this, actionListener, position));
-            // senders is indexed before its null check on the next line, so a null array throws
-            // here rather than falling to the default avatar.
-            String imagePath = senders[i];
+            // A null senders array falls to the default avatar.
+            String imagePath = senders != null ? senders[i] : null;
             if (senders != null && StringUtils.isNotEmpty(senders[i])) {
                 Bitmap reply = imageLoader.loadAvatar(new ImageFallbackCallback(this, imagePath), context, senders[i], 5, 0, replyAvatar, position, mood.getCommentLocalGravatar(),
                         senderNums[i], false);
