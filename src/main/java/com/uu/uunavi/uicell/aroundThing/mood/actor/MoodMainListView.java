@@ -300,6 +300,7 @@ public class MoodMainListView extends ListView implements AbsListView.OnScrollLi
 					&& (footer.getBottomMargin() > 0 || deltaY < 0)) {
 				if (loadMoreEnabled && pullLoadEnabled) {
 					footer.show();
+					moveFooter(-deltaY / 1.8f);
 					footer.setSnsDetailState(2);
 				}
 			}
