@@ -178,12 +178,12 @@ public class MoodMyHistoryListView extends ListView implements
 		case MotionEvent.ACTION_MOVE:
 			final float deltaY = ev.getRawY() - lastTouchY;
 			lastTouchY = ev.getRawY();
-			// A pull up at the last row shows the footer; unlike MoodMainListView, the footer
-			// margin is never changed while dragging.
+			// A pull up at the last row shows the footer and, as in MoodMainListView, grows its margin.
 			if (getLastVisiblePosition() == totalItemCount - 1 && (footer.getBottomMargin() > 0 || deltaY < 0)) {
 				if (pullLoadEnabled && loadEnabled) {
                     footer.showContent();
                     footer.setSnsDetailState(2);
+                    moveFooter(-deltaY / 1.8f);
                 }
 			}
 			break;
@@ -227,15 +227,16 @@ public class MoodMyHistoryListView extends ListView implements
 
 
 	/**
-	 * Enabling shows the footer but sets pullLoadEnabled to false, which blocks loads until
-	 * loadComplete runs.
+	 * Enabling shows the footer and sets pullLoadEnabled to true; disabling hides the footer and
+	 * sets it to false.
 	 */
 	public void setPullLoadEnable(boolean enabled) {
         if (enabled) {
-			pullLoadEnabled = false;
+			pullLoadEnabled = true;
 			footer.showContent();
 			footer.setSnsDetailState(2);
 		} else {
+			pullLoadEnabled = false;
 			footer.hideContent();
 		}
 	}

@@ -46,4 +46,26 @@ public class MoodMyHistoryListViewTest {
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(2, counter.loads);
 	}
+
+	/** Switched off, the list asks for no page at its last row; switched on, it asks for the next. */
+	@Test
+	public void switchingPullLoadingOffAndOnIsHeeded() {
+		MoodMyHistoryListView list = new MoodMyHistoryListView(RuntimeEnvironment.getApplication(),
+				Robolectric.buildAttributeSet().build());
+		list.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(),
+				android.R.layout.simple_list_item_1, Arrays.asList("a")));
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		Counter counter = new Counter();
+		list.setDragListViewListener(counter);
+
+		list.setPullLoadEnable(false);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(0, counter.loads);
+
+		list.setPullLoadEnable(true);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(1, counter.loads);
+	}
 }
