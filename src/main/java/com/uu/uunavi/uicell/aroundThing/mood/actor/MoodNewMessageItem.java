@@ -181,6 +181,7 @@ public class MoodNewMessageItem extends RelativeLayout{
 	                            audioLayout
 	                                    .setOnClickListener(new AudioClickHandler(MoodNewMessageItem.this, listener, position));
 	                            if (record.isPlaying){
+	                            	audioFailIcon.setVisibility(View.INVISIBLE);
 									if (audioIcon.getAnimation() != null) {
 										audioIcon.clearAnimation();
 									}
@@ -192,6 +193,7 @@ public class MoodNewMessageItem extends RelativeLayout{
 	                                AnimationStartListener preDrawListener=new AnimationStartListener(this);
 	                                audioIcon.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 	                            } else if(record.isLoadingRecord){
+	                            	audioFailIcon.setVisibility(View.INVISIBLE);
 	                            	audioIcon.setImageResource(R.drawable.furi_icon5);
 	                            	ChatUtils.startLoadingAnimation(audioIcon);
 	                            } else {
