@@ -56,11 +56,12 @@ public class MoodPraiseMeListItem extends RelativeLayout {
 
         String birthday = user.getBirthday();
         boolean ageDisplay = false;
-        // Age text is set only for a valid birthday. Otherwise the previous text stays, but it can
-        // still be shown when the gender is known.
+        // Age text is set only for a valid birthday. Otherwise the age text is cleared.
         if(StringUtils.isValid(birthday)) {
             ageDisplay = true;
             ageView.setText("" + AgeUtil.getAge(birthday));
+        } else {
+            ageView.setText("");
         }
         String gender = user.getSex();
         boolean genderDisplay = true;
@@ -87,6 +88,7 @@ public class MoodPraiseMeListItem extends RelativeLayout {
         if(entity != null) {
             gravatar = entity.getServerGravatar();
         }
+        avatarView.setTag(gravatar);
 
         if(!TextUtils.isEmpty(gravatar)) {
             MoodAudioCache cache = IMManager.getInstance().getMoodCache();
@@ -99,6 +101,8 @@ public class MoodPraiseMeListItem extends RelativeLayout {
                 avatarView.setImageResource(R.drawable.mode_avatar_bg);
                 avatarView.setBackgroundDrawable(new BitmapDrawable(bitmap));
             } else {
+                avatarView.setImageResource(R.drawable.mode_avatar_bg);
+                avatarView.setBackgroundResource(R.drawable.chat_default_avatar);
                 MoodManager.getInstance().downloadFile(new AvatarLoadCallback(this), gravatar);
             }
         } else {
@@ -114,9 +118,11 @@ public class MoodPraiseMeListItem extends RelativeLayout {
     static final class AvatarLoadCallback implements MoodFileListener {
 
         private final MoodPraiseMeListItem item;
+        private final Object expectedTag;
 
         AvatarLoadCallback(MoodPraiseMeListItem item) {
             this.item = item;
+            this.expectedTag = item.avatarView.getTag();
         }
 
         @Override
@@ -127,6 +133,9 @@ public class MoodPraiseMeListItem extends RelativeLayout {
             item.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (expectedTag == null || !expectedTag.equals(item.avatarView.getTag())) {
+                        return;
+                    }
                     Bitmap bitmap = item.bitmapHelper.loadBitmap(item.context, path, 11);
                     if (bitmap != null) {
                         item.avatarView.setImageResource(R.drawable.mode_avatar_bg);
