@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 /**
  * Balloon screen. The busy flag guards against opening the publish screen or starting a send
- * twice; it is cleared here only when the publish screen returns without data.
+ * twice; it is cleared here when the publish screen returns without data or without RESULT_OK.
  */
 public class CellBalloonMain extends CellIMBase {
 	private ImageButton backButton;
@@ -296,12 +296,15 @@ public class CellBalloonMain extends CellIMBase {
 	}
 
 	/**
-	 * Only RESULT_OK results are handled. Request 100 is a local reply, 101 sends a balloon, and
-	 * 99 reports a balloon.
+	 * Only RESULT_OK results are handled, except that any other result for 101 clears busy.
+	 * Request 100 is a local reply, 101 sends a balloon, and 99 reports a balloon.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode == 101) && (resultCode != Activity.RESULT_OK)) {
+			this.busy = false;
+		}
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			default:
