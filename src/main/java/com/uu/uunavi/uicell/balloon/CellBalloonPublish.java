@@ -134,7 +134,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         String text = contentEdit.getText().toString();
-        if (text != null && !"".equals(text)) {
+        if (text != null && !"".equals(text.trim())) {
         	bundle.putCharSequence("text", text);
         	bundle.putCharSequence("type", "text");
         }else if (voicePath != null && !"".equals(voicePath)) {
