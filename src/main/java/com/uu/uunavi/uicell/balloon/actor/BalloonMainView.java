@@ -304,7 +304,6 @@ public class BalloonMainView extends SurfaceView implements SurfaceHolder.Callba
 
 	private void layoutElements() {
 		if (this.compactLayout) {
-			this.layout.setScreenWidth(this.layout.getHeight() / 2 - ((Bitmap) this.bitmaps.get(8)).getHeight());
 			this.layout.setBubble6X(this.layout.getHeight() / 2 - ((Bitmap) this.bitmaps.get(8)).getHeight());
 			this.layout.setBubble8X(this.layout.getHeight() * 2 / 3 - ((Bitmap) this.bitmaps.get(5)).getHeight() / 3);
 			this.layout.setBubble5X(this.layout.getHeight() / 4);
@@ -374,8 +373,10 @@ public class BalloonMainView extends SurfaceView implements SurfaceHolder.Callba
 			this.iconIds = ChatUtils.resolveIds(this.context, getResources().getStringArray(R.array.large_icons));
 		}
 
-		// Decoded icons are appended and never cleared, so calling this again adds duplicates to
-		// the list.
+		// The list is cleared before decoded icons are appended, so calling this again does not
+		// add duplicates to the list.
+		if (this.bitmaps != null)
+			this.bitmaps.clear();
 		for (int i = 0; i < this.iconIds.length; i++)
 			if (this.bitmaps != null)
 				this.bitmaps.add(BitmapFactory.decodeResource(this.context.getResources(), this.iconIds[i]));
@@ -432,9 +433,8 @@ public class BalloonMainView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	public int getCurrentBalloonId() {
-		// This always indexes the wave list, even when a text balloon was loaded from the other
-		// array.
-		return ChatUtils.resolveIds(this.context, getResources().getStringArray(R.array.wave_balloons))[this.balloonIndex];
+		// This indexes the list the current balloon was loaded from.
+		return this.balloonIds[this.balloonIndex];
 	}
 
 	public int getCurrentBalloonState() {
