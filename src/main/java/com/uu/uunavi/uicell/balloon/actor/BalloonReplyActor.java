@@ -115,9 +115,9 @@ public class BalloonReplyActor extends RelativeLayout {
 
 		this.rightPlayIcon = ((ImageView) this.rightAudioLayout.findViewById(R.id.chat_playmode_icon));
 
-		// leftSpinner and leftLoading are the same view from the left audio layout, so the
-		// own-message loading path also shows its spinner on the left side.
-		this.leftSpinner = ((ImageView) this.leftAudioLayout.findViewById(R.id.chat_loading_spinner));
+		// leftSpinner is the spinner of the right audio layout and leftLoading that of the left
+		// one, so the own-message loading path shows its spinner on the right side.
+		this.leftSpinner = ((ImageView) this.rightAudioLayout.findViewById(R.id.chat_loading_spinner));
 
 		this.leftLoading = ((ImageView) this.leftAudioLayout.findViewById(R.id.chat_loading_spinner));
 
