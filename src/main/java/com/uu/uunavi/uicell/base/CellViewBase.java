@@ -1108,6 +1108,8 @@ public class CellViewBase extends UIActivity {
 				if (poiActor == null) {
 					return false;
 				}
+				// 标注实体对象加入缓存
+				actorCache.put(orientation, poiActor);
 			}
 
 			final ActorItem actorItem = poiActor.item;
