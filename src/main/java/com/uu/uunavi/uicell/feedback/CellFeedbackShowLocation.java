@@ -35,6 +35,7 @@ public class CellFeedbackShowLocation extends CellMarkViewBase {
 	long latitude;
 	private String locationName;
 	private GeoPoint location;
+	private boolean locationMarkerAdded;
 	private OverlayEventListener overlayEventListener = new PhotoListClickListener(this);
 	private View.OnClickListener pictureClickListener = new PictureClickListener(this);
 	private View.OnClickListener backClickListener = new BackClickListener(this);
@@ -48,6 +49,7 @@ public class CellFeedbackShowLocation extends CellMarkViewBase {
 			CinemaMarkerOverlay imovieMarkerOverlay = new CinemaMarkerOverlay(this, 9, overlayEventListener);
 			imovieMarkerOverlay.addItem(mapOverlayItem);
 			mapView.addOverlay(imovieMarkerOverlay);
+			locationMarkerAdded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -203,10 +205,11 @@ public class CellFeedbackShowLocation extends CellMarkViewBase {
 		if (locationOverlay != null)
 			locationOverlay.setPaused(false);
 		// The location is shown only when both coordinates are nonzero. This runs on every resume,
-		// so each resume adds another marker overlay.
+		// but the marker overlay is added only once.
 		if (longitude != 0 && latitude != 0) {
 			showLocation();
-			addLocationMarker();
+			if (!locationMarkerAdded)
+				addLocationMarker();
 		}
 	}
 }
