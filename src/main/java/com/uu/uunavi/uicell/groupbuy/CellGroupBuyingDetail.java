@@ -281,10 +281,15 @@ public class CellGroupBuyingDetail extends UIActivity {
                     
                     
 		        obj.put("groupOnTitle", groupBuyInfo.getTitle());
-		        obj.put("shopName", groupBuyInfo.getBranch().getShopName());
+		        GroupBuyBranch branchInfo = groupBuyInfo.getBranch();
+		        if (branchInfo != null) {
+		            obj.put("shopName", branchInfo.getShopName());
+		        }
 		    	obj.put("groupOnInfo", groupBuyInfo.getInfo());
-		    	String address = groupBuyInfo.getBranch().getAddress();
-			    obj.put("address", TextUtils.isEmpty(address)? groupBuyInfo.getBranch().getRegionName(): address);
+		    	if (branchInfo != null) {
+		    		String address = branchInfo.getAddress();
+			    	obj.put("address", TextUtils.isEmpty(address)? branchInfo.getRegionName(): address);
+		    	}
 			    obj.put("count", groupBuyInfo.getCount());
 			    obj.put("otherShops", groupBuyInfo.getOtherShops());
 		    	
