@@ -1292,7 +1292,6 @@ public class CellGroupBuyingNearSearch extends UIActivity implements View.OnClic
 					textCell.setText(item.getName() + "(" + item.getCount() + ")");
 					cells.add(textCell);
 				}
-				cells.add(textCell);
 				row.setCells(cells);
 				categoryItems.add(row);
 			}
