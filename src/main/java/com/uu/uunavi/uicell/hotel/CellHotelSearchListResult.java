@@ -161,7 +161,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 	/**
 	 * Picking the current sort key again sets descending order (1) when it was ascending and
 	 * ascending (0) when it was descending. A new key takes its order from the last price order.
-	 * Paging restarts at page 1, but the search itself only runs on the next reload.
+	 * Paging restarts at page 1 and the search is reloaded.
 	 */
 	private void sortBy(String key) {
 		int sortO = 0;
@@ -187,6 +187,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 		pageNo = 1;
 		searchSession.setPage(pageNo);
 		searchSession.setSort(key, sortO);
+		reload(true);
 	}
 
 	/**
@@ -337,6 +338,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 	 */
 	final void requestHotels() {
 		loading = false;
+		hotelEngine.addListener(stateListener);
 		hotelEngine.search(searchSession);
 	}
 
@@ -600,7 +602,17 @@ public class CellHotelSearchListResult extends UIActivity implements
 
 			HotelEngine hEngine = HotelEngine.getInstance();
 			HotelResult hotel = null;
-			hotel = (HotelResult) results.get(position - 1);
+			int row = position - 1;
+			for (int i = 0; i < results.size(); i++) {
+				HotelResult candidate = (HotelResult) results.get(i);
+				if (candidate == null || candidate.getDetail() == null) {
+					continue;
+				}
+				if (row-- == 0) {
+					hotel = candidate;
+					break;
+				}
+			}
 			if (null != hotel) {
 				hEngine.setCurrentHotel(hotel);
 			}
@@ -621,7 +633,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 
 		@Override
 		public void onClick(View view) {
-			reload(true);
+			sortBy("comm_rate");
 		}
 	};
 
@@ -639,6 +651,12 @@ public class CellHotelSearchListResult extends UIActivity implements
 		public void onCancel(DialogInterface dialog) {
 			if (loading) {
 				loading = false;
+				if (loadState == REFRESH_STATE) {
+					pageNo--;
+				} else {
+					pageNo++;
+				}
+				searchSession.setPage(pageNo);
 				HotelEngine.getInstance().removeListener(
 						CellHotelSearchListResult.this.stateListener);
 			}
@@ -893,14 +911,15 @@ public class CellHotelSearchListResult extends UIActivity implements
 			pendingHotels.clear();
 
 			loadState = LOADMORE_STATE;
-			// pageNo is changed before the search runs; if the search is cancelled, the change is
-			// kept here because dialogCancelListener does not roll it back.
+			// pageNo is changed before the search runs; if the search is cancelled,
+			// dialogCancelListener rolls the change back.
 			pageNo--;
 			if (pageNo < 1) {
 				UIActivity.closeDialog();
 				pageNo++;
 			} else {
 				searchSession.setPage(pageNo);
+				hotelEngine.addListener(stateListener);
 				hotelEngine.search(searchSession);
 			}
 		} catch (Exception e) {
@@ -933,6 +952,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 				pageNo--;
 			} else {
 				searchSession.setPage(pageNo);
+				hotelEngine.addListener(stateListener);
 				hotelEngine.search(searchSession);
 			}
 

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,6 +154,31 @@ public class CellHotelSearchListResultTest {
         around.pause().stop().destroy();
         SearchSession.getInstance().setFilterId(0);
         SearchSession.getInstance().getFilter().setPriceRange(0, 0);
+    }
+
+    /** 订酒店 at 国贸, its next page asked for and the loading closed by the back key, then 价格, 价格 again and 好评: each tab lists the hotels again, cheapest, dearest, best rated first. */
+    @Test
+    public void theSortTabsSearchAgainInTheirOrder() throws Exception {
+        ActivityController<CellSearchArround> around = CellSearchArroundViewPagerTest.openFromHub(39.9087, 116.4608);
+        ActivityController<CellHotelSearchListResult> hotels = hotels(around);
+        ListView list = (ListView) hotels.get().findViewById(R.id.listMenu);
+        waitFor(() -> names(list).size() == 10);
+        // the list pulled up (its drag list calls this), and the dialog of that load closed at once
+        hotels.get().onLoadMore();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        tapShown(hotels.get().findViewById(R.id.price_layout));
+        waitFor(() -> names(list).indexOf("7天连锁酒店(北京站店)") == 0);
+        assertEquals("[7天连锁酒店(北京站店), 如家快捷酒店(国贸店), 锦江之星(东直门店), 汉庭酒店(西单店), 北京新侨饭店, 北京兆龙饭店, 北京建国饭店, 北京长城饭店, 北京饭店, 北京国贸大酒店]", names(list).toString());
+        tapShown(hotels.get().findViewById(R.id.price_layout));
+        waitFor(() -> names(list).indexOf("北京王府井希尔顿酒店") == 0);
+        assertEquals("[北京王府井希尔顿酒店, 北京国贸大酒店, 北京饭店, 北京长城饭店, 北京建国饭店, 北京兆龙饭店, 北京新侨饭店, 汉庭酒店(西单店), 锦江之星(东直门店), 如家快捷酒店(国贸店)]", names(list).toString());
+        tapShown(hotels.get().findViewById(R.id.comm_rate_layout));
+        waitFor(() -> names(list).indexOf("北京国贸大酒店") == 0);
+        assertEquals("[北京国贸大酒店, 北京王府井希尔顿酒店, 北京饭店, 北京建国饭店, 北京长城饭店, 北京兆龙饭店, 如家快捷酒店(国贸店), 北京新侨饭店, 锦江之星(东直门店), 汉庭酒店(西单店)]", names(list).toString());
+        hotels.pause().stop().destroy();
+        around.pause().stop().destroy();
+        // a new process starts sorted by distance
+        SearchSession.getInstance().setSort("distance", 0);
     }
 
     /** 订酒店 tapped on the around page: the hotel list it opens. */
