@@ -92,6 +92,11 @@ public class CellIMAddPersonHistory extends CellIMBase implements AdapterListene
 		SnsManager4.getInstance().removeAddingHistory(((User)histories.get(position)).getUucode());
 		
 		histories.remove(position);
+		if( histories.size() == 0 )
+		{
+			emptyLayout.setVisibility(View.VISIBLE);
+			emptyText.setText("暂时没有添加历史");
+		}
 		buildItems();
 		refreshAdapter();
 	}
@@ -105,7 +110,7 @@ public class CellIMAddPersonHistory extends CellIMBase implements AdapterListene
 		if( histories.size() == 0 )
 		{
 			emptyLayout.setVisibility(View.VISIBLE);
-			// The empty view is only ever shown here, never hidden again.
+			// The empty view is shown here and in removeHistory, never hidden again.
 			emptyText.setText("暂时没有添加历史");
 		}
 	}
