@@ -61,8 +61,8 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListener2,
 		if (UIActivity.isCurrentActivity(CellIMAroundPeople.class)) {
 			mergeUsers(users);
 		} else {
-			this.resultPending = true;
 			this.pendingList = users;
+			this.resultPending = true;
 		}
 	}
 
@@ -78,8 +78,8 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListener2,
 		if (UIActivity.isCurrentActivity(CellIMAroundPeople.class)) {
 			mergeUsers(users);
 		} else {
-			this.resultPending = true;
 			this.pendingList = users;
+			this.resultPending = true;
 		}
 	}
 
@@ -99,7 +99,7 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListener2,
 	private TextView actionText;
 	private boolean loggedIn;
 	boolean loading;
-	private boolean resultPending;
+	private volatile boolean resultPending;
 	private List pendingList;
 	private List itemList = new ArrayList();
 	List userList = new ArrayList();
@@ -174,7 +174,8 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListener2,
 		}
 		// Set when the first load found no network and no location, so the request is retried on
 		// return.
-		if (needReload) {
+		if (needReload && (NetworkUtil.isNetworkAvailable(this) || AgeUtil.isLocationEnabled(this))) {
+			needReload = false;
 			requestNearby();
 		}
 	}
