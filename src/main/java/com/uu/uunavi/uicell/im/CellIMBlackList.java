@@ -134,7 +134,7 @@ public class CellIMBlackList extends CellIMBase implements IndexSelectListener, 
 		this.displayList.clear();
 		// 计算字母开始时的position
 		int currentPosition = 0;
-		char lastIndex = '#';
+		char lastIndex = '\0';
 		this.indexMap = new HashMap();
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			User blackUser = (User) iterator.next();
@@ -142,8 +142,7 @@ public class CellIMBlackList extends CellIMBase implements IndexSelectListener, 
 				// 首个拼音字符为空则不放入到黑名单列表中
 				continue;
 			}
-			// Starting from '#' means the first user always gets a header unless its pinyin starts
-			// with '#'.
+			// Starting at '\0', which no first letter uses, so the first user always gets a header.
 			if (lastIndex != blackUser.getFirstPiyin().charAt(0)) {
 				lastIndex = blackUser.getFirstPiyin().charAt(0);
 				User item = new User();
@@ -168,6 +167,9 @@ public class CellIMBlackList extends CellIMBase implements IndexSelectListener, 
 	 * groups letters correctly.
 	 */
 	private synchronized void mergeBlacklist(List blacklist) {
+		if (this.blacklist == null) {
+			this.blacklist = new ArrayList();
+		}
 		List newList = new ArrayList(this.blacklist);
 		int size = blacklist.size();
 		for (int i = 0; i < size; i++) {
