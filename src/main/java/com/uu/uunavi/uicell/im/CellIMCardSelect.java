@@ -74,8 +74,8 @@ public class CellIMCardSelect extends CellIMBase {
 		// headers or positions.
 		this.displayList.clear();
 		this.letterIndex.clear();
-		// Starting at '#' means users whose first letter is '#' get no header row of their own.
-		char firstPiyin = '#';
+		// Starting at '\0', which no first letter uses, so the first contact always gets a header row.
+		char firstPiyin = '\0';
 		int j = 0;
 		User user;
 		for (Iterator i = list.iterator(); i.hasNext();) {
