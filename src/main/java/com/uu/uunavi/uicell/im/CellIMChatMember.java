@@ -207,11 +207,13 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 				}
 			}
 
-			// isLeader is only ever set to true here, never reset, so a user who stops leading
-			// keeps the delete row until the screen is recreated.
+			// isLeader is recomputed on every load, so a user who stops leading loses the delete
+			// row and leaves removal mode.
 			User leader = group.getLeader().getUser();
-			if(user.getUucode() != null && leader != null && user.getUucode().equals(leader.getUucode())){
-				isLeader = true;
+			isLeader = user.getUucode() != null && leader != null && user.getUucode().equals(leader.getUucode());
+			if(!isLeader){
+				mode = modeNormal;
+				allSelected = false;
 			}
 			groupName = group.getName();
 		}
@@ -803,12 +805,12 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 	public void onUsersChanged(List data) {
 
 		// Updates arriving while another screen is in front are stored and applied in onResume;
-		// only the latest list is kept, so an earlier pending list is overwritten.
+		// pending lists are accumulated until then.
 		if(UIActivity.isCurrentActivity(CellIMChatMember.class)){
 			onMembersChanged(data);
 		}else{
 			pendingUpdate = true;
-			pendingList = data;
+			addPending(data);
 		}
 	}
 
@@ -819,7 +821,16 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 			onMembersChanged(data);
 		}else{
 			pendingUpdate = true;
-			pendingList = data;
+			addPending(data);
+		}
+	}
+
+	private synchronized void addPending(List data) {
+		if(pendingList == null){
+			pendingList = new ArrayList();
+		}
+		if(data != null){
+			pendingList.addAll(data);
 		}
 	}
 
@@ -850,7 +861,12 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 		// stored again rather than lost.
 		if(pendingUpdate){
 			pendingUpdate = false;
-			onMembersChanged(pendingList);
+			List list;
+			synchronized(this){
+				list = pendingList;
+				pendingList = null;
+			}
+			onMembersChanged(list);
 		}
 		if(pendingRefresh){
 			// pendingFullRefresh reloads without the current user and is cleared while
