@@ -517,15 +517,13 @@ public class CellIMChatPhotoLook extends CellIMBase {
 			gestureController.onTouchEvent(event);
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (zoomScale < 1.0f) { // Step the shrunken image back up to its original size
-					// Integer division: both operands are int, so the ratio is truncated before
-					// becoming a float. A 1000-wide image shrunk to 400 gives 2, not 2.5, and the
-					// loop below then runs 20 steps.
-					float chazhi = imageWidth / scaledWidth ;
-					int ci = (int) (chazhi / 0.1f);
+					// The current shrink factor as a float ratio. A 1000-wide image shrunk to 400
+					// gives 0.4, and the loop below then runs about 6 steps up towards 1.
+					float chazhi = (float) scaledWidth / imageWidth ;
+					int ci = (int) ((1.0f - chazhi) / 0.1f);
 					for (int i = 1; i <= ci; i++) {
 						// Each step redraws the whole frame synchronously on the touch thread. The
-						// step factor starts just above chazhi, so it is not the current shrink
-						// factor.
+						// step factor starts just above chazhi, the current shrink factor.
 						float scaleX = 0.1f * i + chazhi;
 						
 						cropLeft = 0;
