@@ -55,6 +55,10 @@ public class CellIMCheckAddYouMe extends UIActivity{
 	EditText codeEdit;
 	/** 验证码是否已经发*/
 	boolean codeSent = false;
+	/** 倒计时定时器 */
+	private Timer timer;
+	/** 倒计时是否已停止 */
+	private volatile boolean countdownStopped = false;
 
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
 
@@ -202,7 +206,7 @@ public class CellIMCheckAddYouMe extends UIActivity{
 	}
 
 	private void startCountdown() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			
 			@Override
@@ -216,7 +220,7 @@ public class CellIMCheckAddYouMe extends UIActivity{
 			private void refrashTextView() {
 				// Runs on the timer thread, calling itself once per second, so one task covers the
 				// whole countdown: 30 shows, then 29, down to 1.
-				if (countdown > 0) {
+				if (countdown > 0 && !countdownStopped) {
 					CellIMCheckAddYouMe.this.runOnUiThread(new Runnable() {
 						
 						@Override
@@ -264,6 +268,8 @@ public class CellIMCheckAddYouMe extends UIActivity{
 	protected void onDestroy() {
 		// Hidden before super.onDestroy so the keyboard does not stay up after the screen closes.
 		hideKeyboard();
+		countdownStopped = true;
+		timer.cancel();
 		super.onDestroy();
 	}
 
