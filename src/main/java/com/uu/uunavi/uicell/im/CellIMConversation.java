@@ -1951,6 +1951,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 				setToolPanelVisible(false);
 				exitDialog = new StopShareDialog(this, this, 2131492871);
 				exitDialog.show();
+				return handled;
 			} else if (viewState == 1) {
 				unregisterShareListeners();
 				removeConversationListener();
@@ -2002,7 +2003,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			}
 			refreshUnreadState();
 			if (!checkedNetwork) {
-				checkedNetwork = false;
+				checkedNetwork = true;
 				checkNetworkDialog();
 			}
 		} else {
