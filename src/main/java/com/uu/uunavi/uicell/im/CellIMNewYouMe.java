@@ -144,12 +144,16 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
         if (messages != null)
         {
             int secretLength = messages.size();
-            // The empty view is only shown here and nothing in this class hides it again, so it
-            // stays visible after rows arrive later.
+            // The empty view is shown only while there are no messages and hidden once rows
+            // arrive.
             if (secretLength == 0)
             {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyText.setText("暂时没有新的悠密");
+            }
+            else
+            {
+                emptyView.setVisibility(View.GONE);
             }
             
             for (int i = 0; i < secretLength; i++)
