@@ -48,6 +48,7 @@ public class CellIMSearchResult extends CellIMBase implements
     private LinkmanListAdapter adapter;
     private View.OnTouchListener listTouchListener = new SearchTouchListener(this);
     private TextWatcher searchWatcher = new SearchTextWatcher(this);
+    private Timer keyboardTimer;
 
     /**
      * Lists every friend under one title row. An empty or null list leaves no rows, and the list
@@ -378,6 +379,15 @@ public class CellIMSearchResult extends CellIMBase implements
         bindListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
+        super.onDestroy();
+    }
+
     final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) searchInput.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -399,9 +409,12 @@ public class CellIMSearchResult extends CellIMBase implements
      */
     public void showKeyboardDelayed() {
         searchInput.requestFocus();
-        Timer timer = new Timer();
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
+        keyboardTimer = new Timer();
         ShowKeyboardTask showKBTask = new ShowKeyboardTask(this);
-        timer.schedule(showKBTask, 200);
+        keyboardTimer.schedule(showKBTask, 200);
     }
 
     /**
