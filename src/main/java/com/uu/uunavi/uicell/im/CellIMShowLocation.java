@@ -192,7 +192,7 @@ public class CellIMShowLocation extends CellIMMapBase {
 			case 1573:
 				currentPoi = IMLocationHolder.getCurrentItem();
 
-				if (currentPoi != null && currentPoi.getPoiKind() != "markPoint") {
+				if (currentPoi != null && !"markPoint".equals(currentPoi.getPoiKind())) {
 					showPoi(currentPoi, true);
 				}
 				break;
