@@ -104,7 +104,7 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 		indexMap.clear();
 
 		char letter = '#';
-		int offset = 3;
+		int offset = 2;
 		indexMap.put("#", 0);
 		if (data == null || data.size() <= 0)
 			return;
