@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -75,6 +76,12 @@ class PhotoGestureListener implements GestureDetector.OnGestureListener {
 					photoLook.saveImageToAlbum();
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					photoLook.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(photoLook, "保存失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
