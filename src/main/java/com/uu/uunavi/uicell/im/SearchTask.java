@@ -5,8 +5,10 @@ import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.User;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 找悠友和群（工作线程里）：名字或UU号里有这段字的邻友、名字里有它的群，各列出最多三个
@@ -17,22 +19,32 @@ class SearchTask implements Runnable {
 
 	private final String keyword;
 
+	private static final AtomicInteger LATEST = new AtomicInteger();
+
+	private final int generation;
+
 	SearchTask(CellIMSearchResult activity, String keyword) {
 		this.activity = activity;
 		this.keyword = keyword;
+		this.generation = LATEST.incrementAndGet();
+	}
+
+	/** 输入框清空了：这之前建的找都不再列出 */
+	static void dropPending() {
+		LATEST.incrementAndGet();
 	}
 
 	@Override
 	public void run() {
-		synchronized (activity) {
-			activity.friends.clear();
+		ArrayList<User> foundFriends = new ArrayList<User>();
+		ArrayList<GroupMember> foundGroups = new ArrayList<GroupMember>();
+		{
 			for (Iterator it = ImManager2.getInstance().getFriends().iterator(); it.hasNext();) {
 				User user = (User) it.next();
 				if (contains(user.getShowName()) || contains(user.getUucode())) {
-					activity.friends.add(user);
+					foundFriends.add(user);
 				}
 			}
-			activity.groups.clear();
 			for (Iterator it = ImManager2.getInstance().getGroups().iterator(); it.hasNext();) {
 				GroupInfo group = (GroupInfo) it.next();
 				if (contains(group.getShowName())) {
@@ -41,10 +53,17 @@ class SearchTask implements Runnable {
 					item.setId(group.getId());
 					item.setUserName(group.getShowName());
 					item.setPortraitUrl(group.getGroupImage());
-					activity.groups.add(item);
+					foundGroups.add(item);
 				}
 			}
-			activity.showFriendsAndGroups(activity.friends, activity.groups);
+		}
+		synchronized (activity) {
+			if (generation != LATEST.get()) {
+				return;
+			}
+			activity.friends = foundFriends;
+			activity.groups = foundGroups;
+			activity.showFriendsAndGroups(foundFriends, foundGroups);
 		}
 	}
 
