@@ -188,6 +188,7 @@ public class IMCardSelectAttentionActor extends RelativeLayout {
         loadingView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         
+        contacts.clear();
         loadContacts();
         buildSections();
 
