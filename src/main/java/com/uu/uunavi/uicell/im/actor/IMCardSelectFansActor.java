@@ -75,6 +75,7 @@ public class IMCardSelectFansActor extends RelativeLayout {
 
     // 固定的示例联系人
     private void loadContacts() {
+        contacts.clear();
         ContactItem contact = null;
 
         contact = new ContactItem();
