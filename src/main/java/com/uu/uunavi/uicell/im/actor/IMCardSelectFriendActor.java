@@ -34,6 +34,7 @@ public class IMCardSelectFriendActor extends RelativeLayout {
 	 * page jumps. indexHeight must be above zero and indexLetters non-empty.
 	 */
 	public void getIndexView() {
+		context = indexContainer.getContext();
 		LinearLayout.LayoutParams indexParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,indexHeight);
 		
