@@ -51,6 +51,7 @@ public class IMCardSelectYouMeActor extends RelativeLayout {
 			textSize = 13;
 		}
 
+		context = indexContainer.getContext();
 		for (int i = 0; i < indexLetters.length; i++) {
 			TextView tv = new TextView(context);
 			tv.setLayoutParams(indexParams);
