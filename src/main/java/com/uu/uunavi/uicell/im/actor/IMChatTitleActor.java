@@ -209,7 +209,6 @@ public class IMChatTitleActor extends RelativeLayout implements View.OnClickList
 				{
 					currentUser = user;
 					refreshTitle();
-					break;
 				}
 			}
 		}
