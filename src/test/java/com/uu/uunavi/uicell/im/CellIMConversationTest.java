@@ -42,6 +42,7 @@ import com.uu.engine.user.im.server.IMFriendRequest;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ShadowMicrophoneRecorder;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.CellFU1Test;
 import com.uu.uunavi.uicell.CellPoiDetailWebView;
@@ -68,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -795,6 +797,24 @@ public class CellIMConversationTest {
         assertFalse(look.isFinishing());
         tapShown(look.viewPager.findViewWithTag("" + look.currentIndex));
         assertTrue(look.isFinishing());
+    }
+
+    /** 小明 taps to talk in his chat with 小刚 and cancels (取消) two seconds later: no voice is kept, the chat's audio folder holds no file. */
+    @Test
+    @Config(shadows = ShadowMicrophoneRecorder.class)
+    public void aCancelledVoiceLeavesNoFile() throws Exception {
+        logIn("80000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        CellIMConversation screen = Robolectric.buildActivity(CellIMConversation.class, new Intent(RuntimeEnvironment.getApplication(),
+                CellIMConversation.class).putExtra("uucode", "80000003").putExtra("type", "person")).setup().get();
+        tapShown(screen.findViewById(R.id.chat_voice_background_button_normal));
+        tapShown(screen.findViewById(R.id.chat_hands_free_background_button_normal));
+        tapShown(screen.findViewById(R.id.chat_voice_record_background_click));
+        File folder = new File(ImManager3.getInstance().getAudioDirectory("80000003"));
+        assertEquals(1, folder.listFiles().length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tapShown(screen.findViewById(R.id.chat_voice_cancel_button));
+        assertEquals(0, folder.listFiles().length);
     }
 
     /** She scrolls the list until the row showing the text is whole in sight (a refresh of the list may keep it where it was). */

@@ -271,7 +271,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 			// played.
 			ChatUtils.beginAudioPlayback();
 			player
-					.play(context, R.raw.chatroom_press_say_ring, AudioManager.MODE_RINGTONE);
+					.play(context, R.raw.chatroom_press_say_ring, startSound);
 		}
 	}
 
@@ -582,6 +582,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 
 	public void onDetach() {
 		if (recording){
+			voiceManager.setRecordingState(false);
 			resetToIdle();
 		}
 		
@@ -634,6 +635,8 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 			stateMachine.showHandsFreeMode();
 			if (clickListener != null)
 				clickListener.onRecordEnd(view);
+			if (recording && recorder != null)
+				recorder.cancel();
 			resetToIdle();
 			return;
 
