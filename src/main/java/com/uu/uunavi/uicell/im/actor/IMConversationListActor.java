@@ -89,6 +89,8 @@ public class IMConversationListActor extends RelativeLayout {
 	private ImSessionListener sessionListener = new ConfirmClickListener(
 			this);
 
+	private EnabledClickListener statusListener = new EnabledClickListener(this);
+
 	/**
 	 * The layout is inflated with attach set to true, so its views become children of this layout.
 	 * They are looked up in findViews.
@@ -734,7 +736,7 @@ public class IMConversationListActor extends RelativeLayout {
 			ImSessionService.setUucode(this.accountManager
 					.getUucode());
 			this.accountManager
-					.addStatusListener(new EnabledClickListener(this));
+					.addStatusListener(this.statusListener);
 			// These registries are static lists, so the listeners stay reachable until onDestroy
 			// removes them.
 			ShareLocationRegistry.listeners.add(shareListener);
@@ -814,6 +816,7 @@ public class IMConversationListActor extends RelativeLayout {
 	    clearCache();
 	    if (this.sessionListener != null)
 	      ImSessionService.removeListener(this.sessionListener);
+	    this.accountManager.removeStatusListener(this.statusListener);
 	    if (this.shareListener != null)
 	      ShareLocationRegistry.listeners.remove(this.shareListener);
 	    if (this.friendListener != null)
