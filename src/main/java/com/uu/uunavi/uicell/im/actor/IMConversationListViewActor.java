@@ -900,13 +900,14 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 			// 存放照片的文件夹
 			File fileDir = new File(Environment.getExternalStorageDirectory() + FileConstants.SEPARATOR
 					+ Environment.DIRECTORY_DCIM + FileConstants.SEPARATOR + "Camera");
-			// A plain file sitting where the Camera folder should be is deleted, but it is not
-			// recreated in that branch.
+			// A plain file sitting where the Camera folder should be is deleted, and the folder
+			// is then created in its place.
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
 			} else {
 				if (fileDir.isFile()) {
 					fileDir.delete();
+					fileDir.mkdirs();
 				}
 			}
 			// 照片的名称
