@@ -87,24 +87,4 @@ public class CommonGeoUtils {
 		sb.append(mins).append("分钟");
 		return sb.toString();
 	}
-
-	/**
-	 * 给正则表达式的特殊字符加上转义
-	 */
-	public static String escapeRegex(String keyword) {
-		if (keyword == null) {
-			return "";
-		}
-		return keyword.replaceAll("([\\\\\\[\\](){}.*+?^$|])", "\\\\$1");
-	}
-
-	/**
-	 * 关键字的字符数（转义用的反斜杠不计）
-	 */
-	public static int countKeywordChars(String keyword) {
-		if (keyword == null) {
-			return 0;
-		}
-		return keyword.replaceAll("\\\\(.)", "$1").length();
-	}
 }

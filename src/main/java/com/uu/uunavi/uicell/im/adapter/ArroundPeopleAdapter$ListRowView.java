@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListRow;
-import com.uu.uunavi.uicommon.CommonGeoUtils;
 
 import java.util.List;
 
@@ -60,6 +59,7 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 	 * @param pPosition
 	 */
 	public void bindRow(ListRow pRow, int pPosition) {
+		this.row = pRow;
 		List al = pRow.getCells();
 
 		int len = al.size();
@@ -178,6 +178,9 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 					// 添加控件监听事件
 					if (row.isClickable()) {
 						cellImageView.setOnClickListener(new ButtonClickListener(this, pPosition));
+					} else {
+						cellImageView.setOnClickListener(null);
+						cellImageView.setClickable(false);
 					}
 
 					break;
@@ -297,13 +300,12 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 		// remove all blank element.
 		keyStr = keyStr.trim();
 
-		// 处理输入的搜索关键字是特殊正则表达式情况
-		keyStr = CommonGeoUtils.escapeRegex(keyStr);
+		// The keyword is matched as plain text with indexOf, so special regex characters need no escaping.
 
 		// get the length of key words.
-		int keywordCnt = CommonGeoUtils.countKeywordChars(keyStr);
+		int keywordCnt = keyStr.length();
 
-		// The keyword is checked again because trimming and escaping can leave it empty.
+		// The keyword is checked again because trimming can leave it empty.
 		if ("".equals(keyStr) || keyStr == null || keyStr.length() == 0) { // if no keyword.
 			((TextView) this.findViewById(targetTextViewId)).setText(text);
 			return;
@@ -316,8 +318,7 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 
 			if (keyStr.length() > 0) {
 
-				// One slot is made per keyword character, where -1 means no match. This assumes
-				// countKeywordChars is at least keyStr.length(), since the array is indexed by i.
+				// One slot is made per keyword character, where -1 means no match.
 				int[] keywordIndex = new int[keywordCnt];
 
 				for (int i = 0; i < keywordIndex.length; i++) {
@@ -385,7 +386,7 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 					}
 
 					// find all string.
-					if (searchStart == text.length() || -1 == indexChar) {
+					if (searchStart == text.length() || (-1 == indexChar && !"".equals(chStr))) {
 						break;
 					}
 
