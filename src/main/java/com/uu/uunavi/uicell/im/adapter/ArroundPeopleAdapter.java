@@ -154,11 +154,14 @@ public class ArroundPeopleAdapter extends BaseAdapter {
 			listRowView.setOnClickListener(new RowClickListener(this, listRowView, pPosition));
 		}
 
-		// Listeners are added but never removed, so a recycled view may keep listeners from an
+		// Click listeners are added but never removed, so a recycled view may keep one from an
 		// earlier row.
 		if (row.isLongClickable()) {
 			ArroundPeopleAdapter$ListRowView listRowView = (ArroundPeopleAdapter$ListRowView) rowView;
 			listRowView.setOnLongClickListener(new RowLongClickListener(this, listRowView, pPosition));
+		} else {
+			rowView.setOnLongClickListener(null);
+			rowView.setLongClickable(false);
 		}
 		return rowView;
 	}
