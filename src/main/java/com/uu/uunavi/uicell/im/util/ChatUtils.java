@@ -83,12 +83,14 @@ public class ChatUtils {
 		Calendar then = Calendar.getInstance();
 		then.setTimeInMillis(millis);
 		String pattern;
-		if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
-			pattern = "yyyy-MM-dd HH:mm";
-		} else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		if (sameDay(then, now)) {
 			pattern = "HH:mm";
-		} else if (then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) - 1) {
+		} else if (sameDay(then, yesterday)) {
 			pattern = "昨天 HH:mm";
+		} else if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+			pattern = "yyyy-MM-dd HH:mm";
 		} else {
 			pattern = "MM-dd HH:mm";
 		}
