@@ -97,9 +97,9 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 		if (!isRequesting) {
 			isRequesting = true;
 			GeoPoint searchCenter = CenterPoiHolder.getCenterPoint();
-			// A stored valid center is replaced by a fresh one from resolveSearchCenter; a null or
-			// invalid center is sent as is.
-			if (searchCenter != null && searchCenter.isValid()) {
+			// A null or invalid stored center is replaced by a fresh one from resolveSearchCenter; a
+			// valid center is sent as is.
+			if (searchCenter == null || !searchCenter.isValid()) {
 				searchCenter = resolveSearchCenter();
 				CenterPoiHolder.setCenterPoint(searchCenter);
 			}
@@ -249,11 +249,11 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 			refreshOverlay();
 			
 			if (backWard) {
-				selectedIndex = 0;
-			} else {
-				// A forward page change selects the last item of the new page; backWard selects
-				// the first.
 				selectedIndex = poiList.size() - 1;
+			} else {
+				// A forward page change selects the first item of the new page; backWard selects
+				// the last.
+				selectedIndex = 0;
 			}
 			
 			if (poiList != null) {
@@ -466,7 +466,7 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 					return ;
 				}
 				PoiResult searchResult = MovieResultState.getPageResult(pageIndex,searchKeyword);
-				handleSearchResult(searchResult, false);
+				handleSearchResult(searchResult, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
