@@ -159,9 +159,11 @@ public class CellMovieCinemaSearchResult extends UIActivity implements DragListL
 
 			/** 距离 */
 			GeoPoint point = cinema.getLocation();
-			// The distance is measured from the current city point, so a cinema or center without
-			// a location throws here.
+			// The distance is measured from the current city point, and is left empty when the
+			// cinema or center has no location.
 			GeoPoint center = CityManager.getCurrentPoint();
+			String distance = "";
+			if (point != null && center != null) {
 			
 			double 	longDistance = CommonGeoUtils.getDistance(point.getLongitude(), 
 											point.getLatitude(), 
@@ -169,7 +171,8 @@ public class CellMovieCinemaSearchResult extends UIActivity implements DragListL
 											center.getLatitude());
 			// The fraction is dropped before formatting. For example, 1234.7 becomes 1234.
 			longDistance = (long)longDistance;
-			String distance = CommonGeoUtils.formatDistance((int)longDistance);
+			distance = CommonGeoUtils.formatDistance((int)longDistance);
+			}
 			ListCell distanceCell = new ListCell();
 			distanceCell.setViewId(R.id.cell_cinema_distance);
 			distanceCell.setCellType(0);
