@@ -196,6 +196,7 @@ public class CellMovieExchangeTicketConfirmOrder extends UIActivity {
     // Asks the user's page to refresh itself when this screen closes.
     PageNavigator.refreshPage("com.uu.uunavi.uicell.user.CellUserMyUU");
     this.orderManager.cancelImages(this.urls);
+    this.orderManager.removeListener(this.accountListener);
     this.clearImageCache();
     super.onDestroy();
   }
