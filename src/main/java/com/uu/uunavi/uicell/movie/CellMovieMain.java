@@ -106,7 +106,7 @@ public class CellMovieMain extends UIActivity
 
     /**
      * Reference point for the cinema distances in bindCinemaList, taken from CityManager in
-     * onCreate. If it is null, building the rows fails with an exception.
+     * onCreate. If it is null, the distances are left empty.
      */
     public GeoPoint cityLocation;
 
@@ -172,7 +172,7 @@ public class CellMovieMain extends UIActivity
 
     /**
      * Rebuilds the dropdown results as a numbered cinema list with the keyword highlighted. A null
-     * result, or one with no cinemas, clears movies but leaves the old adapter attached.
+     * result, or one with no cinemas, leaves the list empty.
      */
     void bindCinemaList(FilmSearchRequest req, CinemaList result)
     {
@@ -235,10 +235,14 @@ public class CellMovieMain extends UIActivity
 
                         // The distance is measured from the city location, not from the device
                         // position. The value is truncated to a whole number before it is
-                        // formatted.
+                        // formatted. It is left empty when the cinema or the city has no location.
                         GeoPoint position = cinema.getLocation();
-                        long distance = (long) CGeoUtils.getDistance(position.getLongitude(), position.getLatitude(), cityLocation.getLongitude(), cityLocation.getLatitude());
-                        String distanceStr = CGeoUtils.formatDistance((int) distance);
+                        String distanceStr = "";
+                        if (position != null && cityLocation != null)
+                        {
+                            long distance = (long) CGeoUtils.getDistance(position.getLongitude(), position.getLatitude(), cityLocation.getLongitude(), cityLocation.getLatitude());
+                            distanceStr = CGeoUtils.formatDistance((int) distance);
+                        }
 
                         ListCell cell5 = new ListCell();
                         cell5.setViewId(R.id.screen_list_row_layout_cinema_distance_text_view);
@@ -251,16 +255,19 @@ public class CellMovieMain extends UIActivity
                     }
                 }
 
-                // A new adapter is created each time, rather than notifying the old one, and the
-                // list scrolls back to the top for the new results.
-                resultAdapter = new SimpleModeAdapter(this, movies);
-                resultList.setAdapter(resultAdapter);
-                resultList.smoothScrollToPosition(0);
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // A new adapter is created each time, rather than notifying the old one, and the
+            // list scrolls back to the top for the new results.
+            resultAdapter = new SimpleModeAdapter(this, movies);
+            resultList.setAdapter(resultAdapter);
+            resultList.smoothScrollToPosition(0);
         }
     }
 
@@ -331,14 +338,17 @@ public class CellMovieMain extends UIActivity
                     movies.add(row);
                 }
 
-                resultAdapter = new SimpleModeAdapter(this, movies);
-                resultList.setAdapter(resultAdapter);
-                resultList.smoothScrollToPosition(0);
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            resultAdapter = new SimpleModeAdapter(this, movies);
+            resultList.setAdapter(resultAdapter);
+            resultList.smoothScrollToPosition(0);
         }
     }
 
