@@ -223,6 +223,12 @@ public class CellMovieMainCinemaResultMap extends CellMarkViewBase {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		userEngine.removeListener(engineCallback);
+		super.onDestroy();
+	}
+
 	/**
 	 * 首次显示时添加影院标记并定位到当前项.
 	 */
