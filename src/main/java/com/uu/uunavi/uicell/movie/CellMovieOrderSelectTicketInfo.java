@@ -82,9 +82,9 @@ public class CellMovieOrderSelectTicketInfo extends UIActivity {
 			usedLayout.setVisibility(View.VISIBLE);
 			distanceText = (TextView) findViewById(R.id.tv_movieorderticket_time);
 			long startTime = CommonGeoUtils.parseTime(ticket.getShowing().getShowTime());
-			// Current time minus show start: positive once the show has begun, e.g. 30 minutes
-			// after start gives 1,800,000 ms.
-			long intervalTime = System.currentTimeMillis() - startTime;
+			// Show start minus current time: positive before the show begins, e.g. 30 minutes
+			// before start gives 1,800,000 ms.
+			long intervalTime = startTime - System.currentTimeMillis();
 			distanceText.setText("距离开场:" + CommonGeoUtils.formatDuration(intervalTime));
 		} else if(ticket.getStatus().equals("确认中")){
 			// While confirming, all status panels are hidden explicitly.
