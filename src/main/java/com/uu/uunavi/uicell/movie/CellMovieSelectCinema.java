@@ -224,9 +224,10 @@ public class CellMovieSelectCinema extends UIActivity
         localListCell1.setText(localCinema.getAddress());
         localList.add(localListCell1);
         GeoPoint localGeoPoint = ((Cinema)paramList.get(i)).getLocation();
-        // Needs currentLocation to be set; with it null the exception is caught, the loop stops
-        // and the adapter is not replaced.
-        String str = CommonGeoUtils.formatDistance((int)(long)CommonGeoUtils.getDistance(localGeoPoint.getLongitude(), localGeoPoint.getLatitude(), this.currentLocation.getLongitude(), this.currentLocation.getLatitude()));
+        // Distance from currentLocation to the cinema; left empty while either location is unknown.
+        String str = "";
+        if (this.currentLocation != null && localGeoPoint != null)
+          str = CommonGeoUtils.formatDistance((int)(long)CommonGeoUtils.getDistance(localGeoPoint.getLongitude(), localGeoPoint.getLatitude(), this.currentLocation.getLongitude(), this.currentLocation.getLatitude()));
         localListCell1 = new ListCell();
         localListCell1.setViewId(2131560108);
         localListCell1.setCellType(0);
@@ -512,9 +513,10 @@ public class CellMovieSelectCinema extends UIActivity
       localListCell1.setText(localCinema.getAddress());
       localList.add(localListCell1);
       GeoPoint localGeoPoint = ((Cinema)localList2.get(i)).getLocation();
-      // Distance from currentLocation to the cinema; a null currentLocation throws here, and this
-      // method does not catch it.
-      String str = CommonGeoUtils.formatDistance((int)(long)CommonGeoUtils.getDistance(localGeoPoint.getLongitude(), localGeoPoint.getLatitude(), this.currentLocation.getLongitude(), this.currentLocation.getLatitude()));
+      // Distance from currentLocation to the cinema; left empty while either location is unknown.
+      String str = "";
+      if (this.currentLocation != null && localGeoPoint != null)
+        str = CommonGeoUtils.formatDistance((int)(long)CommonGeoUtils.getDistance(localGeoPoint.getLongitude(), localGeoPoint.getLatitude(), this.currentLocation.getLongitude(), this.currentLocation.getLatitude()));
       localListCell1 = new ListCell();
       localListCell1.setViewId(2131560108);
       localListCell1.setCellType(0);
