@@ -245,6 +245,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     localFilmSearchRequest.setPageIndex(paramInt);
     localFilmSearchRequest.setPageSize(10);
     localFilmSearchRequest.setCityName(this.cityName);
+    localFilmSearchRequest.setFilmId(this.filmId);
     this.userManager.queryCinemas(localFilmSearchRequest);
   }
 
@@ -275,6 +276,13 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     }
     this.totalPages = this.cinemaPage.getPageCount();
     initViews();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    this.userManager.removeListener(this.requestCallback);
+    super.onDestroy();
   }
 
   @Override
