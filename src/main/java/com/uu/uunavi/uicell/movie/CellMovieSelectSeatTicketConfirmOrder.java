@@ -116,4 +116,10 @@ public class CellMovieSelectSeatTicketConfirmOrder extends UIActivity {
 		engineUser.addListener(userListener);
 		super.onResume();
 	} 
+
+	@Override
+	protected void onDestroy() {
+		engineUser.removeListener(userListener);
+		super.onDestroy();
+	}
 }
