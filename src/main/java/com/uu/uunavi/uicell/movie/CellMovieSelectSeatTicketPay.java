@@ -71,7 +71,7 @@ public class CellMovieSelectSeatTicketPay extends UIActivity {
 		showTime = getIntent().getStringExtra("showTime");
 		// Milliseconds between construction time and the parsed show time, shown as days, hours
 		// and minutes.
-		remainingMillis = startMillis - CommonGeoUtils.parseTimeMillis(showTime);
+		remainingMillis = CommonGeoUtils.parseTimeMillis(showTime) - startMillis;
 		// Defaults to 0 when the intent carries no "totalPrice" extra.
 		totalPrice = getIntent().getDoubleExtra("totalPrice", 0);
 		phoneNum = getIntent().getStringExtra("phoneNum");
