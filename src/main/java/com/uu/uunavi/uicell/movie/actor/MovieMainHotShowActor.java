@@ -161,12 +161,11 @@ public class MovieMainHotShowActor  extends LinearLayout implements DragListView
 						cell.setId(R.id.list_cell_5);
 						cell.setType(2);
 						String version = show.getVersion();
-						// A null version throws here. The outer catch then ends the build, leaving
-						// only the rows added so far.
-						if(version.equalsIgnoreCase("3D")) {
+						// A null version sets no icon, like any other version.
+						if("3D".equalsIgnoreCase(version)) {
 							cell.setIcon(R.drawable.movie_cell_3d);
 						}
-						else if(version.equalsIgnoreCase("IMAX")) {
+						else if("IMAX".equalsIgnoreCase(version)) {
 							cell.setIcon(R.drawable.movie_cell_imax);
 						}
 						
@@ -265,9 +264,9 @@ public class MovieMainHotShowActor  extends LinearLayout implements DragListView
 	public void onDataLoaded() {
     	UIActivity.closeDialog();
     	engineUser.cancelRequest();
-    	// An empty or missing result re-requests page 1, and rows are built only for a non-empty
+    	// A missing result re-requests page 1; otherwise rows are built, possibly none for an empty
     	// result.
-    	if(showData == null || showData.getFilms().size() == 0) {
+    	if(showData == null) {
     		loadPage(1);
     	} else {
 			buildShowItems();
