@@ -72,8 +72,7 @@ public class MovieOrderSelectActor extends LinearLayout {
 
     /**
      * Builds one row per order and does nothing when orders is null or empty. The poster cell
-     * needs both movie info and a usable cached bitmap. The name line reads movieInfo without that
-     * null check.
+     * needs both movie info and a usable cached bitmap. The name line is empty without movie info.
      */
     final void getMovieSelectData() {
         if (this.orders != null && this.orders.size() != 0) {
@@ -99,7 +98,7 @@ public class MovieOrderSelectActor extends LinearLayout {
                 ListCell name = new ListCell();
                 name.setViewId(R.id.textSelectName);
                 name.setKind(0);
-                name.setText(order.movieInfo().name());
+                name.setText(movie != null ? movie.name() : "");
                 cells.add(name);
                 ListCell cinemaName = new ListCell();
                 cinemaName.setViewId(R.id.textSelectCinemaName);
@@ -188,12 +187,13 @@ public class MovieOrderSelectActor extends LinearLayout {
 
     /**
      * Queues each movie poster URL once, skipping null URLs and ones already cached, then requests
-     * them at 120 by 80 dp in pixels. Every order must carry movie info here.
+     * them at 120 by 80 dp in pixels. Orders without movie info are skipped.
      */
     public void loadPosterImages() {
         this.imageUrls.clear();
         for (int i = 0; i < this.orders.size(); i++) {
-            String url = ((SelectOrder) this.orders.get(i)).movieInfo().posterUrl();
+            MovieInfo movie = ((SelectOrder) this.orders.get(i)).movieInfo();
+            String url = movie == null ? null : movie.posterUrl();
             if (!(url == null || this.imageUrls.contains(url) || this.imageLoader.loadBitmap(url, ImageLoader.DEFAULT_OPTIONS) != null)) {
                 this.imageUrls.add(((SelectOrder) this.orders.get(i)).movieInfo().posterUrl());
             }
