@@ -107,9 +107,8 @@ public class MapOfflineCityListActor extends LinearLayout {
                             int k = localAreaEntry2.children.size();
                             for (int m = 0; m < k; m++) {
                                 AreaEntry localAreaEntry3 = (AreaEntry) localAreaEntry2.children.get(m);
-                                // Unlike the parent check, a child's info is not tested for null
-                                // here; an exception from it makes the whole search return null.
-                                if (localAreaEntry3.info.getAreaName().contains(paramString))
+                                // Children with a null entry or null info are skipped, like the parent check.
+                                if ((localAreaEntry3 != null) && (localAreaEntry3.info != null) && localAreaEntry3.info.getAreaName().contains(paramString))
                                     localArrayList.add(localAreaEntry3);
                             }
                         }
@@ -299,14 +298,13 @@ public class MapOfflineCityListActor extends LinearLayout {
             int areaCount = this.areas.size();
             for (int i = 0; i < areaCount; i++) {
                 AreaEntry areaEntry = (AreaEntry) this.areas.get(i);
-                // Reads areaEntry.info before the null check below, so a null entry or null info
-                // throws here.
-                if (this.cityName.equals(areaEntry.info.getAreaName()))
+                // A null entry or null info is skipped.
+                if ((areaEntry != null) && (areaEntry.info != null) && this.cityName.equals(areaEntry.info.getAreaName()))
                     this.selectedArea = areaEntry;
 
                 RoomDetailClickListener areaDetail = new RoomDetailClickListener();
                 ArrayList childList = new ArrayList();
-                if (!(areaEntry == null)) {
+                if (!(areaEntry == null) && !(areaEntry.info == null)) {
                     if ((areaEntry.children != null) && (areaEntry.children.size() > 0)) {
                         // Areas with children get a synthetic first child carrying the parent's
                         // sizes, under the fixed name "全部城市", with kind 1.
