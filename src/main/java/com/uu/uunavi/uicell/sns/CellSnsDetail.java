@@ -382,9 +382,8 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	}
 
 	/**
-	 * Pushes fresh user data into the comment list. The loop stops at the first comment written by
-	 * that user, so later comments by the same user keep old data, while reply targets are updated
-	 * in every comment checked before that.
+	 * Pushes fresh user data into the comment list. Every comment written by that user is updated,
+	 * and reply targets naming that user are updated in the other comments.
 	 */
 	void updateUser(final User user) {
 		if (user != null) {
@@ -399,7 +398,6 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 				SNSReplyUser reply = ((SNSComment) comments.get(i)).getReply();
 				if (uucode.equals(user.getUucode())) {
 					((SNSComment) comments.get(i)).setUserVo(user);
-					break;
 				} else if (reply != null
 						&& reply.getUucode().equals(user.getUucode())) {
 					reply.setRemark(user.getRemark());
@@ -719,9 +717,9 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 			replyName = getIntent().getStringExtra("NEWMESSAGE_NAME");
 			replyUucode = getIntent().getStringExtra("NEWMESSAGE_UUCODE");
 			replyPath = getIntent().getStringExtra("NEWMESSAGE_PATH");
-			// Names longer than five characters are cut to six plus an ellipsis; a missing extra
+			// Names longer than six characters are cut to six plus an ellipsis; a missing extra
 			// would throw here.
-			if (replyName.length() > 5) {
+			if (replyName.length() > 6) {
 				replyName = replyName.substring(0, 6) + "...";
 			}
 			bottomPanel.inputText.setHint("回复" + replyName);
