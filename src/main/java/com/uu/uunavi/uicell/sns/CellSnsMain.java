@@ -556,8 +556,8 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 		momentList.setDrawingCacheEnabled(false);
 		listPosition = 0;
 		headerView = momentList.spacerView;
-		signatureText = (TextView) headerView.findViewById(R.id.realname_text);
-		nameText = (TextView) headerView.findViewById(R.id.signature_txt_view);
+		signatureText = (TextView) headerView.findViewById(R.id.signature_txt_view);
+		nameText = (TextView) headerView.findViewById(R.id.realname_text);
 		newMessageLayout = (RelativeLayout) headerView.findViewById(R.id.new_message_layout);
 		unreadText = (TextView) headerView.findViewById(R.id.unread_text);
 		headerImage = (ImageView) headerView.findViewById(R.id.header_image);
