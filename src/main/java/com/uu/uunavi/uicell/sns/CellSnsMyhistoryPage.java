@@ -557,8 +557,13 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 		// from the server.
 		if (backgroundPath != null) {
 			try {
-				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
-						BitmapFactory.decodeFile(backgroundPath)));
+				Bitmap background = BitmapFactory.decodeFile(backgroundPath);
+				if (background == null) {
+					loadBackground();
+				} else {
+					backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
+							background));
+				}
 			} catch (Throwable e) {
 				loadBackground();
 				e.printStackTrace();
@@ -847,7 +852,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 				CurrentUserHolder.setUser(user);
 				i.setClass(CellSnsMyhistoryPage.this, CellIMPersonDetail.class);
 				i.putExtra("code", 7);
-				i.putExtra("uucode", user.getUucode());
+				i.putExtra("uucode", uucode);
 			}
 			startActivity(i);
 			break;
