@@ -338,6 +338,10 @@ public class CellSnsPublish extends CellIMBase implements AdapterListener, SnsVo
 					runOnUiThread(new PublishPictureErrorRunnable(this));
 					return;
 				}
+				if(digestBytes==null){
+					runOnUiThread(new PublishPictureErrorRunnable(this));
+					return;
+				}
 				if(digestBytes!=null){
 					digest=SnsManager.getInstance().saveThumbnail(digestBytes);
 					if(digest==null||digest.length()<=0){
