@@ -20,6 +20,7 @@ import com.uu.uunavi.uicell.sns.widget.SnsClipImageView;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * @ClassName:SnsModifyBackgroundActivity.java
@@ -48,8 +49,7 @@ public class SnsModifyBackgroundActivity extends CellIMBase {
 		if (bitmaps != null) {
 			try {
 				// decodeByteArray returns null for bytes it cannot decode; compress then throws
-				// and the caught exception leaves path set, so a path can be returned with no
-				// image written.
+				// and the caught exception clears path, so an empty path is returned.
 				Bitmap bitmap = BitmapFactory.decodeByteArray(bitmaps, 0,
 						bitmaps.length);
 				String path = null;
@@ -62,6 +62,7 @@ public class SnsModifyBackgroundActivity extends CellIMBase {
 							fileOutputStream);
 				} catch (Exception e) {
 					e.printStackTrace();
+					path = "";
 				} finally {
 					try {
 						if (bitmap != null && !bitmap.isRecycled()) {
@@ -72,8 +73,7 @@ public class SnsModifyBackgroundActivity extends CellIMBase {
 						e.printStackTrace();
 					}
 				}
-				// Reached even when compress failed inside the inner try, since that catch
-				// swallows the error.
+				// Reached even when compress failed inside the inner try; path is then empty.
 				return path;
 			} catch (Throwable e) {
 				// any failure, including a missing stream, yields an empty path
@@ -114,8 +114,19 @@ public class SnsModifyBackgroundActivity extends CellIMBase {
 			} else if (imageUri != null) {
 				// Without options the full-size image is decoded, which is why OutOfMemoryError is
 				// caught below.
-				bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(imageUri), null, null);
+				InputStream imageStream = getContentResolver()
+						.openInputStream(imageUri);
+				try {
+					bitmap = BitmapFactory.decodeStream(imageStream, null, null);
+				} finally {
+					if (imageStream != null) {
+						try {
+							imageStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
