@@ -312,6 +312,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touchStartY = touchY;
+			dragDistance = 0;
 			break;
 		default:
 			break;
@@ -414,9 +415,9 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 						removeLastDot();
 					}
 				} else {
-					// Feeds the absolute drag into an additive padding setter, so the header moves
-					// faster than the drag until its padding turns positive.
-					setHeadViewPadding(dragDistance);
+					// Feeds the change since the last move into an additive padding setter, so the
+					// header follows the drag until its padding turns positive.
+					setHeadViewPadding(moveDistance);
 				}
 				// Arrow animation runs from the previous drag to the current one, each scaled by
 				// 5.
@@ -429,6 +430,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				View lastItem = getChildAt(getChildCount() - 1);
 				if (refreshAndLoadEnabled && lastItem != null) {
 					if (getBottom() == lastItem.getBottom()) {
+						canLoadMore = false;
 						footerState = 3;
 						updateFooterState();
 					}
