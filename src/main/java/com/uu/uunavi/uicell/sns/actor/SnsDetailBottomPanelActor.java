@@ -712,6 +712,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
                 {
                     panelLayout.setVisibility(View.VISIBLE);
                     emojiButton.setBackgroundResource(R.drawable.v3_4_release_one_keyboard_selector);
+                    hideKeyboard();
                 }
                 else
                 {
@@ -719,9 +720,6 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
                     showKeyboard();
                     inputText.requestFocus();
                 }
-                // Runs on both branches, so the keyboard is hidden again right after showKeyboard
-                // in the close branch.
-                hideKeyboard();
                 break;
 
             // 发送文字消息
