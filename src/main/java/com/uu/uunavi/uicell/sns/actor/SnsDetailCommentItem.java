@@ -241,8 +241,8 @@ public class SnsDetailCommentItem extends RelativeLayout {
 					avatarView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				}
 			} else {
-				// When userVo is null in a reply, name and avatar are not set here and keep what a
-				// previous bind left.
+				// When userVo is null in a reply, only the comment's own show name is used and no
+				// image is loaded.
 				if (userVo != null) {
 					if (!ObjectUtils.isUserInfoMissing(userVo)) {
 						name = userVo.getShowName();
@@ -307,6 +307,10 @@ public class SnsDetailCommentItem extends RelativeLayout {
 									.setBackgroundResource(R.drawable.default_avatar_small);
 						}
 					}
+				} else {
+					name = user.getShowName();
+					nameView.setText(name);
+					avatarView.setImageResource(R.drawable.default_avatar_small);
 				}
 			}
 			// Same test as isReply, so within this branch it always passes.
@@ -375,6 +379,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 				// Three states: loading shows a fixed-size progress spinner, idle shows a static
 				// circle and the fail mark when loading failed, playing starts the frame
 				// animation.
+				audioFailView.setVisibility(View.INVISIBLE);
 				if (!audio.isPlaying) {
 					if (audio.isLoadingRecord) {
 						params.width = (int) getResources().getDimension(
