@@ -420,10 +420,11 @@ public class SnsMainItem  extends RelativeLayout {
 					nickName = ObjectUtils.getDefaultShowName(upuu);
 					ImManager2.getInstance().requestUserInfo(upuu, new AvatarLoadCallback(this));
 				}
-				// An empty nickname leaves the previous text in place, because nothing here clears
-				// it.
+				// An empty nickname clears the previous text.
 				if (StringUtils.isNotEmpty(nickName)) {
 					momentName.setText(nickName);
+				} else {
+					momentName.setText("");
 				}
 				if (StringUtils.isNotEmpty(gravatar)) {
 					momentAvatar.setTag(String.valueOf(position) + gravatar);
@@ -446,6 +447,7 @@ public class SnsMainItem  extends RelativeLayout {
 					momentAvatar.setBackgroundResource(R.drawable.one_avatar_bg);
 					momentAvatar
 							.setImageResource(R.drawable.sns_avatar_user_bg_selected);
+					momentAvatar.setTag("");
 				}
 			}
 			momentAvatar.setOnClickListener(new HometownClickListener(this,
@@ -607,7 +609,7 @@ public class SnsMainItem  extends RelativeLayout {
 
 						// The audio icon has three states: playing, loading with an animation and
 						// the layout disabled, or idle with an optional failure mark. Stale
-						// animations are cleared so that a recycled row does not keep spinning.
+						// animations and failure marks are cleared, so a recycled row shows neither.
 						if (nEntity.isPlaying) {
 							if (audioLoadingIcon.getAnimation() != null) {
 								audioLoadingIcon.clearAnimation();
@@ -615,8 +617,10 @@ public class SnsMainItem  extends RelativeLayout {
 							audioIcon.setImageResource(R.drawable.sns_icon_audio_play_selected);
 							audioLayout.setEnabled(true);
 							audioLoadingIcon.setVisibility(View.GONE);
+							audioFailIcon.setVisibility(View.INVISIBLE);
 						} else if (nEntity.isLoadingRecord) {
 							audioLoadingIcon.setVisibility(View.VISIBLE);
+							audioFailIcon.setVisibility(View.INVISIBLE);
 							audioIcon.setImageResource(R.drawable.sns_icon_audio_normal);
 							audioLoadingIcon
 									.setImageResource(R.drawable.sns_icon_audio_loading);
@@ -741,6 +745,8 @@ public class SnsMainItem  extends RelativeLayout {
 				momentText.setMaxLines(5);
 				momentText.setEllipsize(TextUtils.TruncateAt.END);
 			} else if (hasText) {
+				momentText.setMaxLines(Integer.MAX_VALUE);
+				momentText.setEllipsize(null);
 				ViewGroup.MarginLayoutParams layout = (ViewGroup.MarginLayoutParams) momentText.getLayoutParams();
 				layout.bottomMargin = DensityUtil.dip2px(context, 15);
 				momentText.setLayoutParams(layout);
@@ -1021,10 +1027,12 @@ public class SnsMainItem  extends RelativeLayout {
 					firstCommentAvatar.setBackgroundResource(R.drawable.one_avatar_bg);
 					firstCommentAvatar
 							.setImageResource(R.drawable.sns_avatar_user_bg);
+					firstCommentAvatar.setTag("");
 				} else {
 					secondCommentAvatar.setBackgroundResource(R.drawable.one_avatar_bg);
 					secondCommentAvatar
 							.setImageResource(R.drawable.sns_avatar_user_bg);
+					secondCommentAvatar.setTag("");
 				}
 			}
 		}
@@ -1143,6 +1151,7 @@ public class SnsMainItem  extends RelativeLayout {
 					}
 
 					icon.setImageResource(R.drawable.play_audio);
+					failIcon.setVisibility(INVISIBLE);
 					voiceAnimation = (AnimationDrawable) icon
 							.getDrawable();
 					ViewTreeObserver vto = icon.getViewTreeObserver();
@@ -1153,6 +1162,7 @@ public class SnsMainItem  extends RelativeLayout {
 					ll.width = (int) getResources().getDimension(R.dimen.sns_comment_height);
 					ll.height = (int) getResources().getDimension(R.dimen.sns_comment_height);
 					icon.setImageResource(R.drawable.sns_icon_audio_comment_loading);
+					failIcon.setVisibility(INVISIBLE);
 					ChatUtils.startLoadingAnimation(icon);
 				} else {
 					if (entity.isLoadFailed) {
@@ -1166,8 +1176,8 @@ public class SnsMainItem  extends RelativeLayout {
 					icon.setImageResource(R.drawable.sns_icon_mic_speaking_normal);
 				}
 			} else {
-				// This makes the moment's text view visible as well as the comment block.
-				momentText.setVisibility(VISIBLE);
+				// This makes the comment block visible.
+				commentLayout.setVisibility(VISIBLE);
 				SpannableString spannableString = comment.getContent();
 				if (spannableString == null) {
 					String imgStr = getResources().getString(
