@@ -114,8 +114,7 @@ public class SnsNewMessageItem extends RelativeLayout
 	 */
 	private void showMomentContent(SNSMoment moment)
 	{
-		// A null moment leaves the content, picture and audio views in whatever state the previous
-		// bind left them.
+		// A null moment hides the content, picture and audio views.
 		if (moment != null)
 		{
 			List<SNSContextEntityStruts.SNSContextEntity> entities = moment
@@ -277,6 +276,12 @@ public class SnsNewMessageItem extends RelativeLayout
 				audioContainer.setVisibility(View.VISIBLE);
 				pictureImage.setVisibility(View.GONE);
 			}
+		}
+		else
+		{
+			contentText.setVisibility(View.GONE);
+			audioContainer.setVisibility(View.GONE);
+			pictureImage.setVisibility(View.GONE);
 		}
 	}
 
@@ -451,6 +456,7 @@ public class SnsNewMessageItem extends RelativeLayout
 									boolean isPlaying = audioEntity.isPlaying;
 									boolean isLoading = audioEntity.isLoadingRecord;
 									boolean isLoadFailed = audioEntity.isLoadFailed;
+									audioFailIcon.setVisibility(View.INVISIBLE);
 									if (isPlaying)
 									{
 										if (audioIcon.getAnimation() != null)
