@@ -150,6 +150,7 @@ public class SnsSourcePictureLook extends CellIMBase implements PhotoPagerListen
 		ImageButton updownImageButton = (ImageButton) this.findViewById(R.id.moments_photo_back_button);
 		updownImageButton.setOnClickListener(new FinishActivityClickListener(this));
 
+		bottomBar = (RelativeLayout) this.findViewById(R.id.footprint_photo_look_top_bar);
 		ImageButton tranImageButton = (ImageButton) bottomBar.findViewById(R.id.right_button);
 		tranImageButton.setImageResource(R.drawable.tran_button_selector);
 		tranImageButton.setVisibility(View.VISIBLE);
@@ -412,8 +413,6 @@ public class SnsSourcePictureLook extends CellIMBase implements PhotoPagerListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moments_photo_source_look_layout_landscape);
 		bottomBar = (RelativeLayout) this.findViewById(R.id.footprint_photo_look_top_bar);
-		// initViews looks up the right button inside bottomBar, so it has to be found here before
-		// initViews runs.
 		bottomBar.setVisibility(View.GONE);
 		getIntent();
 		momentId = getIntent().getStringExtra("moment_id");
@@ -500,9 +499,9 @@ public class SnsSourcePictureLook extends CellIMBase implements PhotoPagerListen
 			// On release while zoomed out, the picture animates back up in 0.1 steps and then the
 			// page shows the original bitmap.
 			if (event.getAction() == MotionEvent.ACTION_UP && zoomScale < 1.0) {
-				// This is integer division, so startScale is a whole number.
-				float startScale = pictureWidth / scaledWidth;
-				int times = (int) (startScale / 0.1f);
+				// startScale is the current zoom ratio, stepped up towards 1.
+				float startScale = (float) scaledWidth / pictureWidth;
+				int times = (int) ((1.0f - startScale) / 0.1f);
 				for (int i = 1; i <= times; i++) {
 					float newScale = startScale + i * 0.1f;
 					cropLeft = 0;
