@@ -121,6 +121,7 @@ public class ImageSyncListAdapter$ListRowView extends RelativeLayout {
 					});
 				} else {
 					cell.setClickable(false);
+					checkBox.setOnClickListener(null);
 				}
 				break;
 			case 5:
