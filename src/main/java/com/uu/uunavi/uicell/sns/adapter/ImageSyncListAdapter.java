@@ -122,6 +122,9 @@ public class ImageSyncListAdapter extends BaseAdapter {
 					return true;
 				}
 			});
+		} else {
+			resultView.setOnLongClickListener(null);
+			resultView.setLongClickable(false);
 		}
 		return resultView;
 	}
