@@ -169,6 +169,13 @@ public class MomentAdapter extends BaseAdapter {
 								notifyDataSetChanged();
 							}
 						});
+					} else {
+						listView.post(new Runnable() {
+							@Override
+							public void run() {
+								downloading.remove(url);
+							}
+						});
 					}
 				}
 			}.start();
