@@ -117,6 +117,7 @@ public class ImageLoader {
 
 	private synchronized Request next() {
 		if (paused) {
+			worker = null;
 			return null;
 		}
 		for (Iterator<Request> it = queue.values().iterator(); it.hasNext();) {
@@ -126,6 +127,7 @@ public class ImageLoader {
 				return r;
 			}
 		}
+		worker = null;
 		return null;
 	}
 
