@@ -468,7 +468,7 @@ public class CellTakeTaxiBooking extends UIActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean ret = false;
-		if (timePickerPanel != null
+		if (keyCode == KeyEvent.KEYCODE_BACK && timePickerPanel != null
 				&& timePickerPanel.getVisibility() == View.VISIBLE)
 		{
 			timePickerPanel.setVisibility(View.GONE);
