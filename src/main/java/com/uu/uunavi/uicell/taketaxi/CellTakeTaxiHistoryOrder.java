@@ -196,9 +196,6 @@ public class CellTakeTaxiHistoryOrder extends UIActivity implements
 			orderAdapter.cache.clear();
 		}
 		
-		// Leaving this screen clears the shared current booking request.
-		BookingRequest.setCurrent(null);
-		
 		taxiManager.removeListener(orderQueryCallback);
 		taxiManager.release();
 		super.onDestroy();
