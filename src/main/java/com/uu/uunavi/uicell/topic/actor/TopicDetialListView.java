@@ -305,8 +305,10 @@ public class TopicDetialListView extends ListView implements AbsListView.OnScrol
 		this.pullLoadEnabled = enable;
 		if (!this.pullLoadEnabled)
 			footerView.hide();
-		else
+		else {
 			this.loadingMore = false;
+			this.loadMoreEnabled = true;
+		}
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
