@@ -132,14 +132,14 @@ public class CellLookNoteViewPager extends UIActivity implements NoteSampleCallb
 		if(samples != null && samples.size() > 0) {
 			if(null != samples.get(currentIndex)) {
 				((NoteSample) samples.get(currentIndex)).startPlayback();
-				// The test is greater than 0, so the sample at index 0 is never started as the
-				// left neighbour; from index 1 only the current and right samples start.
-				if(currentIndex - 1 > 0) {
+				// The left neighbour, including the sample at index 0, is started and its photo
+				// refreshed whenever it exists.
+				if(currentIndex - 1 >= 0) {
 					((NoteSample) samples.get(currentIndex-1)).startPlayback();
 					((NoteSample) samples.get(currentIndex-1)).refreshPhoto();
 				}
 				// The right neighbour is started and its photo refreshed ahead of time, for
-				// example at index 2 of 5, the samples at 1 (skipped) and 3 are touched.
+				// example at index 2 of 5, the samples at 1 and 3 are touched.
 				if(currentIndex + 1 < samples.size()) {
 					((NoteSample) samples.get(currentIndex + 1)).startPlayback();
 					((NoteSample) samples.get(currentIndex + 1)).refreshPhoto();
