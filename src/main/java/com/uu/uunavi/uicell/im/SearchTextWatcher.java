@@ -22,6 +22,7 @@ class SearchTextWatcher extends AfterTextWatcher {
 		String keyword = s.toString().trim();
 		activity.clearButton.setVisibility(keyword.length() > 0 ? View.VISIBLE : View.GONE);
 		if (keyword.length() == 0) {
+			SearchTask.dropPending();
 			activity.showFriends(null);
 			return;
 		}
