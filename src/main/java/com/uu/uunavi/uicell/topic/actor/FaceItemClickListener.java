@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Arrays;
+
 import com.uu.uunavi.R;
 
 /**
@@ -31,7 +33,8 @@ final class FaceItemClickListener implements AdapterView.OnItemClickListener {
 			int from = cursor - 1;
 			if (text.charAt(from) == ']') {
 				int open = text.toString().lastIndexOf('[', from);
-				if (open >= 0) {
+				if (open >= 0 && Arrays.asList(actor.getResources().getStringArray(R.array.face_keys))
+						.contains(text.subSequence(open, cursor).toString())) {
 					from = open;
 				}
 			}
