@@ -8,6 +8,8 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicommon.UIActivity;
 
+import java.util.Arrays;
+
 /**
  * Comment panel: a tapped face is typed into the text box as its key (e.g. "[smile]"), shown as
  * the face; the delete cell (last of a page) removes the face or character before the cursor.
@@ -54,14 +56,15 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		return null;
 	}
 
-	private static void deleteBefore(Editable text, int cursor) {
+	private void deleteBefore(Editable text, int cursor) {
 		if (cursor <= 0) {
 			return;
 		}
 		int start = cursor - 1;
 		if (text.charAt(start) == ']') {
 			int open = text.toString().lastIndexOf('[', start);
-			if (open >= 0) {
+			if (open >= 0 && Arrays.asList(actor.getResources().getStringArray(R.array.face_keys))
+					.contains(text.subSequence(open, cursor).toString())) {
 				start = open;
 			}
 		}
