@@ -129,9 +129,9 @@ public class MovieMainUpcomingActor extends LinearLayout implements DragListView
                         formatCell.setKind(2);
                         // Only 3D and IMAX get an icon; any other format leaves the format cell
                         // without one.
-                        if (film.format().equalsIgnoreCase("3D")) {
+                        if ("3D".equalsIgnoreCase(film.format())) {
                             formatCell.setIcon(R.drawable.movie_format_3d);
-                        } else if (film.format().equalsIgnoreCase("IMAX")) {
+                        } else if ("IMAX".equalsIgnoreCase(film.format())) {
                             formatCell.setIcon(R.drawable.movie_format_imax);
                         }
                         cells.add(formatCell);
@@ -220,13 +220,13 @@ public class MovieMainUpcomingActor extends LinearLayout implements DragListView
     }
 
     /**
-     * Closes the loading dialog. With no result or no films it requests page 1 instead of showing
-     * an empty list. The adapter is created once, and later calls only notify it.
+     * Closes the loading dialog. With no result it requests page 1; an empty page shows an empty
+     * list. The adapter is created once, and later calls only notify it.
      */
     public void showData() {
         UIActivity.closeDialog();
         this.movieService.clearLoading();
-        if (this.searchResult == null || this.searchResult.films().size() == 0) {
+        if (this.searchResult == null) {
             loadPage(1);
             return;
         }
