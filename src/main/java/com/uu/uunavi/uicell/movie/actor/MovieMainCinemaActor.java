@@ -217,11 +217,13 @@ public class MovieMainCinemaActor extends LinearLayout implements DragListViewLi
 					GeoPoint cinemaLocation = cinema.getLocation();
 					GeoPoint cityLocation = movieMain.cityLocation;
 					// The distance to the city centre is truncated to long, then to int, for
-					// formatting. Both locations must be non-null.
-					long distance = (long) CommonGeoUtils.calcDistance(cinemaLocation.getLongitude(), cinemaLocation.getLatitude(),
-							cityLocation.getLongitude(), cityLocation.getLatitude());
-					
-					String distanceString = CommonGeoUtils.formatDistance((int) distance);
+					// formatting. It is left empty when either location is unknown.
+					String distanceString = "";
+					if(cinemaLocation != null && cityLocation != null) {
+						long distance = (long) CommonGeoUtils.calcDistance(cinemaLocation.getLongitude(), cinemaLocation.getLatitude(),
+								cityLocation.getLongitude(), cityLocation.getLatitude());
+						distanceString = CommonGeoUtils.formatDistance((int) distance);
+					}
 					cell = new ListCell();
 					cell.setId(R.id.cinema_cell_7);
 					cell.setType(0);
