@@ -58,6 +58,7 @@ public class CellPlaceAdd extends UIActivity {
     ImageView photoView;
     View photoPlaceholder;
     String photoPath; // 图片路径
+    String cameraPath; // 拍照的图片路径
     Bitmap photoBitmap = null; // 图片Bitmap
 
     /** 地图提示文字 */
@@ -155,9 +156,10 @@ public class CellPlaceAdd extends UIActivity {
                 break;
             }
             // The camera writes to the path chosen in startCamera, so data is not read here and
-            // photoPath is already set.
+            // that path becomes photoPath only now.
             case CAMERA_WITH_DATA: {
                 fromCamera = true;
+                photoPath = cameraPath;
                 try {
                     if ((photoPath != null) && !"".equals(photoPath)) {
                         // The extension check is a substring match, so it only requires that the
@@ -192,11 +194,12 @@ public class CellPlaceAdd extends UIActivity {
                 }
                 break;
             }
-            // A gallery pick clears fromCamera so onDestroy never deletes a user's own photo.
+            // A gallery pick clears fromCamera so onDestroy never deletes a user's own photo; the
+            // camera shot it replaces is deleted here.
             case PHOTO_PICKED_WITH_DATA: {
                 try {
-                    fromCamera = false;
                     Uri photoUri = data.getData();
+                    String previousPath = photoPath;
 
                     if (photoUri != null) {
                         // 使用Android提供的ContentProvider查询照片路径
@@ -213,8 +216,13 @@ public class CellPlaceAdd extends UIActivity {
                             if (!photoPath.contains(".jpg") && !photoPath.contains(".png")
                                     && !photoPath.contains(".jpeg") && !photoPath.contains(".PNG")
                                     && !photoPath.contains(".JPG") && !photoPath.contains(".JPEG")) {
+                                photoPath = previousPath;
                                 showToast("请选择jpg或png格式的图片！");
                                 break;
+                            }
+                            if (fromCamera && !photoPath.equals(previousPath)) {
+                                new File(previousPath).delete();
+                                fromCamera = false;
                             }
                             if ((photoBitmap != null) && !photoBitmap.isRecycled()) {
                                 photoView.setImageBitmap(null);
@@ -334,8 +342,8 @@ public class CellPlaceAdd extends UIActivity {
             // In this pattern HH is the 24-hour clock and SSS is milliseconds, so each shot gets
             // its own name.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
-            add.photoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
-            File photoFile = new File(add.photoPath);
+            add.cameraPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
+            File photoFile = new File(add.cameraPath);
             if (photoFile.isFile()) {
                 photoFile.delete();
             }
@@ -395,6 +403,7 @@ public class CellPlaceAdd extends UIActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         info.contact = contactEdit.getText().toString();

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -22,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.FileOutputStream;
 
 /** The cell program's add-a-place page: the place typed in is reported to the stand-in and kept in the local history. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +58,36 @@ public class CellPlaceAddTest {
         assertEquals("街角书店", onServer.getJSONObject("place").getString("name"));
         assertEquals(11639722, onServer.getJSONObject("place").getInt("lon"));
         assertEquals(0, onServer.getInt("status"));
+    }
+
+    /** Opens the camera from the photo row; returns what the page asked the camera for. */
+    private static ShadowActivity.IntentForResult openCamera(CellPlaceAdd screen) {
+        screen.findViewById(R.id.ll_select_photo).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aCancelledCameraKeepsThePhotoTakenBefore() throws Exception {
+        TestServer.baseUrl();
+        UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        CellPlaceAdd screen = Robolectric.buildActivity(CellPlaceAdd.class, new Intent().putExtra("name", "巷口茶馆")).setup().get();
+        ShadowActivity.IntentForResult shot = openCamera(screen);
+        try (FileOutputStream out = new FileOutputStream(((Uri) shot.intent.getParcelableExtra("output")).getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(openCamera(screen).intent, Activity.RESULT_CANCELED, null);
+
+        screen.findViewById(R.id.tv_submit_place).performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(screen.isFinishing());
+        FeedbackRequest kept = EngineContextInitializer.loadAll().get(0);
+        assertEquals("巷口茶馆", kept.getPlaceInfo().name);
+        assertTrue(new UgcRequest().state(kept.getId()).getString("photo_url").contains("/storages/files/"));
     }
 }
