@@ -45,6 +45,7 @@ public class CellPlaceNotExist extends UIActivity {
     private TextView phoneView;
     private EditText remarkEdit;
     String photoPath;
+    private String previousPhotoPath;
 
     ImageView photoImageView;
 
@@ -105,7 +106,7 @@ public class CellPlaceNotExist extends UIActivity {
 
         // The photo is optional. When one is chosen, both the full image bytes and a compressed
         // copy of the preview must be present, or saving stops with a toast. An exception here is
-        // only logged, and the feedback is then saved without photo paths.
+        // logged and also stops saving.
         if (photoPath != null && !"".equals(photoPath)) {
             try {
                 byte[] imageBuf = null;
@@ -126,6 +127,7 @@ public class CellPlaceNotExist extends UIActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         placeInfo.remark = this.remarkEdit.getText().toString();
@@ -162,6 +164,7 @@ public class CellPlaceNotExist extends UIActivity {
             // The file name comes from the current time, so each capture gets a new path, and any
             // file already at that path is removed first.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
+            this.previousPhotoPath = this.photoPath;
             this.photoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
             File photoFile = new File(this.photoPath);
             if (photoFile.isFile()) {
@@ -194,11 +197,9 @@ public class CellPlaceNotExist extends UIActivity {
             switch (type) {
                 case PHOTO_PICKED_WITH_DATA: {
 
-                    // A gallery pick is not our file, so onDestroy must not delete it.
-                    this.fromCamera = false;
-
                     try {
                         Uri mImageCaptureUri = data.getData();
+                        String previousPath = photoPath;
 
                         if (mImageCaptureUri != null) {
 
@@ -221,6 +222,12 @@ public class CellPlaceNotExist extends UIActivity {
                                 // The type check looks for the extension anywhere in the path, in
                                 // lower or upper case.
                                 if (photoPath.contains(".jpg") || photoPath.contains(".png") || photoPath.contains(".jpeg") || photoPath.contains(".PNG") || photoPath.contains(".JPG") || photoPath.contains(".JPEG")) {
+                                    // A gallery pick is not our file, so onDestroy must not delete
+                                    // it; a camera file it replaces is deleted here.
+                                    if (this.fromCamera && !photoPath.equals(previousPath)) {
+                                        new File(previousPath).delete();
+                                        this.fromCamera = false;
+                                    }
                                     // The old preview is removed from the view before it is
                                     // recycled, so the view never draws a recycled bitmap.
                                     if (previewBitmap != null) {
@@ -246,6 +253,7 @@ public class CellPlaceNotExist extends UIActivity {
                                         photoImageView.setImageDrawable(new BitmapDrawable(previewBitmap));
                                     }
                                 } else {
+                                    photoPath = previousPath;
                                     showToast("请选择jpg或png格式的图片！");
                                 }
 
@@ -306,6 +314,9 @@ public class CellPlaceNotExist extends UIActivity {
 
             }
 
+        } else if (requestCode == RequestCode.CAMERA_WITH_DATA.ordinal()) {
+            // A cancelled camera leaves the photo chosen before it.
+            this.photoPath = this.previousPhotoPath;
         }
     }
 
