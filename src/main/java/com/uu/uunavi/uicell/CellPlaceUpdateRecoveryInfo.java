@@ -79,6 +79,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 	 * 图片相关
 	 */
 	String photoPath;
+	String cameraPath;
 	Bitmap photoBitmap = null;
 	boolean photoChanged = false;
 	private boolean fromCamera = false;
@@ -170,9 +171,6 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 	 */
 	final boolean submitInfo() {
 		
-		// set type
-		ugcInfo.setType(0);
-
 		// set level
 		if (ugcInfo.getKind() != 2)
 			ugcInfo.setLevel(4);
@@ -222,9 +220,9 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 				// 图标
 				place.iconPath = ImageEncoder.saveIcon(iconData);
 			} catch (Exception e) {
-				// An exception here is only printed. The record is still saved below, with the
-				// uuids already cleared.
+				// An exception here is printed and stops the submit before the record is saved.
 				e.printStackTrace();
+				return false;
 			}
 		} else if (photoChanged) {
 			// The photo was removed: files and all references are cleared together.
@@ -365,10 +363,10 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 			}
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
 			// The file name comes from the current time. The camera app writes to this path
-			// through the "output" extra. photoPath is set before the camera starts, because the
+			// through the "output" extra. cameraPath is set before the camera starts, because the
 			// result carries no path.
-			info.photoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
-			File photoFile = new File(info.photoPath);
+			info.cameraPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
+			File photoFile = new File(info.cameraPath);
 			if (photoFile.isFile()) {
 				photoFile.delete();
 			}
@@ -404,10 +402,9 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 			switch(rc){				
 			case PHOTO_PICKED_WITH_DATA:	// pick photo in gallery
 				
-				fromCamera = false;
-				
 				try {
 					Uri uri = data.getData();
+					String previousPath = photoPath;
 					if (uri != null){
 						Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 						if (cursor != null && cursor.moveToFirst()) {
@@ -418,8 +415,15 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 							
 						if (isImageFile())
 						{
+							// A picked file is not ours, so onDestroy keeps it; a camera file it
+							// replaces is deleted here.
+							if (fromCamera && !photoPath.equals(previousPath)) {
+								new File(previousPath).delete();
+								fromCamera = false;
+							}
 							showPhoto(false, photoPath);
 						} else {
+							photoPath = previousPath;
 							showToast("请选择jpg或png格式的图片！");
 						}
 					}
@@ -430,6 +434,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 			case CAMERA_WITH_DATA:			// take photo
 				
 				fromCamera = true;
+				photoPath = cameraPath;
 				
 				try {
 					if (isImageFile())
@@ -702,7 +707,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 		if (photoBitmap != null && !photoBitmap.isRecycled())
 		{
 			photoView.setBackgroundDrawable(null);
-			photoBitmap.isRecycled();
+			photoBitmap.recycle();
 			photoBitmap = null;
 		}
 		

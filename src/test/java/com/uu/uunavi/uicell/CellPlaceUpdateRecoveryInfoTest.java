@@ -67,6 +67,7 @@ public class CellPlaceUpdateRecoveryInfoTest {
         }
         assertNotNull(next);
         assertEquals("新名字", kept.getPlaceInfo().name);
+        assertEquals(1, kept.getType());
         assertEquals(FeedbackRequest.SYNC_SUCCESS, kept.getSyncStatus());
     }
 }
