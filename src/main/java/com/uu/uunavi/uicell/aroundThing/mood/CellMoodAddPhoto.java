@@ -332,9 +332,11 @@ public class CellMoodAddPhoto extends CellIMBase implements
 			if (!file.exists()) {
 				file.mkdirs();
 			} else {
-				// A plain file with the directory's name is deleted.
-				if (file.isFile())
+				// A plain file with the directory's name is deleted and the directory made.
+				if (file.isFile()) {
 					file.delete();
+					file.mkdirs();
+				}
 			}
 			SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS",
 					Locale.SIMPLIFIED_CHINESE);
@@ -503,6 +505,8 @@ public class CellMoodAddPhoto extends CellIMBase implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			capturePath = savedInstanceState.getString("capturePath");
 		this.setContentView(R.layout.layout_photo_grid);
 		// -1 marks a missing "totalCnt" extra, keeping the default limit.
 		int mCnt = getIntent().getIntExtra("totalCnt", -1);
@@ -524,6 +528,12 @@ public class CellMoodAddPhoto extends CellIMBase implements
 		// Must follow reading the action, since the title bar layout depends on GET_CONTENT mode.
 		setupTitleBar();
 		selectedCount = 0;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
 	}
 
 	@Override
@@ -566,13 +576,14 @@ public class CellMoodAddPhoto extends CellIMBase implements
 			selectedPaths.clear();
 			if(selectedList != null)
 				selectedPaths.addAll(selectedList);
-			if (selSortList != null && selDrawList != null) {
+			if (selSortList != null && selDrawList != null && selected != null) {
 				int size = selDrawList.size();
 				for (int i = 0; i < size; i++) {
 					// selSortList holds indexes into selected and selDrawList the flag for each;
 					// their order must match, since both are read at the same position i.
 					int index = (Integer) selSortList.get(i);
-					selected[index] = (Boolean) selDrawList.get(i);
+					if (index < selected.length)
+						selected[index] = (Boolean) selDrawList.get(i);
 				}
 				buildPhotoItems();
 				refreshPhotoGrid();
