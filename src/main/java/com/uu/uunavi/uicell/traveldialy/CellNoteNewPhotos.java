@@ -574,11 +574,12 @@ public class CellNoteNewPhotos extends UIActivity {
 	private void openCamera() {
 		try {
 			File temp = new File(NoteManager.getInstance().getPhotoDir());
-			// If the photo directory path exists as a plain file, that file is deleted. The
-			// directory is not created in that case.
+			// If the photo directory path exists as a plain file, that file is deleted and the
+			// directory is created in its place.
 			if(temp.exists()) {
 				if(temp.isFile()) {
 					temp.delete();
+					temp.mkdirs();
 				}
 			} else {
 				temp.mkdirs();
@@ -599,6 +600,8 @@ public class CellNoteNewPhotos extends UIActivity {
 	        this.startActivityForResult(intent, 1001);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			showToast("无法打开相机");
+			finish();
 		}
 	}
 	
