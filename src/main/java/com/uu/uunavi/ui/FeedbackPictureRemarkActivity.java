@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
@@ -386,10 +386,10 @@ public class FeedbackPictureRemarkActivity extends BaseActivity {
 				pictureView.setImageDrawable(null);
 			}
 			recyclePhoto();
-			// Sends a media-mounted broadcast for external storage after the temporary files have
-			// been removed.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-					+ Environment.getExternalStorageDirectory())));
+			// Asks the media scanner to scan external storage after the temporary files have been
+			// removed.
+			MediaScannerConnection.scanFile(getApplicationContext(),
+					new String[] { Environment.getExternalStorageDirectory().getAbsolutePath() }, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
