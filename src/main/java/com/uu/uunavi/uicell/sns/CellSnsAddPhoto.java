@@ -291,10 +291,11 @@ public class CellSnsAddPhoto extends CellIMBase implements ImageClickListener{
 			} else {
 				if (filePath.isFile()) {
 					filePath.delete();
+					filePath.mkdirs();
 				}
 			}
 			// 格式化照相文件存储的时间命名
-			SimpleDateFormat sdf = new SimpleDateFormat("", Locale.SIMPLIFIED_CHINESE); 
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE); 
 			// 创建文件名
 			cameraPhotoPath = filePath.getAbsolutePath()  + "/" + sdf.format(new Date()) + ".jpg";
 			File cameraFile = new File(cameraPhotoPath);
@@ -460,6 +461,9 @@ public class CellSnsAddPhoto extends CellIMBase implements ImageClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+		}
 		setContentView(2130903556);
 		
 		int maxCount = getIntent().getIntExtra("totalCnt", -1);
@@ -484,6 +488,12 @@ public class CellSnsAddPhoto extends CellIMBase implements ImageClickListener{
 		initTitleBar();
 		
 		selectedCount = 0;
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPhotoPath", cameraPhotoPath);
 	}
 	
 	/** 
@@ -559,10 +569,13 @@ public class CellSnsAddPhoto extends CellIMBase implements ImageClickListener{
 				selectedPaths.addAll(selectedImagePaths);
 			}
 			
-			if (indexes != null && flags != null) {
+			if (indexes != null && flags != null && selectedFlags != null) {
 				int size = flags.size();
 				for (int i = 0; i < size; i ++) {
-					selectedFlags[((Integer) indexes.get(i)).intValue()] = ((Boolean) flags.get(i)).booleanValue();
+					int index = ((Integer) indexes.get(i)).intValue();
+					if (index < selectedFlags.length) {
+						selectedFlags[index] = ((Boolean) flags.get(i)).booleanValue();
+					}
 				}
 				
 				buildPhotoItems();
