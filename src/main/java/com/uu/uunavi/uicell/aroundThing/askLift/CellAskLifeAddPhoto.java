@@ -373,13 +373,14 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 				if (path.isFile())
 				{
 					path.delete();
+					path.mkdirs();
 				}
 			}
 			else
 			{
 				path.mkdirs();
 			}
-			SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.SIMPLIFIED_CHINESE);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
 			cameraPhotoPath = path.getAbsolutePath() + "/" + dateFormat.format(new Date()) + ".jpg";
 			File file = new File(cameraPhotoPath);
 			if (file.isFile())
@@ -558,6 +559,10 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+		}
 		this.setContentView(R.layout.uicell_interview_view_add_picture);
 
 		Intent intent = this.getIntent();
@@ -578,6 +583,13 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 		action = this.getIntent().getAction();	
 		this.setupTitleBar();
 		selectedCount = 0;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPhotoPath", cameraPhotoPath);
 	}
 
 	/*
@@ -639,14 +651,18 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 		{
 			selectedPaths.addAll(selectedPahts_tmp);
 		}
-		if(choseIndexs == null || isSelect == null)
+		if(choseIndexs == null || isSelect == null || photoSelected == null)
 		{
 			return;
 		}
 		int length = isSelect.size();
 		for (int i = 0; i < length; i++)
 		{
-			photoSelected[(Integer) choseIndexs.get(i)] = (Boolean) isSelect.get(i);
+			int index = (Integer) choseIndexs.get(i);
+			if (index < photoSelected.length)
+			{
+				photoSelected[index] = (Boolean) isSelect.get(i);
+			}
 		}
 		buildGridItems();
 		refreshGrid();
