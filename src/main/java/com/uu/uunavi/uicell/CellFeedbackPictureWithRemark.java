@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -506,10 +506,10 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 				photoBitmap = null;
 			}
 			
-			// This broadcast asks the media scanner to rescan external storage after files there
-			// were changed.
-			Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory()));
-			sendBroadcast(intent);
+			// This asks the media scanner to rescan external storage after files there were
+			// changed.
+			MediaScannerConnection.scanFile(getApplicationContext(),
+					new String[] { Environment.getExternalStorageDirectory().getAbsolutePath() }, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
