@@ -532,11 +532,11 @@ public class CellUserDetailPhotoLook extends CellIMBase {
             // When a finger lifts after zooming below 1, the image is stepped back up in 0.1
             // increments and then the original bitmap is shown.
             if (event.getAction() == MotionEvent.ACTION_UP && this.zoomRatio < 1f) {
-                // This is integer division; for example, 800 / 400 gives 2, and an image larger
-                // than its scaled size gives 0 steps.
-                float zoomRatio = imageWidth / scaledWidth;
+                // zoomRatio is the current scale of the drawn image; for example, 400 / 800 gives
+                // 0.5, and the steps cover the way from it up to 1.
+                float zoomRatio = (float) scaledWidth / imageWidth;
                 float step = 0.1f;
-                int n = (int) (zoomRatio / step);
+                int n = (int) ((1f - zoomRatio) / step);
                 for (int i = 1; i <= n; i++) {
                     float ratio = zoomRatio + step * i;
                     srcLeft = 0;
