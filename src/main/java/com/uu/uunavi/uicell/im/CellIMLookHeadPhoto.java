@@ -178,8 +178,8 @@ public class CellIMLookHeadPhoto extends CellIMBase implements View.OnClickListe
 			gestureController.onTouchEvent(event);
 			// after zooming out below full size, step the image back up before restoring it
 			if (event.getAction() == 1 && zoomScale < 1) {
-				float ratio = imageWidth / scaledWidth;
-				int steps = (int) (ratio / 0.1f);
+				float ratio = (float) scaledWidth / imageWidth;
+				int steps = (int) ((1f - ratio) / 0.1f);
 				for (int step = 1; step <= steps; step++) {
 					float z = step * 0.1f + ratio;
 					cropLeft = 0;
