@@ -605,11 +605,10 @@ public class NoteSamplePhoto extends RelativeLayout {
 			// photo back to full size and consumes the event without passing it on.
 			if (event.getAction() == 1) {
 				if (this.scale < 1.0F) {
-					// Both operands are ints, so this ratio is truncated before the float store.
-					// At scale 0.5 it gives 2, not the float ratio, and the step count is i = 2 /
-					// 0.1 = 20.
-					float f1 = this.photoWidth / this.scaledWidth;
-					int i = (int) (f1 / 0.1F);
+					// f1 is the current scale of the drawn photo. At scale 0.5 it gives 0.5, and
+					// the step count is i = (1 - 0.5) / 0.1 = 5.
+					float f1 = (float) this.scaledWidth / this.photoWidth;
+					int i = (int) ((1.0F - f1) / 0.1F);
 					for (int j = 1;; j++) {
 						float f2;
 						if (j > i) {
