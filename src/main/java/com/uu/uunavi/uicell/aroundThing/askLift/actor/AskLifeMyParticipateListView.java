@@ -168,6 +168,7 @@ public class AskLifeMyParticipateListView extends ListView implements
 				if (canLoad && loadEnabled) {
 					footer.showContent();
 					footer.setSnsDetailState(2);
+					moveFooter(-deltaY);
 				}
 			}
 			break;
