@@ -13,7 +13,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.uunavi.uicommon.DensityUtil;
 
 /**
- * 不跟随我的位置时，在地图中心显示指向我的位置的箭头和到它的距离
+ * 地图不以我的位置为中心时（页面的跟随标志为真），在地图中心显示指向我的位置的箭头和到它的距离
  */
 public class ViewCentreActor extends LinearLayout {
 
@@ -50,13 +50,13 @@ public class ViewCentreActor extends LinearLayout {
 	}
 
 	/**
-	 * @param following 地图跟随我的位置时不显示
+	 * @param following 页面的跟随标志（followLocation、isFollowing）：为真时地图离开我的位置，显示箭头
 	 * @param myPoint 我的位置
 	 * @param centerPoint 地图中心
 	 * @param angle 从地图中心指向我的位置的角度（度）
 	 */
 	public void update(boolean following, GeoPoint myPoint, GeoPoint centerPoint, float angle) {
-		if (following || myPoint == null || centerPoint == null) {
+		if (!following || myPoint == null || centerPoint == null) {
 			center.setVisibility(GONE);
 			return;
 		}
