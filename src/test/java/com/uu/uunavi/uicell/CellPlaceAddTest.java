@@ -1,5 +1,6 @@
 package com.uu.uunavi.uicell;
 
+import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,10 +82,7 @@ public class CellPlaceAddTest {
         shadowOf(screen).receiveResult(openCamera(screen).intent, Activity.RESULT_CANCELED, null);
 
         screen.findViewById(R.id.tv_submit_place).performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         FeedbackRequest kept = EngineContextInitializer.loadAll().get(0);
         assertEquals("巷口茶馆", kept.getPlaceInfo().name);

@@ -192,19 +192,14 @@ public class CellSnsMainTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(saved[0].toPath()));
     }
 
-    /** The moments page that 发现 → 朋友圈 opens for 小文. */
-    private static CellSnsMain moments() {
-        CellFU1 hub = openHub("80000006");
-        tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
-        tapShown(hub.findViewById(R.id.item_sns));
-        return Robolectric.buildActivity(CellSnsMain.class, opened(CellSnsMain.class)).setup().get();
-    }
-
     /** 小文's moments head with her nickname (as the app knows her) on the name line. */
     @Test
     public void theMomentsHeadWithTheUsersNicknameOnTheNameLine() throws Exception {
         TestServer.baseUrl();
-        CellSnsMain main = moments();
+        CellFU1 hub = openHub("80000006");
+        tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.findViewById(R.id.item_sns));
+        CellSnsMain main = Robolectric.buildActivity(CellSnsMain.class, opened(CellSnsMain.class)).setup().get();
         String nickname = AccountManager.getInstance().getUserInfo("80000006").getNickname();
         TextView name = (TextView) main.momentList.spacerView.findViewById(R.id.realname_text);
         waitFor(() -> nickname.equals(name.getText().toString()));

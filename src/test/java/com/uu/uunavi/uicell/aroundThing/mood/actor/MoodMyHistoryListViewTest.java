@@ -24,9 +24,8 @@ public class MoodMyHistoryListViewTest {
 		public void onIdleStateChanged(boolean idle, boolean scrolled) { if (idle) idles++; }
 	}
 
-	/** My moods' list asks for the next page when it rests on its last row, once per load. */
-	@Test
-	public void restingOnTheLastRowLoadsOncePerLoad() {
+	/** A laid-out list of one row, telling the counter of its loads. */
+	private static MoodMyHistoryListView oneRowList(Counter counter) {
 		MoodMyHistoryListView list = new MoodMyHistoryListView(RuntimeEnvironment.getApplication(),
 				Robolectric.buildAttributeSet().build());
 		list.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(),
@@ -34,8 +33,15 @@ public class MoodMyHistoryListViewTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
-		Counter counter = new Counter();
 		list.setDragListViewListener(counter);
+		return list;
+	}
+
+	/** My moods' list asks for the next page when it rests on its last row, once per load. */
+	@Test
+	public void restingOnTheLastRowLoadsOncePerLoad() {
+		Counter counter = new Counter();
+		MoodMyHistoryListView list = oneRowList(counter);
 
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -50,15 +56,8 @@ public class MoodMyHistoryListViewTest {
 	/** Switched off, the list asks for no page at its last row; switched on, it asks for the next. */
 	@Test
 	public void switchingPullLoadingOffAndOnIsHeeded() {
-		MoodMyHistoryListView list = new MoodMyHistoryListView(RuntimeEnvironment.getApplication(),
-				Robolectric.buildAttributeSet().build());
-		list.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(),
-				android.R.layout.simple_list_item_1, Arrays.asList("a")));
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
 		Counter counter = new Counter();
-		list.setDragListViewListener(counter);
+		MoodMyHistoryListView list = oneRowList(counter);
 
 		list.setPullLoadEnable(false);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
