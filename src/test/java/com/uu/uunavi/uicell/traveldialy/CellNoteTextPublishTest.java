@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -175,6 +177,28 @@ public class CellNoteTextPublishTest {
             assertFalse(listed(screen).contains(id));
         }
         assertEquals(notes[0].getInfoid(), listed(screen).get(0));
+        hub.pause().stop().destroy();
+    }
+
+    /** 发现 → 旅游图 → 文字: a finger pressed on the words being written (to place the cursor) leaves the keyboard up. */
+    @Test
+    public void aPressOnTheNotesWordsLeavesTheKeyboardUp() throws Exception {
+        TestServer.baseUrl();
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
+        tapShown(screen.findViewById(2131560507));
+        InputMethodManager keyboard = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        View words = screen.textPublishView.findViewById(R.id.dialy_publish_text_content);
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            words.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + words.getWidth() / 2f, at[1] + words.getHeight() / 2f, 0));
+            assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        }
         hub.pause().stop().destroy();
     }
 

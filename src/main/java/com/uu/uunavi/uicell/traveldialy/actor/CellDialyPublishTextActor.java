@@ -154,11 +154,11 @@ public class CellDialyPublishTextActor extends RelativeLayout {
 	};
 	
 	private View.OnTouchListener touchListener = new View.OnTouchListener(){
+		// The press position is kept across events, so an UP event compares its y against the
+		// last DOWN.
+		float y_down = 0F;
+		float y_up = 0F;
 		public boolean onTouch(View v, MotionEvent event){
-			// Both values are reset on every event, so an UP event compares its y against 0 and a
-			// DOWN event leaves y_up at 0.
-			float y_down = 0F;
-			float y_up = 0F;
 			if(v.getId() == R.id.dialy_publish_text_content){
 				switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN:
@@ -171,7 +171,7 @@ public class CellDialyPublishTextActor extends RelativeLayout {
 				}
 				// Only hides the keyboard when a release is above the press; returning false lets
 				// the EditText still handle the touch.
-				if(y_up < y_down){
+				if(event.getAction() == MotionEvent.ACTION_UP && y_up < y_down){
 					hideKeyboard();
 				}
 			}
