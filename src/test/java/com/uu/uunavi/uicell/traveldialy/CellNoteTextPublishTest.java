@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -200,6 +202,39 @@ public class CellNoteTextPublishTest {
             assertTrue(shadowOf(keyboard).isSoftInputVisible());
         }
         hub.pause().stop().destroy();
+    }
+
+    /** 发现 → 旅游图: 日历 lists the notes by day; closed, and a text note written, 日历 lists that note too. */
+    @Test
+    public void theCalendarShownAgainListsANoteWrittenSince() throws Exception {
+        TestServer.baseUrl();
+        ActivityController<CellFU1> hub = hubOf("80000003");
+        tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));
+        tapShown(hub.get().findViewById(R.id.item_note));
+        CellNoteMain screen = diary(opened(CellNoteMain.class));
+        View calendar = screen.findViewById(2131560519);
+        tapShown(screen.findViewById(2131560514));
+        int before = calendarNotes(calendar);
+        tapShown(calendar);
+        waitFor(() -> !calendar.isShown());
+        tapShown(screen.findViewById(2131560507));
+        ((EditText) screen.textPublishView.findViewById(R.id.dialy_publish_text_content)).setText("孤山");
+        tapShown(screen.textPublishView.findViewById(R.id.calendar_dialy_text_publish));
+        tapShown(screen.findViewById(2131560514));
+        assertEquals(before + 1, calendarNotes(calendar));
+        hub.pause().stop().destroy();
+    }
+
+    /** How many notes the calendar's days hold. */
+    private static int calendarNotes(View calendar) {
+        ExpandableListAdapter days = ((ExpandableListView) calendar.findViewById(R.id.calendar_note_list_view)).getExpandableListAdapter();
+        int n = 0;
+        for (int month = 0; month < days.getGroupCount(); month++) {
+            for (int day = 0; day < days.getChildrenCount(month); day++) {
+                n += ((NoteDateItem) days.getChild(month, day)).getItems().size();
+            }
+        }
+        return n;
     }
 
     /** The ids of the notes the diary's list holds, newest first. */

@@ -49,8 +49,8 @@ public class NoteCalendarActor extends RelativeLayout {
 	
 	// 刷新adapter或者创建adapter
 	private void refreshAdapter() {
-		// The adapter is made once with the first list; later getData assigns a new list that this
-		// adapter doesn't hold, so notifyDataSetChanged keeps the old list.
+		// The adapter is made once with the list that getData refills in place, so
+		// notifyDataSetChanged shows the current data.
 		if (adapter == null) {
 			adapter = new NoteCalendarAdapter(context, dataList);
 			listView.setAdapter(adapter);
@@ -83,9 +83,10 @@ public class NoteCalendarActor extends RelativeLayout {
 
 	private void getData() {
 		List data = NoteListUtil.getNoteList();
-		// An empty note list leaves the previous grouped data in place.
+		// The same list object is refilled so the adapter keeps showing it; an empty note list empties it.
+		dataList.clear();
 		if (StringUtils.isNotEmpty(data)) {
-			dataList = DateFormatter.groupByDate(data);
+			dataList.addAll(DateFormatter.groupByDate(data));
 		}
 	}
 
