@@ -154,6 +154,10 @@ public class NotePictureRemarkItem extends RelativeLayout {
 					}
 				}
 			});
+		} else {
+			nameView.setText("");
+			contentLayout.setOnClickListener(null);
+			contentLayout.setClickable(false);
 		}
 	
 
