@@ -86,6 +86,7 @@ public class NoteSampleAudio extends RelativeLayout {
 
 		this.audioPath = NoteManager.getInstance().getRootPath() + "/" + path;
 		this.duration = length;
+		this.seekBar.setMax(length);
 		// Needs initViews to have run first, or the time views are still null.
 		this.currentTimeText.setText(this.formatTime(0));
 		this.totalTimeText.setText(this.formatTime(length));
@@ -197,6 +198,10 @@ public class NoteSampleAudio extends RelativeLayout {
 		// holds the same lock.
 		synchronized (NoteSamplePhoto.class) {
 			try {
+				if (this.progressTimer != null) {
+					this.progressTimer.cancel();
+					this.progressTimer = null;
+				}
 				if (this.player != null) {
 					this.player.release();
 					this.player = null;
