@@ -51,10 +51,14 @@ public class NoteTextItem extends RelativeLayout {
 		}
 			
 		// The address row is clickable only when location info exists; without it, earlier text
-		// and listener are kept.
+		// and listener are cleared.
 		if (item.getLocationInfo() != null) {
 			subtitleText.setText(item.getLocationInfo().getAddress());
 			detailLayout.setOnClickListener(new AskLiftItemListener(this, callback, item));
+		} else {
+			subtitleText.setText("");
+			detailLayout.setOnClickListener(null);
+			detailLayout.setClickable(false);
 		}
 			// The whole cell is always clickable, even when there is no location.
 			setOnClickListener(new AskLiftDragListener(this, callback, item));
