@@ -120,9 +120,9 @@ public class CellPlaceAdd extends UIActivity {
     private CinemaMarkerOverlay mapOverlay; //地图标注
 
     private void showMarker(GeoPoint point) {
-        // Only one marker is ever added; a later call with a new point is ignored until
-        // clearMarker() runs.
-        if(mapView != null && mapOverlay == null){
+        // Any existing marker is removed first, so only one marker is shown at a time.
+        clearMarker();
+        if(mapView != null){
             MapOverlayItem item = new MapOverlayItem();
             item.setPoint(point);
             item.setTitle("");
@@ -228,8 +228,8 @@ public class CellPlaceAdd extends UIActivity {
             p.longitude = lon;
             p.latitude = lat;
         }
-        // A photo failure inside try is only logged, and the place is then submitted without photo
-        // ids.
+        // A photo failure inside try is logged and returns a local failure result without
+        // submitting the place.
         if(picturePath != null && !"".equals(picturePath)){
             try {
                 byte[] source = BitmapUtil.readBytes(picturePath);
@@ -254,6 +254,10 @@ public class CellPlaceAdd extends UIActivity {
 
             } catch (Throwable e) {
                 e.printStackTrace();
+                showToast("图片无法保存");
+                UgcResponse resp = new UgcResponse();
+                resp.code = 2;
+                return resp;
             }
         }
         p.remark = remarkEdit.getText().toString();
@@ -318,9 +322,8 @@ public class CellPlaceAdd extends UIActivity {
                 }
             }
 
-            // "hh" is 12-hour time and "ms" repeats minutes then seconds, so two shots in the same
-            // second share a name.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+            // 24-hour time with milliseconds, so each shot gets its own name.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
             picturePath = fileFolder.getAbsolutePath() + "/" + sdf.format(new Date()) + ".jpg";
 
             File photoFile = new File(picturePath);
