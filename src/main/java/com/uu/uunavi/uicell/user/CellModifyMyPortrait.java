@@ -17,6 +17,8 @@ import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.user.actor.CellClipImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 
@@ -68,10 +70,12 @@ public class CellModifyMyPortrait extends CellIMBase {
                 finish();
             }
         } else if (uri != null) {
+            InputStream in = null;
             try {
                 // A content uri is decoded at full size with no scaling, unlike the file path
                 // branch above.
-                portrait = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null,
+                in = getContentResolver().openInputStream(uri);
+                portrait = BitmapFactory.decodeStream(in, null,
                         null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -80,6 +84,14 @@ public class CellModifyMyPortrait extends CellIMBase {
                 e.printStackTrace();
                 runOnUiThread(new LoadFailedRunnable(this));
                 finish();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         clipImageView = (CellClipImageView) findViewById(R.id.img_edit_protrait_content);
