@@ -582,15 +582,14 @@ public class CellUserDetailInfo extends UIActivity implements
         } else if (awaitingAlbum) {
             awaitingAlbum = false;
             // The list is replaced, not edited, so the viewer screen's returned list becomes the
-            // new album. If the cache comes back null or empty, the album ends up empty and
-            // changed stays false.
+            // new album. If the cache comes back null or empty, the album ends up empty.
             albumPictures = new ArrayList<PersonAlbumPicture>();
             List<PersonAlbumPicture> tmp = AlbumPictureCache.getPictures();
             if (tmp != null && tmp.size() > 0) {
                 albumPictures.clear();
                 albumPictures.addAll(tmp);
-                changed = true;
             }
+            changed = true;
             buildListItems();
             bindAdapter();
             // Clearing the shared cache keeps a later return from reusing the same stale list.
@@ -654,11 +653,12 @@ public class CellUserDetailInfo extends UIActivity implements
         }
         String smallImg = "";
         final int cnt = albumPictures.size();
-        // thumbImage and smallImg are declared outside the loop. When a decode returns null, the
-        // previous picture's bytes and path carry over to the next picture.
+        // thumbImage is cleared at the start of each pass, so a picture whose decode fails is
+        // given no thumbnail path.
         Bitmap bitMap = null;
         byte[] thumbImage = null;
         for (int i = 0; i < cnt; i++) {
+            thumbImage = null;
             try {
                 if (StringUtils.isNotEmpty(albumPictures.get(i).getLocalSmall())) {
                     continue;
@@ -678,7 +678,9 @@ public class CellUserDetailInfo extends UIActivity implements
                 if (bitMap != null && !bitMap.isRecycled()) {
                     bitMap.recycle();
                 }
-                return;
+                t.printStackTrace();
+                LogLibrary.sendOnlyOnceTimeDebug(t);
+                continue;
             }
             if (thumbImage != null) {
 
@@ -693,8 +695,10 @@ public class CellUserDetailInfo extends UIActivity implements
                 albumPictures.get(i).setLocalBig(null);
 
             }
-            albumPictures.get(i).setLocalSmall(
-                    smallImg);
+            if (thumbImage != null) {
+                albumPictures.get(i).setLocalSmall(
+                        smallImg);
+            }
 
         }
     }
@@ -784,13 +788,17 @@ public class CellUserDetailInfo extends UIActivity implements
     }
 
     /**
-     * changed is reset on every resume. Only differences found by a later onPause, or picture
-     * changes in handleReturnResult, will cause the save in onDestroy.
+     * Pending changes are saved and changed is reset on every resume. After that, only differences
+     * found by a later onPause, or picture changes in handleReturnResult, will cause the save in
+     * onDestroy.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
+        if (changed) {
+            saveAccountInfo();
+        }
         changed = false;
 
         PageNavigator.setCurrentPage("com.uu.uunavi.uicell.user.CellUserDetailInfo");
@@ -923,11 +931,9 @@ public class CellUserDetailInfo extends UIActivity implements
                     getResources().getString(R.string.userdetailinfo_operation_sucess),
                     Toast.LENGTH_LONG).show();
             setResult(1);
-            // The previous rounded avatar is recycled before it is replaced, so that only one of
-            // them is kept in memory.
-            if (photoImage != null && !photoImage.isRecycled()) {
-                photoImage.recycle();
-            }
+            // The previous rounded avatar is recycled once it has been replaced in the view, so
+            // that only one of them is kept in memory.
+            Bitmap previous = photoImage;
             Bitmap loaded = BitmapUtil.decodeSampled(picturePath, 80);
 
             if (loaded != null) {
@@ -939,6 +945,9 @@ public class CellUserDetailInfo extends UIActivity implements
                 }
                 if (photoImage != null) {
                     avatarImageView.setImageBitmap(photoImage);
+                    if (previous != null && previous != photoImage && !previous.isRecycled()) {
+                        previous.recycle();
+                    }
                 }
             }
 

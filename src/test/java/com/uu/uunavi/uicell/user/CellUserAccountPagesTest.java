@@ -16,6 +16,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ui.ModifyUserNameActivity;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import localserver.TestServer;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -75,6 +77,39 @@ public class CellUserAccountPagesTest {
         assertEquals("新名字", saved.getNickname());
         assertEquals("一路顺风", saved.getSignature());
         assertEquals(0, AccountManager.getInstance().getAccountInfo(AccountManager.getInstance().getAccountId()).getGender());
+    }
+
+    /** A motto edited on the profile page is saved when the page closes, though another editor was opened and left after it. */
+    @Test
+    public void aProfileEditIsSavedAfterAnotherEditorIsLeft() throws Exception {
+        TestServer.baseUrl();
+        assertTrue(logIn("13800000003", "uu123456"));
+        UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        ActivityController<CellUserDetailInfo> page = Robolectric.buildActivity(CellUserDetailInfo.class).setup();
+        for (int i = 0; i < 200 && page.get().cacheInfo == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        edit(page, R.id.uudetail_signature_layout, "一路平安");
+        edit(page, R.id.uudetail_intro_layout, null);
+        page.pause().stop().destroy();
+        assertEquals("一路平安", UserV3Utils.requestUserAccountInfo().getSignature());
+    }
+
+    /** Taps a row of the profile page, types the text into its editor and keeps it (or, with none, goes back). */
+    private static void edit(ActivityController<CellUserDetailInfo> page, int row, String text) {
+        page.get().findViewById(row).performClick();
+        Intent editing = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+        page.pause().stop();
+        ModifyUserNameActivity editor = Robolectric.buildActivity(ModifyUserNameActivity.class, editing).setup().get();
+        if (text != null) {
+            ((EditText) editor.findViewById(R.id.text_input_TextEditView)).setText(text);
+        }
+        editor.findViewById(text != null ? R.id.common_title_right_textview : R.id.common_title_back).performClick();
+        page.restart();
+        shadowOf(page.get()).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        page.resume();
     }
 
     @Test
