@@ -735,12 +735,14 @@ public class CellUserLogin extends UIActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		returnedFromBackground = false;
 		// The password is masked again on every resume, in case it was shown while the page was
 		// away.
 		passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		// A login made elsewhere while this screen was in the background closes it on resume.
-		finishIfLoggedIn();
+		if(returnedFromBackground){
+			finishIfLoggedIn();
+		}
+		returnedFromBackground = true;
 	}
 	
 	@Override
