@@ -186,8 +186,8 @@ public class CellUserMyUU extends UIActivity {
         favoriteLayout.setOnClickListener(favoriteClickListener);
         /* 登陆页面入口 */
         loginEntryLayout = (RelativeLayout) findViewById(R.id.login_button);
-        // The login entry shares the back listener, so tapping it closes this page.
-        loginEntryLayout.setOnClickListener(backClickListener);
+        // The login entry shares the profile listener, so a guest tap opens the login page.
+        loginEntryLayout.setOnClickListener(profileClickListener);
 
     }
 
