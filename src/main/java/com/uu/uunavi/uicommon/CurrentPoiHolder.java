@@ -22,7 +22,7 @@ public class CurrentPoiHolder {
 				poi.setExtraInfo(point.getDescription());
 				poi.setLatitude(point.getLatitude());
 				poi.setLongitude(point.getLongitude());
-				current = poi;
+				return poi;
 			}
 		}
 		return current;
