@@ -12,6 +12,6 @@ public class MapRefreshFlag {
 	}
 
 	public static void set(boolean value) {
-		value = value;
+		MapRefreshFlag.value = value;
 	}
 }
