@@ -12,6 +12,6 @@ public class ReturnFlag {
 	}
 
 	public static void set(boolean value) {
-		value = value;
+		ReturnFlag.value = value;
 	}
 }
