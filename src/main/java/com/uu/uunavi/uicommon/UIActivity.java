@@ -459,6 +459,9 @@ public class UIActivity extends Activity {
         // The returned dialog and the static pd are two separate instances. closeDialog()
         // dismisses only pd, so the caller must dismiss the returned dialog itself.
         LoadingDialog mProgress = new LoadingDialog(context, R.style.loading_dialog, null, msg.toString(), false);
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         pd = new LoadingDialog(context, R.style.loading_dialog, null, msg.toString(), false);
         mProgress.setCancelable(bCancelAll);
         mProgress.setOnCancelListener(onCancelListener);
@@ -1341,17 +1344,21 @@ public class UIActivity extends Activity {
     /** 页面正在等的请求（如 {@link ActivityStack#getLocateRequest()} 的定位），没有时为 -1 */
     private int pendingRequest = -1;
 
+    /** 每发出一个请求加一，用来认出已被后来请求取代的结果 */
+    private int requestSerial = 0;
+
     /**
      * 发出一个请求：定位请求取我的位置，做完后在主线程交给 {@link #onRequestFinished(int)}
      * （0 为成功，1 为没有有效的位置）；页面在请求做完前又发出别的请求时，前一个的结果不再交出
      */
     protected void handleRequest(int request) {
         pendingRequest = request;
+        final int serial = ++requestSerial;
         if (request == ActivityStack.getLocateRequest()) {
             final int code = getLocationPoint().isValid() ? 0 : 1;
             mOsHandler.post(new Runnable() {
                 public void run() {
-                    if (pendingRequest == ActivityStack.getLocateRequest()) {
+                    if (serial == requestSerial && pendingRequest == ActivityStack.getLocateRequest()) {
                         onRequestFinished(code);
                     }
                 }
