@@ -138,7 +138,7 @@ public class BitmapProviderUtil {
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            if ((float) (width / reqWidth) > height / reqHeight) {
+            if (width / (float) reqWidth > height / (float) reqHeight) {
                 inSampleSize = Math.round(width / (float) reqWidth);
             } else {
                 inSampleSize = Math.round(height / (float) reqHeight);
@@ -210,9 +210,9 @@ public class BitmapProviderUtil {
                     height = (int) (ih * ratio);
                 }
             } else if (diff > 0) {
-                // 宽大于长 ，只考虑宽
-                ratio = iw / (float) maxWidth;
-                width = maxWidth;
+                // 宽大于长 ，按宽高中较大的缩放比例处理
+                ratio = Math.max(iw / (float) maxWidth, ih / (float) maxHeight);
+                width = (int) (iw / ratio);
                 height = (int) (ih / ratio);
             } else {
                 // 高大于宽 ，只考虑高
