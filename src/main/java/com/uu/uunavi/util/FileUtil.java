@@ -67,6 +67,7 @@ public class FileUtil {
 			File[] fileList = dirFile.listFiles();
 			if (fileList == null || fileList.length == 0) {
 				dirFile.delete();
+				return;
 			}
 			for (File file : fileList) {				
 				deleteRecursively(file.getAbsolutePath());
@@ -117,8 +118,11 @@ public class FileUtil {
 	public static void deleteNamedFiles(String fileName, String dir) {
 		File dirFile = new File(dir);
 		File[] fileList = dirFile.listFiles();
+		if (fileList == null) {
+			return;
+		}
 		for (File file : fileList) { 			
-			if (!file.isFile() && file.list().length != 0) {
+			if (!file.isFile() && file.list() != null && file.list().length != 0) {
 				deleteNamedFiles(fileName, file.getAbsolutePath());
 			} else if (file.getName().equals(fileName)) {
 			    file.delete();
