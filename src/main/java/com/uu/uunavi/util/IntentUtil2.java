@@ -31,7 +31,7 @@ public class IntentUtil2 {
                 continue;
             }
 
-            Uri uri = Uri.parse(apps.get(i).getUri());
+            Uri uri = apps.get(i).getUri() == null ? null : Uri.parse(apps.get(i).getUri());
             if(uri==null){
                 if (isPackageInstalled(apps.get(i).getMarketPname(), context)) {
                     result = true;
