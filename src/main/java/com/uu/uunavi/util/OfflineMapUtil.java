@@ -108,9 +108,9 @@ public class OfflineMapUtil {
 						}
 					}
 				} else {
-					// The insert position is offset by 7 to sit past the fixed slots while keeping
-					// the source order of multi-city provinces.
-					newProvinceList.add(i + 7, province);
+					// Appending places them past the fixed slots while keeping the source order of
+					// multi-city provinces.
+					newProvinceList.add(province);
 				}
 			}
 
