@@ -55,7 +55,9 @@ public class ParcelableProxy implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// Writes fields of the held object only; createFromParcel reads nothing back, so the
 		// written bytes are never consumed on the receiving side.
-		ParcelableObjectAnalyzer.writeFields(dest, object, constructors);
+		if (object != null) {
+			ParcelableObjectAnalyzer.writeFields(dest, object, constructors);
+		}
 	}
 	
 	/** Parcel の内容は読まずに空のプロキシを生成する */
@@ -92,20 +94,23 @@ public class ParcelableProxy implements Parcelable {
 						}
 					} else if (type.isArray() && (type.getComponentType().isPrimitive())) {
 						ParcelableAnalyzer analyzer = analyzers.get(type);
-						if (analyzer != null) {
-							analyzer.write(out, field.get(value));
+						Object array = field.get(value);
+						if (analyzer != null && array != null) {
+							analyzer.write(out, array);
 						}
 					} else if (type.equals(List.class) || type.equals(Map.class)) {
 						// List / Map は書き出さない
 					} else {
 						ParcelableConstructor constructor;
-						// A registered factory takes precedence; when it is absent or returns
-						// null, a public no-argument constructor is required.
-						Object object = (constructors != null && (constructor = constructors.get(type)) != null) ? constructor.create() : null;
+						// The field's current value is used; when it is null, a registered factory
+						// takes precedence, and when that is absent or returns null, a public
+						// no-argument constructor is required.
+						Object object = field.get(value);
+						object = (object != null) ? object : (constructors != null && (constructor = constructors.get(type)) != null) ? constructor.create() : null;
 						object = (object != null) ? object : type.getConstructor().newInstance();
-						// Recursion writes the fields of a freshly built instance, not the field's
-						// current value; a field whose type refers back to itself recurses without
-						// end.
+						// Recursion writes the fields of the field's current value, or of a freshly
+						// built instance when it is null; a field whose type refers back to itself
+						// recurses without end.
 						objectAnalyzer.writeFields(out, object, constructors);
 					}
 				} catch (IllegalAccessException e) {
