@@ -577,18 +577,15 @@ public class UICommonUtil {
 	 * @param context
 	 */
 	public static void showToastOnLooper(final Context context) {
-		// The toast gets its own thread with a prepared Looper so it can be shown from threads
-		// without one; Looper.loop never returns, so that thread stays alive.
-		new Thread() {
+		// The toast is posted to the main Looper so it can be shown from threads without one.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				Looper.prepare();
 				Toast toast = Toast.makeText(context,
 						"很抱歉,您的手机空间不足,不能进行数据存储,请清理后重新运行", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				Looper.loop();
 			}
-		}.start();
+		});
 	}
 
 	/**
