@@ -143,8 +143,10 @@ public class GeoUtils {
             }
             
         }
-        // Strips the trailing " > ". When no step added a name the buffer is empty and this throws
-        // StringIndexOutOfBoundsException.
+        // Strips the trailing " > ". When no step added a name the buffer is empty and "" is returned.
+        if (buffer.length() == 0) {
+            return String.valueOf("");
+        }
         return buffer.substring(0, buffer.length() - 3);
     }
 

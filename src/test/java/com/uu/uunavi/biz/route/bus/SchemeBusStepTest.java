@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusStep;
 import com.amap.api.services.route.RouteBusLineItem;
 import com.amap.api.services.route.RouteBusWalkItem;
+import com.uu.uunavi.util.geo.GeoUtils;
 import com.uu.uunavi.util.route.RouteGuideUtil;
 
 import org.junit.Test;
@@ -46,5 +48,12 @@ public class SchemeBusStepTest {
         assertSame(first.getBusLine(), rows.get(2).getBusLine());
         // the second step walks no distance, so it adds no row
         assertNull(rows.get(3).getBusLine());
+    }
+
+    @Test
+    public void aPathThatOnlyWalksHasAnEmptyName() {
+        BusPath path = new BusPath();
+        path.setSteps(Arrays.asList(step(300f, false)));
+        assertEquals("", GeoUtils.getBusPathName(path));
     }
 }
