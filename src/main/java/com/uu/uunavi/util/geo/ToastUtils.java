@@ -2,6 +2,7 @@ package com.uu.uunavi.util.geo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -64,19 +65,16 @@ public class ToastUtils {
     }
 
     public static void showStorageFullWarning(final Context context) {
-        Thread taskThread = new Thread() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
-                // The background thread needs its own Looper for Toast; Looper.loop never returns,
-                // so each call leaves one thread running.
-                Looper.prepare();
+                // Toast needs a Looper, so this runs on the main thread's Looper.
                 String message = "\u5f88\u62b1\u6b49,\u60a8\u7684\u624b\u673a\u7a7a\u95f4\u4e0d\u8db3,\u4e0d\u80fd\u8fdb\u884c\u6570\u636e\u5b58\u50a8,\u8bf7\u6e05\u7406\u540e\u91cd\u65b0\u8fd0\u884c";
                 Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                Looper.loop();
             }
         };
-        taskThread.start();
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }
