@@ -47,8 +47,9 @@ public class MultipartRequest extends Request {
 		try {
 			entity.writeTo(bos);
 		} catch (IOException e) {
-			// On a write failure the partial bytes written so far are still sent.
+			// On a write failure the request fails instead of sending partial bytes.
 			Log.e("", "IOException writing to ByteArrayOutputStream");
+			throw new IllegalStateException("IOException writing multipart body", e);
 		}
 		return bos.toByteArray();
 	}
