@@ -508,7 +508,7 @@ public class RouteGuideUtil {
                 actionText = "后靠左后方行驶";
                 break;
             case 7:
-                actionText = "后右左后方行驶";
+                actionText = "后靠右后方行驶";
                 break;
             case 8:
                 actionText= "后左转掉头";
