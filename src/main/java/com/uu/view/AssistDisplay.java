@@ -106,7 +106,8 @@ public class AssistDisplay implements LocationListener, ITestDataprefetch {
 	public final void disable() {
 		// Overlays are detached before being cleared and dropped, so the renderer is never left
 		// holding cleared overlays.
-		DataPrefetch.instance.removeTestListener(this);
+		if (DataPrefetch.instance != null)
+			DataPrefetch.instance.removeTestListener(this);
 		detachOverlays();
 		resetOverlays();
 		greenOverlay = null;
