@@ -42,7 +42,7 @@ public class CircleOverlay extends Overlay {
 
 	@Override
 	final void draw(DrawParams drawParams) {
-		if (renderer != null) {
+		if (renderer != null && currentItem != null) {
 			// 只需要设置一次投影矩阵
 			if (drawParams.fillStyle.isDirty()) {
 				GLES20.glUniform3f(drawParams.fillStyle.centerLocation,
@@ -100,9 +100,9 @@ public class CircleOverlay extends Overlay {
 	@Override
 	protected final void markUpdated() {
 		dirty = false;
-		// This assumes dataLevel is non-null here; if it is null, this line throws
-		// NullPointerException.
-		lastVersion = drawParams.dataLevel.level;
+		// The data level is recorded only when it is available.
+		if (drawParams.dataLevel != null)
+			lastVersion = drawParams.dataLevel.level;
 	}
 
 	@Override
