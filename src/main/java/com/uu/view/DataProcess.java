@@ -34,8 +34,10 @@ class DataProcess implements Runnable {
 
 	public final void submit(DataTask task) {
 
-		// Queue holds 8 tasks; offer drops the new task when full.
-		mQueue.offer(task);
+		// Queue holds 8 tasks; when full, the oldest task is dropped to make room.
+		while (!mQueue.offer(task)) {
+			mQueue.poll();
+		}
 	}
 
 	@Override
