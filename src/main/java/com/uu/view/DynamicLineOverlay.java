@@ -196,13 +196,13 @@ public class DynamicLineOverlay extends LineOverlay
 
         // Obtain the current line.
         boolean changed = false;
-        // The line taken is the last graphic that has parameters for this zoom level. Switching to
-        // a different line drops every cached segment index.
+        // The current line is kept while it has parameters for this zoom level, else the first one
+        // that has them is taken. Switching to a different line drops every cached segment index.
         for (LineGraphic line : this.graphics)
             if (line.findParams(drawParams.zoomLevel.level) != null)
                 if (this.currentLine == null)
                     this.currentLine = line;
-                else if (this.currentLine != line)
+                else if (this.currentLine != line && this.currentLine.findParams(drawParams.zoomLevel.level) == null)
                 {
                     this.resetCache();
                     this.currentLine = line;
