@@ -103,6 +103,7 @@ public class EEyeManager implements  DataLoader.LoadCallback,DataLoader2.LoadLis
 			return result;
 		} catch (Exception e) {
 			SimpleLog.logError("geoview",Log.getStackTraceString(e));
+			ViewModule.getInstance().getDataManager().enqueue(param, this);  //放回队列重新下载
 		}
 		return null;
 	}
