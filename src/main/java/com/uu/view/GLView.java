@@ -97,6 +97,7 @@ public class GLView extends GLSurfaceView {
     class ErrHandler implements Thread.UncaughtExceptionHandler {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
+            SimpleLog.logError("geoview", Log.getStackTraceString(e));
         }
     }
 
@@ -119,8 +120,8 @@ public class GLView extends GLSurfaceView {
 
             // 在该创建EGLConfig的线程设置一个异常截获器
             ErrHandler h = new ErrHandler();
-            // Uncaught exceptions on the thread that chooses the config are swallowed by the empty
-            // handler.
+            // Uncaught exceptions on the thread that chooses the config are logged and swallowed by
+            // the handler.
             Thread.currentThread().setUncaughtExceptionHandler(h);
 
             // try with multisample + 16bit depth buffer
@@ -195,7 +196,7 @@ public class GLView extends GLSurfaceView {
                 throw new IllegalArgumentException("data eglChooseConfig failed");
             }
 
-            int index = -1;
+            int index = 0;
 
             // 选择第一个R大小为5的EGL config
             for (int i = 0; i < matching_configs.length; ++i) {
