@@ -66,8 +66,12 @@ public class InvokeManager {
 								boolean should = true;
 								if (previous != null) {
 									// Relative change against the previous value. A previous value
-									// of 0.0 makes this divide by zero and gives Infinity or NaN.
+									// of 0.0 makes this divide by zero and gives Infinity, or zero
+									// when the value stays at 0.0.
 									double delta = Math.abs(current.doubleValue() - previous.doubleValue()) / previous.doubleValue();
+									if (Double.isNaN(delta)) {
+										delta = 0;
+									}
 									delta += accumulated;
 									if (delta > InvokeMessage.L_THRESHOLD) {
 										accumulated = 0; // clean history
