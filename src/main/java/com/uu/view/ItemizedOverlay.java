@@ -41,9 +41,9 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
     byte lastStyle = -1;
 	@Override
     protected final void update() {
-		// A null dataLevel makes isUpdateNeeded return true, but markUpdated would then
-		// dereference it.
-		if (!isUpdateNeeded() || drawParams.zoomLevel == null) {
+		// A null dataLevel makes isUpdateNeeded return true; the update waits for it, since
+		// markUpdated reads it.
+		if (!isUpdateNeeded() || drawParams.zoomLevel == null || drawParams.dataLevel == null) {
 			return;
 		}
 		if (getItemCount() == 0) {
