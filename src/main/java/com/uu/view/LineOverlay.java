@@ -196,9 +196,8 @@ public class LineOverlay {
 		// 初始化所有就绪的渲染数据
 		if (!GeoRect.overlaps(params.visibleBounds, this.bounds))
 			return;
-		// Pending data replaces the current renderables only when it is non-empty, so an empty
-		// result keeps the old drawing.
-		if (this.pendingRenderables != null && !this.pendingRenderables.isEmpty()) {
+		// Pending data replaces the current renderables, including an empty result.
+		if (this.pendingRenderables != null) {
 			this.renderables = this.pendingRenderables;
 			this.pendingRenderables = null;
 		}
@@ -242,10 +241,12 @@ public class LineOverlay {
 			lastElements.clear();
 			lastElements.addAll(params.visibleTiles);
 			GeoRect bounds = computeBounds(this.lastElements);
+			if (this.lastElements.isEmpty())
+				return;
 			if (this.async) {
 				DataProcess dp = DataProcess.getInstance();
 				// Work is keyed by the first visible tile but covers the union of all visible
-				// tiles' bounds; this fails if no tiles are visible.
+				// tiles' bounds.
 				dp.submit(dp.new DataTask(this.lastElements.get(0), layerName, lastLevel, lastScale, bounds, this.taskListener));
 			} else {
 				buildRenderables(this.lastElements.get(0), lastLevel, lastScale, bounds);
@@ -274,9 +275,9 @@ public class LineOverlay {
 				if (visible) layer.prepare(level, scale, null);
 				layers.add(layer);
 			}
-			// Assigned inside the loop, so with no graphics pendingRenderables is left unchanged.
-			this.pendingRenderables = layers;
 		}
+		// Assigned after the loop, so with no graphics pendingRenderables becomes empty.
+		this.pendingRenderables = layers;
 	}
 
 	protected static GeoRect computeBounds(List<DataItem> tiles) {
