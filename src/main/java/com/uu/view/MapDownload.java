@@ -343,7 +343,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 
 				java.util.List<GLView> views = DataManager.views;
 				byte level = -2;
-				if (views.size() == 1) {
+				if ((views.size() == 1) && (views.get(0).drawParams.dataLevel != null)) {
 					level = views.get(0).drawParams.dataLevel.level;
 				}
 				// Decode straight from these bytes only when the tile is wanted and matches the
@@ -358,6 +358,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 				ViewModule.getInstance().getDataManager().enqueue(key1, this);
 		} catch (Exception e) {
 			SimpleLog.logError("maplog", Log.getStackTraceString(e));
+			ViewModule.getInstance().getDataManager().enqueue(key1, this);
 		} finally {
 			if (loadData != null) {
 				try {
@@ -440,9 +441,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 		if (resetPending) {
 			resetPending = false;
 
-			// The lock only guards the flag; the state reset runs unlocked.
-			lock.unlock();
-
+			// The state reset runs under the lock, as setEnabled does.
 			pendingTiles.clear();
 
 			lastLocation = null;
@@ -452,6 +451,8 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 			farDistance = RouteMatchConfig.matchPrefetchStep;
 			useAltThresholds = false;
 			outOfRange = false;
+
+			lock.unlock();
 		} else {
 			lock.unlock();
 		}
@@ -533,8 +534,8 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 	private void removeRects(int index) {
 		synchronized (prefetchRects) {
 			for (int i = 0; i < index; i++) {
-				// Removal stops once the list has no more than index entries left.
-				if (index < prefetchRects.size()) {
+				// Removal stops only if the list runs empty.
+				if (!prefetchRects.isEmpty()) {
 					prefetchRects.remove(0);
 				}
 			}
