@@ -647,8 +647,10 @@ public class MyLocationOverlay extends Overlay implements
 
 	@Override
 	protected final void markUpdated() {
-		// This dereferences dataLevel, which isUpdateNeeded lets be null.
-		lastState = drawParams.dataLevel.level;
+		// dataLevel may still be null here, since isUpdateNeeded lets it be.
+		if (drawParams.dataLevel != null) {
+			lastState = drawParams.dataLevel.level;
+		}
 		positionChanged = false;
 		orientationChanged = false;
 		stateChanged = false;
