@@ -16,12 +16,15 @@ public class OverlayItem {
 	 * comparator used for feature ordering
 	 */
 	static Comparator<OverlayItem> DEPTH_ORDER = new Comparator<OverlayItem>() {
-		// An item without a projection always compares as greater, so the ordering is not
-		// symmetric for such items.
+		// An item without a projection compares as greater than one with a projection,
+		// and equal to another item without one.
 		@Override
 		public int compare(OverlayItem lhs, OverlayItem rhs) {
 			if (lhs.projection == null || rhs.projection == null) {
-				return 1;
+				if (lhs.projection == rhs.projection) {
+					return 0;
+				}
+				return lhs.projection == null ? 1 : -1;
 			}
 			return DataItem.ORDER_COMPARATOR.compare(lhs.projection,
 					rhs.projection);
