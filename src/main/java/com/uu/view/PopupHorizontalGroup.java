@@ -65,6 +65,7 @@ public class PopupHorizontalGroup extends PopupGroup {
 				
 				content.setSize(w, innerHeight);
 				item.size = new ContentSize(w, innerHeight);
+				surplus = availWidth - w;
 			}
 		}else{
 			// the last weighted item takes whatever width is left
@@ -126,6 +127,7 @@ public class PopupHorizontalGroup extends PopupGroup {
 		pendingContent = null;
 		
 		for(ContentItem item : items){
+			if(item.size == null) continue;
 			PopupContent content = item.content;
 			// The tap's y is scaled by the item's height over the group height before it is handed
 			// to the item; x is shifted by the widths of the items to its left.
