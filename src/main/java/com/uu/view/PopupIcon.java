@@ -44,10 +44,10 @@ public class PopupIcon extends PopupContent {
 		if(bitmap != null){
 			bitmapWidth = bitmap.getWidth();
 			bitmapHeight = bitmap.getHeight();
-			// Centres the bitmap and then shifts it by the difference between opposite margins;
-			// for example width 40, bitmap 20, left 4, right 0 gives offsetX 14.
-			offsetX = (width-bitmapWidth)/2+marginLeft-marginRight;
-			offsetY = (height-bitmapHeight)/2+marginTop-marginBottom;
+			// Centres the bitmap within the area left between opposite margins;
+			// for example width 40, bitmap 20, left 4, right 0 gives offsetX 12.
+			offsetX = (width-bitmapWidth+marginLeft-marginRight)/2;
+			offsetY = (height-bitmapHeight+marginTop-marginBottom)/2;
 		}
 		this.size = new ContentSize(width, height);
 	}
