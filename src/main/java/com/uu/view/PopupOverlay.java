@@ -484,9 +484,10 @@ public class PopupOverlay extends Overlay {
 		// vertical pass: stretch or shrink around the middle row
 		Bitmap stretched = widened;
 		try{
-			// With no height change the widened bitmap is returned as it is, without copying.
+			// With no height change the widened bitmap is returned as it is; the caller's source
+			// bitmap is copied instead.
 			if(offsetY == 0){
-				return widened;
+				return widened == bitmap ? bitmap.copy(Bitmap.Config.ARGB_8888, true) : widened;
 			}
 			src = new Rect();
 			dst = new Rect();
@@ -507,7 +508,7 @@ public class PopupOverlay extends Overlay {
 				canvas.drawBitmap(widened, src, dst, paint);
 				
 				src.set(0, middle, origWidth, origHeight);
-				dst.set(0, height-middle, origWidth, height);
+				dst.set(0, middle+offsetY, origWidth, height);
 				canvas.drawBitmap(widened, src, dst, paint);
 			} else if(middle > Math.abs(offsetY)){
 				src.set(0, 0, origWidth, middle+offsetY);
@@ -557,10 +558,11 @@ public class PopupOverlay extends Overlay {
 					touchRect = null;
 					clipDirty = true;
 					mapView.requestRedraw();
+					// Once a press has started, every ACTION_UP is consumed, even one outside the
+					// bubble.
+					return true;
 				}
-				// Once a press has started, every ACTION_UP is consumed, even one outside the
-				// bubble.
-				return true;
+				break;
 			default:
 				break;
 			}
@@ -572,11 +574,11 @@ public class PopupOverlay extends Overlay {
 		PopupBackground background = this.background;
 		int paddingLeft = (int)(background.bounds.left * DataManager.density);
 		int paddingTop = (int)(background.bounds.top * DataManager.density);
-		int p1 = background.frameBitmap.getHeight() - background.bounds.height();
+		int p1 = background.frameBitmap.getHeight() - background.bounds.bottom;
 		// paddingBottom and paddingRight are the far edges of the content area in screen pixels,
 		// so they are limits and not inset amounts.
 		int paddingBottom = (int)((contentHeight-p1) * DataManager.density);
-		int p2 = background.frameBitmap.getWidth() - background.bounds.width();
+		int p2 = background.frameBitmap.getWidth() - background.bounds.right;
 		int paddingRight = (int)((contentWidth-p2) * DataManager.density);
 		
 		PopupContent.TouchStatus status = PopupContent.TouchStatus.NO_TOUCH_NORMAL;
