@@ -208,7 +208,7 @@ public class PopupText extends PopupContent {
 	protected final int getHorizontalMargin() {
 		// Clamps the measured width to minWidth first and maxWidth second, so maxWidth wins if the
 		// two conflict.
-		int textWidth=TextStyle.measureTextWidth(text, textSize);
+		int textWidth=TextStyle.measureTextWidth(text==null?"暂无信息":text, textSize);
 		if (textWidth < minWidth) {
 			textWidth = minWidth;
 		}
