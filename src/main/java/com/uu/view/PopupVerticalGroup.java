@@ -59,8 +59,8 @@ public class PopupVerticalGroup extends PopupGroup {
 			for(int i = 0; i < size; ++i) {
 				ContentItem item = items.get(i);
 				PopupContent content = item.content;
-				// heightLess is not reduced inside this loop, so every child is checked against
-				// the same leftover.
+				// heightLess is reduced by each child's extra height, so later children only get
+				// what remains.
 				int contentHeightLess = heightLess + content.getHeight();
 				if(contentHeightLess <= 0) {
 					break;
@@ -71,6 +71,7 @@ public class PopupVerticalGroup extends PopupGroup {
 					}
 					content.setSize(contentWidth, needHeight);
 					item.size = new ContentSize(contentWidth,needHeight);
+					heightLess = contentHeightLess - needHeight;
 				}
 			}
 		}else{
@@ -131,6 +132,9 @@ public class PopupVerticalGroup extends PopupGroup {
 		pendingContent=null;
 		int top = 0;
 		for(ContentItem item : items) {
+			if (item.size == null) {
+				continue;
+			}
 			PopupContent content = item.content;
 			// Scales the x coordinate by the ratio of child width to group width before handing it
 			// to the child.
