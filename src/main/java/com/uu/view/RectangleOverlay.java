@@ -69,11 +69,13 @@ public class RectangleOverlay{
 			return;
 		}
 		
-		// Clearing all items leaves the old renderer in place, so the shapes drawn before may
-		// still be drawn.
+		// Clearing all items drops the old renderer, so the shapes drawn before are no longer
+		// drawn.
 		if(items.size()>0){
 			renderer=new PathOverlay(drawParams.visibleTiles.get(0));
 			renderer.setShapes(items,color);
+		}else{
+			renderer=null;
 		}
 		
 		if(drawParams.zoomLevel!=null){
