@@ -22,7 +22,7 @@ public class ResourceLoader {
 		categoryIndex = new SparseArray<SparseIntArray>();
 	}
 
-	private static ResourceLoader instance = null;
+	private static volatile ResourceLoader instance = null;
 
 	public static ResourceLoader getInstance() {
 		if (instance == null) {
