@@ -41,9 +41,9 @@ public class ShaderUtil {
 			baos.close();
 			in.close();
 			result = new String(buff, "UTF-8");
-			// The pattern and the replacement are both regex escapes, so this matches a real CR LF
-			// pair and writes a single LF.
-			result = result.replaceAll("\\r\\n", "\\n");
+			// The pattern is a regex escape and the replacement a literal LF, so this matches a real
+			// CR LF pair and writes a single LF.
+			result = result.replaceAll("\\r\\n", "\n");
 		} catch (Exception e) {
 			SimpleLog.logError("solvevel", Log.getStackTraceString(e));
 		}
@@ -62,6 +62,7 @@ public class ShaderUtil {
 		int pixelShader = compileShader(GLES20.GL_FRAGMENT_SHADER,
 				fragmentSource);
 		if (pixelShader == 0) {
+			GLES20.glDeleteShader(vertexShader);
 			return 0;
 		}
 		int program = GLES20.glCreateProgram();
@@ -82,6 +83,8 @@ public class ShaderUtil {
 				program = 0;
 			}
 		}
+		GLES20.glDeleteShader(vertexShader);
+		GLES20.glDeleteShader(pixelShader);
 		return program;
 	}
 
