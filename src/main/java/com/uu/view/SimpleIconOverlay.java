@@ -42,6 +42,7 @@ public class SimpleIconOverlay extends Overlay {
 	private boolean hasTrail = false;
 
 	private boolean needsRefresh = false;
+	private boolean clearPending = false;
 	private GeoPoint lastPoint = null;
 	private GeoPoint locationPoint = new GeoPoint(0, 0);
 
@@ -105,14 +106,15 @@ public class SimpleIconOverlay extends Overlay {
 	}
 
 	/**
-	 * Only clears pending points and lastPoint; flushPending sees lastPoint == null with committed
-	 * points present and then drops everything, layers included.
+	 * Only clears pending points and lastPoint and sets clearPending; flushPending sees clearPending
+	 * with committed points present and then drops everything, layers included.
 	 */
 	public final void clearPoints() {
 		lock.lock();
 		try {
 			lastPoint = null;
 			pendingPoints.clear();
+			clearPending = true;
 			dirty = true;
 		} finally {
 			lock.unlock();
@@ -311,7 +313,9 @@ public class SimpleIconOverlay extends Overlay {
 		boolean changed = false;
 		if (this.lock.tryLock()) {
 			try {
-				if (this.lastPoint == null && !this.committedPoints.isEmpty()) {
+				boolean clear = this.clearPending;
+				this.clearPending = false;
+				if (clear && !this.committedPoints.isEmpty()) {
 					this.iconMode = 1;
 					this.lastScale = 0;
 					this.lastItems.clear();
@@ -345,7 +349,7 @@ public class SimpleIconOverlay extends Overlay {
 					this.committedPoints.addAll(this.pendingPoints);
 					this.pendingPoints.clear();
 				}
-				this.dirty = false;
+				this.dirty = !this.pendingPoints.isEmpty();
 				changed = true;
 			} finally {
 				this.lock.unlock();

@@ -110,4 +110,28 @@ public class MapViewOnScreenTest {
 		assertTrue(marks.hitTest(new PointF(at.x + 8, at.y - 8)));
 		assertEquals(0, marks.focused);
 	}
+
+	/** A track drawn again: the points added right after a clear replace the old ones on the next frames. */
+	@Test
+	public void pointsAddedRightAfterAClearReplaceTheOldOnes() throws Exception {
+		DrawParams p = new DrawParams();
+		p.center = new GeoPoint(CHANGAN);
+		p.viewWidth = 480;
+		p.viewHeight = 800;
+		p.scaleLevel = 500;
+		p.updateScale();
+		p.updateTiles();
+		SimpleIconOverlay track = new SimpleIconOverlay(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		track.drawParams = p;
+		track.addPoint(CHANGAN, 0);
+		track.addPoint(new GeoPoint(CHANGAN.latitude + 900, CHANGAN.longitude), 0);
+		track.update();
+		track.clearPoints();
+		track.addPoint(CHANGAN, 0);
+		track.update();
+		track.update();
+		java.lang.reflect.Field points = SimpleIconOverlay.class.getDeclaredField("committedPoints");
+		points.setAccessible(true);
+		assertEquals(1, ((java.util.List<?>) points.get(track)).size());
+	}
 }
