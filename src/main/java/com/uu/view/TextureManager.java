@@ -121,9 +121,8 @@ public class TextureManager {
 	 * 
 	 * @return instance
 	 */
-	public static TextureManager getInstance() {
-		// Not synchronized; two first calls from different threads could each start a worker
-		// thread.
+	public static synchronized TextureManager getInstance() {
+		// Synchronized so that only one instance and one worker thread are ever created.
 		if (instance == null) {
 			instance = new TextureManager();
 		}
