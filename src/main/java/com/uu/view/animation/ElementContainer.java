@@ -61,9 +61,16 @@ class ElementContainer {
         for (int i = 0; i < candidates.length; ++i) {
             // Matches the exact class, so a subclass of a listed type is not stored.
             if (candidates[i].equals(element.getClass())) {
+                IAnimationElement previous = elements[i];
                 elements[i] = element;
                 if (listener != null) {
                     listeners.put(element, listener);
+                }
+                if (previous != null && previous != element) {
+                    IAnimationEventListener previousListener = listeners.remove(previous);
+                    if (previousListener != null) {
+                        previousListener.onCancel();
+                    }
                 }
                 return true;
             }
@@ -75,9 +82,9 @@ class ElementContainer {
         for (int i = 0; i < candidates.length; ++i) {
             if (candidates[i].equals(cls)) {
                 IAnimationElement element = elements[i];
-                // Cancelling an empty slot still returns true. The listener map entry is never
+                // Cancelling an empty slot still returns true. The listener map entry is
                 // removed.
-                IAnimationEventListener listener = listeners.get(element);
+                IAnimationEventListener listener = listeners.remove(element);
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -101,7 +108,7 @@ class ElementContainer {
 
                 if (!element.isRunning()) {
                     elements[i] = null;
-                    IAnimationEventListener listener = listeners.get(element);
+                    IAnimationEventListener listener = listeners.remove(element);
                     if (listener != null) {
                         listener.onFinish();
                     }
