@@ -6,8 +6,8 @@ import com.uu.view.animation.element.IAnimationElement;
 import com.uu.view.animation.handler.MotionHandler;
 
 /**
- * Produces one AngleElement. No constructor sets the fields, so the angles start at 0 and the
- * handler and controller start as null.
+ * Produces one AngleElement going from startAngle to endAngle. It counts as finished once that
+ * element has been handed out.
  */
 public class RotateAnimation extends Animation {
 
@@ -16,6 +16,13 @@ public class RotateAnimation extends Animation {
     private MotionHandler handler;
     private AngleElement element;
     private MapController mapController;
+
+    public RotateAnimation(float startAngle, float endAngle, MotionHandler handler, MapController mapController) {
+        this.startAngle = startAngle;
+        this.endAngle = endAngle;
+        this.handler = handler;
+        this.mapController = mapController;
+    }
 
     @Override
     public final boolean isFinished() {
