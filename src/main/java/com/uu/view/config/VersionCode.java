@@ -110,8 +110,9 @@ public class VersionCode
                     // The short-circuit AND stops at the first failing check; the later modules
                     // are not checked until the next call, because a module that already succeeded
                     // has its checked flag set.
-                    boolean checkResult = checkViewVersion() && checkEeyeVersion()
-                            && checkPetrolVersion();
+                    boolean checkResult = (viewChecked || checkViewVersion())
+                            && (eeyeChecked || checkEeyeVersion())
+                            && (petrolChecked || checkPetrolVersion());
                     if (checkResult)
                     {
                         try
@@ -160,8 +161,8 @@ public class VersionCode
     {
         try
         {
-            // Once a check has succeeded, later calls skip it and return false, so repeated calls
-            // to checkVersions report failure.
+            // Once a check has succeeded, later calls skip it and return false, so checkVersions
+            // tests the checked flags before calling it.
             if (!petrolChecked)
             {
                 ConnectionResult connectionResult = new ConnectionRequestBuilder().get().setUrl(AppConfig.getInstance().getServerUrl() + "/soul/map/versions/petrol").build().execute();
