@@ -106,7 +106,11 @@ public class DataLoader implements Runnable {
 				}
 				requests.remove(next);
 			}
-			fetch(next);
+			try {
+				fetch(next);
+			} catch (RuntimeException e) {
+				SimpleLog.logError("maplog", Log.getStackTraceString(e));
+			}
 		}
 	}
 
