@@ -68,11 +68,17 @@ public class DownloadTask {
 		if (stopped) {
 			return;
 		}
-		FileOutputStream out = new FileOutputStream(file(item));
+		File f = file(item);
+		FileOutputStream out = new FileOutputStream(f);
+		boolean written = false;
 		try {
 			out.write(data);
+			written = true;
 		} finally {
 			Closer.close(out);
+			if (!written) {
+				f.delete();
+			}
 		}
 	}
 
