@@ -65,7 +65,8 @@ public class Feature {
 			for (int i = 0, n = labels.size(); i < n; i++) {
 				Label label = labels.get(i);
 				params.toScreen(tile.toGeoPoint(new PointF(label.x, label.y)), p);
-				float hw = label.width / 2f, hh = label.height / 2f;
+				boolean icon = label.type != 0 && label.width == 0;
+				float hw = (icon ? ICON_SIZE : label.width) / 2f, hh = (icon ? ICON_SIZE : label.height) / 2f;
 				rects.add(new RectF(p.x - hw, p.y - hh, p.x + hw, p.y + hh));
 			}
 			return rects;
@@ -197,7 +198,7 @@ public class Feature {
 	}
 
 	/** Makes the GL texture from the pixels once a GL context; false when there are none. */
-	private boolean bindTexture(Bitmap bitmap) {
+	private synchronized boolean bindTexture(Bitmap bitmap) {
 		if (bitmap.isRecycled()) {
 			return false;
 		}
@@ -209,6 +210,8 @@ public class Feature {
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 		} else {
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
