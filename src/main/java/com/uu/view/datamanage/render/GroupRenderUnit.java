@@ -216,6 +216,8 @@ public class GroupRenderUnit extends Feature {
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, pixels, 0);
 			if (pixels != icon) {
 				pixels.recycle();
