@@ -27,6 +27,12 @@ public class GestureDetector {
 			multiTouch = false;
 		}
 		if (event.getPointerCount() > 1) {
+			if (!multiTouch && single != null) {
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				single.onTouchEvent(cancel);
+				cancel.recycle();
+			}
 			multiTouch = true;
 		}
 		boolean handled = multi.onTouchEvent(event);

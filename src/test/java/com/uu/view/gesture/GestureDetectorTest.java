@@ -7,9 +7,11 @@ import android.view.MotionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GestureDetectorTest {
@@ -70,5 +72,23 @@ public class GestureDetectorTest {
 		d.onTouchEvent(event(1100, SECOND_UP, 100, 200));
 		d.onTouchEvent(event(1110, MotionEvent.ACTION_UP, 100));
 		assertEquals("[begin 100, end, tap]", heard.toString());
+	}
+
+	@Test
+	public void aPinchLongerThanALongPressIsNoLongPress() {
+		GestureDetector d = detector();
+		d.setSingleListener(new android.view.GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public void onLongPress(MotionEvent e) {
+				heard.add("long press");
+			}
+		});
+		d.onTouchEvent(event(0, MotionEvent.ACTION_DOWN, 100));
+		d.onTouchEvent(event(10, SECOND_DOWN, 100, 200));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		d.onTouchEvent(event(2000, MotionEvent.ACTION_MOVE, 50, 250));
+		d.onTouchEvent(event(2010, SECOND_UP, 50, 250));
+		d.onTouchEvent(event(2020, MotionEvent.ACTION_UP, 50));
+		assertEquals("[begin 100, zoom 200, end]", heard.toString());
 	}
 }
