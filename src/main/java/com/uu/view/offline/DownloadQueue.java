@@ -57,8 +57,17 @@ class DownloadQueue
                 public void run()
                 {
                     DownloadRequest next;
-                    while ((next = requests.poll()) != null)
+                    while (true)
                     {
+                        synchronized (DownloadQueue.this)
+                        {
+                            next = requests.poll();
+                            if (next == null)
+                            {
+                                worker = null;
+                                return;
+                            }
+                        }
                         download(next);
                     }
                 }
@@ -74,7 +83,7 @@ class DownloadQueue
             request.callback.onPause(request);
             return;
         }
-        InputStream in;
+        InputStream in = null;
         try
         {
             URLConnection connection = new URL(serverUrl + request.area.getUrl()).openConnection();
@@ -112,6 +121,16 @@ class DownloadQueue
         }
         catch (IOException e)
         {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
             request.callback.onFail(request);
             return;
         }
