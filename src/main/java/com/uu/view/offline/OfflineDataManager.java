@@ -207,8 +207,8 @@ public class OfflineDataManager
             if ((this.pendingBytes / this.blockSize) > 0)
             {
                 // With totalSize 1000 the block is 10 bytes; after 25 pending bytes a save happens
-                // and 5 carry over. A totalSize under 100 gives a block of 0, and the division
-                // throws.
+                // and 5 carry over. A totalSize under 100 gives a block of 1, so every chunk is
+                // saved.
                 this.pendingBytes = (this.pendingBytes % this.blockSize);
                 this.task.writeAndSave(data, length);
             }
@@ -260,7 +260,7 @@ public class OfflineDataManager
             
             this.downloadedBytes = request.area.getDownloadedSize();
             // blockSize must be set before any onData, since onData divides by it.
-            this.blockSize = request.area.getTotalSize() / 100;
+            this.blockSize = Math.max(1, request.area.getTotalSize() / 100);
             this.task.setState(1);
             if (this.listener != null)
             {
@@ -320,9 +320,10 @@ public class OfflineDataManager
             {
                 this.listener.onError(request.area);
             }
-            // After an error the area is queued again at once, so a permanent failure keeps
-            // retrying.
-            downloadArea(request.area);
+            // After an error the area is reset and left for the caller to queue again.
+            request.area.setDownloadedSize(0);
+            request.area.setLocalPath("");
+            request.area.setStatus(OfflineAreaInfo.STATUS_NORMAL);
         }
         
         @Override

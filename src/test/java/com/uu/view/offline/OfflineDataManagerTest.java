@@ -22,6 +22,8 @@ public class OfflineDataManagerTest {
 
     private final CountDownLatch done = new CountDownLatch(1);
     private volatile String outcome;
+    private volatile int errors;
+    private final CountDownLatch completed = new CountDownLatch(1);
 
     private final IOfflineListener listener = new IOfflineListener() {
         public void onStart(OfflineAreaInfo aInfo) {
@@ -38,11 +40,13 @@ public class OfflineDataManagerTest {
 
         public void onError(OfflineAreaInfo aInfo) {
             outcome = "error";
+            errors++;
             done.countDown();
         }
 
         public void onComplete(OfflineAreaInfo aInfo) {
             outcome = "complete";
+            completed.countDown();
             done.countDown();
         }
     };
@@ -94,6 +98,21 @@ public class OfflineDataManagerTest {
         assertEquals("error", outcome);
         assertEquals(0, area.getDownloadedSize());
         assertTrue(manager.getWaitingInfo().getAreas().isEmpty());
+    }
+
+    @Test
+    public void aPacketMissingOnTheServerFailsOnceAndIsNotQueuedAgain() throws Exception {
+        OfflineAreaInfo beijing = area(1000);
+        OfflineAreaInfo missing = new OfflineAreaInfo();
+        missing.setUrl("shanghai.dat");
+        missing.setTotalSize(1000);
+        OfflineDataManager manager = new OfflineDataManager(tmp.newFolder("sdk").getPath());
+        manager.startDownload(server, listener);
+        manager.downloadArea(missing);
+        manager.downloadArea(beijing);
+        assertTrue(completed.await(10, TimeUnit.SECONDS));
+        assertEquals(1, errors);
+        assertEquals(OfflineAreaInfo.STATUS_NORMAL, missing.getStatus());
     }
 
     private static void tile(java.io.DataOutputStream out, int level, int col, int row, int fill) throws Exception {
