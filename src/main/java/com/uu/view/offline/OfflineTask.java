@@ -31,6 +31,8 @@ class OfflineTask
     
     private OutputStream out;
     
+    private boolean failed;
+    
     OfflineTask(OfflineStore store, OfflineAreaInfo area, String localPath, int downloadedSize, int state)
     {
         this.store = store;
@@ -80,6 +82,10 @@ class OfflineTask
     {
         try
         {
+            if (failed)
+            {
+                return;
+            }
             if (out == null)
             {
                 File file = new File(localPath);
@@ -100,6 +106,8 @@ class OfflineTask
         catch (IOException e)
         {
             e.printStackTrace();
+            close();
+            failed = true;
         }
     }
     
@@ -142,6 +150,7 @@ class OfflineTask
             }
             out = null;
         }
+        failed = false;
     }
     
     /**
