@@ -232,7 +232,7 @@ public class AreaComponent implements Cloneable, Comparable<Object> {
 	public boolean equals(Object o) {
 		if (o != null && o instanceof AreaComponent) {
 			AreaComponent other = (AreaComponent) o;
-			// Type, flags, children and parent take no part in equality; hashCode is not
+			// Type, flags, children and parent take no part in equality; hashCode is
 			// overridden to match.
 			if (valuesEqual(other.name, name)
 					&& valuesEqual(other.alias, alias)
@@ -243,6 +243,15 @@ public class AreaComponent implements Cloneable, Comparable<Object> {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Uses only the string fields compared in equals, so equal components hash alike.
+		int h = name == null ? 0 : name.hashCode();
+		h = 31 * h + (alias == null ? 0 : alias.hashCode());
+		h = 31 * h + (code == null ? 0 : code.hashCode());
+		return h;
 	}
 
 	@Override
