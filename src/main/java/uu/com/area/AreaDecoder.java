@@ -27,7 +27,8 @@ class AreaDecoder {
 		}
 		InputStream in = null;
 		try {
-			in = new GZIPInputStream(new FileInputStream(file));
+			in = new FileInputStream(file);
+			in = new GZIPInputStream(in);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int n;
