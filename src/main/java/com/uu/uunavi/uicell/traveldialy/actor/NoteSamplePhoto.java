@@ -201,15 +201,14 @@ public class NoteSamplePhoto extends RelativeLayout {
 
 	/**
 	 * Order matters. Views must be bound before listeners and content, and the note must be set
-	 * beforehand. Image options are built last, although loadContent has already passed the
-	 * still-unset options to the loader.
+	 * beforehand. Image options are built before loadContent passes them to the loader.
 	 */
 	public void init() {
 		bindViews();
 		bindListeners();
+		initImageOptions();
 		loadContent();
 		updateViewStates();
-		initImageOptions();
 	}
 
 	// Set image scale.
@@ -842,10 +841,10 @@ public class NoteSamplePhoto extends RelativeLayout {
 
 		String url;
 		if (!isCameraSource) {
-			url = "file:/" + NoteManager.getInstance().getBigPictureDir()
+			url = "file://" + NoteManager.getInstance().getBigPictureDir()
 					+ "/" + path;
 		} else {
-			url = "file:/" + path;
+			url = "file://" + path;
 		}
 		screenWidth = msg.widthPixels;
 		// The usable height excludes the status bar, and redrawBitmap sizes its buffer from these
