@@ -150,6 +150,7 @@ public class CellPlaceAdd extends UIActivity {
 
                 GeoPoint point = new GeoPoint(lat, lon);
                 mapView.getController().setCenter(point);
+                MapMarkers.clearMarkers(mapView);
                 MapMarkers.showMarker(this, mapView, point, "", "");
                 ((TextView) findViewById(R.id.tv_select_map_hint_1)).setTextColor(getResources()
                         .getColor(R.color.gray));

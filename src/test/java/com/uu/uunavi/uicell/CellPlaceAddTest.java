@@ -13,9 +13,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.solvevel.android.maps.MapView;
 import com.uu.engine.core.ugc.UgcRequest;
 import com.uu.engine.core.ugc.data.EngineContextInitializer;
 import com.uu.engine.core.ugc.model.FeedbackRequest;
+import com.uu.lib.overlay.CinemaMarkerOverlay;
+import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -31,6 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The cell program's add-a-place page: the place typed in is reported to the stand-in and kept in the local history. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +93,26 @@ public class CellPlaceAddTest {
         FeedbackRequest kept = EngineContextInitializer.loadAll().get(0);
         assertEquals("巷口茶馆", kept.getPlaceInfo().name);
         assertTrue(new UgcRequest().state(kept.getId()).getString("photo_url").contains("/storages/files/"));
+    }
+
+    /** A place picked on the map, then another: the page's map marks the second place alone. */
+    @Test
+    public void aSecondPickedPlaceTakesTheMarker() throws Exception {
+        TestServer.baseUrl();
+        UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        CellPlaceAdd screen = Robolectric.buildActivity(CellPlaceAdd.class, new Intent().putExtra("name", "河边小馆")).setup().get();
+        for (int lon : new int[] {11639722, 11641722}) {
+            screen.findViewById(R.id.ll_select_map_pos).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("locationLon", lon).putExtra("locationLat", 3990885));
+        }
+        List<Integer> marked = new ArrayList<Integer>();
+        for (Object overlay : ((MapView) screen.findViewById(R.id.mv_place_map)).getOverlays()) {
+            for (MapOverlayItem item : overlay instanceof CinemaMarkerOverlay ? ((CinemaMarkerOverlay) overlay).getItems() : new ArrayList<MapOverlayItem>()) {
+                marked.add(item.getPoint().getLongitude());
+            }
+        }
+        assertEquals(Arrays.asList(11641722), marked);
     }
 }
