@@ -222,6 +222,7 @@ public class CellPlaceError extends UIActivity {
 				mapView.getController().setMapScale(200);
 				GeoPoint center = new GeoPoint(poiLat, poiLon);
 				mapView.getController().setCenter(center);
+				MapMarkers.clearMarkers(mapView);
 				MapMarkers.showMarker(this, mapView, center, "", "");
 			}
 			break;
