@@ -466,6 +466,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 					mapView.getController().setMapScale(200);//地图显示比例
 					GeoPoint point = new GeoPoint(lat, lon);
 					mapView.getController().setCenter(point);
+					MapMarkers.clearMarkers(mapView);
 					MapMarkers.showMarker(this, mapView, point, "","");
 				}
 				
