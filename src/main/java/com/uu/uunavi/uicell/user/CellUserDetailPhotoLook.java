@@ -503,8 +503,11 @@ public class CellUserDetailPhotoLook extends CellIMBase {
 
         adapter = null;
 
-        // Clears the list object from the cache, so later readers of the cache see it empty.
-        pictures.clear();
+        // Clears the list object from the cache, so later readers of the cache see it empty; a page
+        // made again after a rotation reads it from the cache, so it is kept then.
+        if (!isChangingConfigurations()) {
+            pictures.clear();
+        }
         pictures = null;
 
         if (displayBitmap != null && !displayBitmap.isRecycled()) {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.uu.engine.user.account.AccountManager;
@@ -17,6 +19,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.ui.ModifyUserNameActivity;
+import com.uu.uunavi.uicell.sns.CellSnsAddPhoto;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import localserver.TestServer;
@@ -95,6 +98,49 @@ public class CellUserAccountPagesTest {
         edit(page, R.id.uudetail_intro_layout, null);
         page.pause().stop().destroy();
         assertEquals("一路平安", UserV3Utils.requestUserAccountInfo().getSignature());
+    }
+
+    /** Two gallery photos put in the profile's album; one deleted in the viewer after a rotation leaves the other. */
+    @Test
+    public void anAlbumPictureIsDeletedInTheViewerAfterARotation() throws Exception {
+        TestServer.baseUrl();
+        assertTrue(logIn("13800000003", "uu123456"));
+        com.uu.uunavi.uicell.sns.CellSnsMainTest.gallery("DCIM/Camera/a.jpg", "DCIM/Camera/b.jpg");
+        UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        ActivityController<CellUserDetailInfo> page = Robolectric.buildActivity(CellUserDetailInfo.class).setup();
+        for (int i = 0; i < 200 && page.get().cacheInfo == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        GridView album = page.get().findViewById(R.id.uudetail_index_image_list);
+        album.getAdapter().getView(0, null, album).findViewById(R.id.img2).performClick();
+        page.pause().stop();
+        CellSnsAddPhoto pick = Robolectric.buildActivity(CellSnsAddPhoto.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        GridView photos = pick.findViewById(2131561038);
+        for (int i = 0; i < 200 && (photos.getAdapter() == null || photos.getAdapter().getCount() < 3); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        photos.getAdapter().getView(1, null, photos).findViewById(2131561045).performClick();
+        photos.getAdapter().getView(2, null, photos).findViewById(2131561045).performClick();
+        pick.findViewById(2131561041).performClick();
+        page.restart().resume();
+        assertEquals(2, page.get().albumPictures.size());
+
+        album.getAdapter().getView(0, null, album).findViewById(R.id.img2).performClick();
+        page.pause().stop();
+        ActivityController<CellUserDetailPhotoLook> viewer = Robolectric.buildActivity(CellUserDetailPhotoLook.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup();
+        Configuration turned = new Configuration(viewer.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        viewer.configurationChange(turned);
+        viewer.get().findViewById(R.id.common_title_right_textview).performClick();
+        viewer.get().findViewById(R.id.common_title_back_button).performClick();
+        page.restart().resume();
+        viewer.pause().stop().destroy();
+        assertEquals(1, page.get().albumPictures.size());
+        page.pause().stop().destroy();
     }
 
     /** Taps a row of the profile page, types the text into its editor and keeps it (or, with none, goes back). */
