@@ -96,6 +96,7 @@ public class GasStationManager implements DataLoader.LoadCallback, DataLoader2.L
             }
         } catch (Exception e) {
             SimpleLog.logError("geoview", Log.getStackTraceString(e));
+            ViewModule.getInstance().getDataManager().enqueue(loaderContext, this);
         }
 
         return null;
