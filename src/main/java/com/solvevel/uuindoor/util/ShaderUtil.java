@@ -37,7 +37,7 @@ public class ShaderUtil {
   }
 
   /**
-   * Returns 0 if compile, create or link fails. Shader objects are not deleted after linking.
+   * Returns 0 if compile, create or link fails. Shader objects are deleted after linking.
    */
   public static int createProgram(String vertexCode, String fragmentCode) {
     int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexCode);
@@ -64,7 +64,8 @@ public class ShaderUtil {
         program = 0;
       }
     }
-
+    GLES20.glDeleteShader(vertexShader);
+    GLES20.glDeleteShader(pixelShader);
 
     return program;
   }
