@@ -462,7 +462,7 @@ public class PopupOverlay extends Overlay {
 		Paint p;
 		try {
 			if (topOffset == 0) {
-				return bitmap;
+				return bitmap == orgBitmap ? bitmap.copy(Config.ARGB_8888, true) : bitmap;
 			}
 			srcRect = new Rect();
 			desRect = new Rect();

@@ -68,4 +68,31 @@ public class PopupOverlayTest {
 		assertFalse(popup.onTouchEvent(event(MotionEvent.ACTION_DOWN, new PointF(5, 5))));
 		assertFalse(popup.onTouchEvent(event(MotionEvent.ACTION_UP, new PointF(5, 5))));
 	}
+
+	/** 内容与背景图一样大时，重排不会回收背景图本身，弹出层仍可点 */
+	@Test
+	public void aPopupAsLargeAsItsFrameKeepsTheFrameWhenRebuilt() {
+		MapView view = new MapView(RuntimeEnvironment.getApplication());
+		GeoPoint point = new GeoPoint(103622400, 1072512000);
+		view.getController().setCenter(point, false);
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+
+		Bitmap bg = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+		PopupOverlay popup = new PopupOverlay(new PopupBackground(new Rect(0, 0, 100, 40), bg, bg), point);
+		view.addOverlay(popup);
+		popup.setContent(new Content());
+		popup.populate();
+		Content content = new Content();
+		popup.setContent(content);
+		popup.populate();
+		assertFalse(bg.isRecycled());
+
+		PointF inside = view.getProjection().toPixels(point, null);
+		inside.y -= 5;
+		assertTrue(popup.onTouchEvent(event(MotionEvent.ACTION_DOWN, inside)));
+		assertTrue(popup.onTouchEvent(event(MotionEvent.ACTION_UP, inside)));
+		assertEquals(1, content.clicks);
+	}
 }
