@@ -57,6 +57,7 @@ public class MatchState {
 					out.write(data);
 				} catch (IOException e) {
 					SimpleLog.logError("solvevel", Log.getStackTraceString(e));
+					new File(folder, key.tileX + "_" + key.tileY).delete();
 				} finally {
 					Closer.close(out);
 				}
