@@ -45,6 +45,9 @@ public class SdcardPool extends MapDataPool {
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			out.write(data);
+		} catch (IOException e) {
+			f.delete();
+			throw e;
 		}
 	}
 
