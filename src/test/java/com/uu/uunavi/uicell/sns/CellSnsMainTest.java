@@ -192,17 +192,17 @@ public class CellSnsMainTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(saved[0].toPath()));
     }
 
-    /** 小文's moments head with her nickname (as the app knows her) on the name line. */
+    /** 小文's moments head with her nickname (as the app knows her) on the name line, once she comes back to it. */
     @Test
     public void theMomentsHeadWithTheUsersNicknameOnTheNameLine() throws Exception {
         TestServer.baseUrl();
         CellFU1 hub = openHub("80000006");
         tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
         tapShown(hub.findViewById(R.id.item_sns));
-        CellSnsMain main = Robolectric.buildActivity(CellSnsMain.class, opened(CellSnsMain.class)).setup().get();
+        ActivityController<CellSnsMain> mainCtl = Robolectric.buildActivity(CellSnsMain.class, opened(CellSnsMain.class)).setup();
+        mainCtl.pause().resume();
         String nickname = AccountManager.getInstance().getUserInfo("80000006").getNickname();
-        TextView name = (TextView) main.momentList.spacerView.findViewById(R.id.realname_text);
-        waitFor(() -> nickname.equals(name.getText().toString()));
+        TextView name = (TextView) mainCtl.get().momentList.spacerView.findViewById(R.id.realname_text);
         assertEquals(nickname, name.getText().toString());
     }
 }
