@@ -85,15 +85,7 @@ public class CellUserAccountPagesTest {
     /** A motto edited on the profile page is saved when the page closes, though another editor was opened and left after it. */
     @Test
     public void aProfileEditIsSavedAfterAnotherEditorIsLeft() throws Exception {
-        TestServer.baseUrl();
-        assertTrue(logIn("13800000003", "uu123456"));
-        UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
-        ActivityController<CellUserDetailInfo> page = Robolectric.buildActivity(CellUserDetailInfo.class).setup();
-        for (int i = 0; i < 200 && page.get().cacheInfo == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ActivityController<CellUserDetailInfo> page = profile();
         edit(page, R.id.uudetail_signature_layout, "一路平安");
         edit(page, R.id.uudetail_intro_layout, null);
         page.pause().stop().destroy();
@@ -103,16 +95,8 @@ public class CellUserAccountPagesTest {
     /** Two gallery photos put in the profile's album; one deleted in the viewer after a rotation leaves the other. */
     @Test
     public void anAlbumPictureIsDeletedInTheViewerAfterARotation() throws Exception {
-        TestServer.baseUrl();
-        assertTrue(logIn("13800000003", "uu123456"));
         com.uu.uunavi.uicell.sns.CellSnsMainTest.gallery("DCIM/Camera/a.jpg", "DCIM/Camera/b.jpg");
-        UIActivity.activityList.clear();
-        Robolectric.buildActivity(MXNavi.class).setup();
-        ActivityController<CellUserDetailInfo> page = Robolectric.buildActivity(CellUserDetailInfo.class).setup();
-        for (int i = 0; i < 200 && page.get().cacheInfo == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ActivityController<CellUserDetailInfo> page = profile();
         GridView album = page.get().findViewById(R.id.uudetail_index_image_list);
         album.getAdapter().getView(0, null, album).findViewById(R.id.img2).performClick();
         page.pause().stop();
@@ -141,6 +125,20 @@ public class CellUserAccountPagesTest {
         viewer.pause().stop().destroy();
         assertEquals(1, page.get().albumPictures.size());
         page.pause().stop().destroy();
+    }
+
+    /** The profile page of 13800000003, logged in, once it holds the account's details. */
+    private static ActivityController<CellUserDetailInfo> profile() throws Exception {
+        TestServer.baseUrl();
+        assertTrue(logIn("13800000003", "uu123456"));
+        UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        ActivityController<CellUserDetailInfo> page = Robolectric.buildActivity(CellUserDetailInfo.class).setup();
+        for (int i = 0; i < 200 && page.get().cacheInfo == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return page;
     }
 
     /** Taps a row of the profile page, types the text into its editor and keeps it (or, with none, goes back). */
