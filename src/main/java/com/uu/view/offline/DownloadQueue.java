@@ -1,5 +1,6 @@
 package com.uu.view.offline;
 
+import com.uu.common.util.Closer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -121,16 +122,7 @@ class DownloadQueue
         }
         catch (IOException e)
         {
-            if (in != null)
-            {
-                try
-                {
-                    in.close();
-                }
-                catch (IOException ignored)
-                {
-                }
-            }
+            Closer.close(in);
             request.callback.onFail(request);
             return;
         }

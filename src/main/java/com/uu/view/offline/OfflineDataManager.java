@@ -315,15 +315,12 @@ public class OfflineDataManager
         @Override
         public final void onFail(DownloadRequest request)
         {
-            store.removeTask(request.area);
+            // After an error the area is reset and left for the caller to queue again.
+            removeArea(request.area);
             if (this.listener != null)
             {
                 this.listener.onError(request.area);
             }
-            // After an error the area is reset and left for the caller to queue again.
-            request.area.setDownloadedSize(0);
-            request.area.setLocalPath("");
-            request.area.setStatus(OfflineAreaInfo.STATUS_NORMAL);
         }
         
         @Override
