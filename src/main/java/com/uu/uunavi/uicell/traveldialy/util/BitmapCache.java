@@ -79,7 +79,7 @@ public class BitmapCache {
 
 	/**
 	 * A new copy of source (or, without one, of the big picture name in the note's big-picture
-	 * folder) scaled to fit width x height, cached under name and that size; the caller may recycle source.
+	 * folder) scaled to fit width x height, not cached; the caller may recycle source.
 	 */
 	public synchronized Bitmap loadScaledBitmap(String name, Bitmap source, int width, int height) {
 		if (source == null || source.isRecycled()) {
@@ -100,7 +100,6 @@ public class BitmapCache {
 		if (scaled == source) {
 			scaled = source.copy(source.getConfig(), false);
 		}
-		bitmaps.put(name + "@" + width + "x" + height, new SoftReference<Bitmap>(scaled));
 		return scaled;
 	}
 
