@@ -16,6 +16,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.sns.widget.SnsClipImageView;
+import com.uu.uunavi.util.StreamUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -119,13 +120,7 @@ public class SnsModifyBackgroundActivity extends CellIMBase {
 				try {
 					bitmap = BitmapFactory.decodeStream(imageStream, null, null);
 				} finally {
-					if (imageStream != null) {
-						try {
-							imageStream.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					StreamUtil.close(imageStream);
 				}
 			}
 		} catch (FileNotFoundException e) {

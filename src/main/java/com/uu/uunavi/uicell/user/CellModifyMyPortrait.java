@@ -15,9 +15,9 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 import com.uu.uunavi.uicell.user.actor.CellClipImageView;
+import com.uu.uunavi.util.StreamUtil;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -85,13 +85,7 @@ public class CellModifyMyPortrait extends CellIMBase {
                 runOnUiThread(new LoadFailedRunnable(this));
                 finish();
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                StreamUtil.close(in);
             }
         }
         clipImageView = (CellClipImageView) findViewById(R.id.img_edit_protrait_content);
