@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.StatFs;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -32,6 +31,7 @@ import android.widget.Toast;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.ui.NormandyApplication;
+import com.uu.uunavi.util.geo.ToastUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -577,15 +577,9 @@ public class UICommonUtil {
 	 * @param context
 	 */
 	public static void showToastOnLooper(final Context context) {
-		// The toast is posted to the main Looper so it can be shown from threads without one.
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				Toast toast = Toast.makeText(context,
-						"很抱歉,您的手机空间不足,不能进行数据存储,请清理后重新运行", Toast.LENGTH_LONG);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
-			}
-		});
+		// The same storage-full toast, posted to the main Looper so it can be shown from threads
+		// without one.
+		ToastUtils.showStorageFullWarning(context);
 	}
 
 	/**
