@@ -459,9 +459,7 @@ public class UIActivity extends Activity {
         // The returned dialog and the static pd are two separate instances. closeDialog()
         // dismisses only pd, so the caller must dismiss the returned dialog itself.
         LoadingDialog mProgress = new LoadingDialog(context, R.style.loading_dialog, null, msg.toString(), false);
-        if (pd != null && pd.isShowing()) {
-            pd.dismiss();
-        }
+        closeDialog();
         pd = new LoadingDialog(context, R.style.loading_dialog, null, msg.toString(), false);
         mProgress.setCancelable(bCancelAll);
         mProgress.setOnCancelListener(onCancelListener);
@@ -1341,10 +1339,7 @@ public class UIActivity extends Activity {
 
     }
 
-    /** 页面正在等的请求（如 {@link ActivityStack#getLocateRequest()} 的定位），没有时为 -1 */
-    private int pendingRequest = -1;
-
-    /** 每发出一个请求加一，用来认出已被后来请求取代的结果 */
+    /** 每发出一个请求或处理完请求时加一，用来认出已被后来请求取代、或页面不再等的结果 */
     private int requestSerial = 0;
 
     /**
@@ -1352,13 +1347,12 @@ public class UIActivity extends Activity {
      * （0 为成功，1 为没有有效的位置）；页面在请求做完前又发出别的请求时，前一个的结果不再交出
      */
     protected void handleRequest(int request) {
-        pendingRequest = request;
         final int serial = ++requestSerial;
         if (request == ActivityStack.getLocateRequest()) {
             final int code = getLocationPoint().isValid() ? 0 : 1;
             mOsHandler.post(new Runnable() {
                 public void run() {
-                    if (serial == requestSerial && pendingRequest == ActivityStack.getLocateRequest()) {
+                    if (serial == requestSerial) {
                         onRequestFinished(code);
                     }
                 }
@@ -1373,7 +1367,7 @@ public class UIActivity extends Activity {
 
     /** 页面处理完请求的结果，不再等它 */
     public void finishRequest() {
-        pendingRequest = -1;
+        requestSerial++;
     }
 
     /**
