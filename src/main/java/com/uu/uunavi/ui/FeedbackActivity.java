@@ -912,15 +912,9 @@ public class FeedbackActivity extends BaseActivity {
 	 */
 	public void takePhoto() {
 		try {
-			File file = new File(PathUtil.getCameraPictureDir());
 			// If the directory path exists as a plain file, it is deleted and recreated as a
 			// directory.
-			if (!file.exists()) {
-				file.mkdirs();
-			} else if (file.isFile()) {
-				file.delete();
-				file.mkdirs();
-			}
+			File file = PathUtil.ensureDirectory(PathUtil.getCameraPictureDir());
 			// With this pattern, HH is the 24-hour clock and SSS is milliseconds; an existing file
 			// with the same name is deleted first.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);

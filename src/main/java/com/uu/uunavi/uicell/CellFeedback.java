@@ -39,6 +39,7 @@ import com.uu.uunavi.uicommon.FeedbackStatus;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicell.base.CellAdapter;
 import com.uu.uunavi.uicell.base.GlobalApplication;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -277,17 +278,9 @@ public class CellFeedback extends UIActivity {
      */
     static void openCamera(CellFeedback feedback) {
         try {
-            File dir = new File(StoragePaths.rootPath + FileConstants.SEPARATOR + "feedback" + FileConstants.SEPARATOR
-                    + "picture" + FileConstants.SEPARATOR + "camera");
-            if (dir.exists()) {
-                // A plain file where the directory should be is deleted and the directory created.
-                if (dir.isFile()) {
-                    dir.delete();
-                    dir.mkdirs();
-                }
-            } else {
-                dir.mkdirs();
-            }
+            // A plain file where the directory should be is deleted and the directory created.
+            File dir = PathUtil.ensureDirectory(StoragePaths.rootPath + FileConstants.SEPARATOR + "feedback"
+                    + FileConstants.SEPARATOR + "picture" + FileConstants.SEPARATOR + "camera");
             // The date pattern makes a time-stamped file name: HH is 24-hour and SSS is
             // milliseconds. Any older file at that path is deleted first.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);

@@ -31,6 +31,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.DeviceInfo;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicommon.UiUtils;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -328,18 +329,10 @@ public class CellPlaceAdd extends UIActivity {
      */
     static void startCamera(CellPlaceAdd add) {
         try {
-            File dir = new File(PathConfig.rootPath + StorageConfig.separator + "feedback" + StorageConfig.separator
-                    + "picture" + StorageConfig.separator + "camera");
             // If a plain file occupies the folder path it is deleted and the folder is created in
             // its place.
-            if (dir.exists()) {
-                if (dir.isFile()) {
-                    dir.delete();
-                    dir.mkdirs();
-                }
-            } else {
-                dir.mkdirs();
-            }
+            File dir = PathUtil.ensureDirectory(PathConfig.rootPath + StorageConfig.separator + "feedback"
+                    + StorageConfig.separator + "picture" + StorageConfig.separator + "camera");
             // In this pattern HH is the 24-hour clock and SSS is milliseconds, so each shot gets
             // its own name.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);

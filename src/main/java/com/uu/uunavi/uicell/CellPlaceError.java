@@ -33,6 +33,7 @@ import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.DeviceInfo;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicommon.UiUtils;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -164,17 +165,9 @@ public class CellPlaceError extends UIActivity {
 	// 调用相机拍照，照片保存在反馈图片目录下
 	static void takePhoto(CellPlaceError activity) {
 		try {
-			File dir = new File(PathConfig.rootPath + StorageConfig.separator
+			File dir = PathUtil.ensureDirectory(PathConfig.rootPath + StorageConfig.separator
 					+ "feedback" + StorageConfig.separator + "picture"
 					+ StorageConfig.separator + "camera");
-			if (dir.exists()) {
-				if (dir.isFile()) {
-					dir.delete();
-					dir.mkdirs();
-				}
-			} else {
-				dir.mkdirs();
-			}
 			// The pattern uses "HH" (24-hour) and "SSS" (milliseconds). The photo file is deleted
 			// before reuse.
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS",

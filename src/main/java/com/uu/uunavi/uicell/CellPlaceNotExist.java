@@ -29,6 +29,7 @@ import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicommon.DeviceInfo;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicommon.UiUtils;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -151,16 +152,8 @@ public class CellPlaceNotExist extends UIActivity {
         try {
             // The camera folder is created if missing; if a plain file has that name it is
             // deleted and the folder created.
-            File dir = new File(PathConfig.rootPath + StorageConfig.separator + "feedback" + StorageConfig.separator
-                    + "picture" + StorageConfig.separator + "camera");
-            if (dir.exists()) {
-                if (dir.isFile()) {
-                    dir.delete();
-                    dir.mkdirs();
-                }
-            } else {
-                dir.mkdirs();
-            }
+            File dir = PathUtil.ensureDirectory(PathConfig.rootPath + StorageConfig.separator + "feedback"
+                    + StorageConfig.separator + "picture" + StorageConfig.separator + "camera");
             // The file name comes from the current time, so each capture gets a new path, and any
             // file already at that path is removed first.
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);

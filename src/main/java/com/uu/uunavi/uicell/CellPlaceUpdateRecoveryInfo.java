@@ -31,6 +31,7 @@ import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicommon.UiUtils;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -349,18 +350,10 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 	 */
 	static void startCamera(CellPlaceUpdateRecoveryInfo info) {
 		try {
-			File dir = new File(StoragePaths.rootPath + StorageConfig.separator + "feedback" + StorageConfig.separator
-					+ "picture" + StorageConfig.separator + "camera");
 			// A plain file at the directory path is deleted and the directory created. A missing
 			// directory is created.
-			if (dir.exists()) {
-				if (dir.isFile()) {
-					dir.delete();
-					dir.mkdirs();
-				}
-			} else {
-				dir.mkdirs();
-			}
+			File dir = PathUtil.ensureDirectory(StoragePaths.rootPath + StorageConfig.separator + "feedback"
+					+ StorageConfig.separator + "picture" + StorageConfig.separator + "camera");
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
 			// The file name comes from the current time. The camera app writes to this path
 			// through the "output" extra. cameraPath is set before the camera starts, because the

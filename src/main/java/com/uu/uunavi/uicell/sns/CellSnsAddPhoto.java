@@ -27,6 +27,7 @@ import com.uu.uunavi.uicell.user.CellUserDetailInfo;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.TaskDispatcher;
 import com.uu.uunavi.uicommon.UIActivity;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -282,18 +283,10 @@ public class CellSnsAddPhoto extends CellIMBase implements ImageClickListener{
 	private void openCamera() {
 		try {
 			// 创建目录
-			File filePath = new File(Environment.getExternalStorageDirectory()
+			File filePath = PathUtil.ensureDirectory(Environment.getExternalStorageDirectory()
 					+ FileConfig.PATH_SEPARATOR
 					+ Environment.DIRECTORY_DCIM
 					+ FileConfig.PATH_SEPARATOR + "Camera");
-			if (!filePath.exists()) {
-				filePath.mkdirs();
-			} else {
-				if (filePath.isFile()) {
-					filePath.delete();
-					filePath.mkdirs();
-				}
-			}
 			// 格式化照相文件存储的时间命名
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE); 
 			// 创建文件名

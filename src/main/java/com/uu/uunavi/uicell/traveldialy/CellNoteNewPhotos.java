@@ -42,6 +42,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.traveldialy.tasks.NoteTaskQueue;
 import com.uu.uunavi.uicommon.UIActivity;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -573,17 +574,9 @@ public class CellNoteNewPhotos extends UIActivity {
 	
 	private void openCamera() {
 		try {
-			File temp = new File(NoteManager.getInstance().getPhotoDir());
 			// If the photo directory path exists as a plain file, that file is deleted and the
 			// directory is created in its place.
-			if(temp.exists()) {
-				if(temp.isFile()) {
-					temp.delete();
-					temp.mkdirs();
-				}
-			} else {
-				temp.mkdirs();
-			}
+			File temp = PathUtil.ensureDirectory(NoteManager.getInstance().getPhotoDir());
 			// Pattern letters: HH is the 24-hour clock and SSS is milliseconds. Names come from
 			// the current time, and any existing file with that name is deleted first.
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);

@@ -27,6 +27,7 @@ import com.uu.uunavi.uicell.sns.adapter.ImageSyncListAdapter;
 import com.uu.uunavi.uicommon.DisplayUtil;
 import com.uu.uunavi.uicommon.TaskDispatcher;
 import com.uu.uunavi.uicommon.UIActivity;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -366,20 +367,8 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 	{
 		try
 		{
-			File path = new File(Environment.getExternalStorageDirectory() + FileConstants.PATH_SEPARATOR
+			File path = PathUtil.ensureDirectory(Environment.getExternalStorageDirectory() + FileConstants.PATH_SEPARATOR
 					+ Environment.DIRECTORY_DCIM + FileConstants.PATH_SEPARATOR + "Camera");
-			if (path.exists())
-			{
-				if (path.isFile())
-				{
-					path.delete();
-					path.mkdirs();
-				}
-			}
-			else
-			{
-				path.mkdirs();
-			}
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
 			cameraPhotoPath = path.getAbsolutePath() + "/" + dateFormat.format(new Date()) + ".jpg";
 			File file = new File(cameraPhotoPath);

@@ -28,6 +28,7 @@ import com.uu.uunavi.uicell.sns.adapter.ImageSyncListAdapter;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.TaskDispatcher;
 import com.uu.uunavi.uicommon.UIActivity;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -326,18 +327,10 @@ public class CellMoodAddPhoto extends CellIMBase implements
 	private void launchCamera() {
 		File file = null;
 		try {
-			file = new File(Environment.getExternalStorageDirectory()
+			// A plain file with the directory's name is deleted and the directory made.
+			file = PathUtil.ensureDirectory(Environment.getExternalStorageDirectory()
 					+ FileConstants.PATH_SEPARATOR + Environment.DIRECTORY_DCIM
 					+ FileConstants.PATH_SEPARATOR + "Camera");
-			if (!file.exists()) {
-				file.mkdirs();
-			} else {
-				// A plain file with the directory's name is deleted and the directory made.
-				if (file.isFile()) {
-					file.delete();
-					file.mkdirs();
-				}
-			}
 			SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS",
 					Locale.SIMPLIFIED_CHINESE);
 			capturePath = file.getAbsolutePath() + "/" + fmt.format(new Date())

@@ -44,6 +44,7 @@ import com.uu.uunavi.uicell.sns.CellSnsAddPhoto;
 import com.uu.uunavi.uicell.user.CellUserMyUU;
 import com.uu.uunavi.uicommon.TaskDispatcher;
 import com.uu.uunavi.uicommon.UIActivity;
+import com.uu.uunavi.util.storage.PathUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -898,18 +899,10 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		try {
 			String path;
 			// 存放照片的文件夹
-			File fileDir = new File(Environment.getExternalStorageDirectory() + FileConstants.SEPARATOR
-					+ Environment.DIRECTORY_DCIM + FileConstants.SEPARATOR + "Camera");
 			// A plain file sitting where the Camera folder should be is deleted, and the folder
 			// is then created in its place.
-			if (!fileDir.exists()) {
-				fileDir.mkdirs();
-			} else {
-				if (fileDir.isFile()) {
-					fileDir.delete();
-					fileDir.mkdirs();
-				}
-			}
+			File fileDir = PathUtil.ensureDirectory(Environment.getExternalStorageDirectory() + FileConstants.SEPARATOR
+					+ Environment.DIRECTORY_DCIM + FileConstants.SEPARATOR + "Camera");
 			// 照片的名称
 			path = fileDir.getAbsolutePath() + "/" + IdGenerator.nextId() + ".jpg";
 			photoPath = path;
