@@ -133,14 +133,15 @@ public class CellCollectionEditMarkPoint extends UIActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				final String[] names = GroupDatabase.getGroupNames();
 				new AlertDialog.Builder(CellCollectionEditMarkPoint.this)
 						.setTitle(getResources().getString(R.string.sele_grounp_name))
-						.setSingleChoiceItems(GroupDatabase.getGroupNames(), Arrays.asList(GroupDatabase.getGroupNames()).indexOf(groupName),
+						.setSingleChoiceItems(names, Arrays.asList(names).indexOf(groupName),
 								new DialogInterface.OnClickListener() {
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										groupName = GroupDatabase.getGroupNames()[which];
+										groupName = names[which];
 										saveButton.setText(groupName);
 										dialog.dismiss();
 									}
