@@ -51,13 +51,14 @@ public class MatchState {
 				it.remove();
 			}
 			if (persist && folder != null) {
+				File tileFile = new File(folder, key.tileX + "_" + key.tileY);
 				FileOutputStream out = null;
 				try {
-					out = new FileOutputStream(new File(folder, key.tileX + "_" + key.tileY));
+					out = new FileOutputStream(tileFile);
 					out.write(data);
 				} catch (IOException e) {
 					SimpleLog.logError("solvevel", Log.getStackTraceString(e));
-					new File(folder, key.tileX + "_" + key.tileY).delete();
+					tileFile.delete();
 				} finally {
 					Closer.close(out);
 				}
