@@ -81,7 +81,8 @@ public class CellStoreEleEye extends UIActivity {
                 // A picked point of category 2 and type "eeye" is already stored, so it keeps its
                 // id and owner and gets an update. Any other point gets a new 32-character hex id
                 // from a UUID with the dashes removed, and is added.
-                if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                boolean storedEye = eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName());
+                if (storedEye) {
                     item.userId = eye.pickPoint.getOwnerId();
                     item.setInfoId(eye.pickPoint.getInfoId());
                 } else {
@@ -101,14 +102,14 @@ public class CellStoreEleEye extends UIActivity {
                     if (!TextUtils.isEmpty(userId) && loginState == UserAccount.STATE_LOGGED_IN) {
                         item.userId = userId;
                         boolean saved;
-                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (storedEye) {
                             item.setGroupFlag(2);
                             saved = EEyeManager.save(item);
                         } else {
                             item.setGroupFlag(2);
                             saved = EEyeManager.save(item);
                         }
-                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (storedEye) {
                             if (saved) {
                                 // After a successful update, the held pick point takes the saved
                                 // id and a "yyyy-MM-dd HH:mm" time, and sync is notified.
@@ -129,7 +130,7 @@ public class CellStoreEleEye extends UIActivity {
                         }
                     } else if (!TextUtils.isEmpty(userId) && UserAccount.STATE_LOGGING_IN == loginState) {
                         item.userId = userId;
-                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (storedEye) {
                             item.setGroupFlag(2);
                             EEyeManager.save(item);
                         } else {
@@ -138,14 +139,14 @@ public class CellStoreEleEye extends UIActivity {
                         }
                     } else {
                         boolean saved;
-                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (storedEye) {
                             item.setGroupFlag(2);
                             saved = EEyeManager.save(item);
                         } else {
                             item.setGroupFlag(2);
                             saved = EEyeManager.save(item);
                         }
-                        if (eye.pickPoint != null && eye.pickPoint.getCategory() == 2 && "eeye".equals(eye.pickPoint.getTypeName())) {
+                        if (storedEye) {
                             if (saved) {
                                 PickPointHolder.getPickPoint().setInfoId(item.getInfoId());
                                 MapPickPoint current = PickPointHolder.getPickPoint();
