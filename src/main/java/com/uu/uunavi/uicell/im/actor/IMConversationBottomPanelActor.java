@@ -462,6 +462,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 		voiceLayout.setVisibility(View.GONE);
 		recordLayout.setVisibility(View.GONE);
 		recording = false;
+		voiceManager.setRecordingState(false);
 		shouldSend = true;
 		holdToTalkButton.setText("按住 说话");
 		tapToTalkButton.setText("点击 说话");
@@ -582,7 +583,6 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 
 	public void onDetach() {
 		if (recording){
-			voiceManager.setRecordingState(false);
 			resetToIdle();
 		}
 		
@@ -631,7 +631,6 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 			break;
 			
 		case R.id.chat_voice_cancel_button:
-			voiceManager.setRecordingState(false);
 			stateMachine.showHandsFreeMode();
 			if (clickListener != null)
 				clickListener.onRecordEnd(view);
