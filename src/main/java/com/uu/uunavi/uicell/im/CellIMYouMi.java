@@ -104,7 +104,6 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 		indexMap.clear();
 
 		char letter = '#';
-		int offset = 2;
 		indexMap.put("#", 0);
 		if (data == null || data.size() <= 0)
 			return;
@@ -121,15 +120,13 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 				User index = new User();
 				index.setNickname(letter + "");
 				index.setShowType((byte) 1);
-				indexMap.put(index.getShowName(), offset);
+				indexMap.put(index.getShowName(), users.size());
 				users.add(index);
-				offset++;
 			}
 
 			user2.setShowType((byte) 0);
 			requestUserInfo(user2);
 			users.add(user2);
-			offset++;
 		}
 
 	}
