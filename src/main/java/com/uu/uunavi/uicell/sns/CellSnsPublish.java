@@ -342,12 +342,10 @@ public class CellSnsPublish extends CellIMBase implements AdapterListener, SnsVo
 					runOnUiThread(new PublishPictureErrorRunnable(this));
 					return;
 				}
-				if(digestBytes!=null){
-					digest=SnsManager.getInstance().saveThumbnail(digestBytes);
-					if(digest==null||digest.length()<=0){
-						runOnUiThread(new PublishThumbErrorRunnable(this));
-						return;
-					}
+				digest=SnsManager.getInstance().saveThumbnail(digestBytes);
+				if(digest==null||digest.length()<=0){
+					runOnUiThread(new PublishThumbErrorRunnable(this));
+					return;
 				}
 				SNSPictureContextEntity contextEntity=new SNSPictureContextEntity();
 				contextEntity.setCode(1);
