@@ -96,7 +96,6 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 
 	AbsListView.OnScrollListener scrollListener;
 	private Timer countdownTimer;
-	private int playingCommentIndex;
 	boolean scrollEnabled;
 	private View.OnClickListener headerClickListener;
 	BottomPanelCallback snsCallback;
@@ -366,14 +365,14 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		}
 	}
 
-	private void startCountdown(MoodItem item) {
+	private void startCountdown(MoodItem item, int commentIndex) {
 		scrollEnabled = true;
 		// A comment countdown restarts from the played comment's duration. A mood countdown with no
 		// seconds left returns before any timer is created.
 		if (item.isPlayingCommentAudio) {
 			if (item.getCommentAudioDurations() != null
-					&& item.getCommentAudioDurations().length > playingCommentIndex) {
-				item.setPlayCountdown(item.getCommentAudioDurations()[playingCommentIndex]);
+					&& item.getCommentAudioDurations().length > commentIndex) {
+				item.setPlayCountdown(item.getCommentAudioDurations()[commentIndex]);
 			}
 		} else if (item.isPlayingMoodAudio) {
 			int duration = item.getAudioDuration();
@@ -496,7 +495,6 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		if (isComment) {
 			item.isPlayingCommentAudio = true;
 			item.isPlayingMoodAudio = false;
-			playingCommentIndex = position;
 		} else {
 			item.isPlayingCommentAudio = false;
 			item.isPlayingMoodAudio = true;
@@ -505,7 +503,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		// An empty path still marks the item as playing and current, but no countdown or sound is
 		// started.
 		if (!TextUtils.isEmpty(audioPath)) {
-			startCountdown(item);
+			startCountdown(item, position);
 			pageLoader.play(audioPath, commentLoadType);
 		}
 
