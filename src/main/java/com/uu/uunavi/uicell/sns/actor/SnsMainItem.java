@@ -610,6 +610,7 @@ public class SnsMainItem  extends RelativeLayout {
 						// The audio icon has three states: playing, loading with an animation and
 						// the layout disabled, or idle with an optional failure mark. Stale
 						// animations and failure marks are cleared, so a recycled row shows neither.
+						audioFailIcon.setVisibility(View.INVISIBLE);
 						if (nEntity.isPlaying) {
 							if (audioLoadingIcon.getAnimation() != null) {
 								audioLoadingIcon.clearAnimation();
@@ -617,10 +618,8 @@ public class SnsMainItem  extends RelativeLayout {
 							audioIcon.setImageResource(R.drawable.sns_icon_audio_play_selected);
 							audioLayout.setEnabled(true);
 							audioLoadingIcon.setVisibility(View.GONE);
-							audioFailIcon.setVisibility(View.INVISIBLE);
 						} else if (nEntity.isLoadingRecord) {
 							audioLoadingIcon.setVisibility(View.VISIBLE);
-							audioFailIcon.setVisibility(View.INVISIBLE);
 							audioIcon.setImageResource(R.drawable.sns_icon_audio_normal);
 							audioLoadingIcon
 									.setImageResource(R.drawable.sns_icon_audio_loading);
@@ -1141,6 +1140,7 @@ public class SnsMainItem  extends RelativeLayout {
 				}
 				LayoutParams ll = (LayoutParams) icon
 						.getLayoutParams();
+				failIcon.setVisibility(INVISIBLE);
 				// While a clip plays, an animation drawable is shown. It is started from a
 				// pre-draw listener, once the icon is attached and about to draw.
 				if (entity.isPlaying) {
@@ -1151,7 +1151,6 @@ public class SnsMainItem  extends RelativeLayout {
 					}
 
 					icon.setImageResource(R.drawable.play_audio);
-					failIcon.setVisibility(INVISIBLE);
 					voiceAnimation = (AnimationDrawable) icon
 							.getDrawable();
 					ViewTreeObserver vto = icon.getViewTreeObserver();
@@ -1162,7 +1161,6 @@ public class SnsMainItem  extends RelativeLayout {
 					ll.width = (int) getResources().getDimension(R.dimen.sns_comment_height);
 					ll.height = (int) getResources().getDimension(R.dimen.sns_comment_height);
 					icon.setImageResource(R.drawable.sns_icon_audio_comment_loading);
-					failIcon.setVisibility(INVISIBLE);
 					ChatUtils.startLoadingAnimation(icon);
 				} else {
 					if (entity.isLoadFailed) {
