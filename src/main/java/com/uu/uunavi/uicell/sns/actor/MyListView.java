@@ -230,6 +230,9 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			footerView.setPadding(0, 0, 0, footerView.getHeight() * -1 - 1);
 			break;
 		case 3:
+			// Cleared before the footer is shown so further scroll callbacks do not trigger
+			// another load.
+			canLoadMore = false;
 			footerView.setVisibility(View.VISIBLE);
 			footerProgress.setVisibility(View.VISIBLE);
 			footerText.setVisibility(View.VISIBLE);
@@ -350,9 +353,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 					return;
 				if (scrollState == 0 || view.getBottom() != lastItem.getBottom())
 						return;
-				// Cleared before showing the footer so further scroll callbacks do not trigger
-				// another load.
-				canLoadMore = false;
 				footerState = 3;
 				updateFooterState();
 			}
@@ -430,7 +430,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				View lastItem = getChildAt(getChildCount() - 1);
 				if (refreshAndLoadEnabled && lastItem != null) {
 					if (getBottom() == lastItem.getBottom()) {
-						canLoadMore = false;
 						footerState = 3;
 						updateFooterState();
 					}
