@@ -195,7 +195,7 @@ public class MovieOrderSelectActor extends LinearLayout {
             MovieInfo movie = ((SelectOrder) this.orders.get(i)).movieInfo();
             String url = movie == null ? null : movie.posterUrl();
             if (!(url == null || this.imageUrls.contains(url) || this.imageLoader.loadBitmap(url, ImageLoader.DEFAULT_OPTIONS) != null)) {
-                this.imageUrls.add(((SelectOrder) this.orders.get(i)).movieInfo().posterUrl());
+                this.imageUrls.add(url);
             }
         }
         this.movieService.loadPosters(this.imageUrls, CommonGeoUtils.dpToPx(this.cell, 120.0f), CommonGeoUtils.dpToPx(this.cell, 80.0f));
