@@ -38,23 +38,21 @@ class SearchTask implements Runnable {
 	public void run() {
 		ArrayList<User> foundFriends = new ArrayList<User>();
 		ArrayList<GroupMember> foundGroups = new ArrayList<GroupMember>();
-		{
-			for (Iterator it = ImManager2.getInstance().getFriends().iterator(); it.hasNext();) {
-				User user = (User) it.next();
-				if (contains(user.getShowName()) || contains(user.getUucode())) {
-					foundFriends.add(user);
-				}
+		for (Iterator it = ImManager2.getInstance().getFriends().iterator(); it.hasNext();) {
+			User user = (User) it.next();
+			if (contains(user.getShowName()) || contains(user.getUucode())) {
+				foundFriends.add(user);
 			}
-			for (Iterator it = ImManager2.getInstance().getGroups().iterator(); it.hasNext();) {
-				GroupInfo group = (GroupInfo) it.next();
-				if (contains(group.getShowName())) {
-					GroupMember item = new GroupMember();
-					item.setType(GroupMember.TYPE_GROUP);
-					item.setId(group.getId());
-					item.setUserName(group.getShowName());
-					item.setPortraitUrl(group.getGroupImage());
-					foundGroups.add(item);
-				}
+		}
+		for (Iterator it = ImManager2.getInstance().getGroups().iterator(); it.hasNext();) {
+			GroupInfo group = (GroupInfo) it.next();
+			if (contains(group.getShowName())) {
+				GroupMember item = new GroupMember();
+				item.setType(GroupMember.TYPE_GROUP);
+				item.setId(group.getId());
+				item.setUserName(group.getShowName());
+				item.setPortraitUrl(group.getGroupImage());
+				foundGroups.add(item);
 			}
 		}
 		synchronized (activity) {
