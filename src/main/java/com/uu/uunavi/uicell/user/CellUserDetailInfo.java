@@ -653,12 +653,11 @@ public class CellUserDetailInfo extends UIActivity implements
         }
         String smallImg = "";
         final int cnt = albumPictures.size();
-        // thumbImage is cleared at the start of each pass, so a picture whose decode fails is
+        // thumbImage is declared afresh in each pass, so a picture whose decode fails is
         // given no thumbnail path.
         Bitmap bitMap = null;
-        byte[] thumbImage = null;
         for (int i = 0; i < cnt; i++) {
-            thumbImage = null;
+            byte[] thumbImage = null;
             try {
                 if (StringUtils.isNotEmpty(albumPictures.get(i).getLocalSmall())) {
                     continue;
@@ -688,16 +687,13 @@ public class CellUserDetailInfo extends UIActivity implements
                         .saveImage(thumbImage, null,
                                 accountManager
                                         .getUserId());
-
+                albumPictures.get(i).setLocalSmall(
+                        smallImg);
             }
             if (!StringUtils.isNotEmpty(albumPictures
                     .get(i).getLocalBig())) {
                 albumPictures.get(i).setLocalBig(null);
 
-            }
-            if (thumbImage != null) {
-                albumPictures.get(i).setLocalSmall(
-                        smallImg);
             }
 
         }
