@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.taxi.TaxiManager;
-import com.uu.engine.user.taxi.model.BookingRequest;
 import com.uu.lib.uiactor.DragListView;
 import com.uu.lib.uiactor.DragListViewListener;
 import com.uu.uunavi.R;
