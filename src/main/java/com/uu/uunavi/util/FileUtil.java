@@ -122,7 +122,8 @@ public class FileUtil {
 			return;
 		}
 		for (File file : fileList) { 			
-			if (!file.isFile() && file.list() != null && file.list().length != 0) {
+			String[] children = file.isFile() ? null : file.list();
+			if (children != null && children.length != 0) {
 				deleteNamedFiles(fileName, file.getAbsolutePath());
 			} else if (file.getName().equals(fileName)) {
 			    file.delete();
