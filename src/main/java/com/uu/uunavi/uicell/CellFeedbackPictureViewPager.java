@@ -536,6 +536,7 @@ public class CellFeedbackPictureViewPager extends UIActivity
 			audioLayout.setVisibility(View.VISIBLE);
 			textLayout.setVisibility(View.GONE);
 			this.downloadIcon.setVisibility(View.VISIBLE);
+			// An empty path marks the audio as not downloaded yet.
 			localAudioPath = "";
 			audioLength = 0;
 			// 解析json字符串
@@ -554,12 +555,6 @@ public class CellFeedbackPictureViewPager extends UIActivity
 						//音频已下载
 						this.downloadIcon.setVisibility(View.GONE);
 						
-					}
-					else
-					{
-						this.downloadIcon.setVisibility(View.VISIBLE);
-						// An empty path marks the audio as not downloaded yet.
-						localAudioPath = "";
 					}
 					if (jsonObj.has("audio_len"))
 					{
