@@ -651,7 +651,6 @@ public class AskLifeSearchItem extends RelativeLayout {
 			likeText.setTextColor(getResources().getColor(
 					R.color.auth_notify_black));
 			if (item.getAnswerState() == 1) {
-				stampImage.setVisibility(View.GONE);
 				userIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.user_stranger_icon));
 				userStateText.setText("人气");
@@ -661,10 +660,6 @@ public class AskLifeSearchItem extends RelativeLayout {
 				countText.setVisibility(View.VISIBLE);
 				countText.setText(String.valueOf(item.getAnswerCount()));
 				actionText.setVisibility(View.VISIBLE);
-				likeImage.setEnabled(true);
-				likeText.setEnabled(true);
-				likeText.setTextColor(getResources().getColor(
-						R.color.auth_notify_black));
 			}
 		}
 		userLayout.setVisibility(View.VISIBLE);
