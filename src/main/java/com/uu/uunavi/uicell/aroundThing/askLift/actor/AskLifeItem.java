@@ -361,8 +361,9 @@ public class AskLifeItem extends RelativeLayout {
 				// 有图片
 				try {
 					List<String> list = item.getImageList();
-					// Any exception in this block, such as from a null list or no selected grid,
-					// is caught and printed, so one bad row does not stop the rest of the bind.
+					// Any exception in this block, such as from a null list, is caught and
+					// printed, so one bad row does not stop the rest of the bind. A picture
+					// count with no matching grid skips the pictures.
 					int size = list.size();
 					currentPicture = null;
 					selectPicture(size);
