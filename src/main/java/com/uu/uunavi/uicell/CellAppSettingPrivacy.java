@@ -113,19 +113,13 @@ public class CellAppSettingPrivacy extends UIActivity {
 	@Override
 	protected void onDestroy() {
 		// A new settings object is sent only when fetching succeeded and the views were built.
-		NewMessageSettings settings = new NewMessageSettings();
-		
-		if(messageSettings != null){
+		if(messageSettings != null && distanceCheck != null) {
+			NewMessageSettings settings = new NewMessageSettings();
 			settings.setAccepted(messageSettings.isAccepted());
 			settings.setVoice(messageSettings.isVoice());
 			settings.setVibrate(messageSettings.isVibrate());
 			settings.setDnd(messageSettings.isDnd());
-		}
-		if(distanceCheck != null) {
 			settings.setDistance(distanceCheck.isChecked());
-		}
-			
-		if(messageSettings != null && distanceCheck != null) {
 			ImManager.getInstance().setNewMessageSettings(settings);
 		}
 		super.onDestroy();
