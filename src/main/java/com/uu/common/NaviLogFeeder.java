@@ -3,7 +3,7 @@ package com.uu.common;
 import android.location.Location;
 
 import com.amap.api.navi.AMapNavi;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.ui.DoLogActivity;
 
 public class NaviLogFeeder {
@@ -14,7 +14,7 @@ public class NaviLogFeeder {
     public void start(final AMapNavi navi) {
         if (DoLogActivity.replayLogEnabled && logThread == null) {
             navi.setIsUseExtraGPSData(true);
-            LocationManager2 lm2 = LocationManager2.getInstance();
+            AMapLocationManager lm2 = AMapLocationManager.getInstance();
             if (lm2.isStarted()) {
                 lm2.stop();
             }
@@ -35,7 +35,7 @@ public class NaviLogFeeder {
     public void stop(final AMapNavi navi) {
         if (DoLogActivity.replayLogEnabled && logThread != null) {
             navi.setIsUseExtraGPSData(false);
-            LocationManager2 lm2 = LocationManager2.getInstance();
+            AMapLocationManager lm2 = AMapLocationManager.getInstance();
             if (!lm2.isStarted()) {
                 lm2.start();
             }

@@ -19,7 +19,7 @@ import com.amap.api.location.AMapLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.config.AppConfig2;
 import com.uu.uunavi.util.ValueUtil;
 import com.uu.view.MapPickPOI;
@@ -47,7 +47,7 @@ public class DesignatedDrivingActivity extends Activity {
 	}
 
 	private void appendLocation() {
-		AMapLocation location = LocationManager2.getInstance().getLastLocation();
+		AMapLocation location = AMapLocationManager.getInstance().getLastLocation();
 		if (location != null) {
 			double longitude = location.getLongitude();
 			double latitude = location.getLatitude();

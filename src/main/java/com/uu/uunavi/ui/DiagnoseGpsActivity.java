@@ -31,7 +31,7 @@ import com.amap.api.maps.model.LatLng;
 import com.uu.common.codec.CompactLocation;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.MapViewState;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.DistanceFormatter;
 import com.uu.uunavi.util.NetworkUtil;
@@ -301,7 +301,7 @@ public class DiagnoseGpsActivity extends BaseActivity{
 			
 		}
 		
-		String provider = LocationManager2.getInstance().getProvider();
+		String provider = AMapLocationManager.getInstance().getProvider();
 		// Accuracy and direction are prefilled only when GPS is on and the current provider is
 		// GPS.
 		if(!gpsEnabled
@@ -309,7 +309,7 @@ public class DiagnoseGpsActivity extends BaseActivity{
 			return;
 		}
 		//获取精度(GPS)		
-		AMapLocation location = LocationManager2.getInstance().getLastLocation();
+		AMapLocation location = AMapLocationManager.getInstance().getLastLocation();
 		if(location!=null){
 				String accuString = location.getAccuracy()+"";//精度
 				precisionText.setText(accuString);

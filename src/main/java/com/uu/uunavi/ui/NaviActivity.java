@@ -713,7 +713,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
             // onCalculateRouteSuccess.
             naviManager.stopNavi();
             loadingDialog.show();
-			AMapLocation naviLocation = com.uu.uunavi.biz.listener.LocationManager2.getInstance().getLastLocation();
+			AMapLocation naviLocation = com.uu.uunavi.biz.listener.AMapLocationManager.getInstance().getLastLocation();
             // The navigation SDK's own last fix is preferred; the location manager's last fix is
             // the fallback.
             if(lastLocation != null){

@@ -22,7 +22,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.route.RouteCalculator;
 import com.uu.uunavi.threading.TaskExecutor;
@@ -320,7 +320,7 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
                                                 }
             );
 
-            String city = LocationManager2.getInstance().getCity();
+            String city = AMapLocationManager.getInstance().getCity();
             if(!TextUtils.isEmpty(city)) {
                 routeSearcher.searchBusRoute(
                         new LatLonPoint(startPoint.getLatitude(),startPoint.getLongitude()),

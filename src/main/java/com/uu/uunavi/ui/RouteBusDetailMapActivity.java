@@ -42,7 +42,7 @@ import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.listener.LocationCallback;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.route.RouteCalculator;
 import com.uu.uunavi.biz.route.bus.BusItem;
 import com.uu.uunavi.biz.route.bus.BusRouteOverlay;
@@ -1190,7 +1190,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                             RouteBusDetailListActivity.class, RouteBusDetailMapActivity.class);
 
                     // 添加新的引导
-                    if (LocationManager2.getInstance().getLastLocation() != null) {
+                    if (AMapLocationManager.getInstance().getLastLocation() != null) {
                         RouteManager routeManager = RouteManager.getInstance();
                         ParkingLocation finallyPoint = routeManager.getSecondaryPlan();
                         LatLonPoint latLonPoint = poiItem.getLatLonPoint();
@@ -1245,7 +1245,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                     dismiss();
                     RouteCalculator routeCalculator = new RouteCalculator(RouteBusDetailMapActivity.this);
 
-                    AMapLocation locationLatLng = LocationManager2.getInstance().getLastLocation();
+                    AMapLocation locationLatLng = AMapLocationManager.getInstance().getLastLocation();
 
                     if (locationLatLng != null) {
                         RouteManager routeManager = RouteManager.getInstance();

@@ -51,7 +51,7 @@ import com.uu.uunavi.biz.history2.HistoryDestinationService;
 import com.uu.uunavi.biz.history2.HistoryDestinationSync;
 import com.uu.uunavi.biz.favorite.model.Favorite;
 import com.uu.uunavi.biz.history2.model.RemoteDestination;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.route.RouteCalculator;
 import com.uu.uunavi.biz.route.place.PlaceInfo;
@@ -253,7 +253,7 @@ public class RouteEditorActivity extends BaseActivity {
 					.getParcelableExtra("poiItem");
 			setStartPoi(poiItem);
 		} else {
-			setLocationAsPlace(LocationManager2.getInstance().getLastLocation());
+			setLocationAsPlace(AMapLocationManager.getInstance().getLastLocation());
 		}
 
 		sync= HistoryDestinationSync.getInstance();
@@ -337,7 +337,7 @@ public class RouteEditorActivity extends BaseActivity {
 
 			NaviLatLng start = from.getLocation();
 			NaviLatLng end = to.getLocation();
-			LocationManager2 lm = LocationManager2.getInstance();
+			AMapLocationManager lm = AMapLocationManager.getInstance();
 			String city = lm.getCity();
 			// Bus route search needs a city. Without one, the progress dialog is closed and a
 			// message is shown instead.
@@ -495,7 +495,7 @@ public class RouteEditorActivity extends BaseActivity {
 			// 更新目的地位置
 			ParkingLocation endPlan = rm.getSecondaryPlan();
 			destinationTv.setText(endPlan.getParkingName());
-			setLocationAsPlace(LocationManager2.getInstance().getLastLocation());
+			setLocationAsPlace(AMapLocationManager.getInstance().getLastLocation());
 			rm.setTrafficEnabled(false);
 		}
 	}
@@ -1103,7 +1103,7 @@ public class RouteEditorActivity extends BaseActivity {
 	 * label text), and 2 means any other start.
 	 */
 	private void updateStartIcon() {
-		if(LocationManager2.getInstance().getLastLocation()!=null){
+		if(AMapLocationManager.getInstance().getLastLocation()!=null){
 			// Relies on the label that setLocationAsPlace writes. If that text changes, this check
 			// must change with it.
 			if(startPlaceTv.getText().toString().contains("当前位置")){

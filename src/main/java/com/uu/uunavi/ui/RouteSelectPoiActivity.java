@@ -16,7 +16,7 @@ import com.amap.api.location.AMapLocation;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteState;
 import com.uu.uunavi.app.SearchCache;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.preferences.SearchAssociateFragment;
 import com.uu.uunavi.util.geo.ProgressDialogUtils;
@@ -85,7 +85,7 @@ public class RouteSelectPoiActivity extends BaseActivity {
         poiFragment.setHistoryShown(false);
         poiFragment.setFromType(0);
         hideSearchFragment();
-        AMapLocation location = LocationManager2.getInstance().getLastLocation();
+        AMapLocation location = AMapLocationManager.getInstance().getLastLocation();
         if (RouteState.getVmState() != null) {
             String city = RouteState.getVmState().getTitle();
             String cityCode = RouteState.getVmState().getSubtitle();

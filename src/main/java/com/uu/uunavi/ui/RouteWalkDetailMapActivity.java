@@ -33,7 +33,7 @@ import com.amap.api.services.route.WalkStep;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.biz.listener.LocationCallback;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.model.ParkingLocation;
 import com.uu.uunavi.biz.route.RouteCalculator;
 import com.uu.uunavi.biz.route.walk.WalkRouteOverlay;
@@ -573,7 +573,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
                     // This stops RouteWalkDetailListActivity from being closed along with the
                     // others when the activity finishes.
                     addExemptActivities(new Class[]{RouteWalkDetailListActivity.class});
-                    AMapLocation lastLocation = LocationManager2.getInstance().getLastLocation();
+                    AMapLocation lastLocation = AMapLocationManager.getInstance().getLastLocation();
                     // Without a last known location nothing is changed. The activity has still
                     // finished, and the old destination and walk result stay as they were.
                     if (lastLocation != null) {
@@ -667,7 +667,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
                     // The calculator is created even when no location is known, but it only
                     // calculates when a last location exists.
                     RouteCalculator calculator = new RouteCalculator(RouteWalkDetailMapActivity.this);
-                    AMapLocation lastLocation = LocationManager2.getInstance().getLastLocation();
+                    AMapLocation lastLocation = AMapLocationManager.getInstance().getLastLocation();
                     if (lastLocation != null) {
                         RouteManager routeManager = RouteManager.getInstance();
                         ParkingLocation sLocation = routeManager.getSecondaryPlan();

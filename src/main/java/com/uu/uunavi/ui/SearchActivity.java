@@ -31,7 +31,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteState;
 import com.uu.uunavi.app.SearchCache;
 import com.uu.uunavi.biz.account.HistoryManager;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.model.RankedItem;
 import com.uu.uunavi.biz.model.RankedItemList;
 import com.uu.uunavi.biz.poi.PoiSearcher;
@@ -472,7 +472,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 	 * 初始化当前所在城市和所在城市编码。
 	 */
 	private void initLocationAndCity() {
-		location = LocationManager2.getInstance().getLastLocation();
+		location = AMapLocationManager.getInstance().getLastLocation();
 		// The RouteState city is preferred over the located city. The location still supplies
 		// coordinates below when it exists.
 		if (RouteState.getVmState() != null) {

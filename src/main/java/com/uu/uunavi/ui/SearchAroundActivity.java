@@ -26,7 +26,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.SearchCache;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.poi.PoiSearcher;
 import com.uu.uunavi.biz.poi.PoiSelection;
 import com.uu.uunavi.ui.base.BaseActivity;
@@ -70,7 +70,7 @@ public class SearchAroundActivity extends BaseActivity implements PoiSearch.OnPo
     public boolean searching = false;
 
     private AMapLocation getCurrentLocation() {
-        return LocationManager2.getInstance().getLastLocation();
+        return AMapLocationManager.getInstance().getLastLocation();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.SearchCache;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.poi.PoiSearcher;
 import com.uu.uunavi.biz.poi.PoiSelection;
 import com.uu.uunavi.databinding.SearchResultBinding;
@@ -55,11 +55,11 @@ public class SearchResultActivity extends BaseActivity implements
     private SearchResultAdapter resultAdapter;
 
     /**
-     * Despite its name, this only returns the last known location from LocationManager2, which may
+     * Despite its name, this only returns the last known location from AMapLocationManager, which may
      * be null.
      */
     private AMapLocation checkAccount() {
-        AMapLocation loc = LocationManager2.getInstance().getLastLocation();
+        AMapLocation loc = AMapLocationManager.getInstance().getLastLocation();
         return loc;
     }
 

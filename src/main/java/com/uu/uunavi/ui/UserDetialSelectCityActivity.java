@@ -32,7 +32,7 @@ import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteState;
 import com.uu.uunavi.biz.history.CityHistoryFacade;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.poi.PoiTreeNode;
 import com.uu.uunavi.ui.adapter.CitySearchAdapter;
 import com.uu.uunavi.ui.adapter.HistoryCityAdapter;
@@ -229,7 +229,7 @@ public class UserDetialSelectCityActivity extends BaseActivity implements
 			findViewById(R.id.search_city_location_layout).setVisibility(
 					View.GONE);
 		} else {
-			location = LocationManager2.getInstance().getLastLocation();
+			location = AMapLocationManager.getInstance().getLastLocation();
 			historyCityLayout = (LinearLayout) findViewById(R.id.switch_history_city_layout);
 			historyCityList = (ListView) findViewById(R.id.switch_history_city_list);
 			locationText = (TextView) findViewById(R.id.search_city_location_text);

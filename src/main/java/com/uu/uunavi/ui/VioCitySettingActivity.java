@@ -24,7 +24,7 @@ import com.amap.api.location.AMapLocation;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.RouteState;
 import com.uu.uunavi.biz.history.CityHistoryFacade;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.poi.PoiQuery;
 import com.uu.uunavi.biz.poi.PoiTreeNode;
 import com.uu.uunavi.biz.vehicle.VehicleQuery;
@@ -626,7 +626,7 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 	public boolean locateCity() {
 		boolean r = false;
 		try {
-			locationInfo = LocationManager2.getInstance().getLastLocation();
+			locationInfo = AMapLocationManager.getInstance().getLastLocation();
 			if (locationInfo != null) {
 				locationCityName = locationInfo.getCity();
 				currentCity = new PoiQuery();

@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import org.junit.Test;
@@ -92,7 +92,7 @@ public class DiagnoseGpsActivityTest {
     @Test
     public void gpsDiagnosisShowsTheSpeedOfEachFix() throws Exception {
         // the app starts afresh, without an earlier test's location client (which hears no fix here)
-        Field client = LocationManager2.class.getDeclaredField("instance");
+        Field client = AMapLocationManager.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
         MainActivity hub = FromLauncher.hub();

@@ -40,7 +40,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.favorite.SyncDao;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest;
 
 import java.io.FileOutputStream;
@@ -308,8 +308,8 @@ public class MyUUActivityTest {
 
     /** The device's GPS gives fixes at the place, a second apart, until the app's location client reports one east of the last. */
     private static double fixEastOf(Activity screen, double lat, double lon, double east) throws Exception {
-        BooleanSupplier reported = () -> LocationManager2.getInstance().getLastLocation() != null
-                && LocationManager2.getInstance().getLastLocation().getLongitude() > east + 0.001;
+        BooleanSupplier reported = () -> AMapLocationManager.getInstance().getLastLocation() != null
+                && AMapLocationManager.getInstance().getLastLocation().getLongitude() > east + 0.001;
         for (int i = 0; i < 10 && !reported.getAsBoolean(); i++) {
             FromLauncher.fixAt(screen, lat, lon);
             for (int j = 0; j < 10 && !reported.getAsBoolean(); j++) {
@@ -317,7 +317,7 @@ public class MyUUActivityTest {
                 Thread.sleep(50);
             }
         }
-        return LocationManager2.getInstance().getLastLocation().getLongitude();
+        return AMapLocationManager.getInstance().getLastLocation().getLongitude();
     }
 
     @Test
@@ -326,7 +326,7 @@ public class MyUUActivityTest {
         // the user lets the app use the device's location; the app starts afresh (without an earlier test's location
         // client, which hears no fix here)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Field client = LocationManager2.class.getDeclaredField("instance");
+        Field client = AMapLocationManager.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
         MyUUActivity my = openMy();

@@ -36,7 +36,7 @@ import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
 import com.uu.uunavi.biz.favorite.SyncDao;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.common.ExtraKeys;
@@ -108,7 +108,7 @@ public class RouteEditorActivityTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // a fresh start: the location client has heard no fix
-        Field started = LocationManager2.class.getDeclaredField("instance");
+        Field started = AMapLocationManager.class.getDeclaredField("instance");
         started.setAccessible(true);
         started.set(null, null);
         RouteEditorActivity editor = editorTo("Tiantan", 39.95, 116.45);
@@ -124,11 +124,11 @@ public class RouteEditorActivityTest {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // each test is a fresh start of the app: the location client an earlier test's app made hears no fix here
-        Field started = LocationManager2.class.getDeclaredField("instance");
+        Field started = AMapLocationManager.class.getDeclaredField("instance");
         started.setAccessible(true);
         started.set(null, null);
-        for (int i = 0; i < 40 && (LocationManager2.getInstance().getLastLocation() == null
-                || LocationManager2.getInstance().getLastLocation().getErrorCode() != 0); i++) {
+        for (int i = 0; i < 40 && (AMapLocationManager.getInstance().getLastLocation() == null
+                || AMapLocationManager.getInstance().getLastLocation().getErrorCode() != 0); i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(lat);
             fix.setLongitude(lon);
@@ -160,7 +160,7 @@ public class RouteEditorActivityTest {
         gpsFix(39.90, 116.40);
 
         // an end a few metres from where the device is is refused
-        AMapLocation here = LocationManager2.getInstance().getLastLocation();
+        AMapLocation here = AMapLocationManager.getInstance().getLastLocation();
         RouteEditorActivity near = editorTo("Here", here.getLatitude() + 0.0002, here.getLongitude());
         near.findViewById(R.id.route_calc_btn).performClick();
         assertEquals(near.getString(R.string.destination_too_shot), ShadowToast.getTextOfLatestToast());

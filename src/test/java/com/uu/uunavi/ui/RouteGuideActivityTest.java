@@ -36,7 +36,7 @@ import com.uu.uunavi.biz.bo.TrackPointOverlayBo;
 import com.uu.uunavi.biz.favorite.FavoriteDestination;
 import com.uu.uunavi.biz.map.layer.LayerType;
 import com.uu.uunavi.biz.map.layer.MapLayerManager;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.databinding.FragmentRoutePopupBinding;
 import com.uu.uunavi.ui.widget.RingProgressView;
@@ -352,7 +352,7 @@ public class RouteGuideActivityTest {
     @Test
     public void aTrackTickedInTheGuidesDialogRecordsTheWayOnAndIsListedWhenUnticked() throws Exception {
         // the app starts afresh, without an earlier test's location client (which hears no fix here)
-        Field started = LocationManager2.class.getDeclaredField("instance");
+        Field started = AMapLocationManager.class.getDeclaredField("instance");
         started.setAccessible(true);
         started.set(null, null);
         MainActivity hub = FromLauncher.hub();
@@ -362,7 +362,7 @@ public class RouteGuideActivityTest {
         tapShown(guide.get().findViewById(R.id.show_layer));
         tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.track_point_check));
         ShadowDialog.getLatestDialog().onBackPressed();
-        LocationManager2 client = LocationManager2.getInstance();
+        AMapLocationManager client = AMapLocationManager.getInstance();
         Location ticked = client.getLastLocation(); // the client, just started, may have missed the hub's fix, or hold it back
         fixesUntil(guide.get(), 39.9073, 116.3752, () -> client.getLastLocation() != ticked && client.getLastLocation().getLongitude() > 116);
         for (int i = 1; i <= 4; i++) {

@@ -12,7 +12,7 @@ import com.uu.uunavi.biz.search.model.ContextEvent;
 import com.uu.uunavi.biz.search.model.PlaceRecord;
 import com.uu.uunavi.biz.search.model.ResultHolder;
 import com.uu.uunavi.biz.search.model.TimedResult;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.config.AppConfig2;
 import com.uu.uunavi.model.AppState;
 import com.uu.uunavi.network.RequestQueueManager;
@@ -2175,7 +2175,7 @@ public class FeedbackManager {
 	 * @return AMapLocation对象
 	 */
 	private AMapLocation currentLocation() {
-		return LocationManager2.getInstance().getLastKnownLocation();
+		return AMapLocationManager.getInstance().getLastKnownLocation();
 	}
 
 	/*********************************************************************/

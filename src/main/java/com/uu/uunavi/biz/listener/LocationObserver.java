@@ -3,7 +3,7 @@ package com.uu.uunavi.biz.listener;
 import com.amap.api.location.AMapLocation;
 
 /**
- * Receives every fix that LocationManager2 gets from the location client.
+ * Receives every fix that AMapLocationManager gets from the location client.
  */
 public interface LocationObserver {
 

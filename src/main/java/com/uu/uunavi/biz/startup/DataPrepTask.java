@@ -1,6 +1,6 @@
 package com.uu.uunavi.biz.startup;
 
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +14,7 @@ class DataPrepTask implements Callable<Boolean> {
 	}
 
 	public Boolean initData() throws Exception {
-		LocationManager2.getInstance();
+		AMapLocationManager.getInstance();
 		return true;
 	}
 }

@@ -21,7 +21,7 @@ import com.uu.uunavi.biz.account.AccountModule.AccountListener;
 import com.uu.uunavi.biz.account.BindPhoneManager;
 import com.uu.uunavi.biz.dao.DaoSession;
 import com.uu.uunavi.biz.listener.LocationObserver;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.location.CityChangeNotifier;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.biz.track.TrackRecorder;
@@ -185,7 +185,7 @@ public class BaseActivity extends Activity {
         lifecycleState = 1;
         checkAccount();
         // 位置监听
-        LocationManager2.getInstance().addListener(locationListener);
+        AMapLocationManager.getInstance().addListener(locationListener);
 
         MobclickAgent.onResume(this);
 
@@ -195,7 +195,7 @@ public class BaseActivity extends Activity {
      * @param aMapLocation 定位结果
      */
     protected void handleLocation(AMapLocation aMapLocation) {
-        LocationManager2 locationManager2 = LocationManager2.getInstance();
+        AMapLocationManager locationManager2 = AMapLocationManager.getInstance();
 
         // The "ready" flag makes the success announcement fire once, on the first GPS-typed fix
         // only. Network or cached fixes never set it, so they never trigger the spoken message or
@@ -221,7 +221,7 @@ public class BaseActivity extends Activity {
 
         MobclickAgent.onPause(this);
         // 解除位置搜索监听
-        LocationManager2.getInstance().removeListener(locationListener);
+        AMapLocationManager.getInstance().removeListener(locationListener);
     }
 
     @Override

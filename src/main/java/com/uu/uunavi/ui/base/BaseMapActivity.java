@@ -38,7 +38,7 @@ import com.uu.uunavi.app.RouteManager;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
 import com.uu.uunavi.biz.listener.LocationCallback;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.biz.scale.ScaleBarUtil;
 import com.uu.uunavi.ui.adapter.bubble.BasePageAdapter;
 import com.uu.uunavi.ui.adapter.bubble.LongClickAdapter;
@@ -439,7 +439,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
             locationFragment.setStatus(3);
             // This fixed point is used only when there is no last known location.
             LatLng point = new LatLng(36.7777468, 107.2721447);
-            AMapLocation location = LocationManager2.getInstance().getLastLocation();
+            AMapLocation location = AMapLocationManager.getInstance().getLastLocation();
             if (location != null) {
                 point = new LatLng(location.getLatitude(), location.getLongitude());
                 // The stored fix bearing is negated here, matching the rotation used for a good
@@ -490,7 +490,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
         public void onSensorChanged(SensorEvent event) {
             // Compass heading only drives the bearing while the last fix is missing or not from
             // GPS; with a GPS fix, sensor events are dropped and the fix bearing is used instead.
-            AMapLocation location = LocationManager2.getInstance().getLastLocation();
+            AMapLocation location = AMapLocationManager.getInstance().getLastLocation();
             if (location == null || location.getLocationType() != AMapLocation.LOCATION_TYPE_GPS) {
                 if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                     // Each event carries only one sensor's values, so the latest reading of each
@@ -807,7 +807,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
     }
 
     public AMapLocation getLocation2() {
-        return LocationManager2.getInstance().getLastLocation();
+        return AMapLocationManager.getInstance().getLastLocation();
     }
 
     public AMap getMap() {
@@ -829,7 +829,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
      */
     private void updateCameraByMode(int status) {
         CameraPosition cameraPosition = aMap.getCameraPosition();
-        AMapLocation location = LocationManager2.getInstance().getLastLocation();
+        AMapLocation location = AMapLocationManager.getInstance().getLastLocation();
         if (cameraPosition != null && location != null) {
             LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
 

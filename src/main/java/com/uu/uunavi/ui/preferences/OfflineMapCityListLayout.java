@@ -24,7 +24,7 @@ import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.offline.OfflineMapHelper;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.ui.adapter.OfflineMapExpandableAdapter;
 import com.uu.uunavi.ui.adapter.OfflineSearchCityAdapter;
 import com.uu.uunavi.util.OfflineMapUtil;
@@ -313,7 +313,7 @@ public class OfflineMapCityListLayout extends LinearLayout {
 
 	private String getLocationCityName() {
 		String name = null;
-		AMapLocation location = LocationManager2.getInstance().getLastLocation();
+		AMapLocation location = AMapLocationManager.getInstance().getLastLocation();
 		if (location != null) {
 			name = location.getCity();
 			if (!TextUtils.isEmpty(name)) {
@@ -328,7 +328,7 @@ public class OfflineMapCityListLayout extends LinearLayout {
 
 	private String getLocationCityCode() {
 		String code = null;
-		AMapLocation location = LocationManager2.getInstance().getLastLocation();
+		AMapLocation location = AMapLocationManager.getInstance().getLastLocation();
 		if (location != null) {
 
 			code = location.getCityCode();

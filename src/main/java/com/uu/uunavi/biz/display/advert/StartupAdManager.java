@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.biz.display.ScreenSize;
-import com.uu.uunavi.biz.listener.LocationManager2;
+import com.uu.uunavi.biz.listener.AMapLocationManager;
 import com.uu.uunavi.config.AppConfig2;
 import com.uu.uunavi.geo.GeoPoint;
 import com.uu.uunavi.network.RequestQueueManager;
@@ -84,7 +84,7 @@ public class StartupAdManager {
             longer = width;
         }
 
-        AMapLocation location = LocationManager2.getInstance().getLastLocation();
+        AMapLocation location = AMapLocationManager.getInstance().getLastLocation();
         if (location == null) {
             clearAdConfig();
             return;

@@ -12,17 +12,17 @@ import java.util.List;
 /**
  * 位置信息管理类
  */
-public final class LocationManager2 {
+public final class AMapLocationManager {
 
     private AMapLocationClient client = null;
     private AMapLocationClientOption clientOption = null;
-    private static LocationManager2 instance;
+    private static AMapLocationManager instance;
     private List<LocationObserver> listeners;
     private AMapLocation lastLocation;
 
     private boolean ready;
 
-    private LocationManager2() {
+    private AMapLocationManager() {
         listeners = new ArrayList<>();
         initClient();
     }
@@ -44,9 +44,9 @@ public final class LocationManager2 {
         }
     }
 
-    public synchronized static LocationManager2 getInstance() {
+    public synchronized static AMapLocationManager getInstance() {
         if (instance == null) {
-            instance =  new LocationManager2();
+            instance =  new AMapLocationManager();
         }
         return instance;
     }
