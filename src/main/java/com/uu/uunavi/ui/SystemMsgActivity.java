@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
-import com.uu.uunavi.biz.model.Message2;
+import com.uu.uunavi.biz.model.NoticeMessage;
 import com.uu.uunavi.biz.notice.NoticeListener;
 import com.uu.uunavi.biz.notice.NoticeManager;
 import com.uu.uunavi.ui.adapter.MessageAdapter;
@@ -31,9 +31,9 @@ import java.util.ArrayList;
 public class SystemMsgActivity extends BaseActivity implements View.OnClickListener{
 
 	private ListView listView = null;
-	private ArrayList<Message2> messages = new ArrayList<Message2>();
+	private ArrayList<NoticeMessage> messages = new ArrayList<NoticeMessage>();
 	private MessageAdapter adapter = null;
-	private Message2 selectedMessage = null;
+	private NoticeMessage selectedMessage = null;
 
     private RelativeLayout noResultLayout = null;
 	private TextView clearText = null;
@@ -145,7 +145,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
             adapter = new MessageAdapter(this, messages);
             listView.setAdapter(adapter);
         } else {
-            adapter.setMessages(new ArrayList<Message2>(messages));
+            adapter.setMessages(new ArrayList<NoticeMessage>(messages));
         }
 
     }
@@ -214,13 +214,13 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
      * 加载消息列表
 	 */
 	public void loadMessages(){
-		Message2[] tempMessages = messageManager.getMessages();
+		NoticeMessage[] tempMessages = messageManager.getMessages();
 
 		messages.clear();
 		if(tempMessages != null) {
-            for (Message2 message : tempMessages) {
+            for (NoticeMessage message : tempMessages) {
                 if(message != null) {
-                    Message2 newMessage = new Message2();
+                    NoticeMessage newMessage = new NoticeMessage();
                     newMessage.setContent(message.getContent());
                     newMessage.setTitle(message.getTitle());
                     newMessage.setFlags(message.getFlags());
@@ -243,7 +243,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
 	 * @param position
 	 */
 	public void openMessage(int position) {
-        Message2 message = messages.get(position);
+        NoticeMessage message = messages.get(position);
 		if(message.getFlags() == 0) {
             message.setFlags(1);
             messageManager.markRead(message.getCount(), 1);
@@ -300,7 +300,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onClick(View v) {
 					try {
-                        Message2 message = new Message2();
+                        NoticeMessage message = new NoticeMessage();
                         message.setMessageId(selectedMessage.getCount());
                         message.setContent(selectedMessage.getContent());
                         message.setFlags(selectedMessage.getFlags());

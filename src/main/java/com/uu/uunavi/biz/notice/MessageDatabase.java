@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.uu.uunavi.base.BaseApplication;
-import com.uu.uunavi.biz.model.Message2;
+import com.uu.uunavi.biz.model.NoticeMessage;
 import com.uu.uunavi.database.DatabaseOpener;
 import com.uu.uunavi.util.storage.PathUtil;
 
@@ -96,7 +96,7 @@ public class MessageDatabase {
      * @param msg 消息
      * @return true 插入成功, false 插入失败
      */
-    public boolean insertMessage(Message2 msg) {
+    public boolean insertMessage(NoticeMessage msg) {
         this.lock.lock();
         boolean result = false;
         try {
@@ -157,10 +157,10 @@ public class MessageDatabase {
      * @param size 消息数量
      * @return 消息数组
      */
-    public Message2[] queryMessages(int size) {
+    public NoticeMessage[] queryMessages(int size) {
         this.lock.lock();
         String limit = Integer.toString(size);
-        Message2[] messages = new Message2[size];
+        NoticeMessage[] messages = new NoticeMessage[size];
         try {
             Cursor cursor = this.database.query(messageTable, null, null, null, null, null, "time DESC", limit);
             if (cursor != null) {
@@ -173,7 +173,7 @@ public class MessageDatabase {
                         long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
                         int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
 
-                        messages[i] = new Message2();
+                        messages[i] = new NoticeMessage();
                         messages[i].setContent(context);
                         messages[i].setTitle(title);
                         messages[i].setFlags(readFlag);
@@ -255,7 +255,7 @@ public class MessageDatabase {
      * 删除单条消息记录
      * @param msg 消息
      */
-    public boolean deleteMessage(Message2 msg) {
+    public boolean deleteMessage(NoticeMessage msg) {
         this.lock.lock();
         boolean result = false;
         try {
@@ -372,7 +372,7 @@ public class MessageDatabase {
      * @param database 数据库对象
      */
     private void rebuildMessageTable(SQLiteDatabase database) {
-        List<Message2> result = new ArrayList<Message2>();
+        List<NoticeMessage> result = new ArrayList<NoticeMessage>();
         Cursor cursor = null;
         try {
             try {
@@ -386,7 +386,7 @@ public class MessageDatabase {
                             long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
                             int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
 
-                            Message2 item = new Message2();
+                            NoticeMessage item = new NoticeMessage();
                             item.setContent(context);
                             item.setTitle(title);
                             item.setFlags(readFlag);
@@ -407,7 +407,7 @@ public class MessageDatabase {
 
                 database.beginTransaction();
                 for (int i = 0; i < result.size(); i++) {
-                    Message2 msg = result.get(i);
+                    NoticeMessage msg = result.get(i);
                     ContentValues initValues = new ContentValues();
                     initValues.put("title", msg.getTitle());
                     initValues.put("context", msg.getContent());

@@ -4,7 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.base.BaseApplication;
-import com.uu.uunavi.biz.model.Message2;
+import com.uu.uunavi.biz.model.NoticeMessage;
 import com.uu.uunavi.biz.model.Notice;
 import com.uu.uunavi.config.AppConfig2;
 import com.uu.uunavi.network.RequestQueueManager;
@@ -78,7 +78,7 @@ public class NoticeManager {
      *            消息对象
      * @return 删除成功 true，否则 false
      */
-    public boolean removeMessage(Message2 message) {
+    public boolean removeMessage(NoticeMessage message) {
         boolean flag = store.deleteMessage(message);
         if (flag && message.getFlags() == 0)
             unreadCount--;
@@ -131,7 +131,7 @@ public class NoticeManager {
                         if (result != null && result.size() > 0) {
                             for (int i = 0; i < result.size(); i++) {
                                 Notice item = result.get(i);
-                                Message2 message = new Message2();
+                                NoticeMessage message = new NoticeMessage();
                                 message.setContent(item.getContext());
                                 message.setTitle(item.getTitle());
                                 message.setTimestamp(System.currentTimeMillis());
@@ -175,7 +175,7 @@ public class NoticeManager {
      * 获取所有消息
      * @return 消息数组
      */
-    public Message2[] getMessages() {
+    public NoticeMessage[] getMessages() {
         if (null == store) {
             store = new NoticeStore();
         }

@@ -1,6 +1,6 @@
 package com.uu.uunavi.biz.notice;
 
-import com.uu.uunavi.biz.model.Message2;
+import com.uu.uunavi.biz.model.NoticeMessage;
 
 /**
  *  公告消息存储类
@@ -20,7 +20,7 @@ public class NoticeStore {
      *            消息
      * @return boolean
      */
-    public boolean saveMessage(Message2 message) {
+    public boolean saveMessage(NoticeMessage message) {
         this.database.open();
         boolean result = this.database.insertMessage(message);
         this.database.close();
@@ -56,9 +56,9 @@ public class NoticeStore {
      * @param limit 条数
      * @return 记录
      */
-    public Message2[] getMessages(int limit) {
+    public NoticeMessage[] getMessages(int limit) {
         database.open();
-        Message2[] messages = database.queryMessages(limit);
+        NoticeMessage[] messages = database.queryMessages(limit);
         database.close();
         return messages;
     }
@@ -84,7 +84,7 @@ public class NoticeStore {
      * @param message 消息
      * @return boolean
      */
-    public boolean deleteMessage(Message2 message) {
+    public boolean deleteMessage(NoticeMessage message) {
         database.open();
         boolean flag = database.deleteMessage(message);
         database.close();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.biz.model.Message2;
+import com.uu.uunavi.biz.model.NoticeMessage;
 import com.uu.uunavi.util.ValueUtil;
 
 import java.text.SimpleDateFormat;
@@ -17,23 +17,23 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Shows Message2 rows through a recycled view holder.
+ * Shows NoticeMessage rows through a recycled view holder.
  */
 public class MessageAdapter extends BaseAdapter {
 
-    private ArrayList<Message2> messages;
+    private ArrayList<NoticeMessage> messages;
     private Context context;
 
     /**
      * Keeps the caller's list itself, and setMessages refills that same list, so the caller sees
      * every change.
      */
-    public MessageAdapter(Context context, ArrayList<Message2> mes) {
+    public MessageAdapter(Context context, ArrayList<NoticeMessage> mes) {
         this.messages = mes;
         this.context = context;
     }
 
-    public void setMessages(ArrayList<Message2> messages) {
+    public void setMessages(ArrayList<NoticeMessage> messages) {
         // Must not be given the list the adapter already holds, because clear() would empty it
         // before addAll copies from it.
         this.messages.clear();
@@ -77,7 +77,7 @@ public class MessageAdapter extends BaseAdapter {
             holder = (MessageViewHolder) convertView.getTag();
         }
 
-        Message2 message = messages.get(position);
+        NoticeMessage message = messages.get(position);
         String name = message.getTitle();
         // A blank title sets "" explicitly so a recycled row does not keep the previous text.
         if (ValueUtil.isNotBlank(name)) {

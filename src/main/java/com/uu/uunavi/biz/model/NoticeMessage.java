@@ -2,7 +2,7 @@ package com.uu.uunavi.biz.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Message2 {
+public class NoticeMessage {
 
 	/**
 	 * Only title and content come from JSON; the other fields are set by code.
