@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Coordinate pair read from JSON keys "lon" and "lat".
  */
-public class LatLng2 {
+public class LonLatPoint {
 	@SerializedName("lon")
 	private double longitude;
 	@SerializedName("lat")
