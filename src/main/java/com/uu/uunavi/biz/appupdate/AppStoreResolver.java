@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.uu.uunavi.base.BaseApplication;
-import com.uu.uunavi.util.IntentUtil2;
+import com.uu.uunavi.util.AppStoreIntentUtil;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class AppStoreResolver {
         for (int i = 0; i < packages.size(); i++) {
             Uri uri = uris.get(i);
             if (uri == null) {
-                if (IntentUtil2.isPackageInstalled(packages.get(i), BaseApplication.appContext)) {
+                if (AppStoreIntentUtil.isPackageInstalled(packages.get(i), BaseApplication.appContext)) {
                     return true;
                 }
             } else {
@@ -33,7 +33,7 @@ public class AppStoreResolver {
                     intent.setAction(actions.get(i));
                 }
 
-                if (IntentUtil2.findMatchingActivity(BaseApplication.appContext, intent, packages) != null) {
+                if (AppStoreIntentUtil.findMatchingActivity(BaseApplication.appContext, intent, packages) != null) {
                     return true;
                 }
             }

@@ -14,7 +14,7 @@ import com.uu.uunavi.biz.appupdate.UpdateInfo;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.widget.AppChooserDialog;
 import com.uu.uunavi.util.IntentUtil;
-import com.uu.uunavi.util.IntentUtil2;
+import com.uu.uunavi.util.AppStoreIntentUtil;
 import com.uu.uunavi.util.display.ViewUtil;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class UpdateDialog extends Dialog {
             if (entries != null) {
                 // A chooser is shown only when at least one entry can be handled on this device;
                 // otherwise the target URL is opened directly.
-                if (IntentUtil2.canHandleAny(entries, context)) {
+                if (AppStoreIntentUtil.canHandleAny(entries, context)) {
                     showListDialog(entries);
                 } else if (updateInfo != null && updateInfo.getTarget() != null) {
                     String url = updateInfo.getTarget().getUrl();
@@ -176,11 +176,11 @@ public class UpdateDialog extends Dialog {
 
         listDialog = new AppChooserDialog(context, R.style.Dialog);
 
-        listDialog.setPackageNames(IntentUtil2.getPackageNames(entries));
-        listDialog.setUris(IntentUtil2.getUris(entries));
+        listDialog.setPackageNames(AppStoreIntentUtil.getPackageNames(entries));
+        listDialog.setUris(AppStoreIntentUtil.getUris(entries));
         listDialog.setAudioFlag(true);
         listDialog.setTargetType(updateInfo.getUpdater().getUpdaterType());
-        listDialog.setActions(IntentUtil2.getActions(entries));
+        listDialog.setActions(AppStoreIntentUtil.getActions(entries));
         listDialog.show();
 
 

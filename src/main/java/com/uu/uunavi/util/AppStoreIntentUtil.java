@@ -13,7 +13,7 @@ import com.uu.uunavi.biz.appupdate.SettingsResponse.AppStoreEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IntentUtil2 {
+public class AppStoreIntentUtil {
     /**
      * Returns true as soon as one entry can be handled. An entry with a non-empty action only
      * counts if an activity from one of the listed market packages resolves its URI and action. An
