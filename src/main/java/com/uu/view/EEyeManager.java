@@ -15,7 +15,7 @@ import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataLoader;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.DownloadTask;
-import com.uu.view.datamanage.DataLoader2;
+import com.uu.view.datamanage.DataDecoder;
 import com.uu.view.datamanage.TileData;
 
 import java.io.ByteArrayInputStream;
@@ -29,7 +29,7 @@ import lombok.SneakyThrows;
 /**
  * elec eye management class
  */
-public class EEyeManager implements  DataLoader.LoadCallback,DataLoader2.LoadListener
+public class EEyeManager implements  DataLoader.LoadCallback,DataDecoder.LoadListener
 {
 
     public EEyeManager(String sunPath)
@@ -95,7 +95,7 @@ public class EEyeManager implements  DataLoader.LoadCallback,DataLoader2.LoadLis
 				}
 				
 				if(DataManager.isVisible(dataItem) && (delay == dataItem.level))
-					ViewModule.getInstance().getDataManager().enqueueData(bytes, (byte)3, dataItem, dataItem.getBounds(), dataItem.level, DataLoader2.LoadSource.Remote, this);
+					ViewModule.getInstance().getDataManager().enqueueData(bytes, (byte)3, dataItem, dataItem.getBounds(), dataItem.level, DataDecoder.LoadSource.Remote, this);
 				else
 					ViewModule.getInstance().getDataManager().enqueue(dataItem, this);
 				

@@ -14,7 +14,7 @@ import com.uu.view.config.AppConfig;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataLoader;
 import com.uu.view.datamanage.DataManager;
-import com.uu.view.datamanage.DataLoader2;
+import com.uu.view.datamanage.DataDecoder;
 import com.uu.view.datamanage.DownloadTask;
 import com.uu.view.datamanage.GasStationLayer;
 
@@ -27,7 +27,7 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-public class GasStationManager implements DataLoader.LoadCallback, DataLoader2.LoadListener {
+public class GasStationManager implements DataLoader.LoadCallback, DataDecoder.LoadListener {
 
     
     public static DownloadTask gasStationStore;
@@ -89,7 +89,7 @@ public class GasStationManager implements DataLoader.LoadCallback, DataLoader2.L
                 // saved and loaded locally later.
                 if (DataManager.isVisible(loadedData) && scale == loadedData.level) {
                     ViewModule.getInstance().getDataManager().enqueueData(data, (byte) 4, loadedData, loadedData.getBounds(),
-                            loadedData.level, DataLoader2.LoadSource.Remote, this);
+                            loadedData.level, DataDecoder.LoadSource.Remote, this);
                 } else {
                     ViewModule.getInstance().getDataManager().enqueue(loadedData, this);
                 }

@@ -16,7 +16,7 @@ import com.uu.rm.dataprefetch.IPrefetch;
 import com.uu.view.config.AppConfig;
 import com.uu.view.datamanage.DataItem;
 import com.uu.view.datamanage.DataLoader;
-import com.uu.view.datamanage.DataLoader2;
+import com.uu.view.datamanage.DataDecoder;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.DownloadTask;
 import com.uu.view.datamanage.TeleMapLayer;
@@ -36,7 +36,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Picks map tiles to prefetch along a list of rectangles as the device moves, and loads, caches
  * and decodes tile data.
  */
-public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoader2.LoadListener {
+public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataDecoder.LoadListener {
 	/**
 	 * Shared by all instances; only the first constructor call sets it.
 	 */
@@ -350,7 +350,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataLoad
 				// view's level; otherwise reload by key.
 				if (DataManager.isVisible(item) && (level == item.level))
 					ViewModule.getInstance().getDataManager().enqueueData(data, (byte) 2, item, item.getBounds(),
-							item.level, DataLoader2.LoadSource.Remote, this);
+							item.level, DataDecoder.LoadSource.Remote, this);
 				else {
 					ViewModule.getInstance().getDataManager().enqueue(item, this);
 				}

@@ -7,7 +7,7 @@ import com.uu.common.util.ExStorageFileConfig;
 import com.uu.view.config.VersionCode;
 import com.uu.view.settings.MapSettings;
 import com.uu.view.datamanage.DataLoader;
-import com.uu.view.datamanage.DataLoader2;
+import com.uu.view.datamanage.DataDecoder;
 import com.uu.view.datamanage.DataManager;
 import com.uu.view.datamanage.DownloadTask;
 import com.uu.view.datamanage.LevelManage;
@@ -29,7 +29,7 @@ public class ViewModule {
 	private boolean dataReady = false;
 
 	private VersionCode versionCode = null;
-	private DataLoader2 dataManager = null;
+	private DataDecoder dataManager = null;
 	private DataLoader dataStore = null;
 
 	private DataManager mapManager = null;
@@ -62,7 +62,7 @@ public class ViewModule {
 
 		this.mapManager = new DataManager(ExStorageFileConfig.appRootPath+"/sdk");
 
-		this.dataManager = new DataLoader2();
+		this.dataManager = new DataDecoder();
 		this.dataManager.start();
 
 		this.dataStore = new DataLoader();
@@ -104,7 +104,7 @@ public class ViewModule {
 		return this.dataReady;
 	}
 
-	public final DataLoader2 getDataManager() {
+	public final DataDecoder getDataManager() {
 		return this.dataManager;
 	}
 

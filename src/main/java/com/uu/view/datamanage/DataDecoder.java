@@ -13,7 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * download instead and gives null) and handed back (onDataLoaded); bytes just downloaded are
  * decoded straight away.
  */
-public class DataLoader2 implements Runnable {
+public class DataDecoder implements Runnable {
 	public interface LoadListener {
 		Object decodeBytes(byte[] bytes, Object param);
 
