@@ -197,7 +197,7 @@ public class EEyeManager implements  DataLoader.LoadCallback,DataDecoder.LoadLis
 	}
 
 	@Override
-	public byte[] encodeData(Object param) {
+	public byte[] readStoredBytes(Object param) {
 		DataItem dataItem = (DataItem)param;
 		byte[] result = null;
 		try {

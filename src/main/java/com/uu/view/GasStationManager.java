@@ -201,7 +201,7 @@ public class GasStationManager implements DataLoader.LoadCallback, DataDecoder.L
     }
 
     @Override
-    public final byte[] encodeData(Object context) {
+    public final byte[] readStoredBytes(Object context) {
         DataItem item = (DataItem) context;
 
         byte[] data = null;

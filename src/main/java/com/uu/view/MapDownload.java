@@ -210,7 +210,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataDeco
 	}
 
 	@Override
-	public final byte[] encodeData(Object tile) {
+	public final byte[] readStoredBytes(Object tile) {
 		DataItem item = (DataItem) tile;
 		byte[] data = null;
 

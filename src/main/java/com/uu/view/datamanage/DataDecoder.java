@@ -9,7 +9,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Loads map data into memory on its own thread. A queued parameter is read from its listener's
- * cache (encodeData), decoded (decodeBytes: with no cached bytes the listener asks for a
+ * cache (readStoredBytes), decoded (decodeBytes: with no cached bytes the listener asks for a
  * download instead and gives null) and handed back (onDataLoaded); bytes just downloaded are
  * decoded straight away.
  */
@@ -19,7 +19,7 @@ public class DataDecoder implements Runnable {
 
 		void onDataLoaded(Object data, Object param);
 
-		byte[] encodeData(Object param);
+		byte[] readStoredBytes(Object param);
 	}
 
 	/** Where the bytes to decode came from. */
@@ -75,7 +75,7 @@ public class DataDecoder implements Runnable {
 				return;
 			}
 			try {
-				byte[] bytes = t.data != null ? t.data : t.listener.encodeData(t.param);
+				byte[] bytes = t.data != null ? t.data : t.listener.readStoredBytes(t.param);
 				Object data = t.listener.decodeBytes(bytes, t.param);
 				if (bytes != null) {
 					t.listener.onDataLoaded(data, t.param);
