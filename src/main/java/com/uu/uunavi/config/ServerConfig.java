@@ -18,7 +18,7 @@ public class ServerConfig {
 	}
 
 	public final String getServerUrl() {
-		return AppConfig2.getInstance().getServerUrl();
+		return ServiceUrlConfig.getInstance().getServerUrl();
 	}
 
 	/** Host of the violation service. */

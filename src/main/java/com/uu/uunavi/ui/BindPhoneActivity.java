@@ -24,7 +24,7 @@ import com.uu.uunavi.biz.account.bean.SerialInfo;
 import com.uu.uunavi.biz.account.bean.UucodeInfo;
 import com.uu.uunavi.biz.account.callback.AccountCallback;
 import com.uu.uunavi.biz.account.request.PhoneAccountService;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.viewmodel.Session;
@@ -458,7 +458,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 				// First asks the server whether this phone already has a bound account. A response
 				// with data means it is already bound. A 404 means it is free, and binding goes on
 				// with the same code and serial. A 403 means the code is wrong or expired.
-				String url = AppConfig2.getInstance().getBaseUrl() + "/accounts/get_mobile_binded_uucode";
+				String url = ServiceUrlConfig.getInstance().getBaseUrl() + "/accounts/get_mobile_binded_uucode";
 				RequestConfig config = new RequestConfig();
 				config.setMethod(Request.Method.POST);
 				config.setUrl(url);

@@ -17,7 +17,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.vehicle.VehicleHolder;
 import com.uu.uunavi.biz.vehicle.VehicleInfo;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.model.AppGlobals;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.AesUtil;
@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class CheXingYiTrafficViolationActivity extends BaseActivity {
 
-    private String baseUrl = AppConfig2.getInstance().getBaseUrl();
+    private String baseUrl = ServiceUrlConfig.getInstance().getBaseUrl();
     private WebView webView;
     private ProgressBar progressBar;
 

@@ -20,13 +20,13 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.listener.AMapLocationManager;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.util.ValueUtil;
 import com.uu.view.MapPickPOI;
 
 public class DesignatedDrivingActivity extends Activity {
 
-	private String url = AppConfig2.getInstance().getDesignatedDrivingUrl();
+	private String url = ServiceUrlConfig.getInstance().getDesignatedDrivingUrl();
 	private ProgressBar progressBar;
 	private WebView webView;
 
@@ -58,7 +58,7 @@ public class DesignatedDrivingActivity extends Activity {
 			converter.from(CoordinateConverter.CoordType.COMMON);
 			converter.coord(sourceLatLng);
 			LatLng desLatLng = converter.convert();
-			url = AppConfig2.getInstance().getDesignatedDrivingUrl() + "&lng=" + desLatLng.longitude + "&lat="
+			url = ServiceUrlConfig.getInstance().getDesignatedDrivingUrl() + "&lng=" + desLatLng.longitude + "&lat="
 					+ desLatLng.latitude;
 		}
 	}
@@ -180,7 +180,7 @@ public class DesignatedDrivingActivity extends Activity {
 	}
 
 	private boolean isServiceOrigin(String origin) {
-		String serviceUrl = AppConfig2.getInstance().getDesignatedDrivingUrl();
+		String serviceUrl = ServiceUrlConfig.getInstance().getDesignatedDrivingUrl();
 		// A blank service URL or a null origin never gets location access.
 		if (!ValueUtil.isNotBlank(serviceUrl) || origin == null) {
 			return false;

@@ -35,7 +35,7 @@ import com.uu.uunavi.biz.product.model.SoldCount;
 import com.uu.uunavi.biz.product.model.TimelyProduct;
 import com.uu.uunavi.common.PayType;
 import com.uu.uunavi.common.ProductFormatter;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.payment.PayHelper;
@@ -542,7 +542,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
 
     private void createOrder(int productType, String productId, String selectedCarIds, String startTime) {
         RequestConfig config = new RequestConfig();
-        String url = AppConfig2.getInstance().getBaseUrl() + "/product_orders";
+        String url = ServiceUrlConfig.getInstance().getBaseUrl() + "/product_orders";
         config.setUrl(url);
         config.setMethod(1);
 
@@ -584,7 +584,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
     private void payOrder(final String orderId) {
         RequestConfig payConfig = new RequestConfig();
         payConfig.setMethod(1);
-        String payUrl = AppConfig2.getInstance().getBaseUrl() + "/product_orders/" + orderId + "/pay";
+        String payUrl = ServiceUrlConfig.getInstance().getBaseUrl() + "/product_orders/" + orderId + "/pay";
 
         payConfig.setUrl(payUrl);
         HashMap<String, String> params = new HashMap<>();

@@ -36,7 +36,7 @@ import com.uu.uunavi.biz.product.model.ParkingInfo;
 import com.uu.uunavi.biz.product.model.SoldCount;
 import com.uu.uunavi.common.PayType;
 import com.uu.uunavi.common.ProductFormatter;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.payment.PayHelper;
@@ -582,7 +582,7 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 
 	private void createOrder(int productType, String productId, String carIds, String startTime) {
 		RequestConfig request = new RequestConfig();
-		request.setUrl(AppConfig2.getInstance().getBaseUrl() + "/product_orders");
+		request.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/product_orders");
 		request.setMethod(1);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("product_type", String.valueOf(productType));
@@ -620,7 +620,7 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 	private void payOrder(final String orderId) {
 		RequestConfig request = new RequestConfig();
 		request.setMethod(1);
-		request.setUrl(AppConfig2.getInstance().getBaseUrl() + "/product_orders/" + orderId + "/pay");
+		request.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/product_orders/" + orderId + "/pay");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pay_type", payType.code);
 		request.setParams(params);

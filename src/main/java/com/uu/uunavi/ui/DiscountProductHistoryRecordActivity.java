@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.product.model.UserService;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.databinding.HistoryRecordBinding;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.adapter.DiscountProductHistoryAdapter;
@@ -112,7 +112,7 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
         	HashMap<String,String> params = new HashMap<String,String>();
     		params.put("status", "0");
     		params.put("limit", "15");
-        	String url = AppConfig2.getInstance().getServiceHost() 
+        	String url = ServiceUrlConfig.getInstance().getServiceHost() 
         	+ "/user/userservices?" + UrlEncoder.encodeParams(params, "utf-8"); 
         	requestConfig.setUrl(url);
         }else{

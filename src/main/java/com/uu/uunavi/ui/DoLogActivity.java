@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.FlagHolder;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.geo.ToastUtils;
 
@@ -35,17 +35,17 @@ public class DoLogActivity extends BaseActivity {
 	}
 
 	private void showAccountInfo() {
-		String account = AppConfig2.getInstance().getAccountUrl();
-		String aboutInfo = AppConfig2.getInstance().getAboutUrl(); // 关于信息
-		String favorites = AppConfig2.getInstance().getFavoritesUrl(); // 收藏夹
-		String bindPhone = AppConfig2.getInstance().getBindPhoneUrl(); // 绑定手机号、密码
-		String miscSystem = AppConfig2.getInstance().getMiscUrl(); // misc系统
-		String parkingSpot = AppConfig2.getInstance().getParkingSpotUrl(); // 找车位
-		String mediaResource = AppConfig2.getInstance().getMediaResourceUrl(); // 获取媒体资源
-		String daijia = AppConfig2.getInstance().getDesignatedDriverUrl(); // 代驾
-		String carImages = AppConfig2.getInstance().getCarImageUrl(); //下载车辆图片
-		String orangeCowPage = AppConfig2.getInstance().getOrangeCowViolationUrl(); //橙牛查违章
-		String carXingPage = AppConfig2.getInstance().getCarXingViolationUrl(); //车行易违章
+		String account = ServiceUrlConfig.getInstance().getAccountUrl();
+		String aboutInfo = ServiceUrlConfig.getInstance().getAboutUrl(); // 关于信息
+		String favorites = ServiceUrlConfig.getInstance().getFavoritesUrl(); // 收藏夹
+		String bindPhone = ServiceUrlConfig.getInstance().getBindPhoneUrl(); // 绑定手机号、密码
+		String miscSystem = ServiceUrlConfig.getInstance().getMiscUrl(); // misc系统
+		String parkingSpot = ServiceUrlConfig.getInstance().getParkingSpotUrl(); // 找车位
+		String mediaResource = ServiceUrlConfig.getInstance().getMediaResourceUrl(); // 获取媒体资源
+		String daijia = ServiceUrlConfig.getInstance().getDesignatedDriverUrl(); // 代驾
+		String carImages = ServiceUrlConfig.getInstance().getCarImageUrl(); //下载车辆图片
+		String orangeCowPage = ServiceUrlConfig.getInstance().getOrangeCowViolationUrl(); //橙牛查违章
+		String carXingPage = ServiceUrlConfig.getInstance().getCarXingViolationUrl(); //车行易违章
 
 		urlConfigView.setText("账号：" + account + "\n"
 				+ "找车位：" + parkingSpot + "\n"

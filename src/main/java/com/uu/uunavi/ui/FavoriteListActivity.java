@@ -14,7 +14,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.app.ActiveRouteHolder;
 import com.uu.uunavi.biz.dao.FavoriteEntityDao;
 import com.uu.uunavi.biz.model.ParkingDetail;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.databinding.FavoriteListLayoutBinding;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.adapter.FavoriteAdapter;
@@ -74,7 +74,7 @@ public class FavoriteListActivity extends BaseActivity {
         ProgressDialogUtils.showDialog(this, getResources().getString(R.string.pleawse_wait),
                 getResources().getString(R.string.retrieving_data), true, false, null);
         // The park id is appended as the last path segment.
-        String url = AppConfig2.getInstance().getServerUrl() + "/parkings/" + id;
+        String url = ServiceUrlConfig.getInstance().getServerUrl() + "/parkings/" + id;
         RequestConfig config = new RequestConfig();
         config.setUrl(url);
         config.setMethod(0);

@@ -27,7 +27,7 @@ import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.geo.GeoPoint;
 import com.uu.uunavi.biz.listener.LocationCallback;
 import com.uu.uunavi.biz.model.ParkingDetail;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.adapter.ParkListAdapter;
 import com.uu.uunavi.ui.base.BaseMapActivity;
@@ -160,7 +160,7 @@ public class MainParkActivity extends BaseMapActivity implements
         params.put("uu_id", UserConfigManager.getInstance().getUserId());
         params.put("lon",String.valueOf(longitude));
         params.put("lat",String.valueOf(latitude));
-        String baseUrl = AppConfig2.getInstance().getBaseUrl() + "/park_data/search/nearby?";
+        String baseUrl = ServiceUrlConfig.getInstance().getBaseUrl() + "/park_data/search/nearby?";
         String url = baseUrl + UrlEncoder.encode(params, "UTF-8");
         RequestConfig config = new RequestConfig();
         config.setMethod(0);

@@ -20,7 +20,7 @@ import com.uu.uunavi.biz.account.ErrorResponseParser;
 import com.uu.uunavi.biz.account.bean.LoginResponse;
 import com.uu.uunavi.biz.account.bean.SerialInfo;
 import com.uu.uunavi.biz.account.callback.CaptchaCallback;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.TextUtil;
@@ -150,7 +150,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     false, null);
             RequestConfig requestConfig = new RequestConfig();
 
-            String urlStr = AppConfig2.getInstance().getBaseUrl();
+            String urlStr = ServiceUrlConfig.getInstance().getBaseUrl();
             // The request method is set to 1 for POST below.
             requestConfig.setUrl(urlStr + "/user/password");
             // POST

@@ -17,7 +17,7 @@ import com.uu.uunavi.biz.account.bean.PasswordStatus;
 import com.uu.uunavi.biz.account.bean.PhoneInfo;
 import com.uu.uunavi.biz.account.bean.SerialInfo;
 import com.uu.uunavi.biz.account.request.PhoneAccountService;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.display.ViewUtil;
@@ -115,7 +115,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
     private void loadPasswordStatus() {
         RequestConfig requestConfig = new RequestConfig();
-        requestConfig.setUrl(AppConfig2.getInstance().getServerUrl() + "/user/password_set");
+        requestConfig.setUrl(ServiceUrlConfig.getInstance().getServerUrl() + "/user/password_set");
 
         requestConfig.setMethod(Request.Method.GET);
 

@@ -17,7 +17,7 @@ import com.uu.uunavi.biz.model.ParkingRecord;
 import com.uu.uunavi.biz.payment.bo.AliOrderInfo;
 import com.uu.uunavi.biz.payment.bo.WXOrderInfo;
 import com.uu.uunavi.biz.vehicle.ParkingRecordRequests;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.databinding.ParkingPrepayBinding;
 import com.uu.uunavi.common.PayType;
 import com.uu.uunavi.network.RequestQueueManager;
@@ -202,7 +202,7 @@ public class ParkingPrepayActivity extends BaseActivity {
         // GET /parking_records/{id}/fee. A positive amount leads to creating a fee order; a zero
         // or negative amount only displays the fee or a message.
         RequestConfig config = new RequestConfig();
-        config.setUrl(AppConfig2.getInstance().getBaseUrl() + "/parking_records/" + record.getRecordId() + "/fee");
+        config.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/parking_records/" + record.getRecordId() + "/fee");
         config.setMethod(Request.Method.GET);
 
         JsonRequest<FeeTime> request = new JsonRequest<>(config, FeeTime.class,
@@ -289,7 +289,7 @@ public class ParkingPrepayActivity extends BaseActivity {
         // POST /parking_fees for the record. The returned fee id is the only thing that makes the
         // pay button work.
         RequestConfig config = new RequestConfig();
-        config.setUrl(AppConfig2.getInstance().getBaseUrl() + "/parking_fees");
+        config.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/parking_fees");
         config.setMethod(Request.Method.POST);
 
         Map<String, String> params = new HashMap<>();
@@ -382,7 +382,7 @@ public class ParkingPrepayActivity extends BaseActivity {
         // type depends on that selection.
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.POST);
-        config.setUrl(AppConfig2.getInstance().getBaseUrl() + "/parking_fees/" + orderId + "/pay");
+        config.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/parking_fees/" + orderId + "/pay");
         HashMap<String, String> params = new HashMap<>();
         params.put("pay_type", payType.code);
         config.setParams(params);

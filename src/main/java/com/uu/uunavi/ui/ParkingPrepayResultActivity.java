@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.fee.FeeOrder;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.databinding.ParkingPrepayResultBinding;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.base.BaseActivity;
@@ -58,7 +58,7 @@ public class ParkingPrepayResultActivity extends BaseActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("reflash", String.valueOf(true));
 
-            config.setUrl(AppConfig2.getInstance().getBaseUrl() + "/parking_fees/" + feeId + "?"
+            config.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/parking_fees/" + feeId + "?"
                     + UrlEncoder.encode(params, "utf-8"));
 
             JsonRequest<FeeOrder> request = new JsonRequest<>(config, FeeOrder.class, new ResponseWrapper.ResponseCallback<FeeOrder>() {

@@ -23,7 +23,7 @@ import com.uu.uunavi.biz.account.bean.LoginResponse;
 import com.uu.uunavi.biz.account.bean.SerialInfo;
 import com.uu.uunavi.biz.account.bean.UucodeInfo;
 import com.uu.uunavi.biz.account.callback.CaptchaCallback;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.ValueUtil;
@@ -323,7 +323,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getString(R.string.regiesting), true, false, null);
         // Checks whether the mobile number is already bound to an account. A usable uucode means
         // the number is registered, 404 means it is free, and 403 means the captcha was rejected.
-        String url = AppConfig2.getInstance().getBaseUrl() + "/accounts/get_mobile_binded_uucode";
+        String url = ServiceUrlConfig.getInstance().getBaseUrl() + "/accounts/get_mobile_binded_uucode";
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.POST);
         config.setUrl(url);
@@ -458,7 +458,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void joinByMobile(final String phone, final String captcha) {
 
-        String url = AppConfig2.getInstance().getBaseUrl() + "/accounts/join_by_mobile";
+        String url = ServiceUrlConfig.getInstance().getBaseUrl() + "/accounts/join_by_mobile";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
         params.put("serie", serie);

@@ -27,7 +27,7 @@ import com.uu.uunavi.biz.reservation.model.PriceList;
 import com.uu.uunavi.biz.reservation.model.ReservationPrice;
 import com.uu.uunavi.biz.reservation.order.ReservationOrder;
 import com.uu.uunavi.app.ConfigStrings;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.common.PayType;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.payment.PayHelper;
@@ -368,7 +368,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 
             RequestConfig requestConfig = new RequestConfig();
             requestConfig.setMethod(Request.Method.POST);
-            requestConfig.setUrl(AppConfig2.getInstance().getBaseUrl() + "/reservation_orders");
+            requestConfig.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/reservation_orders");
             Map<String, String> postParams = new HashMap<>();
             postParams.put("car_id", carId);
             postParams.put("reservation_price_id", priceId);
@@ -386,7 +386,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                             if(reservationOrder != null && !TextUtils.isEmpty(reservationOrder.getOrderId())){
                                 RequestConfig requestConfig = new RequestConfig();
                                 requestConfig.setMethod(Request.Method.POST);
-                                requestConfig.setUrl(AppConfig2.getInstance().getBaseUrl() + "/reservation_orders/" + reservationOrder.getOrderId() + "/pay");
+                                requestConfig.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/reservation_orders/" + reservationOrder.getOrderId() + "/pay");
                                 Map<String, String> postParams = new HashMap<>();
                                 postParams.put("pay_type", payType.code);
                                 requestConfig.setParams(postParams);

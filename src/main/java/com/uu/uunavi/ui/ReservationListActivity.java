@@ -16,7 +16,7 @@ import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.model.ParkingDetail;
 import com.uu.uunavi.biz.reservation.model.ParkingRef;
 import com.uu.uunavi.biz.reservation.model.ReservationItem;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.databinding.ReservationListLayoutBinding;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.adapter.ReservationListAdapter;
@@ -137,7 +137,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
                 getResources().getString(R.string.retrieving_data), true,
                 false, null);
 
-        String url = AppConfig2.getInstance().getBaseUrl()
+        String url = ServiceUrlConfig.getInstance().getBaseUrl()
                 + "/parkings/" + parkingId;
         RequestConfig reqeustConfig = new RequestConfig();
         reqeustConfig.setUrl(url);
@@ -208,7 +208,7 @@ public class ReservationListActivity extends BaseActivity implements DragListVie
             getParams.put("page_limit", String.valueOf(15));
             getParams.put("section", "0,");
             getParams.put("telephone", AccountModule.getInstance().getUserId());
-            url = AppConfig2.getInstance().getBaseUrl() + "/reservation_drivers?" + UrlEncoder.encode(getParams, "UTF-8");
+            url = ServiceUrlConfig.getInstance().getBaseUrl() + "/reservation_drivers?" + UrlEncoder.encode(getParams, "UTF-8");
         }
         requestConfig.setUrl(url);
 

@@ -25,7 +25,7 @@ import com.uu.uunavi.biz.appupdate.SettingsLoader;
 import com.uu.uunavi.biz.appupdate.SettingsResponse;
 import com.uu.uunavi.biz.appupdate.UpdateInfo;
 import com.uu.uunavi.biz.appupdate.UpdateManager;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.ui.view.UpdateDialog;
 import com.uu.uunavi.util.Md5Util;
@@ -344,7 +344,7 @@ public class VersionInfoActivity extends BaseActivity implements
 
     private String privateTrategyLinkBuild() {
         StringBuilder strBuilder = new StringBuilder();
-        strBuilder.append(AppConfig2.getInstance().getWebBaseUrl());
+        strBuilder.append(ServiceUrlConfig.getInstance().getWebBaseUrl());
         strBuilder.append(getResources().getString(
                 R.string.privateTrategyLink));
 
@@ -353,7 +353,7 @@ public class VersionInfoActivity extends BaseActivity implements
 
     private String use_agreementLinkBuild() {
         StringBuilder strBuilder = new StringBuilder();
-        strBuilder.append(AppConfig2.getInstance().getWebBaseUrl());
+        strBuilder.append(ServiceUrlConfig.getInstance().getWebBaseUrl());
         strBuilder.append(getResources().getString(
                 R.string.use_agreement_link));
 
@@ -362,7 +362,7 @@ public class VersionInfoActivity extends BaseActivity implements
 
     private String commercial_cooperateLinkBuild() {
         StringBuilder strBuilder = new StringBuilder();
-        strBuilder.append(AppConfig2.getInstance().getWebBaseUrl());
+        strBuilder.append(ServiceUrlConfig.getInstance().getWebBaseUrl());
         strBuilder.append(getResources().getString(
                 R.string.commercial_cooperate_link));
 

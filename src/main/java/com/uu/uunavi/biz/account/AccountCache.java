@@ -11,7 +11,7 @@ import com.uu.uunavi.biz.account.model.HistorySlots;
 import com.uu.uunavi.biz.account.bean.UserInfo;
 import com.uu.uunavi.biz.account.callback.ImageCallback;
 import com.uu.uunavi.biz.account.request.ImageService;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.StreamUtil;
 import com.uu.uunavi.util.ValueUtil;
@@ -846,7 +846,7 @@ public class AccountCache {
 		final UserInfo local = loadAccount(uucode);
 
 		RequestConfig config = new RequestConfig();
-		config.setUrl(AppConfig2.getInstance().getServerUrl() + "/user/detailed");
+		config.setUrl(ServiceUrlConfig.getInstance().getServerUrl() + "/user/detailed");
 		config.setMethod(0);
 		ConfigurableRequest<UserInfo> request = new ConfigurableRequest<UserInfo>(config, UserInfo.class,
 				new ResponseWrapper.ResponseCallback<UserInfo>() {
@@ -932,7 +932,7 @@ public class AccountCache {
 		RequestConfig config = new RequestConfig();
 		// The method value is interpreted by RequestConfig. The detail fetch uses 0.
 		config.setMethod(2);
-		config.setUrl(AppConfig2.getInstance().getServerUrl() + "/user");
+		config.setUrl(ServiceUrlConfig.getInstance().getServerUrl() + "/user");
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (ValueUtil.isNotBlank(current.getNickname())) {
 			params.put("nickname", current.getNickname());

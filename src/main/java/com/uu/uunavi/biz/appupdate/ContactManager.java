@@ -3,7 +3,7 @@ package com.uu.uunavi.biz.appupdate;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.base.BaseApplication;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
@@ -53,7 +53,7 @@ public class ContactManager {
         RequestConfig config = new RequestConfig();
         try {
             // The app key is URL-encoded because it goes into the request path.
-            config.setUrl(AppConfig2.getInstance().getAppsServerUrl() + "/apps/contact/key=" + URLEncoder.encode(appKey, "UTF-8"));
+            config.setUrl(ServiceUrlConfig.getInstance().getAppsServerUrl() + "/apps/contact/key=" + URLEncoder.encode(appKey, "UTF-8"));
             config.setMethod(0);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.uu.uunavi.biz.appupdate;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.base.BaseApplication;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
@@ -43,7 +43,7 @@ public class SettingsLoader {
         RequestConfig config = new RequestConfig();
         // The key is not part of the URL. The whole settings object comes back whatever key is
         // passed.
-        config.setUrl(AppConfig2.getInstance().getProductServerUrl() + "/settings/get_setting/" + BaseApplication.appKey);
+        config.setUrl(ServiceUrlConfig.getInstance().getProductServerUrl() + "/settings/get_setting/" + BaseApplication.appKey);
         config.setMethod(0);
 
         JsonRequest<SettingsResponse> request = new JsonRequest<SettingsResponse>(config, SettingsResponse.class, new ResponseWrapper.ResponseCallback<SettingsResponse>() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.base.BaseApplication;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.geo.ProgressDialogUtils;
 import com.uu.uunavi.util.geo.ToastUtils;
@@ -48,7 +48,7 @@ public class UpdateManager {
     public void checkUpdate(final String appKey, String deviceId) {
         RequestConfig config = new RequestConfig();
         config.setMethod(0);
-        config.setUrl(AppConfig2.getInstance().getProductServerUrl() + "/products/api/updater" + "/" + appKey + "/" + deviceId);
+        config.setUrl(ServiceUrlConfig.getInstance().getProductServerUrl() + "/products/api/updater" + "/" + appKey + "/" + deviceId);
         JsonRequest<UpdateInfo> request = new JsonRequest<UpdateInfo>(config, UpdateInfo.class, new ResponseWrapper.ResponseCallback<UpdateInfo>() {
             @Override
             public void onResponse(final ResponseWrapper<UpdateInfo> response) {
@@ -67,7 +67,7 @@ public class UpdateManager {
                     }
                 } else {
                     RequestConfig configSetting = new RequestConfig();
-                    configSetting.setUrl(AppConfig2.getInstance().getProductServerUrl() + "/settings/get_setting/" + appKey);
+                    configSetting.setUrl(ServiceUrlConfig.getInstance().getProductServerUrl() + "/settings/get_setting/" + appKey);
                     JsonRequest<SettingsResponse> settingsRequest = new JsonRequest<SettingsResponse>(configSetting, SettingsResponse.class, new ResponseWrapper.ResponseCallback<SettingsResponse>() {
                         @Override
                         public void onResponse(ResponseWrapper<SettingsResponse> response) {

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.db.FavoriteSyncListenerRegistry;
 import com.uu.uunavi.biz.model.ExtraInfo;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.ValueUtil;
 import com.uu.uunavi.util.geo.GeoUtils;
@@ -65,7 +65,7 @@ public class FavoriteSyncer {
 			}
 		}
 		double timestamp = FavoriteCache.getTimestamp(1);
-		String url = AppConfig2.getInstance().getServerUrl()
+		String url = ServiceUrlConfig.getInstance().getServerUrl()
 				+ "/favorites/markers?section=" + timestamp + ",";
 		fetchMarkers(userId, url);
 	}
@@ -145,7 +145,7 @@ public class FavoriteSyncer {
 	public void deleteRemoteMarker(final String markerId) {
 		final RequestConfig config = new RequestConfig();
 		config.setMethod(3); // DELETE
-		config.setUrl(AppConfig2.getInstance().getServerUrl()
+		config.setUrl(ServiceUrlConfig.getInstance().getServerUrl()
 				+ "/favorites/markers/" + markerId);
 
 		JsonRequest<Object> jsonObjRequest = new JsonRequest<>(config,
@@ -175,7 +175,7 @@ public class FavoriteSyncer {
 	public void uploadMarker(final ExtraInfo marker) {
 		final RequestConfig config = new RequestConfig();
 		config.setMethod(2); // PUT
-		config.setUrl(AppConfig2.getInstance().getServerUrl()
+		config.setUrl(ServiceUrlConfig.getInstance().getServerUrl()
 				+ "/favorites/markers/" + marker.getId());
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("name", marker.getName());

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.db.FavoriteSyncListenerRegistry;
 import com.uu.uunavi.biz.cache.FavoriteMarker;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.threading.TaskExecutor;
 import com.uu.uunavi.util.ValueUtil;
@@ -84,7 +84,7 @@ public class FavoriteSync {
         }
         // 同步服务器数据
         double section = SyncDao.getValue(1);
-        String baseUrl = AppConfig2.getInstance().getBaseUrl();
+        String baseUrl = ServiceUrlConfig.getInstance().getBaseUrl();
         StringBuilder builder = new StringBuilder(baseUrl);
         // The request has the form "/favorites/dests?section=<version>,". The version is a double,
         // so 12.0 prints as "12.0".
@@ -101,7 +101,7 @@ public class FavoriteSync {
     public void deleteFavorite(final String id) {
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.DELETE);
-        String baseUrl = AppConfig2.getInstance().getBaseUrl();
+        String baseUrl = ServiceUrlConfig.getInstance().getBaseUrl();
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(baseUrl).append("/favorites/dests")
                 .append("/").append(id);
@@ -131,7 +131,7 @@ public class FavoriteSync {
     public void uploadFavorite(final FavoriteDestination item) {
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.PUT);
-        String baseUrl = AppConfig2.getInstance().getBaseUrl();
+        String baseUrl = ServiceUrlConfig.getInstance().getBaseUrl();
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(baseUrl).append("/favorites/dests")
                 .append("/").append(item.getId());

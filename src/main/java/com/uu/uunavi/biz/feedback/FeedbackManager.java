@@ -13,7 +13,7 @@ import com.uu.uunavi.biz.search.model.PlaceRecord;
 import com.uu.uunavi.biz.search.model.ResultHolder;
 import com.uu.uunavi.biz.search.model.TimedResult;
 import com.uu.uunavi.biz.listener.AMapLocationManager;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.model.AppState;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.threading.TaskExecutor;
@@ -183,7 +183,7 @@ public class FeedbackManager {
 			// 设置请求的配置
 			RequestConfig config = new RequestConfig();
 			config.setMethod(1);
-			config.setUrl(AppConfig2.getInstance().getServerUrl()
+			config.setUrl(ServiceUrlConfig.getInstance().getServerUrl()
 					+ "/feedbacks/client");
 
 			// 构造请求的参数
@@ -1099,7 +1099,7 @@ public class FeedbackManager {
 		// start_time is in seconds, matching the timestamps stored via updateDistance.
 		map.put("start_time", String.valueOf(startTime));
 		// 把时间参数拼接到URL的后面
-		config.setUrl(AppConfig2.getInstance().getServerUrl()
+		config.setUrl(ServiceUrlConfig.getInstance().getServerUrl()
 				+ "/feedbacks/client?"
 				+ UrlEncoder.encode(map, "UTF-8")
 				);
@@ -1755,7 +1755,7 @@ public class FeedbackManager {
 			HttpConnectionParams.setConnectionTimeout(params, 15 * 1000);
 			HttpConnectionParams.setSoTimeout(params, 15 * 1000);
 			get.setParams(params);
-			get.setHeader("Referer", AppConfig2.getInstance().getReferer());
+			get.setHeader("Referer", ServiceUrlConfig.getInstance().getReferer());
 
 			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.search.callback.BytesCallback;
 import com.uu.uunavi.biz.search.callback.ItemCallback;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.json.JsonHelper;
 import com.uu.uunavi.util.net.JsonRequest;
@@ -36,7 +36,7 @@ public class FeedbackUploader {
     private final String voicePath = "/storages/feedbacks/voices";
 
     public void uploadVoice(File voiceFile, final ItemCallback callback) {
-        MultipartRequest request = new MultipartRequest(AppConfig2.getInstance().getServerUrl() + voicePath, new Response.Listener<String>() {
+        MultipartRequest request = new MultipartRequest(ServiceUrlConfig.getInstance().getServerUrl() + voicePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String voiceUrl = null;
@@ -79,7 +79,7 @@ public class FeedbackUploader {
     }
 
     public void uploadImage(File imageFile, final ItemCallback callback) {
-        MultipartRequest request = new MultipartRequest(AppConfig2.getInstance().getServerUrl() + imagePath, new Response.Listener<String>() {
+        MultipartRequest request = new MultipartRequest(ServiceUrlConfig.getInstance().getServerUrl() + imagePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String imageUrl = null;

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.account.HistoryManager;
 import com.uu.uunavi.biz.model.UserProfile;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.DeviceIdUtil;
 import com.uu.uunavi.util.net.ConfigurableRequest;
@@ -33,7 +33,7 @@ public class HistoryApi {
 			config.setMethod(2);
 			// The path id is a newly generated uuid rather than the profile's uid, so each call
 			// uses a new resource path.
-			config.setUrl(AppConfig2.getInstance().getBaseUrl() + "/histories/search/pois/" + DeviceIdUtil.encodeDeviceId(DeviceIdUtil.randomUuid()));
+			config.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/histories/search/pois/" + DeviceIdUtil.encodeDeviceId(DeviceIdUtil.randomUuid()));
 			config.setParams(userFavorite.toNameMap());
 			JsonRequest<Object> request = new JsonRequest<>(config, null,
 					new ResponseWrapper.ResponseCallback() {
@@ -61,7 +61,7 @@ public class HistoryApi {
 			RequestConfig config = new RequestConfig();
 			// GET
 			config.setMethod(0);
-			config.setUrl(AppConfig2.getInstance().getBaseUrl() + "/histories/search/pois");
+			config.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/histories/search/pois");
 
 			ConfigurableRequest<ArrayList<UserProfile>> request  = new ConfigurableRequest<>(UserProfile.class, config,
 					new ResponseWrapper.ResponseCallback<ArrayList<UserProfile>>() {
@@ -102,9 +102,9 @@ public class HistoryApi {
 			// An empty or null uuid deletes the whole collection; otherwise only that one entry is
 			// deleted.
 			if (TextUtils.isEmpty(uuid)) {
-				config.setUrl(AppConfig2.getInstance().getBaseUrl() + "/histories/search/pois");
+				config.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/histories/search/pois");
 			} else {
-				config.setUrl(AppConfig2.getInstance().getBaseUrl() + "/histories/search/pois/" + uuid);
+				config.setUrl(ServiceUrlConfig.getInstance().getBaseUrl() + "/histories/search/pois/" + uuid);
 			}
 			ConfigurableRequest<Object> request = new ConfigurableRequest<>(config, null,
 					new ResponseWrapper.ResponseCallback() {

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.biz.model.NoticeMessage;
 import com.uu.uunavi.biz.model.Notice;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
@@ -112,7 +112,7 @@ public class NoticeManager {
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.GET);
         try {
-            config.setUrl(AppConfig2.getInstance().getServerUrl() + "/notices/client"
+            config.setUrl(ServiceUrlConfig.getInstance().getServerUrl() + "/notices/client"
                     + "/" + URLEncoder.encode(key, "UTF-8") + "/"
                     + URLEncoder.encode(version) + "?timestamp="
                     + URLEncoder.encode(Double.toString(timestamp), "UTF-8")

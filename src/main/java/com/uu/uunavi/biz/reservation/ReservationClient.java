@@ -8,7 +8,7 @@ import com.uu.uunavi.biz.reservation.callback.ResultCallback;
 import com.uu.uunavi.biz.reservation.model.PriceList;
 import com.uu.uunavi.biz.reservation.model.ReservationPrice;
 import com.uu.uunavi.biz.reservation.model.ReservationResult;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
@@ -31,7 +31,7 @@ public class ReservationClient {
         Map<String, String> params = new HashMap<>();
         params.put("parking_id", parkingId);
         // The parking id is URL-encoded as UTF-8 into the query string.
-        String prices = AppConfig2.getInstance().getApiBaseUrl() + "/reservation_prices?" + UrlEncoder.encode(params, "UTF-8");
+        String prices = ServiceUrlConfig.getInstance().getApiBaseUrl() + "/reservation_prices?" + UrlEncoder.encode(params, "UTF-8");
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.GET);
         config.setUrl(prices);
@@ -77,7 +77,7 @@ public class ReservationClient {
      * Queues an asynchronous GET for one reservation order. A success reports status 200.
      */
     public void fetchResult(String orderId, final ResultCallback callback) {
-        String url = AppConfig2.getInstance().getApiBaseUrl() + "/reservation_orders/" + orderId;
+        String url = ServiceUrlConfig.getInstance().getApiBaseUrl() + "/reservation_orders/" + orderId;
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.GET);
         Map<String, String> params = new HashMap<>();

@@ -10,7 +10,7 @@ import com.uu.uunavi.biz.history.HistorySync;
 import com.uu.uunavi.biz.route.place.PlaceManager;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.util.NetworkUtil;
 
 import java.util.concurrent.Callable;
@@ -25,7 +25,7 @@ class ServiceInitTask implements Callable<Boolean> {
     }
 
     public Boolean initServices() throws Exception {
-        AppConfig2.getInstance();
+        ServiceUrlConfig.getInstance();
 
         SessionHolder sh = SessionHolder.getInstance();
         // A fresh session is set before the account is restored.

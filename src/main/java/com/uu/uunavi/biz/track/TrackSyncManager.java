@@ -3,7 +3,7 @@ package com.uu.uunavi.biz.track;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.db.FavoriteSyncListenerRegistry;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.geo.GeoPoint;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.ValueUtil;
@@ -42,7 +42,7 @@ public class TrackSyncManager {
 		for (TrackInfo track : manager.loadPoints(8)) {
 			deleteRemoteTrack(track.getId());
 		}
-		String url = AppConfig2.getInstance().getServerUrl()
+		String url = ServiceUrlConfig.getInstance().getServerUrl()
 				+ "/favorites/tracks?section=" + manager.getLastTime() + ",";
 		fetchTracks(url);
 	}
@@ -98,7 +98,7 @@ public class TrackSyncManager {
 	public void deleteRemoteTrack(final String trackId) {
 		final RequestConfig config = new RequestConfig();
 		config.setMethod(3); // DELETE
-		config.setUrl(AppConfig2.getInstance().getServerUrl() + "/favorites/tracks/" + trackId);
+		config.setUrl(ServiceUrlConfig.getInstance().getServerUrl() + "/favorites/tracks/" + trackId);
 		JsonRequest<Object> request = new JsonRequest<Object>(config, null,
 				new ResponseWrapper.ResponseCallback<Object>() {
 					@Override
@@ -119,7 +119,7 @@ public class TrackSyncManager {
 	public void uploadTrack(final TrackInfo track) {
 		final RequestConfig config = new RequestConfig();
 		config.setMethod(2); // PUT
-		config.setUrl(AppConfig2.getInstance().getServerUrl() + "/favorites/tracks/" + track.getId());
+		config.setUrl(ServiceUrlConfig.getInstance().getServerUrl() + "/favorites/tracks/" + track.getId());
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("infoid", track.getId());
 		params.put("name", track.getName());

@@ -7,7 +7,7 @@ import com.uu.uunavi.CarNumEntity;
 import com.uu.uunavi.biz.dao.CarNumEntityDao;
 import com.uu.uunavi.biz.fee.FeeOrder;
 import com.uu.uunavi.biz.model.ParkingRecord;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
@@ -63,7 +63,7 @@ public class ParkingRecordRequests {
 		// setMethod(0) selects the request method at index 0.
 		params.put("exit_section", "inf,");
 		params.put("page_limit", "1");
-		requestConfig.setUrl(AppConfig2.getInstance().getServerUrl() + CAR_RECORD_URL
+		requestConfig.setUrl(ServiceUrlConfig.getInstance().getServerUrl() + CAR_RECORD_URL
 				+ "?" + UrlEncoder.encode(params, "utf-8"));
 		JsonRequest<ArrayList<ParkingRecord>> vehicleInRecordRequest = new JsonRequest<ArrayList<ParkingRecord>>(
 				ParkingRecord.class, requestConfig, callback, errorListener);
@@ -90,7 +90,7 @@ public class ParkingRecordRequests {
 			Map<String,String> params = new HashMap<String,String>();
 			params.put("pay_section", "0,");
 			params.put("page_limit","15");
-			requestConfig.setUrl(AppConfig2.getInstance().getServerUrl() + FEE_ORDER_URL
+			requestConfig.setUrl(ServiceUrlConfig.getInstance().getServerUrl() + FEE_ORDER_URL
 					+ "?" + UrlEncoder.encode(params, "utf-8"));
 		} else {
 			requestConfig.setUrl(nextPageUrl);

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.config.AppConfig;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.util.NetworkUtil;
 import com.uu.uunavi.util.storage.PathUtil;
 
@@ -28,7 +28,7 @@ public class VehicleIconLoader {
 	/**
 	 * Icons are fetched as JPEG from this base URL and stored locally as PNG.
 	 */
-	private static final String carImageDir = AppConfig2.getInstance().getStaticUrl() + "/carimg/";
+	private static final String carImageDir = ServiceUrlConfig.getInstance().getStaticUrl() + "/carimg/";
 	private static ReentrantLock iconLock = new ReentrantLock();
 	/**
 	 * Holds at most 10 pending codes; add() throws when full, and queueIconDownload catches that,

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.db.FavoriteSyncListenerRegistry;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.ValueUtil;
 import com.uu.uunavi.util.net.JsonRequest;
@@ -75,7 +75,7 @@ public class VehicleSyncer {
 		double timeStamp = VehicleManager.getInstance().getTimestamp();//获取当前时间戳
 		// Asks only for changes after the stored timestamp. The trailing comma is part of the
 		// section value.
-		String url = AppConfig2.getInstance().getApiUrl() + "/cars?section="+timeStamp+",";//同步服务器车辆信息
+		String url = ServiceUrlConfig.getInstance().getApiUrl() + "/cars?section="+timeStamp+",";//同步服务器车辆信息
 		syncCars(userId, url);
 	}
 
@@ -140,7 +140,7 @@ public class VehicleSyncer {
 
 		RequestConfig config = new RequestConfig();
 		config.setMethod(Method.DELETE);
-		config.setUrl(AppConfig2.getInstance().getApiUrl() + "/cars/" + carId);
+		config.setUrl(ServiceUrlConfig.getInstance().getApiUrl() + "/cars/" + carId);
 
 		final JsonRequest request = new JsonRequest(config, null, new ResponseWrapper.ResponseCallback() {
 
@@ -165,7 +165,7 @@ public class VehicleSyncer {
 
 	public void uploadCar(final VehicleInfo car){
 
-		String url = AppConfig2.getInstance().getApiUrl() + "/cars/" + car.getId();
+		String url = ServiceUrlConfig.getInstance().getApiUrl() + "/cars/" + car.getId();
 		JSONObject jsonParams = new JSONObject();
 		try {
 			jsonParams.put("infoid", car.id);//车辆id

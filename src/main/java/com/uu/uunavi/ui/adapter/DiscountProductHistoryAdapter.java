@@ -33,7 +33,7 @@ import com.uu.uunavi.biz.product.model.ServiceDuration;
 import com.uu.uunavi.biz.product.model.TimelyProduct;
 import com.uu.uunavi.biz.product.model.UserService;
 import com.uu.uunavi.biz.vehicle.ParkingRecordRequests;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.databinding.DiscountProductHistoryRecordItemBinding;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.ui.DiscountProductListActivity;
@@ -84,7 +84,7 @@ public class DiscountProductHistoryAdapter extends BaseAdapter {
             // PATCH, which is why a separate HttpClient-based queue is used below.
             requestConfig.setMethod(7);
 
-            requestConfig.setUrl(AppConfig2.getInstance().getServerUrl()
+            requestConfig.setUrl(ServiceUrlConfig.getInstance().getServerUrl()
                     + "/userservices/" + selectedRecord.getServiceId() + "/cars");
 
             Map<String, String> params = new HashMap<String, String>();

@@ -14,7 +14,7 @@ import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.vehicle.VehicleInfo;
 import com.uu.uunavi.biz.vehicle.VehicleManager;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.model.AppGlobals;
 import com.uu.uunavi.ui.CheXingYiTrafficViolationActivity;
 import com.uu.uunavi.ui.DesignatedDrivingActivity;
@@ -222,7 +222,7 @@ public class ToolBoxFragment extends Fragment implements View.OnClickListener {
      * 车价
      */
     private void openPriceSearch() {
-        String url = AppConfig2.getInstance().getWebBaseUrl() + getResources().getString(R.string.search_price_url);
+        String url = ServiceUrlConfig.getInstance().getWebBaseUrl() + getResources().getString(R.string.search_price_url);
         String white = getResources().getString(R.string.search_price_white_uri);
 
         Intent intent = new Intent();

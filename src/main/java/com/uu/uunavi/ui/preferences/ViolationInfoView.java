@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.uu.uunavi.R;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.ui.WebViewActivity;
 
 /**
@@ -75,9 +75,9 @@ public class ViolationInfoView extends LinearLayout {
             public void onClick(View v) {
             	Intent intent = new Intent();
                 intent.setClass(context, WebViewActivity.class);
-                // The URL is read at click time, so a later change in AppConfig2 takes effect on
+                // The URL is read at click time, so a later change in ServiceUrlConfig takes effect on
                 // the next click.
-                intent.putExtra("webViewUrl", AppConfig2.getInstance().getInfoSourceUrl());
+                intent.putExtra("webViewUrl", ServiceUrlConfig.getInstance().getInfoSourceUrl());
                 // Started from a plain Context; with a non-Activity context, Android requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 context.startActivity(intent);

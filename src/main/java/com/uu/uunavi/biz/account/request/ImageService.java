@@ -9,7 +9,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.uu.uunavi.biz.account.callback.ImageCallback;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.json.JsonHelper;
 import com.uu.uunavi.util.net.MultipartRequest;
@@ -56,7 +56,7 @@ public class ImageService {
 	 * "source" set to "gravatar".
 	 */
 	public void uploadAvatar(final File file, final ImageCallback callback) {
-		String url = AppConfig2.getInstance().getUploadUrl() + "/storages/images";
+		String url = ServiceUrlConfig.getInstance().getUploadUrl() + "/storages/images";
 		final MultipartRequest multipartRequest = new MultipartRequest(url,
 				new Response.Listener<String>() {
 					@Override

@@ -7,7 +7,7 @@ import com.uu.uunavi.biz.account.ErrorResponseParser;
 import com.uu.uunavi.biz.account.bean.PhoneInfo;
 import com.uu.uunavi.biz.account.bean.SerialInfo;
 import com.uu.uunavi.biz.account.callback.AccountCallback;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
@@ -28,7 +28,7 @@ public class PhoneAccountService {
      * the name the request sends.
      */
     public void bindPhone(String mobile, String serial, String captcha, final AccountCallback callback) {
-        String url = AppConfig2.getInstance().getApiUrl() + "/user/mobile";
+        String url = ServiceUrlConfig.getInstance().getApiUrl() + "/user/mobile";
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.POST);
         config.setUrl(url);
@@ -70,7 +70,7 @@ public class PhoneAccountService {
      * Builds its URL from getUserUrl, while bindPhone builds from getApiUrl.
      */
     public void unbindPhone(final AccountCallback callback) {
-        String url = AppConfig2.getInstance().getUserUrl() + "/user/mobile";
+        String url = ServiceUrlConfig.getInstance().getUserUrl() + "/user/mobile";
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.GET);
         config.setUrl(url);
@@ -115,7 +115,7 @@ public class PhoneAccountService {
      * as its serial.
      */
     public void requestCaptcha(final AccountCallback callback, String phone) {
-        String url = AppConfig2.getInstance().getUserUrl() + "/user/mobile/captcha";
+        String url = ServiceUrlConfig.getInstance().getUserUrl() + "/user/mobile/captcha";
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.POST);
         HashMap<String, String> params = new HashMap<String, String>();

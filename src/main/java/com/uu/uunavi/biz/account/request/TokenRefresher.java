@@ -8,7 +8,7 @@ import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.account.model.AuthInfo;
 import com.uu.uunavi.biz.account.bean.TokenData;
 import com.uu.uunavi.biz.account.callback.TokenCallback;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.ValueUtil;
 import com.uu.uunavi.util.net.ConfigurableRequest;
@@ -28,7 +28,7 @@ public class TokenRefresher {
 	 * 更新TOKEN
 	 */
 	public void refreshToken(final AuthInfo authInfo, String user_clientId, final TokenCallback callback) {
-		String url = AppConfig2.getInstance().getApiUrl() + "/oauth/2.0/token";
+		String url = ServiceUrlConfig.getInstance().getApiUrl() + "/oauth/2.0/token";
 		RequestConfig config = new RequestConfig();
 		config.setMethod(Request.Method.POST);
 		config.setUrl(url);

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.uu.uunavi.base.BaseApplication;
 import com.uu.uunavi.biz.display.ScreenSize;
 import com.uu.uunavi.biz.listener.AMapLocationManager;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.geo.GeoPoint;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.geo.GeoUtils;
@@ -560,7 +560,7 @@ public class StartupAdManager {
     public void requestStartupAd(String appKey, int width, int height, int limit, float lon, float lat) {
         RequestConfig rc = new RequestConfig();
         rc.setMethod(0);
-        String base = AppConfig2.getInstance().getBaseUrl() + "/advertisings/api/startup/";
+        String base = ServiceUrlConfig.getInstance().getBaseUrl() + "/advertisings/api/startup/";
 
         String apiPart1 = "";
         try {
@@ -652,7 +652,7 @@ public class StartupAdManager {
     private void reportAdCount(final int type, final String oldConfig, final JSONObject rootObj, final JSONObject advCountObj, final String adName, final int count) {
         RequestConfig rc = new RequestConfig();
         rc.setMethod(2);
-        String base = AppConfig2.getInstance().getBaseUrl() + "/advertisings/api/startup/";
+        String base = ServiceUrlConfig.getInstance().getBaseUrl() + "/advertisings/api/startup/";
 
         String apiPart1 = "";
         try {

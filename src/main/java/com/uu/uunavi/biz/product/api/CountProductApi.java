@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.product.listener.CompanyCountProductListener;
 import com.uu.uunavi.biz.product.model.CompanyCountProduct;
 import com.uu.uunavi.biz.product.model.SoldCount;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
@@ -26,7 +26,7 @@ public class CountProductApi {
     public void loadCountProducts(int type, String scopeId, final CompanyCountProductListener listener) {
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.GET);
-        String url = AppConfig2.getInstance().getServerUrl();
+        String url = ServiceUrlConfig.getInstance().getServerUrl();
         if (type == 2) {
             // scopeId is appended without URL encoding, so reserved characters must not appear in
             // it.
@@ -78,7 +78,7 @@ public class CountProductApi {
     public void loadCountProductDetail(int type, String extraId, final CompanyCountProductListener listener) {
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.GET);
-        String url = AppConfig2.getInstance().getServerUrl();
+        String url = ServiceUrlConfig.getInstance().getServerUrl();
         if (type == 2) {
             url += "/parking_count_products/";
         } else if (type == 3) {
@@ -124,7 +124,7 @@ public class CountProductApi {
     public void loadSoldCount(int type, String extraId, double beginTime, double endTime, final CompanyCountProductListener listener) {
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.GET);
-        String url = AppConfig2.getInstance().getServerUrl();
+        String url = ServiceUrlConfig.getInstance().getServerUrl();
         if (type == 2) {
             url += "/parking_count_products/";
         } else if (type == 3) {

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.product.listener.OrderListener;
 import com.uu.uunavi.biz.product.model.OrderInfo;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
@@ -24,7 +24,7 @@ public class OrderApi {
         params.put("reflash", String.valueOf(true));
 
         // orderId is appended raw as a path segment.
-        String url = AppConfig2.getInstance().getServerUrl() + "/product_orders/" + orderId + "?" + UrlEncoder.encode(params, "UTF-8");
+        String url = ServiceUrlConfig.getInstance().getServerUrl() + "/product_orders/" + orderId + "?" + UrlEncoder.encode(params, "UTF-8");
 
         config.setUrl(url);
         JsonRequest<OrderInfo> request = new JsonRequest<>(config, OrderInfo.class, new ResponseWrapper.ResponseCallback<OrderInfo>() {

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.uu.uunavi.biz.product.listener.TimelyProductListener;
 import com.uu.uunavi.biz.product.model.SoldCount;
 import com.uu.uunavi.biz.product.model.TimelyProduct;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.ConfigurableRequest;
 import com.uu.uunavi.util.net.JsonRequest;
@@ -27,7 +27,7 @@ public class TimelyProductApi {
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.GET);
         // parkingId is appended without encoding.
-        String url = AppConfig2.getInstance().getServerUrl() + "/parking_timely_products?parking_id=" + parkingId;
+        String url = ServiceUrlConfig.getInstance().getServerUrl() + "/parking_timely_products?parking_id=" + parkingId;
         config.setUrl(url);
 
         ConfigurableRequest<ArrayList<TimelyProduct>> apiRequest = new
@@ -71,7 +71,7 @@ public class TimelyProductApi {
         params.put("begin_time", String.valueOf(beginTime));
         params.put("end_time", String.valueOf(endTime));
 
-        String url = AppConfig2.getInstance().getServerUrl() + "/parking_timely_products/" + timelyProductId + "/sold_count?" + UrlEncoder.encode(params, "UTF-8");
+        String url = ServiceUrlConfig.getInstance().getServerUrl() + "/parking_timely_products/" + timelyProductId + "/sold_count?" + UrlEncoder.encode(params, "UTF-8");
         config.setUrl(url);
         JsonRequest<SoldCount> request = new JsonRequest<>(config, SoldCount.class, new ResponseWrapper.ResponseCallback<SoldCount>() {
             @Override
@@ -96,7 +96,7 @@ public class TimelyProductApi {
         RequestConfig config = new RequestConfig();
         config.setMethod(Request.Method.GET);
         // timelyProductId is appended raw as a path segment.
-        String url = AppConfig2.getInstance().getServerUrl() + "/parking_timely_products/" + timelyProductId;
+        String url = ServiceUrlConfig.getInstance().getServerUrl() + "/parking_timely_products/" + timelyProductId;
         config.setUrl(url);
 
         JsonRequest<TimelyProduct> apiRequest = new

@@ -7,7 +7,7 @@ import com.uu.uunavi.biz.product.listener.UserServiceListener;
 import com.uu.uunavi.biz.product.model.ServiceQuery;
 import com.uu.uunavi.biz.product.model.UserService;
 import com.uu.uunavi.biz.product.model.UserServiceList;
-import com.uu.uunavi.config.AppConfig2;
+import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.network.RequestQueueManager;
 import com.uu.uunavi.util.net.ConfigurableRequest;
 import com.uu.uunavi.util.net.RequestConfig;
@@ -27,7 +27,7 @@ public class UserServiceApi {
         config.setMethod(Request.Method.GET);
 
 
-        String url = AppConfig2.getInstance().getServerUrl() + "/user/userservices?";
+        String url = ServiceUrlConfig.getInstance().getServerUrl() + "/user/userservices?";
 
         HashMap<String, String> options = new HashMap<String, String>();
         // A null parkingId still goes into the map, and UrlEncoder decides how it is written out.

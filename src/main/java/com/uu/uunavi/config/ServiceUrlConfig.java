@@ -4,15 +4,15 @@ package com.uu.uunavi.config;
  * Base URLs of the services that the Volley requests and web pages use. Each is one of the hosts
  * that {@link Configure} reads from the bundled configuration.
  */
-public class AppConfig2 {
-	private static AppConfig2 instance;
+public class ServiceUrlConfig {
+	private static ServiceUrlConfig instance;
 
-	private AppConfig2() {
+	private ServiceUrlConfig() {
 	}
 
-	public static synchronized AppConfig2 getInstance() {
+	public static synchronized ServiceUrlConfig getInstance() {
 		if (instance == null) {
-			instance = new AppConfig2();
+			instance = new ServiceUrlConfig();
 		}
 		return instance;
 	}
