@@ -41,12 +41,12 @@ public class ComplexAdapter extends BaseExpandableListAdapter {
 	 * The given lists become the sources and only shallow copies are shown; the inner child lists
 	 * stay shared with the caller.
 	 */
-	public ComplexAdapter(Context paramContext, List<ListRowVO> paramList,
-			ArrayList<List<ListRowVO>> paramList1) {
-		context = paramContext;
-		sourceGroupRows = paramList;
+	public ComplexAdapter(Context context, List<ListRowVO> groupList,
+			ArrayList<List<ListRowVO>> childLists) {
+		this.context = context;
+		sourceGroupRows = groupList;
 		groupRows.addAll(sourceGroupRows);
-		sourceChildRows = paramList1;
+		sourceChildRows = childLists;
 		childRows.addAll(sourceChildRows);
 	}
 
@@ -64,7 +64,7 @@ public class ComplexAdapter extends BaseExpandableListAdapter {
 
 	private CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		}
 	};
 
@@ -72,74 +72,74 @@ public class ComplexAdapter extends BaseExpandableListAdapter {
 		private int groupPosition;
 		private int childPosition;
 
-		ButtonOnClickListener(int paramInt1, int paramInt2) {
-			groupPosition = paramInt1;
-			childPosition = paramInt2;
+		ButtonOnClickListener(int groupPosition, int childPosition) {
+			this.groupPosition = groupPosition;
+			this.childPosition = childPosition;
 		}
 
-		public void onClick(View paramView) {
+		public void onClick(View view) {
 		}
 	}
 
 	public class ListRowView extends LinearLayout {
 		private ListRowVO rowVO;
 
-		public ListRowView(Context paramContext, ListRowVO paramListRowVO) {
-			super(paramContext);
-			rowVO = paramListRowVO;
+		public ListRowView(Context context, ListRowVO row) {
+			super(context);
+			rowVO = row;
 			// iconResId is the layout inflated for the row. A recycled view keeps the layout of
 			// the row it was first built for, so every row bound to it needs the same view ids.
-			addView(View.inflate(paramContext, paramListRowVO.iconResId, null));
+			addView(View.inflate(context, row.iconResId, null));
 		}
 
-		public final void bindRow(ListRowVO paramListRowVO, int paramInt1,
-				int paramInt2) {
-			List<RowContentVO> localList = paramListRowVO.items;
+		public final void bindRow(ListRowVO row, int groupPosition,
+				int childPosition) {
+			List<RowContentVO> items = row.items;
 			// A row with no items leaves the view as it was last bound.
-			if ((localList == null) || (localList.size() <= 0))
+			if ((items == null) || (items.size() <= 0))
 				return;
-			for (RowContentVO localRowContentVO : localList) {
-				int i = localRowContentVO.type;
+			for (RowContentVO item : items) {
+				int type = item.type;
 				// rowHeight holds the id of the view to bind inside the row layout.
-				int j = localRowContentVO.rowHeight;
+				int viewId = item.rowHeight;
 				// Type codes are 0 for text, 2 for an image and 4 for a check box; any other type
 				// is skipped.
-				switch (i) {
+				switch (type) {
 				case 0: // 文本
-					TextRowContentVO localTextRowContentVO = (TextRowContentVO) localRowContentVO;
-					TextView localTextView = (TextView) findViewById(j);
-					if (!localTextRowContentVO.visible) {
-						localTextView.setVisibility(View.GONE);
+					TextRowContentVO textItem = (TextRowContentVO) item;
+					TextView textView = (TextView) findViewById(viewId);
+					if (!textItem.visible) {
+						textView.setVisibility(View.GONE);
 					} else {
-						localTextView.setVisibility(View.VISIBLE);
-						localTextView.setText(localTextRowContentVO.text);
+						textView.setVisibility(View.VISIBLE);
+						textView.setText(textItem.text);
 					}
 					break;
 				case 2: // 图片
-					ImageRowContentVO localImageRowContentVO = (ImageRowContentVO) localRowContentVO;
-					ImageView localImageView = (ImageView) findViewById(j);
-					if (!localImageRowContentVO.visible) {
-						localImageView.setVisibility(View.GONE);
+					ImageRowContentVO imageItem = (ImageRowContentVO) item;
+					ImageView imageView = (ImageView) findViewById(viewId);
+					if (!imageItem.visible) {
+						imageView.setVisibility(View.GONE);
 						// continue ends the handling of this item only and moves to the next one.
 						continue;
 					}
-					localImageView.setVisibility(View.VISIBLE);
-					if (localImageRowContentVO.icon != null) {
-						localImageView
-								.setBackgroundDrawable(localImageRowContentVO.icon);
+					imageView.setVisibility(View.VISIBLE);
+					if (imageItem.icon != null) {
+						imageView
+								.setBackgroundDrawable(imageItem.icon);
 					} else {
-						localImageView.setBackgroundDrawable(null);
+						imageView.setBackgroundDrawable(null);
 					}
 
 					// A click listener is attached only to selected images.
-					if (!localImageRowContentVO.selected)
+					if (!imageItem.selected)
 						continue;
-					localImageView.setOnClickListener(new ButtonOnClickListener(
-							paramInt1, paramInt2));
+					imageView.setOnClickListener(new ButtonOnClickListener(
+							groupPosition, childPosition));
 					break;
 				case 4: // 复选框
-					CheckBoxRowContentVO checkBoxRowContentVO = (CheckBoxRowContentVO) localRowContentVO;
-					CheckBox checkBox = (CheckBox) findViewById(j);
+					CheckBoxRowContentVO checkBoxRowContentVO = (CheckBoxRowContentVO) item;
+					CheckBox checkBox = (CheckBox) findViewById(viewId);
 					checkBox.setChecked(checkBoxRowContentVO.checked);
 					checkBox.setOnCheckedChangeListener(checkListener);
 				}
@@ -165,24 +165,24 @@ public class ComplexAdapter extends BaseExpandableListAdapter {
 	}
 
 	public View getChildView(int groupPosition, int childPosition,
-			boolean paramBoolean, View convertView, ViewGroup paramViewGroup) {
-		View localView = convertView;
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		View rowView = convertView;
 		// With no child rows, the convert view is returned as given and only tagged.
 		if (childRows != null && childRows.size() > 0) {
-			ListRowVO localListRowVO = childRows.get(groupPosition).get(
+			ListRowVO row = childRows.get(groupPosition).get(
 					childPosition);
-			if (localView == null)
-				localView = new ListRowView(context, localListRowVO);
+			if (rowView == null)
+				rowView = new ListRowView(context, row);
 
-			((ListRowView) localView).bindRow(localListRowVO, groupPosition,
+			((ListRowView) rowView).bindRow(row, groupPosition,
 					childPosition);
-			if (localListRowVO.icon != null)
-				localView.setBackgroundDrawable(localListRowVO.icon);
+			if (row.icon != null)
+				rowView.setBackgroundDrawable(row.icon);
 
 		}
-		localView.setTag(R.string.group_position, groupPosition);
-		localView.setTag(R.string.child_position, childPosition);
-		return localView;
+		rowView.setTag(R.string.group_position, groupPosition);
+		rowView.setTag(R.string.child_position, childPosition);
+		return rowView;
 	}
 
 	public int getChildrenCount(int groupPosition) {
@@ -203,34 +203,34 @@ public class ComplexAdapter extends BaseExpandableListAdapter {
 		return groupPosition;
 	}
 
-	public View getGroupView(int groupPosition, boolean paramBoolean,
-			View convertView, ViewGroup paramViewGroup) {
-		ListRowVO localListRowVO = groupRows.get(groupPosition);
-		View localView = convertView;
-		if (localView == null) {
-			localView = new ListRowView(context, localListRowVO);
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
+		ListRowVO row = groupRows.get(groupPosition);
+		View rowView = convertView;
+		if (rowView == null) {
+			rowView = new ListRowView(context, row);
 		}
-		((ListRowView) localView).bindRow(localListRowVO, groupPosition, 0);
-		ImageView imageView = (ImageView) localView
+		((ListRowView) rowView).bindRow(row, groupPosition, 0);
+		ImageView imageView = (ImageView) rowView
 				.findViewById(R.id.showChildIcon);
 		if (imageView != null) {
 			// Group rows always get the right arrow when their layout has that icon.
 			imageView.setBackgroundResource(R.drawable.arrow_right);
 		}
-		if (localListRowVO.icon != null) {
-			localView.setBackgroundDrawable(localListRowVO.icon);
+		if (row.icon != null) {
+			rowView.setBackgroundDrawable(row.icon);
 		}
 		// The tags carry the row's position; a child position of -1 marks a group row.
-		localView.setTag(R.string.group_position, groupPosition);
-		localView.setTag(R.string.child_position, -1);
-		return localView;
+		rowView.setTag(R.string.group_position, groupPosition);
+		rowView.setTag(R.string.child_position, -1);
+		return rowView;
 	}
 
 	public boolean hasStableIds() {
 		return false;
 	}
 
-	public boolean isChildSelectable(int paramInt1, int paramInt2) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 }
