@@ -128,7 +128,7 @@ public class AboutUUShareDialog extends Dialog {
 			((SNSAppInfo) appInfo).setIcon(matches.get(i).loadIcon(pm));
 			appInfos.add(appInfo);
 			ListRowVO row = new ListRowVO();
-			row.iconResId = R.layout.commondialog_listviewitem_imageview_textview;
+			row.layoutResId = R.layout.commondialog_listviewitem_imageview_textview;
 			row.icon = context.getResources().getDrawable(
 					R.color.dialog_content_textBg);
 			TextRowContentVO textRowContent = new TextRowContentVO();

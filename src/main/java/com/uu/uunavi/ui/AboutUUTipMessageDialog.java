@@ -178,7 +178,7 @@ public class AboutUUTipMessageDialog extends Dialog {
 			marketApps.add(marketApp);
 			// 设置LIsT内容
 			ListRowVO row = new ListRowVO();
-			row.iconResId = R.layout.commondialog_listviewitem_imageview_textview;
+			row.layoutResId = R.layout.commondialog_listviewitem_imageview_textview;
 			// 内容
 			TextRowContentVO textRowContent = new TextRowContentVO();
 			textRowContent.rowHeight = R.id.listview_item_textview;

@@ -337,7 +337,7 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 			if(info == null)
 				continue;
 			ListRowVO row = new ListRowVO();
-			row.iconResId = R.layout.designated_driver_comment_list_item;
+			row.layoutResId = R.layout.designated_driver_comment_list_item;
 
 			TextRowContentVO amout = new TextRowContentVO();
 			amout.rowHeight = R.id.designated_user_name;

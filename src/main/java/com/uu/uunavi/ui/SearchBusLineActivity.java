@@ -312,8 +312,7 @@ public class SearchBusLineActivity extends BaseActivity {
                     for (int i = 0; i < helper.result.size(); i++) {                                        	
                         ListRowVO lr = new ListRowVO();
                         
-                        // iconResId carries the row layout resource here.
-                        lr.iconResId = R.layout.search_bus_route_list_row;
+                        lr.layoutResId = R.layout.search_bus_route_list_row;
 
                         TextRowContentVO busName = new TextRowContentVO(); // 公交线路名称
                         busName.rowHeight = R.id.bus_name;

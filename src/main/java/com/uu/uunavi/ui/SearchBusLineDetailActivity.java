@@ -265,7 +265,7 @@ public class SearchBusLineDetailActivity extends BaseActivity {
 		int size = helper.stations.size();
 		for (int i = 0; i < size; i++) {
 			ListRowVO row = new ListRowVO();
-			row.iconResId = R.layout.search_bus_detail_row_layout;
+			row.layoutResId = R.layout.search_bus_detail_row_layout;
 
 			TextRowContentVO nameContent = new TextRowContentVO();
 			nameContent.rowHeight = R.id.search_bus_detail_station_name;

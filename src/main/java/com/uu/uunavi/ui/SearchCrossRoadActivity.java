@@ -191,7 +191,7 @@ public class SearchCrossRoadActivity extends BaseActivity implements DragListVie
                         || description.getRoadName().toLowerCase().contains(
                         text.toLowerCase())) {
                     ListRowVO row = new ListRowVO();
-                    row.iconResId = R.layout.search_cross_road_result_item;
+                    row.layoutResId = R.layout.search_cross_road_result_item;
                     TextRowContentVO rowContent = new TextRowContentVO();
                     rowContent.rowHeight = R.id.cross_road_name;
                     rowContent.type = 0;

@@ -53,7 +53,7 @@ public class SelectPictureDialog extends Dialog {
 		rowList.clear();
 
 		ListRowVO row1 = new ListRowVO();
-		row1.iconResId = R.layout.common_dialog_listview_item_textview;
+		row1.layoutResId = R.layout.common_dialog_listview_item_textview;
 		row1.icon = (context).getResources().getDrawable(
 				R.color.dialog_connent_text_bg);
 		TextRowContentVO textRowContent1 = new TextRowContentVO();
@@ -68,7 +68,7 @@ public class SelectPictureDialog extends Dialog {
 		ListRowVO row2 = new ListRowVO();
 		row2.icon = (context).getResources().getDrawable(
 				R.color.dialog_connent_text_bg);
-		row2.iconResId = R.layout.common_dialog_listview_item_textview;
+		row2.layoutResId = R.layout.common_dialog_listview_item_textview;
 		TextRowContentVO textRowContent2 = new TextRowContentVO();
 		textRowContent2.rowHeight = R.id.itemtext;
 		textRowContent2.type = 0;

@@ -87,9 +87,9 @@ public class ComplexAdapter extends BaseExpandableListAdapter {
 		public ListRowView(Context context, ListRowVO row) {
 			super(context);
 			rowVO = row;
-			// iconResId is the layout inflated for the row. A recycled view keeps the layout of
+			// layoutResId is the layout inflated for the row. A recycled view keeps the layout of
 			// the row it was first built for, so every row bound to it needs the same view ids.
-			addView(View.inflate(context, row.iconResId, null));
+			addView(View.inflate(context, row.layoutResId, null));
 		}
 
 		public final void bindRow(ListRowVO row, int groupPosition,

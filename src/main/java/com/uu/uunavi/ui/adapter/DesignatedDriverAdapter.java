@@ -124,7 +124,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 			super(context);
 			this.rowVo = rowVO;
 			// 加载布局
-			LayoutInflater.from(context).inflate(rowVo.iconResId, this, true);
+			LayoutInflater.from(context).inflate(rowVo.layoutResId, this, true);
 			// 绑定布局内容
 			bindRowContents(rowVO,groupIndex);
 		}

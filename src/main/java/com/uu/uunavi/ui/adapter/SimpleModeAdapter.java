@@ -118,14 +118,14 @@ public class SimpleModeAdapter extends BaseAdapter {
 		private ListRowVO rowVo;
 
 		/**
-		 * Inflates the layout named by vo.iconResId into this view, then fills it from vo.items.
+		 * Inflates the layout named by vo.layoutResId into this view, then fills it from vo.items.
 		 * index is the row position, used for numbering and click tags.
 		 */
 		public ListRowView(Context ctx, ListRowVO vo, int index) {
 			super(ctx);
 			this.rowVo = vo;
 			LayoutInflater inflater = LayoutInflater.from(ctx);
-			inflater.inflate(vo.iconResId, this, true);
+			inflater.inflate(vo.layoutResId, this, true);
 			bindRowContents(vo, index);
 		}
 

@@ -312,7 +312,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
             for (int index = 0; index < poiInfos.size(); index++) {
                 PoiInfo poiInfo = poiInfos.get(index);
                 ListRowVO row = new ListRowVO();// 一行
-                row.iconResId = R.layout.search_name_result_row;
+                row.layoutResId = R.layout.search_name_result_row;
                 /***********名称*******************/
                 content = new TextRowContentVO();
                 content.rowHeight = R.id.nameSearchResultName;

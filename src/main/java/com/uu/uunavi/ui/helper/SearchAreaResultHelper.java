@@ -351,7 +351,7 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                 ListRowVO row = new ListRowVO();
 
                 // This field carries a layout id here, not a drawable.
-                row.iconResId = R.layout.search_name_result_row;
+                row.layoutResId = R.layout.search_name_result_row;
                 // 结果名字内容条目
                 TextRowContentVO nameRow = new TextRowContentVO();
                 // The field named rowHeight carries the target view id in every row item.

@@ -171,7 +171,7 @@ public class SearchAreaRoadHelper extends BaseHelper<SearchAreaRoadActivity> {
 														for (int i = 0, size = roadInfos.size(); i < size; i++) {
 															info = roadInfos.get(i);
 															ListRowVO rowVO= new ListRowVO();
-															rowVO.iconResId = R.layout.search_area_road_result_item;
+															rowVO.layoutResId = R.layout.search_area_road_result_item;
 															TextRowContentVO text = new TextRowContentVO();
 			                                                text.rowHeight = R.id.area_road_name;
 			                                                text.type = 0;

@@ -78,7 +78,7 @@ public class SearchAreaRoadResultHelper extends BaseHelper<SearchAreaRoadResultA
     		ListRowVO rowVO = new ListRowVO();
     		// This field carries a layout id, not an icon, and rowHeight below carries a view id;
     		// the row renderer reads them that way.
-    		rowVO.iconResId = R.layout.search_area_road_result_item;
+    		rowVO.layoutResId = R.layout.search_area_road_result_item;
     		TextRowContentVO contentVO = new TextRowContentVO();
     		contentVO.rowHeight = R.id.area_road_name;
     		contentVO.type = 0;

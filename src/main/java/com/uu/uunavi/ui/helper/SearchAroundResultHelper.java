@@ -81,7 +81,7 @@ public class SearchAroundResultHelper extends BaseHelper<SearchAroundResultActiv
 		
 		for (PoiInfo poiInfo : list) {
 			ListRowVO vo = new ListRowVO();
-			vo.iconResId = R.layout.search_name_result_row;
+			vo.layoutResId = R.layout.search_name_result_row;
 			
 			TextRowContentVO nameItem = new TextRowContentVO();
 			nameItem.rowHeight = R.id.nameSearchResultName;

@@ -74,7 +74,7 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 		int row = lines.size();
 		for (int i = 0; i < row; i++) {
 			ListRowVO p = new ListRowVO();
-			p.iconResId = R.layout.search_bus_route_list_row;
+			p.layoutResId = R.layout.search_bus_route_list_row;
 
 			TextRowContentVO t = new TextRowContentVO();
 			t.rowHeight = R.id.bus_name;

@@ -42,7 +42,7 @@ public class SearchCitySettingsHelper extends BaseHelper<SearchCitySettingsActiv
 			for (int i = 0; i < length; i++) {
 				AreaComponent component = historyCities.get(i);
 				ListRowVO p = new ListRowVO();
-				p.iconResId = R.layout.city_current_used_item;
+				p.layoutResId = R.layout.city_current_used_item;
 				TextRowContentVO t = new TextRowContentVO();
 				t.rowHeight = R.id.citySettingSearchNameText;
 				t.type = 0;
@@ -90,7 +90,7 @@ public class SearchCitySettingsHelper extends BaseHelper<SearchCitySettingsActiv
 				name = name + "("+component.getAncestorPath()+")";	
 			}
 			ListRowVO p = new ListRowVO();
-			p.iconResId = R.layout.search_city_list_item;
+			p.layoutResId = R.layout.search_city_list_item;
 			TextRowContentVO t = new TextRowContentVO();
 			t.rowHeight = R.id.search_city_list_item_text;
 			t.type = 0;

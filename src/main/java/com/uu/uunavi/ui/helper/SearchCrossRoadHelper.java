@@ -92,7 +92,7 @@ public class SearchCrossRoadHelper extends BaseHelper<SearchCrossRoadActivity> {
 				CrossRoadInfo info = roadInfos.get(i);
 
 				ListRowVO row = new ListRowVO();
-				row.iconResId = R.layout.search_cross_road_result_item;
+				row.layoutResId = R.layout.search_cross_road_result_item;
 				// 设置交叉路名称布局数据
 				TextRowContentVO road = new TextRowContentVO();
 				road.rowHeight = R.id.cross_road_name;

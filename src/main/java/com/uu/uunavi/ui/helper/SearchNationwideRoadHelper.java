@@ -125,7 +125,7 @@ public class SearchNationwideRoadHelper extends BaseHelper<SearchNationwideRoadA
 
                                                                 NationwideRoadInfo info = infos.get(index);
                                                                 ListRowVO vo = new ListRowVO();
-                                                                vo.iconResId = R.layout.search_area_road_result_item;
+                                                                vo.layoutResId = R.layout.search_area_road_result_item;
 
                                                                 TextRowContentVO vo1 = new TextRowContentVO();
                                                                 vo1.rowHeight = R.id.area_road_name;

@@ -90,9 +90,9 @@ public class SearchNationwideRoadResultHelper extends BaseHelper<SearchNationwid
         for (int i = 0; i < size; i++) {
             road = roads.get(i);
             row = new ListRowVO();
-            // ListRowVO carries the row layout resource in iconResId and the name view id in
+            // ListRowVO carries the row layout resource in layoutResId and the name view id in
             // rowHeight, so readers of the row must use them that way.
-            row.iconResId = R.layout.search_area_road_result_item;
+            row.layoutResId = R.layout.search_area_road_result_item;
 
             content = new TextRowContentVO();
             content.rowHeight = R.id.area_road_name;

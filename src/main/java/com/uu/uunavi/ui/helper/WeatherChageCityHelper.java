@@ -248,7 +248,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 				area = SearchWeatherBO.fromAreaComponent(cityList.get(i));
 
 				rowVO = new ListRowVO();
-				rowVO.iconResId = R.layout.city_current_used_item;
+				rowVO.layoutResId = R.layout.city_current_used_item;
 				textContent = new TextRowContentVO();
 				textContent.rowHeight = R.id.citySettingSearchNameText;
 				textContent.type = 0;
@@ -353,7 +353,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 				}
 				
 				rowVO = new ListRowVO();
-				rowVO.iconResId = R.layout.search_city_list_item;
+				rowVO.layoutResId = R.layout.search_city_list_item;
 				adspanContent = new TextRowContentVO();
 				adspanContent.rowHeight = R.id.search_city_list_item_text;
 				adspanContent.type = 0;

@@ -172,9 +172,9 @@ public class AddEeyeLayout extends RelativeLayout {
             for (UserEEyeInfoBo bo : eeyeList) {
                 if (bo != null) {
                     ListRowVO row = new ListRowVO();
-                    // The row layout goes in iconResId and the view ids go in rowHeight;
+                    // The row layout goes in layoutResId and the view ids go in rowHeight;
                     // SimpleModeAdapter reads these fields that way.
-                    row.iconResId = R.layout.mark_point_child;
+                    row.layoutResId = R.layout.mark_point_child;
 
                     TextRowContentVO item1 = new TextRowContentVO();
                     item1.rowHeight = R.id.mark_point_child_name;

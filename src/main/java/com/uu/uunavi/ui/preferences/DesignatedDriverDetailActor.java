@@ -188,7 +188,7 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
                 CommentInfo info = comments.get(i);
                 if (info != null) {
                     ListRowVO row = new ListRowVO();
-                    row.iconResId = R.layout.designated_driver_comment_list_item;
+                    row.layoutResId = R.layout.designated_driver_comment_list_item;
                     TextRowContentVO textContent = new TextRowContentVO();
                     textContent.rowHeight = R.id.designated_user_name;
                     textContent.type = 0;

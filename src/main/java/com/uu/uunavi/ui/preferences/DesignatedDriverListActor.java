@@ -106,7 +106,7 @@ public class DesignatedDriverListActor
 				}
 
 				ListRowVO listRowVO = new ListRowVO();
-				listRowVO.iconResId = R.layout.charge_standard_list_item;
+				listRowVO.layoutResId = R.layout.charge_standard_list_item;
 
 				TextRowContentVO textContent = new TextRowContentVO();
 				textContent.rowHeight = R.id.charge_standard_time_text;
@@ -227,7 +227,7 @@ public class DesignatedDriverListActor
 			}
 			
 			ListRowVO listRowVO = new ListRowVO();
-			listRowVO.iconResId = R.layout.designated_driver_list_item;
+			listRowVO.layoutResId = R.layout.designated_driver_list_item;
 			
 			TextRowContentVO textContent = new TextRowContentVO();
 			textContent.rowHeight = R.id.designated_driver_name;//设定textView的id

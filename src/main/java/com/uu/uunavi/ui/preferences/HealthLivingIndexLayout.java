@@ -80,7 +80,7 @@ public class HealthLivingIndexLayout extends LinearLayout{
 				
 				for(HealthDataBO dataBO : result.getDataList()){
 					ListRowVO rowVo = new ListRowVO();
-					rowVo.iconResId = R.layout.health_living_index_list_item;
+					rowVo.layoutResId = R.layout.health_living_index_list_item;
 					
 					ImageRowContentVO icon = new ImageRowContentVO();
 					icon.rowHeight = R.id.health_living_index_list_item_icon;

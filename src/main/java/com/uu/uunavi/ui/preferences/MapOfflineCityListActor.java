@@ -439,9 +439,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                         for (int i = 0; i < count; i++) {
                             OfflineAreaNode node = searchResults.get(i);
                             ListRowVO rowVO = new ListRowVO();
-                            // iconResId carries the row layout id that SimpleModeAdapter inflates
-                            // for this row.
-                            rowVO.iconResId = R.layout.map_offline_srch_city_item;
+                            rowVO.layoutResId = R.layout.map_offline_srch_city_item;
 
                             ArrayList<RowContentVO> contents = new ArrayList<RowContentVO>();
 

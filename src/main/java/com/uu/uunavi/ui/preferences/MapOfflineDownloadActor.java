@@ -211,9 +211,9 @@ public class MapOfflineDownloadActor extends LinearLayout
                         if (node != null && node.info != null)
                         {
                             ListRowVO vo = new ListRowVO();
-                            // iconResId carries the row layout id here, and rowHeight below
+                            // layoutResId carries the row layout id here, and rowHeight below
                             // carries the child view id that each value binds to.
-                            vo.iconResId = R.layout.map_offline_download_execute_item;
+                            vo.layoutResId = R.layout.map_offline_download_execute_item;
                             ArrayList<RowContentVO> items = new ArrayList<RowContentVO>();
                             TextRowContentVO text = new TextRowContentVO();
                             text.rowHeight = R.id.map_offline_download_execute_city_name_text;
@@ -341,7 +341,7 @@ public class MapOfflineDownloadActor extends LinearLayout
                         if (node != null && node.info != null)
                         {
                             ListRowVO vo = new ListRowVO();
-                            vo.iconResId = R.layout.map_offline_download_finish_item;
+                            vo.layoutResId = R.layout.map_offline_download_finish_item;
                             ArrayList<RowContentVO> items = new ArrayList<RowContentVO>();
                             TextRowContentVO text = new TextRowContentVO();
                             text.rowHeight = R.id.map_offline_download_finish_city_name_text;

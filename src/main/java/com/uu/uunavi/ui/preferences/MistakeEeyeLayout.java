@@ -133,7 +133,7 @@ public class MistakeEeyeLayout extends RelativeLayout
                     // These fields carry layout and view ids that SimpleModeAdapter reads. They
                     // are not real icon or height values, so they must match the ids in
                     // mark_point_child.
-                    rowVO.iconResId = R.layout.mark_point_child;
+                    rowVO.layoutResId = R.layout.mark_point_child;
                     TextRowContentVO textRowItemName = new TextRowContentVO();
                     textRowItemName.rowHeight = R.id.mark_point_child_name;
                     textRowItemName.type = 0;

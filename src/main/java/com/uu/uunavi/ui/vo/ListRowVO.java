@@ -15,7 +15,7 @@ public class ListRowVO {
 
     public boolean expanded = false;
 
-    public int iconResId;
+    public int layoutResId;
 
     public Drawable icon;
 }
