@@ -132,13 +132,13 @@ public class AboutUUShareDialog extends Dialog {
 			row.icon = context.getResources().getDrawable(
 					R.color.dialog_content_textBg);
 			TextRowContentVO textRowContent = new TextRowContentVO();
-			textRowContent.rowHeight = R.id.listview_item_textview;
+			textRowContent.viewId = R.id.listview_item_textview;
 			textRowContent.type = 0;
 			textRowContent.text = ((SNSAppInfo) appInfo).getLabel();
 			row.items.add(textRowContent);
 			// 图标
 			ImageRowContentVO imageRowContent = new ImageRowContentVO();
-			imageRowContent.rowHeight = R.id.listview_item_imageview;
+			imageRowContent.viewId = R.id.listview_item_imageview;
 			imageRowContent.type = 2;
 			imageRowContent.icon2 = ((SNSAppInfo) appInfo).getIcon();
 			row.items.add(imageRowContent);

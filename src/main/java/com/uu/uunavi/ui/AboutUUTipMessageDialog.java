@@ -181,13 +181,13 @@ public class AboutUUTipMessageDialog extends Dialog {
 			row.layoutResId = R.layout.commondialog_listviewitem_imageview_textview;
 			// 内容
 			TextRowContentVO textRowContent = new TextRowContentVO();
-			textRowContent.rowHeight = R.id.listview_item_textview;
+			textRowContent.viewId = R.id.listview_item_textview;
 			textRowContent.type = 0;
 			textRowContent.text = ((MarketAppInfo) marketApp).getLabel();
 			row.items.add(textRowContent);
 			// 图标
 			ImageRowContentVO imageRowContent = new ImageRowContentVO();
-			imageRowContent.rowHeight = R.id.listview_item_imageview;
+			imageRowContent.viewId = R.id.listview_item_imageview;
 			imageRowContent.type = 2;
 			imageRowContent.icon2 = ((MarketAppInfo) marketApp).getIcon();
 			row.items.add(imageRowContent);

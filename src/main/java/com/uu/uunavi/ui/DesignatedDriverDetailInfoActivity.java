@@ -340,19 +340,19 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 			row.layoutResId = R.layout.designated_driver_comment_list_item;
 
 			TextRowContentVO amout = new TextRowContentVO();
-			amout.rowHeight = R.id.designated_user_name;
+			amout.viewId = R.id.designated_user_name;
 			amout.alignment=0;
 			amout.text = info.getContent();
 			row.items.add(amout);
 			
 			amout = new TextRowContentVO();
-			amout.rowHeight = R.id.designated_driving_user_comment_text;
+			amout.viewId = R.id.designated_driving_user_comment_text;
 			amout.text = info.getCreateTime();
 			amout.alignment=0;
 			row.items.add(amout);
 			
 			amout = new TextRowContentVO();
-			amout.rowHeight = R.id.designated_driving_user_comment_date;		
+			amout.viewId = R.id.designated_driving_user_comment_date;		
 			SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 			// getRating is treated as seconds: multiplied by 1000 to get milliseconds for the
 			// formatter, e.g. 1500000000 becomes 1500000000000 ms.
@@ -361,7 +361,7 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 			row.items.add(amout);		
 
 			ImageRowContentVO itemImage = new ImageRowContentVO();
-			itemImage.rowHeight = R.id.designated_comment_image;	
+			itemImage.viewId = R.id.designated_comment_image;	
 			int commentIndex = info.getScore();
 			// Scores 1, 2 and 3 pick good, mid and bad icons; any other score leaves the drawable
 			// unset.

@@ -315,7 +315,7 @@ public class SearchBusLineActivity extends BaseActivity {
                         lr.layoutResId = R.layout.search_bus_route_list_row;
 
                         TextRowContentVO busName = new TextRowContentVO(); // 公交线路名称
-                        busName.rowHeight = R.id.bus_name;
+                        busName.viewId = R.id.bus_name;
                         busName.type = 0;
                         busName.selectable = true;
                         busName.multiline = true;
@@ -327,7 +327,7 @@ public class SearchBusLineActivity extends BaseActivity {
                         lr.items.add(busName);
                           
                         TextRowContentVO startEndTime = new TextRowContentVO(); // 首末班车时间
-                        startEndTime.rowHeight = R.id.bus_start_end_time;
+                        startEndTime.viewId = R.id.bus_start_end_time;
                         String timeStringFormat = helper.getActivity().getResources().getString(R.string.bus_start_end_time_str);
                         String firstTime = helper.result.get(i).getFirstTime();
                         String lastTime = helper.result.get(i).getLastTime();
@@ -348,7 +348,7 @@ public class SearchBusLineActivity extends BaseActivity {
                         lr.items.add(startEndTime);
                         
                         TextRowContentVO intervalTime = new TextRowContentVO(); // 发班间隔
-                        intervalTime.rowHeight = R.id.bus_interval_time;
+                        intervalTime.viewId = R.id.bus_interval_time;
                         intervalTime.type = 0;
                         
                         // An interval of 0 or less is shown as unknown.
@@ -372,7 +372,7 @@ public class SearchBusLineActivity extends BaseActivity {
                         }
                         
                         TextRowContentVO isCardSupport = new TextRowContentVO();  // 是否支持一卡通
-                        isCardSupport.rowHeight = R.id.bus_card_enable;
+                        isCardSupport.viewId = R.id.bus_card_enable;
                         isCardSupport.type = 0;
                         isCardSupport.text = busCardFlag;
                         lr.items.add(isCardSupport);

@@ -268,13 +268,13 @@ public class SearchBusLineDetailActivity extends BaseActivity {
 			row.layoutResId = R.layout.search_bus_detail_row_layout;
 
 			TextRowContentVO nameContent = new TextRowContentVO();
-			nameContent.rowHeight = R.id.search_bus_detail_station_name;
+			nameContent.viewId = R.id.search_bus_detail_station_name;
 			nameContent.type = 0;
 			nameContent.text = helper.stations.get(i).getName();
 			row.items.add(nameContent);
 
 			TextRowContentVO numberContent = new TextRowContentVO();
-			numberContent.rowHeight = R.id.search_bus_detail_station_number;
+			numberContent.viewId = R.id.search_bus_detail_station_number;
 			numberContent.type = 0;
 			// The displayed number is 1-based, e.g. index 0 shows "1".
 			numberContent.text = Integer.toString(i + 1);
@@ -282,7 +282,7 @@ public class SearchBusLineDetailActivity extends BaseActivity {
 
 			VerticalHalfRowContentVO lineContent = new VerticalHalfRowContentVO();
 			lineContent.type = 6;
-			lineContent.rowHeight = R.id.search_bus_detail_station_top;
+			lineContent.viewId = R.id.search_bus_detail_station_top;
 			lineContent.leftResId = R.id.search_bus_detail_station_bottom;
 			// connector style differs for the first, the last and the middle stations
 			if (i == 0) {

@@ -193,7 +193,7 @@ public class SearchCrossRoadActivity extends BaseActivity implements DragListVie
                     ListRowVO row = new ListRowVO();
                     row.layoutResId = R.layout.search_cross_road_result_item;
                     TextRowContentVO rowContent = new TextRowContentVO();
-                    rowContent.rowHeight = R.id.cross_road_name;
+                    rowContent.viewId = R.id.cross_road_name;
                     rowContent.type = 0;
                     rowContent.text = description.getRoadName();
                     rowContent.multiline = true;
@@ -202,7 +202,7 @@ public class SearchCrossRoadActivity extends BaseActivity implements DragListVie
                     row.items.add(rowContent);
 
                     rowContent = new TextRowContentVO();
-                    rowContent.rowHeight = R.id.cross_road_describe;
+                    rowContent.viewId = R.id.cross_road_describe;
                     rowContent.type = 0;
                     rowContent.text = String.format(builder
                             .getActivity().getResources()
@@ -210,7 +210,7 @@ public class SearchCrossRoadActivity extends BaseActivity implements DragListVie
                     row.items.add(rowContent);
 
                     rowContent = new TextRowContentVO();
-                    rowContent.rowHeight = R.id.cross_road_distance;
+                    rowContent.viewId = R.id.cross_road_distance;
                     rowContent.type = 0;
                     rowContent.text = DistanceUtil.formatDistance(description.getLength());
                     row.items.add(rowContent);

@@ -59,7 +59,7 @@ public class SelectPictureDialog extends Dialog {
 		TextRowContentVO textRowContent1 = new TextRowContentVO();
 		// A view id is stored in the height field here; the adapter reads these fields as this
 		// layout expects.
-		textRowContent1.rowHeight = R.id.itemtext;
+		textRowContent1.viewId = R.id.itemtext;
 		textRowContent1.type = 0;
 		textRowContent1.text = context.getString(R.string.photo);
 		row1.items.add(textRowContent1);
@@ -70,7 +70,7 @@ public class SelectPictureDialog extends Dialog {
 				R.color.dialog_connent_text_bg);
 		row2.layoutResId = R.layout.common_dialog_listview_item_textview;
 		TextRowContentVO textRowContent2 = new TextRowContentVO();
-		textRowContent2.rowHeight = R.id.itemtext;
+		textRowContent2.viewId = R.id.itemtext;
 		textRowContent2.type = 0;
 		textRowContent2.text = context.getString(R.string.photograph);
 		row2.items.add(textRowContent2);

@@ -100,8 +100,7 @@ public class ComplexAdapter extends BaseExpandableListAdapter {
 				return;
 			for (RowContentVO item : items) {
 				int type = item.type;
-				// rowHeight holds the id of the view to bind inside the row layout.
-				int viewId = item.rowHeight;
+				int viewId = item.viewId;
 				// Type codes are 0 for text, 2 for an image and 4 for a check box; any other type
 				// is skipped.
 				switch (type) {

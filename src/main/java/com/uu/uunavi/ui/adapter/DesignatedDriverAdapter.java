@@ -148,7 +148,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 			// button, 4 checkbox, 5 actor; other codes are ignored.
 			for (int i = 0; i < list.size(); i++) {
 				rowContentVO = list.get(i);
-				int rowContentViewId = rowContentVO.rowHeight;
+				int rowContentViewId = rowContentVO.viewId;
 
 				switch (rowContentVO.type) {
 				// Text
@@ -156,7 +156,7 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 					TextRowContentVO textRowContentVO = (TextRowContentVO) rowContentVO;
 					if(textRowContentVO.selectable){
 						String originText = textRowContentVO.hint;
-						int rowID = textRowContentVO.rowHeight;
+						int rowID = textRowContentVO.viewId;
 						TextView textView=(TextView) findViewById(rowID);
 						String matchText = textRowContentVO.text;
 						// Pads parentheses with spaces and puts a space after commas, so highlight

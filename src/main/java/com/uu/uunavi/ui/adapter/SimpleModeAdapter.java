@@ -133,7 +133,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 		 * data binding
 		 */
 		private void bindRowContents(ListRowVO rowVo, int index) {
-			// Each item finds its target view by the id held in rowHeight and is applied according
+			// Each item finds its target view by the id held in viewId and is applied according
 			// to its type code. Type codes other than 0-4, 6 and 7 are ignored.
 			List<RowContentVO> listRowContent = rowVo.items;
 			int cntRows = listRowContent.size();
@@ -152,7 +152,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 					if (vo.selectable) {
 						String keywords = vo.hint;
 						String content = vo.text;
-						int id = vo.rowHeight;
+						int id = vo.viewId;
 						// 添加括号的空格
 						TextView tv = (TextView) findViewById(id);
 						// Padding changes offsets, and highlights are computed on the padded text.
@@ -273,7 +273,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 					}
 					// Plain text path. Here minLines feeds setTextColor and textColor feeds
 					// setMaxEms; a value of 0 skips either one.
-					int id = rowContentVo.rowHeight;
+					int id = rowContentVo.viewId;
 					TextView text = (TextView) findViewById(id);
 
 					// A missing view is skipped, so an item may name an id that the inflated
@@ -320,7 +320,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 					break;
 				case 1:// EDIT
 					EditRowContentVO voEdit = (EditRowContentVO) rowContentVo;
-					id = rowContentVo.rowHeight;
+					id = rowContentVo.viewId;
 					EditText editText = (EditText) findViewById(id);
 					if (editText != null) {
 						editText.setText(voEdit.hint);
@@ -339,7 +339,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 					break;
 				case 2:// IMAGE
 					ImageRowContentVO imageContentVo = (ImageRowContentVO) rowContentVo;
-					id = rowContentVo.rowHeight;
+					id = rowContentVo.viewId;
 					ImageView imageView = (ImageView) findViewById(id);
 					if (imageView != null) {
 						if (imageContentVo.visible) {
@@ -377,7 +377,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 					break;
 				case 3:// BUTTON
 					ButtonRowContentVO imageButtonVo = (ButtonRowContentVO) rowContentVo;
-					id = rowContentVo.rowHeight;
+					id = rowContentVo.viewId;
 					Button button = (Button) findViewById(id);
 					if (button != null) {
 						button.setText(imageButtonVo.text);
@@ -393,19 +393,19 @@ public class SimpleModeAdapter extends BaseAdapter {
 					break;
 				case 4:// CHECKBOX
 					CheckBoxRowContentVO cbVo = (CheckBoxRowContentVO) rowContentVo;
-					id = rowContentVo.rowHeight;
+					id = rowContentVo.viewId;
 					CheckBox cb = (CheckBox) findViewById(id);
 					if (cb != null) {
 						cb.setChecked(cbVo.checked);
 					}
 					break;
-				// rowHeight names the left view and leftResId the right one. rightResId 1 shows
+				// viewId names the left view and leftResId the right one. rightResId 1 shows
 				// only left, 2 only right, 3 both. INVISIBLE keeps the hidden side's space. Other
 				// values change nothing.
 				case 6:// VerticalHalf
 
 					VerticalHalfRowContentVO verticalHalfRowContentVO = (VerticalHalfRowContentVO) rowContentVo;
-					id = rowContentVo.rowHeight;
+					id = rowContentVo.viewId;
 					View leftView = findViewById(id);
 					id = verticalHalfRowContentVO.leftResId;
 					View rightView = findViewById(id);
@@ -431,7 +431,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 				case 7:// LayoutContent
 					LayoutContentVO imageContentVo7 = (LayoutContentVO) rowContentVo;
 					if (imageContentVo7.clickListener != null) {
-						id = rowContentVo.rowHeight;
+						id = rowContentVo.viewId;
 						View view = (View) findViewById(id);
 						view.setTag(R.string.tag_group_index, index);
 						view.setOnClickListener(imageContentVo7.clickListener);

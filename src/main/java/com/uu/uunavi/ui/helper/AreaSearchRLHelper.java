@@ -315,7 +315,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
                 row.layoutResId = R.layout.search_name_result_row;
                 /***********名称*******************/
                 content = new TextRowContentVO();
-                content.rowHeight = R.id.nameSearchResultName;
+                content.viewId = R.id.nameSearchResultName;
                 content.type = 0;
                 content.selectable = true;
                 content.multiline = true;
@@ -328,14 +328,14 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
                 row.items.add(content);
                 /***********距离*******************/
                 content = new TextRowContentVO();
-                content.rowHeight = R.id.nameSearchResultDist;
+                content.viewId = R.id.nameSearchResultDist;
                 content.type = 0;
                 content.text = DistanceUtil.formatDistance(poiInfo.getDistance());
                 row.items.add(content);
                 /***********停车场图标*******************/
                 if(poiInfo.isParkFlag()){
                     ImageRowContentVO image = new ImageRowContentVO();
-                    image.rowHeight = R.id.search_rslt_park_icon;
+                    image.viewId = R.id.search_rslt_park_icon;
                     image.type = 2;
                     image.visible = true;
                     row.items.add(image);
@@ -343,7 +343,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
                 /***********免费认证图标*******************/
                 if(PoiUtil.isSpecialPoi(poiInfo)){
                     ImageRowContentVO image = new ImageRowContentVO();
-                    image.rowHeight = R.id.search_rslt_free_icon;
+                    image.viewId = R.id.search_rslt_free_icon;
                     image.type = 2;
                     image.visible = true;
                     row.items.add(image);
@@ -355,7 +355,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
                 /***********停车场费用*****************/
                 if (null != parkInfo && !TextUtils.isEmpty(parkInfo.getPrice())) {
                     content = new TextRowContentVO();
-                    content.rowHeight = R.id.nameSearchResultPrice;
+                    content.viewId = R.id.nameSearchResultPrice;
                     content.type = 0;
                     content.text = parkInfo.getPrice();
                     content.visible = true;
@@ -370,7 +370,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
                         if (!TextUtils.isEmpty(parkingStatusText)
                                 && !parkingStatusText.equals("空位：空位不详")) {
                             content = new TextRowContentVO();
-                            content.rowHeight = R.id.nameSearchResultAddress;
+                            content.viewId = R.id.nameSearchResultAddress;
                             content.type = 0;
                             content.text = parkingStatusText;
                             row.items.add(content);
@@ -382,7 +382,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
                         if (!outOfpriority){//已显示停车场费用时
                             // 地址行给空字符串
                             content = new TextRowContentVO();
-                            content.rowHeight = R.id.nameSearchResultAddress;
+                            content.viewId = R.id.nameSearchResultAddress;
                             content.type = 0;
                             content.text = "";
                             row.items.add(content);
@@ -393,7 +393,7 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
                 if(outOfpriority){//如果以上都没有数据时，才显示地址
                     //地址
                     content = new TextRowContentVO();
-                    content.rowHeight = R.id.nameSearchResultAddress;
+                    content.viewId = R.id.nameSearchResultAddress;
                     content.type = 0;
                     if (PublicTransitUtil.isPublicTransitType(poiInfo.getCategory())) {
                         content.text = PublicTransitUtil.parse(poiInfo.getName()).joinItems();

@@ -354,8 +354,7 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                 row.layoutResId = R.layout.search_name_result_row;
                 // 结果名字内容条目
                 TextRowContentVO nameRow = new TextRowContentVO();
-                // The field named rowHeight carries the target view id in every row item.
-                nameRow.rowHeight = R.id.nameSearchResultName;
+                nameRow.viewId = R.id.nameSearchResultName;
                 nameRow.type = 0;
                 nameRow.selectable = highlightKeyword;
                 nameRow.hint = searchTagName;
@@ -372,7 +371,7 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                 //如果是停车场 显示停车场图标
                 if(results.get(i).isParkFlag()){
                     ImageRowContentVO parkRow = new ImageRowContentVO();
-                    parkRow.rowHeight = R.id.search_rslt_park_icon;
+                    parkRow.viewId = R.id.search_rslt_park_icon;
                     parkRow.type = 2;
                     parkRow.visible = true;
                     row.items.add(parkRow);
@@ -381,7 +380,7 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                 //如果是免费wifi和厕所显示图标
                 if(PoiUtil.isSpecialPoi(results.get(i))){
                     ImageRowContentVO freeRow = new ImageRowContentVO();
-                    freeRow.rowHeight = R.id.search_rslt_free_icon;
+                    freeRow.viewId = R.id.search_rslt_free_icon;
                     freeRow.type = 2;
                     freeRow.visible = true;
                     row.items.add(freeRow);
@@ -393,7 +392,7 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                 ParkInfo parkInfo = results.get(i).getParkInfo();
                 if (parkInfo != null && !TextUtils.isEmpty(parkInfo.getPrice())) {
                     TextRowContentVO parkPriceRow = new TextRowContentVO();
-                    parkPriceRow.rowHeight = R.id.nameSearchResultPrice;
+                    parkPriceRow.viewId = R.id.nameSearchResultPrice;
                     parkPriceRow.type = 0;
                     parkPriceRow.text = parkInfo.getPrice();
                     parkPriceRow.visible = true;
@@ -407,7 +406,7 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                         // shown, and the address stays.
                         if (!TextUtils.isEmpty(parkStatus) && !parkStatus.equals("空位：空位不详")) {
                             TextRowContentVO parkStatusRow = new TextRowContentVO();
-                            parkStatusRow.rowHeight = R.id.nameSearchResultAddress;
+                            parkStatusRow.viewId = R.id.nameSearchResultAddress;
                             parkStatusRow.type = 0;
                             parkStatusRow.text = parkStatus;
                             row.items.add(parkStatusRow);
@@ -417,7 +416,7 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                         // 已显示价格时补一条空的地址行
                         if (!isAddressNeedAdd){
                             TextRowContentVO parkStatusRow = new TextRowContentVO();
-                            parkStatusRow.rowHeight = R.id.nameSearchResultAddress;
+                            parkStatusRow.viewId = R.id.nameSearchResultAddress;
                             parkStatusRow.type = 0;
                             parkStatusRow.text = "";
                             row.items.add(parkStatusRow);
@@ -427,7 +426,7 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                 if (isAddressNeedAdd) {
                     // 结果条目地址
                     TextRowContentVO addressRow = new TextRowContentVO();
-                    addressRow.rowHeight = R.id.nameSearchResultAddress;
+                    addressRow.viewId = R.id.nameSearchResultAddress;
                     addressRow.type = 0;
                     // For transit POIs, the address line shows the parsed items joined together
                     // instead of the address field.
@@ -442,7 +441,7 @@ public class SearchAreaResultHelper extends BaseHelper<SearchAreaResultActivity>
                 }
                 // 结果条目距离
                 TextRowContentVO distRow = new TextRowContentVO();
-                distRow.rowHeight = R.id.nameSearchResultDist;
+                distRow.viewId = R.id.nameSearchResultDist;
                 distRow.type = 0;
                 distRow.text = DistanceUtil.formatDistance(results.get(i).getDistance());
                 row.items.add(distRow);

@@ -173,7 +173,7 @@ public class SearchAreaRoadHelper extends BaseHelper<SearchAreaRoadActivity> {
 															ListRowVO rowVO= new ListRowVO();
 															rowVO.layoutResId = R.layout.search_area_road_result_item;
 															TextRowContentVO text = new TextRowContentVO();
-			                                                text.rowHeight = R.id.area_road_name;
+			                                                text.viewId = R.id.area_road_name;
 			                                                text.type = 0;
 			                                                text.selectable = true;
 			                                                text.hint = firstRoadName;

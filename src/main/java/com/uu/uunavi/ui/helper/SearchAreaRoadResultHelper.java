@@ -76,11 +76,9 @@ public class SearchAreaRoadResultHelper extends BaseHelper<SearchAreaRoadResultA
     	for(int i = 0; i < length; i++) {
     		AreaRoadInfo iter = areaRoads.get(i);
     		ListRowVO rowVO = new ListRowVO();
-    		// This field carries a layout id, not an icon, and rowHeight below carries a view id;
-    		// the row renderer reads them that way.
     		rowVO.layoutResId = R.layout.search_area_road_result_item;
     		TextRowContentVO contentVO = new TextRowContentVO();
-    		contentVO.rowHeight = R.id.area_road_name;
+    		contentVO.viewId = R.id.area_road_name;
     		contentVO.type = 0;
     		contentVO.selectable = true;
     		contentVO.hint = keyword;

@@ -84,7 +84,7 @@ public class SearchAroundResultHelper extends BaseHelper<SearchAroundResultActiv
 			vo.layoutResId = R.layout.search_name_result_row;
 			
 			TextRowContentVO nameItem = new TextRowContentVO();
-			nameItem.rowHeight = R.id.nameSearchResultName;
+			nameItem.viewId = R.id.nameSearchResultName;
 			nameItem.type = 0; //text view
 			
 			//公交过滤
@@ -101,21 +101,21 @@ public class SearchAroundResultHelper extends BaseHelper<SearchAroundResultActiv
 			vo.items.add(nameItem);
 			
 			TextRowContentVO distanceItem = new TextRowContentVO();
-			distanceItem.rowHeight = R.id.nameSearchResultDist;
+			distanceItem.viewId = R.id.nameSearchResultDist;
 			distanceItem.type = 0;
 			distanceItem.text = DistanceUtil.formatDistance(poiInfo.getDistance());
 			vo.items.add(distanceItem);
 			
 			if(poiInfo.isParkFlag()){
 				ImageRowContentVO iconItem = new ImageRowContentVO();
-				iconItem.rowHeight = R.id.search_rslt_park_icon;
+				iconItem.viewId = R.id.search_rslt_park_icon;
 				iconItem.type = 2;
 				iconItem.visible = true;
 				vo.items.add(iconItem);
 			}
 			if(PoiUtil.isSpecialPoi(poiInfo)){
 				ImageRowContentVO iconItem = new ImageRowContentVO();
-				iconItem.rowHeight = R.id.search_rslt_free_icon;
+				iconItem.viewId = R.id.search_rslt_free_icon;
 				iconItem.type = 2;
 				iconItem.visible = true;
 				vo.items.add(iconItem);
@@ -127,7 +127,7 @@ public class SearchAroundResultHelper extends BaseHelper<SearchAroundResultActiv
 			ParkInfo parkInfo = poiInfo.getParkInfo();
 			if(parkInfo != null && !TextUtils.isEmpty(parkInfo.getPrice())){
 				TextRowContentVO parkPriceItem = new TextRowContentVO();
-				parkPriceItem.rowHeight = R.id.nameSearchResultPrice;
+				parkPriceItem.viewId = R.id.nameSearchResultPrice;
 				parkPriceItem.type = 0;
 				parkPriceItem.text = parkInfo.getPrice();
 				parkPriceItem.visible = true;
@@ -143,7 +143,7 @@ public class SearchAroundResultHelper extends BaseHelper<SearchAroundResultActiv
 				if(!TextUtils.isEmpty(statue) && !statue.equals("空位：空位不详")){
 				
 					TextRowContentVO parkStatusItem = new TextRowContentVO();
-					parkStatusItem.rowHeight = R.id.nameSearchResultAddress;
+					parkStatusItem.viewId = R.id.nameSearchResultAddress;
 					parkStatusItem.type = 0;
 					parkStatusItem.text = statue;
 					vo.items.add(parkStatusItem);
@@ -154,7 +154,7 @@ public class SearchAroundResultHelper extends BaseHelper<SearchAroundResultActiv
 				
 				if(!flagGoAddress){
 					TextRowContentVO addressItem = new TextRowContentVO();
-					addressItem.rowHeight = R.id.nameSearchResultAddress;
+					addressItem.viewId = R.id.nameSearchResultAddress;
 					addressItem.type = 0;
 					addressItem.text = statue;
 					vo.items.add(addressItem);
@@ -163,7 +163,7 @@ public class SearchAroundResultHelper extends BaseHelper<SearchAroundResultActiv
 			
 			if(flagGoAddress){
 			TextRowContentVO addressItem = new TextRowContentVO();
-			addressItem.rowHeight = R.id.nameSearchResultAddress;
+			addressItem.viewId = R.id.nameSearchResultAddress;
 			addressItem.type = 0;
 			//公交过滤
 			if(PublicTransitUtil.isPublicTransitType(poiInfo.getCategory())){

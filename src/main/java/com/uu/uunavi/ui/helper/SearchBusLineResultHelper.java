@@ -77,7 +77,7 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 			p.layoutResId = R.layout.search_bus_route_list_row;
 
 			TextRowContentVO t = new TextRowContentVO();
-			t.rowHeight = R.id.bus_name;
+			t.viewId = R.id.bus_name;
 			t.type = 0;
 			t.multiline = true;
 			t.text = String.format("%s(%s)",
@@ -87,7 +87,7 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 			p.items.add(t);
 
 			t = new TextRowContentVO();
-			t.rowHeight = R.id.bus_interval_time;
+			t.viewId = R.id.bus_interval_time;
 			t.type = 0;
 			// An end time of zero or below shows the "unknown interval" text instead of a
 			// formatted value.
@@ -103,7 +103,7 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 			p.items.add(t);
 
 			t = new TextRowContentVO();
-			t.rowHeight = R.id.bus_start_end_time;
+			t.viewId = R.id.bus_start_end_time;
 			String timetableStr = this.getActivity().getResources()
 					.getString(R.string.bus_start_end_time_str);
 			String startTime = lines.get(i).getLineName();
@@ -132,7 +132,7 @@ public class SearchBusLineResultHelper extends BaseHelper<SearchBusLineResultAct
 			}
 
 			t = new TextRowContentVO();
-			t.rowHeight = R.id.bus_card_enable;
+			t.viewId = R.id.bus_card_enable;
 			t.type = 0;
 			t.text = cardFlag;
 			p.items.add(t);

@@ -44,7 +44,7 @@ public class SearchCitySettingsHelper extends BaseHelper<SearchCitySettingsActiv
 				ListRowVO p = new ListRowVO();
 				p.layoutResId = R.layout.city_current_used_item;
 				TextRowContentVO t = new TextRowContentVO();
-				t.rowHeight = R.id.citySettingSearchNameText;
+				t.viewId = R.id.citySettingSearchNameText;
 				t.type = 0;
 				String name = component.getName();
 				// A null or empty ancestor path shows the bare name; otherwise the formatted name
@@ -92,7 +92,7 @@ public class SearchCitySettingsHelper extends BaseHelper<SearchCitySettingsActiv
 			ListRowVO p = new ListRowVO();
 			p.layoutResId = R.layout.search_city_list_item;
 			TextRowContentVO t = new TextRowContentVO();
-			t.rowHeight = R.id.search_city_list_item_text;
+			t.viewId = R.id.search_city_list_item_text;
 			t.type = 0;
 			t.text = name;
 			t.selectable = true;

@@ -95,14 +95,14 @@ public class SearchCrossRoadHelper extends BaseHelper<SearchCrossRoadActivity> {
 				row.layoutResId = R.layout.search_cross_road_result_item;
 				// 设置交叉路名称布局数据
 				TextRowContentVO road = new TextRowContentVO();
-				road.rowHeight = R.id.cross_road_name;
+				road.viewId = R.id.cross_road_name;
 				road.type = 0;
 				road.multiline = true;
 				road.text = info.getRoadName();
 				row.items.add(road);
 				// 设置交叉路描述布局数据
 				TextRowContentVO descInfo = new TextRowContentVO();
-				descInfo.rowHeight = R.id.cross_road_describe;
+				descInfo.viewId = R.id.cross_road_describe;
 				descInfo.type = 0;
 				String desc = String.format(
 						getActivity().getResources().getString(
@@ -112,7 +112,7 @@ public class SearchCrossRoadHelper extends BaseHelper<SearchCrossRoadActivity> {
 				row.items.add(descInfo);
 				// 设置距离布局数据
 				TextRowContentVO distanceInfo = new TextRowContentVO();
-				distanceInfo.rowHeight = R.id.cross_road_distance;
+				distanceInfo.viewId = R.id.cross_road_distance;
 				distanceInfo.type = 0;
 				distanceInfo.text = DistanceUtil.formatDistance(info
 						.getLength());

@@ -81,7 +81,7 @@ public class SearchCrossRoadResultHelper extends
 				row.layoutResId = R.layout.search_cross_road_result_item;
 				// 设置交叉路名称布局数据
 				TextRowContentVO road = new TextRowContentVO();
-				road.rowHeight = R.id.cross_road_name;
+				road.viewId = R.id.cross_road_name;
 				road.type = 0;
 				road.selectable = true;
 				road.hint = sectionRoadName;
@@ -90,7 +90,7 @@ public class SearchCrossRoadResultHelper extends
 				row.items.add(road);
 				// 设置交叉路描述布局数据
 				TextRowContentVO descInfo = new TextRowContentVO();
-				descInfo.rowHeight = R.id.cross_road_describe;
+				descInfo.viewId = R.id.cross_road_describe;
 				descInfo.type = 0;
 				String desc = String.format(
 						getActivity().getResources().getString(
@@ -100,7 +100,7 @@ public class SearchCrossRoadResultHelper extends
 				row.items.add(descInfo);
 				// 设置距离布局数据
 				TextRowContentVO distanceInfo = new TextRowContentVO();
-				distanceInfo.rowHeight = R.id.cross_road_distance;
+				distanceInfo.viewId = R.id.cross_road_distance;
 				distanceInfo.type = 0;
 				distanceInfo.text = DistanceUtil.formatDistance(info
 						.getLength());

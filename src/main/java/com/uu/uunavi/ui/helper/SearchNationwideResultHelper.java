@@ -136,12 +136,10 @@ public class SearchNationwideResultHelper extends BaseHelper<SearchNationwideRes
                 ListRowVO vo = new ListRowVO();
 
                 List<RowContentVO> list = new ArrayList<RowContentVO>(2);
-                // The row VO fields are reused as layout and view ids: layoutResId carries the row
-                // layout and, below, rowHeight carries the id of the text view to fill.
                 vo.layoutResId = R.layout.nationwide_search_group_item;
 
                 TextRowContentVO vo1 = new TextRowContentVO();
-                vo1.rowHeight = R.id.group_text;
+                vo1.viewId = R.id.group_text;
                 vo1.type = 0;
                 vo1.text = group.getName();
 

@@ -128,7 +128,7 @@ public class SearchNationwideRoadHelper extends BaseHelper<SearchNationwideRoadA
                                                                 vo.layoutResId = R.layout.search_area_road_result_item;
 
                                                                 TextRowContentVO vo1 = new TextRowContentVO();
-                                                                vo1.rowHeight = R.id.area_road_name;
+                                                                vo1.viewId = R.id.area_road_name;
                                                                 vo1.type = 0;
                                                                 vo1.selectable = true;
                                                                 // hint carries the typed keyword, presumably used to

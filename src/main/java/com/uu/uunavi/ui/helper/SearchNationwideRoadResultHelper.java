@@ -90,12 +90,10 @@ public class SearchNationwideRoadResultHelper extends BaseHelper<SearchNationwid
         for (int i = 0; i < size; i++) {
             road = roads.get(i);
             row = new ListRowVO();
-            // ListRowVO carries the row layout resource in layoutResId and the name view id in
-            // rowHeight, so readers of the row must use them that way.
             row.layoutResId = R.layout.search_area_road_result_item;
 
             content = new TextRowContentVO();
-            content.rowHeight = R.id.area_road_name;
+            content.viewId = R.id.area_road_name;
             content.type = 0;
             content.selectable = true;
             content.multiline = true;

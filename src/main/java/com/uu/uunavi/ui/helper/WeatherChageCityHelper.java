@@ -250,7 +250,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 				rowVO = new ListRowVO();
 				rowVO.layoutResId = R.layout.city_current_used_item;
 				textContent = new TextRowContentVO();
-				textContent.rowHeight = R.id.citySettingSearchNameText;
+				textContent.viewId = R.id.citySettingSearchNameText;
 				textContent.type = 0;
 				String name = area.getName();
 				// Only non-empty names go through the item format string; a null or empty name is
@@ -355,7 +355,7 @@ public class WeatherChageCityHelper extends BaseHelper<WeatherChangeCityActivity
 				rowVO = new ListRowVO();
 				rowVO.layoutResId = R.layout.search_city_list_item;
 				adspanContent = new TextRowContentVO();
-				adspanContent.rowHeight = R.id.search_city_list_item_text;
+				adspanContent.viewId = R.id.search_city_list_item_text;
 				adspanContent.type = 0;
 				adspanContent.text = name;
 				// Marks the row for highlighting, with the search text as the part to highlight.

@@ -172,18 +172,16 @@ public class AddEeyeLayout extends RelativeLayout {
             for (UserEEyeInfoBo bo : eeyeList) {
                 if (bo != null) {
                     ListRowVO row = new ListRowVO();
-                    // The row layout goes in layoutResId and the view ids go in rowHeight;
-                    // SimpleModeAdapter reads these fields that way.
                     row.layoutResId = R.layout.mark_point_child;
 
                     TextRowContentVO item1 = new TextRowContentVO();
-                    item1.rowHeight = R.id.mark_point_child_name;
+                    item1.viewId = R.id.mark_point_child_name;
                     item1.type = 0;
                     item1.text = bo.getName();
                     row.items.add(item1);
 
                     TextRowContentVO item2 = new TextRowContentVO();
-                    item2.rowHeight = R.id.mark_point_child_time;
+                    item2.viewId = R.id.mark_point_child_time;
                     item2.text = String
                             .format(getResources().getString(R.string.collection_time),
                                     TimeUtil.formatDateTime(bo.timestamp));

@@ -190,19 +190,19 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
                     ListRowVO row = new ListRowVO();
                     row.layoutResId = R.layout.designated_driver_comment_list_item;
                     TextRowContentVO textContent = new TextRowContentVO();
-                    textContent.rowHeight = R.id.designated_user_name;
+                    textContent.viewId = R.id.designated_user_name;
                     textContent.type = 0;
                     textContent.text = info.getContent();
                     row.items.add(textContent);
 
                     TextRowContentVO textContent1 = new TextRowContentVO();
-                    textContent1.rowHeight = R.id.designated_driving_user_comment_text;
+                    textContent1.viewId = R.id.designated_driving_user_comment_text;
                     textContent1.text = info.getCreateTime();
                     textContent1.type = 0;
                     row.items.add(textContent1);
 
                     TextRowContentVO textContent2 = new TextRowContentVO();
-                    textContent2.rowHeight = R.id.designated_driving_user_comment_date;
+                    textContent2.viewId = R.id.designated_driving_user_comment_date;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     // The value is taken as seconds and multiplied by 1000 to give milliseconds.
                     // For example, 1400000000 seconds is 1400000000000 ms. SimpleDateFormat
@@ -213,7 +213,7 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 
                     int score = info.getScore();
                     ImageRowContentVO image = new ImageRowContentVO();
-                    image.rowHeight = R.id.designated_comment_image;
+                    image.viewId = R.id.designated_comment_image;
                     // Scores 1 to 3 pick good, mid or bad icons; any other score leaves the
                     // drawable null.
                     if (score == 1) {

@@ -109,7 +109,7 @@ public class DesignatedDriverListActor
 				listRowVO.layoutResId = R.layout.charge_standard_list_item;
 
 				TextRowContentVO textContent = new TextRowContentVO();
-				textContent.rowHeight = R.id.charge_standard_time_text;
+				textContent.viewId = R.id.charge_standard_time_text;
 				textContent.type = 0;
 				// Shows the span range and the price joined by a hyphen, in the same format as
 				// showPrice.
@@ -117,7 +117,7 @@ public class DesignatedDriverListActor
 				listRowVO.items.add(textContent);
 
 				textContent = new TextRowContentVO();
-				textContent.rowHeight = R.id.charge_standard_price_text;
+				textContent.viewId = R.id.charge_standard_price_text;
 				textContent.text = spanPrice.getUnit()+"元";
 				textContent.type = 0;
 				listRowVO.items.add(textContent);
@@ -230,25 +230,25 @@ public class DesignatedDriverListActor
 			listRowVO.layoutResId = R.layout.designated_driver_list_item;
 			
 			TextRowContentVO textContent = new TextRowContentVO();
-			textContent.rowHeight = R.id.designated_driver_name;//设定textView的id
+			textContent.viewId = R.id.designated_driver_name;//设定textView的id
 			textContent.type=0;
 			textContent.text = driverInfo.getPhone();
 			listRowVO.items.add(textContent);
 			
 			TextRowContentVO textContent2 = new TextRowContentVO();
-			textContent2.rowHeight = R.id.desinagated_driver_drive_age;//设定textView的id
+			textContent2.viewId = R.id.desinagated_driver_drive_age;//设定textView的id
 			textContent2.text = "驾龄："+Integer.toString(driverInfo.getOrderCount())+"年";
 			textContent2.type=0;
 			listRowVO.items.add(textContent2);
 			
 			TextRowContentVO textContent3 = new TextRowContentVO();
-			textContent3.rowHeight = R.id.desinagated_driver_times;//设定textView的id
+			textContent3.viewId = R.id.desinagated_driver_times;//设定textView的id
 			textContent3.text = "代驾:"+Integer.toString(driverInfo.getDriverId())+"次";
 			textContent3.type=0;
 			listRowVO.items.add(textContent3);
 			
 			TextRowContentVO textContent4 = new TextRowContentVO();
-			textContent4.rowHeight = R.id.desinagated_driver_current_status;
+			textContent4.viewId = R.id.desinagated_driver_current_status;
 			textContent4.text = "空闲中";
 			//TODO 司机状态
 			textContent4.type=0;
@@ -256,7 +256,7 @@ public class DesignatedDriverListActor
 			
 			// 等级 ActorRowContentVO
 			ActorRowContentVO actorContent = new ActorRowContentVO();
-			actorContent.rowHeight = R.id.designated_driver_level_actor;//设定ActorView的id
+			actorContent.viewId = R.id.designated_driver_level_actor;//设定ActorView的id
 			actorContent.actorType = driverInfo.getScore();
 			// The level actor row is drawn with five stars.
 			actorContent.type=5;//5颗星
@@ -264,7 +264,7 @@ public class DesignatedDriverListActor
 			
 			// 处理图片
 			ImageRowContentVO imageContent = new ImageRowContentVO();
-			imageContent.rowHeight = R.id.designated_driver_image;//设定ImageView的id
+			imageContent.viewId = R.id.designated_driver_image;//设定ImageView的id
 			imageContent.icon2 = getResources().getDrawable(R.drawable.user_default_photo);
 			imageContent.subtitle=driverInfo.getDriverName();
 			imageContent.cacheKey = driverInfo.getCarNo();

@@ -83,7 +83,7 @@ public class HealthLivingIndexLayout extends LinearLayout{
 					rowVo.layoutResId = R.layout.health_living_index_list_item;
 					
 					ImageRowContentVO icon = new ImageRowContentVO();
-					icon.rowHeight = R.id.health_living_index_list_item_icon;
+					icon.viewId = R.id.health_living_index_list_item_icon;
 					icon.type = 2;
 					Resources resources = getResources();
 					WeatherManager.getInstance();
@@ -93,20 +93,20 @@ public class HealthLivingIndexLayout extends LinearLayout{
 					rowVo.items.add(icon);
 
 					TextRowContentVO textRow1 = new TextRowContentVO();
-					textRow1.rowHeight = R.id.health_living_index_list_item_text1;
+					textRow1.viewId = R.id.health_living_index_list_item_text1;
 					textRow1.type = 0;
 					// Appends a full-width colon (U+FF1A) after the index name.
 					textRow1.text = dataBO.getName() + "\uff1a";
 					rowVo.items.add(textRow1);
 
 					TextRowContentVO textRow3 = new TextRowContentVO();
-					textRow3.rowHeight = R.id.health_living_index_list_item_text3;
+					textRow3.viewId = R.id.health_living_index_list_item_text3;
 					textRow3.type = 0;
 					textRow3.text = dataBO.getLevel();
 					rowVo.items.add(textRow3);
 					
 					TextRowContentVO textRow2 = new TextRowContentVO();
-					textRow2.rowHeight = R.id.health_living_index_list_item_text2;
+					textRow2.viewId = R.id.health_living_index_list_item_text2;
 					textRow2.type = 0;
 					// The description is converted to full-width so ASCII mixed into CJK text
 					// lines up in monospaced width.

@@ -504,9 +504,7 @@ public class MapOfflineCityListActor extends LinearLayout {
 
                             // 关键字高亮
                             TextRowContentVO name = new TextRowContentVO();
-                            // rowHeight carries the target view id inside the row layout, not a
-                            // height.
-                            name.rowHeight = R.id.map_offline_srch_city_name_text;
+                            name.viewId = R.id.map_offline_srch_city_name_text;
                             name.text = node.info.getTitle();
                             if (searchKeyword != null
                                     && !"".equals(searchKeyword)) {
@@ -518,7 +516,7 @@ public class MapOfflineCityListActor extends LinearLayout {
 
                             // 城市大小
                             TextRowContentVO sizeText = new TextRowContentVO();
-                            sizeText.rowHeight = R.id.map_offline_srch_city_size_text;
+                            sizeText.viewId = R.id.map_offline_srch_city_size_text;
                             // 文件大小
                             float size = node.info.getTotalSize();
                             // The size is in bytes and is shown in megabytes with one decimal. For
@@ -530,7 +528,7 @@ public class MapOfflineCityListActor extends LinearLayout {
 
                             // 城市状态信息
                             TextRowContentVO statusText = new TextRowContentVO();
-                            statusText.rowHeight = R.id.map_offline_srch_city_download_status_text;
+                            statusText.viewId = R.id.map_offline_srch_city_download_status_text;
                             statusText.text = downloadStatusStr;
                             statusText.textColor = downloadStatusColor;
                             contents.add(statusText);
@@ -539,7 +537,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                             ButtonRowContentVO downloadBtn = new ButtonRowContentVO();
                             downloadBtn.text = getResources().getString(
                                     R.string.download_str);
-                            downloadBtn.rowHeight = R.id.map_offline_srch_city_download_btn;
+                            downloadBtn.viewId = R.id.map_offline_srch_city_download_btn;
                             // The button's group-index tag, read by searchDownloadListener,
                             // indexes searchResults. That tag has to match the position of the row
                             // in this list.

@@ -211,16 +211,14 @@ public class MapOfflineDownloadActor extends LinearLayout
                         if (node != null && node.info != null)
                         {
                             ListRowVO vo = new ListRowVO();
-                            // layoutResId carries the row layout id here, and rowHeight below
-                            // carries the child view id that each value binds to.
                             vo.layoutResId = R.layout.map_offline_download_execute_item;
                             ArrayList<RowContentVO> items = new ArrayList<RowContentVO>();
                             TextRowContentVO text = new TextRowContentVO();
-                            text.rowHeight = R.id.map_offline_download_execute_city_name_text;
+                            text.viewId = R.id.map_offline_download_execute_city_name_text;
                             text.text = node.info.getTitle();
                             items.add(text);
                             text = new TextRowContentVO();
-                            text.rowHeight = R.id.map_offline_download_execute_city_size_text;
+                            text.viewId = R.id.map_offline_download_execute_city_size_text;
                             // Bytes shown as megabytes with one decimal, for example 5,242,880
                             // bytes gives "(5.0M)".
                             text.text = "("
@@ -229,7 +227,7 @@ public class MapOfflineDownloadActor extends LinearLayout
                                             / 1024f / 1024f) + ")";
                             items.add(text);
                             text = new TextRowContentVO();
-                            text.rowHeight = R.id.map_offline_download_execute_city_ratio_text;
+                            text.viewId = R.id.map_offline_download_execute_city_ratio_text;
                             // Float division keeps a zero total from throwing; it gives NaN or
                             // infinity, and the int cast turns those into 0 or Integer.MAX_VALUE.
                             int percent = (int) ((100f * node.info
@@ -243,7 +241,7 @@ public class MapOfflineDownloadActor extends LinearLayout
                             text.text = percent + "%";
                             items.add(text);
                             ButtonRowContentVO btn = new ButtonRowContentVO();
-                            btn.rowHeight = R.id.map_offline_download_execute_city_download_btn;
+                            btn.viewId = R.id.map_offline_download_execute_city_download_btn;
                             // States 3 and 4 offer continue and update; every other state offers
                             // pause, which must match the toggle in downloadButtonListener.
                             switch (node.state)
@@ -276,7 +274,7 @@ public class MapOfflineDownloadActor extends LinearLayout
                             }
                             items.add(btn);
                             LayoutContentVO lyt = new LayoutContentVO();
-                            lyt.rowHeight = R.id.map_offline_download_execute_city_download_layout;
+                            lyt.viewId = R.id.map_offline_download_execute_city_download_layout;
                             // The whole button area is the click target; the handler reads the row
                             // index from the view's tag_group_index tag.
                             lyt.clickListener = downloadButtonListener;
@@ -344,18 +342,18 @@ public class MapOfflineDownloadActor extends LinearLayout
                             vo.layoutResId = R.layout.map_offline_download_finish_item;
                             ArrayList<RowContentVO> items = new ArrayList<RowContentVO>();
                             TextRowContentVO text = new TextRowContentVO();
-                            text.rowHeight = R.id.map_offline_download_finish_city_name_text;
+                            text.viewId = R.id.map_offline_download_finish_city_name_text;
                             text.text = node.info.getTitle();
                             items.add(text);
                             text = new TextRowContentVO();
-                            text.rowHeight = R.id.map_offline_download_finish_city_size_text;
+                            text.viewId = R.id.map_offline_download_finish_city_size_text;
                             text.text = "("
                                     + String.format("%.1fM", node.info
                                             .getTotalSize()
                                             / 1024f / 1024f) + ")";
                             items.add(text);
                             text = new TextRowContentVO();
-                            text.rowHeight = R.id.map_offline_download_finish_city_ratio_text;
+                            text.viewId = R.id.map_offline_download_finish_city_ratio_text;
                             // The ratio text is hidden because finished items show no progress.
                             text.visible = false;
                             items.add(text);

@@ -135,12 +135,12 @@ public class MistakeEeyeLayout extends RelativeLayout
                     // mark_point_child.
                     rowVO.layoutResId = R.layout.mark_point_child;
                     TextRowContentVO textRowItemName = new TextRowContentVO();
-                    textRowItemName.rowHeight = R.id.mark_point_child_name;
+                    textRowItemName.viewId = R.id.mark_point_child_name;
                     textRowItemName.type = 0;
                     textRowItemName.text = "误报-" + eeyeInfoBo.getName();
                     rowVO.items.add(textRowItemName);
                     TextRowContentVO textRowItemTime = new TextRowContentVO();
-                    textRowItemTime.rowHeight = R.id.mark_point_child_time;
+                    textRowItemTime.viewId = R.id.mark_point_child_time;
                     String time = String.format(getResources().getString(R.string.collection_time),TimeUtil.formatDateTime(eeyeInfoBo.timestamp));
                     textRowItemTime.text = time;
                     textRowItemTime.type = 0;

@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
  */
 public class RowContentVO {
     /**
-     * 该项内容的高度
+     * 该项内容在行布局里所绑定控件的 id
      */
-    public int rowHeight;
+    public int viewId;
 
     /**
      * 该行的图标
