@@ -105,12 +105,12 @@ public class StartupActivity extends BaseActivity {
 				if (files != null && files.length > 0) {
 					// 不需要显示启动画面, 然后显示逻辑引导页集合
 					loadThemeStreams(streams, files);
-					DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+					DisplayMetrics displayMetrics = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(
-							localDisplayMetrics);
+							displayMetrics);
 					final ArrayList<View> views = createThemeViews(streams,
-							localDisplayMetrics.widthPixels,
-							localDisplayMetrics.heightPixels);
+							displayMetrics.widthPixels,
+							displayMetrics.heightPixels);
 					// 隐藏Logo, 然后填充显示引导页的ViewPager
 					hideLogo();
 					// The logo is already hidden here; if no image decoded, the pager is hidden
@@ -122,20 +122,20 @@ public class StartupActivity extends BaseActivity {
 								return views.size();
 							}
 
-							public boolean isViewFromObject(View arg0,
-									Object arg1) {
-								return arg0 == arg1;
+							public boolean isViewFromObject(View view,
+									Object object) {
+								return view == object;
 							}
 
-							public Object instantiateItem(ViewGroup arg0,
-									int arg1) {
-								arg0.addView(views.get(arg1));
-								return views.get(arg1);
+							public Object instantiateItem(ViewGroup container,
+									int position) {
+								container.addView(views.get(position));
+								return views.get(position);
 							}
 
-							public void destroyItem(ViewGroup arg0, int arg1,
-									Object arg2) {
-								arg0.removeView((View) arg2);
+							public void destroyItem(ViewGroup container, int position,
+									Object object) {
+								container.removeView((View) object);
 							}
 
 						});
@@ -149,9 +149,9 @@ public class StartupActivity extends BaseActivity {
 				e.printStackTrace();
 			} finally {
 				// Every stream opened is closed here, including those opened before a failed open.
-				for (InputStream localInputStream : streams) {
+				for (InputStream stream : streams) {
 					try {
-						localInputStream.close();
+						stream.close();
 					} catch (Exception e) {
 					}
 				}
@@ -161,27 +161,27 @@ public class StartupActivity extends BaseActivity {
 		return though;
 	}
 
-	private void loadThemeStreams(List<InputStream> paramInputStreams,
-			String[] paramArrayOfString) throws IOException {
-		List<String> localList = Arrays.asList(paramArrayOfString);
+	private void loadThemeStreams(List<InputStream> streams,
+			String[] fileNames) throws IOException {
+		List<String> fileNameList = Arrays.asList(fileNames);
 		// Sorts by the name after the last separator as plain strings, so 10.png comes before
 		// 2.png; page files need equal-width numbers to keep their order. The array itself is
 		// reordered.
-		Collections.sort(localList, new Comparator() {
+		Collections.sort(fileNameList, new Comparator() {
 			
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				String str1 = (String) arg0;
-				String str2 = (String) arg1;
-				int i = str1.lastIndexOf(File.separator);
-				int j = str2.lastIndexOf(File.separator);
-				return str1.substring(i + 1).compareTo(str2.substring(j + 1));
+			public int compare(Object first, Object second) {
+				String firstPath = (String) first;
+				String secondPath = (String) second;
+				int firstSeparator = firstPath.lastIndexOf(File.separator);
+				int secondSeparator = secondPath.lastIndexOf(File.separator);
+				return firstPath.substring(firstSeparator + 1).compareTo(secondPath.substring(secondSeparator + 1));
 			}
 		});
-		for (int i = 0; i < localList.size(); i++)
-			paramInputStreams.add(getAssets().open(
+		for (int i = 0; i < fileNameList.size(); i++)
+			streams.add(getAssets().open(
 					"uunavi" + File.separator + "resource" + File.separator
-							+ "stheme" + File.separator + (String) localList.get(i)));
+							+ "stheme" + File.separator + (String) fileNameList.get(i)));
 	}
 
 	/**
@@ -189,32 +189,32 @@ public class StartupActivity extends BaseActivity {
 	 * bitmap is kept in bitmaps so onStop can recycle it.
 	 */
 	private ArrayList<View> createThemeViews(
-			List<InputStream> paramInputStreams, int paramInt1, int paramInt2) {
-		ArrayList<View> localArrayList = new ArrayList<View>();
+			List<InputStream> streams, int width, int height) {
+		ArrayList<View> views = new ArrayList<View>();
 		try {
-			if (paramInputStreams.size() > 0) {
-				for (int i = 0; i < paramInputStreams.size(); i++) {
-					Bitmap localBitmap = BitmapProviderUtil.decodeStream((InputStream) paramInputStreams.get(i), paramInt1, paramInt2);
-					if (localBitmap != null) {
-						bitmaps.add(localBitmap);
-						View localView = LayoutInflater.from(this).inflate(
+			if (streams.size() > 0) {
+				for (int i = 0; i < streams.size(); i++) {
+					Bitmap bitmap = BitmapProviderUtil.decodeStream((InputStream) streams.get(i), width, height);
+					if (bitmap != null) {
+						bitmaps.add(bitmap);
+						View pageView = LayoutInflater.from(this).inflate(
 								R.layout.layout_subject_item, null, false);
-						LinearLayout localLinearLayout = (LinearLayout) localView
+						LinearLayout buttonLayout = (LinearLayout) pageView
 								.findViewById(R.id.theme_show_btn_layout);
-						((ImageView) localView
+						((ImageView) pageView
 								.findViewById(R.id.theme_show_item_image))
-								.setImageBitmap(localBitmap);
+								.setImageBitmap(bitmap);
 						// The close button goes only on the page built from the last stream; if
 						// that stream fails to decode, no page carries it.
-						if (i == paramInputStreams.size() - 1) {
-							localLinearLayout.setVisibility(View.VISIBLE);
-							localView.findViewById(R.id.theme_show_close_btn)
+						if (i == streams.size() - 1) {
+							buttonLayout.setVisibility(View.VISIBLE);
+							pageView.findViewById(R.id.theme_show_close_btn)
 									.setOnClickListener(enterMainListener);
 						} else {
-							localLinearLayout.setVisibility(View.GONE);
+							buttonLayout.setVisibility(View.GONE);
 						}
 
-						localArrayList.add(localView);
+						views.add(pageView);
 
 					}
 				}
@@ -226,7 +226,7 @@ public class StartupActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		return localArrayList;
+		return views;
 	}
 
 	/**
