@@ -181,7 +181,7 @@ public class StartupActivity extends BaseActivity {
 		for (int i = 0; i < fileNameList.size(); i++)
 			streams.add(getAssets().open(
 					"uunavi" + File.separator + "resource" + File.separator
-							+ "stheme" + File.separator + (String) fileNameList.get(i)));
+							+ "stheme" + File.separator + fileNameList.get(i)));
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class StartupActivity extends BaseActivity {
 		try {
 			if (streams.size() > 0) {
 				for (int i = 0; i < streams.size(); i++) {
-					Bitmap bitmap = BitmapProviderUtil.decodeStream((InputStream) streams.get(i), width, height);
+					Bitmap bitmap = BitmapProviderUtil.decodeStream(streams.get(i), width, height);
 					if (bitmap != null) {
 						bitmaps.add(bitmap);
 						View pageView = LayoutInflater.from(this).inflate(
