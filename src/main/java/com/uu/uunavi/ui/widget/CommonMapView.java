@@ -24,7 +24,7 @@ public class CommonMapView extends MapView {
 	 * Kept apart from the listener handed to the base class, so touch and gesture events beyond
 	 * IMapViewListener can reach it.
 	 */
-	private CommonMapViewListener listener2;
+	private CommonMapViewListener commonListener;
 	
 
 	private MapStatusController statusController;
@@ -124,7 +124,7 @@ public class CommonMapView extends MapView {
 	 * 设置监听器
 	 */
 	public final void setListener(CommonMapViewListener listener) {
-		this.listener2 = listener;
+		this.commonListener = listener;
 		// The same object is also given to the base view, so it receives both the base callbacks
 		// and the extra ones below.
 		super.setMapViewListener(listener);
@@ -144,14 +144,14 @@ public class CommonMapView extends MapView {
 		switch (event.getAction()) {
 		// 手指触摸地图
 		case MotionEvent.ACTION_DOWN:
-			if (listener2 != null) {
-				listener2.onTouchDown();
+			if (commonListener != null) {
+				commonListener.onTouchDown();
 			}
 			break;
 		// 手指离开屏幕
 		case MotionEvent.ACTION_UP:
-			if (listener2 != null) {
-				listener2.onTouchUp();
+			if (commonListener != null) {
+				commonListener.onTouchUp();
 			}
 			break;
 		}
@@ -240,8 +240,8 @@ public class CommonMapView extends MapView {
 		public boolean onSingleTapConfirmed(MotionEvent event) {
 
 			// Taps, flings and scrolls all report onMapGesture before the base class handles them.
-			if (listener2 != null) {
-				listener2.onMapGesture();
+			if (commonListener != null) {
+				commonListener.onMapGesture();
 			}
 			return super.onSingleTapConfirmed(event);
 		}
@@ -249,13 +249,13 @@ public class CommonMapView extends MapView {
 		@Override
 		public boolean onFling(MotionEvent event, MotionEvent event2,
 				float velocityX, float velocityY) {
-			if (listener2 != null) {
-				listener2.onMapGesture();
+			if (commonListener != null) {
+				commonListener.onMapGesture();
 			}
 			boolean flag = super.onFling(event, event2, velocityX, velocityY);
 			// onFling2 fires only when the base fling reported it consumed the event.
-			if(flag && listener2 != null){
-				listener2.onFling2();
+			if(flag && commonListener != null){
+				commonListener.onFling2();
 			}
 			return flag;
 		}
@@ -264,8 +264,8 @@ public class CommonMapView extends MapView {
 		public boolean onScroll(MotionEvent event, MotionEvent event2,
 				float distanceX, float distanceY) {
 
-			if (listener2 != null) {
-				listener2.onMapGesture();
+			if (commonListener != null) {
+				commonListener.onMapGesture();
 			}
 			if (!dragEnabled) {
 				return false;
