@@ -64,6 +64,6 @@ public abstract class MapEventsListener implements CommonMapView.CommonMapViewLi
 	}
 
 	@Override
-	public void onFling2() {
+	public void onMapFling() {
 	}
 }

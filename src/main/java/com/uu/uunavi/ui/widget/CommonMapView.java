@@ -226,7 +226,7 @@ public class CommonMapView extends MapView {
 		/**
 		 * 按下拖动抛离手指后
 		 */
-		public void onFling2();
+		public void onMapFling();
 	}
 
 	private class CommonMapSingleGestureListener extends SingleGestureListener {
@@ -253,9 +253,9 @@ public class CommonMapView extends MapView {
 				commonListener.onMapGesture();
 			}
 			boolean flag = super.onFling(event, event2, velocityX, velocityY);
-			// onFling2 fires only when the base fling reported it consumed the event.
+			// onMapFling fires only when the base fling reported it consumed the event.
 			if(flag && commonListener != null){
-				commonListener.onFling2();
+				commonListener.onMapFling();
 			}
 			return flag;
 		}
