@@ -149,7 +149,7 @@ public class SearchAssociateFragment extends Fragment implements TextWatcher, In
 
     public void focusSearchInput() {
         binding.searchBarContentEdit.requestFocus();
-        showSoftInput2();
+        showSoftInput();
     }
 
     public void setBackListener(BackClickListener listener) {
@@ -375,7 +375,7 @@ public class SearchAssociateFragment extends Fragment implements TextWatcher, In
     /**
      * 打开软键盘
      */
-    public void showSoftInput2() {
+    public void showSoftInput() {
         try {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which hideSoftInput
