@@ -20,18 +20,18 @@ public class DbFacade {
             success = db.insertFeedback(record);
         }
 
-        // close2 runs whatever open returned, including a failed open.
-        db.close2();
+        // close runs whatever open returned, including a failed open.
+        db.close();
 
         return success;
     }
 
     public static boolean isReady() {
-        // Like the other methods this one calls close2, and a read-only open returns false
+        // Like the other methods this one calls close, and a read-only open returns false
         // without deleting anything.
         boolean success = db.open() == 2 ? db.deleteAllFeedbacks() : false;
 
-        db.close2();
+        db.close();
 
         return success;
     }
@@ -46,7 +46,7 @@ public class DbFacade {
             feedbacks = db.getRecentFeedbacks();
         }
 
-        db.close2();
+        db.close();
 
         return feedbacks;
     }
@@ -59,7 +59,7 @@ public class DbFacade {
             feedbacks = db.getUnreadFeedbacks();
         }
 
-        db.close2();
+        db.close();
 
         return feedbacks;
     }
@@ -71,7 +71,7 @@ public class DbFacade {
             success = db.updateContent(record, feedback);
         }
 
-        db.close2();
+        db.close();
 
         return success;
     }
@@ -83,7 +83,7 @@ public class DbFacade {
             success =db.markAllRead();
         }
 
-        db.close2();
+        db.close();
 
         return success;
     }
@@ -95,7 +95,7 @@ public class DbFacade {
             success =db.markAudioRead(entry);
         }
 
-        db.close2();
+        db.close();
 
         return success;
     }
@@ -107,7 +107,7 @@ public class DbFacade {
             success =db.updateStatus(id, path);
         }
 
-        db.close2();
+        db.close();
 
         return success;
     }
@@ -121,7 +121,7 @@ public class DbFacade {
             c =db.countAll();
         }
 
-        db.close2();
+        db.close();
 
         return c;
     }
@@ -134,7 +134,7 @@ public class DbFacade {
             feedbacks =db.getFeedbackPage(start, pageSize);
         }
 
-        db.close2();
+        db.close();
 
         return feedbacks;
     }
@@ -148,7 +148,7 @@ public class DbFacade {
             feedback = db.getFeedbackById(record);
         }
 
-        db.close2();
+        db.close();
 
         return feedback;
     }
@@ -162,7 +162,7 @@ public class DbFacade {
             timestamp = db.getTimestamp();
         }
 
-        db.close2();
+        db.close();
 
         return timestamp;
     }
@@ -174,7 +174,7 @@ public class DbFacade {
             success = db.saveTimestamp(ts);
         }
 
-        db.close2();
+        db.close();
 
         return success;
     }
@@ -186,7 +186,7 @@ public class DbFacade {
             success = db.changeStatus(start, count);
         }
 
-        db.close2();
+        db.close();
 
         return success;
     }
@@ -200,7 +200,7 @@ public class DbFacade {
             duration = db.getLatestLocalTime();
         }
 
-        db.close2();
+        db.close();
 
         return duration;
     }
@@ -213,7 +213,7 @@ public class DbFacade {
             feedbacks = db.getFeedbacksByType(feedbackIds);
         }
 
-        db.close2();
+        db.close();
 
         return feedbacks;
     }
@@ -223,7 +223,7 @@ public class DbFacade {
         if (db.open() == 2) {
             success = db.updateServerTime(serverTime, timestamp);
         }
-        db.close2();
+        db.close();
         return success;
     }
 }

@@ -52,7 +52,7 @@ public class FeedbackStore {
 		lock.lock();
 		try {
 			// The counter is raised even when opening fails, so a failed open() still needs a
-			// matching close2().
+			// matching close().
 			openCount++;
 			
 			if (helper == null) {
@@ -92,10 +92,10 @@ public class FeedbackStore {
 	}
 	
 	/**
-	 * The database is closed only when the counter drops from 1 to 0. Earlier close2() calls just
+	 * The database is closed only when the counter drops from 1 to 0. Earlier close() calls just
 	 * decrement it.
 	 */
-	public void close2() {
+	public void close() {
 		lock.lock();
 		try {
 			if (openCount == 1) {
