@@ -84,14 +84,14 @@ public class DiscountDetailActivity extends BaseActivity implements View.OnClick
 						// A 200 response with a null or empty list is reported as no service info,
 						// and the list is left empty and not refreshed.
 						if(userServiceList==null || userServiceList.getServices()==null || userServiceList.getServices().size()<=0){
-							ToastUtils.show2(DiscountDetailActivity.this,"没有获取到服务信息");
+							ToastUtils.show(DiscountDetailActivity.this,"没有获取到服务信息");
 							return;
 						}
 						products = userServiceList.getServices();
 						checkAccount();
 						break;
 					default:
-						ToastUtils.show2(DiscountDetailActivity.this,"错误码："+code);
+						ToastUtils.show(DiscountDetailActivity.this,"错误码："+code);
 						break;
 					}
 				}

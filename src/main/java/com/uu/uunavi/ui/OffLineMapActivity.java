@@ -314,7 +314,7 @@ public class OffLineMapActivity extends BaseActivity {
                                     showWifiDialog(city.getCity(), false);
                                 }
                             } else {
-                                ToastUtils.show2(OffLineMapActivity.this, getResources().getString(R.string.net_cut));
+                                ToastUtils.show(OffLineMapActivity.this, getResources().getString(R.string.net_cut));
                             }
                         }
                     }
@@ -456,7 +456,7 @@ public class OffLineMapActivity extends BaseActivity {
                     showWifiDialog(province.getProvinceName(), true);
                 }
             } else {
-                ToastUtils.show2(this, getResources().getString(R.string.net_cut));
+                ToastUtils.show(this, getResources().getString(R.string.net_cut));
             }
         }
     }
@@ -483,7 +483,7 @@ public class OffLineMapActivity extends BaseActivity {
                     showWifiDialog(city.getCity(), false);
                 }
             } else {
-                ToastUtils.show2(this, getResources().getString(R.string.net_cut));
+                ToastUtils.show(this, getResources().getString(R.string.net_cut));
             }
         }
     }

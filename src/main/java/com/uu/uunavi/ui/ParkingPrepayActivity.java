@@ -422,7 +422,7 @@ public class ParkingPrepayActivity extends BaseActivity {
                     // For WeChat, an HTTP 404 is reported as a missing order before any code-based
                     // parsing is tried.
                     if (response != null && response.statusCode == 404) {
-                        ToastUtils.show2(ParkingPrepayActivity.this, "订单不存在");
+                        ToastUtils.show(ParkingPrepayActivity.this, "订单不存在");
                     } else {
                         showNetError(error);
                     }

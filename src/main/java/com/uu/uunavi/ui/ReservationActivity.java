@@ -106,7 +106,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
                     new CannotReservationDialog(ReservationActivity.this, R.style.Dialog).show();
                 }else {
                     durationLayout.setEnabled(false);
-                    ToastUtils.show2(ReservationActivity.this,"获取价格区间失败");
+                    ToastUtils.show(ReservationActivity.this,"获取价格区间失败");
                 }
             }
         }

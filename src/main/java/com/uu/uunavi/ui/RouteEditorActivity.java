@@ -827,7 +827,7 @@ public class RouteEditorActivity extends BaseActivity {
 					// The remote delete runs only after the local clear succeeds. A remote failure
 					// shows a toast but does not restore the local history.
 					if (HistoryDestinationService.getInstance().clearAll()) {
-						ToastUtils.show2(context, "清除历史记录成功");
+						ToastUtils.show(context, "清除历史记录成功");
 						historyListView.setVisibility(View.GONE);
 						remote.deleteHistory("", new ResponseWrapper.ResponseCallback<Object>() {
 							@Override
@@ -837,11 +837,11 @@ public class RouteEditorActivity extends BaseActivity {
 						},new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								ToastUtils.show2(RouteEditorActivity.this, NetErrorUtil.getErrorMessage(error, null));
+								ToastUtils.show(RouteEditorActivity.this, NetErrorUtil.getErrorMessage(error, null));
 							}
 						});
 					} else {
-						ToastUtils.show2(context, "清除历史记录失败");
+						ToastUtils.show(context, "清除历史记录失败");
 					}
 					dismiss();
 				}
@@ -1231,7 +1231,7 @@ public class RouteEditorActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				ToastUtils.show2(RouteEditorActivity.this, NetErrorUtil.getErrorMessage(error, null));
+				ToastUtils.show(RouteEditorActivity.this, NetErrorUtil.getErrorMessage(error, null));
 			}
 		});
 	}

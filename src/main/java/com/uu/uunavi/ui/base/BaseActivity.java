@@ -205,7 +205,7 @@ public class BaseActivity extends Activity {
 
             AudioProvider.getInstance().speak("卫星定位成功");
 
-            ToastUtils.show2(this, "卫星定位成功");
+            ToastUtils.show(this, "卫星定位成功");
         }
 
         // City and track updates run for every fix, GPS or not, and whether or not the ready flag

@@ -45,21 +45,21 @@ public class PayHelper<ActivityType extends BaseActivity> {
                 // an error toast follows.
                 ProgressDialogUtils.dismissDialog();
                 if (!installed)
-                    ToastUtils.show2(activity, "请安装微信后再进行支付");
+                    ToastUtils.show(activity, "请安装微信后再进行支付");
             }
 
             @Override
             public void onApiNotSupported(boolean supported) {
                 ProgressDialogUtils.dismissDialog();
                 if (!supported)
-                    ToastUtils.show2(activity, "当前微信版本不支持，请更新微信后再进行支付");
+                    ToastUtils.show(activity, "当前微信版本不支持，请更新微信后再进行支付");
             }
 
             @Override
             public void onResult(boolean success) {
                 ProgressDialogUtils.dismissDialog();
                 if (!success)
-                    ToastUtils.show2(activity, "发起支付请求失败");
+                    ToastUtils.show(activity, "发起支付请求失败");
             }
         });
 
@@ -77,7 +77,7 @@ public class PayHelper<ActivityType extends BaseActivity> {
                 // 判断resultStatus 为9000则代表支付成功
                 if (!TextUtils.isEmpty(resultStatus)) {
                     String statusMessage = AliResultMessages.getResultMessage(resultStatus);
-                    ToastUtils.show2(activity, statusMessage);
+                    ToastUtils.show(activity, statusMessage);
                 }
 
                 if (TextUtils.equals(resultStatus, "9000")) {

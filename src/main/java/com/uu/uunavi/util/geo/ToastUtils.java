@@ -27,7 +27,7 @@ public class ToastUtils {
         }
     };
 
-    public static void show2(final Context context, final String message) {
+    public static void show(final Context context, final String message) {
         if (message != null
                 && !"".equals(message)) {
             // The same message within 3000 ms of the last shown one is dropped; a different
@@ -56,12 +56,12 @@ public class ToastUtils {
     }
 
     public static void showMessage(Context context, String message) {
-        show2(context,message);
+        show(context,message);
     }
 
     public static void showResource(Context context, int message) {
-        // Unlike the other entry points, a null context throws here before show2 is reached.
-        show2(context,context.getResources().getString(message));
+        // Unlike the other entry points, a null context throws here before show is reached.
+        show(context,context.getResources().getString(message));
     }
 
     public static void showStorageFullWarning(final Context context) {
