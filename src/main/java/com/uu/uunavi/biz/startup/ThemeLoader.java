@@ -16,8 +16,8 @@ public class ThemeLoader {
         this.listener = listener;
         taskQueue = new StartupTaskQueue();
 
-        FutureTask<Boolean> lodBitmaps = new FutureTask<Boolean>(new ThemeBitmapLoader(listener, activity));
-        taskQueue.addTask(lodBitmaps);
+        FutureTask<Boolean> bitmapLoadTask = new FutureTask<Boolean>(new ThemeBitmapLoader(listener, activity));
+        taskQueue.addTask(bitmapLoadTask);
 
         FutureTask<Boolean> initDataTask = new FutureTask<Boolean>(new DataPrepTask());
         taskQueue.addTask(initDataTask);
@@ -36,7 +36,7 @@ public class ThemeLoader {
 
         taskQueue.runAll();
 
-        // The wait runs on its own thread so that start2 returns at once.
+        // The wait runs on its own thread so that load returns at once.
         Thread completeThread = new Thread(new CompletionRunnable());
         completeThread.start();
     }
