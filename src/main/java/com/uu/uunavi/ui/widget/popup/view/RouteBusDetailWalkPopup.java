@@ -39,7 +39,7 @@ public class RouteBusDetailWalkPopup extends MapPopup {
         /**
          * The only text setter; a null text shows as empty.
          */
-        public final RouteBusDetailWalkPopupBuilder setText2(String text) {
+        public final RouteBusDetailWalkPopupBuilder setText(String text) {
             this.text = text;
             return this;
         }
