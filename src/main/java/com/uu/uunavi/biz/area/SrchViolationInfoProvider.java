@@ -212,7 +212,7 @@ public class SrchViolationInfoProvider {
 			}
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
-				SearchViolationBO myName = items.get(i).copy2();
+				SearchViolationBO myName = items.get(i).copyViolation();
 
 				if (matchesPrefix(lang, key, myName)) {
 					if (type == 0) {
@@ -240,7 +240,7 @@ public class SrchViolationInfoProvider {
 				if (subNodeList.size() > 0) {
 					for (int j = 0; j < subNodeList.size(); j++) {
 						SearchViolationBO subNode = subNodeList.get(j)
-								.copy2();
+								.copyViolation();
 						if (matchesPrefix(lang, key, subNode)) {
 							if (type == 0) {
 								list.add(subNode);
@@ -257,7 +257,7 @@ public class SrchViolationInfoProvider {
 						if (includesChildren && subNode.getChildren() != null) {
 							for (int k = 0; k < subNode.getChildren().size(); k++) {
 								SearchViolationBO sub = ((SearchViolationBO) subNode
-										.getChildren().get(k)).copy2();
+										.getChildren().get(k)).copyViolation();
 								if (matchesPrefix(lang, key, sub)) {
 									list.add(sub);
 								}

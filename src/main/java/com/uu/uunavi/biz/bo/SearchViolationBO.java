@@ -25,7 +25,7 @@ public class SearchViolationBO  extends AreaComponent {
 	/**
 	 * Children are passed by reference from getChildren, so the copy and the original share them.
 	 */
-	public SearchViolationBO copy2(){
+	public SearchViolationBO copyViolation(){
 		SearchViolationBO component = new SearchViolationBO();
 		component.setType(this.getType());	
 		component.setName(this.getName());

@@ -109,7 +109,7 @@ public class VioCitySettingHelper extends BaseHelper<VioCitySettingActivity> {
 					// label; the copy keeps the group's original name untouched.
 					if (vo.converted) {
 						TreeNode child = new TreeNode();
-						child.area = vo.copy2();
+						child.area = vo.copyViolation();
 						child.area.setName("全部城市");
 						children.add(0, child);
 					}

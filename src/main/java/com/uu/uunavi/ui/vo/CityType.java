@@ -72,7 +72,7 @@ public class CityType {
                 && TextUtils.equals(value.getEngineNumber(), violationBos[type].getEngineNumber()) && TextUtils.equals(value
                 .getFrameNumber(), violationBos[type].getFrameNumber()))) {
 
-                violationBos[type] = value.copy2();
+                violationBos[type] = value.copyViolation();
                 componentChanged[type] = true;
 
             } else {
@@ -123,7 +123,7 @@ public class CityType {
      * Always reads slot 2, whatever type was used in setViolationBo.
      */
     public static SearchViolationBO getViolationBo() {
-        return (violationBos[2] == null) ? null : violationBos[2].copy2();
+        return (violationBos[2] == null) ? null : violationBos[2].copyViolation();
     }
 
     public static void setChanged(int type, boolean changed) {
