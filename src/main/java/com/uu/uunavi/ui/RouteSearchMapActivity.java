@@ -214,10 +214,10 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 	private void saveSearchResults(ArrayList<PoiItem> list) {
 		ArrayList<PoiSelection> adaptedList = new ArrayList<PoiSelection>();
 		for (PoiItem item : list) {
-			// Distances are measured from getLocation2() at the moment results arrive. The
+			// Distances are measured from getLastLocation() at the moment results arrive. The
 			// formatted distance is stored in the keyword field of each entry.
-			LatLng sourceLatLng = new LatLng(getLocation2().getLatitude(),
-					getLocation2().getLongitude());
+			LatLng sourceLatLng = new LatLng(getLastLocation().getLatitude(),
+					getLastLocation().getLongitude());
 			int distance = DistanceFormatter.calcDistance(
 					GeoUtils.toLatLng(item.getLatLonPoint()),
 					sourceLatLng);
@@ -463,7 +463,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 						// Page size 15 here must match the selectedIndex of 14 used when stepping
 						// back. The result arrives in onPoiSearched.
 						poiSearcher.searchPoi(keyword, "",
-								getLocation2().getCityCode(), currentPage, 15, RouteSearchMapActivity.this, RouteSearchMapActivity.this);
+								getLastLocation().getCityCode(), currentPage, 15, RouteSearchMapActivity.this, RouteSearchMapActivity.this);
 					}
 				} else {
 					// last item of the previous page
@@ -481,7 +481,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 					} else {
 						PoiSearcher poiSearcher = new PoiSearcher();
 						poiSearcher.searchPoi(keyword, "",
-								getLocation2().getCityCode(), currentPage, 15, RouteSearchMapActivity.this, RouteSearchMapActivity.this);
+								getLastLocation().getCityCode(), currentPage, 15, RouteSearchMapActivity.this, RouteSearchMapActivity.this);
 					}
 				}
 			}

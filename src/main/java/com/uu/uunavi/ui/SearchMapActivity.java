@@ -297,9 +297,9 @@ public class SearchMapActivity extends BaseMapActivity implements
                             poiSearcher.searchPoiNearby("", searchType, "", currentPage, 15,
                                     new LatLonPoint(lat, lon), 20000, true, true, SearchMapActivity.this, SearchMapActivity.this);
                         } else {
-                            // getLocation2() must return a location here; the city code comes from
+                            // getLastLocation() must return a location here; the city code comes from
                             // it.
-                            poiSearcher.searchPoi(keyword, "", getLocation2().getCityCode(), currentPage, 15,
+                            poiSearcher.searchPoi(keyword, "", getLastLocation().getCityCode(), currentPage, 15,
                                     SearchMapActivity.this, SearchMapActivity.this);
                         }
                     }
@@ -318,7 +318,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                             poiSearcher.searchPoiNearby("", searchType, "", currentPage, 15,
                                     new LatLonPoint(lat, lon), 20000, true, true, SearchMapActivity.this, SearchMapActivity.this);
                         } else {
-                            poiSearcher.searchPoi(keyword, "", getLocation2().getCityCode(), currentPage, 15,
+                            poiSearcher.searchPoi(keyword, "", getLastLocation().getCityCode(), currentPage, 15,
                                     SearchMapActivity.this, SearchMapActivity.this);
                         }
                     }
@@ -471,10 +471,10 @@ public class SearchMapActivity extends BaseMapActivity implements
         ArrayList<PoiSelection> selections = new ArrayList<>();
         for (PoiItem poiItem : poiItems) {
             String mileage;
-            // getLocation2() must be non-null here; unlike SearchResultActivity there is no check
+            // getLastLocation() must be non-null here; unlike SearchResultActivity there is no check
             // before building the start point.
-            LatLng start = new LatLng(getLocation2().getLatitude(),
-                    getLocation2().getLongitude());
+            LatLng start = new LatLng(getLastLocation().getLatitude(),
+                    getLastLocation().getLongitude());
             mileage = DistanceFormatter.formatDistance(DistanceFormatter.calculateDistance(GeoUtils.toLatLng(poiItem.getLatLonPoint()), start));
             PoiSelection selection = new PoiSelection();
             selection.setPoiItem(poiItem);

@@ -470,7 +470,7 @@ public class RouteEntranceActivityTest {
         tapShown(rows.getChildAt(0));
         RouteSearchMapActivity map = FromLauncher.next(found, RouteSearchMapActivity.class);
         // fixes, a second apart, until one is kept: the page before is searched in its city
-        for (int i = 0; i < 10 && map.getLocation2() == null; i++) {
+        for (int i = 0; i < 10 && map.getLastLocation() == null; i++) {
             FromLauncher.fixAt(map, 39.9088, 116.4605);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -425,7 +425,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
             // In status 4 or 5 the map center panel is refreshed with the new last location.
             if (locationFragment.getStatus() == 4
                     || locationFragment.getStatus() == 5) {
-                mapCenterLayout.updateCenterInfo(cameraPosition, getLocation2());
+                mapCenterLayout.updateCenterInfo(cameraPosition, getLastLocation());
             }
         } else {
             locationFragment.stopAnimation();
@@ -672,7 +672,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
     @Override
     public void onTouch(MotionEvent event) {
         Log.v("BaseMapActivity", "onTouch, event=" + event.toString());
-        AMapLocation location = getLocation2();
+        AMapLocation location = getLastLocation();
         // Touching the map leaves the following statuses 0 and 1: status 5 with a GPS last fix,
         // status 4 otherwise. Other statuses are kept.
         if (locationFragment.getStatus() == 0) {
@@ -691,7 +691,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
                 locationFragment.setStatus(4);
             }
         }
-        mapCenterLayout.updateCenterInfo(aMap.getCameraPosition(), getLocation2());
+        mapCenterLayout.updateCenterInfo(aMap.getCameraPosition(), getLastLocation());
 
     }
 
@@ -806,7 +806,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
         }
     }
 
-    public AMapLocation getLocation2() {
+    public AMapLocation getLastLocation() {
         return AMapLocationManager.getInstance().getLastLocation();
     }
 
