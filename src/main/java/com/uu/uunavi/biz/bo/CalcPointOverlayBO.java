@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class CalcPointOverlayBO extends IconOverlayBO {
 
-	private Context context2;
+	private Context context;
 	/** 所属路线的类型（如公交 5） */
 	private int routeType;
 
@@ -24,7 +24,7 @@ public class CalcPointOverlayBO extends IconOverlayBO {
 
 	public CalcPointOverlayBO(Context context) {
 		super(context, 3);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class CalcPointOverlayBO extends IconOverlayBO {
 			s.setCategory(0);
 			s.setPoint(startPoint);
 			s.setTitle(startTitle);
-			s.setIcon(context2.getResources().getDrawable(R.drawable.calc_point_start), false);				
+			s.setIcon(context.getResources().getDrawable(R.drawable.calc_point_start), false);				
 			addIcon(s);
 		}
 		
@@ -52,7 +52,7 @@ public class CalcPointOverlayBO extends IconOverlayBO {
 			e.setCategory(1);
 			e.setPoint(endPoint);
 			e.setTitle(endTitle);
-			e.setIcon(context2.getResources().getDrawable(R.drawable.calc_point_end), false);			
+			e.setIcon(context.getResources().getDrawable(R.drawable.calc_point_end), false);			
 			addIcon(e);
 		}	
 		
@@ -69,7 +69,7 @@ public class CalcPointOverlayBO extends IconOverlayBO {
 						pp.setCategory(2);
 						pp.setPoint(passPoint.getPoint());
 						pp.setTitle(passPoint.getName());
-						pp.setIcon(context2.getResources().getDrawable(R.drawable.calc_point_passpoint), false);			
+						pp.setIcon(context.getResources().getDrawable(R.drawable.calc_point_passpoint), false);			
 						addIcon(pp);
 						
 						passpoints.add(pp);
