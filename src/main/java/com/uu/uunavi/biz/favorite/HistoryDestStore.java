@@ -25,8 +25,8 @@ public class HistoryDestStore {
 	
 	private ReentrantLock lock = new ReentrantLock();
 	private static HistoryDestStore instance;
-    private Context context2;
-	private SQLiteDatabase database2;
+    private Context context;
+	private SQLiteDatabase database;
 
 	private  int openCount = 0;
 	
@@ -56,19 +56,19 @@ public class HistoryDestStore {
 		lock.lock();
 		try{
 			openCount++;
-			this.context2 = context;
+			this.context = context;
 			if(dbHelper==null || !lastUserSubDir.equals(userSubDir)){
 				String dbDir = giveDbDir();
 				FileUtils.createDirectory(dbDir);
-				dbHelper = new HistoryDatabase(context2,dbDir
+				dbHelper = new HistoryDatabase(context,dbDir
 						+ File.separator + DATABASE_NAME, null, 1);
 			}
 			// If the existing file can't be opened, it is deleted and created again, so stored
 			// history is lost rather than left unusable. Any error from the second attempt is only
 			// printed and the connection stays unusable.
-			if(database2==null || !database2.isOpen() || !lastUserSubDir.equals(userSubDir)){
+			if(database==null || !database.isOpen() || !lastUserSubDir.equals(userSubDir)){
 				try{
-					database2 = dbHelper.getDatabase();
+					database = dbHelper.getDatabase();
 				}catch(Exception ex){
 					// 数据库无法打开时删除旧文件后重建
 					String dbDir = giveDbDir();
@@ -77,9 +77,9 @@ public class HistoryDestStore {
 					if(oldFile.exists()){
 						oldFile.delete();
 					}
-					dbHelper = new HistoryDatabase(context2,dbDir
+					dbHelper = new HistoryDatabase(context,dbDir
 							+ File.separator + DATABASE_NAME, null, 1);
-					database2 = dbHelper.getDatabase();
+					database = dbHelper.getDatabase();
 				}
 				
 			}
@@ -101,8 +101,8 @@ public class HistoryDestStore {
 		try{
 			// 修改数据库打开计数器
 			if (openCount == 1) {
-				if (database2 != null && database2.isOpen()) {
-					database2.close();
+				if (database != null && database.isOpen()) {
+					database.close();
 				}
 			}
 			openCount--;
@@ -119,7 +119,7 @@ public class HistoryDestStore {
 	 */
 	public boolean isDatabaseReady(){
 		// A read-only connection counts as not ready, so every write method returns early on it.
-		return database2 != null && database2.isOpen() && !database2.isReadOnly();
+		return database != null && database.isOpen() && !database.isReadOnly();
 	}
 	
 	/**
@@ -140,7 +140,7 @@ public class HistoryDestStore {
 				// Two points count as the same place when the name is equal and both coordinates
 				// lie strictly within 100 units. For example, longitude 1000 matches stored values
 				// 901 to 1099.
-				Cursor c = database2.rawQuery(
+				Cursor c = database.rawQuery(
 						"select count(*) from "
 								+ DATABASE_NAME
 								+ " where lon > ? and lon < ? and lat > ? and lat < ? and name = ?",
@@ -161,7 +161,7 @@ public class HistoryDestStore {
 				if (count == 0) {
 					// Counts rows whose status shares any bit with 55. Only those rows count
 					// toward the cap.
-					Cursor cu = database2
+					Cursor cu = database
 							.rawQuery(
 									"select count(*) from " + DATABASE_NAME
 											+ " where (status&? != 0)",
@@ -179,14 +179,14 @@ public class HistoryDestStore {
 						// is set to 8. Without one, the oldest row is deleted. Every row tied for the
 						// earliest time is affected.
 						if(!"".equals(userSubDir)){
-							database2
+							database
 							.execSQL("update "
 									+ DATABASE_NAME
 									+ " set status = ? where time = (select min(time) from "
 									+ DATABASE_NAME + " where (status&? != 0))",
 							new Object[] { 8, 55 });
 						}else{
-							database2
+							database
 							.execSQL("delete from "
 									+ DATABASE_NAME
 									+ " where time = (select min(time) from "
@@ -194,7 +194,7 @@ public class HistoryDestStore {
 						}
 					}
 					// New rows always start with status 2, whatever fd carries.
-					database2.execSQL(
+					database.execSQL(
 									"insert into "
 											+ DATABASE_NAME
 											+ "(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)",
@@ -213,7 +213,7 @@ public class HistoryDestStore {
 				} else {
 					// Known entry: status becomes 4. This update matches the name and the same
 					// ±100 window used above.
-					database2.execSQL(
+					database.execSQL(
 									"update "
 											+ DATABASE_NAME
 											+ " set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon > ? and lon < ? and lat > ? and lat < ? and name = ?",
@@ -250,7 +250,7 @@ public class HistoryDestStore {
 				if (!isDatabaseReady()) {
 					return false;
 				}
-				database2
+				database
 						.execSQL(
 								"delete from " + DATABASE_NAME
 										+ " where info_id = ?",
@@ -266,11 +266,11 @@ public class HistoryDestStore {
 	}
 	
 	/**
-	 * Takes no lock and skips the readiness check. SQL errors, or a null database2, reach the
+	 * Takes no lock and skips the readiness check. SQL errors, or a null database, reach the
 	 * caller as exceptions.
 	 */
 	public void removeByInfoIdOrThrow(FavoriteDestination fd) throws Exception{
-				database2
+				database
 						.execSQL(
 								"delete from " + DATABASE_NAME
 										+ " where info_id = ?",
@@ -289,7 +289,7 @@ public class HistoryDestStore {
 			if (!isDatabaseReady()) {
 				return false;
 			}
-			database2
+			database
 			.execSQL("update "
 					+ DATABASE_NAME
 					+ " set status = ? where lon > ? and lon < ? and lat > ? and lat < ? and name = ?",
@@ -328,7 +328,7 @@ public class HistoryDestStore {
 			if (!isDatabaseReady()) {
 				return false;
 			}
-			Cursor cu = database2
+			Cursor cu = database
 					.rawQuery(
 							"select status from "
 									+ DATABASE_NAME
@@ -343,13 +343,13 @@ public class HistoryDestStore {
 				cu.close();
 			}
 			if(origionSatus == 2){
-				database2
+				database
 				.execSQL(
 						"delete from " + DATABASE_NAME
 								+ " where info_id = ?",
 						new Object[] { fd.getId() });
 			}else if(origionSatus == 4 || origionSatus == 1){
-				database2
+				database
 				.execSQL(
 						"update " + DATABASE_NAME
 								+ " set status = ? where info_id = ?",
@@ -377,7 +377,7 @@ public class HistoryDestStore {
 	public FavoriteBundle queryByStatus(int status) {
 		FavoriteBundle fb = new FavoriteBundle();
 		try {
-			Cursor cursor = database2.rawQuery("select * from "
+			Cursor cursor = database.rawQuery("select * from "
 					+ DATABASE_NAME
 					+ " where (status&? != 0) order by time desc",
 					new String[] { String.valueOf(status) });
@@ -439,8 +439,8 @@ public class HistoryDestStore {
 			final String[] columns = { "count(*)" };
 			final String selection = new String("(status&?) !=0");
 			String[] selectionArgs = { Integer.toString(status) };
-			if (database2 != null) {
-				Cursor cursor = database2.query(DATABASE_NAME, columns,
+			if (database != null) {
+				Cursor cursor = database.query(DATABASE_NAME, columns,
 						selection, selectionArgs, null, null, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
@@ -468,7 +468,7 @@ public class HistoryDestStore {
 			
 			double updateTime = 0;
 			
-			Cursor cu = database2.rawQuery(
+			Cursor cu = database.rawQuery(
 					"select time from " + "update_time" + " where type = ?",
 					new String[] { String.valueOf(moduleType) });
 			if (cu != null) {
@@ -479,11 +479,11 @@ public class HistoryDestStore {
 			}
 			
 			if (updateTime == 0) {
-				database2.execSQL("insert into update_time(time,type) values(?,?)",
+				database.execSQL("insert into update_time(time,type) values(?,?)",
 						new String[] { String.valueOf(time), String.valueOf(moduleType) });
 			} else {
 				if (time > updateTime) {
-					database2.execSQL("update update_time set time = ? where type = ?", new String[] {
+					database.execSQL("update update_time set time = ? where type = ?", new String[] {
 							String.valueOf(time), String.valueOf(moduleType) });
 				}
 			}
@@ -503,7 +503,7 @@ public class HistoryDestStore {
 		double time = 0;
 		lock.lock();
 		try {
-			Cursor cur = database2.rawQuery(
+			Cursor cur = database.rawQuery(
 					"select max(time) from update_time where type = ?",
 					new String[] { String.valueOf(moduleType) });
 			if (cur != null) {
@@ -531,14 +531,14 @@ public class HistoryDestStore {
 		}else{
 			userSubDir = subDir;
 		}
-		if(dbHelper != null && database2 != null && database2.isOpen()){
+		if(dbHelper != null && database != null && database.isOpen()){
 			try{
-				database2.close();
+				database.close();
 			}catch(Exception ex){
 				
 			}
 		}
-		database2 = null;
+		database = null;
 		dbHelper = null;
 	}
 	
@@ -550,7 +550,7 @@ public class HistoryDestStore {
 	 */
 	public void saveOrUpdateHistoryItem(FavoriteDestination fd, Context context) throws Exception{
 			int count = 0;
-			Cursor cu = database2.rawQuery(
+			Cursor cu = database.rawQuery(
 					"select count(*) from " + DATABASE_NAME
 							+ " where info_id = ?",
 					new String[] { fd.getId() });
@@ -562,7 +562,7 @@ public class HistoryDestStore {
 				cu.close();
 			}
 			if (count == 0) {
-				Cursor c = database2.rawQuery(
+				Cursor c = database.rawQuery(
 						"select count(*) from "
 								+ DATABASE_NAME
 								+ " where lon > ? and lon < ? and lat > ? and lat < ? and name = ?",
@@ -579,7 +579,7 @@ public class HistoryDestStore {
 					c.close();
 				}
 				if(count == 0){
-				database2.execSQL(
+				database.execSQL(
 								"insert into "
 										+ DATABASE_NAME
 										+ "(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)",
@@ -598,7 +598,7 @@ public class HistoryDestStore {
 			} else {
 				// An existing info_id gets every field replaced, including its coordinates and
 				// name.
-				database2.execSQL(
+				database.execSQL(
 								"update "
 										+ DATABASE_NAME
 										+ " set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?, user_id = ? , lon = ?, lat = ? , name = ? where info_id = ? ",
