@@ -16,11 +16,11 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Per-user SQLite store of vehicle records. Every method that takes the lock assumes openWritable
- * has already set database3; the timestamp methods skip the lock and only check for null.
+ * has already set database; the timestamp methods skip the lock and only check for null.
  */
 public class VehicleInfoStore implements VehicleDao {
 
-	private SQLiteDatabase database3;
+	private SQLiteDatabase database;
 
 	private String accountId = "";
 
@@ -45,9 +45,9 @@ public class VehicleInfoStore implements VehicleDao {
 			// A changed user id drops the open handle and helper so the database is reopened under
 			// that user's own directory.
 			if (!accountId.equals(AccountModule.getInstance().getUserId())) {// userid改变后重新建库
-				if (database3 != null && database3.isOpen()) {
-					database3.close();
-					database3 = null;
+				if (database != null && database.isOpen()) {
+					database.close();
+					database = null;
 				}
 				if (dbHelper != null) {
 					dbHelper = null;
@@ -65,10 +65,10 @@ public class VehicleInfoStore implements VehicleDao {
 						null, 2);
 			}
 			// If opening throws, the file is deleted and opened once more; all data in the file is
-			// lost, and a second failure lands in the outer catch with database3 still null.
-			if (database3 == null || !database3.isOpen()) {
+			// lost, and a second failure lands in the outer catch with database still null.
+			if (database == null || !database.isOpen()) {
 				try {
-					database3 = dbHelper.getDatabase();
+					database = dbHelper.getDatabase();
 				} catch (Exception e) {
 					// 若打开数据库失败,删除后再重新打开
 					File newPath = new File(dbPath);
@@ -77,7 +77,7 @@ public class VehicleInfoStore implements VehicleDao {
 					}
 					dbHelper = new DbOpener(BaseApplication.appContext, dbPath,
 							null, 2);
-					database3 = dbHelper.getDatabase();
+					database = dbHelper.getDatabase();
 				}
 
 			}
@@ -97,20 +97,20 @@ public class VehicleInfoStore implements VehicleDao {
 	 * marking it successful.
 	 */
 	public void beginTransaction() {
-		database3.beginTransaction();
+		database.beginTransaction();
 	}
 
 	public void commitTransaction() {
-		database3.setTransactionSuccessful();
-		database3.endTransaction();
+		database.setTransactionSuccessful();
+		database.endTransaction();
 	}
 
 	@Override
 	public void close() {
 		lock.lock();
 		try {
-			if (database3 != null && database3.isOpen()) {
-				database3.close();
+			if (database != null && database.isOpen()) {
+				database.close();
 			}
 			// Clearing dbHelper makes the next openWritable build a new helper, but accountId is
 			// kept, so the same user's database is reopened.
@@ -196,14 +196,14 @@ public class VehicleInfoStore implements VehicleDao {
 		try {
 			// A vehicle is treated as unique by prefix, number and type. The table has no
 			// constraint for this, so only this check stops duplicates.
-			Cursor cursor = database3.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode});
+			Cursor cursor = database.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode});
 			if(cursor != null){
 				id = cursor.moveToFirst()?cursor.getInt(cursor.getColumnIndexOrThrow("type")):-1;
 				cursor.close();
 			}
 			if(id == -1){
-				database3.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{vehicleInfo.id,vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate});  
-				cursor = database3.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode});
+				database.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{vehicleInfo.id,vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate});  
+				cursor = database.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode});
 				if(cursor != null){
 					id = cursor.moveToFirst()?cursor.getInt(cursor.getColumnIndexOrThrow("type")):-1;
 					cursor.close();
@@ -231,7 +231,7 @@ public class VehicleInfoStore implements VehicleDao {
 		String uuid = "";
 		try {
 			// Looks for another row with the same plate whose status shares a bit with mask 55.
-			Cursor cursor = database3.rawQuery("select vehicleUuid from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ? and (status&?) !=0",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode,String.valueOf(55)});
+			Cursor cursor = database.rawQuery("select vehicleUuid from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ? and (status&?) !=0",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode,String.valueOf(55)});
 			if(cursor != null){
 				uuid = cursor.moveToFirst()?cursor.getString(cursor.getColumnIndexOrThrow("vehicleUuid")):"";
 				cursor.close();
@@ -240,7 +240,7 @@ public class VehicleInfoStore implements VehicleDao {
 			// It returns 0 when it updates, 1 when another vehicle holds the plate, and -1 on an
 			// exception.
 			if(uuid == null || "".equals(uuid) || uuid.equals(vehicleInfo.id)){
-				database3.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate,vehicleInfo.id});
+				database.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate,vehicleInfo.id});
 				result = 0;
 			}
 		} catch (Exception e) {
@@ -263,7 +263,7 @@ public class VehicleInfoStore implements VehicleDao {
 		boolean result = true;
 		lock.lock();
 		try {
-			database3.execSQL("update vehicle_info set status = ? where vehicleUuid = ?", new Object[]{status,vehicleUuid});
+			database.execSQL("update vehicle_info set status = ? where vehicleUuid = ?", new Object[]{status,vehicleUuid});
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
@@ -279,7 +279,7 @@ public class VehicleInfoStore implements VehicleDao {
 		ArrayList<VehicleInfo> list = new ArrayList<VehicleInfo>();
 		try {
 			//flag-按照flag查询
-			Cursor cursor = database3.rawQuery("select type,status,vehicleUuid,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,birthday,cities from vehicle_info where (status&?) !=0 order by time asc ",new String[]{String.valueOf(status)});
+			Cursor cursor = database.rawQuery("select type,status,vehicleUuid,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,birthday,cities from vehicle_info where (status&?) !=0 order by time asc ",new String[]{String.valueOf(status)});
 			VehicleInfo vehicleInfo;
 			if(cursor != null){
 				while(cursor.moveToNext()){
@@ -322,7 +322,7 @@ public class VehicleInfoStore implements VehicleDao {
 		int count = 0;
 		lock.lock();
 		try {
-			Cursor cursor = database3.rawQuery("select count(type) from vehicle_info where (status&?) !=0",new String[]{String.valueOf(status)});
+			Cursor cursor = database.rawQuery("select count(type) from vehicle_info where (status&?) !=0",new String[]{String.valueOf(status)});
 			if(cursor != null){
 				count = cursor.moveToFirst()?cursor.getInt(0):0;
 				cursor.close();
@@ -342,12 +342,12 @@ public class VehicleInfoStore implements VehicleDao {
 	@Override
 	public boolean updateTimestamp(double newTime){
 		try {
-			if (database3 != null) {
+			if (database != null) {
 				int id = 0;
 				double time = 0;
 				// Only the first row is read. getTimestamp takes the max over all rows, which
 				// matters if the insert path has added more than one row.
-				Cursor cursor = database3.rawQuery("select time,id from vehicle_update_time ",new String[]{});
+				Cursor cursor = database.rawQuery("select time,id from vehicle_update_time ",new String[]{});
 				if(cursor != null){
 					if(cursor.moveToFirst()){
 						time = cursor.getDouble(0);
@@ -356,12 +356,12 @@ public class VehicleInfoStore implements VehicleDao {
 					cursor.close();
 				}
 				if(time == 0){
-					database3.execSQL(
+					database.execSQL(
 							"insert into vehicle_update_time(time) values(?)",
 							new String[] { String.valueOf(newTime)} );
 				}else{
 					if(newTime>time){
-						database3.execSQL(
+						database.execSQL(
 								"update vehicle_update_time set time = ? where id = ?",
 								new String[] { String.valueOf(newTime),String.valueOf(id)} );
 					}
@@ -378,8 +378,8 @@ public class VehicleInfoStore implements VehicleDao {
 	public double getTimestamp(){
 		double time = 0;
 		try {
-			if (database3 != null) {
-				Cursor cursor = database3.rawQuery("select max(time) from vehicle_update_time",new String[]{});
+			if (database != null) {
+				Cursor cursor = database.rawQuery("select max(time) from vehicle_update_time",new String[]{});
 				if(cursor != null){
 					if(cursor.moveToFirst()){
 						time = cursor.getDouble(0);
@@ -399,27 +399,27 @@ public class VehicleInfoStore implements VehicleDao {
 	 */
 	public void saveVehicle(VehicleInfo vehicleInfo) throws Exception{
 		int id = -1;
-		Cursor cursor = database3.rawQuery("select type from vehicle_info where vehicleUuid = ?",new String[]{vehicleInfo.id});
+		Cursor cursor = database.rawQuery("select type from vehicle_info where vehicleUuid = ?",new String[]{vehicleInfo.id});
 		if(cursor != null){
 			id = cursor.moveToFirst()?cursor.getInt(cursor.getColumnIndexOrThrow("type")):-1;
 			cursor.close();
 		}
 		if(id == -1){
 			//check aleardy exist
-			cursor = database3.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode});
+			cursor = database.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?",new String[]{vehicleInfo.province,vehicleInfo.licence,vehicleInfo.typeCode});
 			if(cursor != null){
 				id = cursor.moveToFirst()?cursor.getInt(cursor.getColumnIndexOrThrow("type")):-1;
 				cursor.close();
 			}
 			if(id == -1){
 				//do insert
-				database3.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{vehicleInfo.id,vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate});  
+				database.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{vehicleInfo.id,vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate});  
 			}else{
 				//do update
-				database3.execSQL("update vehicle_info set vehicleUuid = ?,status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where type = ?", new Object[]{vehicleInfo.id,vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate,String.valueOf(id)});
+				database.execSQL("update vehicle_info set vehicleUuid = ?,status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where type = ?", new Object[]{vehicleInfo.id,vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate,String.valueOf(id)});
 			}
 		}else{
-			database3.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate,vehicleInfo.id});
+			database.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{vehicleInfo.type,vehicleInfo.province,vehicleInfo.licence,vehicleInfo.oilCode,vehicleInfo.brand,vehicleInfo.model,vehicleInfo.iconPath,vehicleInfo.modelCode,vehicleInfo.typeCode,vehicleInfo.engine,vehicleInfo.vin,vehicleInfo.time,vehicleInfo.cities,vehicleInfo.buyDate,vehicleInfo.id});
 		}
 	}
 	
@@ -432,7 +432,7 @@ public class VehicleInfoStore implements VehicleDao {
 		boolean result = true;
 		lock.lock();
 		try {
-			database3.execSQL("delete from vehicle_info where vehicleUuid = ? ", new Object[]{vehicleUuid});
+			database.execSQL("delete from vehicle_info where vehicleUuid = ? ", new Object[]{vehicleUuid});
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
@@ -446,6 +446,6 @@ public class VehicleInfoStore implements VehicleDao {
 	 * Unlocked variant that lets exceptions through, for use inside a caller's transaction.
 	 */
 	public void deleteVehicleOrThrow(String vehicleUuid) throws Exception {
-		database3.execSQL("delete from vehicle_info where vehicleUuid = ? ", new Object[]{vehicleUuid});
+		database.execSQL("delete from vehicle_info where vehicleUuid = ? ", new Object[]{vehicleUuid});
 	}
 }
