@@ -29,8 +29,8 @@ public class CloudTrackReq extends CloudDataReq{
 	/**
 	 * The base URL is read once when the object is built.
 	 */
-	private final String baseUrl2 = getBaseUrl() + "/favorites/tracks";
-	private final String trackUrlFormat = baseUrl2 + "/%s";
+	private final String tracksUrl = getBaseUrl() + "/favorites/tracks";
+	private final String trackUrlFormat = tracksUrl + "/%s";
 	private final String pointsPath = "/storages/track/points";
 	
 	private final String sourceKey = "source_url";
@@ -212,7 +212,7 @@ public class CloudTrackReq extends CloudDataReq{
 	public final String getDataType() {
 		// The section value comes from the lastUpdTime constructor; otherwise it is the string
 		// "null".
-		return baseUrl2 + "?section=" + section + ",";
+		return tracksUrl + "?section=" + section + ",";
 	}
 	
 	// 在通用请求头上增加gzip内容类型
