@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class CloudVehicleReq extends CloudDataReq {
 
-	private final String baseUrl3 = getBaseUrl() + "/cars";
-	private final String itemUrlFormat = baseUrl3 + "/%s";
+	private final String carsUrl = getBaseUrl() + "/cars";
+	private final String itemUrlFormat = carsUrl + "/%s";
 	private ArrayList<VehicleInfoBO> vehicles;
 	private String section;
 
@@ -115,7 +115,7 @@ public class CloudVehicleReq extends CloudDataReq {
 	@Override
 	public final String getDataType() {
 		// The trailing comma after the section value is part of the generated string.
-		return baseUrl3 + "?section=" + section + ",";
+		return carsUrl + "?section=" + section + ",";
 	}
 
 }
