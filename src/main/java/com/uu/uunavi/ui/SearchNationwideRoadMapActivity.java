@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SearchNationwideRoadMapActivity extends MapActivity {
 
-	private SearchNationwideRoadMapHelper mapHelper2 = new SearchNationwideRoadMapHelper(this);
+	private SearchNationwideRoadMapHelper roadMapHelper = new SearchNationwideRoadMapHelper(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,13 +49,13 @@ public class SearchNationwideRoadMapActivity extends MapActivity {
 		// nothing to show, so the user sees a retry toast and the activity closes before any view
 		// is wired.
 		if (areas == null) {
-			mapHelper2.showToastResource(R.string.search_err_try_again);
+			roadMapHelper.showToastResource(R.string.search_err_try_again);
 			this.finish();
 			return;
 		}
 		// Only the first road detail's areas were validated, but the whole detail list and the
 		// launching intent are passed on.
-		mapHelper2.showAreaPopup(result, getIntent());
+		roadMapHelper.showAreaPopup(result, getIntent());
 
 		((TextView) findViewById(R.id.common_title_name)).setText(roadName + getString(R.string.through_region));
 
@@ -100,7 +100,7 @@ public class SearchNationwideRoadMapActivity extends MapActivity {
 	protected final MapHelper createMapHelper() {
 		// The base map activity gets this same helper instance, so the popup and map share one
 		// helper.
-		return mapHelper2;
+		return roadMapHelper;
 	}
 
 }
