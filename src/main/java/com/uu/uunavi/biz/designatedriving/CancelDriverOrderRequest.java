@@ -20,10 +20,10 @@ final	String orderId;
 final	GetDriverOrderRequest request;
 final	String imei;
 	
-	CancelDriverOrderRequest(GetDriverOrderRequest request2,String orderId2, String imei2) {
-		this.request = request2;
-		this.orderId = orderId2;
-		this.imei = imei2;
+	CancelDriverOrderRequest(GetDriverOrderRequest request,String orderId, String imei) {
+		this.request = request;
+		this.orderId = orderId;
+		this.imei = imei;
 	}
 
 	@Override
