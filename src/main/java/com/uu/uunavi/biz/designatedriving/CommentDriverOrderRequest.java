@@ -14,12 +14,12 @@ final	int stars;
 final	String name;
 final	String comment;
 	
-	CommentDriverOrderRequest(GetDriverOrderRequest request2,String orderId2, int stars2, String name2,String comment2) {
-		this.request = request2;
-		this.orderId = orderId2;
-		this.stars = stars2;
-		this.name = name2;
-		this.comment = comment2;
+	CommentDriverOrderRequest(GetDriverOrderRequest request,String orderId, int stars, String name,String comment) {
+		this.request = request;
+		this.orderId = orderId;
+		this.stars = stars;
+		this.name = name;
+		this.comment = comment;
 	}
 
 	@Override
