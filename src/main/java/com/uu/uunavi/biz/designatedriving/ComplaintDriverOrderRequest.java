@@ -17,10 +17,10 @@ class ComplaintDriverOrderRequest  extends	IContentStringRequest
 	final	String orderId;
 	final	String content;
 	
-	ComplaintDriverOrderRequest(GetDriverOrderRequest request2,String orderId2, String content2){
-		this.request = request2;
-		this.orderId = orderId2;
-		this.content = content2;
+	ComplaintDriverOrderRequest(GetDriverOrderRequest request,String orderId, String content){
+		this.request = request;
+		this.orderId = orderId;
+		this.content = content;
 	}
 
 	@Override
