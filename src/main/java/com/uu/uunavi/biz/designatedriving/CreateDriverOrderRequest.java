@@ -18,9 +18,9 @@ class CreateDriverOrderRequest extends	IContentStringRequest
 final	DriverOrderRequest orderRequest;
 final	GetDriverOrderRequest request;
 	
-	CreateDriverOrderRequest(GetDriverOrderRequest request2,DriverOrderRequest orderRequest2) {
-		this.request = request2;
-		this.orderRequest = orderRequest2;
+	CreateDriverOrderRequest(GetDriverOrderRequest request,DriverOrderRequest orderRequest) {
+		this.request = request;
+		this.orderRequest = orderRequest;
 	}
 
 	@Override
