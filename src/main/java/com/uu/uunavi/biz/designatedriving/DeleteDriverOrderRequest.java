@@ -10,9 +10,9 @@ class DeleteDriverOrderRequest  extends	IContentStringRequest
 final	String orderId;
 final	GetDriverOrderRequest request;
 	
-	DeleteDriverOrderRequest(GetDriverOrderRequest request2,String orderId2) {
-		this.request = request2;
-		this.orderId = orderId2;
+	DeleteDriverOrderRequest(GetDriverOrderRequest request,String orderId) {
+		this.request = request;
+		this.orderId = orderId;
 	}
 
 	@Override
