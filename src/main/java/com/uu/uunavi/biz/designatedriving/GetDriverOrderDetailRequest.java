@@ -14,9 +14,9 @@ class GetDriverOrderDetailRequest  extends IContentStringRequest
 	final GetDriverOrderRequest request;
 	final String orderId;
 	
-	GetDriverOrderDetailRequest(GetDriverOrderRequest request2,String orderId2){
-		this.request = request2;
-		this.orderId = orderId2;
+	GetDriverOrderDetailRequest(GetDriverOrderRequest request,String orderId){
+		this.request = request;
+		this.orderId = orderId;
 	}
 	
 	@Override
