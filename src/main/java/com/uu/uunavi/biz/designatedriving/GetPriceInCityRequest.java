@@ -16,9 +16,9 @@ class GetPriceInCityRequest 	extends IContentStringRequest
 final	RequestPriceInfo priceInfo;
 final	GetPriceDesignatedRequest request;
 	
-	GetPriceInCityRequest(GetPriceDesignatedRequest request2,RequestPriceInfo table)
+	GetPriceInCityRequest(GetPriceDesignatedRequest request,RequestPriceInfo table)
 	{
-		this.request = request2;
+		this.request = request;
 		this.priceInfo = table;
 	}
 	@Override
