@@ -1160,9 +1160,9 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
 
         private Context context;
 
-        public NavigateToPoiDialog(Context context2, int defStyle, PoiItem poiItem) {
-            super(context2, defStyle);
-            this.context = context2;
+        public NavigateToPoiDialog(Context context, int defStyle, PoiItem poiItem) {
+            super(context, defStyle);
+            this.context = context;
             setCanceledOnTouchOutside(true);
             this.poiItem = poiItem;
         }
