@@ -140,7 +140,7 @@ public class AboutUUShareDialog extends Dialog {
 			ImageRowContentVO imageRowContent = new ImageRowContentVO();
 			imageRowContent.viewId = R.id.listview_item_imageview;
 			imageRowContent.type = 2;
-			imageRowContent.icon2 = ((SNSAppInfo) appInfo).getIcon();
+			imageRowContent.imageDrawable = ((SNSAppInfo) appInfo).getIcon();
 			row.items.add(imageRowContent);
 			rows.add(row);
 		}

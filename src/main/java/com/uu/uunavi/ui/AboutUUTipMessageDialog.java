@@ -189,7 +189,7 @@ public class AboutUUTipMessageDialog extends Dialog {
 			ImageRowContentVO imageRowContent = new ImageRowContentVO();
 			imageRowContent.viewId = R.id.listview_item_imageview;
 			imageRowContent.type = 2;
-			imageRowContent.icon2 = ((MarketAppInfo) marketApp).getIcon();
+			imageRowContent.imageDrawable = ((MarketAppInfo) marketApp).getIcon();
 			row.items.add(imageRowContent);
 			rows.add(row);
 		}

@@ -366,11 +366,11 @@ public class DesignatedDriverDetailInfoActivity extends BaseActivity implements 
 			// Scores 1, 2 and 3 pick good, mid and bad icons; any other score leaves the drawable
 			// unset.
 			if (commentIndex == 1) {
-				itemImage.icon2 = this.getResources().getDrawable(R.drawable.good_comment_icon);// 好评
+				itemImage.imageDrawable = this.getResources().getDrawable(R.drawable.good_comment_icon);// 好评
 			} else if (commentIndex == 2) {
-				itemImage.icon2 = this.getResources().getDrawable(R.drawable.mid_comment_icon);// 中评
+				itemImage.imageDrawable = this.getResources().getDrawable(R.drawable.mid_comment_icon);// 中评
 			} else if (commentIndex == 3) {
-				itemImage.icon2 = this.getResources().getDrawable(R.drawable.bad_comment_icon);// 差评
+				itemImage.imageDrawable = this.getResources().getDrawable(R.drawable.bad_comment_icon);// 差评
 			}
 			itemImage.alignment= 2;
 			row.items.add(itemImage);			

@@ -324,8 +324,8 @@ public class DesignatedDriverAdapter extends BaseAdapter {
 					if (null != image) {
 						if (imageRowContentVO.visible) {
 							image.setVisibility(View.VISIBLE);
-							if (null != imageRowContentVO.icon2) {
-								image.setImageDrawable(imageRowContentVO.icon2);
+							if (null != imageRowContentVO.imageDrawable) {
+								image.setImageDrawable(imageRowContentVO.imageDrawable);
 							}
 							if (null != imageRowContentVO.icon) {
 								image.setBackgroundDrawable(imageRowContentVO.icon);

@@ -344,11 +344,11 @@ public class SimpleModeAdapter extends BaseAdapter {
 					if (imageView != null) {
 						if (imageContentVo.visible) {
 							imageView.setVisibility(View.VISIBLE);
-							// Source order is icon2, then imageResId unless -1, then subtitle
+							// Source order is imageDrawable, then imageResId unless -1, then subtitle
 							// through the image loader. That last case needs the constructor that
 							// takes an ImageLoader.
-							if (imageContentVo.icon2 != null) {
-								imageView.setImageDrawable(imageContentVo.icon2);
+							if (imageContentVo.imageDrawable != null) {
+								imageView.setImageDrawable(imageContentVo.imageDrawable);
 							} else if (-1 != imageContentVo.imageResId) {
 								imageView
 										.setImageResource(imageContentVo.imageResId);

@@ -217,13 +217,13 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
                     // Scores 1 to 3 pick good, mid or bad icons; any other score leaves the
                     // drawable null.
                     if (score == 1) {
-                        image.icon2 = getResources().getDrawable(R.drawable.good_comment_icon);
+                        image.imageDrawable = getResources().getDrawable(R.drawable.good_comment_icon);
                     }
                     else if (score == 2) {
-                        image.icon2 = getResources().getDrawable(R.drawable.mid_comment_icon);
+                        image.imageDrawable = getResources().getDrawable(R.drawable.mid_comment_icon);
                     }
                     else if (score == 3) {
-                        image.icon2 = getResources().getDrawable(R.drawable.bad_comment_icon);
+                        image.imageDrawable = getResources().getDrawable(R.drawable.bad_comment_icon);
                     }
                     image.type = 2;
                     row.items.add(image);

@@ -265,7 +265,7 @@ public class DesignatedDriverListActor
 			// 处理图片
 			ImageRowContentVO imageContent = new ImageRowContentVO();
 			imageContent.viewId = R.id.designated_driver_image;//设定ImageView的id
-			imageContent.icon2 = getResources().getDrawable(R.drawable.user_default_photo);
+			imageContent.imageDrawable = getResources().getDrawable(R.drawable.user_default_photo);
 			imageContent.subtitle=driverInfo.getDriverName();
 			imageContent.cacheKey = driverInfo.getCarNo();
 			imageContent.type=2;

@@ -89,7 +89,7 @@ public class HealthLivingIndexLayout extends LinearLayout{
 					WeatherManager.getInstance();
 					// Each index type picks its own icon; WeatherResource resolves it to a
 					// drawable resource id.
-					icon.icon2 = resources.getDrawable(WeatherResource.getHealthIconRes(dataBO.getType()));
+					icon.imageDrawable = resources.getDrawable(WeatherResource.getHealthIconRes(dataBO.getType()));
 					rowVo.items.add(icon);
 
 					TextRowContentVO textRow1 = new TextRowContentVO();

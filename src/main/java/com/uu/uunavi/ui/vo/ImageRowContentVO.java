@@ -20,7 +20,7 @@ public class ImageRowContentVO extends RowContentVO {
      */
     public int imageResId = -1;
     
-    public Drawable icon2;
+    public Drawable imageDrawable;
     /**
      * 图标按钮事件处理器
      */
