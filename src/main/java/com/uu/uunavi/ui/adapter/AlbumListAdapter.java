@@ -340,12 +340,12 @@ public class AlbumListAdapter extends BaseAdapter {
 
                                     icon.setVisibility(View.VISIBLE);
 
-                                    // Image source order: the icon2 drawable, then the resource id
+                                    // Image source order: imageDrawable, then the resource id
                                     // in color (-1 unset), then a URL in text loaded through the
                                     // Volley ImageLoader with whiteColor as placeholder and error
                                     // image.
-                                    if (iItem.icon2 != null) {
-                                        icon.setImageDrawable(iItem.icon2);
+                                    if (iItem.imageDrawable != null) {
+                                        icon.setImageDrawable(iItem.imageDrawable);
                                     } else {
                                         if (-1 != iItem.color) {
                                             icon.setImageResource(iItem.color);

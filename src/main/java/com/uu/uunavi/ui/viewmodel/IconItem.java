@@ -9,7 +9,7 @@ import android.view.View;
  */
 public class IconItem extends BaseItem {
 	public int color = Color.WHITE;
-	public Drawable icon2;
+	public Drawable imageDrawable;
 	public View.OnClickListener clickListener;
 
 	{
