@@ -108,20 +108,20 @@ public class ConfigLoadTask implements Callable<Boolean> {
                     } else {
                         // Every missing or empty branch stores default UserPreferences, so the
                         // preferences are never left unset.
-                        UserPreferences userPreferences1 = new UserPreferences();
-                        userPreferences.setUserPreferences(userPreferences1);
+                        UserPreferences defaultPreferences = new UserPreferences();
+                        userPreferences.setUserPreferences(defaultPreferences);
                     }
                 } else {
-                    UserPreferences userPreferences1 = new UserPreferences();
-                    userPreferences.setUserPreferences(userPreferences1);
+                    UserPreferences defaultPreferences = new UserPreferences();
+                    userPreferences.setUserPreferences(defaultPreferences);
                 }
             } else {
-                UserPreferences userPreferences1 = new UserPreferences();
-                userPreferences.setUserPreferences(userPreferences1);
+                UserPreferences defaultPreferences = new UserPreferences();
+                userPreferences.setUserPreferences(defaultPreferences);
             }
         } else {
-            UserPreferences userPreferences1 = new UserPreferences();
-            userPreferences.setUserPreferences(userPreferences1);
+            UserPreferences defaultPreferences = new UserPreferences();
+            userPreferences.setUserPreferences(defaultPreferences);
         }
 
     }
