@@ -405,20 +405,20 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
                 // The camera follows fixes only in status 1 (north up, bearing 0) or status 0
                 // (rotated to the heading); other statuses leave the camera where the user put it.
                 if (getLocationMode() == 1) {
-                    CameraPosition cameraPosition1 =
+                    CameraPosition newPosition =
                             new CameraPosition(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()),
                                     cameraPosition.zoom, 0, 0);
                     aMap.animateCamera(
-                            CameraUpdateFactory.newCameraPosition(cameraPosition1), 200, null);
+                            CameraUpdateFactory.newCameraPosition(newPosition), 200, null);
                 } else if (getLocationMode() == 0) {
                     // Here the fix bearing is used as is and the compass bearing is negated, the
                     // reverse of the marker rotation above.
                     float angle = locationInfo.getBearing() == 0 ? -getBearing() : locationInfo.getBearing();
                     {
-                        CameraPosition cameraPosition1 =
+                        CameraPosition newPosition =
                                 new CameraPosition(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()),
                                         cameraPosition.zoom, 0, angle);
-                        aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1), 200, null);
+                        aMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition), 200, null);
                     }
                 }
             }
@@ -539,9 +539,9 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
                     // finishes, so sensor changes don't interrupt that move.
                     if (locationFragment.getStatus() == 0 && cameraFollowing) {
 
-                        CameraPosition cameraPosition1 =
+                        CameraPosition newPosition =
                                 new CameraPosition(cameraPosition.target, zoomLevel, cameraPosition.tilt, -bearing);
-                        aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1), 500, null);
+                        aMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition), 500, null);
                     }
                 }
             }
@@ -611,9 +611,9 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
             // long-click one opens.
             hideBubbleFragment("poiClickFragment");
             CameraPosition cameraPosition = aMap.getCameraPosition();
-            CameraPosition cameraPosition1 =
+            CameraPosition newPosition =
                     new CameraPosition(latLng, cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing);
-            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1), 200, null);
+            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition), 200, null);
             showMarkerAt(latLng);
             // The bottom area is reserved at 150 dp so the bubble does not cover the map's lower
             // edge.
@@ -634,10 +634,10 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
             // Hides the long-click bubble so it does not overlap the POI bubble.
             hideBubbleFragment("mapLongClickFragment");
             CameraPosition cameraPosition = aMap.getCameraPosition();
-            CameraPosition cameraPosition1 =
+            CameraPosition newPosition =
                     new CameraPosition(country.getCoordinate(), cameraPosition.zoom, cameraPosition.tilt,
                             cameraPosition.bearing);
-            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1), 200, null);
+            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition), 200, null);
             showMarkerAt(country.getCoordinate());
             setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
             poiClickAdapter.setPoi(country);
@@ -709,17 +709,17 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
         carMarker.setIcon(northUpOptions.getIcon());
         carMarker.setRotateAngle(bearing);
         if (mode == 0) {
-            CameraPosition cameraPosition1 =
+            CameraPosition newPosition =
                     new CameraPosition(latLng, zoomLevel != 0 ? zoomLevel : defaultZoomLevel, 0, 0);
-            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1), 400, null);
+            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition), 400, null);
         } else if (mode == 4) {
-            CameraPosition cameraPosition1 =
+            CameraPosition newPosition =
                     new CameraPosition(latLng, zoomLevel != 0 ? zoomLevel : defaultZoomLevel, 0, 0);
-            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1), 400, null);
+            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition), 400, null);
         } else if (mode == 5) {
-            CameraPosition cameraPosition1 =
+            CameraPosition newPosition =
                     new CameraPosition(latLng, zoomLevel != 0 ? zoomLevel : defaultZoomLevel, 0, 0);
-            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1), 400, null);
+            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition), 400, null);
         }
 
     }
@@ -741,8 +741,8 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
         carMarker.setRotateAngle(0);
         // location must not be null; updateCameraByMode checks that before calling here.
         float angle = location.getBearing() == 0 ? -bearing : location.getBearing();
-        CameraPosition cameraPosition1 = new CameraPosition(latLng, zoomLevel, 0, angle);
-        aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1), 500, new AMap.CancelableCallback() {
+        CameraPosition newPosition = new CameraPosition(latLng, zoomLevel, 0, angle);
+        aMap.animateCamera(CameraUpdateFactory.newCameraPosition(newPosition), 500, new AMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 cameraFollowing = true;
