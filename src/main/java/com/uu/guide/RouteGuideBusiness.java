@@ -318,7 +318,7 @@ public class RouteGuideBusiness extends GuideBusiness {
 	 * True only when the navigation state equals 2.
 	 */
 	public static boolean isNormalNaviState() {
-		return RouteProgress.getInstance().getNaviState() == 2;
+		return RouteProgress.getInstance().getNaviState() == RouteProgress.STATE_NAVI;
 	}
 
 	/********************************** 其他 **********************************/
