@@ -114,11 +114,11 @@ public class DataUpdateManager {
 								deleteAddressCode();
 								clearCache();
 								refreshGasStation();
-								JSONObject json2 = new JSONObject("{'android':{}}");
-								json2.getJSONObject("android").put("verCode",
+								JSONObject resetJson = new JSONObject("{'android':{}}");
+								resetJson.getJSONObject("android").put("verCode",
 										version);
 								CopyFile.writeFileText(
-										ExStorageFileConfig.getDataCodeFile(), json2.toString());
+										ExStorageFileConfig.getDataCodeFile(), resetJson.toString());
 							}
 						} catch (Exception exception) {
 							try {
@@ -549,9 +549,9 @@ public class DataUpdateManager {
 				CopyFile.writeFileText(file, allJson.toString());
 			} else {
 				JSONObject json = new JSONObject("{'android':{}}");
-				JSONObject json2 = (JSONObject) json.get("android");
-				json2.put("verCode", 1);
-				json2.put("versioncode", versionCode);
+				JSONObject androidJson = (JSONObject) json.get("android");
+				androidJson.put("verCode", 1);
+				androidJson.put("versioncode", versionCode);
 				CopyFile.writeFileText(
 						ExStorageFileConfig.getDataCodeFile(), json.toString());
 			}
@@ -560,9 +560,9 @@ public class DataUpdateManager {
 			// losing component versions.
 			try {
 				JSONObject json = new JSONObject("{'android':{}}");
-				JSONObject json2 = (JSONObject) json.get("android");
-				json2.put("verCode", 1);
-				json2.put(
+				JSONObject androidJson = (JSONObject) json.get("android");
+				androidJson.put("verCode", 1);
+				androidJson.put(
 						"versioncode",
 						context.getPackageManager().getPackageInfo(
 								context.getPackageName(), 0).versionCode);
