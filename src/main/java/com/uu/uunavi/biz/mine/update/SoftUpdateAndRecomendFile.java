@@ -31,10 +31,10 @@ public class SoftUpdateAndRecomendFile {
 			// When verCode matches, the raw file text is returned unchanged.
 			if (SoftUpdateAndRecomendFile.verCode != jsObject.getInt("verCode")) {
 				JSONObject json = new JSONObject("{'android':{}}");
-				JSONObject json2 = json.getJSONObject("android");
-				json2.put("verCode", SoftUpdateAndRecomendFile.verCode);
-				json2.put("update", new JSONObject());
-				json2.put("recommendation", new JSONObject());
+				JSONObject androidJson = json.getJSONObject("android");
+				androidJson.put("verCode", SoftUpdateAndRecomendFile.verCode);
+				androidJson.put("update", new JSONObject());
+				androidJson.put("recommendation", new JSONObject());
 				CopyFile.writePrivateFile(context, "tip_message",
 						json.toString());
 				msg = json.toString();
@@ -42,10 +42,10 @@ public class SoftUpdateAndRecomendFile {
 		} catch (Exception exception) {
 			try {
 				JSONObject json = new JSONObject("{'android':{}}");
-				JSONObject json2 = (JSONObject) json.get("android");
-				json2.put("verCode", SoftUpdateAndRecomendFile.verCode);
-				json2.put("update", new JSONObject());
-				json2.put("recommendation", new JSONObject());
+				JSONObject androidJson = (JSONObject) json.get("android");
+				androidJson.put("verCode", SoftUpdateAndRecomendFile.verCode);
+				androidJson.put("update", new JSONObject());
+				androidJson.put("recommendation", new JSONObject());
 				CopyFile.writePrivateFile(context, "tip_message",
 						json.toString());
 				msg = json.toString();
@@ -67,10 +67,10 @@ public class SoftUpdateAndRecomendFile {
 		boolean result = true;
 		try {
 			JSONObject json = new JSONObject("{'android':{}}");
-			JSONObject json2 = json.getJSONObject("android");
-			json2.put("verCode", SoftUpdateAndRecomendFile.verCode);
-			json2.put("update", new JSONObject());
-			json2.put("recommendation", new JSONObject());
+			JSONObject androidJson = json.getJSONObject("android");
+			androidJson.put("verCode", SoftUpdateAndRecomendFile.verCode);
+			androidJson.put("update", new JSONObject());
+			androidJson.put("recommendation", new JSONObject());
 			CopyFile.writePrivateFile(context, "tip_message", json.toString());
 		} catch (Exception exception) {
 			exception.printStackTrace();
