@@ -154,8 +154,8 @@ public class FeedbackFileDao {
 		String ioString = readConfigJson();
 		try {
 			JSONObject json = new JSONObject(ioString);
-			JSONObject andriod = json.getJSONObject("android");
-			andriod.put("input_mode", type);
+			JSONObject androidJson = json.getJSONObject("android");
+			androidJson.put("input_mode", type);
 			CopyFile.writeFileText(ExStorageFileConfig.getFeedbackSettingFile(), json.toString());
 		} catch (Exception e) {
 			// On failure the read is repeated only to rebuild the config; the new value is lost.
@@ -173,8 +173,8 @@ public class FeedbackFileDao {
 		int inputType = 1;
 		try {
 			JSONObject json = new JSONObject(ioString);
-			JSONObject andriod = json.getJSONObject("android");
-			inputType = andriod.getInt("input_mode");
+			JSONObject androidJson = json.getJSONObject("android");
+			inputType = androidJson.getInt("input_mode");
 		} catch (Exception e) {
 			readConfigJson();
 			e.printStackTrace();
@@ -191,8 +191,8 @@ public class FeedbackFileDao {
 		String ioString = readConfigJson();
 		try {
 			JSONObject json = new JSONObject(ioString);
-			JSONObject andriod = json.getJSONObject("android");
-			andriod.put("show_time", time);
+			JSONObject androidJson = json.getJSONObject("android");
+			androidJson.put("show_time", time);
 			CopyFile.writeFileText(ExStorageFileConfig.getFeedbackSettingFile(), json.toString());
 		} catch (Exception e) {
 			readConfigJson();
@@ -209,8 +209,8 @@ public class FeedbackFileDao {
 		long time = 0;
 		try {
 			JSONObject json = new JSONObject(ioString);
-			JSONObject andriod = json.getJSONObject("android");
-			time = andriod.getLong("show_time");
+			JSONObject androidJson = json.getJSONObject("android");
+			time = androidJson.getLong("show_time");
 		} catch (Exception e) {
 			readConfigJson();
 			e.printStackTrace();
@@ -227,30 +227,30 @@ public class FeedbackFileDao {
 		String text = null;
 		try {
 			text = CopyFile.readDecodedFileText(ExStorageFileConfig.getFeedbackSettingFile());
-			JSONObject andriod = new JSONObject(text);
-			JSONObject json = andriod.getJSONObject("android");
+			JSONObject rootJson = new JSONObject(text);
+			JSONObject json = rootJson.getJSONObject("android");
 			int verCode = json.getInt("verCode");
 			// Any verCode other than 1 resets the whole file to defaults: input_mode 1, show_time
 			// 0.
 			if(1 != verCode){//如果版本不对，重新刷新
-				JSONObject andriod2 = new JSONObject("{'android':{}}");
-				JSONObject json2 = andriod2.getJSONObject("android");
-				json2.put("verCode", 1);
-				json2.put("input_mode", 1);
-				json2.put("show_time", 0);
-				CopyFile.writeFileText(ExStorageFileConfig.getFeedbackSettingFile(), andriod2.toString());
-				text =  andriod2.toString();
+				JSONObject defaultRootJson = new JSONObject("{'android':{}}");
+				JSONObject defaultAndroidJson = defaultRootJson.getJSONObject("android");
+				defaultAndroidJson.put("verCode", 1);
+				defaultAndroidJson.put("input_mode", 1);
+				defaultAndroidJson.put("show_time", 0);
+				CopyFile.writeFileText(ExStorageFileConfig.getFeedbackSettingFile(), defaultRootJson.toString());
+				text =  defaultRootJson.toString();
 			}
 
 		} catch (Exception e) {//读取失败时重建配置文件
 			try {
-			JSONObject andriod = new JSONObject("{'android':{}}");
-			JSONObject json = (JSONObject) andriod.get("android");
+			JSONObject rootJson = new JSONObject("{'android':{}}");
+			JSONObject json = (JSONObject) rootJson.get("android");
 			json.put("verCode", 1);
 			json.put("input_mode", 1);
 			json.put("show_time", 0);
-			CopyFile.writeFileText(ExStorageFileConfig.getFeedbackSettingFile(), andriod.toString());
-			text =  andriod.toString();
+			CopyFile.writeFileText(ExStorageFileConfig.getFeedbackSettingFile(), rootJson.toString());
+			text =  rootJson.toString();
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
