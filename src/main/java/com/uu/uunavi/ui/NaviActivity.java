@@ -326,7 +326,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 	}
 	
 	@Override
-	public void onCalculateRouteSuccess(int[] paramArrayOfInt) {
+	public void onCalculateRouteSuccess(int[] routeIds) {
 	    // Either the progress dialog from calculateRoute or the loading dialog from recalculate
 	    // may be showing, so both are closed.
 	    ProgressDialogUtils.dismissDialog();
@@ -338,7 +338,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 	}
 	
 	@Override
-	public void onCalculateRouteFailure(int paramInt) {
+	public void onCalculateRouteFailure(int errorCode) {
 	    ProgressDialogUtils.dismissDialog();
 	    ToastUtils.showResource(this, R.string.route_calc_failed);
 	    loadingDialog.hide();
@@ -355,7 +355,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 	}
 	
 	@Override
-	public void onArrivedWayPoint(int paramInt) {
+	public void onArrivedWayPoint(int wayPointIndex) {
 	}
 	
 	@Override
@@ -364,12 +364,12 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 	}
 	
 	@Override
-	public void onNaviInfoUpdate(NaviInfo paramNaviInfo) {
+	public void onNaviInfoUpdate(NaviInfo naviInfo) {
 	}
 	
 	@Override
 	@Deprecated
-	public void onNaviInfoUpdated(AMapNaviInfo paramAMapNaviInfo) {// 过时
+	public void onNaviInfoUpdated(AMapNaviInfo naviInfo) {// 过时
 		
 	}
 	
@@ -379,7 +379,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 	}
 
 	@Override
-	public void onNaviMapMode(int paramInt) {
+	public void onNaviMapMode(int mapMode) {
 		System.out.print("");
 	}
 	
@@ -429,7 +429,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 	 * 路口放大图回调
 	 */
 	@Override
-	public void showCross(AMapNaviCross paramAMapNaviCross) {
+	public void showCross(AMapNaviCross cross) {
 
 	}
 	
@@ -439,8 +439,8 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 	}
 	
 	@Override
-	public void showLaneInfo(AMapLaneInfo[] paramArrayOfAMapLaneInfo,
-			byte[] paramArrayOfByte1, byte[] paramArrayOfByte2) {
+	public void showLaneInfo(AMapLaneInfo[] laneInfos,
+			byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
 		
 	}
 	
@@ -450,24 +450,24 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 	}
 	
 	@Override
-	public void notifyParallelRoad(int paramInt) {
+	public void notifyParallelRoad(int parallelRoadType) {
 		
 	}
 	
 	@Override
 	public void OnUpdateTrafficFacility(
-			AMapNaviTrafficFacilityInfo[] paramArrayOfAMapNaviTrafficFacilityInfo) {
+			AMapNaviTrafficFacilityInfo[] facilityInfos) {
 		
 	}
 	
 	@Override
-	public void updateAimlessModeStatistics(AimLessModeStat paramAimLessModeStat) {
+	public void updateAimlessModeStatistics(AimLessModeStat stat) {
 		
 	}
 	
 	@Override
 	public void updateAimlessModeCongestionInfo(
-			AimLessModeCongestionInfo paramAimLessModeCongestionInfo) {
+			AimLessModeCongestionInfo congestionInfo) {
 		
 	}
 	
