@@ -46,10 +46,10 @@ public class TaskExecutor {
                 new RejectedExecutionHandler() {
 
                     @Override
-                    public void rejectedExecution(Runnable paramRunnable, ThreadPoolExecutor paramThreadPoolExecutor) {
+                    public void rejectedExecution(Runnable task, ThreadPoolExecutor executor) {
                         //无法执行的任务从线程池中移除
                         try {
-                            remove(paramRunnable);
+                            remove(task);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } 
