@@ -68,12 +68,12 @@ public class OverlayList extends OrderedList {
 	}
 
 	@Override
-	public boolean removeAll(Collection arg0) {
-		for (Object object : arg0) {
+	public boolean removeAll(Collection overlays) {
+		for (Object object : overlays) {
 			Overlay o = (Overlay) object;
 			DataManager.overlayReleaser.release(o);
 		}
-		return super.removeAll(arg0);
+		return super.removeAll(overlays);
 	}
 
 	@Override
@@ -87,31 +87,31 @@ public class OverlayList extends OrderedList {
 	}
 
 	@Override
-	public boolean addAll(Collection arg0) {
+	public boolean addAll(Collection overlays) {
 		List<GLView> views = DataManager.views;
 		if (views.size() > 0) {
 			GLView mapView = views.get(0);
-			for (Object object : arg0) {
+			for (Object object : overlays) {
 				Overlay overlay = (Overlay) object;
 				overlay.mapView = mapView.mapView;
 				overlay.drawParams = overlay.mapView.glView.drawParams;
 			}
 		}
-		return super.addAll(arg0);
+		return super.addAll(overlays);
 	}
 
 	@Override
-	public boolean addAll(int arg0, Collection arg1) {
+	public boolean addAll(int index, Collection overlays) {
 		List<GLView> views = DataManager.views;
 		if (views.size() > 0) {
 			GLView mapView = views.get(0);
-			for (Object object : arg1) {
+			for (Object object : overlays) {
 				Overlay overlay = (Overlay) object;
 				overlay.mapView = mapView.mapView;
 				overlay.drawParams = overlay.mapView.glView.drawParams;
 			}
 		}
-		return super.addAll(arg0, arg1);
+		return super.addAll(index, overlays);
 	}
 
 }
