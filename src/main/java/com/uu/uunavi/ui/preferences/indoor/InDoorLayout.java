@@ -535,16 +535,16 @@ public class InDoorLayout extends RelativeLayout implements
 
     //默认显示第一楼层
     @Override
-    public void didGetFloorFeature(int arg0, List<UUIDFloor> arg1) {
+    public void didGetFloorFeature(int floorNo, List<UUIDFloor> floors) {
         if (floorSwitcher.getVisibility() == View.GONE) {
             floorSwitcher.setVisibility(View.VISIBLE);
         }
         // Floors are sorted by floorNO in ascending order, then reversed so the highest floor
         // appears at the top of the wheel; the floor the map was asked for is selected.
-        Collections.sort(arg1, new Comparator() {
-            public int compare(Object arg0, Object arg1) {
-                UUIDFloor floor0 = (UUIDFloor) arg0;
-                UUIDFloor floor1 = (UUIDFloor) arg1;
+        Collections.sort(floors, new Comparator() {
+            public int compare(Object left, Object right) {
+                UUIDFloor floor0 = (UUIDFloor) left;
+                UUIDFloor floor1 = (UUIDFloor) right;
                 if (floor0.floorNO > floor1.floorNO) {
                     return 1;
                 } else if (floor0.floorNO == floor1.floorNO) {
@@ -554,17 +554,17 @@ public class InDoorLayout extends RelativeLayout implements
                 }
             }
         });
-        Collections.reverse(arg1);
+        Collections.reverse(floors);
         // mapView.sort(0) is called so the map's floor list uses the same order as the wheel,
         // which changeFloor's index lookup needs.
         int selected = 0;
-        for (int i = 0; i < arg1.size(); i++) {
-            if (arg1.get(i).floorNO == arg0) {
+        for (int i = 0; i < floors.size(); i++) {
+            if (floors.get(i).floorNO == floorNo) {
                 selected = i;
             }
         }
         mapView.sort(0);
-        floorSwitcher.setFloors(arg1, selected);
+        floorSwitcher.setFloors(floors, selected);
     }
 
     @Override
