@@ -151,8 +151,8 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
     private int pathIndex;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_route_bus_detail_map);
 
@@ -458,7 +458,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
      * Always returns true, so the map's default marker handling never runs on this screen.
      */
     @Override
-    public boolean onMarkerClick(Marker arg0) {
+    public boolean onMarkerClick(Marker marker) {
         if (routeOverlay != null) {
             // Order is start marker, station markers, end marker. Index i is passed straight to
             // the popup, so this list must follow the same order as the popup's steps.
@@ -472,7 +472,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
             for (int i = 0; i < distance; i++) {
                 Marker curMark = routeMarkers.get(i);
                 // 判断点击事件
-                if (arg0.equals(curMark)) {
+                if (marker.equals(curMark)) {
                     // Selecting in the popup also triggers onItemSelected, which moves the camera
                     // and adds the step marker.
                     setPopupInitPosition(i);
@@ -499,11 +499,11 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
             int stepNumber = stepMarkers.size();
             for (int j = 0; j < stepNumber; j++) {
                 Marker curStepMarker = stepMarkers.get(j);
-                if (curStepMarker.equals(arg0)) {
+                if (curStepMarker.equals(marker)) {
                     // Bus and railway steps share the bus-station bubble. Only the walk bubble is
                     // closed here.
                     if ("bus".equals(curStepMarker.getSnippet())) {
-                        showStepMarker(arg0.getPosition(), 1);
+                        showStepMarker(marker.getPosition(), 1);
                         // 隐藏底部的TIPS
                         bottomLayout.setVisibility(View.GONE);
                         // 隐藏Marker
@@ -514,10 +514,10 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                         // 关闭之前的bubble
                         hideBubbleFragment("walkClickFragment");
                         // 显示该公交item的内容
-                        BusItem busItem = new BusItem(arg0.getPosition(), curStepMarker.getTitle());
+                        BusItem busItem = new BusItem(marker.getPosition(), curStepMarker.getTitle());
                         showBusItemBubble(busItem);
                     } else if ("railway".equals(curStepMarker.getSnippet())) {
-                        showStepMarker(arg0.getPosition(), 2);
+                        showStepMarker(marker.getPosition(), 2);
                         // 隐藏底部的TIPS
                         bottomLayout.setVisibility(View.GONE);
                         // 隐藏Marker
@@ -528,7 +528,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                         // 关闭之前的bubble
                         hideBubbleFragment("walkClickFragment");
                         // 显示该火车item的内容
-                        BusItem railwayItem = new BusItem(arg0.getPosition(), curStepMarker.getTitle());
+                        BusItem railwayItem = new BusItem(marker.getPosition(), curStepMarker.getTitle());
                         showBusItemBubble(railwayItem);
                     } else if ("walk".equals(curStepMarker.getSnippet())) {
                         // 隐藏底部的TIPS
@@ -540,8 +540,8 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                         hidePopupView();
                         // 关闭之前的bubble
                         hideBubbleFragment("busClickFragment");
-                        showStepMarker(arg0.getPosition(), 3);
-                        showWalkBubble(R.drawable.detail_calc_walk, curStepMarker.getTitle(), arg0.getPosition());
+                        showStepMarker(marker.getPosition(), 3);
+                        showWalkBubble(R.drawable.detail_calc_walk, curStepMarker.getTitle(), marker.getPosition());
                     }
                     return true;
                 }
@@ -670,9 +670,9 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
      */
 
     @Override
-    public void onCameraChangeFinish(CameraPosition arg0) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
         // Above zoom 13 the start, end and step markers are shown. At 13 or below they are hidden.
-        super.onCameraChangeFinish(arg0);
+        super.onCameraChangeFinish(cameraPosition);
         if (getZoom() > 13.0F) {
             // 放大后显示起终点和步骤标记
             updateZoomButtons();
