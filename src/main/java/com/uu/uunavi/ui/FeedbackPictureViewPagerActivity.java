@@ -574,9 +574,9 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		/** 通知 pagerAdapter.notifyDataSetChanged() 刷新所有view */
@@ -593,9 +593,9 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 		 * position tag.
 		 */
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2)
+		public void destroyItem(View container, int position, Object object)
 		{
-			((ViewPager) arg0).removeView((View) arg2);
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -711,26 +711,26 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() 
 	{
 		@Override
-		public void onPageSelected(int arg0) 
+		public void onPageSelected(int position) 
 		{
-			currentIndex = arg0;
+			currentIndex = position;
 			
-			updatePageTitle(arg0);
+			updatePageTitle(position);
 			
 			// showItem() loads the new item's audio URL before the old playback is stopped, so the
 			// icon reset that follows applies to the new page.
-			showItem(checkAccount().get(arg0));
+			showItem(checkAccount().get(position));
 			stopAudioIfPlaying();
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) 
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
 		{
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) 
+		public void onPageScrollStateChanged(int state) 
 		{
 
 		}
@@ -766,7 +766,7 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 	private View.OnClickListener audioClickListener = new View.OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			//根据当前的播放状态来进行播放或停止
 			if(isAudioPlaying && audioPlayer != null) {
@@ -804,7 +804,7 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 	private View.OnClickListener textClickListener = new View.OnClickListener()
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			switch (textExpandState) {
 			case STATE_C:
