@@ -1030,49 +1030,49 @@ public class FeedbackPictureRemarkActivity extends BaseActivity {
 		private int editEnd;
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable editable) {
 			editStart = addTextEditText.getSelectionStart();
 			editEnd = addTextEditText.getSelectionEnd();
 			if (temp.length() > 100) {
 				// This assumes the overflow was a single character typed just before the cursor. A
 				// longer paste only loses one character per pass. Calling setText here re-enters
 				// the watcher until the length is 100 or less.
-				arg0.delete(editStart - 1, editEnd);
+				editable.delete(editStart - 1, editEnd);
 				int tempSelection = editStart;
-				addTextEditText.setText(arg0);
+				addTextEditText.setText(editable);
 				addTextEditText.setSelection(tempSelection);
 			}
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-			temp = arg0;
+		public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+			temp = text;
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence text, int start, int before, int count) {
 			// Whitespace-only input counts as empty. The clear button hides, Confirm is disabled,
 			// and the counter reads 100.
-			if (arg0.toString().trim().length() == 0) {
+			if (text.toString().trim().length() == 0) {
 				addTextImageLayout.setVisibility(View.INVISIBLE);
 				sureButton.setEnabled(false);
 				sureButton.setTextColor(getResources().getColor(R.color.button_disabled_color));
-				addTextCountView.setText((100 - arg0.toString().trim().length()) + "");
-			} else if (arg0.toString().trim().length() > 0) {
+				addTextCountView.setText((100 - text.toString().trim().length()) + "");
+			} else if (text.toString().trim().length() > 0) {
 				addTextImageLayout.setVisibility(View.VISIBLE);
 				sureButton.setEnabled(true);
 				sureButton.setTextColor(getResources().getColor(R.color.black_text_color));
 				// From 90 characters on, the remaining count turns red. A toast appears at exactly
 				// 100. The counter uses the untrimmed length, so spaces count toward the limit.
-				if (arg0.toString().length() > 89) {
+				if (text.toString().length() > 89) {
 					addTextCountView.setTextColor(getResources().getColor(R.color.text_red_color));
-					if (arg0.toString().length() == 100) {
+					if (text.toString().length() == 100) {
 						ToastUtils.showMessage(FeedbackPictureRemarkActivity.this, "输入已达到上限，不能再输入了");
 					}
 				} else {
 					addTextCountView.setTextColor(getResources().getColor(R.color.black_text_color));
 				}
-				addTextCountView.setText((100 - arg0.toString().length()) + "");
+				addTextCountView.setText((100 - text.toString().length()) + "");
 			}
 		}
 	};
