@@ -561,15 +561,15 @@ public class DetailActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// The request code is the edit activity's class hashCode, matching the one used in
 		// clickCollectEvent. Only a RESULT_OK from that screen re-renders the page from the
 		// returned intent.
-		if (arg0 == CollectionMarkPointEditActivity.class.hashCode()
-				&& arg1 == RESULT_OK) {
+		if (requestCode == CollectionMarkPointEditActivity.class.hashCode()
+				&& resultCode == RESULT_OK) {
 			collectCheck.setChecked(true);
-			showPoi(arg2);
+			showPoi(data);
 		}
 	}
 
