@@ -441,14 +441,14 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
 
     private View.OnClickListener cityTagClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // Both tag click listeners lock on this layout so tag searches run one at a time. Any
             // bad tag index or missing tag is logged and ignored.
             synchronized (AreaSearchRelativeLayout.this) {
                 try {
                     // The index stored by the grid builder maps into historyTags for the city
                     // grid.
-                    int index = (Integer) arg0.getTag(R.string.search_tag_index);
+                    int index = (Integer) view.getTag(R.string.search_tag_index);
                     SearchTagInfo tag = helper.historyTags.get(index);
                     if (tag != null) {
                         helper.startSearch(tag);
@@ -463,12 +463,12 @@ public class AreaSearchRelativeLayout extends RelativeLayout {
 
     private View.OnClickListener nationwideTagClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             synchronized (AreaSearchRelativeLayout.this) {
                 try {
                     // The index maps into recentTags, which buildNationwideTags fills in the same
                     // order it lays out the cells.
-                    int index = (Integer) arg0.getTag(R.string.search_tag_index);
+                    int index = (Integer) view.getTag(R.string.search_tag_index);
                     SearchTagInfo tag = helper.recentTags.get(index);
                     if (tag != null) {
                         helper.searchByTag(tag);
