@@ -226,15 +226,15 @@ public class RouteMatchModule {
      */
     public final void dispatchLocation(Location location) {
         this.lastLocation = location;
-        LocationInt arg0 = new LocationInt(location);
+        LocationInt locationCopy = new LocationInt(location);
         if (this.matcher != null) {
-            LocationAdjuster.adjust(arg0);
-            this.matcher.matchLocation(arg0.toLocation());
+            LocationAdjuster.adjust(locationCopy);
+            this.matcher.matchLocation(locationCopy.toLocation());
         } else {
             // The extras are read first because toLocation builds a new Location, and they are
             // copied onto it afterwards.
             Bundle extras = location.getExtras();
-            location = arg0.toLocation();
+            location = locationCopy.toLocation();
             if (extras != null) {
                 location.setExtras(extras);
             }
