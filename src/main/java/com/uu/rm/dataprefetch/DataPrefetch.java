@@ -707,7 +707,7 @@ public class DataPrefetch implements DataLoader.DataCallback {
 	}
 
 	@Override
-	public final int getDistance(GeoRect arg0, byte distanceType) {
+	public final int getDistance(GeoRect rect, byte distanceType) {
 		LocationInt pt = new LocationInt(RouteMatchHub.currentPosition);
 		LocationAdjuster.adjust(pt);
 		Point locationPt = new Point(pt.longitude, pt.latitude);
@@ -715,8 +715,8 @@ public class DataPrefetch implements DataLoader.DataCallback {
 		// Only distance type 2 is measured, from the rect centre to the adjusted current position.
 		// Every other type returns 0.
 		if (distanceType == 2) {
-			return (int) GEOHelper.distance(arg0.getLeft() / 2 + arg0.getRight() / 2,
-					arg0.getTop() / 2 + arg0.getBottom() / 2, locationPt.x,
+			return (int) GEOHelper.distance(rect.getLeft() / 2 + rect.getRight() / 2,
+					rect.getTop() / 2 + rect.getBottom() / 2, locationPt.x,
 					locationPt.y);
 		}
 
