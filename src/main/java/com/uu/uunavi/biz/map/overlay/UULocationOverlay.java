@@ -55,11 +55,11 @@ public class UULocationOverlay extends MyLocationOverlay {
 		}
 	}
 
-	public UULocationOverlay(Context arg0) {
-		super(arg0);
+	public UULocationOverlay(Context context) {
+		super(context);
 		LocationManager.getInstance().addStatusListener(new LocationStatusChangeListener() {
 			@Override
-			public void onStatusChanged(int arg0) {
+			public void onStatusChanged(int status) {
 				refreshStatus();
 			}
 		});
@@ -114,9 +114,9 @@ public class UULocationOverlay extends MyLocationOverlay {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if(enabled) {
-			return super.onTouchEvent(arg0);
+			return super.onTouchEvent(event);
 		} else {
 			return false;
 		}
