@@ -305,9 +305,9 @@ public class UserDataDaoManager {
         long time;
 
         @Override
-        public int compareTo(Object arg0) {
-            UserInputInfo hd = (UserInputInfo) arg0;
-            if (this.time > hd.time) {
+        public int compareTo(Object other) {
+            UserInputInfo otherInfo = (UserInputInfo) other;
+            if (this.time > otherInfo.time) {
                 return 1;
             } else {
                 return -1;
