@@ -235,13 +235,13 @@ public class AddPhotoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled or failed capture leaves the activity open and sends no result.
-		if (arg1 != RESULT_OK) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 
-		switch (arg0) {
+		switch (requestCode) {
 		case 1001:
 			if (photoPath != null && !"".equals(photoPath)) {
 				// The extension is checked with contains, not endsWith, so ".jpg" anywhere in the
