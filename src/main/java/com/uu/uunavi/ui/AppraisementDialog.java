@@ -75,9 +75,9 @@ public class AppraisementDialog extends Dialog {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			switch (arg2) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			switch (position) {
 			case 0:
 				AboutUUHelper.showProgressDialog(
 						getContext(),
