@@ -350,13 +350,13 @@ public class CollectionMyHistoryDestActivity extends BaseActivity implements Vie
         }
     };
 
-    public void showOptionsDialog(int arg2) {
+    public void showOptionsDialog(int position) {
     	try {
 	        // The long-press position is used as a direct index into dataList, which assumes the
 	        // adapter rows line up one to one with dataList. buildItems skips null records, so a
 	        // null entry shifts every row after it. An out-of-range index is caught and logged,
 	        // and then no dialog opens.
-	        selectedItem = dataList.get(arg2);
+	        selectedItem = dataList.get(position);
 	        new DeleteOptionDialog(CollectionMyHistoryDestActivity.this, R.style.DeleteDialog).show();
     	} catch(Exception e) {
     		e.printStackTrace();
