@@ -241,8 +241,8 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.track_msg:
 			try {
 				cancelEdit();
