@@ -252,8 +252,8 @@ public class EEyeActivity extends BaseActivity {
 	};
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Configuration configuration = getResources().getConfiguration();
 		// 横屏
 		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
