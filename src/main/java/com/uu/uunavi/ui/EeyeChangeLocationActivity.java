@@ -33,8 +33,8 @@ public class EeyeChangeLocationActivity extends MapActivity {
 	int selectedPosition = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.eeye_choose_direction);
 		
 		selectedPosition = getIntent().getIntExtra("position",0);
