@@ -872,8 +872,8 @@ public class RouteGuideActivity extends MapActivity implements RecomendedParkFra
         }
 
         @Override
-        protected void onCreate(Bundle arg0) {
-            super.onCreate(arg0);
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
             setContentView(R.layout.dual_button_msg_dialog);
             TextView txTV = (TextView) findViewById(R.id.dual_button_msg_title);
