@@ -282,10 +282,10 @@ public class CollectionEeyeActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The pages are the views themselves, so an identity check is enough to match a view
 			// to its key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -320,12 +320,12 @@ public class CollectionEeyeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
