@@ -283,13 +283,13 @@ public class MapOfflineActivity extends BaseActivity
     {
 
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
 
         }
@@ -314,11 +314,11 @@ public class MapOfflineActivity extends BaseActivity
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
             // instantiateItem returns the page view itself as the key object, so identity
             // comparison is enough here.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
