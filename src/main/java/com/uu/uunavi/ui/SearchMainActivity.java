@@ -140,7 +140,7 @@ public class SearchMainActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -157,11 +157,11 @@ public class SearchMainActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// Pages are the views themselves, so instantiateItem returns the view that
 			// isViewFromObject compares.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
