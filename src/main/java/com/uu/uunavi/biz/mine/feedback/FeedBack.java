@@ -105,15 +105,14 @@ public class FeedBack {
 	public static ReturnResultBo queryFeedback(String feedbackKey, String feedbackUuid,
 			String contextType, double timeStamp) {
 		ReturnResultBo resultBo = new ReturnResultBo();
-		// Holds the query URL despite its name.
-		String deletionUrl = buildFeedbackQueryUrl(feedbackKey, feedbackUuid,
+		String queryUrl = buildFeedbackQueryUrl(feedbackKey, feedbackUuid,
 				contextType, timeStamp);
 
-		if (deletionUrl == null) {
+		if (queryUrl == null) {
 			resultBo.resultCode = 2;// 参数错误
 		} else {
 			try {
-				resultBo.data = RequestServerManager.requestBytes(deletionUrl);
+				resultBo.data = RequestServerManager.requestBytes(queryUrl);
 				if (resultBo.data == null) {
 					resultBo.resultCode = 3;// 无返回数据
 				} else {
