@@ -20,13 +20,10 @@ public class MiscSearch {
         return feedback.submitFeedback(sourceId,sourceModule,feedbackContent,contact,cloudType,imei,loc);
     }
     
-    /**
-     * Despite the name, this delegates to FeedBack.queryFeedback, not submitFeedback.
-     */
-    public static ReturnResultBo submitFeedbackAt(String sourceId, String sourceModule,
-            String feedbackContent, double clientTime) {
+    public static ReturnResultBo queryFeedback(String feedbackKey, String feedbackUuid,
+            String contextType, double timeStamp) {
         FeedBack feedback = new FeedBack();
-        return feedback.queryFeedback(sourceId, sourceModule,feedbackContent,clientTime);
+        return feedback.queryFeedback(feedbackKey, feedbackUuid,contextType,timeStamp);
     }
     
     /**

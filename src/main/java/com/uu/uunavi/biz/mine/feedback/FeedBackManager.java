@@ -381,7 +381,7 @@ public class FeedBackManager {
 									+ FeedBackType.TYPE_IMAGE_TEXT + ","
 									+ FeedBackType.TYPE_IMAGE_AUDIO;
 						
-						ReturnResultBo res = MiscSearch.submitFeedbackAt(appKey, userUuid,
+						ReturnResultBo res = MiscSearch.queryFeedback(appKey, userUuid,
 								types, anchor);
 					
 						if (res == null || res.resultCode != 0) {
