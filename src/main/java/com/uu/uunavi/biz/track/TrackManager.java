@@ -119,10 +119,10 @@ public class TrackManager {
 	}
 
 	/**
-	 * Despite the name this updates the temp row with the same id; recorder segments after the
+	 * Updates the temp row with the same id; recorder segments after the
 	 * first take this path.
 	 */
-	public boolean deleteTempPoint(TrackInfo point) {
+	public boolean updateTempTrack(TrackInfo point) {
 		if(null==point
 				||point.getId().equals("")
 				||point.getPointCount()==0

@@ -177,7 +177,7 @@ public class TrackRecorder {
 				trackManager.insertTempPoint(point);
 			} else {
 				point.setId(sessionId);
-				trackManager.deleteTempPoint(point);
+				trackManager.updateTempTrack(point);
 			}
 			// Temp rows are migrated into the main database before the session id is cleared.
 			trackManager.migrateTempPoints();
@@ -245,7 +245,7 @@ public class TrackRecorder {
 			trackManager.insertTempPoint(point);
 		} else {
 			point.setId(sessionId);
-			trackManager.deleteTempPoint(point);
+			trackManager.updateTempTrack(point);
 		}
 		lastSaveTime = System.currentTimeMillis();
 	}
