@@ -640,8 +640,7 @@ public class AreaRepository {
      * @param key
      * @return 匹配的地区，没有时为null
      */
-    public static ViolationArea findAreaByCode(String key) {
-        // Despite the name it matches on title, like findArea.
+    public static ViolationArea findAreaByTitle(String key) {
         ViolationArea result = null;
 
         try {

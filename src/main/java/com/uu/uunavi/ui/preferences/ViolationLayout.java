@@ -199,7 +199,7 @@ public class ViolationLayout extends RelativeLayout {
 			if (!AreaRepository.isLoaded()) {
 				AreaRepository.initialize((Activity) context);
 			}
-			vc = AreaRepository.findAreaByCode(city);
+			vc = AreaRepository.findAreaByTitle(city);
 			violationCity = vc;
 		}
 
