@@ -74,11 +74,11 @@ public class AddPhotoActivity extends BaseActivity {
 
 		setContentView(R.layout.add_photo_layout);
 		initViews();
-		checkAccount();
+		initImageLoader();
 		loadPhotos();
 	}
 
-	private void checkAccount() {
+	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
 
 		// RGB_565 and power-of-two sampling keep each thumbnail decode small, so a grid of many
