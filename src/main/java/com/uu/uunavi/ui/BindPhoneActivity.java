@@ -167,7 +167,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	 * Called after a code was sent successfully. Locks the phone field and clears the code field
 	 * for new input.
 	 */
-	public void checkAccount() {
+	public void prepareCodeInput() {
 		// 锁定手机号输入框，准备输入验证码
 		phoneInput.clearFocus();
 		phoneInput.setEnabled(false);
@@ -318,7 +318,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 					// Must be set before startCountdown, whose loop runs only while this is above
 					// 0.
 					countdownSeconds = 60;
-					checkAccount();
+					prepareCodeInput();
 
 					ToastUtils.showMessage(BindPhoneActivity.this, getResources()
 							.getString(R.string.IdentifyCodeSended));
