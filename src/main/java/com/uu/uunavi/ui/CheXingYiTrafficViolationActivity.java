@@ -42,7 +42,7 @@ public class CheXingYiTrafficViolationActivity extends BaseActivity {
         setContentView(R.layout.common_webview_layout);
         // Must run before the load below, because it is what assigns webView; loading first would
         // hit a null webView.
-        checkAccount();
+        initViews();
 
         String queryString = buildQueryString();
         // A null query (no vehicle holder or no vehicle) leaves the page blank and nothing is
@@ -89,7 +89,7 @@ public class CheXingYiTrafficViolationActivity extends BaseActivity {
         return null;
     }
 
-    public void checkAccount() {
+    public void initViews() {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setMax(100);
         webView = (WebView) findViewById(R.id.wv);
