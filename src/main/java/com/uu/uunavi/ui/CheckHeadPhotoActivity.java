@@ -42,10 +42,10 @@ public class CheckHeadPhotoActivity extends BaseActivity {
 		// avatar is shown.
 		gravatarPath = getIntent().getStringExtra("gravatarPath");
 		
-		checkAccount();
+		showHeadPhoto();
 	}
 	
-	private void checkAccount(){
+	private void showHeadPhoto(){
 		if(ValueUtil.isNotBlank(gravatarPath)){
 			// The decoded bitmap is kept in a field for the life of the screen.
 			bitmap = BitmapUtil.loadBitmap(gravatarPath, metrics.widthPixels, metrics.heightPixels);
