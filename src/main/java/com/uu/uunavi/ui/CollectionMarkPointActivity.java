@@ -87,7 +87,7 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 		FavoriteSyncListenerRegistry.getInstance().addListener(dataListener);
 	}
 
-	public void checkAccount() {
+	public void reapplySearchFilter() {
 		// After each reload the current search text is applied again, so a filter survives data
 		// changes.
 		if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
@@ -652,7 +652,7 @@ public class CollectionMarkPointActivity extends BaseActivity implements
 						// 添加结果列表
 						showItems(buildItems(allPoints));
 						// 处理结果和切换界面
-						checkAccount();
+						reapplySearchFilter();
 					}
 				});
 			}
