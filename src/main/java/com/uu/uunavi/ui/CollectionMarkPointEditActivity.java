@@ -51,7 +51,7 @@ public class CollectionMarkPointEditActivity extends BaseActivity {
         initViews();
         // Runs after initViews so the EditText fields are assigned before the setters write into
         // them.
-        checkAccount();
+        initInputFields();
 
     }
 
@@ -247,7 +247,7 @@ public class CollectionMarkPointEditActivity extends BaseActivity {
     /**
      * 读取传入的标记点数据并初始化文本框
      */
-    public void checkAccount() {
+    public void initInputFields() {
         // 获得最大可输入数，初始化文本框
         int maxNameSize = getResources()
                 .getInteger(R.integer.markpoint_maxNameSize);
