@@ -62,7 +62,7 @@ public class CollectionMyDestActivity extends BaseActivity implements
         @Override
         public void onSyncStart() {
             // A sync start discards any running load and reloads from the local store.
-            checkAccount();
+            reloadDestList();
         }
 
         @Override
@@ -139,7 +139,7 @@ public class CollectionMyDestActivity extends BaseActivity implements
         FavoriteSyncListenerRegistry.getInstance().addListener(collectionListener);
     }
 
-    private void checkAccount() {
+    private void reloadDestList() {
 
         cancelLoad();
 
