@@ -95,9 +95,9 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_track_list_layout);
-		// Despite its name this only finds the views and wires their listeners; it must run before
+		// Must run before
 		// loadTracks, whose callbacks touch these views.
-		checkAccount();
+		initViews();
 		loadTracks();
 		FavoriteSyncManager.getInstance().syncTracks();
 		// The listener stays registered until onDestroy removes it; each finished sync triggers a
@@ -105,7 +105,7 @@ public class CollectionMyTrackActivity extends BaseActivity implements
 		FavoriteSyncListenerRegistry.getInstance().addListener(trackListener);
 	}
 
-	private void checkAccount() {
+	private void initViews() {
 		initTitleBar();
 		trackMsgView = (TextView) findViewById(R.id.track_msg);
 		trackMsgView.setOnClickListener(this);
