@@ -49,12 +49,12 @@ public class CustomSettingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Despite its name this writes the check box state back as 1 or 0; the choice is saved
+		// The check box state is written back as 1 or 0; the choice is saved
 		// only when the screen is destroyed.
-		checkAccount();
+		saveParkRecommendSetting();
 	}
 
-	private void checkAccount() {
+	private void saveParkRecommendSetting() {
 		setting.setDestinationParkRecommend(recommendCheck.isChecked() ? 1 : 0);
 	}
 }
