@@ -57,7 +57,7 @@ public class DestPointMapActivity extends BaseMapActivity
         getMap().setOnMarkerClickListener(this);
         initLocationFragment();
         addMarkers();
-        checkAccount();
+        showDestPopup();
         showPopupView();
         setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
     }
@@ -83,7 +83,7 @@ public class DestPointMapActivity extends BaseMapActivity
         }
     }
 
-    public void checkAccount() {
+    public void showDestPopup() {
         showPopup(new ExtraPageAdapter<FavoriteDestination>(destPoints, false, false) {
             @Override
             public View createExtraView(boolean reset, ViewGroup container) {
@@ -297,7 +297,7 @@ public class DestPointMapActivity extends BaseMapActivity
                 selectedIndex = i;
                 // Re-creates the bubble popup so that it opens at the newly assigned
                 // selectedIndex.
-                checkAccount();
+                showDestPopup();
                 hideMarker();
                 setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
                 showPopupView();
