@@ -460,7 +460,7 @@ public class DetailActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 				if (collectCheck.isChecked()) {
 					ToastUtils.showMessage(DetailActivity.this, "该地点已收藏");
 				} else {
-					checkAccount();
+					collectIfRoomLeft();
 				}
 			}
 		});
@@ -612,7 +612,7 @@ public class DetailActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 		fromWhere = intent.getIntExtra("fromWhere", 0);
 	}
 
-	public void checkAccount() {
+	public void collectIfRoomLeft() {
 		// 查询总收藏数
 		if (FavoriteCache.countGroups() >= 1000) {
 			ToastUtils.showMessage(this, "标记点数量已满,请删除后再添加");
