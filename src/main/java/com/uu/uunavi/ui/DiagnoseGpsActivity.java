@@ -173,7 +173,7 @@ public class DiagnoseGpsActivity extends BaseActivity{
 		// sits 150 px from the centre.
 		circleRadius = circleDiameter * 0.5 / 2;		
 		
-		checkAccount();
+		registerGpsStatusListener();
 		// initViews reads circleDiameter to size the panel, so the diameter has to be computed
 		// before it is called.
 		initViews();		
@@ -187,7 +187,7 @@ public class DiagnoseGpsActivity extends BaseActivity{
 	}
 	
 	//注册GPS状态监听
-	private void checkAccount(){
+	private void registerGpsStatusListener(){
 		try {
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			locationManager.addGpsStatusListener(gpsStatusListener);
@@ -327,7 +327,7 @@ public class DiagnoseGpsActivity extends BaseActivity{
 		}
 		gpsDialog=null;
 		super.onDestroy();
-		// Removing the listener relies on locationManager having been set in checkAccount; if
+		// Removing the listener relies on locationManager having been set in registerGpsStatusListener; if
 		// getting the service failed there, this call throws.
 		locationManager.removeGpsStatusListener(gpsStatusListener);
 	}
