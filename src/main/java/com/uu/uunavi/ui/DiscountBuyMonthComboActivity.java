@@ -130,7 +130,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
                 getResources().getString(R.string.pleawse_wait),
                 getResources().getString(R.string.data_downloading), true, false, null);
         loadProductInfo();
-        checkAccount();
+        loadCarNumbers();
         carNumDialog = new CarPickerDialog(this, carPickerListener, R.style.DeleteDialog);
         payHelper = new PayHelper<>(this);
 
@@ -140,7 +140,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
      * Rebuilds allCarNums from every CarNumEntity in the local database, replacing the previous
      * contents.
      */
-    private void checkAccount() {
+    private void loadCarNumbers() {
         allCarNums.clear();
         CarNumEntityDao carNumDao = getDaoSession().getCarNumEntityDao();
         List<CarNumEntity> carNumEntityList = carNumDao.queryBuilder().list();
@@ -825,7 +825,7 @@ public class DiscountBuyMonthComboActivity extends BaseActivity implements View.
                         String carId = extras.getString("carId");
 
                         //车牌本地数据库更新后，重新显示选择车牌的dialog
-                        checkAccount();
+                        loadCarNumbers();
                         selectedCarIds = carNumDialog.getSelectedCars();
                         if (!TextUtils.isEmpty(carId)) {
                             selectedCarIds.add(carId);
