@@ -294,7 +294,7 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buy_discount_secondary_combo_layout);
-		checkAccount();
+		readIntentExtras();
 		initViews();
 		showParkInfo();
 		datePickerDialog = new CalendarPickerDialog(this, datePickerCallback, R.style.DeleteDialog);
@@ -310,7 +310,7 @@ public class DiscountBuySecondaryComboActivity extends BaseActivity implements V
 	 * Reads the launch extras. lastStartTime and lastEndTime default to -1, meaning absent, and
 	 * purchaseCount defaults to 0. storeList comes from the shared ResultListHolder.
 	 */
-	private void checkAccount() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		productId = intent.getStringExtra("productID");
 		domain  = intent.getStringExtra("domain");
