@@ -88,7 +88,7 @@ public class DiscountDetailActivity extends BaseActivity implements View.OnClick
 							return;
 						}
 						products = userServiceList.getServices();
-						checkAccount();
+						refreshProductList();
 						break;
 					default:
 						ToastUtils.show(DiscountDetailActivity.this,"错误码："+code);
@@ -219,7 +219,7 @@ public class DiscountDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 
-	public void checkAccount() {
+	public void refreshProductList() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
