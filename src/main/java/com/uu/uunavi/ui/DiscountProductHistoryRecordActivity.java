@@ -49,7 +49,7 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
 		
 		ProgressDialogUtils.showDialog(this, this.getResources().getString(R.string.pleawse_wait), this
 				.getResources().getString(R.string.data_downloading), true, false, null);
-		checkAccount();
+		loadRecordPage();
 	}
 
 	private void setupViews(HistoryRecordBinding binding) {
@@ -75,7 +75,7 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
 
 			@Override
 			public void onLoadMore() {
-				checkAccount();
+				loadRecordPage();
 			}
 			
 		});
@@ -101,10 +101,10 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Loads one page of records; despite the name it performs no account check. Called from
+	 * Loads one page of records. Called from
 	 * onCreate for the first page and from onLoadMore for each following page.
 	 */
-	private void checkAccount() {
+	private void loadRecordPage() {
 		RequestConfig requestConfig = new RequestConfig();
         requestConfig.setMethod(0);
        //第一次访问url是null
@@ -143,7 +143,7 @@ public class DiscountProductHistoryRecordActivity extends BaseActivity{
 								historyListView.setPullLoadEnable(false);
 							}
 							pageToken = sessionInfo.getPageToken();
-							// Stored before the next checkAccount call, which then requests this
+							// Stored before the next loadRecordPage call, which then requests this
 							// URL instead of rebuilding the first-page query.
 							nextPageUrl = sessionInfo.getNextUrl();
 							
