@@ -44,7 +44,7 @@ public class DiscountProductListActivity extends BaseActivity {
 		setContentView(R.layout.activity_discount_product_list);
 		
 		// Only sets up the title bar; it must run after setContentView so the title views exist.
-		checkAccount();
+		initTitleBar();
 		initViews();
 		// Intent extras are read after initViews but before bindParkInfo and requestProducts,
 		// which both need parkId, parkName and parkAddress.
@@ -113,7 +113,7 @@ public class DiscountProductListActivity extends BaseActivity {
 		parkAddress = this.getIntent().getStringExtra("park_address");
 	}
 	
-	private void checkAccount() {
+	private void initTitleBar() {
 		((TextView) findViewById(R.id.common_title_name)).setText(R.string.service);
 		findViewById(R.id.common_title_back).setOnClickListener(new View.OnClickListener() {
 
