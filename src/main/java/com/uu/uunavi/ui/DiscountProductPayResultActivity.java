@@ -42,7 +42,7 @@ public class DiscountProductPayResultActivity extends BaseActivity {
 		setContentView(R.layout.activity_discount_product_pay_result);
 		Intent intent = getIntent();
 		orderId = intent.getStringExtra("order_id");
-		checkAccount();
+		initTitleBar();
 		bindViews();
 		// Without an order id no request is made and no progress dialog is shown, so the result
 		// fields stay at their layout defaults.
@@ -100,7 +100,7 @@ public class DiscountProductPayResultActivity extends BaseActivity {
 		}
 	};
 
-	private void checkAccount() {
+	private void initTitleBar() {
 		((TextView) findViewById(R.id.common_title_name)).setText("支付成功");
 		findViewById(R.id.common_title_back).setOnClickListener(new View.OnClickListener() {
 
