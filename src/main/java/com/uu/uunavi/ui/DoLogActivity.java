@@ -81,9 +81,9 @@ public class DoLogActivity extends BaseActivity {
 	private View.OnClickListener gpsRecordListener = new View.OnClickListener() {
 
 		public void onClick(View v) {
-			// The checkbox takes the value that checkAccount returns rather than its own clicked
+			// The checkbox takes the value that toggleGpsRecording returns rather than its own clicked
 			// state, so the layout row and the box itself stay in sync.
-			gpsRecordEnabled = DoLogActivity.this.checkAccount();
+			gpsRecordEnabled = DoLogActivity.this.toggleGpsRecording();
 			startRecordGpsCheck.setChecked(gpsRecordEnabled);
 		}
 	};
@@ -104,7 +104,7 @@ public class DoLogActivity extends BaseActivity {
 	 * Toggles GPS recording and updates FlagHolder to match, then returns the new state. The
 	 * static field is only assigned by the caller.
 	 */
-	public boolean checkAccount() {
+	public boolean toggleGpsRecording() {
 		if(gpsRecordEnabled) {
 			FlagHolder.OneShotFlag.consumeFlag();
 			FlagHolder.setFlag(false);
