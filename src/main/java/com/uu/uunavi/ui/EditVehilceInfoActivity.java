@@ -233,7 +233,7 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
         	hideKeyboard();
         	
         	// The saving flag guards against a second tap while validation runs. It is cleared as
-        	// soon as checkAccount returns, before the background save finishes, so it doesn't
+        	// soon as saveVehicleInfo returns, before the background save finishes, so it doesn't
         	// cover the save itself.
         	if(!saving){
         		saving = true;
@@ -245,7 +245,7 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
             	// Only a modified vehicle goes through the save path. An unchanged, valid form
             	// closes with result code 1 and writes nothing.
             	if(valid && modified){
-            		checkAccount();
+            		saveVehicleInfo();
             	}else if(valid && !modified){
             		Intent i = new Intent();
 	        		setResult(1, i);
@@ -312,7 +312,7 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
 	 * 保存车辆信息
 	 * 
 	 */
-	public void checkAccount() {
+	public void saveVehicleInfo() {
 	
 		ProgressDialogUtils.showDialog(this, getString(R.string.pleawse_wait), getString(R.string.data_append_load), true, false, null);
 		// The icon download runs off the UI thread. All database writes, toasts and navigation are
@@ -695,7 +695,7 @@ public class EditVehilceInfoActivity extends BaseActivity implements View.OnClic
     			Bundle bundles = data.getExtras();
     			brandText.setText(bundles.getString("brand"));
     			brandModelText.setText("-"+bundles.getString("model"));
-    			// The brand code goes straight into the session vehicle. checkAccount later uses
+    			// The brand code goes straight into the session vehicle. saveVehicleInfo later uses
     			// it to download the icon.
     			AppGlobals.session.vehicle.brandCode = bundles.getString("code");
     			
