@@ -86,7 +86,7 @@ public class EmulatorNaviActivity extends BaseActivity implements AMapNaviListen
 	 * Shows the wait dialog, which only onCalculateRouteSuccess or onCalculateRouteFailure
 	 * dismiss. onInitNaviSuccess issues the same route request without the dialog.
 	 */
-	private void checkAccount() {
+	private void calculateRoute() {
 		ProgressDialogUtils.showDialog(EmulatorNaviActivity.this, getResources().getString(R.string.pleawse_wait),
 				getResources().getString(R.string.navi_init), true, false, null);
 		int strategy = UserConfigManager.getInstance().getUserPreferences().getDriveCalc();
@@ -104,7 +104,7 @@ public class EmulatorNaviActivity extends BaseActivity implements AMapNaviListen
 		initVoice();
 		loadRouteData();
 		initNavi();
-		checkAccount();
+		calculateRoute();
 		registerScreenReceiver();
 		registerPhoneStateReceiver();
 	}
@@ -346,7 +346,7 @@ public class EmulatorNaviActivity extends BaseActivity implements AMapNaviListen
 
 	@Override
 	public void onCalculateRouteSuccess(int[] ids) {
-		// Closes the dialog opened in checkAccount before navigation begins.
+		// Closes the dialog opened in calculateRoute before navigation begins.
 		ProgressDialogUtils.dismissDialog();
 		naviEngine.startNavi(2);
 	}
