@@ -124,11 +124,11 @@ public class FavoriteListActivity extends BaseActivity {
         // Cleared before reloading so each resume rebuilds the list from the database without
         // duplicates.
         favorites.clear();
-        checkAccount();
+        loadFavorites();
         refreshList();
     }
 
-    private void checkAccount() {
+    private void loadFavorites() {
         FavoriteEntityDao dao = getDaoSession().getFavoriteEntityDao();
         // Newest favorites first, ordered by FavoriteTime descending.
         List<FavoriteEntity> entities = dao.queryBuilder()
