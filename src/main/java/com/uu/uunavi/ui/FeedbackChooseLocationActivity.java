@@ -53,7 +53,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
      * Returns the same instance as createPoiClickAdapter, so setSingleMode calls here affect the
      * adapter the base activity uses.
      */
-    protected RouteSelectPoiAdapter checkAccount() {
+    protected RouteSelectPoiAdapter getSelectPoiAdapter() {
         return selectPoiAdapter;
     }
 
@@ -81,7 +81,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
     @Override
     public void onPOIClick(Poi poi) {
         // Single mode is set before super so the base handling of this click sees it.
-        checkAccount().setSingleMode(true);
+        getSelectPoiAdapter().setSingleMode(true);
         super.onPOIClick(poi);
         if (poi != null) {
             setBottomComponentHeight(ViewUtil.dipToPx(this, 80.0F));
@@ -93,14 +93,14 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
         super.onMapClick(latLng);
         // Tapping or flinging the map leaves single mode and brings back the tip and the 80 dp
         // bottom area.
-        checkAccount().setSingleMode(false);
+        getSelectPoiAdapter().setSingleMode(false);
         initZoomFragment();
     }
 
     @Override
     public void onFling(float speedX, float speedY) {
         super.onFling(speedX, speedY);
-        checkAccount().setSingleMode(false);
+        getSelectPoiAdapter().setSingleMode(false);
         initZoomFragment();
     }
 
@@ -116,7 +116,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
 
     @Override
     protected POIClickAdapter createPoiClickAdapter() {
-        return checkAccount();
+        return getSelectPoiAdapter();
     }
 
     @Override
