@@ -272,10 +272,10 @@ public class FeedbackPictureRemarkActivity extends BaseActivity {
 	}
 
 	/**
-	 * This lays out the default no-remark screen. Despite its name, it does not check any account.
+	 * This lays out the default no-remark screen.
 	 * It also restores the delete icons and the two-line preview, and hides the keyboard.
 	 */
-	public void checkAccount() {
+	public void showDefaultLayout() {
 		takePhotoRecordingLayout.setVisibility(View.GONE);
 		addRemarkFunctionLayout.setVisibility(View.VISIBLE);
 		addTextLayout.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class FeedbackPictureRemarkActivity extends BaseActivity {
 			textButtonState = AUDIO_NORMAL;
 			imageButtonState = IMAGE_NORMAL;
 			previewButtonState = PREVIEW_NORMAL;
-			checkAccount();
+			showDefaultLayout();
 			break;
 		case STATE_RECORDING:
 			showRecordingLayout();
