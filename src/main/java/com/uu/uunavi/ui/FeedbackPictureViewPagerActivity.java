@@ -150,7 +150,7 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 	}
  
 	/* 反馈意见列表 */
-	public  ArrayList<PlaceRecord> checkAccount()
+	public  ArrayList<PlaceRecord> getFeedbackItems()
 	{
 		return feedbackItems;
 	}
@@ -384,12 +384,12 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 
 	public String getLocalBigPathAt(int position)
 	{
-		return getLocalBigPath(checkAccount().get(position));
+		return getLocalBigPath(getFeedbackItems().get(position));
 	}
 
 	private String getItemIdAt(int position)
 	{
-		return checkAccount().get(position).getName();
+		return getFeedbackItems().get(position).getName();
 	}
 	
 	/**
@@ -436,8 +436,8 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
                 	try {
 						// feedbackItems becomes null in onDestroy(), so a late callback skips the
 						// update instead of failing.
-						if(checkAccount()!=null){
-							for(PlaceRecord placeRecord : checkAccount()){
+						if(getFeedbackItems()!=null){
+							for(PlaceRecord placeRecord : getFeedbackItems()){
 								if(placeRecord.getName().equals(record.getName())){
 									// Copies the downloaded paths into the shared list, so later
 									// calls to getLocalBigPathAt() find the image without
@@ -570,7 +570,7 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 		@Override
 		public int getCount()
 		{
-			return checkAccount().size();
+			return getFeedbackItems().size();
 		}
 
 		@Override
@@ -618,7 +618,7 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 
 			// A page is added even when the position is past the list, for example after the list
 			// has shrunk. It then stays blank.
-			if (checkAccount() == null || checkAccount().size() <= position)
+			if (getFeedbackItems() == null || getFeedbackItems().size() <= position)
 			{
 				return item;
 			}
@@ -719,7 +719,7 @@ public class FeedbackPictureViewPagerActivity extends BaseActivity
 			
 			// showItem() loads the new item's audio URL before the old playback is stopped, so the
 			// icon reset that follows applies to the new page.
-			showItem(checkAccount().get(position));
+			showItem(getFeedbackItems().get(position));
 			stopAudioIfPlaying();
 		}
 
