@@ -53,13 +53,13 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 
 		initLocationFragment();
 		
-		// Must run before initZoomFragment() and checkAccount(), which read location and
+		// Must run before initZoomFragment() and showPoiBubble(), which read location and
 		// markerOptions.
 		initLocationMarker();
 		
 		initZoomFragment();
 
-		checkAccount();
+		showPoiBubble();
 		
 		getMap().setOnMarkerClickListener(this);
 		setLocationCallback(this);
@@ -72,7 +72,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		getMap().setOnPOIClickListener(this);
 	}
 	
-	private void checkAccount() {
+	private void showPoiBubble() {
 		int bottomHeight = ViewUtil.dipToPx(this, 150.0F);
         setBottomComponentHeight(bottomHeight);
         
@@ -150,7 +150,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
         super.onMapClick(loc);
 		hideBubbleFragment("mapLongClickFragment");
 		poiAdapter.setSingleMode(false);;
-        checkAccount();
+        showPoiBubble();
     }
 	
 	@Override
@@ -158,7 +158,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
         super.onFling(deltaX, deltaY);
 		hideBubbleFragment("mapLongClickFragment");
 		poiAdapter.setSingleMode(false);;
-		checkAccount();
+		showPoiBubble();
 	}
 	
 	@Override
@@ -182,7 +182,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		if (marker.equals(this.marker)) {
 			hideMarker();
 			hideBubbleFragment("mapLongClickFragment");
-			checkAccount();
+			showPoiBubble();
 		}
 		
 		//这里返回false，允许地图移动到当前点击的点，返回true，地图不移动。
