@@ -221,7 +221,7 @@ public class MainParkActivity extends BaseMapActivity implements
         int width = screenWidth / 2;
         getMap().setPointToCenter(width, height);
 
-        int statusHeight = checkAccount();
+        int statusHeight = getStatusBarHeight();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -267,7 +267,7 @@ public class MainParkActivity extends BaseMapActivity implements
     }
 
     // Status bar height in pixels, or 0 if the resource is missing
-    public int checkAccount() {
+    public int getStatusBarHeight() {
         int result = 0;
         int resourceId = getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
@@ -284,7 +284,7 @@ public class MainParkActivity extends BaseMapActivity implements
     private void showParkMarkers(final List<ParkingDetail> entities) {
         final int screenWidth = displayMetrics.widthPixels;
         final int screenHeight = displayMetrics.heightPixels;
-        int statusHeight = checkAccount();
+        int statusHeight = getStatusBarHeight();
         int height = screenHeight - screenHeight * 3 / 4;
         int width = screenWidth / 2;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
