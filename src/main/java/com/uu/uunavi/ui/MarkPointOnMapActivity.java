@@ -101,7 +101,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		this.getMap().setOnMarkerClickListener(this);
 		// Must run before the marker and pager setup below, since both read points and
 		// selectedIndex.
-		checkAccount();
+		loadStations();
 		this.initLocationFragment();
 		this.initZoomFragment();
 		this.showPopupView();
@@ -133,7 +133,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		});
 	}
 	
-	public void checkAccount() {
+	public void loadStations() {
 		// Not bounds-checked; a position outside the station list would fail later in markers.get.
 		this.selectedIndex = this.getIntent().getIntExtra("position", 0);
 		this.points = new BubbleDataSet<ExtraInfo>(ResultHolders.ResultLists.getStationList());
