@@ -159,8 +159,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             HashMap<String, String> postDatas = new HashMap<String, String>();
             // The current password is sent only when not blank, so a first-time set sends
             // new_password alone.
-            if (ValueUtil.isNotBlank(checkAccount()))
-                postDatas.put("password", checkAccount());
+            if (ValueUtil.isNotBlank(getOldPassword()))
+                postDatas.put("password", getOldPassword());
 
             postDatas.put("new_password", newPassword);
 
@@ -234,7 +234,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         	break;
         case R.id.submitBtn:
         	// 提交修改密码
-        	this.submitModify(this.isModify, this.checkAccount());
+        	this.submitModify(this.isModify, this.getOldPassword());
         	break;
     	}
     }
@@ -268,7 +268,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      *
      * @return 旧密码
      */
-    public String checkAccount() {
+    public String getOldPassword() {
         return this.oldPasswordInput.getText().toString();
     }
 
