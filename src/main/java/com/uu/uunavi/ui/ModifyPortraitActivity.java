@@ -39,16 +39,16 @@ public class ModifyPortraitActivity extends BaseActivity implements View.OnClick
 
         setContentView(R.layout.user_modify_my_portrait);
 
-        // loadBitmap must run before checkAccount, which hands portraitBitmap to the clip view. If
+        // loadBitmap must run before initViews, which hands portraitBitmap to the clip view. If
         // decoding failed, the view receives null.
         loadBitmap();
-        checkAccount();
+        initViews();
     }
 
     /**
      * 初始化控件并赋值
      */
-    private void checkAccount() {
+    private void initViews() {
         clipImageView = (ClipImageView) findViewById(R.id.user_src_pic);
         clipImageView.setImageBitmap(portraitBitmap);
 
@@ -88,7 +88,7 @@ public class ModifyPortraitActivity extends BaseActivity implements View.OnClick
                 eom.printStackTrace();
                 ToastUtils.showMessage(this, "系统内存不足");
                 // After out-of-memory the toast is shown and the activity finishes, but onCreate
-                // still goes on to checkAccount with a null bitmap.
+                // still goes on to initViews with a null bitmap.
                 finish();
             }
         } else {
