@@ -58,10 +58,10 @@ public class ModifyUserNameActivity extends BaseActivity implements
         // 获得Intent中附带数据
         readIntentExtras();
         initInputViews();
-        checkAccount();
+        showKeyboardDelayed();
     }
 
-    private void checkAccount() {
+    private void showKeyboardDelayed() {
         // The keyboard is requested after a 100 ms delay rather than directly inside onCreate.
         handler.postDelayed(new Runnable() {
             @Override
