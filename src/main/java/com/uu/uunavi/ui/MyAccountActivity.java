@@ -53,10 +53,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         uucode = intent.getStringExtra("uucode");
 
-        checkAccount();
+        initViews();
     }
 
-    private void checkAccount() {
+    private void initViews() {
         initTitleBar();
 
         modifyPasswordView = (TextView) findViewById(R.id.modify_password);
