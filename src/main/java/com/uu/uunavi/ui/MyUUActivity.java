@@ -409,7 +409,7 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 	/*
 	 * refresh the message counts
 	 */
-	public void checkAccount() {
+	public void refreshMessageCounts() {
 		// Exceptions from starting the count thread are caught so a sync callback cannot crash the
 		// caller.
 		try {
@@ -608,7 +608,7 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 		public void onSyncComplete() {
 			// After a favorites sync finishes, badges and the update flag are recounted on a fresh
 			// thread.
-			checkAccount();
+			refreshMessageCounts();
 		}
 	};
 
