@@ -114,10 +114,10 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 		registerScreenReceiver();
 		registerPhoneStateReceiver();
 		// Needs naviManager, so it has to follow initNavi.
-		checkAccount();
+		startStatusMonitor();
 	}
 	
-	private void checkAccount(){
+	private void startStatusMonitor(){
 		statusHelper = new NaviLogFeeder();
 		statusHelper.start(naviManager);
 	}
@@ -259,7 +259,7 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener, AMap
 		naviManager.stopNavi();
 		naviManager.destroy();
 		
-		// Uses the same naviManager that checkAccount started the monitor with.
+		// Uses the same naviManager that startStatusMonitor started the monitor with.
 		stopStatusMonitor();
 		loadingDialog.dismiss();
 	}
