@@ -305,8 +305,7 @@ public class OffLineMapActivity extends BaseActivity {
                                     if (hasEnoughSpace(city.getSize())) {
                                         offlineMapService.startDownload(city);
                                     } else {
-                                        // Despite its name, this shows the low-storage dialog.
-                                        checkAccount();
+                                        showSdCardDialog();
                                     }
                                 } else {// 非WIFI网络
                                     // Passes false so the Wi-Fi dialog's continue button downloads
@@ -448,7 +447,7 @@ public class OffLineMapActivity extends BaseActivity {
                     if (hasEnoughSpace(province.getSize())) {
                         toggleDownload(true, province.getProvinceName());
                     } else {// 如果不够弹出提示框
-                        checkAccount();
+                        showSdCardDialog();
                     }
                 } else {// 非WIFI网络
                     // Passes true so the Wi-Fi dialog's continue button calls downloadProvince
@@ -477,7 +476,7 @@ public class OffLineMapActivity extends BaseActivity {
                         // false selects the city branch of toggleDownload, keyed by the city name.
                         toggleDownload(false, city.getCity());
                     } else {// 如果不够弹出提示框
-                        checkAccount();
+                        showSdCardDialog();
                     }
                 } else {// 非WIFI网络
                     showWifiDialog(city.getCity(), false);
@@ -488,7 +487,7 @@ public class OffLineMapActivity extends BaseActivity {
         }
     }
     
-    public void checkAccount() {
+    public void showSdCardDialog() {
         // The dialog is created lazily and reused, and the isShowing check stops a second show
         // while one is already up.
         if (null == sdCardDialog) {
