@@ -188,7 +188,7 @@ public class ParkDetailActivity extends BaseActivity {
 	/**
 	 * 判定点数是否已满
 	 */
-	public void checkAccount() {
+	public void addMarkPointIfRoomLeft() {
 		// 1000 is the limit on saved mark points; at or above it no edit screen is opened.
 		if (FavoriteCache.countGroups() >= 1000) {
 			ToastUtils.showMessage(this, "标记点数量已满,请删除后再添加");
@@ -362,7 +362,7 @@ public class ParkDetailActivity extends BaseActivity {
 				// successful save result.
 				if (!collectCheck.isChecked()) {
 					// 收藏
-					checkAccount();
+					addMarkPointIfRoomLeft();
 				}
 			}
 		});
