@@ -48,7 +48,7 @@ public class ParkingFeeOrderListActivity extends BaseActivity {
                 getResources().getString(R.string.data_downloading), true, false, null);
         // The first page loads under a blocking progress dialog; later pages are loaded by the
         // list's load-more.
-        checkAccount();
+        loadFeeOrders();
     }
 
     private void initViews(ParkingFeeOrdersBinding binding) {
@@ -73,12 +73,12 @@ public class ParkingFeeOrderListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                checkAccount();
+                loadFeeOrders();
             }
         });
     }
 
-    private void checkAccount() {
+    private void loadFeeOrders() {
         orderService.requestVehicleOutRecords(nextCursor, new ResponseWrapper.ResponseCallback<ArrayList<FeeOrder>>() {
             @Override
             public void onResponse(ResponseWrapper<ArrayList<FeeOrder>> response) {
