@@ -47,7 +47,7 @@ public class ParkingPrepayActivity extends BaseActivity {
 
     /**
      * Both the view model and the binding are used from network callbacks, so these fields must be
-     * set before checkAccount starts the first request.
+     * set before loadParkingRecord starts the first request.
      */
     private ParkingPrepayBinding binding;
     private PayHelper<ParkingPrepayActivity> payOrderHelper;
@@ -63,7 +63,7 @@ public class ParkingPrepayActivity extends BaseActivity {
 
     /**
      * The order matters: the intent extra must be loaded before bindViewModel copies the plate
-     * number into the subtitle, and recordService must exist before checkAccount uses it.
+     * number into the subtitle, and recordService must exist before loadParkingRecord uses it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class ParkingPrepayActivity extends BaseActivity {
         // The dialog opened here is closed on every exit path of the request chain: each early
         // return, each error listener, the zero-fee branch and the order-created response.
         ProgressDialogUtils.showDialog(this, getResources().getString(R.string.pleawse_wait), getResources().getString(R.string.data_downloading), true, false, null);
-        checkAccount();
+        loadParkingRecord();
     }
 
     /**
@@ -127,7 +127,7 @@ public class ParkingPrepayActivity extends BaseActivity {
     /**
      * 获取车辆停车记录
      */
-    private void checkAccount() {
+    private void loadParkingRecord() {
         // An empty or missing "carLicense" extra stops the flow at once, with a toast, so no
         // request is sent.
         if (!TextUtils.isEmpty(plateNumber)) {
