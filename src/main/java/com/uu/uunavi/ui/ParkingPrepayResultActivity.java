@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class ParkingPrepayResultActivity extends BaseActivity {
 
     /**
-     * The view model is created before loadIntentExtras and checkAccount, so the response callback
+     * The view model is created before loadIntentExtras and loadFeeOrder, so the response callback
      * can always write to it.
      */
     private DetailVm viewModel;
@@ -45,14 +45,14 @@ public class ParkingPrepayResultActivity extends BaseActivity {
         initViews(binding);
         bindViewModel(binding);
         loadIntentExtras();
-        checkAccount();
+        loadFeeOrder();
     }
 
     /**
      * This re-queries the fee order with reflash=true after payment. An empty fee_id sends nothing
      * and leaves the fields blank.
      */
-    private void checkAccount() {
+    private void loadFeeOrder() {
         if (!TextUtils.isEmpty(feeId)) {
             RequestConfig config = new RequestConfig();
             HashMap<String, String> params = new HashMap<>();
