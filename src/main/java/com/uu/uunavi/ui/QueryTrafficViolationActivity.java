@@ -131,8 +131,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hides the soft keyboard before leaving; despite the name, no account is checked.
-                checkAccount();
+                hideSoftInput();
                 finish();
             }
         });
@@ -140,7 +139,7 @@ public class QueryTrafficViolationActivity extends BaseActivity {
         titleName.setText(getTitlePlate());
     }
 
-    public void checkAccount() {
+    public void hideSoftInput() {
         // getCurrentFocus() returns null when no view has focus; the catch absorbs the resulting
         // exception, so the screen still finishes.
         try {
