@@ -89,13 +89,13 @@ public class QueryTrafficViolationsResultActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkAccount();
+                hideSoftInput();
                 finish();
             }
         });
     }
 
-    public void checkAccount() {
+    public void hideSoftInput() {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
