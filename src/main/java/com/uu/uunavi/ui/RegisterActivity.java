@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 确认手机号成功
-    public void checkAccount() {
+    public void prepareCodeInput() {
         // Called after a captcha has been sent. It clears any earlier code and moves focus to the
         // code field so the user can type the new one.
         phone_code_edit.setEnabled(true);
@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     serie = response.getSerie();
                     if (ValueUtil.isNotBlank(serie)) {
                         ToastUtils.showMessage(RegisterActivity.this, "验证码发送成功");
-                        checkAccount();
+                        prepareCodeInput();
                         startCountdown();
                     }
                 } else if (response.isBound()) {
