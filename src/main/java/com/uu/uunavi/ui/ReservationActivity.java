@@ -137,7 +137,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.parking_reservation_layout);
         payHelper = new PayHelper<>(this);
-        checkAccount();
+        readIntentExtras();
         initViews();
 
         // The progress dialog opened here is closed only in priceCallback, so every outcome of
@@ -149,7 +149,7 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
         loadPrices();
     }
 
-    private void checkAccount() {
+    private void readIntentExtras() {
        // Must run before initViews, because initViews copies parkingName and parkingAddress into
        // the title views.
        reservationId = getIntent().getStringExtra("parking_reservation_id");
