@@ -33,19 +33,19 @@ public class ReservationResultActivity extends BaseActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.reservation_result_layout);
 
-        // The order id must be read before checkAccount runs, because the fetch passes orderId. If
+        // The order id must be read before fetchReservationResult runs, because the fetch passes orderId. If
         // the extra is absent, null is sent as the id.
         readOrderId();
 
         initTitleBar();
-        checkAccount();
+        fetchReservationResult();
     }
 
     private void readOrderId() {
         orderId = getIntent().getStringExtra("reservation_order_id");
     }
 
-    public void checkAccount() {
+    public void fetchReservationResult() {
         // The dialog is dismissed in the result callback on every outcome, so a second call would
         // reuse the same shared dialog.
         ProgressDialogUtils.showDialog(this, getResources().getString(R.string.pleawse_wait), "正在获取支付结果!", true, false, null);
