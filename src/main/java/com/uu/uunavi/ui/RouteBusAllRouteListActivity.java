@@ -252,7 +252,7 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
                 routeStrategy = type;
                 UserConfigManager.getInstance().getUserPreferences().setBusCalc(routeStrategy);
                 // 检查当前策略是否有缓存公交结果，如果有则直接刷列表，否则算路
-                boolean isAccount = checkAccount();
+                boolean isAccount = hasCachedResult();
                 updateRoutes(isAccount);
             }
         }
@@ -350,7 +350,7 @@ public class RouteBusAllRouteListActivity extends BaseActivity {
      *
      * @return boolean 是否有缓存的查询结果
      */
-    public boolean checkAccount() {
+    public boolean hasCachedResult() {
         // A null entry counts as not cached. A cached result is never checked for empty paths.
         BusRouteResult result = (BusRouteResult) RouteManager.getInstance().getBusResultMap().get(routeStrategy);
         return result != null;
