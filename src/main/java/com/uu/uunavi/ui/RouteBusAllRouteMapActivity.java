@@ -55,7 +55,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
         // 获取传递过来的索引
         selectedIndex = getIntent().getIntExtra("pathIndex", 0);
         // 初始化路径
-        checkAccount();
+        createBusOverlays();
         // 初始化底部路线菜单
         initLocationFragment();
 
@@ -68,7 +68,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
     /**
      * 获取路径
      */
-    public void checkAccount() {
+    public void createBusOverlays() {
         BusRouteResult result = (BusRouteResult) RouteManager.getInstance().getBusResultMap()
                 .get(UserConfigManager.getInstance().getUserPreferences().getBusCalc());
         if (result == null) {
