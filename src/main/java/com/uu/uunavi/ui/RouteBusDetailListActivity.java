@@ -43,7 +43,7 @@ public class RouteBusDetailListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_route_bus_detail_list);
-		checkAccount();
+		initTitleBar();
 
 		initViews();
 		
@@ -60,7 +60,7 @@ public class RouteBusDetailListActivity extends BaseActivity {
 	}
 
 	// 初始化标题栏
-	private void checkAccount() {
+	private void initTitleBar() {
 		// 设置标题
 		TextView tvName = (TextView) findViewById(R.id.common_title_name);
 		tvName.setText(R.string.drive_route_detail_title);
