@@ -129,7 +129,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
 
     /**
      * Index of the step shown in the popup, from the "groupIndex" extra. It is updated on each
-     * popup selection and is used to index the step list rebuilt in checkAccount.
+     * popup selection and is used to index the step list rebuilt in showSelectedRoute.
      */
     private int selectedStep = 0;
 
@@ -206,7 +206,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
      * displayAllRoute set, the whole route is redrawn and the bottom bar shown. Otherwise it
      * either shows the popup (childIndex == -1) or focuses the chosen sub-step.
      */
-    public void checkAccount() {
+    public void showSelectedRoute() {
         if (!displayAllRoute) {
             // With no sub-step chosen, the popup is shown and the bottom area is set to 90 dp.
             if (childIndex == -1) {
@@ -259,7 +259,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
      */
     private LatLng getWalkStepLatLng(RouteBusWalkItem item) {
         // size() > childIndex guards only the upper bound. A childIndex of -1 never reaches here,
-        // because checkAccount handles that case first. The first polyline point of the step is
+        // because showSelectedRoute handles that case first. The first polyline point of the step is
         // used as its position.
         if ((item != null) && (item.getSteps() != null) && (item.getSteps().size() > childIndex)) {
             WalkStep step = item.getSteps().get(childIndex);
@@ -572,13 +572,13 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
 
     @Override
     public void onMapLoaded() {
-        // The overlay has to exist before checkAccount. The full-route path calls reset on it, and
+        // The overlay has to exist before showSelectedRoute. The full-route path calls reset on it, and
         // the step markers must sit on top of it.
         super.onMapLoaded();
 
         initRouteOverlay();
 
-        checkAccount();
+        showSelectedRoute();
     }
 
     /**
