@@ -274,7 +274,7 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 					dismiss();
 					// Reloads the list on cancel, so a place added just before this dialog still
 					// shows up without a name.
-					checkAccount();
+					refreshPlaces();
 				}
 			});
 			sureBtn.setOnClickListener(saveClickListener);
@@ -296,9 +296,9 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 					place.setExpand(newName);
 
 					// updatePlace passes the storage type and keeps the display category in place;
-					// the reload in checkAccount rebuilds the list.
+					// the reload in refreshPlaces rebuilds the list.
 					if (updatePlace(place)) {
-						checkAccount();
+						refreshPlaces();
 						dismiss();
 					} else {
 						ToastUtils.showMessage(context, "操作出现问题,请重试");
@@ -392,7 +392,7 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 	/**
 	 * Reloads places, refreshes the list and updates the add button in one step.
 	 */
-	public void checkAccount() {
+	public void refreshPlaces() {
 		loadPlaces();
 		updateAdapter();
 		addButton.setEnabled(canAddPlace());
@@ -446,7 +446,7 @@ public class RouteCommonUsePlaceActivity extends BaseActivity {
 		place.setLocation(longitude, latitude);
 
 		if (PlaceManager.getInstance().updatePlaceByType(place.getType(), place.getName(), place.getAddress(), place.getLon(), place.getLat(), place.getInfoId())) {
-			checkAccount();
+			refreshPlaces();
 		} else {
 			ToastUtils.showMessage(this, "操作出现问题,请重试");
 		}
