@@ -150,7 +150,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
     @Override
     public void showBubbleFragment(SingleBubbleAdapter baseAdapter, String fragmentTag) {
         super.showBubbleFragment(baseAdapter, fragmentTag);
-        checkAccount();
+        hidePlacePopup();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         initLocationFragment();
     }
 
-    private void checkAccount() {
+    private void hidePlacePopup() {
         hidePopupView();
     }
 
