@@ -416,7 +416,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_route_drive_all_map);
-		checkAccount();
+		disableMapInteraction();
 		configureUiSettings();
 		/** 设置定位回调 */
 		setLocationCallback(this);
@@ -448,7 +448,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 	 * Removing these listeners stops clicks, long clicks, POI taps and gestures from acting on
 	 * this route overview map.
 	 */
-	private void checkAccount() {
+	private void disableMapInteraction() {
 		/** 禁止地图交互 */
 		aMap.setOnMapClickListener(null);
 		getMap().setAMapGestureListener(null);
