@@ -30,11 +30,11 @@ public class RouteDriveDetailListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_route_drive_detail_list);
 
-		checkAccount();
+		initTitleBar();
 		initList();
 	}
 
-	private void checkAccount() {
+	private void initTitleBar() {
 		TextView mainTitleTv = (TextView) this.findViewById(R.id.common_title_name);
 		mainTitleTv.setText(R.string.drive_route_detail_title);
 
