@@ -72,7 +72,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
         setContentView(R.layout.activity_route_drive_detail_map);
         //初始化标题栏
         configureUiSettings();
-        checkAccount();
+        disableMapInteraction();
 
         setLocationCallback(this);
 
@@ -88,7 +88,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
 
     }
 
-    private void checkAccount() {
+    private void disableMapInteraction() {
         // 屏蔽地图点击、手势、兴趣点点击及长按事件
         aMap.setOnMapClickListener(null);
         getMap().setAMapGestureListener(null);
