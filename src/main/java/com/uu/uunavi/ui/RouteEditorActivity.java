@@ -520,10 +520,10 @@ public class RouteEditorActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// refreshRouteItems must come before checkAccount and updateHomeCompanyText, which read
+		// refreshRouteItems must come before showCommonPlaceLayout and updateHomeCompanyText, which read
 		// mListItem.
 		refreshRouteItems();
-		checkAccount();
+		showCommonPlaceLayout();
 		updateHomeCompanyText();
 		// Each sync method applies only when its RouteManager flag is set, then clears that flag,
 		// so each change is applied once.
@@ -994,7 +994,7 @@ public class RouteEditorActivity extends BaseActivity {
 	/**
 	 * 常用地点类目显示数量和布局
 	 */
-	public void checkAccount() {
+	public void showCommonPlaceLayout() {
 		// The size decides which common place layout is shown. For example, a size of 4 means
 		// home, company and two common places, so the two item row is shown.
 		int size = mListItem.size();
