@@ -120,7 +120,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
 
         // Must run before initLocationFragment and initZoomFragment, which both read pointAdapter
         // and currentIndex.
-        checkAccount();
+        loadStations();
 
         // 设置标识物
         initLocationFragment();
@@ -211,7 +211,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
 
     }
 
-    public void checkAccount() {
+    public void loadStations() {
         // Defaults to the first station when no "position" extra was passed.
         currentIndex = getIntent().getIntExtra("position", 0);
         pointAdapter = new BubbleDataSet<>(ResultHolders.ResultLists.getStationList());
