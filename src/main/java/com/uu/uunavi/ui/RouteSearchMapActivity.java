@@ -85,7 +85,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 	private boolean firstLocate = true;
 	private RouteSelectPoiAdapter routeSelectAdapter = new RouteSelectPoiAdapter(this);
 
-	protected RouteSelectPoiAdapter checkAccount() {
+	protected RouteSelectPoiAdapter getSelectPoiAdapter() {
 		return routeSelectAdapter;
 	}
 
@@ -95,7 +95,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 
 	@Override
 	protected POIClickAdapter createPoiClickAdapter() {
-		return checkAccount();
+		return getSelectPoiAdapter();
 	}
 
 	@Override
