@@ -65,7 +65,7 @@ public class RouteSelectPoiActivity extends BaseActivity {
         setContentView(R.layout.activity_route_select_poi);
         initTitleBar();
         initSearchBar();
-        checkAccount();
+        initSearchFragment();
     }
 
     /**
@@ -73,7 +73,7 @@ public class RouteSelectPoiActivity extends BaseActivity {
      * stored in RouteState takes priority over the last known fix for the title and the search
      * city code.
      */
-    private void checkAccount() {
+    private void initSearchFragment() {
         searchFragmentContainer = (FrameLayout) findViewById(R.id.search_fragment);
         poiFragment = new SearchAssociateFragment();
         FragmentManager fm = getFragmentManager();
