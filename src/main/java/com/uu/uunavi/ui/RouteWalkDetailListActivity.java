@@ -47,7 +47,7 @@ public class RouteWalkDetailListActivity extends BaseActivity {
 		showRouteSummary();
 		
         // The step list is filled after the summary, from the same first path of the walk result.
-        checkAccount();
+        showWalkSteps();
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public class RouteWalkDetailListActivity extends BaseActivity {
 	    }
 	}
 
-    public void checkAccount() {
+    public void showWalkSteps() {
         RouteManager rm = RouteManager.getInstance();
         WalkRouteResult walkResult = rm.getWalkResult();
         if (walkResult != null) {
