@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				checkAccount();
+				hideSoftInput();
 			}
 			// Returning false lets the list still deliver item clicks after the keyboard is
 			// hidden.
@@ -383,7 +383,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 			searchMoreClassifyItemLayout.setOnTouchListener(new OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					checkAccount();
+					hideSoftInput();
 					return false;
 				}
 			});
@@ -422,7 +422,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 	/**
 	 * 隐藏输入法键盘
 	 */
-	public void checkAccount() {
+	public void hideSoftInput() {
 		try {
 			InputMethodManager imm = (InputMethodManager) searchEditText.getContext().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
