@@ -101,11 +101,11 @@ public class SearchMapActivity extends BaseMapActivity implements
 
         // 添加中心点
         if (fromType == 2) {
-            checkAccount();
+            addCenterMarker();
         }
     }
 
-    private void checkAccount() {
+    private void addCenterMarker() {
         MarkerOptions markerOption = new MarkerOptions()
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.search_center_icon));
