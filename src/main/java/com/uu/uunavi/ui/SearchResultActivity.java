@@ -55,10 +55,10 @@ public class SearchResultActivity extends BaseActivity implements
     private SearchResultAdapter resultAdapter;
 
     /**
-     * Despite its name, this only returns the last known location from AMapLocationManager, which may
+     * Returns the last known location from AMapLocationManager, which may
      * be null.
      */
-    private AMapLocation checkAccount() {
+    private AMapLocation getLastLocation() {
         AMapLocation loc = AMapLocationManager.getInstance().getLastLocation();
         return loc;
     }
@@ -244,9 +244,9 @@ public class SearchResultActivity extends BaseActivity implements
         for (PoiItem poiItem : poiItems) {
             String mileage = "";
             // The distance label stays empty when no location fix is known yet.
-            if (checkAccount() != null) {
-                LatLng start = new LatLng(checkAccount().getLatitude(),
-                        checkAccount().getLongitude());
+            if (getLastLocation() != null) {
+                LatLng start = new LatLng(getLastLocation().getLatitude(),
+                        getLastLocation().getLongitude());
                 mileage = DistanceFormatter.formatDistance(DistanceFormatter.calculateDistance(GeoUtils.toLatLng(poiItem.getLatLonPoint()), start));
             }
             PoiSelection selection = new PoiSelection();
