@@ -29,7 +29,7 @@ public class SelectAttributionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_car_province);
-		checkAccount();
+		initViews();
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public class SelectAttributionActivity extends BaseActivity {
 	 * view和数据绑定，以及事件绑定(onItemClick)的代码在此
 	 * </p>
 	 */
-	private void checkAccount(){
+	private void initViews(){
 		initTitleBar();
 		// Load the prefixes before setupAdapter, because the adapter keeps this array reference
 		// and the click handler indexes into it by grid position.
