@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_setting_layout);
-		checkAccount();
+		initViews();
 	}
 	
 	/**
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * view设置状态，以及事件绑定(onClick)的代码在此
 	 * </p>
 	 */
-	private void checkAccount() {
+	private void initViews() {
 		// 初始化title
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.setting_title);
 		TextView titleView = (TextView) titleLayout.findViewById(R.id.common_title_name);
