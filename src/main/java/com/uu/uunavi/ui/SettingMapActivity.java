@@ -45,13 +45,13 @@ public class SettingMapActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.app_setting_map);
 		initViews();
 		loadSettings();
-		checkAccount();
+		bindCheckListeners();
 	}
 	
 	/**
 	 * 为标记点和历史目的地的CheckBox绑定监听器
 	 */
-	private void checkAccount(){
+	private void bindCheckListeners(){
 		// Bound after loadSettings, so setting the initial checked states does not toggle the
 		// marker layers.
 		markerCheck.setOnCheckedChangeListener(tagListener);
