@@ -46,7 +46,7 @@ public class SettingVolumeActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_setting_volume);
-		checkAccount();
+		initViews();
 		loadSettings();
 	}
 
@@ -56,7 +56,7 @@ public class SettingVolumeActivity extends BaseActivity implements
 	 * view设置状态，以及事件绑定(onClick)的代码在此
 	 * </p>
 	 */
-	private void checkAccount() {
+	private void initViews() {
 		// 初始化title
 		((TextView) findViewById(R.id.common_title_name)).setText("语音");
 		findViewById(R.id.common_title_back).setOnClickListener(this);
