@@ -40,7 +40,7 @@ public class ShowCarPictureActivity extends BaseActivity {
 		setContentView(R.layout.show_car_picture_layout);
 
 		initTitleBar();
-		checkAccount();
+		initViews();
 
 		// A missing extra leaves filePath null, and loadPicture then shows nothing.
 		filePath = getIntent().getStringExtra("filePath");
@@ -58,7 +58,7 @@ public class ShowCarPictureActivity extends BaseActivity {
 	 * view设置状态，以及事件绑定(onClick)的代码在此
 	 * </p>
 	 */
-	private void checkAccount() {
+	private void initViews() {
 		photoView = (PhotoView) findViewById(R.id.photoview);
 		Button setAgeBtn = (Button) findViewById(R.id.btn_set_again);
 		Button findMyCarBtn = (Button) findViewById(R.id.btn_find_my_car);
