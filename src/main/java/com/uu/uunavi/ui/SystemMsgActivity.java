@@ -72,7 +72,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onMessagesChanged() {
             loadMessages();
-            checkAccount();
+            updateAdapter();
         }
 
         @Override
@@ -140,7 +140,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
     /**
      * 创建或更新列表适配器
      */
-    public void checkAccount(){
+    public void updateAdapter(){
         if (adapter == null){
             adapter = new MessageAdapter(this, messages);
             listView.setAdapter(adapter);
@@ -176,7 +176,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         loadMessages();
-        checkAccount();
+        updateAdapter();
     }
 
     /**
@@ -248,7 +248,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
             message.setFlags(1);
             messageManager.markRead(message.getCount(), 1);
             setResult(RESULT_OK);
-            checkAccount();
+            updateAdapter();
 		}
 
 		//跳转到消息详情界面
