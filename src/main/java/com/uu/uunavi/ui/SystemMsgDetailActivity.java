@@ -36,13 +36,13 @@ public class SystemMsgDetailActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.system_message_detail);
-        checkAccount();
+        initViews();
     }
 
     /**
      * 初始化标题栏和消息内容
      */
-    private void checkAccount() {
+    private void initViews() {
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.titleLayoutSysDetial);
         TextView textView = (TextView) titleLayout.findViewById(R.id.common_title_name);
         textView.setText(R.string.sysMsgDetail); // 标题
