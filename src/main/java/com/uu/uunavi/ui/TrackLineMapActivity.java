@@ -64,7 +64,7 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
         getMap().setAMapGestureListener(null);
         setLocationCallback(this);
         selectedPosition = getIntent().getIntExtra("position", 0);
-        checkAccount();
+        initTitleBar();
 
         ArrayList<TrackInfo> list = ResultHolders.ResultLists.getGuideList();
         if(ValueUtil.isNotEmptyList(list)) {
@@ -80,7 +80,7 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
     /**
      * 初始化标题栏
      */
-    private void checkAccount() {
+    private void initTitleBar() {
         ((TextView)findViewById(R.id.common_title_name)).setText("地图");
         ((ImageButton) findViewById(R.id.common_title_back)).setOnClickListener(new View.OnClickListener() {
             @Override
