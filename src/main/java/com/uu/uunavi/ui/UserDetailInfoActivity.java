@@ -252,7 +252,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         // Changes are compared and saved on every pause, not only on exit. Switching to a child
         // editor activity also triggers the save. The preferences upload is queued on TaskExecutor
         // every time, even with no changes.
-        checkAccount();
+        updateUserInfo();
         if (hasChanges) {
             saveUserInfo();
         }
@@ -266,7 +266,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    public void checkAccount() {
+    public void updateUserInfo() {
         // City, birthday and nickname are compared using the displayed text. Sex and signature are
         // compared using the fields. So an empty nickname shown with a hint compares as "".
         updateCity(cityView.getText().toString());
