@@ -99,12 +99,12 @@ public class UserDetialSelectCityActivity extends BaseActivity implements
 		setContentView(R.layout.user_select_city_layout);
 		itemHeight = (int) getResources().getDimension(
 				R.dimen.list_item_single_line_height);
-		checkAccount();
+		readIntentExtras();
 		initViews();
 		initOfflineMap();
 	}
 
-	private void checkAccount() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		comeFromType = intent.getIntExtra("comeFromType", -1);
 	}
