@@ -62,12 +62,12 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vehicle);
         this.infoId=this.getIntent().getStringExtra("infoId");
-        // Despite its name this builds the views and loads the vehicle list, so it must run before
+        // This builds the views and loads the vehicle list, so it must run before
         // initData registers the change listener that refreshes the pager.
-        checkAccount();         //初始化组件
+        initViews();         //初始化组件
         initData();             //初始化数据
     }
-    public void checkAccount()
+    public void initViews()
     {
         TextView title = (TextView)this.findViewById(R.id.common_title_name);
         title.setText(getResources().getString(R.string.my_car));
@@ -373,7 +373,7 @@ public class VehicleActivity extends BaseActivity implements View.OnClickListene
     public void initData()
     {
         Intent intent = this.getIntent();
-        // Also read in onCreate before checkAccount, so the list was indexed with the requested id.
+        // Also read in onCreate before initViews, so the list was indexed with the requested id.
         this.infoId=intent.getStringExtra("infoId");
         // Registered after the views exist, so any refresh finds the pager already built.
         FavoriteSyncManager.getInstance().syncProfile();
