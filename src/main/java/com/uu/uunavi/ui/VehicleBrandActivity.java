@@ -229,7 +229,7 @@ public class VehicleBrandActivity extends BaseActivity implements View.OnClickLi
         {
             // Hides the keyboard when the list is touched; returning false lets the list still
             // scroll and handle clicks.
-            checkAccount();
+            hideSoftInput();
             return false;
         }  
     };
@@ -267,16 +267,16 @@ public class VehicleBrandActivity extends BaseActivity implements View.OnClickLi
     {
         switch(v.getId()){
         case R.id.common_title_back:
-            checkAccount();
+            hideSoftInput();
             this.finish();
             break;
         case R.id.common_title_right_btn:
-            checkAccount();
+            hideSoftInput();
             this.clearAppState();
             break;
         }
     }
-    public void checkAccount()
+    public void hideSoftInput()
     {
         try
         {
