@@ -32,7 +32,7 @@ public class VehicleBrandModelActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.vehicle_brand_model);
-        checkAccount();
+        initViews();
 
         // The adapter reads this same list object, so it must be set before updateAdapter; a null
         // models list leaves the list view without an adapter.
@@ -47,7 +47,7 @@ public class VehicleBrandModelActivity extends BaseActivity {
     /**
      * 更新界面信息
      */
-    private void checkAccount() {
+    private void initViews() {
         TextView titleName = (TextView) findViewById(R.id.common_title_name);
         titleName.setText(R.string.vehicle_brand_model_title);
 
@@ -70,7 +70,7 @@ public class VehicleBrandModelActivity extends BaseActivity {
             }
         });
 
-        // Despite its name, checkAccount here wires the title bar, brand label and list click
+        // initViews here wires the title bar, brand label and list click
         // handling, and must run before updateAdapter because it assigns brandListView.
         TextView brand = (TextView) findViewById(R.id.vehicle_brand_model_brand_text);
         brand.setText(AppGlobals.currentBrand.code);
