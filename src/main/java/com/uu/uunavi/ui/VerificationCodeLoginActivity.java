@@ -135,7 +135,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements View.
     /**
      * 禁用获取验证码按钮和手机号输入框
      */
-    public void checkAccount() {
+    public void lockPhoneInput() {
         // Called from the countdown thread, so the views are changed on the UI thread; this name
         // disables the get-code button and phone input here.
         runOnUiThread(new Runnable() {
@@ -297,7 +297,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements View.
         countdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                checkAccount();
+                lockPhoneInput();
 
                 // Ticks once per second, showing 60 down to 1, then re-enables the button after
                 // about 60 seconds.
