@@ -139,7 +139,7 @@ public class VersionInfoActivity extends BaseActivity implements
                 clickSequence = clickSequence + flagTwo;
                 // Checked only on a Log2 tap, which is always the last tap of "121212".
                 if (clickSequence.compareTo("121212") == 0) {
-                    checkAccount();
+                    askLogPassword();
                 }
                 break;
             //点击隐私策略
@@ -180,7 +180,7 @@ public class VersionInfoActivity extends BaseActivity implements
      * Asks for the log password; the entered text is MD5 hashed and compared, ignoring case, with
      * the hex hash loaded from settings.
      */
-    public void checkAccount() {
+    public void askLogPassword() {
 
         View passwordView = LayoutInflater.from(VersionInfoActivity.this)
                 .inflate(R.layout.log_password, null);
