@@ -154,7 +154,7 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 	};
 
 	//关闭软键盘方法一
-	public void checkAccount() {
+	public void hideSoftInput() {
 		try {
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			// getCurrentFocus() may return null when nothing has focus. The resulting exception is
@@ -167,7 +167,7 @@ public class VioCitySettingActivity extends BaseActivity implements View.OnClick
 
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
 		public boolean onTouch(View view, MotionEvent event) {
-			VioCitySettingActivity.this.checkAccount();
+			VioCitySettingActivity.this.hideSoftInput();
 			// Returning false lets the list still scroll and receive clicks after the keyboard is
 			// hidden.
 			return false;
