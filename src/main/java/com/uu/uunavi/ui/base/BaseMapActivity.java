@@ -158,7 +158,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
         mapView.onCreate(savedState);
         // initMap must come before the marker and scale bar setup below, since those all use aMap.
         initMap();
-        checkAccount();
+        initSensors();
         initLocationFragment();
         initZoomFragment();
         initLocationMarker();
@@ -188,7 +188,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
     /**
      * The sensors may be null on devices without them; any failure here is only logged.
      */
-    private void checkAccount() {
+    private void initSensors() {
         try {
             sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
