@@ -63,7 +63,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
     private BubbleDataSet<Tip> tipAdapter;
     private int selectedIndex;
     private boolean firstLocate = true;
-    private RouteSelectPoiAdapter checkAccount = new RouteSelectPoiAdapter(this);
+    private RouteSelectPoiAdapter selectPoiAdapter = new RouteSelectPoiAdapter(this);
     private SelectPoiLongClickAdapter initLocationFragment = new SelectPoiLongClickAdapter(this);
     private boolean mapMoved = false;
 
@@ -107,7 +107,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
 
     @Override
     protected POIClickAdapter createPoiClickAdapter() {
-        return checkAccount();
+        return getSelectPoiAdapter();
     }
 
     @Override
@@ -144,8 +144,8 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
     /**
      * 返回单击POI时使用的适配器。
      */
-    protected RouteSelectPoiAdapter checkAccount() {
-        return checkAccount;
+    protected RouteSelectPoiAdapter getSelectPoiAdapter() {
+        return selectPoiAdapter;
     }
 
     /**
@@ -178,7 +178,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
     public void onPOIClick(Poi poi) {
         // Single mode is set before super handles the click, so the POI bubble is built in that
         // mode.
-        checkAccount().setSingleMode(true);
+        getSelectPoiAdapter().setSingleMode(true);
 
         super.onPOIClick(poi);
 
