@@ -19,7 +19,7 @@ public class VehicleOutListActivity extends BaseActivity implements DragListView
     private VehicleOutListBinding binding;
     private String title = null;
     /**
-     * Guards checkAccount so the list asks loadData only once until this flag is reset elsewhere.
+     * Guards onLoadMore so the list asks loadData only once until this flag is reset elsewhere.
      */
     public boolean loading = false;
 
