@@ -55,14 +55,14 @@ public class DestPointMapActivity extends BaseMapActivity
         getMap().setOnMapLongClickListener(null);
         setLocationCallback(this);
         getMap().setOnMarkerClickListener(this);
-        initLocationFragment();
+        readDestPoints();
         addMarkers();
         showDestPopup();
         showPopupView();
         setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
     }
 
-    private void initLocationFragment() {
+    private void readDestPoints() {
         // The "position" extra defaults to 0. It is used as an index into markers without a bounds
         // check, so it must lie within the destination list.
         selectedIndex = getIntent().getIntExtra("position", 0);
