@@ -57,7 +57,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
         return selectPoiAdapter;
     }
 
-    protected RouteSelectPoiLongClickAdapter initLocationFragment() {
+    protected RouteSelectPoiLongClickAdapter getSelectPoiLongClickAdapter() {
         return selectPoiLongClickAdapter;
     }
 
@@ -121,7 +121,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
 
     @Override
     protected LongClickAdapter createLongClickAdapter() {
-        return initLocationFragment();
+        return getSelectPoiLongClickAdapter();
     }
 
     private void initDirectionMarkers() {
