@@ -94,17 +94,17 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
         // Tapping or flinging the map leaves single mode and brings back the tip and the 80 dp
         // bottom area.
         getSelectPoiAdapter().setSingleMode(false);
-        initZoomFragment();
+        showTips();
     }
 
     @Override
     public void onFling(float speedX, float speedY) {
         super.onFling(speedX, speedY);
         getSelectPoiAdapter().setSingleMode(false);
-        initZoomFragment();
+        showTips();
     }
 
-    private void initZoomFragment() {
+    private void showTips() {
         setBottomComponentHeight(ViewUtil.dipToPx(this, 80.0F));
         tipsView.setVisibility(View.VISIBLE);
     }
