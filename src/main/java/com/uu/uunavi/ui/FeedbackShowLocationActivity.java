@@ -51,7 +51,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		// it without a null check.
 		poiInfo = SelectedPoiHolder.getSelectedPoi();
 
-		initLocationFragment();
+		initTitleBar();
 		
 		// Must run before initZoomFragment() and showPoiBubble(), which read location and
 		// markerOptions.
@@ -98,7 +98,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		return poiAdapter;
 	}
 	
-	private void initLocationFragment() {
+	private void initTitleBar() {
 		
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 		titleLayout.findViewById(R.id.common_title_back).setOnClickListener(this);
