@@ -53,11 +53,11 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 
 		initTitleBar();
 		
-		// Must run before initZoomFragment() and showPoiBubble(), which read location and
+		// Must run before addPoiMarker() and showPoiBubble(), which read location and
 		// markerOptions.
 		initLocationMarker();
 		
-		initZoomFragment();
+		addPoiMarker();
 
 		showPoiBubble();
 		
@@ -114,7 +114,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 
 	}
 	
-	private void initZoomFragment() {
+	private void addPoiMarker() {
 
 		// The marker is added, positioned, only when the POI has valid coordinates.
 		if (GeoUtils.isValidLatLng(location)) {
