@@ -279,7 +279,7 @@ public class MainParkActivity extends BaseMapActivity implements
 
     /**
      * The list must not be empty. With one item, the marker goes to currentMarker instead of
-     * parkMarkers, so index-based selection is done through initLocationFragment.
+     * parkMarkers, so index-based selection is done through highlightCurrentMarker.
      */
     private void showParkMarkers(final List<ParkingDetail> entities) {
         final int screenWidth = displayMetrics.widthPixels;
@@ -436,13 +436,13 @@ public class MainParkActivity extends BaseMapActivity implements
                 if (parkItems.size() > 1) {
                     updateCameraByMode(i);
                 } else {
-                    initLocationFragment();
+                    highlightCurrentMarker();
                 }
             }
         }
     };
 
-    private void initLocationFragment(){
+    private void highlightCurrentMarker(){
         recycleMarkerIcons(currentMarker);
         Bitmap bitmap = BitmapUtil.createMarkerBitmap(this, 1, R.drawable.openmap_current_bg);
         currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
