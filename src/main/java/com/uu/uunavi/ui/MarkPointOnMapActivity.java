@@ -57,7 +57,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 	private BubbleDataSet<ExtraInfo> points;
 	/**
 	 * Parallel to points: markers.get(i) is the marker for points item i, filled in the same order
-	 * by initLocationFragment.
+	 * by addPointMarkers.
 	 */
 	private ArrayList<Marker> markers = new ArrayList<Marker>();	
 	
@@ -102,7 +102,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		// Must run before the marker and pager setup below, since both read points and
 		// selectedIndex.
 		loadStations();
-		this.initLocationFragment();
+		this.addPointMarkers();
 		this.initZoomFragment();
 		this.showPopupView();
 
@@ -176,7 +176,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		this.hidePopupView();
 	}
 
-	public void initLocationFragment() {
+	public void addPointMarkers() {
 		// All markers start with the plain layer_mark icon; updateCameraByMode later swaps in
 		// mark_current for the selected one.
 		for (int i = 0; i < this.points.getItems().size(); i++) {
