@@ -103,7 +103,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		// selectedIndex.
 		loadStations();
 		this.addPointMarkers();
-		this.initZoomFragment();
+		this.showPointPopup();
 		this.showPopupView();
 
 		this.setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
@@ -190,7 +190,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		}
 	}
 
-	public void initZoomFragment() {
+	public void showPointPopup() {
 		// Rebuilt from scratch on every call, so after a removal or marker tap the pager reflects
 		// the current points and selectedIndex.
 		ExtraPageAdapter<ExtraInfo> extraPagerAdapter = new ExtraPageAdapter<ExtraInfo>(points, false, false) {
@@ -323,7 +323,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		if (this.selectedIndex > 0 && this.selectedIndex == this.points.size())
 			--this.selectedIndex;
 
-		this.initZoomFragment();
+		this.showPointPopup();
 		// With no markers left there is nothing to highlight or centre on.
 		if (this.markers.size() > 0)
 			this.updateCameraByMode(this.selectedIndex);
@@ -383,7 +383,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 				// Called before selectedIndex changes so the old selection's icon is reset.
 				this.updateCameraByMode(i);
 				this.selectedIndex = i;
-				this.initZoomFragment();
+				this.showPointPopup();
 
 				this.hideMarker();
 				this.setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
