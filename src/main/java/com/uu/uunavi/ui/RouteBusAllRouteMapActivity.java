@@ -57,7 +57,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
         // 初始化路径
         createBusOverlays();
         // 初始化底部路线菜单
-        initLocationFragment();
+        showPathPopup();
 
         showPopupView();
 
@@ -101,7 +101,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
     /**
      * 底部全览菜单
      */
-    private void initLocationFragment() {
+    private void showPathPopup() {
         BusRouteResult result = (BusRouteResult)
                 RouteManager.getInstance().getBusResultMap().get(UserConfigManager.getInstance().getUserPreferences().getBusCalc());
         if (result != null) {
