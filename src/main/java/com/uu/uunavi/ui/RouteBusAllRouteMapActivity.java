@@ -228,7 +228,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
     public void onMapLoaded() {
         super.onMapLoaded();
 
-        initZoomFragment();
+        addBusOverlaysToMap();
         // 选中项高亮显示
         initLocationMarker();
         // 初始化路线的转向图标
@@ -238,7 +238,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
     /**
      * 多路线显示
      */
-    private void initZoomFragment() {
+    private void addBusOverlaysToMap() {
         // The loop runs over stored entries by position, so overlays after a skipped null path
         // are reached as well.
         for (int i = 0; i < busRouteOverlays.size(); i++) {
