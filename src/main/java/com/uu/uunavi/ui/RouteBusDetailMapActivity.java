@@ -250,7 +250,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
             // 显示全路线
             firstLocate = false;
             refreshRoute();
-            initLocationFragment();
+            showBottomLayout();
         }
     }
 
@@ -448,7 +448,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
     /**
      * 显示底部布局
      */
-    public void initLocationFragment() {
+    public void showBottomLayout() {
         // Same 80 dp height that map clicks and flings restore.
         setBottomComponentHeight(ViewUtil.dipToPx(RouteBusDetailMapActivity.this, 80));
         bottomLayout.setVisibility(View.VISIBLE);
