@@ -161,7 +161,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         hideBubbleFragment("poiClickFragment");
         hideBubbleFragment("mapLongClickFragment");
         setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
-        initLocationFragment();
+        showPlacePopup();
     }
 
     @Override
@@ -170,14 +170,14 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         hideBubbleFragment("poiClickFragment");
         hideBubbleFragment("mapLongClickFragment");
         setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
-        initLocationFragment();
+        showPlacePopup();
     }
 
     private void hidePlacePopup() {
         hidePopupView();
     }
 
-    private void initLocationFragment() {
+    private void showPlacePopup() {
         showPopupView();
     }
 
