@@ -94,7 +94,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         setLocationCallback(this);
         initLocationMarker();
 
-        initZoomFragment();
+        addPlanMarkers();
         // Must run before bubbleAdapter and the markers are built, because it also fixes
         // selectedIndex.
         ArrayList<ParkingLocation> places = loadPlaces(placeId);
@@ -181,7 +181,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         showPopupView();
     }
 
-    private void initZoomFragment() {
+    private void addPlanMarkers() {
         ParkingLocation startLocation = RouteManager.getInstance().getPrimaryPlan();
         ParkingLocation endLocation = RouteManager.getInstance().getSecondaryPlan();
 
