@@ -76,7 +76,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
 
         setLocationCallback(this);
 
-        initLocationFragment();
+        loadPointIcons();
         initDirectionMarkers();
         bindMapListeners();
         //接受上一个Activity传递的参数
@@ -99,7 +99,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
     /**
      * 加载起终点、途经点图标及路线纹理的bitmap源
      */
-    private void initLocationFragment() {
+    private void loadPointIcons() {
         //起点图标
         Drawable start_pointDrawable = getResources().getDrawable(R.drawable.start_icon);
         //终点图标
@@ -248,7 +248,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
             routeOverLay.setRouteOverlayOptions(options);
             // Traffic colouring is turned off so the chosen texture is what is drawn.
             routeOverLay.setTrafficLine(false);
-            // The start, end and way point bitmaps must already be loaded, so initLocationFragment
+            // The start, end and way point bitmaps must already be loaded, so loadPointIcons
             // runs before this in onCreate.
             routeOverLay.addToMap();
 
