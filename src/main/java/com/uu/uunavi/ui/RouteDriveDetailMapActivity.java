@@ -81,7 +81,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
         bindMapListeners();
         //接受上一个Activity传递的参数
         currentIndex = getIntent().getIntExtra("index", 0); // 设置popup默认选中的item为第一站
-        initZoomFragment();
+        showGuidePopup();
         showPopupView();
         setBottomComponentHeight(ViewUtil.dipToPx(this, 80.0F));
         aMap.setOnMarkerClickListener(this);
@@ -125,7 +125,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
     }
 
 
-    private void initZoomFragment(){
+    private void showGuidePopup(){
         // Guide list for the route index chosen in user preferences; if none is stored for that
         // index, no popup adapter is shown and no guide marker is drawn.
         final List<AMapNaviGuide> list = RouteManager.getInstance().getGuideMap().get(UserConfigManager.getInstance().getUserPreferences().getDriveCalc());
