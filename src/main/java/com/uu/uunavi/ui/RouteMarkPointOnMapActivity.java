@@ -118,12 +118,12 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         /* 添加起点、终点标识物 */
         bindMapListeners();
 
-        // Must run before initLocationFragment and initZoomFragment, which both read pointAdapter
+        // Must run before addPointMarkers and initZoomFragment, which both read pointAdapter
         // and currentIndex.
         loadStations();
 
         // 设置标识物
-        initLocationFragment();
+        addPointMarkers();
 
         // 设置弹窗
         initZoomFragment();
@@ -232,7 +232,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         hidePopupView();
     }
 
-    public void initLocationFragment() {
+    public void addPointMarkers() {
         for(int i = 0; i < pointAdapter.getItems().size(); i++){
             BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.layer_mark)).getBitmap());
             MarkerOptions options = new MarkerOptions().icon(markerIcon);
