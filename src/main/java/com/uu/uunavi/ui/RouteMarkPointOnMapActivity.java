@@ -118,7 +118,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         /* 添加起点、终点标识物 */
         bindMapListeners();
 
-        // Must run before addPointMarkers and initZoomFragment, which both read pointAdapter
+        // Must run before addPointMarkers and showPointPopup, which both read pointAdapter
         // and currentIndex.
         loadStations();
 
@@ -126,7 +126,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         addPointMarkers();
 
         // 设置弹窗
-        initZoomFragment();
+        showPointPopup();
 
         showPopupView();
         setBottomComponentHeight(ViewUtil.dipToPx(this, 80.0F));
@@ -242,7 +242,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         }
     }
 
-    public void initZoomFragment(){
+    public void showPointPopup(){
         showPopup(new ExtraPageAdapter<ExtraInfo>(pointAdapter,false,false) {
             @Override
             public View createExtraView(boolean startExtra, ViewGroup popupContainer) {
@@ -377,7 +377,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
                 updateCameraByMode(i);
                 currentIndex = i;
                 // The popup is rebuilt so it opens on the clicked station.
-                initZoomFragment();
+                showPointPopup();
                 break;
             }
 
