@@ -89,7 +89,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		return routeSelectAdapter;
 	}
 
-	protected RouteSelectPoiLongClickAdapter initLocationFragment() {
+	protected RouteSelectPoiLongClickAdapter newLongClickAdapter() {
 		return new RouteSelectPoiLongClickAdapter(this);
 	}
 
@@ -100,7 +100,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 
 	@Override
 	protected LongClickAdapter createLongClickAdapter() {
-		return initLocationFragment();
+		return newLongClickAdapter();
 	}
 
 	@Override
