@@ -346,7 +346,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		// This runs once, after the first camera settle, so the bounds fit is not undone by the
 		// map's initial positioning.
 		if (showAll && zoomPending) {
-			initZoomFragment();
+			zoomToMarkers();
 			zoomPending = false;
 		}
 	}
@@ -373,7 +373,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		return true;
 	}
 
-	private void initZoomFragment() {
+	private void zoomToMarkers() {
 		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 		for (Marker marker : markers) {
 			bounds.include(marker.getPosition());
