@@ -83,13 +83,13 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
 		// start and end icons are added last.
 		initLocationMarker();
 		
-		initZoomFragment();
+		addPlanMarkers();
 	}
 
 	/**
 	 * 初始化起终点图标
 	 */
-	private void initZoomFragment() {
+	private void addPlanMarkers() {
         // getPrimaryPlan and getSecondaryPlan are dereferenced without a null check, so both must
         // be non-null when this screen opens.
         ParkingLocation startPlan = RouteManager.getInstance().getPrimaryPlan();
