@@ -78,10 +78,10 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 		// 初始化页面布局
 		initTitleBarLayout();
 
-		// This must run before initZoomFragment because it creates markerOptions; without it
+		// This must run before updatePoiMarker because it creates markerOptions; without it
 		// addMarker would get null. It also creates the first poiMarker.
 		initDirectionMarkers();
-		initZoomFragment();
+		updatePoiMarker();
 		
 		initLocationMarker();
 	}
@@ -97,7 +97,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 	/**
 	 * 在POI位置添加标记
 	 */
-	private void initZoomFragment() {
+	private void updatePoiMarker() {
 		if (GeoUtils.isValidLatLng(poiLatLng)) {
 			// A second marker with the same options replaces the poiMarker reference; the first
 			// marker made in initDirectionMarkers is removed from the map.
