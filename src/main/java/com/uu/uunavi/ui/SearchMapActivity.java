@@ -127,7 +127,7 @@ public class SearchMapActivity extends BaseMapActivity implements
         // The camera is fitted once, after the first camera change finishes and only when the
         // caller asked to show all results.
         if (showAll && cameraFitPending) {
-            initLocationFragment();
+            fitResultMarkers();
             cameraFitPending = false;
         }
     }
@@ -135,7 +135,7 @@ public class SearchMapActivity extends BaseMapActivity implements
     /**
      * 调整镜头以显示全部标记
      */
-    private void initLocationFragment() {
+    private void fitResultMarkers() {
         // The builder needs at least one point; with no markers and fromType other than 2, build()
         // is called on an empty builder.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
