@@ -82,7 +82,7 @@ public class SearchMapActivity extends BaseMapActivity implements
         // Must run before anything that reads currentPage, keyword or fromType, since those fields
         // are filled from the intent here.
         initLocationMarker();
-        initZoomFragment();
+        initTitleBar();
 
         // If the cache has no entry for currentPage this list is null, and the loops over
         // poiList.getItems() then depend on how BubbleDataSet handles null.
@@ -155,7 +155,7 @@ public class SearchMapActivity extends BaseMapActivity implements
     /**
      * 初始化title布局
      */
-    private void initZoomFragment() {
+    private void initTitleBar() {
         RelativeLayout title = (RelativeLayout) findViewById(R.id.title_layout);
         title.findViewById(R.id.common_title_back).setOnClickListener(this);
 
