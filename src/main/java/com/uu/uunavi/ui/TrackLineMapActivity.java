@@ -72,7 +72,7 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
             initLocationMarker();
             showPopupView();
             setBottomComponentHeight(ViewUtil.dipToPx(this, 100.0F));
-            initLocationFragment();
+            initArrowPolylineOptions();
             initZoomFragment();
         }
     }
@@ -98,7 +98,7 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
         });
     }
 
-    private void initLocationFragment() {
+    private void initArrowPolylineOptions() {
         arrowPolylineOptions = new PolylineOptions();
         arrowPolylineOptions.width(20);
         arrowPolylineOptions.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.map_icon_0x0030));
