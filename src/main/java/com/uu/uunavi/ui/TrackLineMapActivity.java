@@ -73,7 +73,7 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
             showPopupView();
             setBottomComponentHeight(ViewUtil.dipToPx(this, 100.0F));
             initArrowPolylineOptions();
-            initZoomFragment();
+            initRoutePolylineOptions();
         }
     }
 
@@ -104,7 +104,7 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
         arrowPolylineOptions.setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.map_icon_0x0030));
     }
 
-    private void initZoomFragment() {
+    private void initRoutePolylineOptions() {
         routePolylineOptions = new PolylineOptions();
         routePolylineOptions.color(Color.parseColor("#08BE34"));
         routePolylineOptions.width(4);
