@@ -66,7 +66,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
         super.showBubbleFragment(adapter, source);
         // While a bubble is shown, the bottom area collapses to zero height and the tip text is
         // hidden.
-        initLocationMarker();
+        hideTips();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
         tipsView.setVisibility(View.VISIBLE);
     }
 
-    private void initLocationMarker() {
+    private void hideTips() {
         setBottomComponentHeight(0);
         tipsView.setVisibility(View.GONE);
     }
