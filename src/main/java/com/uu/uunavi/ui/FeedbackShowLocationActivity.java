@@ -55,7 +55,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		
 		// Must run before addPoiMarker() and showPoiBubble(), which read location and
 		// markerOptions.
-		initLocationMarker();
+		initPoiMarkerOptions();
 		
 		addPoiMarker();
 
@@ -124,7 +124,7 @@ public class FeedbackShowLocationActivity extends BaseMapActivity implements
 		}
 	}
 	
-	private void initLocationMarker() {
+	private void initPoiMarkerOptions() {
 		
 		location = GeoUtils.toLatLng(poiInfo.getPoiItem().getLatLonPoint());
 
