@@ -197,7 +197,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
                 }
                 //重新添加拐弯提示棒
                 if (currentGuideMarker != null) {
-                    initLocationMarker();
+                    removeGuideMarker();
                 }
                 guideMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude()))
                         .icon(createGuideIcon(guide.getIconType(), true)));
@@ -213,7 +213,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
     /**
      * 移除当前路口标识
      */
-    private void initLocationMarker(){
+    private void removeGuideMarker(){
         //清除拐弯提示棒
         currentGuideMarker.destroy();
         currentGuideMarker.remove();
