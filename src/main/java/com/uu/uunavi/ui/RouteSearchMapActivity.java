@@ -162,7 +162,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		// The intent extras must be read before the title bar is built, because the title uses
 		// keyword.
 		initDirectionMarkers();
-		initLocationMarker();
+		initTitleBar();
 		// register already loaded poi data
 		List<PoiSelection> poiResults = SearchCache.PoiResultCache
 				.getPoiResults().get(currentPage);
@@ -282,7 +282,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 	/**
 	 * Initializes the title bar
 	 */
-	private void initLocationMarker() {
+	private void initTitleBar() {
 		// Back/title setup
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 		View titleBack = (View) titleLayout.findViewById(R.id.common_title_back);
