@@ -83,7 +83,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 		initDirectionMarkers();
 		updatePoiMarker();
 		
-		initLocationMarker();
+		showPoiBubble();
 	}
 
     protected RouteSelectPoiAdapter getRouteSelectAdapter() {
@@ -116,7 +116,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
         super.setBottomComponentHeight(ViewUtil.dipToPx(RouteSelectSinglePoiActivity.this, mapPadding));
     }
 	
-	private void initLocationMarker() {
+	private void showPoiBubble() {
 	    // This shows the selected POI bubble again and re-centres the map at zoom 15; taps and
 	    // flings call it again to come back to the POI.
 	    getRouteSelectAdapter().setPoi(poiItem);
@@ -143,7 +143,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 		// poiMarker is assumed non-null here; initDirectionMarkers always sets it in onCreate.
 		poiMarker.setVisible(true);
 		
-		initLocationMarker();
+		showPoiBubble();
 	}
 	
 	@Override
@@ -159,7 +159,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 		
 		poiMarker.setVisible(true);
 		
-		initLocationMarker();
+		showPoiBubble();
 	}
 	
 	@Override
