@@ -81,7 +81,7 @@ public class SearchMapActivity extends BaseMapActivity implements
         setContentView(R.layout.search_map_layout);
         // Must run before anything that reads currentPage, keyword or fromType, since those fields
         // are filled from the intent here.
-        initLocationMarker();
+        readIntentExtras();
         initTitleBar();
 
         // If the cache has no entry for currentPage this list is null, and the loops over
@@ -174,7 +174,7 @@ public class SearchMapActivity extends BaseMapActivity implements
     /**
      * 读取启动参数
      */
-    private void initLocationMarker() {
+    private void readIntentExtras() {
         // The key is spelled "totle_page" to match the sender in SearchResultActivity; renaming it
         // on one side only leaves totalPages at 0.
         totalPages = getIntent().getIntExtra("totle_page", 0);
