@@ -69,7 +69,7 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
         ArrayList<TrackInfo> list = ResultHolders.ResultLists.getGuideList();
         if(ValueUtil.isNotEmptyList(list)) {
             bubbleAdapter = new BubbleDataSet<>(list);
-            initLocationMarker();
+            showTrackPopup();
             showPopupView();
             setBottomComponentHeight(ViewUtil.dipToPx(this, 100.0F));
             initArrowPolylineOptions();
@@ -121,7 +121,7 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
         }
     }
 
-    private void initLocationMarker() {
+    private void showTrackPopup() {
         showPopup(new BasePageAdapter<TrackInfo>(bubbleAdapter) {
             @Override
             public View createItemView(int position, ViewGroup container) {
