@@ -46,7 +46,7 @@ public class DestPointMapActivity extends BaseMapActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mark_point_map);
-        initDirectionMarkers();
+        initTitleBar();
         // Map click, gesture, POI and long-click listeners are cleared, so taps on the map cannot
         // open other bubbles. Only marker clicks stay active.
         getMap().setOnMapClickListener(null);
@@ -224,7 +224,7 @@ public class DestPointMapActivity extends BaseMapActivity
         }
     }
 
-    private void initDirectionMarkers() {
+    private void initTitleBar() {
         TextView tv = (TextView) findViewById(R.id.common_title_name);
         tv.setText("地图");
         ImageButton back = (ImageButton) findViewById(R.id.common_title_back);
