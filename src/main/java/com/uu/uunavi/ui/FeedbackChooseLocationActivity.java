@@ -42,7 +42,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_map_layout);
-        initDirectionMarkers();
+        initTitleBar();
         tipsView = (TextView) findViewById(R.id.select_poi_tips);
         tipsView.setVisibility(View.VISIBLE);
         setLocationCallback(this);
@@ -124,7 +124,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
         return getSelectPoiLongClickAdapter();
     }
 
-    private void initDirectionMarkers() {
+    private void initTitleBar() {
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
         View backView = (View) titleLayout.findViewById(R.id.common_title_back);
         backView.setOnClickListener(this);
