@@ -129,7 +129,7 @@ public class MainParkActivity extends BaseMapActivity implements
     public void onMapLoaded(){
         if(isFirst){
             isFirst = false;
-            initDirectionMarkers();
+            loadNearbyParks();
         }
     }
 
@@ -151,7 +151,7 @@ public class MainParkActivity extends BaseMapActivity implements
      * Fetches the first page of up to 30 parking lots within a radius of 2000 around the start
      * point. The request is tagged "mainPark" so onDestroy can cancel it.
      */
-    private void initDirectionMarkers() {
+    private void loadNearbyParks() {
         loadingLayout.setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap<String, String>();
         params.put("page_num", String.valueOf(1));
@@ -420,7 +420,7 @@ public class MainParkActivity extends BaseMapActivity implements
         public void onClick(View v) {
             noResultImage.setVisibility(View.GONE);
             // Tapping the no-result or error image retries the whole search.
-            initDirectionMarkers();
+            loadNearbyParks();
         }
     };
 
