@@ -147,7 +147,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
                             // 更新选中项显示
                             initLocationMarker();
                             // 绘制路线图标
-                            initDirectionMarkers();
+                            showSelectedDirections();
                         }
                     };
 
@@ -232,7 +232,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
         // 选中项高亮显示
         initLocationMarker();
         // 初始化路线的转向图标
-        initDirectionMarkers();
+        showSelectedDirections();
     }
 
     /**
@@ -274,7 +274,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
     /**
      * 只有当前选中项显示路线方向
      */
-    private void initDirectionMarkers() {
+    private void showSelectedDirections() {
         // Returns null if the selected path was skipped, and then no directions are shown.
         BusRouteOverlay busOverlay = busRouteOverlays.get(selectedIndex);
         if(busOverlay != null) {
