@@ -84,7 +84,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_common_use_place_map);
         //初始化标题栏
-        initDirectionMarkers();
+        initTitleBar();
 
         // placeId is compared with equals in loadPlaces, so a missing extra throws there whenever
         // any places exist.
@@ -226,7 +226,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         aMap.addMarker(passMarkerOption).setPosition(new LatLng(latLng.getLatitude(), latLng.getLongitude()));
     }
 
-    private void initDirectionMarkers() {
+    private void initTitleBar() {
         //初始化标题栏
         TextView mainTitleTv = (TextView) this.findViewById(R.id.common_title_name);
         mainTitleTv.setText(R.string.map);
