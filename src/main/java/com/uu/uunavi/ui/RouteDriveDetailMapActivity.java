@@ -77,7 +77,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
         setLocationCallback(this);
 
         loadPointIcons();
-        initDirectionMarkers();
+        drawRoute();
         bindMapListeners();
         //接受上一个Activity传递的参数
         currentIndex = getIntent().getIntExtra("index", 0); // 设置popup默认选中的item为第一站
@@ -221,7 +221,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
     /**
      * 在地图上绘制路线
      */
-    private void initDirectionMarkers(){
+    private void drawRoute(){
         // This index keys both the path map and the guide map, so the route and its markers come
         // from the same plan.
         int routeIndex = UserConfigManager.getInstance().getUserPreferences().getDriveCalc();
