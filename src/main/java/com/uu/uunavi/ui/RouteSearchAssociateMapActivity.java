@@ -126,7 +126,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
         tipAdapter = new BubbleDataSet<Tip>(tipList);
         configureUiSettings();
         // The list adapter is set up before the markers are created in updateZoomButtons.
-        initDirectionMarkers();
+        showTipPopup();
         updateZoomButtons();
 
         showPopupView();
@@ -202,7 +202,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
                 updateCameraByMode(i);
                 selectedIndex = i;
                 // The bottom list is rebuilt so that it opens on the newly selected tip.
-                initDirectionMarkers();
+                showTipPopup();
                 hideMarker();
                 hideBubbleFragment("poiClickFragment");
                 hideBubbleFragment("mapLongClickFragment");
@@ -306,7 +306,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
     /**
      * 设置底部的提示列表弹窗
      */
-    private void initDirectionMarkers() {
+    private void showTipPopup() {
         showPopup(new ExtraPageAdapter<Tip>(tipAdapter, false, false) {
             @Override
             public View createExtraView(boolean leading, ViewGroup container) {
