@@ -161,7 +161,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		setContentView(R.layout.search_map_layout);
 		// The intent extras must be read before the title bar is built, because the title uses
 		// keyword.
-		initDirectionMarkers();
+		readIntentExtras();
 		initTitleBar();
 		// register already loaded poi data
 		List<PoiSelection> poiResults = SearchCache.PoiResultCache
@@ -299,7 +299,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 	/**
 	 * Reads the search state passed in the intent
 	 */
-	private void initDirectionMarkers() {
+	private void readIntentExtras() {
 		// Note that the extra key is spelled "totle_page".
 		totalPages = getIntent().getIntExtra("totle_page", 0);
 		selectedIndex = getIntent().getIntExtra("position", 0);
