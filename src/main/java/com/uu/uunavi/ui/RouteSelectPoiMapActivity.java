@@ -153,7 +153,7 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
 	
 	/**
 	 * While a bubble is showing, the bottom area is collapsed to 0 and the tips text is hidden;
-	 * initDirectionMarkers restores both.
+	 * showTips restores both.
 	 */
 	@Override
 	public void showBubbleFragment(SingleBubbleAdapter singleBubbleAdapter,
@@ -193,7 +193,7 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
 		
 		getSelectPoiAdapter().setSingleMode(false);
 		
-		initDirectionMarkers();
+		showTips();
 	}
 	
 	@Override
@@ -202,10 +202,10 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
 
 		getSelectPoiAdapter().setSingleMode(false);
 		
-		initDirectionMarkers();
+		showTips();
 	}
 	
-	private void initDirectionMarkers() {
+	private void showTips() {
         setBottomComponentHeight(ViewUtil.dipToPx(RouteSelectPoiMapActivity.this, 80.0F));
 		tipsText.setVisibility(View.VISIBLE);
 	}
