@@ -80,7 +80,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 
 		// This must run before updatePoiMarker because it creates markerOptions; without it
 		// addMarker would get null. It also creates the first poiMarker.
-		initDirectionMarkers();
+		initPoiMarkerOptions();
 		updatePoiMarker();
 		
 		showPoiBubble();
@@ -100,7 +100,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 	private void updatePoiMarker() {
 		if (GeoUtils.isValidLatLng(poiLatLng)) {
 			// A second marker with the same options replaces the poiMarker reference; the first
-			// marker made in initDirectionMarkers is removed from the map.
+			// marker made in initPoiMarkerOptions is removed from the map.
 			poiMarker.remove();
 			poiMarker = aMap.addMarker(markerOptions);
 			poiMarker.setPosition(poiLatLng);
@@ -140,7 +140,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 		
 		getRouteSelectAdapter().setSingleMode(false);
 		
-		// poiMarker is assumed non-null here; initDirectionMarkers always sets it in onCreate.
+		// poiMarker is assumed non-null here; initPoiMarkerOptions always sets it in onCreate.
 		poiMarker.setVisible(true);
 		
 		showPoiBubble();
@@ -182,7 +182,7 @@ public class RouteSelectSinglePoiActivity extends BaseMapActivity implements
 		super.onMapLongClick(location);
 	}
 
-	private void initDirectionMarkers() {
+	private void initPoiMarkerOptions() {
 		BitmapDescriptor lb = BitmapDescriptorFactory
 				.fromBitmap(BitmapFactory.decodeResource(this.getResources(),
 						R.drawable.search_result_map_icon));
