@@ -92,7 +92,7 @@ public class SearchMapActivity extends BaseMapActivity implements
 
         // Marker i is built from item i, so markers and poiList share indices; updateCameraByMode
         // and onMarkerClick rely on that match.
-        initDirectionMarkers();
+        addResultMarkers();
 
         showPopupView();
         setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
@@ -189,7 +189,7 @@ public class SearchMapActivity extends BaseMapActivity implements
         fromType = getIntent().getIntExtra("fromType", 0);
     }
 
-    private void initDirectionMarkers() {
+    private void addResultMarkers() {
         // 设置图标
         for (int i = 0; i < poiList.getItems().size(); i++) {
             // Numbers are 1-based for display: item 0 shows "1", matching the "1." label prefix in
@@ -287,7 +287,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                         ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                         poiList = new BubbleDataSet<>(list);
                         bindMapListeners();
-                        initDirectionMarkers();
+                        addResultMarkers();
                         configureUiSettings();
                     } else {
                         PoiSearcher poiSearcher = new PoiSearcher();
@@ -310,7 +310,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                         ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                         poiList = new BubbleDataSet<>(list);
                         bindMapListeners();
-                        initDirectionMarkers();
+                        addResultMarkers();
                         configureUiSettings();
                     } else {
                         PoiSearcher poiSearcher = new PoiSearcher();
@@ -451,7 +451,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                 ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                 poiList = new BubbleDataSet<>(list);
                 bindMapListeners();
-                initDirectionMarkers();
+                addResultMarkers();
                 configureUiSettings();
             } else {
                 currentPage = previousPage;
