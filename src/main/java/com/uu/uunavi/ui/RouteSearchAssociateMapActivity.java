@@ -64,7 +64,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
     private int selectedIndex;
     private boolean firstLocate = true;
     private RouteSelectPoiAdapter selectPoiAdapter = new RouteSelectPoiAdapter(this);
-    private SelectPoiLongClickAdapter initLocationFragment = new SelectPoiLongClickAdapter(this);
+    private SelectPoiLongClickAdapter selectPoiLongClickAdapter = new SelectPoiLongClickAdapter(this);
     private boolean mapMoved = false;
 
     private View.OnClickListener tipClickListener = new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
 
     @Override
     protected LongClickAdapter createLongClickAdapter() {
-        return initLocationFragment();
+        return getSelectPoiLongClickAdapter();
     }
 
     @Override
@@ -151,9 +151,9 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
     /**
      * 返回长按地图时使用的适配器。
      */
-    protected RouteSelectPoiLongClickAdapter initLocationFragment() {
+    protected RouteSelectPoiLongClickAdapter getSelectPoiLongClickAdapter() {
 
-        return initLocationFragment;
+        return selectPoiLongClickAdapter;
     }
 
     /**
