@@ -77,7 +77,7 @@ public class GeneralStoreMapActivity extends BaseMapActivity implements AMap.OnM
         getMap().setOnMapLongClickListener(null);
         getMap().setOnMapClickListener(null);
         getMap().setAMapGestureListener(null);
-        initLocationFragment();
+        waitForFirstFix();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class GeneralStoreMapActivity extends BaseMapActivity implements AMap.OnM
     /**
      * The location button starts waiting for the first fix; the camera stays on the stores.
      */
-    private void initLocationFragment() {
+    private void waitForFirstFix() {
         setLocationMode(2);
     }
 
