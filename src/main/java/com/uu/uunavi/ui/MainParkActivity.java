@@ -82,7 +82,7 @@ public class MainParkActivity extends BaseMapActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The metrics must be filled before initZoomFragment, because that method sizes the list
+        // The metrics must be filled before initViews, because that method sizes the list
         // panel from them.
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         setContentView(R.layout.main_park_layout);
@@ -90,7 +90,7 @@ public class MainParkActivity extends BaseMapActivity implements
         // longitude 0.
         longitude = getIntent().getDoubleExtra("lon", 0);
         latitude = getIntent().getDoubleExtra("lat", 0);
-        initZoomFragment();
+        initViews();
         getMap().setOnMarkerClickListener(this);
         hideTraffic();
         aMap.setOnMapClickListener(null);
@@ -101,7 +101,7 @@ public class MainParkActivity extends BaseMapActivity implements
         setLocationCallback(this);
     }
 
-    private void initZoomFragment() {
+    private void initViews() {
         RelativeLayout parkFragment = (RelativeLayout) findViewById(R.id.main_park_list);
         parkListView = (ListView) findViewById(R.id.mian_park_listview);
         ImageButton backButton = (ImageButton) findViewById(R.id.main_park_back);
