@@ -186,7 +186,7 @@ public class MainParkActivity extends BaseMapActivity implements
                     initLocationMarker();
                     showParkMarkers(parkItems);
                 } else {
-                    bindMapListeners();
+                    positionMapCenter();
                     initLocationMarker();
                     // centerMarker2 is read right after initLocationMarker sets it. Swapping these
                     // two calls would throw a NullPointerException.
@@ -199,7 +199,7 @@ public class MainParkActivity extends BaseMapActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                bindMapListeners();
+                positionMapCenter();
                 initLocationMarker();
                 animateToLatLng(centerMarker2.getPosition(),15);
                 loadingLayout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class MainParkActivity extends BaseMapActivity implements
         RequestQueueManager.getInstance().getRequestQueue().add(request);
     }
 
-    private void bindMapListeners(){
+    private void positionMapCenter(){
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
         // screenHeight - screenHeight*3/4 is the top quarter: 480 on a 1920 px screen. Width 540
