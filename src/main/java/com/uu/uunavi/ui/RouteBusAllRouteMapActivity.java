@@ -47,7 +47,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_bus_all_route_map);
         // 初始化标题栏
-        bindMapListeners();
+        initTitleBar();
         // 设置定位回调
         setLocationCallback(this);
 
@@ -286,7 +286,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
     /**
      * 初始化标题栏
      */
-    private void bindMapListeners() {
+    private void initTitleBar() {
 
         ((TextView) findViewById(R.id.common_title_name))
                 .setText(R.string.bus_route_title);
