@@ -99,10 +99,10 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         // selectedIndex.
         ArrayList<ParkingLocation> places = loadPlaces(placeId);
 
-        // Order matters: bindMapListeners shows the pager at selectedIndex, and
+        // Order matters: showPlacePager shows the pager at selectedIndex, and
         // configureUiSettings builds markers in the same order as the adapter items.
         bubbleAdapter = new BubbleDataSet<ParkingLocation>(places);
-        bindMapListeners();
+        showPlacePager();
         configureUiSettings();
 
         showPopupView();
@@ -249,7 +249,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         });
     }
 
-    private void bindMapListeners() {
+    private void showPlacePager() {
 
         // Each pager page is built from bubbleAdapter at the time of the call. That is why a
         // deletion or a marker click calls this again to rebuild the pager.
@@ -367,7 +367,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
                 updateCameraByMode(i);
                 selectedIndex = i;
                 // Rebuilds the pager so it opens on the clicked place.
-                bindMapListeners();
+                showPlacePager();
                 break;
             }
         }
@@ -435,7 +435,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
             selectedIndex = 0;
         }
 
-        bindMapListeners();
+        showPlacePager();
 
         // With no markers left there is nothing to recolour or centre on.
         if (markers.size() > 0) {
