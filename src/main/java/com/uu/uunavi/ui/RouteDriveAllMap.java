@@ -172,7 +172,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				initLocationFragment();
 				refreshRouteColors();
 				// This frames the camera on the path just calculated.
-				bindMapListeners();
+				zoomToRoute();
 			}
 			// 获取导航引导，引导包含每一段路线的信息
 			List<AMapNaviGuide> guideList = naviEngine.getNaviGuideList();
@@ -665,7 +665,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 	public void onMapLoaded() {
 		super.onMapLoaded();
 		// 地图加载后将镜头移到路线范围
-		bindMapListeners();
+		zoomToRoute();
 	}
 
 	@Override
@@ -682,7 +682,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 		}
 	}
 
-	private void bindMapListeners() {
+	private void zoomToRoute() {
 		/** 初始化路线在地图中的缩放级别 */
 		AMapNaviPath path = naviEngine.getNaviPath();
 		if (path != null) {
