@@ -78,7 +78,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
 
         loadPointIcons();
         drawRoute();
-        bindMapListeners();
+        addGuideMarkers();
         //接受上一个Activity传递的参数
         currentIndex = getIntent().getIntExtra("index", 0); // 设置popup默认选中的item为第一站
         showGuidePopup();
@@ -258,7 +258,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
     /**
      * 为路线中所有路口添加转向标识
      */
-    private void bindMapListeners() {
+    private void addGuideMarkers() {
         // Created even when there are no guides, so the hide, show, click and destroy loops see an
         // empty list instead of null.
         guideMarkers = new ArrayList<Marker>();
