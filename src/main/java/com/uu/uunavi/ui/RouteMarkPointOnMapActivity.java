@@ -116,7 +116,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         updateZoomButtons();
         configureUiSettings();
         /* 添加起点、终点标识物 */
-        bindMapListeners();
+        addPlanMarkers();
 
         // Must run before addPointMarkers and showPointPopup, which both read pointAdapter
         // and currentIndex.
@@ -132,7 +132,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         setBottomComponentHeight(ViewUtil.dipToPx(this, 80.0F));
     }
 
-    private void bindMapListeners() {
+    private void addPlanMarkers() {
         ParkingLocation start = RouteManager.getInstance().getPrimaryPlan();
         ParkingLocation end = RouteManager.getInstance().getSecondaryPlan();
 
