@@ -363,7 +363,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
     /**
      * 销毁所有标记点
      */
-    private void bindMapListeners() {
+    private void clearMarkers() {
         for (Marker marker : markers) {
             marker.destroy();
         }
@@ -375,7 +375,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
         super.onDestroy();
         // The click listener is detached before the markers are destroyed.
         getMap().setOnMarkerClickListener(null);
-        bindMapListeners();
+        clearMarkers();
     }
 
     private void configureUiSettings() {
