@@ -171,7 +171,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		updateZoomButtons();
 		// Markers are built here from the page loaded here. Paging later replaces poiAdapter
 		// and rebuilds these markers.
-		bindMapListeners();
+		addResultMarkers();
 		showPopupView();
 		setBottomComponentHeight(ViewUtil.dipToPx(this,80.0F));
 		getMap().setOnMarkerClickListener(this);
@@ -195,7 +195,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 				poiAdapter = new BubbleDataSet<PoiSelection>(
 						(ArrayList<PoiSelection>) poiResults);
 				configureUiSettings();
-				bindMapListeners();
+				addResultMarkers();
 				updateZoomButtons();
 			} else {
 				currentPage = pageBeforeSearch;
@@ -311,7 +311,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 	/**
 	 * Adds a numbered marker for each poi of the current page
 	 */
-	private void bindMapListeners() {
+	private void addResultMarkers() {
 		// Marker labels are numbered from 1, so marker i shows the number i + 1, matching the "n."
 		// titles in the popup.
 		for (int i = 0; i < poiAdapter.getItems().size(); i++) {
@@ -456,7 +456,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);
 						configureUiSettings();
-						bindMapListeners();
+						addResultMarkers();
 						updateZoomButtons();
 					} else {
 						PoiSearcher poiSearcher = new PoiSearcher();
@@ -476,7 +476,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);
 						configureUiSettings();
-						bindMapListeners();
+						addResultMarkers();
 						updateZoomButtons();
 					} else {
 						PoiSearcher poiSearcher = new PoiSearcher();
