@@ -159,7 +159,7 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
 	public void showBubbleFragment(SingleBubbleAdapter singleBubbleAdapter,
 			String tag) {
 		super.showBubbleFragment(singleBubbleAdapter, tag);
-		bindMapListeners();
+		hideTips();
 	};
 	
 	@Override
@@ -210,7 +210,7 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
 		tipsText.setVisibility(View.VISIBLE);
 	}
 
-	private void bindMapListeners() {
+	private void hideTips() {
         setBottomComponentHeight(0);
 		tipsText.setVisibility(View.GONE);
 	}
