@@ -117,8 +117,7 @@ public class SearchMapActivity extends BaseMapActivity implements
     protected void onDestroy() {
         super.onDestroy();
         getMap().setOnMarkerClickListener(null);
-        // Despite its name, this destroys every result marker and empties the list.
-        bindMapListeners();
+        clearResultMarkers();
     }
 
     @Override
@@ -202,7 +201,7 @@ public class SearchMapActivity extends BaseMapActivity implements
         }
     }
 
-    private void bindMapListeners() {
+    private void clearResultMarkers() {
         for (Marker markerDescriptor : markers) {
             markerDescriptor.destroy();
         }
@@ -286,7 +285,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                     if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache.getPoiResults().get(currentPage))) {
                         ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                         poiList = new BubbleDataSet<>(list);
-                        bindMapListeners();
+                        clearResultMarkers();
                         addResultMarkers();
                         configureUiSettings();
                     } else {
@@ -309,7 +308,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                     if (ValueUtil.isNotEmptyList(SearchCache.PoiResultCache.getPoiResults().get(currentPage))) {
                         ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                         poiList = new BubbleDataSet<>(list);
-                        bindMapListeners();
+                        clearResultMarkers();
                         addResultMarkers();
                         configureUiSettings();
                     } else {
@@ -450,7 +449,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                 savePoiResults(poiResult.getPois());
                 ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
                 poiList = new BubbleDataSet<>(list);
-                bindMapListeners();
+                clearResultMarkers();
                 addResultMarkers();
                 configureUiSettings();
             } else {
