@@ -177,7 +177,7 @@ public class MainParkActivity extends BaseMapActivity implements
                     parkItems = items;
                     // The distances must be written before the adapter is created, so that the
                     // rows show them.
-                    configureUiSettings();
+                    setParkDistances();
                     loadingLayout.setVisibility(View.GONE);
                     updateZoomButtons();
                     parkListView.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class MainParkActivity extends BaseMapActivity implements
         setMapCenterLayoutParams(layoutParams);
     }
 
-    private void configureUiSettings() {
+    private void setParkDistances() {
         // Each item's id field is overwritten with its formatted distance from the start point,
         // and that text is shown in the list.
         for(ParkingDetail parkItem : parkItems){
