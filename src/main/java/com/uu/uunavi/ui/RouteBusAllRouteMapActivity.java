@@ -51,7 +51,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
         // 设置定位回调
         setLocationCallback(this);
 
-        configureUiSettings();
+        disableMapInteraction();
         // 获取传递过来的索引
         selectedIndex = getIntent().getIntExtra("pathIndex", 0);
         // 初始化路径
@@ -310,7 +310,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
     /**
      * UI控件显示配置
      */
-    private void configureUiSettings() {
+    private void disableMapInteraction() {
 
         // Map clicks, gestures, POI taps and long presses are cleared, so the overview map ignores
         // taps.
