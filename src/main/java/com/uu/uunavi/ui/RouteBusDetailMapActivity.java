@@ -678,7 +678,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
             updateZoomButtons();
         } else {
             // 缩小后隐藏起终点和步骤标记
-            configureUiSettings();
+            hideRouteMarkers();
         }
 
 
@@ -746,7 +746,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
     /**
      * 方法描述：隐藏路线的起终点和步骤标记
      */
-    private void configureUiSettings() {
+    private void hideRouteMarkers() {
         if (routeOverlay != null) {
             routeOverlay.setStartEndVisible(false);
             routeOverlay.setStepVisible(false);
