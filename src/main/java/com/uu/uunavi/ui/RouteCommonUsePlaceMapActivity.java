@@ -100,10 +100,10 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         ArrayList<ParkingLocation> places = loadPlaces(placeId);
 
         // Order matters: showPlacePager shows the pager at selectedIndex, and
-        // configureUiSettings builds markers in the same order as the adapter items.
+        // addPlaceMarkers builds markers in the same order as the adapter items.
         bubbleAdapter = new BubbleDataSet<ParkingLocation>(places);
         showPlacePager();
-        configureUiSettings();
+        addPlaceMarkers();
 
         showPopupView();
         setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
@@ -347,7 +347,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
 
     }
 
-    private void configureUiSettings() {
+    private void addPlaceMarkers() {
         // Markers are added in the same order as the adapter items, so marker i belongs to bubble
         // i.
         for (int i = 0; i < bubbleAdapter.getItems().size(); i++) {
