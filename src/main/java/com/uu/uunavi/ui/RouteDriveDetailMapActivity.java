@@ -71,7 +71,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
 
         setContentView(R.layout.activity_route_drive_detail_map);
         //初始化标题栏
-        configureUiSettings();
+        initTitleBar();
         disableMapInteraction();
 
         setLocationCallback(this);
@@ -336,7 +336,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
         return copyBitmap;
     }
 
-    private void configureUiSettings() {
+    private void initTitleBar() {
         ImageButton back = (ImageButton) findViewById(R.id.common_title_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
