@@ -114,7 +114,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
 
         // 屏蔽地图事件并监听标识物点击
         updateZoomButtons();
-        configureUiSettings();
+        addPassPointMarkers();
         /* 添加起点、终点标识物 */
         addPlanMarkers();
 
@@ -154,7 +154,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
 
     }
 
-    private void configureUiSettings() {
+    private void addPassPointMarkers() {
         ParkingLocation[] plans = RouteManager.getInstance().getPlanArray();
         if (plans != null && plans.length > 0) {
             for (int i = 0; i < plans.length; i++) {
