@@ -124,7 +124,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
         tipList = SearchCache.TipHolder.getTips();
         selectedIndex = getIntent().getIntExtra("position", 0);
         tipAdapter = new BubbleDataSet<Tip>(tipList);
-        configureUiSettings();
+        initTitleBar();
         // The list adapter is set up before the markers are created in updateZoomButtons.
         showTipPopup();
         updateZoomButtons();
@@ -378,7 +378,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
         clearMarkers();
     }
 
-    private void configureUiSettings() {
+    private void initTitleBar() {
         RelativeLayout title = (RelativeLayout) findViewById(R.id.title_layout);
         title.findViewById(R.id.common_title_back).setOnClickListener(this);
         TextView name = (TextView) title.findViewById(R.id.common_title_name);
