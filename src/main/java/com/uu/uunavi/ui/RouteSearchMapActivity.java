@@ -194,7 +194,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 						.getPoiResults().get(currentPage);
 				poiAdapter = new BubbleDataSet<PoiSelection>(
 						(ArrayList<PoiSelection>) poiResults);
-				configureUiSettings();
+				clearResultMarkers();
 				addResultMarkers();
 				updateZoomButtons();
 			} else {
@@ -326,7 +326,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		}
 	}
 
-	private void configureUiSettings() {
+	private void clearResultMarkers() {
 		for (Marker m : markers) {
 			m.destroy();
 		}
@@ -337,7 +337,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		getMap().setOnMarkerClickListener(null);
-		configureUiSettings();
+		clearResultMarkers();
 	}
 
 	@Override
@@ -455,7 +455,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 								.getPoiResults().get(currentPage);
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);
-						configureUiSettings();
+						clearResultMarkers();
 						addResultMarkers();
 						updateZoomButtons();
 					} else {
@@ -475,7 +475,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 								.getPoiResults().get(currentPage);
 						poiAdapter = new BubbleDataSet<PoiSelection>(
 								(ArrayList<PoiSelection>) poiResults);
-						configureUiSettings();
+						clearResultMarkers();
 						addResultMarkers();
 						updateZoomButtons();
 					} else {
