@@ -69,7 +69,7 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
 		
 		// The title bar is wired before anything else so that back and home respond as soon as the
 		// layout is set.
-		configureUiSettings();
+		initTitleBar();
 		tipsText = (TextView) findViewById(R.id.select_poi_tips);
 		tipsText.setVisibility(View.VISIBLE);
 		
@@ -218,7 +218,7 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
     /**
      * 配置页面
      */
-    private void configureUiSettings() {
+    private void initTitleBar() {
         // 配置titleBar
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.title_layout);
         rl.findViewById(R.id.common_title_back).setOnClickListener(this);
