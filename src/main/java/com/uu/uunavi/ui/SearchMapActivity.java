@@ -88,7 +88,7 @@ public class SearchMapActivity extends BaseMapActivity implements
         // poiList.getItems() then depend on how BubbleDataSet handles null.
         ArrayList<PoiSelection> list = SearchCache.PoiResultCache.getPoiResults().get(currentPage);
         poiList = new BubbleDataSet<>(list);
-        configureUiSettings();
+        showResultPopup();
 
         // Marker i is built from item i, so markers and poiList share indices; updateCameraByMode
         // and onMarkerClick rely on that match.
@@ -213,7 +213,7 @@ public class SearchMapActivity extends BaseMapActivity implements
      * Rebuilds the bubble pager for the current poiList and page, and is called again every time
      * the page or the selection changes.
      */
-    private void configureUiSettings() {
+    private void showResultPopup() {
 
         ExtraPageAdapter<PoiSelection> pageAdapter = new ExtraPageAdapter<PoiSelection>(
                 poiList, currentPage > 0, currentPage >= 0 && currentPage < totalPages - 1) {
@@ -287,7 +287,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                         poiList = new BubbleDataSet<>(list);
                         clearResultMarkers();
                         addResultMarkers();
-                        configureUiSettings();
+                        showResultPopup();
                     } else {
                         PoiSearcher poiSearcher = new PoiSearcher();
                         if (2 == fromType) {
@@ -310,7 +310,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                         poiList = new BubbleDataSet<>(list);
                         clearResultMarkers();
                         addResultMarkers();
-                        configureUiSettings();
+                        showResultPopup();
                     } else {
                         PoiSearcher poiSearcher = new PoiSearcher();
                         if (2 == fromType) {
@@ -349,7 +349,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                 updateCameraByMode(i1);
                 selectedIndex = i1;
                 // The pager is rebuilt so it opens at the newly selected index.
-                configureUiSettings();
+                showResultPopup();
                 hideMarker();
                 hideBubbleFragment("poiClickFragment");
                 hideBubbleFragment("mapLongClickFragment");
@@ -451,7 +451,7 @@ public class SearchMapActivity extends BaseMapActivity implements
                 poiList = new BubbleDataSet<>(list);
                 clearResultMarkers();
                 addResultMarkers();
-                configureUiSettings();
+                showResultPopup();
             } else {
                 currentPage = previousPage;
                 selectedIndex = previousIndex;
