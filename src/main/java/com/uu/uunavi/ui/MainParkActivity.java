@@ -179,7 +179,7 @@ public class MainParkActivity extends BaseMapActivity implements
                     // rows show them.
                     setParkDistances();
                     loadingLayout.setVisibility(View.GONE);
-                    updateZoomButtons();
+                    updateParkList();
                     parkListView.setVisibility(View.VISIBLE);
                     // The centre marker must exist before showParkMarkers, which reads
                     // centerMarker2 to include it in the camera bounds.
@@ -256,7 +256,7 @@ public class MainParkActivity extends BaseMapActivity implements
     }
 
 
-    private void updateZoomButtons() {
+    private void updateParkList() {
         // The adapter is made only once. Later calls just refresh it in place.
         if (adapter == null) {
             adapter = new ParkListAdapter(this, parkItems);
@@ -404,7 +404,7 @@ public class MainParkActivity extends BaseMapActivity implements
                 if (markers.equals(marker)) {
                     updateCameraByMode(i);
                     parkItems.get(i).setState(i);
-                    updateZoomButtons();
+                    updateParkList();
                     parkListView.setSelection(i);
                     return true;
                 }
@@ -430,7 +430,7 @@ public class MainParkActivity extends BaseMapActivity implements
             // Tapping the row that is already selected does nothing.
             if(i != currentMode) {
                 parkItems.get(i).setState(i);
-                updateZoomButtons();
+                updateParkList();
                 // One result has no entry in parkMarkers, so it is highlighted through
                 // currentMarker instead.
                 if (parkItems.size() > 1) {
