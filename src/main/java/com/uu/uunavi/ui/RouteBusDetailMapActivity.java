@@ -675,7 +675,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
         super.onCameraChangeFinish(cameraPosition);
         if (getZoom() > 13.0F) {
             // 放大后显示起终点和步骤标记
-            updateZoomButtons();
+            showRouteMarkers();
         } else {
             // 缩小后隐藏起终点和步骤标记
             hideRouteMarkers();
@@ -756,7 +756,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
     /**
      * 方法描述：显示路线的起终点和步骤标记
      */
-    private void updateZoomButtons() {
+    private void showRouteMarkers() {
         if (routeOverlay != null) {
             routeOverlay.setStartEndVisible(true);
             routeOverlay.setStepVisible(true);
