@@ -423,7 +423,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
     /**
      * 删除当前选中的位置并刷新气泡和marker
      */
-    private void updateZoomButtons() {
+    private void removeSelectedPlace() {
         // The bubble, the map marker and its list entry are removed at the same index to keep the
         // two lists aligned. The selection then moves back one and is clamped at 0, so removing
         // item 2 of 4 selects item 1.
@@ -542,7 +542,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
                 public void onClick(View v) {
                     //去除当前的地址
                     if (PlaceManager.getInstance().deletePlace(place.getChargeType(), place.getParkingId())) {
-                        updateZoomButtons();
+                        removeSelectedPlace();
                         ToastUtils.showResource(dialogContext,
                                 R.string.delete_success);
                     } else {
