@@ -804,7 +804,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 						getResources().getString(
 								R.string.route_calc_please_wait), true, false,
 						null);
-				updateZoomButtons();
+				recalculateRoute();
 			} else {
 				initLocationFragment();
 				initDirectionMarkers();
@@ -831,7 +831,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 						getResources().getString(
 								R.string.route_calc_please_wait), true, false,
 						null);
-				updateZoomButtons();
+				recalculateRoute();
 			} else {
 				initDirectionMarkers();
 				initLocationFragment();
@@ -859,7 +859,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 						getResources().getString(
 								R.string.route_calc_please_wait), true, false,
 						null);
-				updateZoomButtons();
+				recalculateRoute();
 			} else {
 				initLocationFragment();
 				initDirectionMarkers();
@@ -887,7 +887,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 						getResources().getString(
 								R.string.route_calc_please_wait), true, false,
 						null);
-				updateZoomButtons();
+				recalculateRoute();
 			} else {
 				initLocationFragment();
 				initDirectionMarkers();
@@ -936,7 +936,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 	}
 
 	/** 按当前选中策略重新规划路线 */
-	private void updateZoomButtons() {
+	private void recalculateRoute() {
 		// The new request reuses the start, end and waypoints of the path the engine holds now. If
 		// the engine has no path, nothing is calculated and the progress dialog is never dismissed
 		// by the callbacks.
