@@ -395,7 +395,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
         if(getZoom() > 13.0F){
             showGuideMarkers();
         }else {
-            updateZoomButtons();
+            hideGuideMarkers();
         }
         // Re-raised after each camera move so the current marker stays above the others.
         if(guideMarker != null){
@@ -403,7 +403,7 @@ public class RouteDriveDetailMapActivity extends BaseMapActivity implements AMap
         }
     }
     /* 隐藏所有路口marker */
-    private void updateZoomButtons() {
+    private void hideGuideMarkers() {
         if(guideMarkers != null && guideMarkers.size() >0){
             for(Marker mark:guideMarkers){
                 if(mark.isVisible()){
