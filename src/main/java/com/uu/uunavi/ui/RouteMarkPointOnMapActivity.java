@@ -113,7 +113,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         initTitleBar();
 
         // 屏蔽地图事件并监听标识物点击
-        updateZoomButtons();
+        disableMapInteraction();
         addPassPointMarkers();
         /* 添加起点、终点标识物 */
         addPlanMarkers();
@@ -179,7 +179,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
     /**
      * 屏蔽地图点击、手势、兴趣点点击及长按事件，监听标识物点击
      */
-    private void updateZoomButtons() {
+    private void disableMapInteraction() {
         getMap().setOnMapClickListener(null);
         getMap().setAMapGestureListener(null);
         getMap().setOnPOIClickListener(null);
