@@ -125,9 +125,9 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
         selectedIndex = getIntent().getIntExtra("position", 0);
         tipAdapter = new BubbleDataSet<Tip>(tipList);
         initTitleBar();
-        // The list adapter is set up before the markers are created in updateZoomButtons.
+        // The list adapter is set up before the markers are created in addTipMarkers.
         showTipPopup();
-        updateZoomButtons();
+        addTipMarkers();
 
         showPopupView();
 
@@ -393,7 +393,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
     /**
      * 为每条提示添加带序号的标记点
      */
-    private void updateZoomButtons() {
+    private void addTipMarkers() {
         // Markers are added in tip order, so markers.get(i) always belongs to tip i. Selection
         // logic relies on this.
         for (int i = 0; i < tipAdapter.getItems().size(); i++) {
