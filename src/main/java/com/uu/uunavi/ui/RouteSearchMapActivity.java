@@ -168,7 +168,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 				.getPoiResults().get(currentPage);
 		poiAdapter = new BubbleDataSet<PoiSelection>(
 				(ArrayList<PoiSelection>) poiResults);
-		updateZoomButtons();
+		showResultPopup();
 		// Markers are built here from the page loaded here. Paging later replaces poiAdapter
 		// and rebuilds these markers.
 		addResultMarkers();
@@ -196,7 +196,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 						(ArrayList<PoiSelection>) poiResults);
 				clearResultMarkers();
 				addResultMarkers();
-				updateZoomButtons();
+				showResultPopup();
 			} else {
 				currentPage = pageBeforeSearch;
 				selectedIndex = indexBeforeSearch;
@@ -359,7 +359,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 			if (marker.equals(markers.get(i))) {
 				updateCameraByMode(i);
 				selectedIndex = i;
-				updateZoomButtons();
+				showResultPopup();
 				hideMarker();
 				hideBubbleFragment("poiClickFragment");
 				hideBubbleFragment("mapLongClickFragment");
@@ -430,7 +430,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		}
 	}
 
-	private void updateZoomButtons() {
+	private void showResultPopup() {
 		// Previous paging is allowed when currentPage > 0. Next paging is allowed when currentPage
 		// < totalPages - 1, with pages counted from 0.
 		showPopup(new ExtraPageAdapter<PoiSelection>(poiAdapter,currentPage > 0,currentPage >= 0 && (currentPage < totalPages - 1)) {
@@ -457,7 +457,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 								(ArrayList<PoiSelection>) poiResults);
 						clearResultMarkers();
 						addResultMarkers();
-						updateZoomButtons();
+						showResultPopup();
 					} else {
 						PoiSearcher poiSearcher = new PoiSearcher();
 						// Page size 15 here must match the selectedIndex of 14 used when stepping
@@ -477,7 +477,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 								(ArrayList<PoiSelection>) poiResults);
 						clearResultMarkers();
 						addResultMarkers();
-						updateZoomButtons();
+						showResultPopup();
 					} else {
 						PoiSearcher poiSearcher = new PoiSearcher();
 						poiSearcher.searchPoi(keyword, "",
