@@ -325,7 +325,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
             // 显示路线细节
             showRouteDetail();
         } else {
-            updateZoomButtons();
+            hideRouteDetail();
         }
         if (stepMarker != null) {
             stepMarker.setToTop();
@@ -694,7 +694,7 @@ public class RouteWalkDetailMapActivity extends BaseMapActivity implements AMap.
     }
 
     // 隐藏路线细节
-    private void updateZoomButtons() {
+    private void hideRouteDetail() {
         if (walkRouteDrawer != null) {
             walkRouteDrawer.setMarkersVisible(false);
         }
