@@ -169,7 +169,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				// calculation is running therefore stores the result under the later tab.
 				pathsByStrategy.put(selectedStrategy, naviPath);
 				initDirectionMarkers();
-				initLocationFragment();
+				showRouteInfo();
 				refreshRouteColors();
 				// This frames the camera on the path just calculated.
 				zoomToRoute();
@@ -437,7 +437,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 		/** 绘制当前策略的路线 */
 		initDirectionMarkers();
 		/** 初始化底部的路程信息 */
-		initLocationFragment();
+		showRouteInfo();
 		/** 刷新不同方案的线路颜色 */
 		refreshRouteColors();
 		// The GPS dialog is created last. onNaviClick depends on this field being set.
@@ -506,7 +506,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 	}
 
 	/** 初始化底部的路程信息view */
-	private void initLocationFragment() {
+	private void showRouteInfo() {
 		int mTime = 0;
 		int mTotalDis = 0;
 
@@ -806,7 +806,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 						null);
 				recalculateRoute();
 			} else {
-				initLocationFragment();
+				showRouteInfo();
 				initDirectionMarkers();
 				refreshRouteColors();
 				updateCameraByMode(4);
@@ -834,7 +834,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				recalculateRoute();
 			} else {
 				initDirectionMarkers();
-				initLocationFragment();
+				showRouteInfo();
 				refreshRouteColors();
 				updateCameraByMode(2);
 			}
@@ -861,7 +861,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 						null);
 				recalculateRoute();
 			} else {
-				initLocationFragment();
+				showRouteInfo();
 				initDirectionMarkers();
 				refreshRouteColors();
 				updateCameraByMode(0);
@@ -889,7 +889,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 						null);
 				recalculateRoute();
 			} else {
-				initLocationFragment();
+				showRouteInfo();
 				initDirectionMarkers();
 				refreshRouteColors();
 				updateCameraByMode(6);
