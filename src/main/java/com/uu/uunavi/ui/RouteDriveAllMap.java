@@ -431,7 +431,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 		pathsByStrategy = RouteManager.getInstance().getPathMap();
 		guideListsByStrategy = RouteManager.getInstance().getGuideMap();
 		/** 加载路线图标和纹理 */
-		initZoomFragment();
+		loadRouteIcons();
 		/** 保存当前路线和转向信息 */
 		initLocationMarker();
 		/** 绘制当前策略的路线 */
@@ -542,7 +542,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 	}
 
 	/** 加载路线图标和各策略的路线纹理 */
-	private void initZoomFragment() {
+	private void loadRouteIcons() {
 
 		Drawable startDrawable = getResources().getDrawable(
 				R.drawable.start_icon);
