@@ -433,7 +433,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 		/** 加载路线图标和纹理 */
 		loadRouteIcons();
 		/** 保存当前路线和转向信息 */
-		initLocationMarker();
+		storeRoute();
 		/** 绘制当前策略的路线 */
 		initDirectionMarkers();
 		/** 初始化底部的路程信息 */
@@ -574,7 +574,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 
 	}
 
-	private void initLocationMarker() {
+	private void storeRoute() {
 		// 存储路线
 		AMapNaviPath naviPath = naviEngine.getNaviPath();
 		if (naviPath != null) {
