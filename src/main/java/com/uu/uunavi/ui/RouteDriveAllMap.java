@@ -168,7 +168,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				// arrives, not the one that started the calculation. Switching tabs while a
 				// calculation is running therefore stores the result under the later tab.
 				pathsByStrategy.put(selectedStrategy, naviPath);
-				initDirectionMarkers();
+				drawSelectedRoute();
 				showRouteInfo();
 				refreshRouteColors();
 				// This frames the camera on the path just calculated.
@@ -435,7 +435,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 		/** 保存当前路线和转向信息 */
 		storeRoute();
 		/** 绘制当前策略的路线 */
-		initDirectionMarkers();
+		drawSelectedRoute();
 		/** 初始化底部的路程信息 */
 		showRouteInfo();
 		/** 刷新不同方案的线路颜色 */
@@ -590,7 +590,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 	}
 
 	/** 绘制当前策略的路线并突出显示 */
-	private void initDirectionMarkers() {
+	private void drawSelectedRoute() {
 		// Overlays are cached per strategy key. A strategy's overlay is built and added to the map
 		// only once; later calls for the same strategy only change which overlay is highlighted.
 		RouteOverLay routeOverLay = routeOverlays.get(selectedStrategy);
@@ -807,7 +807,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				recalculateRoute();
 			} else {
 				showRouteInfo();
-				initDirectionMarkers();
+				drawSelectedRoute();
 				refreshRouteColors();
 				updateCameraByMode(4);
 			}
@@ -833,7 +833,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 						null);
 				recalculateRoute();
 			} else {
-				initDirectionMarkers();
+				drawSelectedRoute();
 				showRouteInfo();
 				refreshRouteColors();
 				updateCameraByMode(2);
@@ -862,7 +862,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				recalculateRoute();
 			} else {
 				showRouteInfo();
-				initDirectionMarkers();
+				drawSelectedRoute();
 				refreshRouteColors();
 				updateCameraByMode(0);
 			}
@@ -890,7 +890,7 @@ public class RouteDriveAllMap extends BaseMapActivity implements LocationCallbac
 				recalculateRoute();
 			} else {
 				showRouteInfo();
-				initDirectionMarkers();
+				drawSelectedRoute();
 				refreshRouteColors();
 				updateCameraByMode(6);
 			}
