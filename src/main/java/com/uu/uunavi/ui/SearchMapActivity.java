@@ -90,7 +90,7 @@ public class SearchMapActivity extends BaseMapActivity implements
         poiList = new BubbleDataSet<>(list);
         showResultPopup();
 
-        // Marker i is built from item i, so markers and poiList share indices; updateCameraByMode
+        // Marker i is built from item i, so markers and poiList share indices; highlightMarker
         // and onMarkerClick rely on that match.
         addResultMarkers();
 
@@ -266,9 +266,9 @@ public class SearchMapActivity extends BaseMapActivity implements
             @Override
             public void onItemSelected(int position) {
                 super.onItemSelected(position);
-                // Must run before selectedIndex is updated, since updateCameraByMode restores the
+                // Must run before selectedIndex is updated, since highlightMarker restores the
                 // old marker through the old selectedIndex.
-                updateCameraByMode(position);
+                highlightMarker(position);
                 selectedIndex = position;
             }
 
@@ -346,7 +346,7 @@ public class SearchMapActivity extends BaseMapActivity implements
         // Linear search by equality gives the marker's index, which is also the index in poiList.
         for (int i1 = 0; i1 < markers.size(); i1++) {
             if (marker.equals(markers.get(i1))) {
-                updateCameraByMode(i1);
+                highlightMarker(i1);
                 selectedIndex = i1;
                 // The pager is rebuilt so it opens at the newly selected index.
                 showResultPopup();
@@ -375,7 +375,7 @@ public class SearchMapActivity extends BaseMapActivity implements
     /**
      * 高亮选中的标记并移动镜头到该位置
      */
-    private void updateCameraByMode(int i) {
+    private void highlightMarker(int i) {
         // The previously selected marker gets the plain background again and the new one gets the
         // current background; old bitmaps are recycled before they are replaced.
         recycleMarkerIcons(markers.get(selectedIndex));
