@@ -146,10 +146,10 @@ public class DestPointMapActivity extends BaseMapActivity
             @Override
             public void onItemSelected(int i) {
                 // The adapter's own selection handling runs first. The camera then moves, and only
-                // after that is selectedIndex updated, because updateCameraByMode still needs the
+                // after that is selectedIndex updated, because highlightMarker still needs the
                 // old value.
                 super.onItemSelected(i);
-                updateCameraByMode(i);
+                highlightMarker(i);
                 selectedIndex = i;
             }
 
@@ -199,7 +199,7 @@ public class DestPointMapActivity extends BaseMapActivity
     }
 
     // Highlights the chosen marker, resets the previous one and moves the camera to it.
-    private void updateCameraByMode(int selected) {
+    private void highlightMarker(int selected) {
         // Once a location update has arrived, any selection first switches the location mode to 4,
         // so the camera animation below is not pulled back to the device position by a follow mode
         // such as 5.
@@ -293,7 +293,7 @@ public class DestPointMapActivity extends BaseMapActivity
         // list falls through, and the click is still consumed.
         for (int i = 0; i < markers.size(); i++) {
             if (marker.equals(markers.get(i))) {
-                updateCameraByMode(i);
+                highlightMarker(i);
                 selectedIndex = i;
                 // Re-creates the bubble popup so that it opens at the newly assigned
                 // selectedIndex.
