@@ -177,7 +177,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 	}
 
 	public void addPointMarkers() {
-		// All markers start with the plain layer_mark icon; updateCameraByMode later swaps in
+		// All markers start with the plain layer_mark icon; highlightMarker later swaps in
 		// mark_current for the selected one.
 		for (int i = 0; i < this.points.getItems().size(); i++) {
 			BitmapDrawable bdDraw = (BitmapDrawable) getResources().getDrawable(
@@ -262,9 +262,9 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 			@Override
 			public void onItemSelected(int index) {
 				super.onItemSelected(index);
-				// Called before selectedIndex is updated, so updateCameraByMode still sees the old
+				// Called before selectedIndex is updated, so highlightMarker still sees the old
 				// index and can reset that marker's icon.
-				updateCameraByMode(index);
+				highlightMarker(index);
 				selectedIndex = index;
 			}
 
@@ -285,7 +285,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 	 * Highlights marker i and moves the camera to it; the previous selection at selectedIndex is
 	 * reset to the plain icon first, so callers must update selectedIndex only afterwards.
 	 */
-	private void updateCameraByMode(int i) {
+	private void highlightMarker(int i) {
 		if (this.cameraSynced)
 			this.setLocationMode(4);
 
@@ -326,7 +326,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		this.showPointPopup();
 		// With no markers left there is nothing to highlight or centre on.
 		if (this.markers.size() > 0)
-			this.updateCameraByMode(this.selectedIndex);
+			this.highlightMarker(this.selectedIndex);
 	}
 	
 	@Override
@@ -381,7 +381,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 			// click is still consumed.
 			if (marker.equals(this.markers.get(i))) {
 				// Called before selectedIndex changes so the old selection's icon is reset.
-				this.updateCameraByMode(i);
+				this.highlightMarker(i);
 				this.selectedIndex = i;
 				this.showPointPopup();
 
