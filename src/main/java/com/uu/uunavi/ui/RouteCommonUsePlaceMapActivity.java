@@ -312,9 +312,9 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
             public void onItemSelected(int index) {
                 super.onItemSelected(index);
 
-                // Must run before selectedIndex changes: updateCameraByMode turns the old
+                // Must run before selectedIndex changes: highlightMarker turns the old
                 // selection (selectedIndex) green and the new index red.
-                updateCameraByMode(index);
+                highlightMarker(index);
                 selectedIndex = index;
             }
 
@@ -333,7 +333,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
      * animates to it at zoom 15. Both indices must be valid in markers, so an empty list would
      * throw.
      */
-    private void updateCameraByMode(int index) {
+    private void highlightMarker(int index) {
         if (locationMoved) {
             setLocationMode(4);
         }
@@ -364,7 +364,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
     public boolean onMarkerClick(Marker marker) {
         for (int i = 0; i < markers.size(); i++) {
             if (marker.equals(markers.get(i))) {
-                updateCameraByMode(i);
+                highlightMarker(i);
                 selectedIndex = i;
                 // Rebuilds the pager so it opens on the clicked place.
                 showPlacePager();
@@ -439,7 +439,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
 
         // With no markers left there is nothing to recolour or centre on.
         if (markers.size() > 0) {
-            updateCameraByMode(selectedIndex);
+            highlightMarker(selectedIndex);
         }
 
     }
