@@ -283,7 +283,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
             @Override
             public void onItemSelected(int position) {
                 super.onItemSelected(position);
-                updateCameraByMode(position);
+                highlightMarker(position);
                 currentIndex = position;
             }
 
@@ -347,7 +347,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         return new RouteSelectPoiLongClickAdapter(this);
     }
 
-    private void updateCameraByMode(int curingIndex) {
+    private void highlightMarker(int curingIndex) {
         // The first selection keeps the location mode; every later one switches to mode 4.
         if (hasSelection) {
             setLocationMode(4);
@@ -374,7 +374,7 @@ public class RouteMarkPointOnMapActivity extends BaseMapActivity implements AMap
         for(int i=0; i<markers.size(); i++){
             if(marker.equals(markers.get(i))){
                 //选中所点击的标识物并刷新弹窗
-                updateCameraByMode(i);
+                highlightMarker(i);
                 currentIndex = i;
                 // The popup is rebuilt so it opens on the clicked station.
                 showPointPopup();
