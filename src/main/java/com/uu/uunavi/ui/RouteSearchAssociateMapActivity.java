@@ -199,7 +199,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
         for (int i = 0; i < markers.size(); i++) {
             if (marker.equals(markers.get(i))) {
                 // 设置选中的点
-                updateCameraByMode(i);
+                highlightMarker(i);
                 selectedIndex = i;
                 // The bottom list is rebuilt so that it opens on the newly selected tip.
                 showTipPopup();
@@ -223,7 +223,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
      * the camera on the new one. Labels are 1-based. For example, going from 0 to 2 redraws marker
      * 0 as "1" on openmap_bg and marker 2 as "3" on openmap_current_bg.
      */
-    private void updateCameraByMode(int index) {
+    private void highlightMarker(int index) {
         // Location mode 4 is set only after a location update has arrived, because
         // onLocationUpdate is what sets mapMoved.
         if (mapMoved) {
@@ -348,7 +348,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
             @Override
             public void onItemSelected(int index) {
                 super.onItemSelected(index);
-                updateCameraByMode(index);
+                highlightMarker(index);
                 // As in onMarkerClick, the camera is updated before selectedIndex changes.
                 selectedIndex = index;
             }
