@@ -357,7 +357,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 		// page's popup items.
 		for (int i = 0; i < markers.size(); i++) {
 			if (marker.equals(markers.get(i))) {
-				updateCameraByMode(i);
+				highlightMarker(i);
 				selectedIndex = i;
 				showResultPopup();
 				hideMarker();
@@ -387,7 +387,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 	
 	private boolean mapMoved = false;
 
-	private void updateCameraByMode(int i) {
+	private void highlightMarker(int i) {
 		if (mapMoved) {
 			setLocationMode(4);
 		}
@@ -437,7 +437,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 			@Override
 			public void onItemSelected(int index) {
 				super.onItemSelected(index);
-				updateCameraByMode(index);
+				highlightMarker(index);
 				selectedIndex = index;
 			}
 
