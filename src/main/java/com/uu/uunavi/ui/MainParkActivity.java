@@ -371,7 +371,7 @@ public class MainParkActivity extends BaseMapActivity implements
         }
     }
 
-    private void updateCameraByMode(int position) {
+    private void highlightMarker(int position) {
         // The previous selection is put back to its plain numbered icon before the new one is
         // highlighted.
         if (currentMode >= 0) {
@@ -402,7 +402,7 @@ public class MainParkActivity extends BaseMapActivity implements
                 // currentMarker are consumed without effect. Returning true always suppresses the
                 // default marker behaviour.
                 if (markers.equals(marker)) {
-                    updateCameraByMode(i);
+                    highlightMarker(i);
                     parkItems.get(i).setState(i);
                     updateParkList();
                     parkListView.setSelection(i);
@@ -434,7 +434,7 @@ public class MainParkActivity extends BaseMapActivity implements
                 // One result has no entry in parkMarkers, so it is highlighted through
                 // currentMarker instead.
                 if (parkItems.size() > 1) {
-                    updateCameraByMode(i);
+                    highlightMarker(i);
                 } else {
                     highlightCurrentMarker();
                 }
