@@ -844,7 +844,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
     /**
      * 根据选中的步骤添加标记并移动地图
      */
-    private void updateCameraByMode(int currentGroupPosition) {
+    private void markSelectedStep(int currentGroupPosition) {
 
         BusPath path = getSelectedBusPath();
         if (path != null) {
@@ -1047,7 +1047,7 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
                     public void onItemSelected(int index) {
                         super.onItemSelected(index);
                         // 选中item事件
-                        updateCameraByMode(index);
+                        markSelectedStep(index);
                         selectedStep = index;
                     }
                 };
