@@ -81,7 +81,7 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
 
 		// Pass-point markers are added before the start and end markers, so where they overlap the
 		// start and end icons are added last.
-		initLocationMarker();
+		addPassPointMarkers();
 		
 		addPlanMarkers();
 	}
@@ -117,7 +117,7 @@ public class RouteSelectPoiMapActivity extends BaseMapActivity implements
     /**
 	 * 初始化途经点图标
 	 */
-	private void initLocationMarker() {
+	private void addPassPointMarkers() {
         ParkingLocation[] plans = RouteManager.getInstance().getPlanArray();
         // A null or empty plan array means no pass points, and nothing is drawn.
         if(plans == null || plans.length <= 0) {
