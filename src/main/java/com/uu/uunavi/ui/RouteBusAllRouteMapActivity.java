@@ -145,7 +145,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
                             super.onItemSelected(position);
                             selectedIndex = position;
                             // 更新选中项显示
-                            initLocationMarker();
+                            highlightSelectedOverlay();
                             // 绘制路线图标
                             showSelectedDirections();
                         }
@@ -230,7 +230,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
 
         addBusOverlaysToMap();
         // 选中项高亮显示
-        initLocationMarker();
+        highlightSelectedOverlay();
         // 初始化路线的转向图标
         showSelectedDirections();
     }
@@ -252,7 +252,7 @@ public class RouteBusAllRouteMapActivity extends BaseMapActivity implements Loca
     /**
      * 选中项全透明显示，其他项微透明显示
      */
-    private void initLocationMarker() {
+    private void highlightSelectedOverlay() {
         for (int i = 0; i < busRouteOverlays.size(); i++) {
             BusRouteOverlay busOverlay = busRouteOverlays.valueAt(i);
             if(busOverlay != null) {
