@@ -92,7 +92,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
 
         getMap().setOnMarkerClickListener(this);
         setLocationCallback(this);
-        initLocationMarker();
+        addPassPointMarkers();
 
         addPlanMarkers();
         // Must run before bubbleAdapter and the markers are built, because it also fixes
@@ -204,7 +204,7 @@ public class RouteCommonUsePlaceMapActivity extends BaseMapActivity implements A
         }
     }
 
-    private void initLocationMarker() {
+    private void addPassPointMarkers() {
         // Adds a pass-point marker for each plan entry that is non-null and has a valid location;
         // null entries are skipped.
         ParkingLocation[] points = RouteManager.getInstance().getPlanArray();
