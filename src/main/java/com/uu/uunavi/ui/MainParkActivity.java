@@ -136,7 +136,7 @@ public class MainParkActivity extends BaseMapActivity implements
     /**
      * 绘制中心点
      */
-    private void initLocationMarker() {
+    private void drawCenterMarker() {
         BitmapDescriptor markerS = BitmapDescriptorFactory
                 .fromResource(R.drawable.search_center_icon);
         MarkerOptions mkOptions = new MarkerOptions().icon(markerS);
@@ -183,12 +183,12 @@ public class MainParkActivity extends BaseMapActivity implements
                     parkListView.setVisibility(View.VISIBLE);
                     // The centre marker must exist before showParkMarkers, which reads
                     // centerMarker2 to include it in the camera bounds.
-                    initLocationMarker();
+                    drawCenterMarker();
                     showParkMarkers(parkItems);
                 } else {
                     positionMapCenter();
-                    initLocationMarker();
-                    // centerMarker2 is read right after initLocationMarker sets it. Swapping these
+                    drawCenterMarker();
+                    // centerMarker2 is read right after drawCenterMarker sets it. Swapping these
                     // two calls would throw a NullPointerException.
                     animateToLatLng(centerMarker2.getPosition(),15);
                     loadingLayout.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class MainParkActivity extends BaseMapActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 positionMapCenter();
-                initLocationMarker();
+                drawCenterMarker();
                 animateToLatLng(centerMarker2.getPosition(),15);
                 loadingLayout.setVisibility(View.GONE);
                 noResultImage.setBackgroundResource(R.drawable.park_error_result);
