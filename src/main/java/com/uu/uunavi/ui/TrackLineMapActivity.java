@@ -138,12 +138,12 @@ public class TrackLineMapActivity extends BaseMapActivity implements LocationCal
             public void onItemSelected(int selectedPosition) {
                 super.onItemSelected(selectedPosition);
                 TrackLineMapActivity.this.selectedPosition = selectedPosition;
-                initDirectionMarkers();
+                showSelectedTrack();
             }
         }, selectedPosition);
     }
 
-    private void initDirectionMarkers() {
+    private void showSelectedTrack() {
         if(hasLocated) {
             setLocationMode(4);
         }
