@@ -149,7 +149,7 @@ public class MainActivity extends MapActivity implements ToolBoxFragment.ToolBox
 	/**
 	 * 恢复地图比例尺
 	 */
-	public final void initZoomFragment() {
+	public final void restoreMapScale() {
 		showMapScale();
 	}
 
