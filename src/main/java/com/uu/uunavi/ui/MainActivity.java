@@ -156,7 +156,7 @@ public class MainActivity extends MapActivity implements ToolBoxFragment.ToolBox
 	/**
 	 * 恢复定位状态按钮
 	 */
-	public final void initDirectionMarkers() {
+	public final void restoreLocationStatus() {
 		showLocationStatus();
 	}
 
