@@ -180,7 +180,7 @@ public class MainActivity extends MapActivity implements ToolBoxFragment.ToolBox
 	/**
 	 * 重新登记本界面的图层并刷新地图
 	 */
-	public final void bindMapListeners() {
+	public final void refreshMapLayers() {
 		registerMapLayers();
 		MapLayerManager.getInstance().updateLayers();
 	}

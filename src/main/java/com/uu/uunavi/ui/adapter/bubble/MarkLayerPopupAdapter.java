@@ -229,7 +229,7 @@ public class MarkLayerPopupAdapter extends POIClickAdapter {
                                 if (activity instanceof MainActivity) {
                                     ((MainActivity)activity).onMarkerDeleted();
                                     ((MainActivity)activity).removeLayer("map_marker_layer");
-                                    ((MainActivity)activity).bindMapListeners();
+                                    ((MainActivity)activity).refreshMapLayers();
                                 }
                             }
                         });
