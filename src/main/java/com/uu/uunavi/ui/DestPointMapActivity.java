@@ -166,7 +166,7 @@ public class DestPointMapActivity extends BaseMapActivity
     public void showBubbleFragment(com.uu.uunavi.ui.adapter.bubble.SingleBubbleAdapter adapter, String id) {
         super.showBubbleFragment(adapter, id);
         // Showing a bubble hides the popup view. Map clicks and flings show it again through
-        // initZoomFragment.
+        // restorePopupView.
         initLocationMarker();
     }
 
@@ -178,7 +178,7 @@ public class DestPointMapActivity extends BaseMapActivity
         hideBubbleFragment("poiClickFragment");
         hideBubbleFragment("mapLongClickFragment");
         setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
-        initZoomFragment();
+        restorePopupView();
     }
 
     @Override
@@ -187,10 +187,10 @@ public class DestPointMapActivity extends BaseMapActivity
         hideBubbleFragment("poiClickFragment");
         hideBubbleFragment("mapLongClickFragment");
         setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
-        initZoomFragment();
+        restorePopupView();
     }
 
-    private void initZoomFragment() {
+    private void restorePopupView() {
         showPopupView();
     }
 
