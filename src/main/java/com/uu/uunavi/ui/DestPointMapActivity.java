@@ -167,7 +167,7 @@ public class DestPointMapActivity extends BaseMapActivity
         super.showBubbleFragment(adapter, id);
         // Showing a bubble hides the popup view. Map clicks and flings show it again through
         // restorePopupView.
-        initLocationMarker();
+        hidePopupForBubble();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class DestPointMapActivity extends BaseMapActivity
         showPopupView();
     }
 
-    private void initLocationMarker() {
+    private void hidePopupForBubble() {
         hidePopupView();
     }
 
