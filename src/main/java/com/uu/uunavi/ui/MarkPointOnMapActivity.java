@@ -155,7 +155,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		this.hideBubbleFragment("mapLongClickFragment");
 
 		this.setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
-		initDirectionMarkers();
+		restorePopupView();
 	}
 
 	@Override
@@ -165,10 +165,10 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		this.hideBubbleFragment("mapLongClickFragment");
 
 		this.setBottomComponentHeight(ViewUtil.dipToPx(this, 150.0F));
-		initDirectionMarkers();
+		restorePopupView();
 	}
 	
-	private void initDirectionMarkers() {
+	private void restorePopupView() {
 		this.showPopupView();
 	}
 	
