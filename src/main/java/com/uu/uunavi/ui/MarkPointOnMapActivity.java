@@ -144,7 +144,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 			String bubbleTag) {
 		super.showBubbleFragment(mapClickListener, bubbleTag);
 
-		this.bindMapListeners();
+		this.hidePopupForBubble();
 	}
 	
 	@Override
@@ -172,7 +172,7 @@ public class MarkPointOnMapActivity extends BaseMapActivity implements
 		this.showPopupView();
 	}
 	
-	private void bindMapListeners() {
+	private void hidePopupForBubble() {
 		this.hidePopupView();
 	}
 
