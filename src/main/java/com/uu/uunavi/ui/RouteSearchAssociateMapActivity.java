@@ -266,10 +266,10 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
     @Override
     public void showBubbleFragment(SingleBubbleAdapter adapter, String tag) {
         super.showBubbleFragment(adapter, tag);
-        initZoomFragment();
+        hidePopupForBubble();
     }
 
-    private void initZoomFragment() {
+    private void hidePopupForBubble() {
         hidePopupView();
     }
 
