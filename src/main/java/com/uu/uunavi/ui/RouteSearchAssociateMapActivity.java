@@ -273,7 +273,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
         hidePopupView();
     }
 
-    private void initLocationMarker() {
+    private void restorePopupView() {
         showPopupView();
     }
 
@@ -287,7 +287,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
 
         showPopupView();
 
-        initLocationMarker();
+        restorePopupView();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class RouteSearchAssociateMapActivity extends BaseMapActivity implements 
 
         showPopupView();
 
-        initLocationMarker();
+        restorePopupView();
     }
 
     /**
