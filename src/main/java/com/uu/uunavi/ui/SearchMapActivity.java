@@ -407,10 +407,10 @@ public class SearchMapActivity extends BaseMapActivity implements
     @Override
     public void showBubbleFragment(SingleBubbleAdapter adapter, String tag) {
         super.showBubbleFragment(adapter, tag);
-        updateZoomButtons();
+        hidePopupForBubble();
     }
 
-    private void updateZoomButtons() {
+    private void hidePopupForBubble() {
         // A single bubble fragment and the result pager are not shown together.
         hidePopupView();
     }
