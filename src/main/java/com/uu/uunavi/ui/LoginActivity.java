@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userRegisterButton.setOnClickListener(this);
         showUUCodeBtn.setOnClickListener(this);
         historyLoginLayout.setOnClickListener(this);
-        listView.setOnItemClickListener(position);
+        listView.setOnItemClickListener(historyItemClickListener);
         passwordEdit.addTextChangedListener(passwordWatcher);
     }
 
@@ -291,9 +291,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Despite its name, this listener fills the account field with the tapped history entry.
+     * Fills the account field with the tapped history entry.
      */
-    private AdapterView.OnItemClickListener position = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener historyItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, final int index, long id) {
