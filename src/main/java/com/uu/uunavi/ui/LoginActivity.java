@@ -298,9 +298,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, final int index, long id) {
             try {
-                String position = getHistoryItem(index);
-                uuNumberEdit.setText(position);
-                uuNumberEdit.setSelection(position.length());
+                String account = getHistoryItem(index);
+                uuNumberEdit.setText(account);
+                uuNumberEdit.setSelection(account.length());
                 hideHistory();
             } catch (Exception e) {
                 e.printStackTrace();
