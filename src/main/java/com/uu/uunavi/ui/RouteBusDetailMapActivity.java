@@ -467,9 +467,8 @@ public class RouteBusDetailMapActivity extends BaseMapActivity implements
             routeMarkers.addAll(routeOverlay.getStationMarkers());
             routeMarkers.add(routeOverlay.getEndMarker());
 
-            // Despite its name, this holds the marker count.
-            int distance = routeMarkers.size();
-            for (int i = 0; i < distance; i++) {
+            int markerCount = routeMarkers.size();
+            for (int i = 0; i < markerCount; i++) {
                 Marker curMark = routeMarkers.get(i);
                 // 判断点击事件
                 if (marker.equals(curMark)) {
