@@ -91,9 +91,8 @@ public class VerificationCodeLoginActivity extends BaseActivity implements View.
         loginByPwdBtn.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
         registerBtn.setOnClickListener(this);
-        // The watcher is attached to the code field, not the phone field, despite its name; it
-        // strips a trailing Chinese character typed into the code.
-        codeEdit.addTextChangedListener(phoneTextWatcher);
+        // The watcher strips a trailing Chinese character typed into the code.
+        codeEdit.addTextChangedListener(codeTextWatcher);
     }
 
     @Override
@@ -205,7 +204,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements View.
         }
     }
 
-    private final TextWatcher phoneTextWatcher = new TextWatcher() {
+    private final TextWatcher codeTextWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
