@@ -535,7 +535,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
 
                         compassImage.setRotation(angle);
                     }
-                    // cameraFollowing is true only after the head-up animation in animateToNorthUp
+                    // cameraFollowing is true only after the head-up animation in animateToHeadUp
                     // finishes, so sensor changes don't interrupt that move.
                     if (locationFragment.getStatus() == 0 && cameraFollowing) {
 
@@ -725,10 +725,10 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
     }
 
     /**
-     * Named for north up, but this sets status 0, the head-up icon, and rotates the camera to the
+     * Sets status 0, the head-up icon, and rotates the camera to the
      * heading.
      */
-    private void animateToNorthUp(LatLng latLng, CameraPosition currentPosition, AMapLocation location) {
+    private void animateToHeadUp(LatLng latLng, CameraPosition currentPosition, AMapLocation location) {
         if (currentPosition == null) {
             return;
         }
@@ -836,7 +836,7 @@ public class BaseMapActivity extends BaseActivity implements AMap.OnCameraChange
             // A click while in status 1 moves to status 0, so the location button cycles between
             // these two modes.
             if (status == 1) {
-                animateToNorthUp(point, cameraPosition, location);
+                animateToHeadUp(point, cameraPosition, location);
                 compassImage.setVisibility(View.VISIBLE);
                 mapCenterLayout.hideCenter();
             } else if (status == 0) {
