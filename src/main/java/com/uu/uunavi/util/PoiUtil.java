@@ -29,10 +29,10 @@ public class PoiUtil {
 	}
 	
 	/**
-	 * Despite the name, joins the telephone list with ";"; returns null when the list is null and
+	 * Joins the telephone list with ";"; returns null when the list is null and
 	 * "" when it is empty.
 	 */
-	public static String joinPoiTags(PoiInfo poiInfo) {
+	public static String joinTelephones(PoiInfo poiInfo) {
 		String result = null;
 		List<String> telephones = poiInfo.getTelephones();
 		if (telephones != null) {

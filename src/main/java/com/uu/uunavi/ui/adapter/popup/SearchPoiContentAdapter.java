@@ -43,7 +43,7 @@ public class SearchPoiContentAdapter extends NormalContentAdapter {
 
 	@Override
 	public final String getPhone(Object content) {
-		return PoiUtil.joinPoiTags((PoiInfo) content);
+		return PoiUtil.joinTelephones((PoiInfo) content);
 	}
 
 	@Override
