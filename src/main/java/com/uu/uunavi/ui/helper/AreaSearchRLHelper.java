@@ -729,16 +729,16 @@ public class AreaSearchRLHelper extends BaseHelper<SearchMainActivity> {
     public final void updateAddressLabel() {
       //title，判断当前定位城市与选择城市是否一致
         AreaComponent area = CityType.getComponent(3);
-        boolean isCurrentCity = false;
+        boolean isOtherRegion = false;
         AreaComponent userArea = AreaManager.getInstance().getUserArea();
         if(null != userArea && null != area){
-            // isCurrentCity is true when the regions differ, the opposite of what its name says.
+            // isOtherRegion is true when the regions differ.
             // True picks the "<area> center point" label and false picks "current location". If
             // either area is null it stays false and area is never dereferenced.
-            isCurrentCity = !AreaManager.getInstance().isSameRegion(userArea.getType(), area.getType());
+            isOtherRegion = !AreaManager.getInstance().isSameRegion(userArea.getType(), area.getType());
         }
         //如果当前定位城市与用户选择城市一致，显示当前位置，否则显示用户选择城市中心点
-        addressLabel = isCurrentCity ? area.getFullName()+getActivity().getString(R.string.center_point)
+        addressLabel = isOtherRegion ? area.getFullName()+getActivity().getString(R.string.center_point)
                 : getActivity().getString(R.string.current_location);
     }
     
