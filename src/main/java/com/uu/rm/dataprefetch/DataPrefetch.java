@@ -434,8 +434,7 @@ public class DataPrefetch implements DataLoader.DataCallback {
 		int higher = Math.max(point1.y, point2.y);
 		int right = Math.max(point1.x, point2.x);
 		int below = Math.min(point1.y, point2.y);
-		GeoRect rect = new GeoRect(left, higher, right, below);
-		return rect;
+		return new GeoRect(left, higher, right, below);
 	}
 
 	/**
