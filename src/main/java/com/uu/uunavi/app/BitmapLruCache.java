@@ -40,7 +40,6 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
 		int screenHeight = dm.heightPixels;
 		// Room for three full-screen 4-byte-per-pixel bitmaps, e.g. 4 * 1080 * 1920 * 3 = 24883200
 		// bytes.
-		int size = 4 * screenWidth * screenHeight * 3;
-		return size;
+		return 4 * screenWidth * screenHeight * 3;
 	}
 }
