@@ -369,8 +369,7 @@ public class StartupAdManager {
     public static AdInfo loadAdInfo() {
         initConfigFile();
         String content = readConfigFile();
-        AdInfo adInfo = parseAdInfo(content);
-        return adInfo;
+        return parseAdInfo(content);
     }
 
     /**
