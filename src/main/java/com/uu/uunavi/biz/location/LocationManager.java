@@ -613,8 +613,7 @@ public class LocationManager {
 	 */
 	public static GeoPoint getDefaultPoint() {
 		// Latitude first, then longitude, in the same 1/2560 arc-second units as getPoint.
-		GeoPoint result = new GeoPoint(367777468, 1072721447);
-		return result;
+		return new GeoPoint(367777468, 1072721447);
 	}
 
 	public final void setStatus(String provider, int type) {
