@@ -31,8 +31,7 @@ public class MineThreadPool {
 
 	private ThreadFactory threadFactory = new ThreadFactory() {
 		public Thread newThread(Runnable r) {
-			Thread thread = new Thread(r, threadName);
-			return thread;
+			return new Thread(r, threadName);
 		}
 	};
 
