@@ -95,8 +95,7 @@ public class SynCloudMarkPointData extends SynCloudData {
 			infoList.add(cloudPoiInfoBean);
 		}
 
-		CloudMarkerReq markerReq = new CloudMarkerReq(infoList, popularity);
-		return markerReq;
+		return new CloudMarkerReq(infoList, popularity);
 	}
 
 	/**
