@@ -42,8 +42,7 @@ public class CloudVehicleService {
 		lock.lock();
 		try {
 			dataSource.openDatabase();
-			int type = dataSource.saveVehicle(vehicleInfo);
-			return type;
+			return dataSource.saveVehicle(vehicleInfo);
 		} finally {
 			dataSource.closeDatabase();
 			lock.unlock();
