@@ -84,8 +84,7 @@ public class PlaceManager {
 
 	private String getCacheDir() {
 		AppConfig appConfig = AppConfig.getInstance();
-		String accountDir = SdCardUtils.getSdCardPath() + File.separator + appConfig.getAppKey() + File.separator + appConfig.getClientId();
-		return accountDir;
+		return SdCardUtils.getSdCardPath() + File.separator + appConfig.getAppKey() + File.separator + appConfig.getClientId();
 	}
 
 	/**
