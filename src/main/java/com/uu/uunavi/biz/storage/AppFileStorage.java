@@ -41,8 +41,7 @@ public class AppFileStorage {
 		// directory and the name separately. Both must use getDataCacheFileName.
 		path += File.separator + config.getRootDirName() + File.separator + config.getCacheDirName() + File.separator + config.getDataCacheDirName() + File.separator + config.getDataCacheFileName();
 		File file = new File(path);
-		String data = FileUtils.readFileText(file);
-		return data;
+		return FileUtils.readFileText(file);
 	}
 	
 	/**
@@ -69,8 +68,7 @@ public class AppFileStorage {
 		// getUserSettingFileName(). The two reach the same file only if that name matches.
 		path += File.separator + config.getRootDirName() + File.separator + config.getUserDataDirName() + File.separator + "user_setting";
 		File file = new File(path);
-		String data = FileUtils.readFileText(file);
-		return data;
+		return FileUtils.readFileText(file);
 	}
 	
 	public String saveUserSetting(String data){
@@ -87,8 +85,7 @@ public class AppFileStorage {
 		AppConfig config = AppConfig.getInstance();
 		path += File.separator + config.getRootDirName() + File.separator + config.getUserDataDirName() + File.separator + "data_code";
 		File file = new File(path);
-		String data = FileUtils.readFileText(file);
-		return data;
+		return FileUtils.readFileText(file);
 	}
 
 	public String readTipMessage(Context context){
@@ -96,8 +93,7 @@ public class AppFileStorage {
 		// does not depend on external storage being available.
 		String path = context.getFilesDir() + File.separator + "tip_message";
 		File file = new File(path);
-		String data = FileUtils.readFileText(file);
-		return data;
+		return FileUtils.readFileText(file);
 	}
 	
 	public String saveTipMessage(Context context, String data){
