@@ -82,8 +82,7 @@ public class CheXingYiTrafficViolationActivity extends BaseActivity {
                 params.put("token", token);
                 // The whole parameter map is URL-encoded as UTF-8. HashMap gives no fixed
                 // parameter order.
-                String queryString = UrlEncoder.encode(params, "UTF-8");
-                return queryString;
+                return UrlEncoder.encode(params, "UTF-8");
             }
         }
         return null;
