@@ -458,8 +458,7 @@ public class MyUUActivity extends BaseActivity implements View.OnClickListener {
 
 		// Only a forced update counts as available, so an optional new version shows the icon only
 		// through onNewVersion.
-		boolean isForce = UpdateManager.isForceUpdate();
-		return isForce;
+		return UpdateManager.isForceUpdate();
 
 	}
 
