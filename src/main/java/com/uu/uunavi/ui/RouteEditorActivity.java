@@ -912,8 +912,7 @@ public class RouteEditorActivity extends BaseActivity {
 		// the list also returns false.
 		if (mListItem.size() > startPoint) {
 			PlaceInfo place = mListItem.get(startPoint);
-			boolean isSet = place.getLon() != 0 && place.getLat() != 0;
-			return isSet;
+			return place.getLon() != 0 && place.getLat() != 0;
 		}
 		return false;
 	}
