@@ -59,8 +59,7 @@ public class SearchResultActivity extends BaseActivity implements
      * be null.
      */
     private AMapLocation getLastLocation() {
-        AMapLocation loc = AMapLocationManager.getInstance().getLastLocation();
-        return loc;
+        return AMapLocationManager.getInstance().getLastLocation();
     }
 
     @Override
