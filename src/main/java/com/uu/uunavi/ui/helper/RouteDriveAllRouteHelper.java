@@ -266,8 +266,7 @@ public class RouteDriveAllRouteHelper extends BaseRouteCalcHelper {
 
         // 重新算路后更换为车匹配
         RouteDriveCalcManager.setMatchingModel(MatchingModle.car);
-        int isSuited = RouteGuideBusiness.calculateRoute(data);
-        return isSuited;
+        return RouteGuideBusiness.calculateRoute(data);
     }
 
     /**
