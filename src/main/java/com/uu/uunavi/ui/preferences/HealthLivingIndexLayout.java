@@ -141,8 +141,7 @@ public class HealthLivingIndexLayout extends LinearLayout{
 			}
 		}
 		
-		String finalStr = new String(cs);
-		return finalStr;
+		return new String(cs);
 	}
 	
 	/**
