@@ -130,8 +130,7 @@ public class ToolBoxFragment extends Fragment implements View.OnClickListener {
     private int getVehicleCount() {
         // Status 55 is the vehicle status counted here and queried again below; both calls must
         // use the same value.
-        int count0 = VehicleManager.getInstance().countByStatus(55);
-        return count0;
+        return VehicleManager.getInstance().countByStatus(55);
 
     }
 
