@@ -49,8 +49,7 @@ public class WeatherDetailAlarmResultItemLayout extends LinearLayout {
 			}
 		}
 		
-		String finalStr = new String(cs);
-		return finalStr;
+		return new String(cs);
 	}
 
 }
