@@ -34,8 +34,7 @@ public class BitmapProviderUtil {
             opts.inSampleSize = calculateInSampleSize(opts, reqWidth, reqHeight);
             // 通过opts.inSampleSize缩放,返回达到满足的分辨率
             opts.inJustDecodeBounds = false; // 真正解码图片
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
         }
     }
 
@@ -221,8 +220,7 @@ public class BitmapProviderUtil {
                 height = maxHeight;
             }
         }
-        int[] size = new int[]{ width, height };
-        return size;
+        return new int[]{ width, height };
     }
 
     public static Bitmap decodeThumbnail(String fileName) {
