@@ -14,8 +14,7 @@ public class LatLonConverter {
 	public static int bufferSize = 2048;
 
 	public static LatLng toLatLng(LatLonPoint point) {
-		LatLng latlng = new LatLng(point.getLatitude(), point.getLongitude());
-		return latlng;
+		return new LatLng(point.getLatitude(), point.getLongitude());
 	}
 
 	/**
