@@ -11,8 +11,7 @@ public class GsonParser<ResultType> {
     private com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public ResultType parse(String json, Class<ResultType> clazz) {
-        ResultType result = gson.fromJson(json, clazz);
-        return result;
+        return gson.fromJson(json, clazz);
 
     }
 
