@@ -10,14 +10,12 @@ public class LineOverlayList extends ArrayList<LineOverlay> {
 
 	@Override
 	public boolean remove(Object object) {
-		boolean result = super.remove(object);
-		return result;
+		return super.remove(object);
 	}
 
 	@Override
 	public boolean removeAll(Collection<?> collection) {
-		boolean result = super.removeAll(collection);
-		return result;
+		return super.removeAll(collection);
 	}
 
 	@Override
@@ -27,14 +25,12 @@ public class LineOverlayList extends ArrayList<LineOverlay> {
 
 	@Override
 	public boolean addAll(Collection<? extends LineOverlay> collection) {
-		boolean result = super.addAll(collection);
-		return result;
+		return super.addAll(collection);
 	}
 
 	@Override
 	public boolean addAll(int index, Collection<? extends LineOverlay> collection) {
-		boolean result = super.addAll(index, collection);
-		return result;
+		return super.addAll(index, collection);
 	}
 
 }
