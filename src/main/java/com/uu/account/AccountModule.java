@@ -628,7 +628,7 @@ public class AccountModule {
         
         // Set after logout has reset the store, so restoreState sees "1" on the next start and
         // forces a logout.
-        localStore.put("isLogout", String.valueOf("1"));        // 以便进入APP是登出
+        localStore.put("isLogout", "1");        // 以便进入APP是登出
     }
 
     /**根据本地保存的登录信息自动登录*/
@@ -682,8 +682,8 @@ public class AccountModule {
              }
              // A stored isLogout of "1", written by logoutUser, forces a logout once. The flag is
              // reset to "0" right after so later restores do not repeat it.
-             forceLogout = localStore.get("isLogout").equals(String.valueOf("1")) || logout;
-             localStore.put("isLogout", String.valueOf("0"));
+             forceLogout = localStore.get("isLogout").equals("1") || logout;
+             localStore.put("isLogout", "0");
              if (forceLogout) {
                  logout();
              }
