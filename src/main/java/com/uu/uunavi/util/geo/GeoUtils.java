@@ -117,11 +117,11 @@ public class GeoUtils {
 
     public static String getBusPathName(BusPath buspath) {
         if (null == buspath) {
-            return String.valueOf("");
+            return "";
         }
         List<BusStep> buslist = buspath.getSteps();
         if (null == buslist) {
-            return String.valueOf("");
+            return "";
         }
         // Each bus step contributes only its first line name with parenthesised text removed, or
         // else its railway name, each followed by " > ".
@@ -145,14 +145,14 @@ public class GeoUtils {
         }
         // Strips the trailing " > ". When no step added a name the buffer is empty and "" is returned.
         if (buffer.length() == 0) {
-            return String.valueOf("");
+            return "";
         }
         return buffer.substring(0, buffer.length() - 3);
     }
 
     public static String removeParentheses(String string) {
         if (string == null) {
-            return String.valueOf("");
+            return "";
         }
         // Non-greedy match, so "1路(A站--B站)" becomes "1路"; every parenthesised group is removed.
         return string.replaceAll("\\(.*?\\)", "");
