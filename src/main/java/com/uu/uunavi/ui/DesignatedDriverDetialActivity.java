@@ -234,7 +234,7 @@ public class DesignatedDriverDetialActivity extends BaseActivity {
         // Touching the background hides the soft keyboard.
         rootLayout.setOnTouchListener(touchListener);
         commentDriverTab = (TextView) findViewById(R.id.comment_driver);
-        commentDriverLine = (View) findViewById(R.id.comment_driver_line);
+        commentDriverLine = findViewById(R.id.comment_driver_line);
         commentDriverTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -243,7 +243,7 @@ public class DesignatedDriverDetialActivity extends BaseActivity {
             }
         });
         complaintDriverTab = (TextView) findViewById(R.id.complaint_driver);
-        complaintDriverLine = (View) findViewById(R.id.complaint_driver_line);
+        complaintDriverLine = findViewById(R.id.complaint_driver_line);
         complaintDriverTab.setOnClickListener(new View.OnClickListener() {
 
             @Override
