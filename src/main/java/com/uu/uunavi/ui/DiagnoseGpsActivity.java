@@ -425,7 +425,7 @@ public class DiagnoseGpsActivity extends BaseActivity{
 		layoutParams.width = (int)circleDiameter;
 		layoutParams.height = (int)circleDiameter;
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		View gpsSatellitePanelLayout = (View)findViewById(R.id.diagnose_gps_center_layout);
+		View gpsSatellitePanelLayout = findViewById(R.id.diagnose_gps_center_layout);
 		gpsSatellitePanelLayout.setLayoutParams(layoutParams);
 	}
 	
