@@ -126,7 +126,7 @@ public class FeedbackChooseLocationActivity extends BaseMapActivity implements V
 
     private void initTitleBar() {
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-        View backView = (View) titleLayout.findViewById(R.id.common_title_back);
+        View backView = titleLayout.findViewById(R.id.common_title_back);
         backView.setOnClickListener(this);
         TextView titleName = (TextView) titleLayout.findViewById(R.id.common_title_name);
         titleName.setText("选择位置");
