@@ -285,7 +285,7 @@ public class RouteSearchMapActivity extends BaseMapActivity implements View.OnCl
 	private void initTitleBar() {
 		// Back/title setup
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-		View titleBack = (View) titleLayout.findViewById(R.id.common_title_back);
+		View titleBack = titleLayout.findViewById(R.id.common_title_back);
 		titleBack.setOnClickListener(this);
 		TextView title = (TextView) titleLayout.findViewById(R.id.common_title_name);
 		title.setText("搜索："+keyword);
