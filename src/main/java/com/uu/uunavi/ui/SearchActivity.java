@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 		historyListView = (ListView) findViewById(R.id.area_search_history_record);
 		historyListView.setOnItemClickListener(historyItemClickListener);
 		historyListView.setOnTouchListener(hideKeyboardTouchListener);
-		historyLine = (View) findViewById(R.id.search_history_line);
+		historyLine = findViewById(R.id.search_history_line);
 		// 初始化搜索分类TABS
 		addClassifyTabs();
 	}
@@ -369,7 +369,7 @@ public class SearchActivity extends BaseActivity implements OnPoiSearchListener 
 					.findViewById(R.id.search_more_item_layout);
 			TextView name = (TextView) searchMoreClassifyItem.findViewById(R.id.search_more_item_text);
 			name.setText(names[i]);
-			View line = (View) searchMoreClassifyItem.findViewById(R.id.search_more_item_line);
+			View line = searchMoreClassifyItem.findViewById(R.id.search_more_item_line);
 			// 每行第一个不需要分割线
 			if (newRowCount == 0) {
 				line.setVisibility(View.GONE);
