@@ -352,7 +352,7 @@ public class SearchAreaRoadActivity extends BaseActivity {
 		searchButton.setOnClickListener(searchClickListener);
 
 		// 输入框下划线
-		searchUnderline = (View) findViewById(R.id.search_bar_underline);
+		searchUnderline = findViewById(R.id.search_bar_underline);
 
 		// 输入框下划线
 		contentUnderline = (ImageView) findViewById(R.id.search_bar_content_underline);
