@@ -146,7 +146,7 @@ public class VehicleBrandModelActivity extends BaseActivity {
 
                 convertView = LayoutInflater.from(VehicleBrandModelActivity.this).inflate(R.layout.vehicle_brand_item, parent, false);
                 TextView textView = (TextView) convertView.findViewById(R.id.list_include_icon_text);
-                View lineView = (View) convertView.findViewById(R.id.barnd_line);
+                View lineView = convertView.findViewById(R.id.barnd_line);
                 holder.textView = textView;
                 holder.lineView = lineView;
                 convertView.setTag(holder);
