@@ -432,7 +432,7 @@ public class SimpleModeAdapter extends BaseAdapter {
 					LayoutContentVO imageContentVo7 = (LayoutContentVO) rowContentVo;
 					if (imageContentVo7.clickListener != null) {
 						id = rowContentVo.viewId;
-						View view = (View) findViewById(id);
+						View view = findViewById(id);
 						view.setTag(R.string.tag_group_index, index);
 						view.setOnClickListener(imageContentVo7.clickListener);
 					}
