@@ -101,8 +101,8 @@ public class FeedbackItemPictureAudioLayout extends LinearLayout {
 		}
 		
 		// 气泡小图标显示
-		View right_margin = (View)findViewById(R.id.feedback_picture_audio_right_margin);
-		View left_margin = (View)findViewById(R.id.feedback_picture_audio_left_margin);
+		View right_margin = findViewById(R.id.feedback_picture_audio_right_margin);
+		View left_margin = findViewById(R.id.feedback_picture_audio_left_margin);
 		if(feedbackInfo.isSelf) {
 			// The bubble frame is the foreground image over the bitmap background, so its side
 			// follows the sender.
