@@ -96,8 +96,8 @@ public class FeedbackItemPictureLayout extends LinearLayout {
 		}
 		
 		// 气泡小图标显示
-		View right_margin = (View)findViewById(R.id.feedback_picture_right_margin);
-		View left_margin = (View)findViewById(R.id.feedback_picture_left_margin);
+		View right_margin = findViewById(R.id.feedback_picture_right_margin);
+		View left_margin = findViewById(R.id.feedback_picture_left_margin);
 		if(feedbackInfo.isSelf) {
 			// The frame drawable sits over the bitmap background and its side matches the sender.
 			imageView.setImageResource(R.drawable.feedback_right_picture_bg);
