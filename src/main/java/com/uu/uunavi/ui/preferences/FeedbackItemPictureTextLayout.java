@@ -95,8 +95,8 @@ public class FeedbackItemPictureTextLayout extends LinearLayout {
 		}
 		
 		// 气泡小图标显示
-		View right_margin = (View)findViewById(R.id.feedback_picture_text_right_margin);
-		View left_margin = (View)findViewById(R.id.feedback_picture_text_left_margin);
+		View right_margin = findViewById(R.id.feedback_picture_text_right_margin);
+		View left_margin = findViewById(R.id.feedback_picture_text_left_margin);
 		if(feedbackInfo.isSelf) {
 			// The frame image lies over the bitmap background and points toward the sender's side.
 			imageView.setImageResource(R.drawable.feedback_right_picture_bg);
