@@ -107,8 +107,8 @@ public class FeedbackItemVoiceOtherLayout extends LinearLayout {
 		
 		// 气泡小图标显示
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.feedback_voiceother_analyse_bubble_layout);
-		View right_margin = (View)findViewById(R.id.feedback_voiceother_right_margin);
-		View left_margin = (View)findViewById(R.id.feedback_voiceother_left_margin);
+		View right_margin = findViewById(R.id.feedback_voiceother_right_margin);
+		View left_margin = findViewById(R.id.feedback_voiceother_left_margin);
 		// Received voice bubbles always use the developer bubble and a right margin.
 		layout.setBackgroundResource(R.drawable.feedback_dev_voice_bg);
 		right_margin.setVisibility(View.VISIBLE);
