@@ -103,8 +103,8 @@ public class FeedbackItemVoiceSelfLayout extends LinearLayout {
 		
 		// 气泡小图标显示
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.feedback_vioceself_analyse_bubble_layout);
-		View right_margin = (View)findViewById(R.id.feedback_vioceself_right_margin);
-		View left_margin = (View)findViewById(R.id.feedback_vioceself_left_margin);
+		View right_margin = findViewById(R.id.feedback_vioceself_right_margin);
+		View left_margin = findViewById(R.id.feedback_vioceself_left_margin);
 		// Self voice bubbles always use the user bubble with a left margin.
 		layout.setBackgroundResource(R.drawable.feedback_user_voice_bg);
 		right_margin.setVisibility(View.GONE);
