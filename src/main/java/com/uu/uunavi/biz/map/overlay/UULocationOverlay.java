@@ -30,7 +30,7 @@ public class UULocationOverlay extends MyLocationOverlay {
 	/** 最近一次位置 */
 	private Location lastLocation2;
 	private boolean noLocationShown = false;
-	private List<OverlayListener> listeners2 = new ArrayList<OverlayListener>();
+	private List<OverlayListener> overlayListeners = new ArrayList<OverlayListener>();
 	String status4Test;
 
 	public interface OverlayListener {
@@ -42,16 +42,16 @@ public class UULocationOverlay extends MyLocationOverlay {
 	}
 
 	public void addListener(OverlayListener listener) {
-		synchronized (listeners2) {
-			if(!listeners2.contains(listener)) {
-				listeners2.add(listener);
+		synchronized (overlayListeners) {
+			if(!overlayListeners.contains(listener)) {
+				overlayListeners.add(listener);
 			}
 		}
 	}
 
 	public void removeListener(OverlayListener listener) {
-		synchronized (listeners2) {
-			listeners2.remove(listener);
+		synchronized (overlayListeners) {
+			overlayListeners.remove(listener);
 		}
 	}
 
@@ -167,8 +167,8 @@ public class UULocationOverlay extends MyLocationOverlay {
 				// The popup title reads this field when it is asked for, not when the adapter is
 				// made, so a later tap changes titles already handed out.
 				status4Test = String.format("%s(%s)",title, statusStr);
-				synchronized (listeners2) {
-					for (OverlayListener l : listeners2) {
+				synchronized (overlayListeners) {
+					for (OverlayListener l : overlayListeners) {
 						l.onPopupReady(new NormalContentAdapter() {
 
 							public String getTitle(Object element) {
@@ -318,8 +318,8 @@ public class UULocationOverlay extends MyLocationOverlay {
 	@Override
 	public void setTrackMode(byte mode) {
 		super.setTrackMode(mode);
-		synchronized (listeners2) {
-			for(OverlayListener l : listeners2) {
+		synchronized (overlayListeners) {
+			for(OverlayListener l : overlayListeners) {
 				l.onModeChanged(mode);
 			}
 		}
@@ -329,8 +329,8 @@ public class UULocationOverlay extends MyLocationOverlay {
 	public void setRotationMode(byte mode) {
 		super.setRotationMode(mode);
 		updateIcon();
-		synchronized (listeners2) {
-			for(OverlayListener l : listeners2) {
+		synchronized (overlayListeners) {
+			for(OverlayListener l : overlayListeners) {
 				// Listeners get the rotation mode through onStatusChanged.
 				l.onStatusChanged(mode);
 			}
