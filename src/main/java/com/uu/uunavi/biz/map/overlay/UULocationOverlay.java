@@ -28,7 +28,7 @@ public class UULocationOverlay extends MyLocationOverlay {
 	private boolean enabled = true;
 	private int lastIconRes = 0;
 	/** 最近一次位置 */
-	private Location lastLocation2;
+	private Location latestLocation;
 	private boolean noLocationShown = false;
 	private List<OverlayListener> overlayListeners = new ArrayList<OverlayListener>();
 	String status4Test;
@@ -128,13 +128,13 @@ public class UULocationOverlay extends MyLocationOverlay {
 	@Override
 	protected boolean onItemTapped() {
 		if(enabled) {
-			if (lastLocation2 != null) {
+			if (latestLocation != null) {
 
 				final GeoPoint point = new GeoPoint(
-						(int) (lastLocation2.getLatitude() * 2560 * 3600), (int) (lastLocation2.getLongitude() * 2560 * 3600));
+						(int) (latestLocation.getLatitude() * 2560 * 3600), (int) (latestLocation.getLongitude() * 2560 * 3600));
 
 				// 精度
-				int acc = (int) lastLocation2.getAccuracy();
+				int acc = (int) latestLocation.getAccuracy();
 				String accStr = null;
 				// Accuracy is shown capped at "1km", as is up to 10 m, and otherwise rounded
 				// half-up to the nearest 10 m; e.g. 47 m becomes 4.7, rounded to 5, shown as
@@ -149,7 +149,7 @@ public class UULocationOverlay extends MyLocationOverlay {
 				}
 				// 识别定位方式
 				String statusStr = null;
-				if (LocationStatusType.preciseProvider.equals(lastLocation2.getProvider())) {
+				if (LocationStatusType.preciseProvider.equals(latestLocation.getProvider())) {
 					statusStr = "精确定位 精度:" + accStr;
 				} else {
 					statusStr = "粗略定位 精度:" + accStr;
@@ -227,13 +227,13 @@ public class UULocationOverlay extends MyLocationOverlay {
 	 */
 	@Override
 	public void onLocationChanged(Location location) {
-		lastLocation2 = location;
+		latestLocation = location;
 		updateIcon();
 
 		LogUtil.logError("location", location.getProvider() + ", "
 				+ location.getLatitude() + ", "
 				+ location.getLongitude());
-		// lastLocation2 and the icon are updated before the base class handles the location.
+		// latestLocation and the icon are updated before the base class handles the location.
 		super.onLocationChanged(location);
 	}
 
@@ -298,7 +298,7 @@ public class UULocationOverlay extends MyLocationOverlay {
 				// 精度圈
 				showAccuracy();
 				mapView.setLocationOverlay(this);
-				refreshMyLocation(lastLocation2);
+				refreshMyLocation(latestLocation);
 				mapView.requestRedraw();
 				break;
 			case 3:
@@ -307,7 +307,7 @@ public class UULocationOverlay extends MyLocationOverlay {
 				// 角度图标
 				updateIcon();
 				mapView.setLocationOverlay(this);
-				refreshMyLocation(lastLocation2);
+				refreshMyLocation(latestLocation);
 				mapView.requestRedraw();
 				break;
 			default:
