@@ -29,7 +29,7 @@ import java.util.List;
 public class NumberedOverlay extends IconOverlayBO {
 
 	private IIconTapLinstener tapListener2;
-	private CommonMapView mapView2;
+	private CommonMapView highlightMapView;
 	private int currentIndex;
 	private IconOverlayBO currentOverlay;
 
@@ -93,7 +93,7 @@ public class NumberedOverlay extends IconOverlayBO {
 
 		// Kept so clearIcons can remove the highlight overlay from the same map view it was added
 		// to.
-		mapView2 = mapView;
+		highlightMapView = mapView;
 		currentIndex = i;
 	}
 
@@ -102,9 +102,9 @@ public class NumberedOverlay extends IconOverlayBO {
 		super.clearIcons();
 		if(currentOverlay != null) {
 			currentOverlay.clearIcons();
-			// mapView2 is set whenever currentOverlay exists, since both are assigned in
+			// highlightMapView is set whenever currentOverlay exists, since both are assigned in
 			// highlightItem.
-			mapView2.getOverlayManager().removeOverlay(currentOverlay);
+			highlightMapView.getOverlayManager().removeOverlay(currentOverlay);
 			currentOverlay = null;
 		}
 	}
