@@ -65,7 +65,7 @@ public class MainParkActivity extends BaseMapActivity implements
      */
     private int currentMode = -1;
 
-    private Marker centerMarker2;
+    private Marker searchCenterMarker;
 
     private ListView parkListView;
     private double latitude;
@@ -140,11 +140,11 @@ public class MainParkActivity extends BaseMapActivity implements
         BitmapDescriptor markerS = BitmapDescriptorFactory
                 .fromResource(R.drawable.search_center_icon);
         MarkerOptions mkOptions = new MarkerOptions().icon(markerS);
-        if (centerMarker2 != null) {
-            centerMarker2.destroy();
+        if (searchCenterMarker != null) {
+            searchCenterMarker.destroy();
         }
-        centerMarker2 = getMap().addMarker(mkOptions);
-        centerMarker2.setPosition(new LatLng(latitude, longitude));
+        searchCenterMarker = getMap().addMarker(mkOptions);
+        searchCenterMarker.setPosition(new LatLng(latitude, longitude));
     }
 
     /**
@@ -182,15 +182,15 @@ public class MainParkActivity extends BaseMapActivity implements
                     updateParkList();
                     parkListView.setVisibility(View.VISIBLE);
                     // The centre marker must exist before showParkMarkers, which reads
-                    // centerMarker2 to include it in the camera bounds.
+                    // searchCenterMarker to include it in the camera bounds.
                     drawCenterMarker();
                     showParkMarkers(parkItems);
                 } else {
                     positionMapCenter();
                     drawCenterMarker();
-                    // centerMarker2 is read right after drawCenterMarker sets it. Swapping these
+                    // searchCenterMarker is read right after drawCenterMarker sets it. Swapping these
                     // two calls would throw a NullPointerException.
-                    animateToLatLng(centerMarker2.getPosition(),15);
+                    animateToLatLng(searchCenterMarker.getPosition(),15);
                     loadingLayout.setVisibility(View.GONE);
                     noResultImage.setBackgroundResource(R.drawable.park_no_result);
                     noResultImage.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class MainParkActivity extends BaseMapActivity implements
             public void onErrorResponse(VolleyError error) {
                 positionMapCenter();
                 drawCenterMarker();
-                animateToLatLng(centerMarker2.getPosition(),15);
+                animateToLatLng(searchCenterMarker.getPosition(),15);
                 loadingLayout.setVisibility(View.GONE);
                 noResultImage.setBackgroundResource(R.drawable.park_error_result);
                 noResultImage.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class MainParkActivity extends BaseMapActivity implements
                 parkMarkers.add(specialPointMarker);
                 b.include(specialPointMarker.getPosition());
             }
-            b.include(centerMarker2.getPosition());
+            b.include(searchCenterMarker.getPosition());
         }else{
             Bitmap bitmap = BitmapUtil.createMarkerBitmap(this, 1, R.drawable.openmap_bg);
             BitmapDescriptor markerS = BitmapDescriptorFactory.fromBitmap(bitmap);
@@ -320,7 +320,7 @@ public class MainParkActivity extends BaseMapActivity implements
             LatLng latLng = GeoUtils.toLatLng(new GeoPoint((entities.get(0)
                     .getLatitude()), entities.get(0).getLongitude()));
             currentMarker.setPosition(latLng);
-            b.include(currentMarker.getPosition()).include(centerMarker2.getPosition());
+            b.include(currentMarker.getPosition()).include(searchCenterMarker.getPosition());
         }
         // The bounds are fitted to full width and half height with 20dp padding. When the fit
         // finishes, the view scrolls by a quarter of the screen (480 px on 1920) so the fitted
