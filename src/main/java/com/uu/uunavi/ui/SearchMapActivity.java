@@ -67,7 +67,7 @@ public class SearchMapActivity extends BaseMapActivity implements
      * back to the full bounds.
      */
     private boolean cameraFitPending = true;
-    private Marker centerMarker3;
+    private Marker searchCenterMarker;
     private double lon;
     private double lat;
     private int fromType;
@@ -109,8 +109,8 @@ public class SearchMapActivity extends BaseMapActivity implements
         MarkerOptions markerOption = new MarkerOptions()
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.search_center_icon));
-        centerMarker3 = getMap().addMarker(markerOption);
-        centerMarker3.setPosition(new LatLng(lat, lon));
+        searchCenterMarker = getMap().addMarker(markerOption);
+        searchCenterMarker.setPosition(new LatLng(lat, lon));
     }
 
     @Override
