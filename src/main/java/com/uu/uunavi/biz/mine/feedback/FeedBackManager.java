@@ -1282,8 +1282,8 @@ public class FeedBackManager {
 			
 			if (length > 0) {
 				JSONObject jObj = new JSONObject();
-				String str = split[0];
-				String[] loc = str.split(",");
+				String coordinates = split[0];
+				String[] loc = coordinates.split(",");
 				
 				if (loc.length == 2) {
 					jObj.put("lat", Double.valueOf(loc[0]));
