@@ -150,7 +150,7 @@ public class SearchNameActor extends RelativeLayout {
 
 	/** 监听器 **/
 	AnswerClickListener answerClickListener;
-	UserListener locationListener = new AnswerNameClickListener(
+	UserListener userStatusListener = new UserStatusListener(
 			this);
 
 	// 点击搜索标签监听

@@ -5,11 +5,11 @@ import com.uu.engine.user.listener.UserListener;
 /**
  * 账号状态变了：名称检索面板重读城市与检索历史
  */
-class AnswerNameClickListener implements UserListener {
+class UserStatusListener implements UserListener {
 
 	private final SearchNameActor actor;
 
-	AnswerNameClickListener(SearchNameActor actor) {
+	UserStatusListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
