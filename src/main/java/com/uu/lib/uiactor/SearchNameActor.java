@@ -944,7 +944,7 @@ public class SearchNameActor extends RelativeLayout {
 	 */
 	public void postPoiResult(final PoiSearchRequest request,
 			final PoiResult result, final SearchStatus status) {
-		((Activity) context).runOnUiThread(new BirthPlaceClickListener(this,
+		((Activity) context).runOnUiThread(new NameSearchResultRunnable(this,
 				request, status,result));
 	}
 

@@ -10,7 +10,7 @@ import com.uu.uunavi.uicommon.UIActivity;
  * 界面线程：检索有了结果——收起等待框；全国检索打开全国的结果页，快捷检索就地列出结果，其余打开结果页；
  * 没有结果时交给面板给出选择（全国检索或其他城市），全国也没有时提示，出错时提示
  */
-class BirthPlaceClickListener implements Runnable {
+class NameSearchResultRunnable implements Runnable {
 
 	private final SearchNameActor actor;
 
@@ -20,7 +20,7 @@ class BirthPlaceClickListener implements Runnable {
 
 	private final PoiResult result;
 
-	BirthPlaceClickListener(SearchNameActor actor, PoiSearchRequest request, SearchStatus status, PoiResult result) {
+	NameSearchResultRunnable(SearchNameActor actor, PoiSearchRequest request, SearchStatus status, PoiResult result) {
 		this.actor = actor;
 		this.request = request;
 		this.status = status;
