@@ -638,7 +638,7 @@ public class SearchNameActor extends RelativeLayout {
 						.getString(R.string.search_name_loading), true, false, null);
 		// The loading dialog is shown here, and the rest of the work continues on a new background
 		// thread.
-		new Thread(new CompanyClickListener(this)).start();
+		new Thread(new CityTagLoadTask(this)).start();
 	}
 
 	/**

@@ -5,11 +5,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 后台线程：读出当前城市的热门分类并排成格子，回到界面线程放进分类区，收起读取中的提示
  */
-class CompanyClickListener implements Runnable {
+class CityTagLoadTask implements Runnable {
 
 	private final SearchNameActor actor;
 
-	CompanyClickListener(SearchNameActor actor) {
+	CityTagLoadTask(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
