@@ -182,7 +182,7 @@ public class SearchNameActor extends RelativeLayout {
 	/** 对话框 **/
 	private String cityNameSuffix = "";// 后缀
 	public boolean cityDialogShown = false;
-	GenderClickListener searchDialog;
+	CountrySearchDialog searchDialog;
 
 	/** 视图类 **/
 	private CellSearchNameViewPager viewPager;
@@ -910,7 +910,7 @@ public class SearchNameActor extends RelativeLayout {
 					NameHistoryManager.addName(2, featureNeme);
 				}
 				dismissDialog();
-				searchDialog = new GenderClickListener(this, context,
+				searchDialog = new CountrySearchDialog(this, context,
 						R.style.SearchAlertDialog, request.getSearchType());
 				searchDialog.show();
 			} else {
@@ -1247,7 +1247,7 @@ public class SearchNameActor extends RelativeLayout {
 			if (featureNeme != null && !"".equals(featureNeme)) {
 				NameHistoryManager.addName(2, featureNeme);
 			}
-			new GenderClickListener(this, context,
+			new CountrySearchDialog(this, context,
 					R.style.SearchAlertDialog, true).show();
 		} else if (modeCity == searchMode) {
 			// 修改城市
@@ -1316,7 +1316,7 @@ public class SearchNameActor extends RelativeLayout {
 			// State is reset before the dialog opens, so the dialog starts with busy false and no
 			// progress dialog.
 			resetSearchState();
-			new GenderClickListener(this, context,
+			new CountrySearchDialog(this, context,
 					R.style.SearchAlertDialog, false).show();
 		} else {
 			resetSearchState();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * 本市检索后的选择框：看本市的结果列表，或在全国检索；本市没有结果时只能在全国检索
  */
-class GenderClickListener extends Dialog {
+class CountrySearchDialog extends Dialog {
 
 	private final SearchNameActor actor;
 
@@ -19,16 +19,16 @@ class GenderClickListener extends Dialog {
 	private final boolean hasResult;
 
 	/** 本市没有结果（检索结束时 onSearchFinished）：searchType 为这次检索的类型 */
-	GenderClickListener(SearchNameActor actor, Context context, int theme, int searchType) {
+	CountrySearchDialog(SearchNameActor actor, Context context, int theme, int searchType) {
 		this(actor, context, theme, searchType, false);
 	}
 
 	/** hasResult 为本市有没有结果（按文字检索） */
-	GenderClickListener(SearchNameActor actor, Context context, int theme, boolean hasResult) {
+	CountrySearchDialog(SearchNameActor actor, Context context, int theme, boolean hasResult) {
 		this(actor, context, theme, 1, hasResult);
 	}
 
-	private GenderClickListener(SearchNameActor actor, Context context, int theme, int searchType, boolean hasResult) {
+	private CountrySearchDialog(SearchNameActor actor, Context context, int theme, int searchType, boolean hasResult) {
 		super(context, theme);
 		this.actor = actor;
 		this.searchType = searchType;
