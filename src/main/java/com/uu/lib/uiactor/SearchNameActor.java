@@ -177,7 +177,7 @@ public class SearchNameActor extends RelativeLayout {
 	private OnClickListener layoutOneClickListener = new PhotoLongClickListener(
 			this);
 	private OnTouchListener layoutTouchListener = new PhotoItemCallback(this);
-	private OnClickListener clearClickListener = new HometownClickListener(this);
+	private OnClickListener clearClickListener = new ClearInputClickListener(this);
 
 	/** 对话框 **/
 	private String cityNameSuffix = "";// 后缀

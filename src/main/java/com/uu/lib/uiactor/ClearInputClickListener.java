@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 点了输入框的清除按钮：清空输入，回到分类与历史
  */
-class HometownClickListener implements View.OnClickListener {
+class ClearInputClickListener implements View.OnClickListener {
 
 	private final SearchNameActor actor;
 
-	HometownClickListener(SearchNameActor actor) {
+	ClearInputClickListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
