@@ -156,7 +156,7 @@ public class SearchNameActor extends RelativeLayout {
 	// 点击搜索标签监听
 	private AdapterView.OnItemClickListener tagItemClick = new TagItemClickListener(this);
 	// 点击结果监听
-	private AdapterView.OnItemClickListener resultItemClick = new OccupationClickListener(
+	private AdapterView.OnItemClickListener resultItemClick = new InlineResultClickListener(
 			this);
 	// 输入字符变化响应监听
 	private TextWatcher inputWatcher = new PhotoEditClickListener(this);

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * 点了就地列出的检索结果：按输入的文字打开结果页（结果页列出并在地图上标出）
  */
-class OccupationClickListener implements AdapterView.OnItemClickListener {
+class InlineResultClickListener implements AdapterView.OnItemClickListener {
 
 	private final SearchNameActor actor;
 
-	OccupationClickListener(SearchNameActor actor) {
+	InlineResultClickListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
