@@ -162,7 +162,7 @@ public class SearchNameActor extends RelativeLayout {
 	private TextWatcher inputWatcher = new PhotoEditClickListener(this);
 	private OnTouchListener inputTouchListener = new UserInfoSyncTask(this);
 	// 搜索按钮点击监听
-	private OnClickListener searchClickListener = new AvatarClickListener(this);
+	private OnClickListener searchClickListener = new NameSearchClickListener(this);
 	// 输入框按键监听
 	private OnKeyListener keyListener = new CancelListener(this);
 	// 进度框取消

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 点了“检索”：收起键盘，按输入的文字检索
  */
-class AvatarClickListener implements View.OnClickListener {
+class NameSearchClickListener implements View.OnClickListener {
 
 	private final SearchNameActor actor;
 
-	AvatarClickListener(SearchNameActor actor) {
+	NameSearchClickListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
