@@ -172,8 +172,8 @@ public class SearchNameActor extends RelativeLayout {
 	// 选择城市分类标签点击监听
 	private OnClickListener cellClickListener = new BackClickListener(this);
 	private OnClickListener layoutClickListener = new PhotoGestureListener(this);
-	private OnClickListener gasClickListener = new PhotoClickListener(this);
-	private OnClickListener parkingClickListener = new PhotoClickListener(this);
+	private OnClickListener gasClickListener = new TagSearchClickListener(this);
+	private OnClickListener parkingClickListener = new TagSearchClickListener(this);
 	private OnClickListener layoutOneClickListener = new PhotoLongClickListener(
 			this);
 	private OnTouchListener layoutTouchListener = new PhotoItemCallback(this);

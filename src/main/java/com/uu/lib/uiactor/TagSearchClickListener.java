@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 加油站快捷检索：按按钮上记的名称与关键字在检索中心周边检索
  */
-class PhotoClickListener implements View.OnClickListener {
+class TagSearchClickListener implements View.OnClickListener {
 
 	private final SearchNameActor actor;
 
-	PhotoClickListener(SearchNameActor actor) {
+	TagSearchClickListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
