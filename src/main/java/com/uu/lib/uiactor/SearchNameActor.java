@@ -159,7 +159,7 @@ public class SearchNameActor extends RelativeLayout {
 	private AdapterView.OnItemClickListener resultItemClick = new InlineResultClickListener(
 			this);
 	// 输入字符变化响应监听
-	private TextWatcher inputWatcher = new PhotoEditClickListener(this);
+	private TextWatcher inputWatcher = new NameInputTextWatcher(this);
 	private OnTouchListener inputTouchListener = new UserInfoSyncTask(this);
 	// 搜索按钮点击监听
 	private OnClickListener searchClickListener = new NameSearchClickListener(this);

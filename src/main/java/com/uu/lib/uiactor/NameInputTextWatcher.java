@@ -7,11 +7,11 @@ import com.uu.uunavi.uicell.base.AfterTextWatcher;
 /**
  * 输入框的文字变了：按有没有字显示检索按钮与分类、历史；清空时丢掉就地列出的结果
  */
-class PhotoEditClickListener extends AfterTextWatcher {
+class NameInputTextWatcher extends AfterTextWatcher {
 
 	private final SearchNameActor actor;
 
-	PhotoEditClickListener(SearchNameActor actor) {
+	NameInputTextWatcher(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
