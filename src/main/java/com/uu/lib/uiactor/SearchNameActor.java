@@ -160,7 +160,7 @@ public class SearchNameActor extends RelativeLayout {
 			this);
 	// 输入字符变化响应监听
 	private TextWatcher inputWatcher = new NameInputTextWatcher(this);
-	private OnTouchListener inputTouchListener = new UserInfoSyncTask(this);
+	private OnTouchListener inputTouchListener = new NameInputTouchListener(this);
 	// 搜索按钮点击监听
 	private OnClickListener searchClickListener = new NameSearchClickListener(this);
 	// 输入框按键监听

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 按到输入框：按有没有字显示检索按钮与分类、历史
  */
-class UserInfoSyncTask implements View.OnTouchListener {
+class NameInputTouchListener implements View.OnTouchListener {
 
 	private final SearchNameActor actor;
 
-	UserInfoSyncTask(SearchNameActor actor) {
+	NameInputTouchListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
