@@ -171,7 +171,7 @@ public class SearchNameActor extends RelativeLayout {
 	public DialogInterface.OnCancelListener cancelListener = new PictureClickListener(this);
 	// 选择城市分类标签点击监听
 	private OnClickListener cellClickListener = new BackClickListener(this);
-	private OnClickListener layoutClickListener = new PhotoGestureListener(this);
+	private OnClickListener layoutClickListener = new SearchCityClickListener(this);
 	private OnClickListener gasClickListener = new TagSearchClickListener(this);
 	private OnClickListener parkingClickListener = new TagSearchClickListener(this);
 	private OnClickListener layoutOneClickListener = new PhotoLongClickListener(

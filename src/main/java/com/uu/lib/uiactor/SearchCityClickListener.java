@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 点了“城市”：打开检索城市的设置页
  */
-class PhotoGestureListener implements View.OnClickListener {
+class SearchCityClickListener implements View.OnClickListener {
 
 	private final SearchNameActor actor;
 
-	PhotoGestureListener(SearchNameActor actor) {
+	SearchCityClickListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
