@@ -176,7 +176,7 @@ public class SearchNameActor extends RelativeLayout {
 	private OnClickListener parkingClickListener = new TagSearchClickListener(this);
 	private OnClickListener layoutOneClickListener = new PhotoLongClickListener(
 			this);
-	private OnTouchListener layoutTouchListener = new PhotoItemCallback(this);
+	private OnTouchListener layoutTouchListener = new HideKeyboardTouchListener(this);
 	private OnClickListener clearClickListener = new ClearInputClickListener(this);
 
 	/** 对话框 **/
@@ -474,11 +474,11 @@ public class SearchNameActor extends RelativeLayout {
 
 		tagListView = (ListView) findViewById(R.id.search_listview);
 		tagListView.setOnItemClickListener(tagItemClick);
-		tagListView.setOnTouchListener(new PhotoItemCallback(this));
+		tagListView.setOnTouchListener(new HideKeyboardTouchListener(this));
 
 		resultListView = (ListView) findViewById(R.id.search_result_listview);
 		resultListView.setOnItemClickListener(resultItemClick);
-		resultListView.setOnTouchListener(new PhotoItemCallback(this));
+		resultListView.setOnTouchListener(new HideKeyboardTouchListener(this));
 
 		searchButton.setOnClickListener(searchClickListener);
 		searchInput.setOnKeyListener(keyListener);
@@ -487,7 +487,7 @@ public class SearchNameActor extends RelativeLayout {
 
 		suggestScrollView = (ScrollView) findViewById(R.id.search_suggest_scroll_view);
 		suggestScrollView
-				.setOnTouchListener(new PhotoItemCallback(this));
+				.setOnTouchListener(new HideKeyboardTouchListener(this));
 
 		// 获取地址
 		CityRecord uuCity = CityManager.getCity(0);
@@ -608,7 +608,7 @@ public class SearchNameActor extends RelativeLayout {
 				divider.setTag(2131428300, i);
 				divider.setOnClickListener(cellClickListener);
 				// 注册点击监听
-				divider.setOnTouchListener(new PhotoItemCallback(this));
+				divider.setOnTouchListener(new HideKeyboardTouchListener(this));
 				column++;
 				lp = new LinearLayout.LayoutParams(itemWidth, itemHeight, 1.0F);
 				layout.addView(baseTagView, lp);

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 按到检索历史：收起键盘
  */
-class PhotoItemCallback implements View.OnTouchListener {
+class HideKeyboardTouchListener implements View.OnTouchListener {
 
 	private final SearchNameActor actor;
 
-	PhotoItemCallback(SearchNameActor actor) {
+	HideKeyboardTouchListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
