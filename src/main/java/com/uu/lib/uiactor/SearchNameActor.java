@@ -166,7 +166,7 @@ public class SearchNameActor extends RelativeLayout {
 	// 输入框按键监听
 	private OnKeyListener keyListener = new CancelListener(this);
 	// 进度框取消
-	private DialogInterface.OnCancelListener dialogCancelListener = new PhotoListClickListener(
+	private DialogInterface.OnCancelListener dialogCancelListener = new SearchProgressCancelListener(
 			this);
 	public DialogInterface.OnCancelListener cancelListener = new PictureClickListener(this);
 	// 选择城市分类标签点击监听

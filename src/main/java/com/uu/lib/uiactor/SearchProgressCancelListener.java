@@ -7,11 +7,11 @@ import com.uu.engine.search.SearchEngine;
 /**
  * 检索中的等待框被取消：停下这次检索，可以再检索
  */
-class PhotoListClickListener implements DialogInterface.OnCancelListener {
+class SearchProgressCancelListener implements DialogInterface.OnCancelListener {
 
 	private final SearchNameActor actor;
 
-	PhotoListClickListener(SearchNameActor actor) {
+	SearchProgressCancelListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
