@@ -174,7 +174,7 @@ public class SearchNameActor extends RelativeLayout {
 	private OnClickListener layoutClickListener = new SearchCityClickListener(this);
 	private OnClickListener gasClickListener = new TagSearchClickListener(this);
 	private OnClickListener parkingClickListener = new TagSearchClickListener(this);
-	private OnClickListener layoutOneClickListener = new PhotoLongClickListener(
+	private OnClickListener layoutOneClickListener = new NearbySearchClickListener(
 			this);
 	private OnTouchListener layoutTouchListener = new HideKeyboardTouchListener(this);
 	private OnClickListener clearClickListener = new ClearInputClickListener(this);

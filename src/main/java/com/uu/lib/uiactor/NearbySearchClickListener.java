@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 第一个快捷按钮：在检索中心周边检索输入的文字
  */
-class PhotoLongClickListener implements View.OnClickListener {
+class NearbySearchClickListener implements View.OnClickListener {
 
 	private final SearchNameActor actor;
 
-	PhotoLongClickListener(SearchNameActor actor) {
+	NearbySearchClickListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
