@@ -168,7 +168,7 @@ public class SearchNameActor extends RelativeLayout {
 	// 进度框取消
 	private DialogInterface.OnCancelListener dialogCancelListener = new SearchProgressCancelListener(
 			this);
-	public DialogInterface.OnCancelListener cancelListener = new PictureClickListener(this);
+	public DialogInterface.OnCancelListener cancelListener = new CountrySearchDialogCancelListener(this);
 	// 选择城市分类标签点击监听
 	private OnClickListener cellClickListener = new BackClickListener(this);
 	private OnClickListener layoutClickListener = new SearchCityClickListener(this);

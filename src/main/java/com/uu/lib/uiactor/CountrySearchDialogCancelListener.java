@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 面板弹出的对话框被取消：交给面板（输入检索时再给出选择）
  */
-class PictureClickListener implements DialogInterface.OnCancelListener {
+class CountrySearchDialogCancelListener implements DialogInterface.OnCancelListener {
 
 	private final SearchNameActor actor;
 
-	PictureClickListener(SearchNameActor actor) {
+	CountrySearchDialogCancelListener(SearchNameActor actor) {
 		this.actor = actor;
 	}
 
