@@ -172,7 +172,7 @@ public class SearchArroundActor extends RelativeLayout {
 	SimpleModeAdapter resultAdapter;
 
 	private CityInfoListener userInfoListener = new CityInfoListener(this);
-	private UserStateListener userLoginListener = new UserStateListener(this);
+	private HotelSearchListener hotelSearchListener = new HotelSearchListener(this);
 	private View.OnClickListener hotelClickListener = new HotelClickListener(this);
 	SearchListener poiSearchListener = new PoiResultListener(this);
 	private View.OnClickListener groupBuyClickListener = new GroupBuyClickListener(this);
@@ -238,7 +238,7 @@ public class SearchArroundActor extends RelativeLayout {
 	 * view while it is active.
 	 */
 	public void resume() {
-		HotelEngine.getInstance().addListener(userLoginListener);
+		HotelEngine.getInstance().addListener(hotelSearchListener);
 		GroupBuyDataManager.getInstance().addListener(userInfoListener);
 		// When ReturnFlag is set, the view resets to the category page and the flag is cleared, so
 		// the reset runs only once per return.
@@ -853,7 +853,7 @@ public class SearchArroundActor extends RelativeLayout {
 	}
 
 	public void pause() {
-		HotelEngine.getInstance().removeListener(userLoginListener);
+		HotelEngine.getInstance().removeListener(hotelSearchListener);
 		GroupBuyDataManager.getInstance().removeListener(userInfoListener);
 	}
 	

@@ -5,11 +5,11 @@ import com.uu.engine.user.hotel.HotelListener;
 /**
  * 周边页的酒店检索做完（在请求的线程里）：到界面线程收起等待框
  */
-final class UserStateListener implements HotelListener {
+final class HotelSearchListener implements HotelListener {
 
 	private final SearchArroundActor actor;
 
-	UserStateListener(SearchArroundActor actor) {
+	HotelSearchListener(SearchArroundActor actor) {
 		this.actor = actor;
 	}
 
