@@ -3,7 +3,7 @@ package com.uu.lib.uiactor;
 import android.view.View;
 
 /**
- * 周边页的“团购”：先取所在城市的团购数据（由 {@link CityInfoListener} 打开团购页）
+ * 周边页的“团购”：先取所在城市的团购数据（由 {@link CityGroupBuyListener} 打开团购页）
  */
 final class GroupBuyClickListener implements View.OnClickListener {
 

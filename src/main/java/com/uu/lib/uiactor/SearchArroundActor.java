@@ -171,7 +171,7 @@ public class SearchArroundActor extends RelativeLayout {
 	
 	SimpleModeAdapter resultAdapter;
 
-	private CityInfoListener userInfoListener = new CityInfoListener(this);
+	private CityGroupBuyListener groupBuyListener = new CityGroupBuyListener(this);
 	private HotelSearchListener hotelSearchListener = new HotelSearchListener(this);
 	private View.OnClickListener hotelClickListener = new HotelClickListener(this);
 	SearchListener poiSearchListener = new PoiResultListener(this);
@@ -239,7 +239,7 @@ public class SearchArroundActor extends RelativeLayout {
 	 */
 	public void resume() {
 		HotelEngine.getInstance().addListener(hotelSearchListener);
-		GroupBuyDataManager.getInstance().addListener(userInfoListener);
+		GroupBuyDataManager.getInstance().addListener(groupBuyListener);
 		// When ReturnFlag is set, the view resets to the category page and the flag is cleared, so
 		// the reset runs only once per return.
 		if(ReturnFlag.isSet()){
@@ -854,7 +854,7 @@ public class SearchArroundActor extends RelativeLayout {
 
 	public void pause() {
 		HotelEngine.getInstance().removeListener(hotelSearchListener);
-		GroupBuyDataManager.getInstance().removeListener(userInfoListener);
+		GroupBuyDataManager.getInstance().removeListener(groupBuyListener);
 	}
 	
 	protected void searchByKeyword(String keyword) {

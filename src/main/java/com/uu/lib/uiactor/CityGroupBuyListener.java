@@ -10,11 +10,11 @@ import com.uu.uunavi.uicommon.UIActivity;
  * 周边页点“团购”后城市的团购数据取回（在请求的线程里）：等待框还在时收起它，
  * 取到了就打开这个城市的附近团购，没有时提示
  */
-final class CityInfoListener extends GroupBuyDataListener {
+final class CityGroupBuyListener extends GroupBuyDataListener {
 
 	private final SearchArroundActor actor;
 
-	CityInfoListener(SearchArroundActor actor) {
+	CityGroupBuyListener(SearchArroundActor actor) {
 		this.actor = actor;
 	}
 
