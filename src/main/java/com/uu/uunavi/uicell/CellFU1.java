@@ -625,7 +625,7 @@ public class CellFU1
         }
 
         if (result) {
-          new Handler().postDelayed(new PictureClickListener2(this),
+          new Handler().postDelayed(new OpenThemeShowRunnable(this),
                                     0);
         }
       }

@@ -5,11 +5,11 @@ import android.content.Intent;
 /**
  * 资源里有主题包时，打开主题展示页
  */
-final class PictureClickListener2 implements Runnable {
+final class OpenThemeShowRunnable implements Runnable {
 
 	private final CellFU1 activity;
 
-	PictureClickListener2(CellFU1 activity) {
+	OpenThemeShowRunnable(CellFU1 activity) {
 		this.activity = activity;
 	}
 
