@@ -132,7 +132,7 @@ public class CellSearchArround extends UIActivity
   LoadingDialog loadingDialog;
   private ViewGroup.LayoutParams dividerLayoutParams;
   private boolean fromBottom;
-  private ArroundLoginListener loginListener = new ArroundLoginListener(this);
+  private ArroundGroupBuyListener groupBuyListener = new ArroundGroupBuyListener(this);
   private ArroundUserStateListener userStateListener = new ArroundUserStateListener(this);
   LinearLayout addressHintLayout;
   private View.OnClickListener hotelClickListener = new ArroundHotelClickListener(this);
@@ -853,7 +853,7 @@ public class CellSearchArround extends UIActivity
   {
     // Listeners registered in onResume are removed here, so callbacks never reach a paused screen.
     HotelEngine.getInstance().removeListener(this.userStateListener);
-    GroupBuyDataManager.getInstance().removeListener(this.loginListener);
+    GroupBuyDataManager.getInstance().removeListener(this.groupBuyListener);
     super.onPause();
   }
 
@@ -862,7 +862,7 @@ public class CellSearchArround extends UIActivity
   {
     super.onResume();
     HotelEngine.getInstance().addListener(this.userStateListener);
-    GroupBuyDataManager.getInstance().addListener(this.loginListener);
+    GroupBuyDataManager.getInstance().addListener(this.groupBuyListener);
     // The one-shot flag resets the screen to its home state once, then clears itself so later
     // resumes keep the current view.
     if (ShowHintFlag.get())

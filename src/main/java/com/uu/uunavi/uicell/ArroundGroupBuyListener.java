@@ -8,11 +8,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 周边页等着的城市团购（请求的线程里）：回到界面线程收起等待框；有团购时打开这个城市的附近团购，否则提示
  */
-final class ArroundLoginListener extends GroupBuyDataListener {
+final class ArroundGroupBuyListener extends GroupBuyDataListener {
 
 	private final CellSearchArround activity;
 
-	ArroundLoginListener(CellSearchArround activity) {
+	ArroundGroupBuyListener(CellSearchArround activity) {
 		this.activity = activity;
 	}
 
