@@ -133,7 +133,7 @@ public class CellSearchArround extends UIActivity
   private ViewGroup.LayoutParams dividerLayoutParams;
   private boolean fromBottom;
   private ArroundGroupBuyListener groupBuyListener = new ArroundGroupBuyListener(this);
-  private ArroundUserStateListener userStateListener = new ArroundUserStateListener(this);
+  private ArroundHotelSearchListener hotelSearchListener = new ArroundHotelSearchListener(this);
   LinearLayout addressHintLayout;
   private View.OnClickListener hotelClickListener = new ArroundHotelClickListener(this);
   private View.OnClickListener searchClickListener = new ArroundSearchClickListener(this);
@@ -852,7 +852,7 @@ public class CellSearchArround extends UIActivity
   protected void onPause()
   {
     // Listeners registered in onResume are removed here, so callbacks never reach a paused screen.
-    HotelEngine.getInstance().removeListener(this.userStateListener);
+    HotelEngine.getInstance().removeListener(this.hotelSearchListener);
     GroupBuyDataManager.getInstance().removeListener(this.groupBuyListener);
     super.onPause();
   }
@@ -861,7 +861,7 @@ public class CellSearchArround extends UIActivity
   protected void onResume()
   {
     super.onResume();
-    HotelEngine.getInstance().addListener(this.userStateListener);
+    HotelEngine.getInstance().addListener(this.hotelSearchListener);
     GroupBuyDataManager.getInstance().addListener(this.groupBuyListener);
     // The one-shot flag resets the screen to its home state once, then clears itself so later
     // resumes keep the current view.

@@ -5,11 +5,11 @@ import com.uu.engine.user.hotel.HotelListener;
 /**
  * 周边页登记的酒店检索回调：检索结束后（界面线程）收起等待框
  */
-final class ArroundUserStateListener implements HotelListener {
+final class ArroundHotelSearchListener implements HotelListener {
 
 	private final CellSearchArround activity;
 
-	ArroundUserStateListener(CellSearchArround activity) {
+	ArroundHotelSearchListener(CellSearchArround activity) {
 		this.activity = activity;
 	}
 
