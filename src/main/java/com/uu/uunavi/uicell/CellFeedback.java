@@ -200,7 +200,7 @@ public class CellFeedback extends UIActivity {
     private View.OnClickListener inputClickListener;
 
     private View.OnFocusChangeListener inputFocusListener;
-    View.OnClickListener cancelListener;
+    View.OnClickListener pasteClickListener;
     private View.OnLongClickListener inputLongClickListener;
 
 
@@ -224,7 +224,7 @@ public class CellFeedback extends UIActivity {
         inputWatcher = new InputTextWatcher(this);
         inputClickListener = new InputClickListener(this);
         inputFocusListener = new InputFocusListener(this);
-        cancelListener = new CancelClickListener(this);
+        pasteClickListener = new PasteClickListener(this);
         inputLongClickListener = new InputLongClickListener(this);
     }
 

@@ -28,7 +28,7 @@ class InputLongClickListener implements View.OnLongClickListener {
 			return false;
 		}
 		View layout = View.inflate(feedback, R.layout.feedback_paste_popup, null);
-		layout.findViewById(R.id.feedback_paste_button).setOnClickListener(feedback.cancelListener);
+		layout.findViewById(R.id.feedback_paste_button).setOnClickListener(feedback.pasteClickListener);
 		float density = feedback.getResources().getDisplayMetrics().density;
 		feedback.popupWindow = new PopupWindow(layout, (int) (100 * density), (int) (50 * density));
 		feedback.popupWindow.showAsDropDown(v, 0, (int) (-10 * density));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 长按输入框弹出的粘贴按钮：把剪贴板的文字插到光标处，关掉弹出框
  */
-class CancelClickListener implements View.OnClickListener {
+class PasteClickListener implements View.OnClickListener {
 
 	private final CellFeedback feedback;
 
-	CancelClickListener(CellFeedback feedback) {
+	PasteClickListener(CellFeedback feedback) {
 		this.feedback = feedback;
 	}
 
