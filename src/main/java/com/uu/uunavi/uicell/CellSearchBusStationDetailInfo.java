@@ -127,7 +127,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 		// further down but hold their instances by the time onCreate runs.
 		radioLine1.setOnClickListener(radioLine5Listener);
 		radioLine2.setOnClickListener(radioLine3Listener);
-		radioLine3.setOnClickListener(radioLine1Listener);
+		radioLine3.setOnClickListener(navigateListener);
 		radioLine4.setOnClickListener(radioLine2Listener);
 		radioLine5.setOnClickListener(radioLine4Listener);
 		lineContainer.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 		}
 	}
 
-	private View.OnClickListener radioLine1Listener = new LineClickListener(this);
+	private View.OnClickListener navigateListener = new StationNavigateClickListener(this);
 
 	private View.OnClickListener radioLine2Listener = new SecondClickListener(this);
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 公交站详情页的底栏按钮，到这里去并导航：站点作为终点
  */
-final class LineClickListener implements View.OnClickListener {
+final class StationNavigateClickListener implements View.OnClickListener {
 
 	private final CellSearchBusStationDetailInfo activity;
 
-	LineClickListener(CellSearchBusStationDetailInfo activity) {
+	StationNavigateClickListener(CellSearchBusStationDetailInfo activity) {
 		this.activity = activity;
 	}
 
