@@ -126,7 +126,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 		// Radio buttons are wired to listeners in a shuffled order; the fields are assigned
 		// further down but hold their instances by the time onCreate runs.
 		radioLine1.setOnClickListener(radioLine5Listener);
-		radioLine2.setOnClickListener(radioLine3Listener);
+		radioLine2.setOnClickListener(destinationListener);
 		radioLine3.setOnClickListener(navigateListener);
 		radioLine4.setOnClickListener(radioLine2Listener);
 		radioLine5.setOnClickListener(radioLine4Listener);
@@ -179,7 +179,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 
 	private View.OnClickListener radioLine2Listener = new SecondClickListener(this);
 
-	private View.OnClickListener radioLine3Listener = new FirstClickListener(this);
+	private View.OnClickListener destinationListener = new StationDestinationClickListener(this);
 
 	@Override
 	public void onLineClick(View clickedView) {

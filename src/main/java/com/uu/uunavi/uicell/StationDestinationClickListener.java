@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 公交站详情页的底栏按钮，到这里去：站点作为终点
  */
-final class FirstClickListener implements View.OnClickListener {
+final class StationDestinationClickListener implements View.OnClickListener {
 
 	private final CellSearchBusStationDetailInfo activity;
 
-	FirstClickListener(CellSearchBusStationDetailInfo activity) {
+	StationDestinationClickListener(CellSearchBusStationDetailInfo activity) {
 		this.activity = activity;
 	}
 
