@@ -128,7 +128,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 		radioLine1.setOnClickListener(radioLine5Listener);
 		radioLine2.setOnClickListener(destinationListener);
 		radioLine3.setOnClickListener(navigateListener);
-		radioLine4.setOnClickListener(radioLine2Listener);
+		radioLine4.setOnClickListener(startListener);
 		radioLine5.setOnClickListener(radioLine4Listener);
 		lineContainer.setVisibility(View.VISIBLE);
 		emptyHintView.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 
 	private View.OnClickListener navigateListener = new StationNavigateClickListener(this);
 
-	private View.OnClickListener radioLine2Listener = new SecondClickListener(this);
+	private View.OnClickListener startListener = new StationStartClickListener(this);
 
 	private View.OnClickListener destinationListener = new StationDestinationClickListener(this);
 

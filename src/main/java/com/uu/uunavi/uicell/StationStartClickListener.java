@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 公交站详情页的底栏按钮，从这里出发：站点作为起点
  */
-final class SecondClickListener implements View.OnClickListener {
+final class StationStartClickListener implements View.OnClickListener {
 
 	private final CellSearchBusStationDetailInfo activity;
 
-	SecondClickListener(CellSearchBusStationDetailInfo activity) {
+	StationStartClickListener(CellSearchBusStationDetailInfo activity) {
 		this.activity = activity;
 	}
 
