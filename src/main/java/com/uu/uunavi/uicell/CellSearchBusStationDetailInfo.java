@@ -129,7 +129,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 		radioLine2.setOnClickListener(destinationListener);
 		radioLine3.setOnClickListener(navigateListener);
 		radioLine4.setOnClickListener(startListener);
-		radioLine5.setOnClickListener(radioLine4Listener);
+		radioLine5.setOnClickListener(storeListener);
 		lineContainer.setVisibility(View.VISIBLE);
 		emptyHintView.setVisibility(View.VISIBLE);
 		// A new adapter is built on each call, so its active flag starts afresh after every
@@ -204,7 +204,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 		BusEngine.startRouteRequest(request);
 	}
 
-	private View.OnClickListener radioLine4Listener = new ThirdClickListener(this);
+	private View.OnClickListener storeListener = new StationStoreClickListener(this);
 
 	private View.OnClickListener radioLine5Listener = new FourthClickListener(this);
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 公交站详情页的底栏按钮，收藏：以站名打开标记点编辑页
  */
-final class ThirdClickListener implements View.OnClickListener {
+final class StationStoreClickListener implements View.OnClickListener {
 
 	private final CellSearchBusStationDetailInfo activity;
 
-	ThirdClickListener(CellSearchBusStationDetailInfo activity) {
+	StationStoreClickListener(CellSearchBusStationDetailInfo activity) {
 		this.activity = activity;
 	}
 
