@@ -125,7 +125,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 		radioLine5 = (RadioButton) findViewById(R.id.radio_line_5);
 		// Radio buttons are wired to listeners in a shuffled order; the fields are assigned
 		// further down but hold their instances by the time onCreate runs.
-		radioLine1.setOnClickListener(radioLine5Listener);
+		radioLine1.setOnClickListener(nearbyListener);
 		radioLine2.setOnClickListener(destinationListener);
 		radioLine3.setOnClickListener(navigateListener);
 		radioLine4.setOnClickListener(startListener);
@@ -206,7 +206,7 @@ public class CellSearchBusStationDetailInfo extends UIActivity implements Statio
 
 	private View.OnClickListener storeListener = new StationStoreClickListener(this);
 
-	private View.OnClickListener radioLine5Listener = new FourthClickListener(this);
+	private View.OnClickListener nearbyListener = new StationNearbyClickListener(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {

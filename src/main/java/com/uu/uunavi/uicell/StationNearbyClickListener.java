@@ -7,11 +7,11 @@ import com.solvevel.android.util.GeoPoint;
 /**
  * 公交站详情页的底栏按钮，周边：以站点为中心打开周边检索页
  */
-final class FourthClickListener implements View.OnClickListener {
+final class StationNearbyClickListener implements View.OnClickListener {
 
 	private final CellSearchBusStationDetailInfo activity;
 
-	FourthClickListener(CellSearchBusStationDetailInfo activity) {
+	StationNearbyClickListener(CellSearchBusStationDetailInfo activity) {
 		this.activity = activity;
 	}
 
