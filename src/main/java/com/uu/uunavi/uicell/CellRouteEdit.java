@@ -128,7 +128,7 @@ public class CellRouteEdit
 
   private AdapterView.OnItemClickListener itemClickListener = new HistoryItemClickListener(this);
   private View.OnClickListener locationClickListener = new PresetFrameClickListener(this);
-  private View.OnClickListener presetListenerA = new FirstOptionClickListener(this);
+  private View.OnClickListener driveModeListener = new DriveModeClickListener(this);
   private View.OnClickListener presetListenerB = new SecondOptionClickListener(this);
   private View.OnClickListener presetListenerC = new ThirdOptionClickListener(this);
   private View.OnClickListener customListenerA = new FourthOptionClickListener(this);
@@ -267,7 +267,7 @@ public class CellRouteEdit
     this.presetLayoutB.setOnClickListener(new PresetLayoutBClickListener(this));
 
     this.firstOptionLayout = ((LinearLayout)findViewById(R.id.layoutBtn));
-    this.firstOptionLayout.setOnClickListener(this.presetListenerA);
+    this.firstOptionLayout.setOnClickListener(this.driveModeListener);
 
     this.secondOptionLayout = ((LinearLayout)findViewById(R.id.layoutBtn2));
     this.secondOptionLayout.setOnClickListener(this.presetListenerB);

@@ -7,11 +7,11 @@ import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 /**
  * 出行方式按钮：驾车（记进设置 calc_mode，页面按它重选方式）
  */
-class FirstOptionClickListener implements View.OnClickListener {
+class DriveModeClickListener implements View.OnClickListener {
 
 	private final CellRouteEdit edit;
 
-	FirstOptionClickListener(CellRouteEdit edit) {
+	DriveModeClickListener(CellRouteEdit edit) {
 		this.edit = edit;
 	}
 
