@@ -129,7 +129,7 @@ public class CellRouteEdit
   private AdapterView.OnItemClickListener itemClickListener = new HistoryItemClickListener(this);
   private View.OnClickListener locationClickListener = new PresetFrameClickListener(this);
   private View.OnClickListener driveModeListener = new DriveModeClickListener(this);
-  private View.OnClickListener presetListenerB = new SecondOptionClickListener(this);
+  private View.OnClickListener busModeListener = new BusModeClickListener(this);
   private View.OnClickListener presetListenerC = new ThirdOptionClickListener(this);
   private View.OnClickListener customListenerA = new FourthOptionClickListener(this);
   private View.OnClickListener customListenerB = new FifthOptionClickListener(this);
@@ -270,7 +270,7 @@ public class CellRouteEdit
     this.firstOptionLayout.setOnClickListener(this.driveModeListener);
 
     this.secondOptionLayout = ((LinearLayout)findViewById(R.id.layoutBtn2));
-    this.secondOptionLayout.setOnClickListener(this.presetListenerB);
+    this.secondOptionLayout.setOnClickListener(this.busModeListener);
 
     this.thirdOptionLayout = ((LinearLayout)findViewById(R.id.layoutBtn3));
     this.thirdOptionLayout.setOnClickListener(this.presetListenerC);

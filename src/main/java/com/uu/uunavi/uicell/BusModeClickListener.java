@@ -7,11 +7,11 @@ import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 /**
  * 出行方式按钮：公交（记进设置 calc_mode，页面按它重选方式）
  */
-class SecondOptionClickListener implements View.OnClickListener {
+class BusModeClickListener implements View.OnClickListener {
 
 	private final CellRouteEdit edit;
 
-	SecondOptionClickListener(CellRouteEdit edit) {
+	BusModeClickListener(CellRouteEdit edit) {
 		this.edit = edit;
 	}
 
