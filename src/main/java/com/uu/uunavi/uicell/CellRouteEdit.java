@@ -130,7 +130,7 @@ public class CellRouteEdit
   private View.OnClickListener locationClickListener = new PresetFrameClickListener(this);
   private View.OnClickListener driveModeListener = new DriveModeClickListener(this);
   private View.OnClickListener busModeListener = new BusModeClickListener(this);
-  private View.OnClickListener presetListenerC = new ThirdOptionClickListener(this);
+  private View.OnClickListener walkModeListener = new WalkModeClickListener(this);
   private View.OnClickListener customListenerA = new FourthOptionClickListener(this);
   private View.OnClickListener customListenerB = new FifthOptionClickListener(this);
   private View.OnClickListener customListenerC = new SixthOptionClickListener(this);
@@ -273,7 +273,7 @@ public class CellRouteEdit
     this.secondOptionLayout.setOnClickListener(this.busModeListener);
 
     this.thirdOptionLayout = ((LinearLayout)findViewById(R.id.layoutBtn3));
-    this.thirdOptionLayout.setOnClickListener(this.presetListenerC);
+    this.thirdOptionLayout.setOnClickListener(this.walkModeListener);
 
     this.fourthOptionLayout = ((LinearLayout)findViewById(R.id.layoutPreset3));
     this.fourthOptionLayout.setOnClickListener(this.customListenerA);

@@ -7,11 +7,11 @@ import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 /**
  * 出行方式按钮：步行（记进设置 calc_mode，页面按它重选方式）
  */
-class ThirdOptionClickListener implements View.OnClickListener {
+class WalkModeClickListener implements View.OnClickListener {
 
 	private final CellRouteEdit edit;
 
-	ThirdOptionClickListener(CellRouteEdit edit) {
+	WalkModeClickListener(CellRouteEdit edit) {
 		this.edit = edit;
 	}
 
