@@ -131,7 +131,7 @@ public class CellRouteEdit
   private View.OnClickListener driveModeListener = new DriveModeClickListener(this);
   private View.OnClickListener busModeListener = new BusModeClickListener(this);
   private View.OnClickListener walkModeListener = new WalkModeClickListener(this);
-  private View.OnClickListener customListenerA = new FourthOptionClickListener(this);
+  private View.OnClickListener firstCommonPlaceListener = new PickFirstCommonPlaceClickListener(this);
   private View.OnClickListener customListenerB = new FifthOptionClickListener(this);
   private View.OnClickListener customListenerC = new SixthOptionClickListener(this);
 
@@ -276,7 +276,7 @@ public class CellRouteEdit
     this.thirdOptionLayout.setOnClickListener(this.walkModeListener);
 
     this.fourthOptionLayout = ((LinearLayout)findViewById(R.id.layoutPreset3));
-    this.fourthOptionLayout.setOnClickListener(this.customListenerA);
+    this.fourthOptionLayout.setOnClickListener(this.firstCommonPlaceListener);
 
     this.fifthOptionLayout = ((LinearLayout)findViewById(R.id.layoutPreset4));
     this.fifthOptionLayout.setOnClickListener(this.customListenerB);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 设置第一个常用地点：去选点页面选
  */
-class FourthOptionClickListener implements View.OnClickListener {
+class PickFirstCommonPlaceClickListener implements View.OnClickListener {
 
 	private final CellRouteEdit edit;
 
-	FourthOptionClickListener(CellRouteEdit edit) {
+	PickFirstCommonPlaceClickListener(CellRouteEdit edit) {
 		this.edit = edit;
 	}
 
