@@ -132,7 +132,7 @@ public class CellRouteEdit
   private View.OnClickListener busModeListener = new BusModeClickListener(this);
   private View.OnClickListener walkModeListener = new WalkModeClickListener(this);
   private View.OnClickListener firstCommonPlaceListener = new PickFirstCommonPlaceClickListener(this);
-  private View.OnClickListener customListenerB = new FifthOptionClickListener(this);
+  private View.OnClickListener secondCommonPlaceListener = new PickSecondCommonPlaceClickListener(this);
   private View.OnClickListener customListenerC = new SixthOptionClickListener(this);
 
   private void setRouteMode(RouteMode paramRouteMode)
@@ -279,7 +279,7 @@ public class CellRouteEdit
     this.fourthOptionLayout.setOnClickListener(this.firstCommonPlaceListener);
 
     this.fifthOptionLayout = ((LinearLayout)findViewById(R.id.layoutPreset4));
-    this.fifthOptionLayout.setOnClickListener(this.customListenerB);
+    this.fifthOptionLayout.setOnClickListener(this.secondCommonPlaceListener);
 
     this.sixthOptionLayout = ((LinearLayout)findViewById(R.id.layoutPreset5));
     this.sixthOptionLayout.setOnClickListener(this.customListenerC);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 设置第二个常用地点：去选点页面选
  */
-class FifthOptionClickListener implements View.OnClickListener {
+class PickSecondCommonPlaceClickListener implements View.OnClickListener {
 
 	private final CellRouteEdit edit;
 
-	FifthOptionClickListener(CellRouteEdit edit) {
+	PickSecondCommonPlaceClickListener(CellRouteEdit edit) {
 		this.edit = edit;
 	}
 
