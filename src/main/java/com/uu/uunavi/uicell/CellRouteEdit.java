@@ -133,7 +133,7 @@ public class CellRouteEdit
   private View.OnClickListener walkModeListener = new WalkModeClickListener(this);
   private View.OnClickListener firstCommonPlaceListener = new PickFirstCommonPlaceClickListener(this);
   private View.OnClickListener secondCommonPlaceListener = new PickSecondCommonPlaceClickListener(this);
-  private View.OnClickListener customListenerC = new SixthOptionClickListener(this);
+  private View.OnClickListener thirdCommonPlaceListener = new PickThirdCommonPlaceClickListener(this);
 
   private void setRouteMode(RouteMode paramRouteMode)
   {
@@ -282,7 +282,7 @@ public class CellRouteEdit
     this.fifthOptionLayout.setOnClickListener(this.secondCommonPlaceListener);
 
     this.sixthOptionLayout = ((LinearLayout)findViewById(R.id.layoutPreset5));
-    this.sixthOptionLayout.setOnClickListener(this.customListenerC);
+    this.sixthOptionLayout.setOnClickListener(this.thirdCommonPlaceListener);
   }
 
   private void bindTopButtons()

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 设置第三个常用地点：去选点页面选
  */
-class SixthOptionClickListener implements View.OnClickListener {
+class PickThirdCommonPlaceClickListener implements View.OnClickListener {
 
 	private final CellRouteEdit edit;
 
-	SixthOptionClickListener(CellRouteEdit edit) {
+	PickThirdCommonPlaceClickListener(CellRouteEdit edit) {
 		this.edit = edit;
 	}
 
