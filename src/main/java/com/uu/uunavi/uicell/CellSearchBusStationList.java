@@ -59,7 +59,7 @@ public class CellSearchBusStationList extends UIActivity {
 	 * Listener names do not match the buttons they are attached to in onCreate; check the
 	 * assignments there before changing either.
 	 */
-	private View.OnClickListener mapClickListener = new StationNextClickListener(
+	private View.OnClickListener listBackClickListener = new StationListBackClickListener(
 			this);
 	private View.OnClickListener nextClickListener = new StationBackClickListener(
 			this);
@@ -154,7 +154,7 @@ public class CellSearchBusStationList extends UIActivity {
 		titleView.setTextSize(22);
 		backButton = (ImageButton) title.findViewById(R.id.navibar_btn_back);
 		nextButton = (ImageButton) findViewById(R.id.navibar_btn_next);
-		backButton.setOnClickListener(mapClickListener);
+		backButton.setOnClickListener(listBackClickListener);
 		nextButton.setOnClickListener(nextClickListener);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnScrollListener(scrollListener);

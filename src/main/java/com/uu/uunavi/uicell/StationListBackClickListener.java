@@ -5,13 +5,13 @@ import android.view.View;
 import com.uu.uunavi.uicommon.MapModeState;
 
 /**
- * 公交站列表标题栏的返回按钮（页面把它放在 mapClickListener 里，装在返回按钮上）：离开列表
+ * 公交站列表标题栏的返回按钮（页面把它放在 listBackClickListener 里，装在返回按钮上）：离开列表
  */
-final class StationNextClickListener implements View.OnClickListener {
+final class StationListBackClickListener implements View.OnClickListener {
 
 	private final CellSearchBusStationList activity;
 
-	StationNextClickListener(CellSearchBusStationList activity) {
+	StationListBackClickListener(CellSearchBusStationList activity) {
 		this.activity = activity;
 	}
 
