@@ -61,7 +61,7 @@ public class CellSearchBusStationList extends UIActivity {
 	 */
 	private View.OnClickListener listBackClickListener = new StationListBackClickListener(
 			this);
-	private View.OnClickListener nextClickListener = new StationBackClickListener(
+	private View.OnClickListener nextClickListener = new StationListNextClickListener(
 			this);
 	private View.OnClickListener backClickListener = new StationMapClickListener(
 			this);

@@ -9,11 +9,11 @@ import com.uu.uunavi.uicommon.StationListHolder;
 /**
  * 公交站列表标题栏的“下一步”按钮（页面把它放在 nextClickListener 里）：在地图上从第一站看起
  */
-final class StationBackClickListener implements View.OnClickListener {
+final class StationListNextClickListener implements View.OnClickListener {
 
 	private final CellSearchBusStationList activity;
 
-	StationBackClickListener(CellSearchBusStationList activity) {
+	StationListNextClickListener(CellSearchBusStationList activity) {
 		this.activity = activity;
 	}
 
