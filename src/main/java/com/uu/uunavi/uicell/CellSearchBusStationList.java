@@ -63,7 +63,7 @@ public class CellSearchBusStationList extends UIActivity {
 			this);
 	private View.OnClickListener nextClickListener = new StationListNextClickListener(
 			this);
-	private View.OnClickListener backClickListener = new StationMapClickListener(
+	private View.OnClickListener stationMapClickListener = new StationMapClickListener(
 			this);
 	/*
 	 * 等待cancel事件
@@ -142,7 +142,7 @@ public class CellSearchBusStationList extends UIActivity {
 		// not reused.
 		StationListHolder.clear();
 		mapButton = (ImageButton) findViewById(R.id.navibar_btn_map);
-		mapButton.setOnClickListener(backClickListener);
+		mapButton.setOnClickListener(stationMapClickListener);
 		RelativeLayout title = (RelativeLayout) findViewById(R.id.cell_navibar_relative);
 		titleView = (TextView) title.findViewById(R.id.navibar_title);
 		listView = (ListView) findViewById(R.id.cell_list);

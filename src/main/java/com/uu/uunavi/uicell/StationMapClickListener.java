@@ -7,7 +7,7 @@ import com.uu.uunavi.uicommon.MapModeState;
 import com.uu.uunavi.uicommon.StationListHolder;
 
 /**
- * 公交站列表的地图按钮（页面把它放在 backClickListener 里，装在地图按钮上）：在地图上一起看列表里的所有站
+ * 公交站列表的地图按钮（页面把它放在 stationMapClickListener 里，装在地图按钮上）：在地图上一起看列表里的所有站
  */
 final class StationMapClickListener implements View.OnClickListener {
 
