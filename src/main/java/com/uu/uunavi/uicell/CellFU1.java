@@ -1012,7 +1012,7 @@ public class CellFU1
     bottomPanel = (RelativeLayout) findViewById(R.id.map_bottom_panel);
     mapTabLayout = (RelativeLayout) findViewById(R.id.map_tab_layout);
     searchTabIcon = (ImageView) findViewById(R.id.map_search_icon);
-    mapTabLayout.setOnClickListener(new MapTabClickListener(this));
+    mapTabLayout.setOnClickListener(new SearchTabClickListener(this));
     locatePanel = (RelativeLayout) findViewById(R.id.map_locate_panel);
     mapTabIcon = (ImageView) findViewById(R.id.map_tab_icon);
     locateIcon = (ImageView) locatePanel.findViewById(R.id.map_locate_image);

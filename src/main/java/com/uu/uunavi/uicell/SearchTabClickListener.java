@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 首页底栏的搜索格：打开搜索面板
  */
-final class MapTabClickListener implements View.OnClickListener {
+final class SearchTabClickListener implements View.OnClickListener {
 
 	private final CellFU1 activity;
 
-	MapTabClickListener(CellFU1 activity) {
+	SearchTabClickListener(CellFU1 activity) {
 		this.activity = activity;
 	}
 
