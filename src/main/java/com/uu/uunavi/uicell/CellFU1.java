@@ -1016,7 +1016,7 @@ public class CellFU1
     locatePanel = (RelativeLayout) findViewById(R.id.map_locate_panel);
     mapTabIcon = (ImageView) findViewById(R.id.map_tab_icon);
     locateIcon = (ImageView) locatePanel.findViewById(R.id.map_locate_image);
-    locatePanel.setOnClickListener(new LocatePanelClickListener(this));
+    locatePanel.setOnClickListener(new AroundTabClickListener(this));
 
     firstTabLayout = (RelativeLayout) findViewById(R.id.map_first_tab_holder);
     firstTabIcon = (ImageView) findViewById(R.id.map_first_tab_icon);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 首页底栏的周边格：打开周边新鲜事面板
  */
-final class LocatePanelClickListener implements View.OnClickListener {
+final class AroundTabClickListener implements View.OnClickListener {
 
 	private final CellFU1 activity;
 
-	LocatePanelClickListener(CellFU1 activity) {
+	AroundTabClickListener(CellFU1 activity) {
 		this.activity = activity;
 	}
 
