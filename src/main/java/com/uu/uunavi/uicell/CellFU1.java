@@ -1020,7 +1020,7 @@ public class CellFU1
 
     firstTabLayout = (RelativeLayout) findViewById(R.id.map_first_tab_holder);
     firstTabIcon = (ImageView) findViewById(R.id.map_first_tab_icon);
-    firstTabLayout.setOnClickListener(new FirstTabClickListener(this));
+    firstTabLayout.setOnClickListener(new BackToMapTabClickListener(this));
     secondTabLayout = (RelativeLayout) findViewById(R.id.map_second_tab_holder);
     secondTabIcon = (ImageView) findViewById(R.id.map_second_tab_icon);
     secondTabExtraIcon = (ImageView) secondTabLayout

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 首页底栏第一格：回到地图
  */
-final class FirstTabClickListener implements View.OnClickListener {
+final class BackToMapTabClickListener implements View.OnClickListener {
 
 	private final CellFU1 activity;
 
-	FirstTabClickListener(CellFU1 activity) {
+	BackToMapTabClickListener(CellFU1 activity) {
 		this.activity = activity;
 	}
 
