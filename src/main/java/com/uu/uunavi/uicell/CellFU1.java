@@ -1025,7 +1025,7 @@ public class CellFU1
     secondTabIcon = (ImageView) findViewById(R.id.map_second_tab_icon);
     secondTabExtraIcon = (ImageView) secondTabLayout
         .findViewById(R.id.map_second_tab_extra);
-    secondTabLayout.setOnClickListener(new SecondTabClickListener(this));
+    secondTabLayout.setOnClickListener(new ImTabClickListener(this));
     fourthTabLayout = (RelativeLayout) findViewById(R.id.map_fourth_tab_holder);
     fourthTabIcon = (ImageView) findViewById(R.id.map_fourth_tab_icon);
     fourthTabExtraIcon = (ImageView) fourthTabLayout

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 首页底栏第二格：打开聊天面板，清掉它的新消息标记
  */
-final class SecondTabClickListener implements View.OnClickListener {
+final class ImTabClickListener implements View.OnClickListener {
 
 	private final CellFU1 activity;
 
-	SecondTabClickListener(CellFU1 activity) {
+	ImTabClickListener(CellFU1 activity) {
 		this.activity = activity;
 	}
 
