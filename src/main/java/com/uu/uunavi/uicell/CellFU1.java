@@ -1030,7 +1030,7 @@ public class CellFU1
     fourthTabIcon = (ImageView) findViewById(R.id.map_fourth_tab_icon);
     fourthTabExtraIcon = (ImageView) fourthTabLayout
         .findViewById(R.id.map_fourth_tab_extra);
-    fourthTabLayout.setOnClickListener(new FourthTabClickListener(this));
+    fourthTabLayout.setOnClickListener(new FoundTabClickListener(this));
 
     stateText = (TextView) findViewById(R.id.routestate_Text);
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 首页底栏第四格：打开发现面板，清掉它的新消息标记
  */
-final class FourthTabClickListener implements View.OnClickListener {
+final class FoundTabClickListener implements View.OnClickListener {
 
 	private final CellFU1 activity;
 
-	FourthTabClickListener(CellFU1 activity) {
+	FoundTabClickListener(CellFU1 activity) {
 		this.activity = activity;
 	}
 
