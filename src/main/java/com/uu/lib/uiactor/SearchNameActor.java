@@ -63,7 +63,7 @@ import com.uu.uunavi.uicommon.CenterCache;
 import com.uu.uunavi.uicommon.CenterPoiHolder;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.DensityUtil;
-import com.uu.uunavi.uicommon.LocationCache2;
+import com.uu.uunavi.uicommon.AroundPointCache;
 import com.uu.uunavi.uicommon.MovieResultState;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -225,8 +225,8 @@ public class SearchNameActor extends RelativeLayout {
 				}
 
 				String searchContent = "";
-				if (LocationCache2.get() != null) {
-					searchContent = LocationCache2.get().toString();
+				if (AroundPointCache.get() != null) {
+					searchContent = AroundPointCache.get().toString();
 				}
 
 				LogLibrary

@@ -36,7 +36,7 @@ import com.uu.uunavi.uicell.base.SearchHistoryAdapter;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.CenterCache;
 import com.uu.uunavi.uicommon.DensityUtil;
-import com.uu.uunavi.uicommon.LocationCache2;
+import com.uu.uunavi.uicommon.AroundPointCache;
 import com.uu.uunavi.uicommon.MovieResultState;
 import com.uu.uunavi.uicommon.SearchCenterCache;
 import com.uu.uunavi.uicommon.ShowHintFlag;
@@ -493,7 +493,7 @@ public class CellArroundSearchName extends UIActivity {
 			if (location != null) {
 				intent.putExtra("lat", location.getLatitude());
 				intent.putExtra("lon", location.getLongitude());
-				LocationCache2.set(location);
+				AroundPointCache.set(location);
 			}
 			if (IsActivityOpened(CellSearchArroundResult.class)) {
 				ExitToActivityBefore(CellSearchArroundResult.class);
@@ -515,7 +515,7 @@ public class CellArroundSearchName extends UIActivity {
 
 		// The cached location is read once and is used both for the search centre cache and for
 		// the lat/lon passed to the result page.
-		location = LocationCache2.get();
+		location = AroundPointCache.get();
 		CenterCache.set(location);
 		initViews();
 		resources = getResources();

@@ -90,7 +90,7 @@ import com.uu.uunavi.uicommon.AppState;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.DriveProgressStore;
 import com.uu.uunavi.uicommon.IMLocationHolder;
-import com.uu.uunavi.uicommon.LocationCache2;
+import com.uu.uunavi.uicommon.AroundPointCache;
 import com.uu.uunavi.uicommon.MapStateStore;
 import com.uu.uunavi.uicommon.NaviSettings;
 import com.uu.uunavi.uicommon.NetworkState;
@@ -651,7 +651,7 @@ public class CellFU1
       localPoint = new GeoPoint(localFix.getLatitude(),
                               localFix.getLongitude());
     }
-    LocationCache2.setCenter(localPoint);
+    AroundPointCache.setCenter(localPoint);
   }
 
   private void refreshOnResume() {

@@ -48,7 +48,7 @@ import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicell.hotel.CellHotelSearchListResult;
 import com.uu.uunavi.uicommon.CenterCache;
 import com.uu.uunavi.uicommon.DensityUtil;
-import com.uu.uunavi.uicommon.LocationCache2;
+import com.uu.uunavi.uicommon.AroundPointCache;
 import com.uu.uunavi.uicommon.MovieResultState;
 import com.uu.uunavi.uicommon.SearchArgsCache;
 import com.uu.uunavi.uicommon.SearchCenterCache;
@@ -738,7 +738,7 @@ public class CellSearchArround extends UIActivity
       if (this.location != null){
         localIntent.putExtra("lat", this.location.getLatitude());
         localIntent.putExtra("lon", this.location.getLongitude());
-        LocationCache2.setPoint(this.location);
+        AroundPointCache.setPoint(this.location);
       }
       // An older result screen is closed before a new one starts, so only one result screen is
       // ever on the stack.
@@ -794,7 +794,7 @@ public class CellSearchArround extends UIActivity
     // initShortcutGrid and startBackgroundLoad run.
     getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
     this.fromBottom = getIntent().getBooleanExtra("isFromBottom", false);
-    this.location = LocationCache2.getPoint();
+    this.location = AroundPointCache.getPoint();
     CenterCache.setCenter(this.location);
     bindViews();
     this.contentWidth = (this.displayMetrics.widthPixels - DensityUtil.dip2px(this, 20.0F));

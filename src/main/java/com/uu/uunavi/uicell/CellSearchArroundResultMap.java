@@ -35,7 +35,7 @@ import com.uu.lib.uiactor.PaopaoActor;
 import com.uu.uunavi.uicell.base.CellViewBase;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.DensityUtil;
-import com.uu.uunavi.uicommon.LocationCache2;
+import com.uu.uunavi.uicommon.AroundPointCache;
 import com.uu.uunavi.uicommon.LocationPicker;
 import com.uu.uunavi.uicommon.MovieResultState;
 import com.uu.uunavi.uicommon.SearchCenterCache;
@@ -648,8 +648,8 @@ public class CellSearchArroundResultMap extends CellViewBase {
 						i = AccountSession.getInstance().getCurrentCityCode();
 					}
 					String s = "";
-					if (LocationCache2.getLastLocation() != null) {
-						s = LocationCache2.getLastLocation().toString();
+					if (AroundPointCache.getLastLocation() != null) {
+						s = AroundPointCache.getLastLocation().toString();
 					}
 					LogLibrary.sendOnlyOnceTimeDebug(getClass().getName(),
 							(new StringBuilder()).append("Dead! cityCode = ")

@@ -36,7 +36,7 @@ import com.uu.uunavi.ui.widget.LoadingDialog;
 import com.uu.uunavi.uicell.CellSearchArroundResult;
 import com.uu.uunavi.uicell.hotel.CellHotelSearchListResult;
 import com.uu.uunavi.uicommon.UIActivity;
-import com.uu.uunavi.uicommon.LocationCache2;
+import com.uu.uunavi.uicommon.AroundPointCache;
 import com.uu.uunavi.uicommon.ShowHintFlag;
 import com.uu.uunavi.uicommon.CenterCache;
 import com.uu.uunavi.uicommon.DensityUtil;
@@ -649,7 +649,7 @@ public class CellSearchArroundActor extends RelativeLayout {
             updateHint();
             registerListeners();
         }
-        centerPoint = LocationCache2.getPoint();
+        centerPoint = AroundPointCache.getPoint();
     }
 
     /**
@@ -676,7 +676,7 @@ public class CellSearchArroundActor extends RelativeLayout {
             if (centerPoint != null) {
                 intent.putExtra("lat", centerPoint.getLatitude());
                 intent.putExtra("lon", centerPoint.getLongitude());
-                LocationCache2.setPoint(centerPoint);
+                AroundPointCache.setPoint(centerPoint);
             }
             // An open result screen is closed first so that only one instance exists in the back
             // stack.

@@ -61,7 +61,7 @@ import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.DriveProgressStore;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.LastPositionStore;
-import com.uu.uunavi.uicommon.LocationCache2;
+import com.uu.uunavi.uicommon.AroundPointCache;
 import com.uu.uunavi.uicommon.MapCenterStore;
 import com.uu.uunavi.uicommon.MapStateStore;
 import com.uu.uunavi.uicommon.NetworkState;
@@ -989,7 +989,7 @@ public class CellViewBase extends UIActivity {
 			GeoPoint Point = new GeoPoint(0, 0);
 			Point.setLatitude(actor.getLatitude());
 			Point.setLongitude(actor.getLongitude());
-			LocationCache2.set(Point);
+			AroundPointCache.set(Point);
 			SearchCenterCache.set(Point);
 			// isProcess stops double taps from opening a second activity. It is reset in onResume,
 			// or right away for type 5 in showPoiDetail.
@@ -1558,7 +1558,7 @@ public class CellViewBase extends UIActivity {
 		GeoPoint Point = new GeoPoint(0, 0);
 		Point.setLatitude(item.getLatitude());
 		Point.setLongitude(item.getLongitude());
-		LocationCache2.set(Point);
+		AroundPointCache.set(Point);
 		SearchCenterCache.set(Point);
 		if (!isProcess) {
 			isProcess = true;

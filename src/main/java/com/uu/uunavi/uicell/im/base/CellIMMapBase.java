@@ -62,7 +62,7 @@ import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.DriveProgressStore;
 import com.uu.uunavi.uicommon.IMLocationHolder;
 import com.uu.uunavi.uicommon.MapStateStore;
-import com.uu.uunavi.uicommon.LocationCache2;
+import com.uu.uunavi.uicommon.AroundPointCache;
 import com.uu.uunavi.uicommon.MapCenterStore;
 import com.uu.uunavi.uicommon.NetworkState;
 import com.uu.uunavi.uicommon.RouteStateStore;
@@ -965,7 +965,7 @@ public class CellIMMapBase extends CellIMBase {
                 GeoPoint tempPoint = new GeoPoint(0, 0);
                 tempPoint.setLatitude((item.getLatitude()));
                 tempPoint.setLongitude((item.getLongitude()));
-                LocationCache2.setPoint(tempPoint);
+                AroundPointCache.setPoint(tempPoint);
                 SearchCenterCache.setCenter(tempPoint);
                 if (!launchingDetail) {
                     launchingDetail = true;
@@ -1425,7 +1425,7 @@ public class CellIMMapBase extends CellIMBase {
         GeoPoint tempPoint = new GeoPoint(0, 0);
         tempPoint.setLatitude((item.getLatitude()));
         tempPoint.setLongitude((item.getLongitude()));
-        LocationCache2.setPoint(tempPoint);
+        AroundPointCache.setPoint(tempPoint);
         SearchCenterCache.setCenter(tempPoint);
         if (!launchingDetail) {
             launchingDetail = true;

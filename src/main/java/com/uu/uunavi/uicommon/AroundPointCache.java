@@ -5,7 +5,7 @@ import com.solvevel.android.util.GeoPoint;
 /**
  * 周边搜索页面用的位置（地图中心或选中的位置）
  */
-public class LocationCache2 {
+public class AroundPointCache {
 
 	private static GeoPoint point;
 
