@@ -20,7 +20,7 @@ import com.uu.uunavi.uicell.base.CellItem;
 import com.uu.uunavi.uicell.base.ItemActionListener;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.BusNameParser;
-import com.uu.uunavi.uicommon.LocationManager2;
+import com.uu.uunavi.uicommon.CurrentPointProvider;
 import com.uu.uunavi.uicommon.SearchHistory;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class SearchArroundActionActor extends LinearLayout implements
 			progressDialog.setCanceledOnTouchOutside(false);
 			// Prefers the current GPS point, then the last known location; if both are null, the
 			// previous coordinates (initially 0, 0) are reused.
-			GeoPoint gpsLocation = LocationManager2.getCurrentPoint();
+			GeoPoint gpsLocation = CurrentPointProvider.getCurrentPoint();
 			if (gpsLocation != null) {
 				longitude = gpsLocation.getLongitude();
 				latitude = gpsLocation.getLatitude();

@@ -22,7 +22,7 @@ import com.uu.uunavi.uicell.base.ItemActionListener;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.BusNameParser;
 import com.uu.uunavi.uicommon.CategoryHelper;
-import com.uu.uunavi.uicommon.LocationManager2;
+import com.uu.uunavi.uicommon.CurrentPointProvider;
 import com.uu.uunavi.uicommon.SearchHistory;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -159,7 +159,7 @@ public class SearchArroundKindActor extends LinearLayout implements
 				progressDialog.setCanceledOnTouchOutside(false);
 				// Location falls back to the last fix, and then to the coordinates from the
 				// previous search.
-				GeoPoint gpsLocation = LocationManager2.getCurrentPoint();
+				GeoPoint gpsLocation = CurrentPointProvider.getCurrentPoint();
 				if (gpsLocation != null) {
 					longitude = gpsLocation.getLongitude();
 					latitude = gpsLocation.getLatitude();

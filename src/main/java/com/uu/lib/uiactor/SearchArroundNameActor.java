@@ -29,7 +29,7 @@ import com.uu.uunavi.uicell.base.CellItem;
 import com.uu.uunavi.uicell.base.HistoryAdapter;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.BusNameParser;
-import com.uu.uunavi.uicommon.LocationManager2;
+import com.uu.uunavi.uicommon.CurrentPointProvider;
 import com.uu.uunavi.uicommon.SearchHistory;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class SearchArroundNameActor extends RelativeLayout {
 						getResources().getString(2131230756),
 						getResources().getString(2131230757), true, true,
 						cancelListener);
-				GeoPoint location = LocationManager2.getCurrentPoint();
+				GeoPoint location = CurrentPointProvider.getCurrentPoint();
 				if (location != null) {
 					longitude = location.getLongitude();
 					latitude = location.getLatitude();
@@ -168,7 +168,7 @@ public class SearchArroundNameActor extends RelativeLayout {
 	 */
 	protected final void searchKeyword(String keyword) {
 		// 2. 获取当前经纬度
-		GeoPoint location = LocationManager2.getCurrentPoint();
+		GeoPoint location = CurrentPointProvider.getCurrentPoint();
 		if (location != null) {
 			longitude = location.getLongitude();
 			latitude = location.getLatitude();

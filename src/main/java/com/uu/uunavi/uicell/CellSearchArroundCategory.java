@@ -21,7 +21,7 @@ import com.uu.uunavi.uicell.base.CellGroup;
 import com.uu.uunavi.uicell.base.CellItem;
 import com.uu.uunavi.uicell.base.ComplexAdapter;
 import com.uu.uunavi.uicommon.CategoryIcons;
-import com.uu.uunavi.uicommon.LocationManager2;
+import com.uu.uunavi.uicommon.CurrentPointProvider;
 import com.uu.uunavi.uicommon.UIActivity;
 import com.uu.uunavi.uicommon.UICellCenter;
 
@@ -236,7 +236,7 @@ public class CellSearchArroundCategory extends UIActivity {
 
         // The current point is preferred; the last provider location is the fallback; with
         // neither, the stored coordinates stay as they were.
-        GeoPoint centerLocation = LocationManager2.getCurrentPoint();
+        GeoPoint centerLocation = CurrentPointProvider.getCurrentPoint();
         if (centerLocation != null) {
             this.longitude = centerLocation.getLongitude();
             this.latitude = centerLocation.getLatitude();

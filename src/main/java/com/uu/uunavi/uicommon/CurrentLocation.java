@@ -8,10 +8,10 @@ import com.solvevel.android.util.GeoPoint;
 public class CurrentLocation {
 
 	public static GeoPoint getCurrentPoint() {
-		return LocationManager2.getCurrentPoint();
+		return CurrentPointProvider.getCurrentPoint();
 	}
 
 	public static GeoPoint getPoint() {
-		return LocationManager2.getCurrentPoint();
+		return CurrentPointProvider.getCurrentPoint();
 	}
 }

@@ -7,7 +7,7 @@ import com.uu.lib.location.model.GeoPosition;
 /**
  * 当前位置（最近一次定位），没有定位过时为null
  */
-public class LocationManager2 {
+public class CurrentPointProvider {
 
 	public static GeoPoint getCurrentPoint() {
 		GeoPosition position = LocationProvider.getLastLocation();
