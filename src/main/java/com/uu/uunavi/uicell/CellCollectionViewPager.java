@@ -17,7 +17,7 @@ import com.uu.lib.uiactor.CollectionMarkPointActor;
 import com.uu.lib.uiactor.CollectionTrackActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
-import com.uu.uunavi.uicommon.Engine;
+import com.uu.uunavi.uicommon.CollectionLoadFlags;
 import com.uu.uunavi.uicommon.StatisticsAgent;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -73,10 +73,10 @@ public class CellCollectionViewPager extends UIActivity
 		
 		// The engine flags are reset and switched on before the actors are created, so every actor
 		// starts with refresh, reload and update enabled.
-		Engine.reset();
-		Engine.setRefreshEnabled(true);
-		Engine.setReloadEnabled(true);
-		Engine.setUpdateEnabled(true);
+		CollectionLoadFlags.reset();
+		CollectionLoadFlags.setRefreshEnabled(true);
+		CollectionLoadFlags.setReloadEnabled(true);
+		CollectionLoadFlags.setUpdateEnabled(true);
 		
 		// 导航栏
 		// ------------------------------------------------

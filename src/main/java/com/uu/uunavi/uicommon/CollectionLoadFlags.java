@@ -3,7 +3,7 @@ package com.uu.uunavi.uicommon;
 /**
  * 收藏页各列表加载时的开关：刷新、重新加载与更新；reset 全部关掉
  */
-public class Engine {
+public class CollectionLoadFlags {
 
 	private static boolean refreshEnabled;
 	private static boolean reloadEnabled;
