@@ -109,7 +109,7 @@ public class UIActivity extends Activity {
     /**
      * 搜索功能监听器
      */
-    SearchResultListener networkListener = new NetworkListenerImpl(
+    SearchResultListener searchResultListener = new PageSearchResultListener(
             this);
 
 
@@ -1203,7 +1203,7 @@ public class UIActivity extends Activity {
         // Only the first page to get here installs its listener on the search engine. Later pages
         // reuse it until the engine's listener is cleared.
         if (!SearchEngine.hasListener()) {
-            SearchEngine.setListener(networkListener);
+            SearchEngine.setListener(searchResultListener);
         }
         // 账号状态变化交给当时在前面的页面（只加一次）
         AccountManager.getInstance().addStatusListener(accountListener);

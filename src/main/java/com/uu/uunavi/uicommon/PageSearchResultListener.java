@@ -22,11 +22,11 @@ import com.uu.engine.search.road.NationwideRoadRequest;
 /**
  * 检索结果交给当前页面（没有当前页面时交给登记它的页面）；POI结果先按页存入 {@link MovieResultState}
  */
-public class NetworkListenerImpl implements SearchResultListener {
+public class PageSearchResultListener implements SearchResultListener {
 
 	private final UIActivity owner;
 
-	public NetworkListenerImpl(UIActivity owner) {
+	public PageSearchResultListener(UIActivity owner) {
 		this.owner = owner;
 	}
 
