@@ -158,46 +158,46 @@ public class CellSearchArround extends UIActivity
   private View.OnTouchListener editTouchListener = new ArroundEditTouchListener(this);
 
   // Builds a category block: a header row and one row of four cells, the cell after the last entry showing "more".
-  final LinearLayout createCategoryView(List paramList, int paramInt)
+  final LinearLayout createCategoryView(List categories, int categoryType)
   {
-    LinearLayout localLinearLayout1 = new LinearLayout(this);
-    localLinearLayout1.setOrientation(1);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    LinearLayout localLinearLayout2 = new LinearLayout(this);
-    localLinearLayout2.setLayoutParams(localLayoutParams);
-    localLinearLayout2.setOrientation(1);
-    View localView = LayoutInflater.from(this).inflate(2130903508, null);
-    RelativeLayout localRelativeLayout1 = (RelativeLayout)localView.findViewById(2131560888);
-    LinearLayout localLinearLayout3 = (LinearLayout)localRelativeLayout1.findViewById(2131560889);
-    TextView localTextView = (TextView)localLinearLayout3.findViewById(2131560892);
-    ImageView localImageView = (ImageView)localLinearLayout3.findViewById(2131560891);
-    LinearLayout localLinearLayout4 = (LinearLayout)localRelativeLayout1.findViewById(2131560890);
-    switch (paramInt)
+    LinearLayout blockLayout = new LinearLayout(this);
+    blockLayout.setOrientation(1);
+    LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout contentLayout = new LinearLayout(this);
+    contentLayout.setLayoutParams(contentParams);
+    contentLayout.setOrientation(1);
+    View headerView = LayoutInflater.from(this).inflate(2130903508, null);
+    RelativeLayout headerLayout = (RelativeLayout)headerView.findViewById(2131560888);
+    LinearLayout titleLayout = (LinearLayout)headerLayout.findViewById(2131560889);
+    TextView titleText = (TextView)titleLayout.findViewById(2131560892);
+    ImageView titleIcon = (ImageView)titleLayout.findViewById(2131560891);
+    LinearLayout moreLayout = (LinearLayout)headerLayout.findViewById(2131560890);
+    switch (categoryType)
     {
       case 1:
-        localTextView.setText("美食");
-        localTextView.setTextColor(this.resources.getColor(2131230801));
-        localImageView.setImageResource(2130837530);
+        titleText.setText("美食");
+        titleText.setTextColor(this.resources.getColor(2131230801));
+        titleIcon.setImageResource(2130837530);
         break;
       case 2:
-        localTextView.setText("酒店");
-        localTextView.setTextColor(this.resources.getColor(2131230800));
-        localImageView.setImageResource(2130837537);
+        titleText.setText("酒店");
+        titleText.setTextColor(this.resources.getColor(2131230800));
+        titleIcon.setImageResource(2130837537);
         break;
       case 3:
-        localTextView.setText("休闲娱乐");
-        localTextView.setTextColor(this.resources.getColor(2131230797));
-        localImageView.setImageResource(2130837526);
+        titleText.setText("休闲娱乐");
+        titleText.setTextColor(this.resources.getColor(2131230797));
+        titleIcon.setImageResource(2130837526);
         break;
       case 4:
-        localTextView.setText("汽车交通");
-        localTextView.setTextColor(this.resources.getColor(2131230799));
-        localImageView.setImageResource(2130837521);
+        titleText.setText("汽车交通");
+        titleText.setTextColor(this.resources.getColor(2131230799));
+        titleIcon.setImageResource(2130837521);
         break;
       case 5:
-        localTextView.setText("生活");
-        localTextView.setTextColor(this.resources.getColor(2131230798));
-        localImageView.setImageResource(2130837542);
+        titleText.setText("生活");
+        titleText.setTextColor(this.resources.getColor(2131230798));
+        titleIcon.setImageResource(2130837542);
         break;
       default:
         break;
@@ -205,63 +205,63 @@ public class CellSearchArround extends UIActivity
     // On the header and the "more" link, tag 2131428300 carries the category type (1 to 5). On
     // item cells the same tag key carries the cell index instead, so listeners must read it
     // according to which view was clicked.
-    localLinearLayout3.setTag(2131428300, Integer.valueOf(paramInt));
-    localLinearLayout4.setTag(2131428300, Integer.valueOf(paramInt));
-    localLinearLayout3.setOnClickListener(this.categoryTitleClickListener);
-    localLinearLayout4.setOnClickListener(this.categoryMoreClickListener);
-    localLinearLayout2.addView(localView);
-    LinearLayout localLinearLayout5 = new LinearLayout(this);
-    localLinearLayout5.setOrientation(0);
-    // Cells with k at or below i are numbered against this size. Blank cells after "更多" get no
+    titleLayout.setTag(2131428300, Integer.valueOf(categoryType));
+    moreLayout.setTag(2131428300, Integer.valueOf(categoryType));
+    titleLayout.setOnClickListener(this.categoryTitleClickListener);
+    moreLayout.setOnClickListener(this.categoryMoreClickListener);
+    contentLayout.addView(headerView);
+    LinearLayout rowsLayout = new LinearLayout(this);
+    rowsLayout.setOrientation(0);
+    // Cells with k at or below count are numbered against this size. Blank cells after "更多" get no
     // click listener, so an empty slot does nothing.
-    int i = paramList.size();
+    int count = categories.size();
     for (int j = 0; j < 1; j++)
     {
-      LinearLayout localLinearLayout6 = new LinearLayout(this);
+      LinearLayout rowLayout = new LinearLayout(this);
       for (int k = 0; k < 4; k++)
       {
-        View localView2 = LayoutInflater.from(this).inflate(2130903533, null);
-        View localView3 = localView2.findViewById(2131560966);
+        View cellView = LayoutInflater.from(this).inflate(2130903533, null);
+        View divider = cellView.findViewById(2131560966);
         // The first cell hides its leading divider, so the row starts flush with no separator
         // line.
-        localView3.getLayoutParams().width = 2;
-        localView3.getLayoutParams().height = this.itemHeight;
+        divider.getLayoutParams().width = 2;
+        divider.getLayoutParams().height = this.itemHeight;
         if (k == 0)
-          localView3.setVisibility(8);
-        RelativeLayout localRelativeLayout2 = (RelativeLayout)localView2.findViewById(2131560967);
-        TextView localTextView2 = (TextView)localView2.findViewById(2131560968);
-        if (k == i)
+          divider.setVisibility(8);
+        RelativeLayout cellLayout = (RelativeLayout)cellView.findViewById(2131560967);
+        TextView cellText = (TextView)cellView.findViewById(2131560968);
+        if (k == count)
         {
-          localTextView2.setText("更多");
-          localTextView2.setTextColor(getResources().getColor(2131230739));
+          cellText.setText("更多");
+          cellText.setTextColor(getResources().getColor(2131230739));
         }
-        else if (k > i)
+        else if (k > count)
         {
-          localTextView2.setText("");
+          cellText.setText("");
         }
         else
         {
-          // Entries whose c() equals "hot" get the highlight colour. Other entries keep the
+          // Entries whose getFlag() equals "hot" get the highlight colour. Other entries keep the
           // layout's default colour.
-          if ((((PoiCategory)paramList.get(k)).getFlag() != null) && ("hot".equals(((PoiCategory)paramList.get(k)).getFlag())))
-            localTextView2.setTextColor(getResources().getColor(2131230786));
-          localTextView2.setText(((PoiCategory)paramList.get(k)).getName());
+          if ((((PoiCategory)categories.get(k)).getFlag() != null) && ("hot".equals(((PoiCategory)categories.get(k)).getFlag())))
+            cellText.setTextColor(getResources().getColor(2131230786));
+          cellText.setText(((PoiCategory)categories.get(k)).getName());
         }
         // Tag 2131428302 holds the category type and tag 2131428300 holds the index within the
         // row. The item click listener uses both to find the chosen entry.
-        localRelativeLayout2.setTag(2131428302, Integer.valueOf(paramInt));
-        localRelativeLayout2.setTag(2131428300, Integer.valueOf(k));
-        localRelativeLayout2.getLayoutParams().width = this.quarterWidth;
-        localRelativeLayout2.getLayoutParams().height = this.itemHeight;
-        if (k <= i)
-          localRelativeLayout2.setOnClickListener(this.categoryItemClickListener);
-        localLinearLayout6.addView(localView2, new LinearLayout.LayoutParams(this.quarterWidth, this.itemHeight, 1.0F));
+        cellLayout.setTag(2131428302, Integer.valueOf(categoryType));
+        cellLayout.setTag(2131428300, Integer.valueOf(k));
+        cellLayout.getLayoutParams().width = this.quarterWidth;
+        cellLayout.getLayoutParams().height = this.itemHeight;
+        if (k <= count)
+          cellLayout.setOnClickListener(this.categoryItemClickListener);
+        rowLayout.addView(cellView, new LinearLayout.LayoutParams(this.quarterWidth, this.itemHeight, 1.0F));
       }
-      localLinearLayout5.addView(localLinearLayout6);
+      rowsLayout.addView(rowLayout);
     }
-    localLinearLayout2.addView(localLinearLayout5);
-    localLinearLayout1.addView(localLinearLayout2);
-    return localLinearLayout1;
+    contentLayout.addView(rowsLayout);
+    blockLayout.addView(contentLayout);
+    return blockLayout;
   }
 
   /**
@@ -301,84 +301,84 @@ public class CellSearchArround extends UIActivity
     this.shortcutTable.setStretchAllColumns(true);
     for (int i = 0; i < 2; i++)
     {
-      TableRow localTableRow = new TableRow(this);
+      TableRow row = new TableRow(this);
       for (int j = 0; j < 4; j++)
       {
         int k = i * 4 + j;
-        View localView = LayoutInflater.from(this).inflate(2130903504, null);
-        RelativeLayout localRelativeLayout = (RelativeLayout)localView.findViewById(2131560867);
-        ImageView localImageView1 = (ImageView)localView.findViewById(2131560868);
-        TextView localTextView = (TextView)localView.findViewById(2131560870);
-        ImageView localImageView2 = (ImageView)localView.findViewById(2131560869);
+        View cellView = LayoutInflater.from(this).inflate(2130903504, null);
+        RelativeLayout cellLayout = (RelativeLayout)cellView.findViewById(2131560867);
+        ImageView iconView = (ImageView)cellView.findViewById(2131560868);
+        TextView nameText = (TextView)cellView.findViewById(2131560870);
+        ImageView markView = (ImageView)cellView.findViewById(2131560869);
         switch (k)
         {
         case 0:
-          localImageView2.setVisibility(4);
-          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837536));
-          localTextView.setText("团购");
+          markView.setVisibility(4);
+          iconView.setBackgroundDrawable(getResources().getDrawable(2130837536));
+          nameText.setText("团购");
           break;
         case 1:
-          localImageView2.setVisibility(4);
-          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837533));
-          localTextView.setText("美食");
-          localImageView1.setTag(2131428302, "美食");
-          localImageView1.setTag(2131428301, "美食");
+          markView.setVisibility(4);
+          iconView.setBackgroundDrawable(getResources().getDrawable(2130837533));
+          nameText.setText("美食");
+          iconView.setTag(2131428302, "美食");
+          iconView.setTag(2131428301, "美食");
           break;
         case 2:
-          localImageView2.setVisibility(4);
-          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837540));
-          localTextView.setText("订酒店");
+          markView.setVisibility(4);
+          iconView.setBackgroundDrawable(getResources().getDrawable(2130837540));
+          nameText.setText("订酒店");
           break;
         case 3:
-          localImageView2.setVisibility(4);
-          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837550));
-          localTextView.setText("打车");
+          markView.setVisibility(4);
+          iconView.setBackgroundDrawable(getResources().getDrawable(2130837550));
+          nameText.setText("打车");
           break;
         case 4:
-          localImageView2.setVisibility(4);
-          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837546));
-          localTextView.setText("停车场");
-          localImageView1.setTag(2131428302, "停车场");
-          localImageView1.setTag(2131428301, "停车场,停车区");
+          markView.setVisibility(4);
+          iconView.setBackgroundDrawable(getResources().getDrawable(2130837546));
+          nameText.setText("停车场");
+          iconView.setTag(2131428302, "停车场");
+          iconView.setTag(2131428301, "停车场,停车区");
           break;
         case 5:
-          localImageView2.setVisibility(4);
-          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837535));
-          localTextView.setText("加油站");
-          localImageView1.setTag(2131428302, "加油站");
-          localImageView1.setTag(2131428301, "加油站,加气站,加电站");
+          markView.setVisibility(4);
+          iconView.setBackgroundDrawable(getResources().getDrawable(2130837535));
+          nameText.setText("加油站");
+          iconView.setTag(2131428302, "加油站");
+          iconView.setTag(2131428301, "加油站,加气站,加电站");
           break;
         case 6:
-          localImageView2.setVisibility(4);
-          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837520));
-          localTextView.setText("ATM");
-          localImageView1.setTag(2131428302, "ATM");
-          localImageView1.setTag(2131428301, "ATM");
+          markView.setVisibility(4);
+          iconView.setBackgroundDrawable(getResources().getDrawable(2130837520));
+          nameText.setText("ATM");
+          iconView.setTag(2131428302, "ATM");
+          iconView.setTag(2131428301, "ATM");
           break;
         case 7:
-          localImageView2.setVisibility(4);
-          localImageView1.setBackgroundDrawable(getResources().getDrawable(2130837524));
-          localTextView.setText("公交站");
-          localImageView1.setTag(2131428302, "公交站");
-          localImageView1.setTag(2131428301, "地铁站,地铁出入口,公交车站");
+          markView.setVisibility(4);
+          iconView.setBackgroundDrawable(getResources().getDrawable(2130837524));
+          nameText.setText("公交站");
+          iconView.setTag(2131428302, "公交站");
+          iconView.setTag(2131428301, "地铁站,地铁出入口,公交车站");
           break;
         default:
           break;
         }
         // Each column gets quarterWidth with weight 1, so the four cells share the row evenly on
         // top of setStretchAllColumns.
-        localRelativeLayout.setLayoutParams(new TableRow.LayoutParams(this.quarterWidth, -2, 1.0F));
+        cellLayout.setLayoutParams(new TableRow.LayoutParams(this.quarterWidth, -2, 1.0F));
         if (k == 0)
-          localImageView1.setOnClickListener(this.groupBuyClickListener);
+          iconView.setOnClickListener(this.groupBuyClickListener);
         else if (k == 3)
-          localImageView1.setOnClickListener(this.taxiClickListener);
+          iconView.setOnClickListener(this.taxiClickListener);
         else if (k == 2)
-          localImageView1.setOnClickListener(this.hotelClickListener);
+          iconView.setOnClickListener(this.hotelClickListener);
         else
-          localImageView1.setOnClickListener(this.shortcutClickListener);
-        localTableRow.addView(localView);
+          iconView.setOnClickListener(this.shortcutClickListener);
+        row.addView(cellView);
       }
-      this.shortcutTable.addView(localTableRow, new TableLayout.LayoutParams(-1, -2));
+      this.shortcutTable.addView(row, new TableLayout.LayoutParams(-1, -2));
     }
   }
 
@@ -409,15 +409,15 @@ public class CellSearchArround extends UIActivity
       this.loadingDialog.setCanceledOnTouchOutside(false);
       if (this.fromBottom)
       {
-        AccountSession localAccountSession = AccountSession.getInstance();
-        if (localAccountSession == null)
+        AccountSession session = AccountSession.getInstance();
+        if (session == null)
         {
           dismissSearchDialog();
         }
         else
         {
           GroupBuyDataManager.getInstance().requestData(AccountSession.getCurrentCity().getCityName());
-          this.cityCode = localAccountSession.getCurrentCityCode();
+          this.cityCode = session.getCurrentCityCode();
         }
       }
       else
@@ -448,11 +448,11 @@ public class CellSearchArround extends UIActivity
   {
     if (UIActivity.IsActivityOpened(CellHotelSearchListResult.class))
       UIActivity.ExitToActivityBefore(CellHotelSearchListResult.class);
-    Intent localIntent = new Intent(this, CellHotelSearchListResult.class);
-    localIntent.putExtra("searchType", "arround");
+    Intent intent = new Intent(this, CellHotelSearchListResult.class);
+    intent.putExtra("searchType", "arround");
     SearchArgsCache.setAddress(this.address);
     SearchArgsCache.setCenter(SearchCenterCache.getCenter());
-    startActivity(localIntent);
+    startActivity(intent);
   }
 
   /**
@@ -461,13 +461,13 @@ public class CellSearchArround extends UIActivity
    */
   final GeoPoint getCurrentLocation()
   {
-    GeoPoint localGeoPoint=SearchCenterCache.getCenter();
-    if (((localGeoPoint != null) && (localGeoPoint.isValid())) && (!this.fromBottom)){
+    GeoPoint center=SearchCenterCache.getCenter();
+    if (((center != null) && (center.isValid())) && (!this.fromBottom)){
     }else{
-      localGeoPoint = getLocationPoint();
-      SearchCenterCache.setCenter(localGeoPoint);
+      center = getLocationPoint();
+      SearchCenterCache.setCenter(center);
     }
-    return localGeoPoint;
+    return center;
   }
 
   final void showNoResult()
@@ -505,9 +505,9 @@ public class CellSearchArround extends UIActivity
     this.shortcutScrollView = ((ScrollView)findViewById(2131560871));
     this.addressHintLayout = ((LinearLayout)findViewById(2131560872));
     this.addressHintText = ((TextView)findViewById(2131560880));
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    this.addressHintText.setMaxWidth(localDisplayMetrics.widthPixels - DensityUtil.dip2px(this, 120.0F));
+    DisplayMetrics metrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    this.addressHintText.setMaxWidth(metrics.widthPixels - DensityUtil.dip2px(this, 120.0F));
     this.poiHeaderLayout = ((LinearLayout)findViewById(2131560873));
     this.shortcutTable = ((TableLayout)findViewById(2131560874));
     this.firstSectionLayout = ((LinearLayout)findViewById(2131560875));
@@ -535,19 +535,19 @@ public class CellSearchArround extends UIActivity
         this.isSearching = false;
         return;
       }
-      GeoPoint localGeoPoint = getCurrentLocation();
+      GeoPoint center = getCurrentLocation();
       UIActivity.showDialog(this, getResources().getString(2131428189), getResources().getString(2131427502), true, true, this.dialogCancelListener);
       this.keyword = str1;
       this.searchTagName = str1;
       // Mode 1 marks a typed keyword search. Only this mode is saved to history and highlighted in
       // dealSearchSuccess.
       this.searchMode = 1;
-      PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest();
-      localPoiSearchRequest.setSearchType(6);
-      localPoiSearchRequest.setCenter(localGeoPoint);
-      localPoiSearchRequest.setKeyword(this.keyword);
-      localPoiSearchRequest.setPage(1);
-      SearchEngine.search(localPoiSearchRequest);
+      PoiSearchRequest request = new PoiSearchRequest();
+      request.setSearchType(6);
+      request.setCenter(center);
+      request.setKeyword(this.keyword);
+      request.setPage(1);
+      SearchEngine.search(request);
     }
   }
 
@@ -556,7 +556,7 @@ public class CellSearchArround extends UIActivity
    * showing. Otherwise the result is ignored, so a late response cannot cover the history or home
    * view.
    */
-  public void showPoiResult(PoiResult paramPoiResult)
+  public void showPoiResult(PoiResult result)
   {
     try
     {
@@ -572,10 +572,10 @@ public class CellSearchArround extends UIActivity
         // If the new result is null or carries no list, poiInfoList stays empty and the no-result
         // message is shown.
         this.poiInfoList = null;
-        if (paramPoiResult != null){
-          PoiNormalResult localPoiNormalResult = paramPoiResult.asNormalResult();
-          if ((localPoiNormalResult != null) && (localPoiNormalResult.getPoiInfoList() != null))
-            this.poiInfoList = localPoiNormalResult.getPoiInfoList();
+        if (result != null){
+          PoiNormalResult normalResult = result.asNormalResult();
+          if ((normalResult != null) && (normalResult.getPoiInfoList() != null))
+            this.poiInfoList = normalResult.getPoiInfoList();
         }
         if((this.poiInfoList!=null)&&(this.poiInfoList.size()>0)){
           this.emptyResultLayout.setVisibility(8);
@@ -584,36 +584,36 @@ public class CellSearchArround extends UIActivity
           // highlighted, the address, and the formatted distance.
           for (int i = 0; i < this.poiInfoList.size(); i++)
           {
-            PoiInfo localPoiInfo = (PoiInfo) this.poiInfoList.get(i);
-            ListGroupItem localListGroupItem = new ListGroupItem();
-            localListGroupItem.setType(4);
-            localListGroupItem.setLayoutId(2130903543);
-            localListGroupItem.setSelectable(true);
-            List localList = new ArrayList();
-            ListCell localListCell1 = new ListCell();
-            localListCell1.setViewId(2131560996);
-            localListCell1.setCellType(0);
-            localListCell1.setText(i + 1 + ".");
-            localList.add(localListCell1);
-            localListCell1 = new ListCell();
-            localListCell1.setViewId(2131561003);
-            localListCell1.setCellType(0);
-            localListCell1.setHighlight(true);
-            localListCell1.setHighlightText(this.searchTagName);
-            localListCell1.setText(localPoiInfo.getName());
-            localList.add(localListCell1);
-            localListCell1 = new ListCell();
-            localListCell1.setViewId(2131561010);
-            localListCell1.setCellType(0);
-            localListCell1.setText(localPoiInfo.getAddress());
-            localList.add(localListCell1);
-            localListCell1 = new ListCell();
-            localListCell1.setViewId(2131561009);
-            localListCell1.setCellType(0);
-            localListCell1.setText(DensityUtil.formatDistance(localPoiInfo.getDistance()));
-            localList.add(localListCell1);
-            localListGroupItem.setCells(localList);
-            this.poiItems.add(localListGroupItem);
+            PoiInfo poi = (PoiInfo) this.poiInfoList.get(i);
+            ListGroupItem row = new ListGroupItem();
+            row.setType(4);
+            row.setLayoutId(2130903543);
+            row.setSelectable(true);
+            List cells = new ArrayList();
+            ListCell cell = new ListCell();
+            cell.setViewId(2131560996);
+            cell.setCellType(0);
+            cell.setText(i + 1 + ".");
+            cells.add(cell);
+            cell = new ListCell();
+            cell.setViewId(2131561003);
+            cell.setCellType(0);
+            cell.setHighlight(true);
+            cell.setHighlightText(this.searchTagName);
+            cell.setText(poi.getName());
+            cells.add(cell);
+            cell = new ListCell();
+            cell.setViewId(2131561010);
+            cell.setCellType(0);
+            cell.setText(poi.getAddress());
+            cells.add(cell);
+            cell = new ListCell();
+            cell.setViewId(2131561009);
+            cell.setCellType(0);
+            cell.setText(DensityUtil.formatDistance(poi.getDistance()));
+            cells.add(cell);
+            row.setCells(cells);
+            this.poiItems.add(row);
           }
           // poiItems was cleared above, so each call rebuilds the adapter with only this result's
           // rows and scrolls back to the top.
@@ -625,35 +625,35 @@ public class CellSearchArround extends UIActivity
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   /**
    * Mode 3 marks a tag or shortcut search. Its keyword is not written to history.
    */
-  protected void searchByTag(String paramString)
+  protected void searchByTag(String tag)
   {
-    GeoPoint localGeoPoint = getCurrentLocation();
+    GeoPoint center = getCurrentLocation();
     UIActivity.showDialog(this, getResources().getString(2131428189), getResources().getString(2131427501), true, true, this.dialogCancelListener);
     this.searchMode = 3;
-    PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest();
-    localPoiSearchRequest.setSearchType(7);
-    localPoiSearchRequest.setCenter(localGeoPoint);
-    localPoiSearchRequest.setKeyword(paramString);
-    localPoiSearchRequest.setPage(1);
-    SearchEngine.search(localPoiSearchRequest);
+    PoiSearchRequest request = new PoiSearchRequest();
+    request.setSearchType(7);
+    request.setCenter(center);
+    request.setKeyword(tag);
+    request.setPage(1);
+    SearchEngine.search(request);
   }
 
   protected void bindTopBar()
   {
     this.categoryPanel = ((RelativeLayout)findViewById(2131558564));
     ((TextView)this.categoryPanel.findViewById(2131558921)).setText(getResources().getString(2131428286));
-    ImageButton localImageButton1 = (ImageButton)this.categoryPanel.findViewById(2131558918);
+    ImageButton backButton = (ImageButton)this.categoryPanel.findViewById(2131558918);
     this.clearButton = ((ImageButton)this.categoryPanel.findViewById(2131558919));
-    localImageButton1.setOnClickListener(this.backClickListener);
+    backButton.setOnClickListener(this.backClickListener);
     this.clearButton.setOnClickListener(this.clearClickListener);
     this.clearButton.setImageResource(2130838975);
   }
@@ -662,17 +662,17 @@ public class CellSearchArround extends UIActivity
    * Mode 2 marks a repeated history search. No dialog is shown here, unlike the other two search
    * entry points.
    */
-  protected void searchKeywordFromHistory(String paramString)
+  protected void searchKeywordFromHistory(String keyword)
   {
-    GeoPoint localGeoPoint = getCurrentLocation();
-    this.keyword = paramString;
-    this.searchTagName = paramString;
+    GeoPoint center = getCurrentLocation();
+    this.keyword = keyword;
+    this.searchTagName = keyword;
     this.searchMode = 2;
-    PoiSearchRequest localPoiSearchRequest = new PoiSearchRequest(); localPoiSearchRequest.setSearchType(5);
-    localPoiSearchRequest.setKeyword(paramString);
-    localPoiSearchRequest.setPage(1);
-    localPoiSearchRequest.setCenter(localGeoPoint);
-    SearchEngine.search(localPoiSearchRequest);
+    PoiSearchRequest request = new PoiSearchRequest(); request.setSearchType(5);
+    request.setKeyword(keyword);
+    request.setPage(1);
+    request.setCenter(center);
+    SearchEngine.search(request);
   }
 
   /**
@@ -686,9 +686,9 @@ public class CellSearchArround extends UIActivity
     if (this.historyStore.size() > 0)
     {
       this.historyWords.clear();
-      NameHistoryItem[] arrayOfNameHistoryItem = this.historyStore.getItems();
-      for (int i = 0; i < arrayOfNameHistoryItem.length; i++)
-        this.historyWords.add(arrayOfNameHistoryItem[i].getName());
+      NameHistoryItem[] items = this.historyStore.getItems();
+      for (int i = 0; i < items.length; i++)
+        this.historyWords.add(items[i].getName());
       this.historyWords.add(getResources().getString(2131427479));
     }
     // The list height fits every row without scrolling. For example, 3 words plus the extra entry
@@ -717,27 +717,27 @@ public class CellSearchArround extends UIActivity
   }
 
   @Override
-  protected void dealSearchSuccess(int paramInt)
+  protected void dealSearchSuccess(int searchType)
   {
     try
     {
       // The keyboard is hidden before leaving, so it does not stay over the result screen.
       hideKeyboard();
-      Intent localIntent = new Intent(this, CellSearchArroundResult.class);
+      Intent intent = new Intent(this, CellSearchArroundResult.class);
       if (this.searchMode == 1){
         NameHistoryManager.addRecord(2, this.searchTagName);
-        localIntent.putExtra("isNeedHightLight", true);
+        intent.putExtra("isNeedHightLight", true);
       }else{
-        localIntent.putExtra("isNeedHightLight", false);
+        intent.putExtra("isNeedHightLight", false);
       }
-      localIntent.putExtra("searchTagName", this.searchTagName);
-      localIntent.putExtra("searchKeywords", this.keyword);
-      localIntent.putExtra("address", this.address);
-      localIntent.putExtra("isShowSearchCentrePoi", true);
-      localIntent.putExtra("searchType", paramInt);
+      intent.putExtra("searchTagName", this.searchTagName);
+      intent.putExtra("searchKeywords", this.keyword);
+      intent.putExtra("address", this.address);
+      intent.putExtra("isShowSearchCentrePoi", true);
+      intent.putExtra("searchType", searchType);
       if (this.location != null){
-        localIntent.putExtra("lat", this.location.getLatitude());
-        localIntent.putExtra("lon", this.location.getLongitude());
+        intent.putExtra("lat", this.location.getLatitude());
+        intent.putExtra("lon", this.location.getLongitude());
         AroundPointCache.setPoint(this.location);
       }
       // An older result screen is closed before a new one starts, so only one result screen is
@@ -746,12 +746,12 @@ public class CellSearchArround extends UIActivity
         UIActivity.ExitToActivityBefore(CellSearchArroundResult.class);
       MovieResultState.setSearchFlag(1);
       MovieResultState.setImageType(0);
-      startActivity(localIntent);
+      startActivity(intent);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -786,9 +786,9 @@ public class CellSearchArround extends UIActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903505);
     // Widths below depend on these metrics and on bindViews. resources must be set before
     // initShortcutGrid and startBackgroundLoad run.
@@ -826,26 +826,26 @@ public class CellSearchArround extends UIActivity
   }
 
   @Override
-  public void onGetPoiResult(PoiSearchRequest paramPoiSearchRequest, PoiResult paramPoiResult, SearchStatus paramSearchStatus)
+  public void onGetPoiResult(PoiSearchRequest request, PoiResult result, SearchStatus status)
   {
     // UI work always goes to the main thread. The superclass handler runs only when the request's
     // search type is 1 or the status is not a success.
-    runOnUiThread(new ArroundPoiResultRunnable(this,paramPoiSearchRequest, paramSearchStatus, paramPoiResult));
-    if((paramPoiSearchRequest.getSearchType()==1)||(!paramSearchStatus.isSuccess()))
-      super.onGetPoiResult(paramPoiSearchRequest, paramPoiResult, paramSearchStatus);
+    runOnUiThread(new ArroundPoiResultRunnable(this,request, status, result));
+    if((request.getSearchType()==1)||(!status.isSuccess()))
+      super.onGetPoiResult(request, result, status);
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent){
-    boolean bool;
+  public boolean onKeyDown(int keyCode, KeyEvent event){
+    boolean handled;
     // Key code 4 is the back key. It is consumed only when backToHome had a search view to close.
-    if (paramInt == 4 && backToHome())
+    if (keyCode == 4 && backToHome())
     {
-      bool = true;
+      handled = true;
     }else{
-     bool = super.onKeyDown(paramInt, paramKeyEvent);
+     handled = super.onKeyDown(keyCode, event);
     }
-    return bool;
+    return handled;
   }
 
   @Override
