@@ -135,9 +135,9 @@ public class CellRouteEdit
   private View.OnClickListener secondCommonPlaceListener = new PickSecondCommonPlaceClickListener(this);
   private View.OnClickListener thirdCommonPlaceListener = new PickThirdCommonPlaceClickListener(this);
 
-  private void setRouteMode(RouteMode paramRouteMode)
+  private void setRouteMode(RouteMode mode)
   {
-    this.routeMode = paramRouteMode;
+    this.routeMode = mode;
     this.routeMode.apply();
   }
 
@@ -157,10 +157,10 @@ public class CellRouteEdit
     // position just before calculating. If no fix exists the point is set to null and that null is
     // passed to the route request.
     if (getString(R.string.myAddress).equals(this.startPlace.getName())) {
-      GeoPosition localGeoPosition = LocationProvider.getPosition();
+      GeoPosition position = LocationProvider.getPosition();
       GeoPoint nowPosition = null;
-      if (localGeoPosition != null)
-        nowPosition = new GeoPoint(localGeoPosition.getLatitude(), localGeoPosition.getLongitude());
+      if (position != null)
+        nowPosition = new GeoPoint(position.getLatitude(), position.getLongitude());
       this.startPlace.setPoint(nowPosition);
       RouteHistory.setStart(this.startPlace);
     }
@@ -223,19 +223,19 @@ public class CellRouteEdit
   {
     try
     {
-      GeoPoint localGeoPoint = RouteHistory.getStart().getPoint();
+      GeoPoint start = RouteHistory.getStart().getPoint();
       // A reverse-geocode pickup is requested only when a start point exists and the start label
       // still shows one of the two current-location placeholders. The result arrives in
       // onGetPickupResult.
-      if ((localGeoPoint != null) && ((this.startText.getText().toString().equals(getString(R.string.myAddress))) || (this.startText.getText().toString().equals(getString(R.string.current_location)))))
+      if ((start != null) && ((this.startText.getText().toString().equals(getString(R.string.myAddress))) || (this.startText.getText().toString().equals(getString(R.string.current_location)))))
       {
-        PickupRequire localPickupRequire = new PickupRequire();
-        localPickupRequire.setPosition(localGeoPoint);
-        SearchEngine.requestPickup(localPickupRequire);
+        PickupRequire pickupRequest = new PickupRequire();
+        pickupRequest.setPosition(start);
+        SearchEngine.requestPickup(pickupRequest);
       }
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -319,10 +319,10 @@ public class CellRouteEdit
   private void selectRouteMode()
   {
     // Any value other than bus_calc or walk_calc, including null, falls back to drive mode.
-    String str = UserSettingManager.getString("calc_mode");
-    if ("bus_calc".equals(str))
+    String calcMode = UserSettingManager.getString("calc_mode");
+    if ("bus_calc".equals(calcMode))
       setRouteMode(this.busMode);
-    else if ("walk_calc".equals(str))
+    else if ("walk_calc".equals(calcMode))
       setRouteMode(this.walkMode);
     else
       setRouteMode(this.driveMode);
@@ -338,15 +338,15 @@ public class CellRouteEdit
         try {
           ListGroupItem itemGroup = new ListGroupItem();
           List rowList = new ArrayList();
-          ListCell localNameCell = new ListCell();
+          ListCell nameCell = new ListCell();
           itemGroup.setLayoutId(R.layout.cell_list_header);
           itemGroup.setType(2);
-          localNameCell.setViewId(R.id.textListHeader);
-          localNameCell.setCellType(0);
+          nameCell.setViewId(R.id.textListHeader);
+          nameCell.setCellType(0);
           // A history entry whose JSON has no "name" is logged and skipped, so routeRows can hold
           // fewer item rows than historyItems.
-          localNameCell.setText(new JSONObject(this.historyItems[i].getJson()).getString("name"));
-          rowList.add(localNameCell);
+          nameCell.setText(new JSONObject(this.historyItems[i].getJson()).getString("name"));
+          rowList.add(nameCell);
           ListCell iconCell = new ListCell();
           iconCell.setViewId(R.id.listMainText);
           iconCell.setCellType(2);
@@ -360,8 +360,8 @@ public class CellRouteEdit
           rowList.add(actionCell);
           itemGroup.setCells(rowList);
           this.routeRows.add(itemGroup);
-        } catch (Exception localException2) {
-        	localException2.printStackTrace();
+        } catch (Exception e) {
+        	e.printStackTrace();
         }
       }
       // trailing row that clears the history
@@ -390,48 +390,48 @@ public class CellRouteEdit
   private void applyPendingAction() {
     if (LocationPicker.pickedPlace != null)
     {
-      PlaceInfo localPlaceInfo = LocationPicker.pickedPlace;
+      PlaceInfo place = LocationPicker.pickedPlace;
       // A pick with a null point or a zero latitude or longitude is dropped silently, but the
       // pending action is still cleared below.
-      if ((localPlaceInfo.getPoint() != null) && (localPlaceInfo.getPoint().getLatitude() != 0) && (localPlaceInfo.getPoint().getLongitude() != 0))
+      if ((place.getPoint() != null) && (place.getPoint().getLatitude() != 0) && (place.getPoint().getLongitude() != 0))
       {
-        SpannableString localSpannableString1;
+        SpannableString label;
         switch (this.pendingAction) {
         case 1:
-          this.startPlace = localPlaceInfo;
+          this.startPlace = place;
 
           RouteHistory.setStart(this.startPlace);
-          if (localPlaceInfo.getName().contains("当前位置")) {
-            localSpannableString1 = new SpannableString(localPlaceInfo.getName());
+          if (place.getName().contains("当前位置")) {
+            label = new SpannableString(place.getName());
 
             // Only the first four characters are coloured, which matches the four-character
             // "current position" label. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            localSpannableString1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cell_item_main_text_color)), 0, 4, 33);
-            this.startText.setText(localSpannableString1);
+            label.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cell_item_main_text_color)), 0, 4, 33);
+            this.startText.setText(label);
           }
           else
           {
-            this.startText.setText(localPlaceInfo.getName());
+            this.startText.setText(place.getName());
           }
           break;
         case 2:
-          this.endPlace = localPlaceInfo;
+          this.endPlace = place;
           RouteHistory.setEnd(this.endPlace);
-          if (localPlaceInfo.getName().contains("当前位置")) {
-            localSpannableString1 = new SpannableString(localPlaceInfo.getName());
+          if (place.getName().contains("当前位置")) {
+            label = new SpannableString(place.getName());
 
-            localSpannableString1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cell_item_main_text_color)), 0, 4, 33);
-            this.endText.setText(localSpannableString1);
+            label.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cell_item_main_text_color)), 0, 4, 33);
+            this.endText.setText(label);
           }
           else
           {
-            this.endText.setText(localPlaceInfo.getName());
+            this.endText.setText(place.getName());
           }
           break;
         case 3:
         {
           short presetKind = FavoriteManager.PRESET_FIRST;
-          if (FavoriteManager.getInstance().setPreset(presetKind, localPlaceInfo.getName(), localPlaceInfo.getAddress(), localPlaceInfo.getPoint().getLongitude(), localPlaceInfo.getPoint().getLatitude())) {
+          if (FavoriteManager.getInstance().setPreset(presetKind, place.getName(), place.getAddress(), place.getPoint().getLongitude(), place.getPoint().getLatitude())) {
             refreshRoute();
           }
           else
@@ -444,7 +444,7 @@ public class CellRouteEdit
         {
           short presetKind = FavoriteManager.PRESET_SECOND;
 
-          if (FavoriteManager.getInstance().setPreset(presetKind, localPlaceInfo.getName(), localPlaceInfo.getAddress(), localPlaceInfo.getPoint().getLongitude(), localPlaceInfo.getPoint().getLatitude())) {
+          if (FavoriteManager.getInstance().setPreset(presetKind, place.getName(), place.getAddress(), place.getPoint().getLongitude(), place.getPoint().getLatitude())) {
             refreshRoute();
           }
           else
@@ -457,7 +457,7 @@ public class CellRouteEdit
         {
           short presetKind = FavoriteManager.PRESET_THIRD;
 
-          if (FavoriteManager.getInstance().setPreset(presetKind, localPlaceInfo.getName(), localPlaceInfo.getAddress(), localPlaceInfo.getPoint().getLongitude(), localPlaceInfo.getPoint().getLatitude())) {
+          if (FavoriteManager.getInstance().setPreset(presetKind, place.getName(), place.getAddress(), place.getPoint().getLongitude(), place.getPoint().getLatitude())) {
             refreshRoute();
           }
           else
@@ -471,7 +471,7 @@ public class CellRouteEdit
           // be set before a pick is started with action 6.
           short index = this.customPlace.getType();
 
-          if (FavoriteManager.getInstance().updatePlace(index, localPlaceInfo.getName(), localPlaceInfo.getAddress(), localPlaceInfo.getPoint().getLongitude(), localPlaceInfo.getPoint().getLatitude())) {
+          if (FavoriteManager.getInstance().updatePlace(index, place.getName(), place.getAddress(), place.getPoint().getLongitude(), place.getPoint().getLatitude())) {
             refreshRoute();
           }
           else {
@@ -565,12 +565,12 @@ public class CellRouteEdit
 
   private void updateHistoryList()
   {
-    int i = this.routeRows.size();
-    if (i > 0) {
-      ViewGroup.LayoutParams localLayoutParams = this.routeListView.getLayoutParams();
+    int rowCount = this.routeRows.size();
+    if (rowCount > 0) {
+      ViewGroup.LayoutParams params = this.routeListView.getLayoutParams();
       // The list is sized to show every row without scrolling. For example, 3 rows with a 50dp row
       // height of 100px at density 2 and a 1px divider give 3 × (100 + 1) = 303px.
-      localLayoutParams.height = (i * (DensityUtil.dipToPx(this, 50.0F) + this.routeListView.getDividerHeight()));
+      params.height = (rowCount * (DensityUtil.dipToPx(this, 50.0F) + this.routeListView.getDividerHeight()));
       this.adapter = new SimpleModeAdapter(this, this.routeRows);
 
       this.routeListView.setAdapter(this.adapter);
@@ -593,42 +593,42 @@ public class CellRouteEdit
       else {
         this.swapped = true;
       }
-      PlaceInfo localPlaceInfo = this.startPlace;
+      PlaceInfo oldStart = this.startPlace;
       this.startPlace = this.endPlace;
-      this.endPlace = localPlaceInfo;
+      this.endPlace = oldStart;
       RouteHistory.setStart(this.startPlace);
       RouteHistory.setEnd(this.endPlace);
       // The label texts are swapped from what is on screen rather than from the place names, so
       // any highlighting is rebuilt from the plain text.
-      String str1 = this.endText.getText().toString();
-      String str2 = this.startText.getText().toString();
+      String endLabel = this.endText.getText().toString();
+      String startLabel = this.startText.getText().toString();
 
-      if ((str1 != null) && (!str1.equals(""))) {
+      if ((endLabel != null) && (!endLabel.equals(""))) {
         // highlight the leading "current position" label
-        if (str1.contains("当前位置")) {
-          SpannableString localSpannableString1 = new SpannableString(str1);
+        if (endLabel.contains("当前位置")) {
+          SpannableString startSpan = new SpannableString(endLabel);
 
-          localSpannableString1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cell_item_main_text_color)), 0, 4, 33);
-          this.startText.setText(localSpannableString1);
+          startSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cell_item_main_text_color)), 0, 4, 33);
+          this.startText.setText(startSpan);
         }
         else
         {
-          this.startText.setText(str1);
+          this.startText.setText(endLabel);
         }
       }
       else {
         this.startText.setText("");
       }
-      if ((str2 != null) && (!str2.equals(""))) {
-        if (str2.contains("当前位置")) {
-          SpannableString localSpannableString2 = new SpannableString(str2);
+      if ((startLabel != null) && (!startLabel.equals(""))) {
+        if (startLabel.contains("当前位置")) {
+          SpannableString endSpan = new SpannableString(startLabel);
 
-          localSpannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cell_item_main_text_color)), 0, 4, 33);
-          this.endText.setText(localSpannableString2);
+          endSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cell_item_main_text_color)), 0, 4, 33);
+          this.endText.setText(endSpan);
         }
         else
         {
-          this.endText.setText(str2);
+          this.endText.setText(startLabel);
         }
       }
       else
@@ -636,12 +636,12 @@ public class CellRouteEdit
     }
   }
 
-  public void postMessage(int paramInt1, int paramInt2)
+  public void postMessage(int what, int code)
   {
     // Message.obtain reuses pooled messages. what carries the event and arg1 the code.
     Message msg = Message.obtain();
-    msg.what = paramInt1;
-    msg.arg1 = paramInt2;
+    msg.what = what;
+    msg.arg1 = code;
     this.handler.sendMessage(msg);
   }
 
@@ -699,10 +699,10 @@ public class CellRouteEdit
     return result;
   }
 
-  public boolean isValidPoint(GeoPoint paramGeoPoint) {
+  public boolean isValidPoint(GeoPoint point) {
     // A point counts as valid only when both coordinates are strictly positive, so (0, 0) and any
     // negative latitude or longitude are rejected along with null.
-    return (paramGeoPoint != null) && (paramGeoPoint.getLongitude() > 0) && (paramGeoPoint.getLatitude() > 0);
+    return (point != null) && (point.getLongitude() > 0) && (point.getLatitude() > 0);
   }
 
   public void initEndpoints()
@@ -710,20 +710,20 @@ public class CellRouteEdit
     this.startPlace = RouteHistory.getStart();
     if ((this.startPlace == null) || (this.startPlace.getName() == null) || ("".equals(this.startPlace.getName()))) {
       this.startPlace = new PlaceInfo();
-      GeoPosition localGeoPosition = LocationProvider.getPosition();
-      GeoPoint localGeoPoint = null;
+      GeoPosition position = LocationProvider.getPosition();
+      GeoPoint start = null;
       // Without a live fix, the last session point is used only in network state 5. The label is
       // "current location" in states 0 and 5 and "my address" otherwise.
       int networkState = NetworkState.getState();
-      if (localGeoPosition != null)
+      if (position != null)
       {
-        localGeoPoint = new GeoPoint(localGeoPosition.getLatitude(), localGeoPosition.getLongitude());
+        start = new GeoPoint(position.getLatitude(), position.getLongitude());
       } else if (networkState == 5) {
         GeoPoint lastGeoPoint = AccountSession.getLastPoint();
         if (lastGeoPoint != null)
-          localGeoPoint = new GeoPoint(lastGeoPoint.getLatitude(), lastGeoPoint.getLongitude());
+          start = new GeoPoint(lastGeoPoint.getLatitude(), lastGeoPoint.getLongitude());
       }
-      this.startPlace.setPoint(localGeoPoint);
+      this.startPlace.setPoint(start);
       if ((networkState == 0) || (networkState == 5))
         this.startPlace.setName(getString(R.string.current_location));
       else {
@@ -743,22 +743,22 @@ public class CellRouteEdit
     this.endText.setText(this.endPlace.getName());
   }
 
-  protected void dealRGCalcErro(int paramInt1, int paramInt2) {
+  protected void dealRGCalcErro(int resultCode, int requestId) {
     // Completion callbacks for any other calculation are ignored; only the one whose request id
     // matches calcRequestId is passed to the base class and forwarded to the handler as message 3
     // with the result code in arg1.
-    if (this.calcRequestId == paramInt2) {
-      super.dealRGCalcErro(paramInt1, paramInt2);
-      postMessage(3, paramInt1);
+    if (this.calcRequestId == requestId) {
+      super.dealRGCalcErro(resultCode, requestId);
+      postMessage(3, resultCode);
     }
   }
 
-  protected void dealRGCalcSuccess(int paramInt1, int paramInt2) {
+  protected void dealRGCalcSuccess(int resultCode, int requestId) {
     // Same request-id filter as the error path, so a stale success from an earlier calculation
     // cannot drive this screen.
-    if (this.calcRequestId == paramInt2) {
-      super.dealRGCalcSuccess(paramInt1, paramInt2);
-      postMessage(3, paramInt1);
+    if (this.calcRequestId == requestId) {
+      super.dealRGCalcSuccess(resultCode, requestId);
+      postMessage(3, resultCode);
     }
   }
 
@@ -770,13 +770,13 @@ public class CellRouteEdit
     super.dealUserKickedOut();
   }
 
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Only RESULT_OK (-1) is handled. An empty name shows a toast, and an unchanged name skips the
     // update.
-    if (paramInt2 == -1) {
-      String customPlaceName = paramIntent.getStringExtra("inputString");
+    if (resultCode == -1) {
+      String customPlaceName = data.getStringExtra("inputString");
       if (!TextUtils.isEmpty(customPlaceName)) {
         if (!customPlaceName.equals(this.customPlace.getName())) {
           this.customPlace.setName(customPlaceName);
@@ -792,12 +792,12 @@ public class CellRouteEdit
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
       // The content view is set before super.onCreate and before binding, so the base class and
       // findViewById both see this layout.
       setContentView(R.layout.view_route_edit);
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       // Views must be bound before listeners are attached and before the endpoints write into
       // startText and endText.
       bindViews();
@@ -810,24 +810,24 @@ public class CellRouteEdit
     super.onDestroy();
   }
 
-  public void onGetPickupResult(PickupRequire paramPickupRequire, PoiResult paramPoiResult, SearchStatus paramSearchStatus) {
+  public void onGetPickupResult(PickupRequire request, PoiResult result, SearchStatus status) {
     // Search callbacks are handed to the UI thread before touching any views.
-    runOnUiThread(new PickupResultRunnable(this, paramSearchStatus, paramPoiResult));
+    runOnUiThread(new PickupResultRunnable(this, status, result));
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // 4 is KEYCODE_BACK. The back flag is recorded and the exit target is opened, and the key is
     // still passed to the base class.
-    if (paramInt == 4) {
+    if (keyCode == 4) {
       BackState.setBackPressed(true);
-      Class localClass = ActivityStack.getExitTarget();
-      if (localClass != null) {
-        ExitToActivity(localClass);
+      Class exitTarget = ActivityStack.getExitTarget();
+      if (exitTarget != null) {
+        ExitToActivity(exitTarget);
       }
     }
 
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   protected void onPause() {
@@ -858,8 +858,8 @@ public class CellRouteEdit
     super.onStart();
   }
 
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasFocus);
   }
 }
