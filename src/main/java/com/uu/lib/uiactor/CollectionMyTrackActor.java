@@ -54,63 +54,63 @@ public class CollectionMyTrackActor extends LinearLayout {
 	 * Appends exactly one entry to childItems per call: null when the list is null, otherwise one
 	 * group per track. It must run once per group so childItems stays aligned with groupItems.
 	 */
-	final void loadGroups(List paramList) {
-		List localArrayList = new ArrayList();
-		ExpandableGroup localExpandableGroup;
-		List localList;
+	final void loadGroups(List trackList) {
+		List groups = new ArrayList();
+		ExpandableGroup group;
+		List children;
 		// A null track list still builds a placeholder group, but only null is stored for it
 		// below.
-		if (paramList == null) {
-			localExpandableGroup = new ExpandableGroup();
-			localList = new ArrayList();
-			localList.add(new ChildItem());
-			localExpandableGroup.setChildren(localList);
-			localArrayList.add(localExpandableGroup);
+		if (trackList == null) {
+			group = new ExpandableGroup();
+			children = new ArrayList();
+			children.add(new ChildItem());
+			group.setChildren(children);
+			groups.add(group);
 		} else {
-			int k = paramList.size();
+			int count = trackList.size();
 			new Track();
-			for (int i = 0; i < k; i++) {
-				Track localTrack = (Track) paramList.get(i);
+			for (int i = 0; i < count; i++) {
+				Track track = (Track) trackList.get(i);
 
-				localExpandableGroup = new ExpandableGroup();
-				localList = new ArrayList();
+				group = new ExpandableGroup();
+				children = new ArrayList();
 
-				ChildItem localChildItem21 = new ChildItem();
-				localExpandableGroup.setType(com.uu.uunavi.R.layout.collection_my_track_detail);
-				localExpandableGroup.setMode(0);
-				localChildItem21.setTextRes(2131427379);
-				localChildItem21.setType(0);
-				localChildItem21.setText(localTrack.getName());
-				localList.add(localChildItem21);
+				ChildItem nameItem = new ChildItem();
+				group.setType(com.uu.uunavi.R.layout.collection_my_track_detail);
+				group.setMode(0);
+				nameItem.setTextRes(2131427379);
+				nameItem.setType(0);
+				nameItem.setText(track.getName());
+				children.add(nameItem);
 
-				ChildItem localChildItem22 = new ChildItem();
-				localChildItem22.setTextRes(2131427380);
-				localChildItem22.setType(0);
-				localChildItem22
+				ChildItem startItem = new ChildItem();
+				startItem.setTextRes(2131427380);
+				startItem.setType(0);
+				startItem
 						.setText(String.format(
 								getResources().getString(
 										com.uu.uunavi.R.string.collection_track_start),
-								UiUtils.formatTime(localTrack.getStartTime())));
-				localList.add(localChildItem22);
+								UiUtils.formatTime(track.getStartTime())));
+				children.add(startItem);
 
-				ChildItem localChildItem23 = new ChildItem();
-				localChildItem23.setTextRes(2131427381);
-				localChildItem23
+				ChildItem endItem = new ChildItem();
+				endItem.setTextRes(2131427381);
+				endItem
 						.setText(String.format(
 								getResources().getString(
 										com.uu.uunavi.R.string.collection_track_end),
-								UiUtils.formatTime(localTrack.getEndTime())));
-				localChildItem23.setType(0);
-				localList.add(localChildItem23);
+								UiUtils.formatTime(track.getEndTime())));
+				endItem.setType(0);
+				children.add(endItem);
 
-				localExpandableGroup.setChildren(localList);
-				localArrayList.add(localExpandableGroup);
+				group.setChildren(children);
+				groups.add(group);
 			}
 		}
-		if (paramList == null)
+		if (trackList == null)
 			childItems.add(null);
 		else
-			childItems.add(localArrayList);
+			childItems.add(groups);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class CollectionMyTrackActor extends LinearLayout {
 				this.loadThread.interrupt();
 				this.loadThread = null;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
