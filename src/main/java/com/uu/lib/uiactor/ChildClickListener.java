@@ -23,7 +23,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 	}
 
 	ChildClickListener(CollectionMyTrackActor actor) {
-		groups = actor.tracks;
+		groups = actor.trackGroups;
 	}
 
 	@Override

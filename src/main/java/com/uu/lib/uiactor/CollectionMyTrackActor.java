@@ -26,7 +26,7 @@ public class CollectionMyTrackActor extends LinearLayout {
 	ArrayList childItems = new ArrayList();
 	private ComplexAdapter adapter;
 	private Thread loadThread;
-	List tracks = new ArrayList();
+	List trackGroups = new ArrayList();
 	boolean[] expandedStates;
 	public static TrackStore trackStore = new TrackStore();
 	Track track = new Track();
@@ -117,8 +117,7 @@ public class CollectionMyTrackActor extends LinearLayout {
 	 * 根据轨迹分组重建列表的分组项和子项，然后刷新列表
 	 */
 	static void refreshGroups(CollectionMyTrackActor actor) {
-		// The tracks field holds TrackGroup entries, not Track objects, despite its declared name.
-		List trackGroups = actor.tracks;
+		List trackGroups = actor.trackGroups;
 		// Both lists are cleared together so their indexes keep matching group positions in the
 		// adapter.
 		actor.groupItems.clear();
@@ -186,7 +185,7 @@ public class CollectionMyTrackActor extends LinearLayout {
 			adapter = new ComplexAdapter(context, groupItems, childItems);
 			listView.setAdapter(adapter);
 
-			int i = tracks.size();
+			int i = trackGroups.size();
 
 			// On first launch, groups with at least one track start expanded and empty or null
 			// groups start collapsed.
@@ -195,7 +194,7 @@ public class CollectionMyTrackActor extends LinearLayout {
 				this.expandedStates = new boolean[i];
 
 				for (int j = 0; j < i; j++) {
-					List groupTracks = ((TrackGroup) this.tracks.get(j)).tracks;
+					List groupTracks = ((TrackGroup) this.trackGroups.get(j)).tracks;
 					if (groupTracks != null)
 						if (groupTracks.size() == 0) {
 							this.listView.collapseGroup(j);

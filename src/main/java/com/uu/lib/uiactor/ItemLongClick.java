@@ -28,10 +28,10 @@ class ItemLongClick implements AdapterView.OnItemLongClickListener {
 		}
 		int groupPosition = ExpandableListView.getPackedPositionGroup(packed);
 		int childPosition = ExpandableListView.getPackedPositionChild(packed);
-		if (groupPosition >= actor.tracks.size()) {
+		if (groupPosition >= actor.trackGroups.size()) {
 			return false;
 		}
-		TrackGroup group = (TrackGroup) actor.tracks.get(groupPosition);
+		TrackGroup group = (TrackGroup) actor.trackGroups.get(groupPosition);
 		if (childPosition >= group.infos.size()) {
 			return false;
 		}

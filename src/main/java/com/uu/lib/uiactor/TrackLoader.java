@@ -36,8 +36,8 @@ class TrackLoader implements Runnable {
 		((Activity) actor.context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				actor.tracks.clear();
-				actor.tracks.add(group);
+				actor.trackGroups.clear();
+				actor.trackGroups.add(group);
 				CollectionMyTrackActor.refreshGroups(actor);
 			}
 		});
