@@ -68,7 +68,6 @@ public class CollectionMyTrackActor extends LinearLayout {
 			groups.add(group);
 		} else {
 			int count = trackList.size();
-			new Track();
 			for (int i = 0; i < count; i++) {
 				Track track = (Track) trackList.get(i);
 
