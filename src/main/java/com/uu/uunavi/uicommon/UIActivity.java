@@ -332,17 +332,17 @@ public class UIActivity extends Activity {
     public static boolean registListener(Object pobj, TouchHandler pListener) {
 
         try {
-            List localList = pListener.getListeners();
-            if (localList == null) {
+            List listeners = pListener.getListeners();
+            if (listeners == null) {
                 return false;
             }
             // Registering the same object twice is a no-op and still returns true. The method
             // returns false only when the handler has no list. An exception while adding still
             // yields true.
-            if (localList.contains(pobj)) {
+            if (listeners.contains(pobj)) {
                 return true;
             }
-            localList.add(pobj);
+            listeners.add(pobj);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,11 +360,11 @@ public class UIActivity extends Activity {
     public static boolean removeListener(Object pobj, TouchHandler pListener) {
 
         try {
-            List localList = pListener.getListeners();
-            if (localList != null) {
+            List listeners = pListener.getListeners();
+            if (listeners != null) {
                 // This returns false when the object was not registered, the list is null, or the
                 // call threw.
-                return localList.remove(pobj);
+                return listeners.remove(pobj);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,10 +389,10 @@ public class UIActivity extends Activity {
         // necessarily the sender's page. If there is none, the message is logged and dropped. The
         // long is cast to int for what, so values beyond the int range wrap.
         if (gCurrentActivity != null && gCurrentActivity.mOsHandler != null) {
-            Message localMessage = Message.obtain();
-            localMessage.what = ((int) pLparam);
-            localMessage.arg1 = 0;
-            gCurrentActivity.mOsHandler.sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = ((int) pLparam);
+            message.arg1 = 0;
+            gCurrentActivity.mOsHandler.sendMessage(message);
         } else {
             Logger.warn("gCurrentActivity == null UIActivity.gCurrentActivity.mOsHandler == null!!!!!!!!!!!!!!!!!!!", "");
         }
@@ -415,17 +415,17 @@ public class UIActivity extends Activity {
      * apart.
      */
     public static void UIPostMe(int pLparam) {
-        Message localMessage = Message.obtain();
-        localMessage.what = pLparam;
-        localMessage.arg1 = 0;
-        PostME(localMessage);
+        Message message = Message.obtain();
+        message.what = pLparam;
+        message.arg1 = 0;
+        PostME(message);
     }
 
     public static void UIPostMe(int pLparam1, int pLparam2) {
-        Message localMessage = Message.obtain();
-        localMessage.what = pLparam1;
-        localMessage.arg1 = pLparam2;
-        PostME(localMessage);
+        Message message = Message.obtain();
+        message.what = pLparam1;
+        message.arg1 = pLparam2;
+        PostME(message);
     }
 
     /**
