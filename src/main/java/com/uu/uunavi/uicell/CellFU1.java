@@ -641,17 +641,17 @@ public class CellFU1
   }
 
   private void updateCenterPoint() {
-    GeoPoint localPoint = null;
-    GeoPosition localFix = LocationProvider.getLastPosition();
-    if (localFix == null) {
-      localPoint = AccountSession.getLastPoint();
+    GeoPoint center = null;
+    GeoPosition fix = LocationProvider.getLastPosition();
+    if (fix == null) {
+      center = AccountSession.getLastPoint();
     }
-    else if (localFix != null && localFix.getLatitude() > 0
-        && localFix.getLongitude() > 0) {
-      localPoint = new GeoPoint(localFix.getLatitude(),
-                              localFix.getLongitude());
+    else if (fix != null && fix.getLatitude() > 0
+        && fix.getLongitude() > 0) {
+      center = new GeoPoint(fix.getLatitude(),
+                              fix.getLongitude());
     }
-    AroundPointCache.setCenter(localPoint);
+    AroundPointCache.setCenter(center);
   }
 
   private void refreshOnResume() {
@@ -917,14 +917,14 @@ public class CellFU1
   }
 
   @Override
-  public void postFlagUpdate(int paramInt, boolean paramBoolean) {
+  public void postFlagUpdate(int paopaoFlag, boolean animated) {
     // While closing, flag updates only clear overlays and are not passed to the superclass.
     if (closing) {
       clearOverlays();
     }
     else {
       hideBottomBarIfPortrait();
-      super.postFlagUpdate(paramInt, paramBoolean);
+      super.postFlagUpdate(paopaoFlag, animated);
     }
   }
 
