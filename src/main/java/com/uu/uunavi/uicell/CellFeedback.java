@@ -1197,9 +1197,9 @@ public class CellFeedback extends UIActivity {
             if (true == oldAtBottom) {
                 messageList.setSelection(messages.size() + 1);
             } else if (0 != messageList.getChildCount()) {
-                View localView = messageList.getChildAt(0);
-                int localIndent = localView.getTop();
-                messageList.setSelectionFromTop(oldFirstVisible, localIndent);
+                View firstChild = messageList.getChildAt(0);
+                int firstTop = firstChild.getTop();
+                messageList.setSelectionFromTop(oldFirstVisible, firstTop);
             }
 
             lastItemCount = messages.size();
