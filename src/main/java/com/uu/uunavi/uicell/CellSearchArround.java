@@ -528,8 +528,8 @@ public class CellSearchArround extends UIActivity
     if (!this.isSearching)
     {
       this.isSearching = true;
-      String str1 = this.searchEditText.getEditableText().toString().trim();
-      if (("".equals(str1)) || (str1 == null))
+      String input = this.searchEditText.getEditableText().toString().trim();
+      if (("".equals(input)) || (input == null))
       {
         showToast(2131428185);
         this.isSearching = false;
@@ -537,8 +537,8 @@ public class CellSearchArround extends UIActivity
       }
       GeoPoint center = getCurrentLocation();
       UIActivity.showDialog(this, getResources().getString(2131428189), getResources().getString(2131427502), true, true, this.dialogCancelListener);
-      this.keyword = str1;
-      this.searchTagName = str1;
+      this.keyword = input;
+      this.searchTagName = input;
       // Mode 1 marks a typed keyword search. Only this mode is saved to history and highlighted in
       // dealSearchSuccess.
       this.searchMode = 1;
