@@ -17,7 +17,7 @@ final class ArroundEditTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP && activity.searchPanel.getVisibility() != View.VISIBLE) {
-			activity.clearButton.performClick();
+			activity.titleSearchButton.performClick();
 		}
 		return false;
 	}

@@ -94,7 +94,7 @@ public class CellSearchArround extends UIActivity
   LinearLayout poiHeaderLayout;
   RelativeLayout categoryPanel;
   private ImageButton searchBackButton;
-  ImageButton clearButton;
+  ImageButton titleSearchButton;
   ListView categoryListView;
   private TextView addressHintText;
   View resultFooter;
@@ -147,7 +147,7 @@ public class CellSearchArround extends UIActivity
   private View.OnClickListener categoryMoreClickListener = new ArroundCategoryMoreClickListener(this);
   private View.OnClickListener categoryItemClickListener = new ArroundCategoryItemClickListener(this);
   private View.OnClickListener backClickListener = new ArroundBackClickListener(this);
-  private View.OnClickListener clearClickListener = new ArroundClearClickListener(this);
+  private View.OnClickListener titleSearchClickListener = new ArroundTitleSearchClickListener(this);
   private View.OnClickListener searchClickListenerButton = new ArroundSearchButtonClickListener(this);
   private View.OnClickListener clearInputClickListener = new ArroundClearInputClickListener(this);
   private View.OnKeyListener editKeyListener = new ArroundEditKeyListener(this);
@@ -652,10 +652,10 @@ public class CellSearchArround extends UIActivity
     this.categoryPanel = ((RelativeLayout)findViewById(2131558564));
     ((TextView)this.categoryPanel.findViewById(2131558921)).setText(getResources().getString(2131428286));
     ImageButton backButton = (ImageButton)this.categoryPanel.findViewById(2131558918);
-    this.clearButton = ((ImageButton)this.categoryPanel.findViewById(2131558919));
+    this.titleSearchButton = ((ImageButton)this.categoryPanel.findViewById(2131558919));
     backButton.setOnClickListener(this.backClickListener);
-    this.clearButton.setOnClickListener(this.clearClickListener);
-    this.clearButton.setImageResource(2130838975);
+    this.titleSearchButton.setOnClickListener(this.titleSearchClickListener);
+    this.titleSearchButton.setImageResource(2130838975);
   }
 
   /**
@@ -770,7 +770,7 @@ public class CellSearchArround extends UIActivity
     if (this.categoryPanel.getVisibility() == 8)
     {
       this.categoryPanel.setVisibility(0);
-      this.clearButton.setVisibility(0);
+      this.titleSearchButton.setVisibility(0);
       this.searchEditText.setText("");
       hideKeyboard();
       this.emptyResultLayout.setVisibility(8);
@@ -867,7 +867,7 @@ public class CellSearchArround extends UIActivity
     // resumes keep the current view.
     if (ShowHintFlag.get())
     {
-      this.clearButton.setImageResource(2130838975);
+      this.titleSearchButton.setImageResource(2130838975);
       this.searchPanel.setVisibility(8);
       this.searchEditText.setText("");
       this.categoryListView.setVisibility(8);

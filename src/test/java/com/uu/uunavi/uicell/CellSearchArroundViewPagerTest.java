@@ -81,7 +81,7 @@ public class CellSearchArroundViewPagerTest {
 	@Test
 	public void typedSearchesListPlacesAlsoAfterTheBoxWasEmptied() throws Exception {
 		CellSearchArround page = openFromHub().get();
-		page.clearButton.performClick();
+		page.titleSearchButton.performClick();
 		for (String name : new String[] { "北京站", "国贸商城停车场" }) {
 			page.clearInputButton.performClick();
 			page.searchEditText.setText(name);

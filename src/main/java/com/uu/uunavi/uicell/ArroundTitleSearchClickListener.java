@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 周边页标题栏右边的搜索键：换到输入检索，显示检索记录
  */
-final class ArroundClearClickListener implements View.OnClickListener {
+final class ArroundTitleSearchClickListener implements View.OnClickListener {
 
 	private final CellSearchArround activity;
 
-	ArroundClearClickListener(CellSearchArround activity) {
+	ArroundTitleSearchClickListener(CellSearchArround activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ final class ArroundClearClickListener implements View.OnClickListener {
 		activity.shortcutScrollView.setVisibility(View.GONE);
 		activity.addressHintLayout.setVisibility(View.GONE);
 		activity.categoryPanel.setVisibility(View.GONE);
-		activity.clearButton.setVisibility(View.GONE);
+		activity.titleSearchButton.setVisibility(View.GONE);
 		activity.searchPanel.setVisibility(View.VISIBLE);
 		activity.loadHistory();
 		activity.categoryListView.setVisibility(View.VISIBLE);
