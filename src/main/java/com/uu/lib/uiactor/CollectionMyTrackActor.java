@@ -47,7 +47,7 @@ public class CollectionMyTrackActor extends LinearLayout {
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClick(
 			this);
 
-	private ExpandableListView.OnGroupClickListener groupClickListener = new GroupClick(
+	private ExpandableListView.OnGroupClickListener groupClickListener = new MyTrackGroupClickListener(
 			this);
 
 	/**

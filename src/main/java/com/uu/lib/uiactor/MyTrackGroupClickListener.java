@@ -8,11 +8,11 @@ import com.uu.uunavi.uicommon.ExpandStateStore;
 /**
  * 我的轨迹页：点分组展开或收起它，展开状态存下来
  */
-class GroupClick implements ExpandableListView.OnGroupClickListener {
+class MyTrackGroupClickListener implements ExpandableListView.OnGroupClickListener {
 
 	private final CollectionMyTrackActor actor;
 
-	GroupClick(CollectionMyTrackActor actor) {
+	MyTrackGroupClickListener(CollectionMyTrackActor actor) {
 		this.actor = actor;
 	}
 
