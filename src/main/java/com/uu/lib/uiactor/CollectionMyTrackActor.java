@@ -44,7 +44,7 @@ public class CollectionMyTrackActor extends LinearLayout {
 		listView.setOnItemLongClickListener(itemLongClickListener);
 	}
 
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClick(
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new MyTrackLongClickListener(
 			this);
 
 	private ExpandableListView.OnGroupClickListener groupClickListener = new MyTrackGroupClickListener(

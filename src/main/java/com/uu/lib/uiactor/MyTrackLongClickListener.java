@@ -12,11 +12,11 @@ import com.uu.uunavi.biz.track.TrackManager;
 /**
  * 我的轨迹页：长按一条轨迹，确认后删掉它并重新加载
  */
-class ItemLongClick implements AdapterView.OnItemLongClickListener {
+class MyTrackLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	private final CollectionMyTrackActor actor;
 
-	ItemLongClick(CollectionMyTrackActor actor) {
+	MyTrackLongClickListener(CollectionMyTrackActor actor) {
 		this.actor = actor;
 	}
 
