@@ -80,7 +80,7 @@ public class CellPoiDetail extends UIActivity {
     EngineManager engine = EngineManager.getInstance();
 
 
-    private View.OnClickListener backClickListener = new BackClick(this);
+    private View.OnClickListener navigateClickListener = new NavigateClick(this);
     private View.OnClickListener phoneClickListener = new PhoneClick(this);
     private View.OnClickListener nearbyClickListener = new NearbyClick(this);
     private View.OnClickListener routeClickListener = new RouteClick(this);
@@ -480,7 +480,7 @@ public class CellPoiDetail extends UIActivity {
         routeView = (TextView) this.findViewById(R.id.poi_price);
         timeView = (TextView) this.findViewById(R.id.poi_time);
         navigateButton = (ImageButton) this.findViewById(R.id.poiinfo_nav);
-        navigateButton.setOnClickListener(backClickListener);
+        navigateButton.setOnClickListener(navigateClickListener);
         dialButton = (ImageButton) this.findViewById(R.id.phone_call);
         dialButton.setOnClickListener(phoneClickListener);
         nearbyLink = (TextView) this.findViewById(R.id.link_nearby);

@@ -3,13 +3,13 @@ package com.uu.uunavi.uicell;
 import android.view.View;
 
 /**
- * 地点详情页的导航按钮（页面把它放在 backClickListener 里）：把这个地点设为终点并要导航，去路线编辑页
+ * 地点详情页的导航按钮：把这个地点设为终点并要导航，去路线编辑页
  */
-final class BackClick implements View.OnClickListener {
+final class NavigateClick implements View.OnClickListener {
 
 	private final CellPoiDetail activity;
 
-	BackClick(CellPoiDetail activity) {
+	NavigateClick(CellPoiDetail activity) {
 		this.activity = activity;
 	}
 
