@@ -194,7 +194,7 @@ public class CellFeedback extends UIActivity {
     private View.OnClickListener cameraListener;
     private View.OnClickListener locationListener;
     private View.OnClickListener sendListener;
-    private SoundPlayerListener recorderCallback;
+    private SoundPlayerListener playbackListener;
     private TextWatcher inputWatcher;
 
     private View.OnClickListener inputClickListener;
@@ -220,7 +220,7 @@ public class CellFeedback extends UIActivity {
         cameraListener = new CameraClickListener(this);
         locationListener = new LocationButtonClickListener(this);
         sendListener = new SendClickListener(this);
-        recorderCallback = new RecorderCallback(this);
+        playbackListener = new VoicePlaybackListener(this);
         inputWatcher = new InputTextWatcher(this);
         inputClickListener = new InputClickListener(this);
         inputFocusListener = new InputFocusListener(this);
@@ -1065,7 +1065,7 @@ public class CellFeedback extends UIActivity {
 
         //实例化录音控件，并添加回调方法
         voiceRecorder = new SoundPlayer();
-        voiceRecorder.setListener(recorderCallback);
+        voiceRecorder.setListener(playbackListener);
 
         // 获取上次输入模式
         inputMode = FeedbackPrefs.getInputMode();

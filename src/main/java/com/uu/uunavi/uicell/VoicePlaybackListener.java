@@ -7,11 +7,11 @@ import com.uu.engine.cell.feedback.SoundPlayerListener;
 /**
  * 反馈页放音结束：语音消息放完时去掉它的播放标记
  */
-class RecorderCallback implements SoundPlayerListener {
+class VoicePlaybackListener implements SoundPlayerListener {
 
 	private final CellFeedback feedback;
 
-	RecorderCallback(CellFeedback feedback) {
+	VoicePlaybackListener(CellFeedback feedback) {
 		this.feedback = feedback;
 	}
 
