@@ -108,7 +108,7 @@ public class CellFeedback extends UIActivity {
     /**
      * 录音相关变量
      */
-    public SoundPlayer voiceRecorder;
+    public SoundPlayer soundPlayer;
     int inputMode = textMode;
     boolean isPlayingVoice = false;
     boolean resumed = true;
@@ -251,11 +251,11 @@ public class CellFeedback extends UIActivity {
     static void hideRecordPanelWithSound(CellFeedback feedback) {
         feedback.recordPanel.setVisibility(View.GONE);
         feedback.holdToTalkButton.setText("按住说话");
-        if (feedback.voiceRecorder != null) {
-            feedback.voiceRecorder.stop();
+        if (feedback.soundPlayer != null) {
+            feedback.soundPlayer.stop();
             // Stops any sound that is playing before the start tone, since the player runs one
             // sound at a time under one id.
-            feedback.voiceRecorder.play(feedback, 2131034112, feedback.soundStartId);
+            feedback.soundPlayer.play(feedback, 2131034112, feedback.soundStartId);
         }
     }
 
@@ -446,14 +446,14 @@ public class CellFeedback extends UIActivity {
 
         }
         // Release Audio
-        if (null != voiceRecorder && voiceRecorder.isPlaying()) {
+        if (null != soundPlayer && soundPlayer.isPlaying()) {
             // The recording-state UI is reset only when the sound that is playing is the one
             // tagged stateRecording; it is posted to the UI thread because this can be called off
             // it.
-            if (stateRecording == voiceRecorder.getPlayingId()) {
+            if (stateRecording == soundPlayer.getPlayingId()) {
                 runOnUiThread(new ResetRecordUiTask(this));
             }
-            voiceRecorder.stop();
+            soundPlayer.stop();
         }
     }
 
@@ -802,9 +802,9 @@ public class CellFeedback extends UIActivity {
             if (aUser.clientMsgId.equals(msgId)) {
                 //语音消息发送成功且未在播放语音时，播放提示音
                 if (3 == aUser.type && FeedbackConstants.STATUS_SENT == status) {
-                    if (null != voiceRecorder && !isPlayingVoice) {
-                        voiceRecorder.stop();
-                        voiceRecorder.play(this, R.raw.feedback2, soundEndId);
+                    if (null != soundPlayer && !isPlayingVoice) {
+                        soundPlayer.stop();
+                        soundPlayer.play(this, R.raw.feedback2, soundEndId);
                     }
                 }
                 aUser.status = status;
@@ -1064,8 +1064,8 @@ public class CellFeedback extends UIActivity {
         locationSendBtn.setOnClickListener(locationButtonListener);
 
         //实例化录音控件，并添加回调方法
-        voiceRecorder = new SoundPlayer();
-        voiceRecorder.setListener(playbackListener);
+        soundPlayer = new SoundPlayer();
+        soundPlayer.setListener(playbackListener);
 
         // 获取上次输入模式
         inputMode = FeedbackPrefs.getInputMode();
@@ -1095,7 +1095,7 @@ public class CellFeedback extends UIActivity {
     public void onDestroy() {
         super.onDestroy();
         FeedbackStatus.feedbackOpen = false;
-        voiceRecorder.release();
+        soundPlayer.release();
         AudioLoader.getInstance().release();
         messages.clear();
         FeedbackPrefs.setInputMode(inputMode);
@@ -1140,7 +1140,7 @@ public class CellFeedback extends UIActivity {
             // If a voice message is playing, it is stopped and its playing flag is cleared so that
             // the row no longer shows as playing when the activity comes back.
             if (isPlayingVoice) {
-                voiceRecorder.stop();
+                soundPlayer.stop();
                 int i = 0;
                 for (; i < messages.size(); i++) {
                     if (pendingMessage.clientMsgId.equals(((FeedbackMessage) messages.get(i)).clientMsgId)) {

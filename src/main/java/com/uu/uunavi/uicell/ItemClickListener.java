@@ -35,7 +35,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			feedback.startActivity(intent);
 			break;
 		case 3:
-			feedback.voiceRecorder.stop();
+			feedback.soundPlayer.stop();
 			if (feedback.isPlayingVoice && message.playing) {
 				message.playing = false;
 				feedback.isPlayingVoice = false;
@@ -48,7 +48,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 				if (source != null && !"".equals(source)) {
 					message.playing = true;
 					feedback.isPlayingVoice = true;
-					feedback.voiceRecorder.playUrl(source, feedback.typeCount);
+					feedback.soundPlayer.playUrl(source, feedback.typeCount);
 				}
 			}
 			feedback.pendingMessage = message;
