@@ -53,7 +53,7 @@ public class CellPlaceError extends UIActivity {
 	EditText titleEdit;
 	EditText descriptionEdit;
 	EditText addressEdit;
-	PhotoTask task;
+	PlaceErrorSubmitTask task;
 	ImageView photoPreview;
 	SimpleMapView mapView;
 	Bitmap photoBitmap = null;

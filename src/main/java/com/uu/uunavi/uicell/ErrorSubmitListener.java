@@ -24,7 +24,7 @@ class ErrorSubmitListener implements View.OnClickListener {
 		if (activity.task != null) {
 			return;
 		}
-		activity.task = new PhotoTask(activity);
+		activity.task = new PlaceErrorSubmitTask(activity);
 		new Thread(activity.task).start();
 	}
 }

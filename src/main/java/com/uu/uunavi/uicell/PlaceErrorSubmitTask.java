@@ -5,11 +5,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 地点报错页的提交（工作线程）：连同照片记下这条报错并开始上传，回到界面线程后关闭本页或提示失败
  */
-class PhotoTask implements Runnable {
+class PlaceErrorSubmitTask implements Runnable {
 
 	private final CellPlaceError activity;
 
-	PhotoTask(CellPlaceError activity) {
+	PlaceErrorSubmitTask(CellPlaceError activity) {
 		this.activity = activity;
 	}
 
