@@ -189,7 +189,7 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 	/**
 	 * 照片点击事件
 	 */
-	private View.OnClickListener photoClick = new FeedbackPhotoClickListener(this);
+	private View.OnClickListener photoClick = new FeedbackRecordClickListener(this);
 	
 	/**
 	 * 音频评价点击事件

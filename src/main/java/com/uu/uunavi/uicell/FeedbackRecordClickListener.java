@@ -10,11 +10,11 @@ import java.io.File;
 /**
  * 录音层：点一下开始录语音评价，再点一下停下（录好的交给 FeedbackRecorderListener）
  */
-class FeedbackPhotoClickListener implements View.OnClickListener {
+class FeedbackRecordClickListener implements View.OnClickListener {
 
 	private final CellFeedbackPictureWithRemark screen;
 
-	FeedbackPhotoClickListener(CellFeedbackPictureWithRemark screen) {
+	FeedbackRecordClickListener(CellFeedbackPictureWithRemark screen) {
 		this.screen = screen;
 	}
 
