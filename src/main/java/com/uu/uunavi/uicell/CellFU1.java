@@ -726,7 +726,7 @@ public class CellFU1
   }
 
   private void startBackgroundThread() {
-    refreshThread = new Thread(new BackgroundTask(this));
+    refreshThread = new Thread(new MarkPointLoadTask(this));
     refreshThread.start();
   }
 

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * 首页的后台线程：读出保存的标记点，作为地图上点选的标记点列表
  */
-final class BackgroundTask implements Runnable {
+final class MarkPointLoadTask implements Runnable {
 
 	private final CellFU1 activity;
 
-	BackgroundTask(CellFU1 activity) {
+	MarkPointLoadTask(CellFU1 activity) {
 		this.activity = activity;
 	}
 
