@@ -80,7 +80,7 @@ public class CellSearchBusViewPager extends UIActivity {
     /** 页切换监听器 */
     private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
     /** 页适配器 */
-    private PagerAdapter           pagerAdapter = new PagerAdapterImpl(this);
+    private PagerAdapter           pagerAdapter = new BusSearchPagerAdapter(this);
     /** Tab监听器 */
     private View.OnClickListener   tabListener  = new TabClickListener(this);
 

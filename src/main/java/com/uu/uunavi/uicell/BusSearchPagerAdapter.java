@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 /**
  * 公交检索页的两页：线路检索与站点检索（页面的 actors 依次放着它们）
  */
-final class PagerAdapterImpl extends PagerAdapter {
+final class BusSearchPagerAdapter extends PagerAdapter {
 
 	private final CellSearchBusViewPager activity;
 
-	PagerAdapterImpl(CellSearchBusViewPager activity) {
+	BusSearchPagerAdapter(CellSearchBusViewPager activity) {
 		this.activity = activity;
 	}
 
