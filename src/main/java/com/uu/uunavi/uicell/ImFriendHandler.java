@@ -16,7 +16,7 @@ final class ImFriendHandler implements ImFriendListener {
 
 	@Override
 	public void onMessage(ImMessage msg) {
-		activity.runOnUiThread(new NewMessageBadge(activity, activity.fourthTabExtraIcon, activity.foundActor.isShown()));
+		activity.runOnUiThread(new NewMessageBadgeRunnable(activity, activity.fourthTabExtraIcon, activity.foundActor.isShown()));
 	}
 
 	@Override

@@ -16,6 +16,6 @@ final class ImMessageHandler implements ImMessageListener {
 
 	@Override
 	public void onMessage(ImMessage msg) {
-		activity.runOnUiThread(new NewMessageBadge(activity, activity.secondTabExtraIcon, activity.imMainActor.isShown()));
+		activity.runOnUiThread(new NewMessageBadgeRunnable(activity, activity.secondTabExtraIcon, activity.imMainActor.isShown()));
 	}
 }

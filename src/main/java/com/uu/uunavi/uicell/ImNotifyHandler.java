@@ -15,6 +15,6 @@ final class ImNotifyHandler implements ImNotifyListener {
 
 	@Override
 	public void onImNotify(String uucode, String type) {
-		activity.runOnUiThread(new NewMessageBadge(activity, activity.secondTabExtraIcon, activity.imMainActor.isShown()));
+		activity.runOnUiThread(new NewMessageBadgeRunnable(activity, activity.secondTabExtraIcon, activity.imMainActor.isShown()));
 	}
 }

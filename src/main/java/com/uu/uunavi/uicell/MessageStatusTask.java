@@ -21,7 +21,7 @@ final class MessageStatusTask implements Runnable {
 			return;
 		}
 		if (ImManager3.getInstance().getUnreadCount() > 0) {
-			activity.runOnUiThread(new NewMessageBadge(activity, activity.secondTabExtraIcon, activity.imMainActor.isShown()));
+			activity.runOnUiThread(new NewMessageBadgeRunnable(activity, activity.secondTabExtraIcon, activity.imMainActor.isShown()));
 		}
 	}
 }

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 /**
  * 在界面线程里：面板正显示着就刷新它，否则在底栏那一格上显示新消息标记
  */
-final class NewMessageBadge implements Runnable {
+final class NewMessageBadgeRunnable implements Runnable {
 
 	private final CellFU1 activity;
 	private final ImageView badge;
 	private final boolean panelVisible;
 
-	NewMessageBadge(CellFU1 activity, ImageView badge, boolean panelVisible) {
+	NewMessageBadgeRunnable(CellFU1 activity, ImageView badge, boolean panelVisible) {
 		this.activity = activity;
 		this.badge = badge;
 		this.panelVisible = panelVisible;
