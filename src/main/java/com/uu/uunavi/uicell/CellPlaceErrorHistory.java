@@ -60,7 +60,7 @@ public class CellPlaceErrorHistory extends UIActivity {
 	final void onDataChanged() {
 		// Data-change callbacks may arrive off the main thread, so the list update is posted to
 		// the UI thread.
-		runOnUiThread(new RunOnUiRunnable(this));
+		runOnUiThread(new ErrorHistoryRefreshRunnable(this));
 	}
 
 	@Override

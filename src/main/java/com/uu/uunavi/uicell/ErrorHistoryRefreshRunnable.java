@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell;
 /**
  * 反馈记录变了：在界面线程重新读记录、刷新列表
  */
-class RunOnUiRunnable implements Runnable {
+class ErrorHistoryRefreshRunnable implements Runnable {
 
 	private final CellPlaceErrorHistory history;
 
-	RunOnUiRunnable(CellPlaceErrorHistory history) {
+	ErrorHistoryRefreshRunnable(CellPlaceErrorHistory history) {
 		this.history = history;
 	}
 
