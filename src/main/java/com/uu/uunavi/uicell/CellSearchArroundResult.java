@@ -71,7 +71,7 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
   private TextView addressView;
   private ImageButton rightButton;
   TextView titleView;
-  private AdapterView.OnItemClickListener itemClickListener = new ItemClickHandler(this);
+  private AdapterView.OnItemClickListener itemClickListener = new ArroundResultListClickListener(this);
   
   
   @Override

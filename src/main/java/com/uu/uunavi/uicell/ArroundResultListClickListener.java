@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * 周边检索结果列表：点中一行，在地图上显示这一页的结果并选中这一项
  */
-class ItemClickHandler implements AdapterView.OnItemClickListener {
+class ArroundResultListClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellSearchArroundResult activity;
 
-	ItemClickHandler(CellSearchArroundResult activity) {
+	ArroundResultListClickListener(CellSearchArroundResult activity) {
 		this.activity = activity;
 	}
 
