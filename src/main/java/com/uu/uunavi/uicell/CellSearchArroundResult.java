@@ -318,7 +318,7 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
   }
 
   private void setScrollListener() {
-    listView.setOnScrollListener(new ScrollHandler(this));
+    listView.setOnScrollListener(new ArroundResultScrollListener(this));
   }
 
   private GeoPoint getCurrentPoint() {

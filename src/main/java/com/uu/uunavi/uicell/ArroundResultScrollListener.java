@@ -7,13 +7,13 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 没有更多结果时，列表滚到底部提示一次已是最后一页
  */
-class ScrollHandler implements AbsListView.OnScrollListener {
+class ArroundResultScrollListener implements AbsListView.OnScrollListener {
 
 	private final CellSearchArroundResult activity;
 
 	private boolean shown;
 
-	ScrollHandler(CellSearchArroundResult activity) {
+	ArroundResultScrollListener(CellSearchArroundResult activity) {
 		this.activity = activity;
 	}
 
