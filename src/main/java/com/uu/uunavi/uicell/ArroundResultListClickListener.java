@@ -19,7 +19,7 @@ class ArroundResultListClickListener implements AdapterView.OnItemClickListener 
 		// 第 0 行是下拉刷新的表头
 		int index = position - activity.listView.getHeaderViewsCount();
 		if (index >= 0 && activity.poiInfoList != null && index < activity.poiInfoList.size()) {
-			MapClickHandler.showOnMap(activity, index, false);
+			ArroundResultMapClickListener.showOnMap(activity, index, false);
 		}
 	}
 }

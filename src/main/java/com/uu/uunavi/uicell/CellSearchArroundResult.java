@@ -400,7 +400,7 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
   
   private View.OnClickListener backClickListener = new FinishActivityClickListener(this);
   
-  private View.OnClickListener mapClickListener = new MapClickHandler(this);
+  private View.OnClickListener mapClickListener = new ArroundResultMapClickListener(this);
   
   boolean isLoadingMore = false;
   boolean isRefreshing = false;

@@ -9,11 +9,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 周边检索结果列表标题栏的地图按钮：在地图上显示这一页的结果
  */
-class MapClickHandler implements View.OnClickListener {
+class ArroundResultMapClickListener implements View.OnClickListener {
 
 	private final CellSearchArroundResult activity;
 
-	MapClickHandler(CellSearchArroundResult activity) {
+	ArroundResultMapClickListener(CellSearchArroundResult activity) {
 		this.activity = activity;
 	}
 
