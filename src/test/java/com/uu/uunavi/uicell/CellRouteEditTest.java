@@ -26,7 +26,7 @@ import com.uu.model.PlaceInfo;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.CellViewBase;
-import com.uu.uunavi.uicommon.ArriveDestState;
+import com.uu.uunavi.uicommon.CurrentRouteState;
 import com.uu.uunavi.uicommon.RouteHistory;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -120,14 +120,14 @@ public class CellRouteEditTest {
 		assertEquals(CellRouteBusView.class.getName(), bus.getComponent().getClassName());
 		CellRouteBusView busPage = Robolectric.buildActivity(CellRouteBusView.class, bus).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ArriveDestState.BUS, ArriveDestState.getState());
+		assertEquals(CurrentRouteState.BUS, CurrentRouteState.getState());
 		assertTrue(marks(busPage).toString(), marks(busPage).contains("天安门西"));
 
 		Intent walk = calculate(R.id.layoutBtn3);
 		assertEquals(CellRouteWalkView.class.getName(), walk.getComponent().getClassName());
 		CellRouteWalkView walkPage = Robolectric.buildActivity(CellRouteWalkView.class, walk).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ArriveDestState.WALK, ArriveDestState.getState());
+		assertEquals(CurrentRouteState.WALK, CurrentRouteState.getState());
 		assertTrue(marks(walkPage).isEmpty());
 	}
 

@@ -56,7 +56,7 @@ import com.uu.uunavi.uicell.CellRouteDriveRouteGuide;
 import com.uu.uunavi.uicell.CellRouteWalkView;
 import com.uu.uunavi.uicell.CellSearchArround;
 import com.uu.uunavi.uicommon.ActivityStack;
-import com.uu.uunavi.uicommon.ArriveDestState;
+import com.uu.uunavi.uicommon.CurrentRouteState;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.DriveProgressStore;
 import com.uu.uunavi.uicommon.IMLocationHolder;
@@ -263,14 +263,14 @@ public class CellViewBase extends UIActivity {
 		// State 1 means an active drive route. A reroute only triggers a redraw while that state
 		// holds. In any other state the reroute flag is cleared, so a later drive does not redraw
 		// a route that is no longer current.
-		if (ArriveDestState.getState() == 1) {
+		if (CurrentRouteState.getState() == 1) {
 			if (RouteStateStore.isRerouted()) {
 				RouteOverlayUtils.clearRoute((MapView) mapView);
-				RouteOverlayUtils.drawLocationRoute(this, ArriveDestState.getRoute(),
+				RouteOverlayUtils.drawLocationRoute(this, CurrentRouteState.getRoute(),
 						locationOverlay);
-				RouteOverlayUtils.updateRoute(ArriveDestState.getRoute());
-				RouteOverlayUtils.drawDriveRoute(mapView, ArriveDestState.getRoute());
-				RouteOverlayUtils.drawRouteTips(ArriveDestState.getRoute());
+				RouteOverlayUtils.updateRoute(CurrentRouteState.getRoute());
+				RouteOverlayUtils.drawDriveRoute(mapView, CurrentRouteState.getRoute());
+				RouteOverlayUtils.drawRouteTips(CurrentRouteState.getRoute());
 			}
 		} else {
 			RouteStateStore.setRerouted(false);
@@ -284,9 +284,9 @@ public class CellViewBase extends UIActivity {
 		// The arrival icon is drawn only on the drive-guide screen and only while drive state 1
 		// holds.
 		if (ActivityStack.getCurrentActivity().equals(CellRouteDriveRouteGuide.class)
-				&& ArriveDestState.getState() == 1) {
+				&& CurrentRouteState.getState() == 1) {
 			// 显示抵达终点图标
-			RouteOverlayUtils.drawArriveIcon(mapView, ArriveDestState.getRoute());
+			RouteOverlayUtils.drawArriveIcon(mapView, CurrentRouteState.getRoute());
 		}
 	}
 
@@ -1930,18 +1930,18 @@ public class CellViewBase extends UIActivity {
 		try {
 			Class curActivity = ActivityStack.getCurrentActivity();
 			if (curActivity.equals(CellRouteDriveRouteGuide.class)) {
-				if (ArriveDestState.getState() == 1) {
-					RouteOverlayUtils.drawDriveRoute(mapView, ArriveDestState.getRoute());
+				if (CurrentRouteState.getState() == 1) {
+					RouteOverlayUtils.drawDriveRoute(mapView, CurrentRouteState.getRoute());
 				}
 			} else if (curActivity.equals(CellRouteBusView.class)) {
-				if (ArriveDestState.getState() == 0) {
-					RouteOverlayUtils.drawBusRoute(mapView, ArriveDestState.getRoute(),
-							ArriveDestState.getSegments());
-					RouteOverlayUtils.drawBusStations(mapView, ArriveDestState.getSegments());
+				if (CurrentRouteState.getState() == 0) {
+					RouteOverlayUtils.drawBusRoute(mapView, CurrentRouteState.getRoute(),
+							CurrentRouteState.getSegments());
+					RouteOverlayUtils.drawBusStations(mapView, CurrentRouteState.getSegments());
 				}
 			} else if (curActivity.equals(CellRouteWalkView.class)
-					&& ArriveDestState.getState() == 2) {
-				RouteOverlayUtils.drawWalkRoute(mapView, ArriveDestState.getRoute());
+					&& CurrentRouteState.getState() == 2) {
+				RouteOverlayUtils.drawWalkRoute(mapView, CurrentRouteState.getRoute());
 			}
 		} catch (final Exception e) {
 		}

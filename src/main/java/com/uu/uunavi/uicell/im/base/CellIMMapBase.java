@@ -57,7 +57,7 @@ import com.uu.uunavi.uicell.CellSearchArround;
 import com.uu.uunavi.uicell.base.CellViewBase;
 import com.uu.uunavi.uicell.base.LocationOverlay;
 import com.uu.uunavi.uicommon.ActivityStack;
-import com.uu.uunavi.uicommon.ArriveDestState;
+import com.uu.uunavi.uicommon.CurrentRouteState;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.DriveProgressStore;
 import com.uu.uunavi.uicommon.IMLocationHolder;
@@ -220,13 +220,13 @@ public class CellIMMapBase extends CellIMBase {
     private void restoreRouteLayers() {
         // Route mode 1 redraws the guide route only if it was shown before. Any other mode marks
         // it as not shown.
-        if (ArriveDestState.getRouteMode() == 1) {
+        if (CurrentRouteState.getRouteMode() == 1) {
             if (RouteStateStore.isRouteShown()) {
                 RouteOverlayUtils.clearRoute((MapView) mapView);
-                RouteOverlayUtils.drawLocationRoute(this, ArriveDestState.getRoute(), myLocationOverlay);
-                RouteOverlayUtils.updateRoute(ArriveDestState.getRoute());
-                RouteOverlayUtils.drawDriveRoute(mapView, ArriveDestState.getRoute());
-                RouteOverlayUtils.drawRouteTips(ArriveDestState.getRoute());
+                RouteOverlayUtils.drawLocationRoute(this, CurrentRouteState.getRoute(), myLocationOverlay);
+                RouteOverlayUtils.updateRoute(CurrentRouteState.getRoute());
+                RouteOverlayUtils.drawDriveRoute(mapView, CurrentRouteState.getRoute());
+                RouteOverlayUtils.drawRouteTips(CurrentRouteState.getRoute());
             }
         } else {
             RouteStateStore.setRouteShown(false);
@@ -249,7 +249,7 @@ public class CellIMMapBase extends CellIMBase {
         // The drive route is cleared only while the guide screen is on top and a drive route is
         // active.
         if (ActivityStack.getTopActivityClass().equals(CellRouteDriveRouteGuide.class)) {
-            if (ArriveDestState.getRouteMode() == 1) {
+            if (CurrentRouteState.getRouteMode() == 1) {
                 RouteOverlayUtils.clearRoute(mapView);
             }
         }
@@ -1496,22 +1496,22 @@ public class CellIMMapBase extends CellIMBase {
         Class<?> topClass = ActivityStack.getTopActivityClass();
         if (topClass != null) {
             if (topClass.equals(CellRouteDriveRouteGuide.class)) {
-                if (ArriveDestState.getRouteMode() == 1) {
+                if (CurrentRouteState.getRouteMode() == 1) {
                     RouteOverlayUtils.drawDriveRoute(mapView,
-                            ArriveDestState.getRoute());
+                            CurrentRouteState.getRoute());
                 }
             } else if (topClass.equals(CellRouteBusView.class)) {
-                if (ArriveDestState.getRouteMode() == 0) {
+                if (CurrentRouteState.getRouteMode() == 0) {
                     RouteOverlayUtils.drawBusRoute(mapView,
-                            ArriveDestState.getRoute(),
-                            ArriveDestState.getSegments());
-                    RouteOverlayUtils.drawBusStations(mapView, ArriveDestState.getSegments());
+                            CurrentRouteState.getRoute(),
+                            CurrentRouteState.getSegments());
+                    RouteOverlayUtils.drawBusStations(mapView, CurrentRouteState.getSegments());
                 }
 
 
             } else if (topClass.equals(CellRouteWalkView.class)) {
-                if (ArriveDestState.getRouteMode() == 2) {
-                    RouteOverlayUtils.drawWalkRoute(mapView, ArriveDestState.getRoute());
+                if (CurrentRouteState.getRouteMode() == 2) {
+                    RouteOverlayUtils.drawWalkRoute(mapView, CurrentRouteState.getRoute());
                 }
             }
         }

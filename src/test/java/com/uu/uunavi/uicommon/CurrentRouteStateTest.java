@@ -9,7 +9,7 @@ import com.uu.engine.route.manager.RouteManager;
 import org.junit.After;
 import org.junit.Test;
 
-public class ArriveDestStateTest {
+public class CurrentRouteStateTest {
 
 	@After
 	public void clear() {
@@ -20,17 +20,17 @@ public class ArriveDestStateTest {
 	@Test
 	public void drawnRouteFollowsComputedRoutes() {
 		RouteManager.clearResult();
-		assertEquals(ArriveDestState.NONE, ArriveDestState.getState());
-		assertNull(ArriveDestState.getRoute());
+		assertEquals(CurrentRouteState.NONE, CurrentRouteState.getState());
+		assertNull(CurrentRouteState.getRoute());
 
 		RouteManager.getWalkRoute().setValid(true);
-		assertEquals(ArriveDestState.WALK, ArriveDestState.getState());
+		assertEquals(CurrentRouteState.WALK, CurrentRouteState.getState());
 		RouteManager.getBusRoute().setValid(true);
-		assertEquals(ArriveDestState.BUS, ArriveDestState.getState());
-		assertSame(RouteManager.getBusRoute(), ArriveDestState.getRoute());
-		assertNull(ArriveDestState.getSegments());
+		assertEquals(CurrentRouteState.BUS, CurrentRouteState.getState());
+		assertSame(RouteManager.getBusRoute(), CurrentRouteState.getRoute());
+		assertNull(CurrentRouteState.getSegments());
 		RouteManager.getDriveRoute().setValid(true);
-		assertEquals(ArriveDestState.DRIVE, ArriveDestState.getRouteMode());
-		assertSame(RouteManager.getDriveRoute(), ArriveDestState.getRoute());
+		assertEquals(CurrentRouteState.DRIVE, CurrentRouteState.getRouteMode());
+		assertSame(RouteManager.getDriveRoute(), CurrentRouteState.getRoute());
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * 地图页要画的当前路线：已算出的驾车（状态 1）、公交（0）或步行（2）路线，没有时为 -1。
  * 路线取自 {@link RouteManager}；公交路线画第一个方案。
  */
-public class ArriveDestState {
+public class CurrentRouteState {
 
 	public static final int NONE = -1;
 
