@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.uu.uunavi.uicell.CellSearchArroundResultMap;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 
 /**
  * 周边名称检索的结果：在结果地图上看点中的这一项
@@ -23,8 +23,8 @@ final class ResultClickListener implements AdapterView.OnItemClickListener {
 		if (actor.searchResults == null || position < 0 || position >= actor.searchResults.size()) {
 			return;
 		}
-		MovieResultState.setSelectedIndex(position);
-		MovieResultState.setCurrentPage(1);
+		PoiResultPageCache.setSelectedIndex(position);
+		PoiResultPageCache.setCurrentPage(1);
 		Intent intent = new Intent(actor.context, CellSearchArroundResultMap.class);
 		String keyword = actor.searchInput.getText().toString().trim();
 		intent.putExtra("searchContent", keyword);

@@ -9,7 +9,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.model.PlaceInfo;
 import com.uu.uunavi.uicell.CellSearchArroundResultMap;
 import com.uu.uunavi.uicommon.LocationPicker;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 
 /**
  * 点了搜索结果的一行：选中这个地点（交给选点的页面），关掉选点页；
@@ -38,8 +38,8 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 				return;
 			}
 			arroundActor.hideKeyboard();
-			MovieResultState.setSelectedIndex(position);
-			MovieResultState.setCurrentPage(1);
+			PoiResultPageCache.setSelectedIndex(position);
+			PoiResultPageCache.setCurrentPage(1);
 			Intent intent = new Intent(arroundActor.viewPager, CellSearchArroundResultMap.class);
 			intent.putExtra("searchContent", arroundActor.searchKeyword);
 			intent.putExtra("searchKeywords", arroundActor.searchKeyword);

@@ -64,7 +64,7 @@ import com.uu.uunavi.uicommon.CenterPoiHolder;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.AroundPointCache;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -1080,8 +1080,8 @@ public class SearchNameActor extends RelativeLayout {
 			}
 
 			// The result screen state is reset to mode 1, index 0 before launch.
-			MovieResultState.setResultMode(1);
-			MovieResultState.setResultIndex(0);
+			PoiResultPageCache.setResultMode(1);
+			PoiResultPageCache.setResultIndex(0);
 			this.context.startActivity(intent);
 		} else if (modeCity == searchMode) {
 			// 城市设置
@@ -1117,8 +1117,8 @@ public class SearchNameActor extends RelativeLayout {
 				UIActivity.ExitToActivityBefore(CellSearchNameResult.class);
 			}
 
-			MovieResultState.setResultMode(1);
-			MovieResultState.setResultIndex(0);
+			PoiResultPageCache.setResultMode(1);
+			PoiResultPageCache.setResultIndex(0);
 			this.context.startActivity(intent);
 		}
 	}

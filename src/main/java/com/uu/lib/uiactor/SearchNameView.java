@@ -46,7 +46,7 @@ import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.CenterPoiHolder;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.DensityUtil;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -877,9 +877,9 @@ public class SearchNameView extends RelativeLayout {
 				UIActivity.ExitToActivityBefore(CellSearchNameResult.class);
 			}				  
 
-			MovieResultState.setState(1);
+			PoiResultPageCache.setState(1);
 
-			MovieResultState.setIndex(0);
+			PoiResultPageCache.setIndex(0);
 
 			this.activity.startActivity(intent);
 		} catch (Exception e) {

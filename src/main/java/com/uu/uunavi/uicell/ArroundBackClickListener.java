@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell;
 
 import android.view.View;
 
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 
 /**
  * 周边检索的返回按钮。周边检索页：开着搜索视图时回到首页布局，否则关掉本页（同返回键）。
@@ -47,8 +47,8 @@ class ArroundBackClickListener implements View.OnClickListener {
 			}
 			return;
 		}
-		MovieResultState.setSelectedIndex(mapPage.selectedIndex < 0 ? 0 : mapPage.selectedIndex);
-		MovieResultState.setCurrentPage(mapPage.currentPage);
+		PoiResultPageCache.setSelectedIndex(mapPage.selectedIndex < 0 ? 0 : mapPage.selectedIndex);
+		PoiResultPageCache.setCurrentPage(mapPage.currentPage);
 		mapPage.finish();
 	}
 }

@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell;
 
 import android.view.View;
 
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 
 /**
  * 周边检索结果地图，标题栏右边的列表按钮：回到结果列表：和返回键一样记下选中的结果和页码（列表页按它恢复），关掉地图页
@@ -17,8 +17,8 @@ class ArroundMapClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MovieResultState.setSelectedIndex(activity.selectedIndex < 0 ? 0 : activity.selectedIndex);
-		MovieResultState.setCurrentPage(activity.currentPage);
+		PoiResultPageCache.setSelectedIndex(activity.selectedIndex < 0 ? 0 : activity.selectedIndex);
+		PoiResultPageCache.setCurrentPage(activity.currentPage);
 		activity.finish();
 	}
 }

@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 
 /**
  * 页内的检索结果里点了一项：记下选中的序号，在地图上显示这些结果
@@ -22,8 +22,8 @@ final class ArroundResultItemClickListener implements AdapterView.OnItemClickLis
 			return;
 		}
 		activity.hideKeyboard();
-		MovieResultState.setSelectedIndex(position);
-		MovieResultState.setCurrentPage(1);
+		PoiResultPageCache.setSelectedIndex(position);
+		PoiResultPageCache.setCurrentPage(1);
 		Intent intent = new Intent(activity, CellSearchArroundResultMap.class);
 		intent.putExtra("searchContent", activity.keyword);
 		intent.putExtra("searchKeywords", activity.keyword);

@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell;
 import android.content.Intent;
 import android.view.View;
 
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
@@ -24,8 +24,8 @@ class ArroundResultMapClickListener implements View.OnClickListener {
 
 	/** 打开结果地图：当前页的结果，选中第 index 项；showMap 时（地图按钮）显示整页而不选中某项 */
 	static void showOnMap(CellSearchArroundResult activity, int index, boolean showMap) {
-		MovieResultState.setCurrentPage(activity.currentPage);
-		MovieResultState.setSelectedIndex(index);
+		PoiResultPageCache.setCurrentPage(activity.currentPage);
+		PoiResultPageCache.setSelectedIndex(index);
 		Intent intent = new Intent(activity, CellSearchArroundResultMap.class);
 		intent.putExtra("searchType", activity.searchType);
 		intent.putExtra("cityName", activity.cityName);

@@ -37,7 +37,7 @@ import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.CenterCache;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.AroundPointCache;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.SearchCenterCache;
 import com.uu.uunavi.uicommon.ShowHintFlag;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -498,9 +498,9 @@ public class CellArroundSearchName extends UIActivity {
 			if (IsActivityOpened(CellSearchArroundResult.class)) {
 				ExitToActivityBefore(CellSearchArroundResult.class);
 			}
-			MovieResultState.setEntrance(1);
+			PoiResultPageCache.setEntrance(1);
 			// 标示周边模式输入关键字进入结果页的状态
-			MovieResultState.setState(0);
+			PoiResultPageCache.setState(0);
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

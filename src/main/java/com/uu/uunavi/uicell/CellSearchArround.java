@@ -49,7 +49,7 @@ import com.uu.uunavi.uicell.hotel.CellHotelSearchListResult;
 import com.uu.uunavi.uicommon.CenterCache;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.AroundPointCache;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.SearchArgsCache;
 import com.uu.uunavi.uicommon.SearchCenterCache;
 import com.uu.uunavi.uicommon.ShowHintFlag;
@@ -744,8 +744,8 @@ public class CellSearchArround extends UIActivity
       // ever on the stack.
       if (UIActivity.IsActivityOpened(CellSearchArroundResult.class))
         UIActivity.ExitToActivityBefore(CellSearchArroundResult.class);
-      MovieResultState.setSearchFlag(1);
-      MovieResultState.setImageType(0);
+      PoiResultPageCache.setSearchFlag(1);
+      PoiResultPageCache.setImageType(0);
       startActivity(intent);
       return;
     }

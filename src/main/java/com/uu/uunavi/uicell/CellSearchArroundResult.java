@@ -24,7 +24,7 @@ import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.DensityUtil;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.SearchCenterCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Android list screen that pages through nearby POI results, pageSize entries per page up to
- * maxPages pages; pages are 1-based and MovieResultState serves pages already fetched before a new
+ * maxPages pages; pages are 1-based and PoiResultPageCache serves pages already fetched before a new
  * search is issued.
  */
 public class CellSearchArroundResult extends UIActivity implements ListDragListener {
@@ -265,11 +265,11 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
     // The title is rebuilt on each resume from the format string with the tag name filled in.
     String title = String.format(getResources().getString(R.string.poi_result_title), searchTagName);
     titleView.setText(title);
-    selectedPosition = MovieResultState.getSelectedPosition();
-    currentPage = MovieResultState.getCurrentPage();
-    // Returning to this screen restores page and row from MovieResultState rather than from the
+    selectedPosition = PoiResultPageCache.getSelectedPosition();
+    currentPage = PoiResultPageCache.getCurrentPage();
+    // Returning to this screen restores page and row from PoiResultPageCache rather than from the
     // intent, so results survive a trip to the detail or map screen.
-    PoiResult poiResult = MovieResultState.getPoiResult(currentPage, this.searchKeywords);
+    PoiResult poiResult = PoiResultPageCache.getPoiResult(currentPage, this.searchKeywords);
     if ((poiResult != null) && (poiResult.asNormalResult() != null))
       poiInfoList = poiResult.asNormalResult().getPoiInfoList();
     // If no cached page is found and no list was loaded before, there is nothing to show and the
@@ -414,7 +414,7 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
     try {
       // 加载更多
       if (currentPage < maxPages) {
-        PoiResult result = MovieResultState.getPoiResult(currentPage + 1, this.searchKeywords);
+        PoiResult result = PoiResultPageCache.getPoiResult(currentPage + 1, this.searchKeywords);
         if ((result != null) && (result.asNormalResult() != null) && (result.asNormalResult().getPoiInfoList() != null)) {
           currentPage += 1;
           showResult(result, true);
@@ -435,7 +435,7 @@ public class CellSearchArroundResult extends UIActivity implements ListDragListe
     try {
       // 刷新
       if (currentPage > 1) {
-        PoiResult result = MovieResultState.getPoiResult(currentPage - 1, searchKeywords);
+        PoiResult result = PoiResultPageCache.getPoiResult(currentPage - 1, searchKeywords);
         if ((result != null) && (result.asNormalResult() != null) && (result.asNormalResult().getPoiInfoList() != null)) {
           currentPage -= 1;
           showResult(result, false);

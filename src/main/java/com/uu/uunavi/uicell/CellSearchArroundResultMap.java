@@ -37,7 +37,7 @@ import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.AroundPointCache;
 import com.uu.uunavi.uicommon.LocationPicker;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.SearchCenterCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -413,9 +413,9 @@ public class CellSearchArroundResultMap extends CellViewBase {
 								break;
 							}
 							// Earlier pages are not fetched again: they are read from
-							// MovieResultState by page and keywords.
+							// PoiResultPageCache by page and keywords.
 							if (currentPage > 1) {
-								PoiResult poiresult = MovieResultState.getPoiResult(currentPage - 1, keywords);
+								PoiResult poiresult = PoiResultPageCache.getPoiResult(currentPage - 1, keywords);
 								if (poiresult != null && poiresult.asNormalResult() != null
 										&& poiresult.asNormalResult().getPoiInfoList() != null) {
 									currentPage--;
@@ -606,8 +606,8 @@ public class CellSearchArroundResultMap extends CellViewBase {
 		setContentView(2130903542);
 		firstLoad = true;
 		sourceType = getIntent().getIntExtra("sourceType", 0);
-		selectedIndex = MovieResultState.getSelectedIndex();
-		currentPage = MovieResultState.getCurrentPage();
+		selectedIndex = PoiResultPageCache.getSelectedIndex();
+		currentPage = PoiResultPageCache.getCurrentPage();
 		isAssociation = getIntent().getBooleanExtra("isAssociation",
 				false);
 		showMap = getIntent().getBooleanExtra("isShowMap", false);
@@ -619,13 +619,13 @@ public class CellSearchArroundResultMap extends CellViewBase {
 		if (!isAssociation) {
 			zoomLevel = 15;
 			maxPage = 20;
-			PoiResult poiresult = MovieResultState.getPoiResult(currentPage,keywords);
+			PoiResult poiresult = PoiResultPageCache.getPoiResult(currentPage,keywords);
 			if (poiresult != null && poiresult.asNormalResult() != null)
 				poiList = poiresult.asNormalResult().getPoiInfoList();
 		} else {
 			zoomLevel = 12;
 			maxPage = 1;
-			poiList = MovieResultState.getAssociationList();
+			poiList = PoiResultPageCache.getAssociationList();
 		}
 		// With no result list the screen cannot work, so it shows a toast and closes.
 		if (poiList == null) {
@@ -689,8 +689,8 @@ public class CellSearchArroundResultMap extends CellViewBase {
 		// Key 4 is KEYCODE_BACK. Selection and page are saved so the list screen can restore them,
 		// with a negative index clamped to 0.
 		if (i == 4) {
-			MovieResultState.setSelectedIndex(selectedIndex < 0 ? 0 : selectedIndex);
-			MovieResultState.setCurrentPage(currentPage);
+			PoiResultPageCache.setSelectedIndex(selectedIndex < 0 ? 0 : selectedIndex);
+			PoiResultPageCache.setCurrentPage(currentPage);
 		}
 		return super.onKeyDown(i, keyevent);
 	}

@@ -26,7 +26,7 @@ import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.base.SimpleModeAdapter;
 import com.uu.uunavi.uicommon.CenterPoiHolder;
 import com.uu.uunavi.uicommon.DensityUtil;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.SearchListState;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -432,10 +432,10 @@ public class CellSearchNameResult extends UIActivity implements ListDragListener
     public void onLoadMore() {
         try {
             if (currentPage < maxPage) {
-                // Pages already fetched are served from MovieResultState; only a missing page goes
+                // Pages already fetched are served from PoiResultPageCache; only a missing page goes
                 // to the search engine, and currentPage then moves when the result arrives rather
                 // than here.
-                final PoiResult result = MovieResultState.getResult(currentPage + 1, searchKeywords);
+                final PoiResult result = PoiResultPageCache.getResult(currentPage + 1, searchKeywords);
                 if ((result != null) && (result.asNormalResult() != null) && (result.asNormalResult().getPoiInfoList() != null)) {
                     currentPage += 1;
                     showPoiResult(result, true);
@@ -457,7 +457,7 @@ public class CellSearchNameResult extends UIActivity implements ListDragListener
         try {
             if (currentPage > 1) {
                 // Same cache-first rule as onLoadMore, moving one page back.
-                final PoiResult result = MovieResultState.getResult(currentPage - 1, searchKeywords);
+                final PoiResult result = PoiResultPageCache.getResult(currentPage - 1, searchKeywords);
                 if ((result != null) && (result.asNormalResult() != null) && (result.asNormalResult().getPoiInfoList() != null)) {
                     currentPage -= 1;
                     showPoiResult(result, false);
@@ -547,10 +547,10 @@ public class CellSearchNameResult extends UIActivity implements ListDragListener
         isSearching = false;
         final String title = String.format(this.getResources().getString(R.string.coll_title_name), searchTagName);
         titleText.setText(title);
-        // Position and page come from MovieResultState, not SearchListState, which onPause writes.
-        savedPosition = MovieResultState.getPosition();
-        currentPage = MovieResultState.getPage();
-        final PoiResult result = MovieResultState.getResult(currentPage, searchKeywords);
+        // Position and page come from PoiResultPageCache, not SearchListState, which onPause writes.
+        savedPosition = PoiResultPageCache.getPosition();
+        currentPage = PoiResultPageCache.getPage();
+        final PoiResult result = PoiResultPageCache.getResult(currentPage, searchKeywords);
         // When the cached page is missing, poiList keeps any earlier page, so the finish below
         // only happens when no page was ever shown.
         if ((result != null) && (result.asNormalResult() != null)) {

@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell;
 import com.solvevel.android.search.beans.PoiResult;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.request.PoiSearchRequest;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 
 /**
  * 周边检索结果列表翻页的结果（在界面线程）：成功的一页存入缓存，按翻页方向显示出来；
@@ -32,7 +32,7 @@ class PoiResultHandler implements Runnable {
 		activity.resetSearching();
 		if (status.isSuccess() && result != null && result.asNormalResult() != null
 				&& result.asNormalResult().getPoiInfoList() != null) {
-			MovieResultState.putResult(request.getPage(), activity.searchKeywords, result);
+			PoiResultPageCache.putResult(request.getPage(), activity.searchKeywords, result);
 			// 缓存里有了这一页，翻页方法会取出它并显示
 			if (request.getPage() > activity.currentPage) {
 				activity.onLoadMore();

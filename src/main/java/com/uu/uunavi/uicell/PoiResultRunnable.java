@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell;
 import com.solvevel.android.search.beans.PoiResult;
 import com.uu.engine.search.SearchStatus;
 import com.uu.engine.search.request.PoiSearchRequest;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.PoiListCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -71,7 +71,7 @@ final class PoiResultRunnable implements Runnable {
 			if (success) {
 				int page = request.getPageIndex();
 				boolean next = page > namePage.currentPage;
-				MovieResultState.putResult(page, namePage.searchKeywords, result);
+				PoiResultPageCache.putResult(page, namePage.searchKeywords, result);
 				namePage.currentPage = page;
 				namePage.showPoiResult(result, next);
 			} else {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.solvevel.android.search.beans.SBusRouteBaseInfo;
 import com.uu.engine.search.SearchEngine;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 
 /**
  * 公交线路联想结果里点了一条：记下选中的线路，取它的详情（站点），详情到了打开线路详情页。
@@ -51,8 +51,8 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		namePage.hideKeyboard();
-		MovieResultState.setSelectedIndex(position);
-		MovieResultState.setCurrentPage(1);
+		PoiResultPageCache.setSelectedIndex(position);
+		PoiResultPageCache.setCurrentPage(1);
 		Intent intent = new Intent(namePage, CellSearchArroundResultMap.class);
 		intent.putExtra("searchContent", namePage.keyword);
 		intent.putExtra("searchKeywords", namePage.keyword);

@@ -20,7 +20,7 @@ import com.uu.engine.search.road.NationwideRoadDetailRequest;
 import com.uu.engine.search.road.NationwideRoadRequest;
 
 /**
- * 检索结果交给当前页面（没有当前页面时交给登记它的页面）；POI结果先按页存入 {@link MovieResultState}
+ * 检索结果交给当前页面（没有当前页面时交给登记它的页面）；POI结果先按页存入 {@link PoiResultPageCache}
  */
 public class PageSearchResultListener implements SearchResultListener {
 
@@ -37,7 +37,7 @@ public class PageSearchResultListener implements SearchResultListener {
 	@Override
 	public void onGetPoiResult(PoiSearchRequest request, PoiResult result, SearchStatus status) {
 		if (request != null && status != null && status.isSuccess()) {
-			MovieResultState.putResult(request.getPage(), request.getKeyword(), result);
+			PoiResultPageCache.putResult(request.getPage(), request.getKeyword(), result);
 		}
 		page().onGetPoiResult(request, result, status);
 	}

@@ -1,7 +1,7 @@
 package com.uu.uunavi.uicommon;
 
 /**
- * 名称检索结果页离开时的列表位置与页码（关掉时为 -1）。结果页回来时读的是 {@link MovieResultState}，不是这里：
+ * 名称检索结果页离开时的列表位置与页码（关掉时为 -1）。结果页回来时读的是 {@link PoiResultPageCache}，不是这里：
  * 关掉一个结果页不影响下一个结果页从哪一页显示
  */
 public class SearchListState {

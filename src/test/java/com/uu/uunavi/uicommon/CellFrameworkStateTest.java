@@ -54,10 +54,10 @@ public class CellFrameworkStateTest {
 	@Test
 	public void resultPagesAreCachedPerKeyword() {
 		PoiResult page2 = new PoiResult();
-		MovieResultState.putResult(2, "hotel", page2);
-		assertSame(page2, MovieResultState.getPoiResult(2, "hotel"));
-		assertEquals(null, MovieResultState.getPoiResult(2, "bank"));
-		MovieResultState.putResult(1, "bank", new PoiResult());
-		assertEquals(null, MovieResultState.getPoiResult(2, "hotel"));
+		PoiResultPageCache.putResult(2, "hotel", page2);
+		assertSame(page2, PoiResultPageCache.getPoiResult(2, "hotel"));
+		assertEquals(null, PoiResultPageCache.getPoiResult(2, "bank"));
+		PoiResultPageCache.putResult(1, "bank", new PoiResult());
+		assertEquals(null, PoiResultPageCache.getPoiResult(2, "hotel"));
 	}
 }

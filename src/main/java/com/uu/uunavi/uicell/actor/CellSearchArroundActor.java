@@ -42,7 +42,7 @@ import com.uu.uunavi.uicommon.CenterCache;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.SearchCenterCache;
 import com.uu.uunavi.uicommon.SearchArgsCache;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 
 import java.util.List;
 
@@ -683,9 +683,9 @@ public class CellSearchArroundActor extends RelativeLayout {
             if (UIActivity.IsActivityOpened(CellSearchArroundResult.class)) {
                 UIActivity.ExitToActivityBefore(CellSearchArroundResult.class);
             }
-            MovieResultState
+            PoiResultPageCache
                     .setSearchFlag(1);
-            MovieResultState.setImageType(0);
+            PoiResultPageCache.setImageType(0);
             ((Activity) context).startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

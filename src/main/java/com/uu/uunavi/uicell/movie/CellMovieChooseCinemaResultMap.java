@@ -36,7 +36,7 @@ import com.uu.uunavi.uicommon.CenterPoiHolder;
 import com.uu.uunavi.uicommon.CityManager;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.LocationPicker;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -160,9 +160,9 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map);
 
-		poiList = MovieResultState.getPoiList();
-		selectedIndex = MovieResultState.getSelectedIndex();
-		pageIndex = MovieResultState.getCurrentPage();
+		poiList = PoiResultPageCache.getPoiList();
+		selectedIndex = PoiResultPageCache.getSelectedIndex();
+		pageIndex = PoiResultPageCache.getCurrentPage();
 		// A cached selected index of -1 means a single-result display centred on all results.
 		singleResultMode = selectedIndex == -1;
 
@@ -309,8 +309,8 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Saves a non-negative index so a -1 from single-result mode is stored as 0.
-			MovieResultState.saveSelectedIndex(selectedIndex < 0 ? 0 : selectedIndex);
-			MovieResultState.savePageIndex(pageIndex);
+			PoiResultPageCache.saveSelectedIndex(selectedIndex < 0 ? 0 : selectedIndex);
+			PoiResultPageCache.savePageIndex(pageIndex);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -465,7 +465,7 @@ public class CellMovieChooseCinemaResultMap extends CellViewBase {
 				}else{
 					return ;
 				}
-				PoiResult searchResult = MovieResultState.getPageResult(pageIndex,searchKeyword);
+				PoiResult searchResult = PoiResultPageCache.getPageResult(pageIndex,searchKeyword);
 				handleSearchResult(searchResult, true);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -49,7 +49,7 @@ import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.traveldialy.util.BitmapCache;
 import com.uu.uunavi.uicommon.DensityUtil;
 import com.uu.uunavi.uicommon.IMLocationHolder;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 import com.uu.uunavi.uicommon.SearchCenterCache;
 import com.uu.uunavi.uicommon.UIActivity;
 
@@ -644,7 +644,7 @@ public class CellNoteMap extends CellViewBase {
     }
 
     /**
-     * The selected index from MovieResultState is only a default. A note id passed in the intent
+     * The selected index from PoiResultPageCache is only a default. A note id passed in the intent
      * that matches a note overrides it.
      */
     @Override
@@ -652,8 +652,8 @@ public class CellNoteMap extends CellViewBase {
         super.onCreate(savedInstanceState);
         setContentView(2130903542);
         needsInitialCenter = true;
-        currentPosition = MovieResultState.getSelectedIndex();
-        defaultCategory = MovieResultState.getDefaultCategory();
+        currentPosition = PoiResultPageCache.getSelectedIndex();
+        defaultCategory = PoiResultPageCache.getDefaultCategory();
         isAssociation = getIntent().getBooleanExtra("isAssociation", false);
         showMap = getIntent().getBooleanExtra("isShowMap", false);
         searchType = getIntent().getIntExtra("searchType", 0);

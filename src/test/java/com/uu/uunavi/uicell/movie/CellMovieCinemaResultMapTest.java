@@ -15,7 +15,7 @@ import com.uu.lib.overlay.CinemaMarkerOverlay;
 import com.uu.lib.overlay.MapOverlayItem;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.uicommon.CityManager;
-import com.uu.uunavi.uicommon.MovieResultState;
+import com.uu.uunavi.uicommon.PoiResultPageCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +45,9 @@ public class CellMovieCinemaResultMapTest {
 		cinemas.add(cinema("大华电影院", 367760000, 1072990000));
 		PoiNormalResult page = new PoiNormalResult();
 		page.setPoiInfo(cinemas);
-		MovieResultState.putResult(1, "电影院", page);
-		MovieResultState.setCurrentPage(1);
-		MovieResultState.setSelectedIndex(0);
+		PoiResultPageCache.putResult(1, "电影院", page);
+		PoiResultPageCache.setCurrentPage(1);
+		PoiResultPageCache.setSelectedIndex(0);
 
 		CellMovieChooseCinemaResultMap screen = Robolectric.buildActivity(CellMovieChooseCinemaResultMap.class).setup().get();
 		screen.updateByMapScale();

@@ -605,7 +605,7 @@ public class CellNoteTextPublishTest {
         TestServer.baseUrl();
         // A new process: no location watch and no picked result left from an earlier start.
         com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null;
-        com.uu.uunavi.uicommon.MovieResultState.setSelectedIndex(0);
+        com.uu.uunavi.uicommon.PoiResultPageCache.setSelectedIndex(0);
         ActivityController<CellFU1> hub = hubOf("80000003");
         CellRouteEditTest.fix(30.2595, 120.1300);
         tapShown(hub.get().findViewById(R.id.map_fourth_tab_holder));

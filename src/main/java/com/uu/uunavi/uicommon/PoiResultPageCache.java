@@ -10,7 +10,7 @@ import java.util.Map;
  * 检索结果的分页缓存与结果页的显示状态。检索结果到达时按页码存入，同一关键字翻页时先从这里取；
  * 换了关键字，以前各页作废。结果页离开时记下当前页、选中的行和列表位置，回来时恢复
  */
-public class MovieResultState {
+public class PoiResultPageCache {
 
 	private static final Map<Integer, PoiResult> pages = new HashMap<Integer, PoiResult>();
 
