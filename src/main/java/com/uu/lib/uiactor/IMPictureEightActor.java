@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 八张图片的图片格（每行三张）
  */
-public class IMPictureEightActor extends IMPictureActorState {
+public class IMPictureEightActor extends IMPictureGridActor {
 
 	public IMPictureEightActor(Context context) {
 		this(context, null);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 五张图片的图片格（每行三张）
  */
-public class IMPictureFiveActor extends IMPictureActorState {
+public class IMPictureFiveActor extends IMPictureGridActor {
 
 	public IMPictureFiveActor(Context context) {
 		this(context, null);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 四张图片的图片格（两行两列）
  */
-public class IMPictureFourActor extends IMPictureActorState {
+public class IMPictureFourActor extends IMPictureGridActor {
 
 	public IMPictureFourActor(Context context) {
 		this(context, null);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 九张图片的图片格（每行三张）
  */
-public class IMPictureNineActor extends IMPictureActorState {
+public class IMPictureNineActor extends IMPictureGridActor {
 
 	public IMPictureNineActor(Context context) {
 		this(context, null);

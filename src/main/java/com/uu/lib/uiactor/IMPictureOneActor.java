@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 一张图片的图片格（一行）
  */
-public class IMPictureOneActor extends IMPictureActorState {
+public class IMPictureOneActor extends IMPictureGridActor {
 
 	public IMPictureOneActor(Context context) {
 		this(context, null);

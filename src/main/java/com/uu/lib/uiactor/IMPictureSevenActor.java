@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 七张图片的图片格（每行三张）
  */
-public class IMPictureSevenActor extends IMPictureActorState {
+public class IMPictureSevenActor extends IMPictureGridActor {
 
 	public IMPictureSevenActor(Context context) {
 		this(context, null);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 六张图片的图片格（每行三张）
  */
-public class IMPictureSixActor extends IMPictureActorState {
+public class IMPictureSixActor extends IMPictureGridActor {
 
 	public IMPictureSixActor(Context context) {
 		this(context, null);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 三张图片的图片格（一行）
  */
-public class IMPictureThreeActor extends IMPictureActorState {
+public class IMPictureThreeActor extends IMPictureGridActor {
 
 	public IMPictureThreeActor(Context context) {
 		this(context, null);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 两张图片的图片格（一行）
  */
-public class IMPictureTwoActor extends IMPictureActorState {
+public class IMPictureTwoActor extends IMPictureGridActor {
 
 	public IMPictureTwoActor(Context context) {
 		this(context, null);

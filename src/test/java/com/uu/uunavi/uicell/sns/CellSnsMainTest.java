@@ -31,7 +31,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.ImManager2;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.server.ImResult;
-import com.uu.lib.uiactor.IMPictureActorState;
+import com.uu.lib.uiactor.IMPictureGridActor;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.sns.actor.SnsSourcePictureLook;
@@ -64,8 +64,8 @@ public class CellSnsMainTest {
             View row = a.getView(i, null, page.momentList);
             View photos = row.findViewById(R.id.sns_item_picture_layout1);
             if (texts(row).contains(text) && photos.getVisibility() == View.VISIBLE
-                    && ((IMPictureActorState) photos).getImageView(0).getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) ((IMPictureActorState) photos).getImageView(0).getDrawable()).getBitmap().getWidth() == 40) {
+                    && ((IMPictureGridActor) photos).getImageView(0).getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) ((IMPictureGridActor) photos).getImageView(0).getDrawable()).getBitmap().getWidth() == 40) {
                 return row;
             }
         }
@@ -177,7 +177,7 @@ public class CellSnsMainTest {
         CellSnsMain main = Robolectric.buildActivity(CellSnsMain.class, opened(CellSnsMain.class)).setup().get();
         String text = publish(main, "海边 ");
         waitFor(() -> shownRow(main.momentList, text) != null && row(main, text) != null);
-        tapShown(((IMPictureActorState) shownRow(main.momentList, text).findViewById(R.id.sns_item_picture_layout1)).getImageView(0));
+        tapShown(((IMPictureGridActor) shownRow(main.momentList, text).findViewById(R.id.sns_item_picture_layout1)).getImageView(0));
         SnsSourcePictureLook look = Robolectric.buildActivity(SnsSourcePictureLook.class, opened(SnsSourcePictureLook.class)).setup().get();
         View save = look.findViewById(R.id.right_button);
         View picture = look.findViewById(R.id.footprint_photo_view_viewpager).findViewWithTag("0").findViewById(R.id.si_detail_imgdisplay);

@@ -36,7 +36,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.util.StringUtils;
-import com.uu.lib.uiactor.IMPictureActorState;
+import com.uu.lib.uiactor.IMPictureGridActor;
 import com.uu.lib.uiactor.IMPictureEightActor;
 import com.uu.lib.uiactor.IMPictureFiveActor;
 import com.uu.lib.uiactor.IMPictureFourActor;
@@ -118,7 +118,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
   private ImageView adoptButton;
   private String ownerUucode;
   public ClipboardManager clipboard;
-  private IMPictureActorState currentPictureActor;
+  private IMPictureGridActor currentPictureActor;
   private IMPictureOneActor pictureOne;
   private IMPictureTwoActor pictureTwo;
   private IMPictureThreeActor pictureThree;

@@ -46,7 +46,7 @@ import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.StringUtils;
-import com.uu.lib.uiactor.IMPictureActorState;
+import com.uu.lib.uiactor.IMPictureGridActor;
 import com.uu.lib.uiactor.IMPictureEightActor;
 import com.uu.lib.uiactor.IMPictureFiveActor;
 import com.uu.lib.uiactor.IMPictureFourActor;
@@ -116,7 +116,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 
 	private RelativeLayout contentLayout;
 	private RelativeLayout praiseToMeLayout;
-	private IMPictureActorState currentPictureActor;
+	private IMPictureGridActor currentPictureActor;
 	private IMPictureOneActor pictureOneActor;
 	private IMPictureTwoActor pictureTwoActor;
 	private IMPictureThreeActor pictureThreeActor;

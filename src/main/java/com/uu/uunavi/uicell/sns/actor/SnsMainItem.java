@@ -34,7 +34,7 @@ import com.uu.engine.user.sns.bean.communication.SNSPictureContextEntity;
 import com.uu.engine.user.sns.bean.communication.SNSReplyUser;
 import com.uu.engine.user.sns.bean.communication.SNSTextContextEntity;
 import com.uu.engine.user.sns.bean.communication.SnsMomentBundle;
-import com.uu.lib.uiactor.IMPictureActorState;
+import com.uu.lib.uiactor.IMPictureGridActor;
 import com.uu.lib.uiactor.IMPictureEightActor;
 import com.uu.lib.uiactor.IMPictureFiveActor;
 import com.uu.lib.uiactor.IMPictureFourActor;
@@ -136,7 +136,7 @@ public class SnsMainItem  extends RelativeLayout {
 	private IMPictureSevenActor pictureSevenActor;
 	private IMPictureEightActor pictureEightActor;
 	private IMPictureNineActor pictureNineActor;
-	private IMPictureActorState currentPictureActor;
+	private IMPictureGridActor currentPictureActor;
 
 	/**
 	 * Inflates the row layout into this view and caches every child view once. The account info is

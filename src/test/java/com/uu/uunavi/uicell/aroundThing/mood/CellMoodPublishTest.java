@@ -26,7 +26,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
-import com.uu.lib.uiactor.IMPictureActorState;
+import com.uu.lib.uiactor.IMPictureGridActor;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.CellFU1;
@@ -192,7 +192,7 @@ public class CellMoodPublishTest {
 
     /** The grid's first two cells show the gallery's photos. */
     private static boolean showsPhotos(View grid) {
-        return showsPhoto(((IMPictureActorState) grid).getImageView(0)) && showsPhoto(((IMPictureActorState) grid).getImageView(1));
+        return showsPhoto(((IMPictureGridActor) grid).getImageView(0)) && showsPhoto(((IMPictureGridActor) grid).getImageView(1));
     }
 
     /** 小红's mood with two picked photos, sent: 小明 sees both photos on its row of the hub's 心情 list and on its detail. */
@@ -235,7 +235,7 @@ public class CellMoodPublishTest {
     public void aLongPressOnAMoodsFullPictureSavesIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File[] photos = gallery("DCIM/Camera/lake.jpg", "DCIM/Camera/road.jpg");
-        tapShown(((IMPictureActorState) sentPhotosDetail().findViewById(R.id.cell_view_0690)).getImageView(1));
+        tapShown(((IMPictureGridActor) sentPhotosDetail().findViewById(R.id.cell_view_0690)).getImageView(1));
         CellMoodSourcePictureLook look = Robolectric.buildActivity(CellMoodSourcePictureLook.class, opened(CellMoodSourcePictureLook.class)).setup().get();
         View big = look.viewPager.findViewWithTag("1").findViewById(R.id.bigImageView);
         waitFor(() -> big.isShown() && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mood-file".equals(t.getName())));

@@ -19,7 +19,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.StringUtils;
-import com.uu.lib.uiactor.IMPictureActorState;
+import com.uu.lib.uiactor.IMPictureGridActor;
 import com.uu.lib.uiactor.IMPictureEightActor;
 import com.uu.lib.uiactor.IMPictureFiveActor;
 import com.uu.lib.uiactor.IMPictureFourActor;
@@ -50,7 +50,7 @@ public class AskLifeItem extends RelativeLayout {
 	 * Set by selectPicture. bindData clears it before each selection, so a count outside 1..9
 	 * leaves it null.
 	 */
-	private IMPictureActorState currentPicture;
+	private IMPictureGridActor currentPicture;
 	/**
 	 * Index of the answer currently being bound. The answer loop below only ever runs for index 0.
 	 */

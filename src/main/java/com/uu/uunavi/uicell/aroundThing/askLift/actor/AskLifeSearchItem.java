@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.util.StringUtils;
-import com.uu.lib.uiactor.IMPictureActorState;
+import com.uu.lib.uiactor.IMPictureGridActor;
 import com.uu.lib.uiactor.IMPictureEightActor;
 import com.uu.lib.uiactor.IMPictureFiveActor;
 import com.uu.lib.uiactor.IMPictureFourActor;
@@ -43,7 +43,7 @@ public class AskLifeSearchItem extends RelativeLayout {
 	private SpannableString noDataSpan;
 	private LinearLayout infoLayout;
 	private View dividerView;
-	private IMPictureActorState currentPictureActor;
+	private IMPictureGridActor currentPictureActor;
 	private IMPictureOneActor pictureOne;
 	private IMPictureTwoActor pictureTwo;
 	private IMPictureThreeActor pictureThree;

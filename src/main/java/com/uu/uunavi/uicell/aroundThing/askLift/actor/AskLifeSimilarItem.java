@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.util.StringUtils;
-import com.uu.lib.uiactor.IMPictureActorState;
+import com.uu.lib.uiactor.IMPictureGridActor;
 import com.uu.lib.uiactor.IMPictureEightActor;
 import com.uu.lib.uiactor.IMPictureFiveActor;
 import com.uu.lib.uiactor.IMPictureFourActor;
@@ -59,7 +59,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 	private IMPictureSevenActor picture7Actor;
 	private IMPictureEightActor picture8Actor;
 	private IMPictureNineActor picture9Actor;
-	private IMPictureActorState currentPicture;
+	private IMPictureGridActor currentPicture;
 
 	private TextView acceptText;
 	private ImageView acceptImage;

@@ -18,7 +18,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.util.StringUtils;
-import com.uu.lib.uiactor.IMPictureActorState;
+import com.uu.lib.uiactor.IMPictureGridActor;
 import com.uu.lib.uiactor.IMPictureEightActor;
 import com.uu.lib.uiactor.IMPictureFiveActor;
 import com.uu.lib.uiactor.IMPictureFourActor;
@@ -88,7 +88,7 @@ public class MoodMainItem extends RelativeLayout {
     private IMPictureSevenActor pictureSevenActor;
     private IMPictureEightActor pictureEightActor;
     private IMPictureNineActor pictureNineActor;
-    private IMPictureActorState currentPictureActor;
+    private IMPictureGridActor currentPictureActor;
     private LinearLayout replyLayout;
     private View replyDivider;
     private RelativeLayout replyItem;

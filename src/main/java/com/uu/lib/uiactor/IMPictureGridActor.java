@@ -14,11 +14,11 @@ import java.util.List;
  * 动态、问答条目里的图片格：按图片张数排成几行（每行最多 columns 张），
  * 页面按下标取出各张的 ImageView 填图。一张到九张各有一个子类
  */
-public abstract class IMPictureActorState extends LinearLayout {
+public abstract class IMPictureGridActor extends LinearLayout {
 
 	private final List<ImageView> pictures = new ArrayList<ImageView>();
 
-	protected IMPictureActorState(Context context, AttributeSet attrs, int count, int columns) {
+	protected IMPictureGridActor(Context context, AttributeSet attrs, int count, int columns) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		int gap = DensityUtil.dip2px(context, 4);
