@@ -23,7 +23,7 @@ import com.uu.uunavi.uicell.base.ComplexAdapter;
 import com.uu.uunavi.uicommon.CategoryIcons;
 import com.uu.uunavi.uicommon.CurrentPointProvider;
 import com.uu.uunavi.uicommon.UIActivity;
-import com.uu.uunavi.uicommon.UICellCenter;
+import com.uu.uunavi.uicommon.ShowSearchCenterFlag;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,7 +172,7 @@ public class CellSearchArroundCategory extends UIActivity {
         this.busy = false;
 
         Intent idata = new Intent(this, CellSearchArroundResult.class);
-        UICellCenter.setEnabled(false);
+        ShowSearchCenterFlag.setEnabled(false);
         // If a result screen is already open it is closed before the new result screen
         // starts, so they do not stack.
         if (IsActivityOpened(CellSearchArroundResult.class)) {

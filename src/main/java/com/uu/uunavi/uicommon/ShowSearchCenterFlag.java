@@ -3,7 +3,7 @@ package com.uu.uunavi.uicommon;
 /**
  * 周边检索结果页是否把检索中心也当作一个点显示：按分类检索时不显示
  */
-public class UICellCenter {
+public class ShowSearchCenterFlag {
 
 	private static boolean enabled = true;
 
