@@ -477,7 +477,7 @@ public class PaopaoActor extends LinearLayout {
 		pop_title_linkto_route.setOnClickListener(new NavClickListener(this));
 
 		rootView.findViewById(R.id.routeDriveLay).setOnClickListener(
-				new MapClickListener(this));
+				new NearbyClickListener(this));
 		rootView.findViewById(R.id.pop_button_link).setOnClickListener(
 				new CallClickListener(this));
 		rootView.findViewById(R.id.ll_hotel_comment).setVisibility(View.GONE);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 简单气泡的周边区域：在该点周边搜索（交给所在地图页面的气泡动作 1）
  */
-class MapClickListener implements View.OnClickListener {
+class NearbyClickListener implements View.OnClickListener {
 
 	private final PaopaoActor actor;
 
-	MapClickListener(PaopaoActor actor) {
+	NearbyClickListener(PaopaoActor actor) {
 		this.actor = actor;
 	}
 
