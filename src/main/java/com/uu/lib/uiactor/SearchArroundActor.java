@@ -565,7 +565,7 @@ public class SearchArroundActor extends RelativeLayout {
 					resources.getString(R.string.solvevel_progress_loading),
 					true, true, progressCancelListener);
 			progressDialog.setCanceledOnTouchOutside(false);
-			new Thread(new ShowLoadingTask(this)).start();
+			new Thread(new LoadingDialogTimeoutTask(this)).start();
 		}
 	}
 	

@@ -3,13 +3,13 @@ package com.uu.lib.uiactor;
 /**
  * 周边页等待框的时限：30 秒后还在等时收起它，显示无结果
  */
-final class ShowLoadingTask implements Runnable {
+final class LoadingDialogTimeoutTask implements Runnable {
 
 	private static final long TIMEOUT_MS = 30 * 1000;
 
 	private final SearchArroundActor actor;
 
-	ShowLoadingTask(SearchArroundActor actor) {
+	LoadingDialogTimeoutTask(SearchArroundActor actor) {
 		this.actor = actor;
 	}
 
