@@ -141,7 +141,7 @@ public class CellSearchArround extends UIActivity
   private View.OnClickListener groupBuyClickListener = new ArroundGroupBuyClickListener(this);
   SearchListener normalSearchListener = new ArroundNormalSearchListener(this);
   private View.OnClickListener taxiClickListener = new ArroundTaxiClickListener(this);
-  private DialogInterface.OnCancelListener searchCancelListener = new ArroundSearchCancelListener(this);
+  private DialogInterface.OnCancelListener groupBuyCancelListener = new ArroundGroupBuyCancelListener(this);
   private View.OnClickListener shortcutClickListener = new ArroundShortcutClickListener(this);
   private View.OnClickListener categoryTitleClickListener = new ArroundCategoryTitleClickListener(this);
   private View.OnClickListener categoryMoreClickListener = new ArroundCategoryMoreClickListener(this);
@@ -390,7 +390,7 @@ public class CellSearchArround extends UIActivity
   {
     if (this.loadingDialog == null)
     {
-      this.loadingDialog = UIActivity.getDialog(this, this.resources.getString(2131428189), this.resources.getString(2131427501), true, true, this.searchCancelListener);
+      this.loadingDialog = UIActivity.getDialog(this, this.resources.getString(2131428189), this.resources.getString(2131427501), true, true, this.groupBuyCancelListener);
       this.loadingDialog.setCanceledOnTouchOutside(false);
       new Thread(new ArroundDialogTimeout(this)).start();
     }
@@ -405,7 +405,7 @@ public class CellSearchArround extends UIActivity
   {
     if (this.loadingDialog == null)
     {
-      this.loadingDialog = UIActivity.getDialog(this, this.resources.getString(2131428189), this.resources.getString(2131427501), true, true, this.searchCancelListener);
+      this.loadingDialog = UIActivity.getDialog(this, this.resources.getString(2131428189), this.resources.getString(2131427501), true, true, this.groupBuyCancelListener);
       this.loadingDialog.setCanceledOnTouchOutside(false);
       if (this.fromBottom)
       {

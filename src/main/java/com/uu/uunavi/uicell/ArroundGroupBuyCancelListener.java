@@ -6,11 +6,11 @@ import com.uu.engine.user.groupbuy.GroupBuyDataManager;
 /**
  * 取消等待框（取团购、定城市时）：停下团购请求，收起等待框
  */
-final class ArroundSearchCancelListener implements DialogInterface.OnCancelListener {
+final class ArroundGroupBuyCancelListener implements DialogInterface.OnCancelListener {
 
 	private final CellSearchArround activity;
 
-	ArroundSearchCancelListener(CellSearchArround activity) {
+	ArroundGroupBuyCancelListener(CellSearchArround activity) {
 		this.activity = activity;
 	}
 
