@@ -220,7 +220,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
     */
    private void showPendingMessageDialog() {
       if(StringUtils.isValid(PendingConversation.getUuCode()) && StringUtils.isValid(PendingConversation.getType()) && 1 != PendingConversation.getStyle()) {
-         NewMessageDialog dialog = new NewMessageDialog(this, this, 2131492871);
+         ExitNavigationDialog dialog = new ExitNavigationDialog(this, this, 2131492871);
          dialog.setMessageText("停止导航后才能查看新消息，是否停止？");
          dialog.setOkText("是");
          dialog.setCancelText("否");
@@ -1217,7 +1217,7 @@ public class CellRouteDriveRouteGuide extends CellMarkViewBase {
             this.showGuidePanels();
             this.resumeRouteView();
          } else {
-            (new NewMessageDialog(this, this, 2131492871)).show();
+            (new ExitNavigationDialog(this, this, 2131492871)).show();
          }
       } else {
          handled = super.onKeyDown(keyCode, event);

@@ -14,7 +14,7 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 导航中要离开导航时的确认（按返回键，或要看新消息时）：确认则停止导航、回到地图首页，有要去的页面时再打开它；取消则继续导航
  */
-public class NewMessageDialog extends Dialog {
+public class ExitNavigationDialog extends Dialog {
 
 	private final Activity owner;
 	private String messageText;
@@ -23,7 +23,7 @@ public class NewMessageDialog extends Dialog {
 	private Class forwardClass;
 	private Intent forwardIntent;
 
-	public NewMessageDialog(Activity owner, CellRouteDriveRouteGuide activity, int theme) {
+	public ExitNavigationDialog(Activity owner, CellRouteDriveRouteGuide activity, int theme) {
 		super(owner, theme);
 		this.owner = owner;
 		this.messageText = owner.getString(R.string.cell_exit_navigation);
