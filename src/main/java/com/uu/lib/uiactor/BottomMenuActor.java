@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.uu.engine.core.EngineManager;
 import com.uu.engine.util.AppConfig;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.ActionDialog;
+import com.uu.uunavi.uicell.ShareAppDialog;
 import com.uu.uunavi.uicell.CellFeedback;
 import com.uu.uunavi.uicell.CellHelp;
 import com.uu.uunavi.uicell.CellPreferenceSetting;
@@ -50,7 +50,7 @@ public class BottomMenuActor extends RelativeLayout implements OnClickListener {
 	private LinearLayout userItem;
 	private RelativeLayout feedbackItem;
 	private RelativeLayout menuToggle;
-	public ActionDialog shareDialog;
+	public ShareAppDialog shareDialog;
 
 	// 弹出的更多菜单
 	private RelativeLayout popupDialogItem;
@@ -224,7 +224,7 @@ public class BottomMenuActor extends RelativeLayout implements OnClickListener {
 
 	/** 显示分享的自定义对话框 */
 	public final void showShareDialog() {
-		shareDialog = new ActionDialog(this.context);
+		shareDialog = new ShareAppDialog(this.context);
 		shareDialog.show();
 	}
 
@@ -246,7 +246,7 @@ public class BottomMenuActor extends RelativeLayout implements OnClickListener {
 			break;
 		case R.id.share:
 			// 分享的自定义对话框
-			shareDialog = new ActionDialog(context);
+			shareDialog = new ShareAppDialog(context);
 			shareDialog.show();
 			break;
 		case R.id.myuu:

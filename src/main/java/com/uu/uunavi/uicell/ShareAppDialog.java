@@ -7,9 +7,9 @@ import com.uu.uunavi.ui.AboutUUShareDialog;
 /**
  * 底部菜单的“分享”：把软件推荐给朋友的对话框（与主程序“关于”页的分享对话框是同一个）
  */
-public class ActionDialog extends AboutUUShareDialog {
+public class ShareAppDialog extends AboutUUShareDialog {
 
-	public ActionDialog(Context context) {
+	public ShareAppDialog(Context context) {
 		super(context);
 	}
 }
