@@ -24,7 +24,7 @@ import com.uu.uunavi.uicommon.BusNameParser;
 import com.uu.uunavi.uicommon.MapModeState;
 import com.uu.uunavi.uicommon.PickPointHolder;
 import com.uu.uunavi.uicommon.RecentSearch;
-import com.uu.uunavi.uicommon.StationClickListener;
+import com.uu.uunavi.uicommon.StationLineClickListener;
 import com.uu.uunavi.uicommon.UIActivity;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Screen showing one bus station and the lines that pass it; tapping a line requests that line's
  * route from the station's location.
  */
-public class CellSearchBusStationDetailInfo extends UIActivity implements StationClickListener {
+public class CellSearchBusStationDetailInfo extends UIActivity implements StationLineClickListener {
 
 	private final int orientationPortrait = 1;
 	private final int pageSize = 32;// 一页数据的条数

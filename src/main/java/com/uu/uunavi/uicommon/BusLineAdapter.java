@@ -11,15 +11,15 @@ import java.util.List;
 
 /**
  * 公交站经过的线路：每条线路一行，行视图的 id 为它在列表中的序号。点一行时记下“已发出线路请求”，
- * 再交给 {@link StationClickListener}；页面暂停或取消等待时清掉，过时的结果就不再处理
+ * 再交给 {@link StationLineClickListener}；页面暂停或取消等待时清掉，过时的结果就不再处理
  */
 public class BusLineAdapter {
 
-	private final StationClickListener listener;
+	private final StationLineClickListener listener;
 
 	private boolean active;
 
-	public BusLineAdapter(StationClickListener listener) {
+	public BusLineAdapter(StationLineClickListener listener) {
 		this.listener = listener;
 	}
 
