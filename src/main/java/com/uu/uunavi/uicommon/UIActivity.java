@@ -894,11 +894,11 @@ public class UIActivity extends Activity {
         }
     }
 
-    protected void dealRGCalcErro(int searchType, int errorinfo) {
+    protected void dealRGCalcErro(int resultCode, int requestId) {
         ActivityStack.setRouteActivity(CellFU1.class);
     }
 
-    protected void dealRGCalcSuccess(int type, int guidetype) {
+    protected void dealRGCalcSuccess(int resultCode, int requestId) {
         ActivityStack.setRouteActivity(CellFU1.class);
     }
 
