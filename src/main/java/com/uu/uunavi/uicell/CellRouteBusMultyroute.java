@@ -309,16 +309,16 @@ public class CellRouteBusMultyroute extends UIActivity implements AdapterView.On
     }
 
     @Override
-    protected void dealRGCalcErro(int type, int error) {
-        super.dealRGCalcErro(type, error);
+    protected void dealRGCalcErro(int resultCode, int requestId) {
+        super.dealRGCalcErro(resultCode, requestId);
         closeDialog();
         this.calculating = false;
         this.routeType = this.lastRouteType;
     }
 
     @Override
-    protected void dealRGCalcSuccess(int type, int result) {
-        super.dealRGCalcSuccess(type, result);
+    protected void dealRGCalcSuccess(int resultCode, int requestId) {
+        super.dealRGCalcSuccess(resultCode, requestId);
         closeDialog();
         this.calculating = false;
         fillRouteItems(com.uu.engine.route.manager.RouteManager.getBusPlans(this.routeType));
