@@ -33,7 +33,7 @@ final class CityGroupBuyListener extends GroupBuyDataListener {
 				}
 				Intent intent = new Intent(actor.viewPager, CellGroupBuyingNearSearch.class);
 				intent.putExtra("cityName", cityName);
-				intent.putExtra("cityCode", actor.regionId);
+				intent.putExtra("cityCode", actor.cityCode);
 				actor.viewPager.startActivity(intent);
 			}
 		});

@@ -125,8 +125,8 @@ public class SearchArroundActor extends RelativeLayout {
 	 * 搜索中心点
 	 */
 	GeoPoint searchCenter;
-	String regionCode;
-	int regionId;
+	String cityName;
+	int cityCode;
 	
 	List poiInfoList;
 	List cachedList = null;
@@ -586,7 +586,7 @@ public class SearchArroundActor extends RelativeLayout {
 					dismissLoadingDialog();
 				} else {
 					GroupBuyDataManager.getInstance().requestData(AccountSession.getCurrentCity().getCityName());
-					regionId = info.getCurrentCityCode(); 
+					cityCode = info.getCurrentCityCode(); 
 				}
 			} else {
 				loadRegionPoi();
@@ -595,10 +595,10 @@ public class SearchArroundActor extends RelativeLayout {
 	}
 
     private void loadRegionPoi() {
-        // When a region id and code are already known, the city is requested directly. Otherwise
-        // the region is resolved on a background thread first.
-        if (regionId != 0 && !TextUtils.isEmpty(regionCode)) {
-	        GroupBuyDataManager.getInstance().requestData(regionCode);
+        // When the city code and name are already known, the city is requested directly. Otherwise
+        // the city is resolved on a background thread first.
+        if (cityCode != 0 && !TextUtils.isEmpty(cityName)) {
+	        GroupBuyDataManager.getInstance().requestData(cityName);
         } else {
 			new Thread(new LoadRegionTask(this)).start();
         }
