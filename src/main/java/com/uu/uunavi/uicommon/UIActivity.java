@@ -329,7 +329,7 @@ public class UIActivity extends Activity {
      * @param pListener
      * @return
      */
-    public static boolean registListener(Object pobj, TouchHandler pListener) {
+    public static boolean registListener(Object pobj, TouchListenerList pListener) {
 
         try {
             List listeners = pListener.getListeners();
@@ -357,7 +357,7 @@ public class UIActivity extends Activity {
      * @param pListener
      * @return
      */
-    public static boolean removeListener(Object pobj, TouchHandler pListener) {
+    public static boolean removeListener(Object pobj, TouchListenerList pListener) {
 
         try {
             List listeners = pListener.getListeners();

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 一组触摸监听对象（见 UIActivity.registListener）
  */
-public class TouchHandler {
+public class TouchListenerList {
 
 	private final List listeners = new ArrayList();
 
