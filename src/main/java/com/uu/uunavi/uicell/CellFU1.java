@@ -670,7 +670,7 @@ public class CellFU1
   }
 
   private void startLoadingThread() {
-    new Thread(new LoadingTask(this)).start();
+    new Thread(new SubscribeOnResumeTask(this)).start();
   }
 
   private void emptyInit() {

@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell;
 /**
  * 首页每次回到前台后：已登录的账号订阅用户、消息与网络状态，再显示新功能提示
  */
-final class LoadingTask implements Runnable {
+final class SubscribeOnResumeTask implements Runnable {
 
 	private final CellFU1 activity;
 
-	LoadingTask(CellFU1 activity) {
+	SubscribeOnResumeTask(CellFU1 activity) {
 		this.activity = activity;
 	}
 
