@@ -133,7 +133,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 	boolean isPaused = false;
 	
 	// 设置监听器
-	private FriendChangeListener snsStateListener = new RegisterClickListener(this);
+	private FriendChangeListener snsStateListener = new MainFriendChangeListener(this);
 	
 	private SnsListener snsCallback = new MomentDataListener(this);
 	ImMessageListener imCallback = new MainImListener(this);

@@ -6,11 +6,11 @@ import com.uu.uunavi.uicommon.TaskDispatcher;
 /**
  * 朋友圈首页：邻友有增减时，重新取最新的动态
  */
-class RegisterClickListener implements FriendChangeListener {
+class MainFriendChangeListener implements FriendChangeListener {
 
 	private final CellSnsMain activity;
 
-	RegisterClickListener(CellSnsMain activity) {
+	MainFriendChangeListener(CellSnsMain activity) {
 		this.activity = activity;
 	}
 
