@@ -688,7 +688,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 
 	private void refreshBackground() {
 		loadBackground();
-		TaskDispatcher.getInstance().submit(new ImageCallback(this));
+		TaskDispatcher.getInstance().submit(new LoadSettingRunnable(this));
 	}
 
 	private void loadPickedPicture() {

@@ -5,11 +5,11 @@ import com.uu.engine.user.sns.SnsManager2;
 /**
  * 朋友圈首页回到前台（在后台）：向服务器重取自己的朋友圈设置，封面图换了就下载并铺上
  */
-class ImageCallback implements Runnable {
+class LoadSettingRunnable implements Runnable {
 
 	private final CellSnsMain activity;
 
-	ImageCallback(CellSnsMain activity) {
+	LoadSettingRunnable(CellSnsMain activity) {
 		this.activity = activity;
 	}
 
