@@ -153,7 +153,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 				} else {
 					currentItem.downloading = true;
 					updateAdapter();
-					mSnsManager.downloadAudio(new HistoryItemClickListener(
+					mSnsManager.downloadAudio(new HistoryAudioLoadCallback(
 							this, index), entity, moment, null,
 							LoadPolicy.DOWNLOAD);
 				}

@@ -10,13 +10,13 @@ import com.uu.uunavi.uicell.sns.model.MomentItem;
 /**
  * 朋友圈主页：第 index 条的语音下载完（在下载的线程里）时，那条还是点着的就放；下载不了时提示
  */
-class HistoryItemClickListener implements SnsAudioListener {
+class HistoryAudioLoadCallback implements SnsAudioListener {
 
 	private final CellSnsMyhistoryPage activity;
 
 	private final int index;
 
-	HistoryItemClickListener(CellSnsMyhistoryPage activity, int index) {
+	HistoryAudioLoadCallback(CellSnsMyhistoryPage activity, int index) {
 		this.activity = activity;
 		this.index = index;
 	}
