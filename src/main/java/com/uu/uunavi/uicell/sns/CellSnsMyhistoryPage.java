@@ -211,7 +211,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 				isPlaying = true;
 				currentItem.playing = true;
 				refreshTimer = new Timer();
-				refreshTimer.schedule(new HistoryItemClickListener2(this), 0L,
+				refreshTimer.schedule(new HistoryAudioTimerTask(this), 0L,
 						1000L);
 			}
 		}

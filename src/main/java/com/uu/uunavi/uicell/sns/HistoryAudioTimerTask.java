@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * 朋友圈主页放语音时每秒一次：那条显示的剩余秒数减一（在UI线程上重画）
  */
-class HistoryItemClickListener2 extends TimerTask {
+class HistoryAudioTimerTask extends TimerTask {
 
 	private final CellSnsMyhistoryPage activity;
 
-	HistoryItemClickListener2(CellSnsMyhistoryPage activity) {
+	HistoryAudioTimerTask(CellSnsMyhistoryPage activity) {
 		this.activity = activity;
 	}
 
