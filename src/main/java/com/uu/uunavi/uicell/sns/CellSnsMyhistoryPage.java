@@ -739,7 +739,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 
 	int defaultIndex = 0;
 
-	private AudioPlayerListener audioPlayerListener = new LocationSelfLongClickListener(
+	private AudioPlayerListener audioPlayerListener = new HistoryAudioPlayerListener(
 			this);
 
 	private MomentItemCallback itemCallback = new HistoryItemCallback(this);

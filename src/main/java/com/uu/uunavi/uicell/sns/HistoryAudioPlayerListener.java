@@ -5,11 +5,11 @@ import com.uu.engine.user.audio.AudioPlayerListener;
 /**
  * 朋友圈主页的语音：放完或被停下时（在UI线程上）那条回到未放的样子
  */
-class LocationSelfLongClickListener implements AudioPlayerListener {
+class HistoryAudioPlayerListener implements AudioPlayerListener {
 
 	private final CellSnsMyhistoryPage activity;
 
-	LocationSelfLongClickListener(CellSnsMyhistoryPage activity) {
+	HistoryAudioPlayerListener(CellSnsMyhistoryPage activity) {
 		this.activity = activity;
 	}
 
