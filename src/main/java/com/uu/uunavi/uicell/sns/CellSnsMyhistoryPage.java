@@ -647,7 +647,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 
 	private void loadBackground() {
 		mMomentService.loadSetting(uucode,
-				new PictureOtherImageClickListener(this));
+				new HistorySettingCallback(this));
 	}
 
 	private void requestDefaults() {

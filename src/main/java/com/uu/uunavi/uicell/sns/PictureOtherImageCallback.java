@@ -32,6 +32,6 @@ class PictureOtherImageCallback implements Runnable {
 			}
 			activity.avatarView.setImageBitmap(activity.loadThumbnail(me.getLocalSmallGravatar()));
 		}
-		SnsManager2.getInstance().loadSetting(activity.uucode, new PictureOtherImageClickListener(activity));
+		SnsManager2.getInstance().loadSetting(activity.uucode, new HistorySettingCallback(activity));
 	}
 }

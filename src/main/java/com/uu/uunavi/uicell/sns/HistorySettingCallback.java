@@ -11,11 +11,11 @@ import com.uu.uunavi.uicommon.DensityUtil;
 /**
  * 朋友圈主页：这个用户的朋友圈设置取回后（在请求的线程里），把他的封面图铺到页头
  */
-class PictureOtherImageClickListener implements SnsSettingListener {
+class HistorySettingCallback implements SnsSettingListener {
 
 	private final CellSnsMyhistoryPage activity;
 
-	PictureOtherImageClickListener(CellSnsMyhistoryPage activity) {
+	HistorySettingCallback(CellSnsMyhistoryPage activity) {
 		this.activity = activity;
 	}
 
