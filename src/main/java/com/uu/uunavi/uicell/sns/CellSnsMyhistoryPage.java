@@ -652,7 +652,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 
 	private void requestDefaults() {
 		TaskDispatcher.getInstance().post(
-				new PictureOtherImageCallback(this));
+				new HistoryHeaderRefreshRunnable(this));
 	}
 
 	String pendingPicturePath = "";

@@ -10,11 +10,11 @@ import com.uu.engine.user.sns.SnsManager2;
  * 自己的朋友圈主页回到前台（在UI线程上）：页头按自己最新的资料（昵称、签名、头像）重画，
  * 并重取封面图（可能在别处换过）
  */
-class PictureOtherImageCallback implements Runnable {
+class HistoryHeaderRefreshRunnable implements Runnable {
 
 	private final CellSnsMyhistoryPage activity;
 
-	PictureOtherImageCallback(CellSnsMyhistoryPage activity) {
+	HistoryHeaderRefreshRunnable(CellSnsMyhistoryPage activity) {
 		this.activity = activity;
 	}
 
