@@ -665,7 +665,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 		Bitmap bitmap = BitmapUtil.decodeFile(pendingPicturePath, DensityUtil
 				.dipToPx(CellSnsMyhistoryPage.this, -1.0F),
 				DensityUtil.dipToPx(CellSnsMyhistoryPage.this, 220.0F));
-		runOnUiThread(new PictureSelfAvatarClickListener(this, bitmap));
+		runOnUiThread(new ShowBackgroundRunnable(this, bitmap));
 	}
 
 	/**

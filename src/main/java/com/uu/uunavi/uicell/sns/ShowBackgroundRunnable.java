@@ -6,13 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 /**
  * 自己的朋友圈主页：剪好的新封面图（在UI线程上）铺到页头
  */
-class PictureSelfAvatarClickListener implements Runnable {
+class ShowBackgroundRunnable implements Runnable {
 
 	private final CellSnsMyhistoryPage activity;
 
 	private final Bitmap bitmap;
 
-	PictureSelfAvatarClickListener(CellSnsMyhistoryPage activity, Bitmap bitmap) {
+	ShowBackgroundRunnable(CellSnsMyhistoryPage activity, Bitmap bitmap) {
 		this.activity = activity;
 		this.bitmap = bitmap;
 	}
