@@ -486,7 +486,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 			Bitmap bitmap = loadThumbnail(currentUser.getLocalSmallGravatar());
 			avatarView.setImageBitmap(bitmap);
 		} else {
-			ImManager2.getInstance().requestUser(uucode, new PictureSelfLongClickListener(this));
+			ImManager2.getInstance().requestUser(uucode, new HistoryUserCallback(this));
 		}
 		if (isSelf) {
 			listView.setFirstPullLoadEnable(false);

@@ -6,11 +6,11 @@ import com.uu.engine.user.im.bean.vo.User;
 /**
  * 朋友圈主页：本机还不认识的用户，资料取回后（在请求的线程里）在UI线程上重画页头
  */
-class PictureSelfLongClickListener implements UserInfoListener {
+class HistoryUserCallback implements UserInfoListener {
 
 	private final CellSnsMyhistoryPage activity;
 
-	PictureSelfLongClickListener(CellSnsMyhistoryPage activity) {
+	HistoryUserCallback(CellSnsMyhistoryPage activity) {
 		this.activity = activity;
 	}
 
