@@ -818,7 +818,7 @@ public class SnsMainItem  extends RelativeLayout {
 	private void bindComment(final SnsListAdapter adapter, final int position,
 			PictureLoader pictureLoader, List<SNSComment> comments, int commit,
 			final int relPosition, RelativeLayout commentLayout) {
-		commentLayout.setOnClickListener(new UiUpdateRunnable(this, adapter, position, relPosition));
+		commentLayout.setOnClickListener(new CommentReplyClickListener(this, adapter, position, relPosition));
 		SNSComment comment = comments.get(commit);
 		String nickName = "";
 		String gravatar = "";

@@ -7,7 +7,7 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: a tap on a comment opens the comment panel to reply to its writer.
  */
-class UiUpdateRunnable implements View.OnClickListener {
+class CommentReplyClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
@@ -15,7 +15,7 @@ class UiUpdateRunnable implements View.OnClickListener {
 
 	private final int comment;
 
-	UiUpdateRunnable(SnsMainItem item, SnsListAdapter adapter, int position, int comment) {
+	CommentReplyClickListener(SnsMainItem item, SnsListAdapter adapter, int position, int comment) {
 		this.adapter = adapter;
 		this.position = position;
 		this.comment = comment;
