@@ -483,7 +483,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
         highlightIndicator(0);
         // The page change listener is attached after page 0 is selected, so the initial selection
         // is not reported to it.
-        viewPager.setOnPageChangeListener(new ImageClickListener(this));
+        viewPager.setOnPageChangeListener(new FacePageChangeListener(this));
     }
 
     /**

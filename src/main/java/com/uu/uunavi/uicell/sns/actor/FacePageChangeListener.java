@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 /**
  * Comment panel: turning a face page lights its dot.
  */
-class ImageClickListener implements ViewPager.OnPageChangeListener {
+class FacePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	private final SnsDetailBottomPanelActor actor;
 
-	ImageClickListener(SnsDetailBottomPanelActor actor) {
+	FacePageChangeListener(SnsDetailBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
