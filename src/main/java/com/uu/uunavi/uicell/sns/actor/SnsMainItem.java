@@ -1082,7 +1082,7 @@ public class SnsMainItem  extends RelativeLayout {
 					secondCommentContent.setVisibility(VISIBLE);
 					secondVoiceLayout.setVisibility(GONE);
 					secondCommentContent.setText(spannableString);
-					secondCommentLayout.setOnLongClickListener(new PhotoTouchListener(this, adapter, position));
+					secondCommentLayout.setOnLongClickListener(new SecondCommentLongClickListener(this, adapter, position));
 				}
 			} else if (3 == code) {
 				SNSAudioContextEntity entity = (SNSAudioContextEntity) enitty[n];

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: a long press on the second comment copies it.
  */
-class PhotoTouchListener implements View.OnLongClickListener {
+class SecondCommentLongClickListener implements View.OnLongClickListener {
 
 	private final SnsListAdapter adapter;
 
 	private final int position;
 
-	PhotoTouchListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+	SecondCommentLongClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
