@@ -1077,7 +1077,7 @@ public class SnsMainItem  extends RelativeLayout {
 					firstCommentContent.setVisibility(VISIBLE);
 					firstVoiceLayout.setVisibility(GONE);
 					firstCommentContent.setText(spannableString);
-					firstCommentLayout.setOnLongClickListener(new PhotoClickListener(this, adapter, position));
+					firstCommentLayout.setOnLongClickListener(new FirstCommentLongClickListener(this, adapter, position));
 				} else {
 					secondCommentContent.setVisibility(VISIBLE);
 					secondVoiceLayout.setVisibility(GONE);

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: a long press on the first comment copies it.
  */
-class PhotoClickListener implements View.OnLongClickListener {
+class FirstCommentLongClickListener implements View.OnLongClickListener {
 
 	private final SnsListAdapter adapter;
 
 	private final int position;
 
-	PhotoClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+	FirstCommentLongClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
