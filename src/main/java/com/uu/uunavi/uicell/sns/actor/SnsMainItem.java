@@ -572,7 +572,7 @@ public class SnsMainItem  extends RelativeLayout {
 							upload.setContent(spannableString);
 						}
 						momentText.setText(spannableString);
-						momentText.setOnLongClickListener(new PhotoGestureListener(this, parent, position));
+						momentText.setOnLongClickListener(new MomentTextLongClickListener(this, parent, position));
 						momentText.setOnClickListener(new HotelBookClickListener(this, parent, position));
 					}
 				} else if (1 == code) {

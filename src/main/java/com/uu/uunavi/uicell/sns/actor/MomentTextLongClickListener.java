@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: a long press on the moment's text copies it.
  */
-class PhotoGestureListener implements View.OnLongClickListener {
+class MomentTextLongClickListener implements View.OnLongClickListener {
 
 	private final SnsListAdapter adapter;
 
 	private final int position;
 
-	PhotoGestureListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+	MomentTextLongClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
