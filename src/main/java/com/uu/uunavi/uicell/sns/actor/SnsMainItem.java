@@ -1109,7 +1109,7 @@ public class SnsMainItem  extends RelativeLayout {
 						calLayout.width = maxWidth;
 					}
 					firstVoiceLayout.setLayoutParams(calLayout);
-					firstVoiceLayout.setOnClickListener(new PhotoItemCallback(this, adapter, position, relPosition));
+					firstVoiceLayout.setOnClickListener(new CommentAudioClickListener(this, adapter, position, relPosition));
 				} else {
 					secondVoiceLayout.setVisibility(VISIBLE);
 					secondCommentContent.setVisibility(GONE);
@@ -1123,7 +1123,7 @@ public class SnsMainItem  extends RelativeLayout {
 					}
 					secondVoiceLayout.setLayoutParams(calLayout);
 
-					secondVoiceLayout.setOnClickListener(new PhotoItemCallback(this, adapter, position, relPosition));
+					secondVoiceLayout.setOnClickListener(new CommentAudioClickListener(this, adapter, position, relPosition));
 				}
 				ImageView icon;
 				ImageView failIcon;

@@ -7,7 +7,7 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: the second comment's voice plays or stops.
  */
-class PhotoItemCallback implements View.OnClickListener {
+class CommentAudioClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
@@ -15,7 +15,7 @@ class PhotoItemCallback implements View.OnClickListener {
 
 	private final int comment;
 
-	PhotoItemCallback(SnsMainItem item, SnsListAdapter adapter, int position, int comment) {
+	CommentAudioClickListener(SnsMainItem item, SnsListAdapter adapter, int position, int comment) {
 		this.adapter = adapter;
 		this.position = position;
 		this.comment = comment;
