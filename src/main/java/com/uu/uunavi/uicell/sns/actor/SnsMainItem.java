@@ -339,7 +339,7 @@ public class SnsMainItem  extends RelativeLayout {
 				upload.setTime(time);
 			}
 			momentTime.setText(time);
-			momentLayout.setOnClickListener(new HotelBookClickListener(this,
+			momentLayout.setOnClickListener(new MomentDetailClickListener(this,
 					parent, position));
 			// Send status as the branches use it: 2 hides retry for the user's own moment. 0 and 1
 			// enable like and comment. 2 and 3 hide the time and indent retry. 3 shows the failed
@@ -573,7 +573,7 @@ public class SnsMainItem  extends RelativeLayout {
 						}
 						momentText.setText(spannableString);
 						momentText.setOnLongClickListener(new MomentTextLongClickListener(this, parent, position));
-						momentText.setOnClickListener(new HotelBookClickListener(this, parent, position));
+						momentText.setOnClickListener(new MomentDetailClickListener(this, parent, position));
 					}
 				} else if (1 == code) {
 					SNSPictureContextEntity sp = (SNSPictureContextEntity) entitys

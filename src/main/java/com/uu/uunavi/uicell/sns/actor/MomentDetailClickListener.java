@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: a tap on the moment opens its detail.
  */
-class HotelBookClickListener implements View.OnClickListener {
+class MomentDetailClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
 	private final int position;
 
-	HotelBookClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+	MomentDetailClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
