@@ -710,7 +710,7 @@ public class SnsMainItem  extends RelativeLayout {
 								PictureSize.THUMBNAIL, pictureCallback, flag);
 					}
 				
-					view.setOnClickListener(new HotelReviewClickListener(this, parent, position, realIndex));
+					view.setOnClickListener(new MomentPictureClickListener(this, parent, position, realIndex));
 				}
 			}
 			// Any unknown entity type replaces the pictures and audio with a single fallback line.

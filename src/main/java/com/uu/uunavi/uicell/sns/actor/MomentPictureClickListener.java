@@ -8,7 +8,7 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
  * Moments list row: a tap on a picture opens the picture viewer at it (number is 10 + its place
  * among the moment's pictures, from 1).
  */
-class HotelReviewClickListener implements View.OnClickListener {
+class MomentPictureClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
@@ -16,7 +16,7 @@ class HotelReviewClickListener implements View.OnClickListener {
 
 	private final int number;
 
-	HotelReviewClickListener(SnsMainItem item, SnsListAdapter adapter, int position, int number) {
+	MomentPictureClickListener(SnsMainItem item, SnsListAdapter adapter, int position, int number) {
 		this.adapter = adapter;
 		this.position = position;
 		this.number = number;
