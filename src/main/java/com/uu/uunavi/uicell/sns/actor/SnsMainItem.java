@@ -450,9 +450,9 @@ public class SnsMainItem  extends RelativeLayout {
 					momentAvatar.setTag("");
 				}
 			}
-			momentAvatar.setOnClickListener(new HometownClickListener(this,
+			momentAvatar.setOnClickListener(new OwnerClickListener(this,
 					parent, position));
-			momentName.setOnClickListener(new HometownClickListener(this, parent,
+			momentName.setOnClickListener(new OwnerClickListener(this, parent,
 					position));
 			// Only statuses 0 and 1 allow liking and commenting. Every other status greys the
 			// counts.

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: the owner's avatar opens the owner's moments.
  */
-class HometownClickListener implements View.OnClickListener {
+class OwnerClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
 	private final int position;
 
-	HometownClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+	OwnerClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
