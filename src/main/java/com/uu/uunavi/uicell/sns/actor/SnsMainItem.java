@@ -353,7 +353,7 @@ public class SnsMainItem  extends RelativeLayout {
 			} else {
 				retryButton.setVisibility(View.GONE);
 			}
-			retryButton.setOnClickListener(new OccupationClickListener(this,
+			retryButton.setOnClickListener(new ResendClickListener(this,
 					parent, position));
 			// The first row has no divider above it.
 			if (position == 0) {
@@ -490,7 +490,7 @@ public class SnsMainItem  extends RelativeLayout {
 			} else {
 				failedHint.setVisibility(GONE);
 			}
-			failedHint.setOnClickListener(new OccupationClickListener(this,
+			failedHint.setOnClickListener(new ResendClickListener(this,
 					parent, position));
 			// Remind list: for someone else's moment, it shows only "我", and only when the current
 			// user is among the reminded codes. For the user's own moment, it shows all remind

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: the "not sent" hint sends the user's failed moment again.
  */
-class OccupationClickListener implements View.OnClickListener {
+class ResendClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
 	private final int position;
 
-	OccupationClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+	ResendClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
