@@ -605,7 +605,7 @@ public class SnsMainItem  extends RelativeLayout {
 						ViewGroup.MarginLayoutParams layoutLoading = (ViewGroup.MarginLayoutParams) audioLoadingIcon
 								.getLayoutParams();
 						layoutLoading.leftMargin = DensityUtil.dip2px(context, 24);
-						audioLayout.setOnClickListener(new DialogCancelListener(this, parent, position));
+						audioLayout.setOnClickListener(new MomentAudioClickListener(this, parent, position));
 
 						// The audio icon has three states: playing, loading with an animation and
 						// the layout disabled, or idle with an optional failure mark. Stale

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: a tap on the moment's voice plays or stops it.
  */
-class DialogCancelListener implements View.OnClickListener {
+class MomentAudioClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
 	private final int position;
 
-	DialogCancelListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+	MomentAudioClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
