@@ -782,7 +782,7 @@ public class SnsMainItem  extends RelativeLayout {
 				commentCount.setText(String.valueOf(0));
 				likeIcon.setImageResource(R.drawable.sns_comment_icon_praise);
 			}
-			likeIcon.setOnClickListener(new DetailClickListener(this, parent, position));
+			likeIcon.setOnClickListener(new PraiseClickListener(this, parent, position));
 			commentIcon.setOnClickListener(new EnabledClickListener(this, parent, position));
 			// Only the first two comments are drawn. The divider appears only between the first
 			// and the second.

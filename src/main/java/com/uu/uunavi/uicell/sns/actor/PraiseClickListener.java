@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: the like button likes the moment, or takes the like back.
  */
-class DetailClickListener implements View.OnClickListener {
+class PraiseClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
 	private final int position;
 
-	DetailClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+	PraiseClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
