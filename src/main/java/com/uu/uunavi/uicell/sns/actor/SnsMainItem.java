@@ -783,7 +783,7 @@ public class SnsMainItem  extends RelativeLayout {
 				likeIcon.setImageResource(R.drawable.sns_comment_icon_praise);
 			}
 			likeIcon.setOnClickListener(new PraiseClickListener(this, parent, position));
-			commentIcon.setOnClickListener(new EnabledClickListener(this, parent, position));
+			commentIcon.setOnClickListener(new CommentButtonClickListener(this, parent, position));
 			// Only the first two comments are drawn. The divider appears only between the first
 			// and the second.
 			if (comments != null && comments.size() > 0) {

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: the comment button opens the comment panel for the moment.
  */
-class EnabledClickListener implements View.OnClickListener {
+class CommentButtonClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
 	private final int position;
 
-	EnabledClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
+	CommentButtonClickListener(SnsMainItem item, SnsListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
