@@ -1036,12 +1036,12 @@ public class SnsMainItem  extends RelativeLayout {
 			}
 		}
 		if (commit == 0) {
-			firstCommentAvatar.setOnClickListener(new ConfirmClickListener(this, adapter, position, relPosition));
-			firstCommentText.setOnClickListener(new ConfirmClickListener(this, adapter, position, relPosition));
+			firstCommentAvatar.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
+			firstCommentText.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
 			firstReplyName.setOnClickListener(new ItemListener(this, adapter, position, relPosition));
 		} else if (commit == 1) {
-			secondCommentAvatar.setOnClickListener(new ConfirmClickListener(this, adapter, position, relPosition));
-			secondCommentText.setOnClickListener(new ConfirmClickListener(this, adapter, position, relPosition));
+			secondCommentAvatar.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
+			secondCommentText.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
 			secondReplyName.setOnClickListener(new ItemListener(this, adapter, position, relPosition));
 		}
 		// The comment time is not written back to the comment, unlike the moment time, so it is

@@ -7,7 +7,7 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: the first comment writer's avatar opens the writer's moments.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class CommentUserClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
@@ -15,7 +15,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
 	private final int comment;
 
-	ConfirmClickListener(SnsMainItem item, SnsListAdapter adapter, int position, int comment) {
+	CommentUserClickListener(SnsMainItem item, SnsListAdapter adapter, int position, int comment) {
 		this.adapter = adapter;
 		this.position = position;
 		this.comment = comment;
