@@ -1038,11 +1038,11 @@ public class SnsMainItem  extends RelativeLayout {
 		if (commit == 0) {
 			firstCommentAvatar.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
 			firstCommentText.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
-			firstReplyName.setOnClickListener(new ItemListener(this, adapter, position, relPosition));
+			firstReplyName.setOnClickListener(new CommentReplyUserClickListener(this, adapter, position, relPosition));
 		} else if (commit == 1) {
 			secondCommentAvatar.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
 			secondCommentText.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
-			secondReplyName.setOnClickListener(new ItemListener(this, adapter, position, relPosition));
+			secondReplyName.setOnClickListener(new CommentReplyUserClickListener(this, adapter, position, relPosition));
 		}
 		// The comment time is not written back to the comment, unlike the moment time, so it is
 		// formatted again on every bind.

@@ -7,7 +7,7 @@ import com.uu.uunavi.uicell.sns.adapter.SnsListAdapter;
 /**
  * Moments list row: the name the first comment replies to opens that user's moments.
  */
-class ItemListener implements View.OnClickListener {
+class CommentReplyUserClickListener implements View.OnClickListener {
 
 	private final SnsListAdapter adapter;
 
@@ -15,7 +15,7 @@ class ItemListener implements View.OnClickListener {
 
 	private final int comment;
 
-	ItemListener(SnsMainItem item, SnsListAdapter adapter, int position, int comment) {
+	CommentReplyUserClickListener(SnsMainItem item, SnsListAdapter adapter, int position, int comment) {
 		this.adapter = adapter;
 		this.position = position;
 		this.comment = comment;
