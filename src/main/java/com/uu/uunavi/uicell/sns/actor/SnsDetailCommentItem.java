@@ -327,7 +327,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 		}
 
 		SpannableString contentString = null;
-		contentLayout.setOnClickListener(new MapClickListener(this, listener,
+		contentLayout.setOnClickListener(new DetailCommentClickListener(this, listener,
 				position));
 		avatarView.setOnClickListener(new PhoneClickListener(this, listener,
 				position));

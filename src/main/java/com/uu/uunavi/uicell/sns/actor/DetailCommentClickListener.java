@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.CommentListener;
 /**
  * Moment detail comment row: a tap on the comment replies to its writer.
  */
-class MapClickListener implements View.OnClickListener {
+class DetailCommentClickListener implements View.OnClickListener {
 
 	private final CommentListener listener;
 
 	private final int position;
 
-	MapClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
+	DetailCommentClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
 		this.listener = listener;
 		this.position = position;
 	}
