@@ -97,7 +97,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 		timeView.setText(timeLength);
 		// Listeners are set again on every bind, so a recycled item never keeps the position of
 		// its previous comment.
-		contentLayout.setOnLongClickListener(new CallClickListener(this,
+		contentLayout.setOnLongClickListener(new DetailCommentLongClickListener(this,
 				listener, position));
 		// *************评论***********//
 		SNSReplyUser user = comment.getUser();

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.CommentListener;
 /**
  * Moment detail comment row: a long press on the comment.
  */
-class CallClickListener implements View.OnLongClickListener {
+class DetailCommentLongClickListener implements View.OnLongClickListener {
 
 	private final CommentListener listener;
 
 	private final int position;
 
-	CallClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
+	DetailCommentLongClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
 		this.listener = listener;
 		this.position = position;
 	}
