@@ -329,9 +329,9 @@ public class SnsDetailCommentItem extends RelativeLayout {
 		SpannableString contentString = null;
 		contentLayout.setOnClickListener(new DetailCommentClickListener(this, listener,
 				position));
-		avatarView.setOnClickListener(new PhoneClickListener(this, listener,
+		avatarView.setOnClickListener(new DetailCommentUserClickListener(this, listener,
 				position));
-		nameView.setOnClickListener(new PhoneClickListener(this, listener,
+		nameView.setOnClickListener(new DetailCommentUserClickListener(this, listener,
 				position));
 		replyNameView.setOnClickListener(new RoomBookClickListener(this,
 				listener, position));

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.CommentListener;
 /**
  * Moment detail comment row: the writer's avatar opens the writer's moments.
  */
-class PhoneClickListener implements View.OnClickListener {
+class DetailCommentUserClickListener implements View.OnClickListener {
 
 	private final CommentListener listener;
 
 	private final int position;
 
-	PhoneClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
+	DetailCommentUserClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
 		this.listener = listener;
 		this.position = position;
 	}
