@@ -333,7 +333,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 				position));
 		nameView.setOnClickListener(new DetailCommentUserClickListener(this, listener,
 				position));
-		replyNameView.setOnClickListener(new RoomBookClickListener(this,
+		replyNameView.setOnClickListener(new DetailReplyUserClickListener(this,
 				listener, position));
 		// Each entity overwrites the same views, so with several entities the last one decides
 		// whether text or audio is shown.

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.CommentListener;
 /**
  * Moment detail comment row: the name the comment replies to opens that user's moments.
  */
-class RoomBookClickListener implements View.OnClickListener {
+class DetailReplyUserClickListener implements View.OnClickListener {
 
 	private final CommentListener listener;
 
 	private final int position;
 
-	RoomBookClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
+	DetailReplyUserClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
 		this.listener = listener;
 		this.position = position;
 	}
