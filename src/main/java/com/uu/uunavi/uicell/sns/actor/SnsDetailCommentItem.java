@@ -436,7 +436,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 					lp.width = maxWidth;
 				}
 				audioLayout.setLayoutParams(lp);
-				audioLayout.setOnClickListener(new OrderQueryCallback(this,
+				audioLayout.setOnClickListener(new DetailCommentAudioClickListener(this,
 						listener, position));
 			} else {
 				contentString = comment.getContent();

@@ -7,13 +7,13 @@ import com.uu.uunavi.uicell.sns.adapter.CommentListener;
 /**
  * Moment detail comment row: the comment's voice plays or stops.
  */
-class OrderQueryCallback implements View.OnClickListener {
+class DetailCommentAudioClickListener implements View.OnClickListener {
 
 	private final CommentListener listener;
 
 	private final int position;
 
-	OrderQueryCallback(SnsDetailCommentItem item, CommentListener listener, int position) {
+	DetailCommentAudioClickListener(SnsDetailCommentItem item, CommentListener listener, int position) {
 		this.listener = listener;
 		this.position = position;
 	}
