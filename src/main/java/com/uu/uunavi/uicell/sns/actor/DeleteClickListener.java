@@ -18,7 +18,7 @@ class DeleteClickListener implements UserInfoListener {
 	@Override
 	public void onUserInfo(String uucode, User user) {
 		if (user != null) {
-			NavClickListener.redrawList(item);
+			DetailWriterInfoCallback.redrawList(item);
 		}
 	}
 }

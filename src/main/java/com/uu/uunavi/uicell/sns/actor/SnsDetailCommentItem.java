@@ -174,7 +174,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 						name = ObjectUtils.getDefaultShowName(uucode);
 						// The callback refreshes the item once the user info arrives; until then
 						// the default avatar is shown.
-						ImManager2.getInstance().requestUserInfo(uucode, new NavClickListener(this));
+						ImManager2.getInstance().requestUserInfo(uucode, new DetailWriterInfoCallback(this));
 						nameView.setText(name);
 						// user info is still being fetched, so no avatar yet
 						String avatarPic = "";

@@ -13,11 +13,11 @@ import com.uu.engine.user.im.bean.vo.User;
  * Moment detail comment row: a writer the row did not know yet has been fetched (on the request's
  * thread), so the comment list is redrawn on the UI thread.
  */
-class NavClickListener implements UserInfoListener {
+class DetailWriterInfoCallback implements UserInfoListener {
 
 	private final SnsDetailCommentItem item;
 
-	NavClickListener(SnsDetailCommentItem item) {
+	DetailWriterInfoCallback(SnsDetailCommentItem item) {
 		this.item = item;
 	}
 
