@@ -278,7 +278,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 					} else {
 						String uucode = userVo.getUucode();
 						name = ObjectUtils.getDefaultShowName(uucode);
-						ImManager2.getInstance().requestUserInfo(uucode, new DeleteClickListener(this));
+						ImManager2.getInstance().requestUserInfo(uucode, new DetailReplyUserInfoCallback(this));
 						nameView.setText(name);
 						// user info is still being fetched, so no avatar yet
 						String avatarPic = "";

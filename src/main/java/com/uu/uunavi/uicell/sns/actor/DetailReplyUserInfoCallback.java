@@ -7,11 +7,11 @@ import com.uu.engine.user.im.bean.vo.User;
  * Moment detail comment row: the user a comment replies to has been fetched, so the list is
  * redrawn with that name.
  */
-class DeleteClickListener implements UserInfoListener {
+class DetailReplyUserInfoCallback implements UserInfoListener {
 
 	private final SnsDetailCommentItem item;
 
-	DeleteClickListener(SnsDetailCommentItem item) {
+	DetailReplyUserInfoCallback(SnsDetailCommentItem item) {
 		this.item = item;
 	}
 
