@@ -48,7 +48,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 	private ImageView audioFailView;
 	private AccountManager accountManager = AccountManager.getInstance();
 	private PictureLoader pictureLoader;
-	private ImageLoadCallback imageCallback = new OpenClickListener(this);
+	private ImageLoadCallback imageCallback = new DetailAvatarLoadCallback(this);
 
 	public SnsDetailCommentItem(Context context) {
 		super(context);

@@ -8,11 +8,11 @@ import android.widget.ImageView;
  * Moment detail comment row: an avatar that arrived after the row was drawn is put into its view
  * (unless the view now shows another comment).
  */
-class OpenClickListener implements ImageLoadCallback {
+class DetailAvatarLoadCallback implements ImageLoadCallback {
 
 	private final SnsDetailCommentItem item;
 
-	OpenClickListener(SnsDetailCommentItem item) {
+	DetailAvatarLoadCallback(SnsDetailCommentItem item) {
 		this.item = item;
 	}
 
