@@ -414,7 +414,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 					// AnimationDrawable does not animate before the view is attached.
 					animationDrawable = (AnimationDrawable) audioIconView
 							.getDrawable();
-					RoomReviewClickListener opdl = new RoomReviewClickListener(this);
+					DetailVoicePreDrawListener opdl = new DetailVoicePreDrawListener(this);
 					audioIconView.getViewTreeObserver()
 							.addOnPreDrawListener(opdl);
 				}

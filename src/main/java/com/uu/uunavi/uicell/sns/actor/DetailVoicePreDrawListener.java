@@ -6,11 +6,11 @@ import android.view.ViewTreeObserver;
  * Moment detail comment row: the "playing" animation of the comment's voice starts once its icon
  * is about to be drawn.
  */
-class RoomReviewClickListener implements ViewTreeObserver.OnPreDrawListener {
+class DetailVoicePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	private final SnsDetailCommentItem item;
 
-	RoomReviewClickListener(SnsDetailCommentItem item) {
+	DetailVoicePreDrawListener(SnsDetailCommentItem item) {
 		this.item = item;
 	}
 
