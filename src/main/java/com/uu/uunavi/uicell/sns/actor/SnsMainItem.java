@@ -935,7 +935,7 @@ public class SnsMainItem  extends RelativeLayout {
 					nickName = user.getShowName();
 					SnsManager.getInstance().requestCommentUser(comment);
 					String upuu = user.getUucode();
-					ImManager2.getInstance().requestUserInfo(upuu, new MoreClickListener(this));
+					ImManager2.getInstance().requestUserInfo(upuu, new CommenterInfoCallback(this));
 				}
 				if (StringUtils.isNotEmpty(nickName)) {
 					cname = nickName;

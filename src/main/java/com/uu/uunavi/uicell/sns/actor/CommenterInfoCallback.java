@@ -7,11 +7,11 @@ import com.uu.engine.user.im.bean.vo.User;
  * Moments list row: a commenter the row did not know yet has been fetched (on the request's
  * thread), so the list is redrawn with the commenter's name and avatar.
  */
-class MoreClickListener implements UserInfoListener {
+class CommenterInfoCallback implements UserInfoListener {
 
 	private final SnsMainItem item;
 
-	MoreClickListener(SnsMainItem item) {
+	CommenterInfoCallback(SnsMainItem item) {
 		this.item = item;
 	}
 
