@@ -18,7 +18,7 @@ class CommenterInfoCallback implements UserInfoListener {
 	@Override
 	public void onUserInfo(String uucode, User user) {
 		if (user != null) {
-			AvatarLoadCallback.redrawList(item);
+			MomentOwnerInfoCallback.redrawList(item);
 		}
 	}
 }

@@ -409,7 +409,7 @@ public class SnsMainItem  extends RelativeLayout {
 				String gravatar = "";
 				String serverGravatar = "";
 				// When user details are not loaded yet, show a default name and request the user
-				// info. AvatarLoadCallback runs when the info arrives.
+				// info. MomentOwnerInfoCallback runs when the info arrives.
 				User user = snsBundle.getUser();
 				if (!ObjectUtils.isEmpty(user)) {
 					gravatar = user.getLocalSmallGravatar();
@@ -418,7 +418,7 @@ public class SnsMainItem  extends RelativeLayout {
 				} else {
 					String upuu = snsBundle.getMoment().getUucode();
 					nickName = ObjectUtils.getDefaultShowName(upuu);
-					ImManager2.getInstance().requestUserInfo(upuu, new AvatarLoadCallback(this));
+					ImManager2.getInstance().requestUserInfo(upuu, new MomentOwnerInfoCallback(this));
 				}
 				// An empty nickname clears the previous text.
 				if (StringUtils.isNotEmpty(nickName)) {

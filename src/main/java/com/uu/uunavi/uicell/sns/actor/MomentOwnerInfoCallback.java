@@ -13,11 +13,11 @@ import com.uu.engine.user.im.bean.vo.User;
  * Moments list row: the owner (or a commenter) the row did not know yet has been fetched (on the
  * request's thread), so the list is redrawn on the UI thread with the name and avatar.
  */
-class AvatarLoadCallback implements UserInfoListener {
+class MomentOwnerInfoCallback implements UserInfoListener {
 
 	private final SnsMainItem item;
 
-	AvatarLoadCallback(SnsMainItem item) {
+	MomentOwnerInfoCallback(SnsMainItem item) {
 		this.item = item;
 	}
 
