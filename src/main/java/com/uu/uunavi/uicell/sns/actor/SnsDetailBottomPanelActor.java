@@ -465,7 +465,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
             {
                 gridAdapter = new FaceGridAdapter(context, (List) facePages.get(i));
             }
-            ((Activity) context).runOnUiThread(new ImageFallbackCallback(this));
+            ((Activity) context).runOnUiThread(new ShowFaceGridRunnable(this));
             adapters.add(gridAdapter);
             faceGrid.setOnItemClickListener(itemClickListener);
             pageViews.add(faceGrid);

@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.sns.actor;
 /**
  * Comment panel: puts the face page just built (gridAdapter) into its grid, on the UI thread.
  */
-class ImageFallbackCallback implements Runnable {
+class ShowFaceGridRunnable implements Runnable {
 
 	private final SnsDetailBottomPanelActor actor;
 
-	ImageFallbackCallback(SnsDetailBottomPanelActor actor) {
+	ShowFaceGridRunnable(SnsDetailBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
