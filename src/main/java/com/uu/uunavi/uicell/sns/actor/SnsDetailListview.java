@@ -91,7 +91,7 @@ public class SnsDetailListview extends ListView implements AbsListView.OnScrollL
 		headerReady = true;
 		final ViewTreeObserver vto = refreshHeader.getViewTreeObserver();
 		// The global layout listener sets refreshThreshold after layout; it stays 0 until then.
-		vto.addOnGlobalLayoutListener(new ObjectUtilsListener(this));
+		vto.addOnGlobalLayoutListener(new RefreshThresholdLayoutListener(this));
 
 	}
 

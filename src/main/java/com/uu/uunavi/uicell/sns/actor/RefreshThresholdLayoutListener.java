@@ -6,11 +6,11 @@ import android.view.ViewTreeObserver;
  * Moment detail list: once the pull header is laid out, a pull past its content's height starts a
  * refresh.
  */
-class ObjectUtilsListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class RefreshThresholdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	private final SnsDetailListview listView;
 
-	ObjectUtilsListener(SnsDetailListview listView) {
+	RefreshThresholdLayoutListener(SnsDetailListview listView) {
 		this.listView = listView;
 	}
 
