@@ -196,9 +196,9 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	private void animateArrow() {
 		if (arrowImage.getAnimation() != null) {
-			FaceItemClickListener.clearArrowAnimation(arrowImage);
+			PullArrowAnimator.clearArrowAnimation(arrowImage);
 		}
-		FaceItemClickListener.startArrowAnimation(arrowImage);
+		PullArrowAnimator.startArrowAnimation(arrowImage);
 	}
 
 	/**
@@ -421,7 +421,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				}
 				// Arrow animation runs from the previous drag to the current one, each scaled by
 				// 5.
-				FaceItemClickListener.startArrowAnimation(arrowImage,
+				PullArrowAnimator.startArrowAnimation(arrowImage,
 						5 * (dragDistance - moveDistance), 5 * dragDistance);
 			}
 			// 加载更多

@@ -24,7 +24,7 @@ class RefreshHandler extends Handler {
 		listView.pullHeaderView.setPadding(0, -listView.pullHeight, 0, 0);
 		listView.dotContainer.removeAllViews();
 		listView.dotViews.clear();
-		FaceItemClickListener.clearArrowAnimation(listView.arrowImage);
+		PullArrowAnimator.clearArrowAnimation(listView.arrowImage);
 		listView.dragDistance = 0;
 		listView.refreshState = 0;
 	}

@@ -9,9 +9,9 @@ import android.widget.ImageView;
  * The pull-down arrow of an SNS pull list: turned with the drag, spun while refreshing, stopped
  * when the refresh ends.
  */
-final class FaceItemClickListener {
+final class PullArrowAnimator {
 
-	private FaceItemClickListener() {
+	private PullArrowAnimator() {
 	}
 
 	/** Spins the arrow about its centre, one turn a second, until cleared. */
