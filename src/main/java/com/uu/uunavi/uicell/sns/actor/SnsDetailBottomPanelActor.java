@@ -139,7 +139,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
     private ImageView recordIcon;
 
     // 管理语音按钮
-    TextBlockClickListener voiceController = new TextBlockClickListener(this);
+    InputModeSwitcher voiceController = new InputModeSwitcher(this);
 
     BottomPanelHelper panelHelper;
 

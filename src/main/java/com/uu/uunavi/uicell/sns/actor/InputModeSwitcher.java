@@ -6,11 +6,11 @@ import android.view.View;
  * Comment panel: switches the bottom bar between typing (text box, emoji and send buttons) and
  * talking (the press-to-talk button).
  */
-class TextBlockClickListener {
+class InputModeSwitcher {
 
 	private final SnsDetailBottomPanelActor actor;
 
-	TextBlockClickListener(SnsDetailBottomPanelActor actor) {
+	InputModeSwitcher(SnsDetailBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
