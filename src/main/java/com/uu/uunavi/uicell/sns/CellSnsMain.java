@@ -697,7 +697,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 		int height = DensityUtil.dipToPx(this, 220F);
 		Bitmap bitmap = BitmapUtil.decodeFile(picturePath, width, height);
 		// Decoding runs on the calling thread and only the result is handed to the UI thread.
-		runOnUiThread(new SideListener(this, bitmap));
+		runOnUiThread(new ShowMainBackgroundRunnable(this, bitmap));
 
 	}
 

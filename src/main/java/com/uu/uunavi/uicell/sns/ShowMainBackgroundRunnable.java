@@ -6,13 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 /**
  * 朋友圈首页：换好的封面图（剪过的）铺到页头（在UI线程上）
  */
-class SideListener implements Runnable {
+class ShowMainBackgroundRunnable implements Runnable {
 
 	private final CellSnsMain activity;
 
 	private final Bitmap bitmap;
 
-	SideListener(CellSnsMain activity, Bitmap bitmap) {
+	ShowMainBackgroundRunnable(CellSnsMain activity, Bitmap bitmap) {
 		this.activity = activity;
 		this.bitmap = bitmap;
 	}
