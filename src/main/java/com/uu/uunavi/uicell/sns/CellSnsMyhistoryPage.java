@@ -227,7 +227,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 		} else if (response.getCode() == 1) {
 			if (canShowError) {
 				canShowError = false;
-				runOnUiThread(new SuccessRunnable(this));
+				runOnUiThread(new NoMoreMomentsRunnable(this));
 			}
 		} else if (canShowError) {
 			canShowError = false;

@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * 朋友圈主页：取回的一页是空的，已经没有更早的动态
  */
-class SuccessRunnable implements Runnable {
+class NoMoreMomentsRunnable implements Runnable {
 
 	private final CellSnsMyhistoryPage activity;
 
-	SuccessRunnable(CellSnsMyhistoryPage activity) {
+	NoMoreMomentsRunnable(CellSnsMyhistoryPage activity) {
 		this.activity = activity;
 	}
 
