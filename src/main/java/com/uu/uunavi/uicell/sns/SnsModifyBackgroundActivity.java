@@ -127,7 +127,7 @@ public class SnsModifyBackgroundActivity extends CellIMBase {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			runOnUiThread(new FinishActivityRunnable(SnsModifyBackgroundActivity.this));
+			runOnUiThread(new BackgroundLoadFailedRunnable(SnsModifyBackgroundActivity.this));
 			// finish() does not stop onCreate, so the view setup below still runs, with bitmap
 			// possibly null.
 			finish();

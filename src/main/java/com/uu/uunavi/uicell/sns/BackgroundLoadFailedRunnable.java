@@ -6,11 +6,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 背景图读不出（内存不够）：告诉用户，关掉进度框
  */
-class FinishActivityRunnable implements Runnable {
+class BackgroundLoadFailedRunnable implements Runnable {
 
 	private final SnsModifyBackgroundActivity activity;
 
-	FinishActivityRunnable(SnsModifyBackgroundActivity activity) {
+	BackgroundLoadFailedRunnable(SnsModifyBackgroundActivity activity) {
 		this.activity = activity;
 	}
 
