@@ -650,7 +650,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 	 * 获取消息数据
 	 */
 	private void loadRecentContacts() {
-		TaskDispatcher.getInstance().submit(new LoadRecentContactsTask(this));
+		TaskDispatcher.getInstance().submit(new LoadUnreadCountTask(this));
 	}
 
 	final void updateHeaderInfo() {
