@@ -210,7 +210,7 @@ public class CellSnsEditPhoto extends CellIMBase {
 		actionText.setText("");
 		actionText.setTextColor(getResources().getColor(2131230786));
 		actionText.setVisibility(View.VISIBLE);
-		actionText.setOnClickListener(new EditClickListener(this));
+		actionText.setOnClickListener(new RemovePhotoClickListener(this));
 		
 		pager.setOnTouchListener(new PagerTouchListener(this));
 		pager.setOnPageChangeListener(pageChangeListener);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 编辑图片页标题栏的操作：从已选图片里去掉当前这张（发表页回来时读到的就是剩下的）；去光了就关闭本页
  */
-class EditClickListener implements View.OnClickListener {
+class RemovePhotoClickListener implements View.OnClickListener {
 
 	private final CellSnsEditPhoto activity;
 
-	EditClickListener(CellSnsEditPhoto activity) {
+	RemovePhotoClickListener(CellSnsEditPhoto activity) {
 		this.activity = activity;
 	}
 
