@@ -27,7 +27,7 @@ public class ImageSyncListAdapter extends BaseAdapter {
 
 	private GridView gridView;
 
-	AbsListView.OnScrollListener scrollListener = new FaceItemClickListener(
+	AbsListView.OnScrollListener scrollListener = new ImageGridScrollListener(
 			this);
 
 	ImageClickListener rowListener;

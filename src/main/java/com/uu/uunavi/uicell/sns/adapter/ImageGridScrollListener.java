@@ -6,13 +6,13 @@ import android.widget.AbsListView;
  * Picture grid: pictures are read only once scrolling stops, for the rows on screen and a margin
  * around them (and whenever the grid is laid out at rest); while the grid moves the loader waits.
  */
-class FaceItemClickListener implements AbsListView.OnScrollListener {
+class ImageGridScrollListener implements AbsListView.OnScrollListener {
 
 	private final ImageSyncListAdapter adapter;
 
 	private int scrollState = SCROLL_STATE_IDLE;
 
-	FaceItemClickListener(ImageSyncListAdapter adapter) {
+	ImageGridScrollListener(ImageSyncListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
