@@ -71,7 +71,7 @@ public class CellTopicDetail extends UIActivity implements View.OnClickListener,
 	 * hands it to the bottom panel.
 	 */
 	public CellTopicDetail() {
-		this.sendListener = new FacePageChangeListener(this);
+		this.sendListener = new TopicCommentCallback(this);
 	}
 
 	private void initTitleBar() {

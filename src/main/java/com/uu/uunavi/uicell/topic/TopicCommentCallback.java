@@ -6,11 +6,11 @@ import com.uu.uunavi.uicell.sns.actor.BottomPanelCallback;
  * The topic detail's comment box: a typed comment is sent to the topic. The topic panel has no
  * recorder, so no voice comes from it.
  */
-final class FacePageChangeListener implements BottomPanelCallback {
+final class TopicCommentCallback implements BottomPanelCallback {
 
 	private final CellTopicDetail page;
 
-	FacePageChangeListener(CellTopicDetail page) {
+	TopicCommentCallback(CellTopicDetail page) {
 		this.page = page;
 	}
 
