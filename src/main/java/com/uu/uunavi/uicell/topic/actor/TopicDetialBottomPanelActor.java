@@ -233,7 +233,7 @@ public class TopicDetialBottomPanelActor extends RelativeLayout implements View.
 			} else {
 				this.gridAdapter = new FaceGridAdapter(this.context, (List) pageFaces.get(i));
 			}
-			((Activity) this.context).runOnUiThread(new FaceAdapter(TopicDetialBottomPanelActor.this));
+			((Activity) this.context).runOnUiThread(new ShowFaceGridRunnable(TopicDetialBottomPanelActor.this));
 			adapters.add(this.gridAdapter);
 			this.gridView.setOnItemClickListener(itemClickListener);
 			// Each page's grid shares the same item listener, so a click handler must work out the

@@ -7,12 +7,12 @@ import android.widget.GridView;
  * UI-thread part of building a face page: the page's grid takes its adapter (both as they were
  * when the page was built).
  */
-final class FaceAdapter implements Runnable {
+final class ShowFaceGridRunnable implements Runnable {
 
 	private final GridView grid;
 	private final BaseAdapter adapter;
 
-	FaceAdapter(TopicDetialBottomPanelActor actor) {
+	ShowFaceGridRunnable(TopicDetialBottomPanelActor actor) {
 		this.grid = actor.gridView;
 		this.adapter = actor.gridAdapter;
 	}
