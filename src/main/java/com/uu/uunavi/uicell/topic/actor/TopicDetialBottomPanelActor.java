@@ -305,7 +305,7 @@ public class TopicDetialBottomPanelActor extends RelativeLayout implements View.
 			hideKeyboard();
 			break;
 		case R.id.msg_send:
-			((Activity) this.context).runOnUiThread(new FaceRunnable(this));
+			((Activity) this.context).runOnUiThread(new SendCommentRunnable(this));
 			break;
 		default:
 			break;

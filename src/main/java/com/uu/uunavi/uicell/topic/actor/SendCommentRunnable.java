@@ -4,11 +4,11 @@ package com.uu.uunavi.uicell.topic.actor;
  * The send button of the comment box (run on the main thread): a text that is not blank goes to
  * the page's callback as a comment and the box is emptied; the face panel and keyboard close.
  */
-final class FaceRunnable implements Runnable {
+final class SendCommentRunnable implements Runnable {
 
 	private final TopicDetialBottomPanelActor actor;
 
-	FaceRunnable(TopicDetialBottomPanelActor actor) {
+	SendCommentRunnable(TopicDetialBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
