@@ -81,7 +81,7 @@ public class TopicDetialBottomPanelActor extends RelativeLayout implements View.
 		this.panelInflated = false;
 		itemClickListener = new FaceItemClickListener(
 				TopicDetialBottomPanelActor.this);
-		textWatcher = new InputTextWatcher2(TopicDetialBottomPanelActor.this);
+		textWatcher = new CommentTextWatcher(TopicDetialBottomPanelActor.this);
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.topic_detail_panel, this,
 				true);

@@ -8,11 +8,11 @@ import com.uu.uunavi.uicell.base.AfterTextWatcher;
  * The comment box: after each change the panel reads the text, which enables send once there is
  * text that is not blank.
  */
-final class InputTextWatcher2 extends AfterTextWatcher {
+final class CommentTextWatcher extends AfterTextWatcher {
 
 	private final TopicDetialBottomPanelActor actor;
 
-	InputTextWatcher2(TopicDetialBottomPanelActor actor) {
+	CommentTextWatcher(TopicDetialBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
