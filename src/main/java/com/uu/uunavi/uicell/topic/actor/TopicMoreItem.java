@@ -73,7 +73,7 @@ public class TopicMoreItem extends RelativeLayout {
 			// The icon is loaded from a URL built from the item's image path; load progress goes
 			// to LoadImageListener.
 			loadImage(item, loader, displayImageOptions, item.getImagePath());
-			this.iconView.setOnClickListener(new ItemClickListener(TopicMoreItem.this, listener));
+			this.iconView.setOnClickListener(new IconClickListener(TopicMoreItem.this, listener));
 			if (!TextUtils.isEmpty(item.getInfo())) {
 				this.infoView.setText(item.getInfo());
 			}

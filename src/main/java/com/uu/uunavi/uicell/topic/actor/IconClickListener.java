@@ -7,12 +7,12 @@ import com.uu.uunavi.uicell.topic.adapter.TopicAdapterListener;
 /**
  * A tap on a row's picture: the page is told which row it was.
  */
-final class ItemClickListener implements View.OnClickListener {
+final class IconClickListener implements View.OnClickListener {
 
 	private final TopicMoreItem row;
 	private final TopicAdapterListener listener;
 
-	ItemClickListener(TopicMoreItem row, TopicAdapterListener listener) {
+	IconClickListener(TopicMoreItem row, TopicAdapterListener listener) {
 		this.row = row;
 		this.listener = listener;
 	}
