@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * A touch in the comment box closes the face panel, so the keyboard takes its place.
  */
-final class TouchHandler implements View.OnTouchListener {
+final class CommentBoxTouchListener implements View.OnTouchListener {
 
 	private final TopicDetialBottomPanelActor actor;
 
-	TouchHandler(TopicDetialBottomPanelActor actor) {
+	CommentBoxTouchListener(TopicDetialBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
