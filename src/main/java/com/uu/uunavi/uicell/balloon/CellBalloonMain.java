@@ -268,7 +268,7 @@ public class CellBalloonMain extends CellIMBase {
 	private void startUploadThread() {
 		this.currentDraft = null;
 		this.uploadState = 100;
-		new Thread(new UploadThread(this)).start();
+		new Thread(new CatchBalloonRunnable(this)).start();
 	}
 
 	/**

@@ -9,11 +9,11 @@ import com.uu.uunavi.uicell.balloon.util.BalloonHelper;
  * Off the UI thread: catches a balloon near the user. While it asks the state is 101; a caught
  * balloon becomes the page's draft (state 103, which back gives up), none leaves state 102.
  */
-class UploadThread implements Runnable {
+class CatchBalloonRunnable implements Runnable {
 
 	private final CellBalloonMain activity;
 
-	UploadThread(CellBalloonMain activity) {
+	CatchBalloonRunnable(CellBalloonMain activity) {
 		this.activity = activity;
 	}
 
