@@ -338,7 +338,7 @@ public class CellBalloonMain extends CellIMBase {
 					// Without data the send never starts, so busy is reset to allow another
 					// attempt.
 					this.balloonView.showWaveBalloon();
-					this.uiHandler.postDelayed(new DelayedRefreshTask(this), 200L);
+					this.uiHandler.postDelayed(new FlyOffTask(this), 200L);
 					Bundle localBundle = data.getExtras();
 					BalloonManager.getInstance().sendBalloon(buildSendingParam(localBundle));
 				}else{

@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.balloon;
 /**
  * Just after a balloon was put out: it starts to fly off.
  */
-class DelayedRefreshTask implements Runnable {
+class FlyOffTask implements Runnable {
 
 	private final CellBalloonMain activity;
 
-	DelayedRefreshTask(CellBalloonMain activity) {
+	FlyOffTask(CellBalloonMain activity) {
 		this.activity = activity;
 	}
 
