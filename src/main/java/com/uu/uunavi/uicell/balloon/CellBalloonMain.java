@@ -254,7 +254,7 @@ public class CellBalloonMain extends CellIMBase {
 	}
 
 	final void showRecordPanel() {
-		runOnUiThread(new ClearReplyTask(this));
+		runOnUiThread(new ClearRecordPanelTask(this));
 	}
 
 	final void clearReplyState() {

@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.balloon;
 /**
  * On the UI thread: the record panel's recording mark stops and its time clears.
  */
-class ClearReplyTask implements Runnable {
+class ClearRecordPanelTask implements Runnable {
 
 	private final CellBalloonMain activity;
 
-	ClearReplyTask(CellBalloonMain activity) {
+	ClearRecordPanelTask(CellBalloonMain activity) {
 		this.activity = activity;
 	}
 
