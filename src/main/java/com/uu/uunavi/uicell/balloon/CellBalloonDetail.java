@@ -154,13 +154,13 @@ public class CellBalloonDetail extends CellIMBase {
 			balloon.setPlaying(false);
 		} else {
 			stopPlayback();
-			// With no local file the audio is downloaded first and PlayCompleteListener goes on
+			// With no local file the audio is downloaded first and VoiceDownloadCallback goes on
 			// from there, so the item shows a spinner and its audio button is disabled.
 			if (balloon.getLocalSource() == null || "".equals(balloon.getLocalSource())) {
 
 				showLoadingState(holder);
 				BalloonManager.getInstance().downloadAudio(balloon.getAudioUrl(),
-						new PlayCompleteListener(this, balloon, holder));
+						new VoiceDownloadCallback(this, balloon, holder));
 			} else {
 				player.play(balloon.getLocalSource(), streamType);
 				ChatUtils.beginAudioPlayback();

@@ -9,13 +9,13 @@ import com.uu.uunavi.uicommon.UIActivity;
  * A balloon's (or reply's) voice has been fetched: the row stops loading, the balloon keeps its
  * local copy and the voice plays; a failed fetch says so.
  */
-final class PlayCompleteListener implements BalloonCallback {
+final class VoiceDownloadCallback implements BalloonCallback {
 
 	private final CellBalloonDetail activity;
 	private final BalloonDraft balloon;
 	private final BalloonViewHolder holder;
 
-	PlayCompleteListener(CellBalloonDetail activity, BalloonDraft balloon, BalloonViewHolder holder) {
+	VoiceDownloadCallback(CellBalloonDetail activity, BalloonDraft balloon, BalloonViewHolder holder) {
 		this.activity = activity;
 		this.balloon = balloon;
 		this.holder = holder;
