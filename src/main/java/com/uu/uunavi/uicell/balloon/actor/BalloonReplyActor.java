@@ -161,7 +161,7 @@ public class BalloonReplyActor extends RelativeLayout {
 				} else {
 					// No local copy yet: fetch the audio first
 					showLoading(msg);
-					BalloonManager.getInstance().downloadAudio(msg.getAudioUrl(), new ReplySendCallback(this, msg));
+					BalloonManager.getInstance().downloadAudio(msg.getAudioUrl(), new ReplyVoiceDownloadCallback(this, msg));
 				}
 			}
 	}

@@ -8,12 +8,12 @@ import com.uu.uunavi.uicommon.UIActivity;
  * A caught balloon's voice has been fetched: the balloon keeps its local copy and the voice plays;
  * a failed fetch says so.
  */
-class ReplySendCallback implements BalloonCallback {
+class ReplyVoiceDownloadCallback implements BalloonCallback {
 
 	private final BalloonReplyActor actor;
 	private final BalloonMessage msg;
 
-	ReplySendCallback(BalloonReplyActor actor, BalloonMessage msg) {
+	ReplyVoiceDownloadCallback(BalloonReplyActor actor, BalloonMessage msg) {
 		this.actor = actor;
 		this.msg = msg;
 	}
