@@ -389,7 +389,7 @@ public class BalloonMainView extends SurfaceView implements SurfaceHolder.Callba
 	public void startPlayback() {
 		this.replying = true;
 		try {
-			new BalloonWorkerThread(this).start();
+			new StartBackgroundScrollThread(this).start();
 
 			Message msg = new Message();
 			// The message depends on the current state: 105 for state 11, 106 for any other.

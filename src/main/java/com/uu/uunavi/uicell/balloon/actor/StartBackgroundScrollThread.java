@@ -4,11 +4,11 @@ package com.uu.uunavi.uicell.balloon.actor;
  * Starts a balloon's flight: the background is put at its bottom and starts to scroll (the scene
  * reports 103).
  */
-class BalloonWorkerThread extends Thread {
+class StartBackgroundScrollThread extends Thread {
 
 	private final BalloonMainView view;
 
-	BalloonWorkerThread(BalloonMainView view) {
+	StartBackgroundScrollThread(BalloonMainView view) {
 		this.view = view;
 	}
 
