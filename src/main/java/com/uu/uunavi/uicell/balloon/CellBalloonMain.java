@@ -78,7 +78,7 @@ public class CellBalloonMain extends CellIMBase {
 		this.barState = 2;
 		this.hideTimer = null;
 		this.hideTask = null;
-		// Upload state code; startUploadThread resets it to 100, and a pending upload is only
+		// Upload state code; startCatchBalloonThread resets it to 100, and a pending upload is only
 		// cancelled when it reads 103.
 		this.uploadState = 100;
 		this.uiHandler = new BalloonMainHandler(this);
@@ -190,7 +190,7 @@ public class CellBalloonMain extends CellIMBase {
 			this.balloonView.setCurrentBalloonState(12);
 			this.balloonView.startPlayback();
 			this.balloonManager.setSending(true);
-			startUploadThread();
+			startCatchBalloonThread();
 		}
 	}
 
@@ -265,7 +265,7 @@ public class CellBalloonMain extends CellIMBase {
 	 * The draft is cleared and the state reset before the thread starts, so the worker never sees
 	 * values left over from a previous send.
 	 */
-	private void startUploadThread() {
+	private void startCatchBalloonThread() {
 		this.currentDraft = null;
 		this.uploadState = 100;
 		new Thread(new CatchBalloonRunnable(this)).start();
