@@ -19,16 +19,16 @@ class CatchBalloonRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.uploadState = 101;
+		activity.catchState = 101;
 		activity.clearReplyState();
 		double[] location = BalloonHelper.getLocation();
 		BalloonGettingData balloon = BalloonManager.getInstance().catchBalloon(location[0], location[1]);
 		if (balloon != null) {
 			activity.currentDraft = BalloonDraft.from(balloon);
-			activity.uploadState = 103;
+			activity.catchState = 103;
 		} else {
 			activity.currentDraft = null;
-			activity.uploadState = 102;
+			activity.catchState = 102;
 			BalloonManager.getInstance().setSending(false);
 		}
 		activity.busy = false;

@@ -62,7 +62,7 @@ public class CellBalloonMain extends CellIMBase {
 	int barState;
 	private Timer hideTimer;
 	private TimerTask hideTask;
-	int uploadState;
+	int catchState;
 	private Handler uiHandler;
 	private BalloonDataListener balloonListener;
 	private View.OnClickListener clickListener;
@@ -78,9 +78,9 @@ public class CellBalloonMain extends CellIMBase {
 		this.barState = 2;
 		this.hideTimer = null;
 		this.hideTask = null;
-		// Upload state code; startCatchBalloonThread resets it to 100, and a pending upload is only
+		// Catch state code; startCatchBalloonThread resets it to 100, and a pending upload is only
 		// cancelled when it reads 103.
-		this.uploadState = 100;
+		this.catchState = 100;
 		this.uiHandler = new BalloonMainHandler(this);
 		this.balloonListener = new BalloonStateListener(this);
 		this.clickListener = new BalloonClickHandler(this);
@@ -267,7 +267,7 @@ public class CellBalloonMain extends CellIMBase {
 	 */
 	private void startCatchBalloonThread() {
 		this.currentDraft = null;
-		this.uploadState = 100;
+		this.catchState = 100;
 		new Thread(new CatchBalloonRunnable(this)).start();
 	}
 
@@ -277,7 +277,7 @@ public class CellBalloonMain extends CellIMBase {
 	 */
 	final void cancelPendingBalloon() {
 		this.balloonManager.setSending(false);
-		if ((this.uploadState == 103) && (this.currentDraft != null)) {
+		if ((this.catchState == 103) && (this.currentDraft != null)) {
 			BalloonDraft currentDraft = this.currentDraft; 
 			BalloonManager.getInstance().cancelUpload(currentDraft.getBalloonId());
 		}
