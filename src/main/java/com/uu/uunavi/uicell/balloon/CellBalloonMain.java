@@ -339,8 +339,8 @@ public class CellBalloonMain extends CellIMBase {
 					// attempt.
 					this.balloonView.showWaveBalloon();
 					this.uiHandler.postDelayed(new FlyOffTask(this), 200L);
-					Bundle localBundle = data.getExtras();
-					BalloonManager.getInstance().sendBalloon(buildSendingParam(localBundle));
+					Bundle bundle = data.getExtras();
+					BalloonManager.getInstance().sendBalloon(buildSendingParam(bundle));
 				}else{
 					this.busy = false;
 				}
