@@ -892,16 +892,16 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 				replyButton.setVisibility(View.VISIBLE);
 			}
 			if (StringUtils.isNotEmpty(avatarPath)) {
-				Bitmap localBitmap = avatarLoader.loadBitmap(this, avatarPath,
+				Bitmap avatarBitmap = avatarLoader.loadBitmap(this, avatarPath,
 						12);
-				if (localBitmap == null) {
+				if (avatarBitmap == null) {
 					avatarView.setImageResource(R.drawable.sns_avatar_default);
 					avatarView
 							.setBackgroundResource(R.drawable.sns_avatar_default_frame);
 				} else {
 					avatarView.setImageResource(R.drawable.sns_avatar_default);
 					avatarView
-							.setBackgroundDrawable(new BitmapDrawable(localBitmap));
+							.setBackgroundDrawable(new BitmapDrawable(avatarBitmap));
 				}
 			} else {
 				avatarView.setImageResource(R.drawable.sns_avatar_default);
