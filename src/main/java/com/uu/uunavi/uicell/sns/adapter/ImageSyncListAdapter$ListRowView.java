@@ -234,47 +234,47 @@ public class ImageSyncListAdapter$ListRowView extends RelativeLayout {
 					// index holds one text position per keyword character, with -1 meaning
 					// unmatched.
 					int[] index = new int[length];
-					for (int i1 = 0; i1 < index.length; i1++) {
-						index[i1] = -1;
+					for (int charIndex = 0; charIndex < index.length; charIndex++) {
+						index[charIndex] = -1;
 					}
 					SpannableString msp = new SpannableString(text);
-					for (int i1 = 0; i1 < highlightText.length(); i1++) {
-						String s1 = "" + highlightText.charAt(i1);
+					for (int charIndex = 0; charIndex < highlightText.length(); charIndex++) {
+						String keywordChar = "" + highlightText.charAt(charIndex);
 
-						s1 = s1.trim();
-						int index2 = -1;
+						keywordChar = keywordChar.trim();
+						int foundAt = -1;
 						// 空白字符或文本已查找完时结束匹配
-						if (s1 != null && !"".equals(s1) && j < text.length()) {
+						if (keywordChar != null && !"".equals(keywordChar) && j < text.length()) {
 							// Searches forward from just past the previous match, so keyword
 							// characters must appear in order.
-							index2 = text.substring(j, text.length()).indexOf(s1);
-							if (index2 > -1) {
+							foundAt = text.substring(j, text.length()).indexOf(keywordChar);
+							if (foundAt > -1) {
 								if (j != 0) {
-									index2 = index2 + 1;
+									foundAt = foundAt + 1;
 								}
 								isValidate = true;
-								offset += index2;
-								index[i1] = offset;
+								offset += foundAt;
+								index[charIndex] = offset;
 								j = offset + 1;
 							} else {
-								index[i1] = -1;
+								index[charIndex] = -1;
 							}
 						}
 						// Matching stops at the first keyword character that is missing or once
 						// the text is used up, so only the in-order prefix gets highlighted.
-						if (j == text.length() || -1 == index2) {
+						if (j == text.length() || -1 == foundAt) {
 							break;
 						}
 
 					}
 
 					if (isValidate) {
-						for (int i2 = 0; i2 < index.length; i2++) {							
-							if (index[i2] != -1) {
+						for (int charIndex = 0; charIndex < index.length; charIndex++) {							
+							if (index[charIndex] != -1) {
 								ForegroundColorSpan span = new ForegroundColorSpan(
 										owner.context.getResources().getColor(R.color.list_highlight));
 								// Each match colours exactly one character.
-								msp.setSpan(span, index[i2], index[i2] + 1,
+								msp.setSpan(span, index[charIndex], index[charIndex] + 1,
 										Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							}
 						}
