@@ -414,9 +414,9 @@ public class SnsDetailCommentItem extends RelativeLayout {
 					// AnimationDrawable does not animate before the view is attached.
 					animationDrawable = (AnimationDrawable) audioIconView
 							.getDrawable();
-					DetailVoicePreDrawListener opdl = new DetailVoicePreDrawListener(this);
+					DetailVoicePreDrawListener preDrawListener = new DetailVoicePreDrawListener(this);
 					audioIconView.getViewTreeObserver()
-							.addOnPreDrawListener(opdl);
+							.addOnPreDrawListener(preDrawListener);
 				}
 				// Negative lengths are shown as 0 seconds.
 				if (timeLen < 0) {
