@@ -59,7 +59,7 @@ public class TopicDetialBottomPanelActor extends RelativeLayout implements View.
 	private AdapterView.OnItemClickListener itemClickListener;
 	private PopupWindow popupWindow = null;
 	private Thread loadThread = null;
-	CommentBoxTouchListener gestureHelper;
+	CommentBoxTouchListener commentBoxTouchListener;
 	List adapters;
 	GridView gridView;
 	FaceGridAdapter gridAdapter;
@@ -76,7 +76,7 @@ public class TopicDetialBottomPanelActor extends RelativeLayout implements View.
 	public TopicDetialBottomPanelActor(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		handler = new Handler();
-		this.gestureHelper = new CommentBoxTouchListener(TopicDetialBottomPanelActor.this);
+		this.commentBoxTouchListener = new CommentBoxTouchListener(TopicDetialBottomPanelActor.this);
 		this.initialized = false;
 		this.panelInflated = false;
 		itemClickListener = new FaceItemClickListener(
