@@ -93,7 +93,7 @@ public class SnsSourcePictureLook extends CellIMBase implements PhotoPagerListen
 	/**
 	 * 按钮监听
 	 */
-	private View.OnClickListener clickListener = new ButtonClickListener(this);
+	private View.OnClickListener clickListener = new SavePictureClickListener(this);
 
 	/**
 	 * 翻页监听

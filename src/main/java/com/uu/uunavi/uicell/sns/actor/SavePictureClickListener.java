@@ -8,11 +8,11 @@ import java.io.IOException;
  * Moment picture viewer: the bar's right button saves the current picture into the camera
  * folder, off the UI thread (saveLocalPicture posts its own messages).
  */
-class ButtonClickListener implements View.OnClickListener {
+class SavePictureClickListener implements View.OnClickListener {
 
 	private final SnsSourcePictureLook activity;
 
-	ButtonClickListener(SnsSourcePictureLook activity) {
+	SavePictureClickListener(SnsSourcePictureLook activity) {
 		this.activity = activity;
 	}
 
