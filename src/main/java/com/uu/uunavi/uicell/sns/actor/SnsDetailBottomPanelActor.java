@@ -250,7 +250,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
     final void showRecordTooShort()
     {
         // Reuses the voice panel to show the too-short warning and disables the talk button;
-        // RecordTask runs afterwards.
+        // RestoreRecordPanelThread runs afterwards.
         voicePanel.setVisibility(View.VISIBLE);
         cancelLayout.setVisibility(View.INVISIBLE);
         voiceIcon.setImageResource(R.drawable.icon_voice_tooshort);
@@ -260,7 +260,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
         pressTalkButton.setEnabled(false);
         voiceTipText.setTextColor(getResources().getColor(R.color.im_rec_warn));
         // Started last, after the warning state is fully set up.
-        RecordTask task = new RecordTask(this);
+        RestoreRecordPanelThread task = new RestoreRecordPanelThread(this);
         task.start();
     }
 

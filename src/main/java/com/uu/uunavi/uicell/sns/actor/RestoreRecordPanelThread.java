@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Comment panel: the "too short" warning stays a second, then the panel is ready to record again.
  */
-class RecordTask extends Thread {
+class RestoreRecordPanelThread extends Thread {
 
 	private final SnsDetailBottomPanelActor actor;
 
-	RecordTask(SnsDetailBottomPanelActor actor) {
+	RestoreRecordPanelThread(SnsDetailBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
