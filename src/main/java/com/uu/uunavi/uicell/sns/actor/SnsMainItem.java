@@ -84,7 +84,7 @@ public class SnsMainItem  extends RelativeLayout {
 	 * target views with the row position plus the path, so a reply can be matched to the view that
 	 * still shows it.
 	 */
-	private ImageLoadCallback pictureCallback = new PictureCallbackHandler(this);
+	private ImageLoadCallback pictureCallback = new MomentImageLoadCallback(this);
 	private Context context;
 	private AccountManager accountManager;
 	private AccountInfo selfUserInfo;

@@ -11,11 +11,11 @@ import com.uu.uunavi.R;
  * view, unless the view has since been rebound to another row (its tag changed). Avatars are
  * drawn under the round frame, pictures as the view's image.
  */
-class PictureCallbackHandler implements ImageLoadCallback {
+class MomentImageLoadCallback implements ImageLoadCallback {
 
 	private final SnsMainItem item;
 
-	PictureCallbackHandler(SnsMainItem item) {
+	MomentImageLoadCallback(SnsMainItem item) {
 		this.item = item;
 	}
 
