@@ -169,7 +169,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
 
     private boolean faceLoaded = false;
 
-    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new FaceItemClickListener(this);
 
     private TextWatcher textWatcher = new InputTextWatcher(this);
 

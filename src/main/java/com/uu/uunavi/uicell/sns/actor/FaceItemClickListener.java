@@ -14,13 +14,13 @@ import java.util.Arrays;
  * Comment panel: a tapped face is typed into the text box as its key (e.g. "[smile]"), shown as
  * the face; the delete cell (last of a page) removes the face or character before the cursor.
  */
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class FaceItemClickListener implements AdapterView.OnItemClickListener {
 
 	private static final int PAGE_SIZE = 21;
 
 	private final SnsDetailBottomPanelActor actor;
 
-	ItemClickListener(SnsDetailBottomPanelActor actor) {
+	FaceItemClickListener(SnsDetailBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
