@@ -75,7 +75,7 @@ public class CellBalloonMain extends CellIMBase {
 	public CellBalloonMain(){
 		this.hiddenState = 1;
 		this.shownState = 2;
-		this.barState = 2;
+		this.barState = this.shownState;
 		this.hideTimer = null;
 		this.hideTask = null;
 		// Catch state code; startCatchBalloonThread resets it to 100, and a pending upload is only
@@ -215,9 +215,9 @@ public class CellBalloonMain extends CellIMBase {
 	 * call.
 	 */
 	final void hideBar() {
-		if (this.barState == 2) {
+		if (this.barState == this.shownState) {
 			this.topBar.setVisibility(View.GONE);
-			this.barState = 1;
+			this.barState = this.hiddenState;
 			this.hideTask.cancel();
 			this.hideTimer.cancel();
 		}
@@ -225,7 +225,7 @@ public class CellBalloonMain extends CellIMBase {
 
 	final void showBar() {
 		this.topBar.setVisibility(View.VISIBLE);
-		this.barState = 2;
+		this.barState = this.shownState;
 		scheduleBarHide();
 	}
 
