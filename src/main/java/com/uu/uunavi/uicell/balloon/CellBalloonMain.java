@@ -278,8 +278,7 @@ public class CellBalloonMain extends CellIMBase {
 	final void cancelPendingBalloon() {
 		this.balloonManager.setSending(false);
 		if ((this.catchState == 103) && (this.currentDraft != null)) {
-			BalloonDraft currentDraft = this.currentDraft; 
-			BalloonManager.getInstance().cancelUpload(currentDraft.getBalloonId());
+			BalloonManager.getInstance().cancelUpload(this.currentDraft.getBalloonId());
 		}
 	}
 	
