@@ -169,7 +169,7 @@ public class SnsMainItem  extends RelativeLayout {
 				.findViewById(R.id.sns_item_audio_like_loading);
 		remindLayout = (RelativeLayout) mainView
 				.findViewById(R.id.sns_item_remind);
-		divider = (View) mainView.findViewById(R.id.dividerLine);
+		divider = mainView.findViewById(R.id.dividerLine);
 		momentLayout = (RelativeLayout) findViewById(R.id.sns_main_item_main_linear);
 		likeIcon = (ImageView) findViewById(R.id.sns_item_praise);
 		likeCount = (TextView) findViewById(R.id.sns_item_praise_number);
