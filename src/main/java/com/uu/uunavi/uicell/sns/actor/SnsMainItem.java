@@ -416,9 +416,9 @@ public class SnsMainItem  extends RelativeLayout {
 					nickName = user.getShowName();
 					serverGravatar = user.getServerGravatar();
 				} else {
-					String upuu = snsBundle.getMoment().getUucode();
-					nickName = ObjectUtils.getDefaultShowName(upuu);
-					ImManager2.getInstance().requestUserInfo(upuu, new MomentOwnerInfoCallback(this));
+					String uucode = snsBundle.getMoment().getUucode();
+					nickName = ObjectUtils.getDefaultShowName(uucode);
+					ImManager2.getInstance().requestUserInfo(uucode, new MomentOwnerInfoCallback(this));
 				}
 				// An empty nickname clears the previous text.
 				if (StringUtils.isNotEmpty(nickName)) {
@@ -816,10 +816,10 @@ public class SnsMainItem  extends RelativeLayout {
 	 * here before any check.
 	 */
 	private void bindComment(final SnsListAdapter adapter, final int position,
-			PictureLoader pictureLoader, List<SNSComment> comments, int commit,
+			PictureLoader pictureLoader, List<SNSComment> comments, int commentIndex,
 			final int relPosition, RelativeLayout commentLayout) {
 		commentLayout.setOnClickListener(new CommentReplyClickListener(this, adapter, position, relPosition));
-		SNSComment comment = comments.get(commit);
+		SNSComment comment = comments.get(commentIndex);
 		String nickName = "";
 		String gravatar = "";
 		String serverGravatar = "";
@@ -828,21 +828,21 @@ public class SnsMainItem  extends RelativeLayout {
 		String cname2 = "";
 		boolean isSelf = accountManager.getCurrentUucode()
 				.equals(comment.getUser().getUucode());
-		SNSContextEntityStruts.SNSContextEntity[] enitty = comment
+		SNSContextEntityStruts.SNSContextEntity[] entities = comment
 				.getContextEntity();
 		// Own comment: the avatar and nickname come from the account info. The "reply to" part is
 		// shown only when the reply has a uucode.
 		if (isSelf) {
-			String gravatar2 = selfUserInfo.getLocalGravatar();
-			if (StringUtils.isNotEmpty(gravatar2)) {
+			String selfGravatar = selfUserInfo.getLocalGravatar();
+			if (StringUtils.isNotEmpty(selfGravatar)) {
 				int commentSize = (int) context.getResources().getDimension(
 						R.dimen.sns_avater_size);
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstCommentAvatar
 							.setImageResource(R.drawable.sns_avatar_user_bg);
 					firstCommentAvatar.setTag(String.valueOf(position)
-							+ gravatar2);
-					Bitmap bitmap = pictureLoader.loadAvatar(gravatar2, firstCommentAvatar,
+							+ selfGravatar);
+					Bitmap bitmap = pictureLoader.loadAvatar(selfGravatar, firstCommentAvatar,
 							position, 4, commentSize,
 							pictureCallback, comment.getUser().getUucode(),
 							selfUserInfo.getServerGravatar());
@@ -856,8 +856,8 @@ public class SnsMainItem  extends RelativeLayout {
 					secondCommentAvatar
 							.setImageResource(R.drawable.sns_avatar_user_bg);
 					secondCommentAvatar.setTag(String.valueOf(position)
-							+ gravatar2);
-					Bitmap bitmap = pictureLoader.loadAvatar(gravatar2, secondCommentAvatar,
+							+ selfGravatar);
+					Bitmap bitmap = pictureLoader.loadAvatar(selfGravatar, secondCommentAvatar,
 							position, 4, commentSize,
 							pictureCallback, comment.getUser().getUucode(),
 							selfUserInfo.getServerGravatar());
@@ -869,7 +869,7 @@ public class SnsMainItem  extends RelativeLayout {
 					}
 				}
 			} else {
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstCommentAvatar.setBackgroundResource(R.drawable.one_avatar_bg);
 					firstCommentAvatar
 							.setImageResource(R.drawable.sns_avatar_user_bg);
@@ -879,19 +879,19 @@ public class SnsMainItem  extends RelativeLayout {
 							.setImageResource(R.drawable.sns_avatar_user_bg);
 				}
 			}
-			String nickName2 = selfUserInfo.getNickName();
+			String selfNickName = selfUserInfo.getNickName();
 			SNSReplyUser reply = comment.getReply();
 			if (reply == null || reply.getUucode() == null) {
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstCommentText.setMaxWidth(DensityUtil.dip2px(context,
 							nameMaxWidth));
-					firstCommentText.setText(nickName2);
+					firstCommentText.setText(selfNickName);
 					firstReplyName.setVisibility(GONE);
 					firstReplyLabel.setVisibility(GONE);
 				} else {
 					secondCommentText.setMaxWidth(DensityUtil.dip2px(context,
 							nameMaxWidth));
-					secondCommentText.setText(nickName2);
+					secondCommentText.setText(selfNickName);
 					secondReplyName.setVisibility(GONE);
 					secondReplyLabel.setVisibility(GONE);
 				}
@@ -903,17 +903,17 @@ public class SnsMainItem  extends RelativeLayout {
 					// A fallback name is built from the uucode when the reply has no show name.
 					cname = "用户" + reply.getUucode();
 				}
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstReplyName.setVisibility(VISIBLE);
 					firstReplyLabel.setVisibility(VISIBLE);
-					firstCommentText.setText(nickName2);
+					firstCommentText.setText(selfNickName);
 					firstReplyName.setText(cname);
 					firstCommentText.setMaxWidth(DensityUtil.dip2px(context,
 							nameMaxWidthNarrow));
 				} else {
 					secondReplyName.setVisibility(VISIBLE);
 					secondReplyLabel.setVisibility(VISIBLE);
-					secondCommentText.setText(nickName2);
+					secondCommentText.setText(selfNickName);
 					secondReplyName.setText(cname);
 					secondCommentText.setMaxWidth(DensityUtil.dip2px(context,
 							nameMaxWidthNarrow));
@@ -921,21 +921,21 @@ public class SnsMainItem  extends RelativeLayout {
 			}
 		} else {
 			SNSReplyUser user = comment.getUser();
-			SNSReplyUser relpy = comment.getReply();
+			SNSReplyUser reply = comment.getReply();
 			if (user != null) {
 				// When the commenter's details are missing, two requests are made: one fills the
 				// comment's user and one fetches user info. The name from the comment is shown
 				// meanwhile.
-				User u2 = comment.getUserVo();
-				if (!ObjectUtils.isEmpty(u2)) {
-					gravatar = u2.getLocalSmallGravatar();
-					nickName = u2.getShowName();
-					serverGravatar = u2.getServerGravatar();
+				User commenter = comment.getUserVo();
+				if (!ObjectUtils.isEmpty(commenter)) {
+					gravatar = commenter.getLocalSmallGravatar();
+					nickName = commenter.getShowName();
+					serverGravatar = commenter.getServerGravatar();
 				} else {
 					nickName = user.getShowName();
 					SnsManager.getInstance().requestCommentUser(comment);
-					String upuu = user.getUucode();
-					ImManager2.getInstance().requestUserInfo(upuu, new CommenterInfoCallback(this));
+					String uucode = user.getUucode();
+					ImManager2.getInstance().requestUserInfo(uucode, new CommenterInfoCallback(this));
 				}
 				if (StringUtils.isNotEmpty(nickName)) {
 					cname = nickName;
@@ -943,8 +943,8 @@ public class SnsMainItem  extends RelativeLayout {
 					cname = "用户" + user.getUucode();
 				}
 			}
-			if (relpy == null || relpy.getUucode() == null) {
-				if (commit == 0) {
+			if (reply == null || reply.getUucode() == null) {
+				if (commentIndex == 0) {
 					firstCommentText.setMaxWidth(DensityUtil.dip2px(context,
 							nameMaxWidth));
 					firstCommentText.setText(cname);
@@ -965,7 +965,7 @@ public class SnsMainItem  extends RelativeLayout {
 				} else {
 					cname2 = "用户" + comment.getReply().getUucode();
 				}
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstReplyName.setVisibility(VISIBLE);
 					firstReplyLabel.setVisibility(VISIBLE);
 					firstReplyLabel.setVisibility(VISIBLE);
@@ -983,13 +983,13 @@ public class SnsMainItem  extends RelativeLayout {
 							nameMaxWidthNarrow));
 				}
 			}
-			// Avatar loading uses the same tag scheme as the moment avatar. With commit values
+			// Avatar loading uses the same tag scheme as the moment avatar. With commentIndex values
 			// other than 0 or 1, the avatar is left alone.
 			if (StringUtils.isNotEmpty(gravatar)) {
 				int commentSize = (int) context.getResources().getDimension(
 						R.dimen.sns_avater_size);
 
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstCommentAvatar
 							.setImageResource(R.drawable.sns_avatar_user_bg);
 					firstCommentAvatar.setTag(String.valueOf(position)
@@ -1004,7 +1004,7 @@ public class SnsMainItem  extends RelativeLayout {
 					} else {
 						firstCommentAvatar.setBackgroundResource(R.drawable.one_avatar_bg);
 					}
-				} else if (commit == 1) {
+				} else if (commentIndex == 1) {
 					secondCommentAvatar
 							.setImageResource(R.drawable.sns_avatar_user_bg);
 					secondCommentAvatar.setTag(String.valueOf(position)
@@ -1022,7 +1022,7 @@ public class SnsMainItem  extends RelativeLayout {
 				}
 
 			} else {
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstCommentAvatar.setBackgroundResource(R.drawable.one_avatar_bg);
 					firstCommentAvatar
 							.setImageResource(R.drawable.sns_avatar_user_bg);
@@ -1035,11 +1035,11 @@ public class SnsMainItem  extends RelativeLayout {
 				}
 			}
 		}
-		if (commit == 0) {
+		if (commentIndex == 0) {
 			firstCommentAvatar.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
 			firstCommentText.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
 			firstReplyName.setOnClickListener(new CommentReplyUserClickListener(this, adapter, position, relPosition));
-		} else if (commit == 1) {
+		} else if (commentIndex == 1) {
 			secondCommentAvatar.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
 			secondCommentText.setOnClickListener(new CommentUserClickListener(this, adapter, position, relPosition));
 			secondReplyName.setOnClickListener(new CommentReplyUserClickListener(this, adapter, position, relPosition));
@@ -1052,7 +1052,7 @@ public class SnsMainItem  extends RelativeLayout {
 		}
 
 		if (StringUtils.isNotEmpty(cTime)) {
-			if (commit == 0) {
+			if (commentIndex == 0) {
 				firstCommentTime.setVisibility(VISIBLE);
 				firstCommentTime.setText(cTime);
 			} else {
@@ -1062,10 +1062,10 @@ public class SnsMainItem  extends RelativeLayout {
 		}
 		// A comment shows either text or a voice clip, and the later entity replaces the earlier
 		// one. For unknown types, the block shows a fallback line.
-		for (int n = 0; n < enitty.length; n++) {
-			int code = enitty[n].getCode();
+		for (int n = 0; n < entities.length; n++) {
+			int code = entities[n].getCode();
 			if (2 == code) {
-				SNSTextContextEntity nEntity = (SNSTextContextEntity) enitty[n];
+				SNSTextContextEntity nEntity = (SNSTextContextEntity) entities[n];
 				String str = nEntity.getContent();
 				SpannableString spannableString = comment.getContent();
 				if (spannableString == null) {
@@ -1073,7 +1073,7 @@ public class SnsMainItem  extends RelativeLayout {
 					comment.setContent(spannableString);
 				}
 
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstCommentContent.setVisibility(VISIBLE);
 					firstVoiceLayout.setVisibility(GONE);
 					firstCommentContent.setText(spannableString);
@@ -1085,7 +1085,7 @@ public class SnsMainItem  extends RelativeLayout {
 					secondCommentLayout.setOnLongClickListener(new SecondCommentLongClickListener(this, adapter, position));
 				}
 			} else if (3 == code) {
-				SNSAudioContextEntity entity = (SNSAudioContextEntity) enitty[n];
+				SNSAudioContextEntity entity = (SNSAudioContextEntity) entities[n];
 				int length = entity.getDuration();
 				int showLength = entity.getShowLength();
 				if (!entity.isPlaying) {
@@ -1097,7 +1097,7 @@ public class SnsMainItem  extends RelativeLayout {
 				int maxWidth = DensityUtil.dip2px(context,
 						195);
 				int calLength = DensityUtil.dip2px(context, 30);
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstVoiceLayout.setVisibility(VISIBLE);
 					firstCommentContent.setVisibility(GONE);
 					firstVoiceDuration.setText(audioDurationText + "''");
@@ -1127,7 +1127,7 @@ public class SnsMainItem  extends RelativeLayout {
 				}
 				ImageView icon;
 				ImageView failIcon;
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					icon = (ImageView) firstVoiceLayout
 							.findViewById(R.id.sns_item_comment_audio_like_icon);
 					failIcon = (ImageView) firstVoiceLayout
@@ -1188,7 +1188,7 @@ public class SnsMainItem  extends RelativeLayout {
 							Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					comment.setContent(spannableString);
 				}
-				if (commit == 0) {
+				if (commentIndex == 0) {
 					firstCommentContent.setVisibility(VISIBLE);
 					firstVoiceLayout.setVisibility(GONE);
 					firstCommentContent.setText(spannableString);
