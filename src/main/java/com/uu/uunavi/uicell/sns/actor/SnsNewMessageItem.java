@@ -173,8 +173,8 @@ public class SnsNewMessageItem extends RelativeLayout
 					SNSPictureContextEntity pictureEntity = (SNSPictureContextEntity) entities
 							.get(j);
 					pictureList.add(pictureEntity);
-					String lacal = pictureEntity.getLocalThumb();
-					smallPicturePaths.add(lacal);
+					String localThumb = pictureEntity.getLocalThumb();
+					smallPicturePaths.add(localThumb);
 				}
 				else if (3 == ((SNSContextEntityStruts.SNSContextEntity) entities
 						.get(j)).getCode())
@@ -347,8 +347,8 @@ public class SnsNewMessageItem extends RelativeLayout
 				// foreground, layering the frame over the picture.
 				avatarImage
 						.setImageResource(R.drawable.timeline_senderimage_backgroundbox);
-				BitmapDrawable bd = new BitmapDrawable(iconBitmap);
-				avatarImage.setBackgroundDrawable(bd);
+				BitmapDrawable avatarDrawable = new BitmapDrawable(iconBitmap);
+				avatarImage.setBackgroundDrawable(avatarDrawable);
 			}
 		}
 		else
