@@ -133,7 +133,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 	boolean isPaused = false;
 	
 	// 设置监听器
-	private FriendChangeListener snsStateListener = new MainFriendChangeListener(this);
+	private FriendChangeListener friendChangeListener = new MainFriendChangeListener(this);
 	
 	private SnsListener snsCallback = new MomentDataListener(this);
 	ImMessageListener imCallback = new MainImListener(this);
@@ -985,7 +985,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 		// Listeners are registered before any load starts so no callback from the first loads is
 		// missed; onDestroy removes the same three.
 		snsService.addListener(snsCallback);
-		snsUpdater.addListener(snsStateListener);
+		snsUpdater.addListener(friendChangeListener);
 		imManager.addListener(imCallback);
 		initListView();
 		// audioPlayer comes from the bottom panel, so initListView must have run first to set
@@ -1003,7 +1003,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		snsService.removeListener(snsCallback);
-		snsUpdater.removeListener(snsStateListener);
+		snsUpdater.removeListener(friendChangeListener);
 		imManager.removeListener(imCallback);
 		if (momentAdapter != null) {
 			momentAdapter.release();
