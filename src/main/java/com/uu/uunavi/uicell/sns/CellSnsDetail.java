@@ -932,7 +932,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 							tmpRemindList);
 					for (int i = 0; (uucodeList != null)
 							&& (i < uucodeList.size()); i++) {
-						String titleName = (String) uucodeList.get(i);
+						String titleName = uucodeList.get(i);
 						if (i == uucodeList.size() - 1) {
 							remindBuilder.append(titleName);
 						} else {
@@ -1071,7 +1071,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 					ImageView pictureView = (ImageView) pictureLayout.findViewById(getResources()
 							.getIdentifier(pictureName, "id", getPackageName()));
 
-					String currentThumbnail = (String) thumbnailList.get(i);
+					String currentThumbnail = thumbnailList.get(i);
 					int position = Integer.valueOf(displayCount + ""
 							+ (i + 1)).intValue();
 					int pictureWidth = ChatUtils.getPictureSize(this, position);
