@@ -107,8 +107,8 @@ public class SnsDetailCommentItem extends RelativeLayout {
 		if (!isReply) {
 			// With no reply-to name on the row, the author name may use up to 210 dp.
 			nameView.setMaxWidth(DensityUtil.dip2px(context, 210.0f));
-			replyNameView.setVisibility(8);
-			replyLabelView.setVisibility(8);
+			replyNameView.setVisibility(View.GONE);
+			replyLabelView.setVisibility(View.GONE);
 			// The current user's own comment takes its name and avatar from the account manager,
 			// not from the comment's user object.
 			if (user.getUucode().equals(accountManager.getCurrentUucode())) {
@@ -217,9 +217,9 @@ public class SnsDetailCommentItem extends RelativeLayout {
 			// Author and reply-to name share the row, so the author gets 100 dp and the reply-to
 			// name 80 dp.
 			nameView.setMaxWidth(DensityUtil.dip2px(context, 100.0f));
-			replyNameView.setVisibility(0);
+			replyNameView.setVisibility(View.VISIBLE);
 			replyNameView.setMaxWidth(DensityUtil.dip2px(context, 80.0f));
-			replyLabelView.setVisibility(0);
+			replyLabelView.setVisibility(View.VISIBLE);
 			if (user.getUucode().equals(accountManager.getCurrentUucode())) {
 				// This tag holds only the position, unlike the non-reply branch, which also
 				// appends the local avatar path.
