@@ -230,7 +230,7 @@ public class CellBalloonMain extends CellIMBase {
 	}
 
 	final void dismissReplyPanels() {
-		if (this.replyActor.getVisibility() == 0) {
+		if (this.replyActor.getVisibility() == View.VISIBLE) {
 			this.replyActor.setVisibility(View.GONE);
 		}
 		if ((this.replyDialog != null) && (this.replyDialog.isShowing()))
@@ -397,7 +397,7 @@ public class CellBalloonMain extends CellIMBase {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (4 == event.getKeyCode()) {
-			if (this.replyActor.getVisibility() == 0) {
+			if (this.replyActor.getVisibility() == View.VISIBLE) {
 				this.replyActor.setVisibility(View.GONE);
 				this.replyActor.stopPlayback();
 				this.replyActor.cancelDownload();
