@@ -202,7 +202,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
             this.titleText.setEnabled(true);
             this.titleText.setTextColor(this.getResources().getColor(R.color.sns_white));
         }else if ((this.voicePath != null) && (this.voicePath.length() > 0) && 
-        		(this.voicePanel.getVisibility() == 0)) {
+        		(this.voicePanel.getVisibility() == View.VISIBLE)) {
         	this.titleText.setEnabled(true);
             this.titleText.setTextColor(this.getResources().getColor(R.color.sns_white));
         }else{
@@ -254,7 +254,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
     
     public void resetPlayState() {
     	
-    	if (this.voicePanel != null && this.voicePanel.getVisibility() == 0 && this.voiceIconState == 1) {
+    	if (this.voicePanel != null && this.voicePanel.getVisibility() == View.VISIBLE && this.voiceIconState == 1) {
     		this.voiceIconState = 0;
     		this.voiceIcon.setImageResource(R.drawable.sns_voice_play);
 		}
