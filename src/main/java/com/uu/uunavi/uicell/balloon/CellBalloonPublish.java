@@ -32,7 +32,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
 	int sendMode;
 	RelativeLayout voicePanel;
 	TextView voiceTimeText;
-	AudioPlayer voiceRecorder;
+	AudioPlayer voicePlayer;
 	String voicePath;
 	int voiceDuration;
 	boolean playing;
@@ -166,8 +166,8 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
      * The "''" suffix marks seconds. The send button refresh is posted even when no player exists.
      */
     final void stopVoicePreview() {
-        if (this.voiceRecorder != null) {
-        	this.voiceRecorder.stop();
+        if (this.voicePlayer != null) {
+        	this.voicePlayer.stop();
             this.playing = false;
             this.voiceTimeText.setText(ChatUtils.formatDuration(this.voiceDuration * 1000) + "''");
             runOnUiThread(new ResetVoiceTask(this));
@@ -180,8 +180,8 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
      * playing state after a stop.
      */
     private void resetVoiceState() {
-        if (this.voiceRecorder != null) {
-        	this.voiceRecorder.stop();
+        if (this.voicePlayer != null) {
+        	this.voicePlayer.stop();
         }
         ((ImageView)this.voicePanel.findViewById(R.id.sns_voice_btn)).setImageResource
         (R.drawable.btn_unified_play_gray);
@@ -279,7 +279,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
 	 */
 	@Override
     protected void onActivityFinished() {
-        this.voiceRecorder.release();
+        this.voicePlayer.release();
         super.onActivityFinished();
     }
     
@@ -323,8 +323,8 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
 		
 		// The player is shared with the record actor, so releasing it here also affects that
 		// actor.
-		this.voiceRecorder = this.recordActor.audioPlayer;
-		this.voiceRecorder.setListener(this.playerListener);
+		this.voicePlayer = this.recordActor.audioPlayer;
+		this.voicePlayer.setListener(this.playerListener);
 		
 		this.switchActor = ((PublishTextSwitchActor)findViewById(R.id.sns_switch_actor));
 		this.switchActor.setContentEditText(this.contentEdit);
@@ -340,7 +340,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
 
     @Override
     protected void onDestroy() {
-        this.voiceRecorder.release();
+        this.voicePlayer.release();
         super.onDestroy();
     }
     

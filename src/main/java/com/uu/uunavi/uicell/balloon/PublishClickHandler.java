@@ -25,7 +25,7 @@ class PublishClickHandler implements View.OnClickListener {
 			if (activity.playing) {
 				activity.stopVoicePreview();
 			} else if (activity.voicePath != null) {
-				activity.voiceRecorder.play(activity.voicePath, AudioPlayer.MODE_SPEAKER);
+				activity.voicePlayer.play(activity.voicePath, AudioPlayer.MODE_SPEAKER);
 				((ImageView) v).setImageResource(R.drawable.sns_voice_play);
 			}
 			break;
