@@ -258,7 +258,7 @@ public class CellBalloonDetail extends CellIMBase {
 	private void bindListeners() {
 		backButton.setOnClickListener(clickListener);
 		moreButton.setOnClickListener(clickListener);
-		player.setListener(viewAudioPlayer);
+		player.setListener(audioPlayerListener);
 		listView.setOnItemClickListener(new DetailItemClickListener(this));
 	}
 
@@ -303,7 +303,7 @@ public class CellBalloonDetail extends CellIMBase {
 		}
 	}
 
-	private AudioPlayerListener viewAudioPlayer = new DetailAudioPlayerListener(this);
+	private AudioPlayerListener audioPlayerListener = new DetailAudioPlayerListener(this);
 
 	public void updateBalloon(BalloonDraft balloon, String balloonReplyId) {
 		// Replaces at most one matching entry, then sorts again under the shared lock.
