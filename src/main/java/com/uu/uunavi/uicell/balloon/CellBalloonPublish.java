@@ -37,7 +37,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
 	int voiceDuration;
 	boolean playing;
 	int draftState;
-	int previewState;
+	int previewSeconds;
 	int minDuration;
 	int warnDuration;
 	private final int idleState;
@@ -69,7 +69,7 @@ public class CellBalloonPublish extends CellIMBase implements SnsVoiceRecordList
      */
     public CellBalloonPublish () {
     	this.draftState = 0;
-    	this.previewState = 0;
+    	this.previewSeconds = 0;
     	// Voice length limits in seconds.
     	this.minDuration = 2;
     	this.warnDuration = 5;

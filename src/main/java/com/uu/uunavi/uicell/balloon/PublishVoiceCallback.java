@@ -17,7 +17,7 @@ class PublishVoiceCallback implements AudioPlayerListener {
 	@Override
 	public void onPlayStarted(String source) {
 		activity.playing = true;
-		activity.previewState = activity.voiceDuration;
+		activity.previewSeconds = activity.voiceDuration;
 		activity.mainHandler.post(activity.previewRunnable);
 	}
 

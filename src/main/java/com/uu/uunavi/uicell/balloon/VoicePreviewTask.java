@@ -15,11 +15,11 @@ class VoicePreviewTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!activity.playing || activity.previewState < 0) {
+		if (!activity.playing || activity.previewSeconds < 0) {
 			return;
 		}
-		activity.voiceTimeText.setText(ChatUtils.formatDuration(activity.previewState * 1000) + "''");
-		activity.previewState--;
+		activity.voiceTimeText.setText(ChatUtils.formatDuration(activity.previewSeconds * 1000) + "''");
+		activity.previewSeconds--;
 		activity.mainHandler.postDelayed(this, 1000L);
 	}
 }
