@@ -124,8 +124,8 @@ public class TopicDetialBottomPanelActor extends RelativeLayout implements View.
 				pageFaces.add(currentFaces);
 			}
 
-			Field field;
-			Field field2;
+			Field faceField;
+			Field largeFaceField;
 			try {
 				// Slots 56-61 get id 0 and are still added to the page, so the last page keeps its
 				// 21-slot shape.
@@ -133,38 +133,38 @@ public class TopicDetialBottomPanelActor extends RelativeLayout implements View.
 					faceIds[i] = 0;
 					largeFaceIds[i] = 0;
 				} else if (i < 10) {
-					field = R.drawable.class.getDeclaredField("face00" + i);
-					field2 = R.drawable.class.getDeclaredField("lface00" + i);
-					int largeId = Integer.parseInt(field2.get(null)
+					faceField = R.drawable.class.getDeclaredField("face00" + i);
+					largeFaceField = R.drawable.class.getDeclaredField("lface00" + i);
+					int largeId = Integer.parseInt(largeFaceField.get(null)
 							.toString());
-					faceIds[i] = Integer.parseInt(field.get(null).toString());
+					faceIds[i] = Integer.parseInt(faceField.get(null).toString());
 					largeFaceIds[i] = largeId;
 				} else if (i < 100) {
 					// Slots 20, 41 and 62 are the last of each page and use the delete drawable
 					// for both sizes.
 					if ((i + 1) % 21 == 0) {
-						field = R.drawable.class.getDeclaredField("face_delete");
-						field2 = R.drawable.class.getDeclaredField("face_delete");
-						int largeId = Integer.parseInt(field2.get(null)
+						faceField = R.drawable.class.getDeclaredField("face_delete");
+						largeFaceField = R.drawable.class.getDeclaredField("face_delete");
+						int largeId = Integer.parseInt(largeFaceField.get(null)
 								.toString());
-						faceIds[i] = Integer.parseInt(field.get(null)
+						faceIds[i] = Integer.parseInt(faceField.get(null)
 								.toString());
 						largeFaceIds[i] = largeId;
 					} else {
-						field = R.drawable.class.getDeclaredField("face0" + i);
-						field2 = R.drawable.class.getDeclaredField("lface0" + i);
-						int largeId = Integer.parseInt(field2.get(null)
+						faceField = R.drawable.class.getDeclaredField("face0" + i);
+						largeFaceField = R.drawable.class.getDeclaredField("lface0" + i);
+						int largeId = Integer.parseInt(largeFaceField.get(null)
 								.toString());
-						faceIds[i] = Integer.parseInt(field.get(null)
+						faceIds[i] = Integer.parseInt(faceField.get(null)
 								.toString());
 						largeFaceIds[i] = largeId;
 					}
 				} else {
-					field = R.drawable.class.getDeclaredField("face" + i);
-					field2 = R.drawable.class.getDeclaredField("lface" + i);
-					int largeId = Integer.parseInt(field2.get(null)
+					faceField = R.drawable.class.getDeclaredField("face" + i);
+					largeFaceField = R.drawable.class.getDeclaredField("lface" + i);
+					int largeId = Integer.parseInt(largeFaceField.get(null)
 							.toString());
-					faceIds[i] = Integer.parseInt(field.get(null).toString());
+					faceIds[i] = Integer.parseInt(faceField.get(null).toString());
 					largeFaceIds[i] = largeId;
 				}
 			} catch (NumberFormatException e) {
