@@ -173,7 +173,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
 
     private TextWatcher textWatcher = new InputTextWatcher(this);
 
-    private OnTouchListener touchListener = new AskLifeService(this);
+    private OnTouchListener touchListener = new PressTalkTouchListener(this);
 
     BottomPanelCallback voiceListener;
 

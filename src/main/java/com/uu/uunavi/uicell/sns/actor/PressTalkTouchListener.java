@@ -17,13 +17,13 @@ import java.io.File;
  * finger up marks it to be dropped; letting go sends it, drops it, or warns that it was shorter
  * than a second.
  */
-class AskLifeService implements View.OnTouchListener {
+class PressTalkTouchListener implements View.OnTouchListener {
 
 	private static final int MAX_MILLIS = 60 * 1000;
 
 	private final SnsDetailBottomPanelActor actor;
 
-	AskLifeService(SnsDetailBottomPanelActor actor) {
+	PressTalkTouchListener(SnsDetailBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
