@@ -70,13 +70,13 @@ class PressTalkTouchListener implements View.OnTouchListener {
 		actor.voiceTipText.setTextColor(actor.getResources().getColor(R.color.black));
 		actor.pressTalkButton.setText("松开 结束");
 		new FeedbackHelper(actor.context).vibrate(20);
-		actor.engineListener = new VoiceRecorder(actor.voiceFile, MAX_MILLIS);
-		actor.engineListener.start();
+		actor.voiceRecorder = new VoiceRecorder(actor.voiceFile, MAX_MILLIS);
+		actor.voiceRecorder.start();
 	}
 
 	private void finish() {
-		VoiceRecorder recorder = actor.engineListener;
-		actor.engineListener = null;
+		VoiceRecorder recorder = actor.voiceRecorder;
+		actor.voiceRecorder = null;
 		actor.recording = false;
 		int millis = recorder == null ? 0 : recorder.stop();
 		actor.enableRecording();

@@ -100,7 +100,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
     private Thread loadThread;
 
     // 音频录音工具
-    public VoiceRecorder engineListener;
+    public VoiceRecorder voiceRecorder;
 
     public static HashMap faceMap = new HashMap();
 
@@ -624,9 +624,9 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
             // Plays the button sound in slot soundSlot (3) after stopping any current playback.
             recordManager.play(context, R.raw.btn_voice, soundSlot);
         }
-        if (engineListener != null)
+        if (voiceRecorder != null)
         {
-            engineListener.stop();
+            voiceRecorder.stop();
         }
     }
 
