@@ -782,7 +782,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 		remindText = (TextView) headerView
 				.findViewById(R.id.sns_list_remind_names);
 
-		audioPlayer = bottomPanel.recordManager;
+		audioPlayer = bottomPanel.audioPlayer;
 		audioPlayer.setListener(momentLoadListener);
 	}
 

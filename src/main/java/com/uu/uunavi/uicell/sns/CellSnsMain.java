@@ -990,7 +990,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 		initListView();
 		// audioPlayer comes from the bottom panel, so initListView must have run first to set
 		// bottomPanel.
-		audioPlayer = bottomPanel.recordManager;
+		audioPlayer = bottomPanel.audioPlayer;
 		audioPlayer.setListener(audioPlayerListener);
 		findViews();
 		loadUserSetting();

@@ -123,7 +123,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
     LinearLayout cancelLayout;
 
     // 音频播放控制
-    public AudioPlayer recordManager = new AudioPlayer();
+    public AudioPlayer audioPlayer = new AudioPlayer();
 
     ImageView[] volumeIcons = new ImageView[8];
 
@@ -266,10 +266,10 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
 
     final void showRecordError()
     {
-        if (recordManager != null)
+        if (audioPlayer != null)
         {
-            recordManager.stop();
-            recordManager.play(context, R.raw.record_fail, 1);
+            audioPlayer.stop();
+            audioPlayer.play(context, R.raw.record_fail, 1);
         }
     }
 
@@ -618,11 +618,11 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
         // Returns the voice state to ready so a new recording can begin.
         voiceReady = true;
         pressTalkButton.setText("按住 说话");
-        if (recordManager != null)
+        if (audioPlayer != null)
         {
-            recordManager.stop();
+            audioPlayer.stop();
             // Plays the button sound in slot soundSlot (3) after stopping any current playback.
-            recordManager.play(context, R.raw.btn_voice, soundSlot);
+            audioPlayer.play(context, R.raw.btn_voice, soundSlot);
         }
         if (voiceRecorder != null)
         {
