@@ -139,7 +139,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
     private ImageView recordIcon;
 
     // 管理语音按钮
-    InputModeSwitcher voiceController = new InputModeSwitcher(this);
+    InputModeSwitcher inputModeSwitcher = new InputModeSwitcher(this);
 
     BottomPanelHelper panelHelper;
 
@@ -648,7 +648,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
     {
         // Switches the bottom bar back to text mode and closes the face panel before the keyboard
         // opens, so both are never shown together.
-        voiceController.switchToText();
+        inputModeSwitcher.switchToText();
         hideFacePanel();
         InputMethodManager inputMethodManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -736,14 +736,14 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
 
             // 切换到语音输入(sendMode = 1)
             case R.id.chat_voice_toggle :
-                voiceController.switchToVoice();
+                inputModeSwitcher.switchToVoice();
                 hideKeyboard();
                 sendMode = 1;
                 break;
 
             // 切换到文字输入(sendMode = 0)
             case R.id.chat_keyboard_toggle :
-                voiceController.switchToText();
+                inputModeSwitcher.switchToText();
                 sendMode = 0;
                 showKeyboard();
                 break;
