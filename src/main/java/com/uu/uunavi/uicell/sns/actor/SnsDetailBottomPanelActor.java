@@ -315,13 +315,13 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
                 }
                 else if (i < 10)
                 {
-                    final String fileName0 = "face00" + i;
-                    final Field field0 = R.drawable.class.getDeclaredField(fileName0);
+                    final String faceName = "face00" + i;
+                    final Field faceField = R.drawable.class.getDeclaredField(faceName);
 
-                    final String fileNamel0 = "lface00" + i;
-                    final Field fieldl0 = R.drawable.class.getDeclaredField(fileNamel0);
-                    int largeResId = Integer.parseInt(fieldl0.get(null).toString());
-                    int resId = Integer.parseInt(field0.get(null).toString());
+                    final String largeFaceName = "lface00" + i;
+                    final Field largeFaceField = R.drawable.class.getDeclaredField(largeFaceName);
+                    int largeResId = Integer.parseInt(largeFaceField.get(null).toString());
+                    int resId = Integer.parseInt(faceField.get(null).toString());
 
                     faceResIds[i] = resId;
                     faceLargeResIds[i] = largeResId;
@@ -332,14 +332,14 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
                     // face, so each page holds at most 20 faces plus delete, matching facePerPage.
                     if ((i + 1) % (21) == 0)
                     {
-                        final String fileName0 = "face_delete";
-                        final Field field0 = R.drawable.class.getDeclaredField(fileName0);
+                        final String faceName = "face_delete";
+                        final Field faceField = R.drawable.class.getDeclaredField(faceName);
 
-                        final String fileNamel0 = "face_delete";
-                        final Field fieldl0 = R.drawable.class.getDeclaredField(fileNamel0);
+                        final String largeFaceName = "face_delete";
+                        final Field largeFaceField = R.drawable.class.getDeclaredField(largeFaceName);
 
-                        int largeResId = Integer.parseInt(fieldl0.get(null).toString());
-                        int resId = Integer.parseInt(field0.get(null).toString());
+                        int largeResId = Integer.parseInt(largeFaceField.get(null).toString());
+                        int resId = Integer.parseInt(faceField.get(null).toString());
 
                         faceResIds[i] = resId;
                         faceLargeResIds[i] = largeResId;
@@ -348,14 +348,14 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
                     {
                         // Two-digit indices get one leading zero, e.g. i = 35 looks up face035 and
                         // lface035.
-                        final String fileName0 = "face0" + i;
-                        final Field field0 = R.drawable.class.getDeclaredField(fileName0);
+                        final String faceName = "face0" + i;
+                        final Field faceField = R.drawable.class.getDeclaredField(faceName);
 
-                        final String fileNamel0 = "lface0" + i;
-                        final Field fieldl0 = R.drawable.class.getDeclaredField(fileNamel0);
+                        final String largeFaceName = "lface0" + i;
+                        final Field largeFaceField = R.drawable.class.getDeclaredField(largeFaceName);
 
-                        int largeResId = Integer.parseInt(fieldl0.get(null).toString());
-                        int resId = Integer.parseInt(field0.get(null).toString());
+                        int largeResId = Integer.parseInt(largeFaceField.get(null).toString());
+                        int resId = Integer.parseInt(faceField.get(null).toString());
 
                         faceResIds[i] = resId;
                         faceLargeResIds[i] = largeResId;
@@ -363,13 +363,13 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
                 }
                 else
                 {
-                    final String fileName0 = "face" + i;
-                    final Field field0 = R.drawable.class.getDeclaredField(fileName0);
+                    final String faceName = "face" + i;
+                    final Field faceField = R.drawable.class.getDeclaredField(faceName);
 
-                    final String fileNamel0 = "lface" + i;
-                    final Field fieldl0 = R.drawable.class.getDeclaredField(fileNamel0);
-                    int largeResId = Integer.parseInt(fieldl0.get(null).toString());
-                    int resId = Integer.parseInt(field0.get(null).toString());
+                    final String largeFaceName = "lface" + i;
+                    final Field largeFaceField = R.drawable.class.getDeclaredField(largeFaceName);
+                    int largeResId = Integer.parseInt(largeFaceField.get(null).toString());
+                    int resId = Integer.parseInt(faceField.get(null).toString());
 
                     faceResIds[i] = resId;
                     faceLargeResIds[i] = largeResId;
