@@ -393,31 +393,31 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 				&& isPlayingAudio) {
 			// 之前有在播放的语音，切换播放
 			// 把上一条动态设置为停止播放
-			int mSize = momentRecords.size();
-			int mSize2 = 0;
+			int momentCount = momentRecords.size();
+			int momentIndex = 0;
 			// 得到保存的动态
-			while (mSize2 < mSize) {
+			while (momentIndex < momentCount) {
 				SnsMomentBundle mDetail = (SnsMomentBundle) momentRecords
-						.get(mSize2);
+						.get(momentIndex);
 				SNSMoment mDetailMain = mDetail.getMoment();
 				List cList = mDetail.getComments();
 				String mId = mDetailMain.getMoment_id();
 				if (mId.equals(playingMomentId)) {
 					List ctxEntity = mDetailMain.getSnsContextEntitys();
-					int ctxSize = ctxEntity.size();
-					int ctxSize2 = 0;
-					while (ctxSize2 < ctxSize) {
+					int entityCount = ctxEntity.size();
+					int entityIndex = 0;
+					while (entityIndex < entityCount) {
 						if (3 == ((SNSContextEntityStruts.SNSContextEntity) ctxEntity
-								.get(ctxSize2)).getCode()) {
+								.get(entityIndex)).getCode()) {
 							SNSAudioContextEntity preAudioEntity = (SNSAudioContextEntity) ctxEntity
-									.get(ctxSize2);
+									.get(entityIndex);
 							// 改变正在播放语音标识
 							preAudioEntity.isPlaying = false;
 							lastPlayedAudio = preAudioEntity;
 							stopProgressUpdates();
 							break;
 						}
-						ctxSize2++;
+						entityIndex++;
 					}
 				} else {
 					// The comment search runs only when the row's moment id did not match; a
@@ -438,7 +438,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 						i++;
 					}
 				}
-				mSize2++;
+				momentIndex++;
 			}
 			// 把当前正在播放的动态设置为播放状态
 			audioEntity.isPlaying = true;
