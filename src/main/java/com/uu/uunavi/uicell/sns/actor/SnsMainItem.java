@@ -551,7 +551,7 @@ public class SnsMainItem  extends RelativeLayout {
 			// straight away.
 			List<String> thumbs = new ArrayList<String>();
 			List<Integer> indexs = new ArrayList<Integer>();
-			List<SNSPictureContextEntity> entitys2 = new ArrayList<SNSPictureContextEntity>();
+			List<SNSPictureContextEntity> pictureEntities = new ArrayList<SNSPictureContextEntity>();
 			for (int i = 0; entitys != null && i < entitys.size(); i++) {
 				int code = entitys.get(i).getCode();
 				// Code 2 is text, 1 is a picture and 3 is audio; any other code is treated as
@@ -578,7 +578,7 @@ public class SnsMainItem  extends RelativeLayout {
 				} else if (1 == code) {
 					SNSPictureContextEntity sp = (SNSPictureContextEntity) entitys
 							.get(i);
-					entitys2.add(sp);
+					pictureEntities.add(sp);
 					indexs.add(i);
 					thumbs.add(sp.getLocalThumb());
 				} else if (3 == code) {
@@ -648,10 +648,10 @@ public class SnsMainItem  extends RelativeLayout {
 			if (thumbs.size() > 0) {
 				hasPictures = true;
 				int count = 0;
-				if(entitys2.size()>9){
+				if(pictureEntities.size()>9){
 					count = 9;
 				}else{
-				 count = entitys2.size();
+				 count = pictureEntities.size();
 				}
 				boolean flag =false;
 				if(count == 1 ){
@@ -664,7 +664,7 @@ public class SnsMainItem  extends RelativeLayout {
 				
 
 				for (int m = 0; m < count; m++) {
-					SNSPictureContextEntity entity = entitys2
+					SNSPictureContextEntity entity = pictureEntities
 							.get(m);
 					String thumb = entity.getLocalThumb();
 					// The index is offset by 11, so the first picture gives 11. It is passed to
