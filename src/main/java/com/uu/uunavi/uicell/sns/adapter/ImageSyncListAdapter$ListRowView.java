@@ -145,8 +145,8 @@ public class ImageSyncListAdapter$ListRowView extends RelativeLayout {
 			case 6:
 				RelativeLayout relativeLayout = (RelativeLayout) findViewById(cellId);
 				if (relativeLayout != null) {
-					boolean isVisible1 = cell.isVisible();
-					if (isVisible1) {
+					boolean layoutVisible = cell.isVisible();
+					if (layoutVisible) {
 						relativeLayout.setVisibility(View.VISIBLE);
 					} else {
 						relativeLayout.setVisibility(View.GONE);
@@ -187,8 +187,8 @@ public class ImageSyncListAdapter$ListRowView extends RelativeLayout {
 				if (-1 != image) {
 					imageView.setImageResource(image);
 				}				
-				boolean isVisible2 = cell.isVisible();
-				if (!isVisible2) {
+				boolean imageVisible = cell.isVisible();
+				if (!imageVisible) {
 					imageView.setVisibility(View.GONE);
 				} else {					
 					imageView.setVisibility(View.VISIBLE);
