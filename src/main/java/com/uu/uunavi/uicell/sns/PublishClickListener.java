@@ -20,41 +20,40 @@ class PublishClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CellSnsPublish a = activity;
-		if (v == a.audioPlayIcon) {
-			if (a.audioState == 1) {
-				a.stopAudio();
-				a.audioState = 0;
-				a.audioPath = null;
-				a.audioSeconds = 0;
-				a.audioLayout.setVisibility(View.GONE);
-				a.contentEdit.setVisibility(View.VISIBLE);
-				a.voiceButton.setVisibility(View.VISIBLE);
-				a.updateSendButton();
+		if (v == activity.audioPlayIcon) {
+			if (activity.audioState == 1) {
+				activity.stopAudio();
+				activity.audioState = 0;
+				activity.audioPath = null;
+				activity.audioSeconds = 0;
+				activity.audioLayout.setVisibility(View.GONE);
+				activity.contentEdit.setVisibility(View.VISIBLE);
+				activity.voiceButton.setVisibility(View.VISIBLE);
+				activity.updateSendButton();
 			} else {
-				a.audioState = 1;
-				a.audioPlayIcon.setImageResource(2130837931);
+				activity.audioState = 1;
+				activity.audioPlayIcon.setImageResource(2130837931);
 			}
 			return;
 		}
 		switch (v.getId()) {
 		case R.id.voice_button:
-			a.resetPublishState();
-			a.textSwitch.hideKeyboard();
-			a.textSwitch.setVisibility(View.GONE);
-			a.recordActor.setVisibility(View.VISIBLE);
+			activity.resetPublishState();
+			activity.textSwitch.hideKeyboard();
+			activity.textSwitch.setVisibility(View.GONE);
+			activity.recordActor.setVisibility(View.VISIBLE);
 			break;
 		case R.id.audio_layout:
-			if (a.audioPlaying) {
-				a.stopAudio();
-			} else if (a.audioPath != null && a.audioPath.length() > 0) {
-				a.counter = 0;
+			if (activity.audioPlaying) {
+				activity.stopAudio();
+			} else if (activity.audioPath != null && activity.audioPath.length() > 0) {
+				activity.counter = 0;
 				ChatUtils.beginAudioPlayback();
-				a.audioPlayer.play(a.audioPath, AudioPlayer.MODE_SPEAKER);
+				activity.audioPlayer.play(activity.audioPath, AudioPlayer.MODE_SPEAKER);
 			}
 			break;
 		default:
-			a.resetPublishState();
+			activity.resetPublishState();
 			break;
 		}
 	}
