@@ -18,21 +18,20 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		CellSnsEditPhoto a = activity;
-		if (a.zoomLevel <= 1.0f || a.currentBitmap == null || a.scale <= 0) {
+		if (activity.zoomLevel <= 1.0f || activity.currentBitmap == null || activity.scale <= 0) {
 			return false;
 		}
 		// 手指移动的像素换成图片上的像素
-		int dx = (int) (distanceX / (a.scale * a.zoomLevel));
-		int dy = (int) (distanceY / (a.scale * a.zoomLevel));
-		int width = a.cropRight - a.cropLeft;
-		int height = a.cropBottom - a.cropTop;
-		a.cropLeft = Math.max(0, Math.min(a.bitmapWidth - width, a.cropLeft + dx));
-		a.cropTop = Math.max(0, Math.min(a.bitmapHeight - height, a.cropTop + dy));
-		a.cropRight = a.cropLeft + width;
-		a.cropBottom = a.cropTop + height;
-		a.clipRect = new Rect(a.cropLeft, a.cropTop, a.cropRight, a.cropBottom);
-		a.redrawZoomedBitmap();
+		int dx = (int) (distanceX / (activity.scale * activity.zoomLevel));
+		int dy = (int) (distanceY / (activity.scale * activity.zoomLevel));
+		int width = activity.cropRight - activity.cropLeft;
+		int height = activity.cropBottom - activity.cropTop;
+		activity.cropLeft = Math.max(0, Math.min(activity.bitmapWidth - width, activity.cropLeft + dx));
+		activity.cropTop = Math.max(0, Math.min(activity.bitmapHeight - height, activity.cropTop + dy));
+		activity.cropRight = activity.cropLeft + width;
+		activity.cropBottom = activity.cropTop + height;
+		activity.clipRect = new Rect(activity.cropLeft, activity.cropTop, activity.cropRight, activity.cropBottom);
+		activity.redrawZoomedBitmap();
 		return true;
 	}
 
