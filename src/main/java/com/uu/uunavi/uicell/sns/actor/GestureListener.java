@@ -19,21 +19,20 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		SnsSourcePictureLook a = activity;
-		if (a.zoomScale <= 1.0f || a.pictureBitmap == null) {
+		if (activity.zoomScale <= 1.0f || activity.pictureBitmap == null) {
 			return false;
 		}
-		int width = a.cropRight - a.cropLeft;
-		int height = a.cropBottom - a.cropTop;
-		int dx = (int) (distanceX / a.zoomScale);
-		int dy = (int) (distanceY / a.zoomScale);
-		a.cropLeft = Math.max(0, Math.min(a.pictureWidth - width, a.cropLeft + dx));
-		a.cropTop = Math.max(0, Math.min(a.pictureHeight - height, a.cropTop + dy));
-		a.cropRight = a.cropLeft + width;
-		a.cropBottom = a.cropTop + height;
-		a.srcRect = new Rect(a.cropLeft, a.cropTop, a.cropRight, a.cropBottom);
-		a.dstRect = new RectF(0, 0, a.pictureWidth, a.pictureHeight);
-		a.drawScreenBitmap();
+		int width = activity.cropRight - activity.cropLeft;
+		int height = activity.cropBottom - activity.cropTop;
+		int dx = (int) (distanceX / activity.zoomScale);
+		int dy = (int) (distanceY / activity.zoomScale);
+		activity.cropLeft = Math.max(0, Math.min(activity.pictureWidth - width, activity.cropLeft + dx));
+		activity.cropTop = Math.max(0, Math.min(activity.pictureHeight - height, activity.cropTop + dy));
+		activity.cropRight = activity.cropLeft + width;
+		activity.cropBottom = activity.cropTop + height;
+		activity.srcRect = new Rect(activity.cropLeft, activity.cropTop, activity.cropRight, activity.cropBottom);
+		activity.dstRect = new RectF(0, 0, activity.pictureWidth, activity.pictureHeight);
+		activity.drawScreenBitmap();
 		return true;
 	}
 }
