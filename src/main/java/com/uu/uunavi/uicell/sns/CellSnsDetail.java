@@ -350,14 +350,14 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 		resetAudioState();
 		stopAudio();
 
-		SNSComment tmpComment = (SNSComment) comments.get(position);
-		SNSAudioContextEntity contextEntity = (SNSAudioContextEntity) tmpComment
+		SNSComment comment = (SNSComment) comments.get(position);
+		SNSAudioContextEntity contextEntity = (SNSAudioContextEntity) comment
 				.getContextEntity()[0];
 
 		String localSource = contextEntity.getLocalSource();
 		currentAudioEntity = contextEntity;
 		audioAnchorView = view;
-		SNSReplyUser userVo = tmpComment.getUser();
+		SNSReplyUser userVo = comment.getUser();
 
 		if (!StringUtils.isNotEmpty(localSource)) {
 			String snsCommentLocalSrc = snsManager.getLocalAudioPath(contextEntity
@@ -370,7 +370,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 				contextEntity.isLoadingRecord = true;
 				snsManager.loadAudio(new CommentAudioLoadCallback(this, contextEntity),
 						contextEntity, null,
-						tmpComment, LoadPolicy.NORMAL);
+						comment, LoadPolicy.NORMAL);
 			}
 		} else {
 			startAudioPlay(contextEntity);
@@ -502,19 +502,19 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * comma, so callers must clear the builder first or names repeat. Names are read from the
 	 * praises field while the count comes from the argument, so both must be the same list.
 	 */
-	private void updatePraiseList(List tmpPraiseList) {
-		if (tmpPraiseList.size() > 0) {
+	private void updatePraiseList(List praiseList) {
+		if (praiseList.size() > 0) {
 			praiseLayout.setVisibility(View.VISIBLE);
 
-			for (int i = 0; i < tmpPraiseList.size(); i++) {
+			for (int i = 0; i < praiseList.size(); i++) {
 				SNSPraise currentPraise = (SNSPraise) praises.get(i);
-				String showName = i == tmpPraiseList.size() - 1 ? currentPraise
+				String showName = i == praiseList.size() - 1 ? currentPraise
 						.getUser().getShowName()
 						: currentPraise.getUser().getShowName() + ",";
 				praiseNameBuilder.append(showName);
 			}
 			praiseNamesText.setMovementMethod(LinkMovementMethod.getInstance());
-			praiseNamesText.setText(buildPraiseText(tmpPraiseList),
+			praiseNamesText.setText(buildPraiseText(praiseList),
 					TextView.BufferType.SPANNABLE);
 		} else {
 			praiseLayout.setVisibility(View.GONE);
@@ -526,11 +526,11 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * string, so a name that appears inside an earlier one maps to the earlier offset, and
 	 * praiseUserMap is keyed by that offset to find the uucode on click.
 	 */
-	private SpannableStringBuilder buildPraiseText(List tmpPraiseList) {
+	private SpannableStringBuilder buildPraiseText(List praiseList) {
 		String nameString = praiseNameBuilder.toString();
 		SpannableStringBuilder builder = new SpannableStringBuilder(nameString);
-		for (int i = 0; i < tmpPraiseList.size(); i++) {
-			SNSPraise currentPraise = (SNSPraise) tmpPraiseList.get(i);
+		for (int i = 0; i < praiseList.size(); i++) {
+			SNSPraise currentPraise = (SNSPraise) praiseList.get(i);
 			String showName = currentPraise.getUser().getShowName();
 			String uucode = currentPraise.getUser().getUucode();
 			int start = nameString.indexOf(showName);
@@ -555,14 +555,14 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 		resetAudioState();
 		stopAudio();
 
-		SNSComment tmpComment = (SNSComment) comments.get(position);
-		SNSAudioContextEntity contextEntity = (SNSAudioContextEntity) tmpComment
+		SNSComment comment = (SNSComment) comments.get(position);
+		SNSAudioContextEntity contextEntity = (SNSAudioContextEntity) comment
 				.getContextEntity()[0];
 
 		String localSource = contextEntity.getLocalSource();
 		currentAudioEntity = contextEntity;
 		audioAnchorView = view;
-		SNSReplyUser userVo = tmpComment.getUser();
+		SNSReplyUser userVo = comment.getUser();
 
 		if (!StringUtils.isNotEmpty(localSource)) {
 			String snsCommentLocalSrc = snsManager.getLocalAudioPath(contextEntity
@@ -575,7 +575,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 				contextEntity.isLoadingRecord = true;
 				snsManager
 						.loadAudio(new CommentAudioDownloadCallback(this, contextEntity), contextEntity,
-								null, tmpComment,
+								null, comment,
 								LoadPolicy.DOWNLOAD);
 			}
 		} else {
@@ -608,41 +608,41 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	 * already present so repeated notifications do not duplicate rows, and delete removes the
 	 * first match only. A null change list posts the empty-state runnable instead.
 	 */
-	final void onCommentsChanged(final List tmpChanges) {
-		if (tmpChanges != null) {
+	final void onCommentsChanged(final List changes) {
+		if (changes != null) {
 			synchronized (dataLock) {
-				for (int i = 0; i < tmpChanges.size(); i++) {
+				for (int i = 0; i < changes.size(); i++) {
 					// An action string is checked for add and then separately for delete, so an
 					// unknown action changes nothing.
-					if ("deleteAll".equals(((SnsCommentChange) tmpChanges
+					if ("deleteAll".equals(((SnsCommentChange) changes
 							.get(i)).getAction())) {
 						comments.clear();
 					} else {
 						if ("add"
-								.equals(((SnsCommentChange) tmpChanges.get(i))
+								.equals(((SnsCommentChange) changes.get(i))
 										.getAction())) {
 							// skip comments that are already in the list
 							boolean isExisted = false;
 							for (int j = 0; j < comments.size(); j++) {
 								if (((SNSComment) comments.get(j))
 										.getComment_id().equals(
-												((SnsCommentChange) tmpChanges.get(i)).getComment().getComment_id())) {
+												((SnsCommentChange) changes.get(i)).getComment().getComment_id())) {
 									isExisted = true;
 									break;
 								}
 							}
 							if (!isExisted) {
-								comments.add(((SnsCommentChange) tmpChanges.get(i)).getComment());
+								comments.add(((SnsCommentChange) changes.get(i)).getComment());
 							}
 
 						} 
 						if ("delete"
-								.equals(((SnsCommentChange) tmpChanges.get(i))
+								.equals(((SnsCommentChange) changes.get(i))
 										.getAction())) {
 							for (int j = 0; j < comments.size(); j++) {
 								if (((SNSComment) comments.get(j))
 										.getComment_id().equals(
-												((SnsCommentChange) tmpChanges
+												((SnsCommentChange) changes
 														.get(i)).getComment()
 														.getComment_id())) {
 									comments.remove(j);
@@ -836,9 +836,9 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 	final void loadPraises() {
 		praises.clear();
 		synchronized (dataLock) {
-			List tmpPraises = snsManager.getPraises(momentId);
-			if (tmpPraises != null) {
-				praises = tmpPraises;
+			List loadedPraises = snsManager.getPraises(momentId);
+			if (loadedPraises != null) {
+				praises = loadedPraises;
 				ChatUtils.sortPraises(praises);
 				updatePraiseList(praises);
 				showPraiseNames();
@@ -911,25 +911,25 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 			nameText.setText(nickname);
 			timeText.setText(ChatUtils.formatTime(moment.getCreated_time() * 1000.0D));
 
-			List<String> tmpRemindList = moment.getReminds();
+			List<String> remindList = moment.getReminds();
 			// Someone else's moment only shows a mention line if it names the current user. The
 			// owner sees all mentioned names joined with an ideographic comma, and the line is
 			// hidden when nothing was built.
-			if (tmpRemindList != null) {
+			if (remindList != null) {
 				remindLayout.setVisibility(View.VISIBLE);
 				StringBuilder remindBuilder = new StringBuilder("");
 
 				List<String> uucodeList = null;
 				if (!isMine) {
-					for (String tmpUucode : tmpRemindList) {
-						if (accountManager.getCurrentUucode().equals(tmpUucode)) {
+					for (String remindUucode : remindList) {
+						if (accountManager.getCurrentUucode().equals(remindUucode)) {
 							remindBuilder.append("提到了我");
 							break;
 						}
 					}
 				} else {
 					uucodeList = MessageTextHelper.getRemindNames(this,
-							tmpRemindList);
+							remindList);
 					for (int i = 0; (uucodeList != null)
 							&& (i < uucodeList.size()); i++) {
 						String titleName = uucodeList.get(i);
@@ -1008,12 +1008,12 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 					isTextExisted = true;
 				}
 			} else if (1 == type) {
-				SNSPictureContextEntity tmpEntity = (SNSPictureContextEntity) contextEntityList
+				SNSPictureContextEntity pictureEntity = (SNSPictureContextEntity) contextEntityList
 						.get(i);
 
-				pictureEntityList.add(tmpEntity);
-				thumbnailList.add(tmpEntity.getLocalThumb());
-				contentUriList.add(tmpEntity.getThumb());
+				pictureEntityList.add(pictureEntity);
+				thumbnailList.add(pictureEntity.getLocalThumb());
+				contentUriList.add(pictureEntity.getThumb());
 
 				isPictureExisted = true;
 			} else if (3 == type) {
