@@ -316,10 +316,10 @@ public class SnsMainItem  extends RelativeLayout {
 		hasAudio = false;
 		hasPictures = false;
 		hasOtherEntity = false;
-		final SNSMoment upload = snsBundle.getMoment();
+		final SNSMoment moment = snsBundle.getMoment();
 		hideAll();
-		if (null != upload) {
-			List<SNSContextEntityStruts.SNSContextEntity> entitys = upload
+		if (null != moment) {
+			List<SNSContextEntityStruts.SNSContextEntity> entities = moment
 					.getSnsContextEntitys();
 			List<SNSComment> comments = snsBundle.getComments();
 			SNSLocalDynamicMoment localmoment = snsBundle.getLocalMoment();
@@ -327,16 +327,16 @@ public class SnsMainItem  extends RelativeLayout {
 			String selfCode = accountManager.getCurrentUucode();
 			// The result of this comparison is discarded. The isSelf value is computed again on
 			// the next line.
-			selfCode.equals(upload.getUucode());
+			selfCode.equals(moment.getUucode());
 			final boolean isSelf = accountManager.getCurrentUucode()
-					.equals(upload.getUucode());
+					.equals(moment.getUucode());
 			// The formatted time is cached on the moment, so the next bind of the same moment
 			// skips formatting. created_time is in seconds; for example, 1700000000 becomes 1.7e12
 			// ms.
-			String time = upload.getTime();
+			String time = moment.getTime();
 			if (time == null) {
-				time = ChatUtils.formatTime(upload.getCreated_time() * 1000.0);
-				upload.setTime(time);
+				time = ChatUtils.formatTime(moment.getCreated_time() * 1000.0);
+				moment.setTime(time);
 			}
 			momentTime.setText(time);
 			momentLayout.setOnClickListener(new MomentDetailClickListener(this,
@@ -345,7 +345,7 @@ public class SnsMainItem  extends RelativeLayout {
 			// enable like and comment. 2 and 3 hide the time and indent retry. 3 shows the failed
 			// hint.
 			if (isSelf) {
-				if (2 == upload.getSend_status()) {
+				if (2 == moment.getSend_status()) {
 					retryButton.setVisibility(View.GONE);
 				} else {
 					retryButton.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class SnsMainItem  extends RelativeLayout {
 							R.dimen.sns_avater_size);
 					Bitmap bitmap = pictureLoader.loadAvatar(gravatar, momentAvatar,
 							position, 1, size,
-							pictureCallback, upload.getUucode(),
+							pictureCallback, moment.getUucode(),
 							selfUserInfo.getServerGravatar());
 					// A bitmap that is missing or recycled falls back to the placeholder
 					// background. Recycled bitmaps cannot be drawn.
@@ -432,7 +432,7 @@ public class SnsMainItem  extends RelativeLayout {
 							R.dimen.sns_avater_size);
 					Bitmap bitmap = pictureLoader.loadAvatar(gravatar, momentAvatar,
 							position, 1, size,
-							pictureCallback, upload.getUucode(), serverGravatar);
+							pictureCallback, moment.getUucode(), serverGravatar);
 					if (bitmap != null && !bitmap.isRecycled()) {
 						momentAvatar.setBackgroundDrawable(new BitmapDrawable(
 								bitmap));
@@ -456,8 +456,8 @@ public class SnsMainItem  extends RelativeLayout {
 					position));
 			// Only statuses 0 and 1 allow liking and commenting. Every other status greys the
 			// counts.
-			if (1 == upload.getSend_status()
-					|| upload.getSend_status() == 0) {
+			if (1 == moment.getSend_status()
+					|| moment.getSend_status() == 0) {
 				commentIcon.setEnabled(true);
 				likeIcon.setEnabled(true);
 				commentCount
@@ -475,8 +475,8 @@ public class SnsMainItem  extends RelativeLayout {
 				commentCount
 						.setTextColor(getResources().getColor(R.color.gray));
 				likeCount.setTextColor(getResources().getColor(R.color.gray));
-				if (2 == upload.getSend_status()
-						|| 3 == upload.getSend_status()) {
+				if (2 == moment.getSend_status()
+						|| 3 == moment.getSend_status()) {
 					momentTime.setVisibility(View.GONE);
 					ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) retryButton
 							.getLayoutParams();
@@ -485,7 +485,7 @@ public class SnsMainItem  extends RelativeLayout {
 				}
 			}
 			// The failed hint appears only for the user's own moment with status 3.
-			if (3 == upload.getSend_status() && isSelf) {
+			if (3 == moment.getSend_status() && isSelf) {
 				failedHint.setVisibility(VISIBLE);
 			} else {
 				failedHint.setVisibility(GONE);
@@ -496,7 +496,7 @@ public class SnsMainItem  extends RelativeLayout {
 			// user is among the reminded codes. For the user's own moment, it shows all remind
 			// names joined with "、" and adds a colon to the label. For example, the names A and B
 			// give "A、B".
-			List<String> reminds = upload.getReminds();
+			List<String> reminds = moment.getReminds();
 			if (reminds != null
 					&& reminds.size() > 0) {
 				remindLayout.setVisibility(View.VISIBLE);
@@ -552,31 +552,31 @@ public class SnsMainItem  extends RelativeLayout {
 			List<String> thumbs = new ArrayList<String>();
 			List<Integer> indexs = new ArrayList<Integer>();
 			List<SNSPictureContextEntity> pictureEntities = new ArrayList<SNSPictureContextEntity>();
-			for (int i = 0; entitys != null && i < entitys.size(); i++) {
-				int code = entitys.get(i).getCode();
+			for (int i = 0; entities != null && i < entities.size(); i++) {
+				int code = entities.get(i).getCode();
 				// Code 2 is text, 1 is a picture and 3 is audio; any other code is treated as
 				// "other". Text and audio exclude each other, and whichever comes first in the
 				// list wins.
 				if (2 == code) {
 					if (!hasAudio) {
 						hasText = true;
-						SNSTextContextEntity nEntity = (SNSTextContextEntity) entitys
+						SNSTextContextEntity nEntity = (SNSTextContextEntity) entities
 								.get(i);
 						momentText.setVisibility(View.VISIBLE);
 						String str = nEntity.getContent();
 						// Parsed emotion text is cached on the moment, so parsing runs only once
 						// per moment.
-						SpannableString spannableString = upload.getContent();
+						SpannableString spannableString = moment.getContent();
 						if (spannableString == null) {
 							spannableString = ChatUtils.parseFaceText(context, str, "\\[[^\\]]+\\]", UIActivity.faceMap);
-							upload.setContent(spannableString);
+							moment.setContent(spannableString);
 						}
 						momentText.setText(spannableString);
 						momentText.setOnLongClickListener(new MomentTextLongClickListener(this, parent, position));
 						momentText.setOnClickListener(new MomentDetailClickListener(this, parent, position));
 					}
 				} else if (1 == code) {
-					SNSPictureContextEntity sp = (SNSPictureContextEntity) entitys
+					SNSPictureContextEntity sp = (SNSPictureContextEntity) entities
 							.get(i);
 					pictureEntities.add(sp);
 					indexs.add(i);
@@ -584,7 +584,7 @@ public class SnsMainItem  extends RelativeLayout {
 				} else if (3 == code) {
 					if (!hasText) {
 						hasAudio = true;
-						SNSAudioContextEntity nEntity = (SNSAudioContextEntity) entitys
+						SNSAudioContextEntity nEntity = (SNSAudioContextEntity) entities
 								.get(i);
 						int length = nEntity.getDuration();
 						int showLength = nEntity.getShowLength();
@@ -685,7 +685,7 @@ public class SnsMainItem  extends RelativeLayout {
 					// shared callback fills the view later.
 					if (thumb != null) {
 						view.setTag(String.valueOf(position) + thumb);
-						Bitmap bitmap = pictureLoader.loadPicture(upload,
+						Bitmap bitmap = pictureLoader.loadPicture(moment,
 								entity, thumb, view,
 								position, 3,
 								defaultSize, pictureCallback,
@@ -705,7 +705,7 @@ public class SnsMainItem  extends RelativeLayout {
 						view.setBackgroundColor(getResources().getColor(
 								R.color.sns_default_pic_bg));
 
-						pictureLoader.downloadPicture(upload, entity, view, position,
+						pictureLoader.downloadPicture(moment, entity, view, position,
 								3, defaultSize,
 								PictureSize.THUMBNAIL, pictureCallback, flag);
 					}
@@ -724,7 +724,7 @@ public class SnsMainItem  extends RelativeLayout {
 					audioLayout.setVisibility(GONE);
 				}
 				momentText.setVisibility(VISIBLE);
-				SpannableString spannableString = upload.getContent();
+				SpannableString spannableString = moment.getContent();
 				if (spannableString == null) {
 					String imgStr = getResources().getString(
 							R.string.sns_moment_img_other);
@@ -734,7 +734,7 @@ public class SnsMainItem  extends RelativeLayout {
 					spannableString = new SpannableString(imgStr);
 					spannableString.setSpan(imgSpan, 0, 1,
 							Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-					upload.setContent(spannableString);
+					moment.setContent(spannableString);
 				}
 				momentText.setText(spannableString);
 			}
