@@ -635,9 +635,9 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
      */
     public void hideKeyboard()
     {
-        InputMethodManager mInputMethodManager = (InputMethodManager) this.context
+        InputMethodManager inputMethodManager = (InputMethodManager) this.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        mInputMethodManager.hideSoftInputFromWindow(inputText.getWindowToken(),
+        inputMethodManager.hideSoftInputFromWindow(inputText.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
