@@ -397,13 +397,13 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 			int momentIndex = 0;
 			// 得到保存的动态
 			while (momentIndex < momentCount) {
-				SnsMomentBundle mDetail = (SnsMomentBundle) momentRecords
+				SnsMomentBundle momentRecord = (SnsMomentBundle) momentRecords
 						.get(momentIndex);
-				SNSMoment mDetailMain = mDetail.getMoment();
-				List cList = mDetail.getComments();
-				String mId = mDetailMain.getMoment_id();
-				if (mId.equals(playingMomentId)) {
-					List ctxEntity = mDetailMain.getSnsContextEntitys();
+				SNSMoment recordMoment = momentRecord.getMoment();
+				List recordComments = momentRecord.getComments();
+				String recordMomentId = recordMoment.getMoment_id();
+				if (recordMomentId.equals(playingMomentId)) {
+					List ctxEntity = recordMoment.getSnsContextEntitys();
 					int entityCount = ctxEntity.size();
 					int entityIndex = 0;
 					while (entityIndex < entityCount) {
@@ -423,8 +423,8 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 					// The comment search runs only when the row's moment id did not match; a
 					// comment under the playing moment itself is never checked here.
 					int i = 0;
-					while (cList != null && i < cList.size()) {
-						SNSComment preComment = (SNSComment) cList.get(i);
+					while (recordComments != null && i < recordComments.size()) {
+						SNSComment preComment = (SNSComment) recordComments.get(i);
 						String preCmtId = preComment.getComment_id();
 						if (preCmtId.equals(playingMomentId)) {
 							SNSAudioContextEntity preAudioEntity = (SNSAudioContextEntity) preComment
