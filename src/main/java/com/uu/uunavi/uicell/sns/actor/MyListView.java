@@ -254,7 +254,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	/*
 	 * 触发加载更多
 	 */
-	final void markLoadDone() {
+	final void startLoadMore() {
 		pullLoadPending = true;
 		if (refreshListener != null) {
 			refreshListener.onLoadMore();

@@ -13,6 +13,6 @@ class ShowLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listView.markLoadDone();
+		listView.startLoadMore();
 	}
 }
