@@ -239,7 +239,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			footerText.setText(getResources().getString(
 					R.string.sns_loading_footer));
 			footerView.setPadding(0, 0, 0, 0);
-			new Handler().post(new ShowLoadingRunnable(MyListView.this));
+			new Handler().post(new LoadMoreRunnable(MyListView.this));
 			break;
 		case 4:
 			// Blocks further load-more triggers until finishLoadMore or setRefreshAndLoadEnabled

@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.sns.actor;
 /**
  * Pull list: once the "loading" footer is shown, the page is asked for the next page.
  */
-class ShowLoadingRunnable implements Runnable {
+class LoadMoreRunnable implements Runnable {
 
 	private final MyListView listView;
 
-	ShowLoadingRunnable(MyListView listView) {
+	LoadMoreRunnable(MyListView listView) {
 		this.listView = listView;
 	}
 
