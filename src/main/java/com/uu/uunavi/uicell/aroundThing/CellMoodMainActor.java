@@ -124,7 +124,7 @@ public class CellMoodMainActor extends RelativeLayout implements
     double longitude;
     boolean isLoading;
 
-    private ImMessageListener imListener = new CallClickListener(
+    private ImMessageListener imListener = new MoodNewsMessageListener(
             this);
 
     /**

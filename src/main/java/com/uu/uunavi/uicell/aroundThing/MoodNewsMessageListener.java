@@ -6,11 +6,11 @@ import com.uu.engine.user.im.business.listener.ImMessageListener;
 /**
  * An IM message may carry mood news: the unread count is read again and the header updated.
  */
-final class CallClickListener implements ImMessageListener {
+final class MoodNewsMessageListener implements ImMessageListener {
 
     private final CellMoodMainActor actor;
 
-    CallClickListener(CellMoodMainActor actor) {
+    MoodNewsMessageListener(CellMoodMainActor actor) {
         this.actor = actor;
     }
 
