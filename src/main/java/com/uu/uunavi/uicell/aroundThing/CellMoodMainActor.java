@@ -715,7 +715,7 @@ public class CellMoodMainActor extends RelativeLayout implements
         synchronized (lock) {
             int firstVisiblePosition = moodListView.getFirstVisiblePosition();
 
-            ((Activity) context).runOnUiThread(new ImageFallbackCallback(this));
+            ((Activity) context).runOnUiThread(new NotifyMoodDataRunnable(this));
 
             // 滚到最新消息处
             if (scrollToBottom) {
@@ -896,7 +896,7 @@ public class CellMoodMainActor extends RelativeLayout implements
         if (null != currentMood) {
             currentMood.isPlayingMoodAudio = false;
             currentMood.isPlayingCommentAudio = false;
-            ((Activity) context).runOnUiThread(new ImageFallbackCallback(this));
+            ((Activity) context).runOnUiThread(new NotifyMoodDataRunnable(this));
         }
         cancelPlayTimer();
     }

@@ -27,6 +27,6 @@ final class RecordTask extends TimerTask {
             mood.setPlayCountdown(mood.getPlayCountdown() - 1);
         }
         started = true;
-        ((Activity) actor.context).runOnUiThread(new ImageFallbackCallback(actor));
+        ((Activity) actor.context).runOnUiThread(new NotifyMoodDataRunnable(actor));
     }
 }

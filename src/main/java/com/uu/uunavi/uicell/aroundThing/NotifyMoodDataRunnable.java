@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.aroundThing;
 /**
  * After playback stops, redraws the rows so none still shows itself playing.
  */
-final class ImageFallbackCallback implements Runnable {
+final class NotifyMoodDataRunnable implements Runnable {
 
     private final CellMoodMainActor actor;
 
-    ImageFallbackCallback(CellMoodMainActor actor) {
+    NotifyMoodDataRunnable(CellMoodMainActor actor) {
         this.actor = actor;
     }
 
