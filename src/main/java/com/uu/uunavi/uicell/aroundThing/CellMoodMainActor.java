@@ -585,7 +585,7 @@ public class CellMoodMainActor extends RelativeLayout implements
                         // finishes.
                         mood.isLoadingMoodAudio = true;
                         refreshAdapter();
-                        moodManager.downloadAudio(new InputTextWatcher(this, mood, moodWithComments,
+                        moodManager.downloadAudio(new MoodAudioDownloadListener(this, mood, moodWithComments,
                                 isComment, position, mood_id),
                                 voice,
                                 moodWithComments
@@ -617,7 +617,7 @@ public class CellMoodMainActor extends RelativeLayout implements
                 } else {
                     mood.isLoadingCommentAudio = true;
                     refreshAdapter();
-                    moodManager.downloadAudio(new InputTextWatcher(this, mood, moodWithComments,
+                    moodManager.downloadAudio(new MoodAudioDownloadListener(this, mood, moodWithComments,
                             isComment, position, comment_id),
                             voice,
                             null,

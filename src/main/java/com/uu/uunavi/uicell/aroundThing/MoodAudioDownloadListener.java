@@ -11,7 +11,7 @@ import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
  * A mood's (or comment's) voice was downloaded for playing: the row stops showing it loading;
  * downloaded, it plays from its local file; otherwise the row is only redrawn.
  */
-final class InputTextWatcher implements MoodAudioListener {
+final class MoodAudioDownloadListener implements MoodAudioListener {
 
     private final CellMoodMainActor actor;
     private final MoodItem mood;
@@ -20,7 +20,7 @@ final class InputTextWatcher implements MoodAudioListener {
     private final int position;
     private final String resourceId;
 
-    InputTextWatcher(CellMoodMainActor actor, MoodItem mood, MoodEntry entry, boolean isComment,
+    MoodAudioDownloadListener(CellMoodMainActor actor, MoodItem mood, MoodEntry entry, boolean isComment,
             int position, String resourceId) {
         this.actor = actor;
         this.mood = mood;
