@@ -136,7 +136,7 @@ public class CellMoodMainActor extends RelativeLayout implements
     private final int ACTION_PROFILE = 2;
     private final int ACTION_OTHER = 3;
 
-    private ItemActionListener itemActionListener = new RoomDetailClickListener(
+    private ItemActionListener itemActionListener = new MoodItemActionListener(
             this);
 
     int playMode = 2;

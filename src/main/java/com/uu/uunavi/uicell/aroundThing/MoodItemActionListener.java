@@ -22,11 +22,11 @@ import com.uu.uunavi.uicommon.UIActivity;
  * at once and shown; one's own mood can be deleted; voices play in the list. Logged out, opening
  * anything goes through the login page.
  */
-final class RoomDetailClickListener implements ItemActionListener {
+final class MoodItemActionListener implements ItemActionListener {
 
     private final CellMoodMainActor actor;
 
-    RoomDetailClickListener(CellMoodMainActor actor) {
+    MoodItemActionListener(CellMoodMainActor actor) {
         this.actor = actor;
     }
 
