@@ -802,7 +802,7 @@ public class CellMoodMainActor extends RelativeLayout implements
     final int refreshUnreadCount() {
         int unreadCount = getUnreadCount();
 
-        ((Activity) context).runOnUiThread(new RouteClickListener(this, unreadCount));
+        ((Activity) context).runOnUiThread(new UnreadHeaderRunnable(this, unreadCount));
 
         return unreadCount;
     }

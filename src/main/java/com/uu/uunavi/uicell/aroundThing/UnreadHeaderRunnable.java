@@ -6,12 +6,12 @@ import android.view.View;
  * UI-thread part of the mood page's unread count: with news, the new-messages header above the
  * list shows the count; without, the header is hidden. The page's host, when set, hears it too.
  */
-final class RouteClickListener implements Runnable {
+final class UnreadHeaderRunnable implements Runnable {
 
     private final CellMoodMainActor actor;
     private final int unreadCount;
 
-    RouteClickListener(CellMoodMainActor actor, int unreadCount) {
+    UnreadHeaderRunnable(CellMoodMainActor actor, int unreadCount) {
         this.actor = actor;
         this.unreadCount = unreadCount;
     }
