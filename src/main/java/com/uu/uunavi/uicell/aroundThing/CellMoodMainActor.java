@@ -1175,7 +1175,7 @@ public class CellMoodMainActor extends RelativeLayout implements
     }
 
     public void getMoodNewsCount() {
-        TaskDispatcher.getInstance().execute(new TextBlockClickListener(this));
+        TaskDispatcher.getInstance().execute(new UnreadCountRefreshRunnable(this));
     }
 
     /**

@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.aroundThing;
 /**
  * Reads the mood news count on the task dispatcher and posts the header update.
  */
-final class TextBlockClickListener implements Runnable {
+final class UnreadCountRefreshRunnable implements Runnable {
 
     private final CellMoodMainActor actor;
 
-    TextBlockClickListener(CellMoodMainActor actor) {
+    UnreadCountRefreshRunnable(CellMoodMainActor actor) {
         this.actor = actor;
     }
 
