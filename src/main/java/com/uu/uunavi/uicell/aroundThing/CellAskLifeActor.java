@@ -91,7 +91,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
     private final int ACTION_PROFILE = 3;
     private final int ACTION_OTHER = 4;
     
-    private AskLifeAdapterListener adapterListener = new ItemActionListener(this);
+    private AskLifeAdapterListener adapterListener = new AskLifeItemActionListener(this);
     
 
     @SuppressWarnings("unchecked")

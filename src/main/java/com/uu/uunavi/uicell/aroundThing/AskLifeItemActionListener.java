@@ -13,11 +13,11 @@ import com.uu.uunavi.uicell.im.CellIMPersonDetail;
  * result updates or removes the row) and a user opens the person page; logged out, both go
  * through the login page, which opens them afterwards.
  */
-final class ItemActionListener implements AskLifeAdapterListener {
+final class AskLifeItemActionListener implements AskLifeAdapterListener {
 
     private final CellAskLifeActor actor;
 
-    ItemActionListener(CellAskLifeActor actor) {
+    AskLifeItemActionListener(CellAskLifeActor actor) {
         this.actor = actor;
     }
 
