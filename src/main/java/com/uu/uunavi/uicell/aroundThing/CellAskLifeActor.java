@@ -149,7 +149,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         refreshListener = new RefreshListener(this);
         fetchedQuestions = new ArrayList();
         currentLocation = UIActivity.getLocationPoint();
-        clickListener = new ItemClickListener(this);
+        clickListener = new NewMessagesClickListener(this);
         imListener = new ImMessageHandler(this);
         LayoutInflater.from(context1).inflate(0x7f030036, this, true);
         context = context1;

@@ -9,11 +9,11 @@ import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeNewMessages;
  * The message bar of the ask-life page: logged in, opens the ask-life news page at the current
  * location and hides the new-messages header.
  */
-final class ItemClickListener implements View.OnClickListener {
+final class NewMessagesClickListener implements View.OnClickListener {
 
     private final CellAskLifeActor actor;
 
-    ItemClickListener(CellAskLifeActor actor) {
+    NewMessagesClickListener(CellAskLifeActor actor) {
         this.actor = actor;
     }
 
