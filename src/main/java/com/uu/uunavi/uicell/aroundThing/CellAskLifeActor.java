@@ -162,7 +162,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
     final int refreshCountOnUi()
     {
         int i = getCount();
-        ((Activity)context).runOnUiThread(new ScrollToRunnable(this, i));
+        ((Activity)context).runOnUiThread(new NewsHeaderRunnable(this, i));
         return i;
     }
 

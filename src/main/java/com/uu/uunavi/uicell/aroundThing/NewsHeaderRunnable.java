@@ -6,12 +6,12 @@ import android.view.View;
  * UI-thread part of refreshCountOnUi: with news, shows the new-messages header above the list
  * with the count; without, hides it.
  */
-final class ScrollToRunnable implements Runnable {
+final class NewsHeaderRunnable implements Runnable {
 
     private final CellAskLifeActor actor;
     private final int count;
 
-    ScrollToRunnable(CellAskLifeActor actor, int count) {
+    NewsHeaderRunnable(CellAskLifeActor actor, int count) {
         this.actor = actor;
         this.count = count;
     }
