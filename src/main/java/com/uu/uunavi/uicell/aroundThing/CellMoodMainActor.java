@@ -143,7 +143,7 @@ public class CellMoodMainActor extends RelativeLayout implements
     private MoodItem currentMood = new MoodItem();
 
     boolean ready = true;
-    private AudioPlayerListener playerListener = new SendTask(this);
+    private AudioPlayerListener playerListener = new PlaybackStopListener(this);
 
     Context context;
 

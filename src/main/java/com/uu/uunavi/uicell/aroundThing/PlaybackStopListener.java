@@ -6,11 +6,11 @@ import com.uu.engine.user.audio.AudioPlayerListener;
  * Playback on the mood page: when a voice ends (or is stopped), the playing row is cleared and
  * its countdown ends.
  */
-final class SendTask implements AudioPlayerListener {
+final class PlaybackStopListener implements AudioPlayerListener {
 
     private final CellMoodMainActor actor;
 
-    SendTask(CellMoodMainActor actor) {
+    PlaybackStopListener(CellMoodMainActor actor) {
         this.actor = actor;
     }
 
