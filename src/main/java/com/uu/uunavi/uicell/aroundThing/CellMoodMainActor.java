@@ -790,7 +790,7 @@ public class CellMoodMainActor extends RelativeLayout implements
         initListView();
     }
 
-    private View.OnClickListener headerClickListener = new VideoClickListener(this);
+    private View.OnClickListener headerClickListener = new ScrollToTopClickListener(this);
 
     final void showDeletingDialog() {
         UIActivity.showDialog(context, "", "正在删除...", true, true, null);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A tap on the mood page's title bar scrolls the list back to the top.
  */
-final class VideoClickListener implements View.OnClickListener {
+final class ScrollToTopClickListener implements View.OnClickListener {
 
     private final CellMoodMainActor actor;
 
-    VideoClickListener(CellMoodMainActor actor) {
+    ScrollToTopClickListener(CellMoodMainActor actor) {
         this.actor = actor;
     }
 
