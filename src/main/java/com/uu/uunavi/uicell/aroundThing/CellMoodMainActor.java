@@ -521,7 +521,7 @@ public class CellMoodMainActor extends RelativeLayout implements
         cancelPlayTimer();
 
         refreshTimer = new Timer();
-        refreshTimer.schedule(new RecordTask(this, mood), 0, 1000);
+        refreshTimer.schedule(new PlayCountdownTask(this, mood), 0, 1000);
     }
 
     /**

@@ -10,13 +10,13 @@ import java.util.TimerTask;
  * Once a second while a voice plays: counts the row's seconds left down to 0 and redraws the
  * rows. The first tick only shows the full length.
  */
-final class RecordTask extends TimerTask {
+final class PlayCountdownTask extends TimerTask {
 
     private final CellMoodMainActor actor;
     private final MoodItem mood;
     private boolean started;
 
-    RecordTask(CellMoodMainActor actor, MoodItem mood) {
+    PlayCountdownTask(CellMoodMainActor actor, MoodItem mood) {
         this.actor = actor;
         this.mood = mood;
     }
