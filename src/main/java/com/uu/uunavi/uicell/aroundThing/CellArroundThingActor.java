@@ -351,7 +351,7 @@ public class CellArroundThingActor extends RelativeLayout implements
             hideBadges();
             resumeChildren();
         } else {
-            final LoginCheckTask automation = new LoginCheckTask(this);
+            final UnreadCountsTask automation = new UnreadCountsTask(this);
             TaskDispatcher.getInstance().execute(automation);
             if (askLifeView != null && selectedTab == tabIndexAskLife) {
                 askLifeView.refreshCountAsync();

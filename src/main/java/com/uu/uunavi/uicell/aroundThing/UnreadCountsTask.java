@@ -4,11 +4,11 @@ package com.uu.uunavi.uicell.aroundThing;
  * Runs on the task dispatcher when logged in: reads the unread counts of both pages, then posts
  * the badge update to the UI thread.
  */
-final class LoginCheckTask implements Runnable {
+final class UnreadCountsTask implements Runnable {
 
     private final CellArroundThingActor actor;
 
-    LoginCheckTask(CellArroundThingActor actor) {
+    UnreadCountsTask(CellArroundThingActor actor) {
         this.actor = actor;
     }
 
