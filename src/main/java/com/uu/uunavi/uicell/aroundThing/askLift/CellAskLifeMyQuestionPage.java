@@ -501,7 +501,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 		// Only the posting is guarded; the posted runnable runs later on the UI thread outside
 		// this lock.
 		synchronized (lock) {
-			runOnUiThread(new AnswerClickListener(this));
+			runOnUiThread(new QuestionListRefreshRunnable(this));
 		}
 
 	}

@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.aroundThing.askLift;
 /**
  * The user's questions have changed (main thread): the list is built again and stops loading.
  */
-final class AnswerClickListener implements Runnable {
+final class QuestionListRefreshRunnable implements Runnable {
 
 	private final CellAskLifeMyQuestionPage page;
 
-	AnswerClickListener(CellAskLifeMyQuestionPage page) {
+	QuestionListRefreshRunnable(CellAskLifeMyQuestionPage page) {
 		this.page = page;
 	}
 
