@@ -72,7 +72,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 	/**
 	 * 监听帮我数据的回调
 	 */
-	private FaceSwitchClickListener dataListener = new FaceSwitchClickListener(
+	private ParticipatedQuestionsListener dataListener = new ParticipatedQuestionsListener(
 			this);
 
 	GeoPosition locationManager = LocationProvider.getCurrentPosition();

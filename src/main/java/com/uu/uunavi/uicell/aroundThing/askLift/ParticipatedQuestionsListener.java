@@ -9,11 +9,11 @@ import java.util.List;
  * The questions the user answered, as they come back for the participate page: the first page
  * replaces the list, a later one is added under it; then the page shows them.
  */
-final class FaceSwitchClickListener implements AskLifeListener {
+final class ParticipatedQuestionsListener implements AskLifeListener {
 
 	private final CellAskLifeMyParticipatePage page;
 
-	FaceSwitchClickListener(CellAskLifeMyParticipatePage page) {
+	ParticipatedQuestionsListener(CellAskLifeMyParticipatePage page) {
 		this.page = page;
 	}
 
