@@ -604,7 +604,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 		currentUser = askLifeService.getUser(userCode);
 		if (ObjectUtils.isEmpty(currentUser)) {
 			ImManager2.getInstance().requestUser(
-					userCode, new GenderClickListener(this));
+					userCode, new ProfileUserInfoListener(this));
 		} else {
 			showUserInfo(currentUser);
 		}

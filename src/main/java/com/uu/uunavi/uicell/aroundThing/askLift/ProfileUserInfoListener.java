@@ -7,11 +7,11 @@ import com.uu.engine.user.im.bean.vo.User;
  * The user of the page was not known here: once fetched, the profile header shows them (main
  * thread).
  */
-final class GenderClickListener implements UserInfoListener {
+final class ProfileUserInfoListener implements UserInfoListener {
 
 	private final CellAskLifeMyQuestionPage page;
 
-	GenderClickListener(CellAskLifeMyQuestionPage page) {
+	ProfileUserInfoListener(CellAskLifeMyQuestionPage page) {
 		this.page = page;
 	}
 
