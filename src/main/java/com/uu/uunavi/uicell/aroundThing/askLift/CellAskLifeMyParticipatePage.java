@@ -294,7 +294,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 		synchronized (participateLock) {
 			runOnUiThread(new HeaderLayoutListener(this));
 		}
-		this.runOnUiThread(new HometownClickListener(this));
+		this.runOnUiThread(new FooterAnimationStopRunnable(this));
 	}
 
 	private void initTitleBar() {

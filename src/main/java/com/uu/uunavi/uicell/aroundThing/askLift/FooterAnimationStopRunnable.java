@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.aroundThing.askLift;
 /**
  * After a load on the participate page: the footer's loading turn stops.
  */
-final class HometownClickListener implements Runnable {
+final class FooterAnimationStopRunnable implements Runnable {
 
 	private final CellAskLifeMyParticipatePage page;
 
-	HometownClickListener(CellAskLifeMyParticipatePage page) {
+	FooterAnimationStopRunnable(CellAskLifeMyParticipatePage page) {
 		this.page = page;
 	}
 
