@@ -90,7 +90,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 	/**
 	 * 适配器监听器
 	 */
-	private AskLifeAdapterListener adapterListener = new OccupationClickListener(
+	private AskLifeAdapterListener adapterListener = new ParticipatedQuestionClickListener(
 			this);
 
 	/**

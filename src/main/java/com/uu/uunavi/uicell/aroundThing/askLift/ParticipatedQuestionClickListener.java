@@ -8,11 +8,11 @@ import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem;
 /**
  * A tap on a question the user took part in opens it.
  */
-final class OccupationClickListener implements AskLifeAdapterListener {
+final class ParticipatedQuestionClickListener implements AskLifeAdapterListener {
 
 	private final CellAskLifeMyParticipatePage page;
 
-	OccupationClickListener(CellAskLifeMyParticipatePage page) {
+	ParticipatedQuestionClickListener(CellAskLifeMyParticipatePage page) {
 		this.page = page;
 	}
 
