@@ -626,7 +626,7 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 		if (firstLoad)
 		{
 			firstLoad = false;
-			TaskDispatcher.getInstance().dispatch(new PermissionCallback(this));
+			TaskDispatcher.getInstance().dispatch(new PhotoLoadRunnable(this));
 			
 			return;
 		}

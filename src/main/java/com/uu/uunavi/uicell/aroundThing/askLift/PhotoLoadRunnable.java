@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.aroundThing.askLift;
 /**
  * On first showing, reads the phone's photos off the main thread, then fills the grid.
  */
-final class PermissionCallback implements Runnable {
+final class PhotoLoadRunnable implements Runnable {
 
 	private final CellAskLifeAddPhoto page;
 
-	PermissionCallback(CellAskLifeAddPhoto page) {
+	PhotoLoadRunnable(CellAskLifeAddPhoto page) {
 		this.page = page;
 	}
 
