@@ -493,7 +493,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 
 	private void refreshQuestions() {
 		questions.clear();
-		new Thread(new PhotoListClickListener(this)).start();
+		new Thread(new FirstPageRequestRunnable(this)).start();
 	}
 
 	final void postRefresh() {
@@ -597,7 +597,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 
 	private void registerPushListener() {
 		TaskDispatcher.getInstance()
-				.dispatch(new PhotoListClickListener(this));
+				.dispatch(new FirstPageRequestRunnable(this));
 	}
 
 	private void loadCurrentUser() {

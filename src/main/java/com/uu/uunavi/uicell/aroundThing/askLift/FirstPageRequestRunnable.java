@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.aroundThing.askLift;
 /**
  * The own questions page fetches its newest questions (started on its own thread).
  */
-final class PhotoListClickListener implements Runnable {
+final class FirstPageRequestRunnable implements Runnable {
 
 	private final CellAskLifeMyQuestionPage page;
 
-	PhotoListClickListener(CellAskLifeMyQuestionPage page) {
+	FirstPageRequestRunnable(CellAskLifeMyQuestionPage page) {
 		this.page = page;
 	}
 
