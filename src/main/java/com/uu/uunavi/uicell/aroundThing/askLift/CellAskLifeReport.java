@@ -37,7 +37,7 @@ public class CellAskLifeReport extends CellIMBase {
     String reasonText = reasonTexts[0];
     View.OnClickListener reasonClickListener = new PictureOtherImageCallback(this);
     private RelativeLayout topBar;
-    private TextWatcher textWatcher = new PictureSelfContentClickListener(this);
+    private TextWatcher textWatcher = new ReportReasonTextWatcher(this);
     private ImageButton backButton;
     private TextView titleText;
     private AskLifeManager askLifeManager = AskLifeManager.getInstance();

@@ -8,11 +8,11 @@ import com.uu.uunavi.uicell.base.AfterTextWatcher;
  * Watches the free-text reason: cuts it to the maximum length, shows the characters left, makes
  * the text the reason and enables submit only while it is not blank.
  */
-final class PictureSelfContentClickListener extends AfterTextWatcher {
+final class ReportReasonTextWatcher extends AfterTextWatcher {
 
     private final CellAskLifeReport page;
 
-    PictureSelfContentClickListener(CellAskLifeReport page) {
+    ReportReasonTextWatcher(CellAskLifeReport page) {
         this.page = page;
     }
 
