@@ -642,7 +642,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 		if (questions.size() > 0) {
 			requestNextPage();
 		} else {
-			runOnUiThread(new QuestionImageClickListener(this));
+			runOnUiThread(new FinishLoadingRunnable(this));
 		}
 	}
 	
