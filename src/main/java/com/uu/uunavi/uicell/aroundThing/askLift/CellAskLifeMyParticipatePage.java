@@ -85,7 +85,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 	/**
 	 * 底部点击
 	 */
-	private View.OnClickListener footerClickListener = new AvatarLoadCallback(this);
+	private View.OnClickListener footerClickListener = new FooterClickListener(this);
 
 	/**
 	 * 适配器监听器

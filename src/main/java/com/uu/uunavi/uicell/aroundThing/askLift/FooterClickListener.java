@@ -6,11 +6,11 @@ import android.view.View;
  * A tap on the participate page's footer loads on: the next page, or the first when the list is
  * empty.
  */
-final class AvatarLoadCallback implements View.OnClickListener {
+final class FooterClickListener implements View.OnClickListener {
 
 	private final CellAskLifeMyParticipatePage page;
 
-	AvatarLoadCallback(CellAskLifeMyParticipatePage page) {
+	FooterClickListener(CellAskLifeMyParticipatePage page) {
 		this.page = page;
 	}
 
