@@ -687,7 +687,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 
 	}
 
-	private QuestionItemListener itemListener = new ImageCallback(this);
+	private QuestionItemListener itemListener = new MyQuestionItemListener(this);
 
 	public void onClick(View v) {
 		switch (v.getId()) {

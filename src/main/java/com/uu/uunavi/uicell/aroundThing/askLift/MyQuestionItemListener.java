@@ -9,11 +9,11 @@ import com.uu.uunavi.uicell.aroundThing.askLift.model.AskLifeItem;
  * Rows of the user's questions: a tap opens the question; on one's own page a long press deletes
  * it (the page waits for the server).
  */
-final class ImageCallback implements QuestionItemListener {
+final class MyQuestionItemListener implements QuestionItemListener {
 
 	private final CellAskLifeMyQuestionPage page;
 
-	ImageCallback(CellAskLifeMyQuestionPage page) {
+	MyQuestionItemListener(CellAskLifeMyQuestionPage page) {
 		this.page = page;
 	}
 
