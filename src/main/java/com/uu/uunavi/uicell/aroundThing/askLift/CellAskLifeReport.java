@@ -35,7 +35,7 @@ public class CellAskLifeReport extends CellIMBase {
     EditText reasonEdit;
     TextView submitButton;
     String reasonText = reasonTexts[0];
-    View.OnClickListener reasonClickListener = new PictureOtherImageCallback(this);
+    View.OnClickListener reasonClickListener = new ReasonClickListener(this);
     private RelativeLayout topBar;
     private TextWatcher textWatcher = new ReportReasonTextWatcher(this);
     private ImageButton backButton;

@@ -6,11 +6,11 @@ import android.view.View;
  * A tap on a reason row checks its radio and unchecks the others. The fixed reasons take their
  * text and enable submit; "other" opens the free-text box, whose text becomes the reason.
  */
-final class PictureOtherImageCallback implements View.OnClickListener {
+final class ReasonClickListener implements View.OnClickListener {
 
     private final CellAskLifeReport page;
 
-    PictureOtherImageCallback(CellAskLifeReport page) {
+    ReasonClickListener(CellAskLifeReport page) {
         this.page = page;
     }
 
