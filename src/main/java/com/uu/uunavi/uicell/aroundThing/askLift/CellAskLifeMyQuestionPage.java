@@ -84,7 +84,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 	List questionItems = new ArrayList();
 
 	/** 数据变化监听 */
-	private SideListener dataListener = new SideListener(this);
+	private UserQuestionsListener dataListener = new UserQuestionsListener(this);
 
 	/** 当前地址 */
 	GeoPoint location = getLocationPoint();

@@ -10,11 +10,11 @@ import java.util.List;
  * The user's questions page hears its pages of questions (the first replaces the list), how its
  * own new questions were sent, and their deletion.
  */
-final class SideListener implements AskLifeListener {
+final class UserQuestionsListener implements AskLifeListener {
 
 	private final CellAskLifeMyQuestionPage page;
 
-	SideListener(CellAskLifeMyQuestionPage page) {
+	UserQuestionsListener(CellAskLifeMyQuestionPage page) {
 		this.page = page;
 	}
 
