@@ -292,7 +292,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 		// Only the first posted task is posted while the lock is held. Both tasks still run later
 		// on the UI thread, outside the lock.
 		synchronized (participateLock) {
-			runOnUiThread(new HeaderLayoutListener(this));
+			runOnUiThread(new ParticipateListRefreshRunnable(this));
 		}
 		this.runOnUiThread(new FooterAnimationStopRunnable(this));
 	}

@@ -4,11 +4,11 @@ package com.uu.uunavi.uicell.aroundThing.askLift;
  * On the participate page's thread: the rows are built again from the questions and the list's
  * loading ends.
  */
-final class HeaderLayoutListener implements Runnable {
+final class ParticipateListRefreshRunnable implements Runnable {
 
 	private final CellAskLifeMyParticipatePage page;
 
-	HeaderLayoutListener(CellAskLifeMyParticipatePage page) {
+	ParticipateListRefreshRunnable(CellAskLifeMyParticipatePage page) {
 		this.page = page;
 	}
 
