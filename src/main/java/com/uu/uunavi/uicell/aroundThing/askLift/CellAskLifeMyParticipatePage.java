@@ -80,7 +80,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 	/**
 	 * IM 监听器
 	 */
-	private ImMessageListener imListener = new PhotoItemCallback(this);
+	private ImMessageListener imListener = new ContactsChangeListener(this);
 
 	/**
 	 * 底部点击

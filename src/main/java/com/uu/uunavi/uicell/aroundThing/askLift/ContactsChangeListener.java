@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Contacts changed: the participate page's rows take the askers' names and avatars again.
  */
-final class PhotoItemCallback implements ImMessageListener {
+final class ContactsChangeListener implements ImMessageListener {
 
 	private final CellAskLifeMyParticipatePage page;
 
-	PhotoItemCallback(CellAskLifeMyParticipatePage page) {
+	ContactsChangeListener(CellAskLifeMyParticipatePage page) {
 		this.page = page;
 	}
 
