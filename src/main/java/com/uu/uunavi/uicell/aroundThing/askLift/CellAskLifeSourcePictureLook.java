@@ -77,7 +77,7 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 	private DisplayMetrics metrics = new DisplayMetrics();
 
 	public View.OnClickListener clickListener = new FinishActivityClickListener(this);
-	private ViewPager.OnPageChangeListener pageChangeListener = new PagePageChangeListener(
+	private ViewPager.OnPageChangeListener pageChangeListener = new PicturePageChangeListener(
 			this);
 	private GestureDetector.OnGestureListener gestureListener = new PictureGestureListener(this);
 

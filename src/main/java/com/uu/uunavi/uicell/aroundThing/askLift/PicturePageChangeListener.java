@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 /**
  * Turning to another picture in the viewer shows it unzoomed with its "n/m".
  */
-final class PagePageChangeListener implements ViewPager.OnPageChangeListener {
+final class PicturePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	private final CellAskLifeSourcePictureLook page;
 
-	PagePageChangeListener(CellAskLifeSourcePictureLook page) {
+	PicturePageChangeListener(CellAskLifeSourcePictureLook page) {
 		this.page = page;
 	}
 
