@@ -65,7 +65,7 @@ public class CellAskLifeReport extends CellIMBase {
         submitButton.setVisibility(View.VISIBLE);
         submitButton.setEnabled(false);
         submitButton.setTextColor(getResources().getColor(R.color.counter_disable_color));
-        submitButton.setOnClickListener(new PictureSelfAvatarClickListener(this));
+        submitButton.setOnClickListener(new ReportSubmitClickListener(this));
     }
 
     final void submitReport() {

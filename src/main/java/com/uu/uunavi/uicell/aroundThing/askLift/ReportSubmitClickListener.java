@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Submit button of the report screen: sends the report with the chosen reason.
  */
-final class PictureSelfAvatarClickListener implements View.OnClickListener {
+final class ReportSubmitClickListener implements View.OnClickListener {
 
     private final CellAskLifeReport page;
 
-    PictureSelfAvatarClickListener(CellAskLifeReport page) {
+    ReportSubmitClickListener(CellAskLifeReport page) {
         this.page = page;
     }
 
