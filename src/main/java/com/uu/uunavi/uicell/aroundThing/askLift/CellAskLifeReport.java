@@ -52,7 +52,7 @@ public class CellAskLifeReport extends CellIMBase {
         topBar = (RelativeLayout) findViewById(R.id.transparent_titlebar);
         backButton = (ImageButton) topBar.findViewById(R.id.top_left_image_button);
 
-        backButton.setOnClickListener(new PictureSelfImageClickListener(this));
+        backButton.setOnClickListener(new ReportBackClickListener(this));
 
 
         titleText = (TextView) topBar.findViewById(R.id.top_name);

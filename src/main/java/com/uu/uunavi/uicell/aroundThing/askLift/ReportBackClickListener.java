@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Back button of the report screen: closes it without reporting.
  */
-final class PictureSelfImageClickListener implements View.OnClickListener {
+final class ReportBackClickListener implements View.OnClickListener {
 
     private final CellAskLifeReport page;
 
-    PictureSelfImageClickListener(CellAskLifeReport page) {
+    ReportBackClickListener(CellAskLifeReport page) {
         this.page = page;
     }
 
