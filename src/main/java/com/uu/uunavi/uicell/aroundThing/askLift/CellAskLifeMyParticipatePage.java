@@ -308,7 +308,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 		rightButton.setImageDrawable(getResources().getDrawable(
 				R.drawable.title_bar_search));
 		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(new CompanyClickListener(this));
+		rightButton.setOnClickListener(new ParticipateSearchClickListener(this));
 	}
 
 	private void initListView() {

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * The participate page's search button opens the question search.
  */
-final class CompanyClickListener implements View.OnClickListener {
+final class ParticipateSearchClickListener implements View.OnClickListener {
 
 	private final CellAskLifeMyParticipatePage page;
 
-	CompanyClickListener(CellAskLifeMyParticipatePage page) {
+	ParticipateSearchClickListener(CellAskLifeMyParticipatePage page) {
 		this.page = page;
 	}
 
