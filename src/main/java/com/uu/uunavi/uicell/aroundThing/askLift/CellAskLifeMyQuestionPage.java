@@ -128,7 +128,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 	/** 动画 */
 	Animation loadingAnimation;
 
-	private View.OnClickListener askClickListener = new CancelListener(this);
+	private View.OnClickListener askClickListener = new AskQuestionClickListener(this);
 
 	/** 监听器 */
 	QuestionItemListener questionPageHelper;
@@ -522,7 +522,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 				2130838714));
 		askButton.setVisibility(View.VISIBLE);
 
-		askButton.setOnClickListener(new CancelListener(this));
+		askButton.setOnClickListener(new AskQuestionClickListener(this));
 	}
 
 	private void initViews() {
@@ -750,7 +750,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 			askButton.setImageDrawable(getResources().getDrawable(
 					2130838676));
 			askButton.setVisibility(View.VISIBLE);
-			askButton.setOnClickListener(new CancelListener(this));
+			askButton.setOnClickListener(new AskQuestionClickListener(this));
 			requestFirstPage();
 		}
 		initListView();

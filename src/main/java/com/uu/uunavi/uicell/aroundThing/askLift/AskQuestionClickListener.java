@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * On another user's questions page, the title button asks a question of one's own (publish page).
  */
-final class CancelListener implements View.OnClickListener {
+final class AskQuestionClickListener implements View.OnClickListener {
 
 	private final CellAskLifeMyQuestionPage page;
 
-	CancelListener(CellAskLifeMyQuestionPage page) {
+	AskQuestionClickListener(CellAskLifeMyQuestionPage page) {
 		this.page = page;
 	}
 
