@@ -231,7 +231,7 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 		// "mounted" is the value of Environment.MEDIA_MOUNTED; any other storage state aborts the
 		// save.
 		if (!Environment.getExternalStorageState().equals("mounted")) {
-			runOnUiThread(new SaveRunnable(this));
+			runOnUiThread(new NoStorageCardRunnable(this));
 			showToast("保存失败");
 			return;
 		}

@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Saving a picture found no memory card (main thread).
  */
-final class SaveRunnable implements Runnable {
+final class NoStorageCardRunnable implements Runnable {
 
 	private final CellAskLifeSourcePictureLook page;
 
-	SaveRunnable(CellAskLifeSourcePictureLook page) {
+	NoStorageCardRunnable(CellAskLifeSourcePictureLook page) {
 		this.page = page;
 	}
 
