@@ -248,7 +248,7 @@ public class CellAskLifeEditPhoto extends CellIMBase
 		doneView.setText("");
 		doneView.setTextColor(this.getResources().getColor(R.color.blue3));
 		doneView.setVisibility(View.VISIBLE);
-		doneView.setOnClickListener(new DoneClickListener(this));
+		doneView.setOnClickListener(new RemovePhotoClickListener(this));
 		
 		viewPager.setOnTouchListener(new PagerTouchListener(this));
 	    viewPager.setOnPageChangeListener(pageChangeListener);

@@ -6,11 +6,11 @@ import android.view.View;
  * The editor's title button takes the shown photo out of the chosen ones (the publish page reads
  * them back); with none left the editor closes.
  */
-final class DoneClickListener implements View.OnClickListener {
+final class RemovePhotoClickListener implements View.OnClickListener {
 
 	private final CellAskLifeEditPhoto page;
 
-	DoneClickListener(CellAskLifeEditPhoto page) {
+	RemovePhotoClickListener(CellAskLifeEditPhoto page) {
 		this.page = page;
 	}
 
