@@ -264,7 +264,7 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 			IoUtils.close(fos);
 		}
 
-		runOnUiThread(new MediaScanRunnable(this, finalFile));
+		runOnUiThread(new PictureSavedRunnable(this, finalFile));
 		// schedule file to be scanned by the media scanner
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -7,12 +7,12 @@ import java.io.File;
 /**
  * A picture was saved: says where (main thread).
  */
-final class MediaScanRunnable implements Runnable {
+final class PictureSavedRunnable implements Runnable {
 
 	private final CellAskLifeSourcePictureLook page;
 	private final File file;
 
-	MediaScanRunnable(CellAskLifeSourcePictureLook page, File file) {
+	PictureSavedRunnable(CellAskLifeSourcePictureLook page, File file) {
 		this.page = page;
 		this.file = file;
 	}
