@@ -249,7 +249,7 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 			else
 				gridAdapter = new FaceGridAdapter(context, (List) faceGroups
 						.get(i));
-			((Activity) context).runOnUiThread(new FaceAdapter(this));
+			((Activity) context).runOnUiThread(new FaceGridAdapterRunnable(this));
 			pageAdapters.add(gridAdapter);
 			gridView.setOnItemClickListener(itemClickListener);
 			pageViews.add(gridView);

@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.aroundThing.askLift.actor;
 /**
  * UI-thread part of building a face page: the page's grid takes its adapter.
  */
-final class FaceAdapter implements Runnable {
+final class FaceGridAdapterRunnable implements Runnable {
 
 	private final AskLifeDetialBottomPanelActor actor;
 
-	FaceAdapter(AskLifeDetialBottomPanelActor actor) {
+	FaceGridAdapterRunnable(AskLifeDetialBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
