@@ -346,7 +346,7 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 		case R.id.send_button:
 			((CellAskLifeDetial) context).menuLayout
 					.setVisibility(View.GONE);
-			((Activity) context).runOnUiThread(new FaceRunnable(this));
+			((Activity) context).runOnUiThread(new SendAnswerRunnable(this));
 			break;
 		case R.id.face_button:
 			((CellAskLifeDetial) context).menuLayout

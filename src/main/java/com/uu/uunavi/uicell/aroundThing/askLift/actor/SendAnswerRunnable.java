@@ -6,11 +6,11 @@ import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeDetial;
  * The send button of the answer box (run on the main thread): the detail sends the text as an
  * answer, and the face panel and keyboard close.
  */
-final class FaceRunnable implements Runnable {
+final class SendAnswerRunnable implements Runnable {
 
 	private final AskLifeDetialBottomPanelActor actor;
 
-	FaceRunnable(AskLifeDetialBottomPanelActor actor) {
+	SendAnswerRunnable(AskLifeDetialBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
