@@ -86,7 +86,7 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 		initialized = false;
 		panelLoaded = false;
 		itemClickListener = new FaceItemClickListener(this);
-		textWatcher = new InputTextWatcher2(this);
+		textWatcher = new AnswerInputTextWatcher(this);
 		handler = new Handler();
 		currentPageList = new ArrayList();
 		dotViews = new ArrayList();

@@ -7,11 +7,11 @@ import com.uu.uunavi.uicell.base.AfterTextWatcher;
 /**
  * The answer box: the send button is enabled only while there is text that is not blank.
  */
-final class InputTextWatcher2 extends AfterTextWatcher {
+final class AnswerInputTextWatcher extends AfterTextWatcher {
 
 	private final AskLifeDetialBottomPanelActor actor;
 
-	InputTextWatcher2(AskLifeDetialBottomPanelActor actor) {
+	AnswerInputTextWatcher(AskLifeDetialBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
