@@ -412,7 +412,7 @@ public class AskLifeItem extends RelativeLayout {
 						
 						// The click tag is j + 11, so the first picture reports 11 and the second
 						// reports 12.
-						showView.setOnClickListener(new PictureClickListener2(this, listener, position, nextJ + 10+1));
+						showView.setOnClickListener(new QuestionPictureClickListener(this, listener, position, nextJ + 10+1));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

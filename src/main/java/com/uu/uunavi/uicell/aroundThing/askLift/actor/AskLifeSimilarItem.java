@@ -411,7 +411,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 								gridView.setImageBitmap(bitmap);
 							}
 							final int imageIndex_new = imageIndex;
-							gridView.setOnClickListener(new PictureClickListener2(this, listener, position, imageIndex_new));
+							gridView.setOnClickListener(new QuestionPictureClickListener(this, listener, position, imageIndex_new));
 						}
 					}
 					catch (Exception e)

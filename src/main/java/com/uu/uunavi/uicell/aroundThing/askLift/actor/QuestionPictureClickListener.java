@@ -6,12 +6,12 @@ import android.view.View;
  * A tap on a picture of a row (its tag is 11 for the first) opens the question, which shows the
  * pictures large.
  */
-final class PictureClickListener2 implements View.OnClickListener {
+final class QuestionPictureClickListener implements View.OnClickListener {
 
 	private final AskLifeAdapterListener listener;
 	private final int position;
 
-	PictureClickListener2(View row, AskLifeAdapterListener listener, int position, int tag) {
+	QuestionPictureClickListener(View row, AskLifeAdapterListener listener, int position, int tag) {
 		this.listener = listener;
 		this.position = position;
 	}
