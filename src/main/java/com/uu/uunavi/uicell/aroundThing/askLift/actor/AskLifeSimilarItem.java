@@ -326,7 +326,7 @@ public class AskLifeSimilarItem extends RelativeLayout
 			avatarImage.setImageResource(R.drawable.default_useravatar);
 			avatarImage.setBackgroundResource(R.drawable.ic_head_bg);
 		}
-		avatarImage.setOnClickListener(new QuestionImageClickListener(this, listener, position));
+		avatarImage.setOnClickListener(new AskerAvatarClickListener(this, listener, position));
 		String titleStr = item.getDistance();
 		titleText.setText(titleStr);
 		titleText.setOnClickListener(new ContentClickListener(this, listener, position));

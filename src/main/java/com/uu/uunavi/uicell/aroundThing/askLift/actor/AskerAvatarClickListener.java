@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * The asker's head photo of a similar-question row opens that user.
  */
-final class QuestionImageClickListener implements View.OnClickListener {
+final class AskerAvatarClickListener implements View.OnClickListener {
 
 	private final AskLifeSimilarItem row;
 	private final AskLifeAdapterListener listener;
 	private final int position;
 
-	QuestionImageClickListener(AskLifeSimilarItem row, AskLifeAdapterListener listener, int position) {
+	AskerAvatarClickListener(AskLifeSimilarItem row, AskLifeAdapterListener listener, int position) {
 		this.row = row;
 		this.listener = listener;
 		this.position = position;
