@@ -204,7 +204,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
     }
 
     private void loadContacts() {
-        ContactsLoadCallback getContacts = new ContactsLoadCallback(this);
+        ContactsLoadTask getContacts = new ContactsLoadTask(this);
         TaskDispatcher.getInstance().execute(getContacts);
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
  * On a worker thread: takes the user's friends; back on the screen's thread, makes them the
  * lettered contact list, marks who can't be picked, and shows it.
  */
-final class ContactsLoadCallback implements Runnable {
+final class ContactsLoadTask implements Runnable {
 
 	private final CellMoodChatSelectLinkman page;
 
-	ContactsLoadCallback(CellMoodChatSelectLinkman page) {
+	ContactsLoadTask(CellMoodChatSelectLinkman page) {
 		this.page = page;
 	}
 
