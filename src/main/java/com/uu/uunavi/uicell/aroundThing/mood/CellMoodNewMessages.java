@@ -55,7 +55,7 @@ public class CellMoodNewMessages extends CellIMBase {
     // 当前是否有正在播放的语音
     boolean itemPlaying = false;
 
-    private HistoryLayoutClickListener historyListener = new HistoryLayoutClickListener(this);
+    private NewMessagesMoodListener historyListener = new NewMessagesMoodListener(this);
 
     public AudioPlayer audioPlayer = new AudioPlayer();
 

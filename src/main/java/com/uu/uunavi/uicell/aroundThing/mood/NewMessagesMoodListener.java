@@ -12,11 +12,11 @@ import java.util.List;
  * The new-messages page's mood events: a mood or a comment that a message only named has been
  * fetched whole; the messages about it take it and the list is redrawn on the UI thread.
  */
-final class HistoryLayoutClickListener implements MoodListener, Runnable {
+final class NewMessagesMoodListener implements MoodListener, Runnable {
 
 	private final CellMoodNewMessages page;
 
-	HistoryLayoutClickListener(CellMoodNewMessages page) {
+	NewMessagesMoodListener(CellMoodNewMessages page) {
 		this.page = page;
 	}
 
