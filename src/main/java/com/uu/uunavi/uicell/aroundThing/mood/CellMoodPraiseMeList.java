@@ -39,7 +39,7 @@ public class CellMoodPraiseMeList extends CellIMBase implements DragListViewList
     private boolean isPraise;
 
     /** moodManager回调监听 */
-    private LocationSelfContentClickListener moodListener = new LocationSelfContentClickListener(this);
+    private PraiseListMoodListener moodListener = new PraiseListMoodListener(this);
 
     // 监听赞列表中的点击事件
     private AdapterView.OnItemClickListener itemClickListener = new LocationSelfAvatarClickListener(this);

@@ -9,11 +9,11 @@ import java.util.List;
  * The praise list's mood events: a page of this mood's praises has arrived; it is added to the
  * list on the UI thread, and a short page ends loading more.
  */
-final class LocationSelfContentClickListener implements MoodListener {
+final class PraiseListMoodListener implements MoodListener {
 
 	private final CellMoodPraiseMeList page;
 
-	LocationSelfContentClickListener(CellMoodPraiseMeList page) {
+	PraiseListMoodListener(CellMoodPraiseMeList page) {
 		this.page = page;
 	}
 
