@@ -580,7 +580,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 	}
 	
 	private void registerNetworkListener() {
-		TaskDispatcher.getInstance().execute(new NetworkCallback(this));
+		TaskDispatcher.getInstance().execute(new FirstPageReloadTask(this));
 	}
 	
 	
