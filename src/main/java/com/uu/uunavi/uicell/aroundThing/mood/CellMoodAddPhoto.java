@@ -561,7 +561,7 @@ public class CellMoodAddPhoto extends CellIMBase implements
 		if (this.firstResume) {
 			this.firstResume = false;
 			TaskDispatcher.getInstance().execute(
-					new PhotoScanCallback(CellMoodAddPhoto.this));
+					new PhotoScanTask(CellMoodAddPhoto.this));
 		} else {
 			List selSortList = MoodPhotoHolder.getSelectedIndexes();
 			List selDrawList = MoodPhotoHolder.getSelectedFlags();

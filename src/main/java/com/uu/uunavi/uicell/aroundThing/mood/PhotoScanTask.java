@@ -4,11 +4,11 @@ package com.uu.uunavi.uicell.aroundThing.mood;
  * The picker's first scan of the phone's photos (run by the task dispatcher); the grid is then
  * built on the UI thread.
  */
-final class PhotoScanCallback implements Runnable {
+final class PhotoScanTask implements Runnable {
 
 	private final CellMoodAddPhoto page;
 
-	PhotoScanCallback(CellMoodAddPhoto page) {
+	PhotoScanTask(CellMoodAddPhoto page) {
 		this.page = page;
 	}
 
