@@ -315,7 +315,7 @@ public class CellMoodPreviewPhoto extends CellIMBase {
         viewPager = (ViewPager) findViewById(R.id.mood_preview_photo_viewpager);
 
         setupAdapter();
-        viewPager.setOnTouchListener(new PictureOtherContentClickListener(
+        viewPager.setOnTouchListener(new PreviewTouchListener(
                 CellMoodPreviewPhoto.this));
         viewPager.setOnPageChangeListener(pageChangeListener);
 

@@ -7,11 +7,11 @@ import android.view.View;
  * Touches on the mood photo preview go to its gesture controller (tap, pinch); while a photo is
  * zoomed the pager does not page.
  */
-final class PictureOtherContentClickListener implements View.OnTouchListener {
+final class PreviewTouchListener implements View.OnTouchListener {
 
 	private final CellMoodPreviewPhoto page;
 
-	PictureOtherContentClickListener(CellMoodPreviewPhoto page) {
+	PreviewTouchListener(CellMoodPreviewPhoto page) {
 		this.page = page;
 	}
 
