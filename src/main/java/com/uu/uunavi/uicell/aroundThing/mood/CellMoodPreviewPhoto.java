@@ -168,7 +168,7 @@ public class CellMoodPreviewPhoto extends CellIMBase {
 
         // set the handler
         hideTimer = new Timer(true);
-        hideTask = new PictureOtherImageCallback(this);
+        hideTask = new PreviewHideBarsTask(this);
         // start the task
         hideTimer.schedule(hideTask, 3000);
     }

@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * A while after the mood photo preview's bars were shown, they are hidden again (on the UI
  * thread).
  */
-final class PictureOtherImageCallback extends TimerTask {
+final class PreviewHideBarsTask extends TimerTask {
 
 	private final CellMoodPreviewPhoto page;
 
-	PictureOtherImageCallback(CellMoodPreviewPhoto page) {
+	PreviewHideBarsTask(CellMoodPreviewPhoto page) {
 		this.page = page;
 	}
 
