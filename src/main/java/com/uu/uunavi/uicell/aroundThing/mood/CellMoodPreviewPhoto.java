@@ -310,7 +310,7 @@ public class CellMoodPreviewPhoto extends CellIMBase {
         } else {
             selectCheckBox.setChecked(false);
         }
-        selectCheckBox.setOnCheckedChangeListener(new PictureOtherLongClickListener(this));
+        selectCheckBox.setOnCheckedChangeListener(new PreviewCheckedChangeListener(this));
 
         viewPager = (ViewPager) findViewById(R.id.mood_preview_photo_viewpager);
 

@@ -7,11 +7,11 @@ import android.widget.Toast;
  * The check box of the photo shown in the mood photo preview: chooses or drops it (at most the
  * limit), and the confirm button shows the count.
  */
-final class PictureOtherLongClickListener implements CompoundButton.OnCheckedChangeListener {
+final class PreviewCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
 	private final CellMoodPreviewPhoto page;
 
-	PictureOtherLongClickListener(CellMoodPreviewPhoto page) {
+	PreviewCheckedChangeListener(CellMoodPreviewPhoto page) {
 		this.page = page;
 	}
 
