@@ -153,7 +153,7 @@ public class CellMoodPreviewPhoto extends CellIMBase {
         }
     }
 
-    private OnPageChangeListener pageChangeListener = new PictureSelfAvatarClickListener(this);
+    private OnPageChangeListener pageChangeListener = new PreviewPageChangeListener(this);
 
     /**
      * set current view mode and start an auto-hide time again

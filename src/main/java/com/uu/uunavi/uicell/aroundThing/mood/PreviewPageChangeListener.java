@@ -6,11 +6,11 @@ import android.support.v4.view.ViewPager;
  * Paging through the mood photo preview: the new photo is shown unzoomed with its number and its
  * check box shows whether it is chosen.
  */
-final class PictureSelfAvatarClickListener implements ViewPager.OnPageChangeListener {
+final class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	private final CellMoodPreviewPhoto page;
 
-	PictureSelfAvatarClickListener(CellMoodPreviewPhoto page) {
+	PreviewPageChangeListener(CellMoodPreviewPhoto page) {
 		this.page = page;
 	}
 
