@@ -125,7 +125,7 @@ public class CellMoodPreviewPhoto extends CellIMBase {
      *
      * part of single gesture detector
      */
-    private GestureDetector.OnGestureListener singleTouchListener = new PictureSelfContentClickListener(this);
+    private GestureDetector.OnGestureListener singleTouchListener = new PreviewTapGestureListener(this);
 
     // update the current and total photo counter
     final void updateCounter(int position) {

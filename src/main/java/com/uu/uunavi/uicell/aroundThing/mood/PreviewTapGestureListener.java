@@ -8,11 +8,11 @@ import android.view.View;
  * A tap on the mood photo preview shows the title and bottom bars (which hide themselves again
  * after a while) or hides them.
  */
-final class PictureSelfContentClickListener extends GestureDetector.SimpleOnGestureListener {
+final class PreviewTapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	private final CellMoodPreviewPhoto page;
 
-	PictureSelfContentClickListener(CellMoodPreviewPhoto page) {
+	PreviewTapGestureListener(CellMoodPreviewPhoto page) {
 		this.page = page;
 	}
 
