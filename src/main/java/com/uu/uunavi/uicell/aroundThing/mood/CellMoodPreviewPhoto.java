@@ -51,7 +51,7 @@ public class CellMoodPreviewPhoto extends CellIMBase {
     private String mode;
     private TextView titleText;
     ViewPager viewPager;
-    PictureSelfImageCallback adapter;
+    PreviewPagerAdapter adapter;
     GestureController gestureController;
     int currentPosition;
 
@@ -189,7 +189,7 @@ public class CellMoodPreviewPhoto extends CellIMBase {
         if (adapter != null && adapter.getCount() != 0) {
             refreshPages();
         } else {
-            adapter = new PictureSelfImageCallback(this);
+            adapter = new PreviewPagerAdapter(this);
             // the feeding will be done by the adapter
             viewPager.setAdapter(adapter);
         }

@@ -12,11 +12,11 @@ import com.uu.uunavi.uicell.im.actor.IMPhotoViewPagerItem;
  * The pages of the mood photo preview, one IMPhotoViewPagerItem a photo, tagged with its position
  * ("3"); each photo is read once into the page's photo cache and kept until release.
  */
-final class PictureSelfImageCallback extends PagerAdapter {
+final class PreviewPagerAdapter extends PagerAdapter {
 
 	private final CellMoodPreviewPhoto page;
 
-	PictureSelfImageCallback(CellMoodPreviewPhoto page) {
+	PreviewPagerAdapter(CellMoodPreviewPhoto page) {
 		this.page = page;
 	}
 
