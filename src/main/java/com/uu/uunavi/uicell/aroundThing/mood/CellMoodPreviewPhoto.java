@@ -119,7 +119,7 @@ public class CellMoodPreviewPhoto extends CellIMBase {
      *
      * part of multiple gesture detector
      */
-    private IMultiGestureListener multiTouchListener = new PictureSelfLongClickListener(this);
+    private IMultiGestureListener multiTouchListener = new PreviewPinchListener(this);
 
     /**
      *

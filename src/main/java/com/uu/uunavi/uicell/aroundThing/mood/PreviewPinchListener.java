@@ -10,14 +10,14 @@ import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
  * (1 to 4 times, from the zoom at the start of the pinch): the photo is fitted to the screen and its centre part, 1/zoom of it, is
  * drawn there. Rotating is not handled.
  */
-final class PictureSelfLongClickListener implements MultiTouchGestureDetector.IMultiGestureListener {
+final class PreviewPinchListener implements MultiTouchGestureDetector.IMultiGestureListener {
 
 	private static final float MAX_ZOOM = 4.0f;
 
 	private final CellMoodPreviewPhoto page;
 	private float startDistance;
 
-	PictureSelfLongClickListener(CellMoodPreviewPhoto page) {
+	PreviewPinchListener(CellMoodPreviewPhoto page) {
 		this.page = page;
 	}
 
