@@ -299,7 +299,7 @@ public class CellMoodPreviewPhoto extends CellIMBase {
 
         confirmButton.setBackgroundResource(R.drawable.mood_btn_send);
         confirmButton.setVisibility(View.VISIBLE);
-        confirmButton.setOnClickListener(new PictureOtherImageClickListener(this));
+        confirmButton.setOnClickListener(new PreviewConfirmClickListener(this));
 
         // 多选图标
         selectCheckBox = (CheckBox) findViewById(R.id.mood_preview_photo_checkbox);

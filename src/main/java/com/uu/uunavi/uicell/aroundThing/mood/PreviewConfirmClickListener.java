@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * The mood photo preview's "确定(n/9)": the chosen photos go to the publish page (which reads them
  * from MoodPhotoHolder); the preview and the picker under it close.
  */
-final class PictureOtherImageClickListener implements View.OnClickListener {
+final class PreviewConfirmClickListener implements View.OnClickListener {
 
 	private final CellMoodPreviewPhoto page;
 
-	PictureOtherImageClickListener(CellMoodPreviewPhoto page) {
+	PreviewConfirmClickListener(CellMoodPreviewPhoto page) {
 		this.page = page;
 	}
 
