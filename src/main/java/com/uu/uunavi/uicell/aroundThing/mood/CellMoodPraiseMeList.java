@@ -42,7 +42,7 @@ public class CellMoodPraiseMeList extends CellIMBase implements DragListViewList
     private PraiseListMoodListener moodListener = new PraiseListMoodListener(this);
 
     // 监听赞列表中的点击事件
-    private AdapterView.OnItemClickListener itemClickListener = new LocationSelfAvatarClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new PraiseUserItemClickListener(this);
 
     /**
      * initiate the title bar

@@ -15,11 +15,11 @@ import com.uu.uunavi.uicell.user.CellUserMyUU;
 /**
  * A row of the praise list: opens the person who praised (one's own "my" page for oneself).
  */
-final class LocationSelfAvatarClickListener implements AdapterView.OnItemClickListener {
+final class PraiseUserItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellMoodPraiseMeList page;
 
-	LocationSelfAvatarClickListener(CellMoodPraiseMeList page) {
+	PraiseUserItemClickListener(CellMoodPraiseMeList page) {
 		this.page = page;
 	}
 
