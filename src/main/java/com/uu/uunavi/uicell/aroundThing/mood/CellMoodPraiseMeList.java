@@ -57,7 +57,7 @@ public class CellMoodPraiseMeList extends CellIMBase implements DragListViewList
         // 右侧按钮
         cellBtn = (ImageButton) titleView.findViewById(R.id.titlebar_right_btn);
         cellBtn.setVisibility(View.VISIBLE);
-        cellBtn.setOnClickListener(new LocationSelfRemarkClickListener(this));
+        cellBtn.setOnClickListener(new PraiseListHomeClickListener(this));
 
         // 标题设定
         TextView titleText = (TextView) titleView

@@ -8,11 +8,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * The praise list's right title button: back to the home screen, as on the mood detail page.
  */
-final class LocationSelfRemarkClickListener implements View.OnClickListener {
+final class PraiseListHomeClickListener implements View.OnClickListener {
 
 	private final CellMoodPraiseMeList page;
 
-	LocationSelfRemarkClickListener(CellMoodPraiseMeList page) {
+	PraiseListHomeClickListener(CellMoodPraiseMeList page) {
 		this.page = page;
 	}
 
