@@ -198,7 +198,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
         titleSelf.setOnClickListener(new FinishActivityClickListener(this));
 
         confirmButton = (Button) rl_title.findViewById(R.id.mapGuidance);
-        confirmButton.setOnClickListener(new EnableClickListener(this));
+        confirmButton.setOnClickListener(new ContactsConfirmClickListener(this));
         confirmButton.setEnabled(false);
         confirmButton.setText("");
     }

@@ -16,11 +16,11 @@ import java.util.List;
  * "sending" dialog that can be cancelled. Otherwise the contacts ticked are handed on (as the
  * contact pickers hand them on, through RemindUserHolder) and the picker closes with RESULT_OK.
  */
-final class EnableClickListener implements View.OnClickListener {
+final class ContactsConfirmClickListener implements View.OnClickListener {
 
 	private final CellMoodChatSelectLinkman page;
 
-	EnableClickListener(CellMoodChatSelectLinkman page) {
+	ContactsConfirmClickListener(CellMoodChatSelectLinkman page) {
 		this.page = page;
 	}
 
