@@ -247,7 +247,7 @@ public class CellMoodAddPhoto extends CellIMBase implements
 				albumNames.addAll(albumPaths);
 			}
 			albumList = (ListView) findViewById(R.id.id_album_panel_listview);
-			AlbumItemClickLister itemClickLister = new AlbumItemClickLister(
+			AlbumItemClickListener itemClickLister = new AlbumItemClickListener(
 					this);
 			albumList.setOnItemClickListener(itemClickLister);
 		}

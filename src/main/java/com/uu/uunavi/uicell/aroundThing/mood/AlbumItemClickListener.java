@@ -9,11 +9,11 @@ import com.uu.engine.user.sns.media.album.LocalAlbumManager;
  * An album in the album list: the grid shows its photos (the first entry is all photos) and the
  * list closes.
  */
-final class AlbumItemClickLister implements AdapterView.OnItemClickListener {
+final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellMoodAddPhoto page;
 
-	AlbumItemClickLister(CellMoodAddPhoto page) {
+	AlbumItemClickListener(CellMoodAddPhoto page) {
 		this.page = page;
 	}
 
