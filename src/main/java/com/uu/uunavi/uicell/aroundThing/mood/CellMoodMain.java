@@ -141,7 +141,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		commentLoadType = loadModeNext;
 		currentItem = new MoodItem();
 		scrollEnabled = true;
-		loaderListener = new LoaderListenerImpl(this);
+		loaderListener = new PlaybackStopListener(this);
 		scrollListener = new ScrollListenerImpl(this);
 		headerClickListener = new HeaderClickListener(this);
 		selectedPosition = -1;

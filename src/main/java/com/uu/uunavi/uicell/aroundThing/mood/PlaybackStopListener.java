@@ -6,11 +6,11 @@ import com.uu.engine.user.audio.AudioPlayerListener;
  * Playback on CellMoodMain: when a voice ends (or is stopped), the playing row is cleared and its
  * countdown ends.
  */
-final class LoaderListenerImpl implements AudioPlayerListener {
+final class PlaybackStopListener implements AudioPlayerListener {
 
 	private final CellMoodMain page;
 
-	LoaderListenerImpl(CellMoodMain page) {
+	PlaybackStopListener(CellMoodMain page) {
 		this.page = page;
 	}
 
