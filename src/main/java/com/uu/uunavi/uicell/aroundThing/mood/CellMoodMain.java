@@ -148,7 +148,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 		imListener = new ImMessageListenerImpl(this);
 		itemListener = new MoodItemListenerImpl(this);
 		imMessageManager = ImMessageManager.getInstance();
-		snsCallback = new SnsCallbackImpl(this);
+		snsCallback = new CommentPanelCallback(this);
 		loading = false;
 		publishing = false;
 	}

@@ -13,11 +13,11 @@ import com.uu.uunavi.uicell.sns.actor.BottomPanelCallback;
  * CellMoodMain's side of a comment bottom panel: a finished recording or a typed text becomes a
  * comment on the selected mood (a reply to replyUser when one is set) and is sent.
  */
-final class SnsCallbackImpl implements BottomPanelCallback {
+final class CommentPanelCallback implements BottomPanelCallback {
 
 	private final CellMoodMain page;
 
-	SnsCallbackImpl(CellMoodMain page) {
+	CommentPanelCallback(CellMoodMain page) {
 		this.page = page;
 	}
 
