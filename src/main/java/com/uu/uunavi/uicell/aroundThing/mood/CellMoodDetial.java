@@ -190,7 +190,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 	PoiInfo locationInfo = null;
 
 	// -------监听器-------
-	private ImMessageListener userListener = new UserInfoListener(this);
+	private ImMessageListener userListener = new CommentUsersRefreshListener(this);
 	BottomPanelCallback panelListener = new CommentSendHandler(this);
 	private AudioPlayerListener audioListener = new AudioPlayHandler(this);
 	private PanelDisabledListener bottomPanelCallback = new PanelDisabledHandler(

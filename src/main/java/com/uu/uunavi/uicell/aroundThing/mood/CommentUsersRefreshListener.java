@@ -7,11 +7,11 @@ import com.uu.engine.user.im.business.listener.ImMessageListener;
  * An account message may bring new names or head photos: the comment rows are drawn again on the
  * UI thread.
  */
-final class UserInfoListener implements ImMessageListener, Runnable {
+final class CommentUsersRefreshListener implements ImMessageListener, Runnable {
 
 	private final CellMoodDetial page;
 
-	UserInfoListener(CellMoodDetial page) {
+	CommentUsersRefreshListener(CellMoodDetial page) {
 		this.page = page;
 	}
 
