@@ -93,7 +93,7 @@ public class MoodBottomRecordActor extends RelativeLayout {
 		FeedbackHelper feedbackHelper = new FeedbackHelper(context);
 		// A short 20 ms vibration marks the start of recording.
 		feedbackHelper.vibrate(20L);
-		recorder.start(new InputTextWatcher2(this));
+		recorder.start(new RecorderStopListener(this));
 		timeText.setText("5:00''");
 		timeText.setTextColor(getResources().getColor(R.color.moodblack6));
 	}

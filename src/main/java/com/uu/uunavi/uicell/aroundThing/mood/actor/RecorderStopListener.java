@@ -9,11 +9,11 @@ import com.uu.engine.user.audio.VoiceRecorderListener;
  * the page; if it could not record, the page gets its voice input back. Stops the panel's own
  * buttons made are handled there.
  */
-final class InputTextWatcher2 implements VoiceRecorderListener {
+final class RecorderStopListener implements VoiceRecorderListener {
 
 	private final MoodBottomRecordActor actor;
 
-	InputTextWatcher2(MoodBottomRecordActor actor) {
+	RecorderStopListener(MoodBottomRecordActor actor) {
 		this.actor = actor;
 	}
 
