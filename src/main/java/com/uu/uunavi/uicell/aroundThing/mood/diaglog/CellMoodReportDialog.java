@@ -62,7 +62,7 @@ public class CellMoodReportDialog extends CellIMBase {
 	private void initTitleBar() {
 		titleBar = (RelativeLayout) findViewById(R.id.topbarRL);
 		backButton = (ImageButton) titleBar.findViewById(R.id.leftIB);
-		backButton.setOnClickListener(new InputTextWatcher2(this));
+		backButton.setOnClickListener(new ReportBackClickListener(this));
 
 		titleText = (TextView) titleBar.findViewById(R.id.Title);
 		titleText.setText("举报原因");

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Back button of the report screen: closes it without reporting.
  */
-final class InputTextWatcher2 implements View.OnClickListener {
+final class ReportBackClickListener implements View.OnClickListener {
 
 	private final CellMoodReportDialog dialog;
 
-	InputTextWatcher2(CellMoodReportDialog dialog) {
+	ReportBackClickListener(CellMoodReportDialog dialog) {
 		this.dialog = dialog;
 	}
 
