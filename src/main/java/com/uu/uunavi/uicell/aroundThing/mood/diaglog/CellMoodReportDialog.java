@@ -74,7 +74,7 @@ public class CellMoodReportDialog extends CellIMBase {
 		// Starts disabled; only the listeners shown here can enable it once a reason is chosen.
 		confirmButton.setEnabled(false);
 		confirmButton.setTextColor(getResources().getColor(R.color.actionbar_title_color));
-		confirmButton.setOnClickListener(new FaceRunnable(this));
+		confirmButton.setOnClickListener(new ReportConfirmClickListener(this));
 	}
 
 	final void submitReport() {

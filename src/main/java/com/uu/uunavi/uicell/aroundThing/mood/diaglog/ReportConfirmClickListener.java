@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Confirm button of the report screen: sends the report with the chosen reason.
  */
-final class FaceRunnable implements View.OnClickListener {
+final class ReportConfirmClickListener implements View.OnClickListener {
 
 	private final CellMoodReportDialog dialog;
 
-	FaceRunnable(CellMoodReportDialog dialog) {
+	ReportConfirmClickListener(CellMoodReportDialog dialog) {
 		this.dialog = dialog;
 	}
 
