@@ -53,7 +53,7 @@ public class CellMoodReportDialog extends CellIMBase {
 
 	protected int selectedIndex;
 	View.OnClickListener reasonClickListener = new FaceItemClickListener(this);
-	private TextWatcher reasonWatcher = new FaceAdapter(this);
+	private TextWatcher reasonWatcher = new ReportReasonTextWatcher(this);
 
 	private MoodReportRequestBean request;
 	private boolean isComment;

@@ -8,11 +8,11 @@ import com.uu.uunavi.uicell.base.AfterTextWatcher;
  * Watches the free-text reason: cuts it to the maximum length, shows the characters left, makes
  * the text the reason and enables confirm only while it is not blank.
  */
-final class FaceAdapter extends AfterTextWatcher {
+final class ReportReasonTextWatcher extends AfterTextWatcher {
 
 	private final CellMoodReportDialog dialog;
 
-	FaceAdapter(CellMoodReportDialog dialog) {
+	ReportReasonTextWatcher(CellMoodReportDialog dialog) {
 		this.dialog = dialog;
 	}
 
