@@ -52,7 +52,7 @@ public class CellMoodReportDialog extends CellIMBase {
 	protected RadioButton optionRadio;
 
 	protected int selectedIndex;
-	View.OnClickListener reasonClickListener = new FaceItemClickListener(this);
+	View.OnClickListener reasonClickListener = new ReasonClickListener(this);
 	private TextWatcher reasonWatcher = new ReportReasonTextWatcher(this);
 
 	private MoodReportRequestBean request;

@@ -6,11 +6,11 @@ import android.view.View;
  * A tap on a reason row checks its radio and unchecks the others. The fixed reasons take their
  * text and enable confirm; "other" opens the free-text box, whose text becomes the reason.
  */
-final class FaceItemClickListener implements View.OnClickListener {
+final class ReasonClickListener implements View.OnClickListener {
 
 	private final CellMoodReportDialog dialog;
 
-	FaceItemClickListener(CellMoodReportDialog dialog) {
+	ReasonClickListener(CellMoodReportDialog dialog) {
 		this.dialog = dialog;
 	}
 
