@@ -56,7 +56,7 @@ public class MoodBottomRecordActor extends RelativeLayout {
 	}
 
 
-	private OnClickListener clickListener  = new FaceItemClickListener(this);
+	private OnClickListener clickListener  = new RecordButtonsClickListener(this);
 
 	/**
 	 * Stops any clip already playing before the start tone, so the two never overlap.

@@ -8,11 +8,11 @@ import com.uu.uunavi.R;
  * The record panel's buttons: send keeps the recording (or drops it when under a second); cancel
  * throws it away, closes the panel and gives the page its voice input back.
  */
-final class FaceItemClickListener implements View.OnClickListener {
+final class RecordButtonsClickListener implements View.OnClickListener {
 
 	private final MoodBottomRecordActor actor;
 
-	FaceItemClickListener(MoodBottomRecordActor actor) {
+	RecordButtonsClickListener(MoodBottomRecordActor actor) {
 		this.actor = actor;
 	}
 
