@@ -167,7 +167,7 @@ public class MoodDetialBottomPanelActor extends RelativeLayout implements
 		setListeners();
 	}
 
-	private AdapterView.OnItemClickListener itemClickListener = new FaceAdapter(this);
+	private AdapterView.OnItemClickListener itemClickListener = new FaceGridItemClickListener(this);
 
 	private TextWatcher textWatcher = new CommentTextWatcher(this);
 

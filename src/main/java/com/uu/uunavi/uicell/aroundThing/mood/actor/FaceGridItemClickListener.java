@@ -13,11 +13,11 @@ import com.uu.uunavi.R;
  * box; the last cell of each page (every 21st) deletes the face or character before the cursor.
  * Faces are numbered across pages, 21 cells a page.
  */
-final class FaceAdapter implements AdapterView.OnItemClickListener {
+final class FaceGridItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final MoodDetialBottomPanelActor actor;
 
-	FaceAdapter(MoodDetialBottomPanelActor actor) {
+	FaceGridItemClickListener(MoodDetialBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
