@@ -483,7 +483,7 @@ public class MoodDetialBottomPanelActor extends RelativeLayout implements
 	}
 
 	// 按住说话按钮的触摸处理
-	private OnTouchListener touchListener = new TouchHandler(this);
+	private OnTouchListener touchListener = new HoldToTalkTouchListener(this);
 
     /**
      * 隐藏录音面板，播放结束提示音，停止录音并重置录音按钮状态

@@ -11,14 +11,14 @@ import com.uu.engine.user.audio.VoiceRecorder;
  * sliding above the button arms cancelling, releasing ends it: cancelled, too short (under a
  * second) or handed to the page.
  */
-final class TouchHandler implements View.OnTouchListener {
+final class HoldToTalkTouchListener implements View.OnTouchListener {
 
 	/** 心情评论语音最长一分钟 */
 	private static final int MAX_MILLIS = 60 * 1000;
 
 	private final MoodDetialBottomPanelActor actor;
 
-	TouchHandler(MoodDetialBottomPanelActor actor) {
+	HoldToTalkTouchListener(MoodDetialBottomPanelActor actor) {
 		this.actor = actor;
 	}
 
