@@ -511,7 +511,7 @@ public class MoodMainItem extends RelativeLayout {
             // A null senders array falls to the default avatar.
             String imagePath = senders != null ? senders[i] : null;
             if (senders != null && StringUtils.isNotEmpty(senders[i])) {
-                Bitmap reply = imageLoader.loadAvatar(new ImageFallbackCallback(this, imagePath), context, senders[i], 5, 0, replyAvatar, position, mood.getCommentLocalGravatar(),
+                Bitmap reply = imageLoader.loadAvatar(new ReplyAvatarLoadCallback(this, imagePath), context, senders[i], 5, 0, replyAvatar, position, mood.getCommentLocalGravatar(),
                         senderNums[i], false);
                 if (reply == null) {
                     replyAvatar.setImageResource(R.drawable.mood_default_reply_icon);

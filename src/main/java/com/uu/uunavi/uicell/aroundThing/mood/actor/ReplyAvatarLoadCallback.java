@@ -8,12 +8,12 @@ import com.uu.uunavi.uicell.aroundThing.mood.util.MoodImageLoader;
 /**
  * The head photo of the reply's author under a mood has been downloaded: it becomes that avatar's background.
  */
-final class ImageFallbackCallback implements MoodImageLoader.ImageCallback {
+final class ReplyAvatarLoadCallback implements MoodImageLoader.ImageCallback {
 
 	private final MoodMainItem item;
 	private final String url;
 
-	ImageFallbackCallback(MoodMainItem item, String url) {
+	ReplyAvatarLoadCallback(MoodMainItem item, String url) {
 		this.item = item;
 		this.url = url;
 	}
