@@ -524,7 +524,7 @@ public class MoodMainItem extends RelativeLayout {
                 replyAvatar.setImageResource(R.drawable.mood_default_reply_icon);
                 replyAvatar.setBackgroundResource(R.drawable.mood_avatar_border);
             }
-            replyAvatar.setOnClickListener(new ImageClickListener(this, actionListener, position));
+            replyAvatar.setOnClickListener(new ReplyUserClickListener(this, actionListener, position));
             if (senderNames != null) {
                 // Reply names come in pairs per reply: index 2i is the sender and 2i + 1 the
                 // target, so reply 0 reads entries 0 and 1.
@@ -556,7 +556,7 @@ public class MoodMainItem extends RelativeLayout {
                     replyTargetName.setText("");
                     replyArrow.setVisibility(View.GONE);
                 }
-                replyUserName.setOnClickListener(new ImageClickListener(this, actionListener, position));
+                replyUserName.setOnClickListener(new ReplyUserClickListener(this, actionListener, position));
             }
             if (replyContents != null) {
                 replyContent.setText(replyContents[i]);
