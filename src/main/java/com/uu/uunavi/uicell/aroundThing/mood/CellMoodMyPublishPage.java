@@ -162,7 +162,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 		}
 	}
 
-	private View.OnClickListener itemClickListener = new ItemClickListener(this);
+	private View.OnClickListener itemClickListener = new NewMessagesClickListener(this);
 
 	final void showUserInfo(User user) {
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * The my-moods page's notice bar: opens the new messages about one's moods.
  */
-final class ItemClickListener implements View.OnClickListener {
+final class NewMessagesClickListener implements View.OnClickListener {
 
 	private final CellMoodMyPublishPage page;
 
-	ItemClickListener(CellMoodMyPublishPage page) {
+	NewMessagesClickListener(CellMoodMyPublishPage page) {
 		this.page = page;
 	}
 
