@@ -100,7 +100,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 
 	boolean progressEnabled = true;
 
-	private View.OnClickListener itemClickListener = new ParticipateItemClickListener(
+	private View.OnClickListener itemClickListener = new ParticipateNewMessagesClickListener(
 			this);
 	private MoodAdapterCallback adapterListener = new MoodAdapterListener(this);
 	private AudioPlayerListener audioStateListener = new ParticipateAudioListener(this);

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * The participate page's notice bar: opens the new messages about one's moods.
  */
-final class ParticipateItemClickListener implements View.OnClickListener {
+final class ParticipateNewMessagesClickListener implements View.OnClickListener {
 
 	private final CellMyParticipatePage page;
 
-	ParticipateItemClickListener(CellMyParticipatePage page) {
+	ParticipateNewMessagesClickListener(CellMyParticipatePage page) {
 		this.page = page;
 	}
 
