@@ -136,7 +136,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 					playingItem.downloading = true;
 					refreshAdapter();
 					moodManager.downloadAudio(
-							new PlayCompleteCallback(this,
+							new ParticipateAudioDownloadCallback(this,
 									index), entiry, publishInfos
 									.get(index), null);
 				}

@@ -8,12 +8,12 @@ import com.uu.uunavi.uicell.aroundThing.mood.model.MoodItem;
  * A mood's voice in the participate list has been downloaded: if its row is still the one asked
  * for, it plays; either way the row stops showing the download.
  */
-final class PlayCompleteCallback implements MoodAudioListener {
+final class ParticipateAudioDownloadCallback implements MoodAudioListener {
 
 	private final CellMyParticipatePage page;
 	private final int position;
 
-	PlayCompleteCallback(CellMyParticipatePage page, int position) {
+	ParticipateAudioDownloadCallback(CellMyParticipatePage page, int position) {
 		this.page = page;
 		this.position = position;
 	}
