@@ -232,7 +232,7 @@ public class CellMoodEditPhoto extends CellIMBase {
         saveView.setText("");
         saveView.setTextColor(getResources().getColor(R.color.white));
         saveView.setVisibility(View.VISIBLE);
-        saveView.setOnClickListener(new SendClickListener(this));
+        saveView.setOnClickListener(new EditorDoneClickListener(this));
         View.OnTouchListener touchListener = new PhotoTouchListener(this);
         pager.setOnTouchListener(touchListener);
         pager.setOnPageChangeListener(pageListener);

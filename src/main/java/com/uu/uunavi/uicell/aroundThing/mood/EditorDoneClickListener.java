@@ -8,11 +8,11 @@ import com.uu.uunavi.uicell.aroundThing.mood.photo.MoodPhotoHolder;
  * The mood photo editor's done button: the photos go back to the publish page (which reads them
  * from MoodPhotoHolder when it comes back) and the editor closes.
  */
-final class SendClickListener implements View.OnClickListener {
+final class EditorDoneClickListener implements View.OnClickListener {
 
 	private final CellMoodEditPhoto page;
 
-	SendClickListener(CellMoodEditPhoto page) {
+	EditorDoneClickListener(CellMoodEditPhoto page) {
 		this.page = page;
 	}
 
