@@ -84,7 +84,7 @@ public class CellAskLifeMain extends CellIMBase implements
 		if(NetworkUtil.getNetworkState()==0){
 			if(LocationSettings.shouldShowNetworkTip()){
 				LocationSettings.setShowNetworkTip(false);
-				AskLifeProgressDialog d = new AskLifeProgressDialog(this, R.style.MyDialogStyle);
+				NoNetworkDialog d = new NoNetworkDialog(this, R.style.MyDialogStyle);
 				d.show();
 			}
 		}else{
@@ -595,7 +595,7 @@ public class CellAskLifeMain extends CellIMBase implements
 		case R.id.fb:
 			// Publishing needs the network. Offline it shows the network dialog instead.
 			if (NetworkUtil.getNetworkState() == 0) {
-				AskLifeProgressDialog d = new AskLifeProgressDialog(this,
+				NoNetworkDialog d = new NoNetworkDialog(this,
 						R.style.MyDialogStyle);
 				d.show();
 			} else {

@@ -13,9 +13,9 @@ import com.uu.uunavi.R;
 /**
  * No network: says so; "OK" opens the network settings, "Cancel" closes the tip.
  */
-final class AskLifeProgressDialog extends Dialog {
+final class NoNetworkDialog extends Dialog {
 
-	AskLifeProgressDialog(Context context, int theme) {
+	NoNetworkDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
