@@ -105,7 +105,7 @@ public class CellAskLifeAddPhoto extends CellIMBase implements ImageClickListene
 			titleCountView
 					.setBackgroundResource(R.drawable.btn_white);
 			titleCountView.setVisibility(View.VISIBLE);
-			titleCountView.setOnClickListener(new SelectAllClickListener(this));
+			titleCountView.setOnClickListener(new TitleCountClickListener(this));
 		}
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View;
  * The count "n/9" in the title bar (on once a photo is chosen) hands the chosen photos to the
  * publish page, like confirm.
  */
-final class SelectAllClickListener implements View.OnClickListener {
+final class TitleCountClickListener implements View.OnClickListener {
 
 	private final CellAskLifeAddPhoto page;
 
-	SelectAllClickListener(CellAskLifeAddPhoto page) {
+	TitleCountClickListener(CellAskLifeAddPhoto page) {
 		this.page = page;
 	}
 
