@@ -406,7 +406,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
     popupLayout = (RelativeLayout) findViewById(2131558603);
     menuLayout = (LinearLayout) findViewById(2131558642);
     reportLayout = (RelativeLayout) findViewById(2131558634);
-    reportLayout.setOnClickListener(new MoreClickListener(this));
+    reportLayout.setOnClickListener(new MenuDismissClickListener(this));
 
     detailLayout = (RelativeLayout) findViewById(2131558604);
     detailTitle = (TextView) detailLayout.findViewById(2131558917);

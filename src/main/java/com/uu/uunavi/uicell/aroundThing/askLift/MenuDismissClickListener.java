@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A tap beside the open "more" menu closes it.
  */
-final class MoreClickListener implements View.OnClickListener {
+final class MenuDismissClickListener implements View.OnClickListener {
 
 	private final CellAskLifeDetial page;
 
-	MoreClickListener(CellAskLifeDetial page) {
+	MenuDismissClickListener(CellAskLifeDetial page) {
 		this.page = page;
 	}
 
