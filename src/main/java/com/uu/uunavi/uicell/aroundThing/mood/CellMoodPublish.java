@@ -134,18 +134,18 @@ public class CellMoodPublish
 
   private TextWatcher textWatcher = new MoodPublishTextWatcher(this);
 
-  private void uploadLocation(GeoPoint paramGeoPoint)
+  private void uploadLocation(GeoPoint point)
   {
-    new Thread(new MoodPublishLocationTask(this, paramGeoPoint)).start();
+    new Thread(new MoodPublishLocationTask(this, point)).start();
   }
 
   private void initTitleBar()
   {
-    View localView = (RelativeLayout)findViewById(2131558651);
-    ((TextView)localView.findViewById(2131558807)).setText(2131428011);
-    localView.findViewById(2131558805).setOnClickListener(new MoodPublishBackClickListener(this));
+    View titleBar = (RelativeLayout)findViewById(2131558651);
+    ((TextView)titleBar.findViewById(2131558807)).setText(2131428011);
+    titleBar.findViewById(2131558805).setOnClickListener(new MoodPublishBackClickListener(this));
 
-    this.sendButton = ((TextView)localView.findViewById(2131559938));
+    this.sendButton = ((TextView)titleBar.findViewById(2131559938));
 
     this.sendButton.setTextColor(getResources().getColor(2131230784));
     this.sendButton.setText(2131428015);
@@ -196,74 +196,74 @@ public class CellMoodPublish
   private void buildPublishList()
   {
     this.publishItems.clear();
-    int j = 0;
+    int pictureCount = 0;
     int i;
     if ((this.pictures != null) && (this.pictures.size() > 0))
     {
-      int k = this.pictures.size();
+      int count = this.pictures.size();
       i = 0;
-      while (i < k)
+      while (i < count)
       {
-        ListGroupItem localListGroupItem = new ListGroupItem();
-        localListGroupItem.setExpandable(true);
-        localListGroupItem.setLayoutRes(2130903601);
-        localListGroupItem.setRowType(RowType.PICTURE);
+        ListGroupItem group = new ListGroupItem();
+        group.setExpandable(true);
+        group.setLayoutRes(2130903601);
+        group.setRowType(RowType.PICTURE);
 
-        ArrayList localArrayList = new ArrayList();
+        ArrayList cells = new ArrayList();
 
-        ListCell localListCell = new ListCell();
-        localListCell.setTitleRes(2131559192);
-        localListCell.setType(2);
-        localListCell.setIconUrl((String)this.pictures.get(i));
-        localListCell.setIconRes(2130838410);
-        localListCell.setClickable(true);
-        localListCell.setFlag(3);
-        localArrayList.add(localListCell);
+        ListCell cell = new ListCell();
+        cell.setTitleRes(2131559192);
+        cell.setType(2);
+        cell.setIconUrl((String)this.pictures.get(i));
+        cell.setIconRes(2130838410);
+        cell.setClickable(true);
+        cell.setFlag(3);
+        cells.add(cell);
 
-        localListCell = new ListCell();
-        localListCell.setTitleRes(2131559831);
-        localListCell.setType(2);
-        localListCell.setChecked(true);
-        localListCell.setClickable(true);
+        cell = new ListCell();
+        cell.setTitleRes(2131559831);
+        cell.setType(2);
+        cell.setChecked(true);
+        cell.setClickable(true);
         // The picture at selectedIndex shows a different mark, so a second tap on it deletes that
         // picture.
         if (this.selectedIndex == i)
-          localListCell.setIconRes(2130837931);
+          cell.setIconRes(2130837931);
         else {
-          localListCell.setIconRes(2130837932);
+          cell.setIconRes(2130837932);
         }
-        localArrayList.add(localListCell);
+        cells.add(cell);
 
-        localListGroupItem.setChildren(localArrayList);
-        this.publishItems.add(localListGroupItem);
-        i++; } j = k;
+        group.setChildren(cells);
+        this.publishItems.add(group);
+        i++; } pictureCount = count;
     }
     // The add row is what lets onPublishItemClick treat the last position as "add"; addButtonShown
     // must match whether that row exists.
-    if (j < 9)
+    if (pictureCount < 9)
     {
-      ListGroupItem localListGroupItem = new ListGroupItem();
-      localListGroupItem.setExpandable(true);
-      localListGroupItem.setLayoutRes(2130903601);
-      localListGroupItem.setRowType(RowType.PICTURE);
+      ListGroupItem group = new ListGroupItem();
+      group.setExpandable(true);
+      group.setLayoutRes(2130903601);
+      group.setRowType(RowType.PICTURE);
 
-      ArrayList localArrayList = new ArrayList();
+      ArrayList cells = new ArrayList();
 
-      ListCell localListCell = new ListCell();
-      localListCell.setTitleRes(2131559192);
-      localListCell.setType(2);
-      localListCell.setIconRes(2130839062);
-      localListCell.setClickable(true);
-      localArrayList.add(localListCell);
+      ListCell cell = new ListCell();
+      cell.setTitleRes(2131559192);
+      cell.setType(2);
+      cell.setIconRes(2130839062);
+      cell.setClickable(true);
+      cells.add(cell);
 
-      localListCell = new ListCell();
-      localListCell.setTitleRes(2131559831);
-      localListCell.setType(2);
-      localListCell.setChecked(false);
-      localArrayList.add(localListCell);
+      cell = new ListCell();
+      cell.setTitleRes(2131559831);
+      cell.setType(2);
+      cell.setChecked(false);
+      cells.add(cell);
 
-      localListGroupItem.setChildren(localArrayList);
-      this.publishItems.add(localListGroupItem);
+      group.setChildren(cells);
+      this.publishItems.add(group);
       this.addButtonShown = true;
     }
     else {
@@ -291,20 +291,20 @@ public class CellMoodPublish
   {
     hideKeyboard();
 
-    MoodPublishBaseInfo localMoodPublishBaseInfo = new MoodPublishBaseInfo();
+    MoodPublishBaseInfo mood = new MoodPublishBaseInfo();
 
-    ArrayList localArrayList = new ArrayList();
+    ArrayList contexts = new ArrayList();
 
     if (this.pictures != null) {
-      String str = "";
-      int j = this.pictures.size();
-      for (int i = 0; i < j; i++) {
-        Bitmap localBitmap = null;
-        byte[] arrayOfByte;
+      String thumbUrl = "";
+      int count = this.pictures.size();
+      for (int i = 0; i < count; i++) {
+        Bitmap bitmap = null;
+        byte[] thumbBytes;
         try {
-          localBitmap =  BitmapUtil.loadBitmap((String)this.pictures.get(i));
+          bitmap =  BitmapUtil.loadBitmap((String)this.pictures.get(i));
 
-          if ((localBitmap == null) || (localBitmap.isRecycled())) {
+          if ((bitmap == null) || (bitmap.isRecycled())) {
             runOnUiThread(new MoodPublishImageInvalidTask(this));
             this.uploading = false;
             return;
@@ -312,11 +312,11 @@ public class CellMoodPublish
 
           // Each bitmap is recycled as soon as its compressed bytes exist, so only one decoded
           // picture is held at a time.
-          arrayOfByte = BitmapUtil.compress(localBitmap, 45);
-          localBitmap.recycle();
-        } catch (Throwable localThrowable) {
-          if ((localBitmap != null) && (!localBitmap.isRecycled())) {
-            localBitmap.recycle();
+          thumbBytes = BitmapUtil.compress(bitmap, 45);
+          bitmap.recycle();
+        } catch (Throwable error) {
+          if ((bitmap != null) && (!bitmap.isRecycled())) {
+            bitmap.recycle();
           }
           runOnUiThread(new MoodPublishImageErrorTask(this));
           this.uploading = false;
@@ -325,20 +325,20 @@ public class CellMoodPublish
 
         // When compress returns null the picture is still added, carrying the thumb from the
         // previous picture or an empty string for the first one.
-        if (arrayOfByte != null) {
-          str = MoodManager.getInstance().uploadThumb(arrayOfByte);
-          if ((str == null) || (str.length() <= 0)) {
+        if (thumbBytes != null) {
+          thumbUrl = MoodManager.getInstance().uploadThumb(thumbBytes);
+          if ((thumbUrl == null) || (thumbUrl.length() <= 0)) {
             runOnUiThread(new MoodPublishThumbFailTask(this));
             this.uploading = false;
             return;
           }
         }
 
-          MoodPictureContextEntity localMoodPictureContextEntity = new MoodPictureContextEntity();
-          localMoodPictureContextEntity.setCode(1);
-          localMoodPictureContextEntity.setLocalSource((String)this.pictures.get(i));
-          localMoodPictureContextEntity.setLocalThumb(str);
-          localArrayList.add(localMoodPictureContextEntity);
+          MoodPictureContextEntity pictureEntity = new MoodPictureContextEntity();
+          pictureEntity.setCode(1);
+          pictureEntity.setLocalSource((String)this.pictures.get(i));
+          pictureEntity.setLocalThumb(thumbUrl);
+          contexts.add(pictureEntity);
       } 
     }
 
@@ -346,50 +346,50 @@ public class CellMoodPublish
     // it does not enable Send.
     String text = this.inputText.getText().toString();
     if ((text != null) && (!"".equals(text))) {
-      MoodTextContextEntity localMoodTextContextEntity = new MoodTextContextEntity();
-      localMoodTextContextEntity.setCode(2);
-      localMoodTextContextEntity.setContent(text);
-      localArrayList.add(localMoodTextContextEntity);
+      MoodTextContextEntity textEntity = new MoodTextContextEntity();
+      textEntity.setCode(2);
+      textEntity.setContent(text);
+      contexts.add(textEntity);
     }
     else if ((this.audioPath != null) && (!"".equals(this.audioPath))) {
-      MoodAudioContextEntity localMoodAudioContextEntity = new MoodAudioContextEntity();
-      localMoodAudioContextEntity.setCode(3);
-      localMoodAudioContextEntity.setLocalSource(this.audioPath);
-      localMoodAudioContextEntity.setDuration(this.audioDuration);
-      localArrayList.add(localMoodAudioContextEntity);
+      MoodAudioContextEntity audioEntity = new MoodAudioContextEntity();
+      audioEntity.setCode(3);
+      audioEntity.setLocalSource(this.audioPath);
+      audioEntity.setDuration(this.audioDuration);
+      contexts.add(audioEntity);
     }
 
-    localMoodPublishBaseInfo.setSnsContextEntitys(localArrayList);
-    localMoodPublishBaseInfo.setMood_id(IdGenerator.nextId());
+    mood.setSnsContextEntitys(contexts);
+    mood.setMood_id(IdGenerator.nextId());
 
     // coordinates arrive in 1/2560 arc seconds; convert to degrees
     double d = 2560;
     // Example: 0x... not needed; a latitude of 368640000 gives 368640000 / 2560 / 3600 = 40.0
     // degrees. Missing intent extras default to 0, which gives 0.0.
-    localMoodPublishBaseInfo.setLat(this.latitude / d / 3600.0);
-    localMoodPublishBaseInfo.setLon(this.longitude / d / 3600.0);
+    mood.setLat(this.latitude / d / 3600.0);
+    mood.setLon(this.longitude / d / 3600.0);
 
-    localMoodPublishBaseInfo.setStatus(this.status);
+    mood.setStatus(this.status);
 
     // Creation time is sent in seconds with a fractional part, not milliseconds.
     d = System.currentTimeMillis() / 1000.0;
-    localMoodPublishBaseInfo.setCreated_time(d);
-    localMoodPublishBaseInfo.setSend_status(2);
+    mood.setCreated_time(d);
+    mood.setSend_status(2);
 
-    MoodReplyUser localMoodReplyUser = new MoodReplyUser();
-    localMoodReplyUser.setUucode(this.accountManager.getUucode());
+    MoodReplyUser user = new MoodReplyUser();
+    user.setUucode(this.accountManager.getUucode());
     // getUucode is called on the manager before this null check, so the check cannot guard that
     // first call.
     if (this.accountManager != null) {
-      localMoodReplyUser.setNickname(this.accountManager.getUserInfo(this.accountManager.getUucode()).getNickname());
+      user.setNickname(this.accountManager.getUserInfo(this.accountManager.getUucode()).getNickname());
 
-      localMoodReplyUser.setGravatar(this.accountManager.getUserInfo(this.accountManager.getUucode()).getServerGravatar());
+      user.setGravatar(this.accountManager.getUserInfo(this.accountManager.getUucode()).getServerGravatar());
     }
-    localMoodPublishBaseInfo.setUser(localMoodReplyUser);
+    mood.setUser(user);
 
     // The post is stored locally before sending, so it exists even if the send fails.
-    MoodManager.getInstance().saveLocal(localMoodPublishBaseInfo);
-    MoodManager.getInstance().send(localMoodPublishBaseInfo, false);
+    MoodManager.getInstance().saveLocal(mood);
+    MoodManager.getInstance().send(mood, false);
 
     // the list that opened this page (request 1) puts the new mood at its top on RESULT_OK
     setResult(RESULT_OK);
@@ -407,8 +407,8 @@ public class CellMoodPublish
       {
         return true;
       }
-    } catch (Exception localException) {
-      localException.printStackTrace(); }
+    } catch (Exception e) {
+      e.printStackTrace(); }
     return false;
   }
 
@@ -439,8 +439,8 @@ public class CellMoodPublish
       this.countdownTimer = null;
       this.audioPlayingIcon.setImageResource(2130837955);
 
-      String str = ChatUtils.formatDuration(this.audioDuration * 1000);
-      this.durationText.setText(str + "''");
+      String duration = ChatUtils.formatDuration(this.audioDuration * 1000);
+      this.durationText.setText(duration + "''");
     }
   }
 
@@ -475,34 +475,34 @@ public class CellMoodPublish
 
   public void hideKeyboard()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.textSwitchActor.contentEditText.getContext().getSystemService("input_method");
+    InputMethodManager inputManager = (InputMethodManager)this.textSwitchActor.contentEditText.getContext().getSystemService("input_method");
 
-    localInputMethodManager.hideSoftInputFromWindow(this.textSwitchActor.contentEditText
+    inputManager.hideSoftInputFromWindow(this.textSwitchActor.contentEditText
       .getWindowToken(), 2);
   }
 
   @Override
-  public void onVoiceRecorded(long paramLong, String paramString)
+  public void onVoiceRecorded(long seconds, String path)
   {
-    this.audioPath = paramString;
-    this.audioDuration = (int)paramLong;
+    this.audioPath = path;
+    this.audioDuration = (int)seconds;
 
-    String str = ChatUtils.formatDuration(1000L * paramLong);
-    this.durationText.setText(str + "''");
+    String duration = ChatUtils.formatDuration(1000L * seconds);
+    this.durationText.setText(duration + "''");
 
     // The clip bubble width grows with the clip length, counted as at least 7 seconds, and is
     // capped at 195dp.
-    int i = DensityUtil.dipToPx(
+    int maxWidth = DensityUtil.dipToPx(
       this, 195.0F);
-    if (paramLong < 7L)
-      paramLong = 7L;
-    int j = ChatUtils.getAudioWidth(this, (int)paramLong);
-    if (j >= i)
-      j = i;
+    if (seconds < 7L)
+      seconds = 7L;
+    int width = ChatUtils.getAudioWidth(this, (int)seconds);
+    if (width >= maxWidth)
+      width = maxWidth;
 
-    ViewGroup.LayoutParams localLayoutParams = this.audioLayout.getLayoutParams();
-    localLayoutParams.width = j;
-    this.audioLayout.setLayoutParams(localLayoutParams);
+    ViewGroup.LayoutParams params = this.audioLayout.getLayoutParams();
+    params.width = width;
+    this.audioLayout.setLayoutParams(params);
 
     this.audioLayout.setVisibility(0);
     this.voiceButton.setVisibility(8);
@@ -511,42 +511,42 @@ public class CellMoodPublish
   }
 
   @Override
-  public void onItemClick(View paramView, int paramInt)
+  public void onItemClick(View view, int position)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case 2131559192:
       // A tap on the last row opens the picker only when that row is the add button, asking for at
       // most 9 minus the current count.
-      if ((this.addButtonShown) && (paramInt == this.publishItems.size() - 1))
+      if ((this.addButtonShown) && (position == this.publishItems.size() - 1))
       {
         this.returnFromAddPhoto = true;
         // The shared holder is cleared first so onResume reads only what the picker returns.
         MoodPhotoHolder.setSharedPictures(null);
 
-        Intent localIntent = new Intent(this, CellMoodAddPhoto.class);
+        Intent intent = new Intent(this, CellMoodAddPhoto.class);
 
-        localIntent.putExtra("totalCnt", 9 - this.pictures.size());
-        startActivity(localIntent);
+        intent.putExtra("totalCnt", 9 - this.pictures.size());
+        startActivity(intent);
       } else {
         this.returnFromEdit = true;
         MoodPhotoHolder.setSharedPictures(this.pictures);
-        Intent localIntent = new Intent(this, CellMoodEditPhoto.class);
+        Intent intent = new Intent(this, CellMoodEditPhoto.class);
 
-        localIntent.putExtra("position", paramInt);
+        intent.putExtra("position", position);
 
-        startActivity(localIntent);
+        startActivity(intent);
       }
       break;
     case 2131559831:
       // a second tap on the same picture's delete mark removes it
-      if (this.selectedIndex == paramInt) {
+      if (this.selectedIndex == position) {
         this.selectedIndex = -1;
         // Removing a picture frees a slot, so the add row always reappears.
-        this.pictures.remove(paramInt);
+        this.pictures.remove(position);
         this.addButtonShown = true;
       } else {
-        this.selectedIndex = paramInt;
+        this.selectedIndex = position;
       }
 
       buildPublishList();
@@ -584,17 +584,17 @@ public class CellMoodPublish
   }
 
   @Override
-  public void dealScreen(boolean paramBoolean)
+  public void dealScreen(boolean isTurnOn)
   {
-    super.dealScreen(paramBoolean);
-    if (!paramBoolean)
+    super.dealScreen(isTurnOn);
+    if (!isTurnOn)
       stopPlayback();
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903389);
 
     this.latitude = getIntent().getIntExtra("latitude", 0);
@@ -628,10 +628,10 @@ public class CellMoodPublish
 
     this.waveAnimation = AnimationUtils.loadAnimation(this, 2130968580);
 
-    LinearInterpolator localLinearInterpolator = new LinearInterpolator();
-    this.waveAnimation.setInterpolator(localLinearInterpolator);
+    LinearInterpolator interpolator = new LinearInterpolator();
+    this.waveAnimation.setInterpolator(interpolator);
 
-    GeoPoint localGeoPoint = new GeoPoint(this.latitude, this.longitude);
+    GeoPoint point = new GeoPoint(this.latitude, this.longitude);
 
     this.inputText = ((EditText)findViewById(2131558653));
     this.audioLayout = ((RelativeLayout)findViewById(2131560216));
@@ -663,21 +663,21 @@ public class CellMoodPublish
 
     this.textSwitchActor.setContentEditText(this.inputText);
 
-    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(2131558650);
+    RelativeLayout rootLayout = (RelativeLayout)findViewById(2131558650);
 
-    localRelativeLayout.setOnClickListener(this.clickListener);
+    rootLayout.setOnClickListener(this.clickListener);
 
-    localRelativeLayout.getViewTreeObserver()
+    rootLayout.getViewTreeObserver()
       .addOnGlobalLayoutListener(new MoodPublishLayoutListener(this));
 
     updateSendButton();
-    uploadLocation(localGeoPoint);
+    uploadLocation(point);
 
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(
-      localDisplayMetrics);
-    ScreenInfo.setScreenHeight(localDisplayMetrics.heightPixels);
-    ScreenInfo.setScreenWidth(localDisplayMetrics.widthPixels);
+      metrics);
+    ScreenInfo.setScreenHeight(metrics.heightPixels);
+    ScreenInfo.setScreenWidth(metrics.widthPixels);
   }
 
   /**
@@ -694,14 +694,14 @@ public class CellMoodPublish
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    String str = this.inputText.getText().toString();
+    String text = this.inputText.getText().toString();
     // back key
-    if (paramInt == 4) {
+    if (keyCode == 4) {
       this.textSwitchShown = false;
       if (this.textSwitchActor.getVisibility() == 0) {
-        if ((str != null) && (!"".equals(str))) {
+        if ((text != null) && (!"".equals(text))) {
           this.textSwitchActor.setVisibility(8);
           this.contentLayout.setVisibility(0);
         } else {
@@ -729,7 +729,7 @@ public class CellMoodPublish
         }
       }
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   /**
@@ -753,9 +753,9 @@ public class CellMoodPublish
   protected void onResume()
   {
     super.onResume();
-    List localList;
+    List sharedPictures;
     int i;
-    boolean bool;
+    boolean allValid;
     // The first resume loads pictures from the shared holder; later resumes handle only the screen
     // that was last opened.
     if (this.firstResume) {
@@ -767,18 +767,18 @@ public class CellMoodPublish
       if (this.returnFromEdit) {
         this.returnFromEdit = false;
         this.pictures = new ArrayList();
-        localList = MoodPhotoHolder.getSharedPictures();
-        if ((localList != null) && (localList.size() > 0)) {
+        sharedPictures = MoodPhotoHolder.getSharedPictures();
+        if ((sharedPictures != null) && (sharedPictures.size() > 0)) {
           int j;
           // The edit screen's result replaces the list and is cut to at most 9 pictures.
-          if (localList.size() > 9)
+          if (sharedPictures.size() > 9)
             j = 9;
           else {
-            j = localList.size();
+            j = sharedPictures.size();
           }
           i = j;
           for (int k = 0; k < i; k++) {
-            this.pictures.add(localList.get(k));
+            this.pictures.add(sharedPictures.get(k));
           }
         }
         buildPublishList();
@@ -787,20 +787,20 @@ public class CellMoodPublish
         MoodPhotoHolder.setSharedPictures(null);
       } else if (this.returnFromAddPhoto) {
         this.returnFromAddPhoto = false;
-        localList = MoodPhotoHolder.getSharedPictures();
-        if (localList != null) {
+        sharedPictures = MoodPhotoHolder.getSharedPictures();
+        if (sharedPictures != null) {
           // Pictures from the picker are appended as returned with no count cap; checkPictures
           // only decides whether to show the toast.
-          bool = ChatUtils.checkPictures(localList);
+          allValid = ChatUtils.checkPictures(sharedPictures);
           if (this.pictures == null) {
             this.pictures = new ArrayList();
           }
-          this.pictures.addAll(localList);
+          this.pictures.addAll(sharedPictures);
 
           buildPublishList();
           refreshAdapter();
 
-          if (!bool) {
+          if (!allValid) {
             Toast.makeText(this, "损坏或不存在的图片已自动删除", 0).show();
           }
           MoodPhotoHolder.setSharedPictures(null);
