@@ -52,18 +52,18 @@ public class CellMoodSendGroupPicture extends CellIMBase
   private AdapterView.OnItemClickListener itemClickListener = new MoodSendGroupItemClickListener(this);
   ImManager imManager = ImManager.getInstance();
 
-  final void sendToGroup(String paramString, boolean paramBoolean)
+  final void sendToGroup(String groupId, boolean last)
   {
-    TaskDispatcher.getInstance().execute(new MoodSendGroupPictureTask(this, paramString, paramBoolean));
+    TaskDispatcher.getInstance().execute(new MoodSendGroupPictureTask(this, groupId, last));
   }
 
   private void initTitleBar()
   {
-    RelativeLayout localView = (RelativeLayout)findViewById(2131558651);
-    ((TextView)localView.findViewById(2131558807)).setText(2131427850);
-    localView.findViewById(2131558805).setOnClickListener(new FinishActivityClickListener(this));
+    RelativeLayout titleBar = (RelativeLayout)findViewById(2131558651);
+    ((TextView)titleBar.findViewById(2131558807)).setText(2131427850);
+    titleBar.findViewById(2131558805).setOnClickListener(new FinishActivityClickListener(this));
 
-    this.confirmButton = ((Button)localView.findViewById(2131559610));
+    this.confirmButton = ((Button)titleBar.findViewById(2131559610));
     this.confirmButton.setText("确定");
     this.confirmButton.setEnabled(false);
     this.confirmButton.setOnClickListener(new MoodSendGroupConfirmClickListener(this));
@@ -74,14 +74,14 @@ public class CellMoodSendGroupPicture extends CellIMBase
    */
   final void updateLocation()
   {
-    LocationInt localLocationInt = SolvevelLocationManager.getLastKnownLocation();
-    if ((localLocationInt == null) || (localLocationInt.latitude == 0) || (localLocationInt.longitude == 0))
+    LocationInt location = SolvevelLocationManager.getLastKnownLocation();
+    if ((location == null) || (location.latitude == 0) || (location.longitude == 0))
     {
       this.latitude = -1.0D;
       this.longitude = -1.0D;
     } else {
-      this.latitude = CoordinateConverter.convert(localLocationInt.latitude);
-      this.longitude = CoordinateConverter.convert(localLocationInt.longitude);
+      this.latitude = CoordinateConverter.convert(location.latitude);
+      this.longitude = CoordinateConverter.convert(location.longitude);
     }
   }
 
@@ -101,60 +101,60 @@ public class CellMoodSendGroupPicture extends CellIMBase
 
     // Each group row has four cells: icon, name, leader mark and selection mark.
     if (this.groups != null) {
-      int i = this.groups.size();
-      for (int j = 0; j < i; j++)
+      int count = this.groups.size();
+      for (int j = 0; j < count; j++)
       {
-        GroupInfo localGroupInfo = (GroupInfo)this.groups.get(j);
+        GroupInfo group = (GroupInfo)this.groups.get(j);
 
-        ListGroupItem localListGroupItem = new ListGroupItem();
-        localListGroupItem.setLayoutRes(2130903332);
-        localListGroupItem.setRowType(RowType.GROUP);
+        ListGroupItem groupItem = new ListGroupItem();
+        groupItem.setLayoutRes(2130903332);
+        groupItem.setRowType(RowType.GROUP);
 
-        ArrayList localArrayList = new ArrayList();
-        ListCell localListCell = new ListCell();
-        localListCell.setTitleRes(2131558810);
-        localListCell.setType(2);
-        localListCell.setFlag(10);
-        localListCell.setTag("group");
-        if (localGroupInfo.getGroupImage() != null)
-          localListCell.setIconUrl(localGroupInfo.getGroupImage());
+        ArrayList cells = new ArrayList();
+        ListCell cell = new ListCell();
+        cell.setTitleRes(2131558810);
+        cell.setType(2);
+        cell.setFlag(10);
+        cell.setTag("group");
+        if (group.getGroupImage() != null)
+          cell.setIconUrl(group.getGroupImage());
         else {
-          localListCell.setIconRes(2130838399);
+          cell.setIconRes(2130838399);
         }
-        localArrayList.add(localListCell);
+        cells.add(cell);
 
-        localListCell = new ListCell();
-        localListCell.setTitleRes(2131558814);
-        localListCell.setType(0);
-        localListCell.setTitle(localGroupInfo.getName());
-        localArrayList.add(localListCell);
+        cell = new ListCell();
+        cell.setTitleRes(2131558814);
+        cell.setType(0);
+        cell.setTitle(group.getName());
+        cells.add(cell);
 
         // marks groups led by the current user
-        localListCell = new ListCell();
-        localListCell.setTitleRes(2131559759);
-        localListCell.setType(2);
-        if (localGroupInfo.getLeader().getUser().getUucode()
+        cell = new ListCell();
+        cell.setTitleRes(2131559759);
+        cell.setType(2);
+        if (group.getLeader().getUser().getUucode()
           .equals(this.selfUucode))
-          localListCell.setChecked(true);
+          cell.setChecked(true);
         else {
-          localListCell.setChecked(false);
+          cell.setChecked(false);
         }
-        localArrayList.add(localListCell);
+        cells.add(cell);
 
-        localListCell = new ListCell();
-        localListCell.setTitleRes(2131559899);
-        localListCell.setType(2);
+        cell = new ListCell();
+        cell.setTitleRes(2131559899);
+        cell.setType(2);
         // The selection icon reflects selected[j]; changing the flag alone changes nothing until
         // the rows are rebuilt and the adapter refreshed.
         if (this.selected[j])
-          localListCell.setIconRes(2130838914);
+          cell.setIconRes(2130838914);
         else {
-          localListCell.setIconRes(2130838913);
+          cell.setIconRes(2130838913);
         }
-        localArrayList.add(localListCell);
+        cells.add(cell);
 
-        localListGroupItem.setChildren(localArrayList);
-        this.groupItems.add(localListGroupItem);
+        groupItem.setChildren(cells);
+        this.groupItems.add(groupItem);
       }
     }
   }
@@ -174,9 +174,9 @@ public class CellMoodSendGroupPicture extends CellIMBase
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903392);
     if (this.sendAction.equals(getIntent().getAction())) {
       this.bigFileUrl = getIntent().getStringExtra("bigFileUrl");
