@@ -134,10 +134,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
 
     final void showDeletingDialog()
     {
-        Context context1 = context;
-        String s = "";
-        String s1 = "\u6B63\u5728\u5220\u9664...";
-        UIActivity.showDialog(context1, s, s1, true, true, null);
+        UIActivity.showDialog(context, "", "\u6B63\u5728\u5220\u9664...", true, true, null);
     }
 
     public CellAskLifeActor(Context context1, AttributeSet attributeset)
