@@ -137,9 +137,9 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         UIActivity.showDialog(context, "", "\u6B63\u5728\u5220\u9664...", true, true, null);
     }
 
-    public CellAskLifeActor(Context context1, AttributeSet attributeset)
+    public CellAskLifeActor(Context context, AttributeSet attrs)
     {
-        super(context1, attributeset);
+        super(context, attrs);
         items = new ArrayList();
         accountManager = AccountManager.getInstance();
         askLifeManager = AskLifeManager.getInstance();
@@ -148,8 +148,8 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         currentLocation = UIActivity.getLocationPoint();
         clickListener = new NewMessagesClickListener(this);
         imListener = new ImMessageHandler(this);
-        LayoutInflater.from(context1).inflate(0x7f030036, this, true);
-        context = context1;
+        LayoutInflater.from(context).inflate(0x7f030036, this, true);
+        this.context = context;
     }
 
     /**
@@ -166,8 +166,8 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
     private void bindViews()
     {
         refreshAnimation = AnimationUtils.loadAnimation(context, R.anim.sns_main_rotate);
-        LinearInterpolator linearinterpolator = new LinearInterpolator();
-        refreshAnimation.setInterpolator(linearinterpolator);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        refreshAnimation.setInterpolator(interpolator);
         headerLayout = (LinearLayout)findViewById(R.id.sns_header);
         publishImage = (ImageView)headerLayout.findViewById(R.id.sns_title_right_button);
         messageBar = (RelativeLayout)findViewById(R.id.sns_main_message_bar);
@@ -280,24 +280,24 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         case 4:
             try
             {
-                String s = intent.getStringExtra("question_id");
-                boolean flag = intent.getBooleanExtra("isDelete", false);
+                String questionId = intent.getStringExtra("question_id");
+                boolean isDelete = intent.getBooleanExtra("isDelete", false);
                 // A deleted question is removed from all three lists by id, not by position,
                 // because the rows may have shifted while the detail page was open.
-                if(flag)
+                if(isDelete)
                 {
-                    removeQuestionById(s);
-                    removeQuestionFromList(s);
-                    removeItemById(s);
+                    removeQuestionById(questionId);
+                    removeQuestionFromList(questionId);
+                    removeItemById(questionId);
                     return;
                 }
                 // The position arrives from the detail page as the row index in items. -1 means
                 // none was sent, and the result is then ignored.
-                int k = intent.getIntExtra("position", -1);
-                if(k == -1 || TextUtils.isEmpty(s))
+                int position = intent.getIntExtra("position", -1);
+                if(position == -1 || TextUtils.isEmpty(questionId))
                     return;
-                AskLifeAskQuestionBaseInfo askliftaskquestionbaseinfo = askLifeManager.getQuestion(s);
-                if(askliftaskquestionbaseinfo == null)
+                AskLifeAskQuestionBaseInfo question = askLifeManager.getQuestion(questionId);
+                if(question == null)
                     return;
                 if(fetchedQuestions == null)
                     fetchedQuestions = new ArrayList();
@@ -305,10 +305,10 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
                 // questions, so the questions index is the position minus the fetched count. With
                 // 3 fetched questions, position 5 updates questions[2]; position 1 updates only
                 // items.
-                if(k - fetchedQuestions.size() >= 0)
-                    questions.set(k - fetchedQuestions.size(), askliftaskquestionbaseinfo);
-                AskLifeItem c1 = toListItem(askliftaskquestionbaseinfo);
-                items.set(k, c1);
+                if(position - fetchedQuestions.size() >= 0)
+                    questions.set(position - fetchedQuestions.size(), question);
+                AskLifeItem item = toListItem(question);
+                items.set(position, item);
                 refreshList();
                 return;
             }
@@ -535,10 +535,10 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
     }
 
     /**
-     * Finds the first row whose id equals s, removes it and refreshes. Returns its index, or -1
+     * Finds the first row whose id equals questionId, removes it and refreshes. Returns its index, or -1
      * when it is absent or the search threw.
      */
-    final int removeItemById(String s)
+    final int removeItemById(String questionId)
     {
         int i;
         try
@@ -551,8 +551,8 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
                     i = -1;
                     break;
                 }
-                // w() returning null for a row throws here, and that makes the method return -1.
-                if(((AskLifeItem)items.get(i)).getQuestionId().equals(s))
+                // getQuestionId() returning null for a row throws here, and that makes the method return -1.
+                if(((AskLifeItem)items.get(i)).getQuestionId().equals(questionId))
                     break;
                 i++;
             } while(true);
