@@ -75,9 +75,9 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 	int currentPageIndex;
 	int tempIndex;
 
-	public AskLifeDetialBottomPanelActor(Context context1,
-			AttributeSet attributeset) {
-		super(context1, attributeset);
+	public AskLifeDetialBottomPanelActor(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		faceResIds = new int[63];
 		largeFaceResIds = new int[63];
 		popupWindow = null;
@@ -93,7 +93,7 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 		faceGroups = new ArrayList();
 		currentPageIndex = 0;
 		tempIndex = 0;
-		context = context1;
+		this.context = context;
 		LayoutInflater.from(context).inflate(
 				R.layout.cell_sns_comment_actor_bottom_panel, this, true);
 		ensureInitialized();
@@ -110,13 +110,13 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 	}
 
 	final String getInputText() {
-		String s = inputEdit.getText().toString();
-		// The send button is only enabled, never disabled, here; the null check comes after s has
+		String text = inputEdit.getText().toString();
+		// The send button is only enabled, never disabled, here; the null check comes after text has
 		// already been used.
-		if (!"".equals(s) && s.trim().length() != 0 && s != null) {
+		if (!"".equals(text) && text.trim().length() != 0 && text != null) {
 			sendButton.setEnabled(true);
 		}
-		return s;
+		return text;
 	}
 
 	/**
@@ -142,59 +142,59 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 					Field field = R.drawable.class
 							.getDeclaredField((new StringBuilder()).append(
 									"face00").append(i).toString());
-					int k = Integer.parseInt(R.drawable.class
+					int largeResId = Integer.parseInt(R.drawable.class
 							.getDeclaredField(
 									(new StringBuilder()).append("lface00")
 											.append(i).toString()).get(null)
 							.toString());
-					int l = Integer.parseInt(field.get(null).toString());
-					faceResIds[i] = l;
-					largeFaceResIds[i] = k;
+					int resId = Integer.parseInt(field.get(null).toString());
+					faceResIds[i] = resId;
+					largeFaceResIds[i] = largeResId;
 				} else if (i < 100) {
-					int l, k;
+					int resId, largeResId;
 					if ((i + 1) % 21 == 0) {
 						Field field1 = R.drawable.class
 								.getDeclaredField("face_delete");
-						k = Integer.parseInt(R.drawable.class
+						largeResId = Integer.parseInt(R.drawable.class
 								.getDeclaredField("face_delete").get(null)
 								.toString());
-						l = Integer.parseInt(field1.get(null).toString());
+						resId = Integer.parseInt(field1.get(null).toString());
 					} else {
 						Field field2 = R.drawable.class
 								.getDeclaredField((new StringBuilder()).append(
 										"face0").append(i).toString());
-						k = Integer.parseInt(R.drawable.class
+						largeResId = Integer.parseInt(R.drawable.class
 								.getDeclaredField(
 										(new StringBuilder()).append("lface0")
 												.append(i).toString()).get(null)
 								.toString());
-						l = Integer.parseInt(field2.get(null).toString());
+						resId = Integer.parseInt(field2.get(null).toString());
 					}
-					faceResIds[i] = l;
-					largeFaceResIds[i] = k;
+					faceResIds[i] = resId;
+					largeFaceResIds[i] = largeResId;
 				} else {
 					Field field3 = R.drawable.class
 							.getDeclaredField((new StringBuilder()).append(
 									"face").append(i).toString());
-					int j = Integer.parseInt(R.drawable.class
+					int largeResId = Integer.parseInt(R.drawable.class
 							.getDeclaredField(
 									(new StringBuilder()).append("lface")
 											.append(i).toString()).get(null)
 							.toString());
-					int k = Integer.parseInt(field3.get(null).toString());
-					faceResIds[i] = k;
-					largeFaceResIds[i] = j;
+					int resId = Integer.parseInt(field3.get(null).toString());
+					faceResIds[i] = resId;
+					largeFaceResIds[i] = largeResId;
 				}
-			} catch (NumberFormatException numberformatexception) {
-				numberformatexception.printStackTrace();
-			} catch (SecurityException securityexception) {
-				securityexception.printStackTrace();
-			} catch (IllegalArgumentException illegalargumentexception) {
-				illegalargumentexception.printStackTrace();
-			} catch (NoSuchFieldException nosuchfieldexception) {
-				nosuchfieldexception.printStackTrace();
-			} catch (IllegalAccessException illegalaccessexception) {
-				illegalaccessexception.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (NoSuchFieldException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
 			}
 			((ArrayList) faceGroups.get(i / 21)).add(Integer
 					.valueOf(faceResIds[i]));
@@ -217,19 +217,19 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 		dotViews = new ArrayList();
 		int i = 0;
 		for (int j = pageViews.size(); i < j; i++) {
-			ImageView imageview = new ImageView(context);
-			imageview.setBackgroundResource(R.drawable.page_point_active);
-			android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
+			ImageView dot = new ImageView(context);
+			dot.setBackgroundResource(R.drawable.page_point_active);
+			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 					new android.view.ViewGroup.LayoutParams(
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-			layoutparams.leftMargin = DensityUtil.dip2px(context, 4F);
-			layoutparams.rightMargin = DensityUtil.dip2px(context, 4F);
-			layoutparams.bottomMargin = DensityUtil.dip2px(context, 10F);
-			layoutparams.width = DensityUtil.dip2px(context, 10F);
-			layoutparams.height = DensityUtil.dip2px(context, 10F);
-			pageDotsContainer.addView(imageview, layoutparams);
-			dotViews.add(imageview);
+			params.leftMargin = DensityUtil.dip2px(context, 4F);
+			params.rightMargin = DensityUtil.dip2px(context, 4F);
+			params.bottomMargin = DensityUtil.dip2px(context, 10F);
+			params.width = DensityUtil.dip2px(context, 10F);
+			params.height = DensityUtil.dip2px(context, 10F);
+			pageDotsContainer.addView(dot, params);
+			dotViews.add(dot);
 		}
 
 	}
@@ -258,8 +258,8 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 	}
 
 	private void setupPager() {
-		FacePagerAdapter pageradapter = new FacePagerAdapter(pageViews);
-		facePager.setAdapter(pageradapter);
+		FacePagerAdapter pagerAdapter = new FacePagerAdapter(pageViews);
+		facePager.setAdapter(pagerAdapter);
 		facePager.setCurrentItem(0);
 		currentPageIndex = 0;
 		// Highlighting page 0 relies on buildDots having already filled dotViews.
@@ -268,15 +268,15 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 	}
 
 	public void findViews() {
-		RelativeLayout relativelayout = (RelativeLayout) findViewById(R.id.main_panel);
-		inputEdit = (EditText) relativelayout.findViewById(R.id.input_edit);
-		faceToggleButton = (ImageButton) relativelayout
+		RelativeLayout mainPanel = (RelativeLayout) findViewById(R.id.main_panel);
+		inputEdit = (EditText) mainPanel.findViewById(R.id.input_edit);
+		faceToggleButton = (ImageButton) mainPanel
 				.findViewById(R.id.face_button);
-		sendButton = (Button) relativelayout.findViewById(R.id.send_button);
-		toolbar = (LinearLayout) relativelayout.findViewById(R.id.toolbar);
-		facePanel = (RelativeLayout) relativelayout
+		sendButton = (Button) mainPanel.findViewById(R.id.send_button);
+		toolbar = (LinearLayout) mainPanel.findViewById(R.id.toolbar);
+		facePanel = (RelativeLayout) mainPanel
 				.findViewById(R.id.face_panel);
-		sendIcon = (ImageView) relativelayout
+		sendIcon = (ImageView) mainPanel
 				.findViewById(R.id.input_send_icon);
 	}
 
@@ -292,8 +292,8 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 
 	}
 
-	public void setSideListener(BottomPanelListener sidelistener) {
-		sideListener = sidelistener;
+	public void setSideListener(BottomPanelListener listener) {
+		sideListener = listener;
 	}
 
 	public void bindListeners() {
