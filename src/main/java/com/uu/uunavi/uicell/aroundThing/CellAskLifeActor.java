@@ -380,15 +380,15 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         case R.id.button_ask_question: 
             if(NetworkState.getState() == 0)
             {
-                NetworkTipDialog tipdialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
-                tipdialog.show();
+                NetworkTipDialog tipDialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
+                tipDialog.show();
                 return;
             } else
             {
-                GeoPoint geopoint = UIActivity.getLocationPoint();
+                GeoPoint location = UIActivity.getLocationPoint();
                 Intent intent = new Intent(context, CellAskLifePublish.class);
-                intent.putExtra("latitude", geopoint.getLatitude());
-                intent.putExtra("longitude", geopoint.getLongitude());
+                intent.putExtra("latitude", location.getLatitude());
+                intent.putExtra("longitude", location.getLongitude());
                 ((Activity)context).startActivityForResult(intent, 3);
                 return;
             }
@@ -396,8 +396,8 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
         case R.id.sns_title_right_button: 
             if(NetworkState.getState() == 0)
             {
-                NetworkTipDialog tipdialog1 = new NetworkTipDialog((Activity) context, R.style.TipDialog);
-                tipdialog1.show();
+                NetworkTipDialog tipDialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
+                tipDialog.show();
                 return;
             }
             // A user who is not logged in is sent through openPage instead of the publish page.
@@ -407,11 +407,11 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
                 return;
             } else
             {
-                GeoPoint geopoint1 = UIActivity.getLocationPoint();
-                Intent intent1 = new Intent(context, CellAskLifePublish.class);
-                intent1.putExtra("latitude", geopoint1.getLatitude());
-                intent1.putExtra("longitude", geopoint1.getLongitude());
-                ((Activity)context).startActivityForResult(intent1, 3);
+                GeoPoint location = UIActivity.getLocationPoint();
+                Intent intent = new Intent(context, CellAskLifePublish.class);
+                intent.putExtra("latitude", location.getLatitude());
+                intent.putExtra("longitude", location.getLongitude());
+                ((Activity)context).startActivityForResult(intent, 3);
                 return;
             }
 
@@ -420,11 +420,11 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             // opening the page.
             if(accountManager.isLoggedIn())
             {
-                Intent intent2 = new Intent();
-                intent2.setClass(context, CellAskLifeNewMessages.class);
-                intent2.putExtra("latitude", currentLocation.getLatitude());
-                intent2.putExtra("longitude", currentLocation.getLongitude());
-                context.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(context, CellAskLifeNewMessages.class);
+                intent.putExtra("latitude", currentLocation.getLatitude());
+                intent.putExtra("longitude", currentLocation.getLongitude());
+                context.startActivity(intent);
                 listView.headerView.setVisibility(View.GONE);
             }
             return;
@@ -499,8 +499,8 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             if(FirstRunFlag.isFirstRun())
             {
                 FirstRunFlag.setFirstRun(false);
-                NetworkTipDialog tipdialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
-                tipdialog.show();
+                NetworkTipDialog tipDialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
+                tipDialog.show();
             }
         } else
         {
@@ -890,8 +890,8 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
             if(FirstRunFlag.isFirstRun())
             {
                 FirstRunFlag.setFirstRun(false);
-                NetworkTipDialog tipdialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
-                tipdialog.show();
+                NetworkTipDialog tipDialog = new NetworkTipDialog((Activity) context, R.style.TipDialog);
+                tipDialog.show();
             }
         } else
         {
