@@ -101,19 +101,19 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 	/*
 	 * 刷新页面标记
 	 */
-	final void updatePageIndicator(int i, int j) {
-		String s = new StringBuilder().append(i + 1).append("/").append(j)
+	final void updatePageIndicator(int index, int total) {
+		String text = new StringBuilder().append(index + 1).append("/").append(total)
 				.toString();
-		pageIndicator.setText(s);
+		pageIndicator.setText(text);
 	}
 
 	private void setCurrentItemFlag(boolean flag) {
 		try {
-			MoodPhotoViewPagerItem itemlayout = (MoodPhotoViewPagerItem) viewPager
+			MoodPhotoViewPagerItem item = (MoodPhotoViewPagerItem) viewPager
 					.findViewWithTag((new StringBuilder()).append(currentIndex)
 							.toString());
-			if (itemlayout != null) {
-				itemlayout.selected = flag;
+			if (item != null) {
+				item.selected = flag;
 			}
 
 		} catch (Exception exception) {
@@ -163,7 +163,7 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 	 */
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
-		public void onPageScrollStateChanged(int i) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		public void onPageScrolled(int position, float positionOffset,
@@ -174,7 +174,7 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 			loadPage(position);
 		}
 
-		public void onPageSelected(int i) {
+		public void onPageSelected(int position) {
 		}
 	};
 
@@ -185,7 +185,7 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 	 */
 	private GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
 		@Override
-		public boolean onDown(MotionEvent motionevent) {
+		public boolean onDown(MotionEvent e) {
 			if (!zoomed) {
 				return false;
 			} else {
@@ -194,53 +194,53 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 		}
 
 		@Override
-		public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-				float f, float f1) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2,
+				float velocityX, float velocityY) {
 			return false;
 		}
 
 		@Override
-		public void onLongPress(MotionEvent motionevent) {
+		public void onLongPress(MotionEvent e) {
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-				float f, float f1) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2,
+				float distanceX, float distanceY) {
 			try {
 				if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
-					float f2 = Math.abs(Math.round(f));
-					float f3 = Math.abs(Math.round(f1));
-					int i = -1;
-					int j = -1;
-					if (f >= 0.0F) {
-						dstRect.left = dstRect.left + f2;
+					float dx = Math.abs(Math.round(distanceX));
+					float dy = Math.abs(Math.round(distanceY));
+					int edgeX = -1;
+					int edgeY = -1;
+					if (distanceX >= 0.0F) {
+						dstRect.left = dstRect.left + dx;
 					} else {
-						dstRect.left = dstRect.left - f2;
+						dstRect.left = dstRect.left - dx;
 					}
-					if (f1 > 0.0F) {
-						dstRect.top = dstRect.top + f3;
+					if (distanceY > 0.0F) {
+						dstRect.top = dstRect.top + dy;
 					} else {
-						dstRect.top = dstRect.top - f3;
+						dstRect.top = dstRect.top - dy;
 					}
 
 					dstRect.right = dstRect.left + (float) scaledWidth;
 					dstRect.bottom = dstRect.top + (float) scaledHeight;
-					// With i and j at -1, the picture may not be dragged past one pixel beyond the
+					// With edgeX and edgeY at -1, the picture may not be dragged past one pixel beyond the
 					// screen edge on any side, so when enlarged it always covers the screen.
-					if (dstRect.left > (float) i) {
-						dstRect.left = i;
-						dstRect.right = i + (float) scaledWidth;
+					if (dstRect.left > (float) edgeX) {
+						dstRect.left = edgeX;
+						dstRect.right = edgeX + (float) scaledWidth;
 					}
-					if (dstRect.top > (float) j) {
-						dstRect.top = j;
-						dstRect.bottom = j + (float) scaledHeight;
+					if (dstRect.top > (float) edgeY) {
+						dstRect.top = edgeY;
+						dstRect.bottom = edgeY + (float) scaledHeight;
 					}
-					if (dstRect.right < (float) (-i) + (float) screenWidth) {
-						dstRect.right = (-i) + (float) screenWidth;
+					if (dstRect.right < (float) (-edgeX) + (float) screenWidth) {
+						dstRect.right = (-edgeX) + (float) screenWidth;
 						dstRect.left = (dstRect.right - (float) scaledWidth) + 2.0F;
 					}
-					if (dstRect.bottom < (float) (-j) + (float) screenHeight) {
-						dstRect.bottom = (-j) + (float) screenHeight;
+					if (dstRect.bottom < (float) (-edgeY) + (float) screenHeight) {
+						dstRect.bottom = (-edgeY) + (float) screenHeight;
 						dstRect.top = (dstRect.bottom - (float) scaledHeight) + 2.0F;
 					}
 				}
@@ -253,11 +253,11 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 		}
 
 		@Override
-		public void onShowPress(MotionEvent motionevent) {
+		public void onShowPress(MotionEvent e) {
 		}
 
 		@Override
-		public boolean onSingleTapUp(MotionEvent motionevent) {
+		public boolean onSingleTapUp(MotionEvent e) {
 			return true;
 		}
 	};
@@ -370,11 +370,11 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 	 */
 	final void resetItemFlag() {
 		try {
-			MoodPhotoViewPagerItem itemlayout = (MoodPhotoViewPagerItem) viewPager
+			MoodPhotoViewPagerItem item = (MoodPhotoViewPagerItem) viewPager
 					.findViewWithTag((new StringBuilder()).append(currentIndex)
 							.toString());
-			if (itemlayout != null) {
-				itemlayout.clickable = false;
+			if (item != null) {
+				item.clickable = false;
 			}
 
 		} catch (Exception exception) {
@@ -398,10 +398,10 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 			canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
 			if (photoBitmap != null && !photoBitmap.isRecycled()) {
 				canvas.drawBitmap(photoBitmap, srcRect, dstRect, paint);
-				MoodPhotoViewPagerItem itemlayout = (MoodPhotoViewPagerItem) viewPager
+				MoodPhotoViewPagerItem item = (MoodPhotoViewPagerItem) viewPager
 						.findViewWithTag((new StringBuilder()).append(
 								currentIndex).toString());
-				itemlayout.setBigImageViewBitmap(cacheBitmap);
+				item.setBigImageViewBitmap(cacheBitmap);
 			}
 		} catch (OutOfMemoryError e) {
 			showToast("系统内存不足");
@@ -497,28 +497,28 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 	/*
 	 * 按比例缩放当前图片
 	 */
-	public void applyZoom(float f) {
+	public void applyZoom(float zoom) {
 		try {
-			currentZoom = f;
+			currentZoom = zoom;
 			// Zoom only applies once the current page is marked loaded; before that just
 			// currentZoom changes.
 			if (pageLoaded.get(currentIndex) != null) {
 				if (((Boolean) pageLoaded.get(currentIndex)).booleanValue()) {
 					srcRect = new Rect(0, 0, imageWidth, imageHeight);
 					dstRect = new RectF(0.0F, 0.0F, imageWidth, imageHeight);
-					scaledWidth = (int) (f * (float) imageWidth);
-					scaledHeight = (int) (f * (float) imageHeight);
-					// For f of at least 1 the source is the centered 1/f part of the image; for
-					// example width 1000 at f 2 crops 250 to 750.
-					if (f >= 1.0F) {
+					scaledWidth = (int) (zoom * (float) imageWidth);
+					scaledHeight = (int) (zoom * (float) imageHeight);
+					// For zoom of at least 1 the source is the centered 1/zoom part of the image; for
+					// example width 1000 at zoom 2 crops 250 to 750.
+					if (zoom >= 1.0F) {
 						cropLeft = (int) (((float) imageWidth - (float) imageWidth
-								/ f) / 2.0F);
+								/ zoom) / 2.0F);
 						cropRight = (int) ((float) imageWidth - ((float) imageWidth - (float) imageWidth
-								/ f) / 2.0F);
+								/ zoom) / 2.0F);
 						cropTop = (int) (((float) imageHeight - (float) imageHeight
-								/ f) / 2.0F);
+								/ zoom) / 2.0F);
 						cropBottom = (int) ((float) imageHeight - ((float) imageHeight - (float) imageHeight
-								/ f) / 2.0F);
+								/ zoom) / 2.0F);
 						srcRect = new Rect(cropLeft, cropTop, cropRight,
 								cropBottom);
 
@@ -530,11 +530,11 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 
 						// Below 1 the whole image is drawn centered; the halves use integer
 						// division before the float conversion, so odd sizes lose half a pixel.
-						float f1 = (screenWidth - scaledWidth) / 2;
-						float f2 = (screenWidth + scaledWidth) / 2;
-						float f3 = (screenHeight - scaledHeight) / 2;
-						float f4 = (screenHeight + scaledHeight) / 2;
-						dstRect = new RectF(f1, f3, f2, f4);
+						float left = (screenWidth - scaledWidth) / 2;
+						float right = (screenWidth + scaledWidth) / 2;
+						float top = (screenHeight - scaledHeight) / 2;
+						float bottom = (screenHeight + scaledHeight) / 2;
+						dstRect = new RectF(left, top, right, bottom);
 
 					}
 					renderCacheBitmap();
@@ -691,30 +691,30 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent motionevent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		try {
-			gestureController.onTouchEvent(motionevent);
-			if (motionevent.getAction() == 1 && currentZoom < 1.0F) {
-				// f is the current scale of the drawn image; the loop count covers the way from
-				// f up to 1.
-				float f = (float) scaledWidth / (float) imageWidth;
-				int i = (int) ((1.0F - f) / 0.1F);
+			gestureController.onTouchEvent(event);
+			if (event.getAction() == 1 && currentZoom < 1.0F) {
+				// scale is the current scale of the drawn image; the loop count covers the way from
+				// scale up to 1.
+				float scale = (float) scaledWidth / (float) imageWidth;
+				int steps = (int) ((1.0F - scale) / 0.1F);
 				// Steps back up toward full size in 0.1 increments, redrawing each step, before
 				// the original bitmap is put back.
-				for (int j = 1; j <= i; j++) {
-					float f1 = 0.1F * (float) j + f;
+				for (int j = 1; j <= steps; j++) {
+					float stepScale = 0.1F * (float) j + scale;
 					cropLeft = 0;
 					cropRight = imageWidth;
 					cropTop = 0;
 					cropBottom = imageHeight;
-					scaledWidth = (int) (f1 * (float) imageWidth);
-					scaledHeight = (int) (f1 * (float) imageHeight);
+					scaledWidth = (int) (stepScale * (float) imageWidth);
+					scaledHeight = (int) (stepScale * (float) imageHeight);
 
-					float f2 = (screenWidth - scaledWidth) / 2;
-					float f3 = (screenWidth + scaledWidth) / 2;
-					float f4 = (screenHeight - scaledHeight) / 2;
-					float f5 = (screenHeight + scaledHeight) / 2;
-					dstRect = new RectF(f2, f4, f3, f5);
+					float left = (screenWidth - scaledWidth) / 2;
+					float right = (screenWidth + scaledWidth) / 2;
+					float top = (screenHeight - scaledHeight) / 2;
+					float bottom = (screenHeight + scaledHeight) / 2;
+					dstRect = new RectF(left, top, right, bottom);
 
 					renderCacheBitmap();
 				}
@@ -722,12 +722,12 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 				currentZoom = 1.0F;
 				scaledWidth = imageWidth;
 				scaledHeight = imageHeight;
-				MoodPhotoViewPagerItem itemlayout = (MoodPhotoViewPagerItem) viewPager
+				MoodPhotoViewPagerItem item = (MoodPhotoViewPagerItem) viewPager
 						.findViewWithTag((new StringBuilder()).append(
 								currentIndex).toString());
 				// Like renderCacheBitmap, this assumes the view tagged with currentIndex exists;
 				// the catch absorbs the failure if it does not.
-				itemlayout.setBigImageViewBitmap(photoBitmap);
+				item.setBigImageViewBitmap(photoBitmap);
 
 			}
 		} catch (Exception exception) {
