@@ -149,7 +149,7 @@ public class CellMoodPublish
 
     this.sendButton.setTextColor(getResources().getColor(2131230784));
     this.sendButton.setText(2131428015);
-    this.sendButton.setVisibility(0);
+    this.sendButton.setVisibility(View.VISIBLE);
     this.sendButton.setOnClickListener(new MoodPublishSendClickListener(this));
   }
 
@@ -478,7 +478,7 @@ public class CellMoodPublish
     InputMethodManager inputManager = (InputMethodManager)this.textSwitchActor.contentEditText.getContext().getSystemService("input_method");
 
     inputManager.hideSoftInputFromWindow(this.textSwitchActor.contentEditText
-      .getWindowToken(), 2);
+      .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   @Override
@@ -504,9 +504,9 @@ public class CellMoodPublish
     params.width = width;
     this.audioLayout.setLayoutParams(params);
 
-    this.audioLayout.setVisibility(0);
-    this.voiceButton.setVisibility(8);
-    this.inputText.setVisibility(8);
+    this.audioLayout.setVisibility(View.VISIBLE);
+    this.voiceButton.setVisibility(View.GONE);
+    this.inputText.setVisibility(View.GONE);
     updateSendButton();
   }
 
@@ -558,8 +558,8 @@ public class CellMoodPublish
   @Override
   public void resetVoiceInput()
   {
-    this.voiceButton.setVisibility(0);
-    this.inputText.setVisibility(0);
+    this.voiceButton.setVisibility(View.VISIBLE);
+    this.inputText.setVisibility(View.VISIBLE);
     this.audioPath = null;
     this.audioDuration = 0;
   }
@@ -698,23 +698,23 @@ public class CellMoodPublish
   {
     String text = this.inputText.getText().toString();
     // back key
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.textSwitchShown = false;
-      if (this.textSwitchActor.getVisibility() == 0) {
+      if (this.textSwitchActor.getVisibility() == View.VISIBLE) {
         if ((text != null) && (!"".equals(text))) {
-          this.textSwitchActor.setVisibility(8);
-          this.contentLayout.setVisibility(0);
+          this.textSwitchActor.setVisibility(View.GONE);
+          this.contentLayout.setVisibility(View.VISIBLE);
         } else {
-          this.textSwitchActor.setVisibility(8);
-          this.contentLayout.setVisibility(0);
-          this.voiceButton.setVisibility(0);
-          this.hintText.setVisibility(8);
+          this.textSwitchActor.setVisibility(View.GONE);
+          this.contentLayout.setVisibility(View.VISIBLE);
+          this.voiceButton.setVisibility(View.VISIBLE);
+          this.hintText.setVisibility(View.GONE);
         }
         return true;
       }
-      else if (this.bottomRecordActor.getVisibility() == 0) {
+      else if (this.bottomRecordActor.getVisibility() == View.VISIBLE) {
         this.bottomRecordActor.stopRecord();
-        this.bottomRecordActor.setVisibility(8);
+        this.bottomRecordActor.setVisibility(View.GONE);
 
         if (this.bottomActor != null)
           this.bottomActor.resetVoiceInput();
@@ -742,7 +742,7 @@ public class CellMoodPublish
     this.recorder.stop();
     stopRecordTimer();
 
-    this.bottomRecordActor.setVisibility(8);
+    this.bottomRecordActor.setVisibility(View.GONE);
     this.bottomRecordActor.stopRecord();
     resetSelection();
 
@@ -801,7 +801,7 @@ public class CellMoodPublish
           refreshAdapter();
 
           if (!allValid) {
-            Toast.makeText(this, "损坏或不存在的图片已自动删除", 0).show();
+            Toast.makeText(this, "损坏或不存在的图片已自动删除", Toast.LENGTH_SHORT).show();
           }
           MoodPhotoHolder.setSharedPictures(null);
         }
