@@ -141,7 +141,7 @@ public class CellMoodPublish
 
   private void initTitleBar()
   {
-    View titleBar = (RelativeLayout)findViewById(2131558651);
+    View titleBar = findViewById(2131558651);
     ((TextView)titleBar.findViewById(2131558807)).setText(2131428011);
     titleBar.findViewById(2131558805).setOnClickListener(new MoodPublishBackClickListener(this));
 
