@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -168,7 +169,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
       String str = getResources().getString(2131427376);
       ImageSpan imgSpan = new ImageSpan(this, 2130838455, 1);
       spanBody = new SpannableString(str);
-      spanBody.setSpan(imgSpan, 0, 1, 17);
+      spanBody.setSpan(imgSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
       AskLifeContextEntityStruts.AskLiftContextEntity[] codes = answer
           .getContextEntity();
@@ -787,7 +788,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
         String str2 = getResources().getString(2131427378);
         ImageSpan imgSpan = new ImageSpan(this, 2130838455, 1);
         SpannableString spanBody2 = new SpannableString(str2);
-        spanBody2.setSpan(imgSpan, 0, 1, 17);
+        spanBody2.setSpan(imgSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         questionContent.setText(spanBody2);
         showPic = false;
