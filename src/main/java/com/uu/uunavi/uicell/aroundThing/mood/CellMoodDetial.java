@@ -1660,7 +1660,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 		// Back first closes an open face panel and consumes the key. Only a second Back returns a
 		// result and leaves the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (bottomPanel.findViewById(2131558613).getVisibility() == 0) {
+			if (bottomPanel.findViewById(2131558613).getVisibility() == View.VISIBLE) {
 				bottomPanel.hideEmojiPanel();
 				bottomPanel.findViewById(2131558613).setVisibility(
 						View.GONE);
