@@ -694,7 +694,7 @@ public class CellMoodSourcePictureLook extends CellIMBase {
 	public boolean onTouchEvent(MotionEvent event) {
 		try {
 			gestureController.onTouchEvent(event);
-			if (event.getAction() == 1 && currentZoom < 1.0F) {
+			if (event.getAction() == MotionEvent.ACTION_UP && currentZoom < 1.0F) {
 				// scale is the current scale of the drawn image; the loop count covers the way from
 				// scale up to 1.
 				float scale = (float) scaledWidth / (float) imageWidth;
