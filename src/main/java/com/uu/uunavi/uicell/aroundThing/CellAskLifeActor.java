@@ -266,9 +266,9 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
      * Request 3 comes from the publish page and request 4 from the detail page. Any other code is
      * ignored.
      */
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        switch(i)
+        switch(requestCode)
         {
         default:
             return;
@@ -444,17 +444,16 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Key code 4 is the back key. While the overlay is shown, back only hides it and consumes
-        // the event.
-        if(i == 4 && overlayLayout.getVisibility() == View.VISIBLE)
+        // While the overlay is shown, back only hides it and consumes the event.
+        if(keyCode == KeyEvent.KEYCODE_BACK && overlayLayout.getVisibility() == View.VISIBLE)
         {
             overlayLayout.setVisibility(View.GONE);
             return true;
         } else
         {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
