@@ -321,7 +321,7 @@ public class MoodMainItem extends RelativeLayout {
         // the background behind the default image, and the fallback callback receives the late
         // load.
         if (!TextUtils.isEmpty(avatarPath)) {
-            Bitmap avatar = imageLoader.loadAvatar(new AvatarFallbackCallback(this, avatarPath), context, avatarPath, 5, 0, avatarView, position, mood.getLocalGravatar(), mood.getUucode(), false);
+            Bitmap avatar = imageLoader.loadAvatar(new PublisherAvatarLoadCallback(this, avatarPath), context, avatarPath, 5, 0, avatarView, position, mood.getLocalGravatar(), mood.getUucode(), false);
             if (avatar == null) {
                 avatarView.setImageResource(R.drawable.mood_defailt_avatar_icon);
                 avatarView.setBackgroundResource(R.drawable.mood_avatar_border);

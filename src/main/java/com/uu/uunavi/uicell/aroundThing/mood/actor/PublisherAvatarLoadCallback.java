@@ -8,12 +8,12 @@ import com.uu.uunavi.uicell.aroundThing.mood.util.MoodImageLoader;
 /**
  * The publisher's head photo of a mood row has been downloaded: it becomes the avatar's background.
  */
-final class AvatarFallbackCallback implements MoodImageLoader.ImageCallback {
+final class PublisherAvatarLoadCallback implements MoodImageLoader.ImageCallback {
 
 	private final MoodMainItem item;
 	private final String url;
 
-	AvatarFallbackCallback(MoodMainItem item, String url) {
+	PublisherAvatarLoadCallback(MoodMainItem item, String url) {
 		this.item = item;
 		this.url = url;
 	}
