@@ -465,7 +465,7 @@ public class MoodMainItem extends RelativeLayout {
                                     bitmap = imageLoader.loadPicture(context, list.get(j), 3, list.get(j));
                                 }
                             } else {
-                                bitmap = imageLoader.loadAvatar(new PictureFallbackCallback(this, pictureUrl), context, list.get(j), 3, size * 10 + j + 1, pictureView, position, "",
+                                bitmap = imageLoader.loadAvatar(new RowPictureLoadCallback(this, pictureUrl), context, list.get(j), 3, size * 10 + j + 1, pictureView, position, "",
                                         "", single);
                             }
                             if (bitmap == null) {

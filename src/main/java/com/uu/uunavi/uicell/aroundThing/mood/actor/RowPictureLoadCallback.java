@@ -10,12 +10,12 @@ import com.uu.uunavi.uicell.aroundThing.mood.util.MoodImageLoader;
  * One of a mood row's pictures has been downloaded: the picture view tagged with its address shows
  * it, if the row still shows that picture.
  */
-final class PictureFallbackCallback implements MoodImageLoader.ImageCallback {
+final class RowPictureLoadCallback implements MoodImageLoader.ImageCallback {
 
 	private final MoodMainItem item;
 	private final String url;
 
-	PictureFallbackCallback(MoodMainItem item, String url) {
+	RowPictureLoadCallback(MoodMainItem item, String url) {
 		this.item = item;
 		this.url = url;
 	}
