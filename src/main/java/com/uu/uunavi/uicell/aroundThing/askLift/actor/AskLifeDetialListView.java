@@ -24,7 +24,7 @@ import com.uu.uunavi.uicommon.DensityUtil;
 public class AskLifeDetialListView extends ListView implements AbsListView.OnScrollListener {
 
 	/** The header grows slower than the finger moves: a 90px drag opens it 50px. */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private float lastTouchY = -1f;
 	private boolean pullRefreshEnabled = true;
@@ -201,10 +201,10 @@ public class AskLifeDetialListView extends ListView implements AbsListView.OnScr
 			lastTouchY = e.getRawY();
 			if (getFirstVisiblePosition() == 0 && (refreshHeader.getVisiableHeight() > 0 || deltaY > 0)
 					&& pullRefreshEnabled && !refreshing) {
-				moveHeader(deltaY / OFFSET_RADIO);
+				moveHeader(deltaY / OFFSET_RATIO);
 			} else if (getLastVisiblePosition() == totalItemCount - 1 && deltaY < 0 && pullLoadEnabled
 					&& !loadingMore) {
-				footer.setBottomMargin(footer.getBottomMargin() - (int) (deltaY / OFFSET_RADIO));
+				footer.setBottomMargin(footer.getBottomMargin() - (int) (deltaY / OFFSET_RATIO));
 			}
 			break;
 		default:
