@@ -343,10 +343,9 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 		if (currentIndex >= 0 && currentIndex < pictures.size()) {
 			entity = (AskLifePictureContextEntity) pictures.get(currentIndex);
 		}
-		AskLifePictureContextEntity askLifeEntity = entity;
 		String key = (new StringBuilder()).append(currentIndex).toString();
 		bigImageBitmap = pictureAdapter.getPictureForPosition(key,
-				askLifeEntity);
+				entity);
 
 		// 记录当前图片的原始宽高
 		if (bigImageBitmap != null && !bigImageBitmap.isRecycled()) {
