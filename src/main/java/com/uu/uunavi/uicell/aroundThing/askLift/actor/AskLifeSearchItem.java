@@ -737,9 +737,8 @@ public class AskLifeSearchItem extends RelativeLayout {
 				}
 			} else {
 				// Without a usable reply avatar URL, the default icon and background are shown.
-				ImageView image = photoImage;
-				image.setImageResource(2130838709);
-				image.setBackgroundResource(R.drawable.gravatas_bg);
+				photoImage.setImageResource(2130838709);
+				photoImage.setBackgroundResource(R.drawable.gravatas_bg);
 			}
 
 			photoImage
