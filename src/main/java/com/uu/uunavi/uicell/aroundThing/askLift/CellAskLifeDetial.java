@@ -1195,7 +1195,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
         case 2131558667: {
           menuLayout.setVisibility(View.GONE);
           resetInput();
-          Intent i1 = new Intent();
+          Intent intent = new Intent();
 
           User answerUser = ImManager2.getInstance()
               .getUser(bestAnswer.getUser().getUucode());
@@ -1206,19 +1206,19 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
           }
 
           if (bestAnswer.getUser().getUucode().equals(accountManager.getUucode())) {
-            i1.setClass(this, CellUserMyUU.class);
+            intent.setClass(this, CellUserMyUU.class);
           } else {
             if (UIActivity.IsActivityOpened(CellIMPersonDetail.class)) {
               UIActivity.ExitToActivityBefore(CellIMPersonDetail.class);
             }
-            i1.setClass(this, CellIMPersonDetail.class);
+            intent.setClass(this, CellIMPersonDetail.class);
 
             CurrentUserHolder.setUser(answerUser);
-            i1.putExtra("uucode", answerUser.getUucode());
-            i1.putExtra("code", 3);
+            intent.putExtra("uucode", answerUser.getUucode());
+            intent.putExtra("code", 3);
           }
 
-          startActivity(i1);
+          startActivity(intent);
           break;
         }
         case 2131558805:
