@@ -1449,11 +1449,11 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 				Intent intent = new Intent();
 				// If no IM profile is cached, a minimal User is built from the author's uucode and
 				// name so that the detail screen has something to show.
-				User user1 = ImManager2.getInstance().getUser(ownerUucode);
-				if (user1 == null) { // 用户资料不存在时，用作者信息构造
-					user1 = new User();
-					user1.setUucode(authorUucode);
-					user1.setNickname(authorName);
+				User owner = ImManager2.getInstance().getUser(ownerUucode);
+				if (owner == null) { // 用户资料不存在时，用作者信息构造
+					owner = new User();
+					owner.setUucode(authorUucode);
+					owner.setNickname(authorName);
 				}
 				String myUucode = accountManager.getCurrentUucode();
 				if (ownerUucode.equals(myUucode)) { // 自己的信息
@@ -1463,7 +1463,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 						ExitToActivityBefore(CellIMPersonDetail.class);
 					}
 					intent.setClass(this, CellIMPersonDetail.class);
-					CurrentUserHolder.setUser(user1);
+					CurrentUserHolder.setUser(owner);
 					intent.putExtra("code", 4);
 				}
 				startActivity(intent);
