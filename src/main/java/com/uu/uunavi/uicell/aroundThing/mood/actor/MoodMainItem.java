@@ -502,7 +502,7 @@ public class MoodMainItem extends RelativeLayout {
             // 只显示一条回复消息
             replyCount = 1;
         }
-        int[] types1 = mood.getCommentTypes();
+        int[] commentTypes = mood.getCommentTypes();
         for (int i = 0; i < replyCount; i++) {
             currentIndex = i;
             replyItem.setVisibility(View.VISIBLE);
@@ -561,12 +561,12 @@ public class MoodMainItem extends RelativeLayout {
             if (replyContents != null) {
                 replyContent.setText(replyContents[i]);
             }
-            if (types1 != null) {
+            if (commentTypes != null) {
                 // The long-click listener is cleared first so only text replies keep one; a
                 // recycled row would otherwise keep a text reply's listener on a voice or
                 // unavailable reply.
                 replyItem.setOnLongClickListener(null);
-                switch (types1[i]) {
+                switch (commentTypes[i]) {
                     case 1001:
                         // 文本类型
                         replyVoiceText.setVisibility(View.VISIBLE);
@@ -599,10 +599,10 @@ public class MoodMainItem extends RelativeLayout {
                         replyVoiceLayout.setLayoutParams(layout);
                         replyVoiceLayout.setOnClickListener(new ReplyVoiceClickListener(this, actionListener, position));
                         replyVoiceLayout.setOnLongClickListener(new ReplyLongClickListener(this, actionListener, position));
-                        RelativeLayout.LayoutParams layout1 = (RelativeLayout.LayoutParams) replyVoiceIcon.getLayoutParams();
+                        RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) replyVoiceIcon.getLayoutParams();
                         if (mood.isPlayingCommentAudio) {
-                            layout1.width = LayoutParams.WRAP_CONTENT;
-                            layout1.height = LayoutParams.WRAP_CONTENT;
+                            iconParams.width = LayoutParams.WRAP_CONTENT;
+                            iconParams.height = LayoutParams.WRAP_CONTENT;
                             if (replyVoiceIcon.getAnimation() != null) {
                                 replyVoiceIcon.clearAnimation();
                             }
@@ -618,8 +618,8 @@ public class MoodMainItem extends RelativeLayout {
                         } else if (mood.isLoadingCommentAudio) {
                             // While downloading the icon is sized to the animation icon width in
                             // both directions so the loading animation fits a fixed square.
-                            layout1.width = (int) getResources().getDimension(R.dimen.chat_item_voice_anim_icon_width);
-                            layout1.height = (int) getResources().getDimension(R.dimen.chat_item_voice_anim_icon_width);
+                            iconParams.width = (int) getResources().getDimension(R.dimen.chat_item_voice_anim_icon_width);
+                            iconParams.height = (int) getResources().getDimension(R.dimen.chat_item_voice_anim_icon_width);
                             replyVoiceIcon.setImageResource(R.drawable.voice_play_none);
                             ChatUtils.startLoadingAnimation(replyVoiceIcon);
                         } else {
