@@ -140,10 +140,10 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 					.getQuestion_id());
 			cellItem.setCreatedTime(((AskLifeAskQuestionBaseInfo) askLiftBaseInfos.get(i))
 					.getCreated_time());
-			String str1 = ChatUtils
+			String timeText = ChatUtils
 					.formatTime(((AskLifeAskQuestionBaseInfo) askLiftBaseInfos.get(i))
 							.getCreated_time() * 1000);
-			cellItem.setTimeText(str1);
+			cellItem.setTimeText(timeText);
 			// When the user is a local contact, the stored avatar and display name replace the
 			// ones that came with the question.
 			User user = IMManager.getInstance().getContactStore()
@@ -171,9 +171,9 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 			} else {
 				// The plain text is built first, so if expression parsing throws one of the caught
 				// exceptions the row still shows the unparsed text.
-				SpannableString builder2= new SpannableString(((AskLifeAskQuestionBaseInfo) askLiftBaseInfos.get(i)).getQuestionText());;
+				SpannableString questionText= new SpannableString(((AskLifeAskQuestionBaseInfo) askLiftBaseInfos.get(i)).getQuestionText());;
 				try {
-					builder2 = ChatUtils.parseFaceText(
+					questionText = ChatUtils.parseFaceText(
 							this,
 							((AskLifeAskQuestionBaseInfo) askLiftBaseInfos.get(i)).getQuestionText(),
 							"\\[[^\\]]+\\]", UIActivity.faceMap);
@@ -185,7 +185,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 					e.printStackTrace();
 				}
 				
-				cellItem.setQuestionText(builder2);
+				cellItem.setQuestionText(questionText);
 			}
 			cellItems.add(cellItem);
 		}
