@@ -220,20 +220,20 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
                 section.setLayoutId(R.layout.im_select_linkman_header);
                 section.setRowType(RowType.HEADER);
 
-                List row1 = new ArrayList();
+                List cells = new ArrayList();
                 ListCell cell0 = new ListCell();
                 cell0.setViewId(R.id.textview_title);
                 cell0.setViewType(0);
                 cell0.setText(user.getShowName());
-                row1.add(cell0);
+                cells.add(cell0);
 
-                section.setCells(row1);
+                section.setCells(cells);
                 rows.add(section);
             } else if (user.getShowType() == 0) {
                 section.setLayoutId(R.layout.im_select_linkman_list_row);
                 section.setRowType(RowType.ITEM);
 
-                List row1 = new ArrayList();
+                List cells = new ArrayList();
                 ListCell cell0 = new ListCell();
                 cell0.setViewId(R.id.ImageViewTouxiang);
                 cell0.setViewType(2);
@@ -243,7 +243,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
                 } else {
                     cell0.setImageResource(R.drawable.touxiang_1);
                 }
-                row1.add(cell0);
+                cells.add(cell0);
 
                 ListCell cell1 = new ListCell();
                 cell1.setViewId(R.id.TextViewManiContent);
@@ -253,19 +253,19 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
                 } else {
                     cell1.setVisible(false);
                 }
-                row1.add(cell1);
+                cells.add(cell1);
 
                 ListCell cell2 = new ListCell();
                 cell2.setViewId(R.id.TextViewDealerName);
                 cell2.setViewType(0);
                 cell2.setText(user.getShowName());
-                row1.add(cell2);
+                cells.add(cell2);
 
                 ListCell cell3 = new ListCell();
                 cell3.setViewId(R.id.TextViewDealerAdress);
                 cell3.setViewType(0);
                 cell3.setText(user.getSignature());
-                row1.add(cell3);
+                cells.add(cell3);
                 /* 是发送图片模式 */
                 if (sendPictureMode) {
                     ListCell cell4 = new ListCell();
@@ -273,13 +273,13 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
                     cell4.setViewType(4);
                     cell4.setEnabled(false);
                     cell4.setVisible(false);
-                    row1.add(cell4);
+                    cells.add(cell4);
 
                     ListCell cell5 = new ListCell();
                     cell5.setViewId(R.id.TextViewYingyezhuangtai);
                     cell5.setViewType(2);
                     cell5.setVisible(false);
-                    row1.add(cell5);
+                    cells.add(cell5);
 
                     ListCell cell6 = new ListCell();
                     cell6.setViewId(R.id.handsomeBoy);
@@ -291,8 +291,8 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
                     } else {
                         cell6.setImageResource(R.drawable.photo_uncheck);
                     }
-                    row1.add(cell6);
-                    section.setCells(row1);
+                    cells.add(cell6);
+                    section.setCells(cells);
                 } else {
                     ListCell cellA = new ListCell();
                     cellA.setViewId(R.id.imagebutton);
@@ -310,7 +310,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
                     } else {
                         cellA.setVisible(false);
                     }
-                    row1.add(cellA);
+                    cells.add(cellA);
 
                     ListCell cellB = new ListCell();
                     cellB.setViewId(R.id.TextViewYingyezhuangtai);
@@ -321,28 +321,28 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
                     } else {
                         cellB.setVisible(true);
                     }
-                    row1.add(cellB);
+                    cells.add(cellB);
 
                     ListCell cellC = new ListCell();
                     cellC.setViewId(R.id.handsomeBoy);
                     cellC.setViewType(2);
                     cellC.setVisible(false);
-                    row1.add(cellC);
-                    section.setCells(row1);
+                    cells.add(cellC);
+                    section.setCells(cells);
                 }
                 rows.add(section);
             } else if (user.getShowType() == 2) {
                 section.setLayoutId(R.layout.im_select_not_friend);
                 section.setRowType(RowType.ENTRY);
 
-                List row1 = new ArrayList();
+                List cells = new ArrayList();
                 ListCell cell0 = new ListCell();
                 cell0.setViewId(R.id.TextViewDealerName);
                 cell0.setViewType(0);
                 cell0.setText(user.getShowName());
-                row1.add(cell0);
+                cells.add(cell0);
 
-                section.setCells(row1);
+                section.setCells(cells);
                 rows.add(section);
             }
         }
