@@ -277,11 +277,11 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 
 	/**
 	 * 设置图片缩放
-	 * @param zoomRatio1 缩放比例
+	 * @param ratio 缩放比例
 	 */
-	public void applyZoom(float zoomRatio1) {
+	public void applyZoom(float ratio) {
 		try {
-			zoomRatio = zoomRatio1;
+			zoomRatio = ratio;
 			// Zooming only acts once the current page's entry in loadedFlags is Boolean true; a
 			// missing or false entry leaves everything but zoomRatio unchanged.
 			if ((loadedFlags.get(currentIndex) != null)
@@ -291,22 +291,22 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 				dstRect = new RectF(0.0F, 0.0F, imageWidth, imageHeight);
 
 				/**根据缩放比设置图片的新的宽高*/
-				scaledWidth = (int) (imageWidth * zoomRatio1);
-				scaledHeight = (int) (imageHeight * zoomRatio1);
+				scaledWidth = (int) (imageWidth * ratio);
+				scaledHeight = (int) (imageHeight * ratio);
 
 				// For ratio r >= 1 the source is cropped to the centered 1/r part of the image and
 				// stretched over the whole image rectangle. Example: width 800, r 2 gives cropLeft
 				// 200 and cropRight 600.
-				if (zoomRatio1 >= 1.0F) { /**当图片需要放大时才进行裁剪*/
+				if (ratio >= 1.0F) { /**当图片需要放大时才进行裁剪*/
 					cropLeft = (int) ((imageWidth - (float) imageWidth
-							/ zoomRatio1) / 2F);
+							/ ratio) / 2F);
 					cropRight = (int) ((float) imageWidth - (imageWidth - (float) imageWidth
-							/ (float) zoomRatio1) / 2.0F);
+							/ (float) ratio) / 2.0F);
 
 					cropTop = (int) ((imageHeight - (float) imageHeight
-							/ zoomRatio1) / 2F);
+							/ ratio) / 2F);
 					cropBottom = (int) ((float) imageHeight - (imageHeight - (float) imageHeight
-							/ zoomRatio1) / 2.0F);
+							/ ratio) / 2.0F);
 					/**设置源的矩形*/
 					srcRect = new Rect(cropLeft, cropTop, cropRight,
 							cropBottom);
