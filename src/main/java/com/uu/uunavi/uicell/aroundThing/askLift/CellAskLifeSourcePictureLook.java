@@ -87,21 +87,21 @@ public class CellAskLifeSourcePictureLook extends CellIMBase {
 	
 	
 	/*===========更新页面指示符(当前页/总页数)==========*/
-	final void updateIndexText(int i, int j) {
-		String s = (new StringBuilder()).append(i + 1).append("/")
-				.append(j).toString();
-		pageCounter.setText(s);
+	final void updateIndexText(int index, int total) {
+		String text = (new StringBuilder()).append(index + 1).append("/")
+				.append(total).toString();
+		pageCounter.setText(text);
 	}
 
 	
 	/*=======设置指定位置图片项的加载标记状态======*/
-	private void setItemBusy(boolean flag) {
+	private void setItemBusy(boolean loaded) {
 		try {
 			AskLifePhotoViewPagerItem pictureItem = (AskLifePhotoViewPagerItem) viewPager
 					.findViewWithTag((new StringBuilder()).append(currentIndex)
 							.toString());
 			if (pictureItem != null) {
-				pictureItem.smallImageLoaded = flag;
+				pictureItem.smallImageLoaded = loaded;
 				return;
 			}
 		} catch (Exception exception) {
