@@ -1094,8 +1094,8 @@ public class CellMoodMainActor extends RelativeLayout implements
         }
     }
 
-    public void setFooterVisible(boolean flag) {
-        if (flag) {
+    public void setFooterVisible(boolean visible) {
+        if (visible) {
             footerLayout.setVisibility(View.VISIBLE);
         } else {
             footerLayout.setVisibility(View.GONE);
