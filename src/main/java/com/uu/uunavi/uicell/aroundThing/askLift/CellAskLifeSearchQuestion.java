@@ -311,17 +311,17 @@ public class CellAskLifeSearchQuestion extends CellIMBase implements com.uu.uuna
     /**
      * 更新提问
      *
-     * @param test 提问列表
+     * @param questions 提问列表
      */
-    void updateQuestions(List test) {
+    void updateQuestions(List questions) {
         // Rebuilds the whole list from scratch. If any item throws, the rest are dropped, and the
         // list keeps only the items built before the failure.
         try {
             questionItems.clear();
             // Unchecked cast: every element must be an AskLifeAskQuestionBaseInfo, or a
             // ClassCastException ends the loop.
-            for (AskLifeAskQuestionBaseInfo temp : (List<AskLifeAskQuestionBaseInfo>) test) {
-                AskLifeItem item = buildItem(temp);
+            for (AskLifeAskQuestionBaseInfo question : (List<AskLifeAskQuestionBaseInfo>) questions) {
+                AskLifeItem item = buildItem(question);
                 questionItems.add(item);
             }
         } catch (Exception e) {
