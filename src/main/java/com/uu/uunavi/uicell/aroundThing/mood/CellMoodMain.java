@@ -825,7 +825,7 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK) {
-			int insertPostion;
+			int insertPosition;
 			switch (requestCode) {
 			case 1:// Publishing Mood.
 				try {
@@ -834,31 +834,31 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
                     MoodPublishBaseInfo info = moodManager.getLatestPublished();
 					// A republished mood replaces its old row at the same index. A new one gets
 					// -1.
-					insertPostion = removeDisplayItem(info.getMood_id());
-                    MoodEntry temp = new MoodEntry();
-                    temp.setBaseInfo(info);
-					MoodItem item = buildDisplayItem(temp);
+					insertPosition = removeDisplayItem(info.getMood_id());
+                    MoodEntry entry = new MoodEntry();
+                    entry.setBaseInfo(info);
+					MoodItem item = buildDisplayItem(entry);
 					if(localEntries == null) {
 
 						localEntries = new ArrayList();
 					}
 
-					if(insertPostion == -1) {
+					if(insertPosition == -1) {
 						
 						// New local moods are put at the front, so they are listed first.
 						if(localEntries.size() > 0) {
-							localEntries.add(0, temp);
+							localEntries.add(0, entry);
 						} else {
-							localEntries.add(temp);
+							localEntries.add(entry);
 						}
 					} else {
 						
 						// 替换到原来的位置
-						localEntries.set(insertPostion, temp);
+						localEntries.set(insertPosition, entry);
 					}
 					// A result of -1 means the mood was not on screen, so the new item goes to the
 					// top. Otherwise it takes the slot of the item it replaces.
-					displayItems.add(insertPostion == -1 ? 0 : insertPostion, item);
+					displayItems.add(insertPosition == -1 ? 0 : insertPosition, item);
 
 					refreshAdapter();
 					moodListView.setSelection(0);
@@ -889,8 +889,8 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 					if(position == -1 || TextUtils.isEmpty(mood_id)) {
 						return;
 					}
-					MoodEntry temp = moodManager.getMoodDetail(mood_id);
-					if(temp == null) {
+					MoodEntry entry = moodManager.getMoodDetail(mood_id);
+					if(entry == null) {
 						return;
 					}
 
@@ -903,9 +903,9 @@ public class CellMoodMain extends CellIMBase implements View.OnClickListener,
 					// local entry, so entries is left as it is.
 					if(position - localEntries.size() >= 0) {
 
-						entries.set(position - localEntries.size(), temp);
+						entries.set(position - localEntries.size(), entry);
 					}
-					MoodItem item = buildDisplayItem(temp);
+					MoodItem item = buildDisplayItem(entry);
 					displayItems.set(position, item);
 					refreshAdapter();
 				} catch (Exception e) {
