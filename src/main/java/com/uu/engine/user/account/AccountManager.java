@@ -15,7 +15,7 @@ import com.uu.engine.user.account.result.LoginResult;
 import com.uu.engine.user.error.ErrorCode;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.base.config.ServerConfig;
@@ -432,7 +432,7 @@ public class AccountManager {
 		// 下一个账号看不到这个账号的消息与邻友
 		IMService.stopAlarm();
 		ImManager.getInstance().disconnect();
-		ImManager2.getInstance().clear();
+		ImContactManager.getInstance().clear();
 		SnsManager4.getInstance().clear();
 		ImManager3.getInstance().clear();
 		IMUserManager.getInstance().clear();

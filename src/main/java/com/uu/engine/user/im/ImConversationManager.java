@@ -53,14 +53,14 @@ public class ImConversationManager {
 			GroupMember summary = new GroupMember();
 			summary.setType(GroupMember.TYPE_PERSON);
 			summary.setId(uucode);
-			User user = ImManager2.getInstance().getUserWithInfo(uucode);
+			User user = ImContactManager.getInstance().getUserWithInfo(uucode);
 			summary.setUserName(user != null ? user.getShowName() : ObjectUtils.getDefaultShowName(uucode));
 			summary.setPortraitUrl(user != null && user.getServerGravatar() != null ? user.getServerGravatar() : "");
 			summary.setLastMessage((ChatMessage) messages.get(messages.size() - 1));
 			summary.setUnreadCount(data.getUnreadCount(uucode));
 			add(summaries, summary);
 		}
-		for (Object o : ImManager2.getInstance().getGroups()) {
+		for (Object o : ImContactManager.getInstance().getGroups()) {
 			GroupInfo group = (GroupInfo) o;
 			List messages = data.getGroupMessages(group.getId());
 			if (messages.isEmpty() || group.getLeader() == null) {
@@ -72,7 +72,7 @@ public class ImConversationManager {
 			summary.setGroup(group);
 			ChatMessage last = (ChatMessage) messages.get(messages.size() - 1);
 			summary.setLastMessage(last);
-			User sender = ImManager2.getInstance().getUserWithInfo(last.getSender());
+			User sender = ImContactManager.getInstance().getUserWithInfo(last.getSender());
 			summary.setUserName(sender != null ? sender.getShowName() : ObjectUtils.getDefaultShowName(last.getSender()));
 			summary.setPortraitUrl(group.getGroupImage());
 			summary.setUnreadCount(data.getGroupSession(group.getId()).getUnreadCount());

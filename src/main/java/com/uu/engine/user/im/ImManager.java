@@ -66,17 +66,17 @@ public class ImManager {
 				public void run() {
 					// 存下的群会话与群邀请的群（新启动后还不知道）也取来，同取到它们的消息时
 					Set<String> crowds = new HashSet<String>(ImManager3.getInstance().getGroupConversations());
-					for (Object msg : ImManager2.getInstance().getNotificationMessages()) {
+					for (Object msg : ImContactManager.getInstance().getNotificationMessages()) {
 						if (((ImMessage) msg).getAccountMsg().isGroupInvitationMsg()) {
 							crowds.add(((ImMessage) msg).getAccountMsg().getGroupInvitationEntity().getCrowdId());
 						}
 					}
 					for (String crowd : crowds) {
-						if (ImManager2.getInstance().getGroupInfo(crowd) == null) {
-							ImManager2.getInstance().requestGroupInfo(crowd);
+						if (ImContactManager.getInstance().getGroupInfo(crowd) == null) {
+							ImContactManager.getInstance().requestGroupInfo(crowd);
 						}
 					}
-					ImManager2.getInstance().refreshFriends();
+					ImContactManager.getInstance().refreshFriends();
 				}
 			}.start();
 		}
@@ -113,16 +113,16 @@ public class ImManager {
 		lastTimestamp = received.timestamp;
 		ImManager3.getInstance().receive(received.messages, received.crowds, received.timestamp);
 		for (String crowd : new java.util.HashSet<String>(received.crowds)) {
-			if (crowd != null && ImManager2.getInstance().getGroupInfo(crowd) == null) {
-				ImManager2.getInstance().requestGroupInfo(crowd);
+			if (crowd != null && ImContactManager.getInstance().getGroupInfo(crowd) == null) {
+				ImContactManager.getInstance().requestGroupInfo(crowd);
 			}
 		}
 		for (AccountMsg notice : received.notices) {
 			if (notice.isNewFriendMsg() || notice.isAgree()) {
-				ImManager2.getInstance().refreshFriends();
+				ImContactManager.getInstance().refreshFriends();
 			}
 			if (notice.isGroupInvitationMsg()) {
-				ImManager2.getInstance().requestGroupInfo(notice.getGroupInvitationEntity().getCrowdId());
+				ImContactManager.getInstance().requestGroupInfo(notice.getGroupInvitationEntity().getCrowdId());
 			}
 			ImMessageManager.getInstance().dispatch(new ImMessage(notice));
 		}

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 即时消息的会话数据：每个会话的消息（发出的与收到的）、会话的监听器，以及图片、语音按用户分的本地目录。
- * 会话（消息与未读数）、账号消息（ImManager2）和上次取消息取到的服务器时间存在登录账号的目录下 im/sessions.json：登录时读出，有变化时写入
+ * 会话（消息与未读数）、账号消息（ImContactManager）和上次取消息取到的服务器时间存在登录账号的目录下 im/sessions.json：登录时读出，有变化时写入
  */
 public class ImManager3 {
 
@@ -266,7 +266,7 @@ public class ImManager3 {
 
 	/** 群通知页关上时（state 0）：群通知都算看过，state 为它们的未读数 */
 	public void updateState(int state) {
-		for (Object msg : ImManager2.getInstance().getNotificationMessages()) {
+		for (Object msg : ImContactManager.getInstance().getNotificationMessages()) {
 			((ImMessage) msg).setUnreadCount(state);
 		}
 		store();
@@ -511,7 +511,7 @@ public class ImManager3 {
 	 * 一类单聊会话都读过了（type 3：不是邻友的人即悠悠客的会话，和悠悠上报会话）
 	 */
 	public void updateReadStatusByType(int type) {
-		ImManager2 contacts = ImManager2.getInstance();
+		ImContactManager contacts = ImContactManager.getInstance();
 		synchronized (this) {
 			for (String uucode : new ArrayList<String>(unread.keySet())) {
 				User user = contacts.getUser(uucode);
@@ -568,7 +568,7 @@ public class ImManager3 {
 			readMessages(json.getJSONObject("group"), groupMessages);
 			readCounts(json.getJSONObject("unread"), unread);
 			readCounts(json.getJSONObject("groupUnread"), groupUnread);
-			ImManager2.getInstance().readMessages(json.optJSONArray("notices"));
+			ImContactManager.getInstance().readMessages(json.optJSONArray("notices"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -578,7 +578,7 @@ public class ImManager3 {
 		return new File(KeyHelper.directory(KeyHelper.getUserDirectory(owner), "im"), "sessions.json");
 	}
 
-	/** 把会话写进账号的文件：每条消息按服务器的格式，加上发送状态；账号消息（ImManager2）也在里面 */
+	/** 把会话写进账号的文件：每条消息按服务器的格式，加上发送状态；账号消息（ImContactManager）也在里面 */
 	synchronized void store() {
 		if (owner == null) {
 			return;
@@ -590,7 +590,7 @@ public class ImManager3 {
 			json.put("group", writeMessages(groupMessages));
 			json.put("unread", new JSONObject(unread));
 			json.put("groupUnread", new JSONObject(groupUnread));
-			json.put("notices", ImManager2.getInstance().writeMessages());
+			json.put("notices", ImContactManager.getInstance().writeMessages());
 			CopyFile.writeFileText(storeFile(), json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

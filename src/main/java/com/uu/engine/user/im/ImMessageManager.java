@@ -24,7 +24,7 @@ public class ImMessageManager {
 
 	/** 把一条账号消息交给监听器；消息的编号作为有变化的数据编号 */
 	void dispatch(ImMessage message) {
-		ImManager2.getInstance().addMessage(message);
+		ImContactManager.getInstance().addMessage(message);
 		ImListenerRegistry.getInstance().dispatch(message);
 		ImListenerRegistry.getInstance().dispatchIds(message.getAccountMsg().getCode());
 	}

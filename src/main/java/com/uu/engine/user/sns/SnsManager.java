@@ -2,7 +2,7 @@ package com.uu.engine.user.sns;
 
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.http.HttpExecutor;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.UserInfoListener;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
@@ -359,7 +359,7 @@ public class SnsManager {
 		if (comment == null || comment.getUser() == null || comment.getUser().getUucode() == null) {
 			return;
 		}
-		ImManager2.getInstance().requestUserInfo(comment.getUser().getUucode(), new UserInfoListener() {
+		ImContactManager.getInstance().requestUserInfo(comment.getUser().getUucode(), new UserInfoListener() {
 			@Override
 			public void onUserInfo(String uucode, User user) {
 				if (user != null) {

@@ -3,7 +3,7 @@ package com.uu.engine.user.sns;
 import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.http.HttpResponse;
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImResultListener;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.server.ImError;
@@ -42,7 +42,7 @@ public class SnsManager3 {
 		listeners.remove(listener);
 	}
 
-	/** 邻友变了（ImManager2 取到有变化的邻友时调用） */
+	/** 邻友变了（ImContactManager 取到有变化的邻友时调用） */
 	public void notifyFriendsChanged() {
 		for (FriendChangeListener l : listeners) {
 			l.onFriendsChanged();
@@ -83,7 +83,7 @@ public class SnsManager3 {
 	/** 收到的悠密申请（验证消息） */
 	public List getMessages() {
 		List result = new ArrayList();
-		for (Object o : ImManager2.getInstance().getMessages()) {
+		for (Object o : ImContactManager.getInstance().getMessages()) {
 			if (((ImMessage) o).getAccountMsg().isVeryfy()) {
 				result.add(o);
 			}
@@ -104,7 +104,7 @@ public class SnsManager3 {
 
 	/** 删掉这个人发来的这一种消息 */
 	public void deleteMessage(String uucode, int code) {
-		ImManager2.getInstance().removeMessages(uucode, code);
+		ImContactManager.getInstance().removeMessages(uucode, code);
 	}
 
 	/** 在后台同意一条悠密申请（请求申请里带的同意地址），成功后重取邻友，结果交给 listener */
@@ -118,7 +118,7 @@ public class SnsManager3 {
 				error.setHttpCode(response.getStatusCode());
 				result.setError(error);
 				if (result.isSuccess()) {
-					ImManager2.getInstance().refreshFriends();
+					ImContactManager.getInstance().refreshFriends();
 				}
 				if (listener != null) {
 					listener.onResult(result);

@@ -1,7 +1,7 @@
 package com.uu.engine.user.sns;
 
 import com.uu.engine.user.im.FriendRequestListener;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.bean.vo.UserAddingHistory;
 import com.uu.engine.user.im.server.ImResult;
@@ -30,7 +30,7 @@ public class SnsManager4 {
 		new Thread("sns-verify") {
 			@Override
 			public void run() {
-				ImManager2.getInstance().sendConfidantRequest(user, message, new FriendRequestListener() {
+				ImContactManager.getInstance().sendConfidantRequest(user, message, new FriendRequestListener() {
 					@Override
 					public void onFriendRequestResult(User u, ImResult result) {
 						if (result.isSuccess()) {

@@ -27,7 +27,7 @@ import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAnswerQuestion;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts.AskLiftContextEntity;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifePictureContextEntity;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeNewMessages;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifePublish;
@@ -437,7 +437,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
      */
     public void onDestroy()
     {
-        ImManager2.getInstance().removeMessageListener(imListener);
+        ImContactManager.getInstance().removeMessageListener(imListener);
         askLifeManager.removeListener(refreshListener);
         if(listAdapter != null)
             listAdapter.recycleBitmaps();
@@ -489,7 +489,7 @@ public class CellAskLifeActor extends RelativeLayout implements android.view.Vie
      */
     public void onStart()
     {
-        ImManager2.getInstance().addMessageListener(imListener);
+        ImContactManager.getInstance().addMessageListener(imListener);
         AppState.needRefresh = false;
         if(NetworkState.getState() == 0)
         {

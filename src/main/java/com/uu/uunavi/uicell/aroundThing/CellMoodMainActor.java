@@ -32,7 +32,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
 import com.uu.engine.user.im.manager.IMManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
@@ -952,7 +952,7 @@ public class CellMoodMainActor extends RelativeLayout implements
     public void onPageShow() {
         PageNavigator.setNextPage("com.uu.uunavi.uicell.user.CellUserMyUU");
 
-        ImManager2.getInstance().addListener(imListener);
+        ImContactManager.getInstance().addListener(imListener);
         moodManager.addListener(moodListener);
 
         initHeader();
@@ -1202,7 +1202,7 @@ public class CellMoodMainActor extends RelativeLayout implements
     }
 
     protected void onPageDestroy() {
-        ImManager2.getInstance().removeListener(imListener);
+        ImContactManager.getInstance().removeListener(imListener);
         moodManager.removeListener(moodListener);
         if (audioPlayer != null) {
             stopPlaying();

@@ -20,7 +20,7 @@ import com.uu.engine.user.explore.balloon.bean.BalloonGettingData;
 import com.uu.engine.user.explore.balloon.bean.BalloonReplyingData;
 import com.uu.engine.user.explore.balloon.bean.BalloonSendingParam;
 import com.uu.engine.user.explore.balloon.core.listener.BalloonDataListener;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
@@ -354,7 +354,7 @@ public class CellBalloonDetail extends CellIMBase {
 		// Listeners are registered before the data loads so no change is missed; onDestroy removes
 		// them.
 		BalloonManager.getInstance().addListener(balloonListener);
-		ImManager2.getInstance().addListener(imListener);
+		ImContactManager.getInstance().addListener(imListener);
 
 		initViews();
 		loadBalloon();
@@ -372,7 +372,7 @@ public class CellBalloonDetail extends CellIMBase {
 			BalloonManager.getInstance().removeListener(balloonListener);
 		}
 		if (imListener != null) {
-			ImManager2.getInstance().removeListener(imListener);
+			ImContactManager.getInstance().removeListener(imListener);
 		}
 	}
 

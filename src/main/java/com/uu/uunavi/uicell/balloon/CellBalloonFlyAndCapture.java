@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.explore.balloon.BalloonManager;
 import com.uu.engine.user.explore.balloon.core.listener.BalloonDataListener;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
@@ -54,7 +54,7 @@ public class CellBalloonFlyAndCapture extends CellIMBase {
 
 	ImMessageListener imListener = new FlyCaptureImListener(this);
 	// IM Manager
-	private ImManager2 imManager;
+	private ImContactManager imManager;
 	private List balloonList;
 
 	private BalloonDataListener balloonListener = new BalloonDataListenerImpl(this);
@@ -86,7 +86,7 @@ public class CellBalloonFlyAndCapture extends CellIMBase {
 		pager = (MyViewPager) findViewById(R.id.view_pager);
 
 		// IM management
-		imManager = ImManager2.getInstance();
+		imManager = ImContactManager.getInstance();
 		// Registered here and removed in onDestroy; initViews must run once per instance or the
 		// listener is added twice.
 		imManager.addListener(imListener);

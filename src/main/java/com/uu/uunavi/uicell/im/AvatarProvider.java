@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.uunavi.R;
@@ -23,13 +23,13 @@ class AvatarProvider {
 	}
 
 	String getName(long uucode) {
-		User user = ImManager2.getInstance().getUser(String.valueOf(uucode));
+		User user = ImContactManager.getInstance().getUser(String.valueOf(uucode));
 		return user != null ? user.getShowName() : ObjectUtils.getDefaultShowName(String.valueOf(uucode));
 	}
 
 	/** 本地的小头像，没有时为默认头像 */
 	Bitmap getAvatar(long uucode) {
-		User user = ImManager2.getInstance().getUser(String.valueOf(uucode));
+		User user = ImContactManager.getInstance().getUser(String.valueOf(uucode));
 		Bitmap bitmap = null;
 		if (user != null && user.getLocalSmallGravatar() != null && user.getLocalSmallGravatar().length() > 0) {
 			bitmap = BitmapFactory.decodeFile(user.getLocalSmallGravatar());
@@ -66,7 +66,7 @@ class AvatarProvider {
 
 	/** 对方在黑名单里时不能共享位置 */
 	boolean isShareBlocked(String uucode) {
-		User user = ImManager2.getInstance().getUser(uucode);
+		User user = ImContactManager.getInstance().getUser(uucode);
 		return user != null && user.getBlacklistRole() != null;
 	}
 }

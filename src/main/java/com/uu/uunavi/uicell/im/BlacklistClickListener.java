@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell.im;
 
 import android.view.View;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImResultListener;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.R;
@@ -25,7 +25,7 @@ class BlacklistClickListener implements View.OnClickListener {
 		if (!CellIMPersonDetail.showDialogOnce(activity, R.string.common_tip, R.string.tips_loading_receive)) {
 			return;
 		}
-		ImManager2.getInstance().setBlacklist(activity.user, !activity.isBlack, new ImResultListener() {
+		ImContactManager.getInstance().setBlacklist(activity.user, !activity.isBlack, new ImResultListener() {
 			@Override
 			public void onResult(final ImResult result) {
 				activity.runOnUiThread(new Runnable() {

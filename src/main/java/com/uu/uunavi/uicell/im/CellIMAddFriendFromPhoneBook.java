@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.ContactMatchResult;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.contact.ContactMatchListener;
@@ -94,11 +94,11 @@ public class CellIMAddFriendFromPhoneBook extends CellIMBase implements AdapterL
 	 */
 	private void addFriendByUUCode(String uucode,int position)
 	{
-		selectedUser = ImManager2.getInstance().createUser(uucode);
+		selectedUser = ImContactManager.getInstance().createUser(uucode);
 		
 		// The position is handed to the handler so the result can be tied back to the row that was
 		// tapped.
-		ImManager2.getInstance().addUser(selectedUser, 1, new TouchHandler(this,position));
+		ImContactManager.getInstance().addUser(selectedUser, 1, new TouchHandler(this,position));
 	}
 	
 	/**
@@ -110,7 +110,7 @@ public class CellIMAddFriendFromPhoneBook extends CellIMBase implements AdapterL
 		// The loading layout is shown before the asynchronous match starts.
 		loadingLayout.setVisibility(View.VISIBLE);
 		
-		ImManager2.getInstance().matchContacts(contactCallback);
+		ImContactManager.getInstance().matchContacts(contactCallback);
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
 
@@ -63,7 +63,7 @@ public class CellIMAddFromUUCode extends CellIMBase{
     final void searchUser(String uucode)
     {
         // The result arrives asynchronously through UserSearchCallback, not as a return value.
-        ImManager2.getInstance().queryUserInfo(uucode, new UserSearchCallback(this));
+        ImContactManager.getInstance().queryUserInfo(uucode, new UserSearchCallback(this));
     }
 
     public void hideKeyboard()

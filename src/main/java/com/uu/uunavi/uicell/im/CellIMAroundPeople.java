@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.req.IMNearByReq;
 import com.uu.engine.user.im.bean.vo.PersonLocation;
 import com.uu.engine.user.im.bean.vo.User;
@@ -156,11 +156,11 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListener2,
 	}
 	
 	public void registerListener() {
-		ImManager2.getInstance().addMessageListener(this);
+		ImContactManager.getInstance().addMessageListener(this);
 	}
 	
 	public void unregisterListener() {
-		ImManager2.getInstance().removeMessageListener(this);
+		ImContactManager.getInstance().removeMessageListener(this);
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListener2,
 		if (!ObjectUtils.isValidUser(user)) {
 			return;
 		}
-		ImManager2.getInstance().fetchUserInfo(user.getUucode(), new AroundPeopleUserInfoCallback(this));
+		ImContactManager.getInstance().fetchUserInfo(user.getUucode(), new AroundPeopleUserInfoCallback(this));
 	}
 	
 	/**
@@ -232,7 +232,7 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListener2,
 		// The server gets an absolute cutoff in epoch seconds: with the default week, now minus
 		// 604800.
 		param.setTime((System.currentTimeMillis() / 1000) - timeRange);
-		ImManager2.getInstance().requestNearbyUsers(nearbyListener, param);
+		ImContactManager.getInstance().requestNearbyUsers(nearbyListener, param);
 	}
 	
 	private NearbyListener nearbyListener = new AroundPeopleNearbyListener(this);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.ObjectUtils;
@@ -90,18 +90,18 @@ public class CellIMBlackList extends CellIMBase implements IndexSelectListener, 
 	}
 	
 	public void registerListener() {
-		ImManager2.getInstance().addMessageListener(this);
+		ImContactManager.getInstance().addMessageListener(this);
 	}
 	
 	public void unregisterListener() {
-		ImManager2.getInstance().removeMessageListener(this);
+		ImContactManager.getInstance().removeMessageListener(this);
 	}
 	
 	private void queryUserInfo(User user) {
 		if (!ObjectUtils.isValidUser(user)) {
 			return;
 		}
-		ImManager2.getInstance().fetchUserInfo(user.getUucode(), new BlackListUserInfoCallback(this));
+		ImContactManager.getInstance().fetchUserInfo(user.getUucode(), new BlackListUserInfoCallback(this));
 	}
 	
 	private void initTitleBar() {
@@ -118,7 +118,7 @@ public class CellIMBlackList extends CellIMBase implements IndexSelectListener, 
 	}
 	
 	private void loadBlacklist() {
-		this.blacklist = ImManager2.getInstance().getBlacklist();
+		this.blacklist = ImContactManager.getInstance().getBlacklist();
 		if (this.blacklist != null) {
 			rebuildDisplayList(blacklist);
 		}
@@ -279,7 +279,7 @@ public class CellIMBlackList extends CellIMBase implements IndexSelectListener, 
 		// headers.
 		User defriendUser = (User) this.displayList.get(this.selectedIndex);
 		String friend = defriendUser.getUucode();
-		ImManager2.getInstance().removeFromBlacklist(friend, new BlackListUnblockCallback(this));
+		ImContactManager.getInstance().removeFromBlacklist(friend, new BlackListUnblockCallback(this));
 	}
 
 	/**

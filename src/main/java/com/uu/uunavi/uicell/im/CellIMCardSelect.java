@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
@@ -37,7 +37,7 @@ public class CellIMCardSelect extends CellIMBase {
 	/** 空列表布局 */ 
 	private LinearLayout emptyLayout;
 	/**
-	 * Raw list of friends from ImManager2; never null after loadData, which swaps a null result
+	 * Raw list of friends from ImContactManager; never null after loadData, which swaps a null result
 	 * for an empty list.
 	 */
 	private List users;
@@ -218,7 +218,7 @@ public class CellIMCardSelect extends CellIMBase {
 	}
 
 	private void loadData() {
-		this.users = ImManager2.getInstance().getFriends();
+		this.users = ImContactManager.getInstance().getFriends();
 		if (this.users != null) {
 			this.buildDisplayList(this.users);
 		}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
@@ -67,7 +67,7 @@ public class CellIMChatGroupList extends CellIMBase{
 	}
 	
 	private void loadData(){
-		groups = ImManager2.getInstance().getGroups();	
+		groups = ImContactManager.getInstance().getGroups();	
 		this.ownUucode = AccountManager.getInstance().getUucode();
 	}
 	

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.LocationShareManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.GroupMember2;
@@ -151,12 +151,12 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 		users.clear();
 		if(personType.equals(chatType)) {
 			User user = new User();
-			user = ImManager2.getInstance().getUser(targetUucode);
+			user = ImContactManager.getInstance().getUser(targetUucode);
 			if(user != null){
 				users.add(user);
 			}
 		} else if(groupType.equals(chatType)) {
-			GroupInfo group = ImManager2.getInstance().getGroupInfo(targetUucode);
+			GroupInfo group = ImContactManager.getInstance().getGroupInfo(targetUucode);
 			if(group.getLstUser() != null){
 				int size = group.getLstUser().size();
 				for(int j = 0; j < size; j++){
@@ -189,12 +189,12 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 		}
 
 		if(personType.equals(chatType)) {
-			User user2 = ImManager2.getInstance().getUser(targetUucode);
+			User user2 = ImContactManager.getInstance().getUser(targetUucode);
 			if(user2 != null){
 				users.add(user2);
 			}
 		} else if(groupType.equals(chatType)) {
-			GroupInfo group = ImManager2.getInstance().getGroupInfo(targetUucode);
+			GroupInfo group = ImContactManager.getInstance().getGroupInfo(targetUucode);
 			if(group.getLstUser() != null){
 				int size = group.getLstUser().size();
 				for(int j = 0; j < size; j++){
@@ -685,7 +685,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 	private void removeMember(int position){
         // Same bound as openMemberDetail: a position on an action row sends no removal request.
         if (position < users.size()) {
-            ImManager2.getInstance().removeGroupMember(targetUucode, ((User) users.get(position)).getUucode(),
+            ImContactManager.getInstance().removeGroupMember(targetUucode, ((User) users.get(position)).getUucode(),
                     new RemoveMemberCallback(this));
         }
     }
@@ -789,13 +789,13 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 
 	public void registerListeners(){
 		if(groupType.equals(chatType)){
-			ImManager2.getInstance().addGroupListener(groupListener);
+			ImContactManager.getInstance().addGroupListener(groupListener);
 			// The listener is added before the request so that the group info response is not
 			// missed.
-			ImManager2.getInstance().requestGroupInfo(targetUucode);
+			ImContactManager.getInstance().requestGroupInfo(targetUucode);
 		}
 
-		ImManager2.getInstance().addMessageListener(this);
+		ImContactManager.getInstance().addMessageListener(this);
 	}
 
     GroupChangeListener groupListener = new ChatGroupListener(this);
@@ -840,8 +840,8 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 
 
 	public void unregisterListeners() {
-		ImManager2.getInstance().removeGroupListener(groupListener);
-		ImManager2.getInstance().removeMessageListener(this);
+		ImContactManager.getInstance().removeGroupListener(groupListener);
+		ImContactManager.getInstance().removeMessageListener(this);
 	}
 
 	@Override
@@ -902,6 +902,6 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 	private void renameGroup(String groupName){
 		// The name is passed to the callback as well, so the callback receives the requested
 		// value.
-		ImManager2.getInstance().changeGroupName(targetUucode,groupName, new RenameCallback(this, groupName));
+		ImContactManager.getInstance().changeGroupName(targetUucode,groupName, new RenameCallback(this, groupName));
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.GroupMember2;
 import com.uu.engine.user.im.bean.vo.User;
@@ -442,14 +442,14 @@ public class CellIMChatSelectLinkman extends CellIMBase implements IndexSelectLi
         // 设置可以选择的人
         if (personType.equals(chatType)) {
             String selectedUucode = getIntent().getStringExtra("uucode");
-            User selectedUser = ImManager2.getInstance().getUser(selectedUucode);
+            User selectedUser = ImContactManager.getInstance().getUser(selectedUucode);
             if (selectedUser != null) {
                 selectedUsers.add(selectedUser);
             }
             disableExistingUsers(selectedUsers);
         } else if (groupType.equals(chatType)) {
             String groupUucode = getIntent().getStringExtra("uucode");
-            GroupInfo group = ImManager2.getInstance().getGroup(groupUucode);
+            GroupInfo group = ImContactManager.getInstance().getGroup(groupUucode);
             if (group != null && group.getLstUser() != null) {
                 int userCount = group.getLstUser().size();
                 for (int i = 0; i < userCount; i++) {

@@ -35,7 +35,7 @@ import com.uu.engine.user.im.FriendLocationRegistry;
 import com.uu.engine.user.im.GroupLocationListener;
 import com.uu.engine.user.im.GroupShareStateListener;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.LocationShareObserver;
@@ -175,7 +175,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	TextView statusText2; // 状态提示
 
 	ShareLocationRegistry shareManager = ShareLocationRegistry.INSTANCE;
-	ImManager2 imManager = ImManager2.getInstance();
+	ImContactManager imManager = ImContactManager.getInstance();
 	FriendLocationRegistry friendManager = FriendLocationRegistry.INSTANCE;
 
 	boolean followPending = false; // 是否持续跟随

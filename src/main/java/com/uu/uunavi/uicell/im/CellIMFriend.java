@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.im.ImListenerRegistry;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImFriendListener;
@@ -126,7 +126,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 	 * 注册监听器
 	 */
 	private void registerListeners() {
-		ImManager2.getInstance().addListener(this);
+		ImContactManager.getInstance().addListener(this);
 		ImListenerRegistry.getInstance().addListener(this);
 	}
 
@@ -134,7 +134,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 	 * 卸载监听器
 	 */
 	private void unregisterListeners() {
-		ImManager2.getInstance().removeListener(this);
+		ImContactManager.getInstance().removeListener(this);
 		ImListenerRegistry.getInstance().removeListener(this);
 	}
 
@@ -215,7 +215,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 
 	private void sendFriendRequest(User user) {
 		if (ObjectUtils.isValid(user)) {
-			ImManager2.getInstance().requestUser(user.getUucode(),
+			ImContactManager.getInstance().requestUser(user.getUucode(),
 					new FriendInfoCallback(this));
 		}
 	}
@@ -436,7 +436,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 		}
 		// New-friend and contact-match messages trigger a merge of the engine's friend list.
 		if (message.getBody().isNewFriendMsg() || message.getBody().isContactMatchMsg()) {
-			onUsersLoaded(ImManager2.getInstance().getFriends());
+			onUsersLoaded(ImContactManager.getInstance().getFriends());
 		}
 	}
 	

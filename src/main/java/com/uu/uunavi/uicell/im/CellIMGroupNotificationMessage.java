@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.im.ImListenerRegistry;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
@@ -107,7 +107,7 @@ public class CellIMGroupNotificationMessage extends CellIMBase {
 		// Locks on an interned literal, which every piece of code using "lock" shares, not this
 		// instance alone.
 		synchronized ("lock") {
-			List list = ImManager2.getInstance().getNotificationMessages();
+			List list = ImContactManager.getInstance().getNotificationMessages();
 			if(list == null) {
 				list = new ArrayList();
 			}

@@ -24,7 +24,7 @@ import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.common.io.IoUtils;
 import com.uu.engine.user.common.UserConstants;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
@@ -385,7 +385,7 @@ public class CellIMLookHeadPhoto extends CellIMBase implements View.OnClickListe
 				} else if (fromMyUu && !StringUtils.isNotEmpty(gravatarPath)) {
 					showDefaultPhoto();
 				} else {
-					ImManager2.getInstance().loadGravatar(currentUser, new GravatarDownloadCallback(this));
+					ImContactManager.getInstance().loadGravatar(currentUser, new GravatarDownloadCallback(this));
 				}
 			}
 		} catch (OutOfMemoryError e) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.im.ImListenerRegistry;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImFriendListener;
@@ -65,7 +65,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
     public void registerListeners()
     {
         // 用户数据更新监听
-        ImManager2.getInstance().addListener(this);
+        ImContactManager.getInstance().addListener(this);
         // 新消息监听
         ImListenerRegistry.getInstance().addListener(this);
     }
@@ -73,7 +73,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
     public void unregisterListeners()
     {
         // 用户数据更新监听
-        ImManager2.getInstance().removeListener(this);
+        ImContactManager.getInstance().removeListener(this);
         // 新消息监听
         ImListenerRegistry.getInstance().removeListener(this);
     }
@@ -476,7 +476,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
         // matching pair.
         Msg nfMsg = ((ImMessage) messages.get(index)).getAccountMsg();
         // 删除好友消息
-        ImManager2.getInstance().removeMessages(((FriendRequestItem)entries.get(index))
+        ImContactManager.getInstance().removeMessages(((FriendRequestItem)entries.get(index))
                 .getUser().getUucode(), nfMsg.getCode());
         // 更新显示数据
         entries.remove(index);
@@ -494,7 +494,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
      */
     private void handleFriendRequest(int src)
     {
-        ImManager2.getInstance().addUser(currentUser, src,
+        ImContactManager.getInstance().addUser(currentUser, src,
             new NewFriendRequestCallback(this));
     }
 
@@ -502,7 +502,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
     {
         if (ObjectUtils.isValid(user))
         {
-            ImManager2.getInstance().queryUserInfo(user.getUucode(), 
+            ImContactManager.getInstance().queryUserInfo(user.getUucode(), 
                 new NewFriendUserInfoCallback(this));
         }
     }
@@ -514,7 +514,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
      */
     private void sendReply(String msg)
     {
-        ImManager2.getInstance().sendContactReply(currentUser, msg,
+        ImContactManager.getInstance().sendContactReply(currentUser, msg,
             new NewFriendReplyCallback(this));
     }
     

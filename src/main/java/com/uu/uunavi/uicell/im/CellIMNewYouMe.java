@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.im.ImListenerRegistry;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImFriendListener;
@@ -70,7 +70,7 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
     {
         if (ObjectUtils.isValid(user))
         {
-            ImManager2.getInstance().queryUserInfo(user.getUucode(), 
+            ImContactManager.getInstance().queryUserInfo(user.getUucode(), 
                 new NewYouMeUserInfoCallback(this));
         }
     }
@@ -88,7 +88,7 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
      */
     private void sendReply(String msg, User user)
     {
-        ImManager2.getInstance().sendContactReply(user, msg,
+        ImContactManager.getInstance().sendContactReply(user, msg,
             new NewYouMeReplyCallback(this));
     }
     
@@ -466,7 +466,7 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
      */
     private void sendContactMatchReply(User user)
     {
-        List list = ImManager2.getInstance().getMessages();
+        List list = ImContactManager.getInstance().getMessages();
         Iterator iterator;
         if (list != null)
         {

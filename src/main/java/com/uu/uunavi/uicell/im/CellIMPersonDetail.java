@@ -18,7 +18,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.listener.AccountCallback;
 import com.uu.engine.user.aroundthing.asklife.AskLifeManager;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.PersonAlbumPicture;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
@@ -109,7 +109,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
      * on this call's return.
      */
     private void loadUserInfo(String uucode) {
-    	ImManager2.getInstance().loadUser(uucode, new PersonDetailUserLoadCallback(this));
+    	ImContactManager.getInstance().loadUser(uucode, new PersonDetailUserLoadCallback(this));
     }
 
     private void initViews() {
@@ -213,7 +213,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
 
     private void sendFriendRequest(final String desc) {
         // user must already be set; onCreate always assigns it before any view can trigger this.
-        ImManager2.getInstance().sendFriendRequest(user, desc, new FriendRequestCallback(this, desc));
+        ImContactManager.getInstance().sendFriendRequest(user, desc, new FriendRequestCallback(this, desc));
     }
 
     final void refreshViews() {
@@ -307,7 +307,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
         } else if (fromNewConfidants) {
             code = 10;
         }
-        ImManager2.getInstance().addUser(user2, code, new SaveUserCallback(this));
+        ImContactManager.getInstance().addUser(user2, code, new SaveUserCallback(this));
     }
     
     final void startCheckAddActivity() {
@@ -362,7 +362,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
 
             // Roles are read from the manager's copy on each open, not from the field user. If the
             // manager has no entry, the menu opens with its previous labels.
-            User currentUser2 = ImManager2.getInstance().getUser(uucode);
+            User currentUser2 = ImContactManager.getInstance().getUser(uucode);
             if (currentUser2!= null) {
 	            if (currentUser2.getBlacklistRole() != null) {
 	                icon.setImageResource(R.drawable.remove_from_blacklist_icon);
@@ -409,7 +409,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
 
     public void registerListeners() {
         scrollView.setScrollViewListener(this);
-        ImManager2.getInstance().addListener(this);
+        ImContactManager.getInstance().addListener(this);
         // asklifeManager
         asklifeManager.addListener(asklifeListener);
 		// Statistics and account loads start here; results come back through asklifeListener and
@@ -420,7 +420,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
     }
 
     public void unregisterListeners() {
-        ImManager2.getInstance().removeListener(this);
+        ImContactManager.getInstance().removeListener(this);
         // asklifeManager
         asklifeManager.removeListener(asklifeListener);
     }
@@ -431,7 +431,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
             case R.id.photo: {
                 // Pictures are reread from the manager, and the viewer gets them through the
                 // static AlbumPictureCache; onDestroy clears that cache.
-                User clickedUser = ImManager2.getInstance().getUser(uucode);
+                User clickedUser = ImContactManager.getInstance().getUser(uucode);
                 pictures = clickedUser.getPictures();
                 CurrentUserHolder.setUser(clickedUser);
                 AlbumPictureCache.setPictures(pictures);
@@ -521,14 +521,14 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
         } else {
             uucode = user.getUucode();
         }
-        User u = ImManager2.getInstance().getUser(uucode);
+        User u = ImContactManager.getInstance().getUser(uucode);
         if (u != null) {
             user = u;
             CurrentUserHolder.setUser(user);
         } else {
             // With no cached user, a placeholder is created so views can bind now, and the real
             // data loads asynchronously.
-            user = ImManager2.getInstance().createUser(uucode);
+            user = ImContactManager.getInstance().createUser(uucode);
             loadUserInfo(uucode);
         }
 

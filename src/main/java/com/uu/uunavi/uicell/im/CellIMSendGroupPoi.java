@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.uunavi.uicell.CellFU1;
@@ -79,7 +79,7 @@ public class CellIMSendGroupPoi extends CellIMBase {
     }
 
     private void loadData() {
-        groupInfos = ImManager2.getInstance().getGroups();
+        groupInfos = ImContactManager.getInstance().getGroups();
         userCode = AccountManager.getInstance().getCurrentUucode();
     }
 

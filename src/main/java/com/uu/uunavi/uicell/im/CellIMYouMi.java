@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.ObjectUtils;
@@ -66,17 +66,17 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 	private void requestUserInfo(User user) {
 		if (ObjectUtils.needsUserInfo(user)) {
 
-			ImManager2.getInstance().fetchUserInfo(user.getUucode(), new YouMiUserInfoCallback(this));
+			ImContactManager.getInstance().fetchUserInfo(user.getUucode(), new YouMiUserInfoCallback(this));
 		}
 	}
 
 	private void registerListeners() {
 		snsManager.addListener(friendListener);
-		ImManager2.getInstance().addMessageListener(this);
+		ImContactManager.getInstance().addMessageListener(this);
 	}
 
 	private void unregisterListeners() {
-		ImManager2.getInstance().removeMessageListener(this);
+		ImContactManager.getInstance().removeMessageListener(this);
 		snsManager.removeListener(friendListener);
 	}
 

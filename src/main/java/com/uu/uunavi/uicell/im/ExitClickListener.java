@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImResultListener;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.R;
@@ -39,7 +39,7 @@ class ExitClickListener implements View.OnClickListener {
 		activity.busy = true;
 		UIActivity.showDialog(activity, activity.getString(R.string.tips_title),
 				activity.getString(R.string.tips_loading_receive), true, true, activity.cancelListener);
-		ImManager2.getInstance().exitGroup(activity.targetUucode, new ImResultListener() {
+		ImContactManager.getInstance().exitGroup(activity.targetUucode, new ImResultListener() {
 			@Override
 			public void onResult(final ImResult result) {
 				activity.runOnUiThread(new Runnable() {

@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 
 /**
  * 打开页面时（工作线程）：把已知的邻友并进列表，按拼音分段后显示
@@ -15,6 +15,6 @@ class LoadFriendsTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.mergeFriends(ImManager2.getInstance().getFriends());
+		activity.mergeFriends(ImContactManager.getInstance().getFriends());
 	}
 }

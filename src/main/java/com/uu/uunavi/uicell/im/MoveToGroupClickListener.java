@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell.im;
 
 import android.view.View;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImResultListener;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.server.ImResult;
@@ -33,7 +33,7 @@ class MoveToGroupClickListener implements View.OnClickListener {
 		if (!CellIMPersonDetail.showDialogOnce(activity, R.string.common_tip, R.string.tips_loading_receive)) {
 			return;
 		}
-		ImManager2.getInstance().removeConfidant(user, new ImResultListener() {
+		ImContactManager.getInstance().removeConfidant(user, new ImResultListener() {
 			@Override
 			public void onResult(final ImResult result) {
 				activity.runOnUiThread(new Runnable() {

@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.uicell.im.common.FriendRequestItem;
@@ -23,7 +23,7 @@ class NewFriendLoadTask implements Runnable {
 	public void run() {
 		List messages = new ArrayList();
 		List entries = new ArrayList();
-		for (Object o : ImManager2.getInstance().getMessages()) {
+		for (Object o : ImContactManager.getInstance().getMessages()) {
 			ImMessage msg = (ImMessage) o;
 			boolean contactMatch = msg.getAccountMsg().isContactMatchMsg();
 			if (!contactMatch && !msg.getAccountMsg().isNewFriendMsg()) {

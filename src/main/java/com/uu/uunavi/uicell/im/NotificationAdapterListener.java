@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.uicell.im.adapter.AdapterListener;
@@ -47,7 +47,7 @@ class NotificationAdapterListener implements AdapterListener {
 		if (user == null) {
 			return;
 		}
-		ImManager2.getInstance().removeMessages(user.getUucode(), message.getAccountMsg().getCode());
+		ImContactManager.getInstance().removeMessages(user.getUucode(), message.getAccountMsg().getCode());
 		activity.reloadMessages();
 	}
 }

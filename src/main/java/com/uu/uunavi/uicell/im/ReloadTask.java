@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 
 /**
  * 界面线程里重读群通知、重建列表行并显示
@@ -17,7 +17,7 @@ class ReloadTask implements Runnable {
 	public void run() {
 		synchronized ("lock") {
 			activity.messages.clear();
-			activity.messages.addAll(ImManager2.getInstance().getNotificationMessages());
+			activity.messages.addAll(ImContactManager.getInstance().getNotificationMessages());
 		}
 		activity.buildItems();
 		new MessagesLoadedTask(activity, activity.messages).run();

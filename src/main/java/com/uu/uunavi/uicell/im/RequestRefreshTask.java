@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 
 import java.util.Iterator;
@@ -18,11 +18,11 @@ class RequestRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (ImManager2.getInstance().refreshFriends()) {
-			activity.mergeFriends(ImManager2.getInstance().getFriends());
+		if (ImContactManager.getInstance().refreshFriends()) {
+			activity.mergeFriends(ImContactManager.getInstance().getFriends());
 		}
 		int count = 0;
-		for (Iterator it = ImManager2.getInstance().getMessages().iterator(); it.hasNext();) {
+		for (Iterator it = ImContactManager.getInstance().getMessages().iterator(); it.hasNext();) {
 			ImMessage msg = (ImMessage) it.next();
 			if (msg.getUnreadCount() > 0
 					&& (msg.getAccountMsg().isNewFriendMsg() || msg.getAccountMsg().isContactMatchMsg())) {

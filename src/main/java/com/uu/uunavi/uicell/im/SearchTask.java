@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.User;
@@ -38,13 +38,13 @@ class SearchTask implements Runnable {
 	public void run() {
 		ArrayList<User> foundFriends = new ArrayList<User>();
 		ArrayList<GroupMember> foundGroups = new ArrayList<GroupMember>();
-		for (Iterator it = ImManager2.getInstance().getFriends().iterator(); it.hasNext();) {
+		for (Iterator it = ImContactManager.getInstance().getFriends().iterator(); it.hasNext();) {
 			User user = (User) it.next();
 			if (contains(user.getShowName()) || contains(user.getUucode())) {
 				foundFriends.add(user);
 			}
 		}
-		for (Iterator it = ImManager2.getInstance().getGroups().iterator(); it.hasNext();) {
+		for (Iterator it = ImContactManager.getInstance().getGroups().iterator(); it.hasNext();) {
 			GroupInfo group = (GroupInfo) it.next();
 			if (contains(group.getShowName())) {
 				GroupMember item = new GroupMember();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImResultListener;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.User;
@@ -74,7 +74,7 @@ class SelectLinkmanConfirmListener implements View.OnClickListener {
 		UIActivity.showDialog(activity, activity.getString(R.string.tips_title),
 				activity.getString(R.string.tips_loading_receive), true, true, null);
 		if ("group".equals(activity.chatType)) {
-			ImManager2.getInstance().addGroupMembers(target, picked, new ImResultListener() {
+			ImContactManager.getInstance().addGroupMembers(target, picked, new ImResultListener() {
 				@Override
 				public void onResult(final ImResult result) {
 					activity.runOnUiThread(new Runnable() {
@@ -96,7 +96,7 @@ class SelectLinkmanConfirmListener implements View.OnClickListener {
 		if ("person".equals(activity.chatType) && target != null && !picked.contains(target)) {
 			picked.add(0, target);
 		}
-		ImManager2.getInstance().createGroup(picked, new GroupChangeListener() {
+		ImContactManager.getInstance().createGroup(picked, new GroupChangeListener() {
 			@Override
 			public void onGroupChanged(final GroupInfo group) {
 				activity.runOnUiThread(new Runnable() {

@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 
 import java.util.List;
@@ -18,10 +18,10 @@ class SelectLinkmanLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		final List friends = ImManager2.getInstance().getFriends();
+		final List friends = ImContactManager.getInstance().getFriends();
 		// 还只有UU号的邻友先取来资料，列表里显示他的昵称
 		for (int i = 0; i < friends.size(); i++) {
-			friends.set(i, ImManager2.getInstance().getUserWithInfo(((User) friends.get(i)).getUucode()));
+			friends.set(i, ImContactManager.getInstance().getUserWithInfo(((User) friends.get(i)).getUucode()));
 		}
 		activity.runOnUiThread(new Runnable() {
 			@Override

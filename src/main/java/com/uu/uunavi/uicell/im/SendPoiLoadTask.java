@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 
 /**
  * 在工作线程里取邻友，做成带首字母的行，再回到界面线程显示
@@ -15,7 +15,7 @@ class SendPoiLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		final java.util.List friends = ImManager2.getInstance().getFriends();
+		final java.util.List friends = ImContactManager.getInstance().getFriends();
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.sns.friend.event.FriendChangeListener;
 
 /**
@@ -16,6 +16,6 @@ class YouMiFriendChangeListener implements FriendChangeListener {
 
 	@Override
 	public void onFriendsChanged() {
-		activity.mergeUsers(ImManager2.getInstance().getFriends());
+		activity.mergeUsers(ImContactManager.getInstance().getFriends());
 	}
 }

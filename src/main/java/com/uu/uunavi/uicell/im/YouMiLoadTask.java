@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 
 /**
  * 在工作线程里取邻友，留下悠密，排序后显示
@@ -15,7 +15,7 @@ class YouMiLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.mergeUsers(ImManager2.getInstance().getFriends());
+		activity.mergeUsers(ImContactManager.getInstance().getFriends());
 		activity.refreshOnlineCount();
 	}
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
@@ -177,7 +177,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 
 	boolean isSingleImage = false;
 
-	ImManager2 imManager = ImManager2.getInstance();
+	ImContactManager imManager = ImContactManager.getInstance();
 
 	SnsManager snsManager = SnsManager.getInstance();
 
@@ -882,7 +882,7 @@ public class CellSnsDetail extends CellIMBase implements View.OnClickListener,
 					String uucode = momentHolder.getMoment().getUucode();
 					// An empty user profile is fetched asynchronously, and the callback fills the
 					// header later.
-					ImManager2.getInstance().requestUser(uucode,
+					ImContactManager.getInstance().requestUser(uucode,
 							new MomentUserCallback(
 									this));
 				}

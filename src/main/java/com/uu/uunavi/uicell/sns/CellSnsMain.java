@@ -26,7 +26,7 @@ import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.StringUtils;
@@ -117,7 +117,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 	// //////////////////////////////////////////////////////////////////////////////
 	private SnsManager2 snsManager = SnsManager2.getInstance();
 	AccountManager accountManager = AccountManager.getInstance();
-	ImManager2 imManager = ImManager2.getInstance();
+	ImContactManager imManager = ImContactManager.getInstance();
 	SnsManager snsService = SnsManager.getInstance();
 	SnsManager3 snsUpdater = SnsManager3.getInstance();
 	// //////////////////////////////////////////////////////////////////////////////

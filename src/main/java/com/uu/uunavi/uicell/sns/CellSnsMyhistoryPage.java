@@ -25,7 +25,7 @@ import com.uu.engine.common.util.FileConstants;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
@@ -473,7 +473,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	 * on the first page is turned off for the signed-in user's own history.
 	 */
 	void refreshUser() {
-		currentUser = ImManager2.getInstance().getUser(uucode);
+		currentUser = ImContactManager.getInstance().getUser(uucode);
 		if (!ObjectUtils.isNull(currentUser)) {
 			nameText.setText(currentUser.getShowName());
 			if (StringUtils.isNotEmpty(currentUser.getSignature())) {
@@ -486,7 +486,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 			Bitmap bitmap = loadThumbnail(currentUser.getLocalSmallGravatar());
 			avatarView.setImageBitmap(bitmap);
 		} else {
-			ImManager2.getInstance().requestUser(uucode, new HistoryUserCallback(this));
+			ImContactManager.getInstance().requestUser(uucode, new HistoryUserCallback(this));
 		}
 		if (isSelf) {
 			listView.setFirstPullLoadEnable(false);
@@ -848,7 +848,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 				if (UIActivity.IsActivityOpened(CellIMPersonDetail.class)) {
 					ExitToActivityBefore(CellIMPersonDetail.class);
 				}
-				User user = ImManager2.getInstance().getUser(uucode);
+				User user = ImContactManager.getInstance().getUser(uucode);
 				CurrentUserHolder.setUser(user);
 				i.setClass(CellSnsMyhistoryPage.this, CellIMPersonDetail.class);
 				i.putExtra("code", 7);

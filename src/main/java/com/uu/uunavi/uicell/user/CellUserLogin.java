@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.history.NameHistory;
@@ -447,7 +447,7 @@ public class CellUserLogin extends UIActivity {
 			AppState.isLoginRedirect  = true;
 			// If the user is not cached, a bare User carrying only the uucode extra is stored so
 			// the detail page always finds one in CurrentUserHolder.
-			User user = ImManager2.getInstance().getUser(getIntent().getStringExtra("uucode"));
+			User user = ImContactManager.getInstance().getUser(getIntent().getStringExtra("uucode"));
 			if(user == null){
 				user = new User();
 				user.setUucode(getIntent().getStringExtra("uucode"));

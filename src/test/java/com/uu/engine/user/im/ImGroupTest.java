@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Group chats through ImManager2's group store and the group location share, against the local stand-in. */
+/** Group chats through ImContactManager's group store and the group location share, against the local stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImGroupTest {
@@ -68,18 +68,18 @@ public class ImGroupTest {
                 }
             }
         };
-        ImManager2.getInstance().addGroupListener(listener);
-        ImManager2.getInstance().requestGroupInfo(id);
+        ImContactManager.getInstance().addGroupListener(listener);
+        ImContactManager.getInstance().requestGroupInfo(id);
         assertTrue(told.await(10, TimeUnit.SECONDS));
-        ImManager2.getInstance().removeGroupListener(listener);
-        assertEquals("80000001", ImManager2.getInstance().getGroupInfo(id).getLeader().getUser().getUucode());
+        ImContactManager.getInstance().removeGroupListener(listener);
+        assertEquals("80000001", ImContactManager.getInstance().getGroupInfo(id).getLeader().getUser().getUucode());
 
-        assertTrue(await(l -> ImManager2.getInstance().changeGroupName(id, "周末爬山", l)).isSuccess());
-        assertEquals("周末爬山", ImManager2.getInstance().getGroupInfo(id).getName());
+        assertTrue(await(l -> ImContactManager.getInstance().changeGroupName(id, "周末爬山", l)).isSuccess());
+        assertEquals("周末爬山", ImContactManager.getInstance().getGroupInfo(id).getName());
 
-        assertTrue(await(l -> ImManager2.getInstance().exitGroup(id, l)).isSuccess());
-        assertNull(ImManager2.getInstance().getGroupInfo(id));
-        assertEquals(-8, await(l -> ImManager2.getInstance().exitGroup(id, l)).getError().getErrorCode());
+        assertTrue(await(l -> ImContactManager.getInstance().exitGroup(id, l)).isSuccess());
+        assertNull(ImContactManager.getInstance().getGroupInfo(id));
+        assertEquals(-8, await(l -> ImContactManager.getInstance().exitGroup(id, l)).getError().getErrorCode());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class ImGroupTest {
         login("80000001");
         final GroupInfo[] made = new GroupInfo[1];
         final CountDownLatch created = new CountDownLatch(1);
-        ImManager2.getInstance().createGroup(java.util.Arrays.asList("80000002"), new GroupChangeListener() {
+        ImContactManager.getInstance().createGroup(java.util.Arrays.asList("80000002"), new GroupChangeListener() {
             @Override
             public void onGroupChanged(GroupInfo group) {
                 made[0] = group;
@@ -96,15 +96,15 @@ public class ImGroupTest {
         });
         assertTrue(created.await(10, TimeUnit.SECONDS));
         final String id = made[0].getId();
-        assertEquals(2, ImManager2.getInstance().getGroupInfo(id).getLstUser().size());
-        assertTrue(ImManager2.getInstance().getGroups().contains(made[0]));
+        assertEquals(2, ImContactManager.getInstance().getGroupInfo(id).getLstUser().size());
+        assertTrue(ImContactManager.getInstance().getGroups().contains(made[0]));
         // a group without a name shows its members' names, the ones it has now
-        assertEquals(2, ImManager2.getInstance().getGroupInfo(id).getShowName().split("、").length);
+        assertEquals(2, ImContactManager.getInstance().getGroupInfo(id).getShowName().split("、").length);
 
-        assertTrue(await(l -> ImManager2.getInstance().addGroupMembers(id, java.util.Arrays.asList("80000003"), l)).isSuccess());
-        assertEquals(3, ImManager2.getInstance().getGroupInfo(id).getLstUser().size());
-        assertEquals(3, ImManager2.getInstance().getGroupInfo(id).getShowName().split("、").length);
-        assertFalse(await(l -> ImManager2.getInstance().addGroupMembers(id, java.util.Arrays.asList("89999999"), l)).isSuccess());
+        assertTrue(await(l -> ImContactManager.getInstance().addGroupMembers(id, java.util.Arrays.asList("80000003"), l)).isSuccess());
+        assertEquals(3, ImContactManager.getInstance().getGroupInfo(id).getLstUser().size());
+        assertEquals(3, ImContactManager.getInstance().getGroupInfo(id).getShowName().split("、").length);
+        assertFalse(await(l -> ImContactManager.getInstance().addGroupMembers(id, java.util.Arrays.asList("89999999"), l)).isSuccess());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class ImLocationShareTest {
         req.setTime(System.currentTimeMillis() / 1000 - 3600);
         final List[] got = new List[1];
         final CountDownLatch done = new CountDownLatch(1);
-        ImManager2.getInstance().requestNearbyUsers(new NearbyListener() {
+        ImContactManager.getInstance().requestNearbyUsers(new NearbyListener() {
             @Override
             public void onNearbyUsers(List users) {
                 got[0] = users;
@@ -128,7 +128,7 @@ public class ImLocationShareTest {
         assertEquals(56, nearest.getPersonLocation().getDistance(), 2);
         assertEquals("80000002", ((User) got[0].get(1)).getUucode());
         // the profile is fetched with the list (another test may have renamed this account)
-        assertTrue(ImManager2.getInstance().getUser("80000003").getNickname().length() > 0);
+        assertTrue(ImContactManager.getInstance().getUser("80000003").getNickname().length() > 0);
     }
 
     @Test
@@ -148,10 +148,10 @@ public class ImLocationShareTest {
                 changed.incrementAndGet();
             }
         };
-        ImManager2.getInstance().addMessageListener(screen);
+        ImContactManager.getInstance().addMessageListener(screen);
         for (int i = 0; i < 2; i++) {
             final CountDownLatch fetched = new CountDownLatch(1);
-            ImManager2.getInstance().requestUserInfo("80000003", new UserInfoListener() {
+            ImContactManager.getInstance().requestUserInfo("80000003", new UserInfoListener() {
                 @Override
                 public void onUserInfo(String uucode, User user) {
                     fetched.countDown();
@@ -159,7 +159,7 @@ public class ImLocationShareTest {
             });
             assertTrue(fetched.await(10, TimeUnit.SECONDS));
         }
-        ImManager2.getInstance().removeMessageListener(screen);
+        ImContactManager.getInstance().removeMessageListener(screen);
         assertEquals(1, changed.get());
     }
 }

@@ -65,7 +65,7 @@ public class ImMessagingTest {
         assertEquals("晚上一起吃饭？", got.getText());
 
         final CountDownLatch fetched = new CountDownLatch(1);
-        ImManager2.getInstance().requestUserInfo("80000001", new UserInfoListener() {
+        ImContactManager.getInstance().requestUserInfo("80000001", new UserInfoListener() {
             @Override
             public void onUserInfo(String uucode, User user) {
                 fetched.countDown();
@@ -128,7 +128,7 @@ public class ImMessagingTest {
     public void aFriendRequestMakesTheOtherTheSendersFriendAndTellsTheOtherOnHisPoll() {
         login("80000003");
         final ImResult[] out = new ImResult[1];
-        ImManager2.getInstance().sendFriendRequest(ObjectUtils.createUser("80000001"), "我是小刚",
+        ImContactManager.getInstance().sendFriendRequest(ObjectUtils.createUser("80000001"), "我是小刚",
                 new FriendRequestListener() {
                     @Override
                     public void onFriendRequestResult(User user, ImResult result) {
@@ -136,7 +136,7 @@ public class ImMessagingTest {
                     }
                 });
         assertTrue(out[0].isSuccess());
-        assertEquals("80000001", ((User) ImManager2.getInstance().getFriends().get(0)).getUucode());
+        assertEquals("80000001", ((User) ImContactManager.getInstance().getFriends().get(0)).getUucode());
 
         AccountManager.getInstance().logout();
         login("80000001");
@@ -158,6 +158,6 @@ public class ImMessagingTest {
 
         assertTrue(heard[0].getAccountMsg().isNewFriendMsg());
         assertEquals("80000003", heard[0].getAccountMsg().getNewFriendEntity().getUucode());
-        assertTrue(ImManager2.getInstance().getFriends().isEmpty()); // until his own add gives it back
+        assertTrue(ImContactManager.getInstance().getFriends().isEmpty()); // until his own add gives it back
     }
 }

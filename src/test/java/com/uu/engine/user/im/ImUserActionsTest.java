@@ -52,7 +52,7 @@ public class ImUserActionsTest {
     private static ImResult block(User user, boolean add) throws InterruptedException {
         final ImResult[] out = new ImResult[1];
         final CountDownLatch done = new CountDownLatch(1);
-        ImManager2.getInstance().setBlacklist(user, add, new ImResultListener() {
+        ImContactManager.getInstance().setBlacklist(user, add, new ImResultListener() {
             @Override
             public void onResult(ImResult result) {
                 out[0] = result;
@@ -73,8 +73,8 @@ public class ImUserActionsTest {
     public void blockingSetsTheBlacklistRoleAndUnblockingClearsIt() throws Exception {
         User user = ObjectUtils.createUser("80000003");
         assertTrue(block(user, true).isSuccess());
-        assertNotNull(ImManager2.getInstance().getUser("80000003").getBlacklistRole());
+        assertNotNull(ImContactManager.getInstance().getUser("80000003").getBlacklistRole());
         assertTrue(block(user, false).isSuccess());
-        assertNull(ImManager2.getInstance().getUser("80000003").getBlacklistRole());
+        assertNull(ImContactManager.getInstance().getUser("80000003").getBlacklistRole());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.ContactMatchResult;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.MXNavi;
@@ -85,7 +85,7 @@ public class CellIMAddFriendFromPhoneBookTest {
 	}
 
 	private static boolean friendOf(String uucode) {
-		for (Object u : ImManager2.getInstance().getFriends()) {
+		for (Object u : ImContactManager.getInstance().getFriends()) {
 			if (uucode.equals(((User) u).getUucode())) {
 				return true;
 			}

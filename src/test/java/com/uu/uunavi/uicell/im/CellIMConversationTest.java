@@ -29,7 +29,7 @@ import com.uu.engine.http.HttpExecutor;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.Card;
@@ -154,9 +154,9 @@ public class CellIMConversationTest {
     private static CellIMConversation groupFromList(String id) throws Exception {
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
-        waitFor(() -> ImManager2.getInstance().getGroupInfo(id) != null && ImManager2.getInstance().getGroupInfo(id).getLstUser() != null);
+        waitFor(() -> ImContactManager.getInstance().getGroupInfo(id) != null && ImContactManager.getInstance().getGroupInfo(id).getLstUser() != null);
         CellIMChatGroupList list = Robolectric.buildActivity(CellIMChatGroupList.class).setup().get();
-        int row = list.groups.indexOf(ImManager2.getInstance().getGroupInfo(id));
+        int row = list.groups.indexOf(ImContactManager.getInstance().getGroupInfo(id));
         assertTrue(row >= 0);
         ListView rows = (ListView) list.findViewById(R.id.im_group_list);
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
@@ -173,7 +173,7 @@ public class CellIMConversationTest {
                 .putExtra("uucode", "80000002").putExtra("type", "person");
         write(Robolectric.buildActivity(CellIMConversation.class, toPerson).setup().get(), false, "80000002", "到了说一声");
         AtomicReference<GroupInfo> made = new AtomicReference<>();
-        ImManager2.getInstance().createGroup(Arrays.asList("80000005", "80000002"), made::set);
+        ImContactManager.getInstance().createGroup(Arrays.asList("80000005", "80000002"), made::set);
         waitFor(() -> made.get() != null);
         String id = made.get().getId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
@@ -257,7 +257,7 @@ public class CellIMConversationTest {
     public void theMembersOfferedForRemovalShowTheirMark() throws Exception {
         logIn("80000006");
         AtomicReference<GroupInfo> made = new AtomicReference<>();
-        ImManager2.getInstance().createGroup(Arrays.asList("80000007", "80000008"), made::set);
+        ImContactManager.getInstance().createGroup(Arrays.asList("80000007", "80000008"), made::set);
         waitFor(() -> made.get() != null);
         String id = made.get().getId();
         logIn("80000007");
@@ -269,8 +269,8 @@ public class CellIMConversationTest {
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
         // the connection fetches the group and its message
-        waitFor(() -> last(true, id) != null && ImManager2.getInstance().getGroupInfo(id) != null
-                && ImManager2.getInstance().getGroupInfo(id).getLstUser() != null);
+        waitFor(() -> last(true, id) != null && ImContactManager.getInstance().getGroupInfo(id) != null
+                && ImContactManager.getInstance().getGroupInfo(id).getLstUser() != null);
         tapShown(hub.findViewById(R.id.map_second_tab_holder));
         ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
         waitFor(() -> shownRow(chats, "谁带帐篷？") != null);
@@ -303,7 +303,7 @@ public class CellIMConversationTest {
         logIn("80000006");
         for (String friend : new String[] { "80000007", "80000008" }) {
             AtomicReference<ImResult> added = new AtomicReference<>();
-            ImManager2.getInstance().addUser(ImManager2.getInstance().createUser(friend), 0, added::set);
+            ImContactManager.getInstance().addUser(ImContactManager.getInstance().createUser(friend), 0, added::set);
             waitFor(() -> added.get() != null);
             assertTrue(added.get().isSuccess());
         }
@@ -316,7 +316,7 @@ public class CellIMConversationTest {
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
         // the connection fetches his friends
-        waitFor(() -> ImManager2.getInstance().getUser("80000007") != null && ImManager2.getInstance().getUser("80000007").getFreindRole() != null);
+        waitFor(() -> ImContactManager.getInstance().getUser("80000007") != null && ImContactManager.getInstance().getUser("80000007").getFreindRole() != null);
         tapShown(hub.findViewById(R.id.map_second_tab_holder));
         ListView chats = (ListView) hub.findViewById(R.id.rel_showListView).findViewById(R.id.list);
         waitFor(() -> headsTheList(chats, "周末有空吗？"));
@@ -520,13 +520,13 @@ public class CellIMConversationTest {
     @Test
     public void requestsReceivedBeforeANewStartAreListedAfterIt() throws Exception {
         String mark = "" + System.nanoTime();
-        User her = ImManager2.getInstance().createUser("80000006");
+        User her = ImContactManager.getInstance().createUser("80000006");
         logIn("80000005");
-        ImManager2.getInstance().sendConfidantRequest(her, "我是小强" + mark, null);
+        ImContactManager.getInstance().sendConfidantRequest(her, "我是小强" + mark, null);
         logIn("80000007");
-        ImManager2.getInstance().sendConfidantRequest(her, "我是小新" + mark, null);
+        ImContactManager.getInstance().sendConfidantRequest(her, "我是小新" + mark, null);
         logIn("80000008");
-        ImManager2.getInstance().sendFriendRequest(her, "", null);
+        ImContactManager.getInstance().sendFriendRequest(her, "", null);
         ActivityController<CellFU1> hub = loggedInFromFindFriends("80000006");
         tapShown(hub.get().findViewById(R.id.banner_third_item));
         ActivityController<CellIMNewYouMe> asked = Robolectric.buildActivity(CellIMNewYouMe.class, opened(CellIMNewYouMe.class)).setup();
@@ -546,7 +546,7 @@ public class CellIMConversationTest {
         added.pause().stop().destroy();
         again.restart().resume();
         // 小强's taken request shows as taken once the friends fetch of her login has given him his role
-        waitFor(() -> ImManager2.getInstance().getUser("80000005") != null && ImManager2.getInstance().getUser("80000005").getConfidantsRole() != null);
+        waitFor(() -> ImContactManager.getInstance().getUser("80000005") != null && ImContactManager.getInstance().getUser("80000005").getConfidantsRole() != null);
         tapShown(again.get().findViewById(R.id.banner_third_item));
         ActivityController<CellIMNewYouMe> listed = Robolectric.buildActivity(CellIMNewYouMe.class, opened(CellIMNewYouMe.class)).setup();
         ListView after = (ListView) listed.get().findViewById(R.id.main_listview);
@@ -563,7 +563,7 @@ public class CellIMConversationTest {
     @Test
     public void aFriendRequestListedOnNewFriendsIsTakenByItsButton() throws Exception {
         logIn("80000008");
-        ImManager2.getInstance().sendFriendRequest(ImManager2.getInstance().createUser("80000006"), "", null);
+        ImContactManager.getInstance().sendFriendRequest(ImContactManager.getInstance().createUser("80000006"), "", null);
         ActivityController<CellFU1> hub = loggedInFromFindFriends("80000006");
         tapShown(hub.get().findViewById(R.id.banner_second_item));
         hub.pause().stop();
@@ -574,7 +574,7 @@ public class CellIMConversationTest {
         tapShown(shownRow(rows, "小华").findViewById(R.id.cell_view_0598));
         waitFor(() -> !shownRow(rows, "小华").findViewById(R.id.cell_view_0598).isClickable());
         assertFalse(shownRow(rows, "小华").findViewById(R.id.cell_view_0598).isClickable());
-        assertTrue(ImManager2.getInstance().getUser("80000008").getFreindRole() != null); // her friends as fetched after the add
+        assertTrue(ImContactManager.getInstance().getUser("80000008").getFreindRole() != null); // her friends as fetched after the add
         page.pause().stop().destroy();
         hub.destroy();
     }
@@ -724,7 +724,7 @@ public class CellIMConversationTest {
         String mark = "" + System.nanoTime();
         logIn("80000006");
         AtomicReference<GroupInfo> made = new AtomicReference<>();
-        ImManager2.getInstance().createGroup(Arrays.asList("80000007", "80000008"), made::set);
+        ImContactManager.getInstance().createGroup(Arrays.asList("80000007", "80000008"), made::set);
         waitFor(() -> made.get() != null);
         String[][] chats = { { made.get().getId(), "出发" + mark }, { "80000003", "到了" + mark }, { "80000002", "好的" + mark } };
         Intent toGroup = new Intent(RuntimeEnvironment.getApplication(), CellIMConversation.class)
@@ -738,8 +738,8 @@ public class CellIMConversationTest {
         ActivityController<CellFU1> hub = hubOf("80000008");
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
-        waitFor(() -> ImManager2.getInstance().getGroupInfo(chats[0][0]) != null
-                && ImManager2.getInstance().getGroupInfo(chats[0][0]).getLeader() != null && last(false, "80000002") != null);
+        waitFor(() -> ImContactManager.getInstance().getGroupInfo(chats[0][0]) != null
+                && ImContactManager.getInstance().getGroupInfo(chats[0][0]).getLeader() != null && last(false, "80000002") != null);
         // on a busy device the lists' lock (one string for every list) is held a while as she opens the tab and the
         // network changes: the loads these start meet there
         synchronized ("summaryLock") {

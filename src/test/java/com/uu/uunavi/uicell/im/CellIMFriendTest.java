@@ -25,7 +25,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.ImListenerRegistry;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.manager.IMUserManager;
@@ -107,7 +107,7 @@ public class CellIMFriendTest {
         User other = new User();
         other.setUucode("80000003");
         AtomicReference<ImResult> added = new AtomicReference<>();
-        ImManager2.getInstance().addUser(other, 0, added::set);
+        ImContactManager.getInstance().addUser(other, 0, added::set);
         waitFor(() -> added.get() != null);
         assertTrue(added.get().isSuccess());
 
@@ -141,13 +141,13 @@ public class CellIMFriendTest {
         User other = new User();
         other.setUucode("80000002");
         AtomicReference<ImResult> blocked = new AtomicReference<>();
-        ImManager2.getInstance().setBlacklist(other, true, blocked::set);
+        ImContactManager.getInstance().setBlacklist(other, true, blocked::set);
         waitFor(() -> blocked.get() != null);
         assertTrue(blocked.get().isSuccess());
         // the blacklist comes back from the server with the friends
         IMUserManager.getInstance().clear();
-        assertTrue(ImManager2.getInstance().refreshFriends());
-        assertTrue(listed(ImManager2.getInstance().getBlacklist(), "80000002"));
+        assertTrue(ImContactManager.getInstance().refreshFriends());
+        assertTrue(listed(ImContactManager.getInstance().getBlacklist(), "80000002"));
 
         CellIMChatSetting settings = Robolectric.buildActivity(CellIMChatSetting.class).setup().get();
         tapShown(settings.findViewById(R.id.chat_blacklist_layout));
@@ -167,8 +167,8 @@ public class CellIMFriendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cell_confirm_ok).performClick();
         waitFor(() -> !listed(screen.displayList, "80000002"));
         assertFalse(listed(screen.displayList, "80000002"));
-        assertTrue(ImManager2.getInstance().refreshFriends());
-        assertFalse(listed(ImManager2.getInstance().getBlacklist(), "80000002"));
+        assertTrue(ImContactManager.getInstance().refreshFriends());
+        assertFalse(listed(ImContactManager.getInstance().getBlacklist(), "80000002"));
     }
 
     private static boolean listed(java.util.List users, String uucode) {
@@ -230,7 +230,7 @@ public class CellIMFriendTest {
         User him = new User();
         him.setUucode("80000007");
         AtomicReference<ImResult> added = new AtomicReference<>();
-        ImManager2.getInstance().addUser(him, 0, added::set);
+        ImContactManager.getInstance().addUser(him, 0, added::set);
         waitFor(() -> added.get() != null);
         String text = "头像换好了" + System.nanoTime();
         ImManager3.getInstance().sendPersonText("80000007", text);

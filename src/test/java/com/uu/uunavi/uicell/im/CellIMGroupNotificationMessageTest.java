@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.uunavi.MXNavi;
@@ -41,7 +41,7 @@ public class CellIMGroupNotificationMessageTest {
         TestServer.baseUrl();
         logIn("80000003");
         AtomicReference<GroupInfo> created = new AtomicReference<>();
-        ImManager2.getInstance().createGroup(Collections.singletonList("80000001"), created::set);
+        ImContactManager.getInstance().createGroup(Collections.singletonList("80000001"), created::set);
         for (int i = 0; i < 200 && created.get() == null; i++) {
             Thread.sleep(50);
         }

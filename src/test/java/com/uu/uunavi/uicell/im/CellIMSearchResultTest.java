@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.uunavi.MXNavi;
@@ -50,12 +50,12 @@ public class CellIMSearchResultTest {
         User other = new User();
         other.setUucode("80000003");
         AtomicReference<ImResult> added = new AtomicReference<>();
-        ImManager2.getInstance().addUser(other, 0, added::set);
+        ImContactManager.getInstance().addUser(other, 0, added::set);
         for (int i = 0; i < 200 && added.get() == null; i++) {
             Thread.sleep(50);
         }
         AtomicReference<User> info = new AtomicReference<>();
-        ImManager2.getInstance().requestUserInfo("80000003", (uucode, user) -> info.set(user));
+        ImContactManager.getInstance().requestUserInfo("80000003", (uucode, user) -> info.set(user));
         for (int i = 0; i < 200 && info.get() == null; i++) {
             Thread.sleep(50);
         }

@@ -28,7 +28,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.server.ImResult;
 import com.uu.lib.uiactor.IMPictureGridActor;
@@ -157,7 +157,7 @@ public class CellSnsMainTest {
         User friend = new User();
         friend.setUucode("80000002");
         AtomicReference<ImResult> added = new AtomicReference<>();
-        ImManager2.getInstance().addUser(friend, 0, added::set);
+        ImContactManager.getInstance().addUser(friend, 0, added::set);
         waitFor(() -> added.get() != null);
         CellSnsMain other = Robolectric.buildActivity(CellSnsMain.class).setup().get();
         waitFor(() -> row(other, text) != null);

@@ -32,7 +32,7 @@ import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifePictureContextEntity;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeReplyUser;
 import com.uu.engine.user.aroundthing.asklife.cache.AskLifeCache;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.manager.IMManager;
@@ -1124,7 +1124,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
 
           // If the friend manager does not know the user, a minimal User is built from the author
           // code and name that refreshQuestion resolved.
-          User user = ImManager2.getInstance().getUser(ownerUucode);
+          User user = ImContactManager.getInstance().getUser(ownerUucode);
           if (null == user) {
             user = new User();
             user.setUucode(authorUucode);
@@ -1197,7 +1197,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
           resetInput();
           Intent intent = new Intent();
 
-          User answerUser = ImManager2.getInstance()
+          User answerUser = ImContactManager.getInstance()
               .getUser(bestAnswer.getUser().getUucode());
           if (answerUser == null) {
             answerUser = new User();
@@ -1241,7 +1241,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(2130903074);
-    ImManager2.getInstance().addListener(this.userListener);
+    ImContactManager.getInstance().addListener(this.userListener);
     latitude = (getIntent().getIntExtra("latitude", 0));
     longitude = (getIntent().getIntExtra("longitude", 0));
     String commentName = getIntent().getStringExtra("commentName");
@@ -1292,7 +1292,7 @@ public class CellAskLifeDetial extends CellIMBase implements View.OnClickListene
 
   @Override
   protected void onDestroy() {
-    ImManager2.getInstance().removeListener(this.userListener);
+    ImContactManager.getInstance().removeListener(this.userListener);
     askLifeManager.removeListener(askLifeListener);
     thumbLoader.clear();
     imageLoader.clear();

@@ -17,7 +17,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts;
 import com.uu.engine.user.im.manager.IMManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.lib.location.LocationProvider;
@@ -420,7 +420,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 		setContentView(R.layout.askliftmyrelease_list);
 		// Listeners are added here and removed in onDestroy. Adding them in any other lifecycle
 		// step without matching removal would keep this page referenced after it closes.
-		ImManager2.getInstance().addListener(imListener);
+		ImContactManager.getInstance().addListener(imListener);
 
 		loadingAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.loading_rotate);
@@ -442,7 +442,7 @@ public class CellAskLifeMyParticipatePage extends CellIMBase implements View.OnC
 	@Override
 	protected void onDestroy() {
 
-		ImManager2.getInstance().removeListener(imListener);
+		ImContactManager.getInstance().removeListener(imListener);
 		asklifeManager.removeListener(dataListener);
 		// The adapter is released only if one was created.
 		if (adapter != null)

@@ -23,7 +23,7 @@ import com.uu.engine.user.aroundthing.asklife.AskLifeManager;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeAskQuestionBaseInfo;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeContextEntityStruts;
 import com.uu.engine.user.aroundthing.asklife.bean.AskLifeUserStatistics;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
@@ -603,7 +603,7 @@ public class CellAskLifeMyQuestionPage extends CellIMBase implements View.OnClic
 	private void loadCurrentUser() {
 		currentUser = askLifeService.getUser(userCode);
 		if (ObjectUtils.isEmpty(currentUser)) {
-			ImManager2.getInstance().requestUser(
+			ImContactManager.getInstance().requestUser(
 					userCode, new ProfileUserInfoListener(this));
 		} else {
 			showUserInfo(currentUser);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.solvevel.android.location.LocationInt;
 import com.solvevel.android.location.SolvevelLocationManager;
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.GroupMember2;
@@ -409,7 +409,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
 
         if (typePerson.equals(chatType)) {// 如果是私聊
             String chatUccode = getIntent().getStringExtra("uucode");
-            User user = ImManager2.getInstance().getUser(chatUccode);
+            User user = ImContactManager.getInstance().getUser(chatUccode);
             if (user != null) {
                 resultUsers.add(user);
             }
@@ -417,7 +417,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
         } else if (typeGroup.equals(chatType)) {// 如果是群聊
             String sessionId = getIntent().getStringExtra("uucode");
             User tempUser = null;
-            GroupInfo group = ImManager2.getInstance().getGroupInfo(sessionId);
+            GroupInfo group = ImContactManager.getInstance().getGroupInfo(sessionId);
             if ((group != null) && (group.getLstUser() != null)) {
                 int num = group.getLstUser().size();
                 for (int i = 0; i < num; i++) {

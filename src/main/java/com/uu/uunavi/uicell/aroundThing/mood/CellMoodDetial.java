@@ -40,7 +40,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.manager.IMManager;
@@ -1449,7 +1449,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 				Intent intent = new Intent();
 				// If no IM profile is cached, a minimal User is built from the author's uucode and
 				// name so that the detail screen has something to show.
-				User owner = ImManager2.getInstance().getUser(ownerUucode);
+				User owner = ImContactManager.getInstance().getUser(ownerUucode);
 				if (owner == null) { // 用户资料不存在时，用作者信息构造
 					owner = new User();
 					owner.setUucode(authorUucode);
@@ -1572,7 +1572,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 		// The user listener is registered before the views exist. Its callbacks must therefore not
 		// assume that initViews has run.
 		setContentView(2130903367);
-		ImManager2.getInstance().addListener(this.userListener);
+		ImContactManager.getInstance().addListener(this.userListener);
 		Intent oldIntent = getIntent();
 		this.latitude = oldIntent.getIntExtra("latitude", 0);
 		this.longitude = oldIntent.getIntExtra("longitude", 0);
@@ -1646,7 +1646,7 @@ public class CellMoodDetial extends CellIMBase implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		ImManager2.getInstance().removeListener(userListener);
+		ImContactManager.getInstance().removeListener(userListener);
 		moodManager.removeListener(moodListener);
 		avatarLoader.clear();
 		pictureLoader.clear();

@@ -27,7 +27,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodPublishBaseInfo;
 import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
@@ -575,7 +575,7 @@ public class CellMoodMyPublishPage extends CellIMBase implements
 			showUserInfo(user);
 		} else {
 			// 本地无此人信息，请求获取
-			ImManager2.getInstance().requestUserInfo(userCode, new UserInfoCallback(this));
+			ImContactManager.getInstance().requestUserInfo(userCode, new UserInfoCallback(this));
 		}
 	}
 	

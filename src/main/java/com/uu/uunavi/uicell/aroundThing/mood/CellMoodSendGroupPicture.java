@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solvevel.android.location.LocationInt;
 import com.solvevel.android.location.SolvevelLocationManager;
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.util.CoordinateConverter;
@@ -87,7 +87,7 @@ public class CellMoodSendGroupPicture extends CellIMBase
 
   private void loadGroups()
   {
-    this.groups = ImManager2.getInstance().getGroups();
+    this.groups = ImContactManager.getInstance().getGroups();
 
     this.selfUucode = AccountManager.getInstance().getUucode();
     // selected is indexed like groups, so it must be reallocated whenever groups is reloaded or

@@ -21,7 +21,7 @@ import com.uu.engine.user.aroundthing.mood.bean.MoodTextContextEntity;
 import com.uu.engine.user.aroundthing.mood.cache.MoodAudioCache;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.AudioPlayerListener;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.manager.IMManager;
@@ -498,7 +498,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mood_participate);
 
-		ImManager2.getInstance().addListener(imStateListener);//添加消息接收监听。
+		ImContactManager.getInstance().addListener(imStateListener);//添加消息接收监听。
 
 		rotateAnimation = AnimationUtils.loadAnimation(
 				this, R.anim.mood_participate_animation);
@@ -518,7 +518,7 @@ public class CellMyParticipatePage extends CellIMBase implements
 
 	@Override
 	protected void onDestroy() {
-		ImManager2.getInstance().removeListener(imStateListener);//移除接收监听
+		ImContactManager.getInstance().removeListener(imStateListener);//移除接收监听
 		moodManager.removeListener(moodRefreshListener);
 		if (adapter!=null) {//移除语音描述动画线程
 			adapter.release();

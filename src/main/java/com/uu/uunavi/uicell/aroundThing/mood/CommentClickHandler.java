@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.uu.engine.user.aroundthing.mood.bean.MoodComment;
 import com.uu.engine.user.aroundthing.mood.bean.MoodReplyUser;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.uicell.aroundThing.mood.listener.MoodCommentListener;
 import com.uu.uunavi.uicell.im.CellIMPersonDetail;
@@ -86,7 +86,7 @@ final class CommentClickHandler implements MoodCommentListener {
 		if (person.getUucode().equals(page.accountManager.getCurrentUucode())) {
 			intent.setClass(page, CellUserMyUU.class);
 		} else {
-			User user = ImManager2.getInstance().getUser(person.getUucode());
+			User user = ImContactManager.getInstance().getUser(person.getUucode());
 			if (user == null) {
 				user = new User();
 				user.setUucode(person.getUucode());

@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.aroundThing.mood;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ final class ContactsLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		final List friends = ImManager2.getInstance().getFriends();
+		final List friends = ImContactManager.getInstance().getFriends();
 		page.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

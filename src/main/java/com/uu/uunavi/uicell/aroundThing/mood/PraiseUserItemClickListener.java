@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraise;
 import com.uu.engine.user.aroundthing.mood.bean.MoodPraiseUser;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.uicell.im.CellIMPersonDetail;
 import com.uu.uunavi.uicell.im.util.CurrentUserHolder;
@@ -34,7 +34,7 @@ final class PraiseUserItemClickListener implements AdapterView.OnItemClickListen
 		if (person.getUucode() != null && person.getUucode().equals(page.accountManager.getCurrentUucode())) {
 			intent.setClass(page, CellUserMyUU.class);
 		} else {
-			User user = ImManager2.getInstance().getUser(person.getUucode());
+			User user = ImContactManager.getInstance().getUser(person.getUucode());
 			if (user == null) {
 				user = new User();
 				user.setUucode(person.getUucode());

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.FriendRole;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.User;
@@ -52,7 +52,7 @@ public class IMChatTitleActor extends RelativeLayout implements View.OnClickList
     public boolean isNoRole = false;
     int role;
     ImManager3 imManager = ImManager3.getInstance();
-    ImManager2 groupManager = ImManager2.getInstance();
+    ImContactManager groupManager = ImContactManager.getInstance();
     
     Context context;
     private LinearLayout searchLayout;

@@ -22,7 +22,7 @@ import com.solvevel.android.location.LocationInt;
 import com.solvevel.android.location.SolvevelLocationManager;
 import com.uu.engine.common.util.FileConstants;
 import com.uu.engine.common.util.IdGenerator;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.Location;
 import com.uu.engine.user.im.bean.vo.User;
@@ -61,7 +61,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	public IMConversationBottomPanelActor bottomPanel;
 	Context context;
 	ImManager3 imDataManager = ImManager3.getInstance();
-	ImManager2 imNotifier = ImManager2.getInstance();
+	ImContactManager imNotifier = ImContactManager.getInstance();
 	public User friend;
 	public boolean isGroup;// 是否为群组
 	public boolean isReport;// 是否为uu_report会话

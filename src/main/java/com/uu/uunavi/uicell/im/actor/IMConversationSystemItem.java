@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell.im.actor;
 import android.content.Context;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.AddMemberMessage;
 import com.uu.engine.user.im.bean.vo.BlackListErrorMessage;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
@@ -94,7 +94,7 @@ public class IMConversationSystemItem {
 		if (uucode.equals(AccountManager.getInstance().getUucode())) {
 			return "你";
 		}
-		User user = ImManager2.getInstance().getUser(uucode);
+		User user = ImContactManager.getInstance().getUser(uucode);
 		return user != null && user.getShowName() != null ? user.getShowName() : uucode;
 	}
 }

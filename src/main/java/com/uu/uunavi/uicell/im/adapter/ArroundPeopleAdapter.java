@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.BaseAdapter;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
@@ -138,7 +138,7 @@ public class ArroundPeopleAdapter extends BaseAdapter {
 		if (mUser != null) {
 			if (StringUtils.isValid(mUser.getUucode())) {
 				if (ObjectUtils.needsUserInfo(mUser)) {
-					ImManager2.getInstance().requestUserInfo(mUser.getUucode(), new UserLookupCallback(this));
+					ImContactManager.getInstance().requestUserInfo(mUser.getUucode(), new UserLookupCallback(this));
 
 				}
 			}

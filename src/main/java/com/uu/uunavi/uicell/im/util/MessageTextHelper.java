@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell.im.util;
 
 import android.content.Context;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 
@@ -68,7 +68,7 @@ public class MessageTextHelper {
 		}
 		User user = (User) users.get(uucode);
 		if (user == null) {
-			user = ImManager2.getInstance().getUser(uucode);
+			user = ImContactManager.getInstance().getUser(uucode);
 			if (user != null) {
 				users.put(uucode, user);
 			}

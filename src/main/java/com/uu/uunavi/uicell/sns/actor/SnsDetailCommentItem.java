@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
@@ -174,7 +174,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 						name = ObjectUtils.getDefaultShowName(uucode);
 						// The callback refreshes the item once the user info arrives; until then
 						// the default avatar is shown.
-						ImManager2.getInstance().requestUserInfo(uucode, new DetailWriterInfoCallback(this));
+						ImContactManager.getInstance().requestUserInfo(uucode, new DetailWriterInfoCallback(this));
 						nameView.setText(name);
 						// user info is still being fetched, so no avatar yet
 						String avatarPic = "";
@@ -278,7 +278,7 @@ public class SnsDetailCommentItem extends RelativeLayout {
 					} else {
 						String uucode = userVo.getUucode();
 						name = ObjectUtils.getDefaultShowName(uucode);
-						ImManager2.getInstance().requestUserInfo(uucode, new DetailReplyUserInfoCallback(this));
+						ImContactManager.getInstance().requestUserInfo(uucode, new DetailReplyUserInfoCallback(this));
 						nameView.setText(name);
 						// user info is still being fetched, so no avatar yet
 						String avatarPic = "";

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountInfo;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
@@ -418,7 +418,7 @@ public class SnsMainItem  extends RelativeLayout {
 				} else {
 					String uucode = snsBundle.getMoment().getUucode();
 					nickName = ObjectUtils.getDefaultShowName(uucode);
-					ImManager2.getInstance().requestUserInfo(uucode, new MomentOwnerInfoCallback(this));
+					ImContactManager.getInstance().requestUserInfo(uucode, new MomentOwnerInfoCallback(this));
 				}
 				// An empty nickname clears the previous text.
 				if (StringUtils.isNotEmpty(nickName)) {
@@ -935,7 +935,7 @@ public class SnsMainItem  extends RelativeLayout {
 					nickName = user.getShowName();
 					SnsManager.getInstance().requestCommentUser(comment);
 					String uucode = user.getUucode();
-					ImManager2.getInstance().requestUserInfo(uucode, new CommenterInfoCallback(this));
+					ImContactManager.getInstance().requestUserInfo(uucode, new CommenterInfoCallback(this));
 				}
 				if (StringUtils.isNotEmpty(nickName)) {
 					cname = nickName;

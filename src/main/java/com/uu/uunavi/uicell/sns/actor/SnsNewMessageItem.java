@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
@@ -320,7 +320,7 @@ public class SnsNewMessageItem extends RelativeLayout
 			// used.
 			String uucode = user.getUucode();
 			nameStr = ObjectUtils.getDefaultShowName(uucode);
-			ImManager2.getInstance().requestUserInfo(uucode, new UserInfoCallback(this));
+			ImContactManager.getInstance().requestUserInfo(uucode, new UserInfoCallback(this));
 		}
 		// 绑定姓名
 		nameText.setText(nameStr);

@@ -12,7 +12,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.FriendRequestListener;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImManager3;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
@@ -78,7 +78,7 @@ public class CellMoodSendPictureTest {
     @Test
     public void aPictureSentToAPickedContactArrivesInHisConversation() throws Exception {
         login("80000006"); // accounts no other test uses
-        ImManager2.getInstance().sendFriendRequest(ObjectUtils.createUser("80000007"), "", new FriendRequestListener() {
+        ImContactManager.getInstance().sendFriendRequest(ObjectUtils.createUser("80000007"), "", new FriendRequestListener() {
             @Override
             public void onFriendRequestResult(User user, ImResult result) {
             }
@@ -113,7 +113,7 @@ public class CellMoodSendPictureTest {
     public void aPictureSentToAPickedGroupGoesIntoTheGroupConversation() throws Exception {
         login("80000006");
         final GroupInfo[] made = new GroupInfo[1];
-        ImManager2.getInstance().createGroup(Arrays.asList("80000007"), new GroupChangeListener() {
+        ImContactManager.getInstance().createGroup(Arrays.asList("80000007"), new GroupChangeListener() {
             @Override
             public void onGroupChanged(GroupInfo group) {
                 made[0] = group;

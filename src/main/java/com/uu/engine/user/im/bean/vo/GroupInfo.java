@@ -1,7 +1,7 @@
 package com.uu.engine.user.im.bean.vo;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.po.GroupMemberPo;
 import com.uu.engine.user.im.bean.po.GroupPo;
 import com.uu.engine.user.im.util.StringUtils;
@@ -191,7 +191,7 @@ public class GroupInfo extends PinyinEntity {
 		} else {
 			this.groupImage = FilePathUtil
 					.extractFileName(groupImage,
-							ImManager2.getInstance()
+							ImContactManager.getInstance()
 									.getGroupImageDirectory(),
 							4);
 		}

@@ -2,7 +2,7 @@ package com.uu.engine.user.im.bean.vo;
 
 import com.uu.engine.common.util.KeyHelper;
 import com.uu.engine.user.account.convert.PictureListConverter;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.po.UserPo;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
@@ -571,7 +571,7 @@ public class User extends PinyinEntity {
             if (localBigGravatars[localBigGravatars.length - 1].equals("gravatar")) {
                 this.localBigGravatar = FilePathUtil.buildPath(localBigGravatar, KeyHelper.getUserDirectory("11111111"), 2);
             } else {
-                this.localBigGravatar = FilePathUtil.buildPath(localBigGravatar, ImManager2.getInstance().getBigGravatarDir(), 4);
+                this.localBigGravatar = FilePathUtil.buildPath(localBigGravatar, ImContactManager.getInstance().getBigGravatarDir(), 4);
             }
         }
     }
@@ -588,7 +588,7 @@ public class User extends PinyinEntity {
             if (localSmallGravatars[localSmallGravatars.length - 1].equals("gravatar")) {
                 this.localSmallGravatar = FilePathUtil.buildPath(localSmallGravatar, KeyHelper.getUserDirectory("11111111"), 2);
             } else {
-                this.localSmallGravatar = FilePathUtil.buildPath(localSmallGravatar, ImManager2.getInstance().getSmallGravatarDir(), 4);
+                this.localSmallGravatar = FilePathUtil.buildPath(localSmallGravatar, ImContactManager.getInstance().getSmallGravatarDir(), 4);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.uu.engine.user.im.business.listener;
 import java.util.List;
 
 /**
- * 用户资料的监听（同 {@link ImMessageListener}，经 ImManager2.addListener 注册）：取到了用户时为 onUsersUpdated
+ * 用户资料的监听（同 {@link ImMessageListener}，经 ImContactManager.addListener 注册）：取到了用户时为 onUsersUpdated
  */
 public interface UserChangeListener extends ImMessageListener {
 

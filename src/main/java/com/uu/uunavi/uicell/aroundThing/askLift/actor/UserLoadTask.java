@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell.aroundThing.askLift.actor;
 import android.app.Activity;
 
 import com.uu.engine.user.aroundthing.asklife.bean.message.AskLifeNewsBaseInfo;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.UserInfoListener;
 import com.uu.engine.user.im.bean.vo.User;
 
@@ -25,7 +25,7 @@ final class UserLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		ImManager2.getInstance().requestUserInfo(news.getUucode(), new UserInfoListener() {
+		ImContactManager.getInstance().requestUserInfo(news.getUucode(), new UserInfoListener() {
 			public void onUserInfo(String uucode, final User user) {
 				if (user == null || !(row.getContext() instanceof Activity)) {
 					return;

@@ -1,7 +1,7 @@
 package com.uu.uunavi.uicell.aroundThing.mood.actor;
 
 import com.uu.engine.user.aroundthing.mood.bean.message.MoodNewsBaseInfo;
-import com.uu.engine.user.im.ImManager2;
+import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.UserInfoListener;
 import com.uu.engine.user.im.bean.vo.User;
 
@@ -23,7 +23,7 @@ final class UserLoadTask implements Runnable, UserInfoListener {
 
 	@Override
 	public void run() {
-		ImManager2.getInstance().requestUserInfo(news.getUucode(), this);
+		ImContactManager.getInstance().requestUserInfo(news.getUucode(), this);
 	}
 
 	@Override

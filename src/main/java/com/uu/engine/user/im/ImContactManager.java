@@ -46,9 +46,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 即时消息的联系人：邻友列表（从服务器取）、用户、头像的本地目录
  */
-public class ImManager2 {
+public class ImContactManager {
 
-	private static final ImManager2 instance = new ImManager2();
+	private static final ImContactManager instance = new ImContactManager();
 
 	private final IMFriendRequest request = new IMFriendRequest();
 
@@ -70,7 +70,7 @@ public class ImManager2 {
 	/** 清空（退出登录）的次数：清空前发出的取邻友，答复到时已不属于现在的账号 */
 	private int clears;
 
-	public static ImManager2 getInstance() {
+	public static ImContactManager getInstance() {
 		return instance;
 	}
 
@@ -377,7 +377,7 @@ public class ImManager2 {
 					}
 				}
 				GroupInfo group;
-				synchronized (ImManager2.this) {
+				synchronized (ImContactManager.this) {
 					if (account != clears) {
 						return;
 					}
@@ -410,7 +410,7 @@ public class ImManager2 {
 				ImResult result = crowdRequest.removeCrowdMember(groupId, Long.parseLong(uucode));
 				GroupInfo group = getGroupInfo(groupId);
 				if (result.isSuccess() && group != null && group.getLstUser() != null) {
-					synchronized (ImManager2.this) {
+					synchronized (ImContactManager.this) {
 						for (int i = group.getLstUser().size() - 1; i >= 0; i--) {
 							User user = ((GroupMember2) group.getLstUser().get(i)).getUser();
 							if (user != null && uucode.equals(user.getUucode())) {
@@ -478,7 +478,7 @@ public class ImManager2 {
 					for (String uucode : uucodes) {
 						added.add(member(uucode));
 					}
-					synchronized (ImManager2.this) {
+					synchronized (ImContactManager.this) {
 						List list = group.getLstUser() == null ? new ArrayList() : new ArrayList(group.getLstUser());
 						list.addAll(added);
 						group.setLstUser(list);
@@ -507,7 +507,7 @@ public class ImManager2 {
 			public void run() {
 				ImResult result = crowdRequest.exitCrowd(groupId);
 				if (result.isSuccess()) {
-					synchronized (ImManager2.this) {
+					synchronized (ImContactManager.this) {
 						groups.remove(groupId);
 					}
 				}
@@ -526,7 +526,7 @@ public class ImManager2 {
 				ImResult result = crowdRequest.modifyCrowd(groupId, name);
 				GroupInfo group = getGroupInfo(groupId);
 				if (result.isSuccess() && group != null) {
-					synchronized (ImManager2.this) {
+					synchronized (ImContactManager.this) {
 						group.setName(name);
 					}
 					notifyGroupChanged(group);
