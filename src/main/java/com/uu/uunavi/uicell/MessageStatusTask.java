@@ -1,7 +1,7 @@
 package com.uu.uunavi.uicell;
 
 import com.uu.engine.user.im.ImConnection;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 
 /**
  * 取未读消息：当前账号有未读的聊天消息时，在聊天格上标出
@@ -20,7 +20,7 @@ final class MessageStatusTask implements Runnable {
 		if (userCode == null || userCode.length() == 0) {
 			return;
 		}
-		if (ImManager3.getInstance().getUnreadCount() > 0) {
+		if (ImChatManager.getInstance().getUnreadCount() > 0) {
 			activity.runOnUiThread(new NewMessageBadgeRunnable(activity, activity.secondTabExtraIcon, activity.imMainActor.isShown()));
 		}
 	}

@@ -16,7 +16,7 @@ import com.uu.engine.user.error.ErrorCode;
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImContactManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.base.config.ServerConfig;
 import com.uu.engine.user.im.business.IMService;
@@ -126,7 +126,7 @@ public class AccountManager {
 	 */
 	public void onLogin(String uucode, String userId) {
 		// 这个账号的会话与读到哪里从它存下的读出
-		ImManager3.getInstance().load(uucode == null ? "" : uucode);
+		ImChatManager.getInstance().load(uucode == null ? "" : uucode);
 		synchronized (this) {
 			account = uucode == null ? "" : uucode;
 			accountId = userId == null ? "" : userId;
@@ -434,7 +434,7 @@ public class AccountManager {
 		ImManager.getInstance().disconnect();
 		ImContactManager.getInstance().clear();
 		SnsManager4.getInstance().clear();
-		ImManager3.getInstance().clear();
+		ImChatManager.getInstance().clear();
 		IMUserManager.getInstance().clear();
 		MoodManager.getInstance().clear();
 		IMManager.getInstance().getAskLifeMessageStore().clear();

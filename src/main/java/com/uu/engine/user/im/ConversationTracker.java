@@ -8,6 +8,6 @@ public class ConversationTracker {
 	public static final ConversationTracker instance = new ConversationTracker();
 
 	public void load(String conversationId) {
-		ImManager3.getInstance().setConversationState(conversationId, false);
+		ImChatManager.getInstance().setConversationState(conversationId, false);
 	}
 }

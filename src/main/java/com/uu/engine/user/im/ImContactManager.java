@@ -267,7 +267,7 @@ public class ImContactManager {
 		synchronized (this) {
 			messages.add(message);
 		}
-		ImManager3.getInstance().store();
+		ImChatManager.getInstance().store();
 	}
 
 	/** 删掉这个人发来的这一种账号消息 */
@@ -281,10 +281,10 @@ public class ImContactManager {
 				}
 			}
 		}
-		ImManager3.getInstance().store();
+		ImChatManager.getInstance().store();
 	}
 
-	/** 账号消息按服务器的格式，加上没看过的数（同会话一起存在账号的 im/sessions.json，见 ImManager3） */
+	/** 账号消息按服务器的格式，加上没看过的数（同会话一起存在账号的 im/sessions.json，见 ImChatManager） */
 	synchronized JSONArray writeMessages() throws JSONException {
 		JSONArray array = new JSONArray();
 		for (ImMessage m : messages) {

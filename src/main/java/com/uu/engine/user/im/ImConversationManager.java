@@ -43,7 +43,7 @@ public class ImConversationManager {
 
 	/** 会话列表：有消息的单聊会话与（知道资料的）群聊会话各一项，最新的在前；还没资料的人先取来。在工作线程里调用 */
 	public List getSummaries() {
-		ImManager3 data = ImManager3.getInstance();
+		ImChatManager data = ImChatManager.getInstance();
 		List<GroupMember> summaries = new ArrayList<GroupMember>();
 		for (String uucode : data.getPersonConversations()) {
 			List messages = data.getPersonMessages(uucode);

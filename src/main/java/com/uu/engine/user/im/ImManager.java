@@ -57,7 +57,7 @@ public class ImManager {
 	public void connect() {
 		if (!connected) {
 			// 从上次取到的地方接着取（存在账号的会话里，新启动后也在）
-			lastTimestamp = ImManager3.getInstance().getLastFetch();
+			lastTimestamp = ImChatManager.getInstance().getLastFetch();
 			connected = true;
 			ImConnection.instance.notifyState(true);
 			// 连上后（如登录后）取邻友与悠密角色：邻友、悠密列表与个人页只读记下的邻友
@@ -65,7 +65,7 @@ public class ImManager {
 				@Override
 				public void run() {
 					// 存下的群会话与群邀请的群（新启动后还不知道）也取来，同取到它们的消息时
-					Set<String> crowds = new HashSet<String>(ImManager3.getInstance().getGroupConversations());
+					Set<String> crowds = new HashSet<String>(ImChatManager.getInstance().getGroupConversations());
 					for (Object msg : ImContactManager.getInstance().getNotificationMessages()) {
 						if (((ImMessage) msg).getAccountMsg().isGroupInvitationMsg()) {
 							crowds.add(((ImMessage) msg).getAccountMsg().getGroupInvitationEntity().getCrowdId());
@@ -111,7 +111,7 @@ public class ImManager {
 			return -1;
 		}
 		lastTimestamp = received.timestamp;
-		ImManager3.getInstance().receive(received.messages, received.crowds, received.timestamp);
+		ImChatManager.getInstance().receive(received.messages, received.crowds, received.timestamp);
 		for (String crowd : new java.util.HashSet<String>(received.crowds)) {
 			if (crowd != null && ImContactManager.getInstance().getGroupInfo(crowd) == null) {
 				ImContactManager.getInstance().requestGroupInfo(crowd);

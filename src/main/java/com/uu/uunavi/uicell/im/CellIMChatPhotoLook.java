@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.solvevel.android.maps.gesture.GestureController;
 import com.solvevel.android.maps.gesture.MultiTouchGestureDetector;
 import com.uu.engine.common.io.IoUtils;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.Picture;
 import com.uu.uunavi.R;
@@ -441,11 +441,11 @@ public class CellIMChatPhotoLook extends CellIMBase {
 		if (chatType != null) {
 			if (typePerson.equals(chatType)) {
 				this.chatType = 0;
-				messages = ImManager3.getInstance().getPersonPictureMessages(uuCode);
+				messages = ImChatManager.getInstance().getPersonPictureMessages(uuCode);
 
 			} else if (typeGroup.equals(chatType)) {
 				this.chatType = 1;
-				messages = ImManager3.getInstance().getGroupPictureMessages(uuCode);
+				messages = ImChatManager.getInstance().getGroupPictureMessages(uuCode);
 			}
 		}
 		

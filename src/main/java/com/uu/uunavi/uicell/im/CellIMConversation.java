@@ -36,7 +36,7 @@ import com.uu.engine.user.im.GroupLocationListener;
 import com.uu.engine.user.im.GroupShareStateListener;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImContactManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.LocationShareObserver;
 import com.uu.engine.user.im.LocationUpdateListener;
@@ -145,7 +145,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	private double shareTime;
 	private String contactName;
 	private String groupName;
-	ImManager3 chatManager = ImManager3.getInstance();
+	ImChatManager chatManager = ImChatManager.getInstance();
 	String myUucode = AccountManager.getInstance().getUucode();
 
 	private PowerManager powerManager; // 电源管理
@@ -1804,7 +1804,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			bottomPanelActor.hideFacePanel();
 			// A share that is already active elsewhere blocks starting a new one here. A conflict
 			// dialog is shown instead.
-			boolean busy = ImManager3.getInstance().hasActiveShare();
+			boolean busy = ImChatManager.getInstance().hasActiveShare();
 			if (checkLocationEnabled()) {
 				if (isUnsharedGroup() && busy) {
 					new ShareConflictDialog(this, this, 2131492871, getResources().getString(2131427867)).show();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.im.ImListenerRegistry;
 import com.uu.engine.user.im.ImContactManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImFriendListener;
@@ -244,7 +244,7 @@ public class CellIMGroupNotificationMessage extends CellIMBase {
 	@Override
 	protected void onStop() {
 		// Leaving the screen passes state 0 to the engine.
-		ImManager3.getInstance().updateState(0);
+		ImChatManager.getInstance().updateState(0);
 
 		super.onStop();
 	}

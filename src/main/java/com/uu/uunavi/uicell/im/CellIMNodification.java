@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.uu.engine.user.aroundthing.mood.MoodManager;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.uicell.CellRouteDriveRouteGuide;
 import com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeNewMessages;
@@ -20,7 +20,7 @@ import com.uu.uunavi.uicommon.UIActivity;
  *
  */
 public class CellIMNodification extends Activity{
-	ImManager3 imEngine = ImManager3.getInstance();
+	ImChatManager imEngine = ImChatManager.getInstance();
 	MoodManager  moodEngine = MoodManager.getInstance();
 	
 	@Override

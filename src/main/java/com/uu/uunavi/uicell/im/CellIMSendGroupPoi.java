@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.ImContactManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.uunavi.uicell.CellFU1;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
@@ -67,7 +67,7 @@ public class CellIMSendGroupPoi extends CellIMBase {
         Intent intent = new Intent(this, CellIMConversation.class);
         intent.putExtra("type", "group");
         intent.putExtra("uucode", group.getId());
-        ImManager3.getInstance().setConversationState(group.getId(), false);
+        ImChatManager.getInstance().setConversationState(group.getId(), false);
         // The action is passed on so the conversation sees a map location send and reads the
         // location extras.
         intent.setAction(action);

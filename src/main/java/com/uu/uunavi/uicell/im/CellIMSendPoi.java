@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
@@ -51,7 +51,7 @@ public class CellIMSendPoi extends CellIMBase implements IndexSelectListener {
 
 			if (user != null) {
 				intent.putExtra("uucode", user.getUucode());
-				ImManager3.getInstance().setConversationState(user.getUucode(), false);
+				ImChatManager.getInstance().setConversationState(user.getUucode(), false);
 			}
 			// The action tells the conversation screen to send the carried location instead of
 			// opening a plain chat.

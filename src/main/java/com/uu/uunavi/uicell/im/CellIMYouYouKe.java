@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.MessageType;
@@ -33,7 +33,7 @@ import java.util.List;
 
 public class CellIMYouYouKe extends CellIMBase{
 
-	ImManager3 imManager;
+	ImChatManager imManager;
 	ListView listView;
 	LinkmanListAdapter adapter;
 	List items;
@@ -329,7 +329,7 @@ public class CellIMYouYouKe extends CellIMBase{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.im_youyouke);
 		rootLayout = (RelativeLayout)findViewById(R.id.root);
-		imManager = ImManager3.getInstance();
+		imManager = ImChatManager.getInstance();
 		ImConversationManager.getInstance().addListener(imListener);
 		initViews();
 		bindListeners();

@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.business.listener.ConversationChangeListener;
 
 /**
@@ -17,7 +17,7 @@ class ConversationChangeHandler implements ConversationChangeListener {
 	@Override
 	public void onConversationChanged(String uucode, String event, boolean isLocalDb) {
 		if (activity.viewState == 1 && !activity.sharingEnabled && "add".equals(event)) {
-			activity.updateUnreadCount(ImManager3.getInstance().getUnreadCount(uucode));
+			activity.updateUnreadCount(ImChatManager.getInstance().getUnreadCount(uucode));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.business.callback.ConversationUpdateListener;
 
 /**
@@ -17,7 +17,7 @@ class ConversationRefreshListener implements ConversationUpdateListener {
 	@Override
 	public void onConversationsUpdated() {
 		synchronized (activity) {
-			activity.items = ImManager3.getInstance().getYouyoukeConversations();
+			activity.items = ImChatManager.getInstance().getYouyoukeConversations();
 		}
 		activity.updateList(activity.items);
 	}

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.uunavi.R;
 
 /**
@@ -24,7 +24,7 @@ class DeleteClickListener implements View.OnClickListener {
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ImManager3.getInstance().clearPersonMessages(activity.targetUucode);
+						ImChatManager.getInstance().clearPersonMessages(activity.targetUucode);
 						activity.exitToPrevious();
 					}
 				}).setNegativeButton(android.R.string.cancel, null).show();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
 import com.uu.uunavi.R;
 
@@ -33,7 +33,7 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ImManager3.getInstance().clearPersonMessages(conversation.getUser().getUucode());
+						ImChatManager.getInstance().clearPersonMessages(conversation.getUser().getUucode());
 					}
 				}).setNegativeButton(android.R.string.cancel, null).show();
 		return true;

@@ -23,7 +23,7 @@ import com.uu.engine.common.image.ImageFileUtil;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountInfo;
 import com.uu.engine.user.account.system.SystemAccount;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.PersonAlbumPicture;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.search.model.CityInfo;
@@ -683,7 +683,7 @@ public class CellUserDetailInfo extends UIActivity implements
             }
             if (thumbImage != null) {
 
-                smallImg = ImManager3.getInstance()
+                smallImg = ImChatManager.getInstance()
                         .saveImage(thumbImage, null,
                                 accountManager
                                         .getUserId());

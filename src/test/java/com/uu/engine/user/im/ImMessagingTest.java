@@ -48,7 +48,7 @@ public class ImMessagingTest {
     @Test
     public void aTextSentToAUserArrivesOnceInHisConversationUnreadUntilOpened() throws Exception {
         login("80000001");
-        ChatMessage sent = ImManager3.getInstance().sendPersonText("80000008", "晚上一起吃饭？"); // an account no other test writes to
+        ChatMessage sent = ImChatManager.getInstance().sendPersonText("80000008", "晚上一起吃饭？"); // an account no other test writes to
         assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
 
         AccountManager.getInstance().logout();
@@ -58,7 +58,7 @@ public class ImMessagingTest {
         assertTrue(ImManager.getInstance().poll() >= 1);
         assertEquals(0, ImManager.getInstance().poll());
 
-        List messages = ImManager3.getInstance().getPersonMessages("80000001");
+        List messages = ImChatManager.getInstance().getPersonMessages("80000001");
         assertEquals(1, messages.size());
         ChatMessage got = (ChatMessage) messages.get(0);
         assertEquals("80000001", got.getSender());
@@ -76,9 +76,9 @@ public class ImMessagingTest {
         assertEquals("80000001", conversation.getId());
         assertEquals("小明", conversation.getUserName());
         assertEquals(1, conversation.getUnreadCount());
-        assertEquals(1, ImManager3.getInstance().getPersonSession("80000001").getUnreadCount());
-        ImManager3.getInstance().setConversationState("80000001", false);
-        assertTrue(ImManager3.getInstance().isChatActive("80000001"));
+        assertEquals(1, ImChatManager.getInstance().getPersonSession("80000001").getUnreadCount());
+        ImChatManager.getInstance().setConversationState("80000001", false);
+        assertTrue(ImChatManager.getInstance().isChatActive("80000001"));
         assertEquals(0, ((GroupMember) ImConversationManager.getInstance().getSummaries().get(0)).getUnreadCount());
     }
 
@@ -92,14 +92,14 @@ public class ImMessagingTest {
         MessageType body = new MessageType();
         body.setType(MessageBody.TYPE_LOCATION);
         body.setContent(place);
-        ChatMessage sent = ImManager3.getInstance().sendMessage("80000002", false, body);
+        ChatMessage sent = ImChatManager.getInstance().sendMessage("80000002", false, body);
         assertEquals(ChatMessage.SEND_STATUS_SENT, sent.getSendStatus());
 
         AccountManager.getInstance().logout();
         login("80000002");
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
-        List messages = ImManager3.getInstance().getPersonMessages("80000001");
+        List messages = ImChatManager.getInstance().getPersonMessages("80000001");
         ChatMessage got = (ChatMessage) messages.get(messages.size() - 1);
         assertEquals(MessageBody.TYPE_LOCATION, got.getBody().getType());
         assertEquals("天安门", got.getBody().getLocation().getName());
@@ -112,15 +112,15 @@ public class ImMessagingTest {
         MessageType body = new MessageType();
         body.setType(MessageBody.TYPE_TEXT);
         body.setContent(new com.uu.engine.user.im.bean.vo.Text());
-        ChatMessage sent = ImManager3.getInstance().sendMessage("g1", true, body);
+        ChatMessage sent = ImChatManager.getInstance().sendMessage("g1", true, body);
         assertEquals(ChatMessage.SEND_STATUS_FAILED, sent.getSendStatus());
-        assertEquals(1, ImManager3.getInstance().getGroupMessages("g1").size());
+        assertEquals(1, ImChatManager.getInstance().getGroupMessages("g1").size());
     }
 
     @Test
     public void aMessageToAnUnknownUucodeFails() {
         login("80000001");
-        ChatMessage sent = ImManager3.getInstance().sendPersonText("89999999", "hello");
+        ChatMessage sent = ImChatManager.getInstance().sendPersonText("89999999", "hello");
         assertEquals(ChatMessage.SEND_STATUS_FAILED, sent.getSendStatus());
     }
 

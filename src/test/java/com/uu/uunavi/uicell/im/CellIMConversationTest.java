@@ -30,7 +30,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImContactManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.Card;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
@@ -97,7 +97,7 @@ public class CellIMConversationTest {
     }
 
     private static ChatMessage last(boolean group, String id) {
-        List messages = group ? ImManager3.getInstance().getGroupMessages(id) : ImManager3.getInstance().getPersonMessages(id);
+        List messages = group ? ImChatManager.getInstance().getGroupMessages(id) : ImChatManager.getInstance().getPersonMessages(id);
         return messages.isEmpty() ? null : (ChatMessage) messages.get(messages.size() - 1);
     }
 
@@ -196,7 +196,7 @@ public class CellIMConversationTest {
         screen.findViewById(R.id.chat_hands_free_background_button_normal).performClick();
         screen.findViewById(R.id.chat_voice_record_background_click).performClick();
         byte[] voice = "#!AMR\n0123456789".getBytes("UTF-8");
-        Files.write(new File(ImManager3.getInstance().getAudioDirectory(id)).listFiles()[0].toPath(), voice);
+        Files.write(new File(ImChatManager.getInstance().getAudioDirectory(id)).listFiles()[0].toPath(), voice);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         screen.findViewById(R.id.chat_voice_finish_button).performClick();
         waitFor(() -> last(true, id).getContent() instanceof Audio && last(true, id).getSendStatus() != ChatMessage.SEND_STATUS_SENDING);
@@ -370,7 +370,7 @@ public class CellIMConversationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         screen.findViewById(R.id.chat_hands_free_background_button_normal).performClick();
         screen.findViewById(R.id.chat_voice_record_background_click).performClick();
-        Files.write(new File(ImManager3.getInstance().getAudioDirectory("80000003")).listFiles()[0].toPath(), "#!AMR\n0123456789".getBytes("UTF-8"));
+        Files.write(new File(ImChatManager.getInstance().getAudioDirectory("80000003")).listFiles()[0].toPath(), "#!AMR\n0123456789".getBytes("UTF-8"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         screen.findViewById(R.id.chat_voice_finish_button).performClick();
         waitFor(() -> sent(Audio.class, "80000003"));
@@ -449,10 +449,10 @@ public class CellIMConversationTest {
         logIn("80000005");
         String his = AccountManager.getInstance().getAccessKey();
         for (String text : new String[] { "一", "二", "三" }) {
-            ImManager3.getInstance().sendPersonText("80000006", text + mark);
+            ImChatManager.getInstance().sendPersonText("80000006", text + mark);
         }
         logIn("80000007");
-        ImManager3.getInstance().sendPersonText("80000006", "好" + mark);
+        ImChatManager.getInstance().sendPersonText("80000006", "好" + mark);
         ActivityController<CellFU1> hub = hubOf("80000006");
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
@@ -665,7 +665,7 @@ public class CellIMConversationTest {
         logIn("80000003");
         com.uu.uunavi.uicommon.UIActivity.ufoLocationManage = null; // his device's new process: the maps ask its location service
         String text = "你在哪" + System.nanoTime();
-        ImManager3.getInstance().sendPersonText("80000001", text);
+        ImChatManager.getInstance().sendPersonText("80000001", text);
         CellFU1 hub = openHub("80000001");
         CellFU1Test.longPress(hub.findViewById(R.id.UUMapVIew), 0, 0);
         View hubBubble = hub.findViewById(R.id.paopaolayer);
@@ -732,7 +732,7 @@ public class CellIMConversationTest {
         write(Robolectric.buildActivity(CellIMConversation.class, toGroup).setup().get(), true, chats[0][0], chats[0][1]);
         for (int i = 1; i < 3; i++) {
             logIn(chats[i][0]);
-            ImManager3.getInstance().sendPersonText("80000008", chats[i][1]);
+            ImChatManager.getInstance().sendPersonText("80000008", chats[i][1]);
         }
 
         ActivityController<CellFU1> hub = hubOf("80000008");
@@ -810,7 +810,7 @@ public class CellIMConversationTest {
         tapShown(screen.findViewById(R.id.chat_voice_background_button_normal));
         tapShown(screen.findViewById(R.id.chat_hands_free_background_button_normal));
         tapShown(screen.findViewById(R.id.chat_voice_record_background_click));
-        File folder = new File(ImManager3.getInstance().getAudioDirectory("80000003"));
+        File folder = new File(ImChatManager.getInstance().getAudioDirectory("80000003"));
         assertEquals(1, folder.listFiles().length);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tapShown(screen.findViewById(R.id.chat_voice_cancel_button));
@@ -842,7 +842,7 @@ public class CellIMConversationTest {
      * other (a poll may bring his after it), and not sending still (it would go out as the next account signed in).
      */
     private static boolean sent(Class<?> kind, String uucode) {
-        List messages = ImManager3.getInstance().getPersonMessages(uucode);
+        List messages = ImChatManager.getInstance().getPersonMessages(uucode);
         for (int i = messages.size() - 1; i >= 0; i--) {
             ChatMessage m = (ChatMessage) messages.get(i);
             if (AccountManager.getInstance().getUucode().equals(m.getSenderUucode())) {

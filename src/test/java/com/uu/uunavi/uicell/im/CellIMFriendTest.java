@@ -26,7 +26,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.ImListenerRegistry;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImContactManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.server.IMFriendRequest;
@@ -233,7 +233,7 @@ public class CellIMFriendTest {
         ImContactManager.getInstance().addUser(him, 0, added::set);
         waitFor(() -> added.get() != null);
         String text = "头像换好了" + System.nanoTime();
-        ImManager3.getInstance().sendPersonText("80000007", text);
+        ImChatManager.getInstance().sendPersonText("80000007", text);
 
         CellFU1 hub = CellAskLifeQuestionTest.openHub("80000007");
         ImManager.getInstance().connect();
@@ -276,7 +276,7 @@ public class CellIMFriendTest {
     public void aMessageThatComesWhileTheMapShowsMarksTheChatTab() throws Exception {
         // (a pair whose unread counts no other test reads)
         CellAskLifeQuestionTest.signIn("80000003");
-        ImManager3.getInstance().sendPersonText("80000005", "到家了吗");
+        ImChatManager.getInstance().sendPersonText("80000005", "到家了吗");
         CellFU1 hub = CellAskLifeQuestionTest.openHub("80000005");
         View mark = hub.findViewById(R.id.map_second_tab_extra);
         View found = hub.findViewById(R.id.map_fourth_tab_extra);
@@ -302,7 +302,7 @@ public class CellIMFriendTest {
     public void aTextLeftUnreadMarksTheChatTabWhenTheHubComesBack() throws Exception {
         CellAskLifeQuestionTest.signIn("80000003");
         String text = "还没看吗" + System.nanoTime();
-        ImManager3.getInstance().sendPersonText("80000005", text);
+        ImChatManager.getInstance().sendPersonText("80000005", text);
         ActivityController<CellFU1> hub = CellAskLifeQuestionTest.hubOf("80000005");
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();

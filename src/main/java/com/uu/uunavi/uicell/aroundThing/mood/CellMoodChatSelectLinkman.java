@@ -15,7 +15,7 @@ import com.solvevel.android.location.LocationInt;
 import com.solvevel.android.location.SolvevelLocationManager;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.ImContactManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.GroupMember2;
 import com.uu.engine.user.im.bean.vo.User;
@@ -52,7 +52,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
 
     List unusedUsers;
 
-    ImManager3 imManager;
+    ImChatManager imManager;
 
     // 是否含有列表头
     boolean hasHeader;
@@ -141,7 +141,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
     public CellMoodChatSelectLinkman() {
         cancelListener = new DialogCancelHandler(this);
         scrollListener = new ScrollHandler(this);
-        imManager = ImManager3.getInstance();
+        imManager = ImChatManager.getInstance();
     }
 
     final void sendMessage(String uuPath, String url, String message, String action,

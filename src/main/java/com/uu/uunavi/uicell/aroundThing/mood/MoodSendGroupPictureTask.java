@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell.aroundThing.mood;
 
 import android.app.Activity;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -29,7 +29,7 @@ final class MoodSendGroupPictureTask implements Runnable {
 	@Override
 	public void run() {
 		page.updateLocation();
-		final ChatMessage sent = ImManager3.getInstance().sendMessage(groupId, true,
+		final ChatMessage sent = ImChatManager.getInstance().sendMessage(groupId, true,
 				SendMessageTask.pictureBody(page.bigFileUrl, page.smallFileUrl, null, page.latitude, page.longitude));
 		if (!last) {
 			return;

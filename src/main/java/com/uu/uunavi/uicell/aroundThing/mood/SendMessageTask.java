@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell.aroundThing.mood;
 
 import android.app.Activity;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.MessageBody;
 import com.uu.engine.user.im.bean.vo.MessageType;
@@ -51,7 +51,7 @@ final class SendMessageTask implements Runnable {
 		page.updateLocation();
 		MessageType body = pictureBody(message, url, sourceMode ? page.sourceUrl : null, page.latitude,
 				page.longitude);
-		final ChatMessage sent = ImManager3.getInstance().sendMessage(uuPath, "group".equals(action), body);
+		final ChatMessage sent = ImChatManager.getInstance().sendMessage(uuPath, "group".equals(action), body);
 		page.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

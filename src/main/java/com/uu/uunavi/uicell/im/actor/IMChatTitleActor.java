@@ -15,7 +15,7 @@ import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.FriendRole;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.User;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.business.listener.UserChangeListener;
 import com.uu.uunavi.R;
@@ -51,7 +51,7 @@ public class IMChatTitleActor extends RelativeLayout implements View.OnClickList
     String remark;
     public boolean isNoRole = false;
     int role;
-    ImManager3 imManager = ImManager3.getInstance();
+    ImChatManager imManager = ImChatManager.getInstance();
     ImContactManager groupManager = ImContactManager.getInstance();
     
     Context context;

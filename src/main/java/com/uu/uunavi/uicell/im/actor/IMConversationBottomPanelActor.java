@@ -25,7 +25,7 @@ import com.uu.engine.common.util.IdGenerator;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.VoiceRecorder;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.util.AppConfig;
 import com.uu.lib.uiactor.FaceLayout;
 import com.uu.uunavi.biz.mine.setting.UserSettingManager;
@@ -116,7 +116,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	Handler handler = new Handler();
 	FaceItemClickListener recordListener;
 	private MapClickListener clickListener = null;
-	ImManager3 fileManager;
+	ImChatManager fileManager;
 	public ClipboardManager clipboard;
 	private String currentKey;
 	private boolean hasFocused = false;
@@ -137,7 +137,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	public IMConversationBottomPanelActor(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		this.fileManager = ImManager3.getInstance();
+		this.fileManager = ImChatManager.getInstance();
 		this.voiceManager = ImManager.getInstance();
 		LayoutInflater.from(context).inflate(R.layout.im_conversation_actor_bottom_panel, this, true);
 		init();

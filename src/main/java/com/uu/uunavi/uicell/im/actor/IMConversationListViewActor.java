@@ -26,7 +26,7 @@ import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.Audio;
 import com.uu.engine.user.im.bean.vo.Location;
 import com.uu.engine.user.im.bean.vo.User;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.lib.uiactor.FaceLayout;
 import com.uu.uunavi.R;
@@ -60,7 +60,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	public com.uu.uunavi.uicell.im.adapter.ConversationAdapter adapter;
 	public IMConversationBottomPanelActor bottomPanel;
 	Context context;
-	ImManager3 imDataManager = ImManager3.getInstance();
+	ImChatManager imDataManager = ImChatManager.getInstance();
 	ImContactManager imNotifier = ImContactManager.getInstance();
 	public User friend;
 	public boolean isGroup;// 是否为群组

@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im.actor;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.GroupMember;
 
 /**
@@ -19,7 +19,7 @@ class MoreClickListener implements Runnable {
 
 	@Override
 	public void run() {
-		summary.setUnreadCount(ImManager3.getInstance().getUnreadCount(summary.getId()));
+		summary.setUnreadCount(ImChatManager.getInstance().getUnreadCount(summary.getId()));
 		actor.onSummaryChanged(summary.getId());
 	}
 }

@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.im.helper;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 
 /**
  * 一个会话的状态：1 正开着（来的消息直接算已读），0 没开着
@@ -8,6 +8,6 @@ import com.uu.engine.user.im.ImManager3;
 public class ConversationStatusHelper {
 
 	public static int getStatus(String conversationId) {
-		return ImManager3.getInstance().isChatActive(conversationId) ? 1 : 0;
+		return ImChatManager.getInstance().isChatActive(conversationId) ? 1 : 0;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.http.HttpExecutor;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class ImageLoader {
 		if (!download || !path.startsWith("http")) {
 			return null;
 		}
-		final File file = new File(ImManager3.getInstance().getCacheDirectory(GlobalApplication.localUserId),
+		final File file = new File(ImChatManager.getInstance().getCacheDirectory(GlobalApplication.localUserId),
 				Integer.toHexString(path.hashCode()) + ".img");
 		if (file.exists()) {
 			return decode(path, file.getPath());

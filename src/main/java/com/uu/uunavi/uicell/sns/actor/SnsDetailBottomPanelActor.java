@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.VoiceRecorder;
 import com.uu.engine.user.im.ImManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.actor.MyViewPager;
@@ -161,7 +161,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
 
     boolean voiceReady = true;
 
-    private ImManager3 imClient;
+    private ImChatManager imClient;
 
     String voiceFile;
 
@@ -183,7 +183,7 @@ public class SnsDetailBottomPanelActor extends RelativeLayout
     {
         super(context, attrs);
         this.context = context;
-        imClient = ImManager3.getInstance();
+        imClient = ImChatManager.getInstance();
         userSession = ImManager.getInstance();
         // The layout must be inflated into this view before initialize, because findViews looks
         // the controls up by id inside it.

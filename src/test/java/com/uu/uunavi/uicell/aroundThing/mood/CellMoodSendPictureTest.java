@@ -13,7 +13,7 @@ import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.FriendRequestListener;
 import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImContactManager;
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
 import com.uu.engine.user.im.bean.vo.MessageBody;
@@ -102,7 +102,7 @@ public class CellMoodSendPictureTest {
         login("80000007");
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
-        List messages = ImManager3.getInstance().getPersonMessages("80000006");
+        List messages = ImChatManager.getInstance().getPersonMessages("80000006");
         ChatMessage got = (ChatMessage) messages.get(messages.size() - 1);
         assertEquals(MessageBody.TYPE_PICTURE, got.getBody().getType());
         assertEquals(BIG, got.getBody().getPicture().getServerBigPictureUrl());
@@ -134,7 +134,7 @@ public class CellMoodSendPictureTest {
         screen.confirmButton.performClick();
         assertTrue(await(() -> screen.isFinishing() ? Boolean.TRUE : null));
 
-        List messages = ImManager3.getInstance().getGroupMessages(id);
+        List messages = ImChatManager.getInstance().getGroupMessages(id);
         ChatMessage sent = (ChatMessage) messages.get(messages.size() - 1);
         assertEquals(MessageBody.TYPE_PICTURE, sent.getBody().getType());
         assertEquals(BIG, sent.getBody().getPicture().getServerBigPictureUrl());
@@ -145,7 +145,7 @@ public class CellMoodSendPictureTest {
         login("80000007");
         ImManager.getInstance().connect();
         ImManager.getInstance().poll();
-        messages = ImManager3.getInstance().getGroupMessages(id);
+        messages = ImChatManager.getInstance().getGroupMessages(id);
         ChatMessage got = (ChatMessage) messages.get(messages.size() - 1);
         assertEquals(BIG, got.getBody().getPicture().getServerBigPictureUrl());
         assertEquals("80000006", got.getSender());

@@ -1,6 +1,6 @@
 package com.uu.engine.user.im.bean.vo;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.util.FilePathUtil;
 import com.uu.json.JSONable.JSON;
 
@@ -85,7 +85,7 @@ public class Audio extends Position {
 			this.localPath = localPath;
 		} else {
 			// 只要文件名部分
-			this.localPath = FilePathUtil.extractFileName(localPath, ImManager3
+			this.localPath = FilePathUtil.extractFileName(localPath, ImChatManager
 					.getInstance().getCacheDirectory("11111111"), 3);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.uu.engine.user.im.bean.vo;
 
-import com.uu.engine.user.im.ImManager3;
+import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.util.FilePathUtil;
 import com.uu.json.JSONable.JSON;
 
@@ -57,7 +57,7 @@ public class Picture extends Position {
 	}
 
 	/**
-	 * A null path is stored as is, so clearing the field skips the conversion and the ImManager3
+	 * A null path is stored as is, so clearing the field skips the conversion and the ImChatManager
 	 * lookup.
 	 */
 	@JSON(name = "localBigPicturePath", isServerVisible = false)
@@ -68,7 +68,7 @@ public class Picture extends Position {
 			// Every non-null path goes through FilePathUtil.convertPath, so the getter can return
 			// a different string from the one passed in.
 			this.localBigPicturePath = FilePathUtil.convertPath(localBigPicturePath,
-					ImManager3.getInstance().getBigPictureKey("11111111"), 4);
+					ImChatManager.getInstance().getBigPictureKey("11111111"), 4);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class Picture extends Position {
 			this.localSmallPicturePath = localSmallPicturePath;
 		} else {
 			this.localSmallPicturePath = FilePathUtil.convertPath(localSmallPicturePath,
-					ImManager3.getInstance().getSmallPictureKey("11111111"), 4);
+					ImChatManager.getInstance().getSmallPictureKey("11111111"), 4);
 		}
 	}
 

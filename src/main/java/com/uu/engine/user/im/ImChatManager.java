@@ -46,9 +46,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 即时消息的会话数据：每个会话的消息（发出的与收到的）、会话的监听器，以及图片、语音按用户分的本地目录。
  * 会话（消息与未读数）、账号消息（ImContactManager）和上次取消息取到的服务器时间存在登录账号的目录下 im/sessions.json：登录时读出，有变化时写入
  */
-public class ImManager3 {
+public class ImChatManager {
 
-	private static final ImManager3 instance = new ImManager3();
+	private static final ImChatManager instance = new ImChatManager();
 
 	/** 悠悠上报会话的id */
 	public static final String REPORT_CONVERSATION = "uu_report";
@@ -83,7 +83,7 @@ public class ImManager3 {
 
 	private final Map<String, CopyOnWriteArrayList<MessageLoadListener>> messageListeners = new HashMap<String, CopyOnWriteArrayList<MessageLoadListener>>();
 
-	public static ImManager3 getInstance() {
+	public static ImChatManager getInstance() {
 		return instance;
 	}
 
