@@ -31,7 +31,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.sns.SnsManager;
-import com.uu.engine.user.sns.SnsManager2;
+import com.uu.engine.user.sns.SnsSettingManager;
 import com.uu.engine.user.sns.SnsManager3;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
 import com.uu.engine.user.sns.bean.communication.SNSComment;
@@ -115,7 +115,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 	// //////////////////////////////////////////////////////////////////////////////
 	// 服务变量
 	// //////////////////////////////////////////////////////////////////////////////
-	private SnsManager2 snsManager = SnsManager2.getInstance();
+	private SnsSettingManager snsManager = SnsSettingManager.getInstance();
 	AccountManager accountManager = AccountManager.getInstance();
 	ImContactManager imManager = ImContactManager.getInstance();
 	SnsManager snsService = SnsManager.getInstance();

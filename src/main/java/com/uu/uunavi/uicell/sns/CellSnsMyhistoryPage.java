@@ -30,7 +30,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.sns.SnsManager;
-import com.uu.engine.user.sns.SnsManager2;
+import com.uu.engine.user.sns.SnsSettingManager;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
 import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts;
 import com.uu.engine.user.sns.bean.communication.SNSMoment;
@@ -82,7 +82,7 @@ public class CellSnsMyhistoryPage extends CellIMBase implements View.OnClickList
 	LinearLayout signatureLayout;
 	String uucode;
 	SnsManager mSnsManager = SnsManager.getInstance();
-	private SnsManager2 mMomentService = SnsManager2.getInstance();
+	private SnsSettingManager mMomentService = SnsSettingManager.getInstance();
 	private AccountManager accountManager = AccountManager.getInstance();
 	List moments = new ArrayList();
 	List items = new ArrayList();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.bean.vo.User;
-import com.uu.engine.user.sns.SnsManager2;
+import com.uu.engine.user.sns.SnsSettingManager;
 
 /**
  * 自己的朋友圈主页回到前台（在UI线程上）：页头按自己最新的资料（昵称、签名、头像）重画，
@@ -32,6 +32,6 @@ class HistoryHeaderRefreshRunnable implements Runnable {
 			}
 			activity.avatarView.setImageBitmap(activity.loadThumbnail(me.getLocalSmallGravatar()));
 		}
-		SnsManager2.getInstance().loadSetting(activity.uucode, new HistorySettingCallback(activity));
+		SnsSettingManager.getInstance().loadSetting(activity.uucode, new HistorySettingCallback(activity));
 	}
 }

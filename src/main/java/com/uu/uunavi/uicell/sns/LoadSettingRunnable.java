@@ -1,6 +1,6 @@
 package com.uu.uunavi.uicell.sns;
 
-import com.uu.engine.user.sns.SnsManager2;
+import com.uu.engine.user.sns.SnsSettingManager;
 
 /**
  * 朋友圈首页回到前台（在后台）：向服务器重取自己的朋友圈设置，封面图换了就下载并铺上
@@ -15,6 +15,6 @@ class LoadSettingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SnsManager2.getInstance().loadSetting(activity.accountManager.getUucode(), new UserSettingCallback(activity));
+		SnsSettingManager.getInstance().loadSetting(activity.accountManager.getUucode(), new UserSettingCallback(activity));
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.sns.SnsManager2;
+import com.uu.engine.user.sns.SnsSettingManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
@@ -34,7 +34,7 @@ public class SnsModifyBackgroundActivity extends CellIMBase {
 	private TextView titleText, confirmText;
 	private ImageButton backButton;
 	String backgroundPath = "";
-	private SnsManager2 snsManager = SnsManager2.getInstance();
+	private SnsSettingManager snsManager = SnsSettingManager.getInstance();
 	private AccountManager accountManager = AccountManager.getInstance();
 
 	/**
@@ -55,7 +55,7 @@ public class SnsModifyBackgroundActivity extends CellIMBase {
 						bitmaps.length);
 				String path = null;
 				try {
-					path = SnsManager2.getInstance().getSavePath();
+					path = SnsSettingManager.getInstance().getSavePath();
 					fileOutputStream = new FileOutputStream(path);
 					// JPEG at quality 60, so the saved background is lossy; the bitmap is recycled
 					// straight after because only the file is kept.

@@ -1,6 +1,6 @@
 package com.uu.engine.user.sns.bean.setting;
 
-import com.uu.engine.user.sns.SnsManager2;
+import com.uu.engine.user.sns.SnsSettingManager;
 import com.uu.engine.util.FilePathUtil;
 import com.uu.json.JSONable;
 import com.uu.json.JSONable.JSON;
@@ -48,12 +48,12 @@ public class SnsSetting extends JSONable {
 
     @JSON(isServerVisible = false, name = "localCover")
     public void setLocalCover(String localCover) {
-        // Null is stored as-is. Any other value is resolved against SnsManager2's data directory,
-        // so this needs SnsManager2.getInstance() to be available.
+        // Null is stored as-is. Any other value is resolved against SnsSettingManager's data directory,
+        // so this needs SnsSettingManager.getInstance() to be available.
         if (localCover == null) {
             this.localCover = localCover;
         } else {
-            this.localCover = FilePathUtil.resolvePath(localCover, SnsManager2.getInstance().getDataDir());
+            this.localCover = FilePathUtil.resolvePath(localCover, SnsSettingManager.getInstance().getDataDir());
         }
     }
 

@@ -20,15 +20,15 @@ import java.util.Map;
 /**
  * 朋友圈设置：本地数据目录，各用户的设置（封面图：服务器上的地址与下载到本机的文件）
  */
-public class SnsManager2 {
+public class SnsSettingManager {
 
-	private static final SnsManager2 instance = new SnsManager2();
+	private static final SnsSettingManager instance = new SnsSettingManager();
 
 	private final SnsRequest request = new SnsRequest();
 
 	private final Map<String, SnsSetting> settings = new HashMap<String, SnsSetting>();
 
-	public static SnsManager2 getInstance() {
+	public static SnsSettingManager getInstance() {
 		return instance;
 	}
 
@@ -78,7 +78,7 @@ public class SnsManager2 {
 					if (cover != null && cover.length() > 0 && (same || HttpExecutor.download(cover, file))) {
 						fetched.setLocalCover(file.getAbsolutePath());
 					}
-					synchronized (SnsManager2.this) {
+					synchronized (SnsSettingManager.this) {
 						settings.put(uucode, fetched);
 					}
 					result = fetched;
@@ -106,7 +106,7 @@ public class SnsManager2 {
 					setting.setUucode(uucode);
 					setting.setCover(url);
 					setting.setLocalCover(coverFile(uucode).getAbsolutePath());
-					synchronized (SnsManager2.this) {
+					synchronized (SnsSettingManager.this) {
 						settings.put(uucode, setting);
 					}
 				}

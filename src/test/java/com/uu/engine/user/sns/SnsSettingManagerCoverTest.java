@@ -21,10 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Changing the SNS cover picture through SnsManager2 against the local stand-in, then reading the setting back. */
+/** Changing the SNS cover picture through SnsSettingManager against the local stand-in, then reading the setting back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SnsManager2CoverTest {
+public class SnsSettingManagerCoverTest {
 
     @Test
     public void aNewCoverIsUploadedAndTheSettingHasItsLocalCopy() throws Exception {
@@ -40,14 +40,14 @@ public class SnsManager2CoverTest {
         out.close();
 
         final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(2);
-        SnsManager2.getInstance().updateBackground("80000002", picture.getPath(), new SnsCoverListener() {
+        SnsSettingManager.getInstance().updateBackground("80000002", picture.getPath(), new SnsCoverListener() {
             public void onCoverUpdated(boolean success) {
                 results.add(success);
             }
         });
         assertEquals(Boolean.TRUE, results.poll(10, TimeUnit.SECONDS));
 
-        SnsManager2.getInstance().loadSetting("80000002", new SnsSettingListener() {
+        SnsSettingManager.getInstance().loadSetting("80000002", new SnsSettingListener() {
             public void onSettingLoaded(SnsSetting setting) {
                 results.add(setting);
             }
