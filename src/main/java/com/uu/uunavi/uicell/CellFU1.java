@@ -48,7 +48,7 @@ import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.mark.MarkPointManager;
 import com.uu.engine.user.mark.sync.MarkPointSync;
 import com.uu.engine.user.note.data.NoteFlags;
-import com.uu.engine.user.sns.SnsManager3;
+import com.uu.engine.user.sns.SnsMessageManager;
 import com.uu.engine.user.sns.friend.event.FriendChangeListener;
 import com.uu.engine.util.AppConfig;
 import com.uu.lib.common.AccountSession;
@@ -234,7 +234,7 @@ public class CellFU1
     AskLifeManager.getInstance().removeListener(askLifeListener);
     ImMessageCenter.getInstance().removeListener(imBusinessListener);
     ImListenerRegistry.getInstance().removeListener(snsListener);
-    SnsManager3.getInstance().removeListener(friendListener);
+    SnsMessageManager.getInstance().removeListener(friendListener);
     ImNotifyCenter.getInstance().setListener(null);
     ImConnection.instance.removeListener(imListener);
     AccountManager.getInstance().removeStatusListener(new AccountStatusListener(this));
@@ -243,7 +243,7 @@ public class CellFU1
   private void registerListeners() {
     ImMessageCenter.getInstance().addListener(imBusinessListener);
     ImListenerRegistry.getInstance().addListener(snsListener);
-    SnsManager3.getInstance().addListener(friendListener);
+    SnsMessageManager.getInstance().addListener(friendListener);
     ImNotifyCenter.getInstance().setListener(imNotifier);
   }
 

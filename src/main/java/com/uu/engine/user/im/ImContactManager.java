@@ -28,7 +28,7 @@ import com.uu.engine.user.im.server.ImResult;
 import com.uu.engine.user.im.server.msg.AccountMsg;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.json.JsonSerializer;
-import com.uu.engine.user.sns.SnsManager3;
+import com.uu.engine.user.sns.SnsMessageManager;
 import com.uu.engine.user.sns.bean.role.ConfidantsRole;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
@@ -192,7 +192,7 @@ public class ImContactManager {
 		boolean changed = (info.getFriends() != null && info.getFriends().length > 0)
 				|| (info.getDeleted() != null && info.getDeleted().length > 0);
 		if (changed) {
-			SnsManager3.getInstance().notifyFriendsChanged();
+			SnsMessageManager.getInstance().notifyFriendsChanged();
 		}
 		if (!added.isEmpty()) {
 			ImListenerRegistry.getInstance().dispatchUsersChanged(added);
@@ -666,7 +666,7 @@ public class ImContactManager {
 						known.setConfidantsRole(null);
 					}
 					ImListenerRegistry.getInstance().dispatchUsersChanged(Collections.singletonList(known != null ? known : user));
-					SnsManager3.getInstance().notifyFriendsChanged();
+					SnsMessageManager.getInstance().notifyFriendsChanged();
 				}
 				if (listener != null) {
 					listener.onResult(result);

@@ -15,7 +15,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImFriendListener;
 import com.uu.engine.user.im.server.msg.AccountMsg;
 import com.uu.engine.user.im.util.ObjectUtils;
-import com.uu.engine.user.sns.SnsManager3;
+import com.uu.engine.user.sns.SnsMessageManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
@@ -61,7 +61,7 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
         // both lists.
         String agreeUrl = ((ImMessage) messages.get(index)).getAccountMsg().getVerifyEntity().getAgree_url();
         
-        SnsManager3.getInstance().agreeVerify(
+        SnsMessageManager.getInstance().agreeVerify(
             ((User)entries.get(index)).getUucode(), agreeUrl,
             new NewYouMeAgreeCallback(this, index));
     }
@@ -122,7 +122,7 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
     {
         AccountMsg nfMsg = ((ImMessage) messages.get(i)).getAccountMsg();
         // 删除讯密消息
-        SnsManager3.getInstance().deleteMessage(((User)entries.get(i)).getUucode(), 
+        SnsMessageManager.getInstance().deleteMessage(((User)entries.get(i)).getUucode(), 
             nfMsg.getCode());
         // Both lists are cut at the same index so they stay parallel for rebuildRows.
         entries.remove(i);
@@ -140,7 +140,7 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
         entries.clear();
         
         // 讯密table里面获取数据
-        messages = SnsManager3.getInstance().getMessages();
+        messages = SnsMessageManager.getInstance().getMessages();
         if (messages != null)
         {
             int secretLength = messages.size();

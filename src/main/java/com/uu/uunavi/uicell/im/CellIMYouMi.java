@@ -13,7 +13,7 @@ import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.ObjectUtils;
 import com.uu.engine.user.im.util.StringUtils;
-import com.uu.engine.user.sns.SnsManager3;
+import com.uu.engine.user.sns.SnsMessageManager;
 import com.uu.engine.user.sns.friend.event.FriendChangeListener;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
@@ -55,7 +55,7 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 	private int onlineCount;
 	int applyCount;
 
-	private SnsManager3 snsManager = SnsManager3.getInstance();
+	private SnsMessageManager snsManager = SnsMessageManager.getInstance();
 
 	private FriendChangeListener friendListener = new YouMiFriendChangeListener(this);
 
@@ -350,7 +350,7 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 	 * 读取好友申请数并在界面线程刷新
 	 */
 	public void refreshOnlineCount() {
-		applyCount = SnsManager3.getInstance().getApplyCount();
+		applyCount = SnsMessageManager.getInstance().getApplyCount();
 		runOnUiThread(new YouMiApplyCountRunnable(this));
 	}
 

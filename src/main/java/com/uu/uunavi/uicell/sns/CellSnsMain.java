@@ -32,7 +32,7 @@ import com.uu.engine.user.im.business.listener.ImMessageListener;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.engine.user.sns.SnsManager;
 import com.uu.engine.user.sns.SnsSettingManager;
-import com.uu.engine.user.sns.SnsManager3;
+import com.uu.engine.user.sns.SnsMessageManager;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
 import com.uu.engine.user.sns.bean.communication.SNSComment;
 import com.uu.engine.user.sns.bean.communication.SNSContextEntityStruts;
@@ -119,7 +119,7 @@ public class CellSnsMain extends CellIMBase implements OnClickListener {
 	AccountManager accountManager = AccountManager.getInstance();
 	ImContactManager imManager = ImContactManager.getInstance();
 	SnsManager snsService = SnsManager.getInstance();
-	SnsManager3 snsUpdater = SnsManager3.getInstance();
+	SnsMessageManager snsUpdater = SnsMessageManager.getInstance();
 	// //////////////////////////////////////////////////////////////////////////////
 	// 业务变量
 	// //////////////////////////////////////////////////////////////////////////////

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.sns.SnsManager;
-import com.uu.engine.user.sns.SnsManager3;
+import com.uu.engine.user.sns.SnsMessageManager;
 import com.uu.engine.user.sns.bean.SnsMessage;
 import com.uu.engine.user.sns.bean.SysMsgConfidants;
 import com.uu.engine.user.sns.bean.communication.SNSAudioContextEntity;
@@ -45,7 +45,7 @@ public class CellSnsNewMessagePage extends CellIMBase implements DragListViewLis
 		TaskDispatcher.getInstance().submit(new Runnable() {
 			@Override
 			public void run() {
-				final List loaded = SnsManager3.getInstance().requestSnsMessages();
+				final List loaded = SnsMessageManager.getInstance().requestSnsMessages();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

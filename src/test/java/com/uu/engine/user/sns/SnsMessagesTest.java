@@ -32,19 +32,19 @@ public class SnsMessagesTest {
         entities.add(text("周末去爬山"));
         moment.setSnsContextEntitys(entities);
         SnsManager.getInstance().publishMoment(moment, false);
-        SnsManager3.getInstance().requestSnsMessages();
+        SnsMessageManager.getInstance().requestSnsMessages();
 
         login("80000001");
         SnsManager.getInstance().sendComment(moment, null, text("带上我"));
 
         login("80000002");
-        assertEquals(1, SnsManager3.getInstance().requestUnreadCount());
-        List messages = SnsManager3.getInstance().requestSnsMessages();
+        assertEquals(1, SnsMessageManager.getInstance().requestUnreadCount());
+        List messages = SnsMessageManager.getInstance().requestSnsMessages();
         SnsMessage first = (SnsMessage) messages.get(0);
         assertEquals(SysMsgConfidants.TYPE_COMMNET, first.getConfidants().getCode());
         assertEquals("80000001", first.getSender().getUser().getUucode());
         assertEquals(moment.getMoment_id(), first.getConfidants().getSNSMsgCommentMEEntity().getMoment_id());
-        assertEquals(0, SnsManager3.getInstance().requestUnreadCount());
+        assertEquals(0, SnsMessageManager.getInstance().requestUnreadCount());
     }
 
     private static void login(String uucode) {

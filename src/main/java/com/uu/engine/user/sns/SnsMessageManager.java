@@ -18,9 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 朋友圈的邻友：邻友变化的监听器；朋友圈的新消息（别人对自己动态的评论与赞）的条数
  */
-public class SnsManager3 {
+public class SnsMessageManager {
 
-	private static final SnsManager3 instance = new SnsManager3();
+	private static final SnsMessageManager instance = new SnsMessageManager();
 
 	private final CopyOnWriteArrayList<FriendChangeListener> listeners = new CopyOnWriteArrayList<FriendChangeListener>();
 
@@ -28,7 +28,7 @@ public class SnsManager3 {
 
 	private volatile int unreadCount;
 
-	public static SnsManager3 getInstance() {
+	public static SnsMessageManager getInstance() {
 		return instance;
 	}
 
