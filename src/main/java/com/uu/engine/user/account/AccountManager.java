@@ -23,7 +23,7 @@ import com.uu.engine.user.im.business.IMService;
 import com.uu.engine.user.im.manager.IMManager;
 import com.uu.engine.user.im.manager.IMUserManager;
 import com.uu.engine.user.im.util.ObjectUtils;
-import com.uu.engine.user.sns.SnsManager4;
+import com.uu.engine.user.sns.SnsConfidantRequestManager;
 import com.uu.history.NameHistoryManager;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
@@ -433,7 +433,7 @@ public class AccountManager {
 		IMService.stopAlarm();
 		ImManager.getInstance().disconnect();
 		ImContactManager.getInstance().clear();
-		SnsManager4.getInstance().clear();
+		SnsConfidantRequestManager.getInstance().clear();
 		ImChatManager.getInstance().clear();
 		IMUserManager.getInstance().clear();
 		MoodManager.getInstance().clear();

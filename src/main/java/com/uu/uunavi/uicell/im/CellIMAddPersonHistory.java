@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.im.bean.vo.User;
-import com.uu.engine.user.sns.SnsManager4;
+import com.uu.engine.user.sns.SnsConfidantRequestManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
@@ -89,7 +89,7 @@ public class CellIMAddPersonHistory extends CellIMBase implements AdapterListene
 	{
 		// The stored history entry is removed first, then the in-memory copy, so the list is
 		// rebuilt from the new state.
-		SnsManager4.getInstance().removeAddingHistory(((User)histories.get(position)).getUucode());
+		SnsConfidantRequestManager.getInstance().removeAddingHistory(((User)histories.get(position)).getUucode());
 		
 		histories.remove(position);
 		if( histories.size() == 0 )
@@ -105,7 +105,7 @@ public class CellIMAddPersonHistory extends CellIMBase implements AdapterListene
 	{
 		// Histories can be null until this runs; buildItems checks for that, but refreshAdapter
 		// and onItemClick do not.
-		histories = SnsManager4.getInstance().getAddingHistories();
+		histories = SnsConfidantRequestManager.getInstance().getAddingHistories();
 		
 		if( histories.size() == 0 )
 		{

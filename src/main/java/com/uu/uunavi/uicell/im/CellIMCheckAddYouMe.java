@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.im.bean.vo.User;
-import com.uu.engine.user.sns.SnsManager4;
+import com.uu.engine.user.sns.SnsConfidantRequestManager;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.im.util.CurrentUserHolder;
 import com.uu.uunavi.uicommon.UIActivity;
@@ -110,7 +110,7 @@ public class CellIMCheckAddYouMe extends UIActivity{
 	final void sendVerifyCode(String code) {
 		showDialog(this, getResources().getString(R.string.uu_dialog_common_title), getResources().getString(R.string.uu_confim), true, true, null);
 		//跟服务器发送验证码
-		SnsManager4.getInstance().sendVerifyMessage(user, code, new SnsRequestCallback(this));
+		SnsConfidantRequestManager.getInstance().sendVerifyMessage(user, code, new SnsRequestCallback(this));
 
 	}
 	

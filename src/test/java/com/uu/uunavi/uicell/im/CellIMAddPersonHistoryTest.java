@@ -11,7 +11,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.server.ImResult;
-import com.uu.engine.user.sns.SnsManager4;
+import com.uu.engine.user.sns.SnsConfidantRequestManager;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
 
@@ -52,7 +52,7 @@ public class CellIMAddPersonHistoryTest {
         User other = new User();
         other.setUucode("80000003");
         AtomicReference<ImResult> sent = new AtomicReference<>();
-        SnsManager4.getInstance().sendVerifyMessage(other, "我是小明", (u, result) -> sent.set(result));
+        SnsConfidantRequestManager.getInstance().sendVerifyMessage(other, "我是小明", (u, result) -> sent.set(result));
         for (int i = 0; i < 200 && sent.get() == null; i++) {
             Thread.sleep(50);
         }
@@ -61,10 +61,10 @@ public class CellIMAddPersonHistoryTest {
         CellIMAddPersonHistory screen = Robolectric.buildActivity(CellIMAddPersonHistory.class).setup().get();
         assertTrue(listed(screen.histories, "80000003"));
         ListView list = (ListView) screen.findViewById(R.id.lv_interestedpersons);
-        int row = screen.histories.indexOf(SnsManager4.getInstance().getAddingHistories().get(0));
+        int row = screen.histories.indexOf(SnsConfidantRequestManager.getInstance().getAddingHistories().get(0));
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(listed(screen.histories, "80000003"));
-        assertFalse(listed(SnsManager4.getInstance().getAddingHistories(), "80000003"));
+        assertFalse(listed(SnsConfidantRequestManager.getInstance().getAddingHistories(), "80000003"));
     }
 }

@@ -14,14 +14,14 @@ import java.util.Map;
 /**
  * 加悠密的身份验证：验证的话随加悠密的请求发给对方；发出成功的记为我的添加记录（最近的在前）
  */
-public class SnsManager4 {
+public class SnsConfidantRequestManager {
 
-	private static final SnsManager4 instance = new SnsManager4();
+	private static final SnsConfidantRequestManager instance = new SnsConfidantRequestManager();
 
 	/** 我加过的人，按UU号，最近加的在后 */
 	private final Map<String, User> addingHistories = new LinkedHashMap<String, User>();
 
-	public static SnsManager4 getInstance() {
+	public static SnsConfidantRequestManager getInstance() {
 		return instance;
 	}
 
