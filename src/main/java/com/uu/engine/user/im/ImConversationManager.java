@@ -2,7 +2,7 @@ package com.uu.engine.user.im;
 
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
-import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.ConversationSummary;
 import com.uu.engine.user.im.bean.vo.GroupReceipt;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.callback.ConversationUpdateListener;
@@ -44,14 +44,14 @@ public class ImConversationManager {
 	/** 会话列表：有消息的单聊会话与（知道资料的）群聊会话各一项，最新的在前；还没资料的人先取来。在工作线程里调用 */
 	public List getSummaries() {
 		ImChatManager data = ImChatManager.getInstance();
-		List<GroupMember> summaries = new ArrayList<GroupMember>();
+		List<ConversationSummary> summaries = new ArrayList<ConversationSummary>();
 		for (String uucode : data.getPersonConversations()) {
 			List messages = data.getPersonMessages(uucode);
 			if (messages.isEmpty()) {
 				continue;
 			}
-			GroupMember summary = new GroupMember();
-			summary.setType(GroupMember.TYPE_PERSON);
+			ConversationSummary summary = new ConversationSummary();
+			summary.setType(ConversationSummary.TYPE_PERSON);
 			summary.setId(uucode);
 			User user = ImContactManager.getInstance().getUserWithInfo(uucode);
 			summary.setUserName(user != null ? user.getShowName() : ObjectUtils.getDefaultShowName(uucode));
@@ -67,7 +67,7 @@ public class ImConversationManager {
 				continue;
 			}
 			GroupReceipt summary = new GroupReceipt();
-			summary.setType(GroupMember.TYPE_GROUP);
+			summary.setType(ConversationSummary.TYPE_GROUP);
 			summary.setId(group.getId());
 			summary.setGroup(group);
 			ChatMessage last = (ChatMessage) messages.get(messages.size() - 1);
@@ -82,7 +82,7 @@ public class ImConversationManager {
 	}
 
 	/** 按最后一条消息的时间放进列表，最新的在前 */
-	private static void add(List<GroupMember> summaries, GroupMember summary) {
+	private static void add(List<ConversationSummary> summaries, ConversationSummary summary) {
 		int i = 0;
 		while (i < summaries.size() && summaries.get(i).getShowTime() >= summary.getShowTime()) {
 			i++;

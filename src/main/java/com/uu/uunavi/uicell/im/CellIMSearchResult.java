@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.ConversationSummary;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
@@ -126,7 +126,7 @@ public class CellIMSearchResult extends CellIMBase implements
                 // User fields.
                 if (sizeGroups <= 3) {
                     for (int i = 0; i < sizeGroups; i++) {
-                        GroupMember group = (GroupMember) list2.get(i);
+                        ConversationSummary group = (ConversationSummary) list2.get(i);
                         User user = new User();
                         user.setShowType((byte) 2); // 类型是群
                         user.setNickname(group.getName());
@@ -138,7 +138,7 @@ public class CellIMSearchResult extends CellIMBase implements
                     // This branch does not copy the group code onto the row, unlike the
                     // three-or-fewer branch and showGroups, so rows built here have no uucode.
                     for (int i = 0; i < 3; i++) {
-                        GroupMember group = (GroupMember) list2.get(i);
+                        ConversationSummary group = (ConversationSummary) list2.get(i);
                         User user = new User();
                         user.setShowType((byte) 2); // 类型是群
                         user.setNickname(group.getName());
@@ -185,7 +185,7 @@ public class CellIMSearchResult extends CellIMBase implements
             user.setShowType((byte) 1);// 类型是标题
             displayItems.add(user);
             for (int i = 0; i < list.size(); i++) {
-                GroupMember group = (GroupMember) list.get(i);
+                ConversationSummary group = (ConversationSummary) list.get(i);
                 user = new User();
                 user.setShowType((byte) 2);// 类型是群
                 user.setNickname(group.getName());

@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell.im;
 
 import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
-import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.ConversationSummary;
 import com.uu.engine.user.im.bean.vo.User;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ class SearchTask implements Runnable {
 	@Override
 	public void run() {
 		ArrayList<User> foundFriends = new ArrayList<User>();
-		ArrayList<GroupMember> foundGroups = new ArrayList<GroupMember>();
+		ArrayList<ConversationSummary> foundGroups = new ArrayList<ConversationSummary>();
 		for (Iterator it = ImContactManager.getInstance().getFriends().iterator(); it.hasNext();) {
 			User user = (User) it.next();
 			if (contains(user.getShowName()) || contains(user.getUucode())) {
@@ -47,8 +47,8 @@ class SearchTask implements Runnable {
 		for (Iterator it = ImContactManager.getInstance().getGroups().iterator(); it.hasNext();) {
 			GroupInfo group = (GroupInfo) it.next();
 			if (contains(group.getShowName())) {
-				GroupMember item = new GroupMember();
-				item.setType(GroupMember.TYPE_GROUP);
+				ConversationSummary item = new ConversationSummary();
+				item.setType(ConversationSummary.TYPE_GROUP);
 				item.setId(group.getId());
 				item.setUserName(group.getShowName());
 				item.setPortraitUrl(group.getGroupImage());

@@ -8,7 +8,7 @@ import android.app.Application;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
-import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.ConversationSummary;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.Location;
 import com.uu.engine.user.im.bean.vo.MessageBody;
@@ -72,14 +72,14 @@ public class ImMessagingTest {
             }
         });
         assertTrue(fetched.await(10, TimeUnit.SECONDS));
-        GroupMember conversation = (GroupMember) ImConversationManager.getInstance().getSummaries().get(0);
+        ConversationSummary conversation = (ConversationSummary) ImConversationManager.getInstance().getSummaries().get(0);
         assertEquals("80000001", conversation.getId());
         assertEquals("小明", conversation.getUserName());
         assertEquals(1, conversation.getUnreadCount());
         assertEquals(1, ImChatManager.getInstance().getPersonSession("80000001").getUnreadCount());
         ImChatManager.getInstance().setConversationState("80000001", false);
         assertTrue(ImChatManager.getInstance().isChatActive("80000001"));
-        assertEquals(0, ((GroupMember) ImConversationManager.getInstance().getSummaries().get(0)).getUnreadCount());
+        assertEquals(0, ((ConversationSummary) ImConversationManager.getInstance().getSummaries().get(0)).getUnreadCount());
     }
 
     @Test

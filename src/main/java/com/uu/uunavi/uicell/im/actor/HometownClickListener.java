@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell.im.actor;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.ConversationSummary;
 
 /**
  * 点了会话列表的一行：交给页面打开这个会话（行与排好序的会话一一对应）
@@ -21,7 +21,7 @@ class HometownClickListener implements AdapterView.OnItemClickListener {
 		if (actor.actionListener == null || position < 0 || position >= actor.summaries.size()) {
 			return;
 		}
-		GroupMember summary = (GroupMember) actor.summaries.get(position);
+		ConversationSummary summary = (ConversationSummary) actor.summaries.get(position);
 		actor.actionListener.onConversationClick(summary.getId(), summary.getType());
 	}
 }

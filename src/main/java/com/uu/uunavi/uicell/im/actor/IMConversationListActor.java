@@ -21,7 +21,7 @@ import com.uu.engine.user.im.ImSessionListener;
 import com.uu.engine.user.im.ShareLocationChangeListener;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.FeedbackReceipt;
-import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.ConversationSummary;
 import com.uu.engine.user.im.bean.vo.GroupReceipt;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.MessageType;
@@ -102,7 +102,7 @@ public class IMConversationListActor extends RelativeLayout {
 				R.layout.im_conversationlist_actor, this, true);
 	}
 
-	private String distanceText(GroupMember paramReceipt,
+	private String distanceText(ConversationSummary paramReceipt,
 			ChatMessage paramChatMessage, byte paramByte) {
 		double d = paramReceipt.getShowTime();
 		// A time is shown only when showTime is positive. The entry must also have a last message
@@ -119,7 +119,7 @@ public class IMConversationListActor extends RelativeLayout {
 		return "";
 	}
 
-	private String locationStatus(GroupMember paramReceipt,
+	private String locationStatus(ConversationSummary paramReceipt,
 			ConversationItem paramBItem, ChatMessage paramChatMessage,
 			boolean paramBoolean, String paramString) {
 		boolean bool = false;
@@ -160,7 +160,7 @@ public class IMConversationListActor extends RelativeLayout {
 			return "摘要为null";
 		Iterator iterator = paramList.iterator();
 		while (iterator.hasNext()) {
-			GroupMember localIMEntity2 = (GroupMember) iterator.next();
+			ConversationSummary localIMEntity2 = (ConversationSummary) iterator.next();
 			if (localIMEntity2.getType().equals("group_invent"))
 				return "\n读取群通知：id: " + localIMEntity2.getId()
 						+ " .... userName: "
@@ -175,7 +175,7 @@ public class IMConversationListActor extends RelativeLayout {
 	 * This appends exactly one ConversationItem to items per entry, even for an unknown type, so
 	 * items stays aligned with the sorted summaries.
 	 */
-	private void buildItem(GroupMember paramReceipt) {
+	private void buildItem(ConversationSummary paramReceipt) {
 		int statusIcon = 0;
 		ConversationItem localBItem = new ConversationItem();
 		String str1 = null;
@@ -275,7 +275,7 @@ public class IMConversationListActor extends RelativeLayout {
 	}
 
 	private void fillMessageContent(ConversationItem paramBItem,
-			GroupMember paramReceipt, ChatMessage paramChatMessage,
+			ConversationSummary paramReceipt, ChatMessage paramChatMessage,
 			String paramString1, String paramString2, boolean paramBoolean1,
 			boolean paramBoolean2, byte paramByte) {
 		paramBItem
@@ -499,7 +499,7 @@ public class IMConversationListActor extends RelativeLayout {
 	 * badge from 1 to 99, and "99+" once the count reaches 100.
 	 */
 	private void fillBadge(ConversationItem paramBItem,
-			GroupMember paramReceipt, String paramString) {
+			ConversationSummary paramReceipt, String paramString) {
 		paramBItem
 				.setColor(this.context.getResources().getColor(R.color.warning_color));
 		if ("uuVistor".equals(paramString)) {
@@ -530,7 +530,7 @@ public class IMConversationListActor extends RelativeLayout {
 		synchronized ("summaryLock") {
 			Iterator iterator = summaries.iterator();
 			while (iterator.hasNext()) {
-				GroupMember localIMEntity = (GroupMember) iterator
+				ConversationSummary localIMEntity = (ConversationSummary) iterator
 						.next();
 				if (localIMEntity.getId().equals(paramString))
 					postToUi(this.summaries, this.conversations, null);
@@ -640,7 +640,7 @@ public class IMConversationListActor extends RelativeLayout {
 	/**
 	 * Each summary is loaded on its own new thread, so loading N summaries starts N threads.
 	 */
-	private void loadSummaryAsync(GroupMember paramReceipt) {
+	private void loadSummaryAsync(ConversationSummary paramReceipt) {
 		if (paramReceipt != null)
 			new Thread(new MoreClickListener(this,
 							paramReceipt)).start();
@@ -657,7 +657,7 @@ public class IMConversationListActor extends RelativeLayout {
 				ChatUtils.sortSummaries(paramList);
 				Iterator localIterator = paramList.iterator();
 				while (localIterator.hasNext()) {
-					GroupMember localReceipt = (GroupMember) localIterator
+					ConversationSummary localReceipt = (ConversationSummary) localIterator
 							.next();
 					buildItem(localReceipt);
 				}
@@ -693,7 +693,7 @@ public class IMConversationListActor extends RelativeLayout {
 	final void loadSummaries() {
 		if (summaries != null)
 			for (int i = 0; i < this.summaries.size(); ++i)
-				loadSummaryAsync((GroupMember) summaries.get(i));
+				loadSummaryAsync((ConversationSummary) summaries.get(i));
 	}
 
 	private void clearCache() {

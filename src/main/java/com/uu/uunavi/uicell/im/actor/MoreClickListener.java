@@ -1,7 +1,7 @@
 package com.uu.uunavi.uicell.im.actor;
 
 import com.uu.engine.user.im.ImChatManager;
-import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.ConversationSummary;
 
 /**
  * 后台线程：重新读取一个会话的未读数，该会话还在列表里时刷新列表
@@ -10,9 +10,9 @@ class MoreClickListener implements Runnable {
 
 	private final IMConversationListActor actor;
 
-	private final GroupMember summary;
+	private final ConversationSummary summary;
 
-	MoreClickListener(IMConversationListActor actor, GroupMember summary) {
+	MoreClickListener(IMConversationListActor actor, ConversationSummary summary) {
 		this.actor = actor;
 		this.summary = summary;
 	}

@@ -18,7 +18,7 @@ import android.view.animation.RotateAnimation;
 
 import com.uu.engine.common.util.BitmapUtil;
 import com.uu.engine.user.im.bean.vo.ChatMessage;
-import com.uu.engine.user.im.bean.vo.GroupMember;
+import com.uu.engine.user.im.bean.vo.ConversationSummary;
 import com.uu.engine.user.im.bean.vo.Location;
 import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
 import com.uu.engine.user.im.bean.vo.MessageType;
@@ -333,7 +333,7 @@ public class ChatUtils {
 		}
 	}
 
-	/** 会话列表（GroupMember）按最后一条消息的时间排，新的在前 */
+	/** 会话列表（ConversationSummary）按最后一条消息的时间排，新的在前 */
 	public static void sortSummaries(List summaries) {
 		if (summaries == null) {
 			return;
@@ -341,7 +341,7 @@ public class ChatUtils {
 		Collections.sort(summaries, new Comparator() {
 			@Override
 			public int compare(Object a, Object b) {
-				return Double.compare(((GroupMember) b).getShowTime(), ((GroupMember) a).getShowTime());
+				return Double.compare(((ConversationSummary) b).getShowTime(), ((ConversationSummary) a).getShowTime());
 			}
 		});
 	}

@@ -3,7 +3,7 @@ package com.uu.engine.user.im.bean.vo;
 /**
  * 会话列表里的群聊会话（带群的资料）
  */
-public class GroupReceipt extends GroupMember {
+public class GroupReceipt extends ConversationSummary {
 
 	private GroupInfo group;
 

@@ -3,7 +3,7 @@ package com.uu.engine.user.im.bean.vo;
 /**
  * 会话列表里的一项：会话的类型与ID（单聊为对方UU号）、显示的名字与头像、最后一条消息、未读数
  */
-public class GroupMember {
+public class ConversationSummary {
 
 	/** 单聊（会话列表与会话页认的拼法，同 PersonChatSession.TYPE） */
 	public static final String TYPE_PERSON = "persion";
