@@ -12,7 +12,7 @@ import com.uu.engine.user.im.bean.vo.BlacklistRole;
 import com.uu.engine.user.im.bean.vo.CrowdBaseInfo;
 import com.uu.engine.user.im.bean.vo.FriendRole;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
-import com.uu.engine.user.im.bean.vo.GroupMember2;
+import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.bean.vo.ContactMatchResult;
@@ -369,9 +369,9 @@ public class ImContactManager {
 					return;
 				}
 				List crowdMembers = crowdRequest.fetchCrowdMembers(groupId);
-				List<GroupMember2> list = null;
+				List<GroupMember> list = null;
 				if (crowdMembers != null) {
-					list = new ArrayList<GroupMember2>();
+					list = new ArrayList<GroupMember>();
 					for (Object m : crowdMembers) {
 						list.add(member(String.valueOf(((CrowdMember) m).getUucode())));
 					}
@@ -389,7 +389,7 @@ public class ImContactManager {
 					}
 					group.setName(info.getName());
 					String leader = String.valueOf(info.getLeader());
-					GroupMember2 member = new GroupMember2();
+					GroupMember member = new GroupMember();
 					User user = IMUserManager.getInstance().getUser(leader);
 					member.setUser(user != null ? user : ObjectUtils.createUser(leader));
 					group.setLeader(member);
@@ -412,7 +412,7 @@ public class ImContactManager {
 				if (result.isSuccess() && group != null && group.getLstUser() != null) {
 					synchronized (ImContactManager.this) {
 						for (int i = group.getLstUser().size() - 1; i >= 0; i--) {
-							User user = ((GroupMember2) group.getLstUser().get(i)).getUser();
+							User user = ((GroupMember) group.getLstUser().get(i)).getUser();
 							if (user != null && uucode.equals(user.getUucode())) {
 								group.getLstUser().remove(i);
 							}
@@ -447,7 +447,7 @@ public class ImContactManager {
 					group.setCreateTime(response.getData().getCreated_time());
 					String me = AccountManager.getInstance().getUucode();
 					group.setLeader(member(me));
-					List<GroupMember2> list = new ArrayList<GroupMember2>();
+					List<GroupMember> list = new ArrayList<GroupMember>();
 					list.add(member(me));
 					for (String uucode : uucodes) {
 						list.add(member(uucode));
@@ -474,7 +474,7 @@ public class ImContactManager {
 				ImResult result = crowdRequest.addCrowdMembers(groupId, members);
 				GroupInfo group = getGroupInfo(groupId);
 				if (result.isSuccess() && group != null) {
-					List<GroupMember2> added = new ArrayList<GroupMember2>();
+					List<GroupMember> added = new ArrayList<GroupMember>();
 					for (String uucode : uucodes) {
 						added.add(member(uucode));
 					}
@@ -493,8 +493,8 @@ public class ImContactManager {
 	}
 
 	/** 群成员：已知的用户（还没资料时先取来），取不到时只有UU号。在工作线程里调用 */
-	private static GroupMember2 member(String uucode) {
-		GroupMember2 member = new GroupMember2();
+	private static GroupMember member(String uucode) {
+		GroupMember member = new GroupMember();
 		User user = instance.getUserWithInfo(uucode);
 		member.setUser(user != null ? user : ObjectUtils.createUser(uucode));
 		return member;

@@ -17,7 +17,7 @@ import com.uu.engine.user.im.ImManager;
 import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.LocationShareManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
-import com.uu.engine.user.im.bean.vo.GroupMember2;
+import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.business.listener.GroupChangeListener;
 import com.uu.engine.user.im.business.listener.ImMessageListener;
@@ -160,7 +160,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 			if(group.getLstUser() != null){
 				int size = group.getLstUser().size();
 				for(int j = 0; j < size; j++){
-					GroupMember2 groupMember = (GroupMember2) group.getLstUser().get(j);
+					GroupMember groupMember = (GroupMember) group.getLstUser().get(j);
 					// Unlike loadMembersWithSelf, this list excludes the current user, so index 0
 					// is another member and the row-0 rules in buildRows and onItemClick apply to
 					// that member instead.
@@ -198,7 +198,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 			if(group.getLstUser() != null){
 				int size = group.getLstUser().size();
 				for(int j = 0; j < size; j++){
-					GroupMember2 groupMember = (GroupMember2) group.getLstUser().get(j);
+					GroupMember groupMember = (GroupMember) group.getLstUser().get(j);
 					// Skips the current user so they are not listed twice; if account info was
 					// missing, user's uucode is null and no group member is added at all.
 					if(user.getUucode() != null && !user.getUucode().equals(groupMember.getUser().getUucode())){

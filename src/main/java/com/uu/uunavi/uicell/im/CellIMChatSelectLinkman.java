@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
-import com.uu.engine.user.im.bean.vo.GroupMember2;
+import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.ListCell;
@@ -453,7 +453,7 @@ public class CellIMChatSelectLinkman extends CellIMBase implements IndexSelectLi
             if (group != null && group.getLstUser() != null) {
                 int userCount = group.getLstUser().size();
                 for (int i = 0; i < userCount; i++) {
-                    GroupMember2 member = (GroupMember2) group.getLstUser().get(i);
+                    GroupMember member = (GroupMember) group.getLstUser().get(i);
                     // Calls equals on selfUucode, so a null uucode from AccountManager throws
                     // here.
                     if (!selfUucode.equals(member.getUser().getUucode())) {

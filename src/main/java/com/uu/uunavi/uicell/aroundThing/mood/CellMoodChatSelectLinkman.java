@@ -17,7 +17,7 @@ import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.im.ImContactManager;
 import com.uu.engine.user.im.ImChatManager;
 import com.uu.engine.user.im.bean.vo.GroupInfo;
-import com.uu.engine.user.im.bean.vo.GroupMember2;
+import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.engine.user.im.bean.vo.User;
 import com.uu.engine.user.im.util.CoordinateConverter;
 import com.uu.uunavi.R;
@@ -421,7 +421,7 @@ public class CellMoodChatSelectLinkman extends CellIMBase implements
             if ((group != null) && (group.getLstUser() != null)) {
                 int num = group.getLstUser().size();
                 for (int i = 0; i < num; i++) {
-                    GroupMember2 groupMember = (GroupMember2) (group.getLstUser().get(i));
+                    GroupMember groupMember = (GroupMember) (group.getLstUser().get(i));
                     tempUser = groupMember.getUser();
                     if (!myUucode.equals(tempUser.getUucode())) {
                         resultUsers.add(tempUser);

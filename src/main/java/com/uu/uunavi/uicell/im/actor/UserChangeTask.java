@@ -1,7 +1,7 @@
 package com.uu.uunavi.uicell.im.actor;
 
 import com.uu.engine.user.account.AccountManager;
-import com.uu.engine.user.im.bean.vo.GroupMember2;
+import com.uu.engine.user.im.bean.vo.GroupMember;
 import com.uu.uunavi.uicell.im.util.MessageTextHelper;
 
 /**
@@ -22,7 +22,7 @@ class UserChangeTask implements Runnable {
 			// a member (the group lists him) gets the title's members button
 			actor.isMember = false;
 			for (int i = 0; actor.groupInfo != null && actor.groupInfo.getLstUser() != null && i < actor.groupInfo.getLstUser().size(); i++) {
-				actor.isMember |= AccountManager.getInstance().getUucode().equals(((GroupMember2) actor.groupInfo.getLstUser().get(i)).getUser().getUucode());
+				actor.isMember |= AccountManager.getInstance().getUucode().equals(((GroupMember) actor.groupInfo.getLstUser().get(i)).getUser().getUucode());
 			}
 		} else {
 			if (actor.currentUser == null) {

@@ -20,7 +20,7 @@ public class GroupInfo extends PinyinEntity {
 
 	private String id;
 	private String name;
-	private GroupMember2 leader;
+	private GroupMember leader;
 	private double createTime;
 	private List lstUser;
 	private String groupImage;
@@ -43,10 +43,10 @@ public class GroupInfo extends PinyinEntity {
 		List<GroupMemberPo> lGroupMemberPo = new ArrayList<GroupMemberPo>();
 		if (lstUser != null) {
 			for (int i = 0; i < lstUser.size(); i++) {
-				// gmp is never used. Each element must be a GroupMember2, or the cast throws
+				// gmp is never used. Each element must be a GroupMember, or the cast throws
 				// ClassCastException.
 				GroupMemberPo gmp = new GroupMemberPo();
-				lGroupMemberPo.add(((GroupMember2) lstUser.get(i)).toPo());
+				lGroupMemberPo.add(((GroupMember) lstUser.get(i)).toPo());
 			}
 		}
 
@@ -74,7 +74,7 @@ public class GroupInfo extends PinyinEntity {
 		return id;
 	}
 
-	public GroupMember2 getLeader() {
+	public GroupMember getLeader() {
 		return leader;
 	}
 
@@ -107,7 +107,7 @@ public class GroupInfo extends PinyinEntity {
 				for (int i = 0; i < lstUser.size(); i++) {
 
 					if (i == lstUser.size() - 1) {
-						if (((GroupMember2) lstUser.get(i)).getUser()
+						if (((GroupMember) lstUser.get(i)).getUser()
 								.getUucode()
 								.equals(
 										AccountManager.getInstance()
@@ -116,11 +116,11 @@ public class GroupInfo extends PinyinEntity {
 									AccountManager.getInstance()
 											.getCurrentUucode()).getNickname();
 						} else {
-							showName += ((GroupMember2) lstUser.get(i))
+							showName += ((GroupMember) lstUser.get(i))
 									.getUser().getShowName();
 						}
 					} else {
-						if (((GroupMember2) lstUser.get(i)).getUser()
+						if (((GroupMember) lstUser.get(i)).getUser()
 								.getUucode()
 								.equals(
 										AccountManager.getInstance()
@@ -130,7 +130,7 @@ public class GroupInfo extends PinyinEntity {
 											.getCurrentUucode()).getNickname()
 									+ "、";
 						} else {
-							showName += ((GroupMember2) lstUser.get(i))
+							showName += ((GroupMember) lstUser.get(i))
 									.getUser().getShowName() + "、";
 						}
 					}
@@ -201,7 +201,7 @@ public class GroupInfo extends PinyinEntity {
 		this.id = id;
 	}
 
-	public void setLeader(GroupMember2 leader) {
+	public void setLeader(GroupMember leader) {
 		this.leader = leader;
 	}
 

@@ -5,7 +5,7 @@ import com.uu.engine.user.im.bean.po.GroupMemberPo;
 /**
  * 群成员：用户与入群时间（秒）
  */
-public class GroupMember2 {
+public class GroupMember {
 
 	private User user;
 
