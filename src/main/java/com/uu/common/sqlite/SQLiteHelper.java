@@ -24,6 +24,12 @@ public class SQLiteHelper {
 	 */
 	public static abstract class ICollectionProcessCursor<T> {
 	}
+	/**
+	 * Cursor processor that reduces a query to a Boolean result.
+	 */
+	static class BooleanProcessCursor extends SQLiteHelper.IProcessCursor<Boolean>{
+	
+	}
 
 	
 }
