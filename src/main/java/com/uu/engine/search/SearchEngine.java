@@ -14,7 +14,7 @@ import com.solvevel.android.search.poi.CityAreaRequire;
 import com.solvevel.android.search.poi.PickupRequire;
 import com.solvevel.android.search.poi.PoiSearchRequire;
 import com.solvevel.android.search.poi.RadiusAreaRequire;
-import com.uu.engine.search.bus.BusDetailCallback;
+import com.uu.engine.search.bus.BusDetailRequest;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.engine.search.model.SearchRequest;
 import com.uu.engine.search.request.PoiSearchRequest;
@@ -132,7 +132,7 @@ public class SearchEngine {
 	public static void searchBusDetail(int lineId) {
 		final BusDetailReqInfo info = new BusDetailReqInfo();
 		info.setLineID(String.valueOf(lineId));
-		final BusDetailCallback callback = new BusDetailCallback();
+		final BusDetailRequest request = new BusDetailRequest();
 		final int current = currentGeneration();
 		new Thread(new Runnable() {
 			@Override
@@ -142,7 +142,7 @@ public class SearchEngine {
 					public void onGetBusDetailResult(BusDetailReqInfo req, BusDetailResult result, int status) {
 						SearchResultListener l = listenerFor(current);
 						if (l != null) {
-							l.onGetBusDetailResult(callback, result, new SearchStatus(status == 0 ? SearchStatus.SUCCESS
+							l.onGetBusDetailResult(request, result, new SearchStatus(status == 0 ? SearchStatus.SUCCESS
 									: status == 1 ? SearchStatus.NETWORK_ERROR : SearchStatus.NO_RESULT));
 						}
 					}

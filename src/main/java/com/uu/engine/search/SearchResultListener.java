@@ -9,7 +9,7 @@ import com.solvevel.android.search.beans.NationwideRoadResult;
 import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.search.poi.PickupRequire;
 import com.solvevel.android.search.poi.PoiExactlyRequire;
-import com.uu.engine.search.bus.BusDetailCallback;
+import com.uu.engine.search.bus.BusDetailRequest;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.engine.search.road.AreaRoadRequest;
@@ -28,7 +28,7 @@ public interface SearchResultListener {
 
 	void onGetBusLineResult(BusLineRequest request, BusLineResult result, SearchStatus status);
 
-	void onGetBusDetailResult(BusDetailCallback callback, BusDetailResult result, SearchStatus status);
+	void onGetBusDetailResult(BusDetailRequest request, BusDetailResult result, SearchStatus status);
 
 	void onGetCrossRoadResult(CrossRoadRequest request, CrossRoadResult result, SearchStatus status);
 

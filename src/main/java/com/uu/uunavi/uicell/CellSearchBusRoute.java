@@ -28,7 +28,7 @@ import com.uu.history.NameHistoryItem;
 import com.uu.store.NameHistoryManager;
 import com.uu.engine.search.SearchEngine;
 import com.uu.engine.search.SearchStatus;
-import com.uu.engine.search.bus.BusDetailCallback;
+import com.uu.engine.search.bus.BusDetailRequest;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.uunavi.R;
 import com.uu.uunavi.ui.widget.LoadingDialog;
@@ -654,14 +654,14 @@ public class CellSearchBusRoute extends UIActivity
      * 详细查询结果的返回
      * 
      * @param callback
-     *            BusDetailCallback
+     *            BusDetailRequest
      * @param result
      *            BusDetailResult
      * @param status
      *            SearchStatus
      */
     @Override
-    public void onGetBusDetailResult(BusDetailCallback callback, BusDetailResult result, SearchStatus status)
+    public void onGetBusDetailResult(BusDetailRequest callback, BusDetailResult result, SearchStatus status)
     {
         // The detail result is handled on the UI thread for the same reason, and the base class
         // sees it first.

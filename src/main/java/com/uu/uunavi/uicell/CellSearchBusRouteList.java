@@ -14,7 +14,7 @@ import com.solvevel.android.search.beans.SBusRouteBaseInfo;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.search.SearchEngine;
 import com.uu.engine.search.SearchStatus;
-import com.uu.engine.search.bus.BusDetailCallback;
+import com.uu.engine.search.bus.BusDetailRequest;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.uunavi.R;
 import com.uu.uunavi.uicell.base.FinishActivityClickListener;
@@ -103,7 +103,7 @@ public class CellSearchBusRouteList extends UIActivity {
 	}
 
 	@Override
-	public void onGetBusDetailResult(BusDetailCallback callback, final BusDetailResult result, final SearchStatus status) {
+	public void onGetBusDetailResult(BusDetailRequest callback, final BusDetailResult result, final SearchStatus status) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -11,7 +11,7 @@ import com.solvevel.android.search.poi.PickupRequire;
 import com.solvevel.android.search.poi.PoiExactlyRequire;
 import com.uu.engine.search.SearchResultListener;
 import com.uu.engine.search.SearchStatus;
-import com.uu.engine.search.bus.BusDetailCallback;
+import com.uu.engine.search.bus.BusDetailRequest;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.engine.search.road.AreaRoadRequest;
@@ -53,7 +53,7 @@ public class PageSearchResultListener implements SearchResultListener {
 	}
 
 	@Override
-	public void onGetBusDetailResult(BusDetailCallback callback, BusDetailResult result, SearchStatus status) {
+	public void onGetBusDetailResult(BusDetailRequest callback, BusDetailResult result, SearchStatus status) {
 		page().onGetBusDetailResult(callback, result, status);
 	}
 

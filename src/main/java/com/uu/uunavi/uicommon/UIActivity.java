@@ -39,7 +39,7 @@ import com.uu.engine.route.model.WalkRoute;
 import com.uu.engine.search.SearchEngine;
 import com.uu.engine.search.SearchResultListener;
 import com.uu.engine.search.SearchStatus;
-import com.uu.engine.search.bus.BusDetailCallback;
+import com.uu.engine.search.bus.BusDetailRequest;
 import com.uu.engine.search.bus.BusLineRequest;
 import com.uu.engine.search.request.PoiSearchRequest;
 import com.uu.engine.search.road.AreaRoadRequest;
@@ -1398,7 +1398,7 @@ public class UIActivity extends Activity {
     /**
      * 公交线路详情检索结果
      */
-    public void onGetBusDetailResult(BusDetailCallback callback,
+    public void onGetBusDetailResult(BusDetailRequest callback,
                                      BusDetailResult result, SearchStatus status) {
         this.runOnUiThread(new PoiResultTask(this, status, PoiResultTask.TYPE_BUS_DETAIL));
     }
