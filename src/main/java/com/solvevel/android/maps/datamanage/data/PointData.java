@@ -94,15 +94,15 @@ public class PointData extends MapData {
 
     private Bitmap drawTextBitmap(int textWidth, int textHeight, String text,
             TextStyle textStyle) {
-        Bitmap localBitmap = BitmapHelper.createBitmap(textWidth, textHeight);
-        localBitmap.eraseColor(Color.TRANSPARENT);
-        Paint localPaint = new Paint();
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = BitmapHelper.createBitmap(textWidth, textHeight);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        Paint paint = new Paint();
+        Canvas canvas = new Canvas(bitmap);
         RectF rectF = new RectF(0, 0, textWidth, textHeight);
 
-        textStyle.applyBackgroundPaint(localPaint);
-        localCanvas.drawRect(rectF, localPaint);
-        return localBitmap;
+        textStyle.applyBackgroundPaint(paint);
+        canvas.drawRect(rectF, paint);
+        return bitmap;
     }
 
     /**
@@ -177,14 +177,13 @@ public class PointData extends MapData {
      * any other mode returns null.
      */
     static Bitmap getLabelBitmap(String label, TextStyle style, Paint paint) {
-        int localLength = label.length();
-        StringBuilder localStringBuilder = new StringBuilder(
-                Integer.toHexString(style.styleCode));
-        String ID = localStringBuilder.append("_").append(localLength).toString();
+        int length = label.length();
+        String cacheKey = new StringBuilder(
+                Integer.toHexString(style.styleCode)).append("_").append(length).toString();
         Bitmap bitmap = null;
         if (style.fillMode == 1) {
-            if (textCache.containsKey(ID)) {
-                bitmap = (Bitmap) textCache.get(ID);
+            if (textCache.containsKey(cacheKey)) {
+                bitmap = (Bitmap) textCache.get(cacheKey);
             } else {
                 bitmap = TextureCache.getInstance().getBitmap(style.imageKey);
                 if (bitmap != null) {
@@ -199,11 +198,11 @@ public class PointData extends MapData {
                         bitmap = BitmapHelper.copyBitmap(bitmap);
                     }
                 }
-                textCache.put(ID, bitmap);
+                textCache.put(cacheKey, bitmap);
             }
         } else if (style.fillMode == 2) {
-            if (textCache.containsKey(ID)) {
-                bitmap = (Bitmap) textCache.get(ID);
+            if (textCache.containsKey(cacheKey)) {
+                bitmap = (Bitmap) textCache.get(cacheKey);
             } else {
                 bitmap = TextureCache.getInstance().getBitmap(style.imageKey);
                 if (bitmap != null) {
@@ -218,7 +217,7 @@ public class PointData extends MapData {
                         bitmap = BitmapHelper.copyBitmap(bitmap);
                     }
                 }
-                textCache.put(ID, bitmap);
+                textCache.put(cacheKey, bitmap);
             }
         }
         return bitmap;
@@ -680,30 +679,30 @@ public class PointData extends MapData {
         int itemOffset = 0;
         int size = items.size();
         if (size > 0) {
-            Bitmap.Config localConfig = this.useArgb8888
+            Bitmap.Config config = this.useArgb8888
                     ? Bitmap.Config.ARGB_8888
                     : Bitmap.Config.ARGB_4444;
             this.lastIconBitmap = null;
             this.lastText = null;
 
-            Bitmap localBitmap;
+            Bitmap bitmap;
 
             try {
-                localBitmap = BitmapHelper.createBitmap(this.textureWidth,
-                        this.textureHeight, localConfig);
-            } catch (Throwable localOutOfMemoryError) {
+                bitmap = BitmapHelper.createBitmap(this.textureWidth,
+                        this.textureHeight, config);
+            } catch (Throwable error) {
                 return null;
             }
 
             this.textureDirty = true;
-            localBitmap.eraseColor(Color.TRANSPARENT);
-            Paint localPaint = new Paint();
+            bitmap.eraseColor(Color.TRANSPARENT);
+            Paint paint = new Paint();
 
-            localPaint.setTypeface(Typeface.DEFAULT);
+            paint.setTypeface(Typeface.DEFAULT);
 
-            localPaint.setAntiAlias(true);
+            paint.setAntiAlias(true);
 
-            Canvas localCanvas = new Canvas(localBitmap);
+            Canvas canvas = new Canvas(bitmap);
 
             float textX = 0;
             float textY = 0;
@@ -711,8 +710,7 @@ public class PointData extends MapData {
 
             int lineBottomY = -1;
 
-            PointItem localTextItem;
-            Label localTextLabel;
+            PointItem item;
 
             // 绘制边框
             Paint outLinePaint = new Paint();
@@ -722,45 +720,44 @@ public class PointData extends MapData {
             outLinePaint.setTypeface(Typeface.DEFAULT);
 
             for (int i = 0; i < size; i++) {
-                localTextItem = (PointItem) items.get(i);
-                if (localTextItem.style.hasOutline()) {
-                    outLinePaint.setColor(localTextItem.style.outline.getColor());
+                item = (PointItem) items.get(i);
+                if (item.style.hasOutline()) {
+                    outLinePaint.setColor(item.style.outline.getColor());
                 }
                 // 样式变化时更新画笔
                 if ((i == 0)
-                        || (localTextItem.styleId != ((PointItem) items
+                        || (item.styleId != ((PointItem) items
                                 .get(i - 1)).styleId)) {
-                    localTextItem.style.applyTextPaint(localPaint);
-                    descent = localPaint.descent();
+                    item.style.applyTextPaint(paint);
+                    descent = paint.descent();
                 }
 
-                for (Label localIterator1 : (List<Label>) localTextItem.labels) {
-                    localTextLabel = localIterator1;
-                    if ((localTextItem.textOnly) && (localTextLabel.type != 0)) {
+                for (Label label : (List<Label>) item.labels) {
+                    if ((item.textOnly) && (label.type != 0)) {
                         continue;
                     }
                     boolean isNewLabel = false;
                     boolean isSameText = false;
                     boolean isIcon = false;
                     boolean isSameIcon = false;
-                    if (localTextLabel.type != 0) {
+                    if (label.type != 0) {
                         isIcon = true;
                         // 图标去重
                         if ((this.lastIconBitmap == null)
-                                || (this.lastIconBitmap != localTextItem.style.bitmap)
-                                || (localTextItem.style.hasBackgroundImage())) {
-                            this.lastIconBitmap = localTextItem.style.bitmap;
+                                || (this.lastIconBitmap != item.style.bitmap)
+                                || (item.style.hasBackgroundImage())) {
+                            this.lastIconBitmap = item.style.bitmap;
                         } else {
                             isSameIcon = true;
                         }
                     } else {
                         // 文本去重
-                        if (!(localTextItem.style.hasBackgroundImage() || localTextItem.style.hasBackgroundShape())) {// 如果是自定义填充，则不在此处生成文字
+                        if (!(item.style.hasBackgroundImage() || item.style.hasBackgroundShape())) {// 如果是自定义填充，则不在此处生成文字
                             isNewLabel = true;
                             if ((this.lastText == null)
                                     || (!this.lastText
-                                            .equals(localTextLabel.text))) {
-                                this.lastText = localTextLabel.text;
+                                            .equals(label.text))) {
+                                this.lastText = label.text;
                             } else {
                                 isSameText = true;
                             }
@@ -768,9 +765,9 @@ public class PointData extends MapData {
                         }
 
                     }
-                    localTextItem.measure(localTextLabel);
-                    int textWidth = localTextLabel.width;
-                    int textHeight = localTextLabel.height;
+                    item.measure(label);
+                    int textWidth = label.width;
+                    int textHeight = label.height;
                     // 如果要绘制的点位在纹理中已经存在，则只用记录起始点这些内容
                     if ((isSameIcon == false) && (isSameText == false)) {
                         // Simple row packing: the row height is the tallest label so far, and a
@@ -786,48 +783,48 @@ public class PointData extends MapData {
                             lineBottomY = textHeight;
                         }
                         textX += CHAR_GAP;
-                        if ((localTextLabel.type == 0)
-                                || (localTextItem.style.fillMode > 0)) {
+                        if ((label.type == 0)
+                                || (item.style.fillMode > 0)) {
                             // 文本或带背景的标注
-                            if (localTextItem.style.hasBackgroundImage()) {
-                                if (localTextItem.style.bitmap != null) {
-                                    localCanvas.drawBitmap(
-                                            localTextItem.style.bitmap, textX, textY,
-                                            localPaint);
+                            if (item.style.hasBackgroundImage()) {
+                                if (item.style.bitmap != null) {
+                                    canvas.drawBitmap(
+                                            item.style.bitmap, textX, textY,
+                                            paint);
                                 }
                             }
 
-                            if (localTextItem.style.hasBackgroundShape()) {
+                            if (item.style.hasBackgroundShape()) {
                                 // 通过背景绘制文字
                                 Bitmap bmp = drawTextBitmap(textWidth,
-                                        textHeight, localTextLabel.text,
-                                        localTextItem.style);
+                                        textHeight, label.text,
+                                        item.style);
 
                                 if (bmp != null) {
-                                    localCanvas.drawBitmap(bmp, textX, textY,
-                                            localPaint);
+                                    canvas.drawBitmap(bmp, textX, textY,
+                                            paint);
                                     bmp.recycle();
                                 }
                             }
 
                             if (!isSameText) {
-                                localPaint.setTypeface(Typeface.DEFAULT);
+                                paint.setTypeface(Typeface.DEFAULT);
                                 if (isNewLabel
-                                        && (localTextItem.style.hasOutline())) {
-                                    outLinePaint.setTextSize(localPaint
+                                        && (item.style.hasOutline())) {
+                                    outLinePaint.setTextSize(paint
                                             .getTextSize());
-                                    if (localTextItem.style.hasBackgroundImage()) {
+                                    if (item.style.hasBackgroundImage()) {
 
-                                        float textwidth = localPaint
-                                                .measureText(localTextLabel.text);
-                                        float stringPaddingLeft = (localTextItem.style.bitmap
+                                        float textwidth = paint
+                                                .measureText(label.text);
+                                        float stringPaddingLeft = (item.style.bitmap
                                                 .getWidth() - textwidth) / 2;
-                                        float stringPaddingTop = (localTextItem.style.bitmap
-                                                .getHeight() + localPaint
+                                        float stringPaddingTop = (item.style.bitmap
+                                                .getHeight() + paint
                                                 .getTextSize()) / 2;
-                                        localCanvas
+                                        canvas
                                                 .drawText(
-                                                        localTextLabel.text,
+                                                        label.text,
                                                         textX
                                                                 + stringPaddingLeft + 2,
                                                         textY
@@ -835,68 +832,68 @@ public class PointData extends MapData {
                                                                 - descent
                                                                 / 2 - 2,
                                                         outLinePaint);
-                                        localCanvas.drawText(
-                                                localTextLabel.text, textX
+                                        canvas.drawText(
+                                                label.text, textX
                                                         + stringPaddingLeft + 2,
                                                 textY
-                                                        - localTextItem.style.paddingY
+                                                        - item.style.paddingY
                                                         + textHeight - descent
-                                                        / 2 - 2, localPaint);
+                                                        / 2 - 2, paint);
 
                                     } else {
-                                        localCanvas
+                                        canvas
                                                 .drawText(
-                                                        localTextLabel.text,
+                                                        label.text,
                                                         textX
-                                                                + localTextItem.style.paddingX + 2,
+                                                                + item.style.paddingX + 2,
                                                         textY
-                                                                - localTextItem.style.paddingY
+                                                                - item.style.paddingY
                                                                 + textHeight
                                                                 - descent / 2
                                                                 - 2,
                                                         outLinePaint);
 
-                                        localCanvas
+                                        canvas
                                                 .drawText(
-                                                        localTextLabel.text,
+                                                        label.text,
                                                         textX
-                                                                + localTextItem.style.paddingX + 2,
+                                                                + item.style.paddingX + 2,
                                                         textY
-                                                                - localTextItem.style.paddingY
+                                                                - item.style.paddingY
                                                                 + textHeight
                                                                 - descent / 2
-                                                                - 2, localPaint);
+                                                                - 2, paint);
 
                                     }
 
                                 } else {
 
-                                    if (localTextItem.style.hasBackgroundImage()) {
-                                        float textwidth = localPaint
-                                                .measureText(localTextLabel.text);
-                                        float stringPaddingLeft = (localTextItem.style.bitmap
+                                    if (item.style.hasBackgroundImage()) {
+                                        float textwidth = paint
+                                                .measureText(label.text);
+                                        float stringPaddingLeft = (item.style.bitmap
                                                 .getWidth() - textwidth) / 2;
-                                        float stringPaddingTop = (localTextItem.style.bitmap
-                                                .getHeight() + localPaint
+                                        float stringPaddingTop = (item.style.bitmap
+                                                .getHeight() + paint
                                                 .getTextSize()) / 2;
-                                        localCanvas.drawText(
-                                                localTextLabel.text, textX
+                                        canvas.drawText(
+                                                label.text, textX
                                                         + stringPaddingLeft,
                                                 textY + stringPaddingTop
                                                         - descent / 2,
-                                                localPaint);
+                                                paint);
 
                                     } else {
-                                        localCanvas
+                                        canvas
                                                 .drawText(
-                                                        localTextLabel.text,
+                                                        label.text,
                                                         textX
-                                                                + localTextItem.style.paddingX,
+                                                                + item.style.paddingX,
                                                         textY
-                                                                - localTextItem.style.paddingY
+                                                                - item.style.paddingY
                                                                 + textHeight
                                                                 - descent / 2,
-                                                        localPaint);
+                                                        paint);
 
                                     }
 
@@ -904,10 +901,10 @@ public class PointData extends MapData {
                             }
                         } else {
                             // 图标直接绘制位图
-                            if (localTextItem.style != null
-                                    && localTextItem.style.bitmap != null) {
-                                localCanvas.drawBitmap(localTextItem.style.bitmap,
-                                        textX, textY, localPaint);
+                            if (item.style != null
+                                    && item.style.bitmap != null) {
+                                canvas.drawBitmap(item.style.bitmap,
+                                        textX, textY, paint);
                             }
                         }
 
@@ -962,8 +959,8 @@ public class PointData extends MapData {
             }
 
             // Bitmap pixels are copied out as a buffer before the bitmap is recycled.
-            this.textureBuffer = (Buffer) BitmapHelper.convertToBuffer(localBitmap).second;
-            localBitmap.recycle();
+            this.textureBuffer = (Buffer) BitmapHelper.convertToBuffer(bitmap).second;
+            bitmap.recycle();
             return texUvCoords;
         }
         return null;
