@@ -14,54 +14,54 @@ public class OfflineDataManager
   private DownloadQueue taskQueue = new DownloadQueue();
   OfflineStore store;
 
-  public OfflineDataManager(String paramString)
+  public OfflineDataManager(String directory)
   {
-    initCacheDir(paramString);
+    initCacheDir(directory);
     this.store = new OfflineStore(this.cacheDir);
     this.dataProvider = new DataProvider(this.store);
   }
 
-  private void initCacheDir(String paramString)
+  private void initCacheDir(String directory)
   {
     // For example "/sdcard/map" becomes "/sdcard/map/viewpacket".
-    this.cacheDir = (paramString + "/viewpacket");
-    File localFile = new File(this.cacheDir);
-    if (!localFile.exists())
-      localFile.mkdirs();
+    this.cacheDir = (directory + "/viewpacket");
+    File folder = new File(this.cacheDir);
+    if (!folder.exists())
+      folder.mkdirs();
   }
 
-  private void startDownload(OfflineAreaInfo paramOfflineAreaInfo)
+  private void startDownload(OfflineAreaInfo areaInfo)
   {
     // Areas that are already completed are not queued again
-    if (paramOfflineAreaInfo.getStatus() != 2)
+    if (areaInfo.getStatus() != 2)
     {
-      AreaDownloader localAreaDownloader = this.store.createDownloader(paramOfflineAreaInfo);
+      AreaDownloader downloader = this.store.createDownloader(areaInfo);
       // Local size is taken from the downloader so a resumed download continues from what is
       // already on disk.
-      paramOfflineAreaInfo.setDataPath(localAreaDownloader.getDataPath());
-      paramOfflineAreaInfo.setAreaLocalSize(localAreaDownloader.getLocalSize());
-      paramOfflineAreaInfo.setStatus(1);
-      paramOfflineAreaInfo.setPaused(false);
-      DownloadTask localDownloadTask = new DownloadTask();
-      localDownloadTask.areaInfo = paramOfflineAreaInfo;
+      areaInfo.setDataPath(downloader.getDataPath());
+      areaInfo.setAreaLocalSize(downloader.getLocalSize());
+      areaInfo.setStatus(1);
+      areaInfo.setPaused(false);
+      DownloadTask task = new DownloadTask();
+      task.areaInfo = areaInfo;
       // The listener captured here is whatever initManageInfo set; downloads started before that
       // hold a null listener.
-      localDownloadTask.listener = new AreaTaskListener(localAreaDownloader, this.listener);
-      this.taskQueue.add(localDownloadTask);
+      task.listener = new AreaTaskListener(downloader, this.listener);
+      this.taskQueue.add(task);
     }
   }
 
-  public void deleteDownload(OfflineAreaInfo paramOfflineAreaInfo)
+  public void deleteDownload(OfflineAreaInfo areaInfo)
   {
-    this.store.remove(paramOfflineAreaInfo);
-    paramOfflineAreaInfo.setAreaLocalSize(0);
-    paramOfflineAreaInfo.setDataPath("");
-    paramOfflineAreaInfo.setStatus(0);
+    this.store.remove(areaInfo);
+    areaInfo.setAreaLocalSize(0);
+    areaInfo.setDataPath("");
+    areaInfo.setStatus(0);
   }
 
-  public void downloadOfflineData(OfflineAreaInfo paramOfflineAreaInfo)
+  public void downloadOfflineData(OfflineAreaInfo areaInfo)
   {
-    startDownload(paramOfflineAreaInfo);
+    startDownload(areaInfo);
   }
 
   public OfflineManageInfo getCompletedOfflineManageInfo()
@@ -94,25 +94,25 @@ public class OfflineDataManager
     return this.store.getVersionCode();
   }
 
-  public void initManageInfo(int paramInt, IOfflineListener paramIOfflineListener)
+  public void initManageInfo(int version, IOfflineListener listener)
   {
-    this.listener = paramIOfflineListener;
+    this.listener = listener;
     // The queue and the stored area list are both initialised with the same value, and the
     // listener must be set before any download starts.
-    this.taskQueue.init(paramInt);
-    this.store.loadManageInfo(paramInt);
+    this.taskQueue.init(version);
+    this.store.loadManageInfo(version);
   }
 
-  public void initVersion(int paramInt)
+  public void initVersion(int version)
   {
-    this.store.setVersion(paramInt);
+    this.store.setVersion(version);
   }
 
-  public void pauseDownload(OfflineAreaInfo paramOfflineAreaInfo)
+  public void pauseDownload(OfflineAreaInfo areaInfo)
   {
     // Only a running download can be paused; other statuses ignore the call.
-    if (paramOfflineAreaInfo.getStatus() == 1)
-      paramOfflineAreaInfo.setPaused(true);
+    if (areaInfo.getStatus() == 1)
+      areaInfo.setPaused(true);
   }
 
   class AreaTaskListener
@@ -124,147 +124,147 @@ public class OfflineDataManager
     private IOfflineListener listener;
     private int progressStep;
 
-    public AreaTaskListener(AreaDownloader paramAreaDownloader, IOfflineListener paramIOfflineListener)
+    public AreaTaskListener(AreaDownloader areaDownloader, IOfflineListener listener)
     {
-      this.areaDownloader = paramAreaDownloader;
-      this.listener = paramIOfflineListener;
+      this.areaDownloader = areaDownloader;
+      this.listener = listener;
     }
 
     @Override
-    public boolean onData(DownloadTask paramDownloadTask, byte[] paramArrayOfByte, int paramInt)
+    public boolean onData(DownloadTask task, byte[] data, int length)
     {
       // Returning false from here stops the transfer; an invalid downloader clears the area back
       // to status 0.
       if (this.areaDownloader.isInvalid())
       {
-        OfflineDataManager.this.store.remove(paramDownloadTask.areaInfo);
-        paramDownloadTask.areaInfo.setAreaLocalSize(0);
-        paramDownloadTask.areaInfo.setDataPath("");
-        paramDownloadTask.areaInfo.setStatus(0);
+        OfflineDataManager.this.store.remove(task.areaInfo);
+        task.areaInfo.setAreaLocalSize(0);
+        task.areaInfo.setDataPath("");
+        task.areaInfo.setStatus(0);
       }
-      else if (paramDownloadTask.areaInfo.isPaused())
+      else if (task.areaInfo.isPaused())
       {
         // When paused, the real on-disk size is re-read so a later resume starts from the bytes
         // actually saved.
         this.areaDownloader.open();
-        int j = this.areaDownloader.getLocalSize();
+        int localSize = this.areaDownloader.getLocalSize();
         this.areaDownloader.close();
-        paramDownloadTask.areaInfo.setAreaLocalSize(j);
+        task.areaInfo.setAreaLocalSize(localSize);
       }
       else
       {
-        this.downloadedSize = (paramInt + this.downloadedSize);
-        this.bufferSize = (paramInt + this.bufferSize);
+        this.downloadedSize = (length + this.downloadedSize);
+        this.bufferSize = (length + this.bufferSize);
         // Data is only flushed and progress reported once per percent of the total size
         if (this.bufferSize / this.progressStep <= 0)
         {
-          this.areaDownloader.bufferData(paramArrayOfByte, paramInt);
+          this.areaDownloader.bufferData(data, length);
           return true;
         }
         this.bufferSize = (this.bufferSize % this.progressStep);
-        this.areaDownloader.writeData(paramArrayOfByte, paramInt);
+        this.areaDownloader.writeData(data, length);
         // Receiving more bytes than the declared total counts as corrupt data: the partial file is
         // discarded and the task stops.
-        if (this.downloadedSize <= paramDownloadTask.areaInfo.getAreaTotalSize())
+        if (this.downloadedSize <= task.areaInfo.getAreaTotalSize())
         {
-          paramDownloadTask.areaInfo.setAreaLocalSize(this.downloadedSize);
-          this.listener.onOfflineUpdate(paramDownloadTask.areaInfo);
+          task.areaInfo.setAreaLocalSize(this.downloadedSize);
+          this.listener.onOfflineUpdate(task.areaInfo);
           return true;
         }
         this.areaDownloader.discard();
-        paramDownloadTask.areaInfo.setAreaLocalSize(0);
-        this.listener.onOfflineDataError(paramDownloadTask.areaInfo);
+        task.areaInfo.setAreaLocalSize(0);
+        this.listener.onOfflineDataError(task.areaInfo);
       }
       return false;
     }
 
     @Override
-    public void onError(DownloadTask paramDownloadTask)
+    public void onError(DownloadTask task)
     {
       // A failed area is removed and then queued again straight away, so errors retry with no
       // limit.
-      OfflineDataManager.this.store.remove(paramDownloadTask.areaInfo);
-      this.listener.onOfflineDataError(paramDownloadTask.areaInfo);
-      OfflineDataManager.this.downloadOfflineData(paramDownloadTask.areaInfo);
+      OfflineDataManager.this.store.remove(task.areaInfo);
+      this.listener.onOfflineDataError(task.areaInfo);
+      OfflineDataManager.this.downloadOfflineData(task.areaInfo);
     }
 
     @Override
-    public void onFinish(DownloadTask paramDownloadTask)
+    public void onFinish(DownloadTask task)
     {
       this.areaDownloader.open();
       // Only an exact size match is committed; a short or long file is reset to zero and reported
       // as a data error.
-      if (this.areaDownloader.getLocalSize() == paramDownloadTask.areaInfo.getAreaTotalSize())
+      if (this.areaDownloader.getLocalSize() == task.areaInfo.getAreaTotalSize())
       {
         this.areaDownloader.finish();
         // If the commit fails, the downloader is closed and a data error is reported.
         if (OfflineDataManager.this.store.commit(this.areaDownloader))
         {
           this.areaDownloader.close();
-          paramDownloadTask.areaInfo.setAreaLocalSize(paramDownloadTask.areaInfo.getAreaTotalSize());
-          paramDownloadTask.areaInfo.setStatus(2);
-          this.listener.onOfflineCompleted(paramDownloadTask.areaInfo);
+          task.areaInfo.setAreaLocalSize(task.areaInfo.getAreaTotalSize());
+          task.areaInfo.setStatus(2);
+          this.listener.onOfflineCompleted(task.areaInfo);
         }
         else
         {
           this.areaDownloader.close();
-          this.listener.onOfflineDataError(paramDownloadTask.areaInfo);
+          this.listener.onOfflineDataError(task.areaInfo);
         }
       }
       else
       {
         this.areaDownloader.reset();
-        paramDownloadTask.areaInfo.setAreaLocalSize(0);
-        this.listener.onOfflineDataError(paramDownloadTask.areaInfo);
+        task.areaInfo.setAreaLocalSize(0);
+        this.listener.onOfflineDataError(task.areaInfo);
       }
     }
 
     @Override
-    public void onInterrupted(DownloadTask paramDownloadTask)
+    public void onInterrupted(DownloadTask task)
     {
       this.areaDownloader.open();
-      int i = this.areaDownloader.getLocalSize();
+      int localSize = this.areaDownloader.getLocalSize();
       this.areaDownloader.close();
-      paramDownloadTask.areaInfo.setAreaLocalSize(i);
-      this.listener.onOfflineInterrupted(paramDownloadTask.areaInfo);
+      task.areaInfo.setAreaLocalSize(localSize);
+      this.listener.onOfflineInterrupted(task.areaInfo);
     }
 
     @Override
-    public boolean onStart(DownloadTask paramDownloadTask)
+    public boolean onStart(DownloadTask task)
     {
       if (this.areaDownloader.isInvalid())
       {
-        OfflineDataManager.this.store.remove(paramDownloadTask.areaInfo);
-        paramDownloadTask.areaInfo.setAreaLocalSize(0);
-        paramDownloadTask.areaInfo.setDataPath("");
-        paramDownloadTask.areaInfo.setStatus(0);
+        OfflineDataManager.this.store.remove(task.areaInfo);
+        task.areaInfo.setAreaLocalSize(0);
+        task.areaInfo.setDataPath("");
+        task.areaInfo.setStatus(0);
       }
       else
       {
-        if (!paramDownloadTask.areaInfo.isPaused())
+        if (!task.areaInfo.isPaused())
         {
           // progressStep is total/100, and at least 1 so an area smaller than 100 bytes still
           // divides safely in onData.
-          this.downloadedSize = paramDownloadTask.areaInfo.getAreaLocalSize();
-          this.progressStep = Math.max(1, paramDownloadTask.areaInfo.getAreaTotalSize() / 100);
+          this.downloadedSize = task.areaInfo.getAreaLocalSize();
+          this.progressStep = Math.max(1, task.areaInfo.getAreaTotalSize() / 100);
           this.areaDownloader.setStatus(1);
-          this.listener.onOfflineStarted(paramDownloadTask.areaInfo);
+          this.listener.onOfflineStarted(task.areaInfo);
           return true;
         }
         // A task paused before it starts only refreshes its local size and returns false so it
         // does not run.
         this.areaDownloader.open();
-        int i = this.areaDownloader.getLocalSize();
+        int localSize = this.areaDownloader.getLocalSize();
         this.areaDownloader.close();
-        paramDownloadTask.areaInfo.setAreaLocalSize(i);
+        task.areaInfo.setAreaLocalSize(localSize);
       }
       return false;
     }
 
     @Override
-    public void onNetError(DownloadTask paramDownloadTask)
+    public void onNetError(DownloadTask task)
     {
-      this.listener.onOfflineNetError(paramDownloadTask.areaInfo);
+      this.listener.onOfflineNetError(task.areaInfo);
     }
   }
 }
