@@ -33,14 +33,14 @@ public class OfflineDataManager
   private void startDownload(OfflineAreaInfo areaInfo)
   {
     // Areas that are already completed are not queued again
-    if (areaInfo.getStatus() != 2)
+    if (areaInfo.getStatus() != OfflineAreaInfo.AREA_STATUS_COMPLETED)
     {
       AreaDownloader downloader = this.store.createDownloader(areaInfo);
       // Local size is taken from the downloader so a resumed download continues from what is
       // already on disk.
       areaInfo.setDataPath(downloader.getDataPath());
       areaInfo.setAreaLocalSize(downloader.getLocalSize());
-      areaInfo.setStatus(1);
+      areaInfo.setStatus(OfflineAreaInfo.AREA_STATUS_DOWNLOADING);
       areaInfo.setPaused(false);
       DownloadTask task = new DownloadTask();
       task.areaInfo = areaInfo;
@@ -56,7 +56,7 @@ public class OfflineDataManager
     this.store.remove(areaInfo);
     areaInfo.setAreaLocalSize(0);
     areaInfo.setDataPath("");
-    areaInfo.setStatus(0);
+    areaInfo.setStatus(OfflineAreaInfo.AREA_STATUS_NONE);
   }
 
   public void downloadOfflineData(OfflineAreaInfo areaInfo)
@@ -111,7 +111,7 @@ public class OfflineDataManager
   public void pauseDownload(OfflineAreaInfo areaInfo)
   {
     // Only a running download can be paused; other statuses ignore the call.
-    if (areaInfo.getStatus() == 1)
+    if (areaInfo.getStatus() == OfflineAreaInfo.AREA_STATUS_DOWNLOADING)
       areaInfo.setPaused(true);
   }
 
@@ -140,7 +140,7 @@ public class OfflineDataManager
         OfflineDataManager.this.store.remove(task.areaInfo);
         task.areaInfo.setAreaLocalSize(0);
         task.areaInfo.setDataPath("");
-        task.areaInfo.setStatus(0);
+        task.areaInfo.setStatus(OfflineAreaInfo.AREA_STATUS_NONE);
       }
       else if (task.areaInfo.isPaused())
       {
@@ -202,7 +202,7 @@ public class OfflineDataManager
         {
           this.areaDownloader.close();
           task.areaInfo.setAreaLocalSize(task.areaInfo.getAreaTotalSize());
-          task.areaInfo.setStatus(2);
+          task.areaInfo.setStatus(OfflineAreaInfo.AREA_STATUS_COMPLETED);
           this.listener.onOfflineCompleted(task.areaInfo);
         }
         else
@@ -237,7 +237,7 @@ public class OfflineDataManager
         OfflineDataManager.this.store.remove(task.areaInfo);
         task.areaInfo.setAreaLocalSize(0);
         task.areaInfo.setDataPath("");
-        task.areaInfo.setStatus(0);
+        task.areaInfo.setStatus(OfflineAreaInfo.AREA_STATUS_NONE);
       }
       else
       {
@@ -247,7 +247,7 @@ public class OfflineDataManager
           // divides safely in onData.
           this.downloadedSize = task.areaInfo.getAreaLocalSize();
           this.progressStep = Math.max(1, task.areaInfo.getAreaTotalSize() / 100);
-          this.areaDownloader.setStatus(1);
+          this.areaDownloader.setStatus(OfflineAreaInfo.AREA_STATUS_DOWNLOADING);
           this.listener.onOfflineStarted(task.areaInfo);
           return true;
         }
