@@ -39,24 +39,24 @@ public class OfflineAreaInfo
     return this.status;
   }
 
-  void setStatus(int paramInt)
+  void setStatus(int status)
   {
-    this.status = paramInt;
+    this.status = status;
   }
 
-  void setDataPath(String paramString)
+  void setDataPath(String dataPath)
   {
-    this.dataPath = paramString;
+    this.dataPath = dataPath;
   }
 
-  void setPaused(boolean paramBoolean)
+  void setPaused(boolean paused)
   {
-    this.paused = paramBoolean;
+    this.paused = paused;
   }
 
-  void setFilePath(String paramString)
+  void setFilePath(String filePath)
   {
-    this.filePath = paramString;
+    this.filePath = filePath;
   }
 
   boolean isPaused()
@@ -89,23 +89,23 @@ public class OfflineAreaInfo
     return this.subAreaInfos;
   }
 
-  public void setAreaLocalSize(int paramInt)
+  public void setAreaLocalSize(int areaLocalSize)
   {
-    this.areaLocalSize = paramInt;
+    this.areaLocalSize = areaLocalSize;
   }
 
-  public void setAreaName(String paramString)
+  public void setAreaName(String areaName)
   {
-    this.areaName = paramString;
+    this.areaName = areaName;
   }
 
-  public void setAreaTotalSize(int paramInt)
+  public void setAreaTotalSize(int areaTotalSize)
   {
-    this.areaTotalSize = paramInt;
+    this.areaTotalSize = areaTotalSize;
   }
 
-  public void setSubAreaInfos(List paramList)
+  public void setSubAreaInfos(List subAreaInfos)
   {
-    this.subAreaInfos = paramList;
+    this.subAreaInfos = subAreaInfos;
   }
 }
