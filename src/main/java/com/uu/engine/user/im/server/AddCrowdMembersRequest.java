@@ -27,7 +27,7 @@ class AddCrowdMembersRequest extends ImRequest {
 
 	@Override
 	public String getBody() {
-		IMCrowdRequest$AddMemberArgs args = new IMCrowdRequest$AddMemberArgs();
+		IMCrowdRequest.AddMemberArgs args = new IMCrowdRequest.AddMemberArgs();
 		args.setMembers(members);
 		return toJson(args);
 	}

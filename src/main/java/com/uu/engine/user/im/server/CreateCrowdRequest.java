@@ -27,13 +27,13 @@ class CreateCrowdRequest extends ImDataRequest {
 
 	@Override
 	public String getBody() {
-		IMCrowdRequest$CreateArgs args = new IMCrowdRequest$CreateArgs();
+		IMCrowdRequest.CreateArgs args = new IMCrowdRequest.CreateArgs();
 		args.setMembers(members);
 		return toJson(args);
 	}
 
 	@Override
 	public Object parse(String body) throws JSONException {
-		return JsonSerializer.read(body, IMCrowdRequest$CreateResult.class);
+		return JsonSerializer.read(body, IMCrowdRequest.CreateResult.class);
 	}
 }

@@ -5,13 +5,13 @@ package com.uu.engine.user.im.server;
  */
 public class CreateCrowdResponse extends ImResult {
 
-	private IMCrowdRequest$CreateResult data;
+	private IMCrowdRequest.CreateResult data;
 
-	public IMCrowdRequest$CreateResult getData() {
+	public IMCrowdRequest.CreateResult getData() {
 		return data;
 	}
 
 	public void setData(Object data) {
-		this.data = (IMCrowdRequest$CreateResult) data;
+		this.data = (IMCrowdRequest.CreateResult) data;
 	}
 }

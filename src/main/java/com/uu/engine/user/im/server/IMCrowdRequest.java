@@ -2,6 +2,8 @@ package com.uu.engine.user.im.server;
 
 import com.uu.engine.http.UnprocessableEntity;
 import com.uu.engine.user.im.base.config.ServerConfig;
+import com.uu.json.JSONable;
+import com.uu.json.JSONable.JSON;
 
 import java.net.HttpURLConnection;
 
@@ -197,4 +199,95 @@ public class IMCrowdRequest extends BaseImRequest {
 	    protected String getBaseUrl() {
 	        return ServerConfig.getServerUrl();
 	    }
+
+	/**
+	 * Request body for adding members, serialized as {"members": [...]}.
+	 */
+	public static class AddMemberArgs extends JSONable
+	{
+		long[] members;
+
+		/**
+		 * Same key on getter and setter, so it both writes and reads "members".
+		 */
+		@JSONable.JSON(name="members")
+		public long[] getMembers()
+		{
+			return this.members;
+		}
+
+		@JSONable.JSON(name="members")
+		public void setMembers(long[] paramArrayOfLong)
+		{
+			this.members = paramArrayOfLong;
+		}
+	}
+
+	/**
+	 * Request body for creating a crowd; only the getter is annotated, so "members" is written but not
+	 * read back.
+	 */
+	public static class CreateArgs extends JSONable
+	{
+		long[] members;
+
+		@JSONable.JSON(name="members")
+		public long[] getMembers()
+		{
+			return this.members;
+		}
+
+		public void setMembers(long[] paramArrayOfLong)
+		{
+			this.members = paramArrayOfLong;
+		}
+	}
+
+	/**
+	 * Server reply to crowd creation. The crowd id and members have annotated setters only, so they
+	 * are read from JSON but not written out; created_time goes both ways.
+	 */
+	public static class CreateResult extends JSONable
+	{
+		String crowdId;
+		long[] members;
+		/**
+		 * Kept as a double because the server value is read with setCreated_time(double).
+		 */
+		double created_time;
+
+		public String getCrowdId()
+		{
+			return this.crowdId;
+		}
+
+		public long[] getMembers()
+		{
+			return this.members;
+		}
+
+		@JSONable.JSON(name="created_time")
+		public double getCreated_time()
+		{
+			return this.created_time;
+		}
+
+		@JSONable.JSON(name="crowd_id")
+		public void setCrowdId(String paramString)
+		{
+			this.crowdId = paramString;
+		}
+
+		@JSONable.JSON(name="members")
+		public void setMembers(long[] paramArrayOfLong)
+		{
+			this.members = paramArrayOfLong;
+		}
+
+		@JSONable.JSON(name="created_time")
+		public void setCreated_time(double paramDouble)
+		{
+			this.created_time = paramDouble;
+		}
+	}
 }
