@@ -1,6 +1,8 @@
 package com.uu.engine.user.im.server;
 
 import com.uu.json.JsonSerializer;
+import com.uu.json.JSONable;
+import com.uu.json.JSONable.JSON;
 
 import org.json.JSONException;
 
@@ -38,9 +40,48 @@ public class IMFriendLocationShareRequest
   /**
    * Reads {"shared_id": ...} into a SharedId; malformed JSON throws JSONException to the caller.
    */
-  static IMFriendLocationShareRequest$SharedId parseSharedId(String paramString)
+  static IMFriendLocationShareRequest.SharedId parseSharedId(String paramString)
     throws JSONException
   {
-    return (IMFriendLocationShareRequest$SharedId)JsonSerializer.read(paramString, IMFriendLocationShareRequest$SharedId.class);
+    return (IMFriendLocationShareRequest.SharedId)JsonSerializer.read(paramString, IMFriendLocationShareRequest.SharedId.class);
+  }
+
+  /**
+   * Holds the "shared_id" value; it is only read from JSON, never written.
+   */
+  public static class SharedId extends JSONable
+  {
+    String sharedId;
+
+    public String getSharedId()
+    {
+      return this.sharedId;
+    }
+
+    @JSONable.JSON(name="shared_id")
+    public void setSharedId(String paramString)
+    {
+      this.sharedId = paramString;
+    }
+  }
+
+  /**
+   * Immutable wrapper written out as {"uucode": n}; it has no setter, so it is never filled from
+   * JSON.
+   */
+  public static class UUCode extends JSONable
+  {
+    final long uucode;
+
+    public UUCode(long paramLong)
+    {
+      this.uucode = paramLong;
+    }
+
+    @JSONable.JSON(name="uucode")
+    public long getUucode()
+    {
+      return this.uucode;
+    }
   }
 }

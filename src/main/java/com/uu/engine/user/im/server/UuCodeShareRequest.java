@@ -24,6 +24,6 @@ class UuCodeShareRequest extends ImRequest {
 
 	@Override
 	public String getBody() {
-		return toJson(new IMFriendLocationShareRequest$UUCode(uucode));
+		return toJson(new IMFriendLocationShareRequest.UUCode(uucode));
 	}
 }
