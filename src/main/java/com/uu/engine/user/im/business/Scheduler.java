@@ -14,7 +14,7 @@ import com.uu.engine.user.im.ImPolicy;
 import com.uu.uunavi.uicell.base.GlobalApplication;
 
 /**
- * Service woken by a repeating alarm; each creation starts a viewScaleActor with a handler on the
+ * Service woken by a repeating alarm; each creation starts a KeepConnectionThread with a handler on the
  * main looper.
  */
 public class Scheduler extends Service {
@@ -84,7 +84,7 @@ public class Scheduler extends Service {
 		
 		final Handler uiHandler = new Handler(Looper.getMainLooper());
 
-	    viewScaleActor actor = new viewScaleActor(this,uiHandler);
+	    KeepConnectionThread actor = new KeepConnectionThread(this,uiHandler);
 	    actor.start();
 	}
 	
