@@ -42,7 +42,7 @@ public class SolvevelLocationManager {
     private LocationManager locationManager = null;
     private LocationSource locationSource = null;
 
-    public void setLocationModel(SolvevelLocationManager$LocationModel locationModel) {
+    public void setLocationModel(LocationModel locationModel) {
 
     }
 
@@ -65,7 +65,7 @@ public class SolvevelLocationManager {
             Iterator iterator = correctors.iterator();
 
             while (iterator.hasNext()) {
-                SolvevelLocationManager$ICorrector correctorRm = (SolvevelLocationManager$ICorrector) iterator.next();
+                ICorrector correctorRm = (ICorrector) iterator.next();
                 correctorRm.addPos(tmp);
             }
 
@@ -96,7 +96,7 @@ public class SolvevelLocationManager {
             Iterator iterator = correctors.iterator();
 
             while (iterator.hasNext()) {
-                SolvevelLocationManager$ICorrector corrector = (SolvevelLocationManager$ICorrector) iterator.next();
+                ICorrector corrector = (ICorrector) iterator.next();
                 corrector.onStatusChanged(provider, status, extra);
             }
         } finally {
@@ -127,7 +127,7 @@ public class SolvevelLocationManager {
         try {
             Iterator iterator = correctors.iterator();
             while (iterator.hasNext()) {
-                SolvevelLocationManager$ICorrector corrector = (SolvevelLocationManager$ICorrector) iterator.next();
+                ICorrector corrector = (ICorrector) iterator.next();
                 corrector.onProviderDisabled(name);
             }
         } finally {
@@ -143,7 +143,7 @@ public class SolvevelLocationManager {
         try {
             Iterator iterator = correctors.iterator();
             while (iterator.hasNext()) {
-                SolvevelLocationManager$ICorrector corrector = (SolvevelLocationManager$ICorrector) iterator.next();
+                ICorrector corrector = (ICorrector) iterator.next();
                 corrector.onProviderEnabled(name);
             }
         } finally {
@@ -171,7 +171,7 @@ public class SolvevelLocationManager {
      * 获得corrector
      * 判断集合中是否有该类名
      */
-    public SolvevelLocationManager$ICorrector getCorrector(Class name) {
+    public ICorrector getCorrector(Class name) {
         // The lock is reentrant, so callers that already hold it can call this.
         lock.lock();
 
@@ -179,7 +179,7 @@ public class SolvevelLocationManager {
             Iterator iterator = correctors.iterator();
 
             while (iterator.hasNext()) {
-                SolvevelLocationManager$ICorrector corrector = (SolvevelLocationManager$ICorrector) iterator.next();
+                ICorrector corrector = (ICorrector) iterator.next();
                 // Matches the exact runtime class only; subclasses of name are not returned.
                 if (name.equals(corrector.getClass()))
                     return corrector;
@@ -259,7 +259,7 @@ public class SolvevelLocationManager {
             Iterator iterator = correctors.iterator();
 
             while (iterator.hasNext()) {
-                SolvevelLocationManager$ICorrector corrector = (SolvevelLocationManager$ICorrector) iterator.next();
+                ICorrector corrector = (ICorrector) iterator.next();
                 // pause passes false and reply passes true to setPause.
                 corrector.setPause(false);
             }
@@ -279,7 +279,7 @@ public class SolvevelLocationManager {
             try {
                 Iterator iterator = correctors.iterator();
                 while (iterator.hasNext()) {
-                    SolvevelLocationManager$ICorrector corrector = (SolvevelLocationManager$ICorrector) iterator.next();
+                    ICorrector corrector = (ICorrector) iterator.next();
 
                     if (classname.equals(corrector.getClass())) {
                         corrector.removeUpdates(listener);
@@ -324,7 +324,7 @@ public class SolvevelLocationManager {
             Iterator iterator = correctors.iterator();
 
             while (iterator.hasNext()) {
-                SolvevelLocationManager$ICorrector corrector = (SolvevelLocationManager$ICorrector) iterator.next();
+                ICorrector corrector = (ICorrector) iterator.next();
                 corrector.setPause(true);
             }
         } finally {
@@ -340,13 +340,13 @@ public class SolvevelLocationManager {
                                        Class classname, LocationListener listener) {
         try {
             if (classname != null) {
-                SolvevelLocationManager$ICorrector c = null;
+                ICorrector c = null;
                 lock.lock();
                 try {
                     Iterator iterator = correctors.iterator();
 
                     while (iterator.hasNext()) {
-                        SolvevelLocationManager$ICorrector corrector = (SolvevelLocationManager$ICorrector) iterator.next();
+                        ICorrector corrector = (ICorrector) iterator.next();
                         // If several correctors have the same class, the last one found is used.
                         if (classname.equals(corrector.getClass())) {
                             c = corrector;
@@ -356,7 +356,7 @@ public class SolvevelLocationManager {
                     if (c == null) {
                         // A corrector class needs a public constructor taking a Context; it is
                         // created once and then shared.
-                        c = (SolvevelLocationManager$ICorrector) classname.getConstructor(Context.class).newInstance(context);
+                        c = (ICorrector) classname.getConstructor(Context.class).newInstance(context);
                         correctors.add(c);
                     }
                 } finally {
@@ -510,5 +510,46 @@ public class SolvevelLocationManager {
         if (logThread != null) {
             logThread.interrupt();
         }
+    }
+
+    /**
+     * NORMAL correctors' interface
+     */
+    public interface ICorrector
+    {
+        /**
+         * Receives each converted fix while the manager's lock is held, so it must not block for long.
+         */
+        void addPos(Location dest);
+
+        void init();
+
+        void onProviderDisabled(String name);
+
+        void onProviderEnabled(String name);
+
+        void onStatusChanged(String name, int status, Bundle extra);
+
+        void removeUpdates(LocationListener listener);
+
+        void requestLocationUpdates(int minTime, int minDistance,
+                LocationListener listener);
+
+        void setAdvantage(int advantage);
+
+        /**
+         * The manager passes false from pause() and true from reply().
+         */
+        void setPause(boolean isPause);
+
+        void setRGRoute(List routeLinks);
+    }
+
+    /**
+     * The manager accepts this value but does not use it yet.
+     */
+    public enum LocationModel {
+        HIGH_ACCURACY,
+        LOW_ACCURACY;
     }
 }

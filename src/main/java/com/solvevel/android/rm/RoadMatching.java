@@ -10,7 +10,7 @@ import com.solvevel.android.SolvevelManager;
 import com.solvevel.android.location.CorrectorTaskHolder;
 import com.solvevel.android.location.LocationInt;
 import com.solvevel.android.location.SolvevelLocationManager;
-import com.solvevel.android.location.SolvevelLocationManager$ICorrector;
+import com.solvevel.android.location.SolvevelLocationManager.ICorrector;
 import com.solvevel.android.log.LogReportAgent;
 import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.rm.adapter.RequestAdapter;
@@ -36,7 +36,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class RoadMatching implements SolvevelLocationManager$ICorrector {
+public class RoadMatching implements ICorrector {
 
 	private List<CorrectorTaskHolder> mSMLocationListener = new ArrayList<CorrectorTaskHolder>();
 	public ArrayBlockingQueue gpsQueue = new ArrayBlockingQueue(1000, true);

@@ -1,9 +1,0 @@
-package com.solvevel.android.location;
-
-/**
- * The manager accepts this value but does not use it yet.
- */
-public enum SolvevelLocationManager$LocationModel {
-    HIGH_ACCURACY,
-    LOW_ACCURACY;
-}
