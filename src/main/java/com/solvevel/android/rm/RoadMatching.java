@@ -24,7 +24,7 @@ import com.solvevel.android.rm.datamanage.RoadNetwork;
 import com.solvevel.android.rm.datamanage.RoadSegment;
 import com.solvevel.android.rm.dataprefetch.LocationHolder;
 import com.solvevel.android.rm.matchdgmode.MapMatchModel;
-import com.solvevel.android.rm.matchdgmode.MapMatchModel$LocationType;
+import com.solvevel.android.rm.matchdgmode.MapMatchModel.LocationType;
 import com.solvevel.android.rm.matchdgmode.MatchCandidate;
 import com.solvevel.android.rm.matchdgmode.MatchRecord;
 import com.solvevel.android.util.GEOHelper;
@@ -41,7 +41,7 @@ public class RoadMatching implements ICorrector {
 	private List<CorrectorTaskHolder> mSMLocationListener = new ArrayList<CorrectorTaskHolder>();
 	public ArrayBlockingQueue gpsQueue = new ArrayBlockingQueue(1000, true);
 	public MatchingThread roadMatchingThread = null;
-	private MapMatchModel matchdegreemodel = new MapMatchModel(MapMatchModel$LocationType.gps);
+	private MapMatchModel matchdegreemodel = new MapMatchModel(LocationType.gps);
 	private MatchRecord lastGpsMatchInfo = null;
 	public LogWriter mmLog = null;
 	public boolean mmLogFlag;
@@ -685,7 +685,7 @@ public class RoadMatching implements ICorrector {
 		network.reset();
 		matchdegreemodel = null;
 
-		matchdegreemodel = new MapMatchModel(MapMatchModel$LocationType.gps);
+		matchdegreemodel = new MapMatchModel(LocationType.gps);
 
 		lastGpsMatchInfo = null;
 		isGpsLocation = false;

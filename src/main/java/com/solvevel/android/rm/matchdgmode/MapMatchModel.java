@@ -30,15 +30,15 @@ import java.util.Map;
 public class MapMatchModel {
 	public List history;
 	private Map candidateCache;
-	public MapMatchModel$LocationType locationType;
+	public LocationType locationType;
 	public boolean headingAligned;
 	private MatchContext matchContext;
 	public boolean tracking;
 
-	public MapMatchModel(MapMatchModel$LocationType locType) {
+	public MapMatchModel(LocationType locType) {
 		this.history = new ArrayList();
 		this.candidateCache = new HashMap();
-		this.locationType = MapMatchModel$LocationType.gps;
+		this.locationType = LocationType.gps;
 		this.matchContext = null;
 		this.tracking = false;
 		this.locationType = locType;
@@ -334,7 +334,7 @@ public class MapMatchModel {
 			mc.totalScore = (byte) (mc.totalScore + 10);
 		}
 
-		if (this.locationType == MapMatchModel$LocationType.rg) {
+		if (this.locationType == LocationType.rg) {
 			mc.totalScore = (byte) (mc.totalScore + 10);
 		}
 
@@ -452,7 +452,7 @@ public class MapMatchModel {
 		}
 
 		boolean isOnPath = false;
-		if (this.matchContext != null && this.locationType != MapMatchModel$LocationType.rg) {
+		if (this.matchContext != null && this.locationType != LocationType.rg) {
 			//判断有没有在当前的路段上
 			boolean dir1 = bestCandiate.section.startIndex < bestCandiate.section.endIndex;
 			isOnPath = this.matchContext.isOnRoute(bestCandiate.section.segment, dir1, true);
@@ -601,7 +601,7 @@ public class MapMatchModel {
 			}
 		}
 
-		if (this.locationType == MapMatchModel$LocationType.rg) {
+		if (this.locationType == LocationType.rg) {
 			this.updateScoreRg(candiate, roadSection);
 		} else {
 			this.updateScore(matchRecord, candiate, roadSection, location);
@@ -618,7 +618,7 @@ public class MapMatchModel {
 		ArrayList candidates = new ArrayList();
 		short nowAngle = 0;
 		int radius = 5;
-		if (this.locationType == MapMatchModel$LocationType.rg) {
+		if (this.locationType == LocationType.rg) {
 			radius = 15;
 		}
 
@@ -670,7 +670,7 @@ public class MapMatchModel {
 	 */
 	public void addRecord(MatchRecord matchRecord) {
 		if (matchRecord.candidates.size() != 0) {
-			if (this.locationType != MapMatchModel$LocationType.rg || MatchContext.trimHistory) {
+			if (this.locationType != LocationType.rg || MatchContext.trimHistory) {
 				for (int i = 0; i < this.history.size() - RmConstants.historySize; ++i) {
 
 					for (int k = 0; k < ((MatchRecord) this.history.get(1)).candidates.size(); ++k) {
@@ -750,4 +750,11 @@ public class MapMatchModel {
 		return false;
 	}
 
+
+	/**
+	 * Kind of location fed to the matcher.
+	 */
+	public enum LocationType {
+		gps, rg;
+	}
 }
