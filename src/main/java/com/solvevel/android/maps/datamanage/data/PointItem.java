@@ -112,38 +112,38 @@ public class PointItem {
      * per pixel this gives ±10 by ±5.
      */
     public RectF getRect(int numOfText, double unitPerPixel) {
-        RectF localRectF = new RectF();
+        RectF rectF = new RectF();
 
-        Label localLabel = (Label) this.labels.get(numOfText);
+        Label label = (Label) this.labels.get(numOfText);
 
-        float strWidth = localLabel.width;
-        float strHeight = localLabel.height;
+        float strWidth = label.width;
+        float strHeight = label.height;
 
-        localRectF.left = -(float) (unitPerPixel * strWidth / 2.0D);
-        localRectF.right = -localRectF.left;
+        rectF.left = -(float) (unitPerPixel * strWidth / 2.0D);
+        rectF.right = -rectF.left;
 
-        localRectF.bottom = -(float) (unitPerPixel * strHeight / 2.0D);
-        localRectF.top = -localRectF.bottom;
-        return localRectF;
+        rectF.bottom = -(float) (unitPerPixel * strHeight / 2.0D);
+        rectF.top = -rectF.bottom;
+        return rectF;
     }
 
     /** 按比例缩放后的偏移矩形 */
     public RectF getScaledRect(int numOfText, double unitPerPixel,
             float abscissa) {
-        RectF localRectF = new RectF();
-        Label localLabel = (Label) this.labels.get(numOfText);
+        RectF rectF = new RectF();
+        Label label = (Label) this.labels.get(numOfText);
 
-        float strWidth = localLabel.width * abscissa;
-        float strHeight = localLabel.height * abscissa;
+        float strWidth = label.width * abscissa;
+        float strHeight = label.height * abscissa;
 
         // The rect is centred horizontally and shifted by offsetX. Its top sits one height above
         // the point, less offsetY.
-        localRectF.left = -(float) (unitPerPixel * (strWidth / 2 - offsetX));
-        localRectF.right = (float) (unitPerPixel * (strWidth / 2 + offsetX));
+        rectF.left = -(float) (unitPerPixel * (strWidth / 2 - offsetX));
+        rectF.right = (float) (unitPerPixel * (strWidth / 2 + offsetX));
 
-        localRectF.top = (float) (unitPerPixel * (strHeight - offsetY));
-        localRectF.bottom = (float) (localRectF.top - unitPerPixel * strHeight);
-        return localRectF;
+        rectF.top = (float) (unitPerPixel * (strHeight - offsetY));
+        rectF.bottom = (float) (rectF.top - unitPerPixel * strHeight);
+        return rectF;
     }
 
     public List getRects(DrawParams drawParams, BlockId dataManage) {
@@ -203,10 +203,10 @@ public class PointItem {
     public RectF getAnchorRect(int numOfText, double unitPerPixel) {
         RectF rectF = new RectF();
         float pixelCount = this.style.getTextSize();
-        Label localLabel = (Label) this.labels.get(numOfText);
+        Label label = (Label) this.labels.get(numOfText);
 
-        float labelWidth = localLabel.width;
-        float labelHeight = localLabel.height;
+        float labelWidth = label.width;
+        float labelHeight = label.height;
 
         // The anchor chooses the side of the icon: 1 right, 2 left, 3 above, 4 below, each gapped
         // by half the text size. Any other value leaves an empty rect.
@@ -277,16 +277,16 @@ public class PointItem {
     }
 
     public RectF getOffsetRect(int numOfText, double unitPerPixel) {
-        RectF localRectF = new RectF();
+        RectF rectF = new RectF();
         Label label = (Label) this.labels.get(numOfText);
         float labelWidth = label.width;
         float labelHeight = label.height;
 
-        localRectF.left = -(float) (unitPerPixel * (labelWidth / 2.0F - offsetX));
-        localRectF.right = (float) (unitPerPixel * (labelWidth / 2.0F + offsetX));
-        localRectF.top = (float) (unitPerPixel * (labelHeight - offsetY));
-        localRectF.bottom = (float) (localRectF.top - unitPerPixel * labelHeight);
-        return localRectF;
+        rectF.left = -(float) (unitPerPixel * (labelWidth / 2.0F - offsetX));
+        rectF.right = (float) (unitPerPixel * (labelWidth / 2.0F + offsetX));
+        rectF.top = (float) (unitPerPixel * (labelHeight - offsetY));
+        rectF.bottom = (float) (rectF.top - unitPerPixel * labelHeight);
+        return rectF;
     }
 
     public boolean isPlainText() {
