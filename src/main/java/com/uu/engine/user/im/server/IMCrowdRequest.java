@@ -217,9 +217,9 @@ public class IMCrowdRequest extends BaseImRequest {
 		}
 
 		@JSONable.JSON(name="members")
-		public void setMembers(long[] paramArrayOfLong)
+		public void setMembers(long[] members)
 		{
-			this.members = paramArrayOfLong;
+			this.members = members;
 		}
 	}
 
@@ -237,9 +237,9 @@ public class IMCrowdRequest extends BaseImRequest {
 			return this.members;
 		}
 
-		public void setMembers(long[] paramArrayOfLong)
+		public void setMembers(long[] members)
 		{
-			this.members = paramArrayOfLong;
+			this.members = members;
 		}
 	}
 
@@ -273,21 +273,21 @@ public class IMCrowdRequest extends BaseImRequest {
 		}
 
 		@JSONable.JSON(name="crowd_id")
-		public void setCrowdId(String paramString)
+		public void setCrowdId(String crowdId)
 		{
-			this.crowdId = paramString;
+			this.crowdId = crowdId;
 		}
 
 		@JSONable.JSON(name="members")
-		public void setMembers(long[] paramArrayOfLong)
+		public void setMembers(long[] members)
 		{
-			this.members = paramArrayOfLong;
+			this.members = members;
 		}
 
 		@JSONable.JSON(name="created_time")
-		public void setCreated_time(double paramDouble)
+		public void setCreated_time(double created_time)
 		{
-			this.created_time = paramDouble;
+			this.created_time = created_time;
 		}
 	}
 }
