@@ -12,38 +12,38 @@ import org.json.JSONException;
  */
 public class IMFriendLocationShareRequest
 {
-  public static ImRequest forUuCode(long paramLong)
+  public static ImRequest forUuCode(long uucode)
   {
-    return new UuCodeShareRequest(paramLong);
+    return new UuCodeShareRequest(uucode);
   }
 
-  public static ImRequest forSharedId(String paramString)
+  public static ImRequest forSharedId(String sharedId)
   {
-    return new SharedIdShareRequest(paramString);
+    return new SharedIdShareRequest(sharedId);
   }
 
-  public static ImDataRequest forAccount(String paramString)
+  public static ImDataRequest forAccount(String account)
   {
-    return new AccountShareRequest(paramString);
+    return new AccountShareRequest(account);
   }
 
-  public static ImDataRequest forPhone(String paramString)
+  public static ImDataRequest forPhone(String mobile)
   {
-    return new PhoneShareRequest(paramString);
+    return new PhoneShareRequest(mobile);
   }
 
-  public static ImRequest forLink(String paramString)
+  public static ImRequest forLink(String link)
   {
-    return new LinkShareRequest(paramString);
+    return new LinkShareRequest(link);
   }
 
   /**
    * Reads {"shared_id": ...} into a SharedId; malformed JSON throws JSONException to the caller.
    */
-  static IMFriendLocationShareRequest.SharedId parseSharedId(String paramString)
+  static IMFriendLocationShareRequest.SharedId parseSharedId(String json)
     throws JSONException
   {
-    return (IMFriendLocationShareRequest.SharedId)JsonSerializer.read(paramString, IMFriendLocationShareRequest.SharedId.class);
+    return (IMFriendLocationShareRequest.SharedId)JsonSerializer.read(json, IMFriendLocationShareRequest.SharedId.class);
   }
 
   /**
@@ -59,9 +59,9 @@ public class IMFriendLocationShareRequest
     }
 
     @JSONable.JSON(name="shared_id")
-    public void setSharedId(String paramString)
+    public void setSharedId(String sharedId)
     {
-      this.sharedId = paramString;
+      this.sharedId = sharedId;
     }
   }
 
@@ -73,9 +73,9 @@ public class IMFriendLocationShareRequest
   {
     final long uucode;
 
-    public UUCode(long paramLong)
+    public UUCode(long uucode)
     {
-      this.uucode = paramLong;
+      this.uucode = uucode;
     }
 
     @JSONable.JSON(name="uucode")
