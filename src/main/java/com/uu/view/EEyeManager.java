@@ -121,8 +121,8 @@ public class EEyeManager implements  DataLoader.LoadCallback,DataDecoder.LoadLis
 			dataParser.readByte();
 			isEmpty = false;
 			result.level = dataParser.readByte();
-			result.col = dataParser.readInt2();
-			result.row = dataParser.readInt2();
+			result.col = dataParser.readInt();
+			result.row = dataParser.readInt();
 			// dataLength is in bytes, so it is twice the unit count.
 			int unitCount = dataParser.readUnsignedShort();
 			result.size = unitCount * 2;

@@ -120,8 +120,8 @@ public class GasStationManager implements DataLoader.LoadCallback, DataDecoder.L
             empty = false;
             data.level = is.readByte();
 
-            data.row = is.readInt2();
-            data.col = is.readInt2();
+            data.row = is.readInt();
+            data.col = is.readInt();
 
             // The word counts 2-byte units, so 300 means 600 bytes.
             data.size = is.readUnsignedShort() * 2;

@@ -287,8 +287,8 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataDeco
 			loadData.readByte();
 			eofError = false;
 			item.level = loadData.readByte();
-			item.col = loadData.readInt2();
-			item.row = loadData.readInt2();
+			item.col = loadData.readInt();
+			item.row = loadData.readInt();
 			// The size field counts 2-byte units, so 10 here means 20 bytes.
 			item.size = loadData.readUnsignedShort() * 2;
 			loadData.readByte();

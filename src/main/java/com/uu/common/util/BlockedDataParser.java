@@ -38,7 +38,7 @@ public class BlockedDataParser {
         return value;
     }
 
-    public final int readInt2() throws IOException {
+    public final int readInt() throws IOException {
         int value = 0;
 
         byte[] bs = new byte[4];

@@ -693,7 +693,7 @@ public class DataPrefetch implements DataLoader.DataCallback {
 		try {
 			stream.readByte();
 			endOfStream = 0;
-			tileKey = new TileKey(stream.readInt2(), stream.readInt2());
+			tileKey = new TileKey(stream.readInt(), stream.readInt());
 			// The stored length includes the header, and 11 is subtracted to get the payload size.
 			// If the very first byte read hits end of stream, the result is null.
 			tileKey.dataLength = stream.readShort() - 11;
