@@ -4,7 +4,7 @@ public class Triangularization {
     /**
      * Same as makeOffset but without the sharp-angle and collinear fallbacks.
      */
-    public Point makeOffset1(float[] x_arr, float[] y_arr, Triangularization_PointPositionType pointPositionType) {
+    public Point makeOffsetWithoutFallbacks(float[] x_arr, float[] y_arr, Triangularization_PointPositionType pointPositionType) {
         Point result = new Point();
         if (pointPositionType == Triangularization_PointPositionType.Triangularization_PointPositionType_START) {
             // The END case also uses x_arr[0] to x_arr[1], so callers must pass the last segment
