@@ -77,9 +77,9 @@ public class PointItem {
     private RectF toScreenRect(DrawParams drawParams, BlockId dataManage,
             float pointX, float pointY, RectF rect) {
         PointF pointF = dataManage.toScreenPoint(drawParams, new PointF(pointX, pointY));
-        float f3 = (float) (1.0 / drawParams.unitPerPixel);
-        return new RectF(pointF.x + f3 * rect.left, pointF.y - f3 * rect.top,
-                pointF.x + f3 * rect.right, pointF.y - f3 * rect.bottom);
+        float pixelsPerUnit = (float) (1.0 / drawParams.unitPerPixel);
+        return new RectF(pointF.x + pixelsPerUnit * rect.left, pointF.y - pixelsPerUnit * rect.top,
+                pointF.x + pixelsPerUnit * rect.right, pointF.y - pixelsPerUnit * rect.bottom);
     }
 
     /**
@@ -87,17 +87,17 @@ public class PointItem {
      * flipped if it runs right to left, or if Y increases from first to last.
      */
     boolean needsFlip() {
-        boolean flag1 = false;
+        boolean flipped = false;
         if ((this.layoutMode == 0) && (this.labels.size() > 1)) {
             Label labelFirst = (Label) this.labels.get(0);
             Label labelEnd = (Label) this.labels.get(labels.size() - 1);
             if (isLeftToRight()) {
-                flag1 = (labelEnd.pointX - labelFirst.pointX < 0.0f);
+                flipped = (labelEnd.pointX - labelFirst.pointX < 0.0f);
             } else {
-                flag1 = (labelEnd.pointY - labelFirst.pointY > 0.0f);
+                flipped = (labelEnd.pointY - labelFirst.pointY > 0.0f);
             }
         }
-        return flag1;
+        return flipped;
     }
 
     private boolean isLeftToRight() {
