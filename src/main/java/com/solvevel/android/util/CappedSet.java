@@ -37,9 +37,9 @@ public class CappedSet extends HashSet {
             // Eviction goes through the overridden remove, which evicts the element as well, so
             // the evictor is called twice for that element.
             if (size() > capacity) {
-                Object object2 = insertionOrder.remove(0);
-                evictor.evict(object2);
-                remove(object2);
+                Object eldest = insertionOrder.remove(0);
+                evictor.evict(eldest);
+                remove(eldest);
             }
         }
     }
