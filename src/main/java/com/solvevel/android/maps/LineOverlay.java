@@ -77,11 +77,11 @@ public class LineOverlay {
             if (polylineData.cell.level != drawParams.zoomlevel.dataLevel) {
                 continue;
             }
-            float f1 = polylineData.cell.computeU(drawParams) * 255.0F;
+            float cellU = polylineData.cell.computeU(drawParams) * 255.0F;
             // Cell coordinates go to the shader as a colour triple with blue fixed at zero, scaled
             // by 255 and 215.73001.
-            float f2 = polylineData.cell.computeV(drawParams) * 215.73001F;
-            GLES20.glUniform3f(drawParams.polylineProgramNoTexture.uniformRgb, f1, f2, 0.0F);
+            float cellV = polylineData.cell.computeV(drawParams) * 215.73001F;
+            GLES20.glUniform3f(drawParams.polylineProgramNoTexture.uniformRgb, cellU, cellV, 0.0F);
             LineGraphicParams lineParams = polylineData.getParamsByScale(drawParams.zoomlevel.scale);
             if (lineParams != null) {
                 // background line first, then the line itself on top
