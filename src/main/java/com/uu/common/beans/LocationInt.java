@@ -8,13 +8,13 @@ import android.location.Location;
  */
 public class LocationInt extends com.solvevel.android.location.LocationInt {
 	/** Satellite fix. */
-	public static final String statusFirst = "gps";
+	public static final String gpsProvider = "gps";
 	/** Network (cell or Wi-Fi) fix. */
-	public static final String statusSecond = "network";
+	public static final String networkProvider = "network";
 	/** Fix handed on from another app's request. */
-	public static final String statusThird = "passive";
+	public static final String passiveProvider = "passive";
 	/** Fused fix. */
-	public static final String statusFourth = "fused";
+	public static final String fusedProvider = "fused";
 
 	public LocationInt() {
 	}

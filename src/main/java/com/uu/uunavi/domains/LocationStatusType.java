@@ -10,10 +10,10 @@ public class LocationStatusType {
 	/**
 	 * Each constant mirrors a LocationInt status, so the two classes stay equal by value.
 	 */
-	public static final String statusFirst = LocationInt.statusFirst;
-	public static final String statusSecond = LocationInt.statusSecond;
-	public static final String statusThird = LocationInt.statusThird;
-	public static final String statusFourth = LocationInt.statusFourth;
+	public static final String statusFirst = LocationInt.gpsProvider;
+	public static final String statusSecond = LocationInt.networkProvider;
+	public static final String statusThird = LocationInt.passiveProvider;
+	public static final String statusFourth = LocationInt.fusedProvider;
 	/** Provider of a precise (satellite) fix. */
-	public static final String preciseProvider = LocationInt.statusFirst;
+	public static final String preciseProvider = LocationInt.gpsProvider;
 }
