@@ -77,7 +77,7 @@ public class IMConversationListActor extends RelativeLayout {
 
 	boolean dirty = false;
 	BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
-	ConversationUpdateListener messageListener = new PhotoClickListener(
+	ConversationUpdateListener messageListener = new ConversationRefreshListener(
 			this);
 	ImMessageListener imMessageListener = new PhotoTouchListener(this);
 	ImBusinessListener businessListener = new PhotoLongClickListener(

@@ -5,11 +5,11 @@ import com.uu.engine.user.im.business.callback.ConversationUpdateListener;
 /**
  * 会话列表有变化（新消息、已读）：重新读取会话列表
  */
-class PhotoClickListener implements ConversationUpdateListener {
+class ConversationRefreshListener implements ConversationUpdateListener {
 
 	private final IMConversationListActor actor;
 
-	PhotoClickListener(IMConversationListActor actor) {
+	ConversationRefreshListener(IMConversationListActor actor) {
 		this.actor = actor;
 	}
 
