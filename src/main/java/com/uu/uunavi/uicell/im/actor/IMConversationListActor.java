@@ -79,7 +79,7 @@ public class IMConversationListActor extends RelativeLayout {
 	BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
 	ConversationUpdateListener messageListener = new ConversationRefreshListener(
 			this);
-	ImMessageListener imMessageListener = new PhotoTouchListener(this);
+	ImMessageListener imMessageListener = new AccountMessageRefreshListener(this);
 	ImBusinessListener businessListener = new PhotoLongClickListener(
 			this);
 

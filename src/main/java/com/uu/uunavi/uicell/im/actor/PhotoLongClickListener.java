@@ -4,7 +4,7 @@ import com.uu.engine.user.im.bean.vo.ImMessage;
 import com.uu.engine.user.im.business.callback.ImBusinessListener;
 
 /**
- * 群组、邻友、通知等业务数据有变化：重新读取会话列表（账号消息本身由 PhotoTouchListener 处理）
+ * 群组、邻友、通知等业务数据有变化：重新读取会话列表（账号消息本身由 AccountMessageRefreshListener 处理）
  */
 class PhotoLongClickListener implements ImBusinessListener {
 
@@ -16,7 +16,7 @@ class PhotoLongClickListener implements ImBusinessListener {
 
 	@Override
 	public void onMessage(ImMessage msg) {
-		// 账号消息由 PhotoTouchListener 刷新列表
+		// 账号消息由 AccountMessageRefreshListener 刷新列表
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import com.uu.engine.user.im.business.listener.ImMessageListener;
 /**
  * 收到账号消息（群通知、悠悠上报等）：重新读取会话列表
  */
-class PhotoTouchListener implements ImMessageListener {
+class AccountMessageRefreshListener implements ImMessageListener {
 
 	private final IMConversationListActor actor;
 
-	PhotoTouchListener(IMConversationListActor actor) {
+	AccountMessageRefreshListener(IMConversationListActor actor) {
 		this.actor = actor;
 	}
 
