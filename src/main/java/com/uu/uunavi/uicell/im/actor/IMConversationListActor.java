@@ -80,7 +80,7 @@ public class IMConversationListActor extends RelativeLayout {
 	ConversationUpdateListener messageListener = new ConversationRefreshListener(
 			this);
 	ImMessageListener imMessageListener = new AccountMessageRefreshListener(this);
-	ImBusinessListener businessListener = new PhotoLongClickListener(
+	ImBusinessListener businessListener = new BusinessDataRefreshListener(
 			this);
 
 	List items = new ArrayList();

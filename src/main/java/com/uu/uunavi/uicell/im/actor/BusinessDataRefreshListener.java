@@ -6,11 +6,11 @@ import com.uu.engine.user.im.business.callback.ImBusinessListener;
 /**
  * 群组、邻友、通知等业务数据有变化：重新读取会话列表（账号消息本身由 AccountMessageRefreshListener 处理）
  */
-class PhotoLongClickListener implements ImBusinessListener {
+class BusinessDataRefreshListener implements ImBusinessListener {
 
 	private final IMConversationListActor actor;
 
-	PhotoLongClickListener(IMConversationListActor actor) {
+	BusinessDataRefreshListener(IMConversationListActor actor) {
 		this.actor = actor;
 	}
 
