@@ -86,7 +86,7 @@ public class IMConversationListActor extends RelativeLayout {
 	List items = new ArrayList();
 	IMConversationSystemItem systemItem = null;
 
-	private ImSessionListener sessionListener = new ConfirmClickListener(
+	private ImSessionListener sessionListener = new SessionChangeRefreshListener(
 			this);
 
 	private EnabledClickListener statusListener = new EnabledClickListener(this);

@@ -5,11 +5,11 @@ import com.uu.engine.user.im.ImSessionListener;
 /**
  * IM 会话服务的状态变了（连上、断开、换了账号）：重新读取会话列表
  */
-class ConfirmClickListener implements ImSessionListener {
+class SessionChangeRefreshListener implements ImSessionListener {
 
 	private final IMConversationListActor actor;
 
-	ConfirmClickListener(IMConversationListActor actor) {
+	SessionChangeRefreshListener(IMConversationListActor actor) {
 		this.actor = actor;
 	}
 
