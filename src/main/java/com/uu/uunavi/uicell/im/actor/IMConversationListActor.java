@@ -89,7 +89,7 @@ public class IMConversationListActor extends RelativeLayout {
 	private ImSessionListener sessionListener = new SessionChangeRefreshListener(
 			this);
 
-	private EnabledClickListener statusListener = new EnabledClickListener(this);
+	private AccountStatusRefreshListener statusListener = new AccountStatusRefreshListener(this);
 
 	/**
 	 * The layout is inflated with attach set to true, so its views become children of this layout.

@@ -6,11 +6,11 @@ import com.uu.engine.user.im.session.ImSessionService;
 /**
  * 账号状态变了：会话服务换成当前账号，再重新读取会话列表
  */
-class EnabledClickListener implements AccountListener {
+class AccountStatusRefreshListener implements AccountListener {
 
 	private final IMConversationListActor actor;
 
-	EnabledClickListener(IMConversationListActor actor) {
+	AccountStatusRefreshListener(IMConversationListActor actor) {
 		this.actor = actor;
 	}
 
