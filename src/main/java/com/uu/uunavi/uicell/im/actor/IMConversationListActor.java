@@ -642,7 +642,7 @@ public class IMConversationListActor extends RelativeLayout {
 	 */
 	private void loadSummaryAsync(ConversationSummary paramReceipt) {
 		if (paramReceipt != null)
-			new Thread(new MoreClickListener(this,
+			new Thread(new UnreadCountLoadRunnable(this,
 							paramReceipt)).start();
 	}
 
