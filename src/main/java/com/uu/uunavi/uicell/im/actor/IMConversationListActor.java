@@ -781,7 +781,7 @@ public class IMConversationListActor extends RelativeLayout {
 	public void bindListeners() {
 		this.headerLayout.setOnClickListener(new HeaderLayoutListener(this));
 		this.listView.setOnItemClickListener(new HometownClickListener(this));
-		this.listView.setOnItemLongClickListener(new UiUpdateRunnable(this));
+		this.listView.setOnItemLongClickListener(new ConversationItemLongClickListener(this));
 	}
 
 	/**

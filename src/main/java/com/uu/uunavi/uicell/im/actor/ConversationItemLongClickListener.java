@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * 长按会话列表的一行：标出这一行
  */
-class UiUpdateRunnable implements AdapterView.OnItemLongClickListener {
+class ConversationItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	private final IMConversationListActor actor;
 
-	UiUpdateRunnable(IMConversationListActor actor) {
+	ConversationItemLongClickListener(IMConversationListActor actor) {
 		this.actor = actor;
 	}
 
