@@ -780,7 +780,7 @@ public class IMConversationListActor extends RelativeLayout {
 
 	public void bindListeners() {
 		this.headerLayout.setOnClickListener(new HeaderLayoutListener(this));
-		this.listView.setOnItemClickListener(new HometownClickListener(this));
+		this.listView.setOnItemClickListener(new ConversationItemClickListener(this));
 		this.listView.setOnItemLongClickListener(new ConversationItemLongClickListener(this));
 	}
 

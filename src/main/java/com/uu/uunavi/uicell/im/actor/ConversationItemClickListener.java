@@ -8,11 +8,11 @@ import com.uu.engine.user.im.bean.vo.ConversationSummary;
 /**
  * 点了会话列表的一行：交给页面打开这个会话（行与排好序的会话一一对应）
  */
-class HometownClickListener implements AdapterView.OnItemClickListener {
+class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final IMConversationListActor actor;
 
-	HometownClickListener(IMConversationListActor actor) {
+	ConversationItemClickListener(IMConversationListActor actor) {
 		this.actor = actor;
 	}
 
