@@ -748,7 +748,7 @@ public class IMConversationListActor extends RelativeLayout {
 	/**
 	 * 位置共享监听器
 	 */
-	private ShareLocationChangeListener shareListener = new ItemListener(
+	private ShareLocationChangeListener shareListener = new FriendShareRefreshListener(
 			this);
 	/**
 	 * 好友位置服务监听器

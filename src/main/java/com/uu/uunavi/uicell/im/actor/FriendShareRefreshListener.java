@@ -5,11 +5,11 @@ import com.uu.engine.user.im.ShareLocationChangeListener;
 /**
  * 和好友的位置共享开始或结束：重新读取会话列表（“位置共享中”随之显示或消失）
  */
-class ItemListener implements ShareLocationChangeListener {
+class FriendShareRefreshListener implements ShareLocationChangeListener {
 
 	private final IMConversationListActor actor;
 
-	ItemListener(IMConversationListActor actor) {
+	FriendShareRefreshListener(IMConversationListActor actor) {
 		this.actor = actor;
 	}
 
