@@ -123,7 +123,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		selectedPosition = -1;
 		messageListener = new MessageListener(this);
 		imListener = new ImListener(this);
-		conversationListener = new ConversationListener2(this);
+		conversationListener = new OpenConversationChangeListener(this);
 		refreshListener = new RefreshListener(this);
 		scrollListener = new ScrollListener(this);
 		this.context = context;

@@ -5,11 +5,11 @@ import com.uu.engine.user.im.business.listener.ConversationChangeListener;
 /**
  * 当前会话来了新消息或消息状态变了：交给消息列表处理
  */
-class ConversationListener2 implements ConversationChangeListener {
+class OpenConversationChangeListener implements ConversationChangeListener {
 
 	private final IMConversationListViewActor actor;
 
-	ConversationListener2(IMConversationListViewActor actor) {
+	OpenConversationChangeListener(IMConversationListViewActor actor) {
 		this.actor = actor;
 	}
 
