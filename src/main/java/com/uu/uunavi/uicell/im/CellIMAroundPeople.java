@@ -26,7 +26,7 @@ import com.uu.uunavi.uicell.base.FinishActivityClickListener;
 import com.uu.uunavi.uicell.base.ListCell;
 import com.uu.uunavi.uicell.base.ListGroupItem;
 import com.uu.uunavi.uicell.im.actor.IMRefreshListView;
-import com.uu.uunavi.uicell.im.actor.RefreshListener2;
+import com.uu.uunavi.uicell.im.actor.RefreshListViewListener;
 import com.uu.uunavi.uicell.im.adapter.LinkmanListAdapter;
 import com.uu.uunavi.uicell.im.adapter.RowType;
 import com.uu.uunavi.uicell.im.base.CellIMBase;
@@ -45,7 +45,7 @@ import java.util.List;
  * <br/>
  * 用于显示附近联系人，可以根据附近人的性别（男，女，全部，默认是全部）和时间（一小时内，一天内，三天内，一周内，默认一周内）进行过滤。
  */
-public class CellIMAroundPeople extends CellIMBase implements RefreshListener2,
+public class CellIMAroundPeople extends CellIMBase implements RefreshListViewListener,
 		ImMessageListener {
 
 	/**

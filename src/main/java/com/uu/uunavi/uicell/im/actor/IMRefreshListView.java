@@ -20,7 +20,7 @@ public class IMRefreshListView extends ListView {
 
 	private IMRereshListViewHeader header;
 
-	private RefreshListener2 listener;
+	private RefreshListViewListener listener;
 
 	private int headerHeight;
 
@@ -44,7 +44,7 @@ public class IMRefreshListView extends ListView {
 		addHeaderView(header, null, false);
 	}
 
-	public void setRefreshListViewListener(RefreshListener2 listener) {
+	public void setRefreshListViewListener(RefreshListViewListener listener) {
 		this.listener = listener;
 	}
 
