@@ -840,7 +840,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		listView.setClickable(false);
 		listView.setonRefreshListener(refreshListener);
 		listView.setOnTouchListener(new TouchListener(this));
-		networkStatusLayout.setOnClickListener(new ClickListener(this));
+		networkStatusLayout.setOnClickListener(new ReconnectClickListener(this));
 	}
 
 	/**

@@ -7,11 +7,11 @@ import com.uu.uunavi.uicommon.TaskDispatcher;
 /**
  * 点了网络提示：重新连接 IM
  */
-class ClickListener implements View.OnClickListener {
+class ReconnectClickListener implements View.OnClickListener {
 
 	private final IMConversationListViewActor actor;
 
-	ClickListener(IMConversationListViewActor actor) {
+	ReconnectClickListener(IMConversationListViewActor actor) {
 		this.actor = actor;
 	}
 
