@@ -839,7 +839,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		listView.setScrollListener(scrollListener);
 		listView.setClickable(false);
 		listView.setonRefreshListener(refreshListener);
-		listView.setOnTouchListener(new TouchListener(this));
+		listView.setOnTouchListener(new HidePanelsTouchListener(this));
 		networkStatusLayout.setOnClickListener(new ReconnectClickListener(this));
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 按到消息列表：收起键盘、表情和附件面板
  */
-class TouchListener implements View.OnTouchListener {
+class HidePanelsTouchListener implements View.OnTouchListener {
 
 	private final IMConversationListViewActor actor;
 
-	TouchListener(IMConversationListViewActor actor) {
+	HidePanelsTouchListener(IMConversationListViewActor actor) {
 		this.actor = actor;
 	}
 
