@@ -685,7 +685,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	 * 启动后台线程加载数据
 	 */
 	private void loadAdditionalData() {
-		new Thread(new AdditionalDataRunnable(this)).start();
+		new Thread(new MarkReadRunnable(this)).start();
 	}
 
 	@Override

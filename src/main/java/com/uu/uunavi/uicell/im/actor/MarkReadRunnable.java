@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.im.actor;
 /**
  * 后台线程：会话打开了，把它的消息都算已读，再刷新列表
  */
-class AdditionalDataRunnable implements Runnable {
+class MarkReadRunnable implements Runnable {
 
 	private final IMConversationListViewActor actor;
 
-	AdditionalDataRunnable(IMConversationListViewActor actor) {
+	MarkReadRunnable(IMConversationListViewActor actor) {
 		this.actor = actor;
 	}
 
