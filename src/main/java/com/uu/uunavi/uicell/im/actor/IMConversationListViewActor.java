@@ -1060,7 +1060,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		if (regStatus == 0) {
 			setConversationClosed();
 			if (sourceStyle != -1) {
-				TaskDispatcher.getInstance().post(new ResumeRunnable(this));
+				TaskDispatcher.getInstance().post(new CancelNotificationRunnable(this));
 			}
 		}
 		com.uu.engine.user.im.ImManager.getInstance().onConversationResumed();

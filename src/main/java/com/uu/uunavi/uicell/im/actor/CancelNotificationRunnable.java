@@ -5,11 +5,11 @@ import com.uu.engine.user.im.ImManager;
 /**
  * 从通知打开的会话：收起这个会话的通知
  */
-class ResumeRunnable implements Runnable {
+class CancelNotificationRunnable implements Runnable {
 
 	private final IMConversationListViewActor actor;
 
-	ResumeRunnable(IMConversationListViewActor actor) {
+	CancelNotificationRunnable(IMConversationListViewActor actor) {
 		this.actor = actor;
 	}
 
