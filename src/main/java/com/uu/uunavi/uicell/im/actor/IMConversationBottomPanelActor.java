@@ -576,7 +576,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	}
 
 	public void saveStateToMap() {
-		handler.post(new SaveStateRunnable(this));
+		handler.post(new HidePanelsRunnable(this));
 		// Stores the mode under currentKey, the conversation set by restoreStateFromMap.
 		stateMap.put(currentKey, currentState);
 	}
