@@ -440,7 +440,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 			setMessageOrigin(chatMessage, getSourceCode());
 			firstLaunch = false;
 		}
-		TaskDispatcher.getInstance().execute(new MessageTapRunnable(this, chatMessage));
+		TaskDispatcher.getInstance().execute(new SendMessageRunnable(this, chatMessage));
 	}
 
 	/**
