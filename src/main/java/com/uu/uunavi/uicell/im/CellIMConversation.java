@@ -505,7 +505,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		friendManager.stopShare(targetId, new StopSharingCallback(this));
 	}
 
-	static void access$6000(CellIMConversation conversation, Dialog dialog) {
+	static void stopSharingAndDismiss(CellIMConversation conversation, Dialog dialog) {
 		conversation.stopSharingAndDismiss(dialog);
 	}
 

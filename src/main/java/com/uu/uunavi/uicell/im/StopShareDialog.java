@@ -13,7 +13,7 @@ class StopShareDialog extends ConversationDialog {
 	@Override
 	protected void onConfirm() {
 		if (activity.isGroup) {
-			CellIMConversation.access$6000(activity, this);
+			CellIMConversation.stopSharingAndDismiss(activity, this);
 		} else {
 			CellIMConversation.access$7100(activity, this);
 		}
