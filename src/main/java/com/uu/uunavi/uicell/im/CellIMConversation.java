@@ -509,7 +509,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		conversation.stopSharingAndDismiss(dialog);
 	}
 
-	static void access$6100(CellIMConversation conversation, GeoPoint point) {
+	static void addPickedPointMarker(CellIMConversation conversation, GeoPoint point) {
 		conversation.addPickedPointMarker(point);
 	}
 

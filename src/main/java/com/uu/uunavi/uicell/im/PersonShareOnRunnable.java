@@ -15,7 +15,7 @@ class PersonShareOnRunnable implements Runnable {
 	public void run() {
 		CellIMConversation.access$7900(activity, false);
 		if (activity.sharedPoint != null) {
-			CellIMConversation.access$6100(activity, activity.sharedPoint);
+			CellIMConversation.addPickedPointMarker(activity, activity.sharedPoint);
 		}
 	}
 }
