@@ -513,7 +513,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		conversation.addPickedPointMarker(point);
 	}
 
-	static void access$6200(CellIMConversation conversation, SharedLocation location) {
+	static void updateSharedLocation(CellIMConversation conversation, SharedLocation location) {
 		conversation.updateSharedLocation(location);
 	}
 

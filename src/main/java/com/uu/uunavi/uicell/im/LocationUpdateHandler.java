@@ -17,7 +17,7 @@ class LocationUpdateHandler implements LocationUpdateListener {
 	@Override
 	public void onLocationUpdated(long uucode, SharedLocation location) {
 		if (!activity.isGroup && String.valueOf(uucode).equals(activity.targetId)) {
-			CellIMConversation.access$6200(activity, location);
+			CellIMConversation.updateSharedLocation(activity, location);
 		}
 	}
 }
