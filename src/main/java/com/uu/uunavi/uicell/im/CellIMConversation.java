@@ -517,7 +517,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		conversation.updateSharedLocation(location);
 	}
 
-	static void access$6300(CellIMConversation conversation, String text) {
+	static void showToastOnUi(CellIMConversation conversation, String text) {
 		conversation.showToastOnUi(text);
 	}
 

@@ -31,7 +31,7 @@ class MessageCallback implements ImMessageListener {
 			activity.friendManager.queryShareState(activity.targetId, new FriendStatusCallback(activity));
 			activity.refreshOnUi();
 		} else if (code == LocationShareEntity.REJECTED_CODE) {
-			CellIMConversation.access$6300(activity, "对方拒绝了位置共享");
+			CellIMConversation.showToastOnUi(activity, "对方拒绝了位置共享");
 		}
 	}
 }

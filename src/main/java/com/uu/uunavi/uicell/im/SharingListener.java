@@ -27,7 +27,7 @@ class SharingListener implements LocationShareObserver {
 		}
 		if (front) {
 			activity.hideSharingStatus();
-			CellIMConversation.access$6300(activity, "位置共享已结束");
+			CellIMConversation.showToastOnUi(activity, "位置共享已结束");
 		} else {
 			activity.hidingStatusPending = true;
 		}
