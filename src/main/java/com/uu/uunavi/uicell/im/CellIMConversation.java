@@ -525,7 +525,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		conversation.setSharingEnabled(enabled);
 	}
 
-	static void access$6500(CellIMConversation conversation, SharedLocation[] locations) {
+	static void updateMemberLocations(CellIMConversation conversation, SharedLocation[] locations) {
 		conversation.updateMemberLocations(locations);
 	}
 

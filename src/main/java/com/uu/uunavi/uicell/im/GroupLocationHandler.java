@@ -24,7 +24,7 @@ class GroupLocationHandler implements GroupLocationListener {
 		if (!activity.targetId.equals(groupId)) {
 			return;
 		}
-		CellIMConversation.access$6500(activity, locations);
+		CellIMConversation.updateMemberLocations(activity, locations);
 		ArrayList uucodes = new ArrayList();
 		for (SharedLocation l : locations) {
 			uucodes.add(String.valueOf(l.getUucode()));
