@@ -1363,7 +1363,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		shareManager.requestShare(Long.parseLong(targetId), new StartShareCallback(this, dialog));
 	}
 
-	static void access$7400(CellIMConversation conversation, Dialog dialog) {
+	static void startSharingConfirm(CellIMConversation conversation, Dialog dialog) {
 		conversation.startSharingConfirm(dialog);
 	}
 

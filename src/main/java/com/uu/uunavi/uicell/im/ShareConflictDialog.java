@@ -15,7 +15,7 @@ class ShareConflictDialog extends ConversationDialog {
 			dismiss();
 			activity.onShareClicked();
 		} else {
-			CellIMConversation.access$7400(activity, this);
+			CellIMConversation.startSharingConfirm(activity, this);
 		}
 	}
 }
