@@ -1382,7 +1382,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		shareManager.cancelShare(Long.parseLong(targetId), new StopShareCallback(this));
 	}
 
-	static void access$7100(CellIMConversation conversation, Dialog dialog) {
+	static void stopPersonSharing(CellIMConversation conversation, Dialog dialog) {
 		conversation.stopPersonSharing(dialog);
 	}
 

@@ -15,7 +15,7 @@ class StopShareDialog extends ConversationDialog {
 		if (activity.isGroup) {
 			CellIMConversation.stopSharingAndDismiss(activity, this);
 		} else {
-			CellIMConversation.access$7100(activity, this);
+			CellIMConversation.stopPersonSharing(activity, this);
 		}
 	}
 
