@@ -1395,7 +1395,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		}
 	}
 
-	static void access$7900(CellIMConversation conversation, boolean visible) {
+	static void setToolPanelVisible(CellIMConversation conversation, boolean visible) {
 		conversation.setToolPanelVisible(visible);
 	}
 

@@ -13,6 +13,6 @@ class PersonShareOffRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		CellIMConversation.access$7900(activity, true);
+		CellIMConversation.setToolPanelVisible(activity, true);
 	}
 }

@@ -13,7 +13,7 @@ class PersonShareOnRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		CellIMConversation.access$7900(activity, false);
+		CellIMConversation.setToolPanelVisible(activity, false);
 		if (activity.sharedPoint != null) {
 			CellIMConversation.addPickedPointMarker(activity, activity.sharedPoint);
 		}

@@ -22,7 +22,7 @@ class StopShareDialog extends ConversationDialog {
 	@Override
 	protected void onCancelled() {
 		if (!activity.isGroup && activity.isPersonShared() && activity.viewState == 1) {
-			CellIMConversation.access$7900(activity, false);
+			CellIMConversation.setToolPanelVisible(activity, false);
 		}
 	}
 }
