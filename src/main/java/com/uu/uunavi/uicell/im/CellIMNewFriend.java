@@ -78,7 +78,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
         ImListenerRegistry.getInstance().removeListener(this);
     }
 
-    static void access$3100(CellIMNewFriend friend, int index)
+    static void removeEntry(CellIMNewFriend friend, int index)
     {
         friend.removeEntry(index);
     }

@@ -17,7 +17,7 @@ class NewFriendClearClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		synchronized (activity) {
 			for (int i = activity.entries.size() - 1; i >= 0; i--) {
-				CellIMNewFriend.access$3100(activity, i);
+				CellIMNewFriend.removeEntry(activity, i);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class NewFriendItemLongClickListener implements AdapterView.OnItemLongClickListe
 			if (position >= activity.entries.size()) {
 				return false;
 			}
-			CellIMNewFriend.access$3100(activity, position);
+			CellIMNewFriend.removeEntry(activity, position);
 		}
 		return true;
 	}
