@@ -83,7 +83,7 @@ public class CellIMNewFriend extends CellIMBase implements ImMessageListener, Im
         friend.removeEntry(index);
     }
 
-    static void access$3200(CellIMNewFriend friend, User user)
+    static void requestUserDetail(CellIMNewFriend friend, User user)
     {
         friend.requestUserDetail(user);
     }

@@ -47,7 +47,7 @@ class NewFriendLoadTask implements Runnable {
 			activity.entries = entries;
 		}
 		for (Object o : entries) {
-			CellIMNewFriend.access$3200(activity, ((FriendRequestItem) o).getUser());
+			CellIMNewFriend.requestUserDetail(activity, ((FriendRequestItem) o).getUser());
 		}
 		activity.runOnUiThread(new NewFriendUserUpdateTask(activity));
 	}
