@@ -75,7 +75,7 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
         }
     }
 
-    static void access$3000(CellIMNewYouMe me, int index)
+    static void removeEntry(CellIMNewYouMe me, int index)
     {
         me.removeEntry(index);
     }

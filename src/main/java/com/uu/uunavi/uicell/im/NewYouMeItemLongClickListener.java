@@ -20,7 +20,7 @@ class NewYouMeItemLongClickListener implements AdapterView.OnItemLongClickListen
 			if (position >= activity.entries.size()) {
 				return false;
 			}
-			CellIMNewYouMe.access$3000(activity, position);
+			CellIMNewYouMe.removeEntry(activity, position);
 		}
 		return true;
 	}

@@ -17,7 +17,7 @@ class NewYouMeTitleButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		synchronized (activity) {
 			for (int i = activity.entries.size() - 1; i >= 0; i--) {
-				CellIMNewYouMe.access$3000(activity, i);
+				CellIMNewYouMe.removeEntry(activity, i);
 			}
 		}
 	}
