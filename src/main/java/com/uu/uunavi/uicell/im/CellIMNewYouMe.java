@@ -339,7 +339,7 @@ public class CellIMNewYouMe extends CellIMBase implements ImFriendListener, Adap
         dialogShowing = false;
     }
 
-    static void access$3800(CellIMNewYouMe me)
+    static void loadRequests(CellIMNewYouMe me)
     {
         me.loadRequests();
     }

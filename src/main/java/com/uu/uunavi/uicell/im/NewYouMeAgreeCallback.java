@@ -25,7 +25,7 @@ class NewYouMeAgreeCallback implements ImResultListener {
 			public void run() {
 				activity.dismissDialog();
 				if (result.isSuccess()) {
-					CellIMNewYouMe.access$3800(activity);
+					CellIMNewYouMe.loadRequests(activity);
 				} else if (result.getError() != null && result.getError().getMessage() != null) {
 					UIActivity.showToast(result.getError().getMessage());
 				}

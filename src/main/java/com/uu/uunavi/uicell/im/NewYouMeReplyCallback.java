@@ -17,7 +17,7 @@ class NewYouMeReplyCallback implements ImResultListener {
 	@Override
 	public void onResult(ImResult result) {
 		if (result.isSuccess()) {
-			CellIMNewYouMe.access$3800(activity);
+			CellIMNewYouMe.loadRequests(activity);
 		}
 	}
 }
