@@ -521,7 +521,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		conversation.showToastOnUi(text);
 	}
 
-	static void access$6400(CellIMConversation conversation, boolean enabled) {
+	static void setSharingEnabled(CellIMConversation conversation, boolean enabled) {
 		conversation.setSharingEnabled(enabled);
 	}
 
