@@ -255,7 +255,7 @@ public class CellIMAddFriendFromPhoneBook extends CellIMBase implements AdapterL
 		
 		listView = (ListView)findViewById(R.id.lv_interestedpersons);
 		
-		listView.setOnItemClickListener(new FaceRunnable(this));
+		listView.setOnItemClickListener(new PhoneBookItemClickListener(this));
 		
 		loadingLayout = (LinearLayout)findViewById(R.id.ll_loading);
 	}

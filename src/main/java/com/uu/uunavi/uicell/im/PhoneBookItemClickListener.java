@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * 点了通讯录的一行：同点它的按钮（有UU号的加邻友，没有的发短信邀请）
  */
-class FaceRunnable implements AdapterView.OnItemClickListener {
+class PhoneBookItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellIMAddFriendFromPhoneBook activity;
 
-	FaceRunnable(CellIMAddFriendFromPhoneBook activity) {
+	PhoneBookItemClickListener(CellIMAddFriendFromPhoneBook activity) {
 		this.activity = activity;
 	}
 
