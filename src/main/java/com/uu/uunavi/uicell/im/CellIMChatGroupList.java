@@ -37,7 +37,7 @@ public class CellIMChatGroupList extends CellIMBase{
 	private LinkmanListAdapter adapter;
 	
 	private ListView listView;
-	private AdapterView.OnItemClickListener itemClickListener = new PhotoTouchListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new GroupItemClickListener(this);
 	
 	public CellIMChatGroupList(){
 		this.rows = new ArrayList();

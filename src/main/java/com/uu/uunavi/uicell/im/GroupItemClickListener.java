@@ -9,11 +9,11 @@ import com.uu.engine.user.im.bean.vo.GroupInfo;
 /**
  * 群列表：点一个群，打开这个群的会话
  */
-class PhotoTouchListener implements AdapterView.OnItemClickListener {
+class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellIMChatGroupList activity;
 
-	PhotoTouchListener(CellIMChatGroupList activity) {
+	GroupItemClickListener(CellIMChatGroupList activity) {
 		this.activity = activity;
 	}
 
