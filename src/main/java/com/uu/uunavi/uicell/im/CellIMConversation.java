@@ -462,7 +462,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 
 	@SuppressWarnings("deprecation")
 	private void registerLocationListener() {
-		TaskDispatcher.getInstance().post(new TaskCallback(this));
+		TaskDispatcher.getInstance().post(new ShareTrackingRunnable(this));
 	}
 
 	/**

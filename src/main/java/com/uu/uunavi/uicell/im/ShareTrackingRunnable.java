@@ -3,11 +3,11 @@ package com.uu.uunavi.uicell.im;
 /**
  * 单聊打开时（后台）：听对方的共享状态和位置；已在共享时接着跟踪
  */
-class TaskCallback implements Runnable {
+class ShareTrackingRunnable implements Runnable {
 
 	private final CellIMConversation activity;
 
-	TaskCallback(CellIMConversation activity) {
+	ShareTrackingRunnable(CellIMConversation activity) {
 		this.activity = activity;
 	}
 
