@@ -160,7 +160,7 @@ public class CellIMYouYouKe extends CellIMBase{
 	{
 		this.backButton.setOnClickListener(new FinishActivityClickListener(this));
 		this.listView.setOnItemClickListener(new ItemClickListener(this));
-		this.listView.setOnItemLongClickListener(new ItemLongClickListener2(this));
+		this.listView.setOnItemLongClickListener(new YouYouKeItemLongClickListener(this));
 	}
 
 

@@ -12,11 +12,11 @@ import com.uu.uunavi.R;
 /**
  * 悠悠客页：长按一个会话，问过后删掉和他的聊天记录（列表随会话变化刷新）
  */
-class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class YouYouKeItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	private final CellIMYouYouKe activity;
 
-	ItemLongClickListener2(CellIMYouYouKe activity) {
+	YouYouKeItemLongClickListener(CellIMYouYouKe activity) {
 		this.activity = activity;
 	}
 
