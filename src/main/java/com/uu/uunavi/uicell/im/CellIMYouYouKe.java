@@ -159,7 +159,7 @@ public class CellIMYouYouKe extends CellIMBase{
 	private void bindListeners()
 	{
 		this.backButton.setOnClickListener(new FinishActivityClickListener(this));
-		this.listView.setOnItemClickListener(new ItemClickListener(this));
+		this.listView.setOnItemClickListener(new YouYouKeItemClickListener(this));
 		this.listView.setOnItemLongClickListener(new YouYouKeItemLongClickListener(this));
 	}
 

@@ -9,11 +9,11 @@ import com.uu.engine.user.im.bean.vo.YouyoukeConversation;
 /**
  * 悠悠客页：点一个会话，和他聊天
  */
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class YouYouKeItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellIMYouYouKe activity;
 
-	ItemClickListener(CellIMYouYouKe activity) {
+	YouYouKeItemClickListener(CellIMYouYouKe activity) {
 		this.activity = activity;
 	}
 
