@@ -1044,7 +1044,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	private OverlayEventListener conversationOverlayListener = new ConversationOverlayListener(this);
 	private OverlayEventListener memberMarkerListener = new MemberMarkerListener(this);
 
-	private GroupInfoListener imBusinessListener = new ImBusinessListener(this);
+	private GroupInfoListener imBusinessListener = new GroupInfoRefreshListener(this);
 	private GroupShareStateListener groupStateListener = new GroupStateHandler(this);
 	private GroupLocationListener groupSettingListener = new GroupLocationHandler(this);
 

@@ -6,11 +6,11 @@ import com.uu.engine.user.im.business.listener.GroupInfoListener;
 /**
  * 群资料变了（请求的线程里）：是这个群时，成员头像条与标注重建
  */
-class ImBusinessListener implements GroupInfoListener {
+class GroupInfoRefreshListener implements GroupInfoListener {
 
 	private final CellIMConversation activity;
 
-	ImBusinessListener(CellIMConversation activity) {
+	GroupInfoRefreshListener(CellIMConversation activity) {
 		this.activity = activity;
 	}
 
