@@ -731,7 +731,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
 	private AccountManager accountManager = AccountManager.INSTANCE;
 	private AskLifeManager asklifeManager = AskLifeManager.getInstance();
 	private AsklifeListener asklifeListener = new AsklifeListener(this);
-	UserStoreListener userStore = new ImManagerListener(this);
+	UserStoreListener userStore = new PersonDetailUserStoreListener(this);
 	private AccountCallback accountListener = new PersonDetailAccountCallback(
 			this);
 	private List linkmanItems2Placeholder;

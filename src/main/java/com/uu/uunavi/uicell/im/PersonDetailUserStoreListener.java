@@ -6,11 +6,11 @@ import com.uu.uunavi.uicell.im.listener.UserStoreListener;
 /**
  * 用户存储里这个人存好了：换上并在界面线程重新显示
  */
-class ImManagerListener implements UserStoreListener {
+class PersonDetailUserStoreListener implements UserStoreListener {
 
 	private final CellIMPersonDetail activity;
 
-	ImManagerListener(CellIMPersonDetail activity) {
+	PersonDetailUserStoreListener(CellIMPersonDetail activity) {
 		this.activity = activity;
 	}
 
