@@ -242,7 +242,7 @@ public class CellIMAddFriendFromPhoneBook extends CellIMBase implements AdapterL
 		
 	}
 
-	private ContactMatchListener contactCallback = new ImNotifier(this);
+	private ContactMatchListener contactCallback = new PhoneBookMatchListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * 通讯录匹配完（匹配的线程里）：在界面线程收起加载中，把结果排进列表；没匹配成时说一声
  */
-class ImNotifier implements ContactMatchListener {
+class PhoneBookMatchListener implements ContactMatchListener {
 
 	private final CellIMAddFriendFromPhoneBook activity;
 
-	ImNotifier(CellIMAddFriendFromPhoneBook activity) {
+	PhoneBookMatchListener(CellIMAddFriendFromPhoneBook activity) {
 		this.activity = activity;
 	}
 
