@@ -98,7 +98,7 @@ public class CellIMAddFriendFromPhoneBook extends CellIMBase implements AdapterL
 		
 		// The position is handed to the handler so the result can be tied back to the row that was
 		// tapped.
-		ImContactManager.getInstance().addUser(selectedUser, 1, new TouchHandler(this,position));
+		ImContactManager.getInstance().addUser(selectedUser, 1, new PhoneBookRequestCallback(this,position));
 	}
 	
 	/**

@@ -8,13 +8,13 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 通讯录里第 position 行的加邻友请求发完（请求的线程里）：在界面线程关掉等待框，说结果
  */
-class TouchHandler implements ImResultListener {
+class PhoneBookRequestCallback implements ImResultListener {
 
 	private final CellIMAddFriendFromPhoneBook activity;
 
 	private final int position;
 
-	TouchHandler(CellIMAddFriendFromPhoneBook activity, int position) {
+	PhoneBookRequestCallback(CellIMAddFriendFromPhoneBook activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
