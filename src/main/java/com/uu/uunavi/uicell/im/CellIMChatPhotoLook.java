@@ -295,7 +295,7 @@ public class CellIMChatPhotoLook extends CellIMBase {
 					IoUtils.closeQuietly(outputStream);
 				}
 
-				runOnUiThread(new MediaScanNotifier(this, destinationFile));
+				runOnUiThread(new PhotoSavedNotifier(this, destinationFile));
 
 				// The broadcast asks the media scanner to index the new file so that it appears in
 				// the gallery.

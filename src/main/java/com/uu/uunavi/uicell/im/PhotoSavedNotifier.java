@@ -9,13 +9,13 @@ import java.io.File;
 /**
  * 图片存进相册了（界面线程）：说存在哪里
  */
-class MediaScanNotifier implements Runnable {
+class PhotoSavedNotifier implements Runnable {
 
 	private final CellIMChatPhotoLook activity;
 
 	private final File file;
 
-	MediaScanNotifier(CellIMChatPhotoLook activity, File file) {
+	PhotoSavedNotifier(CellIMChatPhotoLook activity, File file) {
 		this.activity = activity;
 		this.file = file;
 	}
