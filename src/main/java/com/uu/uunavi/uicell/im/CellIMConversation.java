@@ -439,7 +439,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			} else {
 				// When the group is not known locally to be sharing, the state is queried
 				// asynchronously and the callback updates the banner.
-				friendManager.queryShareState(targetId, new FriendStatusCallback(this));
+				friendManager.queryShareState(targetId, new GroupShareStatusCallback(this));
 			}
 		} else if (isPersonShared()) {
 			// An empty status gets a default text. A distance/time text set by updateStatusText is

@@ -28,7 +28,7 @@ class MessageCallback implements ImMessageListener {
 			return;
 		}
 		if (activity.isGroup) {
-			activity.friendManager.queryShareState(activity.targetId, new FriendStatusCallback(activity));
+			activity.friendManager.queryShareState(activity.targetId, new GroupShareStatusCallback(activity));
 			activity.refreshOnUi();
 		} else if (code == LocationShareEntity.REJECTED_CODE) {
 			CellIMConversation.showToastOnUi(activity, "对方拒绝了位置共享");

@@ -7,11 +7,11 @@ import com.uu.engine.user.im.GroupShareStateListener;
 /**
  * 查到群的位置共享状态（请求的线程里）：在界面线程按状态显示或收起状态条
  */
-class FriendStatusCallback implements GroupShareStateListener {
+class GroupShareStatusCallback implements GroupShareStateListener {
 
 	private final CellIMConversation activity;
 
-	FriendStatusCallback(CellIMConversation activity) {
+	GroupShareStatusCallback(CellIMConversation activity) {
 		this.activity = activity;
 	}
 
