@@ -730,7 +730,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
 	private boolean fromNewConfidants = false;
 	private AccountManager accountManager = AccountManager.INSTANCE;
 	private AskLifeManager asklifeManager = AskLifeManager.getInstance();
-	private AsklifeListener asklifeListener = new AsklifeListener(this);
+	private PersonDetailAskLifeListener asklifeListener = new PersonDetailAskLifeListener(this);
 	UserStoreListener userStore = new PersonDetailUserStoreListener(this);
 	private AccountCallback accountListener = new PersonDetailAccountCallback(
 			this);

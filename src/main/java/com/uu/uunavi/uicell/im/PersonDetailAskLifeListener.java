@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * 资料页听吉事：取回这个人的问答统计时记下；提问、问题列表与本页无关
  */
-class AsklifeListener implements AskLifeListener {
+class PersonDetailAskLifeListener implements AskLifeListener {
 
 	private final CellIMPersonDetail activity;
 
-	AsklifeListener(CellIMPersonDetail activity) {
+	PersonDetailAskLifeListener(CellIMPersonDetail activity) {
 		this.activity = activity;
 	}
 
