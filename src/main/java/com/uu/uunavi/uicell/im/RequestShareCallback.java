@@ -6,11 +6,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 请求和对方共享位置之后（请求的线程里）：在界面线程关掉等待框；请求成了就进地图，没成就提示
  */
-class ShareStatusListener implements ShareRequestCallback {
+class RequestShareCallback implements ShareRequestCallback {
 
 	private final CellIMConversation activity;
 
-	ShareStatusListener(CellIMConversation activity) {
+	RequestShareCallback(CellIMConversation activity) {
 		this.activity = activity;
 	}
 
