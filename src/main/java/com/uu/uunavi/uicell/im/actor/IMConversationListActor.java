@@ -95,58 +95,58 @@ public class IMConversationListActor extends RelativeLayout {
 	 * The layout is inflated with attach set to true, so its views become children of this layout.
 	 * They are looked up in findViews.
 	 */
-	public IMConversationListActor(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
-		LayoutInflater.from(paramContext).inflate(
+	public IMConversationListActor(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		LayoutInflater.from(context).inflate(
 				R.layout.im_conversationlist_actor, this, true);
 	}
 
-	private String distanceText(ConversationSummary paramReceipt,
-			ChatMessage paramChatMessage, byte paramByte) {
-		double d = paramReceipt.getShowTime();
+	private String distanceText(ConversationSummary summary,
+			ChatMessage lastMessage, byte status) {
+		double showTime = summary.getShowTime();
 		// A time is shown only when showTime is positive. The entry must also have a last message
 		// with status 1, or be a group invite, report, feedback or system message entry.
-		if (!(d <= 0.0D)
-				&& (((paramChatMessage != null) && (paramByte == 1))
-						|| ("group_invent".equals(paramReceipt.getType()))
-						|| ("uu_report".equals(paramReceipt.getType()))
-						|| ("feedback".equals(paramReceipt.getType()))
-						|| ("system_message".equals(paramReceipt.getType())))) {
+		if (!(showTime <= 0.0D)
+				&& (((lastMessage != null) && (status == 1))
+						|| ("group_invent".equals(summary.getType()))
+						|| ("uu_report".equals(summary.getType()))
+						|| ("feedback".equals(summary.getType()))
+						|| ("system_message".equals(summary.getType())))) {
 			// showTime is multiplied by 1000 before formatting, e.g. 1.5 becomes 1500.0.
-			return ChatUtils.formatTime(1000.0D * d);
+			return ChatUtils.formatTime(1000.0D * showTime);
 		}
 		return "";
 	}
 
-	private String locationStatus(ConversationSummary paramReceipt,
-			ConversationItem paramBItem, ChatMessage paramChatMessage,
-			boolean paramBoolean, String paramString) {
-		boolean bool = false;
+	private String locationStatus(ConversationSummary summary,
+			ConversationItem item, ChatMessage lastMessage,
+			boolean fromSelf, String statusText) {
+		boolean sharing = false;
 		// Only person ids are parsed as long. A non-numeric id leaves the entry counted as not
 		// sharing, rather than failing the row.
-		if ("persion".equals(paramReceipt.getType()))
+		if ("persion".equals(summary.getType()))
 			try {
-				long l = Long.parseLong(paramReceipt.getId());
-				bool = ShareLocationRegistry.INSTANCE.isSharing(l);
-			} catch (NumberFormatException localNumberFormatException) {
-				localNumberFormatException.printStackTrace();
+				long uucode = Long.parseLong(summary.getId());
+				sharing = ShareLocationRegistry.INSTANCE.isSharing(uucode);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
-		else if ("group".equals(paramReceipt.getType()))
-			bool = FriendLocationRegistry.INSTANCE.isSharing(paramReceipt.getId());
+		else if ("group".equals(summary.getType()))
+			sharing = FriendLocationRegistry.INSTANCE.isSharing(summary.getId());
 		// While a location is being shared, this text and its colour replace the distance text.
-		if (bool) {
-			paramBItem.setColor(this.context.getResources().getColor(
+		if (sharing) {
+			item.setColor(this.context.getResources().getColor(
 					2131230777));
 			return "位置共享中";
 		}
 		// Own messages and system messages never show a distance. A distance of -1 also gives an
 		// empty string.
-		if ((paramBoolean) || (ChatUtils.isSystemMessage(paramChatMessage)))
+		if ((fromSelf) || (ChatUtils.isSystemMessage(lastMessage)))
 			return "";
-		if (paramChatMessage != null) {
-			int i = paramChatMessage.getBody().getDistance();
-			return i == -1 ? "" : ChatUtils.formatDistance(i);
+		if (lastMessage != null) {
+			int distance = lastMessage.getBody().getDistance();
+			return distance == -1 ? "" : ChatUtils.formatDistance(distance);
 		}
 		return "";
 	}
@@ -155,17 +155,17 @@ public class IMConversationListActor extends RelativeLayout {
 	 * For a group invite entry, this returns a text with its id, user name and show time.
 	 * Otherwise it returns a fixed text.
 	 */
-	private String summaryText(List paramList) {
-		if ((paramList == null) || (paramList.size() == 0))
+	private String summaryText(List summaries) {
+		if ((summaries == null) || (summaries.size() == 0))
 			return "摘要为null";
-		Iterator iterator = paramList.iterator();
+		Iterator iterator = summaries.iterator();
 		while (iterator.hasNext()) {
-			ConversationSummary localIMEntity2 = (ConversationSummary) iterator.next();
-			if (localIMEntity2.getType().equals("group_invent"))
-				return "\n读取群通知：id: " + localIMEntity2.getId()
+			ConversationSummary summary = (ConversationSummary) iterator.next();
+			if (summary.getType().equals("group_invent"))
+				return "\n读取群通知：id: " + summary.getId()
 						+ " .... userName: "
-						+ localIMEntity2.getUserName() + ".....  /nShowTime:"
-						+ localIMEntity2.getShowTime() + "  时间："
+						+ summary.getUserName() + ".....  /nShowTime:"
+						+ summary.getShowTime() + "  时间："
 						+ System.currentTimeMillis();
 		}
 		return "摘要为null";
@@ -175,321 +175,321 @@ public class IMConversationListActor extends RelativeLayout {
 	 * This appends exactly one ConversationItem to items per entry, even for an unknown type, so
 	 * items stays aligned with the sorted summaries.
 	 */
-	private void buildItem(ConversationSummary paramReceipt) {
+	private void buildItem(ConversationSummary summary) {
 		int statusIcon = 0;
-		ConversationItem localBItem = new ConversationItem();
-		String str1 = null;
-		byte b = 0;
-		boolean bool3 = false;
-		String str2 = "";
-		String str3 = paramReceipt.getType();
-		boolean bool1 = false;
+		ConversationItem item = new ConversationItem();
+		String statusText = null;
+		byte status = 0;
+		boolean fromSelf = false;
+		String senderName = "";
+		String type = summary.getType();
+		boolean showsSender = false;
 		// Only visitor and group entries can show the sender name before the content.
-		if (("uuVistor".equals(str3)) || ("group".equals(str3)))
-			bool1 = true;
-		boolean bool2 = false;
-		if ("group_invent".equals(str3))
-			bool2 = true;
-		if (paramReceipt != null) {
-			ChatMessage localChatMessage = paramReceipt.getLastMessage();
-			if (localChatMessage != null) {
+		if (("uuVistor".equals(type)) || ("group".equals(type)))
+			showsSender = true;
+		boolean isGroupInvite = false;
+		if ("group_invent".equals(type))
+			isGroupInvite = true;
+		if (summary != null) {
+			ChatMessage lastMessage = summary.getLastMessage();
+			if (lastMessage != null) {
 				// This marks the last message as sent by the logged-in account. Such messages
 				// never show a sender prefix, and an unread voice message from them is not
 				// highlighted.
-				bool3 = this.accountManager.getUucode().equals(
-						localChatMessage.getSenderUucode());
-				b = localChatMessage.getStatus();
-				if (bool1) {
-					str2 = paramReceipt.getUserName();
-					if (!StringUtils.isNotEmpty(str2))
-						str2 = "";
+				fromSelf = this.accountManager.getUucode().equals(
+						lastMessage.getSenderUucode());
+				status = lastMessage.getStatus();
+				if (showsSender) {
+					senderName = summary.getUserName();
+					if (!StringUtils.isNotEmpty(senderName))
+						senderName = "";
 				}
 			} else {
 				// With no last message, the status is treated as 1, so no status icon is set.
-				b = 1;
+				status = 1;
 			}
-			if ("persion".equals(str3)) {
-				localBItem.setType("persion");
-				if (StringUtils.isNotEmpty(paramReceipt.getPortraitUrl()))
-					localBItem.setPortraitUrl(paramReceipt.getPortraitUrl());
+			if ("persion".equals(type)) {
+				item.setType("persion");
+				if (StringUtils.isNotEmpty(summary.getPortraitUrl()))
+					item.setPortraitUrl(summary.getPortraitUrl());
 				else
-					localBItem.setPortraitRes(R.drawable.im_portrait);
-			} else if ("uuVistor".equals(str3)) {
-				localBItem.setType("uuVistor");
-				localBItem.setPortraitRes(R.drawable.im_person_uuvisitors_default);
-			} else if ("group".equals(str3)) {
-				localBItem.setType("group");
+					item.setPortraitRes(R.drawable.im_portrait);
+			} else if ("uuVistor".equals(type)) {
+				item.setType("uuVistor");
+				item.setPortraitRes(R.drawable.im_person_uuvisitors_default);
+			} else if ("group".equals(type)) {
+				item.setType("group");
 				// Group entries must be GroupReceipt instances with a leader set. The crown cell
 				// is shown when that leader is the current account.
-				String uucode = ((GroupReceipt) paramReceipt).getGroup().getLeader().getUser().getUucode();
+				String uucode = ((GroupReceipt) summary).getGroup().getLeader().getUser().getUucode();
 				if (this.accountManager.getUucode().equals(uucode))
-					localBItem.setLeader(true);
-				if (StringUtils.isNotEmpty(paramReceipt.getPortraitUrl()))
-					localBItem.setPortraitUrl(paramReceipt.getPortraitUrl());
+					item.setLeader(true);
+				if (StringUtils.isNotEmpty(summary.getPortraitUrl()))
+					item.setPortraitUrl(summary.getPortraitUrl());
 				else
-					localBItem.setPortraitRes(R.drawable.im_skyteam_groupn);
-			} else if (bool2) {
-				localBItem.setType("group_invent");
-				localBItem.setPortraitRes(R.drawable.im_skyteam_groupinfo);
-			} else if ("uu_report".equals(str3)) {
-				localBItem.setType("uu_report");
-				localBItem.setPortraitRes(R.drawable.im_xthelper_report_list);
-			} else if ("feedback".equals(str3)) {
-				localBItem.setType("feedback");
-				localBItem.setPortraitRes(R.drawable.im_l_xtauthed_feedback);
-			} else if ("system_message".equals(str3)) {
-				localBItem.setType("system_message");
-				localBItem.setPortraitRes(R.drawable.im_system_message);
+					item.setPortraitRes(R.drawable.im_skyteam_groupn);
+			} else if (isGroupInvite) {
+				item.setType("group_invent");
+				item.setPortraitRes(R.drawable.im_skyteam_groupinfo);
+			} else if ("uu_report".equals(type)) {
+				item.setType("uu_report");
+				item.setPortraitRes(R.drawable.im_xthelper_report_list);
+			} else if ("feedback".equals(type)) {
+				item.setType("feedback");
+				item.setPortraitRes(R.drawable.im_l_xtauthed_feedback);
+			} else if ("system_message".equals(type)) {
+				item.setType("system_message");
+				item.setPortraitRes(R.drawable.im_system_message);
 			}
 			// Each later setColor call overwrites this one, so the last call before a getter reads
 			// the colour decides it.
-			localBItem.setColor(this.context.getResources().getColor(
+			item.setColor(this.context.getResources().getColor(
 					R.color.list_cell_footer1));
-			if ("uuVistor".equals(str3)) {
-				localBItem.setColor(this.context.getResources().getColor(
+			if ("uuVistor".equals(type)) {
+				item.setColor(this.context.getResources().getColor(
 						R.color.list_cell_style4_1));
-				localBItem.setName("悠悠客");
+				item.setName("悠悠客");
 			} else {
-				localBItem.setName(paramReceipt.getName());
+				item.setName(summary.getName());
 			}
-			fillBadge(localBItem, paramReceipt, str3);
-			localBItem.setColor(this.context.getResources().getColor(
+			fillBadge(item, summary, type);
+			item.setColor(this.context.getResources().getColor(
 					R.color.list_cell_footer2));
-			localBItem.setTimeText(distanceText(paramReceipt, localChatMessage, b));
-			localBItem.setColor(this.context.getResources().getColor(
+			item.setTimeText(distanceText(summary, lastMessage, status));
+			item.setColor(this.context.getResources().getColor(
 					R.color.list_cell_footer2));
-			localBItem.setStatusText(locationStatus(paramReceipt, localBItem,
-					localChatMessage, bool3, str1));
+			item.setStatusText(locationStatus(summary, item,
+					lastMessage, fromSelf, statusText));
 			// Status 2 shows the failure icon and status 3 shows the loading icon. Any other
 			// status leaves icon 0, meaning none.
-			if (b == 2)
+			if (status == 2)
 				statusIcon = R.drawable.imm_messagelist_icon_fail;
-			else if (b != 1 && b == 3)
+			else if (status != 1 && status == 3)
 				statusIcon = R.drawable.imm_messagelist_icon_load;
-			localBItem.setStatusIcon(statusIcon);
+			item.setStatusIcon(statusIcon);
 
-			fillMessageContent(localBItem, paramReceipt, localChatMessage,
-					str2, "", bool1, bool3, b);
+			fillMessageContent(item, summary, lastMessage,
+					senderName, "", showsSender, fromSelf, status);
 		}
-		this.items.add(localBItem);
+		this.items.add(item);
 	}
 
-	private void fillMessageContent(ConversationItem paramBItem,
-			ConversationSummary paramReceipt, ChatMessage paramChatMessage,
-			String paramString1, String paramString2, boolean paramBoolean1,
-			boolean paramBoolean2, byte paramByte) {
-		paramBItem
+	private void fillMessageContent(ConversationItem item,
+			ConversationSummary summary, ChatMessage lastMessage,
+			String senderName, String text, boolean showsSender,
+			boolean fromSelf, byte status) {
+		item
 				.setContentColor(this.context.getResources().getColor(R.color.high_font_color));
 		// Without a last message, the type is the string "null", which matches no message type.
 		// The entry type then decides the content.
-		String str1 = "null";
-		if (paramChatMessage != null)// 由现有的消息
-			str1 = paramChatMessage.getBody().getMessageType();
-		String str3;
-		if (MessageType.TEXT.equals(str1))// text
+		String type = "null";
+		if (lastMessage != null)// 由现有的消息
+			type = lastMessage.getBody().getMessageType();
+		String content;
+		if (MessageType.TEXT.equals(type))// text
 		{
 			// The sender prefix is hidden unless the entry is a visitor or group entry and the
 			// message is from someone else.
-			if ((!paramBoolean1) || (paramBoolean2)) {
-				paramBItem.setSenderShown(false);
-				paramChatMessage = paramReceipt.getLastMessage();
-				if (paramChatMessage != null) {
-					paramString2 = paramChatMessage.getBody().getTextPart().getText();
-					paramBItem.setSenderName("");
+			if ((!showsSender) || (fromSelf)) {
+				item.setSenderShown(false);
+				lastMessage = summary.getLastMessage();
+				if (lastMessage != null) {
+					text = lastMessage.getBody().getTextPart().getText();
+					item.setSenderName("");
 				}
 			} else {
-				if ((paramChatMessage != null)
-						&& (paramChatMessage.getBody() != null)) {
-					paramBItem.setSenderShown(true);
-					paramString2 = paramChatMessage.getBody().getTextPart().getText();
-					paramBItem.setSenderName(paramString1);
+				if ((lastMessage != null)
+						&& (lastMessage.getBody() != null)) {
+					item.setSenderShown(true);
+					text = lastMessage.getBody().getTextPart().getText();
+					item.setSenderName(senderName);
 				}
 			}
-			if (!StringUtils.isNotEmpty(paramString2))
-				paramString2 = "";
-			paramBItem.setContent(paramString2);
-		} else if (MessageType.PHOTO.equals(str1))// photo
+			if (!StringUtils.isNotEmpty(text))
+				text = "";
+			item.setContent(text);
+		} else if (MessageType.PHOTO.equals(type))// photo
 		{
-			if ((paramBoolean2) || (!paramBoolean1)) {
-				paramBItem.setSenderShown(false);
-				paramBItem.setSenderName("");
+			if ((fromSelf) || (!showsSender)) {
+				item.setSenderShown(false);
+				item.setSenderName("");
 			} else {
-				paramBItem.setSenderShown(true);
-				paramBItem.setSenderName(paramString1);
+				item.setSenderShown(true);
+				item.setSenderName(senderName);
 			}
-			paramBItem.setContent("[图片]");
-		} else if (MessageType.VOICE.equals(str1))// 语音
+			item.setContent("[图片]");
+		} else if (MessageType.VOICE.equals(type))// 语音
 		{
 			// Only an unread voice message from someone else gets the highlight content colour.
-			if (!paramReceipt.getLastMessage().getBody().getVoicePart().isRead()) {
-				if (!paramBoolean2)
-					paramBItem.setContentColor(this.context.getResources().getColor(
+			if (!summary.getLastMessage().getBody().getVoicePart().isRead()) {
+				if (!fromSelf)
+					item.setContentColor(this.context.getResources().getColor(
 							R.color.brand_color_main_alpha1));
-				if ((paramBoolean2) || (!paramBoolean1)) {
-					paramBItem.setSenderShown(false);
-					paramBItem.setSenderName("");
+				if ((fromSelf) || (!showsSender)) {
+					item.setSenderShown(false);
+					item.setSenderName("");
 				} else {
-					paramBItem.setSenderShown(true);
-					paramBItem.setSenderName(paramString1);
+					item.setSenderShown(true);
+					item.setSenderName(senderName);
 				}
 			} else {
-				if ((paramBoolean2) || (!paramBoolean1)) {
-					paramBItem.setSenderShown(false);
-					paramBItem.setSenderName("");
+				if ((fromSelf) || (!showsSender)) {
+					item.setSenderShown(false);
+					item.setSenderName("");
 				} else {
-					paramBItem.setSenderShown(true);
-					paramBItem.setSenderName(paramString1);
+					item.setSenderShown(true);
+					item.setSenderName(senderName);
 				}
 			}
-			paramBItem.setContent("[语音]");
-		} else if (MessageType.LOCATION.equals(str1))// 位置
+			item.setContent("[语音]");
+		} else if (MessageType.LOCATION.equals(type))// 位置
 		{
-			if ((paramBoolean2) || (!paramBoolean1)) {
-				paramBItem.setSenderShown(false);
-				paramBItem.setSenderName("");
+			if ((fromSelf) || (!showsSender)) {
+				item.setSenderShown(false);
+				item.setSenderName("");
 			} else {
-				paramBItem.setSenderShown(true);
-				paramBItem.setSenderName(paramString1);
+				item.setSenderShown(true);
+				item.setSenderName(senderName);
 			}
-			paramBItem.setContent("[位置]");
-		} else if (MessageType.CARD.equals(str1))// 名片
+			item.setContent("[位置]");
+		} else if (MessageType.CARD.equals(type))// 名片
 		{
-			if ((paramBoolean2) || (!paramBoolean1)) {
-				paramBItem.setSenderShown(false);
-				paramBItem.setSenderName("");
+			if ((fromSelf) || (!showsSender)) {
+				item.setSenderShown(false);
+				item.setSenderName("");
 			} else {
-				paramBItem.setSenderShown(true);
-				paramBItem.setSenderName(paramString1);
+				item.setSenderShown(true);
+				item.setSenderName(senderName);
 			}
-			paramBItem.setContent("[名片]");
+			item.setContent("[名片]");
 
 		} else {
 			// From here on, the content depends on the entry type. It falls back to the message
 			// kind for system and notice messages.
-			str1 = paramReceipt.getType();
-			if ("group_invent".equals(str1)) {// 群通告
-				paramBItem.setSenderShown(false);
-				str3 = paramReceipt.getUserName();
+			type = summary.getType();
+			if ("group_invent".equals(type)) {// 群通告
+				item.setSenderShown(false);
+				content = summary.getUserName();
 				// A group invite shows the notice text only when a user name is present. Otherwise
 				// the content is empty.
-				if (StringUtils.isNotEmpty(str3)) {
-					paramBItem.setSenderName(str3);
-					str3 = getResources().getString(
+				if (StringUtils.isNotEmpty(content)) {
+					item.setSenderName(content);
+					content = getResources().getString(
 							R.string.group_notice_content);
-					paramBItem.setContent(str3);
+					item.setContent(content);
 				} else {
-					paramBItem.setContent("");
+					item.setContent("");
 				}
-			} else if ("uu_report".equals(str1)) // 悠悠上报
+			} else if ("uu_report".equals(type)) // 悠悠上报
 			{
-				paramBItem.setSenderShown(false);
-				UUReportReceipt localUUReportReceipt = (UUReportReceipt) paramReceipt;
-				ImMessage localUUReportMessage = localUUReportReceipt
+				item.setSenderShown(false);
+				UUReportReceipt reportReceipt = (UUReportReceipt) summary;
+				ImMessage reportMessage = reportReceipt
 						.getReport();
-				if (localUUReportMessage != null) {
-					str3 = localUUReportMessage.getBody().getReportEntity()
+				if (reportMessage != null) {
+					content = reportMessage.getBody().getReportEntity()
 							.getContent();
-					if (StringUtils.isNotEmpty(str3))
-						paramBItem.setContent(str3);
+					if (StringUtils.isNotEmpty(content))
+						item.setContent(content);
 					else
-						paramBItem.setContent("");
+						item.setContent("");
 				} else {
-					paramBItem.setContent("");
+					item.setContent("");
 				}
-			} else if ("feedback".equals(str1)) // 意见反馈
+			} else if ("feedback".equals(type)) // 意见反馈
 			{
-				paramBItem.setSenderShown(false);
-				FeedbackReceipt localFeedbackReceipt = (FeedbackReceipt) paramReceipt;
-				FeedbackMessage localFeedbackMessage = localFeedbackReceipt
+				item.setSenderShown(false);
+				FeedbackReceipt feedbackReceipt = (FeedbackReceipt) summary;
+				FeedbackMessage feedbackMessage = feedbackReceipt
 						.getFeedback();
-				str3 = "";
-				if (localFeedbackMessage != null) {
+				content = "";
+				if (feedbackMessage != null) {
 					// Feedback type 2 is JSON whose "text" field becomes the content. Malformed
 					// JSON or a missing field leaves the content empty. Types 4 to 6 all show as a
 					// picture, and unlisted types give empty content.
-					switch (localFeedbackMessage.getType()) {
+					switch (feedbackMessage.getType()) {
 					case 1:
-						str3 = "[位置]";
+						content = "[位置]";
 						break;
 					case 2:
-						str3 = "";
-						if ((localFeedbackMessage.getContent() != null) && ((!"".equals(localFeedbackMessage.getContent()))))
+						content = "";
+						if ((feedbackMessage.getContent() != null) && ((!"".equals(feedbackMessage.getContent()))))
 							try {
-								JSONTokener localJSONTokener = new JSONTokener(
-										localFeedbackMessage.getContent());
-								JSONObject localJSONJosn = (JSONObject) localJSONTokener.nextValue();
-								if (localJSONJosn.has("text"))
-									str3 = localJSONJosn.getString("text");
-							} catch (Exception localExcep) {
-								localExcep.printStackTrace();
+								JSONTokener tokener = new JSONTokener(
+										feedbackMessage.getContent());
+								JSONObject json = (JSONObject) tokener.nextValue();
+								if (json.has("text"))
+									content = json.getString("text");
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						break;
 					case 3:
-						str3 = "[语音]";
+						content = "[语音]";
 						break;
 					case 4:
-						str3 = "[图片]";
+						content = "[图片]";
 						break;
 					case 5:
-						str3 = "[图片]";
+						content = "[图片]";
 						break;
 					case 6:
-						str3 = "[图片]";
+						content = "[图片]";
 						break;
 					}
-					if (!StringUtils.isNotEmpty(str3))
-						str3 = "";
-					paramBItem.setContent(str3);
+					if (!StringUtils.isNotEmpty(content))
+						content = "";
+					item.setContent(content);
 				} else {
 					// With no feedback message loaded, a placeholder notice appears only if the
 					// manager reports that feedback exists.
 					if (this.imManager.hasFeedback()) {
-						str3 = getResources().getString(
+						content = getResources().getString(
 								R.string.group_notice_message);
-						paramBItem.setContent(str3);
+						item.setContent(content);
 					} else {
-						paramBItem.setContent("");
+						item.setContent("");
 					}
 				}
-			} else if ("system_message".equals(str1)) // 系统消息
+			} else if ("system_message".equals(type)) // 系统消息
 			{
-				paramBItem.setSenderShown(false);
-				SystemMessageReceipt localSystemMessageReceipt = (SystemMessageReceipt) paramReceipt;
-				SystemMessage localSystemMessage = localSystemMessageReceipt
+				item.setSenderShown(false);
+				SystemMessageReceipt systemMessageReceipt = (SystemMessageReceipt) summary;
+				SystemMessage systemMessage = systemMessageReceipt
 						.getSystemMessage();
-				if (localSystemMessage != null) {
-					str3 = localSystemMessage.getContent();
-					if (StringUtils.isNotEmpty(str3))
-						paramBItem.setContent(str3);
+				if (systemMessage != null) {
+					content = systemMessage.getContent();
+					if (StringUtils.isNotEmpty(content))
+						item.setContent(content);
 					else
-						paramBItem.setContent("");
+						item.setContent("");
 				} else {
-					paramBItem.setContent("");
+					item.setContent("");
 				}
-			} else if (ChatUtils.isSystemMessage(paramChatMessage)) // 系统消息
+			} else if (ChatUtils.isSystemMessage(lastMessage)) // 系统消息
 			{
-				paramBItem.setSenderShown(false);
-				str3 = "";
+				item.setSenderShown(false);
+				content = "";
 				// The system item is created lazily and reused for every system summary.
 				if (this.systemItem == null)
 					this.systemItem = new IMConversationSystemItem(
 							this.context);
-				if (paramChatMessage != null)
-					str3 = this.systemItem.getSummary(paramChatMessage);
-				paramBItem.setSenderName("");
-				paramBItem.setContent(""
-						+ str3);
+				if (lastMessage != null)
+					content = this.systemItem.getSummary(lastMessage);
+				item.setSenderName("");
+				item.setContent(""
+						+ content);
 			}
-			else if (ChatUtils.isNoticeMessage(paramChatMessage)) {
-				if ((paramBoolean2) || (!paramBoolean1)) {
-					paramBItem.setSenderShown(false);
-					paramBItem.setSenderName("");
+			else if (ChatUtils.isNoticeMessage(lastMessage)) {
+				if ((fromSelf) || (!showsSender)) {
+					item.setSenderShown(false);
+					item.setSenderName("");
 				} else {
-					paramBItem.setSenderShown(true);
-					paramBItem.setSenderName(paramString1);
+					item.setSenderShown(true);
+					item.setSenderName(senderName);
 				}
-				str3 = getResources().getString(R.string.im_conversation_desc);
-				paramBItem.setContent(str3);
+				content = getResources().getString(R.string.im_conversation_desc);
+				item.setContent(content);
 			}
 		}
 	}
@@ -498,41 +498,41 @@ public class IMConversationListActor extends RelativeLayout {
 	 * Visitor entries show only a dot when they have unread messages. Other entries show a count
 	 * badge from 1 to 99, and "99+" once the count reaches 100.
 	 */
-	private void fillBadge(ConversationItem paramBItem,
-			ConversationSummary paramReceipt, String paramString) {
-		paramBItem
+	private void fillBadge(ConversationItem item,
+			ConversationSummary summary, String type) {
+		item
 				.setColor(this.context.getResources().getColor(R.color.warning_color));
-		if ("uuVistor".equals(paramString)) {
-			if (paramReceipt.getUnreadCount() > 0)
-				paramBItem.setDotShown(true);
+		if ("uuVistor".equals(type)) {
+			if (summary.getUnreadCount() > 0)
+				item.setDotShown(true);
 			else
-				paramBItem.setDotShown(false);
-			paramBItem.setBadgeText("");// 设置徽章
+				item.setDotShown(false);
+			item.setBadgeText("");// 设置徽章
 		} else {
-			paramBItem.setDotShown(false);
-			if (paramReceipt.getUnreadCount() == 0) {
-				paramBItem.setBadgeRes(0);
-				paramBItem.setBadgeText("");
-			} else if ((paramReceipt.getUnreadCount() < 100)&& (paramReceipt.getUnreadCount() > 0)) {
-				paramBItem.setBadgeRes(R.drawable.im_bubble_examine2);
-				paramBItem.setBadgeText(String.valueOf(paramReceipt.getUnreadCount()));
+			item.setDotShown(false);
+			if (summary.getUnreadCount() == 0) {
+				item.setBadgeRes(0);
+				item.setBadgeText("");
+			} else if ((summary.getUnreadCount() < 100)&& (summary.getUnreadCount() > 0)) {
+				item.setBadgeRes(R.drawable.im_bubble_examine2);
+				item.setBadgeText(String.valueOf(summary.getUnreadCount()));
 			} else {
-				paramBItem.setBadgeRes(R.drawable.im_bubble_examine_more);
-				paramBItem.setBadgeText("99+");// 设置徽章
+				item.setBadgeRes(R.drawable.im_bubble_examine_more);
+				item.setBadgeText("99+");// 设置徽章
 			}
 		}
 	}
 
-	void onSummaryChanged(String paramString) {
+	void onSummaryChanged(String conversationId) {
 		// The lock is a string literal, so Java interns it and every instance shares one monitor
 		// with setSummaries. Iteration over summaries is guarded by that monitor, but postToUi
 		// runs later on the UI thread, outside it.
 		synchronized ("summaryLock") {
 			Iterator iterator = summaries.iterator();
 			while (iterator.hasNext()) {
-				ConversationSummary localIMEntity = (ConversationSummary) iterator
+				ConversationSummary summary = (ConversationSummary) iterator
 						.next();
-				if (localIMEntity.getId().equals(paramString))
+				if (summary.getId().equals(conversationId))
 					postToUi(this.summaries, this.conversations, null);
 			}
 		}
@@ -540,126 +540,125 @@ public class IMConversationListActor extends RelativeLayout {
 
 	/**
 	 * The target list is cleared and refilled with one group item per entry in items, each with
-	 * the same eleven cells. A non-null paramString turns on highlighting of the name cell.
+	 * the same eleven cells. A non-null highlight turns on highlighting of the name cell.
 	 */
-	final void buildRows(String paramString, List paramList) {
-		paramList.clear();
-		List localList2 = this.items;
-		for (int j = 0; j < localList2.size(); ++j) {
-			ConversationItem localZItem = (ConversationItem) localList2.get(j);
-			ListGroupItem localListGroupItem = new ListGroupItem();
-			localListGroupItem.setLayoutId(R.layout.im_uumsg_listitem_close);
-			localListGroupItem.setRowType(RowType.NORMAL);
-			ArrayList localArrayList = new ArrayList();
-			ListCell localListCell1 = new ListCell();
-			localListCell1.setViewId(R.id.im_uumsg_list_itemv_tag);
-			localListCell1.setViewType(2);
-			if (StringUtils.isNotEmpty(localZItem.getPortraitUrl()))
-				localListCell1.setImageUrl(localZItem.getPortraitUrl());
+	final void buildRows(String highlight, List rows) {
+		rows.clear();
+		for (int j = 0; j < this.items.size(); ++j) {
+			ConversationItem item = (ConversationItem) this.items.get(j);
+			ListGroupItem groupItem = new ListGroupItem();
+			groupItem.setLayoutId(R.layout.im_uumsg_listitem_close);
+			groupItem.setRowType(RowType.NORMAL);
+			ArrayList cells = new ArrayList();
+			ListCell portraitCell = new ListCell();
+			portraitCell.setViewId(R.id.im_uumsg_list_itemv_tag);
+			portraitCell.setViewType(2);
+			if (StringUtils.isNotEmpty(item.getPortraitUrl()))
+				portraitCell.setImageUrl(item.getPortraitUrl());
 			else
-				localListCell1.setImageRes(localZItem.getPortraitRes());
-			localListCell1.setTag(localZItem.getType());
-			localListCell1.setRadius(10);
-			localArrayList.add(localListCell1);
-			ListCell localListCell2 = new ListCell();
-			localListCell2.setViewId(R.id.im_uumsg_list_itemv_time);
-			localListCell2.setViewType(0);
+				portraitCell.setImageRes(item.getPortraitRes());
+			portraitCell.setTag(item.getType());
+			portraitCell.setRadius(10);
+			cells.add(portraitCell);
+			ListCell timeCell = new ListCell();
+			timeCell.setViewId(R.id.im_uumsg_list_itemv_time);
+			timeCell.setViewType(0);
 			// The time cell and the status cell are opposites: a dot hides one and shows the
 			// other.
-			localListCell2.setVisible(!localZItem.isDotShown());
-			localListCell2.setImageRes(localZItem.getTitleColor());
-			localListCell2.setText(localZItem.getTitle());
-			localArrayList.add(localListCell2);
-			ListCell localListCell3 = new ListCell();
-			localListCell3.setViewId(R.id.im_uumsg_list_itemv_time_icon);
-			localListCell3.setViewType(0);
-			localListCell3.setText(localZItem.getTimeText());
-			localArrayList.add(localListCell3);
-			ListCell localListCell4 = new ListCell();
-			localListCell4.setViewId(R.id.im_uumsg_list_itemv_receive_icon);
-			localListCell4.setViewType(0);
-			localListCell4.setText(localZItem.getNameText());
-			if (paramString != null) {
-				localListCell4.setHighlight(true);
-				localListCell4.setHighlightText(paramString);
+			timeCell.setVisible(!item.isDotShown());
+			timeCell.setImageRes(item.getTitleColor());
+			timeCell.setText(item.getTitle());
+			cells.add(timeCell);
+			ListCell timeIconCell = new ListCell();
+			timeIconCell.setViewId(R.id.im_uumsg_list_itemv_time_icon);
+			timeIconCell.setViewType(0);
+			timeIconCell.setText(item.getTimeText());
+			cells.add(timeIconCell);
+			ListCell receiveIconCell = new ListCell();
+			receiveIconCell.setViewId(R.id.im_uumsg_list_itemv_receive_icon);
+			receiveIconCell.setViewType(0);
+			receiveIconCell.setText(item.getNameText());
+			if (highlight != null) {
+				receiveIconCell.setHighlight(true);
+				receiveIconCell.setHighlightText(highlight);
 			}
-			localArrayList.add(localListCell4);
-			ListCell localListCell5 = new ListCell();
-			localListCell5.setViewId(R.id.im_uumsg_list_itemv_status);
-			localListCell5.setViewType(0);
-			localListCell5.setVisible(localZItem.isDotShown());
-			localArrayList.add(localListCell5);
-			ListCell localListCell6 = new ListCell();
-			localListCell6.setViewId(R.id.im_uumsg_list_itemv_status_icon);
-			localListCell6.setViewType(2);
-			if (localZItem.isLeader()) {
-				localListCell6.setImageRes(R.drawable.im_person_xt_visitor);
-				localListCell6.setVisible(true);
+			cells.add(receiveIconCell);
+			ListCell statusCell = new ListCell();
+			statusCell.setViewId(R.id.im_uumsg_list_itemv_status);
+			statusCell.setViewType(0);
+			statusCell.setVisible(item.isDotShown());
+			cells.add(statusCell);
+			ListCell statusIconCell = new ListCell();
+			statusIconCell.setViewId(R.id.im_uumsg_list_itemv_status_icon);
+			statusIconCell.setViewType(2);
+			if (item.isLeader()) {
+				statusIconCell.setImageRes(R.drawable.im_person_xt_visitor);
+				statusIconCell.setVisible(true);
 			} else {
-				localListCell6.setVisible(false);
+				statusIconCell.setVisible(false);
 			}
-			localArrayList.add(localListCell6);
-			ListCell localListCell7 = new ListCell();
-			localListCell7.setViewId(R.id.im_uumsg_list_itemv_location);
-			localListCell7.setViewType(0);
-			localListCell7.setTextColor(localZItem.getStatusColor());
-			localListCell7.setText(localZItem.getStatusText());
-			localArrayList.add(localListCell7);
-			ListCell localListCell8 = new ListCell();
-			localListCell8.setViewId(R.id.im_uumsg_list_itemv_badge);
-			localListCell8.setViewType(2);
-			localListCell8.setImageRes(localZItem.getBadgeRes());// 设置徽章
-			localArrayList.add(localListCell8);
-			ListCell localListCell9 = new ListCell();
-			localListCell9.setViewId(R.id.im_uumsg_list_itemv_username);
-			localListCell9.setViewType(0);
-			localListCell9.setText(localZItem.getSenderName());// 设置名字
-			localArrayList.add(localListCell9);
-			ListCell localListCell10 = new ListCell();
-			localListCell10.setViewId(R.id.im_uumsg_list_itemv_badge_space);
-			localListCell10.setViewType(0);
-			localListCell10.setText(": ");
-			localListCell10.setVisible(localZItem.isSenderShown());
-			localArrayList.add(localListCell10);
-			ListCell localListCell11 = new ListCell();
-			localListCell11.setViewId(R.id.im_uumsg_list_itemv_content);
-			localListCell11.setViewType(0);
-			localListCell11.setTextColor(localZItem.getContentColor());
+			cells.add(statusIconCell);
+			ListCell locationCell = new ListCell();
+			locationCell.setViewId(R.id.im_uumsg_list_itemv_location);
+			locationCell.setViewType(0);
+			locationCell.setTextColor(item.getStatusColor());
+			locationCell.setText(item.getStatusText());
+			cells.add(locationCell);
+			ListCell badgeCell = new ListCell();
+			badgeCell.setViewId(R.id.im_uumsg_list_itemv_badge);
+			badgeCell.setViewType(2);
+			badgeCell.setImageRes(item.getBadgeRes());// 设置徽章
+			cells.add(badgeCell);
+			ListCell usernameCell = new ListCell();
+			usernameCell.setViewId(R.id.im_uumsg_list_itemv_username);
+			usernameCell.setViewType(0);
+			usernameCell.setText(item.getSenderName());// 设置名字
+			cells.add(usernameCell);
+			ListCell badgeSpaceCell = new ListCell();
+			badgeSpaceCell.setViewId(R.id.im_uumsg_list_itemv_badge_space);
+			badgeSpaceCell.setViewType(0);
+			badgeSpaceCell.setText(": ");
+			badgeSpaceCell.setVisible(item.isSenderShown());
+			cells.add(badgeSpaceCell);
+			ListCell contentCell = new ListCell();
+			contentCell.setViewId(R.id.im_uumsg_list_itemv_content);
+			contentCell.setViewType(0);
+			contentCell.setTextColor(item.getContentColor());
 			// Two spaces are prepended when a badge image is present, which leaves room for it
 			// before the content.
-			if (localZItem.getBadgeRes() != 0)
-				localListCell11.setText("  " + localZItem.getContent());// 设置消息
+			if (item.getBadgeRes() != 0)
+				contentCell.setText("  " + item.getContent());// 设置消息
 			else
-				localListCell11.setText(localZItem.getContent());
-			localArrayList.add(localListCell11);
-			localListGroupItem.setCells(localArrayList);
-			paramList.add(localListGroupItem);
+				contentCell.setText(item.getContent());
+			cells.add(contentCell);
+			groupItem.setCells(cells);
+			rows.add(groupItem);
 		}
 	}
 
 	/**
 	 * Each summary is loaded on its own new thread, so loading N summaries starts N threads.
 	 */
-	private void loadSummaryAsync(ConversationSummary paramReceipt) {
-		if (paramReceipt != null)
+	private void loadSummaryAsync(ConversationSummary summary) {
+		if (summary != null)
 			new Thread(new UnreadCountLoadRunnable(this,
-							paramReceipt)).start();
+							summary)).start();
 	}
 
-	void setSummaries(List paramList) {
+	void setSummaries(List newSummaries) {
 		// items is cleared before the lock is taken. Only the sort and the rebuild of items happen
 		// under summaryLock.
 		this.items.clear();
 		synchronized ("summaryLock") {
-			if ((paramList != null) && (paramList.size() != 0)) {
+			if ((newSummaries != null) && (newSummaries.size() != 0)) {
 				// Entries are sorted first, so items and the rows built from them follow
 				// ChatUtils.sortSummaries order. A null or empty list leaves items empty.
-				ChatUtils.sortSummaries(paramList);
-				Iterator localIterator = paramList.iterator();
-				while (localIterator.hasNext()) {
-					ConversationSummary localReceipt = (ConversationSummary) localIterator
+				ChatUtils.sortSummaries(newSummaries);
+				Iterator iterator = newSummaries.iterator();
+				while (iterator.hasNext()) {
+					ConversationSummary summary = (ConversationSummary) iterator
 							.next();
-					buildItem(localReceipt);
+					buildItem(summary);
 				}
 			}
 			return;
@@ -702,16 +701,16 @@ public class IMConversationListActor extends RelativeLayout {
 
 	/**
 	 * The adapter is created once over conversations. Later calls only notify it, so callers must
-	 * update conversations itself. The empty view tracks paramList, not conversations.
+	 * update conversations itself. The empty view tracks summaryList, not conversations.
 	 */
-	final void setAdapter(List paramList) {
+	final void setAdapter(List summaryList) {
 		if (this.adapter == null) {
 			this.adapter = new LinkmanListAdapter(this.context, this.conversations);
 			this.listView.setAdapter(this.adapter);
 		} else {
 			this.adapter.notifyDataSetChanged();
 		}
-		if ((paramList == null) || (paramList.size() == 0)) {
+		if ((summaryList == null) || (summaryList.size() == 0)) {
 			this.emptyView.setVisibility(View.VISIBLE);
 			return;
 		}
@@ -756,15 +755,15 @@ public class IMConversationListActor extends RelativeLayout {
 	private FriendLocationChangeListener friendListener = new FriendLocationListener(
 			this);
 
-	public void setActionListener(ConversationActionListener paramConversationActionListener) {
-		this.actionListener = paramConversationActionListener;
+	public void setActionListener(ConversationActionListener listener) {
+		this.actionListener = listener;
 	}
 
 	/**
 	 * The context must be an Activity, because the cast here fails otherwise.
 	 */
-	public void postToUi(List paramList1, List paramList2, String paramString) {
-		((Activity) this.context).runOnUiThread(new PostToUiRunnable(this, paramList1, paramString, paramList2));
+	public void postToUi(List summaryList, List rows, String highlight) {
+		((Activity) this.context).runOnUiThread(new PostToUiRunnable(this, summaryList, highlight, rows));
 	}
 
 	public void refresh() {
@@ -773,9 +772,9 @@ public class IMConversationListActor extends RelativeLayout {
 	}
 
 	public void registerReceiver() {
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		this.context.registerReceiver(this.connectivityReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		this.context.registerReceiver(this.connectivityReceiver, filter);
 	}
 
 	public void bindListeners() {
