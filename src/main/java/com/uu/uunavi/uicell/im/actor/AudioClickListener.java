@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell.im.actor;
 
 import android.view.View;
 
-import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
+import com.uu.uunavi.uicell.im.adapter.MessageClickCallback;
 
 /**
  * Voice message row: a tap on the voice bubble (or the head photo, or the send-status icon) is a
@@ -10,11 +10,11 @@ import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
  */
 class AudioClickListener implements View.OnClickListener {
 
-	private final AudioItemCallback callback;
+	private final MessageClickCallback callback;
 
 	private final int position;
 
-	AudioClickListener(View item, AudioItemCallback callback, int position) {
+	AudioClickListener(View item, MessageClickCallback callback, int position) {
 		this.callback = callback;
 		this.position = position;
 	}

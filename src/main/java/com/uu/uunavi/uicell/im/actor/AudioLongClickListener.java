@@ -2,7 +2,7 @@ package com.uu.uunavi.uicell.im.actor;
 
 import android.view.View;
 
-import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
+import com.uu.uunavi.uicell.im.adapter.MessageClickCallback;
 
 /**
  * Sent voice message row: a long press on the voice bubble. The message list's callback has no
@@ -10,7 +10,7 @@ import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
  */
 class AudioLongClickListener implements View.OnLongClickListener {
 
-	AudioLongClickListener(IMConversationAudioSelfItem item, AudioItemCallback callback, int position) {
+	AudioLongClickListener(IMConversationAudioSelfItem item, MessageClickCallback callback, int position) {
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
+import com.uu.uunavi.uicell.im.adapter.MessageClickCallback;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
 import com.uu.uunavi.uicell.im.util.ImageLoader;
@@ -61,7 +61,7 @@ public class IMConversationAudioOtherItem extends RelativeLayout
         locationText = (TextView)findViewById(R.id.conversationItem_location);
     }
 
-	public void bindMessage(ChatMessage message, double preTime,AudioItemCallback audioCallback, boolean showName, int position, ImageLoader loader)
+	public void bindMessage(ChatMessage message, double preTime,MessageClickCallback audioCallback, boolean showName, int position, ImageLoader loader)
 	{
 		this.showName = showName;
 		boolean isConnected = NetworkUtil.isNetworkAvailable(context);

@@ -16,7 +16,7 @@ import com.uu.engine.user.im.bean.vo.ChatMessage;
 import com.uu.engine.user.im.bean.vo.MessageType;
 import com.uu.engine.user.im.util.StringUtils;
 import com.uu.uunavi.R;
-import com.uu.uunavi.uicell.im.adapter.AudioItemCallback;
+import com.uu.uunavi.uicell.im.adapter.MessageClickCallback;
 import com.uu.uunavi.uicell.im.util.ChatUtils;
 import com.uu.uunavi.uicell.im.util.ImageLoadCallback;
 import com.uu.uunavi.uicell.im.util.ImageLoader;
@@ -91,7 +91,7 @@ public class IMConversationAudioSelfItem extends RelativeLayout
      * Rebinds a recycled row to a message. Every view state that any message can change is set on
      * both branches, so no value from the previous message stays visible.
      */
-    public void bindAudio(final ChatMessage message, double lastTime, final AudioItemCallback callback, boolean showing, boolean unReadFlag, int mCurrentIndex, ImageLoader imageLoader2)
+    public void bindAudio(final ChatMessage message, double lastTime, final MessageClickCallback callback, boolean showing, boolean unReadFlag, int mCurrentIndex, ImageLoader imageLoader2)
     {
         this.showing = showing;
         boolean isConnected = NetworkUtil.isNetworkAvailable(context);

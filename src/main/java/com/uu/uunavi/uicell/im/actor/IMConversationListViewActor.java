@@ -100,7 +100,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	// 客户端来源
 	private int originCode;
 	FaceItemClickListener bottomPanelCallback = new BottomPanelCallback(this);
-	com.uu.uunavi.uicell.im.adapter.AudioItemCallback adapterCallback = new AdapterCallback(this);
+	com.uu.uunavi.uicell.im.adapter.MessageClickCallback adapterCallback = new AdapterCallback(this);
 	int selectedPosition = -1;
 	com.uu.engine.user.im.bean.vo.ChatMessage playingMessage = null;
 	com.uu.engine.user.im.bean.vo.ChatMessage finishedMessage = null;

@@ -38,7 +38,7 @@ public class ConversationAdapter extends BaseAdapter {
 
 	private final List messages;
 
-	private final AudioItemCallback callback;
+	private final MessageClickCallback callback;
 
 	private final boolean isGroup;
 
@@ -59,7 +59,7 @@ public class ConversationAdapter extends BaseAdapter {
 
 	private final IMConversationSystemItem systemItem;
 
-	public ConversationAdapter(Context context, List messages, AudioItemCallback callback, boolean isGroup,
+	public ConversationAdapter(Context context, List messages, MessageClickCallback callback, boolean isGroup,
 			boolean isReport) {
 		this.context = context;
 		this.messages = messages;
