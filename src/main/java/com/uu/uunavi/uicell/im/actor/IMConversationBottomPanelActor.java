@@ -115,7 +115,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	boolean pendingFlag;
 	Handler handler = new Handler();
 	FaceItemClickListener recordListener;
-	private MapClickListener clickListener = null;
+	private BottomPanelInputListener clickListener = null;
 	ImChatManager fileManager;
 	public ClipboardManager clipboard;
 	private String currentKey;
@@ -839,7 +839,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	}
 
 	public void setOnConversationBottomPanelClickListener(
-			MapClickListener listener) {
+			BottomPanelInputListener listener) {
 		clickListener = listener;
 	}
 
