@@ -12,7 +12,7 @@ import com.uu.engine.user.im.util.CoordinateConverter;
 /**
  * 会话底栏的动作交给消息列表：文字、语音、位置、名片作为消息发出；附件按钮打开拍照、相册、名片、选位置
  */
-class BottomPanelCallback implements FaceItemClickListener {
+class BottomPanelCallback implements BottomPanelSendListener {
 
 	private final IMConversationListViewActor actor;
 

@@ -114,7 +114,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 	private ImManager voiceManager;
 	boolean pendingFlag;
 	Handler handler = new Handler();
-	FaceItemClickListener recordListener;
+	BottomPanelSendListener recordListener;
 	private BottomPanelInputListener clickListener = null;
 	ImChatManager fileManager;
 	public ClipboardManager clipboard;
@@ -834,7 +834,7 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 		recordLayout = linearlayout;
 	}
 
-	public void setIMConversationBottomPanelActor(FaceItemClickListener listener) {
+	public void setIMConversationBottomPanelActor(BottomPanelSendListener listener) {
 		recordListener = listener;
 	}
 

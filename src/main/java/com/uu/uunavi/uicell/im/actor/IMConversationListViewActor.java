@@ -99,7 +99,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	public ClipboardManager clipboard;
 	// 客户端来源
 	private int originCode;
-	FaceItemClickListener bottomPanelCallback = new BottomPanelCallback(this);
+	BottomPanelSendListener bottomPanelCallback = new BottomPanelCallback(this);
 	com.uu.uunavi.uicell.im.adapter.MessageClickCallback adapterCallback = new AdapterCallback(this);
 	int selectedPosition = -1;
 	com.uu.engine.user.im.bean.vo.ChatMessage playingMessage = null;

@@ -5,7 +5,7 @@ import com.uu.engine.user.im.bean.vo.User;
 /**
  * 会话底栏要发出的消息与附件按钮：由消息列表发出并显示
  */
-public interface FaceItemClickListener {
+public interface BottomPanelSendListener {
 
 	/** 当前会话（好友UU号或群组id） */
 	String getConversationId();
