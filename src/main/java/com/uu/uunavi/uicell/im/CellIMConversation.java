@@ -756,7 +756,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		// Groups listen for group info changes. Person chats start location listening, while
 		// isSpecialTarget chats get neither.
 		if (isGroup) {
-			imManager.addGroupListener(imBusinessListener);
+			imManager.addGroupListener(groupInfoListener);
 		} else if (!isSpecialTarget) {
 			registerLocationListener();
 		}
@@ -1044,7 +1044,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	private OverlayEventListener conversationOverlayListener = new ConversationOverlayListener(this);
 	private OverlayEventListener memberMarkerListener = new MemberMarkerListener(this);
 
-	private GroupInfoListener imBusinessListener = new GroupInfoRefreshListener(this);
+	private GroupInfoListener groupInfoListener = new GroupInfoRefreshListener(this);
 	private GroupShareStateListener groupStateListener = new GroupStateHandler(this);
 	private GroupLocationListener groupSettingListener = new GroupLocationHandler(this);
 
@@ -1923,7 +1923,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		unregisterShareListeners();
 		friendManager.groupObservers.removeStateListener(groupStateListener);
 		if (isGroup) {
-			imManager.removeGroupListener(imBusinessListener);
+			imManager.removeGroupListener(groupInfoListener);
 		}
 		MessageDispatcher.INSTANCE.removeListener(messageCallback);
 		AppConfig.getInstance().getTelePhonyProvider().removeListener(networkListener);
