@@ -817,7 +817,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 				showConversationButton.setVisibility(View.GONE);
 			}
 			friendManager.groupObservers.addStateListener(groupStateListener);
-			friendManager.groupObservers.addLocationListener(targetId, groupSettingListener);
+			friendManager.groupObservers.addLocationListener(targetId, groupLocationListener);
 		} else {
 			if (!shareManager.isSharing(Long.parseLong(targetId))) {
 				if (this != null) {
@@ -1046,7 +1046,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 
 	private GroupInfoListener groupInfoListener = new GroupInfoRefreshListener(this);
 	private GroupShareStateListener groupStateListener = new GroupStateHandler(this);
-	private GroupLocationListener groupSettingListener = new GroupLocationHandler(this);
+	private GroupLocationListener groupLocationListener = new GroupLocationHandler(this);
 
 
 	/**
@@ -1428,7 +1428,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	 */
 	final void unregisterShareListeners() {
 		if (isGroup) {
-			friendManager.groupObservers.removeLocationListener(targetId, groupSettingListener);
+			friendManager.groupObservers.removeLocationListener(targetId, groupLocationListener);
 		} else if (!isSpecialTarget) {
 			shareManager.shareObservers.removeShareListener(Long.parseLong(targetId), sharingListener);
 			shareManager.locationObservers.removeLocationListener(locationListener);
