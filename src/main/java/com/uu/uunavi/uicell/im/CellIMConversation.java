@@ -471,7 +471,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	 */
 	private void requestShareLocation() {
 		shareManager.locationObservers.addLocationListener(locationListener);
-		shareManager.requestShare(Long.parseLong(targetId), shareStatusListener);
+		shareManager.requestShare(Long.parseLong(targetId), requestShareCallback);
 		CellIMPersonLift.showDialog(
 				this,
 				getResources().getString(2131428189),
@@ -775,7 +775,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	private ChatActorViewClickListener titleClickListener = new ChatTitleClickListener(this);
 	private OnBottomPanelClickListener bottomPanelClickListener = new BottomPanelClickListener(this);
 	public SessionCallback sessionCallback = new SessionStateCallback(this);
-	ShareRequestCallback shareStatusListener = new RequestShareCallback(this);
+	ShareRequestCallback requestShareCallback = new RequestShareCallback(this);
 	LocationShareObserver sharingListener = new SharingListener(this);
 	LocationUpdateListener locationListener = new LocationUpdateHandler(this);
 	private ImMessageListener messageCallback = new MessageCallback(this);
