@@ -149,7 +149,7 @@ public class CellIMChatSelectLinkman extends CellIMBase implements IndexSelectLi
             addBtn.setVisibility(View.GONE);
         }
 
-        addBtn.setOnClickListener(new QuickLoginClickListener(this));
+        addBtn.setOnClickListener(new AddPersonClickListener(this));
 
     }
 

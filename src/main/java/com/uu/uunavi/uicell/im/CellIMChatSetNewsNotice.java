@@ -45,7 +45,7 @@ public class CellIMChatSetNewsNotice extends CellIMBase implements View.OnClickL
         addBtn.setImageDrawable(getResources().getDrawable(R.drawable.add_button_icon));
         addBtn.setVisibility(View.VISIBLE);
 
-        addBtn.setOnClickListener(new QuickLoginClickListener(this));
+        addBtn.setOnClickListener(new AddPersonClickListener(this));
 
     }
 

@@ -42,7 +42,7 @@ public class CellIMChatSetting extends CellIMBase implements View.OnClickListene
         addBtn.setImageDrawable(getResources().getDrawable(R.drawable.add_button_icon));
         addBtn.setVisibility(View.VISIBLE);
 
-        addBtn.setOnClickListener(new QuickLoginClickListener(this));
+        addBtn.setOnClickListener(new AddPersonClickListener(this));
 
     }
 

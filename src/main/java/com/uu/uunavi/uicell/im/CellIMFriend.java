@@ -149,7 +149,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 		ImageButton addButton = (ImageButton) titleBar.findViewById(R.id.btnView_settings);
 		addButton.setImageResource(R.drawable.selector_titlebar_add);
 		addButton.setVisibility(View.VISIBLE);
-		addButton.setOnClickListener(new QuickLoginClickListener(this));
+		addButton.setOnClickListener(new AddPersonClickListener(this));
 	}
 
 	// 数据
@@ -225,7 +225,7 @@ public class CellIMFriend extends CellIMBase implements ImMessageListener,
 		searchIcon = (ImageView) findViewById(R.id.cell_im_linkman_search_icon);
 		searchIcon.setBackgroundResource(R.drawable.search_warning);
 		addButton = (Button) emptyView.findViewById(R.id.linkman_search_add_btn);
-		addButton.setOnClickListener(new QuickLoginClickListener(this));
+		addButton.setOnClickListener(new AddPersonClickListener(this));
 		
 		titleView = (TextView) findViewById(R.id.cell_im_main_title);
 		listContainer = (LinearLayout) findViewById(R.id.cell_im_main_list_container);

@@ -140,7 +140,7 @@ public class CellIMYouMi extends CellIMBase implements ImMessageListener {
 		ImageButton btn = (ImageButton) titleBar
 				.findViewById(R.id.right_btn);
 		btn.setVisibility(View.VISIBLE);
-		btn.setOnClickListener(new QuickLoginClickListener(this));
+		btn.setOnClickListener(new AddPersonClickListener(this));
 
 		titleBar.findViewById(R.id.backBtn).setOnClickListener(
 				new FinishActivityClickListener(this));

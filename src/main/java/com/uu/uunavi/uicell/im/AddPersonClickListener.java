@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * 聊天设置页标题栏的加号：去添加邻友
  */
-class QuickLoginClickListener implements View.OnClickListener {
+class AddPersonClickListener implements View.OnClickListener {
 
 	private final Activity activity;
 
-	QuickLoginClickListener(Activity activity) {
+	AddPersonClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
