@@ -350,7 +350,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
             menuLayout = (LinearLayout)findViewById(R.id.menu_layout);
             
             menuLayout.findViewById(R.id.menu10).setOnClickListener(new BlacklistClickListener(this));
-            ((LinearLayout) menuLayout.findViewById(R.id.menu11)).setOnClickListener(new CheckEditClickListener(this));
+            ((LinearLayout) menuLayout.findViewById(R.id.menu11)).setOnClickListener(new ReportClickListener(this));
             menuLayout.findViewById(R.id.menu13).setOnClickListener(new ScanCodeClickListener(this));
         }
         if (actionMenu.getVisibility() == View.VISIBLE) {

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 操作菜单的“举报”：收起菜单，打开举报页
  */
-class CheckEditClickListener implements View.OnClickListener {
+class ReportClickListener implements View.OnClickListener {
 
 	private final CellIMPersonDetail activity;
 
-	CheckEditClickListener(CellIMPersonDetail activity) {
+	ReportClickListener(CellIMPersonDetail activity) {
 		this.activity = activity;
 	}
 
