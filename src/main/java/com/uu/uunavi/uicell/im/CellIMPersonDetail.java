@@ -351,7 +351,7 @@ public class CellIMPersonDetail extends CellIMBase implements ImMessageListener,
             
             menuLayout.findViewById(R.id.menu10).setOnClickListener(new BlacklistClickListener(this));
             ((LinearLayout) menuLayout.findViewById(R.id.menu11)).setOnClickListener(new ReportClickListener(this));
-            menuLayout.findViewById(R.id.menu13).setOnClickListener(new ScanCodeClickListener(this));
+            menuLayout.findViewById(R.id.menu13).setOnClickListener(new AddFromUucodeClickListener(this));
         }
         if (actionMenu.getVisibility() == View.VISIBLE) {
             actionMenu.setVisibility(View.GONE);

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 操作菜单的“UU号找人”：收起菜单，打开按UU号找人
  */
-class ScanCodeClickListener implements View.OnClickListener {
+class AddFromUucodeClickListener implements View.OnClickListener {
 
 	private final CellIMPersonDetail activity;
 
-	ScanCodeClickListener(CellIMPersonDetail activity) {
+	AddFromUucodeClickListener(CellIMPersonDetail activity) {
 		this.activity = activity;
 	}
 
