@@ -266,7 +266,7 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListViewLis
 		// it.
 		if (!this.loggedIn) {
 			this.findViewById(R.id.cell_im_aroundpeople_noitem_login).setOnClickListener(
-					new AroundPeopleNoItemClickListener(this));
+					new AroundPeopleLoginClickListener(this));
 			this.refreshListView.setVisibility(View.GONE);
 		} else {
 			this.findViewById(R.id.cell_im_aroundpeople_noitem_root).setVisibility(View.GONE);

@@ -8,11 +8,11 @@ import com.uu.uunavi.uicell.user.CellUserLogin;
 /**
  * 没登录时的“登录”：去登录；登录后登录页再打开附近的人
  */
-class AroundPeopleNoItemClickListener implements View.OnClickListener {
+class AroundPeopleLoginClickListener implements View.OnClickListener {
 
 	private final CellIMAroundPeople activity;
 
-	AroundPeopleNoItemClickListener(CellIMAroundPeople activity) {
+	AroundPeopleLoginClickListener(CellIMAroundPeople activity) {
 		this.activity = activity;
 	}
 
