@@ -36,6 +36,6 @@ public class CellIMNotBindPhone extends CellIMBase {
 		// icon.
 		imageBtn.setImageDrawable(getResources().getDrawable(R.drawable.ico));
 		imageBtn.setVisibility(View.VISIBLE);
-		imageBtn.setOnClickListener(new NotBindPhoneImageClickListener(CellIMNotBindPhone.this));
+		imageBtn.setOnClickListener(new NotBindPhoneSettingClickListener(CellIMNotBindPhone.this));
 	}
 }

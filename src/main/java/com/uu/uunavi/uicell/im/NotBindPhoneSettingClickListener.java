@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 未绑定手机页标题栏的设置键：去聊天设置
  */
-class NotBindPhoneImageClickListener implements View.OnClickListener {
+class NotBindPhoneSettingClickListener implements View.OnClickListener {
 
 	private final CellIMNotBindPhone activity;
 
-	NotBindPhoneImageClickListener(CellIMNotBindPhone activity) {
+	NotBindPhoneSettingClickListener(CellIMNotBindPhone activity) {
 		this.activity = activity;
 	}
 
