@@ -294,7 +294,7 @@ public class CellIMAroundPeople extends CellIMBase implements RefreshListViewLis
 		} else {
 			actionText.setVisibility(View.VISIBLE);
 			actionText.setText(R.string.cell_im_aroundpeople_search);
-			actionText.setOnClickListener(new AroundPeopleSearchClickListener(this));
+			actionText.setOnClickListener(new AroundPeopleFilterClickListener(this));
 		}
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 标题栏的“筛选”：打开或收起过滤条件，列表与之相反
  */
-class AroundPeopleSearchClickListener implements View.OnClickListener {
+class AroundPeopleFilterClickListener implements View.OnClickListener {
 
 	private final CellIMAroundPeople activity;
 
-	AroundPeopleSearchClickListener(CellIMAroundPeople activity) {
+	AroundPeopleFilterClickListener(CellIMAroundPeople activity) {
 		this.activity = activity;
 	}
 
