@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 /**
  * Verification screen with a 30-second countdown; sending is done by sendVerifyCode, whose result
- * goes to a SnsRequestCallback.
+ * goes to a CheckAddYouMeRequestCallback.
  */
 public class CellIMCheckAddYouMe extends UIActivity{
 
@@ -110,7 +110,7 @@ public class CellIMCheckAddYouMe extends UIActivity{
 	final void sendVerifyCode(String code) {
 		showDialog(this, getResources().getString(R.string.uu_dialog_common_title), getResources().getString(R.string.uu_confim), true, true, null);
 		//跟服务器发送验证码
-		SnsConfidantRequestManager.getInstance().sendVerifyMessage(user, code, new SnsRequestCallback(this));
+		SnsConfidantRequestManager.getInstance().sendVerifyMessage(user, code, new CheckAddYouMeRequestCallback(this));
 
 	}
 	

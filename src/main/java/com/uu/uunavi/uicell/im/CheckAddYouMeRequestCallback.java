@@ -9,11 +9,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 验证消息发出后（请求的线程里）：在界面线程关掉等待框；发出了就提示并关掉本页，没发出就说原因
  */
-class SnsRequestCallback implements FriendRequestListener {
+class CheckAddYouMeRequestCallback implements FriendRequestListener {
 
 	private final CellIMCheckAddYouMe activity;
 
-	SnsRequestCallback(CellIMCheckAddYouMe activity) {
+	CheckAddYouMeRequestCallback(CellIMCheckAddYouMe activity) {
 		this.activity = activity;
 	}
 
