@@ -122,13 +122,13 @@ public class ArroundPeopleAdapter extends BaseAdapter {
 		ListRow row = (ListRow) items.get(pPosition);
 		View rowView;
 
-		// A recycled view is assumed to be a ListRowView with the same layout, which the view type
+		// A recycled view is assumed to be an ArroundPeopleListRowView with the same layout, which the view type
 		// from getItemViewType is what ensures.
 		if (pConvertView == null) {
-			rowView = new ArroundPeopleAdapter$ListRowView(this, this.context, row, pPosition);
+			rowView = new ArroundPeopleListRowView(this, this.context, row, pPosition);
 		} else {
 			rowView = pConvertView;
-			((ArroundPeopleAdapter$ListRowView) rowView).bindRow(row, pPosition);
+			((ArroundPeopleListRowView) rowView).bindRow(row, pPosition);
 		}
 		
 		// 如果用户非空并且缺少资料属性，则获取用户信息
@@ -150,14 +150,14 @@ public class ArroundPeopleAdapter extends BaseAdapter {
 		// implement the OnClickListener
 
 		if (rowView.isClickable()) {
-			ArroundPeopleAdapter$ListRowView listRowView = (ArroundPeopleAdapter$ListRowView) rowView;
+			ArroundPeopleListRowView listRowView = (ArroundPeopleListRowView) rowView;
 			listRowView.setOnClickListener(new RowClickListener(this, listRowView, pPosition));
 		}
 
 		// Click listeners are added but never removed, so a recycled view may keep one from an
 		// earlier row.
 		if (row.isLongClickable()) {
-			ArroundPeopleAdapter$ListRowView listRowView = (ArroundPeopleAdapter$ListRowView) rowView;
+			ArroundPeopleListRowView listRowView = (ArroundPeopleListRowView) rowView;
 			listRowView.setOnLongClickListener(new RowLongClickListener(this, listRowView, pPosition));
 		} else {
 			rowView.setOnLongClickListener(null);

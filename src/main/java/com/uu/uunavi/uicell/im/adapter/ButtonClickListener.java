@@ -8,11 +8,11 @@ import android.view.View;
  */
 class ButtonClickListener implements View.OnClickListener {
 
-	private final ArroundPeopleAdapter$ListRowView rowView;
+	private final ArroundPeopleListRowView rowView;
 
 	private final int position;
 
-	ButtonClickListener(ArroundPeopleAdapter$ListRowView rowView, int position) {
+	ButtonClickListener(ArroundPeopleListRowView rowView, int position) {
 		this.rowView = rowView;
 		this.position = position;
 	}

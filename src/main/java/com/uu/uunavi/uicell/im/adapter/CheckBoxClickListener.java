@@ -15,11 +15,11 @@ import java.util.List;
  */
 class CheckBoxClickListener implements View.OnClickListener {
 
-	private final ArroundPeopleAdapter$ListRowView rowView;
+	private final ArroundPeopleListRowView rowView;
 
 	private final int position;
 
-	CheckBoxClickListener(ArroundPeopleAdapter$ListRowView rowView, int position) {
+	CheckBoxClickListener(ArroundPeopleListRowView rowView, int position) {
 		this.rowView = rowView;
 		this.position = position;
 	}

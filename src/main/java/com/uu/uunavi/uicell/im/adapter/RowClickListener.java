@@ -12,7 +12,7 @@ class RowClickListener implements View.OnClickListener {
 
 	private final int position;
 
-	RowClickListener(ArroundPeopleAdapter adapter, ArroundPeopleAdapter$ListRowView rowView, int position) {
+	RowClickListener(ArroundPeopleAdapter adapter, ArroundPeopleListRowView rowView, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -13,7 +13,7 @@ class RowLongClickListener implements View.OnLongClickListener {
 
 	private final int position;
 
-	RowLongClickListener(ArroundPeopleAdapter adapter, ArroundPeopleAdapter$ListRowView rowView, int position) {
+	RowLongClickListener(ArroundPeopleAdapter adapter, ArroundPeopleListRowView rowView, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

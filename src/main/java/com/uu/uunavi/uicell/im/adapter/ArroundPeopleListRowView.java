@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 行视图
  */
-public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
+public class ArroundPeopleListRowView extends RelativeLayout {
 
 	// 所属的适配器
 	final ArroundPeopleAdapter adapter;
@@ -39,7 +39,7 @@ public class ArroundPeopleAdapter$ListRowView extends RelativeLayout {
 	 * @param 列表行
 	 * @param 行索引
 	 */
-	public ArroundPeopleAdapter$ListRowView(ArroundPeopleAdapter pAdapter, Context pContext, ListRow pRow,
+	public ArroundPeopleListRowView(ArroundPeopleAdapter pAdapter, Context pContext, ListRow pRow,
 			int pPosition) {
 		// The row layout is inflated once per view. Later rebinds only update the cells and never
 		// inflate again.
