@@ -24,7 +24,7 @@ class BottomPanelCallback implements BottomPanelSendListener {
 		MessageType body = new MessageType();
 		body.setType(type);
 		body.setContent(content);
-		actor.handleMessageTap(body);
+		actor.sendMessage(body);
 	}
 
 	@Override

@@ -433,7 +433,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	 * 
 	 * @param chatMessage
 	 */
-	void handleMessageTap(com.uu.engine.user.im.bean.vo.MessageBody chatMessage) {
+	void sendMessage(com.uu.engine.user.im.bean.vo.MessageBody chatMessage) {
 		// The origin code from the launching intent is stamped only on the first message sent from
 		// this screen.
 		if (firstLaunch) {

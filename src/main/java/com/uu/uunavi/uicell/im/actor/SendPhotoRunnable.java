@@ -27,6 +27,6 @@ class SendPhotoRunnable implements Runnable {
 		MessageType body = new MessageType();
 		body.setType(MessageBody.TYPE_PICTURE);
 		body.setContent(entity);
-		actor.handleMessageTap(body);
+		actor.sendMessage(body);
 	}
 }
