@@ -620,7 +620,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	/**
 	 * 获取当前gps定位信息
 	 */
-	final void getLonLat() {
+	final void readLastKnownLocation() {
 		LocationInt loc = SolvevelLocationManager.getLastKnownLocation();
 		// A zero lat or lon is treated as no fix, and both become -1.0 as a sentinel.
 		if (loc != null && loc.latitude != 0 && loc.longitude != 0) {
@@ -789,7 +789,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		loadAdditionalData();
 		audioPlayer = bottomPanel.player;
 		audioPlayer.setListener(audioStateListener);
-		getLonLat();
+		readLastKnownLocation();
 		setupListeners();
 		getDataFromLocalDB();
 		notifyDataChangedOnUi();
