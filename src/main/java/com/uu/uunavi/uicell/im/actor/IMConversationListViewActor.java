@@ -684,7 +684,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	/**
 	 * 启动后台线程加载数据
 	 */
-	private void loadAdditionalData() {
+	private void markMessagesRead() {
 		new Thread(new MarkReadRunnable(this)).start();
 	}
 
@@ -786,7 +786,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		currentUucode = accountManager.getUucode();
 		imDataManager.addConversationListener(conversationId, conversationListener);
 		imNotifier.addListener(imListener);
-		loadAdditionalData();
+		markMessagesRead();
 		audioPlayer = bottomPanel.player;
 		audioPlayer.setListener(audioStateListener);
 		readLastKnownLocation();
