@@ -791,7 +791,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		audioPlayer.setListener(audioStateListener);
 		readLastKnownLocation();
 		setupListeners();
-		getDataFromLocalDB();
+		loadLocalMessages();
 		notifyDataChangedOnUi();
 		registerConnectionListener();
 		startBackgroundSync();
@@ -867,7 +867,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	/**
 	 * 获取本地数据库聊天记录
 	 */
-	public void getDataFromLocalDB() {
+	public void loadLocalMessages() {
 		List tmpMessages;
 		if (isGroup) {
 			tmpMessages = imDataManager.getGroupMessages(conversationId);
