@@ -135,7 +135,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		bottomPanel.setIMConversationBottomPanelActor(bottomPanelCallback);
 		bottomPanel.setVisibility(View.VISIBLE);
 		// 初始化会话ID, 获取消息
-		this.getConversationId();
+		this.readConversationFromIntent();
 		imDataManager.addMessageListener(conversationId, messageListener);
 		initConversationData();
 	}
@@ -846,7 +846,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	/**
 	 * 获取conversation id
 	 */
-	public void getConversationId() {
+	public void readConversationFromIntent() {
 		Activity activity = (Activity) context;
 		Intent intent = activity.getIntent();
 		String style = intent.getStringExtra("type");
