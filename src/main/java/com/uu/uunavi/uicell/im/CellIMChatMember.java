@@ -544,7 +544,7 @@ public class CellIMChatMember extends CellIMBase implements GestureDetector.OnGe
 		if(groupType.equals(chatType)){
 			// This local list shadows the users field; it holds shared-location codes, not the
 			// chat members.
-			final ArrayList users = LocationShareData.FriendShareLocations;
+			final ArrayList users = LocationShareData.sharingUucodes;
 
 			int size = users.size();
 			for(int j = 0; j<size;j++){

@@ -7,13 +7,13 @@ import java.util.ArrayList;
  */
 public class LocationShareData {
 
-	public static final ArrayList FriendShareLocations = new ArrayList();
+	public static final ArrayList sharingUucodes = new ArrayList();
 
 	/** 换成这些UU号 */
 	public static void setSharing(ArrayList uucodes) {
-		synchronized (FriendShareLocations) {
-			FriendShareLocations.clear();
-			FriendShareLocations.addAll(uucodes);
+		synchronized (sharingUucodes) {
+			sharingUucodes.clear();
+			sharingUucodes.addAll(uucodes);
 		}
 	}
 }
