@@ -804,11 +804,11 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	}
 
 	/**
-	 * initViews2 runs first because the title, buttons and listeners it creates are used by the
+	 * initMapModeViews runs first because the title, buttons and listeners it creates are used by the
 	 * rest of this method.
 	 */
 	public void updateNavigationLayers() {
-		initViews2();
+		initMapModeViews();
 		layoutConversationList();
 		if (isGroup) {
 			if (friendManager.isSharing(targetId)) {
@@ -1655,7 +1655,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	 * The initialization is guarded to run once, since map mode can be entered many times.
 	 * countText is looked up only for groups.
 	 */
-	public void initViews2() {
+	public void initMapModeViews() {
 		if (!viewsInitialized) {
 			viewsInitialized = true;
 			RelativeLayout layout = (RelativeLayout) findViewById(2131558822);
