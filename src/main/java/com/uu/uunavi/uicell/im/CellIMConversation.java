@@ -172,7 +172,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	private boolean inBackground;
 	boolean checkedNetwork = false;
 	User currentUser; // 当前聊天对象
-	TextView statusText2; // 状态提示
+	TextView shareStatusText; // 状态提示
 
 	ShareLocationRegistry shareManager = ShareLocationRegistry.INSTANCE;
 	ImContactManager imManager = ImContactManager.getInstance();
@@ -350,7 +350,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 	 */
 	final void showSharingStatus() {
         if (this != null &&  viewState == 0) {
-			statusText2.setText("位置共享中");
+			shareStatusText.setText("位置共享中");
 			if (this != null) {
                 if (viewState == 0) {
                     runOnUiThread(new ShowSharingRunnable(this));
@@ -433,7 +433,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		selectedMemberId = 0;
 		if (isGroup) {
 			if (isGroupShared()) {
-				statusText2.setText("群位置共享已开启");
+				shareStatusText.setText("群位置共享已开启");
 				sharingBanner.setVisibility(View.VISIBLE);
 				sharingBanner.setBackgroundResource(2131230734);
 			} else {
@@ -447,7 +447,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			if ("".equals(statusMessage)) {
 				statusMessage = "位置共享中";
 			}
-			statusText2.setText(statusMessage);
+			shareStatusText.setText(statusMessage);
 			sharingBanner.setVisibility(View.VISIBLE);
 			// This is a one-shot flag: the banner is hidden once and the flag resets, so the next
 			// refresh shows it again.
@@ -738,7 +738,7 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		showListButton = (ImageButton) findViewById(2131558434);
 		hideListButton = (ImageButton) findViewById(2131558445);
 		sharingBanner = (RelativeLayout) findViewById(2131559596);
-		statusText2 = (TextView) findViewById(2131559597);
+		shareStatusText = (TextView) findViewById(2131559597);
 		sharingBanner.setOnClickListener(this);
 		sharingBanner.setVisibility(View.GONE);
 		toolPanel = (LinearLayout) findViewById(2131559606);

@@ -21,7 +21,7 @@ class GroupShareStatusCallback implements GroupShareStateListener {
 			@Override
 			public void run() {
 				if (sharing) {
-					activity.statusText2.setText("群位置共享已开启");
+					activity.shareStatusText.setText("群位置共享已开启");
 					activity.sharingBanner.setVisibility(View.VISIBLE);
 				} else {
 					activity.sharingBanner.setVisibility(View.GONE);

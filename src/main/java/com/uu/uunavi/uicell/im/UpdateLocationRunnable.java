@@ -16,7 +16,7 @@ class UpdateLocationRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.viewState == 0 && activity.isPersonShared()) {
-			activity.statusText2.setText(activity.statusMessage);
+			activity.shareStatusText.setText(activity.statusMessage);
 			activity.sharingBanner.setVisibility(View.VISIBLE);
 		}
 	}
