@@ -37,7 +37,7 @@ public class CellIMShowLocation extends CellIMMapBase {
 
 	private OverlayEventListener overlayListener = new ShowLocationOverlayListener(this);
 
-	private View.OnClickListener backClickListener2 = new FinishActivityClickListener(this);
+	private View.OnClickListener finishClickListener = new FinishActivityClickListener(this);
 	private View.OnClickListener moreClickListener = new ShowLocationRightClickListener(this);
 
 	/**
@@ -69,7 +69,7 @@ public class CellIMShowLocation extends CellIMMapBase {
 		ImageButton searchBtn = ((ImageButton) titleBar
 				.findViewById(R.id.right_btn));
 		searchBtn.setVisibility(View.VISIBLE);
-		backBtn.setOnClickListener(backClickListener2);
+		backBtn.setOnClickListener(finishClickListener);
 		searchBtn.setOnClickListener(moreClickListener);
 		mapView.isMapLongPressPickUp(false);
 		mapView.setCanTap(true);
