@@ -1535,7 +1535,7 @@ public class CellIMMapBase extends CellIMBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // modeSwitcher is dropped here and rebuilt in initMapViews, which must run before any code
+        // modeSwitcher is dropped here and rebuilt in initViews, which must run before any code
         // that uses it.
         modeSwitcher = null;
         // The location manager is created and started only when none exists yet, so recreating the
