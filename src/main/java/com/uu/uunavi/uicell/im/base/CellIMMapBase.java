@@ -123,7 +123,7 @@ public class CellIMMapBase extends CellIMBase {
     protected OverlayHelper overlayHelper = null;
     protected ActorItem currentPoi = null;
     protected boolean mapResumeEnabled = true;
-    protected View.OnClickListener backClickListener = new BackClickListener(this);
+    protected View.OnClickListener backClickListener = new BackToMyPositionClickListener(this);
     public MapTouchListener mapTouchListener = new MapTouchHandler(this);
     private OnPageChangeListener pageChangeListener = new PopupPageChangeListener(this);
     private boolean launchingDetail = false;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * “回到我的位置”按钮：切换是否跟随我的位置
  */
-class BackClickListener implements View.OnClickListener {
+class BackToMyPositionClickListener implements View.OnClickListener {
 
 	private final CellIMMapBase activity;
 
-	BackClickListener(CellIMMapBase activity) {
+	BackToMyPositionClickListener(CellIMMapBase activity) {
 		this.activity = activity;
 	}
 
