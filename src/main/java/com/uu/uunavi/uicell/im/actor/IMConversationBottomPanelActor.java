@@ -798,13 +798,13 @@ public class IMConversationBottomPanelActor extends MyRelativeLayout implements 
 			} else {
 				// The clipboard text is inserted at the cursor; the text before and after the
 				// cursor is kept.
-				int selecrPostion = editText.getSelectionStart();
-				String string1 = editText.getText().toString();
-				String fontStr = string1.substring(0, selecrPostion);
-				String endStr = string1.substring(selecrPostion,
-						string1.length());
-				String toBeSend = fontStr + clipboard.getText() + endStr;
-				editText.setText(toBeSend);
+				int cursor = editText.getSelectionStart();
+				String text = editText.getText().toString();
+				String textBefore = text.substring(0, cursor);
+				String textAfter = text.substring(cursor,
+						text.length());
+				String pasted = textBefore + clipboard.getText() + textAfter;
+				editText.setText(pasted);
 			}
 			// The cursor moves to the end after pasting.
 			editText.setSelection(editText.getText().length());
