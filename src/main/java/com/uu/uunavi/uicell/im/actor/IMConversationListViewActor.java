@@ -129,8 +129,8 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		this.context = context;
 		LayoutInflater.from(context).inflate(2130903276, this, true);
 		Activity activity = (Activity) context;
-		Intent intent2 = activity.getIntent();
-		originCode = intent2.getIntExtra("code", 0);
+		Intent intent = activity.getIntent();
+		originCode = intent.getIntExtra("code", 0);
 		bottomPanel = (IMConversationBottomPanelActor) findViewById(R.id.IMConversationListSwitchActor);
 		bottomPanel.setIMConversationBottomPanelActor(bottomPanelCallback);
 		bottomPanel.setVisibility(View.VISIBLE);
@@ -926,8 +926,8 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 			intent.setClass(context, CellSnsAddPhoto.class);
 			intent.setAction("GET_CONTENT");
 			((Activity) context).startActivityForResult(intent, 1002);
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
-			localActivityNotFoundException.printStackTrace();
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -939,8 +939,8 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 			Intent intent = new Intent();
 			intent.setClass(context, CellIMChooseLocation.class);
 			((Activity) context).startActivityForResult(intent, 1003);
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
-			localActivityNotFoundException.printStackTrace();
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -950,8 +950,8 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 			intent.putExtra("uucode", conversationId);
 			intent.setClass(context, CellIMCardSelect.class);
 			((Activity) context).startActivityForResult(intent, 1004);
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
-			localActivityNotFoundException.printStackTrace();
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 
