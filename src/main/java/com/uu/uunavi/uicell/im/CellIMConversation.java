@@ -549,12 +549,12 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 		item.setPoint(geopoint);
 		item.setAccuracy(String.valueOf(ufoLocationManage.getLastLocation().getAccuracy()));
 		locationItems.add(item);
-		MemberItem item2 = new MemberItem();
-		item2.setLongitude(sharedLongitude);
-		item2.setLatitude(sharedLatitude);
-		item2.setPoint(sharedPoint);
-		item2.setAccuracy(String.valueOf(location.getAccuracy()));
-		locationItems.add(item2);
+		MemberItem sharedItem = new MemberItem();
+		sharedItem.setLongitude(sharedLongitude);
+		sharedItem.setLatitude(sharedLatitude);
+		sharedItem.setPoint(sharedPoint);
+		sharedItem.setAccuracy(String.valueOf(location.getAccuracy()));
+		locationItems.add(sharedItem);
 		String distance = formatDistance(sharedLongitude, sharedLatitude);
 		updateStatusText(avatarProvider.describeAccuracy(location.getAccuracy()), distance,
 				ChatUtils.formatTime(shareTime * 1000));
@@ -1330,8 +1330,8 @@ public class CellIMConversation extends CellIMMapBase implements View.OnClickLis
 			if (!followPending) {
 				requestMapRender();
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
