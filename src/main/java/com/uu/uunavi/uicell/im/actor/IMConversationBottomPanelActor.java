@@ -46,7 +46,7 @@ import java.util.Set;
  * press-to-talk, hands-free and tap-to-talk styles. The chosen mode is remembered per
  * conversation.
  */
-public class IMConversationBottomPanelActor extends MyRelativeLayout implements View.OnClickListener {
+public class IMConversationBottomPanelActor extends KeyboardAwareRelativeLayout implements View.OnClickListener {
 	public final int defaultMode = 1;
 	public boolean recording = false;
 	boolean wasCancelled = false;

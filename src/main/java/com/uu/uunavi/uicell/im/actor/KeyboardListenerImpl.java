@@ -3,7 +3,7 @@ package com.uu.uunavi.uicell.im.actor;
 /**
  * 会话底栏的键盘监听：记下量到的键盘高度，表情面板以它为高
  */
-class KeyboardListenerImpl implements MyRelativeLayout.KeyboardListener {
+class KeyboardListenerImpl implements KeyboardAwareRelativeLayout.KeyboardListener {
 
 	private final IMConversationBottomPanelActor panel;
 

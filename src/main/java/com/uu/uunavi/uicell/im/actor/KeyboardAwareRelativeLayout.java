@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
  * 能看出软键盘开合的布局：窗口随键盘缩放时，高度变小超过门限即键盘打开（差值为键盘高度），变回来即键盘收起，
  * 交给 setKeyBoardListener 设的监听。
  */
-public class MyRelativeLayout extends RelativeLayout {
+public class KeyboardAwareRelativeLayout extends RelativeLayout {
 
 	/** 高度变化超过这么多（dp）才算键盘开合 */
 	private static final int THRESHOLD_DP = 100;
@@ -23,11 +23,11 @@ public class MyRelativeLayout extends RelativeLayout {
 
 	private KeyboardListener keyboardListener;
 
-	public MyRelativeLayout(Context context) {
+	public KeyboardAwareRelativeLayout(Context context) {
 		super(context);
 	}
 
-	public MyRelativeLayout(Context context, AttributeSet attrs) {
+	public KeyboardAwareRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
