@@ -35,16 +35,16 @@ public class CellIMNotLogin extends CellIMBase {
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results other than RESULT_OK are ignored and are not passed to the superclass.
-		if (arg1 == RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			// Only request code 10086 closes this screen; other OK results are just passed to the
 			// superclass.
-			if (10086 == arg0) {
+			if (10086 == requestCode) {
 				setResult(RESULT_OK);
 				finish();
 			}
-			super.onActivityResult(arg0, arg1, arg2);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 		
 	}
