@@ -81,7 +81,7 @@ public class CellIMSendPoi extends CellIMBase implements IndexSelectListener {
 	}
 
 	@Override
-	public void onItemTouch(View arg0, int arg1) {
+	public void onItemTouch(View view, int position) {
 
 	}
 
@@ -257,15 +257,15 @@ public class CellIMSendPoi extends CellIMBase implements IndexSelectListener {
 	}
 
 	@Override
-	public void onItemClick(View arg0, int arg1) {
+	public void onItemClick(View view, int position) {
 		// Guards against a click arriving after users was rebuilt to a shorter list.
 		synchronized (this) {
-			if (arg1 >= users.size())
+			if (position >= users.size())
 				return;
 		}
 		// With a header, position 1 is the group entry added in setIndexData, so it opens group
 		// sending instead of the confirm dialog.
-		if (hasHeader && arg1 == 1) {
+		if (hasHeader && position == 1) {
 			Intent intent = new Intent(this, CellIMSendGroupPoi.class);
 			intent.setAction(sendPoiAction);
 			intent.putExtra("locationLon", this.locationLon);
@@ -274,7 +274,7 @@ public class CellIMSendPoi extends CellIMBase implements IndexSelectListener {
 			intent.putExtra("locationName", this.locationName);
 			startActivity(intent);
 		} else {
-			new SendPoiConfirmDialog(this, this, R.style.delete_dialog, arg1).show();
+			new SendPoiConfirmDialog(this, this, R.style.delete_dialog, position).show();
 		}
 	}
 
@@ -284,7 +284,7 @@ public class CellIMSendPoi extends CellIMBase implements IndexSelectListener {
 	}
 
 	@Override
-	public void onItemLongClick(View arg0, int arg1) {
+	public void onItemLongClick(View view, int position) {
 
 	}
 
