@@ -645,14 +645,14 @@ public class CellIMMapBase extends CellIMBase {
             }
             // popupView改变位置
             if (item.isListItem()) {
-                float paraFloat = height;
+                float heightDp = height;
                 try {
-                    int h1 = DensityUtil.dipToPx(this, paraFloat);// 将dp转为像素
+                    int popupHeight = DensityUtil.dipToPx(this, heightDp);// 将dp转为像素
                     RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
                     lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-                    lp2.height = h1;
+                    lp2.height = popupHeight;
                     lp2.rightMargin = DensityUtil.dipToPx(this, 46);
                     if (popupView != null) {
                         popupView.setLayoutParams(lp2);
@@ -714,23 +714,23 @@ public class CellIMMapBase extends CellIMBase {
             // popupView改变位置
             if (item.isListItem()) {
                 try {
-                    int h1;
+                    int popupHeight;
                     PaopaoActor popupActor = (PaopaoActor) popupList
                             .get(currentPopupIndex);
                     if (popupActor.type == 4) {
-                        h1 = DensityUtil.dipToPx(this, 60);
+                        popupHeight = DensityUtil.dipToPx(this, 60);
                     } else {
-                        h1 = DensityUtil.dipToPx(this, height);
+                        popupHeight = DensityUtil.dipToPx(this, height);
                     }
                     // A zero height leaves the popup view's layout as it was and returns early.
-                    if (h1 == 0) {
+                    if (popupHeight == 0) {
                         return;
                     }
                     RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
                     lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-                    lp2.height = h1;
+                    lp2.height = popupHeight;
                     lp2.bottomMargin = DensityUtil.dipToPx(this, 5);
                     if (popupView != null) {
                         popupView.setLayoutParams(lp2);
@@ -1474,8 +1474,8 @@ public class CellIMMapBase extends CellIMBase {
         }
     }
 
-    protected void setOrientation(int orientation2) {
-        this.orientation = orientation2;
+    protected void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public void hideAndOpenDetail(ActorItem actorItem) {
