@@ -61,7 +61,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 	public IMConversationBottomPanelActor bottomPanel;
 	Context context;
 	ImChatManager imDataManager = ImChatManager.getInstance();
-	ImContactManager imNotifier = ImContactManager.getInstance();
+	ImContactManager imManager = ImContactManager.getInstance();
 	public User friend;
 	public boolean isGroup;// 是否为群组
 	public boolean isReport;// 是否为uu_report会话
@@ -785,7 +785,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		bindViews();
 		currentUucode = accountManager.getUucode();
 		imDataManager.addConversationListener(conversationId, conversationListener);
-		imNotifier.addListener(imListener);
+		imManager.addListener(imListener);
 		markMessagesRead();
 		audioPlayer = bottomPanel.player;
 		audioPlayer.setListener(audioStateListener);
@@ -979,7 +979,7 @@ public class IMConversationListViewActor extends RelativeLayout implements Conve
 		// onDestroy sets the conversation state to true, the same as setConversationOpen.
 		setConversationOpen();
 		if (imListener != null) {
-			imNotifier.removeListener(imListener);
+			imManager.removeListener(imListener);
 		}
 		if (adapter != null) {
 			adapter.release();
