@@ -188,36 +188,36 @@ public class CellIMYouYouKe extends CellIMBase{
 			groupItem.setLayoutId(R.layout.im_conversation_item);
 			groupItem.setRowType(RowType.CONVERSATION);
 			List cellList = new ArrayList();
-			ListCell nameCell = new ListCell();
-			nameCell.setViewId(2131558810);
-			nameCell.setCellType(2);
+			ListCell avatarCell = new ListCell();
+			avatarCell.setViewId(2131558810);
+			avatarCell.setCellType(2);
 			if(StringUtils.isNotEmpty(conversationItem.getAvatarPath()))
 			{
-				nameCell.setImagePath(conversationItem.getAvatarPath());
+				avatarCell.setImagePath(conversationItem.getAvatarPath());
 			}
 			else
 			{
-				nameCell.setImageResource(2130838383);
+				avatarCell.setImageResource(2130838383);
 			}
-			cellList.add(nameCell);
+			cellList.add(avatarCell);
 
-			ListCell bloodCell = new ListCell();
-			bloodCell.setViewId(R.id.conversationItem_remark);
-			bloodCell.setCellType(0);
-			bloodCell.setText(conversationItem.getDisplayName());
-			cellList.add(bloodCell);
+			ListCell remarkCell = new ListCell();
+			remarkCell.setViewId(R.id.conversationItem_remark);
+			remarkCell.setCellType(0);
+			remarkCell.setText(conversationItem.getDisplayName());
+			cellList.add(remarkCell);
 
 			ListCell sexCell = new ListCell();
 			sexCell.setViewId(R.id.conversationItem_sex);
 			sexCell.setCellType(2);
 			sexCell.setVisible(true);
-			String toAddGroup = conversationItem.getUser().getSex();
+			String sex = conversationItem.getUser().getSex();
 
-			if("男".equals(toAddGroup))
+			if("男".equals(sex))
 			{
 				sexCell.setImageResource(R.drawable.icon_male);
 			}
-			else if("女".equals(toAddGroup))
+			else if("女".equals(sex))
 			{
 				sexCell.setImageResource(R.drawable.icon_female);
 			}
