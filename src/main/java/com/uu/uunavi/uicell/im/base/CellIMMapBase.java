@@ -1069,7 +1069,7 @@ public class CellIMMapBase extends CellIMBase {
 
         // The map's cached data is cleared immediately and the remaining clean-up is posted to the
         // UI thread.
-        runOnUiThread(new ClearMapDataRunnable(this));
+        runOnUiThread(new RebuildMapLayersRunnable(this));
     }
 
     protected void cancelPickup() {
