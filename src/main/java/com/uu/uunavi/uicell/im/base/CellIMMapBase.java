@@ -556,7 +556,7 @@ public class CellIMMapBase extends CellIMBase {
 
     public void checkRouteState() {
         if (!RouteStateStore.isTipShown()) {
-            runOnUiThread(new RouteStateRunnable(this));
+            runOnUiThread(new DrawRouteRunnable(this));
         }
     }
 

@@ -5,11 +5,11 @@ import com.uu.uunavi.uicommon.RouteStateStore;
 /**
  * 路线还没在这个地图上画过时：记为已画，画出当前路线页的路线
  */
-class RouteStateRunnable implements Runnable {
+class DrawRouteRunnable implements Runnable {
 
 	private final CellIMMapBase activity;
 
-	RouteStateRunnable(CellIMMapBase activity) {
+	DrawRouteRunnable(CellIMMapBase activity) {
 		this.activity = activity;
 	}
 
