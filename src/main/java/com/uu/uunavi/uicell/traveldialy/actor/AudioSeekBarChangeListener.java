@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 /**
  * The voice card's seek bar: the time beside it follows the bar.
  */
-class ConfirmClickListener implements SeekBar.OnSeekBarChangeListener {
+class AudioSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
 	private final NoteSampleAudio audio;
 
-	ConfirmClickListener(NoteSampleAudio audio) {
+	AudioSeekBarChangeListener(NoteSampleAudio audio) {
 		this.audio = audio;
 	}
 
