@@ -283,7 +283,7 @@ public class NoteSampleText extends RelativeLayout {
         callback.onCancel();
     }
 
-    private OnClickListener onConfirmClick = new MoreClickListener2(this);
+    private OnClickListener onConfirmClick = new TextConfirmClickListener(this);
 
     private OnClickListener onEditClick = new LikeClickListener(this);
 

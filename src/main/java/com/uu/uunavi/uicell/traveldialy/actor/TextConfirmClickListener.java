@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 编辑栏的确定：显示并存下改好的文字，回到查看
  */
-class MoreClickListener2 implements View.OnClickListener {
+class TextConfirmClickListener implements View.OnClickListener {
 
 	private final NoteSampleText text;
 
-	MoreClickListener2(NoteSampleText text) {
+	TextConfirmClickListener(NoteSampleText text) {
 		this.text = text;
 	}
 
