@@ -50,7 +50,7 @@ public class NoteSampleAudio extends RelativeLayout {
 	 */
 	int duration = 100;
 	private OnClickListener playClickListener = new UiUpdateRunnable(this);
-	private AudioPlayerListener playerListener = new MoreClickListener(this);
+	private AudioPlayerListener playerListener = new SampleAudioPlayerListener(this);
 	private SeekBar.OnSeekBarChangeListener seekListener = new AudioSeekBarChangeListener(this);
 
 	public NoteSampleAudio(Context context, AttributeSet attrs) {

@@ -8,11 +8,11 @@ import com.uu.uunavi.R;
 /**
  * The voice card's player: when the voice ends or is stopped the card goes back to the start.
  */
-class MoreClickListener implements AudioPlayerListener {
+class SampleAudioPlayerListener implements AudioPlayerListener {
 
 	private final NoteSampleAudio audio;
 
-	MoreClickListener(NoteSampleAudio audio) {
+	SampleAudioPlayerListener(NoteSampleAudio audio) {
 		this.audio = audio;
 	}
 
