@@ -155,7 +155,7 @@ public class NotePublishVoiceActor extends RelativeLayout {
 		recorder.start();
 		new FeedbackHelper(context).vibrate(50L);
 
-		recorder.setRecordListener(new DeleteClickListener(this));
+		recorder.setRecordListener(new PublishRecorderListener(this));
 		// The label first shows the full limit, e.g. 600 s formatted plus two quotes.
 		timeView.setText(ChatUtils.formatDuration(maxDurationSeconds * 1000) + "''");
 		timeView.setTextColor(getResources().getColor(R.color.common_text_orange));

@@ -6,11 +6,11 @@ import com.uu.engine.user.audio.VoiceRecorderListener;
  * The voice panel's recorder: notes when the recording reached its longest time by itself, or
  * could not be made.
  */
-class DeleteClickListener implements VoiceRecorderListener {
+class PublishRecorderListener implements VoiceRecorderListener {
 
 	private final NotePublishVoiceActor actor;
 
-	DeleteClickListener(NotePublishVoiceActor actor) {
+	PublishRecorderListener(NotePublishVoiceActor actor) {
 		this.actor = actor;
 	}
 
