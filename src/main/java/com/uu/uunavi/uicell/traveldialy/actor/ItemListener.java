@@ -24,7 +24,7 @@ class ItemListener implements NoteFileCallback {
 			public void run() {
 				audio.hideLoading();
 				audio.audioPath = localPath;
-				UiUpdateRunnable.play(audio);
+				PlayButtonClickListener.play(audio);
 			}
 		});
 	}

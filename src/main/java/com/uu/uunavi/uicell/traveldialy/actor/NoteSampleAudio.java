@@ -49,7 +49,7 @@ public class NoteSampleAudio extends RelativeLayout {
 	 * In seconds, used as the seek bar max; 100 until a note or setAudio gives the real length.
 	 */
 	int duration = 100;
-	private OnClickListener playClickListener = new UiUpdateRunnable(this);
+	private OnClickListener playClickListener = new PlayButtonClickListener(this);
 	private AudioPlayerListener playerListener = new SampleAudioPlayerListener(this);
 	private SeekBar.OnSeekBarChangeListener seekListener = new AudioSeekBarChangeListener(this);
 

@@ -11,11 +11,11 @@ import java.io.File;
  * The voice card's play button: stops the voice while it plays; otherwise plays the local file,
  * or fetches it first when it isn't on the phone yet.
  */
-class UiUpdateRunnable implements View.OnClickListener {
+class PlayButtonClickListener implements View.OnClickListener {
 
 	private final NoteSampleAudio audio;
 
-	UiUpdateRunnable(NoteSampleAudio audio) {
+	PlayButtonClickListener(NoteSampleAudio audio) {
 		this.audio = audio;
 	}
 
