@@ -246,7 +246,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	private void startTimer() {
 		this.elapsed = 0;
 		this.timer = new Timer();
-		this.timer.schedule(new TextEnabledClickListener(this), 0, 1000);
+		this.timer.schedule(new PanelAutoCloseTimerTask(this), 0, 1000);
 	}
 
 	@Override

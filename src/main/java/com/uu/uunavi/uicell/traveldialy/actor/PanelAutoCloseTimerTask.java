@@ -8,11 +8,11 @@ import java.util.TimerTask;
  * Once a second while the card's panel is open: after five seconds untouched the panel closes by
  * itself (not while it is locked for editing).
  */
-class TextEnabledClickListener extends TimerTask {
+class PanelAutoCloseTimerTask extends TimerTask {
 
 	private final NoteSample sample;
 
-	TextEnabledClickListener(NoteSample sample) {
+	PanelAutoCloseTimerTask(NoteSample sample) {
 		this.sample = sample;
 	}
 
