@@ -256,7 +256,7 @@ public class CellDialyPublishTextActor extends RelativeLayout {
 	 */
 	public void searchNearby(GeoPoint currentPoint) {
 		// The nearby search runs off the UI thread; each call starts a new thread.
-		Thread thread = new Thread(new FaceItemClickListener(this,currentPoint));
+		Thread thread = new Thread(new TextPlaceLookupRunnable(this,currentPoint));
 		thread.start();
 	}
 	
