@@ -126,7 +126,7 @@ public class NotePublishVoiceActor extends RelativeLayout {
 	}
 
 	public void searchNearby(GeoPoint mapCenter) {
-		Thread thread = new Thread(new VideoClickListener(this, mapCenter));
+		Thread thread = new Thread(new VoicePlaceLookupRunnable(this, mapCenter));
 		thread.start();
 	}
 

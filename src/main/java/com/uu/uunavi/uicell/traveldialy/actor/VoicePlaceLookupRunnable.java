@@ -20,12 +20,12 @@ import java.util.List;
  * point, whose name the note takes, and asks the server for the address of the point; the panel
  * shows it and the note keeps it with the area code.
  */
-class VideoClickListener implements Runnable {
+class VoicePlaceLookupRunnable implements Runnable {
 
 	private final NotePublishVoiceActor actor;
 	private final GeoPoint point;
 
-	VideoClickListener(NotePublishVoiceActor actor, GeoPoint point) {
+	VoicePlaceLookupRunnable(NotePublishVoiceActor actor, GeoPoint point) {
 		this.actor = actor;
 		this.point = point;
 		actor.poi = null; // no place until this lookup finds one
