@@ -277,7 +277,7 @@ public class NoteSampleText extends RelativeLayout {
     /**
      * 文字监听事件
      */
-    private TextWatcher textWatcher = new AdoptClickListener(this);
+    private TextWatcher textWatcher = new ConfirmButtonTextWatcher(this);
 
     final void notifyCancel() {
         callback.onCancel();

@@ -9,11 +9,11 @@ import com.uu.uunavi.uicell.base.AfterTextWatcher;
 /**
  * 输入框的文字有变：只有空白时确定不可按，空着时显示提示
  */
-class AdoptClickListener extends AfterTextWatcher {
+class ConfirmButtonTextWatcher extends AfterTextWatcher {
 
 	private final NoteSampleText text;
 
-	AdoptClickListener(NoteSampleText text) {
+	ConfirmButtonTextWatcher(NoteSampleText text) {
 		this.text = text;
 	}
 
