@@ -171,6 +171,6 @@ public class NotePictureRemarkItem extends RelativeLayout {
 			}
 		});
 		// The touch listener is replaced on every bind, as are the click listeners.
-		this.setOnTouchListener(new AskLifeService(this));
+		this.setOnTouchListener(new PictureItemTouchListener(this));
 	}
 }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Pressing a picture cell dims it until the finger lifts; the touch still goes on to the click.
  */
-class AskLifeService implements View.OnTouchListener {
+class PictureItemTouchListener implements View.OnTouchListener {
 
 	private final NotePictureRemarkItem item;
 
-	AskLifeService(NotePictureRemarkItem item) {
+	PictureItemTouchListener(NotePictureRemarkItem item) {
 		this.item = item;
 	}
 
