@@ -61,6 +61,6 @@ public class NoteTextItem extends RelativeLayout {
 			detailLayout.setClickable(false);
 		}
 			// The whole cell is always clickable, even when there is no location.
-			setOnClickListener(new AskLiftDragListener(this, callback, item));
+			setOnClickListener(new TextItemClickListener(this, callback, item));
 	}
 }

@@ -8,13 +8,13 @@ import com.uu.uunavi.uicell.traveldialy.util.NoteItemData;
 /**
  * A text cell: opens the note.
  */
-class AskLiftDragListener implements View.OnClickListener {
+class TextItemClickListener implements View.OnClickListener {
 
 	private final NoteTextItem view;
 	private final NoteItemCallback callback;
 	private final NoteItemData item;
 
-	AskLiftDragListener(NoteTextItem view, NoteItemCallback callback, NoteItemData item) {
+	TextItemClickListener(NoteTextItem view, NoteItemCallback callback, NoteItemData item) {
 		this.view = view;
 		this.callback = callback;
 		this.item = item;
