@@ -54,7 +54,7 @@ public class NoteTextItem extends RelativeLayout {
 		// and listener are cleared.
 		if (item.getLocationInfo() != null) {
 			subtitleText.setText(item.getLocationInfo().getAddress());
-			detailLayout.setOnClickListener(new AskLiftItemListener(this, callback, item));
+			detailLayout.setOnClickListener(new TextItemAddressClickListener(this, callback, item));
 		} else {
 			subtitleText.setText("");
 			detailLayout.setOnClickListener(null);

@@ -8,13 +8,13 @@ import com.uu.uunavi.uicell.traveldialy.util.NoteItemData;
 /**
  * The address row of a text cell: shows where the note was made.
  */
-class AskLiftItemListener implements View.OnClickListener {
+class TextItemAddressClickListener implements View.OnClickListener {
 
 	private final NoteTextItem view;
 	private final NoteItemCallback callback;
 	private final NoteItemData item;
 
-	AskLiftItemListener(NoteTextItem view, NoteItemCallback callback, NoteItemData item) {
+	TextItemAddressClickListener(NoteTextItem view, NoteItemCallback callback, NoteItemData item) {
 		this.view = view;
 		this.callback = callback;
 		this.item = item;
