@@ -59,7 +59,7 @@ public class NotePublishVoiceActor extends RelativeLayout {
 		recordButton = (ImageButton) findViewById(R.id.record_cancel);
 		confirmButton = (ImageButton) findViewById(R.id.record_start);
 
-		recordButton.setOnClickListener(new CallClickListener(this));
+		recordButton.setOnClickListener(new RecordCancelClickListener(this));
 		confirmButton.setOnClickListener(new OpenClickListener(this));
 	}
 

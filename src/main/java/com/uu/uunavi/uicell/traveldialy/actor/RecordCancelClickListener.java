@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The voice panel's cancel button: drops the recording and closes the panel.
  */
-class CallClickListener implements View.OnClickListener {
+class RecordCancelClickListener implements View.OnClickListener {
 
 	private final NotePublishVoiceActor actor;
 
-	CallClickListener(NotePublishVoiceActor actor) {
+	RecordCancelClickListener(NotePublishVoiceActor actor) {
 		this.actor = actor;
 	}
 
