@@ -100,7 +100,7 @@ public class NoteSampleAudio extends RelativeLayout {
 	private void bindListeners() {
 		playButton.setOnClickListener(this.playClickListener);
 		this.seekBar.setOnSeekBarChangeListener(this.seekListener);
-		this.setOnClickListener(new EnabledClickListener(this));
+		this.setOnClickListener(new AudioCardClickListener(this));
 	}
 
 	private void initViews() {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A tap on the voice card opens or closes the card's panel.
  */
-class EnabledClickListener implements View.OnClickListener {
+class AudioCardClickListener implements View.OnClickListener {
 
 	private final NoteSampleAudio audio;
 
-	EnabledClickListener(NoteSampleAudio audio) {
+	AudioCardClickListener(NoteSampleAudio audio) {
 		this.audio = audio;
 	}
 
