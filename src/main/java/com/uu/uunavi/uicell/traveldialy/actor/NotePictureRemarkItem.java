@@ -113,7 +113,7 @@ public class NotePictureRemarkItem extends RelativeLayout {
 	 */
 	final void showLoadError() {
 		Activity act = (Activity) context;
-		act.runOnUiThread(new ImageClickListener(this));
+		act.runOnUiThread(new ImageFailedRunnable(this));
 	}
 
 	public void bind(final NoteItemData item, final NoteItemCallback listener, ImageLoader imageLoader, DisplayImageOptions imageLoaderOption) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * On the UI thread: a picture cell's picture couldn't be had (progress hidden, retry shown).
  */
-class ImageClickListener implements Runnable {
+class ImageFailedRunnable implements Runnable {
 
 	private final NotePictureRemarkItem item;
 
-	ImageClickListener(NotePictureRemarkItem item) {
+	ImageFailedRunnable(NotePictureRemarkItem item) {
 		this.item = item;
 	}
 
