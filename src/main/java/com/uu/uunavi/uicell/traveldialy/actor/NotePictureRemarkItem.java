@@ -62,7 +62,7 @@ public class NotePictureRemarkItem extends RelativeLayout {
 	 */
 	final void showPlaceholder() {
 		Activity act = (Activity) context;
-		act.runOnUiThread(new ImageFallbackCallback(this));
+		act.runOnUiThread(new ImageLoadingRunnable(this));
 	}
 
 	/**

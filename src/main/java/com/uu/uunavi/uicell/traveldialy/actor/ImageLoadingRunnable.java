@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * On the UI thread: a picture cell waits for its picture (progress shown, no retry).
  */
-class ImageFallbackCallback implements Runnable {
+class ImageLoadingRunnable implements Runnable {
 
 	private final NotePictureRemarkItem item;
 
-	ImageFallbackCallback(NotePictureRemarkItem item) {
+	ImageLoadingRunnable(NotePictureRemarkItem item) {
 		this.item = item;
 	}
 
