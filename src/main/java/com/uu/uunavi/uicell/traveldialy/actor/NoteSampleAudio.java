@@ -122,7 +122,7 @@ public class NoteSampleAudio extends RelativeLayout {
 	}
 
 	private void showLoading() {
-		((Activity) this.context).runOnUiThread(new ImageLoadCallback(this));
+		((Activity) this.context).runOnUiThread(new AudioLoadingRunnable(this));
 	}
 
 	final void hideLoading() {

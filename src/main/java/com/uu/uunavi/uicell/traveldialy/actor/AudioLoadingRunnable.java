@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * On the UI thread: the voice card shows that its voice is being fetched.
  */
-class ImageLoadCallback implements Runnable {
+class AudioLoadingRunnable implements Runnable {
 
 	private final NoteSampleAudio audio;
 
-	ImageLoadCallback(NoteSampleAudio audio) {
+	AudioLoadingRunnable(NoteSampleAudio audio) {
 		this.audio = audio;
 	}
 
