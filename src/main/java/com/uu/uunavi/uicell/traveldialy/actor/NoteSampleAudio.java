@@ -137,7 +137,7 @@ public class NoteSampleAudio extends RelativeLayout {
 		this.playButton.setImageResource(R.drawable.play_pic_def);
 		this.showLoading();
 		NoteManager.getInstance().downloadAudio(this.noteInfo.getInfoid(), this.audioEntity,
-				new ItemListener(this));
+				new SampleAudioDownloadCallback(this));
 	}
 
 	/**

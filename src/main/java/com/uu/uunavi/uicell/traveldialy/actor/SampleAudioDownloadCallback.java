@@ -9,11 +9,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * The voice card's voice has been fetched: it plays; a failed fetch says so.
  */
-class ItemListener implements NoteFileCallback {
+class SampleAudioDownloadCallback implements NoteFileCallback {
 
 	private final NoteSampleAudio audio;
 
-	ItemListener(NoteSampleAudio audio) {
+	SampleAudioDownloadCallback(NoteSampleAudio audio) {
 		this.audio = audio;
 	}
 
