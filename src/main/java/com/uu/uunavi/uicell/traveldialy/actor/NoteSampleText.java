@@ -285,7 +285,7 @@ public class NoteSampleText extends RelativeLayout {
 
     private OnClickListener onConfirmClick = new TextConfirmClickListener(this);
 
-    private OnClickListener onEditClick = new LikeClickListener(this);
+    private OnClickListener onEditClick = new TextInputClickListener(this);
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {

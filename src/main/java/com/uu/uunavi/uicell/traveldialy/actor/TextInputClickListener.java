@@ -7,11 +7,11 @@ import com.uu.uunavi.R;
 /**
  * 点输入框：清空图标回到平常的样子
  */
-class LikeClickListener implements View.OnClickListener {
+class TextInputClickListener implements View.OnClickListener {
 
 	private final NoteSampleText text;
 
-	LikeClickListener(NoteSampleText text) {
+	TextInputClickListener(NoteSampleText text) {
 		this.text = text;
 	}
 
