@@ -47,7 +47,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	private NoteSampleCallback callback;
 	private Timer timer;
 	private OnClickListener navClickListener = new NavClickListener(this);
-	private OnClickListener mapClickListener = new MapClickListener(this);
+	private OnClickListener mapClickListener = new AddressClickListener(this);
 	private OnClickListener phoneClickListener = new PhoneClickListener(this);
 	boolean panelOpen = false;
 	boolean panelLocked = false;

@@ -9,11 +9,11 @@ import com.uu.uunavi.uicell.traveldialy.CellNoteChooseLocation;
 /**
  * The card's address: opens the place picker for this note.
  */
-class MapClickListener implements View.OnClickListener {
+class AddressClickListener implements View.OnClickListener {
 
 	private final NoteSample sample;
 
-	MapClickListener(NoteSample sample) {
+	AddressClickListener(NoteSample sample) {
 		this.sample = sample;
 	}
 
