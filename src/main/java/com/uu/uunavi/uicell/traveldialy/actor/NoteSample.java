@@ -46,7 +46,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	NoteInfo noteInfo;
 	private NoteSampleCallback callback;
 	private Timer timer;
-	private OnClickListener navClickListener = new NavClickListener(this);
+	private OnClickListener navClickListener = new BackClickListener(this);
 	private OnClickListener mapClickListener = new AddressClickListener(this);
 	private OnClickListener phoneClickListener = new PhoneClickListener(this);
 	boolean panelOpen = false;

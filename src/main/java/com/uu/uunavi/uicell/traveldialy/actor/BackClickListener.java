@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The top bar's back button: closes the note pages.
  */
-class NavClickListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
 
 	private final NoteSample sample;
 
-	NavClickListener(NoteSample sample) {
+	BackClickListener(NoteSample sample) {
 		this.sample = sample;
 	}
 
