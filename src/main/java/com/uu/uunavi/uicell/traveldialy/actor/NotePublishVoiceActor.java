@@ -60,7 +60,7 @@ public class NotePublishVoiceActor extends RelativeLayout {
 		confirmButton = (ImageButton) findViewById(R.id.record_start);
 
 		recordButton.setOnClickListener(new RecordCancelClickListener(this));
-		confirmButton.setOnClickListener(new OpenClickListener(this));
+		confirmButton.setOnClickListener(new RecordDoneClickListener(this));
 	}
 
 	private void saveNote(long duration, String path) {

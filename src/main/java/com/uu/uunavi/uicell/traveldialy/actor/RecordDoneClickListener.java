@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The voice panel's done button: stops the recording and saves it as a voice note.
  */
-class OpenClickListener implements View.OnClickListener {
+class RecordDoneClickListener implements View.OnClickListener {
 
 	private final NotePublishVoiceActor actor;
 
-	OpenClickListener(NotePublishVoiceActor actor) {
+	RecordDoneClickListener(NotePublishVoiceActor actor) {
 		this.actor = actor;
 	}
 
