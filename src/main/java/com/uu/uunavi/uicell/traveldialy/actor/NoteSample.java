@@ -59,7 +59,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	private boolean playbackStarted = false;
 	private OnClickListener roomReviewClickListener = new RoomReviewClickListener(
 			this);
-	private OnClickListener orderQueryCallback = new OrderQueryCallback(this);
+	private OnClickListener orderQueryCallback = new DeleteNoteClickListener(this);
 
 	/**
 	 * The layout must be inflated before initViews, because every view is looked up by id in this

@@ -9,11 +9,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * The top bar's delete button: deletes this note and takes its page out of the pages.
  */
-class OrderQueryCallback implements View.OnClickListener {
+class DeleteNoteClickListener implements View.OnClickListener {
 
 	private final NoteSample sample;
 
-	OrderQueryCallback(NoteSample sample) {
+	DeleteNoteClickListener(NoteSample sample) {
 		this.sample = sample;
 	}
 
