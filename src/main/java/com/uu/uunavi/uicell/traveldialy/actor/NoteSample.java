@@ -48,7 +48,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	private Timer timer;
 	private OnClickListener navClickListener = new BackClickListener(this);
 	private OnClickListener mapClickListener = new AddressClickListener(this);
-	private OnClickListener phoneClickListener = new PhoneClickListener(this);
+	private OnClickListener phoneClickListener = new SavePhotoClickListener(this);
 	boolean panelOpen = false;
 	boolean panelLocked = false;
 	int elapsed = 0;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The extra button: saves the photo to the phone's photos and says how it went.
  */
-class PhoneClickListener implements View.OnClickListener {
+class SavePhotoClickListener implements View.OnClickListener {
 
 	private final NoteSample sample;
 
-	PhoneClickListener(NoteSample sample) {
+	SavePhotoClickListener(NoteSample sample) {
 		this.sample = sample;
 	}
 
