@@ -270,7 +270,7 @@ public class NoteSampleText extends RelativeLayout {
         return location;
     }
 
-    private OnClickListener onSaveClick = new QuestionImageClickListener(this);
+    private OnClickListener onSaveClick = new TextCancelClickListener(this);
 
     private OnClickListener onIconClick = new SideListener(this);
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 编辑栏的取消：不改文字，回到查看
  */
-class QuestionImageClickListener implements View.OnClickListener {
+class TextCancelClickListener implements View.OnClickListener {
 
 	private final NoteSampleText text;
 
-	QuestionImageClickListener(NoteSampleText text) {
+	TextCancelClickListener(NoteSampleText text) {
 		this.text = text;
 	}
 
