@@ -105,7 +105,7 @@ public class NotePictureRemarkItem extends RelativeLayout {
 
 	private void loadLocalImage(final NoteItemData itemData, final ImageLoader loader, final DisplayImageOptions loadOption, String path) {
 		loader.displayImage(DateFormatter.toImageUri(path), imageView, loadOption,
-				new RecordTask(this, itemData, loader, loadOption));
+				new LocalImageLoadingListener(this, itemData, loader, loadOption));
 	}
 
 	/**

@@ -37,7 +37,7 @@ class RemoteImageCallback implements NoteFileCallback {
 			public void run() {
 				ImageView image = (ImageView) item.findViewById(R.id.calendar_note_item_picture);
 				loader.displayImage(DateFormatter.toImageUri(localPath), image, options,
-						new RecordTask(item, itemData, loader, options));
+						new LocalImageLoadingListener(item, itemData, loader, options));
 			}
 		});
 	}

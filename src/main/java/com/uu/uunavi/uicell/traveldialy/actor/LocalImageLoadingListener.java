@@ -14,14 +14,14 @@ import com.uu.uunavi.uicell.traveldialy.util.NoteItemData;
  * Showing a picture cell's local picture: progress while it loads; when the local file can't be
  * read the server's small picture is fetched instead, and without one the retry shows.
  */
-class RecordTask implements ImageLoadingListener {
+class LocalImageLoadingListener implements ImageLoadingListener {
 
 	private final NotePictureRemarkItem item;
 	private final NoteItemData itemData;
 	private final ImageLoader loader;
 	private final DisplayImageOptions options;
 
-	RecordTask(NotePictureRemarkItem item, NoteItemData itemData, ImageLoader loader, DisplayImageOptions options) {
+	LocalImageLoadingListener(NotePictureRemarkItem item, NoteItemData itemData, ImageLoader loader, DisplayImageOptions options) {
 		this.item = item;
 		this.itemData = itemData;
 		this.loader = loader;
