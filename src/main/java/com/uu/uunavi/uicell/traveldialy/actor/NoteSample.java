@@ -54,7 +54,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	int elapsed = 0;
 	private OnClickListener roomDetailClickListener = new RoomDetailClickListener(
 			this);
-	private OnClickListener roomBookClickListener = new RoomBookClickListener(
+	private OnClickListener roomBookClickListener = new TextButtonClickListener(
 			this);
 	private boolean playbackStarted = false;
 	private OnClickListener roomReviewClickListener = new RoomReviewClickListener(

@@ -6,11 +6,11 @@ import android.view.View;
  * The left button 文字 (shown while the photo has no words, and on a text note): writes words to the photo, or edits the
  * text note's words.
  */
-class RoomBookClickListener implements View.OnClickListener {
+class TextButtonClickListener implements View.OnClickListener {
 
 	private final NoteSample sample;
 
-	RoomBookClickListener(NoteSample sample) {
+	TextButtonClickListener(NoteSample sample) {
 		this.sample = sample;
 	}
 
