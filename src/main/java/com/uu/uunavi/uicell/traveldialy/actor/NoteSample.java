@@ -52,7 +52,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	boolean panelOpen = false;
 	boolean panelLocked = false;
 	int elapsed = 0;
-	private OnClickListener roomDetailClickListener = new RoomDetailClickListener(
+	private OnClickListener roomDetailClickListener = new RecordButtonClickListener(
 			this);
 	private OnClickListener roomBookClickListener = new TextButtonClickListener(
 			this);

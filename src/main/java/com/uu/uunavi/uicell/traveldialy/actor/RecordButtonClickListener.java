@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The right button (shown while the photo has no voice): records a voice for the photo.
  */
-class RoomDetailClickListener implements View.OnClickListener {
+class RecordButtonClickListener implements View.OnClickListener {
 
 	private final NoteSample sample;
 
-	RoomDetailClickListener(NoteSample sample) {
+	RecordButtonClickListener(NoteSample sample) {
 		this.sample = sample;
 	}
 
