@@ -57,7 +57,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	private OnClickListener roomBookClickListener = new TextButtonClickListener(
 			this);
 	private boolean playbackStarted = false;
-	private OnClickListener roomReviewClickListener = new RoomReviewClickListener(
+	private OnClickListener roomReviewClickListener = new PanelToggleClickListener(
 			this);
 	private OnClickListener orderQueryCallback = new DeleteNoteClickListener(this);
 

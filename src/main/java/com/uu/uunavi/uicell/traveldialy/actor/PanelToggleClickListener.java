@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens or closes the card's panel.
  */
-class RoomReviewClickListener implements View.OnClickListener {
+class PanelToggleClickListener implements View.OnClickListener {
 
 	private final NoteSample sample;
 
-	RoomReviewClickListener(NoteSample sample) {
+	PanelToggleClickListener(NoteSample sample) {
 		this.sample = sample;
 	}
 
