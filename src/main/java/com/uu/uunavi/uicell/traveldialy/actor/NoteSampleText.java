@@ -272,7 +272,7 @@ public class NoteSampleText extends RelativeLayout {
 
     private OnClickListener onSaveClick = new TextCancelClickListener(this);
 
-    private OnClickListener onIconClick = new SideListener(this);
+    private OnClickListener onIconClick = new ClearTextClickListener(this);
 
     /**
      * 文字监听事件

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 编辑栏的清空图标：清掉输入框里的文字
  */
-class SideListener implements View.OnClickListener {
+class ClearTextClickListener implements View.OnClickListener {
 
 	private final NoteSampleText text;
 
-	SideListener(NoteSampleText text) {
+	ClearTextClickListener(NoteSampleText text) {
 		this.text = text;
 	}
 
