@@ -24,7 +24,7 @@ public class NoteListView extends ListView implements AbsListView.OnScrollListen
 	private TextView loadMoreText;
 	private boolean pullLoadEnabled;
 	private Context context;
-	private ItemClickListener refreshListener;
+	private RefreshListener refreshListener;
 	private viewCentreActor mainScrollListener;
 	private AdapterScrollListener adapterScrollListener;
 	int selectedPosition = -1;
@@ -108,7 +108,7 @@ public class NoteListView extends ListView implements AbsListView.OnScrollListen
 		return super.onTouchEvent(event);
 	}
 
-	public void setOnRefreshListener(ItemClickListener refreshListener) {
+	public void setOnRefreshListener(RefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 

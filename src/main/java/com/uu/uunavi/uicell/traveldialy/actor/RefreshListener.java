@@ -3,5 +3,5 @@ package com.uu.uunavi.uicell.traveldialy.actor;
 /**
  * Pull-to-refresh of the note list (NoteListView.setOnRefreshListener).
  */
-public interface ItemClickListener {
+public interface RefreshListener {
 }
