@@ -25,7 +25,7 @@ public class NoteListView extends ListView implements AbsListView.OnScrollListen
 	private boolean pullLoadEnabled;
 	private Context context;
 	private RefreshListener refreshListener;
-	private viewCentreActor mainScrollListener;
+	private MainScrollListener mainScrollListener;
 	private AdapterScrollListener adapterScrollListener;
 	int selectedPosition = -1;
 	private boolean hasMoreData = true;
@@ -92,7 +92,7 @@ public class NoteListView extends ListView implements AbsListView.OnScrollListen
 		this.adapterScrollListener=adapterScrollListener;
 	}
 	
-	public void setMainOnScrollListener(viewCentreActor scrollListener){
+	public void setMainOnScrollListener(MainScrollListener scrollListener){
 		this.mainScrollListener=scrollListener;
 	}
 	

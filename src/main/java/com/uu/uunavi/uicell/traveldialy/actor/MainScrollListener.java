@@ -3,5 +3,5 @@ package com.uu.uunavi.uicell.traveldialy.actor;
 /**
  * The screen's own scroll handling of the note list (NoteListView.setMainOnScrollListener).
  */
-public interface viewCentreActor {
+public interface MainScrollListener {
 }
