@@ -107,7 +107,7 @@ public class CellNoteMain extends CellIMBase {
     }
 
     private void runOnUiThreadWithArgs(final int arg1, final int arg2) {
-        runOnUiThread(new UiThreadArgsTask(this, arg1, arg2));
+        runOnUiThread(new LoadProgressTask(this, arg1, arg2));
     }
 
     private void handleLocationResult(Intent data) {
