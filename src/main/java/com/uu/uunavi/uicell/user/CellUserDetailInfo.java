@@ -146,7 +146,7 @@ public class CellUserDetailInfo extends UIActivity implements
     private View.OnClickListener avatarClickListener = new ActionClickListener(this);
 
     private View.OnClickListener nameClickListener = new AnswerNameClickListener(this);
-    private View.OnClickListener acceptListener = new AcceptClickListener(this);
+    private View.OnClickListener acceptListener = new NicknameClickListener(this);
     private View.OnClickListener genderListener = new GenderClickListener(this);
     private View.OnClickListener hometownListener = new HometownClickListener(this);
     private View.OnClickListener avatarLoadCallback = new AvatarLoadCallback(

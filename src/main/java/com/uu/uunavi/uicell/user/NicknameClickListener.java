@@ -8,14 +8,14 @@ import com.uu.uunavi.ui.ModifyUserNameActivity;
 /**
  * 个人资料页的“昵称”一行：打开文字编辑页改昵称，结果（inputString）回到资料页的 onActivityResult
  */
-class AcceptClickListener implements View.OnClickListener {
+class NicknameClickListener implements View.OnClickListener {
 
 	/** 资料页的 REQ_NICKNAME */
 	private static final int REQUEST = 10;
 
 	private final CellUserDetailInfo activity;
 
-	AcceptClickListener(CellUserDetailInfo activity) {
+	NicknameClickListener(CellUserDetailInfo activity) {
 		this.activity = activity;
 	}
 
