@@ -136,14 +136,14 @@ public class CellUserDetailInfo extends UIActivity implements
     RegionManager             regionManager;
      
     AccountInfo               cacheInfo;
-    ActionClickListener       actionClickListener;
+    PhotoPickerClickListener       actionClickListener;
 
     private final int    ROW_PICTURE               = 0;
     private final int    ROW_ADD                   = 1;
     private final int    ROW_OTHER                 = 2;
 
     private View.OnClickListener imageCallback = new AnswerImageCallback(this);
-    private View.OnClickListener avatarClickListener = new ActionClickListener(this);
+    private View.OnClickListener avatarClickListener = new PhotoPickerClickListener(this);
 
     private View.OnClickListener nameClickListener = new AnswerNameClickListener(this);
     private View.OnClickListener acceptListener = new NicknameClickListener(this);
