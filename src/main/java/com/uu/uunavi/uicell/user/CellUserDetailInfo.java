@@ -166,7 +166,7 @@ public class CellUserDetailInfo extends UIActivity implements
     boolean[]                 secondOptionChecks        = new boolean[7];
     boolean[]                 thirdOptionChecks         = new boolean[11];
     UiCallback                uiCallback                = new DetailInfoCallback(this);
-    private View.OnClickListener addressClickListener = new AddressClickListener(this);
+    private View.OnClickListener addressClickListener = new HometownSelectClickListener(this);
     private View.OnClickListener regionClickListener = new RegionClickListener(this);
     DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);
 

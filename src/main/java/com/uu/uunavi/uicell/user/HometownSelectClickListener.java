@@ -8,11 +8,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 个人资料页的“家乡”一行：打开选城市的页（设置类型3），选好的城市回到资料页的 onResume（CityManager 的第3格）
  */
-class AddressClickListener implements View.OnClickListener {
+class HometownSelectClickListener implements View.OnClickListener {
 
 	private final CellUserDetailInfo activity;
 
-	AddressClickListener(CellUserDetailInfo activity) {
+	HometownSelectClickListener(CellUserDetailInfo activity) {
 		this.activity = activity;
 	}
 
