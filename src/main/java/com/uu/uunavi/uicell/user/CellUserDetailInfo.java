@@ -312,7 +312,7 @@ public class CellUserDetailInfo extends UIActivity implements
         Drawable upDrawable = getResources().getDrawable(
                 R.drawable.uuwidget_tab_edit);
         right_imageButton.setImageDrawable(upDrawable);
-        right_imageButton.setOnClickListener(new AnswerClickListener(this));
+        right_imageButton.setOnClickListener(new AddAlbumPictureClickListener(this));
 
     }
 

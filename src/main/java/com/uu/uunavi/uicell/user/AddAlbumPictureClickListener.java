@@ -11,14 +11,14 @@ import com.uu.uunavi.uicell.sns.helper.PhotoSelection;
  * 个人资料页标题栏的编辑按钮：与相册格子里的“加”一样，从手机相册选图片加进个人相册（最多8张），回来时
  * 资料页把选好的加进去
  */
-class AnswerClickListener implements View.OnClickListener {
+class AddAlbumPictureClickListener implements View.OnClickListener {
 
 	/** 资料页的 MAX_PICTURES */
 	private static final int MAX_PICTURES = 8;
 
 	private final CellUserDetailInfo activity;
 
-	AnswerClickListener(CellUserDetailInfo activity) {
+	AddAlbumPictureClickListener(CellUserDetailInfo activity) {
 		this.activity = activity;
 	}
 
