@@ -142,7 +142,7 @@ public class CellUserDetailInfo extends UIActivity implements
     private final int    ROW_ADD                   = 1;
     private final int    ROW_OTHER                 = 2;
 
-    private View.OnClickListener imageCallback = new AnswerImageCallback(this);
+    private View.OnClickListener imageCallback = new TakePhotoClickListener(this);
     private View.OnClickListener avatarClickListener = new PhotoPickerClickListener(this);
 
     private View.OnClickListener nameClickListener = new AnswerNameClickListener(this);

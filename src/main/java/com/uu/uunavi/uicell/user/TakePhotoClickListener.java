@@ -15,11 +15,11 @@ import java.io.File;
  * 个人资料页的拍照按钮：拍一张照片换头像；照片的文件记在 BackgroundHolder.cameraPath，拍好后
  * （CAMERA_WITH_DATA）资料页从那里读出、修剪、上传
  */
-class AnswerImageCallback implements View.OnClickListener {
+class TakePhotoClickListener implements View.OnClickListener {
 
 	private final CellUserDetailInfo activity;
 
-	AnswerImageCallback(CellUserDetailInfo activity) {
+	TakePhotoClickListener(CellUserDetailInfo activity) {
 		this.activity = activity;
 	}
 
