@@ -145,7 +145,7 @@ public class CellUserDetailInfo extends UIActivity implements
     private View.OnClickListener imageCallback = new TakePhotoClickListener(this);
     private View.OnClickListener avatarClickListener = new PhotoPickerClickListener(this);
 
-    private View.OnClickListener nameClickListener = new AnswerNameClickListener(this);
+    private View.OnClickListener nameClickListener = new NameClickListener(this);
     private View.OnClickListener acceptListener = new NicknameClickListener(this);
     private View.OnClickListener genderListener = new GenderClickListener(this);
     private View.OnClickListener hometownListener = new HometownClickListener(this);

@@ -8,14 +8,14 @@ import com.uu.uunavi.ui.ModifyUserNameActivity;
 /**
  * 个人资料页点名字：与“昵称”一行一样，打开文字编辑页改昵称，结果（inputString）回到资料页的 onActivityResult
  */
-class AnswerNameClickListener implements View.OnClickListener {
+class NameClickListener implements View.OnClickListener {
 
 	/** 资料页的 REQ_NICKNAME */
 	private static final int REQUEST = 10;
 
 	private final CellUserDetailInfo activity;
 
-	AnswerNameClickListener(CellUserDetailInfo activity) {
+	NameClickListener(CellUserDetailInfo activity) {
 		this.activity = activity;
 	}
 
