@@ -149,7 +149,7 @@ public class CellUserDetailInfo extends UIActivity implements
     private View.OnClickListener acceptListener = new NicknameClickListener(this);
     private View.OnClickListener genderListener = new GenderClickListener(this);
     private View.OnClickListener hometownListener = new HometownClickListener(this);
-    private View.OnClickListener avatarLoadCallback = new AvatarLoadCallback(
+    private View.OnClickListener avatarLoadCallback = new HobbyClickListener(
             this);
     private View.OnClickListener occupationListener = new OccupationClickListener(
             this);

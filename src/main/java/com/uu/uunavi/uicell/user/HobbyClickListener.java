@@ -8,14 +8,14 @@ import com.uu.uunavi.ui.ModifyUserNameActivity;
 /**
  * 个人资料页的“兴趣爱好”一行：打开文字编辑页改兴趣爱好，结果（inputString）回到资料页的 onActivityResult
  */
-class AvatarLoadCallback implements View.OnClickListener {
+class HobbyClickListener implements View.OnClickListener {
 
 	/** 资料页的 REQ_HOBBY */
 	private static final int REQUEST = 30;
 
 	private final CellUserDetailInfo activity;
 
-	AvatarLoadCallback(CellUserDetailInfo activity) {
+	HobbyClickListener(CellUserDetailInfo activity) {
 		this.activity = activity;
 	}
 
