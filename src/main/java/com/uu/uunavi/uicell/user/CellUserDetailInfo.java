@@ -155,7 +155,7 @@ public class CellUserDetailInfo extends UIActivity implements
             this);
     private View.OnClickListener companyListener = new CompanyClickListener(
             this);
-    private View.OnClickListener faceSwitchListener = new FaceSwitchClickListener(
+    private View.OnClickListener faceSwitchListener = new MottoClickListener(
             this);
 
     int                       optionIndex               = 0;

@@ -3,9 +3,9 @@ package com.uu.uunavi.uicell.user;
 /**
  * 个人资料页的“座右铭”一行（第一个教育栏）：在原处改座右铭
  */
-class FaceSwitchClickListener extends FieldEditListener {
+class MottoClickListener extends FieldEditListener {
 
-	FaceSwitchClickListener(CellUserDetailInfo activity) {
+	MottoClickListener(CellUserDetailInfo activity) {
 		super(activity);
 	}
 
