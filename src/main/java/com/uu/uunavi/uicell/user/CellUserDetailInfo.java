@@ -147,7 +147,7 @@ public class CellUserDetailInfo extends UIActivity implements
 
     private View.OnClickListener nameClickListener = new NameClickListener(this);
     private View.OnClickListener acceptListener = new NicknameClickListener(this);
-    private View.OnClickListener genderListener = new GenderClickListener(this);
+    private View.OnClickListener genderListener = new DescriptionClickListener(this);
     private View.OnClickListener hometownListener = new HometownClickListener(this);
     private View.OnClickListener avatarLoadCallback = new HobbyClickListener(
             this);

@@ -3,9 +3,9 @@ package com.uu.uunavi.uicell.user;
 /**
  * 个人资料页显示个人说明的一行：在原处改个人说明
  */
-class GenderClickListener extends FieldEditListener {
+class DescriptionClickListener extends FieldEditListener {
 
-	GenderClickListener(CellUserDetailInfo activity) {
+	DescriptionClickListener(CellUserDetailInfo activity) {
 		super(activity);
 	}
 
