@@ -148,7 +148,7 @@ public class CellUserDetailInfo extends UIActivity implements
     private View.OnClickListener nameClickListener = new NameClickListener(this);
     private View.OnClickListener acceptListener = new NicknameClickListener(this);
     private View.OnClickListener genderListener = new DescriptionClickListener(this);
-    private View.OnClickListener hometownListener = new HometownClickListener(this);
+    private View.OnClickListener hometownListener = new EducationClickListener(this);
     private View.OnClickListener avatarLoadCallback = new HobbyClickListener(
             this);
     private View.OnClickListener occupationListener = new OccupationClickListener(

@@ -3,9 +3,9 @@ package com.uu.uunavi.uicell.user;
 /**
  * 个人资料页的“学历”一行（第二个教育栏）：在原处改学历
  */
-class HometownClickListener extends FieldEditListener {
+class EducationClickListener extends FieldEditListener {
 
-	HometownClickListener(CellUserDetailInfo activity) {
+	EducationClickListener(CellUserDetailInfo activity) {
 		super(activity);
 	}
 
