@@ -89,7 +89,7 @@ public class CellUserDetailInfo extends UIActivity implements
     TextView                          regionCode;
     TextView                          region;
 
-    private View.OnClickListener headerListener = new HeaderLayoutListener(this);
+    private View.OnClickListener headerListener = new SignatureClickListener(this);
 
     private View.OnClickListener photoListListener = new PhotoListClickListener(
             this);

@@ -8,14 +8,14 @@ import com.uu.uunavi.ui.ModifyUserNameActivity;
 /**
  * 个人资料页的“个性签名”一行：打开文字编辑页改个性签名，结果（inputString）回到资料页的 onActivityResult
  */
-class HeaderLayoutListener implements View.OnClickListener {
+class SignatureClickListener implements View.OnClickListener {
 
 	/** 资料页的 REQ_SIGNATURE */
 	private static final int REQUEST = 40;
 
 	private final CellUserDetailInfo activity;
 
-	HeaderLayoutListener(CellUserDetailInfo activity) {
+	SignatureClickListener(CellUserDetailInfo activity) {
 		this.activity = activity;
 	}
 
