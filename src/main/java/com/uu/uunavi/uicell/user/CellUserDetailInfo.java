@@ -91,7 +91,7 @@ public class CellUserDetailInfo extends UIActivity implements
 
     private View.OnClickListener headerListener = new SignatureClickListener(this);
 
-    private View.OnClickListener photoListListener = new PhotoListClickListener(
+    private View.OnClickListener photoListListener = new IntroductionClickListener(
             this);
 
     ImageView                         avatarImageView;

@@ -8,14 +8,14 @@ import com.uu.uunavi.ui.ModifyUserNameActivity;
 /**
  * 个人资料页的“个人介绍”一行：打开文字编辑页改个人介绍，结果（inputString）回到资料页的 onActivityResult
  */
-class PhotoListClickListener implements View.OnClickListener {
+class IntroductionClickListener implements View.OnClickListener {
 
 	/** 资料页的 REQ_INTRO */
 	private static final int REQUEST = 20;
 
 	private final CellUserDetailInfo activity;
 
-	PhotoListClickListener(CellUserDetailInfo activity) {
+	IntroductionClickListener(CellUserDetailInfo activity) {
 		this.activity = activity;
 	}
 
