@@ -195,7 +195,7 @@ public class CellUserMyUU extends UIActivity {
     private void loadUserInfo() {
         try {
             // 获取用户信息
-            new PictureClickListener2(this).start();
+            new UserInfoLoadThread(this).start();
         } catch (Throwable e) {
             e.printStackTrace();
             LogLibrary.sendOnlyOnceTimeDebug(e);

@@ -8,11 +8,11 @@ import com.uu.engine.user.account.beans.AccountInfo;
 /**
  * “我的悠悠”取用户资料的线程：读当前账号的资料（昵称、本地头像），再在UI线程上按登录状态重画头部
  */
-class PictureClickListener2 extends Thread {
+class UserInfoLoadThread extends Thread {
 
 	private final CellUserMyUU activity;
 
-	PictureClickListener2(CellUserMyUU activity) {
+	UserInfoLoadThread(CellUserMyUU activity) {
 		this.activity = activity;
 	}
 
