@@ -89,9 +89,9 @@ public class CellUserDetailInfo extends UIActivity implements
     TextView                          regionCode;
     TextView                          region;
 
-    private View.OnClickListener headerListener = new SignatureClickListener(this);
+    private View.OnClickListener signatureListener = new SignatureClickListener(this);
 
-    private View.OnClickListener photoListListener = new IntroductionClickListener(
+    private View.OnClickListener introductionListener = new IntroductionClickListener(
             this);
 
     ImageView                         avatarImageView;
@@ -142,20 +142,20 @@ public class CellUserDetailInfo extends UIActivity implements
     private final int    ROW_ADD                   = 1;
     private final int    ROW_OTHER                 = 2;
 
-    private View.OnClickListener imageCallback = new TakePhotoClickListener(this);
+    private View.OnClickListener takePhotoListener = new TakePhotoClickListener(this);
     private View.OnClickListener avatarClickListener = new PhotoPickerClickListener(this);
 
     private View.OnClickListener nameClickListener = new NameClickListener(this);
-    private View.OnClickListener acceptListener = new NicknameClickListener(this);
-    private View.OnClickListener genderListener = new DescriptionClickListener(this);
-    private View.OnClickListener hometownListener = new EducationClickListener(this);
-    private View.OnClickListener avatarLoadCallback = new HobbyClickListener(
+    private View.OnClickListener nicknameListener = new NicknameClickListener(this);
+    private View.OnClickListener descriptionListener = new DescriptionClickListener(this);
+    private View.OnClickListener educationListener = new EducationClickListener(this);
+    private View.OnClickListener hobbyListener = new HobbyClickListener(
             this);
     private View.OnClickListener occupationListener = new OccupationClickListener(
             this);
     private View.OnClickListener companyListener = new CompanyClickListener(
             this);
-    private View.OnClickListener faceSwitchListener = new MottoClickListener(
+    private View.OnClickListener mottoListener = new MottoClickListener(
             this);
 
     int                       optionIndex               = 0;
@@ -166,7 +166,7 @@ public class CellUserDetailInfo extends UIActivity implements
     boolean[]                 secondOptionChecks        = new boolean[7];
     boolean[]                 thirdOptionChecks         = new boolean[11];
     UiCallback                uiCallback                = new DetailInfoCallback(this);
-    private View.OnClickListener addressClickListener = new HometownSelectClickListener(this);
+    private View.OnClickListener hometownClickListener = new HometownSelectClickListener(this);
     private View.OnClickListener regionClickListener = new RegionClickListener(this);
     DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);
 
@@ -224,22 +224,22 @@ public class CellUserDetailInfo extends UIActivity implements
         scrollMainView = (ScrollViewActor) findViewById(R.id.uudetail_main_scrollview);
         scrollMainView.setScrollViewListener(this);
         answerButton = (Button) findViewById(R.id.user_answer_button);
-        answerButton.setOnClickListener(imageCallback);
+        answerButton.setOnClickListener(takePhotoListener);
         avatarImageView = (ImageView) findViewById(R.id.user_avatar);
         avatarImageView.setOnClickListener(avatarClickListener);
 
         mListView = (GridView) findViewById(R.id.uudetail_index_image_list);
 
         signatureLayout = (LinearLayout) findViewById(R.id.uudetail_signature_layout);
-        signatureLayout.setOnClickListener(headerListener);
+        signatureLayout.setOnClickListener(signatureListener);
         signatureTextView = (TextView) findViewById(R.id.user_detail_signature);
 
         introLinearLayout = (LinearLayout) findViewById(R.id.uudetail_intro_layout);
-        introLinearLayout.setOnClickListener(photoListListener);
+        introLinearLayout.setOnClickListener(introductionListener);
         introTextView = (TextView) findViewById(R.id.user_detail_intro);
 
         nickNameLinearLayout = (LinearLayout) findViewById(R.id.uudetail_nick_name_layout);
-        nickNameLinearLayout.setOnClickListener(acceptListener);
+        nickNameLinearLayout.setOnClickListener(nicknameListener);
         nickNameTextView = (TextView) findViewById(R.id.user_detail_nick_name);
 
         occupationLinearLayout = (LinearLayout) findViewById(R.id.uudetail_occupation_layout);
@@ -251,23 +251,23 @@ public class CellUserDetailInfo extends UIActivity implements
         companyTextView = (TextView) findViewById(R.id.user_detail_company);
         
         educationLinearLayout2 = (LinearLayout) findViewById(R.id.uudetail_edubackground_layout2);
-        educationLinearLayout2.setOnClickListener(hometownListener);
+        educationLinearLayout2.setOnClickListener(educationListener);
         educationTextView2 = (TextView) findViewById(R.id.user_detail_education2);
         
         intieresLinearLayout1 = (LinearLayout) findViewById(R.id.uudetail_interes_layout1);
-        intieresLinearLayout1.setOnClickListener(avatarLoadCallback);
+        intieresLinearLayout1.setOnClickListener(hobbyListener);
         intieresTextView1 = (TextView) findViewById(R.id.user_detail_interes1);
         
         hobbyLinearLayout = (LinearLayout) findViewById(R.id.uudetail_interes_layout);
-        hobbyLinearLayout.setOnClickListener(genderListener);
+        hobbyLinearLayout.setOnClickListener(descriptionListener);
         hobbyTextView = (TextView) findViewById(R.id.user_detail_interes);
 
         educationLinearLayout1 = (LinearLayout) findViewById(R.id.uudetail_edubackground_layout1);
-        educationLinearLayout1.setOnClickListener(faceSwitchListener);
+        educationLinearLayout1.setOnClickListener(mottoListener);
         educationTextView1 = (TextView) findViewById(R.id.user_detail_education1);
 
         addressLinearLayout1 = (LinearLayout) findViewById(R.id.uudetail_address_layout2);
-        addressLinearLayout1.setOnClickListener(addressClickListener);
+        addressLinearLayout1.setOnClickListener(hometownClickListener);
         addressTextView1 = (TextView) findViewById(R.id.user_detail_address2);
 
         regionLayout = (LinearLayout) findViewById(R.id.uudetail_region_layout);
