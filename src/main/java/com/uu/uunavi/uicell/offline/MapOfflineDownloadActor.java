@@ -30,7 +30,7 @@ public class MapOfflineDownloadActor extends LinearLayout {
     SimpleModeAdapter taskAdapter;
     SimpleModeAdapter recordAdapter;
     VideoClickListener videoClickListener;
-    CallClickListener callClickListener;
+    DeleteAreaClickListener callClickListener;
     NavClickListener navClickListener;
     LinearLayout taskLayout;
     LinearLayout recordLayout;

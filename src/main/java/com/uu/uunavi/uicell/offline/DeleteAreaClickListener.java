@@ -10,10 +10,10 @@ import com.uu.engine.core.EngineCore;
 /**
  * 下载列表一行里的按钮：删除这一行已下载区域的数据（行的tag为区域）
  */
-class CallClickListener implements View.OnClickListener {
+class DeleteAreaClickListener implements View.OnClickListener {
 	final MapOfflineDownloadActor actor;
 
-	CallClickListener(MapOfflineDownloadActor actor) {
+	DeleteAreaClickListener(MapOfflineDownloadActor actor) {
 		this.actor = actor;
 	}
 
