@@ -35,7 +35,7 @@ public class CellMapOfflineUpdateDetails extends UIActivity {
         // Every load goes to the network rather than the WebView cache.
         localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.setWebViewClient(new FaceItemClickListener(this));
+        webView.setWebViewClient(new UpdateDetailsWebViewClient(this));
         webView.setWebChromeClient(new InputTextWatcher2(this));
 
         backButton.setOnClickListener(new FaceRunnable(this));

@@ -7,10 +7,10 @@ import android.webkit.WebViewClient;
 /**
  * 更新说明页的网页：链接在本页里打开，加载完时隐藏进度条
  */
-class FaceItemClickListener extends WebViewClient {
+class UpdateDetailsWebViewClient extends WebViewClient {
 	final CellMapOfflineUpdateDetails activity;
 
-	FaceItemClickListener(CellMapOfflineUpdateDetails activity) {
+	UpdateDetailsWebViewClient(CellMapOfflineUpdateDetails activity) {
 		this.activity = activity;
 	}
 
