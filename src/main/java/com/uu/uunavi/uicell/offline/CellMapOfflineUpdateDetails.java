@@ -36,7 +36,7 @@ public class CellMapOfflineUpdateDetails extends UIActivity {
         localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(new UpdateDetailsWebViewClient(this));
-        webView.setWebChromeClient(new InputTextWatcher2(this));
+        webView.setWebChromeClient(new UpdateDetailsChromeClient(this));
 
         backButton.setOnClickListener(new FaceRunnable(this));
         closeButton.setOnClickListener(new FinishActivityClickListener(this));

@@ -7,10 +7,10 @@ import android.webkit.WebView;
 /**
  * 更新说明页的加载进度
  */
-class InputTextWatcher2 extends WebChromeClient {
+class UpdateDetailsChromeClient extends WebChromeClient {
 	final CellMapOfflineUpdateDetails activity;
 
-	InputTextWatcher2(CellMapOfflineUpdateDetails activity) {
+	UpdateDetailsChromeClient(CellMapOfflineUpdateDetails activity) {
 		this.activity = activity;
 	}
 
