@@ -34,7 +34,7 @@ public class CellMapOfflineViewPager extends UIActivity {
     private DisplayMetrics displayMetrics = new DisplayMetrics();
     int currentTab = -1;
     ArrayList pageViews = new ArrayList();
-    protected View.OnClickListener tabClickListener = new FacePageChangeListener(this);
+    protected View.OnClickListener tabClickListener = new TabClickListener(this);
     private EngineListener engineListener = new TouchHandler(this);
     private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
     private PagerAdapter pagerAdapter = new TabPagerAdapter(this);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 离线地图页的两个标签：标签的ID就是页号（0 下载列表，1 城市列表）
  */
-class FacePageChangeListener implements View.OnClickListener {
+class TabClickListener implements View.OnClickListener {
 	final CellMapOfflineViewPager activity;
 
-	FacePageChangeListener(CellMapOfflineViewPager activity) {
+	TabClickListener(CellMapOfflineViewPager activity) {
 		this.activity = activity;
 	}
 
