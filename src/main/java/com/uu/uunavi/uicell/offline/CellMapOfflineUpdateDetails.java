@@ -38,7 +38,7 @@ public class CellMapOfflineUpdateDetails extends UIActivity {
         webView.setWebViewClient(new UpdateDetailsWebViewClient(this));
         webView.setWebChromeClient(new UpdateDetailsChromeClient(this));
 
-        backButton.setOnClickListener(new FaceRunnable(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         closeButton.setOnClickListener(new FinishActivityClickListener(this));
     }
 

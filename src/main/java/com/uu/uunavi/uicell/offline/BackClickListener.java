@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 更新说明页的返回键：网页能后退时后退，否则关闭页面
  */
-class FaceRunnable implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
 	final CellMapOfflineUpdateDetails activity;
 
-	FaceRunnable(CellMapOfflineUpdateDetails activity) {
+	BackClickListener(CellMapOfflineUpdateDetails activity) {
 		this.activity = activity;
 	}
 
