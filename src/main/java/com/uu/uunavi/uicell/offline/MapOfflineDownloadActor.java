@@ -97,6 +97,6 @@ public class MapOfflineDownloadActor extends LinearLayout {
     }
 
     public void refreshRecordList() {
-        ((Activity) this.context).runOnUiThread(new ImageClickListener(this));
+        ((Activity) this.context).runOnUiThread(new DownloadedListRunnable(this));
     }
 }

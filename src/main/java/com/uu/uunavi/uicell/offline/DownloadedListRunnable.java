@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * 在界面线程重列下载列表的已下载部分：每个区域一行（区域名与大小）
  */
-class ImageClickListener implements Runnable {
+class DownloadedListRunnable implements Runnable {
 	final MapOfflineDownloadActor actor;
 
-	ImageClickListener(MapOfflineDownloadActor actor) {
+	DownloadedListRunnable(MapOfflineDownloadActor actor) {
 		this.actor = actor;
 	}
 
