@@ -93,7 +93,7 @@ public class MapOfflineDownloadActor extends LinearLayout {
     }
 
     public void refreshTaskList() {
-        ((Activity) this.context).runOnUiThread(new ImageFallbackCallback(this));
+        ((Activity) this.context).runOnUiThread(new DownloadingListRunnable(this));
     }
 
     public void refreshRecordList() {

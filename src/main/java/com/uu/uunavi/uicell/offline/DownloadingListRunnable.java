@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * 在界面线程重列下载列表的正在下载部分：每个任务一行（区域名与状态）
  */
-class ImageFallbackCallback implements Runnable {
+class DownloadingListRunnable implements Runnable {
 	final MapOfflineDownloadActor actor;
 
-	ImageFallbackCallback(MapOfflineDownloadActor actor) {
+	DownloadingListRunnable(MapOfflineDownloadActor actor) {
 		this.actor = actor;
 	}
 
