@@ -31,7 +31,7 @@ public class MapOfflineDownloadActor extends LinearLayout {
     SimpleModeAdapter recordAdapter;
     VideoClickListener videoClickListener;
     DeleteAreaClickListener callClickListener;
-    NavClickListener navClickListener;
+    UpdateAreaClickListener navClickListener;
     LinearLayout taskLayout;
     LinearLayout recordLayout;
     ListView taskList;

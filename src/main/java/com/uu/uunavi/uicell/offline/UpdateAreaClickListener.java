@@ -10,10 +10,10 @@ import com.uu.engine.core.EngineCore;
 /**
  * 下载列表一行里的按钮：下载这一行区域的更新（行的tag为区域）
  */
-class NavClickListener implements View.OnClickListener {
+class UpdateAreaClickListener implements View.OnClickListener {
 	final MapOfflineDownloadActor actor;
 
-	NavClickListener(MapOfflineDownloadActor actor) {
+	UpdateAreaClickListener(MapOfflineDownloadActor actor) {
 		this.actor = actor;
 	}
 
