@@ -40,7 +40,7 @@ public class MapOfflineDownloadActor extends LinearLayout {
     ArrayList recordData = new ArrayList();
     RelativeLayout emptyLayout;
     private TextView emptyText;
-    private AdapterView.OnItemClickListener taskItemClickListener = new RecordTask(this);
+    private AdapterView.OnItemClickListener taskItemClickListener = new PauseTaskItemClickListener(this);
     private AdapterView.OnItemClickListener recordItemClickListener = new TaskClickListener(this);
     OnClickListener clearClickListener = new SendTask(this);
 

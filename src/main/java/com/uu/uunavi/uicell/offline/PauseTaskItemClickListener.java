@@ -13,10 +13,10 @@ import com.uu.engine.download.DownloadTask;
 /**
  * 点下载中的一个任务：暂停它的下载
  */
-class RecordTask implements AdapterView.OnItemClickListener {
+class PauseTaskItemClickListener implements AdapterView.OnItemClickListener {
 	final MapOfflineDownloadActor actor;
 
-	RecordTask(MapOfflineDownloadActor actor) {
+	PauseTaskItemClickListener(MapOfflineDownloadActor actor) {
 		this.actor = actor;
 	}
 
