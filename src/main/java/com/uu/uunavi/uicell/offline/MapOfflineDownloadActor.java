@@ -41,7 +41,7 @@ public class MapOfflineDownloadActor extends LinearLayout {
     RelativeLayout emptyLayout;
     private TextView emptyText;
     private AdapterView.OnItemClickListener taskItemClickListener = new PauseTaskItemClickListener(this);
-    private AdapterView.OnItemClickListener recordItemClickListener = new TaskClickListener(this);
+    private AdapterView.OnItemClickListener recordItemClickListener = new UpdateRecordItemClickListener(this);
     OnClickListener clearClickListener = new SendTask(this);
 
     public MapOfflineDownloadActor(Context paramContext) {

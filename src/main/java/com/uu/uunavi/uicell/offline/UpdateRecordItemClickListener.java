@@ -9,10 +9,10 @@ import com.uu.engine.core.EngineCore;
 /**
  * 点已下载的一个区域：下载它的更新（已是最新的区域不再下载）
  */
-class TaskClickListener implements AdapterView.OnItemClickListener {
+class UpdateRecordItemClickListener implements AdapterView.OnItemClickListener {
 	final MapOfflineDownloadActor actor;
 
-	TaskClickListener(MapOfflineDownloadActor actor) {
+	UpdateRecordItemClickListener(MapOfflineDownloadActor actor) {
 		this.actor = actor;
 	}
 
