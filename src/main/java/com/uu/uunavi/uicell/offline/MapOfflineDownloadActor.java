@@ -42,7 +42,7 @@ public class MapOfflineDownloadActor extends LinearLayout {
     private TextView emptyText;
     private AdapterView.OnItemClickListener taskItemClickListener = new PauseTaskItemClickListener(this);
     private AdapterView.OnItemClickListener recordItemClickListener = new UpdateRecordItemClickListener(this);
-    OnClickListener clearClickListener = new SendTask(this);
+    OnClickListener clearClickListener = new ClearRecordsClickListener(this);
 
     public MapOfflineDownloadActor(Context paramContext) {
         super(paramContext);

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * 清空下载记录：删除全部已下载区域的数据
  */
-class SendTask implements View.OnClickListener {
+class ClearRecordsClickListener implements View.OnClickListener {
 	final MapOfflineDownloadActor actor;
 
-	SendTask(MapOfflineDownloadActor actor) {
+	ClearRecordsClickListener(MapOfflineDownloadActor actor) {
 		this.actor = actor;
 	}
 
