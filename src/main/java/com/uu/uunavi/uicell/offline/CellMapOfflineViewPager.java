@@ -35,7 +35,7 @@ public class CellMapOfflineViewPager extends UIActivity {
     int currentTab = -1;
     ArrayList pageViews = new ArrayList();
     protected View.OnClickListener tabClickListener = new TabClickListener(this);
-    private EngineListener engineListener = new TouchHandler(this);
+    private EngineListener engineListener = new OfflineChangeListener(this);
     private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeHandler(this);
     private PagerAdapter pagerAdapter = new TabPagerAdapter(this);
 

@@ -5,10 +5,10 @@ import com.uu.engine.offline.EngineListener;
 /**
  * 离线下载有变化时，在界面线程刷新下载列表（城市列表在显示时重新读取）
  */
-class TouchHandler implements EngineListener {
+class OfflineChangeListener implements EngineListener {
 	final CellMapOfflineViewPager activity;
 
-	TouchHandler(CellMapOfflineViewPager activity) {
+	OfflineChangeListener(CellMapOfflineViewPager activity) {
 		this.activity = activity;
 	}
 
