@@ -29,7 +29,7 @@ public class MapOfflineDownloadActor extends LinearLayout {
     boolean initialized = false;
     SimpleModeAdapter taskAdapter;
     SimpleModeAdapter recordAdapter;
-    VideoClickListener videoClickListener;
+    PauseAreaClickListener videoClickListener;
     DeleteAreaClickListener callClickListener;
     UpdateAreaClickListener navClickListener;
     LinearLayout taskLayout;

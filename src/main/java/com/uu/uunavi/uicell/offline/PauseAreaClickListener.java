@@ -10,10 +10,10 @@ import com.uu.engine.core.EngineCore;
 /**
  * 下载列表一行里的按钮：暂停这一行的下载（行的tag为区域）
  */
-class VideoClickListener implements View.OnClickListener {
+class PauseAreaClickListener implements View.OnClickListener {
 	final MapOfflineDownloadActor actor;
 
-	VideoClickListener(MapOfflineDownloadActor actor) {
+	PauseAreaClickListener(MapOfflineDownloadActor actor) {
 		this.actor = actor;
 	}
 
