@@ -61,7 +61,7 @@ public class MapOfflineCityListActor extends LinearLayout {
     ArrayList searchResults;
     List visibleItems = new ArrayList();
     RelativeLayout searchResultLayout;
-    PhoneClickListener phoneClickListener;
+    NetworkCheckClickListener phoneClickListener;
     ItemClickListener itemClickListener;
     private ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickListener(this);
     private ExpandableListView.OnGroupExpandListener groupExpandListener = new GroupExpandListener(this);
@@ -83,7 +83,7 @@ public class MapOfflineCityListActor extends LinearLayout {
         this.headerHeight = ((int) getResources().getDimension(R.dimen.offline_item_height));
         this.panelWidth = DensityUtil.dpToPx(paramContext, 149.0F);
         this.areas = EngineCore.getInstance().getAreaList();
-        this.phoneClickListener = new PhoneClickListener(paramContext, this.headerClickListener);
+        this.phoneClickListener = new NetworkCheckClickListener(paramContext, this.headerClickListener);
         initViews();
     }
 

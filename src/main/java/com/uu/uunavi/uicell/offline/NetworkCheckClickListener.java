@@ -10,11 +10,11 @@ import android.view.View;
 /**
  * 下载前的网络提示：连着WIFI时直接下载，用手机网络时先问一下，确定后再下载
  */
-class PhoneClickListener implements View.OnClickListener {
+class NetworkCheckClickListener implements View.OnClickListener {
 	final Context context;
 	final View.OnClickListener downloadListener;
 
-	PhoneClickListener(Context context, View.OnClickListener downloadListener) {
+	NetworkCheckClickListener(Context context, View.OnClickListener downloadListener) {
 		this.context = context;
 		this.downloadListener = downloadListener;
 	}
