@@ -91,7 +91,7 @@ class CityAreaAdapter extends BaseExpandableListAdapter {
 		View view = convertView != null ? convertView
 				: LayoutInflater.from(actor.context).inflate(R.layout.map_offline_city_item, parent, false);
 		RoomDetailClickListener group = (RoomDetailClickListener) groups.get(groupPosition);
-		RoomBookClickListener child = (RoomBookClickListener) group.children.get(childPosition);
+		CityListChild child = (CityListChild) group.children.get(childPosition);
 		((TextView) view.findViewById(R.id.map_offline_city_name_text)).setText(child.info.getAreaName());
 		((TextView) view.findViewById(R.id.map_offline_city_size_text)).setText(sizeText(child.info));
 		((TextView) view.findViewById(R.id.map_offline_city_download_status_text)).setText(statusText(child.kind));

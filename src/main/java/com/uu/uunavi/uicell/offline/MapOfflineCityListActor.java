@@ -313,7 +313,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                         areaInfo.setAreaTotalSize(areaEntry.info.getAreaTotalSize());
                         areaInfo.setAreaName("全部城市");
 
-                        RoomBookClickListener allCitiesItem = new RoomBookClickListener();
+                        CityListChild allCitiesItem = new CityListChild();
                         allCitiesItem.info = areaInfo;
                         allCitiesItem.kind = 1;
                         childList.add(allCitiesItem);
@@ -326,7 +326,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                                 if (this.cityName.equals(childEntry.info.getAreaName()))
                                     this.selectedArea = childEntry;
 
-                                RoomBookClickListener childItem = new RoomBookClickListener();
+                                CityListChild childItem = new CityListChild();
                                 childItem.info = childEntry.info;
                                 childItem.kind = childEntry.status;
                                 childList.add(childItem);
@@ -338,7 +338,7 @@ public class MapOfflineCityListActor extends LinearLayout {
 
                         // The "all cities" entry takes status 0 when any child has it
                         if (canUpdateAll)
-                            ((RoomBookClickListener) childList.get(0)).kind = 0;
+                            ((CityListChild) childList.get(0)).kind = 0;
 
                         areaDetail.area = areaEntry.info;
                         areaDetail.children = childList;

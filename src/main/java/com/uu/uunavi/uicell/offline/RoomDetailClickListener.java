@@ -5,7 +5,7 @@ import com.solvevel.android.maps.offline.OfflineAreaInfo;
 import java.util.ArrayList;
 
 /**
- * 城市列表的一组：一个区域（省或直辖市）、它的城市（RoomBookClickListener）、下载状态和是否展开
+ * 城市列表的一组：一个区域（省或直辖市）、它的城市（CityListChild）、下载状态和是否展开
  */
 class RoomDetailClickListener {
 	OfflineAreaInfo area;
