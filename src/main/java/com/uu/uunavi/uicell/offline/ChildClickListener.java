@@ -15,7 +15,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		CityListChild child = (CityListChild) ((RoomDetailClickListener) actor.areaList.get(groupPosition)).children.get(childPosition);
+		CityListChild child = (CityListChild) ((CityListGroup) actor.areaList.get(groupPosition)).children.get(childPosition);
 		if (child.kind != 0) {
 			return false;
 		}

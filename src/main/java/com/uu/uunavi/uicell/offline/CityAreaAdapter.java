@@ -48,7 +48,7 @@ class CityAreaAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((RoomDetailClickListener) groups.get(groupPosition)).children.size();
+		return ((CityListGroup) groups.get(groupPosition)).children.size();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ class CityAreaAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((RoomDetailClickListener) groups.get(groupPosition)).children.get(childPosition);
+		return ((CityListGroup) groups.get(groupPosition)).children.get(childPosition);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ class CityAreaAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView
 				: LayoutInflater.from(actor.context).inflate(R.layout.map_offline_city_province_item, parent, false);
-		RoomDetailClickListener group = (RoomDetailClickListener) groups.get(groupPosition);
+		CityListGroup group = (CityListGroup) groups.get(groupPosition);
 		((TextView) view.findViewById(R.id.map_offline_city_province_name_text)).setText(group.area.getAreaName());
 		((TextView) view.findViewById(R.id.map_offline_city_province_size_text)).setText(sizeText(group.area));
 		return view;
@@ -90,7 +90,7 @@ class CityAreaAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView
 				: LayoutInflater.from(actor.context).inflate(R.layout.map_offline_city_item, parent, false);
-		RoomDetailClickListener group = (RoomDetailClickListener) groups.get(groupPosition);
+		CityListGroup group = (CityListGroup) groups.get(groupPosition);
 		CityListChild child = (CityListChild) group.children.get(childPosition);
 		((TextView) view.findViewById(R.id.map_offline_city_name_text)).setText(child.info.getAreaName());
 		((TextView) view.findViewById(R.id.map_offline_city_size_text)).setText(sizeText(child.info));

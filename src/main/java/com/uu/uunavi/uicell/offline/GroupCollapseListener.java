@@ -14,7 +14,7 @@ class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListene
 
 	@Override
 	public void onGroupCollapse(int groupPosition) {
-		((RoomDetailClickListener) actor.areaList.get(groupPosition)).expanded = false;
+		((CityListGroup) actor.areaList.get(groupPosition)).expanded = false;
 		ResultRunnable.fitListHeight(actor);
 	}
 }

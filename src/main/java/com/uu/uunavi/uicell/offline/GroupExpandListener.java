@@ -14,7 +14,7 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 
 	@Override
 	public void onGroupExpand(int groupPosition) {
-		((RoomDetailClickListener) actor.areaList.get(groupPosition)).expanded = true;
+		((CityListGroup) actor.areaList.get(groupPosition)).expanded = true;
 		ResultRunnable.fitListHeight(actor);
 	}
 }

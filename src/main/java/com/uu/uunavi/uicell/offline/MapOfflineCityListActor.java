@@ -302,7 +302,7 @@ public class MapOfflineCityListActor extends LinearLayout {
                 if ((areaEntry != null) && (areaEntry.info != null) && this.cityName.equals(areaEntry.info.getAreaName()))
                     this.selectedArea = areaEntry;
 
-                RoomDetailClickListener areaDetail = new RoomDetailClickListener();
+                CityListGroup areaDetail = new CityListGroup();
                 ArrayList childList = new ArrayList();
                 if (!(areaEntry == null) && !(areaEntry.info == null)) {
                     if ((areaEntry.children != null) && (areaEntry.children.size() > 0)) {

@@ -22,7 +22,7 @@ class ResultRunnable implements Runnable {
 		actor.lifeService = new CityAreaAdapter(actor, areaList);
 		actor.expandableList.setAdapter(actor.lifeService);
 		for (int i = 0; i < areaList.size(); i++) {
-			if (((RoomDetailClickListener) areaList.get(i)).expanded) {
+			if (((CityListGroup) areaList.get(i)).expanded) {
 				actor.expandableList.expandGroup(i);
 			}
 		}
@@ -38,7 +38,7 @@ class ResultRunnable implements Runnable {
 		}
 		int rows = actor.areaList.size();
 		for (int i = 0; i < actor.areaList.size(); i++) {
-			RoomDetailClickListener group = (RoomDetailClickListener) actor.areaList.get(i);
+			CityListGroup group = (CityListGroup) actor.areaList.get(i);
 			if (group.expanded) {
 				rows += group.children.size();
 			}

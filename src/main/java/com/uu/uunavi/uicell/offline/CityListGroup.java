@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * 城市列表的一组：一个区域（省或直辖市）、它的城市（CityListChild）、下载状态和是否展开
  */
-class RoomDetailClickListener {
+class CityListGroup {
 	OfflineAreaInfo area;
 	ArrayList children;
 	int status;
