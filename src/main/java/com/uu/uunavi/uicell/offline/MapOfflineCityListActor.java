@@ -54,14 +54,14 @@ public class MapOfflineCityListActor extends LinearLayout {
     private ImageView downloadButton;
     private boolean cityFound = false;
     private String cityName = "";
-    CityAreaAdapter lifeService;
+    CityAreaAdapter areaAdapter;
     int selectedIndex = -1;
     ScrollView scrollView;
     ListView searchListView;
     ArrayList searchResults;
     List visibleItems = new ArrayList();
     RelativeLayout searchResultLayout;
-    NetworkCheckClickListener phoneClickListener;
+    NetworkCheckClickListener networkCheckClickListener;
     ItemClickListener itemClickListener;
     private ExpandableListView.OnGroupClickListener groupClickListener = new GroupClickListener(this);
     private ExpandableListView.OnGroupExpandListener groupExpandListener = new GroupExpandListener(this);
@@ -83,7 +83,7 @@ public class MapOfflineCityListActor extends LinearLayout {
         this.headerHeight = ((int) getResources().getDimension(R.dimen.offline_item_height));
         this.panelWidth = DensityUtil.dpToPx(paramContext, 149.0F);
         this.areas = EngineCore.getInstance().getAreaList();
-        this.phoneClickListener = new NetworkCheckClickListener(paramContext, this.headerClickListener);
+        this.networkCheckClickListener = new NetworkCheckClickListener(paramContext, this.headerClickListener);
         initViews();
     }
 

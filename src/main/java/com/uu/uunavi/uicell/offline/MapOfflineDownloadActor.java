@@ -29,9 +29,9 @@ public class MapOfflineDownloadActor extends LinearLayout {
     boolean initialized = false;
     SimpleModeAdapter taskAdapter;
     SimpleModeAdapter recordAdapter;
-    PauseAreaClickListener videoClickListener;
-    DeleteAreaClickListener callClickListener;
-    UpdateAreaClickListener navClickListener;
+    PauseAreaClickListener pauseClickListener;
+    DeleteAreaClickListener deleteClickListener;
+    UpdateAreaClickListener updateClickListener;
     LinearLayout taskLayout;
     LinearLayout recordLayout;
     ListView taskList;

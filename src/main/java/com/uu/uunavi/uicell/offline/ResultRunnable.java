@@ -19,8 +19,8 @@ class ResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		actor.areaList = areaList;
-		actor.lifeService = new CityAreaAdapter(actor, areaList);
-		actor.expandableList.setAdapter(actor.lifeService);
+		actor.areaAdapter = new CityAreaAdapter(actor, areaList);
+		actor.expandableList.setAdapter(actor.areaAdapter);
 		for (int i = 0; i < areaList.size(); i++) {
 			if (((CityListGroup) areaList.get(i)).expanded) {
 				actor.expandableList.expandGroup(i);

@@ -14,6 +14,6 @@ class SearchIconClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		actor.phoneClickListener.onClick(v);
+		actor.networkCheckClickListener.onClick(v);
 	}
 }

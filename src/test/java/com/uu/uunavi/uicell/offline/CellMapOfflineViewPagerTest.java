@@ -59,7 +59,7 @@ public class CellMapOfflineViewPagerTest {
 		screen.selectTab(1);
 		MapOfflineCityListActor cities = screen.cityListActor;
 		waitFor(() -> cities.loaded);
-		assertEquals(areaNames().size(), cities.lifeService.getGroupCount());
+		assertEquals(areaNames().size(), cities.areaAdapter.getGroupCount());
 
 		EditText search = (EditText) cities.findViewById(R.id.offlineSearchEdit1);
 		search.setText("西安");
