@@ -75,15 +75,15 @@ public class MapOfflineCityListActor extends LinearLayout {
     private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
     private OnTouchListener touchListener = new TouchListener(this);
 
-    public MapOfflineCityListActor(Context paramContext, CityListCallback paramCityListCallback) {
-        super(paramContext);
-        this.context = paramContext;
-        this.callback = paramCityListCallback;
-        LayoutInflater.from(paramContext).inflate(R.layout.offline_citylist_main2, this, true);
+    public MapOfflineCityListActor(Context context, CityListCallback callback) {
+        super(context);
+        this.context = context;
+        this.callback = callback;
+        LayoutInflater.from(context).inflate(R.layout.offline_citylist_main2, this, true);
         this.headerHeight = ((int) getResources().getDimension(R.dimen.offline_item_height));
-        this.panelWidth = DensityUtil.dpToPx(paramContext, 149.0F);
+        this.panelWidth = DensityUtil.dpToPx(context, 149.0F);
         this.areas = EngineCore.getInstance().getAreaList();
-        this.networkCheckClickListener = new NetworkCheckClickListener(paramContext, this.headerClickListener);
+        this.networkCheckClickListener = new NetworkCheckClickListener(context, this.headerClickListener);
         initViews();
     }
 
@@ -92,32 +92,32 @@ public class MapOfflineCityListActor extends LinearLayout {
      * plus every child. Returns null for a null or empty query, a null area list, or any
      * exception.
      */
-    private ArrayList searchAreas(String paramString) {
+    private ArrayList searchAreas(String query) {
         try {
-            if ((this.areas != null) && (paramString != null) && (!"".equals(paramString))) {
-                ArrayList localArrayList = new ArrayList();
-                int i = this.areas.size();
-                for (int j = 0; j < i; j++) {
-                    AreaEntry localAreaEntry2 = (AreaEntry) this.areas.get(j);
-                    if (localAreaEntry2 != null) {
-                        if ((localAreaEntry2.info != null) && ((localAreaEntry2.children == null) || (localAreaEntry2.children.size() == 0)) && (localAreaEntry2.info.getAreaName().contains(paramString))) {
-                            localArrayList.add(localAreaEntry2);
+            if ((this.areas != null) && (query != null) && (!"".equals(query))) {
+                ArrayList matches = new ArrayList();
+                int areaCount = this.areas.size();
+                for (int j = 0; j < areaCount; j++) {
+                    AreaEntry area = (AreaEntry) this.areas.get(j);
+                    if (area != null) {
+                        if ((area.info != null) && ((area.children == null) || (area.children.size() == 0)) && (area.info.getAreaName().contains(query))) {
+                            matches.add(area);
                         }
-                        if (localAreaEntry2.children != null) {
-                            int k = localAreaEntry2.children.size();
-                            for (int m = 0; m < k; m++) {
-                                AreaEntry localAreaEntry3 = (AreaEntry) localAreaEntry2.children.get(m);
+                        if (area.children != null) {
+                            int childCount = area.children.size();
+                            for (int m = 0; m < childCount; m++) {
+                                AreaEntry child = (AreaEntry) area.children.get(m);
                                 // Children with a null entry or null info are skipped, like the parent check.
-                                if ((localAreaEntry3 != null) && (localAreaEntry3.info != null) && localAreaEntry3.info.getAreaName().contains(paramString))
-                                    localArrayList.add(localAreaEntry3);
+                                if ((child != null) && (child.info != null) && child.info.getAreaName().contains(query))
+                                    matches.add(child);
                             }
                         }
                     }
                 }
-                return localArrayList;
+                return matches;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         return null;
@@ -134,34 +134,34 @@ public class MapOfflineCityListActor extends LinearLayout {
             String sizeStr = "(" + String.format("%.1fM", Float.valueOf(this.selectedArea.info.getAreaTotalSize() / 1024.0F / 1024.0F)) + ")";
             sizeText.setText(sizeStr);
 
-            String str5 = "";
-            int i = this.context.getResources().getColor(R.color.theme_green);
+            String statusLabel = "";
+            int statusColor = this.context.getResources().getColor(R.color.theme_green);
             // Only status 0 enables the download button; status 4 keeps the theme green colour,
             // and any other status also leaves the button disabled.
             boolean enabled = false;
 
             switch (selectedArea.status) {
                 case 1:
-                    str5 = this.context.getResources().getString(R.string.success);
-                    i = Color.parseColor("#388e3c");
+                    statusLabel = this.context.getResources().getString(R.string.success);
+                    statusColor = Color.parseColor("#388e3c");
                     break;
                 case 2:
-                    str5 = this.context.getResources().getString(R.string.update);
-                    i = Color.parseColor("#008c00");
+                    statusLabel = this.context.getResources().getString(R.string.update);
+                    statusColor = Color.parseColor("#008c00");
                     break;
                 case 3:
-                    str5 = this.context.getResources().getString(R.string.failed);
-                    i = Color.parseColor("#d84315");
+                    statusLabel = this.context.getResources().getString(R.string.failed);
+                    statusColor = Color.parseColor("#d84315");
                     break;
                 case 4:
-                    str5 = this.context.getResources().getString(R.string.updating);
+                    statusLabel = this.context.getResources().getString(R.string.updating);
                     break;
                 case 5:
-                    str5 = this.context.getResources().getString(R.string.unknow);
-                    i = Color.parseColor("#757575");
+                    statusLabel = this.context.getResources().getString(R.string.unknow);
+                    statusColor = Color.parseColor("#757575");
                     break;
                 case 0:
-                    str5 = "";
+                    statusLabel = "";
                     // Falls through into default, which only breaks, so the status text stays
                     // empty.
                     enabled = true;
@@ -169,8 +169,8 @@ public class MapOfflineCityListActor extends LinearLayout {
                     break;
             }
 
-            statusText.setText(str5);
-            statusText.setTextColor(i);
+            statusText.setText(statusLabel);
+            statusText.setTextColor(statusColor);
 
             downloadButton.setBackgroundResource(R.drawable.button_sure);
             if (enabled) {
@@ -250,8 +250,8 @@ public class MapOfflineCityListActor extends LinearLayout {
         try {
             if ((this.loadThread != null) && (!this.loadThread.isInterrupted()))
                 this.loadThread.interrupt();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.loadThread = null;
         this.loadThread = new Thread(new LoadRunnable(this));
@@ -262,8 +262,8 @@ public class MapOfflineCityListActor extends LinearLayout {
         try {
             if ((this.loadThread != null) && (!this.loadThread.isInterrupted()))
                 this.loadThread.interrupt();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.loadThread = null;
     }
@@ -364,8 +364,8 @@ public class MapOfflineCityListActor extends LinearLayout {
     public void hideSoftInput() {
         try {
             ((InputMethodManager) this.searchEdit.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
