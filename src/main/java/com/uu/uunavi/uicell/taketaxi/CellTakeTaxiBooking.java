@@ -512,7 +512,7 @@ public class CellTakeTaxiBooking extends UIActivity
 		super.onResume();
 	}
 	private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
-	private AbsListView.OnScrollListener dayScrollListener = new AskLifeService(this);
+	private AbsListView.OnScrollListener dayScrollListener = new DayScrollListener(this);
 	
 	private AbsListView.OnScrollListener hourScrollListener = new HourScrollListener(this);
 	

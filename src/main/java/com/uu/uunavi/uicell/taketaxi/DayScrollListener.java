@@ -5,11 +5,11 @@ import android.widget.AbsListView;
 /**
  * 预约叫车页的日期列：停下时选中最上面那一行的日期，钟点与分钟跟着这一天重排
  */
-class AskLifeService implements AbsListView.OnScrollListener {
+class DayScrollListener implements AbsListView.OnScrollListener {
 
 	private final CellTakeTaxiBooking activity;
 
-	AskLifeService(CellTakeTaxiBooking activity) {
+	DayScrollListener(CellTakeTaxiBooking activity) {
 		this.activity = activity;
 	}
 
