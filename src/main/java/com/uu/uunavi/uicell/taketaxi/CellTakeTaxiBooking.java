@@ -516,7 +516,7 @@ public class CellTakeTaxiBooking extends UIActivity
 	
 	private AbsListView.OnScrollListener hourScrollListener = new HourScrollListener(this);
 	
-	private AbsListView.OnScrollListener minuteScrollListener = new RecordTask(this);
+	private AbsListView.OnScrollListener minuteScrollListener = new MinuteScrollListener(this);
 	
 	private View.OnClickListener dayClickListener = new HourLayoutClickListener(this);
 	

@@ -5,11 +5,11 @@ import android.widget.AbsListView;
 /**
  * 预约叫车页的分钟列：停下时选中最上面那一行的分钟
  */
-class RecordTask implements AbsListView.OnScrollListener {
+class MinuteScrollListener implements AbsListView.OnScrollListener {
 
 	private final CellTakeTaxiBooking activity;
 
-	RecordTask(CellTakeTaxiBooking activity) {
+	MinuteScrollListener(CellTakeTaxiBooking activity) {
 		this.activity = activity;
 	}
 
