@@ -208,7 +208,7 @@ public class CellTakeTaxiHistoryOrder extends UIActivity implements
 	
 	private View.OnClickListener loadClickListener = new RouteClickListener(this);
 	
-	DialogInterface.OnCancelListener dialogCancelListener = new CallClickListener(this);
+	DialogInterface.OnCancelListener dialogCancelListener = new RefreshCancelListener(this);
 	
 	private DialogInterface.OnCancelListener loadMoreCancelListener = new OpenClickListener(this);
 	

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 取消“请稍候”：不再等这一页
  */
-final class CallClickListener implements DialogInterface.OnCancelListener {
+final class RefreshCancelListener implements DialogInterface.OnCancelListener {
 
 	private final CellTakeTaxiHistoryOrder activity;
 
-	CallClickListener(CellTakeTaxiHistoryOrder activity) {
+	RefreshCancelListener(CellTakeTaxiHistoryOrder activity) {
 		this.activity = activity;
 	}
 
