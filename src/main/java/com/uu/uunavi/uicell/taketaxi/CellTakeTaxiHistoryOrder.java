@@ -210,7 +210,7 @@ public class CellTakeTaxiHistoryOrder extends UIActivity implements
 	
 	DialogInterface.OnCancelListener dialogCancelListener = new RefreshCancelListener(this);
 	
-	private DialogInterface.OnCancelListener loadMoreCancelListener = new OpenClickListener(this);
+	private DialogInterface.OnCancelListener loadMoreCancelListener = new LoadMoreCancelListener(this);
 	
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new DeleteClickListener(this);
 }

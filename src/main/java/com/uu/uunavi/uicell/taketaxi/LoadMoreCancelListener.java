@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 取消加载下一页：不再等它，页数退回
  */
-final class OpenClickListener implements DialogInterface.OnCancelListener {
+final class LoadMoreCancelListener implements DialogInterface.OnCancelListener {
 
 	private final CellTakeTaxiHistoryOrder activity;
 
-	OpenClickListener(CellTakeTaxiHistoryOrder activity) {
+	LoadMoreCancelListener(CellTakeTaxiHistoryOrder activity) {
 		this.activity = activity;
 	}
 
