@@ -212,5 +212,5 @@ public class CellTakeTaxiHistoryOrder extends UIActivity implements
 	
 	private DialogInterface.OnCancelListener loadMoreCancelListener = new LoadMoreCancelListener(this);
 	
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new DeleteClickListener(this);
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new DeleteOrderLongClickListener(this);
 }

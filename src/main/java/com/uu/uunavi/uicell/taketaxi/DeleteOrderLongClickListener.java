@@ -11,11 +11,11 @@ import com.uu.engine.user.taxi.model.BookingRequest;
 /**
  * 长按一条记录：问过后从打车记录里删掉它（在后台删，删掉后重取这一页）
  */
-final class DeleteClickListener implements AdapterView.OnItemLongClickListener {
+final class DeleteOrderLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	private final CellTakeTaxiHistoryOrder activity;
 
-	DeleteClickListener(CellTakeTaxiHistoryOrder activity) {
+	DeleteOrderLongClickListener(CellTakeTaxiHistoryOrder activity) {
 		this.activity = activity;
 	}
 
