@@ -439,7 +439,7 @@ public class CellTaxiMain extends CellViewBase {
 	}
 
 	private void initHelper() {
-		mapEventListener = new HotelBookClickListener(this);
+		mapEventListener = new PickupMapListener(this);
 	}
 
 	public void clearPending() {

@@ -7,11 +7,11 @@ import com.uu.lib.uiactor.MapEventListener;
 /**
  * 叫车首页的地图：还在填上车地点时，点地图（或地图上的兴趣点）就在那里上车
  */
-class HotelBookClickListener implements MapEventListener {
+class PickupMapListener implements MapEventListener {
 
 	private final CellTaxiMain activity;
 
-	HotelBookClickListener(CellTaxiMain activity) {
+	PickupMapListener(CellTaxiMain activity) {
 		this.activity = activity;
 	}
 
