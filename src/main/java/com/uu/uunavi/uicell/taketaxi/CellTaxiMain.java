@@ -427,7 +427,7 @@ public class CellTaxiMain extends CellViewBase {
 				null);
 
 		if (locationOverlay != null && locationOverlay.getMyLocation() != null) {
-			HotelReviewClickListener hotelBookClickListener = new HotelReviewClickListener(
+			OrderLocationRunnable hotelBookClickListener = new OrderLocationRunnable(
 					this, mapPointNotSelected, needLayer);
 
 			new Thread(hotelBookClickListener).start();

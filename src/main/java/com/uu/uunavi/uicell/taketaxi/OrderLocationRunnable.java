@@ -8,7 +8,7 @@ import com.uu.uunavi.uicommon.UIActivity;
  * 叫车首页（在工作线程里）：起点没选（mapPointNotSelected）或终点是“当前位置”（needLayer）时，
  * 用定到的位置填进订单，然后（在UI线程上）关掉等待框，到确认叫车
  */
-class HotelReviewClickListener implements Runnable {
+class OrderLocationRunnable implements Runnable {
 
 	private final CellTaxiMain activity;
 
@@ -16,7 +16,7 @@ class HotelReviewClickListener implements Runnable {
 
 	private final boolean needLayer;
 
-	HotelReviewClickListener(CellTaxiMain activity, boolean mapPointNotSelected, boolean needLayer) {
+	OrderLocationRunnable(CellTaxiMain activity, boolean mapPointNotSelected, boolean needLayer) {
 		this.activity = activity;
 		this.mapPointNotSelected = mapPointNotSelected;
 		this.needLayer = needLayer;
