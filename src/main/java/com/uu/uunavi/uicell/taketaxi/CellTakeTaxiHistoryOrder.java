@@ -206,7 +206,7 @@ public class CellTakeTaxiHistoryOrder extends UIActivity implements
 		super.onResume();
 	}
 	
-	private View.OnClickListener loadClickListener = new RouteClickListener(this);
+	private View.OnClickListener loadClickListener = new EmptyPageClickListener(this);
 	
 	DialogInterface.OnCancelListener dialogCancelListener = new RefreshCancelListener(this);
 	

@@ -9,11 +9,11 @@ import com.uu.uunavi.uicell.user.CellUserLogin;
 /**
  * 空页的按钮：没登录时去登录，登录了就再取一次记录
  */
-final class RouteClickListener implements View.OnClickListener {
+final class EmptyPageClickListener implements View.OnClickListener {
 
 	private final CellTakeTaxiHistoryOrder activity;
 
-	RouteClickListener(CellTakeTaxiHistoryOrder activity) {
+	EmptyPageClickListener(CellTakeTaxiHistoryOrder activity) {
 		this.activity = activity;
 	}
 
