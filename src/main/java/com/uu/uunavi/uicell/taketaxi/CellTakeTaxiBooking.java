@@ -427,7 +427,7 @@ public class CellTakeTaxiBooking extends UIActivity
 		backBtn.setImageDrawable(getResources().getDrawable(R.drawable.cell_return_button));
 		backBtn.setOnClickListener(new CancelClickListener(this));
 		ImageButton myUUBtn = (ImageButton) bar.findViewById(R.id.cell_topbar_btn_myuu);
-		myUUBtn.setOnClickListener(new NavClickListener(this));
+		myUUBtn.setOnClickListener(new MyUUClickListener(this));
 	}
 
 	private void bindClickListeners()

@@ -96,7 +96,7 @@ public class CellTakeTaxiHistoryOrder extends UIActivity implements
 		title.setText("打车记录");
 		
 		ImageButton mapIcon = (ImageButton) bar.findViewById(R.id.cell_topbar_btn_myuu);
-		mapIcon.setOnClickListener(new NavClickListener(this));
+		mapIcon.setOnClickListener(new MyUUClickListener(this));
 		
 		ImageButton backButton = (ImageButton) findViewById(R.id.cell_topbar_btn_return);
 		backButton.setImageDrawable(getResources().getDrawable(R.drawable.cell_return_button));

@@ -9,11 +9,11 @@ import com.uu.uunavi.uicell.user.CellUserMyUU;
 /**
  * 标题栏的“我的UU”
  */
-class NavClickListener implements View.OnClickListener {
+class MyUUClickListener implements View.OnClickListener {
 
 	private final Activity activity;
 
-	NavClickListener(Activity activity) {
+	MyUUClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
