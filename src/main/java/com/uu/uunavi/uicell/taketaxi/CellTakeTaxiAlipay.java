@@ -175,7 +175,7 @@ public class CellTakeTaxiAlipay extends UIActivity {
 
 	TaxiManager userEngine = TaxiManager.getInstance();
 	PaymentManager payment;
-	CallbackHandler callbackHandler = new CallbackHandler(this);
+	PaymentResultHandler callbackHandler = new PaymentResultHandler(this);
 
 	boolean voicePlaying = false;
 

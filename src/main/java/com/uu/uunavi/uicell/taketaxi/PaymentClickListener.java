@@ -5,7 +5,7 @@ import android.view.View;
 import com.uu.uunavi.uicommon.UIActivity;
 
 /**
- * “支付”：先要确认过车费，再付（结果交给页面的 CallbackHandler）
+ * “支付”：先要确认过车费，再付（结果交给页面的 PaymentResultHandler）
  */
 final class PaymentClickListener implements View.OnClickListener {
 

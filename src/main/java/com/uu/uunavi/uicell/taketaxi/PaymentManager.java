@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.uu.engine.user.taxi.model.OrderRequest;
 
 /**
- * 付打车费。这里没有支付渠道：每次支付都答“未支付”（CallbackHandler 收到 RESULT_UNPAID）
+ * 付打车费。这里没有支付渠道：每次支付都答“未支付”（PaymentResultHandler 收到 RESULT_UNPAID）
  */
 final class PaymentManager {
 

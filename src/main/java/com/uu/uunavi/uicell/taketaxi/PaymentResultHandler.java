@@ -10,11 +10,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 支付的结果：收起“请稍候”，告诉用户这单没有付（这里的支付都不成功）
  */
-final class CallbackHandler extends Handler {
+final class PaymentResultHandler extends Handler {
 
 	private final CellTakeTaxiAlipay activity;
 
-	CallbackHandler(CellTakeTaxiAlipay activity) {
+	PaymentResultHandler(CellTakeTaxiAlipay activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}
