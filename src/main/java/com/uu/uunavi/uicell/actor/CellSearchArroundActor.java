@@ -517,7 +517,7 @@ public class CellSearchArroundActor extends RelativeLayout {
                 2130903539,
                 this, true);
 
-        retrySearchListener = new AskLifeService(this);
+        retrySearchListener = new RetrySearchListener(this);
 
         context = ctx;
     }

@@ -10,11 +10,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 首页周边面板重试检索的回调（检索线程）：回到界面线程收起等待框，没有结果时提示
  */
-final class AskLifeService extends SearchListener {
+final class RetrySearchListener extends SearchListener {
 
 	private final CellSearchArroundActor actor;
 
-	AskLifeService(CellSearchArroundActor actor) {
+	RetrySearchListener(CellSearchArroundActor actor) {
 		this.actor = actor;
 	}
 
