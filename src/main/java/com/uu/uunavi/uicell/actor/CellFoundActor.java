@@ -145,7 +145,7 @@ public class CellFoundActor extends RelativeLayout implements View.OnClickListen
 	public void loadBadges() {
 		// Badge state is loaded through the shared TaskDispatcher rather than on the calling
 		// thread.
-		TaskDispatcher.getInstance().execute(new BadgeLoadCallback(this));
+		TaskDispatcher.getInstance().execute(new BadgeLoadRunnable(this));
 	}
 	
 

@@ -9,11 +9,11 @@ import com.uu.engine.user.message.MessageManager;
 /**
  * 在工作线程里取发现页的标记：未登录时隐藏所有标记；已登录时有未读的系统通知就在“我的悠悠”上标出
  */
-final class BadgeLoadCallback implements Runnable {
+final class BadgeLoadRunnable implements Runnable {
 
 	private final CellFoundActor actor;
 
-	BadgeLoadCallback(CellFoundActor actor) {
+	BadgeLoadRunnable(CellFoundActor actor) {
 		this.actor = actor;
 	}
 
