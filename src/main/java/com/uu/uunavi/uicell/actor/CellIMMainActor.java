@@ -170,7 +170,7 @@ public class CellIMMainActor extends RelativeLayout {
 	}
 	
 	public void loadUnread() {
-		TaskDispatcher.getInstance().execute(new UnreadLoadCallback(this));
+		TaskDispatcher.getInstance().execute(new UnreadLoadRunnable(this));
 	}
 
 	/**

@@ -7,11 +7,11 @@ import com.uu.engine.user.message.MessageManager;
 /**
  * 在工作线程里取未读的系统通知数，回到界面线程后有未读时显示横幅与气球上的标记，否则隐藏
  */
-final class UnreadLoadCallback implements Runnable {
+final class UnreadLoadRunnable implements Runnable {
 
 	private final CellIMMainActor actor;
 
-	UnreadLoadCallback(CellIMMainActor actor) {
+	UnreadLoadRunnable(CellIMMainActor actor) {
 		this.actor = actor;
 	}
 
