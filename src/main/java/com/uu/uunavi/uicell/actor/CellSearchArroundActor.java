@@ -131,7 +131,7 @@ public class CellSearchArroundActor extends RelativeLayout {
 
     private View.OnClickListener deleteClickListener = new TitleLeftClickListener(this);
 
-    private View.OnClickListener navClickListener = new HelpClickListener(this);
+    private View.OnClickListener navClickListener = new SearchButtonClickListener(this);
 
     private DialogInterface.OnCancelListener loadingCancelListener = new SendTask(
             this);

@@ -7,11 +7,11 @@ import com.uu.uunavi.uicell.CellSearchArround;
 /**
  * 周边面板标题栏右边的搜索键：打开周边检索页，在那里输入关键词（从底栏进入，城市按账号所在的城市）
  */
-final class HelpClickListener implements View.OnClickListener {
+final class SearchButtonClickListener implements View.OnClickListener {
 
 	private final CellSearchArroundActor actor;
 
-	HelpClickListener(CellSearchArroundActor actor) {
+	SearchButtonClickListener(CellSearchArroundActor actor) {
 		this.actor = actor;
 	}
 
