@@ -105,7 +105,7 @@ public class CellSearchArroundActor extends RelativeLayout {
 
     SearchListener retrySearchListener;
 
-    private ImageFallbackCallback groupBuyListener = new ImageFallbackCallback(
+    private GroupBuyDataCallback groupBuyListener = new GroupBuyDataCallback(
             this);
 
     private VideoClickListener hotelListener = new VideoClickListener(this);

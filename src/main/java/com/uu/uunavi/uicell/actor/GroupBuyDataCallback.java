@@ -9,11 +9,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 首页周边面板等着的城市团购（请求的线程里）：回到界面线程收起等待框；有团购时打开这个城市的附近团购，否则提示
  */
-final class ImageFallbackCallback extends GroupBuyDataListener {
+final class GroupBuyDataCallback extends GroupBuyDataListener {
 
 	private final CellSearchArroundActor actor;
 
-	ImageFallbackCallback(CellSearchArroundActor actor) {
+	GroupBuyDataCallback(CellSearchArroundActor actor) {
 		this.actor = actor;
 	}
 
