@@ -115,7 +115,7 @@ public class CellSearchArroundActor extends RelativeLayout {
 
     private View.OnClickListener extraClickListener = new ExtraTagClickListener(this);
 
-    SearchListener searchListener = new InputTextWatcher(this);
+    SearchListener searchListener = new PanelSearchListener(this);
 
     private View.OnClickListener groupBuyClickListener = new GroupBuyTagClickListener(this);
 

@@ -9,11 +9,11 @@ import com.solvevel.android.search.poi.PoiSearchRequire;
 /**
  * 首页周边面板的检索回调（检索线程）：回到界面线程收起等待框，有结果时打开结果页
  */
-final class InputTextWatcher extends SearchListener {
+final class PanelSearchListener extends SearchListener {
 
 	private final CellSearchArroundActor actor;
 
-	InputTextWatcher(CellSearchArroundActor actor) {
+	PanelSearchListener(CellSearchArroundActor actor) {
 		this.actor = actor;
 	}
 
