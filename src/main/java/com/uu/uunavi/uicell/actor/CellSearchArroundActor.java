@@ -536,7 +536,7 @@ public class CellSearchArroundActor extends RelativeLayout {
                             true, loadingCancelListener);
             loadingDialog.setCanceledOnTouchOutside(false);
 
-            new Thread(new ItemClickListener(this)).start();
+            new Thread(new GroupBuyCityRunnable(this)).start();
         }
     }
 

@@ -7,11 +7,11 @@ import com.uu.lib.common.AccountSession;
 /**
  * 取团购前在工作线程里定出所在城市（没有时用当前城市），记下城市代码后取这个城市的团购
  */
-final class ItemClickListener implements Runnable {
+final class GroupBuyCityRunnable implements Runnable {
 
 	private final CellSearchArroundActor actor;
 
-	ItemClickListener(CellSearchArroundActor actor) {
+	GroupBuyCityRunnable(CellSearchArroundActor actor) {
 		this.actor = actor;
 	}
 
