@@ -133,7 +133,7 @@ public class CellSearchArroundActor extends RelativeLayout {
 
     private View.OnClickListener navClickListener = new SearchButtonClickListener(this);
 
-    private DialogInterface.OnCancelListener loadingCancelListener = new SendTask(
+    private DialogInterface.OnCancelListener loadingCancelListener = new GroupBuyCancelListener(
             this);
     private DialogInterface.OnCancelListener dialogCancelListener = new SearchCancelListener(
             this);

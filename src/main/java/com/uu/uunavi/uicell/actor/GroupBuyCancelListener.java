@@ -6,11 +6,11 @@ import com.uu.engine.user.groupbuy.GroupBuyDataManager;
 /**
  * 取消取团购的等待框：停下团购请求，收起等待框
  */
-final class SendTask implements DialogInterface.OnCancelListener {
+final class GroupBuyCancelListener implements DialogInterface.OnCancelListener {
 
 	private final CellSearchArroundActor actor;
 
-	SendTask(CellSearchArroundActor actor) {
+	GroupBuyCancelListener(CellSearchArroundActor actor) {
 		this.actor = actor;
 	}
 
