@@ -108,7 +108,7 @@ public class CellSearchArroundActor extends RelativeLayout {
     private GroupBuyDataCallback groupBuyListener = new GroupBuyDataCallback(
             this);
 
-    private VideoClickListener hotelListener = new VideoClickListener(this);
+    private HotelSearchListener hotelListener = new HotelSearchListener(this);
     private boolean initialized = true;
 
     private View.OnClickListener hotelClickListener = new HotelTagClickListener(this);

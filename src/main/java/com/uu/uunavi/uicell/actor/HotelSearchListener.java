@@ -6,11 +6,11 @@ import com.uu.engine.user.hotel.HotelListener;
 /**
  * 首页周边面板登记的酒店检索回调：检索结束后（界面线程）收起等待框
  */
-final class VideoClickListener implements HotelListener {
+final class HotelSearchListener implements HotelListener {
 
 	private final CellSearchArroundActor actor;
 
-	VideoClickListener(CellSearchArroundActor actor) {
+	HotelSearchListener(CellSearchArroundActor actor) {
 		this.actor = actor;
 	}
 
