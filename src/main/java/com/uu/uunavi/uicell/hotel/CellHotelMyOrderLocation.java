@@ -35,7 +35,7 @@ public class CellHotelMyOrderLocation extends CellMarkViewBase {
 	private CinemaMarkerOverlay overlay;
 	private int pickMode = 0;
 	HotelResult hotelInfo = new HotelResult();
-	private OverlayEventListener popupListener = new OpenClickListener(this);
+	private OverlayEventListener popupListener = new HotelOverlayListener(this);
 
 	private void initTitleBar(){
  

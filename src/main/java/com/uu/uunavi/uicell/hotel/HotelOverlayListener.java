@@ -8,11 +8,11 @@ import com.uu.uunavi.uicommon.IMLocationHolder;
 /**
  * 点中酒店的标注：弹出酒店的气泡
  */
-final class OpenClickListener extends OverlayEventListener {
+final class HotelOverlayListener extends OverlayEventListener {
 
 	private final CellHotelMyOrderLocation activity;
 
-	OpenClickListener(CellHotelMyOrderLocation activity) {
+	HotelOverlayListener(CellHotelMyOrderLocation activity) {
 		this.activity = activity;
 	}
 
