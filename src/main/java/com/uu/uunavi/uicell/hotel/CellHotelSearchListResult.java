@@ -88,7 +88,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 
 	HotelEngine hotelEngine = HotelEngine.getInstance();
 
-	private ScrollStateListener stateListener = new ScrollStateListener(this);
+	private HotelEngineListener stateListener = new HotelEngineListener(this);
 
 	List results = new ArrayList();
 	List pendingHotels = new ArrayList();
