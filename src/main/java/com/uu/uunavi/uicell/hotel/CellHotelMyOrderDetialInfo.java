@@ -75,7 +75,7 @@ public class CellHotelMyOrderDetialInfo extends UIActivity {
 		locationLayout.setOnClickListener(new VideoClickListener(this));
 		
 		navigationLayout = (LinearLayout)findViewById(R.id.navigation_layout);
-		navigationLayout.setOnClickListener(new TextBlockClickListener(this));
+		navigationLayout.setOnClickListener(new NavigateClickListener(this));
 		
 		titleView = (TextView)this.findViewById(R.id.status);
 		// The order comes from the "hotelOrder" serializable extra; launching without it makes

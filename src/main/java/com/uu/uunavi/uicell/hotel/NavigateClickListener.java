@@ -10,11 +10,11 @@ import com.uu.uunavi.uicommon.RouteHistory;
 /**
  * 订单详情的“导航”：以酒店为终点打开路线页
  */
-final class TextBlockClickListener implements View.OnClickListener {
+final class NavigateClickListener implements View.OnClickListener {
 
 	private final CellHotelMyOrderDetialInfo activity;
 
-	TextBlockClickListener(CellHotelMyOrderDetialInfo activity) {
+	NavigateClickListener(CellHotelMyOrderDetialInfo activity) {
 		this.activity = activity;
 	}
 
