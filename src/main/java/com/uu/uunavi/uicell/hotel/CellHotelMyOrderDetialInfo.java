@@ -72,7 +72,7 @@ public class CellHotelMyOrderDetialInfo extends UIActivity {
 		
 		
 		locationLayout = (LinearLayout)findViewById(R.id.location_layout);
-		locationLayout.setOnClickListener(new VideoClickListener(this));
+		locationLayout.setOnClickListener(new LocationClickListener(this));
 		
 		navigationLayout = (LinearLayout)findViewById(R.id.navigation_layout);
 		navigationLayout.setOnClickListener(new NavigateClickListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 订单详情的“位置”：在地图上看酒店
  */
-final class VideoClickListener implements View.OnClickListener {
+final class LocationClickListener implements View.OnClickListener {
 
 	private final CellHotelMyOrderDetialInfo activity;
 
-	VideoClickListener(CellHotelMyOrderDetialInfo activity) {
+	LocationClickListener(CellHotelMyOrderDetialInfo activity) {
 		this.activity = activity;
 	}
 
