@@ -119,19 +119,19 @@ public class CellSearchArroundActor extends RelativeLayout {
 
     private View.OnClickListener groupBuyClickListener = new GroupBuyTagClickListener(this);
 
-    private View.OnClickListener imageClickListener = new TaxiTagClickListener(this);
+    private View.OnClickListener taxiClickListener = new TaxiTagClickListener(this);
 
-    private View.OnClickListener textBlockClickListener = new ExtraTagClickListener(this);
+    private View.OnClickListener keywordClickListener = new ExtraTagClickListener(this);
 
-    private View.OnClickListener routeClickListener = new CategoryHeadClickListener(this);
+    private View.OnClickListener categoryHeadClickListener = new CategoryHeadClickListener(this);
 
-    private View.OnClickListener callClickListener = new CategoryMoreClickListener(this);
+    private View.OnClickListener categoryMoreClickListener = new CategoryMoreClickListener(this);
 
-    private View.OnClickListener openClickListener = new CategoryItemClickListener(this);
+    private View.OnClickListener categoryItemClickListener = new CategoryItemClickListener(this);
 
-    private View.OnClickListener deleteClickListener = new TitleLeftClickListener(this);
+    private View.OnClickListener closeClickListener = new TitleLeftClickListener(this);
 
-    private View.OnClickListener navClickListener = new SearchButtonClickListener(this);
+    private View.OnClickListener searchClickListener = new SearchButtonClickListener(this);
 
     private DialogInterface.OnCancelListener loadingCancelListener = new GroupBuyCancelListener(
             this);
@@ -204,8 +204,8 @@ public class CellSearchArroundActor extends RelativeLayout {
         headerRight.setTag(2131428300, Integer
                 .valueOf(category));
 
-        headerLeft.setOnClickListener(routeClickListener);
-        headerRight.setOnClickListener(callClickListener);
+        headerLeft.setOnClickListener(categoryHeadClickListener);
+        headerRight.setOnClickListener(categoryMoreClickListener);
 
         wrapper.addView(titleView);
 
@@ -281,7 +281,7 @@ public class CellSearchArroundActor extends RelativeLayout {
                 // Only named cells and the "more" cell get a click listener; cells past the "more"
                 // cell stay blank and inert.
                 if (col <= itemCount) {
-                    itemLayout.setOnClickListener(openClickListener);
+                    itemLayout.setOnClickListener(categoryItemClickListener);
                 }
 
                 gridRow.addView(itemView, new LinearLayout.LayoutParams(cellWidth, cellHeight, 1));
@@ -495,11 +495,11 @@ public class CellSearchArroundActor extends RelativeLayout {
                 if (size == 0) {
                     iconView.setOnClickListener(groupBuyClickListener);
                 } else if (size == 3) {
-                    iconView.setOnClickListener(imageClickListener);
+                    iconView.setOnClickListener(taxiClickListener);
                 } else if (size == 2) {
                     iconView.setOnClickListener(hotelClickListener);
                 } else {
-                    iconView.setOnClickListener(textBlockClickListener);
+                    iconView.setOnClickListener(keywordClickListener);
                 }
 
                 tableRow.addView(gridItem);
@@ -773,8 +773,8 @@ public class CellSearchArroundActor extends RelativeLayout {
 
         rightButton = (ImageButton) titleBar
                 .findViewById(2131558919);
-        closeButton.setOnClickListener(deleteClickListener);
-        rightButton.setOnClickListener(navClickListener);
+        closeButton.setOnClickListener(closeClickListener);
+        rightButton.setOnClickListener(searchClickListener);
         rightButton.setImageResource(2130838975);
     }
 
