@@ -64,7 +64,7 @@ public class CellGroupBuyingBranchOffices extends UIActivity implements
 		backClickListener = new FinishActivityClickListener(this);
 		rightClickListener = new BranchRightClickHandler(this);
 		loading = false;
-		dialogCancelListener = new BranchCancelHandler(this);
+		dialogCancelListener = new BranchCancelListener(this);
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 取消分店的等待框：停下请求，列表停止刷新与加载
  */
-final class BranchCancelHandler implements DialogInterface.OnCancelListener {
+final class BranchCancelListener implements DialogInterface.OnCancelListener {
 
 	private final CellGroupBuyingBranchOffices activity;
 
-	BranchCancelHandler(CellGroupBuyingBranchOffices activity) {
+	BranchCancelListener(CellGroupBuyingBranchOffices activity) {
 		this.activity = activity;
 	}
 
