@@ -360,7 +360,7 @@ public class CellGroupBuySearchResult extends UIActivity
 		 		    cellTitle.setViewId(R.id.branch_entrance_id);
 		 		    cellTitle.setType(5);
 		 		    cellTitle.setVisible(true);
-		 		    cellTitle.setClickListener(new BranchClickHandler(this, branch));
+		 		    cellTitle.setClickListener(new BranchDealsClickListener(this, branch));
 		 		    cells.add(cellTitle);
 		 		    ListCell cellDesc = new ListCell();
 		 		    cellDesc.setViewId(R.id.branch_entrance_text_id);

@@ -10,13 +10,13 @@ import com.uu.uunavi.uicommon.ShopInfoCache;
 /**
  * 分店行里的“查看本店所有团购”：列出这家店的团购
  */
-class BranchClickHandler implements View.OnClickListener {
+class BranchDealsClickListener implements View.OnClickListener {
 
 	private final Activity activity;
 
 	private final GroupBuyBranch branch;
 
-	BranchClickHandler(Activity activity, GroupBuyBranch branch) {
+	BranchDealsClickListener(Activity activity, GroupBuyBranch branch) {
 		this.activity = activity;
 		this.branch = branch;
 	}
