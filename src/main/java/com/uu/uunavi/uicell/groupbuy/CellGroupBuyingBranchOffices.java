@@ -60,7 +60,7 @@ public class CellGroupBuyingBranchOffices extends UIActivity implements
 		pageNo = 1;
 		loadMode = 4;
 		maxPage = 0;
-		itemClickListener = new BranchItemClickHandler(this);
+		itemClickListener = new BranchItemClickListener(this);
 		backClickListener = new FinishActivityClickListener(this);
 		rightClickListener = new BranchRightClickHandler(this);
 		loading = false;

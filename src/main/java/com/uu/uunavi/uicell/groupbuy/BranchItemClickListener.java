@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * 分店列表里点了一家：在地图上看这家分店（地图页返回当前页码）
  */
-final class BranchItemClickHandler implements AdapterView.OnItemClickListener {
+final class BranchItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellGroupBuyingBranchOffices activity;
 
-	BranchItemClickHandler(CellGroupBuyingBranchOffices activity) {
+	BranchItemClickListener(CellGroupBuyingBranchOffices activity) {
 		this.activity = activity;
 	}
 
