@@ -62,7 +62,7 @@ public class CellGroupBuyingBranchOffices extends UIActivity implements
 		maxPage = 0;
 		itemClickListener = new BranchItemClickListener(this);
 		backClickListener = new FinishActivityClickListener(this);
-		rightClickListener = new BranchRightClickHandler(this);
+		rightClickListener = new BranchMapClickListener(this);
 		loading = false;
 		dialogCancelListener = new BranchCancelListener(this);
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 分店列表标题栏的地图键：在地图上看这一页的第一家分店（地图页返回当前页码）
  */
-final class BranchRightClickHandler implements View.OnClickListener {
+final class BranchMapClickListener implements View.OnClickListener {
 
 	private final CellGroupBuyingBranchOffices activity;
 
-	BranchRightClickHandler(CellGroupBuyingBranchOffices activity) {
+	BranchMapClickListener(CellGroupBuyingBranchOffices activity) {
 		this.activity = activity;
 	}
 
