@@ -117,7 +117,7 @@ public class CellGroupBuySearchResult extends UIActivity
 		rightClickListener = new RightClickHandler(this);
 
 		handler = new ResultHandler(this);
-		dialogCancelListener = new DialogCancelHandler(this);
+		dialogCancelListener = new SearchCancelListener(this);
 
 		loading = false;
 		loadCancelListener = new LoadCancelHandler(this);

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 取消“正在加载”：丢掉进行中的检索
  */
-final class DialogCancelHandler implements DialogInterface.OnCancelListener {
+final class SearchCancelListener implements DialogInterface.OnCancelListener {
 
 	private final CellGroupBuySearchResult activity;
 
-	DialogCancelHandler(CellGroupBuySearchResult activity) {
+	SearchCancelListener(CellGroupBuySearchResult activity) {
 		this.activity = activity;
 	}
 
