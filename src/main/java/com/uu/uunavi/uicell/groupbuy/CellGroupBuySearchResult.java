@@ -112,7 +112,7 @@ public class CellGroupBuySearchResult extends UIActivity
 		itemList = new ArrayList();
 		firstResume = true;
 
-		itemClickListener = new ItemClickHandler(this);
+		itemClickListener = new ResultItemClickListener(this);
 
 		rightClickListener = new RightClickHandler(this);
 

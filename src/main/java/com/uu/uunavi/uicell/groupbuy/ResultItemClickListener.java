@@ -10,11 +10,11 @@ import com.uu.engine.user.groupbuy.model.GroupBuyDeal;
 /**
  * 点了一家分店：看这家店的第一条团购的详情
  */
-final class ItemClickHandler implements AdapterView.OnItemClickListener {
+final class ResultItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellGroupBuySearchResult activity;
 
-	ItemClickHandler(CellGroupBuySearchResult activity) {
+	ResultItemClickListener(CellGroupBuySearchResult activity) {
 		this.activity = activity;
 	}
 
