@@ -120,7 +120,7 @@ public class CellGroupBuySearchResult extends UIActivity
 		dialogCancelListener = new SearchCancelListener(this);
 
 		loading = false;
-		loadCancelListener = new LoadCancelHandler(this);
+		loadCancelListener = new PageCancelListener(this);
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 取消翻页：丢掉进行中的检索，页数退回，收起列表的刷新
  */
-final class LoadCancelHandler implements DialogInterface.OnCancelListener {
+final class PageCancelListener implements DialogInterface.OnCancelListener {
 
 	private final CellGroupBuySearchResult activity;
 
-	LoadCancelHandler(CellGroupBuySearchResult activity) {
+	PageCancelListener(CellGroupBuySearchResult activity) {
 		this.activity = activity;
 	}
 
