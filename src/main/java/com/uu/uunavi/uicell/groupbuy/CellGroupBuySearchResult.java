@@ -114,7 +114,7 @@ public class CellGroupBuySearchResult extends UIActivity
 
 		itemClickListener = new ResultItemClickListener(this);
 
-		rightClickListener = new RightClickHandler(this);
+		rightClickListener = new MapClickListener(this);
 
 		handler = new ResultHandler(this);
 		dialogCancelListener = new SearchCancelListener(this);

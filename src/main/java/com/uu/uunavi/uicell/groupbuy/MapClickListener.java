@@ -8,11 +8,11 @@ import com.uu.uunavi.uicommon.CenterCache;
 /**
  * 标题栏右边的地图键：在地图上看这页的第一家分店（分店列表交给地图页）
  */
-final class RightClickHandler implements View.OnClickListener {
+final class MapClickListener implements View.OnClickListener {
 
 	private final CellGroupBuySearchResult activity;
 
-	RightClickHandler(CellGroupBuySearchResult activity) {
+	MapClickListener(CellGroupBuySearchResult activity) {
 		this.activity = activity;
 	}
 
