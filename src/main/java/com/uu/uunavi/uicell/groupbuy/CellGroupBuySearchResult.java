@@ -116,7 +116,7 @@ public class CellGroupBuySearchResult extends UIActivity
 
 		rightClickListener = new MapClickListener(this);
 
-		handler = new ResultHandler(this);
+		handler = new ImageLoadedHandler(this);
 		dialogCancelListener = new SearchCancelListener(this);
 
 		loading = false;

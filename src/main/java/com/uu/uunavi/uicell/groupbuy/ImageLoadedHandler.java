@@ -7,11 +7,11 @@ import android.os.Message;
 /**
  * 一张团购图片下载好了：重排这页的行，换上图片
  */
-final class ResultHandler extends Handler {
+final class ImageLoadedHandler extends Handler {
 
 	private final CellGroupBuySearchResult activity;
 
-	ResultHandler(CellGroupBuySearchResult activity) {
+	ImageLoadedHandler(CellGroupBuySearchResult activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}
