@@ -289,7 +289,7 @@ public class CellMovieSelectCinema extends UIActivity
     nearbyList.setOnItemClickListener(this.cinemaItemClickListener);
     nearbyList.setOnTouchListener(this.listTouchListener);
     cityList.setOnItemClickListener(this.cityItemClickListener);
-    cityButton.setOnClickListener(new CityButtonClickListener(this));
+    cityButton.setOnClickListener(new SearchButtonClickListener(this));
     clearButton.setOnClickListener(new ClearButtonClickListener(this));
     searchEdit.addTextChangedListener(this.searchWatcher);
   }

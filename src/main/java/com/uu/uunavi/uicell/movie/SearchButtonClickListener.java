@@ -7,11 +7,11 @@ import com.uu.storage.RegionRepository;
 /**
  * 搜索层的“搜索”：名称记进输入历史，再按名称查这天放映这部影片的影院
  */
-final class CityButtonClickListener implements View.OnClickListener {
+final class SearchButtonClickListener implements View.OnClickListener {
 
 	private final CellMovieSelectCinema activity;
 
-	CityButtonClickListener(CellMovieSelectCinema activity) {
+	SearchButtonClickListener(CellMovieSelectCinema activity) {
 		this.activity = activity;
 	}
 
