@@ -602,7 +602,7 @@ public class CellMovieSelectCinema extends UIActivity
   private View.OnTouchListener listTouchListener = new CinemaListTouchListener(this);
   private TextWatcher searchWatcher = new CinemaSearchWatcher(this);
   private AdapterView.OnItemClickListener cinemaItemClickListener = new NearbyCinemaClickListener(this);
-  private AdapterView.OnItemClickListener cityItemClickListener = new CityItemClickListener(this);
+  private AdapterView.OnItemClickListener cityItemClickListener = new SearchHistoryItemClickListener(this);
   private View.OnClickListener backClickListener = new CinemaBackClickListener(this);
   private View.OnClickListener locateClickListener = new LocateClickListener(this);
   private View.OnTouchListener searchTouchListener = new SearchBoxTouchListener(this);

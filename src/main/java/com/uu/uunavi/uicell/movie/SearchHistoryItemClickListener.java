@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * 点了输入历史里的一条：填进输入框并按它查；最后一条“全部”关掉搜索层
  */
-final class CityItemClickListener implements AdapterView.OnItemClickListener {
+final class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellMovieSelectCinema activity;
 
-	CityItemClickListener(CellMovieSelectCinema activity) {
+	SearchHistoryItemClickListener(CellMovieSelectCinema activity) {
 		this.activity = activity;
 	}
 
