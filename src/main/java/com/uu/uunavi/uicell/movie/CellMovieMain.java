@@ -677,7 +677,7 @@ public class CellMovieMain extends UIActivity
 
     private AdapterView.OnItemClickListener resultClickListener = new MovieMainResultClickListener(this);
 
-    private AdapterView.OnItemClickListener regionClickListener = new MovieMainRegionClickListener(this);
+    private AdapterView.OnItemClickListener regionClickListener = new MovieMainHistoryItemClickListener(this);
 
     private DialogInterface.OnCancelListener cancelListener = new MovieMainCancelListener(this);
 

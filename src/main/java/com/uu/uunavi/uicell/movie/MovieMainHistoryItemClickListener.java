@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * 点了输入历史里的一条：填进输入框并按它查；最后一条“全部”是不带名称的分页本身，关掉下拉层
  */
-final class MovieMainRegionClickListener implements AdapterView.OnItemClickListener {
+final class MovieMainHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final CellMovieMain activity;
 
-	MovieMainRegionClickListener(CellMovieMain activity) {
+	MovieMainHistoryItemClickListener(CellMovieMain activity) {
 		this.activity = activity;
 	}
 
