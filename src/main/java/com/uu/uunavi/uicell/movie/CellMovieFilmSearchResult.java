@@ -36,7 +36,7 @@ public class CellMovieFilmSearchResult extends UIActivity implements DragListVie
      * Callback target for film search results; requestPage registers it on the shared engine
      * before every search, since another screen may have replaced the listener.
      */
-    private FilmSearchHandler handler;
+    private FilmSearchListener handler;
     EngineUser engine;
 
     /**
@@ -89,7 +89,7 @@ public class CellMovieFilmSearchResult extends UIActivity implements DragListVie
     public CellMovieFilmSearchResult()
     {
         engine = EngineUser.getInstance();
-        handler = new FilmSearchHandler(this);
+        handler = new FilmSearchListener(this);
 
         imageLoader = new ImageLoader();
         items = new ArrayList();

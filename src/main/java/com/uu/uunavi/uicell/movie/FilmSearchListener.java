@@ -12,13 +12,13 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 影片查询结果页的一页影片到了：列出来，再下载这页的海报；海报好了重排
  */
-final class FilmSearchHandler implements EngineUserListener {
+final class FilmSearchListener implements EngineUserListener {
 
 	private final CellMovieFilmSearchResult activity;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	FilmSearchHandler(CellMovieFilmSearchResult activity) {
+	FilmSearchListener(CellMovieFilmSearchResult activity) {
 		this.activity = activity;
 	}
 
