@@ -43,8 +43,8 @@ public class CellMovieExchangeTicketPay extends UIActivity {
   EngineUser orderManager = EngineUser.getInstance();
   ImageLoader imageCache = new ImageLoader();
   private List urls = new ArrayList();
-  private PayAccountListener accountListener =
-      new PayAccountListener(this);
+  private PosterLoadListener accountListener =
+      new PosterLoadListener(this);
   private View.OnClickListener backClickListener =
       new FinishActivityClickListener(this);
 

@@ -8,11 +8,11 @@ import com.uu.engine.user.movie.EngineUserListener;
 /**
  * 通兑票支付页的引擎监听：海报下载好了换上
  */
-final class PayAccountListener implements EngineUserListener {
+final class PosterLoadListener implements EngineUserListener {
 
 	private final CellMovieExchangeTicketPay activity;
 
-	PayAccountListener(CellMovieExchangeTicketPay activity) {
+	PosterLoadListener(CellMovieExchangeTicketPay activity) {
 		this.activity = activity;
 	}
 
