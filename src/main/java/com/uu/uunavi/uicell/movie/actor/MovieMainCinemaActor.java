@@ -329,7 +329,7 @@ public class MovieMainCinemaActor extends LinearLayout implements DragListViewLi
         }
 	}
 	
-	private View.OnClickListener moreClickListener = new CinemaMoreClick(this);
+	private View.OnClickListener moreClickListener = new CinemaRefreshClick(this);
 
 	public void searchNearbyCinemas() {
 		try {

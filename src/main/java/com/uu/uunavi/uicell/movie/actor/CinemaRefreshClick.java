@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 影院分页头上的刷新：重新查所在位置的地名
  */
-final class CinemaMoreClick implements View.OnClickListener {
+final class CinemaRefreshClick implements View.OnClickListener {
 
 	private final MovieMainCinemaActor actor;
 
-	CinemaMoreClick(MovieMainCinemaActor actor) {
+	CinemaRefreshClick(MovieMainCinemaActor actor) {
 		this.actor = actor;
 	}
 
