@@ -339,7 +339,7 @@ public class MovieMainCinemaActor extends LinearLayout implements DragListViewLi
 				if (movieMain.cityLocation != null) {
 					PickupRequire request = new PickupRequire();
 					request.setPosition(movieMain.cityLocation);
-					CinemaSearchCallback callback = new CinemaSearchCallback(this);
+					CinemaPlaceNameListener callback = new CinemaPlaceNameListener(this);
 			        Search search = new Search(callback);
 			        
 			        search.poiSearch(request);

@@ -8,11 +8,11 @@ import com.uu.uunavi.uicell.movie.NearbyPoiSearchListener;
 /**
  * 影院分页头上的位置：拾取到的城市位置的地名（拾取不到时保持原样）
  */
-final class CinemaSearchCallback extends SearchListener {
+final class CinemaPlaceNameListener extends SearchListener {
 
 	private final MovieMainCinemaActor actor;
 
-	CinemaSearchCallback(MovieMainCinemaActor actor) {
+	CinemaPlaceNameListener(MovieMainCinemaActor actor) {
 		this.actor = actor;
 	}
 
