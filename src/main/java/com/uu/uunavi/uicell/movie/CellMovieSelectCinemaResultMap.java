@@ -52,7 +52,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     this.dialogCancelListener = new ResultMapCancelListener(this);
   }
 
-  private void i()
+  private void initTitleBar()
   {
     RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(2131560161);
     TextView localTextView = (TextView)localRelativeLayout.findViewById(2131558832);
@@ -64,7 +64,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     localImageView.setOnClickListener(new ResultMapSwitchClickListener(this));
   }
 
-  void n()
+  void refreshOverlay()
   {
     if (this.mapLayer == null)
       this.mapLayer = new MarkerOverlay(this, 23, this.mapListener);
@@ -178,7 +178,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     // this draw is skipped.
     if (!loading)
     {
-      n();
+      refreshOverlay();
       if ((this.cinemaPage != null) && (this.cinemaPage.getCinemas().size() > this.selectedActorId)) showActor(this.selectedActorId);
       refreshActiveLayer();
       loading = true;
@@ -225,7 +225,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
   {
     if (this.cinemaPage != null) this.popupCount = this.cinemaPage.getCinemas().size();
     super.initViews();
-    i();
+    initTitleBar();
     this.mapView.isMapPickUp(true);
     this.mapView.isMapLongPressPickUp(true);
     setSelectedActorId(this.selectedActorId);

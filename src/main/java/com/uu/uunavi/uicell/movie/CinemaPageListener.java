@@ -38,7 +38,7 @@ final class CinemaPageListener implements EngineUserListener {
 				activity.cinemaPage = result;
 				activity.curPage = request.getPageIndex();
 				CityManager.setCinemaResult(result);
-				activity.n();
+				activity.refreshOverlay();
 				activity.popupCount = result.getCinemas().size();
 				activity.selectedActorId = activity.pageSize == 3 ? result.getCinemas().size() - 1 : 0;
 				activity.initPopupView();
