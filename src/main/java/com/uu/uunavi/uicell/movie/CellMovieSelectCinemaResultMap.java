@@ -54,14 +54,14 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
 
   private void initTitleBar()
   {
-    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(2131560161);
-    TextView localTextView = (TextView)localRelativeLayout.findViewById(2131558832);
-    String str = getIntent().getStringExtra("title");
-    if (str != null) localTextView.setText(str);
+    RelativeLayout titleBar = (RelativeLayout)findViewById(2131560161);
+    TextView titleText = (TextView)titleBar.findViewById(2131558832);
+    String title = getIntent().getStringExtra("title");
+    if (title != null) titleText.setText(title);
     findViewById(2131558829).setOnClickListener(new ResultMapBackClickListener(this));
-    ImageView localImageView = (ImageView)findViewById(2131558830);
-    localImageView.setImageDrawable(getResources().getDrawable(2130837972));
-    localImageView.setOnClickListener(new ResultMapSwitchClickListener(this));
+    ImageView switchButton = (ImageView)findViewById(2131558830);
+    switchButton.setImageDrawable(getResources().getDrawable(2130837972));
+    switchButton.setOnClickListener(new ResultMapSwitchClickListener(this));
   }
 
   void refreshOverlay()
@@ -74,9 +74,9 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
   }
 
   @Override
-  public PaopaoActor createPaopaoActor(int paramInt)
+  public PaopaoActor createPaopaoActor(int bubbleIndex)
   {
-    PaopaoActor localPaopaoActor = null;
+    PaopaoActor paopaoActor = null;
     try
     {
       if (cinemaPage != null)
@@ -92,12 +92,12 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
             hasPrevious = false;
             hasNext = false;
           }
-          else if (paramInt == 0)
+          else if (bubbleIndex == 0)
           {
             hasPrevious = false;
             hasNext = true;
           }
-          else if (paramInt == -1 + this.cinemaPage.getCinemas().size())
+          else if (bubbleIndex == -1 + this.cinemaPage.getCinemas().size())
           {
             if (curPage == totalPages)
             {
@@ -121,12 +121,12 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
           hasPrevious = true;
           hasNext = false;
         }
-        else if (paramInt == 0)
+        else if (bubbleIndex == 0)
         {
           hasPrevious = true;
           hasNext = true;
         }
-        else if (paramInt == -1 + this.cinemaPage.getCinemas().size())
+        else if (bubbleIndex == -1 + this.cinemaPage.getCinemas().size())
         {
           if (curPage == totalPages)
           {
@@ -144,30 +144,30 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
           hasPrevious = true;
           hasNext = true;
         }
-        localPaopaoActor = new PaopaoActor(this, hasPrevious, hasNext);
-        ActorItem localMarkerInfo = new ActorItem();
-        Cinema localCinema = (Cinema)this.cinemaPage.getCinemas().get(paramInt);
+        paopaoActor = new PaopaoActor(this, hasPrevious, hasNext);
+        ActorItem markerInfo = new ActorItem();
+        Cinema cinema = (Cinema)this.cinemaPage.getCinemas().get(bubbleIndex);
         // The cinema id must be numeric text, or the exception is caught and null is returned.
-        localMarkerInfo.setId(Long.valueOf(localCinema.getId()).longValue());
-        localMarkerInfo.setLongitude(localCinema.getLocation().getLongitude());
-        localMarkerInfo.setLatitude(localCinema.getLocation().getLatitude());
-        localMarkerInfo.setName(localCinema.getName());
-        localMarkerInfo.setIndex(paramInt);
-        localMarkerInfo.setShowDetail(true);
-        localMarkerInfo.setData(localCinema);
-        localMarkerInfo.setAddress(localCinema.getAddress());
-        localMarkerInfo.setIconType(18);
-        localMarkerInfo.setSelectable(true);
-        MarkerFormatter.format(localMarkerInfo);
-        localPaopaoActor.showItem(1, localMarkerInfo);
-        localPaopaoActor.setListener(this.paopaoListener);
+        markerInfo.setId(Long.valueOf(cinema.getId()).longValue());
+        markerInfo.setLongitude(cinema.getLocation().getLongitude());
+        markerInfo.setLatitude(cinema.getLocation().getLatitude());
+        markerInfo.setName(cinema.getName());
+        markerInfo.setIndex(bubbleIndex);
+        markerInfo.setShowDetail(true);
+        markerInfo.setData(cinema);
+        markerInfo.setAddress(cinema.getAddress());
+        markerInfo.setIconType(18);
+        markerInfo.setSelectable(true);
+        MarkerFormatter.format(markerInfo);
+        paopaoActor.showItem(1, markerInfo);
+        paopaoActor.setListener(this.paopaoListener);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localPaopaoActor;
+    return paopaoActor;
   }
 
   @Override
@@ -186,7 +186,7 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
   }
 
   @Override
-  public void onModeSwitched(boolean paramBoolean)
+  public void onModeSwitched(boolean toNext)
   {
     try
     {
@@ -196,14 +196,14 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
       switch (this.selectedActorId)
       {
       case 0:
-        if ((this.curPage > 1) && (!paramBoolean))
+        if ((this.curPage > 1) && (!toNext))
         {
           this.pageSize = 3;
           loadPage(this.curPage - 1);
         }
         break;
       case 9:
-        if ((!isLastPage) && (paramBoolean))
+        if ((!isLastPage) && (toNext))
         {
           this.pageSize = 4;
           loadPage(this.curPage + 1);
@@ -213,9 +213,9 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
         break;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       UIActivity.closeDialog();
     }
   }
@@ -237,27 +237,27 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
     if (this.mapView != null) MapUtils.refreshLayers(this, this.mapView, 10);
   }
 
-  public void loadPage(int paramInt)
+  public void loadPage(int page)
   {
     showDialog(this, getResources().getString(2131428144), getResources().getString(2131427485), true, true, this.dialogCancelListener);
     this.userManager.setListener(this.requestCallback);
-    FilmSearchRequest localFilmSearchRequest = new FilmSearchRequest();
-    localFilmSearchRequest.setPageIndex(paramInt);
-    localFilmSearchRequest.setPageSize(10);
-    localFilmSearchRequest.setCityName(this.cityName);
-    localFilmSearchRequest.setFilmId(this.filmId);
-    this.userManager.queryCinemas(localFilmSearchRequest);
+    FilmSearchRequest request = new FilmSearchRequest();
+    request.setPageIndex(page);
+    request.setPageSize(10);
+    request.setCityName(this.cityName);
+    request.setFilmId(this.filmId);
+    this.userManager.queryCinemas(request);
   }
 
   @Override
-  public void onActorItemChanged(ActorItem paramMarkerInfo)
+  public void onActorItemChanged(ActorItem item)
   {
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903356);
     this.cityName = getIntent().getStringExtra("cityName");
     // Page index defaults to 0 when missing, which createPaopaoActor treats as a later page, not
@@ -286,23 +286,23 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    boolean bool;
+    boolean handled;
     // Key 4 is back; returns the current page number as "pageNo" so the caller can restore its
     // list.
-    if (paramInt == 4)
+    if (keyCode == 4)
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("pageNo", this.curPage);
-      setResult(-1, localIntent);
+      Intent data = new Intent();
+      data.putExtra("pageNo", this.curPage);
+      setResult(-1, data);
       finish();
-      bool = true;
+      handled = true;
     }
     else
     {
-      bool = super.onKeyDown(paramInt, paramKeyEvent);
+      handled = super.onKeyDown(keyCode, event);
     }
-    return bool;
+    return handled;
   }
 }
