@@ -99,47 +99,47 @@ public class CellMovieSelectCinema extends UIActivity
   }
 
   /**
-   * Builds layout params for the name cell (paramBoolean true) or the cell beside it (false),
+   * Builds layout params for the name cell (isNameCell true) or the cell beside it (false),
    * reserving horizontal space for whichever badge icons the cinema shows.
    */
-  private RelativeLayout.LayoutParams createItemLayoutParams(Cinema paramCinema, boolean paramBoolean)
+  private RelativeLayout.LayoutParams createItemLayoutParams(Cinema cinema, boolean isNameCell)
   {
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
     try
     {
       // leave room for the badge icons beside the name
-      int i = 10;
+      int badgeWidth = 10;
       // Widths in dip: 10 with no badge, 37 with the primary badge, plus 27 for the secondary, so
       // both badges give 64 and the secondary alone gives 37.
-      if (paramCinema.hasPrimaryBadge()) i = 37;
-      if (paramCinema.hasSecondaryBadge()) i += 27;
+      if (cinema.hasPrimaryBadge()) badgeWidth = 37;
+      if (cinema.hasSecondaryBadge()) badgeWidth += 27;
       // The name cell sits right of view 2131560103 and gives up the badge width on its right; the
       // other cell sits right of the name and pulls back by the same width with a negative left
       // margin.
-      if (paramBoolean)
+      if (isNameCell)
       {
-        localLayoutParams.addRule(1, 2131560103);
-        localLayoutParams.rightMargin = CommonGeoUtils.dipToPx(this, i);
-        return localLayoutParams;
+        layoutParams.addRule(1, 2131560103);
+        layoutParams.rightMargin = CommonGeoUtils.dipToPx(this, badgeWidth);
+        return layoutParams;
       }
-      localLayoutParams.addRule(1, 2131560104);
-      localLayoutParams.leftMargin = (-CommonGeoUtils.dipToPx(this, i));
-      return localLayoutParams;
+      layoutParams.addRule(1, 2131560104);
+      layoutParams.leftMargin = (-CommonGeoUtils.dipToPx(this, badgeWidth));
+      return layoutParams;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-    }return localLayoutParams;
+      e.printStackTrace();
+    }return layoutParams;
   }
 
   /**
    * Highlights the chosen tab and makes it the current day for currentDate() and showCinemaList().
    */
-  void selectTab(int paramInt)
+  void selectTab(int tab)
   {
-    this.selectedTab = paramInt;
+    this.selectedTab = tab;
     resetTabColors();
-    switch (paramInt)
+    switch (tab)
     {
     default:
       break;
@@ -177,69 +177,69 @@ public class CellMovieSelectCinema extends UIActivity
   }
 
   /**
-   * Rebuilds the nearby list from paramList, numbering rows from 1 by list position, so a skipped
+   * Rebuilds the nearby list from cinemas, numbering rows from 1 by list position, so a skipped
    * null entry leaves a gap in the numbers.
    */
-  void showNearbyCinemas(List paramList)
+  void showNearbyCinemas(List cinemas)
   {
     try
     {
       this.nearbyItems.clear();
       // A null list returns after clearing, leaving the old adapter attached to the view.
-      if (paramList == null) return;
+      if (cinemas == null) return;
       for (int i = 0; ; i++)
       {
-        if (i >= paramList.size())
+        if (i >= cinemas.size())
         {
           this.nearbyAdapter = new SimpleModeAdapter(this, this.nearbyItems);
           this.nearbyList.setAdapter(this.nearbyAdapter);
           this.nearbyList.smoothScrollToPosition(0);
           return;
         }
-        Cinema localCinema = (Cinema)paramList.get(i);
-        if (localCinema == null) continue;
-        ListRow localListRow = new ListRow();
-        List localList = new ArrayList();
-        localListRow.setLayoutId(2130903348);
-        localListRow.setItemType(11);
+        Cinema cinema = (Cinema)cinemas.get(i);
+        if (cinema == null) continue;
+        ListRow row = new ListRow();
+        List cells = new ArrayList();
+        row.setLayoutId(2130903348);
+        row.setItemType(11);
         new ListCell();
-        ListCell localListCell1 = new ListCell();
-        localListCell1.setViewId(2131560103);
-        localListCell1.setCellType(0);
-        localListCell1.setText(i + 1 + ".");
-        localList.add(localListCell1);
-        localListCell1 = new ListCell();
-        localListCell1.setViewId(2131560104);
-        localListCell1.setCellType(0);
-        localListCell1.setText(localCinema.getName());
-        localList.add(localListCell1);
-        localListCell1 = new ListCell();
-        localListCell1.setViewId(2131560102);
-        localListCell1.setCellType(0);
-        localListCell1.setText("￥" + localCinema.getMinPrice() + "起");
-        localList.add(localListCell1);
-        localListCell1 = new ListCell();
-        localListCell1.setViewId(2131560109);
-        localListCell1.setCellType(0);
-        localListCell1.setText(localCinema.getAddress());
-        localList.add(localListCell1);
-        GeoPoint localGeoPoint = ((Cinema)paramList.get(i)).getLocation();
+        ListCell cell = new ListCell();
+        cell.setViewId(2131560103);
+        cell.setCellType(0);
+        cell.setText(i + 1 + ".");
+        cells.add(cell);
+        cell = new ListCell();
+        cell.setViewId(2131560104);
+        cell.setCellType(0);
+        cell.setText(cinema.getName());
+        cells.add(cell);
+        cell = new ListCell();
+        cell.setViewId(2131560102);
+        cell.setCellType(0);
+        cell.setText("￥" + cinema.getMinPrice() + "起");
+        cells.add(cell);
+        cell = new ListCell();
+        cell.setViewId(2131560109);
+        cell.setCellType(0);
+        cell.setText(cinema.getAddress());
+        cells.add(cell);
+        GeoPoint cinemaLocation = ((Cinema)cinemas.get(i)).getLocation();
         // Distance from currentLocation to the cinema; left empty while either location is unknown.
-        String str = "";
-        if (this.currentLocation != null && localGeoPoint != null)
-          str = CommonGeoUtils.formatDistance((int)(long)CommonGeoUtils.getDistance(localGeoPoint.getLongitude(), localGeoPoint.getLatitude(), this.currentLocation.getLongitude(), this.currentLocation.getLatitude()));
-        localListCell1 = new ListCell();
-        localListCell1.setViewId(2131560108);
-        localListCell1.setCellType(0);
-        localListCell1.setText(str);
-        localList.add(localListCell1);
-        localListRow.setCells(localList);
-        this.nearbyItems.add(localListRow);
+        String distance = "";
+        if (this.currentLocation != null && cinemaLocation != null)
+          distance = CommonGeoUtils.formatDistance((int)(long)CommonGeoUtils.getDistance(cinemaLocation.getLongitude(), cinemaLocation.getLatitude(), this.currentLocation.getLongitude(), this.currentLocation.getLatitude()));
+        cell = new ListCell();
+        cell.setViewId(2131560108);
+        cell.setCellType(0);
+        cell.setText(distance);
+        cells.add(cell);
+        row.setCells(cells);
+        this.nearbyItems.add(row);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -267,13 +267,13 @@ public class CellMovieSelectCinema extends UIActivity
     // Cancelable progress dialog; cancelling it goes to cancelListener.
     showDialog(this, getResources().getString(2131428144), getResources().getString(2131427485), true, true, this.cancelListener);
     this.userManager.setListener(this.requestCallback);
-    CinemaRequest localCinemaRequest = new CinemaRequest();
+    CinemaRequest request = new CinemaRequest();
     // Search type 2 is the plain per-city listing; searchCinemas uses type 1 for keyword search.
-    localCinemaRequest.setSearchType(2);
-    localCinemaRequest.setCityName(cityName);
-    localCinemaRequest.setFilmId(this.filmId);
-    localCinemaRequest.setDate(date);
-    this.userManager.queryCinemas(localCinemaRequest);
+    request.setSearchType(2);
+    request.setCityName(cityName);
+    request.setFilmId(this.filmId);
+    request.setDate(date);
+    this.userManager.queryCinemas(request);
   }
 
   private void initCityPanel()
@@ -296,23 +296,23 @@ public class CellMovieSelectCinema extends UIActivity
 
   private void initDayTabs()
   {
-    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(2131560236);
-    ((ImageButton)localRelativeLayout.findViewById(2131560241)).setOnClickListener(this.backClickListener);
-    todayTab = ((TextView)localRelativeLayout.findViewById(2131560243));
-    todayIndicator = localRelativeLayout.findViewById(2131560242);
+    RelativeLayout titleBar = (RelativeLayout)findViewById(2131560236);
+    ((ImageButton)titleBar.findViewById(2131560241)).setOnClickListener(this.backClickListener);
+    todayTab = ((TextView)titleBar.findViewById(2131560243));
+    todayIndicator = titleBar.findViewById(2131560242);
     // Tab view ids are set to their tab index 0 to 2, which the shared dayTabClickListener can use
     // to tell the tabs apart.
     todayTab.setId(0);
     todayTab.setText("今天" + CommonGeoUtils.formatDate(startTime, "MM-dd"));
     todayTab.setOnClickListener(dayTabClickListener);
-    tomorrowTab = ((TextView)localRelativeLayout.findViewById(2131560245));
-    tomorrowIndicator = localRelativeLayout.findViewById(2131560244);
+    tomorrowTab = ((TextView)titleBar.findViewById(2131560245));
+    tomorrowIndicator = titleBar.findViewById(2131560244);
     tomorrowTab.setId(1);
     // Labels show month and day only; the requests use the full yyyy-MM-dd form from initDates.
     tomorrowTab.setText("明天" + CommonGeoUtils.formatDate(startTime + oneDayMillis, "MM-dd"));
     tomorrowTab.setOnClickListener(dayTabClickListener);
-    dayAfterTab = ((TextView)localRelativeLayout.findViewById(2131560247));
-    dayAfterIndicator = localRelativeLayout.findViewById(2131560246);
+    dayAfterTab = ((TextView)titleBar.findViewById(2131560247));
+    dayAfterIndicator = titleBar.findViewById(2131560246);
     dayAfterTab.setId(2);
     dayAfterTab.setText("后天" + CommonGeoUtils.formatDate(startTime + 2L * oneDayMillis, "MM-dd"));
     dayAfterTab.setOnClickListener(dayTabClickListener);
@@ -326,20 +326,19 @@ public class CellMovieSelectCinema extends UIActivity
    */
   private void initDates()
   {
-    String str1 = "yyyy-MM-dd";
-    this.todayDate = CommonGeoUtils.formatDate(this.startTime, str1);
-    this.tomorrowDate = CommonGeoUtils.formatDate(this.startTime + this.oneDayMillis, str1);
-    this.dayAfterDate = CommonGeoUtils.formatDate(this.startTime + 2L * this.oneDayMillis, str1);
+    this.todayDate = CommonGeoUtils.formatDate(this.startTime, dateFormat);
+    this.tomorrowDate = CommonGeoUtils.formatDate(this.startTime + this.oneDayMillis, dateFormat);
+    this.dayAfterDate = CommonGeoUtils.formatDate(this.startTime + 2L * this.oneDayMillis, dateFormat);
   }
 
   private void initBottomBar()
   {
     // The same id 2131560236 is the RelativeLayout of initDayTabs: read here as a ViewGroup.
-    ViewGroup localLinearLayout = (ViewGroup)findViewById(2131560236);
-    this.footerText = ((TextView)localLinearLayout.findViewById(2131559172));
-    ImageButton localImageButton = (ImageButton)localLinearLayout.findViewById(2131559171);
-    localImageButton.setVisibility(0);
-    localImageButton.setOnClickListener(this.locateClickListener);
+    ViewGroup bottomBar = (ViewGroup)findViewById(2131560236);
+    this.footerText = ((TextView)bottomBar.findViewById(2131559172));
+    ImageButton locateButton = (ImageButton)bottomBar.findViewById(2131559171);
+    locateButton.setVisibility(0);
+    locateButton.setOnClickListener(this.locateClickListener);
   }
 
   /**
@@ -355,27 +354,27 @@ public class CellMovieSelectCinema extends UIActivity
       if (this.cityData.getCount() > 0)
       {
         this.cityNames.clear();
-        District[] arrayOfDistrict = this.cityData.getDistricts();
+        District[] districts = this.cityData.getDistricts();
         for (int i = 0; ; i++)
         {
-          if (i >= arrayOfDistrict.length)
+          if (i >= districts.length)
           {
             // The extra entry is added only when the district count is above zero.
             this.cityNames.add(getResources().getString(2131427462));
             break;
           }
-          if (arrayOfDistrict[i] == null) continue;
-          this.cityNames.add(arrayOfDistrict[i].getName());
+          if (districts[i] == null) continue;
+          this.cityNames.add(districts[i].getName());
         }
       }
       if (this.cityData.getCount() > 0)
       {
-        ViewGroup.LayoutParams localLayoutParams = this.cityList.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.cityList.getLayoutParams();
         // Sizes the list to show every row with no inner scrolling: row height 50dip plus the
         // divider, times the entry count. Ten entries at 50dip with a 1px divider and density 2
         // give 101 * 10 = 1010px.
-        int i = CommonGeoUtils.dipToPx(this, 50.0F) + this.cityList.getDividerHeight();
-        localLayoutParams.height = (i * this.cityNames.size());
+        int rowHeight = CommonGeoUtils.dipToPx(this, 50.0F) + this.cityList.getDividerHeight();
+        layoutParams.height = (rowHeight * this.cityNames.size());
       }
       else
       {
@@ -406,9 +405,9 @@ public class CellMovieSelectCinema extends UIActivity
       this.dayAfterIndicator.setBackgroundColor(getResources().getColor(2131230774));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -417,22 +416,22 @@ public class CellMovieSelectCinema extends UIActivity
    */
   String currentDate()
   {
-    String str = "";
+    String date = "";
     switch (this.selectedTab)
     {
     case 0:
-      str = this.todayDate;
+      date = this.todayDate;
       break;
     case 1:
-      str = this.tomorrowDate;
+      date = this.tomorrowDate;
       break;
     case 2:
-      str = this.dayAfterDate;
+      date = this.dayAfterDate;
       break;
     default:
       break;
     }
-    return str;
+    return date;
   }
 
   /**
@@ -441,89 +440,89 @@ public class CellMovieSelectCinema extends UIActivity
   final void showCinemaList()
   {
     this.cinemaItems.clear();
-    List localList2 = new ArrayList();
+    List dayCinemas = new ArrayList();
     switch (this.selectedTab)
     {
     case 0:
-      localList2 = this.todayCinemas;
+      dayCinemas = this.todayCinemas;
       break;
     case 1:
-      localList2 = this.tomorrowCinemas;
+      dayCinemas = this.tomorrowCinemas;
       break;
     case 2:
-      localList2 = this.dayAfterCinemas;
+      dayCinemas = this.dayAfterCinemas;
       break;
     default:
       break;
     }
-    if (localList2 == null) return;
-    for (int i = 0; i < localList2.size(); i++)
+    if (dayCinemas == null) return;
+    for (int i = 0; i < dayCinemas.size(); i++)
     {
-      Cinema localCinema = (Cinema)localList2.get(i);
-      if (localCinema == null) continue;
-      ListRow localListRow = new ListRow();
-      List localList = new ArrayList();
-      localListRow.setLayoutId(2130903348);
-      localListRow.setItemType(11);
+      Cinema cinema = (Cinema)dayCinemas.get(i);
+      if (cinema == null) continue;
+      ListRow row = new ListRow();
+      List cells = new ArrayList();
+      row.setLayoutId(2130903348);
+      row.setItemType(11);
       new ListCell();
-      ListCell localListCell1 = new ListCell();
-      localListCell1.setViewId(2131560103);
-      localListCell1.setCellType(0);
-      localListCell1.setText(i + 1 + ".");
-      localList.add(localListCell1);
-      localListCell1 = new ListCell();
-      localListCell1.setViewId(2131560104);
-      localListCell1.setCellType(0);
-      localListCell1.setText(localCinema.getName());
+      ListCell cell = new ListCell();
+      cell.setViewId(2131560103);
+      cell.setCellType(0);
+      cell.setText(i + 1 + ".");
+      cells.add(cell);
+      cell = new ListCell();
+      cell.setViewId(2131560104);
+      cell.setCellType(0);
+      cell.setText(cinema.getName());
       // Name and the cell beside it take params from createItemLayoutParams so the badge icons fit
       // between them.
-      localListCell1.setLayoutParams(createItemLayoutParams(localCinema, true));
-      localList.add(localListCell1);
-      localListCell1 = new ListCell();
-      localListCell1.setViewId(2131560713);
-      localListCell1.setCellType(6);
-      localListCell1.setLayoutParams(createItemLayoutParams(localCinema, false));
-      localList.add(localListCell1);
-      localListCell1 = new ListCell();
-      localListCell1.setViewId(2131560106);
-      localListCell1.setCellType(2);
-      localListCell1.setImageResource(2130838599);
-      if (localCinema.hasPrimaryBadge())
-        localListCell1.setVisible(true);
+      cell.setLayoutParams(createItemLayoutParams(cinema, true));
+      cells.add(cell);
+      cell = new ListCell();
+      cell.setViewId(2131560713);
+      cell.setCellType(6);
+      cell.setLayoutParams(createItemLayoutParams(cinema, false));
+      cells.add(cell);
+      cell = new ListCell();
+      cell.setViewId(2131560106);
+      cell.setCellType(2);
+      cell.setImageResource(2130838599);
+      if (cinema.hasPrimaryBadge())
+        cell.setVisible(true);
       else
-        localListCell1.setVisible(false);
-      localList.add(localListCell1);
-      localListCell1 = new ListCell();
-      localListCell1.setViewId(2131560107);
-      localListCell1.setCellType(2);
-      localListCell1.setImageResource(2130838598);
-      if (localCinema.hasSecondaryBadge())
-        localListCell1.setVisible(true);
+        cell.setVisible(false);
+      cells.add(cell);
+      cell = new ListCell();
+      cell.setViewId(2131560107);
+      cell.setCellType(2);
+      cell.setImageResource(2130838598);
+      if (cinema.hasSecondaryBadge())
+        cell.setVisible(true);
       else
-        localListCell1.setVisible(false);
-      localList.add(localListCell1);
-      localListCell1 = new ListCell();
-      localListCell1.setViewId(2131560102);
-      localListCell1.setCellType(0);
-      localListCell1.setText("￥" + localCinema.getMinPrice() + "起");
-      localList.add(localListCell1);
-      localListCell1 = new ListCell();
-      localListCell1.setViewId(2131560109);
-      localListCell1.setCellType(0);
-      localListCell1.setText(localCinema.getAddress());
-      localList.add(localListCell1);
-      GeoPoint localGeoPoint = ((Cinema)localList2.get(i)).getLocation();
+        cell.setVisible(false);
+      cells.add(cell);
+      cell = new ListCell();
+      cell.setViewId(2131560102);
+      cell.setCellType(0);
+      cell.setText("￥" + cinema.getMinPrice() + "起");
+      cells.add(cell);
+      cell = new ListCell();
+      cell.setViewId(2131560109);
+      cell.setCellType(0);
+      cell.setText(cinema.getAddress());
+      cells.add(cell);
+      GeoPoint cinemaLocation = ((Cinema)dayCinemas.get(i)).getLocation();
       // Distance from currentLocation to the cinema; left empty while either location is unknown.
-      String str = "";
-      if (this.currentLocation != null && localGeoPoint != null)
-        str = CommonGeoUtils.formatDistance((int)(long)CommonGeoUtils.getDistance(localGeoPoint.getLongitude(), localGeoPoint.getLatitude(), this.currentLocation.getLongitude(), this.currentLocation.getLatitude()));
-      localListCell1 = new ListCell();
-      localListCell1.setViewId(2131560108);
-      localListCell1.setCellType(0);
-      localListCell1.setText(str);
-      localList.add(localListCell1);
-      localListRow.setCells(localList);
-      this.cinemaItems.add(localListRow);
+      String distance = "";
+      if (this.currentLocation != null && cinemaLocation != null)
+        distance = CommonGeoUtils.formatDistance((int)(long)CommonGeoUtils.getDistance(cinemaLocation.getLongitude(), cinemaLocation.getLatitude(), this.currentLocation.getLongitude(), this.currentLocation.getLatitude()));
+      cell = new ListCell();
+      cell.setViewId(2131560108);
+      cell.setCellType(0);
+      cell.setText(distance);
+      cells.add(cell);
+      row.setCells(cells);
+      this.cinemaItems.add(row);
     }
     this.cinemaAdapter = new SimpleModeAdapter(this, this.cinemaItems);
     this.cinemaList.setAdapter(this.cinemaAdapter);
@@ -537,20 +536,20 @@ public class CellMovieSelectCinema extends UIActivity
   /**
    * Keyword search for the current day's date, first page of 12.
    */
-  protected void searchCinemas(String paramString)
+  protected void searchCinemas(String name)
   {
     this.userManager.cancelRequest();
     showDialog(this, getResources().getString(2131428144), getResources().getString(2131427485), true, true, this.cancelListener);
     this.userManager.setListener(this.requestCallback);
-    CinemaRequest localCinemaRequest = new CinemaRequest();
-    localCinemaRequest.setSearchType(1);
-    localCinemaRequest.setCityName(cityName);
-    localCinemaRequest.setFilmId(this.filmId);
-    localCinemaRequest.setKeyword(paramString);
-    localCinemaRequest.setPageSize(12);
-    localCinemaRequest.setPageIndex(1);
-    localCinemaRequest.setDate(currentDate());
-    this.userManager.queryCinemas(localCinemaRequest);
+    CinemaRequest request = new CinemaRequest();
+    request.setSearchType(1);
+    request.setCityName(cityName);
+    request.setFilmId(this.filmId);
+    request.setKeyword(name);
+    request.setPageSize(12);
+    request.setPageIndex(1);
+    request.setDate(currentDate());
+    this.userManager.queryCinemas(request);
   }
 
   public void searchNearby()
@@ -561,37 +560,37 @@ public class CellMovieSelectCinema extends UIActivity
       // nothing happens.
       if ((TextUtils.isEmpty(this.keyword)) && (this.currentLocation != null))
       {
-        PickupRequire localPickupRequire = new PickupRequire();
-        localPickupRequire.setPosition(this.currentLocation);
-        NearbyPoiSearchListener localSearchListener = new NearbyPoiSearchListener(this);
-        Search localSearch = new Search(localSearchListener);
-        localSearch.poiSearch(localPickupRequire);
+        PickupRequire pickup = new PickupRequire();
+        pickup.setPosition(this.currentLocation);
+        NearbyPoiSearchListener listener = new NearbyPoiSearchListener(this);
+        Search search = new Search(listener);
+        search.poiSearch(pickup);
         return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   /**
    * Same as searchCinemas but uses the per-city listing type 2 and pages of 10.
    */
-  protected void searchCinemasInCity(String paramString)
+  protected void searchCinemasInCity(String name)
   {
     this.userManager.cancelRequest();
     showDialog(this, getResources().getString(2131428144), getResources().getString(2131427485), true, true, this.cancelListener);
     this.userManager.setListener(this.requestCallback);
-    CinemaRequest localCinemaRequest = new CinemaRequest();
-    localCinemaRequest.setSearchType(2);
-    localCinemaRequest.setCityName(cityName);
-    localCinemaRequest.setFilmId(this.filmId);
-    localCinemaRequest.setKeyword(paramString);
-    localCinemaRequest.setPageSize(10);
-    localCinemaRequest.setPageIndex(1);
-    localCinemaRequest.setDate(currentDate());
-    this.userManager.queryCinemas(localCinemaRequest);
+    CinemaRequest request = new CinemaRequest();
+    request.setSearchType(2);
+    request.setCityName(cityName);
+    request.setFilmId(this.filmId);
+    request.setKeyword(name);
+    request.setPageSize(10);
+    request.setPageIndex(1);
+    request.setDate(currentDate());
+    this.userManager.queryCinemas(request);
   }
 
   /**
@@ -609,9 +608,9 @@ public class CellMovieSelectCinema extends UIActivity
   protected View.OnClickListener dayTabClickListener = new DayTabClickListener(this);
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903375);
     this.currentLocation = CityManager.getCurrentLocation();
     this.filmId = getIntent().getStringExtra("filmID");
