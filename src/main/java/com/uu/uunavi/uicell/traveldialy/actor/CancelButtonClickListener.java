@@ -25,6 +25,6 @@ class CancelButtonClickListener implements View.OnClickListener {
 			photo.textState = photo.textStatus == 1 || photo.textStatus == 2 ? 104 : 100;
 		}
 		photo.updateViewStates();
-		photo.callbackB();
+		photo.notifyCancel();
 	}
 }

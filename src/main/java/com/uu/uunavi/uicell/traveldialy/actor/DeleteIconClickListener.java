@@ -24,6 +24,6 @@ class DeleteIconClickListener implements View.OnClickListener {
 		photo.audioState = 100;
 		photo.needUpdate = true;
 		photo.updateViewStates();
-		photo.callbackG(); // 录音 shows again on the card's bar
+		photo.notifyShowRightIcon(); // 录音 shows again on the card's bar
 	}
 }

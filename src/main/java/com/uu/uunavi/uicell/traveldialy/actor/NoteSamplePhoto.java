@@ -296,7 +296,7 @@ public class NoteSamplePhoto extends RelativeLayout {
 			// Load the former text edited if not null.
 			this.editText.setText(this.textView.getText().toString());
 		}
-		callbackF();
+		notifyEditStart();
 		updateViewStates();
 	}
 
@@ -306,7 +306,7 @@ public class NoteSamplePhoto extends RelativeLayout {
 	public void startRecording() {
 		this.audioState = audioRecordingState;
 		updateViewStates();
-		callbackF();
+		notifyEditStart();
 		this.recording = false;
 		this.finishing = false;
 		// The countdown starts at 30 to match the 30000 ms limit given to VoiceRecorder below.
@@ -342,9 +342,9 @@ public class NoteSamplePhoto extends RelativeLayout {
 				&& (this.audioState == audioRecordingState)) {
 			this.voiceRecorder.stop();
 			this.audioState = idleState;
-			callbackC();
+			notifyRecordStop();
 			updateViewStates();
-			callbackD();
+			notifyRecordFinish();
 		}
 		// Stop audio playing here.
 		if ((this.audioPlayer != null) && (this.audioPlayer.isPlaying())) {
@@ -1072,32 +1072,32 @@ public class NoteSamplePhoto extends RelativeLayout {
 	}
 
 	// Forwarders to the photo callback.
-	final void callbackA() {
+	final void notifyClose() {
 		// All callback forwarders need setPhotoCallBack to have been called first.
 		this.callback.onClose();
 	}
 
-	final void callbackB() {
+	final void notifyCancel() {
 		this.callback.onCancel();
 	}
 
-	final void callbackC() {
+	final void notifyRecordStop() {
 		this.callback.onRecordStop();
 	}
 
-	final void callbackD() {
+	final void notifyRecordFinish() {
 		this.callback.onRecordFinish();
 	}
 
-	final void callbackE() {
+	final void notifyEditDone() {
 		this.callback.onEditDone();
 	}
 
-	private void callbackF() {
+	private void notifyEditStart() {
 		this.callback.onEditStart();
 	}
 
-	final void callbackG() {
+	final void notifyShowRightIcon() {
 		this.callback.showRightIcon();
 	}
 

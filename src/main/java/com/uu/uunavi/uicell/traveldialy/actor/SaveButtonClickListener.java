@@ -23,7 +23,7 @@ class SaveButtonClickListener implements View.OnClickListener {
 			photo.textState = 104;
 			photo.needUpdate = true;
 			photo.updateViewStates();
-			photo.callbackE();
+			photo.notifyEditDone();
 		}
 		if (photo.audioState == 101) {
 			// RecordStateListener stores the note once it has kept the recording
