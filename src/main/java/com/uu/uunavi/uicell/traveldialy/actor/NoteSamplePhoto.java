@@ -192,8 +192,8 @@ public class NoteSamplePhoto extends RelativeLayout {
 	private AudioPlayerListener audioListener = new NoteAudioPlayerListener(this);
 	private TextWatcher textWatcher = new NoteTextWatcher(this);
 
-	public NoteSamplePhoto(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public NoteSamplePhoto(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		LayoutInflater.from(context).inflate(2130903672, this, true);
 		this.context = context;
@@ -212,16 +212,16 @@ public class NoteSamplePhoto extends RelativeLayout {
 	}
 
 	// Set image scale.
-	public void setScale(float paramFloat) {
+	public void setScale(float newScale) {
 		try {
-			this.scale = paramFloat;
+			this.scale = newScale;
 			// Both rectangles are reset to the whole photo first, so each branch only has to
 			// override what it changes.
 			this.cropRect = new Rect(0, 0, this.photoWidth, this.photoHeight);
 			this.drawRect = new RectF(0.0F, 0.0F, this.photoWidth,
 					this.photoHeight);
-			this.scaledWidth = ((int) (this.photoWidth * paramFloat));
-			this.scaledHeight = ((int) (this.photoHeight * paramFloat));
+			this.scaledWidth = ((int) (this.photoWidth * newScale));
+			this.scaledHeight = ((int) (this.photoHeight * newScale));
 
 			// Below 1.0 the whole photo is drawn, centred, into a smaller rectangle. Example:
 			// photoWidth 800, scale 0.5, screenWidth 720 gives scaledWidth 400 and a draw span of
@@ -372,26 +372,26 @@ public class NoteSamplePhoto extends RelativeLayout {
 			// files.
 			if (!StringUtils.isNotEmpty(this.pictureContext.getLocalBig())
 					|| !StringUtils.isNotEmpty(this.pictureContext.getLocalSource())) {
-				String str = this.noteInfo.getInfoid();
-				NoteInfo localNoteInfo = NoteManager.getInstance().getNoteInfo(str);
-				NoteContextEntityStruts.NoteContextEntity[] arrayOfNoteContextEntity = localNoteInfo
+				String infoId = this.noteInfo.getInfoid();
+				NoteInfo storedNote = NoteManager.getInstance().getNoteInfo(infoId);
+				NoteContextEntityStruts.NoteContextEntity[] entities = storedNote
 						.getContext();
-				if (arrayOfNoteContextEntity != null) {
+				if (entities != null) {
 					for (int i = 0;; i++) {
-						if (i >= arrayOfNoteContextEntity.length) {
+						if (i >= entities.length) {
 							break;
 						}
-						NoteContextEntityStruts.NoteContextEntity localNoteContextEntity = arrayOfNoteContextEntity[i];
+						NoteContextEntityStruts.NoteContextEntity entity = entities[i];
 						// Code 1 is the picture entry. Codes 2 and 3 are text and audio, as in
 						// setNoteInfo.
-						switch (localNoteContextEntity.getCode()) {
+						switch (entity.getCode()) {
 						case 1:
-							NotePictureContextEntity localNotePictureContextEntity = (NotePictureContextEntity) localNoteContextEntity;
+							NotePictureContextEntity storedPicture = (NotePictureContextEntity) entity;
 							this.pictureContext
-									.setLocalBig(localNotePictureContextEntity
+									.setLocalBig(storedPicture
 											.getLocalBig());
 							this.pictureContext
-									.setLocalSource(localNotePictureContextEntity
+									.setLocalSource(storedPicture
 											.getLocalSource());
 						}
 					}
@@ -750,10 +750,10 @@ public class NoteSamplePhoto extends RelativeLayout {
 			if ((localSmall != null) && (!"".equals(localSmall))) {
 				String path = NoteManager.getInstance().getSmallPictureDir() + "/"
 						+ localSmall;
-				RelativeLayout.LayoutParams localLayoutParams = (LayoutParams) this.photoView
+				RelativeLayout.LayoutParams layoutParams = (LayoutParams) this.photoView
 						.getLayoutParams();
-				localLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-				localLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+				layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+				layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				// 设置缩略图
 				try {
 					this.smallBitmap = this.bitmapCache.loadBitmap(path);
@@ -914,14 +914,14 @@ public class NoteSamplePhoto extends RelativeLayout {
 				this.drawBitmap = Bitmap.createBitmap(this.screenWidth,
 						this.screenHeight, Bitmap.Config.ARGB_8888);
 			}
-			Canvas localCanvas = new Canvas(this.drawBitmap);
-			localCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+			Canvas canvas = new Canvas(this.drawBitmap);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			if ((this.originalBitmap != null)
 					&& (!this.originalBitmap.isRecycled())) {
 				if ((this.drawBitmap == null) || (this.drawBitmap.isRecycled())) {
 					return;
 				}
-				localCanvas.drawBitmap(this.originalBitmap, this.cropRect,
+				canvas.drawBitmap(this.originalBitmap, this.cropRect,
 						this.drawRect, this.paint);
 				setImageViewBitmap(this.drawBitmap);
 			}
@@ -1052,23 +1052,23 @@ public class NoteSamplePhoto extends RelativeLayout {
 	/**
 	 * Move the cursor of edittext to last.
 	 * 
-	 * @param paramEditText
+	 * @param input
 	 *            the edittext to move cursor.
 	 */
-	private void setEditTextCursorLocation(EditText paramEditText) {
-		CharSequence localCharSequence = paramEditText.getText();
-		if ((localCharSequence instanceof Spannable))
-			Selection.setSelection((Spannable) localCharSequence,
-					localCharSequence.length());
+	private void setEditTextCursorLocation(EditText input) {
+		CharSequence content = input.getText();
+		if ((content instanceof Spannable))
+			Selection.setSelection((Spannable) content,
+					content.length());
 	}
 
 	/**
 	 * Indicate whether a scroll action is occurred.
 	 * 
-	 * @param paramBoolean
+	 * @param scrolling
 	 */
-	final void setItemOnScrollFlag(boolean paramBoolean) {
-		this.itemScrolling = paramBoolean;
+	final void setItemOnScrollFlag(boolean scrolling) {
+		this.itemScrolling = scrolling;
 	}
 
 	// Forwarders to the photo callback.
@@ -1130,25 +1130,25 @@ public class NoteSamplePhoto extends RelativeLayout {
 	 */
 	public void setNoteInfo(NoteInfo noteInfo) {
 		this.noteInfo = noteInfo;
-		NoteContextEntityStruts.NoteContextEntity[] arrayOfNoteContextEntity = noteInfo
+		NoteContextEntityStruts.NoteContextEntity[] entities = noteInfo
 				.getContext();
 		// Entries with an unknown code are ignored. A repeated code keeps the last entry. This
 		// must run before init(), because loadContent reads these fields.
-		if (arrayOfNoteContextEntity != null)
+		if (entities != null)
 			for (int i = 0;; i++) {
-				if (i >= arrayOfNoteContextEntity.length)
+				if (i >= entities.length)
 					break;
-				NoteContextEntityStruts.NoteContextEntity NoteContextEntity = arrayOfNoteContextEntity[i];
-				switch (NoteContextEntity.getCode()) {
+				NoteContextEntityStruts.NoteContextEntity entity = entities[i];
+				switch (entity.getCode()) {
 				case 1:
-					pictureContext = ((NotePictureContextEntity) NoteContextEntity);
+					pictureContext = ((NotePictureContextEntity) entity);
 					break;
 
 				case 2:
-					textContext = ((NoteTextContextEntity) NoteContextEntity);
+					textContext = ((NoteTextContextEntity) entity);
 					break;
 				case 3:
-					audioContext = ((NoteAudioContextEntity) NoteContextEntity);
+					audioContext = ((NoteAudioContextEntity) entity);
 					break;
 				}
 			}
