@@ -125,7 +125,7 @@ public class CellViewBase extends UIActivity {
 	protected MapLayer activeLayer = null;
 	protected ActorItem lastPoi = null;
 	public boolean actorExpanded = false;
-	protected View.OnClickListener backClickListener = new BackClickListener(this);
+	protected View.OnClickListener backClickListener = new FollowModeClickListener(this);
 	boolean pendingSearch = false;
 	public MapEventListener mapEventListener = new MapEventHandler(this);
 	public boolean locked = false;

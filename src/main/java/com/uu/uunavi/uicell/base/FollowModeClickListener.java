@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * “回到我的位置”按钮：切换是否跟随我的位置
  */
-class BackClickListener implements View.OnClickListener {
+class FollowModeClickListener implements View.OnClickListener {
 
 	private final CellViewBase activity;
 
-	BackClickListener(CellViewBase activity) {
+	FollowModeClickListener(CellViewBase activity) {
 		this.activity = activity;
 	}
 
