@@ -1469,7 +1469,7 @@ public class CellViewBase extends UIActivity {
 	}
 
 	public void startAroundSearch(ActorItem actorItem) {
-		new Thread(new AroundSearchRunnable(this, actorItem)).start();
+		new Thread(new PickupSearchRunnable(this, actorItem)).start();
 	}
 
 	/**

@@ -8,13 +8,13 @@ import com.uu.lib.map.actor.ActorItem;
 /**
  * 还没有地址的点：在后台按它的位置做拾取检索，结果回到页面的 onGetPickupResult
  */
-class AroundSearchRunnable implements Runnable {
+class PickupSearchRunnable implements Runnable {
 
 	private final CellViewBase activity;
 
 	private final ActorItem item;
 
-	AroundSearchRunnable(CellViewBase activity, ActorItem item) {
+	PickupSearchRunnable(CellViewBase activity, ActorItem item) {
 		this.activity = activity;
 		this.item = item;
 	}
