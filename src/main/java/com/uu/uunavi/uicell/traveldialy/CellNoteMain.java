@@ -87,7 +87,7 @@ public class CellNoteMain extends CellIMBase {
     private NoteCalendarActor calendarView;
     private GeoPoint currentLocation;
 
-    NoteItemData noteListAdapter;
+    NoteItemData locationItem;
     NoteListView noteList;
     NoteListAdapter noteAdapter;
 
@@ -127,11 +127,11 @@ public class CellNoteMain extends CellIMBase {
         double lat = CoordinateConverter.convert(locationLat);
         double lon = CoordinateConverter.convert(locationLon);
         // Without a selected item the picked location is dropped.
-        if (noteListAdapter != null) {
-            noteListAdapter.getLocation().setLat(lat);
-            noteListAdapter.getLocation().setLon(lon);
-            noteListAdapter.getLocation().setAddress(locationAddress);
-            noteListAdapter.getLocation().setName(locationName);
+        if (locationItem != null) {
+            locationItem.getLocation().setLat(lat);
+            locationItem.getLocation().setLon(lon);
+            locationItem.getLocation().setAddress(locationAddress);
+            locationItem.getLocation().setName(locationName);
             
             showVoiceHint();
             updateLocationInfo(locationName, locationAddress, lon, lat);

@@ -25,7 +25,7 @@ class LocationUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		NoteInfo note = activity.noteListAdapter.getNote();
+		NoteInfo note = activity.locationItem.getNote();
 		NoteLocation location = note.getLocation() != null ? note.getLocation() : new NoteLocation();
 		location.setLat(lat);
 		location.setLon(lon);

@@ -31,7 +31,7 @@ class NoteItemCallbackImpl implements NoteItemCallback {
 	@Override
 	public void onAddressClick(View view, NoteItemData item) {
 		// The picker's answer (onActivityResult) goes to this item.
-		activity.noteListAdapter = item;
+		activity.locationItem = item;
 		activity.openNoteMap(item);
 	}
 }
