@@ -98,8 +98,8 @@ public class NoteSampleText extends RelativeLayout {
         editText.addTextChangedListener(textWatcher);
         contentText.setOnClickListener(onTextClick);
         confirmButton.setOnClickListener(onConfirmClick);
-        cancelButton.setOnClickListener(onSaveClick);
-        stateIcon.setOnClickListener(onIconClick);
+        cancelButton.setOnClickListener(onCancelClick);
+        stateIcon.setOnClickListener(onClearClick);
         editText.setOnClickListener(onEditClick);
     }
 
@@ -270,9 +270,9 @@ public class NoteSampleText extends RelativeLayout {
         return location;
     }
 
-    private OnClickListener onSaveClick = new TextCancelClickListener(this);
+    private OnClickListener onCancelClick = new TextCancelClickListener(this);
 
-    private OnClickListener onIconClick = new ClearTextClickListener(this);
+    private OnClickListener onClearClick = new ClearTextClickListener(this);
 
     /**
      * 文字监听事件
