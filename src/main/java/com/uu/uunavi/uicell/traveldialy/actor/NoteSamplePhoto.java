@@ -182,12 +182,12 @@ public class NoteSamplePhoto extends RelativeLayout {
 	private View.OnTouchListener photoTouchListener = new PhotoTouchListener(this);
 	private View.OnClickListener photoClickListener = new PhotoAreaClickListener(this);
 	private View.OnClickListener iconClickListener = new TextIconClickListener(this);
-	private View.OnClickListener saveClickListener = new CancelButtonClickListener(this);
+	private View.OnClickListener cancelClickListener = new CancelButtonClickListener(this);
 	private GestureDetector.OnGestureListener gestureListener = new SingleTouchGestureListener(this);
 	private MultiTouchGestureDetector.IMultiGestureListener multiTouchListener = new MultiTouchGestureListener(this);
 	private View.OnClickListener deleteClickListener = new DeleteIconClickListener(this);
 	private View.OnClickListener recordClickListener = new RecordLayoutClickListener(this);
-	private View.OnClickListener confirmClickListener = new SaveButtonClickListener(this);
+	private View.OnClickListener saveClickListener = new SaveButtonClickListener(this);
 	private View.OnClickListener playClickListener = new AudioLayoutClickListener(this);
 	private AudioPlayerListener audioListener = new NoteAudioPlayerListener(this);
 	private TextWatcher textWatcher = new NoteTextWatcher(this);
@@ -722,8 +722,8 @@ public class NoteSamplePhoto extends RelativeLayout {
 		this.deleteIcon.setOnClickListener(this.deleteClickListener);
 		this.textPanel.setOnClickListener(this.textClickListener);
 		this.textIcon.setOnClickListener(this.iconClickListener);
-		this.saveButton.setOnClickListener(this.confirmClickListener);
-		this.cancelButton.setOnClickListener(this.saveClickListener);
+		this.saveButton.setOnClickListener(this.saveClickListener);
+		this.cancelButton.setOnClickListener(this.cancelClickListener);
 		this.photoView.setOnTouchListener(this.photoTouchListener);
 		this.photoArea.setOnClickListener(this.photoClickListener);
 	}
