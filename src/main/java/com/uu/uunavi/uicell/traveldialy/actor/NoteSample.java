@@ -46,20 +46,20 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	NoteInfo noteInfo;
 	private NoteSampleCallback callback;
 	private Timer timer;
-	private OnClickListener navClickListener = new BackClickListener(this);
-	private OnClickListener mapClickListener = new AddressClickListener(this);
-	private OnClickListener phoneClickListener = new SavePhotoClickListener(this);
+	private OnClickListener backClickListener = new BackClickListener(this);
+	private OnClickListener addressClickListener = new AddressClickListener(this);
+	private OnClickListener savePhotoClickListener = new SavePhotoClickListener(this);
 	boolean panelOpen = false;
 	boolean panelLocked = false;
 	int elapsed = 0;
-	private OnClickListener roomDetailClickListener = new RecordButtonClickListener(
+	private OnClickListener recordButtonClickListener = new RecordButtonClickListener(
 			this);
-	private OnClickListener roomBookClickListener = new TextButtonClickListener(
+	private OnClickListener textButtonClickListener = new TextButtonClickListener(
 			this);
 	private boolean playbackStarted = false;
-	private OnClickListener roomReviewClickListener = new PanelToggleClickListener(
+	private OnClickListener panelToggleClickListener = new PanelToggleClickListener(
 			this);
-	private OnClickListener orderQueryCallback = new DeleteNoteClickListener(this);
+	private OnClickListener deleteClickListener = new DeleteNoteClickListener(this);
 
 	/**
 	 * The layout must be inflated before initViews, because every view is looked up by id in this
@@ -166,11 +166,11 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	}
 
 	private void bindListeners() {
-		panel.setOnClickListener(this.mapClickListener);
-		photo.setOnClickListener(this.roomReviewClickListener);
-		leftIcon.setOnClickListener(this.roomBookClickListener);
-		rightIcon.setOnClickListener(this.roomDetailClickListener);
-		extraIcon.setOnClickListener(this.phoneClickListener);
+		panel.setOnClickListener(this.addressClickListener);
+		photo.setOnClickListener(this.panelToggleClickListener);
+		leftIcon.setOnClickListener(this.textButtonClickListener);
+		rightIcon.setOnClickListener(this.recordButtonClickListener);
+		extraIcon.setOnClickListener(this.savePhotoClickListener);
 	}
 
 	private void initViews() {
@@ -201,9 +201,9 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 		this.dateText.setText(date_str);
 		ImageButton imbt = ((ImageButton) this.topBar
 				.findViewById(R.id.note_top_order));
-		imbt.setOnClickListener(this.orderQueryCallback);
+		imbt.setOnClickListener(this.deleteClickListener);
 		imbt = ((ImageButton) this.topBar.findViewById(R.id.nav_top_order));
-		imbt.setOnClickListener(this.navClickListener);
+		imbt.setOnClickListener(this.backClickListener);
 	}
 
 	final void onPhotoTouch() {
