@@ -125,7 +125,7 @@ public class CellViewBase extends UIActivity {
 	protected MapLayer activeLayer = null;
 	protected ActorItem lastPoi = null;
 	public boolean actorExpanded = false;
-	protected View.OnClickListener backClickListener = new FollowModeClickListener(this);
+	protected View.OnClickListener followModeClickListener = new FollowModeClickListener(this);
 	boolean pendingSearch = false;
 	public MapEventListener mapEventListener = new MapEventHandler(this);
 	public boolean locked = false;
@@ -938,7 +938,7 @@ public class CellViewBase extends UIActivity {
 		mapView = (UIMapView) this.findViewById(R.id.UUMapVIew);
 		backToMyPosition = (BackToMyPositionActor) this
 				.findViewById(R.id.ActorBackToMyPosition);
-		backToMyPosition.button.setOnClickListener(backClickListener);
+		backToMyPosition.button.setOnClickListener(followModeClickListener);
 
 		viewScaleActor = (ViewScaleActor) this.findViewById(R.id.ActorViewScale);
 		viewCentreActor = (ViewCentreActor) this.findViewById(R.id.ViewCentreActor);
