@@ -15,6 +15,6 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		activity.callbackHandler.removeCallbacksAndMessages(null);
+		activity.paymentResultHandler.removeCallbacksAndMessages(null);
 	}
 }

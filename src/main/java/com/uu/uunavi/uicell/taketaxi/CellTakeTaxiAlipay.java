@@ -175,7 +175,7 @@ public class CellTakeTaxiAlipay extends UIActivity {
 
 	TaxiManager userEngine = TaxiManager.getInstance();
 	PaymentManager payment;
-	PaymentResultHandler callbackHandler = new PaymentResultHandler(this);
+	PaymentResultHandler paymentResultHandler = new PaymentResultHandler(this);
 
 	boolean voicePlaying = false;
 

@@ -24,7 +24,7 @@ final class PaymentClickListener implements View.OnClickListener {
 		activity.hideKeyboard();
 		UIActivity.showDialog(activity, "支付打车费", "请稍候", true, true, activity.cancelListener);
 		if (activity.payment == null) {
-			activity.payment = new PaymentManager(activity.callbackHandler);
+			activity.payment = new PaymentManager(activity.paymentResultHandler);
 		}
 		activity.payment.pay(activity.orderRequest);
 	}
