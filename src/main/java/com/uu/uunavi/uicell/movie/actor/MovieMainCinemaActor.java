@@ -115,7 +115,7 @@ public class MovieMainCinemaActor extends LinearLayout implements DragListViewLi
 
 		ImageButton refreshBtn = (ImageButton) header.findViewById(R.id.movie_cinema_refresh_phone);
 		refreshBtn.setVisibility(View.VISIBLE);
-		refreshBtn.setOnClickListener(moreClickListener);
+		refreshBtn.setOnClickListener(refreshClickListener);
 	}
 	
 	/**
@@ -329,7 +329,7 @@ public class MovieMainCinemaActor extends LinearLayout implements DragListViewLi
         }
 	}
 	
-	private View.OnClickListener moreClickListener = new CinemaRefreshClick(this);
+	private View.OnClickListener refreshClickListener = new CinemaRefreshClick(this);
 
 	public void searchNearbyCinemas() {
 		try {
