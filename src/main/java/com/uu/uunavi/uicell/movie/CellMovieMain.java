@@ -423,7 +423,7 @@ public class CellMovieMain extends UIActivity
         resultList.setOnItemClickListener(resultClickListener);
         resultList.setOnTouchListener(touchListener);
 
-        regionList.setOnItemClickListener(regionClickListener);
+        regionList.setOnItemClickListener(historyItemClickListener);
 
         // 设置搜索点击监听器
         searchButton.setOnClickListener(new MovieMainSearchListener(this));
@@ -677,7 +677,7 @@ public class CellMovieMain extends UIActivity
 
     private AdapterView.OnItemClickListener resultClickListener = new MovieMainResultClickListener(this);
 
-    private AdapterView.OnItemClickListener regionClickListener = new MovieMainHistoryItemClickListener(this);
+    private AdapterView.OnItemClickListener historyItemClickListener = new MovieMainHistoryItemClickListener(this);
 
     private DialogInterface.OnCancelListener cancelListener = new MovieMainCancelListener(this);
 
