@@ -88,7 +88,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 
 	HotelEngine hotelEngine = HotelEngine.getInstance();
 
-	private HotelEngineListener stateListener = new HotelEngineListener(this);
+	private HotelEngineListener engineListener = new HotelEngineListener(this);
 
 	List results = new ArrayList();
 	List pendingHotels = new ArrayList();
@@ -338,7 +338,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 	 */
 	final void requestHotels() {
 		loading = false;
-		hotelEngine.addListener(stateListener);
+		hotelEngine.addListener(engineListener);
 		hotelEngine.search(searchSession);
 	}
 
@@ -531,7 +531,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 				pageNo--;
 				loading = false;
 				hotelEngine
-						.removeListener(CellHotelSearchListResult.this.stateListener);
+						.removeListener(CellHotelSearchListResult.this.engineListener);
 			}
 		}
 	};
@@ -658,7 +658,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 				}
 				searchSession.setPage(pageNo);
 				HotelEngine.getInstance().removeListener(
-						CellHotelSearchListResult.this.stateListener);
+						CellHotelSearchListResult.this.engineListener);
 			}
 		}
 	};
@@ -845,7 +845,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.hotelEngine.addListener(stateListener);
+		this.hotelEngine.addListener(engineListener);
 
 		refreshList(false);
 
@@ -853,7 +853,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 
 	@Override
 	protected void onPause() {
-		this.hotelEngine.removeListener(stateListener);
+		this.hotelEngine.removeListener(engineListener);
 		super.onPause();
 	}
 
@@ -919,7 +919,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 				pageNo++;
 			} else {
 				searchSession.setPage(pageNo);
-				hotelEngine.addListener(stateListener);
+				hotelEngine.addListener(engineListener);
 				hotelEngine.search(searchSession);
 			}
 		} catch (Exception e) {
@@ -952,7 +952,7 @@ public class CellHotelSearchListResult extends UIActivity implements
 				pageNo--;
 			} else {
 				searchSession.setPage(pageNo);
-				hotelEngine.addListener(stateListener);
+				hotelEngine.addListener(engineListener);
 				hotelEngine.search(searchSession);
 			}
 
