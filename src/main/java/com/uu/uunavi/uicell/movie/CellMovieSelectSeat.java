@@ -26,14 +26,14 @@ public class CellMovieSelectSeat extends UIActivity
 
   private void initWebView()
   {
-    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(2131560258);
-    TextView localTextView = (TextView)localRelativeLayout.findViewById(2131558832);
-    ((ImageButton)localRelativeLayout.findViewById(2131558829)).setOnClickListener(new FinishActivityClickListener(this));
+    RelativeLayout titleBar = (RelativeLayout)findViewById(2131560258);
+    TextView titleText = (TextView)titleBar.findViewById(2131558832);
+    ((ImageButton)titleBar.findViewById(2131558829)).setOnClickListener(new FinishActivityClickListener(this));
     this.seatWebView = ((WebView)findViewById(2131560259));
-    WebSettings localWebSettings = this.seatWebView.getSettings();
-    localWebSettings.setJavaScriptEnabled(true);
+    WebSettings settings = this.seatWebView.getSettings();
+    settings.setJavaScriptEnabled(true);
     // The bundled page's text is read as GBK unless it declares its own charset.
-    localWebSettings.setDefaultTextEncodingName("GBK");
+    settings.setDefaultTextEncodingName("GBK");
     this.seatWebView.setWebViewClient(new SeatWebViewClient(this));
     this.seatWebView.setWebChromeClient(new SeatWebChromeClient(this));
     // The page reaches this object under the global name movie_select_seat; the name must match
@@ -43,9 +43,9 @@ public class CellMovieSelectSeat extends UIActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903380);
     this.filmName = getIntent().getStringExtra("filmName");
     // Seats and the order are read before initWebView so they exist before the page loads and
