@@ -30,10 +30,10 @@ public class CellMapOfflineUpdateDetails extends UIActivity {
         backButton = (ImageButton) findViewById(R.id.back_button);
         closeButton = (ImageButton) findViewById(R.id.close_button);
 
-        WebSettings localWebSettings = webView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
         // Every load goes to the network rather than the WebView cache.
-        localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(new UpdateDetailsWebViewClient(this));
         webView.setWebChromeClient(new UpdateDetailsChromeClient(this));

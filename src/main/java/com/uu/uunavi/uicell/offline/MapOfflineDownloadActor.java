@@ -44,10 +44,10 @@ public class MapOfflineDownloadActor extends LinearLayout {
     private AdapterView.OnItemClickListener recordItemClickListener = new UpdateRecordItemClickListener(this);
     OnClickListener clearClickListener = new ClearRecordsClickListener(this);
 
-    public MapOfflineDownloadActor(Context paramContext) {
-        super(paramContext);
-        this.context = paramContext;
-        LayoutInflater.from(paramContext).inflate(R.layout.offline_downloader_main, this, true);
+    public MapOfflineDownloadActor(Context context) {
+        super(context);
+        this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.offline_downloader_main, this, true);
         initViews();
     }
 
