@@ -1888,16 +1888,16 @@ public class CellViewBase extends UIActivity {
 	protected int updateGpsStatus() {
 		// The GPS state becomes a mode mark: 0 gives 3 (no GPS), 1 gives 5, 5 and unknown states
 		// give 2, and 4 and 6 give 4. The status text is updated as a side effect.
-		int res2 = 4;
-		int res1 = NetworkState.getGpsState();
+		int gpsMark = 4;
+		int gpsState = NetworkState.getGpsState();
 		String status_text = "";
-		switch (res1) {
+		switch (gpsState) {
 		case 0:
-			res2 = 3;
+			gpsMark = 3;
 			status_text = getResources().getString(2131427936);
 			break;
 		case 1:
-			res2 = 5;
+			gpsMark = 5;
 			status_text = getResources().getString(2131427934);
 			break;
 		case 4:
@@ -1905,18 +1905,18 @@ public class CellViewBase extends UIActivity {
 			break;
 		case 5:
 			status_text = getResources().getString(2131427937);
-			res2 = 2;
+			gpsMark = 2;
 			break;
 		case 6:
 			status_text = getResources().getString(2131427935);
 			break;
 		default:
-			res2 = 2;
+			gpsMark = 2;
 			break;
 		}
 
 		statusText.setText(status_text);
-		return res2;
+		return gpsMark;
 	}
 
 	protected void cancelPickupSearch() {
