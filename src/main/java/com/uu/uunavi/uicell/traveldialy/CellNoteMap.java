@@ -243,25 +243,25 @@ public class CellNoteMap extends CellViewBase {
     }
 
     /**
-     * Composes a marker image. If z2 is true, a fixed resource is centred on the base; otherwise a
-     * rounded thumbnail of the file at str is placed on it. z chooses between the two base
+     * Composes a marker image. If isVoice is true, a fixed resource is centred on the base; otherwise a
+     * rounded thumbnail of the file at imagePath is placed on it. forPickup chooses between the two base
      * resources. Both source bitmaps are recycled here, and the caller owns only the returned
      * bitmap, which may be null.
      */
-    private Bitmap loadMarkerBitmap(String str, boolean z, boolean z2) {
+    private Bitmap loadMarkerBitmap(String imagePath, boolean forPickup, boolean isVoice) {
         Bitmap bitmapOverlay;
         Bitmap bitmapOverlay2 = null;
-        if (z2) {
+        if (isVoice) {
             bitmapOverlay2 = BitmapFactory.decodeResource(getResources(), 2130838822);
         } else {
-            bitmapOverlay2 = makeRoundThumbnail(this, BitmapFactory.decodeFile(str), 96, 2);
+            bitmapOverlay2 = makeRoundThumbnail(this, BitmapFactory.decodeFile(imagePath), 96, 2);
         }
-        if (z) {
+        if (forPickup) {
             bitmapOverlay = BitmapFactory.decodeResource(getResources(), 2130837671);
         } else {
             bitmapOverlay = BitmapFactory.decodeResource(getResources(), 2130837670);
         }
-        Bitmap multiplyBitmaps = z2 ? overlayBitmapCentered(bitmapOverlay, bitmapOverlay2)
+        Bitmap multiplyBitmaps = isVoice ? overlayBitmapCentered(bitmapOverlay, bitmapOverlay2)
                 : multiplyBitmaps(bitmapOverlay, bitmapOverlay2);
         if ((bitmapOverlay2 != null) && !bitmapOverlay2.isRecycled())
             bitmapOverlay2.recycle();
