@@ -149,8 +149,8 @@ public class CellNoteChooseLocation extends CellViewBase {
 	 * onCreate(Bundle)
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(2130903150);
 		initViews();
 	}

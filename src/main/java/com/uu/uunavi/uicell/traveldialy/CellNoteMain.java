@@ -106,8 +106,8 @@ public class CellNoteMain extends CellIMBase {
         NoteStatistics.record("note_new_function", 1);
     }
 
-    private void runOnUiThreadWithArgs(final int arg1, final int arg2) {
-        runOnUiThread(new LoadProgressTask(this, arg1, arg2));
+    private void showLoadProgress(final int progress, final int max) {
+        runOnUiThread(new LoadProgressTask(this, progress, max));
     }
 
     private void handleLocationResult(Intent data) {
@@ -138,9 +138,9 @@ public class CellNoteMain extends CellIMBase {
         }
     }
 
-    private void loadNoteDetail(NoteInfo note, boolean arg2) {
+    private void loadNoteDetail(NoteInfo note, boolean showMap) {
         NoteExecutor executor = NoteExecutor.getInstance();
-        NoteDetailTask task = new NoteDetailTask(this, note, arg2);
+        NoteDetailTask task = new NoteDetailTask(this, note, showMap);
         executor.submit(task);
     }
 
