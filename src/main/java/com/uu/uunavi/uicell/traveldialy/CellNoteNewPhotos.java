@@ -119,7 +119,7 @@ public class CellNoteNewPhotos extends UIActivity {
 	VoiceRecorder voiceRecorder;
 	private OnClickListener rightListener = new NewPhotosRightClickListener(this);
 	ImageView playIcon;
-	private OnClickListener cameraListener = new NewPhotosReplayClickListener(this);
+	private OnClickListener replayListener = new NewPhotosReplayClickListener(this);
 	ImageView replayIcon;
 	private OnClickListener playListener = new NewPhotosPlayClickListener(this);
 	TextView playText;
@@ -161,7 +161,7 @@ public class CellNoteNewPhotos extends UIActivity {
 	private OnClickListener saveListener = new NewPhotosSaveClickListener(this);
 	private TextWatcher textWatcher = new NewPhotosTextWatcher(this);
 	private OnClickListener cancelListener = new FinishActivityClickListener(this);
-	private OnClickListener photoListener = new NewPhotosRecordPanelClickListener(this);
+	private OnClickListener recordPanelListener = new NewPhotosRecordPanelClickListener(this);
 	boolean photoLocked = false;
 	
 	private DisplayMetrics metrics = new DisplayMetrics();
@@ -248,11 +248,11 @@ public class CellNoteNewPhotos extends UIActivity {
 		contentEdit.setOnClickListener(editClickListener);
 		editIcon.setOnClickListener(micListener);
 		
-		recordPanel.setOnClickListener(photoListener);
+		recordPanel.setOnClickListener(recordPanelListener);
 		
 		recordIcon.setOnClickListener(recordListener);
 		playPanel.setOnClickListener(playListener);
-		replayIcon.setOnClickListener(cameraListener);
+		replayIcon.setOnClickListener(replayListener);
 		saveButton.setOnClickListener(saveListener);
 		cancelButton.setOnClickListener(cancelListener);
 		finishButton.setOnClickListener(finishListener);
