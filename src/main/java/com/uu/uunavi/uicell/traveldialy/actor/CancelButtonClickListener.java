@@ -15,14 +15,13 @@ class CancelButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// states: 100 idle, 101 recording, 102 editing, 103 voice shown, 104 words shown
-		if (photo.audioState == 101 && photo.voiceRecorder != null) {
+		if (photo.audioState == photo.audioRecordingState && photo.voiceRecorder != null) {
 			photo.voiceRecorder.cancel();
-			photo.audioState = photo.audioStatus == 1 || photo.audioStatus == 2 ? 103 : 100;
+			photo.audioState = photo.audioStatus == photo.audioSavedStatus || photo.audioStatus == photo.audioRecordedStatus ? photo.audioPlayingState : photo.idleState;
 		}
-		if (photo.textState == 102) {
+		if (photo.textState == photo.textEditingState) {
 			photo.editText.setText("");
-			photo.textState = photo.textStatus == 1 || photo.textStatus == 2 ? 104 : 100;
+			photo.textState = photo.textStatus == photo.textStatusSet || photo.textStatus == photo.textStatusEdited ? photo.textDoneState : photo.idleState;
 		}
 		photo.updateViewStates();
 		photo.notifyCancel();

@@ -19,9 +19,8 @@ class DeleteIconClickListener implements View.OnClickListener {
 			photo.audioPlayer.stop();
 		}
 		photo.updateDurationText();
-		// 3: audioClearedStatus, 100: idleState
-		photo.audioStatus = 3;
-		photo.audioState = 100;
+		photo.audioStatus = photo.audioClearedStatus;
+		photo.audioState = photo.idleState;
 		photo.needUpdate = true;
 		photo.updateViewStates();
 		photo.notifyShowRightIcon(); // 录音 shows again on the card's bar

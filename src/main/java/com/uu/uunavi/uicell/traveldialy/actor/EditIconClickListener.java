@@ -15,9 +15,8 @@ class EditIconClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 2: photoIconPressed; the words go back to shown (104) or none (100)
-		photo.photoIconStatus = 2;
-		photo.textState = photo.textStatus == 1 || photo.textStatus == 2 ? 104 : 100;
+		photo.photoIconStatus = photo.photoIconPressed;
+		photo.textState = photo.textStatus == photo.textStatusSet || photo.textStatus == photo.textStatusEdited ? photo.textDoneState : photo.idleState;
 		photo.startRecording();
 	}
 }

@@ -15,8 +15,7 @@ class EditTextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 1: photoIconIdle
-		photo.photoIconStatus = 1;
+		photo.photoIconStatus = photo.photoIconIdle;
 		photo.editIcon.setImageResource(2130837932);
 	}
 }

@@ -303,8 +303,8 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	@Override
 	public void onCancel() {
 		this.onUnlockPanel();
-		// 100: the photo still has no words, so its 文字 (hidden while it edited) shows again
-		if (photo.textState == 100) {
+		// the photo still has no words, so its 文字 (hidden while it edited) shows again
+		if (photo.textState == photo.idleState) {
 			this.showLeftIcon();
 		}
 	}
@@ -332,7 +332,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 	@Override
 	public void onRecordFinish() {
 		this.onUnlockPanel();
-		if (photo.textState == 100) {
+		if (photo.textState == photo.idleState) {
 			this.showLeftIcon();
 		}
 		// once the photo's recorder (its answer posted before this) keeps the voice (2), 录音 gives way to the voice's
@@ -340,7 +340,7 @@ public class NoteSample extends RelativeLayout implements AudioCallback,
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (photo.audioStatus == 2) {
+				if (photo.audioStatus == photo.audioRecordedStatus) {
 					hideRightIcon();
 				}
 			}

@@ -16,9 +16,9 @@ class PhotoAreaClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		photo.photoIconStatus = 1;
-		photo.audioIconStatus = 1;
-		photo.textIconStatus = 1;
+		photo.photoIconStatus = photo.photoIconIdle;
+		photo.audioIconStatus = photo.audioIconIdle;
+		photo.textIconStatus = photo.textIconIdle;
 		photo.editIcon.setImageResource(2130837932);
 		photo.deleteIcon.setImageResource(2130837932);
 		photo.textIcon.setImageResource(2130837932);

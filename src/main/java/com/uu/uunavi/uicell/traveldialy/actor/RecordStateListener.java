@@ -27,14 +27,13 @@ class RecordStateListener implements VoiceRecorderListener {
 				if (durationMillis < 1000) {
 					new File(path).delete();
 					UIActivity.showToast("录音时间太短");
-					// 103: the earlier voice is shown again, 100: no voice
-					photo.audioState = photo.audioStatus == 1 || photo.audioStatus == 2 ? 103 : 100;
+					// the earlier voice is shown again, or none
+					photo.audioState = photo.audioStatus == photo.audioSavedStatus || photo.audioStatus == photo.audioRecordedStatus ? photo.audioPlayingState : photo.idleState;
 				} else {
 					photo.audioPath = path;
 					photo.audioDurationMs = durationMillis;
-					// 2: audioRecordedStatus, 103: audioPlayingState
-					photo.audioStatus = 2;
-					photo.audioState = 103;
+					photo.audioStatus = photo.audioRecordedStatus;
+					photo.audioState = photo.audioPlayingState;
 					photo.needUpdate = true;
 					photo.updateDurationText();
 				}
@@ -53,7 +52,7 @@ class RecordStateListener implements VoiceRecorderListener {
 		((Activity) photo.context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				photo.audioState = photo.audioStatus == 1 || photo.audioStatus == 2 ? 103 : 100;
+				photo.audioState = photo.audioStatus == photo.audioSavedStatus || photo.audioStatus == photo.audioRecordedStatus ? photo.audioPlayingState : photo.idleState;
 				photo.updateViewStates();
 			}
 		});

@@ -15,17 +15,16 @@ class SaveButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (photo.textState == 102) {
+		if (photo.textState == photo.textEditingState) {
 			photo.noteText = photo.trimLeadingWhitespace(photo.editText.getText().toString());
 			photo.textView.setText(photo.noteText);
-			// 2: textStatusEdited, 104: textDoneState
-			photo.textStatus = 2;
-			photo.textState = 104;
+			photo.textStatus = photo.textStatusEdited;
+			photo.textState = photo.textDoneState;
 			photo.needUpdate = true;
 			photo.updateViewStates();
 			photo.notifyEditDone();
 		}
-		if (photo.audioState == 101) {
+		if (photo.audioState == photo.audioRecordingState) {
 			// RecordStateListener stores the note once it has kept the recording
 			photo.finishing = true;
 			photo.pendingSave = true;

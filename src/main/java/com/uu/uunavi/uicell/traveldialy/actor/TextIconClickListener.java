@@ -15,9 +15,8 @@ class TextIconClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 3: textStatusCleared, 100: idleState
-		photo.textStatus = 3;
-		photo.textState = 100;
+		photo.textStatus = photo.textStatusCleared;
+		photo.textState = photo.idleState;
 		photo.noteText = null;
 		photo.textView.setText("");
 		photo.needUpdate = true;
