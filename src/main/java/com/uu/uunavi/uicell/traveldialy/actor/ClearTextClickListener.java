@@ -15,8 +15,7 @@ class ClearTextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 2: STATE_ACTIVE
-		text.iconState = 2;
+		text.iconState = text.STATE_ACTIVE;
 		text.editText.setText("");
 	}
 }

@@ -31,7 +31,7 @@ import com.uu.uunavi.uicell.traveldialy.util.NoteListUtil;
  */
 public class NoteSampleText extends RelativeLayout {
 
-    private final int VIEW_MODE = 101;
+    final int VIEW_MODE = 101;
     private final int EDIT_MODE = 100;
     /**
      * Starts in view mode, so the first applyMode() shows the saved text rather than the editor.
@@ -48,9 +48,9 @@ public class NoteSampleText extends RelativeLayout {
     TextView hintText;
     private Button cancelButton;
     Button confirmButton;
-    private final int STATE_NORMAL = 1;
+    final int STATE_NORMAL = 1;
     int iconState = STATE_NORMAL;
-    private final int STATE_ACTIVE = 2;
+    final int STATE_ACTIVE = 2;
     private boolean hasLocation = false;
     private NoteInfo noteInfo;
     private NoteTextContextEntity textEntity;

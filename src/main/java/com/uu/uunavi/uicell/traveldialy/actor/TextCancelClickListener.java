@@ -15,8 +15,7 @@ class TextCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 101: VIEW_MODE
-		text.mode = 101;
+		text.mode = text.VIEW_MODE;
 		text.applyMode();
 		text.notifyCancel();
 	}

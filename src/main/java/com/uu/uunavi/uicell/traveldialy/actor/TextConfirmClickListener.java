@@ -18,8 +18,7 @@ class TextConfirmClickListener implements View.OnClickListener {
 		text.content = text.editText.getText().toString();
 		text.contentText.setText(text.content);
 		text.needUpdate = true;
-		// 101: VIEW_MODE
-		text.mode = 101;
+		text.mode = text.VIEW_MODE;
 		text.applyMode();
 		text.saveNote();
 		text.needUpdate = false;

@@ -17,8 +17,7 @@ class TextInputClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 1: STATE_NORMAL
-		text.iconState = 1;
+		text.iconState = text.STATE_NORMAL;
 		text.stateIcon.setImageResource(R.drawable.note_text_empty);
 	}
 }
