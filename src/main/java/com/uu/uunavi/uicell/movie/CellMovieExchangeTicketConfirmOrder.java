@@ -49,8 +49,8 @@ public class CellMovieExchangeTicketConfirmOrder extends UIActivity {
   int filmIndex;
   EngineUser orderManager = EngineUser.getInstance();
   ImageLoader imageCache = new ImageLoader();
-  private OrderAccountListener accountListener =
-      new OrderAccountListener(this);
+  private ExchangeOrderUserListener accountListener =
+      new ExchangeOrderUserListener(this);
   private List urls = new ArrayList();
   int count = 1;
   private View.OnClickListener submitClickListener =

@@ -12,11 +12,11 @@ import com.uu.uunavi.uicommon.UIActivity;
 /**
  * 通兑票下单页的引擎监听：订单下成（未支付）时到支付页，没下成时提示原因；海报下载好了换上
  */
-final class OrderAccountListener implements EngineUserListener {
+final class ExchangeOrderUserListener implements EngineUserListener {
 
 	private final CellMovieExchangeTicketConfirmOrder activity;
 
-	OrderAccountListener(CellMovieExchangeTicketConfirmOrder activity) {
+	ExchangeOrderUserListener(CellMovieExchangeTicketConfirmOrder activity) {
 		this.activity = activity;
 	}
 
