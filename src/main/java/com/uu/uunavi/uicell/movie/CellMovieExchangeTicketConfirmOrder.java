@@ -49,7 +49,7 @@ public class CellMovieExchangeTicketConfirmOrder extends UIActivity {
   int filmIndex;
   EngineUser orderManager = EngineUser.getInstance();
   ImageLoader imageCache = new ImageLoader();
-  private ExchangeOrderUserListener accountListener =
+  private ExchangeOrderUserListener orderUserListener =
       new ExchangeOrderUserListener(this);
   private List urls = new ArrayList();
   int count = 1;
@@ -196,7 +196,7 @@ public class CellMovieExchangeTicketConfirmOrder extends UIActivity {
     // Asks the user's page to refresh itself when this screen closes.
     PageNavigator.refreshPage("com.uu.uunavi.uicell.user.CellUserMyUU");
     this.orderManager.cancelImages(this.urls);
-    this.orderManager.removeListener(this.accountListener);
+    this.orderManager.removeListener(this.orderUserListener);
     this.clearImageCache();
     super.onDestroy();
   }
@@ -205,7 +205,7 @@ public class CellMovieExchangeTicketConfirmOrder extends UIActivity {
   protected void onResume() {
     // Cancels earlier poster requests before re-registering the listener and requesting again.
     this.orderManager.cancelImages(this.urls);
-    this.orderManager.setListener(this.accountListener);
+    this.orderManager.setListener(this.orderUserListener);
     this.loadPoster();
     this.updateCountButtons();
     // Fills the phone only when the field is empty, so a number the user typed survives a resume.
