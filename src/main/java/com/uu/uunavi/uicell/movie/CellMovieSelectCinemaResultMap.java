@@ -289,13 +289,13 @@ public class CellMovieSelectCinemaResultMap extends CellMarkViewBase
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean handled;
-    // Key 4 is back; returns the current page number as "pageNo" so the caller can restore its
+    // Back returns the current page number as "pageNo" so the caller can restore its
     // list.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       Intent data = new Intent();
       data.putExtra("pageNo", this.curPage);
-      setResult(-1, data);
+      setResult(RESULT_OK, data);
       finish();
       handled = true;
     }
