@@ -177,11 +177,11 @@ public class PointItem {
                 int size = this.labels.size();
                 for (int i = 0; i < size; i++) {
                     Label label = (Label) this.labels.get(i);
-                    if (label.type != 0) {
+                    if (label.type != 0 && !textOnly) {
                         RectF rect = getRect(i, offsetD);
                         screenRect.add(toScreenRect(drawParams, dataManage,
                                 label.pointX, label.pointY, rect));
-                    } else if (!textOnly) {
+                    } else if (label.type == 0) {
                         RectF rect = getAnchorRect(i, offsetD);
                         screenRect.add(toScreenRect(drawParams, dataManage,
                                 label.pointX, label.pointY, rect));
