@@ -139,9 +139,8 @@ public class AccountModule {
 				onRefreshFinished();
 				CopyFile.writePrivateFile(CommonModule.getInstance().getContext(), AccountModule.this.USER_INFO_FILE, userInfo.toString());
 			} else {
-				// In this branch onRefreshFinished is not called and the file is not rewritten.
-				// Only the top-level fields and AccountStatus are updated, through
-				// putUserInfoField.
+				// The top-level fields and AccountStatus are updated through putUserInfoField, then
+				// onRefreshFinished runs and the file is written, as in the per-client branch.
 				refreshAccessTokenReq = RequestManager.buildRefreshRequest("YOUR_CLIENT_ID","YOUR_CLIENT_SECRET", AccountModule.this.localStore.get("refresh_token"));
 				loginResultResp = AccountModule.this.accountServer.refreshAccessToken(refreshAccessTokenReq);// 发起刷新请求
 
@@ -165,6 +164,8 @@ public class AccountModule {
 					loginResult = loginResultResp.getResult();
 					AccountModule.this.putUserInfoField("access_token",loginResult.getAccessToken(), userInfo);
 					AccountModule.this.putUserInfoField("refresh_token",loginResult.getRefreshToken(), userInfo);
+					onRefreshFinished();
+					CopyFile.writePrivateFile(CommonModule.getInstance().getContext(), AccountModule.this.USER_INFO_FILE, userInfo.toString());
 				}
 			}
 			return result;

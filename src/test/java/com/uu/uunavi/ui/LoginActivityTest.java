@@ -1,5 +1,6 @@
 package com.uu.uunavi.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.uu.account.beans.AccountStatus;
+import com.uu.common.util.CopyFile;
 import com.uu.uunavi.R;
 import com.uu.uunavi.app.UserConfigManager;
 import com.uu.uunavi.app.UserPreferences;
@@ -16,10 +19,12 @@ import com.uu.uunavi.biz.session.SessionHolder;
 
 import localserver.TestServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen: a UU number and password typed in log in through the stand-in; a bad number never leaves the screen. */
@@ -47,6 +52,13 @@ public class LoginActivityTest {
         typeAndLogin("80000001", "uu123456");
         assertTrue(AccountModule.getInstance().isLoggedIn());
         assertFalse(AccountModule.getInstance().getUserId().isEmpty());
+
+        // a refused token is refreshed (ensureSession); the next start reads the new tokens from the file
+        com.uu.account.AccountModule session = com.uu.account.AccountModule.getInstance();
+        assertTrue(session.refreshToken().isSuccess());
+        JSONObject file = new JSONObject(CopyFile.readPrivateFile(RuntimeEnvironment.getApplication(), "userInfo"));
+        assertEquals(session.getAccessToken(), file.getString("access_token"));
+        assertEquals(AccountStatus.getInstance().refreshToken, file.getString("refresh_token"));
     }
 
     @Test
