@@ -104,6 +104,7 @@ public class LogReceiver implements Runnable {
                 if (callback != null)
                     callback.onLocation(decryptLocation(loc));
             } catch (IOException e) {
+                running = false;
                 try {
                     if (serverSocket != null) {
                         serverSocket.close();
