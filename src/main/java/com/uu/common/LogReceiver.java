@@ -61,6 +61,7 @@ public class LogReceiver implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            running = false;
         }
         while (running) {
             try {

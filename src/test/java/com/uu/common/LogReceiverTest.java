@@ -16,7 +16,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The log receiver (client of port 5554) hands on the fixes a log sender writes, and ends when the sender is done. */
+/** The log receiver (client of port 5554) hands on the fixes a log sender writes, and ends when the sender is done or there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class LogReceiverTest {
 
@@ -41,5 +41,17 @@ public class LogReceiverTest {
 			assertEquals(1, fixes.size());
 			assertEquals(39.9, fixes.get(0).getLatitude(), 1e-4);
 		}
+	}
+
+	@Test
+	public void receivingEndsWhenNoSenderListens() throws Exception {
+		LogReceiver receiver = new LogReceiver(false, null);
+		Thread thread = new Thread(receiver);
+		thread.start();
+		thread.join(5000);
+		boolean alive = thread.isAlive();
+		receiver.stop();
+		thread.join(5000);
+		assertFalse("still running with no connection", alive);
 	}
 }
