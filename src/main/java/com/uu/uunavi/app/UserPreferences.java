@@ -140,10 +140,7 @@ public class UserPreferences {
 		return userAreaInfo;
 	}
 	
-	/**
-	 * Returns voiceLanguage, not calcMode.
-	 */
-	public String getCalcMode() {
+	public String getVoiceLanguage() {
 		return voiceLanguage;
 	}
 	

@@ -118,7 +118,7 @@ public class SettingVolumeActivity extends BaseActivity implements
 			standardRadio.setChecked(true);
 			break;
 		}
-		voiceType = getSettings().getCalcMode();
+		voiceType = getSettings().getVoiceLanguage();
 		// An empty stored type falls back to "voice_putonghua". It is also used as the saved
 		// baseline, so this default alone does not trigger a voice switch.
 		if(TextUtils.isEmpty(voiceType)){

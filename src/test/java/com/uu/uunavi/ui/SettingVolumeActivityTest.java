@@ -77,7 +77,7 @@ public class SettingVolumeActivityTest {
             Thread.sleep(50);
             UserConfigManager.getInstance().setUserPreferences(null);
             loadSettings();
-            if ("voice_yueyu".equals(UserConfigManager.getInstance().getUserPreferences().getCalcMode())) break;
+            if ("voice_yueyu".equals(UserConfigManager.getInstance().getUserPreferences().getVoiceLanguage())) break;
         }
         SettingVolumeActivity again = Robolectric.buildActivity(SettingVolumeActivity.class).setup().get();
 
