@@ -167,8 +167,8 @@ public class AddrInfoProvider {
 	}
 
 	/**
-	 * Clears the shared items list only when the array is not empty, so an empty array returns
-	 * false and keeps the old data. An error partway through leaves the list partly filled.
+	 * Replaces the shared items list only when the whole array parses, so an empty array or an
+	 * error partway through returns false and keeps the old data.
 	 */
 	private synchronized static boolean parseAddressJson(String string) {
 		boolean parsed = false;
@@ -176,7 +176,7 @@ public class AddrInfoProvider {
 			JSONTokener jsontokener = new JSONTokener(string);
 			JSONArray jsonArray = (JSONArray) jsontokener.nextValue();
 			if (jsonArray.length() > 0) {
-				SrchViolationInfoProvider.items.clear();
+				List<SearchViolationBO> parsedItems = new ArrayList<SearchViolationBO>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject ob = jsonArray.getJSONObject(i);
 					SearchViolationBO provinceBO = new SearchViolationBO();
@@ -210,8 +210,10 @@ public class AddrInfoProvider {
 						provinceBO.setChildren(areaCom);
 					}
 					
-					SrchViolationInfoProvider.items.add(provinceBO);
+					parsedItems.add(provinceBO);
 				}
+				SrchViolationInfoProvider.items.clear();
+				SrchViolationInfoProvider.items.addAll(parsedItems);
 				parsed = true;
 			}
 		} catch (Throwable e) {
