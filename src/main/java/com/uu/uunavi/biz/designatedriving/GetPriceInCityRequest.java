@@ -47,12 +47,10 @@ final	GetPriceDesignatedRequest request;
 			requestInfo.setMethod(2);
 			
 			JSONObject jsonObject = new JSONObject();
-			// Keys are filled from differently named getters; changing either side changes what
-			// the server receives.
-			jsonObject.put("imei", priceInfo.getCityCode());
-			jsonObject.put("province", priceInfo.getStartAddress());
-			jsonObject.put("city", priceInfo.getEndAddress());
-			jsonObject.put("district", priceInfo.getCarType());
+			jsonObject.put("imei", priceInfo.getDeviceId());
+			jsonObject.put("province", priceInfo.getProvince());
+			jsonObject.put("city", priceInfo.getCity());
+			jsonObject.put("district", priceInfo.getDistrict());
 			
 			requestInfo.setJsonBody(jsonObject);
 			requestInfo.setHeaders(request.buildHeaders(null)); // 包含基本的网络请求参数

@@ -6,57 +6,57 @@ package com.uu.uunavi.biz.designatedriving.bean;
  */
 public class RequestPriceInfo {
 	/**
-	 * 城市代码
+	 * 设备号
 	 */
-	private String cityCode;
+	private String deviceId;
 	
 	/**
-	 * 起始点
+	 * 省
 	 */
-	private String startAddress;
+	private String province;
 	
 	/**
-	 * 终点
+	 * 市
 	 */
-	private String endAddress;
+	private String city;
 	
 	/**
-	 * 车辆型号
+	 * 区
 	 */
-	private String carType;
+	private String district;
 
 	/**
 	 * All fields are plain strings, null until set, and are not validated here.
 	 */
-	public final String getCityCode() {
-		return cityCode;
+	public final String getDeviceId() {
+		return deviceId;
 	}
 
-	public final void setCityCode(String cityCode) {
-		this.cityCode = cityCode;
+	public final void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
 	}
 
-	public final String getStartAddress() {
-		return startAddress;
+	public final String getProvince() {
+		return province;
 	}
 
-	public final void setStartAddress(String startAddress) {
-		this.startAddress = startAddress;
+	public final void setProvince(String province) {
+		this.province = province;
 	}
 
-	public final String getEndAddress() {
-		return endAddress;
+	public final String getCity() {
+		return city;
 	}
 
-	public final void setEndAddress(String endAddress) {
-		this.endAddress = endAddress;
+	public final void setCity(String city) {
+		this.city = city;
 	}
 
-	public final String getCarType() {
-		return carType;
+	public final String getDistrict() {
+		return district;
 	}
 
-	public final void setCarType(String carType) {
-		this.carType = carType;
+	public final void setDistrict(String district) {
+		this.district = district;
 	}
 }
