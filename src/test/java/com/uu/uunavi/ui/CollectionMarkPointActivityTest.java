@@ -51,10 +51,10 @@ public class CollectionMarkPointActivityTest {
         UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
         AccountModule.getInstance().logout();
         FavoriteSyncManager.getInstance(); // as the start-up (ServiceInitTask) does: it follows the account
-        login("80000002");
+        login("80000005"); // an account whose markers no other test leaves on the server (the cell program's mark test uploads for 80000002)
 
         assertEquals(200, call("PUT", base + "/favorites/markers/remote-1",
-                "{\"name\":\"国贸\",\"lat\":39.9088,\"lon\":116.4608,\"address\":\"建国门外大街\",\"time\":1700000000}"));
+                "{\"name\":\"国贸\",\"lat\":39.9088,\"lon\":116.4608,\"address\":\"建国门外大街\",\"infotype\":\"美食\",\"time\":1700000000}"));
         ExtraInfo local = new ExtraInfo();
         local.setId("local-1");
         local.setName("西单");
@@ -67,7 +67,7 @@ public class CollectionMarkPointActivityTest {
 
         CollectionMarkPointActivity screen = Robolectric.buildActivity(CollectionMarkPointActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.mark_point_list_view);
-        // the screen's sync sends the new marker up and brings the other device's down
+        // the screen's sync sends the new marker up and brings the other device's down, in its category
         FromLauncher.idleUntil(() -> rows(list) == 2);
         assertEquals(2, rows(list));
         FromLauncher.idleUntil(() -> FavoriteCache.countByType(2) == 0);

@@ -501,7 +501,7 @@ public class MarkPointStore {
 					new String[] { name });
 			if (cursor != null) { 
 				if (cursor.moveToNext()) {  
-					type.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+					type.setId(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
 					type.setType(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
 					type.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
 					
@@ -533,7 +533,7 @@ public class MarkPointStore {
 				int count = 0;
 				while (cursor.moveToNext()) {
 					type = new MarkerType();
-					type.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+					type.setId(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
 					type.setType(cursor.getInt(cursor.getColumnIndexOrThrow("def")));
 					type.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
 					
