@@ -161,8 +161,8 @@ public class FavoriteSync {
                         FavoriteDestination destination = new FavoriteDestination();
                         destination.setId(item.getId());
                         destination.setType(1);
-                        // Runs on success with a lookup built from the id and type 1. No failure
-                        // path marks the item, so it stays pending and is sent again next sync.
+                        // Runs on success and marks the item by its id as synced (type 1). No
+                        // failure path marks the item, so it stays pending and is sent again next sync.
                         SyncDao.hasItem(destination);
                     }
                 }, new ErrorListener() {

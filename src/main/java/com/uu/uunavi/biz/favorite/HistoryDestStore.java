@@ -316,7 +316,8 @@ public class HistoryDestStore {
 	}
 	
 	/**
-	 * Status 2 rows are deleted. Status 4 or 1 rows take fd's status. Any other status, or no
+	 * A status 2 row is deleted when fd is a deletion (status 8), as the server never had it;
+	 * otherwise it takes fd's status, as status 4 or 1 rows do. Any other status, or no
 	 * matching row (read as 0), leaves the table unchanged. Only the first row for the info_id
 	 * decides.
 	 */
@@ -342,13 +343,13 @@ public class HistoryDestStore {
 				}
 				cu.close();
 			}
-			if(origionSatus == 2){
+			if(origionSatus == 2 && fd.getType() == 8){
 				database
 				.execSQL(
 						"delete from " + DATABASE_NAME
 								+ " where info_id = ?",
 						new Object[] { fd.getId() });
-			}else if(origionSatus == 4 || origionSatus == 1){
+			}else if(origionSatus == 4 || origionSatus == 1 || origionSatus == 2){
 				database
 				.execSQL(
 						"update " + DATABASE_NAME

@@ -90,7 +90,7 @@ public class SyncDao {
 	}
 
 	/**
-	 * 未上传的收藏直接删除，其它的改为 fd 的状态。
+	 * 删除（fd 的状态为 8）未上传的收藏时直接删除，其它的改为 fd 的状态。
 	 */
 	public static boolean hasItem(FavoriteDestination fd) {
 		store.open(appContext);

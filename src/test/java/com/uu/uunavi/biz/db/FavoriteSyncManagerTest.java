@@ -17,7 +17,10 @@ import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.biz.track.TrackManager;
 import com.uu.uunavi.biz.vehicle.VehicleManager;
+import com.uu.uunavi.biz.favorite.FavoriteDestination;
+import com.uu.uunavi.biz.favorite.FavoriteSync;
 import com.uu.uunavi.biz.favorite.SyncDao;
+import com.uu.uunavi.geo.GeoPoint;
 
 import localserver.TestServer;
 
@@ -142,5 +145,34 @@ public class FavoriteSyncManagerTest {
         PlaceManager.getInstance().startSync();
         idleUntil(() -> PlaceManager.getInstance().getAllPlaces().isEmpty());
         assertEquals(0, PlaceManager.getInstance().getAllPlaces().size());
+    }
+
+    /** A destination saved here stays, as synced, once the server takes it up. */
+    @Test
+    public void aDestinationSentUpStaysMarkedAsSynced() throws Exception {
+        TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        UserConfigManager.getInstance().setUserPreferences(new UserPreferences());
+        AccountModule.getInstance().logout();
+        FavoriteSyncManager.getInstance();
+        login("80000008");
+        idleUntil(() -> SyncDao.getValue(1) > 0); // the login's own sync is done
+        FavoriteDestination dest = new FavoriteDestination();
+        dest.setId("dest-up");
+        dest.setName("西单");
+        dest.setPoint(new GeoPoint(367785677, 1072513843));
+        dest.setTime(1700000100000L);
+        dest.setRemark(AccountModule.getInstance().getUserId());
+        assertTrue(SyncDao.saveItem(dest)); // as arriving saves it: status 2
+
+        try {
+            // the sync's upload, without the pull that would bring it down again
+            new FavoriteSync().uploadFavorite(SyncDao.loadRecord(2).getDests().get(0));
+            idleUntil(() -> SyncDao.getFlag(2) == 0);
+            assertTrue(SyncDao.loadRecord(1).getDests().stream().anyMatch(d -> "dest-up".equals(d.getId())));
+        } finally {
+            // the account's other tests start with no destination on the server
+            call("DELETE", TestServer.baseUrl() + "/favorites/dests/dest-up", null);
+        }
     }
 }
