@@ -19,7 +19,7 @@ public class WeatherSynServer {
 
 	/**
 	 * Listeners are added from callers and read from pool threads; every access goes through a
-	 * lock on this list, but add/remove lock the server instance instead, so the two locks differ.
+	 * lock on this server instance, so the list does not change while a result is handed out.
 	 */
 	private List<WeatherRequestListener> listeners = new ArrayList<WeatherRequestListener>();
 
@@ -88,9 +88,9 @@ public class WeatherSynServer {
 		}
 
 		private void notifyListeners(final WeatherBeanResultBO weatherBean, int resultCode) {
-			// Callbacks run on the pool thread while holding the list lock; a listener that adds
+			// Callbacks run on the pool thread while holding the server lock; a listener that adds
 			// or removes itself from another thread blocks until all callbacks finish.
-			synchronized (listeners) {
+			synchronized (WeatherSynServer.this) {
 				Iterator<WeatherRequestListener> iter = listeners.iterator();
 				while (iter.hasNext()) {
 					WeatherRequestListener listener = iter.next();
@@ -137,7 +137,7 @@ public class WeatherSynServer {
 		}
 
 		private void notifyListeners(final WeatherAlarmBeanResultBO weatherBean, int resultCode) {
-			synchronized (listeners) {
+			synchronized (WeatherSynServer.this) {
 				Iterator<WeatherRequestListener> iter = listeners.iterator();
 				while (iter.hasNext()) {
 					WeatherRequestListener listener = iter.next();
@@ -185,7 +185,7 @@ public class WeatherSynServer {
 		}
 
 		private void notifyListeners(final HealthBeanResultBO healthBean, int resultCode) {
-			synchronized (listeners) {
+			synchronized (WeatherSynServer.this) {
 				Iterator<WeatherRequestListener> iter = listeners.iterator();
 				while (iter.hasNext()) {
 					WeatherRequestListener listener = iter.next();

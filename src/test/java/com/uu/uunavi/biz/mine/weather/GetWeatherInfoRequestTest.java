@@ -58,6 +58,32 @@ public class GetWeatherInfoRequestTest {
         assertEquals("冷", health.getDataList().get(0).getLevel());
     }
 
+    /** A screen that adds its listener while a forecast is being handed out leaves the other listeners their forecast. */
+    @Test
+    public void aListenerAddedDuringAHandOutLeavesTheOthersTheirResult() throws Exception {
+        WeatherSynServer server = new WeatherSynServer();
+        int[] heard = new int[1];
+        server.addListener(new WeatherRequestListener() {
+            @Override
+            public void onWeatherResult(WeatherBeanResultBO result, int state) {
+                Thread screen = new Thread(() -> server.addListener(new WeatherRequestListener()));
+                screen.start();
+                try {
+                    screen.join(300);
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        server.addListener(new WeatherRequestListener() {
+            @Override
+            public void onWeatherResult(WeatherBeanResultBO result, int state) {
+                heard[0]++;
+            }
+        });
+        server.new WeatherInfoRunable(110100, "北京市").run();
+        assertEquals(1, heard[0]);
+    }
+
     @Test
     public void aCityWithoutForecastGetsTheServersCodeAndMessage() throws Exception {
         WeatherBeanResultBO weather = new GetWeatherInfoRequest().getWeatherInfo(999900, "nowhere").getContent();
