@@ -1,6 +1,7 @@
 package com.uu.lib.uiactor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,15 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.uu.common.geometry.bean.GeoPoint;
+import com.uu.uunavi.biz.account.AccountModule;
 import com.uu.uunavi.biz.bo.UserHistoryDestInfoBo;
+import com.uu.uunavi.biz.cloud.SynRequest;
+import com.uu.uunavi.biz.db.FavoriteSyncManagerTest;
 import com.uu.uunavi.biz.mine.dest.CloudHistoryDestService;
+import com.uu.uunavi.biz.mine.dest.SynCloudDestData;
 import com.uu.uunavi.ui.NormandyApplication;
+
+import localserver.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +92,32 @@ public class CheckPointActorTest {
         } finally {
             // the store outlives the test: leave it as found
             CloudHistoryDestService.deleteDest(dest);
+        }
+    }
+
+    /** A destination changed since the last sync, once the sync has put it on the server, is kept as synced (status 1). */
+    @Test
+    public void aDestinationTheSyncUploadsIsKeptAsSynced() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NormandyApplication.appContext = RuntimeEnvironment.getApplication();
+        TestServer.baseUrl();
+        FavoriteSyncManagerTest.login("80000003");
+        UserHistoryDestInfoBo dest = new UserHistoryDestInfoBo();
+        dest.setName("South gate car park");
+        dest.setInfoId("dest-3");
+        dest.location = new GeoPoint(1000, 2000);
+        CloudHistoryDestService.insertDest(dest);
+        CloudHistoryDestService.insertDest(dest); // visited again: changed (status 4)
+        try {
+            SynCloudDestData sync = new SynCloudDestData(new SynRequest("80000003", "dest"));
+            sync.pushUpdates(sync.createRequests().get(0), "80000003");
+            assertTrue(CloudHistoryDestService.getPage(1).getDestinations().stream().anyMatch(d -> "dest-3".equals(d.getInfoId())));
+        } finally {
+            CloudHistoryDestService.deleteDest(dest);
+            FavoriteSyncManagerTest.call("DELETE", TestServer.baseUrl() + "/favorites/dests/dest-3", null);
+            AccountModule.getInstance().logout();
+            // the sync modules leave the account on the main thread, before the next test
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -74,6 +74,15 @@ public class CloudHistoryDestService {
 		return ret;
 	}
 	/**
+	 * 更新同步状态
+	 */
+	public static boolean updateDestStatus(UserHistoryDestInfoBo condition){
+		dao.open(context);
+		boolean ret = dao.updateStatus(condition);
+		dao.close();
+		return ret;
+	}
+	/**
 	 * 得到指定页数据
 	 *
 	 * @param page

@@ -295,7 +295,7 @@ public class SynCloudDestData extends SynCloudData {
 						UserHistoryDestInfoBo info = new UserHistoryDestInfoBo();
 						info.setInfoId(request.getInfoAt(index).getInfoId());
 						info.setStatus(1);
-						CloudHistoryDestService.removeDest(info);
+						CloudHistoryDestService.updateDestStatus(info);
 					}
 
 				}
