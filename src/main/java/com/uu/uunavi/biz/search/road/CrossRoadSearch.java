@@ -74,10 +74,11 @@ public class CrossRoadSearch {
                                             + "", "utf-8"));
                         }
 	                // Every later parameter starts with "&", so when pos is absent the query
-	                // begins with "&".
-	                if (req.getPageIndex() > 0 && req.getPageSize() > 0) {
+	                // begins with "&". The page size is the 15 that setDefaultRadius sets (the screens
+	                // take a page of fewer than 15 as the last); getPageSize holds the city code.
+	                if (req.getPageIndex() > 0 && req.getRadius() > 0) {
 	                    url.append("&pageinfo="
-                                            + URLEncoder.encode(req.getPageIndex() + "," + req.getPageSize(), "utf-8"));
+                                            + URLEncoder.encode(req.getPageIndex() + "," + req.getRadius(), "utf-8"));
                         }
 			if(req.getKeyword() != null && !"".equals(req.getKeyword()))
 			{
