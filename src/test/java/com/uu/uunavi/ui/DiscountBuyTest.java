@@ -25,6 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.stream.Collectors;
+
 /**
  * A parking's discount page (opened by name: nothing in the app starts it) leads to its products; a product's row opens
  * its purchase page, which wants a car first, and a purchase paid by Alipay ends unpaid; a count product's stores open
@@ -47,17 +53,38 @@ public class DiscountBuyTest {
         return products;
     }
 
+    /** From now on, keeps the requests that the stand-in answers, as its log gives them ("GET /path?query -> 200"). */
+    private static List<String> keepRequests() {
+        List<String> asked = new CopyOnWriteArrayList<String>();
+        Logger.getLogger("localserver").setLevel(Level.FINE);
+        Logger.getLogger("localserver").setFilter(r -> asked.add(r.getMessage()));
+        return asked;
+    }
+
+    /** Stops keeping requests; the stock's sold counts were asked for with whole seconds, as a time is written. */
+    private static void assertSoldCountsAskedInSeconds(List<String> asked) {
+        Logger.getLogger("localserver").setFilter(null);
+        Logger.getLogger("localserver").setLevel(null);
+        List<String> sold = asked.stream().filter(m -> m.contains("/sold_count?")).collect(Collectors.toList());
+        assertTrue(!sold.isEmpty());
+        for (String m : sold) {
+            assertTrue(m, m.matches(".*begin_time=\\d+[& ].*") && m.matches(".*end_time=\\d+[& ].*"));
+        }
+    }
+
     @Test
     public void aProductIsOpenedAndItsPurchaseEndsUnpaid() throws Exception {
         DiscountProductListActivity products = products();
         ListView list = products.findViewById(R.id.product_list);
         assertEquals("国贸夜间包月", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
 
+        List<String> asked = keepRequests();
         list.getChildAt(1).performClick();
         DiscountBuyMonthComboActivity buy = FromLauncher.next(products, DiscountBuyMonthComboActivity.class);
         TextView stock = buy.findViewById(R.id.buy_discount_stock_count);
         FromLauncher.idleUntil(() -> "20".equals(stock.getText().toString()));
         assertEquals("20", stock.getText().toString());
+        assertSoldCountsAskedInSeconds(asked);
         assertEquals("300.0", ((TextView) buy.findViewById(R.id.buy_discount_money)).getText().toString());
 
         buy.findViewById(R.id.buy_btn).performClick();
@@ -122,11 +149,13 @@ public class DiscountBuyTest {
     @Test
     public void aCountProductsStoreOpensOnTheMap() throws Exception {
         DiscountProductListActivity products = products();
+        List<String> asked = keepRequests();
         ((ListView) products.findViewById(R.id.product_list)).getChildAt(3).performClick();
         DiscountBuySecondaryComboActivity buy = FromLauncher.next(products, DiscountBuySecondaryComboActivity.class);
         // its start day is picked from the product's first day on, up to its last
         TextView start = buy.findViewById(R.id.buy_discount_start_time);
-        FromLauncher.idleUntil(() -> start.length() > 0);
+        FromLauncher.idleUntil(() -> start.length() > 0 && asked.stream().anyMatch(m -> m.contains("/sold_count?")));
+        assertSoldCountsAskedInSeconds(asked);
         buy.findViewById(R.id.buy_discount_start_time_select).performClick();
         MaterialCalendarView days = ShadowDialog.getLatestDialog().findViewById(R.id.calendarView);
         assertTrue(days.getMinimumDate().isBefore(days.getMaximumDate()));

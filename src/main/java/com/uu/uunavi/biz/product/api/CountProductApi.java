@@ -12,6 +12,7 @@ import com.uu.uunavi.util.net.JsonRequest;
 import com.uu.uunavi.util.net.RequestConfig;
 import com.uu.uunavi.util.net.ResponseWrapper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -131,9 +132,8 @@ public class CountProductApi {
             url += "/company_count_products/";
         }
 
-        // String.valueOf on a double gives forms such as "1.5E9" for large values, and that exact
-        // text is what reaches the server.
-        url += extraId + "/sold_count?begin_time=" + String.valueOf(beginTime) + "&end_time=" + String.valueOf(endTime);
+        // The times go as plain numbers: String.valueOf on a double gives forms such as "1.5E9".
+        url += extraId + "/sold_count?begin_time=" + BigDecimal.valueOf(beginTime).toPlainString() + "&end_time=" + BigDecimal.valueOf(endTime).toPlainString();
         config.setUrl(url);
 
         JsonRequest<SoldCount> apiRequest = new JsonRequest<>(config, SoldCount.class, new ResponseWrapper.ResponseCallback<SoldCount>() {

@@ -14,6 +14,7 @@ import com.uu.uunavi.util.net.RequestConfig;
 import com.uu.uunavi.util.net.ResponseWrapper;
 import com.uu.uunavi.util.net.UrlEncoder;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -68,8 +69,8 @@ public class TimelyProductApi {
 
         HashMap<String, String> params = new HashMap<String, String>();
         // Unlike CountProductApi, these times go through UrlEncoder.
-        params.put("begin_time", String.valueOf(beginTime));
-        params.put("end_time", String.valueOf(endTime));
+        params.put("begin_time", BigDecimal.valueOf(beginTime).toPlainString());
+        params.put("end_time", BigDecimal.valueOf(endTime).toPlainString());
 
         String url = ServiceUrlConfig.getInstance().getServerUrl() + "/parking_timely_products/" + timelyProductId + "/sold_count?" + UrlEncoder.encode(params, "UTF-8");
         config.setUrl(url);
