@@ -5,8 +5,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Tap handling for a PhotoViewAttacher. A single tap refreshes the display, and a double tap steps
- * the zoom.
+ * Tap handling for a PhotoViewAttacher. A single tap refreshes the display and goes to the photo tap
+ * listener (inside the picture) or else the view tap listener, and a double tap steps the zoom.
  */
 public class DefaultOnDoubleTapListener
   implements GestureDetector.OnDoubleTapListener
@@ -33,19 +33,17 @@ public class DefaultOnDoubleTapListener
       // Consumes the tap only when it lands inside the displayed image rectangle.
       if (null != displayRect && displayRect.contains(e.getX(), e.getY())) {
         float left = displayRect.left;
-        displayRect.width();
+        float width = displayRect.width();
         float top = displayRect.top;
-        displayRect.height();
+        float height = displayRect.height();
 
-        this.attacher.getPhotoTapListener();
+        this.attacher.getPhotoTapListener().onPhotoTap(this.attacher.getImageView(), (e.getX() - left) / width, (e.getY() - top) / height);
 
         return true;
       }
     }
     if (this.attacher.getViewTapListener() != null) {
-      this.attacher.getViewTapListener();
-      e.getX();
-      e.getY();
+      this.attacher.getViewTapListener().onViewTap(this.attacher.getImageView(), e.getX(), e.getY());
     }
     return false;
   }

@@ -63,6 +63,10 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 		return viewTapListener;
 	}
 
+	public final ImageView getImageView() {
+		return imageView;
+	}
+
 	public final float getMinimumScale() {
 		return MIN_SCALE;
 	}
