@@ -70,12 +70,18 @@ public class AccountModule {
     private final AccountCache accountCache = new AccountCache();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public static synchronized AccountModule getInstance() {
-        if (instance == null) {
-            instance = new AccountModule();
-            session().addListener(instance.sessionListener);
+    private static final Object INSTANCE_LOCK = new Object();
+
+    // Not on AccountModule.class: the sync managers hold that lock while they switch their stores,
+    // and a store that reads the user id here while holding its own lock would wait on them.
+    public static AccountModule getInstance() {
+        synchronized (INSTANCE_LOCK) {
+            if (instance == null) {
+                instance = new AccountModule();
+                session().addListener(instance.sessionListener);
+            }
+            return instance;
         }
-        return instance;
     }
 
     /** The one session (states LOGGED_OUT 0, LOGGED_IN 1 and LOCAL_LOGIN 2 are the STATE_ values above). */
