@@ -74,11 +74,11 @@ public class CloudHistoryDestService {
 		return ret;
 	}
 	/**
-	 * 更新同步状态
+	 * 刷新状态
 	 */
-	public static boolean updateDestStatus(UserHistoryDestInfoBo condition){
+	public static boolean refreshDestStatus(UserHistoryDestInfoBo condition){
 		dao.open(context);
-		boolean ret = dao.updateStatus(condition);
+		boolean ret = dao.refreshStatus(condition);
 		dao.close();
 		return ret;
 	}

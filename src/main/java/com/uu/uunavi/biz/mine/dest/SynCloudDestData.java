@@ -289,13 +289,14 @@ public class SynCloudDestData extends SynCloudData {
 				CloudResultCode ret = request.update(index);
 
 				if (ret != null) {
-					// Only a successful upload marks the local row as synced.
+					// Only a successful upload refreshes the local row: a changed one (4) is marked synced
+					// (1); a new one (2) is dropped, and the download that runs last brings it back synced.
 					if (request.getInfoAt(index) != null
 							&& ret.isSuccess()) {
 						UserHistoryDestInfoBo info = new UserHistoryDestInfoBo();
 						info.setInfoId(request.getInfoAt(index).getInfoId());
 						info.setStatus(1);
-						CloudHistoryDestService.updateDestStatus(info);
+						CloudHistoryDestService.refreshDestStatus(info);
 					}
 
 				}

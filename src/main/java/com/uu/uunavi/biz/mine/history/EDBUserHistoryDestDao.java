@@ -237,26 +237,6 @@ public class EDBUserHistoryDestDao {
 	}
 
 	/**
-	 * 根据ID更新状态
-	 */
-	public boolean updateStatus(UserHistoryDestInfoBo dest) {
-		lock.lock();
-		try {
-			if (!isReady()) {
-				return false;
-			}
-			database.execSQL("update history_dest set status = ? where info_id = ?",
-							new Object[] { dest.getStatus(), dest.getInfoId() });
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			lock.unlock();
-		}
-		return true;
-	}
-
-	/**
 	 * 刷新状态
 	 */
 	public boolean refreshStatus(UserHistoryDestInfoBo dest) {
