@@ -2,7 +2,10 @@ package localserver;
 
 import com.uu.uunavi.config.Configure;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -65,6 +68,19 @@ public final class TestServer {
     /** The code the picture of the violation query's driver_id shows, as a user reads it. */
     public static String pictureCode(String driverId) {
         return System.getProperty("test.picture." + driverId);
+    }
+
+    /** From now on, keeps the requests that the stand-in answers, as its log gives them ("GET /path?query -> 200"). */
+    public static List<String> keepRequests() {
+        List<String> asked = new CopyOnWriteArrayList<String>();
+        Logger.getLogger("localserver").setLevel(Level.FINE);
+        Logger.getLogger("localserver").setFilter(r -> asked.add(r.getMessage()));
+        return asked;
+    }
+
+    public static void stopKeepingRequests() {
+        Logger.getLogger("localserver").setFilter(null);
+        Logger.getLogger("localserver").setLevel(null);
     }
 
     /** The last code the stand-in texted to the mobile number. */

@@ -17,6 +17,8 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.uu.uunavi.R;
 import com.uu.uunavi.databinding.GeneralStoreLayoutBinding;
 
+import localserver.TestServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
 /**
@@ -53,18 +52,9 @@ public class DiscountBuyTest {
         return products;
     }
 
-    /** From now on, keeps the requests that the stand-in answers, as its log gives them ("GET /path?query -> 200"). */
-    private static List<String> keepRequests() {
-        List<String> asked = new CopyOnWriteArrayList<String>();
-        Logger.getLogger("localserver").setLevel(Level.FINE);
-        Logger.getLogger("localserver").setFilter(r -> asked.add(r.getMessage()));
-        return asked;
-    }
-
     /** Stops keeping requests; the stock's sold counts were asked for with whole seconds, as a time is written. */
     private static void assertSoldCountsAskedInSeconds(List<String> asked) {
-        Logger.getLogger("localserver").setFilter(null);
-        Logger.getLogger("localserver").setLevel(null);
+        TestServer.stopKeepingRequests();
         List<String> sold = asked.stream().filter(m -> m.contains("/sold_count?")).collect(Collectors.toList());
         assertTrue(!sold.isEmpty());
         for (String m : sold) {
@@ -78,7 +68,7 @@ public class DiscountBuyTest {
         ListView list = products.findViewById(R.id.product_list);
         assertEquals("国贸夜间包月", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
 
-        List<String> asked = keepRequests();
+        List<String> asked = TestServer.keepRequests();
         list.getChildAt(1).performClick();
         DiscountBuyMonthComboActivity buy = FromLauncher.next(products, DiscountBuyMonthComboActivity.class);
         TextView stock = buy.findViewById(R.id.buy_discount_stock_count);
@@ -149,7 +139,7 @@ public class DiscountBuyTest {
     @Test
     public void aCountProductsStoreOpensOnTheMap() throws Exception {
         DiscountProductListActivity products = products();
-        List<String> asked = keepRequests();
+        List<String> asked = TestServer.keepRequests();
         ((ListView) products.findViewById(R.id.product_list)).getChildAt(3).performClick();
         DiscountBuySecondaryComboActivity buy = FromLauncher.next(products, DiscountBuySecondaryComboActivity.class);
         // its start day is picked from the product's first day on, up to its last

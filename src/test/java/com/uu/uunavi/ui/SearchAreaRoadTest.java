@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /** A road name searched in a city lists its roads; picking one lists the roads that cross it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +66,10 @@ public class SearchAreaRoadTest {
         assertTrue(list.getAdapter().getCount() >= 2);
 
         // the crossings are asked for by pages of 15, as the screens count them (the stand-in logs each request)
-        Logger log = Logger.getLogger("localserver");
-        List<String> asked = new CopyOnWriteArrayList<String>();
-        log.setLevel(Level.FINE);
-        log.setFilter(r -> asked.add(r.getMessage()));
+        List<String> asked = TestServer.keepRequests();
         list.performItemClick(null, 1, 0);
         Intent crossings = waitForStart(result, SearchCrossRoadActivity.class);
-        log.setFilter(null);
-        log.setLevel(null);
+        TestServer.stopKeepingRequests();
         assertNotNull(crossings);
         assertTrue(asked.stream().anyMatch(m -> m.startsWith("GET /apollo/cross?") && m.contains("pageinfo=1%2C15")));
         SearchCrossRoadActivity cross = Robolectric.buildActivity(SearchCrossRoadActivity.class, crossings)
