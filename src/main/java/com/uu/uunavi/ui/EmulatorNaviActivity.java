@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,6 +82,10 @@ public class EmulatorNaviActivity extends BaseActivity implements AMapNaviListen
 	 * 1 means running and 0 means paused. This matches control button image levels 0 and 1.
 	 */
 	private int playState = 1;
+	/**
+	 * Runs the restart that onEndEmulatorNavi posts six seconds after arrival.
+	 */
+	private final Handler restartHandler = new Handler();
 
 	/**
 	 * Shows the wait dialog, which only onCalculateRouteSuccess or onCalculateRouteFailure
@@ -275,6 +280,7 @@ public class EmulatorNaviActivity extends BaseActivity implements AMapNaviListen
 		mapView.onDestroy();
 		naviEngine.stopGPS();
 		naviEngine.stopNavi();
+		restartHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -316,28 +322,16 @@ public class EmulatorNaviActivity extends BaseActivity implements AMapNaviListen
 	@Override
 	public void onEndEmulatorNavi() {
 		ToastUtils.showResource(this, R.string.already_arrive_destination);
-		// Wait six seconds, then restart the emulated navigation
-		Thread thread = new Thread(new Runnable() {
+		// Wait six seconds, then restart the emulated navigation. The wait is posted, not slept,
+		// so the UI thread stays free meanwhile; onDestroy drops a restart still pending.
+		restartHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(6000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				naviEngine.stopNavi();
+				// Restarts with the same type 2 used for the first start in onCalculateRouteSuccess.
+				naviEngine.startNavi(2);
 			}
-		});
-		// join holds the calling thread for the full sleep, so the restart below runs at least six
-		// seconds after arrival.
-		thread.start();
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		naviEngine.stopNavi();
-		// Restarts with the same type 2 used for the first start in onCalculateRouteSuccess.
-		naviEngine.startNavi(2);
+		}, 6000);
 	}
 
 	@Override

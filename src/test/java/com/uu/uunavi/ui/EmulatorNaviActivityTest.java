@@ -3,13 +3,19 @@ package com.uu.uunavi.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 import com.uu.uunavi.R;
@@ -77,5 +83,34 @@ public class EmulatorNaviActivityTest {
         open();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.route_calc_failed),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** At the end the screen tells of the arrival and drives the route again six seconds later, its UI thread free meanwhile. */
+    @Test
+    public void drivesAgainSixSecondsAfterArriving() {
+        RouteManager.getInstance().getPrimaryPlan().setLocation(new NaviLatLng(39.90, 116.40));
+        RouteManager.getInstance().getSecondaryPlan().setLocation(new NaviLatLng(39.91, 116.40));
+        open();
+        // the engine's calls after the arrival, with the main looper's clock
+        List<Long> arrivedAndStarted = new ArrayList<Long>();
+        AMapNaviListener heard = (AMapNaviListener) Proxy.newProxyInstance(AMapNaviListener.class.getClassLoader(),
+                new Class<?>[] {AMapNaviListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) {
+                        return proxy == args[0];
+                    } else if (method.getName().equals("hashCode")) {
+                        return System.identityHashCode(proxy);
+                    } else if (method.getName().equals("onEndEmulatorNavi")
+                            || method.getName().equals("onStartNavi") && !arrivedAndStarted.isEmpty()) {
+                        arrivedAndStarted.add(SystemClock.uptimeMillis());
+                    }
+                    return null;
+                });
+        AMapNavi engine = AMapNavi.getInstance(RuntimeEnvironment.getApplication());
+        engine.addAMapNaviListener(heard);
+        // about 1.1 km at 30 km/h: it arrives within three minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        engine.removeAMapNaviListener(heard);
+        assertEquals(2, arrivedAndStarted.size());
+        assertTrue(arrivedAndStarted.toString(), arrivedAndStarted.get(1) - arrivedAndStarted.get(0) >= 6000);
     }
 }
