@@ -262,14 +262,13 @@ public class EEyeActivity extends BaseActivity {
 			setContentView(R.layout.activity_eeye);
 		}
 		this.initViews();
-		// refreshInfo runs before overspeedEnabled is read from settings, so on first display the
-		// overspeed image stays hidden even if the user is already overspeeding.
-		refreshInfo();
 		// Overspeed alerts stay off unless the stored "over_speed" setting is exactly 1;
-		// overspeedEnabled starts false.
+		// overspeedEnabled starts false. It is read before refreshInfo, so a user already
+		// overspeeding sees the overspeed image on first display.
 		if(UserSettingManager.getInt("over_speed") == 1){
 			overspeedEnabled = true;
 		}
+		refreshInfo();
 		// Observers and listeners are registered here and removed in onDestroy; every add needs
 		// its matching remove, or the singletons keep this activity alive after it closes.
 		eeyeGuideBusiness = GuideManager.getInstance().getEEyeGuideBusiness();

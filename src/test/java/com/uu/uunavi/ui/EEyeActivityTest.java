@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.uu.common.geometry.bean.GeoPoint;
 import com.uu.guide.EEyeGuideBusiness;
+import com.uu.guide.OSGuideBusiness;
+import com.uu.guide.business.overspeed.PromptSpeed;
 import com.uu.uunavi.R;
 import com.uu.uunavi.biz.bo.UserEEyeInfoBo;
 import com.uu.uunavi.biz.guide.GuideManager;
 import com.uu.uunavi.biz.mine.eeye.CloudEeyeService;
 import com.uu.uunavi.biz.mine.login.UserUUIDFileService;
+import com.uu.uunavi.biz.mine.setting.UserSettingManager;
 import com.uu.uunavi.biz.session.Session;
 import com.uu.uunavi.biz.session.SessionHolder;
 import com.uu.uunavi.config.FileConfig;
@@ -82,5 +85,44 @@ public class EEyeActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.map_info_eeye_img).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.map_info_eeye_progress).getVisibility());
         controller.pause().stop().destroy(); // the screen leaves the guide's and the sensors' listeners
+    }
+
+    /** With the overspeed alert on, the screen opened while the car is already too fast shows the overspeed image. */
+    @Test
+    public void overspeedingShowsOnOpening() throws Exception {
+        TestServer.baseUrl();
+        SessionHolder.getInstance().setSession(new Session());
+        FileConfig.appPath = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        if (GuideManager.getInstance().getOSGuideBusiness() == null) {
+            GuideManager.getInstance().startGuide();
+        }
+        // the alert is turned on as the screen's setting dialog does, with the road speeds start-up gives it
+        OSGuideBusiness overspeed = GuideManager.getInstance().getOSGuideBusiness();
+        UserSettingManager.putInt("over_speed", 1);
+        overspeed.setEnabled(true);
+        PromptSpeed speeds = new PromptSpeed();
+        speeds.expressRoadSpeed = UserSettingManager.getInt("express_road_speed");
+        speeds.nationalRoadSpeed = UserSettingManager.getInt("nation_and_province_road_speed");
+        speeds.cityRoadSpeed = UserSettingManager.getInt("city_road_speed");
+        speeds.otherRoadSpeed = UserSettingManager.getInt("other_road_speed");
+        overspeed.setPromptSpeed(speeds);
+        Method onLocation = OSGuideBusiness.class.getDeclaredMethod("onLocation", Location.class);
+        onLocation.setAccessible(true);
+        Location fix = new Location("gps");
+        fix.setLatitude(30.0);
+        fix.setLongitude(100.0);
+        fix.setSpeed(50); // 180 km/h
+        onLocation.invoke(overspeed, fix);
+        assertTrue(GuideManager.getInstance().isOverspeeding());
+
+        ActivityController<EEyeActivity> controller = Robolectric.buildActivity(EEyeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.overspeed_image).getVisibility());
+
+        controller.pause().stop().destroy();
+        fix.setSpeed(0);
+        onLocation.invoke(overspeed, fix);
+        UserSettingManager.putInt("over_speed", 0);
+        overspeed.setEnabled(false);
     }
 }
