@@ -301,6 +301,20 @@ public class StartupActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * The guide pages that onStop released are built again when this unfinished activity comes
+	 * back (Home during the guide, or a return from MainActivity), so no page shows a recycled
+	 * bitmap.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (bitmaps == null && viewPager.getVisibility() == View.VISIBLE) {
+			bitmaps = new ArrayList<Bitmap>();
+			showThemePages();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
