@@ -86,8 +86,9 @@ public class SelectPictureDialog extends Dialog {
 
 	private AdapterView.OnItemClickListener itemClickListener;
 
-	protected SelectPictureDialog() {
-		super(null);
+	protected SelectPictureDialog(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 	@Override
