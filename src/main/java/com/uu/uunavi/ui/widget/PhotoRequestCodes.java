@@ -37,8 +37,8 @@ public class PhotoRequestCodes extends Dialog {
 
     public static String pendingPhotoPath = null;
 
-    protected PhotoRequestCodes() {
-        super(null);
+    protected PhotoRequestCodes(Context context) {
+        super(context);
     }
 
     @Override
