@@ -89,6 +89,9 @@ public class SelectPictureDialog extends Dialog {
 	protected SelectPictureDialog(Context context) {
 		super(context);
 		this.context = context;
+		SelectPictureItemClickListener listener = new SelectPictureItemClickListener();
+		listener.dialog = this;
+		itemClickListener = listener;
 	}
 
 	@Override
