@@ -383,13 +383,13 @@ public class AlbumListAdapter extends BaseAdapter {
                             Button btn = (Button) findViewById(item.level);
                             if (btn != null) {
                                 btn.setText(bItem.text2);
-                            }
-                            btn.setVisibility(bItem.visible ? VISIBLE : GONE);
-                            btn.setEnabled(bItem.clickable);
-                            if (bItem.clickListener != null) {
-                                // The index tag is set only when a listener is given.
-                                btn.setTag(R.string.tag_group_index, index);
-                                btn.setOnClickListener(bItem.clickListener);
+                                btn.setVisibility(bItem.visible ? VISIBLE : GONE);
+                                btn.setEnabled(bItem.clickable);
+                                if (bItem.clickListener != null) {
+                                    // The index tag is set only when a listener is given.
+                                    btn.setTag(R.string.tag_group_index, index);
+                                    btn.setOnClickListener(bItem.clickListener);
+                                }
                             }
                             break;
                         case 6: // 进度条

@@ -381,14 +381,14 @@ public class SimpleModeAdapter extends BaseAdapter {
 					Button button = (Button) findViewById(id);
 					if (button != null) {
 						button.setText(imageButtonVo.text);
-					}
-					button.setVisibility(imageButtonVo.visible ? View.VISIBLE
-							: View.GONE);
-					button.setEnabled(imageButtonVo.enabled);
-					if (imageButtonVo.clickListener != null) {
-						button.setTag(R.string.tag_group_index, index);
+						button.setVisibility(imageButtonVo.visible ? View.VISIBLE
+								: View.GONE);
+						button.setEnabled(imageButtonVo.enabled);
+						if (imageButtonVo.clickListener != null) {
+							button.setTag(R.string.tag_group_index, index);
 
-						button.setOnClickListener(imageButtonVo.clickListener);
+							button.setOnClickListener(imageButtonVo.clickListener);
+						}
 					}
 					break;
 				case 4:// CHECKBOX
