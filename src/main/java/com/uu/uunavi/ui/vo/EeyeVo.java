@@ -249,12 +249,11 @@ public class EeyeVo {
 			case 5:
 			case 6:
 				switch (bo.getSequence()) {
-				// Limits 20 and 30 deliberately keep the empty label here.
 				case 20:
-
+					label = "限速20公里";
 					break;
 				case 30:
-
+					label = "限速30公里";
 					break;
 				case 40:
 					label = "限速40公里";
