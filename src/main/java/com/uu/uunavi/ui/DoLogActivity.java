@@ -10,6 +10,7 @@ import com.uu.uunavi.app.FlagHolder;
 import com.uu.uunavi.config.ServiceUrlConfig;
 import com.uu.uunavi.ui.base.BaseActivity;
 import com.uu.uunavi.util.geo.ToastUtils;
+import com.uu.view.ViewModule;
 
 /**
  * Debug settings screen. The static flags persist for the whole process, so the checkboxes show
@@ -67,10 +68,11 @@ public class DoLogActivity extends BaseActivity {
 			case R.id.clear_map_data_layout:
 			case R.id.clear_map_data:
 				// Tracked in an instance field, so the checkbox resets to unchecked each time the
-				// activity is created. This handler only shows a toast.
+				// activity is created. Checking it deletes the stored map tiles.
 				clearMapDataChecked = !clearMapDataChecked;
 				clearMapDataCheck.setChecked(clearMapDataChecked);
 				if(clearMapDataChecked) {
+					ViewModule.resetViewData();
 					DoLogActivity.this.showClearSuccess();
 				}
 				break;

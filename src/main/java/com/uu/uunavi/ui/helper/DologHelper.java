@@ -6,6 +6,7 @@ import com.uu.uunavi.R;
 import com.uu.uunavi.biz.mine.DoLogManger;
 import com.uu.uunavi.ui.DoLogActivity;
 import com.uu.uunavi.ui.vo.DoLogVo;
+import com.uu.view.ViewModule;
 
 public class DologHelper extends BaseHelper<DoLogActivity> {
 	private Activity activity;
@@ -16,7 +17,7 @@ public class DologHelper extends BaseHelper<DoLogActivity> {
 	}
 
 	public final void clearMapData() {
-		DoLogManger.getInstance().prefetchData();
+		ViewModule.resetViewData();
 		showToast(activity, "删除地图数据成功!");
 	}
 
