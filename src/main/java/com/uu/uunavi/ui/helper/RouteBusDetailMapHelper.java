@@ -880,7 +880,7 @@ public class RouteBusDetailMapHelper extends BaseRouteCalcHelper implements BusC
         @Override
         public void hideInPopup(PopupHelper helper, NormalContentAdapter adapter,
                 Object extras) {
-            promptHelper.onSetDestination(adapter, extras);
+            promptHelper.showAlternatePopup(adapter, extras);
         }
 
         @Override
