@@ -102,8 +102,7 @@ public class SearchAreaRoadResultHelper extends BaseHelper<SearchAreaRoadResultA
             showWaitDialog();
             final CrossRoadReq req = new CrossRoadReq();
             req.setDefaultMode();
-            // The page size is taken from the chosen road's level value.
-            req.setPageSize(areaRoads.get(selectedIndex).getLevel());
+            req.setRoadLevel(areaRoads.get(selectedIndex).getLevel());
             req.setKeyword(areaRoads.get(selectedIndex).getName());
             req.setLocation(center);
             req.setPageIndex(1);
