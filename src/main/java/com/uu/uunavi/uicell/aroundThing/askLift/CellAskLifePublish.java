@@ -420,6 +420,7 @@ public class CellAskLifePublish extends CellIMBase implements AdapterListener {
 
             if (hasContent()) {
                 new PublishExitDialog(this, this, 2131492871).show();
+                return true;
             } else {
                 discardDraft();
             }

@@ -1,11 +1,14 @@
 package com.uu.uunavi.uicell.aroundThing.askLift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
@@ -19,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The ask-life publish screen: a question typed in and published goes to the stand-in and the screen closes. */
+/** The ask-life publish screen: a question typed in and published goes to the stand-in and the screen closes; the back key
+ * over a written question asks before leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class CellAskLifePublishTest {
 
@@ -47,5 +52,22 @@ public class CellAskLifePublishTest {
         assertEquals(AskLifeAskQuestionBaseInfo.SEND_STATUS_NORMAL, screen.questionInfo.getSend_status());
         assertNotNull(screen.questionInfo.getQuestion_id());
         assertEquals("哪里的停车场晚上免费？", screen.questionInfo.getQuestionText());
+    }
+
+    @Test
+    public void backKeyOverAWrittenQuestionAsksBeforeLeaving() {
+        com.uu.uunavi.uicommon.UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        CellAskLifePublish screen = Robolectric.buildActivity(CellAskLifePublish.class).setup().get();
+        screen.contentEdit.setText("附近哪里能洗车？");
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(screen.isFinishing());
+
+        dialog.findViewById(R.id.publish_exit_ok).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
