@@ -70,8 +70,7 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 	int voiceOffset = 0;
 	
 	/**
-	 * Cleared before the delete call in the back-key photoState branch, so that delete is passed
-	 * null rather than this path.
+	 * The back key in photoState deletes the file at this path, then clears it.
 	 */
 	String savedPhotoPath;	// 拍照保存路径
 	boolean hasPhoto = false;
@@ -554,8 +553,8 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 				return true;
 			case photoState:
 				if (null != savedPhotoPath && !"".equals(savedPhotoPath)) {
-					savedPhotoPath = null;
 					FeedbackFiles.delete(savedPhotoPath);
+					savedPhotoPath = null;
 					
 					if (null != recorder && recorder.isRunning()) {
 						isPlaying = false;
