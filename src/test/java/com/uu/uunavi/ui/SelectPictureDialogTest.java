@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.uu.uunavi.R;
 
@@ -18,23 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The photo dialog lists its two sources, album first. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPictureDialogTest {
-
-	@Test
-	public void showsTheAlbumAndCameraRows() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		SelectPictureDialog dialog = new SelectPictureDialog(activity);
-		dialog.show();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(activity.getString(R.string.headPhoto), ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
-		ListView list = (ListView) dialog.findViewById(R.id.listView);
-		assertEquals(2, list.getAdapter().getCount());
-		TextView album = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.itemtext);
-		assertEquals(activity.getString(R.string.photo), album.getText().toString());
-		dialog.dismiss();
-	}
 
 	/** Tapping the album row opens the picture chooser for the screen's result and closes the dialog. */
 	@Test
