@@ -107,7 +107,9 @@ public class CellMoodPraiseMeList extends CellIMBase implements DragListViewList
         moodId = getIntent().getStringExtra("mood_id");// 动态id
         isPraise = getIntent().getBooleanExtra("isPraise", false);// 页面类型
         // get from share data
-        praiseList = FirstRunFlag.getSharedList();
+        if (FirstRunFlag.getSharedList() != null) {
+            praiseList = FirstRunFlag.getSharedList();
+        }
 
         // 设置回调监听
         moodManager.addListener(moodListener);

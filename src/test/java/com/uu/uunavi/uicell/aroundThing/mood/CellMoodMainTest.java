@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The mood lists list the moods the server holds, another user's among them, with their comment counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +99,36 @@ public class CellMoodMainTest {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mood-comment".equals(t.getName())));
         pullDown(list);
         assertEquals("2", ((TextView) row(list, words).findViewById(R.id.comment_count)).getText().toString());
+    }
+
+    /** The detail of the user's own new mood, opened from its row of the hub's 心情 list. */
+    private static CellMoodDetial ownMoodsDetail(String uucode) throws Exception {
+        TestServer.baseUrl();
+        signIn(uucode);
+        String words = "晴天" + System.nanoTime();
+        publish(words);
+        CellFU1 hub = openHub(uucode);
+        tapShown(hub.findViewById(R.id.map_locate_panel));
+        tapShown((View) hub.findViewById(R.id.mood_tab_text).getParent());
+        hub.findViewById(R.id.view_pager).computeScroll();
+        ListView list = (ListView) hub.findViewById(R.id.aroundthing_actor).findViewById(R.id.lv_sns);
+        waitFor(() -> shownRow(list, words) != null);
+        tapShown(shownRow(list, words).findViewById(R.id.comment_icon));
+        CellMoodDetial detail = Robolectric.buildActivity(CellMoodDetial.class, opened(CellMoodDetial.class)).setup().get();
+        waitFor(() -> detail.publishInfo != null && !detail.isSending);
+        return detail;
+    }
+
+    /** The praise list opened from one's praised mood, made anew as the phone turns (with no list handed over), lists the praise from the server. */
+    @Test
+    public void thePraiseListMadeAnewListsThePraiseFromTheServer() throws Exception {
+        CellMoodDetial detail = ownMoodsDetail("80000004");
+        tapShown(detail.findViewById(R.id.cell_view_08df));
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mood-praise".equals(t.getName())));
+        tapShown(detail.findViewById(R.id.cell_view_06a2));
+        ActivityController<CellMoodPraiseMeList> praises = Robolectric.buildActivity(CellMoodPraiseMeList.class, opened(CellMoodPraiseMeList.class)).setup();
+        praises.recreate();
+        waitFor(() -> praises.get().praiseList.size() == 1);
+        assertEquals(1, praises.get().listView.getAdapter().getCount() - praises.get().listView.getHeaderViewsCount() - praises.get().listView.getFooterViewsCount());
     }
 }
