@@ -160,7 +160,8 @@ public class CellTopicDetail extends UIActivity implements View.OnClickListener,
 
 	@Override
 	public void onRefreshStart() {
-
+		// 话题与评论在打开时已取到，刷新即刻结束
+		listView.stopRefresh();
 	}
 
 	@Override

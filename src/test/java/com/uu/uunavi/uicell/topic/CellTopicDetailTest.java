@@ -1,11 +1,13 @@
 package com.uu.uunavi.uicell.topic;
 
+import static com.uu.uunavi.uicell.aroundThing.mood.CellMoodMyPublishPageTest.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountManager;
@@ -14,9 +16,11 @@ import com.uu.engine.user.topic.TopicManager;
 import com.uu.engine.user.topic.bean.CommentInfo;
 import com.uu.uunavi.MXNavi;
 import com.uu.uunavi.R;
+import com.uu.uunavi.uicell.im.actor.IMRereshListViewHeader;
 import com.uu.uunavi.uicell.topic.actor.TopicDetialListView;
 import com.uu.uunavi.uicommon.UIActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import localserver.TestServer;
@@ -70,5 +74,27 @@ public class CellTopicDetailTest {
         CommentInfo listed = (CommentInfo) comments.get(comments.size() - 1);
         assertEquals(text, listed.getContent());
         assertEquals(listed.getUser().getNickname() + ": " + text, page.commentAdapter.getItem(before));
+    }
+
+    /** On a topic's page, opened from the hot-topic list, the comments' header follows each pull down and springs back when let go. */
+    @Test
+    public void theCommentsSpringBackEachTimeTheyArePulled() throws Exception {
+        TestServer.baseUrl();
+        UIActivity.activityList.clear();
+        Robolectric.buildActivity(MXNavi.class).setup();
+        CellMoreTopic topics = Robolectric.buildActivity(CellMoreTopic.class).setup().get();
+        ListView list = (ListView) topics.findViewById(R.id.topic_list_view);
+        poll(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        CellTopicDetail page = Robolectric.buildActivity(CellTopicDetail.class, shadowOf(topics).getNextStartedActivity()).setup().get();
+        TopicDetialListView comments = (TopicDetialListView) page.findViewById(R.id.sns_topic_detial_listview);
+        IMRereshListViewHeader header = (IMRereshListViewHeader) comments.getAdapter().getView(0, null, comments);
+        for (int pull = 0; pull < 2; pull++) {
+            pullDown(comments);
+            assertTrue(header.getVisiableHeight() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            comments.computeScroll();
+            assertEquals(0, header.getVisiableHeight());
+        }
     }
 }

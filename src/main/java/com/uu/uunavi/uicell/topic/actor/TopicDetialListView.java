@@ -259,10 +259,10 @@ public class TopicDetialListView extends ListView implements AbsListView.OnScrol
 					this.checked = true;
 					refreshHeader.setSnsDetailState(2);
 					if (dragListener != null) {
-						this.dragListener.onRefresh();
-						// canRefresh is cleared only when a listener received onRefresh, so
-						// further pulls do nothing until it is set again.
+						// canRefresh is cleared only when a listener receives onRefresh, so
+						// further pulls do nothing until its stopRefresh sets it again.
 						canRefresh = false;
+						this.dragListener.onRefresh();
 					}
 				}
 				resetHeader();
@@ -299,6 +299,13 @@ public class TopicDetialListView extends ListView implements AbsListView.OnScrol
 	public void setDragListViewListener(
 			TopicPanelListener listener) {
 		dragListener = listener;
+	}
+
+	/** The refresh has ended: the header closes and the list can be pulled again. */
+	public void stopRefresh() {
+		checked = false;
+		canRefresh = true;
+		resetHeader();
 	}
 
 	public void setPullLoadEnable(boolean enable) {

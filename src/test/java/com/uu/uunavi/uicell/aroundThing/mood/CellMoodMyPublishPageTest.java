@@ -41,7 +41,7 @@ public class CellMoodMyPublishPageTest {
     }
 
     /** A finger pulls the list down from its top in steps and lets go (a row under the finger keeps the press until the list takes the drag over). */
-    static void pullDown(View list) {
+    public static void pullDown(View list) {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 200; y <= 700; y += 100) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
