@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -245,7 +247,7 @@ public class CellAskLifeQuestionTest {
         assertTrue(!next.findViewById(R.id.sns_header_holder).isShown() && !next.findViewById(R.id.ask_life_news_badge).isShown());
     }
 
-    /** On a question's detail, opened from the hub's ask-life tab, 表情 shows the emoji pages and a tapped emoji goes into the answer box. */
+    /** On a question's detail, opened from the hub's ask-life tab, 表情 shows the emoji pages and a tapped emoji goes into the answer box; tapped again, it brings the keyboard back. */
     @Test
     public void theDetailsEmojiButtonShowsTheEmojiPagesWhoseEmojiGoesIntoTheBox() throws Exception {
         TestServer.baseUrl();
@@ -269,5 +271,7 @@ public class CellAskLifeQuestionTest {
         ViewGroup page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.facePager)).getChildAt(0);
         tapShown(page.getChildAt(0));
         assertEquals(detail.getResources().getStringArray(R.array.face_keys)[0], detail.bottomPanel.inputEdit.getText().toString());
+        tapShown(detail.findViewById(R.id.face_button));
+        assertTrue(!panel.isShown() && shadowOf((InputMethodManager) detail.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 }

@@ -360,14 +360,12 @@ public class AskLifeDetialBottomPanelActor extends RelativeLayout implements
 				facePanel.setVisibility(View.VISIBLE);
 				faceToggleButton
 						.setBackgroundResource(R.drawable.chat_input_keyboard_selector);
+				hideKeyboard();
 			} else {
 				hideFacePanel();
 				showKeyboard();
 				inputEdit.requestFocus();
 			}
-			// The keyboard is hidden at the end in both branches, including right after
-			// showKeyboard toggled it.
-			hideKeyboard();
 			break;
 		case R.id.input_edit:
 			((CellAskLifeDetial) context).menuLayout
