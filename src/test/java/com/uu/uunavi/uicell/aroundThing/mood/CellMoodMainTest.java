@@ -14,9 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,6 +119,17 @@ public class CellMoodMainTest {
         CellMoodDetial detail = Robolectric.buildActivity(CellMoodDetial.class, opened(CellMoodDetial.class)).setup().get();
         waitFor(() -> detail.publishInfo != null && !detail.isSending);
         return detail;
+    }
+
+    /** On a mood's detail, 表情 tapped while its pages show closes them and brings the keyboard back for typing. */
+    @Test
+    public void theEmojiButtonTappedAgainBringsTheKeyboardBack() throws Exception {
+        CellMoodDetial detail = ownMoodsDetail("80000003");
+        tapShown(detail.findViewById(R.id.cell_view_08e2));
+        tapShown(detail.findViewById(R.id.sns_emoji_toggle));
+        tapShown(detail.findViewById(R.id.sns_emoji_toggle));
+        InputMethodManager keyboard = (InputMethodManager) detail.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(!detail.bottomPanel.emojiPanel.isShown() && shadowOf(keyboard).isSoftInputVisible());
     }
 
     /** The praise list opened from one's praised mood, made anew as the phone turns (with no list handed over), lists the praise from the server. */

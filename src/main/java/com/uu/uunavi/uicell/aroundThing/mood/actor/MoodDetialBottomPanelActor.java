@@ -552,14 +552,13 @@ public class MoodDetialBottomPanelActor extends RelativeLayout implements
 			if (emojiPanel.getVisibility() != View.VISIBLE) {
 				emojiPanel.setVisibility(VISIBLE);
 				emojiToggle.setBackgroundResource(R.drawable.mood_face_checked_button);
+				hideKeyboard();
 			} else {
 				//如果已经显示，先切换到键盘
 				hideEmojiPanel();
 				showKeyboard();
 				inputEdit.requestFocus();
 			}
-			// This runs on both branches, so the keyboard always ends up hidden after the toggle.
-			hideKeyboard();
 			break;
 		case R.id.sns_post_btn:
 			((CellMoodDetial)context).menuPanel.setVisibility(View.GONE);
