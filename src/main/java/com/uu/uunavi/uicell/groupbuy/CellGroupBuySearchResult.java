@@ -383,13 +383,13 @@ public class CellGroupBuySearchResult extends UIActivity
 		 		lc = new ListCell();
 		 		lc.setViewId(R.id.groupbuy_search_result_deal_discount_text_id);
 		 		lc.setType(0);
-		 		lc.setText(deal.getOriginalPrice());
+		 		lc.setText(DensityUtil.formatNumber(deal.getDiscount()) + "折");
 		 		cells.add(lc);
 
 		 		lc = new ListCell();
 		 		lc.setViewId(R.id.groupbuy_search_result_deal_ori_price_text_id);
 		 		lc.setType(0);
-		 		lc.setText(DensityUtil.formatNumber(deal.getDiscount()) + "折");
+		 		lc.setText(deal.getOriginalPrice());
 		 		cells.add(lc);
 		 		
 		 		lc = new ListCell();

@@ -63,4 +63,28 @@ public class CellGroupBuySearchResultTest {
             UIActivity.activityList.clear();
         }
     }
+
+    @Test
+    public void aShopsRowShowsItsDealsDiscountAndOriginalPriceInTheirOwnViews() throws Exception {
+        TestServer.baseUrl();
+        CenterCache.setCenter(new GeoPoint(CoordinateConverter.convert(39.9129), CoordinateConverter.convert(116.4112)));
+        UIActivity.activityList.clear();
+        UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
+        try {
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), CellGroupBuySearchResult.class)
+                    .putExtra("cityName", "北京市").putExtra("keyWord", "烤鸭");
+            CellGroupBuySearchResult page = Robolectric.buildActivity(CellGroupBuySearchResult.class, start).setup().get();
+            for (int i = 0; i < 100 && page.resultList.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(30);
+            }
+            ListView list = (ListView) page.findViewById(R.id.groupbuy_search_result_list);
+            android.view.View row = list.getAdapter().getView(1, null, list);
+            GroupBuyDeal deal = ((GroupBuyBranch) page.resultList.get(0)).getDeals().get(0);
+            assertTrue(((TextView) row.findViewById(R.id.groupbuy_search_result_deal_discount_text_id)).getText().toString().endsWith("折"));
+            assertEquals(deal.getOriginalPrice(), ((TextView) row.findViewById(R.id.groupbuy_search_result_deal_ori_price_text_id)).getText().toString());
+        } finally {
+            UIActivity.activityList.clear();
+        }
+    }
 }
