@@ -79,7 +79,7 @@ public class CellSnsEditPhoto extends CellIMBase {
 	
 	final void showPageTitle(int index){
 		int pageNumber = index + 1;
-		String title = "" + pageNumber +"-"+ photoPaths.size() + ")";
+		String title = "" + pageNumber +"-"+ (photoPaths == null ? 0 : photoPaths.size()) + ")";
 		titleText.setText(title);
 	}
 	
@@ -158,7 +158,7 @@ public class CellSnsEditPhoto extends CellIMBase {
 	
 	public void showPhoto(int index) {
 		String imagePath = null;
-		if (currentIndex >= 0 && currentIndex < photoPaths.size()) {
+		if (photoPaths != null && currentIndex >= 0 && currentIndex < photoPaths.size()) {
 			imagePath = (String) photoPaths.get(currentIndex);
 		}
 		String tag = "" + currentIndex;

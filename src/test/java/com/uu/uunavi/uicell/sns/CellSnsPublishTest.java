@@ -64,4 +64,18 @@ public class CellSnsPublishTest {
         }
         assertTrue(seen);
     }
+
+    @Test
+    public void thePhotoEditorOpenedWithNoSelectedPhotosOpens() throws Exception {
+        List selected = com.uu.uunavi.uicell.sns.data.SnsSelectionHolder.getPhotoPaths();
+        com.uu.uunavi.uicell.sns.data.SnsSelectionHolder.setPhotoPaths(null);
+        try {
+            Robolectric.buildActivity(MXNavi.class).setup();
+            org.robolectric.android.controller.ActivityController<CellSnsEditPhoto> editor = Robolectric.buildActivity(CellSnsEditPhoto.class).setup();
+            assertTrue(!editor.get().isFinishing());
+            editor.destroy();
+        } finally {
+            com.uu.uunavi.uicell.sns.data.SnsSelectionHolder.setPhotoPaths(selected);
+        }
+    }
 }
