@@ -556,10 +556,7 @@ public class SnsNewMessageItem extends RelativeLayout
 					}
 					else
 					{
-						// A comment notice with no comment returns early, before the click
-						// listeners are rebound. The row keeps the listeners from its previous
-						// position.
-						return;
+						break;
 					}
 					break;
 
