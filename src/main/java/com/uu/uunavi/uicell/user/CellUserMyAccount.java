@@ -142,4 +142,15 @@ public class CellUserMyAccount extends UIActivity {
         loadAccountInfo();
     }
 
+    /** 修改昵称页存好后返回：显示账号的新昵称 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
+            AccountManager accounts = AccountManager.getInstance();
+            nickname = accounts.getAccountInfo(accounts.getUserId()).getNickname();
+            nicknameText.setText(nickname);
+        }
+    }
+
 }

@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.uu.engine.http.HttpExecutor;
@@ -81,6 +83,33 @@ public class CellUserMyUUTest {
 		CellUserUnbindPhone phone = Robolectric.buildActivity(CellUserUnbindPhone.class, opened(CellUserUnbindPhone.class)).setup().get();
 		assertEquals("138****0003", ((TextView) phone.findViewById(R.id.unbind_phone_tips_text_mask)).getText().toString());
 		assertFalse(phone.isFinishing());
+	}
+
+	/** 我的账号的“昵称”一行打开改昵称页；存好的昵称回到我的账号时显示出来（改了，再改回） */
+	@Test
+	public void myAccountShowsTheNicknameSavedOnItsNicknamePage() throws Exception {
+		localserver.TestServer.baseUrl();
+		CellFU1 hub = openHub("80000003");
+		tapShown(hub.findViewById(R.id.map_fourth_tab_holder));
+		tapShown(hub.findViewById(R.id.item_myuu));
+		CellUserMyUU myUU = Robolectric.buildActivity(CellUserMyUU.class, opened(CellUserMyUU.class)).setup().get();
+		tapShown(myUU.findViewById(R.id.cell_user_my_uu_avatar_layout));
+		ActivityController<CellUserMyAccount> account = Robolectric.buildActivity(CellUserMyAccount.class, opened(CellUserMyAccount.class)).setup();
+		for (String name : new String[] { "刚子", "小刚" }) {
+			tapShown(account.get().findViewById(R.id.cell_user_my_account_nickname_layout));
+			Intent editing = shadowOf(account.get()).getNextStartedActivityForResult().intent;
+			account.pause().stop();
+			ActivityController<CellUserModifyNickname> editor = Robolectric.buildActivity(CellUserModifyNickname.class, editing).setup();
+			((EditText) editor.get().findViewById(R.id.modify_nickname_input)).setText(name);
+			tapShown(editor.get().findViewById(R.id.modify_nickname_save));
+			waitFor(editor.get()::isFinishing);
+			account.restart();
+			shadowOf(account.get()).receiveResult(editing, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
+			account.resume();
+			editor.pause().stop().destroy();
+			assertEquals(name, ((TextView) account.get().findViewById(R.id.cell_user_my_account_nickname_text)).getText().toString());
+		}
+		account.pause().stop().destroy();
 	}
 
 	/** 小文的账号在另一台设备上登录：下一个请求（即时消息的定时取）被拒，我的悠悠当即显示未登录，提示框的按钮打开登录页 */
