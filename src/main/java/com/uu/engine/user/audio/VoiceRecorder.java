@@ -84,6 +84,11 @@ public class VoiceRecorder {
 		}
 	}
 
+	/** 录到的文件 */
+	public String getPath() {
+		return path;
+	}
+
 	public int getMode() {
 		return MODE_RECORD;
 	}

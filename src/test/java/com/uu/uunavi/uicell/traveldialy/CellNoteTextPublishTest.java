@@ -30,6 +30,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.route.manager.RouteManager;
 import com.uu.engine.user.account.AccountManager;
 import com.uu.engine.user.account.beans.AccountLoginReq;
+import com.uu.engine.user.audio.VoiceRecorder;
 import com.uu.engine.user.note.NoteManager;
 import com.uu.engine.user.note.bean.NoteAudioContextEntity;
 import com.uu.engine.user.note.bean.NoteInfo;
@@ -44,7 +45,9 @@ import com.uu.uunavi.uicell.CellFU1Test;
 import com.uu.uunavi.uicell.CellRouteDriveRouteGuide;
 import com.uu.uunavi.uicell.CellRouteEdit;
 import com.uu.uunavi.uicell.CellRouteEditTest;
+import com.uu.uunavi.uicell.traveldialy.actor.CellPublishReportActor;
 import com.uu.uunavi.uicell.traveldialy.actor.NoteSamplePhoto;
+import com.uu.uunavi.uicell.traveldialy.actor.VoiceRecordListener;
 import com.uu.uunavi.uicell.traveldialy.util.NoteDateItem;
 import com.uu.uunavi.uicell.traveldialy.util.NoteItemData;
 
@@ -582,6 +585,30 @@ public class CellNoteTextPublishTest {
         assertEquals(null, ((NoteInfo) NoteManager.getInstance().getNotes().get(0)).getName());
         map.pause().stop().destroy();
         hub.pause().stop().destroy();
+    }
+
+    /** The panel that hands a recording to its listener: 取消 deletes the file that its recorder wrote, 完成 reports that file. */
+    @Test
+    @Config(shadows = ShadowMicrophoneRecorder.class)
+    public void theRecordingPanelDropsOrReportsItsRecordersFile() throws Exception {
+        CellPublishReportActor panel = new CellPublishReportActor(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        String[] reported = new String[1];
+        panel.setVoiceRecordListener(new VoiceRecordListener() {
+            public void onVoiceResult(long seconds, String path) { reported[0] = path; }
+            public void onVoiceResult() { }
+        });
+        String dropped = NoteManager.getInstance().getAudioFilePath("dropped.amr");
+        panel.recorder = new VoiceRecorder(dropped, 60000);
+        panel.recorder.start();
+        panel.findViewById(R.id.record_cancel).performClick();
+        assertFalse(new File(dropped).exists());
+        String kept = NoteManager.getInstance().getAudioFilePath("kept.amr");
+        panel.recorder = new VoiceRecorder(kept, 60000);
+        panel.recorder.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        panel.findViewById(R.id.record_start).performClick();
+        assertEquals(kept, reported[0]);
+        assertTrue(new File(kept).delete());
     }
 
     /** The list's first cell, once the list leads with the note (its rows rebuilt and laid out since the note was kept). */

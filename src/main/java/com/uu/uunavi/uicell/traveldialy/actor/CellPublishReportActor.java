@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.uu.engine.user.audio.AudioPlayer;
 import com.uu.engine.user.audio.VoiceRecorder;
-import com.uu.engine.user.note.NoteManager;
 import com.uu.uunavi.R;
 
 import java.io.File;
@@ -57,12 +56,11 @@ public class CellPublishReportActor extends RelativeLayout {
 
 		@Override
 		public void onClick(View v) {
-			// A fresh file name is made on every click, so this path is never the one a recorder
-			// was started with in this class.
-			filePath = NoteManager.getInstance().getAudioFilePath(NoteManager.getInstance().createAudioFileName());
+			// The file that the panel's recorder records to (none without a recorder).
+			filePath = recorder != null ? recorder.getPath() : null;
 			switch (v.getId()) {
 				case R.id.record_cancel:
-					if (new File(filePath).exists()) {
+					if (filePath != null && new File(filePath).exists()) {
 						new File(filePath).delete();
 					}
 					setVisibility(GONE);
@@ -110,8 +108,8 @@ public class CellPublishReportActor extends RelativeLayout {
 	}
 
 	/**
-	 * Needs recorder set, and filePath is whatever the last click left; under one second the
-	 * result is reported as empty.
+	 * Needs recorder set, and reports the recorder's file; under one second the result is
+	 * reported as empty.
 	 */
 	public void finishRecording() {
 		long duration = this.recorder.stop();
@@ -122,7 +120,7 @@ public class CellPublishReportActor extends RelativeLayout {
 			}
 		} else {
 			if (voiceRecordListener != null) {
-				voiceRecordListener.onVoiceResult(duration / 1000, filePath);
+				voiceRecordListener.onVoiceResult(duration / 1000, recorder.getPath());
 			}
 		}
 		this.recording = false;
