@@ -489,11 +489,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ProgressDialogUtils.dismissDialog();
                         if (error.networkResponse != null) {
                             int code = error.networkResponse.statusCode;
 
                             if (code == 403) {
-                                ProgressDialogUtils.dismissDialog();
                                 ToastUtils.showMessage(RegisterActivity.this, "验证码错误或已失效");
                             } else {
                                 ToastUtils.showMessage(RegisterActivity.this, "网络错误");

@@ -5,9 +5,11 @@ import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.o
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.tapShown;
 import static com.uu.uunavi.uicell.aroundThing.askLift.CellAskLifeQuestionTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The cell program's login screen: a mobile number and password log the user in through the stand-in; its 注册 and 快速登录 pages run in the program and hand their result back. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,35 @@ public class CellUserLoginTest {
         assertTrue(uucode, uucode.matches("8\\d{7}") && !uucode.equals("80000002"));
         AccountModule.getInstance().logout(); // the main program's session that the page logged in
         // the page's code countdown counts on after the page closes (an interrupt cuts only one second short): count it out
+        Field countdown = RegisterActivity.class.getDeclaredField("thread");
+        countdown.setAccessible(true);
+        for (Thread thread = (Thread) countdown.get(register); thread.isAlive(); thread.join(10)) {
+            thread.interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        registerPage.pause().stop().destroy();
+        hub.pause().stop().destroy();
+    }
+
+    /** 注册一个已注册的手机号，提示框里仍点“注册”：服务端拒绝后等待框关闭 */
+    @Test
+    public void registeringARegisteredNumberAnywayClosesTheWaitWhenRefused() throws Exception {
+        TestServer.baseUrl();
+        ActivityController<CellFU1> hub = hubOf("80000002");
+        tapShown(loginPageFrom(hub).findViewById(R.id.btn_set));
+        ActivityController<RegisterActivity> registerPage = Robolectric.buildActivity(RegisterActivity.class, opened(RegisterActivity.class)).setup();
+        RegisterActivity register = registerPage.get();
+        ((EditText) register.findViewById(R.id.phonenum_EditText)).setText("13800000003");
+        tapShown(register.findViewById(R.id.phone_codeButton));
+        waitFor(() -> !register.findViewById(R.id.phone_codeButton).isEnabled());
+        ((EditText) register.findViewById(R.id.phone_code_edit)).setText(TestServer.smsCode("13800000003"));
+        tapShown(register.findViewById(R.id.phoneRegisterFinishBtn));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gotoRegirest) != null);
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.gotoRegirest));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(wait.isShowing());
         Field countdown = RegisterActivity.class.getDeclaredField("thread");
         countdown.setAccessible(true);
         for (Thread thread = (Thread) countdown.get(register); thread.isAlive(); thread.join(10)) {
