@@ -84,9 +84,11 @@ public class VehicleIconLoader {
 		InputStream input = null;
 		try {
 			input = BaseApplication.appContext.getAssets().open(AppConfig.getInstance().getAssetDir() + File.separator + "car_img_code");
-			// One read() call may return fewer bytes than the asset holds, and anything past 100
-			// KB is never read.
-			input.read(buf);
+			// Reads until the asset ends; anything past 100 KB is never read.
+			int count = 0, read;
+			while (count < buf.length && (read = input.read(buf, count, buf.length - count)) != -1) {
+				count += read;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
