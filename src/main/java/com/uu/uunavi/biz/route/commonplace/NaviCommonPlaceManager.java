@@ -409,12 +409,16 @@ public class NaviCommonPlaceManager {
     }
     
     /**
-     * Marks a place synced after an upload succeeds, matching the row by info id.
+     * Marks a place synced after an upload succeeds, matching the row by info id. A row that was
+     * edited or deleted while the upload ran is left pending.
      */
     private void insertLocal(NaviPlace cPlace) {
         lock.lock();
         try {
             dao.openDatabase();
+            if (!unchanged(dao.getPlaceByTypeAndInfoId(cPlace.getType(), cPlace.getInfoId()), cPlace)) {
+                return;
+            }
             cPlace.setStatus(stateSynced);
             dao.updatePlaceByInfoId(cPlace);
         } catch (Exception e) {
@@ -427,12 +431,16 @@ public class NaviCommonPlaceManager {
     
     /**
      * Marks a place synced after an upload, matching the row by type. This fits home and company,
-     * which have at most one row each.
+     * which have at most one row each. A row that was edited or deleted while the upload ran is
+     * left pending.
      */
     private void updateLocal(NaviPlace cPlace) {
         lock.lock();
         try {
             dao.openDatabase();
+            if (!unchanged(dao.getFirstPlaceByType(cPlace.getType()), cPlace)) {
+                return;
+            }
             cPlace.setStatus(stateSynced);
             dao.updatePlacesByType(cPlace);
         } catch (Exception e) {
@@ -441,6 +449,15 @@ public class NaviCommonPlaceManager {
             dao.closeDatabase();
             lock.unlock();
         }
+    }
+    
+    /**
+     * Whether the row still holds the status and fields of the copy the sync task read.
+     */
+    private boolean unchanged(NaviPlace row, NaviPlace read) {
+        return row != null && row.getStatus() == read.getStatus() && TextUtils.equals(row.getName(), read.getName())
+                && TextUtils.equals(row.getAddr(), read.getAddr()) && row.getLon() == read.getLon()
+                && row.getLat() == read.getLat() && TextUtils.equals(row.getExpand(), read.getExpand());
     }
     
     private void deleteLocalByType(NaviPlace nPlace) {
@@ -740,8 +757,22 @@ public class NaviCommonPlaceManager {
                     }
                 }
                 
-                // The download runs only after every push has succeeded, so it cannot overwrite
-                // local changes that are still pending.
+                // The download runs only after every push has succeeded and while no change made
+                // meanwhile is pending (the sync that change scheduled pushes it first), so it
+                // cannot overwrite local changes that are still pending.
+                NaviCommonPlaceManager.this.lock.lock();
+                try {
+                    NaviCommonPlaceManager.this.dao.openDatabase();
+                    int pending = stateNew | stateEdited | stateDeleted;
+                    if (NaviCommonPlaceManager.this.dao.getFirstPlaceByTypeAndStatus(typeHome, pending) != null
+                            || NaviCommonPlaceManager.this.dao.getFirstPlaceByTypeAndStatus(typeCompany, pending) != null
+                            || NaviCommonPlaceManager.this.dao.getFirstPlaceByTypeAndStatus(typeCommon, pending) != null) {
+                        return;
+                    }
+                } finally {
+                    NaviCommonPlaceManager.this.dao.closeDatabase();
+                    NaviCommonPlaceManager.this.lock.unlock();
+                }
                 nhPlace = new NaviPlace();
                 nhPlace.setType(typeHome);
                 CloudResultCode cResultCode = req.queryPlace(nhPlace);
