@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.common.hardware.ProviderFactory;
 import com.uu.uunavi.R;
+import com.uu.uunavi.ShadowTtsEngine;
 import com.uu.uunavi.biz.MainBusiness;
 import com.uu.uunavi.biz.mine.update.VersionManager;
 import com.uu.uunavi.biz.session.SessionHolder;
@@ -186,6 +190,27 @@ public class StartupActivityTest {
     /** Whether the dialog's view is laid out: the hub's thread for the update dialogs sets their content, then lays out their windows (looked for only once that thread has made the window's decor). */
     private static boolean laidOut(Dialog dialog, int id) {
         return dialog.getWindow().peekDecorView() != null && dialog.findViewById(id) != null && dialog.findViewById(id).getWidth() > 0;
+    }
+
+    /** Back twice on the hub leaves the app: the voice's thread ends and lets go of the speech engine, which the next start takes again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void leavingByBackTwiceLetsGoOfTheVoiceAndTheNextStartTakesItAgain() throws Exception {
+        // a new process's providers: the app's statics outlive Robolectric's application, whose receivers the last test's hold
+        ProviderFactory.instance = null;
+        ActivityController<MainActivity> hub = FromLauncher.hubPage();
+        FromLauncher.idleUntil(() -> ShadowTtsEngine.voice != null && startUpEnded());
+        assertNotNull(ShadowTtsEngine.voice);
+        for (int i = 0; i < 2; i++) {
+            hub.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        FromLauncher.idleUntil(() -> ShadowTtsEngine.voice == null);
+        assertNull(ShadowTtsEngine.voice);
+        hub.pause().stop().destroy();
+        ActivityController<MainActivity> again = FromLauncher.hubPage();
+        FromLauncher.idleUntil(() -> ShadowTtsEngine.voice != null && startUpEnded());
+        assertNotNull(ShadowTtsEngine.voice);
+        again.pause().stop().destroy();
     }
 
     @Test

@@ -72,6 +72,9 @@ public class AudioProvider {
 
     public void requestStop() {
         stopTTS = true;
+        if (audioThread != null) {
+            audioThread.interrupt();
+        }
     }
 
     public int setRate(int rate) {
@@ -288,6 +291,7 @@ public class AudioProvider {
                 } finally {
                     Log.e("uunavi", "");
                     AudioProvider.TTSStop();
+                    currentVoice = null;
                 }
             }
 
