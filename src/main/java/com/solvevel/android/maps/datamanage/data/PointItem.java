@@ -347,6 +347,7 @@ public class PointItem {
             if (lastTextSize != this.style.getTextSize()) {
                 lastTextSize = this.style.getTextSize();
                 this.textPaint.setTextSize(this.lastTextSize);
+                this.textPaint.getFontMetrics(this.fontMetrics);
             }
             Bitmap bmp = PointData.getLabelBitmap(label.text, this.style,
                     this.textPaint);
