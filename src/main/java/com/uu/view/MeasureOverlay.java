@@ -112,7 +112,8 @@ public class MeasureOverlay extends Overlay {
 						endMeasure.setLocation(style);
 						endMeasure.setPoints(lastPoints);
 					}
-				}
+				} else if (endMeasure != null)
+					endMeasure.release();
 				if (size > 2) {
 					if (midMeasure == null) {
 						midMeasure = new PointLayer(style);
@@ -121,8 +122,10 @@ public class MeasureOverlay extends Overlay {
 						midMeasure.setLocation(style);
 						midMeasure.setPoints(measurePoints.subList(1, size - 1));
 					}
-				}
-			}
+				} else if (midMeasure != null)
+					midMeasure.release();
+			} else
+				release();
 			if (segmentLock.tryLock()) {
 				try {
 					int segsCount = size - 1;
