@@ -58,9 +58,10 @@ public class Triangularization {
 
 			angel = halfAngel
 					- computeAngle(x1, y1, x2, y2, x2 + 10, y2);
-			// This overrides the caller's lineWidth with 1/|sin(half angle)|. At 90 degrees that
-			// gives 1/sin45 ≈ 1.414; as the corner closes toward 0 it grows without bound.
-			lineWidth = (float) (1 / Math.abs(Math.sin(halfAngel * PI / 180)));
+			// The caller's lineWidth is stretched by 1/|sin(half angle)|. At 90 degrees that
+			// gives lineWidth/sin45 ≈ 1.414 lineWidth; as the corner closes toward 0 it grows without
+			// bound.
+			lineWidth = (float) (lineWidth / Math.abs(Math.sin(halfAngel * PI / 180)));
 			double nextDx = (double) x3 - x2;
 			double nextDy = (double) y3 - y2;
 			double t = Math.sqrt(nextDx * nextDx + nextDy * nextDy);
