@@ -58,10 +58,13 @@ public class BootActivity extends Activity implements ThemeLoadListener {
     @Override
     public void onLoadFinished() {
         // Runs after load finishes; relies on onBitmapsReady having set subjectBitmaps first, or
-        // isEmpty() below throws on null.
+        // isEmpty() below throws on null. A screen the user has left opens nothing.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 // No subject images means there is nothing to page through, so the main screen
                 // opens at once.
                 if(!initSubjectPager()) {
