@@ -116,16 +116,7 @@ public class ViolationLayout extends RelativeLayout {
 						// Checks requested again, because the branch above may already have sent
 						// the request.
 						if (vc != null && claimRequest(cityKey)) {
-							if (vc.hasViolation) {
-								requestViolations(vc);
-							} else {
-								((Activity) context).runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										singleTipItem.setSingleTip(getResources().getString(R.string.net_error));
-									}
-								});
-							}
+							requestViolations(vc);
 						}
 					}
 				});
