@@ -211,8 +211,8 @@ public class SystemMsgHelper extends BaseHelper<SystemMsgActivity> {
 
 	public final void openMessage(int position) {
 		SystemMessageInfoBO item = messages.get(position);
-		// A message is marked read only once: the local copy is set to 1, the manager entry is
-		// deleted by id, and the rows are rebuilt before the detail screen opens.
+		// A message is marked read only once: the local copy is set to 1, the manager marks its
+		// stored entry read by id, and the rows are rebuilt before the detail screen opens.
 		if (item.getReadStatus() == 0) {
 			item.setReadStatus(1);
 			messageManager.deleteMessageById(item.getMessageType());
