@@ -1,5 +1,7 @@
 package com.uu.uunavi.ui.widget.popup.view;
 
+import android.content.Context;
+
 import com.uu.common.geometry.bean.GeoPoint;
 
 public class EEyePopup extends MapPopup {
@@ -30,7 +32,7 @@ public class EEyePopup extends MapPopup {
         return builder != null ? builder.highlighted : null;
     }
 
-    protected EEyePopup() {
-        super(null);
+    protected EEyePopup(Context context) {
+        super(context);
     }
 }
