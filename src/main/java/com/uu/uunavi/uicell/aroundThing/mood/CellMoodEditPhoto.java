@@ -127,7 +127,7 @@ public class CellMoodEditPhoto extends CellIMBase {
 
     final void showIndex(int position) {
         String text = "" + (position + 1) + "-"
-                + photoPaths.size() + ")";
+                + (photoPaths == null ? 0 : photoPaths.size()) + ")";
         indexView.setText(text);
     }
 
@@ -183,7 +183,7 @@ public class CellMoodEditPhoto extends CellIMBase {
 
     public void showPhoto(int position) {
         String currentFilePath = null;
-        if ((currentPosition >= 0) && (currentPosition < photoPaths.size())) {
+        if ((photoPaths != null) && (currentPosition >= 0) && (currentPosition < photoPaths.size())) {
             currentFilePath = (String) photoPaths.get(currentPosition);
         }
         String uuPath = "" + currentPosition;

@@ -251,4 +251,19 @@ public class CellMoodPublishTest {
         // the grid listed the newest first: road, lake
         assertArrayEquals(Files.readAllBytes(photos[0].toPath()), Files.readAllBytes(saved.toPath()));
     }
+
+    /** The photo editor opened with no shared pictures (as after a new start) opens. */
+    @Test
+    public void thePhotoEditorOpenedWithNoSharedPicturesOpens() throws Exception {
+        java.util.List shared = com.uu.uunavi.uicell.aroundThing.mood.photo.MoodPhotoHolder.getSharedPictures();
+        com.uu.uunavi.uicell.aroundThing.mood.photo.MoodPhotoHolder.setSharedPictures(null);
+        try {
+            Robolectric.buildActivity(MXNavi.class).setup();
+            ActivityController<CellMoodEditPhoto> editor = Robolectric.buildActivity(CellMoodEditPhoto.class).setup();
+            assertTrue(!editor.get().isFinishing());
+            editor.destroy();
+        } finally {
+            com.uu.uunavi.uicell.aroundThing.mood.photo.MoodPhotoHolder.setSharedPictures(shared);
+        }
+    }
 }
