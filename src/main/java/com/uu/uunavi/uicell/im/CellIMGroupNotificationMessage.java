@@ -133,11 +133,9 @@ public class CellIMGroupNotificationMessage extends CellIMBase {
 		List list = new ArrayList();
 		list.addAll(messages);
 
-		// Set outside the loop, so a message without a sender user shows the name and avatar of
-		// the message before it.
-		String nickname = "";
-		String avatar = "";
 		for (int i = 0; i < list.size(); i++) {
+			String nickname = "";
+			String avatar = "";
 			ImMessage message = (ImMessage) list.get(i);
 			User user = message.getContact().getUser();
 			double timestamp = message.getAccountMsg().getTime();
