@@ -378,7 +378,7 @@ public class CellIMLookHeadPhoto extends CellIMBase implements View.OnClickListe
 				} else {
 					showPlaceholder();
 				}
-				if (!fromMyUu && !StringUtils.isNotEmpty(currentUser.getServerGravatar())) {
+				if (!fromMyUu && (currentUser == null || !StringUtils.isNotEmpty(currentUser.getServerGravatar()))) {
 					if (placeholderShown) {
 						showDefaultPhoto();
 					}

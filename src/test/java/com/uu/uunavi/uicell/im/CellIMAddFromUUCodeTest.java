@@ -113,4 +113,27 @@ public class CellIMAddFromUUCodeTest {
         assertEquals(View.GONE, send.getVisibility());
         assertEquals(his.getString(R.string.add_confidants), ((TextView) his.findViewById(R.id.add_friend_text)).getText().toString());
     }
+
+    /** A found user's avatar opens his head photo; made again with no user held (as after a new start), the page opens. */
+    @Test
+    public void theHeadPhotoPageMadeAgainWithNoUserHeldOpens() throws Exception {
+        TestServer.baseUrl();
+        logIn("80000004");
+        CellIMAddPerson add = Robolectric.buildActivity(CellIMAddPerson.class).setup().get();
+        add.findViewById(R.id.rl_uucodeoption).performClick();
+        CellIMAddFromUUCode search = Robolectric.buildActivity(CellIMAddFromUUCode.class, opened(CellIMAddFromUUCode.class)).setup().get();
+        ((EditText) search.findViewById(R.id.et_uucode)).setText("80000005");
+        search.findViewById(R.id.btn_search).performClick();
+        Intent[] profile = new Intent[1];
+        waitFor(() -> (profile[0] = nextStarted()) != null);
+        CellIMPersonDetail detail = Robolectric.buildActivity(CellIMPersonDetail.class, profile[0]).setup().get();
+        detail.avatar.performClick();
+        Intent look = opened(CellIMLookHeadPhoto.class);
+        // his profile is fetched (and held) on a thread of its own
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "im-user".equals(t.getName())));
+        com.uu.uunavi.uicell.im.util.CurrentUserHolder.setUser(null);
+        org.robolectric.android.controller.ActivityController<CellIMLookHeadPhoto> page = Robolectric.buildActivity(CellIMLookHeadPhoto.class, look).setup();
+        assertTrue(!page.get().isFinishing());
+        page.destroy();
+    }
 }
