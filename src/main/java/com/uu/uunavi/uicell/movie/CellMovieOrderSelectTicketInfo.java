@@ -121,7 +121,7 @@ public class CellMovieOrderSelectTicketInfo extends UIActivity {
 		cinemaText.setText(ticket.getMovie().getName());
 
 		hallText = (TextView) findViewById(R.id.tv_movieorderticket_hall_value);
-		hallText.setText(ticket.getShowing().getShowTime());
+		hallText.setText(ticket.getHallName());
 
 		seatText = (TextView) findViewById(R.id.tv_movieorderticket_seat_value);
 		seatText.setText(ticket.getShowing().getSeats());

@@ -57,4 +57,29 @@ public class CellMovieOrderTest {
             UIActivity.activityList.clear();
         }
     }
+
+    @Test
+    public void theTicketDetailShowsTheShowsHall() throws Exception {
+        EngineUserOrderTest.login();
+        SeatOrder show = EngineUser.getInstance().requestShows("c11", "f102").get(0);
+        List<String> sold = EngineUser.getInstance().requestSoldSeats(show);
+        String seat = null;
+        for (int col = 1; seat == null && col <= show.getCols(); col++) {
+            if (!sold.contains("1:" + col)) seat = "1:" + col;
+        }
+        EngineUser.getInstance().submitSeatOrder(show, seat, "13800000002");
+        UIActivity.activityList.clear();
+        UIActivity.activityList.add(Robolectric.buildActivity(MXNavi.class).get());
+        try {
+            CellMovieOrder page = Robolectric.buildActivity(CellMovieOrder.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = (ListView) page.findViewById(R.id.list_selection);
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            CellMovieOrderSelectTicketInfo info = Robolectric.buildActivity(CellMovieOrderSelectTicketInfo.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            assertEquals(show.getHallName(), ((TextView) info.findViewById(R.id.tv_movieorderticket_hall_value)).getText().toString());
+        } finally {
+            UIActivity.activityList.clear();
+        }
+    }
 }

@@ -45,6 +45,11 @@ public class SelectTicket {
 		return new Showing(show == null ? "" : show.getShowTime(), order.seats());
 	}
 
+	public String getHallName() {
+		SeatOrder show = order.session();
+		return show == null ? "" : show.getHallName();
+	}
+
 	public String getPlayTime() {
 		SeatOrder show = order.session();
 		return show == null ? "" : show.getHallName() + " " + show.getShowTime();
