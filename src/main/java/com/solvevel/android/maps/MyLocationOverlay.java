@@ -357,11 +357,11 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
     }
 
     /**
-     * Stops further compass updates in populate(); compassItemData remains and keeps drawing until
-     * freeTexture().
+     * The next populate() lets go of the compass's draw data, so it is no longer drawn.
      */
     public void hideCompass() {
         compassItem = null;
+        isDataStatusChanged = true;
     }
 
     /**
@@ -640,6 +640,9 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
                     } else {
                         compassItemData.updatePositions(compassItems, disX, disY);
                     }
+                } else if (compassItemData != null) {
+                    compassItemData.release();
+                    compassItemData = null;
                 }
 
                 if (isAccuracyRangeShow) {
