@@ -436,6 +436,7 @@ public class MapDownload implements IPrefetch, DataLoader.LoadCallback, DataDeco
 		int i = 0;
 		byte currentLevel = level;
 		DrawParams drawParams = null;
+		currentPosition = new LocationInt(location);
 
 		lock.lock();
 		if (resetPending) {
