@@ -131,8 +131,6 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If the asset fails to open, bitmapStream stays null and the bitmap reads below depend on
-		// what decode returns.
 		this.bmp = BitmapFactory.decodeStream(bitmapStream);
 		if (bitmapStream != null) {
 			try {
@@ -140,6 +138,11 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		// A picture that is missing or cannot be decoded leaves no texture; the polygon is drawn
+		// with its plain fill.
+		if (this.bmp == null) {
+			return;
 		}
 
 		fpTexturePoint = new float[pointCnts * 2];
@@ -270,7 +273,7 @@ public class Polygon4GraphicData extends Polygon2GraphicData {
 			// The colour-type flag is reset to 0 so later untextured draws fall back to plain
 			// colour.
 			GLES20.glUniform1i(gl_par.polygonDrawPar.iColorTypeHandle, 0);
-		} else if (((UUIDStyle_Poly)this.drawPar).TEXTURE == VIEW_PAR_TEXTURE_TYPE.VIEW_PAR_TEXTURE_TYPE_PIC) {
+		} else if (((UUIDStyle_Poly)this.drawPar).TEXTURE == VIEW_PAR_TEXTURE_TYPE.VIEW_PAR_TEXTURE_TYPE_PIC && bmp != null) {
 
 			bindTexture();
 
