@@ -118,9 +118,8 @@ public class UUIDRouteManger {
 		String reqUrl=null;
 		if(reqPar.destName!=null){
 
-			// With destName set, no uid or end part is sent, and the destName text goes in as
-			// given before "&destName=".
-			reqUrl = url+roadString+"&"+start_s + "&" + reqPar.destName +"&destName=";
+			// With destName set, the destination's name follows the end part.
+			reqUrl = url+roadString+"uid=" + reqPar.buildingID +"&"+start_s + "&" + dest_s + "&destName=" + reqPar.destName;
 		}else{
 
 			reqUrl = url+roadString+"uid=" + reqPar.buildingID +"&"+start_s + "&" + dest_s;
