@@ -273,6 +273,7 @@ public class VehicleIconLoader {
 					urlConnection = (HttpURLConnection) iconUrl.openConnection();
 					urlConnection.setRequestMethod("GET");
 					urlConnection.setConnectTimeout(10000);
+					urlConnection.setReadTimeout(10000);
 					if(urlConnection.getResponseCode() == 200){
 						in = urlConnection.getInputStream();
 						if (in != null) {
@@ -360,21 +361,24 @@ public class VehicleIconLoader {
 	/**
 	 * 添加下载队列
 	 */
-	public static synchronized void queueIconDownload(String code){
-		if(!downloadStarted){
-			// The worker is started lazily on the first request; the flag keeps it from being
-			// started twice.
-			downloadThread.start();
-			downloadStarted = true;
-		}
-
-		try {
-			// Skips a code already waiting, but not one that is currently being downloaded.
-			if(!downloadQueue.contains(code)){
-				downloadQueue.add(code);
+	public static void queueIconDownload(String code){
+		// Guarded by the queue, not the class monitor that downloadIcon holds for a whole download.
+		synchronized (downloadQueue) {
+			if(!downloadStarted){
+				// The worker is started lazily on the first request; the flag keeps it from being
+				// started twice.
+				downloadThread.start();
+				downloadStarted = true;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
+
+			try {
+				// Skips a code already waiting, but not one that is currently being downloaded.
+				if(!downloadQueue.contains(code)){
+					downloadQueue.add(code);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
